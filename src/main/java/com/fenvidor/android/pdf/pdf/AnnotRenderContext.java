@@ -104,20 +104,17 @@ final class AnnotRenderContext {
     }
 
     private byte[] readFile() {
+        // getSize is the stream's start offset, not its length, so the file is read to its end.
         DictBackedStream source = this.document.source;
-        int size = source.getSize();
-        byte[] bytes = new byte[size];
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
         source.seek(0);
         try {
-            int read = 0;
-            while (read < size) {
-                int n = source.readBytes(bytes, read, size - read);
-                if (n <= 0) {
-                    break;
-                }
-                read += n;
+            int n;
+            while ((n = source.readBytes(chunk, 0, chunk.length)) > 0) {
+                bytes.write(chunk, 0, n);
             }
-            return bytes;
+            return bytes.toByteArray();
         } catch (IOException e) {
             return null;
         }
