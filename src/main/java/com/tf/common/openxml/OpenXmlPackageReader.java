@@ -1,6 +1,7 @@
 package com.tf.common.openxml;
 
 import com.tf.common.openxml.exceptions.InvalidContentTypeException;
+import com.tf.common.openxml.handler.ElementTextHandler;
 import com.tf.common.openxml.handler.RelationshipsParser;
 import com.tf.common.openxml.types.ContentType;
 import com.tf.common.openxml.types.ContentTypes;
@@ -170,103 +171,59 @@ public class OpenXmlPackageReader {
     }
 
     public static CoreProperties readCoreProperties(CachedZipFile archive, String part) throws SAXException, IOException {
-        if (!archive.hasEntry(part)) {
-            return null;
-        }
         final CoreProperties props = new CoreProperties();
-        InputStream in = archive.openStream(part);
-        try {
-            SAXParser parser = OpenXmlStrings.acquireParser();
-            parser.parse(in, new DefaultHandler() {
-                private final StringBuilder text = new StringBuilder();
-
-                @Override
-                public void startElement(String uri, String localName, String qName, Attributes attrs) {
-                    text.setLength(0);
+        boolean found = new ElementTextHandler() {
+            @Override
+            protected void elementEnded(String name, String value) {
+                switch (name) {
+                    case "category": props.category = value; break;
+                    case "contentStatus": props.contentStatus = value; break;
+                    case "contentType": props.contentType = value; break;
+                    case "created": props.created = value; break;
+                    case "creator": props.creator = value; break;
+                    case "description": props.description = value; break;
+                    case "identifier": props.identifier = value; break;
+                    case "keywords": props.keywords = value; break;
+                    case "language": props.language = value; break;
+                    case "lastModifiedBy": props.lastModifiedBy = value; break;
+                    case "lastPrinted": props.lastPrinted = value; break;
+                    case "modified": props.modified = value; break;
+                    case "revision": props.revision = value; break;
+                    case "subject": props.subject = value; break;
+                    case "title": props.title = value; break;
+                    case "version": props.version = value; break;
+                    default: break;
                 }
-
-                @Override
-                public void characters(char[] ch, int start, int length) {
-                    text.append(ch, start, length);
-                }
-
-                @Override
-                public void endElement(String uri, String localName, String qName) {
-                    String name = localName.length() > 0 ? localName : qName.substring(qName.indexOf(':') + 1);
-                    String value = text.toString();
-                    switch (name) {
-                        case "category": props.category = value; break;
-                        case "contentStatus": props.contentStatus = value; break;
-                        case "contentType": props.contentType = value; break;
-                        case "created": props.created = value; break;
-                        case "creator": props.creator = value; break;
-                        case "description": props.description = value; break;
-                        case "identifier": props.identifier = value; break;
-                        case "keywords": props.keywords = value; break;
-                        case "language": props.language = value; break;
-                        case "lastModifiedBy": props.lastModifiedBy = value; break;
-                        case "lastPrinted": props.lastPrinted = value; break;
-                        case "modified": props.modified = value; break;
-                        case "revision": props.revision = value; break;
-                        case "subject": props.subject = value; break;
-                        case "title": props.title = value; break;
-                        case "version": props.version = value; break;
-                        default: break;
-                    }
-                }
-            });
-            OpenXmlStrings.releaseParser(parser);
-        } finally {
-            in.close();
-        }
-        return props;
+            }
+        }.parse(archive, part);
+        return found ? props : null;
     }
 
     private static PresentationProperties readExtendedProperties(CachedZipFile archive, String part) throws SAXException, IOException {
-        if (!archive.hasEntry(part)) {
-            return null;
-        }
         final PresentationProperties props = new PresentationProperties();
-        InputStream in = archive.openStream(part);
-        try {
-            SAXParser parser = OpenXmlStrings.acquireParser();
-            parser.parse(in, new DefaultHandler() {
-                private final StringBuilder text = new StringBuilder();
-
-                @Override
-                public void startElement(String uri, String localName, String qName, Attributes attrs) {
-                    text.setLength(0);
-                }
-
-                @Override
-                public void characters(char[] ch, int start, int length) {
-                    text.append(ch, start, length);
-                }
-
-                @Override
-                public void endElement(String uri, String localName, String qName) {
-                    String name = localName.length() > 0 ? localName : qName.substring(qName.indexOf(':') + 1);
-                    String value = text.toString().trim();
-                    try {
-                        switch (name) {
-                            case "Company": props.company = value; break;
-                            case "Manager": props.manager = value; break;
-                            case "AppVersion": props.version = value; break;
-                            case "Template": props.templateName = value; break;
-                            case "PresentationFormat": props.printFormat = value; break;
-                            case "TotalTime": props.totalTime = Long.parseLong(value); break;
-                            case "Slides": props.slideCount = Integer.parseInt(value); props.shownSlideCount = props.slideCount; break;
-                            case "HiddenSlides": props.hiddenSlideCount = Integer.parseInt(value); break;
-                            case "Notes": props.notesCount = Integer.parseInt(value); break;
-                            default: break;
-                        }
-                    } catch (NumberFormatException e) {
+        boolean found = new ElementTextHandler() {
+            @Override
+            protected void elementEnded(String name, String text) {
+                String value = text.trim();
+                try {
+                    switch (name) {
+                        case "Company": props.company = value; break;
+                        case "Manager": props.manager = value; break;
+                        case "AppVersion": props.version = value; break;
+                        case "Template": props.templateName = value; break;
+                        case "PresentationFormat": props.printFormat = value; break;
+                        case "TotalTime": props.totalTime = Long.parseLong(value); break;
+                        case "Slides": props.slideCount = Integer.parseInt(value); props.shownSlideCount = props.slideCount; break;
+                        case "HiddenSlides": props.hiddenSlideCount = Integer.parseInt(value); break;
+                        case "Notes": props.notesCount = Integer.parseInt(value); break;
+                        default: break;
                     }
+                } catch (NumberFormatException e) {
                 }
-            });
-            OpenXmlStrings.releaseParser(parser);
-        } finally {
-            in.close();
+            }
+        }.parse(archive, part);
+        if (!found) {
+            return null;
         }
         if (props.hiddenSlideCount > 0) {
             props.shownSlideCount = props.slideCount - props.hiddenSlideCount;
