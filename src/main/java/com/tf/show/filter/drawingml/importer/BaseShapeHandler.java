@@ -2,9 +2,13 @@ package com.tf.show.filter.drawingml.importer;
 
 import com.tf.common.openxml.ElementNameFilter;
 import com.tf.drawing.IShape;
+import com.tf.drawing.RatioBounds;
 import com.tf.drawing.color.operations.GroupColorOperation;
 import com.tf.drawing.color.operations.IColorOperation;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
+import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPercentage;
+
+import org.xml.sax.Attributes;
 
 /**
  * Base handler class for DrawingML shape elements.
@@ -46,6 +50,19 @@ public class BaseShapeHandler extends ElementNameFilter implements DefaultValues
         // Any other value gives false, including "0", "false" and "True". A null value throws
         // NullPointerException.
         return value.equals("1") || value.equals("true");
+    }
+
+    /**
+     * The l, t, r and b percentage attributes of a relative rectangle (fillToRect, tileRect, srcRect) as fractions;
+     * a missing side is 0.
+     */
+    public static RatioBounds parseRatioBounds(Attributes attrs) {
+        return new RatioBounds(parseFraction(attrs.getValue("l")), parseFraction(attrs.getValue("t")),
+                parseFraction(attrs.getValue("r")), parseFraction(attrs.getValue("b")));
+    }
+
+    private static double parseFraction(String value) {
+        return value != null ? DrawingMLSTPercentage.parse(value).toFraction() : 0;
     }
 
     /**

@@ -2,7 +2,6 @@ package com.tf.show.filter.drawingml.importer;
 
 import com.tf.drawing.RatioBounds;
 import com.tf.drawing.gradientmodel.GradientProperty;
-import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPercentage;
 
 import org.xml.sax.Attributes;
 
@@ -17,13 +16,10 @@ final class FillToRectHandler extends BaseShapeHandler {
 
     @Override
     public final void startElement(String name, Attributes attrs) {
-        double l = attrs.getValue("l") != null ? DrawingMLSTPercentage.parse(attrs.getValue("l")).toFraction() : 0;
-        double t = attrs.getValue("t") != null ? DrawingMLSTPercentage.parse(attrs.getValue("t")).toFraction() : 0;
-        double r = attrs.getValue("r") != null ? DrawingMLSTPercentage.parse(attrs.getValue("r")).toFraction() : 0;
-        double b = attrs.getValue("b") != null ? DrawingMLSTPercentage.parse(attrs.getValue("b")).toFraction() : 0;
+        RatioBounds bounds = parseRatioBounds(attrs);
         GradientProperty gradient = getState().gradient;
         if (gradient != null) {
-            gradient.fillToRect = new RatioBounds(l, t, r, b);
+            gradient.fillToRect = bounds;
         }
     }
 }

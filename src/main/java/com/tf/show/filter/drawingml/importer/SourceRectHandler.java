@@ -2,7 +2,6 @@ package com.tf.show.filter.drawingml.importer;
 
 import com.tf.drawing.BlipFormat;
 import com.tf.drawing.RatioBounds;
-import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPercentage;
 
 import org.xml.sax.Attributes;
 
@@ -17,13 +16,10 @@ final class SourceRectHandler extends BaseShapeHandler {
 
     @Override
     public final void startElement(String name, Attributes attrs) {
-        double l = attrs.getValue("l") != null ? DrawingMLSTPercentage.parse(attrs.getValue("l")).toFraction() : 0;
-        double t = attrs.getValue("t") != null ? DrawingMLSTPercentage.parse(attrs.getValue("t")).toFraction() : 0;
-        double r = attrs.getValue("r") != null ? DrawingMLSTPercentage.parse(attrs.getValue("r")).toFraction() : 0;
-        double b = attrs.getValue("b") != null ? DrawingMLSTPercentage.parse(attrs.getValue("b")).toFraction() : 0;
+        RatioBounds bounds = parseRatioBounds(attrs);
         BlipFormat blipFormat = getState().blipFormat;
-        if (blipFormat != null && (l != 0 || t != 0 || r != 0 || b != 0)) {
-            blipFormat.setCropBounds(new RatioBounds(l, t, r, b));
+        if (blipFormat != null && (bounds.left != 0 || bounds.top != 0 || bounds.right != 0 || bounds.bottom != 0)) {
+            blipFormat.setCropBounds(bounds);
         }
     }
 }
