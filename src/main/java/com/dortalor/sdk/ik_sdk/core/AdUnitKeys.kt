@@ -2,6 +2,8 @@ package com.dortalor.sdk.ik_sdk.core
 
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
+import com.dortalor.sdk.ik_sdk.ads3.SecondDescComparator
+import com.dortalor.sdk.ik_sdk.ads3.SecondDescPriorityComparator
 import com.dortalor.sdk.ik_sdk.loader.AdHelper
 
 /** The SDK's fixed keys and switches that its analytics read. */
@@ -32,5 +34,5 @@ object AdUnitKeys {
                 adapter.adData.orEmpty().filter { !it.adUnitId.isNullOrBlank() }
                     .map { Triple(adapter.adNetwork!!, adapter.showPriority ?: 0, it) }
             }
-            .sortedWith(compareByDescending<Triple<String, Int, IKAdUnitDto>> { it.second }.thenByDescending { it.third.adPriority ?: 0 })
+            .sortedWith(SecondDescPriorityComparator(SecondDescComparator()))
 }
