@@ -31,6 +31,12 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	
 	public int colLeft;
 	
+	/**
+	 * The pane that holds the cell cursor: 0 top left, 1 top right, 2 bottom left, 3 bottom right
+	 * (the one pane of a sheet without frozen panes).
+	 */
+	public short activePane = 3;
+	
 	public short defaultRowHeight2 = 3;
 	/**
 	 * This buffer is shared by getNextCell and getNextCellInRange and returned directly, so each
@@ -107,6 +113,13 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	public final int getOrCreateRowData(int row) {
 		StyledRow rowData = getRow(row);
 		return com.tf.spreadsheet.doc.util.UnitConverter.twipsToPixels(rowData == null ? getRowHeight() : rowData.getHeight());
+	}
+
+	/**
+	 * Pixel size given to a shape box with no width or height: the default row height.
+	 */
+	public final int getDefaultExtent() {
+		return com.tf.spreadsheet.doc.util.UnitConverter.twipsToPixels(getRowHeight());
 	}
 
 	public final double getZoomDouble() {

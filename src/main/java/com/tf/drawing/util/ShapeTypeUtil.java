@@ -220,6 +220,13 @@ public final class ShapeTypeUtil implements DrawingConstants {
      * @param shapeType shape type
      * @return 해당 shape type이 Picture Type이면 true, 아니면 false
      */
+    /**
+     * True for the text box shape type (202).
+     */
+    public static final boolean isTextBoxType(int shapeType) {
+        return (shapeType == 202);
+    }
+
     public static final boolean isPictureType(int shapeType) {
         return (shapeType == 75);
     }

@@ -288,7 +288,7 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
 
     public final Vector getPageRanges(int sheetIndex, CellRegion printArea, boolean isEnd) {
         CVSheet sheet = (CVSheet) this.workbook.getSheetAt(sheetIndex);
-        if (sheet.getSheetType() == 2) {
+        if (sheet.isChartSheet()) {
             // Type 2 sheets get one shared placeholder page and do not advance pageOffset.
             this.pageRanges[sheetIndex].add(EMPTY_RANGE);
         } else {
@@ -539,7 +539,7 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
         // Shift after header and footer so those stay in page coordinates.
         canvas.translate(i, i2);
         RectF rectF;
-        if (this.workbook.getActiveSheet().getSheetType() == 2) {
+        if (this.workbook.getActiveSheet().isChartSheet()) {
             rectF = new RectF(0.0f, 0.0f, calcShapeRenderer.pageWidth, calcShapeRenderer.pageHeight);
         } else {
             CVSheet cVSheet = (CVSheet) this.workbook.getActiveSheet();

@@ -86,7 +86,7 @@ public final class SheetPrintAction extends PrintAction
     private Vector buildPageRanges(int sheetIndex, CellRegion cellRegion, boolean checkTime) {
         CVSheet sh = (CVSheet)this.workbook.getSheetAt(sheetIndex);
         // Type 2 sheets get one EMPTY_RANGE page, and that page is not added to pageTotal.
-        if (sh.getSheetType() == 2) {
+        if (sh.isChartSheet()) {
             this.pageRanges[sheetIndex].add(EMPTY_RANGE);
         } else {
             float savedZoomScale = sh.getZoom();
@@ -550,7 +550,7 @@ public final class SheetPrintAction extends PrintAction
         RectF rectf;
         // Type 2 sheets clip to the full content size. Other sheets clip to the scaled width of
         // the page's columns and the summed scaled height of its rows.
-        if(this.workbook.getActiveSheet().getSheetType() == 2){
+        if(this.workbook.getActiveSheet().isChartSheet()){
             rectf = new RectF((float)0, (float)0, (float)w2, (float)h2);
         } else {
             CVSheet sheet2 = (CVSheet)this.workbook.getActiveSheet();

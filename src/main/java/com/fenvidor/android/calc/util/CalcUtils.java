@@ -40,8 +40,8 @@ import java.util.Collections;
 public final class CalcUtils {
     
     public static int getMaxSheetExtent(CVSheet sheet) {
-        int extentB = sheet.getLastCol2();
-        int extentA = sheet.getLastRow2();
+        int extentB = sheet.getLastUsedRow();
+        int extentA = sheet.getSelectionRowLimit();
         return Math.max(extentB, extentA);
     }
     
@@ -50,10 +50,10 @@ public final class CalcUtils {
      * of any shape. Every shape's bounds must be cvcalc ShapeBounds.
      */
     public static int getMaxCellWidth(CVSheet sheet, int rowIndex) {
-        BlockRangeIterator rowCellIterator = sheet.getRowCellIterator(0, rowIndex);
+        BlockRangeIterator rowCellIterator = sheet.createSimpleRangeIterator(0, rowIndex);
         int maxWidth = 0;
         while (rowCellIterator.advance()) {
-            int cellWidth = rowCellIterator.currentCell.getWidth(sheet.getWorkbook().styleSheet);
+            int cellWidth = rowCellIterator.currentCell.getLastColumn();
             if (cellWidth > maxWidth) {
                 maxWidth = cellWidth;
             }
@@ -93,8 +93,8 @@ public final class CalcUtils {
         int marginWidth = (int) (30 * view.activeSheet.getScale());
         int remainingHeight = (int) (30 * view.activeSheet.getScale());
         Spreadsheet workbook = view.book;
-        int leftCol = cellPosition.getColumn() + 1;
-        int topRow = cellPosition.getRow() - 1;
+        int leftCol = cellPosition.getFirstCol() + 1;
+        int topRow = cellPosition.getFirstRow() - 1;
         SheetScrollLayout layout = view.layout;
 
         // Column offsets are in 1/1024 of the column width, row offsets in 1/256 of the row height.
@@ -139,7 +139,7 @@ public final class CalcUtils {
             // The margin plus offsetX is consumed leftward from the column before the cell. If
             // every column is consumed, leftCol ends at -1 and the earlier offsets are kept.
             int leftExtent = marginWidth + offsetX;
-            for (leftCol = cellPosition.getColumn() - 1; leftCol >= 0; leftCol--) {
+            for (leftCol = cellPosition.getFirstCol() - 1; leftCol >= 0; leftCol--) {
                 int leftWidth = layout.getColumnPixels(leftCol, false);
                 if (leftWidth > leftExtent) {
                     int remaining = leftWidth - leftExtent;
@@ -238,32 +238,32 @@ public final class CalcUtils {
     public static CellFormat getCellStyle(Cell cell, CVSheet sheet, StyledRow styledRow, ColumnSizeTable columnTable, int colIndex) {
         short styleIndex = cell.getFormatIndex();
         if (styleIndex == 0) {
-            if (styledRow.hasRowStyle()) {
-                styleIndex = styledRow.getRowStyleIndex();
+            if (styledRow.isFlagged()) {
+                styleIndex = styledRow.getFormatIndex();
             } else {
                 FlaggedIndexRange range = columnTable.findRangeInSpan(colIndex, colIndex);
                 if (range == null) {
                     styleIndex = 0;
                 } else {
-                    styleIndex = range.getStyleIndex();
+                    styleIndex = range.getLast();
                 }
             }
         }
-        return sheet.getFormatAt(styleIndex);
+        return sheet.getCellStyle(styleIndex);
     }
 
     /**
      * Both -1 and 0 count as the default style.
      */
     public static boolean hasDefaultFormat(Cell cell) {
-        short si = cell.getStyleIndex();
+        short si = cell.getFormatIndex();
         return si == -1 || si == 0;
     }
 
     public static boolean hasSpecialFlags(Cell cell, CellFormat cellFormat) {
         // A cell without a value never qualifies, and one horizontal alignment value excludes the
         // cell before shrink-to-fit is checked.
-        if (!cell.hasValue()) {
+        if (cell.isEmpty()) {
             return false;
         }
         int flags = cellFormat.flags;
@@ -372,8 +372,8 @@ public final class CalcUtils {
      * dirtyRange hit, refList or a matching rule, the base style from getStyleIndexFor is used.
      */
     public static CellFormat getConditionalStyle(Cell cell, CVSheet sheet, StyledRow styledRow, OutlineRange outlineRange, int colIndex, int rowIndex, SheetDrawState drawState, CellFormatTable cellFormatTable) {
-        short baseStyleIndex = sheet.getStyleIndexFor(styledRow, outlineRange, cell);
-        ChartModel chartModel = sheet.chartModel;
+        short baseStyleIndex = sheet.getEffectiveStyle(styledRow, outlineRange, cell);
+        ChartModel chartModel = sheet.noteList;
         Spreadsheet workbook = sheet.getWorkbook();
         int sheetIndex = drawState.getSheetIndex();
         short styleIndex = baseStyleIndex;
@@ -430,9 +430,9 @@ public final class CalcUtils {
                 }
                 
                 if (modifiedFormat != null) {
-                    if (modifiedFormat.kind == 1 && modifiedFormat.primary == 57) {
-                        modifiedFormat.primary = modifiedFormat.secondary;
-                        modifiedFormat.secondary = 57;
+                    if (modifiedFormat.reserved == 1 && modifiedFormat.reserved2 == 57) {
+                        modifiedFormat.reserved2 = modifiedFormat.reserved3;
+                        modifiedFormat.reserved3 = 57;
                     }
                     // The modified font and format are registered in the workbook tables. Indexes
                     // above Short.MAX_VALUE wrap in the short casts.
@@ -450,13 +450,13 @@ public final class CalcUtils {
             finalStyleIndex = baseStyleIndex;
         }
         
-        CellFormat result = (CellFormat) cellFormatTable.getCellFormat(finalStyleIndex);
+        CellFormat result = (CellFormat) cellFormatTable.get(finalStyleIndex);
         return result;
     }
 
     public static int getMaxColumnExtent(CVSheet sheet) {
-        int extentC = sheet.getColumnExtentA();
-        int extentD = sheet.getColumnExtentB();
+        int extentC = sheet.getLastUsedColumn();
+        int extentD = sheet.getFirstUsedColumn();
         return Math.max(extentC, extentD);
     }
 

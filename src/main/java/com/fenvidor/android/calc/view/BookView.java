@@ -21,21 +21,21 @@ import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.CvViewHolder;
 import com.tf.cvcalc.doc.FilterWorkbook;
 import com.tf.cvcalc.doc.ShapeBounds;
-import com.tf.cvchart.doc.ChartDocument;
+import com.tf.cvchart.doc.ChartDrawing;
 import com.tf.drawing.ChildBounds;
 import com.tf.drawing.GroupShape;
-import com.tf.drawing.IBounds;
+
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
 import com.tf.drawing.ShapeRange;
-import com.tf.drawing.util.BoundsUtils;
-import com.tf.drawing.util.RotationUtils;
+import com.tf.drawing.util.ShapeTransforms;
+import com.tf.drawing.util.ShapeUtil;
 import com.tf.spreadsheet.doc.BookInfoContext;
 import com.tf.spreadsheet.doc.CellRange;
-import com.tf.spreadsheet.doc.ContextManager;
+import com.tf.spreadsheet.doc.CalcEngine;
 import com.tf.spreadsheet.doc.Selection2;
 import com.tf.spreadsheet.doc.Sheet;
-import com.tf.spreadsheet.doc.SheetSelection;
+
 import com.tf.spreadsheet.doc.util.SheetUtils;
 import com.fenvidor.android.calc.CalcViewerActivity;
 import com.fenvidor.android.calc.view.data.SheetPoolItem;
@@ -46,8 +46,8 @@ import com.fenvidor.android.calc.view.data.ViewPoolItem;
 import com.fenvidor.android.calcchart.ChartChangeListener;
 import com.fenvidor.android.calcchart.util.CVMutableEvent;
 import com.fenvidor.android.common.app.FullScreener;
-import com.fenvidor.android.common.util.ScreenUtils;
-import com.fenvidor.android.common.util.ViewUtils;
+import com.fenvidor.android.common.util.DeviceUtils;
+import com.fenvidor.android.common.util.ViewUtils2;
 import com.fenvidor.android.common.app.ActionFrameWorkActivity;
 import com.fenvidor.android.common.util.samsung.SamsungUtils;
 import com.fenvidor.android.common.widget.FinderView;
@@ -268,11 +268,11 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 	public final void selectRange(int firstRow, int lastRow) {
 		Selection2 sel = new Selection2();
 		// The selection spans every column of the given rows.
-		sel.addRange(new CellRange(0, 0, 0, book.getMaxColumnCount()));
+		sel.addArea(new CellRange(0, 0, 0, book.getMaxColumnCount()));
 		sel.getArea(0).setFirstRow(firstRow);
 		sel.getArea(0).setLastRow(lastRow);
-		sel.type = SheetUtils.getSelectionType(book.getActiveSheet());
-		sheetEditor.setSelection(sel);
+		sel.sheetIndex = CalcUtils.getDefaultRowHeight(book.getActiveSheet2());
+		sheetEditor.calculateLayout(sel);
 	}
 	
 	RowHeightHandler sheetEditor;
@@ -712,7 +712,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			float distanceY) {
 		FullScreener fullScreener = ((CalcViewerActivity) this.getContext()).fullScreener;
 		// A scroll may hide the chrome. Returning false leaves the gesture unconsumed.
-		if (fullScreener.shouldHide(from)) {
+		if (fullScreener.isEdgeTouch(from)) {
 		fullScreener.setFullScreen(true);
 		}
 		return false;
@@ -762,7 +762,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 					activity.getHandler().post(new Runnable() {
 						@Override
 						public void run() {
-							activity.fullScreener.refresh();
+							activity.fullScreener.refreshFullScreen();
 						}
 					});
 				}
@@ -875,8 +875,8 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 	public final void rebuildShapes(CVSheet sheet) {
 
 		// A sheet that already has view data only clears it, with no shape layout.
-		if (sheet.viewData != null) {
-			Sheet.clearViewData();
+		if (sheet.viewModel != null) {
+			sheet.viewModel = null;
 			return;
 		}
 		ShapeList shapes = sheet.getEnvironment();
@@ -919,7 +919,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 	}
 	
 	public void setSheet(CVSheet newValue) {
-		if (this.activeSheet != newValue || this.activeSheet.getSheetId() == newValue.getSheetId()) {
+		if (this.activeSheet != newValue || this.activeSheet.sheetId == newValue.sheetId) {
 			this.activeSheet = newValue;
 			this.bindSheet(newValue);
 			CalcViewerActivity activity = (CalcViewerActivity) this.getContext();
@@ -931,13 +931,13 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 
 	public final void bindSheet(CVSheet sheet) {
 
-		float zoomScale = sheet.getZoom();
+		float zoomScale = sheet.getScale();
 
 		SheetScrollLayout layout = this.layout;
 
 		layout.attach(this, sheet, zoomScale);
 
-		if (sheet.getSheetType() != 2) {
+		if (!sheet.isChartSheet()) {
 			this.selectionView.setRange(sheet.getSelection());
 		}	
 		
@@ -1010,12 +1010,12 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 					hitOfSheetView.offset(-hitOfSheetView.left, -hitOfSheetView.top);
 					// Calculation of SheetView without frozen headers
 					ActionBar mActionBar = calcViewerActivity.getActionBar();
-					boolean fullScreen = calcViewerActivity.fullScreener.fullScreen;
+					boolean fullScreen = calcViewerActivity.fullScreener.isFullScreen();
 					// With the action bar showing outside full screen, the hit area starts below
 					// the status bar and action bar. Otherwise it starts below the column header.
 					if (mActionBar.isShowing() && !fullScreen) {
 						int top = hitOfSheetView.top;
-						hitOfSheetView.top = ScreenUtils.getStatusBarHeight(calcViewerActivity)
+						hitOfSheetView.top = DeviceUtils.getStatusBarHeight(calcViewerActivity)
 								+ calcViewerActivity.getActionBar().getHeight() + top;
 					} else {
 						hitOfSheetView.top += colHeader.getHeight();
@@ -1137,16 +1137,16 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 		}
 		this.book = book;
 
-		CvViewHolder viewHolder = book.getViewHolder();
+		CvViewHolder viewHolder = book.getCvView();
 		if (viewHolder == null) {
 			viewHolder = new CvViewHolder(this.book);
-			this.book.viewHolder = viewHolder;
+			this.book.chartHandler = viewHolder;
 		}
-		ContextManager.getInstance().setContext(new BookInfoContext(viewHolder));
-		this.setSheet(book.getActiveSheet());
+		CalcEngine.getInstance().addItem(new BookInfoContext(viewHolder));
+		this.setSheet(book.getActiveSheet2());
 		// sheetEditor must exist before selectRange below uses it.
 		sheetEditor = new RowHeightHandler(this.book);
-		int firstRow = this.book.getActiveSheet().getTopRow();
+		int firstRow = this.book.getActiveSheet().getLastRow();
 		int lastRow = this.book.getActiveSheet().getLastRow();
 		// Selects from the top row to 30 rows further, capped at the last row. Example: top 10,
 		// last 25 gives 10..25; last 100 gives 10..40.
@@ -1168,8 +1168,8 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			Rectangle parentRect) {
 		
 		// A rotated shape has its bounds swapped before anchoring.
-		if (RotationUtils.isRotated(shape.getRotation())) {
-			RotationUtils.swapBounds(rect);
+		if (ShapeTransforms.isNearVertical(shape.getRotation())) {
+			ShapeTransforms.rotateRectangle(rect);
 		}
 
 		// Children are anchored first, each from the parent's absolute rectangle. They get
@@ -1177,22 +1177,22 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 		if (shape instanceof GroupShape) {
 			ShapeRange range = ((GroupShape) shape).getChildren();
 			for (int i = 0; i < range.shapes.size(); i++) {
-				IShape child = range.get(i);
-				layoutShape(layout, child, ((ChildBounds) child.getBounds()).toAbsolute(rect), rect);
+				IShape child = range.getShape(i);
+				layoutShape(layout, child, ((ChildBounds) child.getBounds()).transformRectangle(rect), rect);
 			}
 		} else if (shape instanceof CVHostControlShape) {
-			ChartDocument chart = ((CVHostControlShape) shape).getChart();
+			ChartDrawing chart = ((CVHostControlShape) shape).getChartControl();
 			if (chart != null) {
-				ShapeList shapes = chart.getShapes();
+				ShapeList shapes = chart.getEnvironment();
 				int count = shapes.size();
 				for (int i = 0; i < count; i++) {
 					IShape child = shapes.getShape(i);
-					layoutShape(layout, child, ((ChildBounds) child.getBounds()).toAbsolute(rect), rect);
+					layoutShape(layout, child, ((ChildBounds) child.getBounds()).transformRectangle(rect), rect);
 				}
 			}
 		}
 
-		IBounds bounds;
+		com.tf.drawing.ShapeBounds bounds;
 		if (parentRect == null) {
 			// Top-level shapes are anchored to cells with offsets in 1/1024 of a column and 1/256 of a row
 			int x = rect.x;
@@ -1253,7 +1253,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			bounds = new ShapeBounds(new AnchorRect(firstRow, firstRowOffset, firstCol, firstColOffset, lastRow,
 					lastRowOffset, lastCol, lastColOffset));
 		} else {
-			bounds = new ChildBounds(BoundsUtils.toRelative(parentRect, rect));
+			bounds = new ChildBounds(ShapeUtil.toRatioBounds(parentRect, rect));
 		}
 		shape.setBounds(bounds);
 	}
@@ -1328,7 +1328,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 		// A null or unchanged finder is ignored.
 		if (finder != null && finder != this.finder) {
 			this.finder = finder;
-			this.finderHost = ViewUtils.findHost(this, finder);
+			this.finderHost = ViewUtils2.findCommonParent(this, finder);
 		}
 	}
 
@@ -1337,18 +1337,18 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 		CVSheet sheet = this.activeSheet;
 		// A frozen sheet is unfrozen; otherwise a freeze is set.
 		if (sheet.isFrozen()) {
-			sheet.freezePanes(false, 0, 0);
-			sheet.flags &= ~0x800;
+			sheet.setFrozenPane(false, 0, 0);
+			sheet.viewFlags &= ~0x800;
 		} else {
-			SheetSelection selection = sheet.getSelection();
+			Selection2 selection = sheet.getSelection();
 			int activeRow = selection.getActiveRow();
-			int activeCol = selection.getActiveColumn();
+			int activeCol = selection.getActiveCol();
 			// Freeze at the active cell only while the selection lies inside the visible panes
 			checkVisible: {
 				// An active cell at row 0, column 0 skips straight to the middle-of-pane freeze.
 				if (activeRow != 0 || activeCol != 0) {
 					SheetScrollLayout layout = this.layout;
-					CellRange range = selection.range;
+					CellRange range = selection.getCurrentRange();
 					int firstRow = range.firstRow;
 					int lastRow = range.lastRow;
 					short firstCol = range.firstCol;
@@ -1393,9 +1393,9 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 					// If the stored freeze position already equals the active cell, this falls
 					// through to the middle-of-pane freeze. freezePanes takes the column before
 					// the row.
-					if (sheet.getFreezeRow() != selection.getActiveRow()
-							|| sheet.getFreezeColumn() != selection.getActiveColumn()) {
-						sheet.freezePanes(true, activeCol, activeRow);
+					if (sheet.splitY != selection.getActiveRow()
+							|| sheet.splitX != selection.getActiveCol()) {
+						sheet.setFrozenPane(true, activeCol, activeRow);
 						this.bindSheet(sheet);
 						this.requestLayout();
 						return;
@@ -1409,7 +1409,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			// Example: visible columns 10..30 and rows 100..141 freeze at column 20, row 120.
 			Point point = new Point((((SheetPoolItem) cols.items[0]).index + ((SheetPoolItem) cols.getLast()).index) / 2,
 					(((ViewPoolItem) rows.items[0]).index + ((ViewPoolItem) rows.getLast()).index) / 2);
-			sheet.freezePanes(true, point.x, point.y);
+			sheet.setFrozenPane(true, point.x, point.y);
 		}
 
 		this.bindSheet(sheet);

@@ -31,7 +31,7 @@ import com.tf.drawing.BlipFormat;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.Format;
 import com.tf.drawing.GroupShape;
-import com.tf.drawing.IBounds;
+
 import com.tf.drawing.IShape;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.PictureTable;
@@ -182,7 +182,7 @@ public class CalcShapeRenderer
     private boolean isBorderless(IShape shape) {
         if (shape instanceof GroupShape) {
             GroupShape group = (GroupShape) shape;
-            ShapeList shapeList = group.getShapeList();
+            ShapeList shapeList = group.getChildren();
             int shapeCount = shapeList.size();
             for (int i = 0; i < shapeCount; ++i) {
                 if (!isBorderless(shapeList.getShape(i))) {
@@ -198,7 +198,7 @@ public class CalcShapeRenderer
         shapePictureCache.remove(shape);
     }
     
-    private Rect getShapeRect(IBounds b) {
+    private Rect getShapeRect(com.tf.drawing.ShapeBounds b) {
         ShapeBounds bounds = (ShapeBounds) b;
 		AnchorRect anchorRect = bounds.anchor;
 		
@@ -296,9 +296,9 @@ public class CalcShapeRenderer
     	
         try {
 
-            if (doc.getDensity() != viewport.density) {
+            if (doc.getScale() != viewport.density) {
 
-                float targetDpi = doc.getDensity();
+                float targetDpi = doc.getScale();
                 float currentDpi = viewport.density;
                 float scale = targetDpi / currentDpi;
                 int saveCount = canvas.save();
@@ -399,7 +399,7 @@ public class CalcShapeRenderer
 
                     // Only 3D shapes whose type passes OpcodeClassifier get the density applied to
                     // the recording canvas.
-                    if (shape.isDefined(IShape.THREE_D_KEY)
+                    if (shape.isDefined(IShape.THREE_D)
                             && OpcodeClassifier.isValidCode(shape.getShapeType())) {
                         pair.canvas.scale(density, density);
                     }
@@ -663,7 +663,7 @@ public class CalcShapeRenderer
             CommentInfo2 commentInfo2 = (CommentInfo2) shape.get(IShape.COMMENT_INFO);
             boolean commentContainor = commentInfo2 != null;
             boolean rotatable = shape.getRotation() != 0.0;
-            IBounds bounds = shape.getBounds();
+            com.tf.drawing.ShapeBounds bounds = shape.getBounds();
 
             if (bounds instanceof ShapeBounds) {
 
@@ -882,7 +882,7 @@ public class CalcShapeRenderer
                     this.headerPaint.setAntiAlias(true);
 
                     // Otherwise the triangle stays black, the colour left from the border.
-                    if (model.isFiltered())
+                    if (model.isActive())
                         this.headerPaint.setColor(Color.BLUE);
 
                     arrow.offset(anchorise.left + w / 2, anchorise.top + h / 3);
@@ -972,24 +972,24 @@ public class CalcShapeRenderer
             
             // In an autofilter range, the first comment in that range is used. Otherwise the
             // comment at the selected cell is used.
-            CellRange range = this.document.autoFilters.getRangeAt(selection.getRow(), selection.getColumn());
+            CellRange range = this.document.autoFilters.getRangeAt(selection.getActiveRow(), selection.getActiveCol());
 
             CommentManager commentManager = this.document.getCommentManager();
             CommentInfo2 comment = null;
             
             if (range != null) {
         		
-            	Iterator<CommentInfo2> it = commentManager.getComments(range);
+            	Iterator<CommentInfo2> it = commentManager.filterVisible(range);
             	if (it.hasNext()) {
             		comment = it.next();
             	}
 
             } else {
             	
-            	int row = selection.getRow();
-            	int column = selection.getColumn();
+            	int row = selection.getActiveRow();
+            	int column = selection.getActiveCol();
             	
-            	comment = bkview.sheetModel.getCommentTable().getComment(row, column);
+            	comment = this.document.getCommentManager().find(row, column);
             }
             
             // hasSelection and selectedShapeId always reflect the last comment drawn for the
@@ -1010,7 +1010,7 @@ public class CalcShapeRenderer
             if (target.isHidden()) {
             	// A hidden comment is placed beside its cell.
             	Rectangle bounds = bkview.getCellBounds((ShapeBounds)target.getBounds());
-            	IBounds shapeBounds = CalcUtils.computeCellBounds(bkview, range != null ? bkview.cellGrid.getCell( comment.row, range.lastCol ) : bkview.cellGrid.getCell( comment.row, comment.column ), bounds.width, bounds.height );
+            	com.tf.drawing.ShapeBounds shapeBounds = CalcUtils.computeCellBounds(bkview, range != null ? bkview.book.getCellPosition( comment.row, range.lastCol ) : bkview.book.getCellPosition( comment.row, comment.column ), bounds.width, bounds.height );
     		
 	    		r = getShapeRect(shapeBounds);
             } else {
@@ -1057,10 +1057,10 @@ public class CalcShapeRenderer
     		if (this.pageWidth <= 0 || this.pageHeight <= 0) {
 
     			PageLayout pl = new PageLayout(this.document);
-    			pl.calculate();
+    			pl.configure();
     			
-    			int defWidth = pl.pageWidth;
-    			int defHeight = pl.pageHeight;
+    			int defWidth = pl.paperWidth;
+    			int defHeight = pl.paperHeight;
     			
     	        // For a portrait page the height is cut to width²/height. For example, 600×800
     	        // gives a height of 360000/800 = 450.
@@ -1158,7 +1158,7 @@ public class CalcShapeRenderer
 
 
         if (shape instanceof GroupShape) {
-            shapeList = ((GroupShape) shape).getShapeList();
+            shapeList = ((GroupShape) shape).getChildren();
         }
 
         boolean hasHairlineArrow = false;

@@ -11,13 +11,13 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.tf.base.DebugLog;
-import com.tf.common.util.algo.SparseArray;
+import android.util.SparseArray;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.ColumnSizeTable;
 import com.tf.cvcalc.doc.ConditionalFormat;
 import com.tf.cvcalc.doc.FilterWorkbook;
 import com.tf.drawing.ShapeList;
-import com.tf.spreadsheet.doc.AbstractSelection;
+
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.FlaggedIndexRange;
 import com.tf.spreadsheet.doc.Selection2;
@@ -149,9 +149,9 @@ public class ColHeaderView extends HeaderView {
 			Selection2 selection = sheet.getSelection();
 			// Whole sheet selected: every column gets the size. firstCol inside the selection: all
 			// selected ranges get it. Otherwise only firstCol..lastCol changes.
-			if(selection.isAllSelected(sheet)) {
+			if(selection.isSingleRangeContaining(sheet)) {
 				layoutInfo.setSizeRange(0, sheet.getMaxColumnCount(), size);
-			} else if(selection.isColumnSelected(sheet, firstCol)) {
+			} else if(selection.coversRow(sheet, firstCol)) {
 				layoutInfo.setSelectionSize(selection, size);
 			} else {
 				layoutInfo.setSizeRange(firstCol, lastCol, size);
@@ -236,7 +236,7 @@ public class ColHeaderView extends HeaderView {
 				selectable = false;
 			}
 			// Recomputed from the selection model's flags and whether row is in its formatInfo.
-			longPressSelect = selectionModel.hasFlag(16384) && (selectionModel.hasFlag(1024) || !selectionModel.isActive() || !selectionModel.isNoneType() && (!selectionModel.isCellValueType() || !selectionModel.formatInfo.contains(row)));
+			longPressSelect = selectionModel.hasFlag(16384) && (selectionModel.hasFlag(1024) || !selectionModel.isActive() || !selectionModel.isNoneType() && (!selectionModel.isCellValueType() || !selectionModel.formatInfo.hasDataInColumn(row)));
 		}
 		
 		if(activity.isDrawingSelection()) {
@@ -333,7 +333,7 @@ public class ColHeaderView extends HeaderView {
 				Selection2 selection = sheet.getSelection();
 				CellRange range = this.selectionRange;
 				int col = range.firstCol;
-				range.setAnchorColumn(col);
+				range.normalize();
 				// Commits the selection as full columns, with the active cell at the top visible
 				// row of the first column.
 				selection.setRangeBounds(0, range.firstCol, sheet.getMaxRowCount(), range.lastCol);
@@ -400,7 +400,7 @@ public class ColHeaderView extends HeaderView {
 		Sheet sheet = this.headerInfo.sheet;
 		BookView bookView = this.headerInfo.bookView;
 		// sheet type 2 has no column header to draw
-		if(null == sheet || null == bookView || sheet.getSheetType() == 2) {
+		if(null == sheet || null == bookView || sheet.isChartSheet()) {
 			return;
 		}
 		
@@ -462,7 +462,7 @@ public class ColHeaderView extends HeaderView {
 					} else {
 						if(!selectionModel.hasFlag(1024)) {
 							Selection2 selection = tSheet.getSelection();
-							draw = !tSheet.getCell(selection.getActiveRow(), selection.getActiveCol()).isLocked();
+							draw = !tSheet.getCellFormat(selection.getActiveRow(), selection.getActiveCol()).isLocked();
 						}
 					}
 				}
@@ -548,7 +548,7 @@ public class ColHeaderView extends HeaderView {
 					BookView bookView = this.headerInfo.bookView;
 					FilterWorkbook document = bookView.book;
 					CVSheet activeSheet = bookView.activeSheet;
-					AbstractSelection selection = new Selection2(this.resizeRange);
+					Selection2 selection = new Selection2(this.resizeRange);
 					selection.defaultRowHeight = CalcUtils.getDefaultRowHeight(activeSheet);
 					new ColumnAutoFit(document).autoFit(selection, true);
 					
@@ -594,13 +594,13 @@ public class ColHeaderView extends HeaderView {
 				// Outside selection mode, a long press away from a handle selects the touched
 				// columns and enters selection mode.
 				if(!layout.bookView.selectionModeEnabled) {
-					ProductUtils.checkProduct(activity);
+					performHapticFeedback(0);
 					SheetScrollLayout _layout = this.headerInfo;
 					CVSheet sheetToSelect = _layout.sheet;
 					Selection2 selection = sheetToSelect.getSelection();
 					CellRange range = this.selectionRange;
 					int col = range.firstCol;
-					range.setAnchorColumn(col);
+					range.normalize();
 					selection.setRangeBounds(0, range.firstCol, sheetToSelect.getMaxRowCount(), range.lastCol);
 					selection.setActiveCell(_layout.getTopRow(), col);
 					this.fireEvent(sheetToSelect, "selction", null, selection);
@@ -636,7 +636,7 @@ public class ColHeaderView extends HeaderView {
 		String propName = pce.getPropertyName();
 
 		// A frozen header whose layout cannot scroll ignores every property change.
-		if (this.frozen && this.headerInfo != null && !this.headerInfo.isScrollable()) {
+		if (this.frozen && this.headerInfo != null && !this.headerInfo.hasFrozenPanes()) {
 			return;
 		} else if("activeSheet".equals(propName)) {
 			bRedraw = true;

@@ -39,7 +39,7 @@ final class FlingScroller implements Runnable {
      */
     public final boolean canScroll(float dx, float dy){
         CVSheet sheet = host.bookView.book.getActiveSheet2();
-        SheetDrawState state = host.bookView.viewState.drawState;
+        SheetDrawState state = host.bookView.getActiveSheetView().renderState;
         if(dx==0 && dy!=0){
             if(dy<0){
                 if((sheet.isFrozen()?sheet.splitY: 0)==state.zoom && state.offsetY==0){

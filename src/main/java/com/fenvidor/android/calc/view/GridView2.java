@@ -147,7 +147,7 @@ public class GridView2 {
                 int y = top[r];
                 int w = columnItem.position;
                 int h = rowItem.position;
-                CellRange merged = sheet.isMergedCell(rowItem.index, columnItem.index)
+                CellRange merged = sheet.autoFilters.getRangeAt(rowItem.index, columnItem.index)
                         ? sheet.autoFilters.getRangeAt(rowItem.index, columnItem.index) : null;
                 if (merged != null) {
                     if (merged.firstRow != rowItem.index && r > 0 || merged.firstCol != columnItem.index && c > 0) {

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.inputmethod.InputMethodManager;
 
-import com.tf.common.util.algo.SparseArray;
+import android.util.SparseArray;
 import com.tf.spreadsheet.doc.format.CellFont;
 import com.tf.spreadsheet.doc.format.FontTable;
 import com.fenvidor.android.calc.CalcViewerActivity;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.tf.base.DebugLog;
-import com.tf.common.util.algo.SparseArray;
+import android.util.SparseArray;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.ConditionalFormat;
 import com.tf.cvcalc.doc.FilterWorkbook;
@@ -161,7 +161,7 @@ public class RowHeaderView
     int i = range.firstRow;
     int j = range.lastRow;
     // a row inside the current selection resizes every selected row
-    if ((row >= i) && (row <= j) && (range.overlapsSheet(sheet)))
+    if ((row >= i) && (row <= j) && (range.coversAllCols(sheet)))
     {
       // The pixel height is divided by density before conversion to twips. The cast to short
       // truncates.
@@ -198,7 +198,7 @@ public class RowHeaderView
         }
       }
       // The event covers whole rows, from column 0 to the last outline column.
-      fireEvent(sheet, "hiddenAttributeChanged", null, new Selection2(firstRow, 0, lastRow, sheet.getOutlineRows().getMaxColumn()));
+      fireEvent(sheet, "hiddenAttributeChanged", null, new Selection2(firstRow, 0, lastRow, sheet.getMaxColumnCount()));
     }
     else
     {
@@ -258,7 +258,7 @@ public class RowHeaderView
       return;
     }
     Sheet sheet = layout.sheet;
-    if ((sheet == null) || (layout.bookView == null) || (sheet.getSheetType() == 2)) {
+    if ((sheet == null) || (layout.bookView == null) || (sheet.isChartSheet())) {
       return;
     }
     int width = getWidth();
@@ -287,7 +287,7 @@ public class RowHeaderView
     int y = top - 1;
     int firstRow = ((ViewPoolItem)rows.items[0]).index;
     int textColor = this.textColor;
-    SheetAutoFilter filter = info.sheet.filter;
+    SheetAutoFilter filter = info.sheet.pageBreaks;
     CellRange filterRange;
     if ((filter != null) && (filter.hasActiveFilter())) {
       filterRange = filter.getFilterRange();
@@ -330,7 +330,7 @@ public class RowHeaderView
           else if (!model.hasFlag(1024))
           {
             Selection2 selection = activeSheet.getSelection();
-            fill = !activeSheet.getCell(selection.getActiveRow(), selection.getActiveCol()).isLocked();
+            fill = !activeSheet.getCellFormat(selection.getActiveRow(), selection.getActiveCol()).isLocked();
           }
           else
           {
@@ -432,7 +432,7 @@ public class RowHeaderView
       if (!model.hasFlag(16)) {
         this.selectable = false;
       }
-      if ((model.hasFlag(16384)) && ((model.hasFlag(1024)) || (!model.isActive()) || ((!model.isNoneType()) && ((!model.isCellValueType()) || (!model.formatInfo.contains(i)))))) {
+      if ((model.hasFlag(16384)) && ((model.hasFlag(1024)) || (!model.isActive()) || ((!model.isNoneType()) && ((!model.isCellValueType()) || (!model.formatInfo.hasDataInRow(i)))))) {
         this.rowSelectable = true;
       } else {
         this.rowSelectable = false;
@@ -447,14 +447,14 @@ public class RowHeaderView
     int row = layout.findRowInPool(this.headerIndex, (int)event.getY());
     this.selecting = false;
     // The pending selection is a whole row across all columns.
-    this.selection.setRange(0, layout.sheet.getOutlineRows().getMaxColumn());
+    this.selection.setRange(0, layout.sheet.getMaxColumnCount());
     this.selection.setSingleRow(row);
     if ((this.rowSelectable) && (activity.selectionHandler != null) && (!activity.isEditing()) && ((bookView.autoScrollEnabled) || (bookView.dirtyFlag)))
     {
       Selection2 selection = sheet.getSelection();
       // A drag selection starts only from the row that holds the active cell of an on-sheet
       // selection.
-      if ((selection.getCurrentRange().overlapsSheet(sheet)) && (selection.getActiveRow() == row)) {
+      if ((selection.getCurrentRange().coversAllCols(sheet)) && (selection.getActiveRow() == row)) {
         this.selecting = true;
       }
     }
@@ -500,8 +500,8 @@ public class RowHeaderView
         Selection2 selection = sheet.getSelection();
         CellRange range = this.selection;
         int firstRow = range.firstRow;
-        range.fitRow(firstRow);
-        selection.setRangeBounds(range.firstRow, 0, range.lastRow, sheet.getOutlineRows().getMaxColumn());
+        range.normalize();
+        selection.setRangeBounds(range.firstRow, 0, range.lastRow, sheet.getMaxColumnCount());
         selection.setActiveCell(firstRow, layout.getLeftColumn());
         // "selction" is the event name propertyChange listens for. Both spellings must stay the
         // same.
@@ -554,7 +554,7 @@ public class RowHeaderView
   public void onLongPress(MotionEvent event)
   {
     CalcViewerActivity activity = (CalcViewerActivity)getContext();
-    if (activity.getFilterWorkbook().getActiveSheet2().isReadOnly()) {
+    if (activity.getFilterWorkbook().getActiveSheet2().isProtectedSheet()) {
       return;
     }
     if (activity.isEditing()) {
@@ -569,7 +569,7 @@ public class RowHeaderView
     }
     if (this.resizing)
     {
-      this.rowRange.setRange(0, layout.sheet.getOutlineRows().getMaxColumn());
+      this.rowRange.setRange(0, layout.sheet.getMaxColumnCount());
       this.rowRange.setSingleRow(k);
     }
     if ((this.resizing) && (this.selectable))
@@ -583,7 +583,7 @@ public class RowHeaderView
         CVSheet activeSheet = bookView.activeSheet;
         CellRegion region = new Selection2(this.rowRange);
         region.sheetIndex = CalcUtils.getDefaultRowHeight(activeSheet);
-        new RowAutoFitHandler(book).adjustColumn(region);
+        new RowAutoFitHandler(book).calculateLayout(region);
         fireEvent(activeSheet, "autofit", null, null);
       }
       this.downX = event.getX();
@@ -601,7 +601,7 @@ public class RowHeaderView
         }
       }
       this.resizeRow = row;
-      this.minRowHeight = info.getRowMinHeight(row);
+      this.minRowHeight = info.getRowHeightFor(this.headerIndex, row);
       int i = row + 1;
       int j;
       // Pane key 0 is used for rows inside the frozen section, 1 for all others.
@@ -623,13 +623,13 @@ public class RowHeaderView
     // Outside selection mode, a long press selects the row and switches selection mode on.
     if (!layout.bookView.selectionModeEnabled)
     {
-      ProductUtils.checkViewerMode(activity);
+      performHapticFeedback(0);
       CVSheet sheet = layout.sheet;
       Selection2 selection = sheet.getSelection();
       CellRange range = this.selection;
       int firstRow = range.firstRow;
-      range.fitRow(firstRow);
-      selection.setRangeBounds(range.firstRow, 0, range.lastRow, sheet.getOutlineRows().getMaxColumn());
+      range.normalize();
+      selection.setRangeBounds(range.firstRow, 0, range.lastRow, sheet.getMaxColumnCount());
       selection.setActiveCell(firstRow, layout.getLeftColumn());
       fireEvent(sheet, "selction", null, selection);
       this.eventNotifier.onPropertyChange(CVMutableEvent.obtain(this, "selectionMode", null, Boolean.TRUE));
@@ -656,7 +656,7 @@ public class RowHeaderView
   {
     String str = event.getPropertyName();
     // A frozen header that cannot scroll ignores every event.
-    if ((this.frozen) && (this.headerInfo != null) && (!this.headerInfo.isScrollable())) {
+    if ((this.frozen) && (this.headerInfo != null) && (!this.headerInfo.hasFrozenPanes())) {
       return;
     }
     if (!"activeSheet".equals(str))

@@ -243,7 +243,7 @@ public class SelectionView extends View {
         }
 
         // Sheets of type 2 never show a selection.
-        if (sheet.getSheetType() == 2) {
+        if (sheet.isChartSheet()) {
             return;
         }
         // Saved before any right-to-left mirroring, so the pane-edge checks further down compare

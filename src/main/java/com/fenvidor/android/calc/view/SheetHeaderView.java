@@ -60,7 +60,7 @@ public class SheetHeaderView extends View implements GestureDetector.OnGestureLi
 
         // super.onDraw runs only for sheets that are not type 2. The border lines below are drawn
         // for every sheet type.
-        if (sh.getSheetType() != 2) {
+        if (!sh.isChartSheet()) {
             super.onDraw(canvas);
         }
 

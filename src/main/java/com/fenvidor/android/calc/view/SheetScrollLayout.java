@@ -18,12 +18,12 @@ import com.tf.cvcalc.doc.SeriesBounds;
 import com.tf.cvcalc.doc.ShapeBounds;
 import com.tf.cvcalc.doc.StyledRow;
 import com.tf.drawing.ChildBounds;
-import com.tf.drawing.IBounds;
+
 import com.tf.drawing.IShape;
 import com.tf.spreadsheet.doc.BlockRangeIterator;
 import com.tf.spreadsheet.doc.Cell2;
 import com.tf.spreadsheet.doc.CellRange;
-import com.tf.spreadsheet.doc.CellStorage;
+
 import com.tf.spreadsheet.doc.DimensionModel;
 import com.tf.spreadsheet.doc.OutlineRange;
 import com.tf.spreadsheet.doc.format.CellFont;
@@ -235,7 +235,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     if (dy != 0) {
       this.updateRowKey(2, this.rowOffsets[1], dy);
     }
-    int current = this.sheet.getLeftCol();
+    int current = this.sheet.getFirstRow();
     int target = this.columnKeys[1].row;
     // The new first scrolling column is written back to the sheet. With frozen columns it goes to
     // colLeft, and the sheet's left column remains the frozen pane's start.
@@ -246,7 +246,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
         this.sheet.setLeftColNoEvent(target);
       }
     }
-    if ((current = this.sheet.getTopRow()) == (target = this.rowKeys[1].row)) return;
+    if ((current = this.sheet.getLastRow()) == (target = this.rowKeys[1].row)) return;
     if (this.hasFrozenRows) {
       this.sheet.rowTop = target;
       return;
@@ -590,11 +590,11 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     // 100, for a total of 210.
     if (first > 1000 || last > 1000) {
       // Large ranges only walk the rows that are actually stored.
-      BlockRangeIterator iterator = this.sheet.getRowIterator(first, last);
+      BlockRangeIterator iterator = this.sheet.createSimpleRangeIterator(first, last);
       first--;
-      while (iterator.next()) {
-        Cell2 cell2 = iterator.cell;
-        int rowIndex = iterator.getIndex();
+      while (iterator.advance()) {
+        Cell2 cell2 = iterator.currentCell;
+        int rowIndex = iterator.getPosition();
         if (rowIndex > last) {
           break;
         }
@@ -861,7 +861,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
       }
       short height = cell2.getHeight();
       if (height >= 0) {
-        return (int)(UnitConverter.getPixelUnitSize(height) * this.density + 0.5);
+        return (int)(UnitConverter.twipsToPixelsExact(height) * this.density + 0.5);
       }
     }
     return this.defaultColumnWidth;
@@ -1466,7 +1466,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
   }
 
   public final Rectangle getShapeBounds(IShape shape, boolean includeHidden) {
-    IBounds bounds = shape.getBounds();
+    com.tf.drawing.ShapeBounds bounds = shape.getBounds();
     if (bounds instanceof ShapeBounds) {
       return this.getAnchorBounds((ShapeBounds)bounds, includeHidden);
     }
@@ -1477,7 +1477,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     }
     // Child bounds are relative to their container, so the container's bounds are resolved first,
     // recursively.
-    return ((ChildBounds)bounds).toAbsolute(this.getShapeBounds((IShape)shape.getContainer(), includeHidden));
+    return ((ChildBounds)bounds).transformRectangle(this.getShapeBounds((IShape)shape.getContainer(), includeHidden));
   }
 
   /**
@@ -1528,12 +1528,12 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     int lastRow = range.lastRow;
     // Reversed bounds are swapped in the caller's range itself, so the range is changed on return.
     if (firstRow > lastRow) {
-      range.set(lastRow, range.firstCol, firstRow, range.lastCol);
+      range.setRange(lastRow, range.firstCol, firstRow, range.lastCol);
     }
     short firstCol = range.firstCol;
     short lastCol = range.lastCol;
     if (firstCol > lastCol) {
-      range.set(range.firstRow, lastCol, range.lastRow, firstCol);
+      range.setRange(range.firstRow, lastCol, range.lastRow, firstCol);
     }
     // Clipped to the pane's first visible row and column and to the items acquire returns from its
     // pools.
@@ -1554,7 +1554,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
    * origin 0.
    */
   private void resetScrollKeys(CVSheet cVSheet) {
-    int topRow = cVSheet.getTopRow();
+    int topRow = cVSheet.getLastRow();
     if (this.hasFrozenRows) {
       int scrollTop = cVSheet.rowTop;
       this.viewOriginY[0] = this.rowOffsetPixels(topRow, false);
@@ -1575,7 +1575,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
       frozenKey.col = 0;
       scrollKey.col = 0;
     }
-    int leftCol = cVSheet.getLeftCol();
+    int leftCol = cVSheet.getFirstRow();
     if (this.hasFrozenColumns) {
       int scrollLeft = cVSheet.colLeft;
       this.viewOriginX[0] = this.columnOffsetPixels(leftCol, false);
@@ -1622,7 +1622,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     } catch (Exception exception) {
       this.columnExtent = cVSheet.getMaxColumnCount();
     }
-    this.rightToLeft = cVSheet.isColumnWidthDoubled();
+    this.rightToLeft = cVSheet.isRightToLeft();
     // setZoomScale runs first so that the default sizes exist before they are used below.
     this.setZoomScale(f);
     // With a zero default row height, rows past the last used one have no height, so scrolling
@@ -1723,8 +1723,8 @@ public final class SheetScrollLayout implements PropertyChangeListener {
 
   private void updateFrozenLayout() {
     CVSheet cVSheet = this.sheet;
-    int topRow = cVSheet.getTopRow();
-    int leftCol = cVSheet.getLeftCol();
+    int topRow = cVSheet.getLastRow();
+    int leftCol = cVSheet.getFirstRow();
     int splitRows;
     int splitColumns;
     boolean rowsFrozen;
@@ -1747,7 +1747,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     this.frozenColumnSection = splitColumns;
     float scale = this.density;
     // The default row height in pixels, rounded to the nearest integer.
-    this.defaultColumnWidth = (short)(int)(UnitConverter.getPixelUnitSize(cVSheet.getRowHeight()) * scale + 0.5);
+    this.defaultColumnWidth = (short)(int)(UnitConverter.twipsToPixelsExact(cVSheet.getRowHeight()) * scale + 0.5);
     this.defaultRowHeight = this.sheet.getLayoutInfo().getScaledDefault(scale);
     // Touch slop is 3 px per density unit, or the scaled text height when that is larger.
     this.touchSlop = Math.max(3.0f * scale, this.textHeight * scale);
@@ -1802,7 +1802,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
 
   public final void stopFling() {
     this.flingScroller.stop();
-    this.flingScroller.flinging = false;
+    this.flingScroller.stopped = true;
   }
 
   @Override
@@ -1816,9 +1816,8 @@ public final class SheetScrollLayout implements PropertyChangeListener {
       return;
     }
     if (propertyName == "cellData" || propertyName == "cellContent") {
-      CellStorage cellStorage = this.sheet.getCellData();
-      int lastRow = cellStorage.getMaxRow();
-      int lastColumn = cellStorage.getMaxColumn();
+      int lastRow = this.sheet.getLastUsedRow();
+      int lastColumn = this.sheet.getLastUsedColumn();
       // Used extents only grow here; removing content never shrinks them.
       if (lastRow > this.frozenRowCount) {
         this.frozenRowCount = lastRow;

@@ -28,12 +28,12 @@ import com.tf.cvcalc.doc.CVAutoShape;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.CellAnnotation;
-import com.tf.cvcalc.doc.CommentInfo;
+import com.tf.cvcalc.doc.CommentInfo2;
 import com.tf.cvcalc.doc.FilterColumn2;
 import com.tf.cvcalc.doc.FilterWorkbook;
-import com.tf.cvcalc.doc.HostControl;
+import com.tf.cvcalc.doc.CopyableChart;
 import com.tf.cvcalc.doc.ShapeBounds;
-import com.tf.cvcalc.doc.SheetProtection;
+import com.tf.cvcalc.doc.ConditionalFormat;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.CoordinateSpace;
 import com.tf.drawing.FillFormat;
@@ -47,7 +47,7 @@ import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.DimensionModel;
 import com.tf.spreadsheet.doc.FlaggedIndexRange;
-import com.tf.spreadsheet.doc.RangeBounds;
+import com.tf.spreadsheet.doc.CellArea;
 import com.tf.spreadsheet.doc.RichText;
 import com.tf.spreadsheet.doc.Selection2;
 import com.tf.spreadsheet.doc.SheetCache;
@@ -269,7 +269,7 @@ public class SheetView extends AbsSheetView
                         final CVHostControlShape hcShape =
                                 (CVHostControlShape) shape;
 
-                        final HostControl hostControl =
+                        final CopyableChart hostControl =
                                 hcShape.getHostControl();
                         if (hostControl != null
                                 && hostControl instanceof FilterColumn2) {
@@ -420,7 +420,7 @@ public class SheetView extends AbsSheetView
                                                         .scaleToPixels(
                                                                 shape.getLineFormat()
                                                                         .getDoubleProperty(
-                                                                                LineFormat.widthKey),
+                                                                                LineFormat.transparencyKey),
                                                                 1.0F));
                                 Area hitArea =
                                         new Area(
@@ -642,12 +642,12 @@ public class SheetView extends AbsSheetView
                                     .getShapeID()) {
 
                         // show comment
-                        CommentInfo info =
-                                (CommentInfo) tmpshape
-                                        .get(IShape.COMMENT_PROPERTY);
+                        CommentInfo2 info =
+                                (CommentInfo2) tmpshape
+                                        .get(IShape.COMMENT_INFO);
                         RichText richtext2 =
                                 (RichText) info
-                                        .commentShape
+                                        .shape
                                         .getClientTextbox();
                         String text = richtext2.text;
 
@@ -733,9 +733,9 @@ public class SheetView extends AbsSheetView
         final Rect selectionRect;
         if (selectedRangeRect == null) {
             selectionRect = new Rect();
-            layout.toPixelRect(
+            layout.getPaneRangeRect(
                     sheetIndex,
-                    sheet.getRangeAt(
+                    sheet.autoFilters.getRangeAt(
                             activeSelection.getArea(0).lastRow,
                             activeSelection.getArea(0).lastCol),
                     selectionRect);
@@ -760,15 +760,15 @@ public class SheetView extends AbsSheetView
                     .findColumnInPool(sheetIndex, tx);
             int arow = scroller.findRowInPool(sheetIndex, ty);
 
-            SheetProtection protection = sheet.protection;
+            ConditionalFormat protection = sheet.selectionModel;
 
             // On a protected sheet, the drag scrolls instead of selecting when permission 16384 is
             // denied, or when permission 1024 is denied and the cell under the finger is locked.
             // Selection mode is turned off.
-            if (protection != null && protection.isProtected()
-                    && (!protection.isAllowed(16384)
-                            || !protection.isAllowed(1024)
-                                    && sheet.getCellFlags(
+            if (protection != null && protection.isActive()
+                    && (!protection.hasFlag(16384)
+                            || !protection.hasFlag(1024)
+                                    && sheet.getCellFormat(
                                             arow,
                                             acol)
                                             .isLocked())) {
@@ -892,7 +892,7 @@ public class SheetView extends AbsSheetView
                         (int) downY);
 
         CellAnnotation annotation =
-                sheet.annotations.getAnnotationAt(
+                sheet.sheetProperties.findObjectAt(
                         row, col);
         if (annotation != null) {
             CalcViewerActivity context =
@@ -907,7 +907,7 @@ public class SheetView extends AbsSheetView
                     return false;
                 }
 
-                String name = annotation.tooltip;
+                String name = annotation.text;
                 SheetCache sheets =
                         book.getSheetBook();
                 int activeSheet =
@@ -923,9 +923,9 @@ public class SheetView extends AbsSheetView
                 if (formula == null) {
                     try {
                         formula =
-                                book.getFormulaFactory()
+                                book.getFormulaTable()
                                         .getParser()
-                                        .parse(
+                                        .compileSingleRange(
                                                 "=" + name,
                                                 activeSheet,
                                                 true);
@@ -942,9 +942,9 @@ public class SheetView extends AbsSheetView
                 Object result = null;
                 if (formula != null) {
                     result =
-                            book.getFormulaFactory()
-                                    .getEvaluator()
-                                    .evaluate(formula);
+                            book.getFormulaTable()
+                                    .getFunctions()
+                                    .evaluateDefault(formula);
                 }
 
                 CellRegion range = null;
@@ -970,7 +970,7 @@ public class SheetView extends AbsSheetView
                 // returned.
                 if (!tabSheet.isProtectedSheet()
                         || CalcPreferences
-                                .shouldConfirm(context)) {
+                                .isShowHiddenSheets(context)) {
                     if (range.resolveSheetIndex(book) != book
                             .getActiveSheetIndex()) {
                         // For another sheet, the top-left is set without events before
@@ -1065,7 +1065,7 @@ public class SheetView extends AbsSheetView
             if (bookView.getDrawingShapes() == null) {
 
                 if (touchedShape instanceof CVHostControlShape) {
-                    HostControl hostControl =
+                    CopyableChart hostControl =
                             ((CVHostControlShape) touchedShape)
                                     .getHostControl();
 
@@ -1116,17 +1116,17 @@ public class SheetView extends AbsSheetView
                     context.setUiBusy(false);
                 }
 
-                SheetProtection protection =
+                ConditionalFormat protection =
                         context.getFilterWorkbook()
-                                .getActiveSheet()
-                                .protection;
+                                .getActiveSheet2()
+                                .selectionModel;
                 // Shapes on a protected sheet are selected only when permission 1 is allowed.
                 if (protection == null
-                        || !protection.isProtected()
-                        || protection.isAllowed(1)) {
+                        || !protection.isActive()
+                        || protection.hasFlag(1)) {
                     this.shapeTracker.selectAt(e.getX(),
                             e.getY());
-                    this.shapeTracker.loadShapes(this.shapeTracker.target);
+                    this.shapeTracker.loadShapes((ShapeList) this.shapeTracker.target);
                 }
             }
             return true;
@@ -1145,16 +1145,16 @@ public class SheetView extends AbsSheetView
 
         context.setUiBusy(false);
 
-        SheetProtection activeModel =
-                sheet.protection;
+        ConditionalFormat activeModel =
+                sheet.selectionModel;
         // Same protection rule as the drag: permission 16384 denied, or 1024 denied on a locked
         // cell, rejects the tap.
-        if (activeModel != null && activeModel.isProtected()) {
+        if (activeModel != null && activeModel.isActive()) {
             if (!activeModel
-                    .isAllowed(16384)
+                    .hasFlag(16384)
                     || (!activeModel
-                            .isAllowed(1024)
-                            && sheet.getCellFlags(row,
+                            .hasFlag(1024)
+                            && sheet.getCellFormat(row,
                                     col)
                                     .isLocked())) {
                 return false;
@@ -1188,7 +1188,7 @@ public class SheetView extends AbsSheetView
             }
 
             if (allSelected) {
-                sheet.setActiveCell(activeSelection, row,
+                sheet.copyCellStyle(activeSelection, row,
                         col);
                 return true;
             }
@@ -1258,7 +1258,7 @@ public class SheetView extends AbsSheetView
             } else {
                 this.bookView.pivotZoomPending = true;
                 this.bookView.zoomScale =
-                        this.sheet.getZoom();
+                        this.sheet.getScale();
                 this.bookView
                         .startPivotZoom(pivotX, (int) arg0.getY(),
                                 this.bookView.zoomScale, 1.0f);
@@ -1300,7 +1300,7 @@ public class SheetView extends AbsSheetView
 
             // Merged ranges are captured once per touch and used by every drag step until the next
             // down.
-            this.selectedRanges = sheet.mergeStore.getRangeArray();
+            this.selectedRanges = sheet.autoFilters.getNonNullRanges();
         }
         ((CalcViewerActivity) getContext()).setUiBusy(false);
 
@@ -1359,8 +1359,8 @@ public class SheetView extends AbsSheetView
         CalcViewerActivity context = (CalcViewerActivity) getContext();
         // Long press does nothing on read-only books or while the sheet reports itself selected.
         if (!context.isReadOnly() && !this.sheet.isSelected()) {
-            ProductUtils.performLongPressFeedback(context);
-            if (this.bookView.selectionOnLongPress
+            performHapticFeedback(0);
+            if (this.bookView.selectionModeEnabled
                     && !this.bookView.selectionMode) {
                 // Enters selection mode unless the touch is on a filter button with no shape
                 // selection. The selection collapses to its active cell before the tap is
@@ -1405,12 +1405,12 @@ public class SheetView extends AbsSheetView
         // cell, widened to its merged block.
         if (this.selectionDirty) {
             CellRange active = this.sheet.getSelection().activeCell;
-            CellRange mergeRange = this.sheet.mergeStore.getMergeAt(active);
+            CellRange mergeRange = this.sheet.autoFilters.findOverlapping(active);
             if (mergeRange != null) {
                 active = mergeRange;
             }
-            this.dragRange.copyFrom((RangeBounds) active);
-            this.adjustedRange.copyFrom((RangeBounds) active);
+            this.dragRange.copyFrom((CellArea) active);
+            this.adjustedRange.copyFrom((CellArea) active);
 
             this.selectionDirty = false;
         }
@@ -1704,7 +1704,7 @@ public class SheetView extends AbsSheetView
                         && this.bookView
                                 .getDrawingShapes() == null
                         && (this.touchedShape instanceof CVHostControlShape)) {
-                    HostControl hostControl =
+                    CopyableChart hostControl =
                             ((CVHostControlShape) this.touchedShape)
                                     .getHostControl();
                     if (hostControl != null
@@ -1913,7 +1913,7 @@ public class SheetView extends AbsSheetView
 
         // The first sheet ignores all property events while its layout cannot scroll.
         if (firstSheet && layout != null
-                && !layout.isScrollable()) {
+                && !layout.hasFrozenPanes()) {
             return;
         }
 
@@ -2027,8 +2027,8 @@ public class SheetView extends AbsSheetView
             return;
         } else if ("shapeSelectionUpdate".equals(property)) {
             // Caches are cleared only when the active cell has a cell record.
-            if (sheet.getRowModel()
-                    .getCell(sheet.getSelection()
+            if (sheet.getCommentManager()
+                    .find(sheet.getSelection()
                             .getActiveRow(), sheet.getSelection()
                                     .getActiveCol()) != null) {
                 gridView.reset();

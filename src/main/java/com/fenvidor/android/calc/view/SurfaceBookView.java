@@ -354,7 +354,7 @@ public class SurfaceBookView extends SurfaceView implements SurfaceHolder.Callba
 
         if (needsInvalidation) {
             try {                
-                bookView.refresh();
+                bookView.invalidate();
             } catch (NullPointerException npe) {
                 TFLog.trace(TFLog.Category.CALC, npe.getMessage(), npe);
             }
