@@ -36,7 +36,7 @@ final class CalcActionModeCallback implements ActionMode.Callback {
             }
             else{
             	Sheet sheet = activity.getFilterWorkbook().getActiveSheet2();
-            	if(sheet.getSelection().isWholeSheet(sheet) == true){
+            	if(sheet.getSelection().isSingleRangeContaining(sheet) == true){
                     id = R.id.calc_act_shared_sheet;
             	}
             	else{
@@ -61,7 +61,7 @@ final class CalcActionModeCallback implements ActionMode.Callback {
     @Override
     public final boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
         // Paired with the reset in onDestroyActionMode.
-        this.activity.fullScreener.setActionModeShown(true);
+        this.activity.fullScreener.setUiLocked(true);
         actionMode.getMenuInflater().inflate(R.menu.calc_actionmode, menu);
         // Cell selection mode is on only when no shapes are selected. Copy shows for cells, and
         // freeze shows only outside the Play Store viewer.
@@ -102,7 +102,7 @@ final class CalcActionModeCallback implements ActionMode.Callback {
 
     @Override
     public final void onDestroyActionMode(ActionMode mode) {
-        this.activity.fullScreener.setActionModeShown(false);
+        this.activity.fullScreener.setUiLocked(false);
         // The event is sent only if selection mode was on, and it must go out before the mode is
         // cleared.
         if (this.activity.getBookView().selectionMode) {

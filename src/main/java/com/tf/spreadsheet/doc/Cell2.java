@@ -248,6 +248,11 @@ public class Cell2 implements Cloneable
         return -1;
     }
 
+    public boolean hasCustomHeight()
+    {
+        return (flags & CUSTOM_HEIGHT) != 0;
+    }
+
     public void setCustomHeight(boolean custom)
     {
         setFlag(CUSTOM_HEIGHT, custom);

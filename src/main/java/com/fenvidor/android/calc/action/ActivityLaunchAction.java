@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.fenvidor.android.calc.CalcAction;
 import com.fenvidor.android.calc.CalcViewerActivity;
 import com.fenvidor.android.common.app.ActionBundle;
-import com.fenvidor.android.common.util.ActivityUtils;
+import com.fenvidor.android.common.util.PrintUtils;
 import com.fenvidor.android.common.util.MediaTypeUtils;
 
 public final class ActivityLaunchAction extends CalcAction {
@@ -27,6 +27,6 @@ public final class ActivityLaunchAction extends CalcAction {
     public final void doIt(ActionBundle bundle) {
         CalcViewerActivity activity = getCalcActivity();
         MediaTypeUtils.isAvailable(activity);
-        ActivityUtils.configure(activity, 2);
+        PrintUtils.startPrint(activity, 2);
     }
 }

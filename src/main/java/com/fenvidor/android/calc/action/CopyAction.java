@@ -35,7 +35,7 @@ final public class CopyAction extends CalcAction
     SpannableStringBuilder ssbText = new SpannableStringBuilder(text);
     // The table viewer stores plain text through the helper; otherwise the text is span-tagged
     // before it goes to the system clipboard.
-    if (ProductUtils.isTableViewer(activity)) {
+    if (ProductUtils.isEjanViewer(activity)) {
       ClipboardHelper.putClipboardData(activity, ssbText.toString());
     } else {
       ClipboardManager clipboard = (ClipboardManager)getCalcActivity().getSystemService("clipboard");

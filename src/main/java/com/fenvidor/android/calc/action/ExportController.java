@@ -41,7 +41,7 @@ public final class ExportController {
         // generate
         FilterWorkbook doc = this.activity.getFilterWorkbook();
         
-        doc.getActiveSheet2().viewModel.clearCache();
+        doc.getActiveSheet2().viewModel.configure();
         
         exportTask = new CalcPrintTask(doc);
         

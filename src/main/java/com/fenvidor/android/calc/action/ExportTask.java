@@ -158,7 +158,7 @@ final public class ExportTask extends AsyncTaskBase<Integer, Object>
   }
   
   @Override
-  public final void onProgressUpdate(Object[] params)
+  public final void onProgressUpdate(Integer... params)
   {
     // Expects at least two Integers: total first, then current.
     final Integer[] params2 = (Integer[])params;

@@ -108,9 +108,9 @@ public final class FormulaInputAction extends CalcAction implements DialogInterf
             
             // The parser takes formula text, hence the leading "=". Parsing and evaluation both
             // use the current sheet as base.
-            byte[] parsed = context.getParser().parse("=" + reference, book.getActiveSheetIndex(), true);
+            byte[] parsed = context.getParser().compileSingleRange("=" + reference, book.getActiveSheetIndex(), true);
             
-            Object result = context.getFunctions().evaluate(parsed, book.getActiveSheetIndex());
+            Object result = context.getFunctions().evaluateArrayFormula(parsed, book.getActiveSheetIndex());
             
             // Only a cell region navigates. Any other result, or any exception, ends in the
             // invalid-reference toast.
@@ -121,7 +121,7 @@ public final class FormulaInputAction extends CalcAction implements DialogInterf
                 CVSheet region_sheet = book.getSheet(region.resolveSheetIndex(book));
                 
                 // Hidden sheets are refused unless CalcPreferences allows them.
-                if (region_sheet.isHidden() && !CalcPreferences.isShowHiddenSheets(activity)) {
+                if (region_sheet.hidden && !CalcPreferences.isShowHiddenSheets(activity)) {
                     activity.showToast(activity.getResources().getString(R.string.calc_msg_invalid_ref), false);
                     return;
                 }

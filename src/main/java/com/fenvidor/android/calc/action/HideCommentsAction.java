@@ -24,13 +24,13 @@ public final class HideCommentsAction extends CalcAction
 
         for (int index = 0; index < fwb.getSheetCount(); index++)
         {
-            for (Iterator<?> iter = fwb.getSheet(index).getRowModel().getComments(); iter.hasNext();)
+            for (Iterator<?> iter = fwb.getSheet(index).getCommentManager().iterator2(); iter.hasNext();)
             {
                 CommentInfo2 comment = (CommentInfo2) iter.next();
 
                 // The shape's visible property always gets the opposite of hidden.
                 comment.visible = hidden;
-                ((DefaultShape) comment.shape).setOwnBooleanProperty(IShape.VISIBLE_PROPERTY, !hidden);
+                ((DefaultShape) comment.shape).setOwnBooleanProperty(IShape.HIDDEN, hidden);
                 // Selection is cleared in both directions, so no comment shape stays selected.
                 if (comment.shape.isSelected())
                 {

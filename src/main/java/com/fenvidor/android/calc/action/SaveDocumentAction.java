@@ -65,7 +65,7 @@ public final class SaveDocumentAction extends CalcAction
       DocumentSession session = DocumentContext.getContext(activity.getFilterWorkbook()).getDocumentSession();
       // The copy is read from the intent's data URI, so it holds the bytes the activity was opened
       // with.
-      InputStream is = IntentUtils.openRoBinary(resolver, activityIntent.getData(), session).getStream();
+      InputStream is = IntentUtils.openRoBinary(resolver, activityIntent.getData(), session).openStream();
       OutputStream os = null;
       try
       {

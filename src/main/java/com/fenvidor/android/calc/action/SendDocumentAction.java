@@ -63,7 +63,7 @@ public final class SendDocumentAction extends CalcAction {
         // check file existence
         File f = new File(path);
         if (!f.exists()) {
-            File srcFile = ((FileRoBinary) dcx.getFileInfo().getRoBinary()).srcFile;
+            File srcFile = ((FileRoBinary) dcx.getDocumentSession().getBinary()).srcFile;
             // When the stored path does not exist, it is resolved against the source file's
             // directory. The source is copied there if that file is also absent.
             f = new File(srcFile.getParentFile(), path);

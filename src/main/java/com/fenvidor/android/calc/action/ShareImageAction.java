@@ -55,7 +55,7 @@ public final class ShareImageAction extends CalcAction {
                     int col = r.firstCol;
 
                     Cell cref = sheet.getCell(row, col);
-                    short xfIndex = sheet.getCellFormat(row, col).xfIndex;
+                    short xfIndex = sheet.getCellStyleIndex(row, col);
 
                     FormattedText refText = new FormattedText();
                     refText.load(book, sheet, cref, xfIndex);

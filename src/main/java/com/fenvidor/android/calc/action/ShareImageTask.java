@@ -66,6 +66,6 @@ final class ShareImageTask extends AsyncTaskBase<Integer, Object> {
     }
 
     @Override
-    public final void onProgressUpdate(Object[] values) {
+    public final void onProgressUpdate(Integer... values) {
     }
 }

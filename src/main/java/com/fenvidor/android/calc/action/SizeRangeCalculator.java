@@ -60,12 +60,12 @@ public final class SizeRangeCalculator
                 int current_Row = -1;
                 if ( owner.exportMode == 3 )
                 {
-                    current_Row = sheet.getSelectedRow();
+                    current_Row = sheet.getSelection().getActiveRow();
                 }
                 else
                 {
                     // Only the first selection range is used.
-                    current_Row = sheet.getSelection().get(0).row;
+                    current_Row = sheet.getSelection().getArea(0).firstRow;
                 }
 
                 if ( current_Row == currentRow )
@@ -127,11 +127,11 @@ public final class SizeRangeCalculator
                 short current_column = -1;
                 if ( owner.exportMode == 3 )
                 {
-                    current_column = sheet.getSelectedColumn();
+                    current_column = (short) sheet.getSelection().getActiveCol();
                 }
                 else
                 {
-                    current_column = sheet.getSelection().get(0).column;
+                    current_column = sheet.getSelection().getArea(0).firstCol;
                 }
 
                 if ( current_column == currentColumn )
@@ -160,12 +160,12 @@ public final class SizeRangeCalculator
     {
         this.startRow = startRow;
         // Keeps the view model's top row in step with the measuring start.
-        sheet.viewModel.topRow = startRow;
+        sheet.viewModel.startRow = startRow;
     }
 
     public final void setStartColumn(int startColumn, CVSheet sheet)
     {
         this.startColumn = startColumn;
-        sheet.viewModel.leftColumn = startColumn;
+        sheet.viewModel.startColumn = startColumn;
     }
 }

@@ -17,7 +17,7 @@ public final class ViewRefreshAction extends CalcAction
     getCalcActivity().refreshView();
     // In SDK read-only mode, a refresh also puts the view back into full screen.
     if ((getCalcActivity().isSDKMode()) && (getCalcActivity().getActionController().isReadOnlyMode())) {
-      getCalcActivity().fullScreener.enterFullScreen();
+      getCalcActivity().fullScreener.setFullScreen(true);
     }
   }
 }

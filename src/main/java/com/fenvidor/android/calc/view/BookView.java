@@ -38,6 +38,7 @@ import com.tf.spreadsheet.doc.Sheet;
 
 import com.tf.spreadsheet.doc.util.SheetUtils;
 import com.fenvidor.android.calc.CalcViewerActivity;
+import com.fenvidor.android.calc.util.CalcUtils;
 import com.fenvidor.android.calc.view.data.SheetPoolItem;
 import com.fenvidor.android.calc.view.data.ObjectPool;
 import com.fenvidor.android.calcchart.view.data.CellKey;

@@ -96,9 +96,9 @@ public final class CalcShapeView extends ShapeDrawer {
 		antiAliasPaint = ShapePaints.createTextPaint();
 		antiAliasPaint.setAntiAlias(true);
 		scratchPaint = ShapePaints.createTextPaint();
-		sheet = (CVSheet) ShapeUtil.getDrawing(shape).getContainer();
-		cellStyle = sheet.getCellStyle(0).getFormat();
-		cellFormat = (CellFont) sheet.getCellFormatOf(cellStyle).clone();
+		sheet = (CVSheet) ShapeUtil.findTopLevelShape(shape).getContainer();
+		cellStyle = sheet.getCellStyle(0);
+		cellFormat = (CellFont) sheet.getFont(cellStyle).clone();
 		bounds2 = new Rectangle();
 	}
 
@@ -141,7 +141,7 @@ public final class CalcShapeView extends ShapeDrawer {
 		Path fillPath = null;
 	
 		if (doFill) {
-			if (shape.get(IShape.commentKey) != null) {
+			if (shape.get(IShape.COMMENT_INFO) != null) {
 				// Shadow offsets are in EMUs, 914400 per inch; for example, 45720 at 160 dpi gives
 				// 8 px.
 				float density = ScreenConfig.averageDpi, 
@@ -163,7 +163,7 @@ public final class CalcShapeView extends ShapeDrawer {
 	
 		// Comment boxes get no stroke or effect shadow paths, so only their L-shaped fill casts a
 		// shadow.
-		if (doStroke && shape.get(IShape.commentKey) == null) {
+		if (doStroke && shape.get(IShape.COMMENT_INFO) == null) {
 			shpShdwPath = this.getShadowPath(w, h);
 			efctPath = this.getEffectPath(w, h);
 		}
@@ -175,11 +175,11 @@ public final class CalcShapeView extends ShapeDrawer {
 	public final void drawText(Canvas canvas, IShape shape,
 			TextFormat textFmt, ShapeClientTextbox txtBox,
 			int w, int h, Availability availability) {
-		this.drawText(canvas, shape, textFmt, txtBox, w, h, availability, sheet.getTextScale());
+		this.drawTextWithScale(canvas, shape, textFmt, txtBox, w, h, availability, sheet.getScale());
 	}
 	
 	@Override
-	public final void drawText(Canvas canvas, IShape shape,
+	public final void drawTextWithScale(Canvas canvas, IShape shape,
 			TextFormat textFmt, ShapeClientTextbox txtBox,
 			int w, int h, Availability availability, float scaleY) {
 		// A zero width or height leaves nothing to draw, so the method returns before saving the
@@ -187,7 +187,7 @@ public final class CalcShapeView extends ShapeDrawer {
 		if (w == 0 || h == 0) return;
 		RichText rt = (RichText) txtBox;
 		String s = rt.text;
-		boolean dr = shape.isDefined(IShape.commentKey);
+		boolean dr = shape.isDefined(IShape.COMMENT_INFO);
 		if (CalcViewerActivity.threadedCommentsEnabled && dr) { // threaded comment text box
             // Only the text after the first occurrence of the label is kept. String.split treats
             // the label as a regular expression.
@@ -201,14 +201,14 @@ public final class CalcShapeView extends ShapeDrawer {
 		// alignment.
 		int hAlign = rt.limit, vAlign = rt.offset;
 		bounds2.setBounds(0, 0, w, h);
-        Rectangle boundsRect = shape.getTextboxRect().getBounds(shape, bounds2, false);
+        Rectangle boundsRect = shape.getTextboxRect().getTextBoxRectFlipped(shape, bounds2, false);
 	    int tx = boundsRect.x, ty = boundsRect.y, tw = boundsRect.width, 
 	    	th = boundsRect.height;
 	    RectF clipRect = new RectF(tx, ty, tx+tw, ty+th);
 	    // Every branch below must reach restoreToCount, or the clip stays on the canvas.
 	    int save = canvas.save();
 	    canvas.clipRect(clipRect);
-	    if (sheet.shouldNormalizeText()) {
+	    if (sheet.isRightToLeft()) {
 	    	s = PaintUtils.normalizeText(s);
 	    }
 		if (runs == null) {

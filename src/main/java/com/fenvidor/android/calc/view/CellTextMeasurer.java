@@ -8,7 +8,7 @@ import com.tf.cvcalc.doc.FilterWorkbook;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.OutlineRange;
-import com.tf.spreadsheet.doc.Row;
+import com.tf.spreadsheet.doc.Cell2;
 import com.tf.spreadsheet.doc.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.FontTable;
@@ -130,32 +130,32 @@ public abstract class CellTextMeasurer {
             // Whole-column ranges are bounded by the rows that hold cells in col1..col2. Other
             // ranges are clamped to the sheet's used rows.
             if (range.coversAllRows(this.sheet)) {
-                row1 = this.sheet.findFirstRow(col1, col2);
+                row1 = this.sheet.firstCellPosition();
                 if (this.skipHidden) {
                     row2 = row1;
                 }
                 else {
-                    row2 = this.sheet.findLastRow(col1, col2);
+                    row2 = this.sheet.findRowIndex(0, col1, col2, true);
                 }
             }
             else {
-                row1 = Math.max(this.sheet.getFirstRowIndex(), range.firstRow);
+                row1 = Math.max(this.sheet.firstCellPosition(), range.firstRow);
                 if (this.skipHidden) {
                     row2 = row1;
                 }
                 else {
-                    row2 = Math.min(this.sheet.getLastRowIndex(), range.lastRow);
+                    row2 = Math.min(this.sheet.lastCellPosition(), range.lastRow);
                 }
             }
 
             for (int i = row1; i <= row2; i++) {
-                Row row = this.sheet.getRow(i);
+                Cell2 row = this.sheet.getRow(i);
                 if (row == null || row.isEmpty()) {
                     continue;
                 }
 
-                int start = Math.max(row.getStartColumn(), col1);
-                int end = Math.min(row.getEndColumn(), col2);
+                int start = Math.max(row.getFirstColumn(), col1);
+                int end = Math.min(row.getLastColumn(), col2);
                 for (int j = start; j <= end; j++) {
                     // Collapsed or zero-size entries are not measured.
                     if (null != columnSizes.getSizeEntry(j) && columnSizes.getSizeEntry(j).isCollapsedOrZero()) {
@@ -180,21 +180,21 @@ public abstract class CellTextMeasurer {
             int row2 = 0;
 
             if (range.coversAllRows(this.sheet)) {
-                row1 = this.sheet.findFirstRow(col1, col2);
+                row1 = this.sheet.firstCellPosition();
                 if (this.skipHidden) {
                     row2 = row1;
                 }
                 else {
-                    row2 = this.sheet.findLastRow(col1, col2);
+                    row2 = this.sheet.findRowIndex(0, col1, col2, true);
                 }
             }
             else {
-                row1 = Math.max(this.sheet.getFirstRowIndex(), range.firstRow);
+                row1 = Math.max(this.sheet.firstCellPosition(), range.firstRow);
                 if (this.skipHidden) {
                     row2 = row1;
                 }
                 else {
-                    row2 = Math.min(this.sheet.getLastRowIndex(), range.lastRow);
+                    row2 = Math.min(this.sheet.lastCellPosition(), range.lastRow);
                 }
             }
 
@@ -205,15 +205,15 @@ public abstract class CellTextMeasurer {
             int oldCol2 = 0;
 
             for (int i = row1; i <= row2; i++) {
-                Row row = this.sheet.getRow(i);
-                if (row == null || row.isEmpty() || !(row.intersects(col1, col2))) {
+                Cell2 row = this.sheet.getRow(i);
+                if (row == null || row.isEmpty() || !(row.hasCells(col1, col2))) {
                     continue;
                 }
-                if (oldCol1 > row.getStartColumn()) {
-                    oldCol1 = row.getStartColumn();
+                if (oldCol1 > row.getFirstColumn()) {
+                    oldCol1 = row.getFirstColumn();
                 }
-                if (oldCol2 < row.getEndColumn()) {
-                    oldCol2 = row.getEndColumn();
+                if (oldCol2 < row.getLastColumn()) {
+                    oldCol2 = row.getLastColumn();
                 }
             }
 

@@ -549,8 +549,8 @@ public class ColHeaderView extends HeaderView {
 					FilterWorkbook document = bookView.book;
 					CVSheet activeSheet = bookView.activeSheet;
 					Selection2 selection = new Selection2(this.resizeRange);
-					selection.defaultRowHeight = CalcUtils.getDefaultRowHeight(activeSheet);
-					new ColumnAutoFit(document).autoFit(selection, true);
+					selection.sheetIndex = CalcUtils.getDefaultRowHeight(activeSheet);
+					new ColumnAutoFit(document).autoFitRange(selection, true);
 					
 					this.fireEvent(activeSheet, "autofit", null, null);
 				}

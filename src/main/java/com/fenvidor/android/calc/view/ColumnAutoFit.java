@@ -6,7 +6,6 @@ import com.tf.cvcalc.doc.ColumnSizeTable;
 import com.tf.spreadsheet.doc.Cell;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.OutlineRange;
-import com.tf.spreadsheet.doc.RowHeightInfo;
 import com.tf.spreadsheet.doc.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.text.StringRun;
@@ -52,14 +51,14 @@ public final class ColumnAutoFit extends CellTextMeasurer {
 			final int maxWidth = w - margin;
 			final boolean spans = CalcUtils.hasSpecialFlags(cel, cFmt);
 			StringRun[] cRns;
-			cRns = this.sheet.getRuns(r, c);
+			cRns = this.sheet.getCellText(r, c);
 			int wt;
 			if (spans) {
 				int wd;
 				if (cRns != null) {
 					if (cRns[0].charIndex > 0) {
 						PaintUtils.applyFont(
-							this.paint, this.sheet.getCellFormatOf(cFmt),
+							this.paint, this.sheet.getFont(cFmt),
 							1f);
 						wd = 0;
 						wt = -1;
@@ -92,7 +91,7 @@ public final class ColumnAutoFit extends CellTextMeasurer {
 					// If no line ended, the running width is the result.
 					wt = (wt != -1 ? wt : wd);
 				} else {
-					PaintUtils.applyFont(this.paint, this.sheet.getCellFormatOf(cFmt), 1f);
+					PaintUtils.applyFont(this.paint, this.sheet.getFont(cFmt), 1f);
 					wt = -1;
 					wd = 0;
 					for (int i = 0; i < ch.length; i++)
@@ -116,13 +115,13 @@ public final class ColumnAutoFit extends CellTextMeasurer {
 	public final void adjustRow(int ri) {
 		final OutlineRange oRng = rowSizes.findRangeAt(ri);
 		if (oRng != null) {
-			if (!oRng.isFixed()) {
+			if (!oRng.isHidden()) {
 				final short h = this.getRowHeight(ri);
 				// Fixed ranges are never resized. Others change only for a nonzero, different
 				// height.
 				if (h != 0 && h != oRng.getFirst()) { // only when the height changes
-					oRng.setSize(h, this.sheet.isProtectedSheet());
-					oRng.setAdjusted(true, false);
+					oRng.setFirstScaled(h, this.sheet.isProtectedSheet());
+					oRng.setOutlinedVisible(true, false);
 					oRng.setOutlined(true);
 					this.isWrapped = true;
 				}
@@ -133,7 +132,7 @@ public final class ColumnAutoFit extends CellTextMeasurer {
 		if (h != 0 && h != this.sheet.getLayoutInfo().defaultSize) {
 			// Rows without a range get one from setSize, and findRangeAt then relies on it
 			// existing.
-			this.sheet.getLayoutInfo().setSize(ri, ri, h);
+			this.sheet.getLayoutInfo().setSizeRange(ri, ri, h);
 			rowSizes.findRangeAt(ri).setOutlined(true);
 			this.isWrapped = true;
 		}		
@@ -146,7 +145,7 @@ public final class ColumnAutoFit extends CellTextMeasurer {
 	
 	@Override
 	public final short getRowHeight(int index) {
-		final RowHeightInfo sr = rowInfoTable.get(index);
+		final OutlineRange sr = rowSizes.findRangeAt(index);
     	// 0 means the row has no height info, and adjustRow ignores it.
     	return (sr != null ? sr.getFirstVisible() : 0);
 	}

@@ -147,8 +147,7 @@ public class GridView2 {
                 int y = top[r];
                 int w = columnItem.position;
                 int h = rowItem.position;
-                CellRange merged = sheet.autoFilters.getRangeAt(rowItem.index, columnItem.index)
-                        ? sheet.autoFilters.getRangeAt(rowItem.index, columnItem.index) : null;
+                CellRange merged = sheet.autoFilters.getRangeAt(rowItem.index, columnItem.index);
                 if (merged != null) {
                     if (merged.firstRow != rowItem.index && r > 0 || merged.firstCol != columnItem.index && c > 0) {
                         // painted with the area's first visible cell

@@ -23,13 +23,13 @@ public final class RowAutoFitHandler extends RowHeightCalculator {
     public final void adjustRowRange(int startRow, int endRow) {
         // The requested span is clamped to the rows the sheet holds. For example, 0..100 on a
         // sheet with rows 5..20 visits only 5..20.
-        int firstRow = this.sheet.getFirstRowIndex() ;
-        int lastRow = this.sheet.getLastRowIndex() ;        
+        int firstRow = this.sheet.firstCellPosition() ;
+        int lastRow = this.sheet.lastCellPosition() ;        
         int begin = Math.max(startRow, firstRow) ;
         int end = Math.min(endRow, lastRow);
         
         for(int i=begin; i<=end ; i++) {
-            StyledRow row  = sheet.getRowInfo(i) ;
+            StyledRow row  = sheet.getRow(i) ;
             if(row == null) {
                 // no row info: the row data gets the default height
                 final Cell2 r = this.sheet.getRowData(i);
@@ -46,7 +46,7 @@ public final class RowAutoFitHandler extends RowHeightCalculator {
             if (row.hasCustomHeight()) { // the row's own height value is taken into account
                 // Content can raise a custom height but never lower it. A result of 0 falls back
                 // to the sheet's default row height.
-                newHeight = (short) Math.max(measureOverflow(row, i), getLineHeight(row.getHeightValue()));
+                newHeight = (short) Math.max(measureOverflow(row, i), getLineHeight(row.getFormatIndex()));
                 if (newHeight == 0)
                     newHeight = sheet.getRowHeight();
             } else {
@@ -68,12 +68,12 @@ public final class RowAutoFitHandler extends RowHeightCalculator {
 
     @Override
     public final void adjustColumn(CellRange range) {
-        int firstRow = this.sheet.getFirstRowIndex() ;
-        int lastRow = this.sheet.getLastRowIndex() ;
+        int firstRow = this.sheet.firstCellPosition() ;
+        int lastRow = this.sheet.lastCellPosition() ;
 
         // This runs before the empty-sheet check, so unhiding and rescaling happen even on an
         // empty sheet.
-        if(range.expandTo(book)){
+        if(range.coversAllRows(book)){
             this.sheet.hidden = false;
             this.sheet.setScale(this.defaultWidth) ;
         }
@@ -83,7 +83,7 @@ public final class RowAutoFitHandler extends RowHeightCalculator {
             return ;
         }
         for(int i = firstRow; i <= lastRow; i++) {
-            Cell2 role = sheet.getRowInfo(i);
+            Cell2 role = sheet.getRow(i);
             if(role == null) {
                 continue;
             }
@@ -105,13 +105,13 @@ public final class RowAutoFitHandler extends RowHeightCalculator {
         for (; col <= lastCol; col++) {
             Cell cell = this.sheet.getCell(rowIndex, col);
             if (cell != null && !cell.isEmpty()) {
-                short formatIndex = this.sheet.getFormatIndex(rowIndex, col);
-                CellFormat format = this.sheet.getFormat(formatIndex);
+                short formatIndex = this.sheet.getCellStyleIndex(rowIndex, col);
+                CellFormat format = this.sheet.getCellStyle(formatIndex);
                 boolean merged = format.isMerged();
                 CellRange range;
                 int height;
                 if (merged) {
-                    range = this.sheet.mergedRanges.findRange(rowIndex, col);
+                    range = this.sheet.autoFilters.getRangeAt(rowIndex, col);
                     // A merged range of one row is as tall as one line of its format. A taller
                     // range, or one that is not found, gets the sheet default.
                     if (range != null && range.getRowCount() == 1) {
@@ -141,7 +141,7 @@ public final class RowAutoFitHandler extends RowHeightCalculator {
                         endCol = rangeLastCol;
                     } else if ((format.flags & 0x3f800000) == 268435456) {
                         // text laid out over the following columns
-                        endCol = this.sheet.getSpanEndColumn(rowIndex, col);
+                        endCol = this.sheet.findRowEnd(rowIndex, col);
                         width = this.sheet.getLayoutInfo().getRangeWidth(col, endCol);
                     } else {
                         width = this.sheet.getLayoutInfo().getColumnWidth(col);
@@ -150,16 +150,16 @@ public final class RowAutoFitHandler extends RowHeightCalculator {
                     // A zero-width column is measured as one character wide, so wrapping never
                     // works against a width of zero.
                     if (width == 0) {
-                        width = this.sheet.getLayoutInfo().charsToWidth(1.0F);
+                        width = this.sheet.getLayoutInfo().defaultWidthUnits;
                     }
                     int textWidth = availableWidth(format, width);
                     Cell textCell = this.sheet.getCell(rowIndex, col);
                     boolean multiLine = CalcUtils.hasSpecialFlags(textCell, format);
-                    StringRun[] runs = this.sheet.getTextRuns(rowIndex, col);
+                    StringRun[] runs = this.sheet.getCellText(rowIndex, col);
                     // Wrapped text is measured against the text width, and single-line text by its
                     // runs or one line of the format. Padding is added in every case.
                     height = (int) ((multiLine ? runs != null ? measureRichHeight(textCell, format, textWidth, runs) : measureWrappedHeight(textCell, format, textWidth)
-                            : runs != null ? maxFontHeight(format, runs) : (int) getLineHeight(formatIndex)) + this.cellPadding);
+                            : runs != null ? maxFontHeight(format, runs) : (int) getLineHeight(formatIndex)) + this.baseSpacing);
                     // The columns covered by spanned text are not measured again.
                     col = endCol;
                 }

@@ -447,7 +447,7 @@ public class RowHeaderView
     int row = layout.findRowInPool(this.headerIndex, (int)event.getY());
     this.selecting = false;
     // The pending selection is a whole row across all columns.
-    this.selection.setRange(0, layout.sheet.getMaxColumnCount());
+    this.selection.setColumns(0, layout.sheet.getMaxColumnCount());
     this.selection.setSingleRow(row);
     if ((this.rowSelectable) && (activity.selectionHandler != null) && (!activity.isEditing()) && ((bookView.autoScrollEnabled) || (bookView.dirtyFlag)))
     {
@@ -554,7 +554,7 @@ public class RowHeaderView
   public void onLongPress(MotionEvent event)
   {
     CalcViewerActivity activity = (CalcViewerActivity)getContext();
-    if (activity.getFilterWorkbook().getActiveSheet2().isProtectedSheet()) {
+    if (activity.getFilterWorkbook().getActiveSheet2().selectionModel.isActive()) {
       return;
     }
     if (activity.isEditing()) {
@@ -569,7 +569,7 @@ public class RowHeaderView
     }
     if (this.resizing)
     {
-      this.rowRange.setRange(0, layout.sheet.getMaxColumnCount());
+      this.rowRange.setColumns(0, layout.sheet.getMaxColumnCount());
       this.rowRange.setSingleRow(k);
     }
     if ((this.resizing) && (this.selectable))

@@ -210,8 +210,8 @@ public abstract class RowHeightCalculator {
         short specialH = measureOverflow(r, row);
         short styleH = 0;
 
-        if (r.hasStyle()) {
-            styleH = (short) getLineHeight(r.getStyleIndex());
+        if (r.isFlagged()) {
+            styleH = (short) getLineHeight(r.getFormatIndex());
         }
 
         // The result is the largest of the row style height, the column default and the overflow
@@ -228,8 +228,8 @@ public abstract class RowHeightCalculator {
      * cell in this row. Columns holding a cell are skipped, and 0 is returned when none qualify.
      */
     public final short measureColumnWidth(StyledRow row, int rowIndex) {        
-        short rowStart = row.getStartColumn();
-        short rowEnd = row.getEndColumn();
+        short rowStart = row.getFirstColumn();
+        short rowEnd = row.getLastColumn();
         short max = 0;
 
         for (int i = 0; i < this.entryCount; i++) { 
@@ -307,7 +307,7 @@ public abstract class RowHeightCalculator {
             this.columnIndexes[columnNum] = (byte) i;
 
             // column의 style에 해당하는 height를 계산하여 저장해 둔다.
-            short height = this.getLineHeight(entry.getStyleIndex());
+            short height = this.getLineHeight(entry.getLast());
             if (maxHeight < height) {
                 maxHeight = height;
             }
@@ -324,7 +324,7 @@ public abstract class RowHeightCalculator {
         this.defaultWidth = maxHeight;
         this.entryCount = (short) columnNum;
 
-        int count = region.getCount();
+        int count = region.size();
         for (int ri = 0; ri < count; ri++) {
             CellRange range = region.getArea(ri);
             // Full-column ranges go to adjustColumn; every other range goes to adjustRowRange with

@@ -20,13 +20,13 @@ public final class RowHeightHandler extends RowHeightCalculator {
 
     @Override
     public final void adjustRowRange(int startRow, int endRow) {
-        int firstRow = this.sheet.getFirstRowIndex() ;
-        int lastRow = this.sheet.getLastRowIndex() ;        
+        int firstRow = this.sheet.firstCellPosition() ;
+        int lastRow = this.sheet.lastCellPosition() ;        
         int begin = Math.max(startRow, firstRow) ;
         int end = Math.min(endRow, lastRow);
         
         for(int i=begin; i<=end ; i++) {
-            StyledRow row  = sheet.getRowInfo(i) ;
+            StyledRow row  = sheet.getRow(i) ;
             // Missing and dirty rows keep their height and do not raise autoFit.
             if(row == null ||row.isDirty()) {
                 continue;
@@ -36,7 +36,7 @@ public final class RowHeightHandler extends RowHeightCalculator {
             if (row.hasCustomHeight()) { // the row's own height value is taken into account
                 // Content can raise a custom height but not lower it, and 0 falls back to the
                 // sheet default.
-                newHeight = (short) Math.max(measureOverflow(row, i), getLineHeight(row.getHeightValue()));
+                newHeight = (short) Math.max(measureOverflow(row, i), getLineHeight(row.getFormatIndex()));
                 if (newHeight == 0)
                     newHeight = sheet.getRowHeight();
             } else {
@@ -53,12 +53,12 @@ public final class RowHeightHandler extends RowHeightCalculator {
 
     @Override
     public final void adjustColumn(CellRange range) {
-        int firstRow = this.sheet.getFirstRowIndex() ;
-        int lastRow = this.sheet.getLastRowIndex() ;
+        int firstRow = this.sheet.firstCellPosition() ;
+        int lastRow = this.sheet.lastCellPosition() ;
 
         // The scale is reset when the range expands or the sheet is visible. The hidden flag
         // itself is never changed here.
-        if(range.expandTo(book) || !sheet.hidden) {
+        if(range.coversAllRows(book) || !sheet.hidden) {
             this.sheet.setScale(this.defaultWidth) ;
         }
                 
@@ -67,7 +67,7 @@ public final class RowHeightHandler extends RowHeightCalculator {
             return ;
         }
         for(int i = firstRow; i <= lastRow; i++) {
-            Cell2 role = sheet.getRowInfo(i);
+            Cell2 role = sheet.getRow(i);
             // Dirty rows keep their height, yet autoFit is raised after the loop even when every
             // row was skipped.
             if(role == null || role.isDirty()) {
@@ -86,15 +86,15 @@ public final class RowHeightHandler extends RowHeightCalculator {
         for (; col <= lastCol; col++) {
             Cell cell = this.sheet.getCell(rowIndex, col);
             if (cell != null && !cell.isEmpty()) {
-                short formatIndex = this.sheet.getFormatIndex(rowIndex, col);
-                CellFormat format = this.sheet.getFormat(formatIndex);
+                short formatIndex = this.sheet.getCellStyleIndex(rowIndex, col);
+                CellFormat format = this.sheet.getCellStyle(formatIndex);
                 int height;
                 if (format.isMerged()) {
                     CellRange range = null;
                     try {
                         // A failed lookup leaves range null, so the cell gets the sheet default
                         // height and the following columns are still visited one by one.
-                        range = this.sheet.mergedRanges.findRange(rowIndex, col);
+                        range = this.sheet.autoFilters.getRangeAt(rowIndex, col);
                     } catch (Exception e) {
                         // a failed lookup is treated as no range
                     }
@@ -112,7 +112,7 @@ public final class RowHeightHandler extends RowHeightCalculator {
                     int width;
                     if ((format.flags & 0x3f800000) == 268435456) {
                         // text laid out over the following columns
-                        endCol = this.sheet.getSpanEndColumn(rowIndex, col);
+                        endCol = this.sheet.findRowEnd(rowIndex, col);
                         width = this.sheet.getLayoutInfo().getRangeWidth(col, endCol);
                     } else {
                         width = this.sheet.getLayoutInfo().getColumnWidth(col);
@@ -121,14 +121,14 @@ public final class RowHeightHandler extends RowHeightCalculator {
                     // A zero-width column is measured as one character wide, so wrapped text never
                     // works against a width of zero.
                     if (width == 0) {
-                        width = this.sheet.getLayoutInfo().charsToWidth(1.0F);
+                        width = this.sheet.getLayoutInfo().defaultWidthUnits;
                     }
                     int textWidth = availableWidth(format, width);
                     Cell textCell = this.sheet.getCell(rowIndex, col);
                     boolean multiLine = CalcUtils.hasSpecialFlags(textCell, format);
-                    StringRun[] runs = this.sheet.getTextRuns(rowIndex, col);
+                    StringRun[] runs = this.sheet.getCellText(rowIndex, col);
                     height = (int) ((multiLine ? runs != null ? measureRichHeight(textCell, format, textWidth, runs) : measureWrappedHeight(textCell, format, textWidth)
-                            : runs != null ? maxFontHeight(format, runs) : (int) getLineHeight(formatIndex)) + this.cellPadding);
+                            : runs != null ? maxFontHeight(format, runs) : (int) getLineHeight(formatIndex)) + this.baseSpacing);
                     // Continues after the spanned columns so they are not measured again.
                     col = endCol;
                 }

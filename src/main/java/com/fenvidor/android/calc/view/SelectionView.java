@@ -17,7 +17,7 @@ import com.tf.cvcalc.doc.ConditionalFormat;
 import com.tf.cvcalc.doc.FilterWorkbook;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.MergedCells;
-import com.tf.spreadsheet.doc.RangeBounds;
+import com.tf.spreadsheet.doc.CellArea;
 import com.tf.spreadsheet.doc.Selection2;
 import com.tf.spreadsheet.doc.Sheet;
 import com.fenvidor.android.calc.CalcViewerActivity;
@@ -83,7 +83,7 @@ public class SelectionView extends View {
             this.range.setSingleCell(0, 0);
         }
         else {
-            this.range.setBounds(range.firstRow, range.firstCol, range.lastRow, range.lastCol);
+            this.range.setRange(range.firstRow, range.firstCol, range.lastRow, range.lastCol);
         }
     }
 
@@ -109,7 +109,7 @@ public class SelectionView extends View {
                 result = autoFilters.findOverlapping(range);
             }
             catch (NullPointerException e) {}
-            cursorRange.copyFrom(result != null ? (RangeBounds) result : (RangeBounds) range);
+            cursorRange.copyFrom(result != null ? (CellArea) result : (CellArea) range);
         }
     }
 
@@ -230,14 +230,14 @@ public class SelectionView extends View {
         ConditionalFormat helper = sheet.selectionModel;
 
         // 선택이 허용되지 않는 경우 그리지 않는다.
-        if (helper != null && helper.isEnabled()) {
+        if (helper != null && helper.isActive()) {
             // With selection protection enabled, nothing draws when 16384 is refused. When only
             // 1024 is refused, nothing draws if the active cell is locked.
-            if (!helper.isAllowed(16384))
+            if (!helper.hasFlag(16384))
                 return;
-            else if (!helper.isAllowed(1024)) {
+            else if (!helper.hasFlag(1024)) {
                 Selection2 selection = sheet.getSelection();
-                if (sheet.getCellFormat(selection.getActiveRow(), selection.getActiveColumn()).isLocked())
+                if (sheet.getCellFormat(selection.getActiveRow(), selection.getActiveCol()).isLocked())
                     return;
             }
         }
@@ -310,9 +310,9 @@ public class SelectionView extends View {
         // and protected sheets get no shift.
         if (!rect.isEmpty()) {
             // 맨 마지막 열을 포함 시킨 경우 한 칸 뛰어 주기 위한 변수
-            if (!bookView.book.getActiveSheet2().isProtected() && originalRect.right == bookView.getPaneWidth(bookView.indexOfPane(bookView.getActiveSheetView())) - 1) {
+            if (!bookView.book.getActiveSheet2().selectionModel.isActive() && originalRect.right == bookView.getPaneWidth(bookView.indexOfPane(bookView.getActiveSheetView())) - 1) {
                 rect.right += 8;
-            } else if (!bookView.book.getActiveSheet2().isProtected() && originalRect.bottom == bookView.getPaneHeight(bookView.indexOfPane(bookView.getActiveSheetView())) - 1) {
+            } else if (!bookView.book.getActiveSheet2().selectionModel.isActive() && originalRect.bottom == bookView.getPaneHeight(bookView.indexOfPane(bookView.getActiveSheetView())) - 1) {
                 // 맨 아래 로우를 포함 시킨 경우 한 칸 뛰어 주기 위한 변수
                 rect.bottom += 8;
             }

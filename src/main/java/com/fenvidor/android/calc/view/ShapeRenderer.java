@@ -23,7 +23,7 @@ import com.tf.drawing.BlipFormat;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.Format;
 import com.tf.drawing.GroupShape;
-import com.tf.drawing.IBounds;
+
 import com.tf.drawing.IShape;
 import com.tf.drawing.PictureTable;
 import com.tf.drawing.ShapeList;
@@ -337,12 +337,12 @@ public final class ShapeRenderer extends CalcShapeRenderer {
         }
         for (int i = 0; i < shapeCount; ++i) {
             final IShape shape = shapeList.getShape(i);
-            final boolean isComment = shape.get(IShape.COMMENT_KEY) != null;
+            final boolean isComment = shape.get(IShape.COMMENT_INFO) != null;
             // Hidden comments are skipped, but hidden shapes that are not comments still go
             // through.
             if (!isComment || !shape.isHidden()) {
                 final boolean rotated = shape.getRotation() != 0.0;
-                final IBounds bounds = shape.getBounds();
+                final com.tf.drawing.ShapeBounds bounds = shape.getBounds();
                 // Only shapes anchored by ShapeBounds are drawn.
                 if (bounds instanceof ShapeBounds) {
                     final AnchorRect anchor = ((ShapeBounds)bounds).anchor;
@@ -515,7 +515,7 @@ public final class ShapeRenderer extends CalcShapeRenderer {
                                     shapeRectF2.offsetTo(0.0f, 0.0f);
                                     final ShapeRenderer2<?> shapeView = shapeDrawerFactory.createShapeView(shape);
                                     session = RecordingSession.start(pictureWidth, pictureHeight, shape.toString());
-                                    if (shape.isDefined(IShape.DEFINED_KEY) && OpcodeClassifier.isValidCode(shape.getShapeType())) {
+                                    if (shape.isDefined(IShape.THREE_D) && OpcodeClassifier.isValidCode(shape.getShapeType())) {
                                         session.canvas.scale(density, density);
                                     }
                                     shapeView.draw(session.canvas, toPixelRect(rect, clipRect), shapeRectF2, density);
@@ -568,11 +568,11 @@ public final class ShapeRenderer extends CalcShapeRenderer {
                             if (isComment) {
                                 // draw the arrow from the comment box to its cell
                                 final Sheet model = this.layout.sheet;
-                                final CommentInfo2 commentInfo2 = (CommentInfo2)shape.get(IShape.COMMENT_KEY);
+                                final CommentInfo2 commentInfo2 = (CommentInfo2)shape.get(IShape.COMMENT_INFO);
                                 final int commentRow = commentInfo2.row;
                                 short commentColumn = commentInfo2.column;
                                 // For a merged cell the arrow points past the merge's last column.
-                                final CellRange mergedRange = model.autoFilters.findMergedRange(commentRow, commentColumn);
+                                final CellRange mergedRange = model.autoFilters.getRangeAt(commentRow, commentColumn);
                                 if (mergedRange != null) {
                                     commentColumn = mergedRange.lastCol;
                                 }
@@ -672,7 +672,7 @@ public final class ShapeRenderer extends CalcShapeRenderer {
      * y) is kept. Ties keep the earlier corner in the order top-left, bottom-left, bottom-right,
      * top-right.
      */
-    private juvu.awt.geom.Point2D nearestRectCorner(final IBounds shapeBounds, final int x, final int y) {
+    private juvu.awt.geom.Point2D nearestRectCorner(final com.tf.drawing.ShapeBounds shapeBounds, final int x, final int y) {
         final AnchorRect anchor = ((ShapeBounds)shapeBounds).anchor;
         final Rect rect = new Rect();
         final int row1 = anchor.startRow;

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
 import com.tf.drawing.ShapeRange;
+import com.tf.drawing.util.ShapeUtil;
 import com.fenvidor.android.calc.CalcViewerActivity;
 import com.fenvidor.android.calc.util.ShapeImageExporter;
 import com.fenvidor.android.calcchart.util.CVMutableEvent;
@@ -20,7 +21,7 @@ import com.fenvidor.android.drawing.view.ShapePaints;
 /**
  * Selection frame and touch handling for shapes on the sheet.
  */
-public final class ShapeSelectionTracker extends ShapeTrack implements OnTrackChangeListener {
+public final class ShapeSelectionTracker extends ShapeTrack<ShapeList> implements OnTrackChangeListener {
     private CalcViewerActivity activity;
     private float density;
     private Paint selectionPaint;
@@ -86,14 +87,14 @@ public final class ShapeSelectionTracker extends ShapeTrack implements OnTrackCh
      * the first shape of each is toggled.
      */
     @Override
-    public final void updateSelection(Object before, Object after) {
+    public final void onChanged(Object before, Object after) {
         ShapeList curSele = (ShapeList) before;
         ShapeList preSele = (ShapeList) after;
         if (curSele != null) {
-            curSele = curSele.subRange(0, curSele.size());
+            curSele = ShapeUtil.toShapeRange(curSele);
         }
         if (preSele != null) {
-            preSele = preSele.subRange(0, preSele.size());
+            preSele = ShapeUtil.toShapeRange(preSele);
         }
         if (preSele == null || preSele.size() == 0) {
             if (curSele != null) {
@@ -172,7 +173,7 @@ public final class ShapeSelectionTracker extends ShapeTrack implements OnTrackCh
             ShapeRange shapeRange = (ShapeRange) this.target;
             // Touching a shape that is already selected, with no bypass key, consumes the event,
             // so the selection is not reset by the superclass.
-            if (shapeRange != null && shapeRange.shapes.size() > 0 && shapeRange.contains(this.touchedShape) && this.touchedShape.get(IShape.SELECTION_BYPASS_KEY) == null) {
+            if (shapeRange != null && shapeRange.shapes.size() > 0 && shapeRange.contains(this.touchedShape) && this.touchedShape.get(IShape.SELECTION) == null) {
                 return true;
             }
         }

@@ -30,7 +30,7 @@ public final class SheetShapeTracker extends RotationAdapter implements TrackGeo
      * of it.
      */
     @Override
-    public final RectF getShapeBounds(Object c) {
+    public final RectF getBounds(IShape c) {
         IShape shape = (IShape) c;
         RectF rectF = this.boundsRect;
         AnchorRect anchor = ((ShapeBounds) shape.getBounds()).anchor;
@@ -67,7 +67,7 @@ public final class SheetShapeTracker extends RotationAdapter implements TrackGeo
     }
 
     @Override
-    public final Object findAt(float x, float y) {
+    public final IShape findAt(float x, float y) {
         IShape shapeAt = this.sheetView.shapeAt((int) x, (int) y);
         // A shape whose host control is a FilterColumn2 cannot be hit, so a touch on it finds
         // nothing.
@@ -81,8 +81,8 @@ public final class SheetShapeTracker extends RotationAdapter implements TrackGeo
     }
 
     @Override
-    public final void applyRotationToShape(IShape shape, float x, float y) {
-        super.applyRotationToShape(shape, x, y);
+    public final void rotateShape(IShape shape, float x, float y) {
+        super.rotateShape(shape, x, y);
     }
 
     public final void setLayout(SheetScrollLayout sheetScrollLayout) {

@@ -7,7 +7,7 @@ import com.fenvidor.android.common.widget.track.TrackBoundsProvider;
  * Converts between the angle shown while rotating and the rotation stored on a flipped shape.
  * rotateShape and getRotationAngle undo each other for every flip combination.
  */
-public abstract class RotationAdapter implements TrackBoundsProvider {
+public abstract class RotationAdapter implements TrackBoundsProvider<IShape> {
     public void rotateShape(IShape shape, float startAngle, float angle) {
         // rotate reverse if flip
         if (shape.isFlipV()) {
@@ -19,12 +19,12 @@ public abstract class RotationAdapter implements TrackBoundsProvider {
     }
 
     @Override
-    public void applyChange(Object shape, float startAngle, float angle) {
+    public void applyChange(IShape shape, float startAngle, float angle) {
         rotateShape((IShape) shape, startAngle, angle);
     }
 
     @Override
-    public final float getRotation(Object shape) {
+    public final float getRotation(IShape shape) {
         IShape s = (IShape) shape;
         float rotationAngle = (float) s.getRotation();
         if (s.isFlipH()) {
@@ -37,7 +37,7 @@ public abstract class RotationAdapter implements TrackBoundsProvider {
     }
 
     @Override
-    public final boolean canRotate(Object shape) {
+    public final boolean canRotate(IShape shape) {
         return ((IShape) shape).isRotateOK();
     }
 }
