@@ -35,7 +35,7 @@ public final void renderContent(ChartDrawer<?> drawer) {
 		// index of the first line shown in the label
 		boolean isRichText = label.cellRef != null && label.cellRef.mode == 4;
 		if (isRichText) {
-			BlobRec blob = label.richText;
+			BlobRec blob = label.borderInfo;
 			short firstLine = 0;
 			if (blob != null) {
 				// A visible blob gives its extent directly; otherwise a short is read from the
@@ -43,7 +43,7 @@ public final void renderContent(ChartDrawer<?> drawer) {
 				if (blob.visible) {
 					firstLine = blob.extent;
 				} else {
-					byte[] records = ((ChartSeriesController) controller.parent.parent).getSeries(seriesIdx).series.label.textData;
+					byte[] records = ((ChartSeriesController) controller.parent.parent).getSeries(seriesIdx).value.borderFormat.data;
 					firstLine = controller.getChartView().readShortAt(records, pointIdx);
 				}
 			}
@@ -54,10 +54,10 @@ public final void renderContent(ChartDrawer<?> drawer) {
 			// Models that are not ChartSeries2, and cells without a blob, leave firstLine at 0.
 			if (series instanceof ChartSeries2) {
 				ChartData context = ((ChartSeries2)series).context;
-				if (context.getCellAt(seriesIdx).blob == null) {
+				if (context.getCellAt(seriesIdx).borderFormat == null) {
 					firstLine = 0;
 				} else {
-					BlobRec blob = context.getCellAt(seriesIdx).blob;
+					BlobRec blob = context.getCellAt(seriesIdx).borderFormat;
 					firstLine = blob.extent;
 				}
 			}

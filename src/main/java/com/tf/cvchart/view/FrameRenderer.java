@@ -26,7 +26,7 @@ public final void render(ChartDrawer<?> drawer) {
 	try {
 		ChartViewController thisCtrl = (ChartViewController) controller;
 		
-		if (thisCtrl.isFrameOnly()) {
+		if (thisCtrl.isTransposed()) {
 			renderFrame(drawer);
 		} else {
 			super.render(drawer);
@@ -43,7 +43,7 @@ public final void renderFrame(ChartDrawer<?> drawer) {
 	ChartData chart = (ChartData) thisCtrl.model;
 	AreaFormat text = chart.refTable.format;
 	
-	boolean auto = thisCtrl.sheet.getLayoutMode() == 2;
+	boolean auto = thisCtrl.sheet.getViewMode() == 2;
 	
 	ChartDataCell border = null;
 	// The border style depends only on whether the chart has a text area format.

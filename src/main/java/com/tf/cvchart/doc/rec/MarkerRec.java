@@ -10,6 +10,8 @@ public final class MarkerRec extends ChartDoc
   public boolean isHorizontal;
   public boolean isBold;
   public boolean isItalic;
+  /** The axis carries markers (read by the tick label layout). */
+  public boolean active;
 
   public MarkerRec()
   {

@@ -21,6 +21,9 @@ public final class TickRec extends ChartDoc
   /**
    * clone does not carry this over; the copy gets a fresh zeroed 16-byte array.
    */
+  /** Label text wraps; label alignment. Not in the BIFF TICK record: only DrawingML sets them. */
+  public boolean autoWrap;
+  public short alignment;
   private byte[] reserved = new byte[16];
 
   public TickRec()

@@ -191,7 +191,7 @@ public final class ChartSeriesController extends CompositeController {
 	}
 
 	public final boolean hasTrendLines() {
-		return ((ChartSeries2) model).axisRef.hasFlag()
+		return ((ChartSeries2) model).formatRecord.isVaryColors()
 				|| hasMultipleSeries();
 	}
 
@@ -517,7 +517,7 @@ public final class ChartSeriesController extends CompositeController {
 	}
 
 	public final short getAxisId() {
-		return ((ChartSeries2) model).axisRef.axisId;
+		return ((ChartSeries2) model).formatRecord.index;
 	}
 
 	public final PlotAreaNode getValueController() {

@@ -27,7 +27,7 @@ public abstract class ElementCtrl extends ViewNode {
    */
   public final int getAbsoluteLocation() {
     ChartSeriesController valuesController = (ChartSeriesController) parent.parent;
-    return valuesController.getSeries(seriesIndex).format.getColorIndex();
+    return valuesController.getSeries(seriesIndex).index;
   }
 
   public abstract void render(ChartDrawer<?> drawer);

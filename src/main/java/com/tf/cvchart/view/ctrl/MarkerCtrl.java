@@ -48,7 +48,7 @@ public final class MarkerCtrl extends ElementCtrl
     // Style types 4, 5 and 9 share code 57. Others index baseCodes by color index, which must lie
     // within that table.
     if (styleType != 4 && styleType != 5 && styleType != 9) {
-      return CodeTranslator.baseCodes[getAbsoluteLocation()];
+      return CodeTranslator.primaryTable[getAbsoluteLocation()];
     }
     return 57;
   }

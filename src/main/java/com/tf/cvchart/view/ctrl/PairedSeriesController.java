@@ -109,7 +109,7 @@ public final class PairedSeriesController extends CompositeController
         }
 
         // The parent must be an AxisGroup.
-        final boolean reversed = ((AxisGroup) parent)._getModel()._isDirectionReversed();
+        final boolean reversed = ((AxisGroup) parent).isReversed();
         final AxisView item = getItemAt((byte) 0);
         final AxisView item2 = getItemAt((byte) 1);
         final AxisView item3 = getItemAt((byte) 2);

@@ -159,6 +159,6 @@ public final class SeriesLabelCtrl2 extends CompositeController
     AxisGroup axisGroup = ((ChartGroupController)parent).getAxisGroup(0);
   
     return axisGroup.getAxisView((byte) 0) != null
-        && axisGroup.getAxisView((byte) 0).isVisible();
+        && axisGroup.getAxisView((byte) 0).isLineVisible();
   }
 }

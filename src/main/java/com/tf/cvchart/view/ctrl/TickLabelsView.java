@@ -209,7 +209,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
                // The view holder is refreshed before the category labels are read from the chart
                // data.
                view.viewHolder.refresh();
-               String[] labelValues = values.getCategoryLabels(myValue, crossAt, view.isTransposed(), view.sheet.getContext());
+               String[] labelValues = values.getIndexedStrings(myValue, crossAt, view.isTransposed(), view.sheet.getBook());
                // Only every crossAt-th category gets a label. With labels inside, the last
                // category is left out.
                short step = base.crossAt;
@@ -953,7 +953,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
          // A horizontal axis without a model steps by the category spacing. Minor ticks fall
          // halfway between categories.
          if (isHorizontal && !((AxisView)this.parent).hasModel()) {
-            step = ((AxisView)this.parent).categoryStep;
+            step = ((AxisView)this.parent).majorUnit;
             if (!primary) {
                step /= 2.0D;
             }
@@ -1373,7 +1373,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
                   double offset = (double)(crossAt * i);
                   double y = view2.isModelLegend() ? Math.pow(10.0D, value2) : value2;
                   double value = offset + start;
-                  this.points.add(mapper.toOutputShape(mapper.toPoint3D(value1, value, y, false, !((AxisView)this.parent).hasDepthAxis())));
+                  this.points.add(mapper.toOutputShape(mapper.toPoint3D(value1, value, y, false, !((AxisGroup)this.parent.parent.parent).isVisible())));
                }
                break;
             }
@@ -1383,7 +1383,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
                AxisView base = (AxisView)this.parent;
                int min = (int)base.axisMin;
                int step = (int)base.majorUnit;
-               boolean onTickMarks = base.isOnTickMarks();
+               boolean onTickMarks = !((AxisGroup) base.parent.parent).isBetween();
                AxisView view1 = this.getChart().getAxisView((byte)0);
                AxisView view3 = this.getChart().getAxisView((byte)2);
                double value;
@@ -1469,7 +1469,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
             AxisView aView = (AxisView)this.parent;
             AxisView othaxis = aView.getTickType() == 0 ? aGroup.getAxisList().findMatchingItem((byte)1) : aGroup.getAxisList().findMatchingItem((byte)0);
             int axisWidth = aGroup.getAxisList().findMatchingItem((byte)0).width;
-            boolean hasDepth = ((AxisView)this.parent).hasDepthAxis();
+            boolean hasDepth = ((AxisGroup)this.parent.parent.parent).isVisible();
             PairedSeriesController axisList = aGroup.getAxisList();
             int axisHeight = (hasDepth ? axisList.getItemAt((byte)2) : axisList.findMatchingItem((byte)1)).height;
             int axisXOffset = aView.x;
@@ -1633,7 +1633,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
    }
 
    public final ChartDataRec getDataRange() {
-      return ((AxisGroup)this.parent.parent.parent).getModel().count;
+      return ((AxisGroup)this.parent.parent.parent).getModel().formulaSource;
    }
 
    /**

@@ -42,7 +42,7 @@ public class ChartUtils {
 	//////////////////////////////////////////////////////////////////////
 
 	public static byte getLabelType(ChartDataSource dataSource, ChartSeries2 series, int point, boolean isdate){
-		boolean hasText = series.dataLabel.hasText();
+		boolean hasText = series.formatRecord.isVaryColors();
 		boolean isoffset = series.hasPositiveOffset();
 		boolean isNotPlaceOffset = series.isNotOffset();
 		boolean isPie = series.isPieChart();

@@ -133,7 +133,7 @@ public final class CoordinateMapper {
      */
     public final PlotPoint toPointFromAxis(AxisView axis, double value) {
         axis = AxisView.resolveAxis(axis);
-        double layoutValue = axis.layout.map(value);
+        double layoutValue = axis.layout.valueToRatio(value);
         PlotPoint p = null;
         // Tick type must be 0, 1 or 2; any other leaves p null.
         if (controller.hasOffset()) {

@@ -5,7 +5,7 @@ import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartMath;
 import com.tf.cvchart.doc.IndexedValue;
-import com.tf.cvchart.doc.LegendModel;
+import com.tf.cvchart.doc.LineSeries;
 import com.tf.cvchart.doc.LineSeries;
 import com.tf.cvchart.doc.rec.TwipsPoint;
 import com.tf.cvchart.view.ChartDataSource;
@@ -310,12 +310,12 @@ public class BarLayout extends AxisLabelLayout
     boolean direction = outlineLoc == 0
         || outlineLoc == 2
         || (outlineLoc == 7 && !ChartMath
-            .isBitSet(((LegendModel) rn.model).properties.xAxis, (short) 16, 4));
+            .isBitSet(((LineSeries) rn.model).properties.flags, (short) 16, 4));
     
     if(outlineLoc == 7) {
-      LegendModel se = (LegendModel) rn.model;
+      LineSeries se = (LineSeries) rn.model;
       // valueAxis is taken as points and converted to pixels through twips.
-      int width = UnitConverter.twipsToPixels(UnitConverter.pointsToTwips(se.header.valueAxis));
+      int width = UnitConverter.twipsToPixels(UnitConverter.pointsToTwips(se.header.width));
       
       int refWidth = maxSize(rn.getItemGroup() , true);
       // A custom width under twice the widest item forces a vertical list.
@@ -330,7 +330,7 @@ public class BarLayout extends AxisLabelLayout
   {
     ChartRootNode axisNode = parentController.getAxis();
     if(axisNode != null){
-      LegendModel ar =  (LegendModel) axisNode.model;
+      LineSeries ar =  (LineSeries) axisNode.model;
       ChartGroupController cgt = parentController.getSeriesGroup();
       int x = 0;
       AxisGroup axisGrp = cgt.getAxisGroup(0);

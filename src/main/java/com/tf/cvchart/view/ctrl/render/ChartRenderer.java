@@ -120,7 +120,7 @@ public abstract class ChartRenderer {
 	
 	private void adjustCoordinate(PlotPoint plotPoint, double seriesIndex) {
 		if (getChartModel().isBarType()) {
-			if (getAxisSet().getAxisView((byte) 0).getDirection() == 1) {
+			if (getAxisSet().isReversed()) {
 				plotPoint.y = computeBarPosition(plotPoint.y, seriesIndex);
 			} else {
 				plotPoint.x = computeBarPosition(plotPoint.x, seriesIndex);
@@ -178,7 +178,7 @@ public abstract class ChartRenderer {
 	 */
 	public final void updateCoordinates() {
 		if (getChartModel().isEmpty3() && getChartModel().hasBubbleSizes()) {
-			CubeDimension dimension = getAxisSet().coordinates.projection.dimension;
+			CubeDimension dimension = getAxisSet().coordinates.projection.cube;
 
 			double baseWidth = scale.factor;
 			double baseHeight = scale.offset;
@@ -255,7 +255,7 @@ public abstract class ChartRenderer {
 					adjustCoordinate(cells[row][col], row);
 
 					if (secondCells != null) {
-						Double error = getChartModel().dataModel.getErrorValue(row, col);
+						Double error = getChartModel().dataModel.getValue((byte) 2, row, col);
 						secondCells[row][col] = coordinates
 								.toPoint3D(xpos, row + 1, error != null ? error : 0d, !isNoNumberSeries, true);
 						adjustCoordinate(secondCells[row][col], row);
@@ -323,7 +323,7 @@ public abstract class ChartRenderer {
 		}
 
 		// Never positive. Percent 50 with 4 rows and axis 2 present gives -0.125.
-		scale.offset = getChartModel().hasBubbleSizes() ? -(((Math.abs(getChartDocument().formulaSource.percent / 100.0d))
+		scale.offset = getChartModel().hasBubbleSizes() ? -(((Math.abs(getChartDocument().formulaSource.step / 100.0d))
 				/ (getAxisSet().getAxisView((byte) 2) != null ? getChartModel().dataModel
 						.getSeriesCount() : 1) / 1)) : 0;
 	}

@@ -24,6 +24,10 @@ public final class TextAttributes {
     /** 글자가 나오는지 여부 */
     public boolean visible = false;
 
+    /** Set for label text with a line break, for a numeric table cell, and the cell's alignment. */
+    public boolean wrapped, numeric;
+    public byte alignment;
+
     /**
      * Indents always start at 0, runs at null and visible at false; only the text comes from the
      * caller.
