@@ -168,7 +168,7 @@ public final class ErrorBarView extends ChartViewPainter {
 			}
 
 			// skip the labels of axis 0 on 3D charts with depth
-			if (!(controller.isPlotAreaSwapped() && controller.getChart3D().settings.depth > 0.0 && ((AxisView)controller.parent).getAxisIndex() == 0)) {
+			if (!(controller.isPlotAreaSwapped() && controller.getChart3D().settings.depth > 0.0 && ((AxisView)controller.parent).getAxisPlacement() == 0)) {
 
 				if (PlatformUtil.isMobileRuntime()) {
 					text.firstLine = ((AxisView) controller.parent).getCrossOffset();

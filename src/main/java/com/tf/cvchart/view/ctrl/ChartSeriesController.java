@@ -216,7 +216,7 @@ public final class ChartSeriesController extends CompositeController {
 		final BarGroupNode axes = new BarGroupNode(chart2, this);
 		final DataLabelController labels = new DataLabelController(chart2, this);
 		final DataLabelController trend = (((((ChartSeries2) model)).isScatterOrRadar() && (chart2
-				.showsExtraTrend() || chart2.forcesExtraTrend())) ? //
+				.hasTrendLine() || chart2.hasErrorBars())) ? //
 		new DataLabelController(chart2, this) : null);
 		if (trend != null)
 			trend.labelMode = 1;

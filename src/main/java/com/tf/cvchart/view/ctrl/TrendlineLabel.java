@@ -23,7 +23,7 @@ public final class TrendlineLabel extends TextCtrl {
      * Returns the trendline equation.
      */
     @Override
-    public final String getText() {
+    public final String getAbsoluteLocation() {
         // The owner must be the TrendlineChart that created this label.
         return ((TrendlineChart) parent).equation;
     }

@@ -101,7 +101,7 @@ public abstract class AxisLabelLayout {
 	public static boolean isFirstSeriesEnabled(ChartViewController axis) {
 		ChartData chartData = ((ChartData) axis.model);
 		// Requires series 0 to have at least one item.
-		return chartData.getSeries(0).getItem(0).isEnabled();
+		return chartData.getSeries(0).getItem(0).isVisible();
 	}
 
 	/**
@@ -274,15 +274,15 @@ public abstract class AxisLabelLayout {
 	public final int toPixels(double pt, boolean scalelabel) {
 		if (scalelabel) {
 			ChartLayoutManager clm = context;
-			ScaleContext sc = clm.chart.viewContext.scaleContext;
+			ScaleContext sc = clm.chart.viewHolder.rootLayout;
 			// The font scale applies only when the scale context is enabled. Otherwise the points
 			// pass through unchanged.
-			float fontScaleFactor = sc.isEnabled() ? sc.getFontScale(clm.chart.viewContext.getScale()) : 1f;
+			float fontScaleFactor = sc.hasSize() ? sc.computeScaleFactor(clm.chart.viewHolder.getScale()) : 1f;
 			pt *= fontScaleFactor;
 		}
 		// Truncates toward zero. For example, 9pt at scale 1.5 is 13.5, which becomes 13px, and
 		// halfScale then gives 6px.
-		int px = (int) (pt * context.chart.viewContext.getScale());
+		int px = (int) (pt * context.chart.viewHolder.getScale());
 		if (context.chart.viewContext.halfScale) {
 			return px / 2;
 		}

@@ -269,7 +269,7 @@ public final class ChartAreaLayout extends AxisLabelLayout {
                 int size1 = rgc.getSeriesList().size();
                 for (int j = 0; j < size1; j++) {
                     ViewNode rc = rgc.getSeries(j);
-                    CompositeController comp = rc.getChildren();
+                    CompositeController comp = (CompositeController) rc;
                     
                     // Only stacked groups without ticks whose series has a child are considered.
                     // The first child must be a WrappedTextCtrl.
@@ -281,8 +281,8 @@ public final class ChartAreaLayout extends AxisLabelLayout {
                     if (label.getAlignment() == 1 ||
                         label.getAlignment() == 9 ||
                         label.getAlignment() == 0) {
-                        double nSpace = painter.getStringIndex(label.getFontSize(), label.wrappedText);
-                        double h = painter.measureTextWidth(null, label.getFontSize(), true, false);
+                        double nSpace = painter.getStringIndex(label.getFormatValue(), label.wrappedText);
+                        double h = painter.measureTextWidth(null, label.getFormatValue(), true, false);
                         // Shrinks by nSpace on the left and right and by h on the top and bottom,
                         // so the centre stays put. For example, width 400 with nSpace 30 gives
                         // width 340 and x + 30.
@@ -326,7 +326,7 @@ public final class ChartAreaLayout extends AxisLabelLayout {
             int size2 = comp.size();
             for (int i = 0; i < size2; i++) {
                 AxisGroup rgc = (AxisGroup) comp.getChild(i);
-                ChartSeries chartSeries = (ChartSeries) rgc.model;
+                ChartSeries3 chartSeries = (ChartSeries3) rgc.model;
                 // Item 0 must exist. A visible first item triggers proportional sizing, which
                 // returns early and skips the final isAnyEnabled step.
                 if (chartSeries.getItem(0).isVisible()) {
@@ -392,7 +392,7 @@ public final class ChartAreaLayout extends AxisLabelLayout {
             if (hasTitle(ctrl)) {
                 ViewNode cmpo = ((AxisGroup) pieNode.getChild(0)).getSeries(0);
                 int tempRectWidth = area.width;
-                double rotation = ((ChartSeries2) cmpo.model).formulaSource.rotation;
+                double rotation = ((ChartSeries2) cmpo.model).formulaSource.type;
                 
                 // Height of the rotated area relative to its width
                 float fText = (float) (((tempRectWidth / 8.0) * Math.cos(Math.toRadians(rotation)) + tempRectWidth * Math.sin(Math.toRadians(rotation))) / tempRectWidth);

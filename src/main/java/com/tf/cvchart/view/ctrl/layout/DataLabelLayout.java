@@ -51,7 +51,7 @@ public final class DataLabelLayout extends AxisLabelLayout {
 
         ChartDrawer<?> p = d.getPainter();
         CellFont cellFont = (CellFont) d.getFormat().get(label.getFormatValue());
-        float f = cellFont.isSubscript() ? p.getStyle(label.getFormatValue()).getSize() : 0;
+        float f = cellFont.isSubscript() ? p.getStyle(label.getFormatValue()).getWidth() : 0;
         rect.height += f;
         fitToBounds(rect, rectangle);
         label.setBounds(rect);

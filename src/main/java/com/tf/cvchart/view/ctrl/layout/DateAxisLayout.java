@@ -102,7 +102,7 @@ public final class DateAxisLayout extends AxisLayout {
 	 * @return true, if successful
 	 */
 	private boolean useSerialDates() {
-		return model.getChartView().isSerialDate();
+		return model.getChartView().isDate1904();
 	}
 
 	/**

@@ -61,7 +61,7 @@ public final class AreaRenderer
 				shape.closePath();
 				// Point index -1 is used for both the element lookup and the shape, so one view
 				// covers the whole series path.
-				ChartElement element = getChartModel().getElement(i, -1);
+				ChartElement element = getChartModel().getDataPoint(i, -1);
 				DrawableCtrl area = new DrawableCtrl(element, this.owner);
 				area.setShapeAt(i, -1, shape);
 				this.owner.addChild(area);

@@ -47,7 +47,7 @@ public final class PieRenderer3
 		
 		ChartTypePieRecord pie;
 		// When the chart type is not pie, a fresh ChartTypePieRecord supplies explosion and mode.
-		if (getChartDocument().hasPieType()) {
+		if (getChartDocument().isDoughnutType()) {
 			pie = (ChartTypePieRecord) getChartDocument().chartType;
 		} else {
 			pie = new ChartTypePieRecord();
@@ -64,7 +64,7 @@ public final class PieRenderer3
 				new Rectangle(0, 0, rangeNode.width, rangeNode.height),
 					getMaxLabelSize(), pie.explosion, totalSeriesCount);
 		pieInfo.startAngle = pie.mode;
-		pieInfo.layout(getChartModel().isLayoutReversed());
+		pieInfo.layout(getChartModel().hasBubbleSizes());
 		
 		for (int i = 0; i < totalSeriesCount; i++) {
 			if (ds.isEmptyRow(i)) {
@@ -81,7 +81,7 @@ public final class PieRenderer3
 			// of 0.5 gives a 45-degree sector.
 			double midAngle = 360.0 / ds.getPointCount(i);
 			for (int j = 0; j < ds.getPointCount(i); j++) {
-				ChartElement entry = getChartModel().getElement(i, j);
+				ChartElement entry = getChartModel().getDataPoint(i, j);
 				LabelRecord infoRecord = (entry != null) ? entry.legend : null;
 				level = (infoRecord != null) ? infoRecord.value : parentLevel;
 

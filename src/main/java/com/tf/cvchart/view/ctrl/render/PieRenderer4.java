@@ -31,7 +31,7 @@ public final class PieRenderer4 extends ChartRenderer {
 	public final void renderChart() {
 	    DataSource model = getChartModel().dataModel;
 	    if(! model.isEmpty()){
-		    ChartTypePieRecord pieFormat = getChartDocument().hasPieFormat() ? (ChartTypePieRecord) getChartDocument().chartType : new ChartTypePieRecord();
+		    ChartTypePieRecord pieFormat = getChartDocument().isDoughnutType() ? (ChartTypePieRecord) getChartDocument().chartType : new ChartTypePieRecord();
 					
 			// Degrees per unit of the total, e.g. a total of 200 gives 1.8, so a value of 50
 			// sweeps 90 degrees.
@@ -46,7 +46,7 @@ public final class PieRenderer4 extends ChartRenderer {
 	            }//end if
 	        }//end if
 	        
-			AxisGroup group = (AxisGroup)getChartModel().plot.axisGroup;
+			AxisGroup group = getAxisSet();
 			ViewNode view = group.getRangeView();
 			
 			Pie3DSector pie3d = new Pie3DSector(new Rectangle(0, 0, view.width, view.height), index);
@@ -57,9 +57,9 @@ public final class PieRenderer4 extends ChartRenderer {
 			if(getChartModel().hasBubbleSizes()){
 				ChartDataRec shape = getChartDocument().formulaSource;
 				
-				pie3d.sliceAngle = shape.sliceAngle;
-				pie3d.gapPercent = shape.gapPercent;
-				pie3d.depth = shape.depth;
+				pie3d.sliceAngle = shape.startIndex;
+				pie3d.gapPercent = shape.count;
+				pie3d.depth = shape.step;
 			}
 			
 			pie3d.layout(getChartModel().hasBubbleSizes());

@@ -221,7 +221,7 @@ public class SmoothLineRenderer extends ChartRenderer {
 					ChartSeries2 document = getChartDocument();
 					// Blank cells get no marker unless the chart plots blanks or its type flags
 					// keep them; a missing marker later breaks smooth runs and straight joins.
-					if((document.hasTypeFlags() ? !((ChartTypeFlagsRecord2)document.chartType).keepsBlanks() : true) && ds.isNull(i,j))
+					if((document.isPieType() ? !((ChartTypeFlagsRecord2)document.chartType).keepsBlanks() : true) && ds.isNull(i,j))
 						continue;
 				}
 				
