@@ -97,7 +97,7 @@ public class CVFilterUtility {
         }
         // Double-width sheets report twice the stored size, the default width included, so 64
         // becomes 128.
-        if (cellSheet.isDoubleWidth()) {
+        if (cellSheet.isProtectedSheet()) {
             return realWidth << 1;
         }
         return realWidth;
@@ -400,7 +400,7 @@ public class CVFilterUtility {
         String ext;
 
         if (fileName.endsWith(".cbf")) {
-            ext = FormulaUtil.getOriginalFileName(fileName);
+            ext = FormulaUtil.stripFileExtension(fileName);
         } else {
             ext = fileName;
         }
@@ -688,7 +688,7 @@ public class CVFilterUtility {
     public static final void linkCommentWithShape(CVSheet cellSheet) {
         // Matching works on a copy of the comments, so each one can be dropped once bound and the
         // shape loop can stop when none are left.
-        CommentManager commentModel = cellSheet.getRowModel();
+        CommentManager commentModel = cellSheet.getCommentManager();
 
         if (commentModel.size2() > 0) {
             ArrayList commentList = new ArrayList();

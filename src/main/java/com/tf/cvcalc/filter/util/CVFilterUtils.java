@@ -17,7 +17,7 @@ public class CVFilterUtils {
         }
 
         ColorContext context = new ColorContext();
-        context.color = sheet.getBook().theme.getColorScheme().getColor(
+        context.color = sheet.getBook().theme.getColorScheme().getMSOColor(
                                                         CVFilterUtils.getColorSchemeKey(idx));
 
         // A positive tint makes luminance lum * (1 - tint) + tint, so tint 0.4 maps 0.5 to 0.7. A
@@ -30,7 +30,7 @@ public class CVFilterUtils {
             context.addOperation(ColorOperations.lumMod(1 + tint));
         }
         
-        return context.toColor().resolve(sheet, 255).getRGB();
+        return context.toColor().toColorWithAlpha(sheet, 255).getRGB();
     }
 
     private static final ColorSchemeKey getColorSchemeKey(int pos) {

@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartSeries3;
@@ -28,7 +27,7 @@ class TagBubble3DAction extends TagAction {
         // ignored.
         if (!(this.drawingMLChartImporter.getParent().equals("bubbleChart"))) {
             if (this.drawingMLChartImporter.getParent().equals("ser")) {
-                ChartGroup targetGroup = BKt.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1);
+                ChartGroup targetGroup = DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1);
                 ChartElement dpFormat = targetGroup.primaryGroup;
                 if (dpFormat == null) {
                     // The format is created when absent so the flag has a record to land on.
@@ -39,7 +38,7 @@ class TagBubble3DAction extends TagAction {
                 }
                 targetRec = dpFormat.frame;
             } else if (this.drawingMLChartImporter.getParent().equals("dPt")) {
-                ChartGroup targetGroup = BKt.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1);
+                ChartGroup targetGroup = DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1);
                 ChartElement dpFormat = targetGroup.getItem(this.drawingMLChartImporter.axisInformation.currentDataIdx);
                 if (dpFormat == null) {
                     dpFormat = this.drawingMLChartImporter.makeDataPointFormat(targetGroup);
@@ -59,7 +58,7 @@ class TagBubble3DAction extends TagAction {
             ChartSeries3 targetSeries = this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex);
             // Under bubbleChart the flag goes to the data labels frame of the last series in the
             // current group. TagBubbleChartAction.start creates that frame.
-            targetRec = BKt.getChartSeriesFromEndOfList(this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1, targetSeries).dataLabels.frame;
+            targetRec = DRMLUtil.getChartSeriesFromEndOfList(this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1, targetSeries).dataLabels.frame;
         }
         targetRec.setFourthFlag(value);
     }

@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.cvchart.doc.rec.BlobRec;
 import com.tf.cvchart.doc.rec.FlagsRec;
@@ -17,15 +16,15 @@ class TagBubbleSizeAction extends TagAction {
         // This runs only when the last series has no secondary label data. That series then gets a
         // new blob of type 3 with mode 1, its formula source copied into extension, and a primary
         // group frame with colorValue 0.
-        if(BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).secondaryLabel == null
-                || BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).secondaryLabel.data == null) {
+        if(DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).secondaryLabel == null
+                || DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).secondaryLabel.data == null) {
             BlobRec blob = new BlobRec((byte) 3);
             blob.mode = 1;
-            BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).options.extension = BKt.getChartSeriesFromEnd(
+            DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).options.extension = DRMLUtil.getChartSeriesFromEnd(
                 drawingMLChartImporter.chartDoc, 1).options.formulaSource;
-            BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).secondaryLabel = blob;
-            BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).primaryGroup.frame = new FlagsRec();
-            BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).primaryGroup.frame.colorValue = 0;
+            DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).secondaryLabel = blob;
+            DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).primaryGroup.frame = new FlagsRec();
+            DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).primaryGroup.frame.colorValue = 0;
         }
     }
 

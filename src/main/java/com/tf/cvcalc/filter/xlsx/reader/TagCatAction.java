@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.cvchart.doc.rec.BlobRec;
 
@@ -21,6 +20,6 @@ class TagCatAction extends TagAction {
         BlobRec stringRec = new BlobRec((byte) 0x02);
         // Each cat element replaces the formula source of the last series with a new blob of type
         // 0x02.
-        BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).formulaSource = stringRec;
+        DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).formulaSource = stringRec;
     }
 }

@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.common.imageutil.TFPicture;
 import com.tf.cvchart.ThemeColorSource;
@@ -143,7 +142,7 @@ class TagChartSpPrAction
     
     if (matches)
     {
-      ChartGroup group = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
+      ChartGroup group = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
       
       if (group.primaryGroup == null) {
         group.primaryGroup = new ChartElement(drawingMLChartImporter.chartDoc);
@@ -363,7 +362,7 @@ class TagChartSpPrAction
     boolean matches = drawingMLChartImporter.getParent().equals("ser");
     if (matches)
     {
-      ChartGroup group = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
+      ChartGroup group = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
       
       if (group.primaryGroup == null) {
         group.primaryGroup = new ChartElement(drawingMLChartImporter.chartDoc);
@@ -726,7 +725,7 @@ class TagChartSpPrAction
     com.tf.cvchart.doc.rec.LineFormatRec lineFormatRec;
     if (matches)
     {
-      ChartGroup group = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
+      ChartGroup group = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
       if (group.primaryGroup == null) {
         group.primaryGroup = new ChartElement(drawingMLChartImporter.chartDoc);
       }
@@ -1144,7 +1143,7 @@ class TagChartSpPrAction
   
   private void processMarkerFormat()
   {
-    ChartGroup group = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
+    ChartGroup group = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
     
     ChartElement element = null;
     // Marker formatting applies only under a series or a data point; any other ancestor returns at
@@ -1232,7 +1231,7 @@ class TagChartSpPrAction
     ChartGroup group;
     if (matches)
     {
-      group = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
+      group = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
       if (group.primaryGroup == null) {
         group.primaryGroup = new ChartElement(drawingMLChartImporter.chartDoc);
       }
@@ -1248,7 +1247,7 @@ class TagChartSpPrAction
       {
         // Unlike the fill methods, a data point's shadow is looked up in the group from
         // m(chartDoc, 1), not in the last cell.
-        group = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
+        group = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
         
         ChartElement element = group.findGroupById(drawingMLChartImporter.axisInformation.currentDataIdx);
         if (element == null) {

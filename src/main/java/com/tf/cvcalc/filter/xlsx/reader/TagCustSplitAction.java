@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.cvchart.doc.rec.DataArrayRec;
 
@@ -24,7 +23,7 @@ class TagCustSplitAction extends TagAction {
         // its payload stays unset.
         drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.chartOrder).format = d;
 
-        int count = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).options.count + 1;
+        int count = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).options.count + 1;
         if (count <= 1) {
             return;
         }

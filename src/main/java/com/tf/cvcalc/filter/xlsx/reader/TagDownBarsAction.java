@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.cvchart.doc.ChartSeries3;
 import com.tf.cvchart.doc.FontFormat;
@@ -26,6 +25,6 @@ class TagDownBarsAction extends TagAction {
         fontFormat.fontProperties.gap = this.drawingMLChartImporter.axisInformation.upDownBarGap;
         // The format becomes the primaryLine of the item looked up from the current group's item
         // list.
-        BKt.getChartSeriesFromEndOfList(series.itemList, 1, series).primaryLine = fontFormat;
+        DRMLUtil.getChartSeriesFromEndOfList(series.itemList, 1, series).primaryLine = fontFormat;
     }
 }

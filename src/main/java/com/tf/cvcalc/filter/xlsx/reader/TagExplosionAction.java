@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
@@ -33,7 +32,7 @@ class TagExplosionAction extends TagAction {
         ChartElement chartElement;
         // Inside dPt the value goes to that point's format, which is created if it is absent.
         if (this.drawingMLChartImporter.getParent().equals("dPt")) {
-            ChartElement item = BKt.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).getItem(this.drawingMLChartImporter.axisInformation.currentIdx);
+            ChartElement item = DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).getItem(this.drawingMLChartImporter.axisInformation.currentIdx);
             if (item == null) {
                 item = this.drawingMLChartImporter.makeDataPointFormat(this.drawingMLChartImporter.chartDoc.getCellAt(this.drawingMLChartImporter.chartDoc.getCellCount() - 1));
             }
@@ -43,14 +42,14 @@ class TagExplosionAction extends TagAction {
             }
             chartElement = item;
         } else {
-            if (BKt.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).primaryGroup.legend == null) {
-                BKt.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).primaryGroup.legend = new LabelRecord();
+            if (DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).primaryGroup.legend == null) {
+                DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).primaryGroup.legend = new LabelRecord();
             }
-            chartElement = BKt.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).primaryGroup;
+            chartElement = DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).primaryGroup;
         }
         chartElement.legend.explosion = s;
         // the chart group keeps the largest explosion of its points
-        ChartElement dataLabels = this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).findItemById(BKt.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).chartInfo.chartGroupIndex).dataLabels;
+        ChartElement dataLabels = this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).findItemById(DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).chartInfo.chartGroupIndex).dataLabels;
         if (dataLabels.legend == null) {
             dataLabels.legend = new LabelRecord();
         }

@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
@@ -45,36 +44,36 @@ class TagFAction extends TagAction {
             if (this.drawingMLChartImporter.getAncestor().equals("tx")) {
                 // A series name takes type 0, and the trace must hold more than 4 entries before
                 // the "ser" check.
-                if (this.drawingMLChartImporter.trace.size() > 4 && ((String) BKt.peekFromTop(this.drawingMLChartImporter.trace, 4)).equals("ser")) {
+                if (this.drawingMLChartImporter.trace.size() > 4 && ((String) DRMLUtil.peekFromTop(this.drawingMLChartImporter.trace, 4)).equals("ser")) {
                     blobRec.type = 0;
-                    BKt.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).header = blobRec;
+                    DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).header = blobRec;
                     return;
                 }
                 // For a chart title, the tokens go straight to the legend link, and blobRec is not
                 // used.
-                if (this.drawingMLChartImporter.trace.size() > 5 && ((String) BKt.peekFromTop(this.drawingMLChartImporter.trace, 5)).equals("chart") && ((String) BKt.peekFromTop(this.drawingMLChartImporter.trace, 4)).equals("title")) {
+                if (this.drawingMLChartImporter.trace.size() > 5 && ((String) DRMLUtil.peekFromTop(this.drawingMLChartImporter.trace, 5)).equals("chart") && ((String) DRMLUtil.peekFromTop(this.drawingMLChartImporter.trace, 4)).equals("title")) {
                     this.drawingMLChartImporter.chartDoc.legend.link.setData(tokens);
                     return;
                 }
             } else if (this.drawingMLChartImporter.getAncestor().equals("cat") || this.drawingMLChartImporter.getAncestor().equals("xVal")) {
                 blobRec.type = 2;
-                BKt.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).items = blobRec;
-                BKt.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).options.categoryType = 3;
+                DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).items = blobRec;
+                DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).options.categoryType = 3;
                 return;
             }
         } else if (!this.drawingMLChartImporter.getAncestor().equals("plus") && !this.drawingMLChartImporter.getAncestor().equals("minus")) {
             if (!this.drawingMLChartImporter.getAncestor().equals("xVal") && !this.drawingMLChartImporter.getAncestor().equals("cat")) {
                 if (this.drawingMLChartImporter.getAncestor().equals("bubbleSize")) {
                     blobRec.type = 3;
-                    BKt.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).secondaryLabel = blobRec;
+                    DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).secondaryLabel = blobRec;
                     return;
                 }
                 // Any other numeric reference, such as val, becomes the primary label with type 1.
                 blobRec.type = 1;
-                BKt.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).primaryLabel = blobRec;
+                DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).primaryLabel = blobRec;
             } else {
                 blobRec.type = 2;
-                BKt.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).items = blobRec;
+                DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).items = blobRec;
             }
         }
     }

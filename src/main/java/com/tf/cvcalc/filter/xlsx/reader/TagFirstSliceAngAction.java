@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
@@ -31,6 +30,6 @@ class TagFirstSliceAngAction extends TagAction {
             return;
         }
         ChartSeries3 series = this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex);
-        ((ChartTypePieRecord) BKt.getChartSeriesFromEndOfList(series.itemList, 1, series).header).mode = parseShort;
+        ((ChartTypePieRecord) DRMLUtil.getChartSeriesFromEndOfList(series.itemList, 1, series).header).mode = parseShort;
     }
 }

@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.base.TFLog;
 import com.tf.cvchart.doc.rec.BlobRec;
@@ -53,25 +52,25 @@ class TagFormatCodeAction extends TagAction {
 		BlobRec tempRec = null;
 		// The trace entry checked here picks the target record: cat or xVal select the category
 		// source, val or yVal the value source.
-		if (drawingMLChartImporter.trace.size() > 4 && (BKt.peekFromTop(drawingMLChartImporter.trace, 4).equals("cat") || BKt.peekFromTop(drawingMLChartImporter.trace, 4).equals("xVal"))) {
-			tempRec = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).formulaSource; 
+		if (drawingMLChartImporter.trace.size() > 4 && (DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 4).equals("cat") || DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 4).equals("xVal"))) {
+			tempRec = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).formulaSource; 
 			
 			if(isDateTimeLabel) {
-				BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).formatFlags.category = 0;
+				DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).formatFlags.category = 0;
 			}
 		}
-		else if(drawingMLChartImporter.trace.size() > 4 && (BKt.peekFromTop(drawingMLChartImporter.trace, 4).equals("val") || BKt.peekFromTop(drawingMLChartImporter.trace, 4).equals("yVal"))) {
-			tempRec = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).valueSource;
+		else if(drawingMLChartImporter.trace.size() > 4 && (DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 4).equals("val") || DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 4).equals("yVal"))) {
+			tempRec = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).valueSource;
 			
 			if(isDateTimeLabel) {
-				BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).formatFlags.value = 0;
+				DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).formatFlags.value = 0;
 			}
 		}
 		else if (drawingMLChartImporter.trace.size() > 3 && drawingMLChartImporter.getParent().equals("numLit") && (drawingMLChartImporter.getAncestor().equals("val") || drawingMLChartImporter.getAncestor().equals("yVal"))) {
-			tempRec = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).valueSource;
+			tempRec = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).valueSource;
 			
 			if(isDateTimeLabel) {
-				BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).formatFlags.value = 0;
+				DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).formatFlags.value = 0;
 			}
 		} else {
 			// Any other placement has no record to receive the format, so nothing is added to the

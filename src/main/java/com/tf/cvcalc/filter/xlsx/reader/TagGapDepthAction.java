@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.base.TFLog;
 import com.tf.cvchart.doc.ChartSeries3;
@@ -44,7 +43,7 @@ class TagGapDepthAction extends TagAction {
 		if(!drawingMLChartImporter.getParent().equals("view3D")) {
 			ChartSeries3 series = drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
 	        
-			BKt.getChartSeriesFromEndOfList(series.items, 1, series).formulaSource.visible = gapDepth;
+			DRMLUtil.getChartSeriesFromEndOfList(series.items, 1, series).formulaSource.visible = gapDepth;
 		} else {
 			drawingMLChartImporter.axisInformation.gap3d = gapDepth;
 			drawingMLChartImporter.axisInformation.isGap3d = true;

@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.ChartSeries3;
@@ -46,7 +45,7 @@ class TagGapWidthAction extends TagAction {
         // The series is looked up before the parent check, so this runs even for upDownBars, which
         // does not use it.
         ChartSeries3 series =  drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
-		ChartSeries2 cs = BKt.getChartSeriesFromEndOfList(series.items, 1, series);
+		ChartSeries2 cs = DRMLUtil.getChartSeriesFromEndOfList(series.items, 1, series);
         
 
         // Other parents are ignored. The casts expect an extended chart type record under

@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.ChartSeries3;
@@ -41,7 +40,7 @@ class TagGroupingAction extends TagAction {
 		ChartSeries3 series = drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
 		// Each cast below expects this record's chart type to fit the parent tag and throws
 		// ClassCastException otherwise. Parents other than these four leave the record untouched.
-		ChartSeries2 cs = BKt.getChartSeriesFromEndOfList(series.items, 1, series);
+		ChartSeries2 cs = DRMLUtil.getChartSeriesFromEndOfList(series.items, 1, series);
 
 		// stacked sets the first flag only and percentStacked sets both. Any other value clears
 		// both and leaves the chart type code unchanged.

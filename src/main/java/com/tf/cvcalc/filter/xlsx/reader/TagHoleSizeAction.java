@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.base.TFLog;
 import com.tf.cvchart.doc.ChartSeries3;
@@ -29,7 +28,7 @@ class TagHoleSizeAction extends TagAction {
 		}
 
 		final ChartSeries3 series = drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
-		final ChartTypeRecord chType = BKt.getChartSeriesFromEndOfList(series.items, 1, series).chartType;
+		final ChartTypeRecord chType = DRMLUtil.getChartSeriesFromEndOfList(series.items, 1, series).chartType;
 
 		// The hole size is stored as explosion only when the group's chart type is a pie record.
 		// For any other chart type the value is dropped.

@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.base.TFLog;
 import com.tf.cvchart.doc.ChartSeries3;
@@ -36,12 +35,12 @@ class TagIdxAction extends TagAction {
 		if (drawingMLChartImporter.getParent().equals("ser")) {
 			// series idx 설정
 			drawingMLChartImporter.axisInformation.currentIdx = idx;
-			BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).dataFormat.record.seriesIndex = idx;
+			DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).dataFormat.record.seriesIndex = idx;
 
 			final ChartSeries3 series = drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
 
 			// 해당 series의 data series 얻기, serie index 전달
-			BKt.getChartSeriesFromEndOfList(drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).items,
+			DRMLUtil.getChartSeriesFromEndOfList(drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).items,
 					1, series).dataLabels.seriesRef.seriesIndex = idx;
 
 		} else if (drawingMLChartImporter.getParent().equals("dPt") ||   // data point index

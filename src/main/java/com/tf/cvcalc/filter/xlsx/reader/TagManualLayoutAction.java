@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.cvchart.doc.ChartDoc;
 
@@ -16,7 +15,7 @@ class TagManualLayoutAction extends TagAction {
 		if (this.drawingMLChartImporter.trace.size() < 4) {
 			return null;
 		}
-		return (String) BKt.peekFromTop(this.drawingMLChartImporter.trace, 4);
+		return (String) DRMLUtil.peekFromTop(this.drawingMLChartImporter.trace, 4);
 	}
 	
 	public TagManualLayoutAction(DrawingMLChartImporter drawingMLChartImporter) {

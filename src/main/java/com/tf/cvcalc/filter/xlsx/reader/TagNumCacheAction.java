@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.cvchart.doc.rec.DataRefRec;
 import com.tf.cvchart.doc.rec.SeriesRec;
@@ -46,9 +45,9 @@ class TagNumCacheAction extends TagAction {
 		// val and yVal target the value reference, cat and xVal the category reference. Any other
 		// ancestor leaves dataRef null.
 		if ((this.drawingMLChartImporter.getAncestor().equals("val")) || (this.drawingMLChartImporter.getAncestor().equals("yVal"))) {
-			dataRef = BKt.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).valueRef;
+			dataRef = DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).valueRef;
 		} else if ((this.drawingMLChartImporter.getAncestor().equals("cat")) || (this.drawingMLChartImporter.getAncestor().equals("xVal"))) {
-			dataRef = BKt.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).categoryRef;
+			dataRef = DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).categoryRef;
 		}
 
 		// Each numCache start sets reference type 1 and clears the data held before.
@@ -66,7 +65,7 @@ class TagNumCacheAction extends TagAction {
 
 		int lastIndex = 0;
 		String ancestor = this.drawingMLChartImporter.getAncestor();
-		SeriesRec chartSeries = BKt.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).seriesRec;
+		SeriesRec chartSeries = DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).seriesRec;
 		// Counts are only lowered, never raised. A valueCount of 10 with keys up to 6 becomes 7,
 		// while 5 stays 5.
 		if (((ancestor.equals("val")) || (ancestor.equals("yVal"))) && (!this.drawingMLChartImporter.chartDataValue.isEmpty())) {

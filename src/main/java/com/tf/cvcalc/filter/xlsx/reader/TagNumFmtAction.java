@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
@@ -140,7 +139,7 @@ class TagNumFmtAction
 					// The most recently added label is taken as the one this numFmt belongs to.
 					ChartLabel chartLabel = chartDoc.getLabel(chartDoc.getLabelCount() - 1);					
 
-					ChartGroup chartGroup = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
+					ChartGroup chartGroup = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
 					
 					// A missing label is created with type 4, the last series' category count as
 					// index, and point -1. The seriesFlag defaults below use the same values.

@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.rec.BlobRec;
@@ -23,7 +22,7 @@ class TagNumLitAction
 		// series. Any other parent leaves blobRecord null and changes nothing.
 		if(drawingMLChartImporter.getParent().equals("bubbleSize"))
 		{
-			ChartGroup chartGroup = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
+			ChartGroup chartGroup = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
 			blobRecord = chartGroup.bubbleSizeRef;
 		}	
 		else
@@ -31,13 +30,13 @@ class TagNumLitAction
 			if(drawingMLChartImporter.getParent().equals("val") ||
 			   drawingMLChartImporter.getParent().equals("yVal"))
 			{
-				ChartGroup chartGroup = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
+				ChartGroup chartGroup = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
 				blobRecord = chartGroup.valueRef;
 			}
 			else if(drawingMLChartImporter.getParent().equals("cat") || 
 					drawingMLChartImporter.getParent().equals("xVal"))
 			{
-				ChartGroup chartGroup = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
+				ChartGroup chartGroup = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
 				blobRecord = chartGroup.categoryRef;
 			}					
 		}

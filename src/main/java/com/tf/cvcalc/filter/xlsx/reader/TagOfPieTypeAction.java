@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.cvchart.doc.ChartSeries3;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeExtRecord;
@@ -33,7 +32,7 @@ class TagOfPieTypeAction
 			// This relies on ofPieChart's start having added a ChartTypeExtRecord as the last
 			// format of the current group.
 			ChartTypeExtRecord chartTypeExtRecord = (ChartTypeExtRecord)
-			BKt.getChartSeriesFromEndOfList(
+			DRMLUtil.getChartSeriesFromEndOfList(
 					drawingMLChartImporter.chartDoc.getChartGroup(
 							drawingMLChartImporter.axisInformation.currentChartGroupIndex).chartFormats, 1, chartSeries3).chartType;
 			
@@ -44,7 +43,7 @@ class TagOfPieTypeAction
 			ChartSeries3 chartSeries3 = drawingMLChartImporter.chartDoc.getChartGroup(
 					drawingMLChartImporter.axisInformation.currentChartGroupIndex);
 			ChartTypeExtRecord chartTypeExtRecord = (ChartTypeExtRecord)
-			BKt.getChartSeriesFromEndOfList(
+			DRMLUtil.getChartSeriesFromEndOfList(
 				drawingMLChartImporter.chartDoc.getChartGroup(
 					drawingMLChartImporter.axisInformation.currentChartGroupIndex).chartFormats, 1, chartSeries3).chartType;
 			
@@ -55,7 +54,7 @@ class TagOfPieTypeAction
 			ChartSeries3 chartSeries3 = drawingMLChartImporter.chartDoc.getChartGroup(
 					drawingMLChartImporter.axisInformation.currentChartGroupIndex);
 			ChartTypeExtRecord chartTypeExtRecord = (ChartTypeExtRecord)
-			BKt.getChartSeriesFromEndOfList(
+			DRMLUtil.getChartSeriesFromEndOfList(
 					drawingMLChartImporter.chartDoc.getChartGroup(
 							drawingMLChartImporter.axisInformation.currentChartGroupIndex).chartFormats, 1, chartSeries3).chartType;
 			

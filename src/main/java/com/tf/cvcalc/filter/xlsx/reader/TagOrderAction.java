@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
@@ -34,7 +33,7 @@ class TagOrderAction
 		
 		if(drawingMLChartImporter.getParent().equals("ser"))
 		{
-			ChartGroup chartGroup = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
+			ChartGroup chartGroup = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
 			chartGroup.seriesFormat.dataFormatRec.seriesOrder = (short)val;
 		}
 		else if(drawingMLChartImporter.getParent().equals("trendline"))

@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
@@ -36,7 +35,7 @@ class TagOverlapAction
 				drawingMLChartImporter.axisInformation.currentChartGroupIndex);
 		// The last format of the current group must hold a ChartTypeBarRecord.
 		ChartTypeBarRecord chartTypeBarRecord = 
-			(ChartTypeBarRecord)BKt.getChartSeriesFromEndOfList(
+			(ChartTypeBarRecord)DRMLUtil.getChartSeriesFromEndOfList(
 				chartSeries3.chartFormats, 1, chartSeries3).chartType;
 		// The value is stored negated, so an overlap of 25 becomes -25.
 		chartTypeBarRecord.overlap = (short)-overlap;		

@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartSeries;
@@ -25,25 +24,25 @@ class TagPictureFormatAction
 		// currentIdx, or axis slots of group 0.
 		if(drawingMLChartImporter.getAncestor().equals("ser"))
 		{			
-			ChartGroup chartGroup = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
+			ChartGroup chartGroup = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
 			
 			pictureFormatRecord = chartGroup.seriesFormat.pictureFormat;
 			if(pictureFormatRecord == null) 
 			{
 				pictureFormatRecord = new PictureFormatRecord();
-				ChartGroup chartGroup2 = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
+				ChartGroup chartGroup2 = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
 				chartGroup2.seriesFormat.pictureFormat = pictureFormatRecord;
 			}			
 		}	
 		else if(drawingMLChartImporter.getAncestor().equals("dPt"))
 		{
 			// The format of the data point at currentIdx on the last series is used.
-			pictureFormatRecord = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).getDataPointFormat(
+			pictureFormatRecord = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).getDataPointFormat(
 					drawingMLChartImporter.axisInformation.currentIdx).pictureFormat;
 			if(pictureFormatRecord == null) 
 			{
 				pictureFormatRecord = new PictureFormatRecord();
-				BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).getDataPointFormat(
+				DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).getDataPointFormat(
 						drawingMLChartImporter.axisInformation.currentIdx).pictureFormat = pictureFormatRecord;
 			}		
 		}

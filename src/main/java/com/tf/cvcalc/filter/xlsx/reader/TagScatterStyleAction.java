@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.ChartSeries3;
@@ -30,7 +29,7 @@ class TagScatterStyleAction extends TagAction {
         }
 
         ChartSeries3 chartSer1 = drawingMLChartImporter.chartDoc.getSeriesGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
-        ChartSeries2 chartSeries = BKt.getChartSeriesFromEndOfList(drawingMLChartImporter.chartDoc.getSeriesGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1, chartSer1);
+        ChartSeries2 chartSeries = DRMLUtil.getChartSeriesFromEndOfList(drawingMLChartImporter.chartDoc.getSeriesGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1, chartSer1);
 
         // shapeInfo may be null here. It is created only for values that need a marker record.
         MarkerFormatRecord markerTemp = chartSeries.dataLabels.shapeInfo;

@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.cvchart.doc.ChartElement;
 import com.tf.cvchart.doc.ChartGroup;
@@ -26,7 +25,7 @@ class TagSerAction extends TagAction {
     private void setValuesToChartDataSheet(HashMap<Short, CellValue> map, byte type) {
         // All cells of this series share the column read here. Each map key is passed as the
         // cell's position with it.
-        short current = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).primaryGroup.id.column;
+        short current = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).primaryGroup.id.column;
         CellGrid dataSheet = drawingMLChartImporter.chartDoc.trendLines;
         dataSheet.layout = 1;
 

@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.cvchart.doc.rec.ExtraRecord;
 
@@ -35,10 +34,10 @@ class TagShapeAction extends TagAction {
         // into the chart's dataLabels flags at chartOrder. A missing record is created in either
         // case.
         if (drawingMLChartImporter.getParent().equals("ser")) {
-            shapeRec = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).primaryGroup.flags;
+            shapeRec = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).primaryGroup.flags;
             if (shapeRec == null) {
                 shapeRec = new ExtraRecord();
-                BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).primaryGroup.flags = shapeRec;
+                DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).primaryGroup.flags = shapeRec;
             }
         } else {
             shapeRec = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.chartOrder).dataLabels.flags;
@@ -80,7 +79,7 @@ class TagShapeAction extends TagAction {
         // Copies the shape to each earlier group with the same chartInfo.index. The last group is
         // not visited. Each matching group must already have primaryGroup.flags.
         for (int series = 0; series < drawingMLChartImporter.chartDoc.getCellCount() - 1; series++) {
-            if (drawingMLChartImporter.chartDoc.getCellAt(series).chartInfo.index == BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).chartInfo.index) {
+            if (drawingMLChartImporter.chartDoc.getCellAt(series).chartInfo.index == DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).chartInfo.index) {
                 drawingMLChartImporter.chartDoc.getCellAt(series).primaryGroup.flags.converge = shapeRec.converge;
                 drawingMLChartImporter.chartDoc.getCellAt(series).primaryGroup.flags.shapeType = shapeRec.shapeType;
             }

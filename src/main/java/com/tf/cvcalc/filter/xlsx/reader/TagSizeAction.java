@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartElement;
@@ -21,7 +20,7 @@ class TagSizeAction extends TagAction {
         } catch (NumberFormatException e) {
         }
 
-        ChartGroup serie = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
+        ChartGroup serie = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
         /*
          *<c:marker> ... <c:size> ...
          * to set a marker for a series

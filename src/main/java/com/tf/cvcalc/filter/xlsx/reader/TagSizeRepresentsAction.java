@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.cvchart.doc.ChartSeries3;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeInfo;
@@ -21,10 +20,10 @@ class TagSizeRepresentsAction extends TagAction {
 
 		// "w" selects bubble size type 2. Any other or missing value selects 1.
 		if (val != null && val.equals("w")) {
-			typeInfo = (ChartTypeInfo) (BKt.getChartSeriesFromEndOfList(chartGroup.items, 1, chartGroup).chartType);
+			typeInfo = (ChartTypeInfo) (DRMLUtil.getChartSeriesFromEndOfList(chartGroup.items, 1, chartGroup).chartType);
 			typeInfo.bubbleSizeType = 2;
 		} else {
-			typeInfo = (ChartTypeInfo) (BKt.getChartSeriesFromEndOfList(chartGroup.items, 1, chartGroup).chartType);
+			typeInfo = (ChartTypeInfo) (DRMLUtil.getChartSeriesFromEndOfList(chartGroup.items, 1, chartGroup).chartType);
 			typeInfo.bubbleSizeType = 1;
 		}
 	}

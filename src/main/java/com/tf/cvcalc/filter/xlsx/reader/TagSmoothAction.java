@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartMath;
@@ -22,7 +21,7 @@ class TagSmoothAction extends TagAction {
 		// Directly under ser, smoothing is stored as the first flag of the series frame. The
 		// element and its flags are created on demand.
 		if (drawingMLChartImporter.getParent().equals("ser")) {
-			ChartGroup serie = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
+			ChartGroup serie = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
 			if (serie.primaryGroup == null) {
 				serie.primaryGroup = new ChartElement(drawingMLChartImporter.chartDoc);
 			}

@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.base.TFLog;
 import com.tf.cvchart.doc.ChartSeries3;
@@ -28,7 +27,7 @@ class TagSplitPosAction extends TagAction {
 
 		// The number is stored by the split type already set, so splitType must be read before
 		// splitPos.
-		final ChartTypeExtRecord chartType = (ChartTypeExtRecord) (BKt.getChartSeriesFromEndOfList(chartGroup.items, 1, chartGroup).chartType);
+		final ChartTypeExtRecord chartType = (ChartTypeExtRecord) (DRMLUtil.getChartSeriesFromEndOfList(chartGroup.items, 1, chartGroup).chartType);
 
 		// 0: split by position, 1: by value, 2: by percent
 		switch (chartType.splitType) {

@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.cvchart.doc.ChartSeries3;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeExtRecord;
@@ -25,7 +24,7 @@ class TagSplitTypeAction extends TagAction {
 		String splitType = atts.getValue("val");
 		ChartSeries3 chartGroup = drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
 
-		final ChartTypeExtRecord chartType = (ChartTypeExtRecord) (BKt.getChartSeriesFromEndOfList(chartGroup.items, 1, chartGroup).chartType);
+		final ChartTypeExtRecord chartType = (ChartTypeExtRecord) (DRMLUtil.getChartSeriesFromEndOfList(chartGroup.items, 1, chartGroup).chartType);
 
 		// Each known type turns varyColors off and sets a shape code: cust 3, percent 2, pos 0,
 		// val 1. A missing or unknown type turns varyColors on and leaves the shape as it was.

@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.rec.BlobRec;
@@ -17,12 +16,12 @@ class TagStrCacheAction extends TagAction {
 			BlobRec blob = null;
 			if (drawingMLChartImporter.getAncestor().equals("tx")) {
 				// A name cache counts only when the element four levels up in trace is ser.
-				if (drawingMLChartImporter.trace.size() > 4 && ((String) (BKt.peekFromTop(drawingMLChartImporter.trace, 4))).equals("ser")) {
-					ChartGroup serie = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
+				if (drawingMLChartImporter.trace.size() > 4 && ((String) (DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 4))).equals("ser")) {
+					ChartGroup serie = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
 					blob = serie.chartType;
 				}
 			} else if (drawingMLChartImporter.getAncestor().equals("cat") || drawingMLChartImporter.getAncestor().equals("xVal")) {
-				ChartGroup serie = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
+				ChartGroup serie = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
 				blob = serie.formulaSource;
 			}
 

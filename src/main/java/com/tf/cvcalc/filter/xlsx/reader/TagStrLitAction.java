@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.cvchart.doc.ChartGroup;
 
@@ -11,7 +10,7 @@ class TagStrLitAction extends TagAction {
 	private final DrawingMLChartImporter drawingMLChartImporter;
 	
 	public void start(String name, Attributes atts) {
-		ChartGroup serie = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
+		ChartGroup serie = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
 		// A literal sets mode 1 on the formula source of the series, which must already exist.
 		serie.formulaSource.mode = 1;
 	}

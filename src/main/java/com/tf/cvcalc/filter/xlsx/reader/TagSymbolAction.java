@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.cvchart.doc.ChartElement;
 
@@ -34,9 +33,9 @@ class TagSymbolAction extends TagAction {
 		// Under a series the series-level marker is edited. Elsewhere the data point at
 		// currentDataIdx is used, and it is created from the last cell when it does not exist yet.
 		if (this.drawingMLChartImporter.getAncestor().equals("ser"))
-			obj = BKt.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).tertiaryLabel;
+			obj = DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).tertiaryLabel;
 		else {
-			obj = BKt.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).getItem(this.drawingMLChartImporter.axisInformation.currentDataIdx);
+			obj = DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).getItem(this.drawingMLChartImporter.axisInformation.currentDataIdx);
 			if (obj == null)
 				obj = this.drawingMLChartImporter.makeDataPointFormat(this.drawingMLChartImporter.chartDoc.getCellAt(this.drawingMLChartImporter.chartDoc.getCellCount() - 1));
 		}

@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.cvchart.doc.ChartSeries3;
 import com.tf.cvchart.doc.FontFormat;
@@ -27,7 +26,7 @@ class TagUpBarsAction extends TagAction {
         // kept.
         drawingMLChartImporter.applyDefaultStyleToUpDownBars(fontFormat, true);
         fontFormat.fontProperties.gap = drawingMLChartImporter.axisInformation.upDownBarGap;
-        BKt.getChartSeriesFromEndOfList(chartSeries.seriesList, 1, chartSeries).upBars = fontFormat;
+        DRMLUtil.getChartSeriesFromEndOfList(chartSeries.seriesList, 1, chartSeries).upBars = fontFormat;
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.fenvidor.android.print.BKt;
 
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
@@ -43,8 +42,8 @@ class TagVAction extends TagAction {
         // This branch is the series name: v directly under ser/tx, or a cached string point with
         // trace entries 5 and 6 equal to tx and ser.
         if((drawingMLChartImporter.getParent().equals("tx")&&drawingMLChartImporter.getAncestor().equals("ser"))||
-                (drawingMLChartImporter.trace.size()>6 && ((String) BKt.peekFromTop(drawingMLChartImporter.trace, 6)).equals("ser") && 
-                        ((String) BKt.peekFromTop(drawingMLChartImporter.trace, 5)).equals("tx") && drawingMLChartImporter.getAncestor().equals("strCache") && 
+                (drawingMLChartImporter.trace.size()>6 && ((String) DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 6)).equals("ser") && 
+                        ((String) DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 5)).equals("tx") && drawingMLChartImporter.getAncestor().equals("strCache") && 
                         drawingMLChartImporter.getParent().equals("pt"))) {
 			String subStrName;
 			// The name is cut to 127 chars because its length is stored as a signed byte. 200
@@ -58,12 +57,12 @@ class TagVAction extends TagAction {
 			name.setText(subStrName);
 			name.style = 0;
 			name.length = (byte) subStrName.length();
-			BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).format = name;
+			DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).format = name;
         } else if (drawingMLChartImporter.getParent().equals("pt") && !drawingMLChartImporter.getAncestor().equals("lvl")) {
             // A cached string point under chart/title/tx sets the label text. The existing
             // StringRec is reused if there is one, and a new one is made otherwise.
-            if(drawingMLChartImporter.trace.size()>5 && ((String) BKt.peekFromTop(drawingMLChartImporter.trace, 5)).equals("tx") && drawingMLChartImporter.getAncestor().equals("strCache")) {
-                if(drawingMLChartImporter.trace.size()>7 && ((String) BKt.peekFromTop(drawingMLChartImporter.trace, 7)).equals("chart") && ((String) BKt.peekFromTop(drawingMLChartImporter.trace, 6)).equals("title")) {
+            if(drawingMLChartImporter.trace.size()>5 && ((String) DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 5)).equals("tx") && drawingMLChartImporter.getAncestor().equals("strCache")) {
+                if(drawingMLChartImporter.trace.size()>7 && ((String) DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 7)).equals("chart") && ((String) DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 6)).equals("title")) {
         			String subStr;
         			if (valueText.length() > 127) {
         				subStr = valueText.substring(0, 127);
@@ -79,8 +78,8 @@ class TagVAction extends TagAction {
         	            label.layoutInfo = stringRef;
         			}
                 } 
-            } else if (drawingMLChartImporter.trace.size()>5 && (((String) BKt.peekFromTop(drawingMLChartImporter.trace, 5)).equals("cat") 
-            		|| ((String) BKt.peekFromTop(drawingMLChartImporter.trace, 5)).equals("xVal")) && drawingMLChartImporter.getAncestor().equals("strCache") || drawingMLChartImporter.getAncestor().equals("strLit")) {
+            } else if (drawingMLChartImporter.trace.size()>5 && (((String) DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 5)).equals("cat") 
+            		|| ((String) DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 5)).equals("xVal")) && drawingMLChartImporter.getAncestor().equals("strCache") || drawingMLChartImporter.getAncestor().equals("strLit")) {
             		
             	drawingMLChartImporter.chartDataCategory.put(drawingMLChartImporter.pointIndex, new CellValue(valueText.toString()));
             } else if (drawingMLChartImporter.getAncestor().equals("numCache") || drawingMLChartImporter.getAncestor().equals("numLit")){
@@ -92,7 +91,7 @@ class TagVAction extends TagAction {
                     return;
                 }
                 CellValue value = new CellValue(tempValue,drawingMLChartImporter.axisInformation.formatIndex);
-				if (((String) BKt.peekFromTop(drawingMLChartImporter.trace, 5)).equals("cat")) {
+				if (((String) DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 5)).equals("cat")) {
 					// When both checks pass, numeric categories are kept as text with the format
 					// index instead of as numbers.
 					if (drawingMLChartImporter.isAnotherModuleSupported() && drawingMLChartImporter.haveNoXLSX()) {
@@ -100,25 +99,25 @@ class TagVAction extends TagAction {
 					} else {
 						drawingMLChartImporter.chartDataCategory.put(drawingMLChartImporter.pointIndex, value);
 					}
-                } else if (((String) BKt.peekFromTop(drawingMLChartImporter.trace, 5)).equals("xVal")) {
+                } else if (((String) DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 5)).equals("xVal")) {
                     drawingMLChartImporter.chartDataCategory.put(drawingMLChartImporter.pointIndex, value);
-                } else if (((String) BKt.peekFromTop(drawingMLChartImporter.trace, 5)).equals("val") || ((String) BKt.peekFromTop(drawingMLChartImporter.trace, 5)).equals("yVal")) {  
+                } else if (((String) DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 5)).equals("val") || ((String) DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 5)).equals("yVal")) {  
                     drawingMLChartImporter.chartDataValue.put(drawingMLChartImporter.pointIndex, value);
                 } else {
                 	// Literal points not matched by entry 5 are placed by trace entry 4:
                 	// bubbleSize, y/val, cat or xVal. Other parents are ignored.
                 	if (drawingMLChartImporter.getAncestor().equals("numLit")) {
-                		if (((String) BKt.peekFromTop(drawingMLChartImporter.trace, 4)).equals("bubbleSize")) {
+                		if (((String) DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 4)).equals("bubbleSize")) {
                 			drawingMLChartImporter.chartDataBubble.put(drawingMLChartImporter.pointIndex, value);
-                		} else if (((String) BKt.peekFromTop(drawingMLChartImporter.trace, 4)).equals("yVal") || ((String) BKt.peekFromTop(drawingMLChartImporter.trace, 4)).equals("val")) {
+                		} else if (((String) DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 4)).equals("yVal") || ((String) DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 4)).equals("val")) {
                 			drawingMLChartImporter.chartDataValue.put(drawingMLChartImporter.pointIndex, value);
-                		} else if (((String) BKt.peekFromTop(drawingMLChartImporter.trace, 4)).equals("cat")) {
+                		} else if (((String) DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 4)).equals("cat")) {
                 			if (drawingMLChartImporter.isAnotherModuleSupported() && drawingMLChartImporter.haveNoXLSX()) {
 								drawingMLChartImporter.chartDataCategory.put(drawingMLChartImporter.pointIndex, new CellValue(valueText.toString(), drawingMLChartImporter.axisInformation.formatIndex));
 							} else {
 								drawingMLChartImporter.chartDataCategory.put(drawingMLChartImporter.pointIndex, value);
 							}
-                		} else if (((String) BKt.peekFromTop(drawingMLChartImporter.trace, 4)).equals("xVal")) {
+                		} else if (((String) DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 4)).equals("xVal")) {
                 			drawingMLChartImporter.chartDataCategory.put(drawingMLChartImporter.pointIndex, value);
                 		}
                 	}
