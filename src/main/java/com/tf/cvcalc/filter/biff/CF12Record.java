@@ -77,7 +77,7 @@ public class CF12Record extends CFRecord {
         int dxfIndex = -1;
         if (dcf != null) {
             FilterWorkbook wb = (FilterWorkbook) reader.getBook();
-            dxfIndex = wb.formatCache.getIndex(dcf);
+            dxfIndex = wb.formatCache.indexOrAdd(dcf);
         }
 
         byte[] cond1 = CVRecordUtil.readFormula(reader, cceCond1);

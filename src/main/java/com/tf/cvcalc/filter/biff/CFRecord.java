@@ -51,7 +51,7 @@ public class CFRecord extends BiffRecord {
         super(reader);
 
         this.sheet = sheet;// for theme's
-        this.ruleMgr = sheet.ruleMgr;
+        this.ruleMgr = sheet.noteList;
         this.regionIndex = regionIndex;
         this.id = id;
     }
@@ -107,7 +107,7 @@ public class CFRecord extends BiffRecord {
         DifferentialCellFormat dcf = dxfn.getDifferentialCellFormat();
 
         FilterWorkbook wb = (FilterWorkbook) reader.getBook();
-        int dxfIndex = wb.formatCache.getIndex(dcf);
+        int dxfIndex = wb.formatCache.indexOrAdd(dcf);
 
         byte[] cond1 = CVRecordUtil.readFormula(reader, cceCond1);
         byte[] cond2 = CVRecordUtil.readFormula(reader, cceCond2);

@@ -70,7 +70,7 @@ public class CVRecordUtil {
             formula[1] = (byte) ((size & 0xFF00) >> 8);
 
             // parse
-            formula = reader.getFormulaParser().parse(formula, 0, formula.length);
+            formula = reader.getFormulaParser().parseFromRecord(formula, 0, formula.length);
         }
         return formula;
     }

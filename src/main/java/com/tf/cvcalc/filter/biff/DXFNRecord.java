@@ -240,7 +240,7 @@ public class DXFNRecord extends BiffRecord {
                 FormulaTokens baseformatmgr = reader.getFormatMgr();
             	// The orientation sits in bits 22 to 23.
             	byte orientation = (byte)((horizontalAlign & 0x600000) >> 22);
-                differentialcellformat.add(new ByteFormat((byte) 19, (byte)(baseformatmgr.getOrientationFlag(orientation))));   	
+                differentialcellformat.add(new ByteFormat((byte) 19, (byte)(baseformatmgr.getBoolFlag(orientation))));   	
             }
             
             if (((dxfnOption & 0x20) >> 5) == 0) {

@@ -53,7 +53,7 @@ public class HlinkRecord extends BiffRecord {
 				link.setName(name.trim());
 			}
 			
-			if (link.hasText()) {
+			if (link.hasLabel()) {
 				String text = reader.readString(reader.readInt() * 2);
 				link.text = text;
 			}
@@ -99,7 +99,7 @@ public class HlinkRecord extends BiffRecord {
 			}
 			
 			CVSheet sheet = (CVSheet)reader.getSheet();
-			sheet.sheetTail.addHyperlink(link);
+			sheet.sheetProperties.addObject(link);
 		} catch (Exception e) {
 			// a malformed hyperlink record is ignored
 		}
