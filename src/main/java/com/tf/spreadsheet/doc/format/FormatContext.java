@@ -247,7 +247,7 @@ public class FormatContext
    * grammar rejects. It runs under the instance lock because the parser, its buffer and its
    * outputs belong to this context and are reused.
    */
-  private byte[] compile(String formatCode) throws ParseException
+  public byte[] compile(String formatCode) throws ParseException
   {
     synchronized (this)
     {

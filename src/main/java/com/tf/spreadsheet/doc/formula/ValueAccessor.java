@@ -4,7 +4,7 @@ package com.tf.spreadsheet.doc.formula;
  * A function argument seen as a grid of values (an array, a single value or nothing), with rows
  * and columns that a function can slice.
  */
-interface ValueAccessor
+public interface ValueAccessor
 {
     int getWidth();
 

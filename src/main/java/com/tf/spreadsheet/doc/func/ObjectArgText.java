@@ -60,6 +60,14 @@ public class ObjectArgText extends CellFormatBase {
 
     private int column;
 
+    /** Text given in place of a number (cell type 1) or a logical (type 3) whose value bit is set. */
+    private final String[] valueTexts = new String[4];
+
+    /** Sets the text that a number (type 1) or logical (type 3) argument gives under its value bit (0x80, 0x800). */
+    public final void setText(int cellType, String text) {
+        valueTexts[cellType] = text;
+    }
+
     protected int sheetIndex;
 
     private String toValueText(Object o, int flags) throws FunctionException {
@@ -72,10 +80,16 @@ public class ObjectArgText extends CellFormatBase {
             if ((flags & 0x40) != 0) {
                 throw new FunctionException(errorNumber);
             }
+            if ((flags & 0x80) != 0 && valueTexts[1] != null) {
+                return valueTexts[1];
+            }
             return FormatEntry.formatNumber(((Number) o).doubleValue(), false);
         } else if (o instanceof Boolean) {
             if ((flags & 0x400) != 0) {
                 throw new FunctionException(errorBoolean);
+            }
+            if ((flags & 0x800) != 0 && valueTexts[3] != null) {
+                return valueTexts[3];
             }
             return ((Boolean) o).booleanValue() ? "TRUE" : "FALSE";
         } else if (o instanceof ErrorValue) {

@@ -370,7 +370,7 @@ public class MATCH extends BaseFunction
         ArgumentCursor cursor = iterator.createCursor();
         while (cursor.hasNext())
         {
-            Object rangeValue = cursor.nextDouble();
+            Object rangeValue = cursor.nextObject();
 
             int rangeValueType = typeCode(book, rangeValue);
             if (typesCompatible(rangeValueType, valueType))
@@ -462,7 +462,7 @@ public class MATCH extends BaseFunction
         ArgumentCursor cursor = lookupRangeV.createCursor();
         while (cursor.hasNext())
         {
-            Object rangeValue = cursor.nextDouble();
+            Object rangeValue = cursor.nextObject();
 
             int rangeValueType = typeCode(book, rangeValue);
             if (typesCompatible(rangeValueType, valueType))

@@ -177,7 +177,7 @@ public class VLOOKUP extends BaseFunction {
 
         int matchRow;
         if (approximateMatch) {
-            matchRow = MATCH.approximateMatch(book, searchValue, firstColumn);
+            matchRow = MATCH.approximateMatchArray(book, searchValue, firstColumn);
         } else {
             matchRow = MATCH.exactMatchArray(book, searchValue, firstColumn);
         }

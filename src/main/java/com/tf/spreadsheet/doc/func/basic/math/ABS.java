@@ -27,9 +27,9 @@ public class ABS extends BaseFunction {
         try {
             final boolean enabled = book.getThemeSet().isDate1904();
             return new Double(Math.abs(NumberConversions.toNumber(book, enabled, false, arguments[0])));
-        } catch (FunctionException ex) {
-            return new ErrorValue2(ex.m_error);
         } catch (Throwable t) {
+            // toNumber throws FunctionException without declaring it.
+            if (t instanceof FunctionException) return new ErrorValue2(((FunctionException) t).m_error);
             return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
         }
     }

@@ -164,14 +164,14 @@ public class SUMIF extends BaseFunction {
          double sum = 0.0D;
 
          for(; row <= lastRow; ++row) {
-            Cell2 rowCells = sheet.getRowCells(row);
+            Cell2 rowCells = sheet.getRow(row);
             if(rowCells != null) {
                // Columns stop at the smaller of the range's last column and the row's last stored
                // column. Rows with no cells are skipped.
                int lastCol = Math.min(maxCol, rowCells.getLastColumn());
 
                for(int column = firstCol; column <= lastCol; ++column) {
-                  if(sheet.isCellHidden(row, column) && sheet.isCellFilled(row, column)) {
+                  if(sheet.isCellHidden(row, column) && sheet.getCell(row, column).isNumeric()) {
                      sum = (Double)sheet2.getCellObject(row, column) + sum;
                   }
                }

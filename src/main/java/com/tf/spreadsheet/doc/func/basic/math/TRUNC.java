@@ -46,10 +46,9 @@ public class TRUNC extends BaseFunction {
          }
 
          return new Double(truncate(number, digits));
-      } catch (FunctionException ex) {
-         ErrorValue2 error = new ErrorValue2(ex.m_error);
-         return error;
       } catch (Throwable ex) {
+         // toNumber throws FunctionException without declaring it.
+         if (ex instanceof FunctionException) return new ErrorValue2(((FunctionException) ex).m_error);
          return ErrorValue.logErrorAndCreateFormulaError(ex, TFLog.Category.CALC, ex, (byte)2);
       }
    }

@@ -83,7 +83,7 @@ public class COUNTA extends BaseFunction {
      */
     private final int countNonEmpty(Spreadsheet book, int bookIndex, Object[] args) throws FunctionException {
         int count = 0;
-        CountFilteredAccumulator acc = new CountFilteredAccumulator();
+        CountFilteredAccumulator acc = new CountFilteredAccumulator((byte) 0);
 
         for (int i = 0; i < args.length; i++) {
             Object arg = args[i];

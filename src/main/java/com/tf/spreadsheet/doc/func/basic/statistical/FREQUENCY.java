@@ -5,7 +5,7 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.FunctionConstants;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.func.ValueCollector;
+import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.standard.statistical.QuickSort;
 
@@ -62,7 +62,7 @@ public final class FREQUENCY extends BaseFunction {
 	public final Object evaluate(Spreadsheet book, Object[] args, int parseSheetIdx, int col, int row,
 			int word, int paramAlign, byte colStore, boolean elapsedTime){
 	    try {
-	        ValueCollector collector = getCacheA(book);
+	        ValueCollectorFunction collector = getCacheA(book);
 	        collector.setArgumentsWithRange(parseSheetIdx, args[0], 1073742852, 0);
     		double[] vA = collector.collectValues();
     		// Empty data or empty bins are treated as a single 0, so at least two rows are

@@ -16,7 +16,7 @@ public class MEDIAN extends BaseFunction {
     try {
       ValueCollectorFunction cacheA = getCacheA(sheet);
       cacheA.setArrayArguments(refCell, args, 0, 0);
-      cacheA.setNumbersOnly(true);
+      cacheA.markEnabledD(true);
       
       double[] values = cacheA.collectValues();
       // With no numbers collected there is no middle value, so this throws error code 5, which the

@@ -28,7 +28,7 @@ public class RANK extends BaseFunction {
       // The order argument is read only when a third argument is given. The default 0 ranks in
       // descending order; any non-zero value ranks in ascending order.
       if (args.length == 3) {
-        cacheD.setContextAndType(refCell, refArg, x1, 4, 0);
+        cacheD.setRangeArguments(refCell, refArg, x1, 4, 0);
         Double orderValue = Double.valueOf(cacheD.evaluateValue(args[2]));
         order = toInt(orderValue);
       }

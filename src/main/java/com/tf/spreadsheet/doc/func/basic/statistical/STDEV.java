@@ -20,7 +20,7 @@ public class STDEV extends BaseFunction
     try {
       ValueCollectorFunction cacheA = getCacheA(sheet);
       cacheA.setArgs(refCell, 0, 0);
-      cacheA.setIncludeReferences(true);
+      cacheA.markEnabledD(true);
       ArgIterator iter = FormulaArgs.buildArgs(sheet, refCell, args, cacheA);
       Object resObj = new Double(stdevOfRange(iter));
       if (FormulaUtils.isArrayMode(type)) {

@@ -61,7 +61,7 @@ public class TREND extends BaseFunction {
 	 */
 	public static Object[][] computeTrend(ArgumentValue known_y, ArgumentValue known_x, ArgumentValue new_x, boolean bConstant) throws FunctionException{
 		// solve the least-squares system of known_y and known_x for the coefficients
-		double[] coeff = StatisticalArrays.extractCoefficients(LINEST.buildRegressionMatrix(known_y, known_x), bConstant);
+		double[] coeff = StatisticalArrays.buildRegressionMatrix(LINEST.buildArgs(known_y, known_x), bConstant);
 
 		// Shape code of known_y. It decides how predictValues walks new_x: 0 reads one point per
 		// row of new_x, any other value reads one point per column.
@@ -172,7 +172,7 @@ public class TREND extends BaseFunction {
 			if(funcBoo2 == null){
 				// Without known_x, a sequence argument with as many elements as known_y is used.
 				int nValueCountY = StatisticalArrays.countElements(funcBoo1);
-				funcBoo2 = StatisticalArrays.sequenceArgument(nValueCountY);
+				funcBoo2 = StatisticalArrays.createSequence(nValueCountY);
 			}
 			
 			funcBoo2.function = func;
@@ -455,11 +455,11 @@ public class TREND extends BaseFunction {
 				for (int j = 0; j < num_New_X.getWidth(); j ++) {
 					// Noise is cleaned from each product and again from each running sum.
 					value = TextUtils2.cleanDoubleNoise(
-								TextUtils2.cleanDoubleNoise(num_New_X.getValueAt(i, j) * coeff[j]) + value);
+								TextUtils2.cleanDoubleNoise(num_New_X.evaluate(i, j) * coeff[j]) + value);
 				}
 			} else {
 				for (int j = 0; j < num_New_X.getHeight(); j++) {
-					value = value + TextUtils2.cleanDoubleNoise(num_New_X.getValueAt(j, i) * coeff[j]);
+					value = value + TextUtils2.cleanDoubleNoise(num_New_X.evaluate(j, i) * coeff[j]);
 				}
 			}
 				

@@ -53,7 +53,7 @@ public class VAR extends BaseFunction {
 
 			ValueCollectorFunction fun = BaseFunction.getCacheA(grid);
 			fun.setArrayArguments(doIndx, args, 0, 0);
-			fun.setNumericOnly(true);
+			fun.markEnabledD(true);
 			fun.setFlagB(true);
 			ArgIterator iter = FormulaArgs.buildArgs(grid, doIndx,	args, fun);
 

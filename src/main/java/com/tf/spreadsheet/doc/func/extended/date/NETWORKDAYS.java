@@ -7,7 +7,7 @@ import com.tf.spreadsheet.doc.format.SerialDateUtil;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.func.FunctionParameterArrayCache;
+import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.standard.statistical.QuickSort;
 
@@ -65,7 +65,7 @@ public class NETWORKDAYS extends BaseFunction {
       double[] vacationDates = null;
       // The holiday argument is optional.
       if (args.length == 3) {
-        FunctionParameterArrayCache d = BaseFunction.getArrayCache(owner);
+        ValueCollectorFunction d = BaseFunction.getCacheB(owner);
         d.setArguments(row, args[2]);
         vacationDates = d.collectValues();
       }

@@ -34,7 +34,7 @@ public class IMCOS extends com.tf.spreadsheet.doc.func.BaseFunction
 	}
 	
 	//Returns the cosine of a complex number
-	synchronized private static String cosine(String complexNumber)
+	synchronized private static String cosine(String complexNumber) throws com.tf.spreadsheet.doc.func.FunctionException
 	{
 		ComplexNumber number = ComplexNumber.parse(complexNumber);
 		

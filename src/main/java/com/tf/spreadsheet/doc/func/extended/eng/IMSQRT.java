@@ -61,12 +61,6 @@ public class IMSQRT extends BaseFunction
             number.imaginary = root * sin;
             return number.format();
         }
-        catch(FunctionException e)
-        {
-            // Rethrown unchanged so that its own error code survives and the generic Exception
-            // branch below does not replace it with 5.
-            throw e;
-        }
         catch(Exception e)
         {
             throw new FunctionException((byte)5);

@@ -8,7 +8,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
-import com.tf.spreadsheet.doc.func.standard.financial.FinancialDateUtil;
+import com.tf.spreadsheet.doc.func.standard.financial.DayCount;
 
 /**
  * Coupon-count function. Settlement, maturity and frequency are required; basis defaults to 0 when
@@ -90,7 +90,7 @@ public class COUPNUM extends BaseFunction {
     maturity = Math.floor(maturity);
 
     int monthPerPayment = (payPerYear == 1) ? 12 : ((payPerYear == 2) ? 6 : 3);
-    double daysBetween = FinancialDateUtil.daysBetween(date1904, settle, maturity, 0);
+    double daysBetween = DayCount.daysBetween(date1904, settle, maturity, 0);
 
     // Divides by 30-day months per period and rounds up, so a partial period counts as a whole
     // coupon. Example: 200 days at frequency 2 gives 200 / 180 = 1.11, which becomes 2.

@@ -34,7 +34,7 @@ public class FVSCHEDULE extends com.tf.spreadsheet.doc.func.BaseFunction {
        try {
            SingleValueFunction cache = BaseFunction.getCacheC(workbook);
            cache.setRangeArguments(rowIndex, colIndex, sheetIndex, 0, 0);
-           cache.setFlag(true);
+           cache.setFlagB(true);
            double value = cache.evaluateValue(args[0]);
 
            ValueCollectorFunction cacheB = BaseFunction.getCacheB(workbook);
@@ -42,7 +42,7 @@ public class FVSCHEDULE extends com.tf.spreadsheet.doc.func.BaseFunction {
 
            Object being = args[1];
            ArgIterator iter = FormulaArgs.buildArgs(workbook, rowIndex, new Object[]{being}, cacheB);
-           cacheB.setFlag(false);
+           cacheB.setFlagB(false);
 
            // Example: 1000 with rates 0.09, 0.11 and 0.1 gives 1090, then 1209.9, then 1330.89.
            value = apply_rate_schedule(value, iter);
@@ -64,7 +64,7 @@ public class FVSCHEDULE extends com.tf.spreadsheet.doc.func.BaseFunction {
                 }
                 // An entry whose read raises SkipException is passed over and leaves the value
                 // unchanged.
-                double rate = argCur.nextRate();
+                double rate = argCur.nextDouble();
                 value += rate * value;
             } catch (SkipException skip) {
                 // do nothing

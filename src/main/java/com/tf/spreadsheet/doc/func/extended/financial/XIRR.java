@@ -74,8 +74,8 @@ public class XIRR extends BaseFunction implements RealFunction {
             bcache = BaseFunction.getCacheA(ws);
             // Payments come from the first argument, and missing cells are skipped.
             bcache.setArgumentsWithRange(typesGiven, a[0], 2, 0);
-            bcache.setSkipMissed(true);
-            bcache.setFlag(false);
+            bcache.markEnabledD(true);
+            bcache.markFlagF(false);
             double[] vals = bcache.collectValues();
 
             boolean bTheExistenceOfNegativePayments = false;// 음수 여부

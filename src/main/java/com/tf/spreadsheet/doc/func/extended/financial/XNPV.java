@@ -69,7 +69,7 @@ public class XNPV extends BaseFunction {
             // Payments come from the second argument and dates from the third, both through the
             // same collector.
             bcache.setArgumentsWithRange(typesGiven, a[1], 0, 0);
-            bcache.setFlag(false);
+            bcache.markFlagF(false);
             double[] vals = bcache.collectValues();
 
             bcache.setArgumentsWithRange(typesGiven, a[2], 0, 0);

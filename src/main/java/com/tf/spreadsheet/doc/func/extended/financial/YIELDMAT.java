@@ -45,7 +45,7 @@ public class YIELDMAT extends BaseFunction {
 	public YIELDMAT() {
 		argIndex = 53;
 		flags = 0x1;
-		resultFormat = 1;
+		resultKind = 1;
 	}
 
 	@Override

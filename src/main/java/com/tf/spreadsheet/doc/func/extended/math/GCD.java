@@ -57,8 +57,8 @@ public class GCD extends BaseFunction {
 		try {
 			ValueCollectorFunction valueCollectorFunction = BaseFunction.getCacheA(v);
 			valueCollectorFunction.setArgs(c, 2, 0);
-			valueCollectorFunction.setIntegerValues(true);
-			valueCollectorFunction.setIncludeText(false);
+			valueCollectorFunction.markEnabledD(true);
+			valueCollectorFunction.markFlagF(false);
 
 			ArgIterator args2 = FormulaArgs
 				.buildArgs(v, c, args, valueCollectorFunction);

@@ -59,7 +59,7 @@ public class LCM extends BaseFunction {
 		try {
 			ValueCollectorFunction valueCollectorFunction = BaseFunction.getCacheA(v);
 			valueCollectorFunction.setArgs(c, 2, 2);
-			valueCollectorFunction.setSkipBlanks(true);
+			valueCollectorFunction.markEnabledD(true);
 			ArgIterator args2 = FormulaArgs
 				.buildArgs(v, c, args, valueCollectorFunction);
 

@@ -58,8 +58,8 @@ public class MULTINOMIAL extends BaseFunction {
 		try {
 			ValueCollectorFunction valueCollectorFunction = BaseFunction.getCacheA(v);
 			valueCollectorFunction.setArgs(c, 2, 0);
-			valueCollectorFunction.setSkipBlanks(true);
-			valueCollectorFunction.setIncludeText(false);
+			valueCollectorFunction.markEnabledD(true);
+			valueCollectorFunction.markFlagF(false);
 			ArgIterator args2 = FormulaArgs
 				.buildArgs(v, c, args, valueCollectorFunction);
 

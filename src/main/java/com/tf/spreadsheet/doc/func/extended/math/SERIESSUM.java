@@ -59,7 +59,7 @@ public class SERIESSUM extends BaseFunction {
 			double m = singleValueFunction.evaluateValue(args[2]);
 			ValueCollectorFunction valueCollectorFunction = BaseFunction.getCacheA(v);
 			valueCollectorFunction.setArgs(c, 0, 0);
-			valueCollectorFunction.setIncludeText(false);
+			valueCollectorFunction.markFlagF(false);
 			ArgIterator argInst = FormulaArgs
 				.buildArgs(v, c, new Object[] { args[3] }, valueCollectorFunction);
 			double result = seriesSum(x, n, m, argInst);

@@ -126,7 +126,7 @@ public class AVERAGEIF extends BaseFunction {
                         // Each row is scanned only up to its own last column.
                         tempCol = (tempCol > rowMaxIdx) ? (short) rowMaxIdx : tempCol;
                         for (int j = firstCol; j <= tempCol; j++) {
-                            if (workSheet.containsCell(i, j) && workSheet.isEmptyCell(i, j)) {
+                            if (workSheet.isCellHidden(i, j) && workSheet.getCell(i, j).isNumeric()) {
                                 // In this path the value is read from the same row and column on
                                 // the average sheet, without shifting to the average range's
                                 // origin.

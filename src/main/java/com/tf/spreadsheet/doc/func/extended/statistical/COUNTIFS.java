@@ -48,7 +48,7 @@ public class COUNTIFS extends BaseFunction {
 	@Override
 	public final Object evaluate(Spreadsheet sheet, Object[] args, int rgCmdNdx, int uRw, int uCol, int rgEtgNdx, int cRgEtg, byte bBoNo, boolean bCcSw) {
       try {
-         boolean isCaseSensitive = sheet.getOptions().isCaseSensitive();
+         boolean isCaseSensitive = sheet.getThemeSet().isDate1904();
          boolean[] strategy = null;
          CellRange criteriaRange = null;
          // Arguments come in pairs, a range followed by its criteria, so the index advances by two

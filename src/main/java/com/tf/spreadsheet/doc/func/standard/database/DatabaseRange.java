@@ -313,7 +313,7 @@ public final class DatabaseRange {
             i = rowIndexes[i];
         com.tf.spreadsheet.doc.formula.Formula2 formula = table.getSlice(i + 1, true);
         if(transposed)
-            formula.setTransposed(true);
+            formula.setReversed(true);
         return formula;
     }
 
@@ -433,7 +433,7 @@ public final class DatabaseRange {
     {
         com.tf.spreadsheet.doc.formula.Formula2 formula = database.cellFormulaAt(x);
         com.tf.spreadsheet.doc.formula.Formula2 formula1 = database1.cellFormulaAt(j);
-        for(int k = 0; k < formula.getRowCount(); k++)
+        for(int k = 0; k < formula.getSize(); k++)
         {
             ArgumentValue argumentvalue = database.table;
             String s = argumentvalue.resultConverter.format(argumentvalue.getValueAt(0, k));
@@ -548,7 +548,7 @@ public final class DatabaseRange {
         {
             try
             {
-                d = document.sheetUtil.parse(left, document.getThemeSet().isDate1904());
+                d = document.formatCollection.parseDate(left, document.getThemeSet().isDate1904());
             }
             catch(NumberFormatException numberformatexception1)
             {
@@ -565,7 +565,7 @@ public final class DatabaseRange {
             {
                 try
                 {
-                    d1 = document.sheetUtil.parse(right, document.getThemeSet().isDate1904());
+                    d1 = document.formatCollection.parseDate(right, document.getThemeSet().isDate1904());
                 }
                 catch(NumberFormatException numberformatexception3)
                 {
@@ -698,7 +698,7 @@ public final class DatabaseRange {
             String s1 = s;
             if(s1.startsWith("="))
                 s1 = s1.substring(1);
-            return TextUtils2.matchesPattern(s2.toLowerCase(), s1.toLowerCase(), false);
+            return TextUtils2.matchesWildcard(s2.toLowerCase(), s1.toLowerCase(), false);
         }
         catch(StringIndexOutOfBoundsException stringindexoutofboundsexception)
         {
@@ -707,7 +707,7 @@ public final class DatabaseRange {
     }
 
     public DatabaseRange columnRange(int column) {
-        ArgumentValue argumentvalue = new ArgumentValue(table.storage.getRegion(column, 1, false));
+        ArgumentValue argumentvalue = new ArgumentValue(table.storage.slice(column, 1, false));
         DatabaseRange database1 = new DatabaseRange(document, sheetIndex, argumentvalue, formulaEvaluator);
         // The column view shares this range's rowIndexes array, so it sees the same filtered rows.
         // column is zero-based, while the count methods take a one-based i and pass i - 1.

@@ -22,7 +22,7 @@ public class TIME extends BaseFunction {
 	public TIME() {
 		resultType = 1;
 		argIndex = 10;
-		argWidth = 19;
+		formatIndex = 19;
 		flags = 1;
 	}
 	

@@ -55,7 +55,7 @@ public class ADDRESS extends BaseFunction {
             // sheet name only when the style is given.
             if ($args.length >= 3) {
                 // 絶対参照スタイル(AbsNum:1-8)
-                arg1.setFlagEnabled(true);
+                arg1.setFlagB(true);
                 abs = toInt(Double.valueOf(arg1.evaluateValue($args[2])));
                 // Out-of-range AbsNum returns an error directly, without going through
                 // FunctionException.
@@ -69,7 +69,7 @@ public class ADDRESS extends BaseFunction {
                     // 参照型
                     CriterionFunction arg3 = getCacheH($spreadsheet);
                     arg3.setArgs($sheet, $row, $col);
-                    arg3.setOptionEnabled(true);
+                    arg3.setFlagB(true);
                     isA1 = arg3.evaluate($args[3]);
                     
                     if ($args.length >= 5) {

@@ -58,10 +58,9 @@ public class CHOOSE extends BaseFunction {
             
             return values[num];
 
-        } catch (FunctionException e) {
-            return new ErrorValue2(e.m_error);
-            
         } catch (Throwable e) {
+            // toNumber throws FunctionException without declaring it.
+            if (e instanceof FunctionException) return new ErrorValue2(((FunctionException) e).m_error);
             return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
     }

@@ -43,7 +43,7 @@ public class INDIRECT extends BaseFunction  {
     public final Object evaluate(Spreadsheet book, java.lang.Object[] args, int sheetIndex, int origRow, int origCol,
             int row, int col, byte fType, boolean inArray) {
         try {
-            ObjectArgText converter = getTextConverter(book);
+            ObjectArgText converter = getCacheF(book);
             converter.setArgs(sheetIndex, origRow, origCol);
             String text = converter.toText(args[0]);
             // The second argument is read as a Boolean and defaults to true (A1 style) when it is
@@ -129,12 +129,12 @@ public class INDIRECT extends BaseFunction  {
                     if (pos == -1) pos = cache.findGlobalName(name);
                     if (pos >= 0) definedName = cache.getDefinedName(pos);
                     if (definedName == null) throw new FunctionException((byte) 3);
-                    if (!definedName.local) throw new FunctionException((byte) 3);
+                    if (!definedName.isLocal) throw new FunctionException((byte) 3);
 
                     byte[] bytes = definedName.getRawBytes();
                     // Built-in names are evaluated without a sheet; all other names are evaluated
                     // on their own sheet.
-                    if (definedName.builtin) {
+                    if (definedName.isBuiltin) {
                         obj = evaluator.evaluateDefault(bytes);
                     } else {
                         obj = evaluator.evaluateArrayFormula(bytes, definedName.getSheetIndex());

@@ -51,8 +51,8 @@ public class PRODUCT extends BaseFunction {
         try {
             ValueCollectorFunction collector = BaseFunction.getCacheA(spreadsheet);
             collector.setArgs(sheetIndex, 2, 0);
-            collector.setSkipText(true);
-            collector.setSkipLogical(true);
+            collector.markEnabledD(true);
+            collector.markEnabledDE(true);
             ArgIterator arguments = FormulaArgs.buildArgs(spreadsheet, sheetIndex, args, collector);
             return new Double(productOfArguments(arguments));
         } catch (FunctionException e) {

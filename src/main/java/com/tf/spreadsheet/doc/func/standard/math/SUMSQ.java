@@ -8,6 +8,7 @@ import com.tf.spreadsheet.doc.formula.ArgumentCursor;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.formula.SkipException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
+import com.tf.spreadsheet.doc.func.FormulaArgs;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
 
@@ -27,9 +28,9 @@ public class SUMSQ extends BaseFunction{
 	public Object evaluate(Spreadsheet spreadsheet, Object[] results, int row, int column, int sheetIndex, int OB, int OE, byte type, boolean full) {
 		try{
 		    ValueCollectorFunction method = BaseFunction.getCacheA(spreadsheet);
-            method.setArgumentsWithRange(row, results, 2, 0);
-            method.setEnabled(true);
-            ArgIterator argIterator = method.collectValues();
+            method.setArgs(row, 2, 0);
+            method.markEnabledD(true);
+            ArgIterator argIterator = FormulaArgs.buildArgs(spreadsheet, row, results, method);
             double result = SUMSQ.sumSquares(argIterator);
             return new Double(result);
         }catch(FunctionException e)

@@ -45,7 +45,7 @@ public class AVERAGEA
     {
         // A new accumulator is made on each call, so no totals carry over between evaluations.
         AverageAccumulator acc = new AverageAccumulator((byte) 0);
-        return AVERAGE.computeAverage(helper, acc, inspreadsheet, args, rowNo, formulaType);        
+        return AVERAGE.evaluateAverage(helper, acc, inspreadsheet, args, rowNo, formulaType);        
     }
     
     @Override

@@ -53,7 +53,7 @@ public class BETADIST
             double B = 1.0D;
             if (args.length == 5) {
                 // The optional-argument flag is set only before the fifth argument is read.
-                p.setOptionalArgument(true);
+                p.setFlagB(true);
             	B = p.evaluateValue(args[4]);
             }
             return new Double(betaCdfInRange(x, alpha, beta, A, B));

@@ -133,7 +133,7 @@ public class BETAINV extends BaseFunction {
 	    }
 	    if (args.length == 5) {
 	    	arg5 = args[4];   
-	    	fn.setFlag(true); 
+	    	fn.setFlagB(true); 
 	    	B = ((Number)(arg5)).doubleValue();
 	    }
 	    return new Double(scaledBetaInverse(probability, alpha, beta, A, B));

@@ -39,7 +39,7 @@ public class CHIDIST extends BaseFunction {
 	    SingleValueFunction fn = getCacheD(ss);
 	    
 	    fn.setArgs(col, row, listRecordIndex);
-	    fn.setFlag(false);
+	    fn.markFlagF(false);
 	    double x = fn.evaluateValue(args[0]);
 	    double _degFreedoms = fn.evaluateValue(args[1]);
 	    // Degrees of freedom are converted with toLong before the range check in chiSquareTail.

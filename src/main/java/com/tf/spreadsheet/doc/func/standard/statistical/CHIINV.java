@@ -40,7 +40,7 @@ public class CHIINV extends BaseFunction {
 	    SingleValueFunction fn = getCacheD(ss);
 	    
 	    fn.setArgs(col, row, listRecordIndex);
-	    fn.setFlag(false);
+	    fn.markFlagF(false);
 	    double probability = fn.evaluateValue(args[0]);
 	    double degFreedoms = fn.evaluateValue(args[1]);
 

@@ -129,7 +129,7 @@ public class COUNTBLANK extends BaseFunction {
                   char[] chars;
                   // a text cell holding only an apostrophe counts as blank
                   if (cell.getType() != 2 || !(cell instanceof StringRefToken)
-                        || (chars = ((StringRefToken)cell).getString(book).toCharArray()).length != 1 || '\'' != chars[0]) {
+                        || (chars = ((StringRefToken)cell).getText(book).toCharArray()).length != 1 || '\'' != chars[0]) {
                      // A non-formula cell with content is not blank.
                      if (!cell.isFormula()) {
                         continue;

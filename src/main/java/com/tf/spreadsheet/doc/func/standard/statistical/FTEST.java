@@ -155,7 +155,7 @@ public class FTEST extends BaseFunction {
      * {@inheritDoc}
      */
     @Override
-    public final boolean isArrayResult() {
+    public final boolean isRangeArg() {
         return false;
     }
 }

@@ -90,7 +90,7 @@ import com.tf.spreadsheet.doc.func.SingleValueFunction;
 		    	if(cumulative) {
 		    		// Cumulative Distribution Function
 		    		// Let beta=theta
-		    		rst = BETAINV.Gamma_P(alpha, x/beta);
+		    		rst = BETAINV.upperIncompleteBeta(alpha, x/beta);
 		    	} else {
 		    		// Probability Density Function
 		    		double denominator=Math.pow(beta, alpha) * Math.exp( GAMMALN.gammaLn(alpha) );

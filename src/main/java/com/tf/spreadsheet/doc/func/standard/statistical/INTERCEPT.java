@@ -85,7 +85,7 @@ public class INTERCEPT extends BaseFunction {
     double intercept = 0.0d;
     double[] averages = new double[2];
     // averages[0] receives the x mean and averages[1] the y mean.
-    AVERAGE.average(xArgs, yArgs, averages);
+    AVERAGE.sumAndDivideByCount(xArgs, yArgs, averages);
 
     double sxy = 0.0;
     double sxx = 0.0;

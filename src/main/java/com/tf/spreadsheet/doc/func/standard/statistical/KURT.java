@@ -41,7 +41,7 @@ public class KURT extends BaseFunction {
       ValueCollectorFunction aCache = getCacheA(wbook);
       aCache.setArgs(pvBaseRow, 0, 0);
       aCache.markEnabledD(true);
-      aCache.setFlagF(false);
+      aCache.markFlagF(false);
       aCache.setFlagC(false);
 
       ArgIterator ai = FormulaArgs.buildArgs(wbook, pvBaseRow, ptgs, aCache);

@@ -106,7 +106,7 @@ public class LINEST extends BaseFunction {
         Formula2[] monikers = buildArgs(knownYs, knownXs);
         Object[][] returnMatrix = new Object[1][1];
         try {
-            double[] knowns = StatisticalArrays.extractValues(monikers,
+            double[] knowns = StatisticalArrays.buildRegressionMatrix(monikers,
                     hasIntercept);
             if (knowns == null) {
                 throw new FunctionException((byte) 3);
@@ -185,7 +185,7 @@ public class LINEST extends BaseFunction {
         for (int x = 0; x < count; x++) {
             double ret = 0.0;
             for (int x0 = 0; x0 < betas[0].length - 1; x0++) {
-                ret += (monikers[x0].getValue(x) *
+                ret += (monikers[x0].getDouble(x) *
                         (betas[0][betas[0].length - (2 + x0)]));
             }
             fitted[x] = ret + (betas[0][betas[0].length - 1]);
@@ -199,7 +199,7 @@ public class LINEST extends BaseFunction {
         double ssRes = 0.0;
         double ssTot = 0.0;
         while (yCrs.hasNext()) {
-            double yi = yCrs.nextDouble();
+            double yi = y.getDouble(yIndex);
             ssRes += (Math.pow(yi - fitted[yIndex], 2));
             ssTot += (Math.pow(yi - ybar, 2));
             yIndex++;
@@ -228,7 +228,7 @@ public class LINEST extends BaseFunction {
                 if (col == 0) {
                     x[row][col] = 1.0;
                 } else {
-                    x[row][col] = monikers[col - 1].getValue(row);
+                    x[row][col] = monikers[col - 1].getDouble(row);
                 }
             }
         }

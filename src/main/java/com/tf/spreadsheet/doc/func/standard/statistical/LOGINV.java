@@ -21,7 +21,7 @@ public class LOGINV extends BaseFunction {
     public final Object evaluate(Spreadsheet book, Object[] args, int row, int column,
             int endrow, int endcol, int move, byte dir, boolean onLeft) {
         try {
-            SingleValueFunction svFunc = getCachedEvaluator(book);
+            SingleValueFunction svFunc = getCacheD(book);
             svFunc.setArgs(row, column, endrow);
 
             double probability = svFunc.evaluateValue(args[0]);

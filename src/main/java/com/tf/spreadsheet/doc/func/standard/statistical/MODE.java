@@ -26,7 +26,7 @@ public class MODE
   {
     this.resultType = 1;
     this.argIndex = 5;
-    this.defaultValueArray = FunctionConstants.REF_ERROR;
+    this.emptyResult = FunctionConstants.REF_ERROR;
     this.flags = 17;
   }
   
@@ -47,7 +47,7 @@ public class MODE
   {
     try
     {
-      ValueCollectorFunction valueCollector = BaseFunction.getCacheC(book);
+      ValueCollectorFunction valueCollector = BaseFunction.getCacheA(book);
       valueCollector.setArgs(sheet, 1073742852, 1073742852);
       ArgIterator values = FormulaArgs.buildArgs(book, sheet, args, valueCollector);
       double mode = computeMode(values);
@@ -114,7 +114,7 @@ public class MODE
       throw new FunctionException((byte)6);
     }
     // This relies on at() using the same positions the cursor walked.
-    return values.at(modeIndex);
+    return values.getDouble(modeIndex);
   }
   
   @Override

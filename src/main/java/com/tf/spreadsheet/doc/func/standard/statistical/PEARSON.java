@@ -23,7 +23,7 @@ public class PEARSON extends BaseFunction {
         try {
             ValueCollectorFunction vf = getCacheA(src);
             vf.setArgs(col, 1073742852, 16777473);
-            vf.setDefaultFlag(true);
+            vf.markEnabledD(true);
             
             // Each argument gets its own iterator so the two ranges can be walked pair by pair.
             Object[]arg1 = new Object[] { args[0] };

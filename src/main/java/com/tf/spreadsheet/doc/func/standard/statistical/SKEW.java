@@ -28,7 +28,7 @@ public class SKEW extends BaseFunction {
 		try {
 			ValueCollectorFunction vcf = getCacheA(sheet);
 			vcf.setArgs(p_curRow, 0, 0);
-			vcf.setKeepPositions(true);
+			vcf.markEnabledD(true);
 			ArgIterator ai1 = FormulaArgs.buildArgs(sheet, p_curRow, args, vcf);
 			// Fewer than three values is answered before skewness is called. The same limit is
 			// checked again inside it.

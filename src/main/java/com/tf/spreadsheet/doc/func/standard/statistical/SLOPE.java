@@ -26,7 +26,7 @@ public class SLOPE extends BaseFunction {
 		try {
 			ValueCollectorFunction vcf = getCacheA(sheet);
 			vcf.setArgs(p_curRow, 1073742852, 16777473);
-			vcf.setKeepPositions(true);
+			vcf.markEnabledD(true);
 
 			ArgIterator ai1 = FormulaArgs.buildArgs(sheet, p_curRow, new Object[] { args[0] }, vcf, null);
 			ArgIterator ai2 = FormulaArgs.buildArgs(sheet, p_curRow, new Object[] { args[1] }, vcf, null);

@@ -25,10 +25,10 @@ public class STDEVA extends BaseFunction {
 		try {
 			ValueCollectorFunction vcf = getCacheA(sheet);
 			vcf.setArgs(p_curRow, 514, 520);
-			vcf.setKeepPositions(true);
-			vcf.setArgumentKind(1, (byte) 0);
-			vcf.setCountText(true);
-			vcf.setSkipErrors(false);
+			vcf.markEnabledD(true);
+			vcf.setValue(1, (byte) 0);
+			vcf.markEnabledDE(true);
+			vcf.markFlagF(false);
 			// vcf2 is the second collector handed to buildArgsWithFallback alongside vcf. Its
 			// flags are reset for the current row before use.
 			ValueCollectorFunction vcf2 = new ValueCollectorFunction(sheet, 572670498, 286343457);

@@ -66,7 +66,7 @@ public class STDEVP extends BaseFunction {
             // are built from it.
             final ValueCollectorFunction f = BaseFunction.getCacheA(spreadsheet);
             f.setArgs(currentRow, 0, 0);
-            f.setExcelCompatible(true);
+            f.markEnabledD(true);
             final ArgIterator args = FormulaArgs.buildArgs(
                 spreadsheet, currentRow, arguments, f);
             return new Double(computeRangeStdevp(args));

@@ -28,10 +28,10 @@ public class STDEVPA extends BaseFunction {
 
             // Logical values are counted and empty entries are kept, unlike STDEVP. Apart from
             // that, the work is shared through STDEVP.computeRangeStdevp.
-            f.setCountLogical(true);
+            f.markEnabledD(true);
             f.setValue(1, (byte) 0);
-            f.setExcelCompatible(true);
-            f.setSkipEmpty(false);
+            f.markEnabledDE(true);
+            f.markFlagF(false);
 
             // This second collector is used only as the fallback passed to buildArgsWithFallback,
             // after f.

@@ -26,7 +26,7 @@ public class TINV extends BaseFunction {
             final SingleValueFunction f = BaseFunction.getCacheC(spreadsheet);
             f.setArgs(currentRow, currentCol, previousRow);
             // Range validation is switched on before either argument is evaluated.
-            f.setValidateRange(true);
+            f.setFlagB(true);
             return new Double(computeInverseT(f.evaluateValue(arguments[0]), 
                 f.evaluateValue(arguments[1])));
         } catch (FunctionException fe) {

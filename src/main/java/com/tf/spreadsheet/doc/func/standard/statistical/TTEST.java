@@ -9,6 +9,7 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
 import com.tf.spreadsheet.doc.formula.ArgumentCursor;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.SkipException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FormulaArgs;
 import com.tf.spreadsheet.doc.func.FunctionException;
@@ -115,13 +116,16 @@ public class TTEST extends BaseFunction {
 			
     		double sumSquaredDiffs = 0;
     		
-    		while (c1.nextDouble()) {
-    			c2.nextDouble();
+    		while (c1.hasNext()) {
+    			c2.hasNext();
 
+    			try {
     			double value1 = c1.nextDouble();
     			double value2 = c2.nextDouble();
     			sumSquaredDiffs = FunctionMath.scaledDifferencePlus(value2, sum2, value2 - sum1,
     					FunctionMath.scaledDifferencePlus(value1, sum2, value1 - sum1, sumSquaredDiffs));
+    			} catch (SkipException e) {
+    			}
     		}
     		df = n2 + n - 2;
     		double mse = Math.sqrt(sumSquaredDiffs * (2.0 / n) / df);

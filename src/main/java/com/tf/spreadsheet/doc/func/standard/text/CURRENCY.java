@@ -109,7 +109,7 @@ public class CURRENCY extends BaseFunction {
 		LocaleSeparators localeSep = new LocaleSeparators();
 		String strCurrencySym = localeSep.currencySymbol;
 
-		boolean bAfterPrefix = localeSep.currencySymbolPrefix;
+		boolean bAfterPrefix = localeSep.currencySymbolAfter;
 
 		FIXED.appendGrouped(ch_array, buffer);
 

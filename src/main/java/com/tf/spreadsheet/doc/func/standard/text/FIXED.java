@@ -168,7 +168,7 @@ public class FIXED extends BaseFunction {
             result[ pos++ ] = chars[ end ];
             // The end > 0 check keeps a separator from being placed before the leftmost digit.
             if( ( count % 3 == 0 ) && end > 0 ){
-                result[ pos++ ] = FormattedNumberParser.getSymbols().groupingSeparator;
+                result[ pos++ ] = FormattedNumberParser.getSymbols().thousandsSeparator;
             }
             end--;
             count++;

@@ -185,9 +185,9 @@ public class NUMBERSTRING extends BaseFunction{
                     return strBuilder.toString();
             }
             return new ErrorValue2((byte) 5);
-        }catch( FunctionException e ){
-            return new ErrorValue2( e.m_error );
         }catch( Throwable t ){
+            // toNumber throws FunctionException without declaring it.
+            if( t instanceof FunctionException ) return new ErrorValue2( ((FunctionException) t).m_error );
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
             return new ErrorValue2( (byte) 2 );
         }

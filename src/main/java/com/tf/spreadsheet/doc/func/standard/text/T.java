@@ -26,7 +26,7 @@ public class T extends BaseFunction {
             ObjectArgText pac = getCacheF(book);
             // The evaluator is configured with these flags before any conversion. setArgs is not
             // used here.
-            pac.setArgsWithFlags(sc, sr, sheet, 2176, 2176);
+            pac.setRangeArguments(sc, sr, sheet, 2176, 2176);
             // Argument kinds 1 and 3 are mapped to empty text. This produces the documented "" for
             // values that are not strings, instead of their text form.
             pac.setText(1, "");

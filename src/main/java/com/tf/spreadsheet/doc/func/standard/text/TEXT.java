@@ -85,7 +85,7 @@ public class TEXT extends BaseFunction
             // The second argument is always read as text, whatever its type.
             String fmt = formatObject.toText(args[1]);
 
-            return formatText(reader, reader.getThemeSet().isDate1904(), reader.getSheetAt(sheet).isMin(), value, fmt);
+            return formatText(reader, reader.getThemeSet().isDate1904(), reader.getSheetAt(sheet).isPrintGridlines(), value, fmt);
         } catch(FunctionException e) {
            return new ErrorValue2(e.m_error);
         } catch(Throwable e) {
@@ -352,7 +352,7 @@ public class TEXT extends BaseFunction
 		    if (value instanceof String) {
                 // Empty or blank text is formatted through formatEmpty as 0.
                 if (((String) value).length() == 0 || ((String) value).trim().length() == 0) {
-                    array = formatContext.formatEmpty(entry.bytes, (double) 0, is1904, min);
+                    array = formatContext.formatNumberInternal(entry.bytes, (double) 0, is1904, min);
                 } else {
     		        try {
                         // Other text is parsed as a number first. If parsing fails, the text is
@@ -360,7 +360,7 @@ public class TEXT extends BaseFunction
                         double python = NumberConversions.parseNumber(spreadsheet, is1904, (String) value);
                 	    array = formatContext.formatNumber(entry.bytes, python, is1904);
                     } catch (FunctionException e) {
-                        return new String(formatContext.formatString(entry.bytes, (String) value));
+                        return new String(formatContext.formatText(entry.bytes, (String) value));
                     }
                 }
     		} else {
