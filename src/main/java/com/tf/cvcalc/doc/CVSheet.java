@@ -37,6 +37,16 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	 */
 	public short activePane = 3;
 	
+	/** The palette index of the sheet tab's colour, or -1 for none. */
+	public byte tabColor = -1;
+
+	/** Whether rows without a height of their own are hidden. */
+	public boolean zeroHeight;
+
+	/** The number of row and column outline levels in use (the deepest level plus one). */
+	public short maxRowOutlineLevel;
+	public short maxColOutlineLevel;
+
 	public short defaultRowHeight2 = 3;
 	/**
 	 * This buffer is shared by getNextCell and getNextCellInRange and returned directly, so each

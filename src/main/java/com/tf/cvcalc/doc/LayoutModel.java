@@ -44,4 +44,10 @@ public interface LayoutModel {
     void setVerticalOrder(boolean verticalOrder);
 
     void setLeftToRight(boolean leftToRight);
+
+    void setHorizontalDpi(short dpi);
+
+    void setVerticalDpi(short dpi);
+
+    void setBlackAndWhite(boolean blackAndWhite);
 }

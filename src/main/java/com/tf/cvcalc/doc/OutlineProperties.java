@@ -9,4 +9,7 @@ public final class OutlineProperties {
     public boolean summaryBelow = true;
 
     public boolean summaryRight = true;
+
+    /** Whether outline levels take the built-in outline styles. */
+    public boolean applyStyles;
 }

@@ -459,6 +459,30 @@ public class PageSettings implements LayoutModel, Cloneable {
         flags = (short) applyMask(b, flags, 1);
     }
 
+    /** Print resolution across the page, in dots per inch, as the file stores it. */
+    public short horizontalDpi;
+
+    /** Print resolution down the page, in dots per inch. */
+    public short verticalDpi;
+
+    /** Whether the sheet prints without colours. */
+    public boolean blackAndWhite;
+
+    @Override
+    public final void setHorizontalDpi(short dpi) {
+        horizontalDpi = dpi;
+    }
+
+    @Override
+    public final void setVerticalDpi(short dpi) {
+        verticalDpi = dpi;
+    }
+
+    @Override
+    public final void setBlackAndWhite(boolean blackAndWhite) {
+        this.blackAndWhite = blackAndWhite;
+    }
+
     public final boolean isLeftToRight() {
         return (flags & 1) == 1;
     }

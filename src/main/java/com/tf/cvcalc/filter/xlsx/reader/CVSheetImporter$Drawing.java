@@ -29,12 +29,12 @@ public class CVSheetImporter$Drawing extends TagAction {
 			// The theme is assigned before doImport so that the import sees the sheet's theme.
 			drawingImporter.theme = owner.theme;
 			drawingImporter.doImport();
-            if ( owner.sheet.getSheetType() == CVSheetImporter.CHART ) {
-            	owner.sheet.setChartDoc(drawingImporter.getChartDoc());
+            if ( owner.sheet.isChartSheet() ) {
+            	owner.sheet.onChartChanged(drawingImporter.getChartDoc());
             	// A chart sheet keeps only its chart document. Its shapes are removed from index 0
             	// until the list is empty.
             	while ( owner.sheet.getEnvironment().size() > 0 ) {
-            		owner.sheet.getEnvironment().removeShape( 0 );
+            		owner.sheet.getEnvironment().removeShapeAt( 0 );
             	}
             }
 		} catch (PartNotFoundException e) {

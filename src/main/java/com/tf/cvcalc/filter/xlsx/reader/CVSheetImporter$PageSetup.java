@@ -45,19 +45,19 @@ public class CVSheetImporter$PageSetup extends TagAction {
 			if (sc <= 0) {
 				sc = 100;
 			}
-			printInfo.setScale((int) sc);
+			printInfo.setZoomPercent((int) sc);
 		}
 		
 		String fitToW = attributes.getValue("fitToWidth");
 		if (fitToW != null) {
 			short fitWidth = Short.parseShort(fitToW);
-			printInfo.setFitToWidth(fitWidth);
+			printInfo.setFitWidth(fitWidth);
 		}
 		
 		String fitToH = attributes.getValue("fitToHeight");
 		if (fitToH != null) {
 			short fitHeight = Short.parseShort(fitToH);
-			printInfo.setFitToHeight(fitHeight);
+			printInfo.setFitHeight(fitHeight);
 		}
 		
 		String orientation = attributes.getValue("orientation");

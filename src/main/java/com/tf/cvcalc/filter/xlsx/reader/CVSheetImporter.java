@@ -1,5 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.common.framework.context.ContextKey;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvcalc.doc.CvChartCopy;
@@ -23,7 +24,7 @@ public class CVSheetImporter extends XMLPartImporter
 	/**
 	 * Sheet which includes cells and shapes.
 	 */
-	protected Sheet sheet;
+	protected CVSheet sheet;
 
 	/**
 	 * Theme information will be used for importing shapes.
@@ -99,7 +100,7 @@ public class CVSheetImporter extends XMLPartImporter
 
         for (int i = 0; i < cnt; i++) {
         	IShape shape = subEnv.getShape(i);
-            sheet.addShapeListener(shape);
+            sheet.addShapeListeners(shape);
         }
 	}
 	
@@ -161,7 +162,7 @@ public class CVSheetImporter extends XMLPartImporter
 	}
 
 	public void setSheet(Sheet sheet) {
-		this.sheet = sheet;
+		this.sheet = (CVSheet) sheet;
 	}
 
 	public void setSheetIndex(int sheetIndex) {

@@ -26,11 +26,12 @@ import com.tf.cvcalc.doc.ConditionSink;
 import com.tf.cvcalc.doc.ChartDataSeriesElement;
 import com.tf.cvcalc.doc.ChartSeriesItem;
 import com.tf.cvcalc.doc.ChartValue;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.Copyable;
-import com.tf.cvcalc.doc.DefaultDuplicateValuesFormat;
+import com.tf.cvcalc.doc.DefaultTemplateParams;
 import com.tf.cvcalc.doc.IntHolder;
+import com.tf.cvcalc.doc.LabeledIndex;
 import com.tf.cvcalc.doc.IntHolderVariant;
-import com.tf.cvcalc.doc.TextFilterItem;
 import com.tf.cvcalc.doc.filter.FilterNameCallback;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvcalc.doc.CriteriaOptions;
@@ -46,7 +47,7 @@ import com.tf.spreadsheet.doc.ExternalNameRef;
 import com.tf.spreadsheet.doc.Cell;
 import com.tf.spreadsheet.doc.ReferenceParser;
 import com.tf.spreadsheet.doc.CellRegion;
-import com.tf.spreadsheet.doc.format.ByteFormat1;
+import com.tf.spreadsheet.doc.format.ByteFormat;
 import com.tf.spreadsheet.doc.format.CellFont;
 import com.tf.spreadsheet.doc.format.DifferentialCellFormat;
 import com.tf.spreadsheet.doc.format.FormatItemList;
@@ -304,9 +305,9 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 			final int min = attrValue != null ? Integer.parseInt(attrValue) : 0;
 			attrValue = attrs.get("max");
 			final int max = attrValue != null ? Integer.parseInt(attrValue) : 0;
-			cg.addBreak(sheet, new BreakEntry(id, min, max), true);
+			cg.addEntry(sheet, new BreakEntry(id, min, max), true);
 		} else {
-			final ChartModel2 im = sheet.getImageModel();
+			final ChartModel2 im = sheet.getColumnChartModel2();
 			if (im != null) {
 				String attrValue = attrs.get("id");
 				final int id = attrValue != null ? Integer.parseInt(attrValue) : 0;
@@ -314,7 +315,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 				final int min = attrValue != null ? Integer.parseInt(attrValue) : 0;
 				attrValue = attrs.get("max");
 				final int max = attrValue != null ? Integer.parseInt(attrValue) : 0;
-				im.addBreak(sheet, new BreakEntry(id, min, max), false);
+				im.addEntry(sheet, new BreakEntry(id, min, max), false);
 			}
 		}
 	}
@@ -456,8 +457,8 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 			colLast = cellRange.lastCol;
 
 			if (rowFirst == 0 && rowLast == 0xffff) {
-				int firstRowIndex = sheet.getFirstRowIndex();
-				int lastRowIndex = sheet.getLastRowIndex();
+				int firstRowIndex = sheet.firstCellPosition();
+				int lastRowIndex = sheet.lastCellPosition();
 
 				for (int i = colLast; i >= colFirst; i--) {
 					OutlineRange colFormat = ((com.tf.cvcalc.doc.ColumnSizeTable) sheet.getColumnModel()).getOrCreateSize(i);
@@ -1107,7 +1108,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		
 		ruleMgr.updateMaxOrder();
 		
-		int maxPrio = ruleMgr.maxPriority;
+		int maxPrio = ruleMgr.maxOrder;
 		int size = ruleMgr.elements.size();
 		for (int i = 0; i < size; i++) {
 			ConditionalRule cr = ruleMgr.elements.get(i);
@@ -1612,7 +1613,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		String ref = attrs.get("ref");
 		ReferenceParser.parseColumnRef(sheet, range, 0, 0, ref, false);
 
-		sheet.setAutoFilterRange(range);
+		sheet.createAutoFilter(range);
 	}
 
 	public void processBStart() {
@@ -1719,10 +1720,10 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 					itemIndex = 8;
 					String operatorValue = attrs .get("operator");
 					if (operatorValue != null) {
-						TextFilterItem textFilterCondition = new TextFilterItem(
+						LabeledIndex textFilterCondition = new LabeledIndex(
 								ConditionalFormattingImporterUtil.setTextTemplateTypeTextMethod(operatorValue));
 						formatInfo = textFilterCondition;
-						textFilterCondition.text = attrs.get("text");   
+						textFilterCondition.label = attrs.get("text");   
 					}
 				} else if(attrValue.equals("timePeriod")) {
 					String timePeriodValue = attrs.get("timePeriod");
@@ -1774,7 +1775,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		rule.stopIfTrue = true;
 						
 		rule.itemIndex = itemIndex;
-		rule.formatInfo = formatInfo != null ? formatInfo : new DefaultDuplicateValuesFormat();
+		rule.formatInfo = formatInfo != null ? formatInfo : new DefaultTemplateParams();
 		rule.row = currentCondFmtId;
 		
 		attrValue = attrs.get("dxfId");
@@ -2050,10 +2051,10 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 	public void processCustomFiltersEnd() {
 		if (autoFilterData.customOperator2 == -1
 				&& autoFilterData.customOperator1 != -1) {
-			autoFilter.setCondition(new FilterItem(autoFilterData.customValue1,
+			autoFilter.setCriteria(new FilterItem(autoFilterData.customValue1,
 					autoFilterData.customValue1), autoFilterData.customOperator1);
 		} else if (autoFilterData.customOperator2 != -1) {
-			autoFilter.setConditions(new FilterItem(autoFilterData.customValue1,
+			autoFilter.setCriteriaPair(new FilterItem(autoFilterData.customValue1,
 					autoFilterData.customValue1), autoFilterData.customOperator1,
 					autoFilterData.isAndJoin, new FilterItem(
 							autoFilterData.customValue2,
@@ -2084,7 +2085,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 			importer.doImport();
 
 			if (sheet.isChartSheet()) {
-				sheet.setChartDoc(importer.getChartDoc());
+				sheet.onChartChanged(importer.getChartDoc());
 				
 				// remove the drawings in the editing area
 				while (sheet.getEnvironment().size() > 0) {
@@ -2134,7 +2135,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 
 		case TAG_SHEETPROTECTION: {
 			if (sheet.getFilterModel() != null) {
-				sheet.getFilterModel().setPermissions(permissions);
+				sheet.getFilterModel().setFlags(permissions);
 			}
 
 			break;
@@ -2219,7 +2220,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 				break;
 			}
 
-			sheet.hyperlinks.add(link);
+			sheet.sheetProperties.addObject(link);
 			range = null;
 
 			break;
@@ -2519,8 +2520,8 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		attrValue = attrs.get("showButton");
 		if (autoFilter != null && attrValue != null) {
 			if (attrValue.equals("0") || attrValue.equalsIgnoreCase("FALSE")) {
-				autoFilter.setShowButton(false);
-				autoFilter.setCriteria(null);
+				autoFilter.removeShape(false);
+				autoFilter.setShape(null);
 			}
 		}
 	}
@@ -2542,7 +2543,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 			formulaStr = new String(characterBuffer, 0, characterBufferIndex);
 		}
 		
-		CellRange rtn = RangeUtils.boundingRange(cfRegion.toArray());
+		CellRange rtn = cfRegion.unionAll();
 		byte[] arrBuffer = null;
 		
 		try {
@@ -2554,7 +2555,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		if (arrBuffer != null) {
 			if (rule.getType() == 0) {
 				formulaCount++;
-				if ((rule.getOperator() == 0 || rule.getOperator() == 1)) {
+				if ((((ComparisonRule)rule).operator == 0 || ((ComparisonRule)rule).operator == 1)) {
 					if (formulaCount == 1) {
 						((ComparisonRule)rule).formula1 = arrBuffer;
 					} else if (formulaCount == 2) {
@@ -2738,7 +2739,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		if (differentialCellFormat != null) {
 			int value = (attrs.get("val") != null && !XlsxReadUtil
 					.isTrue(attrs.get("val")) ? 0 : 1);
-			differentialCellFormat.setItem(new ByteFormat1(
+			differentialCellFormat.setItem(new ByteFormat(
 					(byte) 28, (byte) value));
 		}
 	}
@@ -2776,7 +2777,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 	}
 	
 	public void processOddFooterEnd() {
-		FilterNameCallback callback = sheet.getHeaderFooter(
+		FilterNameCallback callback = sheet.getFilter(
 				(byte) 1, true);
 
 		if (callback != null) {
@@ -2789,7 +2790,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 	}
 	
 	public void processOddHeaderEnd() {
-		FilterNameCallback callback = sheet.getHeaderFooter(
+		FilterNameCallback callback = sheet.getFilter(
 				(byte) 0, true);
 
 		if (callback != null) {
@@ -2823,44 +2824,44 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 	
 	public void processPageMarginsStart() {
 		if (printInfo == null) {
-			printInfo = sheet.getPrintInfo();
+			printInfo = sheet.getLayoutModel();
 		}
 
 		String attrValue = attrs.get("left");
-		if (sheet.getPrintInfo() != null) {
+		if (sheet.getLayoutModel() != null) {
 			if (attrValue != null) {
 				double margin = Double.parseDouble(attrValue);
-				sheet.getPrintInfo().setLeftMargin(margin * 71.1);
+				sheet.getLayoutModel().setLeftMargin(margin * 71.1);
 			}
 
 			attrValue = attrs.get("right");
 			if (attrValue != null) {
 				double margin = Double.parseDouble(attrValue);
-				sheet.getPrintInfo().setRightMargin(margin * 71.1);
+				sheet.getLayoutModel().setRightMargin(margin * 71.1);
 			}
 
 			attrValue = attrs.get("top");
 			if (attrValue != null) {
 				double margin = Double.parseDouble(attrValue);
-				sheet.getPrintInfo().setTopMargin(margin * 71.1);
+				sheet.getLayoutModel().setTopMargin(margin * 71.1);
 			}
 
 			attrValue = attrs.get("bottom");
 			if (attrValue != null) {
 				double margin = Double.parseDouble(attrValue);
-				sheet.getPrintInfo().setBottomMargin(margin * 71.1);
+				sheet.getLayoutModel().setBottomMargin(margin * 71.1);
 			}
 
 			attrValue = attrs.get("header");
 			if (attrValue != null) {
 				double header = Double.parseDouble(attrValue);
-				sheet.getPrintInfo().setHeaderMargin(header * 71.1);
+				sheet.getLayoutModel().setHeaderMargin(header * 71.1);
 			}
 
 			attrValue = attrs.get("footer");
 			if (attrValue != null) {
 				double footer = Double.parseDouble(attrValue);
-				sheet.getPrintInfo().setFooterMargin(footer * 71.1);
+				sheet.getLayoutModel().setFooterMargin(footer * 71.1);
 			}
 		}
 	}
@@ -2869,7 +2870,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		String attrValue = attrs.get("fitToPage");
 		if (attrValue != null) {
 			boolean fitPage = XlsxReadUtil.isTrue(attrValue);
-			sheet.getPrintInfo().setFitToPage(fitPage);
+			sheet.getLayoutModel().setPrintEnabled(fitPage);
 		}
 	}
 	
@@ -2891,7 +2892,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 				int scalingFactor = XlsxReadUtil.parseShort(attrValue);
 				scalingFactor = scalingFactor <= 0 ? 100 : scalingFactor > 400 ? 400
 						: scalingFactor;
-				printInfo.setScale(scalingFactor);
+				printInfo.setZoomPercent(scalingFactor);
 
 			}
 
@@ -2967,7 +2968,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		xSplit = attrValue;
 		if (attrValue != null) {
 			if (isFrozen) {
-				sheet.onRowFormatChanged(sheet.getLeftCol() + Integer.parseInt(attrValue));
+				sheet.onRowFormatChanged(sheet.getFirstRow() + Integer.parseInt(attrValue));
 			} else {
 				sheet.onRowFormatChanged(Integer.parseInt(attrValue));
 			}
@@ -2977,7 +2978,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		ySplit = attrValue;
 		if (attrValue != null) {
 			if (isFrozen) {
-				sheet.onRowHeightChanged(sheet.getTopRow() + Integer.parseInt(attrValue));
+				sheet.onRowHeightChanged(sheet.getLastRow() + Integer.parseInt(attrValue));
 			} else {
 				sheet.onRowHeightChanged(Integer.parseInt(attrValue));
 			}
@@ -2993,11 +2994,11 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		}
 
 		if (xSplit == null) {
-			sheet.setActivePane((short) 2);
+			sheet.activePane = (short) 2;
 		} else if (ySplit == null) {
-			sheet.setActivePane((short) 1);
+			sheet.activePane = (short) 1;
 		} else {
-			sheet.setActivePane((short) 0);
+			sheet.activePane = (short) 0;
 		}
 	}
 	
@@ -3011,7 +3012,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 				byte patternType = XlsxReadUtil
 						.getPatternFillType(attrValue);
 
-				differentialCellFormat.setItem(new ByteFormat1(
+				differentialCellFormat.setItem(new ByteFormat(
 						(byte) 0, patternType));
 			}
 		}
@@ -3022,27 +3023,27 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		attrValue = attrs.get("gridLines"); // show gridlines ?
 		if (attrValue != null) {
 			boolean isShowGridlines = XlsxReadUtil.isTrue(attrValue);
-			sheet.getPrintInfo().setPrintGridlines(isShowGridlines);
+			sheet.printSettings.gridPrinted = isShowGridlines;
 		}
 
 		attrValue = attrs.get("headings"); // show row and column headings ?
 		if (attrValue != null) {
 			boolean isPrintHeadings = XlsxReadUtil.isTrue(attrValue);
-			sheet.getPrintInfo().setPrintHeadings(isPrintHeadings);
+			sheet.getLayoutModel().setHeadingsPrinted(isPrintHeadings);
 		}
 
 		attrValue = attrs.get("horizontalCentered"); // center on page
 														// horizontally ?
 		if (attrValue != null) {
 			boolean isHorizCentered = XlsxReadUtil.isTrue(attrValue);
-			sheet.getPrintInfo().setHorizontallyCentered(isHorizCentered);
+			sheet.getLayoutModel().setCenterHorizontally(isHorizCentered);
 		}
 
 		attrValue = attrs.get("verticalCentered"); // center on page vertically
 													// ?
 		if (attrValue != null) {
 			boolean isVertiCentered = XlsxReadUtil.isTrue(attrValue);
-			sheet.getPrintInfo().setVerticallyCentered(isVertiCentered);
+			sheet.getLayoutModel().setCenterVertically(isVertiCentered);
 		}
 	}
 	
@@ -3084,7 +3085,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 
 		if (rowInfo.hidden) {
 			hiddenRowCount++;
-			if (rowInfo.index >= sheet.getTopRow()) {
+			if (rowInfo.index >= sheet.getLastRow()) {
 				hiddenRowCountFromTopRow++;
 			}
 		}
@@ -3105,7 +3106,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		}
 
 		if (sheet.getSheetIndex() == sheet.getBook().getActiveSheetIndex()) {
-			if (rowInfo.index - hiddenRowCountFromTopRow >= sheet.getTopRow()
+			if (rowInfo.index - hiddenRowCountFromTopRow >= sheet.getLastRow()
 					+ 30) {
 				if (!loadedPrevEditingArea) {
 					int begin = sheet.getSheetIndex();
@@ -3217,9 +3218,9 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		sheet.getColumnModel().initDefaults(font);
 		if (attrValue != null) {
 			short width = (short) (int) (Double.parseDouble(attrValue) - 0.625);
-			sheet.getColumnInfo().setDefaultWidth(width);
+			sheet.getColumnModel().setPixelsPerUnit(width);
 		} else {	
-			sheet.getColumnInfo().setDefaultWidth((short) 8);
+			sheet.getColumnModel().setPixelsPerUnit((short) 8);
 		}
 
 		attrValue = attrs.get("zeroHeight");
@@ -3233,13 +3234,13 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		attrValue = attrs.get("outlineLevelRow");
 		if (attrValue != null) {
 			outlineLevel = Short.parseShort(attrValue);
-			sheet.comments.maxRowOutlineLevel = (short) (outlineLevel + 1);
+			sheet.maxRowOutlineLevel = (short) (outlineLevel + 1);
 		}
 
 		attrValue = attrs.get("outlineLevelCol");
 		if (attrValue != null) {
 			outlineLevel = Short.parseShort(attrValue);
-			sheet.comments.maxColOutlineLevel = (short) (outlineLevel + 1);
+			sheet.maxColOutlineLevel = (short) (outlineLevel + 1);
 		}
 	}
 	
@@ -3253,16 +3254,16 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 			if (attrValue != null) {
 				String encodeInfo = Integer.toString(
 						Integer.parseInt(attrValue, 16));
-				filter.setPassword(encodeInfo, true);
+				filter.setText(encodeInfo, true);
 			} else {
-				filter.setPassword(null, false);
+				filter.setText(null, false);
 			}
 
 			attrValue = attrs.get("sheet");
 			if (attrValue != null && XlsxReadUtil.isTrue(attrValue)) {
-				filter.setProtected(true);
+				filter.setEnabled(true);
 			} else {
-				filter.setProtected(false);
+				filter.setEnabled(false);
 			}
 			attrValue = attrs.get("selectLockedCells");
 			if (!(attrValue != null && XlsxReadUtil.isTrue(attrValue))) {
@@ -3457,7 +3458,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		case TAG_FILTER: {
 			String attrValue = attrs.get("val");
 			if (attrValue != null) {
-				autoFilter.setCondition(new FilterItem(attrValue, attrValue),(byte) 2);
+				autoFilter.setCriteria(new FilterItem(attrValue, attrValue),(byte) 2);
 			}
 			break;
 		}
@@ -3778,7 +3779,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 
 		attrs.get("filterVal");
 
-		autoFilter.setTop10(filterTop, percent, rank);
+		autoFilter.setDynamic(filterTop, percent, rank);
 	}
 	
 	public void processTopEnd() {
@@ -3880,7 +3881,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 
 			if (cfvo != null) {
 				String attrValue = attrs.get("type"); // type
-				cfvo.type = ConditionalFormattingImporterUtil.setCfvoType(attrValue);
+				cfvo.kind = ConditionalFormattingImporterUtil.setCfvoType(attrValue);
 			}
 		} else if (rule.getType() == 5) {
 			type = attrs.get("type");
@@ -3955,7 +3956,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 	
 	public void processX14DxfEnd() {
 		if (rule instanceof ValueBasedRule) {
-			int dxfId = sheet.getBook().differentialFormats.register(differentialCellFormat);
+			int dxfId = sheet.getBook().formatCache.indexOrAdd(differentialCellFormat);
 			((ValueBasedRule)rule).rank = dxfId;
 		}		
 		differentialCellFormat = null;
@@ -4039,7 +4040,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		if (tag == TAG_CFVO) {
 			if (ConditionalFormattingImporterUtil.isNumber(formulaStr.toCharArray())) {
 				try {
-					cfvo.value = Double.parseDouble(new String(characterBuffer, 0, characterBufferIndex));
+					cfvo.number = Double.parseDouble(new String(characterBuffer, 0, characterBufferIndex));
 					return;
 				} catch (NumberFormatException numEx) {
 				}
@@ -4051,7 +4052,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 				// do nothing.
 			}
 			if (arrBuffer != null) {
-				cfvo.formula = arrBuffer;
+				cfvo.bytes = arrBuffer;
 			}
 			
 			return;
@@ -4062,7 +4063,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 				// do nothing.
 			}
 			if (arrBuffer != null) {
-				rule.setFormula(arrBuffer);
+				rule.setData(arrBuffer);
 			}
 		}
 	}
@@ -4086,7 +4087,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		cfRegion.sheetIndex = TextUtils2.convertIndex(sheet.getBook(), sheet.getSheetIndex());
 		int tag = tagStack.peek();
 		if (tag == TAG_CONDITIONALFORMATTING) {
-			rule.regionIndex = sheet.noteList.addRef(cfRegion);
+			rule.priority = sheet.noteList.addRef(cfRegion);
 		}
 	}
 	
@@ -4109,7 +4110,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 
 	@Override
 	public void setSheet(Sheet sheet) {
-		this.sheet = sheet;
+		this.sheet = (CVSheet) sheet;
 	}
 
 	@Override
