@@ -27,14 +27,14 @@ public class CVDrawingMLBlipStore implements ImageIndexProvider {
         TFPicture picture = resource.getPicture();
         
         // The returned index is whatever book.pictures.add assigns to the pattern's picture.
-        return book.pictures.add(picture);        
+        return book.pictures.indexOfPicture(picture);        
     }
 
     @Override
     public int getImageIndexFromRelationId(String blipRid) {
         TFPicture tfPicture = importer.getPictureBoard(blipRid);
         if(tfPicture != null) {
-            int index = book.pictures.add(tfPicture);
+            int index = book.pictures.indexOfPicture(tfPicture);
             return index;
         }
         // A relation id without a picture yields 0.

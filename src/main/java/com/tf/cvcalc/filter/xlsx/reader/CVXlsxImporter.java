@@ -17,6 +17,7 @@ import com.tf.common.util.IsoDateUtil;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvcalc.filter.IProgressCheckable;
 import com.tf.io.CachedZipFile;
+import com.tf.spreadsheet.dex.SpreadsheetImporter;
 import com.tf.spreadsheet.dex.UnsupportedFeatureCollector;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.SummaryProperties;
@@ -35,7 +36,7 @@ import org.xml.sax.SAXException;
 /**
  * Calc의 OOXML Importing을 담당하는 Importer입니다.
  */
-public class CVXlsxImporter extends XMLPartImporter implements IProgressCheckable, UnsupportedFeatureCollector {
+public class CVXlsxImporter extends XMLPartImporter implements IProgressCheckable, UnsupportedFeatureCollector, SpreadsheetImporter {
 
     /** Content-Types 정보에 대한 파일 이름입니다. */
     public static final String FILE_NAME = "[Content_Types].xml";

@@ -37,7 +37,7 @@ public class CalcVmlHandler extends VmlShapeHandler {
         if (isVertical) {
             return sheet.getColumnPixels(index, 1.0f, false);
         } else {
-            return sheet.getColumnModel().getWidth(index, 1.0f);
+            return sheet.getColumnModel().getScaledSizeAt(index, 1.0f);
         }
     }
     
@@ -83,7 +83,7 @@ public class CalcVmlHandler extends VmlShapeHandler {
         if(col1 != 0) {
             int mtw = 0;
             for (int i = 0; i < col1; i++) {
-                mtw += sheet.getColumnModel().getWidth(i, 1.0f);
+                mtw += sheet.getColumnModel().getScaledSizeAt(i, 1.0f);
             }
             int onescl = getRowColSize(col1, false);
             // The offset into the cell is in 1/1024 of its width: with marginLeft 150, earlier
@@ -103,7 +103,7 @@ public class CalcVmlHandler extends VmlShapeHandler {
         if (col2 != 0) {
             int mth = 0;
             for (int i = 0; i < col2; i++) {
-                mth += sheet.getColumnModel().getWidth(i, 1.0f);
+                mth += sheet.getColumnModel().getScaledSizeAt(i, 1.0f);
             }
             int oneSclHeight = getRowColSize(col2, false);
             dx2 = oneSclHeight == 0 ? 0 : ((marginLeft - mth) * 1024) / oneSclHeight;

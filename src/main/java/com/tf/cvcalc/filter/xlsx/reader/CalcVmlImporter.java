@@ -60,7 +60,7 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlShapeCallback
 		TFPicture pic = getPictureBoard(src);
 
 		if (pic != null) {
-			int brightness = sheet.getBook().pictures.addPicture(pic);
+			int brightness = sheet.getBook().pictures.indexOfPicture(pic);
 			// The picture index returned by addPicture is stored as the blip's brightness
 			// property. endShape treats a nonzero value as a picture shape and skips comment
 			// matching.
@@ -84,7 +84,7 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlShapeCallback
 	public int addBlip(String src) {
 		TFPicture pic = getPictureBoard(src);
 		// Returns 0 when the picture is not found, unlike registerImage, which returns -1.
-		return pic != null ? sheet.getBook().pictures.addPicture(pic) : 0;
+		return pic != null ? sheet.getBook().pictures.indexOfPicture(pic) : 0;
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlShapeCallback
 											s.setBounds(newBounds);
 										}
 									}
-									IShape cmtShape = table.createCommentShape(sheet);
+									IShape cmtShape = table.createShape(sheet);
 									cmtShape.setHidden(!clientData.isVisible());
 									int actualID = FilterUtils.getMappedShapeId(sheet.getBook(), (int) cmtShape.getShapeID());
 									CommentInfo2 newCmt = new CommentInfo2(actualID, row, col, UserProfile.getInstance().getUserName(), cmtShape);
@@ -184,7 +184,7 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlShapeCallback
 									// Visibility from client data is used while the comment is
 									// added, then overridden by the shape's own hidden flag.
 									newCmt.visible = clientData.isVisible();
-									table.addComment(newCmt, false);
+									table.add(newCmt, false);
 									newCmt.shape.setHidden(s.isHidden());
 									newCmt.visible = !s.isHidden();
 								}

@@ -71,7 +71,7 @@ public class ClientDataHandler implements OpenXmlElementHandler {
 		if(isColumn)
 			size = sheet.getColumnPixels(index, (float)1, false);
 		else
-			size = sheet.getColumnModel().getPixelSize(index, (float)1);
+			size = sheet.getColumnModel().getScaledSizeAt(index, (float)1);
 		return size;
 	}
 	

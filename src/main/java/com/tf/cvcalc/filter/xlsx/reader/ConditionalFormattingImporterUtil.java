@@ -75,7 +75,7 @@ public class ConditionalFormattingImporterUtil {
     }
 
     private static byte[] generateConditionalFormula(FormulaCompiler compiler, CellRegion cr, ChartValueElement rule) {
-        CellRange cRange = RangeUtils.getBounds(cr.toArray());
+        CellRange cRange = cr.unionAll();
         String myFormula = null;
         String startColString = null;
         String startRowString = null;
@@ -354,13 +354,13 @@ public class ConditionalFormattingImporterUtil {
         // Compile failures are caught in this method, so a failed compile returns null instead of
         // propagating.
         try {
-            formula = compiler.compile(formulaText, row, col, true);
+            formula = compiler.compileWithOffsets(formulaText, row, col, true);
         } catch (FormulaException e) {
             // retry the original text as a string literal
             if (!startWithEqual) {
                 formulaText = "=" + "\"" + formulaStr + "\"";
                 try {
-                    formula = compiler.compile(formulaText, row, col, true);
+                    formula = compiler.compileWithOffsets(formulaText, row, col, true);
                 } catch (FormulaException ex) {
                     TFLog.error(Category.CALC, e.getMessage(), e);
                 }
@@ -429,7 +429,7 @@ public class ConditionalFormattingImporterUtil {
         double num_entry = 0.0;
         byte[] formula = null;
 
-        CellRange cRange = RangeUtils.getBounds(cr.toArray());
+        CellRange cRange = cr.unionAll();
 
         switch (cfvoType) {
             case 1: {
@@ -599,14 +599,14 @@ public class ConditionalFormattingImporterUtil {
             }
             switch (colorScaleRule.getEntryCount()) {
                 case 2: {
-                    colorScaleRule.getEntry(0).value = 0.0;
-                    colorScaleRule.getEntry(1).value = 1.0;
+                    colorScaleRule.getEntry(0).position = 0.0;
+                    colorScaleRule.getEntry(1).position = 1.0;
                     break;
                 }
                 case 3: {
-                    colorScaleRule.getEntry(0).value = 0.0;
-                    colorScaleRule.getEntry(1).value = 0.5;
-                    colorScaleRule.getEntry(2).value = 1.0;
+                    colorScaleRule.getEntry(0).position = 0.0;
+                    colorScaleRule.getEntry(1).position = 0.5;
+                    colorScaleRule.getEntry(2).position = 1.0;
                 }
             }
         } else if (rule.getType() == 3) {

@@ -146,12 +146,12 @@ class TagGrpSpAction extends TagAction {
 				// part of toCol after toColOff. Offsets are in 1/1024 of a column. With 64 px
 				// columns, fromColOff 512 and toColOff 256, the left extra is 32 px and the right
 				// extra 48 px.
-				int cxLeft = sheet.getColumnModel().getPixelsBetween(rect.startColumn, rect.endColumn);
+				int cxLeft = sheet.getColumnModel().sumSizes(rect.startColumn, rect.endColumn);
 
-				int startLeft = sheet.getColumnModel().getPixels(rect.startColumn, 1f);
+				int startLeft = sheet.getColumnModel().getScaledSizeAt(rect.startColumn, 1f);
 				int cxLeftExtra = (startLeft * rect.startColumnOffset) / 1024;
 
-				int endLeft = sheet.getColumnModel().getPixels(rect.endColumn, 1f);
+				int endLeft = sheet.getColumnModel().getScaledSizeAt(rect.endColumn, 1f);
 				int cxRightExtra = ((1024 - rect.endColumnOffset) * endLeft) / 1024;
 
 				// set width
