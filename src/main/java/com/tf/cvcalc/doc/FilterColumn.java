@@ -18,4 +18,7 @@ public interface FilterColumn {
 
     /** Above or below the average, or by standard deviations from it. */
     void setDynamic(boolean above, boolean average, int stdDev);
+
+    /** The filters this column is linked to. */
+    java.util.List<CopyableChart> getGroup();
 }

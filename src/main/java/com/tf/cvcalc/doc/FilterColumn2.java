@@ -843,6 +843,18 @@ public final class FilterColumn2
     }
 
     /**
+     * The filters of the columns to the left that this column's hidden button stands for (the
+     * cells of a merged header), as the file links them.
+     */
+    protected final ArrayList<CopyableChart> group = new ArrayList<CopyableChart>();
+
+    @Override
+    public final java.util.List<CopyableChart> getGroup()
+    {
+        return group;
+    }
+
+    /**
      * blankLabel and blanksItem share one localized string, so a blank cell's label equals the
      * blanks item's label.
      */

@@ -97,6 +97,25 @@ public final class FormatSettings extends com.tf.spreadsheet.doc.FormatOptions {
 
     }
 
+    /**
+     * Puts the settings back to the values a new book starts with; a load calls this before it
+     * reads the file's own settings.
+     */
+    public final void execute() {
+        options = 0;
+        date1904 = false;
+        styleFlags = 455;
+        tolerance = 0.001;
+        precision = 0;
+        formatFlags = 0x501A44;
+        defaultIndex = 0x2C;
+        name = null;
+        label = "";
+        pattern = "";
+        suffix = "";
+        prefix = "";
+    }
+
     /** {@inheritDoc} */
     @Override
     public final void setStyleBit6(boolean b) {

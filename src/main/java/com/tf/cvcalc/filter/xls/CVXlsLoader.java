@@ -142,6 +142,9 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         this.book = book;
         this.session = session;
         book.initialize();
+        // The number formats read from FORMAT records go into the book's format list, which
+        // initialize leaves unset.
+        book.initFormats();
     }
 
     @Override
@@ -271,6 +274,7 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
             break;
         case DATEMODE:
             date1904 = readShort() == 1;
+            book.getThemeSet().setDate1904(date1904);
             break;
         case FONT:
             // Index 4 does not exist in BIFF: the fifth font record has index 5.

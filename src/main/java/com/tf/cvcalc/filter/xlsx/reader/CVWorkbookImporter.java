@@ -66,6 +66,7 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
             @Override
             public void start(String localName, Attributes attributes) {
                 date1904 = XlsxReadUtil.isTrue(attributes.getValue("date1904"));
+                book.getThemeSet().setDate1904(date1904);
             }
         });
     }

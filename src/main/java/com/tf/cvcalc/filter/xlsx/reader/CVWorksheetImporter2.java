@@ -1592,7 +1592,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 			FilterColumn parent = null;
 			for (int i = 0; i < filterInfo.getColumnCount(); i++) {
 				FilterColumn child = filterInfo.getColumn(i);
-				if (child.isLinked()) {
+				if (!child.hasShape()) {
 					if (parent != null) {
 						child.getGroup().add((CopyableChart) parent);
 						parent = null;

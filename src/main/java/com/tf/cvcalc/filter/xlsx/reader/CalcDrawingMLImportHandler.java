@@ -4,7 +4,7 @@ import com.tf.common.framework.context.ContextKey;
 import com.tf.cvcalc.filter.xlsx.CVDrawingMLBlipStore;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.IShape;
-import com.tf.drawing.openxml.drawingml.defaultImpl.im.ColorNameResolver;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.SchemeColorResolver;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext.Type;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportHandler;
@@ -47,7 +47,7 @@ public class CalcDrawingMLImportHandler extends DrawingMLImportHandler {
 	 * Resolves scheme color names. Package-visible so the result handler can reach it through its
 	 * owner.
 	 */
-	ColorNameResolver schemeColorGetter = null;
+	SchemeColorResolver schemeColorGetter = null;
     /**
      * Context for connector properties and text bodies, backed by a blip store tied to the
      * preceding importer's book. All other root tags use pictureContext.
@@ -62,7 +62,7 @@ public class CalcDrawingMLImportHandler extends DrawingMLImportHandler {
 	DrawingMLGeneralDrawingImporter precedingImporter;
 
 	/** Constructor */
-    public CalcDrawingMLImportHandler(DrawingMLImportContext drawingContext, ElementHandler<?> anyTagHandler, ColorNameResolver schemeColorGetter, DrawingMLGeneralDrawingImporter drawingImporter) {
+    public CalcDrawingMLImportHandler(DrawingMLImportContext drawingContext, ElementHandler<?> anyTagHandler, SchemeColorResolver schemeColorGetter, DrawingMLGeneralDrawingImporter drawingImporter) {
 		// The drawing importer needs a sheet with a book already set, because the holder context's
 		// blip store is built from them below.
 		super(drawingContext, anyTagHandler);

@@ -76,7 +76,7 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlShapeCallback
 	}
 
 	@Override
-	public com.tf.drawing.IBounds createBounds(Rectangle rect, GroupShape group) {
+	public com.tf.drawing.ShapeBounds createBounds(Rectangle rect, GroupShape group) {
 		return null;
 	}
 

@@ -2,7 +2,7 @@ package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.cvcalc.filter.xlsx.CVDrawingMLBlipStore;
 import com.tf.drawing.FillFormat;
-import com.tf.drawing.openxml.drawingml.defaultImpl.im.ColorNameResolver;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.SchemeColorResolver;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportHandler;
 import com.tf.drawing.openxml.drawingml.im.ElementHandler;
@@ -30,14 +30,14 @@ public class ChartDrawingMLImportHandler extends DrawingMLImportHandler {
 	 * and noFill writes to its shape.
 	 */
 	DrawingMLChartImporter precedingImporter = null;
-	ColorNameResolver schemeColorGetter = null;
+	SchemeColorResolver schemeColorGetter = null;
 	
 	private DrawingMLImportContext pictureContext = null;
 	private ElementHandler anyTagHandler = null;
 	private DrawingMLImportContext holderContext = null;
 	private ElementHandler parentHandler = null;
 	
-	public ChartDrawingMLImportHandler(DrawingMLImportContext context, ElementHandler anyTagHandler, ColorNameResolver schemeColorGetter, DrawingMLChartImporter precedingImporter){
+	public ChartDrawingMLImportHandler(DrawingMLImportContext context, ElementHandler anyTagHandler, SchemeColorResolver schemeColorGetter, DrawingMLChartImporter precedingImporter){
 		super(context, anyTagHandler);
 		
 		this.anyTagHandler = anyTagHandler;

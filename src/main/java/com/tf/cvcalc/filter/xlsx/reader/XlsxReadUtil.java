@@ -23,7 +23,7 @@ import com.tf.drawing.ShapeList;
 import com.tf.drawing.openxml.drawingml.defaultImpl.ColorConverter;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.ThemeFactory;
-import com.tf.drawing.openxml.drawingml.defaultImpl.im.ColorNameResolver;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.SchemeColorResolver;
 import com.tf.drawing.openxml.drawingml.defaultImpl.image.picture.NamedColorTable;
 import com.tf.drawing.openxml.drawingml.defaultImpl.image.picture.SystemColorTable;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ColorContext;
@@ -68,6 +68,12 @@ import org.xml.sax.Attributes;
 public class XlsxReadUtil implements CellFormatSource {
 
 	public static final float ADD_COLWIDTH = 0.625f;
+
+	/**
+	 * ColorSchemeKey ordinals of the spreadsheet theme colour numbers 0 to 11: lt1, dk1, lt2, dk2
+	 * (the light colour first, as CVFilterUtils reads them), accent1 to accent6, hlink, folHlink.
+	 */
+	private static final int[] THEME_COLOR_ORDER = { 13, 12, 15, 14, 4, 5, 8, 9, 10, 11, 6, 7 };
 
 	/**
 	 * Shared by all calls. In this class it only converts indexed colors to token codes.
@@ -283,7 +289,7 @@ public class XlsxReadUtil implements CellFormatSource {
 		} else if (shape.getBounds() instanceof ChildBounds) {
 			ChildBounds bounds = (ChildBounds) shape.getBounds();
 			Rectangle groupBounds = convertChildBoundsToRect(((GroupShape)shape.getContainer()), book);
-			return bounds.ratioBounds.applyTo(groupBounds);
+			return bounds.ratioBounds.toRectangle(groupBounds);
 		}
 		TFLog.trace(TFLog.Category.CALC, "shape bounds type : "+shape.getBounds());
 		return null;
@@ -310,8 +316,8 @@ public class XlsxReadUtil implements CellFormatSource {
 					
 					for (int i = 0; i < list.size(); i++) {
 						GradientColorElement ele = (GradientColorElement)list.get(i);
-						if (ele.c.type == 8) {
-							list.set(i, new GradientColorElement(getMSORGBColor(ele.c, shape), ele.pos));
+						if (ele.color.type == 8) {
+							list.set(i, new GradientColorElement(getMSORGBColor(ele.color, shape), ele.pos));
 						}
 					}
 				}
@@ -364,7 +370,7 @@ public class XlsxReadUtil implements CellFormatSource {
 				}
 			}
 		}
-		if (shape.isDefined(IShape.shape3DFormat)) {
+		if (shape.isDefined(IShape.SHAPE_3D_FORMAT)) {
 			Shape3DFormat shape3DFormat = shape.getShape3DFormat();
 			IShape.Key key = Shape3DFormat.contourColor;
 			
@@ -748,7 +754,7 @@ public class XlsxReadUtil implements CellFormatSource {
 	 * an unsupported color choice, a color that cannot be resolved, an empty gradient, or any
 	 * other fill type.
 	 */
-	public static byte getColorIndexByFillProperty(Object fillProperty, Spreadsheet spa, DrawingContainer dctr, ColorNameResolver nameResolver) {
+	public static byte getColorIndexByFillProperty(Object fillProperty, Spreadsheet spa, DrawingContainer dctr, SchemeColorResolver nameResolver) {
 		if (fillProperty instanceof DrawingMLCTNoFillProperties) {
 			return 57;
 		} else if (fillProperty instanceof DrawingMLCTSolidColorFillProperties) {
@@ -816,7 +822,7 @@ public class XlsxReadUtil implements CellFormatSource {
 	 * oldfont supplies color, typeface and family when cprop lacks them. Its family is read on
 	 * every call, so it must not be null.
 	 */
-	public static CellFont getFontFromTextProperties(Spreadsheet book, DrawingContainer dctr, DrawingMLCTTextCharacterProperties cprop, ColorNameResolver nameResolver, CellFont oldfont, boolean bTitle, boolean b) {
+	public static CellFont getFontFromTextProperties(Spreadsheet book, DrawingContainer dctr, DrawingMLCTTextCharacterProperties cprop, SchemeColorResolver nameResolver, CellFont oldfont, boolean bTitle, boolean b) {
 		byte colorIndex = 0;
 		if (cprop._EG_FillProperties != null) {
 			colorIndex = getColorIndexByFillProperty(cprop._EG_FillProperties.object, book, dctr, nameResolver);
@@ -848,7 +854,7 @@ public class XlsxReadUtil implements CellFormatSource {
 
 		boolean isBold;
 		if (cprop.b != null) {
-			isBold = cprop.b;
+			isBold = (Boolean) cprop.b;
 		} else {
 			isBold = (bTitle || b) ? true : false;
 		}
@@ -863,7 +869,7 @@ public class XlsxReadUtil implements CellFormatSource {
 			pointSize = (bTitle) ? 18 : 10;
 		}
 
-		boolean isItalic = cprop.i == null ? false : cprop.i;
+		boolean isItalic = cprop.i == null ? false : (Boolean) cprop.i;
 
 		byte underlineMode = 0;
 		if ((cprop.u != null) && (cprop.u.compareTo("none") != 0)) {
@@ -880,10 +886,10 @@ public class XlsxReadUtil implements CellFormatSource {
 	 * The four listed locales use the east Asian theme font; null or any other tag uses Latin.
 	 */
 	public static String getLangFontFace(String lang, com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLFormatContext frmcontext) {
-		ThemeFontRef ref = ThemeFontRef.LATIN;
+		ThemeFontRef ref = ThemeFontRef.MINOR_LATIN;
 		if (lang != null && 
 				(lang.equals("ko-KR") || lang.equals("ja-JP") || lang.equals("zh-CN") || lang.equals("zh-TW"))) {
-			ref = ThemeFontRef.EAST_ASIAN;
+			ref = ThemeFontRef.MINOR_EAST_ASIAN;
 		}
 		return frmcontext.getFormatString(ref, lang);
 	}
@@ -996,7 +1002,7 @@ public class XlsxReadUtil implements CellFormatSource {
 		}
 		if ((frm.getGradient() != null) && (frm.getGradient().colorList != null)) {
 			for (GradientColorElement gge : frm.getGradient().colorList) {
-				if (gge.c.type == 8) {
+				if (gge.color.type == 8) {
 					result = true;
 					break;
 				}

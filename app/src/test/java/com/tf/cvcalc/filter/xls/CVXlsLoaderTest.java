@@ -1,0 +1,71 @@
+package com.tf.cvcalc.filter.xls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fenvidor.android.common.util.ResolutionHolder;
+import com.rensanor.io.DocumentSession;
+import com.rensanor.io.RoBinary;
+import com.tf.common.awt.GraphicsToolkit;
+import com.tf.common.font.AndroidFontManager;
+import com.tf.common.font.FontManager;
+import com.tf.cvcalc.doc.FilterWorkbook;
+import com.tf.spreadsheet.filter.FilterContext;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import org.apache.poi.hssf.record.DateWindow1904Record;
+import org.apache.poi.hssf.usermodel.HSSFCell;
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** A BIFF8 workbook written by Apache POI, read by the .xls loader into the workbook model. */
+public class CVXlsLoaderTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void aWorkbookOnThe1904DateSystemKeepsItsDateSystem() throws Exception {
+        File file = tmp.newFile("dates.xls");
+        try (HSSFWorkbook wb = new HSSFWorkbook(); OutputStream out = new FileOutputStream(file)) {
+            DateWindow1904Record dateMode = (DateWindow1904Record) wb.getInternalWorkbook()
+                    .findFirstRecordBySid(DateWindow1904Record.sid);
+            dateMode.setWindowing((short) 1);
+            HSSFCellStyle style = wb.createCellStyle();
+            style.setDataFormat(wb.createDataFormat().getFormat("yyyy-mm-dd"));
+            HSSFCell cell = wb.createSheet("Dates").createRow(0).createCell(0);
+            cell.setCellValue(1.0);
+            cell.setCellStyle(style);
+            wb.write(out);
+        }
+
+        FontManager.setFontManager(new AndroidFontManager());
+        // The engine's unit conversions read the screen resolution the program's start installs.
+        GraphicsToolkit toolkit = GraphicsToolkit.instance;
+        GraphicsToolkit.instance = new ResolutionHolder();
+        GraphicsToolkit.setValue(96);
+        try {
+        FilterWorkbook book = new FilterWorkbook();
+        DocumentSession session = DocumentSession.createSession(file.toURI().toString());
+        session.start();
+        CVXlsLoader loader = new CVXlsLoader(book, session);
+        FilterContext context = new FilterContext();
+        context.binary = RoBinary.ofFile(file);
+        loader.setFileFilterContext(context);
+
+        assertTrue(loader.doFilter());
+        assertTrue(book.getThemeSet().isDate1904());
+        // The serial stays as stored; the book's date system says which day it is.
+        assertEquals("Dates", book.getSheetAt(0).sheetName);
+        assertEquals(1.0, book.getSheetAt(0).getCell(0, 0).getNumber(), 0.0);
+        } finally {
+            GraphicsToolkit.instance = toolkit;
+        }
+    }
+}
