@@ -42,4 +42,13 @@ public class DecimalFormatterTest {
         assertEquals("\"\u20ac\"#,##0_);(\"\u20ac\"#,##0)", new GermanFormats().formats[5]);
         assertEquals("General", new JapaneseFormats().formats[0]);
     }
+
+    @Test
+    public void compiledSectionsScalePercentsAndThousandsAndPickTheNegativeSection() throws Exception {
+        FormatContext context = new FormatContext();
+        assertEquals("12.5%", new String(context.formatNumber(context.compile("0.0%"), 0.125, false)));
+        assertEquals("1,234,568", new String(context.formatNumber(context.compile("#,##0"), 1234567.5, false)));
+        assertEquals("1.2", new String(context.formatNumber(context.compile("0.0,,"), 1234567.5, false)));
+        assertEquals("(5)", new String(context.formatNumber(context.compile("0;(0)"), -5, false)));
+    }
 }
