@@ -134,6 +134,9 @@ public final class FilterWorkbook extends Spreadsheet implements SheetBounds, Ce
     @Override
     public final void initialize() {
         super.initialize();
+        // Cell text goes through the book's number-format list; every loader and the display
+        // need it, so a new or reset book starts with the default list.
+        initFormats();
 
         this.filterListeners = new ArrayList<FilterCallback>();
     }

@@ -142,9 +142,6 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         this.book = book;
         this.session = session;
         book.initialize();
-        // The number formats read from FORMAT records go into the book's format list, which
-        // initialize leaves unset.
-        book.initFormats();
     }
 
     @Override

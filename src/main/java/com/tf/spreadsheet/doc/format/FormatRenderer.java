@@ -1176,7 +1176,10 @@ final class FormatRenderer extends FormatPatternWriter {
             format2.appendTo(nf.buffer);
           }
         } else if (b == 5) {
-          FormatContext.setDateFlag(formatContext, true);
+          // Year, month and day come from the lunar tables only under a Hijri locale code of the
+          // pattern; every other date section counts in the Gregorian calendar.
+          FormatContext.setDateFlag(formatContext, CalendarLocales.useHijriDigits || CalendarLocales.useHijriMonths
+              || CalendarLocales.useEraNames);
           if (SerialDateUtil.isValidSerial(current, value)) {
             // For a negative serial in this mode, the date is formatted from its magnitude and a
             // '-' is placed in front.

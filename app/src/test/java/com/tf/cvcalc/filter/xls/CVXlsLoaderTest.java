@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import org.apache.poi.hssf.record.DateWindow1904Record;
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,7 +32,7 @@ public class CVXlsLoaderTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void aWorkbookOnThe1904DateSystemKeepsItsDateSystem() throws Exception {
+    public void aWorkbookOnThe1904DateSystemShowsItsDatesFrom1904() throws Exception {
         File file = tmp.newFile("dates.xls");
         try (HSSFWorkbook wb = new HSSFWorkbook(); OutputStream out = new FileOutputStream(file)) {
             DateWindow1904Record dateMode = (DateWindow1904Record) wb.getInternalWorkbook()
@@ -39,9 +40,11 @@ public class CVXlsLoaderTest {
             dateMode.setWindowing((short) 1);
             HSSFCellStyle style = wb.createCellStyle();
             style.setDataFormat(wb.createDataFormat().getFormat("yyyy-mm-dd"));
-            HSSFCell cell = wb.createSheet("Dates").createRow(0).createCell(0);
+            HSSFRow row = wb.createSheet("Dates").createRow(0);
+            HSSFCell cell = row.createCell(0);
             cell.setCellValue(1.0);
             cell.setCellStyle(style);
+            row.createCell(1).setCellValue(12.5);
             wb.write(out);
         }
 
@@ -61,9 +64,10 @@ public class CVXlsLoaderTest {
 
         assertTrue(loader.doFilter());
         assertTrue(book.getThemeSet().isDate1904());
-        // The serial stays as stored; the book's date system says which day it is.
+        // Serial 1 is 1904-01-02 on the 1904 system (1900-01-01 on the 1900 one).
         assertEquals("Dates", book.getSheetAt(0).sheetName);
-        assertEquals(1.0, book.getSheetAt(0).getCell(0, 0).getNumber(), 0.0);
+        assertEquals("1904-01-02", book.getSheetAt(0).getDisplayText(0, 0));
+        assertEquals("12.5", book.getSheetAt(0).getDisplayText(0, 1));
         } finally {
             GraphicsToolkit.instance = toolkit;
         }

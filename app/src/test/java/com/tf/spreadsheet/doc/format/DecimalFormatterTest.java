@@ -44,11 +44,13 @@ public class DecimalFormatterTest {
     }
 
     @Test
-    public void compiledSectionsScalePercentsAndThousandsAndPickTheNegativeSection() throws Exception {
+    public void compiledSectionsScalePercentsAndThousandsPickTheNegativeSectionAndCountGregorianDates() throws Exception {
         FormatContext context = new FormatContext();
         assertEquals("12.5%", new String(context.formatNumber(context.compile("0.0%"), 0.125, false)));
         assertEquals("1,234,568", new String(context.formatNumber(context.compile("#,##0"), 1234567.5, false)));
         assertEquals("1.2", new String(context.formatNumber(context.compile("0.0,,"), 1234567.5, false)));
         assertEquals("(5)", new String(context.formatNumber(context.compile("0;(0)"), -5, false)));
+        assertEquals("Wednesday, March 15, 2023",
+                new String(context.formatNumber(context.compile("dddd, mmmm d, yyyy"), 45000.5, false)));
     }
 }
