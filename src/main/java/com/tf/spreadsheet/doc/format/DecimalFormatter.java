@@ -40,13 +40,21 @@ public final class DecimalFormatter {
 
     /**
      * The number rounded to fractionDigits decimals (fixed form). As in the sheet, the double is
-     * first taken to 15 significant digits, so 2.675 rounds to 2.68.
+     * first taken to 15 significant digits, so 2.675 rounds to 2.68. A percent format shows it
+     * times 100, and each trailing thousands separator of the format (thousandsScale) divides it
+     * by 1000.
      */
-    public DecimalFormatter(double value, boolean showZero, int leadDigits, int fractionDigits) {
+    public DecimalFormatter(double value, boolean percent, int thousandsScale, int fractionDigits) {
         negative = value < 0;
         BigDecimal d = new BigDecimal(Math.abs(value));
         if (d.signum() != 0) {
             d = d.round(new MathContext(15, RoundingMode.HALF_UP));
+        }
+        if (percent) {
+            d = d.movePointRight(2);
+        }
+        if (thousandsScale > 0) {
+            d = d.movePointLeft(3 * thousandsScale);
         }
         d = d.setScale(Math.max(0, fractionDigits), RoundingMode.HALF_UP);
         setDigits(d);

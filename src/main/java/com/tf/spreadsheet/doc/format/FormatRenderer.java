@@ -258,34 +258,34 @@ final class FormatRenderer extends FormatPatternWriter {
   private void selectSection(double value) {
     int state = parser.readByte();
     if (state == 1) {
-      checkCondition(state, 0);
+      readHeader(state, 0);
     } else if (state == 2) {
       if (isNegativeSection) {
-        checkCondition(state, 0);
+        readHeader(state, 0);
       } else if (value >= 0) {
-        checkCondition(state, 0);
+        readHeader(state, 0);
       } else {
-        checkCondition(state, 1);
+        readHeader(state, 1);
       }
     } else if (state == 3) {
       if (value > 0) {
-        checkCondition(state, 0);
+        readHeader(state, 0);
       } else if (value < 0) {
-        checkCondition(state, 1);
+        readHeader(state, 1);
       } else if (value == 0) {
         if (isNegativeSection) {
-          checkCondition(state, 0);
+          readHeader(state, 0);
         } else {
-          checkCondition(state, 2);
+          readHeader(state, 2);
         }
       }
     } else {
       if (value > 0) {
-        checkCondition(state, 0);
+        readHeader(state, 0);
       } else if (value < 0) {
-        checkCondition(state, 1);
+        readHeader(state, 1);
       } else if (value == 0) {
-        checkCondition(state, 2);
+        readHeader(state, 2);
       }
     }
   }
@@ -1176,7 +1176,7 @@ final class FormatRenderer extends FormatPatternWriter {
             format2.appendTo(nf.buffer);
           }
         } else if (b == 5) {
-          FormatContext.setDateFlag(formatContext, true);
+          FormatContext.setFallbackFlag(formatContext, true);
           if (SerialDateUtil.isValidSerial(current, value)) {
             // For a negative serial in this mode, the date is formatted from its magnitude and a
             // '-' is placed in front.

@@ -67,7 +67,7 @@ public abstract class BaseMemPtgTreeRebuilder implements FormulaVisitor {
       this.rebuildToken(token.getChild(i));
     }
     byte cls = token.getType();
-    if (TokenTypes.isBinaryOperator(cls)) {
+    if (TokenTypes.isReferenceOperator(cls)) {
       // The right operand was pushed last, so it is popped first.
       Object arg2 = this.stack.pop();
       Object arg1 = this.stack.pop();

@@ -22,7 +22,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
     // The enclosing token is saved, and a fresh node collects this operator's children. At the end
     // the result is appended to the saved token, which is then restored.
     final Ptg token = currentToken;
-    currentToken = (TokenTypes.isBinaryOperator(ptg.type) ? new PtgTreeNode(ptg.type) : new BasePtg(ptg.type));
+    currentToken = (TokenTypes.isReferenceOperator(ptg.type) ? new PtgTreeNode(ptg.type) : new BasePtg(ptg.type));
     ptg.acceptChildren(this, value);
     // Type 17, the operator whose operands are joined with ':' below, takes no attributes here.
     if (ptg.type != 17) {
@@ -32,7 +32,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
     final Ptg left = currentToken.getChild(0);
     final Ptg right = currentToken.getChild(1);
 
-    if (TokenTypes.isBinaryOperator(ptg.type)) { // has to be binary operand
+    if (TokenTypes.isReferenceOperator(ptg.type)) { // has to be binary operand
       // Constant and defined-function operands are rejected by throwing.
       if (isConstantOperand(left)) {
         throw new RuntimeException();

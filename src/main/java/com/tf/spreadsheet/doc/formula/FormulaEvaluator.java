@@ -154,14 +154,14 @@ public final class FormulaEvaluator implements FunctionParamTable {
         int totalNumber = is.readUnsignedShort();
         if (totalNumber == 1) {
             CellRange ref = new CellRange();
-            is.readArea(ref);
+            is.readAreaPair(ref);
             ref.applyTokenClass(ptgType);
             return ref;
         }
         CellRegion multi = new CellRegion(book.getSheetAt(currentSheet).getSheetIndex());
         for (int loop = 0; loop < totalNumber; ++loop) {
             CellRange ref2 = new CellRange();
-            is.readArea(ref2);
+            is.readAreaPair(ref2);
             multi.addArea(ref2);
         }
         multi.applyTokenClass(ptgType);
@@ -1513,7 +1513,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                             params = rest;
                         } else if (head instanceof DefinedName) {
                             DefinedName defName = (DefinedName) head;
-                            if (defName.isFunctionName()) {
+                            if (defName.isLocalName()) {
                                 AddInHandler handler = this.workbook.addInHandler;
                                 if (handler != null) {
                                     int count = params.length - 1;
@@ -1595,7 +1595,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 case 69:
                 case 101: {
                     CellRange ref = new CellRange();
-                    this.reader.readArea(ref);
+                    this.reader.readAreaPair(ref);
                     ref.applyTokenClass(ptgType);
                     if (this.formulaType == 103) {
                         RangeUtils.shiftRangeForward(this.workbook, ref, this.baseRow, this.baseCol);
@@ -1674,7 +1674,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 case 75:
                 case 107: {
                     CellRange ref = new TokenRange();
-                    this.reader.readArea(ref);
+                    this.reader.readAreaPair(ref);
                     ref.applyTokenClass(ptgType);
                     value = this.convertResult(this.formulaType, this.workbook, this.sheetIndex, ref);
                     break;
@@ -1809,7 +1809,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 case 90:
                 case 122: {
                     RangeRef ref = new RangeRef();
-                    this.reader.readArea3d(ref);
+                    this.reader.writeArea3d(ref);
                     // Sheet -1 at either end gives a reference error.
                     if (ref.row == -1 || ref.col == -1) {
                         ref = (RangeRef) ref.toMutableRange();
@@ -1827,7 +1827,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 case 91:
                 case 123: {
                     RangeRef ref = new RangeRef();
-                    this.reader.readArea(ref);
+                    this.reader.readArea3d(ref);
                     if (ref.row == -1 || ref.col == -1) {
                         ref = (RangeRef) ref.toMutableRange();
                     }
@@ -1842,7 +1842,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 case 92:
                 case 124: {
                     RangeRef ref = new ExtRangeRef();
-                    this.reader.readArea3d(ref);
+                    this.reader.writeArea3d(ref);
                     ref.applyTokenClass(ptgType);
                     if (this.formulaType == 105) {
                         RangeUtils.shiftRangeForward(this.workbook, ref, this.baseRow, this.baseCol);
@@ -1854,7 +1854,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 case 93:
                 case 125: {
                     RangeRef ref = new ExtRangeRef();
-                    this.reader.readArea(ref);
+                    this.reader.readArea3d(ref);
                     ref.applyTokenClass(ptgType);
                     if (this.formulaType == 105) {
                         RangeUtils.shiftRangeForward(this.workbook, ref, this.baseRow, this.baseCol);

@@ -14,6 +14,6 @@ public final class MissingArgToken extends ByteOperandToken {
     @Override
     public final void writeTo(FormulaByteReadWriter writer) {
         super.writeTo(writer);
-        writer.writeInt(2);
+        writer.writeShort((short) 2);
     }
 }

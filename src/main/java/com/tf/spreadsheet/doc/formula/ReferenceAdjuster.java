@@ -363,8 +363,7 @@ public final class ReferenceAdjuster {
                     node = node.getParent();
                 } while (node instanceof AttributeToken);
                 byte type = node.getType();
-                if (TokenTypes.isValueClass(type)
-                        || (TokenTypes.isReferenceClass(type) && !TokenTypes.isArrayClass(type))) {
+                if (TokenTypes.isArrayClass(type)) {
                     arg.setArrayClass();
                 }
             }
