@@ -2,10 +2,15 @@ package com.tf.spreadsheet.doc.formula;
 
 import static org.junit.Assert.assertEquals;
 
+import com.fenvidor.android.common.util.ResolutionHolder;
+import com.tf.common.awt.GraphicsToolkit;
 import com.tf.common.font.AndroidFontManager;
 import com.tf.common.font.FontManager;
 import com.tf.cvcalc.doc.FilterWorkbook;
+import com.tf.spreadsheet.doc.Sheet;
+import com.tf.spreadsheet.doc.StringRefToken;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -13,11 +18,34 @@ import org.junit.Test;
 public class FormulaEvaluationTest {
 
     private FilterWorkbook book;
+    private GraphicsToolkit toolkit;
 
     @Before
     public void setUp() {
         FontManager.setFontManager(new AndroidFontManager());
         book = new FilterWorkbook();
+    }
+
+    @After
+    public void tearDown() {
+        if (toolkit != null) {
+            GraphicsToolkit.instance = toolkit;
+        }
+    }
+
+    /** One sheet: A1:A3 = 1, 2, 3; B1:B3 = apple, pear, plum; C1:C3 = 10, 20, 30. */
+    private void fillSheet() {
+        toolkit = GraphicsToolkit.instance;
+        GraphicsToolkit.instance = new ResolutionHolder();
+        GraphicsToolkit.setValue(96);
+        book.resetSheets(1);
+        Sheet sheet = book.getSheetAt(0);
+        String[] names = { "apple", "pear", "plum" };
+        for (int row = 0; row < 3; row++) {
+            sheet.setCellDouble(row, 0, row + 1, (short) 0);
+            sheet.setCellValue(row, 1, new StringRefToken(book, book.getNameIndex(names[row]), (short) 0));
+            sheet.setCellDouble(row, 2, (row + 1) * 10, (short) 0);
+        }
     }
 
     private Object evaluate(String formula) throws Exception {
@@ -42,6 +70,42 @@ public class FormulaEvaluationTest {
         assertEquals("ell", evaluate("=MID(\"hello\",2,3)"));
         assertEquals("AB", evaluate("=UPPER(\"ab\")"));
         assertEquals(2020.0, evaluate("=YEAR(DATE(2020,5,6))"));
+    }
+
+    @Test
+    public void lookupsFindExactAndNearestRowsAndReportMisses() throws Exception {
+        fillSheet();
+        assertEquals(3.0, evaluate("=A1+A2"));
+        assertEquals(20.0, evaluate("=AVERAGE(C1:C3)"));
+        assertEquals("pear", evaluate("=VLOOKUP(2,A1:B3,2,FALSE)"));
+        assertEquals("pear", evaluate("=VLOOKUP(2.5,A1:B3,2)"));
+        assertEquals("#N/A", evaluate("=VLOOKUP(9,A1:B3,2,FALSE)").toString());
+        assertEquals("#REF!", evaluate("=VLOOKUP(2,A1:B3,5,FALSE)").toString());
+        assertEquals(2.0, evaluate("=MATCH(\"pear\",B1:B3,0)"));
+        assertEquals(20.0, evaluate("=INDEX(A1:C3,2,3)"));
+    }
+
+    @Test
+    public void criteriaAndSubtotalsTakeOnlyTheMatchingCells() throws Exception {
+        fillSheet();
+        assertEquals(2.0, evaluate("=COUNTIF(A1:A3,\">1\")"));
+        assertEquals(2.0, evaluate("=COUNTIF(B1:B3,\"p*\")"));
+        assertEquals(50.0, evaluate("=SUMIF(A1:A3,\">1\",C1:C3)"));
+        assertEquals(25.0, evaluate("=AVERAGEIF(A1:A3,\">1\",C1:C3)"));
+        assertEquals(60.0, evaluate("=SUBTOTAL(9,C1:C3)"));
+        assertEquals(20.0, evaluate("=SUBTOTAL(1,C1:C3)"));
+    }
+
+    @Test
+    public void textRomanAndChooseFollowTheirRules() throws Exception {
+        fillSheet();
+        assertEquals("25.6%", evaluate("=TEXT(0.256,\"0.0%\")"));
+        assertEquals("1,234.50", evaluate("=TEXT(1234.5,\"#,##0.00\")"));
+        assertEquals("2020-01-01", evaluate("=TEXT(43831,\"yyyy-mm-dd\")"));
+        assertEquals("MCMXCIX", evaluate("=ROMAN(1999)"));
+        assertEquals("ID", evaluate("=ROMAN(499,4)"));
+        assertEquals("b", evaluate("=CHOOSE(2,\"a\",\"b\")"));
+        assertEquals("#VALUE!", evaluate("=CHOOSE(3,\"a\",\"b\")").toString());
     }
 
     @Test(expected = FormulaException.class)
