@@ -7,22 +7,21 @@ import com.fenvidor.android.calc.util.CalcUtils;
 import com.fenvidor.android.calc.view.BookView;
 import com.fenvidor.android.calc.viewer.R;
 import com.fenvidor.android.calcchart.util.CVMutableEvent;
-import com.fenvidor.android.common.widget.FindBarListener;
-import com.fenvidor.android.common.widget.FindCloseListener;
-import com.fenvidor.android.common.widget.FindKeywordListener;
-import com.fenvidor.android.common.widget.FindNavigationListener;
-import com.fenvidor.android.common.widget.FindOptionListener;
-import com.fenvidor.android.common.widget.FindReplaceListener;
+import com.fenvidor.android.common.widget.OnCheckedChangeListener;
+import com.fenvidor.android.common.widget.OnCloseListener;
+import com.fenvidor.android.common.widget.OnConfirmListener;
+import com.fenvidor.android.common.widget.OnKeywordChangeListener;
+import com.fenvidor.android.common.widget.OnNextListener;
 
 /**
  * Drives the find bar. Searches run on a worker thread through CalcFindRunnable, and results are
  * applied on the UI thread by run().
  */
-public final class CalcFindHandler implements FindBarListener, FindKeywordListener, FindNavigationListener,
-        FindCloseListener, FindOptionListener, FindReplaceListener, Runnable {
+public final class CalcFindHandler implements OnConfirmListener, OnKeywordChangeListener, OnNextListener,
+        OnCloseListener, OnCheckedChangeListener, Runnable {
 
     public final void setHighlight(boolean b) {
-        activity.getBookView().setFindHighlight(b);
+        activity.getBookView().setCellSelectionVisible(b);
     }
 
     public final void setReplaceAll(boolean b) {
@@ -143,10 +142,10 @@ public final class CalcFindHandler implements FindBarListener, FindKeywordListen
             final CVSheet sheet = workbook.getSheet(i);
             if (sheet.findNext(true, this.searchType, this.matchCase, this.wholeWords, s, 
                     CalcUtils.getMaxSheetExtent(sheet), CalcUtils.getMaxColumnExtent(sheet) )) {
-                this.activity.getBookView().highlightFound = true;
+                this.activity.getBookView().setCellSelectionVisible(true);
                 if (activeSheetIndex != i) {
-                    sheet.setCurrentRow(sheet.getSelection().getActiveRow());
-                    sheet.setCurrentColumn(sheet.getSelection().getActiveCol());
+                    sheet.setTopRowNoEvent(sheet.getSelection().getActiveRow());
+                    sheet.setLeftColNoEvent(sheet.getSelection().getActiveCol());
                     workbook.activateSheet(i);
                     this.activity.getBookView().activeSheet = sheet;
                     return false;
@@ -161,7 +160,7 @@ public final class CalcFindHandler implements FindBarListener, FindKeywordListen
         final BookView bookView = this.activity.getBookView();
         
         // Moves the cursor to the top-left visible cell so the search starts from the viewport.
-        bookView.activeSheet.setCurrentCell(bookView.layout.getTopRow(), 
+        bookView.activeSheet.selectCell(bookView.layout.getTopRow(), 
                 bookView.layout.getLeftColumn());
        
         return this.findInCurrentSheet(valSearch);

@@ -49,17 +49,17 @@ public final class GradientFill {
         Shader ps = null;
         AffineTransform matrix = new AffineTransform();
         Rectangle srcRect = new Rectangle(x, y, width, height);
-        int count = format.gradientStops.size();
+        int count = format.entries.size();
         int[] colors = new int[count];
         float[] fractions = new float[count];
         for (int i = 0; i < count; i++) {
-            WeightedEntry stop = format.gradientStops.get(i);
-            fractions[i] = (float) stop.position;
-            colors[i] = stop.color.resolve(workbook);
+            WeightedEntry stop = format.entries.get(i);
+            fractions[i] = (float) stop.weight;
+            colors[i] = stop.key.evaluate(workbook);
         }
 
-        if (format.linear) {
-            ps = createLinearShader(format.angle, colors, fractions, srcRect, true, matrix);
+        if (format.enabled) {
+            ps = createLinearShader(format.minValue, colors, fractions, srcRect, true, matrix);
         } else {
             // get result shape
             GeneralPath path = new GeneralPath(new Rectangle(srcRect));
@@ -75,7 +75,7 @@ public final class GradientFill {
             p.close();
             // Exact double comparison: all four focus values must be exactly 0.5 to get the
             // centred path gradient.
-            if (format.focusBottom == 0.5 && format.focusRight == 0.5 && format.focusLeft == 0.5 && format.focusTop == 0.5) {
+            if (format.scale == 0.5 && format.stepValue == 0.5 && format.maxValue == 0.5 && format.offset == 0.5) {
                 drawPathGradient(canvas, path, p, colors, fractions, srcRect, matrix);
             } else {
                 // get clip
@@ -88,10 +88,10 @@ public final class GradientFill {
                 float fh = (float) srcRect.height;
                 // The int casts truncate, so any focus value in [0, 1) counts as 0. For example,
                 // 0.9 becomes 0 and 1.0 stays 1.
-                int fp_l = (int) format.focusLeft;
-                int fp_t = (int) format.focusTop;
-                int fp_r = (int) format.focusRight;
-                int fp_b = (int) format.focusBottom;
+                int fp_l = (int) format.maxValue;
+                int fp_t = (int) format.offset;
+                int fp_r = (int) format.stepValue;
+                int fp_b = (int) format.scale;
                 boolean linear_b2t = fp_l == 1 && fp_t == 1 && fp_r == 1 && fp_b == 1;
                 boolean linear_l2r = fp_l == 0 && fp_t == 0 && fp_r == 1 && fp_b == 1;
                 boolean linear_l2l = fp_l == 0 && fp_t == 0 && fp_r == 0 && fp_b == 0;

@@ -48,7 +48,6 @@ import com.fenvidor.android.calc.view.data.SheetPoolItem;
 import com.fenvidor.android.calc.view.data.ViewPoolItem;
 import com.fenvidor.android.calc.viewer.R;
 import com.fenvidor.android.calcchart.view.chart.CanvasChartView;
-import com.fenvidor.android.calcchart.view.chart.ChartRenderCache;
 import com.fenvidor.android.drawing.image.DrawingImageManager;
 import com.fenvidor.android.drawing.view.ShapePaints;
 import com.fenvidor.android.drawing.view.ShapeRenderer2;
@@ -119,12 +118,11 @@ public class CalcShapeRenderer
     }
     
     /**
-     * Also clears the shared ChartRenderCache, which other renderers use too.
+     * Clears the chart pictures drawn by this renderer.
      */
     public void clearChartCache() {
     	
     	chartPictureCache.clear();
-    	ChartRenderCache.clear();
     }
     
     private Context context;
@@ -270,7 +268,6 @@ public class CalcShapeRenderer
 
         if (!this.chartPictureCache.isEmpty()) {
             this.chartPictureCache.clear();
-            ChartRenderCache.clear();
         }
 
         if (!this.shapePictureCache.isEmpty()) {

@@ -37,7 +37,6 @@ import com.fenvidor.android.calc.view.data.SheetPoolItem;
 import com.fenvidor.android.calc.view.data.ViewPoolItem;
 import com.fenvidor.android.calc.viewer.R;
 import com.fenvidor.android.calcchart.view.chart.CanvasChartView;
-import com.fenvidor.android.calcchart.view.chart.ChartCache;
 import com.fenvidor.android.common.image.ImageManager;
 import com.fenvidor.android.drawing.image.DrawingImageManager;
 import com.fenvidor.android.drawing.view.ShapePaints;
@@ -227,7 +226,6 @@ public final class ShapeRenderer extends CalcShapeRenderer {
     public final void clearCaches() {
         if (!this.chartPictureCache2.isEmpty()) {
             this.chartPictureCache2.clear();
-            ChartCache.clearAll();
         }
         if (!this.shapePictureCache2.isEmpty()) {
             this.shapePictureCache2.clear();
@@ -238,7 +236,6 @@ public final class ShapeRenderer extends CalcShapeRenderer {
     @Override
     public final void clearChartCache() {
         this.chartPictureCache2.clear();
-        ChartCache.clearAll();
     }
     
     @Override
