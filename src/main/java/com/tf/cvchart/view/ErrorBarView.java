@@ -34,7 +34,7 @@ public final class ErrorBarView extends ChartViewPainter {
 		}
 
 		byte axisPlacement = ((AxisView) controller.parent).axisPlacement;
-		byte dataType = Chart3DUtil.toChartType((int) (double) data.type, data.isPrimaryAxis());
+		byte dataType = Chart3DUtil.toChartType((int) (double) data.type, data.isVisible());
 		boolean bar3D = (dataType == 11 || dataType == 13 || dataType == 15 || dataType == 17);
 
 		double start = 0.0;
@@ -168,7 +168,7 @@ public final class ErrorBarView extends ChartViewPainter {
 			}
 
 			// skip the labels of axis 0 on 3D charts with depth
-			if (!(controller.isPlotAreaSwapped() && controller.getChart3D().settings.depth > 0.0 && ((AxisView)controller.parent).getAxisPlacement() == 0)) {
+			if (!(controller.isPlotAreaSwapped() && controller.getChart3D().params.data.step > 0.0 && ((AxisView)controller.parent).getAxisPlacement() == 0)) {
 
 				if (PlatformUtil.isMobileRuntime()) {
 					text.firstLine = ((AxisView) controller.parent).getCrossOffset();

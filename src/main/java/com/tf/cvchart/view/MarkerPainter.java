@@ -101,7 +101,7 @@ public final class MarkerPainter extends ChartViewPainter {
         case 0:
             // For labelType 2, the border is drawn only when the first item of the first content
             // item is filled.
-            if (isBorderHidden(border) && (controller.labelType == 2 ? controller.getChartView().getContent().getItem(0).getItem(0).isFilled() : true)) {
+            if (isBorderHidden(border) && (controller.mode == 2 ? controller.getChartView().getDataModel().getSeries(0).getItem(0).isDoughnutType() : true)) {
                 drawer.drawBorder(controller.getBounds(), border, fillFormat, controller.getDefaultValue());
             }
             if (isNullOrHidden(lineFormat)) {
@@ -154,7 +154,7 @@ public final class MarkerPainter extends ChartViewPainter {
         case 4:
             Rectangle rectangle = controller.getBounds();
             // The drawer state is reset before this fill only.
-            drawer.resetState();
+            drawer.flush();
             drawer.drawFill(rectangle, lineFormat, controller.createLabelData());
             return;
         default:

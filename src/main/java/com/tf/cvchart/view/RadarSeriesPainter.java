@@ -47,7 +47,7 @@ public final class RadarSeriesPainter extends ChartViewPainter {
         Point2D[][] points = controller.tickPoints;
         AxisView parent = (AxisView) controller.parent;
         if (parent.isEmptyChart()) {
-            int cx = parent.center;
+            int cx = parent.height;
             // The count comes from the AxisGroup three levels up and sets how many rotation steps
             // each tick takes.
             int ticks = ((AxisGroup) parent.parent.parent).getTotalLength(false);

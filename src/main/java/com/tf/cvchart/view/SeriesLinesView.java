@@ -61,7 +61,7 @@ public final class SeriesLinesView extends ChartViewPainter {
         } 
 
         if (lineFormatStub != null) {
-            dataTable = lineFormatStub.dataTable;
+            dataTable = lineFormatStub.errorBars;
             if (lineFormatStub.extraOptions != null) {
                 seriesLine = lineFormatStub.extraOptions.state;
             }

@@ -30,7 +30,7 @@ private void drawCellText(ChartDrawer<?> drawer, String string, Rectangle bounds
     host.alignment = onset ? (byte) 1 : (byte) 2;
     host.text = string;
 
-    gui.layout(host, bounds, ((SeriesLabelCtrl2) controller).cellFormat);
+    gui.layout(host, bounds, ((SeriesLabelCtrl2) controller).autoWrap);
     drawer.drawText(gui, bounds);
 }
 

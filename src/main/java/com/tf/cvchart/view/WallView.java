@@ -22,7 +22,7 @@ public final class WallView extends GroupRenderer {
 		TrendlineChart controller = (TrendlineChart) this.controller;
 		juvu.awt.geom.GeneralPath p = controller.path;
 		if (p != null) {
-			renderer.drawFill(p, ((IndexedValue) controller.model).value.areaFormat.fill, new ChartDataCell((short) 1, 0));
+			renderer.drawFill(p, ((IndexedValue) controller.model).value.primaryGroup.title, new ChartDataCell((short) 1, 0));
 		}
 	}
 }

@@ -84,7 +84,7 @@ public final class FormattedText {
     FormatEntry fe = (FormatEntry) _sheet.alignments.get(_xfIndex);
     xfIndex = _xfIndex;
     data = fe.bytes;
-    valid = _sheet.defaultFormat.canFormat(data);
+    valid = _sheet.defaultFormat.parseCode(data) != -1;
   }
   
   /**

@@ -30,6 +30,8 @@ public abstract class AbstractChartView<G> implements ChartDataSource {
     public int originX;
     public int originY;
     public boolean dirty = false;
+    /** Lengths in points come out at half their pixel size (AxisLabelLayout.toPixels). */
+    public boolean halfScale;
     protected int width;
     protected int height;
     protected ChartDrawer<G> rootView;

@@ -81,7 +81,7 @@ public final class SeriesLabelCtrl2 extends CompositeController
   
   public static int getValueIndex(ChartDataSource context, int series, int point) 
   {
-    return context.resolveIndex(context.getDataModel().getSeries(series).values.ref, point);
+    return context.readShortAt(context.getDataModel().getCellAt(series).shadowFormat.data, point);
   }
   
   

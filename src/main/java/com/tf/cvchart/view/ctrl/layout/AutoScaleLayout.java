@@ -28,7 +28,7 @@ public final class AutoScaleLayout extends AxisLayout {
 		// With padding disabled, canShiftMin, canShiftMax and padLower add no margin. Otherwise
 		// they add 5% of the data span beyond the data.
 		super(model);
-		if (getDocument().axisOptions.getItem(0).isPaddingDisabled()) {
+		if (((AxisGroup) model.parent.parent).getModel().isStacked()) {
 			varietyAxisMin = 0;
 		} else {
 			varietyAxisMin = 0.05f; // there is the radio for increase.

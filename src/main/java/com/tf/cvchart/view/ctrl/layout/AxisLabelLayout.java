@@ -64,7 +64,7 @@ public abstract class AxisLabelLayout {
 	public static boolean hasTitle(ChartViewController axis) {
 		// Reads series 0, so the chart data must hold at least one series.
 		ChartData chartData = ((ChartData) axis.model);
-		return (chartData.getSeries(0)).getTitle() != null;
+		return (chartData.getSeries(0)).header != null;
 	}
 
 	/**
@@ -283,7 +283,7 @@ public abstract class AxisLabelLayout {
 		// Truncates toward zero. For example, 9pt at scale 1.5 is 13.5, which becomes 13px, and
 		// halfScale then gives 6px.
 		int px = (int) (pt * context.chart.viewHolder.getScale());
-		if (context.chart.viewContext.halfScale) {
+		if (context.chart.viewHolder.halfScale) {
 			return px / 2;
 		}
 
@@ -310,9 +310,9 @@ public abstract class AxisLabelLayout {
 		int offsetY;
 		// Except in position mode 6, the stored position is chart-relative and is made relative to
 		// the parent. The edge checks add the offset back so they test chart coordinates.
-		if (label.positionMode != 6) {
-			offsetX = label.parent.getLeft();
-			offsetY = label.parent.getTop();
+		if (label.state != 6) {
+			offsetX = label.parent.getAbsoluteX();
+			offsetY = label.parent.getAbsoluteY();
 			x -= offsetX;
 			y -= offsetY;
 		} else {
@@ -340,7 +340,7 @@ public abstract class AxisLabelLayout {
 			int abs = Math.abs(offsetY + y);
 			y += toPixels(5.0, false) + abs;
 		}
-		label.setPosition(x, y);
+		label.setLocation(x, y);
 	}
 
 	/**
@@ -369,8 +369,8 @@ public abstract class AxisLabelLayout {
 			AxisView axisView = axisGroup.getAxisList().findMatchingItem(type);
 			// Returns the text of the first group, in child order, whose axis of this type has
 			// text at that axis's placement.
-			if (axisView != null && axisGroup.getAxisText(axisView.getAxisPlacement()) != null) {
-				return axisGroup.getAxisText(axisView.getAxisPlacement());
+			if (axisView != null && axisGroup.getTickView(axisView.getAxisPlacement()) != null) {
+				return axisGroup.getTickView(axisView.getAxisPlacement());
 			}
 		}
 		return null;
@@ -441,6 +441,6 @@ public abstract class AxisLabelLayout {
 	 */
 	public final boolean hasTitleWithoutStacking(ChartViewController axis) {
 		// This is the same title test as hasTitle combined with the negation of isAnyEnabled.
-		return ((ChartData) axis.model).getSeries(0).getTitle() != null && !isAnyEnabled(axis);
+		return ((ChartData) axis.model).getSeries(0).header != null && !isAnyEnabled(axis);
 	}
 }

@@ -6,8 +6,7 @@ import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartMath;
 import com.tf.cvchart.doc.IndexedValue;
 import com.tf.cvchart.doc.LineSeries;
-import com.tf.cvchart.doc.LineSeries;
-import com.tf.cvchart.doc.rec.TwipsPoint;
+import com.tf.cvchart.doc.rec.ChartTextFormat;
 import com.tf.cvchart.view.ChartDataSource;
 import com.tf.cvchart.view.abs.ChartDrawer;
 import com.tf.cvchart.view.ctrl.AxisGroup;
@@ -32,7 +31,6 @@ import juvu.awt.Rectangle;
 
 public class BarLayout extends AxisLabelLayout
 {
-  @Override
   public void buildItems(ChartViewController parentController)
   {
     AxisView axis;
@@ -44,8 +42,8 @@ public class BarLayout extends AxisLabelLayout
       AxisGroup seriesGroup = parentController.getSeriesGroup().getAxisGroup(0);
       int n = 1;
       axis = seriesGroup.getAxisView((byte) 1);
-      axis.getTickLabelStyle();
-      axis.tickLabels.getCount();
+      axis.getText();
+      axis.getText().labels.size();
       AxisGroup seriesGrp = parentController.getSeriesGroup().getAxisGroup(0);
       int dataPts = seriesGrp.getTotalLength(false) - 1;
       // Keeps at least one data point so the width division above cannot divide by zero.
@@ -69,7 +67,7 @@ public class BarLayout extends AxisLabelLayout
       } else {
        reqLabels = (dataPts + seriesCnt) /2 / 2;
       }
-      AxisTickLayout.adjustTickInterval(axis, false, reqLabels);
+      axis.layout.adjustStep(reqLabels);
       
       ChartRootNode axisNode = parentController.getAxis();
       AxisGroupNode axisGrp = axisNode.getItemGroup();
@@ -80,7 +78,7 @@ public class BarLayout extends AxisLabelLayout
         
         ChartDataSource cne = axisGrp.getChartView();
         ChartViewController controller = cne.getControl();
-        cne.getSheet().refresh();
+        axis.layout.refresh();
         AxisGroup axisGroup = controller.getSeriesGroup().getAxisGroup(0);
         axis = axisGroup.getAxisView((byte) 1);
         double min = axis.axisMin, max = axis.axisMax, tickInterval = axis.majorUnit;
@@ -147,7 +145,7 @@ public class BarLayout extends AxisLabelLayout
       DataLabelCtrl lb = (DataLabelCtrl) g1.getChild(i);
       // The size is the item font's pixel size at the painter scale, times 0.63 and rounded. An
       // empty group yields 0.
-      int size = Math.round(((CellFont) (lb.getChartView().getFormat().getFormat(lb.getFormatAttr()))).getPixelSize(p.scale) * 0.63f); 
+      int size = Math.round(((CellFont) (lb.getChartView().getFormat().get(lb.getFormatAttr()))).getPixelSize(p.scale) * 0.63f); 
       if(max < size) {
         max = size;
       }
@@ -349,7 +347,7 @@ public class BarLayout extends AxisLabelLayout
         case 7:
         {
           // Custom position, given in 1/4000 of the chart size
-          TwipsPoint pt = ar.header;
+          ChartTextFormat pt = ar.header;
           // For example, cw 800 and pt.x 1000 give locX 200.
           int locX = (int)(pt.x * cw/4000f);
           int locY = (int)(pt.y * ch/4000f);
@@ -365,14 +363,14 @@ public class BarLayout extends AxisLabelLayout
           break;
         case 0:
           x = (root.width - aw) / 2 + r0;
-          y = ch - getBottomInset() - ah - 1;
+          y = ch - getDefaultTickSize() - ah - 1;
           // If the node would fall within offset of either side, it is centred on the whole chart
           // width instead.
           if(x < offset || ((x + aw) > (cw - offset)))
             x = (cw - aw) / 2;
           break;
         case 1:
-          x = cw - getHorizontalInset() - aw - 1;
+          x = cw - getDefaultTitleSize() - aw - 1;
           if (hasOverlay(parentController)) {
             y = getLabelOffset(parentController) + parentController.getLabel().height
                 + getAxisSize(parentController);
@@ -394,13 +392,13 @@ public class BarLayout extends AxisLabelLayout
             x = (cw - aw) / 2;
           break;
         case 3:
-          x = cw - getRightInset() - aw - 1;
+          x = cw - getDefaultLabelSize() - aw - 1;
           y = (root.height - ah) / 2 + b0;
           if (y < offset || (y + ah) > (ch - offset))
             y = (ch - ah) / 2;
           break;
         case 4:
-          x = getHorizontalInset();
+          x = getDefaultTitleSize();
           y = (root.height - ah) / 2 + b0;
           if (y < offset || (y + ah) > (ch - offset))
             y = (ch - ah) / 2;

@@ -1,5 +1,6 @@
 package com.tf.cvchart.view.ctrl.layout;
 
+import com.tf.cvchart.doc.ChartLabel;
 import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.view.ChartDataSource;
 import com.tf.cvchart.view.abs.ChartDrawer;
@@ -79,7 +80,7 @@ public final class DataLabelLayout extends AxisLabelLayout {
             double range = av.getRange() / 2.0;
             double yVal = xVal + range;
             double zVal = yVal;
-            boolean isXReversed = av.getLength().isReversed();
+            boolean isXReversed = av.isReversed();
             final int margin = scaleToPixels(15.0);
 
             if (av.getAxisPlacement() == 0) {
@@ -114,8 +115,8 @@ public final class DataLabelLayout extends AxisLabelLayout {
             // Only a reversed axis contributes its length offsets. Otherwise both stay 0 and the
             // offset terms below drop out.
             if (isXReversed) {
-            	yOffset = av.getLength().getOffsetY();
-				xOffset = av.getLength().getOffsetX();
+            	yOffset = ((ChartLabel) label.model).paintInfo.offsetY;
+				xOffset = ((ChartLabel) label.model).paintInfo.offsetX;
             }
             
             final juvu.awt.geom.Point2D shape = pm.toOutputShape(p);

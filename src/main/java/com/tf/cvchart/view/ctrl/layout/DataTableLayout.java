@@ -3,14 +3,14 @@ package com.tf.cvchart.view.ctrl.layout;
 import com.tf.cvchart.doc.ChartData;
 import com.tf.cvchart.view.ChartDataSource;
 import com.tf.cvchart.view.abs.ChartDrawer;
-import com.tf.cvchart.view.ctrl.AxisController;
 import com.tf.cvchart.view.ctrl.AxisGroup;
 import com.tf.cvchart.view.ctrl.ChartGroupController;
 import com.tf.cvchart.view.ctrl.ChartRootNode;
 import com.tf.cvchart.view.ctrl.ChartViewController;
 import com.tf.cvchart.view.ctrl.SeriesLabelCtrl2;
 import com.tf.cvchart.view.ctrl.ViewNode;
-import com.tf.cvchart.view.ctrl.chart3d.Projection;
+import com.tf.cvchart.view.ctrl.AxisView;
+import com.tf.cvchart.view.ctrl.chart3d.Projection3D;
 
 import juvu.awt.Rectangle;
 
@@ -79,19 +79,19 @@ public final class DataTableLayout extends BarLayout {
         // The first group's axes drive placement, so the group list must not be empty.
         AxisGroup group = (AxisGroup) parent.getGroupList().getChild(0);
         ViewNode rangeView = group.getRangeView();
-        if (group.is3D()) {
-            Projection projection = group.chart3D.projection;
-            boolean hidden = group.getAxis((byte) 0).isHidden();
+        if (group.hasOffset()) {
+            Projection3D projection = group.coordinates.projection;
+            boolean hidden = !group.getAxisView((byte) 0).isLineVisible();
             // For a right-angled, non-transposed 3D chart with a visible category axis, the
             // table's left edge sits one row-header width before the category axis start. Its top
             // sits at the value axis's lowest point (largest y).
-            if (!parent.isTransposed() && projection.isRightAngled() && !hidden) {
-                AxisController categoryAxis = group.getAxis((byte) 0);
-                AxisController valueAxis = group.getAxis((byte) 1);
+            if (!group.isReversed() && !projection.params.data.isVisible() && !hidden) {
+                AxisView categoryAxis = group.getAxisView((byte) 0);
+                AxisView valueAxis = group.getAxisView((byte) 1);
                 labelCtrl.setLocation(
-                        (int) Math.min(categoryAxis.getGeometry().axisLine.getStart().getX(), categoryAxis.getGeometry().axisLine.getEnd().getX())
+                        (int) Math.min(categoryAxis.getLine().path.getX1(), categoryAxis.getLine().path.getX2())
                                 - labelCtrl.getFirstSeries().getBounds().width,
-                        (int) Math.max(valueAxis.getGeometry().axisLine.getStart().getY(), valueAxis.getGeometry().axisLine.getEnd().getY()));
+                        (int) Math.max(valueAxis.getLine().path.getY1(), valueAxis.getLine().path.getY2()));
             } else {
                 // Otherwise the table sits on the bottom edge of the parent.
                 labelCtrl.setLocation(0, parent.height - labelCtrl.height);
@@ -117,9 +117,9 @@ public final class DataTableLayout extends BarLayout {
         // The first series is moved down by the header row height.
         s.setLocation(0, s.getItemGroup().getChild(0).height);
         Rectangle cbounds = s.getBounds();
-        labelCtrl.marker.setBounds(cbounds);
+        labelCtrl.hitBounds.setBounds(cbounds);
         // The marker takes the first series bounds, shifted by the table's own location.
-        labelCtrl.marker.moveTo(labelCtrl.x + cbounds.x, labelCtrl.y + cbounds.y);
+        labelCtrl.hitBounds.setLocation(labelCtrl.x + cbounds.x, labelCtrl.y + cbounds.y);
         
         //---------------------------------------------------------------------
         // Header row bounds
@@ -128,40 +128,40 @@ public final class DataTableLayout extends BarLayout {
         parent = (ChartGroupController) labelCtrl.parent;
         group = (AxisGroup) parent.getGroupList().getChild(0);
         // The header height is set first because headerY depends on it below.
-        labelCtrl.headerBounds.height = first.getItemGroup().getChild(0).height;
-        Rectangle headerBounds;
+        labelCtrl.outerBounds.height = first.getItemGroup().getChild(0).height;
+        Rectangle outerBounds;
         int headerY;
-        if (group.is3D()) {
-            Projection projection = group.chart3D.projection;
-            boolean hidden = group.getAxis((byte) 0).isHidden();
-            if (!parent.isTransposed() && projection.isRightAngled() && !hidden) {
-                AxisController categoryAxis = group.getAxis((byte) 0);
-                AxisController valueAxis = group.getAxis((byte) 1);
-                labelCtrl.headerBounds.width = (int) Math.abs(categoryAxis.getGeometry().axisLine.getStart().getX() - categoryAxis.getGeometry().axisLine.getEnd().getX());
-                labelCtrl.headerBounds.x = (int) Math.min(categoryAxis.getGeometry().axisLine.getStart().getX(), categoryAxis.getGeometry().axisLine.getEnd().getX());
-                headerBounds = labelCtrl.headerBounds;
-                headerY = (int) Math.max(valueAxis.getGeometry().axisLine.getStart().getY(), valueAxis.getGeometry().axisLine.getEnd().getY());
+        if (group.hasOffset()) {
+            Projection3D projection = group.coordinates.projection;
+            boolean hidden = !group.getAxisView((byte) 0).isLineVisible();
+            if (!group.isReversed() && !projection.params.data.isVisible() && !hidden) {
+                AxisView categoryAxis = group.getAxisView((byte) 0);
+                AxisView valueAxis = group.getAxisView((byte) 1);
+                labelCtrl.outerBounds.width = (int) Math.abs(categoryAxis.getLine().path.getX1() - categoryAxis.getLine().path.getX2());
+                labelCtrl.outerBounds.x = (int) Math.min(categoryAxis.getLine().path.getX1(), categoryAxis.getLine().path.getX2());
+                outerBounds = labelCtrl.outerBounds;
+                headerY = (int) Math.max(valueAxis.getLine().path.getY1(), valueAxis.getLine().path.getY2());
             } else {
                 // In this 3D case the header width excludes the row-header column. In 2D it takes
                 // the full range view width.
-                labelCtrl.headerBounds.width = group.getRangeView().width - first.width;
-                labelCtrl.headerBounds.x = labelCtrl.x + labelCtrl.getFirstSeries().getBounds().x + labelCtrl.getFirstSeries().getBounds().width;
-                headerBounds = labelCtrl.headerBounds;
+                labelCtrl.outerBounds.width = group.getRangeView().width - first.width;
+                labelCtrl.outerBounds.x = labelCtrl.x + labelCtrl.getFirstSeries().getBounds().x + labelCtrl.getFirstSeries().getBounds().width;
+                outerBounds = labelCtrl.outerBounds;
                 // The header row sits directly above the first series, in the parent's
                 // coordinates.
-                headerY = labelCtrl.y + labelCtrl.getFirstSeries().getBounds().y - labelCtrl.headerBounds.height;
+                headerY = labelCtrl.y + labelCtrl.getFirstSeries().getBounds().y - labelCtrl.outerBounds.height;
             }
         } else {
-            labelCtrl.headerBounds.width = group.getRangeView().width;
-            labelCtrl.headerBounds.x = labelCtrl.x + labelCtrl.getFirstSeries().getBounds().x + labelCtrl.getFirstSeries().getBounds().width;
-            headerBounds = labelCtrl.headerBounds;
-            headerY = labelCtrl.y + labelCtrl.getFirstSeries().getBounds().y - labelCtrl.headerBounds.height;
+            labelCtrl.outerBounds.width = group.getRangeView().width;
+            labelCtrl.outerBounds.x = labelCtrl.x + labelCtrl.getFirstSeries().getBounds().x + labelCtrl.getFirstSeries().getBounds().width;
+            outerBounds = labelCtrl.outerBounds;
+            headerY = labelCtrl.y + labelCtrl.getFirstSeries().getBounds().y - labelCtrl.outerBounds.height;
         }
-        headerBounds.y = headerY;
+        outerBounds.y = headerY;
         
         // The cells start right below the header row
         Rectangle inner = labelCtrl.innerBounds;
-        Rectangle header = labelCtrl.headerBounds;
+        Rectangle header = labelCtrl.outerBounds;
         inner.x = header.x;
         inner.y = header.y + header.height;
         inner.width = header.width;
@@ -174,8 +174,8 @@ public final class DataTableLayout extends BarLayout {
         labelCtrl.labelBounds.width = Math.round((float) labelCtrl.innerBounds.width / nMaxLength);
         labelCtrl.labelBounds.height = labelCtrl.getFirstSeries().getItemGroup().getChild(0).height;
         
-        labelCtrl.textModel.alignment = labelCtrl.getFirstSeries().getAlignment();
-        labelCtrl.textModel.renderContext = labelCtrl.getChartView().getPainter().renderContext;
+        labelCtrl.textModel.leftIndent = labelCtrl.getFirstSeries().computeStyle();
+        labelCtrl.textModel.scale = labelCtrl.getChartView().getPainter().scale;
         
         // If the category order is reversed, labels should be reversed
         if ((labelCtrl.labels = labelCtrl.getChartView().getLabels(0, true)) != null && labelCtrl.getDepth()) {
@@ -192,19 +192,19 @@ public final class DataTableLayout extends BarLayout {
         // Format the cell texts and mark the ones wider than a cell
         //---------------------------------------------------------------------
         ChartDataSource source = labelCtrl.getChartView();
-        int seriesCount = source.getDataModel().getCount();
+        int seriesCount = source.getDataModel().getCellCount();
         // One row per series. A row stays null when that series has no values.
-        labelCtrl.cellTexts = new String[seriesCount][];
-        labelCtrl.cellOverflow = new boolean[seriesCount][];
+        labelCtrl.labelLines = new String[seriesCount][];
+        labelCtrl.visibility = new boolean[seriesCount][];
         boolean reversed = labelCtrl.getDepth();
         ChartDrawer<?> painter = source.getPainter();
-        short alignment = labelCtrl.getFirstSeries().getAlignment();
-        for (int i = 0; i < labelCtrl.cellTexts.length; i++) {
+        short alignment = labelCtrl.getFirstSeries().computeStyle();
+        for (int i = 0; i < labelCtrl.labelLines.length; i++) {
             Double[] values = source.getValues(i);
             if (values != null) {
-                String[][] texts = labelCtrl.cellTexts;
+                String[][] texts = labelCtrl.labelLines;
                 texts[i] = new String[values.length];
-                labelCtrl.cellOverflow[i] = new boolean[values.length];
+                labelCtrl.visibility[i] = new boolean[values.length];
                 int length = texts[i].length;
                 // In reversed order, text for value j is stored at index length − j, while its
                 // format and value still come from index j.
@@ -216,33 +216,33 @@ public final class DataTableLayout extends BarLayout {
                         // labelBounds is one shared rectangle. After the loop its x is left at the
                         // last cell visited.
                         cell.x = cell.width * j + innerX;
-                        int format = SeriesLabelCtrl2.getNumberFormat(source, i, j);
+                        int format = SeriesLabelCtrl2.getValueIndex(source, i, j);
                         Double value = values[j];
                         if (value != null) {
-                            labelCtrl.cellTexts[i][length - j] = SeriesLabelCtrl2.formatValue(source, format, value.doubleValue());
+                            labelCtrl.labelLines[i][length - j] = SeriesLabelCtrl2.formatValue(source, format, value.doubleValue());
                         } else {
                             // A null value becomes an empty text.
-                            labelCtrl.cellTexts[i][length - j] = "";
+                            labelCtrl.labelLines[i][length - j] = "";
                         }
-                        boolean[] overflow = labelCtrl.cellOverflow[i];
+                        boolean[] overflow = labelCtrl.visibility[i];
                         int index = length - j;
                         // A cell is flagged when its text, measured with the first series
                         // alignment, is wider than one cell.
-                        overflow[index] = painter.stringWidth(alignment, labelCtrl.cellTexts[i][index]) > labelCtrl.labelBounds.width;
+                        overflow[index] = painter.getStringIndex(alignment, labelCtrl.labelLines[i][index]) > labelCtrl.labelBounds.width;
                     }
                 } else {
                     for (int j = 0; j < length; j++) {
                         Rectangle cell = labelCtrl.labelBounds;
                         int innerX = labelCtrl.innerBounds.x;
                         cell.x = cell.width * j + innerX;
-                        int format = SeriesLabelCtrl2.getNumberFormat(source, i, j);
+                        int format = SeriesLabelCtrl2.getValueIndex(source, i, j);
                         Double value = values[j];
                         if (value != null) {
-                            labelCtrl.cellTexts[i][j] = SeriesLabelCtrl2.formatValue(source, format, value.doubleValue());
+                            labelCtrl.labelLines[i][j] = SeriesLabelCtrl2.formatValue(source, format, value.doubleValue());
                         } else {
-                            labelCtrl.cellTexts[i][j] = "";
+                            labelCtrl.labelLines[i][j] = "";
                         }
-                        labelCtrl.cellOverflow[i][j] = painter.stringWidth(alignment, labelCtrl.cellTexts[i][j]) > labelCtrl.labelBounds.width;
+                        labelCtrl.visibility[i][j] = painter.getStringIndex(alignment, labelCtrl.labelLines[i][j]) > labelCtrl.labelBounds.width;
                     }
                 }
             }

@@ -30,7 +30,7 @@ public class BarRenderer2 extends ChartRenderer {
     public final void renderChart() {
 
         // 막대 두께 구하기
-        gap = getAxisSet().getAxisView((byte) 0).getLine().getLength() * EMU.PIXLE_96_PER_INCH;
+        gap = getAxisSet().getAxisView((byte) 0).getLine().getLength() * scale.factor;
 
         // 차트 방향에 따라 가로 또는 세로 막대 생성
         if (((ChartTypeBarRecord) getChartDocument().chartType).isFlag1()) {

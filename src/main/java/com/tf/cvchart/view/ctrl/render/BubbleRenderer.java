@@ -104,7 +104,7 @@ public final class BubbleRenderer extends ChartRenderer {
                         // A zero size, or a negative one when negatives are hidden, still binds a
                         // control with an empty ellipse.
                         if (dataValue > 0) {
-                            float factor = getChartModel().getChartView().getDisplayInfo().scale;
+                            float factor = getChartModel().getChartView().getPainter().scale;
                             size = bubbleSize(dataValue, scaleFactor, bubbleScale, sizeByArea, factor);
                         }
 

@@ -129,7 +129,7 @@ public final class PieRenderer2 extends ChartRenderer {
 
         double scale = 360 / sumAbsValues(slices);
 
-        short yDim = getYDimension();
+        short yDim = getMaxLabelSize();
 
         short seriesLabelID = getChartDocument().dataLabels != null && getChartDocument().dataLabels.legend != null
                 ? getChartDocument().dataLabels.legend.explosion : (short) 0;

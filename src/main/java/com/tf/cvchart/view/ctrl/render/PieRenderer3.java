@@ -83,7 +83,7 @@ public final class PieRenderer3
 			for (int j = 0; j < ds.getPointCount(i); j++) {
 				ChartElement entry = getChartModel().getDataPoint(i, j);
 				LabelRecord infoRecord = (entry != null) ? entry.legend : null;
-				level = (infoRecord != null) ? infoRecord.value : parentLevel;
+				level = (infoRecord != null) ? infoRecord.explosion : parentLevel;
 
 				// With several series, every series but the last gets level 0.
 				if ((i < totalSeriesCount - 1) && (totalSeriesCount > 1)) {

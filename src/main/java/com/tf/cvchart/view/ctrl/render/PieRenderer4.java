@@ -195,7 +195,7 @@ public final class PieRenderer4 extends ChartRenderer {
 		
 		for (int i = 0; i < size; i++) {
 			PieShapeCtrl employee = (PieShapeCtrl)sortList.get(i);
-			composite.bindView(employee);
+			composite.addChild(employee);
 		}//next i
 		
 	}//end onRenderStart()

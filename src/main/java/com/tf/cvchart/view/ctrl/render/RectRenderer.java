@@ -18,7 +18,7 @@ public final class RectRenderer extends BarRenderer2 {
 	 * This function is to find out the rectangle which the one column would bring and decide whether this rectangle is in the chart area.
 	 */
 	@Override
-	public final void findMaxValue(){
+	public final void createVerticalBars(){
 		// Each non-null cell becomes a rectangle from its second cell's y to its own y, gap wide.
 		CoordinateMapper cm = super.getCoordinateSpace();
 		int seriesCount = getRowCount();
@@ -43,7 +43,7 @@ public final class RectRenderer extends BarRenderer2 {
 				if(!(height > 0)) continue;
 				
 				double width = super.gap;
-				int chartAreaRight = super.getAxisSet().getCoordinateSpace().width;
+				int chartAreaRight = super.getAxisSet().getRangeView().width;
 				
 				// Invisible rectangle check
 				Rectangle2D.Double r = null;
@@ -75,7 +75,7 @@ public final class RectRenderer extends BarRenderer2 {
 				if(r != null){
 					DrawableCtrl sshape = new DrawableCtrl(getChartModel().getDataPoint(seriesIndex, categoryIndex), super.owner);
 					sshape.setShapeAt(seriesIndex, categoryIndex, r);
-					super.owner.addDrawable(sshape);
+					super.owner.addChild(sshape);
 				}				
 			}
 		}
@@ -110,7 +110,7 @@ public final class RectRenderer extends BarRenderer2 {
 				if(!(width > 0)) continue;
 				
 				double height = super.gap;
-				int chartAreaHeight = super.getAxisSet().getCoordinateSpace().height;
+				int chartAreaHeight = super.getAxisSet().getRangeView().height;
 				
 				// Invisible rectangle check
 				Rectangle2D.Double r = null;
@@ -135,7 +135,7 @@ public final class RectRenderer extends BarRenderer2 {
 				if(r != null){
 					DrawableCtrl sshape = new DrawableCtrl(getChartModel().getDataPoint(seriesIndex, categoryIndex), super.owner);
 					sshape.setShapeAt(seriesIndex, categoryIndex, r);
-					super.owner.addDrawable(sshape);
+					super.owner.addChild(sshape);
 				}				
 			}
 		}

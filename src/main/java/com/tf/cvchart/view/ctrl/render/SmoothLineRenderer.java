@@ -217,11 +217,11 @@ public class SmoothLineRenderer extends ChartRenderer {
 			for (int j = 0; j < ds.getPointCount(i); j++) {
 	
 				// skip empty points if we need to do so.
-				if(!getChartDocument().plotsBlankCells()){
+				if(getChartDocument().context.styleInfo.blankDisplayMode == 0){
 					ChartSeries2 document = getChartDocument();
 					// Blank cells get no marker unless the chart plots blanks or its type flags
 					// keep them; a missing marker later breaks smooth runs and straight joins.
-					if((document.isPieType() ? !((ChartTypeFlagsRecord2)document.chartType).keepsBlanks() : true) && ds.isNull(i,j))
+					if((document.isPieType() ? !((ChartTypeFlagsRecord2)document.chartType).isFlag1() : true) && ds.isNull(i,j))
 						continue;
 				}
 				

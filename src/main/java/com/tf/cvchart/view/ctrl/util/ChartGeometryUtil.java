@@ -1,5 +1,6 @@
 package com.tf.cvchart.view.ctrl.util;
 
+import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.view.ctrl.AxisView;
 import juvu.awt.geom.Point2D;
 import juvu.awt.geom.Point2D;
@@ -38,7 +39,7 @@ public final class ChartGeometryUtil {
      * 3.
      */
     public static boolean isVisible(AxisView axis, AxisView crossAxis) {
-        return labelVisibility[crossAxis.isTickShown()?1:0][crossAxis.isLabelShown()?1:0][axis.getLength().getType() - 1];
+        return labelVisibility[crossAxis.isTickShown()?1:0][crossAxis.isLabelShown()?1:0][((ChartSeries) axis.model).fillFormat.labelPosition - 1];
     }
 
 
