@@ -41,6 +41,13 @@ public final class AnimationBitmapCache {
         }
     }
 
+    /** Drops the shape from the ready set, so its picture is drawn again. */
+    public static void refresh(long shapeId) {
+        synchronized (AnimationBitmapCache.class) {
+            readyIds.remove(Long.valueOf(shapeId));
+        }
+    }
+
     public static void markReady(long shapeId) {
         synchronized (AnimationBitmapCache.class) {
             readyIds.add(shapeId);

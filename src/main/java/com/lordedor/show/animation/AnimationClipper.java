@@ -403,7 +403,7 @@ public final class AnimationClipper
                     // progress 0.25 it is y0 + 300.
                     pt.y = y1 - height * progress;
                     
-                    item.translate(matrix, pt);
+                    item.setTranslation(matrix, pt);
                 }
                 else if (nID == AnimFilter.slide_fromLeft)
                 {
@@ -412,14 +412,14 @@ public final class AnimationClipper
                     pt.x = x0 - width * (1 - progress);
                     pt.y = y0;
                     
-                    item.translate(matrix, pt);
+                    item.setTranslation(matrix, pt);
                 }
                 else if (nID == AnimFilter.slide_fromRight)
                 {
                     pt.x = x0 + width * (1 - progress);
                     pt.y = y0;
                     
-                    item.translate(matrix, pt);
+                    item.setTranslation(matrix, pt);
                 }
                 
                 if(nID == AnimFilter.slide_fromTop)
@@ -428,7 +428,7 @@ public final class AnimationClipper
                     // Starts one full height above and reaches y0 at progress 1.
                     pt.y = y0 - height * (1 - progress);
                     
-                    item.translate(matrix, pt);
+                    item.setTranslation(matrix, pt);
                 }
                 
                 canvas.clipPath(path);

@@ -75,11 +75,11 @@ public final class RenderThread extends Thread {
     	                    currentTime = System.currentTimeMillis() / 1000.0;
                             AnimationSession animator = renderer.animator;
                             if (animator != null) {
-                                ShowAnimationManagerWrapper manager = animator.manager;
+                                ShowAnimationManagerWrapper manager = animator.managerHolder;
                                 long handle = manager.handle;
                                 // A zero handle means there is no native manager to update.
                                 if (handle != 0L) {
-                                    manager.nativeApi.Update(handle, currentTime);
+                                    manager.manager.Update(handle, currentTime);
                                 }
                             }
     	                }

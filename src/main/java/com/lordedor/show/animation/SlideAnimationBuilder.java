@@ -1,6 +1,6 @@
 package com.lordedor.show.animation;
 
-import com.lordedor.animation.AnimationDocFactory;
+import com.lordedor.animation.AnimDocFactoryWrapper;
 import com.tf.drawing.IShape;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.ShapeList;
@@ -81,7 +81,7 @@ public final class SlideAnimationBuilder {
 		return targetShape;
 	}
 
-	private void applyTimeTarget(DocElement timeTargetElement, AnimationDocFactory docfact) {
+	private void applyTimeTarget(DocElement timeTargetElement, AnimDocFactoryWrapper docfact) {
 		/* time target node */
 		DocElement cTn = timeTargetElement.getChildNode("cTn");
 		if (cTn != null) {
@@ -131,7 +131,7 @@ public final class SlideAnimationBuilder {
 
 			if (timeTgtEl.getInkTarget() != null) type = 3;
 
-			docfact.engine.SetTargetElement(docfact.handle, type, id);
+			docfact.docFactory.SetTargetElement(docfact.handle, type, id);
 		}
 
 		/* attribute list */
@@ -142,13 +142,13 @@ public final class SlideAnimationBuilder {
 				for (DocElement elem : childeren) {
 					StringElement attr = (StringElement) elem;
 					String content = attr.getContent();
-					docfact.engine.AddAttrName(docfact.handle, content);
+					docfact.docFactory.AddAttrName(docfact.handle, content);
 				}
 			}
 		}
 	}
 
-	private void applyCommonTimeNode(DocElement cTn, AnimationDocFactory docfact) {
+	private void applyCommonTimeNode(DocElement cTn, AnimDocFactoryWrapper docfact) {
 		CTTLCommonTimeNodeData node = (CTTLCommonTimeNodeData) cTn;
 
 		if (cTn.getAttributeNode("presetClass") != null) {
@@ -183,12 +183,12 @@ public final class SlideAnimationBuilder {
 					break;
 			}
 
-			docfact.engine.SetPresetClass(docfact.handle, pc);
+			docfact.docFactory.SetPresetClass(docfact.handle, pc);
 		}
 
 		if (cTn.getAttributeNode("presetID") != null) {
 			int pid = node.getPresetID();
-			docfact.engine.SetPresetId(docfact.handle, pid);
+			docfact.docFactory.SetPresetId(docfact.handle, pid);
 		}
 
 		Object dur = cTn.getAttributeValue("dur");
@@ -215,22 +215,22 @@ public final class SlideAnimationBuilder {
 
 		if (cTn.getAttributeNode("spd") != null) {
 			int value = node.getSpeed().permillicent();
-			docfact.engine.SetSpd(docfact.handle, value);
+			docfact.docFactory.SetSpd(docfact.handle, value);
 		}
 
 		if (cTn.getAttributeNode("accel") != null) {
 			int value = node.getAcceleration().permillicent();
-			docfact.engine.SetAccel(docfact.handle, value);
+			docfact.docFactory.SetAccel(docfact.handle, value);
 		}
 
 		if (cTn.getAttributeNode("decel") != null) {
 			int value = node.getDeceleration().permillicent();
-			docfact.engine.SetDecel(docfact.handle, value);
+			docfact.docFactory.SetDecel(docfact.handle, value);
 		}
 
 		if (cTn.getAttributeNode("autoRev") != null) {
 			boolean value = node.getAutoReverse();
-			docfact.engine.SetAutoRev(docfact.handle, value);
+			docfact.docFactory.SetAutoRev(docfact.handle, value);
 		}
 
 		if (cTn.getAttributeNode("fill") != null) {
@@ -257,12 +257,12 @@ public final class SlideAnimationBuilder {
 					break;
 			}
 
-			docfact.engine.SetFill(docfact.handle, type);
+			docfact.docFactory.SetFill(docfact.handle, type);
 		}
 
 		if (cTn.getAttributeNode("tmFilter") != null) {
 			String value = node.getTimeFilter();
-			docfact.engine.SetTmFilter(docfact.handle, value);
+			docfact.docFactory.SetTmFilter(docfact.handle, value);
 		}
 
 		/* start condition list */
@@ -281,7 +281,7 @@ public final class SlideAnimationBuilder {
 		}
 	}
 
-	private void applyTimeCondition(DocElement cond, AnimationDocFactory docfact, int type) {
+	private void applyTimeCondition(DocElement cond, AnimDocFactoryWrapper docfact, int type) {
 		CTTLTimeCondition timeCond = (CTTLTimeCondition) cond;
 
 		// 11 is sent when evt is absent or names an event not listed below.
@@ -389,17 +389,17 @@ public final class SlideAnimationBuilder {
 
 		if (type == 1) {
 			// start
-			docfact.engine.AddStartCond(docfact.handle, event, delay, delayIndefinite, targetType, targetId);
+			docfact.docFactory.AddStartCond(docfact.handle, event, delay, delayIndefinite, targetType, targetId);
 		} else if (type == 2) {
 			// previous
-			docfact.engine.AddPrevCond(docfact.handle, event, delay, delayIndefinite, targetType, targetId);
+			docfact.docFactory.AddPrevCond(docfact.handle, event, delay, delayIndefinite, targetType, targetId);
 		} else if (type == 3) {
 			// next
-			docfact.engine.AddNextCond(docfact.handle, event, delay, delayIndefinite, targetType, targetId);
+			docfact.docFactory.AddNextCond(docfact.handle, event, delay, delayIndefinite, targetType, targetId);
 		}
 	}
 
-	private void applyTimeNode(DocElement time, AnimationDocFactory docfact, int sequence) {
+	private void applyTimeNode(DocElement time, AnimDocFactoryWrapper docfact, int sequence) {
 		DocElement cTn = null;
 
 		// Container nodes hold cTn directly, while behaviour nodes hold it under cBhvr; no cTn is
@@ -433,14 +433,14 @@ public final class SlideAnimationBuilder {
 		int id = Integer.valueOf(attr.getValue().toString());
 
 		if (time.getName().equals("par")) {
-			docfact.engine.SetParallel(docfact.handle, id);
+			docfact.docFactory.SetParallel(docfact.handle, id);
 
 			DocElement parent = time.getChildNode("cTn");
 			if (parent != null) {
 				applyCommonTimeNode(parent, docfact);
 			}
 		} else if (time.getName().equals("seq")) {
-			docfact.engine.SetSequence(docfact.handle, id);
+			docfact.docFactory.SetSequence(docfact.handle, id);
 
 			DocElement parent = time.getChildNode("cTn");
 			if (parent != null) {
@@ -467,14 +467,14 @@ public final class SlideAnimationBuilder {
 				}
 			}
 		} else if (time.getName().equals("excl")) {
-			docfact.engine.SetExeclusive(docfact.handle, id);
+			docfact.docFactory.SetExeclusive(docfact.handle, id);
 
 			DocElement parent = time.getChildNode("cTn");
 			if (parent != null) {
 				applyCommonTimeNode(parent, docfact);
 			}
 		} else if (time.getName().equals("anim")) {
-			docfact.engine.SetAnim(docfact.handle, id);
+			docfact.docFactory.SetAnim(docfact.handle, id);
 
 			DocElement cBhvr = time.getChildNode("cBhvr");
 			if (cBhvr != null) {
@@ -487,21 +487,21 @@ public final class SlideAnimationBuilder {
 			if (time.getAttributeNode("by") != null) {
 				Object by = animate.getBy();
 				String value = by.toString();
-				docfact.engine.SetAnimBy(docfact.handle, value);
+				docfact.docFactory.SetAnimBy(docfact.handle, value);
 			}
 
 			/* from attr */
 			if (time.getAttributeNode("from") != null) {
 				Object from = animate.getFrom();
 				String value = from.toString();
-				docfact.engine.SetAnimFrom(docfact.handle, value);
+				docfact.docFactory.SetAnimFrom(docfact.handle, value);
 			}
 
 			/* to attr */
 			if (time.getAttributeNode("to") != null) {
 				Object to = animate.getTo();
 				String value = to.toString();
-				docfact.engine.SetAnimTo(docfact.handle, value);
+				docfact.docFactory.SetAnimTo(docfact.handle, value);
 			}
 
 			/* calcmode */
@@ -523,7 +523,7 @@ public final class SlideAnimationBuilder {
 						break;
 				}
 
-				docfact.engine.SetAnimCalcMode(docfact.handle, value);
+				docfact.docFactory.SetAnimCalcMode(docfact.handle, value);
 			}
 
 			DocElement tavLst = time.getChildNode("tavLst");
@@ -562,16 +562,16 @@ public final class SlideAnimationBuilder {
 							// skipped.
 							if (value.getBooleanValue() != null) {
 								boolean val = value.getBooleanValue().getValue();
-								docfact.engine.AddTavBool(docfact.handle, tm, indefinite, fmla, val);
+								docfact.docFactory.AddTavBool(docfact.handle, tm, indefinite, fmla, val);
 							} else if (value.getFloatValue() != null) {
 								float val = value.getFloatValue().getValue();
-								docfact.engine.AddTavFloat(docfact.handle, tm, indefinite, fmla, val);
+								docfact.docFactory.AddTavFloat(docfact.handle, tm, indefinite, fmla, val);
 							} else if (value.getIntegerValue() != null) {
 								int val = value.getIntegerValue().getValue();
-								docfact.engine.AddTavInt(docfact.handle, tm, indefinite, fmla, val);
+								docfact.docFactory.AddTavInt(docfact.handle, tm, indefinite, fmla, val);
 							} else if (value.getStringValue() != null) {
 								String val = value.getStringValue().getValue();
-								docfact.engine.AddTavString(docfact.handle, tm, indefinite, fmla, val);
+								docfact.docFactory.AddTavString(docfact.handle, tm, indefinite, fmla, val);
 							} else if (value.getColorValue() != null) {
 								MSOColor msoColor = (MSOColor) value.getColorValue().getCustomObject();
 								// toColor gets the target shape, which is null when cBhvr names no
@@ -582,14 +582,14 @@ public final class SlideAnimationBuilder {
 								char green = (char) color.getGreen();
 								char blue = (char) color.getBlue();
 
-								docfact.engine.AddTavColor(docfact.handle, tm, indefinite, fmla, red, green, blue);
+								docfact.docFactory.AddTavColor(docfact.handle, tm, indefinite, fmla, red, green, blue);
 							}
 						}
 					}
 				}
 			}
 		} else if (time.getName().equals("animClr")) {
-			docfact.engine.SetAnimClr(docfact.handle, id);
+			docfact.docFactory.SetAnimClr(docfact.handle, id);
 
 			DocElement cBhvr = time.getChildNode("cBhvr");
 			if (cBhvr != null) {
@@ -600,7 +600,7 @@ public final class SlideAnimationBuilder {
 
 			/* clrSpc */
 			if (time.getAttributeNode("clrSpc") != null) {
-				docfact.engine.SetClrSpc(docfact.handle, 0);
+				docfact.docFactory.SetClrSpc(docfact.handle, 0);
 			}
 
 			/* dir */
@@ -613,7 +613,7 @@ public final class SlideAnimationBuilder {
 					dir = 1;
 				}
 
-				docfact.engine.SetDir(docfact.handle, dir);
+				docfact.docFactory.SetDir(docfact.handle, dir);
 			}
 
 			/* by */
@@ -645,7 +645,7 @@ public final class SlideAnimationBuilder {
 				char green = (char) color.getGreen();
 				char blue = (char) color.getBlue();
 
-				docfact.engine.SetAnimClrFrom(docfact.handle, red, green, blue);
+				docfact.docFactory.SetAnimClrFrom(docfact.handle, red, green, blue);
 			}
 
 			/* to */
@@ -657,10 +657,10 @@ public final class SlideAnimationBuilder {
 				char green = (char) color.getGreen();
 				char blue = (char) color.getBlue();
 
-				docfact.engine.SetAnimClrTo(docfact.handle, red, green, blue);
+				docfact.docFactory.SetAnimClrTo(docfact.handle, red, green, blue);
 			}
 		} else if (time.getName().equals("animEffect")) {
-			docfact.engine.SetAnimEffect(docfact.handle, id);
+			docfact.docFactory.SetAnimEffect(docfact.handle, id);
 
 			DocElement cBhvr = time.getChildNode("cBhvr");
 			if (cBhvr != null) {
@@ -686,16 +686,16 @@ public final class SlideAnimationBuilder {
 						t = 2;
 						break;
 				}
-				docfact.engine.SetEffectTranstion(docfact.handle, t);
+				docfact.docFactory.SetEffectTranstion(docfact.handle, t);
 			}
 
 			/* filter */
 			if (time.getAttributeNode("filter") != null) {
 				String filter = animateEffect.getFilter();
-				docfact.engine.SetEffectFilter(docfact.handle, filter);
+				docfact.docFactory.SetEffectFilter(docfact.handle, filter);
 			}
 		} else if (time.getName().equals("animMotion")) {
-			docfact.engine.SetAnimMotion(docfact.handle, id);
+			docfact.docFactory.SetAnimMotion(docfact.handle, id);
 
 			DocElement cBhvr = time.getChildNode("cBhvr");
 			if (cBhvr != null) {
@@ -707,7 +707,7 @@ public final class SlideAnimationBuilder {
 			/* path */
 			if (time.getAttributeNode("path") != null) {
 				String path = animateMotion.getPath();
-				docfact.engine.SetPath(docfact.handle, path);
+				docfact.docFactory.SetPath(docfact.handle, path);
 			}
 
 			/* by */
@@ -725,7 +725,7 @@ public final class SlideAnimationBuilder {
 				// factory's setMotionBy.
 				double x = point.getX().percent();
 				double y = point.getY().percent();
-				docfact.engine.SetAnimMotionFrom(docfact.handle, x, y);
+				docfact.docFactory.SetAnimMotionFrom(docfact.handle, x, y);
 			}
 
 			/* to */
@@ -736,7 +736,7 @@ public final class SlideAnimationBuilder {
 				docfact.setMotionBy(x, y);
 			}
 		} else if (time.getName().equals("animRot")) {
-			docfact.engine.SetAnimRot(docfact.handle, id);
+			docfact.docFactory.SetAnimRot(docfact.handle, id);
 
 			DocElement cBhvr = time.getChildNode("cBhvr");
 			if (cBhvr != null) {
@@ -748,22 +748,22 @@ public final class SlideAnimationBuilder {
 			/* by */
 			if (time.getAttributeNode("by") != null) {
 				int by = animateRot.getBy();
-				docfact.engine.SetAnimRotationBy(docfact.handle, by);
+				docfact.docFactory.SetAnimRotationBy(docfact.handle, by);
 			}
 
 			/* from */
 			if (time.getAttributeNode("from") != null) {
 				int from = animateRot.getFrom();
-				docfact.engine.SetAnimRotationFrom(docfact.handle, from);
+				docfact.docFactory.SetAnimRotationFrom(docfact.handle, from);
 			}
 
 			/* to */
 			if (time.getAttributeNode("to") != null) {
 				int to = animateRot.getTo();
-				docfact.engine.SetAnimRotationTo(docfact.handle, to);
+				docfact.docFactory.SetAnimRotationTo(docfact.handle, to);
 			}
 		} else if (time.getName().equals("animScale")) {
-			docfact.engine.SetAnimScale(docfact.handle, id);
+			docfact.docFactory.SetAnimScale(docfact.handle, id);
 
 			DocElement cBhvr = time.getChildNode("cBhvr");
 			if (cBhvr != null) {
@@ -778,7 +778,7 @@ public final class SlideAnimationBuilder {
 				// Scale values are sent multiplied by 1000, so a percent() of 1.0 becomes 1000.0.
 				double x = (double) (point.getX().percent() * 1000.0f);
 				double y = (double) (point.getY().percent() * 1000.0f);
-				docfact.engine.SetAnimScaleBy(docfact.handle, x, y);
+				docfact.docFactory.SetAnimScaleBy(docfact.handle, x, y);
 			}
 
 			/* from */
@@ -786,7 +786,7 @@ public final class SlideAnimationBuilder {
 				CTTLPoint point = animateScale.getFrom();
 				double x = (double) (point.getX().percent() * 1000.0f);
 				double y = (double) (point.getY().percent() * 1000.0f);
-				docfact.engine.SetAnimScaleFrom(docfact.handle, x, y);
+				docfact.docFactory.SetAnimScaleFrom(docfact.handle, x, y);
 			}
 
 			/* to */
@@ -794,17 +794,17 @@ public final class SlideAnimationBuilder {
 				CTTLPoint point = animateScale.getTo();
 				double x = (double) (point.getX().percent() * 1000.0f);
 				double y = (double) (point.getY().percent() * 1000.0f);
-				docfact.engine.SetAnimScaleTo(docfact.handle, x, y);
+				docfact.docFactory.SetAnimScaleTo(docfact.handle, x, y);
 			}
 		} else if (time.getName().equals("cmd")) {
-			docfact.engine.SetCmd(docfact.handle, id);
+			docfact.docFactory.SetCmd(docfact.handle, id);
 
 			DocElement cBhvr = time.getChildNode("cBhvr");
 			if (cBhvr != null) {
 				applyTimeTarget(cBhvr, docfact);
 			}
 		} else if (time.getName().equals("set")) {
-			docfact.engine.SetSet(docfact.handle, id);
+			docfact.docFactory.SetSet(docfact.handle, id);
 
 			DocElement cBhvr = time.getChildNode("cBhvr");
 			if (cBhvr != null) {
@@ -819,16 +819,16 @@ public final class SlideAnimationBuilder {
 
 				if (value.getBooleanValue() != null) {
 					boolean to = value.getBooleanValue().getValue();
-					docfact.engine.SetToBool(docfact.handle, to);
+					docfact.docFactory.SetToBool(docfact.handle, to);
 				} else if (value.getFloatValue() != null) {
 					float to = value.getFloatValue().getValue();
-					docfact.engine.SetToFloat(docfact.handle, to);
+					docfact.docFactory.SetToFloat(docfact.handle, to);
 				} else if (value.getIntegerValue() != null) {
 					int to = value.getIntegerValue().getValue();
-					docfact.engine.SetToInt(docfact.handle, to);
+					docfact.docFactory.SetToInt(docfact.handle, to);
 				} else if (value.getStringValue() != null) {
 					String to = value.getStringValue().getValue();
-					docfact.engine.SetToString(docfact.handle, to);
+					docfact.docFactory.SetToString(docfact.handle, to);
 				} else if (value.getColorValue() != null) {
 					MSOColor msoColor = (MSOColor) value.getColorValue().getCustomObject();
 					Color color = msoColor.toColor(findTargetShape((CTTLCommonBehaviorData) cBhvr));
@@ -836,19 +836,19 @@ public final class SlideAnimationBuilder {
 					char green = (char) color.getGreen();
 					char blue = (char) color.getBlue();
 
-					docfact.engine.SetToColor(docfact.handle, red, green, blue);
+					docfact.docFactory.SetToColor(docfact.handle, red, green, blue);
 				}
 			}
 		} else if (time.getName().equals("audio")) {
-			docfact.engine.SetAudio(docfact.handle, id);
+			docfact.docFactory.SetAudio(docfact.handle, id);
 		} else if (time.getName().equals("video")) {
-			docfact.engine.SetVideo(docfact.handle, id);
+			docfact.docFactory.SetVideo(docfact.handle, id);
 		}
 
 		// SetOK is sent after all of this node's own attributes and before its children, so each
 		// child is applied after its parent is complete; sequence is the parent's id, or 0 for the
 		// root.
-		docfact.engine.SetOK(docfact.handle, sequence);
+		docfact.docFactory.SetOK(docfact.handle, sequence);
 
 		// childTnLst
 		DocElement childeren = cTn.getChildNode("childTnLst");
@@ -865,7 +865,7 @@ public final class SlideAnimationBuilder {
 	 * Passes the slide's time node tree to the given factory.
 	 * @return false if the slide has no time nodes or a node could not be applied
 	 */
-	public final boolean applyAnimations(AnimationDocFactory docfact) {
+	public final boolean applyAnimations(AnimDocFactoryWrapper docfact) {
 		// The timing is read once in the constructor, and failed is never reset, so after one
 		// failed call this builder reports failure on every later call.
 		DocElement builds = timing.getTimeNodeList();

@@ -43,7 +43,7 @@ final class SlideAnimationController {
      * @return The new bitmap that is zoomed by param dip.
      */
     public Bitmap createSlideBitmap(float dip) {
-        Dimension dim = slide.getSize();
+        Dimension dim = slide.getPaperSize();
         // The bitmap size is the slide size in twips, multiplied by the zoom, converted to pixels
         // and rounded.
         int width = Math.round(ShowUtils.twipsToPx((float) dim.getWidth() * dip));

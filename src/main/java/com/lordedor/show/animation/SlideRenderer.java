@@ -71,7 +71,7 @@ public final class SlideRenderer {
      */
     public final void drawSlide(Canvas canvas, Slide slide, float zoom) {
 
-        Dimension dim = slide.getSize();
+        Dimension dim = slide.getPaperSize();
         // The clip size is the slide size in twips, multiplied by zoom, converted to pixels and
         // rounded to whole pixels.
         int width = Math.round(ShowUtils.twipsToPx((float) dim.getWidth() * zoom));
@@ -434,7 +434,7 @@ public final class SlideRenderer {
         // Without a pivot, the shape is drawn unrotated.
         if (rotation != 0) {
             // rotate to the degrees of the shape's rotation
-            PointF pivot = ab.getPivot();
+            PointF pivot = ab.getCenter();
             if (pivot != null) {
                 canvas.rotate((float) rotation, pivot.x, pivot.y);
             }

@@ -73,6 +73,8 @@ public final class SlideRenderer2 {
     int width = 0;
     int height = 0;
     boolean dirty = false;
+    /** Whether layoutSlide finished preparing the current slide. */
+    boolean prepared = false;
 
     private Rect pictureBounds = new Rect();
 
@@ -179,8 +181,8 @@ public final class SlideRenderer2 {
         // Animation level update
         int rootState;
         if (animator != null) {
-            ShowAnimationManagerWrapper manager = animator.manager;
-            rootState = manager.nativeApi.GetRootActorState(manager.handle);
+            ShowAnimationManagerWrapper manager = animator.managerHolder;
+            rootState = manager.manager.GetRootActorState(manager.handle);
         } else {
             rootState = 0;
         }
@@ -194,36 +196,36 @@ public final class SlideRenderer2 {
 
                 if ((shape != null) && (shapeL != null)) {
                     if (animator != null) {
-                        VariableManagerWrapper variables = animator.variables;
-                        Dimension slideSize = slide.getSlideSize();
+                        VariableManagerWrapper variables = animator.variableHolder;
+                        Dimension slideSize = slide.getPaperSize();
                         boolean changed = false;
                         if (variables != null) {
                             long shapeID = shape.getShapeID();
-                            variables.select(shapeID);
+                            variables.startVariableOutput(shapeID);
                             // Only shapes whose variables changed this tick are touched. Arguments
                             // of true read current values and false read old ones.
-                            if (variables.nativeApi.IsChanged(variables.handle, shapeID)) {
-                                if (!variables.nativeApi.IsVisible(variables.handle, true)) {
+                            if (variables.variableFactory.IsChanged(variables.handle, shapeID)) {
+                                if (!variables.variableFactory.IsVisible(variables.handle, true)) {
                                     shape.setHidden(true);
                                 } else {
                                     shape.setHidden(false);
                                 }
-                                double scaleX = variables.nativeApi.GetScaleX(variables.handle, true);
-                                double scaleY = variables.nativeApi.GetScaleY(variables.handle, true);
+                                double scaleX = variables.variableFactory.GetScaleX(variables.handle, true);
+                                double scaleY = variables.variableFactory.GetScaleY(variables.handle, true);
                                 double slideWidth = slideSize.getWidth();
                                 double slideHeight = slideSize.getHeight();
-                                double centerX = variables.getCenterX(true);
-                                double centerY = variables.getCenterY(true);
+                                double centerX = variables.getX(true);
+                                double centerY = variables.getY(true);
                                 // Centre and size are fractions of the slide size. On a 960-wide
                                 // slide, centerX 0.5 and width 0.2 give shapeWidth 192 and left
                                 // 480 - 96 = 384.
-                                double shapeWidth = variables.getWidth(true) * slideWidth;
-                                double shapeHeight = variables.getHeight(true) * slideHeight;
+                                double shapeWidth = variables.getW(true) * slideWidth;
+                                double shapeHeight = variables.getH(true) * slideHeight;
                                 // A negative width means a mirrored shape. The horizontal flip is
                                 // set to the opposite of the old flag, and the width is made
                                 // positive before the bounds are built.
                                 if (shapeWidth < 0.0) {
-                                    if (variables.nativeApi.GetFlipH(variables.handle, false)) {
+                                    if (variables.variableFactory.GetFlipH(variables.handle, false)) {
                                         shape.setFlipH(false);
                                     } else {
                                         shape.setFlipH(true);
@@ -231,7 +233,7 @@ public final class SlideRenderer2 {
                                     shapeWidth = Math.abs(shapeWidth);
                                 }
                                 if (shapeHeight < 0.0) {
-                                    if (variables.nativeApi.GetFlipV(variables.handle, false)) {
+                                    if (variables.variableFactory.GetFlipV(variables.handle, false)) {
                                         shape.setFlipV(false);
                                     } else {
                                         shape.setFlipV(true);
@@ -251,22 +253,22 @@ public final class SlideRenderer2 {
                                     bounds.setRect(left - (scaledWidth - shapeWidth) / 2.0,
                                             top - (scaledHeight - shapeHeight) / 2.0, scaledWidth, scaledHeight);
                                 }
-                                shape.setRotation(variables.nativeApi.GetRotate(variables.handle, true));
+                                shape.setRotation(variables.variableFactory.GetRotate(variables.handle, true));
                                 ShowUtil.setShapeBounds(shape, bounds);
                                 // The new format sets only the fields whose old and current values
                                 // differ.
                                 FillFormat format = new FillFormat();
-                                boolean oldFilled = variables.isFilled(false);
-                                double oldOpacity = variables.getOpacity(false);
+                                boolean oldFilled = variables.getFillOn(false);
+                                double oldOpacity = variables.getStyleOpacity(false);
                                 int oldColor = (int) variables.getFillColor(false);
-                                boolean newFilled = variables.isFilled(true);
-                                double newOpacity = variables.getOpacity(true);
+                                boolean newFilled = variables.getFillOn(true);
+                                double newOpacity = variables.getStyleOpacity(true);
                                 int newColor = (int) variables.getFillColor(true);
                                 if (oldFilled != newFilled) {
                                     format.setFilled(newFilled);
                                 }
                                 if (oldOpacity != newOpacity) {
-                                    format.setOpacity(newOpacity);
+                                    format.setStartOpacity(newOpacity);
                                 }
                                 if (oldColor != newColor) {
                                     // The packed int is read as ARGB. Bits 16-23 are red, 8-15
@@ -277,9 +279,9 @@ public final class SlideRenderer2 {
                                 shape.setFillFormat(format);
                                 // A drawable shape has its cached bitmap refreshed. Otherwise the
                                 // existing cached bitmap is moved by a matrix.
-                                if (variables.nativeApi.IsDrawable(variables.handle, shapeID)) {
+                                if (variables.variableFactory.IsDrawable(variables.handle, shapeID)) {
                                     AnimationBitmapCache.refresh(shapeID);
-                                    variables.nativeApi.FinishVariableOutput(variables.handle);
+                                    variables.variableFactory.FinishVariableOutput(variables.handle);
                                     changed = true;
                                 } else {
                                     // Without both a cached matrix and bounds, neither
@@ -288,28 +290,28 @@ public final class SlideRenderer2 {
                                     if (matrix != null) {
                                         RectF rect = AnimationBitmapCache.getBounds(shapeID);
                                         if (rect != null) {
-                                            variables.select(shapeID);
-                                            double curCenterX = variables.getCenterX(true);
-                                            float curX = Math.round(ShowUtils.toPixel(
+                                            variables.startVariableOutput(shapeID);
+                                            double curCenterX = variables.getX(true);
+                                            float curX = Math.round(ShowUtils.twipsToPx(
                                                     (float) (slideSize.getWidth() * curCenterX)));
-                                            double curCenterY = variables.getCenterY(true);
-                                            float curY = Math.round(ShowUtils.toPixel(
+                                            double curCenterY = variables.getY(true);
+                                            float curY = Math.round(ShowUtils.twipsToPx(
                                                     (float) (slideSize.getHeight() * curCenterY)));
-                                            double curWidthRatio = variables.getWidth(true);
-                                            float curWidth = Math.round(ShowUtils.toPixel(
+                                            double curWidthRatio = variables.getW(true);
+                                            float curWidth = Math.round(ShowUtils.twipsToPx(
                                                     (float) (slideSize.getWidth() * curWidthRatio)));
-                                            double curHeightRatio = variables.getHeight(true);
-                                            float curHeight = Math.round(ShowUtils.toPixel(
+                                            double curHeightRatio = variables.getH(true);
+                                            float curHeight = Math.round(ShowUtils.twipsToPx(
                                                     (float) (slideSize.getHeight() * curHeightRatio)));
-                                            float oldX = Math.round(ShowUtils.toPixel(
-                                                    (float) (variables.getCenterX(false) * slideSize.getWidth())));
-                                            float oldY = Math.round(ShowUtils.toPixel(
-                                                    (float) (variables.getCenterY(false) * slideSize.getHeight())));
-                                            double oldWidthRatio = variables.getWidth(false);
-                                            float oldWidth = Math.round(ShowUtils.toPixel(
+                                            float oldX = Math.round(ShowUtils.twipsToPx(
+                                                    (float) (variables.getX(false) * slideSize.getWidth())));
+                                            float oldY = Math.round(ShowUtils.twipsToPx(
+                                                    (float) (variables.getY(false) * slideSize.getHeight())));
+                                            double oldWidthRatio = variables.getW(false);
+                                            float oldWidth = Math.round(ShowUtils.twipsToPx(
                                                     (float) (slideSize.getWidth() * oldWidthRatio)));
-                                            double oldHeightRatio = variables.getHeight(false);
-                                            float oldHeight = Math.round(ShowUtils.toPixel(
+                                            double oldHeightRatio = variables.getH(false);
+                                            float oldHeight = Math.round(ShowUtils.twipsToPx(
                                                     (float) (slideSize.getHeight() * oldHeightRatio)));
                                             // The factor is current pixel size over old pixel
                                             // size, times the extra scale. Old 100 px, current 150
@@ -329,7 +331,7 @@ public final class SlideRenderer2 {
                                             // then translation into place. Reordering changes the
                                             // result.
                                             matrix.reset();
-                                            double shearX = variables.nativeApi.GetXShear(variables.handle, true);
+                                            double shearX = variables.variableFactory.GetXShear(variables.handle, true);
                                             if (shearX != 0.0) {
                                                 matrix.postSkew((float) shearX, 0.0F);
                                             }
@@ -337,19 +339,19 @@ public final class SlideRenderer2 {
                                             matrix.postTranslate(moveX + centerOffsetX + rect.left,
                                                     moveY + centerOffsetY + rect.top);
                                             AnimationBitmap animationBitmap =
-                                                    AnimationBitmapCache.getBitmap(Long.valueOf(shapeID));
+                                                    AnimationBitmapCache.getAnimationBitmap(Long.valueOf(shapeID));
                                             if (animationBitmap != null) {
-                                                int transition = variables.nativeApi.GetEffectTransition(variables.handle, true);
+                                                int transition = variables.variableFactory.GetEffectTransition(variables.handle, true);
                                                 // The native values are used as enum ordinals and
                                                 // must be in range, or values()[] throws.
                                                 animationBitmap.transition = AnimationBitmap.AnimTransition.values()[transition];
-                                                int filter = variables.nativeApi.GetEffectFilter(variables.handle, true);
+                                                int filter = variables.variableFactory.GetEffectFilter(variables.handle, true);
                                                 animationBitmap.filter = AnimationBitmap.AnimFilter.values()[filter];
-                                                animationBitmap.progress = variables.nativeApi.GetEffectProgress(variables.handle, true);
-                                                int presetClass = variables.nativeApi.GetPresetClass(variables.handle, true);
+                                                animationBitmap.progress = variables.variableFactory.GetEffectProgress(variables.handle, true);
+                                                int presetClass = variables.variableFactory.GetPresetClass(variables.handle, true);
                                                 animationBitmap.presetClass = AnimationBitmap.AnimPresetClass.values()[presetClass];
                                             }
-                                            variables.nativeApi.FinishVariableOutput(variables.handle);
+                                            variables.variableFactory.FinishVariableOutput(variables.handle);
                                             changed = true;
                                         }
                                     }

@@ -249,7 +249,7 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
                 if (target.useAnimation) {
                     Slide animatedSlide = target.slide;
                     int slideId = animatedSlide.slideId;
-                    Dimension slideSize = animatedSlide.getSlideSize();
+                    Dimension slideSize = animatedSlide.getPaperSize();
 
                     AnimationSession session = target.animator;
                     if (session != null) {
@@ -261,54 +261,54 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
                             session.managerHolder = null;
                             session.managerHolder = new ShowAnimationManagerWrapper();
                         }
-                        VariableManagerWrapper variables = session.variables;
+                        VariableManagerWrapper variables = session.variableHolder;
                         if (variables != null) {
                             variables.release();
-                            session.variables = null;
-                            session.variables = new VariableManagerWrapper();
+                            session.variableHolder = null;
+                            session.variableHolder = new VariableManagerWrapper();
                         }
-                        AnimDocFactoryWrapper docFactory = session.docFactory;
+                        AnimDocFactoryWrapper docFactory = session.docFactoryHolder;
                         if (docFactory != null) {
                             docFactory.release();
-                            session.docFactory = null;
-                            session.docFactory = new AnimDocFactoryWrapper();
+                            session.docFactoryHolder = null;
+                            session.docFactoryHolder = new AnimDocFactoryWrapper();
                         }
                     }
 
                     // Both caches are static and shared. reset also sets the current index to -1
                     // and releases every cached bitmap.
-                    SlideRenderer2.animatedShapes.shapes.clear();
+                    SlideRenderer2.shapeRange.shapes.clear();
                     AnimationBitmapCache.reset();
 
-                    List<IShape> oldShapes = target.shapes;
+                    List<IShape> oldShapes = target.shapeList;
                     if ((oldShapes != null) && !oldShapes.isEmpty()) {
-                        target.shapes.clear();
+                        target.shapeList.clear();
                     }
 
                     if (target.animator != null) {
-                        if (!new SlideAnimationLoader(target.slide).load(target.animator.docFactory)) {
+                        if (!new SlideAnimationBuilder(target.slide).applyAnimations(target.animator.docFactoryHolder)) {
                             target.useAnimation = false;
                             break prepare;
                         }
 
-                        target.shapes = SlideShapeCollector.getShapes(target.slide, false);
-                        for (int i = 0; i < target.shapes.size(); i++) {
-                            IShape shape = target.shapes.get(i);
+                        target.shapeList = SlideShapeCollector.getSlideShapes(target.slide, false);
+                        for (int i = 0; i < target.shapeList.size(); i++) {
+                            IShape shape = target.shapeList.get(i);
                             // The copy keeps the original shape ID, because the animated copies
                             // and the bitmap cache are looked up by ID.
                             IShape shapeCopy = shape.copy();
                             shapeCopy.setShapeID(shape.getShapeID());
-                            SlideRenderer2.animatedShapes.addShape(shapeCopy);
+                            SlideRenderer2.shapeRange.addShape(shapeCopy);
 
                             AnimationSession shapeSession = target.animator;
                             if (shapeSession != null) {
-                                VariableManagerWrapper variables = shapeSession.variables;
+                                VariableManagerWrapper variables = shapeSession.variableHolder;
                                 long shapeId = shape.getShapeID();
                                 // Each shape's values are written between StartVariableInput and
                                 // FinishVariableInput for that shape ID.
-                                variables.manager.StartVariableInput(variables.handle, shapeId);
+                                variables.variableFactory.StartVariableInput(variables.handle, shapeId);
                                 boolean hidden = shape.isHidden();
-                                variables.manager.SetVisible(variables.handle, !hidden);
+                                variables.variableFactory.SetVisible(variables.handle, !hidden);
 
                                 // bounds are measured unrotated and passed relative to the slide size
                                 double rotation = shape.getRotation();
@@ -320,40 +320,40 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
                                 int width = bounds.width;
                                 double y = bounds.y;
                                 int height = bounds.height;
-                                variables.manager.SetX(variables.handle, (width / 2.0 + x) / slideWidth);
-                                variables.manager.SetY(variables.handle, (height / 2.0 + y) / slideHeight);
-                                variables.manager.SetW(variables.handle, width / slideWidth);
-                                variables.manager.SetH(variables.handle, height / slideHeight);
+                                variables.variableFactory.SetX(variables.handle, (width / 2.0 + x) / slideWidth);
+                                variables.variableFactory.SetY(variables.handle, (height / 2.0 + y) / slideHeight);
+                                variables.variableFactory.SetW(variables.handle, width / slideWidth);
+                                variables.variableFactory.SetH(variables.handle, height / slideHeight);
                                 // Rotation is passed only for shapes that allow it. Other shapes
                                 // get no rotate value.
                                 if (shape.isRotateOK()) {
-                                    variables.manager.SetRotate(variables.handle, rotation);
+                                    variables.variableFactory.SetRotate(variables.handle, rotation);
                                 }
 
                                 FillFormat fillFormat = shape.getFillFormat();
-                                boolean fillOn = fillFormat.getBooleanProperty(FillFormat.FILLED);
-                                variables.manager.SetFillOn(variables.handle, fillOn);
-                                fillFormat.getFillColor().toColor(shape).getRGB();
+                                boolean fillOn = fillFormat.getBooleanProperty(FillFormat.filledKey);
+                                variables.variableFactory.SetFillOn(variables.handle, fillOn);
+                                fillFormat.getColor().toColor(shape).getRGB();
                                 // Packs the fill colour as alpha, red, green and blue in bits
                                 // 24-31, 16-23, 8-15 and 0-7.
-                                long fillColor = fillFormat.getFillColor().toColor(shape).getAlpha() << 24
-                                        | fillFormat.getFillColor().toColor(shape).getRed() << 16
-                                        | fillFormat.getFillColor().toColor(shape).getGreen() << 8
-                                        | fillFormat.getFillColor().toColor(shape).getBlue();
-                                variables.manager.SetFillColor(variables.handle, fillColor);
-                                double opacity = fillFormat.getDoubleProperty(FillFormat.OPACITY);
-                                variables.manager.SetStyleOpacity(variables.handle, opacity);
+                                long fillColor = fillFormat.getColor().toColor(shape).getAlpha() << 24
+                                        | fillFormat.getColor().toColor(shape).getRed() << 16
+                                        | fillFormat.getColor().toColor(shape).getGreen() << 8
+                                        | fillFormat.getColor().toColor(shape).getBlue();
+                                variables.variableFactory.SetFillColor(variables.handle, fillColor);
+                                double opacity = fillFormat.getDoubleProperty(FillFormat.startOpacityKey);
+                                variables.variableFactory.SetStyleOpacity(variables.handle, opacity);
                                 boolean strokeOn = shape.isStrokeOK();
-                                variables.manager.SetStrokeOn(variables.handle, strokeOn);
+                                variables.variableFactory.SetStrokeOn(variables.handle, strokeOn);
                                 // Every animation starts from unit scale, whatever the shape
                                 // holds.
-                                variables.manager.SetScaleX(variables.handle, 1.0);
-                                variables.manager.SetScaleY(variables.handle, 1.0);
+                                variables.variableFactory.SetScaleX(variables.handle, 1.0);
+                                variables.variableFactory.SetScaleY(variables.handle, 1.0);
                                 boolean flipH = shape.isFlipH();
-                                variables.manager.SetFlipH(variables.handle, flipH);
+                                variables.variableFactory.SetFlipH(variables.handle, flipH);
                                 boolean flipV = shape.isFlipV();
-                                variables.manager.SetFlipV(variables.handle, flipV);
-                                variables.manager.FinishVariableInput(variables.handle);
+                                variables.variableFactory.SetFlipV(variables.handle, flipV);
+                                variables.variableFactory.FinishVariableInput(variables.handle);
                                 shape.setRotation(rotation);
                             }
                         }
@@ -365,21 +365,21 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
                         if (attachSession != null) {
                             ShowAnimationManagerWrapper manager = attachSession.managerHolder;
                             if (manager != null) {
-                                VariableManagerWrapper variables = attachSession.variables;
-                                if ((variables != null) && (attachSession.docFactory != null)) {
+                                VariableManagerWrapper variables = attachSession.variableHolder;
+                                if ((variables != null) && (attachSession.docFactoryHolder != null)) {
                                     long variablesHandle = variables.handle;
                                     long managerHandle = manager.handle;
                                     if (managerHandle != 0L) {
                                         manager.manager.SetVariableExternFactory(managerHandle, variablesHandle, slideId);
                                     }
                                     ShowAnimationManagerWrapper actorManager = attachSession.managerHolder;
-                                    long factoryHandle = attachSession.docFactory.handle;
+                                    long factoryHandle = attachSession.docFactoryHolder.handle;
                                     long actorHandle = actorManager.handle;
                                     if (actorHandle != 0L) {
                                         actorManager.manager.MakeActors(actorHandle, factoryHandle, slideId);
                                     }
                                     ShowAnimationManagerWrapper attachManager = attachSession.managerHolder;
-                                    long attachVariablesHandle = attachSession.variables.handle;
+                                    long attachVariablesHandle = attachSession.variableHolder.handle;
                                     attachManager.manager.Attach(attachManager.handle, attachVariablesHandle, slideId);
                                 }
                             }
@@ -387,7 +387,7 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
                     }
 
                     // index of the first shape already marked as ready, or -1
-                    List<IShape> slideShapes = SlideShapeCollector.getShapes(target.slide, false);
+                    List<IShape> slideShapes = SlideShapeCollector.getSlideShapes(target.slide, false);
                     int readyIndex = -1;
                     for (int i = 0; i < slideShapes.size(); i++) {
                         if (AnimationBitmapCache.isReady(slideShapes.get(i).getShapeID())) {
@@ -399,7 +399,7 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
 
                     try {
                         // A failure here is only logged. The slide is still marked prepared.
-                        target.slidePainter.setSlide(target.slide);
+                        target.backgroundRenderer.cacheShapeBitmaps(target.slide);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -504,7 +504,7 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
                 renderer.frameBitmap = SlideRenderer2.newArgbBitmap(renderer.width, renderer.height);
 
                 SlideRenderer2.recycleBitmap(renderer.backgroundBitmap);
-                Dimension slideSize = renderer.slide.getSlideSize();
+                Dimension slideSize = renderer.slide.getPaperSize();
                 renderer.backgroundBitmap = AnimationBitmapCache.createBitmap(
                     Math.round(ShowUtils.twipsToPx((float) slideSize.getWidth() * 1.0f)),
                     Math.round(ShowUtils.twipsToPx((float) slideSize.getHeight() * 1.0f)), Bitmap.Config.RGB_565);

@@ -63,7 +63,7 @@ public final class TransitionClipper
 		// The path lives on currSlide, not on this clipper, so blocks punched on earlier frames
 		// stay punched. Each frame only adds more, and the reveal grows until applyTransition
 		// clears the path at progress 0 or 1.
-		dissolvePath = currSlide.randomPath;
+		dissolvePath = currSlide.clipPath;
 		
 		// 내부 path가 없는 경우 새로운 path를 만들고, 아닌 경우는 있는 path를 재활용함
 		if(dissolvePath == null)
@@ -72,8 +72,8 @@ public final class TransitionClipper
 			// The full rectangle must come first so that each block added later cuts a hole in it
 			// under even-odd fill.
 			dissolvePath.addRect(left, top, right, bottom, Direction.CCW);
-			currSlide.randomPath = dissolvePath;
-			currSlide.clearRandomIndices();
+			currSlide.clipPath = dissolvePath;
+			currSlide.resetBlocks();
 		} 
 		
 		Random rand = new Random();
@@ -88,7 +88,7 @@ public final class TransitionClipper
 			
 			// Only indices that currSlide reports as unused are added. Adding a block that is
 			// already a hole a second time would close it again under even-odd fill.
-			if(currSlide.isRandomIndexUsed(t) == false)
+			if(currSlide.isBlockUsed(t) == false)
 			{
 				// Index to grid cell: with cols = 40 (640 px wide), t = 85 gives row 2 and column
 				// 5, which is a block at left + 80, top + 32.
@@ -216,14 +216,14 @@ public final class TransitionClipper
 		
 		// Same reuse as in clipDissolve: the path on currSlide keeps bars from earlier frames
 		// until applyTransition clears it.
-		clipPath = currSlide.randomPath;
+		clipPath = currSlide.clipPath;
 		
 		if(clipPath == null)
 		{
 			clipPath = new Path();
 			clipPath.addRect(left, top, right, bottom, Direction.CCW);
-			currSlide.randomPath = clipPath;
-			currSlide.clearRandomIndices();
+			currSlide.clipPath = clipPath;
+			currSlide.resetBlocks();
 		}
 		
 		Random rand = new Random();
@@ -232,7 +232,7 @@ public final class TransitionClipper
 		{
 			int t = rand.nextInt(maxIdx)+1;		
 			
-			if(currSlide.isRandomIndexUsed(t) == false)
+			if(currSlide.isBlockUsed(t) == false)
 			{
 				if(type == AnimFilter.randombar_vertical)
 				{
@@ -1450,15 +1450,15 @@ public final class TransitionClipper
 		if (currSlide == null)
 			return null;
 		
-		float progress = (float)currSlide.getProgress();
+		float progress = (float)currSlide.progress;
 		
-		AnimationBitmap.AnimFilter type = currSlide.getFilter();
+		AnimationBitmap.AnimFilter type = currSlide.filter;
 		
 		// Outside the open range (0, 1) no clip, alpha or matrix is applied, so the slide is drawn
 		// whole at both ends. Clearing the random path here lets the next dissolve or random-bar
 		// run start from a fresh path instead of adding to the old one.
 		if (!(progress > 0.0f && progress < 1.0f)) {
-			currSlide.setRandomPath(null);
+			currSlide.clipPath = null;
 		}
 		else {
 			switch (type) {
