@@ -223,7 +223,7 @@ public final class SlideBitmapStorage implements MemoryController
       if (ii < firstCachedSlideIndex || lastCachedSlideIndex < ii)
       {
         final int slideId = slideDocument.getSlideId (ii);
-        if (activity.getSlideCache ().isCached (slideId))
+        if (activity.getSlideViewManager ().pictureCache.isCached (slideId))
         {
           farthestIndex = ii;
         }
@@ -233,7 +233,7 @@ public final class SlideBitmapStorage implements MemoryController
     if (farthestIndex != -1)
     {
       final int currentSlideId = slideDocument.getSlideId (farthestIndex);
-      activity.getSlideCache ().evict (currentSlideId);
+      activity.getSlideViewManager ().pictureCache.removeCached (currentSlideId, false);
       return true;
     }
 
@@ -285,7 +285,7 @@ public final class SlideBitmapStorage implements MemoryController
             if (ii < firstSlideIndex || lastSlideIndex < ii)
             {
               final int slideId = slideDocument.getSlideId (ii);
-              activity.getSlideCache ().evict (slideId);
+              activity.getSlideViewManager ().pictureCache.removeCached (slideId, false);
             }
           }
           missCount++;
@@ -366,7 +366,7 @@ public final class SlideBitmapStorage implements MemoryController
       }
 
       final int slideId = slideDocument.getSlideId (ii);
-      if (activity.getSlideCache ().isReleasable (slideId))
+      if (activity.getSlideViewManager ().pictureCache.isCached (slideId))
       {
         int distance = Math.abs (ii - currentSlideIndex);
         if (distance > maxDistance)
@@ -382,9 +382,9 @@ public final class SlideBitmapStorage implements MemoryController
       for (int ii = slideCount - 1; ii >= 0; ii--)
       {
         final int slideId = slideDocument.getSlideId (ii);
-        if (activity.getSlideCache ().isReleasable (slideId))
+        if (activity.getSlideViewManager ().pictureCache.isCached (slideId))
         {
-          activity.getSlideCache ().setReleasable (slideId, true);
+          activity.getSlideViewManager ().pictureCache.removeCached (slideId, true);
           return;
         }
       }
@@ -392,7 +392,7 @@ public final class SlideBitmapStorage implements MemoryController
     else
     {
       final int currentSlideId = slideDocument.getSlideId (farthestIndex);
-      activity.getSlideCache ().setReleasable (currentSlideId, true);
+      activity.getSlideViewManager ().pictureCache.removeCached (currentSlideId, true);
     }
   }
 

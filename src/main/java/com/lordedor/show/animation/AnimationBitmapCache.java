@@ -7,7 +7,7 @@ import android.graphics.Point;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.fenvidor.android.common.util.MemoryUsage;
+import com.tf.show.util.ShowMemoryManager;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -131,7 +131,7 @@ public final class AnimationBitmapCache {
 
     // keeps a reserve of at least 4 MB or a tenth of the heap
     private static boolean hasMemoryFor(long amount) {
-        long usedSpace = MemoryUsage.getUsedMemory();
+        long usedSpace = ShowMemoryManager.getInstance().getUsedMemory();
         // Example: with a 256 MB max heap the reserve is 25.6 MB. A 1000x1000 request then needs
         // used + 4 MB + 25.6 MB < 256 MB.
         long freeSpaceNeeded = amount + (long) Math.max(2 * 2048 * 1024, Runtime.getRuntime().maxMemory() * 0.10);

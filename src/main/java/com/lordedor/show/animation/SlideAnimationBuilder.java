@@ -70,7 +70,7 @@ public final class SlideAnimationBuilder {
 
 		if (id != null) {
 			ShapeList list = slide.getShapeList();
-			for (int i = 0; i < list.getShapeCount(); ++i) {
+			for (int i = 0; i < list.size(); ++i) {
 				if (list.getShape(i).getShapeID() == id) {
 					targetShape = list.getShape(i);
 					break;
@@ -141,7 +141,7 @@ public final class SlideAnimationBuilder {
 			if (childeren != null) {
 				for (DocElement elem : childeren) {
 					StringElement attr = (StringElement) elem;
-					String content = attr.getContent();
+					String content = attr.getTextContent();
 					docfact.docFactory.AddAttrName(docfact.handle, content);
 				}
 			}

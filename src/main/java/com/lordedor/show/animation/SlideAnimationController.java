@@ -56,8 +56,8 @@ final class SlideAnimationController {
         // Only the slide's environment is searched. The first match is returned, or null if there
         // is none.
         for (int i =0; i < shapeList.size(); i ++){
-            if(shapeList.get(i).getShapeID() == id)
-                return shapeList.get(i);
+            if(shapeList.getShape(i).getShapeID() == id)
+                return shapeList.getShape(i);
         }
         return null;
     }

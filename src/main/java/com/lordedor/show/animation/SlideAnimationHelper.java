@@ -11,6 +11,8 @@ public final class SlideAnimationHelper {
     
     SlideAnimationController animationController = new SlideAnimationController();
 
+    final SlideSnapshot snapshot = new SlideSnapshot();
+
     /**
      * Returns whether the slide has animations.
      *

@@ -26,7 +26,7 @@ final class SlideGestureListener extends GestureDetector.SimpleOnGestureListener
 
     @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        NotepadController notepadController = view.activity.getNotepadManager().getController();
+        NotepadController notepadController = view.activity.getSlideShowManager().getNotepad();
         if (notepadController == null || (notepadController.getMode() == 4)) {
 
             Configuration configuration = view.activity.getResources().getConfiguration();
@@ -52,9 +52,9 @@ final class SlideGestureListener extends GestureDetector.SimpleOnGestureListener
     @Override
     public final boolean onSingleTapUp(MotionEvent event) {
         // Taps are ignored until the slide controller is ready.
-        if( view.activity.getSlideController().isReady() ) {
+        if( view.activity.getSlideController().isFileLoaded() ) {
 
-            NotepadController notepadController = view.activity.getNotepadManager().getController();
+            NotepadController notepadController = view.activity.getSlideShowManager().getNotepad();
             if (notepadController == null || (notepadController.getMode() == 4)) {
                 try {
                     View popupView = view.activity.getPopupView();
@@ -71,7 +71,7 @@ final class SlideGestureListener extends GestureDetector.SimpleOnGestureListener
                         } else {
                             // In single view, a tap advances only while the notepad toolbar is
                             // hidden.
-                            View toolbarView = view.activity.getNotepadManager().getController().getToolbarView();
+                            View toolbarView = view.activity.getSlideShowManager().getNotepad().getToolbarView();
                             if (toolbarView != null && toolbarView.getVisibility() == View.GONE) {
                                 view.advanceSlide(false);
                             }

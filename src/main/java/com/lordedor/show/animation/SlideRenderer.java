@@ -101,14 +101,14 @@ public final class SlideRenderer {
         // When the root fill is a gradient marked as shade-to-title, the root shape is not drawn.
         // Its first gradient color goes to the title placeholder instead. The cast is reached only
         // when the gradient and its stops are present.
-        if (ff.getGradient() != null && ff.getGradient().getStops() != null &&
+        if (ff.getGradient() != null && ff.getGradient().colorList != null &&
                 ((ShowAutoShape)rootShape).isShadeToTitle()) {
 
             // find the placeholder of title
             ShapeList environment = slide.getEnvironment();
             if (environment != null) {
                 for (int i = 0; i < environment.size(); i ++) {
-                    IShape aShape = environment.get(i);
+                    IShape aShape = environment.getShape(i);
                     if (ShapePlaceholders.isTitleShape(aShape)) { // if it's placeholder of title..
                         FillFormat titleFf = aShape.getFillFormat();
                         // A fill format reported as constant is not changed in place; a new
@@ -191,7 +191,7 @@ public final class SlideRenderer {
             // The vertical property is read only when the heights differ; otherwise the offset
             // stays 0.
             if (frameHeight != textHeight) {
-                rotation = shape.getTextFormat().getIntProperty(TextFormat.vertical);
+                rotation = shape.getTextFormat().getIntProperty(TextFormat.anchor);
             }
 
             float offsetY;

@@ -110,7 +110,7 @@ public final class SlideRenderer2 {
         shapeRenderer = new ShapeRenderer(context);
         animationHelper = new SlideAnimationHelper();
 
-        if (AnimationFlags.isAndroidExport()) {
+        if (AnimationFlags.useCSlideShow()) {
             animator = new AnimationSession();
         }
 

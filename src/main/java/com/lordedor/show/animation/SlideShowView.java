@@ -22,14 +22,14 @@ import com.tf.drawing.IShape;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.SlideTiming;
 import com.tf.show.doc.anim.DocElement;
-import com.tf.show.util.ShapeBoundsUtil;
+import com.tf.show.util.ShowUtil;
 import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.ShowAndroidMemoryManager;
 import com.fenvidor.android.show.ShowUtils;
 import com.fenvidor.android.show.SlideController;
 import com.fenvidor.android.show.SlideShapeCollector;
 import com.fenvidor.android.show.animation.SlideShowManager;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.doc.SlideDocument;
 import com.fenvidor.android.show.event.SimpleChangeListener;
 import com.fenvidor.android.show.notepad.NotepadController;
@@ -184,7 +184,7 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
      * call.
      */
     public final void prepareSlide() {
-        newSlideIndex = activity.getSlideShowManager().currentSlideIndex;
+        newSlideIndex = activity.getSlideShowManager().currentSlide;
 
         if (newSlideIndex == slideIndex) {
             return;
@@ -204,7 +204,7 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
             // lastSlideIndex ends at -1.
             for (; slideIndex >= 0; --slideIndex) {
                 Slide checkSlide = document.getSlide(slideIndex);
-                if (checkSlide.isVisibleInShow()) {
+                if (checkSlide.isVisible()) {
                     break;
                 }
             }
@@ -313,7 +313,7 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
                                 // bounds are measured unrotated and passed relative to the slide size
                                 double rotation = shape.getRotation();
                                 shape.setRotation(0.0);
-                                Rectangle bounds = ShapeBoundsUtil.getBounds(shape);
+                                Rectangle bounds = ShowUtil.getShapeBounds(shape);
                                 double slideWidth = slideSize.getWidth();
                                 double slideHeight = slideSize.getHeight();
                                 int x = bounds.x;
@@ -556,7 +556,7 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     public final void showLastSlideMessage() {        
-        if (lastSlideIndex == activity.getSlideController().currentIndex) {
+        if (lastSlideIndex == activity.getSlideController().currentSlide) {
             final SlideShowView self = this;
             
             // Posted with a 100 ms delay on the activity's handler, and only when the controller
@@ -565,7 +565,7 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
                 @Override
                 public void run() {
                     String msg = activity.getResources().getString(R.string.show_msg_last_slideshow);
-                    self.activity.showMessage(msg, false);
+                    self.activity.showToast(msg, false);
                 }
             }, 100);
         }
@@ -626,7 +626,7 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     public final boolean hasDualView() {
-        return (dualView != null) && (activity.isDualScreen());
+        return (dualView != null) && (activity.dualScreenAttached);
     }
 
     public final void previousSlide() {
@@ -700,14 +700,14 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
         }
 
         slideController = activity.getSlideController();
-        int oldIndex = slideController.currentIndex;
+        int oldIndex = slideController.currentSlide;
         slideController.goNext();
-        int newIndex = slideController.currentIndex;
+        int newIndex = slideController.currentSlide;
 
         // The show ends only when the controller is on the last counted slide and goNext did not
         // move it.
         if ((newIndex == lastSlideIndex) && (oldIndex == newIndex)) {
-            activity.getShowModeController().endShow();
+            activity.exitSlideShow();
         } else {
             slideShowManager.nextSlide();
         }
@@ -736,7 +736,7 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
     public static void handleFling(SlideShowView view, float velocityX) {
         // In right-to-left layouts the direction is mirrored. A negative velocity advances, and
         // zero or positive goes back.
-        if (view.activity.rightToLeft) {
+        if (view.activity.rtl) {
             velocityX = -velocityX;
         }
         

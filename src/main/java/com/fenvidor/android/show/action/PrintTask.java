@@ -39,6 +39,6 @@ public final class PrintTask extends AsyncTaskBase<Integer, Object> {
     }
 
     @Override
-    public final void onProgressUpdate(Object[] objArr) {
+    public final void onProgressUpdate(Integer... objArr) {
     }
 }

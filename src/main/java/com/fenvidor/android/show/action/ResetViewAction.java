@@ -14,7 +14,7 @@ public final class ResetViewAction extends ShowAction {
         // Puts the notepad back on tool 4 and clears the laser tint, the same state
         // SlideShowToggleAction sets when toggling off. Pen mode is reset before the refresh so
         // the controls reflect it.
-        showActivity.getNotepadManager().getNotepadController().selectTool(4);
+        showActivity.getSlideShowManager().getNotepad().selectTool(4);
         showActivity.getSlideShowControls().laserToolbarButton.clearColorFilter();
         showActivity.resetPenMode();
         showActivity.refreshControls();

@@ -14,7 +14,7 @@ public final class SlideShowToggleAction extends ShowAction {
     @Override
     public final void doIt(ActionBundle actionBundle) {
         ShowActivity showActivity = getShowActivity();
-        NotepadController notepadController = showActivity.getNotepadManager().getNotepadController();
+        NotepadController notepadController = showActivity.getSlideShowManager().getNotepad();
         SlideShowControls controls = showActivity.getSlideShowControls();
         // Toggle: in mode 4 the laser turns on by tinting the button, picking tool 6 and
         // suspending rendering with async enabled. Otherwise the tint is cleared and tool 4 is
@@ -23,7 +23,7 @@ public final class SlideShowToggleAction extends ShowAction {
             controls.laserToolbarButton.setColorFilter(-12468772);
             notepadController.setTool(6);
             SlideShowView slideShowView = showActivity.getSlideShowView();
-            slideShowView.asyncEnabled = true;
+            slideShowView.touchEnabled = true;
             slideShowView.suspendRendering();
             return;
         }

@@ -99,7 +99,7 @@ final class FrameRenderer implements ProgressListener { final SlideTransitionAni
                             // Slides with animations get a full render when isAndroidExport is
                             // set; otherwise they use the cached picture.
                             toBitmap = toSlide != null
-                                ? (SlideAnimationHelper.hasAnimations(toSlide) && AnimationFlags.isAndroidExport()
+                                ? (SlideAnimationHelper.hasAnimations(toSlide) && AnimationFlags.useCSlideShow()
                                     ? SlideShowUtils.getSlideBitmapFull(owner.activity, owner.toSlide)
                                     : owner.renderSlideBitmap(owner.toSlide))
                                 : owner.createArgbBitmap(255, 0, 0, 0);
@@ -110,7 +110,7 @@ final class FrameRenderer implements ProgressListener { final SlideTransitionAni
                         } else {
                             Slide fromSlide = owner.fromSlide;
                             if (fromSlide != null) {
-                                if (SlideAnimationHelper.hasAnimations(fromSlide) && AnimationFlags.isAndroidExport()) {
+                                if (SlideAnimationHelper.hasAnimations(fromSlide) && AnimationFlags.useCSlideShow()) {
                                     fromBitmap = SlideShowUtils.getSlideBitmapFull(owner.activity, owner.fromSlide);
                                 } else {
                                     fromBitmap = owner.renderSlideBitmap(owner.fromSlide);

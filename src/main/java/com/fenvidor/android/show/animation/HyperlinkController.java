@@ -214,10 +214,10 @@ public final class HyperlinkController
     // before calling prepareAt.
     this.hyperlinkScreen = ((SlideShowHyperLinkScreen)this.activity.findViewById(R.id.show_ui_slideshow_screen).findViewById(R.id.show_hyperlink_view));
     // Scale and offset depend on the view size, so each size change redoes the layout.
-    this.hyperlinkScreen.setSizeChangedListener(new SizeChangedListener()
+    this.hyperlinkScreen.setSizeChangedListener(new OnStepListener()
     {
       @Override
-      public final void onSizeChanged()
+      public final void onStep()
       {
         HyperlinkController.refresh(localHyperlinkController);
       }

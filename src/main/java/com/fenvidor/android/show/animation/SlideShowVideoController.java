@@ -201,7 +201,7 @@ public final class SlideShowVideoController implements SlideLifecycle {
 	}
 
 	@Override
-	public void refresh() {
+	public void release() {
 		this.resumed = true;
 		show();
 	}

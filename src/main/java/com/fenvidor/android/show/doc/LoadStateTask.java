@@ -28,7 +28,7 @@ public final class LoadStateTask extends AsyncTaskBase<Integer, Object> {
     }
 
     @Override
-    public final void onProgressUpdate(Object[] values) {
+    public final void onProgressUpdate(Integer... values) {
     }
     
     private final SlideDocument callback;

@@ -15,7 +15,7 @@ import juvu.awt.Dimension;
 
 /**
  * Bounds provider for FlowSlideView. It does no hit testing and cannot move anything, because
- * findAt always returns null and isShapeTrackable is always false. It only reports bounds and
+ * findAt always returns null and canRotate is always false. It only reports bounds and
  * rotation for shapes the caller already holds.
  */
 public final class FlowSlideShapeTracker implements TrackBoundsProvider
@@ -34,7 +34,7 @@ public final class FlowSlideShapeTracker implements TrackBoundsProvider
     }
 
     @Override
-    public final RectF getShapeBounds(Object target)
+    public final RectF getBounds(Object target)
     {
         IShape shape = (IShape)target;
         RectF rectF = new RectF();
@@ -58,7 +58,7 @@ public final class FlowSlideShapeTracker implements TrackBoundsProvider
     }
 
     @Override
-    public final float getShapeRotation(Object object)
+    public final float getRotation(Object object)
     {
         IShape shape = (IShape)object;
         float rotate = (float)shape.getRotation();
@@ -76,13 +76,13 @@ public final class FlowSlideShapeTracker implements TrackBoundsProvider
     }
 
     @Override
-    public final boolean isShapeTrackable(Object target)
+    public final boolean canRotate(Object target)
     {
         return false;
     }
 
     @Override
-    public final void moveShape(Object target, float dx, float dy)
+    public final void applyChange(Object target, float dx, float dy)
     {
 
     }

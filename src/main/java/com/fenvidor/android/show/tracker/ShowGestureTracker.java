@@ -165,13 +165,13 @@ public final class ShowGestureTracker extends TrackSelectionDrawable implements 
     }
 
     @Override
-    public final void refreshShape(final Object target)
+    public final void updateFromTarget(final Object target)
     {
         IShape shape = (IShape)target;
         // A null target has no shape to refresh, so only a redraw is requested.
         if (shape != null)
         {
-            super.refreshShape(shape);
+            super.updateFromTarget(shape);
         }
         else
         {
@@ -421,12 +421,12 @@ public final class ShowGestureTracker extends TrackSelectionDrawable implements 
         int idx = mActivity.getSlideController().currentSlide;
         if ((document != null && document.hasSlide(idx)))
         {
-            super.onShapeSelected(shape);
+            super.setTarget(shape);
         }
     }
 
     @Override
-    public final void onShapeSelected(Object target)
+    public final void setTarget(Object target)
     {
         selectShape((IShape)target);
     }
@@ -436,7 +436,7 @@ public final class ShowGestureTracker extends TrackSelectionDrawable implements 
     {
         if (this.target != null)
         {
-            RectF rect = this.shapeRect;
+            RectF rect = this.bounds;
             float left = rect.left;
             float top = rect.top;
             float right = rect.right;

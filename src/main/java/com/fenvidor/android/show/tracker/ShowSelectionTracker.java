@@ -28,7 +28,7 @@ public final class ShowSelectionTracker extends TrackSelectionDrawable
     }
 
     @Override
-    public final void onShapeSelected(Object target)
+    public final void setTarget(Object target)
     {
         IShape shape = (IShape)target;
         // The context must be a ShowViewerActivity, or this cast throws.
@@ -39,7 +39,7 @@ public final class ShowSelectionTracker extends TrackSelectionDrawable
         // Otherwise the call is ignored.
         if ((document != null && document.hasSlide(idx)))
         {
-            super.onShapeSelected(shape);
+            super.setTarget(shape);
         }
     }
 
@@ -48,7 +48,7 @@ public final class ShowSelectionTracker extends TrackSelectionDrawable
     {
         if (this.target != null)
         {
-            RectF rect = this.shapeRect;
+            RectF rect = this.bounds;
             float left = rect.left;
             float top = rect.top;
             float right = rect.right;

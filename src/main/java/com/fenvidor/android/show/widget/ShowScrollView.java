@@ -35,7 +35,7 @@ public class ShowScrollView extends ShowScroller {
 	}
 	
 	@Override
-	public final boolean isScrollable() {
+	public final boolean isContentScrollable() {
 		final ShowActivity activity = (ShowActivity)getContext() ;
 		
 		final AttachableScribblePad pad = (AttachableScribblePad) activity.findViewById(R.id.show_ui_directdraw_panel);
@@ -48,7 +48,7 @@ public class ShowScrollView extends ShowScroller {
 			}
 		}
 		
-		return super.isScrollable() ;
+		return super.isContentScrollable() ;
 	}
 	
 	/*
@@ -56,7 +56,7 @@ public class ShowScrollView extends ShowScroller {
 	 * returns 0 when the content is smaller than the client area.
 	 */
 	@Override
-	public final int clampScroll(int scroll, final int clientWidth, final int contentWidth) {
+	public final int adjustScrollDelta(int scroll, final int clientWidth, final int contentWidth) {
 		if (scroll < 0 || contentWidth < clientWidth) {
 			scroll = 0;
 		} else {

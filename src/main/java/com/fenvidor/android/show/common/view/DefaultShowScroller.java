@@ -45,6 +45,8 @@ public class DefaultShowScroller extends FrameLayout {
     private boolean isDragging;
     protected int touchSlop;
     public boolean useSmoothScroll;
+    /** Whether a released drag may fling (ZoomScrollView turns it off). */
+    protected boolean flingEnabled = true;
 
     private Rect foregroundPadding;
     private View pendingFocusChild;
@@ -427,7 +429,7 @@ public class DefaultShowScroller extends FrameLayout {
                             tracker.computeCurrentVelocity(1000);
                             int velocityX = (int) tracker.getXVelocity(this.activePointerId);
                             int velocityY = (int) tracker.getYVelocity(this.activePointerId);
-                            if (Math.abs(velocityY) > ViewConfiguration.get(this.getContext()).getScaledMinimumFlingVelocity()
+                            if (this.flingEnabled && Math.abs(velocityY) > ViewConfiguration.get(this.getContext()).getScaledMinimumFlingVelocity()
                                     && this.getChildCount() > 0) {
                                 // Velocities are negated because the scroll goes opposite to the
                                 // finger.
@@ -1031,7 +1033,7 @@ public class DefaultShowScroller extends FrameLayout {
             int count = this.scrollListeners.size();
 
             for (int index = 0; index < count; ++index) {
-                this.scrollListeners.get(index).onFling();
+                this.scrollListeners.get(index).onZoomStart();
             }
         }
 

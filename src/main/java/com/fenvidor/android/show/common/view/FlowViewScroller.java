@@ -203,7 +203,7 @@ public class FlowViewScroller extends DefaultShowScroller{
 		scrollState = 2;
 		if (scrollListeners != null) {
 			for (int ii = 0, size = scrollListeners.size(); ii < size; ii++) {
-				scrollListeners.get(ii).onFling();
+				scrollListeners.get(ii).onZoomStart();
 			}
 		}
 
@@ -245,7 +245,7 @@ public class FlowViewScroller extends DefaultShowScroller{
 			if (scrollState == 2) {
 				if (this.scrollListeners != null) {
 					for (int ii = 0, size = scrollListeners.size(); ii < size; ii++) {
-						scrollListeners.get(ii).onScrollStateChanged( -1, -1);
+						scrollListeners.get(ii).onZoomEnd( -1, -1);
 					}
 				}
 			}

@@ -157,7 +157,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
     }
 
     @Override
-    public final void onScrollStart() {
+    public final void onZoomStart() {
         scrollPending = true;
     }
 
@@ -194,7 +194,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
     }
 
     @Override
-    public final void onScrollFinished(int x, int y) {
+    public final void onZoomEnd(int x, int y) {
         if (needsRefresh) {
             int index = firstVisible;
             // -1 coordinates mean no touch point. In a right-to-left horizontal strip the index is
@@ -648,9 +648,9 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                     if (newSlide < this.activity2.getSlideController().getDocument().slideDocument.showDoc.getSlideCount() - 1) {
                         this.scrollToIndex(1, false);
                     } else if (this.orientation == 2) {
-                        this.getZoomScrollParent().fullScrollVertical(View.FOCUS_DOWN);
+                        this.getZoomScrollParent().scrollToBottomEdge(View.FOCUS_DOWN);
                     } else {
-                        this.getZoomScrollParent().fullScrollHorizontal(View.FOCUS_RIGHT);
+                        this.getZoomScrollParent().scrollToRightEdge(View.FOCUS_RIGHT);
                     }
                 } else {
                     this.scrollToIndex(newSlide, true);
@@ -1171,7 +1171,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
         if (firstVisible <= currentSlide && currentSlide < lastVisible) {
             if (activity2.rtl) {
                 if (currentSlide == 0 && visibleRect.left == 0 && orientation == 1) {
-                    getZoomScrollParent().fullScrollHorizontal(View.FOCUS_RIGHT);
+                    getZoomScrollParent().scrollToRightEdge(View.FOCUS_RIGHT);
                 }
 
                 scrollToIndex(currentSlide, true);
@@ -1186,9 +1186,9 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                 if (currentSlide < slideCount - 1) {
                     scrollToIndex(1, false);
                 } else if (orientation == 2) {
-                    getZoomScrollParent().fullScrollVertical(View.FOCUS_DOWN);
+                    getZoomScrollParent().scrollToBottomEdge(View.FOCUS_DOWN);
                 } else {
-                    getZoomScrollParent().fullScrollHorizontal(View.FOCUS_RIGHT);
+                    getZoomScrollParent().scrollToRightEdge(View.FOCUS_RIGHT);
                 }
             } else {
                 scrollToIndex(currentSlide, true);

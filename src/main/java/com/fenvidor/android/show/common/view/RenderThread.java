@@ -31,7 +31,7 @@ public final class RenderThread extends Thread {
 				}
 				// Clearing under the lock makes the next pass wait for a new request. An interrupt
 				// also reaches here.
-				ZoomableSurfaceView.resetDrawState(view, 0);
+				ZoomableSurfaceView.clearDrawState(view, 0);
 			}
 
 			ShowActivity activity;

@@ -87,7 +87,7 @@ public class ShowScroller extends DefaultShowScroller{
 		} else if (scrollState == 2) {
 			if (scrollListeners != null) {
 				for (int ii = 0, size = scrollListeners.size(); ii < size; ii++) {
-					scrollListeners.get(ii).onScrollStateChanged( -1, -1);
+					scrollListeners.get(ii).onZoomEnd( -1, -1);
 				}
 			}
 		}

@@ -25,7 +25,7 @@ public class ZoomScrollView extends ShowScroller {
    * start 700 the result is 600.
    */
   @Override
-  public final int clampScrollPosition(int start, int end, int size) {
+  public final int adjustScrollDelta(int start, int end, int size) {
     if (((ShowActivity)getContext()).getTouchDispatcher().currentGestureHandler().isDragging) {
       return start;
     } else if (start < 0) {
@@ -43,8 +43,8 @@ public class ZoomScrollView extends ShowScroller {
   }
 
   @Override
-  public final void init() {
-    super.init();
+  public final void initScroller() {
+    super.initScroller();
     this.activity = (ShowActivity)getContext();
     this.fitMode = true;
     this.savedScale = 1.0F;
@@ -63,7 +63,7 @@ public class ZoomScrollView extends ShowScroller {
    * No scrolling during a drag or before the touch view's debounce has elapsed.
    */
   @Override
-  public final boolean isScrollable() {
+  public final boolean isContentScrollable() {
     ShowTouchView touchView = activity.getTouchDispatcher().currentGestureHandler();
     if (touchView.isDragging) {
       return false;
@@ -176,9 +176,9 @@ public class ZoomScrollView extends ShowScroller {
     if (getChildCount() > 0) {
       PreviewSlideView slideView = (PreviewSlideView)getChildAt(0);
       if (slideView.orientation == 1) {
-        x = clampScrollPosition(x, getWidth() - getPaddingRight() - getPaddingLeft(), slideView.getWidth());
+        x = adjustScrollDelta(x, getWidth() - getPaddingRight() - getPaddingLeft(), slideView.getWidth());
       } else {
-        y = clampScrollPosition(y, getHeight() - getPaddingBottom() - getPaddingTop(), slideView.getHeight());
+        y = adjustScrollDelta(y, getHeight() - getPaddingBottom() - getPaddingTop(), slideView.getHeight());
       }
       if ((x != getScrollX()) || (y != getScrollY()))
         super.scrollTo(x, y);
@@ -186,8 +186,8 @@ public class ZoomScrollView extends ShowScroller {
   }
 
   public void setCurrentMode(int mode) {
-    if (this.currentMode != mode) {
-      this.currentMode = mode;
+    if (this.scrollState != mode) {
+      this.scrollState = mode;
     }
   }
 

@@ -150,6 +150,12 @@ public class ZoomableSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 
   public void setPositioning() {}
 
+  /** Hook for subclasses when the layout is reset (FlowSlideView drops its cached range). */
+  public void onLayoutReset() {}
+
+  /** Hook for subclasses after the content scrolled by the given deltas. */
+  public void onScrolled(int deltaX, int deltaY) {}
+
   /**
    * Returns the clamped value, which can differ from the argument.
    */

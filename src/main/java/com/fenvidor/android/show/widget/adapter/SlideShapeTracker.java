@@ -50,10 +50,10 @@ public final class  SlideShapeTracker implements TrackGeometry {
 		this.slideView = slideView;
 	}
 	@Override
-	public final void onShapeMoved(Object shape, float y, float fromY) {
+	public final void applyChange(IShape shape, float y, float fromY) {
 	}
 	@Override
-	public final boolean isShapeRotatable(Object shape) {
+	public final boolean canRotate(IShape shape) {
 		// A group can rotate only if no flattened descendant is a CVHostControlShape or a
 		// ShowMediaShape. Otherwise the shape's own flag decides.
 		if(shape instanceof GroupShape) {
@@ -73,7 +73,7 @@ public final class  SlideShapeTracker implements TrackGeometry {
 		return ((IShape)shape).isRotateOK();
 	}
 	@Override
-	public final float getShapeRotation(Object shape) {
+	public final float getRotation(IShape shape) {
 		IShape shape2 = (IShape) shape;
 		float angle = (float)shape2.getRotation();
 		// Flips mirror the stored angle: flipH negates it, and flipV maps it to -(180 + angle).
@@ -87,7 +87,7 @@ public final class  SlideShapeTracker implements TrackGeometry {
 		return angle;
 	}
 	@Override
-	public final RectF getShapeBounds(Object shape) {
+	public final RectF getBounds(IShape shape) {
 		IShape sd = (IShape) shape;
 		RectF cacheGraphicRect = new RectF();
 		this.slideView.getContext();
@@ -95,7 +95,7 @@ public final class  SlideShapeTracker implements TrackGeometry {
 		return cacheGraphicRect;
 	}
 	@Override
-	public final Object findAt(float x, float y) {
+	public final IShape findAt(float x, float y) {
 		Slide slide = slideView.getSlide();
 		ShowActivity showContext = (ShowActivity) slideView.getContext();
 		// Cleared on every call so a clipped hit from an earlier call never carries over.

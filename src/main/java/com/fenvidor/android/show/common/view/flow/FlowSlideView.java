@@ -455,7 +455,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
     @Override
     public final void setScrollOffset(int offset) {
         super.setScrollOffset(offset);
-        switch (this.scrollState) {
+        switch (this.currentPage) {
             case 0:
                 break;
             case 1:
