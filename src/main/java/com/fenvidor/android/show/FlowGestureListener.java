@@ -151,9 +151,9 @@ final class FlowGestureListener extends ShowTouchView {
                         float z = fsv.getScale();
                         // zoomAnimating is true only while applyZoom runs and is cleared straight
                         // after.
-                        scroller.activity.getRenderer().getOptions().zoomAnimating = true;
+                        scroller.activity.getModeController().animating = true;
                         scroller.applyZoom(fsv, z, target, x, y, false);
-                        scroller.activity.getRenderer().getOptions().zoomAnimating = false;
+                        scroller.activity.getModeController().animating = false;
                     }
                 }
             }
@@ -243,7 +243,7 @@ final class FlowGestureListener extends ShowTouchView {
             return true;
         }
         View scrollerView = activity.findViewById(com.fenvidor.android.show.R.id.show_ui_flow_scroller);
-        if (!activity.getInteractionState().isInputLocked()) {
+        if (!activity.getModeController().clickLocked) {
             FlowViewScroller flowViewScroller = activity.getFlowViewScroller();
             // Hover scrolling only applies when the content is larger than the scroller.
             if (flowViewScroller.getWidth() < flowViewScroller.flowSlideViewWidth ||
@@ -282,7 +282,7 @@ final class FlowGestureListener extends ShowTouchView {
     @Override
     public final boolean onScale(ScaleGestureDetector detector) {
 
-        if (activity.getInteractionState().zoomLocked) {
+        if (activity.getZoomController().scrollLocked) {
             return false;
         }
         FlowViewScroller scroller = activity.getFlowViewScroller();
@@ -302,7 +302,7 @@ final class FlowGestureListener extends ShowTouchView {
     @Override
     public final boolean onScaleBegin(ScaleGestureDetector detector) {
 
-        if (activity.getInteractionState().zoomLocked) {
+        if (activity.getZoomController().scrollLocked) {
             return false;
         }
         if (enabled) {
@@ -325,7 +325,7 @@ final class FlowGestureListener extends ShowTouchView {
     @Override
     public final void onScaleEnd(ScaleGestureDetector detector) {
 
-        if (activity.getInteractionState().zoomLocked) {
+        if (activity.getZoomController().scrollLocked) {
             return;
         }
         isDragging = false;

@@ -513,6 +513,7 @@ public class R {
         public static final int show_drawerHandle = BGFind.getIdid("show_drawerHandle");
         public static final int show_drawerContent = BGFind.getIdid("show_drawerContent");
         public static final int show_slideshow_menu_button_layout = BGFind.getIdid("show_slideshow_menu_button_layout");
+        public static final int show_ui_slideshow_tap_overlay = BGFind.getIdid("show_ui_slideshow_tap_overlay");
         public static final int show_slideshow_menu_button = BGFind.getIdid("show_slideshow_menu_button");
         public static final int show_comment_author = BGFind.getIdid("show_comment_author");
         public static final int show_comment_date = BGFind.getIdid("show_comment_date");
@@ -653,6 +654,7 @@ public class R {
         public static final int show_label_show_ink_annotations = BGFind.getIdstring("show_label_show_ink_annotations");
         public static final int show_label_slide_note = BGFind.getIdstring("show_label_slide_note");
         public static final int show_msg_last_slideshow = BGFind.getIdstring("show_msg_last_slideshow");
+        public static final int show_msg_slideshow_unavailable = BGFind.getIdstring("show_msg_slideshow_unavailable");
         public static final int show_msg_no_matched_text = BGFind.getIdstring("show_msg_no_matched_text");
         public static final int show_msg_print_fail = BGFind.getIdstring("show_msg_print_fail");
         public static final int show_msg_unsurpported_video = BGFind.getIdstring("show_msg_unsurpported_video");

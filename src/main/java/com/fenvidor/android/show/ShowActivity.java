@@ -185,6 +185,26 @@ public abstract class ShowActivity extends TFActivity {
 	private StringBuilder labelBuilder = new StringBuilder();
 	protected FindReplaceHelper findReplaceHelper;
 	public ActionMode actionMode;
+	/** Whether the last shape hit test matched a shape through its clipped bounds. */
+	public boolean clippedHit = false;
+	/** Slide show advance pending from a tap or from the slide's own timing; a pen touch clears both. */
+	public boolean pendingTransition = false;
+	public boolean pendingAutoTransition = false;
+	/** Slide show menu state: 0 controls shown, 2 tap overlay shown; and whether the menu is open. */
+	public int presentationMode = 0;
+	public boolean menuVisible = false;
+	public int pageMode = 0;
+	/** View over the slide show that takes taps while the controls are hidden. */
+	public View tapOverlay;
+	/** Set while the flow and slide views must not draw. */
+	public boolean skipDraw = false;
+	/** Whether text editing in a group lays out the flattened group. */
+	public boolean flattenGroup = false;
+	/** The processing-state task posted for load state 10, until it ran. */
+	public Runnable pendingTask;
+	/** Target of the duration tracker (track 0), if one is set. */
+	public Object durationTarget;
+	private ToolbarState toolbarState;
 
 	/**
 	 * Maps a document path to a numeric file type code by extension: PPT gives 301, POT 302, PPS
@@ -1227,6 +1247,70 @@ public abstract class ShowActivity extends TFActivity {
 				.findViewById(R.id.show_ui_screen_scroller);
 		this.slidesHandlerButton = this
 				.findViewById(R.id.show_slides_handler_button);
+		this.tapOverlay = this
+				.findViewById(R.id.show_ui_slideshow_tap_overlay);
+	}
+
+	public final ToolbarState getToolbarState() {
+		if (this.toolbarState == null) {
+			this.toolbarState = new ToolbarState(
+					this.findViewById(R.id.show_slideshow_menu_button_layout));
+		}
+		return this.toolbarState;
+	}
+
+	/** The slide screen's scroller. */
+	public final ShowScrollView getShowScroller() {
+		return (ShowScrollView) this.findViewById(R.id.show_ui_screen_scroller);
+	}
+
+	/** Whether the document has loaded far enough for slides to be requested. */
+	public final boolean canLoadSlides() {
+		return this.ready;
+	}
+
+	public final void onDurationTargetCleared() {
+		this.durationTarget = null;
+	}
+
+	/** Runs the processing state (load state 10) posted by the state listener. */
+	public final void handleProcessingState() {
+		this.pendingTask = null;
+		this.showLoadingState();
+	}
+
+	public final void showSlideShowUnavailable() {
+		this.showToast(this.getString(R.string.show_msg_slideshow_unavailable), false);
+	}
+
+	/** Whether the soft keyboard is taking input. */
+	public final boolean isSoftInputShown() {
+		final android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) this
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
+		return imm != null && imm.isAcceptingText();
+	}
+
+	/**
+	 * Reads the device's font names again, then the first three defaults, and swaps the viewer's
+	 * list (started on load state 5).
+	 */
+	public static final class FontListTask implements Runnable {
+		private final ShowActivity activity;
+
+		public FontListTask(final ShowActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void run() {
+			final ArrayList<String> names = new ArrayList<String>(
+					com.fenvidor.android.common.text.FontNameUpdater.loadLocalFontNames(this.activity));
+			final String[] defaults = com.fenvidor.android.common.text.FontNameUpdater.getDefaultFontNames();
+			for (int i = 0; i < 3 && i < defaults.length; i++) {
+				names.add(defaults[i]);
+			}
+			this.activity.fontNames = names;
+		}
 	}
 
 	public ShowTouchDispatcher getTouchDispatcher() {

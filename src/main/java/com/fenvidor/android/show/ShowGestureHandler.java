@@ -133,7 +133,7 @@ final class ShowGestureHandler extends ShowGestureHandler2 {
         super(activity, isPhone);
         
         // The scroll view is fetched once at construction and never refreshed.
-        scrollView2 = activity.getScrollContainer().getScrollView();
+        scrollView2 = activity.getShowScroller();
     }
 
     /**

@@ -13,12 +13,11 @@ import android.widget.Scroller;
 import com.fenvidor.android.common.util.DimensionUtils;
 import com.fenvidor.android.common.app.ActionFrameWorkActivity;
 import com.fenvidor.android.common.util.samsung.SamsungUtils;
-import com.fenvidor.android.common.widget.track.BaseTracker;
-import com.fenvidor.android.common.widget.track.SlideTracker;
-import com.fenvidor.android.common.widget.track.Tracker;
+import com.fenvidor.android.common.widget.track.GestureTracker;
 import com.fenvidor.android.scribblepad.AttachableScribblePad;
-import com.fenvidor.android.show.comment.CommentController;
-import com.fenvidor.android.show.comment.CommentTracker;
+import com.fenvidor.android.show.comment.CommentOverlay;
+import com.fenvidor.android.show.comment.CommentUiManager;
+import com.fenvidor.android.show.tracker.ShowGestureTracker;
 import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.doc.SlideDocument;
 import com.fenvidor.android.show.text.RootView;
@@ -543,7 +542,7 @@ class ShowGestureHandler2 extends ShowTouchView
     @Override
     public boolean onScale(ScaleGestureDetector detector)
     {
-        if (activity.getModeController().isZoomLocked())
+        if (activity.getZoomController().scrollLocked)
         {
             return false;
         }
@@ -567,7 +566,7 @@ class ShowGestureHandler2 extends ShowTouchView
     @Override
     public boolean onScaleBegin(ScaleGestureDetector detector)
     {
-        if (activity.getModeController().isZoomLocked())
+        if (activity.getZoomController().scrollLocked)
         {
             return false;
         }
@@ -587,7 +586,7 @@ class ShowGestureHandler2 extends ShowTouchView
     @Override
     public void onScaleEnd(ScaleGestureDetector detector)
     {
-        if (activity.getModeController().isZoomLocked())
+        if (activity.getZoomController().scrollLocked)
         {
             return;
         }
@@ -660,30 +659,30 @@ class ShowGestureHandler2 extends ShowTouchView
                         final MultiTrackerView displayView = activity.getCurrentSlideView();
                         if (displayView != null)
                         {
-                            final BaseTracker trckr = displayView.getTracker(0);
-                            if (trckr instanceof SlideTracker)
+                            final GestureTracker<?> trckr = displayView.getTracker(0);
+                            if (trckr instanceof ShowGestureTracker)
                             {
-                                final SlideTracker slidetrckr = (SlideTracker) trckr;
+                                final ShowGestureTracker slidetrckr = (ShowGestureTracker) trckr;
                                 // Converts the tap to slide coordinates: a tap at x 100 with
                                 // scrollX 300 and a slide left of 50 gives 350.
-                                slidetrckr.onTap(eventX + scrollX - flatSlideX, eventY + scrollY - flatSlideY);
+                                slidetrckr.selectAt(eventX + scrollX - flatSlideX, eventY + scrollY - flatSlideY);
                             }
                         }
                     }
                 }
             }
             
-            final CommentController cs = activity.getCommentController();
+            final CommentUiManager cs = activity.getCommentUiManager();
             // A tap while comments are open closes them and resets the comment tracker.
-            if (cs.active)
+            if (cs.showing)
             {
-                cs.close();
+                cs.hideComment();
                 final MultiTrackerView displayView = activity.getCurrentSlideView();
-                Tracker trckr = displayView.getTracker(1);
-                if (trckr instanceof CommentTracker)
+                GestureTracker<?> trckr = displayView.getTracker(1);
+                if (trckr instanceof CommentOverlay)
                 {
-                    final CommentTracker commentstrckr = (CommentTracker) trckr;
-                    commentstrckr.reset();
+                    final CommentOverlay commentstrckr = (CommentOverlay) trckr;
+                    commentstrckr.clear();
                 }
             }
             

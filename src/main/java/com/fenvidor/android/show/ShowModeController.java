@@ -65,9 +65,9 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
         int eventType = event._nType;
         switch (eventType) {
             case 11:
-                activity.reloadSlides();
-                activity.getSlideListAdapter().refresh();
-                activity.updatePageInfo();
+                activity.getSlideViewManager().refresh();
+                activity.refreshPreview();
+                activity.updateNavigationButtons();
                 break;
         }
 
@@ -105,7 +105,7 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
                     // Full screen entered for mode 4 is left here on the way back to mode 0.
                     if (this.mode == 4)
                     {
-                        activity.exitFullScreenMode();
+                        activity.fullScreener.setFullScreen(false);
                     }
                     // The old mode is kept so that the panel check below still sees it after the
                     // field is overwritten.
@@ -146,7 +146,7 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
         InputMethodManager imm =
             (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-        activity.getMainView().requestFocus();
+        activity.getSlideContainer().requestFocus();
     }
 
     /**
@@ -177,7 +177,6 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
 
             if (shape != null) {
                 if (shape instanceof ShowTableShape) {
-                    activity.getTableEditor().getCell(0);
                     // text editing of table shapes is not supported here
                     throw null;
                 } else {
@@ -218,7 +217,7 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
         Slide slide = (Slide) selected.getContainer();
         int slidePosition = slideController.getDocument().slideDocument.showDoc.indexOfSlide(slide);
 
-        if (activity.getCurrentSlideView(slidePosition) == null) {
+        if (activity.getSlideViewAt(slidePosition) == null) {
             return;
         }
 
@@ -228,7 +227,6 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
         if (textDoc == null) {
             if (pending != null) {
                 if (pending instanceof ShowTableShape) {
-                    activity.getTableEditor().getCell(0);
                     // text editing of table shapes is not supported here
                     throw null;
                 } else {

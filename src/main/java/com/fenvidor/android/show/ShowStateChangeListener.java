@@ -201,7 +201,7 @@ final class ShowStateChangeListener implements StateChangeListener<Integer> {
             case 10: // '\n'
                 processing = true;
                 // State 10 is handled later on the UI thread.
-                activity.postOnUiThread(new DeferredActivityTask(this));
+                activity.postOnUiThread(activity.pendingTask = new DeferredActivityTask(this));
                 break;
                 
         }

@@ -110,7 +110,7 @@ public final class ShowTouchDispatcher
         // Returns false while input is locked. Zoom keys act on key down and navigation keys on
         // key up. ACTION_MULTIPLE is never handled.
         boolean handled = false;
-        if (activity.getInteractionState().isInputLocked())
+        if (activity.getModeController().clickLocked)
             return false;
         switch (event.getAction()) {
         case KeyEvent.ACTION_DOWN:

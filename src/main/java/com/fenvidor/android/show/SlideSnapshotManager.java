@@ -286,7 +286,7 @@ public final class SlideSnapshotManager {
             // "info" file, which is built with File(parent, child).
             file = new File(contentsPath + thumbnailNames[index]);
             if ((file.exists() ? true : file.createNewFile()) && file.canWrite()) {
-                bitmap = activity.createSnapshotBitmap(index, Integer.valueOf(maxWidth), Integer.valueOf(maxHeight));
+                bitmap = activity.renderThumbnail(index, Integer.valueOf(maxWidth), Integer.valueOf(maxHeight));
                 if (bitmap != null) {
                     fos = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);

@@ -1,5 +1,6 @@
 package com.lordedor.show.animation;
 
+import com.fenvidor.android.show.R;
 import android.content.res.Configuration;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -57,7 +58,7 @@ final class SlideGestureListener extends GestureDetector.SimpleOnGestureListener
             NotepadController notepadController = view.activity.getSlideShowManager().getNotepad();
             if (notepadController == null || (notepadController.getMode() == 4)) {
                 try {
-                    View popupView = view.activity.getPopupView();
+                    View popupView = view.activity.findViewById(R.id.show_slideshow_menu_button_layout);
 
                     if (popupView.getVisibility() == View.GONE) {
                         // In dual view, the left half goes back and the right half advances with
@@ -81,7 +82,7 @@ final class SlideGestureListener extends GestureDetector.SimpleOnGestureListener
                         // 기존 popupWindow를 없애 주기위한 로직.
                         popupView.setVisibility(View.GONE);
                         // A tap that closes the popup does not also navigate.
-                        view.activity.setPopupMode(0);
+                        view.activity.presentationMode = 0;
                     }
 
 

@@ -402,7 +402,7 @@ public final class SlideRenderer2 {
                 SlideViewManager sViewManager = activity.getSlideViewManager();
                 int slideIndex = slide.getSlideIndex();
                 if (sViewManager.hasBitmap(slideIndex)) {
-                    pictureBitmap = activity.getBitmapManager().getScreenBitmap();
+                    pictureBitmap = newArgbBitmap(width, height);
                     Picture innerPicture = sViewManager.getCachedPicture(slideIndex)
                             .getPicture();
                     if (innerPicture != null) {

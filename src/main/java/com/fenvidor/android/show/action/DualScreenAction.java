@@ -46,17 +46,17 @@ public final class DualScreenAction extends ShowAction {
         boolean enable = !activity.dualScreenAttached;
         Log.i("ShowActivity", "startDualScreen:null");
         ((SurfaceView) activity.findViewById(R.id.show_drawable_dualview)).setVisibility(findScreenModeField("DUAL") == null ? 0 : 8);
-        Object screenCastManager = activity.screenCastManager;
+        Object screenCastManager = activity.screenCastDevice;
         if (screenCastManager != null) {
             try {
                 // Reflection errors are printed and ignored, so the toggle below still happens.
-                screenCastManager.getClass().getDeclaredMethod("setMode", (Class<?>[]) null).invoke(activity.screenCastManager, new Object[]{null});
+                screenCastManager.getClass().getDeclaredMethod("setMode", (Class<?>[]) null).invoke(activity.screenCastDevice, new Object[]{null});
             } catch (Throwable e) {
                 e.printStackTrace();
             }
         }
         activity.dualScreenAttached = enable;
-        activity.applyDualScreen(enable);
+        activity.updatePresentation(enable);
         // The slide show is refreshed after the new state is applied.
         activity.getSlideShowManager().refresh();
         return super.runWithoutIntent(bundle);

@@ -340,10 +340,10 @@ public final class FindAction
     Long localLong = getStartShapeId(localFindTextDirection);
     findFrom(getShowActivity(), getShowActivity().getSlideController(), localLong, i, i, localFindTextDirection);
     // While a pending find request exists, it is cleared instead of showing the search message.
-    if (getShowActivity().pendingFindRequest == null) {
+    if (getShowActivity().searchKey == null) {
       showSearchMessage(getShowActivity());
     } else {
-      getShowActivity().pendingFindRequest = null;
+      getShowActivity().searchKey = null;
     }
   }
   
@@ -354,7 +354,7 @@ public final class FindAction
     }
     // A backward search needs a search target. Without one, it reports no match and does not
     // search.
-    if (getShowActivity().getSearchTarget() == null)
+    if (getShowActivity().getFindReplaceHelper() == null)
     {
       showMessage(getShowActivity(), R.string.show_msg_no_matched_text);
       return;
@@ -386,7 +386,7 @@ public final class FindAction
       return false;
     }
     ShowActivity localShowActivity = getShowActivity();
-    localShowActivity.getModeController().changeMode(localShowActivity.getFlowController());
+    localShowActivity.getModeController().findMode = true;
     return true;
   }
   

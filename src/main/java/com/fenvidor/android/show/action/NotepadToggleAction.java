@@ -15,11 +15,11 @@ public final class NotepadToggleAction extends ShowAction {
       // shows the activity toolbar.
       if (notepad.getMode() != 5) {
          notepad.hideToolbar(8);
-         activity.getToolbarView().setVisibility(0);
+         activity.getToolbarState().setVisibility(0);
          notepad.selectTool(5);
       } else {
          notepad.selectTool(4);
-         activity.getToolbarView().container.setBackgroundDrawable(null);
+         activity.getToolbarState().container.setBackgroundDrawable(null);
       }
 
       return super.runWithoutIntent(bundle);

@@ -16,8 +16,8 @@ public final class ResetViewAction extends ShowAction {
         // the controls reflect it.
         showActivity.getSlideShowManager().getNotepad().selectTool(4);
         showActivity.getSlideShowControls().laserToolbarButton.clearColorFilter();
-        showActivity.resetPenMode();
-        showActivity.refreshControls();
+        showActivity.getSlideShowView().touchEnabled = false;
+        showActivity.updateNavigationButtons();
         return super.runWithoutIntent(actionBundle);
     }
 }

@@ -102,7 +102,7 @@ public abstract class ShowAction extends ActionItem implements CompoundButton.On
          // With no current slide, a handled action is not passed on to the task.
          if (slide != null) {
             int index = slide.doc.indexOfSlide(slide);
-            activity.getApi().getTask().performAction(this, 6, index, slide);
+            activity.getSlideController().getDocument().performAction(this, 6, index, slide);
          }
       }
    }

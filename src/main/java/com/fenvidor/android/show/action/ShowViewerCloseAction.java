@@ -6,7 +6,7 @@ import com.fenvidor.android.show.ShowViewerActivity;
 public final class ShowViewerCloseAction extends ShowAction {
    @Override
    public final boolean runWithoutIntent(ActionBundle bundle) {
-      ((ShowViewerActivity) this.getShowActivity()).close();
+      this.getShowActivity().finish();
       // Returns false so that doIt passes nothing on to the task after the viewer closes.
       return false;
    }

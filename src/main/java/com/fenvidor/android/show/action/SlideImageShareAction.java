@@ -40,6 +40,6 @@ public final class SlideImageShareAction
     }
     Slide localSlide = paramShowActivity.getSlideController().getDocument().slideDocument.showDoc.getSlide(i);
     // Without a cached bitmap, the slide is rendered at 493 by 385 pixels in ARGB_8888.
-    return SlideBitmaps.createSlideBitmap(paramShowActivity.getSlideRenderContext(), localSlide, 493, 385, Bitmap.Config.ARGB_8888);
+    return SlideBitmaps.createSlideBitmap(paramShowActivity.getShapeRenderer(), localSlide, 493, 385, Bitmap.Config.ARGB_8888);
   }
 }

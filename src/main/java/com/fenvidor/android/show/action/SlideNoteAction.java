@@ -9,8 +9,8 @@ import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.ShowNoteActivity;
 import com.fenvidor.android.show.common.view.flow.FlowSlideView;
-import com.fenvidor.android.show.doc.ShowTask;
-import com.fenvidor.android.show.doc.SlideHolder;
+import com.fenvidor.android.show.doc.DocumentHolder;
+import com.fenvidor.android.show.doc.SlideDocument;
 
 public final class SlideNoteAction extends ShowAction {
    @Override
@@ -20,7 +20,7 @@ public final class SlideNoteAction extends ShowAction {
       // In flow mode the note is taken from the first visible slide, not from the current slide.
       if (activity.getFlowState().flowMode) {
          int index = ((FlowSlideView) activity.findViewById(R.id.show_ui_flow)).firstVisible;
-         slide = activity.getApi().getTask().holder.getSlideAt(index);
+         slide = activity.getSlideController().getDocument().slideDocument.getSlide(index);
       } else {
          slide = activity.getCurrentSlide();
       }
@@ -31,7 +31,7 @@ public final class SlideNoteAction extends ShowAction {
          CharSequence title = activity.getText(R.string.show_label_slide_note);
          String note = slide.getNotesText();
          String text = note == null ? "" : note;
-         SlideHolder holder = activity.getApi().getTask().holder;
+         SlideDocument holder = activity.getSlideController().getDocument().slideDocument;
          intent = new Intent();
          intent.setClass(activity.getApplicationContext(), ShowNoteActivity.class);
          intent.setAction("android.intent.action.VIEW");
@@ -51,11 +51,11 @@ public final class SlideNoteAction extends ShowAction {
       if (slide != null) {
          // The edited note is read back from the intent returned by the note activity.
          String note = ActionItem.getExtraIntent(bundle).getCharSequenceExtra("note").toString();
-         ShowTask task = activity.getApi().getTask();
+         DocumentHolder task = activity.getSlideController().getDocument();
          // The note is stored only while the task still holds a document.
-         if (task.getDocument() != null) {
+         if (task.slideDocument != null) {
             slide.setNotesText(note);
-            task.performAction(this, 5, task.getDocument().indexOfSlide(slide), slide);
+            task.performAction(this, 5, task.slideDocument.showDoc.indexOfSlide(slide), slide);
          }
       }
 

@@ -1,5 +1,6 @@
 package com.fenvidor.android.show.action;
 
+import android.view.View;
 import com.fenvidor.android.common.app.ActionBundle;
 import com.fenvidor.android.common.app.ActionItem;
 import com.fenvidor.android.show.ShowActivity;
@@ -17,12 +18,12 @@ public final class SlideShowExitAction extends ShowAction {
          NotepadController notepad = manager.getNotepad();
          // A notepad in mode 4 is hidden before its controller is released.
          if (notepad != null && notepad.getMode() == 4) {
-            activity.hideNotepad();
+            notepad.hideToolbar(View.GONE);
          }
       }
 
       // The release runs even when there is no slide show manager.
-      activity.getNotepadController().release();
+      activity.getSlideShowManager().getNotepad().release();
       return super.runWithoutIntent(bundle);
    }
 

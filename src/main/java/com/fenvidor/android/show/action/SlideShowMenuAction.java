@@ -17,7 +17,7 @@ public final class SlideShowMenuAction extends ShowAction {
         ShowActivity activity = getShowActivity();
         // Mode 0 hides the controls, mode 2 hides only the tap overlay, and other modes go
         // straight to the menu.
-        switch (activity.getPresentationState().mode) {
+        switch (activity.presentationMode) {
             case 0:
                 SlideShowControls controls = activity.getSlideShowControls();
                 // Ignore repeated requests within one second
@@ -26,10 +26,10 @@ public final class SlideShowMenuAction extends ShowAction {
                 }
                 controls.lastToggleTime = SystemClock.elapsedRealtime();
                 controls.setVisibility(8);
-                activity.getTapOverlay().container.setVisibility(8);
+                activity.tapOverlay.setVisibility(8);
                 break;
             case 2:
-                activity.getTapOverlay().container.setVisibility(8);
+                activity.tapOverlay.setVisibility(8);
                 break;
         }
         activity.prepareSlideShowMenu();

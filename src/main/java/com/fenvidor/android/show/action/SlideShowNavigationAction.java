@@ -1,5 +1,6 @@
 package com.fenvidor.android.show.action;
 
+import android.view.View;
 import com.fenvidor.android.common.app.ActionBundle;
 import com.fenvidor.android.common.app.ActionItem;
 import com.fenvidor.android.show.ShowActivity;
@@ -22,7 +23,7 @@ public final class SlideShowNavigationAction extends ShowAction {
             // Notepad mode 4 is left before advancing, so the next slide isn't shown while still
             // in notepad mode.
             if (npc != null && npc.getMode() == 4) {
-                activity.leaveNotepadMode();
+                npc.hideToolbar(View.GONE);
             }
         }
         // Passing false advances to the next slide.

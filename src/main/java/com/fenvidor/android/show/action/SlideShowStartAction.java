@@ -1,5 +1,6 @@
 package com.fenvidor.android.show.action;
 
+import android.view.View;
 import com.lordedor.show.animation.SlideShowView;
 import com.fenvidor.android.common.app.ActionBundle;
 import com.fenvidor.android.show.ShowActivity;
@@ -12,16 +13,16 @@ public final class SlideShowStartAction extends ShowAction {
     @Override
     public final void doIt(ActionBundle bundle) {
         ShowActivity activity = getShowActivity();
-        activity.getTapOverlay().container.setVisibility(8);
+        activity.tapOverlay.setVisibility(8);
         activity.getSlideShowControls().setVisibility(0);
-        activity.leaveNotepadMode();
+        activity.getSlideShowManager().getNotepad().hideToolbar(View.GONE);
         SlideShowView slideShowView = activity.getSlideShowView();
         slideShowView.touchEnabled = false;
         if (!slideShowView.isAnimating()) {
             slideShowView.resumeIfSuspended();
         }
-        activity.getPresentationState().menuVisible = false;
+        activity.menuVisible = false;
         activity.getSlideShowManager().getNotepad().setMode(4);
-        activity.getPresentationState().mode = 0;
+        activity.presentationMode = 0;
     }
 }

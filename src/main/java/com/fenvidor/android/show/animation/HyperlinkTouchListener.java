@@ -191,7 +191,7 @@ final class HyperlinkTouchListener implements View.OnTouchListener {
 				}
 			}
 
-			Object url = HyperlinkController.getHyperlinkUrl(activity.getCore(),
+			Object url = HyperlinkController.getHyperlinkUrl(activity.getSlideController(),
 					hyperlinkId);
 			if (url != null && url instanceof String) {
 				// The URL is opened only from the prompt callback, which first hides the

@@ -28,7 +28,7 @@ final class MediaTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent event) {
 		boolean handled = true;
 		// touches are always consumed; playback only starts outside view mode 0
-		if (this.activity.getShowView().getDocView().getViewMode() != 0) {
+		if (this.activity.getModeController().getMode() != 0) {
 			switch (event.getAction()) {
 			// Queuing only on release means one tap toggles once, not once per move event.
 			case MotionEvent.ACTION_UP: {

@@ -100,7 +100,7 @@ public final class SlideShowManager
       try
       {
         initHandlers();
-        this.activity.updateSystemUi();
+        this.activity.hideSystemUI(this.activity.getWindow().getDecorView());
         this.currentSlide = this.activity.getSlideController().currentSlide;
         this.screenView = this.activity.findViewById(R.id.show_ui_slideshow_screen);
         // Falls back to inflating the stub when the screen view is not yet in the hierarchy.
@@ -250,18 +250,18 @@ public final class SlideShowManager
       if (!this.loopEnabled) {
         rewindToSlide();
       }
-      this.activity.refreshSlideUi();
+      this.activity.updateNavigationButtons();
     }
     // This runs even when the slide did not change.
     if (this.activity.getModeController().getMode() == 4) {
-      this.activity.updateSystemUi();
+      this.activity.hideSystemUI(this.activity.getWindow().getDecorView());
     }
   }
   
   public final void resumeSlideShow()
   {
     // The system UI is hidden again only when it is not currently visible.
-    if (!this.activity.isSystemUiVisible()) {
+    if (!this.activity.fullScreener.visible) {
       this.activity.hideSystemUI(this.activity.getWindow().getDecorView());
     }
     for (int i = 0; i < this.handlers.size(); i++)
@@ -393,10 +393,10 @@ public final class SlideShowManager
           break;
         }
       }
-      this.activity.refreshSlideUi();
+      this.activity.updateNavigationButtons();
     }
     if (this.activity.getModeController().getMode() == 4) {
-      this.activity.updateSystemUi();
+      this.activity.hideSystemUI(this.activity.getWindow().getDecorView());
     }
   }
   

@@ -69,8 +69,8 @@ public final class SlideShowScreen
       }
       this.slideView.setAdapter(this.adapter);
     }
-    this.activity.setPageMode(0);
-    this.activity.getTouchOverlay().setOnTouchListener(new ToolbarTouchListener());
+    this.activity.pageMode = 0;
+    this.activity.tapOverlay.setOnTouchListener(new ToolbarTouchListener());
     this.slideView.prepareSlide();
     this.slideView.setVisibility(0);
     this.slideView.layoutSlide();

@@ -160,7 +160,7 @@ public final class SlideShowVideoController implements SlideLifecycle {
       public void onSystemUiVisibilityChange(int visibility) {
         if (active
             && visibility == View.SYSTEM_UI_FLAG_VISIBLE
-            && activity.isSystemUiShown() == false) {
+            && activity.fullScreener.visible == false) {
           activity.hideSystemUI(activity.getWindow().getDecorView());
         }
       }

@@ -18,7 +18,7 @@ final class StartCallback extends SideTransitionListener { final SlideTransition
             owner.glStarted = true;
             owner.pendingStart = true;
             owner.failed = false;
-            owner.activity.refreshSlides();
+            ShowActivity.refreshSlideShow();
 
             owner.activity.getSlideShowManager().showControls();
             // The false flag plays slideIndex's own transition.

@@ -40,7 +40,7 @@ public final class CommentChangeListener
     {
       // Only comment events are handled, and none while the document session is busy. Any
       // exception is printed and dropped.
-      if ((paramDocumentChangeEvent._nType == 11) && (!this.activity.getDocumentSession().busy))
+      if ((paramDocumentChangeEvent._nType == 11) && (!this.activity.getSlideController().changePending))
       {
         CommentChangeEvent localCommentChangeEvent = paramDocumentChangeEvent._commentChangeEvent;
         int type = localCommentChangeEvent.type;
@@ -77,7 +77,7 @@ public final class CommentChangeListener
               };
               // In scroll mode the scroller first moves to the comment's top-left at that slide
               // view's scale. Only then is the follow-up posted, so it runs after the scroll.
-              if (this.activity.getScreenController().isScrollMode())
+              if (this.activity.getZoomController().isScrollable())
               {
                 final View localScroller = this.activity.findViewById(R.id.show_ui_screen_scroller);
                 SlideView localSlideView = this.activity.getSlideViewManager().getSlideView(j);

@@ -101,9 +101,9 @@ public final class CommentOverlay extends GestureTracker implements TouchEventLi
     public final boolean onDown(MotionEvent e) {
         ShowActivity activity = this.activity;
         int slideIndex = activity.getSlideController().currentSlide;
-        View slideView = activity.getCurrentSlideView(slideIndex);
+        View slideView = activity.getSlideViewAt(slideIndex);
         slideView.playSoundEffect(0);
-        if(activity.isShowingComments()) {
+        if(activity.getSlideController().showAllComments) {
             // It counts as a click only when a target exists and the touch falls inside its
             // current bounds.
             boolean isClick = target != null && commentBounds.contains(e.getX(), e.getY());

@@ -274,7 +274,7 @@ public final class CommentUiManager implements CommentModeListener {
         }
         
         // Records whether the soft keyboard was up at the moment of hiding.
-        inputVisible = activity.getSoftInputController().isSoftInputShown();
+        inputVisible = activity.isSoftInputShown();
 
         authorView.setText(null);
         dateView.setText(null);

@@ -131,7 +131,7 @@ public class ShowCommentEditText
     if (i != 1)
     {
       this.mode = 1;
-      ((ShowActivity)getContext()).onCommentEditFinished();
+      ShowActivity.refreshEditUi();
       setKeyListener(null);
       setMovementMethod(null);
       setSoftInputVisible(false);

@@ -1,5 +1,7 @@
 package com.fenvidor.android.show.doc;
 
+import com.tf.show.doc.Slide;
+import com.fenvidor.android.show.event.DocumentChangeEvent;
 import com.fenvidor.android.show.event.DocumentChangeListener;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -16,6 +18,14 @@ public final class DocumentHolder {
 
 	public final void addDocumentChangeListener(DocumentChangeListener listener) {
 		listeners.add(listener);
+	}
+
+	/** Tells the registered views of an edit or action on a slide (type, slide index, slide). */
+	public final void performAction(Object source, int type, int index, Slide slide) {
+		DocumentChangeEvent event = new DocumentChangeEvent(source, type, index, slide);
+		for (DocumentChangeListener listener : listeners) {
+			listener.onDocumentChanged(event);
+		}
 	}
 
 }

@@ -124,7 +124,7 @@ public final class ClientTextboxRenderer implements ShapeTextRenderer {
     // textBounds uses the layout size, while the per-shape entry uses the measured text size. The
     // cast requires context to be a ShowActivity.
     this.textBounds = new RectF(tmpX, tmpY, textView.getLayoutWidth() + tmpX, textView.getLayoutHeight() + tmpY);
-    ((ShowActivity)context).shapeTextBounds.put(shape.getShapeID(), new RectF(tmpX, tmpY, textView.getTextWidth() + tmpX, textView.getTextHeight() + tmpY));
+    ((ShowActivity)context).rectCache.put(shape.getShapeID(), new RectF(tmpX, tmpY, textView.getTextWidth() + tmpX, textView.getTextHeight() + tmpY));
 
     textView.endDraw();
 	}

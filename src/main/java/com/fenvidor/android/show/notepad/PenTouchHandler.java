@@ -248,8 +248,8 @@ final public class PenTouchHandler extends GestureDetector.SimpleOnGestureListen
 		final float touchY = e.getY() - cntlr.bounds.top;
 		final ShowActivity activity = cntlr.activity;
 		// Every touch outside mode 4 clears both pending transition flags of the activity.
-		activity.getLayoutTransitioner().pendingTransition = false;
-		activity.getLayoutTransitioner().pendingAutoTransition = false;
+		activity.pendingTransition = false;
+		activity.pendingAutoTransition = false;
 		int action = e.getAction();
 		boolean turnOffHandler = gestureDetector.onTouchEvent(e);
 		// Moves the detector did not turn into a scroll, such as those within the touch slop, are

@@ -287,7 +287,7 @@ public final class InlineTextLayouter {
                 txtRect1 = ((BoundsProvider) bounds).getBounds(parent);
             }
             // Groups use the two-argument bounds only when flattenGroup is off.
-            final Rectangle txtRect2 = parent.getContainer() instanceof GroupShape && !activity.getEditOptions().flattenGroup ? parent.getTextboxRect().computeBounds(parent, new Rectangle(txtRect1.x, txtRect1.y,
+            final Rectangle txtRect2 = parent.getContainer() instanceof GroupShape && !activity.flattenGroup ? parent.getTextboxRect().computeBounds(parent, new Rectangle(txtRect1.x, txtRect1.y,
                     txtRect1.width, txtRect1.height)) : parent.getTextboxRect().computeBounds(parent, new Rectangle(txtRect1.x, txtRect1.y, txtRect1.width, txtRect1.height), false);
 
             return this.showEditor(document, txtRect2, inset, txInfo.getIntProperty(TextFormat.rotation), point);

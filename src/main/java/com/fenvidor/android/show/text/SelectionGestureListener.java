@@ -361,7 +361,7 @@ public final class SelectionGestureListener extends GestureDetector.SimpleOnGest
         if (rootView != null) {
             // Assumes the view's context is a ShowActivity.
             ShowActivity sActivity = (ShowActivity)rootView.getContext();
-            if (sActivity.getPopupController().isPopupOpen()) {
+            if (sActivity.getContextMenuController().isShowing()) {
                 // 스마일, 사전, 검색창이 열렸다, 동작하지 않는다.
                 return;
             }
@@ -399,8 +399,7 @@ public final class SelectionGestureListener extends GestureDetector.SimpleOnGest
         // Taps away from both handles close the popup; taps on a handle keep it open.
         if ( testPos == -1) {
             ShowActivity sActivity = (ShowActivity)rootView.getContext();
-            sActivity.getPopupController().closePopup();
-            sActivity.setPopupVisible(false);
+            sActivity.getContextMenuController().dismissContextMenu();
         }
 
         rootView.handleSingleTap();

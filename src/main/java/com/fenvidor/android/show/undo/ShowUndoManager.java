@@ -47,7 +47,7 @@ public final class ShowUndoManager extends DrawingUndoManager {
   @Override
   public final void addEdit(juvppx.swing.undo.UndoableEdit edit) {
     // Edits are routed to the shared activity instance, not kept by this manager.
-    ShowActivity.getInstance().addEdit(edit);
+    ShowActivity.getUndoController().addEdit(edit);
   }
 
 }

@@ -670,7 +670,7 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
     @Override
     public final void onDocumentChanged(DocumentChangeEvent event) {
         // Document events that arrive while the operator is suspended are dropped here.
-        if (activity.getOperator().isSuspended()) {
+        if (activity.getSlideController().changePending) {
             return;
         }
         int slideId = event._slide.slideId;

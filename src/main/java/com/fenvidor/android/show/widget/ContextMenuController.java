@@ -19,6 +19,12 @@ public final class ContextMenuController
 	/**
 	 * When suppressNext is set, exactly one dismiss is skipped and the flag resets.
 	 */
+	/** Whether a context menu is open. */
+	public final boolean isShowing()
+	{
+		return !this.menuContainer.hasNoMenus();
+	}
+
 	public final void dismissContextMenu()
 	{
 		if (!this.suppressNext)

@@ -105,7 +105,7 @@ public class SlideView extends MultiTrackerView
 		try
 		{
 			ShowActivity activity = (ShowActivity)getContext();
-			if (activity.isCommentVisible() == true)
+			if (activity.getSlideController().showAllComments == true)
 			{
 				CommentBubbleRenderer r = this.getCommentRenderer();
 				Slide slide = this.getSlide();
@@ -228,7 +228,7 @@ public class SlideView extends MultiTrackerView
 	public void onDraw(Canvas canvas)
 	{
 		ShowActivity activity = (ShowActivity)getContext();
-		boolean isFreezing = activity.freezing;
+		boolean isFreezing = activity.skipDraw;
 
 		// While the activity is freezing, nothing is drawn, not even trackers.
 		if (isFreezing)

@@ -137,7 +137,7 @@ public class FlowViewScroller extends DefaultShowScroller{
 				@Override
 				public void run() {
 					activity.fullScreener.update();
-					activity.getMainView().requestLayout();
+					activity.getSlideContainer().requestLayout();
 				}
 			});
 		}

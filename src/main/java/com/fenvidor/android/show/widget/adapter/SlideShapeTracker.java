@@ -99,7 +99,7 @@ public final class  SlideShapeTracker implements TrackGeometry {
 		Slide slide = slideView.getSlide();
 		ShowActivity showContext = (ShowActivity) slideView.getContext();
 		// Cleared on every call so a clipped hit from an earlier call never carries over.
-		showContext.getTrackState().clippedHit = false;
+		showContext.clippedHit = false;
 		IShape shape = null;
 		if(slide != null) {
 			ShapeList shapeList = slide.getShapeList();
@@ -262,7 +262,7 @@ public final class  SlideShapeTracker implements TrackGeometry {
 										RectF rectF = clipRects.get(Long.valueOf(childShape.getShapeID()));
 										ShowUtils.computeClippedRect(this.slideView, rectA, rectF, bounds);
 										if(bounds.getBounds().contains(point.getX(), point.getY())) {
-											showContext.getTrackState().clippedHit = true;
+											showContext.clippedHit = true;
 											shape =  shape2;
 											break;
 										}
@@ -274,7 +274,7 @@ public final class  SlideShapeTracker implements TrackGeometry {
 									rectF = clipRects.get(Long.valueOf(shape2.getShapeID()));
 									ShowUtils.computeClippedRect(this.slideView, rectA, rectF, bounds);
 									if(bounds.getBounds().contains(point.getX(), point.getY())) {
-										showContext.getTrackState().clippedHit = true;
+										showContext.clippedHit = true;
 										return shape2;
 									}
 								}

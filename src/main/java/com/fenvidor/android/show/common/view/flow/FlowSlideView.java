@@ -331,7 +331,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
 
         // The toolbar is moved and the index reported only while the settings panel is hidden;
         // otherwise the activity is synced to the current zoom.
-        if (!activity.getSettings().getCurrentState().visible) {
+        if (!activity.drawerOpen) {
             if (activity.getToolbarState().visible) {
                 View toolbarView = activity.getToolbarState().getView();
                 if (toolbarView != null) {
@@ -348,7 +348,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
                 // Only vertical scrolls report, and only when the index changed. While
                 // pendingScrollSync is set, onZoomChanged scrolls to the index itself.
                 if (!pendingScrollSync && lastReportedIndex != currentIndex) {
-                    activity.scrollToIndex(currentIndex);
+                    activity.showPageNumber(currentIndex);
                     lastReportedIndex = currentIndex;
                 }
             }
@@ -428,7 +428,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
         }
 
         if (activity.getToolbarState().visible && offsetY > 0) {
-            activity.refreshSlideInfo();
+            activity.updateNavigationButtons();
         }
     }
 
@@ -442,7 +442,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
                 // whatever element sits at that position.
                 selectedIndices.remove(Integer.valueOf(index));
                 if (selectedIndices.size() == 0) {
-                    activity.onSelectionCleared();
+                    activity.exitActionMode();
                 }
             } else {
                 selected = true;
@@ -1018,7 +1018,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
         // Refitting needs both width and height to change; a change in one dimension alone keeps
         // the current scale.
         boolean isSizeChanged = (oldw == width || oldh == height) ? false : true;
-        if (!this.activity.getSettings().getCurrentState().visible && !actionModeActive && isSizeChanged) {
+        if (!this.activity.drawerOpen && !actionModeActive && isSizeChanged) {
             this.fitToView();
         }
     }
