@@ -116,7 +116,7 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
                     ShowActivity.refreshActionBar();
 
                     if (prevMode != 1) {
-                        activity.getPreviewSlideView().refresh();
+                        activity.getPreviewSlideView().invalidate();
                     }
                     break;
                 }
@@ -212,7 +212,7 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
         // Stored before the early returns, so it changes even when editing does not start.
         selectedShape = selected;
 
-        selected = ShapeUtil.getTopLevelShape(selected);
+        selected = ShapeUtil.findTopLevelShape(selected);
         SlideController slideController = activity.getSlideController();
         Slide slide = (Slide) selected.getContainer();
         int slidePosition = slideController.getDocument().slideDocument.showDoc.indexOfSlide(slide);

@@ -352,7 +352,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
             // set thumbnail orientation
             thumbnailView.setOrientation(2);
 
-            thumbnailView.reload();
+            thumbnailView.loadSlidesAt(thumbnailView.firstVisible);
             thumbnailView.setVisibility(View.VISIBLE);
         } else { // make it hide
             // When hiding without animation, the drawer is set GONE only in notes mode while the
@@ -377,7 +377,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
                 public void run() {
                     thumbnailView.setPositioning();
                     thumbnailView.requestLayout();
-                    thumbnailView.scrollToIndex(activity.getSlideController().currentSlide);
+                    thumbnailView.scrollToIndex(activity.getSlideController().currentSlide, true);
                     if (!activity.drawerEnabled) {
                         activity.updateDrawerVisibility(false);
                     }
@@ -431,7 +431,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         }
         View selectedSlideView = screenArea.getChildAt(0);
         if (selectedSlideView instanceof SlideView) {
-            ((SlideView) selectedSlideView).release();
+            ((SlideView) selectedSlideView).releaseBeforeSlidesPicture();
         }
     }
 
@@ -453,7 +453,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         if (action instanceof FindAction) {
             FindAction findAction = (FindAction) action;
             if (findAction.findResult != null) {
-                findAction.selectMatch(findAction.getFinder(), findAction.getFinder().getPosition(), findAction.findResult);
+                findAction.selectMatch(this, getSlideController(), findAction.findResult);
             }
         }
     }
@@ -482,19 +482,20 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
     }
     public final void resetViewVisibility() {
 
-        initSlideShowPanel();
+        setupSlideShowControls();
+        SlideShowControls slideShowPanel = getSlideShowControls();
 
         // default states
-        slideShowPanel.leftButton.setVisibility(View.VISIBLE);
-        slideShowPanel.rightButton.setVisibility(View.VISIBLE);
+        slideShowPanel.previewButton.setVisibility(View.VISIBLE);
+        slideShowPanel.nextButton.setVisibility(View.VISIBLE);
 
         slideShowPanel.penButton.setVisibility(View.GONE);
-        slideShowPanel.colorButton.setVisibility(View.GONE);
-        slideShowPanel.eraserButton.setVisibility(View.GONE);
-        slideShowPanel.menuButton.setVisibility(View.GONE);
+        slideShowPanel.laserToolbarButton.setVisibility(View.GONE);
+        slideShowPanel.razerButton.setVisibility(View.GONE);
+        slideShowPanel.menuBackButton.setVisibility(View.GONE);
 
-        slideShowPanel.container.setVisibility(View.VISIBLE);
-        slideShowPanel.touchArea.setOnTouchListener(null);
+        slideShowPanel.setVisibility(View.VISIBLE);
+        tapOverlay.setOnTouchListener(null);
     }
     public final void onShowUi() {
         ActionBar actionBar = getActionBar();
@@ -583,7 +584,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
             // The distance argument is 5% of ScreenConfig.averageDpi, truncated; 320 dpi gives 16
             // px.
             ShowGestureTracker targetSlideTracker = new ShowGestureTracker(this, new SlideShapeTracker(slideView), (int) (ScreenConfig.averageDpi * 0.05f), slideView);
-            targetSlideTracker.changeListener = new OnTrackChangeListener() {
+            targetSlideTracker.listener = new OnTrackChangeListener() {
 
                 @Override
                 public void onChanged(Object oldObject, Object newObject) {
@@ -614,7 +615,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
 
             CommentOverlay commentOverlay = new CommentOverlay(this, commentHitTester);
             commentOverlay.setUiManager(commentUiManager);
-            commentOverlay.changeListener = new OnTrackChangeListener() {
+            commentOverlay.listener = new OnTrackChangeListener() {
                 @Override
                 public void onChanged(Object oldObj, Object newObj) {
                     ShowComment selCommentInfo = ((ShowComment) newObj);
@@ -633,9 +634,9 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
             ShapeList model = getCurrentShapes();
             // The initial target is the first shape, or null on a slide with no shapes.
             targetSlideTracker.setTarget(model.size() > 0 ? model.getShape(0) : null);
-            slideView.updateTrackers();
+            slideView.updateTrack();
 
-            slideView.trackChangeListener = new TrackChangeListener() {
+            slideView.selectionListener = new TrackChangeListener() {
                 @Override
                 public void onTrackChanged(TrackDrawable<?> prevTrackGeometry, TrackDrawable<?> currTrackGeometry) {
                     // comment
@@ -1025,8 +1026,9 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         if (getModeController().isSlideMode()) {
             // slide show
             SlideShowManager ssManager = slideShowManager;
-            if (ssManager != null && (ssManager.getPopup() != null ? ssManager.getPopup().isShowing() : false)) {
-                slideShowManager.getPopup();
+            View popup = findViewById(R.id.show_slideshow_menu_button_layout);
+            if (ssManager != null && (popup != null ? popup.getVisibility() == View.VISIBLE : false)) {
+                popup.setVisibility(View.GONE);
                 return;
             }
             // back button for laser - hide laser toolbar
@@ -1133,8 +1135,8 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
 
                 boolean flowMode = activity.getFlowState().flowMode;
                 if (flowMode) {
-                    if (!activity.getSlideViewManager().positioned) {
-                        activity.getSlideViewManager().resetPosition();
+                    if (!activity.getFlowSlideView().pendingScrollSync) {
+                        activity.getFlowSlideView().scrollToSlide(activity.getSlideController().currentSlide);
                     }
                 } else {
                     if (!!activity.drawerEnabled) {
@@ -1272,7 +1274,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
             try {
                 // When the document is null the call throws and is caught here. defaultSlideAccess
                 // then stays false, so the items below remain enabled.
-                defaultSlideAccess = getSlideController().getDocument().slideDocument.isLocked();
+                defaultSlideAccess = getSlideController().getDocument().slideDocument.getBoolean("drm_file", false);
             } catch (Throwable t) {
                 t.printStackTrace();
             }

@@ -60,8 +60,8 @@ final class ViewerStateListener implements StateChangeListener<ArrayList<Long>> 
 						// An empty selection is cleared only when no drag is in progress, so an
 						// active drag keeps its state.
 						if (shapeList.size() == 0) {
-							if(!activity.getCurrentSlideView().isDragging) {
-								activity.onSelectionCleared();
+							if(!activity.getTouchDispatcher().currentGestureHandler().isDragging) {
+								activity.exitActionMode();
 							}
 						}
 						if (shapeList.size() > 0) {

@@ -205,9 +205,9 @@ public final class FindAction
           {
             for (int j = localPreviewSlideView.firstVisible; j <= localPreviewSlideView.lastVisible; j++)
             {
-              int k = localPreviewSlideView.thumbnailManager.getItemIndex(j);
-              if (!localPreviewSlideView.thumbnailManager.isThumbnailLoaded(k)) {
-                localPreviewSlideView.thumbnailManager.loadThumbnail(k, false);
+              int k = paramShowActivity.getSlideViewManager().getSlideIndex(j);
+              if (!paramShowActivity.getSlideViewManager().hasPicture(k)) {
+                paramShowActivity.getSlideViewManager().requestSlide(k, false);
               }
             }
           }

@@ -101,7 +101,7 @@ public final class ShowGestureTracker extends TrackSelectionDrawable implements 
     @Override
     public final boolean onSingleTapConfirmed(MotionEvent event)
     {
-        ((ShowViewerActivity)this.context).fullScreener.onTap();
+        ((ShowViewerActivity)this.context).fullScreener.toggle2();
         // The full-screen toggle sees the tap before the base class handles it.
         return super.onSingleTapConfirmed(event);
     }
@@ -111,7 +111,7 @@ public final class ShowGestureTracker extends TrackSelectionDrawable implements 
     {
         // During text editing, a tap in state 0 reselects at the touch point. No hit ends the
         // selection. A hit refreshes the menu and leaves text edit mode.
-        if ((getState() == 0)
+        if ((getTrackState() == 0)
                 && ((ShowViewerActivity)this.context).getModeController().isTextEditing())
         {
             this.selectAt(event.getX(), event.getY());
@@ -189,7 +189,7 @@ public final class ShowGestureTracker extends TrackSelectionDrawable implements 
         if ((!(m.selectionPending))
                 && (!(m.isSlideMode())))
         {
-            ProductUtils.performLongPressFeedback(getViewerActivity());
+            this.slideView.performHapticFeedback(0);
             if (m.isTextEditing())
             {
                 this.selectAt(e.getX(), e.getY());
@@ -225,8 +225,8 @@ public final class ShowGestureTracker extends TrackSelectionDrawable implements 
                     {
                         // The search starts at the last child in the list and walks toward index
                         // 0.
-                        ShapeList shapeList = ShapeUtil.listShapes(((GroupShape)target).getChildren(), true);
-                        int i = shapeList.getCount();
+                        ShapeList shapeList = ShapeUtil.toShapeRange(((GroupShape)target).getChildren(), true);
+                        int i = shapeList.size();
                         IShape candidate;
                         // Hit-test the children from the topmost one down; the point is mapped into each child's unrotated frame
                         search:
@@ -384,7 +384,7 @@ public final class ShowGestureTracker extends TrackSelectionDrawable implements 
                             public final void run()
                             {
                                 getViewerActivity().actionMode = getViewerActivity().startActionMode(getActionCallback());
-                                getViewerActivity().updateActionMenu(m.hasTextFocus());
+                                getViewerActivity().updateCopyShareItems(m.hasTextFocus());
                                 ShowActivity.notifyActionModeStarted();
                             }
                         });

@@ -467,7 +467,7 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
                 
                 PreviewSlideView previewSlideView = activity.getPreviewSlideView();
                 if (previewSlideView.getVisibility() == View.VISIBLE) {
-                    previewSlideView.update(-1, -1);
+                    previewSlideView.invalidate();
                 }
             }
         });

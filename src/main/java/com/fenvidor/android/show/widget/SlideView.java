@@ -292,7 +292,7 @@ public class SlideView extends MultiTrackerView
 
 			if (ShowActivity.isSnapshotReady())
 			{
-				int snapshot = activity.getPreviewSlideView().getSnapshotIndex(this.slideIndex);
+				int snapshot = this.slideIndex;
 
 				// Only snapshot indices 0 to 2 are fetched.
 				if (snapshot != -1 && snapshot < 3)

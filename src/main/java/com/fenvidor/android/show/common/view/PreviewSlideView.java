@@ -156,6 +156,11 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
         return view.thumbHeight;
     }
 
+    /** Whether a scroll of the strip is still running. */
+    public final boolean isBusy() {
+        return scrollPending;
+    }
+
     @Override
     public final void onZoomStart() {
         scrollPending = true;
@@ -339,7 +344,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
      * false, index is a number of cells to scroll by from the current position. Sizes are
      * multiplied by the zoom scale because the scroll parent works in scaled pixels.
      */
-    private void scrollToIndex(int index, boolean arrange) {
+    public final void scrollToIndex(int index, boolean arrange) {
         SlideController slideController = this.activity2.getSlideController();
         if (slideController == null) {
             return;
@@ -543,7 +548,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
             // flag is computed from the timing tree and stored. A slide counts as animated when
             // the first child of the first time node has at least one child node.
             if (AnimationFlags.isUnset(slideId)) {
-                hasAnim = AnimationFlags.getFlag(slideId);
+                hasAnim = AnimationFlags.get(slideId);
             } else {
                 SlideTiming slideTiming = slide.timing;
                 if (slideTiming != null) {
@@ -554,7 +559,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                         hasAnim = false;
                     }
 
-                    AnimationFlags.setFlag(slideId, hasAnim);
+                    AnimationFlags.set(slideId, hasAnim);
                 }
             }
         }
@@ -611,7 +616,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                     canvas.drawBitmap(this.getHideIndicatorBitmap(), (float)hideLeft, (float)indicatorTop, this.indicatorPaint);
                 } else {
                     if (!hasNote && !hasAnim) {
-                        AnimationFlags.setFlag(slide.slideId, false);
+                        AnimationFlags.set(slide.slideId, false);
                         return;
                     }
 
@@ -620,7 +625,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                     }
 
                     canvas.drawBitmap(this.animIndicatorBitmap, (float)animLeft, (float)indicatorTop, this.indicatorPaint);
-                    AnimationFlags.setFlag(slide.slideId, true);
+                    AnimationFlags.set(slide.slideId, true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

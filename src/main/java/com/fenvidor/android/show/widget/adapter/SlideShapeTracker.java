@@ -59,7 +59,7 @@ public final class  SlideShapeTracker implements TrackGeometry {
 		if(shape instanceof GroupShape) {
 			ShapeRange shapeRange = new ShapeRange();
 			shapeRange.appendShape((IShape)shape);
-			ShapeList shapes = ShapeUtil.flatten(shapeRange, true);
+			ShapeList shapes = ShapeUtil.toShapeRange(shapeRange, true);
 			for (int i=0; i<shapes.size(); i++) {
 				IShape sd = shapes.getShape(i);
 				if(sd instanceof CVHostControlShape) {
@@ -251,7 +251,7 @@ public final class  SlideShapeTracker implements TrackGeometry {
 							if((shape2 instanceof GroupShape)) {
 								// Each flattened child that has a clip rectangle is tested. The
 								// first match selects the whole group and sets clippedHit.
-								ShapeList groupShapes = ShapeUtil.flatten(((GroupShape)shape2).getShapeList(), true);
+								ShapeList groupShapes = ShapeUtil.toShapeRange(((GroupShape)shape2).getChildren(), true);
 								for(int iter2 = 0; iter2 < groupShapes.size(); iter2++) {
 									IShape childShape = groupShapes.getShape(iter2);
 									if(clipRects.containsKey(Long.valueOf(childShape.getShapeID()))) {
