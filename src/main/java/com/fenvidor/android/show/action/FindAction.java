@@ -52,7 +52,7 @@ public final class FindAction
     // unchanged.
     if ((this.keyword != null) && (!this.keyword.equals("")))
     {
-      this.findResult = this.findManager.finder.findFrom(this.keyword.toString(), paramInt1, paramLong.longValue(), paramFindTextDirection, this.matchCase, this.matchWholeWord);
+      this.findResult = this.findManager.finder.find(this.keyword.toString(), paramInt1, paramLong.longValue(), paramFindTextDirection, this.matchCase, this.matchWholeWord);
       if (this.findResult != null) {
         selectMatch(paramShowActivity, paramSlideController, this.findResult);
       }
@@ -70,9 +70,9 @@ public final class FindAction
         ShowModeController localModeController = paramShowActivity.getModeController();
         if (localModeController.hasTextFocus())
         {
-          RootView localRootView = localModeController.getRootView();
+          RootView localRootView = localModeController.getSelectableRootView();
           if (localRootView != null) {
-            localRootView.stopEditing();
+            localRootView.clearFocus();
           }
           localModeController.endTextEdit();
           paramSlideController.setSelectedShapes(null, true);
@@ -123,7 +123,7 @@ public final class FindAction
     if (getShowActivity().getFlowState().flowMode)
     {
       FlowSlideView localFlowSlideView = (FlowSlideView)getShowActivity().findViewById(R.id.show_ui_flow);
-      TrackDrawable localTrackDrawable = localFlowSlideView.trackDrawable;
+      TrackDrawable localTrackDrawable = localFlowSlideView.overlay;
       if (localTrackDrawable == null) {
         return -1;
       }
@@ -150,9 +150,9 @@ public final class FindAction
   {
     Long localLong1 = Long.valueOf(-1L);
     Long localLong2 = paramFindTextDirection == FindTextDirection.ON_NEXT ? localLong1 : Long.valueOf(Long.MAX_VALUE);
-    RootView localRootView = getShowActivity().getModeController().getRootView();
+    RootView localRootView = getShowActivity().getModeController().getSelectableRootView();
     if (localRootView != null) {
-      return Long.valueOf(localRootView.getShapeView().getShapeObject().getShapeID());
+      return Long.valueOf(getShowActivity().getModeController().getSelectedShape().getShapeID());
     }
     if (!getShowActivity().getFlowState().flowMode)
     {
@@ -169,7 +169,7 @@ public final class FindAction
       return localLong2;
     }
     FlowSlideView localFlowSlideView = (FlowSlideView)getShowActivity().findViewById(R.id.show_ui_flow);
-    TrackDrawable localTrackDrawable = localFlowSlideView.trackDrawable;
+    TrackDrawable localTrackDrawable = localFlowSlideView.overlay;
     if (localTrackDrawable == null) {
       // With no track drawable this returns -1 for both directions, not the direction sentinel.
       return localLong1;
@@ -223,7 +223,7 @@ public final class FindAction
         public final void run()
         {
           FlowSlideView localFlowSlideView = (FlowSlideView)paramShowActivity.findViewById(R.id.show_ui_flow);
-          localFlowSlideView.selectSlide(i);
+          localFlowSlideView.setSelectedIndex(i);
           localFlowSlideView.refresh();
           if (paramSlideController.currentSlide != i) {
             paramShowActivity.getSlideController().gotoSlide(i);
@@ -397,8 +397,8 @@ public final class FindAction
     }
     if (!getShowActivity().getFlowState().flowMode)
     {
-      if (!getShowActivity().getModeController().isActive()) {
-        getShowActivity().getModeController().activate();
+      if (!getShowActivity().getModeController().findMode) {
+        getShowActivity().getModeController().findMode = true;
       }
     }
     else if (!getShowActivity().getFlowState().flowMode) {
@@ -420,8 +420,8 @@ public final class FindAction
     }
     if (!getShowActivity().getFlowState().flowMode)
     {
-      if (!getShowActivity().getModeController().isActive()) {
-        getShowActivity().getModeController().activate();
+      if (!getShowActivity().getModeController().findMode) {
+        getShowActivity().getModeController().findMode = true;
       }
     }
     else if (!getShowActivity().getFlowState().flowMode) {

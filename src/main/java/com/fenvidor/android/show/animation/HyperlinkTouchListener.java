@@ -88,7 +88,7 @@ final class HyperlinkTouchListener implements View.OnTouchListener {
 			// different character.
 			rootView.setDocument(document, width, height,
 					HyperlinkController.getScale(host));
-			rootView.doLayout();
+			rootView.layoutContent();
 			float[] offset = ShapeLayoutHelper
 					.computeTextOffset(
 							rootView,
@@ -112,7 +112,7 @@ final class HyperlinkTouchListener implements View.OnTouchListener {
 			int scaledX = Math.round(x - deltaX * scale);
 			int scaledY = Math.round(y - deltaY * scale);
 			Point point = new Point(scaledX, scaledY);
-			charPosition = rootView.hitTest(point.x, point.y).offset;
+			charPosition = rootView.getRangeAt(point.x, point.y).dotOffset;
 
 			AttributeMap attributesAtPosition = document
 					.getCharacterElement(charPosition).getAttributes();

@@ -126,7 +126,7 @@ public final class ClientTextboxRenderer implements ShapeTextRenderer {
     this.textBounds = new RectF(tmpX, tmpY, textView.getLayoutWidth() + tmpX, textView.getLayoutHeight() + tmpY);
     ((ShowActivity)context).rectCache.put(shape.getShapeID(), new RectF(tmpX, tmpY, textView.getTextWidth() + tmpX, textView.getTextHeight() + tmpY));
 
-    textView.endDraw();
+    textView.release();
 	}
 
 }

@@ -86,7 +86,7 @@ public final class InlineTextLayouter {
     }
 
     public final void layoutText() {
-        final DefaultStyledDocument document = this.selectableRootView.getStyledDocument();
+        final DefaultStyledDocument document = this.selectableRootView.getDocument();
         if (document == null) {
             return;
         }
@@ -197,7 +197,7 @@ public final class InlineTextLayouter {
         float top = textTop * zoom;
         // The view's own origin is subtracted so its text origin, not its corner, lands on the
         // computed point.
-        final float realLeft = left - this.selectableRootView.originX;
+        final float realLeft = left - this.selectableRootView.offsetX;
         if (activity.getFlowState().flowAvailable && activity.getFlowState().flowMode) {
             final Slide slide = (Slide) document.getContainer();
             // In flow mode only the vertical position gets the slide's offset within the flow
@@ -317,9 +317,9 @@ public final class InlineTextLayouter {
         final float height = ShowUtils.twipsToPx((float) bounds.height - vInset);
 
         this.selectableRootView = new SelectableRootView(activity);
-        this.selectableRootView.initialize(document, width, height, zoom, this);
+        this.selectableRootView.setDocument(document, width, height, zoom, this);
         // Layout must run before computeTextOffset and hitTest, which both read the laid-out view.
-        this.selectableRootView.performLayout();
+        this.selectableRootView.layoutContent();
 
         final TextFormat heightFormat = document.getShapeObject().getTextFormat();
         final float[] offsets = ShapeLayoutHelper.computeTextOffset(this.selectableRootView, inset, verticalType, width, height, heightFormat.getIntProperty(TextFormat.textDirection));
@@ -328,7 +328,7 @@ public final class InlineTextLayouter {
 
         final float left = textLeft * zoom;
         float top = textTop * zoom;
-        final float realLeft = left - this.selectableRootView.originX;
+        final float realLeft = left - this.selectableRootView.offsetX;
         if (activity.getFlowState().flowAvailable && activity.getFlowState().flowMode) {
             final Slide slide = (Slide) document.getContainer();
             top += activity.getFlowSlideView().getSlideOffset(slide.getSlideIndex());
@@ -338,7 +338,7 @@ public final class InlineTextLayouter {
             // The touch is turned into view-local coordinates by removing the same left and top
             // used for the margins.
             final Point touchPoint = new Point(Math.round(point.x - realLeft), Math.round(point.y - top));
-            if (this.selectableRootView.hitTest(touchPoint.x, touchPoint.y, true) == null) {
+            if (this.selectableRootView.getRangeAt(touchPoint.x, touchPoint.y, true) == null) {
                 // A miss returns before anything is added to the inline layout.
                 return false;
             }
@@ -365,28 +365,28 @@ public final class InlineTextLayouter {
             // direction gets rotation 0.
             switch (alignment) {
                 case 7:
-                    this.selectableRootView.setY(yPos + this.selectableRootView.getVerticalFactor() * height);
+                    this.selectableRootView.setY(yPos + this.selectableRootView.getZoom() * height);
                     rotationVal = 270.0f;
                     break;
                 case 1:
-                    this.selectableRootView.setX(xPos + this.selectableRootView.getVerticalFactor() * width);
+                    this.selectableRootView.setX(xPos + this.selectableRootView.getZoom() * width);
                     rotationVal = 90.0f;
                     break;
                 case 6:
                 case 8:
                 case 9:
                 case 10:
-                    this.selectableRootView.setX(xPos + this.selectableRootView.getVerticalFactor() * width);
+                    this.selectableRootView.setX(xPos + this.selectableRootView.getZoom() * width);
                     rotationVal = 90.0f;
                     break;
                 default:
                     break;
             }
             // rotate
-            this.selectableRootView.setPivotX(this.selectableRootView.originX);
+            this.selectableRootView.setPivotX(this.selectableRootView.offsetX);
             // The pivot is the text origin, so rotation turns the text around the same point the
             // margins place.
-            this.selectableRootView.setPivotY(this.selectableRootView.originY);
+            this.selectableRootView.setPivotY(this.selectableRootView.offsetY);
             this.selectableRootView.setRotation(rotationVal);
         }
 
@@ -397,7 +397,7 @@ public final class InlineTextLayouter {
             if (textRange != null) {
                 // The touched position is widened to a whole word before it is selected, extending
                 // from the last range.
-                textRange = textRange.expandToWord(this.selectableRootView.getStyledDocument());
+                textRange = textRange.expandToWord(this.selectableRootView.getDocument());
                 if (textRange != null) {
                     selection.selectRange(selection.getLastRange(), textRange, true);
                 }
@@ -429,7 +429,7 @@ public final class InlineTextLayouter {
             // The view is taken out of its container before it is detached and released.
             this.inlineLayout.removeView(this.selectableRootView);
 
-            this.selectableRootView.detach();
+            this.selectableRootView.release();
             this.selectableRootView.release();
             this.selectableRootView = null;
 

@@ -295,7 +295,7 @@ public class RootView extends TFTextView implements SelectionListener {
         // until the first call here.
         if (selection == null) {
             selection = new Selection();
-            selection.addListener(this);
+            selection.setListener(this);
         }
         
         return selection;

@@ -72,7 +72,7 @@ public final class SelectionGestureListener extends GestureDetector.SimpleOnGest
             TextRange2 lastRange = sel.getLastRange();
             // The finger rests below the handle, so the hit point is lifted by one slop and
             // clamped at 0. With slop 60, a touch at y=500 maps to y=440.
-            TextRange2 selRg = view.getPositionAt(Math.round(event.getX()), Math.round(Math.max(0, event.getY() - handleTouchSlop)));
+            TextRange2 selRg = view.getRangeAt(Math.round(event.getX()), Math.round(Math.max(0, event.getY() - handleTouchSlop)));
             if (selRg != null) {
                 TextRange2 refRg = null;
                 // Dragging the caret end keeps the mark fixed. The right handler is set unless the
@@ -142,11 +142,11 @@ public final class SelectionGestureListener extends GestureDetector.SimpleOnGest
             }
             
             if (needToScrollHorizontally || needToScrollVertically) {
-                showScroller.autoScroll(hs, vs);
+                showScroller.smoothScrollBy(hs, vs);
             }
             
             // Same one-slop lift as for handle drags.
-            TextRange2 range = view.getPositionAt((int)event.getX(), Math.max(0,(int)event.getY() - handleTouchSlop));
+            TextRange2 range = view.getRangeAt((int)event.getX(), Math.max(0,(int)event.getY() - handleTouchSlop));
             if (range != null) {
                 sel.addRange(range);
             }
@@ -211,7 +211,7 @@ public final class SelectionGestureListener extends GestureDetector.SimpleOnGest
         // must test bias and state.
         Direction bias = testPos==ePos? selRg.dotBias : selRg.markBias;
         int state = testPos==ePos ? selRg.dotState : selRg.markState;
-        RectangularShape handleRect = rootView.getCaretShape(testPos, bias, state);
+        RectangularShape handleRect = rootView.computeBounds(testPos, bias, state);
         if (handleRect != null) {
             Rectangle rBounds = handleRect.getBounds();
             if (rBounds != null) {
@@ -221,8 +221,8 @@ public final class SelectionGestureListener extends GestureDetector.SimpleOnGest
                 int height = rBounds.height;
                 // handle has been re-designed, so handler is adjusted bounds for testing.
                 if (doPad){
-                    int handleWidth = SelectionDrawables.getHandleWidth();
-                    int handleBouttomHeight = SelectionDrawables.getHandleBottomHeight();
+                    int handleWidth = SelectionDrawables.getHandleCenterWidth();
+                    int handleBouttomHeight = SelectionDrawables.getHandleCenterHeight();
                     rBounds.setBounds(x - handleWidth - (isStart? handleTouchSlop : 0 ), 
                             y + height, 
                             width + handleWidth + handleTouchSlop, 
@@ -251,10 +251,10 @@ public final class SelectionGestureListener extends GestureDetector.SimpleOnGest
         // 30 dp in pixels; a density of 2.0 gives 60.
         handleTouchSlop = Math.round(sdpi * 30.0f);
         
-        ZoomViewAccessor zoomViewAccessor = new ZoomViewAccessor(this);
+        ZoomViewAdapter zoomViewAccessor = new ZoomViewAdapter(this);
         zoomControls = new OneFingerZoomControls(rootView.getContext());
         zoomControls.setZoomSource(zoomViewAccessor);
-        zoomControls.setZoomHandler(zoomViewAccessor);
+        zoomControls.addZoomListener(zoomViewAccessor);
         
         // Always true here because the field starts null. The main looper runs the messages on the
         // UI thread.
@@ -366,7 +366,7 @@ public final class SelectionGestureListener extends GestureDetector.SimpleOnGest
                 return;
             }
             
-            TextRange2 range = rootView.findRangeAt(event.getX(), event.getY(), true);
+            TextRange2 range = rootView.getRangeAt(event.getX(), event.getY(), true);
             if (range != null) {
                                 
                 TextRange2 fr = range.expandToWord(rootView.getDocument());
@@ -402,7 +402,7 @@ public final class SelectionGestureListener extends GestureDetector.SimpleOnGest
             sActivity.getContextMenuController().dismissContextMenu();
         }
 
-        rootView.handleSingleTap();
+        rootView.invalidateOnUiThread();
 
         return true;
     }

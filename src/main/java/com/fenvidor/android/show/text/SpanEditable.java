@@ -33,7 +33,7 @@ public final class SpanEditable extends SpannableEditable implements SelectionLi
     {
         super(textSource);
         Selection selection = textSource.rootView.getSelection();
-        selection.addListener(this);
+        selection.setListener(this);
     }
     
     @Override

@@ -17,7 +17,7 @@ final class ZoomViewAdapter implements ZoomListener, ZoomSource {
 
     @Override
     public final float getCurrentRatio() {
-        return this.view.rootView.getZoomRatio();
+        return this.view.rootView.getZoom();
     }
 
     @Override
@@ -36,6 +36,6 @@ final class ZoomViewAdapter implements ZoomListener, ZoomSource {
 
     @Override
     public final View getAnchorView() {
-        return this.view.rootView.getContentView();
+        return this.view.rootView;
     }
 }

@@ -159,7 +159,7 @@ public final class ArrowKeyAction extends ShowAction
                         else
                         {
                             // Ctrl with up or down moves the same way as plain up or down.
-                            newRange = rootView.getArrowRange(direction, lastRange, anchorRange);
+                            newRange = rootView.findRange(direction, lastRange, anchorRange);
                         }
                     }
                     else
@@ -190,7 +190,7 @@ public final class ArrowKeyAction extends ShowAction
                         }
                         else
                         {
-                            newRange = rootView.getArrowRange(direction, lastRange, anchorRange);
+                            newRange = rootView.findRange(direction, lastRange, anchorRange);
                         }
                     }
                 }
@@ -199,7 +199,7 @@ public final class ArrowKeyAction extends ShowAction
                 if (newRange != null)
                 {
                     selection.selectRange(lastRange, newRange, isExtendMode);
-                    rootView.updateCaret(newRange);
+                    rootView.onRangeChanged(newRange);
                 }
 
                 // Only vertical moves store the anchor, so the fallback to the last range is kept

@@ -41,7 +41,7 @@ public final class SelectAllAction extends ShowAction {
                 int[] sidPostion = new int[2];
                 rootView.getLocationOnScreen(sidPostion);
                 // With no rectangle, the menu is placed at the view's own screen origin.
-                Rectangle rect = rootView.getRangeRect(range.markOffset, range.markBias, range.markState).getBounds();
+                Rectangle rect = rootView.computeBounds(range.markOffset, range.markBias, range.markState).getBounds();
                 int xOnScreen = sidPostion[0];
                 int yOnScreen = sidPostion[1];
                 if (rect != null)

@@ -46,7 +46,7 @@ public final class ShowSelectionMenuAction extends ShowAction
                 {
                     int[] sidPostion = new int[2];
                     rootView.getLocationOnScreen(sidPostion);
-                    Rectangle rect = rootView.getRangeRect(range.markOffset, range.markBias, range.markState).getBounds();
+                    Rectangle rect = rootView.computeBounds(range.markOffset, range.markBias, range.markState).getBounds();
                     int xOnScreen = sidPostion[0];
                     int yOnScreen = sidPostion[1];
                     int anchor;
@@ -70,7 +70,7 @@ public final class ShowSelectionMenuAction extends ShowAction
                             // the handle height. If the dot has no rectangle, the mark's rectangle
                             // is used.
                             anchor = 1;
-                            RectangularShape dotShape = rootView.getRangeRect(range.dotOffset, range.dotBias, range.dotState);
+                            RectangularShape dotShape = rootView.computeBounds(range.dotOffset, range.dotBias, range.dotState);
                             if (dotShape != null)
                             {
                                 rect = dotShape.getBounds();
