@@ -59,7 +59,7 @@ public final class ShowTouchDispatcher
 
     @Override
     public final void onLongPress(MotionEvent e) {
-        ProductUtils.isViewerProduct(activity);
+        ProductUtils.isPlayStoreViewer(activity);
         currentGestureHandler().onLongPress(e);
     }
 

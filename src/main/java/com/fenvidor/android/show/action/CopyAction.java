@@ -44,7 +44,7 @@ public final class CopyAction extends com.fenvidor.android.show.text.action.Copy
         // A new holder replaces the old one, so only the latest copy is kept.
         ClipboardHolder clipboardHolder = new ClipboardHolder();
         clipboardHolder.items.put(type, content);
-        ActionHolder.clipboardHolder = clipboardHolder;
+        ActionHolder.clipboard = clipboardHolder;
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class CopyAction extends com.fenvidor.android.show.text.action.Copy
             if (rootView != null) {
                 SpannableStringBuilder styledSelectionText = getStyledSelectionText(rootView);
                 if (styledSelectionText != null) {
-                    TextRange2 range = rootView.getSelection().getRange();
+                    TextRange2 range = rootView.getSelection().getLastRange();
                     DefaultStyledDocument document = rootView.getDocument().copyTextDocument(range.getStartOffset(), range.getEndOffset());
                     content = document;
                     ClipboardHelper.tagClipboardSpan(styledSelectionText);
@@ -82,7 +82,7 @@ public final class CopyAction extends com.fenvidor.android.show.text.action.Copy
                     shapeRange.appendShape(shapeForSlide);
                     Slide slide = getShowActivity().getCurrentSlide();
                     if (shapeForSlide != null && slide != null) {
-                        AbstractCollection<AnimationInfo> animations = (AbstractCollection<AnimationInfo>) new SlideAnimationBuilder(slide.timing, slide).animations;
+                        AbstractCollection<AnimationInfo> animations = (AbstractCollection<AnimationInfo>) new SlideAnimationBuilder(slide.timing, slide).animationInfos;
                         LinkedList<AnimationInfo> linkedList = new LinkedList<>();
                         long shapeID = shapeForSlide.getShapeID();
                         for (AnimationInfo animationInfo : animations) {

@@ -90,7 +90,7 @@ public final class ShapeLayoutHelper {
         }
         // Only the first paragraph's alignment is consulted. It overwrites the coordinate rather
         // than adding to it. Value 1 uses half the free width and value 2 the full free width.
-        switch (TextAttributes.getAlignment(rootView.getDocument().getParagraphElementAt(0))) {
+        switch (TextAttributes.getAlignment(rootView.getDocument().getParagraphElement(0))) {
             case 2:
                 if (noFixedDimension == 1 || noFixedDimension == 6 || noFixedDimension == 8 || noFixedDimension == 9 || noFixedDimension == 10) {
                     y = -((textWidth - innerHeight) - marginTop);

@@ -67,17 +67,17 @@ final class HyperlinkTouchListener implements View.OnTouchListener {
 			}
 			Rectangle shapeRect = new Rectangle((int) bounds.x,
 					(int) bounds.y, (int) bounds.width, (int) bounds.height);
-			Rectangle textRect = shape.getTextboxRect().computeBounds(shape, shapeRect,
+			Rectangle textRect = shape.getTextboxRect().getTextBoxRectFlipped(shape, shapeRect,
 					false);
 
 			// text insets
 			Format format = shape.getTextFormat();
 			// Margins are in twips, like textRect, so they are subtracted before the text area is
 			// converted to pixels.
-			float horizontalInsets = format.getIntProperty(TextFormat.LEFT_MARGIN)
-					+ format.getIntProperty(TextFormat.RIGHT_MARGIN);
-			float verticalInsets = format.getIntProperty(TextFormat.TOP_MARGIN)
-					+ format.getIntProperty(TextFormat.BOTTOM_MARGIN);
+			float horizontalInsets = format.getIntProperty(TextFormat.leftMargin)
+					+ format.getIntProperty(TextFormat.rightMargin);
+			float verticalInsets = format.getIntProperty(TextFormat.topMargin)
+					+ format.getIntProperty(TextFormat.bottomMargin);
 			float width = ShowUtils.twipsToPx((float) textRect.width
 					- horizontalInsets);
 			float height = ShowUtils.twipsToPx((float) textRect.height
@@ -93,13 +93,13 @@ final class HyperlinkTouchListener implements View.OnTouchListener {
 					.computeTextOffset(
 							rootView,
 							new Insets(
-									format.getIntProperty(TextFormat.TOP_MARGIN),
-									format.getIntProperty(TextFormat.LEFT_MARGIN),
-									format.getIntProperty(TextFormat.BOTTOM_MARGIN),
-									format.getIntProperty(TextFormat.RIGHT_MARGIN)),
-							format.getIntProperty(TextFormat.ANCHOR), width,
+									format.getIntProperty(TextFormat.topMargin),
+									format.getIntProperty(TextFormat.leftMargin),
+									format.getIntProperty(TextFormat.bottomMargin),
+									format.getIntProperty(TextFormat.rightMargin)),
+							format.getIntProperty(TextFormat.anchor), width,
 							height,
-							format.getIntProperty(TextFormat.TEXT_FLOW));
+							format.getIntProperty(TextFormat.textDirection));
 			deltaX = ShowUtils.twipsToPx((float) textRect.x) + offset[0];
 			scale = HyperlinkController.getScale(host);
 
@@ -170,7 +170,7 @@ final class HyperlinkTouchListener implements View.OnTouchListener {
 					// shape type 75 is resolved by the controller
 					if (shapeType == 75) {
 						hyperlinkId = HyperlinkController
-								.getHyperlinkIdOf(this.host, autoShape);
+								.getHyperlinkId(this.host, autoShape);
 					} else {
 						// A hyperlink on the touched text run wins over the shape-level id in the
 						// client data.

@@ -12,10 +12,8 @@ import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.DocumentElement;
 import com.tf.show.doc.text.LanguageResolver;
 import com.tf.show.doc.text.MutableAttributeSet;
-import com.tf.show.doc.text.SegmentCache;
 import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TextAttributes;
-import com.tf.show.doc.text.TextSegment;
 import com.tf.show.util.ShowTextUtil;
 import com.fenvidor.android.common.text.TextBuffer;
 
@@ -45,10 +43,7 @@ public final class DocumentTextSource implements TextBuffer
     {
         try
         {
-            TextSegment ts = SegmentCache.obtain();
-            document.getText(index, 1, ts);
-            char c = ts.first();
-            SegmentCache.recycle(ts);
+            char c = document.getText(index, 1).charAt(0);
             return c;
         }
         catch (BadLocationException e)
@@ -71,7 +66,7 @@ public final class DocumentTextSource implements TextBuffer
         
         if (rootView.getDocument().getLength()==0) 
         {            	            
-            MutableAttributeSet tmpDefaultMAS = rootView.getDefaultAttributes();
+            MutableAttributeSet tmpDefaultMAS = rootView.getInputAttributes();
             tmpDefaultMAS.removeAttribute(ATTR_HYPERLINK_INDEX);   
             
             // remove hyperlink attribute
@@ -106,7 +101,7 @@ public final class DocumentTextSource implements TextBuffer
     @Override
     public void replace(int dstart, CharSequence source, int start, int end)
     {
-        MutableAttributeSet tmpDefaultMAS = rootView.getDefaultAttributes();        
+        MutableAttributeSet tmpDefaultMAS = rootView.getInputAttributes();        
         DefaultStyledDocument doc = rootView.getDocument();
         int prevOffset = dstart - 1;
         char ch = 0;
@@ -185,7 +180,7 @@ public final class DocumentTextSource implements TextBuffer
                         // Implements Myanmar font 
                         if ( block!=null && block.equals(Character.UnicodeBlock.MYANMAR) )         
                         {
-                            int fontIndex = doc.getShowFontList().findFontIndex("Sanpya");
+                            int fontIndex = doc.getShowFontList().indexOfFont("Sanpya");
                             if ( fontIndex==-1 )
                             {
                                 fontIndex = doc.getShowFontList().addFont("Sanpya");
@@ -243,7 +238,7 @@ public final class DocumentTextSource implements TextBuffer
                     
                     if (bidiChanged)
                     {
-                        TextAttributes.setFontSizeLevel(tmpmas, LocaleLcidMap.getLcid(
+                        TextAttributes.setLanguageId(tmpmas, LocaleLcidMap.getLcid(
                                 LanguageResolver.detectLanguage(prevBidi == 1, prevBidi == 0,
                                         ime, stext.charAt(swi)).locale));
                         TextAttributes.setViewBreak(tmpmas, prevBidi);
@@ -260,7 +255,7 @@ public final class DocumentTextSource implements TextBuffer
                 
                 if (len > 0)
                 {
-                    TextAttributes.setFontSizeLevel(tmpmas, LocaleLcidMap.getLcid(
+                    TextAttributes.setLanguageId(tmpmas, LocaleLcidMap.getLcid(
                             LanguageResolver.detectLanguage(prevBidi == 1, prevBidi == 0, ime, ch).locale));
                     TextAttributes.setViewBreak(tmpmas, prevBidi);
                     document.insertString(dstart+swi, stext.substring(swi, swi + len), tmpmas);

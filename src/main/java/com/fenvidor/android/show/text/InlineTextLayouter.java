@@ -158,8 +158,8 @@ public final class InlineTextLayouter {
             }
             // Shapes inside a group use the two-argument computeBounds; other shapes use the
             // overload with false.
-            Rectangle txtRect2 = parent.getContainer() instanceof GroupShape ? parent.getTextboxRect().computeBounds(parent, new Rectangle(txtRect1.x, txtRect1.y, txtRect1.width, txtRect1.height)) : parent
-                    .getTextboxRect().computeBounds(parent, new Rectangle(txtRect1.x, txtRect1.y, txtRect1.width, txtRect1.height), false);
+            Rectangle txtRect2 = parent.getContainer() instanceof GroupShape ? parent.getTextboxRect().getTextBoxRect(parent, new Rectangle(txtRect1.x, txtRect1.y, txtRect1.width, txtRect1.height)) : parent
+                    .getTextboxRect().getTextBoxRectFlipped(parent, new Rectangle(txtRect1.x, txtRect1.y, txtRect1.width, txtRect1.height), false);
 
             this.layoutDocument(document, txtRect2, inset, txInfo.getIntProperty(TextFormat.rotation));
         }
@@ -181,7 +181,7 @@ public final class InlineTextLayouter {
             // a 720 wide slide gives 1.5.
             zoom = (float) flowSlideView.getWidth() / dm.width;
         } else {
-            zoom = activity.getZoomController().getZoom();
+            zoom = activity.getZoomController().zoomState.zoomValue;
         }
         // Insets are subtracted in twips before converting, so the size is the text area inside
         // the margins.
@@ -202,7 +202,7 @@ public final class InlineTextLayouter {
             final Slide slide = (Slide) document.getContainer();
             // In flow mode only the vertical position gets the slide's offset within the flow
             // list.
-            top += activity.getFlowSlideView().getSlideOffset(slide.getSlideIndex());
+            top += activity.getFlowSlideView().getClampedOffset(slide.getSlideIndex());
         }
 
         LinearLayout.LayoutParams inlineLayoutParam = null;
@@ -287,8 +287,8 @@ public final class InlineTextLayouter {
                 txtRect1 = ((BoundsProvider) bounds).getBounds(parent);
             }
             // Groups use the two-argument bounds only when flattenGroup is off.
-            final Rectangle txtRect2 = parent.getContainer() instanceof GroupShape && !activity.flattenGroup ? parent.getTextboxRect().computeBounds(parent, new Rectangle(txtRect1.x, txtRect1.y,
-                    txtRect1.width, txtRect1.height)) : parent.getTextboxRect().computeBounds(parent, new Rectangle(txtRect1.x, txtRect1.y, txtRect1.width, txtRect1.height), false);
+            final Rectangle txtRect2 = parent.getContainer() instanceof GroupShape && !activity.flattenGroup ? parent.getTextboxRect().getTextBoxRect(parent, new Rectangle(txtRect1.x, txtRect1.y,
+                    txtRect1.width, txtRect1.height)) : parent.getTextboxRect().getTextBoxRectFlipped(parent, new Rectangle(txtRect1.x, txtRect1.y, txtRect1.width, txtRect1.height), false);
 
             return this.showEditor(document, txtRect2, inset, txInfo.getIntProperty(TextFormat.rotation), point);
         }
@@ -311,7 +311,7 @@ public final class InlineTextLayouter {
             final Dimension dm = activity.getSlideController().getDocument().slideDocument.getSlideSize(1.0F);
             zoom = (float) flowSlideView.getWidth() / dm.width;
         } else {
-            zoom = activity.getZoomController().getZoom();
+            zoom = activity.getZoomController().zoomState.zoomValue;
         }
         final float width = ShowUtils.twipsToPx((float) bounds.width - hInset);
         final float height = ShowUtils.twipsToPx((float) bounds.height - vInset);
@@ -331,7 +331,7 @@ public final class InlineTextLayouter {
         final float realLeft = left - this.selectableRootView.offsetX;
         if (activity.getFlowState().flowAvailable && activity.getFlowState().flowMode) {
             final Slide slide = (Slide) document.getContainer();
-            top += activity.getFlowSlideView().getSlideOffset(slide.getSlideIndex());
+            top += activity.getFlowSlideView().getClampedOffset(slide.getSlideIndex());
         }
 
         if (point != null) {
@@ -411,7 +411,7 @@ public final class InlineTextLayouter {
 
                 this.inlineLayout.setVisibility(View.VISIBLE);
             } catch (final Throwable e) {
-                DebugLog.printDebugA(e.getMessage());
+                DebugLog.printDebug(e.getMessage());
             }
         }
 

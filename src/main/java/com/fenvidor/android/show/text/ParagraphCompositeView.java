@@ -86,7 +86,7 @@ public final class ParagraphCompositeView extends AbstractCompositeView {
                 y += paragraphLayout.getHeight();
                 // The widest paragraph is tracked only without word wrap; it becomes the reference
                 // width for centering and right alignment below.
-                if (!this.isWordWrap()) {
+                if (this.isNoWrap()) {
                     layoutWidth = Math.max(layoutWidth, paragraphLayout.getWidth());
                 }
             } else {
@@ -98,7 +98,7 @@ public final class ParagraphCompositeView extends AbstractCompositeView {
             }
         }
 
-        if (!this.isWordWrap()) {
+        if (this.isNoWrap()) {
             float x = 0;
             for (int i = 0, pCount = getChildCount(); i < pCount; i++) {
                 final TextLayout paragraphLayout = (TextLayout) getChild(i);

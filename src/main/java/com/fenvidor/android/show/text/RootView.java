@@ -77,6 +77,8 @@ public class RootView extends TFTextView implements SelectionListener {
     
     /** 현재 핸들 선택의 위치를 저장 */
     protected boolean rightHandler;
+    /** Language of the current input method's subtype, read when text is typed. */
+    public String imeLocale;
 
     public RootView(Context context) {
         super(context);

@@ -108,7 +108,7 @@ public final class SpanEditable extends SpannableEditable implements SelectionLi
             AbstractDocument doc =  ((DocumentTextSource)super.getTextStore()).document;            
             TextRange2 range = new TextRange2(start, Direction.FORWARD, end, Direction.FORWARD, 0, 0);
             TextRange2 changedRange = range;
-            if(range.isRange() && doc.getEndPosition().getOffset() == range.getEndOffset())
+            if(range.isRange() && doc.getLength() == range.getEndOffset())
             {
                 changedRange = new TextRange2(range.getStartOffset(), Direction.FORWARD, range.getEndOffset() - 1, Direction.FORWARD, 0, 0);
             }
@@ -216,7 +216,7 @@ public final class SpanEditable extends SpannableEditable implements SelectionLi
 	        selection.setStartPos(MetaKeyKeyListener.getMetaState(this, MetaKeyKeyListener.META_SHIFT_ON));
 	        selection.setEndPos(MetaKeyKeyListener.getMetaState(this, MetaKeyKeyListener.META_ALT_ON));
     	} catch (Exception e) {
-			DebugLog.printDebugA("[ExceptionCatch] " + e.getMessage());
+			DebugLog.printDebug("[ExceptionCatch] " + e.getMessage());
 		}
     }
     

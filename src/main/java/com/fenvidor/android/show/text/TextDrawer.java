@@ -144,7 +144,7 @@ public final class TextDrawer {
                     width = advances[i] * scale;
                     int saveCount = this.canvas.save();
                     TextStyle textStyle = this.attributes;
-                    direction = ShowTextUtil.getCharType(text, i, textStyle.textDirection, textStyle.visible);
+                    direction = ShowTextUtil.getCharType(text, i, textStyle.repeatCount, textStyle.visible);
                     float charWidth = this.attributes.measureChar(text.charAt(i));
                     // rotate the glyph according to its orientation class
                     switch (direction) {
@@ -200,7 +200,7 @@ public final class TextDrawer {
                 } else {
                     int saveCount = this.canvas.save();
                     TextStyle textStyle = this.attributes;
-                    direction = ShowTextUtil.getCharType(text, i, textStyle.textDirection, textStyle.visible);
+                    direction = ShowTextUtil.getCharType(text, i, textStyle.repeatCount, textStyle.visible);
                     float charWidth = this.attributes.measureChar(c2);
                     switch (direction) {
                         case 1:
@@ -277,7 +277,7 @@ public final class TextDrawer {
             paint2.getTextPath(text, 0, text.length(), x, y, path);
             int color = paint2.getColor();
             paint2.setColor(-1);
-            if (!CanvasRegistry.isPrinting(this.canvas) && paint2.getTypeface() != Typeface.DEFAULT) {
+            if (CanvasRegistry.isDrawable(this.canvas) && paint2.getTypeface() != Typeface.DEFAULT) {
                 TfPdfDocument.applyFontForText(this.attributes.getFontName(), text, paint2);
             }
             this.canvas.drawText(text, x, y, paint2);

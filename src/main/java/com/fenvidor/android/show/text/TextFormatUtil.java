@@ -6,7 +6,9 @@ import com.tf.drawing.Format;
 import com.tf.drawing.IShape;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.TextFormat;
+import com.tf.drawing.util.ShapeUtil;
 import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.Slide;
 import com.tf.show.doc.binaryrecord.FontCollection;
 import com.tf.show.doc.drawingmodel.ShowAutoShape;
 import com.tf.show.doc.text.AbstractDocument;
@@ -73,8 +75,8 @@ public final class TextFormatUtil {
         // color; other underlines keep the text color.
         if (underlineMode != 0 || hyperlink) {
             // attribute 29 carries an explicit underline color
-            if (elem.hasAttribute(29)) {
-                fieldColor = TextAttributes.getUnderlineColor(elem).getColor(shape).getRGB();
+            if (elem.isDefined(29)) {
+                fieldColor = TextAttributes.getUnderlineColor(elem).toColor(shape).getRGB();
             } else if (hyperlink) {
                 fieldColor = HyperlinkColors.getHyperlinkColor(shape, elem).getRGB();
                 underlineMode = 2;
@@ -95,7 +97,7 @@ public final class TextFormatUtil {
         // Text direction is only overwritten when the shape has a text format; otherwise the
         // previous value stays.
         if (shape != null && shape.getTextFormat() != null) {
-            attributes.textDirection = shape.getTextFormat().getIntProperty(TextFormat.textDirection);
+            attributes.repeatCount = shape.getTextFormat().getIntProperty(TextFormat.textDirection);
         }
     }
 
@@ -115,7 +117,7 @@ public final class TextFormatUtil {
         // -1 means the run has no language, so the document's locale is used; this needs a shape
         // with a container.
         if (localeId == -1) {
-            ShowDoc doc = (ShowDoc) shape.getContainer().getDocument();
+            ShowDoc doc = ((Slide) ShapeUtil.findTopLevelShape(shape).getContainer()).showDoc;
             localeId = TextAttributes.getLanguageId(doc.getLocaleAttrs());
         }
         Locale loc = LocaleLcidMap.getLocale(localeId);

@@ -1,6 +1,10 @@
 package com.fenvidor.android.show.text;
 
+import android.icu.text.ArabicShaping;
+import android.icu.text.ArabicShapingException;
 import android.text.AndroidCharacter;
+import android.text.TextUtils;
+import android.view.View;
 
 import com.tf.common.font.FontManager;
 import com.tf.common.i18n.CharWidthClassifier;
@@ -152,7 +156,7 @@ public final class TextLayout extends AbstractCompositeView {
             // title shapes show the bullet only at the very start of the text
             showBullet = offset == 0 && this.lineStart == 0;
         }
-        final int lastIndex = ViewTextHelper.getLastIndex();
+        final int lastIndex = this.getElement().getElementCount();
         final int firstElement = this.getElement().getElementIndex(offset);
         int end = relativeStart + 1;
         float x = 0.0f;
@@ -447,7 +451,7 @@ public final class TextLayout extends AbstractCompositeView {
                                     continue;
                                 }
                                 if (isTab) {
-                                    if (this.canBreakAfterTab(usedWidth)) {
+                                    if (this.hasTabStop(usedWidth)) {
                                         final int next = offset - this.lineStart + pos + 2;
                                         trailingCount = next - end;
                                         end = next;
@@ -489,7 +493,7 @@ public final class TextLayout extends AbstractCompositeView {
                     }
                     if (hasRun) {
                         final int runIndex = offset - this.lineStart - relativeStart;
-                        final float scaledSize = style.getFontSize() / TextFormatUtil.FONT_SIZE_UNIT;
+                        final float scaledSize = style.getFontSize() / TextFormatUtil.pointScale;
                         this.heights.put(runIndex, Float.valueOf(scaledSize * 20.0f * 1.2f));
                         final float ascentRatio = FontManager.getFontInfo(style.getFontName()).getAscentRatio();
                         this.ascents.put(runIndex, Float.valueOf(ascentRatio * 1024.0f));
@@ -499,12 +503,12 @@ public final class TextLayout extends AbstractCompositeView {
                         run.start = Math.max(relativeStart, element.getStartOffset() - this.lineStart);
                         run.end = end;
                         final Locale locale = style.locale;
-                        final int level = style.bidiLevel = (locale != null && LayoutDirectionUtil.isRightToLeft(locale) ? this.rtlBidi : this.ltrBidi).getLevelAt(run.start);
+                        final int level = style.bidiLevel = (locale != null && TextUtils.getLayoutDirectionFromLocale(locale) == View.LAYOUT_DIRECTION_RTL ? this.rtlBidi : this.ltrBidi).getLevelAt(run.start);
                         style.surrogate = surrogate;
                         run.attributes = style;
-                        TextFormatUtil.applyShapeStyle(this.shape, (AbstractDocument.AbstractElement) element, style);
+                        TextFormatUtil.fillTextAttributes(this.shape, (AbstractDocument.AbstractElement) element, style);
                         boolean rtlRun;
-                        if (locale != null ? LayoutDirectionUtil.isRightToLeft(locale) : level == 1) {
+                        if (locale != null ? TextUtils.getLayoutDirectionFromLocale(locale) == View.LAYOUT_DIRECTION_RTL : level == 1) {
                             rtlRun = true;
                         }
                         else {
@@ -631,11 +635,11 @@ public final class TextLayout extends AbstractCompositeView {
         line.ascentRatio = maxAscent / (maxDescent + maxAscent);
         line.fontHeight = maxHeight;
         final int paragraphStart = this.getElement().getStartOffset();
-        final float spacing = (line.lineSpacing = this.getLineSpacing(maxHeight)) * maxHeight;
+        final float spacing = (line.lineSpacing = this.getLeftIndent(maxHeight)) * maxHeight;
         final float contentHeight = spacing == 0.0f ? 1.0f : spacing;
-        final float spaceBefore = paragraphStart != 0 && line.getStartOffset() == paragraphStart ? this.getSpaceBefore(maxHeight) : 0.0f;
+        final float spaceBefore = paragraphStart != 0 && line.getStartOffset() == paragraphStart ? this.getRightIndent(maxHeight) : 0.0f;
         final int paragraphEnd = this.getElement().getEndOffset();
-        final float spaceAfter = line.getEndOffset() == paragraphEnd ? this.getSpaceAfter(maxHeight) : 0.0f;
+        final float spaceAfter = line.getEndOffset() == paragraphEnd ? this.getFirstLineIndent(maxHeight) : 0.0f;
         line.contentHeight = contentHeight;
         line.spaceBefore = spaceBefore;
         line.spaceAfter = spaceAfter;
@@ -714,12 +718,12 @@ public final class TextLayout extends AbstractCompositeView {
         int offset = this.lineStart;
         final DefaultStyledDocument textDocument = this.getDocument();
         final DocumentElement paragraphElement = this.getElement();
-        final String s = DocTextUtils.getText((TextDocument) textDocument, offset, paragraphElement.getEndOffset() - offset);
+        final String s = DocTextUtils.getTextRange((TextDocument) textDocument, offset, paragraphElement.getEndOffset() - offset);
         this.ltrBidi = new Bidi(s, 0);
         this.rtlBidi = new Bidi(s, 1);
         final ArabicShaping arabicShaping = new ArabicShaping(9);
         final char[] source = s.toCharArray();
-        final int options = arabicShaping.a;
+        final int options = 9;
         char[] shaped;
         if ((options & 0x10003) == 0 && (options & 0x18) == 16) {
             shaped = new char[source.length * 2];
@@ -748,17 +752,21 @@ public final class TextLayout extends AbstractCompositeView {
         if ((options & 0xE0000) > 0 && (options & 0x18) == 16) {
             throw new IllegalArgumentException("Tashkeel replacement should not be enabled in deshaping mode ");
         }
-        arabicShaping.a(source, 0, sourceLength, shaped, 0, destLength);
+        try {
+            arabicShaping.shape(source, 0, sourceLength, shaped, 0, destLength);
+        } catch (ArabicShapingException e) {
+            shaped = source;
+        }
         for (int i = 0; i < shaped.length; ++i) {
             final AbstractDocument.AbstractElement charElement = (AbstractDocument.AbstractElement) paragraphElement.getElement(paragraphElement.getElementIndex(offset + i));
             int languageId = TextAttributes.getLanguageId(charElement);
             if (languageId == -1) {
                 languageId = this.defaultLocaleId;
             }
-            final Locale lcidToLocale = LocaleLcidMap.lcidToLocale(languageId);
+            final Locale lcidToLocale = LocaleLcidMap.getLocale(languageId);
             final char c = shaped[i];
             shaped[i] = ShowTextUtil.normalizeArabicChar(c);
-            if (Character.isMirrored(c) && lcidToLocale != null && LayoutDirectionUtil.isRightToLeft(lcidToLocale)) {
+            if (Character.isMirrored(c) && lcidToLocale != null && TextUtils.getLayoutDirectionFromLocale(lcidToLocale) == View.LAYOUT_DIRECTION_RTL) {
                 shaped[i] = AndroidCharacter.getMirror(c);
             }
             if (TextAttributes.getCapitalization(charElement) == 2) {

@@ -28,6 +28,12 @@ public final class TextStyle implements Cloneable {
    public boolean visible = false;
    public float shrink = 0.0F;
    public float[] dashes = null;
+   /** Bidi level of the run this style was resolved for. */
+   public int bidiLevel = 0;
+   /** Whether the run holds surrogate pairs. */
+   public boolean surrogate = false;
+   /** Whether runs are measured with the paint's text widths. */
+   public boolean useTextWidths = false;
 
    // the sign bit of flags marks the paint as out of date
    private void setFlags(int value, int mask) {

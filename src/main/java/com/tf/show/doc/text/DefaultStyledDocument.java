@@ -1,6 +1,10 @@
 package com.tf.show.doc.text;
 
+import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.IShape;
+import com.tf.drawing.util.ShapeUtil;
+import com.tf.show.doc.Slide;
+import com.tf.show.doc.binaryrecord.FontCollection;
 import com.tf.show.doc.DocumentContext;
 
 import java.util.ArrayList;
@@ -46,6 +50,67 @@ public class DefaultStyledDocument extends AbstractDocument implements DocumentC
 
 	public void setShapeObject(IShape shape) {
 		this.shapeObject = shape;
+	}
+
+	/**
+	 * A copy of this document holding only the text from start to end (the copy keeps the final
+	 * paragraph mark and the attributes of the runs it keeps).
+	 */
+	public DefaultStyledDocument copyTextDocument(int start, int end) {
+		DefaultStyledDocument copy = cloneDocument();
+		try {
+			int tail = copy.getLength() - end;
+			if (tail > 1) {
+				copy.remove(end, tail - 1);
+			}
+			if (start > 0) {
+				copy.remove(0, start);
+			}
+		} catch (BadLocationException e) {
+			throw new IllegalArgumentException(e);
+		}
+		return copy;
+	}
+
+	/**
+	 * The number of the numbered paragraph at offset within its list: 1 plus the numbered
+	 * paragraphs of the same level before it, counting back until a paragraph of a lower level or
+	 * an unnumbered one of the same level; the list's start number shifts it.
+	 */
+	public int getBulletNumberIndex(int offset) {
+		BranchElement root = getDefaultRootElement();
+		int index = root.getElementIndex(offset);
+		AbstractElement paragraph = (AbstractElement) root.getElement(index);
+		int level = paragraph.getLevel();
+		int number = 0;
+		for (int i = index - 1; i >= 0; i--) {
+			AbstractElement previous = (AbstractElement) root.getElement(i);
+			if (previous.getLevel() < level) {
+				break;
+			}
+			if (previous.getLevel() == level) {
+				if (DocTextUtils.getFieldKind(previous) != 2) {
+					break;
+				}
+				number++;
+			}
+		}
+		return TextAttributes.getBulletNumberStart(paragraph) + number;
+	}
+
+	/** The container of the top-level shape that holds this text (its slide), or null. */
+	public DrawingContainer getContainer() {
+		IShape topLevel = ShapeUtil.findTopLevelShape(shapeObject);
+		return topLevel != null ? topLevel.getContainer() : null;
+	}
+
+	/** The font list of the presentation this text's slide belongs to, or null. */
+	public FontCollection getShowFontList() {
+		DrawingContainer container = getContainer();
+		if (container instanceof Slide && ((Slide) container).showDoc != null) {
+			return ((Slide) container).showDoc.fontCollection;
+		}
+		return null;
 	}
 
 	public int getTextType() {

@@ -44,7 +44,7 @@ public final class CachingLoader<Data> extends AsyncLoader<Data> {
 	 */
 	public final void removeCached(final int id, boolean clear) {
 
-		DebugLog.printDebugB(" remove picture from cache id : " + id);
+		DebugLog.printTrace(" remove picture from cache id : " + id);
 
 		SlideBitmapStorage s = SlideBitmapStorage.getInstance();
 

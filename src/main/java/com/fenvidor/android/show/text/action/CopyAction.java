@@ -57,7 +57,7 @@ public class CopyAction extends ShowAction {
             
             // Custom clipboard products go through ClipboardHelper instead of the system
             // clipboard, even though the system service is fetched in both cases.
-            if (ProductUtils.isCustomClipboardProduct(getShowActivity())){
+            if (ProductUtils.isEjanViewer(getShowActivity())){
                 ClipboardHelper.putClipboardData(getShowActivity(), selectedString);
             } else {
                 ClipData clipData = ClipData.newPlainText(null, selectedString);

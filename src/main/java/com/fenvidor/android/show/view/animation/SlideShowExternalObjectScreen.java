@@ -68,7 +68,7 @@ public class SlideShowExternalObjectScreen extends FrameLayout {
 	@Override
 	public void onSizeChanged (int w, int h, int oldw, int oldh)
 	{
-		DebugLog.printDebugA(" onSizeChanged in SlideShowExternalObjectScreen !!! ") ;
+		DebugLog.printDebug(" onSizeChanged in SlideShowExternalObjectScreen !!! ") ;
 		
 		super.onSizeChanged(w, h, oldw, oldh);
 		
@@ -82,7 +82,7 @@ public class SlideShowExternalObjectScreen extends FrameLayout {
 		float scale = SlideShowUtils.computeScale(activity, SlideShowExternalObjectScreen.this) ;
 		setZoomFactor(scale) ;
 
-		DebugLog.printDebugA(" call updateBounds() ") ;
+		DebugLog.printDebug(" call updateBounds() ") ;
 		
 		// see the childs
 		for ( int i = 0 ; i < getChildCount() ; i++ ) {
