@@ -124,7 +124,7 @@ public final class ShowImageUtils {
             // at (-4, -4).
             if (glow != null && (glow.getBooleanProperty(GlowFormat.glowVisibleKey))) {
                 float dist =
-                        UnitConverter.toPixels(UnitConverter.fromEmu(glow
+                        UnitConverter.pointsToPixelsExact(UnitConverter.emuToPoints(glow
                                 .getLongProperty(GlowFormat.glowDistanceKey)));
                 left -= dist;
                 top -= dist;
@@ -152,7 +152,7 @@ public final class ShowImageUtils {
 
                 // For example, a height of 50 with a 10 px gap gives 50 + 10 + 50 = 110.
                 float reflectionDistance =
-                        UnitConverter.toPixels(UnitConverter.fromEmu(reflection
+                        UnitConverter.pointsToPixelsExact(UnitConverter.emuToPoints(reflection
                                 .getLongProperty(ReflectionFormat.blurDistance)));
                 // room for the shape, the gap and the mirrored copy
                 heightPx = (int) (reflectionDistance + heightPx + heightPx);

@@ -262,7 +262,7 @@ public final class SlideSnapshotManager {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            kotlin.math.MathKt.a(fos);
+            com.tf.io.IoUtil.closeQuietly(fos);
             if (bitmap != null) {
                 bitmap.recycle();
             }
@@ -300,7 +300,7 @@ public final class SlideSnapshotManager {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            kotlin.math.MathKt.a(fos);
+            com.tf.io.IoUtil.closeQuietly(fos);
             if (bitmap != null) {
                 bitmap.recycle();
             }

@@ -15,7 +15,7 @@ import com.fenvidor.android.common.export.ExportTask;
 import com.fenvidor.android.common.util.DeviceModelChecker;
 import com.fenvidor.android.common.util.MediaTypeUtils;
 import com.fenvidor.android.common.util.StorageFileUtils;
-import com.fenvidor.android.ni.AndroidFontExtracter;
+import com.tf.common.font.AndroidFontExtracter;
 import com.fenvidor.android.pdf.export.TfPdfDocument;
 import com.fenvidor.android.print.PageRenderer;
 import com.fenvidor.android.print.pdf.PdfPrintCanvas;
@@ -47,9 +47,9 @@ import juvppx.print.attribute.standard.MediaSizeName;
 
 import juvu.awt.Dimension;
 
-import kotlin.math.MathKt;
+import com.tf.io.IoUtil;
 
-import uig.pullxml.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParser;
 
 public final class SlideImageExportTask extends ExportTask
 {
@@ -64,9 +64,9 @@ public final class SlideImageExportTask extends ExportTask
         SlideController c = activity.getSlideController();
         DebugLog.info("[SLIDE_IMAGE_WRITING] Started: " + c.getDocumentPath());
 
-        if (AndroidFontExtracter.getInstance() == null)
+        if (AndroidFontExtracter.instance == null)
         {
-            AndroidFontExtracter.setInstance(new AndroidFontExtracter(activity.getApplicationContext()));
+            AndroidFontExtracter.instance = new AndroidFontExtracter(activity.getApplicationContext());
         }
         TfPdfDocument.setContext(activity.getApplicationContext());
 
@@ -126,8 +126,8 @@ public final class SlideImageExportTask extends ExportTask
                     // one inch. For example, 215900 gives 8.5 inches, which is 12240 twips.
                     float deviceToPx = 25400;
                     float[] sizeArr = {mediaSize.x / deviceToPx, mediaSize.y / deviceToPx};
-                    sourceWidth = UnitConverter.inchesToTwips(sizeArr[0]);
-                    sourceHeight = UnitConverter.inchesToTwips(sizeArr[1]);
+                    sourceWidth = UnitConverter.roundPoints(sizeArr[0]);
+                    sourceHeight = UnitConverter.roundPoints(sizeArr[1]);
                 }
             }
 
@@ -307,7 +307,7 @@ public final class SlideImageExportTask extends ExportTask
         else if (this.sampleSize == 3)
         {
             SlideDocument docApp = activity.getSlideController().getDocument().slideDocument;
-            pageRenderer = new TfPrintJob(baseName, activity, docApp.printClient, bundle);
+            pageRenderer = new TfPrintJob(baseName, activity, docApp.documentSession, bundle);
         }
         else
         {
@@ -372,7 +372,7 @@ public final class SlideImageExportTask extends ExportTask
                     InputStream in = new FileInputStream(filesToRender.get(i));
                     zos.putNextEntry(new ZipEntry("presentation" + pageNumber + ".png"));
 
-                    MathKt.a(in, zos);
+                    IoUtil.copy(in, zos);
 
                     in.close();
                     this.publishProgress(i, pagesToPrint.get(0), pagesToPrint.get(pagesToPrint.size() - 1));
@@ -472,7 +472,7 @@ public final class SlideImageExportTask extends ExportTask
             boolean hasBaseViewLoaded = slide.empty;
             if (hasBaseViewLoaded)
             {
-                slide.prepareForRender();
+                slide.load();
             }
             try
             {
@@ -531,7 +531,7 @@ public final class SlideImageExportTask extends ExportTask
                 {
                     try
                     {
-                        slide.restoreAfterRender();
+                        slide.unload();
                     }
                     catch (Exception ignored)
                     {
