@@ -371,7 +371,7 @@ final class FlowGestureListener extends ShowTouchView {
             FastScroller fscroller = scroller.fastScroller;
             if (fscroller != null && fscroller.dragging)
                 return false;
-            if (activity.fullScreener.shouldHideOnScroll(e1)) {
+            if (activity.fullScreener.isEdgeTouch(e1)) {
                 activity.fullScreener.setFullScreen(true);
             }
             // Rounds to the nearest whole pixel: 2.5 becomes 3 and -2.5 becomes -2.

@@ -80,7 +80,7 @@ public final class ShowActionModeCallback
   {
     showActivity.getSlideController ().setSelectedShapes (null, true);
     showActivity.getModeController ().setTextEditing (false);
-    showActivity.fullScreener.setActionMode (false);
+    showActivity.fullScreener.setUiLocked (false);
   }
 
   /**
@@ -90,7 +90,7 @@ public final class ShowActionModeCallback
   @Override
   public boolean onPrepareActionMode (ActionMode mode, Menu menu)
   {
-    showActivity.fullScreener.setActionMode (true);
+    showActivity.fullScreener.setUiLocked (true);
     if (showActivity.getZoomController ().isFitZoom ())
     {
       showActivity.getZoomController ().resetZoom ();

@@ -18,6 +18,8 @@ import com.fenvidor.android.show.widget.ShowScrollView;
 final class ShowGestureHandler extends ShowGestureHandler2 {
 
     final ShowScrollView scrollView2;
+    /** Time of the last fling that was handled. */
+    private long lastGestureTime;
 
     @Override
 	public final boolean onTrackAction(int key) {
@@ -169,6 +171,7 @@ final class ShowGestureHandler extends ShowGestureHandler2 {
         if(time - lastGestureTime < 150) {
             return true;
         }
+        lastGestureTime = time;
 
         // If there is no activity or slide controller, the fling is swallowed.
         if(activity == null || activity.slideController == null) {

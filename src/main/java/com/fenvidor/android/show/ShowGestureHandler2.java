@@ -160,10 +160,10 @@ class ShowGestureHandler2 extends ShowTouchView
             // Paired with addAutoHideFullScreenForHover on hover exit.
             ActionFrameWorkActivity.removeAutoHideFullScreenForHover(activity);
             // Stops any scroll still running before the new one starts.
-            scrollView.cancelScroll();
+            scrollView.getScroller().forceFinished(true);
             if (!activity.getCommentUiManager().showing)
             {
-                scrollView.flingBy((int)-magnitudeX, (int)-magnitudeY);
+                scrollView.fling((int)-magnitudeX, (int)-magnitudeY);
             }
             else
             {
@@ -250,7 +250,7 @@ class ShowGestureHandler2 extends ShowTouchView
             if (minZoom != -1.0f && activity.getSlideController().selectedShapeIds.size() == 0)
             {
                 activity.showZoomPercent(minZoom, scale);
-                zoomController.zoomAt(e.getX(), e.getY());
+                zoomController.applyZoom(zoomController.setZoom(minZoom));
             }
         }
         else
@@ -506,7 +506,7 @@ class ShowGestureHandler2 extends ShowTouchView
         else
         {
             final AttachableScribblePad scribblePad = (AttachableScribblePad) activity.findViewById(R.id.show_ui_directdraw_panel);
-            if (activity.getModeController().isDrawing() && scribblePad != null && scribblePad.isActive())
+            if (activity.getModeController().isDrawing() && scribblePad != null && scribblePad.isShown())
             {
                 // Leaves the event to the scribble pad while it is drawing.
                 return false;
@@ -531,7 +531,7 @@ class ShowGestureHandler2 extends ShowTouchView
                 if (event.getAction() == MotionEvent.ACTION_HOVER_EXIT)
                 {
                     ActionFrameWorkActivity.addAutoHideFullScreenForHover(activity);
-                    scrollView.cancelScroll();
+                    scrollView.getScroller().forceFinished(true);
                 }
                 return true;
             }
@@ -552,7 +552,7 @@ class ShowGestureHandler2 extends ShowTouchView
         final float oldZoom = zoomController.zoomState.currentZoom;
         // Applied only when clamping still leaves a change, so a pinch at a zoom limit neither
         // re-zooms nor scrolls.
-        final float endZoom = zoomController.clampZoom(oldZoom * updateScale);
+        final float endZoom = zoomController.zoomState.clampZoom(oldZoom * updateScale, false, false);
         final boolean zoomChanged = oldZoom != endZoom;
         if (zoomChanged)
         {

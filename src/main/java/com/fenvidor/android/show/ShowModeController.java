@@ -74,7 +74,7 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
         if (event.isRelevant()) {
             // Thumbnails are invalidated only outside slideshow mode (1).
             if (!isSlideMode()) {
-                activity.getPreviewSlideView().invalidate(event._slide.slideId, false);
+                activity.getPreviewSlideView().invalidate();
             }
         }
         ShowActivity.refreshEditUi();

@@ -50,7 +50,7 @@ public final class ShowUtils
     {
         // Content starts below the action bar only while that bar is visible and the activity is
         // not full screen.
-        if (false == activity.fullScreener.isFullScreen && activity.getActionBar().isShowing())
+        if (false == activity.fullScreener.isFullScreen() && activity.getActionBar().isShowing())
         {
             rect.top = activity.getActionBar().getHeight();
         }

@@ -124,6 +124,19 @@ public final class ShowZoomController
     updateZoomControls (zoom);
   }
 
+  /** Whether a zoom layout is pending (a size change reset the zoom state). */
+  public final boolean isZoomChanged ()
+  {
+    return zoomState.layoutPending;
+  }
+
+  /** Applies the current zoom to the slide view once the pending layout is done. */
+  public final void applyZoom ()
+  {
+    zoomState.layoutPending = false;
+    applyZoom (zoomState.currentZoom);
+  }
+
   public final void updateZoomControls (float zoom)
   {
     ZoomControls zoomControls = (ZoomControls) activity.findViewById (com.fenvidor.android.show.R.id.show_ui_zoom_controls);

@@ -133,11 +133,11 @@ public final class SlideBitmapStorage implements MemoryController
     {
       slideSize = new Dimension (sBitmap.getWidth (), sBitmap.getHeight ());
       DocumentInfo docInfo = sBitmapManager.getDocumentInfo ();
-      int textWidth = docInfo == null ? PageSizes.sizes[0][0] : docInfo.width;
+      int textWidth = docInfo == null ? PageSizes.pageSizes[0][0] : docInfo.width;
       textWidth = Math.round (ShowUtils.twipsToPx (textWidth));
 
       docInfo = sBitmapManager.getDocumentInfo ();
-      int textHeight = docInfo == null ? PageSizes.sizes[0][1] : docInfo.height;
+      int textHeight = docInfo == null ? PageSizes.pageSizes[0][1] : docInfo.height;
       textHeight = Math.round (ShowUtils.twipsToPx (textHeight));
       bitmapSize = new Dimension (textWidth, textHeight);
 
@@ -293,7 +293,7 @@ public final class SlideBitmapStorage implements MemoryController
         // Ten misses without a successful take add 4 bitmaps. A successful take resets the count.
         if (missCount == 10)
         {
-          TFLog.d (TFLog.Category.SHOW, "SlideBitmapStorage Fullllllllll increase SlideBitmapPool");
+          TFLog.debug (TFLog.Category.SHOW, "SlideBitmapStorage Fullllllllll increase SlideBitmapPool");
           int countTemp = 4;
           for (int i = 0; i < countTemp; i++)
           {

@@ -208,7 +208,7 @@ public final class SlideSnapshotManager {
         String documentPath = getDocumentPath();
         // The info file is written before the images, using the same cache path.
         saveDocumentInfo(documentPath);
-        Dimension thumbnailSize = SlideBitmapStorage.getInstance().thumbnailSize;
+        Dimension thumbnailSize = SlideBitmapStorage.getInstance().bitmapSize;
         int width = thumbnailSize.width;
         int height = thumbnailSize.height;
         for (int i = 0; i < thumbnailNames.length; i++) {

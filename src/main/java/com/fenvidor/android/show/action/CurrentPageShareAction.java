@@ -18,6 +18,6 @@ public final class CurrentPageShareAction
   {
     ShapeList localShapeList = paramShowActivity.getCurrentShapes();
     // Uses only the first selected shape. With no selection it passes null.
-    return ShowImageUtils.createShapeThumbnail(paramShowActivity, localShapeList.getCount() > 0 ? localShapeList.getShape(0) : null);
+    return ShowImageUtils.createShapeThumbnail(paramShowActivity, localShapeList.size() > 0 ? localShapeList.getShape(0) : null);
   }
 }

@@ -58,7 +58,7 @@ public final class DualScreenAction extends ShowAction {
         activity.dualScreenAttached = enable;
         activity.updatePresentation(enable);
         // The slide show is refreshed after the new state is applied.
-        activity.getSlideShowManager().refresh();
+        activity.getSlideShowManager().resumeSlideShow();
         return super.runWithoutIntent(bundle);
     }
 }

@@ -18,7 +18,7 @@ public final class SettingsAction
     ShowActivity localShowActivity = getShowActivity();
     // A missing drm_edit_permission property counts as true, giving EDIT. Only an explicit false
     // gives VIEW.
-    String str = localShowActivity.getSlideController().getDocument().slideDocument.showDoc.getBooleanProperty("drm_edit_permission", true) ? "android.intent.action.EDIT" : "android.intent.action.VIEW";
+    String str = localShowActivity.getSlideController().getDocument().slideDocument.getBoolean("drm_edit_permission", true) ? "android.intent.action.EDIT" : "android.intent.action.VIEW";
     Intent localIntent = new Intent(localShowActivity.getApplicationContext(), ShowPreferences.class);
     localIntent.putExtra("SDKMode", localShowActivity.isSDKMode());
     localIntent.setAction(str);

@@ -47,7 +47,7 @@ public abstract class ShowAction extends ActionItem implements CompoundButton.On
             if (intent.getBooleanExtra("SHOW_PROPERTIES_ACTION", false)) {
                activity.startActivity(intent);
             } else if (actionID >= 0) {
-               IntentUtils.startActivityForResult(activity, intent, actionID);
+               IntentUtils.startActivityForResultSafely(activity, intent, actionID);
             } else {
                IntentUtils.startActivitySafely(activity, intent);
             }
@@ -101,7 +101,7 @@ public abstract class ShowAction extends ActionItem implements CompoundButton.On
          Slide slide = activity.getCurrentSlide();
          // With no current slide, a handled action is not passed on to the task.
          if (slide != null) {
-            int index = slide.doc.indexOfSlide(slide);
+            int index = slide.showDoc.indexOfSlide(slide);
             activity.getSlideController().getDocument().performAction(this, 6, index, slide);
          }
       }

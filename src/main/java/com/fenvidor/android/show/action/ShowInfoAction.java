@@ -15,9 +15,9 @@ public final class ShowInfoAction extends ShowAction {
    @Override
    public final void performAction(ActionBundle bundle) {
       ShowActivity activity = this.getShowActivity();
-      Intent intent = IntentUtils.createInfoIntent(activity);
+      Intent intent = IntentUtils.createAboutIntent(activity);
       intent.putExtra("title", R.string.tfshow);
-      IntentUtils.launch(activity, intent, true);
+      IntentUtils.startActivityOrShowToast(activity, intent, true);
    }
 
    public ShowInfoAction(ShowActivity activity, int id) {

@@ -43,7 +43,7 @@ public final class SlideSelectAction extends ShareAction {
         ShowActivity showActivity = getShowActivity();
         // Exactly one selected slide in the flow view goes straight to the single-slide image
         // share. Any other count opens the general export dialog.
-        if (!showActivity.getFlowState().flowMode || ((FlowSlideView) showActivity.findViewById(R.id.show_ui_flow)).selectedSlideIndexes.size() != 1) {
+        if (!showActivity.getFlowState().flowMode || ((FlowSlideView) showActivity.findViewById(R.id.show_ui_flow)).selectedIndices.size() != 1) {
             super.showExportDialog();
         } else {
             new SlideImageShareAction(getShowActivity(), R.id.show_action_share_slide).action(new ActionBundle());
@@ -53,7 +53,7 @@ public final class SlideSelectAction extends ShareAction {
     @Override
     public final Integer[] getExportParams() {
         if (getShowActivity().getFlowState().flowMode) {
-            ArrayList selectedSlideIndexes = ((FlowSlideView) getShowActivity().findViewById(R.id.show_ui_flow)).selectedSlideIndexes;
+            ArrayList selectedSlideIndexes = ((FlowSlideView) getShowActivity().findViewById(R.id.show_ui_flow)).selectedIndices;
             // The live view selection wins; the copy taken from the bundle is used only when the
             // view has none.
             if (selectedSlideIndexes.size() == 0) {

@@ -11,7 +11,7 @@ public final class SlideShowExitAction extends ShowAction {
    @Override
    public final boolean runWithoutIntent(ActionBundle bundle) {
       // This replaces the NOTHING type that performAction set before calling here.
-      ActionItem.setExtraActionType(bundle, ShowAction$ShowActionType.SLIDE_SHOW_NAVIGATION.toString());
+      ActionItem.setExtraActionType(bundle, ShowAction.ShowActionType.SLIDE_SHOW_NAVIGATION.toString());
       ShowActivity activity = this.getShowActivity();
       SlideShowManager manager = activity.getSlideShowManager();
       if (manager != null) {

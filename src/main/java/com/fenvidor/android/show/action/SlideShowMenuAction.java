@@ -21,10 +21,10 @@ public final class SlideShowMenuAction extends ShowAction {
             case 0:
                 SlideShowControls controls = activity.getSlideShowControls();
                 // Ignore repeated requests within one second
-                if (SystemClock.elapsedRealtime() - controls.lastToggleTime < 1000L) {
+                if (SystemClock.elapsedRealtime() - controls.timestamp < 1000L) {
                     return false;
                 }
-                controls.lastToggleTime = SystemClock.elapsedRealtime();
+                controls.timestamp = SystemClock.elapsedRealtime();
                 controls.setVisibility(8);
                 activity.tapOverlay.setVisibility(8);
                 break;

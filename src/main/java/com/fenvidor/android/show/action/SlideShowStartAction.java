@@ -22,7 +22,7 @@ public final class SlideShowStartAction extends ShowAction {
             slideShowView.resumeIfSuspended();
         }
         activity.menuVisible = false;
-        activity.getSlideShowManager().getNotepad().setMode(4);
+        activity.getSlideShowManager().getNotepad().selectTool(4);
         activity.presentationMode = 0;
     }
 }

@@ -17,7 +17,7 @@ public final class SlideShowStopAction extends ShowAction {
       }
 
       // This replaces the NOTHING type that performAction set before calling here.
-      ActionItem.setExtraActionType(bundle, ShowAction$ShowActionType.SLIDE_SHOW_NAVIGATION.toString());
+      ActionItem.setExtraActionType(bundle, ShowAction.ShowActionType.SLIDE_SHOW_NAVIGATION.toString());
       return super.runWithoutIntent(bundle);
    }
 

@@ -69,7 +69,7 @@ public final class SlideshowDialogAction extends ShowAction {
                         SlideController slideController = showActivity.getSlideController();
                         slideController.gotoSlide(0, false, false, true, false);
                     } else if (showActivity.getFlowState().flowMode) {
-                        int slideIndex = ((FlowSlideView) showActivity.findViewById(R.id.show_ui_flow)).getCurrentSlideIndex();
+                        int slideIndex = ((FlowSlideView) showActivity.findViewById(R.id.show_ui_flow)).getCurrentIndex();
                         SlideController slideController = showActivity.getSlideController();
                         slideController.gotoSlide(slideIndex, false, false, true, false);
                     }

@@ -44,7 +44,7 @@ public final class ZoomAction extends ShowAction {
                 // mode.
                 if (!showActivity.getFlowState().flowVisible || !showActivity.getFlowState().flowMode) {
                     ShowZoomController zoomController = showActivity.getZoomController();
-                    baseScale = zoomController.zoomState.getBaseZoom();
+                    baseScale = zoomController.zoomState.computeFitZoom();
                     // The target scale is percent times base over 100, so 150% with a base of 0.8
                     // gives 1.2.
                     f = (((float) i2) * baseScale) / 100.0f;
@@ -67,12 +67,12 @@ public final class ZoomAction extends ShowAction {
                     // scale 1.0 the ratio rounds to 200, so picking 300 zooms by 1.5.
                     float relativeZoom = ((float) i2) / ((float) Math.round(100.0f * currentRatio));
                     if (i == 0) {
-                        scroller.resetZoom();
+                        scroller.zoomToCenter();
                     } else {
                         // Zooms about the view's centre.
                         scroller.zoomBy(relativeZoom, flowView.getWidth() / 2, flowView.getHeight() / 2);
                     }
-                    flowView.refreshZoom();
+                    flowView.refresh();
                 }
                 // Reported on both paths; after a reset, f equals baseScale.
                 showActivity.showZoomPercent(f, baseScale);

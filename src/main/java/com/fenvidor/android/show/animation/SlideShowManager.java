@@ -226,7 +226,7 @@ public final class SlideShowManager
   {
     if (this.currentSlide > 0)
     {
-      int i = this.activity.getCurrentSlide().getIndex();
+      int i = this.activity.getCurrentSlide().getSlideIndex();
       Slide localSlide = this.activity.getSlideController().getDocument().slideDocument.getSlide(i);
       // An unloaded slide is loaded before the handlers receive the new index.
       if (localSlide.empty) {
@@ -317,6 +317,26 @@ public final class SlideShowManager
     }
   }
   
+  /** Shows the slide show controls and restarts their auto-hide timer. */
+  public final void showControls()
+  {
+    SlideShowControls controls = this.activity.getSlideShowControls();
+    if (controls != null) {
+      controls.setVisibility(View.VISIBLE);
+      this.activity.scheduleHideControls();
+    }
+  }
+
+  /** Hides the slide show controls and stops their timer. */
+  public final void hideControls()
+  {
+    SlideShowControls controls = this.activity.getSlideShowControls();
+    if (controls != null) {
+      controls.setVisibility(View.GONE);
+    }
+    this.activity.cancelHideControls();
+  }
+
   public final NotepadController getNotepad()
   {
     return (NotepadController)this.handlers.get(3);

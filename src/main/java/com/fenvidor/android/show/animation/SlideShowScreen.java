@@ -96,7 +96,7 @@ public final class SlideShowScreen
             AnimationSession localAnimationSession = localSlideRenderer2.animator;
             if (localAnimationSession != null)
             {
-              ShowAnimationManagerWrapper localShowAnimationManagerWrapper = localAnimationSession.managerWrapper;
+              ShowAnimationManagerWrapper localShowAnimationManagerWrapper = localAnimationSession.managerHolder;
               // The current time is passed in seconds, e.g. 1500 ms becomes 1.5.
               localShowAnimationManagerWrapper.manager.DoOnBeginAction(localShowAnimationManagerWrapper.handle, System.currentTimeMillis() / 1000.0D);
             }
@@ -156,10 +156,6 @@ public final class SlideShowScreen
       {
         localSlideRenderer3.shapeRenderer = null;
         localSlideRenderer3.paint = null;
-        localSlideRenderer3.entranceEffect.shapeRenderer = null;
-        localSlideRenderer3.entranceEffect.paint = null;
-        localSlideRenderer3.exitEffect.shapeRenderer = null;
-        localSlideRenderer3.exitEffect.paint = null;
         // The shared bitmap cache is reset only when a background renderer existed.
         AnimationBitmapCache.reset();
         localSlideRenderer2.backgroundRenderer = null;

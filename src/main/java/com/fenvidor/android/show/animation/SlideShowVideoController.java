@@ -33,8 +33,8 @@ import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.ShowUtils;
 import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.view.animation.SlideShowExternalObjectScreen;
-import com.fenvidor.android.show.view.animation.SlideShowExternalObjectScreen$1;
-import com.fenvidor.android.show.view.animation.SlideShowExternalObjectScreen$2;
+import com.fenvidor.android.show.view.animation.SlideShowVideoPreparedListener;
+import com.fenvidor.android.show.view.animation.SlideShowVideoCompletionListener;
 import com.fenvidor.android.show.view.animation.SlideShowExternalObjectScreen$SlideShowVideoButton;
 import com.fenvidor.android.show.view.animation.SlideShowExternalObjectScreen$SlideShowVideoView;
 
@@ -44,7 +44,6 @@ import java.util.Queue;
 
 import juvu.awt.Rectangle;
 
-import kotlin.math.MathKt;
 
 /**
  * Puts a VideoView, a play button and a progress bar over each media shape of the current slide.
@@ -122,9 +121,6 @@ public final class SlideShowVideoController implements SlideLifecycle {
       this.screen.setVisibility(View.GONE);
     }
 
-	   if (MathKt.b == true) {
-			MathKt.a = true;
-		}
 	}
 
 	/**
@@ -292,18 +288,18 @@ public final class SlideShowVideoController implements SlideLifecycle {
 			float y = ShowUtils.twipsToPx((float) clip.y);
 			float width = ShowUtils.twipsToPx((float) clip.width);
 			float height = ShowUtils.twipsToPx((float) clip.height);
-			Rectangle scaled = new Rectangle(Math.round(screen.scale * x), Math.round(screen.scale * y),
-					Math.round(screen.scale * width), Math.round(screen.scale * height));
+			Rectangle scaled = new Rectangle(Math.round(screen.zoomFactor * x), Math.round(screen.zoomFactor * y),
+					Math.round(screen.zoomFactor * width), Math.round(screen.zoomFactor * height));
 			SlideShowExternalObjectScreen$SlideShowVideoView video = new SlideShowExternalObjectScreen$SlideShowVideoView(screen,
 					screen.getContext());
 			video.setOnTouchListener(touchListener);
 			Rectangle originalBounds = new Rectangle();
 			originalBounds.setFrame(x, y, width, height);
 			video.setOriginalBounds(originalBounds);
-			video.initialize();
+			video.applyScaledBounds();
 			video.setZOrderMediaOverlay(true);
 			video.setVisibility(View.GONE);
-			Point offset = screen.getContentOffset();
+			Point offset = screen.computeOffset();
 			ViewGroup.MarginLayoutParams params = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			// Margins place the view at the content offset plus its scaled position inside the
@@ -352,9 +348,9 @@ public final class SlideShowVideoController implements SlideLifecycle {
 			// The progress bar reuses the button's params, so it appears in the same centered
 			// spot.
 			screen.addView(progressBar, buttonParams);
-			screen.progressBars.put(key, progressBar);
-			video.setOnPreparedListener(new SlideShowExternalObjectScreen$1(screen, progressBar));
-			video.setOnCompletionListener(new SlideShowExternalObjectScreen$2(screen, video, playButton));
+			screen.loadingBars.put(key, progressBar);
+			video.setOnPreparedListener(new SlideShowVideoPreparedListener(screen, progressBar));
+			video.setOnCompletionListener(new SlideShowVideoCompletionListener(screen, video, playButton));
 			if (LayoutDirectionUtil.isRtl(screen.getContext())) {
 				// Forced to LTR so that left margins place views the same way in RTL locales.
 				screen.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);

@@ -10,7 +10,7 @@ import android.opengl.GLUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.app.Activity;
 
 import com.lordedor.pansy3d.RenderOptions;
 import com.lordedor.pansy3d.SceneRenderer;
@@ -170,7 +170,7 @@ public final class SlideTransitionAnimator implements SlideLifecycle {
     public final void stop() {
         // If this posted call runs after the fields below are cleared, it only clears animating.
         postGlVisibility(false);
-        AppCompatActivity activity2 = activity;
+        Activity activity2 = activity;
         GLSurfaceView glSurface = this.glView;
         View mainCanvas = activity2.findViewById(R.id.show_ui_main);
         if (mainCanvas instanceof ViewGroup) {
@@ -552,7 +552,7 @@ public final class SlideTransitionAnimator implements SlideLifecycle {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
-        AppCompatActivity activity2 = this.activity;
+        Activity activity2 = this.activity;
         GLSurfaceView glSurface = this.glView;
         // If show_ui_main is not a ViewGroup, the surface is never attached.
         View mainCanvas = activity2.findViewById(R.id.show_ui_main);

@@ -1,6 +1,7 @@
 package com.fenvidor.android.show.animation;
 
 import com.lordedor.sidetransition.SideTransitionListener;
+import com.fenvidor.android.show.ShowActivity;
 
 /**
  * On start, enables GL playback and plays the current slide's transition. On end, or if start

@@ -29,7 +29,7 @@ public final class VideoPlayer {
 				if(what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
 					videoView.setVisibility(View.GONE);
 					
-					SlideShowVideoController videoController = activity.getSlideShowManager().getVideoController();
+					SlideShowVideoController videoController = activity.getSlideShowManager().getInteraction();
 					
 					IShape s = shape;
 					Message msg = new Message();

@@ -59,7 +59,7 @@ public final class CommentChangeListener
             }
             final ShowComment localShowComment = localCommentChangeEvent.comment;
             Slide localSlide = localShowComment.slide;
-            int j = localSlide.info.indexOf(localSlide);
+            int j = localSlide.showDoc.indexOfSlide(localSlide);
             if (j != localSlideController.currentSlide) {
               localSlideController.gotoSlide(j);
             }
@@ -130,7 +130,7 @@ public final class CommentChangeListener
             }
             if (localSlide != null)
             {
-              int k = localSlide.info.indexOf(localSlide);
+              int k = localSlide.showDoc.indexOfSlide(localSlide);
               if (k != localSlideController.currentSlide) {
                 localSlideController.gotoSlide(k);
               }

@@ -153,7 +153,7 @@ public final class CommentOverlay extends GestureTracker implements TouchEventLi
             try {
                 RectF bounds = commentBounds;
 
-                host.slideView.getCommentPainter().paintComment(canvas, comment, bounds);
+                host.slideView.getCommentRenderer().drawBubble(canvas, comment, bounds);
             } catch(Exception e) {
                 e.printStackTrace();
             }

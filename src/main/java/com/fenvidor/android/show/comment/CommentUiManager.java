@@ -24,6 +24,7 @@ import com.tf.show.doc.ShowCommentStyle;
 import com.fenvidor.android.show.ShowActivity;
 
 import com.fenvidor.android.show.ShowModeController;
+import com.fenvidor.android.show.SlideController;
 import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.widget.ContextMenuController;
 
@@ -123,7 +124,7 @@ public final class CommentUiManager implements CommentModeListener {
         }
         
         // Gets the author of the comment.
-        CommentAuthor author = comment.slide.authorList.findAuthor(comment.authorId);
+        CommentAuthor author = comment.slide.showDoc.getSlideInfo(comment.authorId);
         ShowCommentStyle style = ShowCommentStyle.forIndex(author.colorIndex);
         // Modifies the style of the layout.
         CommentBackgroundDrawable background = (CommentBackgroundDrawable)contentLayout.getBackground();

@@ -125,6 +125,11 @@ public class SlideDocument {
 		}
 	}
 
+	/** Whether a save or export of the document is running. */
+	public final boolean isExportDraft() {
+		return saveTask != null;
+	}
+
 	public final boolean isLoaded() {
 		return loadState == 5;
 	}

@@ -25,19 +25,19 @@ public final class FindReplaceHelper{
             // Any active edit is stopped first, so editing can start again on the document that
             // holds the match.
             if( modeHandler.isTextEditing() ){
-                modeHandler.stopEditing();
+                modeHandler.endTextEdit();
             }
 
             // With no match or no target document, editing stays stopped and nothing is selected.
             if ( match != null && target != null ) {
-                modeHandler.startEditing(target, null, null);
-                modeHandler.getEditor().getTextHandler().
-                  select(new TextRange2(match.start,
+                modeHandler.beginTextEdit(target, null, target.getShapeObject(), null);
+                TextRange2 found = new TextRange2(match.start,
                                    Direction.FORWARD,
                                    match.end,
                                    Direction.BACKWARD,
                                    0,
-                                   0));
+                                   0);
+                modeHandler.getSelectableRootView().getSelection().selectRange(null, found, false);
             }
 
         } catch (Exception e){

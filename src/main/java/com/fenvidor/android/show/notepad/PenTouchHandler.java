@@ -151,7 +151,7 @@ final public class PenTouchHandler extends GestureDetector.SimpleOnGestureListen
 					} else {
 						// There are two coordinates per point. A single point means only moveTo
 						// was recorded, so a curve toward the last small move is added.
-						final int pointCount = path.path.pathBuffer.numCoords / 2;
+						final int pointCount = path.path.pathBuffer.coordCount / 2;
 						if (pointCount == 1) {
 							final float x0;
 							final float y0;

@@ -5,6 +5,7 @@ import android.graphics.RectF;
 
 import com.tf.drawing.IShape;
 import com.tf.show.doc.Slide;
+import com.tf.drawing.util.ShapeUtil;
 import com.tf.show.util.ShowUtil;
 import com.fenvidor.android.common.widget.track.TrackBoundsProvider;
 import com.fenvidor.android.show.ShowActivity;
@@ -42,7 +43,7 @@ public final class FlowSlideShapeTracker implements TrackBoundsProvider
         // example, a 1080 px view and a 720 wide slide give a factor of 1.5.
         Dimension size = ((ShowActivity)this.slideView.getContext()).getSlideController().getDocument().slideDocument.getSlideSize(1.0F);
         ShowImageUtils.toShapeRect(shape, rectF, (float)this.slideView.getWidth() / size.width);
-        Slide slide = ShowUtil.getSlide(shape);
+        Slide slide = (Slide) ShapeUtil.findTopLevelShape(shape).getContainer();
         int i = slide.showDoc.getSlides().indexOf(slide);
         Rect bounds = new Rect();
         this.slideView.getSlideRect(i, bounds);

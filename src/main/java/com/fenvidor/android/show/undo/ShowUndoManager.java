@@ -39,7 +39,16 @@ public final class ShowUndoManager extends DrawingUndoManager {
   @Override
   public final void recordSelection() {
     Slide slide = this.activity.getCurrentSlide();
-    ShapeRange afterRange = slide.getEnvironment().getSelectedShapes();
+    ShapeRange afterRange = new ShapeRange();
+    java.util.ArrayList<Long> selectedIds = this.activity.getSlideController().selectedShapeIds;
+    if (selectedIds != null) {
+      for (Long id : selectedIds) {
+        com.tf.drawing.IShape selected = slide.getShapeById(id.longValue());
+        if (selected != null) {
+          afterRange.addShape(selected);
+        }
+      }
+    }
     // Pairs the selection held from before with the slide's current selection.
     currentEdit.addEdit(new ShowSelectEdit(activity, slide, selection, afterRange));
   }

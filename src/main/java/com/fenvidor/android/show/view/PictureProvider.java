@@ -38,7 +38,7 @@ public final class PictureProvider implements DataSource {
         
         // An earlier picture for this id is recycled, with its bitmap, before a new one is
         // acquired.
-        ShowSlidePicture oldPicture = (ShowSlidePicture) SlideViewManager.getPictureCache(owner).addPending(index);
+        ShowSlidePicture oldPicture = (ShowSlidePicture) SlideViewManager.getPictureCache(owner).getCached(index);
         //first. to recycle picture
         //second. to recycle bitmap
         if(oldPicture != null) {
@@ -53,7 +53,7 @@ public final class PictureProvider implements DataSource {
         // The first 7 characters of the title are kept and the rest is replaced by the slide's
         // title suffix. The result is the key passed to acquire.
         slide.title.delete(7, slide.title.length());
-        slide.title.append(slide.getTitleSuffix());
+        slide.title.append(slide.slideId);
         ShowSlidePicture pagePicture = C.acquire(slide.title.toString());
         if(pagePicture == null) {
         	return null;

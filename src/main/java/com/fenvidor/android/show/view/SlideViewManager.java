@@ -449,6 +449,11 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
      * Refresh.
      * 모든 slideView 의 캐시를 지우고 화면을 갱신한다.
      */
+    /** Whether the current slide's picture is still being loaded. */
+    public final boolean isBusy() {
+        return pictureCache.hasPending(activity.getSlideController().currentSlide);
+    }
+
     public final void refresh() {
     	// Every cached picture and bitmap is recycled with recycle=true before the views are
     	// dropped. View updates are posted to the UI thread.

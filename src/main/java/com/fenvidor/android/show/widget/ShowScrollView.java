@@ -125,7 +125,7 @@ public class ShowScrollView extends ShowScroller {
 				@Override
 				public final void run()
 				{
-					activity.fullScreener.updateLayout() ;
+					activity.fullScreener.refreshFullScreen() ;
 				}}) ;
 		}
 	}
@@ -152,9 +152,6 @@ public class ShowScrollView extends ShowScroller {
 	{
 		super.onLayout(changed, l, t, r, b);
 		
-		final ShowActivity activity = (ShowActivity) getContext() ;
-		// The slide viewer is told after every layout pass.
-		activity.getSlideViewManager().layoutObserver.onLayoutChanged();
 	}
 
 	public void setOnSizeChangeListener(ActionListener listener)

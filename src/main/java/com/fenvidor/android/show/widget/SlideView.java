@@ -224,6 +224,30 @@ public class SlideView extends MultiTrackerView
 	// * View overrides *
 	// *******************
 
+	/** Shows a transition frame over the slide (null shows the slide again). */
+	public final void setBitmap(Bitmap frame)
+	{
+		this.bitmap = frame != null ? new BitmapDrawable(getResources(), frame) : null;
+		invalidate();
+	}
+
+	/** A blank ARGB bitmap of the view's size, for a transition frame. */
+	public final Bitmap createBitmap()
+	{
+		return Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
+	}
+
+	/** Drops the transition frame. */
+	public final void reset()
+	{
+		this.bitmap = null;
+	}
+
+	public final void refresh()
+	{
+		invalidate();
+	}
+
 	@Override
 	public void onDraw(Canvas canvas)
 	{
@@ -233,6 +257,12 @@ public class SlideView extends MultiTrackerView
 		// While the activity is freezing, nothing is drawn, not even trackers.
 		if (isFreezing)
 		{
+			return;
+		}
+
+		if (this.bitmap != null)
+		{
+			canvas.drawBitmap(this.bitmap.getBitmap(), 0, 0, null);
 			return;
 		}
 

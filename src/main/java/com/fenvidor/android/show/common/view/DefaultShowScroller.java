@@ -292,7 +292,7 @@ public class DefaultShowScroller extends FrameLayout {
     }
 
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (this.fastScroller != null && this.fastScroller.onInterceptTouchEvent(event)) {
+        if (this.fastScroller != null && this.fastScroller.interceptTouchEvent(event)) {
             return true;
         } else if (((ShowActivity)this.getContext()).getTouchDispatcher().currentGestureHandler().isDragging) {
             return false;
@@ -378,7 +378,7 @@ public class DefaultShowScroller extends FrameLayout {
             return false;
         } else {
             int scrollDeltaY = 0;
-            if (this.fastScroller != null && this.fastScroller.onTouchEvent(event)) {
+            if (this.fastScroller != null && this.fastScroller.handleTouchEvent(event)) {
                 return true;
             } else if (event.getAction() == 0 && event.getEdgeFlags() != 0) {
                 return false;
@@ -406,7 +406,7 @@ public class DefaultShowScroller extends FrameLayout {
                                 int count = this.scrollListeners.size();
 
                                 for (int index = 0; index < count; ++index) {
-                                    this.scrollListeners.get(index).onScrollAborted((int) downX, (int) downY);
+                                    this.scrollListeners.get(index).onZoomEnd((int) downX, (int) downY);
                                 }
                             }
                         }
@@ -1078,7 +1078,7 @@ public class DefaultShowScroller extends FrameLayout {
                 this.fastScroller = new FastScroller(this.getContext(), this, LayoutDirectionUtil.isRtl(this.getContext()));
             }
         } else if (this.fastScroller != null) {
-            this.fastScroller.release();
+            this.fastScroller.endDrag();
             this.fastScroller = null;
         }
 

@@ -136,7 +136,7 @@ public class FlowViewScroller extends DefaultShowScroller{
 
 				@Override
 				public void run() {
-					activity.fullScreener.update();
+					activity.fullScreener.refreshFullScreen();
 					activity.getSlideContainer().requestLayout();
 				}
 			});

@@ -1071,7 +1071,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                             this.activity2.getSlideController().gotoSlide(this.selectedIndex);
                             this.invalidate();
                             if (!modeController.isSlideMode()) {
-                                this.activity2.fullScreener.showToolbar(true);
+                                this.activity2.fullScreener.setVisible(true);
                             }
                         }
                     }

@@ -194,11 +194,11 @@ public final class  SlideShapeTracker implements TrackGeometry {
 							// Fill and line paths are built in shape space, then transformed about
 							// the bounds center whenever the flip transform is not the identity.
 							AffineTransform normalizedTransform = ShapeTransforms.getFlipTransformAt(autoShape, shapeBounds.getCenterX(), shapeBounds.getCenterY());
-							GeneralPath primaryFillPath = autoShape.getPath().createFillPath(autoShape, shapeBounds);
+							GeneralPath primaryFillPath = autoShape.getPath().getFillPath(autoShape, shapeBounds);
 							if(primaryFillPath != null && !normalizedTransform.isIdentity()) {
 								primaryFillPath.transform(normalizedTransform);
 							}
-							GeneralPath  secondPath = autoShape.getPath().createLinePath(autoShape, shapeBounds);
+							GeneralPath  secondPath = autoShape.getPath().getStrokePath(autoShape, shapeBounds);
 							if(secondPath != null && !normalizedTransform.isIdentity()) {
 								secondPath.transform(normalizedTransform);
 							}
@@ -209,12 +209,12 @@ public final class  SlideShapeTracker implements TrackGeometry {
 							// appended.
 							if(primaryFillPath != null) {
 								hitTestPath = (GeneralPath) primaryFillPath.clone();
-								PathPool.recycle(primaryFillPath);
+								PathPool.release(primaryFillPath);
 							}
 							
 							if(secondPath != null) {
 								hitTestPath.append(secondPath, false);
-								PathPool.recycle(secondPath);
+								PathPool.release(secondPath);
 							}
 
 							float pixelsPerTwipScale = ShowUtils.twipsToPx(1.0F);
@@ -231,12 +231,12 @@ public final class  SlideShapeTracker implements TrackGeometry {
 							
 							CoordinateSpace coordinateSpace = new CoordinateSpace(shapeBounds);
 							GeneralPath scaledPath = coordinateSpace.transformPath(hitTestPath, rectangle);
-							PathPool.recycle(hitTestPath);
+							PathPool.release(hitTestPath);
 							
 							// Only the stroked outline becomes the hit area, so the interior of
 							// the path does not count.
 							Area area = new Area(new BasicStroke(ShapePaints.scaleToPixels(shape2.getLineFormat().getDoubleProperty(LineFormat.transparencyKey), fullScale)).createStrokedShape(scaledPath));
-							PathPool.recycle(scaledPath);
+							PathPool.release(scaledPath);
 							
 							// A hit needs the area to meet a 20 by 20 square centered on the
 							// point, a tolerance of 10 on each side. A miss moves on to the next
