@@ -34,7 +34,7 @@ public final class SlideImageShareAction
     }
     // A cached slide bitmap is preferred. createBitmap is called on it because the base class
     // recycles whatever is returned.
-    Bitmap localBitmap = localSlideViewManager.getSlideBitmap(paramShowActivity.getSlideController().getDocument().slideDocument.showDoc.getSlideId(i));
+    Bitmap localBitmap = localSlideViewManager.getSlideBitmap(paramShowActivity.getSlideController().getDocument().slideDocument.getSlideId(i));
     if (localBitmap != null) {
       return Bitmap.createBitmap(localBitmap);
     }

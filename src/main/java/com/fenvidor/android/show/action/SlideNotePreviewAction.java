@@ -56,7 +56,7 @@ public final class SlideNotePreviewAction extends ShowAction {
                 // Content size and padding are raw pixel values, not dp.
                 this.popupWindow.setContentSize(430, 322);
                 this.popupWindow.getContentWrapper().setPadding(25, 10, 25, 10);
-                this.popupWindow.setAnimationStyle(android.R.style.Animation_Translucent);
+                this.popupWindow.setTranslucentAnimation(android.R.style.Animation_Translucent);
                 this.popupWindow.setBackgroundDrawable(new PopupArrowDrawable());
                 View controlsView = getShowActivity().getSlideShowControls();
                 // Gravity 85 is bottom|right. The y offset keeps the popup 30 px above the

@@ -32,7 +32,7 @@ public final class SlideShowMenuAction extends ShowAction {
                 activity.tapOverlay.setVisibility(8);
                 break;
         }
-        activity.prepareSlideShowMenu();
+        activity.setSlideShowMenuVisibility(0);
         activity.findViewById(R.id.show_slideshow_menu_button_layout).setVisibility(0);
         return super.runWithoutIntent(bundle);
     }

@@ -90,10 +90,10 @@ final class MediaLoaderThread extends Thread {
 					} catch (IOException e) {
 						e.printStackTrace();
 			    		String error = e.getMessage();
-				    	Message startMessage = new Message();
-				    	startMessage.what = SlideShowVideoController.PLAY_ERROR;
-				    	startMessage.obj = new MediaMessage(this.outer, shape, null, true, error);
-				    	this.outer.handler.sendMessage(startMessage);
+				    	Message errorMessage = new Message();
+				    	errorMessage.what = SlideShowVideoController.PLAY_ERROR;
+				    	errorMessage.obj = new MediaMessage(this.outer, shape, null, true, error);
+				    	this.outer.handler.sendMessage(errorMessage);
 					}
 				}
 				if (videoUri != null) {

@@ -105,7 +105,7 @@ public final class MediaShapeRenderer extends ShapeDrawer {
     if (outlineEnabled && ShapePlaceholders.isEmptyPlaceholder(shape)) {
       boolean isVisible = lineFormat.getBooleanProperty(LineFormat.visibleKey);
       if (!isVisible) {
-        Path strokePath = genLinePath(scaleX, scaleY);
+        Path strokePath = getStrokePath(scaleX, scaleY);
 
         if (strokePath != null) {
           // The outline takes two passes: the first clears the path effect and strokes, the second

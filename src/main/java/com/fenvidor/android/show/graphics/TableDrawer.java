@@ -1,5 +1,6 @@
 package com.fenvidor.android.show.graphics;
 
+import com.tf.drawing.color.operations.GroupColorOperation;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -174,7 +175,7 @@ public final class TableDrawer implements ShapeRenderer2<ShowTableShape>{
 									DrawingMLMSOColor newColor;
 									if(msoColor instanceof DrawingMLMSOColor) {
 										newColor = new DrawingMLMSOColor(color);
-										newColor.colorOperation = ((DrawingMLMSOColor)msoColor).colorOperation.copy();
+										newColor.colorOperation = (GroupColorOperation) ((DrawingMLMSOColor)msoColor).colorOperation.copy();
 									} else {
 										newColor = new DrawingMLMSOColor(color);
 									}

@@ -303,7 +303,7 @@ public class SlideView extends MultiTrackerView
 					if (SlideView.documentNotified == false)
 					{
 						TFActivity tfActivity = (TFActivity)getContext();
-						tfActivity.documentListener.onDocumentDrawn(this.docHolder.showDoc);
+						tfActivity.tracker.endModule(this.docHolder.showDoc);
 						SlideView.documentNotified = true;
 					}
 				}

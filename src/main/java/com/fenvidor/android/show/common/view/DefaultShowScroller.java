@@ -109,6 +109,11 @@ public class DefaultShowScroller extends FrameLayout {
         return delta;
     }
 
+    /** Whether a drag of the content is in progress. */
+    public final boolean isDragging() {
+        return this.isDragging;
+    }
+
     public boolean isDragBlocked() {
         return false;
     }

@@ -1,5 +1,6 @@
 package com.fenvidor.android.show.text.action;
 
+import com.tf.show.doc.text.AttributeMap;
 import android.view.KeyEvent;
 
 import com.tf.show.doc.text.AbstractDocument;
@@ -266,7 +267,7 @@ public final class ArrowKeyAction extends ShowAction
         DocumentElement charElement = doc.getCharacterElement(pos);
 
         // A caret landing inside a field is moved to the field's end so it never stops within it.
-        if (TextAttributes.getFieldData(charElement) != null)
+        if (TextAttributes.getFieldData((AttributeMap) charElement) != null)
         {
 
             pos = doc.findFieldEndOffset(pos, null);
@@ -322,7 +323,7 @@ public final class ArrowKeyAction extends ShowAction
 
         DocumentElement charElement = doc.getCharacterElement(pos);
 
-        if (TextAttributes.getFieldData(charElement) != null)
+        if (TextAttributes.getFieldData((AttributeMap) charElement) != null)
         {
             pos = doc.findFieldStartOffset(pos, null);
         }

@@ -21,7 +21,9 @@ import com.fenvidor.android.common.util.SelectionDrawables;
 import com.fenvidor.android.common.util.DeviceUtils;
 import com.fenvidor.android.common.util.PerformanceTracker;
 import com.fenvidor.android.common.widget.track.TrackDrawable;
+import com.fenvidor.android.show.ShowActionModeCallback;
 import com.fenvidor.android.show.ShowActivity;
+import com.fenvidor.android.show.ShowViewerActivity;
 import com.fenvidor.android.show.ShowActivity$9;
 import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.common.view.FlowViewScroller;
@@ -657,7 +659,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
     public final void handleLongPress(MotionEvent event) {
         // Long presses are ignored while a redraw is pending, the toolbar is visible, or a drag is
         // in progress.
-        if (!needsRedraw && !activity.getToolbarState().visible && !getFlowScroller().touchState.dragging) {
+        if (!needsRedraw && !activity.getToolbarState().visible && !getFlowScroller().isDragging()) {
             if (mainHandler != null) {
                 touchIndex = this.findSlideAt(event.getY());
                 if (touchIndex != -1) {
@@ -673,7 +675,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
                 if (index != -1) {
                     selected = true;
                     selectedIndices.add(index);
-                    activity.actionMode = activity.startActionMode(new FileLoadListener(activity, this));
+                    activity.actionMode = activity.startActionMode(new ShowActionModeCallback((ShowViewerActivity) activity));
                     resumeRender();
                 }
                 return;
@@ -834,7 +836,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
                     int id = slideId;
                     if (!cache.hasPicture(id)) {
                         Slide slide = cache.getOrCreateSlideView(id).getSlide();
-                        ((slide != null && slide.empty) ? cache.pictureCache : cache.pictureCache).requestPicture(id, false);
+                        ((slide != null && slide.empty) ? cache.pictureCache : cache.pictureCache).load(id, false);
                     }
                 }
             }
@@ -864,6 +866,24 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
             }
         }
         return -1;
+    }
+
+    /** Main-thread callback of the long press on a slide (message 0): haptic feedback. */
+    private static final class LoadFilesTask implements Handler.Callback {
+        private final FlowSlideView view;
+
+        LoadFilesTask(FlowSlideView view, byte unused) {
+            this.view = view;
+        }
+
+        @Override
+        public boolean handleMessage(android.os.Message msg) {
+            if (msg.what == 0 && view.touchIndex != -1) {
+                view.performHapticFeedback(0);
+                return true;
+            }
+            return false;
+        }
     }
 
     public void setSelectedIndex(int index) {
