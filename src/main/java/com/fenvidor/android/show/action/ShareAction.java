@@ -9,19 +9,19 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.AbsListView;
 
-import com.tf.base.DebugFlags;
+import com.tf.show.DebugFlags;
 import com.tf.common.framework.context.DocumentContext;
 import com.fenvidor.android.common.app.ActionBundle;
-import com.fenvidor.android.common.app.ScreenInfo;
-import com.fenvidor.android.common.dialog.ExportOptionsDialog;
-import com.fenvidor.android.common.dialog.ExportOptionsListener;
+import com.fenvidor.android.common.app.ScreenConfig;
+import com.fenvidor.android.common.dialog.OnOkListener;
+import com.fenvidor.android.common.dialog.ShareImagesDialog;
 import com.fenvidor.android.common.provider.TFFileProvider;
-import com.fenvidor.android.common.util.FileUtils;
+import com.fenvidor.android.common.util.MediaPathUtils;
 import com.fenvidor.android.common.util.IntentUtils;
-import com.fenvidor.android.common.util.ProviderUtils;
+import com.fenvidor.android.common.util.StorageFileUtils;
 import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.ShowActivity;
-import com.fenvidor.android.show.doc.ShowExportTask;
+import com.fenvidor.android.show.doc.SlideImageExportTask;
 import com.rensanor.io.FileRoBinary;
 
 import java.io.File;
@@ -36,7 +36,7 @@ public class ShareAction extends ShowAction {
    private static final int SEND_ITEMS_ARRAY;
    private static final boolean FLAG;
    private static final int DEFAULT_CODE;
-   protected ShowExportTask exportTask;
+   protected SlideImageExportTask exportTask;
    protected ProgressDialog progressDialog;
 
    static {
@@ -45,7 +45,7 @@ public class ShareAction extends ShowAction {
       enablePdf = -1;
       SEND_ITEMS_ARRAY = 1;
       FLAG = true;
-      DEFAULT_CODE = R.array.send_items_without_pdf;
+      DEFAULT_CODE = kr.co.lordedor.hancomviewer.viewer.R.array.send_items_without_pdf;
    }
 
    public ShareAction(ShowActivity activity, int id) {
@@ -84,9 +84,9 @@ public class ShareAction extends ShowAction {
                   file = new File(srcFile.getParentFile(), path);
                   if (!file.exists()) {
                      try {
-                        FileUtils.copy(srcFile, file);
+                        StorageFileUtils.copyFile(srcFile, file);
                      } catch (IOException e) {
-                        if (DebugFlags.isDebug()) {
+                        if (DebugFlags.debug) {
                            e.printStackTrace();
                         }
                      }
@@ -96,8 +96,8 @@ public class ShareAction extends ShowAction {
                // Files under provider_files are sent through a content URI with read permission
                // granted (flag 1). All other files are sent as a file URI and wait for a result.
                if (path.contains("/provider_files/")) {
-                  Uri uriForFile = TFFileProvider.getUriForFile(action.getShowActivity(), ProviderUtils.getAuthority(action.getShowActivity()), file);
-                  Intent intent = IntentUtils.createSendIntent(action.getShowActivity(), uriForFile, file.getName());
+                  Uri uriForFile = TFFileProvider.getUriForFile(action.getShowActivity(), MediaPathUtils.getFilesDirName(action.getShowActivity()), file);
+                  Intent intent = IntentUtils.createShareIntent(action.getShowActivity(), uriForFile, file.getName());
                   intent.addFlags(1);
                   try {
                      IntentUtils.startActivitySafely(action.getShowActivity(), intent);
@@ -107,8 +107,8 @@ public class ShareAction extends ShowAction {
                      return;
                   }
                } else {
-                  IntentUtils.startActivityForResult(activity,
-                          IntentUtils.createSendIntent(activity, Uri.fromFile(file), file.getName()),
+                  IntentUtils.startActivityForResultSafely(activity,
+                          IntentUtils.createShareIntent(activity, Uri.fromFile(file), file.getName()),
                           action.getActionID());
                }
                return;
@@ -139,18 +139,18 @@ public class ShareAction extends ShowAction {
       // Replaces the extension, e.g. "deck.pptx" gives "deck.pdf". A name without a dot makes
       // lastIndexOf return -1, and substring then throws.
       String pdfName = fileName.substring(0, fileName.lastIndexOf(".")) + ".pdf";
-      String pdfPath = FileUtils.getExportDirectory(this.getShowActivity()) + pdfName;
-      (this.exportTask = new ShowExportTask()).addListener(new ShareExportListener(this, 32, pdfPath, pdfName, (byte) 0));
-      this.exportTask.setExportType(32);
+      String pdfPath = StorageFileUtils.getProviderFilesDirPath(this.getShowActivity()) + pdfName;
+      (this.exportTask = new SlideImageExportTask()).addListener(new ShareExportListener(this, 32, pdfPath, pdfName, (byte) 0));
+      this.exportTask.setSampleSize(32);
       this.exportTask.execute(this.getShowActivity(), pdfPath, null, this.getExportParams());
    }
 
    public void showExportDialog() {
-      ExportOptionsDialog dialog = new ExportOptionsDialog(this.getShowActivity());
-      dialog.listener = new ExportOptionsListener() {
+      ShareImagesDialog dialog = new ShareImagesDialog(this.getShowActivity());
+      dialog.listener = new OnOkListener() {
          @Override
          public final void onOk(DialogInterface di, int type, int quality) {
-            String path = FileUtils.getExportDirectory(ShareAction.this.getShowActivity());
+            String path = StorageFileUtils.getProviderFilesDirPath(ShareAction.this.getShowActivity());
             int exportType;
             // Only type 1 adds a file name, a zip named after the document. The other types pass
             // the bare export folder.
@@ -168,16 +168,16 @@ public class ShareAction extends ShowAction {
             // Quality 0 targets 72 dpi and quality 1 targets 150 dpi relative to the screen; on a
             // 320 dpi screen, 150 / 320 gives about 0.47. Any other quality keeps scale 1.
             if (quality == 0) {
-               scale = 72.0F / ScreenInfo.dpi;
+               scale = 72.0F / ScreenConfig.averageDpi;
             } else if (quality != 1) {
                scale = 1.0F;
             } else {
-               scale = 150.0F / ScreenInfo.dpi;
+               scale = 150.0F / ScreenConfig.averageDpi;
             }
 
-            ShareAction.this.exportTask = new ShowExportTask();
+            ShareAction.this.exportTask = new SlideImageExportTask();
             ShareAction.this.exportTask.addListener(new ShareExportListener(ShareAction.this, exportType, path, null, (byte) 0));
-            ShareAction.this.exportTask.setExportType(exportType);
+            ShareAction.this.exportTask.setSampleSize(exportType);
             // The order is activity, path, scale, export params. exportPdf passes null in the
             // scale slot.
             Object[] params = new Object[4];

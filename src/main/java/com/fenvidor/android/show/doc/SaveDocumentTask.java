@@ -10,10 +10,10 @@ import com.tf.io.XFile;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.filter.ShowFormat;
 import com.tf.show.filter.ShowWriterFactory;
-import com.tf.show.filter.event.ShowFilterEvent;
+import com.tf.show.filter.event.ShowFilterEvent2;
 import com.tf.show.util.DocumentPropertiesUpdater;
 import com.fenvidor.android.common.concurrent.ExportTaskBase;
-import com.fenvidor.android.common.drm.DrmHandler;
+import com.tf.common.drm.DrmManager;
 import com.fenvidor.android.common.util.StorageFileUtils;
 import com.rensanor.io.DocumentSession;
 import com.rensanor.io.FileRoBinary;
@@ -73,7 +73,7 @@ public final class SaveDocumentTask extends ExportTaskBase {
 				DocumentPropertiesUpdater.updateProperties(document, true);
 			}
 
-			if (DocumentContext.getContext(document).shouldUpdateAuthor()) {
+			if (DocumentContext.getContext(document).isModified()) {
 				UserProfile up = UserProfile.getInstance();
 				if (up != null) {
 					String userName = up.getUserName();
@@ -143,7 +143,7 @@ public final class SaveDocumentTask extends ExportTaskBase {
 					}
 				}
 
-				DrmHandler.getInstance().encrypt(tempFile, backup);
+				DrmManager.getInstance().copyFile(tempFile, backup);
 			}
 
 			try {
@@ -168,7 +168,7 @@ public final class SaveDocumentTask extends ExportTaskBase {
 		if (error instanceof Integer) {
 			return (Integer) error;
 		} else if (error instanceof Throwable) {
-			publishProgress(new ShowFilterEvent[]{new ShowFilterEvent((Throwable) error)});
+			publishProgress(new ShowFilterEvent2[]{new ShowFilterEvent2((Throwable) error)});
 		}
 
 		return null;
