@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.MotionEvent;
 
 import com.fenvidor.android.common.helper.AddOnFunctionALCHelper;
-import com.fenvidor.android.common.sensor.RearGestureDetector$OnFlingListener;
+import com.fenvidor.android.common.sensor.RearGestureDetector;
 import com.fenvidor.android.common.sensor.SensorCallback;
 import com.fenvidor.android.common.sensor.SensorExtension;
 import com.fenvidor.android.common.sensor.SensorMarker;
@@ -77,9 +77,9 @@ public class ShowAddOnFunctionALCHelper extends AddOnFunctionALCHelper
     }
 
     @Override
-    public RearGestureDetector$OnFlingListener createOnFlingListener()
+    public RearGestureDetector.OnFlingListener createOnFlingListener()
     {
-        return new RearGestureDetector$OnFlingListener()
+        return new RearGestureDetector.OnFlingListener()
         {
             @Override
             public boolean onFlingRight(MotionEvent event1, MotionEvent event2, float velocity)

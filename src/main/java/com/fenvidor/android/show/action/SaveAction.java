@@ -35,7 +35,7 @@ public final class SaveAction extends DocumentSaveAction {
         ShowActivity showActivity = (ShowActivity) commonApi;
         ShowUndoController undoController = ShowActivity.getUndoController();
         // Undo history is discarded so undo cannot step back past the saved state.
-        undoController.currentEdit = null;
+        undoController.compoundEdit = null;
         undoController.undoManager.discardAllEdits();
         // onSaveFinished runs later through postTask, not inside this call.
         showActivity.postOnUiThread(new Runnable() {
@@ -54,7 +54,7 @@ public final class SaveAction extends DocumentSaveAction {
         if (showActivity.getModeController().isTextEditing()) {
             showActivity.getModeController().endTextEdit();
         }
-        showActivity.commitPendingEdits();
+        ShowActivity.updateSavedState();
         sesameSaving = false;
         // A missing bundle is replaced so the save flags below have somewhere to go.
         if (actionBundle == null) {
@@ -63,7 +63,7 @@ public final class SaveAction extends DocumentSaveAction {
         int actionID = getActionID();
         if (actionID == R.id.show_action_save_as) {
             DocumentSaveAction.setSaveAs(actionBundle, true);
-            if (ProductUtils.isOneDriveEnabled(getActivity())) {
+            if (ProductUtils.isAmDrive(getActivity())) {
                 actionBundle.putValue("action.save.saveas.1drive", Boolean.valueOf(true));
             }
         } else if (actionID == R.id.show_action_sesame_save) {
@@ -87,7 +87,7 @@ public final class SaveAction extends DocumentSaveAction {
                 if (!context.isNewFile()) {
                     if (!context.isTemplateFile()) {
                         if (context.getPassword() == null) {
-                            if (!FeatureFlags.useFileProvider()) {
+                            if (!FeatureFlags.isActive()) {
                                 ShowActivity showActivity = (ShowActivity) commonApi;
                                 if (!showActivity.getIntent().getBooleanExtra("is_cache_file", false)) {
                                     String filePath;
@@ -112,7 +112,7 @@ public final class SaveAction extends DocumentSaveAction {
                                     // Shared state is cleared before the snapshots are refreshed
                                     // from the updated intent.
                                     ShowActivity.clearSharedState();
-                                    SlideSnapshotManager.getInstance().updateSnapshots(showActivity);
+                                    SlideSnapshotManager.getInstance().saveSnapshots(showActivity);
                                 }
                             }
                         }

@@ -89,7 +89,7 @@ public final class ShareFileTask extends AsyncTaskBase<Integer, Object> {
                     // For type 16 the result must be an ArrayList of Uris; any other type fails on
                     // these casts.
                     ArrayList arrayList = (ArrayList) result;
-                    if (FeatureFlags.useFileProvider()) {
+                    if (FeatureFlags.isActive()) {
                         ArrayList<Uri> arrayList2 = new ArrayList<>();
                         for (int i = 0; i < arrayList.size(); i++) {
                             Uri uri = (Uri) arrayList.get(i);
@@ -115,7 +115,7 @@ public final class ShareFileTask extends AsyncTaskBase<Integer, Object> {
                     File file = new File(ShareFileTask.this.filePath);
                     Uri fromFile = Uri.fromFile(file);
                     String name = file.getName();
-                    if (FeatureFlags.useFileProvider()) {
+                    if (FeatureFlags.isActive()) {
                         MimeTypes.getMimeType(StorageFileUtils.getFileExtension(ShareFileTask.this.filePath));
                         Uri contentUri = TFFileProvider.getUriForFile(showActivity, MediaPathUtils.getFilesDirName(showActivity), file);
                         Intent createShareIntent = IntentUtils.createShareIntent(showActivity, contentUri, name);
@@ -135,7 +135,7 @@ public final class ShareFileTask extends AsyncTaskBase<Integer, Object> {
     }
 
     @Override
-    public final void onProgressUpdate(Object[] values) {
+    public final void onProgressUpdate(Integer... values) {
         // Progress arrives as a 0-based slide index; adding 1 shows completed slides, so index 0
         // shows 1 of max.
         Integer[] progress = (Integer[]) values;
