@@ -13,12 +13,11 @@ import android.widget.Scroller;
 import com.fenvidor.android.common.util.DimensionUtils;
 import com.fenvidor.android.common.app.ActionFrameWorkActivity;
 import com.fenvidor.android.common.util.samsung.SamsungUtils;
-import com.fenvidor.android.common.widget.track.BaseTracker;
-import com.fenvidor.android.common.widget.track.SlideTracker;
-import com.fenvidor.android.common.widget.track.Tracker;
+import com.fenvidor.android.common.widget.track.GestureTracker;
 import com.fenvidor.android.scribblepad.AttachableScribblePad;
-import com.fenvidor.android.show.comment.CommentController;
-import com.fenvidor.android.show.comment.CommentTracker;
+import com.fenvidor.android.show.comment.CommentOverlay;
+import com.fenvidor.android.show.comment.CommentUiManager;
+import com.fenvidor.android.show.tracker.ShowGestureTracker;
 import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.doc.SlideDocument;
 import com.fenvidor.android.show.text.RootView;
@@ -161,10 +160,10 @@ class ShowGestureHandler2 extends ShowTouchView
             // Paired with addAutoHideFullScreenForHover on hover exit.
             ActionFrameWorkActivity.removeAutoHideFullScreenForHover(activity);
             // Stops any scroll still running before the new one starts.
-            scrollView.cancelScroll();
+            scrollView.getScroller().forceFinished(true);
             if (!activity.getCommentUiManager().showing)
             {
-                scrollView.flingBy((int)-magnitudeX, (int)-magnitudeY);
+                scrollView.fling((int)-magnitudeX, (int)-magnitudeY);
             }
             else
             {
@@ -251,7 +250,7 @@ class ShowGestureHandler2 extends ShowTouchView
             if (minZoom != -1.0f && activity.getSlideController().selectedShapeIds.size() == 0)
             {
                 activity.showZoomPercent(minZoom, scale);
-                zoomController.zoomAt(e.getX(), e.getY());
+                zoomController.applyZoom(zoomController.setZoom(minZoom));
             }
         }
         else
@@ -507,7 +506,7 @@ class ShowGestureHandler2 extends ShowTouchView
         else
         {
             final AttachableScribblePad scribblePad = (AttachableScribblePad) activity.findViewById(R.id.show_ui_directdraw_panel);
-            if (activity.getModeController().isDrawing() && scribblePad != null && scribblePad.isActive())
+            if (activity.getModeController().isDrawing() && scribblePad != null && scribblePad.isShown())
             {
                 // Leaves the event to the scribble pad while it is drawing.
                 return false;
@@ -532,7 +531,7 @@ class ShowGestureHandler2 extends ShowTouchView
                 if (event.getAction() == MotionEvent.ACTION_HOVER_EXIT)
                 {
                     ActionFrameWorkActivity.addAutoHideFullScreenForHover(activity);
-                    scrollView.cancelScroll();
+                    scrollView.getScroller().forceFinished(true);
                 }
                 return true;
             }
@@ -543,7 +542,7 @@ class ShowGestureHandler2 extends ShowTouchView
     @Override
     public boolean onScale(ScaleGestureDetector detector)
     {
-        if (activity.getModeController().isZoomLocked())
+        if (activity.getZoomController().scrollLocked)
         {
             return false;
         }
@@ -553,7 +552,7 @@ class ShowGestureHandler2 extends ShowTouchView
         final float oldZoom = zoomController.zoomState.currentZoom;
         // Applied only when clamping still leaves a change, so a pinch at a zoom limit neither
         // re-zooms nor scrolls.
-        final float endZoom = zoomController.clampZoom(oldZoom * updateScale);
+        final float endZoom = zoomController.zoomState.clampZoom(oldZoom * updateScale, false, false);
         final boolean zoomChanged = oldZoom != endZoom;
         if (zoomChanged)
         {
@@ -567,7 +566,7 @@ class ShowGestureHandler2 extends ShowTouchView
     @Override
     public boolean onScaleBegin(ScaleGestureDetector detector)
     {
-        if (activity.getModeController().isZoomLocked())
+        if (activity.getZoomController().scrollLocked)
         {
             return false;
         }
@@ -587,7 +586,7 @@ class ShowGestureHandler2 extends ShowTouchView
     @Override
     public void onScaleEnd(ScaleGestureDetector detector)
     {
-        if (activity.getModeController().isZoomLocked())
+        if (activity.getZoomController().scrollLocked)
         {
             return;
         }
@@ -660,30 +659,30 @@ class ShowGestureHandler2 extends ShowTouchView
                         final MultiTrackerView displayView = activity.getCurrentSlideView();
                         if (displayView != null)
                         {
-                            final BaseTracker trckr = displayView.getTracker(0);
-                            if (trckr instanceof SlideTracker)
+                            final GestureTracker<?> trckr = displayView.getTracker(0);
+                            if (trckr instanceof ShowGestureTracker)
                             {
-                                final SlideTracker slidetrckr = (SlideTracker) trckr;
+                                final ShowGestureTracker slidetrckr = (ShowGestureTracker) trckr;
                                 // Converts the tap to slide coordinates: a tap at x 100 with
                                 // scrollX 300 and a slide left of 50 gives 350.
-                                slidetrckr.onTap(eventX + scrollX - flatSlideX, eventY + scrollY - flatSlideY);
+                                slidetrckr.selectAt(eventX + scrollX - flatSlideX, eventY + scrollY - flatSlideY);
                             }
                         }
                     }
                 }
             }
             
-            final CommentController cs = activity.getCommentController();
+            final CommentUiManager cs = activity.getCommentUiManager();
             // A tap while comments are open closes them and resets the comment tracker.
-            if (cs.active)
+            if (cs.showing)
             {
-                cs.close();
+                cs.hideComment();
                 final MultiTrackerView displayView = activity.getCurrentSlideView();
-                Tracker trckr = displayView.getTracker(1);
-                if (trckr instanceof CommentTracker)
+                GestureTracker<?> trckr = displayView.getTracker(1);
+                if (trckr instanceof CommentOverlay)
                 {
-                    final CommentTracker commentstrckr = (CommentTracker) trckr;
-                    commentstrckr.reset();
+                    final CommentOverlay commentstrckr = (CommentOverlay) trckr;
+                    commentstrckr.clear();
                 }
             }
             

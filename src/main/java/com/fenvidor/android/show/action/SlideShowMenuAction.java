@@ -17,22 +17,22 @@ public final class SlideShowMenuAction extends ShowAction {
         ShowActivity activity = getShowActivity();
         // Mode 0 hides the controls, mode 2 hides only the tap overlay, and other modes go
         // straight to the menu.
-        switch (activity.getPresentationState().mode) {
+        switch (activity.presentationMode) {
             case 0:
                 SlideShowControls controls = activity.getSlideShowControls();
                 // Ignore repeated requests within one second
-                if (SystemClock.elapsedRealtime() - controls.lastToggleTime < 1000L) {
+                if (SystemClock.elapsedRealtime() - controls.timestamp < 1000L) {
                     return false;
                 }
-                controls.lastToggleTime = SystemClock.elapsedRealtime();
+                controls.timestamp = SystemClock.elapsedRealtime();
                 controls.setVisibility(8);
-                activity.getTapOverlay().container.setVisibility(8);
+                activity.tapOverlay.setVisibility(8);
                 break;
             case 2:
-                activity.getTapOverlay().container.setVisibility(8);
+                activity.tapOverlay.setVisibility(8);
                 break;
         }
-        activity.prepareSlideShowMenu();
+        activity.setSlideShowMenuVisibility(0);
         activity.findViewById(R.id.show_slideshow_menu_button_layout).setVisibility(0);
         return super.runWithoutIntent(bundle);
     }

@@ -151,7 +151,7 @@ final public class PenTouchHandler extends GestureDetector.SimpleOnGestureListen
 					} else {
 						// There are two coordinates per point. A single point means only moveTo
 						// was recorded, so a curve toward the last small move is added.
-						final int pointCount = path.path.pathBuffer.numCoords / 2;
+						final int pointCount = path.path.pathBuffer.coordCount / 2;
 						if (pointCount == 1) {
 							final float x0;
 							final float y0;
@@ -248,8 +248,8 @@ final public class PenTouchHandler extends GestureDetector.SimpleOnGestureListen
 		final float touchY = e.getY() - cntlr.bounds.top;
 		final ShowActivity activity = cntlr.activity;
 		// Every touch outside mode 4 clears both pending transition flags of the activity.
-		activity.getLayoutTransitioner().pendingTransition = false;
-		activity.getLayoutTransitioner().pendingAutoTransition = false;
+		activity.pendingTransition = false;
+		activity.pendingAutoTransition = false;
 		int action = e.getAction();
 		boolean turnOffHandler = gestureDetector.onTouchEvent(e);
 		// Moves the detector did not turn into a scroll, such as those within the touch slop, are

@@ -86,7 +86,7 @@ public final class InlineTextLayouter {
     }
 
     public final void layoutText() {
-        final DefaultStyledDocument document = this.selectableRootView.getStyledDocument();
+        final DefaultStyledDocument document = this.selectableRootView.getDocument();
         if (document == null) {
             return;
         }
@@ -158,8 +158,8 @@ public final class InlineTextLayouter {
             }
             // Shapes inside a group use the two-argument computeBounds; other shapes use the
             // overload with false.
-            Rectangle txtRect2 = parent.getContainer() instanceof GroupShape ? parent.getTextboxRect().computeBounds(parent, new Rectangle(txtRect1.x, txtRect1.y, txtRect1.width, txtRect1.height)) : parent
-                    .getTextboxRect().computeBounds(parent, new Rectangle(txtRect1.x, txtRect1.y, txtRect1.width, txtRect1.height), false);
+            Rectangle txtRect2 = parent.getContainer() instanceof GroupShape ? parent.getTextboxRect().getTextBoxRect(parent, new Rectangle(txtRect1.x, txtRect1.y, txtRect1.width, txtRect1.height)) : parent
+                    .getTextboxRect().getTextBoxRectFlipped(parent, new Rectangle(txtRect1.x, txtRect1.y, txtRect1.width, txtRect1.height), false);
 
             this.layoutDocument(document, txtRect2, inset, txInfo.getIntProperty(TextFormat.rotation));
         }
@@ -181,7 +181,7 @@ public final class InlineTextLayouter {
             // a 720 wide slide gives 1.5.
             zoom = (float) flowSlideView.getWidth() / dm.width;
         } else {
-            zoom = activity.getZoomController().getZoom();
+            zoom = activity.getZoomController().zoomState.zoomValue;
         }
         // Insets are subtracted in twips before converting, so the size is the text area inside
         // the margins.
@@ -197,12 +197,12 @@ public final class InlineTextLayouter {
         float top = textTop * zoom;
         // The view's own origin is subtracted so its text origin, not its corner, lands on the
         // computed point.
-        final float realLeft = left - this.selectableRootView.originX;
+        final float realLeft = left - this.selectableRootView.offsetX;
         if (activity.getFlowState().flowAvailable && activity.getFlowState().flowMode) {
             final Slide slide = (Slide) document.getContainer();
             // In flow mode only the vertical position gets the slide's offset within the flow
             // list.
-            top += activity.getFlowSlideView().getSlideOffset(slide.getSlideIndex());
+            top += activity.getFlowSlideView().getClampedOffset(slide.getSlideIndex());
         }
 
         LinearLayout.LayoutParams inlineLayoutParam = null;
@@ -287,8 +287,8 @@ public final class InlineTextLayouter {
                 txtRect1 = ((BoundsProvider) bounds).getBounds(parent);
             }
             // Groups use the two-argument bounds only when flattenGroup is off.
-            final Rectangle txtRect2 = parent.getContainer() instanceof GroupShape && !activity.getEditOptions().flattenGroup ? parent.getTextboxRect().computeBounds(parent, new Rectangle(txtRect1.x, txtRect1.y,
-                    txtRect1.width, txtRect1.height)) : parent.getTextboxRect().computeBounds(parent, new Rectangle(txtRect1.x, txtRect1.y, txtRect1.width, txtRect1.height), false);
+            final Rectangle txtRect2 = parent.getContainer() instanceof GroupShape && !activity.flattenGroup ? parent.getTextboxRect().getTextBoxRect(parent, new Rectangle(txtRect1.x, txtRect1.y,
+                    txtRect1.width, txtRect1.height)) : parent.getTextboxRect().getTextBoxRectFlipped(parent, new Rectangle(txtRect1.x, txtRect1.y, txtRect1.width, txtRect1.height), false);
 
             return this.showEditor(document, txtRect2, inset, txInfo.getIntProperty(TextFormat.rotation), point);
         }
@@ -311,15 +311,15 @@ public final class InlineTextLayouter {
             final Dimension dm = activity.getSlideController().getDocument().slideDocument.getSlideSize(1.0F);
             zoom = (float) flowSlideView.getWidth() / dm.width;
         } else {
-            zoom = activity.getZoomController().getZoom();
+            zoom = activity.getZoomController().zoomState.zoomValue;
         }
         final float width = ShowUtils.twipsToPx((float) bounds.width - hInset);
         final float height = ShowUtils.twipsToPx((float) bounds.height - vInset);
 
         this.selectableRootView = new SelectableRootView(activity);
-        this.selectableRootView.initialize(document, width, height, zoom, this);
+        this.selectableRootView.setDocument(document, width, height, zoom, this);
         // Layout must run before computeTextOffset and hitTest, which both read the laid-out view.
-        this.selectableRootView.performLayout();
+        this.selectableRootView.layoutContent();
 
         final TextFormat heightFormat = document.getShapeObject().getTextFormat();
         final float[] offsets = ShapeLayoutHelper.computeTextOffset(this.selectableRootView, inset, verticalType, width, height, heightFormat.getIntProperty(TextFormat.textDirection));
@@ -328,17 +328,17 @@ public final class InlineTextLayouter {
 
         final float left = textLeft * zoom;
         float top = textTop * zoom;
-        final float realLeft = left - this.selectableRootView.originX;
+        final float realLeft = left - this.selectableRootView.offsetX;
         if (activity.getFlowState().flowAvailable && activity.getFlowState().flowMode) {
             final Slide slide = (Slide) document.getContainer();
-            top += activity.getFlowSlideView().getSlideOffset(slide.getSlideIndex());
+            top += activity.getFlowSlideView().getClampedOffset(slide.getSlideIndex());
         }
 
         if (point != null) {
             // The touch is turned into view-local coordinates by removing the same left and top
             // used for the margins.
             final Point touchPoint = new Point(Math.round(point.x - realLeft), Math.round(point.y - top));
-            if (this.selectableRootView.hitTest(touchPoint.x, touchPoint.y, true) == null) {
+            if (this.selectableRootView.getRangeAt(touchPoint.x, touchPoint.y, true) == null) {
                 // A miss returns before anything is added to the inline layout.
                 return false;
             }
@@ -365,28 +365,28 @@ public final class InlineTextLayouter {
             // direction gets rotation 0.
             switch (alignment) {
                 case 7:
-                    this.selectableRootView.setY(yPos + this.selectableRootView.getVerticalFactor() * height);
+                    this.selectableRootView.setY(yPos + this.selectableRootView.getZoom() * height);
                     rotationVal = 270.0f;
                     break;
                 case 1:
-                    this.selectableRootView.setX(xPos + this.selectableRootView.getVerticalFactor() * width);
+                    this.selectableRootView.setX(xPos + this.selectableRootView.getZoom() * width);
                     rotationVal = 90.0f;
                     break;
                 case 6:
                 case 8:
                 case 9:
                 case 10:
-                    this.selectableRootView.setX(xPos + this.selectableRootView.getVerticalFactor() * width);
+                    this.selectableRootView.setX(xPos + this.selectableRootView.getZoom() * width);
                     rotationVal = 90.0f;
                     break;
                 default:
                     break;
             }
             // rotate
-            this.selectableRootView.setPivotX(this.selectableRootView.originX);
+            this.selectableRootView.setPivotX(this.selectableRootView.offsetX);
             // The pivot is the text origin, so rotation turns the text around the same point the
             // margins place.
-            this.selectableRootView.setPivotY(this.selectableRootView.originY);
+            this.selectableRootView.setPivotY(this.selectableRootView.offsetY);
             this.selectableRootView.setRotation(rotationVal);
         }
 
@@ -397,7 +397,7 @@ public final class InlineTextLayouter {
             if (textRange != null) {
                 // The touched position is widened to a whole word before it is selected, extending
                 // from the last range.
-                textRange = textRange.expandToWord(this.selectableRootView.getStyledDocument());
+                textRange = textRange.expandToWord(this.selectableRootView.getDocument());
                 if (textRange != null) {
                     selection.selectRange(selection.getLastRange(), textRange, true);
                 }
@@ -411,7 +411,7 @@ public final class InlineTextLayouter {
 
                 this.inlineLayout.setVisibility(View.VISIBLE);
             } catch (final Throwable e) {
-                DebugLog.printDebugA(e.getMessage());
+                DebugLog.printDebug(e.getMessage());
             }
         }
 
@@ -429,7 +429,7 @@ public final class InlineTextLayouter {
             // The view is taken out of its container before it is detached and released.
             this.inlineLayout.removeView(this.selectableRootView);
 
-            this.selectableRootView.detach();
+            this.selectableRootView.release();
             this.selectableRootView.release();
             this.selectableRootView = null;
 

@@ -50,16 +50,16 @@ public final class  SlideShapeTracker implements TrackGeometry {
 		this.slideView = slideView;
 	}
 	@Override
-	public final void onShapeMoved(Object shape, float y, float fromY) {
+	public final void applyChange(IShape shape, float y, float fromY) {
 	}
 	@Override
-	public final boolean isShapeRotatable(Object shape) {
+	public final boolean canRotate(IShape shape) {
 		// A group can rotate only if no flattened descendant is a CVHostControlShape or a
 		// ShowMediaShape. Otherwise the shape's own flag decides.
 		if(shape instanceof GroupShape) {
 			ShapeRange shapeRange = new ShapeRange();
 			shapeRange.appendShape((IShape)shape);
-			ShapeList shapes = ShapeUtil.flatten(shapeRange, true);
+			ShapeList shapes = ShapeUtil.toShapeRange(shapeRange, true);
 			for (int i=0; i<shapes.size(); i++) {
 				IShape sd = shapes.getShape(i);
 				if(sd instanceof CVHostControlShape) {
@@ -73,7 +73,7 @@ public final class  SlideShapeTracker implements TrackGeometry {
 		return ((IShape)shape).isRotateOK();
 	}
 	@Override
-	public final float getShapeRotation(Object shape) {
+	public final float getRotation(IShape shape) {
 		IShape shape2 = (IShape) shape;
 		float angle = (float)shape2.getRotation();
 		// Flips mirror the stored angle: flipH negates it, and flipV maps it to -(180 + angle).
@@ -87,7 +87,7 @@ public final class  SlideShapeTracker implements TrackGeometry {
 		return angle;
 	}
 	@Override
-	public final RectF getShapeBounds(Object shape) {
+	public final RectF getBounds(IShape shape) {
 		IShape sd = (IShape) shape;
 		RectF cacheGraphicRect = new RectF();
 		this.slideView.getContext();
@@ -95,11 +95,11 @@ public final class  SlideShapeTracker implements TrackGeometry {
 		return cacheGraphicRect;
 	}
 	@Override
-	public final Object findAt(float x, float y) {
+	public final IShape findAt(float x, float y) {
 		Slide slide = slideView.getSlide();
 		ShowActivity showContext = (ShowActivity) slideView.getContext();
 		// Cleared on every call so a clipped hit from an earlier call never carries over.
-		showContext.getTrackState().clippedHit = false;
+		showContext.clippedHit = false;
 		IShape shape = null;
 		if(slide != null) {
 			ShapeList shapeList = slide.getShapeList();
@@ -194,11 +194,11 @@ public final class  SlideShapeTracker implements TrackGeometry {
 							// Fill and line paths are built in shape space, then transformed about
 							// the bounds center whenever the flip transform is not the identity.
 							AffineTransform normalizedTransform = ShapeTransforms.getFlipTransformAt(autoShape, shapeBounds.getCenterX(), shapeBounds.getCenterY());
-							GeneralPath primaryFillPath = autoShape.getPath().createFillPath(autoShape, shapeBounds);
+							GeneralPath primaryFillPath = autoShape.getPath().getFillPath(autoShape, shapeBounds);
 							if(primaryFillPath != null && !normalizedTransform.isIdentity()) {
 								primaryFillPath.transform(normalizedTransform);
 							}
-							GeneralPath  secondPath = autoShape.getPath().createLinePath(autoShape, shapeBounds);
+							GeneralPath  secondPath = autoShape.getPath().getStrokePath(autoShape, shapeBounds);
 							if(secondPath != null && !normalizedTransform.isIdentity()) {
 								secondPath.transform(normalizedTransform);
 							}
@@ -209,12 +209,12 @@ public final class  SlideShapeTracker implements TrackGeometry {
 							// appended.
 							if(primaryFillPath != null) {
 								hitTestPath = (GeneralPath) primaryFillPath.clone();
-								PathPool.recycle(primaryFillPath);
+								PathPool.release(primaryFillPath);
 							}
 							
 							if(secondPath != null) {
 								hitTestPath.append(secondPath, false);
-								PathPool.recycle(secondPath);
+								PathPool.release(secondPath);
 							}
 
 							float pixelsPerTwipScale = ShowUtils.twipsToPx(1.0F);
@@ -231,12 +231,12 @@ public final class  SlideShapeTracker implements TrackGeometry {
 							
 							CoordinateSpace coordinateSpace = new CoordinateSpace(shapeBounds);
 							GeneralPath scaledPath = coordinateSpace.transformPath(hitTestPath, rectangle);
-							PathPool.recycle(hitTestPath);
+							PathPool.release(hitTestPath);
 							
 							// Only the stroked outline becomes the hit area, so the interior of
 							// the path does not count.
 							Area area = new Area(new BasicStroke(ShapePaints.scaleToPixels(shape2.getLineFormat().getDoubleProperty(LineFormat.transparencyKey), fullScale)).createStrokedShape(scaledPath));
-							PathPool.recycle(scaledPath);
+							PathPool.release(scaledPath);
 							
 							// A hit needs the area to meet a 20 by 20 square centered on the
 							// point, a tolerance of 10 on each side. A miss moves on to the next
@@ -251,7 +251,7 @@ public final class  SlideShapeTracker implements TrackGeometry {
 							if((shape2 instanceof GroupShape)) {
 								// Each flattened child that has a clip rectangle is tested. The
 								// first match selects the whole group and sets clippedHit.
-								ShapeList groupShapes = ShapeUtil.flatten(((GroupShape)shape2).getShapeList(), true);
+								ShapeList groupShapes = ShapeUtil.toShapeRange(((GroupShape)shape2).getChildren(), true);
 								for(int iter2 = 0; iter2 < groupShapes.size(); iter2++) {
 									IShape childShape = groupShapes.getShape(iter2);
 									if(clipRects.containsKey(Long.valueOf(childShape.getShapeID()))) {
@@ -262,7 +262,7 @@ public final class  SlideShapeTracker implements TrackGeometry {
 										RectF rectF = clipRects.get(Long.valueOf(childShape.getShapeID()));
 										ShowUtils.computeClippedRect(this.slideView, rectA, rectF, bounds);
 										if(bounds.getBounds().contains(point.getX(), point.getY())) {
-											showContext.getTrackState().clippedHit = true;
+											showContext.clippedHit = true;
 											shape =  shape2;
 											break;
 										}
@@ -274,7 +274,7 @@ public final class  SlideShapeTracker implements TrackGeometry {
 									rectF = clipRects.get(Long.valueOf(shape2.getShapeID()));
 									ShowUtils.computeClippedRect(this.slideView, rectA, rectF, bounds);
 									if(bounds.getBounds().contains(point.getX(), point.getY())) {
-										showContext.getTrackState().clippedHit = true;
+										showContext.clippedHit = true;
 										return shape2;
 									}
 								}
