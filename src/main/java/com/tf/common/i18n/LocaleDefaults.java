@@ -53,6 +53,23 @@ public final class LocaleDefaults {
         return "ja".equals(language) || "ko".equals(language) || "zh".equals(language);
     }
 
+    /** True for the locales written in Latin letters: English, French and the Latin groups above. */
+    public static boolean isLatinLocale(Locale locale) {
+        String language = locale.getLanguage();
+        if ("en".equals(language) || "fr".equals(language)) {
+            return true;
+        }
+        for (Locale[] group : new Locale[][] {PORTUGUESE, SPANISH, WESTERN_EUROPEAN, ICELANDIC, CENTRAL_EUROPEAN,
+                CROATIAN, TURKISH, OTHER_LATIN1}) {
+            for (Locale member : group) {
+                if (member.getLanguage().equals(language)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public static Locale getLocale() {
         return locale != null ? locale : Locale.getDefault();
     }

@@ -505,7 +505,7 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
                                         | data[20] << 16 & 0xff0000 | data[21] << 24 & 0xff000000));
                         TextBoxRect rect = new TextBoxRect();
                         rect.textBoxBounds = textBoxBounds;
-                        shapeImpl.setOwnObjectProperty(IShape.TEXT_BOX_RECT, rect);
+                        shapeImpl.setOwnObjectProperty(IShape.TEXTBOX_RECT, rect);
                     }
                     break;
                 }
@@ -757,10 +757,10 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
                 case 901:
                 case 902:
                 case 903:
-                    if (!shapeImpl.isDefined_ObjectProperty(IShape.WRAP_DISTANCES)) {
+                    if (!shapeImpl.isDefined_ObjectProperty(IShape.WRAP_DISTANCE)) {
                         // Missing distances fall back to the defaults in createWrapDistance.
                         Insets distances = createWrapDistance(opt);
-                        shapeImpl.setOwnObjectProperty(IShape.WRAP_DISTANCES, distances);
+                        shapeImpl.setOwnObjectProperty(IShape.WRAP_DISTANCE, distances);
                     }
                     break;
                 case 959: {
@@ -899,27 +899,27 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
         // objects.
         fill = fillFormat;
         if (!fill.isEmpty()) {
-            shapeImpl.setOwnObjectProperty(IShape.FILL, fill);
+            shapeImpl.setOwnObjectProperty(IShape.FILL_FORMAT, fill);
         }
         Format line = lineFormat;
         if (!line.isEmpty()) {
-            shapeImpl.setOwnObjectProperty(IShape.LINE, line);
+            shapeImpl.setOwnObjectProperty(IShape.LINE_FORMAT, line);
         }
         Format shadow = shadowFormat;
         if (!shadow.isEmpty()) {
-            shapeImpl.setOwnObjectProperty(IShape.SHADOW, shadow);
+            shapeImpl.setOwnObjectProperty(IShape.OUTER_SHADOW_FORMAT, shadow);
         }
         Format blip = blipFormat;
         if (!blip.isEmpty()) {
-            shapeImpl.setOwnObjectProperty(IShape.BLIP, blip);
+            shapeImpl.setOwnObjectProperty(IShape.BLIP_FORMAT, blip);
         }
         Format text = textFormat;
         if (!text.isEmpty()) {
-            shapeImpl.setOwnObjectProperty(IShape.TEXT, text);
+            shapeImpl.setOwnObjectProperty(IShape.TEXT_FORMAT, text);
         }
         Format geoText = geoTextFormat;
         if (!geoText.isEmpty()) {
-            shapeImpl.setOwnObjectProperty(IShape.GEO_TEXT, geoText);
+            shapeImpl.setOwnObjectProperty(IShape.GEO_TEXT_FORMAT, geoText);
         }
 
         if (misc.size() > 0) {
@@ -1480,10 +1480,10 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
 
             // Any existing gradient is reused. A new FillFormat holding only that gradient is then
             // passed to the shape.
-            if (shape.isDefined(IShape.FILL)) {
+            if (shape.isDefined(IShape.FILL_FORMAT)) {
                 FillFormat fillFormat = new FillFormat();
                 GradientProperty gradientProperty = null;
-                if (shape.isDefined(IShape.FILL)) {
+                if (shape.isDefined(IShape.FILL_FORMAT)) {
                     gradientProperty = shape.getFillFormat().getGradient();
                 }
                 if (gradientProperty == null) {
@@ -1501,7 +1501,7 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
     public void convertSp(MsofbtSp spRecord, IShape shape) {
         DefaultShape shapeImpl = (DefaultShape) shape;
 
-        shapeImpl.setOwnLongProperty(IShape.SPID, spRecord.spid); // set Shape Id( our document persistent id)
+        shapeImpl.setOwnLongProperty(IShape.SHAPE_ID, spRecord.spid); // set Shape Id( our document persistent id)
 
         int shapeType = spRecord.getRecInstance(); // shape type
         // The shape type is applied only with flag 0x800 or for types 75 and 20.

@@ -72,6 +72,12 @@ public class ShowDoc implements
 	public transient MContainer slideDrawing = null;
 	public transient MContainer notesDrawing = null;
 	public transient MContainer handoutDrawing = null;
+	/** Records of a binary file kept as read: notes header and footer, list and extended list. */
+	public transient MContainer notesHeaderFooter = null;
+	public transient MContainer listContainer = null;
+	public transient MContainer extendedListContainer = null;
+	/** set when a binary file says its text reads right to left */
+	public transient boolean rtlDocument;
 	public transient MContainer masterDrawing = null;
 	public transient MContainer layoutDrawing = null;
 	

@@ -698,6 +698,12 @@ public class Slide implements DrawingContainer, Serializable {
 		}
 	}
 
+	/** Drops the slide's content and restores its defaults (an empty slide). */
+	public final void clear() {
+		releaseContent(false);
+		initialize();
+	}
+
 	public final void unload() {
 
 		synchronized(this) {

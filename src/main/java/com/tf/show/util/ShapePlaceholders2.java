@@ -567,7 +567,7 @@ public final class ShapePlaceholders2 {
 	 * at the layout's document. Groups are taken even when linked, so their contents are refreshed
 	 * too.
 	 */
-	private static void refreshNonPlaceholders(Slide slide, Layout layout, boolean applyStyle) {
+	public static void refreshNonPlaceholders(Slide slide, Layout layout, boolean applyStyle) {
 		ShapeList shapes = new ShapeRange();
 		ShapeList slideShapes = slide.getEnvironment();
 

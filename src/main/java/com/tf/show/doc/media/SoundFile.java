@@ -28,6 +28,8 @@ public class SoundFile{
     /** 기본값은 .wav 파일이다.  */
     public String extension = ".wav";
     public boolean ready;
+    /** set for a sound that is not one of the built-in sounds */
+    public boolean external;
     
     /**
      * 

@@ -206,10 +206,10 @@ final class BinaryRecordReader {
                         FieldType.SINT, FieldType.SINT, FieldType.SINT, FieldType.SINT
                     };
                     final FieldReadResult<BinaryField>[] read = BinaryRecordReader.readFields(fields, buffer);
-                    brtga._a = (SInt) read[0].field;
-                    brtga._b = (SInt) read[1].field;
-                    brtga._c = (SInt) read[2].field;
-                    brtga._d = (SInt) read[3].field;
+                    brtga.propertiesUsed = (SInt) read[0].field;
+                    brtga.additive = (SInt) read[1].field;
+                    brtga.accumulate = (SInt) read[2].field;
+                    brtga.transformType = (SInt) read[3].field;
                 }
                 else if (atom instanceof BRAnimateBehaviorAttributes) {
                     final BRAnimateBehaviorAttributes aba = (BRAnimateBehaviorAttributes) atom;
@@ -235,7 +235,7 @@ final class BinaryRecordReader {
                     final FieldType[] fields = new FieldType[2];
                     fields[0] = fields[1] = FieldType.SINT;
                     final FieldReadResult<BinaryField>[] read = BinaryRecordReader.readFields(fields, buffer);
-                    abea1._a = (SInt) read[0].field;
+                    abea1.propertiesUsed = (SInt) read[0].field;
                     abea1.transition = (SInt) read[1].field;
                 }
                 else if (atom instanceof BRAnimateMotionBehaviorAttributes) {
@@ -260,7 +260,7 @@ final class BinaryRecordReader {
                     abscalea.by = (Point) read[1].field;
                     abscalea.from = (Point) read[2].field;
                     abscalea.to = (Point) read[3].field;
-                    abscalea._e = (SInt) read[4].field;
+                    abscalea.zoomContents = (SInt) read[4].field;
                 }
                 else if (atom instanceof BRAnimateRotationBehaviorAttributes) {
                     final BRAnimateRotationBehaviorAttributes abratta = (BRAnimateRotationBehaviorAttributes) atom;
@@ -293,9 +293,9 @@ final class BinaryRecordReader {
                     final FieldReadResult<BinaryField>[] read = BinaryRecordReader.readFields(fields, buffer);
                     briter.interval = (Float) read[0].field;
                     briter.type = (SInt) read[1].field;
-                    briter._c = (SInt) read[2].field;
-                    briter._d = (SInt) read[3].field;
-                    briter._e = (SInt) read[4].field;
+                    briter.iterateDirection = (SInt) read[2].field;
+                    briter.intervalType = (SInt) read[3].field;
+                    briter.propertiesUsed = (SInt) read[4].field;
                 }
                 else if (atom instanceof BRSequenceAttributes) {
                     final BRSequenceAttributes brsqa = (BRSequenceAttributes) atom;

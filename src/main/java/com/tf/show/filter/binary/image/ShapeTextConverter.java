@@ -198,7 +198,7 @@ public final class ShapeTextConverter {
 							ii +=2;
 						}
                         if (text == null) {
-                            doc.setEmptyParagraphAttributes(as);
+                            doc.setParagraphAttributes(0, 1, as, true);
                         } else {
                             as.setLevel(level);
                             doc.setParagraphAttributes(pos-count, count, as, true);
@@ -213,7 +213,7 @@ public final class ShapeTextConverter {
             
                 BinaryTextStyles.applyCharacterStyles(text, pStyles, doc,isNoBulletToShow);
                 if (exBulletAtom != null) {
-                    BinaryTextStyles.applyBulletInfo(doc,exBulletAtom, this.filterContext.getDocument().getPictures(),this.showDoc);
+                    BinaryTextStyles.applyBulletInfo(doc,exBulletAtom, this.filterContext.getDocument().getImageBulletCollection(),this.showDoc);
                 }
             }
         }
@@ -429,7 +429,7 @@ public final class ShapeTextConverter {
                     data[i] = cData[i];
                 }
                 at.data = data;
-                at.setLength(writer.size());
+                at.setRecLen(writer.size());
                 
                 BinaryTextStyles.applyMasterTextStyles(placeType, text, at.data, doc, sh);
                 applyScriptAttributes(doc, text);
@@ -452,14 +452,14 @@ public final class ShapeTextConverter {
                 if (ShapePlaceholders.isOtherCategory(type) || ShapePlaceholders.isMasterPlaceholder(sh)) {
                     
                     Slide slide = ShowUtil.getSlideOfShape(sh);
-                    Master master1 = StyleFormats.getMaster(slide.master, slide);
+                    Master master1 = StyleFormats.getMasterOf(slide.showDoc, slide);
                     
                     int level = TextUtils2.classify(type);
                     if (master1.getMasterTextStyle(level, 0) == null || (slide.isMaster() && ShapePlaceholders.isOtherCategory(type))) {
                         
                         AttributeMap mAttr = doc.getCharacterElement(0).getAttributes();
                         BranchElement paragraph = doc.getParagraphElement(0);
-                        TextStyle textStyle = master1.master.getMasterTextStyle(7, 0);
+                        TextStyle textStyle = master1.showDoc.getMasterTextStyle(7, 0);
                         MutableAttributeSet oTa = master1.addMasterTextStyle(level, 0, textStyle);
                         
                         DocTextUtils.mergeAttributes(oTa, paragraph);
@@ -522,7 +522,9 @@ public final class ShapeTextConverter {
                 char ch = wholeText.charAt(i);
                 if (isTitle && ch == '\n') {
                     try {
-                        doc.replace(i, 1, "\u000B", doc.getCharacterElement(i).getAttributes());
+                        AttributeMap attributes = doc.getCharacterElement(i).getAttributes();
+                        doc.remove(i, 1);
+                        doc.insertString(i, "\u000B", attributes);
                     } catch (BadLocationException e) {
                         TFLog.debug(TFLog.Category.SHOW,e.getMessage(),e);
                     }

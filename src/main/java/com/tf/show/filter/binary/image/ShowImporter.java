@@ -12,7 +12,7 @@ import com.tf.drawing.Format;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.tf.drawing.LineFormat;
-import com.tf.drawing.ShapeContainer;
+import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.ShapeList;
 import com.tf.drawing.ShapeRange;
 import com.tf.drawing.TextFormat;
@@ -25,7 +25,7 @@ import com.tf.drawing.filter.record.MsofbtBSE;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLFormatContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLTheme;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLThemeCore;
-import com.tf.drawing.openxml.drawingml.defaultImpl.im.LabeledTheme;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.Labeled;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.FillFormatContext;
 import com.tf.drawing.util.ColorSchemeUtil;
 import com.tf.drawing.util.IntegerIdentityMap;
@@ -81,7 +81,7 @@ import com.tf.show.util.SlideCopier;
 import com.tf.show.util.SlideThemeUris;
 import com.tf.show.util.StyleFormats;
 import com.rensanor.io.ByteArrayRoBinary;
-import com.rensanor.io.IoHandle;
+import com.rensanor.io.DocumentSession;
 import com.rensanor.io.RoBinary;
 
 import java.io.BufferedInputStream;
@@ -109,7 +109,7 @@ public class ShowImporter extends DocumentEventSource {
     /** A persist directory which reads containers from ppt */
     protected PersistDirectory reader;
     /** A parent IO handle */
-    public IoHandle ioHandle;
+    public DocumentSession ioHandle;
 
     /** map container id and layout */
     protected HashMap<Integer, Layout> layoutsBySlideId = new HashMap<Integer, Layout>();
@@ -144,7 +144,7 @@ public class ShowImporter extends DocumentEventSource {
      * @param doc A SHOW document that will be filled with imported data
      * @param ioHandle See {@link #ioHandle}
      */
-    public ShowImporter(final PersistDirectory reader, final ShowDoc doc, final IoHandle ioHandle) {
+    public ShowImporter(final PersistDirectory reader, final ShowDoc doc, final DocumentSession ioHandle) {
         super(doc);
 
         this.reader = reader;
@@ -177,7 +177,7 @@ public class ShowImporter extends DocumentEventSource {
     public final void initImageCount() {
 
         // The record loader is initialized in preview mode too.
-        recordLoader.init(doc, reader);
+        recordLoader.convertDocument(doc, reader);
 
         // In preview mode imageCount is not reset and keeps its current value.
         if (!preview) {
@@ -247,16 +247,15 @@ public class ShowImporter extends DocumentEventSource {
                                 master = ShowDefaults.createMaster(doc);
                                 master.slideId = 0;
                                 // set a default theme
-                                LabeledTheme theme = (LabeledTheme)ShowDefaults.createDefaultTheme();
+                                Labeled theme = (Labeled)ShowDefaults.createDefaultTheme();
                                 String customThemeName = StyleFormats.getCustomThemeName(doc);
                                 theme.setLabel(customThemeName);
                                 URI themeUri = SlideThemeUris.slideThemeUri(master);
-                                doc.putTheme(themeUri, theme);
-                                master.setThemeUri(themeUri);
+                                doc.addTheme(themeUri, theme);
+                                master.setThemeKey(themeUri);
 
                                 loadMasterTextStyles(data, master);
                                 master.preserve = true;
-                                master.releaseRecords();
                                 doc.addSlide(master);
                                 masterMap.put(type, master);
                             }
@@ -264,7 +263,7 @@ public class ShowImporter extends DocumentEventSource {
 
                             // A 1054 child is required here; its header instance is the layout id.
                             MAtom layoutAtom = (MAtom)data.findChild(1054);
-                            int layoutId = layoutAtom.getHeader().getInstance();
+                            int layoutId = layoutAtom.getHeader().getRecInstance();
                             // The key is "type_instance", e.g. type 2 with instance 7 gives "2_7".
                             // A later layout with the same key replaces the map entry.
                             layoutMap.put(type + "_" + layoutId, layout);
@@ -366,7 +365,7 @@ public class ShowImporter extends DocumentEventSource {
             for (int i = 0; i < count; i++) {
 
                 try {
-                    ArrayList<?> texts = slideTextList.getSlideList(i);
+                    ArrayList<?> texts = slideTextList.getSlide(i);
                     SlidePersistAtom persistId = slideTextList.getSlidePersistAtom(i);
 
                     MContainer container = reader.getSlideContainer(persistId, 1006);
@@ -379,7 +378,6 @@ public class ShowImporter extends DocumentEventSource {
                     DocTextUtils.updateFieldTexts(slide);
 
                     // Records are released only after the slide and its field texts are built.
-                    slide.releaseRecords();
                     fireSlideEvent(5, slide, i);
                     this.slideCount++;
                 } catch (OutOfMemoryError e) {
@@ -528,14 +526,14 @@ public class ShowImporter extends DocumentEventSource {
         // Because a master is passed, loadTheme falls back to a default theme instead of returning
         // null.
         URI themeUri = SlideThemeUris.slideThemeUri(master);
-        doc.putTheme(themeUri, theme);
-        master.setThemeUri(themeUri);
+        doc.addTheme(themeUri, theme);
+        master.setThemeKey(themeUri);
 
         // [3] text styles
         loadMasterTextStyles(container, master);
 
         // [4] master records
-        recordLoader.loadSlideRecord(doc, master, reader, container);
+        recordLoader.convertSlide(doc, master, reader, container);
 
         // [5] link placeholders
         ShapePlaceholders2.linkMasterShapes(master);
@@ -632,7 +630,7 @@ public class ShowImporter extends DocumentEventSource {
 
         // Inserting before removing keeps the replacement at the old layout's position in the
         // slide order.
-        doc.insertSlideAt(resolved, doc.indexOfSlide(layout));
+        doc.insertSlide(resolved, doc.indexOfSlide(layout));
         doc.removeSlide(layout);
         layoutRecords.remove(layout);
         return true;
@@ -682,21 +680,21 @@ public class ShowImporter extends DocumentEventSource {
      */
     public final void loadLayoutContent(final Layout layout, final MContainer container) {
 
-        recordLoader.loadSlideRecord(doc, layout, reader, container);
+        recordLoader.convertSlide(doc, layout, reader, container);
 
         Master master = doc.findMasterOfLayout(layout);
         // The container's first 1054 atom names this layout by its instance. Every 1054 atom is
         // parsed, and the one with the same instance supplies type, name and shapes. That match
         // must exist and parse, or origin is null below.
         MAtom layoutType = (MAtom)container.findChild(1054);
-        int layoutId = layoutType.getHeader().getInstance();
+        int layoutId = layoutType.getHeader().getRecInstance();
 
         HashMap<Integer, Layout> layoutMap = new HashMap<Integer, Layout>();
         MRecord[] children = container.getChildren();
         for (int i = 0; i < container.getChildCount(); i++) {
             if (children[i].getRecType() == 1054) {
                 MAtom slideViewInfoAtom = (MAtom)children[i];
-                int infoId = slideViewInfoAtom.getHeader().getInstance();
+                int infoId = slideViewInfoAtom.getHeader().getRecInstance();
                 Layout info = loadLayoutFromBytes(master, slideViewInfoAtom.data);
                 layoutMap.put(infoId, info);
             }
@@ -704,15 +702,15 @@ public class ShowImporter extends DocumentEventSource {
 
         Layout origin = layoutMap.get(layoutId);
         layout.layoutType = origin.layoutType;
-        layout.setFollowMasterScheme(origin.linkInfo.isFollowMasterScheme());
-        layout.setFollowMasterObjects(origin.linkInfo.isFollowMasterObjects());
+        layout.setUmScheme(origin.linkInfo.isUmScheme());
+        layout.setUmObject(origin.linkInfo.isUmObject());
         layout.setName(origin.getName());
-        if (origin.getExtraInfo() != null) {
-            layout.setExtraInfo(origin.getExtraInfo());
+        if (origin.getLayoutInfo() != null) {
+            layout.setLayoutInfo(origin.getLayoutInfo());
         }
 
-        if (origin.getExtension() != null) {
-            layout.setExtension(origin.getExtension());
+        if (origin.getExtendedProperties() != null) {
+            layout.setExtendedProperties(origin.getExtendedProperties());
         }
 
         ShapeList originShapes = origin.getEnvironment();
@@ -721,30 +719,30 @@ public class ShowImporter extends DocumentEventSource {
         // placeholders are removed and origin shapes are added.
         pruneLayoutShapes(layout);
 
-        IShape title = ShapePlaceholders.findPlaceholder(layout, 1);
+        IShape title = ShapePlaceholders.findPlaceholderShape(layout, 1);
         if (title != null) {
-            layoutShapes.remove(title);
+            layoutShapes.removeShape(title);
         }
-        IShape body = ShapePlaceholders.findPlaceholder(layout, 2);
+        IShape body = ShapePlaceholders.findPlaceholderShape(layout, 2);
         if (body != null) {
-            layoutShapes.remove(body);
+            layoutShapes.removeShape(body);
         }
 
-        for (int i = 0; i < originShapes.getShapeCount(); i++) {
+        for (int i = 0; i < originShapes.size(); i++) {
             IShape shape = originShapes.getShape(i);
 
             if (!ShapePlaceholders.isOtherShape(shape)) {
-                layoutShapes.add(shape);
+                layoutShapes.addShape(shape);
             }
         }
 
         ShapePlaceholders2.linkLayoutToMaster(layout, master);
-        for (int i = 0; i < layoutShapes.getShapeCount(); i++) {
+        for (int i = 0; i < layoutShapes.size(); i++) {
             IShape shape = layoutShapes.getShape(i);
 
             if (ShapePlaceholders.isOtherShape(shape)) {
                 IShape masterShape =
-                    ShapePlaceholders.findPlaceholder(master, ShapePlaceholders.getPlaceholderType(shape));
+                    ShapePlaceholders.findPlaceholderShape(master, ShapePlaceholders.getPlaceholderType(shape));
                 if (masterShape != null) {
                     removeInheritedProperties(shape, masterShape);
                 }
@@ -816,7 +814,7 @@ public class ShowImporter extends DocumentEventSource {
             }
 
             MAtom textStyle = (MAtom)record[i];
-            int instance = textStyle.getHeader().getInstance();
+            int instance = textStyle.getHeader().getRecInstance();
             boolean isValidTextStyle =
                 (instance == 0) || (instance == 1) || (instance == 5) || (instance == 6) || (instance == 7)
                     || (instance == 8);
@@ -828,7 +826,7 @@ public class ShowImporter extends DocumentEventSource {
                     || (master.getMasterTextStyle(TextUtils2.orientation(instance), 0) == null);
 
             if (isValidTextStyle && needLoading) {
-                recordLoader.loadTextStyleRecord(textStyle, master, doc.fontCollection);
+                recordLoader.readMasterTextStyles(textStyle, master, doc.fontCollection);
 
                 // find the text style atom of this instance in the placeholder data
                 MContainer ofPlaceholders = (MContainer)mainMaster.findChild(5000);
@@ -851,7 +849,7 @@ public class ShowImporter extends DocumentEventSource {
                                 for (int k = 0; k < children02.getChildCount(); k++) {
                                     boolean flag =
                                         (children03[k].getRecType() == 4013)
-                                            && (children03[k].getHeader().getInstance() == instance);
+                                            && (children03[k].getHeader().getRecInstance() == instance);
                                     if (flag) {
                                         textStyles2 = (MAtom)children03[k];
                                         break search;
@@ -883,7 +881,7 @@ public class ShowImporter extends DocumentEventSource {
                                 ImageBulletDataAtom dataAtom =
                                     (ImageBulletDataAtom)imageBulletCollection.getChildren()[index];
                                 int fileType = IntArrayUtil.mapValue(dataAtom.winType);
-                                RoBinary realBlip = dataAtom._blip.getBinary();
+                                RoBinary realBlip = dataAtom._blip.getImageData();
                                 doc.getImageStorage().writeBinary(index + 1, fileType, realBlip, 1);
                                 TextAttributes.setBulletImageOn(style, true);
                                 TextAttributes.setBulletImageIndex(style, index + 1);
@@ -959,7 +957,7 @@ public class ShowImporter extends DocumentEventSource {
             for (int i = 0; i < data.getChildCount(); i++) {
                 if (srcRecords[i].getRecType() == 1054) {
                     MAtom child = (MAtom)srcRecords[i];
-                    int layoutId = child.getHeader().getInstance();
+                    int layoutId = child.getHeader().getRecInstance();
                     // 1054 atoms are keyed by header instance; on a duplicate instance the later
                     // atom wins. Each clone becomes a layout's pending record, later parsed by
                     // loadLayoutFromBytes.
@@ -1010,8 +1008,8 @@ public class ShowImporter extends DocumentEventSource {
         int slideId = slide.slideId;
 
         try {
-            recordLoader.loadSlideHeader(slideId, texts, doc, reader);
-            recordLoader.loadSlideRecord(doc, slide, reader, container);
+            recordLoader.buildDocuments(slideId, texts, doc, reader);
+            recordLoader.convertSlide(doc, slide, reader, container);
             int notesId = -1;
             PersistDirectory persistDir = reader;
 
@@ -1091,13 +1089,13 @@ public class ShowImporter extends DocumentEventSource {
         if (hasOverriddenShapes(slide)) {
             ShapePlaceholders2.inheritFromLayout(slide, doc.findLayoutOfSlide(slide));
         } else {
-            ShapePlaceholders2.refreshNonPlaceholders(slide, doc.findLayoutOfSlide(slide), false, false);
+            ShapePlaceholders2.refreshNonPlaceholders(slide, doc.findLayoutOfSlide(slide), false);
         }
 
         resolveSlideShapes(doc, slide);
 
-        ShapeList drawing = ShapeUtil.flattenShapes(slide.getEnvironment());
-        for (int index = 0; index < drawing.getShapeCount(); index++) {
+        ShapeList drawing = ShapeUtil.toShapeRange(slide.getEnvironment());
+        for (int index = 0; index < drawing.size(); index++) {
             IShape shape = drawing.getShape(index);
             // a picture frame without picture becomes an empty rectangle
             if ((shape.getShapeType() == 75)
@@ -1108,7 +1106,7 @@ public class ShowImporter extends DocumentEventSource {
                 // ones stay.
                 if (!shape.isDefined(IShape.FILL_FORMAT)) {
                     FillFormat ff = new FillFormat();
-                    ff.setVisible(false);
+                    ff.setFilled(false);
                     shape.setFillFormat(ff);
                 }
                 if (!shape.isDefined(IShape.LINE_FORMAT)) {
@@ -1137,8 +1135,8 @@ public class ShowImporter extends DocumentEventSource {
                 }
             } else if (ShapePlaceholders.isObjectShape(shape) && !ShapePlaceholders.isContentShape(shape)) {
                 // Object placeholders that are not content placeholders lose their OBJECT_DATA.
-                if (shape.isDefined(IShape.OBJECT_DATA)) {
-                    shape.remove(IShape.OBJECT_DATA);
+                if (shape.isDefined(IShape.LINKED_OBJECT)) {
+                    shape.remove(IShape.LINKED_OBJECT);
                 }
             }
         }
@@ -1147,7 +1145,7 @@ public class ShowImporter extends DocumentEventSource {
         TableStyleHandler.applyMasterStyleToDoc(master, drawing);
 
         // Slides that follow the master scheme keep the master's color map and theme.
-        if (!slide.linkInfo.isFollowMasterScheme()) {
+        if (!slide.linkInfo.isUmScheme()) {
             // local slide color map
             MAtom mapAtom = (MAtom)container.findChild(1039);
             if (mapAtom != null) {
@@ -1164,15 +1162,15 @@ public class ShowImporter extends DocumentEventSource {
 
                 if (theme != null) {
                     URI themeUri = SlideThemeUris.slideThemeUri(slide);
-                    doc.putTheme(themeUri, theme);
+                    doc.addTheme(themeUri, theme);
 
-                    slide.setThemeUri(themeUri);
-                    slide.setFollowMasterScheme(false);
+                    slide.setThemeKey(themeUri);
+                    slide.setUmScheme(false);
                 }
             } else { // empty theme
                 DrawingMLThemeCore emptyTheme = new DrawingMLThemeCore();
                 URI themeUri = SlideThemeUris.slideThemeUri(slide);
-                slide.setThemeUri(themeUri);
+                slide.setThemeKey(themeUri);
 
                 // create temp slide color map
                 ColorMap tempColorMap = ColorSchemeUtil.createDarkColorMap();
@@ -1199,7 +1197,7 @@ public class ShowImporter extends DocumentEventSource {
                 src.setColor(ColorSchemeKey.folHlink, colorAtom.getColor(ColorSchemeKey.folHlink.ordinal()));
                 emptyTheme.setColorScheme(src);
                 // The theme is stored only after its scheme is complete.
-                doc.putTheme(themeUri, emptyTheme);
+                doc.addTheme(themeUri, emptyTheme);
             }
         }
     }
@@ -1217,7 +1215,7 @@ public class ShowImporter extends DocumentEventSource {
         // For those, any top-level placeholder without MASTER_SHAPE_ID counts as overridden.
         if (layoutsBySlideId.containsValue(layout)) {
             ShapeList shapes = slide.getEnvironment();
-            for (int i = 0; i < shapes.getShapeCount(); i++) {
+            for (int i = 0; i < shapes.size(); i++) {
                 IShape shape = shapes.getShape(i);
                 if (ShapePlaceholders.isPlaceholderShape(shape)) {
                     if (shape.isAdditionalPropertyDefined(IShape.MASTER_SHAPE_ID)) {
@@ -1241,24 +1239,24 @@ public class ShowImporter extends DocumentEventSource {
 
         ArrayList<IShape> shapesToRemove = new ArrayList<IShape>();
 
-        ShapeList masterShapes = layout.doc.findMasterOfLayout(layout).getEnvironment();
+        ShapeList masterShapes = layout.showDoc.findMasterOfLayout(layout).getEnvironment();
 
         // Starts from the layout's follow-master-objects flag, so false means nothing is pruned.
-        boolean valid = layout.linkInfo.isFollowMasterObjects();
+        boolean valid = layout.linkInfo.isUmObject();
         ShapeList layoutShapes = layout.getEnvironment();
 
         // 1. both shape list size are equal.
-        if (masterShapes.getShapeCount() != layoutShapes.getShapeCount()) {
+        if (masterShapes.size() != layoutShapes.size()) {
             valid = false;
         }
 
         // 2. check whether each linked layout shape's formats are equal with its master shape's.
         if (valid) {
-            for (int j = 0; j < layoutShapes.getShapeCount(); j++) {
+            for (int j = 0; j < layoutShapes.size(); j++) {
                 IShape shape = layoutShapes.getShape(j);
                 if (shape.isAdditionalPropertyDefined(IShape.MASTER_SHAPE_ID)) {
                     int masterShapeId = (Integer)shape.getAdditionalProperty(IShape.MASTER_SHAPE_ID);
-                    for (int i = 0; i < masterShapes.getShapeCount(); i++) {
+                    for (int i = 0; i < masterShapes.size(); i++) {
                         IShape ms = masterShapes.getShape(i);
                         // Only effect keys present on the master shape are compared; keys defined
                         // only on the layout shape are ignored. A linked shape whose master id
@@ -1289,13 +1287,13 @@ public class ShowImporter extends DocumentEventSource {
         // removed and the flag set false.
         if (valid) {
             // prune layout shapes
-            layout.setFollowMasterObjects(true);
+            layout.setUmObject(true);
 
             for (int j = 0; j < shapesToRemove.size(); j++) {
-                layoutShapes.remove(shapesToRemove.get(j));
+                layoutShapes.removeShape(shapesToRemove.get(j));
             }
         } else {
-            layout.setFollowMasterObjects(false);
+            layout.setUmObject(false);
         }
     }
 
@@ -1322,20 +1320,20 @@ public class ShowImporter extends DocumentEventSource {
         // the body placeholder. That placeholder must exist.
         if (resolved.layoutType == SlideLayoutType.SECTION_HEADER) {
             DefaultStyledDocument document =
-                DocTextUtils.getTextDocument(ShapePlaceholders.findPlaceholder(resolved, 2));
+                DocTextUtils.getTextDocument(ShapePlaceholders.findPlaceholderShape(resolved, 2));
             ArrayList<Object> keys = new ArrayList<Object>();
             keys.add(Integer.valueOf(38));
             removeMasterAttributes(document, 2, keys);
         }
 
         ShapeList shapes = resolved.getEnvironment();
-        for (int i = 0; i < shapes.getShapeCount(); i++) {
+        for (int i = 0; i < shapes.size(); i++) {
             IShape shape = shapes.getShape(i);
             if (!ShapePlaceholders.isPlaceholderShape(shape)) {
                 continue;
             }
 
-            AbstractDocument document = DocTextUtils.getTextDocument(shape);
+            DefaultStyledDocument document = DocTextUtils.getTextDocument(shape);
             int phType = ShapePlaceholders.getPlaceholderType(shape);
             int texttype;
             int source;
@@ -1397,10 +1395,10 @@ public class ShowImporter extends DocumentEventSource {
             // Any parse error is logged and null is returned; loadMaster then uses the default
             // map. An absent atom yields the default map directly.
             try {
-                ColorMapHandler handler = new ColorMapHandler(this, (byte)0);
+                ColorMapHandler handler = new ColorMapHandler(this);
                 InputStream in = new ByteArrayInputStream(bytes);
                 BufferedInputStream buff = new BufferedInputStream(in);
-                SAXParser parser = OpenXmlStrings.getParser();
+                SAXParser parser = OpenXmlStrings.acquireParser();
                 parser.parse(buff, handler);
 
                 buff.close();
@@ -1446,7 +1444,7 @@ public class ShowImporter extends DocumentEventSource {
                 binary = RoBinary.ofBytes(bytes);
                 zip = CachedZipFile.open(binary);
                 ShowXmlHandler importer = ShowHandlerFactory.createPptxHandler(zip, ioHandle);
-                theme = importer.readTheme(doc, imageCount, slideTheme);
+                theme = importer.getTheme(doc, imageCount, slideTheme);
                 importer.finish();
 
                 if (theme != null && !preview) {
@@ -1454,7 +1452,7 @@ public class ShowImporter extends DocumentEventSource {
                     int count = imageCount;
                     ArrayList<Integer> imageIndexes = new ArrayList<Integer>();
                     for (int i = 1; i <= 3; i++) {
-                        FillFormatContext context = theme.getFillStyle(i);
+                        FillFormatContext context = theme.getFillFormat(i);
                         if (context != null) {
                             Integer imageIndex = context.imageIndex;
                             if (imageIndex != null) {
@@ -1463,7 +1461,7 @@ public class ShowImporter extends DocumentEventSource {
                         }
                     }
                     for (int i = 1001; i <= 1003; i++) {
-                        FillFormatContext context = theme.getBackgroundFillStyle(i);
+                        FillFormatContext context = theme.getFillFormat(i);
                         if (context != null) {
                             Integer imageIndex = context.imageIndex;
                             if (imageIndex != null) {
@@ -1496,7 +1494,7 @@ public class ShowImporter extends DocumentEventSource {
             theme = ShowDefaults.createDefaultTheme();
             CString themeName = (CString)container.findChild(4026);
             if (themeName != null) {
-                ((LabeledTheme)theme).setLabel(themeName.text);
+                ((Labeled)theme).setLabel(themeName.text);
             }
 
             ColorMap colorMap = master.getColorMap();
@@ -1515,7 +1513,7 @@ public class ShowImporter extends DocumentEventSource {
                 }
                 extraSchemes.add(new ExtraColorScheme(scheme, colorMap.copy()));
             }
-            drawingTheme.setExtraColorSchemes(extraSchemes);
+            drawingTheme.setExtraColorSchemeList(extraSchemes);
 
             ColorScheme scheme = theme.getColorScheme();
             Color[] colors = mainMaster.m_masterColor._color;
@@ -1555,20 +1553,20 @@ public class ShowImporter extends DocumentEventSource {
 
             if (layout != null) {
                 // The slide id is 0 here; applyLayoutRecord writes the registered ids afterwards.
-                layout.doc = doc;
+                layout.showDoc = doc;
                 layout.slideId = 0;
 
                 // For each of placeholder types 3, 5 and 4 present on the master, the layout gets
                 // a matching placeholder, found or created, with shape id 0.
-                if (ShapePlaceholders.findPlaceholder(master, 3) != null) {
+                if (ShapePlaceholders.findPlaceholderShape(master, 3) != null) {
                     ShapePlaceholders2.findOrCreatePlaceholder(layout, 3).setShapeID(0L);
                 }
 
-                if (ShapePlaceholders.findPlaceholder(master, 5) != null) {
+                if (ShapePlaceholders.findPlaceholderShape(master, 5) != null) {
                     ShapePlaceholders2.findOrCreatePlaceholder(layout, 5).setShapeID(0L);
                 }
 
-                if (ShapePlaceholders.findPlaceholder(master, 4) != null) {
+                if (ShapePlaceholders.findPlaceholderShape(master, 4) != null) {
                     ShapePlaceholders2.findOrCreatePlaceholder(layout, 4).setShapeID(0L);
                 }
 
@@ -1601,12 +1599,12 @@ public class ShowImporter extends DocumentEventSource {
         // This default title layout is only a template for the placeholder check below. It is
         // unregistered from the drawing id map so the document does not keep tracking it.
         Slide layout_fmt = ShowDefaults.createLayout(type, master);
-        ShowDoc document = layout_fmt.doc;
+        ShowDoc document = layout_fmt.showDoc;
         if (document != null) {
-            document.drawingIdMap.unregister(layout_fmt);
+            document.drawingIdMap.removeContainer(layout_fmt);
         }
 
-        recordLoader.loadSlideRecord(doc, layout, reader, data);
+        recordLoader.convertSlide(doc, layout, reader, data);
         layout.layoutType = type;
         layout.setName(ShowResources.getString("IDS_NAME_TITLE_SLIDE_LAYOUT"));
 
@@ -1614,7 +1612,7 @@ public class ShowImporter extends DocumentEventSource {
         MutableAttributeSet attr_dest;
 
         ShapeList env = layout.getEnvironment();
-        for (int i = 0; i < env.getShapeCount(); i++) {
+        for (int i = 0; i < env.size(); i++) {
             IShape shape = env.getShape(i);
             if (!ShapePlaceholders.isPlaceholderShape(shape)) {
                 continue;
@@ -1654,7 +1652,7 @@ public class ShowImporter extends DocumentEventSource {
                 // Other placeholders take their style type from classify. Master styles are copied
                 // only if the template has that placeholder type.
                 texttype = TextUtils2.classify(phType);
-                if (ShapePlaceholders.findPlaceholder(layout_fmt, phType) != null) {
+                if (ShapePlaceholders.findPlaceholderShape(layout_fmt, phType) != null) {
                     DocTextUtils.copyMasterTextStyles(dest, master, doc, phType);
                 }
             }
@@ -1663,7 +1661,7 @@ public class ShowImporter extends DocumentEventSource {
         }
 
         ShapePlaceholders2.linkLayoutToMaster(layout, master);
-        for (int i = 0; i < env.getShapeCount(); i++) {
+        for (int i = 0; i < env.size(); i++) {
             IShape shape = env.getShape(i);
             if (!ShapePlaceholders.isPlaceholderShape(shape)) {
                 continue;
@@ -1681,12 +1679,12 @@ public class ShowImporter extends DocumentEventSource {
             }
         }
 
-        for (int i = 0; i < env.getShapeCount(); i++) {
+        for (int i = 0; i < env.size(); i++) {
             IShape shape = env.getShape(i);
             if (ShapePlaceholders.isOtherShape(shape)) {
 
                 IShape masterShape =
-                    ShapePlaceholders.findPlaceholder(master, ShapePlaceholders.getPlaceholderType(shape));
+                    ShapePlaceholders.findPlaceholderShape(master, ShapePlaceholders.getPlaceholderType(shape));
                 if (masterShape != null) {
                     removeInheritedProperties(shape, masterShape);
                 }
@@ -1701,16 +1699,16 @@ public class ShowImporter extends DocumentEventSource {
         // The background follows the master only when the fill formats are equal; otherwise the
         // flag is untouched.
         if (ff.equals(ff_2)) {
-            layout.setFollowMasterBackground(true);
+            layout.setUmBackground(true);
         }
         // Follow-master-objects stays true only when every master shape is a placeholder.
-        layout.setFollowMasterObjects(true);
+        layout.setUmObject(true);
 
         ShapeList masterEnv = master.getEnvironment();
-        for (int j = 0; j < masterEnv.getShapeCount(); j++) {
+        for (int j = 0; j < masterEnv.size(); j++) {
             IShape ms = masterEnv.getShape(j);
             if (!ShapePlaceholders.isPlaceholderShape(ms)) {
-                layout.setFollowMasterObjects(false);
+                layout.setUmObject(false);
                 break;
             }
         }
@@ -1780,7 +1778,7 @@ public class ShowImporter extends DocumentEventSource {
     private static void applyTextStyles(final IShape src, final Layout layout, final Master master) {
 
         DocumentContext masterStyle = null;
-        ShapeContainer container = src.getContainer();
+        DrawingContainer container = src.getContainer();
         Slide slide = null;
         if (container instanceof Slide) {
             slide = (Slide)container;
@@ -1894,7 +1892,7 @@ public class ShowImporter extends DocumentEventSource {
         Master master = StyleFormats.getMasterOf(doc, slide);
         // Each placeholder is stripped against its resolve parent. Other placeholders are also
         // stripped against the master placeholder of the same type.
-        ShapeRange slideShapes = ShapeUtil.flattenToRange(slide.getEnvironment(), true);
+        ShapeRange slideShapes = ShapeUtil.toShapeRange(slide.getEnvironment(), true);
         for (int i = 0; i < slideShapes.shapes.size(); i++) {
 
             IShape shape = slideShapes.getShape(i);
@@ -1902,7 +1900,7 @@ public class ShowImporter extends DocumentEventSource {
                 removeInheritedProperties(shape, (IShape)shape.getResolveParent());
                 if (ShapePlaceholders.isOtherShape(shape)) {
                     int phType = ShapePlaceholders.getPlaceholderType(shape);
-                    IShape masterShape = ShapePlaceholders.findPlaceholder(master, phType);
+                    IShape masterShape = ShapePlaceholders.findPlaceholderShape(master, phType);
                     if (masterShape != null) {
                         removeInheritedProperties(shape, masterShape);
                     }
@@ -2172,9 +2170,9 @@ public class ShowImporter extends DocumentEventSource {
      */
     public final void updateSlideHyperlinks() {
 
-        IntegerIdentityMap<ExternalObject> objects = doc.externalObjects;
-        for (Integer id : objects.keys()) {
-            ExternalObject object = objects.get(id);
+        IntegerIdentityMap<ExternalObject> objects = doc.externalObjectMap;
+        for (Integer id : objects.getSortedKeys()) {
+            ExternalObject object = (ExternalObject) objects.get(id);
             if (object instanceof ExternalHyperlinkObject) {
                 DocNode hyperlink = ((ExternalHyperlinkObject)object).hyperlink;
                 if (hyperlink.getCustomObject() instanceof URI) {
@@ -2189,12 +2187,12 @@ public class ShowImporter extends DocumentEventSource {
                                 break;
                             }
                             slide = iterator.next();
-                            IShape titleShape = ShapePlaceholders.findPlaceholder(slide, 1);
+                            IShape titleShape = ShapePlaceholders.findPlaceholderShape(slide, 1);
                             if (titleShape == null) {
                                 continue;
                             }
                             AbstractDocument document = DocTextUtils.getTextDocument(titleShape);
-                            if (title.equals(DocTextUtils.getText(document, 0, document.getLength()))) {
+                            if (title.equals(DocTextUtils.getTextRange(document, 0, document.getLength()))) {
                                 break;
                             }
                         }

@@ -59,7 +59,7 @@ public final class ShowShapeFactory extends ShapeOptionConverter {
     @Override
     public final void convertChildBounds(IShape shape, ShapeBounds parentBds, ShapeBounds refBds) {
 
-        Rectangle srcClientRect = ((FloatRectangularBounds) parentBds).getRectangle();
+        Rectangle srcClientRect = ((FloatRectangularBounds) parentBds).getRect();
         double rot = shape.getRotation();
         // Only near-vertical rotations rebuild the bounds from the unrounded anchor stored in
         // ANCHOR_RECT by createBounds. All other shapes keep their current bounds, taken relative
@@ -68,27 +68,27 @@ public final class ShowShapeFactory extends ShapeOptionConverter {
                 ? (Rectangle) shape.getAdditionalProperty(IShape.ANCHOR_RECT) : null;
         Rectangle childRect = null;
         if (shifted != null) {
-            RatioBounds bounds = ShapeUtil.createRatioBounds(
+            RatioBounds bounds = ShapeUtil.toRatioBounds(
                             srcClientRect,
                             new Rectangle(
                                     UnitConverter.roundScaledLong(shifted.x),
                                     UnitConverter.roundScaledLong(shifted.y),
                                     UnitConverter.roundScaledLong(shifted.width),
                                     UnitConverter.roundScaledLong(shifted.height)));
-            Rectangle dstClientRect = ((FloatRectangularBounds) refBds).getRectangle();
+            Rectangle dstClientRect = ((FloatRectangularBounds) refBds).getRect();
             childRect = bounds.toRectangle(dstClientRect);
             // childRect is rotated in place before it becomes ratio bounds against the destination
             // client rect, not the source one.
             ShapeTransforms.rotateRectangle(childRect);
-            shape.setBounds(new ChildBounds(ShapeUtil.createRatioBounds(
+            shape.setBounds(new ChildBounds(ShapeUtil.toRatioBounds(
                     dstClientRect,
                     childRect)));
 
         } else {
             shape
-                    .setBounds(new ChildBounds(ShapeUtil.createRatioBounds(
+                    .setBounds(new ChildBounds(ShapeUtil.toRatioBounds(
                             srcClientRect,
-                            ((FloatRectangularBounds) shape.getBounds()).getRectangle())));
+                            ((FloatRectangularBounds) shape.getBounds()).getRect())));
         }
     }
 
@@ -116,7 +116,7 @@ public final class ShowShapeFactory extends ShapeOptionConverter {
 
     public ShowShapeFactory(ShowImporter context) {
         // The base converter works with the importer's OLE handle.
-        super(context.oleIOHandle);
+        super(context.ioHandle);
         this.context = context;
     }
 
@@ -170,7 +170,7 @@ public final class ShowShapeFactory extends ShapeOptionConverter {
                 if (shapeIdRec != null) {
 
                     // The same shape id is looked up on this slide's master.
-                    IShape slideShape = context.getDoc().getSlideMaster(slide).getShapeById(shapeId);
+                    IShape slideShape = context.getShowDoc().getSlideMaster(slide).getShapeById(shapeId);
 
                     if (slideShape != null) {
 
@@ -282,7 +282,7 @@ public final class ShowShapeFactory extends ShapeOptionConverter {
             if (placeholderIdRec != null) {
                 // Only the first data byte is read. Any value other than 7, 8 or 9 leaves category
                 // at 0.
-                byte phID = ((MAtom)placeholderIdRec).data[0];
+                byte phID = (byte) ((MAtom)placeholderIdRec).data[0];
 
                 int category = 0;
 
@@ -299,7 +299,7 @@ public final class ShowShapeFactory extends ShapeOptionConverter {
                 }
 
                 cData.phProp = ShapePlaceholders.getPlaceholderProperty(ShapePlaceholders.findSlideShape(
-                        context.getDoc().getSlideMaster(slide), category));
+                        context.getShowDoc().getSlideMaster(slide), category));
                 shape.putAdditionalProperty(IShape.PLACEHOLDER_CATEGORY, category);
 
             } else {
@@ -368,7 +368,7 @@ public final class ShowShapeFactory extends ShapeOptionConverter {
                 try {
                     // A URISyntaxException is logged and handled as an unresolved link. The shape
                     // then falls through to the -1 branch unless the hyperlink type is 255.
-                    hlinkID = HyperlinkActionResolver.resolveHyperlinkAction(context.getDoc(), iiInfoAtom);
+                    hlinkID = HyperlinkActionResolver.resolveHyperlinkAction(context.getShowDoc(), iiInfoAtom);
                 } catch (URISyntaxException e) {
                     TFLog.info(TFLog.Category.SHOW, e.getMessage());
                     hlinkID = null;
@@ -379,7 +379,7 @@ public final class ShowShapeFactory extends ShapeOptionConverter {
                 // the container instance selects the click or the hover action
                 if (hlinkID != null) {
                     ShowClientData shapeClientData = (ShowClientData)clientData;
-                    if (interactiveContainer.getHeader().getChildCount() == 0) {
+                    if (interactiveContainer.getHeader().getRecInstance() == 0) {
                         shapeClientData.setHlinkClickID(hlinkID);
                     } else {
                         shapeClientData.setHlinkHoverID(hlinkID);
@@ -388,7 +388,7 @@ public final class ShowShapeFactory extends ShapeOptionConverter {
                     // hyperlink type 255 is ignored
                     if (iiInfoAtom._hyperlinkType != 255) {
                         ShowClientData shapeClientData = (ShowClientData)clientData;
-                        if (interactiveContainer.getHeader().getChildCount() == 0) {
+                        if (interactiveContainer.getHeader().getRecInstance() == 0) {
                             // -1 records an interactive action that has no resolved hyperlink id.
                             shapeClientData.setHlinkClickID(-1);
                         } else {
@@ -409,14 +409,14 @@ public final class ShowShapeFactory extends ShapeOptionConverter {
 
         // Bit 10 of the shadow color can only turn the flag on. It is never cleared here.
         if (BitUtil.getBit(shadowColor, 10) == 1) {
-            ((DefaultShape)shape).setOwnBooleanProperty(IShape.OPTION_BIT_FLAG, true);
+            ((DefaultShape)shape).setOwnBooleanProperty(IShape.USER_DRAWN, true);
         }
     }
 
     @Override
     public final void convertTextbox(MRecord anOfficeArt, IShape dest) {
         // Text boxes are resolved by the importer's resolver, not by the base converter.
-        context.getResolver().resolve(anOfficeArt, dest);
+        context.getResolver().attachTextbox(anOfficeArt, dest);
     }
 
     @Override
@@ -442,7 +442,7 @@ public final class ShowShapeFactory extends ShapeOptionConverter {
             groupShape = new GroupShape();
         }
         // The flag starts false on every created group. convertExOpt may later set it to true.
-        groupShape.setOwnBooleanProperty(IShape.OPTION_BIT_FLAG, false);
+        groupShape.setOwnBooleanProperty(IShape.USER_DRAWN, false);
 
         return groupShape;
     }
@@ -479,7 +479,7 @@ public final class ShowShapeFactory extends ShapeOptionConverter {
         }
         if (shape != null) {
             // Shapes without lock flags return null and skip this step.
-            shape.setOwnBooleanProperty(IShape.OPTION_BIT_FLAG, false);
+            shape.setOwnBooleanProperty(IShape.USER_DRAWN, false);
         }
 
         return shape;

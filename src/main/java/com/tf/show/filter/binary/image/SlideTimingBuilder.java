@@ -71,7 +71,7 @@ public final class SlideTimingBuilder {
 		
 		ShapeList shapeList = this.slide.getShapeList();
 		
-		for(int i = 0; i <shapeList.getShapeCount(); i++) {
+		for(int i = 0; i <shapeList.size(); i++) {
 			
 			IShape shape = shapeList.getShape(i);
 			AnimationInfoAtom info = (AnimationInfoAtom)shape.getAdditionalProperty(IShape.ANIMATION_INFO);
@@ -553,12 +553,12 @@ public final class SlideTimingBuilder {
 							}
 							CTTLTimeAnimateValueList x_tavLst = new CTTLTimeAnimateValueList("tavLst");
 							CTTLTimeAnimateValueList y_tavLst = new CTTLTimeAnimateValueList("tavLst");
-							x_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, from_x));
+							x_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, from_x));
 							// Keyframe times are in thousandths of a percent, so 0 is the start of
 							// the behavior and 100000 is its end.
-							x_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_x"));
-							y_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, from_y));
-							y_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_y"));
+							x_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_x"));
+							y_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, from_y));
+							y_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_y"));
 							CTTLAnimateBehavior animateBehavior_x = AnimBehaviorBuilder.createAnimateBehavior(shapeId, STTLAnimateBehaviorCalcMode.LINEAR,
 									STTLAnimateBehaviorValueType.NUMBER, STTLBehaviorAdditiveType.BASE,
 									new AnimTime(500L), "ppt_x", x_tavLst);
@@ -679,14 +679,14 @@ public final class SlideTimingBuilder {
 									break;
 							}
 							CTTLTimeAnimateValueList tavLst = new CTTLTimeAnimateValueList("tavLst");
-							tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, val));
-							tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_x"));
+							tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, val));
+							tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_x"));
 							CTTLAnimateBehavior animateBehavior_x = AnimBehaviorBuilder.createAnimateBehavior(shapeId,STTLAnimateBehaviorCalcMode.LINEAR, STTLAnimateBehaviorValueType.NUMBER, STTLBehaviorAdditiveType.BASE,
 									new AnimTime(1000L), "ppt_x", tavLst);
 	
 							tavLst = new CTTLTimeAnimateValueList("tavLst");
-							tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, to_2));
-							tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_y"));
+							tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, to_2));
+							tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_y"));
 							CTTLAnimateBehavior animateBehavior_y = AnimBehaviorBuilder.createAnimateBehavior(shapeId, STTLAnimateBehaviorCalcMode.LINEAR, 
 									STTLAnimateBehaviorValueType.NUMBER, STTLBehaviorAdditiveType.BASE,
 									new AnimTime(1000L), "ppt_y", tavLst);
@@ -744,65 +744,65 @@ public final class SlideTimingBuilder {
 							CTTLTimeAnimateValueList y_tavLst = null;
 							switch (info.m_flyDirection) {
 								case 16:
-									w_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, Float.valueOf(0.0F)));
-									w_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_w"));
-									h_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, Float.valueOf(0.0F)));
-									h_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_h"));
+									w_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, Float.valueOf(0.0F)));
+									w_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_w"));
+									h_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, Float.valueOf(0.0F)));
+									h_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_h"));
 									break;
 	
 								case 17:
-									w_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, "2/3*#ppt_w"));
-									w_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_w"));
-									h_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, "2/3*#ppt_h"));
-									h_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_h"));
+									w_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, "2/3*#ppt_w"));
+									w_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_w"));
+									h_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, "2/3*#ppt_h"));
+									h_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_h"));
 									break;
 	
 								case 18:
-									w_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, "4*#ppt_w"));
-									w_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_w"));
-									h_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, "4*#ppt_h"));
-									h_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_h"));
+									w_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, "4*#ppt_w"));
+									w_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_w"));
+									h_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, "4*#ppt_h"));
+									h_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_h"));
 									break;
 	
 								case 19:
-									w_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, "4/3*#ppt_w"));
-									w_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_w"));
-									h_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, "4/3*#ppt_h"));
-									h_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_h"));
+									w_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, "4/3*#ppt_w"));
+									w_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_w"));
+									h_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, "4/3*#ppt_h"));
+									h_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_h"));
 									break;
 	
 								case 20:
-									w_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, Float.valueOf(0.0F)));
-									w_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_w"));
-									h_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, Float.valueOf(0.0F)));
-									h_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_h"));
+									w_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, Float.valueOf(0.0F)));
+									w_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_w"));
+									h_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, Float.valueOf(0.0F)));
+									h_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_h"));
 									x_tavLst = new CTTLTimeAnimateValueList("tavLst");
 									y_tavLst = new CTTLTimeAnimateValueList("tavLst");
 									// 0.5 is the middle of the slide, so the shape moves out from
 									// the slide center while it grows.
-									x_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, Float.valueOf(0.5F)));
-									x_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_x"));
-									y_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, Float.valueOf(0.5F)));
-									y_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_y"));
+									x_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, Float.valueOf(0.5F)));
+									x_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_x"));
+									y_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, Float.valueOf(0.5F)));
+									y_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_y"));
 									break;
 	
 								case 21:
 									// A worked start factor: with #ppt_w*#ppt_h at or below 0.3,
 									// (6*0.3-7.4)/-0.7 = 8, so the shape starts at 8 times its
 									// size. At 1 or above, (6-7.4)/-0.7 = 2.
-									w_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null,
+									w_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null,
 											"(6*min(max(#ppt_w*#ppt_h,.3),1)-7.4)/-.7*#ppt_w"));
-									w_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_w"));
-									h_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null,
+									w_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_w"));
+									h_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null,
 											"(6*min(max(#ppt_w*#ppt_h,.3),1)-7.4)/-.7*#ppt_h"));
-									h_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_h"));
+									h_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_h"));
 									x_tavLst = new CTTLTimeAnimateValueList("tavLst");
 									y_tavLst = new CTTLTimeAnimateValueList("tavLst");
-									x_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, Float.valueOf(0.5F)));
-									x_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_x"));
-									y_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null,
+									x_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, Float.valueOf(0.5F)));
+									x_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_x"));
+									y_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null,
 											"1+(6*min(max(#ppt_w*#ppt_h,.3),1)-7.4)/-.7*#ppt_h/2"));
-									y_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_y"));
+									y_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_y"));
 									break;
 							}
 							CTTLAnimateBehavior animateBehavior_w = AnimBehaviorBuilder.createAnimateBehavior(shapeId, STTLAnimateBehaviorCalcMode.LINEAR,
@@ -874,61 +874,61 @@ public final class SlideTimingBuilder {
 							switch (info.m_flyDirection) {
 								case 23:
 									x_tavLst = new CTTLTimeAnimateValueList("tavLst");
-									x_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, "#ppt_x-#ppt_w/2"));
-									x_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_x"));
+									x_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, "#ppt_x-#ppt_w/2"));
+									x_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_x"));
 									y_tavLst = new CTTLTimeAnimateValueList("tavLst");
-									y_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, "#ppt_y"));
-									y_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_y"));
-									w_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, Float.valueOf(0.0F)));
-									w_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_w"));
-									h_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, "#ppt_h"));
-									h_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_h"));
+									y_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, "#ppt_y"));
+									y_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_y"));
+									w_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, Float.valueOf(0.0F)));
+									w_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_w"));
+									h_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, "#ppt_h"));
+									h_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_h"));
 									break;
 	
 								case 24:
 									x_tavLst = new CTTLTimeAnimateValueList("tavLst");
-									x_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, "#ppt_x"));
-									x_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_x"));
+									x_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, "#ppt_x"));
+									x_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_x"));
 									y_tavLst = new CTTLTimeAnimateValueList("tavLst");
-									y_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, "#ppt_y-#ppt_h/2"));
-									y_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_y"));
-									w_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, "#ppt_w"));
-									w_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_w"));
-									h_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, Float.valueOf(0.0F)));
-									h_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_h"));
+									y_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, "#ppt_y-#ppt_h/2"));
+									y_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_y"));
+									w_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, "#ppt_w"));
+									w_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_w"));
+									h_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, Float.valueOf(0.0F)));
+									h_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_h"));
 									break;
 	
 								case 25:
 									x_tavLst = new CTTLTimeAnimateValueList("tavLst");
-									x_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, "#ppt_x+#ppt_w/2"));
-									x_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_x"));
+									x_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, "#ppt_x+#ppt_w/2"));
+									x_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_x"));
 									y_tavLst = new CTTLTimeAnimateValueList("tavLst");
-									y_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, "#ppt_y"));
-									y_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_y"));
-									w_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, Float.valueOf(0.0F)));
-									w_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_w"));
-									h_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, "#ppt_h"));
-									h_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_h"));
+									y_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, "#ppt_y"));
+									y_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_y"));
+									w_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, Float.valueOf(0.0F)));
+									w_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_w"));
+									h_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, "#ppt_h"));
+									h_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_h"));
 									break;
 	
 								case 26:
 									x_tavLst = new CTTLTimeAnimateValueList("tavLst");
-									x_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, "#ppt_x"));
-									x_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_x"));
+									x_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, "#ppt_x"));
+									x_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_x"));
 									y_tavLst = new CTTLTimeAnimateValueList("tavLst");
-									y_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, "#ppt_y+#ppt_h/2"));
-									y_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_y"));
-									w_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, "#ppt_w"));
-									w_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_w"));
-									h_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, Float.valueOf(0.0F)));
-									h_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_h"));
+									y_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, "#ppt_y+#ppt_h/2"));
+									y_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_y"));
+									w_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, "#ppt_w"));
+									w_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_w"));
+									h_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, Float.valueOf(0.0F)));
+									h_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_h"));
 									break;
 	
 								default:
-									w_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, Float.valueOf(0.0F)));
-									w_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_w"));
-									h_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, "#ppt_h"));
-									h_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_h"));
+									w_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, Float.valueOf(0.0F)));
+									w_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_w"));
+									h_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, "#ppt_h"));
+									h_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_h"));
 									break;
 							}
 	
@@ -973,16 +973,16 @@ public final class SlideTimingBuilder {
 							// $ runs from 0 to 1 over the behavior. The width follows
 							// #ppt_w*sin(2.5*pi*$): it is 0 at the start, #ppt_w at $=0.2, and
 							// #ppt_w again at $=1, since sin(2.5*pi) is 1.
-							w_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, "#ppt_w*sin(2.5*pi*$)", Float.valueOf(0.0F)));
-							w_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, Float.valueOf(1.0F)));
+							w_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, "#ppt_w*sin(2.5*pi*$)", Float.valueOf(0.0F)));
+							w_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, Float.valueOf(1.0F)));
 							CTTLAnimateBehavior animateBehavior_w = AnimBehaviorBuilder.createAnimateBehavior(shapeId, STTLAnimateBehaviorCalcMode.LINEAR, 
 									STTLAnimateBehaviorValueType.NUMBER,
 									null, 
 									new AnimTime(2000L), "ppt_w", w_tavLst);
 	
 							CTTLTimeAnimateValueList h_tavLst = new CTTLTimeAnimateValueList("tavLst");
-							h_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, "", "#ppt_h"));
-							h_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, "", "#ppt_h"));
+							h_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, "", "#ppt_h"));
+							h_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, "", "#ppt_h"));
 							CTTLAnimateBehavior animateBehavior_h = AnimBehaviorBuilder.createAnimateBehavior(shapeId, STTLAnimateBehaviorCalcMode.LINEAR,
 									STTLAnimateBehaviorValueType.NUMBER, null,
 									new AnimTime(2000L), "ppt_h", h_tavLst);
@@ -1004,8 +1004,8 @@ public final class SlideTimingBuilder {
 									AnimTime.ZERO, "style.visibility", "visible");
 	
 							CTTLTimeAnimateValueList w_tavLst = new CTTLTimeAnimateValueList("tavLst");
-							w_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, Float.valueOf(0.0F)));
-							w_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_w"));
+							w_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, Float.valueOf(0.0F)));
+							w_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_w"));
 							CTTLAnimateBehavior animateBehavior_w = AnimBehaviorBuilder.createAnimateBehavior(shapeId, 
 									STTLAnimateBehaviorCalcMode.LINEAR, 
 									STTLAnimateBehaviorValueType.NUMBER,
@@ -1014,8 +1014,8 @@ public final class SlideTimingBuilder {
 									"ppt_w", w_tavLst);
 							
 							CTTLTimeAnimateValueList h_tavLst = new CTTLTimeAnimateValueList("tavLst");
-							h_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0, null, Float.valueOf(0.0F)));
-							h_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, "#ppt_h"));
+							h_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0, null, Float.valueOf(0.0F)));
+							h_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, "#ppt_h"));
 							CTTLAnimateBehavior animateBehavior_h = AnimBehaviorBuilder.createAnimateBehavior(shapeId, STTLAnimateBehaviorCalcMode.LINEAR, 
 									STTLAnimateBehaviorValueType.NUMBER, null, new AnimTime(1000L), "ppt_h",
 									h_tavLst);
@@ -1024,16 +1024,16 @@ public final class SlideTimingBuilder {
 							// At $=0 the rotation by -2*pi is a full turn, so the shape starts at
 							// (0, 1), the bottom-left corner of the slide. The (1-$) factor
 							// shrinks the offset to 0, so the shape ends at #ppt_x, #ppt_y.
-							x_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0,
+							x_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0,
 									"#ppt_x+(cos(-2*pi*(1-$))*-#ppt_x-sin(-2*pi*(1-$))*(1-#ppt_y))*(1-$)", Float.valueOf(0.0F)));
-							x_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, Float.valueOf(1.0F)));
+							x_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, Float.valueOf(1.0F)));
 							CTTLAnimateBehavior animateBehavior_x = AnimBehaviorBuilder.createAnimateBehavior(shapeId, STTLAnimateBehaviorCalcMode.LINEAR, 
 									STTLAnimateBehaviorValueType.NUMBER, null, new AnimTime(1000L), "ppt_x", x_tavLst);
 
 							CTTLTimeAnimateValueList y_tavLst = new CTTLTimeAnimateValueList("tavLst");
-							y_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(0,
+							y_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(0,
 									"#ppt_y+(sin(-2*pi*(1-$))*-#ppt_x+cos(-2*pi*(1-$))*(1-#ppt_y))*(1-$)", Float.valueOf(0.0F)));
-							y_tavLst.appendChildNode(AnimBehaviorBuilder.createTimeAnimateValue(100000, null, Float.valueOf(1.0F)));
+							y_tavLst.appendChildNode(AnimBehaviorBuilder.createAnimateValue(100000, null, Float.valueOf(1.0F)));
 							CTTLAnimateBehavior animateBehavior_y = AnimBehaviorBuilder.createAnimateBehavior(shapeId, STTLAnimateBehaviorCalcMode.LINEAR, 
 									STTLAnimateBehaviorValueType.NUMBER, 
 									null, new AnimTime(1000L),
@@ -1098,7 +1098,7 @@ public final class SlideTimingBuilder {
 		// This consumes the records: a later build over this slide sees no animation data and
 		// returns null.
 		ShapeList sl = slide.getShapeList();
-		for(int i=0;i<sl.getShapeCount();i++) {
+		for(int i=0;i<sl.size();i++) {
 			IShape shape = sl.getShape(i);
 			if(shape.isAdditionalPropertyDefined(IShape.ANIMATION_INFO)) {
 				shape.removeAdditionalProperty(IShape.ANIMATION_INFO);

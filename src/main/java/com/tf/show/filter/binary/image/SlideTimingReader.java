@@ -470,7 +470,7 @@ public final class SlideTimingReader {
             // Without a slide there are no shapes to search, so type 2 targets get no text
             // element.
             if (slide != null) {
-              ShapeRange r = slide.getShapeRange();
+              ShapeRange r = slide.getShapeList();
               
               IShape matchedShape = null;
               long id = shapeIdObj.longValue();
@@ -1689,7 +1689,7 @@ public final class SlideTimingReader {
       if (spTgt.refType.getValue().intValue() == 2) {
         Long shapeIdObj = spTgt.shapeID.getValue();
         int id = shapeIdObj.intValue();
-        SoundFile media = mediaById.get(id);
+        SoundFile media = (SoundFile) mediaById.get(id);
         
         CTEmbeddedWAVAudioFile wavFile = new CTEmbeddedWAVAudioFile("sndTgt");
         timeTgt.setSoundTarget(wavFile);
@@ -1887,17 +1887,17 @@ public final class SlideTimingReader {
       // by
       if (AnimVariantConverter.isFlagSet(flags, 0)) {
         // Degrees are scaled by 60000, so 90 becomes 5400000. The same applies to from and to.
-        spec.setBy(60000 * attrs.by.getValue());
+        spec.setBy((int) (60000 * attrs.by.getValue()));
       }
       
       // from
       if (AnimVariantConverter.isFlagSet(flags, 1)) {
-        spec.setFrom(60000 * attrs.from.getValue());
+        spec.setFrom((int) (60000 * attrs.from.getValue()));
       }
       
       // to
       if (AnimVariantConverter.isFlagSet(flags, 2)) {
-        spec.setTo(60000 * attrs.to.getValue());
+        spec.setTo((int) (60000 * attrs.to.getValue()));
       }
       
       // common behavior data
@@ -1928,8 +1928,8 @@ public final class SlideTimingReader {
       
       if (attrs.propertiesUsed.isBitSet(1)) {
         STTLCommandType cmdType = null;
-        @SuppressWarnings("unchecked")
-        BinaryField<Integer> field = (BinaryField<Integer>) attrs.commandType;
+        
+        BinaryField<Long> field = attrs.commandType;
         // Command types 0, 1 and 2 map to event, call and verb, only when bit 1 is set.
         switch (field.getValue().intValue()) {
           case 0:

@@ -75,7 +75,7 @@ public final class PartialBlipResolver extends RecordLoader {
                 PartialRoBinary partialBinary = new MSPartialRoBinary((int) bse.foDelay, lazyBinary, (int) bse.size);
 
                 InputStream blipSubstream = partialBinary.openStream();
-                EmbeddedRecordReader blipReader = new EmbeddedRecordReader(blipSubstream, partialBinary, importer.context);
+                EmbeddedRecordReader blipReader = new EmbeddedRecordReader(blipSubstream, partialBinary, importer.ioHandle);
 
                 DocumentDecryptor cryptoSupport = OleDocumentDecryptor.getInstance();
                 MRecord mr;
@@ -128,7 +128,7 @@ public final class PartialBlipResolver extends RecordLoader {
                     	// The property is written only when the resolved index differs. A failed
                     	// lookup writes 0.
                     	if (brightness != idx) {
-                    	    ((BlipFormat) child.getOwnObjectProperty(IShape.blipFormatKey)).setBrightness(idx);
+                    	    ((BlipFormat) child.getOwnObjectProperty(IShape.BLIP_FORMAT)).setBrightness(idx);
                     	}
 					}
 				}
@@ -138,7 +138,7 @@ public final class PartialBlipResolver extends RecordLoader {
             		if (bse != null) {
             		    int idx = this.resolveBlipIndex(imageTable, bse, stream);
                     	if (brightness != idx) {
-                    		((FillFormat) child.getOwnObjectProperty(IShape.fillFormatKey)).setPrimaryIntValue(idx);
+                    		((FillFormat) child.getOwnObjectProperty(IShape.FILL_FORMAT)).setPrimaryIntValue(idx);
                     	}
 					}
 				}
@@ -148,7 +148,7 @@ public final class PartialBlipResolver extends RecordLoader {
             		if (bse != null) {
             		    int idx = this.resolveBlipIndex(imageTable, bse, stream);
                     	if (brightness != idx) {
-                    		((LineFormat) child.getOwnObjectProperty(IShape.lineFormatKey)).setDash(idx);
+                    		((LineFormat) child.getOwnObjectProperty(IShape.LINE_FORMAT)).setDash(idx);
                     	}
 					}
 				}
@@ -157,7 +157,7 @@ public final class PartialBlipResolver extends RecordLoader {
     }
 
     @Override
-    public final void resolveBlips(final ShowDoc showDocument, final Slide delegate, final PersistDirectory directory) {
+    public final void loadSlidePictures(final ShowDoc showDocument, final Slide delegate, final PersistDirectory directory) {
         Document document = directory.getDocument();
         RoBinary stream = directory.secondaryBinary;
         ImageDataStore imageDataStore = showDocument.getImageStorage();
@@ -198,7 +198,7 @@ public final class PartialBlipResolver extends RecordLoader {
             } else {
     			// Plain shapes use only their own property objects. A format that is not set on
     			// the shape itself is skipped.
-    			BlipFormat blipFormat = (BlipFormat) shape.getOwnObjectProperty(IShape.blipFormatKey);
+    			BlipFormat blipFormat = (BlipFormat) shape.getOwnObjectProperty(IShape.BLIP_FORMAT);
 
     			if (blipFormat != null) {
     				int intValue = blipFormat.getIntProperty(BlipFormat.brightness);
@@ -213,7 +213,7 @@ public final class PartialBlipResolver extends RecordLoader {
     					}
     				}
     			}
-                FillFormat fillFormat = (FillFormat) shape.getOwnObjectProperty(IShape.fillFormatKey);
+                FillFormat fillFormat = (FillFormat) shape.getOwnObjectProperty(IShape.FILL_FORMAT);
 
                 if (fillFormat != null) {
                     int intValue = fillFormat.getIntProperty(FillFormat.primaryIntKey);
@@ -230,7 +230,7 @@ public final class PartialBlipResolver extends RecordLoader {
                         }
                     }
                 }
-                LineFormat lineFormat = (LineFormat) shape.getOwnObjectProperty(IShape.lineFormatKey);
+                LineFormat lineFormat = (LineFormat) shape.getOwnObjectProperty(IShape.LINE_FORMAT);
 
                 if (lineFormat != null) {
                     int intValue = lineFormat.getIntProperty(LineFormat.dashKey);
@@ -273,7 +273,7 @@ public final class PartialBlipResolver extends RecordLoader {
         if (delegate.getBackgroundShape() != null) {
             IShape backGroundShape = delegate.getBackgroundShape();
 
-            if (backGroundShape.isDefined(IShape.fillFormatKey)) {
+            if (backGroundShape.isDefined(IShape.FILL_FORMAT)) {
                 FillFormat fillFormat = backGroundShape.getFillFormat();
                 int intValue = fillFormat.getIntProperty(FillFormat.primaryIntKey);
 
@@ -286,7 +286,7 @@ public final class PartialBlipResolver extends RecordLoader {
                         if (bse.size != 0 || !delegate.isInheritingBackground()) {
                             int idx = this.resolveBlipIndex(imageDataStore, bse, stream);
                             if (intValue != idx) {
-                                ((FillFormat) backGroundShape.getOwnObjectProperty(IShape.fillFormatKey)).setPrimaryIntValue(idx);
+                                ((FillFormat) backGroundShape.getOwnObjectProperty(IShape.FILL_FORMAT)).setPrimaryIntValue(idx);
                             }
                         }
                     }

@@ -198,7 +198,7 @@ public final class PartialSlideParser extends ShowImporter implements LoadFilesT
             applied = true;
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-            this.notifyState(10);
+            this.fireEvent(10);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -348,8 +348,8 @@ public final class PartialSlideParser extends ShowImporter implements LoadFilesT
                 doc.addSlide(slide);
                 // Progress and state 3 are reported only for the first slide.
                 if (i == 0) {
-                    notifyProgress(5, slide, i);
-                    notifyState(3);
+                    fireSlideEvent(5, slide, i);
+                    fireEvent(3);
                 }
                 slideCount++;
             }
@@ -358,7 +358,7 @@ public final class PartialSlideParser extends ShowImporter implements LoadFilesT
             // Any failure is wrapped as error 1006. State 6 is still sent by the finally block.
             throw new ShowFilterException(1006, e);
         } finally {
-            notifyState(6);
+            fireEvent(6);
         }
     }
 

@@ -9,7 +9,7 @@ public class ImageBulletDataAtom extends MAtom {
 
     public int winType;
     public int macType;
-    public MRecord _blip;
+    public com.tf.drawing.filter.record.MsofbtBlip _blip;
 
     public ImageBulletDataAtom(MHeader header) {
         super(header);

@@ -11,7 +11,7 @@ public class BRAnimateScaleBehaviorAttributes extends BinaryAtom {
     public BinaryField.Point by;
     public BinaryField.Point from;
     public BinaryField.Point to;
-    public BinaryField.SInt _e;
+    public BinaryField.SInt zoomContents;
 
     public BRAnimateScaleBehaviorAttributes(BinaryRecordHeader header) {
         super(header);

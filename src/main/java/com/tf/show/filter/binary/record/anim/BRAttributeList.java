@@ -9,4 +9,8 @@ public class BRAttributeList extends BinaryContainer {
     public BRAttributeList(BinaryRecordHeader header) {
         super(header);
     }
+
+    public final java.util.List<BRAnimVariant> getVariants() {
+        return getChildren(BRAnimVariant.class);
+    }
 }

@@ -9,4 +9,8 @@ public class BRCommonBehaviorData extends BinaryContainer {
     public BRCommonBehaviorData(BinaryRecordHeader header) {
         super(header);
     }
+
+    public final BRAttributeList getAttributeList() {
+        return getChild(BRAttributeList.class);
+    }
 }

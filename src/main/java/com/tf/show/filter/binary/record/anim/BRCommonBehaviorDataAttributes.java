@@ -7,10 +7,10 @@ import com.tf.show.filter.binary.image.BinaryRecordHeader;
 /** A PPT animation record (common behavior data attributes atom): its fields as the record reader reads them. */
 public class BRCommonBehaviorDataAttributes extends BinaryAtom {
 
-    public BinaryField.SInt _a;
-    public BinaryField.SInt _b;
-    public BinaryField.SInt _c;
-    public BinaryField.SInt _d;
+    public BinaryField.SInt propertiesUsed;
+    public BinaryField.SInt additive;
+    public BinaryField.SInt accumulate;
+    public BinaryField.SInt transformType;
 
     public BRCommonBehaviorDataAttributes(BinaryRecordHeader header) {
         super(header);

@@ -9,9 +9,9 @@ public class BRIterateData extends BinaryAtom {
 
     public BinaryField.Float interval;
     public BinaryField.SInt type;
-    public BinaryField.SInt _c;
-    public BinaryField.SInt _d;
-    public BinaryField.SInt _e;
+    public BinaryField.SInt iterateDirection;
+    public BinaryField.SInt intervalType;
+    public BinaryField.SInt propertiesUsed;
 
     public BRIterateData(BinaryRecordHeader header) {
         super(header);

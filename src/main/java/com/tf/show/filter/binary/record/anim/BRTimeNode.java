@@ -9,4 +9,8 @@ public class BRTimeNode extends BinaryContainer {
     public BRTimeNode(BinaryRecordHeader header) {
         super(header);
     }
+
+    public final BRSequenceAttributes getSequenceAttributes() {
+        return getChild(BRSequenceAttributes.class);
+    }
 }

@@ -1,16 +1,15 @@
-package com.tf.show.filter.binary.im;
+package com.tf.show.filter.binary.image;
 
 import com.tf.base.TFLog;
 import com.tf.base.measure.TimeMeasure;
-import com.tf.common.filter.crypto.CryptoHandler;
-import com.tf.common.filter.crypto.DecryptionHandler;
+import com.tf.common.filter.crypto.DocumentDecryptor;
+import com.tf.common.filter.crypto.OleDocumentDecryptor;
 import com.tf.common.font.FontInfo;
 import com.tf.common.font.FontInfoUtils;
 import com.tf.common.font.FontManager;
 import com.tf.common.framework.context.ContextKey;
-import com.tf.common.framework.context.FrameworkContexts;
 import com.tf.common.framework.context.ItemSet;
-import com.tf.common.util.algo.SparseArray;
+import android.util.SparseArray;
 import com.tf.drawing.BlipFormat;
 import com.tf.drawing.ColorMap;
 import com.tf.drawing.ColorScheme;
@@ -24,7 +23,7 @@ import com.tf.drawing.PictureTable;
 import com.tf.drawing.ShapeList;
 import com.tf.drawing.ShapeRange;
 import com.tf.drawing.TextFormat;
-import com.tf.drawing.filter.DrawingConverter;
+import com.tf.drawing.filter.ShapeOptionConverter;
 import com.tf.drawing.filter.EmbeddedRecordReader;
 import com.tf.drawing.filter.MAtom;
 import com.tf.drawing.filter.MContainer;
@@ -108,7 +107,7 @@ import com.tf.show.doc.text.DocTextUtils;
 import com.tf.show.doc.text.FieldData;
 import com.tf.show.doc.text.MutableAttributeSet;
 import com.tf.show.doc.text.SimpleAttributeSet;
-import com.tf.show.doc.text.StyleAttributes;
+import com.tf.show.doc.text.TextStyle;
 import com.tf.show.doc.text.TabSet;
 import com.tf.show.doc.text.TabStop;
 import com.tf.show.doc.text.TextAttributes;
@@ -151,9 +150,9 @@ import juvu.awt.Color;
 import juvu.awt.Dimension;
 import juvu.awt.Point;
 
-import kotlin.math.MathKt;
+import com.tf.io.IoUtil;
 
-public class Reflective {
+public class RecordLoader {
   private static final IShape.Key footerShapeKey = new IShape.Key(0L, 6);
   /**
    * The show binary filter.
@@ -173,7 +172,7 @@ public class Reflective {
    *
    * @param showImporter the importer this converter works for
    */
-  public Reflective(ShowImporter showImporter) {
+  public RecordLoader(ShowImporter showImporter) {
     importer = showImporter;
   }
   
@@ -190,7 +189,7 @@ public class Reflective {
       MRecord[] records = container.getChildren();
       int count = container.getChildCount();
       for (int i = 0; i < count; i++) {
-        if (records[i].getRecordType() == 5002) {
+        if (records[i].getRecType() == 5002) {
           MContainer tag = (MContainer) records[i];
           CString string = (CString) tag.findChild(4026);
           if (string != null) {
@@ -216,8 +215,7 @@ public class Reflective {
     // Initializes storage handler to get embedded ole object or music file.
     Document drd = directory.getDocument();
     if (!StorageHandlerFactory.isInitialized()) {
-      StorageHandlerFactory.init(directory.secondaryBinary);
-      StorageHandlerFactory.setRoot(directory.getDocument().getStorage());
+      StorageHandlerFactory.initialize(directory.secondaryBinary);
     }
     DocumentAtom dAtom = (DocumentAtom) drd.findChild(1001);
     double width = dAtom.slideSize.x;
@@ -228,20 +226,20 @@ public class Reflective {
       portrait = false;
     }
     // A slide of 8064 x 6048 master units is given the size type 7.
-    Dimension d = new Dimension(UnitConverter.toPixels((long) width), UnitConverter.toPixels((long) height));
+    Dimension d = new Dimension(UnitConverter.roundScaledLong((long) width), UnitConverter.roundScaledLong((long) height));
     if ((width == 8064 && height == 6048) || (width == 6048 && height == 8064)) {
       sst = 7;
     }
-    doc.getPageSetup().setSize(sst, d, portrait);
+    doc.getPageSetup().setPaperSettings(sst, d, portrait);
     doc.getPageSetup()._nFirstSlideNumber = dAtom.firstSlideNum;
-    importer.setStage(1);
+    importer.fireEvent(1);
     doc.initialized = dAtom.omitTitlePlace;
     doc.rtlDocument = dAtom.rightToLeft;
     MRecord nss = drd.findChild(1040);
     if (nss != null && nss instanceof MContainer) {
       MRecord[] ns = ((MContainer) nss).getChildren();
       for (MRecord element : ns) {
-        if (element != null && element instanceof MContainer && element.getRecordType() == 1041) {
+        if (element != null && element instanceof MContainer && element.getRecType() == 1041) {
           MRecord[] ch = ((MContainer)element).getChildren();
           String name = null;
           Integer[] ids = null;
@@ -254,7 +252,7 @@ public class Reflective {
           }
           if (name != null && ids != null) {
             CustomShow show = new CustomShow(name, ids);
-            doc.customShows.add(show);
+            doc.shapeMap.addValue(show);
           }
         }
       }
@@ -268,7 +266,7 @@ public class Reflective {
         if (element == null) {
           continue;
         }
-        int type = element.getHeader().getType();
+        int type = element.getHeader().getRecType();
         switch (type) {
           case 4044:
           case 4078: {
@@ -293,8 +291,8 @@ public class Reflective {
               String[] fields = { null, null, null, null };
               MRecord[] records2 = hyperlink.getChildren();
               for (MRecord txt : records2) {
-                if (txt != null && txt.getRecordType() == 4026) {
-                  fields[txt.getHeader().getInstance()] = ((CString)txt).text;
+                if (txt != null && txt.getRecType() == 4026) {
+                  fields[txt.getHeader().getRecInstance()] = ((CString)txt).text;
                 }
               }
 
@@ -351,11 +349,11 @@ public class Reflective {
     if (defSet.getAttribute(28) == null) {
       Integer i = (Integer)ta.getAttribute(28);
       if (i != null) {
-        TextAttributes.setSuperscript(defSet, i.intValue());
+        TextAttributes.setScriptPercent(defSet, i.intValue());
       } 
     }
     if (defSet.getAttribute(6) == null && ta.getAttribute(6) == Boolean.TRUE) {
-      TextAttributes.setUnderline(defSet, true);
+      TextAttributes.setUnderlineType(defSet, 1);
     }
     if (defSet.getAttribute(1) == null) {
       Float f = (Float)ta.getAttribute(1);
@@ -377,7 +375,7 @@ public class Reflective {
           IntegerIdentityMap<SoundFile>(false, true);
       MRecord[] cs = soundCollectionContainer.getChildren();
       for (MRecord cc : cs) {
-        if (cc == null || cc.getHeader().getType() != 2022) {
+        if (cc == null || cc.getHeader().getRecType() != 2022) {
           continue;
         }
         SoundFile sf = new SoundFile();
@@ -388,7 +386,7 @@ public class Reflective {
             continue;
           }
           CString ns = (CString)acc;
-          int type = ns.getHeader().getInstance();
+          int type = ns.getHeader().getRecInstance();
           switch(type) {
             case 0:
               sf.fileName = ns.text;
@@ -397,7 +395,7 @@ public class Reflective {
               sf.extension = ns.text;
               break;
             case 2:
-              sf.id = Integer.valueOf(ns.text);
+              sf.startId = Integer.valueOf(ns.text);
               break;
             case 3:
               sf.builtInId = Integer.valueOf(ns.text);
@@ -416,7 +414,7 @@ public class Reflective {
             TFLog.warn(TFLog.Category.SHOW, ioex.getMessage(), ioex);
           }
           
-          soundMap.put(sf.id, sf);
+          soundMap.put(sf.startId, sf);
         }
       }
       
@@ -457,12 +455,12 @@ public class Reflective {
   private static void readDocumentHeaderFooter(ShowDoc doc, Document drd) {
     MRecord[] records = drd.getChildren();
     for (int i = 0; i < drd.getChildCount(); i++) {
-      if (records[i].getRecordType() == 4057) {
-        if (records[i].getHeader().getInstance() == 3) {
+      if (records[i].getRecType() == 4057) {
+        if (records[i].getHeader().getRecInstance() == 3) {
           ShowHeaderFooter hf = new ShowHeaderFooter();
           hf.todayDateVisible = true; 
           doc.headerFooter = hf;
-        } else if (records[i].getHeader().getInstance() == 4) {
+        } else if (records[i].getHeader().getRecInstance() == 4) {
           doc.notesHeaderFooter = (MContainer) records[i];
         }
       }
@@ -490,10 +488,10 @@ public class Reflective {
       }
     }
     if (opt != null) {
-      IShape shape = doc.getDefaultShape();
-      DrawingConverter.convertOpt(opt, shape, importer.ioHandle);
+      IShape shape = doc.getShape();
+      ShapeOptionConverter.convertOpt(opt, shape, importer.ioHandle);
       if (shape.getTextFormat() != null) {
-        shape.getTextFormat().remove(TextFormat.AUTO_FIT);
+        shape.getTextFormat().remove(TextFormat.autoFitType);
       }
     }
   }
@@ -508,36 +506,36 @@ public class Reflective {
     MContainer container = (MContainer) drd.findChild(2000);
     MRecord[] records = container.getChildren();
     for (int i = 0; i < container.getChildCount(); i++) {
-      if (records[i].getRecordType() == 1018) {
-        if (records[i].getHeader().getVersion() == 15) {
+      if (records[i].getRecType() == 1018) {
+        if (records[i].getHeader().getRecVer() == 15) {
           doc.listContainer = (MContainer) records[i];
-        } else if (records[i].getHeader().getVersion() == 31) {
+        } else if (records[i].getHeader().getRecVer() == 31) {
           doc.extendedListContainer = (MContainer) records[i];
         }
-      } else if (records[i].getRecordType() == 5000) {
+      } else if (records[i].getRecType() == 5000) {
         MRecord[] tags = ((MContainer) records[i]).getChildren();
         for (int j = 0; j < tags.length; j++) {
           MRecord tag = tags[j];
-          if (tag != null && tag.getRecordType() == 5002) {
+          if (tag != null && tag.getRecType() == 5002) {
             MRecord[] tagChildren = ((MContainer) tags[j]).getChildren();
             for (int k = 0; k < tagChildren.length; k++) {
               MRecord tagData = tagChildren[k];
-              if (tagData != null && tagData.getRecordType() == 5003) {
+              if (tagData != null && tagData.getRecType() == 5003) {
                 MRecord[] dataChildren = ((MContainer) tagChildren[k]).getChildren();
                 for (int m = 0; m < dataChildren.length; m++) {
                   MRecord info = dataChildren[m];
-                  if (info != null && info.getRecordType() == 4068) {
+                  if (info != null && info.getRecType() == 4068) {
                     MRecord[] infoChildren = ((MContainer) dataChildren[m]).getChildren();
                     ExternalHyperlinkObject link = null;
                     String tooltip = null;
                     for (MRecord item : infoChildren) {
                       if (item != null) {
-                        if (item.getRecordType() == 4051) {
+                        if (item.getRecType() == 4051) {
                           ExternalObject o = doc.getExternalObject(Integer.valueOf(((ExHyperlinkAtom) item).ObjectID));
                           if (o instanceof ExternalHyperlinkObject) {
                             link = (ExternalHyperlinkObject) o;
                           }
-                        } else if (item.getRecordType() == 4026) {
+                        } else if (item.getRecType() == 4026) {
                           tooltip = ((CString) item).text;
                         }
                       }
@@ -557,11 +555,11 @@ public class Reflective {
             MRecord[] cs = ppt10.getChildren();
             int authorIndex = 0;
             for (int j = 0; j < ppt10.getChildCount(); j++) {
-              if (cs[j].getRecordType() == 12004) {
+              if (cs[j].getRecType() == 12004) {
                 MContainer author = (MContainer) cs[j];
                 CString string = (CString) author.findChild(4026);
                 CommentIndexAtom atom = (CommentIndexAtom) author.findChild(12005);
-                doc.putCommentAuthor(authorIndex, new CommentAuthor(string.text, atom.colorIndex, atom.commentIndexSeed));
+                doc.putSlideInfo(authorIndex, new CommentAuthor(string.text, atom.colorIndex, atom.commentIndexSeed));
                 authorIndex++;
               }
             }
@@ -591,7 +589,7 @@ public class Reflective {
     SlideShowSettings.ShowType showType;
     if (atom.hasFlag(16)) {
       showType = SlideShowSettings.ShowType.BROWSE;
-      settings.setShowScrollbar(atom.hasFlag(256) ? Boolean.FALSE : Boolean.TRUE);
+      settings.setShowTypeBrowseShowScrollbar(atom.hasFlag(256) ? Boolean.FALSE : Boolean.TRUE);
     } else {
       showType = atom.hasFlag(32) ? SlideShowSettings.ShowType.KIOSK : SlideShowSettings.ShowType.PRESENTER;
     }
@@ -601,26 +599,26 @@ public class Reflective {
     settings.setShowAnimation(!atom.hasFlag(2));
     if (atom.hasFlag(4)) {
       settings.setSlideListChoice(SlideShowSettings.SlideListChoice.SLIDE_RANGE);
-      settings.setStartSlide(Integer.valueOf(atom.startSlide));
-      settings.setEndSlide(Integer.valueOf(atom.endSlide));
+      settings.setSlideListChoiceRangeStart(Integer.valueOf(atom.startSlide));
+      settings.setSlideListChoiceRangeEnd(Integer.valueOf(atom.endSlide));
     } else {
       settings.setSlideListChoice(atom.hasFlag(8) ? SlideShowSettings.SlideListChoice.CUSTOM_SHOW
           : SlideShowSettings.SlideListChoice.ALL_SLIDES);
     }
     String showName = atom.namedShow.trim();
     if (showName != null && showName.length() > 0) {
-      Iterator<Integer> iterator = doc.customShows.keys().iterator();
+      Iterator<Integer> iterator = doc.shapeMap.getSortedKeys().iterator();
       while (iterator.hasNext()) {
         Integer showId = iterator.next();
-        if (doc.getCustomShow(showId.intValue()).name.startsWith(showName)) {
-          settings.setCustomShowId(showId);
+        if (doc.getObject(showId.intValue()).name.startsWith(showName)) {
+          settings.setSlideListChoiceCustomshowId(showId);
           break;
         }
       }
     }
-    settings.setUseTimings(atom.hasFlag(1));
+    settings.setUseTiming(atom.hasFlag(1));
     MSOColor color = new MSOColor((int) atom.penColor);
-    settings.put(SlideShowSettings.Key.PEN_COLOR, color);
+    settings.setSetting(SlideShowSettings.Key.PEN_COLOR, color);
   }
   
   /**
@@ -647,7 +645,7 @@ public class Reflective {
         for (int i = 0; i < directory.entries.size(); i++) {
           PersistDirectoryEntry pde = directory.entries.elementAt(i);
           if (pde.persistId == stgId) {
-            if (pde.recType == 4113) {
+            if (pde.type == 4113) {
               oleObjectStg = (ExOleObjStg) directory.readRecord(pde);
               oleObjectStg.objStgDataRef = stgId;
               break;
@@ -690,11 +688,11 @@ public class Reflective {
       if (o instanceof MContainer) {
         readMediaObject(doc, (MContainer) o, type);
       }
-      if (o.getHeader().getType() == 4100) {
+      if (o.getHeader().getRecType() == 4100) {
         objectID = ((ExMediaAtom) o).exObjId;
-      } else if (o.getHeader().getType() == 4026) {
+      } else if (o.getHeader().getRecType() == 4026) {
         mediaName = ((CString) o).text;
-      } else if (o.getHeader().getType() == 4115) {
+      } else if (o.getHeader().getRecType() == 4115) {
         audioAtom = (ExWavAudioEmbeddedAtom) o;
       }
     }
@@ -762,7 +760,7 @@ public class Reflective {
         {
           int blipID_int = bf.getIntProperty(BlipFormat.BLIP_ID);
           if (blipID_int > 0) {
-            MsofbtBSE bse = drd.getBlipStoreEntry(blipID_int);
+            MsofbtBSE bse = drd.getBseRecord(blipID_int);
             if (bse != null) {
               writeBlip(table, bse, stream, blipID_int);
             }
@@ -771,9 +769,9 @@ public class Reflective {
         // Writes picture data of the FillFormat.
         FillFormat fmat = shape.getFillFormat();
         {
-          int blipID_int = fmat.getIntProperty(FillFormat.BLIP_ID);
+          int blipID_int = fmat.getIntProperty(FillFormat.primaryIntKey);
           if (blipID_int > 0) {
-            MsofbtBSE bse = drd.getBlipStoreEntry(blipID_int);
+            MsofbtBSE bse = drd.getBseRecord(blipID_int);
             if (bse != null) {
               writeBlip(table, bse, stream, blipID_int);
             }
@@ -783,10 +781,10 @@ public class Reflective {
         // Writes picture data looked up by the LineFormat.
         {
           LineFormat lfmat = shape.getLineFormat();
-          int blipID_int = lfmat.getIntProperty(LineFormat.BLIP_ID);
+          int blipID_int = lfmat.getIntProperty(LineFormat.dashKey);
           
           if (blipID_int > 0) {
-            MsofbtBSE bse = drd.getBlipStoreEntry(blipID_int);
+            MsofbtBSE bse = drd.getBseRecord(blipID_int);
             if (bse != null) {
               writeBlip(table, bse, stream, blipID_int);
             }
@@ -804,7 +802,7 @@ public class Reflective {
    */
   public void readMasterTextStyles(MAtom pma, 
       DocumentContext context, FontCollection pntv) {
-    int paraType = pma.getHeader().getInstance();
+    int paraType = pma.getHeader().getRecInstance();
     int level;
     switch (paraType) {
     case 4:
@@ -829,9 +827,9 @@ public class Reflective {
       level = 2;
       break;
     }
-    StyleAttributes attrs = null;
+    TextStyle attrs = null;
     final int len = pma.readShort();
-    StyleAttributes before_attrs = null;
+    TextStyle before_attrs = null;
     try {
       for (int i = 0; i < len; i++) {
         if (paraType == 6) {
@@ -885,13 +883,13 @@ public class Reflective {
       TextAttributes.setBulletChar(set, a.readShort());
     }
     if (BinaryTextStyles.hasFlag(f, 16)) {
-      TextAttributes.setBulletFont(set, a.readShort());
+      TextAttributes.setBulletFontIndex(set, a.readShort());
     }
     if (BinaryTextStyles.hasFlag(f, 64)) {
       TextAttributes.setBulletSize(set, a.readShort());
     }
     if (BinaryTextStyles.hasFlag(f, 32)) {
-      int k = (int)ShowRecordFactory.normalizeShapeId(a.readUnsignedInt());
+      int k = (int)ShowRecordFactory.normalizeShapeId(a.readInt() & 0xFFFFFFFFL);
       boolean b = true;
       MSOColor color = new MSOColor(k);
       if (color.type == 0x8) {
@@ -910,18 +908,18 @@ public class Reflective {
       TextAttributes.setLineSpacing(set, a.readShort());
     }
     if (BinaryTextStyles.hasFlag(f, 8192)) {
-      TextAttributes.setSpaceBefore(set, a.readShort());
+      TextAttributes.setSpaceAbove(set, a.readShort());
     }
     if (BinaryTextStyles.hasFlag(f, 16384)) {
-      TextAttributes.setSpaceAfter(set, a.readShort());
+      TextAttributes.setSpaceBelow(set, a.readShort());
     }
     int leftMargin = Integer.MIN_VALUE;
     if (BinaryTextStyles.hasFlag(f, 1024)) {
-      leftMargin = UnitConverter.toPixels(a.readShort());
+      leftMargin = UnitConverter.roundScaledLong(a.readShort());
       TextAttributes.setLeftMargin(set, leftMargin);
     }
     if (BinaryTextStyles.hasFlag(f, 256)) {
-      final int indent = UnitConverter.toPixels(a.readShort());
+      final int indent = UnitConverter.roundScaledLong(a.readShort());
       if (leftMargin != Integer.MIN_VALUE) {
         TextAttributes.setIndent(set, indent - leftMargin);
       } else {
@@ -931,7 +929,7 @@ public class Reflective {
       }
     }
     if (BinaryTextStyles.hasFlag(f, 32768)) {
-      TextAttributes.setDefaultTabSize(set, UnitConverter.toPixels(a.readShort()));
+      TextAttributes.setDefaultTabSize(set, UnitConverter.roundScaledLong(a.readShort()));
     }
     if (BinaryTextStyles.hasFlag(f, 1048576)) {
       final int k = a.readShort();
@@ -940,7 +938,7 @@ public class Reflective {
         for (int i = 0; i < k; i++) {
           final int position = a.readShort();
           final int type = a.readShort();
-          TabStop tb = new TabStop(UnitConverter.toPixels(position), (type));
+          TabStop tb = new TabStop(UnitConverter.roundScaledLong(position), (type));
           tabs.add(tb);
         }
         TextAttributes.setTabSet(set, new TabSet(tabs));
@@ -952,23 +950,23 @@ public class Reflective {
     if( BinaryTextStyles.hasFlag(f, 131072) || BinaryTextStyles.hasFlag(f, 262144) || BinaryTextStyles.hasFlag(f, 524288)) {
       final int i = a.readShort();
       if ((i & 1) == 1) {
-        TextAttributes.setCharWrap(set, true);
+        TextAttributes.setEastAsianLineBreak(set, true);
       } else {
-        TextAttributes.setCharWrap(set, false);
+        TextAttributes.setEastAsianLineBreak(set, false);
       } 
       if ((i & 2) == 2) {
-        TextAttributes.setWordWrap(set, true);
+        TextAttributes.setLatinLineBreak(set, true);
       } else {
-        TextAttributes.setWordWrap(set, false);
+        TextAttributes.setLatinLineBreak(set, false);
       } 
       if ((i & 4) == 4) {
-        TextAttributes.setOverflow(set, true);
+        TextAttributes.setHangingPunctuation(set, true);
       } else {
-        TextAttributes.setOverflow(set, false);
+        TextAttributes.setHangingPunctuation(set, false);
       } 
     } 
     if (BinaryTextStyles.hasFlag(f, 2097152)) {
-      TextAttributes.setTextDirection(set,a.readShort());
+      TextAttributes.setRightToLeft(set,a.readShort());
     }
   }
   
@@ -985,7 +983,7 @@ public class Reflective {
       BinaryTextStyles.applyParagraphProps(set, f, a.readShort());
     }
     if (BinaryTextStyles.hasFlag(f, 65536)) {
-      TextAttributes.setFontRef(set, (a.readShort()));
+      TextAttributes.setFontIndexLatin(set, (a.readShort()));
     }
     if (BinaryTextStyles.hasFlag(f, 2097152) || BinaryTextStyles.hasFlag(f, 16777216)) {
       int intTextFont = a.readShort();
@@ -997,28 +995,28 @@ public class Reflective {
       boolean isSimplifiedChinese = FontInfoUtils.isSimplifiedChinese(info);
       boolean isTraditionalChinese = FontInfoUtils.isTraditionalChinese(info);
       if (isKorean || isJapanese || isSimplifiedChinese || isTraditionalChinese) {
-        TextAttributes.setEastAsianFont(set, intTextFont);
+        TextAttributes.setFontIndexAsia(set, intTextFont);
       } else {
         FontInfo fallbackInfo = FontManager.getFontInfo(fontName);
         if (FontInfoUtils.isThai(fallbackInfo) || FontInfoUtils.isArabic(fallbackInfo) || FontInfoUtils.isHebrew(fallbackInfo)) {
-          TextAttributes.setComplexScriptFont(set, intTextFont);
+          TextAttributes.setFontIndexCs(set, intTextFont);
         } else {
-          intTextFont = fc.getFontIndex(ShowUtil.getDefaultFontName());
-          TextAttributes.setEastAsianFont(set, intTextFont);
+          intTextFont = fc.indexOfFont(ShowUtil.getDefaultFontName());
+          TextAttributes.setFontIndexAsia(set, intTextFont);
         }
       }
     }
     if (BinaryTextStyles.hasFlag(f, 4194304)) {
-      TextAttributes.setFontRef(set, a.readShort());
+      TextAttributes.setFontIndexLatin(set, a.readShort());
     }
     if (BinaryTextStyles.hasFlag(f, 8388608)) {
-      TextAttributes.setSymbolFont(set,a.readShort());
+      TextAttributes.setFontIndexSymbol(set,a.readShort());
     }
     if (BinaryTextStyles.hasFlag(f, 131072)) {
       TextAttributes.setFontSize(set, (float) a.readShort());
     }
     if (BinaryTextStyles.hasFlag(f, 262144)) {
-      int k = (int)ShowRecordFactory.normalizeShapeId(a.readUnsignedInt());
+      int k = (int)ShowRecordFactory.normalizeShapeId(a.readInt() & 0xFFFFFFFFL);
       
       boolean b = true;
       MSOColor color = new MSOColor(k);
@@ -1030,12 +1028,12 @@ public class Reflective {
       if (b) {
         FillFormat ff = new FillFormat();
         ff.setColor(color);
-        TextAttributes.setFontFill(set, ff);
+        TextAttributes.setTextFillFormat(set, ff);
       }
     }
     if (BinaryTextStyles.hasFlag(f, 524288)) {
       int value = a.readShort();
-      TextAttributes.setPosition(set, value);
+      TextAttributes.setScriptPercent(set, value);
     }
   }
   
@@ -1201,7 +1199,7 @@ public class Reflective {
           
           // create a new layout
           if (layout == null) {
-            if (!importer.hasPendingRecord(boss)) {
+            if (!importer.isRecordLoaded(boss)) {
               importer.finishMaster(boss);
             }
             
@@ -1213,21 +1211,21 @@ public class Reflective {
               Layout lastLayout = drd.getLayout(lastLayoutId);
               layoutInsertAt = drd.getLayouts().indexOf(lastLayout) + 1;
             }
-            drd.insertSlideAt(layout, layoutInsertAt);
-            importer.registerLayout(5, layout, drd.getSlideCount() - 1);
+            drd.insertSlide(layout, layoutInsertAt);
+            importer.fireSlideEvent(5, layout, drd.getSlideCount() - 1);
           }
         }
       }
       
-      if (!importer.hasPendingRecord(layout)) {
+      if (!importer.isRecordLoaded(layout)) {
         importer.applyLayoutRecord(layout);
       }
       
-      slide.setParentId(layout.slideId);
+      slide.setMasterId(layout.slideId);
     }
     
     if (slide.isLayout()) {
-      slide.setParentId(linkID);
+      slide.setMasterId(linkID);
     }
     
     SSlideInfoAtom siac = (SSlideInfoAtom) dgc.findChild(1017);
@@ -1479,23 +1477,23 @@ public class Reflective {
       drawingListTimer.start();
     }
     MContainer spgr_container = (MContainer) dg.findChild(61442);
-    importer.getDrawingFilter().loadDrawing(spgr_container, slide);
+    importer.getDrawingFilter().convertShapes(spgr_container, slide);
     
     loadSlidePictures(doc, slide, directory);
     ShapeList shapeList = slide.getEnvironment();
     for (int i=0; i < shapeList.size(); ++i) {
       IShape shape = shapeList.getShape(i);
-      if (ShapeTypeUtil.isSpecialShape(shape.getShapeType())) {
+      if (ShapeTypeUtil.isSpecialType(shape.getShapeType())) {
         if (!doc.getFrameworkContext().contains(ContextKey.SHAPE_GROUP_KEY)) {
           doc.getFrameworkContext().add(ContextKey.SHAPE_GROUP_KEY);
         }
       }
       if (shape instanceof GroupShape) {
         if (!doc.getFrameworkContext().contains(ContextKey.SHAPE_GROUP_KEY)) {
-          ShapeList subShapeList = ShapeUtil.flatten((ShapeList)((GroupShape)shape).getShapes());
+          ShapeList subShapeList = ShapeUtil.toShapeRange(((GroupShape)shape).getChildren());
           for (int j=0; j < subShapeList.size(); ++j) {
             IShape subShape = subShapeList.getShape(j);
-            if (ShapeTypeUtil.isSpecialShape(subShape.getShapeType())) {
+            if (ShapeTypeUtil.isSpecialType(subShape.getShapeType())) {
               doc.getFrameworkContext().add(ContextKey.SHAPE_GROUP_KEY);
               break;
             }
@@ -1545,7 +1543,7 @@ public class Reflective {
         if (timingReader.buildListLoaded) {
           SlideTiming timing = timingReader.timing;
           if (timing != null) {
-            TFLog.info(TFLog.Category.SHOW, timing.getTree().toString());
+            TFLog.info(TFLog.Category.SHOW, timing.getRootElement().toString());
           }
         }
         slide.timing = timingReader.timing;
@@ -1561,8 +1559,8 @@ public class Reflective {
     MRecord[] records = documentContainer.getChildren();
     MContainer notes = null;
     for (int i = 0; i < documentContainer.getChildCount(); i++) {
-      if (records[i].getRecordType() == 4057) {
-        if (records[i].getHeader().getInstance() == 3) {
+      if (records[i].getRecType() == 4057) {
+        if (records[i].getHeader().getRecInstance() == 3) {
           notes = (MContainer) records[i];
         }
       }
@@ -1575,17 +1573,17 @@ public class Reflective {
     String footer = null;
     boolean footerVisible = false;
     for (int i = 0; i < dgc.getChildCount(); i++) {
-      if ((records[i].getRecordType() == 4057)
-          && (records[i].getHeader().getInstance() == 0)) {
+      if ((records[i].getRecType() == 4057)
+          && (records[i].getHeader().getRecInstance() == 0)) {
         hf = new ShowHeaderFooter((MContainer) records[i]);
-        slide.setHeaderFooter(hf);
+        slide.setHeadersFooters(hf);
         MContainer cont = (MContainer) records[i];
         for (int j = 0; j < cont.getChildCount(); j++) {
           MRecord cci = cont.getChildren()[j];
           if (cci instanceof HeadersFootersAtom) {
             dateValue = ((HeadersFootersAtom)cci)._dateFormatId;
           } else if (cci instanceof CString) {
-            switch (cci.getHeader().getInstance()) {
+            switch (cci.getHeader().getRecInstance()) {
               case 0:
                 date = ((CString) cci).text;
                 break;
@@ -1611,7 +1609,7 @@ public class Reflective {
               dateValue = 0;
             }
           } else if (cci instanceof CString) {
-            switch (cci.getHeader().getInstance()) {
+            switch (cci.getHeader().getRecInstance()) {
               case 0:
                 date = ((CString) cci).text;
                 break;
@@ -1663,7 +1661,7 @@ public class Reflective {
       doDateUpdate = l != doc2.findLayoutByMaster(doc2.findMasterOfLayout(l));
     }
     
-    if (doDateUpdate && (slide.isMaster() || slide.isLayout() || slide.linkInfo.isLinked())) {
+    if (doDateUpdate && (slide.isMaster() || slide.isLayout() || slide.linkInfo.isUmObject())) {
       if (hf.dateVisible) {
         if (hf.userDateVisible) {
           if (!slide.isMaster() && !slide.isLayout()) {
@@ -1674,13 +1672,13 @@ public class Reflective {
               
               IShape dateShape2 = null;
               if ((DocTextUtils.getTextDocument(dateShape).getLength() > 0
-                  && slideLayout.getHeaderFooter().userDateVisible) || modifyDateShape) {
+                  && slideLayout.getHeadersFooters().userDateVisible) || modifyDateShape) {
                 dateShape2 = ShapePlaceholders2.findOrCreatePlaceholder(slide, 3);
               }
               
               if (modifyDateShape) {
                 AbstractDocument textDoc = ((ShowClientTextbox) dateShape2.getClientTextbox()).textDoc;
-                DocTextUtils.removeText(textDoc, 0, textDoc.getLength());
+                DocTextUtils.removeDocRange(textDoc, 0, textDoc.getLength());
                 DocTextUtils.insertText(textDoc, 0, date, null);
               }
             }
@@ -1689,7 +1687,7 @@ public class Reflective {
             if (dateShape != null) {
               DefaultStyledDocument textDoc = ((ShowClientTextbox)dateShape.getClientTextbox()).textDoc;
               if ((date != null) && (date.length() > 0)) {
-                DocTextUtils.clearText(textDoc, 0, textDoc.getLength());
+                DocTextUtils.removeBufferRange(textDoc, 0, textDoc.getLength());
                 DocTextUtils.insertText(textDoc, 0, date, null);
               } else {
                 // remove field-date from the placeholder
@@ -1707,7 +1705,7 @@ public class Reflective {
                 }
 
                 if (removeField) {
-                  DocTextUtils.removeText(textDoc, data.getStartOffset(), data.getEndOffset() - data.getStartOffset());
+                  DocTextUtils.removeDocRange(textDoc, data.getStartOffset(), data.getEndOffset() - data.getStartOffset());
                 }
                 if (textDoc.getLength() <= 0) {
                   hf.dateVisible = false;
@@ -1781,7 +1779,7 @@ public class Reflective {
                 }
 
                 if (!fieldFound) {
-                  DocTextUtils.clearText(textDoc, 0, textDoc.getLength());
+                  DocTextUtils.removeBufferRange(textDoc, 0, textDoc.getLength());
                   DocTextUtils.insertText(textDoc, 0, "*", null);
                 }
                 textDoc.setCharacterAttributes(startOffset, matchedLen, fieldAttrs, false);
@@ -1800,9 +1798,9 @@ public class Reflective {
         if (oPt != null) {
           int idx = oPt.intValue();
           DefaultStyledDocument td = DocTextUtils.getTextDocument(shape);
-          String t = DocTextUtils.getText(td, idx, 1);
+          String t = DocTextUtils.getTextRange(td, idx, 1);
           if (t != null && t.equals("*")) {
-            DocTextUtils.removeText(td, idx, 1);
+            DocTextUtils.removeDocRange(td, idx, 1);
             
             if ((footer != null) && (footer.length() > 0)) {
               AbstractDocument.AbstractElement data = td.getCharacterElement(idx);
@@ -1832,20 +1830,20 @@ public class Reflective {
               
               Slide l = ShowUtil.getSlideOfShape(footerShape);
               if (l != null) {
-                String lf = l.getHeaderFooter().footerString;
+                String lf = l.getHeadersFooters().footerString;
                 if (lf != null && lf.length() > 0) {
                   if (!lf.equals(footer)) {
                     AbstractDocument tdd = DocTextUtils.getTextDocument(footerShape);
-                    String lff = DocTextUtils.getText(tdd, 0, tdd.getLength());
+                    String lff = DocTextUtils.getTextRange(tdd, 0, tdd.getLength());
                     if (!lff.equals(lf)) {
                       footer = lff.replaceFirst(Pattern.quote(lf), Matcher.quoteReplacement(footer));
                     }
 
-                    DocTextUtils.removeText(textDoc2, 0, textDoc2.getLength());
+                    DocTextUtils.removeDocRange(textDoc2, 0, textDoc2.getLength());
                     DocTextUtils.insertText(textDoc2, 0, footer, null);
                   }
                 } else {
-                  DocTextUtils.removeText(textDoc2, 0, textDoc2.getLength());
+                  DocTextUtils.removeDocRange(textDoc2, 0, textDoc2.getLength());
                   DocTextUtils.insertText(textDoc2, 0, footer, null);
                 }
               }
@@ -1857,7 +1855,7 @@ public class Reflective {
               o = o.copy();
               o.setContainer(slide);
               o.setClientData(null);
-              o.setShapeID(slide.nextShapeId());
+              o.setShapeID(slide.allocateShapeId());
               slide.addShape(o);
             }
           }
@@ -1868,7 +1866,7 @@ public class Reflective {
             if (clientTextbox != null) {
               AbstractDocument textDoc = clientTextbox.textDoc;
 
-              String txtcode = DocTextUtils.getText(textDoc, 0, textDoc.getLength());
+              String txtcode = DocTextUtils.getTextRange(textDoc, 0, textDoc.getLength());
               boolean isEmpty = (txtcode == null) || (txtcode.length() <= 0);
               if (isEmpty) {
                 hf.footerVisible = false;
@@ -1905,8 +1903,8 @@ public class Reflective {
                 if (lf.isConstant()) {
                   lf = new LineFormat();
                 }
-                if (!lf.isDefined(LineFormat.LINE_ON)) {
-                  lf.setLineOn(false);
+                if (!lf.isDefined(LineFormat.visibleKey)) {
+                  lf.setVisible(false);
                   sp.setLineFormat(lf);
                 }
                 break;
@@ -1918,7 +1916,7 @@ public class Reflective {
       }
       
       if (slide.isMaster()) {
-        slide.setHeaderFooter(hf);
+        slide.setHeadersFooters(hf);
       }
     }
     
@@ -1935,7 +1933,7 @@ public class Reflective {
           try {
             MRecord[] cs = ppt10.getChildren();
             for (int i = 0; i < ppt10.getChildCount(); i++) {
-              if (cs[i].getRecordType() != 12000) {
+              if (cs[i].getRecType() != 12000) {
                 continue;
               }
               int id_user = 0;
@@ -1945,9 +1943,9 @@ public class Reflective {
               CommentAtom ccom = null;
               String[] data = new String[3];
               for (int j = 0; j < comment.getChildCount(); j++) {
-                switch (children[j].getRecordType()) {
+                switch (children[j].getRecType()) {
                 case 4026:
-                  data[children[j].getHeader().getInstance()] = ((CString) children[j]).text;
+                  data[children[j].getHeader().getRecInstance()] = ((CString) children[j]).text;
                   break;
                 case 12001:
                   ccom = (CommentAtom) children[j];
@@ -1955,13 +1953,10 @@ public class Reflective {
                 }
               }
               id_user = -1;
-              int authorCount = doc.commentAuthors.size();
+              int authorCount = doc.slideInfoMap.size();
               for (int hh = 0; hh < authorCount; hh++) {
-                SparseArray authors = doc.commentAuthors;
-                if (authors.mGarbage) {
-                  authors.gc();
-                }
-                if (((CommentAuthor) authors.mValues[hh]).name.equals(data[0])) {
+                SparseArray<CommentAuthor> authors = doc.slideInfoMap;
+                if (authors.valueAt(hh).name.equals(data[0])) {
                   id_user = hh;
                   break;
                 }
@@ -1970,16 +1965,16 @@ public class Reflective {
               if (id_user == -1) {
                 id = -1;
               } else {
-                id = doc.commentAuthors.keyAt(id_user);
+                id = doc.slideInfoMap.keyAt(id_user);
               }
             
               ShowComment comment2 = new ShowComment(slide, id, ccom.commentIndex);
               comment2.setDate(DateTimeUtils.buildDate(ccom.year, ccom.month,
                   ccom.day, ccom.hour, ccom.minute, ccom.second,
                   ccom.milliseconds));
-              comment2.anchor = new Point(UnitConverter.toPixels(ccom.x),
-                  UnitConverter.toPixels(ccom.y));
-              comment2.setText(data[1]);
+              comment2.anchor = new Point(UnitConverter.roundScaledLong(ccom.x),
+                  UnitConverter.roundScaledLong(ccom.y));
+              comment2.setComment(data[1]);
               slide.addComment(comment2);
               CommentAuthor user = doc.getSlideInfo(id);
               if (user == null) {
@@ -2002,13 +1997,13 @@ public class Reflective {
       if (slideAtom != null) {
         MRecord[] cs = slideAtom.getChildren();
         for (int i = 0; i < slideAtom.getChildCount(); i++) {
-          if (cs[i].getRecordType() != 5002) {
+          if (cs[i].getRecType() != 5002) {
             continue;
           }
           MContainer ec1 = (MContainer) cs[i];
           MRecord[] children = ec1.getChildren();
           for (int j = 0; j < ec1.getChildCount(); j++) {
-            if (children[j].getRecordType() != 5003) {
+            if (children[j].getRecType() != 5003) {
               continue;
             }
             MContainer ec2 = (MContainer) children[j];
@@ -2048,14 +2043,14 @@ public class Reflective {
               if ((fl & 8) == 8) {
                 masterHf.slideNumberVisible = true;
               }
-              ShowHeaderFooter obj = mms.getStoredHeaderFooter();
+              ShowHeaderFooter obj = mms.getHeadersFooters();
               if (obj != null) {
                 String hffs = obj.footerString;
                 if (hffs != null) {
                   masterHf.footerString = hffs;
                 }
               }
-              mms.setHeaderFooter(masterHf);
+              mms.setHeadersFooters(masterHf);
             }
           }
         }
@@ -2103,7 +2098,7 @@ public class Reflective {
                 || type == TableFillContext.FillType.PatternFill ) {
               int blipID_int = fillContext.getBlipIndex();
               if (blipID_int > 0) {
-                MsofbtBSE bse = drd.getBlipStoreEntry(blipID_int);
+                MsofbtBSE bse = drd.getBseRecord(blipID_int);
                 if (bse != null) {
                   writeBlip(table, bse, stream, blipID_int);
                 }
@@ -2117,7 +2112,7 @@ public class Reflective {
         {
           int blipID_int = bf.getIntProperty(BlipFormat.BLIP_ID);
           if (blipID_int > 0) {
-            MsofbtBSE bse = drd.getBlipStoreEntry(blipID_int);
+            MsofbtBSE bse = drd.getBseRecord(blipID_int);
             if (bse != null) {
               writeBlip(table, bse, stream, blipID_int);
             }
@@ -2126,9 +2121,9 @@ public class Reflective {
         // Write picture data looked up by the FillFormat
         {
           FillFormat fmat = shape.getFillFormat();
-          int blipID_int = fmat.getIntProperty(FillFormat.BLIP_ID);
+          int blipID_int = fmat.getIntProperty(FillFormat.primaryIntKey);
           if (blipID_int > 0) {
-            MsofbtBSE bse = drd.getBlipStoreEntry(blipID_int);
+            MsofbtBSE bse = drd.getBseRecord(blipID_int);
             if (bse != null) {
               writeBlip(table, bse, stream, blipID_int);
             }
@@ -2137,22 +2132,22 @@ public class Reflective {
         // Write picture data looked up by the LineFormat
         {
           LineFormat lfmat = shape.getLineFormat();
-          int blipID_int = lfmat.getIntProperty(LineFormat.BLIP_ID);
+          int blipID_int = lfmat.getIntProperty(LineFormat.dashKey);
           
           if (blipID_int > 0) {
-            MsofbtBSE bse = drd.getBlipStoreEntry(blipID_int);
+            MsofbtBSE bse = drd.getBseRecord(blipID_int);
             if (bse != null) {
               writeBlip(table, bse, stream, blipID_int);
             }
-          } else if (lfmat.getIntProperty(LineFormat.FILL_TYPE) != 0)  {
-            lfmat.setFillType(0);
+          } else if (lfmat.getIntProperty(LineFormat.compoundKey) != 0)  {
+            lfmat.setCompound(0);
           }          
         }
       }
       if (shape instanceof ShowMediaShape) {
         ShowMediaShape mediaShape = (ShowMediaShape) shape;
         ExternalObject o = doc.getExternalObject(Integer.valueOf(
-            mediaShape.getExternalObjectId()));
+            mediaShape.getOleIndex()));
         MediaType mediaType = null;
         if (o instanceof ExternalMIDIAudioObject || 
             o instanceof ExternalEmbeddedWavAudioObject)
@@ -2167,17 +2162,17 @@ public class Reflective {
     
     if (slide.getBackground() != null) {
       IShape bshape = slide.getBackground();
-      if (bshape.isDefined(IShape.FILL_KEY)) {
-        int blipId = bshape.getFillFormat().getIntProperty(FillFormat.BLIP_ID);
+      if (bshape.isDefined(IShape.FILL_FORMAT)) {
+        int blipId = bshape.getFillFormat().getIntProperty(FillFormat.primaryIntKey);
         if (blipId > 0) {
-          MsofbtBSE bse = drd.getBlipStoreEntry(blipId);
-          if (bse != null && (bse.size != 0L || !slide.hasOwnBackground())) {
+          MsofbtBSE bse = drd.getBseRecord(blipId);
+          if (bse != null && (bse.size != 0L || !!slide.isBackgroundLinked())) {
             writeBlip(table, bse, stream, blipId);
           }
         }
       }
     }
-    MathKt.a(stream);
+    IoUtil.closeQuietly((java.io.Closeable) stream);
   }
   
   /**
@@ -2196,7 +2191,7 @@ public class Reflective {
         table.writeBinary(id, -1, null, 1);
       } else {
         // The picture is loaded only if the stream holds all of its data.
-        if (((SeekableStream)stream).length() < bse.foDelay + bse.size) {
+        if (((SeekableStream)stream).getSize() < bse.foDelay + bse.size) {
           table.writeBinary(id, -1, null, 1);
           return;
         }
@@ -2221,11 +2216,11 @@ public class Reflective {
           }
           EmbeddedRecordReader rr = new EmbeddedRecordReader(is, binary, importer.ioHandle);
           MRecord r;
-          CryptoHandler cryptoHandler = DecryptionHandler.getInstance();
-          if (cryptoHandler != null && cryptoHandler.isEnabled(0x2)) {
-            r = rr.readRecordAt(0);
+          DocumentDecryptor cryptoHandler = OleDocumentDecryptor.getInstance();
+          if (cryptoHandler != null && cryptoHandler.isStreamEncrypted(2)) {
+            r = rr.readDecryptedRecord(0);
           } else {
-            r = rr.readNextRecord();
+            r = rr.readRecord();
           }
 
           if (r instanceof MsofbtBlip) {
@@ -2233,11 +2228,11 @@ public class Reflective {
             // store for further use
             bse._blip = blip;
           }
-          MathKt.a(is);
+          IoUtil.closeQuietly((java.io.Closeable) is);
         }
         
         if (blip != null) {
-          table.writeBinary(id, blip.getBlipData(), bse.getBlipType(), (int) bse.cRef);
+          table.writeBinary(id, blip.getBlipType(), blip.getImageData(), (int) bse.cRef);
         }
       }
     } catch (Exception ioex) {
@@ -2254,9 +2249,9 @@ public class Reflective {
    */
   private void writeSound(ShowDoc doc, SoundFile sf,
       SoundData sd) throws IOException {
-    DocumentSession dsess = FrameworkContexts.getSession(doc);
+    DocumentSession dsess = com.tf.common.framework.context.DocumentContext.getSessionOf(doc);
     RoBinary soundBinary = sd.soundBinary;
-    String tempPath = dsess.getTempPath();
+    String tempPath = dsess.getTransientPath();
     String filePath = tempPath
         + File.separatorChar + sf.fileName;
     String basePath = new File(tempPath + File.separatorChar).getCanonicalPath();
@@ -2266,7 +2261,7 @@ public class Reflective {
       throw new IOException("Sound file name leaves the temporary folder: " + sf.fileName);
     }
     sf.filePath = filePath;
-    sf.binary = soundBinary;
+    sf.source = soundBinary;
   }
   
   /**
@@ -2281,21 +2276,21 @@ public class Reflective {
    */
   private static void applyBulletInfoFromTags(BinaryTagData od, int slideID, 
       int pStart, int shapeType, DefaultStyledDocument dsd, ShowDoc doc) {
-    MContainer tagList = od.getTagList();
+    MContainer tagList = od.getExObjList();
     if (tagList == null) {
       return;
     }
     MRecord[] temp = tagList.getChildren();
     for (int j = 0; j < tagList.getChildCount(); j++) {
-      if (temp[j].getRecordType() == 4015) {
+      if (temp[j].getRecType() == 4015) {
         OEExInfoAtom oeex = (OEExInfoAtom) temp[j];
         if (oeex.slideId == slideID 
             && oeex.textIndex == shapeType
-            && oeex.getHeader().getInstance() == pStart) {
+            && oeex.getHeader().getRecInstance() == pStart) {
           int next = j + 1;
-          if (temp[next].getRecordType() == 4012) {
+          if (temp[next].getRecType() == 4012) {
             BinaryTextStyles.applyBulletInfo(
-                dsd, (ExBulletInfoAtom) temp[next], od.getBulletStyles(), doc);
+                dsd, (ExBulletInfoAtom) temp[next], od.getDocInfoList(), doc);
             return;
           }
         }
@@ -2323,17 +2318,17 @@ public class Reflective {
 
       boolean shouldFormatNumbers = false;
       if (slideType != -1 && i != -1) {
-        BinaryTagData od = drd.getBinaryTagData();
+        BinaryTagData od = drd.getExBulletData();
         if (od != null) {
-          shouldFormatNumbers = od.hasNumberFormat(slideType, i, BinaryTextStyles
+          shouldFormatNumbers = od.hasSlideTiming(slideType, i, BinaryTextStyles
               .getTextType(mc));
         }
       }
-      DefaultStyledDocument dsd = importer.getTextConverter().convert(mc, null, shouldFormatNumbers);
+      DefaultStyledDocument dsd = importer.getResolver().buildDocument(mc, null, shouldFormatNumbers);
       dsd.setTextType(BinaryTextStyles.getTextType(mc));
       
       if (slideType != -1 && i != -1) {
-        BinaryTagData od = drd.getBinaryTagData();
+        BinaryTagData od = drd.getExBulletData();
         if (od != null) {
           applyBulletInfoFromTags(od, slideType, i, 
               BinaryTextStyles.getTextType(mc), dsd, doc);
@@ -2341,7 +2336,7 @@ public class Reflective {
       }
       al.add(dsd);
     }
-    importer.getTextConverter().documents = al;
+    importer.getResolver().masterDocuments = al;
     
     return al;
   }
