@@ -327,4 +327,21 @@ public class BlipFormat extends Format {
 		setObjectProperty(transparentColor, color);
 	}
 
+    // Kept as additional properties (no array slot): a picture stored in the shape itself, and the
+    // picture's contrast and brightness levels of a binary shape.
+    public static final IShape.Key pictureKey = new IShape.Key(0L, 0, -1);
+    public static final IShape.Key CONTRAST_LEVEL = new IShape.Key(0L, 4, -1);
+    public static final IShape.Key BRIGHTNESS_LEVEL = new IShape.Key(0L, 4, -1);
+
+    public final void setContrast(float level) {
+        putAdditionalProperty(CONTRAST_LEVEL, Float.valueOf(level));
+    }
+
+    public final void setBrightness(float level) {
+        putAdditionalProperty(BRIGHTNESS_LEVEL, Float.valueOf(level));
+    }
+
+    public final void setRotateWithShape(boolean rotate) {
+        putAdditionalProperty(ROTATE_WITH_SHAPE, Boolean.valueOf(rotate));
+    }
 }

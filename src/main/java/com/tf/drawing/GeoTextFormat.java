@@ -421,4 +421,33 @@ public class GeoTextFormat extends Format {
 			//'and' the negated key to clear the bits.
 			: (geoText_object_StateMask & (~(key.flag)));
 	}
+
+    // Kept as additional properties (no array slot): the WordArt text, alignment, size, spacing,
+    // normalized height and kerning of a binary shape.
+    public static final IShape.Key TEXT = new IShape.Key(0L, 0, -1);
+    public static final IShape.Key ALIGN = new IShape.Key(0L, 2, -1);
+    public static final IShape.Key SIZE = new IShape.Key(0L, 4, -1);
+    public static final IShape.Key spacingKey = new IShape.Key(0L, 4, -1);
+    public static final IShape.Key NORMALIZE = new IShape.Key(0L, 1, -1);
+    public static final IShape.Key KERN = new IShape.Key(0L, 1, -1);
+
+    public final void setText(String text) {
+        putAdditionalProperty(TEXT, text);
+    }
+
+    public final void setAlign(int align) {
+        putAdditionalProperty(ALIGN, Integer.valueOf(align));
+    }
+
+    public final void setSize(float size) {
+        putAdditionalProperty(SIZE, Float.valueOf(size));
+    }
+
+    public final void setNormalize(boolean normalize) {
+        putAdditionalProperty(NORMALIZE, Boolean.valueOf(normalize));
+    }
+
+    public final void setKern(boolean kern) {
+        putAdditionalProperty(KERN, Boolean.valueOf(kern));
+    }
 }

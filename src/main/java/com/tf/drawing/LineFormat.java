@@ -451,4 +451,16 @@ public class LineFormat
   {
     setBooleanProperty(visibleKey, visible);
   }
+
+  // Kept as additional properties (no array slot): the line width and dash style of a binary shape.
+  public static final IShape.Key WIDTH = new IShape.Key(0L, 2, -1);
+  public static final IShape.Key DASHING = new IShape.Key(0L, 2, -1);
+
+  public final void setWidth(int width) {
+    putAdditionalProperty(WIDTH, Integer.valueOf(width));
+  }
+
+  public final void setDashing(int dashing) {
+    putAdditionalProperty(DASHING, Integer.valueOf(dashing));
+  }
 }

@@ -464,4 +464,16 @@ public final void setHidden(boolean hidden) {
     }
     return keyHashSet;
   }
+
+  // Kept as additional properties (no array slot): the perspective of a binary shape's shadow.
+  public static final IShape.Key PERSPECTIVE_X = new IShape.Key(0L, 4, -1);
+  public static final IShape.Key PERSPECTIVE_Y = new IShape.Key(0L, 4, -1);
+
+  public final void setPerspectiveX(float value) {
+    putAdditionalProperty(PERSPECTIVE_X, Float.valueOf(value));
+  }
+
+  public final void setPerspectiveY(float value) {
+    putAdditionalProperty(PERSPECTIVE_Y, Float.valueOf(value));
+  }
 }

@@ -251,4 +251,26 @@ public class Scene3DFormat
             scene3d_object_StateMask &= ~key.flag;
         }
     }
+
+    // Kept as an additional property (no array slot): the light direction name of a binary shape.
+    public static final Key LIGHT_DIRECTION_NAME = new Key(0L, 0, -1);
+
+    /** The camera latitude in 1/60000 degree. */
+    public final void setLatitude(int value) {
+        putAdditionalProperty(ROTATION_X, Integer.valueOf(value));
+    }
+
+    /** The camera longitude in 1/60000 degree. */
+    public final void setLongitude(int value) {
+        putAdditionalProperty(ROTATION_Y, Integer.valueOf(value));
+    }
+
+    /** The DrawingML camera preset name. */
+    public final void setCameraPreset(String preset) {
+        putAdditionalProperty(CAMERA_TYPE, preset);
+    }
+
+    public final void setLightDirection(String direction) {
+        putAdditionalProperty(LIGHT_DIRECTION_NAME, direction);
+    }
 }

@@ -232,4 +232,11 @@ public class Shape3DFormat
             shape3d_object_StateMask &= ~key.flag;
         }
     }
+
+    // Kept as an additional property (no array slot): the extrusion colour of a binary shape.
+    public static final Key EXTRUSION_COLOR = new Key(0L, 0, -1);
+
+    public final void setExtrusionColor(MSOColor color) {
+        putAdditionalProperty(EXTRUSION_COLOR, color);
+    }
 }

@@ -40,4 +40,9 @@ public final class ShapeOptionReader implements DrawingConstants {
       int p = getProtectionBooleans(opt);
       return BitUtil.getBit(p, 7);
    }
+
+    /** The lock-against-select flag of the protection booleans (bit 5), or -1 when unassigned. */
+    public static final int getLockFlag(MsofbtOPT opt) {
+        return BitUtil.getBit(getProtectionBooleans(opt), 5);
+    }
 }

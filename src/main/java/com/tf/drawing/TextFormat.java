@@ -374,4 +374,16 @@ public class TextFormat extends Format implements DrawingConstants {
       bodyProperties = new IShape.Key(2L, 0, 1);
       objectKeys = new IShape.Key[]{RESOLVE_PARENT, bodyProperties};
    }
+
+   // Kept as additional properties (no array slot): the binary text flow and automatic margins.
+   public static final IShape.Key TEXT_FLOW = new IShape.Key(0L, 2, -1);
+   public static final IShape.Key AUTO_MARGIN = new IShape.Key(0L, 1, -1);
+
+   public final void setTextFlow(int value) {
+      putAdditionalProperty(TEXT_FLOW, Integer.valueOf(value));
+   }
+
+   public final void setAutoMargin(boolean value) {
+      putAdditionalProperty(AUTO_MARGIN, Boolean.valueOf(value));
+   }
 }

@@ -37,6 +37,7 @@ import com.tf.drawing.filter.record.MsofbtDg;
 import com.tf.drawing.filter.record.MsofbtDgg;
 import com.tf.drawing.filter.record.MsofbtExOPT;
 import com.tf.drawing.filter.record.MsofbtOPT;
+import com.tf.drawing.filter.record.Fopte;
 import com.tf.drawing.filter.record.MsofbtSp;
 import com.tf.drawing.filter.record.MsofbtSplitMenuColors;
 import com.tf.drawing.gradientmodel.GradientProperty;
@@ -144,7 +145,7 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
             } else if (itemp == 4000) {
                 strPreset3dMaterial = "legacyHarsh2";
             }
-            tBody.getScene3D().setMaterial(strPreset3dMaterial);
+            tBody.getScene3D().setMaterialName(strPreset3dMaterial);
 
             String strPreset3dLightRigType = null;
             int fc3dLightFace = propTable.get(723);
@@ -294,28 +295,28 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
                     textFormat.setIntProperty(TextFormat.anchor, value);
                     break;
                 case 129:
-                    textFormat.setLeftInset(UnitConverter.fromEmu(value));
+                    textFormat.setLeftMargin(UnitConverter.emuToTwips(value));
                     break;
                 case 130:
-                    textFormat.setTopInset(UnitConverter.fromEmu(value));
+                    textFormat.setTopMargin(UnitConverter.emuToTwips(value));
                     break;
                 case 131:
-                    textFormat.setRightInset(UnitConverter.fromEmu(value));
+                    textFormat.setRightMargin(UnitConverter.emuToTwips(value));
                     break;
                 case 132:
-                    textFormat.setBottomInset(UnitConverter.fromEmu(value));
+                    textFormat.setBottomMargin(UnitConverter.emuToTwips(value));
                     break;
                 case 133:
-                    textFormat.setWrapMode(value);
+                    textFormat.setWordWrap(value);
                     break;
                 case 135:
-                    textFormat.setVerticalAnchor(value);
+                    textFormat.setAnchor(value);
                     break;
                 case 136:
                     textFormat.setTextFlow(value);
                     break;
                 case 137:
-                    textFormat.setFontRotation((double) value);
+                    textFormat.setRotation(value);
                     break;
                 case 138:
                     textFormat.setIntProperty(TextFormat.fitShape, value);
@@ -326,7 +327,7 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
                 case 191: {
                     // Unlike the other flags, a missing bit (-1) also gives 0 here, so auto-fit is
                     // always written when 191 is present.
-                    textFormat.setAutoFit(
+                    textFormat.setAutoFitType(
                             BitUtil.getBit(ShapeOptionReader.getTextBooleans(opt), 1) == 1 ? 2 : 0);
                     int autoMargin = BitUtil.getBit(ShapeOptionReader.getTextBooleans(opt), 3);
                     if (autoMargin != -1) {
@@ -347,11 +348,11 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
                     break;
                 case 196: {
                     double spacing = ShapeUtil.fixedToFloat(value);
-                    geoTextFormat.setDoubleProperty(GeoTextFormat.spacingKey, spacing);
+                    geoTextFormat.putAdditionalProperty(GeoTextFormat.spacingKey, Double.valueOf(spacing));
                     break;
                 }
                 case 197:
-                    geoTextFormat.setFont((String) opt.getComplexProperty(pid));
+                    geoTextFormat.setFontName((String) opt.getComplexProperty(pid));
                     break;
                 case 255: {
                     int bold = BitUtil.getBit(ShapeOptionReader.getGeoTextBooleans(opt), 5);
@@ -382,7 +383,7 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
                 case 257:
                 case 258:
                 case 259: // crop bounds
-                    if (!textFormat.isDefined(BlipFormat.cropBoundsKey)) {
+                    if (!textFormat.isDefined(BlipFormat.cropBounds)) {
                         // createCropBounds reads all four crop keys itself.
                         blipFormat.setCropBounds(createCropBounds(opt));
                     }
@@ -395,7 +396,7 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
                         blipFormat.putAdditionalProperty(BlipFormat.pictureKey,
                                 createPictureBoard(msBlip, session));
                     } else {
-                        blipFormat.setBlipId(value & 0xFFFF);
+                        blipFormat.setBrightness(value & 0xFFFF);
                     }
                     break;
                 case 263: {
@@ -427,7 +428,7 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
                     // Only a set bit turns the threshold on; a clear or missing bit leaves it
                     // unset.
                     if (biLevel == 1) {
-                        blipFormat.setBiLevelThreshold(0.5);
+                        blipFormat.setThreshold(0.5);
                     }
                     break;
                 }
@@ -484,7 +485,7 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
                     break;
                 case 342:
                     shapeImpl.setOwnObjectProperty(IShape.GUIDES,
-                            VmlGeometryUtil.toGuides((MsoBytesArray) opt.getComplexProperty(342)));
+                            VmlGeometryUtil.toFormulas((MsoBytesArray) opt.getComplexProperty(342)));
                     break;
                 case 343: {
                     MsoIntegerArray inscribe = (MsoIntegerArray) opt.getComplexProperty(pid);
@@ -525,28 +526,28 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
                     } else if (value == 7) {
                         value = 10;
                     }
-                    fillFormat.setType(value);
+                    fillFormat.setSecondaryIntValue(value);
                     break;
                 case 385: // fillColor
                     fillFormat.setColor(new MSOColor(value));
                     break;
                 case 386: // fillOpacity
-                    fillFormat.setOpacity(ShapeUtil.fixedToFloat(value));
+                    fillFormat.setStartOpacity(ShapeUtil.fixedToFloat(value));
                     break;
                 case 387: // fillBackColor
                     fillFormat.setBackColor(new MSOColor(value));
                     break;
                 case 388: // fillBackOpacity
-                    fillFormat.setBackOpacity(ShapeUtil.fixedToFloat(value));
+                    fillFormat.setEndOpacity(ShapeUtil.fixedToFloat(value));
                     break;
                 case 390: // fillBlip
                     if (f.fComplex) {
-                        fillFormat.setBlipId(-1);
+                        fillFormat.setPrimaryIntValue(-1);
                         MsofbtBlip msBlip = (MsofbtBlip) opt.getComplexProperty(pid);
                         fillFormat.putAdditionalProperty(FillFormat.primaryIntKey,
                                 createPictureBoard(msBlip, session));
                     } else {
-                        fillFormat.setBlipId(value & 0xFFFF);
+                        fillFormat.setPrimaryIntValue(value & 0xFFFF);
                     }
 
                     break;
@@ -580,45 +581,45 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
 
                 // *** Line
                 case 448:
-                    lineFormat.setColor(new MSOColor(value));
+                    lineFormat.setLineColor(new MSOColor(value));
                     break;
                 case 449:
-                    lineFormat.setOpacity(ShapeUtil.fixedToFloat(value));
+                    lineFormat.setStartScale(ShapeUtil.fixedToFloat(value));
                     break;
                 case 450:
-                    lineFormat.setBackColor(new MSOColor(value));
+                    lineFormat.setFillColor(new MSOColor(value));
                     break;
                 case 452:
-                    lineFormat.setType(value);
+                    lineFormat.setCompound(value);
                     break;
                 case 453:
                     if (f.fComplex) {
-                        lineFormat.setBlipId(-1);
+                        lineFormat.setDash(-1);
                         MsofbtBlip msBlip = (MsofbtBlip) opt.getComplexProperty(pid);
                         lineFormat.putAdditionalProperty(LineFormat.dashKey,
                                 createPictureBoard(msBlip, session));
                     } else {
-                        lineFormat.setBlipId(value & 0xFFFF);
+                        lineFormat.setDash(value & 0xFFFF);
                     }
 
                     break;
                 case 459:
-                    lineFormat.setWidth(UnitConverter.fromEmu((long) value));
+                    lineFormat.setWidth(UnitConverter.emuToTwips(value));
                     break;
                 case 460:
                     lineFormat.setMiterLimit(ShapeUtil.fixedToFloat(value));
                     break;
                 case 461:
-                    lineFormat.setStyle(value);
+                    lineFormat.setHead(value);
                     break;
                 case 462:
                     lineFormat.setDashing(value);
                     break;
                 case 464:
-                    lineFormat.setStartArrowhead(value);
+                    lineFormat.setStartArrow(value);
                     break;
                 case 465:
-                    lineFormat.setEndArrowhead(value);
+                    lineFormat.setEndArrow(value);
                     break;
                 case 466:
                     lineFormat.setStartArrowWidth(value);
@@ -633,28 +634,28 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
                     lineFormat.setEndArrowLength(value);
                     break;
                 case 470:
-                    lineFormat.setJoinStyle(value);
+                    lineFormat.setJoin(value);
                     break;
                 case 471:
-                    lineFormat.setEndCapStyle(value);
+                    lineFormat.setCap(value);
                     break;
                 case 511: {
                     int lined = BitUtil.getBit((int) opt.getProperty(511L), 3);
                     if (lined != -1) {
-                        lineFormat.setLined(lined != 0);
+                        lineFormat.setVisible(lined != 0);
                     }
                     break;
                 }
 
                 // *** Shadow
                 case 512:
-                    shadowFormat.setType(value);
+                    shadowFormat.setAlignment(value);
                     break;
                 case 513:
                     shadowFormat.setColor(new MSOColor(value));
                     break;
                 case 514: // shadow highlight color
-                    shadowFormat.setHighlightColor(new MSOColor(value));
+                    shadowFormat.setSecondaryColor(new MSOColor(value));
                     break;
                 case 516:
                     shadowFormat.setOpacity(ShapeUtil.fixedToFloat(value));
@@ -666,22 +667,22 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
                     shadowFormat.setOffsetY(value);
                     break;
                 case 519:
-                    shadowFormat.setSecondOffsetX(value);
+                    shadowFormat.setSizeX(value);
                     break;
                 case 520:
-                    shadowFormat.setSecondOffsetY(value);
+                    shadowFormat.setSizeY(value);
                     break;
                 case 521:
-                    shadowFormat.setScaleXToX(ShapeUtil.fixedToFloat(value));
+                    shadowFormat.setScaleX(ShapeUtil.fixedToFloat(value));
                     break;
                 case 522:
-                    shadowFormat.setScaleYToX(ShapeUtil.fixedToFloat(value));
+                    shadowFormat.setSkewY(ShapeUtil.fixedToFloat(value));
                     break;
                 case 523:
-                    shadowFormat.setScaleXToY(ShapeUtil.fixedToFloat(value));
+                    shadowFormat.setSkewX(ShapeUtil.fixedToFloat(value));
                     break;
                 case 524:
-                    shadowFormat.setScaleYToY(ShapeUtil.fixedToFloat(value));
+                    shadowFormat.setScaleY(ShapeUtil.fixedToFloat(value));
                     break;
                 case 525:
                     shadowFormat.setPerspectiveX(ShapeUtil.fixedToFloat(value));
@@ -690,19 +691,19 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
                     shadowFormat.setPerspectiveY(ShapeUtil.fixedToFloat(value));
                     break;
                 case 528:
-                    shadowFormat.setOriginX(ShapeUtil.fixedToFloat(value));
+                    shadowFormat.setTranslateX(ShapeUtil.fixedToFloat(value));
                     break;
                 case 529:
-                    shadowFormat.setOriginY(ShapeUtil.fixedToFloat(value));
+                    shadowFormat.setTranslateY(ShapeUtil.fixedToFloat(value));
                     break;
                 case 575: {
                     int shadowed = BitUtil.getBit((int) opt.getProperty(575L), 1);
                     if (shadowed != -1) {
-                        shadowFormat.setShadowed(shadowed != 0);
+                        shadowFormat.setBooleanProperty(OuterShadowFormat.KEY_BOOL_0, shadowed != 0);
                     }
                     int obscured = BitUtil.getBit((int) opt.getProperty(575L), 0);
                     if (obscured != -1) {
-                        shadowFormat.setObscured(obscured != 0);
+                        shadowFormat.setHidden(obscured != 0);
                     }
                     break;
                 }
@@ -1126,16 +1127,16 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
         MsoPointArray shadeColors;
         shadeColors = (MsoPointArray) opt.getComplexProperty(407);
         
-        if (shadeColors == null || shadeColors.isEmpty() == true)
+        if (shadeColors == null || shadeColors.getChildCount() == 0)
         {
             return null;
         }
 
-        ArrayList<GradientColorElement> colorArray = new ArrayList<GradientColorElement>(shadeColors.size());
-        for (int index = 0; index < shadeColors.size(); index++) {
+        ArrayList<GradientColorElement> colorArray = new ArrayList<GradientColorElement>(shadeColors.getChildCount());
+        for (int index = 0; index < shadeColors.getChildCount(); index++) {
             GradientColorElement element = null;
             // Each point holds a color in x and a fixed-point position in y. Stop order is kept.
-            Point retPoint = (Point) shadeColors.get(index);
+            Point retPoint = (Point) shadeColors.getChild(index);
             element = new GradientColorElement(new MSOColor((int) retPoint.x),
                     ShapeUtil.fixedToFloat((int) retPoint.y));
             colorArray.add(index, element);
@@ -1189,10 +1190,10 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
         i = (int) opt.getProperty(903L);
         int distBottom = i == -1 ? 0 : i;
 
-        int left = UnitConverter.fromEmu(distLeft);
-        int top = UnitConverter.fromEmu(distTop);
-        int right = UnitConverter.fromEmu(distRight);
-        int bottom = UnitConverter.fromEmu(distBottom);
+        int left = UnitConverter.emuToTwips(distLeft);
+        int top = UnitConverter.emuToTwips(distTop);
+        int right = UnitConverter.emuToTwips(distRight);
+        int bottom = UnitConverter.emuToTwips(distBottom);
         // The Insets constructor takes top, left, bottom, right.
         return new Insets(top, left, bottom, right);
     }
@@ -1206,7 +1207,7 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
         if (c == null) {
             return null;
         }
-        Point[] ps = new Point[c.size()];
+        Point[] ps = new Point[c.getChildCount()];
         Iterator<?> it = c.iterator();
         int i = 0;
         while (it.hasNext()) {

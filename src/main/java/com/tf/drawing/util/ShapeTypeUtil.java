@@ -590,4 +590,8 @@ public final class ShapeTypeUtil implements DrawingConstants {
         }
     }
 
+    /** True for the WordArt text effect shape types (plain text 136 to can down 175). */
+    public static final boolean isTextEffectType(int shapeType) {
+        return shapeType >= 136 && shapeType <= 175;
+    }
 }

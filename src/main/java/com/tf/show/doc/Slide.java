@@ -698,6 +698,18 @@ public class Slide implements DrawingContainer, Serializable {
 		}
 	}
 
+	/** Binds the id clusters of the slide's shapes that no container holds yet to this slide. */
+	public final void registerDrawingIds() {
+		DrawingIDMap idMap = showDoc.getIdMap();
+		ShapeRange shapes = com.tf.drawing.util.ShapeUtil.toShapeRange(getEnvironment());
+		for (int i = 0; i < shapes.size(); i++) {
+			int cluster = DrawingIDMap.toClusterNumber((int) shapes.getShape(i).getShapeID());
+			if (cluster > 0 && idMap.getContainer(cluster) == null) {
+				idMap.addContainerAt(cluster, this);
+			}
+		}
+	}
+
 	/** Drops the slide's content and restores its defaults (an empty slide). */
 	public final void clear() {
 		releaseContent(false);

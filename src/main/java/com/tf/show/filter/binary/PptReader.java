@@ -414,7 +414,7 @@ public class PptReader extends AbstractShowReader {
     }
 
     @Override
-    public void read(RoBinary binary, ShowDoc presentation) {
+    public void read(RoBinary binary, ShowDoc presentation) throws ShowFilterException {
 
         try {
             PersistDirectory pd = loadDirectory(binary);
@@ -435,7 +435,7 @@ public class PptReader extends AbstractShowReader {
                 pd.close();
             }
             
-            importer.resolveHyperlinks();
+            importer.updateSlideHyperlinks();
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }
@@ -514,7 +514,7 @@ public class PptReader extends AbstractShowReader {
             case 1016:
             case 4041:
                 for (i = 0; i < directory.entries.size(); i++) {
-                    if (directory.entries.elementAt(i).id == entry.persistId) {
+                    if (directory.entries.elementAt(i).persistId == entry.persistId) {
                         directory.entries.removeElementAt(i);
                         break;
                     }

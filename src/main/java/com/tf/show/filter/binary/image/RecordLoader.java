@@ -849,7 +849,7 @@ public class RecordLoader {
         applyParagraphFlags(pma, (MutableAttributeSet)attrs);
         applyCharacterAttributes(pma, (MutableAttributeSet)attrs, pntv);
         if (before_attrs != null) {
-          DocTextUtils.inheritStyle(attrs, before_attrs);
+          DocTextUtils.mergeAttributes(attrs, before_attrs);
         }
         before_attrs = attrs;
       }
@@ -859,7 +859,7 @@ public class RecordLoader {
     if (paraType != 0 && paraType != 6) {
       for (int i = len; i < 9; i++) {
         attrs = context.addMasterTextStyle(level, i, before_attrs);
-        DocTextUtils.inheritStyle(attrs, before_attrs);
+        DocTextUtils.mergeAttributes(attrs, before_attrs);
         TextAttributes.setLeftMargin(attrs, 
             TextAttributes.getLeftMargin(before_attrs) + 720);
         before_attrs = attrs;
@@ -1783,7 +1783,6 @@ public class RecordLoader {
                   DocTextUtils.insertText(textDoc, 0, "*", null);
                 }
                 textDoc.setCharacterAttributes(startOffset, matchedLen, fieldAttrs, false);
-                textDoc.updateView();
                 AttributeSetCache.release(fieldAttrs);
               }
             }

@@ -303,11 +303,11 @@ public final class ShowShapeConverter extends DrawingRecordConverter {
 				Slide slide = (Slide) container;
 				// USER_DRAWN is kept only for shapes that are not user-drawn on master or
 				// title-master slides. Whenever a shape is built, the container is cast to Slide.
-				if (shape.isUserDrawn() || (!slide.isMaster() && !slide.isTitleMaster())) {
+				if (shape.isUserDrawn() || (!slide.isMaster() && !(slide.isLayout() && slide.layoutType == com.tf.show.doc.SlideLayoutType.TITLE))) {
 					shape.remove(IShape.USER_DRAWN);
 				}
 
-				container.getEnvironment().registerShape(shape);
+				container.getEnvironment().addShape(shape);
 			}
 		}
 	}
@@ -676,7 +676,7 @@ public final class ShowShapeConverter extends DrawingRecordConverter {
 			gsShape.setContainer(container);
 			converter.convertExOpt(optRec, gsShape);
 
-			boolean isOuterShadow = gsShape.getOuterShadowFormat().getBooleanProperty(OuterShadowFormat.SHADOW_ON)
+			boolean isOuterShadow = gsShape.getOuterShadowFormat().getBooleanProperty(OuterShadowFormat.KEY_BOOL_0)
 					&& !ShapeTypeUtil.hasSoftEffects(gsShape);
 			// The extended-OPT shape stands in for the group only when GROUP_AS_SHAPE is set and
 			// it has effects or an outer shadow without soft effects. Otherwise only its
@@ -793,7 +793,7 @@ public final class ShowShapeConverter extends DrawingRecordConverter {
 			}
 
 		} else { // group shape
-			((GroupShape) geraetenShape).setShapeList((ShapeList) shapeRange);
+			((GroupShape) geraetenShape).setChildren((ShapeList) shapeRange);
 		}
 
 		return geraetenShape;
@@ -954,7 +954,7 @@ public final class ShowShapeConverter extends DrawingRecordConverter {
 				// centered; 4 to 1 centered; 5 and 9 to 2 centered; any other value to 0.
 				Format cellTextFormat = objShape.getTextFormat();
 				if (cellTextFormat != null) {
-					int textVAnchor = cellTextFormat.getIntProperty(TextFormat.TEXT_ANCHOR);
+					int textVAnchor = cellTextFormat.getIntProperty(TextFormat.anchor);
 					switch (textVAnchor) {
 					case 0:
 					case 6:
@@ -985,7 +985,7 @@ public final class ShowShapeConverter extends DrawingRecordConverter {
 						cellProperties.setAnchor(0);
 						break;
 					}
-					int nHorizontal = cellTextFormat.getIntProperty(TextFormat.TEXT_FLOW);
+					int nHorizontal = cellTextFormat.getIntProperty(TextFormat.textDirection);
 					// Any nonzero text flow gives text direction 1.
 					if (nHorizontal != 0) {
 						cellProperties.setTextDirection(1);
@@ -993,17 +993,17 @@ public final class ShowShapeConverter extends DrawingRecordConverter {
 
 					// Margins are copied only when defined, so undefined ones keep the cell's
 					// defaults.
-					if (cellTextFormat.isDefined(TextFormat.LEFT_MARGIN)) {
-						cellProperties.setLeftMargin(STCoordinate.valueOf(Integer.valueOf(cellTextFormat.getIntProperty(TextFormat.LEFT_MARGIN))));
+					if (cellTextFormat.isDefined(TextFormat.leftMargin)) {
+						cellProperties.setLeftMargin(STCoordinate.valueOf(Integer.valueOf(cellTextFormat.getIntProperty(TextFormat.leftMargin))));
 					}
-					if (cellTextFormat.isDefined(TextFormat.RIGHT_MARGIN)) {
-						cellProperties.setRightMargin(STCoordinate.valueOf(Integer.valueOf(cellTextFormat.getIntProperty(TextFormat.RIGHT_MARGIN))));
+					if (cellTextFormat.isDefined(TextFormat.rightMargin)) {
+						cellProperties.setRightMargin(STCoordinate.valueOf(Integer.valueOf(cellTextFormat.getIntProperty(TextFormat.rightMargin))));
 					}
-					if (cellTextFormat.isDefined(TextFormat.TOP_MARGIN)) {
-						cellProperties.setTopMargin(STCoordinate.valueOf(Integer.valueOf(cellTextFormat.getIntProperty(TextFormat.TOP_MARGIN))));
+					if (cellTextFormat.isDefined(TextFormat.topMargin)) {
+						cellProperties.setTopMargin(STCoordinate.valueOf(Integer.valueOf(cellTextFormat.getIntProperty(TextFormat.topMargin))));
 					}
-					if (cellTextFormat.isDefined(TextFormat.BOTTOM_MARGIN)) {
-						cellProperties.setBottomMargin(STCoordinate.valueOf(Integer.valueOf(cellTextFormat.getIntProperty(TextFormat.BOTTOM_MARGIN))));
+					if (cellTextFormat.isDefined(TextFormat.bottomMargin)) {
+						cellProperties.setBottomMargin(STCoordinate.valueOf(Integer.valueOf(cellTextFormat.getIntProperty(TextFormat.bottomMargin))));
 					}
 				}
 

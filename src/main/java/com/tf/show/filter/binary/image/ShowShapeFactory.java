@@ -170,7 +170,7 @@ public final class ShowShapeFactory extends ShapeOptionConverter {
                 if (shapeIdRec != null) {
 
                     // The same shape id is looked up on this slide's master.
-                    IShape slideShape = context.getShowDoc().getSlideMaster(slide).getShapeById(shapeId);
+                    IShape slideShape = com.tf.show.util.StyleFormats.getMasterOf(context.getShowDoc(), slide).getShapeById(shapeId);
 
                     if (slideShape != null) {
 
@@ -299,7 +299,7 @@ public final class ShowShapeFactory extends ShapeOptionConverter {
                 }
 
                 cData.phProp = ShapePlaceholders.getPlaceholderProperty(ShapePlaceholders.findSlideShape(
-                        context.getShowDoc().getSlideMaster(slide), category));
+                        com.tf.show.util.StyleFormats.getMasterOf(context.getShowDoc(), slide), category));
                 shape.putAdditionalProperty(IShape.PLACEHOLDER_CATEGORY, category);
 
             } else {

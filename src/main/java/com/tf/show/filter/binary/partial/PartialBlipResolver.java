@@ -82,9 +82,9 @@ public final class PartialBlipResolver extends RecordLoader {
                 // With crypto support for mode 2, the record is read from offset 0 instead of the
                 // reader's next record.
                 if(cryptoSupport != null && cryptoSupport.isStreamEncrypted(2)) {
-                	mr = blipReader.readRecord(0);
+                	mr = blipReader.readDecryptedRecord(0);
                 } else {
-                	mr = blipReader.readNextRecord();
+                	mr = blipReader.readRecord();
                 }
                 if (mr instanceof MsofbtBlip) {
                 	blip = (MsofbtBlip) mr;
@@ -96,7 +96,7 @@ public final class PartialBlipResolver extends RecordLoader {
                 IoUtil.closeQuietly((Closeable) blipSubstream);
             }
             if (blip != null) {
-                byte[] image = bse.getBlipData();
+                RoBinary image = bse.getBlipData();
                 // The picture is looked up by its bytes and blip type.
                 index = imageTable.indexOfPicture(new TFPicture(image, blip.getBlipType()));
             }
@@ -111,10 +111,10 @@ public final class PartialBlipResolver extends RecordLoader {
      * indexes and rewritten in place.
      */
     private void resolveGroupBlips(final GroupShape parent, final PictureTable imageTable, final Document document, final RoBinary stream) {
-    	int childNum = parent.getShapeList().getCount();
+    	int childNum = parent.getChildCount();
 
     	for (int i = 0; i < childNum; i++) {
-    		IShape child = parent.getShapeList().getShape(i);
+    		IShape child = parent.getChild(i);
     		if (child instanceof GroupShape) {
     			this.resolveGroupBlips((GroupShape)child, imageTable, document, stream);
     		} else {
@@ -161,7 +161,7 @@ public final class PartialBlipResolver extends RecordLoader {
         Document document = directory.getDocument();
         RoBinary stream = directory.secondaryBinary;
         ImageDataStore imageDataStore = showDocument.getImageStorage();
-        int shapeCount = delegate.getShapeList().getCount();
+        int shapeCount = delegate.getShapeList().size();
 
         for (int i = 0; i < shapeCount; i++) {
             IShape shape = delegate.getShapeList().getShape(i);
@@ -270,8 +270,8 @@ public final class PartialBlipResolver extends RecordLoader {
             }
         }
 
-        if (delegate.getBackgroundShape() != null) {
-            IShape backGroundShape = delegate.getBackgroundShape();
+        if (delegate.getBackground() != null) {
+            IShape backGroundShape = delegate.getBackground();
 
             if (backGroundShape.isDefined(IShape.FILL_FORMAT)) {
                 FillFormat fillFormat = backGroundShape.getFillFormat();
@@ -283,7 +283,7 @@ public final class PartialBlipResolver extends RecordLoader {
                     if (bse != null) {
                         // A zero-size entry on a background that inherits from its master is left
                         // unresolved and keeps its index.
-                        if (bse.size != 0 || !delegate.isInheritingBackground()) {
+                        if (bse.size != 0 || !delegate.isBackgroundLinked()) {
                             int idx = this.resolveBlipIndex(imageDataStore, bse, stream);
                             if (intValue != idx) {
                                 ((FillFormat) backGroundShape.getOwnObjectProperty(IShape.FILL_FORMAT)).setPrimaryIntValue(idx);

@@ -2,7 +2,7 @@ package com.tf.show.filter.binary.partial;
 
 import com.tf.base.TFLog;
 import com.tf.base.measure.TimeMeasure;
-import com.tf.common.util.algo.SparseArray;
+import android.util.SparseArray;
 import com.tf.drawing.DrawingIDMap;
 import com.tf.drawing.IShape;
 import com.tf.drawing.filter.MAtom;
@@ -75,7 +75,7 @@ public final class PartialSlideParser extends ShowImporter implements LoadFilesT
 
         // The master must be loaded before its layout, because a layout built from bytes is based
         // on the master.
-        if (!hasPendingRecord(master)) {
+        if (!isRecordLoaded(master)) {
             this.finishMaster(master);
         }
 
@@ -118,8 +118,8 @@ public final class PartialSlideParser extends ShowImporter implements LoadFilesT
             delegate.empty = false;
             // The insert position is taken before the layout is removed, so the replacement takes
             // the layout's place.
-            doc.insertSlideAt(delegate, doc.indexOfLayout(layout));
-            doc.removeLayout(layout);
+            doc.insertSlide(delegate, doc.indexOfSlide(layout));
+            doc.removeSlide(layout);
         }
 
         if (emptyLayoutTimer != null) {
@@ -145,7 +145,7 @@ public final class PartialSlideParser extends ShowImporter implements LoadFilesT
             int index = slideIndexById.get(slide.slideId);
             SlideListWithText slideList = reader.getDocument().m_slideList;
             SlidePersistAtom persist = slideList.getSlidePersistAtom(index);
-            MAtom atom = slideList.getSlide(index);
+            java.util.ArrayList<?> atom = slideList.getSlide(index);
             MContainer persistDelegate = reader.getSlideContainer(persist, 1006);
 
             loadSlide(atom, persistDelegate, slide);
@@ -169,7 +169,7 @@ public final class PartialSlideParser extends ShowImporter implements LoadFilesT
             slide.registerDrawingIds();
 
             for (Integer key : doc.externalObjectMap.getSortedKeys()) {
-                ExternalObject externalObject = doc.externalObjectMap.get(key);
+                ExternalObject externalObject = (ExternalObject) doc.externalObjectMap.get(key);
 
                 if (externalObject instanceof ExternalHyperlinkObject) {
                     DocNode hyperlinkNode = ((ExternalHyperlinkObject) externalObject).hyperlink;
@@ -211,7 +211,7 @@ public final class PartialSlideParser extends ShowImporter implements LoadFilesT
     }
 
     @Override
-    public final boolean parseEmpty(final int i, final int j) {
+    public final boolean load(final int i, final int j) {
         boolean applied = false;
 
         switch (i) {
@@ -262,7 +262,7 @@ public final class PartialSlideParser extends ShowImporter implements LoadFilesT
     }
 
     @Override
-    public final boolean hasPendingRecord(final Slide layout) {
+    public final boolean isRecordLoaded(final Slide layout) {
         return !layout.empty;
     }
 
@@ -305,7 +305,7 @@ public final class PartialSlideParser extends ShowImporter implements LoadFilesT
     }
 
     @Override
-    public final void loadMasterList() {
+    public final void loadMasterList() throws ShowFilterException {
         super.loadMasterList();
 
         for (Master master : masterRecords.keySet()) {
