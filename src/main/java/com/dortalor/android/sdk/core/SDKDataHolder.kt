@@ -27,4 +27,23 @@ object SDKDataHolder {
         if (value.isNullOrBlank()) return null
         return runCatching { gson.fromJson<Any?>(value, type) }.getOrNull()
     }
+
+    /**
+     * The keys of the SDK's push payloads and intents, kept in its native library ("nativelib", loaded by
+     * SdkDataHolderInitializer). The library is absent here: each lookup throws UnsatisfiedLinkError and the
+     * callers, which all catch it, take their fallback.
+     */
+    object FFun {
+        /** The intent extra that names the activity a push screen opens. */
+        @JvmStatic
+        external fun getCActCLNKey(): String?
+
+        /** The payload key of a push screen's action text. */
+        @JvmStatic
+        external fun dataKey(): String?
+
+        /** The payload key of a push screen's action text (the side screen's reader). */
+        @JvmStatic
+        external fun extraKey(): String?
+    }
 }

@@ -9,7 +9,7 @@ import com.dortalor.android.sdk.R
 import com.dortalor.android.sdk.activity.IKInterAdH5Activity
 import com.dortalor.android.sdk.widgets.IkmWALF
 import com.dortalor.android.sdk.widgets.IkmWidgetAdView
-import com.dortalor.sdk.ik_sdk.storage.DaoProvider
+import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 
 import kotlin.jvm.internal.Ref
 
@@ -29,7 +29,7 @@ internal class H5InterAdCountdownAction(
     suspend fun CoroutineScope.runCountdown() {
         // Shared box, so the countdown coroutine and the timer read the same value.
         val timeOut = Ref.LongRef()
-        val nativeCL = DaoProvider.getCustomNclDetail("ik_native_inter")
+        val nativeCL = AdConfigRepository.getCustomNclDetail("ik_native_inter")
         // With no config or no timeOutClose, the timeout is 5000 ms. Smaller values are raised to
         // 5000, so the label starts at "4" or higher.
         timeOut.element = nativeCL?.timeOutClose ?: 5000L
@@ -40,7 +40,7 @@ internal class H5InterAdCountdownAction(
         val timerJob = launch {
             H5AdCountdownCoroutine(
                 timeOut, activity, timerText, adImage
-            ).getCoroutine()
+            ).run()
         }
         timerText?.text = (timeOut.element / 1000 - 1).toString()
 
@@ -93,7 +93,7 @@ internal class H5InterAdCountdownAction(
         adView?.setCustomAnimateView2(adView.findViewById(R.id.custom_actionContainerPor2))
 
         adView?.setMute(false)
-        adView?.getMediaView()?.mediaAdjustViewBounds = true
+        adView?.getMediaView()?.setMediaAdjustViewBounds(true)
 
         adView?.enableClickOutside()
         adView?.setRoundIconValue(activity.resources?.getDimensionPixelOffset(R.dimen.sdk_icon_round) ?: 0)

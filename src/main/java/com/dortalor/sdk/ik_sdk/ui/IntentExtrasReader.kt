@@ -3,7 +3,7 @@ package com.dortalor.sdk.ik_sdk.ui
 import android.os.Build
 import com.dortalor.android.sdk.activity.IkmASideLock
 
-private class IntentExtrasReader(
+class IntentExtrasReader(
     private val lock: IkmASideLock
 ) {
 

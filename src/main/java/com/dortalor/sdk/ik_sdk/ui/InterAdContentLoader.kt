@@ -25,12 +25,12 @@ class InterAdContentLoader(
 ) {
     suspend fun load(scope: CoroutineScope) {
         // Use dispatchers.Default to load configuration on a background thread.
-        val map = withContext(Dispatchers.Default) { loadConfig(activity) }
+        val map = withContext(Dispatchers.Default) { IntentExtrasReader(activity).read() }
         // A missing map or key gives an empty string, never null.
-        featureRef.element = runCatching { map?.get("feature") }.getOrNull() ?: ""
+        featureRef.element = runCatching { map?.get("feature") as? String }.getOrNull() ?: ""
 
         // Use dispatchers.Default to load icon on a background thread.
-        val icon = withContext(Dispatchers.Default) { loadIcon(activity) }
+        val icon = withContext(Dispatchers.Default) { AppIconLoader2(activity).load() }
         // Glide errors are swallowed so a missing icon view cannot abort the remaining steps.
         // AT_MOST keeps the decoded image no larger than the view.
         runCatching {
@@ -45,7 +45,7 @@ class InterAdContentLoader(
         // If the key lookup throws, the empty key is used. A missing extra gives a null class
         // name.
         val className = activity.intent
-            ?.getStringExtra(runCatching { SDKDataHolder.FFun.cActCLNKey }.getOrNull() ?: "")
+            ?.getStringExtra(runCatching { SDKDataHolder.FFun.getCActCLNKey() }.getOrNull() ?: "")
         runCatching {
             // A null or unknown name makes forName throw, which is caught and leaves the ref
             // unchanged.
@@ -59,14 +59,14 @@ class InterAdContentLoader(
         // Absent views are skipped. Text is set after withContext returns, so the caller must run
         // on the main thread.
         activity.findViewById<TextView?>(R.id.ikAsTitle)?.let { tv ->
-            tv.text = withContext(Dispatchers.Default) { loadTitle(map) } ?: ""
+            tv.text = withContext(Dispatchers.Default) { NotificationTitleLoader2(map).load() } ?: ""
         }
         activity.findViewById<TextView?>(R.id.ikAsDescription)?.let { tv ->
-            tv.text = withContext(Dispatchers.Default) { loadDescription(map) } ?: ""
+            tv.text = withContext(Dispatchers.Default) { NotificationDescLoader(map).load() } ?: ""
         }
 
         val imageView = activity.findViewById<ImageView>(R.id.ikAsImage)
-        val imageUrl = withContext(Dispatchers.Default) { loadImage(map) } ?: ""
+        val imageUrl = withContext(Dispatchers.Default) { NotificationImageReader(map).read() } ?: ""
         // A null, empty or whitespace URL shows the bundled default image.
         if (imageUrl.isBlank()) {
             runCatching {
@@ -85,7 +85,7 @@ class InterAdContentLoader(
         }
 
         activity.findViewById<TextView?>(R.id.ikAsTvAction)?.let { tv ->
-            val actionText = withContext(Dispatchers.Default) { loadActionText(map) } ?: ""
+            val actionText = withContext(Dispatchers.Default) { ExtraKeyLoader(map).load() } ?: ""
             // Blank action text falls back to "Open".
             tv.text = actionText.ifBlank { "Open" }
         }

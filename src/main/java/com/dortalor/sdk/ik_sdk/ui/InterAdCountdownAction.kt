@@ -10,7 +10,7 @@ import com.dortalor.android.sdk.R
 import com.dortalor.android.sdk.activity.IkmInterAdActivity
 import com.dortalor.android.sdk.widgets.IkmWALF
 import com.dortalor.android.sdk.widgets.IkmWidgetAdView
-import com.dortalor.sdk.ik_sdk.storage.DaoProvider
+import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 
 import kotlin.jvm.internal.Ref
 
@@ -26,7 +26,7 @@ internal class InterAdCountdownAction(val timerText: TextView?, val activity: Ik
         // A Ref box is used so the coroutine and the timer below both hold this same object, not
         // separate copies of the timeout.
         val timeOut = Ref.LongRef()
-        val nativeCL = DaoProvider.getCustomNclDetail("ik_native_ct_it")
+        val nativeCL = AdConfigRepository.getCustomNclDetail("ik_native_ct_it")
         // With no config or no timeOutClose, the timeout is 11000 ms.
         timeOut.element = nativeCL?.timeOutClose ?: 11000L
         // Configured values under 11000 ms are raised to it, so the countdown is never shorter
@@ -35,7 +35,7 @@ internal class InterAdCountdownAction(val timerText: TextView?, val activity: Ik
             11000L
 
         val timerJob = launch {
-            InterAdCountdownCoroutine(timeOut, timerText, activity).getCoroutine()
+            InterAdCountdownCoroutine(timeOut, timerText, activity).run()
         }
         // Shows whole seconds minus one: 11000 ms gives "10", and 12500 ms gives "11".
         timerText?.text = (timeOut.element / 1000 - 1).toString()
@@ -90,7 +90,7 @@ internal class InterAdCountdownAction(val timerText: TextView?, val activity: Ik
         adView?.setCustomAnimateView2(adView.findViewById(R.id.custom_actionContainerPor2))
 
         adView?.setMute(false)
-        adView?.getMediaView()?.mediaAdjustViewBounds = true
+        adView?.getMediaView()?.setMediaAdjustViewBounds(true)
 
         adView?.enableClickOutside()
         adView?.setRoundIconValue(activity.resources?.getDimensionPixelOffset(R.dimen.sdk_icon_round) ?: 0)
@@ -106,8 +106,8 @@ internal class InterAdCountdownAction(val timerText: TextView?, val activity: Ik
             InterAdShowFlow(
                 activity,
                 adView,
-                customAdsView, labelView = labelView
-            ).getFlow()
+                customAdsView, view = labelView
+            ).run()
         }
         // The method returns only after the countdown coroutine has finished.
         timerJob.join()

@@ -6,7 +6,7 @@ import com.dortalor.android.sdk.activity.IkmInterAdActivity
 import com.dortalor.android.sdk.widgets.IkmWALF
 import com.dortalor.android.sdk.widgets.IkmWidgetAdView
 import com.dortalor.sdk.ik_sdk.coroutines.ActivityTracker
-import com.dortalor.sdk.ik_sdk.ads4.AdManager
+import androidx.appcompat.app.AppCompatActivity
 import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import java.lang.ref.WeakReference
 import java.util.UUID
@@ -33,7 +33,7 @@ class InterAdShowFlow(
         // False covers both a load failure and a timeout.
         if (adLoaded) {
             val interstitialAd = activity.lazyInterstitialAd.value
-            val currentActivity = ActivityTracker.currentActivity()
+            val currentActivity = ActivityTracker.currentActivity
             val listener = InterAdShowListener(activity, walf, adView, view)
             val uuid = UUID.randomUUID().toString()
             // A fresh UUID key keeps each run from replacing a listener registered earlier.
@@ -41,10 +41,11 @@ class InterAdShowFlow(
             
             // currentActivity may be null. showAd receives it unchanged.
             val activityWeakReference: WeakReference<Activity?> = WeakReference(currentActivity)
-            AdManager.showAd(
-                activityWeakReference.get(),
+            interstitialAd.showAd(
+                activityWeakReference.get() as? AppCompatActivity,
                 "ik_native_ct_it",
-                interstitialAd.showListeners[uuid]
+                interstitialAd.showListeners[uuid],
+                null
             )
         } else {
             // Requires view to be non-null even when walf or adView is null.

@@ -16,7 +16,7 @@ import com.dortalor.sdk.ik_sdk.ads.NativeAdHolder
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 import com.dortalor.sdk.ik_sdk.analytics.AnalyticsLogger
 import com.dortalor.sdk.ik_sdk.loader.AdHelper
-import com.dortalor.sdk.ik_sdk.widget.NativeAdViewFactory
+import com.dortalor.sdk.ik_sdk.widget.NativeAdRenderer
 import com.dortalor.sdk.ik_sdk.widget.NativeAdViews
 
 /**
@@ -26,7 +26,7 @@ class InterBackUpAdListener(private val activity: IkmInterBackUpAdActivity) : Ad
 
     companion object {
         fun reportShowed() {
-            AnalyticsLogger.trackNativeAd(IKAdFormat.NATIVE_FULL.value, "showed",  IkmInterBackUpAdActivity.screenName )
+            AnalyticsLogger.trackAdEvent(IKAdFormat.NATIVE_FULL.value, "showed",  IkmInterBackUpAdActivity.screenName )
         }
 
         /**
@@ -38,7 +38,7 @@ class InterBackUpAdListener(private val activity: IkmInterBackUpAdActivity) : Ad
         }
     }
 
-    override fun onAdLoaded(scriptName: String, adNetworkName: String) {
+    override fun onAdClicked(scriptName: String, adNetworkName: String) {
         // no-op
     }
 
@@ -46,15 +46,15 @@ class InterBackUpAdListener(private val activity: IkmInterBackUpAdActivity) : Ad
         // no-op
     }
 
-    override fun onAdLoadFail(error: IKAdError, scriptName: String, adNetworkName: String) {
+    override fun onAdError(error: IKAdError, scriptName: String, adNetworkName: String) {
         // no-op
     }
 
     override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
-        AnalyticsLogger.trackNativeAd(IKAdFormat.NATIVE_FULL.value, "show_failed",  IkmInterBackUpAdActivity.screenName , "error_code" to error.code.toString(), "message" to error.message)
+        AnalyticsLogger.trackAdEvent(IKAdFormat.NATIVE_FULL.value, "show_failed",  IkmInterBackUpAdActivity.screenName , "error_code" to error.code.toString(), "message" to error.message)
     }
 
-    override fun showLoadedAd(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
+    override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         // The loading indicator is hidden first, even when no ad turns out to be available.
         val view = activity.findViewById<View>(R.id.interAd_loadingAds)
         view?.visibility = View.GONE
@@ -81,7 +81,7 @@ class InterBackUpAdListener(private val activity: IkmInterBackUpAdActivity) : Ad
             }
             AdNetwork.AD_MAX.value -> {
                 val holder = loadedAdIA.loadedAd as? NativeAdHolder
-                NativeAdViewFactory.buildNativeAdView(activity, holder, layout)
+                NativeAdRenderer.createNativeAdView(activity, holder, layout)
             }
             else -> null
         }

@@ -1,5 +1,6 @@
 package com.dortalor.sdk.ik_sdk.ui
 
+import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.sdk.ik_sdk.ads4.AdManager
 import kotlinx.coroutines.CompletableDeferred
 
@@ -8,7 +9,7 @@ class InterCustomLoadTask(private val deferred: CompletableDeferred<Boolean>) {
      * This has no timeout of its own. The caller bounds the wait.
      */
     suspend operator fun invoke(): Boolean {
-        AdManager.loadAd("inter_custom", AdLoadWaiter(deferred))
+        AdManager.loadAd(null, IKAdFormat.INTER, "inter_custom", AdLoadWaiter(deferred))
         return deferred.await()
     }
 }

@@ -1,6 +1,6 @@
 package com.dortalor.sdk.ik_sdk.ui
 
-private class NotificationImageReader(
+class NotificationImageReader(
     private val map: HashMap<String, Any?>?
 ) {
 

@@ -10,6 +10,6 @@ class SdkDataReader(private val data: HashMap<String, Any>?) {
     suspend fun load(scope: CoroutineScope): String? {
         // The key comes from SDKDataHolder on each call; a missing or non-String value yields
         // null.
-        return try { data?.get(SDKDataHolder.FFun.instance.dataKey()) as? String } catch (e: Throwable) { null }
+        return try { data?.get(SDKDataHolder.FFun.dataKey()) as? String } catch (e: Throwable) { null }
     }
 }

@@ -28,7 +28,7 @@ class SplashViewLoader(
             IntentMapLoader(activity).load()
         }
         val activityIcon = withContext(Dispatchers.Default) {
-            AppIconLoader(activity).load()
+            AppIconLoader(activity).loadIcon()
         }
         try {
             val appIcon = activity.findViewById<ImageView>(R.id.ikAsIcon)
@@ -52,7 +52,7 @@ class SplashViewLoader(
         if (mlName.element == null || mlName.element!!.isBlank()) {
             try {
                 val serviceName = withContext(Dispatchers.IO) {
-                    GetStringAsync("splash_name_shf").load()
+                    GetStringAsync("splash_name_shf")
                 }
                 // A non-String value or an unknown class throws, which moves on to the
                 // launcher-intent fallback.
@@ -81,15 +81,16 @@ class SplashViewLoader(
         val txtAppName: TextView? = activity.findViewById(R.id.ikAsTitle)
         // A missing title or description shows empty text rather than leaving the old text.
         txtAppName?.text = withContext(Dispatchers.Default) {
-            NotificationTitleLoader(extraMap).load()
+            NotificationTitleLoader2(extraMap).load()
         } ?: ""
         val txtAppDesc: TextView? = activity.findViewById(R.id.ikAsDescription)
         txtAppDesc?.text = withContext(Dispatchers.Default) {
-            NotificationDescriptionLoader(extraMap).load()
+            NotificationDescLoader(extraMap).load()
         } ?: ""
         val img = activity.findViewById<ImageView>(R.id.ikAsImage)
         val imageUrl = withContext(Dispatchers.Default) {
-            NotificationImageLoader(extraMap).load()
+            @Suppress("UNCHECKED_CAST")
+            NotificationImageLoader(extraMap as HashMap<String, Any>?).load(this)
         } ?: ""
         try {
             // A missing or blank URL shows the bundled default image.
@@ -112,7 +113,7 @@ class SplashViewLoader(
         } catch (_: Throwable) { }
         // Without an action view the method stops here.
         val txtAction = activity.findViewById<TextView?>(R.id.ikAsTvAction) ?: return
-        txtAction.text = withContext(Dispatchers.Default) { SdkDataReader(extraMap).load() }
+        txtAction.text = withContext(Dispatchers.Default) { ExtraKeyLoader(extraMap).load() }
             .let { if (it.isNullOrBlank()) "Open" else it }
     }
 }
