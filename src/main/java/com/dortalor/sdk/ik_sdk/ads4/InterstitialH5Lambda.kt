@@ -1,7 +1,7 @@
 package com.dortalor.sdk.ik_sdk.ads4
 
 import com.dortalor.android.sdk.format.intertial.IKInterstitialAd
-import com.dortalor.sdk.ik_sdk.ui.interAdCountdownStarter
+import com.dortalor.sdk.ik_sdk.ui.InterAdCountdownStarter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 
@@ -12,7 +12,7 @@ private val IKInterstitialAd.startInterstitialH5Countdown: suspend CoroutineScop
     h5View?.let { banner ->
         coroutineScope {
             // coroutineScope returns only after all coroutines started inside it have completed.
-            banner.interAdCountdownStarter()
+            InterAdCountdownStarter(banner).start(this)
         }
     }
 }
