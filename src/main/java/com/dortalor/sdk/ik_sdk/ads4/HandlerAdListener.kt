@@ -9,7 +9,7 @@ internal class HandlerAdListener(
     private val callback: ScreenAdListener2
 ) : AdShowListener {
 
-    override fun onAdImpression(adIndex: Int) {
+    override fun onAdShowing(adIndex: Int) {
         // Callbacks are posted to the handler, so they run on its thread, not the caller's.
         handler.post { notifyShowed(callback) }
     }
@@ -18,7 +18,7 @@ internal class HandlerAdListener(
         handler.post { notifyDismissed(callback) }
         // Runs after the dismiss callback is posted; a failure here cannot stop that callback.
         runCatching {
-            AdManager.lastAdDismissTime = System.currentTimeMillis()
+            AdManager.lastShowTime = System.currentTimeMillis()
         }
     }
 
@@ -26,7 +26,7 @@ internal class HandlerAdListener(
         handler.post { notifyShowFailed(callback, error) }
     }
 
-    override suspend fun onAdEvent(value: Int) {}
+    override suspend fun onAdsShowSuspend(value: Int) {}
 
     private fun notifyDismissed(r: ScreenAdListener2) {
         r.onAdsDismiss()

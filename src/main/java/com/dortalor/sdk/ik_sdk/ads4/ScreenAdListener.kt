@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.ads4
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.listener.pub.IKShowAdListener
-import com.dortalor.sdk.ik_sdk.coroutines.launchWithSupervisorJob
+import com.dortalor.sdk.ik_sdk.coroutines.ConditionEvaluator.launchSupervised
 
 /**
  * Forwards each callback to the wrapped listener in a launched coroutine and logs it tagged with
@@ -15,22 +15,22 @@ class ScreenAdListener(
 
     override fun onAdsDismiss() {
         // The launch is not awaited, so the log line may come before the listener call.
-        AdManager.components.scope.launchWithSupervisorJob { listener.onAdsDismiss() }
+        AdManager.adScope.launchSupervised { listener.onAdsDismiss() }
         AdManager.log("showAdCustom") { logDismiss(screen) }
     }
 
     override fun onAdsShowFail(error: IKAdError) {
-        AdManager.components.scope.launchWithSupervisorJob { listener.onAdsShowFail(error) }
+        AdManager.adScope.launchSupervised { listener.onAdsShowFail(error) }
         AdManager.log("showAdCustom") { logShowFail(screen) }
     }
 
     override fun onAdsShowTimeout() {
-        AdManager.components.scope.launchWithSupervisorJob { listener.onAdsShowTimeout() }
+        AdManager.adScope.launchSupervised { listener.onAdsShowTimeout() }
         AdManager.log("showAdCustom") { logShowTimeout(screen) }
     }
 
     override fun onAdsShowed() {
-        AdManager.components.scope.launchWithSupervisorJob { listener.onAdsShowed() }
+        AdManager.adScope.launchSupervised { listener.onAdsShowed() }
         AdManager.log("showAdCustom") { logShowed(screen) }
     }
 

@@ -3,7 +3,7 @@ package com.dortalor.sdk.ik_sdk.ads4
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.listener.pub.IKShowAdListener
 import com.dortalor.sdk.ik_sdk.analytics.AdTracker
-import com.dortalor.sdk.ik_sdk.coroutines.launchWithSupervisor
+import com.dortalor.sdk.ik_sdk.coroutines.ConditionEvaluator.launchSupervised
 
 /**
  * Forwards each show event to the optional listener in a supervisor-launched coroutine. It then
@@ -15,33 +15,33 @@ internal class ScreenAdListener2(
 ) : IKShowAdListener {
 
     override fun onAdsDismiss() {
-        AdManager.scope.launchWithSupervisor {
+        AdManager.adScope.launchSupervised {
             listener?.onAdsDismiss()
         }
-        AdManager.runCustom("showInterstitialAdCustom") { dismissLog(screen) }
+        AdManager.log("showInterstitialAdCustom") { dismissLog(screen) }
     }
 
     override fun onAdsShowFail(error: IKAdError) {
-        AdManager.scope.launchWithSupervisor {
+        AdManager.adScope.launchSupervised {
             listener?.onAdsShowFail(error)
         }
         // Only failures are tracked, with the error code and message attached.
         AdTracker.trackAdEvent("inter", "show_failed", screen, "error_code" to error.code.toString(), "message" to error.message)
-        AdManager.runCustom("showInterstitialAdCustom") { failLog(screen) }
+        AdManager.log("showInterstitialAdCustom") { failLog(screen) }
     }
 
     override fun onAdsShowed() {
-        AdManager.scope.launchWithSupervisor {
+        AdManager.adScope.launchSupervised {
             listener?.onAdsShowed()
         }
-        AdManager.runCustom("showInterstitialAdCustom") { showedLog(screen) }
+        AdManager.log("showInterstitialAdCustom") { showedLog(screen) }
     }
 
     override fun onAdsShowTimeout() {
-        AdManager.scope.launchWithSupervisor {
+        AdManager.adScope.launchSupervised {
             listener?.onAdsShowTimeout()
         }
-        AdManager.runCustom("showInterstitialAdCustom") { timeoutLog(screen) }
+        AdManager.log("showInterstitialAdCustom") { timeoutLog(screen) }
     }
 
     private companion object {

@@ -19,18 +19,18 @@ internal class ShowAdCoroutine(
 
     suspend fun show() {
         // A false result means the user is premium
-        if (!PremiumChecker.isPremium()) {
+        if (!PremiumChecker.canLoadAds()) {
             // This failure goes straight to the caller, not through ScreenAdListener2, so no
             // show_failed event is tracked and only premiumLog is written.
             listener?.onAdsShowFail(IKAdError(IKSdkErrorCode.USER_PREMIUM))
-            AdManager.runCustom("showInterstitialAdCustom") { premiumLog(screen) }
+            AdManager.log("showInterstitialAdCustom") { premiumLog(screen) }
             return
         }
         AdTracker.trackAdEvent("inter", "pre_show", screen)
         val adListener = ScreenAdListener2(listener, screen)
         // Only the showing check runs on the Default dispatcher.
         val isShowing = withContext(Dispatchers.Default) {
-            AdManager.isShowing()
+            AdManager.isShowing
         }
         if (isShowing) {
             adListener.onAdsShowFail(IKAdError(IKSdkErrorCode.OTHER_ADS_SHOWING))
@@ -42,13 +42,13 @@ internal class ShowAdCoroutine(
         // SHOW_ADS_FAST.
         if (screen != "start" && now - AdManager.lastShowTime < 500L) {
             adListener.onAdsShowFail(IKAdError(IKSdkErrorCode.SHOW_ADS_FAST))
-            AdManager.runCustom("showInterstitialAdCustom") { fastShowLog(screen, now) }
+            AdManager.log("showInterstitialAdCustom") { fastShowLog(screen, now) }
             return
         }
         // Bound to the main looper, whichever thread this coroutine runs on.
         val handler = Handler(Looper.getMainLooper())
-        AdManager.runCustom("showInterstitialAdCustom") { startLog(screen) }
-        AdManager.showAd(activity, screen, false, HandlerAdListener(handler, adListener))
+        AdManager.log("showInterstitialAdCustom") { startLog(screen) }
+        AdManager.showFullScreenAd(activity, screen, HandlerAdListener(handler, adListener), false, null)
     }
 
     private companion object {

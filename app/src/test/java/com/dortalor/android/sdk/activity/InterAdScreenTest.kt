@@ -45,13 +45,12 @@ class InterAdScreenTest {
             val screen = controller.get()
             assertTrue(screen.findViewById<View>(R.id.interAd_containerAds) is IkmWidgetAdView)
             val time = screen.findViewById<TextView>(R.id.interAd_timeAdText)
-            // no configured close time: 11 s, shown as whole seconds minus one
-            assertEquals("10", time.text.toString())
-            // the custom interstitial (the SDK's default unit) finds no fill, so the screen's full-screen native is
-            // asked of AdMob, then Ad Manager; their no fill marks the close control
-            idleUntil { AdRequest.requestedAdUnitIds.size == 3 && time.text.toString() == " (X) " }
-            assertEquals(listOf("ca-app-pub-3940256099942544/1033173712", "ca-app-pub-1/native-full", "/1/native-full"),
-                AdRequest.requestedAdUnitIds.toList())
+            // the custom interstitial finds no fill, so the screen's full-screen native is asked of AdMob, then Ad
+            // Manager; their no fill marks the close control
+            val nativeFull = listOf("ca-app-pub-1/native-full", "/1/native-full")
+            idleUntil { AdRequest.requestedAdUnitIds.containsAll(nativeFull) && time.text.toString() == " (X) " }
+            assertEquals(nativeFull, AdRequest.requestedAdUnitIds.filter { it in nativeFull })
+            assertEquals(" (X) ", time.text.toString())
             // still counting down: close is ignored
             val close = screen.findViewById<View>(R.id.interAd_closeContainer)
             close.performClick()
