@@ -5,19 +5,22 @@ import com.dortalor.android.sdk.IKBaseApplication
 import com.dortalor.sdk.ik_sdk.billing2.BillingManager
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import com.dortalor.sdk.ik_sdk.io.DataPrefs
+import com.dortalor.sdk.ik_sdk.coroutines.ActivityLifecycleDispatcher
 import com.dortalor.sdk.ik_sdk.coroutines.ResumeAdController
 import com.dortalor.sdk.ik_sdk.coroutines.ApplovinInitializer
 import com.google.firebase.FirebaseApp
 import com.meltato.android.sdk.billing.BillingHelper
 
 /**
- * The SDK's start, run from IKBaseApplication.onCreate: the activity callbacks (resume ads), the SDK's prefs, Firebase
+ * The SDK's start, run from IKBaseApplication.onCreate: the activity callbacks (the dispatcher that tracks the
+ * activity the user sees and forwards to the host's callbacks; resume ads), the SDK's prefs, Firebase
  * with the remote-config defaults, the billing connection (premium status) and the older SDK's billing process that
  * PremiumAct buys through.
  */
 object SdkStartAction : Runnable {
     override fun run() {
         val context = IKBaseApplication.Companion.context() ?: return
+        (context as? Application)?.registerActivityLifecycleCallbacks(ActivityLifecycleDispatcher())
         (context as? Application)?.registerActivityLifecycleCallbacks(ResumeAdController())
         FirebaseApp.initializeApp(context)
         DataPrefs.init(context)

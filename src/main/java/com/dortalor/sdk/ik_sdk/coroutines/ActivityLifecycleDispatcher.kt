@@ -28,7 +28,7 @@ class ActivityLifecycleDispatcher : Application.ActivityLifecycleCallbacks {
                     val notifySendId = bundle?.getString("notify_send_id") ?: ""
                     AnalyticsLogger.logEventPairs(
                         eventName = "ik_feature_fcm_track",
-                        usePublicEvent = false,
+                        internet = false,
                         "action" to "track",
                         "status" to "opened",
                         "notify_send_id" to notifySendId,

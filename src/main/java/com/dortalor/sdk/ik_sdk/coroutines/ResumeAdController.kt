@@ -8,8 +8,9 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.sdk.ik_sdk.ads4.AdManager
 
 /**
- * The SDK's activity callbacks (registered at SDK start): keeps [ActivityTracker] on the activity the user sees,
- * forwards every event to the host's callbacks, and on a return to the app (the first started activity after all
+ * The SDK's resume-ad callbacks (registered at SDK start, after ActivityLifecycleDispatcher, which keeps
+ * [ActivityTracker] on the activity the user sees and forwards every event to the host's callbacks): on a return to
+ * the app (the first started activity after all
  * were stopped) shows a resume (app-open) ad when the host allows it ([IKSdkOptions.c]), the screen is one that the
  * host listed (ActivityProvider.resumeAdActivities), no other full-screen ad is up and the user is not premium.
  */
@@ -18,13 +19,10 @@ class ResumeAdController : Application.ActivityLifecycleCallbacks {
     private var wasInBackground = false
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-        ActivityTracker.track(activity)
-        ActivityTracker.lifecycleCallbacks.forEach { runCatching { it.onActivityCreated(activity, savedInstanceState) } }
     }
 
     override fun onActivityStarted(activity: Activity) {
         startedActivities++
-        ActivityTracker.lifecycleCallbacks.forEach { runCatching { it.onActivityStarted(activity) } }
         if (startedActivities == 1 && wasInBackground) {
             wasInBackground = false
             showResumeAd(activity)
@@ -32,27 +30,20 @@ class ResumeAdController : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityResumed(activity: Activity) {
-        ActivityTracker.track(activity)
-        ActivityTracker.lifecycleCallbacks.forEach { runCatching { it.onActivityResumed(activity) } }
     }
 
     override fun onActivityPaused(activity: Activity) {
-        ActivityTracker.lifecycleCallbacks.forEach { runCatching { it.onActivityPaused(activity) } }
     }
 
     override fun onActivityStopped(activity: Activity) {
         startedActivities = (startedActivities - 1).coerceAtLeast(0)
         if (startedActivities == 0 && !activity.isChangingConfigurations) wasInBackground = true
-        ActivityTracker.lifecycleCallbacks.forEach { runCatching { it.onActivityStopped(activity) } }
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
-        ActivityTracker.lifecycleCallbacks.forEach { runCatching { it.onActivitySaveInstanceState(activity, outState) } }
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        ActivityTracker.untrack(activity)
-        ActivityTracker.lifecycleCallbacks.forEach { runCatching { it.onActivityDestroyed(activity) } }
     }
 
     private fun showResumeAd(activity: Activity) {
