@@ -78,7 +78,10 @@ public class RenderScreen extends ActionFrameWorkActivity {
         }
         File file = new File(path);
         setTitle(file.getName());
-        this.renderView.initView(uri, file.getName(), path, null, file, 0, 0, true, true, !file.canWrite(),
+        // The page layout follows the page-scrolling setting, as RenderView.updateLayout maps it.
+        String scrolling = PdfPreferences.getPageScrollingMode(this);
+        int layout = scrolling.equalsIgnoreCase("cont") ? 131073 : scrolling.equalsIgnoreCase("horz") ? 65538 : 131074;
+        this.renderView.initView(uri, file.getName(), path, null, file, 0, layout, true, true, !file.canWrite(),
                 true, true, true);
         // An encrypted document asks for its password instead of failing.
         this.renderView.getRenderState().downX = true;

@@ -35,9 +35,11 @@ public abstract class PdfBaseRenderer {
         return holder == null || page < 1 || page > holder.catalog.pages.size();
     }
 
-    /** Whether reflow leaves the page out: it has no text layout to flow. */
+    /** Whether the page's content came out empty (PageCache.setPageContent marks it): nothing to draw or flow. */
     public final boolean isPageSkipped(int page) {
-        return getTextLayout(page) == null;
+        PageCache store = this instanceof PdfPageRenderer ? ((PdfPageRenderer) this).pageStore : null;
+        PageEntry entry = store != null ? store.getOrCreateEntry(page) : null;
+        return entry != null && entry.emptyContent;
     }
 
     /** The reflowed layouts of the page, as PageRenderer2 last laid them out; null before. */
