@@ -28,6 +28,7 @@ import java.io.InputStream;
  * indicator, sibling views).
  */
 public class RenderScreen extends ActionFrameWorkActivity {
+    private static final int REQUEST_BOOKMARK = 4098;
     public static MenuItem searchMenuItem;
     public static MenuItem menuItem;
     public Menu optionsMenu;
@@ -122,6 +123,35 @@ public class RenderScreen extends ActionFrameWorkActivity {
             }
         }
         return true;
+    }
+
+    /** Go to page asks for the page; Bookmarks lists the document's outline, whose choice comes back to onActivityResult. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.tfp_menu_go_to_page) {
+            new GoToPageDialog(this, this.renderView).show();
+            return true;
+        }
+        if (item.getItemId() == R.id.tfp_menu_bookmarks) {
+            BookmarksScreen.init(this.renderView.getRenderState().document);
+            startActivityForResult(new Intent(this, BookmarksScreen.class), REQUEST_BOOKMARK);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /** A chosen outline entry: its link opens in a browser, its page is shown. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_BOOKMARK || resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (data.getStringExtra("uri") != null) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data.getStringExtra("uri"))));
+        } else {
+            this.renderView.gotoPage(data.getIntExtra("page_num", 1), null, true, true);
+        }
     }
 
     public static RenderView getDocument(RenderScreen screen) {

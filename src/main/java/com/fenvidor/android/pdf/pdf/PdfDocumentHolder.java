@@ -176,7 +176,7 @@ final class PdfDocumentHolder {
       encryption: {
          // Only a dictionary value counts as encryption; an absent /Encrypt or one of another type
          // is read as unencrypted.
-         Object encrypt = this.xref.trailer.get("/Encrypt");
+         Object encrypt = this.xref.trailer.getResolved("/Encrypt");
          if (encrypt instanceof PDFDict) {
             Object filter = ((PDFDict)encrypt).get("/Filter");
             StandardSecurityHandler handler;

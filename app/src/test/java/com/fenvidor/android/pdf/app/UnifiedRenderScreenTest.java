@@ -1,9 +1,11 @@
 package com.fenvidor.android.pdf.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,15 +13,22 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ListView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.fenvidor.android.pdf.lib.R;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
+import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
+import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
+import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
+import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -65,11 +75,10 @@ public class UnifiedRenderScreenTest {
         return false;
     }
 
-    @Test
-    public void previewIntentOpensThePdfDrawsItsPageAndTurnsToTheNext() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
+    /** Three A4 pages, each with a blue band and "Page n"; */
+    private static File makePdf(Context context, String name, String password) throws Exception {
         PDFBoxResourceLoader.init(context);
-        File pdf = new File(context.getFilesDir(), "three.pdf");
+        File pdf = new File(context.getFilesDir(), name);
         try (PDDocument document = new PDDocument()) {
             for (int i = 1; i <= 3; i++) {
                 PDPage page = new PDPage(PDRectangle.A4);
@@ -86,15 +95,35 @@ public class UnifiedRenderScreenTest {
                     content.endText();
                 }
             }
+            PDDocumentOutline outline = new PDDocumentOutline();
+            PDOutlineItem third = new PDOutlineItem();
+            third.setTitle("Third page");
+            PDPageFitDestination destination = new PDPageFitDestination();
+            destination.setPage(document.getPage(2));
+            third.setDestination(destination);
+            outline.addLast(third);
+            document.getDocumentCatalog().setDocumentOutline(outline);
+            if (password != null) {
+                document.protect(new StandardProtectionPolicy(password, password, new AccessPermission()));
+            }
             document.save(pdf);
         }
+        return pdf;
+    }
 
+    /** Sends the preview intent to the start screen and opens the viewer it starts. */
+    private static UnifiedRenderScreen open(File pdf) {
+        Context context = ApplicationProvider.getApplicationContext();
         Intent preview = new Intent("com.tf.intent.action.PREVIEW", Uri.fromFile(pdf), context, StartTfpActivity.class);
         StartTfpActivity start = Robolectric.buildActivity(StartTfpActivity.class, preview).create().get();
         Intent shown = shadowOf(start).getNextStartedActivity();
         assertEquals(UnifiedRenderScreen.class.getName(), shown.getComponent().getClassName());
+        return Robolectric.buildActivity(UnifiedRenderScreen.class, shown).setup().visible().get();
+    }
 
-        UnifiedRenderScreen screen = Robolectric.buildActivity(UnifiedRenderScreen.class, shown).setup().visible().get();
+    @Test
+    public void previewIntentOpensThePdfDrawsItsPageAndTurnsPages() throws Exception {
+        UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "three.pdf", null));
         RenderView view = RenderScreen.getDocument(screen);
         RenderState state = view.getRenderState();
         waitFor(() -> state.page != null && state.drawingEnabled);
@@ -104,5 +133,55 @@ public class UnifiedRenderScreenTest {
 
         RenderScreen.handleSecondaryClick(screen);
         waitFor(() -> view.getPageNum() == 2);
+        RenderScreen.handlePrimaryClick(screen);
+        waitFor(() -> view.getPageNum() == 1);
+
+        GoToPageDialog goTo = new GoToPageDialog(screen, view);
+        goTo.show();
+        goTo.getPageEdit().setText("7");
+        goTo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(1, view.getPageNum());
+        goTo.getPageEdit().setText("3");
+        goTo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> view.getPageNum() == 3);
+    }
+
+    @Test
+    public void passwordProtectedPdfRefusesAWrongPasswordAndOpensWithTheRightOne() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        File locked = makePdf(context, "locked.pdf", "s3cret");
+        UnifiedRenderScreen screen = open(locked);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog2);
+        PasswordDialog2 ask = (PasswordDialog2) ShadowDialog.getLatestDialog();
+        PasswordDialog2.getPasswordField(ask).setText("wrong");
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != ask);
+        assertEquals(context.getString(R.string.password_Incorrect),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertNull(RenderScreen.getDocument(screen).getRenderState().page);
+
+        RenderView view = RenderScreen.getDocument(open(locked));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog2 && ShadowDialog.getLatestDialog() != ask);
+        PasswordDialog2 again = (PasswordDialog2) ShadowDialog.getLatestDialog();
+        PasswordDialog2.getPasswordField(again).setText("s3cret");
+        again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        assertEquals(3, view.getRenderState().document.getPageCount());
+    }
+
+    @Test
+    public void bookmarksListTheOutlineAndGoToItsPage() throws Exception {
+        UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "outline.pdf", null));
+        RenderView view = RenderScreen.getDocument(screen);
+        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        shadowOf(screen).clickMenuItem(R.id.tfp_menu_bookmarks);
+        Intent list = shadowOf(screen).getNextStartedActivityForResult().intent;
+        BookmarksScreen bookmarks = Robolectric.buildActivity(BookmarksScreen.class, list).setup().get();
+        ListView rows = bookmarks.getListView();
+        assertEquals(1, rows.getAdapter().getCount());
+        shadowOf(rows).performItemClick(0);
+        assertTrue(bookmarks.isFinishing());
+        shadowOf(screen).receiveResult(list, shadowOf(bookmarks).getResultCode(), shadowOf(bookmarks).getResultIntent());
+        waitFor(() -> view.getPageNum() == 3);
     }
 }
