@@ -20,7 +20,10 @@ public interface FormulaVisitor
 
     default void visit(PtgNameRef node) {}
 
-    default void visit(SheetNameRef node) {}
+    /** A visitor without its own case takes the sheet name as the name token it is. */
+    default void visit(SheetNameRef node) {
+        visit((PtgName) node);
+    }
 
     default void visit(PtgRefBase node) {}
 

@@ -34,13 +34,13 @@ public abstract class BaseFunction implements FunctionParamTable, FunctionConsta
     public static ValueCollectorFunction getCacheA(Spreadsheet sheet) {
         FormulaContext formulaTable = sheet.getFormulaTable();
         FunctionTables cache = formulaTable.getArrays();
-        return cache.relativeRefType;
+        return cache.absoluteRefType;
     }
 
     public static ValueCollectorFunction getCacheB(Spreadsheet owner) {
         FormulaContext formulaTable = owner.getFormulaTable();
         FunctionTables functionCache = formulaTable.getArrays();
-        return functionCache.absoluteRefType;
+        return functionCache.relativeRefType;
     }
 
     public static SingleValueFunction getCacheC(Spreadsheet sheet) {

@@ -94,6 +94,9 @@ public class FormulaEvaluationTest {
         assertEquals(25.0, evaluate("=AVERAGEIF(A1:A3,\">1\",C1:C3)"));
         assertEquals(60.0, evaluate("=SUBTOTAL(9,C1:C3)"));
         assertEquals(20.0, evaluate("=SUBTOTAL(1,C1:C3)"));
+        // text cells of a range are left out, not counted as 0
+        assertEquals(1.0, evaluate("=STDEV(A1:B3)"));
+        assertEquals(6.5, evaluate("=MEDIAN(A1:C3)"));
     }
 
     @Test

@@ -66,7 +66,7 @@ public class STDEV extends BaseFunction
     synchronized (STDEV.class) {
       double sum = SUM.sumValues(iter);
       double power_sum = SUMSQ.sumSquares(iter);
-      int n = iter.computeSize();
+      int n = iter.getSize();
       
       // Fewer than two counted values throws error code 1.
       if (n * (n - 1) == 0) {

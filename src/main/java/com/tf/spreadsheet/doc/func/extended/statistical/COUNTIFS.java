@@ -31,7 +31,7 @@ public class COUNTIFS extends BaseFunction {
 	 */
 	@Override
 	public final int[] getArgTypes() {
-		return refArgTypes;
+		return argTypes;
 	}
 
 	/*
@@ -39,7 +39,7 @@ public class COUNTIFS extends BaseFunction {
 	 */
 	@Override
 	public final int[] getArgKinds() {
-		return argTypes;
+		return refArgTypes;
 	}
 
 	/*

@@ -138,11 +138,11 @@ abstract public class DFunction extends BaseFunction {
 
 	@Override
 	public final int[] getArgTypes() {
-		return refArgTypes;
+		return argTypes;
 	}
 
 	@Override
 	public final int[] getArgKinds() {
-		return argTypes;
+		return refArgTypes;
 	}
 }

@@ -72,11 +72,11 @@ public class MODE
   private final double computeMode(ArgIterator values)
     throws FunctionException
   {
-    if (values.computeSize() == 0) {
+    if (values.getSize() == 0) {
       throw new FunctionException((byte)6);
     }
     // counts[i] holds how often the i-th value occurs
-    int[] counts = new int[values.computeSize()];
+    int[] counts = new int[values.getSize()];
     int index = 0;
     double value = 0.0D;
     ArgumentCursor outer = values.createCursor();

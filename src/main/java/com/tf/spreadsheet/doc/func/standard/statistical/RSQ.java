@@ -71,11 +71,11 @@ public class RSQ extends BaseFunction {
 		int n = 0;
 
 		// Both series must be non-empty and have equal counts before any pairing is done.
-		if (v2.computeSize() == 0 || v1.computeSize() == 0) {
+		if (v2.getSize() == 0 || v1.getSize() == 0) {
 			throw new FunctionException((byte) 1);
 		}
 
-		if (v2.computeSize() != v1.computeSize()) {
+		if (v2.getSize() != v1.getSize()) {
 			throw new FunctionException((byte) 6);
 		}
 

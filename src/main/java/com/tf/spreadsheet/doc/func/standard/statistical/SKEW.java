@@ -32,7 +32,7 @@ public class SKEW extends BaseFunction {
 			ArgIterator ai1 = FormulaArgs.buildArgs(sheet, p_curRow, args, vcf);
 			// Fewer than three values is answered before skewness is called. The same limit is
 			// checked again inside it.
-			if (ai1.computeSize() < 3) {
+			if (ai1.getSize() < 3) {
 				return new ErrorValue2((byte) 1);
 			}
 			return new Double(skewness(ai1));
@@ -75,7 +75,7 @@ public class SKEW extends BaseFunction {
 
 		// n comes from it.count(), not from the number of terms summed below, so entries skipped
 		// in the loop still count towards n.
-		n = it.computeSize();
+		n = it.getSize();
 		if (n < 3) {
 			throw new FunctionException((byte) 1);
 		}

@@ -73,11 +73,11 @@ public class SLOPE extends BaseFunction {
 		int n = 0;
 
 		// An empty side is rejected with a different error than a length mismatch.
-		if (v2.computeSize() == 0 || v1.computeSize() == 0) {
+		if (v2.getSize() == 0 || v1.getSize() == 0) {
 			throw new FunctionException((byte) 1);
 		}
 
-		if (v2.computeSize() != v1.computeSize()) {
+		if (v2.getSize() != v1.getSize()) {
 			throw new FunctionException((byte) 6);
 		}
 

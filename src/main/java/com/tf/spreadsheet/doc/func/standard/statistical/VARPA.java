@@ -25,7 +25,7 @@ public class VARPA extends BaseFunction{
 			// These settings must be applied before buildArgs reads the operands, because they
 			// decide what VARP.computeVariance sees.
 			collector.setArrayArguments(refSheetIndex, operands, 0, 16777736);
-			collector.setArguments(1, (byte) 0);
+			collector.setValue(1, (byte) 0);
 			collector.setFlagB(true);
 			ArgIterator range = FormulaArgs.buildArgs(refSpreadsheet, refSheetIndex, operands, collector);
 			// Shares VARP's error rules: empty input gives error 1 and a non-finite result gives
