@@ -40,7 +40,7 @@ public final class CommentChangeListener
     {
       // Only comment events are handled, and none while the document session is busy. Any
       // exception is printed and dropped.
-      if ((paramDocumentChangeEvent._nType == 11) && (!this.activity.getDocumentSession().busy))
+      if ((paramDocumentChangeEvent._nType == 11) && (!this.activity.getSlideController().changePending))
       {
         CommentChangeEvent localCommentChangeEvent = paramDocumentChangeEvent._commentChangeEvent;
         int type = localCommentChangeEvent.type;
@@ -59,7 +59,7 @@ public final class CommentChangeListener
             }
             final ShowComment localShowComment = localCommentChangeEvent.comment;
             Slide localSlide = localShowComment.slide;
-            int j = localSlide.info.indexOf(localSlide);
+            int j = localSlide.showDoc.indexOfSlide(localSlide);
             if (j != localSlideController.currentSlide) {
               localSlideController.gotoSlide(j);
             }
@@ -77,7 +77,7 @@ public final class CommentChangeListener
               };
               // In scroll mode the scroller first moves to the comment's top-left at that slide
               // view's scale. Only then is the follow-up posted, so it runs after the scroll.
-              if (this.activity.getScreenController().isScrollMode())
+              if (this.activity.getZoomController().isScrollable())
               {
                 final View localScroller = this.activity.findViewById(R.id.show_ui_screen_scroller);
                 SlideView localSlideView = this.activity.getSlideViewManager().getSlideView(j);
@@ -130,7 +130,7 @@ public final class CommentChangeListener
             }
             if (localSlide != null)
             {
-              int k = localSlide.info.indexOf(localSlide);
+              int k = localSlide.showDoc.indexOfSlide(localSlide);
               if (k != localSlideController.currentSlide) {
                 localSlideController.gotoSlide(k);
               }

@@ -24,6 +24,7 @@ import com.tf.show.doc.ShowCommentStyle;
 import com.fenvidor.android.show.ShowActivity;
 
 import com.fenvidor.android.show.ShowModeController;
+import com.fenvidor.android.show.SlideController;
 import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.widget.ContextMenuController;
 
@@ -123,7 +124,7 @@ public final class CommentUiManager implements CommentModeListener {
         }
         
         // Gets the author of the comment.
-        CommentAuthor author = comment.slide.authorList.findAuthor(comment.authorId);
+        CommentAuthor author = comment.slide.showDoc.getSlideInfo(comment.authorId);
         ShowCommentStyle style = ShowCommentStyle.forIndex(author.colorIndex);
         // Modifies the style of the layout.
         CommentBackgroundDrawable background = (CommentBackgroundDrawable)contentLayout.getBackground();
@@ -274,7 +275,7 @@ public final class CommentUiManager implements CommentModeListener {
         }
         
         // Records whether the soft keyboard was up at the moment of hiding.
-        inputVisible = activity.getSoftInputController().isSoftInputShown();
+        inputVisible = activity.isSoftInputShown();
 
         authorView.setText(null);
         dateView.setText(null);

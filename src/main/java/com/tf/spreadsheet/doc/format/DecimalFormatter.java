@@ -40,9 +40,9 @@ public final class DecimalFormatter {
 
     /**
      * The number rounded to fractionDigits decimals (fixed form). As in the sheet, the double is
-     * first taken to 15 significant digits, so 2.675 rounds to 2.68. A section with a percent sign
-     * shows the value times 100, and each comma after the last digit placeholder (thousandsScale)
-     * divides it by 1000, as the compiled section's header says.
+     * first taken to 15 significant digits, so 2.675 rounds to 2.68. A percent format shows it
+     * times 100, and each trailing thousands separator of the format (thousandsScale) divides it
+     * by 1000.
      */
     public DecimalFormatter(double value, boolean percent, int thousandsScale, int fractionDigits) {
         negative = value < 0;

@@ -45,6 +45,8 @@ public class DefaultShowScroller extends FrameLayout {
     private boolean isDragging;
     protected int touchSlop;
     public boolean useSmoothScroll;
+    /** Whether a released drag may fling (ZoomScrollView turns it off). */
+    protected boolean flingEnabled = true;
 
     private Rect foregroundPadding;
     private View pendingFocusChild;
@@ -105,6 +107,11 @@ public class DefaultShowScroller extends FrameLayout {
      */
     public int adjustScrollDelta(int delta, int position, int range) {
         return delta;
+    }
+
+    /** Whether a drag of the content is in progress. */
+    public final boolean isDragging() {
+        return this.isDragging;
     }
 
     public boolean isDragBlocked() {
@@ -290,7 +297,7 @@ public class DefaultShowScroller extends FrameLayout {
     }
 
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (this.fastScroller != null && this.fastScroller.onInterceptTouchEvent(event)) {
+        if (this.fastScroller != null && this.fastScroller.interceptTouchEvent(event)) {
             return true;
         } else if (((ShowActivity)this.getContext()).getTouchDispatcher().currentGestureHandler().isDragging) {
             return false;
@@ -376,7 +383,7 @@ public class DefaultShowScroller extends FrameLayout {
             return false;
         } else {
             int scrollDeltaY = 0;
-            if (this.fastScroller != null && this.fastScroller.onTouchEvent(event)) {
+            if (this.fastScroller != null && this.fastScroller.handleTouchEvent(event)) {
                 return true;
             } else if (event.getAction() == 0 && event.getEdgeFlags() != 0) {
                 return false;
@@ -404,7 +411,7 @@ public class DefaultShowScroller extends FrameLayout {
                                 int count = this.scrollListeners.size();
 
                                 for (int index = 0; index < count; ++index) {
-                                    this.scrollListeners.get(index).onScrollAborted((int) downX, (int) downY);
+                                    this.scrollListeners.get(index).onZoomEnd((int) downX, (int) downY);
                                 }
                             }
                         }
@@ -427,7 +434,7 @@ public class DefaultShowScroller extends FrameLayout {
                             tracker.computeCurrentVelocity(1000);
                             int velocityX = (int) tracker.getXVelocity(this.activePointerId);
                             int velocityY = (int) tracker.getYVelocity(this.activePointerId);
-                            if (Math.abs(velocityY) > ViewConfiguration.get(this.getContext()).getScaledMinimumFlingVelocity()
+                            if (this.flingEnabled && Math.abs(velocityY) > ViewConfiguration.get(this.getContext()).getScaledMinimumFlingVelocity()
                                     && this.getChildCount() > 0) {
                                 // Velocities are negated because the scroll goes opposite to the
                                 // finger.
@@ -1031,7 +1038,7 @@ public class DefaultShowScroller extends FrameLayout {
             int count = this.scrollListeners.size();
 
             for (int index = 0; index < count; ++index) {
-                this.scrollListeners.get(index).onFling();
+                this.scrollListeners.get(index).onZoomStart();
             }
         }
 
@@ -1076,7 +1083,7 @@ public class DefaultShowScroller extends FrameLayout {
                 this.fastScroller = new FastScroller(this.getContext(), this, LayoutDirectionUtil.isRtl(this.getContext()));
             }
         } else if (this.fastScroller != null) {
-            this.fastScroller.release();
+            this.fastScroller.endDrag();
             this.fastScroller = null;
         }
 
