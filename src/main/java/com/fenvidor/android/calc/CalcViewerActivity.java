@@ -53,7 +53,8 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
     /** The viewer in front, for the static calls of the scrollers and the find bar. */
     private static WeakReference<CalcViewerActivity> current = new WeakReference<CalcViewerActivity>(null);
 
-    private final FilterWorkbook book = new FilterWorkbook();
+    /** Made in onCreate: the workbook's font table needs the app's font manager, set up there. */
+    private FilterWorkbook book;
 
     private BookView bookView;
 
@@ -126,7 +127,7 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
         }
 
         /** Applies the filter's conditions to the rows; when reapply is set, the visibility is rebuilt first. */
-        public void applyFilter(Boolean reapply) {
+        public void applyFilter(Boolean reapply) throws com.tf.cvcalc.doc.exception.NonSortableException {
             if (Boolean.TRUE.equals(reapply)) {
                 autoFilter.reapplyVisibility();
             }
@@ -154,6 +155,8 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
     @Override
     public void onCreate(Bundle bundle) {
         current = new WeakReference<CalcViewerActivity>(this);
+        com.fenvidor.android.common.util.AppInitializer.ensureInit(this);
+        book = new FilterWorkbook();
         super.onCreate(bundle);
     }
 
@@ -197,6 +200,23 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
                 propertyChange(event);
             }
         });
+    }
+
+    /** The actions the contextual bar and the settings run, made on first request. */
+    @Override
+    public com.fenvidor.android.common.app.ActionItem getAction(int id) {
+        com.fenvidor.android.common.app.ActionItem action = super.getAction(id);
+        if (action == null) {
+            if (id == R.id.calc_act_copy_to_clipboard) {
+                action = new com.fenvidor.android.calc.action.CopyAction(this, id);
+            } else if (id == R.id.calc_act_freeze_panes) {
+                action = new com.fenvidor.android.calc.action.FreezePanesAction(this, id);
+            }
+            if (action != null) {
+                putAction(id, action);
+            }
+        }
+        return action;
     }
 
     @Override
@@ -285,7 +305,11 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
         context.binary = RoBinary.ofFile(new File(sourcePath));
         context.fileName = sourcePath;
         context.filePath = DocumentContext.getContext(book).getPassword();
-        reader.setFileFilterContext(context);
+        try {
+            reader.setFileFilterContext(context);
+        } catch (java.io.IOException e) {
+            onLoadError(loadErrorHandler.toLoadError(e));
+        }
     }
 
     /** Reads the book; a read that fails goes to onLoadError. */
@@ -376,10 +400,6 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
         return book;
     }
 
-    public Selection2 getSelection() {
-        CVSheet sheet = book.getActiveSheet2();
-        return sheet == null ? null : sheet.getSelection();
-    }
 
     public ShapeList getSelectedShapes() {
         return selectedShapes;

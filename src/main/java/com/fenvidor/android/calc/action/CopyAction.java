@@ -26,7 +26,7 @@ final public class CopyAction extends CalcAction
     CalcViewerActivity activity = getCalcActivity();
     // Copying proceeds only when the activity reports no selection object. The text then comes
     // from the first range of the sheet's own selection.
-    if (activity.getSelection() != null) {
+    if (activity.getSelectedShapes() != null) {
       return;
     }
     CVSheet activeSheet = activity.getFilterWorkbook().getActiveSheet2();

@@ -96,7 +96,7 @@ public final class ShapeImageExporter {
                 // turns 100x50 into 120x70, and the drawing rect then starts at -10,-10.
                 if (glowFormat != null && glowFormat.getBooleanProperty(GlowFormat.glowVisibleKey)) {
                     long glowSize = glowFormat.getLongProperty(GlowFormat.glowDistanceKey);
-                    float offset = UnitConverter.toPixels(UnitConverter.fromEmu(glowSize));
+                    float offset = UnitConverter.pointsToPixelsExact(UnitConverter.emuToPoints(glowSize));
                     startX = 0 - offset;
                     float grow = offset * 2.0f;
                     pixelBounds.right = (int) (pixelBounds.right + grow);
@@ -107,7 +107,7 @@ public final class ShapeImageExporter {
                 if (reflectionFormat != null && reflectionFormat.getBooleanProperty(ReflectionFormat.startPosition)) {
                     long reflectionDistance = reflectionFormat.getLongProperty(ReflectionFormat.blurDistance);
                     pixelBounds.bottom = pixelBounds.bottom * 2
-                            + (int) UnitConverter.toPixels(UnitConverter.fromEmu(reflectionDistance));
+                            + (int) UnitConverter.pointsToPixelsExact(UnitConverter.emuToPoints(reflectionDistance));
                 }
 
                 // Width is capped at 720 px and height scaled by the same ratio, so 1440x300
