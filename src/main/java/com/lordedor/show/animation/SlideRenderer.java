@@ -71,7 +71,7 @@ public final class SlideRenderer {
      */
     public final void drawSlide(Canvas canvas, Slide slide, float zoom) {
 
-        Dimension dim = slide.getSize();
+        Dimension dim = slide.getPaperSize();
         // The clip size is the slide size in twips, multiplied by zoom, converted to pixels and
         // rounded to whole pixels.
         int width = Math.round(ShowUtils.twipsToPx((float) dim.getWidth() * zoom));
@@ -101,14 +101,14 @@ public final class SlideRenderer {
         // When the root fill is a gradient marked as shade-to-title, the root shape is not drawn.
         // Its first gradient color goes to the title placeholder instead. The cast is reached only
         // when the gradient and its stops are present.
-        if (ff.getGradient() != null && ff.getGradient().getStops() != null &&
+        if (ff.getGradient() != null && ff.getGradient().colorList != null &&
                 ((ShowAutoShape)rootShape).isShadeToTitle()) {
 
             // find the placeholder of title
             ShapeList environment = slide.getEnvironment();
             if (environment != null) {
                 for (int i = 0; i < environment.size(); i ++) {
-                    IShape aShape = environment.get(i);
+                    IShape aShape = environment.getShape(i);
                     if (ShapePlaceholders.isTitleShape(aShape)) { // if it's placeholder of title..
                         FillFormat titleFf = aShape.getFillFormat();
                         // A fill format reported as constant is not changed in place; a new
@@ -191,7 +191,7 @@ public final class SlideRenderer {
             // The vertical property is read only when the heights differ; otherwise the offset
             // stays 0.
             if (frameHeight != textHeight) {
-                rotation = shape.getTextFormat().getIntProperty(TextFormat.vertical);
+                rotation = shape.getTextFormat().getIntProperty(TextFormat.anchor);
             }
 
             float offsetY;
@@ -434,7 +434,7 @@ public final class SlideRenderer {
         // Without a pivot, the shape is drawn unrotated.
         if (rotation != 0) {
             // rotate to the degrees of the shape's rotation
-            PointF pivot = ab.getPivot();
+            PointF pivot = ab.getCenter();
             if (pivot != null) {
                 canvas.rotate((float) rotation, pivot.x, pivot.y);
             }

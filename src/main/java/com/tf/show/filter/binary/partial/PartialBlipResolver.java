@@ -75,16 +75,16 @@ public final class PartialBlipResolver extends RecordLoader {
                 PartialRoBinary partialBinary = new MSPartialRoBinary((int) bse.foDelay, lazyBinary, (int) bse.size);
 
                 InputStream blipSubstream = partialBinary.openStream();
-                EmbeddedRecordReader blipReader = new EmbeddedRecordReader(blipSubstream, partialBinary, importer.context);
+                EmbeddedRecordReader blipReader = new EmbeddedRecordReader(blipSubstream, partialBinary, importer.ioHandle);
 
                 DocumentDecryptor cryptoSupport = OleDocumentDecryptor.getInstance();
                 MRecord mr;
                 // With crypto support for mode 2, the record is read from offset 0 instead of the
                 // reader's next record.
                 if(cryptoSupport != null && cryptoSupport.isStreamEncrypted(2)) {
-                	mr = blipReader.readRecord(0);
+                	mr = blipReader.readDecryptedRecord(0);
                 } else {
-                	mr = blipReader.readNextRecord();
+                	mr = blipReader.readRecord();
                 }
                 if (mr instanceof MsofbtBlip) {
                 	blip = (MsofbtBlip) mr;
@@ -96,7 +96,7 @@ public final class PartialBlipResolver extends RecordLoader {
                 IoUtil.closeQuietly((Closeable) blipSubstream);
             }
             if (blip != null) {
-                byte[] image = bse.getBlipData();
+                RoBinary image = bse.getBlipData();
                 // The picture is looked up by its bytes and blip type.
                 index = imageTable.indexOfPicture(new TFPicture(image, blip.getBlipType()));
             }
@@ -111,10 +111,10 @@ public final class PartialBlipResolver extends RecordLoader {
      * indexes and rewritten in place.
      */
     private void resolveGroupBlips(final GroupShape parent, final PictureTable imageTable, final Document document, final RoBinary stream) {
-    	int childNum = parent.getShapeList().getCount();
+    	int childNum = parent.getChildCount();
 
     	for (int i = 0; i < childNum; i++) {
-    		IShape child = parent.getShapeList().getShape(i);
+    		IShape child = parent.getChild(i);
     		if (child instanceof GroupShape) {
     			this.resolveGroupBlips((GroupShape)child, imageTable, document, stream);
     		} else {
@@ -128,7 +128,7 @@ public final class PartialBlipResolver extends RecordLoader {
                     	// The property is written only when the resolved index differs. A failed
                     	// lookup writes 0.
                     	if (brightness != idx) {
-                    	    ((BlipFormat) child.getOwnObjectProperty(IShape.blipFormatKey)).setBrightness(idx);
+                    	    ((BlipFormat) child.getOwnObjectProperty(IShape.BLIP_FORMAT)).setBrightness(idx);
                     	}
 					}
 				}
@@ -138,7 +138,7 @@ public final class PartialBlipResolver extends RecordLoader {
             		if (bse != null) {
             		    int idx = this.resolveBlipIndex(imageTable, bse, stream);
                     	if (brightness != idx) {
-                    		((FillFormat) child.getOwnObjectProperty(IShape.fillFormatKey)).setPrimaryIntValue(idx);
+                    		((FillFormat) child.getOwnObjectProperty(IShape.FILL_FORMAT)).setPrimaryIntValue(idx);
                     	}
 					}
 				}
@@ -148,7 +148,7 @@ public final class PartialBlipResolver extends RecordLoader {
             		if (bse != null) {
             		    int idx = this.resolveBlipIndex(imageTable, bse, stream);
                     	if (brightness != idx) {
-                    		((LineFormat) child.getOwnObjectProperty(IShape.lineFormatKey)).setDash(idx);
+                    		((LineFormat) child.getOwnObjectProperty(IShape.LINE_FORMAT)).setDash(idx);
                     	}
 					}
 				}
@@ -157,11 +157,11 @@ public final class PartialBlipResolver extends RecordLoader {
     }
 
     @Override
-    public final void resolveBlips(final ShowDoc showDocument, final Slide delegate, final PersistDirectory directory) {
+    public final void loadSlidePictures(final ShowDoc showDocument, final Slide delegate, final PersistDirectory directory) {
         Document document = directory.getDocument();
         RoBinary stream = directory.secondaryBinary;
         ImageDataStore imageDataStore = showDocument.getImageStorage();
-        int shapeCount = delegate.getShapeList().getCount();
+        int shapeCount = delegate.getShapeList().size();
 
         for (int i = 0; i < shapeCount; i++) {
             IShape shape = delegate.getShapeList().getShape(i);
@@ -198,7 +198,7 @@ public final class PartialBlipResolver extends RecordLoader {
             } else {
     			// Plain shapes use only their own property objects. A format that is not set on
     			// the shape itself is skipped.
-    			BlipFormat blipFormat = (BlipFormat) shape.getOwnObjectProperty(IShape.blipFormatKey);
+    			BlipFormat blipFormat = (BlipFormat) shape.getOwnObjectProperty(IShape.BLIP_FORMAT);
 
     			if (blipFormat != null) {
     				int intValue = blipFormat.getIntProperty(BlipFormat.brightness);
@@ -213,7 +213,7 @@ public final class PartialBlipResolver extends RecordLoader {
     					}
     				}
     			}
-                FillFormat fillFormat = (FillFormat) shape.getOwnObjectProperty(IShape.fillFormatKey);
+                FillFormat fillFormat = (FillFormat) shape.getOwnObjectProperty(IShape.FILL_FORMAT);
 
                 if (fillFormat != null) {
                     int intValue = fillFormat.getIntProperty(FillFormat.primaryIntKey);
@@ -230,7 +230,7 @@ public final class PartialBlipResolver extends RecordLoader {
                         }
                     }
                 }
-                LineFormat lineFormat = (LineFormat) shape.getOwnObjectProperty(IShape.lineFormatKey);
+                LineFormat lineFormat = (LineFormat) shape.getOwnObjectProperty(IShape.LINE_FORMAT);
 
                 if (lineFormat != null) {
                     int intValue = lineFormat.getIntProperty(LineFormat.dashKey);
@@ -270,10 +270,10 @@ public final class PartialBlipResolver extends RecordLoader {
             }
         }
 
-        if (delegate.getBackgroundShape() != null) {
-            IShape backGroundShape = delegate.getBackgroundShape();
+        if (delegate.getBackground() != null) {
+            IShape backGroundShape = delegate.getBackground();
 
-            if (backGroundShape.isDefined(IShape.fillFormatKey)) {
+            if (backGroundShape.isDefined(IShape.FILL_FORMAT)) {
                 FillFormat fillFormat = backGroundShape.getFillFormat();
                 int intValue = fillFormat.getIntProperty(FillFormat.primaryIntKey);
 
@@ -283,10 +283,10 @@ public final class PartialBlipResolver extends RecordLoader {
                     if (bse != null) {
                         // A zero-size entry on a background that inherits from its master is left
                         // unresolved and keeps its index.
-                        if (bse.size != 0 || !delegate.isInheritingBackground()) {
+                        if (bse.size != 0 || !delegate.isBackgroundLinked()) {
                             int idx = this.resolveBlipIndex(imageDataStore, bse, stream);
                             if (intValue != idx) {
-                                ((FillFormat) backGroundShape.getOwnObjectProperty(IShape.fillFormatKey)).setPrimaryIntValue(idx);
+                                ((FillFormat) backGroundShape.getOwnObjectProperty(IShape.FILL_FORMAT)).setPrimaryIntValue(idx);
                             }
                         }
                     }
