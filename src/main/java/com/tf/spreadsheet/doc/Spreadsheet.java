@@ -83,6 +83,8 @@ public class Spreadsheet implements ApiTask, DrawingContext, SheetBounds {
     public boolean autoCalc;
     public FontTable numberFormats;
     public boolean dirty;
+    /** Set while a chart's embedded workbook data was imported into this book (NativeWriteChartImporter). */
+    public boolean hasImportedData;
 
     public String version = VERSION;
 

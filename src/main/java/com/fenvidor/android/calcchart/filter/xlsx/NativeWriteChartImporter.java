@@ -19,7 +19,6 @@ import com.tf.spreadsheet.dex.ThemeImporter;
 import com.tf.spreadsheet.doc.CalcEngine;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.fenvidor.android.common.app.AndroidDocumentSession;
 import com.rensanor.io.DocumentSession;
 import com.rensanor.io.FileRoBinary;
 import com.rensanor.io.RoBinary;
@@ -68,7 +67,7 @@ public class NativeWriteChartImporter {
     if (!filePath.equals(this.filePath) || this.filePath == null) {
       this.filePath = filePath;
 
-      this.session = new AndroidDocumentSession(context, "file://" + filePath);
+      this.session = new com.fenvidor.android.common.app.DocumentSession(context, "file://" + filePath);
 
       ro = RoBinary.ofPath(filePath);
       try {
@@ -95,30 +94,26 @@ public class NativeWriteChartImporter {
       Relationships rs = packageReader.getRelationships(chartpartName);
       URI type = new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/package");
       ContentType contentType = new ContentType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
-      // The embedded package lookup tries three content types in turn; each
-      // InvalidContentTypeException moves on to the next, and the last one propagates to the outer
-      // catch.
-      InputStream[] is = null;
-      try {
-        is = packageReader.readStreams(rs, type, contentType);
-      } catch (InvalidContentTypeException icte) {
-        try {
+      // The embedded package lookup tries three content types in turn; the reader leaves out parts
+      // of another content type, so an empty result moves on to the next.
+      InputStream[] is = packageReader.getPartStreams(rs, type, contentType);
+      if (is.length == 0) {
           contentType = new ContentType("application/vnd.openxmlformats-officedocument.package");
-          is = packageReader.readStreams(rs, type, contentType);
-        } catch(InvalidContentTypeException e) {
+          is = packageReader.getPartStreams(rs, type, contentType);
+      }
+      if (is.length == 0) {
           contentType = new ContentType("application/haansoftxlsx");
-          is = packageReader.readStreams(rs, type, contentType);
-        }
+          is = packageReader.getPartStreams(rs, type, contentType);
       }
 
       // If no embedded package is found, an OLE object relationship is tried instead.
-      if (is == null) {
+      if (is.length == 0) {
         type = new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/oleObject");          
         contentType = new ContentType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/oleObject");
-        is = packageReader.readStreams(rs, type, contentType);
+        is = packageReader.getPartStreams(rs, type, contentType);
       }
 
-      if (is != null && is[0] != null) {
+      if (is.length > 0 && is[0] != null) {
         RoBinary streamRo = RoBinary.createFromStream(session, is[0]);
         if (streamRo != null) {
           arcFile = CachedZipFile.open(streamRo);
