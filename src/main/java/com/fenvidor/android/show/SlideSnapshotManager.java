@@ -208,7 +208,7 @@ public final class SlideSnapshotManager {
         String documentPath = getDocumentPath();
         // The info file is written before the images, using the same cache path.
         saveDocumentInfo(documentPath);
-        Dimension thumbnailSize = SlideBitmapStorage.getInstance().thumbnailSize;
+        Dimension thumbnailSize = SlideBitmapStorage.getInstance().bitmapSize;
         int width = thumbnailSize.width;
         int height = thumbnailSize.height;
         for (int i = 0; i < thumbnailNames.length; i++) {
@@ -262,7 +262,7 @@ public final class SlideSnapshotManager {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            kotlin.math.MathKt.a(fos);
+            com.tf.io.IoUtil.closeQuietly(fos);
             if (bitmap != null) {
                 bitmap.recycle();
             }
@@ -286,7 +286,7 @@ public final class SlideSnapshotManager {
             // "info" file, which is built with File(parent, child).
             file = new File(contentsPath + thumbnailNames[index]);
             if ((file.exists() ? true : file.createNewFile()) && file.canWrite()) {
-                bitmap = activity.createSnapshotBitmap(index, Integer.valueOf(maxWidth), Integer.valueOf(maxHeight));
+                bitmap = activity.renderThumbnail(index, Integer.valueOf(maxWidth), Integer.valueOf(maxHeight));
                 if (bitmap != null) {
                     fos = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -300,7 +300,7 @@ public final class SlideSnapshotManager {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            kotlin.math.MathKt.a(fos);
+            com.tf.io.IoUtil.closeQuietly(fos);
             if (bitmap != null) {
                 bitmap.recycle();
             }

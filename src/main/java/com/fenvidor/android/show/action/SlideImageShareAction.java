@@ -34,12 +34,12 @@ public final class SlideImageShareAction
     }
     // A cached slide bitmap is preferred. createBitmap is called on it because the base class
     // recycles whatever is returned.
-    Bitmap localBitmap = localSlideViewManager.getSlideBitmap(paramShowActivity.getSlideController().getDocument().slideDocument.showDoc.getSlideId(i));
+    Bitmap localBitmap = localSlideViewManager.getSlideBitmap(paramShowActivity.getSlideController().getDocument().slideDocument.getSlideId(i));
     if (localBitmap != null) {
       return Bitmap.createBitmap(localBitmap);
     }
     Slide localSlide = paramShowActivity.getSlideController().getDocument().slideDocument.showDoc.getSlide(i);
     // Without a cached bitmap, the slide is rendered at 493 by 385 pixels in ARGB_8888.
-    return SlideBitmaps.createSlideBitmap(paramShowActivity.getSlideRenderContext(), localSlide, 493, 385, Bitmap.Config.ARGB_8888);
+    return SlideBitmaps.createSlideBitmap(paramShowActivity.getShapeRenderer(), localSlide, 493, 385, Bitmap.Config.ARGB_8888);
   }
 }

@@ -1,0 +1,187 @@
+package com.fenvidor.android.pdf.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.fenvidor.android.pdf.lib.R;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
+import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
+import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
+import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
+import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The office suite's own PDF viewer, opened by the preview intent its start screen reads. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class UnifiedRenderScreenTest {
+
+    /** Lets the render threads work while the clock moves one frame at a time (the page fling re-posts itself). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            for (int n = 0; n < 50 && !main.isIdle(); n++) {
+                main.runOneTask();
+            }
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static boolean hasBlue(RenderView view) {
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        for (int y = 0; y < shot.getHeight(); y += 2) {
+            for (int x = 0; x < shot.getWidth(); x += 2) {
+                int p = shot.getPixel(x, y);
+                if (Color.blue(p) > 200 && Color.red(p) < 60 && Color.green(p) < 60) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Three A4 pages, each with a blue band and "Page n"; */
+    private static File makePdf(Context context, String name, String password) throws Exception {
+        PDFBoxResourceLoader.init(context);
+        File pdf = new File(context.getFilesDir(), name);
+        try (PDDocument document = new PDDocument()) {
+            for (int i = 1; i <= 3; i++) {
+                PDPage page = new PDPage(PDRectangle.A4);
+                document.addPage(page);
+                try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+                    content.setNonStrokingColor(0f, 0f, 1f);
+                    content.addRect(0, 542, 595, 300);
+                    content.fill();
+                    content.beginText();
+                    content.setFont(PDType1Font.HELVETICA, 24);
+                    content.setNonStrokingColor(0f, 0f, 0f);
+                    content.newLineAtOffset(60, 400);
+                    content.showText("Page " + i);
+                    content.endText();
+                }
+            }
+            PDDocumentOutline outline = new PDDocumentOutline();
+            PDOutlineItem third = new PDOutlineItem();
+            third.setTitle("Third page");
+            PDPageFitDestination destination = new PDPageFitDestination();
+            destination.setPage(document.getPage(2));
+            third.setDestination(destination);
+            outline.addLast(third);
+            document.getDocumentCatalog().setDocumentOutline(outline);
+            if (password != null) {
+                document.protect(new StandardProtectionPolicy(password, password, new AccessPermission()));
+            }
+            document.save(pdf);
+        }
+        return pdf;
+    }
+
+    /** Sends the preview intent to the start screen and opens the viewer it starts. */
+    private static UnifiedRenderScreen open(File pdf) {
+        Context context = ApplicationProvider.getApplicationContext();
+        Intent preview = new Intent("com.tf.intent.action.PREVIEW", Uri.fromFile(pdf), context, StartTfpActivity.class);
+        StartTfpActivity start = Robolectric.buildActivity(StartTfpActivity.class, preview).create().get();
+        Intent shown = shadowOf(start).getNextStartedActivity();
+        assertEquals(UnifiedRenderScreen.class.getName(), shown.getComponent().getClassName());
+        return Robolectric.buildActivity(UnifiedRenderScreen.class, shown).setup().visible().get();
+    }
+
+    @Test
+    public void previewIntentOpensThePdfDrawsItsPageAndTurnsPages() throws Exception {
+        UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "three.pdf", null));
+        RenderView view = RenderScreen.getDocument(screen);
+        RenderState state = view.getRenderState();
+        waitFor(() -> state.page != null && state.drawingEnabled);
+        assertEquals(3, state.document.getPageCount());
+        assertEquals(1, view.getPageNum());
+        waitFor(() -> hasBlue(view));
+
+        RenderScreen.handleSecondaryClick(screen);
+        waitFor(() -> view.getPageNum() == 2);
+        RenderScreen.handlePrimaryClick(screen);
+        waitFor(() -> view.getPageNum() == 1);
+
+        GoToPageDialog goTo = new GoToPageDialog(screen, view);
+        goTo.show();
+        goTo.getPageEdit().setText("7");
+        goTo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(1, view.getPageNum());
+        goTo.getPageEdit().setText("3");
+        goTo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> view.getPageNum() == 3);
+    }
+
+    @Test
+    public void passwordProtectedPdfRefusesAWrongPasswordAndOpensWithTheRightOne() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        File locked = makePdf(context, "locked.pdf", "s3cret");
+        UnifiedRenderScreen screen = open(locked);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog2);
+        PasswordDialog2 ask = (PasswordDialog2) ShadowDialog.getLatestDialog();
+        PasswordDialog2.getPasswordField(ask).setText("wrong");
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != ask);
+        assertEquals(context.getString(R.string.password_Incorrect),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertNull(RenderScreen.getDocument(screen).getRenderState().page);
+
+        RenderView view = RenderScreen.getDocument(open(locked));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog2 && ShadowDialog.getLatestDialog() != ask);
+        PasswordDialog2 again = (PasswordDialog2) ShadowDialog.getLatestDialog();
+        PasswordDialog2.getPasswordField(again).setText("s3cret");
+        again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        assertEquals(3, view.getRenderState().document.getPageCount());
+    }
+
+    @Test
+    public void bookmarksListTheOutlineAndGoToItsPage() throws Exception {
+        UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "outline.pdf", null));
+        RenderView view = RenderScreen.getDocument(screen);
+        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        shadowOf(screen).clickMenuItem(R.id.tfp_menu_bookmarks);
+        Intent list = shadowOf(screen).getNextStartedActivityForResult().intent;
+        BookmarksScreen bookmarks = Robolectric.buildActivity(BookmarksScreen.class, list).setup().get();
+        ListView rows = bookmarks.getListView();
+        assertEquals(1, rows.getAdapter().getCount());
+        shadowOf(rows).performItemClick(0);
+        assertTrue(bookmarks.isFinishing());
+        shadowOf(screen).receiveResult(list, shadowOf(bookmarks).getResultCode(), shadowOf(bookmarks).getResultIntent());
+        waitFor(() -> view.getPageNum() == 3);
+    }
+}
