@@ -264,7 +264,7 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends RootE
 	 */
 	private void convertSp3dToShape3DFormat(IShape shape) {
 		Sheet sheet = this.owner.precedingImporter.sheet;
-		DrawingMLCTShape3D sp3d = (DrawingMLCTShape3D) shape.getObjectProperty(IShape.SHAPE_3D);
+		DrawingMLCTShape3D sp3d = (DrawingMLCTShape3D) shape.getObjectProperty(IShape.SP_3D);
 		// Returns for a missing sp3d. It also returns for one that has contourClr but none of the
 		// bevels, contour width, extrusion height, z or extrusion color.
 		if (sp3d == null
@@ -878,12 +878,12 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends RootE
 
 		geoTextFormat.setFontFace(fontFace);
 		
-		Boolean b = rPr.b;
+		Boolean b = (Boolean) rPr.b;
 		if (b != null) {
 			geoTextFormat.setWordWrap(b.booleanValue());
 		}
 		
-		Boolean i = rPr.i;
+		Boolean i = (Boolean) rPr.i;
 		if(null != i) {
 			geoTextFormat.setRotateText(i);
 		}

@@ -18,12 +18,12 @@ public final class DRMLUtil {
     }
 
     /** The index counts from the end, so index 1 is the last series. */
-    public static ChartSeries2 getChartSeriesFromEnd(ChartData chartData, int index) {
+    public static ChartGroup getChartSeriesFromEnd(ChartData chartData, int index) {
         return chartData.getCellAt(chartData.getCellCount() - index);
     }
 
     /** The position comes from the list's size, counted from its end (1 is the last). */
-    public static ChartGroup getChartSeriesFromEndOfList(List<?> list, int index, ChartSeries3 series3) {
+    public static ChartSeries2 getChartSeriesFromEndOfList(List<?> list, int index, ChartSeries3 series3) {
         return series3.getItem(list.size() - index);
     }
 

@@ -148,18 +148,18 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
 
                 for (int j = 0; j < colorList.size(); j++) {
                     GradientColorElement colorElement = colorList.get(j);
-                    if (colorElement.c.type == -1) {
-                        if (colorElement.c instanceof DrawingMLMSOColor) {
+                    if (colorElement.color.type == -1) {
+                        if (colorElement.color instanceof DrawingMLMSOColor) {
                             DrawingMLMSOColor customColor = new DrawingMLMSOColor();
                             customColor.type = 8;
                             customColor.value = pgColor.value;
-                            customColor.colorOperation = ((DrawingMLMSOColor) colorElement.c).colorOperation.copy();
+                            customColor.colorOperation = ((DrawingMLMSOColor) colorElement.color).colorOperation.copy();
                             newColorList.add(new GradientColorElement(customColor, colorElement.pos));
                         } else {
                             newColorList.add(new GradientColorElement(new MSOColor(pgColor), colorElement.pos));
                         }
                     } else {
-                        newColorList.add(new GradientColorElement(colorElement.c, colorElement.pos));
+                        newColorList.add(new GradientColorElement(colorElement.color, colorElement.pos));
                     }
                 }
 
