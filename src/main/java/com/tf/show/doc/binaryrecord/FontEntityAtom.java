@@ -1,12 +1,11 @@
 package com.tf.show.doc.binaryrecord;
 
 import com.tf.drawing.filter.MHeader;
-import com.tf.drawing.filter.MRecord;
+import com.tf.drawing.filter.MAtom;
 
 /** PPT record FontEntityAtom: a font: its raw bytes and the face name read from them. */
-public class FontEntityAtom extends MRecord implements Cloneable {
+public class FontEntityAtom extends MAtom implements Cloneable {
 
-	public int[] data;
 	public String fontName;
 
 	public FontEntityAtom(MHeader header) {

@@ -1518,7 +1518,7 @@ public class RecordLoader {
       // slide timing
       IntegerIdentityMap<SoundFile> medias = doc.mediaMap;
       ColorScheme scheme = slide.getColorScheme();
-      ColorMap colorMap = slide.getColorMap();
+      ColorMap colorMap = slide.getEffectiveColorMap();
       Color[] colors = new Color[8];
       colors[0] = scheme.getColor(colorMap.getMappedKey(
         ColorSchemeKey.bg1));

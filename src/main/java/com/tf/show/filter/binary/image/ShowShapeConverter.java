@@ -195,7 +195,12 @@ public final class ShowShapeConverter extends DrawingRecordConverter {
 			// PPT gradient should be applied by shade to title option.
 			if (shape.getFillFormat().getGradient() != null && shape.getFillFormat().getGradient().path == 0)
 				((ShowAutoShape) shape).setShadeToTitle(true);
-			obj.addShape(shape);
+			// the drawing's own shape flagged fBackground (0x400) is the slide's background
+			if (sp.hasFlag(1024) && obj instanceof Slide) {
+				((Slide) obj).setBackground(shape);
+			} else {
+				obj.addShape(shape);
+			}
 		}
 	}
 
