@@ -1,5 +1,6 @@
 package com.fenvidor.android.show.action;
 
+import android.view.View;
 import com.fenvidor.android.common.app.ActionBundle;
 import com.fenvidor.android.common.app.ActionItem;
 import com.fenvidor.android.show.ShowActivity;
@@ -10,19 +11,19 @@ public final class SlideShowExitAction extends ShowAction {
    @Override
    public final boolean runWithoutIntent(ActionBundle bundle) {
       // This replaces the NOTHING type that performAction set before calling here.
-      ActionItem.setExtraActionType(bundle, ShowAction$ShowActionType.SLIDE_SHOW_NAVIGATION.toString());
+      ActionItem.setExtraActionType(bundle, ShowAction.ShowActionType.SLIDE_SHOW_NAVIGATION.toString());
       ShowActivity activity = this.getShowActivity();
       SlideShowManager manager = activity.getSlideShowManager();
       if (manager != null) {
          NotepadController notepad = manager.getNotepad();
          // A notepad in mode 4 is hidden before its controller is released.
          if (notepad != null && notepad.getMode() == 4) {
-            activity.hideNotepad();
+            notepad.hideToolbar(View.GONE);
          }
       }
 
       // The release runs even when there is no slide show manager.
-      activity.getNotepadController().release();
+      activity.getSlideShowManager().getNotepad().release();
       return super.runWithoutIntent(bundle);
    }
 

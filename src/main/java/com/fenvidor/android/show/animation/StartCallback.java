@@ -1,6 +1,7 @@
 package com.fenvidor.android.show.animation;
 
 import com.lordedor.sidetransition.SideTransitionListener;
+import com.fenvidor.android.show.ShowActivity;
 
 /**
  * On start, enables GL playback and plays the current slide's transition. On end, or if start
@@ -18,7 +19,7 @@ final class StartCallback extends SideTransitionListener { final SlideTransition
             owner.glStarted = true;
             owner.pendingStart = true;
             owner.failed = false;
-            owner.activity.refreshSlides();
+            ShowActivity.refreshSlideShow();
 
             owner.activity.getSlideShowManager().showControls();
             // The false flag plays slideIndex's own transition.

@@ -105,7 +105,7 @@ public class SlideView extends MultiTrackerView
 		try
 		{
 			ShowActivity activity = (ShowActivity)getContext();
-			if (activity.isCommentVisible() == true)
+			if (activity.getSlideController().showAllComments == true)
 			{
 				CommentBubbleRenderer r = this.getCommentRenderer();
 				Slide slide = this.getSlide();
@@ -224,15 +224,45 @@ public class SlideView extends MultiTrackerView
 	// * View overrides *
 	// *******************
 
+	/** Shows a transition frame over the slide (null shows the slide again). */
+	public final void setBitmap(Bitmap frame)
+	{
+		this.bitmap = frame != null ? new BitmapDrawable(getResources(), frame) : null;
+		invalidate();
+	}
+
+	/** A blank ARGB bitmap of the view's size, for a transition frame. */
+	public final Bitmap createBitmap()
+	{
+		return Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
+	}
+
+	/** Drops the transition frame. */
+	public final void reset()
+	{
+		this.bitmap = null;
+	}
+
+	public final void refresh()
+	{
+		invalidate();
+	}
+
 	@Override
 	public void onDraw(Canvas canvas)
 	{
 		ShowActivity activity = (ShowActivity)getContext();
-		boolean isFreezing = activity.freezing;
+		boolean isFreezing = activity.skipDraw;
 
 		// While the activity is freezing, nothing is drawn, not even trackers.
 		if (isFreezing)
 		{
+			return;
+		}
+
+		if (this.bitmap != null)
+		{
+			canvas.drawBitmap(this.bitmap.getBitmap(), 0, 0, null);
 			return;
 		}
 
@@ -273,7 +303,7 @@ public class SlideView extends MultiTrackerView
 					if (SlideView.documentNotified == false)
 					{
 						TFActivity tfActivity = (TFActivity)getContext();
-						tfActivity.documentListener.onDocumentDrawn(this.docHolder.showDoc);
+						tfActivity.tracker.endModule(this.docHolder.showDoc);
 						SlideView.documentNotified = true;
 					}
 				}
@@ -292,7 +322,7 @@ public class SlideView extends MultiTrackerView
 
 			if (ShowActivity.isSnapshotReady())
 			{
-				int snapshot = activity.getPreviewSlideView().getSnapshotIndex(this.slideIndex);
+				int snapshot = this.slideIndex;
 
 				// Only snapshot indices 0 to 2 are fetched.
 				if (snapshot != -1 && snapshot < 3)

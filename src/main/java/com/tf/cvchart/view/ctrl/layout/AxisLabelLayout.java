@@ -64,7 +64,7 @@ public abstract class AxisLabelLayout {
 	public static boolean hasTitle(ChartViewController axis) {
 		// Reads series 0, so the chart data must hold at least one series.
 		ChartData chartData = ((ChartData) axis.model);
-		return (chartData.getSeries(0)).getTitle() != null;
+		return (chartData.getSeries(0)).header != null;
 	}
 
 	/**
@@ -101,7 +101,7 @@ public abstract class AxisLabelLayout {
 	public static boolean isFirstSeriesEnabled(ChartViewController axis) {
 		ChartData chartData = ((ChartData) axis.model);
 		// Requires series 0 to have at least one item.
-		return chartData.getSeries(0).getItem(0).isEnabled();
+		return chartData.getSeries(0).getItem(0).isVisible();
 	}
 
 	/**
@@ -274,16 +274,16 @@ public abstract class AxisLabelLayout {
 	public final int toPixels(double pt, boolean scalelabel) {
 		if (scalelabel) {
 			ChartLayoutManager clm = context;
-			ScaleContext sc = clm.chart.viewContext.scaleContext;
+			ScaleContext sc = clm.chart.viewHolder.rootLayout;
 			// The font scale applies only when the scale context is enabled. Otherwise the points
 			// pass through unchanged.
-			float fontScaleFactor = sc.isEnabled() ? sc.getFontScale(clm.chart.viewContext.getScale()) : 1f;
+			float fontScaleFactor = sc.hasSize() ? sc.computeScaleFactor(clm.chart.viewHolder.getScale()) : 1f;
 			pt *= fontScaleFactor;
 		}
 		// Truncates toward zero. For example, 9pt at scale 1.5 is 13.5, which becomes 13px, and
 		// halfScale then gives 6px.
-		int px = (int) (pt * context.chart.viewContext.getScale());
-		if (context.chart.viewContext.halfScale) {
+		int px = (int) (pt * context.chart.viewHolder.getScale());
+		if (context.chart.viewHolder.halfScale) {
 			return px / 2;
 		}
 
@@ -310,9 +310,9 @@ public abstract class AxisLabelLayout {
 		int offsetY;
 		// Except in position mode 6, the stored position is chart-relative and is made relative to
 		// the parent. The edge checks add the offset back so they test chart coordinates.
-		if (label.positionMode != 6) {
-			offsetX = label.parent.getLeft();
-			offsetY = label.parent.getTop();
+		if (label.state != 6) {
+			offsetX = label.parent.getAbsoluteX();
+			offsetY = label.parent.getAbsoluteY();
 			x -= offsetX;
 			y -= offsetY;
 		} else {
@@ -340,7 +340,7 @@ public abstract class AxisLabelLayout {
 			int abs = Math.abs(offsetY + y);
 			y += toPixels(5.0, false) + abs;
 		}
-		label.setPosition(x, y);
+		label.setLocation(x, y);
 	}
 
 	/**
@@ -369,8 +369,8 @@ public abstract class AxisLabelLayout {
 			AxisView axisView = axisGroup.getAxisList().findMatchingItem(type);
 			// Returns the text of the first group, in child order, whose axis of this type has
 			// text at that axis's placement.
-			if (axisView != null && axisGroup.getAxisText(axisView.getAxisPlacement()) != null) {
-				return axisGroup.getAxisText(axisView.getAxisPlacement());
+			if (axisView != null && axisGroup.getTickView(axisView.getAxisPlacement()) != null) {
+				return axisGroup.getTickView(axisView.getAxisPlacement());
 			}
 		}
 		return null;
@@ -441,6 +441,6 @@ public abstract class AxisLabelLayout {
 	 */
 	public final boolean hasTitleWithoutStacking(ChartViewController axis) {
 		// This is the same title test as hasTitle combined with the negation of isAnyEnabled.
-		return ((ChartData) axis.model).getSeries(0).getTitle() != null && !isAnyEnabled(axis);
+		return ((ChartData) axis.model).getSeries(0).header != null && !isAnyEnabled(axis);
 	}
 }
