@@ -16,6 +16,8 @@ import com.tf.show.doc.text.DocTextUtils;
 import com.tf.show.doc.text.TextAttributes;
 import com.tf.show.filter.ShowReader;
 import com.tf.show.filter.ShowReaderLoader;
+import com.tf.show.filter.binary.im.BinaryTxtFilter;
+import com.tf.show.extra.simple.ElementList;
 
 import java.awt.Color;
 import java.awt.Rectangle;
@@ -114,6 +116,11 @@ public class PptReaderTest {
         AttributeMap run = titled.getCharacterElement(1).getAttributes();
         assertTrue(TextAttributes.isBold(run));
         assertEquals(28f, TextAttributes.getEffectiveFontSize(run), 0.01f);
+
+        // the viewer's text search reads the file through the binary text filter: one element a slide
+        ElementList texts = new BinaryTxtFilter().filter(session);
+        assertEquals(2, texts.elements.size());
+        assertTrue(texts.elements.getFirst().containsText("Quarterly review", true, false));
 
         ShapeList second = doc.getSlideAt(1).getShapeList();
         IShape rect = null;

@@ -282,10 +282,10 @@ public final class BinaryTextStyles {
             }
             pos += count;
         }
-        if (noBullet && doc.getLength() > 0) {
+        if (noBullet) {
             set.removeAttributes(set);
             TextAttributes.setBulletOn(set, false);
-            doc.setParagraphAttributes(0, doc.getLength(), set, false);
+            applyToParagraphs(doc, set);
         }
         AttributeSetCache.release(set);
     }
@@ -334,15 +334,17 @@ public final class BinaryTextStyles {
                 index += 2;
             }
         }
-        if (doc.getLength() > 0 && all.getAttributeCount() > 0) {
-            doc.setParagraphAttributes(0, doc.getLength(), all, false);
+        if (all.getAttributeCount() > 0) {
+            applyToParagraphs(doc, all);
         }
         AbstractDocument.BranchElement root = doc.getDefaultRootElement();
         SimpleAttributeSet set = AttributeSetCache.obtain();
         for (int i = 0; i < root.getElementCount(); i++) {
             DocumentElement paragraph = root.getElement(i);
-            int level = Math.max(0, Math.min(4, ((AbstractDocument.AbstractElement) paragraph).getLevel()));
+            int ownLevel = ((AbstractDocument.AbstractElement) paragraph).getLevel();
+            int level = Math.max(0, Math.min(4, ownLevel));
             set.removeAttributes(set);
+            set.setLevel(ownLevel);
             if (hasMargin[level]) {
                 TextAttributes.setLeftMargin(set, margins[level]);
             }
@@ -390,39 +392,47 @@ public final class BinaryTextStyles {
             TextAttributes.setBulletNumberOn(set, true);
         }
         if (set.getAttributeCount() > 0) {
-            doc.setParagraphAttributes(0, doc.getLength(), set, false);
+            applyToParagraphs(doc, set);
         }
         AttributeSetCache.release(set);
     }
 
     /**
-     * Applies the master text style of the text type to the whole text: its first level's
-     * paragraph exception (after the level count and level number) and character exception.
+     * Puts the text into the document and applies a MasterTextPropAtom: runs of a character count
+     * (4 bytes) and the outline level (2 bytes) of the paragraphs they cover, which then take
+     * their style from that level of the master's text style of the text type.
      */
-    public static void applyMasterTextStyles(int textType, String text, int[] style,
+    public static void applyMasterTextStyles(int textType, String text, int[] runs,
         DefaultStyledDocument doc, IShape shape) {
         if (text != null && doc.getLength() == 0) {
             com.tf.show.doc.text.DocTextUtils.insertBufferString(doc, 0, text, null);
         }
-        if (style == null || style.length < 2) {
+        if (runs == null) {
             return;
         }
-        int index = 2;
-        if (textType >= 5) {
-            index += 2;
-        }
-        if (index + 4 > style.length || doc.getLength() == 0) {
-            return;
-        }
-        index += paragraphExceptionSize(style, index);
         SimpleAttributeSet set = AttributeSetCache.obtain();
-        if (index + 4 <= style.length) {
-            readCharacterException(style, index, set);
-            if (set.getAttributeCount() > 0) {
-                doc.setCharacterAttributes(0, doc.getLength(), set, false);
-            }
+        int pos = 0;
+        for (int index = 0; index + 6 <= runs.length; index += 6) {
+            int count = IntArrayUtil.readInt(runs, index);
+            set.removeAttributes(set);
+            set.setLevel(IntArrayUtil.readShort(runs, index + 4));
+            doc.setParagraphAttributes(pos, Math.max(0, count - 1), set, false);
+            pos += count;
         }
         AttributeSetCache.release(set);
+    }
+
+    /**
+     * Sets the attributes on every paragraph of the document; each paragraph keeps its outline
+     * level (setParagraphAttributes gives a paragraph the level of the set it applies).
+     */
+    private static void applyToParagraphs(DefaultStyledDocument doc, SimpleAttributeSet set) {
+        AbstractDocument.BranchElement root = doc.getDefaultRootElement();
+        for (int i = 0; i < root.getElementCount(); i++) {
+            AbstractDocument.AbstractElement paragraph = (AbstractDocument.AbstractElement) root.getElement(i);
+            set.setLevel(paragraph.getLevel());
+            doc.setParagraphAttributes(paragraph.getStartOffset(), 0, set, false);
+        }
     }
 
     /** Master units (576 per inch) to the model's twips. */

@@ -71,7 +71,7 @@ public final class SlideTextExporter {
                     SSlideInfoAtom si = (SSlideInfoAtom) slideContainer.findChild(1017);
 
                     if (si != null) {
-                        int transType = TransitionConverter.convert(si._method, si._method);
+                        String transType = TransitionConverter.getTransitionName(si._method, si._direction);
                         textElem.setLabel(transType);
                     }
                 }
