@@ -308,7 +308,7 @@ public final class PdfImageWriter extends AnnotObjWriter
    @Override
    public final void writeResources() throws IOException
    {
-      this.writer.writeString("/Resources << /XObject << /Im0  " + this.getLastImageObjectNum() + "");
+      this.writer.writeString("/Resources << /XObject << /Im0 " + this.getLastImageObjectNum() + " 0 R >> >>\n");
    }
 
    @Override
@@ -347,7 +347,7 @@ public final class PdfImageWriter extends AnnotObjWriter
             for (i = 0; i < this.pageObjectNums.size(); ++i)
             {
                this.writer.writeInt((Integer) this.pageObjectNums.get(i));
-               this.writer.writeString("");
+               this.writer.writeString(" 0 R\n");
             }
 
             this.writer.writeString("] /Type /Pages /Count ");
