@@ -1,9 +1,11 @@
 package com.lordedor.office.service.pdf;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.Log;
 
 import com.lordedor.office.service.common.HyperLinkCallback;
@@ -808,5 +810,27 @@ public class PdfCore implements DocumentCore {
 		}
 
 		removeTemporaryFile();
+	}
+
+	/** The saved file, replaced with the media store's knowledge (written from saveAs's calls). */
+	static final class MediaFile {
+		private final ContentResolver resolver;
+		private final File file;
+
+		MediaFile(ContentResolver resolver, File file) {
+			this.resolver = resolver;
+			this.file = file;
+		}
+
+		/** Drops the file's media-store row and the file itself. */
+		boolean delete() {
+			resolver.delete(MediaStore.Files.getContentUri("external"), MediaStore.MediaColumns.DATA + "=?",
+					new String[] {file.getAbsolutePath()});
+			return file.delete() || !file.exists();
+		}
+
+		OutputStream write() throws IOException {
+			return new FileOutputStream(file);
+		}
 	}
 }
