@@ -1,6 +1,5 @@
 package com.artifex.solib.animation;
 
-import androidx.compose.ui.Modifier$_CC;
 
 public class SOAnimationEasings {
 
@@ -213,7 +212,7 @@ public class SOAnimationEasings {
                 final float n4 = 2 * progress;
 
                 if (progress < 0.5f) {
-                    finalProgress = Modifier$_CC.m$1(n4, (float) Math.sin(n4 * Math.PI), n4 * n4 * n4, 0.5f);
+                    finalProgress = 0.5f * (n4 * n4 * n4 - n4 * (float) Math.sin(n4 * Math.PI));
                 } else {
                     // n5 runs from 1 down to 0 over the second half, giving 0.5 at progress 0.5
                     // and 1 at progress 1.
