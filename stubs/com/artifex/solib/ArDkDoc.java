@@ -35,6 +35,9 @@ public abstract class ArDkDoc {
 
     public abstract void selectionDelete();
 
+    /** Sets the comment (contents) of the selected annotation. */
+    public abstract void setSelectionAnnotationComment(String comment);
+
     public abstract boolean getSelectionCanBeDeleted();
 
     public abstract boolean getSelectionIsAlterableTextSelection();

@@ -15,6 +15,11 @@ public class ConfigOptions {
     public boolean digitalSignatures = false;
     public boolean printingDisabled = false;
 
+    /** Whether the comment of a tracked change may be edited. */
+    public boolean isCommentEditingEnabled() {
+        return annotations;
+    }
+
     public boolean u() {
         return annotations;
     }

@@ -305,6 +305,16 @@ public class MuPDFDoc extends ArDkDoc {
     }
 
     @Override
+    public synchronized void setSelectionAnnotationComment(String comment) {
+        if (!getSelectionCanBeDeleted()) return;
+        try {
+            document.getPage(selectedPage).getAnnotations().get(selectedAnnotation).setContents(comment);
+            modified = true;
+        } catch (IOException ignored) {
+        }
+    }
+
+    @Override
     public void clearSelection() {
         selectedPage = -1;
         selectedText = null;

@@ -10,4 +10,13 @@ public abstract class SODoc extends ArDkDoc {
     public abstract void setSelectionFontName(String name);
 
     public abstract void setSelectionFontSize(float size);
+
+    /** The selected tracked change (Word documents): author, date, comment and kind. */
+    public abstract String getSelectedTrackedChangeAuthor();
+
+    public abstract String getSelectedTrackedChangeDate();
+
+    public abstract String getSelectedTrackedChangeComment();
+
+    public abstract int getSelectedTrackedChangeType();
 }

@@ -55,7 +55,6 @@ public class DocPdfView extends DocView {
     public boolean mMarkTextDragging;
     public boolean mMarkTextMode;
     public Rect mMovingRectAtStart;
-    public NoteEditor mNoteEditor;
     public int mPausedEditorIndex;
     public String mPausedEditorValue;
     public int mPausedPageIndex;

@@ -12,6 +12,7 @@ import android.widget.ScrollView;
 
 import com.artifex.solib.ArDkDoc;
 import com.artifex.solib.ArDkSelectionLimits;
+import com.artifex.solib.ConfigOptions;
 
 /**
  * The pages of a document one under the other, scrolled vertically. A tap goes to onSingleTap, a long
@@ -26,6 +27,10 @@ public class DocView extends ScrollView {
     private final GestureDetector mGestures;
     /** The width the pages were last reflowed to (ReflowScrollListener keeps the scroll anchor across a reflow). */
     public float mLastReflowWidth;
+    /** The note being edited on a page, if any. */
+    public NoteEditor mNoteEditor;
+    /** The host's feature switches (set in setup). */
+    public ConfigOptions mDocCfgOptions;
 
     public DocView(Context context) {
         super(context);
@@ -53,6 +58,7 @@ public class DocView extends ScrollView {
     /** Shows the document's pages, made by the adapter. */
     public void setup(NUIDocView host, ArDkDoc doc, PageAdapter adapter) {
         mHost = host;
+        mDocCfgOptions = host != null ? host.mDocCfgOptions : null;
         mDoc = doc;
         mAdapter = adapter;
         mPages.removeAllViews();
