@@ -1,6 +1,7 @@
 package com.fenvidor.android.pdf.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +16,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
 
+import androidx.core.content.FileProvider;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.fenvidor.android.common.dialog.ShareImagesDialog;
 import com.fenvidor.android.pdf.lib.R;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.zip.ZipFile;
 import java.util.function.BooleanSupplier;
 
 /** The office suite's own PDF viewer, opened by the preview intent its start screen reads. */
@@ -183,5 +187,30 @@ public class UnifiedRenderScreenTest {
         assertTrue(bookmarks.isFinishing());
         shadowOf(screen).receiveResult(list, shadowOf(bookmarks).getResultCode(), shadowOf(bookmarks).getResultIntent());
         waitFor(() -> view.getPageNum() == 3);
+    }
+
+    @Test
+    public void sendAsImagesSharesAZipOfThePages() throws Exception {
+        // FileProvider keeps the folders of its first use; each test has new ones
+        java.lang.reflect.Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
+        UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "send.pdf", null));
+        RenderView view = RenderScreen.getDocument(screen);
+        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        UnifiedRenderScreen.showExportDialog(screen);
+        ShareImagesDialog choice = (ShareImagesDialog) ShadowDialog.getLatestDialog();
+        choice.listener.onOk(choice, 1, 0);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        if (Intent.ACTION_CHOOSER.equals(share.getAction())) {
+            share = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        try (ZipFile pages = new ZipFile(new File(screen.getCacheDir(), "provider_files/pdf/send/send.zip"))) {
+            assertEquals(3, pages.size());
+            assertNotNull(pages.getEntry("pdf00003.png"));
+        }
     }
 }
