@@ -14,6 +14,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import androidx.core.content.FileProvider;
@@ -126,7 +128,7 @@ public class UnifiedRenderScreenTest {
     }
 
     @Test
-    public void previewIntentOpensThePdfDrawsItsPageAndTurnsPages() throws Exception {
+    public void previewIntentOpensThePdfDrawsItsPageTurnsPagesAndZooms() throws Exception {
         UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "three.pdf", null));
         RenderView view = RenderScreen.getDocument(screen);
         RenderState state = view.getRenderState();
@@ -148,6 +150,16 @@ public class UnifiedRenderScreenTest {
         goTo.getPageEdit().setText("3");
         goTo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> view.getPageNum() == 3);
+
+        // a double tap zooms in
+        int fitted = state.page.zoomWidth;
+        for (int tap = 0; tap < 2; tap++) {
+            long now = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 360, 500, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 360, 500, 0));
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+        }
+        waitFor(() -> state.page.zoomWidth > fitted);
     }
 
     @Test
