@@ -133,11 +133,11 @@ public final class SlideBitmapStorage implements MemoryController
     {
       slideSize = new Dimension (sBitmap.getWidth (), sBitmap.getHeight ());
       DocumentInfo docInfo = sBitmapManager.getDocumentInfo ();
-      int textWidth = docInfo == null ? PageSizes.sizes[0][0] : docInfo.width;
+      int textWidth = docInfo == null ? PageSizes.pageSizes[0][0] : docInfo.width;
       textWidth = Math.round (ShowUtils.twipsToPx (textWidth));
 
       docInfo = sBitmapManager.getDocumentInfo ();
-      int textHeight = docInfo == null ? PageSizes.sizes[0][1] : docInfo.height;
+      int textHeight = docInfo == null ? PageSizes.pageSizes[0][1] : docInfo.height;
       textHeight = Math.round (ShowUtils.twipsToPx (textHeight));
       bitmapSize = new Dimension (textWidth, textHeight);
 
@@ -223,7 +223,7 @@ public final class SlideBitmapStorage implements MemoryController
       if (ii < firstCachedSlideIndex || lastCachedSlideIndex < ii)
       {
         final int slideId = slideDocument.getSlideId (ii);
-        if (activity.getSlideCache ().isCached (slideId))
+        if (activity.getSlideViewManager ().pictureCache.isCached (slideId))
         {
           farthestIndex = ii;
         }
@@ -233,7 +233,7 @@ public final class SlideBitmapStorage implements MemoryController
     if (farthestIndex != -1)
     {
       final int currentSlideId = slideDocument.getSlideId (farthestIndex);
-      activity.getSlideCache ().evict (currentSlideId);
+      activity.getSlideViewManager ().pictureCache.removeCached (currentSlideId, false);
       return true;
     }
 
@@ -285,7 +285,7 @@ public final class SlideBitmapStorage implements MemoryController
             if (ii < firstSlideIndex || lastSlideIndex < ii)
             {
               final int slideId = slideDocument.getSlideId (ii);
-              activity.getSlideCache ().evict (slideId);
+              activity.getSlideViewManager ().pictureCache.removeCached (slideId, false);
             }
           }
           missCount++;
@@ -293,7 +293,7 @@ public final class SlideBitmapStorage implements MemoryController
         // Ten misses without a successful take add 4 bitmaps. A successful take resets the count.
         if (missCount == 10)
         {
-          TFLog.d (TFLog.Category.SHOW, "SlideBitmapStorage Fullllllllll increase SlideBitmapPool");
+          TFLog.debug (TFLog.Category.SHOW, "SlideBitmapStorage Fullllllllll increase SlideBitmapPool");
           int countTemp = 4;
           for (int i = 0; i < countTemp; i++)
           {
@@ -366,7 +366,7 @@ public final class SlideBitmapStorage implements MemoryController
       }
 
       final int slideId = slideDocument.getSlideId (ii);
-      if (activity.getSlideCache ().isReleasable (slideId))
+      if (activity.getSlideViewManager ().pictureCache.isCached (slideId))
       {
         int distance = Math.abs (ii - currentSlideIndex);
         if (distance > maxDistance)
@@ -382,9 +382,9 @@ public final class SlideBitmapStorage implements MemoryController
       for (int ii = slideCount - 1; ii >= 0; ii--)
       {
         final int slideId = slideDocument.getSlideId (ii);
-        if (activity.getSlideCache ().isReleasable (slideId))
+        if (activity.getSlideViewManager ().pictureCache.isCached (slideId))
         {
-          activity.getSlideCache ().setReleasable (slideId, true);
+          activity.getSlideViewManager ().pictureCache.removeCached (slideId, true);
           return;
         }
       }
@@ -392,7 +392,7 @@ public final class SlideBitmapStorage implements MemoryController
     else
     {
       final int currentSlideId = slideDocument.getSlideId (farthestIndex);
-      activity.getSlideCache ().setReleasable (currentSlideId, true);
+      activity.getSlideViewManager ().pictureCache.removeCached (currentSlideId, true);
     }
   }
 

@@ -43,7 +43,7 @@ final class SlideAnimationController {
      * @return The new bitmap that is zoomed by param dip.
      */
     public Bitmap createSlideBitmap(float dip) {
-        Dimension dim = slide.getSize();
+        Dimension dim = slide.getPaperSize();
         // The bitmap size is the slide size in twips, multiplied by the zoom, converted to pixels
         // and rounded.
         int width = Math.round(ShowUtils.twipsToPx((float) dim.getWidth() * dip));
@@ -56,8 +56,8 @@ final class SlideAnimationController {
         // Only the slide's environment is searched. The first match is returned, or null if there
         // is none.
         for (int i =0; i < shapeList.size(); i ++){
-            if(shapeList.get(i).getShapeID() == id)
-                return shapeList.get(i);
+            if(shapeList.getShape(i).getShapeID() == id)
+                return shapeList.getShape(i);
         }
         return null;
     }

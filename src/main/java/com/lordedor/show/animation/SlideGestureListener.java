@@ -1,5 +1,6 @@
 package com.lordedor.show.animation;
 
+import com.fenvidor.android.show.R;
 import android.content.res.Configuration;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -26,7 +27,7 @@ final class SlideGestureListener extends GestureDetector.SimpleOnGestureListener
 
     @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        NotepadController notepadController = view.activity.getNotepadManager().getController();
+        NotepadController notepadController = view.activity.getSlideShowManager().getNotepad();
         if (notepadController == null || (notepadController.getMode() == 4)) {
 
             Configuration configuration = view.activity.getResources().getConfiguration();
@@ -52,12 +53,12 @@ final class SlideGestureListener extends GestureDetector.SimpleOnGestureListener
     @Override
     public final boolean onSingleTapUp(MotionEvent event) {
         // Taps are ignored until the slide controller is ready.
-        if( view.activity.getSlideController().isReady() ) {
+        if( view.activity.getSlideController().isFileLoaded() ) {
 
-            NotepadController notepadController = view.activity.getNotepadManager().getController();
+            NotepadController notepadController = view.activity.getSlideShowManager().getNotepad();
             if (notepadController == null || (notepadController.getMode() == 4)) {
                 try {
-                    View popupView = view.activity.getPopupView();
+                    View popupView = view.activity.findViewById(R.id.show_slideshow_menu_button_layout);
 
                     if (popupView.getVisibility() == View.GONE) {
                         // In dual view, the left half goes back and the right half advances with
@@ -71,7 +72,7 @@ final class SlideGestureListener extends GestureDetector.SimpleOnGestureListener
                         } else {
                             // In single view, a tap advances only while the notepad toolbar is
                             // hidden.
-                            View toolbarView = view.activity.getNotepadManager().getController().getToolbarView();
+                            View toolbarView = view.activity.getSlideShowManager().getNotepad().getToolbarView();
                             if (toolbarView != null && toolbarView.getVisibility() == View.GONE) {
                                 view.advanceSlide(false);
                             }
@@ -81,7 +82,7 @@ final class SlideGestureListener extends GestureDetector.SimpleOnGestureListener
                         // 기존 popupWindow를 없애 주기위한 로직.
                         popupView.setVisibility(View.GONE);
                         // A tap that closes the popup does not also navigate.
-                        view.activity.setPopupMode(0);
+                        view.activity.presentationMode = 0;
                     }
 
 

@@ -52,7 +52,7 @@ public final class FindAction
     // unchanged.
     if ((this.keyword != null) && (!this.keyword.equals("")))
     {
-      this.findResult = this.findManager.finder.findFrom(this.keyword.toString(), paramInt1, paramLong.longValue(), paramFindTextDirection, this.matchCase, this.matchWholeWord);
+      this.findResult = this.findManager.finder.find(this.keyword.toString(), paramInt1, paramLong.longValue(), paramFindTextDirection, this.matchCase, this.matchWholeWord);
       if (this.findResult != null) {
         selectMatch(paramShowActivity, paramSlideController, this.findResult);
       }
@@ -70,9 +70,9 @@ public final class FindAction
         ShowModeController localModeController = paramShowActivity.getModeController();
         if (localModeController.hasTextFocus())
         {
-          RootView localRootView = localModeController.getRootView();
+          RootView localRootView = localModeController.getSelectableRootView();
           if (localRootView != null) {
-            localRootView.stopEditing();
+            localRootView.clearFocus();
           }
           localModeController.endTextEdit();
           paramSlideController.setSelectedShapes(null, true);
@@ -123,7 +123,7 @@ public final class FindAction
     if (getShowActivity().getFlowState().flowMode)
     {
       FlowSlideView localFlowSlideView = (FlowSlideView)getShowActivity().findViewById(R.id.show_ui_flow);
-      TrackDrawable localTrackDrawable = localFlowSlideView.trackDrawable;
+      TrackDrawable localTrackDrawable = localFlowSlideView.overlay;
       if (localTrackDrawable == null) {
         return -1;
       }
@@ -150,9 +150,9 @@ public final class FindAction
   {
     Long localLong1 = Long.valueOf(-1L);
     Long localLong2 = paramFindTextDirection == FindTextDirection.ON_NEXT ? localLong1 : Long.valueOf(Long.MAX_VALUE);
-    RootView localRootView = getShowActivity().getModeController().getRootView();
+    RootView localRootView = getShowActivity().getModeController().getSelectableRootView();
     if (localRootView != null) {
-      return Long.valueOf(localRootView.getShapeView().getShapeObject().getShapeID());
+      return Long.valueOf(getShowActivity().getModeController().getSelectedShape().getShapeID());
     }
     if (!getShowActivity().getFlowState().flowMode)
     {
@@ -169,7 +169,7 @@ public final class FindAction
       return localLong2;
     }
     FlowSlideView localFlowSlideView = (FlowSlideView)getShowActivity().findViewById(R.id.show_ui_flow);
-    TrackDrawable localTrackDrawable = localFlowSlideView.trackDrawable;
+    TrackDrawable localTrackDrawable = localFlowSlideView.overlay;
     if (localTrackDrawable == null) {
       // With no track drawable this returns -1 for both directions, not the direction sentinel.
       return localLong1;
@@ -205,9 +205,9 @@ public final class FindAction
           {
             for (int j = localPreviewSlideView.firstVisible; j <= localPreviewSlideView.lastVisible; j++)
             {
-              int k = localPreviewSlideView.thumbnailManager.getItemIndex(j);
-              if (!localPreviewSlideView.thumbnailManager.isThumbnailLoaded(k)) {
-                localPreviewSlideView.thumbnailManager.loadThumbnail(k, false);
+              int k = paramShowActivity.getSlideViewManager().getSlideIndex(j);
+              if (!paramShowActivity.getSlideViewManager().hasPicture(k)) {
+                paramShowActivity.getSlideViewManager().requestSlide(k, false);
               }
             }
           }
@@ -223,7 +223,7 @@ public final class FindAction
         public final void run()
         {
           FlowSlideView localFlowSlideView = (FlowSlideView)paramShowActivity.findViewById(R.id.show_ui_flow);
-          localFlowSlideView.selectSlide(i);
+          localFlowSlideView.setSelectedIndex(i);
           localFlowSlideView.refresh();
           if (paramSlideController.currentSlide != i) {
             paramShowActivity.getSlideController().gotoSlide(i);
@@ -340,10 +340,10 @@ public final class FindAction
     Long localLong = getStartShapeId(localFindTextDirection);
     findFrom(getShowActivity(), getShowActivity().getSlideController(), localLong, i, i, localFindTextDirection);
     // While a pending find request exists, it is cleared instead of showing the search message.
-    if (getShowActivity().pendingFindRequest == null) {
+    if (getShowActivity().searchKey == null) {
       showSearchMessage(getShowActivity());
     } else {
-      getShowActivity().pendingFindRequest = null;
+      getShowActivity().searchKey = null;
     }
   }
   
@@ -354,7 +354,7 @@ public final class FindAction
     }
     // A backward search needs a search target. Without one, it reports no match and does not
     // search.
-    if (getShowActivity().getSearchTarget() == null)
+    if (getShowActivity().getFindReplaceHelper() == null)
     {
       showMessage(getShowActivity(), R.string.show_msg_no_matched_text);
       return;
@@ -386,7 +386,7 @@ public final class FindAction
       return false;
     }
     ShowActivity localShowActivity = getShowActivity();
-    localShowActivity.getModeController().changeMode(localShowActivity.getFlowController());
+    localShowActivity.getModeController().findMode = true;
     return true;
   }
   
@@ -397,8 +397,8 @@ public final class FindAction
     }
     if (!getShowActivity().getFlowState().flowMode)
     {
-      if (!getShowActivity().getModeController().isActive()) {
-        getShowActivity().getModeController().activate();
+      if (!getShowActivity().getModeController().findMode) {
+        getShowActivity().getModeController().findMode = true;
       }
     }
     else if (!getShowActivity().getFlowState().flowMode) {
@@ -420,8 +420,8 @@ public final class FindAction
     }
     if (!getShowActivity().getFlowState().flowMode)
     {
-      if (!getShowActivity().getModeController().isActive()) {
-        getShowActivity().getModeController().activate();
+      if (!getShowActivity().getModeController().findMode) {
+        getShowActivity().getModeController().findMode = true;
       }
     }
     else if (!getShowActivity().getFlowState().flowMode) {

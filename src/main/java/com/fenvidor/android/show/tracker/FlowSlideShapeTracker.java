@@ -5,6 +5,7 @@ import android.graphics.RectF;
 
 import com.tf.drawing.IShape;
 import com.tf.show.doc.Slide;
+import com.tf.drawing.util.ShapeUtil;
 import com.tf.show.util.ShowUtil;
 import com.fenvidor.android.common.widget.track.TrackBoundsProvider;
 import com.fenvidor.android.show.ShowActivity;
@@ -15,7 +16,7 @@ import juvu.awt.Dimension;
 
 /**
  * Bounds provider for FlowSlideView. It does no hit testing and cannot move anything, because
- * findAt always returns null and isShapeTrackable is always false. It only reports bounds and
+ * findAt always returns null and canRotate is always false. It only reports bounds and
  * rotation for shapes the caller already holds.
  */
 public final class FlowSlideShapeTracker implements TrackBoundsProvider
@@ -34,7 +35,7 @@ public final class FlowSlideShapeTracker implements TrackBoundsProvider
     }
 
     @Override
-    public final RectF getShapeBounds(Object target)
+    public final RectF getBounds(Object target)
     {
         IShape shape = (IShape)target;
         RectF rectF = new RectF();
@@ -42,7 +43,7 @@ public final class FlowSlideShapeTracker implements TrackBoundsProvider
         // example, a 1080 px view and a 720 wide slide give a factor of 1.5.
         Dimension size = ((ShowActivity)this.slideView.getContext()).getSlideController().getDocument().slideDocument.getSlideSize(1.0F);
         ShowImageUtils.toShapeRect(shape, rectF, (float)this.slideView.getWidth() / size.width);
-        Slide slide = ShowUtil.getSlide(shape);
+        Slide slide = (Slide) ShapeUtil.findTopLevelShape(shape).getContainer();
         int i = slide.showDoc.getSlides().indexOf(slide);
         Rect bounds = new Rect();
         this.slideView.getSlideRect(i, bounds);
@@ -58,7 +59,7 @@ public final class FlowSlideShapeTracker implements TrackBoundsProvider
     }
 
     @Override
-    public final float getShapeRotation(Object object)
+    public final float getRotation(Object object)
     {
         IShape shape = (IShape)object;
         float rotate = (float)shape.getRotation();
@@ -76,13 +77,13 @@ public final class FlowSlideShapeTracker implements TrackBoundsProvider
     }
 
     @Override
-    public final boolean isShapeTrackable(Object target)
+    public final boolean canRotate(Object target)
     {
         return false;
     }
 
     @Override
-    public final void moveShape(Object target, float dx, float dy)
+    public final void applyChange(Object target, float dx, float dy)
     {
 
     }

@@ -81,7 +81,7 @@ public final class SeriesLabelCtrl2 extends CompositeController
   
   public static int getValueIndex(ChartDataSource context, int series, int point) 
   {
-    return context.resolveIndex(context.getDataModel().getSeries(series).values.ref, point);
+    return context.readShortAt(context.getDataModel().getCellAt(series).shadowFormat.data, point);
   }
   
   
@@ -159,6 +159,6 @@ public final class SeriesLabelCtrl2 extends CompositeController
     AxisGroup axisGroup = ((ChartGroupController)parent).getAxisGroup(0);
   
     return axisGroup.getAxisView((byte) 0) != null
-        && axisGroup.getAxisView((byte) 0).isVisible();
+        && axisGroup.getAxisView((byte) 0).isLineVisible();
   }
 }

@@ -156,8 +156,13 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
         return view.thumbHeight;
     }
 
+    /** Whether a scroll of the strip is still running. */
+    public final boolean isBusy() {
+        return scrollPending;
+    }
+
     @Override
-    public final void onScrollStart() {
+    public final void onZoomStart() {
         scrollPending = true;
     }
 
@@ -194,7 +199,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
     }
 
     @Override
-    public final void onScrollFinished(int x, int y) {
+    public final void onZoomEnd(int x, int y) {
         if (needsRefresh) {
             int index = firstVisible;
             // -1 coordinates mean no touch point. In a right-to-left horizontal strip the index is
@@ -339,7 +344,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
      * false, index is a number of cells to scroll by from the current position. Sizes are
      * multiplied by the zoom scale because the scroll parent works in scaled pixels.
      */
-    private void scrollToIndex(int index, boolean arrange) {
+    public final void scrollToIndex(int index, boolean arrange) {
         SlideController slideController = this.activity2.getSlideController();
         if (slideController == null) {
             return;
@@ -543,7 +548,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
             // flag is computed from the timing tree and stored. A slide counts as animated when
             // the first child of the first time node has at least one child node.
             if (AnimationFlags.isUnset(slideId)) {
-                hasAnim = AnimationFlags.getFlag(slideId);
+                hasAnim = AnimationFlags.get(slideId);
             } else {
                 SlideTiming slideTiming = slide.timing;
                 if (slideTiming != null) {
@@ -554,7 +559,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                         hasAnim = false;
                     }
 
-                    AnimationFlags.setFlag(slideId, hasAnim);
+                    AnimationFlags.set(slideId, hasAnim);
                 }
             }
         }
@@ -611,7 +616,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                     canvas.drawBitmap(this.getHideIndicatorBitmap(), (float)hideLeft, (float)indicatorTop, this.indicatorPaint);
                 } else {
                     if (!hasNote && !hasAnim) {
-                        AnimationFlags.setFlag(slide.slideId, false);
+                        AnimationFlags.set(slide.slideId, false);
                         return;
                     }
 
@@ -620,7 +625,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                     }
 
                     canvas.drawBitmap(this.animIndicatorBitmap, (float)animLeft, (float)indicatorTop, this.indicatorPaint);
-                    AnimationFlags.setFlag(slide.slideId, true);
+                    AnimationFlags.set(slide.slideId, true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -648,9 +653,9 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                     if (newSlide < this.activity2.getSlideController().getDocument().slideDocument.showDoc.getSlideCount() - 1) {
                         this.scrollToIndex(1, false);
                     } else if (this.orientation == 2) {
-                        this.getZoomScrollParent().fullScrollVertical(View.FOCUS_DOWN);
+                        this.getZoomScrollParent().scrollToBottomEdge(View.FOCUS_DOWN);
                     } else {
-                        this.getZoomScrollParent().fullScrollHorizontal(View.FOCUS_RIGHT);
+                        this.getZoomScrollParent().scrollToRightEdge(View.FOCUS_RIGHT);
                     }
                 } else {
                     this.scrollToIndex(newSlide, true);
@@ -1066,7 +1071,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                             this.activity2.getSlideController().gotoSlide(this.selectedIndex);
                             this.invalidate();
                             if (!modeController.isSlideMode()) {
-                                this.activity2.fullScreener.showToolbar(true);
+                                this.activity2.fullScreener.setVisible(true);
                             }
                         }
                     }
@@ -1171,7 +1176,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
         if (firstVisible <= currentSlide && currentSlide < lastVisible) {
             if (activity2.rtl) {
                 if (currentSlide == 0 && visibleRect.left == 0 && orientation == 1) {
-                    getZoomScrollParent().fullScrollHorizontal(View.FOCUS_RIGHT);
+                    getZoomScrollParent().scrollToRightEdge(View.FOCUS_RIGHT);
                 }
 
                 scrollToIndex(currentSlide, true);
@@ -1186,9 +1191,9 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                 if (currentSlide < slideCount - 1) {
                     scrollToIndex(1, false);
                 } else if (orientation == 2) {
-                    getZoomScrollParent().fullScrollVertical(View.FOCUS_DOWN);
+                    getZoomScrollParent().scrollToBottomEdge(View.FOCUS_DOWN);
                 } else {
-                    getZoomScrollParent().fullScrollHorizontal(View.FOCUS_RIGHT);
+                    getZoomScrollParent().scrollToRightEdge(View.FOCUS_RIGHT);
                 }
             } else {
                 scrollToIndex(currentSlide, true);

@@ -1,5 +1,6 @@
 package com.fenvidor.android.show.text.action;
 
+import com.tf.show.doc.text.AttributeMap;
 import android.view.KeyEvent;
 
 import com.tf.show.doc.text.AbstractDocument;
@@ -159,7 +160,7 @@ public final class ArrowKeyAction extends ShowAction
                         else
                         {
                             // Ctrl with up or down moves the same way as plain up or down.
-                            newRange = rootView.getArrowRange(direction, lastRange, anchorRange);
+                            newRange = rootView.findRange(direction, lastRange, anchorRange);
                         }
                     }
                     else
@@ -190,7 +191,7 @@ public final class ArrowKeyAction extends ShowAction
                         }
                         else
                         {
-                            newRange = rootView.getArrowRange(direction, lastRange, anchorRange);
+                            newRange = rootView.findRange(direction, lastRange, anchorRange);
                         }
                     }
                 }
@@ -199,7 +200,7 @@ public final class ArrowKeyAction extends ShowAction
                 if (newRange != null)
                 {
                     selection.selectRange(lastRange, newRange, isExtendMode);
-                    rootView.updateCaret(newRange);
+                    rootView.onRangeChanged(newRange);
                 }
 
                 // Only vertical moves store the anchor, so the fallback to the last range is kept
@@ -266,7 +267,7 @@ public final class ArrowKeyAction extends ShowAction
         DocumentElement charElement = doc.getCharacterElement(pos);
 
         // A caret landing inside a field is moved to the field's end so it never stops within it.
-        if (TextAttributes.getFieldData(charElement) != null)
+        if (TextAttributes.getFieldData((AttributeMap) charElement) != null)
         {
 
             pos = doc.findFieldEndOffset(pos, null);
@@ -322,7 +323,7 @@ public final class ArrowKeyAction extends ShowAction
 
         DocumentElement charElement = doc.getCharacterElement(pos);
 
-        if (TextAttributes.getFieldData(charElement) != null)
+        if (TextAttributes.getFieldData((AttributeMap) charElement) != null)
         {
             pos = doc.findFieldStartOffset(pos, null);
         }

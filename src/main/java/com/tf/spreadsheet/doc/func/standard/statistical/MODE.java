@@ -26,7 +26,7 @@ public class MODE
   {
     this.resultType = 1;
     this.argIndex = 5;
-    this.defaultValueArray = FunctionConstants.REF_ERROR;
+    this.emptyResult = FunctionConstants.REF_ERROR;
     this.flags = 17;
   }
   
@@ -47,7 +47,7 @@ public class MODE
   {
     try
     {
-      ValueCollectorFunction valueCollector = BaseFunction.getCacheC(book);
+      ValueCollectorFunction valueCollector = BaseFunction.getCacheA(book);
       valueCollector.setArgs(sheet, 1073742852, 1073742852);
       ArgIterator values = FormulaArgs.buildArgs(book, sheet, args, valueCollector);
       double mode = computeMode(values);
@@ -72,11 +72,11 @@ public class MODE
   private final double computeMode(ArgIterator values)
     throws FunctionException
   {
-    if (values.computeSize() == 0) {
+    if (values.getSize() == 0) {
       throw new FunctionException((byte)6);
     }
     // counts[i] holds how often the i-th value occurs
-    int[] counts = new int[values.computeSize()];
+    int[] counts = new int[values.getSize()];
     int index = 0;
     double value = 0.0D;
     ArgumentCursor outer = values.createCursor();
@@ -114,7 +114,7 @@ public class MODE
       throw new FunctionException((byte)6);
     }
     // This relies on at() using the same positions the cursor walked.
-    return values.at(modeIndex);
+    return values.getDouble(modeIndex);
   }
   
   @Override
