@@ -10,4 +10,10 @@ public abstract class FullScreenContentCallback {
 
     public void onAdFailedToShowFullScreenContent(AdError error) {
     }
+
+    public void onAdImpression() {
+    }
+
+    public void onAdClicked() {
+    }
 }

@@ -1,6 +1,7 @@
 // Stand-in for Google Mobile Ads rewarded ads (play-services-ads, not served): loads never fill.
 package com.google.android.gms.ads.rewarded;
 
+import android.app.Activity;
 import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
 
@@ -9,6 +10,10 @@ public abstract class RewardedAd {
         AdRequest.requestedAdUnitIds.add(adUnitId);
         AdRequest.answerNoFill(callback);
     }
+
+    public abstract void setFullScreenContentCallback(com.google.android.gms.ads.FullScreenContentCallback callback);
+
+    public abstract void show(Activity activity, com.google.android.gms.ads.OnUserEarnedRewardListener listener);
 
     public abstract String getAdUnitId();
 

@@ -42,6 +42,16 @@ abstract class AdController {
         enabled = value
     }
 
+    /** An ad of this controller is on screen (set when it shows, cleared when it closes or fails). */
+    @Volatile
+    private var adShowing = false
+
+    fun setAdShowing(value: Boolean) {
+        adShowing = value
+    }
+
+    fun isAdShowing(): Boolean = adShowing
+
     companion object {
         /** Ends a show attempt's wait: the job (if any) is cancelled. */
         fun cancelJob(job: Job?) {

@@ -1,6 +1,13 @@
 package com.dortalor.sdk.ik_sdk.adloading
 
+import android.app.Activity
 import android.content.Context
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.dortalor.android.sdk.data.dto.AdScriptName
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
+import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
 import com.dortalor.android.sdk.IKBaseApplication
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
@@ -59,6 +66,60 @@ abstract class AdLoadTracker(val adNetwork: AdNetwork) {
         mutex: Mutex,
         predicate: (IKSdkBaseLoadedAd<*>) -> Boolean,
     ): IKSdkBaseLoadedAd<*>? = mutex.withLock { list.firstOrNull(predicate) }
+
+    /**
+     * The ready ads that may be shown ([ignorePremium]: whatever the premium state), best adPriority first; ads loaded
+     * [hoursLimit] hours ago or more have expired and are let go.
+     */
+    suspend fun loadAds(ignorePremium: Boolean, hoursLimit: Int): List<IKSdkBaseLoadedAd<*>> {
+        if (!ignorePremium && !PremiumChecker.canShowAds()) return emptyList()
+        return loadedAdsMutex.withLock {
+            loadedAds.removeAll { hoursLimit > 0 && System.currentTimeMillis() - it.lastTimeLoaded >= hoursLimit * 3600000L }
+            loadedAds.sortedByDescending { it.adPriority }
+        }
+    }
+
+    /** A ready ad may be shown now (see [loadAds]). */
+    suspend fun checkReady(ignorePremium: Boolean, hoursLimit: Int): Boolean = loadAds(ignorePremium, hoursLimit).isNotEmpty()
+
+    /**
+     * Shows the best ready full-screen ad in [activity] for [screen]; [listener] hears shown, rewarded, closed or show
+     * failed (no valid ad: NOT_VALID_ADS_TO_SHOW). The ad is let go once it is taken to show.
+     */
+    suspend fun showAd(listener: AdEventListener2, screen: String, activity: Activity) {
+        val ad = loadAds(false, 8).firstOrNull()
+        val scriptName = AdScriptName.getShowValue()
+        val rewarded = ad?.loadedAd as? RewardedAd
+        if (ad == null || rewarded == null) {
+            log("not valid Ad")
+            listener.reportShowFailed(adKey, screen, scriptName, IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW))
+            return
+        }
+        removeAd(ad)
+        log("showAd start show")
+        rewarded.setFullScreenContentCallback(object : FullScreenContentCallback() {
+            override fun onAdShowedFullScreenContent() {
+                listener.reportShowed(adKey, screen, scriptName, ad.adPriority, ad.uuid)
+            }
+
+            override fun onAdImpression() {
+                listener.reportImpression(adKey, screen, scriptName, ad.uuid)
+            }
+
+            override fun onAdClicked() {
+                listener.reportClicked(adKey, screen, scriptName, ad.uuid)
+            }
+
+            override fun onAdDismissedFullScreenContent() {
+                listener.reportClosed(adKey, screen, scriptName, ad.uuid)
+            }
+
+            override fun onAdFailedToShowFullScreenContent(error: AdError) {
+                listener.reportShowFailed(adKey, screen, scriptName, IKAdError(error))
+            }
+        })
+        rewarded.show(activity) { listener.reportRewarded(adKey, screen, scriptName, ad.uuid) }
+    }
 
     /** Requests one unit at the network; [callback] hears the fill or the fail under [adKey]. */
     abstract suspend fun loadCoreAd(

@@ -2,6 +2,7 @@ package com.dortalor.sdk.ik_sdk.reward
 
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
+import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 
 /**
  * Base ad loader for reward-type ads.
@@ -18,4 +19,12 @@ abstract class RewardAdBase(
      */
     final override val adKey: String
         get() = "${adType}_${keySuffix}"
+
+    /** Loads this network's units of the stored reward config ahead of a show, unless an ad is ready. */
+    suspend fun preload() {
+        if (checkReady(true, 8)) return
+        val config = AdConfigRepository.getRewardConfig()
+        val adapter = config?.adapters?.firstOrNull { it.adNetwork == adNetwork.value && it.enable != false }
+        loadAd(RewardAdManager.instance.scope, adapter, EmptyAdLoadListenerA(), config?.loadMode, config?.maxQueue)
+    }
 }

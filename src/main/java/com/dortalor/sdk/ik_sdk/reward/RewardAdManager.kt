@@ -14,10 +14,9 @@ import com.dortalor.sdk.ik_sdk.adloading.AdController
 import com.dortalor.sdk.ik_sdk.ads.AdFlags
 import com.dortalor.sdk.ik_sdk.ads.MaxRewardedAdapter
 import com.dortalor.sdk.ik_sdk.ads2.AdManagerRewardLoader
-import com.dortalor.sdk.ik_sdk.app.FetchRewardConfig
-import com.dortalor.sdk.ik_sdk.coroutines.DispatchedBlockRunner
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
-import com.dortalor.sdk.ik_sdk.storage.DaoProvider
+import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
+import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -34,13 +33,13 @@ class RewardAdManager private constructor() : AdController() {
     companion object {
         val instance = RewardAdManager()
 
-        private val adMobLoader by lazy { AdMobAdLoader() }
+        internal val adMobLoader = lazy { AdMobAdLoader() }
         /**
          * The flag is read only on first access. The Max loader is null when Max is disabled, and
          * every use must handle null.
          */
-        private val maxLoader by lazy { if (AdFlags.isMaxEnabled()) MaxRewardedAdapter() else null }
-        private val adManagerLoader by lazy { AdManagerRewardLoader() }
+        internal val maxLoader = lazy { if (AdFlags.isMaxEnabled) MaxRewardedAdapter() else null }
+        internal val adManagerLoader = lazy { AdManagerRewardLoader() }
 
         private val format = IKAdFormat.REWARD
 
@@ -52,9 +51,9 @@ class RewardAdManager private constructor() : AdController() {
             // Unknown networks and a missing Max loader both give an empty list, so nothing is
             // appended.
             val loadedAds = when (network) {
-                AdNetwork.AD_MOB -> adMobLoader.loadAds(false, index)
-                AdNetwork.AD_MAX -> maxLoader?.loadAds(false, index)
-                AdNetwork.AD_MANAGER -> adManagerLoader.loadAds(false, index)
+                AdNetwork.AD_MOB -> adMobLoader.value.loadAds(false, index)
+                AdNetwork.AD_MAX -> maxLoader.value?.loadAds(false, index)
+                AdNetwork.AD_MANAGER -> adManagerLoader.value.loadAds(false, index)
                 else -> emptyList()
             } ?: emptyList()
 
@@ -78,18 +77,20 @@ class RewardAdManager private constructor() : AdController() {
 
     fun createRewardState() = RewardState()
 
-    override fun getAdManagerLoader() = adManagerLoader
-    override fun getMaxLoader() = maxLoader
-    override fun getAdMobLoader() = adMobLoader
-    override fun getFormat() = format
+    override val adManagerLoader: AdLoadTracker get() = Companion.adManagerLoader.value
+    override val maxLoader: AdLoadTracker? get() = Companion.maxLoader.value
+    override val adMobLoader: AdLoadTracker get() = Companion.adMobLoader.value
+    override val format get() = Companion.format
 
-    override suspend fun loadConfig(): IKAdapterDto? =
-        withContext(Dispatchers.Default, FetchRewardConfig())
+    override suspend fun getBackupAd(): IKAdapterDto? =
+        withContext(Dispatchers.Default) { AdConfigRepository.getBackupAd()?.adConfigs?.get(format.value) }
 
     // Asks the store up to four times, 500 ms apart, before falling back to the cached config.
-    override suspend fun pollRewardDto(): IKSdkRewardDto? {
+    private var cachedRewardDto: IKSdkRewardDto? = null
+
+    suspend fun pollRewardDto(): IKSdkRewardDto? {
         repeat(4) {
-            val dto = DaoProvider.getRewardConfig()
+            val dto = AdConfigRepository.getRewardConfig()
             if (dto != null) {
                 // Caching the found config gives later polls a fallback.
                 instance.cachedRewardDto = dto
@@ -110,14 +111,14 @@ class RewardAdManager private constructor() : AdController() {
 
         // A fresh SupervisorJob becomes the parent, so cancelling coroutineScope does not cancel
         // this run.
-        coroutineScope.launch(SupervisorJob() + Dispatchers.Default, block = DispatchedBlockRunner(ShowProcessCoroutine(
-            cachedAdPriorities = arrayListOf(),
-            jobRef = jobRef,
-            listener = listener,
-            activity = activity,
-            screen = screen,
-            callback = callback
-        )))
+        scope.launch(SupervisorJob() + Dispatchers.Default) { ShowProcessCoroutine(
+            arrayListOf(),
+            jobRef,
+            listener,
+            activity,
+            screen,
+            callback
+        ).process(this) }
     }
 
     suspend fun isAnyLoaderReady(flag: Boolean): Boolean {
@@ -128,10 +129,10 @@ class RewardAdManager private constructor() : AdController() {
     }
 
     suspend fun preloadAll() {
-        adMobLoader.preload()
-        adManagerLoader.preload()
+        Companion.adMobLoader.value.preload()
+        Companion.adManagerLoader.value.preload()
         // Preloads run one after another; Max is skipped when disabled.
-        maxLoader?.preload()
+        Companion.maxLoader.value?.preload()
     }
 
     fun showRewardedAd(
@@ -142,10 +143,9 @@ class RewardAdManager private constructor() : AdController() {
     ) {
         logAsync("showRewardedAd") { "$screen, start run" }
         // Runs on the main dispatcher.
-        coroutineScope.launch(
-            SupervisorJob() + Dispatchers.Main,
-            block = DispatchedBlockRunner(ShowRewardAdCoroutine(activity, listener, screen, loadingsListener))
-        )
+        scope.launch(SupervisorJob() + Dispatchers.Main) {
+            ShowRewardAdCoroutine(activity, listener, screen, loadingsListener).show()
+        }
     }
 
 }

@@ -3,7 +3,8 @@ package com.dortalor.sdk.ik_sdk.reward
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.listener.pub.IKShowRewardAdListener
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener3
-import com.dortalor.sdk.ik_sdk.utils.launchWithSupervisorJob
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 class RewardListenerWrapper2(
     private val delegate: RewardShowCallback,
@@ -11,7 +12,7 @@ class RewardListenerWrapper2(
     private val screen: String
 ) : AdEventListener3 {
 
-    override suspend fun complete() = Unit
+    override suspend fun awaitLoad() = Unit
     
     override fun onAdsShowed() = delegate.onAdsShowed()
 
@@ -22,8 +23,8 @@ class RewardListenerWrapper2(
     override fun onAdsShowFail(error: IKAdError) {
         // The listener hears of the failure from a coroutine on the manager's scope, so it may run
         // after this method returns; a null listener is skipped.
-        RewardAdManager.instance.scope.launchWithSupervisorJob { listener?.onAdsShowFail(error) }
-        RewardAdManager.log("showRewardedAd") { formatShowFail(screen, error) }
+        RewardAdManager.instance.scope.launch(SupervisorJob()) { listener?.onAdsShowFail(error) }
+        RewardAdManager.logAsync("showRewardedAd") { formatShowFail(screen, error) }
     }
 
     companion object {

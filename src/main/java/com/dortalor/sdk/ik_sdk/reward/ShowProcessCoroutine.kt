@@ -5,7 +5,7 @@ import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.SDKAdPriorityDto
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadWaiter
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener3
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -15,10 +15,10 @@ import kotlin.jvm.internal.Ref
 /**
  * Picks the ad network to show the rewarded ad with and starts the show on the main dispatcher.
  */
-private class ShowProcessCoroutine(
+internal class ShowProcessCoroutine(
     private val adPriorities: ArrayList<SDKAdPriorityDto>,
     private val jobRef: Ref.ObjectRef<Job?>,
-    private val adLoader: AdLoadWaiter,
+    private val adLoader: AdEventListener3,
     private val activity: Activity,
     private val screen: String,
     private val adsListener: RewardAdEventForwarder
@@ -53,7 +53,7 @@ private class ShowProcessCoroutine(
             adNetwork == AdNetwork.AD_MOB.value -> {
                 // The watcher starts before the load wait and is kept in jobRef so code holding
                 // the ref can reach it. Joining it keeps process suspended until it ends.
-                jobRef.element = coroutineScope.launch { watchAdMobShow() }
+                jobRef.element = coroutineScope.launch { DelayOneSecond.await() }
                 adLoader.awaitLoad()
                 val loader = RewardAdManager.adMobLoader.value
                 // showAd is called on the main dispatcher, after the load wait.
@@ -64,7 +64,7 @@ private class ShowProcessCoroutine(
             }
 
             adNetwork == AdNetwork.AD_MANAGER.value -> {
-                jobRef.element = coroutineScope.launch { watchAdManagerShow() }
+                jobRef.element = coroutineScope.launch { DelayOneSecondAlt.await() }
                 adLoader.awaitLoad()
                 val loader = RewardAdManager.adManagerLoader.value
                 coroutineScope.launch(Dispatchers.Main) {
@@ -74,7 +74,7 @@ private class ShowProcessCoroutine(
             }
 
             adNetwork == AdNetwork.AD_MAX.value -> {
-                jobRef.element = coroutineScope.launch { watchMaxShow() }
+                jobRef.element = coroutineScope.launch { DelayOneSecondAlt2.await() }
                 adLoader.awaitLoad()
                 val loader = RewardAdManager.maxLoader.value
                 // Without a Max loader no show starts, but the watcher is still joined.
@@ -89,7 +89,7 @@ private class ShowProcessCoroutine(
             else -> {
                 // With no usable network the failure carries empty network and ad strings.
                 RewardAdManager.logRewardCall { buildNoAdNetworkMessage(screen) }
-                adsListener.onAdShowFail(
+                adsListener.reportShowFailed(
                     "",
                     screen,
                     "",

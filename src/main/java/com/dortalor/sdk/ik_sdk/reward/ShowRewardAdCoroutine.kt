@@ -7,12 +7,13 @@ import com.dortalor.android.sdk.listener.pub.IKLoadingsAdListener
 import com.dortalor.android.sdk.listener.pub.IKShowRewardAdListener
 import com.dortalor.sdk.ik_sdk.analytics.AdTracker
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
-import com.dortalor.sdk.ik_sdk.coroutines.FullScreenAdCheck
+import com.dortalor.sdk.ik_sdk.ads4.AdManager
+import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ShowRewardAdCoroutine(private val activityRef: Activity, private val showListener: IKShowRewardAdListener?, private val screenName: String, private val loadingListener: IKLoadingsAdListener?) {
+class ShowRewardAdCoroutine(private val activityRef: Activity?, private val showListener: IKShowRewardAdListener?, private val screenName: String, private val loadingListener: IKLoadingsAdListener?) {
     /**
      * Checks run in order: context, premium, other full-screen ad, then screen config. Each
      * failure reports once and returns without loading.
@@ -30,25 +31,25 @@ class ShowRewardAdCoroutine(private val activityRef: Activity, private val showL
             RewardAdManager.logAsync("showRewardedAd") { userPremiumMessage(screenName) }
             return
         }
-        AdTracker.trackEvent("reward", "pre_show", screenName)
+        AdTracker.trackAdEvent("reward", "pre_show", screenName)
         // From here on, failures go through cb rather than straight to showListener.
         val cb = RewardShowCallback(showListener, screenName)
         // The full-screen check runs on Dispatchers.Default, and the caller resumes on its own
         // context afterwards.
-        val isOtherAdShowing = withContext(Dispatchers.Default) { FullScreenAdCheck.isShowing() }
+        val isOtherAdShowing = withContext(Dispatchers.Default) { AdManager.isShowing || RewardAdManager.instance.isAdShowing() }
         if (isOtherAdShowing) { cb.onAdsShowFail(IKAdError(IKSdkErrorCode.OTHER_ADS_SHOWING)); return }
-        val item = RewardAdManager.daoProvider.value?.getRewardDetail(screenName)
+        val item = AdConfigRepository.getRewardDetail(screenName)
         // A missing config and a disabled one both skip loading. The else branch tells them apart.
         if (item?.enable == true) {
             loadingListener?.let { ls ->
-                if (ls.loadingDuration >= 500L) {
+                if (ls.timeLoading >= 500L) {
                     RewardAdManager.logAsync("showRewardedAd") { showLoadingMessage(screenName) }
-                    RewardAdManager.loadReward(activity = activityWeak, screenId = screenName, listener = RewardLoadingWrapper(cb, ls, screenName))
+                    RewardAdManager.instance.loadReward(activity = activityWeak, screen = screenName, listener = RewardLoadingWrapper(cb, ls, screenName))
                     return
                 }
             }
             RewardAdManager.logAsync("showRewardedAd") { noneLoadingMessage(screenName) }
-            RewardAdManager.loadReward(activity = activityWeak, screenId = screenName, listener = RewardListenerWrapper2(cb, showListener, screenName))
+            RewardAdManager.instance.loadReward(activity = activityWeak, screen = screenName, listener = RewardListenerWrapper2(cb, showListener, screenName))
         } else {
             cb.onAdsShowFail(IKAdError(if (item == null) IKSdkErrorCode.NO_SCREEN_ID_AD else IKSdkErrorCode.DISABLE_SHOW))
         }

@@ -1,0 +1,54 @@
+package com.dortalor.sdk.ik_sdk.reward
+
+import android.app.Activity
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
+import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdRewardDetailDto
+import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdRewardDto
+import com.dortalor.android.sdk.listener.pub.IKShowRewardAdListener
+import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
+import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
+import com.dortalor.sdk.ik_sdk.storage.ConfigCache
+import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class RewardShowTest {
+    private class Events : IKShowRewardAdListener {
+        val list = mutableListOf<String>()
+        override fun onAdsShowed() { list += "showed" }
+        override fun onAdsRewarded() { list += "rewarded" }
+        override fun onAdsDismiss() { list += "dismiss" }
+        override fun onAdsShowFail(error: IKAdError) { list += "fail ${error.code}" }
+        override fun onAdsShowTimeout() { list += "timeout" }
+    }
+
+    @Test
+    fun rewardedShowEndsInNoAdForAnEnabledScreenAndNoScreenIdForAnUnknownOne() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        runBlocking(Dispatchers.IO) {
+            RemoteConfigManager.storeJob?.join()
+            val detail = IKSdkProdRewardDetailDto("reward_test", IKAdFormat.REWARD.value, true)
+            AdConfigRepository.getDao()!!.insertConfigReward(IKSdkProdRewardDto(0, "prod", listOf(detail)))
+            ConfigCache.configRewardCache = Pair(0L, null)
+        }
+        // the screen shows rewarded ads, but no network filled one: the listener hears no ad from the server
+        val enabled = Events()
+        RewardAdManager.instance.showRewardedAd(activity, "reward_test", enabled, null)
+        idleUntil { enabled.list.isNotEmpty() }
+        assertEquals(listOf("fail ${IKSdkErrorCode.NO_AD_FROM_SERVER.code}"), enabled.list)
+        assertEquals(false, RewardAdManager.instance.isAdShowing())
+        // a screen the config doesn't name
+        val unknown = Events()
+        RewardAdManager.instance.showRewardedAd(activity, "no_such_screen", unknown, null)
+        idleUntil { unknown.list.isNotEmpty() }
+        assertEquals(listOf("fail ${IKSdkErrorCode.NO_SCREEN_ID_AD.code}"), unknown.list)
+    }
+}

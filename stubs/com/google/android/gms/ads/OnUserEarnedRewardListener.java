@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads' reward callback (play-services-ads, not served).
+package com.google.android.gms.ads;
+
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+public interface OnUserEarnedRewardListener {
+    void onUserEarnedReward(RewardItem rewardItem);
+}
