@@ -7,6 +7,11 @@ import java.lang.reflect.Type
 object SDKDataHolder {
     private val gson = Gson()
 
+    /** Whether SdkDataHolderInitializer has loaded the native library ("nativelib"; absent here, so it stays false). */
+    @JvmStatic
+    @Volatile
+    var isLibraryLoaded = false
+
     /** The object that [json] describes, or null when it is blank or not valid for [type]. */
     @JvmStatic
     fun <T> getObjectSdk(json: String?, type: Class<T>): T? {
@@ -34,6 +39,10 @@ object SDKDataHolder {
      * callers, which all catch it, take their fallback.
      */
     object FFun {
+        /** The library's own set-up, called once it is loaded. */
+        @JvmStatic
+        external fun pxx()
+
         /** The intent extra that names the activity a push screen opens. */
         @JvmStatic
         external fun getCActCLNKey(): String?

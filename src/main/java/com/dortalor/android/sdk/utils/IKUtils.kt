@@ -1,5 +1,7 @@
 package com.dortalor.android.sdk.utils
 
+import android.app.NotificationManager
+import android.content.Context
 import com.dortalor.android.sdk.data.dto.pub.SdkIapPackageDto
 import com.dortalor.sdk.ik_sdk.billing2.BillingManager
 import com.dortalor.sdk.ik_sdk.core.NetworkMonitor
@@ -12,6 +14,11 @@ object IKUtils {
     /** Whether the device is online, as the SDK's network monitor last saw it. */
     @JvmStatic
     fun isConnectionAvailable(): Boolean = NetworkMonitor.isConnected
+
+    /** Whether the app may post notifications (the user has not turned them off; on Android 13+ the permission). */
+    @JvmStatic
+    fun isNotificationPermissionGranted(context: Context): Boolean =
+        context.getSystemService(NotificationManager::class.java)?.areNotificationsEnabled() ?: false
 
     /** The SDK's id of this install: made once and kept in the billing prefs (before they open, one for this run). */
     @JvmStatic

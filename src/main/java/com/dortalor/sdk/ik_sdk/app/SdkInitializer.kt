@@ -1,13 +1,12 @@
 package com.dortalor.sdk.ik_sdk.app
 
 import android.content.Context
-import com.dortalor.android.firebase_sdk.IKFirebaseRemote
-import com.dortalor.sdk.ik_sdk.config.AnalyticsProvider
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import com.dortalor.sdk.ik_sdk.io.BillingPrefs
 import com.dortalor.sdk.ik_sdk.io.DataPrefs
-import com.dortalor.sdk.ik_sdk.util.launchSupervised
-import com.dortalor.sdk.ik_sdk.util.logDebug
+import com.dortalor.sdk.ik_sdk.coroutines.ConditionEvaluator.launchSupervised
+import com.dortalor.sdk.ik_sdk.coroutines.ConditionEvaluator.launchSupervisedOn
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -20,7 +19,6 @@ object SdkInitializer {
      * from this scope.
      */
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
-    private val firebaseRemote: IKFirebaseRemote = AnalyticsProvider.instance
 
     private val sdkVersion: String
         get() {
@@ -38,7 +36,7 @@ object SdkInitializer {
      * @param context Context bất kỳ (sẽ được convert sang Application context nội bộ)
      */
     fun init(context: Context) {
-        logDebug(3, "", "IKSdk", true) { "init sdk" }
+        SdkLogger.launchLog(3, "", "IKSdk", true) { "init sdk" }
 
         // Keep only the application context so this process-wide singleton never holds on to an
         // Activity.
@@ -50,11 +48,9 @@ object SdkInitializer {
 
     fun initServices(context: Context) {
 
-        scope.launchSupervised(Dispatchers.IO) {
-            // runCatching swallows any failure from RemoteConfigManager.init, so the other startup
-            // tasks go ahead anyway.
-            context.runCatching { RemoteConfigManager.init(this) }
-        }
+        // runCatching swallows any failure from RemoteConfigManager.init, so the other startup
+        // tasks go ahead anyway. Run here, on the start's thread: the splash's first fetch reads the defaults.
+        context.runCatching { RemoteConfigManager.init(this) }
 
         // These two prefs inits run on the calling thread, while the tasks launched on IO above
         // may already be running.
@@ -63,29 +59,29 @@ object SdkInitializer {
         BillingPrefs.init(context.applicationContext)
 
         scope.launchSupervised {
-            TrackPostNotifyPermission.install(context)
+            TrackPostNotifyPermission.run(context)
         }
-        scope.launchSupervised(Dispatchers.IO) {
+        scope.launchSupervisedOn(Dispatchers.IO) {
             WarmUpLocalData.run(context)
         }
 
-        scope.launchSupervised(Dispatchers.IO) {
+        scope.launchSupervisedOn(Dispatchers.IO) {
             SetupDefaultConfig.run(context)
         }
 
-        scope.launchSupervised(Dispatchers.Default) {
+        scope.launchSupervisedOn(Dispatchers.Default) {
             RefreshRemoteConfig.run()
         }
 
-        scope.launchSupervised(Dispatchers.IO) {
-            UserSessionTracker().run()
+        scope.launchSupervisedOn(Dispatchers.IO) {
+            UserSessionTracker.trackUserSession()
         }
     }
 
     /** Logs the SDK version lines. */
     fun logStartup() {
-        logDebug(3, "", "IKSdk", true) { " " }
-        logDebug(3, "", "IKSdk", true) { sdkVersion }
-        logDebug(3, "", "IKSdk", true) { dataSourceVersion }
+        SdkLogger.launchLog(3, "", "IKSdk", true) { " " }
+        SdkLogger.launchLog(3, "", "IKSdk", true) { sdkVersion }
+        SdkLogger.launchLog(3, "", "IKSdk", true) { dataSourceVersion }
     }
 }

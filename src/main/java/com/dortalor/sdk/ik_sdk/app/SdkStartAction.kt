@@ -3,19 +3,16 @@ package com.dortalor.sdk.ik_sdk.app
 import android.app.Application
 import com.dortalor.android.sdk.IKBaseApplication
 import com.dortalor.sdk.ik_sdk.billing2.BillingManager
-import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
-import com.dortalor.sdk.ik_sdk.io.DataPrefs
 import com.dortalor.sdk.ik_sdk.coroutines.ActivityLifecycleDispatcher
 import com.dortalor.sdk.ik_sdk.coroutines.ResumeAdController
-import com.dortalor.sdk.ik_sdk.coroutines.ApplovinInitializer
 import com.google.firebase.FirebaseApp
 import com.meltato.android.sdk.billing.BillingHelper
 
 /**
  * The SDK's start, run from IKBaseApplication.onCreate: the activity callbacks (the dispatcher that tracks the
- * activity the user sees and forwards to the host's callbacks; resume ads), the SDK's prefs, Firebase
- * with the remote-config defaults, the billing connection (premium status) and the older SDK's billing process that
- * PremiumAct buys through.
+ * activity the user sees and forwards to the host's callbacks, registered here before the first screen; resume
+ * ads), Firebase, the engine's init ([SdkInitializer]: prefs, remote-config defaults, the start tasks), the billing
+ * connection (premium status) and the older SDK's billing process that PremiumAct buys through.
  */
 object SdkStartAction : Runnable {
     override fun run() {
@@ -23,9 +20,7 @@ object SdkStartAction : Runnable {
         (context as? Application)?.registerActivityLifecycleCallbacks(ActivityLifecycleDispatcher())
         (context as? Application)?.registerActivityLifecycleCallbacks(ResumeAdController())
         FirebaseApp.initializeApp(context)
-        DataPrefs.init(context)
-        RemoteConfigManager.init(context)
-        ApplovinInitializer(context)()
+        SdkInitializer.init(context)
         BillingManager.initialize(context)
         BillingHelper.getInstance().initBilling(context)
     }

@@ -5,7 +5,7 @@ import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
 
 internal object SetupDefaultConfig {
     suspend fun run(context: Context) {
-        // Passes the application context, so no Activity reference is handed on.
-        PremiumChecker.checkPremium(context.applicationContext)
+        // Rechecks the premium state with the billing (its last answer stays while the billing has none).
+        PremiumChecker.refresh()
     }
 }

@@ -10,7 +10,7 @@ internal object TrackPostNotifyPermission {
     suspend fun run(context: Context) {
         // Suspends until the launcher block and its child coroutines finish, so the event is
         // logged afterwards.
-        coroutineScope(SdkStartupLauncher(context.applicationContext))
+        coroutineScope { SdkStartupLauncher(context.applicationContext).start(this) }
         // Any exception is swallowed, so tracking never fails the caller.
         runCatching {
             val enabled = IKUtils.isNotificationPermissionGranted(context)

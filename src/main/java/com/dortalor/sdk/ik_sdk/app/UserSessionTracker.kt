@@ -4,8 +4,8 @@ import android.util.Log
 import com.dortalor.sdk.ik_sdk.analytics.AnalyticsLogger
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import com.dortalor.sdk.ik_sdk.io.DataPrefs
-import com.dortalor.sdk.ik_sdk.io.getLongAsync
-import com.dortalor.sdk.ik_sdk.io.setLongAsync
+import com.dortalor.sdk.ik_sdk.io.GetLongAsync
+import com.dortalor.sdk.ik_sdk.io.SetLongAsync
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -23,10 +23,10 @@ object UserSessionTracker {
 
     suspend fun trackUserSession() {
         // A missing key reads as -1, so the first call stores 0.
-        val sessionCount = withContext(Dispatchers.IO) { DataPrefs.getLongAsync(KEY_SESSION, -1) }
+        val sessionCount = withContext(Dispatchers.IO) { GetLongAsync(KEY_SESSION, -1) }
 
         withContext(Dispatchers.IO) {
-            DataPrefs.setLongAsync(KEY_SESSION, sessionCount + 1)
+            SetLongAsync(KEY_SESSION, sessionCount + 1)
         }
 
         SdkLogger.launchLog(Log.DEBUG, "", TAG, true) {
@@ -48,7 +48,7 @@ object UserSessionTracker {
         // Sends the count read before the increment, which is -1 on the first call.
         AnalyticsLogger.logEventPairs(
             eventName = "ik_info_user",
-            oncePerUser = true,
+            internet = true,
             KEY_SESSION to sessionCount.toString(),
             KEY_FIRST_TOUCH_TIMESTAMP to firstTouchTimestamp.toString(),
         )

@@ -7,6 +7,6 @@ import kotlinx.coroutines.coroutineScope
 internal object WarmUpLocalData {
     suspend fun run(context: Context) {
         // Suspends until the initializer block and any children it launches finish.
-        coroutineScope(SdkStartupInitializer(context))
+        coroutineScope { SdkStartupInitializer(context).start(this) }
     }
 }

@@ -1,6 +1,5 @@
 package com.dortalor.sdk.ik_sdk.coroutines
 
-import android.app.Application
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -11,22 +10,14 @@ internal class SdkStartupInitializer(
 
     /**
      * The launches run concurrently with no ordering among the initializers.
+     * (The activity dispatcher is registered by SdkStartAction on the main thread, before the first screen; resume
+     * ads run through ResumeAdController.)
      */
     fun start(scope: CoroutineScope) {
         with(ConditionEvaluator) {
-            scope.launchSupervisedOn(Dispatchers.IO, SdkConfigInitializer(context))
-            scope.launchSupervisedOn(Dispatchers.IO, SdkDataHolderInitializer())
-            scope.launchSupervisedOn(Dispatchers.IO, MobileAdsInitializer(context))
-            scope.launchSupervisedOn(Dispatchers.IO, ApplovinInitializer(context))
-            scope.launchSupervisedOn(Dispatchers.IO) { AdjustInitializer(context).initialize() }
-            // Main dispatcher because adding a process lifecycle observer requires the main
-            // thread.
-            scope.launchSupervisedOn(Dispatchers.Main) { LifecycleObserverRegistrar().register() }
-
-            // Runs synchronously on the caller; skipped silently when the context is not an
-            // Application.
-            val app = context.applicationContext as? Application
-            app?.registerActivityLifecycleCallbacks(ActivityLifecycleDispatcher())
+            scope.launchSupervisedOn(Dispatchers.IO) { SdkDataHolderInitializer()() }
+            scope.launchSupervisedOn(Dispatchers.IO) { MobileAdsInitializer(context)() }
+            scope.launchSupervisedOn(Dispatchers.IO) { ApplovinInitializer(context)() }
         }
     }
 }

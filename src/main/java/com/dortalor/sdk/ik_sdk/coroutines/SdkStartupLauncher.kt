@@ -7,16 +7,15 @@ import com.dortalor.sdk.ik_sdk.app.AdConfigCache
 import com.dortalor.sdk.ik_sdk.core.AdUnitKeys
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import com.dortalor.sdk.ik_sdk.coroutines.ConditionEvaluator.launchSupervisedOn
 
 internal class SdkStartupLauncher(private val context: Context) {
     fun start(scope: CoroutineScope) {
         // Each task is launched on Default, and start returns without waiting for any of them.
-        scope.launchSupervisedOn(Dispatchers.Default) { SdkUuidInitializer(context).start() }
+        // (The debug-log companion's bind (SdkUuidInitializer) and the topic subscriptions are left out.)
         scope.launchSupervisedOn(Dispatchers.Default) { SdkVersionTracker(context).track() }
-        // Topic subscription and FCM token handling happen only when FCM is enabled.
-        if (AdUnitKeys.isFcmEnabled) {
-            scope.launchSupervisedOn(Dispatchers.Default) { TrackingTopicSender(context).send() }
-            scope.launchSupervisedOn(Dispatchers.Default) { TopicSubscriber(context).subscribe() }
+        // FCM token handling happens only when FCM is enabled.
+        if (!AdUnitKeys.fcmTrackingDisabled) {
             // Failures while requesting or handling the FCM token are ignored.
             runCatching {
                 FirebaseMessaging.getInstance().token

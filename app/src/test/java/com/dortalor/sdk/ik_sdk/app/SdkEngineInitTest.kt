@@ -1,0 +1,30 @@
+package com.dortalor.sdk.ik_sdk.app
+
+import androidx.test.core.app.ApplicationProvider
+import com.dortalor.sdk.ik_sdk.io.DataPrefs
+import com.sysafen.pdf.nomanland.reader.MyApp
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class SdkEngineInitTest {
+    @Test
+    fun theAppsStartRunsTheSdksEngineInitWhichCountsTheUsersSessions() {
+        // the app (MyApp, an IKBaseApplication) has started the SDK: SdkStartAction → SdkInitializer.init
+        assertTrue(ApplicationProvider.getApplicationContext<android.content.Context>() is MyApp)
+        val deadline = System.currentTimeMillis() + 10_000
+        // the SDK's prefs (opened once per process) get the session count and the first-touch time
+        while (DataPrefs.prefs?.getLong("user_first_touch_timestamp", 0L) ?: 0L == 0L &&
+            System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        val prefs = DataPrefs.prefs!!
+        assertTrue(prefs.getLong("user_first_touch_timestamp", 0L) > 0L)
+        // a missing count reads -1, so the first session stores 0
+        assertTrue(prefs.getLong("user_session", -1L) >= 0L)
+    }
+}
