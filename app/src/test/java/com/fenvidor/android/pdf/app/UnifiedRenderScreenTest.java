@@ -1,6 +1,7 @@
 package com.fenvidor.android.pdf.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,10 +14,14 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
+import androidx.core.content.FileProvider;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.fenvidor.android.common.dialog.ShareImagesDialog;
 import com.fenvidor.android.pdf.lib.R;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
@@ -42,6 +47,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.zip.ZipFile;
 import java.util.function.BooleanSupplier;
 
 /** The office suite's own PDF viewer, opened by the preview intent its start screen reads. */
@@ -122,7 +128,7 @@ public class UnifiedRenderScreenTest {
     }
 
     @Test
-    public void previewIntentOpensThePdfDrawsItsPageAndTurnsPages() throws Exception {
+    public void previewIntentOpensThePdfDrawsItsPageTurnsPagesAndZooms() throws Exception {
         UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "three.pdf", null));
         RenderView view = RenderScreen.getDocument(screen);
         RenderState state = view.getRenderState();
@@ -144,6 +150,16 @@ public class UnifiedRenderScreenTest {
         goTo.getPageEdit().setText("3");
         goTo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> view.getPageNum() == 3);
+
+        // a double tap zooms in
+        int fitted = state.page.zoomWidth;
+        for (int tap = 0; tap < 2; tap++) {
+            long now = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 360, 500, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 360, 500, 0));
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+        }
+        waitFor(() -> state.page.zoomWidth > fitted);
     }
 
     @Test
@@ -183,5 +199,30 @@ public class UnifiedRenderScreenTest {
         assertTrue(bookmarks.isFinishing());
         shadowOf(screen).receiveResult(list, shadowOf(bookmarks).getResultCode(), shadowOf(bookmarks).getResultIntent());
         waitFor(() -> view.getPageNum() == 3);
+    }
+
+    @Test
+    public void sendAsImagesSharesAZipOfThePages() throws Exception {
+        // FileProvider keeps the folders of its first use; each test has new ones
+        java.lang.reflect.Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
+        UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "send.pdf", null));
+        RenderView view = RenderScreen.getDocument(screen);
+        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        UnifiedRenderScreen.showExportDialog(screen);
+        ShareImagesDialog choice = (ShareImagesDialog) ShadowDialog.getLatestDialog();
+        choice.listener.onOk(choice, 1, 0);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        if (Intent.ACTION_CHOOSER.equals(share.getAction())) {
+            share = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        try (ZipFile pages = new ZipFile(new File(screen.getCacheDir(), "provider_files/pdf/send/send.zip"))) {
+            assertEquals(3, pages.size());
+            assertNotNull(pages.getEntry("pdf00003.png"));
+        }
     }
 }
