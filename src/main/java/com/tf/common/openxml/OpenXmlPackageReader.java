@@ -119,6 +119,30 @@ public class OpenXmlPackageReader {
     }
 
     /**
+     * Opens the parts that the relationships of the type point to, or null when there is none. A
+     * part whose content type differs from the one given throws InvalidContentTypeException, so a
+     * caller can try the next content type; a missing part stays null in the array.
+     */
+    public final InputStream[] openParts(Relationships rels, URI type, ContentType contentType) throws IOException, InvalidContentTypeException {
+        Relationship[] found = findRelationships(rels, type);
+        if (found.length == 0) {
+            return null;
+        }
+        String[] parts = new String[found.length];
+        for (int i = 0; i < found.length; i++) {
+            parts[i] = found[i].resolveTarget(rels).getPath();
+            if (contentType != null && contentTypes != null && !contentType.equals(contentTypes.getContentType("/" + parts[i]))) {
+                throw new InvalidContentTypeException(parts[i]);
+            }
+        }
+        InputStream[] streams = new InputStream[found.length];
+        for (int i = 0; i < found.length; i++) {
+            streams[i] = archive.hasEntry(parts[i]) ? archive.openStream(parts[i]) : null;
+        }
+        return streams;
+    }
+
+    /**
      * Opens the part that the relationship with the id points to, or null when there is no such
      * relationship or part, or when its type or content type differ from the ones given.
      */

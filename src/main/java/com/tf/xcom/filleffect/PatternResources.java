@@ -109,6 +109,34 @@ public final class PatternResources {
         return new TFPicture(RoBinary.ofBytes(bmp), 6);
     }
 
+    /**
+     * The pattern id of a picture made by getPicture (an 8x8 24-bit BMP), whatever its two colors:
+     * pixels of the colour of the bottom-left pixel are taken as one kind and the bits are matched
+     * both ways round. Returns -1 for any other picture or an unknown pattern.
+     */
+    public static int getPatternIndex(TFPicture picture) {
+        if (picture == null || picture.binary == null || picture.binary.length() != 54 + 8 * 24
+                || picture.binary.byteAt(0) != 'B' || picture.binary.byteAt(1) != 'M') {
+            return -1;
+        }
+        byte[] bmp = picture.binary.getBytes();
+        long bits = 0;
+        for (int row = 0; row < 8; row++) {
+            int offset = 54 + (7 - row) * 24;
+            for (int col = 0; col < 8; col++) {
+                int at = offset + col * 3;
+                boolean same = bmp[at] == bmp[54] && bmp[at + 1] == bmp[55] && bmp[at + 2] == bmp[56];
+                bits = (bits << 1) | (same ? 0 : 1);
+            }
+        }
+        for (int i = 0; i < PATTERNS.length; i++) {
+            if (PATTERNS[i] != 0 && (PATTERNS[i] == bits || PATTERNS[i] == ~bits)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private static void putInt(byte[] b, int at, int v) {
         b[at] = (byte) v;
         b[at + 1] = (byte) (v >> 8);

@@ -102,7 +102,7 @@ public class DrawingMLChartHandler implements OpenXmlElementHandler {
             CachedZipFile localArc = null;
             try {
                 OpenXmlPackageReader reader = new OpenXmlPackageReader(archive);
-                Relationships chartRels = reader.readRelationships(chartName);
+                Relationships chartRels = reader.getRelationships(chartName);
 
                 URI uri = new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/package");
                 ContentType contentType = new ContentType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
@@ -177,7 +177,7 @@ public class DrawingMLChartHandler implements OpenXmlElementHandler {
             // the first one.
             Sheet sh = document.getSheetAt(0);
             CvChartCopy chartDoc = new CvChartCopy(currentContainer, sh);
-            currentChartShape.setChartControl(chartDoc);
+            currentChartShape.setHostControl(chartDoc);
             chartDoc.sequenceId = currentChartShape.getShapeID();
             // Null unless the data came through the oleObject fallback.
             chartDoc.dataSource = oleRel;

@@ -65,7 +65,7 @@ public class DrawingMLChartImageHandler implements OpenXmlElementHandler {
         try {
             reader = new OpenXmlPackageReader(chartArchive);
 
-            Relationships chartRels = reader.readRelationships(chartName);
+            Relationships chartRels = reader.getRelationships(chartName);
 
             URI uri = new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/package");
             ContentType contentType = new ContentType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
@@ -146,7 +146,7 @@ public class DrawingMLChartImageHandler implements OpenXmlElementHandler {
         // The shape is given the sheet as its container and is also registered in the sheet's
         // environment.
         sh.getEnvironment().addShape(tmpChartShape);
-        tmpChartShape.setChartControl(chartDoc);
+        tmpChartShape.setHostControl(chartDoc);
         chartDoc.sequenceId = tmpChartShape.getShapeID();
 
         try {

@@ -439,11 +439,11 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends RootE
 		Rule.ConnectorRule rule = new Rule.ConnectorRule((int)owner.precedingImporter.shape.getShapeID());
 		if (cNvCxnSpPr.stCxn != null) {
 			int shapeIDA;
-			if (owner.precedingImporter.idMap.containsKey(cNvCxnSpPr.stCxn.id.value)) {
-				shapeIDA = owner.precedingImporter.idMap.get(cNvCxnSpPr.stCxn.id.value).intValue();
+			if (owner.precedingImporter.idMap.containsKey(cNvCxnSpPr.stCxn.id.value.intValue())) {
+				shapeIDA = owner.precedingImporter.idMap.get(cNvCxnSpPr.stCxn.id.value.intValue()).intValue();
 			} else {
 				shapeIDA = cNvCxnSpPr.stCxn.id.value.intValue();
-				owner.precedingImporter.ruleXmlIdMap.put(cNvCxnSpPr.stCxn.id.value, rule);
+				owner.precedingImporter.ruleXmlIdMap.put(cNvCxnSpPr.stCxn.id.value.intValue(), rule);
 			}
 
 			rule.shapeIDA = shapeIDA;
@@ -452,11 +452,11 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends RootE
 		
 		if (cNvCxnSpPr.endCxn != null) {
 			int shapeIDB;
-			if (owner.precedingImporter.idMap.containsKey(cNvCxnSpPr.endCxn.id.value)) {
-				shapeIDB = owner.precedingImporter.idMap.get(cNvCxnSpPr.endCxn.id.value).intValue();
+			if (owner.precedingImporter.idMap.containsKey(cNvCxnSpPr.endCxn.id.value.intValue())) {
+				shapeIDB = owner.precedingImporter.idMap.get(cNvCxnSpPr.endCxn.id.value.intValue()).intValue();
 			} else {
 				shapeIDB = cNvCxnSpPr.endCxn.id.value.intValue();
-				owner.precedingImporter.ruleXmlIdMap.put(cNvCxnSpPr.endCxn.id.value, rule);
+				owner.precedingImporter.ruleXmlIdMap.put(cNvCxnSpPr.endCxn.id.value.intValue(), rule);
 			}
 
 			rule.shapeIDB = shapeIDB;
@@ -502,10 +502,10 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends RootE
 			
 			RatioBounds ratioBounds = new RatioBounds();
 			
-			double groupCoordX = CSS2UnitValue.parse(Long.toString(owner.precedingImporter.shapeCoordinate.peek().x), CSS2UnitValue.Unit.emu);		
-			double groupCoordY = CSS2UnitValue.parse(Long.toString(owner.precedingImporter.shapeCoordinate.peek().y), CSS2UnitValue.Unit.emu);		
-			double groupCoordCX = CSS2UnitValue.parse(Long.toString(owner.precedingImporter.shapeCoordinate.peek().cx), CSS2UnitValue.Unit.emu);		
-			double groupCoordCY = CSS2UnitValue.parse(Long.toString(owner.precedingImporter.shapeCoordinate.peek().cy), CSS2UnitValue.Unit.emu);		
+			double groupCoordX = CSS2UnitValue.toTwips(Long.toString(owner.precedingImporter.shapeCoordinate.peek().x), CSS2UnitValue.Unit.emu);		
+			double groupCoordY = CSS2UnitValue.toTwips(Long.toString(owner.precedingImporter.shapeCoordinate.peek().y), CSS2UnitValue.Unit.emu);		
+			double groupCoordCX = CSS2UnitValue.toTwips(Long.toString(owner.precedingImporter.shapeCoordinate.peek().cx), CSS2UnitValue.Unit.emu);		
+			double groupCoordCY = CSS2UnitValue.toTwips(Long.toString(owner.precedingImporter.shapeCoordinate.peek().cy), CSS2UnitValue.Unit.emu);		
 	
 			if (!ShapeTransforms.isNearVertical(rotation)) {
 				// Example: group child y 1000 and cy 4000, with shape y 2000 and height 1000,
@@ -1022,10 +1022,10 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends RootE
 		        	// resolution before the covering cell anchor is found.
 		        	float resolution = owner.precedingImporter.sheet.getResolution();
 		    		
-		    		int x = (int)(CSS2UnitValue.parseLength(Integer.toString(xfrm.off.x.value.intValue()), CSS2UnitValue.Unit.emu) * resolution);
-					int y = (int)(CSS2UnitValue.parseLength(Integer.toString(xfrm.off.y.value.intValue()), CSS2UnitValue.Unit.emu) * resolution);
-		    		int w = (int)(CSS2UnitValue.parseLength(Integer.toString(xfrm.ext.cx.value.intValue()), CSS2UnitValue.Unit.emu) * resolution);
-		    		int h = (int)(CSS2UnitValue.parseLength(Integer.toString(xfrm.ext.cy.value.intValue()), CSS2UnitValue.Unit.emu) * resolution);
+		    		int x = (int)(CSS2UnitValue.toTwips(Integer.toString(xfrm.off.x.value.intValue()), CSS2UnitValue.Unit.emu) * resolution);
+					int y = (int)(CSS2UnitValue.toTwips(Integer.toString(xfrm.off.y.value.intValue()), CSS2UnitValue.Unit.emu) * resolution);
+		    		int w = (int)(CSS2UnitValue.toTwips(Integer.toString(xfrm.ext.cx.value.intValue()), CSS2UnitValue.Unit.emu) * resolution);
+		    		int h = (int)(CSS2UnitValue.toTwips(Integer.toString(xfrm.ext.cy.value.intValue()), CSS2UnitValue.Unit.emu) * resolution);
 		    		
 		    		Rectangle achorrect = new Rectangle(x, y, w, h);
 			        shape.setBounds(owner.precedingImporter.sheet.findAt(achorrect));
@@ -1077,10 +1077,10 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends RootE
 		        // cells only when both offset and extent are present.
 		        if (shape.getBounds() == null && (null != xfrm.ext) && (null != xfrm.off)) {
 		        	Rectangle achorrect = new Rectangle(
-							(int) CSS2UnitValue.parseLength(Integer.toString(xfrm.off.x.value.intValue()), CSS2UnitValue.Unit.emu),
-							(int) CSS2UnitValue.parseLength(Integer.toString(xfrm.off.y.value.intValue()), CSS2UnitValue.Unit.emu),
-							(int) CSS2UnitValue.parseLength(Integer.toString(xfrm.ext.cx.value.intValue()), CSS2UnitValue.Unit.emu),
-							(int) CSS2UnitValue.parseLength(Integer.toString(xfrm.ext.cy.value.intValue()), CSS2UnitValue.Unit.emu));
+							(int) CSS2UnitValue.toTwips(Integer.toString(xfrm.off.x.value.intValue()), CSS2UnitValue.Unit.emu),
+							(int) CSS2UnitValue.toTwips(Integer.toString(xfrm.off.y.value.intValue()), CSS2UnitValue.Unit.emu),
+							(int) CSS2UnitValue.toTwips(Integer.toString(xfrm.ext.cx.value.intValue()), CSS2UnitValue.Unit.emu),
+							(int) CSS2UnitValue.toTwips(Integer.toString(xfrm.ext.cy.value.intValue()), CSS2UnitValue.Unit.emu));
 			        
 			        shape.setBounds(owner.precedingImporter.sheet.findAt(achorrect));
 				}

@@ -77,29 +77,29 @@ public class ChartDrawingMLResultHandler extends RootElementHandler {
 			if(pr.algn != null){
 				if(para.pPr.algn.compareTo("ctr") == 0){
 					style|= 16777216;
-					clientTextbox.horizontalAlignment = style;
+					clientTextbox.limit = style;
 				}else if( para.pPr.algn.compareTo("dist") == 0){
 					style|= 536870912;
-					clientTextbox.horizontalAlignment = style;
+					clientTextbox.limit = style;
 				}else if( para.pPr.algn.compareTo("just") == 0 ||
 						para.pPr.algn.compareTo("justLow") == 0){
 					style|= 134217728;
-					clientTextbox.horizontalAlignment = style;
+					clientTextbox.limit = style;
 				}else if( para.pPr.algn.compareTo("l") == 0){
 					style|= 8388608;
-					clientTextbox.horizontalAlignment = style;
+					clientTextbox.limit = style;
 				}else if( para.pPr.algn.compareTo("r") == 0){
 					style|= 33554432;
-					clientTextbox.horizontalAlignment = style;
+					clientTextbox.limit = style;
 				}else if( para.pPr.algn.compareTo("thaiDist") == 0){
 					style|= 536870912;
-					clientTextbox.horizontalAlignment = style; 
+					clientTextbox.limit = style; 
 				}
 			}
 		}
 		
 		Sheet sheet = owner.precedingImporter.getSheet();
-		ObjectTable objectTable = sheet.getBook().objectTable;
+		ObjectTable objectTable = sheet.getBook().numberFormats;
 		
 		String parent = null, grandParent = null;
 		// trace holds the element path. A title element sits four from the end and its owner five
@@ -129,10 +129,10 @@ public class ChartDrawingMLResultHandler extends RootElementHandler {
 		List<StringRun> stringRunList = new ArrayList<StringRun>(4);
 		// Base font for this paragraph: the chart's default format font with the default style
 		// font color applied.
-		CellFont defaultFont = owner.precedingImporter.applyDefaultStyleFontColorToCellFont((CellFont)sheet.getBook().objectTable.get(owner.precedingImporter.chartDoc.defaultFormat.getFontIndex()));
+		CellFont defaultFont = owner.precedingImporter.applyDefaultStyleFontColorToCellFont((CellFont)sheet.getBook().numberFormats.get(owner.precedingImporter.com.tf.cvchart.doc.ChartLabel.resolveSize(chartDoc.valueAxis.line)));
 		// A paragraph-level defRPr adds a run at offset 0 carrying its font.
 		if(para.pPr != null && para.pPr.defRPr != null){
-			CellFont paraFont = XlsxReadUtil.getFontFromTextProperties(sheet.getBook(), owner.precedingImporter.chartDoc.theme, para.pPr.defRPr, owner.schemeColorGetter, defaultFont, isChartTitle, isAxisTitle);
+			CellFont paraFont = XlsxReadUtil.getFontFromTextProperties(sheet.getBook(), owner.precedingImporter.chartDoc.drawingHost, para.pPr.defRPr, owner.schemeColorGetter, defaultFont, isChartTitle, isAxisTitle);
 			stringRunList.add(new StringRun((short)0, (short)objectTable.indexOrAdd(paraFont)));
 		}
 
@@ -160,17 +160,17 @@ public class ChartDrawingMLResultHandler extends RootElementHandler {
 				
 				if(textCharProperty != null){
 					
-					textCellFont = XlsxReadUtil.getFontFromTextProperties(sheet.getBook(), owner.precedingImporter.chartDoc.theme, textCharProperty, owner.schemeColorGetter, defaultFont,  isChartTitle,isAxisTitle);
+					textCellFont = XlsxReadUtil.getFontFromTextProperties(sheet.getBook(), owner.precedingImporter.chartDoc.drawingHost, textCharProperty, owner.schemeColorGetter, defaultFont,  isChartTitle,isAxisTitle);
 				}else{
 					
 					// For runs without rPr, chart titles get 18 pt bold, axis titles get 10 pt
 					// bold, and other text copies the base font.
 					if(isChartTitle){
-						textCellFont = new CellFont(defaultFont.name, 18.0F, defaultFont.color, true, defaultFont.isItalic(), defaultFont.isStrikeout(),defaultFont.isOutline(), (byte)0, defaultFont.charSet);
+						textCellFont = new CellFont(defaultFont.name, 18.0F, defaultFont.color, true, defaultFont.isItalic(), defaultFont.getUnderline(), defaultFont.isStrikeout(), (byte)0, defaultFont.family);
 					}else if( isAxisTitle){
-						textCellFont = new CellFont(defaultFont.name, 10.0F, defaultFont.color, true, defaultFont.isItalic(), defaultFont.isStrikeout(),defaultFont.isOutline(), (byte)0, defaultFont.charSet);
+						textCellFont = new CellFont(defaultFont.name, 10.0F, defaultFont.color, true, defaultFont.isItalic(), defaultFont.getUnderline(), defaultFont.isStrikeout(), (byte)0, defaultFont.family);
 					}else{
-						textCellFont = new CellFont(defaultFont.name, defaultFont.size, defaultFont.color, defaultFont.isBold(), defaultFont.isItalic(), defaultFont.isStrikeout(),defaultFont.isOutline(), (byte)0, defaultFont.charSet);
+						textCellFont = new CellFont(defaultFont.name, defaultFont.size, defaultFont.color, defaultFont.isBold(), defaultFont.isItalic(), defaultFont.getUnderline(), defaultFont.isStrikeout(), (byte)0, defaultFont.family);
 					}
 				}																					
 				
@@ -249,12 +249,12 @@ public class ChartDrawingMLResultHandler extends RootElementHandler {
 					}else if(bodyPr.anchor.equals("just")){
 						offset = 2097152;
 					}else if(bodyPr.anchor.equals("t")){
-						clientTextbox.verticalAlignment = 0;
+						clientTextbox.offset = 0;
 						return;
 					}else{
 						return;
 					}
-					clientTextbox.verticalAlignment = offset;
+					clientTextbox.offset = offset;
 					
 				}
 				

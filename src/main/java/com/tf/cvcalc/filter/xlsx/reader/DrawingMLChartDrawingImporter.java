@@ -178,7 +178,7 @@ public class DrawingMLChartDrawingImporter extends DrawingMLGeneralDrawingImport
 		fillContext = null;
 		lineContext = null;
 		// The default font comes from the format of the cell at the anchor's from row and column.
-		defaultFont = sheet.getCellFormatOf(sheet.getCellFormat(property.fromRow, property.fromCol));
+		defaultFont = sheet.getFont(sheet.getCellFormat(property.fromRow, property.fromCol));
 		shape = drawingContainer.createShape(index, false, true);
 		long shapeId = drawingContainer.getDrawingId();
 		IShape shape = this.shape;

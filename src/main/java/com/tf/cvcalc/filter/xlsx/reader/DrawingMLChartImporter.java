@@ -293,10 +293,10 @@ implements ChartImporter {
         if (41 <= style && style <= 48) {
             LineSeries formatInfo = primaryAxis.shapeFormat;
             CellFont font = (CellFont) ((CellFont) (formatInfo == null
-                    ? this.book.numberFormats.getFont(chartDoc.valueAxis.getFormatIndex())
-                    : this.book.numberFormats.getFont(formatInfo.properties))).clone();
+                    ? this.book.numberFormats.get(com.tf.cvchart.doc.ChartLabel.resolveSize(chartDoc.valueAxis.line))
+                    : this.book.numberFormats.get(formatInfo.properties))).clone();
             font.color = 39;
-            short fontIndex = (short) this.book.numberFormats.storeFont(font);
+            short fontIndex = (short) this.book.numberFormats.indexOrAdd(font);
 
             if (formatInfo == null) {
                 primaryAxis.shapeFormat = new LineSeries(fontIndex);
@@ -1699,10 +1699,10 @@ implements ChartImporter {
         if (41 <= style && style <= 48) {
             LineSeries lblSeries = chartTextDoc.formatInfo;
             CellFont font = (CellFont) ((CellFont) (lblSeries == null
-                    ? this.book.numberFormats.getFont(chartDoc.valueAxis.getFormatIndex())
-                    : this.book.numberFormats.getFont(lblSeries.properties))).clone();
+                    ? this.book.numberFormats.get(com.tf.cvchart.doc.ChartLabel.resolveSize(chartDoc.valueAxis.line))
+                    : this.book.numberFormats.get(lblSeries.properties))).clone();
             font.color = 39;
-            short fontIndex = (short) this.book.numberFormats.storeFont(font);
+            short fontIndex = (short) this.book.numberFormats.indexOrAdd(font);
 
             if (lblSeries == null) {
                 chartTextDoc.formatInfo = new LineSeries(fontIndex);
@@ -2796,7 +2796,7 @@ implements ChartImporter {
 	                                                       relation.resolveTarget(this.rels).toString(), 
 	                                                       this.book, session);
 	                        importer.doImport();
-	                        this.chartDoc.theme = importer.getTheme();
+	                        this.chartDoc.formatContext = importer.getTheme();
 	                    } catch (PartNotFoundException e) {
 	                    	TFLog.trace(Category.CALC, e.getMessage(), e);
 	        		}
@@ -3028,10 +3028,10 @@ implements ChartImporter {
         // A title without its own font gets the value axis font at 18 pt bold, stored as a new
         // font.
         if (title != null && title.formatInfo == null) {
-        	CellFont font = (CellFont) this.sheet.getBook().numberFormats.getFont(this.chartDoc.valueAxis.getFormatIndex());
+        	CellFont font = (CellFont) this.sheet.getBook().numberFormats.get(this.com.tf.cvchart.doc.ChartLabel.resolveSize(chartDoc.valueAxis.line));
         	CellFont newFont = new CellFont(font.name, 18.0F, font.color, true, font.isItalic(), font.getUnderline(), font.isStrikeout(), (byte) 0, font.family);
         		
-        	int indexFont = this.sheet.getBook().numberFormats.storeFont(newFont);
+        	int indexFont = this.sheet.getBook().numberFormats.indexOrAdd(newFont);
         	this.chartDoc.title.formatInfo = new LineSeries((short)indexFont);
         }
 
@@ -3337,7 +3337,7 @@ implements ChartImporter {
         String ancestor = getAncestor();
         short currentFont = richtext.runs[0].formatIndex;
         // The font table entry of the first run decides the color index used for all targets.
-        short fontColor = (short) ((CellFont) this.book.numberFormats.getFont(currentFont)).color;
+        short fontColor = (short) ((CellFont) this.book.numberFormats.get(currentFont)).color;
         
         // chartSpace text sets the default font and fills the color into every label that has no
         // font of its own.

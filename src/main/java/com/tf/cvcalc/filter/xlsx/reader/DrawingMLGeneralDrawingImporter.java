@@ -118,7 +118,7 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
         		DrawingMLMSOColor customColor = new DrawingMLMSOColor();
                 customColor.type = 8;
                 customColor.value = pgColor.value;
-                customColor.colorOperation = ((DrawingMLMSOColor) format.getColor()).colorOperation.copy();
+                customColor.colorOperation = ((DrawingMLMSOColor) format.getColor()).colorOperation.deepCopy();
                 format.setColor(customColor);
             } else {
                 format.setColor(new MSOColor(pgColor));
@@ -132,7 +132,7 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
                 DrawingMLMSOColor customColor = new DrawingMLMSOColor();
                 customColor.type = 8;
                 customColor.value = pgColor.value;
-                customColor.colorOperation = ((DrawingMLMSOColor) format.getColor()).colorOperation.copy();
+                customColor.colorOperation = ((DrawingMLMSOColor) format.getColor()).colorOperation.deepCopy();
                 format.setBackColor(customColor);
             } else {
                 format.setBackColor(new MSOColor(pgColor));
@@ -153,7 +153,7 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
                             DrawingMLMSOColor customColor = new DrawingMLMSOColor();
                             customColor.type = 8;
                             customColor.value = pgColor.value;
-                            customColor.colorOperation = ((DrawingMLMSOColor) colorElement.color).colorOperation.copy();
+                            customColor.colorOperation = ((DrawingMLMSOColor) colorElement.color).colorOperation.deepCopy();
                             newColorList.add(new GradientColorElement(customColor, colorElement.pos));
                         } else {
                             newColorList.add(new GradientColorElement(new MSOColor(pgColor), colorElement.pos));
@@ -418,8 +418,8 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
         TFPicture image = getPictureBoard(imagePath);
 
         if (image != null) {
-            int id = sheet.getBook().pictureStore.addPicture(image);
-            shape.getBlipFormat().setBlipId(id);
+            int id = sheet.getBook().pictures.indexOfPicture(image);
+            shape.getBlipFormat().setIntProperty(com.tf.drawing.BlipFormat.BLIP_ID, id);
         }
     }
 
@@ -453,13 +453,13 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
                 // The chart's default font takes the name and family from the font of the anchor's
                 // start cell, with size 10 and the other attributes reset. It is added to the book
                 // font table, and its index goes into the chart text format.
-                CellFont defCellFont = activeSheet.getCellFormatOf(activeSheet.getCellFormat(property.fromRow, property.fromCol));
+                CellFont defCellFont = activeSheet.getFont(activeSheet.getCellFormat(property.fromRow, property.fromCol));
                 defCellFont = new CellFont(defCellFont.name, (float) 10, (byte) 0, false, false, (byte) 0, false, (byte) 0, defCellFont.family);
 
-                short cellFontIdx = (short) sheet.getBook().numberFormats.addFont(defCellFont);
+                short cellFontIdx = (short) sheet.getBook().numberFormats.indexOrAdd(defCellFont);
                 copy.chartFormat.textFormat.fontFormat.fontIndex = cellFontIdx;
 
-                ((CVHostControlShape) shape).setChartControl(copy);
+                ((CVHostControlShape) shape).setHostControl(copy);
                 // The chart is linked to its host shape through the shape ID.
                 copy.sequenceId = shape.getShapeID();
             } else if (childImporter instanceof DrawingMLSpreadsheetImporter) {

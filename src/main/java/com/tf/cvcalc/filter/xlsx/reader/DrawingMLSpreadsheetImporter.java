@@ -273,7 +273,7 @@ public class DrawingMLSpreadsheetImporter extends DrawingMLGeneralDrawingImporte
         Sheet activeSheet = sheet;
         // The default font comes from the anchor's start cell, so fromRow and fromCol must already
         // be parsed.
-        defaultFont = activeSheet.getCellFormatOf(activeSheet.getCellFormat(property.fromRow, property.fromCol));
+        defaultFont = activeSheet.getFont(activeSheet.getCellFormat(property.fromRow, property.fromCol));
 
         shape = sheet.createShape(drawingType, false, true);
 

@@ -24,8 +24,7 @@ class TagChartDrawingCxnSpAction extends TagAction {
 		SolverContainer sc = drawingMLChartDrawingImporter.sheet.getSolverContainer();
 		// The rule takes the current lastRuleID, and the counter is advanced so the next rule gets
 		// a new ID.
-		rule.ruleID = sc.lastRuleID;
-		sc.incrementLastRuleID();
+		rule.ruleID = sc.incrementRuleID();
 		drawingMLChartDrawingImporter.sheet.getSolverContainer().addRule(rule);
 		// Cleared so the next connector starts without a rule. A new rule must be set before the
 		// next end, or rule.connectorID throws.

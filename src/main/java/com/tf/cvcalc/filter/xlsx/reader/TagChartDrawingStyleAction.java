@@ -54,7 +54,7 @@ class TagChartDrawingStyleAction extends TagAction {
 				// The color is made fully opaque with alpha 255, then resolved to an index in the
 				// book's color table.
 				Color color = XlsxReadUtil.getMSORGBColor(drawingMLChartDrawingImporter.styleMap.get(StyleType.fontRef).color, drawingMLChartDrawingImporter.sheet).toColorWithAlpha(drawingMLChartDrawingImporter.sheet, 255);
-				int colCode = drawingMLChartDrawingImporter.sheet.getBook().getFormatSet().findNearestIndex(color);
+				byte colCode = drawingMLChartDrawingImporter.sheet.getBook().getFormatSet().findNearestIndex(color);
 				// The CellFont is rebuilt with every field copied from the old default font except
 				// the color, which takes the new index.
 				drawingMLChartDrawingImporter.defaultFont = new  CellFont(drawingMLChartDrawingImporter.defaultFont.name, drawingMLChartDrawingImporter.defaultFont.size, colCode, drawingMLChartDrawingImporter.defaultFont.isBold(), drawingMLChartDrawingImporter.defaultFont.isItalic(), drawingMLChartDrawingImporter.defaultFont.getUnderline(), drawingMLChartDrawingImporter.defaultFont.isStrikeout(), drawingMLChartDrawingImporter.defaultFont.styleBits);

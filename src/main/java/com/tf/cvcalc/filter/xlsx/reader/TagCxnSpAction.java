@@ -22,8 +22,7 @@ class TagCxnSpAction extends TagAction {
         SolverContainer solver = drawingMLSpreadsheetImporter.sheet.getSolverContainer();
         // The rule takes the current id before the counter advances, so the next rule gets a
         // different one.
-        rule.ruleID = solver.lastRuleID;
-        solver.incrementRuleID();
+        rule.ruleID = solver.incrementRuleID();
         drawingMLSpreadsheetImporter.sheet.getSolverContainer().addRule(rule);
         // Cleared so the next connector starts without this rule.
         drawingMLSpreadsheetImporter.property.rule = null;

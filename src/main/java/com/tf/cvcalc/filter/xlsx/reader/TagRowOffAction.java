@@ -30,7 +30,7 @@ class TagRowOffAction extends StringTagAction {
                 rowOffset1 = 0;
             }
             // This reads property.fromRow, so the row tag must be handled before this offset tag.
-            int rowHeight = drawingMLSpreadsheetImporter.sheet.getRowHeight(drawingMLSpreadsheetImporter.property.fromRow, 1.0F, true);
+            int rowHeight = drawingMLSpreadsheetImporter.sheet.getColumnPixels(drawingMLSpreadsheetImporter.property.fromRow, 1.0F, true);
             // A zero row height would divide by zero, so the earlier fromRowOff is kept.
             if (rowHeight == 0) {
                 return;
@@ -50,7 +50,7 @@ class TagRowOffAction extends StringTagAction {
             }
 
             // The same conversion is done against toRow's height for the "to" corner.
-            int rowHeight = drawingMLSpreadsheetImporter.sheet.getRowHeight(drawingMLSpreadsheetImporter.property.toRow, 1.0F, true);
+            int rowHeight = drawingMLSpreadsheetImporter.sheet.getColumnPixels(drawingMLSpreadsheetImporter.property.toRow, 1.0F, true);
             if (rowHeight == 0) {
                 return;
             }

@@ -37,7 +37,7 @@ class TagStyleAction extends TagAction {
         // argument 255, then mapped to a palette index. Name, size and all other attributes are
         // copied from the old default.
         if (this.drawingMLSpreadsheetImporter.styleMap != null && this.drawingMLSpreadsheetImporter.styleMap.containsKey(StyleType.fontRef)) {
-            Color fontColor = XlsxReadUtil.getMSORGBColor(this.drawingMLSpreadsheetImporter.styleMap.get(StyleType.fontRef).color, this.drawingMLSpreadsheetImporter.sheet).toColor(this.drawingMLSpreadsheetImporter.sheet, 255);
+            Color fontColor = XlsxReadUtil.getMSORGBColor(this.drawingMLSpreadsheetImporter.styleMap.get(StyleType.fontRef).color, this.drawingMLSpreadsheetImporter.sheet).toColorWithAlpha(this.drawingMLSpreadsheetImporter.sheet, 255);
 
             // replace the default font with one in the style's font color
             this.drawingMLSpreadsheetImporter.defaultFont = 

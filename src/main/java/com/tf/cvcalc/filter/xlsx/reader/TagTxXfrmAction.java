@@ -25,7 +25,7 @@ class TagTxXfrmAction extends TagAction {
         if (value != null) {
             double rotation = Double.valueOf(value) / 60000 / 90;
             rotation = Double.valueOf(rotation).intValue();
-            drawingMLSpreadsheetImporter.shape.getTextFormat().setRotation(rotation);
+            drawingMLSpreadsheetImporter.shape.getTextFormat().setRotation((int) rotation);
         }
     }
 }

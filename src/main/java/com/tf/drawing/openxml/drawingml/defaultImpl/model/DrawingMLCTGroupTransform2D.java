@@ -11,6 +11,6 @@ public class DrawingMLCTGroupTransform2D extends DrawingMLObject {
     public DrawingMLCTPoint2D chOff;
     public DrawingMLCTPositiveSize2D chExt;
     public DrawingMLSTAngle rot;
-    public boolean flipH;
-    public boolean flipV;
+    public Boolean flipH;
+    public Boolean flipV;
 }

@@ -6,5 +6,5 @@ package com.tf.drawing.openxml.drawingml.defaultImpl.model;
 public class DrawingMLCTPictureLocking extends DrawingMLObject {
     public DrawingMLCTOfficeArtExtensionList extLst;
     public boolean noCrop;
-    public boolean noChangeAspect;
+    public Boolean noChangeAspect;
 }
