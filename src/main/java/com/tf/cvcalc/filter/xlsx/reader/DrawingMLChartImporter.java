@@ -151,7 +151,7 @@ implements ChartImporter {
      * color. All three axis line options must be non-null.
      */
     public void applyDefaultStyleToAxisLine(ChartSeries axis) {
-        DrawingMLFormatContext drawingMLFormatContext = chartDoc.getFormatContext();
+        DrawingMLFormatContext drawingMLFormatContext = chartDoc.getDrawingFormat();
         if (axis == null || drawingMLFormatContext == null) {
             return;
         }
@@ -193,7 +193,7 @@ implements ChartImporter {
         boolean resetLinePattern = (axisLine.kind != 1)
                 && (axisLine.kind != 2);
         applyDefaultStyleToLineFormatRec(axisLine.state,
-                drawingMLFormatContext.getLineFormatContext(1), color,
+                drawingMLFormatContext.getLineFormat(1), color,
                 groupColorOperation, resetLinePattern);
     }
 
@@ -381,7 +381,7 @@ implements ChartImporter {
                 lineFormatRec.isAuto = false;
             } else {
                 applyDefaultStyleToLineFormatRec(lineFormatRec,
-                        drawingMLFormatContext.getLineFormatContext(1), lineColor,
+                        drawingMLFormatContext.getLineFormat(1), lineColor,
                         groupColorOperation, true);
             }
         }
@@ -399,15 +399,15 @@ implements ChartImporter {
             // 17-32 and 41 and up. All others use context 1.
             if (is3DChart) {
                 if (_flags == 18 || _flags == 26 || _flags == 42) {
-                    gradPatfillFormatContext = drawingMLFormatContext.getFillFormatContext(3);
+                    gradPatfillFormatContext = drawingMLFormatContext.getFillFormatAt(3);
                 } else {
-                    gradPatfillFormatContext = drawingMLFormatContext.getFillFormatContext(1);
+                    gradPatfillFormatContext = drawingMLFormatContext.getFillFormatAt(1);
                 }
             } else {
                 if (_flags > 16 && (33 > _flags || _flags > 40)) {
-                    gradPatfillFormatContext = drawingMLFormatContext.getFillFormatContext(3);
+                    gradPatfillFormatContext = drawingMLFormatContext.getFillFormatAt(3);
                 } else {
-                    gradPatfillFormatContext = drawingMLFormatContext.getFillFormatContext(1);
+                    gradPatfillFormatContext = drawingMLFormatContext.getFillFormatAt(1);
                 }
             }
             
@@ -452,7 +452,7 @@ implements ChartImporter {
 
             byte _flags = chartDoc.flags;
 
-            LineFormatContext lineFormatContext = drawingMLFormatContext.getLineFormatContext(
+            LineFormatContext lineFormatContext = drawingMLFormatContext.getLineFormat(
                     _flags != 18 && _flags != 26 && _flags != 42 ? 1 : 3);
             
             ColorInfo makeColorInfo = this.makeColorInfo(
@@ -474,7 +474,7 @@ implements ChartImporter {
 	 */
     private void applyDefaultStyleToDataPoints_Fills(boolean is3dChart) {
 		// Without a format context, nothing is styled, but the series counter is still cleared.
-		DrawingMLFormatContext drawingMLFormatContext = chartDoc.getFormatContext();
+		DrawingMLFormatContext drawingMLFormatContext = chartDoc.getDrawingFormat();
 		if (drawingMLFormatContext == null) {
 			highestIdxOfAllSeriesOnAllGraphs = 0;
 			return;
@@ -482,11 +482,11 @@ implements ChartImporter {
 		int size = this.chartDoc.getCellCount();
 		for (int groupIndex = 0; groupIndex < size; groupIndex++) {
 			ChartGroup chartGroup = this.chartDoc.getCellAt(groupIndex);
-			ChartSeries2 chartSeries = this.chartDoc.getChartFormat(chartGroup.chartInfo.index);
+			ChartSeries2 chartSeries = this.chartDoc.findSeriesByIndex(chartGroup.chartInfo.index);
 			// Series without vary-colors (and not on a surface chart, type 10) are styled once at
 			// series level. Each point then copies that style unless it has its own. Otherwise
 			// every point, or every surface band, gets its own color position.
-			if (!chartSeries.seriesInfo.isVaryColors() && this.axisInformation.currentChartType != 10) {
+			if (!chartSeries.formatRecord.isVaryColors() && this.axisInformation.currentChartType != 10) {
 				ChartElement dataSeriesDoc = chartGroup.primaryGroup;
 				this.applyDefaultStyleToDataFormatDoc(drawingMLFormatContext,
 						dataSeriesDoc, dataSeriesDoc.id.startIndex + 1,
@@ -572,7 +572,7 @@ implements ChartImporter {
         lineFormatRec.isAuto = false;
 
         if (lineColor != null) {
-            ChartFormatUtil.setLineColor(
+            ChartFormatUtil.applyLineColor(
                     lineFormatRec,
                     makeDrawingMLMSOColor(lineColor, textColorOperation, drawingLineFillFormat.color),
                     this.book.getFormatSet(),
@@ -856,7 +856,7 @@ implements ChartImporter {
      */
     private byte getLegendType() {
     	ChartSeries2 tempSeries = this.chartDoc.getFirstChartFormat();
-        boolean isVaryColors = tempSeries.seriesInfo.isVaryColors(); 
+        boolean isVaryColors = tempSeries.formatRecord.isVaryColors(); 
         boolean isPieType = tempSeries.isPieChart();
         boolean isDoughnutType = tempSeries.isDoughnutType();
         boolean isRadarType = tempSeries.isRadarType();
@@ -1089,7 +1089,7 @@ implements ChartImporter {
         if (drawingMLFormatContext == null) {
             return null;
         }        
-        FillFormatContext fillFormatContext = drawingMLFormatContext.getFillFormatContext(1);
+        FillFormatContext fillFormatContext = drawingMLFormatContext.getFillFormatAt(1);
         if (fillFormatContext == null) {
             return null;
         }
@@ -1143,7 +1143,7 @@ implements ChartImporter {
     private MSOColor makeMarkerMSOColor(
             DrawingMLFormatContext drawingMLFormatContext, ColorInfo colorInfo) {
         return makeDrawingMLMSOColor(colorInfo.getColor(), colorInfo.getColorOperation(),
-                drawingMLFormatContext.getLineFormatContext(1).color);
+                drawingMLFormatContext.getLineFormat(1).color);
     }
 
     /**
@@ -1490,7 +1490,7 @@ implements ChartImporter {
         options.count = 0;
         options.flags = 0x0;
         
-        this.chartDoc.addChartGroup(result);
+        this.chartDoc.addSeries(result);
         
         return result;
     }
@@ -1533,30 +1533,30 @@ implements ChartImporter {
 
 
             if (ii == 0) {
-                date = ChartFormatUtil.isFilledAt(
+                date = ChartFormatUtil.isEmphasizedAt(
                 		this.chartDoc,
                 		ii, -1);
-                categoryName = ChartFormatUtil.isLabelShown(this.chartDoc,
+                categoryName = ChartFormatUtil.isEnabledAt(this.chartDoc,
                 		ii, -1);
                 highlightCell = ChartFormatUtil.isDefaultAt(this.chartDoc,
                 		ii, -1);
-                strValue = ChartFormatUtil.isDisplayed(this.chartDoc,
+                strValue = ChartFormatUtil.isVisibleAt(this.chartDoc,
                 		ii, -1);
-                cellReference = ChartFormatUtil.isHiddenAt(this.chartDoc,
+                cellReference = ChartFormatUtil.isShownAt(this.chartDoc,
                 		ii, -1);
-                showScale = ChartFormatUtil.isEmphasized(
+                showScale = ChartFormatUtil.isFlaggedAt(
                 		this.chartDoc, ii,
                 		-1);
             } else {
                 if (date
-                    && ChartFormatUtil.isFilledAt(this.chartDoc, ii, -1)) {
+                    && ChartFormatUtil.isEmphasizedAt(this.chartDoc, ii, -1)) {
                     date = true;
                 } else {
                     date = false;
                 }
 
                 if (categoryName
-                    && ChartFormatUtil.isLabelShown(this.chartDoc, ii, -1)) {
+                    && ChartFormatUtil.isEnabledAt(this.chartDoc, ii, -1)) {
                     categoryName = true;
                 } else {
                     categoryName = false;
@@ -1568,19 +1568,19 @@ implements ChartImporter {
                     highlightCell = false;
                 }
                 if (strValue
-                    && ChartFormatUtil.isDisplayed(this.chartDoc, ii, -1)) {
+                    && ChartFormatUtil.isVisibleAt(this.chartDoc, ii, -1)) {
                     strValue = true;
                 } else {
                     strValue = false;
                 }
                 if (cellReference
-                    && ChartFormatUtil.isHiddenAt(this.chartDoc, ii, -1)) {
+                    && ChartFormatUtil.isShownAt(this.chartDoc, ii, -1)) {
                     cellReference = true;
                 } else {
                     cellReference = false;
                 }
                 if (showScale
-                    && ChartFormatUtil.isEmphasized(this.chartDoc, ii,  -1)) {
+                    && ChartFormatUtil.isFlaggedAt(this.chartDoc, ii,  -1)) {
                     showScale = true;
                 } else {
                     showScale = false;
@@ -1592,7 +1592,7 @@ implements ChartImporter {
             ChartFormatUtil.setSecondaryVisible(this.chartDoc, true);
         }
         if (categoryName) {
-            ChartFormatUtil.setValueVisible(this.chartDoc, true);
+            ChartFormatUtil.setEnabled(this.chartDoc, true);
         }
         if (highlightCell) {
             ChartFormatUtil.setHighlighted(this.chartDoc, true);
@@ -1601,10 +1601,10 @@ implements ChartImporter {
             ChartFormatUtil.setSeriesVisible(this.chartDoc, true);
         }
         if (cellReference) {
-            ChartFormatUtil.setShownAll(this.chartDoc, true);
+            ChartFormatUtil.setShown(this.chartDoc, true);
         }
         if (showScale) {
-            ChartFormatUtil.setSelected(this.chartDoc, true);
+            ChartFormatUtil.setFlagged(this.chartDoc, true);
         }
 
     }
@@ -1644,7 +1644,7 @@ implements ChartImporter {
         }
 
         applyDefaultStyleToLineFormatRec(lineFormatRec,
-                drawingMLFormatContext.getLineFormatContext(1), tmpColor,
+                drawingMLFormatContext.getLineFormat(1), tmpColor,
                 groupColorOperation, true);
     }
 
@@ -1722,11 +1722,11 @@ implements ChartImporter {
         // Turns off the border and fill and drops any fill effect. Missing records are created, so
         // the frame is complete afterwards. A null frame is ignored.
         if (frame != null) {
-            if (frame.borderProps == null) {
-                frame.borderProps = new LineFormatRec();
+            if (frame.lineProps == null) {
+                frame.lineProps = new LineFormatRec();
             }
-            frame.borderProps.reset();
-            frame.borderProps.auto = false;
+            frame.lineProps.reset();
+            frame.lineProps.auto = false;
 
             if (frame.fillProps == null) {
                 frame.fillProps = new BoundsRec();
@@ -1735,7 +1735,7 @@ implements ChartImporter {
             fillProps.auto = false;
             fillProps.pattern = 0;
             
-            frame.fillEffect = null;
+            frame.text = null;
         }
     }
 
@@ -1760,7 +1760,7 @@ implements ChartImporter {
     public void applyDefaultStyleToDataPoints_Lines_Markers() {
         // Unlike the fill pass, this loop runs without a format context too. Lines then keep no
         // color, and markers fall back to fixed values.
-        DrawingMLFormatContext drawingMLFormatContext = chartDoc.getFormatContext();
+        DrawingMLFormatContext drawingMLFormatContext = chartDoc.getDrawingFormat();
         
         for (int groupIndex = 0; groupIndex < chartDoc.getCellCount(); groupIndex++) {
             ChartGroup chartGroup = this.chartDoc.getCellAt(groupIndex);
@@ -1780,7 +1780,7 @@ implements ChartImporter {
                     		highestIdxOfAllSeriesOnAllGraphs + 1);
                     
                     applyDefaultStyleToLineFormatRec(borderFormat,
-                            drawingMLFormatContext.getLineFormatContext(1),
+                            drawingMLFormatContext.getLineFormat(1),
                             colorInfo.getColor(), colorInfo.getColorOperation(),
                             true);
                 }
@@ -1816,7 +1816,7 @@ implements ChartImporter {
                         }
                        
                     } else if (drawingMLFormatContext != null) {
-                        ChartFormatUtil.setMarkerColor(
+                        ChartFormatUtil.applyMarkerColor(
                         		markerFormat,
                         		this.makeMarkerMSOColor(drawingMLFormatContext, 
                         		this.makeColorInfo(drawingMLFormatContext, elementDoc.id.startIndex + 1,
@@ -1832,7 +1832,7 @@ implements ChartImporter {
                 		&& (markerFormat.borderColorIndex == MARKER_DUMMY_VALUE)) {
 
                     if (drawingMLFormatContext != null) {
-                        ChartFormatUtil.setMarkerColor(
+                        ChartFormatUtil.applyMarkerColor(
                         		markerFormat,
                         		makeMarkerMSOColor(drawingMLFormatContext, 
                         		makeColorInfo(drawingMLFormatContext, 
@@ -1958,7 +1958,7 @@ implements ChartImporter {
     public void applyDefaultStyleToFloorAndWalls(ChartSeries treeNodeSeries) {
 
         DrawingMLFormatContext drawingMLFormatContext = 
-        		                    chartDoc.getFormatContext();
+        		                    chartDoc.getDrawingFormat();
 
         if (treeNodeSeries == null || drawingMLFormatContext == null) {
             return;
@@ -2006,7 +2006,7 @@ implements ChartImporter {
         // Covers drop, high-low, leader and series lines. Up to 32 they use dk1. 33-40 use dk1,
         // shaded 0.25 from 35. Dark styles use lt1.
         DrawingMLFormatContext drawingMLFormatContext =
-        		chartDoc.getFormatContext();
+        		chartDoc.getDrawingFormat();
        
         if (drawingMLFormatContext == null) {
             return;
@@ -2028,12 +2028,12 @@ implements ChartImporter {
             color = drawingMLFormatContext.getColorScheme().getColor(ColorSchemeKey.lt1);
         }
         
-        applyDefaultStyleToLineFormatRec(lineFormatRec, drawingMLFormatContext.getLineFormatContext(1), color, gc, true);
+        applyDefaultStyleToLineFormatRec(lineFormatRec, drawingMLFormatContext.getLineFormat(1), color, gc, true);
     }
 
     public void applyDefaultStyleToUpDownBars(DropBar dropBar, boolean noLine) {
 
-        DrawingMLFormatContext drawingMLFormatContext = this.chartDoc.getFormatContext();
+        DrawingMLFormatContext drawingMLFormatContext = this.chartDoc.getDrawingFormat();
 
         if (drawingMLFormatContext == null) {
             return;
@@ -2103,7 +2103,7 @@ implements ChartImporter {
 
         if (borderColor != null) {
             applyDefaultStyleToLineFormatRec(dropBar.borderFormat,
-                    drawingMLFormatContext.getLineFormatContext(1), borderColor, gc,
+                    drawingMLFormatContext.getLineFormat(1), borderColor, gc,
                     true);
         }
 
@@ -2114,9 +2114,9 @@ implements ChartImporter {
         
         // The same fill context rule as for 2D data fills: context 3 for 17-32 and 41 and up.
         if (fillStyle > 16 && (33 > fillStyle || fillStyle > 40)) {
-            fillFormatContext = drawingMLFormatContext.getFillFormatContext(3);
+            fillFormatContext = drawingMLFormatContext.getFillFormatAt(3);
         } else {
-            fillFormatContext = drawingMLFormatContext.getFillFormatContext(1);
+            fillFormatContext = drawingMLFormatContext.getFillFormatAt(1);
         }
 
         if (fillFormatContext != null) {
@@ -2854,7 +2854,7 @@ implements ChartImporter {
 
         for (int ii = 0; ii < this.chartDoc.seriesList.size(); ii++) {
             if ((this.chartDoc.getSeries(ii).getLabel((byte) 0) != null) && (this.chartDoc.getSeries(ii).
-                    getLabel((byte) 0).valueRange != null)) {
+                    getLabel((byte) 0).seriesProps != null)) {
 
                 // A category axis on the left or right with a value axis at the bottom or top is a
                 // horizontal layout. The primary and secondary axes swap places, and their kinds
@@ -2882,13 +2882,13 @@ implements ChartImporter {
                // A reversed axis moves the crossing to the other end, so the cross-at-maximum flag
                // is toggled rather than set.
                if ((this.chartDoc.getSeries(ii).getLabel(
-            		   (byte) 0).categoryRange != null && 
+            		   (byte) 0).markerFormat != null && 
             		   this.chartDoc.getSeries(ii).getLabel(
-            			    (byte) 0).categoryRange.reversed) ||
+            			    (byte) 0).markerFormat.isItalic) ||
             		   (this.chartDoc.getSeries(ii).getLabel(
-            			       (byte) 0).valueRange != null && 
+            			       (byte) 0).seriesProps != null && 
             		    this.chartDoc.getSeries(ii).getLabel(
-            			     (byte) 0).valueRange.reversed)) {
+            			     (byte) 0).seriesProps.reversed)) {
             	 
             	   this.axisInformation.isAxisAtMaximum[ii][0] ^= true;
                }
@@ -2897,10 +2897,10 @@ implements ChartImporter {
            if ((this.chartDoc.getSeries(ii).getLabel((byte) 1) != null)
         		 && this.chartDoc.getSeries(ii).
         		         getLabel((byte) 1).
-        		 valueRange != null 
+        		 seriesProps != null 
         		 && this.chartDoc.getSeries(ii).
         		         getLabel((byte) 1).
-               valueRange.reversed) {
+               seriesProps.reversed) {
         	   this.axisInformation.isAxisAtMaximum[ii][1] ^= true;
            }
         }
@@ -2909,17 +2909,17 @@ implements ChartImporter {
             if ((this.chartDoc.getSeries(ii).getLabel(
                           (byte) 0) != null)) {
                 if (this.chartDoc.getSeries(ii).getLabel(
-                        (byte) 0).categoryRange != null) {
+                        (byte) 0).markerFormat != null) {
                     this.chartDoc.getSeries(ii).getLabel(
-                    		(byte) 0).categoryRange.between
+                    		(byte) 0).markerFormat.isHorizontal
                                                          = this.axisInformation.isAxisCrossBetween[ii];
                     this.chartDoc.getSeries(ii).getLabel(
-                            (byte) 0).categoryRange.maxCross
+                            (byte) 0).markerFormat.isBold
                          = this.axisInformation.isAxisAtMaximum[ii][0];
                 } else if (this.chartDoc.getSeries(ii).getLabel(
-                                      (byte) 0).valueRange != null) {
+                                      (byte) 0).seriesProps != null) {
                     this.chartDoc.getSeries(ii).getLabel(
-                            (byte) 0).valueRange.maxCross 
+                            (byte) 0).seriesProps.modelLegend 
                            = this.axisInformation.isAxisAtMaximum[ii][0];
                     
                     this.chartDoc.getSeries(ii).getLabel(
@@ -2930,15 +2930,15 @@ implements ChartImporter {
                           && this.chartDoc.getSeries(ii).getLabel(
                                   (byte) 2) != null) {
                     this.chartDoc.getSeries(ii).
-                               getLabel((byte) 2).axisExt = null;
+                               getLabel((byte) 2).lineFormat = null;
                 }
 
                 if (this.chartDoc.getSeries(ii).getLabel(
                         (byte) 1) != null
                     && this.chartDoc.getSeries(ii).
-                                getLabel((byte) 1).valueRange != null) {
+                                getLabel((byte) 1).seriesProps != null) {
                     this.chartDoc.getSeries(ii).getLabel(
-                            (byte) 1).valueRange.maxCross 
+                            (byte) 1).seriesProps.modelLegend 
                                        = this.axisInformation.isAxisAtMaximum[ii][1];
                 }
             }
@@ -2954,21 +2954,21 @@ implements ChartImporter {
                    this.chartDoc.getSeries(iGroup).getItem(0).chartTypeCode == 7)) {
             	
             	this.chartDoc.getSeries(iGroup).getLabel((byte) 0).
-            	                                 categoryRange.between = false;
+            	                                 markerFormat.isHorizontal = false;
             	this.chartDoc.getSeries(iGroup).getLabel((byte) 0).
-    	                                          categoryRange.crossPoint = 0;
+    	                                          markerFormat.rows = 0;
             } else if ((this.chartDoc.getSeries(iGroup).items.size() > 0) && 
                            this.chartDoc.getSeries(iGroup).
                                        getItem(0).chartTypeCode == 10) {
             	this.chartDoc.getSeries(iGroup).getLabel((byte) 0).
-            	                                     categoryRange.between = false;
+            	                                     markerFormat.isHorizontal = false;
             	this.chartDoc.getSeries(iGroup).getLabel((byte) 0).
-                                                         categoryRange.crossPoint = 1;
+                                                         markerFormat.rows = 1;
             } else {
                 if (this.chartDoc.getSeries(iGroup).getLabel((byte) 0) != null 
-                    && this.chartDoc.getSeries(iGroup).getLabel((byte) 0).categoryRange != null) {
+                    && this.chartDoc.getSeries(iGroup).getLabel((byte) 0).markerFormat != null) {
                 	this.chartDoc.getSeries(iGroup).getLabel((byte) 0).
-                    categoryRange.between = true;
+                    markerFormat.isHorizontal = true;
                 }
             }
         }
@@ -2981,30 +2981,30 @@ implements ChartImporter {
              && this.chartDoc.getSeries(0).getLabel(
                 (byte) 0) != null
              && this.chartDoc.getSeries(0).
-                    getLabel((byte) 0).categoryRange != null
+                    getLabel((byte) 0).markerFormat != null
              && this.chartDoc.getSeries(1).getLabel(
                  (byte) 0) != null
              && this.chartDoc.getSeries(1).
-                    getLabel((byte) 0).categoryRange != null) {
+                    getLabel((byte) 0).markerFormat != null) {
         	this.chartDoc.getSeries(1).getLabel(
-        			(byte) 0).categoryRange.between
+        			(byte) 0).markerFormat.isHorizontal
                       = this.chartDoc.getSeries(0).getLabel(
-                    		     (byte) 0).categoryRange.between;
+                    		     (byte) 0).markerFormat.isHorizontal;
         }
 
         // A reversed secondary category axis is un-reversed when the primary is not reversed and
         // both run the same direction.
         if (isBothCategoryAxesAtSameDirection() 
               && (this.chartDoc.getSeries(1).getLabel(
-                    (byte) 0).axisExt != null
+                    (byte) 0).lineFormat != null
                    && this.chartDoc.getSeries(1).getLabel(
-                         (byte) 0).axisExt.reversed)
+                         (byte) 0).lineFormat.visible)
               && (this.chartDoc.getSeries(0).getLabel(
-                    (byte) 0).axisExt == null
+                    (byte) 0).lineFormat == null
                    || !this.chartDoc.getSeries(0).getLabel(
-                          (byte) 0).axisExt.reversed)) {
+                          (byte) 0).lineFormat.visible)) {
         	this.chartDoc.getSeries(1).getLabel(
-                 (byte) 0).axisExt.reversed = false;
+                 (byte) 0).lineFormat.visible = false;
         }
 
         for (int ii = 0; ii < this.axisInformation.trendlineEquation.size(); ii++) {
@@ -3112,7 +3112,7 @@ implements ChartImporter {
         
         if (this.axisInformation.is3d == false) {
             if (!isAnotherModuleSupported() || chartDoc.flags > 32) {
-                frame.fillEffect = makeFillEffectFormatForFloorNWallsNPlotArea2D(chartDoc.getFormatContext(), frame.fillProps);
+                frame.text = makeFillEffectFormatForFloorNWallsNPlotArea2D(chartDoc.getDrawingFormat(), frame.fillProps);
             }
         }
         

@@ -30,7 +30,7 @@ class TagArea3DChartAction extends TagAction {
         chartSeries.dataLabels.frame = new FlagsRec();
         
         chartSeries.chartTypeCode = 6;
-        drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).addSeries(chartSeries);
+        drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).addItem(chartSeries);
     }
 
     @Override

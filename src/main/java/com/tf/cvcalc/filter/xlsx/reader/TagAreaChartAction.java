@@ -28,7 +28,7 @@ class TagAreaChartAction extends TagAction {
         chartSeries.dataLabels.frame = new FlagsRec();
         
         chartSeries.chartTypeCode = 6;
-        drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).addSeries(chartSeries);
+        drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).addItem(chartSeries);
     }
 
     @Override

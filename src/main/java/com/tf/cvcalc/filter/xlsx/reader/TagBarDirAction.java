@@ -31,7 +31,7 @@ class TagBarDirAction extends TagAction {
         ChartSeries2 series = new ChartSeries2(drawingMLChartImporter.chartDoc);
         // The index ties this series to the chart order, which bar3DChart uses to find it on
         // close.
-        series.seriesInfo.index = drawingMLChartImporter.axisInformation.chartOrder;
+        series.formatRecord.index = drawingMLChartImporter.axisInformation.chartOrder;
         ChartTypeBarRecord chart_Bar = new ChartTypeBarRecord();
         series.setChartType(chart_Bar);
         // Only 3D bars get the 3D record, which bar3DChart later tests for percent stacking.

@@ -39,7 +39,7 @@ class TagBubble3DAction extends TagAction {
                 targetRec = dpFormat.frame;
             } else if (this.drawingMLChartImporter.getParent().equals("dPt")) {
                 ChartGroup targetGroup = DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1);
-                ChartElement dpFormat = targetGroup.getItem(this.drawingMLChartImporter.axisInformation.currentDataIdx);
+                ChartElement dpFormat = targetGroup.findGroupById(this.drawingMLChartImporter.axisInformation.currentDataIdx);
                 if (dpFormat == null) {
                     dpFormat = this.drawingMLChartImporter.makeDataPointFormat(targetGroup);
                 }

@@ -16,13 +16,13 @@ class TagBubbleSizeAction extends TagAction {
         // This runs only when the last series has no secondary label data. That series then gets a
         // new blob of type 3 with mode 1, its formula source copied into extension, and a primary
         // group frame with colorValue 0.
-        if(DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).secondaryLabel == null
-                || DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).secondaryLabel.data == null) {
+        if(DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).textFormat == null
+                || DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).textFormat.data == null) {
             BlobRec blob = new BlobRec((byte) 3);
             blob.mode = 1;
-            DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).options.extension = DRMLUtil.getChartSeriesFromEnd(
-                drawingMLChartImporter.chartDoc, 1).options.formulaSource;
-            DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).secondaryLabel = blob;
+            DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).styleInfo.first = DRMLUtil.getChartSeriesFromEnd(
+                drawingMLChartImporter.chartDoc, 1).styleInfo.end;
+            DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).textFormat = blob;
             DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).primaryGroup.frame = new FlagsRec();
             DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).primaryGroup.frame.colorValue = 0;
         }

@@ -20,6 +20,6 @@ class TagCatAction extends TagAction {
         BlobRec stringRec = new BlobRec((byte) 0x02);
         // Each cat element replaces the formula source of the last series with a new blob of type
         // 0x02.
-        DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).formulaSource = stringRec;
+        DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).fillFormat = stringRec;
     }
 }

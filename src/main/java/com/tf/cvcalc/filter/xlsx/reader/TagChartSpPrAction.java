@@ -185,15 +185,15 @@ class TagChartSpPrAction
       }
       else if (drawingMLChartImporter.getParent().equals("chartSpace"))
       {
-        areaFormat = drawingMLChartImporter.chartDoc.refTable.chartArea.fillProps;
+        areaFormat = drawingMLChartImporter.chartDoc.refTable.format.fillProps;
         if (areaFormat == null)
         {
           areaFormat = new BoundsRec();
-          drawingMLChartImporter.chartDoc.refTable.chartArea.fillProps = areaFormat;
+          drawingMLChartImporter.chartDoc.refTable.format.fillProps = areaFormat;
         }
         if (clearFillEffect)
         {
-          AreaFormat chartArea = drawingMLChartImporter.chartDoc.refTable.chartArea;
+          AreaFormat chartArea = drawingMLChartImporter.chartDoc.refTable.format;
           chartArea.text = null;
         }
       }
@@ -313,7 +313,7 @@ class TagChartSpPrAction
         // data index. Both use the last cell, getCellCount() - 1.
         int dataIdx = drawingMLChartImporter.getParent().equals("dLbls") ? -1 : drawingMLChartImporter.axisInformation.currentDataIdx;
         
-        ChartLabel label = drawingMLChartImporter.chartDoc.getDataLabel(drawingMLChartImporter.chartDoc.getCellCount() - 1, (short)dataIdx);
+        ChartLabel label = drawingMLChartImporter.chartDoc.getLabelAt(drawingMLChartImporter.chartDoc.getCellCount() - 1, (short)dataIdx);
         // A label that does not exist yet is created here, so the fill has somewhere to go.
         if (label == null) {
           label = drawingMLChartImporter.makeDataLabelTextDoc((short)4, (short)(drawingMLChartImporter.chartDoc.getCellCount() - 1), (short)dataIdx);
@@ -334,9 +334,9 @@ class TagChartSpPrAction
       {
         FontFormat bars;
         if (drawingMLChartImporter.getParent().equals("upBars")) {
-          bars = drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).tertiaryLabel;
+          bars = drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).xAxis;
         } else {
-          bars = drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).primaryLine;
+          bars = drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).yAxis;
         }
         areaFormat = bars.colorInfo;
         if (areaFormat == null)
@@ -421,18 +421,18 @@ class TagChartSpPrAction
       }
       else if (drawingMLChartImporter.getParent().equals("chartSpace"))
       {
-        AreaFormat chartArea = drawingMLChartImporter.chartDoc.refTable.chartArea;
+        AreaFormat chartArea = drawingMLChartImporter.chartDoc.refTable.format;
         chartArea.picture = pictureFormat;
         fillEffect = chartArea.text;
         if (fillEffect == null)
         {
           fillEffect = new FillEffect();
-          drawingMLChartImporter.chartDoc.refTable.chartArea.text = fillEffect;
+          drawingMLChartImporter.chartDoc.refTable.format.text = fillEffect;
         }
-        BoundsRec areaFormat = drawingMLChartImporter.chartDoc.refTable.chartArea.fillProps;
+        BoundsRec areaFormat = drawingMLChartImporter.chartDoc.refTable.format.fillProps;
         if (areaFormat == null)
         {
-          drawingMLChartImporter.chartDoc.refTable.chartArea.fillProps = makeDefaultAreaFormatRec();
+          drawingMLChartImporter.chartDoc.refTable.format.fillProps = makeDefaultAreaFormatRec();
         }
         else
         {
@@ -574,7 +574,7 @@ class TagChartSpPrAction
       {
         int dataIdx = drawingMLChartImporter.getParent().equals("dLbls") ? -1 : drawingMLChartImporter.axisInformation.currentDataIdx;
         
-        ChartLabel label = drawingMLChartImporter.chartDoc.getDataLabel(drawingMLChartImporter.chartDoc.getCellCount() - 1, (short)dataIdx);
+        ChartLabel label = drawingMLChartImporter.chartDoc.getLabelAt(drawingMLChartImporter.chartDoc.getCellCount() - 1, (short)dataIdx);
         if (label == null) {
           label = drawingMLChartImporter.makeDataLabelTextDoc((short)4, (short)(drawingMLChartImporter.chartDoc.getCellCount() - 1), (short)dataIdx);
         }
@@ -602,9 +602,9 @@ class TagChartSpPrAction
         {
           FontFormat bars;
           if (drawingMLChartImporter.getParent().equals("upBars")) {
-            bars = drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).tertiaryLabel;
+            bars = drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).xAxis;
           } else {
-            bars = drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).primaryLine;
+            bars = drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).yAxis;
           }
           fillEffect = bars.font;
           if (fillEffect == null)
@@ -645,10 +645,10 @@ class TagChartSpPrAction
     if (fillEffect == null) {
       return;
     }
-    if (fillEffect.fillShape == null)
+    if (fillEffect.shape == null)
     {
-      fillEffect.fillShape = new DefaultShape();
-      fillEffect.fillShape.setContainer(drawingMLChartImporter.chartDoc.drawingHost);
+      fillEffect.shape = new DefaultShape();
+      fillEffect.shape.setContainer(drawingMLChartImporter.chartDoc.drawingHost);
     }
     FillFormat fillFormat = new FillFormat();
     fillFormat.setPrimaryIntValue(-1);
@@ -664,7 +664,7 @@ class TagChartSpPrAction
     fillFormat.setFilled(true);
     fillFormat.setStartOpacity(1.0D);
     
-    fillEffect.fillShape.setFillFormat(fillFormat);
+    fillEffect.shape.setFillFormat(fillFormat);
   }
   
   private void processGradPatternFormatInformation()
@@ -679,10 +679,10 @@ class TagChartSpPrAction
     // The area record is marked as not filled, so the gradient or pattern on the fill effect is
     // what gets used.
     areaFormat.filled = false;
-    if (fillEffect.fillShape == null)
+    if (fillEffect.shape == null)
     {
-      fillEffect.fillShape = new DefaultShape();
-      fillEffect.fillShape.setContainer(drawingMLChartImporter.chartDoc.drawingHost);
+      fillEffect.shape = new DefaultShape();
+      fillEffect.shape.setContainer(drawingMLChartImporter.chartDoc.drawingHost);
     }
     FillFormat fillFormat = drawingMLChartImporter.gradPatternFillFormatContext.toFillFormat();
     // The pattern picture moves from the book's picture table into the fill format itself.
@@ -701,7 +701,7 @@ class TagChartSpPrAction
         fillFormat.putAdditionalProperty(FillFormat.primaryIntKey, picture);
       }
     }
-    fillEffect.fillShape.setFillFormat(fillFormat);
+    fillEffect.shape.setFillFormat(fillFormat);
     
     int fillType = drawingMLChartImporter.gradPatternFillFormatContext.fillType.intValue();
     // The secondary value is changed only for fill type 5, and only when all four edges of
@@ -711,12 +711,12 @@ class TagChartSpPrAction
     {
       RatioBounds fillToRect = drawingMLChartImporter.gradPatternFillFormatContext.gradientFillToRect;
       if ((fillToRect != null) && (fillToRect.bottom == 0.5D) && (fillToRect.top == 0.5D) && (fillToRect.left == 0.5D) && (fillToRect.right == 0.5D)) {
-        fillEffect.fillShape.getFillFormat().setSecondaryIntValue(6);
+        fillEffect.shape.getFillFormat().setSecondaryIntValue(6);
       }
     }
     // This must run after setFillFormat, because it converts the scheme colours of the fill format
     // now stored on the shape.
-    XlsxReadUtil.convertSchemeColorToRGB(fillEffect.fillShape);
+    XlsxReadUtil.convertSchemeColorToRGB(fillEffect.shape);
   }
   
   private void processLineFormatInformation()
@@ -811,11 +811,11 @@ class TagChartSpPrAction
           }
           else if (drawingMLChartImporter.getParent().equals("chartSpace"))
           {
-            lineFormatRec = drawingMLChartImporter.chartDoc.refTable.chartArea.lineProps;
+            lineFormatRec = drawingMLChartImporter.chartDoc.refTable.format.lineProps;
             if (lineFormatRec == null)
             {
               lineFormatRec = new com.tf.cvchart.doc.rec.LineFormatRec();
-              areaFormat = drawingMLChartImporter.chartDoc.refTable.chartArea;
+              areaFormat = drawingMLChartImporter.chartDoc.refTable.format;
               areaFormat.lineProps = lineFormatRec;
             }
           }
@@ -1057,7 +1057,7 @@ class TagChartSpPrAction
           {
             int dataIdx = drawingMLChartImporter.getParent().equals("dLbls") ? -1 : drawingMLChartImporter.axisInformation.currentDataIdx;
             
-            ChartLabel label = drawingMLChartImporter.chartDoc.getDataLabel(drawingMLChartImporter.chartDoc.getCellCount() - 1, (short)dataIdx);
+            ChartLabel label = drawingMLChartImporter.chartDoc.getLabelAt(drawingMLChartImporter.chartDoc.getCellCount() - 1, (short)dataIdx);
             if (label == null) {
               label = drawingMLChartImporter.makeDataLabelTextDoc((short)4, (short)(drawingMLChartImporter.chartDoc.getCellCount() - 1), (short)dataIdx);
             }
@@ -1113,9 +1113,9 @@ class TagChartSpPrAction
           {
             FontFormat bars;
             if (drawingMLChartImporter.getParent().equals("upBars")) {
-              bars = drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).tertiaryLabel;
+              bars = drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).xAxis;
             } else {
-              bars = drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).primaryLine;
+              bars = drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).yAxis;
             }
             lineFormatRec = bars.style;
             if (lineFormatRec == null)
@@ -1176,7 +1176,7 @@ class TagChartSpPrAction
     {
       markerFormat.autoLine = false;
       // The last argument selects the line colour (true) or the fill colour (false) of the marker.
-      ChartFormatUtil.setBorderColor(markerFormat, adjustMSOColor(drawingMLChartImporter.shape.getLineFormat().getLineColor()), drawingMLChartImporter.book.getFormatSet(), drawingMLChartImporter.chartDoc.drawingHost, true);
+      ChartFormatUtil.applyMarkerColor(markerFormat, adjustMSOColor(drawingMLChartImporter.shape.getLineFormat().getLineColor()), drawingMLChartImporter.book.getFormatSet(), drawingMLChartImporter.chartDoc.drawingHost, true);
       
       drawingMLChartImporter.hasLineFormatInformation = false;
     }
@@ -1185,7 +1185,7 @@ class TagChartSpPrAction
     {
       markerFormat.autoFill = false;
       markerFormat.noFill = false;
-      ChartFormatUtil.setBorderColor(markerFormat, adjustMSOColor(drawingMLChartImporter.solidFillColorContext.toColor()), drawingMLChartImporter.book.getFormatSet(), drawingMLChartImporter.chartDoc.drawingHost, false);
+      ChartFormatUtil.applyMarkerColor(markerFormat, adjustMSOColor(drawingMLChartImporter.solidFillColorContext.toColor()), drawingMLChartImporter.book.getFormatSet(), drawingMLChartImporter.chartDoc.drawingHost, false);
       
       drawingMLChartImporter.hasSolidFillFormatInformation = false;
       drawingMLChartImporter.solidFillColorContext = null;
@@ -1302,7 +1302,7 @@ class TagChartSpPrAction
       {
         int dataIdx = drawingMLChartImporter.getParent().equals("dLbls") ? -1 : drawingMLChartImporter.axisInformation.currentDataIdx;
         
-        ChartLabel label = drawingMLChartImporter.chartDoc.getDataLabel(drawingMLChartImporter.chartDoc.getCellCount() - 1, (short)dataIdx);
+        ChartLabel label = drawingMLChartImporter.chartDoc.getLabelAt(drawingMLChartImporter.chartDoc.getCellCount() - 1, (short)dataIdx);
         if (label == null) {
           label = drawingMLChartImporter.makeDataLabelTextDoc((short)4, (short)(drawingMLChartImporter.chartDoc.getCellCount() - 1), (short)dataIdx);
         }
@@ -1310,7 +1310,7 @@ class TagChartSpPrAction
       }
       else if (drawingMLChartImporter.getParent().equals("chartSpace"))
       {
-        drawingMLChartImporter.chartDoc.refTable.chartArea.areaProps.shadowMode = 4;
+        drawingMLChartImporter.chartDoc.refTable.format.areaProps.shadowMode = 4;
       }
       else if (drawingMLChartImporter.getParent().equals("plotArea"))
       {
@@ -1327,17 +1327,17 @@ class TagChartSpPrAction
       FillEffect fillEffect = getFillEffectFormat(null);
       if (fillEffect != null)
       {
-        if (fillEffect.fillShape == null)
+        if (fillEffect.shape == null)
         {
-          fillEffect.fillShape = new DefaultShape();
-          fillEffect.fillShape.setContainer(drawingMLChartImporter.chartDoc.drawingHost);
+          fillEffect.shape = new DefaultShape();
+          fillEffect.shape.setContainer(drawingMLChartImporter.chartDoc.drawingHost);
         }
         // A missing fill format, or one that reports isConstant(), is replaced by a fresh
         // FillFormat(false). This keeps the colour and opacity below from being written into it.
-        if ((fillEffect.fillShape.getFillFormat() == null) || (fillEffect.fillShape.getFillFormat().isConstant())) {
-          fillEffect.fillShape.setFillFormat(new FillFormat(false));
+        if ((fillEffect.shape.getFillFormat() == null) || (fillEffect.shape.getFillFormat().isConstant())) {
+          fillEffect.shape.setFillFormat(new FillFormat(false));
         }
-        FillFormat fillFormat = fillEffect.fillShape.getFillFormat();
+        FillFormat fillFormat = fillEffect.shape.getFillFormat();
         fillFormat.setColor(adjustMSOColor(drawingMLChartImporter.solidFillColorContext.toColor()));
         // The alpha channel becomes the start opacity on a 0 to 1 scale. For example, alpha 255
         // gives 1.0 and alpha 128 gives about 0.502.
@@ -1366,7 +1366,7 @@ class TagChartSpPrAction
     // isAuto is cleared before the colour is written, so the explicit colour is the one the record
     // uses.
     lineFormatRec.isAuto = false;
-    ChartFormatUtil.setSeriesColor(lineFormatRec, adjustMSOColor(lineFormat.getLineColor()), drawingMLChartImporter.book.getFormatSet(), drawingMLChartImporter.chartDoc.drawingHost);
+    ChartFormatUtil.applyLineColor(lineFormatRec, adjustMSOColor(lineFormat.getLineColor()), drawingMLChartImporter.book.getFormatSet(), drawingMLChartImporter.chartDoc.drawingHost);
     
     int pattern = lineFormat.getIntProperty(LineFormat.joinKey);
     // The value under joinKey is mapped onto the chart record's line pattern. 0 stays 0; 1, 6 and

@@ -1,6 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.cvchart.doc.ChartAxis;
+import com.tf.cvchart.doc.ChartSeries3;
+import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.rec.ChartLayoutRec;
 
@@ -22,8 +23,8 @@ class TagCrossesAction extends TagAction {
         // On a series axis the crossing is kept on label 2 of the current group's series. Other
         // axes store it per axis id.
         if (drawingMLChartImporter.getParent().equals("serAx")) {
-            ChartSeries axis = drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
-            ChartAxis cat = axis.getLabel((byte) 2);
+            ChartSeries3 axis = drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
+            ChartSeries cat = axis.getLabel((byte) 2);
             // The line format is created on first use, with the default unit, so that visible can
             // be set.
             if (cat.lineFormat == null) {
@@ -31,10 +32,10 @@ class TagCrossesAction extends TagAction {
                 drawingMLChartImporter.setAxcExtRecDefaultUnit(cat.lineFormat);
             }
             if (value.equals("min") || value.equals("autoZero")) {
-                cat.markerFormat.filled = false;
+                cat.markerFormat.isBold = false;
                 cat.lineFormat.visible = true;
             } else if (value.equals("max")) {
-                cat.markerFormat.filled = true;
+                cat.markerFormat.isBold = true;
                 cat.lineFormat.visible = true;
             }
         } else {

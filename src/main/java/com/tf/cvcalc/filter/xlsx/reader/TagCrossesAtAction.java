@@ -1,7 +1,8 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.tf.cvchart.doc.ChartSeries3;
 import com.tf.base.TFLog;
-import com.tf.cvchart.doc.ChartAxis;
+import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.ChartSeries;
 
 import org.xml.sax.Attributes;
@@ -29,10 +30,10 @@ class TagCrossesAtAction extends TagAction {
         }
 
         if (drawingMLChartImporter.getParent().equals("serAx")) {
-            ChartSeries axis = drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
-            ChartAxis cat = axis.getLabel((byte) 2);
+            ChartSeries3 axis = drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
+            ChartSeries cat = axis.getLabel((byte) 2);
             // The crossing value is truncated to a short, so 2.7 becomes 2.
-            cat.markerFormat.left = (short) doubleValue;
+            cat.markerFormat.rows = (short) doubleValue;
 
         } else {
             // Stored as a Double in the same map that TagCrossesAction fills with keyword strings.

@@ -23,7 +23,7 @@ class TagCustSplitAction extends TagAction {
         // its payload stays unset.
         drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.chartOrder).format = d;
 
-        int count = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).options.count + 1;
+        int count = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).styleInfo.count + 1;
         if (count <= 1) {
             return;
         }

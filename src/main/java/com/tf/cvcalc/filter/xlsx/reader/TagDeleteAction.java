@@ -1,6 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.cvchart.doc.ChartAxis;
+import com.tf.cvchart.doc.ChartSeries3;
+import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartMath;
 import com.tf.cvchart.doc.ChartSeries;
@@ -31,16 +32,16 @@ class TagDeleteAction extends TagAction {
 
         // Only a true val hides anything. A false val changes nothing.
         if (deleteFlag) {
-            ChartSeries axis = drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
+            ChartSeries3 axis = drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
             if (drawingMLChartImporter.getParent().equals("catAx") || drawingMLChartImporter.getParent().equals("dateAx")) {
                 boolean add = true;
                 // Scans the whole group for chart types that carry their own axis label flag.
                 for (int i = 0; i < axis.items.size(); i++) {
-                    if (axis.getItem(i).chartTypeRec instanceof ChartTypeSingleFlagRecord) {
+                    if (axis.getItem(i).chartType instanceof ChartTypeSingleFlagRecord) {
                         add = false;
                         continue;
                     }
-                    if (axis.getItem(i).chartTypeRec instanceof RadarAreaRecord) {
+                    if (axis.getItem(i).chartType instanceof RadarAreaRecord) {
                         add = false;
                         continue;
                     }
@@ -48,11 +49,11 @@ class TagDeleteAction extends TagAction {
                 // these chart types keep the axis label flag in their own record
                 if (!add) {
                     for (int i = 0; i < axis.items.size(); i++) {
-                        if (axis.getItem(i).chartTypeRec instanceof ChartTypeSingleFlagRecord) {
-                            ((ChartTypeSingleFlagRecord) axis.getItem(i).chartTypeRec).setShowAxisLabels(false);
+                        if (axis.getItem(i).chartType instanceof ChartTypeSingleFlagRecord) {
+                            ((ChartTypeSingleFlagRecord) axis.getItem(i).chartType).setShowAxisLabels(false);
 
-                        } else if (axis.getItem(i).chartTypeRec instanceof RadarAreaRecord) {
-                            ((RadarAreaRecord) axis.getItem(i).chartTypeRec).setShowAxisLabels(false);
+                        } else if (axis.getItem(i).chartType instanceof RadarAreaRecord) {
+                            ((RadarAreaRecord) axis.getItem(i).chartType).setShowAxisLabels(false);
 
                         }
                     }
@@ -60,7 +61,7 @@ class TagDeleteAction extends TagAction {
                     // other types in the group.
                     return;
                 }
-                ChartAxis cat = axis.getLabel((byte) 0);
+                ChartSeries cat = axis.getLabel((byte) 0);
                 cat.primaryOptions.setVisible(false);
                 cat.fillFormat.majorTick = 0;
                 cat.fillFormat.minorTick = 0;

@@ -25,6 +25,6 @@ class TagDownBarsAction extends TagAction {
         fontFormat.fontProperties.gap = this.drawingMLChartImporter.axisInformation.upDownBarGap;
         // The format becomes the primaryLine of the item looked up from the current group's item
         // list.
-        DRMLUtil.getChartSeriesFromEndOfList(series.itemList, 1, series).primaryLine = fontFormat;
+        DRMLUtil.getChartSeriesFromEndOfList(series.items, 1, series).yAxis = fontFormat;
     }
 }

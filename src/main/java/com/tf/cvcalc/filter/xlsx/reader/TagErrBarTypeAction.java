@@ -44,13 +44,13 @@ class TagErrBarTypeAction extends TagAction {
                 AxisInfo axisInfo = new AxisInfo();
                 axisInfo.parentIndex = (short) (this.drawingMLChartImporter.axisInformation.currentIdx + 1);
                 chartGroup.axisInfo = axisInfo;
-                chartGroup.options.valueType = 1;
+                chartGroup.styleInfo.end = 1;
                 chartGroup.primaryGroup = new ChartElement(this.drawingMLChartImporter.chartDoc);
                 chartGroup.primaryGroup.id.value = -1;
                 chartGroup.primaryGroup.title = new LineFormatRec();
                 this.drawingMLChartImporter.applyDefaultStyleToOtherLines(chartGroup.primaryGroup.title);
-                chartGroup.items.mode = 1;
-                this.drawingMLChartImporter.chartDoc.addChartGroup(chartGroup);
+                chartGroup.fillFormat.mode = 1;
+                this.drawingMLChartImporter.chartDoc.addCell(chartGroup);
                 // Later actions reach the newest bar through errorbarCount - 1, so they target
                 // this added bar.
                 this.drawingMLChartImporter.axisInformation.errorbarCount++;

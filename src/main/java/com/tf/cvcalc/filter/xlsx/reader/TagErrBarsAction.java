@@ -36,13 +36,13 @@ class TagErrBarsAction extends TagAction {
         // The parent index is one past currentIdx.
         axisInfo.parentIndex = (short) (this.drawingMLChartImporter.axisInformation.currentIdx + 1);
         chartGroup.axisInfo = axisInfo;
-        chartGroup.options.valueType = 1;
+        chartGroup.styleInfo.end = 1;
         chartGroup.primaryGroup = new ChartElement(this.drawingMLChartImporter.chartDoc);
         chartGroup.primaryGroup.id.value = -1;
         chartGroup.primaryGroup.title = new LineFormatRec();
         this.drawingMLChartImporter.applyDefaultStyleToOtherLines(chartGroup.primaryGroup.title);
-        chartGroup.items.mode = 1;
-        this.drawingMLChartImporter.chartDoc.addChartGroup(chartGroup);
+        chartGroup.fillFormat.mode = 1;
+        this.drawingMLChartImporter.chartDoc.addCell(chartGroup);
         // Y is the default direction, and only errDir can switch it to X.
         this.drawingMLChartImporter.axisInformation.isErrBarDirectionX = false;
         // errBarType and errValType use errorbarCount - 1 to find this bar.

@@ -32,7 +32,7 @@ class TagExplosionAction extends TagAction {
         ChartElement chartElement;
         // Inside dPt the value goes to that point's format, which is created if it is absent.
         if (this.drawingMLChartImporter.getParent().equals("dPt")) {
-            ChartElement item = DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).getItem(this.drawingMLChartImporter.axisInformation.currentIdx);
+            ChartElement item = DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).findGroupById(this.drawingMLChartImporter.axisInformation.currentIdx);
             if (item == null) {
                 item = this.drawingMLChartImporter.makeDataPointFormat(this.drawingMLChartImporter.chartDoc.getCellAt(this.drawingMLChartImporter.chartDoc.getCellCount() - 1));
             }

@@ -46,7 +46,7 @@ class TagFAction extends TagAction {
                 // the "ser" check.
                 if (this.drawingMLChartImporter.trace.size() > 4 && ((String) DRMLUtil.peekFromTop(this.drawingMLChartImporter.trace, 4)).equals("ser")) {
                     blobRec.type = 0;
-                    DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).header = blobRec;
+                    DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).borderFormat = blobRec;
                     return;
                 }
                 // For a chart title, the tokens go straight to the legend link, and blobRec is not
@@ -57,23 +57,23 @@ class TagFAction extends TagAction {
                 }
             } else if (this.drawingMLChartImporter.getAncestor().equals("cat") || this.drawingMLChartImporter.getAncestor().equals("xVal")) {
                 blobRec.type = 2;
-                DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).items = blobRec;
-                DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).options.categoryType = 3;
+                DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).fillFormat = blobRec;
+                DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).styleInfo.start = 3;
                 return;
             }
         } else if (!this.drawingMLChartImporter.getAncestor().equals("plus") && !this.drawingMLChartImporter.getAncestor().equals("minus")) {
             if (!this.drawingMLChartImporter.getAncestor().equals("xVal") && !this.drawingMLChartImporter.getAncestor().equals("cat")) {
                 if (this.drawingMLChartImporter.getAncestor().equals("bubbleSize")) {
                     blobRec.type = 3;
-                    DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).secondaryLabel = blobRec;
+                    DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).textFormat = blobRec;
                     return;
                 }
                 // Any other numeric reference, such as val, becomes the primary label with type 1.
                 blobRec.type = 1;
-                DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).primaryLabel = blobRec;
+                DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).shadowFormat = blobRec;
             } else {
                 blobRec.type = 2;
-                DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).items = blobRec;
+                DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).fillFormat = blobRec;
             }
         }
     }

@@ -30,6 +30,6 @@ class TagFirstSliceAngAction extends TagAction {
             return;
         }
         ChartSeries3 series = this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex);
-        ((ChartTypePieRecord) DRMLUtil.getChartSeriesFromEndOfList(series.itemList, 1, series).header).mode = parseShort;
+        ((ChartTypePieRecord) DRMLUtil.getChartSeriesFromEndOfList(series.items, 1, series).chartType).mode = parseShort;
     }
 }

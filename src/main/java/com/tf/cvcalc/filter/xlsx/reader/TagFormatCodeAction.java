@@ -53,21 +53,21 @@ class TagFormatCodeAction extends TagAction {
 		// The trace entry checked here picks the target record: cat or xVal select the category
 		// source, val or yVal the value source.
 		if (drawingMLChartImporter.trace.size() > 4 && (DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 4).equals("cat") || DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 4).equals("xVal"))) {
-			tempRec = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).formulaSource; 
+			tempRec = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).fillFormat; 
 			
 			if(isDateTimeLabel) {
 				DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).formatFlags.category = 0;
 			}
 		}
 		else if(drawingMLChartImporter.trace.size() > 4 && (DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 4).equals("val") || DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 4).equals("yVal"))) {
-			tempRec = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).valueSource;
+			tempRec = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).shadowFormat;
 			
 			if(isDateTimeLabel) {
 				DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).formatFlags.value = 0;
 			}
 		}
 		else if (drawingMLChartImporter.trace.size() > 3 && drawingMLChartImporter.getParent().equals("numLit") && (drawingMLChartImporter.getAncestor().equals("val") || drawingMLChartImporter.getAncestor().equals("yVal"))) {
-			tempRec = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).valueSource;
+			tempRec = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).shadowFormat;
 			
 			if(isDateTimeLabel) {
 				DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).formatFlags.value = 0;

@@ -35,7 +35,7 @@ class TagIdxAction extends TagAction {
 		if (drawingMLChartImporter.getParent().equals("ser")) {
 			// series idx 설정
 			drawingMLChartImporter.axisInformation.currentIdx = idx;
-			DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).dataFormat.record.seriesIndex = idx;
+			DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).primaryGroup.id.startIndex = idx;
 
 			final ChartSeries3 series = drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
 

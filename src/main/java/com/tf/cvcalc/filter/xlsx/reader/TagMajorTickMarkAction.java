@@ -33,13 +33,13 @@ class TagMajorTickMarkAction extends TagAction {
 
 		// Unrecognised values leave majorType as it was. Nothing else on the tick marks changes.
 		if (value.equals("cross")) {
-			s.tickMarks.majorType = (byte) 3;
+			s.fillFormat.majorType = (byte) 3;
 		} else if (value.equals("in")) {
-			s.tickMarks.majorType = (byte) 1;
+			s.fillFormat.majorType = (byte) 1;
 		} else if (value.equals("none")) {
-			s.tickMarks.majorType = (byte) 0;
+			s.fillFormat.majorType = (byte) 0;
 		} else if (value.equals("out")) {
-			s.tickMarks.majorType = (byte) 2;
+			s.fillFormat.majorType = (byte) 2;
 		}
 	}
 

@@ -25,19 +25,19 @@ class TagMajorTimeUnitAction extends TagAction {
 			timeUnit = 2;
 		}
 
-		AxisDoc axisDoc = this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0);
+		AxisDoc axisDoc = this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0);
 		if (axisDoc == null) {
 			return;
 		}
 
 		// A record created here first gets the importer's default units; only the major time unit
 		// and its auto flag are then overridden.
-		if (axisDoc.axcExtRec == null) {
-			axisDoc.axcExtRec = new AxcExtRec();
-			this.drawingMLChartImporter.setAxcExtRecDefaultUnit(axisDoc.axcExtRec);
+		if (axisDoc.lineFormat == null) {
+			axisDoc.lineFormat = new AxcExtRec();
+			this.drawingMLChartImporter.setAxcExtRecDefaultUnit(axisDoc.lineFormat);
 		}
 
-		axisDoc.axcExtRec.autoMajor = false;
-		axisDoc.axcExtRec.majorTimeUnit = (short)timeUnit;
+		axisDoc.lineFormat.autoMajorUnit = false;
+		axisDoc.lineFormat.unitA = (short)timeUnit;
 	}
 }

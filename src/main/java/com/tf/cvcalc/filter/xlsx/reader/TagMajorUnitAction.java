@@ -26,17 +26,17 @@ class TagMajorUnitAction extends TagAction {
 		// On a date axis the unit is truncated to an int, so 2.5 becomes 2. Axis 0 must already
 		// have an axcExtRec.
 		if (this.drawingMLChartImporter.getParent().equals("dateAx")) {
-			this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0).axcExtRec.majorUnit = (int) unit;
-			this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0).axcExtRec.autoMajor = false;
+			this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0).lineFormat.stepCount = (int) unit;
+			this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0).lineFormat.autoMajorUnit = false;
 		} else if (this.drawingMLChartImporter.getParent().equals("valAx")) {
 			// A value axis keeps the full double. Its value range is created on demand. Parents
 			// other than dateAx and valAx change nothing.
 			AxisDoc axisDoc = this.drawingMLChartImporter.axisInformation.currentAxisDoc;
-			if (axisDoc.valueRange == null) {
-				axisDoc.valueRange = new ValueRangeRec();
+			if (axisDoc.seriesProps == null) {
+				axisDoc.seriesProps = new ValueRangeRec();
 			}
-			this.drawingMLChartImporter.axisInformation.currentAxisDoc.valueRange.majorUnit = unit;
-			this.drawingMLChartImporter.axisInformation.currentAxisDoc.valueRange.autoMajor = false;
+			this.drawingMLChartImporter.axisInformation.currentAxisDoc.seriesProps.major = unit;
+			this.drawingMLChartImporter.axisInformation.currentAxisDoc.seriesProps.autoMajor = false;
 		}
 	}
 }

@@ -20,10 +20,10 @@ class TagMarkerAction extends TagAction {
 		}
 
 		boolean bOnOff = XlsxReadUtil.isTrue(attributes.getValue("val"));
-		MarkerFormatRec ryPR = this.drawingMLChartImporter.chartDoc.getChartGroup(this.drawingMLChartImporter.axisInformation.chartOrder).defaultFormat.markerFormat;
+		MarkerFormatRec ryPR = this.drawingMLChartImporter.chartDoc.getSeries(this.drawingMLChartImporter.axisInformation.chartOrder).defaultFormat.markerFormat;
 		if (ryPR == null) {
 			ryPR = new MarkerFormatRec();
-			this.drawingMLChartImporter.chartDoc.getChartGroup(this.drawingMLChartImporter.axisInformation.chartOrder).defaultFormat.markerFormat = ryPR;
+			this.drawingMLChartImporter.chartDoc.getSeries(this.drawingMLChartImporter.axisInformation.chartOrder).defaultFormat.markerFormat = ryPR;
 		}
 
 		// Off clears the type and the auto flag. On only turns type 0 into 1, so a type read

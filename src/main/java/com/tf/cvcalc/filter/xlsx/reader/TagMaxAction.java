@@ -25,11 +25,11 @@ class TagMaxAction extends TagAction {
 		// Category and date axes store the maximum truncated to an int on axis 0's extension
 		// record, so 10.9 becomes 10. Value axes keep the full double.
 		if ((this.drawingMLChartImporter.getAncestor().equals("catAx")) || (this.drawingMLChartImporter.getAncestor().equals("dateAx"))) {
-			this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0).axcExtRec.max = (int) maxValue;
-			this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0).axcExtRec.autoMax = false;
+			this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0).lineFormat.endRow = (int) maxValue;
+			this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0).lineFormat.autoMax = false;
 		} else if (this.drawingMLChartImporter.getAncestor().equals("valAx")) {
-			this.drawingMLChartImporter.axisInformation.currentAxisDoc.valueRange.max = maxValue;
-			this.drawingMLChartImporter.axisInformation.currentAxisDoc.valueRange.autoMax = false;
+			this.drawingMLChartImporter.axisInformation.currentAxisDoc.seriesProps.max = maxValue;
+			this.drawingMLChartImporter.axisInformation.currentAxisDoc.seriesProps.autoMax = false;
 		} else if (this.drawingMLChartImporter.getAncestor().equals("serAx")) {
 		}
 	}

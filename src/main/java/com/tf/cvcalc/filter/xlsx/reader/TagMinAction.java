@@ -24,11 +24,11 @@ class TagMinAction extends TagAction {
 		// Category and date axes truncate to an int on axis 0's extension record, so 1.7 becomes
 		// 1. Value axes store the exact double in valueRange.
 		if ((this.drawingMLChartImporter.getAncestor().equals("catAx")) || (this.drawingMLChartImporter.getAncestor().equals("dateAx"))) {
-			this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0).axcExtRec.min = (int) minValue;
-			this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0).axcExtRec.autoMin = false;
+			this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0).lineFormat.startRow = (int) minValue;
+			this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0).lineFormat.autoMin = false;
 		} else if (this.drawingMLChartImporter.getAncestor().equals("valAx")) {
-			this.drawingMLChartImporter.axisInformation.currentAxisDoc.valueRange.min = minValue;
-			this.drawingMLChartImporter.axisInformation.currentAxisDoc.valueRange.autoMin = false;
+			this.drawingMLChartImporter.axisInformation.currentAxisDoc.seriesProps.min = minValue;
+			this.drawingMLChartImporter.axisInformation.currentAxisDoc.seriesProps.autoMin = false;
 		} else if (this.drawingMLChartImporter.getAncestor().equals("serAx")) {
 		}
 	}

@@ -18,14 +18,14 @@ class TagMinorGridlinesAction extends TagAction {
 		// Axis index depends on the parent: 0 for catAx and dateAx, 2 for serAx, 1 for valAx. Any
 		// other parent leaves the chart unchanged.
 		if ((this.drawingMLChartImporter.getParent().equals("catAx")) || (this.drawingMLChartImporter.getParent().equals("dateAx"))) {
-			axisDoc = this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0);
+			axisDoc = this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0);
 		} else if (this.drawingMLChartImporter.getParent().equals("serAx")) {
-			axisDoc = this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 2);
+			axisDoc = this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 2);
 		} else {
 			if (!this.drawingMLChartImporter.getParent().equals("valAx")) {
 				return;
 			}
-			axisDoc = this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 1);
+			axisDoc = this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 1);
 		}
 
 		// A gridline doc is created only when absent, so one set up earlier is kept. In either

@@ -24,14 +24,14 @@ class TagMinorTickMarkAction extends TagAction {
 		// Axis index depends on the parent: 0 for catAx and dateAx, 2 for serAx, 1 for valAx.
 		// Other parents are ignored.
 		if ((this.drawingMLChartImporter.getParent().equals("catAx")) || (this.drawingMLChartImporter.getParent().equals("dateAx"))) {
-			axisDoc = this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0);
+			axisDoc = this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0);
 		} else if (this.drawingMLChartImporter.getParent().equals("serAx")) {
-			axisDoc = this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 2);
+			axisDoc = this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 2);
 		} else {
 			if (!this.drawingMLChartImporter.getParent().equals("valAx")) {
 				return;
 			}
-			axisDoc = this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 1);
+			axisDoc = this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 1);
 		}
 
 		// Mapping is none 0, in 1, out 2, cross 3. Any other value leaves minorTickMark as it was.

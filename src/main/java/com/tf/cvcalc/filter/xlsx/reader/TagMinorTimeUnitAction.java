@@ -25,19 +25,19 @@ class TagMinorTimeUnitAction extends TagAction {
 			timeUnit = 2;
 		}
 
-		AxisDoc axisDoc = this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0);
+		AxisDoc axisDoc = this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0);
 		if (axisDoc == null) {
 			return;
 		}
 
 		// A record created here first gets the importer's default units; only the minor time unit
 		// and its auto flag are then overridden.
-		if (axisDoc.axcExtRec == null) {
-			axisDoc.axcExtRec = new AxcExtRec();
-			this.drawingMLChartImporter.setAxcExtRecDefaultUnit(axisDoc.axcExtRec);
+		if (axisDoc.lineFormat == null) {
+			axisDoc.lineFormat = new AxcExtRec();
+			this.drawingMLChartImporter.setAxcExtRecDefaultUnit(axisDoc.lineFormat);
 		}
 
-		axisDoc.axcExtRec.autoMinor = false;
-		axisDoc.axcExtRec.minorTimeUnit = (short)timeUnit;
+		axisDoc.lineFormat.autoMinorUnit = false;
+		axisDoc.lineFormat.minTick = (short)timeUnit;
 	}
 }

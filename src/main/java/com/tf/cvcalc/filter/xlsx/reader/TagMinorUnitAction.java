@@ -26,17 +26,17 @@ class TagMinorUnitAction extends TagAction {
 		// On a date axis the unit is truncated to a short, so 1.5 becomes 1. Axis 0 must already
 		// have an axcExtRec.
 		if (this.drawingMLChartImporter.getParent().equals("dateAx")) {
-			this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0).axcExtRec.minorUnit = (short)unit;
-			this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0).axcExtRec.autoMinor = false;
+			this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0).lineFormat.majorUnit = (short)unit;
+			this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0).lineFormat.autoMinorUnit = false;
 		} else if (this.drawingMLChartImporter.getParent().equals("valAx")) {
 			// A value axis keeps the full double. Its value range is created on demand. Other
 			// parents change nothing.
 			AxisDoc axisDoc = this.drawingMLChartImporter.axisInformation.currentAxisDoc;
-			if (axisDoc.valueRange == null) {
-				axisDoc.valueRange = new ValueRangeRec();
+			if (axisDoc.seriesProps == null) {
+				axisDoc.seriesProps = new ValueRangeRec();
 			}
-			this.drawingMLChartImporter.axisInformation.currentAxisDoc.valueRange.minorUnit = unit;
-			this.drawingMLChartImporter.axisInformation.currentAxisDoc.valueRange.autoMinor = false;
+			this.drawingMLChartImporter.axisInformation.currentAxisDoc.seriesProps.minor = unit;
+			this.drawingMLChartImporter.axisInformation.currentAxisDoc.seriesProps.autoMinor = false;
 		}
 	}
 }

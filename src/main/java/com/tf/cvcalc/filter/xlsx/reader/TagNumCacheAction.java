@@ -1,8 +1,8 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 
-import com.tf.cvchart.doc.rec.DataRefRec;
-import com.tf.cvchart.doc.rec.SeriesRec;
+import com.tf.cvchart.doc.rec.BlobRec;
+import com.tf.cvchart.doc.rec.ChartCacheRecord;
 
 import java.util.Set;
 
@@ -40,19 +40,19 @@ class TagNumCacheAction extends TagAction {
 			return;
 		}
 
-		DataRefRec dataRef = null;
+		BlobRec dataRef = null;
 
 		// val and yVal target the value reference, cat and xVal the category reference. Any other
 		// ancestor leaves dataRef null.
 		if ((this.drawingMLChartImporter.getAncestor().equals("val")) || (this.drawingMLChartImporter.getAncestor().equals("yVal"))) {
-			dataRef = DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).valueRef;
+			dataRef = DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).shadowFormat;
 		} else if ((this.drawingMLChartImporter.getAncestor().equals("cat")) || (this.drawingMLChartImporter.getAncestor().equals("xVal"))) {
-			dataRef = DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).categoryRef;
+			dataRef = DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).fillFormat;
 		}
 
 		// Each numCache start sets reference type 1 and clears the data held before.
 		if (dataRef != null) {
-			dataRef.refType = 1;
+			dataRef.mode = 1;
 			dataRef.setData(null);
 		}
 	}
@@ -65,7 +65,7 @@ class TagNumCacheAction extends TagAction {
 
 		int lastIndex = 0;
 		String ancestor = this.drawingMLChartImporter.getAncestor();
-		SeriesRec chartSeries = DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).seriesRec;
+		ChartCacheRecord chartSeries = DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).styleInfo;
 		// Counts are only lowered, never raised. A valueCount of 10 with keys up to 6 becomes 7,
 		// while 5 stays 5.
 		if (((ancestor.equals("val")) || (ancestor.equals("yVal"))) && (!this.drawingMLChartImporter.chartDataValue.isEmpty())) {
@@ -76,8 +76,8 @@ class TagNumCacheAction extends TagAction {
 		} else if (((ancestor.equals("cat")) || (ancestor.equals("xVal"))) && (!this.drawingMLChartImporter.chartDataCategory.isEmpty())) {
 			lastIndex = getKeyCount(this.drawingMLChartImporter.chartDataCategory.keySet());
 
-			if (chartSeries.categoryCount > lastIndex)
-				chartSeries.categoryCount = (short) lastIndex;
+			if (chartSeries.count > lastIndex)
+				chartSeries.count = (short) lastIndex;
 		} else if ((ancestor.equals("bubbleSize")) && (!this.drawingMLChartImporter.chartDataBubble.isEmpty())) {
 			lastIndex = getKeyCount(this.drawingMLChartImporter.chartDataBubble.keySet());
 

@@ -70,9 +70,9 @@ class TagNumFmtAction
 						drawingMLChartImporter.getParent().equals("serAx"))
 				{	
 					ChartSeries3 chartGroup = 
-						drawingMLChartImporter.chartDoc.getChartGroup(
+						drawingMLChartImporter.chartDoc.getSeries(
 								drawingMLChartImporter.axisInformation.currentChartGroupIndex);
-					ChartTypeRecord chartTypeRecord = chartGroup.getChartFormat(
+					ChartTypeRecord chartTypeRecord = chartGroup.getItem(
 							drawingMLChartImporter.axisInformation.currentChartFormatIndex).chartType;
 					
 					// Percent-stacked bar and flag chart types keep their own axis format, and
@@ -95,22 +95,22 @@ class TagNumFmtAction
 						// Axis slots used here are valAx 1, serAx 2, and catAx or dateAx 0.
 						if(drawingMLChartImporter.getParent().equals("valAx"))
 						{
-							chartSeries = drawingMLChartImporter.chartDoc.getChartGroup(
+							chartSeries = drawingMLChartImporter.chartDoc.getSeries(
 									drawingMLChartImporter.axisInformation.currentChartGroupIndex).
-											getAxis((byte) 1);							
+											getLabel((byte) 1);							
 						}
 						else if(drawingMLChartImporter.getParent().equals("serAx"))
 						{
-							chartSeries = drawingMLChartImporter.chartDoc.getChartGroup(
+							chartSeries = drawingMLChartImporter.chartDoc.getSeries(
 									drawingMLChartImporter.axisInformation.currentChartGroupIndex).
-											getAxis((byte) 2);
+											getLabel((byte) 2);
 						}
 						else if(drawingMLChartImporter.getParent().equals("catAx") ||
 								drawingMLChartImporter.getParent().equals("dateAx"))
 						{
-							chartSeries = drawingMLChartImporter.chartDoc.getChartGroup(
+							chartSeries = drawingMLChartImporter.chartDoc.getSeries(
 									drawingMLChartImporter.axisInformation.currentChartGroupIndex).
-											getAxis((byte) 0);
+											getLabel((byte) 0);
 						}
 						else
 						{

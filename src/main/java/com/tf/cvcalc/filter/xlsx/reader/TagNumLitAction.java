@@ -23,7 +23,7 @@ class TagNumLitAction
 		if(drawingMLChartImporter.getParent().equals("bubbleSize"))
 		{
 			ChartGroup chartGroup = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
-			blobRecord = chartGroup.bubbleSizeRef;
+			blobRecord = chartGroup.textFormat;
 		}	
 		else
 		{
@@ -31,13 +31,13 @@ class TagNumLitAction
 			   drawingMLChartImporter.getParent().equals("yVal"))
 			{
 				ChartGroup chartGroup = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
-				blobRecord = chartGroup.valueRef;
+				blobRecord = chartGroup.shadowFormat;
 			}
 			else if(drawingMLChartImporter.getParent().equals("cat") || 
 					drawingMLChartImporter.getParent().equals("xVal"))
 			{
 				ChartGroup chartGroup = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
-				blobRecord = chartGroup.categoryRef;
+				blobRecord = chartGroup.fillFormat;
 			}					
 		}
 		

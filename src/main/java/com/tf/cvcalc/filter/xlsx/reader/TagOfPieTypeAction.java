@@ -27,36 +27,36 @@ class TagOfPieTypeAction
 		
 		if(val.equals("bar"))
 		{
-			ChartSeries3 chartSeries3 = drawingMLChartImporter.chartDoc.getChartGroup(
+			ChartSeries3 chartSeries3 = drawingMLChartImporter.chartDoc.getSeries(
 					drawingMLChartImporter.axisInformation.currentChartGroupIndex);
 			// This relies on ofPieChart's start having added a ChartTypeExtRecord as the last
 			// format of the current group.
 			ChartTypeExtRecord chartTypeExtRecord = (ChartTypeExtRecord)
 			DRMLUtil.getChartSeriesFromEndOfList(
-					drawingMLChartImporter.chartDoc.getChartGroup(
-							drawingMLChartImporter.axisInformation.currentChartGroupIndex).chartFormats, 1, chartSeries3).chartType;
+					drawingMLChartImporter.chartDoc.getSeries(
+							drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1, chartSeries3).chartType;
 			
 			chartTypeExtRecord.ofPieType = 2;
 		}
 		else if(val.equals("pie"))
 		{
-			ChartSeries3 chartSeries3 = drawingMLChartImporter.chartDoc.getChartGroup(
+			ChartSeries3 chartSeries3 = drawingMLChartImporter.chartDoc.getSeries(
 					drawingMLChartImporter.axisInformation.currentChartGroupIndex);
 			ChartTypeExtRecord chartTypeExtRecord = (ChartTypeExtRecord)
 			DRMLUtil.getChartSeriesFromEndOfList(
-				drawingMLChartImporter.chartDoc.getChartGroup(
-					drawingMLChartImporter.axisInformation.currentChartGroupIndex).chartFormats, 1, chartSeries3).chartType;
+				drawingMLChartImporter.chartDoc.getSeries(
+					drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1, chartSeries3).chartType;
 			
 			chartTypeExtRecord.ofPieType = 1;
 		}
 		else
 		{
-			ChartSeries3 chartSeries3 = drawingMLChartImporter.chartDoc.getChartGroup(
+			ChartSeries3 chartSeries3 = drawingMLChartImporter.chartDoc.getSeries(
 					drawingMLChartImporter.axisInformation.currentChartGroupIndex);
 			ChartTypeExtRecord chartTypeExtRecord = (ChartTypeExtRecord)
 			DRMLUtil.getChartSeriesFromEndOfList(
-					drawingMLChartImporter.chartDoc.getChartGroup(
-							drawingMLChartImporter.axisInformation.currentChartGroupIndex).chartFormats, 1, chartSeries3).chartType;
+					drawingMLChartImporter.chartDoc.getSeries(
+							drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1, chartSeries3).chartType;
 			
 			chartTypeExtRecord.ofPieType = 0;
 		}

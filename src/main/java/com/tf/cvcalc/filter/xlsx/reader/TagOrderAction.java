@@ -34,7 +34,7 @@ class TagOrderAction
 		if(drawingMLChartImporter.getParent().equals("ser"))
 		{
 			ChartGroup chartGroup = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
-			chartGroup.seriesFormat.dataFormatRec.seriesOrder = (short)val;
+			chartGroup.primaryGroup.id.endIndex = (short)val;
 		}
 		else if(drawingMLChartImporter.getParent().equals("trendline"))
 		{

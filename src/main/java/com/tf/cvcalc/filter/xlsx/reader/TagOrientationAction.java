@@ -32,17 +32,17 @@ class TagOrientationAction
 				(drawingMLChartImporter.getAncestor().equals("dateAx")) ||
 				drawingMLChartImporter.getAncestor().equals("serAx"))
 			{
-				ChartSeries charSeries = drawingMLChartImporter.chartDoc.getChartGroup(
+				ChartSeries charSeries = drawingMLChartImporter.chartDoc.getSeries(
 					drawingMLChartImporter.axisInformation.currentChartGroupIndex).
-						getAxis((byte) 0);
+						getLabel((byte) 0);
 				
-				charSeries.categoryRange.reversed = val;
+				charSeries.markerFormat.isItalic = val;
 			}
 			else if(drawingMLChartImporter.getAncestor().equals("valAx"))
 			{
 				// Value axes use the axis document currently being parsed instead of a slot
 				// lookup.
-				drawingMLChartImporter.axisInformation.currentAxisDoc.valueRange.reversed = val;
+				drawingMLChartImporter.axisInformation.currentAxisDoc.seriesProps.reversed = val;
 			}
 		}		
 	}

@@ -31,12 +31,12 @@ class TagOverlapAction
 			return;
 		}		
 
-		ChartSeries3 chartSeries3 = drawingMLChartImporter.chartDoc.getChartGroup(
+		ChartSeries3 chartSeries3 = drawingMLChartImporter.chartDoc.getSeries(
 				drawingMLChartImporter.axisInformation.currentChartGroupIndex);
 		// The last format of the current group must hold a ChartTypeBarRecord.
 		ChartTypeBarRecord chartTypeBarRecord = 
 			(ChartTypeBarRecord)DRMLUtil.getChartSeriesFromEndOfList(
-				chartSeries3.chartFormats, 1, chartSeries3).chartType;
+				chartSeries3.items, 1, chartSeries3).chartType;
 		// The value is stored negated, so an overlap of 25 becomes -25.
 		chartTypeBarRecord.overlap = (short)-overlap;		
 	}

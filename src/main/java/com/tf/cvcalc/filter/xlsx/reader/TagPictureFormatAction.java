@@ -26,30 +26,30 @@ class TagPictureFormatAction
 		{			
 			ChartGroup chartGroup = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
 			
-			pictureFormatRecord = chartGroup.seriesFormat.pictureFormat;
+			pictureFormatRecord = chartGroup.primaryGroup.marker;
 			if(pictureFormatRecord == null) 
 			{
 				pictureFormatRecord = new PictureFormatRecord();
 				ChartGroup chartGroup2 = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
-				chartGroup2.seriesFormat.pictureFormat = pictureFormatRecord;
+				chartGroup2.primaryGroup.marker = pictureFormatRecord;
 			}			
 		}	
 		else if(drawingMLChartImporter.getAncestor().equals("dPt"))
 		{
 			// The format of the data point at currentIdx on the last series is used.
-			pictureFormatRecord = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).getDataPointFormat(
-					drawingMLChartImporter.axisInformation.currentIdx).pictureFormat;
+			pictureFormatRecord = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).findGroupById(
+					drawingMLChartImporter.axisInformation.currentIdx).marker;
 			if(pictureFormatRecord == null) 
 			{
 				pictureFormatRecord = new PictureFormatRecord();
-				DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).getDataPointFormat(
-						drawingMLChartImporter.axisInformation.currentIdx).pictureFormat = pictureFormatRecord;
+				DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).findGroupById(
+						drawingMLChartImporter.axisInformation.currentIdx).marker = pictureFormatRecord;
 			}		
 		}
 		else if(drawingMLChartImporter.getAncestor().equals("floor"))
 		{				
 			// The floor uses axis slot 1 of chart group 0.
-			ChartSeries chartSeries = drawingMLChartImporter.chartDoc.getSeries(0).getAxis(
+			ChartSeries chartSeries = drawingMLChartImporter.chartDoc.getSeries(0).getLabel(
 					(byte) 1);
 			pictureFormatRecord = chartSeries.pictureFormat;
 			if(pictureFormatRecord == null)
@@ -62,7 +62,7 @@ class TagPictureFormatAction
 				drawingMLChartImporter.getAncestor().equals("sideWall"))
 		{				
 			// The back wall and side wall share the same record, on axis slot 0 of group 0.
-			ChartSeries chartSeries = drawingMLChartImporter.chartDoc.getSeries(0).getAxis(
+			ChartSeries chartSeries = drawingMLChartImporter.chartDoc.getSeries(0).getLabel(
 					(byte) 0);
 			pictureFormatRecord = chartSeries.pictureFormat;
 			if(pictureFormatRecord == null)

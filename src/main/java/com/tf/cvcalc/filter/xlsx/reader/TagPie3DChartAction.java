@@ -56,12 +56,12 @@ class TagPie3DChartAction extends TagAction
 
         // The series is added to the group at currentChartGroupIndex before both labels of that
         // group are set.
-        drawingMLChartImporter.chartDoc.getChartGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+        drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
         .addItem(parent);
-        drawingMLChartImporter.chartDoc.getChartGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+        drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
         .setLabel((byte) 0, null);
 
-        drawingMLChartImporter.chartDoc.getChartGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+        drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
         .setLabel((byte) 1, null);
     }
 

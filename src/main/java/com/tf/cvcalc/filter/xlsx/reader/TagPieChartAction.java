@@ -46,11 +46,11 @@ class TagPieChartAction extends TagAction
 
         parent.dataLabels = rec;
 
-        drawingMLChartImporter.chartDoc.getChartGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+        drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
         .addItem(parent);
 
         // All flags of the group's format record are cleared, after the series has been added.
-        drawingMLChartImporter.chartDoc.getChartGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex).format.record.flags = 0;
+        drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).format.record.flags = 0;
     }
 
     /** </pieChart> */

@@ -1,6 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.cvchart.doc.ChartAxis;
+import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.rec.ChartLayoutRec;
 
 import org.xml.sax.Attributes;
@@ -39,7 +39,7 @@ class TagPlotAreaAction extends TagAction
     	drawingMLChartImporter.adjustSeriesOrder();
 
         // apply the collected crossing values to the category axis
-        ChartAxis xAxis = drawingMLChartImporter.chartDoc.getChartGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0);
+        ChartSeries xAxis = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0);
         // axisCrossAxIdMap gives the id under which this axis's crossing value was stored in
         // axisCrossValueMap.
         Integer axisId = drawingMLChartImporter.axisInformation.axisCrossAxIdMap.get(xAxis);
@@ -55,16 +55,16 @@ class TagPlotAreaAction extends TagAction
                     // Any other string leaves the axis unchanged.
                     if (valueObj instanceof java.lang.String) {
                         if (valueObj.equals("min") || valueObj.equals("autoZero")) {
-                            xAxis.seriesProps.crossesAtMax = false;
+                            xAxis.seriesProps.modelLegend = false;
                             xAxis.seriesProps.autoCross = true;
                         } else if (valueObj.equals("max")) {
-                            xAxis.seriesProps.crossesAtMax = true;
+                            xAxis.seriesProps.modelLegend = true;
                             xAxis.seriesProps.autoCross = true;
                         }
                     } else if (valueObj instanceof java.lang.Double) {
                         Double d = (Double) valueObj;
-                        xAxis.seriesProps.crossValue = d;
-                        xAxis.seriesProps.crossesAtMax = false;
+                        xAxis.seriesProps.crossAtValue = d;
+                        xAxis.seriesProps.modelLegend = false;
                         xAxis.seriesProps.autoCross = false;
                     }
                 } else {
@@ -77,17 +77,17 @@ class TagPlotAreaAction extends TagAction
 
                     if (valueObj instanceof java.lang.String) {
                         if (valueObj.equals("min") || valueObj.equals("autoZero")) {
-                            xAxis.markerFormat.crossesAtMax = false;
+                            xAxis.markerFormat.isBold = false;
                             xAxis.lineFormat.visible = true;
                         } else if (valueObj.equals("max")) {
-                            xAxis.markerFormat.crossesAtMax = true;
+                            xAxis.markerFormat.isBold = true;
                             xAxis.lineFormat.visible = true;
                         }
                     } else if (valueObj instanceof java.lang.Double) {
                         Double d = (Double) valueObj;
                         // shortValue truncates toward zero, so 2.7 becomes 2 and -2.7 becomes -2.
-                        xAxis.markerFormat.crossValue = d.shortValue();
-                        xAxis.markerFormat.crossesAtMax = false;
+                        xAxis.markerFormat.rows = d.shortValue();
+                        xAxis.markerFormat.isBold = false;
                         // visible is true for a named position and false for a fixed numeric
                         // crossing.
                         xAxis.lineFormat.visible = false;
@@ -96,7 +96,7 @@ class TagPlotAreaAction extends TagAction
             }
         }
 
-        ChartAxis yAxis = drawingMLChartImporter.chartDoc.getChartGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 1);
+        ChartSeries yAxis = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 1);
         axisId = drawingMLChartImporter.axisInformation.axisCrossAxIdMap.get(yAxis);
 
         if (axisId != null) {
@@ -108,16 +108,16 @@ class TagPlotAreaAction extends TagAction
                 if (yAxis.seriesProps != null) {
                     if (valueObj instanceof java.lang.String) {
                         if (valueObj.equals("min") || valueObj.equals("autoZero")) {
-                            yAxis.seriesProps.crossesAtMax = false;
+                            yAxis.seriesProps.modelLegend = false;
                             yAxis.seriesProps.autoCross = true;
                         } else if (valueObj.equals("max")) {
-                            yAxis.seriesProps.crossesAtMax = true;
+                            yAxis.seriesProps.modelLegend = true;
                             yAxis.seriesProps.autoCross = true;
                         }
                     } else if (valueObj instanceof java.lang.Double) {
                         Double d = (Double) valueObj;
-                        yAxis.seriesProps.crossValue = d;
-                        yAxis.seriesProps.crossesAtMax = false;
+                        yAxis.seriesProps.crossAtValue = d;
+                        yAxis.seriesProps.modelLegend = false;
                         yAxis.seriesProps.autoCross = false;
                     }
                 }

@@ -28,13 +28,13 @@ class TagPtCountAction extends TagAction
         // set the point counts of the last series
         if(drawingMLChartImporter.trace.size() >= 4)  {
             if(DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 4).equals("bubbleSize")) {
-                DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).series.bubbleSizeCount = ptCount;
+                DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).styleInfo.bubbleSizeCount = ptCount;
             }
             else if(DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 4).equals("val")
                 || DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 4).equals("yVal")) {
                 // A value count also sets the category count of the last series in the document.
-                DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).series.valueCount = ptCount;
-                DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).series.categoryCount = ptCount;
+                DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).styleInfo.valueCount = ptCount;
+                DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).styleInfo.count = ptCount;
             }
         }
     }

@@ -51,7 +51,7 @@ class TagRadarChartAction extends TagAction
 
         parent.dataLabels = rec;
 
-        drawingMLChartImporter.chartDoc.getChartGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+        drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
         .addItem(parent);
     }
 

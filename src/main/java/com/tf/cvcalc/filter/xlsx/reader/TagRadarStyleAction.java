@@ -34,7 +34,7 @@ class TagRadarStyleAction extends TagAction
         if (val == null)
             val = "standard";
 
-        ChartSeries3 chartSeries = drawingMLChartImporter.chartDoc.getChartGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex);
+        ChartSeries3 chartSeries = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex);
 
         // "filled" replaces the last item's chart type with a radar area record and clears
         // chartLineVisible, so that </radarChart> applies 2D fill defaults.
@@ -49,24 +49,24 @@ class TagRadarStyleAction extends TagAction
 
         }
         else if (val.equals("marker")) {//showMarker
-            ChartSeries chartSeries2 = DRMLUtil.getChartSeriesFromEndOfList(drawingMLChartImporter.chartDoc.getChartGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1, drawingMLChartImporter.chartDoc.getChartGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex));
+            ChartSeries chartSeries2 = DRMLUtil.getChartSeriesFromEndOfList(drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1, drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex));
             // "marker" creates a marker format only when the last series has none, so an existing
             // one is kept.
             if ((chartSeries2.dataLabels).markerFormat == null) {
-            	ChartSeries chartSeries3 = DRMLUtil.getChartSeriesFromEndOfList(drawingMLChartImporter.chartDoc.getChartGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1, drawingMLChartImporter.chartDoc.getChartGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex));
+            	ChartSeries chartSeries3 = DRMLUtil.getChartSeriesFromEndOfList(drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1, drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex));
                 (chartSeries3.dataLabels).markerFormat = new MarkerFormatRecord();
             }
         }
         else if (val.equals("standard")) {//noMarker
-            ChartSeries3 chartSeries2 = drawingMLChartImporter.chartDoc.getChartGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex);
+            ChartSeries3 chartSeries2 = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex);
             MarkerFormatRecord mRec =
-                (DRMLUtil.getChartSeriesFromEndOfList(drawingMLChartImporter.chartDoc.getChartGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1,
+                (DRMLUtil.getChartSeriesFromEndOfList(drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1,
                                                                    chartSeries2).dataLabels).markerFormat;
 
             if (mRec == null) {
                 mRec = new MarkerFormatRecord();
-                ChartSeries3 chartSeries3 = drawingMLChartImporter.chartDoc.getChartGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex);
-                (DRMLUtil.getChartSeriesFromEndOfList(drawingMLChartImporter.chartDoc.getChartGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1, chartSeries3).dataLabels)
+                ChartSeries3 chartSeries3 = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex);
+                (DRMLUtil.getChartSeriesFromEndOfList(drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1, chartSeries3).dataLabels)
                     .markerFormat = mRec;
             }
             // The marker is set to non-automatic, with no interior, no border and type 0.
@@ -76,8 +76,8 @@ class TagRadarStyleAction extends TagAction
             mRec.markerType = 0;
 
             drawingMLChartImporter.axisInformation.chartMarkerVisible = false;
-            ChartSeries3 chartSeries22 = drawingMLChartImporter.chartDoc.getChartGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex);
-            (DRMLUtil.getChartSeriesFromEndOfList(drawingMLChartImporter.chartDoc.getChartGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1, chartSeries22).dataLabels).markerFormat = null;
+            ChartSeries3 chartSeries22 = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex);
+            (DRMLUtil.getChartSeriesFromEndOfList(drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1, chartSeries22).dataLabels).markerFormat = null;
         }
     }
 }

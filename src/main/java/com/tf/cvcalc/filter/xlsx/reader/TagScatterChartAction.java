@@ -40,7 +40,7 @@ class TagScatterChartAction extends TagAction {
         drawingMLChartImporter.axisInformation.setChartGroupFormatIndex((byte) 5, null);
 
         ChartSeries2 tempChart = new ChartSeries2(drawingMLChartImporter.chartDoc);
-        tempChart.seriesInfo.order = drawingMLChartImporter.axisInformation.chartOrder;
+        tempChart.formatRecord.index = drawingMLChartImporter.axisInformation.chartOrder;
 
         tempChart.setChartType(new ChartTypeInfo());
         tempChart.chartTypeCode = 5;
@@ -50,7 +50,7 @@ class TagScatterChartAction extends TagAction {
         tempChart.dataLabels = new ChartElement(drawingMLChartImporter.chartDoc);
         tempChart.dataLabels.frame = new FlagsRec();
         tempChart.dataLabels.title = new LineFormatRec();
-        drawingMLChartImporter.chartDoc.getSeriesGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).addItem(tempChart);
+        drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).addItem(tempChart);
 
     }
 

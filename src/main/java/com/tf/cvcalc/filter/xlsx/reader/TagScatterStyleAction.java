@@ -28,8 +28,8 @@ class TagScatterStyleAction extends TagAction {
             return;
         }
 
-        ChartSeries3 chartSer1 = drawingMLChartImporter.chartDoc.getSeriesGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
-        ChartSeries2 chartSeries = DRMLUtil.getChartSeriesFromEndOfList(drawingMLChartImporter.chartDoc.getSeriesGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1, chartSer1);
+        ChartSeries3 chartSer1 = drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
+        ChartSeries2 chartSeries = DRMLUtil.getChartSeriesFromEndOfList(drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1, chartSer1);
 
         // shapeInfo may be null here. It is created only for values that need a marker record.
         MarkerFormatRecord markerTemp = chartSeries.dataLabels.shapeInfo;

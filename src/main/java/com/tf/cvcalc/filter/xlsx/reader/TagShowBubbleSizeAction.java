@@ -33,7 +33,7 @@ class TagShowBubbleSizeAction extends TagAction {
             if (drawingMLChartImporter.getParent().equals("dLbl")) {
                 // getCellCount() - 1 is the most recently added cell, the one this label belongs
                 // to. currentDataIdx narrows the change to a single point.
-                boolean isChanged = ChartFormatUtil.setItemFilled(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.getCellCount() - 1, drawingMLChartImporter.axisInformation.currentDataIdx, isShowBubbleSize);
+                boolean isChanged = ChartFormatUtil.setItemEmphasis(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.getCellCount() - 1, drawingMLChartImporter.axisInformation.currentDataIdx, isShowBubbleSize);
                 ChartLabel ctl = drawingMLChartImporter.chartDoc.getLabelAt(drawingMLChartImporter.chartDoc.getCellCount() - 1, drawingMLChartImporter.axisInformation.currentDataIdx);
                 // The default font color is applied only when the flag actually changed and a
                 // label exists, so a label that was already shown keeps its style.
@@ -42,7 +42,7 @@ class TagShowBubbleSizeAction extends TagAction {
                 // c:ser
                 if (drawingMLChartImporter.getAncestor().equals("ser")) {
                     // A data index of -1 addresses the whole cell rather than one point.
-                    boolean isChanged = ChartFormatUtil.setItemFilled(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.getCellCount() - 1, -1, isShowBubbleSize);
+                    boolean isChanged = ChartFormatUtil.setItemEmphasis(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.getCellCount() - 1, -1, isShowBubbleSize);
                     ChartLabel ctl = drawingMLChartImporter.chartDoc.getLabelAt(drawingMLChartImporter.chartDoc.getCellCount() - 1, -1);
                     if (isChanged && ctl != null) drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(ctl);
                 } else if (drawingMLChartImporter.getAncestor().length() > 5 && drawingMLChartImporter.getAncestor().substring(drawingMLChartImporter.getAncestor().length() - 5).equals("Chart")) {
@@ -60,7 +60,7 @@ class TagShowBubbleSizeAction extends TagAction {
                         // untouched.
                         for (int i = 0; i < drawingMLChartImporter.chartDoc.getCellCount(); i++) {
                             if (!drawingMLChartImporter.axisInformation.labelFlagSet.contains(i)) {
-                                boolean isChanged = ChartFormatUtil.setItemFilled(drawingMLChartImporter.chartDoc, i, -1, isShowBubbleSize);
+                                boolean isChanged = ChartFormatUtil.setItemEmphasis(drawingMLChartImporter.chartDoc, i, -1, isShowBubbleSize);
                                 ChartLabel ctl = drawingMLChartImporter.chartDoc.getLabelAt(i, -1);
                                 if (isChanged && ctl != null) drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(ctl);
                             }

@@ -31,7 +31,7 @@ class TagShowCatNameAction extends TagAction {
             if (drawingMLChartImporter.getParent().equals("dLbl")) {
                 // Targets the last cell added, at the point given by currentDataIdx. toSet reports
                 // whether the flag changed.
-                boolean toSet = ChartFormatUtil.setItemValue(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.getCellCount() - 1, drawingMLChartImporter.axisInformation.currentDataIdx, isShowCatName);
+                boolean toSet = ChartFormatUtil.setEnabledAt(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.getCellCount() - 1, drawingMLChartImporter.axisInformation.currentDataIdx, isShowCatName);
                 ChartLabel ctl = drawingMLChartImporter.chartDoc.getLabelAt(drawingMLChartImporter.chartDoc.getCellCount() - 1, drawingMLChartImporter.axisInformation.currentDataIdx);
                 // The style is applied only on a real change, so a label is not restyled when its
                 // flag was already on.
@@ -43,7 +43,7 @@ class TagShowCatNameAction extends TagAction {
                 if (drawingMLChartImporter.getAncestor().equals("ser")) {
                     // A data index of -1 applies the flag to the cell as a whole instead of to one
                     // point.
-                    boolean toSet = ChartFormatUtil.setItemValue(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.getCellCount() - 1, -1, isShowCatName);
+                    boolean toSet = ChartFormatUtil.setEnabledAt(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.getCellCount() - 1, -1, isShowCatName);
                     ChartLabel ctl = drawingMLChartImporter.chartDoc.getLabelAt(drawingMLChartImporter.chartDoc.getCellCount() - 1, -1);
                     if (toSet && ctl != null) {
                         drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(ctl);
@@ -54,7 +54,7 @@ class TagShowCatNameAction extends TagAction {
                         // Reached for a chart-group ancestor such as "lineChart" (9 chars,
                         // substring(4) is "Chart"). The length > 5 check excludes a bare "Chart".
                         // With no entries in labelFlagSet, one call sets every cell.
-                        ChartFormatUtil.setValueVisible(drawingMLChartImporter.chartDoc, isShowCatName);
+                        ChartFormatUtil.setEnabled(drawingMLChartImporter.chartDoc, isShowCatName);
 
                         // apply default style
                         drawingMLChartImporter.applyDefaultStyleFontColorToChartFormatDoc(drawingMLChartImporter.chartDoc.getSeries(0).getItem(0));
@@ -63,7 +63,7 @@ class TagShowCatNameAction extends TagAction {
                         // stay as they are.
                         for (int i = 0; i < drawingMLChartImporter.chartDoc.getCellCount(); i++) {
                             if (!drawingMLChartImporter.axisInformation.labelFlagSet.contains(i)) {
-                                boolean toSet = ChartFormatUtil.setItemValue(drawingMLChartImporter.chartDoc, i, -1, isShowCatName);
+                                boolean toSet = ChartFormatUtil.setEnabledAt(drawingMLChartImporter.chartDoc, i, -1, isShowCatName);
                                 ChartLabel ctl = drawingMLChartImporter.chartDoc.getLabelAt(i, -1);
                                 if (toSet && ctl != null) {
                                     drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(ctl);

@@ -21,7 +21,7 @@ class TagShowLeaderLinesAction extends TagAction
         // The current group must already hold an item. The last item is the one being read.
         ChartSeries3 chartSeries = drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
         // chart type of the last item in the current group
-        ChartTypeRecord chartTypeRecord = chartSeries.getItem(chartSeries.items.size() - 1).header;
+        ChartTypeRecord chartTypeRecord = chartSeries.getItem(chartSeries.items.size() - 1).chartType;
         // Only pie chart types carry this flag. Any other chart type ignores the element.
         if(chartTypeRecord instanceof ChartTypePieRecord){
             ChartTypePieRecord chartTypePieRecord = (ChartTypePieRecord) chartTypeRecord;

@@ -32,7 +32,7 @@ class TagShowPercentAction extends TagAction {
                 
                 // getCellCount() - 1 is the cell added last. currentDataIdx limits the change to
                 // one point.
-                boolean isChanged = ChartFormatUtil.setItemDisplayed(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.getCellCount() - 1, drawingMLChartImporter.axisInformation.currentDataIdx, isShowPercent);                  
+                boolean isChanged = ChartFormatUtil.setVisibleAt(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.getCellCount() - 1, drawingMLChartImporter.axisInformation.currentDataIdx, isShowPercent);                  
                 ChartLabel ctl = drawingMLChartImporter.chartDoc.getLabelAt(drawingMLChartImporter.chartDoc.getCellCount() - 1, drawingMLChartImporter.axisInformation.currentDataIdx);
                 // The default font color is applied only when the flag changed and a label exists,
                 // which avoids restyling a label already shown.
@@ -43,7 +43,7 @@ class TagShowPercentAction extends TagAction {
                 if (drawingMLChartImporter.getAncestor().equals("ser")) {
                     // A data index of -1 sets the flag for the entire cell rather than for one
                     // point.
-                    boolean isChanged = ChartFormatUtil.setItemDisplayed(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.getCellCount() - 1, -1, isShowPercent);
+                    boolean isChanged = ChartFormatUtil.setVisibleAt(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.getCellCount() - 1, -1, isShowPercent);
                     ChartLabel ctl = drawingMLChartImporter.chartDoc.getLabelAt(drawingMLChartImporter.chartDoc.getCellCount() - 1, -1);
                     if(isChanged && ctl != null)
                         drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(ctl);
@@ -61,7 +61,7 @@ class TagShowPercentAction extends TagAction {
                         // Cells in labelFlagSet keep their own settings and are skipped.
                         for (int i = 0; i < drawingMLChartImporter.chartDoc.getCellCount(); i++) {
                             if (!drawingMLChartImporter.axisInformation.labelFlagSet.contains(i)) {
-                                boolean isChanged = ChartFormatUtil.setItemDisplayed(drawingMLChartImporter.chartDoc, i, -1, isShowPercent);
+                                boolean isChanged = ChartFormatUtil.setVisibleAt(drawingMLChartImporter.chartDoc, i, -1, isShowPercent);
                                 ChartLabel ctl = drawingMLChartImporter.chartDoc.getLabelAt(i, -1);
                                 if(isChanged && ctl != null) 
                                     drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(ctl);

@@ -32,7 +32,7 @@ class TagShowSerNameAction extends TagAction {
                 
                 // Targets the last cell added, at point currentDataIdx. isChanged is false when
                 // the flag was already set.
-                boolean isChanged = ChartFormatUtil.setVisibleAt(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.getCellCount() - 1, drawingMLChartImporter.axisInformation.currentDataIdx, isShowSerName);                  
+                boolean isChanged = ChartFormatUtil.setShownAt(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.getCellCount() - 1, drawingMLChartImporter.axisInformation.currentDataIdx, isShowSerName);                  
                 ChartLabel ctl = drawingMLChartImporter.chartDoc.getLabelAt(drawingMLChartImporter.chartDoc.getCellCount() - 1, drawingMLChartImporter.axisInformation.currentDataIdx);
                 // Styling only on change, with a label present, keeps an existing label's font
                 // color as it was.
@@ -44,7 +44,7 @@ class TagShowSerNameAction extends TagAction {
                 if (drawingMLChartImporter.getAncestor().equals("ser")) {
                     
                     // The data index -1 addresses the cell as a whole instead of a single point.
-                    boolean isChanged = ChartFormatUtil.setVisibleAt(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.getCellCount() - 1, -1, isShowSerName);
+                    boolean isChanged = ChartFormatUtil.setShownAt(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.getCellCount() - 1, -1, isShowSerName);
                     ChartLabel ctl = drawingMLChartImporter.chartDoc.getLabelAt(drawingMLChartImporter.chartDoc.getCellCount() - 1, -1);
                     if(isChanged && ctl != null)
                         drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(ctl);
@@ -54,7 +54,7 @@ class TagShowSerNameAction extends TagAction {
                         // Reached for an ancestor such as "areaChart" (9 chars, substring(4) is
                         // "Chart"). The length > 5 check excludes "Chart" itself. With
                         // labelFlagSet empty, one call sets all cells.
-                        ChartFormatUtil.setShownAll(drawingMLChartImporter.chartDoc, isShowSerName);
+                        ChartFormatUtil.setShown(drawingMLChartImporter.chartDoc, isShowSerName);
                         
                         // apply default style
                         drawingMLChartImporter.applyDefaultStyleFontColorToChartFormatDoc(drawingMLChartImporter.chartDoc.getSeries(0).getItem(0));
@@ -63,7 +63,7 @@ class TagShowSerNameAction extends TagAction {
                         // label settings.
                         for (int i = 0; i < drawingMLChartImporter.chartDoc.getCellCount(); i++) {
                             if (!drawingMLChartImporter.axisInformation.labelFlagSet.contains(i)) {
-                                boolean isChanged = ChartFormatUtil.setVisibleAt(drawingMLChartImporter.chartDoc, i, -1, isShowSerName);
+                                boolean isChanged = ChartFormatUtil.setShownAt(drawingMLChartImporter.chartDoc, i, -1, isShowSerName);
                                 ChartLabel ctl = drawingMLChartImporter.chartDoc.getLabelAt(i, -1);
                                 if(isChanged && ctl != null) 
                                     drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(ctl);

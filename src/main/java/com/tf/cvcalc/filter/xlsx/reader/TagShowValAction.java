@@ -31,8 +31,8 @@ class TagShowValAction extends TagAction {
 			// Under dLbl the label belongs to the point at currentDataIdx of the last series
 			// added, so that series must already exist.
 			if (drawingMLChartImporter.getParent().equals("dLbl")) {
-				foundCV = ChartFormatUtil.setItemEmphasis(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.getCellCount() - 1, drawingMLChartImporter.axisInformation.currentDataIdx, isTrue);
-				lbl = drawingMLChartImporter.chartDoc.getDataLabel(drawingMLChartImporter.chartDoc.getCellCount() - 1, drawingMLChartImporter.axisInformation.currentDataIdx);
+				foundCV = ChartFormatUtil.setFlaggedAt(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.getCellCount() - 1, drawingMLChartImporter.axisInformation.currentDataIdx, isTrue);
+				lbl = drawingMLChartImporter.chartDoc.getLabelAt(drawingMLChartImporter.chartDoc.getCellCount() - 1, drawingMLChartImporter.axisInformation.currentDataIdx);
 				// The default font color is applied only when emphasis was set and a label object
 				// exists.
 				if (foundCV && lbl != null) {
@@ -41,8 +41,8 @@ class TagShowValAction extends TagAction {
 			} else if (drawingMLChartImporter.getParent().equals("dLbls")) {
 				if (drawingMLChartImporter.getAncestor().equals("ser")) {
 					// A data index of -1 addresses the whole series rather than one point.
-					foundCV = ChartFormatUtil.setItemEmphasis(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.getCellCount() - 1, -1, isTrue);
-					lbl = drawingMLChartImporter.chartDoc.getDataLabel(drawingMLChartImporter.chartDoc.getCellCount() - 1, -1);
+					foundCV = ChartFormatUtil.setFlaggedAt(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.getCellCount() - 1, -1, isTrue);
+					lbl = drawingMLChartImporter.chartDoc.getLabelAt(drawingMLChartImporter.chartDoc.getCellCount() - 1, -1);
 					if (foundCV && lbl != null) {
 						drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(lbl);
 					}
@@ -52,14 +52,14 @@ class TagShowValAction extends TagAction {
 						// With no series flagged in labelFlagSet, one call covers the whole chart.
 						// The default style is then taken from series 0, so at least one series
 						// must exist.
-						ChartFormatUtil.setSelected(drawingMLChartImporter.chartDoc, isTrue);
-						drawingMLChartImporter.applyDefaultStyleFontColorToChartFormatDoc(drawingMLChartImporter.chartDoc.getSeries(0).getChartFormat(0));
+						ChartFormatUtil.setFlagged(drawingMLChartImporter.chartDoc, isTrue);
+						drawingMLChartImporter.applyDefaultStyleFontColorToChartFormatDoc(drawingMLChartImporter.chartDoc.getSeries(0).getItem(0));
 					} else {
 						for (int tempInt1 = 0; tempInt1 < drawingMLChartImporter.chartDoc.getCellCount(); tempInt1++) {
 							// Series listed in labelFlagSet keep the labels their own dLbls set.
 							if (!drawingMLChartImporter.axisInformation.labelFlagSet.contains(tempInt1)) {
-								foundCV = ChartFormatUtil.setItemEmphasis(drawingMLChartImporter.chartDoc, tempInt1, -1, isTrue);
-								lbl = drawingMLChartImporter.chartDoc.getDataLabel(tempInt1, -1);
+								foundCV = ChartFormatUtil.setFlaggedAt(drawingMLChartImporter.chartDoc, tempInt1, -1, isTrue);
+								lbl = drawingMLChartImporter.chartDoc.getLabelAt(tempInt1, -1);
 								if (foundCV && lbl != null) {
 									drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(lbl);
 								}

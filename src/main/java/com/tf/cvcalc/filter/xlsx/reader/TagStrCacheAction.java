@@ -18,11 +18,11 @@ class TagStrCacheAction extends TagAction {
 				// A name cache counts only when the element four levels up in trace is ser.
 				if (drawingMLChartImporter.trace.size() > 4 && ((String) (DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 4))).equals("ser")) {
 					ChartGroup serie = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
-					blob = serie.chartType;
+					blob = serie.borderFormat;
 				}
 			} else if (drawingMLChartImporter.getAncestor().equals("cat") || drawingMLChartImporter.getAncestor().equals("xVal")) {
 				ChartGroup serie = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
-				blob = serie.formulaSource;
+				blob = serie.fillFormat;
 			}
 
 			if (blob != null) {

@@ -12,7 +12,7 @@ class TagStrLitAction extends TagAction {
 	public void start(String name, Attributes atts) {
 		ChartGroup serie = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
 		// A literal sets mode 1 on the formula source of the series, which must already exist.
-		serie.formulaSource.mode = 1;
+		serie.fillFormat.mode = 1;
 	}
 
 	public TagStrLitAction(DrawingMLChartImporter drawingMLChartImporter) {

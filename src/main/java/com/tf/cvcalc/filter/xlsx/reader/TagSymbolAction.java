@@ -35,7 +35,7 @@ class TagSymbolAction extends TagAction {
 		if (this.drawingMLChartImporter.getAncestor().equals("ser"))
 			obj = DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).tertiaryLabel;
 		else {
-			obj = DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).getItem(this.drawingMLChartImporter.axisInformation.currentDataIdx);
+			obj = DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).findGroupById(this.drawingMLChartImporter.axisInformation.currentDataIdx);
 			if (obj == null)
 				obj = this.drawingMLChartImporter.makeDataPointFormat(this.drawingMLChartImporter.chartDoc.getCellAt(this.drawingMLChartImporter.chartDoc.getCellCount() - 1));
 		}

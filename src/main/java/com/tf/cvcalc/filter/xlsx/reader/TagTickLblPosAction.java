@@ -1,6 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.cvchart.doc.ChartAxis;
+import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.ChartSeries3;
 import com.tf.cvchart.doc.rec.TickRec;
 import com.tf.cvchart.doc.rec.charttype.RadarAreaRecord;
@@ -68,19 +68,19 @@ class TagTickLblPosAction extends TagAction {
 
 		// A tick record with default values is created first if missing, so the position can
 		// always be written.
-		if (((ChartAxis) obj).fillFormat == null) {
-			((ChartAxis) obj).fillFormat = new TickRec((byte) 2, (byte) 0, (byte) 3);
+		if (((ChartSeries) obj).fillFormat == null) {
+			((ChartSeries) obj).fillFormat = new TickRec((byte) 2, (byte) 0, (byte) 3);
 		}
 
 		// An unknown value leaves labelPosition as it was.
 		if (value.equals("high"))
-			((ChartAxis) obj).fillFormat.labelPosition = 2;
+			((ChartSeries) obj).fillFormat.labelPosition = 2;
 		else if (value.equals("low"))
-			((ChartAxis) obj).fillFormat.labelPosition = 1;
+			((ChartSeries) obj).fillFormat.labelPosition = 1;
 		else if (value.equals("nextTo"))
-			((ChartAxis) obj).fillFormat.labelPosition = 3;
+			((ChartSeries) obj).fillFormat.labelPosition = 3;
 		else if (value.equals("none"))
-			((ChartAxis) obj).fillFormat.labelPosition = 0;
+			((ChartSeries) obj).fillFormat.labelPosition = 0;
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.base.TFLog;
-import com.tf.cvchart.doc.ChartAxis;
+import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.ChartElementGroup;
 import com.tf.cvchart.doc.rec.CategoryAxisAutoRecord;
 import com.tf.cvchart.doc.rec.ChartEntry;
@@ -36,7 +36,7 @@ class TagTickLblSkipAction extends TagAction {
 		}
 
 		// Only category and series axes take a label skip. Date and value axes are ignored.
-		ChartAxis label = null;
+		ChartSeries label = null;
 		if (this.drawingMLChartImporter.getParent().equals("catAx"))
 			label = this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0);
 		else if (this.drawingMLChartImporter.getParent().equals("serAx"))
@@ -49,7 +49,7 @@ class TagTickLblSkipAction extends TagAction {
 			label.fillFormat = new TickRec((byte) 2, (byte) 0, (byte) 3);
 		}
 
-		label.markerFormat.labelSkip = skip;
+		label.markerFormat.cols = skip;
 
 		// Any skip other than 1, including 0, needs a child group. It is built only once, and an
 		// existing group is kept.

@@ -1,7 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.base.TFLog;
-import com.tf.cvchart.doc.ChartAxis;
+import com.tf.cvchart.doc.ChartSeries;
 
 import org.xml.sax.Attributes;
 
@@ -30,7 +30,7 @@ class TagTickMarkSkipAction extends TagAction {
 
 		// Only category and series axes take a tick mark skip. Other parents return unchanged, and
 		// nothing else is created.
-		ChartAxis label = null;
+		ChartSeries label = null;
 		if (this.drawingMLChartImporter.getParent().equals("catAx"))
 			label = this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0);
 		else if (this.drawingMLChartImporter.getParent().equals("serAx"))
@@ -38,7 +38,7 @@ class TagTickMarkSkipAction extends TagAction {
 		else
 			return;
 
-		label.markerFormat.tickMarkSkip = skip;
+		label.markerFormat.level = skip;
 	}
 
 }

@@ -33,7 +33,7 @@ class TagTrendlineAction extends TagAction {
 
 		// Layout type 0 is the same value TagTrendlineTypeAction uses for linear or a missing
 		// type.
-		ChartFormatUtil.setLayoutType(legendInfo, (byte) 0);
+		ChartFormatUtil.setLegendType(legendInfo, (byte) 0);
 		ai.groupIndex = (short) groupCount;
 
 		// The label index is the current cell index count.

@@ -42,7 +42,7 @@ class TagTrendlineTypeAction extends TagAction {
 			else
 				return;
 		}
-		ChartFormatUtil.setLayoutType(legend, trendlineType);
+		ChartFormatUtil.setLegendType(legend, trendlineType);
 	}
 
 }

@@ -26,7 +26,7 @@ class TagUpBarsAction extends TagAction {
         // kept.
         drawingMLChartImporter.applyDefaultStyleToUpDownBars(fontFormat, true);
         fontFormat.fontProperties.gap = drawingMLChartImporter.axisInformation.upDownBarGap;
-        DRMLUtil.getChartSeriesFromEndOfList(chartSeries.seriesList, 1, chartSeries).upBars = fontFormat;
+        DRMLUtil.getChartSeriesFromEndOfList(chartSeries.items, 1, chartSeries).xAxis = fontFormat;
     }
 
     /**
