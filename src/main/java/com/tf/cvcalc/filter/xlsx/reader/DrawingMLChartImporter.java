@@ -1131,7 +1131,7 @@ implements ChartImporter {
         if (color != null) {
             // The pattern is set to 1 before the fill colors are written, so the area shows a fill
             // instead of none.
-            dvalAreaFormat.pattern = 1;
+            dvalAreaFormat.width = 1;
             return makeFillEffectFormatNsetAreaFormatColor(
                     fillFormatContext,
                     color, groupColorOperation, dvalAreaFormat);
@@ -1732,8 +1732,8 @@ implements ChartImporter {
                 frame.fillProps = new BoundsRec();
             }
             BoundsRec fillProps = frame.fillProps;
-            fillProps.auto = false;
-            fillProps.pattern = 0;
+            fillProps.filled = false;
+            fillProps.width = 0;
             
             frame.text = null;
         }
@@ -1988,8 +1988,8 @@ implements ChartImporter {
 
        if (chartDoc.flags <= 32) {
     	   BoundsRec trendline = treeNodeSeries.trendline;
-    	   trendline.auto = false;
-    	   trendline.pattern = 0;
+    	   trendline.filled = false;
+    	   trendline.width = 0;
     	   return;
        }
        treeNodeSeries.fillEffect =
@@ -2817,7 +2817,7 @@ implements ChartImporter {
 	            if (this.childImporters.get(ii) 
 	            		instanceof DrawingMLChartDrawingImporter) {
 	                XlsxReadUtil.convertShapesSchemeColorToRGB(((DrawingMLChartDrawingImporter) 
-	                		this.childImporters.get(ii)).getDrawingContainer().getShapes());
+	                		this.childImporters.get(ii)).getDrawingContainer().getEnvironment());
 	            }
 	        }
 	        return retVal;
@@ -3015,7 +3015,7 @@ implements ChartImporter {
             ChartLabel dataLabel = new ChartLabel(this.chartDoc, new TextFormatRec((short)0x4091, (short)0x3CB0));
             
             applyDefaultStyleFontColorToTextDoc(dataLabel);
-            dataLabel.frame = AreaFormat.createDefault(this.chartDoc);
+            dataLabel.textBody = AreaFormat.createDefault(this.chartDoc);
             dataLabel.formatInfo = new LineSeries();
 
             // Each trendline equation label refers to its trendline by type plus series count, cut
@@ -3192,9 +3192,9 @@ implements ChartImporter {
         applyDefaultStyleFontColorToTextDoc(chartTextDoc);
         
         AreaFormat frame = new AreaFormat(this.chartDoc);
-        chartTextDoc.frame = frame;
+        chartTextDoc.textBody = frame;
         applyDefaultStyleNoLineNoFillNoEffectToFrame(frame);
-        chartTextDoc.shapeInfo = new ChartTextFormat((short)2, (short)2);
+        chartTextDoc.paintInfo = new ChartTextFormat((short)2, (short)2);
         chartTextDoc.cellRef = new SeriesFlagRec(seriesRef, cellRefIdx, pointIdx);
         this.chartDoc.addLabel(chartTextDoc);
 
@@ -3301,18 +3301,18 @@ implements ChartImporter {
 
         // auto must be cleared, or the explicit fore and back colors written below would not be
         // used.
-        border.auto = false;
+        border.filled = false;
 
         Color lt
         	= fillFormat.getForeColor().toColor(null);
-        border.foreColor = lt.getRGB();
-        border.foreColorIndex = 
+        border.left = lt.getRGB();
+        border.height = 
        (short)this.book.getFormatSet().findNearestIndex(lt);
        
         Color bd 
           = fillFormat.getBackColor().toColor(null);
-        border.backColor = bd.getRGB();
-        border.backColorIndex 
+        border.top = bd.getRGB();
+        border.borderWidth 
            = (short)this.book.getFormatSet().findNearestIndex(bd);
 
         return fillEffectFormat;
@@ -3467,10 +3467,10 @@ implements ChartImporter {
                         lenr.flags = ChartMath.setFlag(lenr.flags, (short) 0x0002, true);
 
                         ChartLabel newChartLabel = new ChartLabel(this.chartDoc);
-                        newChartLabel.frame = new AreaFormat(this.chartDoc);
-                        newChartLabel.frame.fillProps = new BoundsRec();
-                        setAreaFormatDefaultParameter(newChartLabel.frame.fillProps);
-                        newChartLabel.shapeInfo = new ChartTextFormat((short) 2, (short) 2);
+                        newChartLabel.textBody = new AreaFormat(this.chartDoc);
+                        newChartLabel.textBody.fillProps = new BoundsRec();
+                        setAreaFormatDefaultParameter(newChartLabel.textBody.fillProps);
+                        newChartLabel.paintInfo = new ChartTextFormat((short) 2, (short) 2);
 
                         newChartLabel.textProperties.setRotation((short) 0);
 
@@ -3534,13 +3534,13 @@ implements ChartImporter {
      */
     public void setAreaFormatDefaultParameter(BoundsRec areaFormat) {
         // Fore and back colors are -1 with palette index 0x27 (39), and the pattern is 1.
-        areaFormat.auto = false;
-        areaFormat.backColor = -1;
-        areaFormat.backColorIndex = 0x27;
-        areaFormat.foreColor = -1;
-        areaFormat.foreColorIndex = 0x27;
-        areaFormat.invertIfNegative = false;
-        areaFormat.pattern = 0x01;
+        areaFormat.filled = false;
+        areaFormat.top = -1;
+        areaFormat.borderWidth = 0x27;
+        areaFormat.left = -1;
+        areaFormat.height = 0x27;
+        areaFormat.bordered = false;
+        areaFormat.width = 0x01;
     }
 
     /**

@@ -1070,7 +1070,7 @@ class TagChartSpPrAction
           }
           else if (drawingMLChartImporter.getParent().equals("hiLowLines"))
           {
-            ChartLineFormat lines = drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).tertiaryLine;
+            ChartLineFormat lines = drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).yAxisLabels;
             
             lineFormatRec = lines.lineRec;
             if (lineFormatRec == null)
@@ -1081,7 +1081,7 @@ class TagChartSpPrAction
           }
           else if (drawingMLChartImporter.getParent().equals("serLines"))
           {
-            ChartLineFormat lines = drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).seriesLines;
+            ChartLineFormat lines = drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).zAxisLabels;
             lineFormatRec = lines.lineRec;
             if (lineFormatRec == null)
             {
@@ -1091,7 +1091,7 @@ class TagChartSpPrAction
           }
           else if (drawingMLChartImporter.getParent().equals("leaderLines"))
           {
-            ChartLineFormat lines = drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).leaderLines;
+            ChartLineFormat lines = drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).seriesLabels;
             lineFormatRec = lines.lineRec;
             if (lineFormatRec == null)
             {
@@ -1101,7 +1101,7 @@ class TagChartSpPrAction
           }
           else if (drawingMLChartImporter.getParent().equals("dropLines"))
           {
-            ChartLineFormat lines = drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).secondaryLine;
+            ChartLineFormat lines = drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).xAxisLabels;
             lineFormatRec = lines.lineRec;
             if (lineFormatRec == null)
             {

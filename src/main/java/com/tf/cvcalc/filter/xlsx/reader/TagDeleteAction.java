@@ -62,19 +62,19 @@ class TagDeleteAction extends TagAction {
                     return;
                 }
                 ChartSeries cat = axis.getLabel((byte) 0);
-                cat.primaryOptions.setVisible(false);
-                cat.fillFormat.majorTick = 0;
-                cat.fillFormat.minorTick = 0;
+                cat.primaryOptions.reset(true);
+                cat.fillFormat.majorType = 0;
+                cat.fillFormat.minorType = 0;
             } else if (drawingMLChartImporter.getParent().equals("valAx")) {
                 // valAx uses label 1, just as catAx uses 0 and serAx uses 2. Hiding an axis also
                 // clears both of its tick marks.
-                axis.getLabel((byte) 1).primaryOptions.setVisible(false);
-                axis.getLabel((byte) 1).fillFormat.majorTick = 0;
-                axis.getLabel((byte) 1).fillFormat.minorTick = 0;
+                axis.getLabel((byte) 1).primaryOptions.reset(true);
+                axis.getLabel((byte) 1).fillFormat.majorType = 0;
+                axis.getLabel((byte) 1).fillFormat.minorType = 0;
             } else if (drawingMLChartImporter.getParent().equals("serAx")) {
-                axis.getLabel((byte) 2).primaryOptions.setVisible(false);
-                axis.getLabel((byte) 2).fillFormat.majorTick = 0;
-                axis.getLabel((byte) 2).fillFormat.minorTick = 0;
+                axis.getLabel((byte) 2).primaryOptions.reset(true);
+                axis.getLabel((byte) 2).fillFormat.majorType = 0;
+                axis.getLabel((byte) 2).fillFormat.minorType = 0;
             } else if (drawingMLChartImporter.getParent().equals("legendEntry")) {
                 // delete legend entry
                 if (drawingMLChartImporter.axisInformation.currentIdx < 0) {

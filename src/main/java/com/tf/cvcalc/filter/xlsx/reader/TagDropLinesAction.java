@@ -17,8 +17,8 @@ class TagDropLinesAction extends TagAction {
     @Override
     public void start(String str, Attributes attributes) {
         ChartLineFormat chartLineFormat = new ChartLineFormat((short) 0);
-        this.drawingMLChartImporter.applyDefaultStyleToOtherLines(chartLineFormat.lineFormat);
+        this.drawingMLChartImporter.applyDefaultStyleToOtherLines(chartLineFormat.lineRec);
         // The series is chosen by chartOrder, not by currentChartGroupIndex.
-        this.drawingMLChartImporter.chartDoc.getSeries(this.drawingMLChartImporter.axisInformation.chartOrder).secondaryLine = chartLineFormat;
+        this.drawingMLChartImporter.chartDoc.findSeriesByIndex(this.drawingMLChartImporter.axisInformation.chartOrder).xAxisLabels = chartLineFormat;
     }
 }

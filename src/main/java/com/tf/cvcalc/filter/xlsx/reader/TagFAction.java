@@ -52,7 +52,7 @@ class TagFAction extends TagAction {
                 // For a chart title, the tokens go straight to the legend link, and blobRec is not
                 // used.
                 if (this.drawingMLChartImporter.trace.size() > 5 && ((String) DRMLUtil.peekFromTop(this.drawingMLChartImporter.trace, 5)).equals("chart") && ((String) DRMLUtil.peekFromTop(this.drawingMLChartImporter.trace, 4)).equals("title")) {
-                    this.drawingMLChartImporter.chartDoc.legend.link.setData(tokens);
+                    this.drawingMLChartImporter.chartDoc.legend.borderInfo.setData(tokens);
                     return;
                 }
             } else if (this.drawingMLChartImporter.getAncestor().equals("cat") || this.drawingMLChartImporter.getAncestor().equals("xVal")) {

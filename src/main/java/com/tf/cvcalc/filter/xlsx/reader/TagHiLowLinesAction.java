@@ -1,5 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.ChartLineFormat;
 import com.tf.cvchart.doc.ChartSeries3;
 
@@ -19,7 +20,7 @@ class TagHiLowLinesAction extends TagAction {
 
 		// The line attaches to the series at chartOrder, not at currentChartGroupIndex. It
 		// replaces any tertiaryLine already set there.
-		final ChartSeries3 linSer = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.chartOrder);
-		linSer.tertiaryLine = cLine;
+		final ChartSeries2 linSer = drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder);
+		linSer.yAxisLabels = cLine;
 	}
 }

@@ -16,9 +16,9 @@ class TagLeaderLinesAction extends TagAction {
 	public void start(final String uri, final Attributes attributes) {
 
 		final ChartLineFormat dataTableGridLines = new ChartLineFormat((short) 3);
-		drawingMLChartImporter.applyDefaultStyleToOtherLines(dataTableGridLines.lineFormat);
+		drawingMLChartImporter.applyDefaultStyleToOtherLines(dataTableGridLines.lineRec);
 		// Like the hi-low lines, this uses the series at chartOrder. Any leaderLines already set
 		// there are replaced.
-		drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.chartOrder).leaderLines = dataTableGridLines;
+		drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).seriesLabels = dataTableGridLines;
 	}
 }

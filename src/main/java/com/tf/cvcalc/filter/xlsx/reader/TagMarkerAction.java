@@ -1,6 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.cvchart.doc.rec.MarkerFormatRec;
+import com.tf.cvchart.doc.rec.MarkerFormatRecord;
 
 import org.xml.sax.Attributes;
 
@@ -20,10 +20,10 @@ class TagMarkerAction extends TagAction {
 		}
 
 		boolean bOnOff = XlsxReadUtil.isTrue(attributes.getValue("val"));
-		MarkerFormatRec ryPR = this.drawingMLChartImporter.chartDoc.getSeries(this.drawingMLChartImporter.axisInformation.chartOrder).defaultFormat.markerFormat;
+		MarkerFormatRecord ryPR = this.drawingMLChartImporter.chartDoc.findSeriesByIndex(this.drawingMLChartImporter.axisInformation.chartOrder).dataLabels.shapeInfo;
 		if (ryPR == null) {
-			ryPR = new MarkerFormatRec();
-			this.drawingMLChartImporter.chartDoc.getSeries(this.drawingMLChartImporter.axisInformation.chartOrder).defaultFormat.markerFormat = ryPR;
+			ryPR = new MarkerFormatRecord();
+			this.drawingMLChartImporter.chartDoc.findSeriesByIndex(this.drawingMLChartImporter.axisInformation.chartOrder).dataLabels.shapeInfo = ryPR;
 		}
 
 		// Off clears the type and the auto flag. On only turns type 0 into 1, so a type read

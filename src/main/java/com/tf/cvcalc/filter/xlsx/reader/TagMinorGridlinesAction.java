@@ -1,7 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.cvchart.doc.AxisDoc;
-import com.tf.cvchart.doc.GridlineDoc;
+import com.tf.cvchart.doc.ChartSeries;
+import com.tf.cvchart.doc.ChartOption;
 
 import org.xml.sax.Attributes;
 
@@ -14,7 +14,7 @@ class TagMinorGridlinesAction extends TagAction {
 
 	@Override
 	public void start(String localName, Attributes attributes) {
-		AxisDoc axisDoc = null;
+		ChartSeries axisDoc = null;
 		// Axis index depends on the parent: 0 for catAx and dateAx, 2 for serAx, 1 for valAx. Any
 		// other parent leaves the chart unchanged.
 		if ((this.drawingMLChartImporter.getParent().equals("catAx")) || (this.drawingMLChartImporter.getParent().equals("dateAx"))) {
@@ -30,9 +30,9 @@ class TagMinorGridlinesAction extends TagAction {
 
 		// A gridline doc is created only when absent, so one set up earlier is kept. In either
 		// case the element's presence makes it visible.
-		if (axisDoc.minorGridline == null) {
-			axisDoc.setMinorGridline(new GridlineDoc((short) 2));
+		if (axisDoc.tertiaryOptions == null) {
+			axisDoc.setTertiaryOptions(new ChartOption((short) 2));
 		}
-		axisDoc.minorGridline.setVisible(true);
+		axisDoc.tertiaryOptions.lock(true);
 	}
 }

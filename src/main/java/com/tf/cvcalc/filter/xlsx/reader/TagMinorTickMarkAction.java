@@ -1,6 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.cvchart.doc.AxisDoc;
+import com.tf.cvchart.doc.ChartSeries;
 
 import org.xml.sax.Attributes;
 
@@ -20,7 +20,7 @@ class TagMinorTickMarkAction extends TagAction {
 			return;
 		}
 
-		AxisDoc axisDoc = null;
+		ChartSeries axisDoc = null;
 		// Axis index depends on the parent: 0 for catAx and dateAx, 2 for serAx, 1 for valAx.
 		// Other parents are ignored.
 		if ((this.drawingMLChartImporter.getParent().equals("catAx")) || (this.drawingMLChartImporter.getParent().equals("dateAx"))) {
@@ -36,12 +36,12 @@ class TagMinorTickMarkAction extends TagAction {
 
 		// Mapping is none 0, in 1, out 2, cross 3. Any other value leaves minorTickMark as it was.
 		if (onOff.equals("cross")) {
-			axisDoc.tick.minorTickMark = 3;
+			axisDoc.fillFormat.minorType = 3;
 		} else if (onOff.equals("in")) {
-			axisDoc.tick.minorTickMark = 1;
+			axisDoc.fillFormat.minorType = 1;
 		} else if (onOff.equals("none")) {
-			axisDoc.tick.minorTickMark = 0;
+			axisDoc.fillFormat.minorType = 0;
 		} else if (onOff.equals("out"))
-			axisDoc.tick.minorTickMark = 2;
+			axisDoc.fillFormat.minorType = 2;
 	}
 }

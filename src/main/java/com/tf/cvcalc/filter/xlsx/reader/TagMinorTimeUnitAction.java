@@ -1,7 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.cvchart.doc.AxisDoc;
-import com.tf.cvchart.doc.rec.AxcExtRec;
+import com.tf.cvchart.doc.ChartSeries;
+import com.tf.cvchart.doc.rec.ChartLayoutRec;
 
 import org.xml.sax.Attributes;
 
@@ -25,7 +25,7 @@ class TagMinorTimeUnitAction extends TagAction {
 			timeUnit = 2;
 		}
 
-		AxisDoc axisDoc = this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0);
+		ChartSeries axisDoc = this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0);
 		if (axisDoc == null) {
 			return;
 		}
@@ -33,7 +33,7 @@ class TagMinorTimeUnitAction extends TagAction {
 		// A record created here first gets the importer's default units; only the minor time unit
 		// and its auto flag are then overridden.
 		if (axisDoc.lineFormat == null) {
-			axisDoc.lineFormat = new AxcExtRec();
+			axisDoc.lineFormat = new ChartLayoutRec();
 			this.drawingMLChartImporter.setAxcExtRecDefaultUnit(axisDoc.lineFormat);
 		}
 

@@ -1,8 +1,8 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.base.TFLog;
-import com.tf.cvchart.doc.AxisDoc;
-import com.tf.cvchart.doc.rec.ValueRangeRec;
+import com.tf.cvchart.doc.ChartSeries;
+import com.tf.cvchart.doc.rec.AxisRange;
 
 import org.xml.sax.Attributes;
 
@@ -31,9 +31,9 @@ class TagMinorUnitAction extends TagAction {
 		} else if (this.drawingMLChartImporter.getParent().equals("valAx")) {
 			// A value axis keeps the full double. Its value range is created on demand. Other
 			// parents change nothing.
-			AxisDoc axisDoc = this.drawingMLChartImporter.axisInformation.currentAxisDoc;
+			ChartSeries axisDoc = this.drawingMLChartImporter.axisInformation.currentAxisDoc;
 			if (axisDoc.seriesProps == null) {
-				axisDoc.seriesProps = new ValueRangeRec();
+				axisDoc.seriesProps = new AxisRange();
 			}
 			this.drawingMLChartImporter.axisInformation.currentAxisDoc.seriesProps.minor = unit;
 			this.drawingMLChartImporter.axisInformation.currentAxisDoc.seriesProps.autoMinor = false;

@@ -150,17 +150,17 @@ class TagNumFmtAction
 								(short)chartGroup.getCategoryCount(), (short) -1);
 					}					
 
-					if(chartLabel.seriesFlag == null)
+					if(chartLabel.cellRef == null)
 					{
-						chartLabel.seriesFlag = new SeriesFlagRec();
-						chartLabel.seriesFlag.type = 4;
-						chartLabel.seriesFlag.index = (short)chartGroup.getCategoryCount();
-						chartLabel.seriesFlag.pointIndex = -1;
+						chartLabel.cellRef = new SeriesFlagRec();
+						chartLabel.cellRef.mode = 4;
+						chartLabel.cellRef.first = (short)chartGroup.getCategoryCount();
+						chartLabel.cellRef.second = -1;
 					}
 					
 					// Marking the blob as custom format makes the label use formatIndex instead of
 					// the source format.
-					BlobRec blobRec = chartLabel.blob;
+					BlobRec blobRec = chartLabel.borderInfo;
 			    	blobRec.id = 0;
 			    	blobRec.referenceType = 1;
 			    	blobRec.customFormat = true;
@@ -171,11 +171,11 @@ class TagNumFmtAction
 						// The label just formatted is skipped. Others keep their format if they
 						// have custom text or a non-zero formatIndex.
 						ChartLabel cLabel = (ChartLabel)temp;
-						BlobRec b = cLabel.blob;
+						BlobRec b = cLabel.borderInfo;
 						
-						if(!chartLabel.equals(temp) && cLabel.customText == null && b.formatIndex == 0) {
+						if(!chartLabel.equals(temp) && cLabel.richText == null && b.extent == 0) {
 							b.customFormat = true;
-							b.formatIndex = formatIndex;
+							b.extent = formatIndex;
 						}
 					}
 				}

@@ -56,7 +56,7 @@ class TagOfPieChartAction
         
         ChartElement chartElement = new ChartElement(drawingMLChartImporter.chartDoc);
         chartElement.flagsRec = new FlagsRec();		   
-        chartSeries2.defaultFormat = chartElement;
+        chartSeries2.dataLabels = chartElement;
         		
 		// This format must be added last in chartFormats, because the ofPieType tag looks up the
 		// last format and casts its chart type.

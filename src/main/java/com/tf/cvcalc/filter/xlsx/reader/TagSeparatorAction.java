@@ -68,12 +68,12 @@ class TagSeparatorAction extends TagAction {
 
                 DataPoint dropLineVal = ser.dropLines;
 
-                if (errorBar != null && errorBar.line.shapeSource != null && errorBar.line.shapeSource.gridlines != null) {
-                    errorBar.line.shapeSource.gridlines.setText(newSeparaotr);
+                if (errorBar != null && errorBar.line.ownerObject != null && errorBar.line.ownerObject.gridlines != null) {
+                    errorBar.line.ownerObject.gridlines.setText(newSeparaotr);
                 }
 
-                if (dropLineVal != null && dropLineVal.line.shapeSource != null && dropLineVal.line.shapeSource.gridlines != null) {
-                    dropLineVal.line.shapeSource.gridlines.setText(newSeparaotr);
+                if (dropLineVal != null && dropLineVal.line.ownerObject != null && dropLineVal.line.ownerObject.gridlines != null) {
+                    dropLineVal.line.ownerObject.gridlines.setText(newSeparaotr);
                 }
 
                 // apply the separator to every label position found in both reference lists

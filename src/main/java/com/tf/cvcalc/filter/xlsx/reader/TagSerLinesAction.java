@@ -26,7 +26,7 @@ class TagSerLinesAction extends TagAction {
         scatterLine = new ChartLineFormat((short) 2);
         // Applying the default style to Othe Line
         drawingMLChartImporter.applyDefaultStyleToOtherLines(scatterLine.lineRec);
-        drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.chartOrder).zAxisLabels = scatterLine;
+        drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).zAxisLabels = scatterLine;
 
     }
 

@@ -40,11 +40,11 @@ class TagShapeAction extends TagAction {
                 DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).primaryGroup.flags = shapeRec;
             }
         } else {
-            shapeRec = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.chartOrder).dataLabels.flags;
+            shapeRec = drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).dataLabels.flags;
 
             if (shapeRec == null) {
                 shapeRec = new ExtraRecord();
-                drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.chartOrder).dataLabels.flags = shapeRec;
+                drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).dataLabels.flags = shapeRec;
             }
         }
 

@@ -28,11 +28,11 @@ class TagUpDownBarsAction extends TagAction {
             return;
         }
 
-        if (drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.chartOrder).upBars != null) {
-            drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.chartOrder).upBars.fontProperties.gap = drawingMLChartImporter.axisInformation.upDownBarGap;
+        if (drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).xAxis != null) {
+            drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).xAxis.fontProperties.gap = drawingMLChartImporter.axisInformation.upDownBarGap;
         }
-        if (drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.chartOrder).downBars != null) {
-            drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.chartOrder).downBars.fontProperties.gap = drawingMLChartImporter.axisInformation.upDownBarGap;
+        if (drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).yAxis != null) {
+            drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).yAxis.fontProperties.gap = drawingMLChartImporter.axisInformation.upDownBarGap;
         }
     }
 

@@ -2,7 +2,6 @@ package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
-import com.tf.cvcalc.doc.CalcChartDoc;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvchart.doc.ChartDrawing;
 
@@ -38,17 +37,17 @@ class TagUserShapesAction extends TagAction {
 
                 // The host's container is created first, so the chart doc and the child importer
                 // below never get a null container.
-                if (drawingMLChartImporter.hostControlShape.getDrawingContainer() == null) {
+                if (drawingMLChartImporter.hostControlShape.getChartControl() == null) {
                     ChartDrawing container = new ChartDrawing(drawingMLChartImporter.sheet.getBook(), 1);
-                    drawingMLChartImporter.hostControlShape.setChartDrawing(container);
+                    drawingMLChartImporter.hostControlShape.setChartControl(container);
                 }
                 // An existing chart-doc container is kept. Otherwise the chart doc shares the
                 // host's container.
-                if (((CalcChartDoc) drawingMLChartImporter.chartDoc).drawingContainer == null) {
-                    ((CalcChartDoc) drawingMLChartImporter.chartDoc).drawingContainer = drawingMLChartImporter.hostControlShape.getDrawingContainer();
+                if (drawingMLChartImporter.chartDoc.titles == null) {
+                    drawingMLChartImporter.chartDoc.titles = drawingMLChartImporter.hostControlShape.getChartControl();
                 }
-                drawingMLChartDrawingImporter.setDrawingContainer(drawingMLChartImporter.hostControlShape.getDrawingContainer());
-                drawingMLChartDrawingImporter.theme = drawingMLChartImporter.chartDoc.getTheme();
+                drawingMLChartDrawingImporter.setDrawingContainer(drawingMLChartImporter.hostControlShape.getChartControl());
+                drawingMLChartDrawingImporter.theme = drawingMLChartImporter.chartDoc.getDrawingFormat();
 
                 // The child importer gets the chart size, and it is queued in childImporters
                 // instead of run here.

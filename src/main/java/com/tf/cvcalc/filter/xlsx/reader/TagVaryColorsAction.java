@@ -31,7 +31,7 @@ class TagVaryColorsAction extends TagAction {
         String value = attributes.getValue("val");
         boolean b = XlsxReadUtil.isTrue(value);
 
-        ChartFormatRecord chartOption = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.chartOrder).options;
+        ChartFormatRecord chartOption = drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).formatRecord;
         chartOption.flags = ChartMath.setFlag(chartOption.flags, (short) 1, b);
     }
 }
