@@ -34,12 +34,12 @@ class TagDoughnutChartAction extends TagAction {
         this.drawingMLChartImporter.axisInformation.setChartGroupFormatIndex((byte) 8, null);
         ChartSeries2 chartSeries2 = new ChartSeries2(this.drawingMLChartImporter.chartDoc);
         // The series takes the current order, which end() advances once the element closes.
-        chartSeries2.info.order = this.drawingMLChartImporter.axisInformation.chartOrder;
+        chartSeries2.formatRecord.index = this.drawingMLChartImporter.axisInformation.chartOrder;
         chartSeries2.setChartType(new ChartTypePieRecord());
         chartSeries2.chartTypeCode = 8;
         chartSeries2.dataLabels = new ChartElement(this.drawingMLChartImporter.chartDoc);
         chartSeries2.dataLabels.frame = new FlagsRec();
         this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).addItem(chartSeries2);
-        this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).format.properties.flags = 0;
+        this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).format.areaProps.flags = 0;
     }
 }

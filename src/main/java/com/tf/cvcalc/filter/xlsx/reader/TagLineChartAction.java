@@ -33,17 +33,17 @@ class TagLineChartAction extends TagAction {
 		final ChartSeries2 linSer = new ChartSeries2(drawingMLChartImporter.chartDoc);
 
 		// 명시적 order 지정
-		linSer.chartFormat.order = drawingMLChartImporter.axisInformation.chartOrder;
+		linSer.formatRecord.index = drawingMLChartImporter.axisInformation.chartOrder;
 
 		final ChartTypeFlagsRecord2 tt = new ChartTypeFlagsRecord2();
 
 		linSer.setChartType(tt);
 
-		linSer.chartKind = 2;
+		linSer.chartTypeCode = 2;
 
 		// create data label record
 		linSer.dataLabels = new ChartElement(drawingMLChartImporter.chartDoc);
-		linSer.dataLabels.flags = new FlagsRec();
+		linSer.dataLabels.frame = new FlagsRec();
 
 		// The 2D line chart's data labels also get a title line record of weight 1 and a marker
 		// record, which the 3D variant omits.

@@ -41,21 +41,21 @@ class TagOfPieChartAction
 		ChartSeries2 chartSeries2 = new ChartSeries2(drawingMLChartImporter.chartDoc);
 		// chartOrder is incremented in end(), so each chart in the plot area gets the next drawing
 		// order.
-		chartSeries2.chartFormatRec.drawingOrder = drawingMLChartImporter.axisInformation.chartOrder;
+		chartSeries2.formatRecord.index = drawingMLChartImporter.axisInformation.chartOrder;
 		
 		ChartTypeExtRecord chartTypeExtRecord = new ChartTypeExtRecord();			
 		
-		chartTypeExtRecord.autoSplit = true;
+		chartTypeExtRecord.varyColors = true;
 		// These defaults stay in place unless later child tags override them.
-		chartTypeExtRecord.secondPieSize = 75; //setting default value
-		chartTypeExtRecord.gap = 100; //setting default value
+		chartTypeExtRecord.ext3 = 75; //setting default value
+		chartTypeExtRecord.ext4 = 100; //setting default value
 		
         chartSeries2.setChartType(chartTypeExtRecord);
         
-        chartSeries2.chartTypeId = 15;
+        chartSeries2.chartTypeCode = 15;
         
         ChartElement chartElement = new ChartElement(drawingMLChartImporter.chartDoc);
-        chartElement.flagsRec = new FlagsRec();		   
+        chartElement.frame = new FlagsRec();		   
         chartSeries2.dataLabels = chartElement;
         		
 		// This format must be added last in chartFormats, because the ofPieType tag looks up the

@@ -1,7 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.cvchart.doc.ChartElement;
-import com.tf.cvchart.doc.ChartSeries;
+import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.rec.FlagsRec;
 import com.tf.cvchart.doc.rec.charttype.ChartTypePieRecord;
 
@@ -32,8 +32,8 @@ class TagPieChartAction extends TagAction
         // set the chart group format
     	drawingMLChartImporter.axisInformation.setChartGroupFormatIndex((byte) 4, null);
 
-        ChartSeries parent = new ChartSeries(drawingMLChartImporter.chartDoc);
-        parent.series.borderFormat = drawingMLChartImporter.axisInformation.chartOrder;
+        ChartSeries2 parent = new ChartSeries2(drawingMLChartImporter.chartDoc);
+        parent.formatRecord.index = drawingMLChartImporter.axisInformation.chartOrder;
 
         ChartTypePieRecord chartType = new ChartTypePieRecord();
 
@@ -50,7 +50,7 @@ class TagPieChartAction extends TagAction
         .addItem(parent);
 
         // All flags of the group's format record are cleared, after the series has been added.
-        drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).format.record.flags = 0;
+        drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).format.areaProps.flags = 0;
     }
 
     /** </pieChart> */
