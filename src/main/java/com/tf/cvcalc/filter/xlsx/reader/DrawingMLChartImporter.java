@@ -873,8 +873,8 @@ implements ChartImporter {
             } else {
                 return 0;
             }
-        } else if (this.chartDoc.cellRefs.series.size() == 1
-                && this.chartDoc.cellRefs.trendlines.isEmpty()
+        } else if (this.chartDoc.cellRefs.sheetItems.size() == 1
+                && this.chartDoc.cellRefs.frameItems.isEmpty()
                 && isVaryColors) {
             return 1;
         } else {
@@ -1357,14 +1357,14 @@ implements ChartImporter {
             }
         }
 
-        setSeriesDefaultFontColor(chartDoc1.cellRefs.series, fontColor);
-        setSeriesDefaultFontColor(this.chartDoc.cellRefs.trendlines, fontColor);
+        setSeriesDefaultFontColor(chartDoc1.cellRefs.sheetItems, fontColor);
+        setSeriesDefaultFontColor(this.chartDoc.cellRefs.frameItems, fontColor);
 
         for (int iGroup = 0; 
-        	 iGroup < this.chartDoc.cellRefs.labels.size();
+        	 iGroup < this.chartDoc.cellRefs.textItems.size();
         	 iGroup++) {
         	
-            ChartLabel label = (ChartLabel) this.chartDoc.cellRefs.labels.get(iGroup);
+            ChartLabel label = (ChartLabel) this.chartDoc.cellRefs.textItems.get(iGroup);
 
             if (label != null
             		&& label.formatInfo == null) {
@@ -1507,11 +1507,11 @@ implements ChartImporter {
         }
 
         TreeMap seriesTree = new TreeMap();
-        for (ChartGroup cellRef : (ArrayList<ChartGroup>) this.chartDoc.cellRefs.series) {
+        for (ChartGroup cellRef : (ArrayList<ChartGroup>) this.chartDoc.cellRefs.sheetItems) {
             seriesTree.put(cellRef.getCategoryCount(), cellRef);
         }
         
-        this.chartDoc.cellRefs.series = new ArrayList(seriesTree.values());
+        this.chartDoc.cellRefs.sheetItems = new ArrayList(seriesTree.values());
     }
 
     /**
@@ -2833,7 +2833,7 @@ implements ChartImporter {
         short lastIndex = (short)this.chartDoc.getCellCount();
         
         for (int ii = 0; 
-        	 ii < this.chartDoc.cellRefs.errorBars.size();
+        	 ii < this.chartDoc.cellRefs.pointItems.size();
         	 ii++) {
         	
         	DataFormatRecord index = this.chartDoc.
@@ -2844,7 +2844,7 @@ implements ChartImporter {
         }
         
         
-        for (int ii=0; ii < this.chartDoc.cellRefs.trendlines.size(); ii++) {            
+        for (int ii=0; ii < this.chartDoc.cellRefs.frameItems.size(); ii++) {            
         	DataFormatRecord fmt = this.chartDoc.getTrendline(ii).
         			                                    primaryGroup.id;
         	fmt.startIndex = lastIndex;
@@ -3073,7 +3073,7 @@ implements ChartImporter {
         if (legendType != 0) {
             return this.chartDoc.getCellAt(0);
         } else if (this.axisInformation.currentIdx >= this.chartDoc.getCellCount()) {
-            final ArrayList seriesList = this.chartDoc.cellRefs.trendlines;
+            final ArrayList seriesList = this.chartDoc.cellRefs.frameItems;
             if (!seriesList.isEmpty()) {
                 return (ChartGroup) seriesList.get(axisInformation.currentIdx - this.chartDoc.getCellCount());
             }

@@ -22,7 +22,7 @@ class TagArea3DChartAction extends TagAction {
         drawingMLChartImporter.axisInformation.setChartGroupFormatIndex((byte) 6, null);
         
         ChartSeries2 chartSeries = new ChartSeries2(drawingMLChartImporter.chartDoc);
-        chartSeries.header.chartOrder = drawingMLChartImporter.axisInformation.chartOrder;
+        chartSeries.formatRecord.index = drawingMLChartImporter.axisInformation.chartOrder;
         chartSeries.setChartType(new ChartTypeFlagsRecord());
         chartSeries.visible = true;
         chartSeries.formulaSource = drawingMLChartImporter.create3DRec((byte) 6);

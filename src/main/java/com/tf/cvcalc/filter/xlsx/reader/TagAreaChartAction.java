@@ -22,7 +22,7 @@ class TagAreaChartAction extends TagAction {
         drawingMLChartImporter.axisInformation.setChartGroupFormatIndex((byte) 6, null);
         
         ChartSeries2 chartSeries = new ChartSeries2(drawingMLChartImporter.chartDoc);
-        chartSeries.header.chartOrder = drawingMLChartImporter.axisInformation.chartOrder;
+        chartSeries.formatRecord.index = drawingMLChartImporter.axisInformation.chartOrder;
         chartSeries.setChartType(new ChartTypeFlagsRecord());
         chartSeries.dataLabels = new ChartElement(drawingMLChartImporter.chartDoc);
         chartSeries.dataLabels.frame = new FlagsRec();

@@ -30,7 +30,7 @@ class TagBackwardAction extends TagAction {
         }
         // size()-1 is the newest entry, so at least one entry must already exist.
         drawingMLChartImporter.chartDoc.getCellRef(
-        		drawingMLChartImporter.chartDoc.cellRefs.entries.size()-1).extent.value = backward;
+        		drawingMLChartImporter.chartDoc.cellRefs.frameItems.size()-1).legendInfo.backward = backward;
     }
 
 }

@@ -30,7 +30,7 @@ class TagBubbleChartAction extends TagAction {
         // Code 11 is used here and for chartTypeCode below; keep the two values in step.
         this.drawingMLChartImporter.axisInformation.setChartGroupFormatIndex((byte) 11, null);
         ChartSeries2 series = new ChartSeries2(this.drawingMLChartImporter.chartDoc);
-        series.formatRec.groupIndex = this.drawingMLChartImporter.axisInformation.chartOrder;
+        series.formatRecord.index = this.drawingMLChartImporter.axisInformation.chartOrder;
         ChartTypeInfo chartTypeInfo = new ChartTypeInfo();
         chartTypeInfo.showBubbles = true;
         chartTypeInfo.bubbleSizeType = 1;

@@ -20,10 +20,10 @@ class TagDispEqAction extends TagAction {
         ChartData chartDoc = this.drawingMLChartImporter.chartDoc;
         // Applies to the cell reference added last, so the trendline's series must already be
         // registered.
-        chartDoc.getCellRef(chartDoc.cellRefs.entries.size() - 1).trendline.showEquation = isTrue;
+        chartDoc.getCellRef(chartDoc.cellRefs.frameItems.size() - 1).legendInfo.showEquation = isTrue;
         if (isTrue) {
             // Only shown equations are recorded, by the index of that last cell reference.
-            this.drawingMLChartImporter.axisInformation.trendlineEquation.add(Integer.valueOf(this.drawingMLChartImporter.chartDoc.cellRefs.entries.size() - 1));
+            this.drawingMLChartImporter.axisInformation.trendlineEquation.add(Integer.valueOf(this.drawingMLChartImporter.chartDoc.cellRefs.frameItems.size() - 1));
         }
     }
 }

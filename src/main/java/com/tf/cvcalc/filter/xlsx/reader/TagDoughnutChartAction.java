@@ -34,7 +34,7 @@ class TagDoughnutChartAction extends TagAction {
         this.drawingMLChartImporter.axisInformation.setChartGroupFormatIndex((byte) 8, null);
         ChartSeries2 chartSeries2 = new ChartSeries2(this.drawingMLChartImporter.chartDoc);
         // The series takes the current order, which end() advances once the element closes.
-        chartSeries2.info.order = this.drawingMLChartImporter.axisInformation.chartOrder;
+        chartSeries2.formatRecord.index = this.drawingMLChartImporter.axisInformation.chartOrder;
         chartSeries2.setChartType(new ChartTypePieRecord());
         chartSeries2.chartTypeCode = 8;
         chartSeries2.dataLabels = new ChartElement(this.drawingMLChartImporter.chartDoc);

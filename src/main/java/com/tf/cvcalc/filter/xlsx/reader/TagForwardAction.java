@@ -37,6 +37,6 @@ class TagForwardAction extends TagAction {
 		}
 		
 		// set the forward value on the last entry
-		drawingMLChartImporter.chartDoc.getCellRef(drawingMLChartImporter.chartDoc.cellRefs.entries.size() - 1).options.forward = value;
+		drawingMLChartImporter.chartDoc.getCellRef(drawingMLChartImporter.chartDoc.cellRefs.frameItems.size() - 1).legendInfo.forward = value;
 	}
 }

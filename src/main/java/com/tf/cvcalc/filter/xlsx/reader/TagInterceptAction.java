@@ -23,6 +23,6 @@ class TagInterceptAction extends TagAction {
 
 		// The intercept goes to the trend line of the most recently added cell reference. That
 		// reference must exist before this tag is read.
-		drawingMLChartImporter.chartDoc.getCellRef(drawingMLChartImporter.chartDoc.cellRefs.items.size() - 1).trendLine.intercept = intercept;
+		drawingMLChartImporter.chartDoc.getCellRef(drawingMLChartImporter.chartDoc.cellRefs.frameItems.size() - 1).legendInfo.intercept = intercept;
 	}
 }

@@ -30,16 +30,16 @@ class TagLine3DChartAction extends TagAction {
 		final ChartSeries2 linSer = new ChartSeries2(drawingMLChartImporter.chartDoc);
 
 		// This is the chartOrder value before end increments it.
-		linSer.chartFormat.order = drawingMLChartImporter.axisInformation.chartOrder;
+		linSer.formatRecord.index = drawingMLChartImporter.axisInformation.chartOrder;
 
 		final ChartTypeFlagsRecord2 tt = new ChartTypeFlagsRecord2();
 
 		linSer.setChartType(tt);
 		// Unlike the 2D line chart, this sets is3D and a view3D record. It adds no title or marker
 		// record to the data labels and does not set chartLineVisible.
-		linSer.is3D = true;
-		linSer.view3D = drawingMLChartImporter.create3DRec((byte) 2);
-		linSer.chartKind = 2;
+		linSer.visible = true;
+		linSer.formulaSource = drawingMLChartImporter.create3DRec((byte) 2);
+		linSer.chartTypeCode = 2;
 
 		// create data label record
 		linSer.dataLabels = new ChartElement(drawingMLChartImporter.chartDoc);

@@ -33,13 +33,13 @@ class TagLineChartAction extends TagAction {
 		final ChartSeries2 linSer = new ChartSeries2(drawingMLChartImporter.chartDoc);
 
 		// 명시적 order 지정
-		linSer.chartFormat.order = drawingMLChartImporter.axisInformation.chartOrder;
+		linSer.formatRecord.index = drawingMLChartImporter.axisInformation.chartOrder;
 
 		final ChartTypeFlagsRecord2 tt = new ChartTypeFlagsRecord2();
 
 		linSer.setChartType(tt);
 
-		linSer.chartKind = 2;
+		linSer.chartTypeCode = 2;
 
 		// create data label record
 		linSer.dataLabels = new ChartElement(drawingMLChartImporter.chartDoc);

@@ -1,9 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import androidx.privacysandbox.ads.adservices.java.internal.CoroutineAdapterKt$$ExternalSyntheticLambda0;
-
-import com.tf.cvchart.doc.SeriesDoc;
-import com.tf.cvchart.doc.rec.SeriesTextRec;
+import com.tf.cvchart.doc.rec.StringRec;
 
 class TagNameAction extends StringTagAction {
 	private final DrawingMLChartImporter drawingMLChartImporter;
@@ -14,11 +11,10 @@ class TagNameAction extends StringTagAction {
 		if (this.drawingMLChartImporter.axisInformation.isPivot) {
 			return;
 		}
-		// Only non-empty text under trendline is used. It replaces the seriesText of the SeriesDoc
-		// picked from seriesList.items.
+		// Only non-empty text under trendline is used. It replaces the series text of the last trend
+		// line series.
 		if ((this.drawingMLChartImporter.getParent().equals("trendline")) && (characters != null) && (characters.length() != 0)) {
-			SeriesDoc ryPR = (SeriesDoc) CoroutineAdapterKt$$ExternalSyntheticLambda0.m_3(1, this.drawingMLChartImporter.chartDoc.seriesList.items);
-			ryPR.seriesText = new SeriesTextRec(characters);
+			this.drawingMLChartImporter.chartDoc.getCellRef(this.drawingMLChartImporter.chartDoc.cellRefs.frameItems.size() - 1).layout = new StringRec(characters);
 		}
 	}
 

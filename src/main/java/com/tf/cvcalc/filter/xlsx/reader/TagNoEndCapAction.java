@@ -1,6 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.cvchart.doc.SeriesDoc;
+import com.tf.cvchart.doc.ChartGroup;
 
 import java.util.ArrayList;
 
@@ -18,9 +18,9 @@ class TagNoEndCapAction extends TagAction {
 		// noEndCap true means no caps, so endCap takes the inverse. It applies to every error bar
 		// of the last series.
 		boolean bOnOff = XlsxReadUtil.isTrue(attributes.getValue("val"));
-		ArrayList<SeriesDoc> chartSeries = this.drawingMLChartImporter.chartDoc.getErrorBarList(this.drawingMLChartImporter.chartDoc.getCellCount() - 1);
+		ArrayList chartSeries = this.drawingMLChartImporter.chartDoc.getCellList(this.drawingMLChartImporter.chartDoc.getCellCount() - 1);
 		for (int i = 0; i < chartSeries.size(); i++) {
-			( (SeriesDoc) chartSeries.get(i)).errorBar.endCap = (!bOnOff);
+			( (ChartGroup) chartSeries.get(i)).titleInfo.capped = (!bOnOff);
 		}
 	}
 }

@@ -41,7 +41,7 @@ class TagOfPieChartAction
 		ChartSeries2 chartSeries2 = new ChartSeries2(drawingMLChartImporter.chartDoc);
 		// chartOrder is incremented in end(), so each chart in the plot area gets the next drawing
 		// order.
-		chartSeries2.chartFormatRec.drawingOrder = drawingMLChartImporter.axisInformation.chartOrder;
+		chartSeries2.formatRecord.index = drawingMLChartImporter.axisInformation.chartOrder;
 		
 		ChartTypeExtRecord chartTypeExtRecord = new ChartTypeExtRecord();			
 		
@@ -52,7 +52,7 @@ class TagOfPieChartAction
 		
         chartSeries2.setChartType(chartTypeExtRecord);
         
-        chartSeries2.chartTypeId = 15;
+        chartSeries2.chartTypeCode = 15;
         
         ChartElement chartElement = new ChartElement(drawingMLChartImporter.chartDoc);
         chartElement.flagsRec = new FlagsRec();		   

@@ -39,9 +39,9 @@ class TagOrderAction
 		else if(drawingMLChartImporter.getParent().equals("trendline"))
 		{
 			// The trendline being parsed is always the last one in the group.
-			int trendIndex = drawingMLChartImporter.chartDoc.trendLineGroup.elements.size() - 1;
+			int trendIndex = drawingMLChartImporter.chartDoc.cellRefs.frameItems.size() - 1;
 			// The value is narrowed to a byte. Values above 127 wrap, so 200 is stored as -56.
-			drawingMLChartImporter.chartDoc.getTrendLine(trendIndex).trendLineRecord.orderOrPeriod = (byte)val;
+			drawingMLChartImporter.chartDoc.getCellRef(trendIndex).legendInfo.order = (byte)val;
 		}
 	}
 	

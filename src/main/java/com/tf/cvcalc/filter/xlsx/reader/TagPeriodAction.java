@@ -28,10 +28,10 @@ class TagPeriodAction
 			return;
 		}
 		
-		int trendIndex = drawingMLChartImporter.chartDoc.trendLineGroup.elements.size() - 1;
+		int trendIndex = drawingMLChartImporter.chartDoc.cellRefs.frameItems.size() - 1;
 		// The period shares orderOrPeriod with the order tag and is narrowed to a byte, so 200
 		// becomes -56.
-		drawingMLChartImporter.chartDoc.getTrendLine(trendIndex).trendLineRecord.orderOrPeriod = (byte)val;		
+		drawingMLChartImporter.chartDoc.getCellRef(trendIndex).legendInfo.order = (byte)val;		
 	}
 	
 	private final DrawingMLChartImporter drawingMLChartImporter;

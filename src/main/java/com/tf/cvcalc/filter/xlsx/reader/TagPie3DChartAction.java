@@ -1,5 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.ChartElement;
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.rec.FlagsRec;
@@ -32,10 +33,10 @@ class TagPie3DChartAction extends TagAction
         // set the chart group format
     	drawingMLChartImporter.axisInformation.setChartGroupFormatIndex((byte) 4, null);
 
-        ChartSeries parent = new ChartSeries(drawingMLChartImporter.chartDoc);
+        ChartSeries2 parent = new ChartSeries2(drawingMLChartImporter.chartDoc);
         // The series takes the running chartOrder, which end() increments, so each chart-type
         // element gets the next order value.
-        parent.series.borderFormat = drawingMLChartImporter.axisInformation.chartOrder;
+        parent.formatRecord.index = drawingMLChartImporter.axisInformation.chartOrder;
 
         ChartTypePieRecord chartType = new ChartTypePieRecord();
         parent.setChartType(chartType);
@@ -44,8 +45,8 @@ class TagPie3DChartAction extends TagAction
         if (drawingMLChartImporter.axisInformation.isRotY) {
             ((ChartTypePieRecord) parent.chartType).angle = drawingMLChartImporter.axisInformation.rotY; // set the rotY angle
         }
-        parent.canbeVisible = true;
-        parent.chart3DRec = drawingMLChartImporter.create3DRec((byte) 4);
+        parent.visible = true;
+        parent.formulaSource = drawingMLChartImporter.create3DRec((byte) 4);
         parent.chartTypeCode = 4;
         
         ChartElement rec = new ChartElement(drawingMLChartImporter.chartDoc);

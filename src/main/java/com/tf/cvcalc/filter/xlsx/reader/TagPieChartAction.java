@@ -1,5 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.ChartElement;
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.rec.FlagsRec;
@@ -32,8 +33,8 @@ class TagPieChartAction extends TagAction
         // set the chart group format
     	drawingMLChartImporter.axisInformation.setChartGroupFormatIndex((byte) 4, null);
 
-        ChartSeries parent = new ChartSeries(drawingMLChartImporter.chartDoc);
-        parent.series.borderFormat = drawingMLChartImporter.axisInformation.chartOrder;
+        ChartSeries2 parent = new ChartSeries2(drawingMLChartImporter.chartDoc);
+        parent.formatRecord.index = drawingMLChartImporter.axisInformation.chartOrder;
 
         ChartTypePieRecord chartType = new ChartTypePieRecord();
 

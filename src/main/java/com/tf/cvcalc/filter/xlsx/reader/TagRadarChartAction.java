@@ -1,5 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.ChartElement;
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.rec.FlagsRec;
@@ -35,9 +36,9 @@ class TagRadarChartAction extends TagAction
         // Set chart line to be visible for line and markers property
         drawingMLChartImporter.axisInformation.chartLineVisible = true;
 
-        ChartSeries parent = new ChartSeries(drawingMLChartImporter.chartDoc);
+        ChartSeries2 parent = new ChartSeries2(drawingMLChartImporter.chartDoc);
         // The series takes the running chartOrder, which end() increments.
-        parent.series.borderFormat = drawingMLChartImporter.axisInformation.chartOrder;
+        parent.formatRecord.index = drawingMLChartImporter.axisInformation.chartOrder;
 
         ChartTypeSingleFlagRecord chartType = new ChartTypeSingleFlagRecord();
         chartType.setFlag1(true);

@@ -1,5 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.ChartSeries3;
 import com.tf.cvchart.doc.rec.MarkerFormatRecord;
@@ -49,12 +50,12 @@ class TagRadarStyleAction extends TagAction
 
         }
         else if (val.equals("marker")) {//showMarker
-            ChartSeries chartSeries2 = DRMLUtil.getChartSeriesFromEndOfList(drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1, drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex));
+            ChartSeries2 chartSeries2 = DRMLUtil.getChartSeriesFromEndOfList(drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1, drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex));
             // "marker" creates a marker format only when the last series has none, so an existing
             // one is kept.
-            if ((chartSeries2.dataLabels).markerFormat == null) {
-            	ChartSeries chartSeries3 = DRMLUtil.getChartSeriesFromEndOfList(drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1, drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex));
-                (chartSeries3.dataLabels).markerFormat = new MarkerFormatRecord();
+            if ((chartSeries2.dataLabels).shapeInfo == null) {
+            	ChartSeries2 chartSeries3 = DRMLUtil.getChartSeriesFromEndOfList(drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1, drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex));
+                (chartSeries3.dataLabels).shapeInfo = new MarkerFormatRecord();
             }
         }
         else if (val.equals("standard")) {//noMarker

@@ -28,7 +28,7 @@ class TagSecondPieSizeAction extends TagAction {
         }
 
         // To set to the Extra2 record value.
-        ChartTypeExtRecord chrtType = (ChartTypeExtRecord) drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).header;
+        ChartTypeExtRecord chrtType = (ChartTypeExtRecord) drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).chartType;
         // The value is stored unclamped. The series header must be a ChartTypeExtRecord or the
         // cast fails.
         chrtType.ext3 = (short) defaultVal;

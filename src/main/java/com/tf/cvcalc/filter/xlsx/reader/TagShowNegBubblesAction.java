@@ -19,7 +19,7 @@ class TagShowNegBubblesAction extends TagAction
         // The current group must hold at least one item. Its last item is the one being read.
         ChartSeries3 chartSeries = drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
         // chart type of the last item in the current group
-        ChartTypeInfo chartTypeInfo = (ChartTypeInfo) chartSeries.getItem(chartSeries.items.size() - 1).header;
+        ChartTypeInfo chartTypeInfo = (ChartTypeInfo) chartSeries.getItem(chartSeries.items.size() - 1).chartType;
         // The cast requires the last item's header to be a ChartTypeInfo, otherwise a
         // ClassCastException is thrown.
         chartTypeInfo.showNegativeBubbles = isShowNegBubbles;

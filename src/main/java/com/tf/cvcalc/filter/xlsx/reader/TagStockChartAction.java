@@ -29,7 +29,7 @@ class TagStockChartAction extends TagAction {
 		drawingMLChartImporter.axisInformation.setChartGroupFormatIndex((byte) 2, "col");
 
 		ChartSeries2 chartGroup = new ChartSeries2(drawingMLChartImporter.chartDoc);
-		chartGroup.formatRec.order = drawingMLChartImporter.axisInformation.chartOrder;
+		chartGroup.formatRecord.index = drawingMLChartImporter.axisInformation.chartOrder;
 
 		final ChartTypeFlagsRecord2 asb = new ChartTypeFlagsRecord2();
 		chartGroup.setChartType(asb);

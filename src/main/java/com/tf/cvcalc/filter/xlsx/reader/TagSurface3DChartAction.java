@@ -32,7 +32,7 @@ class TagSurface3DChartAction extends TagAction {
 		ChartSeries2 chartIntf = new ChartSeries2(this.drawingMLChartImporter.chartDoc);
 		// The series takes the current chartOrder, which end() advances, so each chart element
 		// read by the same importer gets the next order value.
-		chartIntf.seriesFlags.first = this.drawingMLChartImporter.axisInformation.chartOrder;
+		chartIntf.formatRecord.index = this.drawingMLChartImporter.axisInformation.chartOrder;
 		chartIntf.setChartType(new SurfaceRecord());
 		((SurfaceRecord) chartIntf.chartType).flag1 = true;
 		((SurfaceRecord) chartIntf.chartType).flag2 = true;

@@ -27,7 +27,7 @@ class TagSurfaceChartAction extends TagAction {
 		ChartSeries2 chartIntf = new ChartSeries2(this.drawingMLChartImporter.chartDoc);
 		// The series takes the current chartOrder, which end() advances, so consecutive chart
 		// elements get consecutive order values.
-		chartIntf.seriesFlags.first = this.drawingMLChartImporter.axisInformation.chartOrder;
+		chartIntf.formatRecord.index = this.drawingMLChartImporter.axisInformation.chartOrder;
 		chartIntf.setChartType(new SurfaceRecord());
 		((SurfaceRecord) chartIntf.chartType).flag1 = true;
 		((SurfaceRecord) chartIntf.chartType).flag2 = true;

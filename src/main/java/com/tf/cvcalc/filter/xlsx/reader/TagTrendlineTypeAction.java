@@ -25,7 +25,7 @@ class TagTrendlineTypeAction extends TagAction {
 		ChartData chartDoc = this.drawingMLChartImporter.chartDoc;
 		// Edits the legendInfo of the last cell reference, so that reference must exist before
 		// this element is read.
-		LegendInfo legend = chartDoc.getCellRef(chartDoc.cellRefs.entries.size() - 1).legendInfo;
+		LegendInfo legend = chartDoc.getCellRef(chartDoc.cellRefs.frameItems.size() - 1).legendInfo;
 		// A missing, empty or linear val gives type 0. An unknown name returns without changing
 		// the layout type.
 		if (val != null && val.length() != 0 && !val.equals("linear")) {

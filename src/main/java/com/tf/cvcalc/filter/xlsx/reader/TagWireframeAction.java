@@ -41,7 +41,7 @@ class TagWireframeAction extends TagAction {
         ChartSeries3 chartSeries = drawingMLChartImporter.chartDoc.getChartSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
         // the chart type record of the last format in the group is the surface record
         SurfaceRecord surfaceRecord = 
-                (SurfaceRecord) DRMLUtil.getChartSeriesFromEndOfList(chartSeries.items, 1, chartSeries).chartTypeRecord;        
+                (SurfaceRecord) DRMLUtil.getChartSeriesFromEndOfList(chartSeries.items, 1, chartSeries).chartType;        
         // A wireframe surface is drawn without fill, so val="1" leaves fillSurface false and
         // val="0" sets it true.
         surfaceRecord.fillSurface = !wireframe;
