@@ -1,5 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.ChartElement;
 import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.rec.FlagsRec;
