@@ -4,10 +4,15 @@ import com.tf.cvchart.doc.ChartDoc;
 
 /** Position and size of the chart (BIFF CHART record). */
 public class ChartRecord extends ChartDoc {
+    /** size of the chart area in points */
+    public int width;
+    public int height;
 
     @Override
     public Object clone() {
         ChartRecord copy = new ChartRecord();
+        copy.width = width;
+        copy.height = height;
         return copy;
     }
 }
