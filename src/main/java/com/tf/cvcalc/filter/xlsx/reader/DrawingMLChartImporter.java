@@ -1,5 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.tf.cvchart.doc.rec.SimpleRec;
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
 import com.tf.common.openxml.types.Relationship;
@@ -291,17 +292,17 @@ implements ChartImporter {
         ChartData chartDoc = this.chartDoc;
         byte style = chartDoc.flags;
         if (41 <= style && style <= 48) {
-            LineSeries formatInfo = primaryAxis.shapeFormat;
+            SimpleRec formatInfo = primaryAxis.shapeFormat;
             CellFont font = (CellFont) ((CellFont) (formatInfo == null
                     ? this.book.numberFormats.get(com.tf.cvchart.doc.ChartLabel.resolveSize(chartDoc.valueAxis.line))
-                    : this.book.numberFormats.get(formatInfo.properties))).clone();
+                    : this.book.numberFormats.get(formatInfo.index))).clone();
             font.color = 39;
             short fontIndex = (short) this.book.numberFormats.indexOrAdd(font);
 
             if (formatInfo == null) {
-                primaryAxis.shapeFormat = new LineSeries(fontIndex);
+                primaryAxis.shapeFormat = new SimpleRec(fontIndex);
             } else {
-            	primaryAxis.shapeFormat.properties = fontIndex;
+            	primaryAxis.shapeFormat.index = fontIndex;
             }
 
             TickRec fillFormat = primaryAxis.fillFormat;
@@ -1433,14 +1434,14 @@ implements ChartImporter {
         TextRun[] runs = richText.runs;
         if (runs != null
                 && runs.length > 0) {
-            LineSeries formatInfo = label.formatInfo;
+            SimpleRec formatInfo = label.formatInfo;
 
             if (formatInfo == null) {
-                formatInfo = new LineSeries();
+                formatInfo = new SimpleRec();
 
                 label.formatInfo = formatInfo;
             }
-            formatInfo.properties = currentFont;
+            formatInfo.index = currentFont;
             
             final TextFormatRec textProperties = label.textProperties;
             textProperties.autoColor = false;
@@ -1697,17 +1698,17 @@ implements ChartImporter {
         ChartData chartDoc = this.chartDoc;
         byte style = chartDoc.flags;
         if (41 <= style && style <= 48) {
-            LineSeries lblSeries = chartTextDoc.formatInfo;
+            SimpleRec lblSeries = chartTextDoc.formatInfo;
             CellFont font = (CellFont) ((CellFont) (lblSeries == null
                     ? this.book.numberFormats.get(com.tf.cvchart.doc.ChartLabel.resolveSize(chartDoc.valueAxis.line))
-                    : this.book.numberFormats.get(lblSeries.properties))).clone();
+                    : this.book.numberFormats.get(lblSeries.index))).clone();
             font.color = 39;
             short fontIndex = (short) this.book.numberFormats.indexOrAdd(font);
 
             if (lblSeries == null) {
-                chartTextDoc.formatInfo = new LineSeries(fontIndex);
+                chartTextDoc.formatInfo = new SimpleRec(fontIndex);
             } else {
-            	chartTextDoc.formatInfo.properties = fontIndex;
+            	chartTextDoc.formatInfo.index = fontIndex;
             }
             final TextFormatRec textProperties = chartTextDoc.textProperties;
             textProperties.autoColor = false;
@@ -3016,7 +3017,7 @@ implements ChartImporter {
             
             applyDefaultStyleFontColorToTextDoc(dataLabel);
             dataLabel.textBody = AreaFormat.createDefault(this.chartDoc);
-            dataLabel.formatInfo = new LineSeries();
+            dataLabel.formatInfo = new SimpleRec();
 
             // Each trendline equation label refers to its trendline by type plus series count, cut
             // to a byte.
@@ -3032,7 +3033,7 @@ implements ChartImporter {
         	CellFont newFont = new CellFont(font.name, 18.0F, font.color, true, font.isItalic(), font.getUnderline(), font.isStrikeout(), (byte) 0, font.family);
         		
         	int indexFont = this.sheet.getBook().numberFormats.indexOrAdd(newFont);
-        	this.chartDoc.title.formatInfo = new LineSeries((short)indexFont);
+        	this.chartDoc.title.formatInfo = new SimpleRec((short)indexFont);
         }
 
     }
@@ -3403,10 +3404,10 @@ implements ChartImporter {
             setTextDocumentFont(richtext, line, currentFont, fontColor);
         } else if (parent.equals("catAx") || parent.equals("valAx") || parent.equals("serAx") || parent.equals("dateAx")) {
         	
-            LineSeries newFont = new LineSeries();
+            SimpleRec newFont = new SimpleRec();
 
             if (richtext.runs != null && richtext.runs.length > 0) {
-                newFont.properties = currentFont;
+                newFont.index = currentFont;
             } else {
                 shape = null;
                 return;

@@ -3,7 +3,7 @@ package com.tf.cvcalc.filter.xlsx.reader;
 import com.tf.cvchart.doc.AreaFormat;
 import com.tf.cvchart.doc.ChartDataTable;
 import com.tf.cvchart.doc.ChartFrame;
-import com.tf.cvchart.doc.FlagUtil;
+import com.tf.cvchart.doc.ChartMath;
 import com.tf.cvchart.doc.rec.FrameRecord;
 import com.tf.cvchart.doc.rec.LineFormatRec;
 import com.tf.cvchart.doc.rec.BoundsRec;
@@ -105,13 +105,13 @@ class TagChartAction extends TagAction {
             this.drawingMLChartImporter.chartDoc.category.category.kind = 3;
 
             // clear single style flags, then set the final flag word and blank mode
-            this.drawingMLChartImporter.chartDoc.styleInfo.flags = FlagUtil.setFlag(this.drawingMLChartImporter.chartDoc.styleInfo.flags, (short) 16, false);
+            this.drawingMLChartImporter.chartDoc.styleInfo.flags = ChartMath.setFlag(this.drawingMLChartImporter.chartDoc.styleInfo.flags, (short) 16, false);
 
-            this.drawingMLChartImporter.chartDoc.styleInfo.flags = FlagUtil.setFlag(this.drawingMLChartImporter.chartDoc.styleInfo.flags, (short) 1, false);
+            this.drawingMLChartImporter.chartDoc.styleInfo.flags = ChartMath.setFlag(this.drawingMLChartImporter.chartDoc.styleInfo.flags, (short) 1, false);
 
             this.drawingMLChartImporter.chartDoc.styleInfo.setVisible(false);
 
-            this.drawingMLChartImporter.chartDoc.styleInfo.flags = FlagUtil.setFlag(this.drawingMLChartImporter.chartDoc.styleInfo.flags, (short) 8, false);
+            this.drawingMLChartImporter.chartDoc.styleInfo.flags = ChartMath.setFlag(this.drawingMLChartImporter.chartDoc.styleInfo.flags, (short) 8, false);
 
             this.drawingMLChartImporter.chartDoc.styleInfo.flags = 6;
             this.drawingMLChartImporter.chartDoc.styleInfo.blankMode = 1;

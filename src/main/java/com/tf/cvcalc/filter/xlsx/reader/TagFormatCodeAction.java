@@ -82,11 +82,11 @@ class TagFormatCodeAction extends TagAction {
 
 		// A parse failure is only logged; the entry is still added to the format table below.
 		try {
-			formatEntry.setContents(fm, drawingMLChartImporter.sheet.getBook().formatCodeParser.parse(fm));
+			formatEntry.setContents(fm, drawingMLChartImporter.sheet.getBook().defaultFormat.compileOrEmpty(fm));
 		} catch (FormatException e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
 		}
-		short formatIndex = drawingMLChartImporter.sheet.getBook().formatTable.addFormat(formatEntry);
+		short formatIndex = drawingMLChartImporter.sheet.getBook().alignments.findOrAddEntry(fm);
 		
 		// The series record and the axis information take the same table index.
 		tempRec.extent = formatIndex;

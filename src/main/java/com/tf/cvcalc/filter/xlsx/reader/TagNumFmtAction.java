@@ -54,7 +54,7 @@ class TagNumFmtAction
 				// and is still looked up below.
 				try 
 				{					
-					fe.setContents(formatCode, drawingMLChartImporter.sheet.getBook().formatManager.parse(formatCode));
+					fe.setContents(formatCode, drawingMLChartImporter.sheet.getBook().defaultFormat.compileOrEmpty(formatCode));
 				}
 				catch (FormatException e) 
 				{
@@ -62,7 +62,7 @@ class TagNumFmtAction
 				}
 				
 				// This single index is used by both the axis branch and the data label branch.
-				short formatIndex = drawingMLChartImporter.sheet.getBook().alignments.getFormatIndex(fe);
+				short formatIndex = drawingMLChartImporter.sheet.getBook().alignments.findOrAddEntry(formatCode);
 				
 				if(drawingMLChartImporter.getParent().equals("catAx") ||
 						drawingMLChartImporter.getParent().equals("dateAx") ||
