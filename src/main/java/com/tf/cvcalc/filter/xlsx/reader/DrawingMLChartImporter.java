@@ -1539,7 +1539,7 @@ implements ChartImporter {
                 		ii, -1);
                 categoryName = ChartFormatUtil.isEnabledAt(this.chartDoc,
                 		ii, -1);
-                highlightCell = ChartFormatUtil.isDefaultAt(this.chartDoc,
+                highlightCell = ChartFormatUtil.isAutoTextAt(this.chartDoc,
                 		ii, -1);
                 strValue = ChartFormatUtil.isVisibleAt(this.chartDoc,
                 		ii, -1);
@@ -1563,7 +1563,7 @@ implements ChartImporter {
                     categoryName = false;
                 }
                 if (highlightCell
-                    && ChartFormatUtil.isDefaultAt(this.chartDoc, ii,  -1)) {
+                    && ChartFormatUtil.isAutoTextAt(this.chartDoc, ii,  -1)) {
                     highlightCell = true;
                 } else {
                     highlightCell = false;
@@ -1596,7 +1596,7 @@ implements ChartImporter {
             ChartFormatUtil.setEnabled(this.chartDoc, true);
         }
         if (highlightCell) {
-            ChartFormatUtil.setHighlighted(this.chartDoc, true);
+            ChartFormatUtil.setAutoText(this.chartDoc, true);
         }
         if (strValue) {
             ChartFormatUtil.setSeriesVisible(this.chartDoc, true);

@@ -25,7 +25,7 @@ class TagDLblAction extends TagAction {
     public void end(String parent) {
         if (drawingMLChartImporter.axisInformation.isDLblShowLegendKey) {
             // marks the legend key of the current label in the last series
-            ChartFormatUtil.setItemFlag(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.getCellCount() - 1,
+            ChartFormatUtil.setAutoTextAt(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.getCellCount() - 1,
                     drawingMLChartImporter.axisInformation.currentIdx, true);
             drawingMLChartImporter.axisInformation.isDLblShowLegendKey = false;
         }

@@ -28,7 +28,7 @@ class TagDLblsAction extends TagAction {
         if (drawingMLChartImporter.axisInformation.isDLblsShowLegendKey) {
             if (drawingMLChartImporter.getParent().equals("ser")) {
                 // for data series
-                ChartFormatUtil.setItemFlag(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.getCellCount() - 1, -1, true);
+                ChartFormatUtil.setAutoTextAt(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.getCellCount() - 1, -1, true);
 
             } else if (drawingMLChartImporter.getAncestor().length() > 5
                     && drawingMLChartImporter.getAncestor().substring(drawingMLChartImporter.getAncestor().length() - 5).equals("Chart")) {
@@ -36,13 +36,13 @@ class TagDLblsAction extends TagAction {
                 if (drawingMLChartImporter.axisInformation.labelFlagSet.isEmpty()) {
                     // When no series had its own labels, the whole chart is flagged instead of
                     // each series.
-                    ChartFormatUtil.setHighlighted(drawingMLChartImporter.chartDoc, true);
+                    ChartFormatUtil.setAutoText(drawingMLChartImporter.chartDoc, true);
                     drawingMLChartImporter.applyDefaultStyleFontColorToChartFormatDoc(drawingMLChartImporter.chartDoc.getSeries(0).getItem(0));
                 } else {
                     // Otherwise only series without their own dLbls get the legend key flag.
                     for (int i = 0; i < drawingMLChartImporter.chartDoc.getCellCount(); i++) {
                         if (!drawingMLChartImporter.axisInformation.labelFlagSet.contains(i)) {
-                            ChartFormatUtil.setItemFlag(drawingMLChartImporter.chartDoc, i, -1, true);
+                            ChartFormatUtil.setAutoTextAt(drawingMLChartImporter.chartDoc, i, -1, true);
                         }
                     }
                 }

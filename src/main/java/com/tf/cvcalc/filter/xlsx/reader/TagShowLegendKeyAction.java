@@ -31,7 +31,7 @@ class TagShowLegendKeyAction extends TagAction
         ChartAxis tempChartAxis = null;
         // tempChartAxis stays null for an empty group and is created further down when needed.
         if (!chartSeries.items.isEmpty())
-            tempChartAxis = chartSeries.getItem(0).axis;
+            tempChartAxis = chartSeries.getItem(0).marker;
 
         // Unlike the show-value actions, false is applied here too, so it can clear a flag.
         if (drawingMLChartImporter.axisInformation.isPivot) return;
@@ -39,13 +39,13 @@ class TagShowLegendKeyAction extends TagAction
         if (drawingMLChartImporter.getParent().equals("dLbl")) {
             // Recorded on axisInformation so later elements can see the point-level setting.
             drawingMLChartImporter.axisInformation.isDLblShowLegendKey = isShowLegendKey;
-            ChartFormatUtil.setItemFlag(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.getCellCount() - 1, drawingMLChartImporter.axisInformation.currentDataIdx, isShowLegendKey);
+            ChartFormatUtil.setAutoTextAt(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.getCellCount() - 1, drawingMLChartImporter.axisInformation.currentDataIdx, isShowLegendKey);
         } else if (drawingMLChartImporter.getParent().equals("dLbls")) {
             if (drawingMLChartImporter.getAncestor().equals("ser")) {
                 // Records the series-level setting, then applies it to the whole last cell through
                 // the data index -1.
                 drawingMLChartImporter.axisInformation.isDLblsShowLegendKey = isShowLegendKey;
-                ChartFormatUtil.setItemFlag(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.getCellCount() - 1, -1, isShowLegendKey);
+                ChartFormatUtil.setAutoTextAt(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.getCellCount() - 1, -1, isShowLegendKey);
             } else if (drawingMLChartImporter.getAncestor().length() > 5 && drawingMLChartImporter.getAncestor().substring(drawingMLChartImporter.getAncestor().length() - 5).equals("Chart")) {
                 // ...Chart
                 if (drawingMLChartImporter.axisInformation.labelFlagSet.isEmpty()) {
@@ -54,7 +54,7 @@ class TagShowLegendKeyAction extends TagAction
                     // chart-wide setting.
                     if (tempChartAxis == null) {
                         tempChartAxis = new ChartAxis(drawingMLChartImporter.chartDoc);
-                        (drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex)).getItem(0).axis = tempChartAxis;
+                        (drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex)).getItem(0).marker = tempChartAxis;
                     }
 
                     // Builds the point, line and text chain, so that textProperties.outline can be
@@ -85,7 +85,7 @@ class TagShowLegendKeyAction extends TagAction
                     // label's text properties.
                     tempChartAxis.point.line.textProperties.outline = isShowLegendKey;
                     // Always passes true, whatever the attribute value.
-                    ChartFormatUtil.setHighlighted(drawingMLChartImporter.chartDoc, true);
+                    ChartFormatUtil.setAutoText(drawingMLChartImporter.chartDoc, true);
 
                     // apply default style
                     drawingMLChartImporter.applyDefaultStyleFontColorToChartFormatDoc(drawingMLChartImporter.chartDoc.getSeries(0).getItem(0));
@@ -94,7 +94,7 @@ class TagShowLegendKeyAction extends TagAction
                     // setting.
                     for (int i = 0; i < drawingMLChartImporter.chartDoc.getCellCount(); i++) {
                         if (!drawingMLChartImporter.axisInformation.labelFlagSet.contains(i)) {
-                            ChartFormatUtil.setItemFlag(drawingMLChartImporter.chartDoc, i, -1, isShowLegendKey);
+                            ChartFormatUtil.setAutoTextAt(drawingMLChartImporter.chartDoc, i, -1, isShowLegendKey);
                         }
                     }
                 }
