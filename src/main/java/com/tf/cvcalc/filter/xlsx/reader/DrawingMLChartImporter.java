@@ -3462,7 +3462,7 @@ implements ChartImporter {
                 	ChartGroup seriesDoc = getSeriesDocForLegendEntry();
 
                     if (seriesDoc != null) {
-                    	TextBlock cts = ChartFormatUtil.createEmptyItem(this.chartDoc, -1);
+                    	TextBlock cts = ChartFormatUtil.createTextBlock(this.chartDoc, -1);
                     	LegendEntryRecord lenr = cts.properties;
 
                         lenr.flags = ChartMath.setFlag(lenr.flags, (short) 0x0002, true);

@@ -50,7 +50,7 @@ class TagBar3DChartAction extends TagAction {
         }
         
         // Bit 1 of the 3D record set up by barDir marks percent stacking.
-        boolean isPercentStacked = ChartMath.isBitSet(xAxisData.formulaSource.bits, (short)0x2, 1);
+        boolean isPercentStacked = ChartMath.isBitSet(xAxisData.formulaSource.flags, (short)0x2, 1);
         // A series axis is added only when none exists in slot 2, the chart is not percent-stacked
         // and neither bar flag is set. It receives 3D tick and option defaults.
         if (!isPercentStacked && !((ChartTypeBarRecord)xAxisData.chartType).isFlag4() && !((ChartTypeBarRecord)xAxisData.chartType).isFlag2() &&

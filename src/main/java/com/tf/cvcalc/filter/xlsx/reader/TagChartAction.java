@@ -114,7 +114,7 @@ class TagChartAction extends TagAction {
             this.drawingMLChartImporter.chartDoc.styleInfo.flags = ChartMath.setFlag(this.drawingMLChartImporter.chartDoc.styleInfo.flags, (short) 8, false);
 
             this.drawingMLChartImporter.chartDoc.styleInfo.flags = 6;
-            this.drawingMLChartImporter.chartDoc.styleInfo.blankMode = 1;
+            this.drawingMLChartImporter.chartDoc.styleInfo.blankDisplayMode = 1;
 
         }
     }

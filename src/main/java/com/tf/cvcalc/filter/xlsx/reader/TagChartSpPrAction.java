@@ -655,7 +655,7 @@ class TagChartSpPrAction
     // The picture index is read from the integer under BlipFormat.brightness on the shape's blip
     // format. If the table has no picture for it, primary value -1 is kept with no picture. Unlike
     // the gradient path, the picture stays in the book's picture table.
-    TFPicture picture = drawingMLChartImporter.book.pictureTable.getPicture(drawingMLChartImporter.shape.getBlipFormat().getIntProperty(BlipFormat.brightness));
+    TFPicture picture = drawingMLChartImporter.book.pictures.getPicture(drawingMLChartImporter.shape.getBlipFormat().getIntProperty(BlipFormat.brightness));
     if (picture != null) {
       fillFormat.putAdditionalProperty(FillFormat.primaryIntKey, picture);
     }
@@ -689,8 +689,8 @@ class TagChartSpPrAction
     if (fillFormat.getIntProperty(FillFormat.primaryIntKey) > 0)
     {
       int pictureIndex = fillFormat.getIntProperty(FillFormat.primaryIntKey);
-      TFPicture picture = drawingMLChartImporter.book.pictureTable.getPicture(pictureIndex);
-      PictureTable pictureTable = drawingMLChartImporter.book.pictureTable;
+      TFPicture picture = drawingMLChartImporter.book.pictures.getPicture(pictureIndex);
+      PictureTable pictureTable = drawingMLChartImporter.book.pictures;
       // Both the picture and its reference count leave the table. After this, the fill format
       // holds the TFPicture object itself, and primary value -1 means no table index is
       // referenced. Indices of 0 or below are left untouched.
@@ -1388,7 +1388,7 @@ class TagChartSpPrAction
     // to in the book's picture table.
     if (lineFormat.getIntProperty(LineFormat.dashKey) > 0)
     {
-      lineFormatRec.linePattern = XlsxReadUtil.getFillEffectPatternIndex(drawingMLChartImporter.book.pictureTable.getPicture(lineFormat.getIntProperty(LineFormat.dashKey)));
+      lineFormatRec.linePattern = XlsxReadUtil.getFillEffectPatternIndex(drawingMLChartImporter.book.pictures.getPicture(lineFormat.getIntProperty(LineFormat.dashKey)));
     }
     int weight = lineFormat.getIntProperty(LineFormat.capKey);
     if ((weight == 1) || (weight == 2) || (weight == 3)) {

@@ -36,10 +36,10 @@ class TagDTableAction extends TagAction {
         dataTableDoc.header.type = 3;
 
         // All borders and the series key start switched off.
-        dataTable.data.setOutlineBorder(false);
-        dataTable.data.setHorizontalBorder(false);
-        dataTable.data.setVerticalBorder(false);
-        dataTable.data.setShowSeriesKey(false);
+        dataTable.data.setThirdFlag(false);
+        dataTable.data.setFirstFlag(false);
+        dataTable.data.setSecondFlag(false);
+        dataTable.data.setFourthFlag(false);
 
         dataTable.series.line.textProperties.setFlags((short) 48);
 

@@ -86,7 +86,7 @@ class TagDeleteAction extends TagAction {
                 if (seriesDoc != null) {
                     // The deletion is recorded as an empty item with flag bit 0x1 set, added to
                     // the group found for the entry. If no group is found, nothing is recorded.
-                    TextBlock txt = ChartFormatUtil.createEmptyItem(drawingMLChartImporter.chartDoc, -1);
+                    TextBlock txt = ChartFormatUtil.createTextBlock(drawingMLChartImporter.chartDoc, -1);
                     txt.properties.flags = ChartMath.setFlag(txt.properties.flags, (short) 0x1, true);
                     seriesDoc.addOverlay(txt);
                 }

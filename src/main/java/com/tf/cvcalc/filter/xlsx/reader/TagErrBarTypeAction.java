@@ -42,7 +42,7 @@ class TagErrBarTypeAction extends TagAction {
                 chartTypeInfo.value = 1.0d;
                 chartTypeInfo.sourceType = 3;
                 AxisInfo axisInfo = new AxisInfo();
-                axisInfo.parentIndex = (short) (this.drawingMLChartImporter.axisInformation.currentIdx + 1);
+                axisInfo.index = (short) (this.drawingMLChartImporter.axisInformation.currentIdx + 1);
                 chartGroup.axisInfo = axisInfo;
                 chartGroup.styleInfo.end = 1;
                 chartGroup.primaryGroup = new ChartElement(this.drawingMLChartImporter.chartDoc);

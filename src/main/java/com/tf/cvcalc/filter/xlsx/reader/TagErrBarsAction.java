@@ -23,7 +23,7 @@ class TagErrBarsAction extends TagAction {
     public void start(String str, Attributes attributes) {
         ChartGroup chartGroup = new ChartGroup(this.drawingMLChartImporter.chartDoc);
         ChartInfo chartInfo = new ChartInfo();
-        chartInfo.chartGroupIndex = this.drawingMLChartImporter.axisInformation.currentChartGroupIndex;
+        chartInfo.index = this.drawingMLChartImporter.axisInformation.currentChartGroupIndex;
         chartGroup.chartInfo = chartInfo;
         ChartTypeInfo chartTypeInfo = new ChartTypeInfo();
         chartTypeInfo.capped = true;
@@ -34,7 +34,7 @@ class TagErrBarsAction extends TagAction {
         chartGroup.titleInfo = chartTypeInfo;
         AxisInfo axisInfo = new AxisInfo();
         // The parent index is one past currentIdx.
-        axisInfo.parentIndex = (short) (this.drawingMLChartImporter.axisInformation.currentIdx + 1);
+        axisInfo.index = (short) (this.drawingMLChartImporter.axisInformation.currentIdx + 1);
         chartGroup.axisInfo = axisInfo;
         chartGroup.styleInfo.end = 1;
         chartGroup.primaryGroup = new ChartElement(this.drawingMLChartImporter.chartDoc);

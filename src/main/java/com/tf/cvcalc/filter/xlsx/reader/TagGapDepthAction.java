@@ -43,7 +43,7 @@ class TagGapDepthAction extends TagAction {
 		if(!drawingMLChartImporter.getParent().equals("view3D")) {
 			ChartSeries3 series = drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
 	        
-			DRMLUtil.getChartSeriesFromEndOfList(series.items, 1, series).formulaSource.visible = gapDepth;
+			DRMLUtil.getChartSeriesFromEndOfList(series.items, 1, series).formulaSource.precision = gapDepth;
 		} else {
 			drawingMLChartImporter.axisInformation.gap3d = gapDepth;
 			drawingMLChartImporter.axisInformation.isGap3d = true;

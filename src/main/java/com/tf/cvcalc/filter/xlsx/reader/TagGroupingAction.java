@@ -91,22 +91,22 @@ class TagGroupingAction extends TagAction {
 			// Only the 3D bar chart also sets clustering on the first category. Only clustered
 			// turns it on; every other value, a missing one included, turns it off.
 			if (val.equals("stacked")) {
-				series.getFirstCategory().setClustered(false);
+				series.getFirstCategory().setInverted(false);
 				((ChartTypeBarRecord) cs.chartType).setFlag2(true);
 				((ChartTypeBarRecord) cs.chartType).setFlag4(false);
 				cs.chartTypeCode = 1;
 			}
 			else if (val.equals("percentStacked")) {
-				series.getFirstCategory().setClustered(false);
+				series.getFirstCategory().setInverted(false);
 				((ChartTypeBarRecord) cs.chartType).setFlag2(true);
 				((ChartTypeBarRecord) cs.chartType).setFlag4(true);
 				cs.chartTypeCode = 1;
 			} else if(val.equals("clustered"))	{
-				series.getFirstCategory().setClustered(true);
+				series.getFirstCategory().setInverted(true);
 				((ChartTypeBarRecord) cs.chartType).setFlag2(false);
 				((ChartTypeBarRecord) cs.chartType).setFlag4(false);
 			} else {
-				series.getFirstCategory().setClustered(false);
+				series.getFirstCategory().setInverted(false);
 				((ChartTypeBarRecord) cs.chartType).setFlag2(false);
 				((ChartTypeBarRecord) cs.chartType).setFlag4(false);
 			}

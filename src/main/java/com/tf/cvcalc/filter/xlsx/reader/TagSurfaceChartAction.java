@@ -34,7 +34,7 @@ class TagSurfaceChartAction extends TagAction {
 		chartIntf.formulaSource = this.drawingMLChartImporter.create3DRec((byte) 10);
 		// Depth 100 replaces the value from create3DRec; this is the only setting that differs
 		// from the 3D surface handler.
-		chartIntf.formulaSource.depth = 100;
+		chartIntf.formulaSource.step = 100;
 		chartIntf.visible = true;
 		chartIntf.dataLabels = new ChartElement(this.drawingMLChartImporter.chartDoc);			
 		chartIntf.dataLabels.frame = new FlagsRec();
