@@ -30,7 +30,7 @@ class TagBar3DChartAction extends TagAction {
     public void end(String name) {
 		// Uses the chart order before the increment below, i.e. the series barDir tagged for this
 		// chart.
-		ChartSeries2 xAxisData = drawingMLChartImporter.chartDoc.getSeriesByOrder(drawingMLChartImporter.axisInformation.chartOrder);
+		ChartSeries2 xAxisData = drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder);
         ExtraRecord ext = xAxisData.dataLabels.flags;
         // Creates the flags record if absent, so its left and top can be read below.
         if (ext == null) {
@@ -42,10 +42,10 @@ class TagBar3DChartAction extends TagAction {
          * copy the bounds to every entry whose id matches the last entry's
          */
         for(int i = 0; i < drawingMLChartImporter.chartDoc.getCellCount(); i++) {
-            if(drawingMLChartImporter.chartDoc.getCellAt(i).xAxisLabels.id ==
-            	drawingMLChartImporter.chartDoc.getCellAt(drawingMLChartImporter.chartDoc.getCellCount() - 1).xAxisLabels.id) {
-            	drawingMLChartImporter.chartDoc.getCellAt(i).xAxis.bounds.left = ext.left;
-            	drawingMLChartImporter.chartDoc.getCellAt(i).xAxis.bounds.top = ext.top;
+            if(drawingMLChartImporter.chartDoc.getCellAt(i).chartInfo.index ==
+            	drawingMLChartImporter.chartDoc.getCellAt(drawingMLChartImporter.chartDoc.getCellCount() - 1).chartInfo.index) {
+            	drawingMLChartImporter.chartDoc.getCellAt(i).primaryGroup.flags.left = ext.left;
+            	drawingMLChartImporter.chartDoc.getCellAt(i).primaryGroup.flags.top = ext.top;
             }
         }
         

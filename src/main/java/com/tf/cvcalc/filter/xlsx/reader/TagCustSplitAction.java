@@ -21,7 +21,7 @@ class TagCustSplitAction extends TagAction {
         DataArrayRec d = new DataArrayRec();
         // The record is attached before the count check, so the series always gets one, even when
         // its payload stays unset.
-        drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).format = d;
+        drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).chartSpec = d;
 
         int count = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).styleInfo.count + 1;
         if (count <= 1) {

@@ -30,7 +30,7 @@ class TagSecondPiePtAction extends TagAction {
             idx = Short.parseShort(attributes.getValue("val"));
             
             // To set bit values as like binary bits. first value as 1st bit.
-            explodedVal = drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).format;
+            explodedVal = drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).chartSpec;
             maxCount = explodedVal.count;
         } catch (NumberFormatException e) {
             TFLog.trace(Category.CALC, e.getMessage(), e);
