@@ -129,7 +129,7 @@ public class ChartDrawingMLResultHandler extends RootElementHandler {
 		List<StringRun> stringRunList = new ArrayList<StringRun>(4);
 		// Base font for this paragraph: the chart's default format font with the default style
 		// font color applied.
-		CellFont defaultFont = owner.precedingImporter.applyDefaultStyleFontColorToCellFont((CellFont)sheet.getBook().numberFormats.get(owner.precedingImporter.com.tf.cvchart.doc.ChartLabel.resolveSize(chartDoc.valueAxis.line)));
+		CellFont defaultFont = owner.precedingImporter.applyDefaultStyleFontColorToCellFont((CellFont)sheet.getBook().numberFormats.get(com.tf.cvchart.doc.ChartLabel.resolveSize(owner.precedingImporter.chartDoc.valueAxis.line)));
 		// A paragraph-level defRPr adds a run at offset 0 carrying its font.
 		if(para.pPr != null && para.pPr.defRPr != null){
 			CellFont paraFont = XlsxReadUtil.getFontFromTextProperties(sheet.getBook(), owner.precedingImporter.chartDoc.drawingHost, para.pPr.defRPr, owner.schemeColorGetter, defaultFont, isChartTitle, isAxisTitle);

@@ -911,13 +911,13 @@ implements ChartImporter {
         ChartTypeRecord chartTypeRec2 = this.chartDoc.getSeries(1).getItem(0).chartType;
 
         if (chartTypeRec1 instanceof ChartTypeBarRecord
-                && ((ChartTypeBarRecord) chartTypeRec1).isHorizontal()) {
+                && ((ChartTypeBarRecord) chartTypeRec1).isFlag1()) {
             if (!(chartTypeRec2 instanceof ChartTypeBarRecord)
-                    || !((ChartTypeBarRecord) chartTypeRec2).isHorizontal()) {
+                    || !((ChartTypeBarRecord) chartTypeRec2).isFlag1()) {
                 return false;
             }
         } else if (chartTypeRec2 instanceof ChartTypeBarRecord
-                && ((ChartTypeBarRecord) chartTypeRec2).isHorizontal()) {
+                && ((ChartTypeBarRecord) chartTypeRec2).isFlag1()) {
             return false;
         }
         return true;

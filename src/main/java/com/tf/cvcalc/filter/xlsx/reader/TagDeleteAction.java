@@ -50,10 +50,10 @@ class TagDeleteAction extends TagAction {
                 if (!add) {
                     for (int i = 0; i < axis.items.size(); i++) {
                         if (axis.getItem(i).chartType instanceof ChartTypeSingleFlagRecord) {
-                            ((ChartTypeSingleFlagRecord) axis.getItem(i).chartType).setShowAxisLabels(false);
+                            ((ChartTypeSingleFlagRecord) axis.getItem(i).chartType).setFlag1(false);
 
                         } else if (axis.getItem(i).chartType instanceof RadarAreaRecord) {
-                            ((RadarAreaRecord) axis.getItem(i).chartType).setShowAxisLabels(false);
+                            ((RadarAreaRecord) axis.getItem(i).chartType).setFlag1(false);
 
                         }
                     }

@@ -16,7 +16,7 @@ class TagHiLowLinesAction extends TagAction {
 	@Override
 	public void start(final String uri, final Attributes attributes) {
 		final ChartLineFormat cLine = new ChartLineFormat((short) 1); // hi low line
-		drawingMLChartImporter.applyDefaultStyleToOtherLines(cLine.lineFormat);
+		drawingMLChartImporter.applyDefaultStyleToOtherLines(cLine.lineRec);
 
 		// The line attaches to the series at chartOrder, not at currentChartGroupIndex. It
 		// replaces any tertiaryLine already set there.

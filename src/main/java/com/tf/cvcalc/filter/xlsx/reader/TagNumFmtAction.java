@@ -78,13 +78,13 @@ class TagNumFmtAction
 					// Percent-stacked bar and flag chart types keep their own axis format, and
 					// this numFmt is ignored for them.
 					if(((chartTypeRecord instanceof ChartTypeBarRecord &&
-							((ChartTypeBarRecord)chartTypeRecord).isPercentStacked()) ||
+							((ChartTypeBarRecord)chartTypeRecord).isFlag4()) ||
 							
 							(chartTypeRecord instanceof ChartTypeFlagsRecord &&
-									((ChartTypeFlagsRecord)chartTypeRecord).isPercentStacked()) ||
+									((ChartTypeFlagsRecord)chartTypeRecord).isFlag2()) ||
 									
 							(chartTypeRecord instanceof ChartTypeFlagsRecord2 &&
-									((ChartTypeFlagsRecord2)chartTypeRecord).isPercentStacked())))
+									((ChartTypeFlagsRecord2)chartTypeRecord).isFlag2())))
 					{
 						return;
 					}

@@ -45,10 +45,10 @@ class TagOfPieChartAction
 		
 		ChartTypeExtRecord chartTypeExtRecord = new ChartTypeExtRecord();			
 		
-		chartTypeExtRecord.autoSplit = true;
+		chartTypeExtRecord.varyColors = true;
 		// These defaults stay in place unless later child tags override them.
-		chartTypeExtRecord.secondPieSize = 75; //setting default value
-		chartTypeExtRecord.gap = 100; //setting default value
+		chartTypeExtRecord.ext3 = 75; //setting default value
+		chartTypeExtRecord.ext4 = 100; //setting default value
 		
         chartSeries2.setChartType(chartTypeExtRecord);
         

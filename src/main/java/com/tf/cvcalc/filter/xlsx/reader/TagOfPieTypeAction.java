@@ -36,7 +36,7 @@ class TagOfPieTypeAction
 					drawingMLChartImporter.chartDoc.getSeries(
 							drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1, chartSeries3).chartType;
 			
-			chartTypeExtRecord.ofPieType = 2;
+			chartTypeExtRecord.kind = 2;
 		}
 		else if(val.equals("pie"))
 		{
@@ -47,7 +47,7 @@ class TagOfPieTypeAction
 				drawingMLChartImporter.chartDoc.getSeries(
 					drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1, chartSeries3).chartType;
 			
-			chartTypeExtRecord.ofPieType = 1;
+			chartTypeExtRecord.kind = 1;
 		}
 		else
 		{
@@ -58,7 +58,7 @@ class TagOfPieTypeAction
 					drawingMLChartImporter.chartDoc.getSeries(
 							drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1, chartSeries3).chartType;
 			
-			chartTypeExtRecord.ofPieType = 0;
+			chartTypeExtRecord.kind = 0;
 		}
 	}
 	

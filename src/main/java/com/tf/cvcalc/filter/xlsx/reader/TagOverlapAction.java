@@ -38,7 +38,7 @@ class TagOverlapAction
 			(ChartTypeBarRecord)DRMLUtil.getChartSeriesFromEndOfList(
 				chartSeries3.items, 1, chartSeries3).chartType;
 		// The value is stored negated, so an overlap of 25 becomes -25.
-		chartTypeBarRecord.overlap = (short)-overlap;		
+		chartTypeBarRecord.type = (short)-overlap;		
 	}
 	
 	private final DrawingMLChartImporter drawingMLChartImporter;

@@ -43,7 +43,7 @@ class TagPie3DChartAction extends TagAction
         // The pie angle is overridden only if a rotY element was parsed before this element
         // started. Otherwise the record keeps its default angle.
         if (drawingMLChartImporter.axisInformation.isRotY) {
-            ((ChartTypePieRecord) parent.chartType).angle = drawingMLChartImporter.axisInformation.rotY; // set the rotY angle
+            ((ChartTypePieRecord) parent.chartType).mode = drawingMLChartImporter.axisInformation.rotY; // set the rotY angle
         }
         parent.visible = true;
         parent.formulaSource = drawingMLChartImporter.create3DRec((byte) 4);

@@ -62,13 +62,13 @@ class TagRadarStyleAction extends TagAction
             ChartSeries3 chartSeries2 = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex);
             MarkerFormatRecord mRec =
                 (DRMLUtil.getChartSeriesFromEndOfList(drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1,
-                                                                   chartSeries2).dataLabels).markerFormat;
+                                                                   chartSeries2).dataLabels).shapeInfo;
 
             if (mRec == null) {
                 mRec = new MarkerFormatRecord();
                 ChartSeries3 chartSeries3 = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex);
                 (DRMLUtil.getChartSeriesFromEndOfList(drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1, chartSeries3).dataLabels)
-                    .markerFormat = mRec;
+                    .shapeInfo = mRec;
             }
             // The marker is set to non-automatic, with no interior, no border and type 0.
             mRec.auto = false;
@@ -78,7 +78,7 @@ class TagRadarStyleAction extends TagAction
 
             drawingMLChartImporter.axisInformation.chartMarkerVisible = false;
             ChartSeries3 chartSeries22 = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex);
-            (DRMLUtil.getChartSeriesFromEndOfList(drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1, chartSeries22).dataLabels).markerFormat = null;
+            (DRMLUtil.getChartSeriesFromEndOfList(drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1, chartSeries22).dataLabels).shapeInfo = null;
         }
     }
 }

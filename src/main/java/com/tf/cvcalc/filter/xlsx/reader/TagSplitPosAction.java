@@ -30,17 +30,17 @@ class TagSplitPosAction extends TagAction {
 		final ChartTypeExtRecord chartType = (ChartTypeExtRecord) (DRMLUtil.getChartSeriesFromEndOfList(chartGroup.items, 1, chartGroup).chartType);
 
 		// 0: split by position, 1: by value, 2: by percent
-		switch (chartType.splitType) {
+		switch (chartType.shape) {
 		case 0:
 			// Position and percent are truncated, so 2.7 stores 2. By value keeps the fraction.
 			// Other split types ignore the number.
-			chartType.splitPosition = (short) (int) splitPos;
+			chartType.ext1 = (short) (int) splitPos;
 			break;
 		case 1:
-			chartType.splitValue = splitPos;
+			chartType.value = splitPos;
 			break;
 		case 2:
-			chartType.splitPercent = (short) (int) splitPos;
+			chartType.ext2 = (short) (int) splitPos;
 			break;
 		}
 	}
