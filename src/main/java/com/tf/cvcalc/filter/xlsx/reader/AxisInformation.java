@@ -31,7 +31,7 @@ public class AxisInformation {
     public int currentIdx;
     public int currentDataIdx;
     public int errorbarCount;
-    public int formatIndex;
+    public short formatIndex;
 
     public boolean isPivot;
     public boolean is3d;

@@ -16,7 +16,7 @@ class TagAutoAction extends TagAction {
         // parent ignores it.
         String parent = drawingMLChartImporter.getParent();
         if (parent.equals("dateAx")) {
-            drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0).format.auto = flag;
+            drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0).lineFormat.deleted = flag;
         }
     }
 

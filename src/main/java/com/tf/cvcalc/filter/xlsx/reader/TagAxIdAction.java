@@ -96,7 +96,7 @@ class TagAxIdAction extends TagAction {
 						// In this mode, string cells in this data block that parse as numbers
 						// become numeric cells with the same kind. For example, "12.5" becomes
 						// 12.5. Strings that do not parse stay strings.
-						CellValue[][] trendLinesdata = drawingMLChartImporter.chartDoc.trendLines.data[2];
+						CellValue[][] trendLinesdata = drawingMLChartImporter.chartDoc.trendLines.cells[2];
 						if(trendLinesdata != null){
 							for (int i = 0; i < trendLinesdata.length; i++) {
 								if(trendLinesdata[i] != null){
@@ -104,7 +104,7 @@ class TagAxIdAction extends TagAction {
 										if (trendLinesdata[i][j] != null && trendLinesdata[i][j].value instanceof String) {
 											try {
 												double d = Double.parseDouble(trendLinesdata[i][j].getString());
-												trendLinesdata[i][j] = new CellValue(d, trendLinesdata[i][j].kind);
+												trendLinesdata[i][j] = new CellValue(d, trendLinesdata[i][j].type);
 											} catch (NumberFormatException e) {
 												
 
@@ -171,7 +171,7 @@ class TagAxIdAction extends TagAction {
                         // In 2D the earlier value axis is moved to slot 0 with majorType 0 and the
                         // parameter count drops by one. If line slot 1 is set, that line then
                         // takes slot 0 and label slot 1 is cleared.
-                        dataPoints1Axis.majorType = 0x0;
+                        dataPoints1Axis.kind = 0x0;
                         drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).setLabel((byte) 0, dataPoints1Axis);
                         drawingMLChartImporter.chartDoc.chartParams.count--;
                         if (drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLine((byte) 1) != null) {

@@ -38,7 +38,7 @@ class TagErrBarsAction extends TagAction {
         chartGroup.axisInfo = axisInfo;
         chartGroup.styleInfo.end = 1;
         chartGroup.primaryGroup = new ChartElement(this.drawingMLChartImporter.chartDoc);
-        chartGroup.primaryGroup.id.value = -1;
+        chartGroup.primaryGroup.id.index = -1;
         chartGroup.primaryGroup.title = new LineFormatRec();
         this.drawingMLChartImporter.applyDefaultStyleToOtherLines(chartGroup.primaryGroup.title);
         chartGroup.fillFormat.mode = 1;

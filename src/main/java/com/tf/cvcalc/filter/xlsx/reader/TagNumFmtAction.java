@@ -117,7 +117,7 @@ class TagNumFmtAction
 							return;
 						}
 						
-						AxisStyle axisStyle = chartSeries.axisStyle;
+						AxisStyle axisStyle = chartSeries.borderFormat;
 						
 						// An existing AxisStyle is reused, so only its formatIndex changes.
 						if(axisStyle != null)
@@ -127,7 +127,7 @@ class TagNumFmtAction
 						else
 						{
 							axisStyle = new AxisStyle((short)(formatIndex));
-							chartSeries.axisStyle = axisStyle;							
+							chartSeries.borderFormat = axisStyle;							
 						}						
 					}
 				}				

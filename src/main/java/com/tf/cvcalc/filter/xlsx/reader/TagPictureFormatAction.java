@@ -51,11 +51,11 @@ class TagPictureFormatAction
 			// The floor uses axis slot 1 of chart group 0.
 			ChartSeries chartSeries = drawingMLChartImporter.chartDoc.getSeries(0).getLabel(
 					(byte) 1);
-			pictureFormatRecord = chartSeries.pictureFormat;
+			pictureFormatRecord = chartSeries.dataPoints;
 			if(pictureFormatRecord == null)
 			{
 				pictureFormatRecord = new PictureFormatRecord();
-				chartSeries.pictureFormat = pictureFormatRecord;
+				chartSeries.dataPoints = pictureFormatRecord;
 			}								
 		}
 		else if(drawingMLChartImporter.getAncestor().equals("backWall") ||
@@ -64,11 +64,11 @@ class TagPictureFormatAction
 			// The back wall and side wall share the same record, on axis slot 0 of group 0.
 			ChartSeries chartSeries = drawingMLChartImporter.chartDoc.getSeries(0).getLabel(
 					(byte) 0);
-			pictureFormatRecord = chartSeries.pictureFormat;
+			pictureFormatRecord = chartSeries.dataPoints;
 			if(pictureFormatRecord == null)
 			{
 				pictureFormatRecord = new PictureFormatRecord();
-				chartSeries.pictureFormat = pictureFormatRecord;
+				chartSeries.dataPoints = pictureFormatRecord;
 			}	
 		}
 		else

@@ -25,7 +25,7 @@ class TagSerAction extends TagAction {
     private void setValuesToChartDataSheet(HashMap<Short, CellValue> map, byte type) {
         // All cells of this series share the column read here. Each map key is passed as the
         // cell's position with it.
-        short current = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).primaryGroup.id.column;
+        short current = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).primaryGroup.id.startIndex;
         CellGrid dataSheet = drawingMLChartImporter.chartDoc.trendLines;
         dataSheet.layout = 1;
 
@@ -37,10 +37,10 @@ class TagSerAction extends TagAction {
             CellValue val = map.get(key);
             // Values that are neither Double nor String are dropped.
             if (val.value instanceof Double) {
-                dataSheet.setNumberCell(type, key, current, val.getNumber(), val.kind);
+                dataSheet.setNumberCell(type, key, current, val.getNumber(), val.type);
 
             } else if (val.value instanceof String) {
-                dataSheet.setTextCell(type, key, current, val.getString(), val.kind);
+                dataSheet.setTextCell(type, key, current, val.getString(), val.type);
 
             }
         }
