@@ -78,13 +78,13 @@ class TagNumFmtAction
 					// Percent-stacked bar and flag chart types keep their own axis format, and
 					// this numFmt is ignored for them.
 					if(((chartTypeRecord instanceof ChartTypeBarRecord &&
-							((ChartTypeBarRecord)chartTypeRecord).isPercentStacked()) ||
+							((ChartTypeBarRecord)chartTypeRecord).isFlag4()) ||
 							
 							(chartTypeRecord instanceof ChartTypeFlagsRecord &&
-									((ChartTypeFlagsRecord)chartTypeRecord).isPercentStacked()) ||
+									((ChartTypeFlagsRecord)chartTypeRecord).isFlag2()) ||
 									
 							(chartTypeRecord instanceof ChartTypeFlagsRecord2 &&
-									((ChartTypeFlagsRecord2)chartTypeRecord).isPercentStacked())))
+									((ChartTypeFlagsRecord2)chartTypeRecord).isFlag2())))
 					{
 						return;
 					}
@@ -117,7 +117,7 @@ class TagNumFmtAction
 							return;
 						}
 						
-						AxisStyle axisStyle = chartSeries.axisStyle;
+						AxisStyle axisStyle = chartSeries.borderFormat;
 						
 						// An existing AxisStyle is reused, so only its formatIndex changes.
 						if(axisStyle != null)
@@ -127,7 +127,7 @@ class TagNumFmtAction
 						else
 						{
 							axisStyle = new AxisStyle((short)(formatIndex));
-							chartSeries.axisStyle = axisStyle;							
+							chartSeries.borderFormat = axisStyle;							
 						}						
 					}
 				}				
