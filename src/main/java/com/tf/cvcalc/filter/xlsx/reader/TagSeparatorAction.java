@@ -84,18 +84,18 @@ class TagSeparatorAction extends TagAction {
 
                 // Positions come from tertiaryLabel for numeric refs and from label.cellRef for
                 // text refs. Entries without one are skipped.
-                int numericCount = doc.cellRefs.numericRefs.size();
+                int numericCount = doc.cellRefs.objectItems.size();
                 for (i = 0; i < numericCount; i++) {
-                    labelPos = doc.getSeriesAt(i).tertiaryLabel;
+                    labelPos = doc.getRecord(i).line.cellRef;
 
                     if (labelPos != null) {
                         ChartFormatUtil.setSeparatorAt(doc, labelPos.first, labelPos.second, newSeparaotr);
                     }
                 }
 
-                int textCount = doc.cellRefs.textRefs.size();
+                int textCount = doc.cellRefs.textItems.size();
                 for (i = 0; i < textCount; i++) {
-                    labels = doc.getTextAt(i).label;
+                    labels = doc.getLabel(i);
 
                     if (labels != null && labels.cellRef != null) {
                         labelPos = labels.cellRef;
