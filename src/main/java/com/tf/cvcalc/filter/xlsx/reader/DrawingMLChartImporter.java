@@ -20,9 +20,8 @@ import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.ChartSeries3;
 import com.tf.cvchart.doc.DataPoint;
-import com.tf.cvchart.doc.DataTable;
+import com.tf.cvchart.doc.DataSeries;
 import com.tf.cvchart.doc.DropBar;
-import com.tf.cvchart.doc.LegendDoc;
 import com.tf.cvchart.doc.TextBlock;
 import com.tf.cvchart.doc.rec.BlobRec;
 import com.tf.cvchart.doc.rec.BoundsRec;
@@ -1258,7 +1257,7 @@ implements ChartImporter {
         int sizeOfSeriesList;
         
         ChartData chartDoc = this.chartDoc;
-        ChartLabel titleLabel = chartDoc.title;
+        ChartLabel titleLabel = chartDoc.legend;
         ChartLabel shapeFormat;
         
         // Only labels without a font of their own take the default color. The title is skipped
@@ -1330,7 +1329,7 @@ implements ChartImporter {
             }
         }
 
-        LegendDoc legend = this.chartDoc.getLegend();
+        LineSeries legend = this.chartDoc.getFirstFormulaRef();
         if (legend != null) {
         	shapeFormat = legend.label;
             if (shapeFormat != null
@@ -1342,10 +1341,10 @@ implements ChartImporter {
         }
 
         ChartData chartDoc1 = this.chartDoc;
-        DataTable dataTable = chartDoc1.dataTable;
+        DataSeries dataTable = chartDoc1.secondaryAxis;
         
         if (dataTable != null) {
-            LegendDoc tableLegend = dataTable.legend;
+            LineSeries tableLegend = dataTable.series;
             
             if (tableLegend != null) {
             	shapeFormat = tableLegend.label;
@@ -3025,15 +3024,15 @@ implements ChartImporter {
             this.chartDoc.addTrendLine(dataLabel);
         }
 
-        ChartLabel title = this.chartDoc.title;
+        ChartLabel title = this.chartDoc.legend;
         // A title without its own font gets the value axis font at 18 pt bold, stored as a new
         // font.
         if (title != null && title.formatInfo == null) {
-        	CellFont font = (CellFont) this.sheet.getBook().numberFormats.get(this.com.tf.cvchart.doc.ChartLabel.resolveSize(chartDoc.valueAxis.line));
+        	CellFont font = (CellFont) this.sheet.getBook().numberFormats.get(com.tf.cvchart.doc.ChartLabel.resolveSize(this.chartDoc.valueAxis.line));
         	CellFont newFont = new CellFont(font.name, 18.0F, font.color, true, font.isItalic(), font.getUnderline(), font.isStrikeout(), (byte) 0, font.family);
         		
         	int indexFont = this.sheet.getBook().numberFormats.indexOrAdd(newFont);
-        	this.chartDoc.title.formatInfo = new SimpleRec((short)indexFont);
+        	this.chartDoc.legend.formatInfo = new SimpleRec((short)indexFont);
         }
 
     }
@@ -3356,11 +3355,11 @@ implements ChartImporter {
             // axis. The axis titles belong to the group being read.
             if (ancestor.equals("chart")) {
             	ChartData chartDoc = this.chartDoc;
-            	line = chartDoc.title;
+            	line = chartDoc.legend;
                 if (line == null) {
                 	line = new ChartLabel(chartDoc);
                 	line.cellRef = new SeriesFlagRec((short)1, (short)0, (short)0);
-                	this.chartDoc.title = line;
+                	this.chartDoc.legend = line;
                 }
 
             } else if (ancestor.equals("catAx") || ancestor.equals("dateAx")) {
@@ -3444,14 +3443,14 @@ implements ChartImporter {
                     // nothing to apply for series text
                 } else if (parent.equals("legend")) {
 
-                	LegendDoc legend = this.chartDoc.getLegend();
+                	LineSeries legend = this.chartDoc.getFirstFormulaRef();
                     if (legend.label == null) {
                     	legend.label = new ChartLabel(this.chartDoc, new TextFormatRec(), new ChartTextFormat((short) 5, (short) 2), new BlobRec((byte) 0));
                     }
                     setTextDocumentFont(richtext, legend.label, currentFont, fontColor);
                 } else if (parent.equals("dTable")) {
                 	ChartData chartDoc = this.chartDoc;
-                	LegendDoc tableLegend = chartDoc.dataTable.legend;
+                	LineSeries tableLegend = chartDoc.secondaryAxis.series;
                     if (tableLegend.label == null) {
                     	tableLegend.label = new ChartLabel(chartDoc, new TextFormatRec(), new ChartTextFormat((short) 5, (short) 2), new BlobRec((byte) 0));
                     }
