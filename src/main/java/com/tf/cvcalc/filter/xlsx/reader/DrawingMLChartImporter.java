@@ -529,7 +529,7 @@ implements ChartImporter {
 						dataPointSeriesDoc.id.index = seriesIndex;
 					}
 					if (this.axisInformation.currentChartType == 10
-							&& !((SurfaceRecord) chartSeries.chartType).filled) {
+							&& !((SurfaceRecord) chartSeries.chartType).fillSurface) {
 						this.applyDefaultStyleToDataFormatDocForSurfaceWireframe(
 								drawingMLFormatContext, dataPointSeriesDoc,
 								seriesIndex + 1, lengthForGraph);
@@ -1331,7 +1331,7 @@ implements ChartImporter {
 
         LineSeries legend = this.chartDoc.getFirstFormulaRef();
         if (legend != null) {
-        	shapeFormat = legend.label;
+        	shapeFormat = legend.line;
             if (shapeFormat != null
             		&& shapeFormat.formatInfo == null) {
                 TextFormatRec textProperties = shapeFormat.textProperties;
@@ -1347,7 +1347,7 @@ implements ChartImporter {
             LineSeries tableLegend = dataTable.series;
             
             if (tableLegend != null) {
-            	shapeFormat = tableLegend.label;
+            	shapeFormat = tableLegend.line;
                 if (shapeFormat != null
                 		&& shapeFormat.formatInfo == null) {
                     TextFormatRec textProperties = shapeFormat.textProperties;
@@ -3398,7 +3398,7 @@ implements ChartImporter {
             }
             // Rotation is cleared before the text is appended. The text accumulates across runs in
             // setTextRec.
-            line.textProperties.setRotation((short) 0);
+            line.textProperties.textRotation = (short) 0;
             setTextRec(line, richtext.text);
             setTextDocumentFont(richtext, line, currentFont, fontColor);
         } else if (parent.equals("catAx") || parent.equals("valAx") || parent.equals("serAx") || parent.equals("dateAx")) {
@@ -3444,17 +3444,17 @@ implements ChartImporter {
                 } else if (parent.equals("legend")) {
 
                 	LineSeries legend = this.chartDoc.getFirstFormulaRef();
-                    if (legend.label == null) {
-                    	legend.label = new ChartLabel(this.chartDoc, new TextFormatRec(), new ChartTextFormat((short) 5, (short) 2), new BlobRec((byte) 0));
+                    if (legend.line == null) {
+                    	legend.line = new ChartLabel(this.chartDoc, new TextFormatRec(), new ChartTextFormat((short) 5, (short) 2), new BlobRec((byte) 0));
                     }
-                    setTextDocumentFont(richtext, legend.label, currentFont, fontColor);
+                    setTextDocumentFont(richtext, legend.line, currentFont, fontColor);
                 } else if (parent.equals("dTable")) {
                 	ChartData chartDoc = this.chartDoc;
                 	LineSeries tableLegend = chartDoc.secondaryAxis.series;
-                    if (tableLegend.label == null) {
-                    	tableLegend.label = new ChartLabel(chartDoc, new TextFormatRec(), new ChartTextFormat((short) 5, (short) 2), new BlobRec((byte) 0));
+                    if (tableLegend.line == null) {
+                    	tableLegend.line = new ChartLabel(chartDoc, new TextFormatRec(), new ChartTextFormat((short) 5, (short) 2), new BlobRec((byte) 0));
                     }
-                    setTextDocumentFont(richtext, tableLegend.label, currentFont, fontColor);
+                    setTextDocumentFont(richtext, tableLegend.line, currentFont, fontColor);
                 } else if (parent.equals("legendEntry")) {
                 	// A legend entry gets an overlay on its series, or on the trendline past the
                 	// series count. A null series means no overlay is added.
@@ -3472,7 +3472,7 @@ implements ChartImporter {
                         setAreaFormatDefaultParameter(newChartLabel.textBody.fillProps);
                         newChartLabel.paintInfo = new ChartTextFormat((short) 2, (short) 2);
 
-                        newChartLabel.textProperties.setRotation((short) 0);
+                        newChartLabel.textProperties.textRotation = (short) 0;
 
                         newChartLabel.cellRef = new SeriesFlagRec((short) 4, axisInformation.currentIdx, (short) -1);
 

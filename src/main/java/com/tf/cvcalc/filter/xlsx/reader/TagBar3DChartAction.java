@@ -30,7 +30,7 @@ class TagBar3DChartAction extends TagAction {
     public void end(String name) {
 		// Uses the chart order before the increment below, i.e. the series barDir tagged for this
 		// chart.
-		ChartSeries2 xAxisData = drawingMLChartImporter.chartDoc.getSeriesByOrder(drawingMLChartImporter.axisInformation.chartOrder);
+		ChartSeries2 xAxisData = drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder);
         ExtraRecord ext = xAxisData.dataLabels.flags;
         // Creates the flags record if absent, so its left and top can be read below.
         if (ext == null) {

@@ -105,7 +105,7 @@ class TagSerAction extends TagAction {
             lineRec.frame = new FlagsRec();
             lineRec.frame.setFirstFlag(true);
         }
-        drawingMLChartImporter.chartDoc.addGroup(chrtGroupTemp);
+        drawingMLChartImporter.chartDoc.addCell(chrtGroupTemp);
         // The collections are cleared at series start, so end only writes this series' data.
         // errorbarCount also restarts per series.
         drawingMLChartImporter.chartDataCategory.clear();

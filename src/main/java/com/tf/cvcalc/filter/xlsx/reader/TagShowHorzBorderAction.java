@@ -23,7 +23,7 @@ class TagShowHorzBorderAction extends TagAction {
         boolean isShowHorzBorder = XlsxReadUtil.isTrue(showHorzBorderAttr);
         
         // Stored once on secondaryAxis, so a later element overwrites an earlier one.
-        drawingMLChartImporter.chartDoc.secondaryAxis.properties.setHorzBorder(isShowHorzBorder);
+        drawingMLChartImporter.chartDoc.secondaryAxis.data.setFirstFlag(isShowHorzBorder);
     }
 
 }

@@ -23,7 +23,7 @@ class TagShowKeysAction extends TagAction {
         boolean isShowKeys = XlsxReadUtil.isTrue(showKeysAttr);
         
         // Stored on secondaryAxis properties, so the last showKeys read wins.
-        drawingMLChartImporter.chartDoc.secondaryAxis.properties.setShowKeys(isShowKeys);
+        drawingMLChartImporter.chartDoc.secondaryAxis.data.setFourthFlag(isShowKeys);
     }
 
 }

@@ -22,7 +22,7 @@ class TagShowOutlineAction extends TagAction {
         boolean isShowOutline = XlsxReadUtil.isTrue(showOutlineAttr);
         
         // Kept on secondaryAxis properties, so a later showOutline replaces this value.
-        drawingMLChartImporter.chartDoc.secondaryAxis.properties.setOutline(isShowOutline);
+        drawingMLChartImporter.chartDoc.secondaryAxis.data.setThirdFlag(isShowOutline);
     }
 
 }

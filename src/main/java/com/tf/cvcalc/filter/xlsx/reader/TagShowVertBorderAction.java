@@ -12,6 +12,6 @@ class TagShowVertBorderAction extends TagAction {
 	public void start(String name, Attributes atts) {
 		boolean showVert = XlsxReadUtil.isTrue(atts.getValue("val"));
 		// The flag always goes to the secondary axis options, whatever element encloses this tag.
-		drawingMLChartImporter.chartDoc.secondaryAxis.options.setVertBorder(showVert);
+		drawingMLChartImporter.chartDoc.secondaryAxis.data.setSecondFlag(showVert);
 	}
 }

@@ -34,8 +34,8 @@ class TagSurface3DChartAction extends TagAction {
 		// read by the same importer gets the next order value.
 		chartIntf.formatRecord.index = this.drawingMLChartImporter.axisInformation.chartOrder;
 		chartIntf.setChartType(new SurfaceRecord());
-		((SurfaceRecord) chartIntf.chartType).flag1 = true;
-		((SurfaceRecord) chartIntf.chartType).flag2 = true;
+		((SurfaceRecord) chartIntf.chartType).fillSurface = true;
+		((SurfaceRecord) chartIntf.chartType).enabled = true;
 		chartIntf.visible = true;
 		// create3DRec gets the same format index 10 given to setChartGroupFormatIndex above, and
 		// its depth is left as created.

@@ -29,8 +29,8 @@ class TagSurfaceChartAction extends TagAction {
 		// elements get consecutive order values.
 		chartIntf.formatRecord.index = this.drawingMLChartImporter.axisInformation.chartOrder;
 		chartIntf.setChartType(new SurfaceRecord());
-		((SurfaceRecord) chartIntf.chartType).flag1 = true;
-		((SurfaceRecord) chartIntf.chartType).flag2 = true;
+		((SurfaceRecord) chartIntf.chartType).fillSurface = true;
+		((SurfaceRecord) chartIntf.chartType).enabled = true;
 		chartIntf.formulaSource = this.drawingMLChartImporter.create3DRec((byte) 10);
 		// Depth 100 replaces the value from create3DRec; this is the only setting that differs
 		// from the 3D surface handler.

@@ -62,8 +62,8 @@ class TagTickLblSkipAction extends TagAction {
 			cg.legendInfo = new CategoryAxisAutoRecord();
 			cg.gridInfo = new GridInfo();
 			
-			cg.getEntry(0).code = 13;
-			cg.getEntry(2).code = 4;
+			cg.getEntry(0).kind = 13;
+			cg.getEntry(2).kind = 4;
 
 			cg.legendInfo.size = 100;
 			cg.legendInfo.mode = 2;

@@ -34,11 +34,11 @@ class TagTrendlineAction extends TagAction {
 		// Layout type 0 is the same value TagTrendlineTypeAction uses for linear or a missing
 		// type.
 		ChartFormatUtil.setLegendType(legendInfo, (byte) 0);
-		ai.groupIndex = (short) groupCount;
+		ai.index = (short) groupCount;
 
 		// The label index is the current cell index count.
-		group.primaryGroup = ChartFormatUtil.newLabelAt(chartDoc, (short) chartDoc.getCellIndexCount(), (short) -1);
-		group.axisInformation = ai;
+		group.primaryGroup = ChartFormatUtil.createFormat(chartDoc, (short) chartDoc.getCellIndexCount(), (short) -1);
+		group.axisInfo = ai;
 		group.legendInfo = legendInfo;
 		group.styleInfo.first = 1;
 		group.fillFormat.first = 1;
@@ -46,7 +46,7 @@ class TagTrendlineAction extends TagAction {
 		
 		this.drawingMLChartImporter.applyDefaultStyleToOtherLines(group.primaryGroup.title);
 
-		this.drawingMLChartImporter.chartDoc.addGroup(group);
+		this.drawingMLChartImporter.chartDoc.addCell(group);
 	}
 
 }

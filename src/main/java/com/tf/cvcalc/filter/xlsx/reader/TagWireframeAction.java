@@ -38,7 +38,7 @@ class TagWireframeAction extends TagAction {
         
         // The group index is kept in axisInformation and narrowed to int here, so the current
         // group must be set before this tag is read.
-        ChartSeries3 chartSeries = drawingMLChartImporter.chartDoc.getChartSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
+        ChartSeries3 chartSeries = drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
         // the chart type record of the last format in the group is the surface record
         SurfaceRecord surfaceRecord = 
                 (SurfaceRecord) DRMLUtil.getChartSeriesFromEndOfList(chartSeries.items, 1, chartSeries).chartType;        

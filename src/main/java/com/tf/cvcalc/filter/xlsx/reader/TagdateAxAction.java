@@ -32,7 +32,7 @@ class TagdateAxAction extends TagAction {
         
         // The work is done at the end of the date axis, so every scaling child has already filled
         // in the layout record being adjusted here.
-        ChartSeries3 chartSeries = drawingMLChartImporter.chartDoc.getChartSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
+        ChartSeries3 chartSeries = drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
          
         // Label 0 holds the axis extension series. If the chart has none, there is nothing to
         // convert.
