@@ -855,7 +855,7 @@ implements ChartImporter {
      * vary-colors. Other types use 1 only with a single series, no trendlines and vary-colors.
      */
     private byte getLegendType() {
-    	ChartSeries2 tempSeries = this.chartDoc.getFirstChartFormat();
+    	ChartSeries2 tempSeries = ChartFormatUtil.getFirstChart(this.chartDoc);
         boolean isVaryColors = tempSeries.formatRecord.isVaryColors(); 
         boolean isPieType = tempSeries.isPieChart();
         boolean isDoughnutType = tempSeries.isDoughnutType();
@@ -1633,7 +1633,7 @@ implements ChartImporter {
             if (areaOnly == false) {
 
                 byte colorToIndex = this.book.getFormatSet().findNearestIndex(tmpColor);
-                lineFormatRec.colorIndex = (short) colorToIndex;
+                lineFormatRec.lineColorIndex = (short) colorToIndex;
                 lineFormatRec.color = this.book.getFormatSet().getColor(colorToIndex);
                 lineFormatRec.reset();
                 lineFormatRec.isAuto = false;
@@ -1726,7 +1726,7 @@ implements ChartImporter {
                 frame.lineProps = new LineFormatRec();
             }
             frame.lineProps.reset();
-            frame.lineProps.auto = false;
+            frame.lineProps.isAuto = false;
 
             if (frame.fillProps == null) {
                 frame.fillProps = new BoundsRec();
@@ -1807,12 +1807,12 @@ implements ChartImporter {
                 		&& (markerFormat.fillColorIndex == MARKER_DUMMY_VALUE)) {
                     if (colorInfo != null) {
                     	markerFormat.fillColorIndex =
-                        		borderFormat.colorIndex;
+                        		borderFormat.lineColorIndex;
                     	markerFormat.fillColor = 
-                    			borderFormat.color;
+                    			borderFormat.colorValue;
 
-                        if (borderFormat.hasColorRef()) {
-                            markerFormat.colorRef = borderFormat.colorRef.copy();
+                        if (borderFormat.hasColor()) {
+                            markerFormat.colorRef = borderFormat.color.copy();
                         }
                        
                     } else if (drawingMLFormatContext != null) {
@@ -1903,7 +1903,7 @@ implements ChartImporter {
             	markerFormat.size = 100;
 
                 if (symbol == 0) {
-                	markerFormat.isHidden = true;
+                	markerFormat.hidden = true;
                 	markerFormat.filled = true;
                 } else if (markerFormat.isNone) {
                 	markerFormat.symbol = 0;
