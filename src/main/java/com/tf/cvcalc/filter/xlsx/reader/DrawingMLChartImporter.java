@@ -20,9 +20,8 @@ import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.ChartSeries3;
 import com.tf.cvchart.doc.DataPoint;
-import com.tf.cvchart.doc.DataTable;
+import com.tf.cvchart.doc.DataSeries;
 import com.tf.cvchart.doc.DropBar;
-import com.tf.cvchart.doc.LegendDoc;
 import com.tf.cvchart.doc.TextBlock;
 import com.tf.cvchart.doc.rec.BlobRec;
 import com.tf.cvchart.doc.rec.BoundsRec;
@@ -530,7 +529,7 @@ implements ChartImporter {
 						dataPointSeriesDoc.id.index = seriesIndex;
 					}
 					if (this.axisInformation.currentChartType == 10
-							&& !((SurfaceRecord) chartSeries.chartType).filled) {
+							&& !((SurfaceRecord) chartSeries.chartType).fillSurface) {
 						this.applyDefaultStyleToDataFormatDocForSurfaceWireframe(
 								drawingMLFormatContext, dataPointSeriesDoc,
 								seriesIndex + 1, lengthForGraph);
@@ -856,7 +855,7 @@ implements ChartImporter {
      * vary-colors. Other types use 1 only with a single series, no trendlines and vary-colors.
      */
     private byte getLegendType() {
-    	ChartSeries2 tempSeries = this.chartDoc.getFirstChartFormat();
+    	ChartSeries2 tempSeries = ChartFormatUtil.getFirstChart(this.chartDoc);
         boolean isVaryColors = tempSeries.formatRecord.isVaryColors(); 
         boolean isPieType = tempSeries.isPieChart();
         boolean isDoughnutType = tempSeries.isDoughnutType();
@@ -1258,7 +1257,7 @@ implements ChartImporter {
         int sizeOfSeriesList;
         
         ChartData chartDoc = this.chartDoc;
-        ChartLabel titleLabel = chartDoc.title;
+        ChartLabel titleLabel = chartDoc.legend;
         ChartLabel shapeFormat;
         
         // Only labels without a font of their own take the default color. The title is skipped
@@ -1330,9 +1329,9 @@ implements ChartImporter {
             }
         }
 
-        LegendDoc legend = this.chartDoc.getLegend();
+        LineSeries legend = this.chartDoc.getFirstFormulaRef();
         if (legend != null) {
-        	shapeFormat = legend.label;
+        	shapeFormat = legend.line;
             if (shapeFormat != null
             		&& shapeFormat.formatInfo == null) {
                 TextFormatRec textProperties = shapeFormat.textProperties;
@@ -1342,13 +1341,13 @@ implements ChartImporter {
         }
 
         ChartData chartDoc1 = this.chartDoc;
-        DataTable dataTable = chartDoc1.dataTable;
+        DataSeries dataTable = chartDoc1.secondaryAxis;
         
         if (dataTable != null) {
-            LegendDoc tableLegend = dataTable.legend;
+            LineSeries tableLegend = dataTable.series;
             
             if (tableLegend != null) {
-            	shapeFormat = tableLegend.label;
+            	shapeFormat = tableLegend.line;
                 if (shapeFormat != null
                 		&& shapeFormat.formatInfo == null) {
                     TextFormatRec textProperties = shapeFormat.textProperties;
@@ -1634,7 +1633,7 @@ implements ChartImporter {
             if (areaOnly == false) {
 
                 byte colorToIndex = this.book.getFormatSet().findNearestIndex(tmpColor);
-                lineFormatRec.colorIndex = (short) colorToIndex;
+                lineFormatRec.lineColorIndex = (short) colorToIndex;
                 lineFormatRec.color = this.book.getFormatSet().getColor(colorToIndex);
                 lineFormatRec.reset();
                 lineFormatRec.isAuto = false;
@@ -1727,7 +1726,7 @@ implements ChartImporter {
                 frame.lineProps = new LineFormatRec();
             }
             frame.lineProps.reset();
-            frame.lineProps.auto = false;
+            frame.lineProps.isAuto = false;
 
             if (frame.fillProps == null) {
                 frame.fillProps = new BoundsRec();
@@ -1808,12 +1807,12 @@ implements ChartImporter {
                 		&& (markerFormat.fillColorIndex == MARKER_DUMMY_VALUE)) {
                     if (colorInfo != null) {
                     	markerFormat.fillColorIndex =
-                        		borderFormat.colorIndex;
+                        		borderFormat.lineColorIndex;
                     	markerFormat.fillColor = 
-                    			borderFormat.color;
+                    			borderFormat.colorValue;
 
-                        if (borderFormat.hasColorRef()) {
-                            markerFormat.colorRef = borderFormat.colorRef.copy();
+                        if (borderFormat.hasColor()) {
+                            markerFormat.colorRef = borderFormat.color.copy();
                         }
                        
                     } else if (drawingMLFormatContext != null) {
@@ -1904,7 +1903,7 @@ implements ChartImporter {
             	markerFormat.size = 100;
 
                 if (symbol == 0) {
-                	markerFormat.isHidden = true;
+                	markerFormat.hidden = true;
                 	markerFormat.filled = true;
                 } else if (markerFormat.isNone) {
                 	markerFormat.symbol = 0;
@@ -3025,15 +3024,15 @@ implements ChartImporter {
             this.chartDoc.addTrendLine(dataLabel);
         }
 
-        ChartLabel title = this.chartDoc.title;
+        ChartLabel title = this.chartDoc.legend;
         // A title without its own font gets the value axis font at 18 pt bold, stored as a new
         // font.
         if (title != null && title.formatInfo == null) {
-        	CellFont font = (CellFont) this.sheet.getBook().numberFormats.get(this.com.tf.cvchart.doc.ChartLabel.resolveSize(chartDoc.valueAxis.line));
+        	CellFont font = (CellFont) this.sheet.getBook().numberFormats.get(com.tf.cvchart.doc.ChartLabel.resolveSize(this.chartDoc.valueAxis.line));
         	CellFont newFont = new CellFont(font.name, 18.0F, font.color, true, font.isItalic(), font.getUnderline(), font.isStrikeout(), (byte) 0, font.family);
         		
         	int indexFont = this.sheet.getBook().numberFormats.indexOrAdd(newFont);
-        	this.chartDoc.title.formatInfo = new SimpleRec((short)indexFont);
+        	this.chartDoc.legend.formatInfo = new SimpleRec((short)indexFont);
         }
 
     }
@@ -3356,11 +3355,11 @@ implements ChartImporter {
             // axis. The axis titles belong to the group being read.
             if (ancestor.equals("chart")) {
             	ChartData chartDoc = this.chartDoc;
-            	line = chartDoc.title;
+            	line = chartDoc.legend;
                 if (line == null) {
                 	line = new ChartLabel(chartDoc);
                 	line.cellRef = new SeriesFlagRec((short)1, (short)0, (short)0);
-                	this.chartDoc.title = line;
+                	this.chartDoc.legend = line;
                 }
 
             } else if (ancestor.equals("catAx") || ancestor.equals("dateAx")) {
@@ -3399,7 +3398,7 @@ implements ChartImporter {
             }
             // Rotation is cleared before the text is appended. The text accumulates across runs in
             // setTextRec.
-            line.textProperties.setRotation((short) 0);
+            line.textProperties.textRotation = (short) 0;
             setTextRec(line, richtext.text);
             setTextDocumentFont(richtext, line, currentFont, fontColor);
         } else if (parent.equals("catAx") || parent.equals("valAx") || parent.equals("serAx") || parent.equals("dateAx")) {
@@ -3444,18 +3443,18 @@ implements ChartImporter {
                     // nothing to apply for series text
                 } else if (parent.equals("legend")) {
 
-                	LegendDoc legend = this.chartDoc.getLegend();
-                    if (legend.label == null) {
-                    	legend.label = new ChartLabel(this.chartDoc, new TextFormatRec(), new ChartTextFormat((short) 5, (short) 2), new BlobRec((byte) 0));
+                	LineSeries legend = this.chartDoc.getFirstFormulaRef();
+                    if (legend.line == null) {
+                    	legend.line = new ChartLabel(this.chartDoc, new TextFormatRec(), new ChartTextFormat((short) 5, (short) 2), new BlobRec((byte) 0));
                     }
-                    setTextDocumentFont(richtext, legend.label, currentFont, fontColor);
+                    setTextDocumentFont(richtext, legend.line, currentFont, fontColor);
                 } else if (parent.equals("dTable")) {
                 	ChartData chartDoc = this.chartDoc;
-                	LegendDoc tableLegend = chartDoc.dataTable.legend;
-                    if (tableLegend.label == null) {
-                    	tableLegend.label = new ChartLabel(chartDoc, new TextFormatRec(), new ChartTextFormat((short) 5, (short) 2), new BlobRec((byte) 0));
+                	LineSeries tableLegend = chartDoc.secondaryAxis.series;
+                    if (tableLegend.line == null) {
+                    	tableLegend.line = new ChartLabel(chartDoc, new TextFormatRec(), new ChartTextFormat((short) 5, (short) 2), new BlobRec((byte) 0));
                     }
-                    setTextDocumentFont(richtext, tableLegend.label, currentFont, fontColor);
+                    setTextDocumentFont(richtext, tableLegend.line, currentFont, fontColor);
                 } else if (parent.equals("legendEntry")) {
                 	// A legend entry gets an overlay on its series, or on the trendline past the
                 	// series count. A null series means no overlay is added.
@@ -3473,7 +3472,7 @@ implements ChartImporter {
                         setAreaFormatDefaultParameter(newChartLabel.textBody.fillProps);
                         newChartLabel.paintInfo = new ChartTextFormat((short) 2, (short) 2);
 
-                        newChartLabel.textProperties.setRotation((short) 0);
+                        newChartLabel.textProperties.textRotation = (short) 0;
 
                         newChartLabel.cellRef = new SeriesFlagRec((short) 4, axisInformation.currentIdx, (short) -1);
 
