@@ -10,6 +10,7 @@ public class LegendInfo extends ChartDoc {
     public double forward;
     public double backward;
     public boolean showEquation;
+    public boolean showRSquared;
 
     @Override
     public Object clone() {
@@ -20,6 +21,7 @@ public class LegendInfo extends ChartDoc {
         copy.forward = forward;
         copy.backward = backward;
         copy.showEquation = showEquation;
+        copy.showRSquared = showRSquared;
         return copy;
     }
 }

@@ -32,7 +32,7 @@ class TagAutoTitleDeletedAction extends TagAction {
     	    chartLabel.textBody = new AreaFormat(chartDoc);
     	    chartLabel.paintInfo = new ChartTextFormat((short) 2, (short) 2);
     	    chartLabel.cellRef = new SeriesFlagRec((short)1, (short)0, (short)0);
-    	    chartLabel.textProperties.deleted = true;
+    	    chartLabel.textProperties.strikeout = true;
         }
     }
 }

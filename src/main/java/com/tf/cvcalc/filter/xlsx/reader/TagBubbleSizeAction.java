@@ -24,7 +24,7 @@ class TagBubbleSizeAction extends TagAction {
                 drawingMLChartImporter.chartDoc, 1).styleInfo.end;
             DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).textFormat = blob;
             DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).primaryGroup.frame = new FlagsRec();
-            DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).primaryGroup.frame.colorValue = 0;
+            DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).primaryGroup.frame.flags = 0;
         }
     }
 

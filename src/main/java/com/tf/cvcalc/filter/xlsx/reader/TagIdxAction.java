@@ -41,7 +41,7 @@ class TagIdxAction extends TagAction {
 
 			// 해당 series의 data series 얻기, serie index 전달
 			DRMLUtil.getChartSeriesFromEndOfList(drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).items,
-					1, series).dataLabels.seriesRef.seriesIndex = idx;
+					1, series).dataLabels.id.startIndex = idx;
 
 		} else if (drawingMLChartImporter.getParent().equals("dPt") ||   // data point index
 				drawingMLChartImporter.getParent().equals("dLbl") ||   // data label
