@@ -29,7 +29,7 @@ public class AxisInformation {
 
     /** Index of the current series (ser) and of the current data point (dPt) in it. */
     public int currentIdx;
-    public int currentDataIdx;
+    public short currentDataIdx;
     public int errorbarCount;
     public short formatIndex;
 
