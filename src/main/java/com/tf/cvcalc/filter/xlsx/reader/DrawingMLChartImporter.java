@@ -1307,8 +1307,8 @@ implements ChartImporter {
             	
                 datum = group.getItem(iSeries);
                 
-                if (datum.dataLabels != null) {
-                	shapeFormat = datum.dataLabels.line;
+                if (datum.errorBars != null) {
+                	shapeFormat = datum.errorBars.line;
                     if (shapeFormat != null
                     		&& shapeFormat.formatInfo == null) {
                         TextFormatRec textProperties = shapeFormat.textProperties;
@@ -1672,8 +1672,8 @@ implements ChartImporter {
 
         byte style = chartDoc.flags;
         if (41 <= style && style <= 48) {
-            if (seriesDoc.dataLabels != null) {
-                ChartLabel line = seriesDoc.dataLabels.line;
+            if (seriesDoc.errorBars != null) {
+                ChartLabel line = seriesDoc.errorBars.line;
                 if (line != null) {
                     applyDefaultStyleFontColorToTextDoc(line);
                 }
@@ -2836,8 +2836,8 @@ implements ChartImporter {
         	 ii < this.chartDoc.cellRefs.pointItems.size();
         	 ii++) {
         	
-        	DataFormatRecord index = this.chartDoc.
-        			                 getErrorBar(ii).primaryGroup.id;
+        	DataFormatRecord index = ((ChartGroup) this.chartDoc.
+        			                 cellRefs.pointItems.get(ii)).primaryGroup.id;
         	index.startIndex = lastIndex;
         	index.endIndex = lastIndex;
         	lastIndex++;
@@ -2845,7 +2845,7 @@ implements ChartImporter {
         
         
         for (int ii=0; ii < this.chartDoc.cellRefs.frameItems.size(); ii++) {            
-        	DataFormatRecord fmt = this.chartDoc.getTrendline(ii).
+        	DataFormatRecord fmt = this.chartDoc.getCellRef(ii).
         			                                    primaryGroup.id;
         	fmt.startIndex = lastIndex;
         	fmt.endIndex = lastIndex;
@@ -3343,7 +3343,7 @@ implements ChartImporter {
         // font of its own.
         if (parent.equals("chartSpace")) {
             
-            setTextDocumentFont(richtext, this.chartDoc.valueAxis.text, currentFont, fontColor);
+            setTextDocumentFont(richtext, this.chartDoc.valueAxis.line, currentFont, fontColor);
             
             processDefaultFontColor(fontColor);
         } else if (parent.equals("title")) {
@@ -3498,7 +3498,7 @@ implements ChartImporter {
                 }
 
                 ChartData chartDoc = this.chartDoc;
-                labelDoc = chartDoc.findLabel(chartDoc.getCellCount() - 1, idx);
+                labelDoc = chartDoc.getLabelAt(chartDoc.getCellCount() - 1, idx);
 
                 if (labelDoc == null) {
                 	labelDoc = makeDataLabelTextDoc((short) 4, 

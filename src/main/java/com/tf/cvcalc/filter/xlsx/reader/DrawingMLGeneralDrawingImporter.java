@@ -457,7 +457,7 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
                 defCellFont = new CellFont(defCellFont.name, (float) 10, (byte) 0, false, false, (byte) 0, false, (byte) 0, defCellFont.family);
 
                 short cellFontIdx = (short) sheet.getBook().numberFormats.indexOrAdd(defCellFont);
-                copy.chartFormat.textFormat.fontFormat.fontIndex = cellFontIdx;
+                copy.valueAxis.line.formatInfo = new com.tf.cvchart.doc.rec.SimpleRec(cellFontIdx);
 
                 ((CVHostControlShape) shape).setHostControl(copy);
                 // The chart is linked to its host shape through the shape ID.
