@@ -30,7 +30,7 @@ class TagDLblPosAction extends TagAction {
         // later elements reuse it.
         if (drawingMLChartImporter.getParent().equals("dLbls")) { // for chart
             // label
-            label = drawingMLChartImporter.chartDoc.getSeriesLabel(drawingMLChartImporter.chartDoc.getCellCount() - 1);
+            label = drawingMLChartImporter.chartDoc.findLabelAtRow(drawingMLChartImporter.chartDoc.getCellCount() - 1);
             if (label == null) {
                 label = new ChartLabel(drawingMLChartImporter.chartDoc);
                 drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(label);
@@ -43,7 +43,7 @@ class TagDLblPosAction extends TagAction {
                 drawingMLChartImporter.chartDoc.addLabel(label);
             }
         } else if (drawingMLChartImporter.getParent().equals("dLbl")) { // for point label
-            label = drawingMLChartImporter.chartDoc.getPointLabel(drawingMLChartImporter.chartDoc.getCellCount() - 1,
+            label = drawingMLChartImporter.chartDoc.getLabelAt(drawingMLChartImporter.chartDoc.getCellCount() - 1,
                     drawingMLChartImporter.axisInformation.currentDataIdx);
             if (label == null) {
                 label = new ChartLabel(drawingMLChartImporter.chartDoc);

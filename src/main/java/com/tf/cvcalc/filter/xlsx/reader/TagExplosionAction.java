@@ -49,7 +49,7 @@ class TagExplosionAction extends TagAction {
         }
         chartElement.legend.explosion = s;
         // the chart group keeps the largest explosion of its points
-        ChartElement dataLabels = this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).findItemById(DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).chartInfo.index).dataLabels;
+        ChartElement dataLabels = this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getItemByIndex(DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).chartInfo.index).dataLabels;
         if (dataLabels.legend == null) {
             dataLabels.legend = new LabelRecord();
         }

@@ -27,7 +27,7 @@ class TagFAction extends TagAction {
         byte[] tokens;
         try {
             // If the formula fails to generate, it is logged and nothing is stored.
-            tokens = this.drawingMLChartImporter.getFormulaGenerator().generate(this.strFormula.toString(), this.drawingMLChartImporter.sheet.getSheetIndex(), true);
+            tokens = this.drawingMLChartImporter.getFormulaGenerator().compileFormula(this.strFormula.toString(), this.drawingMLChartImporter.sheet.getSheetIndex(), true);
         } catch (Exception e) {
             TFLog.trace(Category.CALC, e.getMessage(), e);
             return;

@@ -161,10 +161,10 @@ class TagNumFmtAction
 					// Marking the blob as custom format makes the label use formatIndex instead of
 					// the source format.
 					BlobRec blobRec = chartLabel.borderInfo;
-			    	blobRec.id = 0;
-			    	blobRec.referenceType = 1;
-			    	blobRec.customFormat = true;
-			    	blobRec.formatIndex = formatIndex;
+			    	blobRec.type = 0;
+			    	blobRec.mode = 1;
+			    	blobRec.visible = true;
+			    	blobRec.extent = formatIndex;
 					
 					// other labels without own text or number format get the same format
 					for(Object temp : drawingMLChartImporter.chartDoc.getTrendLineList(chartGroup.getCategoryCount())) {
@@ -174,7 +174,7 @@ class TagNumFmtAction
 						BlobRec b = cLabel.borderInfo;
 						
 						if(!chartLabel.equals(temp) && cLabel.richText == null && b.extent == 0) {
-							b.customFormat = true;
+							b.visible = true;
 							b.extent = formatIndex;
 						}
 					}

@@ -44,7 +44,7 @@ class TagNumLitAction
 		if(blobRecord != null)
 		{
 			// Only the reference type is set here. The literal points are handled by other tags.
-			blobRecord.referenceType = 1;			
+			blobRecord.mode = 1;			
 		}
 	}
 	

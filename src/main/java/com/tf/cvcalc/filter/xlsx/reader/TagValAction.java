@@ -49,7 +49,7 @@ class TagValAction extends TagAction {
             }
 
             for (int i = 0; i < definitions.size(); i++) {
-                definitions.get(i).titleInfo.errorValue = _value;
+                definitions.get(i).titleInfo.value = _value;
             }
         }
     }
