@@ -1,7 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.cvchart.doc.AreaFormat;
-import com.tf.cvchart.doc.ChartDataTable;
+import com.tf.cvchart.doc.DataPoint;
 import com.tf.cvchart.doc.ChartFrame;
 import com.tf.cvchart.doc.ChartMath;
 import com.tf.cvchart.doc.rec.FrameRecord;
@@ -80,7 +80,7 @@ class TagChartAction extends TagAction {
                     border.text = this.drawingMLChartImporter.makeFillEffectFormatNsetAreaFormatColor(fillContext, defaultColor, null, border.fillProps);
                 }
             }
-            chartFrameData.border = border;
+            chartFrameData.format = border;
 
             // 1x1 by default
             chartFrameData.fillInfo.x = 1;
@@ -90,19 +90,19 @@ class TagChartAction extends TagAction {
             this.drawingMLChartImporter.chartDoc.refTable = chartFrameData;
 
             // value axis
-            ChartDataTable valueAxis = this.drawingMLChartImporter.chartDoc.valueAxis;
+            DataPoint valueAxis = this.drawingMLChartImporter.chartDoc.valueAxis;
             // The value axis uses kind 2 and the category axis below uses kind 3.
-            valueAxis.category.kind = 2;
-            this.drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(valueAxis.text);
+            valueAxis.properties.type = 2;
+            this.drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(valueAxis.line);
 
             this.drawingMLChartImporter.addNewChartGroup();
 
             // category axis
-            this.drawingMLChartImporter.chartDoc.category = new ChartDataTable(this.drawingMLChartImporter.chartDoc);
+            this.drawingMLChartImporter.chartDoc.primaryAxis = new DataPoint(this.drawingMLChartImporter.chartDoc);
 
-            this.drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(this.drawingMLChartImporter.chartDoc.category.text);
+            this.drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(this.drawingMLChartImporter.chartDoc.primaryAxis.line);
 
-            this.drawingMLChartImporter.chartDoc.category.category.kind = 3;
+            this.drawingMLChartImporter.chartDoc.primaryAxis.properties.type = 3;
 
             // clear single style flags, then set the final flag word and blank mode
             this.drawingMLChartImporter.chartDoc.styleInfo.flags = ChartMath.setFlag(this.drawingMLChartImporter.chartDoc.styleInfo.flags, (short) 16, false);
