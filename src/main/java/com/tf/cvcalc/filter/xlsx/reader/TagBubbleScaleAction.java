@@ -4,7 +4,7 @@ import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
 import com.tf.cvchart.doc.ChartSeries3;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeInfo;
-import com.fenvidor.android.print.XlsxUtil;
+
 
 import org.xml.sax.Attributes;
 
@@ -29,7 +29,7 @@ class TagBubbleScaleAction extends TagAction {
                 (int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex);
         // The last item of the current group must carry a ChartTypeInfo, as TagBubbleChartAction
         // sets up.
-        ChartTypeInfo chartTypeInfo = (ChartTypeInfo) XlsxUtil
+        ChartTypeInfo chartTypeInfo = (ChartTypeInfo) DRMLUtil
                 .getChartSeriesFromEndOfList(targetSeries.items, 1, targetSeries).chartType;
         chartTypeInfo.bubbleSizeRatio = value;
     }

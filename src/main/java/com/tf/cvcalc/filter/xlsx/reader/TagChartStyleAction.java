@@ -25,7 +25,7 @@ class TagChartStyleAction extends TagAction {
 		if (chartStyle > 100) {
 			chartStyle -= 100;
 		}
-		drawingMLChartImporter.chartDoc.chartStyle = (byte) chartStyle;
+		drawingMLChartImporter.chartDoc.flags = (byte) chartStyle;
 	}
 	
 }

@@ -1,7 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 
-import com.tf.cvchart.doc.ChartDoc;
+import com.tf.cvchart.doc.ChartData;
 
 import org.xml.sax.Attributes;
 
@@ -29,7 +29,7 @@ class TagManualLayoutAction extends TagAction {
 
 	@Override
 	public void end(String localName) {
-		ChartDoc chartDoc = this.drawingMLChartImporter.chartDoc;
+		ChartData chartDoc = this.drawingMLChartImporter.chartDoc;
 		AxisInformation axisInfo = this.drawingMLChartImporter.axisInformation;
 		// Layouts under pivotFmt add no data-label text.
 		if (getGreatgrandparent().equals("pivotFmt")) {
@@ -38,9 +38,9 @@ class TagManualLayoutAction extends TagAction {
 		// For a data label, the text doc is made for the last series only if none exists yet. With
 		// 3 series, chartNum is 2.
 		if (this.drawingMLChartImporter.getAncestor().equals("dLbl")) {
-			int chartNum = chartDoc.getSeriesCount() - 1;
+			int chartNum = chartDoc.getCellCount() - 1;
 			short dPtIndex = axisInfo.currentDataIdx;
-			if (chartDoc.getDataLabelText(chartNum, dPtIndex) == null) {
+			if (chartDoc.getLabelAt(chartNum, dPtIndex) == null) {
 				this.drawingMLChartImporter.makeDataLabelTextDoc((short)4, (short)chartNum, dPtIndex);
 			}
 		}

@@ -23,7 +23,7 @@ class TagPlotVisOnlyAction extends TagAction
         // The val attribute is read through XlsxReadUtil.isTrue and stored as the chart's
         // plot-visible-only setting.
         boolean plotVisOnly = XlsxReadUtil.isTrue(att.getValue("val"));
-        drawingMLChartImporter.chartDoc.chartSettings.setPlotVisibleOnly(plotVisOnly);
+        drawingMLChartImporter.chartDoc.styleInfo.setVisible(plotVisOnly);
     }
 
 }
