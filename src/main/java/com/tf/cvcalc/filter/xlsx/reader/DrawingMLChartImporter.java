@@ -1634,7 +1634,7 @@ implements ChartImporter {
 
                 byte colorToIndex = this.book.getFormatSet().findNearestIndex(tmpColor);
                 lineFormatRec.lineColorIndex = (short) colorToIndex;
-                lineFormatRec.color = this.book.getFormatSet().getColor(colorToIndex);
+                lineFormatRec.colorValue = this.book.getFormatSet().getColor(colorToIndex).getRGB();
                 lineFormatRec.reset();
                 lineFormatRec.isAuto = false;
                 return;
@@ -1966,10 +1966,10 @@ implements ChartImporter {
 
         applyDefaultStyleFontColorToAxisDoc(treeNodeSeries);
 
-        ChartOption errorBars = treeNodeSeries.errorBars;
+        ChartOption errorBars = treeNodeSeries.extraOptions;
         if (errorBars == null) {
             errorBars = new ChartOption((short)3);
-            treeNodeSeries.errorBars = errorBars;
+            treeNodeSeries.extraOptions = errorBars;
         }
 
         short kind = treeNodeSeries.kind;
@@ -1982,20 +1982,20 @@ implements ChartImporter {
         	errorBars.state.isAuto = false;
         }
 
-       if (treeNodeSeries.trendline == null) {
-    	   treeNodeSeries.trendline = new BoundsRec();
+       if (treeNodeSeries.errorBars == null) {
+    	   treeNodeSeries.errorBars = new BoundsRec();
        }
 
        if (chartDoc.flags <= 32) {
-    	   BoundsRec trendline = treeNodeSeries.trendline;
+    	   BoundsRec trendline = treeNodeSeries.errorBars;
     	   trendline.filled = false;
     	   trendline.width = 0;
     	   return;
        }
-       treeNodeSeries.fillEffect =
+       treeNodeSeries.trendline =
                makeFillEffectFormatForFloorNWallsNPlotArea2D(
                        drawingMLFormatContext,
-                       treeNodeSeries.trendline);
+                       treeNodeSeries.errorBars);
     }
 
     /**

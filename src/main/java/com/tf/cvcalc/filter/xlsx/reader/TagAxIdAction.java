@@ -175,7 +175,7 @@ class TagAxIdAction extends TagAction {
                         drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).setLabel((byte) 0, dataPoints1Axis);
                         drawingMLChartImporter.chartDoc.chartParams.count--;
                         if (drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLine((byte) 1) != null) {
-                            drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).setLabel((byte) 0, drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLine((byte) 1));
+                            drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).setLine((byte) 0, drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLine((byte) 1));
                             drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).setLabel((byte) 1, null);
                         }
                     }
