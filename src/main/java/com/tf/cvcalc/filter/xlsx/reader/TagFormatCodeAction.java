@@ -56,21 +56,21 @@ class TagFormatCodeAction extends TagAction {
 			tempRec = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).fillFormat; 
 			
 			if(isDateTimeLabel) {
-				DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).formatFlags.category = 0;
+				DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).fillFormat.visible = false;
 			}
 		}
 		else if(drawingMLChartImporter.trace.size() > 4 && (DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 4).equals("val") || DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 4).equals("yVal"))) {
 			tempRec = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).shadowFormat;
 			
 			if(isDateTimeLabel) {
-				DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).formatFlags.value = 0;
+				DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).shadowFormat.visible = false;
 			}
 		}
 		else if (drawingMLChartImporter.trace.size() > 3 && drawingMLChartImporter.getParent().equals("numLit") && (drawingMLChartImporter.getAncestor().equals("val") || drawingMLChartImporter.getAncestor().equals("yVal"))) {
 			tempRec = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).shadowFormat;
 			
 			if(isDateTimeLabel) {
-				DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).formatFlags.value = 0;
+				DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).shadowFormat.visible = false;
 			}
 		} else {
 			// Any other placement has no record to receive the format, so nothing is added to the

@@ -93,9 +93,9 @@ class TagSeparatorAction extends TagAction {
                     }
                 }
 
-                int textCount = doc.cellRefs.textRefs.size();
+                int textCount = doc.cellRefs.objectItems.size();
                 for (i = 0; i < textCount; i++) {
-                    labels = doc.getTextAt(i).label;
+                    labels = doc.cellRefs.getObject(i).line;
 
                     if (labels != null && labels.cellRef != null) {
                         labelPos = labels.cellRef;
