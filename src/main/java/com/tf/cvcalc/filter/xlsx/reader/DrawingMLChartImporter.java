@@ -1,5 +1,8 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.tf.spreadsheet.doc.text.StringRun;
+import com.tf.cvchart.doc.rec.ChartDataRec;
+import com.tf.cvchart.doc.FontFormat;
 import com.tf.cvchart.doc.rec.SimpleRec;
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
@@ -21,11 +24,9 @@ import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.ChartSeries3;
 import com.tf.cvchart.doc.DataPoint;
 import com.tf.cvchart.doc.DataSeries;
-import com.tf.cvchart.doc.DropBar;
 import com.tf.cvchart.doc.TextBlock;
 import com.tf.cvchart.doc.rec.BlobRec;
 import com.tf.cvchart.doc.rec.BoundsRec;
-import com.tf.cvchart.doc.rec.Chart3DRec;
 import com.tf.cvchart.doc.rec.ChartGroupRecord;
 import com.tf.cvchart.doc.rec.ChartLayoutRec;
 import com.tf.cvchart.doc.rec.ChartTextFormat;
@@ -71,7 +72,6 @@ import com.tf.spreadsheet.doc.RichText;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.CellFont;
-import com.tf.spreadsheet.doc.text.TextRun;
 import com.rensanor.io.DocumentSession;
 
 import java.net.URI;
@@ -1430,7 +1430,7 @@ implements ChartImporter {
     private void setTextDocumentFont(RichText richText, ChartLabel label, short currentFont, short fontColor) {
         // Nothing changes unless the text has runs. The label gets its font record created if
         // missing and loses auto text color.
-        TextRun[] runs = richText.runs;
+        StringRun[] runs = richText.runs;
         if (runs != null
                 && runs.length > 0) {
             SimpleRec formatInfo = label.formatInfo;
@@ -2031,7 +2031,7 @@ implements ChartImporter {
         applyDefaultStyleToLineFormatRec(lineFormatRec, drawingMLFormatContext.getLineFormat(1), color, gc, true);
     }
 
-    public void applyDefaultStyleToUpDownBars(DropBar dropBar, boolean noLine) {
+    public void applyDefaultStyleToUpDownBars(FontFormat dropBar, boolean noLine) {
 
         DrawingMLFormatContext drawingMLFormatContext = this.chartDoc.getDrawingFormat();
 
@@ -2095,14 +2095,14 @@ implements ChartImporter {
 
             gc = ColorOperations.shade(0.25F);
         } else {
-            dropBar.borderFormat.reset();
-            dropBar.borderFormat.auto = false;
+            dropBar.style.reset();
+            dropBar.style.auto = false;
             borderColor = null;
             gc = null;
         }
 
         if (borderColor != null) {
-            applyDefaultStyleToLineFormatRec(dropBar.borderFormat,
+            applyDefaultStyleToLineFormatRec(dropBar.style,
                     drawingMLFormatContext.getLineFormat(1), borderColor, gc,
                     true);
         }
@@ -2238,8 +2238,8 @@ implements ChartImporter {
                 fillOperation = null;
             }
 
-            dropBar.fillEffect = makeFillEffectFormatNsetAreaFormatColor(
-                    fillFormatContext, fillColor, fillOperation, dropBar.areaFormat);
+            dropBar.font = makeFillEffectFormatNsetAreaFormatColor(
+                    fillFormatContext, fillColor, fillOperation, dropBar.colorInfo);
         }
     }
 
@@ -2247,11 +2247,11 @@ implements ChartImporter {
      * @param keyTag
      * @return
      */
-    public Chart3DRec create3DRec(byte keyTag) {
+    public ChartDataRec create3DRec(byte keyTag) {
         // Default view: depth 100%, gap 150, rotations 15 and 20, height 94. keyTag 4 uses 30°
         // rotation and perspective with height 100. Right-angle axes use height 66. Any value read
         // from the file then replaces its default.
-        Chart3DRec blobRec = new Chart3DRec();
+        ChartDataRec blobRec = new ChartDataRec();
 
         AxisInformation axisInformation = this.axisInformation;
         if (axisInformation.isRAngAx
@@ -2260,62 +2260,62 @@ implements ChartImporter {
             ChartMath.setFlag(blobRec.flags, (short)0x0020, true);
             blobRec.offsetX = 0x0000;
             blobRec.offsetY = 0x0000;
-            blobRec.depthPercent = 0x0064;
+            blobRec.step = 0x0064;
 
-            blobRec.perspective = 0x000F;
-            blobRec.rotX = 0x000F;
-            blobRec.gap = 0x0096;
-            blobRec.heightPercent = 0x42;
-            blobRec.rotY = 0x14;
+            blobRec.endIndex = 0x000F;
+            blobRec.startIndex = 0x000F;
+            blobRec.precision = 0x0096;
+            blobRec.count = 0x42;
+            blobRec.type = 0x14;
             blobRec.distance = 0.0;
 
             blobRec.flags = 0x0014;
         } else {
             if (keyTag == 4) {
-                blobRec.perspective = 0x001E;
-                blobRec.depthPercent = 0x0064;
-                blobRec.rotX = 0x001E;
+                blobRec.endIndex = 0x001E;
+                blobRec.step = 0x0064;
+                blobRec.startIndex = 0x001E;
 
-                blobRec.rotY = 0x14;
-                blobRec.gap = 0x0096;
-                blobRec.heightPercent = 0x64;
+                blobRec.type = 0x14;
+                blobRec.precision = 0x0096;
+                blobRec.count = 0x64;
 
                 blobRec.flags = 0x0016;
             } else {
 
-                blobRec.perspective = 0x000F;
-                blobRec.depthPercent = 0x0064;
-                blobRec.rotX = 0x000F;
+                blobRec.endIndex = 0x000F;
+                blobRec.step = 0x0064;
+                blobRec.startIndex = 0x000F;
 
-                blobRec.rotY = 0x14;
-                blobRec.gap = 0x0096;
-                blobRec.heightPercent = 0x5E;
+                blobRec.type = 0x14;
+                blobRec.precision = 0x0096;
+                blobRec.count = 0x5E;
 
                 blobRec.flags = 0x0015;
             }
         }
 
         if (this.axisInformation.isPerspective) {
-        	blobRec.perspective = 
+        	blobRec.endIndex = 
                    this.axisInformation.perspective;
         }
         if (this.axisInformation.isDepthPercent) {
-        	blobRec.depthPercent = 
+        	blobRec.step = 
                    this.axisInformation.depthPercent;
         }
         if (this.axisInformation.isRotX) {
-        	blobRec.rotX = 
+        	blobRec.startIndex = 
                    this.axisInformation.rotX;
         }
         if (this.axisInformation.isRotY) {
-            blobRec.rotY = this.axisInformation.rotY;
+            blobRec.type = this.axisInformation.type;
         }
         if (this.axisInformation.isGap3d) {
-            blobRec.gap = 
+            blobRec.precision = 
                    this.axisInformation.gap3d;
         }
         if (this.axisInformation.isHPercent) {
-            blobRec.heightPercent = 
+            blobRec.count = 
                    this.axisInformation.hPercent;
             // When the file gives a height and the axes are right-angled, flag bit 0x0004 is
             // cleared if set.
