@@ -28,8 +28,8 @@ public class AxisInformation {
     public byte currentChartType;
 
     /** Index of the current series (ser) and of the current data point (dPt) in it. */
-    public int currentIdx;
-    public int currentDataIdx;
+    public short currentIdx;
+    public short currentDataIdx;
     public int errorbarCount;
     public short formatIndex;
 

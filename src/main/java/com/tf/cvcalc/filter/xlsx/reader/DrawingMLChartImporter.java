@@ -2096,7 +2096,7 @@ implements ChartImporter {
             gc = ColorOperations.shade(0.25F);
         } else {
             dropBar.style.reset();
-            dropBar.style.auto = false;
+            dropBar.style.isAuto = false;
             borderColor = null;
             gc = null;
         }
@@ -2308,7 +2308,7 @@ implements ChartImporter {
                    this.axisInformation.rotX;
         }
         if (this.axisInformation.isRotY) {
-            blobRec.type = this.axisInformation.type;
+            blobRec.type = this.axisInformation.rotY;
         }
         if (this.axisInformation.isGap3d) {
             blobRec.precision = 
