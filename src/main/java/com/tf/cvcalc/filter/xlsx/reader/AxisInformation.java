@@ -28,7 +28,7 @@ public class AxisInformation {
     public byte currentChartType;
 
     /** Index of the current series (ser) and of the current data point (dPt) in it. */
-    public int currentIdx;
+    public short currentIdx;
     public short currentDataIdx;
     public int errorbarCount;
     public short formatIndex;

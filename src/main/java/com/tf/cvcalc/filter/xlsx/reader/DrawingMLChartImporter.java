@@ -1,5 +1,8 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.tf.spreadsheet.doc.text.StringRun;
+import com.tf.cvchart.doc.rec.ChartDataRec;
+import com.tf.cvchart.doc.FontFormat;
 import com.tf.cvchart.doc.rec.SimpleRec;
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
@@ -21,11 +24,9 @@ import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.ChartSeries3;
 import com.tf.cvchart.doc.DataPoint;
 import com.tf.cvchart.doc.DataSeries;
-import com.tf.cvchart.doc.DropBar;
 import com.tf.cvchart.doc.TextBlock;
 import com.tf.cvchart.doc.rec.BlobRec;
 import com.tf.cvchart.doc.rec.BoundsRec;
-import com.tf.cvchart.doc.rec.Chart3DRec;
 import com.tf.cvchart.doc.rec.ChartGroupRecord;
 import com.tf.cvchart.doc.rec.ChartLayoutRec;
 import com.tf.cvchart.doc.rec.ChartTextFormat;
@@ -71,7 +72,6 @@ import com.tf.spreadsheet.doc.RichText;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.CellFont;
-import com.tf.spreadsheet.doc.text.TextRun;
 import com.rensanor.io.DocumentSession;
 
 import java.net.URI;
@@ -1307,8 +1307,8 @@ implements ChartImporter {
             	
                 datum = group.getItem(iSeries);
                 
-                if (datum.dataLabels != null) {
-                	shapeFormat = datum.dataLabels.line;
+                if (datum.errorBars != null) {
+                	shapeFormat = datum.errorBars.line;
                     if (shapeFormat != null
                     		&& shapeFormat.formatInfo == null) {
                         TextFormatRec textProperties = shapeFormat.textProperties;
@@ -1430,7 +1430,7 @@ implements ChartImporter {
     private void setTextDocumentFont(RichText richText, ChartLabel label, short currentFont, short fontColor) {
         // Nothing changes unless the text has runs. The label gets its font record created if
         // missing and loses auto text color.
-        TextRun[] runs = richText.runs;
+        StringRun[] runs = richText.runs;
         if (runs != null
                 && runs.length > 0) {
             SimpleRec formatInfo = label.formatInfo;
@@ -1634,7 +1634,7 @@ implements ChartImporter {
 
                 byte colorToIndex = this.book.getFormatSet().findNearestIndex(tmpColor);
                 lineFormatRec.lineColorIndex = (short) colorToIndex;
-                lineFormatRec.color = this.book.getFormatSet().getColor(colorToIndex);
+                lineFormatRec.colorValue = this.book.getFormatSet().getColor(colorToIndex).getRGB();
                 lineFormatRec.reset();
                 lineFormatRec.isAuto = false;
                 return;
@@ -1672,8 +1672,8 @@ implements ChartImporter {
 
         byte style = chartDoc.flags;
         if (41 <= style && style <= 48) {
-            if (seriesDoc.dataLabels != null) {
-                ChartLabel line = seriesDoc.dataLabels.line;
+            if (seriesDoc.errorBars != null) {
+                ChartLabel line = seriesDoc.errorBars.line;
                 if (line != null) {
                     applyDefaultStyleFontColorToTextDoc(line);
                 }
@@ -1966,10 +1966,10 @@ implements ChartImporter {
 
         applyDefaultStyleFontColorToAxisDoc(treeNodeSeries);
 
-        ChartOption errorBars = treeNodeSeries.errorBars;
+        ChartOption errorBars = treeNodeSeries.extraOptions;
         if (errorBars == null) {
             errorBars = new ChartOption((short)3);
-            treeNodeSeries.errorBars = errorBars;
+            treeNodeSeries.extraOptions = errorBars;
         }
 
         short kind = treeNodeSeries.kind;
@@ -1982,20 +1982,20 @@ implements ChartImporter {
         	errorBars.state.isAuto = false;
         }
 
-       if (treeNodeSeries.trendline == null) {
-    	   treeNodeSeries.trendline = new BoundsRec();
+       if (treeNodeSeries.errorBars == null) {
+    	   treeNodeSeries.errorBars = new BoundsRec();
        }
 
        if (chartDoc.flags <= 32) {
-    	   BoundsRec trendline = treeNodeSeries.trendline;
+    	   BoundsRec trendline = treeNodeSeries.errorBars;
     	   trendline.filled = false;
     	   trendline.width = 0;
     	   return;
        }
-       treeNodeSeries.fillEffect =
+       treeNodeSeries.trendline =
                makeFillEffectFormatForFloorNWallsNPlotArea2D(
                        drawingMLFormatContext,
-                       treeNodeSeries.trendline);
+                       treeNodeSeries.errorBars);
     }
 
     /**
@@ -2031,7 +2031,7 @@ implements ChartImporter {
         applyDefaultStyleToLineFormatRec(lineFormatRec, drawingMLFormatContext.getLineFormat(1), color, gc, true);
     }
 
-    public void applyDefaultStyleToUpDownBars(DropBar dropBar, boolean noLine) {
+    public void applyDefaultStyleToUpDownBars(FontFormat dropBar, boolean noLine) {
 
         DrawingMLFormatContext drawingMLFormatContext = this.chartDoc.getDrawingFormat();
 
@@ -2095,14 +2095,14 @@ implements ChartImporter {
 
             gc = ColorOperations.shade(0.25F);
         } else {
-            dropBar.borderFormat.reset();
-            dropBar.borderFormat.auto = false;
+            dropBar.style.reset();
+            dropBar.style.isAuto = false;
             borderColor = null;
             gc = null;
         }
 
         if (borderColor != null) {
-            applyDefaultStyleToLineFormatRec(dropBar.borderFormat,
+            applyDefaultStyleToLineFormatRec(dropBar.style,
                     drawingMLFormatContext.getLineFormat(1), borderColor, gc,
                     true);
         }
@@ -2238,8 +2238,8 @@ implements ChartImporter {
                 fillOperation = null;
             }
 
-            dropBar.fillEffect = makeFillEffectFormatNsetAreaFormatColor(
-                    fillFormatContext, fillColor, fillOperation, dropBar.areaFormat);
+            dropBar.font = makeFillEffectFormatNsetAreaFormatColor(
+                    fillFormatContext, fillColor, fillOperation, dropBar.colorInfo);
         }
     }
 
@@ -2247,11 +2247,11 @@ implements ChartImporter {
      * @param keyTag
      * @return
      */
-    public Chart3DRec create3DRec(byte keyTag) {
+    public ChartDataRec create3DRec(byte keyTag) {
         // Default view: depth 100%, gap 150, rotations 15 and 20, height 94. keyTag 4 uses 30°
         // rotation and perspective with height 100. Right-angle axes use height 66. Any value read
         // from the file then replaces its default.
-        Chart3DRec blobRec = new Chart3DRec();
+        ChartDataRec blobRec = new ChartDataRec();
 
         AxisInformation axisInformation = this.axisInformation;
         if (axisInformation.isRAngAx
@@ -2260,62 +2260,62 @@ implements ChartImporter {
             ChartMath.setFlag(blobRec.flags, (short)0x0020, true);
             blobRec.offsetX = 0x0000;
             blobRec.offsetY = 0x0000;
-            blobRec.depthPercent = 0x0064;
+            blobRec.step = 0x0064;
 
-            blobRec.perspective = 0x000F;
-            blobRec.rotX = 0x000F;
-            blobRec.gap = 0x0096;
-            blobRec.heightPercent = 0x42;
-            blobRec.rotY = 0x14;
+            blobRec.endIndex = 0x000F;
+            blobRec.startIndex = 0x000F;
+            blobRec.precision = 0x0096;
+            blobRec.count = 0x42;
+            blobRec.type = 0x14;
             blobRec.distance = 0.0;
 
             blobRec.flags = 0x0014;
         } else {
             if (keyTag == 4) {
-                blobRec.perspective = 0x001E;
-                blobRec.depthPercent = 0x0064;
-                blobRec.rotX = 0x001E;
+                blobRec.endIndex = 0x001E;
+                blobRec.step = 0x0064;
+                blobRec.startIndex = 0x001E;
 
-                blobRec.rotY = 0x14;
-                blobRec.gap = 0x0096;
-                blobRec.heightPercent = 0x64;
+                blobRec.type = 0x14;
+                blobRec.precision = 0x0096;
+                blobRec.count = 0x64;
 
                 blobRec.flags = 0x0016;
             } else {
 
-                blobRec.perspective = 0x000F;
-                blobRec.depthPercent = 0x0064;
-                blobRec.rotX = 0x000F;
+                blobRec.endIndex = 0x000F;
+                blobRec.step = 0x0064;
+                blobRec.startIndex = 0x000F;
 
-                blobRec.rotY = 0x14;
-                blobRec.gap = 0x0096;
-                blobRec.heightPercent = 0x5E;
+                blobRec.type = 0x14;
+                blobRec.precision = 0x0096;
+                blobRec.count = 0x5E;
 
                 blobRec.flags = 0x0015;
             }
         }
 
         if (this.axisInformation.isPerspective) {
-        	blobRec.perspective = 
+        	blobRec.endIndex = 
                    this.axisInformation.perspective;
         }
         if (this.axisInformation.isDepthPercent) {
-        	blobRec.depthPercent = 
+        	blobRec.step = 
                    this.axisInformation.depthPercent;
         }
         if (this.axisInformation.isRotX) {
-        	blobRec.rotX = 
+        	blobRec.startIndex = 
                    this.axisInformation.rotX;
         }
         if (this.axisInformation.isRotY) {
-            blobRec.rotY = this.axisInformation.rotY;
+            blobRec.type = this.axisInformation.rotY;
         }
         if (this.axisInformation.isGap3d) {
-            blobRec.gap = 
+            blobRec.precision = 
                    this.axisInformation.gap3d;
         }
         if (this.axisInformation.isHPercent) {
-            blobRec.heightPercent = 
+            blobRec.count = 
                    this.axisInformation.hPercent;
             // When the file gives a height and the axes are right-angled, flag bit 0x0004 is
             // cleared if set.
@@ -2836,8 +2836,8 @@ implements ChartImporter {
         	 ii < this.chartDoc.cellRefs.pointItems.size();
         	 ii++) {
         	
-        	DataFormatRecord index = this.chartDoc.
-        			                 getErrorBar(ii).primaryGroup.id;
+        	DataFormatRecord index = ((ChartGroup) this.chartDoc.
+        			                 cellRefs.pointItems.get(ii)).primaryGroup.id;
         	index.startIndex = lastIndex;
         	index.endIndex = lastIndex;
         	lastIndex++;
@@ -2845,7 +2845,7 @@ implements ChartImporter {
         
         
         for (int ii=0; ii < this.chartDoc.cellRefs.frameItems.size(); ii++) {            
-        	DataFormatRecord fmt = this.chartDoc.getTrendline(ii).
+        	DataFormatRecord fmt = this.chartDoc.getCellRef(ii).
         			                                    primaryGroup.id;
         	fmt.startIndex = lastIndex;
         	fmt.endIndex = lastIndex;
@@ -3343,7 +3343,7 @@ implements ChartImporter {
         // font of its own.
         if (parent.equals("chartSpace")) {
             
-            setTextDocumentFont(richtext, this.chartDoc.valueAxis.text, currentFont, fontColor);
+            setTextDocumentFont(richtext, this.chartDoc.valueAxis.line, currentFont, fontColor);
             
             processDefaultFontColor(fontColor);
         } else if (parent.equals("title")) {
@@ -3498,7 +3498,7 @@ implements ChartImporter {
                 }
 
                 ChartData chartDoc = this.chartDoc;
-                labelDoc = chartDoc.findLabel(chartDoc.getCellCount() - 1, idx);
+                labelDoc = chartDoc.getLabelAt(chartDoc.getCellCount() - 1, idx);
 
                 if (labelDoc == null) {
                 	labelDoc = makeDataLabelTextDoc((short) 4, 

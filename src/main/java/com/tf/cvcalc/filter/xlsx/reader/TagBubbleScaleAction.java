@@ -5,6 +5,7 @@ import com.tf.base.TFLog.Category;
 import com.tf.cvchart.doc.ChartSeries3;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeInfo;
 
+
 import org.xml.sax.Attributes;
 
 class TagBubbleScaleAction extends TagAction {
