@@ -3304,7 +3304,7 @@ implements ChartImporter {
         border.filled = false;
 
         Color lt
-        	= fillFormat.getForeColor().toColor(null);
+        	= fillFormat.getColor().toColor(null);
         border.left = lt.getRGB();
         border.height = 
        (short)this.book.getFormatSet().findNearestIndex(lt);

@@ -1126,7 +1126,7 @@ class TagChartSpPrAction
           }
           else if (drawingMLChartImporter.getParent().equals("dTable"))
           {
-            LineSeries dataTable = drawingMLChartImporter.chartDoc.secondaryAxis.header;
+            LineSeries dataTable = drawingMLChartImporter.chartDoc.secondaryAxis.series;
             lineFormatRec = dataTable.format.lineProps;
           }
           else
@@ -1355,7 +1355,7 @@ class TagChartSpPrAction
         Color color = drawingMLChartImporter.solidFillColorContext.copy().toColorWithAlpha(drawingMLChartImporter.chartDoc.drawingHost, 255);
         areaFormat.left = color.getRGB();
         // The palette index is cast to short to fit the record field.
-        areaFormat.height = ((short)drawingMLChartImporter.book.getFormatSet().indexOf(color));
+        areaFormat.height = ((short)drawingMLChartImporter.book.getFormatSet().findNearestIndex(color));
       }
     }
   }

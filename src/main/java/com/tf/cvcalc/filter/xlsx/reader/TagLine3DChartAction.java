@@ -43,7 +43,7 @@ class TagLine3DChartAction extends TagAction {
 
 		// create data label record
 		linSer.dataLabels = new ChartElement(drawingMLChartImporter.chartDoc);
-		linSer.dataLabels.flags = new FlagsRec();
+		linSer.dataLabels.frame = new FlagsRec();
 
 		drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).addItem(linSer);
 	}

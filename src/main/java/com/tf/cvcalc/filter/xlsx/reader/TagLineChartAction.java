@@ -43,7 +43,7 @@ class TagLineChartAction extends TagAction {
 
 		// create data label record
 		linSer.dataLabels = new ChartElement(drawingMLChartImporter.chartDoc);
-		linSer.dataLabels.flags = new FlagsRec();
+		linSer.dataLabels.frame = new FlagsRec();
 
 		// The 2D line chart's data labels also get a title line record of weight 1 and a marker
 		// record, which the 3D variant omits.

@@ -137,7 +137,7 @@ class TagNumFmtAction
 					ChartData chartDoc = drawingMLChartImporter.chartDoc;
 					
 					// The most recently added label is taken as the one this numFmt belongs to.
-					ChartLabel chartLabel = chartDoc.getLabel(chartDoc.getLabelCount() - 1);					
+					ChartLabel chartLabel = chartDoc.getLabel(chartDoc.cellRefs.textItems.size() - 1);					
 
 					ChartGroup chartGroup = DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
 					
