@@ -744,7 +744,7 @@ class TagChartSpPrAction
       {
         // A trendline takes the last value ref, and error bars take the last category ref, as the
         // most recent entry of each list.
-        ChartGroup group = drawingMLChartImporter.chartDoc.getValueRef(drawingMLChartImporter.chartDoc.seriesRefs.valueRefs.size() - 1);
+        ChartGroup group = drawingMLChartImporter.chartDoc.getCellRef(drawingMLChartImporter.chartDoc.cellRefs.frameItems.size() - 1);
         if (group.primaryGroup == null) {
           group.primaryGroup = new ChartElement(drawingMLChartImporter.chartDoc);
         }
@@ -761,7 +761,7 @@ class TagChartSpPrAction
         matches = drawingMLChartImporter.getParent().equals("errBars");
         if (matches)
         {
-          ChartGroup group = drawingMLChartImporter.chartDoc.getCategoryRef(drawingMLChartImporter.chartDoc.seriesRefs.categoryRefs.size() - 1);
+          ChartGroup group = drawingMLChartImporter.chartDoc.getCategoryRef(drawingMLChartImporter.chartDoc.cellRefs.pointItems.size() - 1);
           if (group.primaryGroup == null) {
             group.primaryGroup = new ChartElement(drawingMLChartImporter.chartDoc);
           }
@@ -771,11 +771,11 @@ class TagChartSpPrAction
           }
           lineFormatRec = group.primaryGroup.title;
           // The previous error bar entry of the same kind gets the same line format.
-          if (drawingMLChartImporter.chartDoc.seriesRefs.categoryRefs.size() > 1)
+          if (drawingMLChartImporter.chartDoc.cellRefs.pointItems.size() > 1)
           {
-            if (drawingMLChartImporter.chartDoc.getCategoryRef(drawingMLChartImporter.chartDoc.seriesRefs.categoryRefs.size() - 2).getCategoryCount() == group.getCategoryCount())
+            if (drawingMLChartImporter.chartDoc.getCategoryRef(drawingMLChartImporter.chartDoc.cellRefs.pointItems.size() - 2).getCategoryCount() == group.getCategoryCount())
             {
-              ChartGroup previousGroup = drawingMLChartImporter.chartDoc.getCategoryRef(drawingMLChartImporter.chartDoc.seriesRefs.categoryRefs.size() - 2);
+              ChartGroup previousGroup = drawingMLChartImporter.chartDoc.getCategoryRef(drawingMLChartImporter.chartDoc.cellRefs.pointItems.size() - 2);
               if (previousGroup.primaryGroup == null) {
                 previousGroup.primaryGroup = new ChartElement(drawingMLChartImporter.chartDoc);
               }

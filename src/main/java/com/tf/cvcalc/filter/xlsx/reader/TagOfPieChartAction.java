@@ -55,7 +55,7 @@ class TagOfPieChartAction
         chartSeries2.chartTypeCode = 15;
         
         ChartElement chartElement = new ChartElement(drawingMLChartImporter.chartDoc);
-        chartElement.flagsRec = new FlagsRec();		   
+        chartElement.frame = new FlagsRec();		   
         chartSeries2.dataLabels = chartElement;
         		
 		// This format must be added last in chartFormats, because the ofPieType tag looks up the
