@@ -9,6 +9,8 @@ public class ChartCacheRecord extends ChartDoc {
     public short first;
     public short count;
     public short valueCount;
+    /** Number of bubble sizes (cValBSize). */
+    public short bubbleCount;
 
     @Override
     public Object clone() {
@@ -18,6 +20,7 @@ public class ChartCacheRecord extends ChartDoc {
         copy.first = first;
         copy.count = count;
         copy.valueCount = valueCount;
+        copy.bubbleCount = bubbleCount;
         return copy;
     }
 }

@@ -2,7 +2,7 @@ package com.tf.cvchart.doc.rec;
 
 import com.tf.cvchart.doc.ChartDoc;
 
-/** Trend line options (BIFF SERAUXTREND record): regression type, order or period, intercept, forward and backward forecast, equation shown. */
+/** Trend line options (BIFF SERAUXTREND record): regression type, order or period, intercept, forward and backward forecast, equation and R-squared shown. */
 public class LegendInfo extends ChartDoc {
     public byte type;
     public byte order;
@@ -10,6 +10,7 @@ public class LegendInfo extends ChartDoc {
     public double forward;
     public double backward;
     public boolean showEquation;
+    public boolean showRSquared;
 
     @Override
     public Object clone() {
@@ -20,6 +21,7 @@ public class LegendInfo extends ChartDoc {
         copy.forward = forward;
         copy.backward = backward;
         copy.showEquation = showEquation;
+        copy.showRSquared = showRSquared;
         return copy;
     }
 }

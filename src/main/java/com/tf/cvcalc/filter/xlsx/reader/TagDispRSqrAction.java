@@ -19,6 +19,6 @@ class TagDispRSqrAction extends TagAction {
         boolean isTrue = XlsxReadUtil.isTrue(attributes.getValue("val"));
         ChartData chartDoc = this.drawingMLChartImporter.chartDoc;
         // At least one cell reference must exist here.
-        chartDoc.getCellRef(chartDoc.cellRefs.frameItems.size() - 1).trendline.showRSquared = isTrue;
+        chartDoc.getCellRef(chartDoc.cellRefs.frameItems.size() - 1).legendInfo.showRSquared = isTrue;
     }
 }

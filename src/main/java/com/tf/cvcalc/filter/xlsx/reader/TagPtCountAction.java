@@ -28,7 +28,7 @@ class TagPtCountAction extends TagAction
         // set the point counts of the last series
         if(drawingMLChartImporter.trace.size() >= 4)  {
             if(DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 4).equals("bubbleSize")) {
-                DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).styleInfo.bubbleSizeCount = ptCount;
+                DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).styleInfo.bubbleCount = ptCount;
             }
             else if(DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 4).equals("val")
                 || DRMLUtil.peekFromTop(drawingMLChartImporter.trace, 4).equals("yVal")) {
