@@ -125,7 +125,7 @@ public class RenderScreen extends ActionFrameWorkActivity {
         return true;
     }
 
-    /** Go to page asks for the page; Bookmarks lists the document's outline, whose choice comes back to onActivityResult. */
+    /** Go to page asks for the page; Bookmarks lists the document's outline, whose choice comes back to onActivityResult; Comments lists the annotations. */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.tfp_menu_go_to_page) {
@@ -135,6 +135,11 @@ public class RenderScreen extends ActionFrameWorkActivity {
         if (item.getItemId() == R.id.tfp_menu_bookmarks) {
             BookmarksScreen.init(this.renderView.getRenderState().document);
             startActivityForResult(new Intent(this, BookmarksScreen.class), REQUEST_BOOKMARK);
+            return true;
+        }
+        if (item.getItemId() == R.id.tfp_menu_comments) {
+            CommentsScreen.init(this.renderView.getRenderState().document, this.renderView);
+            startActivity(new Intent(this, CommentsScreen.class));
             return true;
         }
         return super.onOptionsItemSelected(item);
