@@ -3,7 +3,13 @@ package com.tf.cvchart.view.ctrl;
 import com.tf.cvchart.doc.ChartDoc;
 import com.tf.cvchart.view.ClippedGroupPainter;
 import com.tf.cvchart.view.ctrl.coordinates.PlotPoint;
+import com.tf.cvchart.doc.ChartSeries2;
+import com.tf.cvchart.view.ctrl.render.AreaRenderer;
+import com.tf.cvchart.view.ctrl.render.BarRenderer2;
 import com.tf.cvchart.view.ctrl.render.ChartRenderer;
+import com.tf.cvchart.view.ctrl.render.PieRenderer2;
+import com.tf.cvchart.view.ctrl.render.PieRenderer4;
+import com.tf.cvchart.view.ctrl.render.SmoothLineRenderer;
 import juvu.awt.Rectangle;
 
 final public class PlotAreaNode extends CompositeController {
@@ -17,10 +23,30 @@ final public class PlotAreaNode extends CompositeController {
     }
 
     /**
-     * This node's build adds nothing and leaves existing children in place.
+     * Picks the renderer of the series' chart type code (bar 0/1, line 2/3, pie 4/8, area 6/7,
+     * bar of pie 15); the layout pass renders it once the axes are placed. Other types get none.
      */
     @Override
     public final void build() {
+        switch (((ChartSeries2) model).chartTypeCode) {
+            case 0: case 1: renderer = new BarRenderer2(this); break;
+            case 2: case 3: renderer = new SmoothLineRenderer(this); break;
+            case 4: case 8: renderer = new PieRenderer4(this); break;
+            case 6: case 7: renderer = new AreaRenderer(this); break;
+            case 15: renderer = new PieRenderer2(this); break;
+            default: renderer = null;
+        }
+    }
+
+    /**
+     * Rebuilds the series shapes: scale, then coordinates, then the shapes as children.
+     */
+    public final void render() {
+        clearChildren();
+        renderer.updateScale();
+        renderer.updateCoordinates();
+        renderer.renderChart();
+        renderer.onRenderStart();
     }
 
     /**

@@ -91,6 +91,13 @@ public final class ChartLayout extends AxisLabelLayout {
                     line.setBounds2(0, 0, 0, h);
                 }
             }
+            // The series shapes need the axis scales and lines, and the data labels need the shapes.
+            for (int s = 0; s < group.getSeriesList().size(); s++) {
+                PlotAreaNode area = group.getSeries(s).getValueController();
+                if (area.renderer != null) {
+                    area.render();
+                }
+            }
         }
     }
 }
