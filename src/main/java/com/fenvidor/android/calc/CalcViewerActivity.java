@@ -277,9 +277,10 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
             return new LoadOptions();
         }
 
+        /** The path the framework opens the document session on. */
         @Override
         public String getDisplayName(String path) {
-            return path == null ? null : new File(path).getName();
+            return path;
         }
 
         @Override
