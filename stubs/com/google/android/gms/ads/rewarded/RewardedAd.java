@@ -13,6 +13,10 @@ public abstract class RewardedAd {
 
     public abstract void setFullScreenContentCallback(com.google.android.gms.ads.FullScreenContentCallback callback);
 
+    public abstract com.google.android.gms.ads.FullScreenContentCallback getFullScreenContentCallback();
+
+    public abstract com.google.android.gms.ads.OnPaidEventListener getOnPaidEventListener();
+
     public abstract void show(Activity activity, com.google.android.gms.ads.OnUserEarnedRewardListener listener);
 
     public abstract String getAdUnitId();

@@ -12,6 +12,10 @@ public abstract class RewardedInterstitialAd {
         AdRequest.answerNoFill(callback);
     }
 
+    public abstract void setFullScreenContentCallback(com.google.android.gms.ads.FullScreenContentCallback callback);
+
+    public abstract void show(android.app.Activity activity, com.google.android.gms.ads.OnUserEarnedRewardListener listener);
+
     public abstract String getAdUnitId();
 
     public abstract ResponseInfo getResponseInfo();

@@ -13,7 +13,10 @@ import com.dortalor.sdk.ik_sdk.adloading.AdLoadCallback
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
 import com.dortalor.sdk.ik_sdk.analytics.AdTracker
 import com.dortalor.sdk.ik_sdk.reward.RewardAdBase
+import android.app.Activity
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
@@ -46,6 +49,11 @@ class AdMobAdLoader : RewardAdBase(AdNetwork.AD_MOB) {
         }
 
         loadCallback.element?.bind(this, reqKey)
+    }
+
+    /** Shows the best ready rewarded ad through the AdMob show ([AppInitializer]). */
+    override suspend fun showAd(listener: AdEventListener2, screen: String, activity: Activity) = coroutineScope {
+        with(AppInitializer(this@AdMobAdLoader, listener, screen, activity)) { invoke() }
     }
 
     fun createPaidEventListener(

@@ -20,14 +20,14 @@ internal class AppInitializer(
     suspend fun CoroutineScope.invoke() {
         // A null wrapper and a wrapper without a rewarded ad are both reported as a show failure
         // with no show attempt.
-        val ad: IKSdkBaseLoadedAd? = loader.awaitLoadedAd(8)
+        val ad: IKSdkBaseLoadedAd<*>? = loader.loadAds(false, 8).firstOrNull()
         if (ad == null || ad.loadedAd as RewardedAd? == null) {
-            loader.logMessage("not valid Ad")
-            eventListener.reportShowFailed(loader.adUnitKey, key, AdScriptName.getShowValue(), IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW))
+            loader.log("not valid Ad")
+            eventListener.reportShowFailed(loader.adKey, key, AdScriptName.getShowValue(), IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW))
             return
         }
         (ad.loadedAd as RewardedAd?)?.setOnPaidEventListener(loader.createPaidEventListener(ad.loadedAd as RewardedAd, key))
-        loader.logMessage("showAd start show")
+        loader.log("showAd start show")
         (ad.loadedAd as RewardedAd?)?.setFullScreenContentCallback(RewardedFullScreenCallback(loader, eventListener, key, ad))
         (ad.loadedAd as RewardedAd?)?.show(activity) { item ->
             reportReward(eventListener, loader, key, ad, item)
@@ -44,10 +44,10 @@ internal class AppInitializer(
             eventListener: AdEventListener2,
             loader: AdMobAdLoader,
             key: String,
-            ad: IKSdkBaseLoadedAd,
+            ad: IKSdkBaseLoadedAd<*>,
             item: RewardItem
         ) {
-            eventListener.reportRewarded(loader.adUnitKey, key, AdScriptName.getShowValue(ad.adPriority), ad.uuid)
+            eventListener.reportRewarded(loader.adKey, key, AdScriptName.getShowValue(ad.adPriority), ad.uuid)
         }
     }
 }

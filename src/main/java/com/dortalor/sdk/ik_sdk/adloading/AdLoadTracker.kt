@@ -2,11 +2,12 @@ package com.dortalor.sdk.ik_sdk.adloading
 
 import android.app.Activity
 import android.content.Context
-import com.google.android.gms.ads.AdError
-import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import com.dortalor.android.sdk.data.dto.AdScriptName
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
+import com.dortalor.sdk.ik_sdk.adloader.RewardedFullScreenCallback
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
 import com.dortalor.android.sdk.IKBaseApplication
 import com.dortalor.android.sdk.data.dto.AdNetwork
@@ -83,42 +84,24 @@ abstract class AdLoadTracker(val adNetwork: AdNetwork) {
     suspend fun checkReady(ignorePremium: Boolean, hoursLimit: Int): Boolean = loadAds(ignorePremium, hoursLimit).isNotEmpty()
 
     /**
-     * Shows the best ready full-screen ad in [activity] for [screen]; [listener] hears shown, rewarded, closed or show
-     * failed (no valid ad: NOT_VALID_ADS_TO_SHOW). The ad is let go once it is taken to show.
+     * Shows the best ready rewarded (interstitial) ad in [activity] for [screen]; [listener] hears shown, rewarded,
+     * closed or show failed (no valid ad: NOT_VALID_ADS_TO_SHOW). Loaders with a show of their own override it.
      */
-    suspend fun showAd(listener: AdEventListener2, screen: String, activity: Activity) {
+    open suspend fun showAd(listener: AdEventListener2, screen: String, activity: Activity) {
         val ad = loadAds(false, 8).firstOrNull()
-        val scriptName = AdScriptName.getShowValue()
-        val rewarded = ad?.loadedAd as? RewardedAd
-        if (ad == null || rewarded == null) {
+        val loaded = ad?.loadedAd
+        if (ad == null || (loaded !is RewardedAd && loaded !is RewardedInterstitialAd)) {
             log("not valid Ad")
-            listener.reportShowFailed(adKey, screen, scriptName, IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW))
+            listener.reportShowFailed(adKey, screen, AdScriptName.getShowValue(), IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW))
             return
         }
-        removeAd(ad)
         log("showAd start show")
-        rewarded.setFullScreenContentCallback(object : FullScreenContentCallback() {
-            override fun onAdShowedFullScreenContent() {
-                listener.reportShowed(adKey, screen, scriptName, ad.adPriority, ad.uuid)
-            }
-
-            override fun onAdImpression() {
-                listener.reportImpression(adKey, screen, scriptName, ad.uuid)
-            }
-
-            override fun onAdClicked() {
-                listener.reportClicked(adKey, screen, scriptName, ad.uuid)
-            }
-
-            override fun onAdDismissedFullScreenContent() {
-                listener.reportClosed(adKey, screen, scriptName, ad.uuid)
-            }
-
-            override fun onAdFailedToShowFullScreenContent(error: AdError) {
-                listener.reportShowFailed(adKey, screen, scriptName, IKAdError(error))
-            }
-        })
-        rewarded.show(activity) { listener.reportRewarded(adKey, screen, scriptName, ad.uuid) }
+        val callback = RewardedFullScreenCallback(this, listener, screen, ad)
+        val reward = OnUserEarnedRewardListener { listener.reportRewarded(adKey, screen, AdScriptName.getShowValue(ad.adPriority), ad.uuid) }
+        when (loaded) {
+            is RewardedAd -> loaded.run { setFullScreenContentCallback(callback); show(activity, reward) }
+            is RewardedInterstitialAd -> loaded.run { setFullScreenContentCallback(callback); show(activity, reward) }
+        }
     }
 
     /** Requests one unit at the network; [callback] hears the fill or the fail under [adKey]. */

@@ -5,6 +5,8 @@ import com.adjust.sdk.AdjustAdRevenue
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
+import android.app.Activity
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadCallback
 import com.dortalor.sdk.ik_sdk.analytics.AdTracker
@@ -44,6 +46,10 @@ class AdManagerRewardLoader : RewardAdBase(AdNetwork.AD_MANAGER) {
     }
 
     /** Reports each paid impression of [ad] shown for [placement] to the SDK's analytics and to Adjust. */
+    /** Shows the best ready rewarded ad through the Ad Manager show ([RewardedShowAction]). */
+    override suspend fun showAd(listener: AdEventListener2, screen: String, activity: Activity) =
+        RewardedShowAction(this, listener, screen, activity).run()
+
     fun createPaidEventListener(ad: RewardedAd?, placement: String) = OnPaidEventListener { adValue ->
         val revenue = adValue.valueMicros / 1_000_000.0
         AdTracker.trackRevenue(

@@ -8,6 +8,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
+import com.dortalor.sdk.ik_sdk.adloader.RewardedFullScreenCallback
 
 /**
  * Action: show a rewarded ad. Sets up the paid-event listener and the full-screen callback,
@@ -22,14 +23,14 @@ class RewardedShowAction(
     suspend fun run() {
         // Only one of these reasons is reported: a null entry or a null wrapped ad is reported as
         // NOT_VALID_ADS_TO_SHOW and nothing is shown.
-        val ad = manager.findLoadedAd(8)
+        val ad = manager.loadAds(false, 8).firstOrNull()
         // A non-null wrapped ad of another type throws a ClassCastException here rather than
         // reaching the failure branch.
         val loadedAd = ad?.loadedAd as RewardedAd?
         if (ad == null || loadedAd == null) {
             manager.log("not valid Ad")
             listener.reportShowFailed(
-                manager.label, placement, AdScriptName.getShowValue(),
+                manager.adKey, placement, AdScriptName.getShowValue(),
                 IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW)
             )
             return
@@ -58,12 +59,12 @@ class RewardedShowAction(
         fun reportReward(
             listener: AdEventListener2,
             manager: AdManagerRewardLoader,
-            placement: String?,
-            ad: IKSdkBaseLoadedAd,
+            placement: String,
+            ad: IKSdkBaseLoadedAd<*>,
             rewardItem: RewardItem,
         ) {
             listener.reportRewarded(
-                manager.label,
+                manager.adKey,
                 placement,
                 AdScriptName.getShowValue(ad.adPriority),
                 ad.uuid

@@ -5,28 +5,29 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.listener.pub.IKShowRewardAdListener
 import com.dortalor.sdk.ik_sdk.analytics.AdTracker
-import com.dortalor.sdk.ik_sdk.coroutines.FullScreenAdCheck
+import com.dortalor.sdk.ik_sdk.ads4.AdManager
+import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class RewardAdShowTask(
-    private val hostActivity: Activity,
+    private val hostActivity: Activity?,
     private val listener: IKShowRewardAdListener?,
     private val screen: String,
 ) {
     suspend fun run() {
         val activity = WeakReference(hostActivity).get()
         if (activity == null) {
-            RewardedInterController.showLog("showRewardedAd") { "screen=$screen error context null" }
+            RewardedInterController.runLogged("showRewardedAd") { "screen=$screen error context null" }
             listener?.onAdsShowFail(IKAdError(IKSdkErrorCode.CONTEXT_NOT_VALID))
             return
         }
         // Premium users fail here, before pre_show is tracked.
-        if (!PremiumChecker.canShowAd()) {
+        if (!PremiumChecker.canShowAds()) {
             listener?.onAdsShowFail(IKAdError(IKSdkErrorCode.USER_PREMIUM))
-            RewardedInterController.showLog("showRewardedAd") { "screen=$screen error user premium" }
+            RewardedInterController.runLogged("showRewardedAd") { "screen=$screen error user premium" }
             return
         }
         // pre_show counts only calls that passed the context and premium checks, even if a later
@@ -37,12 +38,12 @@ internal class RewardAdShowTask(
             screen,
         )
         // From here on, failures go through wrapper rather than straight to listener.
-        val wrapper = RewardShowListenerWrapper(listener, screen)
+        val wrapper = RewardShowCallback(listener, screen)
         // Another full-screen ad already on screen blocks this one.
-        if (withContext(Dispatchers.Default) { FullScreenAdCheck() }) {
+        if (withContext(Dispatchers.Default) { AdManager.isShowing || RewardedInterController.isAdShowing() }) {
             wrapper.onAdsShowFail(IKAdError(IKSdkErrorCode.OTHER_ADS_SHOWING))
         } else {
-            val detail = RewardedInterController.adConfigRepository?.getRewardDetail(screen)
+            val detail = AdConfigRepository.getRewardDetail(screen)
             // A null repository or a missing detail gives NO_SCREEN_ID_AD. An enable value of
             // false or null gives DISABLE_SHOW.
             if (detail == null || detail.enable != true) {
@@ -51,12 +52,12 @@ internal class RewardAdShowTask(
                 )
                 return
             }
-            RewardedInterController.showLog("showRewardedAd") { "screen=$screen noneLoading start" }
+            RewardedInterController.runLogged("showRewardedAd") { "screen=$screen noneLoading start" }
             // The handler gets both wrapper and the raw listener.
-            RewardedInterController.showAd(
+            RewardedInterController.loadRewardInter(
                 activity,
                 screen,
-                RewardAdShowHandler(wrapper, listener, screen),
+                RewardEventListener(wrapper, listener, screen),
             )
         }
     }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 class RewardEventListener(
-    private val listenerWrapper: RewardListenerWrapper,
+    private val listenerWrapper: RewardShowCallback,
     private val listener: IKShowRewardAdListener?,
     private val screen: String,
 ) : AdEventListener3 {
@@ -16,11 +16,11 @@ class RewardEventListener(
      * listener is null.
      */
     override fun onAdsShowFail(error: IKAdError) {
-        RewardedAdController.coroutines.scope.launch(SupervisorJob()) {
+        RewardedInterController.scope.launch(SupervisorJob()) {
             listener?.onAdsShowFail(error)
         }
 
-        RewardedAdController.runLogged("showRewardedAd") { describeShowFail(screen, error) }
+        RewardedInterController.runLogged("showRewardedAd") { describeShowFail(screen, error) }
     }
 
     /**
@@ -39,7 +39,7 @@ class RewardEventListener(
     }
 
     // Nothing to prepare for this listener.
-    override suspend fun prepare() {}
+    override suspend fun awaitLoad() {}
 
     companion object {
         /**

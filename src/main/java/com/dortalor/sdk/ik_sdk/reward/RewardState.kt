@@ -2,8 +2,8 @@ package com.dortalor.sdk.ik_sdk.reward
 
 import com.dortalor.sdk.ik_sdk.analytics.AdTracker
 
-/** Tracks a shown rewarded ad's reward, impression and click events (written from RewardAdEventForwarder). */
-class RewardState {
+/** Tracks a shown rewarded (or rewarded interstitial) ad's reward, impression and click events (written from the two forwarders). */
+class RewardState(private val adFormat: String = "reward") {
     fun reportRewarded(adNetworkName: String, screen: String, scriptName: String, adUUID: String) =
         track("rewarded", adNetworkName, screen, scriptName, adUUID)
 
@@ -15,7 +15,7 @@ class RewardState {
 
     private fun track(status: String, adNetworkName: String, screen: String, scriptName: String, adUUID: String) {
         AdTracker.trackAdEvent(
-            "reward", status, screen.ifBlank { "" },
+            adFormat, status, screen.ifBlank { "" },
             "ad_network" to adNetworkName.ifBlank { "" },
             "script_name" to scriptName.ifBlank { "" },
             "ad_custom_id" to adUUID,

@@ -39,7 +39,7 @@ internal class RewardedInterAdListener(
     override fun reportShowed(adNetworkName: String, screen: String, scriptName: String, positionScreen: Int, adUUID: String) {
         // The showing flag is set before the app is notified, so onAdsShowed already sees the ad
         // as showing.
-        RewardedInterController.setShowing(true)
+        RewardedInterController.setAdShowing(true)
         RewardedInterController.runLogged("showAds") { "$screen, onAdReady" }
         // The job is read through the shared reference when the event fires, so it cancels
         // whatever job was stored after this listener was built. The reference may still be null.
@@ -59,7 +59,7 @@ internal class RewardedInterAdListener(
     override fun reportClosed(adNetworkName: String, screen: String, scriptName: String, adUUID: String) {
         // Showing is cleared before onAdsDismiss runs, so the dismiss callback sees the ad as no
         // longer showing.
-        RewardedInterController.setShowing(false)
+        RewardedInterController.setAdShowing(false)
         AdController.cancelJob(jobRef.element)
         AdTracker.trackAdEvent(
             "rewarded_inter",
@@ -76,7 +76,7 @@ internal class RewardedInterAdListener(
     }
     
     override fun reportShowFailed(adNetworkName: String, screen: String, scriptName: String, error: IKAdError) {
-        RewardedInterController.setShowing(false)
+        RewardedInterController.setAdShowing(false)
         RewardedInterController.runLogged("showAds") { "$screen, onAdShowFailed $error" }
         AdController.cancelJob(jobRef.element)
         listener.onAdsShowFail(error)

@@ -4,6 +4,8 @@ import android.app.Activity
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.SDKAdPriorityDto
+import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
+import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkRewardInterDto
 import com.dortalor.android.sdk.listener.pub.IKLoadingsAdListener
 import com.dortalor.android.sdk.listener.pub.IKShowRewardAdListener
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener3
@@ -11,21 +13,22 @@ import com.dortalor.sdk.ik_sdk.adloading.AdController
 import com.dortalor.sdk.ik_sdk.adloader.RewardedInterstitialLoader
 import com.dortalor.sdk.ik_sdk.ads2.AdManagerRewardedInterstitialLoader
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
-import com.dortalor.sdk.ik_sdk.app.FetchRewardedInterConfig
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
-import com.dortalor.sdk.ik_sdk.coroutines.launchWithSupervisorJob
 import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Controller for rewarded interstitial ads
  */
 internal object RewardedInterController : AdController() {
     
-    override val rewardType: IKAdFormat = IKAdFormat.REWARD_INTER
+    override val format: IKAdFormat = IKAdFormat.REWARD_INTER
     /**
      * No loader is given for this slot.
      */
@@ -36,8 +39,8 @@ internal object RewardedInterController : AdController() {
     override val adMobLoader: AdLoadTracker by lazy { RewardedInterstitialLoader() }
     override val adManagerLoader: AdLoadTracker by lazy { AdManagerRewardedInterstitialLoader() }
     
-    override suspend fun loadConfig(): Any? {
-        return FetchRewardedInterConfig.fetchAsync()
+    override suspend fun getBackupAd(): IKAdapterDto? {
+        return withContext(Dispatchers.Default) { AdConfigRepository.getBackupAd()?.adConfigs?.get(format.value) }
     }
     
     suspend fun loadAdPriorities(
@@ -47,8 +50,8 @@ internal object RewardedInterController : AdController() {
     ) {
         // Networks other than AD_MOB and AD_MANAGER add no entries.
         val adLoadList = when (adNetwork) {
-            AdNetwork.AD_MOB -> adMobLoader.getLoadedAds(false, countAdItem)
-            AdNetwork.AD_MANAGER -> adManagerLoader.getLoadedAds(false, countAdItem)
+            AdNetwork.AD_MOB -> adMobLoader.loadAds(false, countAdItem)
+            AdNetwork.AD_MANAGER -> adManagerLoader.loadAds(false, countAdItem)
             else -> emptyList()
         }
         
@@ -61,15 +64,15 @@ internal object RewardedInterController : AdController() {
 
     fun runLogged(tag: String, message: () -> String) {
         // The message gets the tag as a prefix, for example "showAds:home, onAdReady".
-        SdkLogger.log("IKRewardedInterstitialC") { "$tag:${message()}" }
+        SdkLogger.logSdk("IKRewardedInterstitialC") { "$tag:${message()}" }
     }
 
     fun logShowAds(message: () -> String) {
-        SdkLogger.log("IKRewardedInterstitialC") { "showAds:${message()}" }
+        SdkLogger.logSdk("IKRewardedInterstitialC") { "showAds:${message()}" }
     }
 
     // Each call hands out a fresh tracking listener
-    fun newTrackingListener(): RewardedInterTrackingListener = RewardedInterTrackingListener()
+    fun newTrackingListener(): RewardState = RewardState("rewarded_inter")
     
     fun loadRewardInter(
         activity: Activity,
@@ -84,14 +87,17 @@ internal object RewardedInterController : AdController() {
         val adListener = RewardedInterAdListener(listener, ref)
         val sortList = ArrayList<SDKAdPriorityDto>()
         
-        scope.launchWithSupervisorJob(Dispatchers.Default) {
+        scope.launch(SupervisorJob() + Dispatchers.Default) {
+            ShowAdFlow(sortList, ref, listener, activity, screen, adListener).run(this)
         }
     }
     
-    override suspend fun pollRewardDto(): Any? {
+    private var rewardInterDto: IKSdkRewardInterDto? = null
+
+    suspend fun pollRewardDto(): Any? {
         // Up to 4 attempts, 500 ms apart
         repeat(4) {
-            val config = AdConfigRepository.getProdRewardInterConfig()
+            val config = AdConfigRepository.getRewardInterConfig()
             // The first non-null config is cached and returned. If all four reads are null, the
             // old cached value, possibly null, comes back after about 2000 ms, because the delay
             // also runs after the last try.
@@ -109,7 +115,8 @@ internal object RewardedInterController : AdController() {
     ) {
         runLogged("showRewardedAd") { "$screen, start run" }
         
-        scope.launchWithSupervisorJob(Dispatchers.Main) {
+        scope.launch(SupervisorJob() + Dispatchers.Main) {
+            RewardAdShowTask(activity, listener, screen).run()
         }
     }
 

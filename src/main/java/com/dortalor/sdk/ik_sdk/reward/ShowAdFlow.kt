@@ -5,9 +5,7 @@ import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.SDKAdPriorityDto
-import com.dortalor.sdk.ik_sdk.ads2.RewardShowTask
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener3
-import com.dortalor.sdk.ik_sdk.adloader.AdShowTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -18,7 +16,7 @@ import kotlin.jvm.internal.Ref
  * Picks one network from priorityList and shows through it. jobRef is shared, so the caller can
  * see and cancel the current wait job.
  */
-class ShowAdFlow(
+internal class ShowAdFlow(
     private val priorityList: ArrayList<SDKAdPriorityDto>,
     private val jobRef: Ref.ObjectRef<Job?>,
     private val shower: AdEventListener3,
@@ -50,36 +48,34 @@ class ShowAdFlow(
         val chosenNetwork = (highestPriorityList.maxByOrNull { it.showPriority }
             ?: priorityList.firstOrNull())?.adNetwork
 
-        RewardedInterController.runLoggedTask { logShowAdNetwork(screen, chosenNetwork) }
+        RewardedInterController.logShowAds { logShowAdNetwork(screen, chosenNetwork) }
 
         when (chosenNetwork) {
             AdNetwork.AD_MOB.value -> {
                 // The wait job starts before awaitShow, so time spent awaiting counts toward its
                 // delay.
-                jobRef.element = scope.launch { DelayOneSecond().run() }
-                shower.awaitShow()
+                jobRef.element = scope.launch { DelayOneSecond2().run() }
+                shower.awaitLoad()
                 val loader = RewardedInterController.adMobLoader
-                val adShowAdTask = AdShowTask(loader, adsListener, screen, activity)
 
-                scope.launch(Dispatchers.Main) { adShowAdTask.run() }
+                scope.launch(Dispatchers.Main) { loader.showAd(adsListener, screen, activity) }
                 jobRef.element?.join()
             }
 
             AdNetwork.AD_MANAGER.value -> {
-                jobRef.element = scope.launch { AdManagerDelay().run() }
-                shower.awaitShow()
+                jobRef.element = scope.launch { DelayOneSecondCopy().run() }
+                shower.awaitLoad()
                 val loader = RewardedInterController.adManagerLoader
-                val adShowAdTask = RewardShowTask(loader, adsListener, screen, activity)
 
-                scope.launch(Dispatchers.Main) { adShowAdTask.run() }
+                scope.launch(Dispatchers.Main) { loader.showAd(adsListener, screen, activity) }
                 jobRef.element?.join()
             }
 
             else -> {
                 // Reached when the list is empty or the chosen network is neither AdMob nor Ad
                 // Manager.
-                RewardedInterController.runLoggedTask { logNoValidAdNetwork(screen) }
-                adsListener.logShowFailed("", screen, "", IKAdError(IKSdkErrorCode.NO_AD_FROM_SERVER))
+                RewardedInterController.logShowAds { logNoValidAdNetwork(screen) }
+                adsListener.reportShowFailed("", screen, "", IKAdError(IKSdkErrorCode.NO_AD_FROM_SERVER))
             }
         }
     }

@@ -31,7 +31,7 @@ class RewardShowTest {
     }
 
     @Test
-    fun rewardedShowEndsInNoAdForAnEnabledScreenAndNoScreenIdForAnUnknownOne() {
+    fun rewardedShowsEndInNoAdForAnEnabledScreenAndNoScreenIdForAnUnknownOne() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         runBlocking(Dispatchers.IO) {
             RemoteConfigManager.storeJob?.join()
@@ -50,5 +50,10 @@ class RewardShowTest {
         RewardAdManager.instance.showRewardedAd(activity, "no_such_screen", unknown, null)
         idleUntil { unknown.list.isNotEmpty() }
         assertEquals(listOf("fail ${IKSdkErrorCode.NO_SCREEN_ID_AD.code}"), unknown.list)
+        // the rewarded interstitial's own controller ends the same way
+        val inter = Events()
+        RewardedInterController.showRewardedAd(activity, "reward_test", inter, null)
+        idleUntil { inter.list.isNotEmpty() }
+        assertEquals(listOf("fail ${IKSdkErrorCode.NO_AD_FROM_SERVER.code}"), inter.list)
     }
 }
