@@ -127,6 +127,10 @@ class MaxRewardedAdapter : RewardAdBase(AdNetwork.AD_MAX) {
         mRewardedAd.loadAd()
         localCallback.element?.bind(this, from)
     }
+    /** Shows the best ready MAX rewarded ad ([showRewardedAd]). */
+    override suspend fun showAd(listener: AdEventListener2, screen: String, activity: android.app.Activity) =
+        showRewardedAd(this, listener, screen, activity)
+
     fun createRevenueListener(from: String, callback: AdEventListener2): MaxAdRevenueListener = MaxAdRevenueListener {
         onAdRevenuePaid(from, callback, it)
     }

@@ -6,6 +6,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
+import com.dortalor.sdk.ik_sdk.reward.RewardAdManager
 
 /**
  * Listener for one showing of a rewarded ad. Forwards show events to [analytics],
@@ -16,17 +17,17 @@ internal class RewardedShowListener(
     private val analytics: AdEventListener2,
     private val controller: MaxRewardedAdapter,
     private val placement: String,
-    private val loadedAd: IKSdkBaseLoadedAd,
+    private val loadedAd: IKSdkBaseLoadedAd<*>,
 ) : AdEventListener {
 
     /**
      * Cleanup order: destroy and detach listeners while loadedAd still holds the ad, then clear
      * currentAd, and only then call destroyObject.
      */
-    override fun onAdDismissed(adNetwork: String) {
-        controller.setShowing(false)
+    override fun onAdHidden(adNetwork: String) {
+        RewardAdManager.instance.setAdShowing(false)
         analytics.reportClosed(
-            controller.adUnitKey, placement,
+            controller.adKey, placement,
             AdScriptName.getShowValue(loadedAd.adPriority), loadedAd.uuid
         )
         (loadedAd.loadedAd as MaxRewardedAd?)?.destroy()
@@ -34,18 +35,18 @@ internal class RewardedShowListener(
         (loadedAd.loadedAd as MaxRewardedAd?)?.setRevenueListener(null)
         // With currentAd cleared, ShowErrorListener reaches no listener unless an event listener
         // is attached.
-        controller.currentAd = null
-        loadedAd.destroyObject()
+        controller.listener = null
+        loadedAd.destroy()
     }
 
     /**
      * The showing flag is set before the show is reported, so reporters see the ad as on screen.
      */
     override fun onAdDisplayed(adNetwork: String) {
-        controller.setShowing(true)
+        RewardAdManager.instance.setAdShowing(true)
         controller.log("onAdDisplayed")
         analytics.reportShowed(
-            controller.adUnitKey, placement,
+            controller.adKey, placement,
             AdScriptName.getShowValue(loadedAd.adPriority),
             loadedAd.adPriority, loadedAd.uuid
         )
@@ -53,21 +54,21 @@ internal class RewardedShowListener(
 
     override fun onAdClicked(adNetwork: String) {
         analytics.reportClicked(
-            controller.adUnitKey, placement,
+            controller.adKey, placement,
             AdScriptName.getShowValue(loadedAd.adPriority), loadedAd.uuid
         )
     }
 
-    override fun onAdImpression(adNetwork: String) {
+    override fun onAdRewarded(adNetwork: String) {
         analytics.reportRewarded(
-            controller.adUnitKey, placement,
+            controller.adKey, placement,
             AdScriptName.getShowValue(loadedAd.adPriority), loadedAd.uuid
         )
     }
 
     override fun onAdCompleted(adNetwork: String) {
         analytics.reportImpression(
-            controller.adUnitKey, placement,
+            controller.adKey, placement,
             AdScriptName.getShowValue(loadedAd.adPriority), loadedAd.uuid
         )
     }
@@ -76,18 +77,18 @@ internal class RewardedShowListener(
      * Same cleanup as dismissal, but the failure is reported instead of a close, and the log line
      * comes last.
      */
-    override fun onAdDisplayFailed(adNetwork: String, error: IKAdError) {
-        controller.setShowing(false)
+    override fun onAdShowFailed(adNetwork: String, error: IKAdError) {
+        RewardAdManager.instance.setAdShowing(false)
         analytics.reportShowFailed(
-            controller.adUnitKey, placement,
+            controller.adKey, placement,
             AdScriptName.getShowValue(loadedAd.adPriority), error
         )
         (loadedAd.loadedAd as MaxRewardedAd?)?.destroy()
         (loadedAd.loadedAd as MaxRewardedAd?)?.setListener(null)
         (loadedAd.loadedAd as MaxRewardedAd?)?.setRevenueListener(null)
         // Cleared so that a later show failure is not routed back to this finished listener.
-        controller.currentAd = null
-        loadedAd.destroyObject()
+        controller.listener = null
+        loadedAd.destroy()
         controller.log("showAd onAdDisplayFailed error")
     }
 }

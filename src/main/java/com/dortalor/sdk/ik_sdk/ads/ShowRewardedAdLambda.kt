@@ -21,13 +21,13 @@ internal suspend fun showRewardedAd(
 ) {
     // A null result, or a loaded object with no MaxRewardedAd inside, takes the failure path
     // below.
-    val iKSdkBaseLoadedAd = controller.waitForAd(8) as IKSdkBaseLoadedAd?
+    val iKSdkBaseLoadedAd = controller.loadAds(false, 8).firstOrNull()
     val rewardedAd = iKSdkBaseLoadedAd?.loadedAd as MaxRewardedAd?
     if (iKSdkBaseLoadedAd == null || rewardedAd == null) {
         controller.log("not valid Ad")
         // No ad priority is known here, so the default show value is reported.
         analytics.reportShowFailed(
-            controller.adUnitKey,
+            controller.adKey,
             placement,
             AdScriptName.getShowValue(),
             IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW)
@@ -39,11 +39,9 @@ internal suspend fun showRewardedAd(
     // The listener is wired in before showAd, so callbacks fired during the show find it.
     val listener = RewardedShowListener(analytics, controller, placement, iKSdkBaseLoadedAd)
     iKSdkBaseLoadedAd.listener = listener
-    // listener2, when present, forwards its events to the same show listener.
-    iKSdkBaseLoadedAd.listener2?.let { it.eventListener = iKSdkBaseLoadedAd.listener }
     // currentAd lets ShowErrorListener route failures when it has no event listener.
-    controller.currentAd = iKSdkBaseLoadedAd.listener
+    controller.listener = iKSdkBaseLoadedAd.listener
     (iKSdkBaseLoadedAd.loadedAd as MaxRewardedAd?)?.showAd(activity)
     // Suspends until the controller has handled this showing.
-    controller.awaitShown(iKSdkBaseLoadedAd)
+    controller.removeAd(iKSdkBaseLoadedAd)
 }
