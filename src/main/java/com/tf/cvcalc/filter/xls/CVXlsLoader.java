@@ -271,6 +271,7 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
             break;
         case DATEMODE:
             date1904 = readShort() == 1;
+            book.getThemeSet().setDate1904(date1904);
             break;
         case FONT:
             // Index 4 does not exist in BIFF: the fifth font record has index 5.
