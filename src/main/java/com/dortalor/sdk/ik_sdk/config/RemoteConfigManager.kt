@@ -75,11 +75,13 @@ object RemoteConfigManager {
     /**
      * Stores the config from the current values through [ConfigLoader]: each section's loader reads its sdk_data_*
      * key (ad units per format) or prod_data_* key (ads per screen) into the SDK database, and the other and cache
-     * configs into the prefs; a missing or unreadable key stores nothing for its section. Then [onDone].
+     * configs into the prefs; a missing or unreadable key stores nothing for its section; then the remote_version
+     * ([RemoteVersionLoader]). Then [onDone].
      */
     suspend fun updateConfig(onDone: (() -> Unit)?) {
         val payload = JSONObject(remoteConfig.all.mapValues { it.value.asString() })
         coroutineScope { with(ConfigLoader(payload)) { load() } }
+        RemoteVersionLoader().load()
         onDone?.invoke()
     }
 

@@ -9,10 +9,10 @@ import kotlinx.coroutines.withContext
 internal class RemoteVersionLoader {
 
     suspend fun load(): Result<Unit> = runCatching {
-        val version = RemoteConfigManager.firebaseRemoteConfig.value?.getString("remote_version").orEmpty()
+        val version = RemoteConfigManager.remoteConfig.getString("remote_version")
         // A blank version skips both the stored value and the analytics user property.
         if (version.isBlank()) return@runCatching
-        withContext(Dispatchers.IO, SetStringAsync("remote_version", version))
+        withContext(Dispatchers.IO) { SetStringAsync("remote_version", version) }
         // Without an app context the version is still stored, but no user property is set.
         SdkInitializer.appContext?.let { ctx ->
             FirebaseAnalytics.getInstance(ctx).setUserProperty("remote_version", version)
