@@ -9,7 +9,7 @@ public class ChartCacheRecord extends ChartDoc {
     public short first;
     public short count;
     public short valueCount;
-    /** number of bubble sizes */
+    /** Number of bubble sizes (cValBSize). */
     public short bubbleCount;
 
     @Override

@@ -2,7 +2,7 @@ package com.tf.cvchart.doc.rec;
 
 import com.tf.cvchart.doc.ChartDoc;
 
-/** Trend line options (BIFF SERAUXTREND record): regression type, order or period, intercept, forward and backward forecast, equation shown. */
+/** Trend line options (BIFF SERAUXTREND record): regression type, order or period, intercept, forward and backward forecast, equation and R-squared shown. */
 public class LegendInfo extends ChartDoc {
     public byte type;
     public byte order;
