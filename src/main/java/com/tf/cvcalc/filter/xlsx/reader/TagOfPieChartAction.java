@@ -61,7 +61,7 @@ class TagOfPieChartAction
 		// This format must be added last in chartFormats, because the ofPieType tag looks up the
 		// last format and casts its chart type.
 		drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).addItem(chartSeries2);
-		drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).layout.layoutRecord.direction = 0;
+		drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).format.areaProps.flags = 0;
 	}
 	
 	private final DrawingMLChartImporter drawingMLChartImporter;
