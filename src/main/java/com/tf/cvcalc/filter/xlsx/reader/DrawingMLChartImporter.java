@@ -2258,8 +2258,8 @@ implements ChartImporter {
                 && axisInformation.rAngAx) {
 
             ChartMath.setFlag(blobRec.flags, (short)0x0020, true);
-            blobRec.offsetX = 0x0000;
-            blobRec.offsetY = 0x0000;
+            blobRec.cacheX = 0x0000;
+            blobRec.cacheY = 0x0000;
             blobRec.step = 0x0064;
 
             blobRec.endIndex = 0x000F;
@@ -2267,7 +2267,7 @@ implements ChartImporter {
             blobRec.precision = 0x0096;
             blobRec.count = 0x42;
             blobRec.type = 0x14;
-            blobRec.distance = 0.0;
+            blobRec.cachedValue = 0.0;
 
             blobRec.flags = 0x0014;
         } else {
