@@ -580,7 +580,7 @@ implements ChartImporter {
         }
         
         if (updateLinePattern) {
-            int dashStyle = lineFormat.getIntProperty(LineFormat.DASH_STYLE);
+            int dashStyle = lineFormat.getIntProperty(LineFormat.joinKey);
             // Dash styles are folded into five record patterns 0 to 4. A custom dash index above 0
             // overrides the folded value with the book's matching pattern.
             if (dashStyle == 0) {
@@ -595,14 +595,14 @@ implements ChartImporter {
                 lineFormatRec.linePattern = 4;
             }
 
-            IShape.Key customDash = LineFormat.CUSTOM_DASH;
+            IShape.Key customDash = LineFormat.dashKey;
             if (lineFormat.getIntProperty(customDash) > 0) {
                 lineFormatRec.linePattern = XlsxReadUtil.getFillEffectPatternIndex(
-                        this.book.lineDashes.getDash(lineFormat.getIntProperty(customDash)));
+                        this.book.pictures.getPicture(lineFormat.getIntProperty(customDash)));
             }
         }
 
-        int lineStyle = lineFormat.getIntProperty(LineFormat.LINE_STYLE);
+        int lineStyle = lineFormat.getIntProperty(LineFormat.capKey);
         
         if (lineStyle == 1 || lineStyle == 2 || lineStyle == 3) {
             lineFormatRec.lineWeight = 1;
@@ -611,7 +611,7 @@ implements ChartImporter {
         } else if (lineStyle == 0) {
             lineFormatRec.lineWeight = 0;
         }
-        IShape.Key width = LineFormat.WIDTH;
+        IShape.Key width = LineFormat.transparencyKey;
         if (lineFormat.getDoubleProperty(width) >= 3.0) {
             lineFormatRec.lineWeight = 2;
         } else if (lineFormat.getDoubleProperty(width) >= 2.0) {
@@ -624,7 +624,7 @@ implements ChartImporter {
 
         // Runs last so that an invisible style line is cleared even after color and weight were
         // set.
-        if (!lineFormat.getBooleanProperty(LineFormat.VISIBLE)) {
+        if (!lineFormat.getBooleanProperty(LineFormat.visibleKey)) {
             lineFormatRec.reset();
         }
     }
