@@ -3283,7 +3283,7 @@ implements ChartImporter {
         if (gradClrs != null) {
             for (int ii = 0; ii < gradClrs.size(); ii++) {
                 GradientColorElement item = new GradientColorElement(
-                        ((DrawingMLMSOColor) ((GradientColorElement) gradClrs.get(ii)).color).resolveAgainst(fillColor1),
+                        ((DrawingMLMSOColor) ((GradientColorElement) gradClrs.get(ii)).color).merge(fillColor1),
                         ((GradientColorElement) gradClrs.get(ii)).pos);
 
                 gradClrs.set(ii, item);
