@@ -2805,7 +2805,7 @@ implements ChartImporter {
 	      }
 	        boolean retVal = super.doImport();
 	        if (retVal) {
-	            Sheet.postImport();
+	            Sheet.resetDefaults();
 	        }
 	        
 	        // The single & runs every child importer even after one failed. The result is false if
