@@ -33,7 +33,7 @@ class TagSymbolAction extends TagAction {
 		// Under a series the series-level marker is edited. Elsewhere the data point at
 		// currentDataIdx is used, and it is created from the last cell when it does not exist yet.
 		if (this.drawingMLChartImporter.getAncestor().equals("ser"))
-			obj = DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).tertiaryLabel;
+			obj = DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).primaryGroup;
 		else {
 			obj = DRMLUtil.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).findGroupById(this.drawingMLChartImporter.axisInformation.currentDataIdx);
 			if (obj == null)

@@ -57,7 +57,7 @@ class TagVAction extends TagAction {
 			name.setText(subStrName);
 			name.style = 0;
 			name.length = (byte) subStrName.length();
-			DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).format = name;
+			DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).layout = name;
         } else if (drawingMLChartImporter.getParent().equals("pt") && !drawingMLChartImporter.getAncestor().equals("lvl")) {
             // A cached string point under chart/title/tx sets the label text. The existing
             // StringRec is reused if there is one, and a new one is made otherwise.
