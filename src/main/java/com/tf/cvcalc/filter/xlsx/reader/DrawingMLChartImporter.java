@@ -3513,7 +3513,7 @@ implements ChartImporter {
                 // neither text nor font.
                 if (getParent().equals("dLbls")) {
                     ChartData chartDoc1 = this.chartDoc;
-                    for (Object item : chartDoc1.getDataLabels(chartDoc1.getCellCount() - 1)) {
+                    for (Object item : chartDoc1.getTrendLineList(chartDoc1.getCellCount() - 1)) {
                     	if (!labelDoc.equals(item)) {
                     	    ChartLabel chartTextDoc = (ChartLabel) item;
                     	    if (chartTextDoc.layoutInfo == null && chartTextDoc.formatInfo == null) {
