@@ -1020,7 +1020,7 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends RootE
 		        if (shape.getBounds() == null && (null != xfrm.ext) && (null != xfrm.off)) {
 		        	// Unlike the non-group branch below, these lengths are multiplied by the sheet
 		        	// resolution before the covering cell anchor is found.
-		        	float resolution = owner.precedingImporter.sheet.getResolution();
+		        	float resolution = owner.precedingImporter.sheet.getScale();
 		    		
 		    		int x = (int)(CSS2UnitValue.toTwips(Integer.toString(xfrm.off.x.value.intValue()), CSS2UnitValue.Unit.emu) * resolution);
 					int y = (int)(CSS2UnitValue.toTwips(Integer.toString(xfrm.off.y.value.intValue()), CSS2UnitValue.Unit.emu) * resolution);

@@ -126,7 +126,7 @@ public class CalcDrawingMLImportHandler extends DrawingMLImportHandler {
 				} else if ("grpFill".equals(localName)) {
 					handler = this.anyTagHandler;
 					FillFormat fill = new FillFormat();
-					fill.setBooleanProperty(IShape.USE_GROUP_FILL, true);
+					fill.setSecondaryIntValue(12);
 					precedingImporter.shape.setFillFormat(fill);
 				}
 			} else {

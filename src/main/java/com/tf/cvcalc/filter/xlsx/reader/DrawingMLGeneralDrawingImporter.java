@@ -477,7 +477,7 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
                 // A SmartArt data part registers the current shape with the sheet environment, if
                 // there is one.
                 if (shape != null) {
-                    sheet.getEnvironment().addSmartArtShape(shape);
+                    sheet.getEnvironment().addShape(shape);
                 }
             }
             // Every non-null child is kept, whatever its type, and runs later in doImport.

@@ -1,0 +1,175 @@
+package com.fenvidor.android.calc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.fenvidor.android.calc.view.tab.TabWidget;
+import com.fenvidor.android.calc.viewer.R;
+import com.sysafen.pdf.nomanland.reader.tools.Device;
+import com.tf.common.font.AndroidFontManager;
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.FilterWorkbook;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+/** The spreadsheet viewer opened from an intent, as TFLauncherActivity sends it, on workbooks made here. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CalcViewerActivityTest {
+    private final Context context = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() throws Exception {
+        Device.mount(context);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AndroidFontManager.build(context.getFilesDir() + "/");
+        new File(context.getFilesDir(), "tfont.zip").createNewFile();
+    }
+
+    @Test
+    public void anXlsOpensWithItsFormattedValuesAndTheTabsSwitchSheets() throws Exception {
+        File file = new File(context.getCacheDir(), "two.xls");
+        try (HSSFWorkbook wb = new HSSFWorkbook()) {
+            Sheet first = wb.createSheet("Numbers");
+            CellStyle thousands = wb.createCellStyle();
+            thousands.setDataFormat(wb.createDataFormat().getFormat("#,##0.00"));
+            CellStyle percent = wb.createCellStyle();
+            percent.setDataFormat(wb.createDataFormat().getFormat("0%"));
+            Row r0 = first.createRow(0);
+            r0.createCell(0).setCellValue(1234.5);
+            r0.getCell(0).setCellStyle(thousands);
+            Row r1 = first.createRow(1);
+            r1.createCell(0).setCellValue(0.25);
+            r1.getCell(0).setCellStyle(percent);
+            first.createRow(2).createCell(0).setCellValue("apple");
+            wb.createSheet("Second").createRow(0).createCell(0).setCellValue("banana");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+            }
+        }
+        CalcViewerActivity activity = open(file);
+
+        FilterWorkbook book = activity.getFilterWorkbook();
+        assertEquals(2, book.getSheetCount());
+        CVSheet numbers = book.getSheet(0);
+        assertEquals("1,234.50", numbers.getDisplayText(0, 0));
+        assertEquals("25%", numbers.getDisplayText(1, 0));
+        assertEquals("apple", numbers.getDisplayText(2, 0));
+        assertTrue("the grid draws sheet 1", darkPixels(activity.getBookView()) > 50);
+
+        TabWidget tabs = activity.findViewById(R.id.calc_sheet_tabs);
+        assertEquals(2, tabs.getTabCount());
+        for (int x = 0; x < tabs.getWidth() && tabs.getSelectedIndex() != 1; x += 8) {
+            tap(tabs, x);
+        }
+        assertEquals(1, tabs.getSelectedIndex());
+        assertEquals(1, book.getActiveSheetIndex());
+        assertSame(book.getSheet(1), activity.getBookView().activeSheet);
+        assertEquals("banana", book.getSheet(1).getDisplayText(0, 0));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theContextualBarCopiesTheSelectedCellsAsText() throws Exception {
+        File file = new File(context.getCacheDir(), "copy.xls");
+        try (HSSFWorkbook wb = new HSSFWorkbook()) {
+            Sheet sheet = wb.createSheet("Copy");
+            Row r0 = sheet.createRow(0);
+            r0.createCell(0).setCellValue("x");
+            r0.createCell(1).setCellValue(2);
+            Row r1 = sheet.createRow(1);
+            r1.createCell(0).setCellValue("y");
+            r1.createCell(1).setCellValue(3);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+            }
+        }
+        CalcViewerActivity activity = open(file);
+        activity.getFilterWorkbook().getActiveSheet2().getSelection().setRangeBounds(0, 0, 1, 1);
+
+        activity.showSelectionMenu();
+        activity.selectionHandler.onActionItemClicked(activity.actionMode,
+                new RoboMenuItem(R.id.calc_actionmode_copy));
+        ShadowLooper.idleMainLooper();
+
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = clipboard.getText().toString();
+        assertTrue(copied, copied.startsWith("x\t2"));
+        assertTrue(copied, copied.contains("y\t3"));
+    }
+
+    private CalcViewerActivity open(File file) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), context, CalcViewerActivity.class);
+        CalcViewerActivity activity = Robolectric.buildActivity(CalcViewerActivity.class, intent).setup().get();
+        waitFor(() -> activity.ready);
+        return activity;
+    }
+
+    private static void tap(View view, int x) {
+        long now = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("condition reached", condition.getAsBoolean());
+    }
+
+    private static int darkPixels(View view) {
+        assertTrue(view.getWidth() > 0);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int dark = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int p = bitmap.getPixel(x, y);
+                if (Color.red(p) < 100 && Color.green(p) < 100 && Color.alpha(p) > 0) {
+                    dark++;
+                }
+            }
+        }
+        return dark;
+    }
+}
