@@ -958,6 +958,10 @@ public abstract class ShowActivity extends TFActivity {
 			}
 		}
 		final boolean isLastSlide = lastSlide == slideController.currentSlide;
+		// The slide show's controls are built when the show first starts.
+		if (this.slideShowControls == null || this.laserToolbarControls == null) {
+			return;
+		}
 		SlideShowControls.setButtonEnabled(this.slideShowControls.previewButton,
 				index > 0 && isFirstSlide == false);
 		final ImageButton noteButton = this.slideShowControls.noteButton;
@@ -1652,7 +1656,7 @@ public abstract class ShowActivity extends TFActivity {
 						final LoadStateTask renderListener = new LoadStateTask(
 								printActivity.slideController.getDocument().slideDocument);
 						printArgs[0] = printActivity;
-						printTask.addListener(renderListener);
+						printTask.addListener((com.fenvidor.android.common.concurrent.AsyncTaskBase) renderListener);
 						printTask.addListener(new PrintTask(printAction));
 						printArgs[1] = printAction.filePath;
 						printTask.execute(printArgs);

@@ -757,6 +757,9 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         slidesView2.setSlidesEditable(false);
         slidesView2.setSupportArranging(false);
         slidesView2.setScale(1.0f);
+        // The storage is set up again by the import listener; the thumbnails need it now.
+        SlideSnapshotManager.initialize(this);
+        SlideBitmapStorage.initBitmapStorage(this);
         SlideBitmapStorage bitmapStorage = SlideBitmapStorage.getInstance();
         // The slideshow thumbnails take their bitmap scale from the shared SlideBitmapStorage
         // instance.
@@ -995,12 +998,12 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
     }
     public final void registerListeners() {
 
-        // One ShowStateChangeListener receives both slide changes and document changes. It is
-        // added to the document only if one exists when this runs; a document set later is not
-        // observed by it.
+        // The ShowStateChangeListener follows the document's load states: it is added to the
+        // document if one exists when this runs, and to the page listeners that the import
+        // listener attaches to a document set later.
         SlideController controller = slideController;
         ShowStateChangeListener changeListener = new ShowStateChangeListener(this);
-        controller.slideChangeListeners.add(changeListener);
+        controller.pageListeners.add(changeListener);
         if (controller.getDocument().slideDocument != null) {
             controller.getDocument().slideDocument.addStateListener(changeListener);
         }

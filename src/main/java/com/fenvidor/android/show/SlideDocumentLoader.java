@@ -44,7 +44,7 @@ public final class SlideDocumentLoader
         case 304:
         case 305:
         case 306:
-          return filterWithClass (session, "com.tf.show.filter.xml.im.XmlTxtFilter");
+          return filterWithClass (session, "com.tf.show.filter.xml.importer.XmlTxtFilter");
         default:
           elementList = new ElementList ();
           break;

@@ -6,7 +6,7 @@ import com.fenvidor.android.common.concurrent.AsyncTaskBase;
  * Sets callback state 7 on start and state 5 when finished or cancelled; progress updates are
  * ignored.
  */
-public final class LoadStateTask extends AsyncTaskBase<Integer, Object> {
+public final class LoadStateTask extends AsyncTaskBase<Object, Object> {
     
     public LoadStateTask(SlideDocument callback) {
         this.callback = callback;
@@ -28,7 +28,7 @@ public final class LoadStateTask extends AsyncTaskBase<Integer, Object> {
     }
 
     @Override
-    public final void onProgressUpdate(Integer... values) {
+    public final void onProgressUpdate(Object... values) {
     }
     
     private final SlideDocument callback;

@@ -158,7 +158,8 @@ public class SlideDocument {
 
 	/** The slide view index of the slide at the given position: the position itself, or -1 outside the loaded slides. */
 	public final int getViewIndex(int index) {
-		return hasSlide(index) ? index : -1;
+		// The slide views and pictures are keyed by slide id.
+		return getSlideId(index);
 	}
 
 	/** The id of the slide at the given position, or -1. */

@@ -803,6 +803,10 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
                 // Scale is applied before drawing, so the whole slide is recorded at that scale.
                 ec.scale(scale, scale);
                 success = shapeRenderer.renderSlide(ec, slide, false);
+                if (success) {
+                    // The recorded picture can be drawn only once its recording has ended.
+                    replay.finish();
+                }
                 TFLog.warn(TFLog.Category.SHOW, " drawSlide:" + getDocument().getSlideIndex(slide.slideId) + " " + (System.currentTimeMillis() - lastRenderTime) + " ms." + "  - success : " + success);
             }
         } catch (Exception e) {

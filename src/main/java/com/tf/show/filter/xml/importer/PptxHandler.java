@@ -109,13 +109,6 @@ public class PptxHandler implements ShowXmlHandler {
 
     protected PresentationXmlHandler parser;
 
-    /** the loading step reached: 2 presentation read, 3 slides read, 4 done, 10 slides failed */
-    int state;
-
-    public final void setState(int state) {
-        this.state = state;
-    }
-    
     
     /**
      * Overridable hook, called exactly once, from the constructor.

@@ -77,7 +77,7 @@ class PresentationRootHandler extends BaseHandler
 
 		// State values mark progress: 2 before slides load, 3 after they load, 4 after finish, 10
 		// when loading failed.
-		getHandler().setState(2);
+		getHandler().notifyEvent(2);
 		getHandler().loadPartFromUri(PackageConstants.commentAuthorsRel, PackageConstants.commentAuthorsContentType);
 
 		// Presentation parts load before slides, and finish() on masters and layouts runs only
@@ -86,7 +86,7 @@ class PresentationRootHandler extends BaseHandler
 
 		if (stacked)
 		{
-			getHandler().setState(3);
+			getHandler().notifyEvent(3);
 		}
 
 		PptxSlideReader pptxReader = context;
@@ -122,12 +122,12 @@ class PresentationRootHandler extends BaseHandler
 		}
 		else
 		{
-			getHandler().setState(10);
+			getHandler().notifyEvent(10);
 		}
 
 		if (stacked)
 		{
-			getHandler().setState(4);
+			getHandler().notifyEvent(4);
 		}
 
 		if (DebugFlags.debugXml)
