@@ -7,6 +7,11 @@ import java.lang.reflect.Type
 object SDKDataHolder {
     private val gson = Gson()
 
+    /** Whether SdkDataHolderInitializer has loaded the native library ("nativelib"; absent here, so it stays false). */
+    @JvmStatic
+    @Volatile
+    var isLibraryLoaded = false
+
     /** The object that [json] describes, or null when it is blank or not valid for [type]. */
     @JvmStatic
     fun <T> getObjectSdk(json: String?, type: Class<T>): T? {
@@ -26,5 +31,28 @@ object SDKDataHolder {
     fun getObjectDb(value: String?, type: Type): Any? {
         if (value.isNullOrBlank()) return null
         return runCatching { gson.fromJson<Any?>(value, type) }.getOrNull()
+    }
+
+    /**
+     * The keys of the SDK's push payloads and intents, kept in its native library ("nativelib", loaded by
+     * SdkDataHolderInitializer). The library is absent here: each lookup throws UnsatisfiedLinkError and the
+     * callers, which all catch it, take their fallback.
+     */
+    object FFun {
+        /** The library's own set-up, called once it is loaded. */
+        @JvmStatic
+        external fun pxx()
+
+        /** The intent extra that names the activity a push screen opens. */
+        @JvmStatic
+        external fun getCActCLNKey(): String?
+
+        /** The payload key of a push screen's action text. */
+        @JvmStatic
+        external fun dataKey(): String?
+
+        /** The payload key of a push screen's action text (the side screen's reader). */
+        @JvmStatic
+        external fun extraKey(): String?
     }
 }

@@ -26,7 +26,7 @@ final public class CopyAction extends CalcAction
     CalcViewerActivity activity = getCalcActivity();
     // Copying proceeds only when the activity reports no selection object. The text then comes
     // from the first range of the sheet's own selection.
-    if (activity.getSelection() != null) {
+    if (activity.getSelectedShapes() != null) {
       return;
     }
     CVSheet activeSheet = activity.getFilterWorkbook().getActiveSheet2();
@@ -35,7 +35,7 @@ final public class CopyAction extends CalcAction
     SpannableStringBuilder ssbText = new SpannableStringBuilder(text);
     // The table viewer stores plain text through the helper; otherwise the text is span-tagged
     // before it goes to the system clipboard.
-    if (ProductUtils.isTableViewer(activity)) {
+    if (ProductUtils.isEjanViewer(activity)) {
       ClipboardHelper.putClipboardData(activity, ssbText.toString());
     } else {
       ClipboardManager clipboard = (ClipboardManager)getCalcActivity().getSystemService("clipboard");

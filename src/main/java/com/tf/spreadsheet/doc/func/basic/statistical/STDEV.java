@@ -20,7 +20,7 @@ public class STDEV extends BaseFunction
     try {
       ValueCollectorFunction cacheA = getCacheA(sheet);
       cacheA.setArgs(refCell, 0, 0);
-      cacheA.setIncludeReferences(true);
+      cacheA.markEnabledD(true);
       ArgIterator iter = FormulaArgs.buildArgs(sheet, refCell, args, cacheA);
       Object resObj = new Double(stdevOfRange(iter));
       if (FormulaUtils.isArrayMode(type)) {
@@ -66,7 +66,7 @@ public class STDEV extends BaseFunction
     synchronized (STDEV.class) {
       double sum = SUM.sumValues(iter);
       double power_sum = SUMSQ.sumSquares(iter);
-      int n = iter.computeSize();
+      int n = iter.getSize();
       
       // Fewer than two counted values throws error code 1.
       if (n * (n - 1) == 0) {
