@@ -397,7 +397,8 @@ public abstract class ShowActivity extends TFActivity {
 	public final SlideView getSlideViewAt(final int number) {
 		final int index = this.slideController.getDocument().slideDocument
 				.getViewIndex(number);
-		return this.getSlideViewManager().getSlideView(index);
+		// Slide views are made on first use, as SlideViewManager.getSlideViewAt does.
+		return index == -1 ? null : this.getSlideViewManager().getOrCreateSlideView(index);
 	}
 
 	public final void setSlideNumberVisible(final boolean visible) {

@@ -375,6 +375,10 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
 
                 @Override
                 public void run() {
+                    // The thumbnails are positioned once the document is there.
+                    if (activity.getSlideController().getDocument().slideDocument == null) {
+                        return;
+                    }
                     thumbnailView.setPositioning();
                     thumbnailView.requestLayout();
                     thumbnailView.scrollToIndex(activity.getSlideController().currentSlide, true);

@@ -31,7 +31,7 @@ import org.xml.sax.helpers.DefaultHandler;
  * properties, and the streams of the parts that relationships point to. Part names are zip entry
  * names without the leading slash ("ppt/presentation.xml"); "/" names the package itself.
  */
-public class OpenXmlPackageReader {
+public class OpenXmlPackageReader implements java.io.Closeable {
 
     public static final String EXTENDED_PROPERTIES_TYPE = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/extended-properties";
     public static final String CORE_PROPERTIES_TYPE = "http://schemas.openxmlformats.org/package/2006/relationships/metadata/core-properties";
@@ -47,6 +47,12 @@ public class OpenXmlPackageReader {
     public final BinaryLoader binaryLoader = new BinaryLoader(this);
 
     private final HashMap<String, Relationships> relationshipsByPart = new HashMap<String, Relationships>();
+
+    /** Closes the package's archive (DocumentSession closes the session's reader this way). */
+    @Override
+    public void close() throws IOException {
+        archive.close();
+    }
 
     public OpenXmlPackageReader(CachedZipFile archive) throws SAXException, URISyntaxException, IOException {
         this.archive = archive;

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.fenvidor.android.common.concurrent.AsyncTaskBase;
 import com.fenvidor.android.show.ShowActivity;
+import com.fenvidor.android.show.ShowUtils;
 import com.fenvidor.android.show.event.StateChangeEvent;
 import com.fenvidor.android.show.event.StateChangeListener;
 import com.rensanor.io.DocumentSession;
@@ -180,10 +181,10 @@ public class SlideDocument {
 		return -1;
 	}
 
-	/** The page size in the document's units, scaled. */
+	/** The page size in pixels (the page setup's twips as the shapes are drawn), scaled. */
 	public final Dimension getSlideSize(float scale) {
 		Dimension size = showDoc.getPageSetup()._paperSize;
-		return new Dimension(Math.round(size.width * scale), Math.round(size.height * scale));
+		return new Dimension(Math.round(ShowUtils.twipsToPx(size.width) * scale), Math.round(ShowUtils.twipsToPx(size.height) * scale));
 	}
 
 	public final boolean getBoolean(String key, boolean defaultValue) {
