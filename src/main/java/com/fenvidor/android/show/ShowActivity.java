@@ -397,7 +397,8 @@ public abstract class ShowActivity extends TFActivity {
 	public final SlideView getSlideViewAt(final int number) {
 		final int index = this.slideController.getDocument().slideDocument
 				.getViewIndex(number);
-		return this.getSlideViewManager().getSlideView(index);
+		// Slide views are made on first use, as SlideViewManager.getSlideViewAt does.
+		return index == -1 ? null : this.getSlideViewManager().getOrCreateSlideView(index);
 	}
 
 	public final void setSlideNumberVisible(final boolean visible) {
@@ -958,6 +959,10 @@ public abstract class ShowActivity extends TFActivity {
 			}
 		}
 		final boolean isLastSlide = lastSlide == slideController.currentSlide;
+		// The slide show's controls are built when the show first starts.
+		if (this.slideShowControls == null || this.laserToolbarControls == null) {
+			return;
+		}
 		SlideShowControls.setButtonEnabled(this.slideShowControls.previewButton,
 				index > 0 && isFirstSlide == false);
 		final ImageButton noteButton = this.slideShowControls.noteButton;
@@ -1652,7 +1657,7 @@ public abstract class ShowActivity extends TFActivity {
 						final LoadStateTask renderListener = new LoadStateTask(
 								printActivity.slideController.getDocument().slideDocument);
 						printArgs[0] = printActivity;
-						printTask.addListener(renderListener);
+						printTask.addListener((com.fenvidor.android.common.concurrent.AsyncTaskBase) renderListener);
 						printTask.addListener(new PrintTask(printAction));
 						printArgs[1] = printAction.filePath;
 						printTask.execute(printArgs);
