@@ -24,9 +24,8 @@ import com.tf.cvcalc.doc.CVSheet;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
 import com.tf.spreadsheet.doc.CellRange;
-import com.tf.spreadsheet.doc.CellRangeList;
 import com.tf.spreadsheet.doc.CellRegion;
-import com.tf.spreadsheet.doc.Row;
+import com.tf.spreadsheet.doc.Cell2;
 import com.tf.spreadsheet.doc.RunIterator;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Spreadsheet;
@@ -166,11 +165,11 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
         // 1 renders at 150 dpi, 0 at 72 dpi, any other value at screen size. Example: a 160 dpi
         // screen at 150 dpi gives 0.9375.
         if (this.resolution == 1) {
-            this.scale = 150.0f / GraphicsToolkit.getScreenResolution();
+            this.scale = 150.0f / GraphicsToolkit.getValue();
         } else if (this.resolution != 0) {
             this.scale = 1.0f;
         } else {
-            this.scale = 72.0f / GraphicsToolkit.getScreenResolution();
+            this.scale = 72.0f / GraphicsToolkit.getValue();
         }
         if (this.outputFormat == 1) {
             TfPdfDocument.setPrinting(true);
@@ -183,7 +182,7 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
             int i4 = 0;
             while (i4 < pageNumbers.size()) {
                 int pageNumber = pageNumbers.get(i4);
-                Canvas startPage = this.exporter.startPage((int) (((CVSheet) this.workbook.getActiveSheet()).viewModel.paperWidth * this.scale), (int) (((CVSheet) this.workbook.getActiveSheet()).viewModel.paperHeight * this.scale));
+                Canvas startPage = this.exporter.startPage2((int) (((CVSheet) this.workbook.getActiveSheet()).viewModel.paperWidth * this.scale), (int) (((CVSheet) this.workbook.getActiveSheet()).viewModel.paperHeight * this.scale));
                 float pageScale = this.scale;
                 startPage.scale(pageScale, pageScale);
                 try {
@@ -209,11 +208,11 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
                     // Page size is in thousandths of an inch, taken from whole inches because the
                     // int cast comes before the multiply: 612 x 792 points (8.5 x 11 in) gives
                     // 8000 x 11000.
-                    startPage = this.exporter.startPage((int) UnitConverter.pointsToInches(paperSize.width) * 1000, (int) UnitConverter.pointsToInches(paperSize.height) * 1000);
+                    startPage = this.exporter.startPage2((int) UnitConverter.pointsToInches(paperSize.width) * 1000, (int) UnitConverter.pointsToInches(paperSize.height) * 1000);
                     // Fixed PDF scale, independent of resolution.
                     pageScale = 0.1125f;
                 } else {
-                    startPage = this.exporter.startPage((int) (((CVSheet) this.workbook.getActiveSheet()).viewModel.paperWidth * this.scale), (int) (((CVSheet) this.workbook.getActiveSheet()).viewModel.paperHeight * this.scale));
+                    startPage = this.exporter.startPage2((int) (((CVSheet) this.workbook.getActiveSheet()).viewModel.paperWidth * this.scale), (int) (((CVSheet) this.workbook.getActiveSheet()).viewModel.paperHeight * this.scale));
                     pageScale = this.scale;
                 }
                 startPage.scale(pageScale, pageScale);
@@ -307,7 +306,7 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
                     CellRange range3 = printArea.getArea(i2);
                     int lastRow = range3.lastRow;
                     short lastCol = range3.lastCol;
-                    boolean multiColumn = range3.isMultiColumnArea(this.workbook);
+                    boolean multiColumn = range3.coversAllRows(this.workbook);
                     short maxUsedCol = -1;
                     int endRow;
                     if (multiColumn) {
@@ -324,11 +323,11 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
                     } else {
                         endRow = lastRow;
                     }
-                    if (range3.isMultiRowArea(this.workbook)) {
+                    if (range3.coversAllCols(this.workbook)) {
                         for (int row = range3.firstRow; row <= lastRow; row++) {
-                            Row cellRow = sheet.getRow(row);
+                            Cell2 cellRow = sheet.getRow(row);
                             if (cellRow != null) {
-                                short styleIndex = cellRow.getStyleIndex();
+                                short styleIndex = cellRow.getLastColumn();
                                 if (styleIndex > maxUsedCol) {
                                     maxUsedCol = styleIndex;
                                 }
@@ -352,7 +351,7 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
             CellRange range4 = (CellRange) vector.get(size);
             RunIterator runIterator = this.workbook.getSheetAt(sheetIndex).createRunIterator((byte) 127, range4.firstRow, range4.firstCol, range4.lastRow, range4.lastCol);
             while (runIterator.advance()) {
-                if (!runIterator.styleCursor.getStyle().isDefault()) {
+                if (!runIterator.styleCursor.current().isEmpty()) {
                     // A shallow copy, so callers changing the list do not touch pageRanges.
                     return (Vector) vector.clone();
                 }
@@ -369,7 +368,7 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
                     // if it starts above or left of that shape's far anchor edge, otherwise it is
                     // removed. With no such shape it is removed. The scan then moves to the
                     // previous page.
-                    if (shape instanceof CVAutoShape && shape.isDefined(IShape.CONDITIONAL_PRINT) && sheet2.printSettings.getScaleBits() != 4096
+                    if (shape instanceof CVAutoShape && shape.isDefined(IShape.PRINTS_WITH_SHEET) && sheet2.printSettings.getScaleBits() != 4096
                             || shape.isHidden()) {
                         shapeIndex++;
                         continue;
@@ -392,15 +391,15 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
             int row = printArea.firstRow;
             int col = printArea.firstCol;
             PageBreakLayout drawer = this.pageDrawers[sheetIndex];
-            drawer.setStartRow(row, sheet);
-            drawer.setStartColumn(col, sheet);
+            drawer.setStartColumn(row, sheet);
+            drawer.setEndColumn(col, sheet);
             PageLayout pageLayout = sheet.viewModel;
             pageLayout.setDefaultSize(printArea.lastRow, printArea.lastCol);
             pageLayout.layout();
             PageSettings pageSettings = sheet.printSettings;
             short maxColumnCount = sheet.getBook().getMaxColumnCount();
             int maxRowCount = sheet.getBook().getMaxRowCount();
-            if (pageSettings.isCentered()) {
+            if (pageSettings.isLeftToRight()) {
                 // Centered sheets fill one band of pages across all columns before moving down;
                 // the other branch fills each column of pages top to bottom first. Both loops
                 // advance only if layoutPage moves endColumn or endRow past the current start.
@@ -410,42 +409,42 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
                         // The drawer's end row and column are one past the page, so subtract 1,
                         // then clip to the print area. A lastRow of -1 means layout found no rows,
                         // and paging of the whole range stops.
-                        int lastRow = Math.min(printArea.lastRow, drawer.endRow - 1);
-                        int lastCol = Math.min(printArea.lastCol, drawer.endColumn - 1);
-                        CellRange area = new CellRange(drawer.startRow, drawer.startColumn, lastRow, lastCol);
+                        int lastRow = Math.min(printArea.lastRow, drawer.startRow - 1);
+                        int lastCol = Math.min(printArea.lastCol, drawer.endRow - 1);
+                        CellRange area = new CellRange(drawer.startColumn, drawer.endColumn, lastRow, lastCol);
                         this.pageRanges[sheetIndex].addElement(area);
                         if (lastRow == -1) {
                             return;
                         }
-                        col = drawer.endColumn;
-                        drawer.setStartColumn(col, sheet);
+                        col = drawer.endRow;
+                        drawer.setEndColumn(col, sheet);
                         pageLayout.layout();
                     }
                     col = printArea.firstCol;
-                    drawer.setStartColumn(col, sheet);
-                    row = drawer.endRow;
-                    drawer.setStartRow(row, sheet);
+                    drawer.setEndColumn(col, sheet);
+                    row = drawer.startRow;
+                    drawer.setStartColumn(row, sheet);
                     pageLayout.layout();
                 }
             } else {
                 while (col <= printArea.lastCol && col <= maxColumnCount) {
                     while (row <= printArea.lastRow && row <= maxRowCount) {
                         drawer.layoutPage(sheet);
-                        int lastRow = Math.min(printArea.lastRow, drawer.endRow - 1);
-                        int lastCol = Math.min(printArea.lastCol, drawer.endColumn - 1);
-                        CellRange area = new CellRange(drawer.startRow, drawer.startColumn, lastRow, lastCol);
+                        int lastRow = Math.min(printArea.lastRow, drawer.startRow - 1);
+                        int lastCol = Math.min(printArea.lastCol, drawer.endRow - 1);
+                        CellRange area = new CellRange(drawer.startColumn, drawer.endColumn, lastRow, lastCol);
                         this.pageRanges[sheetIndex].addElement(area);
                         if (lastRow == -1) {
                             return;
                         }
-                        row = drawer.endRow;
-                        drawer.setStartRow(row, sheet);
+                        row = drawer.startRow;
+                        drawer.setStartColumn(row, sheet);
                         pageLayout.layout();
                     }
                     row = printArea.firstRow;
-                    drawer.setStartRow(row, sheet);
-                    col = drawer.endColumn;
-                    drawer.setStartColumn(col, sheet);
+                    drawer.setStartColumn(row, sheet);
+                    col = drawer.endRow;
+                    drawer.setEndColumn(col, sheet);
                     pageLayout.layout();
                 }
             }
@@ -479,7 +478,7 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
         SheetScrollLayout sheetScrollLayout = new SheetScrollLayout(calcViewerActivity.getBookView(), (CVSheet) this.workbook.getActiveSheet(), (float) this.scales[((CVSheet) this.workbook.getActiveSheet()).getSheetIndex()]);
         sheetScrollLayout.snapToPosition(cellRange.firstRow, cellRange.firstCol);
         SheetDrawState sheetDrawState = new SheetDrawState();
-        sheetDrawState.setLayoutMetrics(calcViewerActivity.getBookView().printSettings);
+        sheetDrawState.setLayoutMetrics(calcViewerActivity.getBookView().layout);
         calcShapeRenderer.setViewport(sheetScrollLayout);
         sheetDrawState.setLayoutMetrics(sheetScrollLayout);
         CellKeyAlt cellKeyAlt = new CellKeyAlt();
@@ -487,7 +486,7 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
         cellKeyAlt.row = cellRange.firstRow;
         columnKeyAlt.row = cellRange.firstCol;
         sheetDrawState.resetSelection(-1);
-        sheetDrawState.gridVisible = ((CVSheet) this.workbook.getActiveSheet()).printSettings.isEnabled();
+        sheetDrawState.gridVisible = ((CVSheet) this.workbook.getActiveSheet()).printSettings.gridPrinted;
         sheetDrawState.columnData = sheetScrollLayout.fillRowPool(3, cellRange.lastRow + 1, cellKeyAlt);
         sheetDrawState.rowData = sheetScrollLayout.fillColumnPool(3, cellRange.lastCol + 1, columnKeyAlt);
         ((ViewPoolItem) sheetDrawState.columnData.getLast()).index = cellRange.lastRow + 1;
@@ -496,7 +495,7 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
         ((SheetPoolItem) sheetDrawState.rowData.getLast()).index = cellRange.lastCol + 1;
         sheetDrawState.rowData.size = (cellRange.lastCol - cellRange.firstCol) + 1;
         sheetDrawState.setZoom(cellKeyAlt.row);
-        sheetDrawState.gridSpacing = columnKeyAlt.column;
+        sheetDrawState.gridSpacing = columnKeyAlt.row;
         this.renderer.canvas = canvas;
         // Header and footer are drawn only outside print mode. horizontalAlign -1, 0 and 1 go with
         // the left, center and right sections; verticalAlign -1 is used for the header, 1 for the
@@ -543,14 +542,14 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
             rectF = new RectF(0.0f, 0.0f, calcShapeRenderer.pageWidth, calcShapeRenderer.pageHeight);
         } else {
             CVSheet cVSheet = (CVSheet) this.workbook.getActiveSheet();
-            float rowHeightFor = cVSheet.getLayoutInfo().getRowHeightFor(cellRange.firstCol, ((SheetPoolItem) sheetDrawState.rowData.getLast()).index);
+            float rowHeightFor = cVSheet.getLayoutInfo().getRangeWidth(cellRange.firstCol, ((SheetPoolItem) sheetDrawState.rowData.getLast()).index);
             // Adding 0.5 rounds to the nearest pixel: scale 0.8, factor 1.0 and 125 give 100.5, so
             // 100.
             int width = (int) ((float) this.scales[this.workbook.getActiveSheetIndex()] * cVSheet.printSettings.scaleFactors[0] * rowHeightFor + 0.5);
             int lastRow = ((ViewPoolItem) sheetDrawState.columnData.getLast()).index;
             float f = 0.0f;
             for (int row = cellRange.firstRow; row <= lastRow; row++) {
-                f += (float) cVSheet.getRowHeight(row);
+                f += (float) cVSheet.getOrCreateRowData(row);
             }
             int height = (int) ((float) this.scales[this.workbook.getActiveSheetIndex()] * cVSheet.printSettings.scaleFactors[1] * f + 0.5);
             rectF = new RectF(0.0f, 0.0f, width, height);
@@ -572,7 +571,7 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
     private static void fitScale(CVSheet cVSheet, int i, int i2, int i3, int i4, float f) {
         // Shrink in steps of 0.1 until the content fits the page
         while (true) {
-            int findColumnEnd = cVSheet.findColumnEnd(0, i4 + 1, f);
+            int findColumnEnd = cVSheet.getTotalWidth(0, i4 + 1, f);
             int findRowAt = cVSheet.findRowAt(0, i3 + 1, f);
             if (i >= findColumnEnd && i2 >= findRowAt) {
                 // Truncated to whole percent: 0.65 gives 65.
@@ -587,7 +586,7 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
      * Sets maxRow and maxCol, which getPageRanges reads, and returns the same pair.
      */
     private int[] computePageSize(CVSheet cVSheet) {
-        int lastCol = this.maxCol = CalcUtils.getMaxCellWidth(cVSheet, this.maxRow = cVSheet.getLastRowIndex());
+        int lastCol = this.maxCol = CalcUtils.getMaxCellWidth(cVSheet, this.maxRow = cVSheet.getLastPrintableRow());
         cVSheet.viewModel.setDefaultSize(this.maxRow, lastCol);
         return new int[]{this.maxRow, this.maxCol};
     }
@@ -663,23 +662,23 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
         this.pageDrawers = new PageBreakLayout[spreadsheet.getSheetCount()];
         this.pageRanges = new Vector[spreadsheet.getSheetCount()];
         for (int i = 0; i < spreadsheet.getSheetCount(); i++) {
-            spreadsheet.getSheetAt(i).refresh();
+            spreadsheet.getSheetAt(i).getLayoutModel();
             double[] dArr = this.scales;
             CVSheet cVSheet = (CVSheet) spreadsheet.getSheetAt(i);
             PageSettings pageSettings = cVSheet.printSettings;
             double d;
-            if (!pageSettings.isFitToPages()) {
+            if (!pageSettings.isPrintEnabled()) {
                 d = pageSettings.zoomPercent / 100.0;
             } else {
                 CellRegion printArea = cVSheet.getPrintArea();
-                short pagesWide = pageSettings.pagesWide;
+                short pagesWide = pageSettings.fitWidth;
                 // 32767 (Short.MAX_VALUE) is used when the setting is 0 or less, so that direction
                 // effectively never limits the fit.
                 short pagesTall = 32767;
                 if (pagesWide <= 0) {
                     pagesWide = 32767;
                 }
-                short configuredPagesTall = pageSettings.pagesTall;
+                short configuredPagesTall = pageSettings.fitHeight;
                 if (configuredPagesTall > 0) {
                     pagesTall = configuredPagesTall;
                 }
@@ -690,7 +689,7 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
                 int lastRow;
                 int lastCol;
                 if (printArea != null) {
-                    CellRangeList copySorted = printArea.copySorted();
+                    CellRegion copySorted = printArea.copySorted();
                     // With a print area, only the last visible range in sorted order is measured;
                     // index 0 is used when none is visible. lastRow and lastCol stay 0 for
                     // fitScale.
@@ -699,7 +698,7 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
                         lastIndex = 0;
                     }
                     CellRange area = copySorted.getArea(lastIndex);
-                    contentWidth = cVSheet.findColumnEnd(area.firstCol, area.lastCol + 1, 1.0f);
+                    contentWidth = cVSheet.getTotalWidth(area.firstCol, area.lastCol + 1, 1.0f);
                     contentHeight = cVSheet.findRowAt(area.firstRow, area.lastRow + 1, 1.0f);
                     lastCol = 0;
                     lastRow = 0;
@@ -707,7 +706,7 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
                     int[] computePageSize = computePageSize(cVSheet);
                     lastRow = computePageSize[0];
                     lastCol = computePageSize[1];
-                    contentWidth = cVSheet.findColumnEnd(0, lastCol + 1, 1.0f);
+                    contentWidth = cVSheet.getTotalWidth(0, lastCol + 1, 1.0f);
                     contentHeight = cVSheet.findRowAt(0, lastRow + 1, 1.0f);
                 }
                 double width = contentWidth;

@@ -22,13 +22,14 @@ import com.fenvidor.android.calc.view.data.ViewPoolItem;
 import com.fenvidor.android.calcchart.view.data.CellKey;
 import com.fenvidor.android.calcchart.view.data.CellKeyAlt;
 import com.fenvidor.android.common.concurrent.ExportTaskBase;
-import com.fenvidor.android.common.dex.pdf.PdfCanvas;
-import com.fenvidor.android.common.dex.pdf.PdfDocument;
-import com.fenvidor.android.common.dex.pdf.PdfFactory;
-import com.fenvidor.android.common.dex.pdf.PdfPageWriter;
+import com.fenvidor.android.common.dex.pdf.IPdfDocument;
+import com.fenvidor.android.common.dex.pdf.IPdfWriter;
+import com.fenvidor.android.common.dex.pdf.PdfCanvasSink;
+import com.lordedor.android.pdf.PdfDocument;
+import com.lordedor.android.pdf.PdfWriter;
 import com.fenvidor.android.common.image.ImageManager;
 import com.fenvidor.android.common.util.StorageFileUtils;
-import com.fenvidor.android.ni.AndroidFontExtracter;
+import com.tf.common.font.AndroidFontExtracter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,8 +59,8 @@ public final class ImageExportTask extends ExportTaskBase {
     private Boolean fitToPage = null;
     protected int exportMode = 1;
     String filePrefix = "image";
-    PdfDocument pdfDoc = null;
-    PdfPageWriter pdfCanvas = null;
+    IPdfDocument pdfDoc = null;
+    IPdfWriter pdfCanvas = null;
     Canvas canvas = null;
     private String destDir;
 
@@ -117,7 +118,7 @@ public final class ImageExportTask extends ExportTaskBase {
         if (!fit) {
             if (exportMode == 3) {
                 // Whole used area of the sheet on a single page.
-                int rowCount = sheet.getLastRowWithData();
+                int rowCount = sheet.getLastPrintableRow();
                 int colCount = CalcUtils.getMaxCellWidth(sheet, rowCount);
                 CellRange range = new CellRange(0, 0, rowCount, colCount);
 
@@ -138,8 +139,8 @@ public final class ImageExportTask extends ExportTaskBase {
 
             } else {
                 // Split the used area into page-sized ranges.
-                int rowCount = sheet.getLastRowWithData();
-                int idx = sheet.getLastColumnWithData();
+                int rowCount = sheet.getLastPrintableRow();
+                int idx = sheet.getLastUsedColumn();
                 int colCount = idx;
                 // No data rows gives -1 here, and the export ends with 0 pages.
                 if (rowCount == -1) {
@@ -192,11 +193,11 @@ public final class ImageExportTask extends ExportTaskBase {
             // Whole-column or whole-row selections are cut down to the used area, so blank rows
             // and columns are not rendered.
             if (currentRange.coversAllRows(sheet)) { // if lastRow is max range
-                int rowCount = sheet.getLastRowWithData();
+                int rowCount = sheet.getLastPrintableRow();
                 currentRange.setLastRow(rowCount);
             }
             if (currentRange.coversAllCols(sheet)) { // if lastCol is max range
-                int rowCount = sheet.getLastRowWithData();
+                int rowCount = sheet.getLastPrintableRow();
                 int colCount = CalcUtils.getMaxCellWidth(sheet, rowCount);
                 currentRange.setLastCol(colCount);
             }
@@ -206,7 +207,7 @@ public final class ImageExportTask extends ExportTaskBase {
             scaleFactor = (float) ImageExportTask.scaleFactor(new Dimension(pageWidth, pageHeight), new Dimension(contentWidth, contentHeight));
         } else {
 
-            int rowCount = sheet.getLastRowWithData();
+            int rowCount = sheet.getLastPrintableRow();
             currentRange.setLastRow(rowCount);
             int colCount = CalcUtils.getMaxCellWidth(sheet, rowCount);
             currentRange.setLastCol(colCount);
@@ -247,13 +248,13 @@ public final class ImageExportTask extends ExportTaskBase {
                     // One PDF document is created on the first page and reused for the rest. Image
                     // caching and native decoding are turned off from then on.
                     if (pdfDoc == null) {
-                        pdfDoc = PdfFactory.createDocument(0f, 0f, bitmapWidth, bitmapHeight);
-                        pdfCanvas = PdfFactory.createWriter(pdfDoc, destDir);
-                        pdfDoc.begin();
+                        pdfDoc = PdfDocument.create(0f, 0f, bitmapWidth, bitmapHeight);
+                        pdfCanvas = PdfWriter.create(pdfDoc, destDir);
+                        pdfDoc.open();
                         ImageManager.setCacheEnabled(false);
                         ImageManager.setNativeEnabled(false);
                     }
-                    canvas = pdfCanvas.beginPage(1f, 0f, 0f, -1f, 0f, bitmapHeight, width, height, false, false, 0f);
+                    canvas = pdfCanvas.createCanvas(1f, 0f, 0f, -1f, 0f, bitmapHeight, width, height, false, false, 0f);
 
                 } else {
                     bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
@@ -300,7 +301,7 @@ public final class ImageExportTask extends ExportTaskBase {
                     colStartKey.row = currentRange.firstRow;
                     rowStartKey.row = currentRange.firstCol;
                     sheetDrawState.resetSelection(-1);
-                    sheetDrawState.gridVisible = ex.getBookView().activeSheet.printSettings.isGridVisible();
+                    sheetDrawState.gridVisible = ex.getBookView().activeSheet.printSettings.gridPrinted;
                     sheetDrawState.columnData = scrollLayout.fillRowPool(3, currentRange.lastRow + 1, colStartKey);
                     sheetDrawState.rowData = scrollLayout.fillColumnPool(3, currentRange.lastCol + 1, rowStartKey);
                     ((ViewPoolItem) sheetDrawState.columnData.getLast()).index = currentRange.lastRow + 1;
@@ -367,11 +368,11 @@ public final class ImageExportTask extends ExportTaskBase {
      */
     private boolean savePage(int page, boolean itemResult) {
         if (pdfDoc != null) {
-            if (this.canvas instanceof PdfCanvas) {
-                ((PdfCanvas) this.canvas).flush();
+            if (this.canvas instanceof PdfCanvasSink) {
+                ((PdfCanvasSink) this.canvas).dispose();
                 this.canvas = null;
             }
-            pdfDoc.endPage();
+            pdfDoc.newPage();
         } else if (bitmap != null) {
             boolean saveResult = false;
             FileOutputStream out = null;

@@ -17,7 +17,7 @@ public final class PageBreakLayout
   public final void setStartColumn(int column, CVSheet sheet)
   {
     this.startColumn = column;
-    sheet.viewModel.pageStartColumn = column;
+    sheet.viewModel.startRow = column;
   }
   
   int startColumn;
@@ -32,8 +32,8 @@ public final class PageBreakLayout
     this.startRow = startColumn;
     float x = 0.0F;
     this.offsetY = 0.0F;
-    float pageWidth = (float) sheet.printSettings.getPageWidth();
-    int lastRow = sheet.getCellBounds().getLastRow();
+    float pageWidth = (float) sheet.printSettings.getContentHeight();
+    int lastRow = sheet.getLastRow();
     float y = 0.0F;
     while (true)
     {
@@ -45,12 +45,12 @@ public final class PageBreakLayout
         int rowHeight = sheet.getOrCreateRowData(row);
         if (!EntryUtil.hasEntry(sheet, ++this.startRow, true))
         {
-          y += (float) layout.scales[direction] * sheet.printSettings.scaleRatios[1] * rowHeight;
+          y += (float) layout.scales[direction] * sheet.printSettings.scaleFactors[1] * rowHeight;
           continue;
         }
         // Both sides are rounded before comparing. With y at 100.3, a row of 10.4 and a page of
         // 110.8, both sides give 111, so the row still fits.
-        if ((int) (y + (float) (layout.scales[direction] * sheet.printSettings.scaleRatios[1] * rowHeight + 0.5D)) <= (int) (pageWidth + 0.5D)) {
+        if ((int) (y + (float) (layout.scales[direction] * sheet.printSettings.scaleFactors[1] * rowHeight + 0.5D)) <= (int) (pageWidth + 0.5D)) {
           break;
         }
         adjustedRow = this.startRow - 1;
@@ -70,11 +70,11 @@ public final class PageBreakLayout
     }
     this.endRow = endColumn;
     this.offsetX = 0.0F;
-    float pageHeight = (float) sheet.printSettings.getPageHeight();
-    short lastColumn = sheet.getCellBounds().getLastColumn();
+    float pageHeight = (float) sheet.printSettings.getContentWidth();
+    short lastColumn = sheet.getLastUsedColumn();
     short columnWidth;
     for (; x <= pageHeight && this.endRow <= lastColumn + 1;
-        x = (float) (layout.scales[direction] * sheet.printSettings.scaleRatios[0] * columnWidth + x))
+        x = (float) (layout.scales[direction] * sheet.printSettings.scaleFactors[0] * columnWidth + x))
     {
       this.offsetX = x;
       columnWidth = sheet.getLayoutInfo().getColumnWidth(this.endRow++);
@@ -82,7 +82,7 @@ public final class PageBreakLayout
       {
         // Same rounding as for rows: a column that reaches an entry but crosses the edge is
         // dropped.
-        if ((int) (x + (float) (layout.scales[direction] * sheet.printSettings.scaleRatios[0] * columnWidth) + 0.5D) > (int) (pageHeight + 0.5D)) {
+        if ((int) (x + (float) (layout.scales[direction] * sheet.printSettings.scaleFactors[0] * columnWidth) + 0.5D) > (int) (pageHeight + 0.5D)) {
           this.endRow--;
         }
         return;
@@ -106,6 +106,6 @@ public final class PageBreakLayout
   public final void setEndColumn(int column, CVSheet sheet)
   {
     this.endColumn = column;
-    sheet.viewModel.pageEndColumn = column;
+    sheet.viewModel.startColumn = column;
   }
 }

@@ -89,7 +89,7 @@ public final class SheetPrintAction extends PrintAction
         if (sh.isChartSheet()) {
             this.pageRanges[sheetIndex].add(EMPTY_RANGE);
         } else {
-            float savedZoomScale = sh.getZoom();
+            float savedZoomScale = sh.getScale();
             // A print area with no ranges is treated as no print area, and the sheet's stale print
             // ranges are cleared.
             if (cellRegion != null && cellRegion.size() == 0) {
@@ -100,9 +100,9 @@ public final class SheetPrintAction extends PrintAction
             // The used area is measured at zoom 1 so the on-screen zoom cannot change it. The
             // saved zoom is restored right after, and the page layout takes this sheet's print
             // scale.
-            sh.setZoomScale(1.0F);
+            sh.setScale(1.0F);
             this.measureSheet(sh);
-            sh.setZoomScale(savedZoomScale);
+            sh.setScale(savedZoomScale);
             sh.viewModel.setScale((float)this.scales[sheetIndex]);
 
             this.pageCursors[sheetIndex] = new PageCursor(this, sheetIndex);
@@ -148,7 +148,7 @@ public final class SheetPrintAction extends PrintAction
                         for (int r = cellRange.firstRow; r <= cellRange.lastRow; ++r) {
                             Cell2 rowCell = sh.getRow(r);
                             if (rowCell != null) {
-                                short styleIndex = rowCell.getStyleIndex();
+                                short styleIndex = rowCell.getLastColumn();
                                 if (styleIndex > maxColumn) {
                                     maxColumn = styleIndex;
                                 }
@@ -176,7 +176,7 @@ public final class SheetPrintAction extends PrintAction
             // Any non-default style on this page stops the trimming, keeping this page and every
             // page before it. The loop stops at index 1, so the first page is never removed.
             while(runIterator.advance()) {
-                if (!runIterator.styleCursor.getStyle().isDefault()) {
+                if (!runIterator.styleCursor.current().isEmpty()) {
                     return (Vector)pages.clone();
                 }
             }
@@ -190,8 +190,8 @@ public final class SheetPrintAction extends PrintAction
             // no-print counts only when the scale bits equal 4096. The page survives if its first
             // row or first column lies before that shape's end row or end column.
             for(int s = 0; s < shapesCount; ++s) {
-                IShape shape = shapes.getShapeAt(s);
-                if ((!(shape instanceof CVAutoShape) || !shape.isDefined(IShape.NO_PRINT_PROPERTY) || sh.printSettings.getScaleBits() == 4096) && !shape.isHidden()) {
+                IShape shape = shapes.getShape(s);
+                if ((!(shape instanceof CVAutoShape) || !shape.isDefined(IShape.PRINTS_WITH_SHEET) || sh.printSettings.getScaleBits() == 4096) && !shape.isHidden()) {
                     ShapeBounds bounds = (ShapeBounds)shape.getBounds();
                     AnchorRect anchor = bounds.anchor;
                     if (cellRange.firstRow < anchor.endRow ||
@@ -250,7 +250,7 @@ public final class SheetPrintAction extends PrintAction
             short colEnd = sheet.getBook().getMaxColumnCount() ;
             int rowEnd = sheet.getBook().getMaxRowCount();
             CellRange pageRange;
-            if(pageSettings.isCentered()) {
+            if(pageSettings.isLeftToRight()) {
                 for(; startRow <= range.lastRow && startRow <= rowEnd; pageLayout.layout()) {
                     for(; startCol <= range.lastCol && startCol <= colEnd; pageLayout.layout()) {
                         this.pageCursors[sheetIndex].layoutPage(sheet);
@@ -325,8 +325,8 @@ public final class SheetPrintAction extends PrintAction
      * the page layout to those values and returns {last row, last column}.
      */
     private int[] measureSheet(CVSheet sheet) {
-        this.maxColumn = sheet.getLastRowWithData();
-        int totalColumn = sheet.getLastColumnWithData();
+        this.maxColumn = sheet.getLastPrintableRow();
+        int totalColumn = sheet.getLastUsedColumn();
         this.maxRow = totalColumn;
         final PageLayout pageLayout = sheet.viewModel;
         pageLayout.setDefaultSize(this.maxColumn, totalColumn);
@@ -357,7 +357,7 @@ public final class SheetPrintAction extends PrintAction
             PageSettings pageSettings = sh.printSettings;
             double ps;
             // Without flag 256 the scale comes from the zoom percent: 75 gives 0.75.
-            if (!pageSettings.isFlag256()) {
+            if (!pageSettings.isPrintEnabled()) {
                 ps = (double)pageSettings.zoomPercent / 100.0D;
             } else {
                 // Fit the printed area into the requested number of pages.
@@ -391,7 +391,7 @@ public final class SheetPrintAction extends PrintAction
                     // measured.
                     AreaList disSheet = cellRegion.copySorted();
                     CellRange total = disSheet.getArea(disSheet.getCountVisible() - 1);
-                    sheetWidthVal = sh.spanSize(total.firstCol, total.lastCol + 1, 1.0F);
+                    sheetWidthVal = sh.getTotalWidth(total.firstCol, total.lastCol + 1, 1.0F);
                     sheetHeightVal = sh.findRowAt(total.firstRow, total.lastRow + 1, 1.0F);
                 } else {
                     // maxCol receives the last row and maxRow the last column. That matches the
@@ -400,7 +400,7 @@ public final class SheetPrintAction extends PrintAction
                     int[] lastCells = this.measureSheet(sh);
                     maxCol = lastCells[0];
                     maxRow = lastCells[1];
-                    sheetWidthVal = sh.spanSize(0, maxRow + 1, 1.0F);
+                    sheetWidthVal = sh.getTotalWidth(0, maxRow + 1, 1.0F);
                     sheetHeightVal = sh.findRowAt(0, maxCol + 1, 1.0F);
                 }
 
@@ -430,7 +430,7 @@ public final class SheetPrintAction extends PrintAction
                         // zoomPercent gets the fitting zoom, while ps keeps the first estimate.
                         float zoom = (float)ps;
                         while (true) {
-                            int fitWidth = sh.spanSize(0, maxRow + 1, zoom);
+                            int fitWidth = sh.getTotalWidth(0, maxRow + 1, zoom);
                             int fitHeight = sh.findRowAt(0, maxCol + 1, zoom);
                             if (areaWidth >= fitWidth && areaHeight >= fitHeight) {
                                 sh.printSettings.zoomPercent = (int)(zoom * 100.0F);
@@ -526,7 +526,7 @@ public final class SheetPrintAction extends PrintAction
         _cellKey.row = cellRange.firstRow;
         _cellKeyAlt.row = cellRange.firstCol;
         drawState.resetSelection(-1);
-        drawState.gridVisible = ((CVSheet)this.workbook.getActiveSheet()).printSettings.isEnabled();
+        drawState.gridVisible = ((CVSheet)this.workbook.getActiveSheet()).printSettings.gridPrinted;
         // columnData is keyed on rows and rowData on columns. Each is obtained up to one past the
         // page's last index.
         drawState.columnData = scrollLayout.fillRowPool(3, cellRange.lastRow + 1, _cellKey);
@@ -555,7 +555,7 @@ public final class SheetPrintAction extends PrintAction
         } else {
             CVSheet sheet2 = (CVSheet)this.workbook.getActiveSheet();
             
-            float width = sheet2.getLayoutInfo().getSpan(cellRange.firstCol, ((SheetPoolItem)drawState.rowData.getLast()).index);
+            float width = sheet2.getLayoutInfo().getRangeWidth(cellRange.firstCol, ((SheetPoolItem)drawState.rowData.getLast()).index);
             // Rounded to nearest: scale 0.5, factor 1.0 and a width of 301 give 151.
             int t = (int)(((float)this.scales[this.workbook.getActiveSheetIndex()] * sheet2.printSettings.scaleFactors[0] * width) + 0.5);
             float heights = 0.0F;
