@@ -1,6 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.cvchart.doc.ChartAxis;
+import com.tf.cvchart.doc.ChartSeries3;
+import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartMath;
 import com.tf.cvchart.doc.ChartSeries;
@@ -31,16 +32,16 @@ class TagDeleteAction extends TagAction {
 
         // Only a true val hides anything. A false val changes nothing.
         if (deleteFlag) {
-            ChartSeries axis = drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
+            ChartSeries3 axis = drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
             if (drawingMLChartImporter.getParent().equals("catAx") || drawingMLChartImporter.getParent().equals("dateAx")) {
                 boolean add = true;
                 // Scans the whole group for chart types that carry their own axis label flag.
                 for (int i = 0; i < axis.items.size(); i++) {
-                    if (axis.getItem(i).chartTypeRec instanceof ChartTypeSingleFlagRecord) {
+                    if (axis.getItem(i).chartType instanceof ChartTypeSingleFlagRecord) {
                         add = false;
                         continue;
                     }
-                    if (axis.getItem(i).chartTypeRec instanceof RadarAreaRecord) {
+                    if (axis.getItem(i).chartType instanceof RadarAreaRecord) {
                         add = false;
                         continue;
                     }
@@ -48,11 +49,11 @@ class TagDeleteAction extends TagAction {
                 // these chart types keep the axis label flag in their own record
                 if (!add) {
                     for (int i = 0; i < axis.items.size(); i++) {
-                        if (axis.getItem(i).chartTypeRec instanceof ChartTypeSingleFlagRecord) {
-                            ((ChartTypeSingleFlagRecord) axis.getItem(i).chartTypeRec).setShowAxisLabels(false);
+                        if (axis.getItem(i).chartType instanceof ChartTypeSingleFlagRecord) {
+                            ((ChartTypeSingleFlagRecord) axis.getItem(i).chartType).setShowAxisLabels(false);
 
-                        } else if (axis.getItem(i).chartTypeRec instanceof RadarAreaRecord) {
-                            ((RadarAreaRecord) axis.getItem(i).chartTypeRec).setShowAxisLabels(false);
+                        } else if (axis.getItem(i).chartType instanceof RadarAreaRecord) {
+                            ((RadarAreaRecord) axis.getItem(i).chartType).setShowAxisLabels(false);
 
                         }
                     }
@@ -60,20 +61,20 @@ class TagDeleteAction extends TagAction {
                     // other types in the group.
                     return;
                 }
-                ChartAxis cat = axis.getLabel((byte) 0);
-                cat.primaryOptions.setVisible(false);
-                cat.fillFormat.majorTick = 0;
-                cat.fillFormat.minorTick = 0;
+                ChartSeries cat = axis.getLabel((byte) 0);
+                cat.primaryOptions.reset(true);
+                cat.fillFormat.majorType = 0;
+                cat.fillFormat.minorType = 0;
             } else if (drawingMLChartImporter.getParent().equals("valAx")) {
                 // valAx uses label 1, just as catAx uses 0 and serAx uses 2. Hiding an axis also
                 // clears both of its tick marks.
-                axis.getLabel((byte) 1).primaryOptions.setVisible(false);
-                axis.getLabel((byte) 1).fillFormat.majorTick = 0;
-                axis.getLabel((byte) 1).fillFormat.minorTick = 0;
+                axis.getLabel((byte) 1).primaryOptions.reset(true);
+                axis.getLabel((byte) 1).fillFormat.majorType = 0;
+                axis.getLabel((byte) 1).fillFormat.minorType = 0;
             } else if (drawingMLChartImporter.getParent().equals("serAx")) {
-                axis.getLabel((byte) 2).primaryOptions.setVisible(false);
-                axis.getLabel((byte) 2).fillFormat.majorTick = 0;
-                axis.getLabel((byte) 2).fillFormat.minorTick = 0;
+                axis.getLabel((byte) 2).primaryOptions.reset(true);
+                axis.getLabel((byte) 2).fillFormat.majorType = 0;
+                axis.getLabel((byte) 2).fillFormat.minorType = 0;
             } else if (drawingMLChartImporter.getParent().equals("legendEntry")) {
                 // delete legend entry
                 if (drawingMLChartImporter.axisInformation.currentIdx < 0) {

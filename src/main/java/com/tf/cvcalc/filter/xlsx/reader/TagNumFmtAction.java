@@ -70,9 +70,9 @@ class TagNumFmtAction
 						drawingMLChartImporter.getParent().equals("serAx"))
 				{	
 					ChartSeries3 chartGroup = 
-						drawingMLChartImporter.chartDoc.getChartGroup(
+						drawingMLChartImporter.chartDoc.getSeries(
 								drawingMLChartImporter.axisInformation.currentChartGroupIndex);
-					ChartTypeRecord chartTypeRecord = chartGroup.getChartFormat(
+					ChartTypeRecord chartTypeRecord = chartGroup.getItem(
 							drawingMLChartImporter.axisInformation.currentChartFormatIndex).chartType;
 					
 					// Percent-stacked bar and flag chart types keep their own axis format, and
@@ -95,22 +95,22 @@ class TagNumFmtAction
 						// Axis slots used here are valAx 1, serAx 2, and catAx or dateAx 0.
 						if(drawingMLChartImporter.getParent().equals("valAx"))
 						{
-							chartSeries = drawingMLChartImporter.chartDoc.getChartGroup(
+							chartSeries = drawingMLChartImporter.chartDoc.getSeries(
 									drawingMLChartImporter.axisInformation.currentChartGroupIndex).
-											getAxis((byte) 1);							
+											getLabel((byte) 1);							
 						}
 						else if(drawingMLChartImporter.getParent().equals("serAx"))
 						{
-							chartSeries = drawingMLChartImporter.chartDoc.getChartGroup(
+							chartSeries = drawingMLChartImporter.chartDoc.getSeries(
 									drawingMLChartImporter.axisInformation.currentChartGroupIndex).
-											getAxis((byte) 2);
+											getLabel((byte) 2);
 						}
 						else if(drawingMLChartImporter.getParent().equals("catAx") ||
 								drawingMLChartImporter.getParent().equals("dateAx"))
 						{
-							chartSeries = drawingMLChartImporter.chartDoc.getChartGroup(
+							chartSeries = drawingMLChartImporter.chartDoc.getSeries(
 									drawingMLChartImporter.axisInformation.currentChartGroupIndex).
-											getAxis((byte) 0);
+											getLabel((byte) 0);
 						}
 						else
 						{
@@ -150,17 +150,17 @@ class TagNumFmtAction
 								(short)chartGroup.getCategoryCount(), (short) -1);
 					}					
 
-					if(chartLabel.seriesFlag == null)
+					if(chartLabel.cellRef == null)
 					{
-						chartLabel.seriesFlag = new SeriesFlagRec();
-						chartLabel.seriesFlag.type = 4;
-						chartLabel.seriesFlag.index = (short)chartGroup.getCategoryCount();
-						chartLabel.seriesFlag.pointIndex = -1;
+						chartLabel.cellRef = new SeriesFlagRec();
+						chartLabel.cellRef.mode = 4;
+						chartLabel.cellRef.first = (short)chartGroup.getCategoryCount();
+						chartLabel.cellRef.second = -1;
 					}
 					
 					// Marking the blob as custom format makes the label use formatIndex instead of
 					// the source format.
-					BlobRec blobRec = chartLabel.blob;
+					BlobRec blobRec = chartLabel.borderInfo;
 			    	blobRec.id = 0;
 			    	blobRec.referenceType = 1;
 			    	blobRec.customFormat = true;
@@ -171,11 +171,11 @@ class TagNumFmtAction
 						// The label just formatted is skipped. Others keep their format if they
 						// have custom text or a non-zero formatIndex.
 						ChartLabel cLabel = (ChartLabel)temp;
-						BlobRec b = cLabel.blob;
+						BlobRec b = cLabel.borderInfo;
 						
-						if(!chartLabel.equals(temp) && cLabel.customText == null && b.formatIndex == 0) {
+						if(!chartLabel.equals(temp) && cLabel.richText == null && b.extent == 0) {
 							b.customFormat = true;
-							b.formatIndex = formatIndex;
+							b.extent = formatIndex;
 						}
 					}
 				}

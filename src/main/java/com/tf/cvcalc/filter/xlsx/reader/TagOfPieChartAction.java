@@ -41,7 +41,7 @@ class TagOfPieChartAction
 		ChartSeries2 chartSeries2 = new ChartSeries2(drawingMLChartImporter.chartDoc);
 		// chartOrder is incremented in end(), so each chart in the plot area gets the next drawing
 		// order.
-		chartSeries2.chartFormatRec.drawingOrder = drawingMLChartImporter.axisInformation.chartOrder;
+		chartSeries2.formatRecord.index = drawingMLChartImporter.axisInformation.chartOrder;
 		
 		ChartTypeExtRecord chartTypeExtRecord = new ChartTypeExtRecord();			
 		
@@ -52,16 +52,16 @@ class TagOfPieChartAction
 		
         chartSeries2.setChartType(chartTypeExtRecord);
         
-        chartSeries2.chartTypeId = 15;
+        chartSeries2.chartTypeCode = 15;
         
         ChartElement chartElement = new ChartElement(drawingMLChartImporter.chartDoc);
         chartElement.flagsRec = new FlagsRec();		   
-        chartSeries2.defaultFormat = chartElement;
+        chartSeries2.dataLabels = chartElement;
         		
 		// This format must be added last in chartFormats, because the ofPieType tag looks up the
 		// last format and casts its chart type.
-		drawingMLChartImporter.chartDoc.getChartGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex).addChartFormat(chartSeries2);
-		drawingMLChartImporter.chartDoc.getChartGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex).layout.layoutRecord.direction = 0;
+		drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).addItem(chartSeries2);
+		drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).layout.layoutRecord.direction = 0;
 	}
 	
 	private final DrawingMLChartImporter drawingMLChartImporter;
