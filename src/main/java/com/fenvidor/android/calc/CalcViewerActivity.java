@@ -211,6 +211,12 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
                 action = new com.fenvidor.android.calc.action.CopyAction(this, id);
             } else if (id == R.id.calc_act_freeze_panes) {
                 action = new com.fenvidor.android.calc.action.FreezePanesAction(this, id);
+            } else if (id == R.id.calc_act_shared_cell) {
+                action = new com.fenvidor.android.calc.action.ShareImageAction(this, id, 0);
+            } else if (id == R.id.calc_act_shared_sheet) {
+                action = new com.fenvidor.android.calc.action.ShareImageAction(this, id, 1);
+            } else if (id == R.id.calc_act_shared_shape) {
+                action = new com.fenvidor.android.calc.action.ShareImageAction(this, id, 2);
             }
             if (action != null) {
                 putAction(id, action);
