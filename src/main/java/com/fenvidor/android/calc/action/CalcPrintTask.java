@@ -24,9 +24,8 @@ import com.tf.cvcalc.doc.CVSheet;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
 import com.tf.spreadsheet.doc.CellRange;
-import com.tf.spreadsheet.doc.CellRangeList;
+import com.tf.spreadsheet.doc.Cell2;
 import com.tf.spreadsheet.doc.CellRegion;
-import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.RunIterator;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Spreadsheet;
@@ -166,11 +165,11 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
         // 1 renders at 150 dpi, 0 at 72 dpi, any other value at screen size. Example: a 160 dpi
         // screen at 150 dpi gives 0.9375.
         if (this.resolution == 1) {
-            this.scale = 150.0f / GraphicsToolkit.getScreenResolution();
+            this.scale = 150.0f / GraphicsToolkit.getValue();
         } else if (this.resolution != 0) {
             this.scale = 1.0f;
         } else {
-            this.scale = 72.0f / GraphicsToolkit.getScreenResolution();
+            this.scale = 72.0f / GraphicsToolkit.getValue();
         }
         if (this.outputFormat == 1) {
             TfPdfDocument.setPrinting(true);
@@ -183,7 +182,7 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
             int i4 = 0;
             while (i4 < pageNumbers.size()) {
                 int pageNumber = pageNumbers.get(i4);
-                Canvas startPage = this.exporter.startPage((int) (((CVSheet) this.workbook.getActiveSheet()).viewModel.paperWidth * this.scale), (int) (((CVSheet) this.workbook.getActiveSheet()).viewModel.paperHeight * this.scale));
+                Canvas startPage = this.exporter.startPage2((int) (((CVSheet) this.workbook.getActiveSheet()).viewModel.paperWidth * this.scale), (int) (((CVSheet) this.workbook.getActiveSheet()).viewModel.paperHeight * this.scale));
                 float pageScale = this.scale;
                 startPage.scale(pageScale, pageScale);
                 try {
@@ -209,11 +208,11 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
                     // Page size is in thousandths of an inch, taken from whole inches because the
                     // int cast comes before the multiply: 612 x 792 points (8.5 x 11 in) gives
                     // 8000 x 11000.
-                    startPage = this.exporter.startPage((int) UnitConverter.pointsToInches(paperSize.width) * 1000, (int) UnitConverter.pointsToInches(paperSize.height) * 1000);
+                    startPage = this.exporter.startPage2((int) UnitConverter.pointsToInches(paperSize.width) * 1000, (int) UnitConverter.pointsToInches(paperSize.height) * 1000);
                     // Fixed PDF scale, independent of resolution.
                     pageScale = 0.1125f;
                 } else {
-                    startPage = this.exporter.startPage((int) (((CVSheet) this.workbook.getActiveSheet()).viewModel.paperWidth * this.scale), (int) (((CVSheet) this.workbook.getActiveSheet()).viewModel.paperHeight * this.scale));
+                    startPage = this.exporter.startPage2((int) (((CVSheet) this.workbook.getActiveSheet()).viewModel.paperWidth * this.scale), (int) (((CVSheet) this.workbook.getActiveSheet()).viewModel.paperHeight * this.scale));
                     pageScale = this.scale;
                 }
                 startPage.scale(pageScale, pageScale);
@@ -307,7 +306,7 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
                     CellRange range3 = printArea.getArea(i2);
                     int lastRow = range3.lastRow;
                     short lastCol = range3.lastCol;
-                    boolean multiColumn = range3.isMultiColumnArea(this.workbook);
+                    boolean multiColumn = range3.coversAllRows(this.workbook);
                     short maxUsedCol = -1;
                     int endRow;
                     if (multiColumn) {
@@ -324,17 +323,17 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
                     } else {
                         endRow = lastRow;
                     }
-                    if (range3.isMultiRowArea(this.workbook)) {
+                    if (range3.coversAllCols(this.workbook)) {
                         for (int row = range3.firstRow; row <= lastRow; row++) {
-                            Row cellRow = sheet.getRow(row);
+                            Cell2 cellRow = sheet.getRow(row);
                             if (cellRow != null) {
-                                short styleIndex = cellRow.getStyleIndex();
+                                short styleIndex = cellRow.getLastColumn();
                                 if (styleIndex > maxUsedCol) {
                                     maxUsedCol = styleIndex;
                                 }
                             }
                         }
-                        // lastCol becomes the largest getStyleIndex() among existing rows, or -1
+                        // lastCol becomes the largest getLastColumn() among existing rows, or -1
                         // when none exist, which also makes drawPageRange skip the range.
                         lastCol = maxUsedCol;
                     }
@@ -487,7 +486,7 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
         cellKeyAlt.row = cellRange.firstRow;
         columnKeyAlt.row = cellRange.firstCol;
         sheetDrawState.resetSelection(-1);
-        sheetDrawState.gridVisible = ((CVSheet) this.workbook.getActiveSheet()).printSettings.isEnabled();
+        sheetDrawState.gridVisible = ((CVSheet) this.workbook.getActiveSheet()).printSettings.gridPrinted;
         sheetDrawState.columnData = sheetScrollLayout.fillRowPool(3, cellRange.lastRow + 1, cellKeyAlt);
         sheetDrawState.rowData = sheetScrollLayout.fillColumnPool(3, cellRange.lastCol + 1, columnKeyAlt);
         ((ViewPoolItem) sheetDrawState.columnData.getLast()).index = cellRange.lastRow + 1;
@@ -496,7 +495,7 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
         ((SheetPoolItem) sheetDrawState.rowData.getLast()).index = cellRange.lastCol + 1;
         sheetDrawState.rowData.size = (cellRange.lastCol - cellRange.firstCol) + 1;
         sheetDrawState.setZoom(cellKeyAlt.row);
-        sheetDrawState.gridSpacing = columnKeyAlt.column;
+        sheetDrawState.gridSpacing = columnKeyAlt.col;
         this.renderer.canvas = canvas;
         // Header and footer are drawn only outside print mode. horizontalAlign -1, 0 and 1 go with
         // the left, center and right sections; verticalAlign -1 is used for the header, 1 for the
@@ -690,7 +689,7 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
                 int lastRow;
                 int lastCol;
                 if (printArea != null) {
-                    CellRangeList copySorted = printArea.copySorted();
+                    CellRegion copySorted = printArea.copySorted();
                     // With a print area, only the last visible range in sorted order is measured;
                     // index 0 is used when none is visible. lastRow and lastCol stay 0 for
                     // fitScale.

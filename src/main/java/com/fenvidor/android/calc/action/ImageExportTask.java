@@ -300,7 +300,7 @@ public final class ImageExportTask extends ExportTaskBase {
                     colStartKey.row = currentRange.firstRow;
                     rowStartKey.row = currentRange.firstCol;
                     sheetDrawState.resetSelection(-1);
-                    sheetDrawState.gridVisible = ex.getBookView().activeSheet.printSettings.isGridVisible();
+                    sheetDrawState.gridVisible = ex.getBookView().activeSheet.printSettings.gridPrinted;
                     sheetDrawState.columnData = scrollLayout.fillRowPool(3, currentRange.lastRow + 1, colStartKey);
                     sheetDrawState.rowData = scrollLayout.fillColumnPool(3, currentRange.lastCol + 1, rowStartKey);
                     ((ViewPoolItem) sheetDrawState.columnData.getLast()).index = currentRange.lastRow + 1;

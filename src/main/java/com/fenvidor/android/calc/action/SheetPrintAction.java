@@ -140,7 +140,7 @@ public final class SheetPrintAction extends PrintAction
                     }
 
                     short maxColumn;
-                    // A whole-row range ends at the largest getStyleIndex() of the rows that
+                    // A whole-row range ends at the largest getLastColumn() of the rows that
                     // exist. It stays -1 when none exist, and layoutRange then skips the range.
                     if (cellRange.coversAllCols(this.workbook)) {
                         maxColumn = -1;
@@ -148,7 +148,7 @@ public final class SheetPrintAction extends PrintAction
                         for (int r = cellRange.firstRow; r <= cellRange.lastRow; ++r) {
                             Cell2 rowCell = sh.getRow(r);
                             if (rowCell != null) {
-                                short styleIndex = rowCell.getStyleIndex();
+                                short styleIndex = rowCell.getLastColumn();
                                 if (styleIndex > maxColumn) {
                                     maxColumn = styleIndex;
                                 }
@@ -526,7 +526,7 @@ public final class SheetPrintAction extends PrintAction
         _cellKey.row = cellRange.firstRow;
         _cellKeyAlt.row = cellRange.firstCol;
         drawState.resetSelection(-1);
-        drawState.gridVisible = ((CVSheet)this.workbook.getActiveSheet()).printSettings.isEnabled();
+        drawState.gridVisible = ((CVSheet)this.workbook.getActiveSheet()).printSettings.gridPrinted;
         // columnData is keyed on rows and rowData on columns. Each is obtained up to one past the
         // page's last index.
         drawState.columnData = scrollLayout.fillRowPool(3, cellRange.lastRow + 1, _cellKey);

@@ -45,7 +45,6 @@ import com.fenvidor.android.common.service.PageExtract;
 import com.fenvidor.android.common.system.DisplayUtils;
 import com.fenvidor.android.common.util.AndroidFontInfoUtils;
 import com.fenvidor.android.common.util.ResolutionHolder;
-import com.rensanor.io.IoSession;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -85,7 +84,7 @@ public class HclCore implements DocumentCore {
         try {
             DexInstaller.install(context);
             ClassLoader loader = DexInstaller
-                    .getClassLoader(mContext);
+                    .createClassLoader(mContext);
             ClassLoaderProvider.setInstance(new ClassLoaderProvider(loader));
         } catch (Exception e1) {
             TFLog.info(TFLog.Category.COMMON,
@@ -223,7 +222,7 @@ public class HclCore implements DocumentCore {
         CalcEngine engine = CalcEngine.getInstance();
 
         CvViewHolder infoContext = makeBook(engine, filePath, tmpPath);
-        book = infoContext.getBook();
+        book = infoContext.getOwner();
 
         return book;
     }
@@ -278,7 +277,7 @@ public class HclCore implements DocumentCore {
         // The session is detached before the context is removed.
         if (book != null) {
             // remove context.
-            DocumentContext.getContext(book).setDocumentSession((IoSession) null);
+            DocumentContext.getContext(book).setDocumentSession((DocumentSession) null);
             DocumentContext.removeContext(book);
 
             book = null;
@@ -491,7 +490,7 @@ public class HclCore implements DocumentCore {
 
         float gridScale = 2;
         gridView.gridScale = gridScale;
-        gridView.printing = true;
+        gridView.printMode = true;
 
         shapeRenderer.snapToGrid = true;
 
@@ -514,7 +513,7 @@ public class HclCore implements DocumentCore {
         cell.row = range.firstCol;
 
         drawStatus.resetSelection(-1);
-        drawStatus.gridVisible = sheet.printSettings.isGridVisible();
+        drawStatus.gridVisible = sheet.printSettings.gridPrinted;
 
         drawStatus.columnData =
                 printingViewport.buildColumnData(3, range.lastRow, cellAlt);
@@ -549,7 +548,7 @@ public class HclCore implements DocumentCore {
         canvas.restoreToCount(saved);
 
         shapeRenderer.snapToGrid = false;
-        gridView.printing = false;
+        gridView.printMode = false;
 
     }
 

@@ -28,7 +28,6 @@ import com.fenvidor.android.show.ShowUtils;
 import com.fenvidor.android.show.SlideBitmapStorage;
 import com.fenvidor.android.show.doc.SlideDocument;
 import com.fenvidor.android.show.graphics.ShowShapeRenderer;
-import com.rensanor.io.Session;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -73,7 +72,7 @@ public class HslCore implements DocumentCore {
             pageWidth = pageHeight = sx = sy = 1.0f;
             bitmapWidth = bitmapHeight = 0;
         } else {
-            Dimension slideSize = slide.getSize();
+            Dimension slideSize = slide.getPaperSize();
 
             pageWidth = ShowUtils.twipsToPx(slideSize.width);
             pageHeight = ShowUtils.twipsToPx(slideSize.height);
@@ -196,7 +195,7 @@ public class HslCore implements DocumentCore {
         if (mShowDoc != null) {
 
             DocumentContext docContext = DocumentContext.getContext(mShowDoc);
-            docContext.setDocumentSession((Session) null);
+            docContext.setDocumentSession((DocumentSession) null);
             DocumentContext.removeContext(mShowDoc);
             mShowDoc = null;
         }
@@ -223,7 +222,7 @@ public class HslCore implements DocumentCore {
             // prepare runs before rendering.
             Slide slideObject = mSlideList.get(pageNumber);
 
-            slideObject.prepare();
+            slideObject.load();
             pageShotBitmap = createSlidePageShotAsBitmap(mContext, createSlideRenderer(), slideObject, width, height, SlideBitmapStorage.BITMAP_CONFIG);
         }
 
@@ -278,7 +277,7 @@ public class HslCore implements DocumentCore {
                 // document or slide is loaded.
                 slide = mSlideList.get(index);
                 if(slide != null) {
-                    text = slide.getNoteText();
+                    text = slide.getNotesText();
                 }
             }
         }
@@ -297,7 +296,7 @@ public class HslCore implements DocumentCore {
         if (openDocument(filePath, 1.f, DEFAULT_THUMBNAIL_WIDTH, DEFAULT_THUMBNAIL_HEIGHT, null, LIMITS_LARGE_FILE_SIZE) == 0 && getTotalPageNum() > 0) {
             if (mSlideList != null) {
                 Slide slideObject = mSlideList.get(0);
-                slideObject.prepare();
+                slideObject.load();
 
                 thumbnail = createSlidePageShotAsBitmap(mContext, createSlideRenderer(), slideObject, DEFAULT_THUMBNAIL_WIDTH, DEFAULT_THUMBNAIL_HEIGHT, SlideBitmapStorage.BITMAP_CONFIG);
 
