@@ -140,7 +140,7 @@ public final class SheetPrintAction extends PrintAction
                     }
 
                     short maxColumn;
-                    // A whole-row range ends at the largest getStyleIndex() of the rows that
+                    // A whole-row range ends at the largest getLastColumn() of the rows that
                     // exist. It stays -1 when none exist, and layoutRange then skips the range.
                     if (cellRange.coversAllCols(this.workbook)) {
                         maxColumn = -1;
