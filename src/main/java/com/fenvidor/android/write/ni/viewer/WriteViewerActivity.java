@@ -51,6 +51,7 @@ import com.fenvidor.android.write.ni.ui.WriteContextMenuHandler;
 import com.fenvidor.android.write.ni.ui.WriteViewerStatusManager;
 import com.fenvidor.android.write.ni.ui.WriteViewerUIManager;
 import com.fenvidor.android.write.ni.util.WriteMaintainEncodingUtils;
+import com.fenvidor.android.calcchart.filter.xlsx.NativeWriteChartImporter;
 import com.fenvidor.android.write.ni.util.WriteUtils;
 import com.fenvidor.android.write.ni.view.WriteEventController;
 import com.fenvidor.android.write.ni.view.WriteScrollView;
@@ -342,6 +343,7 @@ public class WriteViewerActivity extends AbstractWriteActivity{
         super.initStatically();
         
         Context ctx = getApplicationContext();
+        NativeWriteChartImporter.newInstance(ctx);
     }
     
     @Override
