@@ -116,6 +116,19 @@ public class RenderScreen extends ActionFrameWorkActivity {
         menuItem = menu.findItem(R.id.tfp_menu_go_to_page);
         if (searchMenuItem != null && searchMenuItem.getActionView() instanceof SearchView) {
             this.searchView = (SearchView) searchMenuItem.getActionView();
+            // A submitted query finds its next match from the shown page on (TextSearcher).
+            this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+                @Override
+                public boolean onQueryTextSubmit(String query) {
+                    renderView.getFindManager().findNext(query);
+                    return true;
+                }
+
+                @Override
+                public boolean onQueryTextChange(String text) {
+                    return false;
+                }
+            });
         }
         if (this.onlySearchItem) {
             for (int i = 0; i < menu.size(); i++) {

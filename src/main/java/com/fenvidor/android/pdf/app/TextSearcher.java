@@ -232,6 +232,8 @@ public final class TextSearcher {
 
             this.reset();
             this.renderView.gotoPage(targetPage, null, true, false);
+            // gotoPage drops an active search; this one goes on when the page is drawn (RenderHandler).
+            this.active = true;
             this.showProgress(text, true);
             return;
          }

@@ -5,16 +5,28 @@ import android.graphics.Bitmap;
 import com.fenvidor.android.pdf.render.ImageElement;
 import com.fenvidor.android.pdf.render.RenderedImage;
 import com.fenvidor.android.pdf.render.XYRect;
+import com.tom_roush.pdfbox.cos.COSBase;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSName;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.rendering.PDFRenderer;
+import com.tom_roush.pdfbox.text.PDFTextStripper;
+import com.tom_roush.pdfbox.text.TextPosition;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
 
 /**
  * Stand-in for the engine's content-stream interpreter, which no file of the tree holds: the
  * page (its contents and annotation appearances) is drawn by pdfbox-android at the device's
  * resolution and handed to the device as one image element covering the page, the way the
- * renderer stores a raster page. Form and annotation drawing calls have nothing left to draw.
+ * renderer stores a raster page. The page's characters (pdfbox-android's text stripper) go to the
+ * device's drawChar as invisible text (render mode 3) with the page's own fonts, so the device
+ * builds the text runs that the page's text layout, search and selection read. Form and
+ * annotation drawing calls have nothing left to draw.
  */
 final class AnnotRenderContext {
     final CrossReferenceTable document;
@@ -66,10 +78,22 @@ final class AnnotRenderContext {
             return;
         }
         PdfRenderDevice target = (PdfRenderDevice) this.device;
-        Bitmap page = this.renderPage(target.getPageWidth() / 100, target.getPageHeight() / 100);
-        if (page == null) {
+        byte[] bytes = this.readFile();
+        if (bytes == null) {
             return;
         }
+        try (PDDocument pdf = PDDocument.load(bytes, this.document.password == null ? "" : this.document.password)) {
+            Bitmap page = this.renderPage(pdf, target.getPageWidth() / 100, target.getPageHeight() / 100);
+            if (page != null) {
+                this.addImage(target, page);
+                this.drawText(pdf, target);
+            }
+        } catch (IOException | RuntimeException e) {
+            PdfLog.logError(-1, "Page " + this.pageNumber + " not drawn: " + e.getMessage());
+        }
+    }
+
+    private void addImage(PdfRenderDevice target, Bitmap page) {
         int width = page.getWidth();
         int height = page.getHeight();
         RenderedImage image = new RenderedImage(page, Bitmap.CompressFormat.PNG, 100, width, height, 1, 1, true);
@@ -86,21 +110,81 @@ final class AnnotRenderContext {
     }
 
     /** The page drawn by pdfbox-android into a bitmap of the given size, or null. */
-    private Bitmap renderPage(int width, int height) {
-        byte[] bytes = this.readFile();
-        if (bytes == null || width <= 0 || height <= 0) {
+    private Bitmap renderPage(PDDocument pdf, int width, int height) throws IOException {
+        if (width <= 0 || height <= 0) {
             return null;
         }
-        try (PDDocument pdf = PDDocument.load(bytes, this.document.password == null ? "" : this.document.password)) {
-            int index = this.pageNumber - 1;
-            float pageWidth = pdf.getPage(index).getCropBox().getWidth();
-            Bitmap bitmap = new PDFRenderer(pdf).renderImage(index, width / pageWidth);
-            return bitmap.getWidth() == width && bitmap.getHeight() == height ? bitmap
-                    : Bitmap.createScaledBitmap(bitmap, width, height, true);
-        } catch (IOException | RuntimeException e) {
-            PdfLog.logError(-1, "Page " + this.pageNumber + " not drawn: " + e.getMessage());
-            return null;
+        int index = this.pageNumber - 1;
+        float pageWidth = pdf.getPage(index).getCropBox().getWidth();
+        Bitmap bitmap = new PDFRenderer(pdf).renderImage(index, width / pageWidth);
+        return bitmap.getWidth() == width && bitmap.getHeight() == height ? bitmap
+                : Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+
+    /**
+     * Hands each character of the page to the device as the interpreter's text showing did: the
+     * font is the page resource's own PdfFont, the position and advance are in page space, and
+     * render mode 3 keeps the runs invisible over the drawn page. Characters drawn with fonts of
+     * form XObjects (not in the page's font resources) are left out.
+     */
+    private void drawText(PDDocument pdf, PdfRenderDevice target) throws IOException {
+        Object fontDict = this.resources == null ? null : this.resources.lookup("/Font");
+        PDPage page = pdf.getPage(this.pageNumber - 1);
+        if (!(fontDict instanceof PDFDict) || page.getResources() == null) {
+            return;
         }
+        FontResources fonts = new FontResources(this.document, null, (PDFDict) fontDict, null, 0, 0);
+        IdentityHashMap<COSBase, String> names = new IdentityHashMap<>();
+        COSDictionary pageFonts = page.getResources().getCOSObject().getCOSDictionary(COSName.FONT);
+        if (pageFonts != null) {
+            for (COSName key : pageFonts.keySet()) {
+                names.put(pageFonts.getDictionaryObject(key), "/" + key.getName());
+            }
+        }
+        final List<TextPosition> glyphs = new ArrayList<>();
+        PDFTextStripper stripper = new PDFTextStripper() {
+            @Override
+            protected void processTextPosition(TextPosition text) {
+                glyphs.add(text);
+            }
+        };
+        stripper.setStartPage(this.pageNumber);
+        stripper.setEndPage(this.pageNumber);
+        stripper.getText(pdf);
+
+        // A page's initial state (black, opaque, no text matrix) with the page matrix, which is
+        // in hundredths of a device pixel where the device's text works in pixels.
+        GraphicsState gs = new GraphicsState(72, 72, this.pageBox, 0, true);
+        for (int i = 0; i < 6; ++i) {
+            gs.matrix[i] = this.pageMatrix[i] / 100.0F;
+        }
+        gs.clipMode = 3;
+        // The stripper's positions are relative to the crop box's lower left corner.
+        float left = this.pageBox.x1 / 100.0F;
+        float bottom = this.pageBox.y1 / 100.0F;
+        for (TextPosition glyph : glyphs) {
+            String name = names.get(glyph.getFont() == null ? null : glyph.getFont().getCOSObject());
+            PdfFont font = name == null ? null : fonts.getFont(name);
+            String text = glyph.getUnicode();
+            if (font == null || text == null || text.isEmpty()) {
+                continue;
+            }
+            gs.font = font;
+            gs.scale = glyph.getFontSizeInPt();
+            float x = glyph.getTextMatrix().getTranslateX() + left;
+            float y = glyph.getTextMatrix().getTranslateY() + bottom;
+            float advance = glyph.getWidthDirAdj() / text.length();
+            int[] codes = glyph.getCharacterCodes();
+            char code = (char) (codes != null && codes.length > 0 ? codes[0] : text.charAt(0));
+            for (int i = 0; i < text.length(); ++i) {
+                float start = x + advance * i;
+                target.drawChar(gs, start, y, advance, 0.0F, 0.0F, 0.0F, code, text.charAt(i));
+                gs.currentX = start + advance;
+                gs.currentY = y;
+                target.endText(gs);
+            }
+        }
+        target.flushPending();
     }
 
     private byte[] readFile() {

@@ -88,6 +88,17 @@ public class GlyphTable extends PdfFont {
         }
         Object first = dict.lookup("/FirstChar");
         Object widthArray = dict.lookup("/Widths");
+        if (!(widthArray instanceof PdfArray) && this.baseName != null) {
+            // The standard 14 fonts may leave out /Widths: their AFM widths by glyph name.
+            for (GlyphInfo glyph : StandardFontMetrics.getGlyphs(this.baseName)) {
+                for (int code = 0; code < 256; ++code) {
+                    if (glyph.name.equals(this.encodingNames[code])) {
+                        this.widths[code] = glyph.width / 1000.0F;
+                        this.codeMap[code] = glyph.width;
+                    }
+                }
+            }
+        }
         if (first instanceof Number && widthArray instanceof PdfArray) {
             int firstChar = ((Number) first).intValue();
             PdfArray array = (PdfArray) widthArray;

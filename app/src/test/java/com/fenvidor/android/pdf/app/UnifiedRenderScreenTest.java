@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -44,6 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -119,8 +121,13 @@ public class UnifiedRenderScreenTest {
 
     /** Sends the preview intent to the start screen and opens the viewer it starts. */
     private static UnifiedRenderScreen open(File pdf) {
+        return open(pdf, "com.tf.intent.action.PREVIEW");
+    }
+
+    /** The same with another action the start screen reads (VIEW: the full menu, with search). */
+    private static UnifiedRenderScreen open(File pdf, String action) {
         Context context = ApplicationProvider.getApplicationContext();
-        Intent preview = new Intent("com.tf.intent.action.PREVIEW", Uri.fromFile(pdf), context, StartTfpActivity.class);
+        Intent preview = new Intent(action, Uri.fromFile(pdf), context, StartTfpActivity.class);
         StartTfpActivity start = Robolectric.buildActivity(StartTfpActivity.class, preview).create().get();
         Intent shown = shadowOf(start).getNextStartedActivity();
         assertEquals(UnifiedRenderScreen.class.getName(), shown.getComponent().getClassName());
@@ -160,6 +167,26 @@ public class UnifiedRenderScreenTest {
             ShadowSystemClock.advanceBy(Duration.ofMillis(100));
         }
         waitFor(() -> state.page.zoomWidth > fitted);
+    }
+
+    @Test
+    public void findFindsAWordOnItsPageButNotAnAbsentOneAndSelectedTextIsCopied() throws Exception {
+        UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "find.pdf", null), Intent.ACTION_VIEW);
+        RenderView view = RenderScreen.getDocument(screen);
+        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        // the action bar's menu (with its search view), which Robolectric doesn't lay out
+        screen.onCreateOptionsMenu((android.view.Menu) Class.forName("com.android.internal.view.menu.MenuBuilder")
+                .getConstructor(Context.class).newInstance(screen));
+        view.gotoPage(3, null, true, true);
+        waitFor(() -> view.getRenderState().document.getTextLayout(3) != null);
+        screen.expandSearch("page 3");
+        waitFor(() -> view.getFindManager().getMatchCount() == 1);
+        assertEquals(0, view.getFindManager().search("absent"));
+
+        view.selectAll();
+        RenderView.copySelectionFor(view);
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Page 3", clipboard.getPrimaryClip().getItemAt(0).getText().toString().trim());
     }
 
     @Test
