@@ -277,7 +277,8 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
         int left = visibleRect.left;
         int top = visibleRect.top;
         visibleRect.set(left, top, left + viewWidth, top + viewHeight);
-        int slidesCount = this.activity2.getSlideController().getDocument().slideDocument.showDoc.getSlideCount();
+        SlideDocument document = this.activity2.getSlideController().getDocument().slideDocument;
+        int slidesCount = document == null ? 0 : document.showDoc.getSlideCount();
         int totalHeight;
         int totalWidth;
         // The margins are computed from slideWidth and slideHeight before those fields are
