@@ -97,11 +97,21 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
                 strings.doImport();
             }
 
+            CVWorksheetImporter2 lastWorksheet = null;
             for (int i = 0; i < sheetEntries.size(); i++) {
                 String[] entry = sheetEntries.get(i);
                 book.insertSheet(i, entry[0]);
                 Sheet sheet = book.getSheetAt(i);
                 PartImporter importer = getPartImporter(book, entry[1], sheet);
+                if (importer instanceof CVWorksheetImporter2) {
+                    // The parse buffers come from the previous worksheet's importer, or are made for the first.
+                    if (lastWorksheet == null) {
+                        ((CVWorksheetImporter2) importer).initBuffers();
+                    } else {
+                        ((CVWorksheetImporter2) importer).recycleBuffers(lastWorksheet);
+                    }
+                    lastWorksheet = (CVWorksheetImporter2) importer;
+                }
                 if (importer instanceof CVSheetImporter) {
                     CVSheetImporter sheetImporter = (CVSheetImporter) importer;
                     sheetImporter.setSheet(sheet);
