@@ -30,6 +30,7 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +100,26 @@ public class CalcViewerActivityTest {
         assertSame(book.getSheet(1), activity.getBookView().activeSheet);
         assertEquals("banana", book.getSheet(1).getDisplayText(0, 0));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void anXlsxOpensWithItsFormatsAndSharedStrings() throws Exception {
+        File file = new File(context.getCacheDir(), "two.xlsx");
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            Sheet first = wb.createSheet("Numbers");
+            CellStyle percent = wb.createCellStyle();
+            percent.setDataFormat(wb.createDataFormat().getFormat("0%"));
+            Row r0 = first.createRow(0);
+            r0.createCell(0).setCellValue(0.25);
+            r0.getCell(0).setCellStyle(percent);
+            r0.createCell(1).setCellValue("apple");
+            wb.createSheet("Second").createRow(0).createCell(0).setCellFormula("SUM(Numbers!A1,2)");
+            try (FileOutputStream out = new FileOutputStream(file)) { wb.write(out); }
+        }
+        FilterWorkbook book = open(file).getFilterWorkbook();
+        assertEquals(2, book.getSheetCount());
+        assertEquals("25%", book.getSheet(0).getDisplayText(0, 0));
+        assertEquals("apple", book.getSheet(0).getDisplayText(0, 1));
     }
 
     @Test

@@ -95,6 +95,8 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
             PartImporter strings = getPartImporter(book, XlsxConstants.TYPE_SHAREDSTRINGS.toString(), null);
             if (strings != null) {
                 strings.doImport();
+                // The strings table parses the remaining entries on demand through the importer.
+                book.sharedStrings.parser = (CVSharedStringsPartImporter) strings;
             }
 
             CVWorksheetImporter2 lastWorksheet = null;

@@ -1517,7 +1517,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 
 	public void handleCellInfo(Cell2 cells, CVWorksheetImporter2$Cell cellInfo) {
 		String type = cellInfo.dataType;
-		if (type == null) { // numeric
+		if (type == null || type.equals("n")) { // numeric
 			if (cellInfo.cellValue == null) {
 				sheet.setRowStyleIntFlag(cells, rowInfo.index, cellInfo.col,
 						cellInfo.xfIndex, true);
