@@ -95,13 +95,25 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
             PartImporter strings = getPartImporter(book, XlsxConstants.TYPE_SHAREDSTRINGS.toString(), null);
             if (strings != null) {
                 strings.doImport();
+                // The strings table parses the remaining entries on demand through the importer.
+                book.sharedStrings.parser = (CVSharedStringsPartImporter) strings;
             }
 
+            CVWorksheetImporter2 lastWorksheet = null;
             for (int i = 0; i < sheetEntries.size(); i++) {
                 String[] entry = sheetEntries.get(i);
                 book.insertSheet(i, entry[0]);
                 Sheet sheet = book.getSheetAt(i);
                 PartImporter importer = getPartImporter(book, entry[1], sheet);
+                if (importer instanceof CVWorksheetImporter2) {
+                    // The parse buffers come from the previous worksheet's importer, or are made for the first.
+                    if (lastWorksheet == null) {
+                        ((CVWorksheetImporter2) importer).initBuffers();
+                    } else {
+                        ((CVWorksheetImporter2) importer).recycleBuffers(lastWorksheet);
+                    }
+                    lastWorksheet = (CVWorksheetImporter2) importer;
+                }
                 if (importer instanceof CVSheetImporter) {
                     CVSheetImporter sheetImporter = (CVSheetImporter) importer;
                     sheetImporter.setSheet(sheet);
