@@ -35,20 +35,23 @@ class IkmASideC : AppCompatActivity() {
         lifecycleScope.launch { SplashViewLoader(this@IkmASideC, targetClass).load() }
     }
 
-    private fun openTarget() {
-        val target = targetClass.element
-        try {
-            if (target != null) {
-                val intentAct = Intent(this, target)
-                intentAct.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                // Extras that tell the target activity where the launch came from.
-                intentAct.putExtra("ikn_f_from", "ikn_sdk")
-                intentAct.putExtra("ikn_fx", "ikn_vx")
-                startActivity(intentAct)
-            }
-        } catch (ignored: Throwable) {
+    private fun openTarget() = openPushTarget(this, targetClass.element)
+}
+
+/**
+ * Opens the push's target screen in a new task with the extras that tell it where the launch came from, then closes
+ * the side screen, whether or not the launch succeeded (both side screens end this way after a tap).
+ */
+internal fun openPushTarget(screen: AppCompatActivity, target: Class<*>?) {
+    try {
+        if (target != null) {
+            val intentAct = Intent(screen, target)
+            intentAct.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            intentAct.putExtra("ikn_f_from", "ikn_sdk")
+            intentAct.putExtra("ikn_fx", "ikn_vx")
+            screen.startActivity(intentAct)
         }
-        // The screen never stays after a tap, whether or not the launch succeeded.
-        finish()
+    } catch (ignored: Throwable) {
     }
+    screen.finish()
 }

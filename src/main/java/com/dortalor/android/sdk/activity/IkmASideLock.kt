@@ -1,7 +1,6 @@
 package com.dortalor.android.sdk.activity
 
 import android.app.KeyguardManager
-import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -52,18 +51,5 @@ class IkmASideLock : AppCompatActivity() {
         openTarget()
     }
 
-    private fun openTarget() {
-        val target = targetClass.element
-        try {
-            if (target != null) {
-                val intentAct = Intent(this, target)
-                intentAct.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                intentAct.putExtra("ikn_f_from", "ikn_sdk")
-                intentAct.putExtra("ikn_fx", "ikn_vx")
-                startActivity(intentAct)
-            }
-        } catch (ignored: Throwable) {
-        }
-        finish()
-    }
+    private fun openTarget() = openPushTarget(this, targetClass.element)
 }
