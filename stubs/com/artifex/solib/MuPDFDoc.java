@@ -40,6 +40,11 @@ import java.util.Deque;
 import java.util.List;
 
 public class MuPDFDoc extends ArDkDoc {
+    /** Told of a message the document has for the user while a form field is edited. */
+    public interface g0 {
+        void onAlert(String message);
+    }
+
     /** Told when a reload (k1) has finished. */
     public interface j0 {
         void a();
@@ -459,6 +464,13 @@ public class MuPDFDoc extends ArDkDoc {
      * viewer here, so no MuPDFWidget ever stands for one and there is nothing to remove.
      */
     public void O0(int page, MuPDFWidget widget) {
+    }
+
+    /**
+     * A form field's text changed on page: its page is drawn again from the document. pdfbox-android
+     * reads no form widgets into the viewer here, so no edit reaches the page.
+     */
+    public void updatePage(int page) {
     }
 
     public void close() {

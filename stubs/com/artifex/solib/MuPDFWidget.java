@@ -2,4 +2,11 @@
 package com.artifex.solib;
 
 public class MuPDFWidget {
+    /** The text the field's editor holds. */
+    public String text = "";
+
+    /** The editor's text becomes the field's; first marks the first change of an editing session. */
+    public void updateText(String text, boolean first) {
+        this.text = text;
+    }
 }

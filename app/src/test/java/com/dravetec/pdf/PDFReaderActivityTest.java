@@ -260,6 +260,33 @@ public class PDFReaderActivityTest {
     }
 
     @Test
+    public void typedSearchTextIsLookedForFromTheShownPageByTheKeyboardsDone() throws Exception {
+        File pdf = makePdf("typed.pdf", 3, null);
+        PDFReaderActivity activity = Robolectric.buildActivity(PDFReaderActivity.class, openIntent(pdf)).setup().get();
+        NUIDocViewPdf view = openLoaded(activity);
+        view.getDocView().scrollToPage(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        view.onSearch();
+
+        // typing enables the search buttons and starts the search at the page shown; the keyboard's done searches
+        view.mSearchText.setText("page");
+        assertTrue(view.mSearchNextButton.isEnabled() && view.mSearchPreviousButton.isEnabled());
+        view.mSearchText.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> !view.mIsSearching);
+        assertEquals(1, view.getDocView().getCurrentPage());
+
+        // a text that is nowhere says so; emptied, the buttons are off
+        view.mSearchText.setText("nowhere");
+        view.onSearchNext(null);
+        waitFor(() -> !view.mIsSearching);
+        AlertDialog message = (AlertDialog) Utilities.currentMessageDialog;
+        assertEquals(context.getString(com.sysafen.pdf.nomanland.reader.R.string.sodk_editor_no_more_found),
+                ((android.widget.TextView) message.findViewById(android.R.id.message)).getText().toString());
+        view.mSearchText.setText("");
+        assertFalse(view.mSearchNextButton.isEnabled() || view.mSearchPreviousButton.isEnabled());
+    }
+
+    @Test
     public void aSearchStillRunningShowsItsProgressWhoseCancelStopsIt() throws Exception {
         File pdf = makePdf("slow.pdf", 3, null);
         PDFReaderActivity activity = Robolectric.buildActivity(PDFReaderActivity.class, openIntent(pdf)).setup().get();

@@ -151,7 +151,19 @@ public class DocView extends ScrollView {
     public void onDrawMode() {
     }
 
+    /** Told when the soft keyboard shows or hides (a form field's editor scrolls itself into view). */
+    public interface ShowKeyboardListener {
+        void onShowKeyboard(boolean show);
+    }
+
+    private ShowKeyboardListener mShowKeyboardListener;
+
+    public void setShowKeyboardListener(ShowKeyboardListener listener) {
+        mShowKeyboardListener = listener;
+    }
+
     public void onShowKeyboard(boolean show) {
+        if (mShowKeyboardListener != null) mShowKeyboardListener.onShowKeyboard(show);
     }
 
     public void onSingleTap(int x, int y, DocPageView page) {

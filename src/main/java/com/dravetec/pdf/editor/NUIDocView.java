@@ -12,7 +12,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -70,6 +69,8 @@ public class NUIDocView extends FrameLayout implements View.OnClickListener, Doc
     public int mCurrentPageNum;
     public DocView mDocView;
     public SOEditText mSearchText;
+    public View mSearchNextButton;
+    public View mSearchPreviousButton;
     public int mPageCount;
     public PageAdapter mAdapter;
     public Object mDocStateListener;
@@ -121,16 +122,13 @@ public class NUIDocView extends FrameLayout implements View.OnClickListener, Doc
         LayoutInflater.from(getContext()).inflate(getLayoutId(), this, true);
         mSearchText = findViewById(R.id.search_text_input);
         mPageText = findViewById(R.id.footer_page_text);
-        View next = findViewById(R.id.search_next);
-        if (next != null) next.setOnClickListener(this::onSearchNext);
-        View previous = findViewById(R.id.search_previous);
-        if (previous != null) previous.setOnClickListener(this::onSearchPrevious);
+        mSearchNextButton = findViewById(R.id.search_next);
+        if (mSearchNextButton != null) mSearchNextButton.setOnClickListener(this::onSearchNext);
+        mSearchPreviousButton = findViewById(R.id.search_previous);
+        if (mSearchPreviousButton != null) mSearchPreviousButton.setOnClickListener(this::onSearchPrevious);
         if (mSearchText != null) {
-            mSearchText.setOnEditorActionListener((v, actionId, event) -> {
-                if (actionId != EditorInfo.IME_ACTION_SEARCH) return false;
-                onSearchNext(v);
-                return true;
-            });
+            mSearchText.setOnEditorActionListener(new EditorActionListener(this, 0));
+            mSearchText.addTextChangedListener(new TextChangeWatcher(this, 0));
         }
         initChildView();
         afterFirstLayoutComplete();
@@ -467,6 +465,12 @@ public class NUIDocView extends FrameLayout implements View.OnClickListener, Doc
         View panel = findViewById(R.id.ln_search_view);
         if (panel != null) panel.setVisibility(View.VISIBLE);
         if (mSearchText != null) mSearchText.requestFocus();
+    }
+
+    /** A changed search text is looked for from the page shown. */
+    public void setSearchStart() {
+        ArDkDoc doc = getDoc();
+        if (doc != null) doc.setSearchStart(mCurrentPageNum);
     }
 
     public void onSearchNext(View button) {
