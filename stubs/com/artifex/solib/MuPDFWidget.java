@@ -9,4 +9,9 @@ public class MuPDFWidget {
     public void updateText(String text, boolean first) {
         this.text = text;
     }
+
+    /** The boxes of the field text's characters on the page; pdfbox-android lays out no field text here. */
+    public android.graphics.Rect[] C() {
+        return new android.graphics.Rect[0];
+    }
 }

@@ -9,7 +9,7 @@ import com.artifex.solib.MuPDFDoc;
  * classId 0 drives the upper selection handle and other values the lower one. Starting and ending
  * a drag behave the same for both.
  */
-public final class PDFFormTextEditorListener implements MuPDFDoc.g0, SelectionHandle$SelectionHandleListener {
+public final class PDFFormTextEditorListener implements MuPDFDoc.g0, SelectionHandle.SelectionHandleListener {
 
     public final PDFFormTextEditor editor;
     public final int classId;
@@ -42,7 +42,7 @@ public final class PDFFormTextEditorListener implements MuPDFDoc.g0, SelectionHa
             PDFFormTextEditor.messageDisplayed = true;
             Activity a = (Activity) editor.getContext();
             DialogRunnable r = new DialogRunnable(this, 10);
-            Utilities$AlertRunnable ar = new Utilities$AlertRunnable(a, R.style.sodk_editor_alert_dialog_style, "", message, r);
+            Utilities.AlertRunnable ar = new Utilities.AlertRunnable(a, R.style.sodk_editor_alert_dialog_style, "", message, r);
             a.runOnUiThread(ar);
         }
 
