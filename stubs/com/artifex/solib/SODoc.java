@@ -7,6 +7,9 @@ public abstract class SODoc extends ArDkDoc {
     /** Applies a number format (e.g. "#,##0.00") to the selected cells. */
     public abstract void setSelectedCellFormat(String format);
 
+    /** Puts text (a value or a formula) into the selected cell. */
+    public abstract void setSelectedCellText(String text);
+
     public abstract void setSelectionFontName(String name);
 
     public abstract void setSelectionFontSize(float size);

@@ -111,7 +111,7 @@ public class HwpViewerActivityTest {
         find.setText("Hello");
         assertTrue(activity.findNext());
         find.setText("absent words");
-        assertTrue(HWPBaseViewerActivity.handleEditorAction(activity, find, EditorInfo.IME_ACTION_SEARCH, null));
+        find.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(context.getString(R.string.msg_no_matches), ShadowToast.getTextOfLatestToast());
 
         // the header's more button opens the file's options once the file is read; go to page 3

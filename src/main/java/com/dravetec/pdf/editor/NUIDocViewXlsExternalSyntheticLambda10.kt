@@ -23,7 +23,7 @@ class NUIDocViewXlsExternalSyntheticLambda10(
                 if (hasFocus) {
                     editText?.callOnClick()
                 } else if (editText != null) {
-                    LineTypeDialog.commitEditText(xls, editText)
+                    xls.commitEditText(editText)
                 }
             }
             1 -> {
@@ -33,7 +33,7 @@ class NUIDocViewXlsExternalSyntheticLambda10(
                 if (hasFocus) {
                     editText?.callOnClick()
                 } else if (editText != null) {
-                    LineTypeDialog.commitEditTextFromView(xls, editText)
+                    xls.commitEditTextFromView(editText)
                 }
             }
             else -> {

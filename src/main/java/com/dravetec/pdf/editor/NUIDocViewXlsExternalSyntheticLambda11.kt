@@ -21,18 +21,18 @@ class NUIDocViewXlsExternalSyntheticLambda11(
                 val editText = textView?.parent as? SOEditText
                 if (editText != null) {
                     // The typed text is committed before editing stops.
-                    LineTypeDialog.commitEditText(xls, editText)
+                    xls.commitEditText(editText)
                 }
-                LineTypeDialog.stopEditing(xls)
+                xls.stopEditing()
                 return true
             }
             1 -> {
                 val xls = callback as NUIDocViewXls
                 val editText = textView!!.parent as? SOEditText
                 if (editText != null) {
-                    LineTypeDialog.commitEditTextFromView(xls, editText)
+                    xls.commitEditTextFromView(editText)
                 }
-                LineTypeDialog.stopEditing(xls)
+                xls.stopEditing()
                 return true
             }
             else -> return HWPBaseViewerActivity.handleEditorAction(callback as HWPBaseViewerActivity, textView, actionId, keyEvent)
