@@ -1,16 +1,16 @@
 package com.dortalor.sdk.ik_sdk.banner
 
 import com.dortalor.android.sdk.data.dto.AdScriptName
-import com.dortalor.sdk.ik_sdk.core.BannerPreloadCallbackAlt
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 
-class AdFlowStarter(private val adManager: BannerPreloadCallbackAlt) {
+internal class AdFlowStarter(private val adManager: AdLoadListener2) {
     fun start() {
         // Starts the IN_APP flow in AdLoadManager's own scope, reporting through a
         // BackupAdListener around adManager.
-        AdLoadManager.instance.load(
-            scope = AdLoadManager.instance.scope,
-            scriptName = AdScriptName.Flow.IN_APP,
-            adEvent = BackupAdListener(adManager)
+        AdLoadManager.loadBackupAd(
+            scope = AdLoadManager.scope,
+            scriptName = AdScriptName.Flow.IN_APP.value,
+            listener = BackupAdListener(adManager)
         )
     }
 }

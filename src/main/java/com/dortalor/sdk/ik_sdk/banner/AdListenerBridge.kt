@@ -5,7 +5,6 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
-import com.dortalor.sdk.ik_sdk.widget.AdShowReporter
 import kotlin.jvm.internal.Ref
 
 /**
@@ -13,7 +12,7 @@ import kotlin.jvm.internal.Ref
  * Retries with auto-show on READY_CURRENT_AD errors while [retryOnNotReady] is true and retries remain.
  */
 internal class AdListenerBridge(
-    private val listener: AdShowReporter,
+    private val listener: AdEventListener4,
     private val screen: String,
     private val retryOnNotReady: Boolean,
     private val retryCount: Ref.IntRef,
@@ -23,11 +22,11 @@ internal class AdListenerBridge(
     /**
      * Forwards the shown event, then schedules the next delayed show for this screen.
      */
-    override fun onAdShown(
-        adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String
+    override fun onAdReady(
+        adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String
     ) {
-        listener.onAdShown(adData, scriptName, adNetworkName)
-        WidgetAdManager.showAdDelayed(screen, NoOpAdLoadListener())
+        listener.onAdReady(adData, scriptName, adNetworkName)
+        WidgetAdManager.preloadAd(screen, NoOpAdLoadListener())
     }
 
     /**
@@ -41,41 +40,40 @@ internal class AdListenerBridge(
         // Example: starting at 2, two READY_CURRENT_AD failures auto-show and a third reloads
         // without auto-show.
         if (retryOnNotReady && retryCount.element > 0 && error.code == IKSdkErrorCode.READY_CURRENT_AD.code) {
-            WidgetAdManager.retryLoad(
+            WidgetAdManager.reloadAd(
                 screen = screen,
                 itemAds = itemAds,
-                adListener = listener,
-                reloadAuto = false,
-                autoShow = true
+                listener = listener,
+                anySize = false,
+                forceShow = true
             )
             retryCount.element -= 1
         } else {
-            WidgetAdManager.retryLoad(
+            WidgetAdManager.reloadAd(
                 screen = screen,
                 itemAds = itemAds,
-                adListener = listener,
-                reloadAuto = false,
-                autoShow = false
+                listener = listener,
+                anySize = false,
+                forceShow = false
             )
         }
-        WidgetAdManager.showAdDelayed(screen, SilentAdLoadListener())
+        WidgetAdManager.preloadAd(screen, SilentAdLoadListener())
     }
 
     /**
      * A load failure reaches the caller as a show failure.
      */
-    override fun onLoadFailed(
+    override fun onAdError(
         error: IKAdError, scriptName: String, adNetworkName: String
     ) {
-        listener.onShowFailed(error, scriptName, adNetworkName)
+        listener.onAdError(error, scriptName, adNetworkName)
     }
 
-    override fun onClick(scriptName: String, adNetworkName: String) {
-        // The network name is passed as unitId.
-        listener.onClickReport(scriptName = scriptName, unitId = adNetworkName)
+    override fun onAdClicked(scriptName: String, adNetworkName: String) {
+        listener.onAdClicked(scriptName, adNetworkName)
     }
 
-    override fun onReward(scriptName: String, adNetworkName: String) {
-        listener.reportEvent(scriptName = scriptName, unitId = adNetworkName)
+    override fun onAdShown(scriptName: String, adNetworkName: String) {
+        listener.onAdShown(scriptName, adNetworkName)
     }
 }

@@ -12,33 +12,33 @@ import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 class BannerControllerCallback(
     private val delegate: AdEventListener4?,
 ) : AdEventListener4 {
-    override fun onAdLoaded(
-        adData: IKSdkBaseLoadedAd,
+    override fun onAdReady(
+        adData: IKSdkBaseLoadedAd<*>,
         scriptName: String,
         adNetworkName: String,
     ) {
         SdkLogger.logDebug("BannerController") { "showAdNetworkBackup_ onAdReady" }
-        delegate?.onAdLoaded(adData, scriptName, adNetworkName)
+        delegate?.onAdReady(adData, scriptName, adNetworkName)
         // The backup job is cleared after the delegate runs, and only on load success or failure.
         // Ready, shown and show-failed events leave it set.
-        BackupAdManager.instance.setJob(null)
+        BackupAdManager.job = null
     }
 
-    override fun onAdLoadFail(
+    override fun onAdShowFail(
         error: IKAdError,
         scriptName: String,
         adNetworkName: String,
     ) {
         SdkLogger.logDebug("BannerController") { "showAdNetworkBackup_ onAdShowFail_ $error" }
-        delegate?.onAdLoadFail(error, scriptName, adNetworkName)
-        BackupAdManager.instance.setJob(null)
+        delegate?.onAdShowFail(error, scriptName, adNetworkName)
+        BackupAdManager.job = null
     }
 
-    override fun onAdReady(
+    override fun onAdClicked(
         scriptName: String,
         adNetworkName: String,
     ) {
-        delegate?.onAdReady(scriptName, adNetworkName)
+        delegate?.onAdClicked(scriptName, adNetworkName)
     }
 
     override fun onAdShown(
@@ -48,11 +48,11 @@ class BannerControllerCallback(
         delegate?.onAdShown(scriptName, adNetworkName)
     }
 
-    override fun onAdShowFail(
+    override fun onAdError(
         error: IKAdError,
         scriptName: String,
         adNetworkName: String,
     ) {
-        delegate?.onAdShowFail(error, scriptName, adNetworkName)
+        delegate?.onAdError(error, scriptName, adNetworkName)
     }
 }

@@ -5,7 +5,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.sdk.ik_sdk.app.SdkInitializer
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
-import com.dortalor.sdk.ik_sdk.core.BannerPreloadCallbackAlt
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  * onAdLoadFail and stops, so the listener never sees both a failure and a load.
  */
 internal class BannerInlineLoader(
-    private val listener: BannerPreloadCallbackAlt,
+    private val listener: AdLoadListener2,
     private val scriptName: String
 ) {
     companion object {
@@ -47,8 +47,8 @@ internal class BannerInlineLoader(
 
         // This refreshes sdkData before it is read. Null data and an empty adapter list both count
         // as nothing to load.
-        ActivityTracker.loadSdkData()
-        if (ActivityTracker.sdkData?.adapters.isNullOrEmpty()) {
+        AdLoadManager.prepare()
+        if (AdLoadManager.sdkDto?.adapters.isNullOrEmpty()) {
             SdkLogger.logDebug("BannerInlineController_") { noDataFailLog() }
             listener.onAdLoadFail(IKAdError(IKSdkErrorCode.NO_DATA_TO_LOAD_AD))
             return
@@ -56,7 +56,7 @@ internal class BannerInlineLoader(
 
         // withContext keeps load() suspended until every child launched in this scope finishes.
         withContext(Dispatchers.IO) {
-            BannerLoadLambda(scriptName, listener, context).load(this)
+            BannerLoadLambda(scriptName, listener, context).invoke(this)
         }
     }
 }

@@ -6,16 +6,16 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
-import com.dortalor.sdk.ik_sdk.core.BannerPreloadCallbackAlt
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class BannerLoadLambda(
+internal class BannerLoadLambda(
     private val screenId: String,
-    private val listener: BannerPreloadCallbackAlt,
+    private val listener: AdLoadListener2,
     private val context: Context,
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -36,7 +36,7 @@ class BannerLoadLambda(
             listener.onAdLoadFail(IKAdError(IKSdkErrorCode.DISABLE_PRELOAD))
             return
         }
-        val adapterList = AdLoadManager.getAdapters(screenId)
+        val adapterList = AdLoadManager.adapterList(screenId)
         if (adapterList.isNullOrEmpty()) {
             SdkLogger.logDebug("BannerInlineController_") { "preloadAd_ onAdLoadFail_ ${IKSdkErrorCode.NO_DATA_TO_LOAD_AD}" }
             listener.onAdLoadFail(IKAdError(IKSdkErrorCode.NO_DATA_TO_LOAD_AD))
@@ -56,7 +56,7 @@ class BannerLoadLambda(
                         AdNetwork.AD_MAX.value -> AdLoadManager.maxLoader
                         else -> null
                     }
-                    loader?.loadAd(scope, context, adapter, LatchAdListener(successFlag, latch))
+                    loader?.loadAd(scope, adapter, LatchAdListener(successFlag, latch))
                 }
                 else -> {
                     successFlag.set(false)
@@ -74,7 +74,7 @@ class BannerLoadLambda(
         } else {
             // Failure is reported from a new coroutine on the given scope, while success is
             // reported directly on the current one.
-            scope.launch(block = ListenerFailureLambda(listener))
+            scope.launch { AdFlowStarter(listener).start() }
         }
     }
 }

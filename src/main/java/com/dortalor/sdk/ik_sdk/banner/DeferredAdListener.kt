@@ -10,35 +10,18 @@ import kotlinx.coroutines.CompletableDeferred
  */
 internal class DeferredAdListener(
     private val deferred: CompletableDeferred<Boolean>,
-    private val delegate: BannerAdListener
+    private val delegate: AdEventListener4
 ) : AdEventListener4 {
 
-    override fun onAdLoaded(
-        adData: IKSdkBaseLoadedAd,
+    override fun onAdReady(
+        adData: IKSdkBaseLoadedAd<*>,
         scriptName: String,
         adNetworkName: String
     ) {
         // complete has no effect once the deferred is set, so only the first load result counts.
         // The deferred is set before forwarding, so it still completes if the delegate throws.
         deferred.complete(true)
-        delegate.onAdLoaded(adData, scriptName, adNetworkName)
-    }
-
-    override fun onAdLoadFail(
-        error: IKAdError,
-        scriptName: String,
-        adNetworkName: String
-    ) {
-        deferred.complete(false)
-        delegate.onAdLoadFail(error, scriptName, adNetworkName)
-    }
-
-    override fun onAdShown(scriptName: String, adNetworkName: String) {
-        delegate.onAdShown(scriptName, adNetworkName)
-    }
-
-    override fun onAdClosed(scriptName: String, adNetworkName: String) {
-        delegate.onAdClosed(scriptName, adNetworkName)
+        delegate.onAdReady(adData, scriptName, adNetworkName)
     }
 
     override fun onAdShowFail(
@@ -46,6 +29,23 @@ internal class DeferredAdListener(
         scriptName: String,
         adNetworkName: String
     ) {
+        deferred.complete(false)
         delegate.onAdShowFail(error, scriptName, adNetworkName)
+    }
+
+    override fun onAdShown(scriptName: String, adNetworkName: String) {
+        delegate.onAdShown(scriptName, adNetworkName)
+    }
+
+    override fun onAdClicked(scriptName: String, adNetworkName: String) {
+        delegate.onAdClicked(scriptName, adNetworkName)
+    }
+
+    override fun onAdError(
+        error: IKAdError,
+        scriptName: String,
+        adNetworkName: String
+    ) {
+        delegate.onAdError(error, scriptName, adNetworkName)
     }
 }

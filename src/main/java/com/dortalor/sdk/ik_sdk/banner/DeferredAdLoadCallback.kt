@@ -10,33 +10,33 @@ import kotlinx.coroutines.CompletableDeferred
  */
 class DeferredAdLoadCallback(
     val deferred: CompletableDeferred<Any?>,
-    val delegate: BackupAdEventCallback
+    val delegate: AdEventListener4
 ) : AdEventListener4 {
 
-    override fun onAdLoaded(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
+    override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         // Completed before delegate runs, so a waiter gets the result even if delegate throws; a
         // second completion is ignored.
         deferred.complete(true)
-        delegate.onAdLoaded(adData, scriptName, adNetworkName)
+        delegate.onAdReady(adData, scriptName, adNetworkName)
     }
 
-    override fun onAdLoadFail(error: IKAdError, scriptName: String, adNetworkName: String) {
+    override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
         deferred.complete(false)
-        delegate.onAdLoadFailed(error, scriptName, adNetworkName)
+        delegate.onAdShowFail(error, scriptName, adNetworkName)
     }
 
     /**
      * Ready, shown and show-failed events never complete deferred; only the load outcome does.
      */
-    override fun onAdReady(scriptName: String, adNetworkName: String) {
-        delegate.onAdReady(scriptName, adNetworkName)
+    override fun onAdClicked(scriptName: String, adNetworkName: String) {
+        delegate.onAdClicked(scriptName, adNetworkName)
     }
 
     override fun onAdShown(scriptName: String, adNetworkName: String) {
         delegate.onAdShown(scriptName, adNetworkName)
     }
 
-    override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
-        delegate.onAdShowFailed(error, scriptName, adNetworkName)
+    override fun onAdError(error: IKAdError, scriptName: String, adNetworkName: String) {
+        delegate.onAdError(error, scriptName, adNetworkName)
     }
 }

@@ -5,7 +5,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
-import com.dortalor.sdk.ik_sdk.widget.AdShowReporter
+import com.dortalor.sdk.ik_sdk.adloading.AdController
 
 import kotlinx.coroutines.Job
 
@@ -13,33 +13,33 @@ import kotlinx.coroutines.Job
  * Show, shown and close events pass straight through. Both load outcomes first cancel the job.
  */
 internal class JobAdListener(
-    private val delegate: AdShowReporter,
+    private val delegate: AdEventListener4,
     private val job: Job,
     private val placement: String,
-    private val widgetDetail: IKSdkProdWidgetDetailDto
+    private val widgetDetail: IKSdkProdWidgetDetailDto?
 ) : AdEventListener4 {
 
-    override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
-        delegate.onAdShowFail(error, scriptName, adNetworkName)
+    override fun onAdError(error: IKAdError, scriptName: String, adNetworkName: String) {
+        delegate.onAdError(error, scriptName, adNetworkName)
     }
 
-    override fun onAdClosed(scriptName: String, adNetworkName: String) {
-        delegate.onAdClosed(scriptName, adNetworkName)
+    override fun onAdClicked(scriptName: String, adNetworkName: String) {
+        delegate.onAdClicked(scriptName, adNetworkName)
     }
 
-    override fun onAdLoaded(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
+    override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         SdkLogger.logDebug("BannerController") { "showAdNetwork_  onAdReady" }
-        BackupAdManager.cancelJob(job)
-        delegate.onAdLoaded(adData, scriptName, adNetworkName)
+        AdController.cancelJob(job)
+        delegate.onAdReady(adData, scriptName, adNetworkName)
     }
 
     /**
      * A load failure is not forwarded as onAdLoadFail. It goes to handleShowFail with this
      * placement and widget detail.
      */
-    override fun onAdLoadFail(error: IKAdError, scriptName: String, adNetworkName: String) {
+    override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
         SdkLogger.logDebug("BannerController") { "showAdNetwork_  onAdShowFail_ $error" }
-        BackupAdManager.cancelJob(job)
+        AdController.cancelJob(job)
         BackupAdManager.handleShowFail(placement, widgetDetail, error, delegate)
     }
 

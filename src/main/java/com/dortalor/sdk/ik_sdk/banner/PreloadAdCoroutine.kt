@@ -6,7 +6,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.sdk.ik_sdk.app.SdkInitializer
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
-import com.dortalor.sdk.ik_sdk.core.BannerPreloadCallback
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 
 import java.lang.ref.WeakReference
 
@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class PreloadAdCoroutine(
-    private val listener: BannerPreloadCallback,
+    private val listener: AdLoadListener2,
     private val placement: String
 ) {
 
@@ -23,7 +23,7 @@ internal class PreloadAdCoroutine(
      * returns before any load.
      */
     suspend fun preloadAd() {
-        if (!PremiumChecker.isAdAllowed()) {
+        if (!PremiumChecker.canLoadAds()) {
             listener.onAdLoadFail(IKAdError(IKSdkErrorCode.USER_PREMIUM))
             SdkLogger.logDebug("BannerController") {
                 "preloadAd_ onAdLoadFail_ ${IKSdkErrorCode.USER_PREMIUM}"

@@ -4,7 +4,7 @@ import android.content.Context
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
-import com.dortalor.sdk.ik_sdk.core.BannerPreloadCallback
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
 import java.util.concurrent.CountDownLatch
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 internal class PreloadAdLoader(
     private val placement: String,
-    private val listener: BannerPreloadCallback,
+    private val listener: AdLoadListener2,
     private val context: Context
 ) {
 
@@ -35,9 +35,9 @@ internal class PreloadAdLoader(
 
         adapters.forEach { adapter ->
             val loaded = when (adapter.adNetwork) {
-                AdNetwork.AD_MOB.value -> BackupAdManager.adMobLoader.value
-                AdNetwork.AD_MAX.value -> BackupAdManager.maxLoader.value
-                AdNetwork.AD_MANAGER.value -> BackupAdManager.adManagerLoader.value
+                AdNetwork.AD_MOB.value -> BackupAdManager.adMobLoader
+                AdNetwork.AD_MAX.value -> BackupAdManager.maxLoader
+                AdNetwork.AD_MANAGER.value -> BackupAdManager.adManagerLoader
                 else -> {
                     // Unsupported networks count as a failure but still count down so the latch
                     // can reach zero.
@@ -48,7 +48,7 @@ internal class PreloadAdLoader(
             }
 
             SdkLogger.logDebug("BannerController") { "preloadAd_ loadPreloadAd" }
-            loaded.load(scope, context, adapter, PreloadLatchListener(succeeded, countDownLatch))
+            loaded.loadAd(scope, adapter, PreloadLatchListener(succeeded, countDownLatch))
         }
 
         // blocks until every adapter has reported back

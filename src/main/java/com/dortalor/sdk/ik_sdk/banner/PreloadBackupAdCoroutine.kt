@@ -1,20 +1,20 @@
 package com.dortalor.sdk.ik_sdk.banner
 
 import com.dortalor.android.sdk.data.dto.AdScriptName
-import com.dortalor.sdk.ik_sdk.core.BannerPreloadCallback
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
-internal class PreloadBackupAdCoroutine(private val listener: BannerPreloadCallback) {
+internal class PreloadBackupAdCoroutine(private val listener: AdLoadListener2) {
 
     /**
      * Falls back to the backup ad for the in-app flow, reporting to the same preload callback.
      */
     suspend fun loadBackupAd() {
         SdkLogger.logDebug("BannerController") { "preloadAd_ loadBackupAd" }
-        BackupAdManager.showAd(
-            BackupAdManager.coroutineScope,
-            AdScriptName.Flow.IN_APP,
-            BannerBackupAdListener(listener)
+        BackupAdManager.loadBackupAd(
+            BackupAdManager.scope,
+            AdScriptName.Flow.IN_APP.value,
+            PreloadForwardingListener(listener)
         )
     }
 }

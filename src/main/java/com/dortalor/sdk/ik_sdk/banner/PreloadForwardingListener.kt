@@ -3,13 +3,12 @@ package com.dortalor.sdk.ik_sdk.banner
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
-import com.dortalor.sdk.ik_sdk.core.BannerPreloadCallback
 
 /**
  * Passes preload results on to delegate and logs each one.
  */
 internal class PreloadForwardingListener(
-    val delegate: BannerPreloadCallback
+    val delegate: AdLoadListener2
 ) : AdLoadListener2 {
 
     companion object {

@@ -6,7 +6,6 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 import com.dortalor.sdk.ik_sdk.adloading.AdController
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
-import com.dortalor.sdk.ik_sdk.widget.WidgetAdCallback
 import kotlinx.coroutines.Job
 
 /**
@@ -14,7 +13,7 @@ import kotlinx.coroutines.Job
  * show.
  */
 internal class ShowAdNetworkListener(
-    private val listener: WidgetAdCallback,
+    private val listener: AdEventListener4,
     private val job: Job,
     private val placement: String,
     private val widgetDetail: IKSdkProdWidgetDetailDto?
@@ -24,7 +23,7 @@ internal class ShowAdNetworkListener(
         internal fun showFailLog(e: IKAdError): String = "showAdNetwork_  onAdShowFail_ $e"
     }
 
-    override fun onAdReady(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
+    override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         SdkLogger.logDebug("BannerInlineController_") { adReadyLog() }
         // The job is cancelled before forwarding, so the caller's wait stops as soon as the ad is
         // ready.
@@ -37,14 +36,14 @@ internal class ShowAdNetworkListener(
         AdController.cancelJob(job)
         // A show failure is not forwarded directly. It is handed to ActivityTracker with the
         // placement and widget detail.
-        ActivityTracker.handleShowFail(placement, widgetDetail, error, listener)
+        AdLoadManager.handleShowFail(placement, widgetDetail, error, listener)
     }
 
     /**
      * Load failures, clicks and shows pass through unchanged and leave the job alone.
      */
-    override fun onAdLoadFail(error: IKAdError, scriptName: String, adNetworkName: String) =
-        listener.onAdLoadFail(error, scriptName, adNetworkName)
+    override fun onAdError(error: IKAdError, scriptName: String, adNetworkName: String) =
+        listener.onAdError(error, scriptName, adNetworkName)
 
     override fun onAdClicked(scriptName: String, adNetworkName: String) =
         listener.onAdClicked(scriptName, adNetworkName)

@@ -3,14 +3,13 @@ package com.dortalor.sdk.ik_sdk.banner
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.sdk.SDKAdPriorityDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.widget.AdShowReporter
-import com.dravetec.pdf.ElementAppender
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class ShowPriorityLoader(
     private val isPremium: Boolean,
-    private val reporter: AdShowReporter,
+    private val reporter: AdEventListener4,
     private val placement: String,
     private val isInline: Boolean,
     private val widgetDetail: IKSdkProdWidgetDetailDto?
@@ -21,11 +20,11 @@ internal class ShowPriorityLoader(
     }
 
     suspend fun load(scope: CoroutineScope) {
-        val adapters = BackupAdManager.getAdPriorityList(isPremium)
+        val adapters = BackupAdManager.getAdPriorityList(widgetDetail?.adSize, isPremium)
         // This picks the maximum under a comparator keyed on showPriority, then adPriority. It is
         // null when the list is empty.
         val highestPriorityNetwork = adapters.maxWithOrNull(
-            ElementAppender.compareBy({ showPriorityOf(it) }, { adPriorityOf(it) })
+            compareBy({ showPriorityOf(it) }, { adPriorityOf(it) })
         )
 
         // With no candidate network, the backup path shows the ad instead.
@@ -39,7 +38,7 @@ internal class ShowPriorityLoader(
         val adNetwork = when (highestPriorityNetwork.adNetwork) {
             AdNetwork.AD_MOB.value -> BackupAdManager.adMobLoader
             AdNetwork.AD_MANAGER.value -> BackupAdManager.adManagerLoader
-            AdNetwork.AD_MAX.value -> BackupAdManager.maxAdapter
+            AdNetwork.AD_MAX.value -> BackupAdManager.maxLoader
             else -> null
         }
 
@@ -51,13 +50,13 @@ internal class ShowPriorityLoader(
         // The wait task starts before the show and is passed on as its job. Cancelling it ends the
         // wait early.
         val delayTask = scope.launch {
-            AdShowWaitTask().execute()
+            DelayedTask().execute()
         }
 
         BackupAdManager.showAdNetwork(
-            currentLoader = adNetwork,
-            placement = placement,
-            reporter = reporter,
+            loader = adNetwork,
+            screen = placement,
+            listener = reporter,
             widgetDetail = widgetDetail,
             job = delayTask
         )

@@ -2,8 +2,8 @@ package com.dortalor.sdk.ik_sdk.core
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
-import com.dortalor.sdk.ik_sdk.coroutines.DebugLogUtils
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
 /**
  * Logs each result before forwarding it, so the entry is written even if the listener throws. A
@@ -11,15 +11,15 @@ import com.dortalor.sdk.ik_sdk.coroutines.DebugLogUtils
  */
 internal class BackupAdLoadListener(
     private val listener: IKLoadAdListener?,
-) : AdLoadListener {
+) : AdLoadListener2 {
 
     override fun onAdLoaded() {
-        DebugLogUtils.logDebug("preloadNativeBackupAdLatest") { loadedLogMessage() }
+        SdkLogger.logDebug("preloadNativeBackupAdLatest") { loadedLogMessage() }
         listener?.onAdLoaded()
     }
 
     override fun onAdLoadFail(error: IKAdError) {
-        DebugLogUtils.logDebug("preloadNativeBackupAdLatest") { errorLogMessage(error) }
+        SdkLogger.logDebug("preloadNativeBackupAdLatest") { errorLogMessage(error) }
         listener?.onAdLoadFail(error)
     }
 

@@ -1,0 +1,37 @@
+package com.dortalor.sdk.ik_sdk.banner
+
+import com.dortalor.android.sdk.data.dto.AdScriptName
+import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
+import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBaseDto
+import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * The banner's hub ("BannerController"), written from its callers: its preload runs PreloadAdCoroutine (premium,
+ * context and config checks, each network's loader, the backup through PreloadBackupAdCoroutine), its show
+ * ShowPriorityLoader; a network's show is told through JobAdListener, a backup show through BannerControllerCallback.
+ */
+object BackupAdManager : BannerAdController("BannerController") {
+    override val format: IKAdFormat
+        get() = IKAdFormat.BANNER
+
+    override suspend fun readConfig(): IKSdkBaseDto? = AdConfigRepository.getBannerConfig()
+
+    override fun preloadAd(screen: String, listener: AdLoadListener2) {
+        scope.launch { PreloadAdCoroutine(listener, screen).preloadAd() }
+    }
+
+    override fun reloadAd(screen: String, itemAds: IKSdkProdWidgetDetailDto, listener: AdEventListener4, anySize: Boolean, forceShow: Boolean) {
+        scope.launch { ShowPriorityLoader(anySize, listener, screen, forceShow, itemAds).load(this) }
+    }
+
+    override fun showAdNetwork(loader: ScreenMetrics, screen: String, listener: AdEventListener4, widgetDetail: IKSdkProdWidgetDetailDto?, job: Job) {
+        loader.showAd(scope, screen, AdScriptName.getShowValue(), JobAdListener(listener, job, screen, widgetDetail))
+    }
+
+    override fun backupShowListener(listener: AdEventListener4?): AdEventListener4 = BannerControllerCallback(listener)
+}
