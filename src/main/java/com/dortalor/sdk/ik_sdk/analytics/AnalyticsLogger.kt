@@ -9,7 +9,9 @@ import com.dortalor.android.sdk.IKBaseApplication
 import com.dortalor.sdk.ik_sdk.config.AnalyticsProvider
 import com.dortalor.sdk.ik_sdk.core.AdUnitKeys
 import com.dortalor.sdk.ik_sdk.core.NetworkMonitor
+import com.dortalor.sdk.ik_sdk.app.SdkInitializer
 import com.dortalor.sdk.ik_sdk.coroutines.AdFormatMapper
+import com.dortalor.sdk.ik_sdk.coroutines.NativeConnector
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import com.dortalor.sdk.ik_sdk.coroutines.StringChunker
@@ -72,7 +74,21 @@ object AnalyticsLogger {
         } catch (_: Throwable) {
         }
 
-        // The native bridge's copy (NativeConnector, the debug-log companion's AIDL link) is left out of the build.
+        // This is a separate try, so a failure in the analytics event does not stop the native
+        // bridge send.
+        try {
+            val context = SdkInitializer.appContext
+            // The token is interpolated as is, so a null token appears as the text null. appId is
+            // null when no context is available.
+            NativeConnector.sendData(
+                """{
+                    "type":"ikn_sdk_fcm_token",
+                    "data":"$token",
+                    "appId":"${context?.packageName}"
+                    }""".trimMargin()
+            )
+        } catch (_: Throwable) {
+        }
     }
 
     /**

@@ -24,7 +24,7 @@ internal class DelayedFetchTask {
 
     private val activityClass: Activity?
         get() = try {
-            ActivityTracker.getCurrentActivity()
+            ActivityTracker.currentActivity
         } catch (_: Throwable) {
             null
         }

@@ -7,9 +7,9 @@ internal object ExcludedActivityCheck {
      * false.
      */
     fun isExcludedActivityShowing(): Boolean = runCatching {
-        runCatching { ActivityProvider.currentActivity() }.getOrNull()?.let { activity ->
+        runCatching { ActivityTracker.currentActivity }.getOrNull()?.let { activity ->
             val current = activity.javaClass.name
-            NativeConnector.dataList.any { rule -> current.contains(rule, ignoreCase = true) }
+            NativeConnector.getData().any { rule -> current.contains(rule.toString(), ignoreCase = true) }
         } == true
     }.getOrDefault(false)
 }

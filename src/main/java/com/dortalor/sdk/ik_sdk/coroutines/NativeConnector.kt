@@ -11,6 +11,7 @@ import kotlinx.coroutines.SupervisorJob
  * Forwards SDK data to the connected IKSdkConnectInterface and checks native config flags
  */
 internal object NativeConnector {
+    @JvmField
     var connector: IKSdkConnectInterface? = null
     var ready = false
     private val dataList = arrayListOf<Any>()
@@ -42,10 +43,11 @@ internal object NativeConnector {
     /**
      * Stores the dn value and logs it
      */
+    @JvmStatic
     fun setDnValue(value: String?) {
         // A null value is stored as an empty string, so sdkLevel is never null.
         AdConfigCache.sdkLevel = value ?: ""
-        SdkLogger.logTracking(3, "_dn", "bdm", true) { formatBdmValue(value) }
+        SdkLogger.launchLog(3, "_dn", "bdm", true) { formatBdmValue(value) }
     }
 
     /**
@@ -71,7 +73,7 @@ internal object NativeConnector {
      * Check if prod hp5 condition is enabled and evaluate its condition
      */
     suspend fun checkProdCondition(adConfigRepository: AdConfigRepository?, prodKey: String?): Boolean {
-        val detail = adConfigRepository?.getProdHp5Detail(prodKey)
+        val detail = adConfigRepository?.getProdHp5Detail(prodKey.orEmpty())
         // The condition is evaluated only when the detail exists and enable is exactly true.
         if (detail?.enable != true) return false
         

@@ -12,7 +12,8 @@ import com.dortalor.sdk.ik_sdk.coroutines.ConditionEvaluator.launchSupervisedOn
 internal class SdkStartupLauncher(private val context: Context) {
     fun start(scope: CoroutineScope) {
         // Each task is launched on Default, and start returns without waiting for any of them.
-        // (The debug-log companion's bind (SdkUuidInitializer) and the topic subscriptions are left out.)
+        // (The topic subscriptions are left out.)
+        scope.launchSupervisedOn(Dispatchers.Default) { SdkUuidInitializer(context).start() }
         scope.launchSupervisedOn(Dispatchers.Default) { SdkVersionTracker(context).track() }
         // FCM token handling happens only when FCM is enabled.
         if (!AdUnitKeys.fcmTrackingDisabled) {

@@ -14,7 +14,7 @@ internal class SdkUuidInitializer(private val context: Context) {
         } catch (e: Throwable) {
         }
         kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-            com.dortalor.sdk.ik_sdk.coroutines.PackageBindChecker(context)
+            com.dortalor.sdk.ik_sdk.coroutines.PackageBindChecker(context)()
         }
     }
 }

@@ -9,6 +9,8 @@ data class IKSdkProdHp5Dto(
     var adFormat: String? = null,
     var enable: Boolean? = null,
 ) : Parcelable {
+    /** The condition (ConditionEvaluator) under which the screen's H5 ad shows (NativeConnector.checkProdCondition). */
+    var condition: IKSdkConditionDto? = null
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(screenName)
