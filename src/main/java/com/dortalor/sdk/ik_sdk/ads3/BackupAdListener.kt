@@ -12,7 +12,7 @@ import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 class BackupAdListener internal constructor(
     private val delegate: AdEventListener4?,
 ) : AdEventListener4 {
-    override fun onAdReady(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
+    override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         SdkLogger.logDebug("IKNativeCollapseNativeController") { logBackupAdReady() }
         // With a null delegate, every event is silently dropped.
         delegate?.onAdReady(adData, scriptName, adNetworkName)

@@ -3,7 +3,7 @@ package com.dortalor.sdk.ik_sdk.ads3
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
-import com.dortalor.sdk.ik_sdk.ads.AdapterCore
+import com.dortalor.sdk.ik_sdk.loader.NativeAdLoader
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
 /**
@@ -12,19 +12,19 @@ import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 internal class BackupAdLoadListener(
     private val listener: AdEventListener4?,
     private val screenName: String,
-    private val backupAd: AdapterCore,
+    private val backupAd: NativeAdLoader,
     private val placement: String
 ) : AdLoadListener2 {
     override fun onAdLoaded() {
         SdkLogger.logDebug("IKNativeCollapseNativeController") { "loadAndShowBackupAd_ onAdLoaded" }
         // Once the backup ad has loaded, it is shown on the placement through the same listener.
-        NativeCollapseController.showAvailableAd(backupAd, placement, listener)
+        CollapseNativeAdController.showAvailableAd(backupAd, placement, listener)
     }
 
     override fun onAdLoadFail(error: IKAdError) {
         SdkLogger.logDebug("IKNativeCollapseNativeController") { "loadAndShowBackupAd_ onAdLoadFail_ $error" }
         // The network is not known here, so "unknown" is reported. If the listener is null, the
         // failure is dropped.
-        listener?.onAdLoadFail(error, screenName, "unknown")
+        listener?.onAdShowFail(error, screenName, "unknown")
     }
 }

@@ -3,8 +3,7 @@ package com.dortalor.sdk.ik_sdk.ads3
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
-import com.dortalor.sdk.ik_sdk.adloading.AdController
-import com.dortalor.sdk.ik_sdk.ads.AdapterCore
+import com.dortalor.sdk.ik_sdk.loader.NativeAdLoader
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
 /**
@@ -27,16 +26,16 @@ internal class BackupAdShowTask(
      */
     @Suppress("UNCHECKED_CAST")
     suspend fun run() {
-        val nativeConfig = ActivityTracker.loadCollapseDto()
+        val nativeConfig = CollapseNativeAdController.fetchCustomConfig()
         // A missing or disabled backup config ends the attempt: the caller gets the original show
         // error, with network "unknown".
-        if (nativeConfig == null || !nativeConfig.enable) {
+        if (nativeConfig == null || nativeConfig.enable == false) {
             SdkLogger.logDebug(TAG) { "loadAndShowBackupAd_ onAdShowFail_ other ad invalid" }
             listener?.onAdShowFail(error, scriptName, "unknown")
             return
         }
 
-        val dtoResult = (ActivityTracker as AdController<Any>).loadSingleAd(nativeConfig as Any)
+        val dtoResult = nativeConfig.adData?.firstOrNull()
         // A null result is the only failure signal here, and it is logged as a load timeout. The
         // original error is reported.
         if (dtoResult == null) {
@@ -47,8 +46,8 @@ internal class BackupAdShowTask(
 
         // Only MAX backups have a controller; any other configured network falls through to the
         // failure branch below.
-        val controller: AdapterCore<Any>? = if (nativeConfig.adNetwork == AdNetwork.AD_MAX.value) {
-            ActivityTracker.maxController as AdapterCore<Any>
+        val controller: NativeAdLoader? = if (nativeConfig.adNetwork == AdNetwork.AD_MAX.value) {
+            CollapseNativeAdController.maxController.value
         } else null
 
         if (controller == null) {
@@ -61,11 +60,9 @@ internal class BackupAdShowTask(
         // From here on, the result reaches the caller through BackupAdLoadListener; this task
         // reports nothing more.
         controller.loadAd(
-            scope = ActivityTracker.adScope,
-            adNetworkName = adNetworkName,
-            adData = dtoResult as Any,
-            scriptName = scriptName,
-            oldAdEventListener = BackupAdLoadListener(listener, scriptName, controller, adNetworkName)
+            CollapseNativeAdController.scope,
+            nativeConfig,
+            BackupAdLoadListener(listener, scriptName, controller, adNetworkName)
         )
     }
 }

@@ -6,7 +6,6 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 import com.dortalor.sdk.ik_sdk.adloading.AdController
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
-import com.dortalor.sdk.ik_sdk.widget.DeferredShowCallback
 import kotlinx.coroutines.Job
 
 /**
@@ -14,30 +13,30 @@ import kotlinx.coroutines.Job
  * it passes the request to BannerCollapseBannerController's backup ad.
  */
 internal class BannerCollapseShowListener(
-    private val showListener: DeferredShowCallback,
+    private val showListener: AdEventListener4,
     private val job: Job,
     private val scriptName: String,
     private val widgetDetail: IKSdkProdWidgetDetailDto?
 ) : AdEventListener4 {
 
     override fun onAdError(error: IKAdError, scriptName: String, adNetworkName: String) {
-        showListener.onAdLoadFail(error, scriptName, adNetworkName)
+        showListener.onAdError(error, scriptName, adNetworkName)
     }
 
     override fun onAdShown(scriptName: String, adNetworkName: String) {
-        showListener.onAdClicked(scriptName, adNetworkName)
+        showListener.onAdShown(scriptName, adNetworkName)
     }
 
     override fun onAdClicked(scriptName: String, adNetworkName: String) {
-        showListener.onAdImpression(scriptName, adNetworkName)
+        showListener.onAdClicked(scriptName, adNetworkName)
     }
 
-    override fun onAdReady(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
+    override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         SdkLogger.logDebug("IKBannerCollapseBannerController") { getAdReadyLog() }
         // The pending job is cancelled before reporting, so a ready ad ends the wait instead of
         // letting it run out.
         AdController.cancelJob(job)
-        showListener.onAdLoadedShow(adData, scriptName, adNetworkName)
+        showListener.onAdReady(adData, scriptName, adNetworkName)
     }
 
     override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
@@ -45,7 +44,7 @@ internal class BannerCollapseShowListener(
         // The wait is cancelled before the backup is requested. The backup uses the constructor's
         // scriptName, not the callback's.
         AdController.cancelJob(job)
-        BannerCollapseBannerController.instance.showBackupAd(
+        BannerCollapseBannerController.showBackupAd(
             this@BannerCollapseShowListener.scriptName,
             widgetDetail,
             error,

@@ -1,7 +1,7 @@
 package com.dortalor.sdk.ik_sdk.ads3
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.sdk.ik_sdk.ads.MaxAdapter2
+import com.dortalor.sdk.ik_sdk.ads.AppLovinMaxAdapter
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
@@ -13,7 +13,7 @@ import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 class CollapseBannerListener internal constructor(
     private val delegate: AdEventListener4,
     private val scriptName: String,
-    private val backupAd: MaxAdapter2,
+    private val backupAd: AppLovinMaxAdapter,
     private val adNetworkName: String,
 ) : AdLoadListener2 {
     override fun onAdLoadFail(error: IKAdError) {
@@ -30,7 +30,7 @@ class CollapseBannerListener internal constructor(
     override fun onAdLoaded() {
         SdkLogger.logDebug("IKBannerCollapseBannerController") { logBackupLoaded() }
         // The backup is shown only after it has loaded, and its events go to delegate.
-        NativeCollapseController.showAd(backupAd, adNetworkName, delegate)
+        BannerCollapseBannerController.showAvailableAd(backupAd, adNetworkName, delegate)
     }
 
     private companion object {

@@ -5,7 +5,6 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
-import com.dortalor.sdk.ik_sdk.widget.WidgetLoadListener
 import kotlinx.coroutines.Job
 
 /**
@@ -13,17 +12,17 @@ import kotlinx.coroutines.Job
  * is ready or failed to show, and falls back to the backup ad on a show failure.
  */
 class CollapseNativeListener internal constructor(
-    private val collapseController: WidgetLoadListener,
+    private val collapseController: AdEventListener4,
     private val job: Job,
     private val placementName: String,
     private val widgetDetail: IKSdkProdWidgetDetailDto,
 ) : AdEventListener4 {
-    override fun onAdReady(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
+    override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         // The message lambda is evaluated only if the logger uses it.
         SdkLogger.logDebug("IKNativeCollapseNativeController") { logAdReady() }
         // The job is stopped before the controller hears of the loaded ad.
         CollapseNativeAdController.stopJob(job)
-        collapseController.onLoaded(adData, scriptName, adNetworkName)
+        collapseController.onAdReady(adData, scriptName, adNetworkName)
     }
 
     override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
@@ -35,16 +34,16 @@ class CollapseNativeListener internal constructor(
     }
 
     override fun onAdClicked(scriptName: String, adNetworkName: String) {
-        collapseController.onShowStarted(scriptName, adNetworkName)
+        collapseController.onAdClicked(scriptName, adNetworkName)
     }
 
     override fun onAdError(error: IKAdError, scriptName: String, adNetworkName: String) {
         // Load errors reach the controller but neither stop the job nor start the backup ad.
-        collapseController.onLoadFailed(error, scriptName, adNetworkName)
+        collapseController.onAdError(error, scriptName, adNetworkName)
     }
 
     override fun onAdShown(scriptName: String, adNetworkName: String) {
-        collapseController.onAdClick(scriptName, adNetworkName)
+        collapseController.onAdShown(scriptName, adNetworkName)
     }
 
     private companion object {

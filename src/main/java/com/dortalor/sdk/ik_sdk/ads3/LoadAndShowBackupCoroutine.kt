@@ -20,7 +20,7 @@ class LoadAndShowBackupCoroutine internal constructor(
      * "unknown", so the listener is always told when no load starts.
      */
     suspend fun run() {
-        val collapsedDto = NativeCollapseController.loadCollapseDto()
+        val collapsedDto = BannerCollapseBannerController.fetchCustomConfig()
         // A missing DTO and an enable value that is false or null both count as disabled.
         if (collapsedDto?.enable != true) {
             SdkLogger.logDebug("IKBannerCollapseBannerController") { logShowFail() }
@@ -32,7 +32,7 @@ class LoadAndShowBackupCoroutine internal constructor(
             return
         }
 
-        val adUnit = NativeCollapseController.loadAdUnit(backupAdapter = collapsedDto)
+        val adUnit = collapsedDto.adData?.firstOrNull()
 
         // Without an ad unit there is nothing to load, so this too ends in a show failure.
         if (adUnit == null) {
@@ -48,7 +48,7 @@ class LoadAndShowBackupCoroutine internal constructor(
         // failure.
         val ikAdController2 =
             if (collapsedDto.adNetwork == AdNetwork.AD_MAX.value) {
-                NativeCollapseController.maxController.value
+                BannerCollapseBannerController.adMaxController
             } else {
                 null
             }
@@ -74,12 +74,10 @@ class LoadAndShowBackupCoroutine internal constructor(
             )
         // adNetworkName is passed as validAdRequestId. CollapseBannerListener shows the backup
         // once it loads or reports a show failure if it cannot load.
-        ikAdController2.loadAndShow(
-            coroutineScope = NativeCollapseController.scope,
-            validAdRequestId = adNetworkName,
-            adUnit = adUnit,
-            scriptName = scriptName,
-            adListener = adLoadListener2,
+        ikAdController2.loadAd(
+            BannerCollapseBannerController.scope,
+            collapsedDto,
+            adLoadListener2,
         )
     }
 

@@ -6,7 +6,6 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
-import com.dortalor.sdk.ik_sdk.widget.WidgetLoadListener
 import kotlin.jvm.internal.Ref
 
 /**
@@ -14,7 +13,7 @@ import kotlin.jvm.internal.Ref
  * holding the same reference draws on one retry budget.
  */
 internal class RetryAdListener(
-    private val listener: WidgetLoadListener,
+    private val listener: AdEventListener4,
     private val screenName: String,
     private val retryEnabled: Boolean,
     private val retriesLeft: Ref.IntRef,
@@ -24,30 +23,9 @@ internal class RetryAdListener(
      * The widget hears about a successful load before a no-op load listener is registered for the
      * screen.
      */
-    override fun onAdLoaded(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
-        listener.onLoaded(adData, scriptName, adNetworkName)
-        NativeCollapseController.addLoadListener(screenName, object : AdLoadListener2 {
-            override fun onAdLoaded() {
-                // empty
-            }
-            override fun onAdLoadFail(e: IKAdError) {
-                // empty
-            }
-        })
-    }
-
-    override fun onAdLoadFail(e: IKAdError, scriptName: String, adNetworkName: String) {
-        // Retries only on READY_CURRENT_AD while the budget is above zero. For example, a budget
-        // of 1 allows one reload, then 0 blocks any further retry.
-        val shouldRetry = retryEnabled && retriesLeft.element > 0 && e.code == IKSdkErrorCode.READY_CURRENT_AD.code
-        if (shouldRetry) {
-            NativeCollapseController.showAds(screenName, itemAds, listener, loadOnly = false, isReloading = true)
-            retriesLeft.element--
-        } else {
-            // Any other failure still calls showAds, only with isReloading false.
-            NativeCollapseController.showAds(screenName, itemAds, listener, loadOnly = false, isReloading = false)
-        }
-        NativeCollapseController.addLoadListener(screenName, object : AdLoadListener2 {
+    override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
+        listener.onAdReady(adData, scriptName, adNetworkName)
+        CollapseNativeAdController.addLoadListener(screenName, object : AdLoadListener2 {
             override fun onAdLoaded() {
                 // empty
             }
@@ -58,14 +36,35 @@ internal class RetryAdListener(
     }
 
     override fun onAdShowFail(e: IKAdError, scriptName: String, adNetworkName: String) {
-        listener.onLoadFailed(e, scriptName, adNetworkName)
+        // Retries only on READY_CURRENT_AD while the budget is above zero. For example, a budget
+        // of 1 allows one reload, then 0 blocks any further retry.
+        val shouldRetry = retryEnabled && retriesLeft.element > 0 && e.code == IKSdkErrorCode.READY_CURRENT_AD.code
+        if (shouldRetry) {
+            CollapseNativeAdController.showAds(screenName, itemAds, listener, loadOnly = false, isReloading = true)
+            retriesLeft.element--
+        } else {
+            // Any other failure still calls showAds, only with isReloading false.
+            CollapseNativeAdController.showAds(screenName, itemAds, listener, loadOnly = false, isReloading = false)
+        }
+        CollapseNativeAdController.addLoadListener(screenName, object : AdLoadListener2 {
+            override fun onAdLoaded() {
+                // empty
+            }
+            override fun onAdLoadFail(e: IKAdError) {
+                // empty
+            }
+        })
+    }
+
+    override fun onAdError(e: IKAdError, scriptName: String, adNetworkName: String) {
+        listener.onAdError(e, scriptName, adNetworkName)
     }
 
     override fun onAdShown(scriptName: String, adNetworkName: String) {
-        listener.onAdClick(scriptName, adNetworkName)
+        listener.onAdShown(scriptName, adNetworkName)
     }
 
-    override fun onAdClosed(scriptName: String, adNetworkName: String) {
-        listener.onShowStarted(scriptName, adNetworkName)
+    override fun onAdClicked(scriptName: String, adNetworkName: String) {
+        listener.onAdClicked(scriptName, adNetworkName)
     }
 }

@@ -5,7 +5,6 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
-import com.dortalor.sdk.ik_sdk.widget.DeferredShowCallback
 import kotlin.jvm.internal.Ref
 
 /**
@@ -13,40 +12,40 @@ import kotlin.jvm.internal.Ref
  * a deferred show callback.
  */
 internal class RetryAdListenerL(
-    private val listener: DeferredShowCallback,
+    private val listener: AdEventListener4,
     private val screenName: String,
     private val retryEnabled: Boolean,
     private val retriesLeft: Ref.IntRef,
     private val itemAds: IKSdkProdWidgetDetailDto
 ) : AdEventListener4 {
-    override fun onAdLoaded(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
-        listener.onAdLoadedShow(adData, scriptName, adNetworkName)
-        WidgetCollapseController.addLoadListener(screenName, EmptyAdLoadListenerC())
+    override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
+        listener.onAdReady(adData, scriptName, adNetworkName)
+        BannerCollapseBannerController.addLoadListener(screenName, EmptyAdLoadListenerC())
     }
 
-    override fun onAdLoadFail(e: IKAdError, scriptName: String, adNetworkName: String) {
+    override fun onAdShowFail(e: IKAdError, scriptName: String, adNetworkName: String) {
         // A retry needs a READY_CURRENT_AD error and a positive shared budget. Each retry spends
         // one from the counter.
         val shouldRetry = retryEnabled && retriesLeft.element > 0 && e.code == IKSdkErrorCode.READY_CURRENT_AD.code
         if (shouldRetry) {
-            WidgetCollapseController.showAds(screenName, itemAds, listener, loadOnly = false, isReloading = true)
+            BannerCollapseBannerController.showAds(screenName, itemAds, listener, loadOnly = false, isReloading = true)
             retriesLeft.element--
         } else {
             // Failures that don't qualify for a retry still call showAds, with isReloading false.
-            WidgetCollapseController.showAds(screenName, itemAds, listener, loadOnly = false, isReloading = false)
+            BannerCollapseBannerController.showAds(screenName, itemAds, listener, loadOnly = false, isReloading = false)
         }
-        WidgetCollapseController.addLoadListener(screenName, EmptyAdLoadListenerD())
+        BannerCollapseBannerController.addLoadListener(screenName, EmptyAdLoadListenerD())
     }
 
-    override fun onAdShowFail(e: IKAdError, scriptName: String, adNetworkName: String) {
-        listener.onAdLoadFail(e, scriptName, adNetworkName)
+    override fun onAdError(e: IKAdError, scriptName: String, adNetworkName: String) {
+        listener.onAdError(e, scriptName, adNetworkName)
     }
 
     override fun onAdShown(scriptName: String, adNetworkName: String) {
-        listener.onAdClicked(scriptName, adNetworkName)
+        listener.onAdShown(scriptName, adNetworkName)
     }
 
-    override fun onAdClosed(scriptName: String, adNetworkName: String) {
-        listener.onAdImpression(scriptName, adNetworkName)
+    override fun onAdClicked(scriptName: String, adNetworkName: String) {
+        listener.onAdClicked(scriptName, adNetworkName)
     }
 }

@@ -6,6 +6,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.android.sdk.widgets.IKWidgetAdViewCore
 import kotlinx.coroutines.CompletableDeferred
 
 /**
@@ -13,21 +14,21 @@ import kotlinx.coroutines.CompletableDeferred
  * show, or with null on a show failure.
  */
 internal class WidgetLoadListener(
-    private val controller: AdShowManager,
+    private val controller: IKWidgetAdViewCore,
     private val widgetDetail: IKSdkProdWidgetDetailDto,
     private val deferred: CompletableDeferred<Any?>,
     private val placement: String,
     private val showListener: IKShowWidgetAdListener
 ) : AdEventListener4 {
-    override fun onLoaded(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
+    override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         // The previous widget is cleared before the new ad is shown.
-        controller.clearWidget()
+        controller.prepareShow()
         // The tracking name is a fixed prefix plus the script name; script "x" gives "bnClC2Nt_x".
         val staName = "bnClC2Nt_$scriptName"
         controller.showAd(
             adData = adData,
             format = IKAdFormat.BANNER_COLLAPSE_C2,
-            listener = enqueueNativeAdLoaded(
+            onShown = enqueueNativeAdLoaded(
                 deferred = deferred,
                 adData = adData,
                 controller = controller,
@@ -37,38 +38,38 @@ internal class WidgetLoadListener(
                 showListener = showListener,
                 widgetDetail = widgetDetail
             ),
-            onShowFail = notifyShowError(
+            onShowFailed = notifyShowError(
                 deferred = deferred,
                 scriptName = scriptName,
                 adNetworkName = adNetworkName,
                 listener = this
             ),
-            widgetDetail = widgetDetail
+            adView = null
         )
     }
 
-    override fun onShowStarted(
+    override fun onAdShown(
         scriptName: String,
         adNetworkName: String
     ) {
         val staName = "bnClC2Nt_$scriptName"
 
-        controller.tracker.reportImpression(
+        controller.adEventTracker.reportImpression(
             adNetworkName,
             placement,
             staName,
-            controller.currentAd?.uuid ?: controller.fallbackUuid ?: "unknown"
+            controller.ccAdView?.uuid ?: controller.fallbackUuid ?: "unknown"
         )
     }
 
-    override fun onLoadFailed(
+    override fun onAdError(
         error: IKAdError,
         scriptName: String,
         adNetworkName: String
     ) {
     }
 
-    override fun onShowFailed(
+    override fun onAdShowFail(
         error: IKAdError,
         scriptName: String,
         adNetworkName: String
@@ -77,21 +78,21 @@ internal class WidgetLoadListener(
         // failLoad, this second call is harmless and only the report below takes effect.
         deferred.complete(null)
         val staName = "bnClC2Nt_$scriptName"
-        controller.tracker.reportShowFailed(adNetworkName, placement, staName, error)
+        controller.adEventTracker.reportShowFailed(adNetworkName, placement, staName, error)
     }
 
-    override fun onAdClick(
+    override fun onAdClicked(
         scriptName: String,
         adNetworkName: String
     ) {
         // The show listener is notified before the click is tracked.
         showListener.onAdClick()
         val staName = "bnClC2Nt_$scriptName"
-        controller.tracker.reportClicked(
+        controller.adEventTracker.reportClicked(
             adNetworkName,
             placement,
             staName,
-            controller.currentAd?.uuid ?: controller.fallbackUuid ?: "unknown"
+            controller.ccAdView?.uuid ?: controller.fallbackUuid ?: "unknown"
         )
     }
 
@@ -116,8 +117,8 @@ internal class WidgetLoadListener(
 
         private fun enqueueNativeAdLoaded(
             deferred: CompletableDeferred<Any?>,
-            adData: IKSdkBaseLoadedAd,
-            controller: AdShowManager,
+            adData: IKSdkBaseLoadedAd<*>,
+            controller: IKWidgetAdViewCore,
             adNetworkName: String,
             placement: String,
             staName: String,
@@ -146,13 +147,13 @@ internal class WidgetLoadListener(
             // Completes with null before onShowFailed runs, so an awaiting caller resumes even if
             // reporting throws.
             deferred.complete(null)
-            listener.onShowFailed(err, scriptName, adNetworkName)
+            listener.onAdShowFail(err, scriptName, adNetworkName)
         }
 
         private fun completeLoad(
             deferred: CompletableDeferred<Any?>,
-            it: IKSdkBaseLoadedAd,
-            controller: AdShowManager,
+            it: IKSdkBaseLoadedAd<*>,
+            controller: IKWidgetAdViewCore,
             adNetworkName: String,
             placement: String,
             staName: String,
@@ -162,15 +163,15 @@ internal class WidgetLoadListener(
             // Completes with the ad before reporting, so an awaiting caller gets the loaded ad.
             // The widget detail is stored last.
             deferred.complete(it)
-            controller.tracker.reportShowed(
+            controller.adEventTracker.reportShowed(
                 adNetworkName,
                 placement,
                 staName,
-                controller.currentAd?.adPriority ?: 0,
-                controller.currentAd?.uuid ?: controller.fallbackUuid ?: "unknown"
+                controller.ccAdView?.adPriority ?: 0,
+                controller.ccAdView?.uuid ?: controller.fallbackUuid ?: "unknown"
             )
             showListener.onAdShowed()
-            controller.setWidgetDetail(widgetDetail)
+            controller.applyWidgetDetail(widgetDetail)
         }
     }
 }
