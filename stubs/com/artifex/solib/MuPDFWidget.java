@@ -5,6 +5,11 @@ public class MuPDFWidget {
     /** The text the field's editor holds. */
     public String text = "";
 
+    /** A field of several lines takes enter as a new line (the stand-in reads no field, so none is). */
+    public boolean isMultiline() {
+        return false;
+    }
+
     /** The editor's text becomes the field's; first marks the first change of an editing session. */
     public void updateText(String text, boolean first) {
         this.text = text;

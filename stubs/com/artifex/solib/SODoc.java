@@ -10,6 +10,30 @@ public abstract class SODoc extends ArDkDoc {
     /** Puts text (a value or a formula) into the selected cell. */
     public abstract void setSelectedCellText(String text);
 
+    /** Moves the cell selection one cell left, right, up or down. */
+    public abstract void moveTableSelectionLeft();
+
+    public abstract void moveTableSelectionRight();
+
+    public abstract void moveTableSelectionUp();
+
+    public abstract void moveTableSelectionDown();
+
+    /** Shows sheet number (0 is the first). */
+    public abstract void setCurrentSheet(int number);
+
+    /** Puts a blank sheet (page) in at index. */
+    public abstract void addBlankPage(int index);
+
+    /** Width of the selected columns and height of the selected rows. */
+    public abstract float getSelectedColumnWidth();
+
+    public abstract void setSelectedColumnWidth(float width);
+
+    public abstract float getSelectedRowHeight();
+
+    public abstract void setSelectedRowHeight(float height);
+
     public abstract void setSelectionFontName(String name);
 
     public abstract void setSelectionFontSize(float size);

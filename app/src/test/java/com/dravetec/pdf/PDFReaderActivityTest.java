@@ -271,6 +271,10 @@ public class PDFReaderActivityTest {
         // typing enables the search buttons and starts the search at the page shown; the keyboard's done searches
         view.mSearchText.setText("page");
         assertTrue(view.mSearchNextButton.isEnabled() && view.mSearchPreviousButton.isEnabled());
+        // delete at the front of the text is taken by the field's key listener
+        view.mSearchText.setSelection(0);
+        assertTrue(view.mSearchText.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL)));
+        assertEquals("page", view.mSearchText.getText().toString());
         view.mSearchText.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         waitFor(() -> !view.mIsSearching);
         assertEquals(1, view.getDocView().getCurrentPage());

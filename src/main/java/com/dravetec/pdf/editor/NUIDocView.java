@@ -129,6 +129,7 @@ public class NUIDocView extends FrameLayout implements View.OnClickListener, Doc
         if (mSearchText != null) {
             mSearchText.setOnEditorActionListener(new EditorActionListener(this, 0));
             mSearchText.addTextChangedListener(new TextChangeWatcher(this, 0));
+            mSearchText.setOnKeyListener(new KeyListener(this, 0));
         }
         initChildView();
         afterFirstLayoutComplete();

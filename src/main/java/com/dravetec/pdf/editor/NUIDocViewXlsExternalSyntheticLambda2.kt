@@ -23,14 +23,14 @@ class NUIDocViewXlsExternalSyntheticLambda2(
                 if (!xls.mFinished) {
                     // Any open edit is closed before the column is resized; each tap changes the
                     // width by 0.5 either way.
-                    LineTypeDialog.stopEditing(xls)
-                    LineTypeDialog.adjustColumnWidth(xls, 0.5f)
+                    xls.stopEditing()
+                    xls.adjustColumnWidth(0.5f)
                 }
             }
             2 -> {
                 if (!xls.mFinished) {
-                    LineTypeDialog.stopEditing(xls)
-                    LineTypeDialog.adjustColumnWidth(xls, -0.5f)
+                    xls.stopEditing()
+                    xls.adjustColumnWidth(-0.5f)
                 }
             }
             3 -> {
@@ -48,14 +48,14 @@ class NUIDocViewXlsExternalSyntheticLambda2(
             }
             4 -> {
                 if (!xls.mFinished) {
-                    LineTypeDialog.stopEditing(xls)
-                    LineTypeDialog.adjustRowHeight(xls, 0.5f)
+                    xls.stopEditing()
+                    xls.adjustRowHeight(0.5f)
                 }
             }
             5 -> {
                 if (!xls.mFinished) {
-                    LineTypeDialog.stopEditing(xls)
-                    LineTypeDialog.adjustRowHeight(xls, -0.5f)
+                    xls.stopEditing()
+                    xls.adjustRowHeight(-0.5f)
                 }
             }
             else -> {

@@ -2,10 +2,10 @@ package com.dravetec.pdf.editor
 
 import android.view.View
 import android.widget.AdapterView
-import shaded.appcompat.widget.CompatPopupWindow
+import android.widget.PopupWindow
 
 class NUIDocViewXlsExternalSyntheticLambda8(
-    @JvmField val popupWindow: CompatPopupWindow,
+    @JvmField val popupWindow: PopupWindow,
     @JvmField val fontListAdapter: FontListAdapter,
     @JvmField val xls: NUIDocViewXls
 ) : AdapterView.OnItemClickListener {

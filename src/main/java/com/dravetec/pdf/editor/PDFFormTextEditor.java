@@ -75,6 +75,12 @@ public class PDFFormTextEditor extends FrameLayout {
         mEditText.setSelection(start, end);
     }
 
+    /** After a key, the selection is where the keyboard left it. */
+    public void keyUpHandler(int selStart, int selEnd) {
+        mSelStart = selStart;
+        mSelEnd = selEnd;
+    }
+
     /** Moves the selection's start or end (by the handle's kind) to the character at point. */
     public static void moveSelectionHandle(PDFFormTextEditor editor, int kind, Point point) {
         int offset = editor.mEditText.getOffsetForPosition(point.x - editor.mEditText.getLeft(), point.y - editor.mEditText.getTop());
