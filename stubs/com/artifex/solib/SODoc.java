@@ -10,6 +10,11 @@ public abstract class SODoc extends ArDkDoc {
     /** Puts text (a value or a formula) into the selected cell. */
     public abstract void setSelectedCellText(String text);
 
+    /** Whether the document takes review marks (tracked changes) and drawing. */
+    public abstract boolean docSupportsReview();
+
+    public abstract boolean docSupportsDrawing();
+
     /** Moves the cell selection one cell left, right, up or down. */
     public abstract void moveTableSelectionLeft();
 

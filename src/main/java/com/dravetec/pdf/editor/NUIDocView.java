@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListPopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -85,6 +86,9 @@ public class NUIDocView extends FrameLayout implements View.OnClickListener, Doc
     public Runnable mShowHideKeyboardRunnable;
     public final ArrayList<ArDkBitmap> bitmaps = new ArrayList<>();
     public TabData[] mTabs;
+    /** On a phone one tab shows, with the current tab's name; the others are picked from mListPopupWindow. */
+    public View singleTabView;
+    public ListPopupWindow mListPopupWindow;
     public String currentTab;
 
     public ToolbarButton mDrawButton;
@@ -308,6 +312,23 @@ public class NUIDocView extends FrameLayout implements View.OnClickListener, Doc
         if (v == mUndoButton) onUndoButton(v);
         if (v == mRedoButton) onRedoButton(v);
         if (v == mCopyButton2) doCopy();
+    }
+
+    /** Switches to the tab named tabName. */
+    public void changeTab(String tabName) {
+        onTabChanging(currentTab, tabName);
+        onTabChanged(tabName);
+    }
+
+    public void setSingleTabTitle(String title) {
+        if (singleTabView == null) return;
+        TextView text = singleTabView.findViewById(com.sysafen.pdf.nomanland.reader.R.id.tabText);
+        if (text != null) text.setText(title);
+    }
+
+    /** Marks tab as the selected one (or not). */
+    public void setOneTabColor(View tab, boolean selected) {
+        if (tab != null) tab.setSelected(selected);
     }
 
     protected void onTabChanging(String oldTabName, String newTabName) {
