@@ -36,14 +36,14 @@ public final class DocLoadListener implements SODocSession.SODocSessionLoadListe
         // Removes itself first, so the reset below runs only on the first selection change.
         this.view.mSession.removeLoadListener(this);
         // Returns to the top and keeps the horizontal scroll position.
-        NUIDocView.docViewOf(this.view).scrollTo(NUIDocView.docViewOf(this.view).getScrollX(), 0);
+        this.view.getDocView().scrollTo(this.view.getDocView().getScrollX(), 0);
         if (this.view.usePagesView())
-            NUIDocView.pagesViewOf(this.view).scrollTo(NUIDocView.pagesViewOf(this.view).getScrollX(), 0);
+            this.view.mDocPageListView.scrollTo(this.view.mDocPageListView.getScrollX(), 0);
         this.view.setCurrentPage(0);
         // Reflow mode recomputes the width instead of setting a scale.
-        if (NUIDocView.docViewOf(this.view).getReflowMode()) {
-            NUIDocView.docViewOf(this.view).setReflowWidth();
-            NUIDocView.docViewOf(this.view).onScaleEnd(null);
+        if (this.view.getDocView().getReflowMode()) {
+            this.view.getDocView().setReflowWidth();
+            this.view.getDocView().onScaleEnd(null);
         } else {
             // With the page list visible, the scale is the percentage resource divided by 100,
             // e.g. 80 gives 0.8. Otherwise it is 1.0.
@@ -56,11 +56,11 @@ public final class DocLoadListener implements SODocSession.SODocSessionLoadListe
             } else {
                 f = 1.0F;
             }
-            NUIDocView.docViewOf(this.view).setScale(f);
-            NUIDocView.docViewOf(this.view).scaleChildren();
+            this.view.getDocView().setScale(f);
+            this.view.getDocView().scaleChildren();
         }
         if (this.view.usePagesView())
-            NUIDocView.pagesViewOf(this.view).fitToColumns();
+            this.view.mDocPageListView.fitToColumns();
         this.view.layoutNow();
     }
 }

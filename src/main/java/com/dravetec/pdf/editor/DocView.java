@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.RectF;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -72,6 +73,39 @@ public class DocView extends ScrollView {
 
     public ArDkDoc getDoc() {
         return mDoc;
+    }
+
+    /** The pages' width as a share of the view's (1: as wide as the view). */
+    protected float mScale = 1.0f;
+    /** Reflow (the text laid out anew to the view's width); nothing in this reader turns it on. */
+    protected boolean mReflowMode;
+
+    public boolean getReflowMode() {
+        return mReflowMode;
+    }
+
+    /** In reflow the text is laid out to the view's width. */
+    public void setReflowWidth() {
+        mLastReflowWidth = getWidth();
+        requestLayout();
+    }
+
+    public void setScale(float scale) {
+        mScale = scale;
+    }
+
+    /** Lays the pages out at the scale's share of the view's width. */
+    public void scaleChildren() {
+        for (int i = 0; i < mPages.getChildCount(); i++) {
+            View page = mPages.getChildAt(i);
+            page.getLayoutParams().width = mScale == 1.0f ? ViewGroup.LayoutParams.MATCH_PARENT : (int) (getWidth() * mScale);
+            page.requestLayout();
+        }
+    }
+
+    /** A pinch has ended: the pages take the scale. */
+    public void onScaleEnd(ScaleGestureDetector detector) {
+        scaleChildren();
     }
 
     public int getPageCount() {

@@ -167,6 +167,7 @@ public class NUIDocView extends FrameLayout implements View.OnClickListener, Doc
             }
         });
         mSession.addLoadListener(new SessionLoadListener(this));
+        mSession.addLoadListener(new DocLoadListener(this));
         mFileState = null;
         mSession.open(path);
         mFileState = mSession.mFileState;
@@ -269,6 +270,27 @@ public class NUIDocView extends FrameLayout implements View.OnClickListener, Doc
         mAdapter.mPageCount = mPageCount;
         layoutNow();
         updateUIAppearance();
+    }
+
+    /** The list of page pictures beside the pages; this reader shows none. */
+    public DocListPagesView mDocPageListView;
+
+    public boolean usePagesView() {
+        return mDocPageListView != null;
+    }
+
+    public boolean isPageListVisible() {
+        return mDocPageListView != null && mDocPageListView.getVisibility() == View.VISIBLE;
+    }
+
+    public void setCurrentPage(int page) {
+        mCurrentPageNum = page;
+        setPageNumberText();
+    }
+
+    /** The document's layout is done (DocLoadListener): the pages are laid out again. */
+    public void onLayoutChanged() {
+        layoutNow();
     }
 
     /** Lays the pages out again for the current page count. */

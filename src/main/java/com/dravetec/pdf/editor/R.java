@@ -1743,6 +1743,7 @@ public class R {
         public static final int toc_button = BGFind.getIdid("toc_button");
     }
     public static final class integer {
+        public static final int sodk_editor_page_width_percentage = BGFind.getIdinteger("sodk_editor_page_width_percentage");
         public static final int sodk_editor_ui_doc_tab_color_from_doctype = BGFind.getIdinteger("sodk_editor_ui_doc_tab_color_from_doctype");
         public static final int sodk_editor_ui_doc_tabbar_color_from_doctype = BGFind.getIdinteger("sodk_editor_ui_doc_tabbar_color_from_doctype");
     }
