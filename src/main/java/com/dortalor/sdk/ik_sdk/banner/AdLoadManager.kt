@@ -1,6 +1,7 @@
 package com.dortalor.sdk.ik_sdk.banner
 
 import com.dortalor.android.sdk.data.dto.AdScriptName
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBaseDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
@@ -19,6 +20,14 @@ object AdLoadManager : BannerAdController("BannerInlineController_") {
         get() = IKAdFormat.BANNER_INLINE
 
     override suspend fun readConfig(): IKSdkBaseDto? = AdConfigRepository.getBannerInlineConfig()
+
+    /** Reads the stored inline banner config at the SDK's start. */
+    fun initialize() {
+        scope.launch { prepare() }
+    }
+
+    override suspend fun loadAndShowBackupAd(listener: AdEventListener4?, error: IKAdError, scriptName: String, screen: String) =
+        BackupAdShowCoroutine(listener, error, scriptName, screen).run()
 
     override fun preloadAd(screen: String, listener: AdLoadListener2) {
         scope.launch { BannerInlineLoader(listener, screen).load() }

@@ -32,9 +32,8 @@ internal class AdNetworkCallback(
 
     override fun onAdLoaded(
         adNetwork: String,
-        baseLoadedAd: IKSdkBaseLoadedAd?
+        baseLoadedAd: IKSdkBaseLoadedAd<*>?
     ) {
-        // The loaded ad is passed on even when it is null.
-        host.showAd(baseLoadedAd, listener, screen, adUnit)
+        host.showAd(scope, adUnit, screen, listener)
     }
 }

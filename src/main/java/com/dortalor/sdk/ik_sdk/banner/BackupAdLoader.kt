@@ -16,22 +16,22 @@ class BackupAdLoader(
     private val adUnitId: String
 ) {
     suspend fun load(scope: CoroutineScope) {
-        val adapter = BackupAdManager.findAdapter()
+        val adapter = BackupAdManager.getBackupAd()
         // A missing or disabled adapter ends here with the stored error, and nothing is loaded.
-        if (adapter == null || !adapter.enable) {
+        if (adapter == null || adapter.enable != true) {
             SdkLogger.logDebug("BannerController") {
                 "loadAndShowBackupAd_ onAdShowFail"
             }
-            listener.onAdLoadFail(error, screen, "unknown")
+            listener.onAdShowFail(error, screen, "unknown")
         } else {
             val loadAdData = BackupAdManager.loadSingleAd(adapter)
             // A null result from loadSingleAd means no backup ad, so the stored error is reported.
             if (loadAdData == null) {
-                listener.onAdLoadFail(error, screen, "unknown")
+                listener.onAdShowFail(error, screen, "unknown")
             } else {
                 // Only the MAX network has a backup banner model
                 val bannerModel = if (adapter.adNetwork == AdNetwork.AD_MAX.value) {
-                    BackupAdManager.maxAdapterLazy.value
+                    BackupAdManager.maxLoader
                 } else {
                     null
                 }
@@ -39,7 +39,7 @@ class BackupAdLoader(
                     SdkLogger.logDebug("BannerController") {
                         "loadAndShowBackupAd_ onAdShowFail_ network invalid"
                     }
-                    listener.onAdLoadFail(error, screen, "unknown")
+                    listener.onAdShowFail(error, screen, "unknown")
                 } else {
                     SdkLogger.logDebug("BannerController") {
                         "loadAndShowBackupAd_ loadSingleAdTimeout"
@@ -47,12 +47,10 @@ class BackupAdLoader(
                     // Inside run, this is BackupAdManager.scope, so the banner is shown in that
                     // scope, not in the scope passed to load().
                     BackupAdManager.scope.run {
-                        bannerModel.showAd(
-                            scope = this,
-                            adUnitId = adUnitId,
-                            ad = loadAdData,
-                            screen = screen,
-                            listener = BackupBannerListener(
+                        bannerModel.loadAd(
+                            this,
+                            adapter,
+                            BackupBannerListener(
                                 listener,
                                 screen,
                                 bannerModel,

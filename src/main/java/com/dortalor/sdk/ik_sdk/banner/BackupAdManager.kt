@@ -1,6 +1,7 @@
 package com.dortalor.sdk.ik_sdk.banner
 
 import com.dortalor.android.sdk.data.dto.AdScriptName
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBaseDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
@@ -20,6 +21,10 @@ object BackupAdManager : BannerAdController("BannerController") {
         get() = IKAdFormat.BANNER
 
     override suspend fun readConfig(): IKSdkBaseDto? = AdConfigRepository.getBannerConfig()
+
+    override suspend fun loadAndShowBackupAd(listener: AdEventListener4?, error: IKAdError, scriptName: String, screen: String) {
+        if (listener != null) BackupAdLoader(listener, error, scriptName, screen).load(scope)
+    }
 
     override fun preloadAd(screen: String, listener: AdLoadListener2) {
         scope.launch { PreloadAdCoroutine(listener, screen).preloadAd() }

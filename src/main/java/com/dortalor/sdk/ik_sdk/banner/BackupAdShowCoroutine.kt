@@ -33,34 +33,32 @@ class BackupAdShowCoroutine(
      * Every early exit reports the stored error with network "unknown", and nothing is shown.
      */
     suspend fun run() {
-        val dto = AdLoadManager.loadAdapter()
+        val dto = AdLoadManager.getBackupAd()
         // A missing or disabled adapter ends the attempt before any ad unit is looked up.
-        if (dto == null || !dto.enable) {
+        if (dto == null || dto.enable != true) {
             SdkLogger.logDebug("BannerInlineController_") { networkInvalidLogMessage() }
-            callback?.onAdLoadFail(error, scriptName, "unknown")
+            callback?.onAdShowFail(error, scriptName, "unknown")
             return
         }
-        val unit = AdLoadManager.loadAdUnit(dto)
+        val unit = AdLoadManager.loadSingleAd(dto)
         // Without an ad unit there is nothing to load, so the attempt fails here.
         if (unit == null) {
-            callback?.onAdLoadFail(error, scriptName, "unknown")
+            callback?.onAdShowFail(error, scriptName, "unknown")
             SdkLogger.logDebug("BannerInlineController_") { loadTimeoutLogMessage() }
             return
         }
         // Only the AD_MAX network is handled; any other value leaves ad null and fails below.
-        val ad = if (dto.adNetwork == AdNetwork.AD_MAX.value) AdLoadManager.maxAdapter.value else null
+        val ad = if (dto.adNetwork == AdNetwork.AD_MAX.value) AdLoadManager.maxLoader else null
         if (ad == null) {
             SdkLogger.logDebug("BannerInlineController_") { otherAdInvalidLogMessage() }
-            callback?.onAdLoadFail(error, scriptName, "unknown")
+            callback?.onAdShowFail(error, scriptName, "unknown")
             return
         }
         SdkLogger.logDebug("BannerInlineController_") { showFailLogMessage() }
         // The outcome arrives later through BannerInlineLoadListener, not through this return.
-        ad.loadAndShow(
+        ad.loadAd(
             AdLoadManager.scope,
-            adNetworkName,
-            unit,
-            scriptName,
+            dto,
             BannerInlineLoadListener(callback, scriptName, ad, adNetworkName)
         )
     }

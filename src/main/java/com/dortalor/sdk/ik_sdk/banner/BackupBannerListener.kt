@@ -3,7 +3,6 @@ package com.dortalor.sdk.ik_sdk.banner
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
-import com.dortalor.sdk.ik_sdk.ads.MaxAdapter2
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
 /**
@@ -13,7 +12,7 @@ import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 class BackupBannerListener(
     private val listener: AdEventListener4,
     private val screen: String,
-    private val bannerModel: MaxAdapter2,
+    private val bannerModel: ScreenMetrics,
     private val adUnit: String
 ) : AdLoadListener2 {
 
@@ -21,13 +20,13 @@ class BackupBannerListener(
         SdkLogger.logDebug("BannerController") {
             "loadAndShowBackupAd_ onAdLoaded"
         }
-        BackupAdManager.showAd(bannerModel, adUnit, listener)
+        BackupAdManager.showLoadedAd(bannerModel, adUnit, listener)
     }
 
     override fun onAdLoadFail(error: IKAdError) {
         SdkLogger.logDebug("BannerController") {
             loadFailLogMessage(error) }
-        listener.onAdLoadFail(error, screen, "unknown")
+        listener.onAdShowFail(error, screen, "unknown")
     }
 
     private companion object {

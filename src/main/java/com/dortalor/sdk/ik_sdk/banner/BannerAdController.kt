@@ -6,6 +6,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.SDKAdPriorityDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdSizeDto
+import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBaseDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
@@ -141,24 +142,35 @@ abstract class BannerAdController(private val tag: String) : AdController() {
      * With no ready ad at a network: shows the backup adapter's ad, loaded now, for [screen] unless the widget or the
      * SDK turned backups off; [listener] hears the show or NOT_VALID_ADS_TO_SHOW.
      */
-    open fun showAdNetworkBackup(anySize: Boolean, listener: AdEventListener4?, screen: String, isInline: Boolean, widgetDetail: IKSdkProdWidgetDetailDto?) {
+    fun showAdNetworkBackup(anySize: Boolean, listener: AdEventListener4?, screen: String, isInline: Boolean, widgetDetail: IKSdkProdWidgetDetailDto?) {
         val scriptName = AdScriptName.getShowValue()
         val error = IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW)
+        SdkLogger.logDebug(tag) { "showAdNetworkBackup $screen inline=$isInline" }
         if (widgetDetail?.enableBackup == false || !AdUnitKeys.isBackupEnabled) {
             listener?.onAdShowFail(error, scriptName, "unknown")
             return
         }
-        scope.launch(SupervisorJob()) {
-            val adapter = getBackupAd()
-            val loader = loaderOf(adapter?.adNetwork)
-            val unit = adapter?.takeIf { it.enable != false }?.adData?.maxByOrNull { it.adPriority ?: 0 }
-            if (loader == null || unit == null) {
-                listener?.onAdShowFail(error, scriptName, "unknown")
-                return@launch
-            }
-            SdkLogger.logDebug(tag) { "showAdNetworkBackup $screen inline=$isInline" }
-            loader.loadAd(scope, screen, unit, backupShowListener(listener))
+        scope.launch(SupervisorJob()) { loadAndShowBackupAd(listener, error, scriptName, screen) }
+    }
+
+    /** Loads the backup adapter's ad at its network and shows it for [screen]; [listener] hears [error] if none. */
+    protected open suspend fun loadAndShowBackupAd(listener: AdEventListener4?, error: IKAdError, scriptName: String, screen: String) {
+        val adapter = getBackupAd()?.takeIf { it.enable != false }
+        val loader = loaderOf(adapter?.adNetwork)
+        val unit = adapter?.let { loadSingleAd(it) }
+        if (loader == null || unit == null) {
+            listener?.onAdShowFail(error, scriptName, "unknown")
+            return
         }
+        loader.loadAd(scope, screen, unit, backupShowListener(listener))
+    }
+
+    /** The backup adapter's unit to load. */
+    fun loadSingleAd(adapter: IKAdapterDto): IKAdUnitDto? = adapter.adData?.firstOrNull()
+
+    /** Shows [loader]'s best loaded ad for [screen]; [listener] hears the show. */
+    fun showLoadedAd(loader: ScreenMetrics, screen: String, listener: AdEventListener4?) {
+        loader.showAd(scope, screen, AdScriptName.getShowValue(), backupShowListener(listener))
     }
 
     /** The listener that reports a backup show under the hub's tag. */

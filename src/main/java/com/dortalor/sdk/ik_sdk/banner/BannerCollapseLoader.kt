@@ -23,7 +23,7 @@ internal class BannerCollapseLoader(
 ) {
     suspend fun load() {
         // a false result ends the flow with USER_PREMIUM
-        if (!PremiumChecker.isPremium()) {
+        if (!PremiumChecker.canShowAds()) {
             manager.onAdShowFail(
                 IKAdError(IKSdkErrorCode.USER_PREMIUM),
                 scriptName, "unknown",
@@ -43,14 +43,13 @@ internal class BannerCollapseLoader(
 
         // Only Ad Manager and AdMob adapters count. A null fetch result and an empty filtered list
         // both end as NO_AD_FROM_SERVER.
-        val adapters = AdNetworkLoader.fetchAdapters()
-            ?.adapters
+        val adapters = WidgetAdManager.adapterList(scriptName)
             ?.filter {
                 it.adNetwork in listOf(AdNetwork.AD_MANAGER.value, AdNetwork.AD_MOB.value)
             }
 
         if (adapters.isNullOrEmpty()) {
-            callback.onAdLoadFail(
+            callback.onAdShowFail(
                 IKAdError(IKSdkErrorCode.NO_AD_FROM_SERVER),
                 scriptName, "unknown",
             )
@@ -62,9 +61,9 @@ internal class BannerCollapseLoader(
 
         // Sorting runs on Dispatchers.Default. Its result, not the filtered list above, drives the
         // loop below.
-        val sorted = withContext(Dispatchers.Default) { com.dortalor.sdk.ik_sdk.banner.SortAdaptersCoroutine() }
+        val sorted = withContext(Dispatchers.Default) { SortAdaptersCoroutine(ArrayList(adapters)).sortAdUnits() }
         if (sorted.isEmpty()) {
-            callback.onAdLoadFail(
+            callback.onAdShowFail(
                 IKAdError(IKSdkErrorCode.NO_AD_FROM_SERVER),
                 scriptName, "unknown",
             )
@@ -78,7 +77,7 @@ internal class BannerCollapseLoader(
         // The first adapter whose loadAdapter returns true wins, and later ones are never tried.
         // If all return false, NO_AD_FROM_SERVER is reported once after the loop.
         for (triple in sorted) {
-            val ok = AdNetworkLoader.loadAdapter(
+            val ok = WidgetAdManager.loadAdapter(
                 widgetDetail,
                 adNetworkName,
                 triple.first,
@@ -92,7 +91,7 @@ internal class BannerCollapseLoader(
         }
 
         if (!started) {
-            callback.onAdLoadFail(
+            callback.onAdShowFail(
                 IKAdError(IKSdkErrorCode.NO_AD_FROM_SERVER),
                 scriptName, "unknown",
             )

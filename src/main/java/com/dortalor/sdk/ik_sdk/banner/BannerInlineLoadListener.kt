@@ -4,7 +4,6 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
-import com.dortalor.sdk.ik_sdk.widget.TextAdLoadListener
 
 /**
  * Reports a finished inline load: success goes on to showing the ad, failure goes to delegate.
@@ -12,7 +11,7 @@ import com.dortalor.sdk.ik_sdk.widget.TextAdLoadListener
 class BannerInlineLoadListener(
     val delegate: AdEventListener4?,
     val scriptName: String,
-    val manager: TextAdLoadListener,
+    val manager: ScreenMetrics,
     val adNetworkName: String
 ) : AdLoadListener2 {
 
@@ -34,6 +33,6 @@ class BannerInlineLoadListener(
     override fun onAdLoadFail(error: IKAdError) {
         SdkLogger.logDebug("BannerInlineController_") { loadFailLogMessage(error) }
         // The network is reported as "unknown" here, not adNetworkName.
-        delegate?.onAdLoadFail(error, scriptName, "unknown")
+        delegate?.onAdShowFail(error, scriptName, "unknown")
     }
 }

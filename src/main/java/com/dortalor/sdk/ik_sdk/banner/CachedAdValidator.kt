@@ -5,7 +5,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdSizeDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
-import com.dortalor.sdk.ik_sdk.storage.DaoProvider
+import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 
 internal class CachedAdValidator(
     private val host: ScreenMetrics,
@@ -19,25 +19,25 @@ internal class CachedAdValidator(
      * reports both a load failure and a show failure.
      */
     suspend fun validate() {
-        val loadedAd: IKSdkBaseLoadedAd? = host.loadCached(8)
+        val loadedAd: IKSdkBaseLoadedAd<*>? = host.loadAds(false, 8).firstOrNull()
         if (loadedAd == null || loadedAd.loadedAd == null) {
-            listener.onLoadFailed(error, screen, host.adType)
+            listener.onAdError(error, screen, host.adType)
             listener.onAdShowFail(error, screen, host.adType)
             host.log("showAd not valid Ad1")
             return
         }
-        val cached: IKSdkProdWidgetDetailDto? = DaoProvider.getProdWidgetDetail(adUnit)
+        val cached: IKSdkProdWidgetDetailDto? = AdConfigRepository.getProdWidgetDetail(adUnit)
         val adSize: IKAdSizeDto? = cached?.adSize
         // The ad is shown if its size matches the stored detail, or there is no stored size, or
         // the stored type is "normal" or "adaptive". Any other type fails.
         if (loadedAd.adSizeDto == adSize || adSize == null || adSize.adType == "normal") {
             host.log("showAd cache1")
-            host.showAd(loadedAd, screen, adUnit, listener)
+            host.showLoadedAd(loadedAd, adUnit, screen, listener)
         } else if (adSize.adType == "adaptive") {
             host.log("showAd cache1")
-            host.showAd(loadedAd, screen, adUnit, listener)
+            host.showLoadedAd(loadedAd, adUnit, screen, listener)
         } else {
-            listener.onLoadFailed(error, screen, host.adType)
+            listener.onAdError(error, screen, host.adType)
             listener.onAdShowFail(error, screen, host.adType)
             host.log("showAd not valid Ad1")
         }

@@ -6,7 +6,6 @@ import com.dortalor.android.sdk.data.dto.AdScriptName
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -24,13 +23,7 @@ abstract class ScreenMetrics(adNetwork: AdNetwork) : AdLoadTracker(adNetwork) {
     /** Loads [adUnit] for [screen] and shows it once it fills; [showAdListener] hears the show or the load's failure. */
     fun loadAd(coroutineScope: CoroutineScope, screen: String, adUnit: IKAdUnitDto, showAdListener: AdEventListener4) {
         val scriptName = AdScriptName.getShowValue(adUnit.adPriority ?: 0)
-        loadAdUnit(coroutineScope, adUnit, adType, null, 0, false, object : AdLoadListener {
-            override fun onAdLoaded(adNetwork: String, ad: IKSdkBaseLoadedAd<*>?) =
-                showAd(coroutineScope, screen, scriptName, showAdListener)
-
-            override fun onAdFailedToLoad(adNetwork: String, error: IKAdError) =
-                showAdListener.onAdShowFail(error, scriptName, this@ScreenMetrics.adNetwork.value)
-        })
+        loadAdUnit(coroutineScope, adUnit, adType, null, 0, false, AdNetworkCallback(this, coroutineScope, showAdListener, scriptName, screen))
     }
 
     open fun showAd(coroutineScope: CoroutineScope, screen: String, scriptName: String, showAdListener: AdEventListener4) {
@@ -40,10 +33,15 @@ abstract class ScreenMetrics(adNetwork: AdNetwork) : AdLoadTracker(adNetwork) {
                 showAdListener.onAdShowFail(IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW), scriptName, adNetwork.value)
                 return@launch
             }
-            removeAd(ready)
-            log("showAd $screen")
-            showAdListener.onAdReady(ready, scriptName, adNetwork.value)
+            showLoadedAd(ready, screen, scriptName, showAdListener)
         }
+    }
+
+    /** Shows [adReady] (taken out of the ready ads) for [screen]: the listener hears it ready. */
+    open suspend fun showLoadedAd(adReady: IKSdkBaseLoadedAd<*>, screen: String, scriptName: String, showAdListener: AdEventListener4) {
+        removeAd(adReady)
+        log("showAd $screen")
+        showAdListener.onAdReady(adReady, scriptName, adNetwork.value)
     }
 
     companion object {
