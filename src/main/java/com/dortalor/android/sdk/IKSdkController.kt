@@ -8,6 +8,7 @@ import com.dortalor.sdk.ik_sdk.app.AdConfigCache
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import com.dortalor.sdk.ik_sdk.coroutines.ActivityProvider
 import com.dortalor.sdk.ik_sdk.coroutines.ActivityTracker
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.listener.keep.SDKNewVersionUpdateCallback
 import kotlinx.coroutines.CoroutineScope
@@ -59,4 +60,7 @@ object IKSdkController {
     fun setEnableAdLog(enable: Boolean) {
         AdConfigCache.sdkLevel = if (enable) "lv1" else ""
     }
+
+    /** A line of the SDK's debug log under [tag]. */
+    fun showLogSdk(tag: String, message: () -> String?) = SdkLogger.logDebug(tag, message)
 }

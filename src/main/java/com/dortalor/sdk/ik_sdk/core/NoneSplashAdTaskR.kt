@@ -9,5 +9,5 @@ class NoneSplashAdTaskR {
     var listener: IKNoneSplashAdListener? = null
 
     // The listener is never assigned, so running this task always fails.
-    suspend fun execute() = throw NullPointerException()
+    suspend fun execute(): Nothing = throw NullPointerException()
 }

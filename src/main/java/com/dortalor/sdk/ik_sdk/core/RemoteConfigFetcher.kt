@@ -13,13 +13,13 @@ import kotlinx.coroutines.launch
  */
 internal class RemoteConfigFetcher(private val callback: IKNewRemoteConfigCallback?) :
     RemoteConfigCallback {
-    override fun fetchConfig() {
+    override fun onSuccess() {
         val uiScope = IKSdkController.mUiScope
         val task = NewRemoteConfigSuccessTask(callback)
         // A NEW SUPERVISORJOB DETACHES THIS LAUNCH FROM THE SCOPE'S JOB, SO ITS FAILURE CANCELS NO
         // SIBLINGS.
         uiScope.launch(SupervisorJob()) {
-            BlockRunner(task)()
+            BlockRunner(task::run)()
         }
     }
 

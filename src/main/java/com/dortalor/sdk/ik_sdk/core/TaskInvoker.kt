@@ -5,6 +5,6 @@ import com.dortalor.sdk.ik_sdk.reward.RewardAdManager
 internal class TaskInvoker(private val function:(r: Any?) -> Unit) {
     suspend operator fun invoke() {
         // HANDS THE ANY-LOADER-READY STATE TO THE CALLBACK AS AN UNTYPED VALUE.
-        function(RewardAdManager.isAnyLoaderReady(false))
+        function(RewardAdManager.instance.isAnyLoaderReady(false))
     }
 }
