@@ -23,6 +23,22 @@ public final class Adjust {
         if (listener != null) listener.onVerificationFinished(new AdjustPurchaseVerificationResult("not_verified"));
     }
 
+    /** Nothing is sent: no attribution, adid or session ever comes back. */
+    public static void initSdk(AdjustConfig config) {
+        if (config == null) return;
+        Log.i("Adjust", "Adjust started (no server): " + config);
+    }
+
+    /** The adid comes from Adjust's server, which is not reached: the answer is null. */
+    public static void getAdid(OnAdidReadListener listener) {
+        if (listener != null) listener.onAdidRead(null);
+    }
+
+    /** The Google advertising id comes from Play services, which the device lacks: the answer is null. */
+    public static void getGoogleAdId(android.content.Context context, OnGoogleAdIdReadListener listener) {
+        if (listener != null) listener.onGoogleAdIdRead(null);
+    }
+
     public static void onResume() {
     }
 

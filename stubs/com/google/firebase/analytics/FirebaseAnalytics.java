@@ -37,4 +37,8 @@ public final class FirebaseAnalytics {
     public void setUserProperty(String name, String value) {
         Log.i("FA", "Setting user property: " + name + ", " + value);
     }
+
+    public void setUserId(String id) {
+        Log.i("FA", "Setting user ID: " + id);
+    }
 }

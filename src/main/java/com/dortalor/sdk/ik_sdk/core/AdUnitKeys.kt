@@ -16,6 +16,16 @@ object AdUnitKeys {
     @Volatile
     var fcmTrackingDisabled = false
 
+    /** Adjust's app token and environment, and whether a Bigo/unattributed install source marks the user as a campaign user; the app sets them (Adjust starts with an empty token until then). */
+    @Volatile
+    var adjustToken = ""
+
+    @Volatile
+    var adjustEnvironment = "production"
+
+    @Volatile
+    var campaignMatchEnabled = false
+
     /** The app's key at the SDK's server, sent with each purchase upload; the app sets it (empty until then). */
     @Volatile
     var appKey = ""

@@ -1,6 +1,7 @@
 package com.dortalor.sdk.ik_sdk.coroutines
 
 import java.util.concurrent.CopyOnWriteArraySet
+import java.util.concurrent.atomic.AtomicBoolean
 
 /** SDK-wide state about the host's screens: which ones may show a resume ad, and whether one is asked for. */
 object ActivityProvider {
@@ -14,4 +15,11 @@ object ActivityProvider {
     /** The host's app-open callback (MyApp sets it at start); ResumeAdListener reaches the host's application through it. */
     @Volatile
     var appOpenAdCallback: Any? = null
+
+    /** Set once the Adjust id has become the analytics user id (AdjustIdSetter). */
+    val adIdSet = AtomicBoolean(false)
+
+    /** The user came from a campaign source (AdSourceNames), as Adjust's attribution reported it. */
+    @Volatile
+    var campaignMatched = false
 }

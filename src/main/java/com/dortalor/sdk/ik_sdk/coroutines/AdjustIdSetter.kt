@@ -27,11 +27,11 @@ internal class AdjustIdSetter(private val appContext: Context) {
             id: String?
         ) {
             try {
-                SdkLogger.log("AdjustConfig") { "setAdjustID null" }
+                SdkLogger.logDebug("AdjustConfig") { "setAdjustID null" }
                 // A null or blank id returns before the one-time flag, so a later valid id can
                 // still be applied.
                 if (id.isNullOrBlank()) return
-                SdkLogger.log("AdjustConfig") { "setAdjustID ready" }
+                SdkLogger.logDebug("AdjustConfig") { "setAdjustID ready" }
 
                 // compareAndSet lets only the first caller apply an id, even under concurrent
                 // calls; later ids are ignored.
@@ -52,7 +52,7 @@ internal class AdjustIdSetter(private val appContext: Context) {
                         DataPrefs.putString("user_id",id)
                     } catch (_: Throwable) { /* Ignore */
                     }
-                   SdkLogger.log("AdjustConfig") { "setAdjustID call set =$id" }
+                   SdkLogger.logDebug("AdjustConfig") { "setAdjustID call set =$id" }
                 }
             } catch (_: Throwable) { /* Ignore */
             }

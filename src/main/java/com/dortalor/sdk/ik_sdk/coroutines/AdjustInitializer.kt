@@ -13,7 +13,7 @@ internal class AdjustInitializer(
     suspend fun initialize() {
         runCatching {
             ActivityProvider
-            coroutineScope(IoTaskLauncher(context.applicationContext))
+            coroutineScope { IoTaskLauncher(context.applicationContext).launch(this) }
         }.onFailure { error ->
             FuncHandleUtils.runHandleFuncAsync("Adjust Initialization") {
                 "Init Adjust failed: ${error.message}"

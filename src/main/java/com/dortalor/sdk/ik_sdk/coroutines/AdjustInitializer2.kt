@@ -21,11 +21,11 @@ internal class AdjustInitializer2(private val appContext: Context) {
             config.setFbAppId(appContext.getString(R.string.facebook_application_id))
         } catch (_: Throwable) { /* Ignore if the resource is missing */
         }
-        LogPrinter.print(3, "", "AdjustConfig", true) {
-            "token = ${AdUnitKeys.currentAdjustToken().trim()}, environment = ${AdUnitKeys.currentAdjustEnvironment()}"
+        SdkLogger.launchLog(3, "", "AdjustConfig", true) {
+            "token = ${AdUnitKeys.adjustToken.trim()}, environment = ${AdUnitKeys.adjustEnvironment}"
         }
-        SdkLogger.d {
-            "token = ${AdUnitKeys.currentAdjustToken().trim()}, environment = ${AdUnitKeys.currentAdjustEnvironment()}"
+        SdkLogger.logDebug("AdjustConfig") {
+            "token = ${AdUnitKeys.adjustToken.trim()}, environment = ${AdUnitKeys.adjustEnvironment}"
         }
 
         //last network source stored from adjust

@@ -35,7 +35,7 @@ class AdjustInitializer2Lambda2(private val context: Context) : OnAttributionCha
         val network = adjustAttribution?.network?.lowercase() ?: ""
         DataPrefs.prefs?.edit()?.putString("adjust_network", network)?.apply()
 
-        SdkLogger.d("AdjustConfig") { "OnAttributionChangedListener = $adjustAttribution" }
+        SdkLogger.logDebug("AdjustConfig") { "OnAttributionChangedListener = $adjustAttribution" }
     }
 
     /**

@@ -3,12 +3,13 @@ package com.dortalor.sdk.ik_sdk.coroutines
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import com.dortalor.sdk.ik_sdk.coroutines.ConditionEvaluator.launchSupervisedOn
 
 class IoTaskLauncher(private val context: Context) {
     fun launch(scope: CoroutineScope) {
         // Starts each of the three tasks separately on Dispatchers.IO in the caller's scope.
-        scope.launchSupervised(Dispatchers.IO, CheckedChangeListener(context))
-        scope.launchSupervised(Dispatchers.IO, AnalyticsUserIdSetter(context))
-        scope.launchSupervised(Dispatchers.IO, AdjustIdSetter(context))
+        scope.launchSupervisedOn(Dispatchers.IO) { AdjustInitializer2(context).initialize() }
+        scope.launchSupervisedOn(Dispatchers.IO) { AnalyticsUserIdSetter(context).fetchGoogleAdId() }
+        scope.launchSupervisedOn(Dispatchers.IO) { AdjustIdSetter(context).start(this) }
     }
 }

@@ -18,6 +18,7 @@ internal class SdkStartupInitializer(
             scope.launchSupervisedOn(Dispatchers.IO) { SdkDataHolderInitializer()() }
             scope.launchSupervisedOn(Dispatchers.IO) { MobileAdsInitializer(context)() }
             scope.launchSupervisedOn(Dispatchers.IO) { ApplovinInitializer(context)() }
+            scope.launchSupervisedOn(Dispatchers.IO) { AdjustInitializer(context).initialize() }
         }
     }
 }

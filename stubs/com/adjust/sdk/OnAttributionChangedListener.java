@@ -1,0 +1,6 @@
+// Stand-in for the Adjust SDK (com.adjust.sdk, attribution service): see Adjust.java.
+package com.adjust.sdk;
+
+public interface OnAttributionChangedListener {
+    void onAttributionChanged(AdjustAttribution attribution);
+}
