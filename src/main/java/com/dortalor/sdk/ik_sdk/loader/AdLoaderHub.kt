@@ -16,7 +16,10 @@ import com.dortalor.sdk.ik_sdk.ads4.AdManager
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
@@ -28,6 +31,19 @@ import kotlinx.coroutines.withTimeoutOrNull
  */
 object AdLoaderHub {
     var unitTimeoutMillis = 15_000L
+
+    /** The native widget's network loaders: AdMob's and Ad Manager's are AdManager's; AppLovin MAX has no plain native one. */
+    val adMobLoader: Lazy<NativeAdLoader> get() = AdManager.adMobNativeLoader
+    val adManagerLoader: Lazy<NativeAdLoader> get() = AdManager.adManagerNativeLoader
+    val maxLoader: Lazy<NativeAdLoader?> = lazyOf(null)
+
+    /** The native widget's own scope: its shows run here, not in the caller's. */
+    val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+
+    /** Ends a show's wait for its network: [job] (the wait, if any) is cancelled. */
+    fun release(job: Job?) {
+        job?.cancel()
+    }
 
     class WaterfallResult(val ad: IKSdkBaseLoadedAd<Any>?, val error: IKAdError?)
 

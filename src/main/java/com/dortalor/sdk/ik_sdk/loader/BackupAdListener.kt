@@ -11,20 +11,20 @@ import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 internal class BackupAdListener(
         private val listener: AdEventListener4?,
     ) : AdEventListener4 {
-        override fun onAdLoaded(
-            adData: IKSdkBaseLoadedAd,
+        override fun onAdReady(
+            adData: IKSdkBaseLoadedAd<*>,
             scriptName: String,
             adNetworkName: String,
         ) {
             SdkLogger.logDebug("IKNativeController_") { "showAdNetworkBackup_ onAdReady" }
-            listener?.onAdLoaded(adData, scriptName, adNetworkName)
+            listener?.onAdReady(adData, scriptName, adNetworkName)
             // Unlike JobAwareAdListener, this releases null, and only after forwarding the result.
             AdLoaderHub.release(null)
         }
 
-        override fun onAdLoadFail(error: IKAdError, scriptName: String, adNetworkName: String) {
+        override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
             SdkLogger.logDebug("IKNativeController_") { "showAdNetworkBackup_ onAdShowFail_ $error" }
-            listener?.onAdLoadFail(error, scriptName, adNetworkName)
+            listener?.onAdShowFail(error, scriptName, adNetworkName)
             AdLoaderHub.release(null)
         }
 
@@ -32,11 +32,11 @@ internal class BackupAdListener(
             listener?.onAdShown(scriptName, adNetworkName)
         }
 
-        override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
-            listener?.onAdShowFail(error, scriptName, adNetworkName)
+        override fun onAdError(error: IKAdError, scriptName: String, adNetworkName: String) {
+            listener?.onAdError(error, scriptName, adNetworkName)
         }
 
-        override fun onAdReady(scriptName: String, adNetworkName: String) {
-            listener?.onAdReady(scriptName, adNetworkName)
+        override fun onAdClicked(scriptName: String, adNetworkName: String) {
+            listener?.onAdClicked(scriptName, adNetworkName)
         }
     }

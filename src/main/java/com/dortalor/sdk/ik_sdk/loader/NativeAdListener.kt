@@ -4,40 +4,39 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
-import com.dortalor.sdk.ik_sdk.widget.NativeAdController
 
 /**
  * Forwards every ad event to the controller unchanged. The two load callbacks also log, after the
  * delegate has handled the event.
  */
 class NativeAdListener(
-    private val delegate: NativeAdController,
+    private val delegate: AdEventListener4,
 ) : AdEventListener4 {
-    override fun onAdLoaded(
-        adData: IKSdkBaseLoadedAd,
+    override fun onAdReady(
+        adData: IKSdkBaseLoadedAd<*>,
         scriptName: String,
         adNetworkName: String
     ) {
-        delegate.onAdLoaded(adData, scriptName, adNetworkName)
+        delegate.onAdReady(adData, scriptName, adNetworkName)
         SdkLogger.logDebug("IKNativeController_") { "showWithDisplayAdView_ onAdReady" }
     }
 
-    override fun onAdLoadFail(
+    override fun onAdShowFail(
         error: IKAdError,
         scriptName: String,
         adNetworkName: String
     ) {
-        delegate.onAdLoadFail(error, scriptName, adNetworkName)
+        delegate.onAdShowFail(error, scriptName, adNetworkName)
         // The text says onAdShowFail, but this logs a load failure. Search logs for that text, not
         // for onAdLoadFail.
         SdkLogger.logDebug("IKNativeController_")  { "showWithDisplayAdView_ onAdShowFail_ $error" }
     }
 
-    override fun onAdReady(
+    override fun onAdClicked(
         scriptName: String,
         adNetworkName: String
     ) {
-        delegate.onAdReady(scriptName, adNetworkName)
+        delegate.onAdClicked(scriptName, adNetworkName)
     }
 
     override fun onAdShown(
@@ -47,11 +46,11 @@ class NativeAdListener(
         delegate.onAdShown(scriptName, adNetworkName)
     }
 
-    override fun onAdShowFail(
+    override fun onAdError(
         error: IKAdError,
         scriptName: String,
         adNetworkName: String
     ) {
-        delegate.onAdShowFail(error, scriptName, adNetworkName)
+        delegate.onAdError(error, scriptName, adNetworkName)
     }
 }
