@@ -22,8 +22,13 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class LogCompanionBindTest {
+    private val levelBefore = AdConfigCache.sdkLevel
+
     @After
-    fun unbind() = LogServiceConnection().onServiceDisconnected(null)
+    fun unbind() {
+        LogServiceConnection().onServiceDisconnected(null)
+        AdConfigCache.sdkLevel = levelBefore
+    }
 
     @Test
     fun anInstalledLogCompanionIsBoundItsLevelTakenAndItGetsTheFcmToken() {
