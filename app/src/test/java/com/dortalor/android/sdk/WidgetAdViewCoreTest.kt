@@ -2,7 +2,12 @@ package com.dortalor.android.sdk
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
+import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
+import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
+import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBannerCollapseCustomDto
 import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
+import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import com.dortalor.android.sdk.widgets.IkmWidgetAdView
 import com.google.android.gms.ads.AdRequest
 import com.sysafen.pdf.nomanland.reader.R
@@ -13,6 +18,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
 @RunWith(RobolectricTestRunner::class)
 class WidgetAdViewCoreTest {
@@ -30,6 +38,32 @@ class WidgetAdViewCoreTest {
         })
         idleUntil { failed != null }
         assertEquals(listOf("ca-app-pub-1/banner", "/1/banner"), AdRequest.requestedAdUnitIds.filter { it.contains("banner") })
+        controller.close()
+    }
+
+    @Test
+    fun recallOfAScreensSlotFollowsItsWidgetConfigToTheCollapsibleBannerControllerAndItsNoFill() {
+        // the screen's widget config names a collapsible banner; the collapse config holds its AdMob banner unit
+        storeAdConfig("prod_data_widget", """{"data":[{"screenName":"language","adFormat":"banner_collapse","enable":true}]}""")
+        val collapse = IKSdkBannerCollapseCustomDto(1).apply {
+            adapters = arrayListOf(IKAdapterDto("admob", 1, true, arrayListOf(IKAdUnitDto("ca-app-pub-1/collapse", 1)), customTag = "banner"))
+        }
+        runBlocking { withContext(Dispatchers.IO) { AdConfigRepository.getDao()!!.insertSDKBannerCollapseCustom(collapse) } }
+        val controller = Robolectric.buildActivity(LanguageSplashAct::class.java).setup()
+        val adView = controller.get().findViewById<IkmWidgetAdView>(R.id.splashLanguageNative)
+        adView.screenName = "language"
+        AdRequest.requestedAdUnitIds.clear()
+        var failed: IKAdError? = null
+        // the host's recall: the slot reads the screen's widget config and hands the banner to the collapse controller
+        adView.reCallLoadAd(object : IKShowWidgetAdListener {
+            override fun onAdShowed() = throw AssertionError("no network fills")
+            override fun onAdShowFail(error: IKAdError) { failed = error }
+            override fun onAdClick() = throw AssertionError("nothing shown to click")
+        })
+        idleUntil { failed != null }
+        // AdMob's banner loader asked the stand-in network for the collapse unit; with no backup the slot's listener hears it
+        assertEquals(listOf("ca-app-pub-1/collapse"), AdRequest.requestedAdUnitIds.filter { it.contains("collapse") })
+        assertEquals(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW.code, failed?.code)
         controller.close()
     }
 }

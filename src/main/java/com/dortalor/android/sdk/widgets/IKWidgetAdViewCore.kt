@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import com.dortalor.android.sdk.R
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
+import com.dortalor.android.sdk.data.dto.pub.IKNativeTemplate
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
@@ -17,15 +18,19 @@ import com.dortalor.sdk.ik_sdk.adevents.AdEventTracker
 import com.dortalor.sdk.ik_sdk.analytics.AnalyticsLogger
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import com.dortalor.sdk.ik_sdk.widget.AdShowCallback
+import com.dortalor.sdk.ik_sdk.widget.NativeWidgetAdController
+import com.dortalor.sdk.ik_sdk.widget.SdkShowAdListener
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
 import com.dortalor.sdk.ik_sdk.loader.AdLoaderHub
 import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.UUID
+import kotlin.jvm.internal.Ref
 
 /**
  * The widget ad slot the widget fragments work on: the shimmer while loading, the shown ad (ccAdView), the
@@ -53,6 +58,16 @@ open class IKWidgetAdViewCore @JvmOverloads constructor(
     val adEventTracker: AdEventTracker = object : AdEventTracker(IKAdFormat.BANNER.value) {}
     /** The uuid of the load in progress; events name it while no ad is shown. */
     var fallbackUuid: String? = null
+    /** The host's layout a native ad shows in (set by the native loads; tempAdLayout stands in when it is unset). */
+    var mAdLayout: IkmWidgetAdLayout? = null
+    var tempAdLayout: IkmWidgetAdLayout? = null
+    /** The native template the last native show asked for. */
+    var nativeTemplate: IKNativeTemplate = IKNativeTemplate.NORMAL_LAYOUT
+    var isAdLoaded = false
+    var isAdLoading = false
+    /** Set when a failed show of an inline or collapsible banner starts a fresh load of the slot. */
+    var needsReload = false
+    private val autoReloadJob = Ref.ObjectRef<Job?>()
 
     init {
         if (attrs != null) {
@@ -123,11 +138,53 @@ open class IKWidgetAdViewCore @JvmOverloads constructor(
     protected suspend fun loadFromWaterfall(format: IKAdFormat): AdLoaderHub.WaterfallResult {
         RemoteConfigManager.storeJob?.join()
         val config = when (format) {
-            IKAdFormat.NATIVE -> AdConfigRepository.getNativeConfig()
+            IKAdFormat.NATIVE, IKAdFormat.NATIVE_BANNER -> AdConfigRepository.getNativeConfig()
+            IKAdFormat.BANNER_INLINE, IKAdFormat.MREC -> AdConfigRepository.getBannerInlineConfig()
             IKAdFormat.NATIVE_FULL -> AdConfigRepository.getNativeFullScreenConfig()
             else -> AdConfigRepository.getBannerConfig()
         }
         return AdLoaderHub.loadWidget(context.applicationContext, format, config)
+    }
+
+    /**
+     * Loads [format] through the SDK's waterfall and shows what fills in the slot ([adView], else the network's own
+     * view); [listener] hears the show, or the fail when nothing fills. The widget controllers show through it.
+     */
+    suspend fun loadAndShow(format: IKAdFormat, listener: SdkShowAdListener, adView: View?) {
+        val result = loadFromWaterfall(format)
+        val ad = result.ad
+        if (ad == null) {
+            listener.onAdShowFail(result.error ?: IKAdError(IKSdkErrorCode.NO_AD_FROM_SERVER))
+            return
+        }
+        showAd(ad, format, { listener.onAdShowed(ad) }, { listener.onAdShowFail(it) }, adView)
+    }
+
+    /** A shown ad is loaded again after the screen's widget detail's reloadTime (seconds), once the slot is attached. */
+    fun autoReload(widgetDetail: IKSdkProdWidgetDetailDto) {
+        val seconds = widgetDetail.reloadTime ?: 0L
+        if (seconds <= 0L) return
+        if (isAttachedToWindow) {
+            restartAutoReload(autoReloadJob, this, seconds * 1000L)
+        } else {
+            addOnAttachStateChangeListener(AutoReloadAttachListener(this, autoReloadJob, this, seconds * 1000L))
+        }
+    }
+
+    /** The native (normal template) show of loadAdCore: the shimmer, then the native controller in the host's layout. */
+    fun showNativeNormal(screenId: String, sdkAdListener: IKShowWidgetAdListener, prodWidget: IKSdkProdWidgetDetailDto) {
+        showShimmer(IKAdFormat.NATIVE)
+        AnalyticsLogger.trackAdEvent("native", "pre_show", screenId)
+        nativeTemplate = IKNativeTemplate.NORMAL_LAYOUT
+        val adLayout = mAdLayout ?: tempAdLayout
+        if (adLayout == null) {
+            val error = IKAdError(IKSdkErrorCode.VIEW_GROUP_NULL)
+            AnalyticsLogger.trackAdEvent("native", "show_failed", screenId, "error_code" to error.code.toString(), "message" to error.message)
+            sdkAdListener.onAdShowFail(error)
+            return
+        }
+        mAdLayout = adLayout
+        NativeWidgetAdController.showAd(screenId, this, adLayout, prodWidget, LoadAdCore5Listener(this, screenId, sdkAdListener, prodWidget))
     }
 
     /** Reloads the slot after [intervalMillis]. */

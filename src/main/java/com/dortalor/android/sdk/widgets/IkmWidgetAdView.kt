@@ -33,22 +33,12 @@ class IkmWidgetAdView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : IKWidgetAdViewCore(context, attrs, defStyleAttr) {
 
-    var isAdLoaded = false
-
-    var isAdLoading = false
-
     /** Whether a shimmer layout stands in the slot while an ad loads. */
     var enableShimmer = true
 
     private var scope: CoroutineScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
     private var loadJob: Job? = null
     private var loadedAd: Any? = null
-
-    /** What the last load asked for, so that reCallLoadAd can load the same again. */
-    private var lastFormat: IKAdFormat = IKAdFormat.BANNER
-    private var lastScreen: String = ""
-    private var lastShimmerRes: Int = 0
-    private var lastAdLayout: IkmWidgetAdLayout? = null
 
     /** Ties this slot to [lifecycle]: its loads run in the lifecycle's scope and the ad is released on destroy. */
     fun attachLifecycle(lifecycle: Lifecycle) {
@@ -73,16 +63,15 @@ class IkmWidgetAdView @JvmOverloads constructor(
         load(IKAdFormat.NATIVE_FULL, screen, 0, adLayout, listener)
     }
 
-    /** Loads again what the last load asked for. */
+    /** Loads the last screen's ad again, by the screen's widget detail in the remote config (ReCallLoadAdCoreAction). */
     fun reCallLoadAd(listener: IKShowWidgetAdListener?) {
-        load(lastFormat, lastScreen, lastShimmerRes, lastAdLayout, listener)
+        if (listener != null) showWidgetAdListener = listener
+        scope.launch { ReCallLoadAdCoreAction(this@IkmWidgetAdView)() }
     }
 
     private fun load(format: IKAdFormat, screen: String, shimmerRes: Int, adLayout: IkmWidgetAdLayout?, listener: IKShowWidgetAdListener?) {
-        lastFormat = format
-        lastScreen = screen
-        lastShimmerRes = shimmerRes
-        lastAdLayout = adLayout
+        screenName = screen
+        if (adLayout != null) mAdLayout = adLayout
         if (!PremiumChecker.canShowAds()) {
             clearSlot()
             listener?.onAdShowFail(IKAdError(IKSdkErrorCode.USER_PREMIUM))

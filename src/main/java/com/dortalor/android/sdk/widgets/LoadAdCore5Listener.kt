@@ -1,14 +1,14 @@
 package com.dortalor.android.sdk.widgets
 
-import com.google.ik_sdk.coroutine.CoroutineLauncher
-import com.google.ik_sdk.listener.ShowAdCallback
-import com.google.ik_sdk.tracking.AdTracking
+import com.dortalor.sdk.ik_sdk.widget.SdkShowAdListener
+import com.dortalor.sdk.ik_sdk.analytics.AnalyticsLogger
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 // classId selects the variant: 0 banner, 1 banner inline, 2 native, 3 normal native.
 internal class LoadAdCore5Listener(
@@ -17,11 +17,11 @@ internal class LoadAdCore5Listener(
     private val listener: IKShowWidgetAdListener,
     private val screenName: String,
     private val classId: Int
-) : ShowAdCallback {
+) : SdkShowAdListener {
 
     /**
      * Fixes classId at 3 (normal native), so the listener is used without a cast and need not be a
-     * LoadAdCoreSdkAdListener.
+     * IKShowWidgetAdListener.
      */
     constructor(
         adView: IKWidgetAdViewCore,
@@ -31,29 +31,29 @@ internal class LoadAdCore5Listener(
     ) : this(adView, widgetDetail, listener, screenName, 3)
 
     /**
-     * For classId 0 to 2 the listener must be a LoadAdCoreSdkAdListener, or the cast throws
+     * For classId 0 to 2 the listener must be a IKShowWidgetAdListener, or the cast throws
      * ClassCastException. Any other value, including negatives, takes the else branch.
      */
     override fun onAdClick() {
         when (classId) {
             0 -> {
-                val action = LoadAdCore5ClickAction(listener as LoadAdCoreSdkAdListener)
-                CoroutineLauncher.launchOn(adView.uiScope, Dispatchers.Main) { action() }
+                val action = LoadAdCore6ClickAction(listener as IKShowWidgetAdListener)
+                adView.uiScope.launch(Dispatchers.Main) { action() }
             }
 
             1 -> {
-                val action = LoadAdCore6ClickAction(listener as LoadAdCoreSdkAdListener)
-                CoroutineLauncher.launchOn(adView.uiScope, Dispatchers.Main) { action() }
+                val action = LoadAdCore6ClickAction(listener as IKShowWidgetAdListener)
+                adView.uiScope.launch(Dispatchers.Main) { action() }
             }
 
             2 -> {
-                val action = LoadAdCore8ClickAction(listener as LoadAdCoreSdkAdListener)
-                CoroutineLauncher.launchOn(adView.uiScope, Dispatchers.Main) { action() }
+                val action = LoadAdCore6ClickAction(listener as IKShowWidgetAdListener)
+                adView.uiScope.launch(Dispatchers.Main) { action() }
             }
 
             else -> {
-                val action = ShowNativeNormalClickAction(listener)
-                CoroutineLauncher.launchOn(adView.uiScope, Dispatchers.Main) { action() }
+                val action = ShowNativeNormalOnAdClick(listener)
+                adView.uiScope.launch(Dispatchers.Main) { action() }
             }
         }
     }
@@ -61,14 +61,14 @@ internal class LoadAdCore5Listener(
     override fun onAdShowFail(error: IKAdError) {
         when (classId) {
             0 -> {
-                val action = LoadAdCore5FailAction(
-                    listener as LoadAdCoreSdkAdListener,
+                val action = ReCallShowFail4(
+                    listener as IKShowWidgetAdListener,
                     error
                 )
-                CoroutineLauncher.launchOn(adView.uiScope, Dispatchers.Main) { action() }
+                adView.uiScope.launch(Dispatchers.Main) { action() }
                 // Tracking runs at once on the calling thread. It does not wait for the launched
                 // fail action.
-                AdTracking.trackEvent(
+                AnalyticsLogger.trackAdEvent(
                     "banner",
                     "show_failed",
                     screenName,
@@ -82,28 +82,25 @@ internal class LoadAdCore5Listener(
             1 -> {
                 val format = IKAdFormat.BANNER_INLINE
                 // This local shadows the property with its cast type.
-                val listener = listener as LoadAdCoreSdkAdListener
-                adView.trace(
+                val listener = listener as IKShowWidgetAdListener
+                adView.logEvent(
                     "loadAdCoreB1",
-                    LoadAdCoreB1Format(
-                        format = format,
-                        screenName = screenName
-                    )
+                    { "${format.value} $screenName" }
                 )
                 // The flags are set before the reload is launched, so the reload coroutine finds
                 // the view marked not loading, not shown and due for reload.
-                adView.isLoading = false
+                adView.isAdLoading = false
                 adView.needsReload = true
-                adView.isShown = false
+                adView.isAdLoaded = false
                 val action = LoadAdCoreB1Action(
                     adView,
                     listener,
                     format,
                     screenName
                 )
-                // Runs on loadScope, unlike the other branches, which use uiScope.
-                CoroutineLauncher.launchOn(adView.loadScope, Dispatchers.Main) { action() }
-                AdTracking.trackEvent(
+                // Runs on the slot's uiScope, like the other branches.
+                adView.uiScope.launch(Dispatchers.Main) { action() }
+                AnalyticsLogger.trackAdEvent(
                     "banner_inline",
                     "show_failed",
                     screenName,
@@ -113,12 +110,12 @@ internal class LoadAdCore5Listener(
             }
 
             2 -> {
-                val action = LoadAdCore8FailAction(
-                    listener as LoadAdCoreSdkAdListener,
+                val action = ReCallShowFail4(
+                    listener as IKShowWidgetAdListener,
                     error
                 )
-                CoroutineLauncher.launchOn(adView.uiScope, Dispatchers.Main) { action() }
-                AdTracking.trackEvent(
+                adView.uiScope.launch(Dispatchers.Main) { action() }
+                AnalyticsLogger.trackAdEvent(
                     "native",
                     "show_failed",
                     screenName,
@@ -128,9 +125,9 @@ internal class LoadAdCore5Listener(
             }
 
             else -> {
-                val action = ShowNativeNormalFailAction(listener, error)
-                CoroutineLauncher.launchOn(adView.uiScope, Dispatchers.Main) { action() }
-                AdTracking.trackEvent(
+                val action = ShowNativeNormalOnAdShowFail(listener, error)
+                adView.uiScope.launch(Dispatchers.Main) { action() }
+                AnalyticsLogger.trackAdEvent(
                     "native",
                     "show_failed",
                     screenName,
@@ -144,15 +141,15 @@ internal class LoadAdCore5Listener(
     /**
      * Launched without Dispatchers.Main, so the action runs on uiScope's own dispatcher.
      */
-    override fun onAdShowed(ad: IKSdkBaseLoadedAd) {
+    override fun onAdShowed(ad: IKSdkBaseLoadedAd<*>) {
         when (classId) {
             0 -> {
-                val action = LoadAdCore5ShownAction(
+                val action = LoadAdCore6ShownAction(
                     adView,
                     ad,
-                    listener as LoadAdCoreSdkAdListener
+                    listener as IKShowWidgetAdListener
                 )
-                CoroutineLauncher.launch(adView.uiScope) { action() }
+                adView.uiScope.launch { action() }
                 // autoReload is called right after launching. It does not wait for the shown
                 // action to finish.
                 adView.autoReload(widgetDetail)
@@ -162,25 +159,25 @@ internal class LoadAdCore5Listener(
                 val action = LoadAdCore6ShownAction(
                     adView,
                     ad,
-                    listener as LoadAdCoreSdkAdListener
+                    listener as IKShowWidgetAdListener
                 )
-                CoroutineLauncher.launch(adView.uiScope) { action() }
+                adView.uiScope.launch { action() }
                 adView.autoReload(widgetDetail)
             }
 
             2 -> {
-                val action = LoadAdCore8ShownAction(
+                val action = LoadAdCore6ShownAction(
                     adView,
                     ad,
-                    listener as LoadAdCoreSdkAdListener
+                    listener as IKShowWidgetAdListener
                 )
-                CoroutineLauncher.launch(adView.uiScope) { action() }
+                adView.uiScope.launch { action() }
                 adView.autoReload(widgetDetail)
             }
 
             else -> {
-                val action = ShowNativeNormalShownAction(adView, ad, listener)
-                CoroutineLauncher.launch(adView.uiScope) { action() }
+                val action = ShowNativeNormalOnAdShowed(adView, ad, listener)
+                adView.uiScope.launch { action() }
                 adView.autoReload(widgetDetail)
             }
         }

@@ -1,13 +1,13 @@
 package com.dortalor.android.sdk.widgets
 
-import com.google.ik_sdk.coroutine.CoroutineLauncher
-import com.google.ik_sdk.listener.ShowAdCallback
-import com.google.ik_sdk.tracking.AdTracking
+import com.dortalor.sdk.ik_sdk.widget.SdkShowAdListener
+import com.dortalor.sdk.ik_sdk.analytics.AnalyticsLogger
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 // classId 0 handles the collapsible banner of loadAdCore, any other value the one of loadAdCoreB1.
 internal class LoadAdCore7Listener(
@@ -15,54 +15,51 @@ internal class LoadAdCore7Listener(
     private val listener: IKShowWidgetAdListener,
     private val screenName: String,
     private val classId: Int
-) : ShowAdCallback {
+) : SdkShowAdListener {
 
     /**
-     * classId 0 needs a LoadAdCoreSdkAdListener, and any other value needs a
-     * LoadAdCoreB1SdkAdListener. A mismatch throws ClassCastException on the cast.
+     * classId 0 needs a IKShowWidgetAdListener, and any other value needs a
+     * IKShowWidgetAdListener. A mismatch throws ClassCastException on the cast.
      */
     override fun onAdClick() {
         when (classId) {
             0 -> {
-                val action = LoadAdCore7ClickAction(listener as LoadAdCoreSdkAdListener)
-                CoroutineLauncher.launchOn(adView.uiScope, Dispatchers.Main) { action() }
+                val action = LoadAdCore7ClickAction(listener as IKShowWidgetAdListener)
+                adView.uiScope.launch(Dispatchers.Main) { action() }
             }
 
             else -> {
-                val action = LoadAdCoreB1Click6Action(listener as LoadAdCoreB1SdkAdListener)
-                CoroutineLauncher.launchOn(adView.uiScope, Dispatchers.Main) { action() }
+                val action = LoadAdCoreB1Part6OnAdClick(listener as IKShowWidgetAdListener)
+                adView.uiScope.launch(Dispatchers.Main) { action() }
             }
         }
     }
 
     /**
      * For classId 0 the error never reaches the listener. The flags are reset first, then a
-     * BANNER_COLLAPSE reload is launched on loadScope.
+     * BANNER_COLLAPSE reload is launched on uiScope.
      */
     override fun onAdShowFail(error: IKAdError) {
         when (classId) {
             0 -> {
                 val format = IKAdFormat.BANNER_COLLAPSE
                 // This local shadows the property with its cast type.
-                val listener = listener as LoadAdCoreSdkAdListener
-                adView.trace(
+                val listener = listener as IKShowWidgetAdListener
+                adView.logEvent(
                     "loadAdCoreB1",
-                    LoadAdCoreB1Format(
-                        format = format,
-                        screenName = screenName
-                    )
+                    { "${format.value} $screenName" }
                 )
-                adView.isLoading = false
+                adView.isAdLoading = false
                 adView.needsReload = true
-                adView.isShown = false
+                adView.isAdLoaded = false
                 val action = LoadAdCoreB1Action(
                     adView,
                     listener,
                     format,
                     screenName
                 )
-                CoroutineLauncher.launchOn(adView.loadScope, Dispatchers.Main) { action() }
-                AdTracking.trackEvent(
+                adView.uiScope.launch(Dispatchers.Main) { action() }
+                AnalyticsLogger.trackAdEvent(
                     "banner_collapse",
                     "show_failed",
                     screenName,
@@ -72,13 +69,13 @@ internal class LoadAdCore7Listener(
             }
 
             else -> {
-                val action = LoadAdCoreB1Fail6Action(
-                    listener as LoadAdCoreB1SdkAdListener,
+                val action = LoadAdCoreB1Part6OnAdShowFail(
+                    listener as IKShowWidgetAdListener,
                     error
                 )
-                CoroutineLauncher.launchOn(adView.uiScope, Dispatchers.Main) { action() }
+                adView.uiScope.launch(Dispatchers.Main) { action() }
                 // Both branches track failures under "banner_collapse".
-                AdTracking.trackEvent(
+                AnalyticsLogger.trackAdEvent(
                     "banner_collapse",
                     "show_failed",
                     screenName,
@@ -92,20 +89,20 @@ internal class LoadAdCore7Listener(
     /**
      * No autoReload follows here, unlike in LoadAdCore5Listener.
      */
-    override fun onAdShowed(ad: IKSdkBaseLoadedAd) {
+    override fun onAdShowed(ad: IKSdkBaseLoadedAd<*>) {
         when (classId) {
             0 -> {
-                val action = LoadAdCore7ShownAction(adView, ad, listener as LoadAdCoreSdkAdListener)
-                CoroutineLauncher.launch(adView.uiScope) { action() }
+                val action = LoadAdCore7ShownAction(adView, ad, listener as IKShowWidgetAdListener)
+                adView.uiScope.launch { action() }
             }
 
             else -> {
-                val action = LoadAdCoreB1Shown6Action(
+                val action = LoadAdCoreB1Part6OnAdShowed(
                     adView,
                     ad,
-                    listener as LoadAdCoreB1SdkAdListener
+                    listener as IKShowWidgetAdListener
                 )
-                CoroutineLauncher.launch(adView.uiScope) { action() }
+                adView.uiScope.launch { action() }
             }
         }
     }

@@ -1,18 +1,17 @@
 package com.dortalor.android.sdk.widgets
 
 import android.view.View
-import com.google.ik_sdk.banner.BannerCollapseWidgetAdController
-import com.google.ik_sdk.banner.BannerInlineWidgetAdController
-import com.google.ik_sdk.banner.BannerWidgetAdController
-import com.google.ik_sdk.config.WidgetConfigRepository
-import com.google.ik_sdk.nativead.NativeWidgetAdController
-import com.google.ik_sdk.tracking.AdEventTracker
+import com.dortalor.sdk.ik_sdk.analytics.AnalyticsLogger
+import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
+import com.dortalor.sdk.ik_sdk.widget.BannerCollapseWidgetAdController
+import com.dortalor.sdk.ik_sdk.widget.BannerInlineWidgetAdController
+import com.dortalor.sdk.ik_sdk.widget.BannerWidgetAdController
+import com.dortalor.sdk.ik_sdk.widget.NativeWidgetAdController
+import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.pub.IKNativeTemplate
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
-import com.moloco.sdk.service_locator.a
-import com.otaliastudios.opengl.texture.`GlTexture$1`
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 
@@ -22,12 +21,12 @@ import kotlinx.coroutines.async
  */
 private suspend fun loadAdCoreCoroutine(
     core: IKWidgetAdViewCore,
-    sdkAdListener: LoadAdCoreSdkAdListener,
+    sdkAdListener: IKShowWidgetAdListener,
     screenId: String,
 ) {
     // A GONE view is rejected before the config lookup, so no IO work starts for it.
     if (core.visibility == View.GONE) {
-        core.logEvent("loadAd", a.j.a.a(screenId, 3))
+        core.logEvent("loadAd") { "$screenId view gone" }
         sdkAdListener.onAdShowFail(IKAdError(IKSdkErrorCode.VIEW_GROUP_NOT_VISIBLE))
         return
     }
@@ -35,22 +34,16 @@ private suspend fun loadAdCoreCoroutine(
     // The lookup runs on Dispatchers.IO and is awaited, so the code below resumes on the caller's
     // context. A null repository instance is treated the same as a missing screen.
     val prodWidget = core.uiScope.async(Dispatchers.IO) {
-        WidgetConfigRepository.getInstance()?.getWidgetDetail(screenId)
+        AdConfigRepository.getProdWidgetDetail(screenId)
     }.await()
     if (prodWidget == null) {
-        core.logEvent(
-            "loadAd",
-            a.j.a.a(screenId, 4)
-        )
+        core.logEvent("loadAd") { "$screenId no widget config" }
         sdkAdListener.onAdShowFail(IKAdError(IKSdkErrorCode.NO_SCREEN_ID_AD))
         return
     } else {
         // enable is nullable. Null counts as disabled.
         if (prodWidget.enable != true) {
-            core.logEvent(
-                "loadAd",
-                a.j.a.a(screenId, 5)
-            )
+            core.logEvent("loadAd") { "$screenId widget disabled" }
             sdkAdListener.onAdShowFail(IKAdError(IKSdkErrorCode.DISABLE_SHOW))
             return
         }
@@ -58,22 +51,22 @@ private suspend fun loadAdCoreCoroutine(
 
     // Old ad views are removed only after every check passes, so a failed check leaves the
     // previous ad in place.
-    core.adViewLayout?.removeAllViews()
-    core.logEvent("loadAd", `GlTexture$1`(13, screenId, prodWidget))
-    // The last ShowListener argument selects the variant: 0 banner, 1 banner inline, 2 native banner
+    core.adContainer?.removeAllViews()
+    core.logEvent("loadAd") { "$screenId start show $prodWidget" }
+    // The last LoadAdCore5Listener argument selects the variant: 0 banner, 1 banner inline, 2 native banner
     when (prodWidget.adFormat) {
         IKAdFormat.BANNER.value -> {
             core.showShimmer(IKAdFormat.BANNER)
-            AdEventTracker.track("banner", "pre_show", screenId)
+            AnalyticsLogger.trackAdEvent("banner", "pre_show", screenId)
             BannerWidgetAdController.showAd(
                 screenId,
                 core,
                 prodWidget,
-                ShowListener(
+                LoadAdCore5Listener(
                     core,
                     prodWidget,
                     sdkAdListener,
-                    adId = screenId,
+                    screenName = screenId,
                     0
                 )
             )
@@ -82,16 +75,16 @@ private suspend fun loadAdCoreCoroutine(
         // MREC uses the inline controller and the inline shimmer.
         IKAdFormat.BANNER_INLINE.value, IKAdFormat.MREC.value -> {
             core.showShimmer(IKAdFormat.BANNER_INLINE)
-            AdEventTracker.track("banner_inline", "pre_show", screenId)
+            AnalyticsLogger.trackAdEvent("banner_inline", "pre_show", screenId)
             BannerInlineWidgetAdController.showAd(
                 screenId,
                 core,
                 prodWidget,
-                ShowListener(
+                LoadAdCore5Listener(
                     core,
                     prodWidget,
                     sdkAdListener,
-                    adId = screenId,
+                    screenName = screenId,
                     1
                 )
             )
@@ -99,12 +92,12 @@ private suspend fun loadAdCoreCoroutine(
 
         IKAdFormat.BANNER_COLLAPSE.value -> {
             core.showShimmer(IKAdFormat.BANNER_COLLAPSE)
-            AdEventTracker.track("banner_collapse", "pre_show", screenId)
+            AnalyticsLogger.trackAdEvent("banner_collapse", "pre_show", screenId)
             BannerCollapseWidgetAdController.showAd(
                 screenId,
                 core,
                 prodWidget,
-                CloseListener(core, sdkAdListener, adId = screenId, 0)
+                LoadAdCore7Listener(core, sdkAdListener, screenName = screenId, 0)
             )
         }
 
@@ -114,7 +107,7 @@ private suspend fun loadAdCoreCoroutine(
 
         IKAdFormat.NATIVE_BANNER.value -> {
             core.showShimmer(IKAdFormat.NATIVE_BANNER)
-            AdEventTracker.track("native", "pre_show", screenId)
+            AnalyticsLogger.trackAdEvent("native", "pre_show", screenId)
 
             // The template is set before the layout check, so it stays set even when showing fails
             // for a null layout.
@@ -125,7 +118,7 @@ private suspend fun loadAdCoreCoroutine(
 
             if (adLayout == null) {
                 val error = IKAdError(IKSdkErrorCode.VIEW_GROUP_NULL)
-                AdEventTracker.track(
+                AnalyticsLogger.trackAdEvent(
                     "native",
                     "show_failed",
                     screenId,
@@ -142,11 +135,11 @@ private suspend fun loadAdCoreCoroutine(
                     core,
                     adLayout,
                     prodWidget,
-                    ShowListener(
+                    LoadAdCore5Listener(
                         core,
                         prodWidget,
                         sdkAdListener,
-                        adId = screenId,
+                        screenName = screenId,
                         2
                     )
                 )

@@ -3,35 +3,26 @@ package com.dortalor.android.sdk.widgets
 import android.view.LayoutInflater
 import android.view.View
 
-import coil.`ImageLoader$Builder$build$3`
-
-import com.google.ik_sdk.config.WidgetConfigProvider
-import com.google.ik_sdk.nativead.NativeControllerProvider
-import com.google.ik_sdk.nativead.NativeLoadListenerWrapper
-import com.google.ik_sdk.nativead.NativeShowListenerWrapper
-import com.google.ik_sdk.nativead.NativeShowLogMessage
-import com.google.ik_sdk.nativead.ShowNativeWidgetAdTask
-import com.google.ik_sdk.tracking.AdEventTracker
-import com.google.ik_sdk.utils.AdDisplayChecker
-import com.google.ik_sdk.utils.CoroutineLauncher
-import com.google.ik_sdk.utils.SdkLogger
+import com.dortalor.sdk.ik_sdk.analytics.AnalyticsLogger
+import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
+import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
+import com.dortalor.sdk.ik_sdk.widget.NativeWidgetAdController
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
-
-import kotlinx.coroutines.Dispatchers
 
 /**
  * Load native ad
  */
 suspend fun IKWidgetAdViewCore.loadAdFs(placementName: String) {
     // Fails with USER_PREMIUM before any tracking, so no ad_placement event is sent.
-    if (!AdDisplayChecker.canShowAd()) {
-        logMessage("loadAdFS", `ImageLoader$Builder$build$3`.`INSTANCE$11`)
+    if (!PremiumChecker.canShowAds()) {
+        logEvent("loadAdFS") { "showFail: ${IKSdkErrorCode.USER_PREMIUM}" }
         showWidgetAdListener?.onAdShowFail(IKAdError(IKSdkErrorCode.USER_PREMIUM))
         return
     }
-    AdEventTracker.trackEvent("widget", "ad_placement", placementName)
+    AnalyticsLogger.trackAdEvent("widget", "ad_placement", placementName)
 
     val adListener = WidgetSdkAdListener(this, placementName)
 
@@ -42,8 +33,8 @@ suspend fun IKWidgetAdViewCore.loadAdFs(placementName: String) {
     }
 
     // Prefer the full-screen native config, fall back to the regular native one
-    val adLocalConfig = WidgetConfigProvider.getInstance()?.getWidgetDetail(IKAdFormat.NATIVE_FULL, placementName)
-        ?: WidgetConfigProvider.getInstance()?.getWidgetDetail(IKAdFormat.NATIVE, placementName)
+    val adLocalConfig = AdConfigRepository.getProdWidgetDetailByFormat(placementName, IKAdFormat.NATIVE_FULL)
+        ?: AdConfigRepository.getProdWidgetDetailByFormat(placementName, IKAdFormat.NATIVE)
 
     if (adLocalConfig == null) {
         adListener.onAdShowFail(IKAdError(IKSdkErrorCode.NO_SCREEN_ID_AD))
@@ -56,21 +47,21 @@ suspend fun IKWidgetAdViewCore.loadAdFs(placementName: String) {
         return
     }
 
-    adViewLayout?.removeAllViews()
+    adContainer?.removeAllViews()
 
     // -1 means no loading layout. Otherwise the placeholder is inflated fresh on each call.
     if (mLoadingAdLayout != -1) {
-        loadingAdContainer?.removeAllViews()
-        LayoutInflater.from(context).inflate(mLoadingAdLayout, loadingAdContainer, true)
+        adContainer?.removeAllViews()
+        LayoutInflater.from(context).inflate(mLoadingAdLayout, adContainer, true)
     }
 
-    AdEventTracker.trackEvent("native_full", "pre_show", placementName)
+    AnalyticsLogger.trackAdEvent("native_full", "pre_show", placementName)
 
     // Falls back to tempAdLayout and stores it in mAdLayout for later calls. If both are null,
     // show_failed is tracked here because no show task runs.
     val layout = mAdLayout ?: tempAdLayout ?: run {
         val error = IKAdError(IKSdkErrorCode.VIEW_GROUP_NULL)
-        AdEventTracker.trackEvent(
+        AnalyticsLogger.trackAdEvent(
             "native_full",
             "show_failed",
             placementName,
@@ -82,28 +73,17 @@ suspend fun IKWidgetAdViewCore.loadAdFs(placementName: String) {
     }
     mAdLayout = layout
 
-    val nativeController = NativeControllerProvider.controller
-
     // This one instance is the load, show and fail listener, so every outcome reaches adListener.
     val checkShowFail = LoadAdFsAdListener(this, adListener, placementName)
 
-    SdkLogger.log("IKNativeController_", NativeShowLogMessage)
-    val loadListener = NativeLoadListenerWrapper(checkShowFail)
-    val showListener = NativeShowListenerWrapper(checkShowFail)
-    // The show task runs on Default in the controller's scope. Callbacks return to uiScope through
+    SdkLogger.logDebug("IKNativeController_") { "showAd $placementName" }
+    // The native controller loads and shows the full-screen native in the layout. Callbacks return to uiScope through
     // LoadAdFsAdListener.
-    CoroutineLauncher.launchWithDispatcher(
-        nativeController.controllerScope,
-        Dispatchers.Default,
-        ShowNativeWidgetAdTask(
-            placementName,
-            this,
-            layout,
-            loadListener,
-            adLocalConfig,
-            showListener,
-            checkShowFail,
-            null
-        )
+    NativeWidgetAdController.showAd(
+        placementName,
+        this,
+        layout,
+        adLocalConfig,
+        checkShowFail
     )
 }

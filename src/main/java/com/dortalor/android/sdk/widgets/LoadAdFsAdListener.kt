@@ -1,8 +1,7 @@
 package com.dortalor.android.sdk.widgets
 
-import com.google.ik_sdk.listener.SdkShowAdListener
-import com.google.ik_sdk.tracking.AdEventTracker
-import com.google.ik_sdk.utils.CoroutineLauncher
+import com.dortalor.sdk.ik_sdk.analytics.AnalyticsLogger
+import com.dortalor.sdk.ik_sdk.widget.SdkShowAdListener
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 
@@ -29,8 +28,8 @@ internal class LoadAdFsAdListener(
      * The shimmer is hidden and the ad view set before onAdShowed, so the listener only runs once
      * the ad is attached.
      */
-    override fun onAdShowed(adData: IKSdkBaseLoadedAd) {
-        CoroutineLauncher.launchInScope(widgetCore.uiScope) {
+    override fun onAdShowed(adData: IKSdkBaseLoadedAd<*>) {
+        widgetCore.uiScope.launch {
             widgetCore.hideShimmer()
             widgetCore.setCcAdView(adData)
             adListener.onAdShowed()
@@ -38,12 +37,12 @@ internal class LoadAdFsAdListener(
     }
 
     override fun onAdShowFail(error: IKAdError) {
-        CoroutineLauncher.launchWithDispatcher(widgetCore.uiScope, Dispatchers.Main) {
+        widgetCore.uiScope.launch(Dispatchers.Main) {
             adListener.onAdShowFail(error)
         }
         // Tracking runs at once, outside the coroutine, so the failure is recorded even if uiScope
         // is cancelled.
-        AdEventTracker.trackEvent(
+        AnalyticsLogger.trackAdEvent(
             "native_full",
             "show_failed",
             placementName,

@@ -1,21 +1,20 @@
 package com.dortalor.android.sdk.widgets
 
 import android.view.View
-import com.google.ik_sdk.f0.j
-import com.google.ik_sdk.g0.a0
-import com.google.ik_sdk.j.j0
-import com.google.ik_sdk.j.k6
-import com.google.ik_sdk.j.p3
-import com.google.ik_sdk.n.x2
+import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
+import com.dortalor.sdk.ik_sdk.analytics.AnalyticsLogger
+import com.dortalor.sdk.ik_sdk.widget.BannerCollapseWidgetAdController
+import com.dortalor.sdk.ik_sdk.widget.BannerInlineWidgetAdController
+import com.dortalor.sdk.ik_sdk.widget.BannerWidgetAdController
+import com.dortalor.sdk.ik_sdk.widget.NativeWidgetAdController
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
-import com.sysafen.pdf.nomanland.reader.view.dialog.ExitAppDialogListener
 import kotlinx.coroutines.async
 
 internal class ReCallLoadAdCoreBlock(
     private val core: IKWidgetAdViewCore,
-    private val listener: ExitAppDialogListener
+    private val listener: IKShowWidgetAdListener
 ) {
 
     /**
@@ -31,7 +30,7 @@ internal class ReCallLoadAdCoreBlock(
         }
 
         //get recall config
-        val config = core.coroutineScope.async { ReCallConfigDto(core)() }.await()
+        val config = core.uiScope.async { ReCallConfigDto(core)() }.await()
         // A null result means no widget detail exists for this screen name, reported as
         // NO_SCREEN_ID_AD.
         if (config == null) {
@@ -54,73 +53,71 @@ internal class ReCallLoadAdCoreBlock(
         // matching no branch ends silently, with no callback to the listener.
         when (config.adFormat) {
             IKAdFormat.BANNER.value -> {
-                j.a(
+                AnalyticsLogger.trackAdEvent(
                     "banner",
                     "pre_show",
                     core.screenName,
                     addedProperties
                 )
 
-                p3.h.a(
+                BannerWidgetAdController.showAd(
                     core.screenName,
                     core,
                     config,
-                    ReCallLoadAdCoreListener.Banner(core, listener),
+                    ReCallLoadAdListener(core, listener, 0),
                     true
                 )
             }
 
             IKAdFormat.BANNER_INLINE.value -> {
-                j.a(
+                AnalyticsLogger.trackAdEvent(
                     "banner_inline",
                     "pre_show",
                     core.screenName,
                     addedProperties
                 )
-                k6.h.a(
+                BannerInlineWidgetAdController.showAd(
                     core.screenName,
                     core,
                     config,
-                    ReCallLoadAdCoreListener.BannerInline(core, listener),
+                    ReCallLoadAdListener(core, listener, 1),
                     true
                 )
             }
 
             IKAdFormat.MREC.value -> {
-                j.a(
+                AnalyticsLogger.trackAdEvent(
                     "banner_inline",
                     "pre_show",
                     core.screenName,
                     addedProperties
                 )
-                k6.h.a(
+                BannerInlineWidgetAdController.showAd(
                     core.screenName,
                     core,
                     config,
-                    ReCallLoadAdCoreListener.BannerInline(core, listener),
+                    ReCallLoadAdListener(core, listener, 1),
                     true
                 )
             }
 
             IKAdFormat.BANNER_COLLAPSE.value -> {
-                j.a(
+                AnalyticsLogger.trackAdEvent(
                     "banner_collapse",
                     "pre_show",
                     core.screenName,
                     addedProperties
                 )
-                a0.a()
-                j0.a(
-                    j0.h,
+                BannerCollapseWidgetAdController.showAd(
                     core.screenName,
                     core,
                     config,
-                    ReCallLoadAdCoreListener.BannerCollapse(core, listener)
+                    ReCallLoadAdListener(core, listener, 2)
                 )
             }
 
             IKAdFormat.NATIVE.value -> {
-                j.a(
+                AnalyticsLogger.trackAdEvent(
                     "native",
                     "pre_show",
                     core.screenName,
@@ -134,7 +131,7 @@ internal class ReCallLoadAdCoreBlock(
                 if (adLayout == null) {
                     val sdkError = IKAdError(IKSdkErrorCode.VIEW_GROUP_NULL)
                     listener.onAdShowFail(sdkError)
-                    j.a(
+                    AnalyticsLogger.trackAdEvent(
                         "native",
                         "show_failed",
                         core.screenName,
@@ -149,18 +146,18 @@ internal class ReCallLoadAdCoreBlock(
                 // fallback.
                 core.mAdLayout = adLayout
 
-                x2.h.a(
+                NativeWidgetAdController.showAd(
                     core.screenName,
                     core,
                     adLayout,
                     config,
-                    ReCallLoadAdCoreListener.Native(core, listener),
+                    ReCallLoadAdListener(core, listener, 3),
                     true
                 )
             }
 
             IKAdFormat.NATIVE_BANNER.value -> {
-                j.a(
+                AnalyticsLogger.trackAdEvent(
                     "native",
                     "pre_show",
                     core.screenName,
@@ -173,7 +170,7 @@ internal class ReCallLoadAdCoreBlock(
                 if (adLayout == null) {
                     val sdkError = IKAdError(IKSdkErrorCode.VIEW_GROUP_NULL)
                     listener.onAdShowFail(sdkError)
-                    j.a(
+                    AnalyticsLogger.trackAdEvent(
                         "native",
                         "show_failed",
                         core.screenName,
@@ -187,12 +184,12 @@ internal class ReCallLoadAdCoreBlock(
                 // Kept on the core so later recalls reuse this layout.
                 core.mAdLayout = adLayout
 
-                x2.h.a(
+                NativeWidgetAdController.showAd(
                     core.screenName,
                     core,
                     adLayout,
                     config,
-                    ReCallLoadAdCoreListener.NativeBanner(core, listener),
+                    ReCallLoadAdListener(core, listener, 4),
                     true
                 )
             }

@@ -1,28 +1,28 @@
 package com.dortalor.android.sdk.widgets
 
-import com.google.ik_sdk.f0.j
-import com.google.ik_sdk.g0.h_2
-import com.google.ik_sdk.s.o
+import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
+import com.dortalor.sdk.ik_sdk.analytics.AnalyticsLogger
+import com.dortalor.sdk.ik_sdk.widget.SdkShowAdListener
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
-import com.sysafen.pdf.nomanland.reader.view.dialog.ExitAppDialogAdListener
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 // classId picks the ad format: 0 banner, 1 banner inline, 2 banner collapse, 3 and above native
 class ReCallLoadAdListener(
     val core: IKWidgetAdViewCore,
-    val listener: ExitAppDialogAdListener,
+    val listener: IKShowWidgetAdListener,
     val classId: Int
-) : o {
+) : SdkShowAdListener {
      /**
       * Every classId takes the same path here. The shimmer is hidden, the ad stored and the
       * listener told inside one block, so the three steps always run together and in this order.
       */
-     override fun onAdShowed(ad: IKSdkBaseLoadedAd) {
+     override fun onAdShowed(ad: IKSdkBaseLoadedAd<*>) {
         when (classId) {
             0 -> {
-                // Unlike the other two callbacks, no dispatcher is passed to h_2.a here.
-                h_2.a(core.uiScope) {
+                // Unlike the other two callbacks, no dispatcher is passed to uiScope.launch here.
+                core.uiScope.launch {
                     core.hideShimmer()
                     core.ccAdView = ad
                     listener.onAdShowed()
@@ -30,14 +30,14 @@ class ReCallLoadAdListener(
             }
 
             1 -> {
-                h_2.a(core.uiScope) {
+                core.uiScope.launch {
                     core.hideShimmer()
                     core.ccAdView = ad
                     listener.onAdShowed()
                 }
             }
             2 -> {
-                h_2.a(core.uiScope) {
+                core.uiScope.launch {
                     core.hideShimmer()
                     core.ccAdView = ad
                     listener.onAdShowed()
@@ -45,7 +45,7 @@ class ReCallLoadAdListener(
             }
 
             3 -> {
-                h_2.a(core.uiScope) {
+                core.uiScope.launch {
                     core.hideShimmer()
                     core.ccAdView = ad
                     listener.onAdShowed()
@@ -53,7 +53,7 @@ class ReCallLoadAdListener(
             }
 
             else -> {
-                h_2.a(core.uiScope) {
+                core.uiScope.launch {
                     core.hideShimmer()
                     core.ccAdView = ad
                     listener.onAdShowed()
@@ -64,20 +64,20 @@ class ReCallLoadAdListener(
 
 
     /**
-     * Only this callback differs by format: the first string given to j.a follows classId. 0 gives
+     * Only this callback differs by format: the first string given to trackAdEvent follows classId. 0 gives
      * "banner", 1 "banner_inline", 2 "banner_collapse", and 3 or anything else "native".
      */
     override fun onAdShowFail(error: IKAdError) {
         when (classId) {
             0 -> {
-                // The listener call is handed to h_2.a, while j.a below is called directly. So j.a
+                // The listener call is handed to uiScope.launch, while trackAdEvent below is called directly. So it
                 // need not wait for the listener to run.
-                h_2.a(core.uiScope, Dispatchers.Main) {
+                core.uiScope.launch(Dispatchers.Main) {
                     listener.onAdShowFail(error)
                 }
                 // error.code is turned into text because every pair value here is a String.
                 // "recall_ad" is always "yes" from this class.
-                j.a(
+                AnalyticsLogger.trackAdEvent(
                     "banner",
                     "show_failed",
                     core.screenName,
@@ -88,10 +88,10 @@ class ReCallLoadAdListener(
             }
 
             1 -> {
-                h_2.a(core.uiScope, Dispatchers.Main) {
+                core.uiScope.launch(Dispatchers.Main) {
                     listener.onAdShowFail(error)
                 }
-                j.a(
+                AnalyticsLogger.trackAdEvent(
                     "banner_inline",
                     "show_failed",
                     core.screenName,
@@ -102,10 +102,10 @@ class ReCallLoadAdListener(
                 )
             }
             2 -> {
-                h_2.a(core.uiScope, Dispatchers.Main) {
+                core.uiScope.launch(Dispatchers.Main) {
                     listener.onAdShowFail(error)
                 }
-                j.a(
+                AnalyticsLogger.trackAdEvent(
                     "banner_collapse",
                     "show_failed",
                     core.screenName,
@@ -116,10 +116,10 @@ class ReCallLoadAdListener(
             }
 
             3 -> {
-                h_2.a(core.uiScope, Dispatchers.Main) {
+                core.uiScope.launch(Dispatchers.Main) {
                     listener.onAdShowFail(error)
                 }
-                j.a(
+                AnalyticsLogger.trackAdEvent(
                     "native",
                     "show_failed",
                     core.screenName,
@@ -133,10 +133,10 @@ class ReCallLoadAdListener(
             else -> {
                 // Any classId outside 0 to 3, negative values included, lands here and is reported
                 // as "native".
-                h_2.a(core.uiScope, Dispatchers.Main) {
+                core.uiScope.launch(Dispatchers.Main) {
                     listener.onAdShowFail(error)
                 }
-                j.a(
+                AnalyticsLogger.trackAdEvent(
                     "native",
                     "show_failed",
                     core.screenName,
@@ -149,35 +149,35 @@ class ReCallLoadAdListener(
     }
     /**
      * Clicks are handled the same way for every classId: only the listener is called, on
-     * Dispatchers.Main through h_2.a.
+     * Dispatchers.Main through uiScope.launch.
      */
     override fun onAdClick() {
         when (classId) {
             0 -> {
-                h_2.a(core.uiScope, Dispatchers.Main) {
+                core.uiScope.launch(Dispatchers.Main) {
                     listener.onAdClick()
                 }
             }
 
             1 -> {
-                h_2.a(core.uiScope, Dispatchers.Main) {
+                core.uiScope.launch(Dispatchers.Main) {
                     listener.onAdClick()
                 }
             }
             2 -> {
-                h_2.a(core.uiScope, Dispatchers.Main) {
+                core.uiScope.launch(Dispatchers.Main) {
                     listener.onAdClick()
                 }
             }
             3 -> {
-                h_2.a(core.uiScope, Dispatchers.Main) {
+                core.uiScope.launch(Dispatchers.Main) {
                     listener.onAdClick()
                 }
 
             }
 
             else -> {
-                h_2.a(core.uiScope, Dispatchers.Main) {
+                core.uiScope.launch(Dispatchers.Main) {
                     listener.onAdClick()
                 }
 

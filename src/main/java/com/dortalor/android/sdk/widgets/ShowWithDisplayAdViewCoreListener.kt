@@ -1,8 +1,8 @@
 package com.dortalor.android.sdk.widgets
 
-import com.google.ik_sdk.listener.DisplayAdListener
+import com.dortalor.sdk.ik_sdk.widget.SdkShowAdListener
 
 /**
- * Subclasses must supply every DisplayAdListener callback themselves.
+ * Subclasses must supply every SdkShowAdListener callback themselves.
  */
-abstract class ShowWithDisplayAdViewCoreListener : DisplayAdListener
+abstract class ShowWithDisplayAdViewCoreListener : SdkShowAdListener

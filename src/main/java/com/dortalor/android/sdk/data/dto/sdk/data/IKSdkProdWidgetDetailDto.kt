@@ -11,4 +11,6 @@ data class IKSdkProdWidgetDetailDto(
     var collapseCount: Int? = null,
     /** False keeps the screen from a backup ad when its own fails. */
     var enableBackup: Boolean? = null,
+    /** Seconds after which a shown widget ad is loaded again (as the older SDK's ad detail has it); none when unset. */
+    var reloadTime: Long? = null,
 )
