@@ -64,6 +64,8 @@ open class IKWidgetAdViewCore @JvmOverloads constructor(
     /** The native template the last native show asked for. */
     var nativeTemplate: IKNativeTemplate = IKNativeTemplate.NORMAL_LAYOUT
     var isAdLoaded = false
+    /** While set, a failed show leaves an ad already shown counted as shown (the slot's listeners read it). */
+    var keepShowing = false
     var isAdLoading = false
     /** Set when a failed show of an inline or collapsible banner starts a fresh load of the slot. */
     var needsReload = false

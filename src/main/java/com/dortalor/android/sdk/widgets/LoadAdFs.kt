@@ -8,6 +8,7 @@ import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import com.dortalor.sdk.ik_sdk.widget.NativeWidgetAdController
+import com.dortalor.sdk.ik_sdk.widget.WidgetAdListener
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
@@ -24,7 +25,7 @@ suspend fun IKWidgetAdViewCore.loadAdFs(placementName: String) {
     }
     AnalyticsLogger.trackAdEvent("widget", "ad_placement", placementName)
 
-    val adListener = WidgetSdkAdListener(this, placementName)
+    val adListener = WidgetAdListener(this, placementName)
 
     // Only GONE is rejected. INVISIBLE views still load.
     if (visibility == View.GONE) {

@@ -2,6 +2,7 @@ package com.dortalor.android.sdk.widgets
 
 import com.dortalor.sdk.ik_sdk.analytics.AnalyticsLogger
 import com.dortalor.sdk.ik_sdk.widget.SdkShowAdListener
+import com.dortalor.sdk.ik_sdk.widget.WidgetAdListener
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 
@@ -14,7 +15,7 @@ import kotlinx.coroutines.launch
  */
 internal class LoadAdFsAdListener(
     private val widgetCore: IKWidgetAdViewCore,
-    private val adListener: WidgetSdkAdListener,
+    private val adListener: WidgetAdListener,
     private val placementName: String,
 ) : SdkShowAdListener {
 

@@ -21,7 +21,7 @@ internal class ReCallLoadAdCoreAction(private val core: IKWidgetAdViewCore) {
         AnalyticsLogger.trackAdEvent(
             "widget", "pre_show", core.screenName, "recall_ad" to "yes"
         )
-        val sdkAdListener = WidgetSdkAdListener(core, core.screenName)
+        val sdkAdListener = ReCallLoadAdCoreAdListener(core)
         val myRunnable = ReCallLoadAdCoreBlock(core, sdkAdListener)
         // The reload runs on the main dispatcher inside the widget's UI scope.
         core.uiScope.launch(Dispatchers.Main) { myRunnable() }

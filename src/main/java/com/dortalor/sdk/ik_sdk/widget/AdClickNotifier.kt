@@ -1,12 +1,13 @@
 package com.dortalor.sdk.ik_sdk.widget
 
+import com.dortalor.android.sdk.widgets.IKWidgetAdViewCore
+
 internal class AdClickNotifier(
-    private val controller: WidgetAdController
+    private val controller: IKWidgetAdViewCore
 ) {
 
     fun notifyClick() {
-        // The primary listener hears the click before the public listener does.
-        controller.primaryListener?.onAdClick()
-        controller.listener?.onAdClick()
+        // The primary and the public listener are the slot's one listener, which hears the click once.
+        controller.showWidgetAdListener?.onAdClick()
     }
 }

@@ -1,16 +1,17 @@
 package com.dortalor.sdk.ik_sdk.widget
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.widgets.IKWidgetAdViewCore
 
 internal class AdErrorNotifier(
-    private val controller: WidgetAdController,
+    private val controller: IKWidgetAdViewCore,
     private val error: IKAdError
 ) {
 
     /**
-     * Only primaryListener receives this error; the public listener is not called.
+     * Only the slot's listener receives this error.
      */
     fun notifyError() {
-        controller.primaryListener?.onAdShowFail(error)
+        controller.showWidgetAdListener?.onAdShowFail(error)
     }
 }

@@ -8,13 +8,14 @@ import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 import com.dortalor.sdk.ik_sdk.analytics.AnalyticsLogger
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
+import com.dortalor.android.sdk.widgets.IKWidgetAdViewCore
 
 /**
  * Handles a backup native ad shown in the widget. The listener may be null, so every call on it is
  * optional.
  */
 internal class NativeBackupAdCallback(
-    private val adManager: AdShowManager,
+    private val adManager: IKWidgetAdViewCore,
     private val format: IKAdFormat,
     private val detailDto: IKSdkProdWidgetDetailDto,
     private val placement: String,
@@ -31,14 +32,14 @@ internal class NativeBackupAdCallback(
 
         fun notifyShown(listener: IKShowWidgetAdListener?, format: IKAdFormat, placement: String) {
             listener?.onAdShowed()
-            AnalyticsLogger.trackNativeAd(format.value, "showed", placement)
+            AnalyticsLogger.trackAdEvent(format.value, "showed", placement)
         }
     }
 
-    override fun onAdLoadedShow(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
+    override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         // When the manager is locked, the loaded ad is dropped without being shown and no callback
         // fires.
-        if (adManager.getIsLocked()) return
+        if (adManager.keepShowing) return
         adManager.prepareShow()
         SdkLogger.logDebug("WidgetAdView") { describeReadyBackup(placement) }
         // On success, the listener hears onAdShowed before the "showed" event is tracked.
@@ -46,26 +47,27 @@ internal class NativeBackupAdCallback(
         // A show error goes back through onAdShowFail, which logs it, notifies the listener and
         // tracks "show_failed".
         val cb = { err: IKAdError -> reportError(scriptName, adNetworkName, err) }
-        adManager.loadAndShow(adData, format, showCb, cb, detailDto)
+        adManager.applyWidgetDetail(detailDto)
+        adManager.showAd(adData, format, showCb, cb, null)
     }
 
-    override fun onAdLoadFail(error: IKAdError, scriptName: String, adNetworkName: String) {}
+    override fun onAdError(error: IKAdError, scriptName: String, adNetworkName: String) {}
 
     override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
         SdkLogger.logDebug("WidgetAdView") { describeBackupShowFailure(placement, error) }
         listener?.onAdShowFail(error)
         // The error code is sent as text, alongside the message.
-        AnalyticsLogger.trackNativeAd(format.value, "show_failed", placement, "error_code" to error.code.toString(), "message" to error.message)
+        AnalyticsLogger.trackAdEvent(format.value, "show_failed", placement, "error_code" to error.code.toString(), "message" to error.message)
     }
 
-    override fun onAdImpression(scriptName: String, adNetworkName: String) {
-        AnalyticsLogger.trackNativeAd(format.value, "impression", placement, "script_name" to scriptName, "ad_network" to adNetworkName)
+    override fun onAdShown(scriptName: String, adNetworkName: String) {
+        AnalyticsLogger.trackAdEvent(format.value, "impression", placement, "script_name" to scriptName, "ad_network" to adNetworkName)
     }
 
     override fun onAdClicked(scriptName: String, adNetworkName: String) {
         // The listener is notified before the click is tracked.
         listener?.onAdClick()
-        AnalyticsLogger.trackNativeAd(format.value, "clicked", placement, "script_name" to scriptName, "ad_network" to adNetworkName)
+        AnalyticsLogger.trackAdEvent(format.value, "clicked", placement, "script_name" to scriptName, "ad_network" to adNetworkName)
     }
 }
 

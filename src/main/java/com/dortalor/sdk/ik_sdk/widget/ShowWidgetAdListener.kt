@@ -2,8 +2,7 @@ package com.dortalor.sdk.ik_sdk.widget
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
-import com.dortalor.sdk.ik_sdk.coroutines.BlockRunner
-import com.dortalor.sdk.ik_sdk.coroutines.DispatchedBlockRunner
+import com.dortalor.android.sdk.widgets.IKWidgetAdViewCore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
@@ -12,28 +11,28 @@ import kotlinx.coroutines.launch
  * Turns widget show results into manager state, manager callbacks, events and load-action logs.
  */
 class ShowWidgetAdListener(
-    private val manager: AdShowManager,
+    private val manager: IKWidgetAdViewCore,
     private val screenName: String
 ) : IKShowWidgetAdListener {
 
     override fun onAdShowFail(error: IKAdError) {
         with(manager) {
             // While locked, the showing flag is kept; loading is cleared either way.
-            if (!isLocked) {
-                isAdShowing = false
+            if (!keepShowing) {
+                isAdLoaded = false
             }
-            isLoading = false
+            isAdLoading = false
             // The failure callback is dispatched on the main thread.
-            scope.launch(SupervisorJob() + Dispatchers.Main, block = DispatchedBlockRunner {
-                onShowFailed(error)
-            })
-            logEvent(
+            uiScope.launch(SupervisorJob() + Dispatchers.Main) {
+                showWidgetAdListener?.onAdShowFail(error)
+            }
+            trackEvent(
                 "show_failed",
                 screenName,
                 Pair("error_code", "${error.code}"),
                 Pair("message", error.message)
             )
-            runLoadAction("loadAd") {
+            logEvent("loadAd") {
                 "screen = $screenName, show fail: $error"
             }
         }
@@ -42,16 +41,16 @@ class ShowWidgetAdListener(
     override fun onAdShowed() {
         with(manager) {
             // Both flags are set before callbacks run, so they see the showing state.
-            isAdShowing = true
-            isLoading = false
-            scope.launch(SupervisorJob(), block = BlockRunner {
-                onAdShowed()
-            })
-            logEvent(
+            isAdLoaded = true
+            isAdLoading = false
+            uiScope.launch(SupervisorJob()) {
+                showWidgetAdListener?.onAdShowed()
+            }
+            trackEvent(
                 "showed",
                 screenName
             )
-            runLoadAction("loadAd") {
+            logEvent("loadAd") {
                 "screen = $screenName, showed"
             }
         }
@@ -59,10 +58,10 @@ class ShowWidgetAdListener(
 
     override fun onAdClick() {
         with(manager) {
-            scope.launch(SupervisorJob(), block = BlockRunner {
-                onAdClick()
-            })
-            runLoadAction("loadAd") {
+            uiScope.launch(SupervisorJob()) {
+                showWidgetAdListener?.onAdClick()
+            }
+            logEvent("loadAd") {
                 "screen = $screenName, onAdClick"
             }
         }

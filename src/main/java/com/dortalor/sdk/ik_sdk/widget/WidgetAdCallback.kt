@@ -7,9 +7,10 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.android.sdk.widgets.IKWidgetAdViewCore
 
 internal class WidgetAdCallback(
-    private val adManager: AdShowManager,
+    private val adManager: IKWidgetAdViewCore,
     private val placement: String,
     private val listener: IKShowWidgetAdListener,
     private val detailDto: IKSdkProdWidgetDetailDto,
@@ -20,57 +21,57 @@ internal class WidgetAdCallback(
         // An inline banner retries through showWidget as an inline banner and does not report
         // anything. Only other formats track the failure and notify the listener.
         if (isInlineBanner) {
-            adManager.showWidget(placement, IKAdFormat.BANNER_INLINE, InlineBannerListener(listener))
+            adManager.loadAd(IKAdFormat.BANNER_INLINE, placement, InlineBannerListener(listener))
         } else {
             // With no loaded ad, the show value is taken from priority 0.
-            val showValue = AdScriptName.getShowValue(adManager.getLoadedAd()?.adPriority ?: 0)
-            adManager.getEventTracker().reportShowFailed(adNetworkName, placement, showValue, error)
+            val showValue = AdScriptName.getShowValue(adManager.ccAdView?.adPriority ?: 0)
+            adManager.adEventTracker.reportShowFailed(adNetworkName, placement, showValue, error)
             listener.onAdShowFail(error)
             return
         }
     }
 
-    override fun onAdImpression(scriptName: String, adNetworkName: String) {
-        val showValue = AdScriptName.getShowValue(adManager.getLoadedAd()?.adPriority ?: 0)
-        val ad = adManager.getLoadedAd()
+    override fun onAdShown(scriptName: String, adNetworkName: String) {
+        val showValue = AdScriptName.getShowValue(adManager.ccAdView?.adPriority ?: 0)
+        val ad = adManager.ccAdView
         // The uuid falls back to the manager's fallback uuid, then to "unknown", so the event
         // always carries one.
-        adManager.getEventTracker().reportImpression(
-            adNetworkName, placement, showValue, ad?.uuid ?: adManager.getFallbackUuid() ?: "unknown"
+        adManager.adEventTracker.reportImpression(
+            adNetworkName, placement, showValue, ad?.uuid ?: adManager.fallbackUuid ?: "unknown"
         )
     }
 
     override fun onAdClicked(scriptName: String, adNetworkName: String) {
         // The listener hears the click before the click event is reported.
         listener.onAdClick()
-        val showValue = AdScriptName.getShowValue(adManager.getLoadedAd()?.adPriority ?: 0)
-        val ad = adManager.getLoadedAd()
-        adManager.getEventTracker().reportClicked(
-            adNetworkName, placement, showValue, ad?.uuid ?: adManager.getFallbackUuid() ?: "unknown"
+        val showValue = AdScriptName.getShowValue(adManager.ccAdView?.adPriority ?: 0)
+        val ad = adManager.ccAdView
+        adManager.adEventTracker.reportClicked(
+            adNetworkName, placement, showValue, ad?.uuid ?: adManager.fallbackUuid ?: "unknown"
         )
     }
 
-    override fun onAdLoadedShow(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
+    override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         adManager.prepareShow()
         // A show error goes back into onAdShowFail, so it follows the same inline-banner retry
         // rule.
         val cb = { err: IKAdError -> reportError(scriptName, adNetworkName, err) }
-        AdShowManager.loadAndShow(adManager, adData, { trackShown(adManager, adNetworkName, placement, listener, detailDto) }, cb)
+        adManager.showAd(adData, adManager.adFormat, { trackShown(adManager, adNetworkName, placement, listener, detailDto) }, cb, null)
     }
 
-    override fun onAdLoadFail(error: IKAdError, scriptName: String, adNetworkName: String) {}
+    override fun onAdError(error: IKAdError, scriptName: String, adNetworkName: String) {}
 
     companion object {
         /**
          * Reports the show first, then notifies the listener, then applies the widget detail.
          */
-        fun trackShown(adManager: AdShowManager, adNetworkName: String, placement: String, listener: IKShowWidgetAdListener, detailDto: IKSdkProdWidgetDetailDto) {
-            val showValue = AdScriptName.getShowValue(adManager.getLoadedAd()?.adPriority ?: 0)
-            val adPriority = adManager.getLoadedAd()?.adPriority ?: 0
-            val ad = adManager.getLoadedAd()
-            adManager.getEventTracker().reportShowed(adNetworkName, placement, showValue, adPriority, ad?.uuid ?: adManager.getFallbackUuid() ?: "unknown")
+        fun trackShown(adManager: IKWidgetAdViewCore, adNetworkName: String, placement: String, listener: IKShowWidgetAdListener, detailDto: IKSdkProdWidgetDetailDto) {
+            val showValue = AdScriptName.getShowValue(adManager.ccAdView?.adPriority ?: 0)
+            val adPriority = adManager.ccAdView?.adPriority ?: 0
+            val ad = adManager.ccAdView
+            adManager.adEventTracker.reportShowed(adNetworkName, placement, showValue, adPriority, ad?.uuid ?: adManager.fallbackUuid ?: "unknown")
             listener.onAdShowed()
-            adManager.applyDetail(detailDto)
+            adManager.applyWidgetDetail(detailDto)
         }
     }
 }

@@ -2,11 +2,12 @@ package com.dortalor.sdk.ik_sdk.widget
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
+import com.dortalor.android.sdk.widgets.IKWidgetAdViewCore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-internal class WidgetAdEventListener(private val adManager: AdShowManager) : IKShowWidgetAdListener {
+internal class WidgetAdEventListener(private val adManager: IKWidgetAdViewCore) : IKShowWidgetAdListener {
 
     companion object {
         fun describeShowFailure(error: IKAdError) = "onAdShowFail error: $error"
@@ -17,33 +18,33 @@ internal class WidgetAdEventListener(private val adManager: AdShowManager) : IKS
     override fun onAdShowFail(error: IKAdError) {
         // While the manager is locked, the showing flag stays as it is. Pending is cleared in
         // every case.
-        if (!adManager.getIsLocked()) adManager.setIsShowing(false)
-        adManager.setPending(false)
+        if (!adManager.keepShowing) adManager.isAdLoaded = false
+        adManager.isAdLoading = false
         // SupervisorJob replaces the scope's job, so a failing listener does not cancel the scope.
         // This call is forced onto the main dispatcher.
-        adManager.getScope().launch(Dispatchers.Main + SupervisorJob()) {
-            adManager.showListener?.onAdShowFail(error)
+        adManager.uiScope.launch(Dispatchers.Main + SupervisorJob()) {
+            adManager.showWidgetAdListener?.onAdShowFail(error)
         }
-        AdShowManager.trackEvent(adManager, "show_failed", adManager.getScreenName(), "error_code" to error.code.toString(), "message" to error.message)
-        adManager.scheduleLazy("loadSAWAd") { describeShowFailure(error) }
+        adManager.trackEvent("show_failed", adManager.screenName, "error_code" to error.code.toString(), "message" to error.message)
+        adManager.logEvent("loadSAWAd") { describeShowFailure(error) }
     }
 
     override fun onAdShowed() {
-        adManager.setIsShowing(true)
-        adManager.setPending(false)
+        adManager.isAdLoaded = true
+        adManager.isAdLoading = false
         // No dispatcher is given here, unlike the failure path, so this runs on the scope's own
         // dispatcher.
-        adManager.getScope().launch(SupervisorJob()) {
-            adManager.showListener?.onAdShowed()
+        adManager.uiScope.launch(SupervisorJob()) {
+            adManager.showWidgetAdListener?.onAdShowed()
         }
-        AdShowManager.trackEvent(adManager, "showed", adManager.getScreenName())
-        adManager.scheduleLazy("loadSAWAd") { describeReady() }
+        adManager.trackEvent("showed", adManager.screenName)
+        adManager.logEvent("loadSAWAd") { describeReady() }
     }
 
     override fun onAdClick() {
-        adManager.getScope().launch(SupervisorJob()) {
-            adManager.showListener?.onAdClick()
+        adManager.uiScope.launch(SupervisorJob()) {
+            adManager.showWidgetAdListener?.onAdClick()
         }
-        adManager.scheduleLazy("loadSAWAd") { describeClick() }
+        adManager.logEvent("loadSAWAd") { describeClick() }
     }
 }

@@ -2,6 +2,7 @@ package com.dortalor.sdk.ik_sdk.widget
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
+import com.dortalor.android.sdk.widgets.IKWidgetAdViewCore
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
@@ -10,30 +11,30 @@ import kotlinx.coroutines.launch
  * and schedules a "loadAdFS" action.
  */
 internal class WidgetShowListener2(
-    private val controller: AdShowManager,
+    private val controller: IKWidgetAdViewCore,
     private val placement: String
 ) : IKShowWidgetAdListener {
     override fun onAdShowed() {
         controller.run {
-            this.isShowing = true
-            this.isLoading = false
+            this.isAdLoaded = true
+            this.isAdLoading = false
             // Passing a new SupervisorJob detaches this job from the scope's job. A failure here
             // does not cancel the scope, and cancelling the scope does not cancel this job.
-            scope.launch(SupervisorJob()) {
-                notifyAdShown()
+            uiScope.launch(SupervisorJob()) {
+                showWidgetAdListener?.onAdShowed()
             }
         }
-        controller.logEvent("showed", placement)
-        controller.scheduleAction("loadAdFS") {
+        controller.trackEvent("showed", placement)
+        controller.logEvent("loadAdFS") {
             showedLabel()
         }
     }
 
     override fun onAdClick() {
-        controller.scope.launch(SupervisorJob()) {
-            controller.notifyAdClick()
+        controller.uiScope.launch(SupervisorJob()) {
+            controller.showWidgetAdListener?.onAdClick()
         }
-        controller.scheduleAction("loadAdFS") {
+        controller.logEvent("loadAdFS") {
             onAdClickLabel()
         }
     }
@@ -41,21 +42,21 @@ internal class WidgetShowListener2(
     override fun onAdShowFail(error: IKAdError) {
         controller.run {
             // A persistent controller keeps isShowing true after a failed show.
-            if (!this.isPersistent) {
-                this.isShowing = false
+            if (!this.keepShowing) {
+                this.isAdLoaded = false
             }
-            this.isLoading = false
-            scope.launch(SupervisorJob()) {
-                notifyAdShowFail(error)
+            this.isAdLoading = false
+            uiScope.launch(SupervisorJob()) {
+                showWidgetAdListener?.onAdShowFail(error)
             }
         }
-        controller.logEvent(
+        controller.trackEvent(
             "show_failed",
             placement,
             "error_code" to "${error.code}",
             "message" to error.message
         )
-        controller.scheduleAction("loadAdFS") {
+        controller.logEvent("loadAdFS") {
             describeShowFailure(error)
         }
     }
