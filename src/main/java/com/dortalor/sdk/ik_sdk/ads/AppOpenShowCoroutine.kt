@@ -17,22 +17,22 @@ class AppOpenShowCoroutine(
     private val placement: String,
 ) {
     suspend fun run() {
-        val baseLoaded = owner.awaitLoadedAd(4)
+        val baseLoaded = owner.loadAds(false, 4).firstOrNull()
         val validAd = baseLoaded?.loadedAd as MaxAppOpenAd?
         if (baseLoaded == null || validAd == null) {
             // No ad could be obtained, so the failure is reported without a priority-specific
             // script name.
             reporter.reportShowFailed(
-                owner.adUnitId,
+                owner.adKey,
                 placement,
                 AdScriptName.getShowValue(),
                 IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW),
             )
-            owner.logDebug("not valid Ad")
+            owner.log("not valid Ad")
             return
         }
-        validAd.setRevenueListener(owner.createRevenueListener(placement))
-        owner.logDebug("showAd start show")
+        validAd.setRevenueListener(owner.createRevenueListener(placement, reporter))
+        owner.log("showAd start show")
 
         // Callbacks go through mutable holders, and each element is set before its holder reaches
         // the display listener.
@@ -63,12 +63,12 @@ class AppOpenShowCoroutine(
         owner: AdMaxLoader,
         reporter: AdEventListener2,
         placement: String,
-        baseLoaded: IKSdkBaseLoadedAd,
+        baseLoaded: IKSdkBaseLoadedAd<*>,
     ) {
         // This is cleared first so the owner stops treating an ad as on screen.
         owner.isShowing = false
         reporter.reportClosed(
-            owner.adUnitId,
+            owner.adKey,
             placement,
             AdScriptName.getShowValue(baseLoaded.adPriority),
             baseLoaded.uuid
@@ -88,12 +88,12 @@ class AppOpenShowCoroutine(
 
     private fun handleShowFailure(
         owner: AdMaxLoader,
-        baseLoaded: IKSdkBaseLoadedAd,
+        baseLoaded: IKSdkBaseLoadedAd<*>,
         reporter: AdEventListener2,
         placement: String,
         err: IKAdError?,
     ) {
-        owner.resetShowState()
+        owner.isShowing = false
 
         (baseLoaded.loadedAd as MaxAppOpenAd?)?.also {
             it.destroy()
@@ -101,18 +101,18 @@ class AppOpenShowCoroutine(
             it.setRevenueListener(null)
         }
 
-        owner.clearListener()
+        owner.listener = null
         baseLoaded.loadedAd = null
 
         // This is reported after cleanup. A null err becomes SHOWING_FAIL with the ad unit id put
         // before its message.
         reporter.reportShowFailed(
-            owner.adUnitId,
+            owner.adKey,
             placement,
             AdScriptName.getShowValue(baseLoaded.adPriority),
             err ?: IKAdError(
                 IKSdkErrorCode.SHOWING_FAIL.code,
-                "${owner.adUnitId} ${IKSdkErrorCode.SHOWING_FAIL.message}"
+                "${owner.adKey} ${IKSdkErrorCode.SHOWING_FAIL.message}"
             )
         )
     }

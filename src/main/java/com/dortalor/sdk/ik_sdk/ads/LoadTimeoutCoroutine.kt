@@ -21,7 +21,7 @@ class LoadTimeoutCoroutine(
      */
     suspend fun run() {
         while (elapsed < TOTAL_MS) {
-            if (!AdFlags.cancelled) {
+            if (!AdFlags.isInitialized) {
                 delay(STEP_MS)
                 elapsed += STEP_MS
             } else {

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class MaxAppOpenAdListener(
     private val manager: AdMaxLoader,
-    private val loadedAdRef: Ref.ObjectRef<IKSdkBaseLoadedAd?>,
+    private val loadedAdRef: Ref.ObjectRef<IKSdkBaseLoadedAd<*>?>,
     private val adIndex: Int,
     private val appOpenAd: MaxAppOpenAd,
     private val adUnit: IKAdUnitDto,
@@ -29,16 +29,16 @@ class MaxAppOpenAdListener(
     override fun onAdClicked(maxAd: MaxAd) {
         // Prefers the loaded ad's listener, else the manager's fallback; if both are null the
         // event is dropped.
-        val listener = loadedAdRef.element?.listener ?: manager.fallbackListener
-        listener?.onAdClicked(manager.adNetwork)
+        val listener = loadedAdRef.element?.listener ?: manager.listener
+        listener?.onAdClicked(manager.adNetwork.value)
     }
 
     override fun onAdDisplayFailed(maxAd: MaxAd, maxError: MaxError) {
         // Detaches first so no further events reach this listener for an ad that is about to be
         // destroyed.
         appOpenAd.setListener(null)
-        val listener = loadedAdRef.element?.listener ?: manager.fallbackListener
-        listener?.onAdDisplayFailed(manager.adNetwork, IKAdError(maxError))
+        val listener = loadedAdRef.element?.listener ?: manager.listener
+        listener?.onAdShowFailed(manager.adNetwork.value, IKAdError(maxError))
         // Cleared after notifying so the loaded ad's listener gets no more events once this ad is
         // gone.
         loadedAdRef.element?.listener = null
@@ -46,33 +46,33 @@ class MaxAppOpenAdListener(
     }
 
     override fun onAdDisplayed(maxAd: MaxAd) {
-        val listener = loadedAdRef.element?.listener ?: manager.fallbackListener
-        listener?.onAdDisplayed(manager.adNetwork)
+        val listener = loadedAdRef.element?.listener ?: manager.listener
+        listener?.onAdDisplayed(manager.adNetwork.value)
     }
 
     override fun onAdHidden(maxAd: MaxAd) {
         appOpenAd.setListener(null)
-        val listener = loadedAdRef.element?.listener ?: manager.fallbackListener
-        listener?.onAdHidden(manager.adNetwork)
+        val listener = loadedAdRef.element?.listener ?: manager.listener
+        listener?.onAdHidden(manager.adNetwork.value)
         loadedAdRef.element?.listener = null
         appOpenAd.destroy()
     }
 
     override fun onAdLoadFailed(adUnitIdStr: String, maxError: MaxError) {
-        AdMaxLoader.logMessage(manager, "loadCoreAd onAdFailedToLoad, $adUnitIdStr")
+        manager.log("loadCoreAd onAdFailedToLoad, $adUnitIdStr")
         // The callback ref fires at most once; nulling it stops a later load result from reaching
         // the same callback.
-        callbackRef.element?.onAdLoadFailed(manager, IKAdError(maxError), adUnitId)
+        callbackRef.element?.onLoadFailed(manager, IKAdError(maxError), adUnitId)
         callbackRef.element = null
         appOpenAd.setListener(null)
     }
 
     override fun onAdLoaded(maxAd: MaxAd) {
-        manager.logDebug("loadCoreAd onAdLoaded")
+        manager.log("loadCoreAd onAdLoaded")
         // Stored in the shared ref before the callback so later display events can find the loaded
         // ad's listener.
-        loadedAdRef.element = manager.createLoadedAd(adIndex, appOpenAd, adUnit)
-        callbackRef.element?.onAdLoaded(manager, scope, loadedAdRef.element, adUnitId, null)
+        loadedAdRef.element = manager.buildLoadedAd(appOpenAd, adUnit, System.currentTimeMillis())
+        callbackRef.element?.onLoaded(manager, loadedAdRef.element, adUnitId)
         callbackRef.element = null
         appOpenAd.setListener(null)
     }

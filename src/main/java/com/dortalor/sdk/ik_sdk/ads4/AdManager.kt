@@ -26,6 +26,7 @@ import com.dortalor.sdk.ik_sdk.ads2.AdManagerRewardLoader
 import com.dortalor.sdk.ik_sdk.ads2.AdManagerRewardedInterstitialLoader
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.sdk.ik_sdk.ads2.AdManagerLoader
+import com.dortalor.sdk.ik_sdk.ads.AdMaxLoader
 import com.dortalor.sdk.ik_sdk.ads.AppLovinMaxAdapter
 import com.dortalor.sdk.ik_sdk.ads.MaxAdapter
 import com.dortalor.sdk.ik_sdk.ads.MaxInterstitialAdapter
@@ -72,6 +73,7 @@ object AdManager {
     internal val maxInterLoader = lazy { MaxInterstitialAdapter() }
     internal val maxRewardLoader = lazy { MaxRewardedAdapter() }
     val maxNativeFullLoader = lazy { MaxAdapter() }
+    val maxOpenLoader = lazy { AdMaxLoader() }
 
     /** The native widget formats' network loaders: native and native-banner, and native full-screen. */
     val adMobNativeLoader = lazy { AdMobLoader2() }
@@ -86,7 +88,11 @@ object AdManager {
 
     /** [format]'s loader at [network], or null where the network has none. */
     fun loader(format: IKAdFormat, network: AdNetwork): AdLoadTracker? = when (format) {
-        IKAdFormat.OPEN -> appOpenLoader.takeIf { network == AdNetwork.AD_MOB }
+        IKAdFormat.OPEN -> when (network) {
+            AdNetwork.AD_MOB -> appOpenLoader
+            AdNetwork.AD_MAX -> maxOpenLoader
+            else -> null
+        }
         IKAdFormat.REWARD -> when (network) {
             AdNetwork.AD_MOB -> adMobRewardLoader
             AdNetwork.AD_MANAGER -> adManagerRewardLoader

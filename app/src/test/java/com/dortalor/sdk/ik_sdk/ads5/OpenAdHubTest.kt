@@ -5,13 +5,16 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import android.os.Looper
+import com.applovin.mediation.MaxNoFill
 import com.google.android.gms.ads.AdRequest
-import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
+import java.time.Duration
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class OpenAdHubTest {
@@ -21,6 +24,7 @@ class OpenAdHubTest {
     @Test
     fun openAdsAreTriedInOrderAndNetworksWithoutAnAppOpenLoaderFailInsteadOfWaiting() {
         AdRequest.requestedAdUnitIds.clear()
+        MaxNoFill.requestedAdUnitIds.clear()
         var failed: IKAdError? = null
         val callback = AdLoadCallback(object : AdLoadListener2 {
             override fun onAdLoaded() = throw AssertionError("the stand-in network never fills")
@@ -28,13 +32,20 @@ class OpenAdHubTest {
         })
         AdController.scope.launch {
             AdController.loadAds(
-                listOf(adapter("ad_manager", "/1/open"), adapter("admob", "ca-app-pub-1/open"), adapter("other", "x")),
+                listOf(adapter("ad_manager", "/1/open"), adapter("admob", "ca-app-pub-1/open"), adapter("max", "max-open"), adapter("other", "x")),
                 callback,
             )
         }
-        idleUntil { failed != null }
+        // MAX's loader waits up to 3 s for MAX's start (nothing started it here), then loads
+        val deadline = System.currentTimeMillis() + 30_000
+        while (failed == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(10)
+        }
         // Ad Manager has no app-open loader: it fails at once and AdMob's app-open loader is asked next
         assertEquals(listOf("ca-app-pub-1/open"), AdRequest.requestedAdUnitIds.toList())
+        // MAX's app-open loader asked MAX, which did not fill either
+        assertEquals(listOf("max-open"), MaxNoFill.requestedAdUnitIds.toList())
         assertEquals(IKSdkErrorCode.NO_AD_FROM_SERVER.code, failed!!.code)
         assertEquals(false, AdController.isLoading)
     }

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
-import com.dortalor.android.sdk.ads.R;
+import com.sysafen.pdf.nomanland.reader.R;
 import com.dortalor.android.sdk.ads.model.DortaLorAdError;
 import com.dortalor.android.sdk.ads.model.DortaLorAdFormat;
 import com.dortalor.android.sdk.ads.model.DortaLorAdType;
@@ -31,10 +31,10 @@ import com.dortalor.sdk.ads.AdLogger;
 import com.dortalor.sdk.ads.AdEventTracker;
 import com.dortalor.sdk.ads.AdData;
 import com.dortalor.sdk.ads.AdWebView;
-import com.dortalor.sdk.ads.AdEventListener;
+import com.dortalor.android.sdk.ads.listener.pub.DortaLorAdFullScreenCallback;
 import com.dortalor.sdk.ads.AdBinder;
 import com.dortalor.sdk.ads.VideoAdFragment;
-import com.dortalor.sdk.ads.VideoAdFragment$$ExternalSyntheticApiModelOutline0;
+import android.window.OnBackInvokedDispatcher;
 import com.dortalor.sdk.ads.AdCountdownTimer;
 
 /**
@@ -59,7 +59,7 @@ public final class DortaLorAdActivity extends AppCompatActivity {
     public static final void onCloseClicked(DortaLorAdActivity activity, View view) {
         AdData data = activity.adData;
         if (data != null) {
-            AdEventListener adEventListener = data.eventListener;
+            DortaLorAdFullScreenCallback adEventListener = data.eventListener;
             if (adEventListener != null) {
                 adEventListener.onAdDismissed();
             }
@@ -76,7 +76,7 @@ public final class DortaLorAdActivity extends AppCompatActivity {
         }
         AdData data = activity.adData;
         if (data != null) {
-            AdEventListener adEventListener = data.eventListener;
+            DortaLorAdFullScreenCallback adEventListener = data.eventListener;
             if (adEventListener != null) {
                 adEventListener.onAdDismissed();
             }
@@ -181,7 +181,7 @@ public final class DortaLorAdActivity extends AppCompatActivity {
                                 // timer and onAdShowed still run.
                                 if (webView == null) {
                                     if (currentData != null) {
-                                        AdEventListener adEventListener = currentData.eventListener;
+                                        DortaLorAdFullScreenCallback adEventListener = currentData.eventListener;
                                         if (adEventListener != null) {
                                             adEventListener.onAdFailedToShow(DortaLorAdError.AD_VIEW_INVALID);
                                         }
@@ -201,15 +201,15 @@ public final class DortaLorAdActivity extends AppCompatActivity {
                                     // A null ad unit ID becomes the string "null".
                                     String adUnitId = String.valueOf(trackedData != null ? trackedData.adUnitId : null);
                                     AdData placementData = this.adData;
-                                    AdEventTracker.track(AdEventTracker.INSTANCE, this, "display_show", adUnitId,
+                                    AdEventTracker.INSTANCE.track(this, "display_show", adUnitId,
                                             DortaLorAdFormat.INTERSTITIAL, DortaLorAdType.DISPLAY,
-                                            placementData != null ? placementData.placement : null, null, 192);
+                                            placementData != null ? placementData.placement : null);
                                     this.binding.webViewContainer.addView(webView, params);
                                 }
                                 // API 33 and above uses the platform back dispatcher, and older
                                 // versions use the AndroidX one.
                                 if (Build.VERSION.SDK_INT >= 33) {
-                                    VideoAdFragment$$ExternalSyntheticApiModelOutline0.m(getOnBackInvokedDispatcher(),
+                                    getOnBackInvokedDispatcher().registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT,
                                             () -> onBackInvoked(this));
                                 } else {
                                     getOnBackPressedDispatcher().addCallback(this, new ActivityBackCallback(this));
@@ -222,7 +222,7 @@ public final class DortaLorAdActivity extends AppCompatActivity {
                             // for a missing web view.
                             AdData shownData = this.adData;
                             if (shownData != null) {
-                                AdEventListener adEventListener = shownData.eventListener;
+                                DortaLorAdFullScreenCallback adEventListener = shownData.eventListener;
                                 if (adEventListener != null) {
                                     adEventListener.onAdShowed();
                                 }
@@ -247,7 +247,7 @@ public final class DortaLorAdActivity extends AppCompatActivity {
         }
         AdData data = activity.adData;
         if (data != null) {
-            AdEventListener adEventListener = data.eventListener;
+            DortaLorAdFullScreenCallback adEventListener = data.eventListener;
             if (adEventListener != null) {
                 adEventListener.onAdDismissed();
             }

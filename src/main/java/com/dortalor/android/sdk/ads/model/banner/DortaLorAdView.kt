@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import com.dortalor.android.sdk.ads.listener.pub.DortaLorAdListener
 import com.dortalor.android.sdk.ads.model.DortaLorAdError
 import com.dortalor.sdk.ads.AdLogger
-import com.dortalor.sdk.ads.AdViewImplFactory
+import com.dortalor.sdk.ads.AdManagerProvider
 import com.dortalor.sdk.ads.AdViewLayoutParams
 import com.dortalor.sdk.ads.AdViewListener
 import com.dortalor.sdk.ads.CountDownTimer
@@ -36,7 +36,7 @@ class DortaLorAdView(context: Context) : FrameLayout(context) {
     @JvmField
     internal var isLoaded = false
     val currentAdListener: DortaLorAdListener = AdViewListener(this)
-    private var impl = AdViewImplFactory.create()
+    private var impl = AdManagerProvider.create()
     private var countDownTimer: CountDownTimer? = null
     /**
      * Captured once at construction and compared in onConfigurationChanged.
