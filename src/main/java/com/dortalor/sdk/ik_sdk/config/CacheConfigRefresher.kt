@@ -44,8 +44,8 @@ internal class CacheConfigRefresher {
             if (configDto != null && (configDto.forgeUpdate || now - cacheTime > configDto.cacheTime * 1000)) {
                 // The stamp is set before fetching, so calls within the next minute return early.
                 RemoteConfigManager.lastFetchTime = System.currentTimeMillis()
-                RemoteConfigManager.firebaseRemote.addCompleteListener(RemoteConfigFetchListener())
-                RemoteConfigManager.firebaseRemote.fetchRemoteData()
+                RemoteConfigManager.addCompleteListener(RemoteConfigFetchListener())
+                RemoteConfigManager.fetchRemoteData()
             }
         }
     }

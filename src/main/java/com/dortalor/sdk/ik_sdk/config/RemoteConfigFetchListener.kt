@@ -2,19 +2,20 @@ package com.dortalor.sdk.ik_sdk.config
 
 import com.google.android.gms.tasks.Task
 import com.dortalor.android.firebase_sdk.IKFirebaseRemoteConfigListener
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 internal class RemoteConfigFetchListener : IKFirebaseRemoteConfigListener {
 
-    override fun onComplete(value: Task<*>) {
+    override fun onComplete(value: Task<Boolean>) {
         try {
             // Detaches itself first so it handles one result only; errors while detaching are
             // ignored.
-            RemoteConfigManager.remoteConfigSdk.removeCompleteListener(this)
+            RemoteConfigManager.removeCompleteListener(this)
         } catch (_: Throwable) {
         }
-        RemoteConfigManager.log("checkUpdateRemoteConfig") {
+        SdkLogger.logDebug("checkUpdateRemoteConfig") {
             "onComplete = " + value.isSuccessful
         }
         if (value.isSuccessful) {
@@ -23,16 +24,16 @@ internal class RemoteConfigFetchListener : IKFirebaseRemoteConfigListener {
             RemoteConfigManager.scope.launch(SupervisorJob()) {
                 CacheAdsTimeReset().run()
             }
-            RemoteConfigManager.updateConfig(null)
+            RemoteConfigManager.scope.launch { RemoteConfigManager.updateConfig(null) }
         }
     }
 
     override fun onError(error: Exception) {
-        RemoteConfigManager.log("checkUpdateRemoteConfig") {
+        SdkLogger.logDebug("checkUpdateRemoteConfig") {
             "onError = ${error.message}"
         }
         try {
-            RemoteConfigManager.remoteConfigSdk.removeCompleteListener(this)
+            RemoteConfigManager.removeCompleteListener(this)
         } catch (_: Throwable) {
         }
     }

@@ -1,6 +1,7 @@
 package com.dortalor.sdk.ik_sdk.config
 
 import android.content.Context
+import com.dortalor.android.firebase_sdk.IKFirebaseRemoteConfigListener
 import com.dortalor.android.sdk.data.dto.pub.IKError
 import com.dortalor.android.sdk.listener.pub.IKNewRemoteConfigCallback
 import com.dortalor.sdk.ik_sdk.app.t
@@ -16,6 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.resume
 
 /**
@@ -42,6 +44,9 @@ object RemoteConfigManager {
     @Volatile
     var storeJob: Job? = null
 
+    /** The listeners of the next [fetchRemoteData]; each removes itself when it hears the result. */
+    private val completeListeners = CopyOnWriteArrayList<IKFirebaseRemoteConfigListener>()
+
     /**
      * Sets the remote-config defaults from the SDK's defaults XML (xml/ik_sdk_config, else xml/remote_config_defaults,
      * looked up by name in the app's resources, where the SDK's resources are merged), opens the SDK database and
@@ -53,7 +58,23 @@ object RemoteConfigManager {
             ?: resources.getIdentifier("remote_config_defaults", "xml", context.packageName)
         if (xmlId != 0) remoteConfig.setDefaultsAsync(xmlId)
         adRepository.value = AdConfigRepository.takeIf { it.getDao() != null }
-        storeJob = scope.launch { updateConfig(null) }
+        // The config stored at the last start is fetched again first when its cache time has passed.
+        storeJob = scope.launch { CacheConfigRefresher().refresh(); updateConfig(null) }
+    }
+
+    fun addCompleteListener(listener: IKFirebaseRemoteConfigListener) {
+        completeListeners.add(listener)
+    }
+
+    fun removeCompleteListener(listener: IKFirebaseRemoteConfigListener) {
+        completeListeners.remove(listener)
+    }
+
+    /** Fetches and activates; the added listeners hear the finished task, or the error when the fetch fails. */
+    fun fetchRemoteData() {
+        remoteConfig.fetchAndActivate()
+            .addOnCompleteListener { task -> completeListeners.forEach { it.onComplete(task) } }
+            .addOnFailureListener { error -> completeListeners.forEach { it.onError(error) } }
     }
 
     /** Fetches and activates, then answers with the values on the main thread (onFail with the fetch error). */

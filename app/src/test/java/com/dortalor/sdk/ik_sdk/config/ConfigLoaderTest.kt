@@ -3,6 +3,10 @@ package com.dortalor.sdk.ik_sdk.config
 import com.dortalor.sdk.ik_sdk.io.GetBooleanAsync
 import com.dortalor.sdk.ik_sdk.io.GetLongAsync
 import com.dortalor.sdk.ik_sdk.io.GetStringAsync
+import com.dortalor.sdk.ik_sdk.io.SetLongAsync
+import com.dortalor.sdk.ik_sdk.io.SetStringAsync
+import androidx.test.core.app.ApplicationProvider
+import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
 import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -36,5 +40,28 @@ class ConfigLoaderTest {
             assertEquals("", GetStringAsync("other_config_data"))
             assertEquals("unit-x", AdConfigRepository.getDao()!!.getSDKInter()!!.adapters!!.single().adData!!.single().adUnitId)
         }
+    }
+
+    @Test
+    fun aStoredConfigPastItsCacheTimeIsFetchedAgainAtTheNextStart() {
+        runBlocking(Dispatchers.IO) { RemoteConfigManager.storeJob?.join() }
+        // the config stored at the last start may be kept 300 s; it was stored a minute ago: no new fetch
+        val stored = System.currentTimeMillis() - 60_000
+        runBlocking(Dispatchers.IO) {
+            SetStringAsync("cache_ads_dto", """{"cacheTime":300}""")
+            SetLongAsync("cache_ads_time", stored)
+        }
+        RemoteConfigManager.lastFetchTime = 0L
+        RemoteConfigManager.init(ApplicationProvider.getApplicationContext())
+        runBlocking(Dispatchers.IO) { RemoteConfigManager.storeJob?.join() }
+        assertEquals(0L, RemoteConfigManager.lastFetchTime)
+        assertEquals(stored, runBlocking(Dispatchers.IO) { GetLongAsync("cache_ads_time", 0L) })
+
+        // ten minutes ago: the start fetches again, and the fetch's listener clears the stored time
+        runBlocking(Dispatchers.IO) { SetLongAsync("cache_ads_time", System.currentTimeMillis() - 600_000) }
+        RemoteConfigManager.init(ApplicationProvider.getApplicationContext())
+        idleUntil { runBlocking(Dispatchers.IO) { GetLongAsync("cache_ads_time", 0L) } == -1L }
+        assertTrue(RemoteConfigManager.lastFetchTime > 0L)
+        assertEquals(-1L, runBlocking(Dispatchers.IO) { GetLongAsync("cache_ads_time", 0L) })
     }
 }
