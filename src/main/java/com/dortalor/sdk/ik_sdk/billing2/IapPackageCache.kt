@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 internal object IapPackageCache {
 
     private const val SDK_IAP_PACKAGE_KEY = "sdk_iap_package"
-    private val gson: Gson = Gson()
+    val gson: Gson = Gson()
 
     var tempIapPackage: SdkTempIapPackageDto? = null
     var productIdProvider: SDKIAPProductIDProvider? = null

@@ -7,11 +7,11 @@ internal class IapPackageMergeTask(private val id: String, private val type: Str
      * Merges one package built from id and type into the shared cache in a single call.
      */
     suspend fun run() {
-        IapPackageCache.instance.mergeIapPackages(
+        IapPackageCache.mergeIapPackages(
             listOf(
                 SdkIapPackageDto(
-                    id = id,
-                    type = type
+                    productId = id,
+                    productType = type
                 )
             )
         )

@@ -13,7 +13,7 @@ suspend fun getProductNoAdsCheck(): Boolean {
         // The cached result is reused for three minutes
         if (now - IapPackageCache.syncState.first > 180000) {
             val extraIds: ArrayList<String>? = null
-            val remoteIds = PremiumChecker.fetchProductIds("sdk_other_product_id_will_remove_ads")
+            val remoteIds = PremiumChecker.getProductIds("sdk_other_product_id_will_remove_ads")
             val productIds:ArrayList<String> = ArrayList()
             // Each add is retried once after a short pause
             if (runCatching { extraIds?.let { productIds.addAll(it) } }.isFailure) {
@@ -25,7 +25,7 @@ suspend fun getProductNoAdsCheck(): Boolean {
                 runCatching { productIds.addAll(remoteIds) }
             }
             val list = withContext(Dispatchers.Default) {
-                PurchaseHistoryLoader(null).load()
+                PurchaseHistoryLoader(this).load()
             }
             // True if any purchase history entry has a product id in the list.
             val check = list.find{ productIds.contains(it.productId) } != null

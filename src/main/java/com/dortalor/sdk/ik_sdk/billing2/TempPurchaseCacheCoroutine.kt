@@ -77,11 +77,11 @@ internal class TempPurchaseCacheCoroutine(private val productId: String) :
         IapPackageCache.syncState = Pair(0L, false)
         // The same record is written under "ik_temp_cache_purchase_history" on the IO dispatcher.
         withContext(
-            Dispatchers.IO,
+            Dispatchers.IO) {
             SetBillingStringAsync(
                 "ik_temp_cache_purchase_history",
                 IapPackageCache.gson.toJson(IapPackageCache.tempIapPackage)
             )
-        )
+        }
     }
 }

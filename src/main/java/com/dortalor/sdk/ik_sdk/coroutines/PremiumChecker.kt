@@ -35,14 +35,17 @@ object PremiumChecker {
         isPremium = owned.any { it in removeAds }
     }
 
-    fun removeAdsProductIds(): Set<String> {
-        val raw = RemoteConfigManager.remoteConfig.getString("sdk_other_product_id_will_remove_ads").trim()
-        if (raw.isEmpty()) return emptySet()
+    fun removeAdsProductIds(): Set<String> = getProductIds("sdk_other_product_id_will_remove_ads").toSet()
+
+    /** The product ids that the remote config lists under [key] (a JSON array, or ids split by commas). */
+    fun getProductIds(key: String): List<String> {
+        val raw = RemoteConfigManager.remoteConfig.getString(key).trim()
+        if (raw.isEmpty()) return emptyList()
         val ids = runCatching {
             val array = JSONArray(raw)
             (0 until array.length()).map { array.optString(it) }
         }.getOrElse { raw.split(',') }
-        return ids.map { it.trim() }.filter { it.isNotEmpty() }.toSet()
+        return ids.map { it.trim() }.filter { it.isNotEmpty() }
     }
 
     /** The app's own package info (first install time, …), or null when the package manager can't give it. */
