@@ -103,7 +103,7 @@ public class CalcViewerActivityTest {
     }
 
     @Test
-    public void anXlsxOpensWithItsFormatsAndSharedStrings() throws Exception {
+    public void anXlsxOpensWithItsFormatsSharedStringsAndComputedFormulas() throws Exception {
         File file = new File(context.getCacheDir(), "two.xlsx");
         try (XSSFWorkbook wb = new XSSFWorkbook()) {
             Sheet first = wb.createSheet("Numbers");
@@ -113,6 +113,7 @@ public class CalcViewerActivityTest {
             r0.createCell(0).setCellValue(0.25);
             r0.getCell(0).setCellStyle(percent);
             r0.createCell(1).setCellValue("apple");
+            r0.createCell(2).setCellFormula("IF(A1>0,\"yes\",\"no\")");
             wb.createSheet("Second").createRow(0).createCell(0).setCellFormula("SUM(Numbers!A1,2)");
             try (FileOutputStream out = new FileOutputStream(file)) { wb.write(out); }
         }
@@ -120,6 +121,9 @@ public class CalcViewerActivityTest {
         assertEquals(2, book.getSheetCount());
         assertEquals("25%", book.getSheet(0).getDisplayText(0, 0));
         assertEquals("apple", book.getSheet(0).getDisplayText(0, 1));
+        // formulas saved without a value show what they compute
+        assertEquals("yes", book.getSheet(0).getDisplayText(0, 2));
+        assertEquals("2.25", book.getSheet(1).getDisplayText(0, 0));
     }
 
     @Test

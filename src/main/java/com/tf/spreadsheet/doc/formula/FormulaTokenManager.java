@@ -173,7 +173,7 @@ public final class FormulaTokenManager implements ParserConstants {
                 if (input.readEscapedChar() != '!') {
                     throw new TokenMgrError();
                 }
-                return newToken(SHEET, text.append('!').toString());
+                return newToken(SHEET, text.toString());
             }
         }
     }
@@ -225,7 +225,7 @@ public final class FormulaTokenManager implements ParserConstants {
         }
         if (c == '!') {
             input.readEscapedChar();
-            return newToken(SHEET, name + "!");
+            return newToken(SHEET, name);
         }
         if (name.equalsIgnoreCase("TRUE")) {
             return newToken(TRUE, name);

@@ -42,7 +42,7 @@ public class FormulaTokenManagerTest {
     @Test
     public void sheetsErrorsBooleansAndSpacesAreRead() {
         List<Token> list = tokens("='My sheet'!C3 <> #DIV/0!+TRUE");
-        assertEquals("11:= 25:'My sheet'! 45:C3 12:<> 37:#DIV/0! 7:+ 43:TRUE 0:", describe(list));
+        assertEquals("11:= 25:'My sheet' 45:C3 12:<> 37:#DIV/0! 7:+ 43:TRUE 0:", describe(list));
         assertEquals(1, list.get(3).spaceCount);
     }
 

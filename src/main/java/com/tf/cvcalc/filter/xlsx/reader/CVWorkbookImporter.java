@@ -3,8 +3,11 @@ package com.tf.cvcalc.filter.xlsx.reader;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvcalc.filter.IProgressCheckable;
 import com.tf.io.CachedZipFile;
+import com.tf.spreadsheet.doc.Cell2;
+import com.tf.spreadsheet.doc.ExternalNameRef;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Spreadsheet;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.FormulaCompiler;
 import com.rensanor.io.DocumentSession;
 
@@ -34,6 +37,9 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
     private FormulaCompiler formulaGenerator;
 
     private int sheetsDone;
+
+    /** Formula cells stored without a value: sheet, row, column, formula text, format. */
+    private final List<Object[]> formulas = new ArrayList<Object[]>();
 
     public CVWorkbookImporter(Spreadsheet book, XMLPartImporter parent, CachedZipFile archive, String partName,
             DocumentSession session) throws PartNotFoundException {
@@ -136,6 +142,7 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
                 }
                 sheetsDone = i + 1;
             }
+            computeFormulas();
         } catch (PartNotFoundException e) {
             return false;
         }
@@ -143,6 +150,42 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
             book.setActiveSheetIndex(activeTab);
         }
         return book.getSheetCount() > 0;
+    }
+
+    public void addFormula(Sheet sheet, int row, int col, String formula, short xfIndex) {
+        formulas.add(new Object[] { sheet, row, col, formula, xfIndex });
+    }
+
+    /**
+     * Compiles and evaluates the formulas kept by the worksheet importers, in the order they were
+     * read, and stores each result as the cell's value.
+     */
+    private void computeFormulas() {
+        for (Object[] entry : formulas) {
+            Sheet sheet = (Sheet) entry[0];
+            int row = (Integer) entry[1];
+            int col = (Integer) entry[2];
+            short xfIndex = (Short) entry[4];
+            int sheetIndex = sheet.getSheetIndex();
+            Object value;
+            try {
+                byte[] tokens = getFormulaGenerator().compile((String) entry[3], sheetIndex, row, col, false, true, (byte) 100);
+                value = book.getFormulaTable().getFunctions().evaluateFormula(100, null, tokens, sheetIndex, row, col);
+            } catch (Exception e) {
+                continue;
+            }
+            Cell2 cells = sheet.getRowData(row);
+            if (value instanceof Number) {
+                sheet.setRowDouble(cells, col, ((Number) value).doubleValue(), xfIndex);
+            } else if (value instanceof String) {
+                cells.setInt(book, col, book.sharedStrings.indexOrAdd(new ExternalNameRef((String) value)), xfIndex);
+            } else if (value instanceof Boolean) {
+                sheet.setRowBoolean(cells, col, (Boolean) value, xfIndex);
+            } else if (value instanceof ErrorValue) {
+                sheet.setCellByte(cells, col, ((ErrorValue) value).getErrorCode(), xfIndex);
+            }
+        }
+        formulas.clear();
     }
 
     public boolean isDate1904() {

@@ -1517,6 +1517,11 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 
 	public void handleCellInfo(Cell2 cells, CVWorksheetImporter2$Cell cellInfo) {
 		String type = cellInfo.dataType;
+		if (cellInfo.isFormula && cellInfo.cellValue == null && cellInfo.formula != null
+				&& parent instanceof CVWorkbookImporter) {
+			// no value stored with the formula: the workbook importer computes it once every sheet is in
+			((CVWorkbookImporter) parent).addFormula(sheet, cellInfo.row, cellInfo.col, cellInfo.formula, cellInfo.xfIndex);
+		}
 		if (type == null || type.equals("n")) { // numeric
 			if (cellInfo.cellValue == null) {
 				sheet.setRowStyleIntFlag(cells, rowInfo.index, cellInfo.col,
