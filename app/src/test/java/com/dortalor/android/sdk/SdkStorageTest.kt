@@ -10,6 +10,7 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDto
 import com.dortalor.android.sdk.listener.pub.IKNewRemoteConfigCallback
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
+import com.dortalor.sdk.ik_sdk.storage.ConfigCache
 import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
 import kotlinx.coroutines.Dispatchers
@@ -79,6 +80,7 @@ class SdkStorageTest {
             RemoteConfigManager.storeJob?.join()
             AdConfigRepository.getDao()!!.deleteAllSDKConfigWidget()
             AdConfigRepository.getDao()!!.insertConfigWidget(widgets)
+            ConfigCache.configOpenCache = Pair(0L, null) // an earlier widget load may have cached another config
             assertEquals(widgets.data, AdConfigRepository.getDao()!!.getConfigWidget()!!.data)
             assertEquals(true, AdConfigRepository.getProdWidgetDetail("home")?.enable)
             assertNotNull(AdConfigRepository.getProdWidgetDetailByFormat("home", IKAdFormat.BANNER))
