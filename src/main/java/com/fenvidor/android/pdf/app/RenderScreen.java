@@ -82,7 +82,8 @@ public class RenderScreen extends ActionFrameWorkActivity {
         // The page layout follows the page-scrolling setting, as RenderView.updateLayout maps it.
         String scrolling = PdfPreferences.getPageScrollingMode(this);
         int layout = scrolling.equalsIgnoreCase("cont") ? 131073 : scrolling.equalsIgnoreCase("horz") ? 65538 : 131074;
-        this.renderView.initView(uri, file.getName(), path, null, file, 0, layout, true, true, !file.canWrite(),
+        // The view's file is the cache copy of a content Uri, which closing the document deletes.
+        this.renderView.initView(uri, file.getName(), path, null, path.equals(uri.getPath()) ? null : file, 0, layout, true, true, !file.canWrite(),
                 true, true, true);
         // An encrypted document asks for its password instead of failing.
         this.renderView.getRenderState().downX = true;
@@ -138,7 +139,7 @@ public class RenderScreen extends ActionFrameWorkActivity {
         return true;
     }
 
-    /** Go to page asks for the page; Bookmarks lists the document's outline, whose choice comes back to onActivityResult; Comments lists the annotations. */
+    /** Go to page asks for the page; Bookmarks lists the document's outline, whose choice comes back to onActivityResult; Save and Save as write the comments; Comments lists the annotations. */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.tfp_menu_go_to_page) {
@@ -148,6 +149,14 @@ public class RenderScreen extends ActionFrameWorkActivity {
         if (item.getItemId() == R.id.tfp_menu_bookmarks) {
             BookmarksScreen.init(this.renderView.getRenderState().document);
             startActivityForResult(new Intent(this, BookmarksScreen.class), REQUEST_BOOKMARK);
+            return true;
+        }
+        if (item.getItemId() == R.id.tfp_menu_save) {
+            this.renderView.doSave();
+            return true;
+        }
+        if (item.getItemId() == R.id.tfp_menu_save_as) {
+            showSaveAs(false, false);
             return true;
         }
         if (item.getItemId() == R.id.tfp_menu_comments) {
@@ -249,13 +258,10 @@ public class RenderScreen extends ActionFrameWorkActivity {
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     File target = new File(new File(RenderScreen.this.renderView.getRenderState().author).getParentFile(),
                             name.getText().toString());
-                    try {
-                        RenderScreen.this.renderView.saveModifiedAnnots(target.getPath(), false, true);
-                        if (closeAfter) {
-                            finish();
-                        }
-                    } catch (Exception e) {
-                        showToastMessage(getString(R.string.tfp_err_operation_failed));
+                    // The same file is saved in place; another is a copy that the comments are written into.
+                    RenderScreen.this.renderView.doSaveAs(new File(RenderScreen.this.renderView.getRenderState().author), target);
+                    if (closeAfter) {
+                        finish();
                     }
                 }).setNegativeButton(android.R.string.cancel, null).show();
     }
@@ -289,6 +295,14 @@ public class RenderScreen extends ActionFrameWorkActivity {
     }
 
     public void setSBeamUris() {
+    }
+
+    /** Back closes the view's open layers one at a time; closing a document with new comments asks to save them. */
+    @Override
+    public void onBackPressed() {
+        if (!this.renderView.backPressed()) {
+            super.onBackPressed();
+        }
     }
 
     @Override

@@ -152,7 +152,7 @@ class MarkupAnnotation extends Annotation2{
 	public void resolve(int depth) {
 		super.resolve(depth);
 		
-		if (isVisible()) {
+		if (unwrapsAppearance()) {
 			appearance.resolveFirstForm();
 		}
 	}
@@ -243,7 +243,7 @@ class MarkupAnnotation extends Annotation2{
 	 */
 	@Override
 	public int getStreamRefCount() {
-		// This is the same bit that isVisible() treats as hidden, so only hidden annotations
+		// This is the same bit that unwrapsAppearance() treats as hidden, so only hidden annotations
 		// report a kind.
 		if ((annotationFlags & 1) != 0) {
 			return appearance.getKind();
@@ -265,7 +265,7 @@ class MarkupAnnotation extends Annotation2{
 		return true;
 	}
 	
-	public boolean isVisible(){
+	public boolean unwrapsAppearance(){
 		return (annotationFlags & 1) == 0;
 	}
 	

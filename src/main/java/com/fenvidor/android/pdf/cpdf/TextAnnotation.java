@@ -322,7 +322,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 	 * The icon appearance is never unwrapped on resolve.
 	 */
 	@Override
-	public final boolean isVisible() {
+	public final boolean unwrapsAppearance() {
 		return false;
 	}
 	

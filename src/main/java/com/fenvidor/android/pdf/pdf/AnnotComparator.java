@@ -18,6 +18,6 @@ final class AnnotComparator implements Comparator {
      */
     @Override
     public final int compare(Object obj, Object obj2) {
-        return ((Quad) obj).left - ((Quad) obj2).left;
+        return ((PdfQuad) obj).objNum - ((PdfQuad) obj2).objNum;
     }
 }

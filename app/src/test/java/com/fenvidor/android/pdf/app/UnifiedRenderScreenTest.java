@@ -17,7 +17,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.test.core.app.ApplicationProvider;
@@ -32,6 +35,7 @@ import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
 import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
 import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
@@ -251,5 +255,43 @@ public class UnifiedRenderScreenTest {
             assertEquals(3, pages.size());
             assertNotNull(pages.getEntry("pdf00003.png"));
         }
+    }
+
+    @Test
+    public void aNoteAddedInTheViewerIsSavedIntoTheFileAndListedAsAComment() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        File pdf = makePdf(context, "notes.pdf", null);
+        UnifiedRenderScreen screen = open(pdf);
+        RenderView view = RenderScreen.getDocument(screen);
+        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        // the edit bar's "add sticky note": a note at the middle of the view
+        view.setDrawMode(1);
+        NoteDialog note = (NoteDialog) ShadowDialog.getLatestDialog();
+        ((EditText) note.findViewById(R.id.tfp_note_dialog_edit_text)).setText("Check this");
+        note.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // back asks to save the comments, and the save-as name is the file's own
+        screen.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        try (PDDocument saved = PDDocument.load(pdf)) {
+            java.util.List<PDAnnotation> annots = saved.getPage(0).getAnnotations();
+            assertEquals(1, annots.size());
+            assertEquals("Text", annots.get(0).getSubtype());
+            assertEquals("Check this", annots.get(0).getContents());
+        }
+
+        UnifiedRenderScreen again = open(pdf);
+        RenderView reopened = RenderScreen.getDocument(again);
+        waitFor(() -> reopened.getRenderState().page != null && reopened.getRenderState().drawingEnabled);
+        shadowOf(again).clickMenuItem(R.id.tfp_menu_comments);
+        CommentsScreen comments = Robolectric.buildActivity(CommentsScreen.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        ListView rows = comments.getListView();
+        assertEquals(1, rows.getAdapter().getCount() - rows.getFooterViewsCount());
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Check this", ((TextView) row.findViewById(R.id.tfp_details)).getText().toString());
     }
 }
