@@ -5,7 +5,7 @@ import java.io.PrintStream;
 public final class TestDebug{
 
     public static void enableTestDebug(boolean enabled){
-		testDebugEnabled = true;
+		testDebugEnabled = enabled;
     }
     public static boolean isTestDebugEnabled(){
  		return testDebugEnabled;

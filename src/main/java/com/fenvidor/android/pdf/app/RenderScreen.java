@@ -139,7 +139,7 @@ public class RenderScreen extends ActionFrameWorkActivity {
         return true;
     }
 
-    /** Go to page asks for the page; Bookmarks lists the document's outline, whose choice comes back to onActivityResult; Save and Save as write the comments; Comments lists the annotations. */
+    /** Go to page asks for the page; Bookmarks lists the document's outline, whose choice comes back to onActivityResult; Save and Save as write the comments; Print hands the document to the print service; Comments lists the annotations. */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.tfp_menu_go_to_page) {
@@ -157,6 +157,20 @@ public class RenderScreen extends ActionFrameWorkActivity {
         }
         if (item.getItemId() == R.id.tfp_menu_save_as) {
             showSaveAs(false, false);
+            return true;
+        }
+        if (item.getItemId() == R.id.tfp_menu_print) {
+            // The print service takes the document's own file (PdfPrintAdapter); the library answers its page count.
+            RenderState state = this.renderView.getRenderState();
+            try {
+                PDFLib pdfLib = new PDFLib();
+                pdfLib.openDocument(Uri.fromFile(new File(state.author)), state.subject);
+                PdfPrintAdapter adapter = new PdfPrintAdapter(this.renderView, pdfLib, new File(state.author));
+                adapter.documentTitle = state.name;
+                ((android.print.PrintManager) getSystemService(PRINT_SERVICE)).print(state.name, adapter, null);
+            } catch (Exception e) {
+                showToastMessage(getString(R.string.tfp_err_operation_failed));
+            }
             return true;
         }
         if (item.getItemId() == R.id.tfp_menu_comments) {

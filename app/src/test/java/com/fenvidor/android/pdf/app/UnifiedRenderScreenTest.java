@@ -14,8 +14,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.CancellationSignal;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
+import android.print.PrintJob;
+import android.print.PrintManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -46,6 +54,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -293,5 +303,58 @@ public class UnifiedRenderScreenTest {
         assertEquals(1, rows.getAdapter().getCount() - rows.getFooterViewsCount());
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("Check this", ((TextView) row.findViewById(R.id.tfp_details)).getText().toString());
+    }
+
+    /** Stands in for the system print spooler: keeps the job the viewer hands to PrintManager. */
+    @Implements(PrintManager.class)
+    public static class SpoolingPrintManager {
+        static PrintDocumentAdapter adapter;
+
+        @Implementation
+        protected PrintJob print(String name, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
+            adapter = documentAdapter;
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = SpoolingPrintManager.class)
+    public void printHandsTheDocumentToThePrintService() throws Exception {
+        SpoolingPrintManager.adapter = null;
+        UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "print.pdf", null));
+        RenderView view = RenderScreen.getDocument(screen);
+        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        shadowOf(screen).clickMenuItem(R.id.tfp_menu_print);
+        PrintDocumentAdapter adapter = SpoolingPrintManager.adapter;
+        final PrintDocumentInfo[] info = new PrintDocumentInfo[1];
+        adapter.onLayout(null, new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4).build(),
+                new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {
+                    @Override
+                    public void onLayoutFinished(PrintDocumentInfo documentInfo, boolean changed) {
+                        info[0] = documentInfo;
+                    }
+                }, null);
+        assertEquals(3, info[0].getPageCount());
+        File printed = new File(screen.getCacheDir(), "spooled.pdf");
+        final boolean[] written = new boolean[1];
+        // the host JVM closes the descriptor with the copy's stream (Android keeps it open for the page
+        // writer that follows); the suite's own test switch leaves that second write out
+        com.tf.base.TestDebug.enableTestDebug(true);
+        try (ParcelFileDescriptor out = ParcelFileDescriptor.open(printed,
+                ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE)) {
+            adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, out, new CancellationSignal(),
+                    new PrintDocumentAdapter.WriteResultCallback() {
+                        @Override
+                        public void onWriteFinished(PageRange[] pages) {
+                            written[0] = true;
+                        }
+                    });
+        } finally {
+            com.tf.base.TestDebug.enableTestDebug(false);
+        }
+        assertTrue(written[0]);
+        try (PDDocument document = PDDocument.load(printed)) {
+            assertEquals(3, document.getNumberOfPages());
+        }
     }
 }
