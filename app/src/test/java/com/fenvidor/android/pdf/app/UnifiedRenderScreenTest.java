@@ -85,7 +85,7 @@ public class UnifiedRenderScreenTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    private static boolean hasBlue(RenderView view) {
+    private static boolean hasBlue(View view) {
         Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(shot));
         for (int y = 0; y < shot.getHeight(); y += 2) {
@@ -356,5 +356,24 @@ public class UnifiedRenderScreenTest {
         try (PDDocument document = PDDocument.load(printed)) {
             assertEquals(3, document.getNumberOfPages());
         }
+    }
+
+    @Test
+    public void thePageGalleryShowsThumbnailsAndATapOnOneGoesToItsPage() throws Exception {
+        // a phone's memory class (Robolectric's is below the 24 MB from which the viewer keeps page images)
+        Context context = ApplicationProvider.getApplicationContext();
+        shadowOf((android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryClass(64);
+        UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "thumbs.pdf", null));
+        RenderView view = RenderScreen.getDocument(screen);
+        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        GalleryView gallery = screen.findViewById(R.id.tfp_gallery_port);
+        gallery.toggleLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> hasBlue(gallery));
+        // the first page's thumbnail is drawn (blue band); a tap on the third thumbnail shows that page
+        long now = SystemClock.uptimeMillis();
+        gallery.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 480, 64, 0));
+        gallery.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 480, 64, 0));
+        waitFor(() -> view.getPageNum() == 3);
     }
 }
