@@ -87,7 +87,9 @@ public class RenderScreen extends ActionFrameWorkActivity {
                 true, true, true);
         // An encrypted document asks for its password instead of failing.
         this.renderView.getRenderState().downX = true;
-        this.renderView.loadDoc(path, null);
+        // Loaded once the view is laid out: the loaded document's first layout takes its fit zoom from the view's size.
+        final String docPath = path;
+        this.renderView.post(() -> this.renderView.loadDoc(docPath, null));
     }
 
     /** Opens the next intent's document; with closeCurrent the open one is closed first. */

@@ -2150,6 +2150,8 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		renderer.renderLock.lock();
 		try {
 			renderer.document.renderPage(renderer.renderContext, page, dpiX, dpiY, 0, false, true, false);
+			// The page's matrix (PDF points to page pixels), through which annotations are placed.
+			renderer.pageStore.setPageMatrix(new GraphicsState(dpiX, dpiY, renderer.document.catalog.getPage(page).getMediaBox(), renderer.document.catalog.getPage(page).getRotation(), true).matrix, page);
 			if (!renderer.tileCancelled) {
 				if (!renderer.pageStore.isPageRendered(page)) {
 					PageCache store = renderer.pageStore;

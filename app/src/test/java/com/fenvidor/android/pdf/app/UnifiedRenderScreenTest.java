@@ -288,6 +288,8 @@ public class UnifiedRenderScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         try (PDDocument saved = PDDocument.load(pdf)) {
             java.util.List<PDAnnotation> annots = saved.getPage(0).getAnnotations();
+            // under the middle of the view, in the middle of the A4 page (595 x 842 points)
+            assertTrue(annots.get(0).getRectangle().getLowerLeftX() > 250 && annots.get(0).getRectangle().getLowerLeftX() < 350);
             assertEquals(1, annots.size());
             assertEquals("Text", annots.get(0).getSubtype());
             assertEquals("Check this", annots.get(0).getContents());
