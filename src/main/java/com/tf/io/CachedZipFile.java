@@ -75,6 +75,7 @@ public final class CachedZipFile
     public InputStream openStream(String path) throws IOException
     {
     	// Returns null when no entry matches path.
+    	reopen();
     	return source.createInputStream(path);
     }
 
@@ -82,6 +83,7 @@ public final class CachedZipFile
     {
         // drop the trailing slash of a directory path
         final String entryName = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+        reopen();
         return source.hasEntry(entryName);
     }
     
@@ -98,6 +100,19 @@ public final class CachedZipFile
             DebugLog.log("[CachedZipFile.entries] " + flist);
         }
         return flist;
+    }
+
+    /** A file closed by close() is opened again by the name close kept, for readers that come later. */
+    private void reopen()
+    {
+        if (zipFileName == null)
+            return;
+        try {
+            source = new LocalFileZipSource(new File(zipFileName));
+            zipFileName = null;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public void close()

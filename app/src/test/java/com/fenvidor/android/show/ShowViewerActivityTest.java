@@ -14,9 +14,15 @@ import android.graphics.Picture;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.fenvidor.android.common.app.ActionBundle;
+import com.fenvidor.android.show.action.FindAction;
 import com.fenvidor.android.show.doc.SlideDocument;
 import com.sysafen.pdf.nomanland.reader.tools.Device;
 
@@ -24,10 +30,14 @@ import java.awt.Rectangle;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.apache.poi.sl.usermodel.Placeholder;
 import org.apache.poi.sl.usermodel.ShapeType;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xslf.usermodel.XSLFAutoShape;
 import org.apache.poi.xslf.usermodel.XSLFSlide;
+import org.apache.poi.xslf.usermodel.XSLFTextBox;
+import org.apache.poi.xslf.usermodel.XSLFTextShape;
+import org.apache.xmlbeans.XmlCursor;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -75,11 +86,36 @@ public class ShowViewerActivityTest {
         ellipse.setShapeType(ShapeType.ELLIPSE);
         ellipse.setAnchor(new Rectangle(100, 100, 200, 100));
         ellipse.setFillColor(new java.awt.Color(0, 0, 255));
+        // Slide 1 enters with a fade; slide 3 holds a word to find and speaker notes.
+        try (XmlCursor cursor = first.getXmlObject().newCursor()) {
+            cursor.toEndToken();
+            cursor.beginElement(new javax.xml.namespace.QName(PML, "transition", "p"));
+            cursor.insertElement(new javax.xml.namespace.QName(PML, "fade", "p"));
+        }
+        XSLFSlide third = ppt.createSlide();
+        XSLFTextBox text = third.createTextBox();
+        text.setAnchor(new Rectangle(50, 50, 400, 60));
+        text.setText("The giraffe eats leaves");
+        for (XSLFTextShape shape : ppt.getNotesSlide(third).getPlaceholders()) {
+            if (shape.getTextType() == Placeholder.BODY) {
+                shape.setText("Mention the Q3 numbers");
+            }
+        }
         File file = new File(context.getCacheDir(), "deck.pptx");
         try (FileOutputStream out = new FileOutputStream(file)) {
             ppt.write(out);
         }
         return file;
+    }
+
+    private static final String PML = "http://schemas.openxmlformats.org/presentationml/2006/main";
+
+    private ShowViewerActivity open() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(deck()), context, ShowViewerActivity.class);
+        controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
+        ShowViewerActivity viewer = controller.get();
+        idleUntil(() -> viewer.getSlideController().currentSlide == 0 && viewer.getCurrentSlideView() != null);
+        return viewer;
     }
 
     private void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -100,7 +136,7 @@ public class ShowViewerActivityTest {
         idleUntil(() -> viewer.getSlideController().currentSlide == 0 && viewer.getCurrentSlideView() != null);
         SlideDocument document = viewer.getSlideController().getDocument().slideDocument;
         assertNotNull(document);
-        assertEquals(2, document.getSlideCount());
+        assertEquals(3, document.getSlideCount());
 
         // Slide 1 is recorded into the picture its view paints: the filled rectangle covers it.
         int slideId = document.getSlideId(0);
@@ -116,5 +152,53 @@ public class ShowViewerActivityTest {
         idleUntil(() -> viewer.getSlideController().currentSlide == 1);
         assertEquals(1, viewer.getSlideController().currentSlide);
         assertTrue(viewer.getCurrentSlide().getShapeList().size() > 0);
+    }
+
+    /** Job 3: find a word on slide 3 (and one that is nowhere); the notes screen shows slide 3's notes. */
+    @Test
+    public void findsAWordOnSlideThreeAndShowsItsNotes() throws Exception {
+        ShowViewerActivity viewer = open();
+        FindAction find = (FindAction) viewer.getAction(R.id.show_action_find);
+        find.onKeywordChange("giraffe");
+        find.onNext();
+        idleUntil(() -> viewer.getSlideController().currentSlide == 2);
+        assertNotNull(find.findResult);
+        assertEquals(2, viewer.getSlideController().currentSlide);
+
+        find.onKeywordChange("zebra");
+        find.onNext();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, find.findResult);
+
+        viewer.getAction(R.id.show_action_view_note).action(new ActionBundle());
+        Intent notes = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(ShowNoteActivity.class.getName(), notes.getComponent().getClassName());
+        assertEquals("Mention the Q3 numbers", notes.getCharSequenceExtra("note").toString().trim());
+    }
+
+    /** Job 4: the slide show from the first slide with its fade, forward and back, ended by back. */
+    @Test
+    public void playsTheSlideShowForwardAndBackUntilBack() throws Exception {
+        ShowViewerActivity viewer = open();
+        viewer.getAction(R.id.show_action_slideshow).action(new ActionBundle());
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(viewer.getModeController().isMode3());
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.show_ui_slide_show).getVisibility());
+        assertEquals(0, viewer.getSlideShowManager().currentSlide);
+        assertNotNull(viewer.getCurrentSlide().getTransition());
+
+        viewer.onKeyUp(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+        idleUntil(() -> viewer.getSlideShowManager().currentSlide == 1);
+        assertEquals(1, viewer.getSlideShowManager().currentSlide);
+        viewer.onKeyUp(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
+        idleUntil(() -> viewer.getSlideShowManager().currentSlide == 0);
+        assertEquals(0, viewer.getSlideShowManager().currentSlide);
+
+        viewer.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(viewer.getModeController().isMode0());
+        assertEquals(View.GONE, viewer.findViewById(R.id.show_ui_slide_show).getVisibility());
     }
 }

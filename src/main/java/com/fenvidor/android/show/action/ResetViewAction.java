@@ -18,6 +18,7 @@ public final class ResetViewAction extends ShowAction {
         showActivity.getSlideShowControls().laserToolbarButton.clearColorFilter();
         showActivity.getSlideShowView().touchEnabled = false;
         showActivity.updateNavigationButtons();
+        showActivity.exitSlideShow();
         return super.runWithoutIntent(actionBundle);
     }
 }

@@ -24,6 +24,7 @@ public final class SlideShowExitAction extends ShowAction {
 
       // The release runs even when there is no slide show manager.
       activity.getSlideShowManager().getNotepad().release();
+      activity.getSlideShowView().previousSlide();
       return super.runWithoutIntent(bundle);
    }
 
