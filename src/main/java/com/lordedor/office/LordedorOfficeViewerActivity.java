@@ -2398,6 +2398,30 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
     }
 
     /**
+     * Runs closeFile off the UI thread; the progress and result callbacks do nothing.
+     */
+    class AsyncFileCloseTask extends AsyncTask<Void, Integer, Integer> {
+        final LordedorOfficeViewerActivity activity;
+
+        private AsyncFileCloseTask(LordedorOfficeViewerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public Integer doInBackground(Void... file) {
+            return activity.closeFile();
+        }
+
+        @Override
+        public void onProgressUpdate(Integer... progress) {
+        }
+
+        @Override
+        public void onPostExecute(Integer code) {
+        }
+    }
+
+    /**
      * File history with no storage in this class. open() always succeeds, addFilePosition always
      * returns false, and close() does nothing.
      */

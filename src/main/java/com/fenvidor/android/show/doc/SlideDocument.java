@@ -8,6 +8,12 @@ import com.fenvidor.android.show.ShowUtils;
 import com.fenvidor.android.show.event.StateChangeEvent;
 import com.fenvidor.android.show.event.StateChangeListener;
 import com.rensanor.io.DocumentSession;
+import com.rensanor.io.RoBinary;
+import com.tf.common.filter.crypto.DocumentDecryptor;
+import com.tf.common.filter.crypto.OleDocumentDecryptor;
+import com.tf.common.framework.context.DocumentContext;
+import com.tf.show.filter.ShowFilterException;
+import com.tf.show.filter.ShowReaderLoader;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
 import com.tf.show.filter.event.ShowFilterEvent2;
@@ -194,5 +200,33 @@ public class SlideDocument {
 
 	public final void setAttribute(String key, Object value) {
 		attributes.put(key, value);
+	}
+
+	/**
+	 * Reads the file into showDoc on the calling thread, for callers without a viewer (the office
+	 * service). An encrypted file (filter errors 1104 and 1004) is opened with the given password;
+	 * a wrong or missing one fails with 1012, as in the viewer's open task. Returns the read ShowDoc.
+	 */
+	public final Object open(String password) throws Exception {
+		if (DocumentContext.getContext(showDoc) == null) {
+			DocumentContext.createWithSession(showDoc, documentSession);
+		}
+		DocumentContext.getContext(showDoc).setPassword(password);
+		RoBinary binary = documentSession.getBinary();
+		try {
+			ShowReaderLoader.createReader(binary, documentSession).read(binary, showDoc);
+		} catch (ShowFilterException e) {
+			if (e.errorCode != 1104 && e.errorCode != 1004) {
+				throw e;
+			}
+			DocumentDecryptor handler = new OleDocumentDecryptor(binary, documentSession, e.errorCode == 1004);
+			if (password == null || !handler.open(password)) {
+				throw new ShowFilterException(1012);
+			}
+			binary = handler.isStreamEncrypted(2) ? binary : handler.decryptPackage();
+			documentSession.setAttribute("session.binary", binary);
+			ShowReaderLoader.createReader(binary, documentSession).read(binary, showDoc);
+		}
+		return showDoc;
 	}
 }

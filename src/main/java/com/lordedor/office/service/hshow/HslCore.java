@@ -135,7 +135,7 @@ public class HslCore implements DocumentCore {
         // default class loader stays in place.
         try {
             DexInstaller.install(mContext);
-            ClassLoader classLoader = DexInstaller.loadClassLoader(mContext);
+            ClassLoader classLoader = DexInstaller.createClassLoader(mContext);
             ClassLoaderProvider.setInstance(new ClassLoaderProvider(classLoader));
         } catch (Exception e) {
             TFLog.info(TFLog.Category.COMMON, "Failed to load second.jar. falling back to main class loader");
