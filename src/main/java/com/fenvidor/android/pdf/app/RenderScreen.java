@@ -59,6 +59,8 @@ public class RenderScreen extends ActionFrameWorkActivity {
         }
         this.docClosed = false;
         String path = uri.getPath();
+        // Only a copy made here is the view's own file, which it deletes when it closes.
+        File copied = null;
         if (!"file".equals(uri.getScheme()) && uri.getScheme() != null) {
             try {
                 File copy = new File(getCacheDir(), "tfp_" + Math.abs(uri.toString().hashCode()) + ".pdf");
@@ -72,6 +74,7 @@ public class RenderScreen extends ActionFrameWorkActivity {
                 out.close();
                 in.close();
                 path = copy.getPath();
+                copied = copy;
             } catch (Exception e) {
                 showToastMessage(getString(R.string.tfp_err_open_file));
                 return;
@@ -82,7 +85,7 @@ public class RenderScreen extends ActionFrameWorkActivity {
         // The page layout follows the page-scrolling setting, as RenderView.updateLayout maps it.
         String scrolling = PdfPreferences.getPageScrollingMode(this);
         int layout = scrolling.equalsIgnoreCase("cont") ? 131073 : scrolling.equalsIgnoreCase("horz") ? 65538 : 131074;
-        this.renderView.initView(uri, file.getName(), path, null, file, 0, layout, true, true, !file.canWrite(),
+        this.renderView.initView(uri, file.getName(), path, null, copied, 0, layout, true, true, !file.canWrite(),
                 true, true, true);
         // An encrypted document asks for its password instead of failing.
         this.renderView.getRenderState().downX = true;
@@ -138,7 +141,7 @@ public class RenderScreen extends ActionFrameWorkActivity {
         return true;
     }
 
-    /** Go to page asks for the page; Bookmarks lists the document's outline, whose choice comes back to onActivityResult; Comments lists the annotations. */
+    /** Go to page asks for the page; Save writes the comments into the file; Bookmarks lists the document's outline, whose choice comes back to onActivityResult; Comments lists the annotations. */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.tfp_menu_go_to_page) {
@@ -148,6 +151,10 @@ public class RenderScreen extends ActionFrameWorkActivity {
         if (item.getItemId() == R.id.tfp_menu_bookmarks) {
             BookmarksScreen.init(this.renderView.getRenderState().document);
             startActivityForResult(new Intent(this, BookmarksScreen.class), REQUEST_BOOKMARK);
+            return true;
+        }
+        if (item.getItemId() == R.id.tfp_menu_save) {
+            this.renderView.doSave();
             return true;
         }
         if (item.getItemId() == R.id.tfp_menu_comments) {

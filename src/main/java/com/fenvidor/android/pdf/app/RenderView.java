@@ -1357,7 +1357,6 @@ public class RenderView extends SurfaceView
     private Point touchDownPoint = new Point();
     private Point dragOffset = new Point();
     private TextSearcher findTextCallback;
-    public PageTool controller;
 
     public static Annotation2 findAnnotationAt(RenderView view, MotionEvent event) {
         if (view.isUsableAnnotEditTools()) {
@@ -1610,8 +1609,8 @@ public class RenderView extends SurfaceView
             Selection2 selection = state.document.getSelection(annotationFilter, true, false, state.zoom);
             rects = selection.rects;
             endIndexes = selection.endIndexes;
-        } else if (controller.getScrollX() == 3) {
-            Vector<Vector<IntPoint>> completedPaths = ((FreehandTool) controller).completedPaths;
+        } else if (drawController.getScrollX() == 3) {
+            Vector<Vector<IntPoint>> completedPaths = ((FreehandTool) drawController).completedPaths;
             // Each completed stroke becomes one element of rects. With no strokes nothing is
             // created, though the page is still redrawn below.
             if (completedPaths != null && !completedPaths.isEmpty()) {
@@ -1624,14 +1623,14 @@ public class RenderView extends SurfaceView
                 rects = null;
             }
             endIndexes = null;
-        } else if (controller.getScrollX() == 1) {
-            Point startPoint = ((PointSelectTool) controller).startPoint;
+        } else if (drawController.getScrollX() == 1) {
+            Point startPoint = ((PointSelectTool) drawController).startPoint;
             rects = new Vector<>();
             // A point tool yields a zero-size rect at its start point.
             rects.addElement(new XYRect(startPoint.x, startPoint.y, 0, 0));
             endIndexes = null;
-        } else if (controller.getScrollX() == 2) {
-            XYRect rect = ((ShapeDrawTool) controller).getPaddedRect();
+        } else if (drawController.getScrollX() == 2) {
+            XYRect rect = ((ShapeDrawTool) drawController).getPaddedRect();
             rects = new Vector<>();
             rects.addElement(rect);
             endIndexes = null;
@@ -1707,7 +1706,7 @@ public class RenderView extends SurfaceView
             if (state.initialized) {
                 PdfPageRenderer.detectLinks(state.document, state.zoom);
             } else if (annot.isSelectable() && annot.isInvisible()) {
-                controller = new RenderTouchController(this, annot, true);
+                drawController = new RenderTouchController(this, annot, true);
                 showAnnotPopup();
             }
         }

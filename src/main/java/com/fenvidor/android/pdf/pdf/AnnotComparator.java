@@ -14,10 +14,10 @@ final class AnnotComparator implements Comparator {
     }
 
     /**
-     * Sorts quads by ascending left. Quads with equal left values compare as 0.
+     * Sorts cross-reference entries by ascending object number.
      */
     @Override
     public final int compare(Object obj, Object obj2) {
-        return ((Quad) obj).left - ((Quad) obj2).left;
+        return ((PdfQuad) obj).objNum - ((PdfQuad) obj2).objNum;
     }
 }

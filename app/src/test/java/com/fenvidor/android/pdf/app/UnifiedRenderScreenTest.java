@@ -252,4 +252,30 @@ public class UnifiedRenderScreenTest {
             assertNotNull(pages.getEntry("pdf00003.png"));
         }
     }
+
+    @Test
+    public void aNoteAddedAndSavedIsInTheFile() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        File pdf = makePdf(context, "note.pdf", null);
+        UnifiedRenderScreen screen = open(pdf, Intent.ACTION_VIEW);
+        RenderView view = RenderScreen.getDocument(screen);
+        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        // the annotation tools' sticky note: a note dialog for the middle of the page
+        view.setDrawMode(1);
+        AlertDialog note = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) note.findViewById(R.id.tfp_note_dialog_edit_text)).setText("Check the totals");
+        note.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(screen).clickMenuItem(R.id.tfp_menu_save);
+        waitFor(() -> !view.getRenderState().document.cpdfManager.isDirty());
+
+        try (PDDocument saved = PDDocument.load(pdf)) {
+            boolean found = false;
+            for (com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotation annotation : saved.getPage(0).getAnnotations()) {
+                found |= "Text".equals(annotation.getSubtype()) && "Check the totals".equals(annotation.getContents());
+            }
+            assertTrue(found);
+        }
+    }
 }
+
