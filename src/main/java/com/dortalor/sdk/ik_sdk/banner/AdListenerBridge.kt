@@ -66,7 +66,7 @@ internal class AdListenerBridge(
     override fun onAdError(
         error: IKAdError, scriptName: String, adNetworkName: String
     ) {
-        listener.onAdError(error, scriptName, adNetworkName)
+        listener.onAdShowFail(error, scriptName, adNetworkName)
     }
 
     override fun onAdClicked(scriptName: String, adNetworkName: String) {
