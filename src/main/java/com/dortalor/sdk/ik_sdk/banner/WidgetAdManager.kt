@@ -13,7 +13,7 @@ import kotlinx.coroutines.CompletableDeferred
  * failure and its preload after a show): the base's show of the best ready ad, backup and preload over the
  * collapse banner config's networks.
  */
-object WidgetAdManager : BannerAdController("WidgetAdManager") {
+object WidgetAdManager : BannerAdController("IKBannerCollapseC") {
     override val format: IKAdFormat
         get() = IKAdFormat.BANNER_COLLAPSE
 
