@@ -15,7 +15,21 @@ import com.dortalor.sdk.ik_sdk.adloading.AdapterShowPriorityComparatorA
 import com.dortalor.sdk.ik_sdk.ads4.AdManager
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
+import com.dortalor.android.sdk.data.dto.AdScriptName
+import com.dortalor.android.sdk.data.dto.sdk.SDKAdPriorityDto
+import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
+import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
+import com.dortalor.sdk.ik_sdk.ads.AdFlags
+import com.dortalor.sdk.ik_sdk.ads.MaxAdapter
+import com.dortalor.sdk.ik_sdk.ads3.AdPriorityCollector
+import com.dortalor.sdk.ik_sdk.ads3.DeferredAdCallback
+import com.dortalor.sdk.ik_sdk.ads3.ForwardingAdEventListener
+import com.dortalor.sdk.ik_sdk.core.AdUnitKeys
+import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.sync.withLock
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -32,10 +46,15 @@ import kotlinx.coroutines.withTimeoutOrNull
 object AdLoaderHub {
     var unitTimeoutMillis = 15_000L
 
-    /** The native widget's network loaders: AdMob's and Ad Manager's are AdManager's; AppLovin MAX has no plain native one. */
+    // The native widget's controller (its pieces log as "IKNativeController_"), written from its callers in the shape of
+    // the collapse controllers (CollapseNativeAdController): show the best loaded ad, else load and show through the
+    // networks, else the backup; reload after each show.
+    private const val NATIVE_TAG = "IKNativeController_"
+
+    /** The native widget's network loaders: AdMob's and Ad Manager's are AdManager's; MAX's is MaxAdapter while MAX is on. */
     val adMobLoader: Lazy<NativeAdLoader> get() = AdManager.adMobNativeLoader
     val adManagerLoader: Lazy<NativeAdLoader> get() = AdManager.adManagerNativeLoader
-    val maxLoader: Lazy<NativeAdLoader?> = lazyOf(null)
+    val maxLoader: Lazy<NativeAdLoader?> = lazy { if (AdFlags.isMaxEnabled) MaxAdapter() else null }
 
     /** The native widget's own scope: its shows run here, not in the caller's. */
     val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
@@ -43,6 +62,122 @@ object AdLoaderHub {
     /** Ends a show's wait for its network: [job] (the wait, if any) is cancelled. */
     fun release(job: Job?) {
         job?.cancel()
+    }
+
+    private fun nativeLoaderOf(network: String?): NativeAdLoader? = when (network) {
+        AdNetwork.AD_MOB.value -> adMobLoader.value
+        AdNetwork.AD_MANAGER.value -> adManagerLoader.value
+        AdNetwork.AD_MAX.value -> maxLoader.value
+        else -> null
+    }
+
+    private suspend fun nativeAdapters(): List<IKAdapterDto> = AdConfigRepository.getNativeConfig()?.adapters.orEmpty()
+
+    /** The backup ad config's native adapter. */
+    suspend fun fetchBackupConfig(): IKAdapterDto? = AdConfigRepository.getBackupAd()?.adConfigs?.get(IKAdFormat.NATIVE.value)
+
+    /** Shows [screen]'s native ad ([itemAds] its widget detail); [isReloading] false ends at once (the retry listener's give-up). */
+    fun loadAdItems(screen: String, itemAds: IKSdkProdWidgetDetailDto, listener: AdEventListener4, loadOnly: Boolean, isReloading: Boolean) {
+        SdkLogger.logDebug(NATIVE_TAG) { "showAdNormal" }
+        scope.launch(SupervisorJob() + Dispatchers.Default) {
+            PriorityAdShowTask(isReloading, listener, screen, loadOnly, itemAds).execute(this)
+        }
+    }
+
+    /** The loaded native ads of the three networks, as priorities to pick the best from (none while [isShowEnabled] is false). */
+    suspend fun loadPriorities(isShowEnabled: Boolean): List<SDKAdPriorityDto> {
+        val result = ArrayList<SDKAdPriorityDto>()
+        if (!isShowEnabled) return result
+        for (network in listOf(AdNetwork.AD_MOB, AdNetwork.AD_MANAGER, AdNetwork.AD_MAX)) {
+            val loader = nativeLoaderOf(network.value) ?: continue
+            loader.loadedAdsMutex.withLock { loader.loadedAds.toList() }.filter { it.loadedAd != null }.forEach {
+                result.add(SDKAdPriorityDto(network.value, it.adPriority, it.showPriority))
+            }
+        }
+        return result
+    }
+
+    /** With no loaded ad to show: fails when hidden, else loads and shows through the networks by priority, else the backup. */
+    suspend fun fallbackShow(isShowEnabled: Boolean, listener: AdEventListener4, screen: String, retryEnabled: Boolean, detail: IKSdkProdWidgetDetailDto) {
+        val notValid = IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW)
+        if (!isShowEnabled) {
+            listener.onAdShowFail(notValid, AdScriptName.getShowValue(), "unknown")
+            return
+        }
+        SdkLogger.logDebug(NATIVE_TAG) { "showAdNormal_ loadAndShow" }
+        val retries = Ref.IntRef().apply { element = 1 }
+        val showListener = RetryAdListener(listener, screen, retryEnabled, retries, detail)
+        if (!PremiumChecker.canShowAds()) {
+            showListener.onAdShowFail(notValid, AdScriptName.getShowValue(), "unknown")
+            return
+        }
+        val adapters = nativeAdapters().filter { it.disableLoadAndShow != true }
+        val sortedAds = withContext(Dispatchers.Default) { AdPriorityCollector(ArrayList(adapters), detail).collect() }
+        for ((network, _, adUnit) in sortedAds) {
+            val loader = nativeLoaderOf(network) ?: continue
+            if (loadAndShowUnit(loader, screen, adUnit, ForwardingAdEventListener(showListener))) return
+        }
+        SdkLogger.logDebug(NATIVE_TAG) { "loadAndShowAd_ onAdShowFail_ ${IKSdkErrorCode.NO_AD_FROM_SERVER}" }
+        handleLoadFail(screen, detail, notValid, showListener)
+    }
+
+    /** Loads [adUnit] at [loader] and shows it once it fills; true when it showed. */
+    private suspend fun loadAndShowUnit(loader: NativeAdLoader, screen: String, adUnit: IKAdUnitDto, listener: AdEventListener4): Boolean {
+        val deferred = CompletableDeferred<Boolean>()
+        val callback = DeferredAdCallback(deferred, listener)
+        val scriptName = AdScriptName.getShowValue(adUnit.adPriority ?: 0)
+        loader.loadAd(scope, IKAdapterDto(adNetwork = loader.adNetwork.value, adData = arrayListOf(adUnit)), object : AdLoadListener2 {
+            override fun onAdLoaded() = loader.loadAd(scope, screen, scriptName, callback)
+
+            override fun onAdLoadFail(error: IKAdError) = callback.onAdShowFail(error, scriptName, loader.adNetwork.value)
+        })
+        return deferred.await()
+    }
+
+    /** Shows [loader]'s loaded ad on [screen]; [job] is the wait that the show's first answer ends. */
+    fun startLoader(loader: NativeAdLoader, screen: String, listener: AdEventListener4, detail: IKSdkProdWidgetDetailDto, job: Job) {
+        SdkLogger.logDebug(NATIVE_TAG) { "showAdNetwork" }
+        loader.loadAd(scope, screen, AdScriptName.getShowValue(), JobAwareAdListener(listener, job, screen, detail))
+    }
+
+    /** Loads the native config's units again so [screen]'s next show finds them ready; [listener] hears each network. */
+    fun loadAd(screen: String, listener: AdLoadListener2) {
+        SdkLogger.logDebug(NATIVE_TAG) { "preloadAd $screen" }
+        scope.launch {
+            if (!PremiumChecker.canLoadAds()) {
+                listener.onAdLoadFail(IKAdError(IKSdkErrorCode.USER_PREMIUM))
+                return@launch
+            }
+            val adapters = nativeAdapters()
+            if (adapters.isEmpty()) {
+                listener.onAdLoadFail(IKAdError(IKSdkErrorCode.NO_DATA_TO_LOAD_AD))
+                return@launch
+            }
+            adapters.forEach { nativeLoaderOf(it.adNetwork)?.loadAd(scope, it, listener) }
+        }
+    }
+
+    /** A show that found nothing: the backup ad, unless the widget or the backup flags switch it off. */
+    fun handleLoadFail(screen: String, detail: IKSdkProdWidgetDetailDto?, error: IKAdError, listener: AdEventListener4?) {
+        SdkLogger.logDebug(NATIVE_TAG) { "loadAndShowBackupAd" }
+        val scriptName = AdScriptName.getShowValue()
+        if (detail?.enableBackup == false) {
+            listener?.onAdShowFail(error, scriptName, "unknown")
+            return
+        }
+        if (!AdUnitKeys.isBackupEnabled) {
+            listener?.onAdShowFail(error, scriptName, "disable")
+            return
+        }
+        scope.launch(SupervisorJob()) {
+            BackupAdShowJob(listener, error, scriptName, screen).run()
+        }
+    }
+
+    /** The backup ad has loaded at [loader]: it is shown on [screen]. */
+    fun loadAndShowBackupAd(loader: NativeAdLoader, screen: String, listener: AdEventListener4?) {
+        SdkLogger.logDebug(NATIVE_TAG) { "showAdNetworkBackup_ showAvailableAd" }
+        loader.loadAd(scope, screen, AdScriptName.getShowValue(), BackupAdListener(listener))
     }
 
     class WaterfallResult(val ad: IKSdkBaseLoadedAd<Any>?, val error: IKAdError?)

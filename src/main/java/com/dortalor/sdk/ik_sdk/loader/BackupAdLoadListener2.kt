@@ -2,13 +2,12 @@ package com.dortalor.sdk.ik_sdk.loader
 
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
-import com.dortalor.sdk.ik_sdk.ads.AdapterCore
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
 class BackupAdLoadListener2(
     private val listener: AdEventListener4?,
     private val scriptName: String,
-    private val backupAd: AdapterCore,
+    private val backupAd: NativeAdLoader,
     private val adNetworkName: String
 ) : AdLoadListener2 {
 
@@ -30,6 +29,6 @@ class BackupAdLoadListener2(
         }
         // The network is reported as "unknown", not adNetworkName. With a null listener the
         // failure is only logged.
-        listener?.onAdLoadFail(error, scriptName, "unknown")
+        listener?.onAdShowFail(error, scriptName, "unknown")
     }
 }

@@ -3,7 +3,7 @@ package com.dortalor.sdk.ik_sdk.loader
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
-import com.dortalor.sdk.ik_sdk.app.BackupNativeLoader
+import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -18,41 +18,39 @@ internal class BackupAdShowJob(
         // The config is read on Dispatchers.Default, so the call does not run on the caller's
         // thread.
         val adNativeConfig = withContext(Dispatchers.Default) {
-            BackupNativeLoader().getState()
+            AdLoaderHub.fetchBackupConfig()
         }
 
         // A missing or disabled config reports a load failure with network "unknown" and stops
         // before any load.
         if (adNativeConfig == null || adNativeConfig.enable == false) {
             SdkLogger.logDebug("IKNativeController_", ::logOnAdShowFail)
-            listener?.onLoadFail(error, scriptName, "unknown")
+            listener?.onAdShowFail(error, scriptName, "unknown")
             return
         }
 
-        val adLoaded = AdLoaderHub.loadAd(adNativeConfig)
+        val adLoaded = adNativeConfig.adData?.firstOrNull()
         if (adLoaded != null) {
             // Only an AD_MAX config gets an adapter core. Any other network takes the failure
             // branch below even when an ad was returned.
             val finalAdapterCore = if (adNativeConfig.adNetwork == AdNetwork.AD_MAX.value) {
-                AdLoaderHub.getAdapterCore()
+                AdLoaderHub.maxLoader.value
             } else null
             if (finalAdapterCore == null) {
                 SdkLogger.logDebug("IKNativeController_") { logOtherAdInvalid() }
-                listener?.onLoadFail(error, scriptName, "unknown")
+                listener?.onAdShowFail(error, scriptName, "unknown")
                 return
             }
 
             SdkLogger.logDebug("IKNativeController_", ::logLoadSingleAdTimeout)
             // Load results go to BackupAdLoadListener2, not straight to listener.
             finalAdapterCore.loadAd(
-                AdLoaderHub.getScope(),
-                adNetworkName,
-                adLoaded,
-                scriptName,
+                AdLoaderHub.scope,
+                IKAdapterDto(adNetwork = adNativeConfig.adNetwork, adData = arrayListOf(adLoaded)),
                 BackupAdLoadListener2(listener, scriptName, finalAdapterCore, adNetworkName)
             )
         } else {
-            listener?.onLoadFail(error, scriptName, "unknown")
+            listener?.onAdShowFail(error, scriptName, "unknown")
             SdkLogger.logDebug("IKNativeController_") { logNetworkInvalid() }
         }
     }

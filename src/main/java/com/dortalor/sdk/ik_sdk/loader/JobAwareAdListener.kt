@@ -17,8 +17,8 @@ internal class JobAwareAdListener(
         private val screen: String,
         private val dto: IKSdkProdWidgetDetailDto,
     ) : AdEventListener4 {
-        override fun onAdLoaded(
-            adData: IKSdkBaseLoadedAd,
+        override fun onAdReady(
+            adData: IKSdkBaseLoadedAd<*>,
             scriptName: String,
             adNetworkName: String,
         ) {
@@ -26,10 +26,10 @@ internal class JobAwareAdListener(
             // The release runs first, so the job is already released even if the wrapped listener
             // throws.
             AdLoaderHub.release(job)
-            listener.onAdLoaded(adData, scriptName, adNetworkName)
+            listener.onAdReady(adData, scriptName, adNetworkName)
         }
 
-        override fun onAdLoadFail(
+        override fun onAdShowFail(
             error: IKAdError,
             scriptName: String,
             adNetworkName: String,
@@ -41,19 +41,19 @@ internal class JobAwareAdListener(
             AdLoaderHub.handleLoadFail(screen, dto, error, listener)
         }
 
-        override fun onAdShowFail(
+        override fun onAdError(
             error: IKAdError,
             scriptName: String,
             adNetworkName: String,
         ) {
-            listener.onAdShowFail(error, scriptName, adNetworkName)
+            listener.onAdError(error, scriptName, adNetworkName)
         }
 
         override fun onAdShown(scriptName: String, adNetworkName: String) {
             listener.onAdShown(scriptName, adNetworkName)
         }
 
-        override fun onAdReady(scriptName: String, adNetworkName: String) {
-            listener.onAdReady(scriptName, adNetworkName)
+        override fun onAdClicked(scriptName: String, adNetworkName: String) {
+            listener.onAdClicked(scriptName, adNetworkName)
         }
     }

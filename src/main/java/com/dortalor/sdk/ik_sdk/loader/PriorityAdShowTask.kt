@@ -26,8 +26,8 @@ internal class PriorityAdShowTask(
         }
         val loader = when {
             selected.adNetwork == AdNetwork.AD_MOB.value -> AdLoaderHub.adMobLoader.value
-            selected.adNetwork == AdNetwork.AD_MANAGER.value -> AdLoaderHub.adManagerAdapter.value
-            selected.adNetwork == AdNetwork.AD_MAX.value -> AdLoaderHub.adapterCore.value
+            selected.adNetwork == AdNetwork.AD_MANAGER.value -> AdLoaderHub.adManagerLoader.value
+            selected.adNetwork == AdNetwork.AD_MAX.value -> AdLoaderHub.maxLoader.value
             else -> null
         }
         if (loader == null) {
@@ -39,6 +39,6 @@ internal class PriorityAdShowTask(
         val job = scope.launch { delay(1000L) }
         AdLoaderHub.startLoader(loader, placementId, config, detail, job)
         job.join()
-        AdLoaderHub.finish(placementId, SilentAdLoadListener())
+        AdLoaderHub.loadAd(placementId, SilentAdLoadListener())
     }
 }

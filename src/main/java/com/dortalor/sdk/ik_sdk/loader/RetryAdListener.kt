@@ -17,8 +17,8 @@ internal class RetryAdListener(
         private val retryCount: Ref.IntRef,
         private val itemAds: IKSdkProdWidgetDetailDto,
     ) : AdEventListener4 {
-        override fun onAdLoaded(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
-            listener.onAdLoaded(adData, scriptName, adNetworkName)
+        override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
+            listener.onAdReady(adData, scriptName, adNetworkName)
             // After the ad is forwarded, the screen loads again and that load's result is ignored.
             AdLoaderHub.loadAd(screen, EmptyAdLoadListener())
         }
@@ -27,7 +27,7 @@ internal class RetryAdListener(
          * Retries only when enabled, budget remains and the code is READY_CURRENT_AD. For example,
          * a count of 2 allows two retries, then only plain reloads.
          */
-        override fun onAdLoadFail(error: IKAdError, scriptName: String, adNetworkName: String) {
+        override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
             if (
                 retryEnabled &&
                 retryCount.element > 0 &&
@@ -42,15 +42,15 @@ internal class RetryAdListener(
             AdLoaderHub.loadAd(screen, NoOpAdLoadListener())
         }
 
-        override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
-            listener.onAdShowFail(error, scriptName, adNetworkName)
+        override fun onAdError(error: IKAdError, scriptName: String, adNetworkName: String) {
+            listener.onAdError(error, scriptName, adNetworkName)
         }
 
         override fun onAdShown(scriptName: String, adNetworkName: String) {
             listener.onAdShown(scriptName, adNetworkName)
         }
 
-        override fun onAdReady(scriptName: String, adNetworkName: String) {
-            listener.onAdReady(scriptName, adNetworkName)
+        override fun onAdClicked(scriptName: String, adNetworkName: String) {
+            listener.onAdClicked(scriptName, adNetworkName)
         }
     }
