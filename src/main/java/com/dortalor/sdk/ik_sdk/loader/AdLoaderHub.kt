@@ -73,6 +73,35 @@ object AdLoaderHub {
 
     private suspend fun nativeAdapters(): List<IKAdapterDto> = AdConfigRepository.getNativeConfig()?.adapters.orEmpty()
 
+    /** The native config, as [initialize] last read it. */
+    @Volatile
+    var configDto: IKSdkBaseDto? = null
+
+    /** Reads the native config into [configDto]. */
+    suspend fun initialize() {
+        configDto = AdConfigRepository.getNativeConfig()
+    }
+
+    /** The native config's adapters to preload for [screen] (the config is one for every screen). */
+    suspend fun fetchAdapters(screen: String): List<IKAdapterDto> = nativeAdapters()
+
+    /** The ready native ads of the three networks. */
+    suspend fun collectAds(): List<IKSdkBaseLoadedAd<*>> =
+        listOfNotNull(adMobLoader.value, adManagerLoader.value, maxLoader.value).flatMap { loader ->
+            loader.loadedAdsMutex.withLock { loader.loadedAds.filter { it.loadedAd != null } }
+        }
+
+    /** Loads the native backup adapter at its network (MAX's loader only) for [flow]; [listener] hears the answer. */
+    fun preloadAd(scope: CoroutineScope, flow: AdScriptName.Flow, listener: AdLoadListener2) {
+        SdkLogger.logDebug(NATIVE_TAG) { "preloadAd_ loadBackupAd ${flow.value}" }
+        scope.launch {
+            val backup = fetchBackupConfig()
+            val loader = if (backup?.adNetwork == AdNetwork.AD_MAX.value) maxLoader.value else null
+            if (backup == null || loader == null) listener.onAdLoadFail(IKAdError(IKSdkErrorCode.NO_DATA_TO_LOAD_AD))
+            else loader.loadAd(scope, backup, listener)
+        }
+    }
+
     /** The backup ad config's native adapter. */
     suspend fun fetchBackupConfig(): IKAdapterDto? = AdConfigRepository.getBackupAd()?.adConfigs?.get(IKAdFormat.NATIVE.value)
 

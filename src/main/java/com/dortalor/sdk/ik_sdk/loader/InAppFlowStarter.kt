@@ -9,6 +9,6 @@ internal class InAppFlowStarter(private val owner: DisplayAdLoadCallback) {
      */
     fun start() {
         val controller = AdLoaderHub
-        controller.loadFlow(controller.scope, AdScriptName.Flow.IN_APP, NativeAdListener2(owner))
+        controller.preloadAd(controller.scope, AdScriptName.Flow.IN_APP, NativeAdListener2(owner))
     }
 }

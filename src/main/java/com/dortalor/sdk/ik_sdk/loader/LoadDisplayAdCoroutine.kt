@@ -23,7 +23,7 @@ class LoadDisplayAdCoroutine(
 
     suspend fun run() {
         // Premium users get USER_PREMIUM and nothing is loaded.
-        if (!PremiumChecker.check()) {
+        if (!PremiumChecker.canShowAds()) {
             SdkLogger.logDebug("IKNativeController_") {
                 premiumFailMessage()
             }
@@ -32,9 +32,9 @@ class LoadDisplayAdCoroutine(
         }
 
         // The config read on the next line must be filled by this load first.
-        AdLoaderHub.load()
+        AdLoaderHub.initialize()
 
-        val adapters = AdLoaderHub.config?.adapters
+        val adapters = AdLoaderHub.configDto?.adapters
         // A missing config and an empty adapter list both fail with NO_DATA_TO_LOAD_AD.
         if (adapters.isNullOrEmpty()) {
             SdkLogger.logDebug("IKNativeController_") {
@@ -47,7 +47,7 @@ class LoadDisplayAdCoroutine(
         val ads = AdLoaderHub.collectAds()
         // The highest showPriority wins and adPriority breaks ties. For example, (2,1) beats
         // (1,5), and (1,3) beats (1,1). A null priority sorts below any value.
-        val firstAvailable: IKSdkBaseLoadedAd? =
+        val firstAvailable: IKSdkBaseLoadedAd<*>? =
             ads
                 .maxWithOrNull(compareBy({ showPriorityOf(it) }, { adPriorityOf(it) }))
         if (firstAvailable != null) {
@@ -61,12 +61,12 @@ class LoadDisplayAdCoroutine(
         // The detached SupervisorJob keeps the backup load from being a child of the hub scope's
         // Job.
         AdLoaderHub.scope.launch(SupervisorJob()) {
-            LoadBackupAdCoroutine(
-                placement = placement,
-                listener =
+            RunOnIoDispatcher(
+                key = placement,
+                host =
                     DisplayAdLoadCallback(
-                        adLoadAndWait = loadAndWait,
-                        listener = listener,
+                        deferred = loadAndWait,
+                        delegate = listener,
                     ),
             ).run()
         }
@@ -80,7 +80,7 @@ class LoadDisplayAdCoroutine(
 
         // The collection is read again because the backup load may have added an ad. The ordering
         // is the same as above.
-        val lastAd: IKSdkBaseLoadedAd? =
+        val lastAd: IKSdkBaseLoadedAd<*>? =
             AdLoaderHub
                 .collectAds()
                 .maxWithOrNull(compareBy({ showPriorityKey(it) }, { adPriorityKey(it) }))
@@ -100,28 +100,28 @@ class LoadDisplayAdCoroutine(
             return "loadDisplayAd onAdLoadFail_ ${IKSdkErrorCode.NO_DATA_TO_LOAD_AD}"
         }
 
-        fun showPriorityOf(ad: IKSdkBaseLoadedAd): Comparable<*>? = ad.showPriority
+        fun showPriorityOf(ad: IKSdkBaseLoadedAd<*>): Comparable<*>? = ad.showPriority
 
-        fun adPriorityOf(ad: IKSdkBaseLoadedAd): Comparable<*>? = ad.adPriority
+        fun adPriorityOf(ad: IKSdkBaseLoadedAd<*>): Comparable<*>? = ad.adPriority
 
-        fun showPriorityKey(ad: IKSdkBaseLoadedAd): Comparable<*>? = ad.showPriority
+        fun showPriorityKey(ad: IKSdkBaseLoadedAd<*>): Comparable<*>? = ad.showPriority
 
-        fun adPriorityKey(ad: IKSdkBaseLoadedAd): Comparable<*>? = ad.adPriority
+        fun adPriorityKey(ad: IKSdkBaseLoadedAd<*>): Comparable<*>? = ad.adPriority
 
-        suspend fun loadAd(listener: LoggingAdViewListener, ad: IKSdkBaseLoadedAd) {
+        suspend fun loadAd(listener: LoggingAdViewListener, ad: IKSdkBaseLoadedAd<*>) {
             // Only these networks get preparation. Other networks, or a null maxLoader, skip it
             // but are still reported as loaded.
             when (ad.adNetwork) {
                 AdNetwork.AD_MOB.value -> {
-                    AdLoaderHub.adMobLoader.value.prepareLoadedAd(ad)
+                    AdLoaderHub.adMobLoader.value.removeAd(ad)
                 }
 
                 AdNetwork.AD_MANAGER.value -> {
-                    AdLoaderHub.adManagerLoader.value.prepareLoadedAd(ad)
+                    AdLoaderHub.adManagerLoader.value.removeAd(ad)
                 }
 
                 AdNetwork.AD_MAX.value -> {
-                    AdLoaderHub.maxLoader.value?.prepareLoadedAd(ad)
+                    AdLoaderHub.maxLoader.value?.removeAd(ad)
                 }
 
                 else -> {}

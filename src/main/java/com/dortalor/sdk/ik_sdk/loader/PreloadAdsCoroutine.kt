@@ -33,12 +33,12 @@ internal class PreloadAdsCoroutine(
             when (adapter.adNetwork) {
                 AdNetwork.AD_MOB.value, AdNetwork.AD_MAX.value, AdNetwork.AD_MANAGER.value -> {
                     val loader: AdLoadTracker? = when (adapter.adNetwork) {
-                        AdNetwork.AD_MOB.value -> AdLoaderHub.adMobLoader
-                        AdNetwork.AD_MAX.value -> AdLoaderHub.adapterCore
-                        AdNetwork.AD_MANAGER.value -> AdLoaderHub.adManagerAdapter
+                        AdNetwork.AD_MOB.value -> AdLoaderHub.adMobLoader.value
+                        AdNetwork.AD_MAX.value -> AdLoaderHub.maxLoader.value
+                        AdNetwork.AD_MANAGER.value -> AdLoaderHub.adManagerLoader.value
                         else -> null
                     }
-                    loader?.load(scope, adapter, AdLoadSignal(success, latch))
+                    loader?.loadAd(scope, adapter, AdLoadSignal(success, latch))
                 }
                 else -> {
                     // Networks other than AdMob, MAX and Ad Manager are not loaded and count down

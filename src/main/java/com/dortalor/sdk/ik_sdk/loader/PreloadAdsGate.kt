@@ -28,7 +28,7 @@ internal class PreloadAdsGate(
 ) {
 
     suspend fun run() {
-        if (!PremiumChecker.check()) {
+        if (!PremiumChecker.canLoadAds()) {
             SdkLogger.logDebug("IKNativeController_") { premiumFailLogMessage() }
             listener.onAdLoadFail(IKAdError(IKSdkErrorCode.USER_PREMIUM))
             return
@@ -41,7 +41,7 @@ internal class PreloadAdsGate(
         }
         // configDto is checked only after initialize(), so its adapters come from the initialized
         // hub.
-        val hub = AdLoaderHub.instance
+        val hub = AdLoaderHub
         hub.initialize()
         if (hub.configDto?.adapters.isNullOrEmpty()) {
             SdkLogger.logDebug("IKNativeController_") { noDataFailLogMessage() }
@@ -51,7 +51,7 @@ internal class PreloadAdsGate(
         // The latch wait below blocks its thread, so it runs on IO and not on the caller's
         // dispatcher.
         withContext(Dispatchers.IO) {
-            val loaders = AdLoaderHub.instance.fetch(adUnitId)
+            val loaders = AdLoaderHub.fetchAdapters(adUnitId)
             if (!loaders.isNullOrEmpty()) {
                 // One count per fetched loader. Every entry must count down exactly once, directly
                 // or through LatchAdLoadListener, or await() never returns.
@@ -71,7 +71,7 @@ internal class PreloadAdsGate(
                         }
                         // Loads run in this withContext scope, so run() does not return until the
                         // jobs they launch finish.
-                        loader?.loadAd(this, context, ikmAd, LatchAdLoadListener(ab, latch))
+                        loader?.loadAd(this, ikmAd, LatchAdLoadListener(ab, latch))
                     }
                 }
                 latch.await()

@@ -9,7 +9,7 @@ private class RegisterInAppListener(private val listener: AdLoadListener2) {
         // Preloads the IN_APP flow in the hub's own scope. Outcomes are logged before they reach
         // listener.
         controller.preloadAd(
-            controller.adScope,
+            controller.scope,
             AdScriptName.Flow.IN_APP,
             LoggingAdLoadListener(listener)
         )

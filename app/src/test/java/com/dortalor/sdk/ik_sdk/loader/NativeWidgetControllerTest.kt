@@ -4,6 +4,10 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
+import com.dortalor.android.sdk.listener.pub.IKLoadDisplayAdViewListener
+import com.dortalor.android.sdk.widgets.IkmDisplayWidgetAdView
+import com.dortalor.sdk.ik_sdk.core.LoggingAdViewListener
+import kotlinx.coroutines.launch
 import com.dortalor.android.sdk.storeTwoNetworkAdConfig
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 import com.google.android.gms.ads.AdRequest
@@ -32,5 +36,20 @@ class NativeWidgetControllerTest {
         assertEquals(listOf("ca-app-pub-1/native", "/1/native"), AdRequest.requestedAdUnitIds.filter { it.contains("native") }.take(2))
         // the backup flags are off: the screen hears one failure
         assertEquals(listOf(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW.code), failed.map { it.code })
+    }
+
+    @Test
+    fun aDisplayAdWithNothingReadyPreloadsAtEachNetworkThenFailsWithNoFill() {
+        storeTwoNetworkAdConfig("sdk_data_native", "ca-app-pub-1/native", "/1/native")
+        val failed = mutableListOf<IKAdError>()
+        val listener = object : IKLoadDisplayAdViewListener {
+            override fun onAdLoaded(view: IkmDisplayWidgetAdView?) = throw AssertionError("no network fills")
+            override fun onAdLoadFail(error: IKAdError) { failed += error }
+        }
+        AdLoaderHub.scope.launch { LoadDisplayAdCoroutine(LoggingAdViewListener(listener, "home"), "home").run() }
+        idleUntil { failed.isNotEmpty() }
+        // both networks' units were asked, then the backup preload (no backup config) failed too
+        assertEquals(setOf("ca-app-pub-1/native", "/1/native"), AdRequest.requestedAdUnitIds.filter { it.contains("native") }.toSet())
+        assertEquals(listOf(IKSdkErrorCode.NO_AD_FROM_SERVER.code), failed.map { it.code })
     }
 }
