@@ -1,6 +1,6 @@
 package com.dortalor.sdk.ik_sdk.coroutines
 
-import com.dortalor.sdk.ik_sdk.billing2.RemoveAdsCheckCoroutine
+import com.dortalor.sdk.ik_sdk.billing2.getProductNoAdsCheck
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,12 +11,12 @@ internal class StartupCheckJob {
  */
 suspend fun run(): Boolean {
         // Run network check on IO thread
-        val connected = withContext(Dispatchers.IO) { NetworkConnectionCheck() }
+        val connected = withContext(Dispatchers.IO) { NetworkConnectionCheck(this).check() }
         if (!connected) {
             return false
         }
         // Run remove-ads check on IO thread
-        val shouldBlock = withContext(Dispatchers.IO) { RemoveAdsCheckCoroutine() }
+        val shouldBlock = withContext(Dispatchers.IO) { getProductNoAdsCheck() }
         return !shouldBlock
     }
 
