@@ -14,16 +14,16 @@ suspend fun collectPolling(
     completedFlag: Ref.BooleanRef,
     handler: ResumeCheck,
 ) {
-    val source = TickerFlow(activeFlow, startMillis, endMillis)
+    val source = TickerFlow()
     // The ticker source and the collector get the same activeFlow and startMillis, so both sides
     // work from one shared active state and start time.
-    flow(source).collect(
+    flow { with(source) { tick(activeFlow, startMillis, endMillis) } }.collect(
         FlowDelayCollector(
-            startMillis = startMillis,
-            returner    = listener,
-            completedRef   = completedFlag,
-            resumeHandler        = handler,
-            activeFlow           = activeFlow
+            delayMillis = startMillis,
+            delayFn    = listener,
+            emittedFlag   = completedFlag,
+            resumeFn        = handler,
+            stateFlow           = activeFlow
         )
     )
 }
