@@ -31,3 +31,7 @@ internal fun storeAdConfig(key: String, json: String) {
     AdRequest.requestedAdUnitIds.clear()
     MaxNoFill.requestedAdUnitIds.clear()
 }
+
+/** Lists [screen]'s widget ad in the prod widget config (prod_data_widget) as a fetch stores it: its format, shown. */
+internal fun storeWidgetScreen(screen: String, adFormat: String) =
+    storeAdConfig("prod_data_widget", """{"data":[{"screenName":"$screen","adFormat":"$adFormat","enable":true}]}""")

@@ -44,7 +44,7 @@ class WidgetAdViewCoreTest {
     @Test
     fun recallOfAScreensSlotFollowsItsWidgetConfigToTheCollapsibleBannerControllerAndItsNoFill() {
         // the screen's widget config names a collapsible banner; the collapse config holds its AdMob banner unit
-        storeAdConfig("prod_data_widget", """{"data":[{"screenName":"language","adFormat":"banner_collapse","enable":true}]}""")
+        storeWidgetScreen("language", "banner_collapse")
         val collapse = IKSdkBannerCollapseCustomDto(1).apply {
             adapters = arrayListOf(IKAdapterDto("admob", 1, true, arrayListOf(IKAdUnitDto("ca-app-pub-1/collapse", 1)), customTag = "banner"))
         }

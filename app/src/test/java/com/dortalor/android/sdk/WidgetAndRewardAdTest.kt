@@ -42,6 +42,7 @@ class WidgetAndRewardAdTest {
 
     @Test
     fun exitDialogBannerGoesThroughEachNetworksBannerLoaderAndTheDialogGoesOnWithoutIt() {
+        storeWidgetScreen("exit_app", "banner")
         storeTwoNetworkAdConfig("sdk_data_banner", "ca-app-pub-1/banner", "/1/banner")
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.AppTheme)
@@ -57,7 +58,30 @@ class WidgetAndRewardAdTest {
     }
 
     @Test
+    fun exitDialogInlineBannerThatFailsFallsBackToItsScreensBackupBanner() {
+        // the screen shows an inline banner; its backup screen (exit_app_bup_inline) a plain banner
+        storeAdConfig(
+            "prod_data_widget",
+            """{"data":[{"screenName":"exit_app","adFormat":"banner_inline","enable":true},""" +
+                """{"screenName":"exit_app_bup_inline","adFormat":"banner","enable":true}]}""",
+        )
+        storeTwoNetworkAdConfig("sdk_data_banner_inline", "ca-app-pub-1/inline", "/1/inline")
+        storeTwoNetworkAdConfig("sdk_data_banner", "ca-app-pub-1/banner", "/1/banner")
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val dialog = ExitAppDialog()
+        dialog.show(controller.setup().get().supportFragmentManager)
+        idleUntil { AdRequest.requestedAdUnitIds.size == 4 }
+        shadowOf(Looper.getMainLooper()).idle()
+        // the inline units found no fill, so loadAdCoreB1 showed the backup screen's banner, which found none either
+        assertEquals(listOf("ca-app-pub-1/inline", "/1/inline", "ca-app-pub-1/banner", "/1/banner"), AdRequest.requestedAdUnitIds.toList())
+        assertTrue(dialog.isAdded)
+        controller.close()
+    }
+
+    @Test
     fun exitDialogBannerOfAppLovinMaxGoesThroughMaxsBannerLoader() {
+        storeWidgetScreen("exit_app", "banner")
         storeAdConfig(
             "sdk_data_banner",
             """{"loadMode":"normal","adapters":[{"adNetwork":"max","showPriority":1,"enable":true,"adData":[{"adUnitId":"max-banner","adPriority":1}]}]}""",

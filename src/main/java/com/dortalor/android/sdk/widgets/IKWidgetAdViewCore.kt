@@ -18,11 +18,20 @@ import com.dortalor.sdk.ik_sdk.adevents.AdEventTracker
 import com.dortalor.sdk.ik_sdk.analytics.AnalyticsLogger
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import com.dortalor.sdk.ik_sdk.widget.AdShowCallback
+import com.dortalor.sdk.ik_sdk.widget.LoadedAdDestroyer
 import com.dortalor.sdk.ik_sdk.widget.NativeWidgetAdController
+import com.dortalor.sdk.ik_sdk.widget.BannerCollapseWidgetAdController
+import com.dortalor.sdk.ik_sdk.widget.BannerInlineWidgetAdController
+import com.dortalor.sdk.ik_sdk.widget.BannerWidgetAdController
+import com.dortalor.sdk.ik_sdk.widget.DeferredShowCallback
+import com.dortalor.sdk.ik_sdk.widget.WidgetLoadListener
+import com.dortalor.sdk.ik_sdk.ads3.BannerCollapseBannerController
+import com.dortalor.sdk.ik_sdk.ads3.CollapseNativeAdController
 import com.dortalor.sdk.ik_sdk.widget.SdkShowAdListener
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
 import com.dortalor.sdk.ik_sdk.loader.AdLoaderHub
 import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -101,7 +110,7 @@ open class IKWidgetAdViewCore @JvmOverloads constructor(
     }
 
     fun releaseAd(ad: IKSdkBaseLoadedAd<*>?) {
-        ad?.destroy()
+        LoadedAdDestroyer(ad, null, this).destroy(uiScope)
     }
 
     /** Loads an ad of [format] for [screen]; [listener] hears whether it showed. */
@@ -187,6 +196,53 @@ open class IKWidgetAdViewCore @JvmOverloads constructor(
         }
         mAdLayout = adLayout
         NativeWidgetAdController.showAd(screenId, this, adLayout, prodWidget, LoadAdCore5Listener(this, screenId, sdkAdListener, prodWidget))
+    }
+
+    /*
+     * The per-format shows of loadAdCoreB1 (BannerShowLoader, the backup screen's show after an inline or collapsible
+     * banner failed): each goes to its widget controller; a failure goes to [listener] and starts no further backup.
+     */
+    fun showBanner(screen: String, listener: IKShowWidgetAdListener, detail: IKSdkProdWidgetDetailDto) {
+        BannerWidgetAdController.showAd(screen, this, detail, LoadAdCore5Listener(this, detail, listener, screen, 0))
+    }
+
+    /** [retry] true lets a failed show start loadAdCoreB1 again (the inline listener's own rule). */
+    fun showInline(screen: String, listener: IKShowWidgetAdListener, detail: IKSdkProdWidgetDetailDto, retry: Boolean) {
+        BannerInlineWidgetAdController.showAd(screen, this, detail, LoadAdCore5Listener(this, detail, listener, screen, if (retry) 1 else 0))
+    }
+
+    fun showBannerCollapse(screen: String, listener: IKShowWidgetAdListener, detail: IKSdkProdWidgetDetailDto) {
+        BannerCollapseWidgetAdController.showAd(screen, this, detail, LoadAdCore7Listener(this, listener, screen, 1))
+    }
+
+    fun showNativeBanner(screen: String, listener: IKShowWidgetAdListener, detail: IKSdkProdWidgetDetailDto) {
+        showShimmer(IKAdFormat.NATIVE_BANNER)
+        nativeTemplate = IKNativeTemplate.BANNER_LAYOUT
+        val adLayout = mAdLayout ?: tempAdLayout
+        if (adLayout == null) {
+            listener.onAdShowFail(IKAdError(IKSdkErrorCode.VIEW_GROUP_NULL))
+            return
+        }
+        mAdLayout = adLayout
+        NativeWidgetAdController.showAd(screen, this, adLayout, detail, LoadAdCore5Listener(this, detail, listener, screen, 2))
+    }
+
+    /** The collapsible banner's banner part alone; [listener] hears NOT_VALID_ADS_TO_SHOW when none showed. */
+    fun showBannerCollapseC1(screen: String, listener: IKShowWidgetAdListener, detail: IKSdkProdWidgetDetailDto) {
+        val shown = CompletableDeferred<IKSdkBaseLoadedAd<*>?>()
+        BannerCollapseBannerController.showAdsCollapse(screen, detail, DeferredShowCallback(this, shown, screen, listener, detail))
+        uiScope.launch {
+            if (shown.await() == null) listener.onAdShowFail(IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW))
+        }
+    }
+
+    /** The collapsible banner's native part alone; [listener] hears NOT_VALID_ADS_TO_SHOW when none showed. */
+    fun showBannerCollapseC2(screen: String, listener: IKShowWidgetAdListener, detail: IKSdkProdWidgetDetailDto) {
+        val shown = CompletableDeferred<Any?>()
+        CollapseNativeAdController.showAds(screen, detail, WidgetLoadListener(this, detail, shown, screen, listener), loadOnly = true, isReloading = true)
+        uiScope.launch {
+            if (shown.await() == null) listener.onAdShowFail(IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW))
+        }
     }
 
     /** Reloads the slot after [intervalMillis]. */

@@ -14,6 +14,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
+import com.dortalor.sdk.ik_sdk.widget.ShowWidgetAdListener
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.nativead.NativeAd
 import kotlinx.coroutines.CoroutineScope
@@ -48,9 +49,15 @@ class IkmWidgetAdView @JvmOverloads constructor(
         })
     }
 
-    /** A banner for [screen]. */
+    /** The ad of [screen]'s widget config (its format: banner, inline, collapsible, native…), through loadAdCore. */
     fun loadAd(screen: String, listener: IKShowWidgetAdListener?) {
-        load(IKAdFormat.BANNER, screen, 0, null, listener)
+        screenName = screen
+        showWidgetAdListener = listener
+        if (!PremiumChecker.canShowAds()) {
+            listener?.onAdShowFail(IKAdError(IKSdkErrorCode.USER_PREMIUM))
+            return
+        }
+        scope.launch { loadAdCoreCoroutine(this@IkmWidgetAdView, ShowWidgetAdListener(this@IkmWidgetAdView, screen), screen) }
     }
 
     /** A native ad for [screen], shown in [adLayout], with [shimmerLayoutRes] up while it loads. */

@@ -1,5 +1,6 @@
 package com.dortalor.android.sdk.widgets
 
+import com.dortalor.sdk.ik_sdk.widget.BannerShowLoader
 import com.dortalor.sdk.ik_sdk.widget.SdkShowAdListener
 import com.dortalor.sdk.ik_sdk.analytics.AnalyticsLogger
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
@@ -92,14 +93,14 @@ internal class LoadAdCore5Listener(
                 adView.isAdLoading = false
                 adView.needsReload = true
                 adView.isAdLoaded = false
-                val action = LoadAdCoreB1Action(
+                val action = BannerShowLoader(
                     adView,
                     listener,
                     format,
                     screenName
                 )
                 // Runs on the slot's uiScope, like the other branches.
-                adView.uiScope.launch(Dispatchers.Main) { action() }
+                adView.uiScope.launch(Dispatchers.Main) { action.load() }
                 AnalyticsLogger.trackAdEvent(
                     "banner_inline",
                     "show_failed",

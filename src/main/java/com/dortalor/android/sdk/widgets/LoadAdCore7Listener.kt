@@ -1,5 +1,6 @@
 package com.dortalor.android.sdk.widgets
 
+import com.dortalor.sdk.ik_sdk.widget.BannerShowLoader
 import com.dortalor.sdk.ik_sdk.widget.SdkShowAdListener
 import com.dortalor.sdk.ik_sdk.analytics.AnalyticsLogger
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
@@ -52,13 +53,13 @@ internal class LoadAdCore7Listener(
                 adView.isAdLoading = false
                 adView.needsReload = true
                 adView.isAdLoaded = false
-                val action = LoadAdCoreB1Action(
+                val action = BannerShowLoader(
                     adView,
                     listener,
                     format,
                     screenName
                 )
-                adView.uiScope.launch(Dispatchers.Main) { action() }
+                adView.uiScope.launch(Dispatchers.Main) { action.load() }
                 AnalyticsLogger.trackAdEvent(
                     "banner_collapse",
                     "show_failed",

@@ -19,7 +19,7 @@ import kotlinx.coroutines.async
  * Runs the show flow for screenId. Every early exit reports through sdkAdListener.onAdShowFail and
  * returns before any view is cleared.
  */
-private suspend fun loadAdCoreCoroutine(
+internal suspend fun loadAdCoreCoroutine(
     core: IKWidgetAdViewCore,
     sdkAdListener: IKShowWidgetAdListener,
     screenId: String,

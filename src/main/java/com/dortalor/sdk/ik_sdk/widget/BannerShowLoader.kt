@@ -8,13 +8,15 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
+import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
+import com.dortalor.android.sdk.widgets.IKWidgetAdViewCore
 
 /**
  * Shows a widget ad from backup config. Each failure is reported through the wrapped listener
  * under the resolved screen name.
  */
 internal class BannerShowLoader(
-    private val controller: WidgetAdController,
+    private val controller: IKWidgetAdViewCore,
     private val listener: IKShowWidgetAdListener?,
     private val format: IKAdFormat,
     private val screenName: String
@@ -45,7 +47,7 @@ internal class BannerShowLoader(
     }
 
     suspend fun load() {
-        if (!PremiumChecker.isPremium()) {
+        if (!PremiumChecker.canShowAds()) {
             controller.logEvent("loadAdCoreB1") { describeFailure(format, screenName) }
             listener?.onAdShowFail(IKAdError(IKSdkErrorCode.USER_PREMIUM))
             return
@@ -56,13 +58,13 @@ internal class BannerShowLoader(
             IKAdFormat.MREC -> {
                 // For screen "home", this tries "home_bup_inline" first, then
                 // "backup_banner_inline".
-                controller.adConfig()?.getProdWidgetDetail(screenName + "_bup_inline")
-                    ?: controller.adConfig()?.getProdWidgetDetail("backup_banner_inline")
+                AdConfigRepository.getProdWidgetDetail(screenName + "_bup_inline")
+                    ?: AdConfigRepository.getProdWidgetDetail("backup_banner_inline")
             }
 
             IKAdFormat.BANNER_COLLAPSE -> {
-                controller.adConfig()?.getProdWidgetDetail(screenName + "_bup_cl")
-                    ?: controller.adConfig()?.getProdWidgetDetail("backup_banner_cl")
+                AdConfigRepository.getProdWidgetDetail(screenName + "_bup_cl")
+                    ?: AdConfigRepository.getProdWidgetDetail("backup_banner_cl")
             }
 
             else -> null
@@ -72,13 +74,12 @@ internal class BannerShowLoader(
         // still get a screen name.
         val newScreen = prodDetail?.screenName ?: "backup_banner"
         controller.logEvent("loadAdCoreB1") { describeNewScreen(format, newScreen) }
-        controller.markNewScreen(newScreen)
-        controller.reportPreShow("pre_show", newScreen)
+        controller.trackEvent("pre_show", newScreen)
         val showListener =
-            ShowWidgetAdListenerWrapper(controller, listener, newScreen, format)
+            ShowWidgetAdListener(controller, newScreen)
         // This check runs before the null and enable checks. A GONE anchor reports
         // VIEW_GROUP_NOT_VISIBLE even when no config exists.
-        if (controller.anchorView()?.visibility == View.GONE) {
+        if (controller.visibility == View.GONE) {
             showListener.onAdShowFail(
                 IKAdError(
                     IKSdkErrorCode.VIEW_GROUP_NOT_VISIBLE,
@@ -100,20 +101,21 @@ internal class BannerShowLoader(
 
         // Reset happens only after every check passes, so a failed attempt leaves controller state
         // untouched.
-        controller.reset()
+        controller.isAdLoaded = false
         controller.logEvent("loadAdCoreB1") { describeStart(format, newScreen, prodDetail) }
-        val tracker = controller.scriptTracker()
+        val tracker = controller.adEventTracker
         // The tracker gets the requested screen, not the backup screen name.
-        tracker.setScreen(screenName)
-        tracker.setAdFormat(prodDetail.adFormat)
+        tracker.screen = screenName
+        tracker.adFormat = prodDetail.adFormat ?: ""
         tracker.resetRecallAd()
         // Collapse C1 and C2 skip this pre-show report.
         if (prodDetail.adFormat != IKAdFormat.BANNER_COLLAPSE_C1.value &&
             prodDetail.adFormat != IKAdFormat.BANNER_COLLAPSE_C2.value
         ) {
-            controller.scriptTracker().reportPreShow(controller.scriptScreen(), AdScriptName.getShowValue())
+            controller.adEventTracker.reportPreShow(controller.adEventTracker.screen, AdScriptName.getShowValue())
         }
-        controller.prepareShow(prodDetail.adFormat, screenName, prodDetail)
+        controller.prepareShow()
+        controller.applyWidgetDetail(prodDetail)
         // Banner, inline, MREC and collapse show under the requested screen. Native, native
         // banner, C1 and C2 show under the backup screen name.
         when (prodDetail.adFormat) {
@@ -128,7 +130,7 @@ internal class BannerShowLoader(
                 controller.showBannerCollapse(screenName, showListener, prodDetail)
             }
             IKAdFormat.NATIVE.value -> {
-                controller.showNative(newScreen, showListener, prodDetail)
+                controller.showNativeNormal(newScreen, showListener, prodDetail)
             }
             IKAdFormat.NATIVE_BANNER.value -> {
                 controller.showNativeBanner(newScreen, showListener, prodDetail)

@@ -1,5 +1,6 @@
 package com.dortalor.sdk.ik_sdk.widget
 
+import com.dortalor.android.sdk.widgets.IKWidgetAdViewCore
 import android.view.ViewGroup
 import com.applovin.mediation.ads.MaxAdView
 import com.google.android.gms.ads.AdView
@@ -15,9 +16,9 @@ import kotlinx.coroutines.CoroutineScope
  * Detaches and destroys a loaded ad and the ad views held inside the container.
  */
 class LoadedAdDestroyer(
-    private val baseAd: IKSdkBaseLoadedAd?,
+    private val baseAd: IKSdkBaseLoadedAd<*>?,
     private val fallbackAd: Any?,
-    private val container: AdShowManager
+    private val container: IKWidgetAdViewCore
 ) {
 
     /**
@@ -25,7 +26,7 @@ class LoadedAdDestroyer(
      * torn down.
      */
     fun destroy(scope: CoroutineScope) {
-        baseAd?.removeListener()
+        baseAd?.listener = null
 
         // Falls back to fallbackAd when there is no baseAd or its loadedAd is null; when neither
         // is set, no branch matches and only the cleanup at the end runs.
@@ -36,7 +37,7 @@ class LoadedAdDestroyer(
         if (loadedAd is NativeAd) {
             // Native ads live inside NativeAdView hierarchy — detach then destroy
             try {
-                val nativeView = container.widgetLayout?.parent as? NativeAdView
+                val nativeView = container.mAdLayout?.parent as? NativeAdView
                 if (nativeView != null && nativeView.parent != null) {
                     (nativeView.parent as? ViewGroup)?.removeView(nativeView)
                 }
@@ -51,7 +52,7 @@ class LoadedAdDestroyer(
                 (container0?.getChildAt(0) as? NativeAdView)?.destroy()
 
                 // The NativeAdView wrapping the widget layout
-                (container.widgetLayout?.parent as? NativeAdView)?.destroy()
+                (container.mAdLayout?.parent as? NativeAdView)?.destroy()
 
                 // The same search three levels below adContainer, covering one extra wrapper
                 // layer.
@@ -128,6 +129,6 @@ class LoadedAdDestroyer(
         /* Clear reference and remove listener */
         baseAd?.loadedAd = null
         // Runs whichever branch matched, after the reference is cleared.
-        baseAd?.removeListener()
+        baseAd?.listener = null
     }
 }
