@@ -11,6 +11,7 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDto
 import com.dortalor.android.sdk.listener.pub.IKNewRemoteConfigCallback
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
+import com.dortalor.sdk.ik_sdk.storage.ConfigCache
 import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -79,6 +80,7 @@ class SdkStorageTest {
             RemoteConfigManager.storeJob?.join()
             AdConfigRepository.getDao()!!.deleteAllSDKConfigWidget()
             AdConfigRepository.getDao()!!.insertConfigWidget(widgets)
+            ConfigCache.configOpenCache = Pair(0L, null) // stored past ProdWidgetSaver: the repository's cache is stale
             assertEquals(widgets.data, AdConfigRepository.getDao()!!.getConfigWidget()!!.data)
             assertEquals(true, AdConfigRepository.getProdWidgetDetail("home")?.enable)
             assertNotNull(AdConfigRepository.getProdWidgetDetailByFormat("home", IKAdFormat.BANNER))
