@@ -14,6 +14,10 @@ public abstract class InterstitialAd {
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
 
+    public abstract FullScreenContentCallback getFullScreenContentCallback();
+
+    public abstract void setImmersiveMode(boolean immersiveModeEnabled);
+
     public abstract void show(Activity activity);
 
     public abstract String getAdUnitId();
@@ -21,4 +25,6 @@ public abstract class InterstitialAd {
     public abstract com.google.android.gms.ads.ResponseInfo getResponseInfo();
 
     public abstract void setOnPaidEventListener(com.google.android.gms.ads.OnPaidEventListener listener);
+
+    public abstract com.google.android.gms.ads.OnPaidEventListener getOnPaidEventListener();
 }

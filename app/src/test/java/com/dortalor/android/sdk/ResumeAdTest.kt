@@ -54,8 +54,8 @@ class ResumeAdTest {
         IKSdkController.addActivityEnableShowResumeAd(AppCompatActivity::class.java)
         AdCustomLayoutLoader.isAdsProcessShowing = true
         assertTrue(returnToApp())
-        // AdMob's app-open loader asked the stand-in network; Ad Manager has no app-open loader, so it asked nothing
-        assertEquals(listOf("ca-app-pub-1/open"), AdRequest.requestedAdUnitIds.toList())
+        // AdMob's and Ad Manager's app-open loaders asked the stand-in network, by show priority
+        assertEquals(listOf("ca-app-pub-1/open", "/1/open"), AdRequest.requestedAdUnitIds.toList())
         // ResumeAdListener's show-fail path reset the host's ad flags through that callback
         assertFalse(AdCustomLayoutLoader.isAdsProcessShowing)
     }

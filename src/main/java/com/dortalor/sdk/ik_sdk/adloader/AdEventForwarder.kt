@@ -14,20 +14,16 @@ class AdEventForwarder(
     private val loader: AdLoader2
 ) : AdEventListener {
 
-    override fun onLoaded(adNetwork: String) {}
+    override fun onAdShowFailed(adNetwork: String, error: IKAdError) {}
 
-    override fun onFailed(adNetwork: String, error: IKAdError) {}
-
-    override fun onImpression(adNetwork: String) {
+    override fun onAdDisplayed(adNetwork: String) {
         // The adNetwork argument is ignored in favour of the loader's own network.
-        listener.onImpression(adUnitId, loader.adNetwork)
+        listener.onAdShown(adUnitId, loader.adNetwork.value)
     }
 
-    override fun onClicked(adNetwork: String) {
-        listener.onClick(adUnitId, loader.adNetwork)
+    override fun onAdClicked(adNetwork: String) {
+        listener.onAdClicked(adUnitId, loader.adNetwork.value)
     }
 
-    override fun onClosed(adNetwork: String) {}
-
-    override fun onOpened(adNetwork: String) {}
+    override fun onAdHidden(adNetwork: String) {}
 }

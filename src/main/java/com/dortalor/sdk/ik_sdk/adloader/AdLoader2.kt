@@ -4,6 +4,7 @@ import android.content.Context
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadCallback
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
 import com.dortalor.sdk.ik_sdk.banner.ScreenMetrics
@@ -13,6 +14,7 @@ import com.google.android.gms.ads.AdView
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadCallback as AdLoadResultHandler
 
@@ -58,5 +60,18 @@ abstract class AdLoader2 : ScreenMetrics(AdNetwork.AD_MOB) {
             BannerLoadCoroutine(this@AdLoader2, startTime, adUnitDto.adPriority ?: 0, unitId, reqKey, adView, AdRequest.Builder().build()).load()
         }
         callbackRef.element?.bind(this, reqKey)
+    }
+
+    /** Shows the best loaded banner for [screen] (AdShowCoroutine), else tells [showAdListener] there is none. */
+    override fun showAd(coroutineScope: CoroutineScope, screen: String, scriptName: String, showAdListener: AdEventListener4) {
+        coroutineScope.launch(Dispatchers.Main) { AdShowCoroutine(this@AdLoader2, screen, scriptName, showAdListener).run() }
+    }
+
+    /** Hands [loaded] to [listener] for [screen]; its clicks and impressions reach the listener (AdEventForwarder). */
+    suspend fun showAd(loaded: IKSdkBaseLoadedAd<*>, screen: String, scriptName: String, listener: AdEventListener4) {
+        removeAd(loaded)
+        loaded.listener = AdEventForwarder(listener, scriptName, this)
+        log("showAd $screen")
+        listener.onAdReady(loaded, scriptName, adNetwork.value)
     }
 }

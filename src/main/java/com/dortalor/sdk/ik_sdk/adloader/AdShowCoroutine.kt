@@ -13,16 +13,16 @@ internal class AdShowCoroutine(
 ) {
 
     suspend fun run() {
-        val loaded = loader.fetchAd(8)
+        val loaded = loader.loadAds(false, 8).firstOrNull()
         // A null fetch result or null ad fails with NOT_VALID_ADS_TO_SHOW. A non-AdView ad throws
         // ClassCastException on this cast.
         if ((loaded?.loadedAd as AdView?) != null) {
             loader.showAd(loaded, placement, adUnitId, listener)
         } else {
-            listener.onFailed(
+            listener.onAdShowFail(
                 IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW),
                 adUnitId,
-                loader.adNetwork
+                loader.adNetwork.value
             )
         }
     }

@@ -1,5 +1,6 @@
 package com.dortalor.sdk.ik_sdk.adloader
 
+import com.dortalor.sdk.ik_sdk.ads5.OpenEventBase
 import android.content.Context
 import android.os.BaseBundle
 import com.google.android.gms.ads.LoadAdError
@@ -17,7 +18,7 @@ import kotlin.jvm.internal.Ref
  * because the reference is nulled afterwards.
  */
 internal class AppOpenLoadCallback(
-    private val loader: AppOpenLoader,
+    private val loader: OpenEventBase,
     private val callbackRef: Ref.ObjectRef<AdLoadCallback?>,
     private val adUnitId: String,
     private val context: Context?,

@@ -52,10 +52,12 @@ class CoreAdViewListener(
 
     override fun onAdClicked() {
         adLoader.log("loadCoreAd onAdClicked")
+        loadedAdHolder.element?.listener?.onAdClicked(adLoader.adNetwork.value)
     }
 
     override fun onAdImpression() {
         adLoader.log("loadCoreAd onAdImpression")
+        loadedAdHolder.element?.listener?.onAdDisplayed(adLoader.adNetwork.value)
     }
 
     override fun onAdClosed() {}

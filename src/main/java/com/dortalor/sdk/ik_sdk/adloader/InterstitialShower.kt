@@ -17,25 +17,25 @@ class InterstitialShower(
     private val activity: Activity
 ) {
     suspend fun show() {
-        val adWrapper = loader.awaitLoadedAd(8)
+        val adWrapper = loader.loadAds(false, 8).firstOrNull()
         val ad = adWrapper?.loadedAd as InterstitialAd?
         if (ad == null) {
             loader.log("not valid Ad")
             callback.reportShowFailed(
-                adType = loader.adType,
-                source = placement,
-                id = adUnitId,
-                adError = IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW)
+                adNetworkName = loader.adType,
+                screen = placement,
+                scriptName = adUnitId,
+                error = IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW)
             )
             return
         }
         ad.setOnPaidEventListener(loader.createPaidListener(ad, placement))
         loader.log("showAd start show")
-        ad.fullScreenContentCallback = InterstitialFullScreenCallback(
+        ad.fullScreenContentCallback = RewardedFullScreenCallback(
             loader = loader,
-            callback = callback,
-            placement = placement,
-            adObject = adWrapper
+            listener = callback,
+            screen = placement,
+            ad = adWrapper!!
         )
         ad.setImmersiveMode(true)
         ad.show(activity)

@@ -7,24 +7,24 @@ import com.dortalor.android.sdk.widgets.IkmDisplayWidgetAdView
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 
 fun showAdCoroutine(
-    owner: AdapterCore,
+    owner: MaxAdapter,
     adView: IkmDisplayWidgetAdView,
     listener: AdEventListener4,
     placement: String,
     adUnitId: String
 ) {
-    owner.logMessage("showAd pre show")
+    owner.log("showAd pre show")
     
-    val sdkAd = adView.getAdObject() as? IKSdkBaseLoadedAd
+    val sdkAd = adView.adObject
     // This is not a safe cast. A non-null loaded ad of another type throws here instead of
     // reaching the failure branch.
-    val adNetworkAd = sdkAd?.getLoadedAd() as NativeAdHolder?
+    val adNetworkAd = sdkAd?.loadedAd as NativeAdHolder?
 
     if (sdkAd == null || adNetworkAd == null) {
-        owner.logMessage("showAd pre not valid Ad,loadS 1")
+        owner.log("showAd pre not valid Ad,loadS 1")
         // When either object is missing, no show is attempted. The listener gets
         // NOT_VALID_ADS_TO_SHOW.
-        listener.onShowFailed(IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW), placement, owner.adNetworkName)
+        listener.onAdShowFail(IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW), placement, owner.adNetwork.value)
     } else {
         owner.showLoadedAd(sdkAd, placement, adUnitId, listener)
     }

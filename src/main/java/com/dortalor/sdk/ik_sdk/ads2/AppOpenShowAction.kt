@@ -6,6 +6,9 @@ import com.dortalor.android.sdk.data.dto.AdScriptName
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
+import com.dortalor.sdk.ik_sdk.adloader.RewardedFullScreenCallback
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 
 class AppOpenShowAction(
     private val _owner: AdLoader2,
@@ -15,15 +18,15 @@ class AppOpenShowAction(
 ) {
     suspend fun show() {
         // A missing wrapper or one with no ad reports NOT_VALID_ADS_TO_SHOW and skips showing.
-        val loadedWrapper = _owner.awaitLoadedAd(4)
+        val loadedWrapper = _owner.loadAds(false, 4).firstOrNull() as IKSdkBaseLoadedAd<AppOpenAd>?
         if (loadedWrapper?.loadedAd == null) {
             _callback.reportShowFailed(
-                _owner.adNetworkName,
+                _owner.adKey,
                 _placement,
                 AdScriptName.getShowValue(),
                 error = IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW)
             )
-            _owner.logMessage("not valid Ad")
+            _owner.log("not valid Ad")
             return
         }
         // The paid listener is attached before show(), so revenue from this impression is tracked.
@@ -34,15 +37,15 @@ class AppOpenShowAction(
             )
         )
 
-        _owner.logMessage("showAd start show")
+        _owner.log("showAd start show")
         // The full-screen callback is also set before show(), so no show or dismiss event is
         // missed.
         loadedWrapper.loadedAd?.setFullScreenContentCallback(
-            AppOpenFullScreenCallback(
-                owner = _owner,
-                callback = _callback,
-                placement = _placement,
-                loadedWrapper = loadedWrapper
+            RewardedFullScreenCallback(
+                loader = _owner,
+                listener = _callback,
+                screen = _placement,
+                ad = loadedWrapper
             )
         )
         loadedWrapper.loadedAd?.show(_activity)

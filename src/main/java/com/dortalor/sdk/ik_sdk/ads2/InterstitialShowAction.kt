@@ -5,6 +5,9 @@ import android.app.Activity
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
+import com.dortalor.sdk.ik_sdk.adloader.RewardedFullScreenCallback
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
+import com.google.android.gms.ads.interstitial.InterstitialAd
 
 class InterstitialShowAction(
     private val _owner: AdManagerLoader,
@@ -14,12 +17,12 @@ class InterstitialShowAction(
     private val _activity: Activity
 ) {
     suspend fun show() {
-        val loadedWrapper = _owner.awaitLoadedAd(8)
+        val loadedWrapper = _owner.loadAds(false, 8).firstOrNull() as IKSdkBaseLoadedAd<InterstitialAd>?
         // A missing wrapper or ad reports NOT_VALID_ADS_TO_SHOW against this unit id and skips
         // showing.
         if (loadedWrapper?.loadedAd == null) {
-            _owner.logMessage("not valid Ad")
-            _callback.reportShowFailed(_owner.adNetworkName, _placement, _adUnitId, error = IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW))
+            _owner.log("not valid Ad")
+            _callback.reportShowFailed(_owner.adKey, _placement, _adUnitId, error = IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW))
             return
         }
 
@@ -31,13 +34,13 @@ class InterstitialShowAction(
                 placement = _placement
             )
 
-        _owner.logMessage("showAd start show")
+        _owner.log("showAd start show")
         loadedWrapper.loadedAd?.fullScreenContentCallback =
-            InterstitialFullScreenCallback(
-                owner = _owner,
-                callback = _callback,
-                placement = _placement,
-                loadedWrapper = loadedWrapper
+            RewardedFullScreenCallback(
+                loader = _owner,
+                listener = _callback,
+                screen = _placement,
+                ad = loadedWrapper
             )
         loadedWrapper.loadedAd?.show(_activity)
     }

@@ -35,7 +35,7 @@ internal class AdLoader2(
                 AdNetwork.AD_MAX.value -> {
                     // The MAX loader may be absent; the request then fails with AD_NETWORK_NULL
                     // instead of being skipped.
-                    val maxLoader = AdManager.maxLoader.value
+                    val maxLoader = AdManager.maxInterLoader.value
                     if (maxLoader != null) {
                         maxLoader.loadAd(scope, adapter, adLoadCallback)
                     } else {

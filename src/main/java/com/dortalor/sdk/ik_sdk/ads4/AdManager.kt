@@ -74,6 +74,7 @@ object AdManager {
     internal val maxRewardLoader = lazy { MaxRewardedAdapter() }
     val maxNativeFullLoader = lazy { MaxAdapter() }
     val maxOpenLoader = lazy { AdMaxLoader() }
+    val adManagerOpenLoader = lazy { com.dortalor.sdk.ik_sdk.ads2.AdLoader2() }
 
     /** The native widget formats' network loaders: native and native-banner, and native full-screen. */
     val adMobNativeLoader = lazy { AdMobLoader2() }
@@ -90,6 +91,7 @@ object AdManager {
     fun loader(format: IKAdFormat, network: AdNetwork): AdLoadTracker? = when (format) {
         IKAdFormat.OPEN -> when (network) {
             AdNetwork.AD_MOB -> appOpenLoader
+            AdNetwork.AD_MANAGER -> adManagerOpenLoader
             AdNetwork.AD_MAX -> maxOpenLoader
             else -> null
         }

@@ -14,7 +14,7 @@ internal suspend fun loadFirstAdInner(
     loadedCount: AtomicInteger,
     errorCount: AtomicInteger
 ) {
-    AdManager.logEvent("loadFirstAds") {
+    AdManager.log("loadFirstAds") {
         "loadFirstAdInner process ${adapterDto.adNetwork}"
     }
 
@@ -25,17 +25,17 @@ internal suspend fun loadFirstAdInner(
 
         when (adapterDto.adNetwork) {
             AdNetwork.AD_MOB.value -> {
-                AdManager.adMobLoader.value.load(coroutineScope, adapterDto, callback)
+                AdManager.adMobLoader.value.loadAd(coroutineScope, adapterDto, callback)
             }
             AdNetwork.AD_MANAGER.value -> {
-                AdManager.adManagerLoader.value.load(coroutineScope, adapterDto, callback)
+                AdManager.adManagerLoader.value.loadAd(coroutineScope, adapterDto, callback)
             }
             AdNetwork.AD_MAX.value -> {
-                val max = AdManager.maxAdapter.value
+                val max = AdManager.maxInterLoader.value
                 // With no MAX adapter, or an unknown network below, failing at once still resumes
                 // the wait, so the caller never hangs.
                 if (max != null) {
-                    max.callSuperLoad(coroutineScope, adapterDto, callback)
+                    max.loadAd(coroutineScope, adapterDto, callback)
                 } else {
                     callback.onAdLoadFail(IKAdError(IKSdkErrorCode.AD_NETWORK_NULL))
                 }

@@ -4,7 +4,7 @@ package com.dortalor.sdk.ik_sdk.ads5
  * Returns whatever the getAdLoader2 loader's loadAd yields, untyped.
  */
 suspend fun loadAdCoroutine(isLoadOnly: Boolean): Any? {
-    val loader = AdController.getAdLoader2()
+    val loader = AdController.adManagerLoader
     
-    return loader.loadAd(isLoadOnly, 4)
+    return loader?.checkReady(isLoadOnly, 4)
 }

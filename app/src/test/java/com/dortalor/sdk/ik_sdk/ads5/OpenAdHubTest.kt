@@ -22,7 +22,7 @@ class OpenAdHubTest {
         IKAdapterDto(adNetwork = network, enable = true, adData = arrayListOf(IKAdUnitDto(adUnitId = unit, adPriority = 1)))
 
     @Test
-    fun openAdsAreTriedInOrderAndNetworksWithoutAnAppOpenLoaderFailInsteadOfWaiting() {
+    fun openAdsAreTriedInOrderEachThroughItsNetworksAppOpenLoaderAndUnknownNetworksFailInsteadOfWaiting() {
         AdRequest.requestedAdUnitIds.clear()
         MaxNoFill.requestedAdUnitIds.clear()
         var failed: IKAdError? = null
@@ -42,8 +42,8 @@ class OpenAdHubTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             Thread.sleep(10)
         }
-        // Ad Manager has no app-open loader: it fails at once and AdMob's app-open loader is asked next
-        assertEquals(listOf("ca-app-pub-1/open"), AdRequest.requestedAdUnitIds.toList())
+        // Ad Manager's app-open loader is asked first, AdMob's next
+        assertEquals(listOf("/1/open", "ca-app-pub-1/open"), AdRequest.requestedAdUnitIds.toList())
         // MAX's app-open loader asked MAX, which did not fill either
         assertEquals(listOf("max-open"), MaxNoFill.requestedAdUnitIds.toList())
         assertEquals(IKSdkErrorCode.NO_AD_FROM_SERVER.code, failed!!.code)
