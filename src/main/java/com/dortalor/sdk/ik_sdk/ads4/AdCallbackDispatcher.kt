@@ -3,7 +3,7 @@ package com.dortalor.sdk.ik_sdk.ads4
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.sdk.ik_sdk.adevents.AdShowListener
 import com.dortalor.sdk.ik_sdk.config2.CancelOnDismissCallback
-import com.dortalor.sdk.ik_sdk.coroutines.launchWithSupervisor
+import com.dortalor.sdk.ik_sdk.coroutines.ConditionEvaluator.launchSupervised
 
 /**
  * Relays show events to an optional callback. Each event gets its own supervisor-launched
@@ -16,22 +16,22 @@ internal class AdCallbackDispatcher(
     /**
      * Returns at once, so nothing is awaited after showing.
      */
-    override suspend fun waitAfterShow(delayMs: Int) {}
+    override suspend fun onAdsShowSuspend(delayMs: Int) {}
 
-    override fun onAdShowed(delayMs: Int) {
-        AdManager.scope.launchWithSupervisor {
+    override fun onAdShowing(delayMs: Int) {
+        AdManager.adScope.launchSupervised {
             callback?.onAdsError(delayMs, "inter")
         }
     }
 
     override fun onAdShowFail(error: IKAdError) {
-        AdManager.scope.launchWithSupervisor {
+        AdManager.adScope.launchSupervised {
             callback?.onAdsShowFail(error)
         }
     }
 
     override fun onAdDismiss() {
-        AdManager.scope.launchWithSupervisor {
+        AdManager.adScope.launchSupervised {
             callback?.onAdsDismiss()
         }
     }

@@ -1,6 +1,7 @@
 package com.dortalor.sdk.ik_sdk.config2
 
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkFirstAdDto
+import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import com.dortalor.sdk.ik_sdk.core.AdUnitKeys
 
 class FirstAdAwaiter {
@@ -9,6 +10,6 @@ class FirstAdAwaiter {
      */
     suspend fun await(): IKSdkFirstAdDto =
         EventTracker.pollUntilResult(timeoutMs = 1_000L, intervalMs = 200L) {
-            EventTracker.repository?.getFirstAdConfig()
+            RemoteConfigManager.adRepository.value?.getFirstAdConfig()
         } ?: AdUnitKeys.fallbackDto
 }

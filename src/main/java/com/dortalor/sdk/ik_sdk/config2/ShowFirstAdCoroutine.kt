@@ -3,11 +3,11 @@ package com.dortalor.sdk.ik_sdk.config2
 import android.app.Activity
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
+import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.sdk.ik_sdk.ads4.AdCallbackDispatcher
 import com.dortalor.sdk.ik_sdk.ads4.AdManager
-import com.dortalor.sdk.ik_sdk.ads5.AdCallbackWrapper
-import com.dortalor.sdk.ik_sdk.ads5.AdController
 import com.dortalor.sdk.ik_sdk.adevents.AdsListener
+import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -19,13 +19,13 @@ class ShowFirstAdCoroutine(
     suspend fun run(scope: CoroutineScope) {
         // The timeout coroutine is launched before any check and its job is handed to the wrapper,
         // so every outcome below reports through the wrapper.
-        val timeoutJob = scope.launch { ShowTimeoutCoroutine(listener).run() }
+        val timeoutJob = scope.launch { ShowTimeoutCoroutine(listener).run(scope) }
         val wrapper = CancelOnDismissCallback(listener, timeoutJob)
         
         // Kind "open" goes straight to the open-ad config; any other kind tries an interstitial
         // first, then falls back to the same open-ad path.
         if (kind == "open") {
-            val detail = EventTracker.dao.value?.getProdOpenDetail("start")
+            val detail = RemoteConfigManager.adRepository.value?.getProdOpenDetail("start")
             if (detail == null) {
                 wrapper.onAdsShowFail(IKAdError(IKSdkErrorCode.NO_DATA_TO_LOAD_AD))
                 EventTracker.log("runningShowFirstAd") { describeNoData() }
@@ -37,16 +37,16 @@ class ShowFirstAdCoroutine(
                 EventTracker.log("runningShowFirstAd") { describeDisable() }
                 return
             }
-            AdController.showAd(activity, "start", AdCallbackWrapper(wrapper))
+            AdManager.showFullScreenAd(activity, "start", AdCallbackDispatcher(wrapper), true, null, IKAdFormat.OPEN)
             EventTracker.log("runningShowFirstAd") { describeShowAppOpen() }
         } else {
             // When ready, the interstitial is shown and the start config is never consulted.
-            if (AdManager.checkReady(false)) {
-                AdManager.showAd(activity, "start", AdCallbackDispatcher(wrapper), true, null)
+            if (AdManager.checkReady(IKAdFormat.INTER, false)) {
+                AdManager.showFullScreenAd(activity, "start", AdCallbackDispatcher(wrapper), true, null)
                 EventTracker.log("runningShowFirstAd") { describeShowInterstitial() }
                 return
             }
-            val detail = EventTracker.dao.value?.getProdOpenDetail("start")
+            val detail = RemoteConfigManager.adRepository.value?.getProdOpenDetail("start")
             if (detail == null) {
                 wrapper.onAdsShowFail(IKAdError(IKSdkErrorCode.NO_DATA_TO_LOAD_AD))
                 EventTracker.log("runningShowFirstAd") { describeNoData() }
@@ -57,7 +57,7 @@ class ShowFirstAdCoroutine(
                 EventTracker.log("runningShowFirstAd") { describeDisable() }
                 return
             }
-            AdController.showAd(activity, "start", AdCallbackWrapper(wrapper))
+            AdManager.showFullScreenAd(activity, "start", AdCallbackDispatcher(wrapper), true, null, IKAdFormat.OPEN)
             EventTracker.log("runningShowFirstAd") { describeShowAppOpen() }
         }
     }

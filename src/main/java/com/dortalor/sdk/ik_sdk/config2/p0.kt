@@ -5,10 +5,9 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
 import com.dortalor.android.sdk.listener.pub.IKShowAdListener
 import com.dortalor.sdk.ik_sdk.ads4.AdManager
-import com.dortalor.sdk.ik_sdk.ads4.ShowAdCallback
 import kotlinx.coroutines.launch
 
-/** The splash's first ad: [a] preloads it when the splash opens, [a_3] shows it when the splash flow asks. */
+/** The splash's first ad: [a] preloads it when the splash opens, [a_3] shows it when the splash flow asks (ShowAdCoroutine). */
 object p0 {
     /** Preloads the first ad for [screen]: an interstitial, then an app-open ad; [listener] hears the interstitial's load. */
     fun a(activity: Activity, screen: String, listener: IKLoadAdListener?) {
@@ -20,12 +19,13 @@ object p0 {
 
     object a_3 {
         /**
-         * Shows the first ad on the splash: the interstitial when one is ready, else the app-open ad (loaded now
-         * when none is ready). The listener hears onAdsShowed/onAdsDismiss, or onAdsShowFail when nothing can show.
+         * Shows the first ad on the splash through the SDK's first-ad flow (ShowAdCoroutine → ShowFirstAdCoroutine):
+         * as the first-ad config names it, the interstitial when one is ready, else the app-open ad of the "start"
+         * screen when the config enables it. The listener hears onAdsShowed/onAdsDismiss, or onAdsShowFail when
+         * nothing can show; after 6 s without an end it hears onAdsDismiss.
          */
         fun a(activity: Activity, listener: IKShowAdListener) {
-            val format = if (AdManager.checkReady(IKAdFormat.INTER, false)) IKAdFormat.INTER else IKAdFormat.OPEN
-            AdManager.showFullScreenAd(activity, "start", ShowAdCallback(listener), true, null, format)
+            AdManager.adScope.launch { ShowAdCoroutine(activity, listener).run() }
         }
     }
 }

@@ -2,12 +2,16 @@ package com.dortalor.sdk.ik_sdk.core
 
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
+import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkFirstAdDto
 import com.dortalor.sdk.ik_sdk.ads3.SecondDescComparator
 import com.dortalor.sdk.ik_sdk.ads3.SecondDescPriorityComparator
 import com.dortalor.sdk.ik_sdk.loader.AdHelper
 
 /** The SDK's fixed keys and switches that its analytics read. */
 object AdUnitKeys {
+    /** The first ad's config when none is stored: an interstitial, the config's defaults. */
+    val fallbackDto = IKSdkFirstAdDto()
+
     /** The paid-impression event, and the "all" event that is always sent beside it. */
     const val AD_REVENUE_EVENT_FALLBACK = "paid_ad_impression"
     const val AD_REVENUE_EVENT_SECONDARY = "paid_ad_impression_all"
