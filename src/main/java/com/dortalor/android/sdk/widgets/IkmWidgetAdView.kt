@@ -14,6 +14,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
+import com.dortalor.sdk.ik_sdk.widget.ShowWidgetAdListener
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.nativead.NativeAd
 import kotlinx.coroutines.CoroutineScope
@@ -33,22 +34,12 @@ class IkmWidgetAdView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : IKWidgetAdViewCore(context, attrs, defStyleAttr) {
 
-    var isAdLoaded = false
-
-    var isAdLoading = false
-
     /** Whether a shimmer layout stands in the slot while an ad loads. */
     var enableShimmer = true
 
     private var scope: CoroutineScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
     private var loadJob: Job? = null
     private var loadedAd: Any? = null
-
-    /** What the last load asked for, so that reCallLoadAd can load the same again. */
-    private var lastFormat: IKAdFormat = IKAdFormat.BANNER
-    private var lastScreen: String = ""
-    private var lastShimmerRes: Int = 0
-    private var lastAdLayout: IkmWidgetAdLayout? = null
 
     /** Ties this slot to [lifecycle]: its loads run in the lifecycle's scope and the ad is released on destroy. */
     fun attachLifecycle(lifecycle: Lifecycle) {
@@ -58,9 +49,15 @@ class IkmWidgetAdView @JvmOverloads constructor(
         })
     }
 
-    /** A banner for [screen]. */
+    /** The ad of [screen]'s widget config (its format: banner, inline, collapsible, native…), through loadAdCore. */
     fun loadAd(screen: String, listener: IKShowWidgetAdListener?) {
-        load(IKAdFormat.BANNER, screen, 0, null, listener)
+        screenName = screen
+        showWidgetAdListener = listener
+        if (!PremiumChecker.canShowAds()) {
+            listener?.onAdShowFail(IKAdError(IKSdkErrorCode.USER_PREMIUM))
+            return
+        }
+        scope.launch { loadAdCoreCoroutine(this@IkmWidgetAdView, ShowWidgetAdListener(this@IkmWidgetAdView, screen), screen) }
     }
 
     /** A native ad for [screen], shown in [adLayout], with [shimmerLayoutRes] up while it loads. */
@@ -73,16 +70,15 @@ class IkmWidgetAdView @JvmOverloads constructor(
         load(IKAdFormat.NATIVE_FULL, screen, 0, adLayout, listener)
     }
 
-    /** Loads again what the last load asked for. */
+    /** Loads the last screen's ad again, by the screen's widget detail in the remote config (ReCallLoadAdCoreAction). */
     fun reCallLoadAd(listener: IKShowWidgetAdListener?) {
-        load(lastFormat, lastScreen, lastShimmerRes, lastAdLayout, listener)
+        if (listener != null) showWidgetAdListener = listener
+        scope.launch { ReCallLoadAdCoreAction(this@IkmWidgetAdView)() }
     }
 
     private fun load(format: IKAdFormat, screen: String, shimmerRes: Int, adLayout: IkmWidgetAdLayout?, listener: IKShowWidgetAdListener?) {
-        lastFormat = format
-        lastScreen = screen
-        lastShimmerRes = shimmerRes
-        lastAdLayout = adLayout
+        screenName = screen
+        if (adLayout != null) mAdLayout = adLayout
         if (!PremiumChecker.canShowAds()) {
             clearSlot()
             listener?.onAdShowFail(IKAdError(IKSdkErrorCode.USER_PREMIUM))

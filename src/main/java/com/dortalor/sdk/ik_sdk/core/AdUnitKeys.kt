@@ -2,12 +2,16 @@ package com.dortalor.sdk.ik_sdk.core
 
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
+import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkFirstAdDto
 import com.dortalor.sdk.ik_sdk.ads3.SecondDescComparator
 import com.dortalor.sdk.ik_sdk.ads3.SecondDescPriorityComparator
 import com.dortalor.sdk.ik_sdk.loader.AdHelper
 
 /** The SDK's fixed keys and switches that its analytics read. */
 object AdUnitKeys {
+    /** The first ad's config when none is stored: an interstitial, the config's defaults. */
+    val fallbackDto = IKSdkFirstAdDto()
+
     /** The paid-impression event, and the "all" event that is always sent beside it. */
     const val AD_REVENUE_EVENT_FALLBACK = "paid_ad_impression"
     const val AD_REVENUE_EVENT_SECONDARY = "paid_ad_impression_all"
@@ -15,6 +19,16 @@ object AdUnitKeys {
     /** FCM tracking events ("ik_feature_fcm_track", "ik_sdk_f_token") are sent only when this is on. */
     @Volatile
     var fcmTrackingDisabled = false
+
+    /** Adjust's app token and environment, and whether a Bigo/unattributed install source marks the user as a campaign user; the app sets them (Adjust starts with an empty token until then). */
+    @Volatile
+    var adjustToken = ""
+
+    @Volatile
+    var adjustEnvironment = "production"
+
+    @Volatile
+    var campaignMatchEnabled = false
 
     /** The app's key at the SDK's server, sent with each purchase upload; the app sets it (empty until then). */
     @Volatile
