@@ -1,6 +1,5 @@
 package com.fenvidor.android.show.doc;
 
-import com.tf.base.DebugLogger;
 import com.tf.common.filter.crypto.DocumentDecryptor;
 import com.tf.common.filter.crypto.OleDocumentDecryptor;
 import com.tf.common.framework.context.DocumentContext;
@@ -10,7 +9,7 @@ import com.tf.show.filter.ShowFilterException;
 import com.tf.show.filter.ShowFormat;
 import com.tf.show.filter.ShowReader;
 import com.tf.show.filter.ShowReaderLoader;
-import com.tf.show.filter.event.ShowFilterEvent;
+import com.tf.show.filter.event.ShowFilterEvent2;
 import com.tf.show.filter.event.ShowFilterListener;
 import com.fenvidor.android.show.DebugLog;
 import com.rensanor.io.DocumentSession;
@@ -51,7 +50,7 @@ public final class ShowDocLoader
                 throw new NullPointerException("DocumentSession is null");
             }
 
-            DebugLogger.logTagged("OpenTask", "#open ::  " + filePath);
+            com.tf.base.DebugLog.logTagged("OpenTask", "#open ::  " + filePath);
             DebugLog.checkTime(" open !!! ");
             long startTime = System.currentTimeMillis();
             // The reader fills the existing document instance in place, so the returned document
@@ -120,7 +119,7 @@ public final class ShowDocLoader
                 }
                 if (!decrypted) throw e;
             }
-            DebugLogger.logTagged("OpenTask", "#taken time to load completely ::  " + (System.currentTimeMillis() - startTime));
+            com.tf.base.DebugLog.logTagged("OpenTask", "#taken time to load completely ::  " + (System.currentTimeMillis() - startTime));
             // The file type code is taken from the binary that was actually read, which is the
             // decrypted one after a retry.
             context.setImportFilter(ShowFormat.getFileTypeCode(filePath, session, binary));
@@ -212,20 +211,20 @@ public final class ShowDocLoader
         DocumentSession fileSession = DocumentContext.getSessionOf(document);
         ShowReader reader = ShowReaderLoader.createReader(roBinary, fileSession);
 
-        if (DebugLogger.isDebugEnabled())
+        if (com.tf.base.DebugLog.isDebugEnabled())
         {
-            DebugLogger.logTagged("OpenTask", "#reader ::  " + reader);
+            com.tf.base.DebugLog.logTagged("OpenTask", "#reader ::  " + reader);
         }
 
         ShowFilterListener listener = new ShowFilterListener()
         {
             @Override
-            public final void onFilterBegin(ShowFilterEvent arg0)
+            public final void onFilterBegin(ShowFilterEvent2 arg0)
             {
             }
 
             @Override
-            public final void onFilterEnd(ShowFilterEvent arg0)
+            public final void onFilterEnd(ShowFilterEvent2 arg0)
             {
             }
         };
@@ -245,7 +244,7 @@ public final class ShowDocLoader
         {
             // A failure here is only printed. The document is still returned, with miscSettings
             // left as it was.
-            document.miscSettings = reader.createViewModel();
+            document.miscSettings = reader.getModel();
         }
         catch (Throwable t)
         {

@@ -1,6 +1,5 @@
 package com.fenvidor.android.show.text;
 
-import androidx.fragment.app.Fragment$$ExternalSyntheticOutline0;
 
 import juvu.awt.Rectangle;
 
@@ -29,7 +28,7 @@ public final class UnderlinePainter {
          int secondX = bounds.x;
          int secondY = bounds.y;
          int height = bounds.height;
-         int lowerY = Fragment$$ExternalSyntheticOutline0.m$1(height, 2, 3, secondY);
+         int lowerY = height * 2 / 3 + secondY;
          int secondWidth = bounds.width;
          int lowerHeight = height / 3;
          fillRect(drawer, new Rectangle(secondX, lowerY, secondWidth, lowerHeight), color);
