@@ -22,15 +22,15 @@ import com.tf.show.doc.Slide;
 import com.tf.show.filter.ShowFormat;
 import com.tf.show.filter.ShowReader;
 import com.tf.show.filter.ShowReaderLoader;
+import com.tf.show.filter.event.ShowFilterEvent2;
+import com.tf.show.filter.event.ShowFilterListener;
 import com.fenvidor.android.common.app.DocumentSession;
 import com.fenvidor.android.common.system.DisplayUtils;
 import com.fenvidor.android.common.util.AndroidFontInfoUtils;
 import com.fenvidor.android.common.util.ResolutionHolder;
 import com.fenvidor.android.common.util.StorageFileUtils;
 import com.fenvidor.android.show.SlideSnapshotManager;
-import com.fenvidor.android.show.doc.ShowDocListener;
 import com.fenvidor.android.show.doc.SlideDocument;
-import com.fenvidor.android.show.doc.SlideDocument$1;
 import com.rensanor.io.RoBinary;
 
 import java.io.File;
@@ -117,23 +117,32 @@ public class TFCacheService extends Service
             {
                 throw new NullPointerException("DocumentSession is null");
             }
-            if (DebugLog.isEnabled())
+            if (DebugLog.isDebugEnabled())
             {
-                DebugLog.log("OpenTask", "#open ::  " + slideDocument.filePath);
+                DebugLog.logTagged("OpenTask", "#open ::  " + slideDocument.filePath);
             }
             long startTime = System.currentTimeMillis();
             slideDocument.showDoc = new ShowDoc();
-            DocumentContext.createContext(slideDocument.showDoc, slideDocument.documentSession);
-            RoBinary binary = slideDocument.documentSession.getRoBinary();
+            DocumentContext.createWithSession(slideDocument.showDoc, slideDocument.documentSession);
+            RoBinary binary = slideDocument.documentSession.getBinary();
             try
             {
                 ShowReader reader = ShowReaderLoader.createReader(binary, slideDocument.documentSession);
-                if (DebugLog.isEnabled())
+                if (DebugLog.isDebugEnabled())
                 {
-                    DebugLog.log("OpenTask", "#reader ::  " + reader);
+                    DebugLog.logTagged("OpenTask", "#reader ::  " + reader);
                 }
-                ShowDocListener docListener = new ShowDocListener(slideDocument);
-                reader.setDocumentListener(new SlideDocument$1(slideDocument, docListener));
+                final SlideDocument loading = slideDocument;
+                reader.addListener(new ShowFilterListener() {
+                    @Override
+                    public void onFilterBegin(ShowFilterEvent2 event) {
+                    }
+
+                    @Override
+                    public void onFilterEnd(ShowFilterEvent2 event) {
+                        loading.setState(event.type, event.index);
+                    }
+                });
                 try
                 {
                     // Failures in read and getDocumentInfo are only printed and loading continues,
@@ -146,7 +155,7 @@ public class TFCacheService extends Service
                 }
                 try
                 {
-                    slideDocument.showDoc.documentInfo = reader.getDocumentInfo();
+                    slideDocument.showDoc.miscSettings = reader.getModel();
                 }
                 catch (Throwable e)
                 {
@@ -157,9 +166,9 @@ public class TFCacheService extends Service
             {
                 e.printStackTrace();
             }
-            if (DebugLog.isEnabled())
+            if (DebugLog.isDebugEnabled())
             {
-                DebugLog.log("OpenTask", "#taken time to load completely ::  " + (System.currentTimeMillis() - startTime));
+                DebugLog.logTagged("OpenTask", "#taken time to load completely ::  " + (System.currentTimeMillis() - startTime));
             }
             DocumentContext context = DocumentContext.getContext(slideDocument.showDoc);
             context.setNewFile(false);
@@ -199,13 +208,13 @@ public class TFCacheService extends Service
             for (int num = 0; num < thumbnailNum; num++)
             {
                 Slide slide = slideList.get(num);
-                slide.prepare();
+                slide.load();
                 SlideSnapshotManager.renderSnapshot(service, slide, num, dirPath, slideSize.width, slideSize.height);
             }
             
             // This releases the context registered by createContext above. An exception before
             // this point skips it.
-            DocumentContext.getContext(showDoc).setBinarySource(null);
+            DocumentContext.getContext(showDoc).setDocumentSession(null);
             DocumentContext.removeContext(showDoc);
         }
         catch (Throwable e)

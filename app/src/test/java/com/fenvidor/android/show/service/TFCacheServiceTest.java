@@ -1,0 +1,53 @@
+package com.fenvidor.android.show.service;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.fenvidor.android.common.app.DocumentSession;
+import com.fenvidor.android.show.SlideSnapshotManager;
+
+import java.awt.Rectangle;
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.apache.poi.sl.usermodel.ShapeType;
+import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFAutoShape;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The thumbnail cache service, handed one .pptx, writes the first slide's thumbnail into the file's cache folder. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TFCacheServiceTest {
+    private final Context context = ApplicationProvider.getApplicationContext();
+
+    @Test
+    public void queuedPresentationGetsItsFirstSlideThumbnail() throws Exception {
+        File pptx = new File(context.getFilesDir(), "Plan.pptx");
+        try (XMLSlideShow ppt = new XMLSlideShow(); FileOutputStream out = new FileOutputStream(pptx)) {
+            XSLFAutoShape box = ppt.createSlide().createAutoShape();
+            box.setShapeType(ShapeType.RECT);
+            box.setAnchor(new Rectangle(100, 100, 300, 200));
+            box.setFillColor(java.awt.Color.GREEN);
+            ppt.write(out);
+        }
+        Intent intent = new Intent(context, TFCacheService.class).putExtra("TYPE", (byte) 2).putExtra("PATH", pptx.getPath());
+        Robolectric.buildService(TFCacheService.class, intent).create().startCommand(0, 1);
+
+        DocumentSession.disableExternalStorage(false);
+        String folder = new DocumentSession(context, pptx.toURI().toURL().toURI().toASCIIString()).getRootPath();
+        File thumbnail = new File(folder + SlideSnapshotManager.getThumbnailName(0));
+        for (int i = 0; i < 200 && !thumbnail.exists(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(thumbnail.getPath(), thumbnail.exists());
+    }
+}
