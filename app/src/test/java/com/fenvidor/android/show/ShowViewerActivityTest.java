@@ -201,4 +201,56 @@ public class ShowViewerActivityTest {
         assertTrue(viewer.getModeController().isMode0());
         assertEquals(View.GONE, viewer.findViewById(R.id.show_ui_slide_show).getVisibility());
     }
+
+    private static android.widget.EditText field(android.view.View view) {
+        if (view instanceof android.widget.EditText) return (android.widget.EditText) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.EditText found = field(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Job 6: a password-protected .pptx refuses a wrong password and opens with the right one. */
+    @Test
+    public void passwordProtectedPptxRefusesAWrongPasswordAndOpensWithTheRightOne() throws Exception {
+        File plain = deck();
+        File locked = new File(context.getCacheDir(), "locked.pptx");
+        try (org.apache.poi.poifs.filesystem.POIFSFileSystem fs = new org.apache.poi.poifs.filesystem.POIFSFileSystem()) {
+            org.apache.poi.poifs.crypt.Encryptor encryptor =
+                    new org.apache.poi.poifs.crypt.EncryptionInfo(org.apache.poi.poifs.crypt.EncryptionMode.agile).getEncryptor();
+            encryptor.confirmPassword("s3cret");
+            try (java.io.OutputStream out = encryptor.getDataStream(fs)) {
+                java.nio.file.Files.copy(plain.toPath(), out);
+            }
+            try (FileOutputStream out = new FileOutputStream(locked)) {
+                fs.writeFilesystem(out);
+            }
+        }
+        for (String password : new String[] {"wrong", "s3cret"}) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(locked), context, ShowViewerActivity.class);
+            controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
+            ShowViewerActivity viewer = controller.get();
+            idleUntil(() -> ShadowAlertDialog.getLatestDialog() instanceof com.fenvidor.android.common.dialog.PasswordDialog);
+            AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            field(ask.getWindow().getDecorView()).setText(password);
+            ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            if (password.equals("wrong")) {
+                // the refusal goes to the error screen with the incorrect-password message
+                idleUntil(() -> !ask.isShowing() && shadowOf(viewer).peekNextStartedActivityForResult() != null);
+                Intent error = shadowOf(viewer).getNextStartedActivityForResult().intent;
+                assertEquals(viewer.getString(R.string.password_Incorrect), error.getStringExtra("message"));
+                assertEquals(null, viewer.getCurrentSlide());
+                controller.pause().stop();
+                ShadowAlertDialog.reset();
+            } else {
+                idleUntil(() -> viewer.getSlideController().getDocument().slideDocument != null
+                        && viewer.getSlideController().getDocument().slideDocument.getSlideCount() == 3);
+                assertEquals(3, viewer.getSlideController().getDocument().slideDocument.getSlideCount());
+            }
+        }
+    }
 }

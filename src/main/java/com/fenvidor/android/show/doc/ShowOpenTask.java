@@ -15,6 +15,7 @@ import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.SlideLayoutType;
 import com.tf.show.filter.ShowDefaults;
+import com.tf.common.util.ContentFormatDetector;
 import com.tf.show.filter.ShowFilterException;
 import com.tf.show.filter.ShowFormat;
 import com.tf.show.filter.ShowReader;
@@ -163,6 +164,10 @@ public class ShowOpenTask extends ExportTaskBase {
 								handled = true;
 								// Later users of the session read the decrypted binary.
 								session.setAttribute("session.binary", binary);
+								// The format is then detected on the decrypted binary, as ShowFormat
+								// does for a binary that is not the session's (the session's own
+								// detection saw the encrypted container).
+								session.setAttribute("session.decrypted.detector", new ContentFormatDetector(binary));
 							} catch (Exception ex) {
 								// A failed second read leaves handled false, so the exception from
 								// the first read is thrown.
