@@ -253,4 +253,33 @@ public class ShowViewerActivityTest {
             }
         }
     }
+
+    /** Job 2: a .ppt (binary PowerPoint) opened by intent loads its slides and draws slide 1's fill. */
+    @Test
+    public void opensAPptAndDrawsSlideOne() throws Exception {
+        File file = new File(context.getCacheDir(), "deck.ppt");
+        try (org.apache.poi.hslf.usermodel.HSLFSlideShow ppt = new org.apache.poi.hslf.usermodel.HSLFSlideShow();
+                FileOutputStream out = new FileOutputStream(file)) {
+            org.apache.poi.hslf.usermodel.HSLFAutoShape box =
+                    new org.apache.poi.hslf.usermodel.HSLFAutoShape(ShapeType.RECT);
+            box.setAnchor(new Rectangle(0, 0, 720, 540));
+            box.setFillColor(new java.awt.Color(255, 0, 0));
+            ppt.createSlide().addShape(box);
+            ppt.createSlide().createTextBox().setText("Second slide");
+            ppt.write(out);
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), context, ShowViewerActivity.class);
+        controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
+        ShowViewerActivity viewer = controller.get();
+        idleUntil(() -> viewer.getSlideController().currentSlide == 0 && viewer.getCurrentSlideView() != null);
+        SlideDocument document = viewer.getSlideController().getDocument().slideDocument;
+        assertEquals(2, document.getSlideCount());
+        int slideId = document.getSlideId(0);
+        idleUntil(() -> viewer.getSlideViewManager().hasPicture(slideId));
+        Picture picture = viewer.getSlideViewManager().getCachedPicture(slideId).getPicture();
+        Bitmap bitmap = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        new Canvas(bitmap).drawPicture(picture);
+        assertEquals(Color.RED, bitmap.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+    }
 }

@@ -394,6 +394,8 @@ public class ShowImporter extends DocumentEventSource {
 
             // [2] finish parsing masters and layouts
             if (parsed) {
+                // state 3: the slides are read (as the partial reader and the pptx reader send it)
+                fireEvent(3);
                 ArrayList<Slide> masterSlides = new ArrayList<Slide>();
                 // Keys are copied to a list first because finishMaster removes entries from
                 // masterRecords during the loop. The same holds for layouts and applyLayoutRecord.
