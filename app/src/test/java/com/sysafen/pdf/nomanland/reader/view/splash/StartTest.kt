@@ -66,6 +66,8 @@ class StartTest {
     }
 
     private fun <T : Activity> next(from: Activity, cls: Class<T>): T {
+        // the splash's first-ad flow ends off the main thread
+        waitFor({ shadowOf(from).peekNextStartedActivity() }) { it != null }
         val intent: Intent? = shadowOf(from).nextStartedActivity
         assertNotNull("nothing started after ${from.javaClass.simpleName}", intent)
         assertEquals(cls.name, intent!!.component!!.className)
