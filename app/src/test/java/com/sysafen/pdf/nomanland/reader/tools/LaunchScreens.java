@@ -41,7 +41,11 @@ public class LaunchScreens {
         if (name.isEmpty()) name = launch.getComponent().getClassName();
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         Activity a = Robolectric.buildActivity(cls, launch).setup().visible().get();
-        for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25); }
+        // the splash's first-ad flow ends off the main thread: wait up to 10 s for the next screen
+        boolean follow = System.getProperty("activity", "").isEmpty();
+        for (int i = 0; i < 20 || (follow && i < 400 && shadowOf(a).peekNextStartedActivity() == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25);
+        }
         // follow the screens that the start opens (splash -> permission / language / main)
         for (int hop = 0; hop < 5 && System.getProperty("activity", "").isEmpty(); hop++) {
             Intent next = shadowOf(a).getNextStartedActivity();
