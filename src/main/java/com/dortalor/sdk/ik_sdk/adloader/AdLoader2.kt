@@ -67,11 +67,9 @@ abstract class AdLoader2 : ScreenMetrics(AdNetwork.AD_MOB) {
         coroutineScope.launch(Dispatchers.Main) { AdShowCoroutine(this@AdLoader2, screen, scriptName, showAdListener).run() }
     }
 
-    /** Hands [loaded] to [listener] for [screen]; its clicks and impressions reach the listener (AdEventForwarder). */
-    suspend fun showAd(loaded: IKSdkBaseLoadedAd<*>, screen: String, scriptName: String, listener: AdEventListener4) {
-        removeAd(loaded)
-        loaded.listener = AdEventForwarder(listener, scriptName, this)
-        log("showAd $screen")
-        listener.onAdReady(loaded, scriptName, adNetwork.value)
+    /** Hands [adReady] to [showAdListener]; its clicks and impressions reach the listener (AdEventForwarder). */
+    override suspend fun showLoadedAd(adReady: IKSdkBaseLoadedAd<*>, screen: String, scriptName: String, showAdListener: AdEventListener4) {
+        adReady.listener = AdEventForwarder(showAdListener, scriptName, this)
+        super.showLoadedAd(adReady, screen, scriptName, showAdListener)
     }
 }

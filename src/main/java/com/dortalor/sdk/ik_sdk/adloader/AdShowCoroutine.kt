@@ -17,7 +17,7 @@ internal class AdShowCoroutine(
         // A null fetch result or null ad fails with NOT_VALID_ADS_TO_SHOW. A non-AdView ad throws
         // ClassCastException on this cast.
         if ((loaded?.loadedAd as AdView?) != null) {
-            loader.showAd(loaded, placement, adUnitId, listener)
+            loader.showLoadedAd(loaded, placement, adUnitId, listener)
         } else {
             listener.onAdShowFail(
                 IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW),

@@ -5,6 +5,7 @@ import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadCallback
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
 import com.dortalor.sdk.ik_sdk.banner.ScreenMetrics
@@ -16,6 +17,7 @@ import com.google.android.gms.ads.admanager.AdManagerAdView
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadCallback as AdLoadCallbackHandler
 
@@ -64,5 +66,13 @@ abstract class BaseAdSizeLoader : ScreenMetrics(AdNetwork.AD_MANAGER) {
             adView.loadAd(AdManagerAdRequest.Builder().build())
         }
         callbackRef.element?.bind(this, reqKey)
+    }
+
+    /**
+     * Shows the best loaded banner for [screen] (ShowCachedAdCoroutine, whose scriptName is the screen and screen the
+     * script name), else tells [showAdListener] there is none.
+     */
+    override fun showAd(coroutineScope: CoroutineScope, screen: String, scriptName: String, showAdListener: AdEventListener4) {
+        coroutineScope.launch(Dispatchers.Main) { ShowCachedAdCoroutine(this@BaseAdSizeLoader, screen, scriptName, showAdListener).show() }
     }
 }

@@ -13,19 +13,19 @@ class ShowCachedAdCoroutine(
 ){
 
     suspend fun show(){
-        val adReady = cacheManager.getCachedAd(8)
+        val adReady = cacheManager.loadAds(false, 8).firstOrNull()
         // A null cache entry or a null loadedAd both lead to onAdFailedToShow; a non-null loadedAd
         // of another type throws at this cast.
         val adView = adReady?.loadedAd as AdManagerAdView?
 
         if (adReady != null && adView != null) {
-            cacheManager.logMessage("showAd cache1")
+            cacheManager.log("showAd cache1")
             cacheManager.showLoadedAd(adReady, scriptName, screen, showAdListener)
         } else {
-            showAdListener.onAdFailedToShow(
-                adError = IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW),
-                screen = screen,
-                adNetwork = cacheManager.adNetworkName
+            showAdListener.onAdShowFail(
+                error = IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW),
+                scriptName = screen,
+                adNetworkName = cacheManager.adNetwork.value
             )
         }
     }
