@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListPopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -85,6 +86,9 @@ public class NUIDocView extends FrameLayout implements View.OnClickListener, Doc
     public Runnable mShowHideKeyboardRunnable;
     public final ArrayList<ArDkBitmap> bitmaps = new ArrayList<>();
     public TabData[] mTabs;
+    /** On a phone one tab shows, with the current tab's name; the others are picked from mListPopupWindow. */
+    public View singleTabView;
+    public ListPopupWindow mListPopupWindow;
     public String currentTab;
 
     public ToolbarButton mDrawButton;
@@ -129,6 +133,7 @@ public class NUIDocView extends FrameLayout implements View.OnClickListener, Doc
         if (mSearchText != null) {
             mSearchText.setOnEditorActionListener(new EditorActionListener(this, 0));
             mSearchText.addTextChangedListener(new TextChangeWatcher(this, 0));
+            mSearchText.setOnKeyListener(new KeyListener(this, 0));
         }
         initChildView();
         afterFirstLayoutComplete();
@@ -162,6 +167,7 @@ public class NUIDocView extends FrameLayout implements View.OnClickListener, Doc
             }
         });
         mSession.addLoadListener(new SessionLoadListener(this));
+        mSession.addLoadListener(new DocLoadListener(this));
         mFileState = null;
         mSession.open(path);
         mFileState = mSession.mFileState;
@@ -266,6 +272,27 @@ public class NUIDocView extends FrameLayout implements View.OnClickListener, Doc
         updateUIAppearance();
     }
 
+    /** The list of page pictures beside the pages; this reader shows none. */
+    public DocListPagesView mDocPageListView;
+
+    public boolean usePagesView() {
+        return mDocPageListView != null;
+    }
+
+    public boolean isPageListVisible() {
+        return mDocPageListView != null && mDocPageListView.getVisibility() == View.VISIBLE;
+    }
+
+    public void setCurrentPage(int page) {
+        mCurrentPageNum = page;
+        setPageNumberText();
+    }
+
+    /** The document's layout is done (DocLoadListener): the pages are laid out again. */
+    public void onLayoutChanged() {
+        layoutNow();
+    }
+
     /** Lays the pages out again for the current page count. */
     public void layoutNow() {
         if (mDocView == null || getDoc() == null) return;
@@ -307,6 +334,23 @@ public class NUIDocView extends FrameLayout implements View.OnClickListener, Doc
         if (v == mUndoButton) onUndoButton(v);
         if (v == mRedoButton) onRedoButton(v);
         if (v == mCopyButton2) doCopy();
+    }
+
+    /** Switches to the tab named tabName. */
+    public void changeTab(String tabName) {
+        onTabChanging(currentTab, tabName);
+        onTabChanged(tabName);
+    }
+
+    public void setSingleTabTitle(String title) {
+        if (singleTabView == null) return;
+        TextView text = singleTabView.findViewById(com.sysafen.pdf.nomanland.reader.R.id.tabText);
+        if (text != null) text.setText(title);
+    }
+
+    /** Marks tab as the selected one (or not). */
+    public void setOneTabColor(View tab, boolean selected) {
+        if (tab != null) tab.setSelected(selected);
     }
 
     protected void onTabChanging(String oldTabName, String newTabName) {
