@@ -77,12 +77,17 @@ class HouseAdTest {
             override fun onAdDismissed() {}
             override fun onAdFailedToShow(error: DortaLorAdError) = throw AssertionError("show failed: $error")
         }
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+        val hostController = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup()
+        val host = hostController.get()
         ad.show(host)
         val intent = shadowOf(host).nextStartedActivity
-        val screen = Robolectric.buildActivity(DortaLorAdActivity::class.java, intent).setup().get()
+        val screenController = Robolectric.buildActivity(DortaLorAdActivity::class.java, intent).setup()
+        val screen = screenController.get()
         assertTrue(showed)
         assertEquals(1, screen.binding.webViewContainer.childCount)
         assertTrue(screen.closeBlocked) // the close unlocks after the countdown
+        // a live AppCompat screen would be recreated by a later test's night-mode change
+        screenController.destroy()
+        hostController.destroy()
     }
 }
