@@ -4,7 +4,8 @@ import com.tf.cvchart.doc.ChartDoc;
 
 /** Number of axis groups in use (BIFF AXESUSED record). */
 public class AxesUsedRecord extends ChartDoc {
-    public short count = 1;
+    /** Starts at none: the xlsx importer adds one for each value axis it reads. */
+    public short count;
 
     @Override
     public Object clone() {

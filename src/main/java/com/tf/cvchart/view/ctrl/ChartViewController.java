@@ -547,8 +547,10 @@ public final class ChartViewController extends CompositeController
 		this.chartTypeCode = typeCode;
 		
         // The series group is always the first child; the returned index is what getSeriesGroup()
-        // looks up.
-        this.seriesIndex = this.addChildAndBuild(new ChartGroupController(model, this));
+        // looks up. It is set before the group builds, since the category tick labels read it.
+        ChartGroupController seriesGroup = new ChartGroupController(model, this);
+        this.seriesIndex = this.addChild(seriesGroup);
+        seriesGroup.build();
 		// This formatted value only feeds the legend condition below. A null or empty result
 		// blocks the second route.
 		String value = viewHolder.formatValue(0, true);

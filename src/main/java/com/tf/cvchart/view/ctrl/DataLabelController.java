@@ -342,7 +342,7 @@ public final class DataLabelController extends CompositeController
             if (!chartSeriesController.hasMultipleSeries() && chartSeriesController.dataModel.getPointCount() != 0)
             {
                 final DataSource dataModel = chartSeriesController.dataModel;
-                int pointCount = dataModel.getPointCount();
+                int pointCount = dataModel.getSeriesCount();
                 final AxisGroup axisGroup = (AxisGroup) this.parent.parent.parent;
                 // A stacked or labelled group without ticks labels only the first point.
                 if ((axisGroup.isStacked() || axisGroup.isLabel()) && !axisGroup.hasTicks()) {
@@ -395,7 +395,7 @@ public final class DataLabelController extends CompositeController
                                 chartSeriesController.getDataPoint(i, j);
                                 // b is 1 only for the extra slot of a stacked series, once j
                                 // reaches the series count.
-                                b = n3 & ((j >= dataModel.getSeriesCount()) ? 1 : 0);
+                                b = n3 & ((j >= dataModel.getPointCount(i)) ? 1 : 0);
                                 // Only slots with some flag set get a label, and empty text adds
                                 // nothing.
                                 if (ChartFormatUtil.isAnyShownAt(dataModel2, chartSeriesController.getSeries(i).index, j)) {

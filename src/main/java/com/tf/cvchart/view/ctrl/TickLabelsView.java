@@ -206,9 +206,8 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
 
                short crossAt = base.getCrossOffset();
                ChartData values = (ChartData)view.model;
-               // The view holder is refreshed before the category labels are read from the chart
-               // data.
-               view.viewHolder.refresh();
+               // The category labels are read from the chart data. (Refreshing the view holder
+               // here rebuilt the chart, and with it this view, without end.)
                String[] labelValues = values.getIndexedStrings(myValue, crossAt, view.isTransposed(), view.sheet.getBook());
                // Only every crossAt-th category gets a label. With labels inside, the last
                // category is left out.

@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.formula;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.fenvidor.android.common.util.ResolutionHolder;
@@ -7,6 +8,7 @@ import com.tf.common.awt.GraphicsToolkit;
 import com.tf.common.font.AndroidFontManager;
 import com.tf.common.font.FontManager;
 import com.tf.cvcalc.doc.FilterWorkbook;
+import com.tf.cvchart.doc.RangeValueReader;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.StringRefToken;
 
@@ -109,6 +111,14 @@ public class FormulaEvaluationTest {
         assertEquals("ID", evaluate("=ROMAN(499,4)"));
         assertEquals("b", evaluate("=CHOOSE(2,\"a\",\"b\")"));
         assertEquals("#VALUE!", evaluate("=CHOOSE(3,\"a\",\"b\")").toString());
+    }
+
+    @Test
+    public void aChartSeriesRangeReadsTheCellsOfTheRange() throws Exception {
+        fillSheet();
+        // as the xlsx chart importer compiles a series' numRef
+        byte[] tokens = book.getFormulaTable().getParser().compileSingleRange("=$C$1:$C$3", 0, true);
+        assertArrayEquals(new Double[] { 10.0, 20.0, 30.0 }, new RangeValueReader(book).getNumbers(tokens, false));
     }
 
     @Test(expected = FormulaException.class)
