@@ -37,6 +37,9 @@ public class GridView2 {
     /** Grid lines are drawn where the sheet shows them; exports may turn them off. */
     public boolean gridVisible = true;
 
+    /** Stroke width of the grid lines: 0 draws hairlines; the headless renderer (HclCore) draws 2. */
+    public float gridScale;
+
     private int viewWidth;
 
     private int viewHeight;
@@ -131,6 +134,7 @@ public class GridView2 {
 
         if (gridVisible && state.gridVisible) {
             Paint grid = state.gridPaint;
+            grid.setStrokeWidth(gridScale);
             for (int r = 0; r <= rowCount; r++) {
                 canvas.drawLine(left[0], top[r], width, top[r], grid);
             }

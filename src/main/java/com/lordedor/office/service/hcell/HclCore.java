@@ -218,7 +218,7 @@ public class HclCore implements DocumentCore {
     private FilterWorkbook loadBook(XFile xfile, String filePath, String tmpPath) throws IOException {
         CalcAppContext resTools = new CalcAppContext("CMCalc");
         // Resource tools are registered before the engine instance is fetched.
-        CalcEngine.setResourceTools(resTools);
+        CalcEngine.setInstance(resTools);
         CalcEngine engine = CalcEngine.getInstance();
 
         CvViewHolder infoContext = makeBook(engine, filePath, tmpPath);
@@ -499,7 +499,7 @@ public class HclCore implements DocumentCore {
 
         // Uses the per-sheet scale computed by createPage, so pages must have been built first.
         SheetScrollLayout printingViewport = new SheetScrollLayout(sheet, (float) painter.scales[sheet.getSheetIndex()]);
-        printingViewport.scrollTo(range.firstRow, range.firstCol);
+        printingViewport.snapToPosition(range.firstRow, range.firstCol);
 
         SheetDrawState drawStatus = new SheetDrawState();
         drawStatus.setSheet(sheet);
@@ -516,17 +516,17 @@ public class HclCore implements DocumentCore {
         drawStatus.gridVisible = sheet.printSettings.gridPrinted;
 
         drawStatus.columnData =
-                printingViewport.buildColumnData(3, range.lastRow, cellAlt);
+                printingViewport.fillRowPool(3, range.lastRow, cellAlt);
         drawStatus.rowData =
-                printingViewport.buildRowData(3, sheet.viewModel.contentWidth, cell);
+                printingViewport.fillColumnPool(3, sheet.viewModel.contentWidth, cell);
         // Column data ends at lastRow; rows 10 to 24 give a count of 15.
-        int size = ((ViewPoolItem)drawStatus.columnData.first()).last = range.lastRow;
-        drawStatus.columnData.count = size - range.firstRow + 1;
+        int size = ((ViewPoolItem)drawStatus.columnData.getLast()).index = range.lastRow;
+        drawStatus.columnData.size = size - range.firstRow + 1;
 
         drawStatus.gridSpacing = range.firstCol;
         // lastCol is cast to short before the count, so values above 32767 wrap negative.
-        size = (short) (((SheetPoolItem)drawStatus.rowData.first()).last = range.lastCol);
-        drawStatus.rowData.count = size - range.firstCol + 1;
+        size = (short) (((SheetPoolItem)drawStatus.rowData.getLast()).index = range.lastCol);
+        drawStatus.rowData.size = size - range.firstCol + 1;
 
         drawStatus.setZoom(cellAlt.row);
         drawStatus.gridSpacing = cell.row;

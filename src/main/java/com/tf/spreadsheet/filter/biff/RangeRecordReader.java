@@ -62,7 +62,7 @@ public final class RangeRecordReader extends BiffFormulaParser {
             rowRel2 = (0x8000 & rowcol2) >> 15;
             colRel2 = (0x4000 & rowcol2) >> 14;
             
-            book = this.book.refTable.getRefIndex(sheetIndex, book, sheet);
+            book = this.book.cellTable.addRange(book, sheet, sheet);
         }
 
         writeShortValue((short) book);
@@ -102,7 +102,7 @@ public final class RangeRecordReader extends BiffFormulaParser {
             colRel = (0x4000 & rowcol) >> 14;
             col = rowcol & 0x00FF;
             
-            book = this.book.refTable.getRefIndex(sheetIndex, book, sheet);
+            book = this.book.cellTable.addRange(book, sheet, sheet);
         }
         
         writeShortValue((short) book);
