@@ -682,7 +682,7 @@ public class RenderView extends SurfaceView
 			File cacheDir = new File(cacheDirName);
 			File thumbFile = new File(new StringBuilder(cacheDirName).append("thumbnail.png").toString());
 			RenderState current = this.state;
-			Bitmap bitmap = current.document.getPageBitmap(current.pageIndex);
+			Bitmap bitmap = current.document.getPageBitmap(current.zoom);
 			if (bitmap != null) {
 				// The recycled check is made while holding the bitmap's lock, so the bitmap is
 				// still live when it is scaled.
