@@ -5,7 +5,11 @@ import android.os.Bundle;
 import android.os.Process;
 import android.view.ActionMode;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.fenvidor.android.calc.view.BookView;
@@ -15,6 +19,7 @@ import com.fenvidor.android.calcchart.ChartChangeListener;
 import com.fenvidor.android.common.app.TFActivity;
 import com.fenvidor.android.common.app.ActionState;
 import com.fenvidor.android.common.app.Marker;
+import com.fenvidor.android.common.widget.FinderView;
 import com.rensanor.io.DocumentSession;
 import com.rensanor.io.RoBinary;
 import com.tf.common.api.ApiTask;
@@ -97,6 +102,11 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
     private boolean selectMode;
 
     private AlertDialog inputDialog;
+
+    /** The find bar over the grid, made on the first find; its listener runs the searches. */
+    private FinderView finderView;
+
+    private CalcFindHandler findHandler;
 
     /** Path and session of the file the loader thread reads. */
     private String sourcePath;
@@ -194,6 +204,7 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
             }
         });
         selectionHandler = new CalcActionModeCallback(this);
+        keyHandler = new CalcKeyHandler(this);
         bookView.setEventNotifier(new ChartChangeListener() {
             @Override
             public void onPropertyChange(PropertyChangeEvent event) {
@@ -217,12 +228,48 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
                 action = new com.fenvidor.android.calc.action.ShareImageAction(this, id, 1);
             } else if (id == R.id.calc_act_shared_shape) {
                 action = new com.fenvidor.android.calc.action.ShareImageAction(this, id, 2);
+            } else if (id == R.id.calc_menu_goto) {
+                action = new com.fenvidor.android.calc.action.FormulaInputAction(this, id);
             }
             if (action != null) {
                 putAction(id, action);
             }
         }
         return action;
+    }
+
+    /** Runs the action under the id; find opens the find bar. */
+    @Override
+    public void performAction(int actionId, Object data) {
+        if (actionId == R.id.calc_menu_find) {
+            showFinder();
+            return;
+        }
+        com.fenvidor.android.common.app.ActionItem action = getAction(actionId);
+        if (action != null) {
+            action.action(data instanceof com.fenvidor.android.common.app.ActionBundle
+                    ? (com.fenvidor.android.common.app.ActionBundle) data : new com.fenvidor.android.common.app.ActionBundle());
+        }
+    }
+
+    /** Shows the find bar above the grid, its keyword, options, next and close going to the find handler. */
+    public FinderView showFinder() {
+        if (finderView == null) {
+            findHandler = new CalcFindHandler(this);
+            finderView = new FinderView(this);
+            finderView.setOnKeywordChangeListener(findHandler);
+            finderView.setOnNextListener(findHandler);
+            finderView.setOnOptionsListener(findHandler);
+            finderView.setOnCloseListener(findHandler);
+            finderView.setOnKeyboardOpenListener(findHandler);
+            ((ViewGroup) bookView.getParent()).addView(finderView, 0);
+        }
+        finderView.setVisibility(View.VISIBLE);
+        return finderView;
+    }
+
+    public FinderView getFinderView() {
+        return finderView;
     }
 
     @Override
@@ -359,6 +406,7 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
             }
         }
         sheetTabs.setTabs(names);
+        new CalcMenuHelper(this).showMenuItems();
         ready = true;
         flag = true;
         showSheet(book.getActiveSheetIndex());
@@ -525,7 +573,17 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         optionsMenu = menu;
+        getMenuInflater().inflate(R.menu.calc_viewer_menu, menu);
+        if (ready) {
+            new CalcMenuHelper(this).showMenuItems();
+        }
         return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        performAction(item.getItemId(), null);
+        return true;
     }
 
     public View getToolbar() {
@@ -546,7 +604,25 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
         if (inputDialog == null) {
             EditText field = new EditText(this);
             field.setId(R.id.field_input);
-            inputDialog = new AlertDialog.Builder(this).setView(field).create();
+            android.content.DialogInterface.OnClickListener goTo =
+                    (android.content.DialogInterface.OnClickListener) getAction(R.id.calc_menu_goto);
+            inputDialog = new AlertDialog.Builder(this).setTitle(R.string.calc_goto).setView(field)
+                    .setPositiveButton(android.R.string.ok, goTo).setNegativeButton(R.string.cancel, null).create();
+            // OK is enabled once a reference is typed.
+            field.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    inputDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(s.length() > 0);
+                }
+            });
         }
         return inputDialog;
     }

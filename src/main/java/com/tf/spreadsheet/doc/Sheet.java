@@ -860,7 +860,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       int maxRow = this.book.getMaxRowCount();
       // The column model's last column is the floor; rows can only raise it.
       int lastColumn = this.getColumnModel().getLastRangeEnd();
-      BlockRangeIterator iterator = this.createRangeIterator(0, 0, maxRow, (int)this.book.getMaxColumnCount());
+      BlockRangeIterator iterator = this.createSimpleRangeIterator(0, maxRow);
 
       while(iterator.advance()) {
          Cell2 row = iterator.currentCell;

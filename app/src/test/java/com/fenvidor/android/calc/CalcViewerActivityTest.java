@@ -14,17 +14,23 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fenvidor.android.calc.view.tab.TabWidget;
 import com.fenvidor.android.calc.viewer.R;
+import com.fenvidor.android.common.widget.FinderView;
 import com.sysafen.pdf.nomanland.reader.tools.Device;
 import com.tf.common.font.AndroidFontManager;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.FilterWorkbook;
+import com.tf.spreadsheet.doc.Selection2;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.CellStyle;
@@ -38,8 +44,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -153,6 +161,58 @@ public class CalcViewerActivityTest {
         String copied = clipboard.getText().toString();
         assertTrue(copied, copied.startsWith("x\t2"));
         assertTrue(copied, copied.contains("y\t3"));
+    }
+
+    @Test
+    public void goToRefusesAReferenceThatIsNotValid() throws Exception {
+        CalcViewerActivity activity = open(workbook("goto.xlsx", new XSSFWorkbook()));
+
+        assertTrue(goTo(activity, "not a ref!"));
+        assertEquals(context.getString(R.string.calc_msg_invalid_ref), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, activity.getBookView().activeSheet.getSelection().getActiveRow());
+    }
+
+    @Test
+    public void theSearchKeyOpensFindWhichSelectsAMatchOrSaysThereIsNone() throws Exception {
+        CalcViewerActivity activity = open(workbook("find.xlsx", new XSSFWorkbook()));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
+        FinderView finder = activity.getFinderView();
+        assertEquals(View.VISIBLE, finder.getVisibility());
+
+        finder.setFindKeywordText("needle");
+        finder.notifyNext();
+        Selection2 selection = activity.getBookView().activeSheet.getSelection();
+        waitFor(() -> selection.getActiveRow() == 4 && selection.getActiveCol() == 2);
+
+        finder.setFindKeywordText("absent");
+        finder.notifyNext();
+        waitFor(() -> context.getString(R.string.msg_no_matches).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** A sheet with "x" in A1 and "needle" in C5. */
+    private File workbook(String name, org.apache.poi.ss.usermodel.Workbook wb) throws Exception {
+        File file = new File(context.getCacheDir(), name);
+        try (wb) {
+            Sheet sheet = wb.createSheet("Data");
+            sheet.createRow(0).createCell(0).setCellValue("x");
+            sheet.createRow(4).createCell(2).setCellValue("needle");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+            }
+        }
+        return file;
+    }
+
+    /** Types a reference into the go-to dialog and presses OK; false when OK stays disabled. */
+    private static boolean goTo(CalcViewerActivity activity, String reference) {
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.calc_menu_goto));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.field_input)).setText(reference);
+        Button ok = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        boolean enabled = ok.isEnabled();
+        ok.performClick();
+        ShadowLooper.idleMainLooper();
+        return enabled;
     }
 
     private CalcViewerActivity open(File file) {

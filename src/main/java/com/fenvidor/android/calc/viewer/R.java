@@ -580,6 +580,7 @@ public class R {
         public static final int calc_actionmode_share = BGFind.getIdid("calc_actionmode_share");
         public static final int calc_comment_view_text = BGFind.getIdid("calc_comment_view_text");
         public static final int calc_menu_find = BGFind.getIdid("calc_menu_find");
+        public static final int calc_menu_goto = BGFind.getIdid("calc_menu_goto");
         public static final int calc_menu_full_screen = BGFind.getIdid("calc_menu_full_screen");
         public static final int calc_menu_integrated_send = BGFind.getIdid("calc_menu_integrated_send");
         public static final int calc_book_view = BGFind.getIdid("calc_book_view");

@@ -255,9 +255,9 @@ public final class CellFormat extends CellFormatBase implements CellFormatSource
 	public short fontIndex;
 	
 	public static final CellFormat createDefault() {
-			// The default has the merged bit set and locked and hidden clear.
+			// The default is locked, not merged and not hidden.
 			return new CellFormat((short) 0, (short) 0, 0, 0x80000, false, (byte) 0, (short) 0, false, false,
 					(byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0,
-					(byte) 0, (byte) 57, (byte) 0, (byte) 56, true, false, false, 0);
+					(byte) 0, (byte) 57, (byte) 0, (byte) 56, false, true, false, 0);
 	}
 }
