@@ -164,12 +164,17 @@ public class CalcViewerActivityTest {
     }
 
     @Test
-    public void goToRefusesAReferenceThatIsNotValid() throws Exception {
+    public void goToSelectsATypedReferenceAndRefusesOneThatIsNotValid() throws Exception {
         CalcViewerActivity activity = open(workbook("goto.xlsx", new XSSFWorkbook()));
 
-        assertTrue(goTo(activity, "not a ref!"));
+        assertTrue(goTo(activity, "D7"));
+        Selection2 selection = activity.getBookView().activeSheet.getSelection();
+        assertEquals(6, selection.getActiveRow());
+        assertEquals(3, selection.getActiveCol());
+
+        goTo(activity, "not a ref!");
         assertEquals(context.getString(R.string.calc_msg_invalid_ref), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, activity.getBookView().activeSheet.getSelection().getActiveRow());
+        assertEquals(6, selection.getActiveRow());
     }
 
     @Test

@@ -363,7 +363,7 @@ public final class ReferenceAdjuster {
                     node = node.getParent();
                 } while (node instanceof AttributeToken);
                 byte type = node.getType();
-                if (TokenTypes.isArrayClass(type)) {
+                if (!(node instanceof ArrayFormulaToken) && TokenTypes.isArrayClass(type)) {
                     arg.setArrayClass();
                 }
             }
