@@ -111,9 +111,9 @@ public final class TokenTypes {
         return isStringConstant(id) || (id >= 0x1C && id <= 0x1F);
     }
 
-    /** An operand token of the array class (0x60); ids from 0x80 up (the formula's root, -1) are no tokens. */
+    /** An operand token of the array class (0x60). */
     public static boolean isArrayClass(byte id) {
-        return id >= 0x20 && (id & 0x60) == 0x60;
+        return (id & 0xFF) >= 0x20 && (id & 0x60) == 0x60;
     }
 
     /** An operand token of the value class (0x40). */
