@@ -366,13 +366,53 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
         }
     }
 
-    /** Reads the book; a read that fails goes to onLoadError. */
+    /**
+     * Reads the book; an encrypted file asks for its password and is read again with it (a wrong
+     * one fails the read). A read that fails goes to onLoadError.
+     */
     public void startLoading() {
         try {
             documentLoaded = reader.doFilter();
+        } catch (com.tf.cvcalc.doc.exception.CVPasswordCheckException e) {
+            String password = askPassword();
+            if (password == null) {
+                onLoadError(loadErrorHandler.toLoadError(e));
+                return;
+            }
+            DocumentContext.getContext(book).setPassword(password);
+            prepareDocument();
+            startLoading();
         } catch (Exception e) {
             onLoadError(loadErrorHandler.toLoadError(e));
         }
+    }
+
+    /** Shows the password dialog on the UI thread and waits for it; null when it was cancelled. */
+    private String askPassword() {
+        final String[] typed = new String[1];
+        final java.util.concurrent.CountDownLatch answered = new java.util.concurrent.CountDownLatch(1);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                com.fenvidor.android.common.dialog.PasswordDialog dialog =
+                        new com.fenvidor.android.common.dialog.PasswordDialog(CalcViewerActivity.this);
+                dialog.setPasswordMode(true);
+                dialog.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(android.content.DialogInterface d) {
+                        typed[0] = ((com.fenvidor.android.common.dialog.PasswordDialog) d).getLastInput();
+                        answered.countDown();
+                    }
+                });
+                dialog.show();
+            }
+        });
+        try {
+            answered.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return typed[0];
     }
 
     /** Loading failed: the framework closes the viewer with the message for the result. */

@@ -25,6 +25,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.fenvidor.android.calc.view.tab.TabWidget;
 import com.fenvidor.android.calc.viewer.R;
+import com.fenvidor.android.common.dialog.PasswordDialog;
 import com.fenvidor.android.common.widget.FinderView;
 import com.sysafen.pdf.nomanland.reader.tools.Device;
 import com.tf.common.font.AndroidFontManager;
@@ -32,7 +33,12 @@ import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.FilterWorkbook;
 import com.tf.spreadsheet.doc.Selection2;
 
+import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.poifs.crypt.EncryptionInfo;
+import org.apache.poi.poifs.crypt.EncryptionMode;
+import org.apache.poi.poifs.crypt.Encryptor;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -42,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.function.BooleanSupplier;
 
 /** The spreadsheet viewer opened from an intent, as TFLauncherActivity sends it, on workbooks made here. */
@@ -192,6 +200,87 @@ public class CalcViewerActivityTest {
         finder.setFindKeywordText("absent");
         finder.notifyNext();
         waitFor(() -> context.getString(R.string.msg_no_matches).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aCsvOpensWithItsValues() throws Exception {
+        File file = new File(context.getCacheDir(), "list.csv");
+        java.nio.file.Files.write(file.toPath(), "name,qty\napple,3\n\"b, c\",4.5\n".getBytes("UTF-8"));
+        CVSheet sheet = open(file).getFilterWorkbook().getSheet(0);
+        assertEquals("qty", sheet.getDisplayText(0, 1));
+        assertEquals("apple", sheet.getDisplayText(1, 0));
+        assertEquals("3", sheet.getDisplayText(1, 1));
+        assertEquals("b, c", sheet.getDisplayText(2, 0));
+        assertEquals("4.5", sheet.getDisplayText(2, 1));
+    }
+
+    @Test
+    public void aPasswordProtectedXlsxRefusesAWrongPasswordAndOpensWithTheRightOne() throws Exception {
+        File file = new File(context.getCacheDir(), "secret.xlsx");
+        POIFSFileSystem fs = new POIFSFileSystem();
+        Encryptor encryptor = new EncryptionInfo(EncryptionMode.agile).getEncryptor();
+        encryptor.confirmPassword("pw");
+        try (XSSFWorkbook wb = new XSSFWorkbook(); OutputStream os = encryptor.getDataStream(fs)) {
+            wb.createSheet("Secret").createRow(0).createCell(0).setCellValue("hidden");
+            wb.write(os);
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            fs.writeFilesystem(out);
+        }
+
+        CalcViewerActivity wrong = openWithPassword(file, "nope");
+        waitFor(() -> Shadows.shadowOf(wrong).peekNextStartedActivity() != null);
+        assertEquals("com.tf.intent.action.ERROR", Shadows.shadowOf(wrong).getNextStartedActivity().getAction());
+        assertFalse(wrong.ready);
+
+        CalcViewerActivity right = openWithPassword(file, "pw");
+        waitFor(() -> right.ready);
+        assertEquals("hidden", right.getFilterWorkbook().getSheet(0).getDisplayText(0, 0));
+    }
+
+    @Test
+    public void aPasswordProtectedXlsOpensWithItsPassword() throws Exception {
+        File file = new File(context.getCacheDir(), "secret.xls");
+        Biff8EncryptionKey.setCurrentUserPassword("pw");
+        try (HSSFWorkbook wb = new HSSFWorkbook()) {
+            wb.createSheet("Secret").createRow(0).createCell(0).setCellValue("hidden");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+            }
+        } finally {
+            Biff8EncryptionKey.setCurrentUserPassword(null);
+        }
+        CalcViewerActivity activity = openWithPassword(file, "pw");
+        waitFor(() -> activity.ready);
+        assertEquals("hidden", activity.getFilterWorkbook().getSheet(0).getDisplayText(0, 0));
+    }
+
+    /** Opens the file, then types the password into the dialog the viewer asks with and presses OK. */
+    private CalcViewerActivity openWithPassword(File file, String password) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), context, CalcViewerActivity.class);
+        CalcViewerActivity activity = Robolectric.buildActivity(CalcViewerActivity.class, intent).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog && ShadowDialog.getLatestDialog().isShowing());
+        PasswordDialog dialog = (PasswordDialog) ShadowDialog.getLatestDialog();
+        editText(dialog.getWindow().getDecorView()).setText(password);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = editText(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** A sheet with "x" in A1 and "needle" in C5. */
