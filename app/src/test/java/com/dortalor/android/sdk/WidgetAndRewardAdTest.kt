@@ -6,6 +6,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.format.rewarded.IKRewardAd
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
 import com.dortalor.android.sdk.widgets.IkmWidgetAdView
+import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import com.applovin.mediation.MaxNoFill
 import com.google.android.gms.ads.AdRequest
 import com.sysafen.pdf.nomanland.reader.R
@@ -98,9 +99,11 @@ class WidgetAndRewardAdTest {
     }
 
     @Test
-    fun rewardLoadGoesThroughEachNetworksRewardLoaderAndEndsInLoadFail() {
+    fun rewardLoadOfANamedScreenGoesThroughEachNetworksRewardLoaderAndAnUnnamedScreenIsRefused() {
+        storeAdConfig("prod_data_reward", """{"data":[{"screenName":"inapp","adFormat":"reward","enable":true}]}""")
         storeTwoNetworkAdConfig("sdk_data_reward", "ca-app-pub-1/reward", "/1/reward")
         var failed: IKAdError? = null
+        var refused: IKAdError? = null
         IKRewardAd().loadAd("inapp", object : IKLoadAdListener {
             override fun onAdLoaded() = throw AssertionError("no network fills")
             override fun onAdLoadFail(error: IKAdError) { failed = error }
@@ -109,5 +112,15 @@ class WidgetAndRewardAdTest {
         // AdMob's rewarded loader, then Ad Manager's, asked the stand-in network; the host hears the last network's fail
         assertEquals(listOf("ca-app-pub-1/reward", "/1/reward"), AdRequest.requestedAdUnitIds.toList())
         assertEquals(IKSdkErrorCode.LOAD_ADS_ERROR.code, failed?.code)
+        // a screen the reward config doesn't name is refused before any network is asked
+        IKRewardAd().loadAd("home", object : IKLoadAdListener {
+            override fun onAdLoaded() = throw AssertionError("refused")
+            override fun onAdLoadFail(error: IKAdError) { refused = error }
+        })
+        idleUntil { refused != null }
+        assertEquals(IKSdkErrorCode.NO_SCREEN_ID_AD.code, refused?.code)
+        assertEquals(2, AdRequest.requestedAdUnitIds.size)
+        // the stand-in remote config outlives the test: the next app's start must not store this screen entry
+        RemoteConfigManager.remoteConfig.setDefaultsAsync(emptyMap<String, Any>())
     }
 }

@@ -2,10 +2,15 @@ package com.dortalor.sdk.ik_sdk.adloading
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.ads4.AdManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 /**
  * Base of a widget/full-screen format's controller (banner collapse/inline, native full screen, rewarded): the format,
@@ -51,6 +56,17 @@ abstract class AdController {
     }
 
     fun isAdShowing(): Boolean = adShowing
+
+    /** Loads this format's ad for [screen] (kept ready by AdManager); [callback] hears the answer. */
+    fun addScreenCallback(screen: String, callback: AdLoadListener2) {
+        scope.launch {
+            AdManager.loadAd(null, format, screen, object : IKLoadAdListener {
+                override fun onAdLoaded() = callback.onAdLoaded()
+
+                override fun onAdLoadFail(error: IKAdError) = callback.onAdLoadFail(error)
+            })
+        }
+    }
 
     companion object {
         /** Ends a show attempt's wait: the job (if any) is cancelled. */

@@ -55,7 +55,7 @@ class RewardLoadFlow(
         if (adInfo.adFormat == IKAdFormat.REWARD_INTER.value) {
             RewardedInterController.addScreenCallback(screen, ScreenCallback(RewardAdLoadCallback(rewardAd, adUnit)))
         } else {
-            RewardAdManager
+            RewardAdManager.instance
                 .addScreenCallback(screen, ScreenListener(RewardAdLoadCallbackAlt(rewardAd, adUnit)))
         }
     }

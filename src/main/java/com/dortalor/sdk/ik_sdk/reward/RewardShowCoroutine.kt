@@ -66,10 +66,10 @@ private class RewardShowCoroutine(
             // The listener handed on is the one stored in showListeners under adKey, not the
             // constructor's listener; it is null when nothing is stored.
             val wrappedListener = rewardAd.showListeners[adKey] as IKShowRewardAdListener?
-            RewardInterShower.showAd(activityRef.get(), screen, wrappedListener, null)
+            RewardedInterController.showRewardedAd(activityRef.get(), screen, wrappedListener, null)
         } else {
             val wrappedListener = rewardAd.showListeners[adKey] as IKShowRewardAdListener?
-            RewardAdManager.showRewardedAd(activityRef.get(), screen, wrappedListener, null)
+            RewardAdManager.instance.showRewardedAd(activityRef.get(), screen, wrappedListener, null)
         }
     }
 }

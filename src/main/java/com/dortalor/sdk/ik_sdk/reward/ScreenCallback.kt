@@ -13,13 +13,13 @@ internal class ScreenCallback(
     private val callback: RewardAdLoadCallback
 ) : AdLoadListener2 {
     override fun onAdLoadFail(error: IKAdError) {
-        RewardedAdController.coroutines.scope.launch(SupervisorJob()) {
+        RewardedInterController.scope.launch(SupervisorJob()) {
             callback.onAdLoadFail(error)
         }
     }
 
     override fun onAdLoaded() {
-        RewardedAdController.coroutines.scope.launch(SupervisorJob()) {
+        RewardedInterController.scope.launch(SupervisorJob()) {
             callback.onAdLoaded()
         }
     }

@@ -13,14 +13,14 @@ internal class ScreenListener(
     private val callback: RewardAdLoadCallbackAlt
 ): AdLoadListener2 {
     override fun onAdLoadFail(error: IKAdError) {
-        RewardAdControllerAlt.coroutines.scope
+        RewardAdManager.instance.scope
             .launch(SupervisorJob()) {
                 callback.onAdLoadFail(error)
             }
     }
 
     override fun onAdLoaded() {
-        RewardAdControllerAlt.coroutines.scope
+        RewardAdManager.instance.scope
             .launch(SupervisorJob()) {
                 callback.onAdLoaded()
             }

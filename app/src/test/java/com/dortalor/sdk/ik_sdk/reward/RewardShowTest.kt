@@ -36,6 +36,7 @@ class RewardShowTest {
         runBlocking(Dispatchers.IO) {
             RemoteConfigManager.storeJob?.join()
             val detail = IKSdkProdRewardDetailDto("reward_test", IKAdFormat.REWARD.value, true)
+            AdConfigRepository.getDao()!!.deleteAllSDKConfigReward()
             AdConfigRepository.getDao()!!.insertConfigReward(IKSdkProdRewardDto(0, "prod", listOf(detail)))
             ConfigCache.configRewardCache = Pair(0L, null)
         }
