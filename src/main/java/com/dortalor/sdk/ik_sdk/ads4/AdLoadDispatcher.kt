@@ -2,24 +2,24 @@ package com.dortalor.sdk.ik_sdk.ads4
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
-import com.dortalor.sdk.ik_sdk.config2.AdLoadCallback
+
 
 /**
  * Both outcomes call the callback first and clear the loading flag afterwards, so the callback
  * still sees loading set.
  */
 class AdLoadDispatcher(
-    private val callback: AdLoadCallback,
+    private val callback: AdLoadListener2,
 ) : AdLoadListener2 {
     override fun onAdLoaded() {
         callback.onAdLoaded()
-        AdManager.logWithTag("loadFirstAds") { logOnAdLoaded() }
+        AdManager.log("loadFirstAds") { logOnAdLoaded() }
         AdManager.setLoading(false)
     }
 
     override fun onAdLoadFail(error: IKAdError) {
         callback.onAdLoadFail(error)
-        AdManager.logWithTag("loadFirstAds") { logAdLoadFail(error) }
+        AdManager.log("loadFirstAds") { logAdLoadFail(error) }
         AdManager.setLoading(false)
     }
 }

@@ -145,6 +145,18 @@ object AdManager {
     @Volatile
     var lastShowTime = 0L
 
+    /** When the host last closed a full-screen ad of the SDK (its loading-screen listeners set it). */
+    @Volatile
+    var lastDismissTime = 0L
+
+    @Volatile
+    private var loading = false
+
+    /** A load of the hub is running (its load listeners clear it when the load ends). */
+    fun setLoading(value: Boolean) {
+        loading = value
+    }
+
     /** A line of the SDK's debug log under [tag]. */
     fun log(tag: String, message: () -> String?) = SdkLogger.logDebug(tag, message)
 

@@ -17,21 +17,21 @@ class DelegatingAdShowListener(
     private val listener: IKLoadingsAdListener,
 ) : AdShowListener {
 
-    override fun onAdShowed(impressionFrequency: Int) {
-        delegate?.onAdShowed(impressionFrequency)
+    override fun onAdShowing(impressionFrequency: Int) {
+        delegate?.onAdShowing(impressionFrequency)
     }
 
     /**
      * Returns at once, so there is no pause after the show.
      */
-    override suspend fun waitAfterShow(impressionFrequency: Int) {
+    override suspend fun onAdsShowSuspend(impressionFrequency: Int) {
     }
 
     override fun onAdDismiss() {
         // Passing a new SupervisorJob detaches this coroutine from the scope's Job. Cancelling the
         // scope won't cancel the close action, and the delegate is not kept waiting.
-        AdManager.scope.launch(SupervisorJob()) {
-            LoadingsAdCloseAction(listener).invoke()
+        AdManager.adScope.launch(SupervisorJob()) {
+            listener.closeLoadingsAction(this)
         }
         delegate?.onAdDismiss()
         try {
@@ -43,7 +43,7 @@ class DelegatingAdShowListener(
 
     override fun onAdShowFail(error: IKAdError) {
         // The loading listener is closed on show failure as well as on dismiss.
-        AdManager.scope.launch(SupervisorJob()) {
+        AdManager.adScope.launch(SupervisorJob()) {
             listener.onClose()
         }
         delegate?.onAdShowFail(error)

@@ -1,7 +1,6 @@
 package com.dortalor.sdk.ik_sdk.ads4
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.android.sdk.data.dto.pub.IKShowAdError
 import com.dortalor.android.sdk.format.intertial.IKInterstitialAd
 import com.dortalor.android.sdk.listener.pub.IKShowAdListener
 import com.dortalor.sdk.ik_sdk.adevents.AdShowListener
@@ -18,9 +17,9 @@ class InterstitialShowCallback2(
     /**
      * The listener is notified before the showing flag is set. The code argument is not used.
      */
-    override fun onShown(code: Int) {
+    override fun onAdShowing(code: Int) {
         listener?.onAdsShowed()
-        AdManager.setAdShowing(true)
+        AdManager.setShowing(true)
     }
 
     /**
@@ -30,15 +29,15 @@ class InterstitialShowCallback2(
 
     override fun onAdShowFail(error: IKAdError) {
         // The flag is cleared right away, even when there is no scope and no report follows.
-        AdManager.setAdShowing(false)
+        AdManager.setShowing(false)
         // Report the failure on the main thread, only while the ad still has a scope.
         ad.scope?.launch(Dispatchers.Main) {
-            listener?.onAdsShowFail(IKShowAdError(error))
+            listener?.onAdsShowFail(error)
         }
     }
 
     /**
      * State changes are ignored.
      */
-    override suspend fun onStateChanged(i: Int) {}
+    override suspend fun onAdsShowSuspend(i: Int) {}
 }

@@ -23,16 +23,16 @@ class InterstitialShowListener2(
     /**
      * The loading screen is closed as soon as the ad shows.
      */
-    override fun onAdShowed(impressionFrequency: Int) {
-        AdManager.scope.launch(SupervisorJob()) {
+    override fun onAdShowing(impressionFrequency: Int) {
+        AdManager.adScope.launch(SupervisorJob()) {
             listener.onClose()
         }
-        showListener.onAdShowed(impressionFrequency)
+        showListener.onAdShowing(impressionFrequency)
 
         // Runs the callback in ref after loadTimeoutMillis, unless dismiss or show fail cleared
         // ref first.
         if (IKSdkOptions.crashReportingEnabled) {
-            AdManager.scope.launch(SupervisorJob()) {
+            AdManager.adScope.launch(SupervisorJob()) {
                 try {
                     delay(IKSdkOptions.loadTimeoutMillis)
                     // Runs at most once because ref is cleared right after. Any exception,
@@ -45,21 +45,21 @@ class InterstitialShowListener2(
         }
     }
 
-    override suspend fun waitAfterShow(impressionFrequency: Int) {
-        AdManager.scope.launch(SupervisorJob()) {
-            listener.onShow(false)
+    override suspend fun onAdsShowSuspend(impressionFrequency: Int) {
+        AdManager.adScope.launch(SupervisorJob()) {
+            listener.onShow()
         }
 
 
         AdManager.log("showInterstitialAd") { loadingMessage() }
 
         // Holds the show for loadingDelayMillis after onShow(false) displays the loading screen.
-        delay(listener.loadingDelayMillis)
+        delay(listener.timeLoading)
         return
     }
 
     override fun onAdDismiss() {
-        AdManager.scope.launch(SupervisorJob()) {
+        AdManager.adScope.launch(SupervisorJob()) {
             listener.onClose()
         }
         // Clearing ref stops the delayed callback from firing after dismissal.
@@ -72,7 +72,7 @@ class InterstitialShowListener2(
     }
 
     override fun onAdShowFail(error: IKAdError) {
-        AdManager.scope.launch(SupervisorJob()) {
+        AdManager.adScope.launch(SupervisorJob()) {
             listener.onClose()
         }
         ref.element = null

@@ -6,4 +6,4 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Same as closeAction: running the block calls onClose on this listener.
  */
-private val IKLoadingsAdListener.closeLoadingsAction: suspend CoroutineScope.() -> Unit get() = { onClose() }
+internal val IKLoadingsAdListener.closeLoadingsAction: suspend CoroutineScope.() -> Unit get() = { onClose() }

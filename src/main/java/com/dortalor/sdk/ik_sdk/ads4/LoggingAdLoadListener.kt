@@ -14,7 +14,7 @@ internal class LoggingAdLoadListener(
 
     override fun onAdLoaded() {
         listener.onAdLoaded()
-        AdManager.runLabel("loadAdLabel") {
+        AdManager.log("loadAdLabel") {
             describeLoaded(screen)
         }
         // The loading flag is cleared on both success and failure.
@@ -23,7 +23,7 @@ internal class LoggingAdLoadListener(
 
     override fun onAdLoadFail(error: IKAdError) {
         listener.onAdLoadFail(error)
-        AdManager.runLabel("loadAdLabel") {
+        AdManager.log("loadAdLabel") {
             describeLoadFail(screen, error)
         }
         AdManager.setLoading(false)
