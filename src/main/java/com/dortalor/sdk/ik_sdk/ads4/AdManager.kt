@@ -145,10 +145,6 @@ object AdManager {
     @Volatile
     var lastShowTime = 0L
 
-    /** When the host last closed a full-screen ad of the SDK (its loading-screen listeners set it). */
-    @Volatile
-    var lastDismissTime = 0L
-
     @Volatile
     private var loading = false
 

@@ -36,7 +36,7 @@ class DelegatingAdShowListener(
         delegate?.onAdDismiss()
         try {
             // Recorded after the delegate runs. A throw is swallowed so dismissal still completes.
-            AdManager.lastDismissTime = System.currentTimeMillis()
+            AdManager.lastShowTime = System.currentTimeMillis()
         } catch (e: Throwable) {
         }
     }

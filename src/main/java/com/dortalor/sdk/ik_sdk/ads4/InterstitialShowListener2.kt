@@ -66,7 +66,7 @@ class InterstitialShowListener2(
         ref.element = null
         showListener.onAdDismiss()
         try {
-            AdManager.lastDismissTime = System.currentTimeMillis()
+            AdManager.lastShowTime = System.currentTimeMillis()
         } catch (e: Throwable) {
         }
     }
