@@ -145,6 +145,14 @@ object AdManager {
     @Volatile
     var lastShowTime = 0L
 
+    @Volatile
+    private var loading = false
+
+    /** A load of the hub is running (its load listeners clear it when the load ends). */
+    fun setLoading(value: Boolean) {
+        loading = value
+    }
+
     /** A line of the SDK's debug log under [tag]. */
     fun log(tag: String, message: () -> String?) = SdkLogger.logDebug(tag, message)
 
