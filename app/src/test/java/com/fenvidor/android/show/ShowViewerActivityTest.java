@@ -114,7 +114,7 @@ public class ShowViewerActivityTest {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(deck()), context, ShowViewerActivity.class);
         controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
         ShowViewerActivity viewer = controller.get();
-        idleUntil(() -> viewer.getSlideController().currentSlide == 0 && viewer.getCurrentSlideView() != null);
+        idleUntil(() -> viewer.getSlideController() != null && viewer.getSlideController().currentSlide == 0 && viewer.getCurrentSlideView() != null);
         return viewer;
     }
 
@@ -133,7 +133,7 @@ public class ShowViewerActivityTest {
         controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
         ShowViewerActivity viewer = controller.get();
 
-        idleUntil(() -> viewer.getSlideController().currentSlide == 0 && viewer.getCurrentSlideView() != null);
+        idleUntil(() -> viewer.getSlideController() != null && viewer.getSlideController().currentSlide == 0 && viewer.getCurrentSlideView() != null);
         SlideDocument document = viewer.getSlideController().getDocument().slideDocument;
         assertNotNull(document);
         assertEquals(3, document.getSlideCount());
@@ -271,7 +271,7 @@ public class ShowViewerActivityTest {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), context, ShowViewerActivity.class);
         controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
         ShowViewerActivity viewer = controller.get();
-        idleUntil(() -> viewer.getSlideController().currentSlide == 0 && viewer.getCurrentSlideView() != null);
+        idleUntil(() -> viewer.getSlideController() != null && viewer.getSlideController().currentSlide == 0 && viewer.getCurrentSlideView() != null);
         SlideDocument document = viewer.getSlideController().getDocument().slideDocument;
         assertEquals(2, document.getSlideCount());
         int slideId = document.getSlideId(0);
