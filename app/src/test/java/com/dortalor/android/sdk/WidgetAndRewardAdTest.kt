@@ -6,6 +6,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.format.rewarded.IKRewardAd
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
 import com.dortalor.android.sdk.widgets.IkmWidgetAdView
+import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import com.applovin.mediation.MaxNoFill
 import com.google.android.gms.ads.AdRequest
 import com.sysafen.pdf.nomanland.reader.R
@@ -42,6 +43,7 @@ class WidgetAndRewardAdTest {
 
     @Test
     fun exitDialogBannerGoesThroughEachNetworksBannerLoaderAndTheDialogGoesOnWithoutIt() {
+        storeWidgetScreen("exit_app", "banner")
         storeTwoNetworkAdConfig("sdk_data_banner", "ca-app-pub-1/banner", "/1/banner")
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.AppTheme)
@@ -57,7 +59,30 @@ class WidgetAndRewardAdTest {
     }
 
     @Test
+    fun exitDialogInlineBannerThatFailsFallsBackToItsScreensBackupBanner() {
+        // the screen shows an inline banner; its backup screen (exit_app_bup_inline) a plain banner
+        storeAdConfig(
+            "prod_data_widget",
+            """{"data":[{"screenName":"exit_app","adFormat":"banner_inline","enable":true},""" +
+                """{"screenName":"exit_app_bup_inline","adFormat":"banner","enable":true}]}""",
+        )
+        storeTwoNetworkAdConfig("sdk_data_banner_inline", "ca-app-pub-1/inline", "/1/inline")
+        storeTwoNetworkAdConfig("sdk_data_banner", "ca-app-pub-1/banner", "/1/banner")
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val dialog = ExitAppDialog()
+        dialog.show(controller.setup().get().supportFragmentManager)
+        idleUntil { AdRequest.requestedAdUnitIds.size == 4 }
+        shadowOf(Looper.getMainLooper()).idle()
+        // the inline units found no fill, so loadAdCoreB1 showed the backup screen's banner, which found none either
+        assertEquals(listOf("ca-app-pub-1/inline", "/1/inline", "ca-app-pub-1/banner", "/1/banner"), AdRequest.requestedAdUnitIds.toList())
+        assertTrue(dialog.isAdded)
+        controller.close()
+    }
+
+    @Test
     fun exitDialogBannerOfAppLovinMaxGoesThroughMaxsBannerLoader() {
+        storeWidgetScreen("exit_app", "banner")
         storeAdConfig(
             "sdk_data_banner",
             """{"loadMode":"normal","adapters":[{"adNetwork":"max","showPriority":1,"enable":true,"adData":[{"adUnitId":"max-banner","adPriority":1}]}]}""",
@@ -74,9 +99,11 @@ class WidgetAndRewardAdTest {
     }
 
     @Test
-    fun rewardLoadGoesThroughEachNetworksRewardLoaderAndEndsInLoadFail() {
+    fun rewardLoadOfANamedScreenGoesThroughEachNetworksRewardLoaderAndAnUnnamedScreenIsRefused() {
+        storeAdConfig("prod_data_reward", """{"data":[{"screenName":"inapp","adFormat":"reward","enable":true}]}""")
         storeTwoNetworkAdConfig("sdk_data_reward", "ca-app-pub-1/reward", "/1/reward")
         var failed: IKAdError? = null
+        var refused: IKAdError? = null
         IKRewardAd().loadAd("inapp", object : IKLoadAdListener {
             override fun onAdLoaded() = throw AssertionError("no network fills")
             override fun onAdLoadFail(error: IKAdError) { failed = error }
@@ -85,5 +112,15 @@ class WidgetAndRewardAdTest {
         // AdMob's rewarded loader, then Ad Manager's, asked the stand-in network; the host hears the last network's fail
         assertEquals(listOf("ca-app-pub-1/reward", "/1/reward"), AdRequest.requestedAdUnitIds.toList())
         assertEquals(IKSdkErrorCode.LOAD_ADS_ERROR.code, failed?.code)
+        // a screen the reward config doesn't name is refused before any network is asked
+        IKRewardAd().loadAd("home", object : IKLoadAdListener {
+            override fun onAdLoaded() = throw AssertionError("refused")
+            override fun onAdLoadFail(error: IKAdError) { refused = error }
+        })
+        idleUntil { refused != null }
+        assertEquals(IKSdkErrorCode.NO_SCREEN_ID_AD.code, refused?.code)
+        assertEquals(2, AdRequest.requestedAdUnitIds.size)
+        // the stand-in remote config outlives the test: the next app's start must not store this screen entry
+        RemoteConfigManager.remoteConfig.setDefaultsAsync(emptyMap<String, Any>())
     }
 }
