@@ -283,6 +283,34 @@ public class CalcViewerActivityTest {
         return null;
     }
 
+    @Test
+    public void aCellCommentComesWithItsNoteShape() throws Exception {
+        File file = new File(context.getCacheDir(), "comment.xlsx");
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            Sheet sheet = wb.createSheet("Notes");
+            org.apache.poi.ss.usermodel.Cell cell = sheet.createRow(1).createCell(1);
+            cell.setCellValue(5);
+            org.apache.poi.ss.usermodel.ClientAnchor anchor = wb.getCreationHelper().createClientAnchor();
+            anchor.setCol1(2);
+            anchor.setRow1(1);
+            anchor.setCol2(4);
+            anchor.setRow2(4);
+            org.apache.poi.ss.usermodel.Comment comment = sheet.createDrawingPatriarch().createCellComment(anchor);
+            comment.setString(wb.getCreationHelper().createRichTextString("check this"));
+            cell.setCellComment(comment);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+            }
+        }
+        CVSheet sheet = open(file).getFilterWorkbook().getSheet(0);
+        com.tf.drawing.IShape note = sheet.getEnvironment().getShape(0);
+        // the shapes the grid draws and taps open as comments are those whose owner is a comment
+        com.tf.cvcalc.doc.CommentInfo2 info = (com.tf.cvcalc.doc.CommentInfo2) note.get(com.tf.drawing.IShape.OWNER_OBJECT);
+        assertEquals(1, info.row);
+        assertEquals(1, info.column);
+        assertEquals("check this", ((com.tf.spreadsheet.doc.RichText) info.shape.getClientTextbox()).text);
+    }
+
     /** A sheet with "x" in A1 and "needle" in C5. */
     private File workbook(String name, org.apache.poi.ss.usermodel.Workbook wb) throws Exception {
         File file = new File(context.getCacheDir(), name);

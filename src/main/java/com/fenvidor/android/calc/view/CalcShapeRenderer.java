@@ -471,7 +471,7 @@ public class CalcShapeRenderer
             shapeRects.put(String.valueOf(shape.getShapeID()), anchor);
 
             Sheet sheet = this.viewport.sheet;
-            CommentInfo2 info = (CommentInfo2) shape.get(IShape.COMMENT_INFO);
+            CommentInfo2 info = (CommentInfo2) shape.get(IShape.OWNER_OBJECT);
             short c = info.column;
             int r = info.row;
 
@@ -657,7 +657,7 @@ public class CalcShapeRenderer
                 continue;
             }
             
-            CommentInfo2 commentInfo2 = (CommentInfo2) shape.get(IShape.COMMENT_INFO);
+            CommentInfo2 commentInfo2 = (CommentInfo2) shape.get(IShape.OWNER_OBJECT);
             boolean commentContainor = commentInfo2 != null;
             boolean rotatable = shape.getRotation() != 0.0;
             com.tf.drawing.ShapeBounds bounds = shape.getBounds();
@@ -924,10 +924,10 @@ public class CalcShapeRenderer
             
             if (l != null && l.size() > 0) {
                 // Once any shape is selected, the cell comment is not drawn. Only a selected
-                // CVAutoShape carrying COMMENT_INFO is drawn here.
+                // CVAutoShape carrying OWNER_OBJECT is drawn here.
                 if (l.getShape(0) instanceof CVAutoShape) {
                     
-                    if (((CVAutoShape)l.getShape(0)).getObjectProperty(IShape.COMMENT_INFO) == null)
+                    if (((CVAutoShape)l.getShape(0)).getObjectProperty(IShape.OWNER_OBJECT) == null)
                         return;
                     
                     CVAutoShape selected = (CVAutoShape)l.getShape(0);

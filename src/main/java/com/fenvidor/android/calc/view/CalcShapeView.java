@@ -141,7 +141,7 @@ public final class CalcShapeView extends ShapeDrawer {
 		Path fillPath = null;
 	
 		if (doFill) {
-			if (shape.get(IShape.COMMENT_INFO) != null) {
+			if (shape.get(IShape.OWNER_OBJECT) != null) {
 				// Shadow offsets are in EMUs, 914400 per inch; for example, 45720 at 160 dpi gives
 				// 8 px.
 				float density = ScreenConfig.averageDpi, 
@@ -163,7 +163,7 @@ public final class CalcShapeView extends ShapeDrawer {
 	
 		// Comment boxes get no stroke or effect shadow paths, so only their L-shaped fill casts a
 		// shadow.
-		if (doStroke && shape.get(IShape.COMMENT_INFO) == null) {
+		if (doStroke && shape.get(IShape.OWNER_OBJECT) == null) {
 			shpShdwPath = this.getShadowPath(w, h);
 			efctPath = this.getEffectPath(w, h);
 		}
@@ -187,7 +187,7 @@ public final class CalcShapeView extends ShapeDrawer {
 		if (w == 0 || h == 0) return;
 		RichText rt = (RichText) txtBox;
 		String s = rt.text;
-		boolean dr = shape.isDefined(IShape.COMMENT_INFO);
+		boolean dr = shape.isDefined(IShape.OWNER_OBJECT);
 		if (CalcViewerActivity.threadedCommentsEnabled && dr) { // threaded comment text box
             // Only the text after the first occurrence of the label is kept. String.split treats
             // the label as a regular expression.

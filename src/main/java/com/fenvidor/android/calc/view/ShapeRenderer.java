@@ -334,7 +334,7 @@ public final class ShapeRenderer extends CalcShapeRenderer {
         }
         for (int i = 0; i < shapeCount; ++i) {
             final IShape shape = shapeList.getShape(i);
-            final boolean isComment = shape.get(IShape.COMMENT_INFO) != null;
+            final boolean isComment = shape.get(IShape.OWNER_OBJECT) != null;
             // Hidden comments are skipped, but hidden shapes that are not comments still go
             // through.
             if (!isComment || !shape.isHidden()) {
@@ -565,7 +565,7 @@ public final class ShapeRenderer extends CalcShapeRenderer {
                             if (isComment) {
                                 // draw the arrow from the comment box to its cell
                                 final Sheet model = this.layout.sheet;
-                                final CommentInfo2 commentInfo2 = (CommentInfo2)shape.get(IShape.COMMENT_INFO);
+                                final CommentInfo2 commentInfo2 = (CommentInfo2)shape.get(IShape.OWNER_OBJECT);
                                 final int commentRow = commentInfo2.row;
                                 short commentColumn = commentInfo2.column;
                                 // For a merged cell the arrow points past the merge's last column.

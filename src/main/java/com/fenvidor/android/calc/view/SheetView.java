@@ -644,7 +644,7 @@ public class SheetView extends AbsSheetView
                         // show comment
                         CommentInfo2 info =
                                 (CommentInfo2) tmpshape
-                                        .get(IShape.COMMENT_INFO);
+                                        .get(IShape.OWNER_OBJECT);
                         RichText richtext2 =
                                 (RichText) info
                                         .shape
