@@ -1,6 +1,11 @@
 package com.dortalor.sdk.ik_sdk.ads5
 
+import android.app.Activity
 import com.dortalor.android.sdk.data.dto.AdNetwork
+import com.dortalor.android.sdk.data.dto.sdk.SDKAdPriorityDto
+import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
+import com.dortalor.sdk.ik_sdk.adevents.AdShowListener
+import kotlinx.coroutines.launch
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
@@ -54,6 +59,29 @@ object AdController {
         }
         if (successCount.get() > 0) callback.onAdLoaded()
         else callback.onAdLoadFail(IKAdError(IKSdkErrorCode.NO_AD_FROM_SERVER))
+    }
+
+    /** Adds a priority entry for each ready app-open ad of [network] (kept up to [hoursLimit] hours). */
+    suspend fun loadNetwork(priorities: ArrayList<SDKAdPriorityDto>, network: AdNetwork, hoursLimit: Int) {
+        val loader = AdManager.loader(IKAdFormat.OPEN, network) ?: return
+        loader.loadAds(false, hoursLimit).forEach { priorities.add(SDKAdPriorityDto(network.value, it.adPriority, it.showPriority)) }
+    }
+
+    /** Loads an app-open ad for [screen] (kept ready by AdManager); [callback] hears the answer. */
+    fun loadAd(screen: String, callback: AdLoadListener2) {
+        scope.launch {
+            AdManager.loadAd(null, IKAdFormat.OPEN, screen, object : IKLoadAdListener {
+                override fun onAdLoaded() = callback.onAdLoaded()
+
+                override fun onAdLoadFail(error: IKAdError) = callback.onAdLoadFail(error)
+            })
+        }
+    }
+
+    /** A failed app-open show: no custom ad of the format is built, so the host's listener hears the failure. */
+    fun reportAdError(activity: Activity, screen: String, error: IKAdError, listener: AdShowListener) {
+        log("showAds") { "$screen, showCustom none ${activity.localClassName}" }
+        listener.onAdShowFail(error)
     }
 
     /** A line of the SDK's debug log under [tag]. */

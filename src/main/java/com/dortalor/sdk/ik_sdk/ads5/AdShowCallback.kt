@@ -4,7 +4,7 @@ import android.app.Activity
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
 import com.dortalor.sdk.ik_sdk.analytics.AdTracker
-import com.dortalor.sdk.ik_sdk.coroutines.DispatchedBlockRunner
+import com.dortalor.sdk.ik_sdk.ads4.AdManager
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -12,7 +12,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 // Tracks the open ad's show events and reloads the ad once it is closed or fails to show.
-class AdShowCallback(
+internal class AdShowCallback(
     private val jobRef: Ref.ObjectRef<Job>,
     private val showListenerForwarder: ShowListenerForwarder,
     private val activity: Activity,
@@ -27,10 +27,10 @@ class AdShowCallback(
     ) {
         // The showing flag is set first, and the job held in jobRef is cancelled so it cannot run
         // once the ad is on screen.
-        AdController.setAdShowing(true)
+        AdManager.setShowing(true)
         AdController.log("showAds") { "$screen, onAdReady" }
         com.dortalor.sdk.ik_sdk.adloading.AdController.cancelJob(jobRef.element)
-        showListenerForwarder.failNotifier.onAdsShowFailCode(adPosition)
+        showListenerForwarder.failNotifier.onAdShowing(adPosition)
         // Whitespace-only values are tracked as empty strings, so "  " is sent as "". Non-blank
         // values pass through unchanged.
         val normalizedAdNetwork = if (adNetworkName.isBlank()) "" else adNetworkName
@@ -88,7 +88,7 @@ class AdShowCallback(
         adUUID: String,
     ) {
         // Closing clears the showing flag and cancels the pending job before the event is tracked.
-        AdController.setAdShowing(false)
+        AdManager.setShowing(false)
         com.dortalor.sdk.ik_sdk.adloading.AdController.cancelJob(jobRef.element)
         val normalizedAdNetwork = if (adNetworkName.isBlank()) "" else adNetworkName
         val normalizedScreen = if (screen.isBlank()) "" else screen
@@ -151,7 +151,7 @@ class AdShowCallback(
         scriptName: String,
         error: IKAdError,
     ) {
-        AdController.setAdShowing(false)
+        AdManager.setShowing(false)
         AdController.log("showAds") { "$screen, onAdShowFailed $error" }
         com.dortalor.sdk.ik_sdk.adloading.AdController.cancelJob(jobRef.element)
         val normalizedAdNetwork = if (adNetworkName.isBlank()) "" else adNetworkName
@@ -183,15 +183,14 @@ class AdShowCallback(
         // not cancel it, and its failure does not cancel the scope.
         AdController.scope.launch(
             SupervisorJob() + Dispatchers.Main,
-            block = DispatchedBlockRunner(
-                ReportAdErrorCoroutine(
-                    activity,
-                    screen,
-                    error,
-                    showListenerForwarder,
-                ),
-            ),
-        )
+        ) {
+            reportAdErrorCoroutine(
+                activity,
+                screen,
+                error,
+                showListenerForwarder,
+            )
+        }
         AdController.log("showAds") { "$screen, onAdShowFailed start showCustom" }
         // The start-to-inapp mapping matches reportClosed. This reload's result is ignored through
         // NoOpAdListener.

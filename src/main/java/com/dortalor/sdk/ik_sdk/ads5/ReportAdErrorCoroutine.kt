@@ -3,7 +3,7 @@ package com.dortalor.sdk.ik_sdk.ads5
 import android.app.Activity
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 
-suspend fun reportAdErrorCoroutine(
+internal suspend fun reportAdErrorCoroutine(
     activity: Activity,
     title: String,
     error: IKAdError,

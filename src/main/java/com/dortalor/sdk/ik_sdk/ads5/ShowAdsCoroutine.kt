@@ -7,7 +7,8 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.SDKAdPriorityDto
 import com.dortalor.sdk.ik_sdk.ads.AppOpenShowCoroutine
 import com.dortalor.sdk.ik_sdk.ads2.AppOpenShowAction
-import com.dortalor.sdk.ik_sdk.adloader.appOpenShow
+import com.dortalor.sdk.ik_sdk.ads4.AdManager
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -50,47 +51,45 @@ internal suspend fun CoroutineScope.showAdsCoroutine(
     val localController = controller
     
     // Exposed through jobRef so the caller can cancel it; the final join waits on it.
-    jobRef.element = launch { delayedTask() }
+    jobRef.element = launch { delay(1000L) }
 
-    localController.logAction("showAds") {
+    localController.log("showAds") {
         buildShowAdNetworkMessage(adUnitName, selectedNetwork)
     }
 
     when {
         selectedNetwork == AdNetwork.AD_MOB.value -> {
             // Non-null here because selectedNetwork came from selectedPriority.
-            fullScreenListener.forwardShowFailSuspend(selectedPriority!!.showPriority)
-            val loader = localController.getAppOpenLoader()
+            fullScreenListener.onAdsShowSuspend(selectedPriority!!.showPriority)
+            val loader = localController.adMobLoader
             // A fresh SupervisorJob parents this launch, so this scope neither waits for the show
             // nor is cancelled by its failure.
             launch(SupervisorJob() + Dispatchers.Main) {
-                appOpenShow(
-                    loader, callback, adUnitName, activity
-                )
+                loader.showAd(callback, adUnitName, activity)
             }
         }
 
 
         selectedNetwork == AdNetwork.AD_MANAGER.value -> {
-            fullScreenListener.forwardShowFailSuspend(selectedPriority!!.showPriority)
-            val loader = localController.getAdLoader2()
+            fullScreenListener.onAdsShowSuspend(selectedPriority!!.showPriority)
+            val loader = AdManager.adManagerOpenLoader.value
             launch(SupervisorJob() + Dispatchers.Main) {
                 AppOpenShowAction(
                     loader, callback, adUnitName, activity
-                )
+                ).show()
             }
         }
 
         selectedNetwork == AdNetwork.AD_MAX.value -> {
             // Forwards 0 here, not showPriority.
-            fullScreenListener.forwardShowFailSuspend(0)
-            val loader = localController.getAdMaxLoader()
+            fullScreenListener.onAdsShowSuspend(0)
+            val loader = AdManager.maxOpenLoader.value
             // With no loader, nothing is launched and the callback is not called.
             if (loader != null) {
                 launch(SupervisorJob() + Dispatchers.Main) {
                     AppOpenShowCoroutine(
                         loader, callback, adUnitName
-                    )
+                    ).run()
                 }
             }
         }
@@ -103,7 +102,7 @@ internal suspend fun CoroutineScope.showAdsCoroutine(
                 "",
                 IKAdError(IKSdkErrorCode.NO_AD_FROM_SERVER)
             )
-            localController.logAction("showAds") {
+            localController.log("showAds") {
                 buildNoValidAdNetworkMessage(adUnitName)
             }
         }

@@ -8,7 +8,7 @@ import com.dortalor.sdk.ik_sdk.adevents.AdShowListener
  * and dismiss callbacks go to failNotifier instead.
  */
 internal class ShowListenerForwarder(
-    private val failNotifier: AppOpenListenerWrapper,
+    internal val failNotifier: AppOpenListenerWrapper,
     private val listener: AdShowListener?,
     private val screen: String,
 ) : AdShowListener {
