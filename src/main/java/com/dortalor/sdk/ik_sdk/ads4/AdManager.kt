@@ -11,6 +11,9 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBaseDto
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
 import com.dortalor.android.sdk.listener.pub.IKLoadingsAdListener
 import com.dortalor.sdk.ik_sdk.adevents.AdShowListener
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.android.sdk.data.dto.sdk.SDKAdPriorityDto
+import com.dortalor.android.sdk.listener.pub.IKShowAdListener
 import com.dortalor.sdk.ik_sdk.adloader.AdMobAdLoader
 import com.dortalor.sdk.ik_sdk.adloader.AdMobLoader
 import com.dortalor.sdk.ik_sdk.adloader.AdMobLoader2
@@ -151,6 +154,40 @@ object AdManager {
     /** A load of the hub is running (its load listeners clear it when the load ends). */
     fun setLoading(value: Boolean) {
         loading = value
+    }
+
+    /** Adds a priority entry for each ready interstitial of [network] (kept up to [hoursLimit] hours). */
+    suspend fun addNetworkPriority(priorities: ArrayList<SDKAdPriorityDto>, network: AdNetwork, hoursLimit: Int) {
+        val loader = loader(IKAdFormat.INTER, network) ?: return
+        loader.loadAds(false, hoursLimit).forEach { priorities.add(SDKAdPriorityDto(network.value, it.adPriority, it.showPriority)) }
+    }
+
+    /** Loads the next interstitial for [screen] after a show; [listener] hears the answer. */
+    fun addListenerToMap(screen: String, listener: AdLoadListener2) {
+        adScope.launch {
+            loadAd(null, IKAdFormat.INTER, screen, object : IKLoadAdListener {
+                override fun onAdLoaded() = listener.onAdLoaded()
+
+                override fun onAdLoadFail(error: IKAdError) = listener.onAdLoadFail(error)
+            })
+        }
+    }
+
+    /**
+     * After a failed show on [screen] ([error]), the custom interstitial show (showInterstitialAdCustom) of whatever
+     * interstitial is ready; [listener] hears its outcome.
+     */
+    suspend fun showCustomAd(activity: Activity, screen: String, error: IKAdError, listener: AdShowListener) {
+        log("showInterstitialAdCustom") { "screen=$screen after $error" }
+        ShowAdCoroutine(object : IKShowAdListener {
+            override fun onAdsShowed() = listener.onAdShowing(0)
+
+            override fun onAdsDismiss() = listener.onAdDismiss()
+
+            override fun onAdsShowFail(error: IKAdError) = listener.onAdShowFail(error)
+
+            override fun onAdsShowTimeout() = listener.onAdShowFail(error)
+        }, screen, activity).show()
     }
 
     /** A line of the SDK's debug log under [tag]. */

@@ -24,9 +24,9 @@ internal class InterstitialShowListener3(
      * cannot fire after the ad has shown.
      */
     override fun reportShowed(adNetworkName: String, screen: String, scriptName: String, showCount: Int, adUUID: String) {
-        val ctl = AdController; ctl.logShowAds("showAds") { "$screen, onAdReady" }
-        ctl.setBusy(true); com.dortalor.sdk.ik_sdk.adloading.AdController.cancelJob(job.element); listener.onAdShowed(showCount)
-        AdTracker.trackEvent(
+        val ctl = AdManager; ctl.log("showAds") { "$screen, onAdReady" }
+        ctl.setShowing(true); com.dortalor.sdk.ik_sdk.adloading.AdController.cancelJob(job.element); listener.onAdShowing(showCount)
+        AdTracker.trackAdEvent(
             "inter", "showed", screen.ifBlank { "" },
             "ad_network" to adNetworkName.ifBlank { "" },
             "script_name" to scriptName.ifBlank { "" },
@@ -35,8 +35,8 @@ internal class InterstitialShowListener3(
         )
     }
     override fun reportClosed(adNetworkName: String, screen: String, scriptName: String, adUUID: String) {
-        AdController.logShowAds("showAds") { "$screen, onAdDismissed" }
-        val ctl = AdController; ctl.setBusy(false); com.dortalor.sdk.ik_sdk.adloading.AdController.cancelJob(job.element)
+        AdManager.log("showAds") { "$screen, onAdDismissed" }
+        val ctl = AdManager; ctl.setShowing(false); com.dortalor.sdk.ik_sdk.adloading.AdController.cancelJob(job.element)
         // The "start" screen gets no listener after close. Every other screen registers a no-op
         // load listener under its name.
         if (screen != "start") {
@@ -45,7 +45,7 @@ internal class InterstitialShowListener3(
                 NoOpAdLoadListener()
             )
         }
-        AdTracker.trackEvent(
+        AdTracker.trackAdEvent(
             "inter", "closed", screen.ifBlank { "" },
             "ad_network" to adNetworkName.ifBlank { "" },
             "script_name" to scriptName.ifBlank { "" },
@@ -56,8 +56,8 @@ internal class InterstitialShowListener3(
         listener.onAdDismiss()
     }
     override fun reportImpression(adNetworkName: String, screen: String, scriptName: String, adUUID: String) {
-        AdController.logShowAds("showAds") { "$screen, onAdImpression" }
-        AdTracker.trackEvent(
+        AdManager.log("showAds") { "$screen, onAdImpression" }
+        AdTracker.trackAdEvent(
             "inter", "impression", screen.ifBlank { "" },
             "ad_network" to adNetworkName.ifBlank { "" },
             "script_name" to scriptName.ifBlank { "" },
@@ -66,7 +66,7 @@ internal class InterstitialShowListener3(
         )
     }
     override fun reportClicked(adNetworkName: String, screen: String, scriptName: String, adUUID: String) {
-        AdTracker.trackEvent(
+        AdTracker.trackAdEvent(
             "inter", "clicked", screen.ifBlank { "" },
             "ad_network" to adNetworkName.ifBlank { "" },
             "script_name" to scriptName.ifBlank { "" },
@@ -80,10 +80,10 @@ internal class InterstitialShowListener3(
      * carries error_code instead of ad_custom_id and recall_ad.
      */
     override fun reportShowFailed(adNetworkName: String, screen: String, scriptName: String, error: IKAdError) {
-        val ctl = AdController; ctl.setBusy(false)
-        AdController.logShowAds("showAds") { "$screen, onAdShowFailed $error" }
+        val ctl = AdManager; ctl.setShowing(false)
+        AdManager.log("showAds") { "$screen, onAdShowFailed $error" }
         com.dortalor.sdk.ik_sdk.adloading.AdController.cancelJob(job.element)
-        AdTracker.trackEvent(
+        AdTracker.trackAdEvent(
             "inter", "show_failed", screen.ifBlank { "" },
             "ad_network" to adNetworkName.ifBlank { "" },
             "script_name" to scriptName.ifBlank { "" },
@@ -93,9 +93,9 @@ internal class InterstitialShowListener3(
         // on the main dispatcher. The new SupervisorJob becomes the coroutine's parent, so
         // cancelling ctl.scope does not cancel it.
         if (showCustom) {
-            AdController.logShowAds("showAds") { "$screen, onAdShowFailed start showCustom" }
+            AdManager.log("showAds") { "$screen, onAdShowFailed start showCustom" }
             // Hiển thị quảng cáo custom thay thế trên main thread
-            ctl.scope.launch(SupervisorJob() + Dispatchers.Main) {
+            ctl.adScope.launch(SupervisorJob() + Dispatchers.Main) {
                 ctl.showCustomAd(activity, screen, error, this@InterstitialShowListener3.listener)
             }
             // Same screen rule as on close: "start" is skipped.

@@ -14,6 +14,6 @@ class ShowAdFailureCoroutine(
      * Suspends until handleShowAdFailure returns, and holds activity for that time.
      */
     suspend fun run() {
-        AdManager.handleShowAdFailure(activity, placement, error, listener)
+        AdManager.showCustomAd(activity, placement, error, listener)
     }
 }

@@ -6,6 +6,7 @@ import com.dortalor.android.sdk.data.dto.AdScriptName
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.SDKAdPriorityDto
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
 import com.dortalor.sdk.ik_sdk.adevents.AdShowListener
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -23,7 +24,7 @@ private fun showAdsAction(
     adsCallback: AdShowListener,
     activity: Activity,
     screen: String,
-    listener: ShowAdsListener,
+    listener: AdEventListener2,
 ): suspend CoroutineScope.() -> Unit = {
     AdManager.addNetworkPriority(priorities, AdNetwork.AD_MOB, 8)
     AdManager.addNetworkPriority(priorities, AdNetwork.AD_MANAGER, 8)
@@ -49,25 +50,25 @@ private suspend fun runShowOnNetwork(
     adsCallback: AdShowListener,
     activity: Activity,
     screen: String,
-    listener: ShowAdsListener,
+    listener: AdEventListener2,
 ) {
     // Matches each network's value string. A null adNetwork, from an empty priority list, falls to
     // the else branch.
     when (adNetwork) {
         AdNetwork.AD_MOB.value -> {
             // Reports the chosen showPriority, or 0 when no priority was picked.
-            adsCallback.onStateChanged(priority?.showPriority ?: 0)
-            AdManager.adMobLoader.value.showAd(self, activity, screen, AdScriptName.getShowValue(), listener)
+            adsCallback.onAdsShowSuspend(priority?.showPriority ?: 0)
+            AdManager.adMobLoader.value.showAd(listener, screen, activity)
         }
         AdNetwork.AD_MANAGER.value -> {
-            adsCallback.onStateChanged(priority?.showPriority ?: 0)
-            AdManager.adManagerLoader.value.showAd(self, activity, screen, AdScriptName.getShowValue(), listener)
+            adsCallback.onAdsShowSuspend(priority?.showPriority ?: 0)
+            AdManager.adManagerLoader.value.showAd(listener, screen, activity)
         }
         AdNetwork.AD_MAX.value -> {
             // MAX always reports state 0, whatever its priority.
-            adsCallback.onStateChanged(0)
+            adsCallback.onAdsShowSuspend(0)
             // When maxAdapter is null, nothing is shown and no failure is reported.
-            AdManager.maxAdapter.value?.showAd(self, activity, screen, AdScriptName.getShowValue(), listener)
+            AdManager.maxInterLoader.value.showAd(listener, screen, activity)
         }
         else -> {
             listener.reportShowFailed(
