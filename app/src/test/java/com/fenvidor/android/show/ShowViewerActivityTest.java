@@ -114,7 +114,7 @@ public class ShowViewerActivityTest {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(deck()), context, ShowViewerActivity.class);
         controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
         ShowViewerActivity viewer = controller.get();
-        idleUntil(() -> viewer.getSlideController().currentSlide == 0 && viewer.getCurrentSlideView() != null);
+        idleUntil(() -> viewer.getSlideController() != null && viewer.getSlideController().currentSlide == 0 && viewer.getCurrentSlideView() != null);
         return viewer;
     }
 
@@ -133,7 +133,7 @@ public class ShowViewerActivityTest {
         controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
         ShowViewerActivity viewer = controller.get();
 
-        idleUntil(() -> viewer.getSlideController().currentSlide == 0 && viewer.getCurrentSlideView() != null);
+        idleUntil(() -> viewer.getSlideController() != null && viewer.getSlideController().currentSlide == 0 && viewer.getCurrentSlideView() != null);
         SlideDocument document = viewer.getSlideController().getDocument().slideDocument;
         assertNotNull(document);
         assertEquals(3, document.getSlideCount());
@@ -200,5 +200,86 @@ public class ShowViewerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(viewer.getModeController().isMode0());
         assertEquals(View.GONE, viewer.findViewById(R.id.show_ui_slide_show).getVisibility());
+    }
+
+    private static android.widget.EditText field(android.view.View view) {
+        if (view instanceof android.widget.EditText) return (android.widget.EditText) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.EditText found = field(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Job 6: a password-protected .pptx refuses a wrong password and opens with the right one. */
+    @Test
+    public void passwordProtectedPptxRefusesAWrongPasswordAndOpensWithTheRightOne() throws Exception {
+        File plain = deck();
+        File locked = new File(context.getCacheDir(), "locked.pptx");
+        try (org.apache.poi.poifs.filesystem.POIFSFileSystem fs = new org.apache.poi.poifs.filesystem.POIFSFileSystem()) {
+            org.apache.poi.poifs.crypt.Encryptor encryptor =
+                    new org.apache.poi.poifs.crypt.EncryptionInfo(org.apache.poi.poifs.crypt.EncryptionMode.agile).getEncryptor();
+            encryptor.confirmPassword("s3cret");
+            try (java.io.OutputStream out = encryptor.getDataStream(fs)) {
+                java.nio.file.Files.copy(plain.toPath(), out);
+            }
+            try (FileOutputStream out = new FileOutputStream(locked)) {
+                fs.writeFilesystem(out);
+            }
+        }
+        for (String password : new String[] {"wrong", "s3cret"}) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(locked), context, ShowViewerActivity.class);
+            controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
+            ShowViewerActivity viewer = controller.get();
+            idleUntil(() -> ShadowAlertDialog.getLatestDialog() instanceof com.fenvidor.android.common.dialog.PasswordDialog);
+            AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            field(ask.getWindow().getDecorView()).setText(password);
+            ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            if (password.equals("wrong")) {
+                // the refusal goes to the error screen with the incorrect-password message
+                idleUntil(() -> !ask.isShowing() && shadowOf(viewer).peekNextStartedActivityForResult() != null);
+                Intent error = shadowOf(viewer).getNextStartedActivityForResult().intent;
+                assertEquals(viewer.getString(R.string.password_Incorrect), error.getStringExtra("message"));
+                assertEquals(null, viewer.getCurrentSlide());
+                controller.pause().stop();
+                ShadowAlertDialog.reset();
+            } else {
+                idleUntil(() -> viewer.getSlideController().getDocument().slideDocument != null
+                        && viewer.getSlideController().getDocument().slideDocument.getSlideCount() == 3);
+                assertEquals(3, viewer.getSlideController().getDocument().slideDocument.getSlideCount());
+            }
+        }
+    }
+
+    /** Job 2: a .ppt (binary PowerPoint) opened by intent loads its slides and draws slide 1's fill. */
+    @Test
+    public void opensAPptAndDrawsSlideOne() throws Exception {
+        File file = new File(context.getCacheDir(), "deck.ppt");
+        try (org.apache.poi.hslf.usermodel.HSLFSlideShow ppt = new org.apache.poi.hslf.usermodel.HSLFSlideShow();
+                FileOutputStream out = new FileOutputStream(file)) {
+            org.apache.poi.hslf.usermodel.HSLFAutoShape box =
+                    new org.apache.poi.hslf.usermodel.HSLFAutoShape(ShapeType.RECT);
+            box.setAnchor(new Rectangle(0, 0, 720, 540));
+            box.setFillColor(new java.awt.Color(255, 0, 0));
+            ppt.createSlide().addShape(box);
+            ppt.createSlide().createTextBox().setText("Second slide");
+            ppt.write(out);
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), context, ShowViewerActivity.class);
+        controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
+        ShowViewerActivity viewer = controller.get();
+        idleUntil(() -> viewer.getSlideController() != null && viewer.getSlideController().currentSlide == 0 && viewer.getCurrentSlideView() != null);
+        SlideDocument document = viewer.getSlideController().getDocument().slideDocument;
+        assertEquals(2, document.getSlideCount());
+        int slideId = document.getSlideId(0);
+        idleUntil(() -> viewer.getSlideViewManager().hasPicture(slideId));
+        Picture picture = viewer.getSlideViewManager().getCachedPicture(slideId).getPicture();
+        Bitmap bitmap = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        new Canvas(bitmap).drawPicture(picture);
+        assertEquals(Color.RED, bitmap.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
     }
 }
