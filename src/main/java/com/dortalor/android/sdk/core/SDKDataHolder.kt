@@ -54,5 +54,26 @@ object SDKDataHolder {
         /** The payload key of a push screen's action text (the side screen's reader). */
         @JvmStatic
         external fun extraKey(): String?
+
+        /** The payload key of the SDK's own push flag. */
+        @JvmStatic
+        external fun getCFlag(): String?
+
+        /** Whether a push whose flag has this (lowercased) value is not the SDK's; the app shows it itself. */
+        @JvmStatic
+        external fun shouldIgnore(flag: String, default: Boolean): Boolean
+
+        /** The payload keys that a push hands on to the screen it opens. */
+        @JvmStatic
+        external fun getPassthroughKey(): String
+
+        @JvmStatic
+        external fun getPassthroughExtraKey(): String
+
+        @JvmStatic
+        external fun getPassthroughDataKey(): String
+
+        @JvmStatic
+        external fun getCTClKey(): String?
     }
 }

@@ -1,24 +1,25 @@
 package com.dortalor.sdk.ik_sdk.app
 
 import com.dortalor.android.sdk.core.SDKDataHolder
+import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.sdk.ik_sdk.core.AdUnitKeys
-import com.dortalor.sdk.ik_sdk.storage.DaoProvider
+import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal object BackupNativeFullLoader {
     suspend fun load(): IKAdapterDto? {
 
-        var sql = DaoProvider.getBackupAd()?.nativeFullConfig
+        var sql = AdConfigRepository.getBackupAd()?.adConfigs?.get(IKAdFormat.NATIVE_FULL.value)
 
         // no usable ad unit: fall back to the cached native default, then to the backup native loader
-        if (sql?.single?.adUnitId.isNullOrBlank()) {
+        if (sql?.adData?.firstOrNull()?.adUnitId.isNullOrBlank()) {
             // Uses the "native" key and cache slot of BackupNativeLoader rather than its own.
             if (AdConfigCache.bannerConfigCache == null) {
                 runCatching {
                     AdConfigCache.bannerConfigCache =
-                        SDKDataHolder.instance.getObjectSdk<IKAdapterDto>(
+                        SDKDataHolder.getObjectSdk<IKAdapterDto>(
                             AdUnitKeys.adUnitIds["native"] as String,
                             IKAdapterDto::class.java
                         )

@@ -1,9 +1,10 @@
 package com.dortalor.sdk.ik_sdk.app
 
 import com.dortalor.android.sdk.core.SDKDataHolder
+import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.sdk.ik_sdk.core.AdUnitKeys
-import com.dortalor.sdk.ik_sdk.storage.DaoProvider
+import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 
 /**
  * Returns the banner collapse inline config from the backup ad config; if it has no ad unit id,
@@ -11,16 +12,16 @@ import com.dortalor.sdk.ik_sdk.storage.DaoProvider
  */
 class FetchBannerCollapseInlineCoroutine {
     suspend fun run(): IKAdapterDto? {
-        val localValue = DaoProvider.getBackupAd()?.bannerCollapseInline
+        val localValue = AdConfigRepository.getBackupAd()?.adConfigs?.get(IKAdFormat.BANNER_COLLAPSE_C1_IL.value)
         // Falls back the same way when the backup inline config is missing or has a blank ad unit
         // id.
-        if (localValue?.single?.adUnitId.isNullOrBlank()) {
+        if (localValue?.adData?.firstOrNull()?.adUnitId.isNullOrBlank()) {
             // Uses adaptiveConfigCache, which is kept apart from the banner cache. A null result
             // is looked up again on the next call.
             if (AdConfigCache.adaptiveConfigCache == null) {
                 AdConfigCache.adaptiveConfigCache = runCatching {
                     SDKDataHolder.getObjectSdk(
-                        AdUnitKeys.keyMap["banner_collapse_inline"],
+                        AdUnitKeys.adUnitIds["banner_collapse_inline"],
                         IKAdapterDto::class.java
                     )
                 }.getOrNull()

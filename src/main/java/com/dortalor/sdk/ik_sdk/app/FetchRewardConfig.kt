@@ -1,6 +1,7 @@
 package com.dortalor.sdk.ik_sdk.app
 
 import com.dortalor.android.sdk.core.SDKDataHolder
+import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.sdk.ik_sdk.core.AdUnitKeys
 import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
@@ -8,8 +9,8 @@ import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 internal object FetchRewardConfig {
     suspend fun run(): IKAdapterDto? {
         val backupAd = AdConfigRepository.getBackupAd()
-        var result = backupAd?.rewardConfig
-        val adUnitId = result?.single?.adUnitId
+        var result = backupAd?.adConfigs?.get(IKAdFormat.REWARD.value)
+        val adUnitId = result?.adData?.firstOrNull()?.adUnitId
         // The backup reward config counts only when its single ad unit id is non-blank. Otherwise
         // the SDK-stored config is used.
         if (adUnitId == null || adUnitId.isBlank()) {
@@ -17,8 +18,8 @@ internal object FetchRewardConfig {
                 // Memoized on first success. An exception becomes null, which keeps the cache
                 // empty so a later call retries.
                 AdConfigCache.rewardConfigCache = runCatching {
-                    SDKDataHolder.instance.getObjectSdk(
-                        AdUnitKeys.keyMap["reward"] as String?,
+                    SDKDataHolder.getObjectSdk(
+                        AdUnitKeys.adUnitIds["reward"] as String?,
                         IKAdapterDto::class.java
                     )
                 }.getOrNull()

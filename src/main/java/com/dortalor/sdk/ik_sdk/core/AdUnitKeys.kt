@@ -20,6 +20,9 @@ object AdUnitKeys {
     @Volatile
     var fcmTrackingDisabled = false
 
+    /** Per format, the SDK's default config (JSON) that a backup loader takes when the stored backup config has no ad unit; kept in its native library, absent here, so none. */
+    val adUnitIds: Map<String, String?> = emptyMap()
+
     /** Adjust's app token and environment, and whether a Bigo/unattributed install source marks the user as a campaign user; the app sets them (Adjust starts with an empty token until then). */
     @Volatile
     var adjustToken = ""

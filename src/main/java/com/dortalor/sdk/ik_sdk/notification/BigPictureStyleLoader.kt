@@ -2,10 +2,10 @@ package com.dortalor.sdk.ik_sdk.notification
 
 import android.graphics.Bitmap
 import androidx.core.app.NotificationCompat
-import com.dortalor.android.sdk.core.fcm.IkmCoreFMService
+import com.dortalor.android.sdk.core.fcm.BaseIkFirebaseMessagingService
 
 class BigPictureStyleLoader(
-    private val service: IkmCoreFMService,
+    private val service: BaseIkFirebaseMessagingService,
     private val bitmap: Bitmap,
     private val builder: NotificationCompat.Builder
 ) {

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Build
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
-import com.dortalor.android.sdk.core.fcm.IkmCoreFMService
+import com.dortalor.android.sdk.core.fcm.BaseIkFirebaseMessagingService
 import com.dortalor.sdk.ik_sdk.analytics.AnalyticsLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
  */
 class FcmMessageHandler(
     private val intent: Intent,
-    private val service: IkmCoreFMService
+    private val service: BaseIkFirebaseMessagingService
 ) {
 
     /**
@@ -58,7 +58,7 @@ class FcmMessageHandler(
         }
 
         val pendingIntent = withContext(Dispatchers.IO) {
-            LaunchIntentResolver(data, service).resolve()
+            with(LaunchIntentResolver) { resolve(data, service) }
         }
 
         // Fallback path: the raw bundle values are copied into the intent for the SDK, and
@@ -73,7 +73,7 @@ class FcmMessageHandler(
             }.getOrElse { intent }
             service.handleIntentSdk(updatedIntent)
             scope.launch {
-                NotificationTrackCoroutine(data).run()
+                with(NotificationTrackCoroutine) { track(data) }
             }
             return
         }

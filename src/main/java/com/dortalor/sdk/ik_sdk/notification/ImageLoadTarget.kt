@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.dortalor.android.sdk.core.fcm.IkmCoreFMService
+import com.dortalor.android.sdk.core.fcm.BaseIkFirebaseMessagingService
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * failure.
  */
 internal class ImageLoadTarget(
-    private val service: IkmCoreFMService,
+    private val service: BaseIkFirebaseMessagingService,
     private val data: Map<String, Any?>?,
     private val extras: Bundle?,
     private val intent: Intent?,

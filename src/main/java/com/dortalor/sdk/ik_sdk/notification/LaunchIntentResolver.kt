@@ -1,10 +1,9 @@
 package com.dortalor.sdk.ik_sdk.notification
 
 import android.content.Intent
-import com.dortalor.android.sdk.core.fcm.IkmCoreFMService
+import com.dortalor.android.sdk.core.fcm.BaseIkFirebaseMessagingService
 import com.dortalor.sdk.ik_sdk.coroutines.FcmFeatureFlag
-import com.dortalor.sdk.ik_sdk.io.DataPrefs
-import com.dortalor.sdk.ik_sdk.io.getStringAsync
+import com.dortalor.sdk.ik_sdk.io.GetStringAsync
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,7 +14,7 @@ internal object LaunchIntentResolver {
      * Returns null unless ik_hp_ntf_title is a non-blank CharSequence. Any exception, such as a
      * bad cast, also gives null.
      */
-    suspend fun CoroutineScope.resolve(data: Map<String, Any?>?, service: IkmCoreFMService): Intent? {
+    suspend fun CoroutineScope.resolve(data: Map<String, Any?>?, service: BaseIkFirebaseMessagingService): Intent? {
         return try {
             if (data == null) return null
             val shouldElevate = !(data["ik_hp_ntf_title"] as CharSequence?).isNullOrBlank()
@@ -29,7 +28,7 @@ internal object LaunchIntentResolver {
                 try {
                     // A missing or unloadable saved name throws and falls back to the launcher
                     // intent.
-                    val splashName = withContext(Dispatchers.IO) { DataPrefs.getStringAsync("splash_name_shf") }
+                    val splashName = withContext(Dispatchers.IO) { GetStringAsync("splash_name_shf") }
                     val splashClass = Class.forName(splashName)
                     FcmFeatureFlag.serviceClass = splashClass
                     Intent(service, splashClass)
