@@ -94,7 +94,7 @@ public final class PageLayout {
     private double accdx(int startX, boolean row, boolean fast) {
         final int dim = (row ? contentHeight : contentWidth) - startX;
         int i = row ? startRow : startColumn;
-        final int end = row ? (fast ? defaultWidth : sheet.getLastRow()) : (fast ? defaultHeight : (int) sheet
+        final int end = row ? (fast ? defaultWidth : sheet.getLastUsedRow()) : (fast ? defaultHeight : (int) sheet
                 .getLastUsedColumn());
         float cum = 0;
         double y = 0;
@@ -147,7 +147,7 @@ public final class PageLayout {
         if (tHeader) {
             // The end is capped at the sheet's last row, so a range ending on that row does not
             // run past it.
-            int end = Math.min(sheet.getLastRow(), (rHeader.getArea(0).lastRow + 1));
+            int end = Math.min(sheet.getLastUsedRow(), (rHeader.getArea(0).lastRow + 1));
             horizontalOffset = sheet.findRowAt(rHeader.getArea(0).firstRow, end, textScaleX);
         }
 
@@ -212,7 +212,7 @@ public final class PageLayout {
     public PageLayout(CVSheet s) {
         sheet = s;
         page = s.printSettings;
-        int dw = s.getLastRow();
+        int dw = s.getLastUsedRow();
         int dh = s.getLastUsedColumn();
         defaultWidth = dw;
         defaultHeight = dh;

@@ -33,7 +33,7 @@ public final class PageBreakLayout
     float x = 0.0F;
     this.offsetY = 0.0F;
     float pageWidth = (float) sheet.printSettings.getContentHeight();
-    int lastRow = sheet.getLastRow();
+    int lastRow = sheet.getLastUsedRow();
     float y = 0.0F;
     while (true)
     {
