@@ -17,10 +17,6 @@ public class AxisRange extends ChartDoc {
     public boolean logScale;
     public boolean reversed;
     public boolean modelLegend;
-    public boolean tickMarkVisible;
-    public boolean majorVisible;
-    public boolean minorVisible;
-    public boolean lineVisible;
     public boolean labelShown;
     public boolean tickShown;
 
@@ -40,10 +36,6 @@ public class AxisRange extends ChartDoc {
         copy.logScale = logScale;
         copy.reversed = reversed;
         copy.modelLegend = modelLegend;
-        copy.tickMarkVisible = tickMarkVisible;
-        copy.majorVisible = majorVisible;
-        copy.minorVisible = minorVisible;
-        copy.lineVisible = lineVisible;
         copy.labelShown = labelShown;
         copy.tickShown = tickShown;
         return copy;

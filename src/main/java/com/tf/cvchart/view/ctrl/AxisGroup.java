@@ -78,18 +78,14 @@ public final class AxisGroup extends CompositeController {
 
 		rangeIndex = addChildAndBuild(new AxisCtrl(series3, this));
 		// The axis list must be added before buildGroup(true), which reads getAxisList().
-		// The category tick labels read the series list and the series read the axis list: the
-		// series are built first against the empty axis list, then again once the axes exist.
-		axisListIndex = addChild(new PairedSeriesController(series3, this));
-		seriesListIndex = addChildAndBuild(new SortedSeriesController(series3, this));
-		getAxisList().build();
-		getSeriesList().build();
+		axisListIndex = addChildAndBuild(new PairedSeriesController(series3, this));
 		GroupController axesGroup = buildGroup(true);
 
 		if (axesGroup != null)
 			lengthIndex = addChildAndBuild(axesGroup);
 
 		// The series list must exist before buildGroup(false), which iterates getSeriesList().
+		seriesListIndex = addChildAndBuild(new SortedSeriesController(series3, this));
 		GroupController seriesGroup = buildGroup(false);
 
 		if (seriesGroup != null)

@@ -131,7 +131,7 @@ public final class AxisView extends CompositeController {
 	public final boolean isTickMarkVisible() {
 		ChartSeries series = (ChartSeries) model;
 		if (hasModel())
-			return series.seriesProps.tickMarkVisible;
+			return series.seriesProps.autoMax;
 		// isLengthBased already guarantees lineFormat is non-null, so the dereference below
 		// follows from it.
 		if (isLengthBased())
@@ -145,7 +145,7 @@ public final class AxisView extends CompositeController {
 	public final boolean isMajorVisible() {
 		ChartSeries series = (ChartSeries) model;
 		if (hasModel())
-			return series.seriesProps.majorVisible;
+			return series.seriesProps.autoMin;
 		else if (series.lineFormat == null || series.lineFormat.reverse == false)
 			return true;
 		else
@@ -158,7 +158,7 @@ public final class AxisView extends CompositeController {
 	public final boolean isMinorVisible() {
 		ChartSeries series = (ChartSeries) model;
 		if (hasModel())
-			return series.seriesProps.minorVisible;
+			return series.seriesProps.autoMajor;
 		else if (isLengthBased())
 			return series.lineFormat.autoMajorUnit;
 		else
@@ -171,7 +171,7 @@ public final class AxisView extends CompositeController {
 	public final boolean isLineVisible() {
 		ChartSeries series = (ChartSeries) model;
 		if (hasModel())
-			return series.seriesProps.lineVisible;
+			return series.seriesProps.autoMinor;
 		else if (isLengthBased())
 			return series.lineFormat.autoMinorUnit;
 		else

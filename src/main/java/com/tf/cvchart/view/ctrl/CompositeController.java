@@ -46,11 +46,13 @@ public abstract class CompositeController extends ViewNode {
   }
 
   /**
-   * The child is already in the list while it builds itself.
+   * The child is already in the list while it builds itself. A leaf view builds in the layout
+   * pass, once the axis scales and the plot area are known.
    */
   public final int addChildAndBuild(ViewNode n) {
     int id = addChild(n);
-    n.build();
+    if (n instanceof CompositeController)
+      n.build();
     return id;
   }
 

@@ -61,6 +61,12 @@ public final class ChartLayout extends AxisLabelLayout {
                 area.setBounds(plot);
                 area.bounds.setBounds(0, 0, plot.width, plot.height);
             }
+            // The axes' grids and tick labels build once the scales and the plot area are set.
+            for (int a = 0; a < axes.size(); a++) {
+                for (ViewNode leaf : ((AxisView) axes.getChild(a)).getChildren()) {
+                    leaf.build();
+                }
+            }
         }
     }
 
