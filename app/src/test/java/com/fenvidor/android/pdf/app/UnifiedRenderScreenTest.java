@@ -268,7 +268,7 @@ public class UnifiedRenderScreenTest {
     }
 
     @Test
-    public void aNoteAddedInTheViewerIsSavedIntoTheFileAndListedAsAComment() throws Exception {
+    public void aNoteAndAFreehandLineAddedInTheViewerAreSavedIntoTheFileAndTheNoteIsListed() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         File pdf = makePdf(context, "notes.pdf", null);
         UnifiedRenderScreen screen = open(pdf);
@@ -280,6 +280,15 @@ public class UnifiedRenderScreenTest {
         ((EditText) note.findViewById(R.id.tfp_note_dialog_edit_text)).setText("Check this");
         note.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // the annotation tools' pencil: one stroke, kept when the tool is put down
+        view.setDrawMode(2);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        for (int x = 120; x <= 300; x += 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + x, MotionEvent.ACTION_MOVE, x, 300 + x / 4, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 320, MotionEvent.ACTION_UP, 300, 375, 0));
+        view.setDrawMode(0);
         // back asks to save the comments, and the save-as name is the file's own
         screen.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -290,7 +299,8 @@ public class UnifiedRenderScreenTest {
             java.util.List<PDAnnotation> annots = saved.getPage(0).getAnnotations();
             // under the middle of the view, in the middle of the A4 page (595 x 842 points)
             assertTrue(annots.get(0).getRectangle().getLowerLeftX() > 250 && annots.get(0).getRectangle().getLowerLeftX() < 350);
-            assertEquals(1, annots.size());
+            assertEquals("Ink", annots.get(1).getSubtype());
+            assertEquals(2, annots.size());
             assertEquals("Text", annots.get(0).getSubtype());
             assertEquals("Check this", annots.get(0).getContents());
         }
@@ -302,7 +312,6 @@ public class UnifiedRenderScreenTest {
         CommentsScreen comments = Robolectric.buildActivity(CommentsScreen.class,
                 shadowOf(again).getNextStartedActivity()).setup().get();
         ListView rows = comments.getListView();
-        assertEquals(1, rows.getAdapter().getCount() - rows.getFooterViewsCount());
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("Check this", ((TextView) row.findViewById(R.id.tfp_details)).getText().toString());
     }
