@@ -40,6 +40,7 @@ public final class InkAnnotation extends Annotation2 {
 
 	public InkAnnotation(int id, PDFDict dict, PdfReference ref, int page, int kind, AnnotManager manager) throws Exception {
 		super(id, dict, ref, page, kind, manager);
+		this.annotationId = typeCode(page);
 		// A missing or non-array /InkList, or any entry that is not an array of numbers, throws.
 		// An empty array gives an empty list.
 		Object inkList = dict.lookup("/InkList");

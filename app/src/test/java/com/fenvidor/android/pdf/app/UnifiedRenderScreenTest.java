@@ -268,7 +268,7 @@ public class UnifiedRenderScreenTest {
     }
 
     @Test
-    public void aNoteAndAFreehandLineAddedInTheViewerAreSavedIntoTheFileAndTheNoteIsListed() throws Exception {
+    public void aNoteAndAFreehandLineAddedInTheViewerAreSavedIntoTheFileAndListedAsComments() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         File pdf = makePdf(context, "notes.pdf", null);
         UnifiedRenderScreen screen = open(pdf);
@@ -312,6 +312,7 @@ public class UnifiedRenderScreenTest {
         CommentsScreen comments = Robolectric.buildActivity(CommentsScreen.class,
                 shadowOf(again).getNextStartedActivity()).setup().get();
         ListView rows = comments.getListView();
+        assertEquals(2, rows.getAdapter().getCount() - rows.getFooterViewsCount());
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("Check this", ((TextView) row.findViewById(R.id.tfp_details)).getText().toString());
     }
