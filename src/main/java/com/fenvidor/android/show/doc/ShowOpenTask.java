@@ -160,6 +160,10 @@ public class ShowOpenTask extends ExportTaskBase {
 						binary = decryptBinary(format);
 						if (binary != null) {
 							try {
+								// The import filter the importer took from the encrypted container is
+								// set from the decrypted binary before reading, since the text filter
+								// picked by it runs on a progress event of the read.
+								context.setImportFilter(ShowFormat.getFileTypeCode(path, session, binary));
 								readDocument(binary);
 								handled = true;
 								// Later users of the session read the decrypted binary.
