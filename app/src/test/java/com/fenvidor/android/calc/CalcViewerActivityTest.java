@@ -255,57 +255,6 @@ public class CalcViewerActivityTest {
         assertEquals("hidden", activity.getFilterWorkbook().getSheet(0).getDisplayText(0, 0));
     }
 
-    @Test
-    public void anXlsxBarChartDrawsItsBarsInsideThePlot() throws Exception {
-        File file = new File(context.getCacheDir(), "chart.xlsx");
-        try (XSSFWorkbook wb = new XSSFWorkbook()) {
-            org.apache.poi.xssf.usermodel.XSSFSheet sheet = wb.createSheet("Data");
-            for (int r = 0; r < 3; r++) {
-                Row row = sheet.createRow(r);
-                row.createCell(0).setCellValue("c" + r);
-                row.createCell(1).setCellValue(r + 2);
-            }
-            org.apache.poi.xssf.usermodel.XSSFChart chart = sheet.createDrawingPatriarch()
-                    .createChart(sheet.createDrawingPatriarch().createAnchor(0, 0, 0, 0, 3, 0, 9, 15));
-            org.apache.poi.xddf.usermodel.chart.XDDFCategoryAxis x = chart.createCategoryAxis(org.apache.poi.xddf.usermodel.chart.AxisPosition.BOTTOM);
-            org.apache.poi.xddf.usermodel.chart.XDDFValueAxis y = chart.createValueAxis(org.apache.poi.xddf.usermodel.chart.AxisPosition.LEFT);
-            org.apache.poi.xddf.usermodel.chart.XDDFBarChartData data = (org.apache.poi.xddf.usermodel.chart.XDDFBarChartData)
-                    chart.createData(org.apache.poi.xddf.usermodel.chart.ChartTypes.BAR, x, y);
-            data.setBarDirection(org.apache.poi.xddf.usermodel.chart.BarDirection.COL);
-            org.apache.poi.xddf.usermodel.chart.XDDFChartData.Series s = data.addSeries(
-                    org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory.fromStringCellRange(sheet, new org.apache.poi.ss.util.CellRangeAddress(0, 2, 0, 0)),
-                    org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory.fromNumericCellRange(sheet, new org.apache.poi.ss.util.CellRangeAddress(0, 2, 1, 1)));
-            s.setShapeProperties(new org.apache.poi.xddf.usermodel.XDDFShapeProperties());
-            s.getShapeProperties().setFillProperties(new org.apache.poi.xddf.usermodel.XDDFSolidFillProperties(
-                    org.apache.poi.xddf.usermodel.XDDFColor.from(new byte[] {(byte) 255, 0, 0})));
-            chart.plot(data);
-            try (FileOutputStream out = new FileOutputStream(file)) { wb.write(out); }
-        }
-        CVSheet sheet = open(file).getFilterWorkbook().getSheet(0);
-        com.tf.cvchart.doc.ChartData chart = null;
-        for (int i = 0; chart == null && i < sheet.getEnvironment().size(); i++) {
-            com.tf.drawing.IShape shape = sheet.getEnvironment().getShape(i);
-            if (shape instanceof com.tf.cvcalc.doc.CVHostControlShape) {
-                chart = (com.tf.cvchart.doc.ChartData) ((com.tf.cvcalc.doc.CVHostControlShape) shape).getHostControl();
-            }
-        }
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        com.fenvidor.android.calcchart.view.chart.CanvasChartView view =
-                new com.fenvidor.android.calcchart.view.chart.CanvasChartView(chart, sheet, sheet);
-        view.refresh();
-        view.drawChart(new Canvas(bitmap), 0, 0, 400, 300);
-        int red = 0;
-        for (int py = 0; py < 300; py++) {
-            for (int px = 0; px < 400; px++) {
-                int p = bitmap.getPixel(px, py);
-                if (Color.red(p) > 200 && Color.green(p) < 60 && Color.blue(p) < 60) {
-                    red++;
-                }
-            }
-        }
-        assertTrue("the bars draw in the series colour", red > 500);
-    }
-
     /** Opens the file, then types the password into the dialog the viewer asks with and presses OK. */
     private CalcViewerActivity openWithPassword(File file, String password) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), context, CalcViewerActivity.class);

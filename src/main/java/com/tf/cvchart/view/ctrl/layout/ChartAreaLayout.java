@@ -307,7 +307,7 @@ public final class ChartAreaLayout extends AxisLabelLayout {
         }
         float fSize = size;
         // For example, a tick size of 2 and a size of 45 give a minimum of 90.
-        int maxSize = (int) (context.getDefaultTickSize() * fSize);
+        int maxSize = (int) (getDefaultTickSize() * fSize);
         int width = area.width;
         if (width < maxSize) {
             // Moves the area left by half the shortfall to keep it centred. For example, width 60
