@@ -61,8 +61,9 @@ class WidgetAdViewCoreTest {
             override fun onAdClick() = throw AssertionError("nothing shown to click")
         })
         idleUntil { failed != null }
-        // AdMob's banner loader asked the stand-in network for the collapse unit; with no backup the slot's listener hears it
-        assertEquals(listOf("ca-app-pub-1/collapse"), AdRequest.requestedAdUnitIds.filter { it.contains("collapse") })
+        // AdMob's banner loader asked the stand-in network for the collapse unit (the screen's own load may ask it too);
+        // with no backup the slot's listener hears it
+        assertEquals(setOf("ca-app-pub-1/collapse"), AdRequest.requestedAdUnitIds.filter { it.contains("collapse") }.toSet())
         assertEquals(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW.code, failed?.code)
         controller.close()
     }
