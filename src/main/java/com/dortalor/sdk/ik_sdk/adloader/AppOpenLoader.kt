@@ -17,7 +17,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class AppOpenLoader : OpenEventBase(AdNetwork.AD_MOB) {
+open class AppOpenLoader(network: AdNetwork = AdNetwork.AD_MOB) : OpenEventBase(network) {
+
+    /** The network's ad request; Ad Manager's app-open loader asks with its own. */
+    protected open fun request(): AdRequest = AdRequest.Builder().build()
 
     override suspend fun loadCoreAd(
         scope: CoroutineScope,
@@ -41,7 +44,7 @@ class AppOpenLoader : OpenEventBase(AdNetwork.AD_MOB) {
 
         // Ads must be requested on the main thread; the answer comes later through the load callback.
         withContext(Dispatchers.Main) {
-            AppOpenAd.load(ctx, adUnitDto.adUnitId.orEmpty().trim(), AdRequest.Builder().build(), adCallback)
+            AppOpenAd.load(ctx, adUnitDto.adUnitId.orEmpty().trim(), request(), adCallback)
         }
 
         loadCallback.element?.bind(this, reqKey)

@@ -31,7 +31,7 @@ class AppOpenShowAction(
         }
         // The paid listener is attached before show(), so revenue from this impression is tracked.
         loadedWrapper.loadedAd?.setOnPaidEventListener(
-            _owner.createPaidEventListener(
+            _owner.createPaidListener(
                 ad = loadedWrapper.loadedAd,
                 placement = _placement
             )
