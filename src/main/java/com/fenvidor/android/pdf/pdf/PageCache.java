@@ -320,7 +320,7 @@ public final class PageCache {
      * Releases the page's content and image tasks and subtracts the content size. The bitmap and
      * text layout stay.
      */
-    private void releasePage(int pageNum) {
+    final void releasePage(int pageNum) {
         PageEntry entry = getOrCreateEntry(pageNum);
         renderer.renderContext.clearElements(entry.content);
         cachedBytes -= entry.contentSize;

@@ -170,7 +170,7 @@ final class TileRenderThread extends Thread
                             if (i >= minPage && i <= maxPage) {
                                 final RenderConfig config = RenderConfig.instance;
                                 if ((config != null && !config.isLowMemory()) ? (visiblePage - 2 >= i || i >= visiblePage + 2) : (i != visiblePage)) {
-                                    pageStore.finishPage(i);
+                                    pageStore.releasePage(i);
                                 }
                             }
                             else if (pageStore.getOrCreateEntry(i) != null) {

@@ -184,23 +184,25 @@ public class UnifiedRenderScreenTest {
     }
 
     @Test
-    public void findFindsAWordOnItsPageButNotAnAbsentOneAndSelectedTextIsCopied() throws Exception {
+    public void findWalksOnToTheWordsPageButNotAnAbsentOneAndSelectedTextIsCopied() throws Exception {
         UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "find.pdf", null), Intent.ACTION_VIEW);
         RenderView view = RenderScreen.getDocument(screen);
         waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
         // the action bar's menu (with its search view), which Robolectric doesn't lay out
         screen.onCreateOptionsMenu((android.view.Menu) Class.forName("com.android.internal.view.menu.MenuBuilder")
                 .getConstructor(Context.class).newInstance(screen));
-        view.gotoPage(3, null, true, true);
-        waitFor(() -> view.getRenderState().document.getTextLayout(3) != null);
+        // from page 1 the find walks on to page 3
         screen.expandSearch("page 3");
-        waitFor(() -> view.getFindManager().getMatchCount() == 1);
-        assertEquals(0, view.getFindManager().search("absent"));
+        waitFor(() -> view.getPageNum() == 3 && view.getFindManager().getMatchCount() == 1);
 
         view.selectAll();
         RenderView.copySelectionFor(view);
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Page 3", clipboard.getPrimaryClip().getItemAt(0).getText().toString().trim());
+
+        // a word on no page: every page is searched, then the find says so
+        screen.expandSearch("absent");
+        waitFor(() -> screen.getString(R.string.tfp_find_no_matches).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
