@@ -63,7 +63,7 @@ final class CommentListAdapter extends BaseAdapter {
 
       ImageView iconView = (ImageView)convertView.findViewById(R.id.tfp_icon);
       // ORing with 0xFF000000 forces full alpha: 0x00FF0000 becomes 0xFFFF0000.
-      iconView.setImageDrawable(new CommentIcon(this.screen, this.screen, comment.getSubtype(), comment.getColor().toArgb() | -16777216));
+      iconView.setImageDrawable(new CommentIcon(this.screen, this.screen, comment.getAnnotationId(), comment.getColor().toArgb() | -16777216));
       return convertView;
    }
 }

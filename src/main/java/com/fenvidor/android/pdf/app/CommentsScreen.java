@@ -214,7 +214,7 @@ public class CommentsScreen extends ListActivity {
               {
                 PdfPreferences.setTextBoxTextColor(context.getBaseContext(), color);
               }
-              else if (annotation2.getSubtype() == 18)
+              else if (annotation2.getAnnotationId() == 18)
               {
                 PdfPreferences.setDrawingColor(context.getBaseContext(), color);
               }
@@ -387,11 +387,11 @@ public class CommentsScreen extends ListActivity {
       contextMenu.setHeaderTitle(R.string.tfp_menu_edit);
       // Type 7 gets line and fill color, type 8 gets no color, and any other type gets one color.
       // Note and delete are always offered.
-      if (annotation2.getSubtype() == 7) {
+      if (annotation2.getAnnotationId() == 7) {
         contextMenu.add(0, 1, 0, R.string.tfp_misc_line_color);
         contextMenu.add(0, 2, 0, R.string.tfp_misc_fill_color);
       }
-      else if (annotation2.getSubtype() != 8) {
+      else if (annotation2.getAnnotationId() != 8) {
         contextMenu.add(0, 1, 0, R.string.tfp_misc_color);
       }
       contextMenu.add(0, 3, 0, R.string.tfp_misc_note);

@@ -192,24 +192,24 @@ public final class RenderTouchController extends PageTool
         // Order matters: types 1, 18, 10 and 11 are matched before isDefaultSelectable. Types 7
         // and 8 get the text handler only when not default-selectable. gestureHandler is never
         // null afterwards, and document must not be null.
-        if (document.getSubtype() == 1)
+        if (document.getAnnotationId() == 1)
         {
             this.gestureHandler = new PathSelectionTool(this, view, document);
         }
-        else if (document.getSubtype() == 18)
+        else if (document.getAnnotationId() == 18)
         {
             this.gestureHandler = new BoundedSelectionTool(this, view, document);
         }
-        else if (document.getSubtype() == 10 || document.getSubtype() == 11)
+        else if (document.getAnnotationId() == 10 || document.getAnnotationId() == 11)
         {
             this.gestureHandler = new LineSelectionTool(this, view, document);
         }
-        else if (document.isSelectable())
+        else if (document.isDefaultSelectable())
         {
             this.gestureHandler = new SelectionTool(this, view, document);
         }
-        else if (document.getSubtype() == 7 || 
-                 document.getSubtype() == 8)
+        else if (document.getAnnotationId() == 7 || 
+                 document.getAnnotationId() == 8)
         {
             this.gestureHandler = new EditTextTouchHandler(this, view, document, selected);
         }

@@ -23,7 +23,7 @@ final class RenderView$25 implements ColorSelectionListener {
     public final void onColorSelected(int color) {
         if (this.mode == 1) {
             this.annotation.setBorderColor(color);
-            RenderView.saveAnnotationColor(this.view, this.annotation.getSubtype(), color);
+            RenderView.saveAnnotationColor(this.view, this.annotation.getAnnotationId(), color);
         } else if (this.mode == 2) {
             this.annotation.setBorderColor(color);
             if (this.annotation instanceof FreeTextAnnot) {

@@ -22,7 +22,7 @@ final class RenderView$36 implements DialogInterface.OnClickListener {
         float width;
         // Only type 7 lists the zero-width row, so for other types the index shifts by one. Their
         // first row, 0, becomes 1 and gives 0.5.
-        if (this.annotation.getSubtype() != 7) {
+        if (this.annotation.getAnnotationId() != 7) {
             which += 1;
         }
 
@@ -51,9 +51,9 @@ final class RenderView$36 implements DialogInterface.OnClickListener {
                 width = 9.0F;
         }
 
-        if (this.annotation.getSubtype() == 7) {
+        if (this.annotation.getAnnotationId() == 7) {
             PdfPreferences.setTextBoxBorderWidth(this.view.getContext(), width);
-        } else if (this.annotation.getSubtype() == 18) {
+        } else if (this.annotation.getAnnotationId() == 18) {
             PdfPreferences.setFreehandWidth(this.view.getContext(), width);
         } else {
             PdfPreferences.setDrawingWidth(this.view.getContext(), width);

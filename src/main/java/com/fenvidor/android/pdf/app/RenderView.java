@@ -409,7 +409,7 @@ public class RenderView extends SurfaceView
 				} else {
 					bounds = annotation.getBounds();
 				}
-				Rect screenRect = getScreenRect(state.pageIndex, bounds);
+				Rect screenRect = getScreenRect(state.zoom, bounds);
 				// The popup is shown only if the annotation's screen rect overlaps the view,
 				// counting only the area above the reserved bottom height.
 				if (screenRect.left <= getWidth() && screenRect.right >= 0 && screenRect.top <= getViewBottomInset()
@@ -422,7 +422,7 @@ public class RenderView extends SurfaceView
 					// Type 7 gets four property items plus delete (5 in all). Other types get note
 					// and color, thickness if they have one, then delete. That puts delete at
 					// index 3 or 2 and matches the count of 4 or 3.
-					if (annotation.getSubtype() == 7) {
+					if (annotation.getAnnotationId() == 7) {
 						count = 5;
 					} else if (annotation.getBorderWidth() > 0.0F) {
 						count = 4;
@@ -431,7 +431,7 @@ public class RenderView extends SurfaceView
 					}
 					int[] itemIds = new int[count];
 					String[] itemKeys = new String[count];
-					int type = annotation.getSubtype();
+					int type = annotation.getAnnotationId();
 					if (type == 7) {
 						itemIds[0] = R.string.tfp_misc_line_color;
 						itemKeys[0] = "bordercolor";
@@ -472,7 +472,7 @@ public class RenderView extends SurfaceView
 				if (drawController.getScrollX() == 3) {
 					XYRect inkBounds = getInkBounds();
 					if (inkBounds != null) {
-						Rect screenRect = getScreenRect(state.pageIndex,
+						Rect screenRect = getScreenRect(state.zoom,
 								new XYRect(inkBounds.x, inkBounds.y, inkBounds.width, inkBounds.height));
 						int centerX = screenRect.centerX();
 						int top = screenRect.top;
@@ -493,7 +493,7 @@ public class RenderView extends SurfaceView
 					Dialog noteDialog = this.addStickyNoteDialog;
 					if (noteDialog == null || !noteDialog.isShowing()) {
 						Point point = ((PointSelectTool) drawController).startPoint;
-						Rect screenRect = getScreenRect(state.pageIndex, new XYRect(point.x, point.y, 0, 0));
+						Rect screenRect = getScreenRect(state.zoom, new XYRect(point.x, point.y, 0, 0));
 						int centerX = screenRect.centerX();
 						int top = screenRect.top;
 						int centerX1 = screenRect.centerX();
@@ -522,7 +522,7 @@ public class RenderView extends SurfaceView
 	public void performZoom(int zoom) {
 		RenderState state = this.state;
 		// Zooming is skipped when the state is initialized and the current page has no text.
-		if (state != null && state.initialized && !this.checkHasText(state.pageIndex)) {
+		if (state != null && state.initialized && !this.checkHasText(state.zoom)) {
 			return;
 		}
 		this.syncVisiblePage(false);
@@ -530,7 +530,7 @@ public class RenderView extends SurfaceView
 		// In fit mode, a zoom of 1 becomes the current page's fit-width scale.
 		if (zoom == 1 && this.isPageLoaded()) {
 			RenderState current = this.state;
-			zoom = current.page.getPageFitWidthScale(current.pageIndex);
+			zoom = current.page.getPageFitWidthScale(current.zoom);
 		}
 		// Zooms around the centre of the area above the reserved bottom height.
 		this.calcView(this.state.initialized, zoom, new IntPoint(this.getWidth() / 2, this.getViewBottomInset() / 2), 1);
@@ -710,7 +710,7 @@ public class RenderView extends SurfaceView
 						if (thumbnail != null) {
 							RenderState annotState = this.state;
 							if (annotState.showComments) {
-								Vector<RenderElement> items = annotState.document.cpdfManager.collectShapes(annotState.pageIndex);
+								Vector<RenderElement> items = annotState.document.cpdfManager.collectShapes(annotState.zoom);
 								int size = items.size();
 								if (size > 0) {
 									// A Canvas can only draw into a mutable bitmap, so an
@@ -726,7 +726,7 @@ public class RenderView extends SurfaceView
 									RenderContext painter = new RenderContext(canvas, paint, null);
 									XYRect clip = new XYRect(0, 0, 10000, 10000);
 									RenderState pageState = this.state;
-									XYRect pageBounds = pageState.page.getPageBounds(pageState.pageIndex, false);
+									XYRect pageBounds = pageState.page.getPageBounds(pageState.zoom, false);
 									painter.setup(thumbnail.getWidth(), pageBounds.width, 0, 0, clip, new IndexColor());
 									for (int index = 0; index < size; index++) {
 										items.elementAt(index).onPrepare(painter);
@@ -6434,7 +6434,7 @@ public class RenderView extends SurfaceView
         if (type == 6) {
             // Both ends start at the page point under the view centre, so the initial selection
             // has zero length.
-            Point c = this.getPagePoint(this.state.pageIndex, this.getWidth() / 2, this.getViewBottomInset() / 2);
+            Point c = this.getPagePoint(this.state.zoom, this.getWidth() / 2, this.getViewBottomInset() / 2);
             this.selectionStart.x = this.selectionEnd.x = c.x;
             this.selectionStart.y = this.selectionEnd.y = c.y;
         }

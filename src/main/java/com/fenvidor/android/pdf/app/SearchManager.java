@@ -344,7 +344,7 @@ public final class SearchManager implements Handler.Callback {
             return false;
         } else {
             RenderView view;
-            return (view = this.viewRef.get()) == null ? false : (view.getRenderState() == null ? false : this.viewRef.get().getRenderState().pageIndex != page);
+            return (view = this.viewRef.get()) == null ? false : (view.getRenderState() == null ? false : this.viewRef.get().getRenderState().zoom != page);
         }
     }
 

@@ -310,7 +310,7 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
          int page = annot.getPageIndex();
          Vector<Annotation2> annots = this.pageAnnots.get(page);
          if (annots != null) {
-            annot.clearElements();
+            annot.markInternal();
             com.fenvidor.android.pdf.pdf.PdfReference linkedRef = annot.getPopupRef();
             if (linkedRef != null) {
                int size = annots.size();
@@ -318,7 +318,7 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
                for(int i = 0; i < size; ++i) {
                   Annotation2 linked = annots.elementAt(i);
                   if (linked.getObjectRef().equals(linkedRef)) {
-                     linked.clearElements();
+                     linked.markInternal();
                      break;
                   }
                }

@@ -251,6 +251,11 @@ public class Annotation2 {
     return false;
   }
 
+  /** Selected with the plain selection tool (RenderTouchController); a text box has its own text tool. */
+  public boolean isDefaultSelectable() {
+    return isSelectable();
+  }
+
   public boolean isInteractive() {
     return false;
   }

@@ -320,6 +320,11 @@ public final class FreeTextAnnot extends MarkupAnnotation {
   return (this.intentType == 3 || this.intentType == 2) ? false : true;
  }
 
+ @Override
+ public boolean isDefaultSelectable() {
+  return false;
+ }
+
  private void ensureDefaults() {
   if (this.color == null) {
    // Default background is white (0xFFFFFF).

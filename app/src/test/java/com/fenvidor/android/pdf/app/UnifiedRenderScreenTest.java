@@ -24,8 +24,11 @@ import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
 import android.print.PrintJob;
 import android.print.PrintManager;
+import android.view.ContextMenu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,6 +59,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -269,8 +273,37 @@ public class UnifiedRenderScreenTest {
         }
     }
 
+    /** Back asks to save the comments, and the save-as name is the file's own. */
+    private static void saveOnBack(UnifiedRenderScreen screen) {
+        screen.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The comments list's context menu item with its row (the list's long press). */
+    private static MenuItem rowItem(int id, int position) {
+        return new RoboMenuItem(id) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(null, position, position);
+            }
+        };
+    }
+
+    private static void drag(View view, int fromX, int fromY, int toX, int toY) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 20, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * step / 10, fromY + (toY - fromY) * step / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 240, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
     @Test
-    public void aNoteAndAFreehandLineAddedInTheViewerAreSavedIntoTheFileAndListedAsComments() throws Exception {
+    public void commentsAddedInTheViewerAreSavedIntoTheFileAndEditedAndDeletedInTheCommentsList() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         File pdf = makePdf(context, "notes.pdf", null);
         UnifiedRenderScreen screen = open(pdf);
@@ -284,27 +317,26 @@ public class UnifiedRenderScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the annotation tools' pencil: one stroke, kept when the tool is put down
         view.setDrawMode(2);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        for (int x = 120; x <= 300; x += 20) {
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now + x, MotionEvent.ACTION_MOVE, x, 300 + x / 4, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 320, MotionEvent.ACTION_UP, 300, 375, 0));
+        drag(view, 100, 300, 300, 375);
         view.setDrawMode(0);
-        // back asks to save the comments, and the save-as name is the file's own
-        screen.onBackPressed();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the text box tool: a box drawn, then its text typed in the dialog it opens
+        view.setDrawMode(7);
+        drag(view, 100, 450, 300, 550);
+        TextBoxDialog box = (TextBoxDialog) ShadowDialog.getLatestDialog();
+        ((EditText) box.findViewById(R.id.tfp_edit_text_box_dialog)).setText("Boxed");
+        box.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        view.setDrawMode(0);
+        saveOnBack(screen);
         try (PDDocument saved = PDDocument.load(pdf)) {
             java.util.List<PDAnnotation> annots = saved.getPage(0).getAnnotations();
+            assertEquals(3, annots.size());
             // under the middle of the view, in the middle of the A4 page (595 x 842 points)
             assertTrue(annots.get(0).getRectangle().getLowerLeftX() > 250 && annots.get(0).getRectangle().getLowerLeftX() < 350);
-            assertEquals("Ink", annots.get(1).getSubtype());
-            assertEquals(2, annots.size());
             assertEquals("Text", annots.get(0).getSubtype());
             assertEquals("Check this", annots.get(0).getContents());
+            assertEquals("Ink", annots.get(1).getSubtype());
+            assertEquals("FreeText", annots.get(2).getSubtype());
+            assertEquals("Boxed", annots.get(2).getContents());
         }
 
         UnifiedRenderScreen again = open(pdf);
@@ -314,9 +346,30 @@ public class UnifiedRenderScreenTest {
         CommentsScreen comments = Robolectric.buildActivity(CommentsScreen.class,
                 shadowOf(again).getNextStartedActivity()).setup().get();
         ListView rows = comments.getListView();
-        assertEquals(2, rows.getAdapter().getCount() - rows.getFooterViewsCount());
+        waitFor(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() == 3);
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("Check this", ((TextView) row.findViewById(R.id.tfp_details)).getText().toString());
+        // the note's text edited, the free-hand line deleted
+        comments.onContextItemSelected(rowItem(3, 0));
+        NoteDialog edit = (NoteDialog) ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.tfp_note_dialog_edit_text)).setText("Checked");
+        edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Checked", ((TextView) row.findViewById(R.id.tfp_details)).getText().toString());
+        comments.onContextItemSelected(rowItem(4, 1));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, rows.getAdapter().getCount() - rows.getFooterViewsCount());
+        comments.finish();
+        // the save leaves the deleted line out of the page's annotations
+        saveOnBack(again);
+        try (PDDocument saved = PDDocument.load(pdf)) {
+            java.util.List<PDAnnotation> annots = saved.getPage(0).getAnnotations();
+            assertEquals(2, annots.size());
+            assertEquals("Text", annots.get(0).getSubtype());
+            assertEquals("FreeText", annots.get(1).getSubtype());
+        }
     }
 
     /** Stands in for the system print spooler: keeps the job the viewer hands to PrintManager. */
