@@ -437,6 +437,8 @@ public class UnifiedRenderScreenTest {
         gallery.toggleLayout();
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> hasBlue(gallery));
+        // the pages beside the shown one have their page images for the thumbnails too
+        waitFor(() -> view.getRenderState().document.getPageBitmap(2) != null && view.getRenderState().document.getPageBitmap(3) != null);
         // the first page's thumbnail is drawn (blue band); a tap on the third thumbnail shows that page
         long now = SystemClock.uptimeMillis();
         gallery.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 480, 64, 0));
