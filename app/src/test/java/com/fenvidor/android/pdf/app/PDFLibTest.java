@@ -1,0 +1,59 @@
+package com.fenvidor.android.pdf.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.Vector;
+
+/** The viewer's library calls without a view: a page's text and a find on one page. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PDFLibTest {
+
+    @Test
+    public void givesAPagesTextAndFindsAWordOnItsPageOnly() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        PDFBoxResourceLoader.init(context);
+        File pdf = new File(context.getFilesDir(), "text.pdf");
+        try (PDDocument document = new PDDocument()) {
+            for (int i = 1; i <= 3; i++) {
+                PDPage page = new PDPage(PDRectangle.A4);
+                document.addPage(page);
+                try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+                    content.beginText();
+                    content.setFont(PDType1Font.HELVETICA, 24);
+                    content.newLineAtOffset(60, 400);
+                    content.showText("Page " + i + ". The end.");
+                    content.endText();
+                }
+            }
+            document.save(pdf);
+        }
+        PDFLib lib = new PDFLib();
+        lib.openDocument(new RandomAccessFile(pdf, "r"), null);
+        assertEquals(3, lib.getTotalPages());
+        assertTrue(lib.getText(2).contains("Page 2"));
+        Vector<FindResult> found = lib.search("page 3", 3, 0);
+        assertEquals(1, found.size());
+        assertEquals(0, lib.search("page 3", 1, 0).size());
+        lib.closeDocument();
+    }
+}
