@@ -43,7 +43,7 @@ final class RenderView$30 implements DialogInterface.OnClickListener {
                 throw new Exception();
             }
         } catch (Exception e) {
-            AppHelper.showAlert(this.view.getContext(),
+            AppHelper.showAlertFromResource(this.view.getContext(),
                     R.string.tfp_err_invalid_font_size, false, false);
         }
     }
