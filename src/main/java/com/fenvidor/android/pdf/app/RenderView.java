@@ -2063,7 +2063,7 @@ public class RenderView extends SurfaceView
         boolean isFill = type == 2;
         int color = (isFill ? ((FreeTextAnnot) annotation2).getBackgroundColor() : annotation2.getColor()).toArgb();
         // Subtypes 1 and 2 use the fill-colour title even when the line colour is being edited.
-        int titleId = !isFill && annotation2.getSubtype() != 1 && annotation2.getSubtype() != 2
+        int titleId = !isFill && annotation2.getAnnotationId() != 1 && annotation2.getAnnotationId() != 2
                 ? R.string.tfp_misc_line_color : R.string.tfp_misc_fill_color;
         Dialog dialog = new ColorPickerDialog(view.getContext(), view.resources.getString(titleId), color, isFill,
                 new RenderView$25(view, type, annotation2));

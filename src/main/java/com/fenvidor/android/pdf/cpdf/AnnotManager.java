@@ -281,7 +281,7 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
                         }
 
                         annot.markInternal();
-                     } else if (annot.getSubtype() == 18) {
+                     } else if (annot.getAnnotationId() == 18) {
                         Vector<RenderElement> objects = annot.getElements();
                         int objectCount = objects.size();
 

@@ -57,20 +57,20 @@ public class BorderDrawer extends AppearanceStream {
      * Subtype 13 gives the ellipse. Every other subtype, including 12, gives the rectangle.
      */
     private int getShapeKind() {
-        if (this.annotation.getSubtype() == 12) {
+        if (this.annotation.getAnnotationId() == 12) {
             return 1;
         }
-        if (this.annotation.getSubtype() == 13) {
+        if (this.annotation.getAnnotationId() == 13) {
             return 2;
         }
         return 1;
     }
 
     private int getShapeCode() {
-        if (this.annotation.getSubtype() == 12) {
+        if (this.annotation.getAnnotationId() == 12) {
             return 4;
         }
-        if (this.annotation.getSubtype() == 13) {
+        if (this.annotation.getAnnotationId() == 13) {
             return 12;
         }
         return 0;
