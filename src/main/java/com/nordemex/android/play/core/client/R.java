@@ -1,11 +1,11 @@
 package com.nordemex.android.play.core.client;
 
-import kotlin.ResultKt;
+import com.lordedor.BGFind;
 
 public class R {
   private R() {}
   
   public static final class style {
-    public static final int Theme_PlayCore_Transparent = ResultKt.getIdstyle("Theme_PlayCore_Transparent");
+    public static final int Theme_PlayCore_Transparent = BGFind.getIdstyle("Theme_PlayCore_Transparent");
   }
 }
