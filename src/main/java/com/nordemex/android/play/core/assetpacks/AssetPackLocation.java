@@ -1,8 +1,5 @@
 package com.nordemex.android.play.core.assetpacks;
 
-import core.util.ViewExtensions;
-import core.common.base.Strings$$ExternalSyntheticOutline0;
-
 public final class AssetPackLocation {
     /**
      * Storage method 1 with both paths null; equals matches it only against the same three values.
@@ -61,12 +58,12 @@ public final class AssetPackLocation {
         int i = this.packStorageMethod;
         String str = this.path;
         String str2 = this.assetsPath;
-        StringBuilder sb = new StringBuilder(Strings$$ExternalSyntheticOutline0.m(Strings$$ExternalSyntheticOutline0.m(68, str), str2));
+        StringBuilder sb = new StringBuilder(68 + String.valueOf(str).length() + String.valueOf(str2).length());
         sb.append("AssetPackLocation{packStorageMethod=");
         sb.append(i);
         sb.append(", path=");
         // Java appends a null path as the text "null".
         sb.append(str);
-        return ViewExtensions.appendAndBuild(sb, ", assetsPath=", str2, "}");
+        return sb.append(", assetsPath=").append(str2).append("}").toString();
     }
 }
