@@ -4,11 +4,9 @@ import com.tf.cvchart.doc.ChartDoc;
 
 /** Data label and bar shape options: label position, value flag, shape type and 3D offsets. */
 public class ExtraRecord extends ChartDoc {
-    public byte type;
     public byte variant;
     public byte shapeType;
     public boolean flag;
-    public boolean drop;
     public boolean converge;
     public int left;
     public int top;
@@ -16,11 +14,9 @@ public class ExtraRecord extends ChartDoc {
     @Override
     public Object clone() {
         ExtraRecord copy = new ExtraRecord();
-        copy.type = type;
         copy.variant = variant;
         copy.shapeType = shapeType;
         copy.flag = flag;
-        copy.drop = drop;
         copy.converge = converge;
         copy.left = left;
         copy.top = top;

@@ -5,11 +5,10 @@ import com.tf.cvchart.view.ClippedGroupPainter;
 import com.tf.cvchart.view.ctrl.coordinates.PlotPoint;
 import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.view.ctrl.render.AreaRenderer;
-import com.tf.cvchart.view.ctrl.render.BarRenderer2;
 import com.tf.cvchart.view.ctrl.render.ChartRenderer;
 import com.tf.cvchart.view.ctrl.render.PieRenderer2;
 import com.tf.cvchart.view.ctrl.render.PieRenderer4;
-import com.tf.cvchart.view.ctrl.render.SmoothLineRenderer;
+import com.tf.cvchart.view.ctrl.render.RendererFactory;
 import juvu.awt.Rectangle;
 
 final public class PlotAreaNode extends CompositeController {
@@ -25,12 +24,15 @@ final public class PlotAreaNode extends CompositeController {
     /**
      * Picks the renderer of the series' chart type code (bar 0/1, line 2/3, pie 4/8, area 6/7,
      * bar of pie 15); the layout pass renders it once the axes are placed. Other types get none.
+     * Bars and lines go through RendererFactory, which gives a 3D chart (one with a 3D record)
+     * the shape of its bar shape options (box, pyramid, cylinder, cone) or a ribbon line.
      */
     @Override
     public final void build() {
-        switch (((ChartSeries2) model).chartTypeCode) {
-            case 0: case 1: renderer = new BarRenderer2(this); break;
-            case 2: case 3: renderer = new SmoothLineRenderer(this); break;
+        ChartSeries2 series = (ChartSeries2) model;
+        switch (series.chartTypeCode) {
+            case 0: case 1: renderer = RendererFactory.create(this, series.dataLabels != null ? series.dataLabels.flags : null, series.isVisible()); break;
+            case 2: case 3: renderer = RendererFactory.createSimple(this, series.isVisible()); break;
             case 4: case 8: renderer = new PieRenderer4(this); break;
             case 6: case 7: renderer = new AreaRenderer(this); break;
             case 15: renderer = new PieRenderer2(this); break;

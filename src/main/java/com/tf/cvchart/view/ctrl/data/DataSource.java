@@ -14,6 +14,8 @@ public final class DataSource {
     public short typeOption;
     public double scale = 1.0;
     public boolean primaryMode;
+    /** Per point the series that ends its positive and its negative stack; set by update(). */
+    public IndexMap indexMap;
 
     private final ArrayList<Double[]>[] data;
     private final double[] minimum = new double[3];
@@ -52,6 +54,17 @@ public final class DataSource {
             }
             minimum[kind] = min == Double.POSITIVE_INFINITY ? 0 : min;
             maximum[kind] = max == Double.NEGATIVE_INFINITY ? 0 : max;
+        }
+        indexMap = new IndexMap(getPointCount());
+        for (int point = 0; point < indexMap.primaryIndices.length; point++) {
+            for (int s = 0; s < getSeriesCount(); s++) {
+                Double v = getValue((byte) 0, s, point);
+                if (v != null && v >= 0) {
+                    indexMap.primaryIndices[point] = s;
+                } else if (v != null) {
+                    indexMap.secondaryIndices[point] = s;
+                }
+            }
         }
     }
 
@@ -212,5 +225,33 @@ public final class DataSource {
             }
         }
         return sum;
+    }
+
+    /** True once update() has found the stack ends. */
+    public boolean hasIndices() {
+        return indexMap != null;
+    }
+
+    /** True when a value is below zero. */
+    public boolean hasNegative() {
+        return getMinimum((byte) 0) < 0;
+    }
+
+    /** True for a bar chart group (flag 4), whose 3D shapes are sorted by depth. */
+    public boolean isAutoScale() {
+        return (flags & 4) != 0;
+    }
+
+    /** The last series with a value of each sign at each point, -1 for none. */
+    public static final class IndexMap {
+        public final int[] primaryIndices;
+        public final int[] secondaryIndices;
+
+        IndexMap(int pointCount) {
+            primaryIndices = new int[pointCount];
+            secondaryIndices = new int[pointCount];
+            java.util.Arrays.fill(primaryIndices, -1);
+            java.util.Arrays.fill(secondaryIndices, -1);
+        }
     }
 }

@@ -39,7 +39,7 @@ public class BarRenderer extends SeriesRenderer {
 	public final void allocatePolygon(int row, int col){
 		// Cell type 1 gets segments + 1 points. The renderers then write only index segments for
 		// it.
-		if(getCellType(row, col) == 1){ // Show empty column for 0 data by making shape of the row.
+		if(getShapeType(row, col) == 1){ // Show empty column for 0 data by making shape of the row.
 			polygons[row][col] = new PointSet3D(segments + 1);
 		} else {
 			polygons[row][col] = new PointSet3D(segments * 2);

@@ -17,7 +17,7 @@ public final class BoxRenderer extends BarRenderer {
 	
 	@Override
 	public final void buildShapes(){
-		SurfaceTileBuilder.addRadarTiles(this);
+		SurfaceTileBuilder.addPieTiles(this);
 	}
 	
 	/**
@@ -73,7 +73,7 @@ public final class BoxRenderer extends BarRenderer {
 		x = x + fWidth;
 		z = z + fHeight;
 		
-		boolean blank = super.getCellType(row, col) == 1;
+		boolean blank = super.getShapeType(row, col) == 1;
 		// A blank cell gets one centre point only.
 		if(blank){ // render single surface if the data point is empty
 			polygon.setPoint(4, x, y, z);
@@ -144,7 +144,7 @@ public final class BoxRenderer extends BarRenderer {
 		y = y + fWidth;
 		z = z + fHeight;
 	
-		boolean blank = super.getCellType(row, col) == 1;
+		boolean blank = super.getShapeType(row, col) == 1;
 		if(blank){ // render single surface if the data point is empty
 			polygon.setPoint(4, x, y, z);
 			return; 

@@ -7,9 +7,9 @@ public final class BoxRenderer2 extends SeriesRenderer {
 
 	public BoxRenderer2(PlotAreaNode owner) {
 		super(owner);
-		// Points faceNb and faceNb + 1 hold the upper edge after the base pair at baseIndex.
+		// Points segments and segments + 1 hold the upper edge after the base pair at baseIndex.
 		// allocatePolygon sizes for four.
-		faceNb = 2;
+		segments = 2;
 	}
 	
 	@Override
@@ -23,19 +23,19 @@ public final class BoxRenderer2 extends SeriesRenderer {
 	 */
 	@Override
 	public final void renderShape(int i, int j, int frontFace) {
-		double left = getPoint3D(i, j).x;
+		double left = getCoordinate(i, j).x;
 		double right = getSecondCell(i, j).y;
-		double right30 = getPoint3D(i, j).z;
+		double right30 = getCoordinate(i, j).z;
 		double height = getScaleHeight();
-		double top = getPoint3D(i, j).y;
+		double top = getCoordinate(i, j).y;
 
 		PointSet3D polygon = polygons[i][j];
 
 		polygon.setPoint(baseIndex, left, right, right30);
 		polygon.setPoint(baseIndex + 1, left, right, right30 + height);
 
-		polygon.setPoint(faceNb, left, top, right30);
-		polygon.setPoint(faceNb + 1, left, top, right30 + height);
+		polygon.setPoint(segments, left, top, right30);
+		polygon.setPoint(segments + 1, left, top, right30 + height);
 	}
 
 	@Override

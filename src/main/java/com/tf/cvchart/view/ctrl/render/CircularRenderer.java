@@ -23,7 +23,7 @@ public final class CircularRenderer extends BarRenderer {
 
 	@Override
 	public final void buildShapes(){
-		SurfaceTileBuilder.addRadarTiles(this);
+		SurfaceTileBuilder.buildRadarTiles(this);
 	}
 	
 	/**
@@ -84,7 +84,7 @@ public final class CircularRenderer extends BarRenderer {
 		double dBase = z + (super.getScaleHeight() / 2.0d);
 		
 		// A blank polygon has segments + 1 points, and only the last one, the centre, is written.
-		boolean blank = super.getCellType(row, col) == 1;
+		boolean blank = super.getShapeType(row, col) == 1;
 		if(blank){ // render single surface if the data point is empty
 			polygon.setPoint(segments, wBase, y, dBase);
 			return;
@@ -165,7 +165,7 @@ public final class CircularRenderer extends BarRenderer {
 		double wBase = y + (super.getScaleWidth() / 2.0d);
 		double dBase = z + (super.getScaleHeight() / 2.0d);
 		
-		boolean blank = super.getCellType(row, col) == 1;
+		boolean blank = super.getShapeType(row, col) == 1;
 		if(blank){ // render single surface if the data point is empty
 			polygon.setPoint(segments, x, wBase, dBase);
 			return;

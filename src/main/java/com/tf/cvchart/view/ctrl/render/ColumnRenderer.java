@@ -3,9 +3,9 @@ package com.tf.cvchart.view.ctrl.render;
 import com.tf.cvchart.view.ctrl.PlotAreaNode;
 
 /**
- * Adds nothing to FlatRenderer; all behaviour is inherited.
+ * Adds nothing to Flat3DRenderer; all behaviour is inherited.
  */
-public final class ColumnRenderer extends FlatRenderer {
+public final class ColumnRenderer extends Flat3DRenderer {
 
 	public ColumnRenderer(PlotAreaNode owner) {
 		super(owner);

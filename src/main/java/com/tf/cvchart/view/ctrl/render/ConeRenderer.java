@@ -18,7 +18,7 @@ public final class ConeRenderer extends SeriesRenderer {
 
 	@Override
 	public final void buildShapes(){
-		SurfaceTileBuilder.addRadarTiles(this);
+		SurfaceTileBuilder.buildRadarTiles(this);
 	}
 	
 	@Override

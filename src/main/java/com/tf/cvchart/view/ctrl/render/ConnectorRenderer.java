@@ -39,7 +39,7 @@ public final class ConnectorRenderer extends Shape3DRenderer {
 		
 		// A lower neighbour column moves the crossing left, unless axis 0 is reversed, which flips
 		// the direction.
-		boolean isNegative = (getAxisSet().getAxis((byte) 0).isReversed()) ^ cond;
+		boolean isNegative = (getAxisSet().getAxisView((byte) 0).isReversed()) ^ cond;
 		double subWidth = proportionalWidth(row, col, nextCol);
 				
 		x = (isNegative) ? (x - subWidth) : (x + subWidth); 
@@ -77,7 +77,7 @@ public final class ConnectorRenderer extends Shape3DRenderer {
 		for(int i = 0; i < size; i++){
 			if(SurfaceTileBuilder.isColumnEmpty(data, i)) continue;
 			
-			ArrayList tList = owner.getTileList();
+			ArrayList tList = owner.getChildren();
 			
 			tList.addAll(SurfaceTileBuilder.buildFaceRows(i, data[i], this, (byte) 4));
 			tList.addAll(SurfaceTileBuilder.buildFaceRows(i, data[i], this, (byte) 5));

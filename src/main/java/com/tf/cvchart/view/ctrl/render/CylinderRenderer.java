@@ -28,7 +28,7 @@ public final class CylinderRenderer
 	 */
 	@Override
 	public void buildShapes() {
-		SurfaceTileBuilder.addScatterTiles(this);
+		SurfaceTileBuilder.addLineTiles(this);
 	}
 	
 	/**

@@ -13,16 +13,16 @@ public final class PrismRenderer extends SeriesRenderer {
 	@Override
 	public final void renderFlatShape(int n, int i, int frontFace) {
 		// Skips null cells, which come from empty rows or out-of-range x.
-		if (getPoint3D(n, i) == null) {
+		if (getCoordinate(n, i) == null) {
 			return;
 		}
 
-		double left = getPoint3D(n, i).x;
+		double left = getCoordinate(n, i).x;
 		double min = getSecondCell(n, i).y;
-		double top = getPoint3D(n, i).z;
+		double top = getCoordinate(n, i).z;
 		double width = getScaleWidth();
 		double height = getScaleHeight();
-		double current = getPoint3D(n, i).y;
+		double current = getCoordinate(n, i).y;
 
 		// The base quad sits at the second cell's y and the top quad at the cell's y. Both span
 		// width along x and height along z.
@@ -33,20 +33,20 @@ public final class PrismRenderer extends SeriesRenderer {
 		polygon.setPoint(this.baseIndex + 2, left + width, min, top + height);
 		polygon.setPoint(this.baseIndex + 3, left, min, top + height);
 
-		polygon.setPoint(this.faceNb, left, current, top);
-		polygon.setPoint(this.faceNb + 1, left + width, current, top);
-		polygon.setPoint(this.faceNb + 2, left + width, current, top + height);
-		polygon.setPoint(this.faceNb + 3, left, current, top + height);
+		polygon.setPoint(this.segments, left, current, top);
+		polygon.setPoint(this.segments + 1, left + width, current, top);
+		polygon.setPoint(this.segments + 2, left + width, current, top + height);
+		polygon.setPoint(this.segments + 3, left, current, top + height);
 	}
 
 	@Override
 	public final void renderShape3D(int n, int i, int j) {
 		double depth = getSecondCell(n, i).x;
-		double top = getPoint3D(n, i).y;
-		double right30 = getPoint3D(n, i).z;
+		double top = getCoordinate(n, i).y;
+		double right30 = getCoordinate(n, i).z;
 		double width = getScaleWidth();
 		double height = getScaleHeight();
-		double current = getPoint3D(n, i).x;
+		double current = getCoordinate(n, i).x;
 
 		// Axes swap from the flat shape: the quads lie at the second cell's x and the cell's x,
 		// spanning width along y.
@@ -57,10 +57,10 @@ public final class PrismRenderer extends SeriesRenderer {
 		polygon.setPoint(baseIndex + 2, depth, top + width, right30 + height);
 		polygon.setPoint(baseIndex + 3, depth, top, right30 + height);
 
-		polygon.setPoint(faceNb, current, top, right30);
-		polygon.setPoint(faceNb + 1, current, top + width, right30);
-		polygon.setPoint(faceNb + 2, current, top + width, right30 + height);
-		polygon.setPoint(faceNb + 3, current, top, right30 + height);
+		polygon.setPoint(segments, current, top, right30);
+		polygon.setPoint(segments + 1, current, top + width, right30);
+		polygon.setPoint(segments + 2, current, top + width, right30 + height);
+		polygon.setPoint(segments + 3, current, top, right30 + height);
 	}
 
 	@Override

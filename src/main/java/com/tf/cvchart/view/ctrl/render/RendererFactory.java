@@ -14,8 +14,8 @@ public final class RendererFactory {
 	 */
 	public static ChartRenderer create(PlotAreaNode c, ExtraRecord _2d, boolean p3f) {
 		if (_2d != null) {
-			byte type = _2d.type;
-			boolean drop = _2d.drop;
+			byte type = _2d.shapeType;
+			boolean drop = _2d.converge;
 			
 			if(p3f == true){
 				switch(type){

@@ -29,7 +29,7 @@ public final class RingRenderer
 	 */
 	@Override
 	public void buildShapes() {
-		SurfaceTileBuilder.addScatterTiles(this);
+		SurfaceTileBuilder.addAreaTiles(this);
 	}
 	
 	/**

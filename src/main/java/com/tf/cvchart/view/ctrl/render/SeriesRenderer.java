@@ -49,7 +49,7 @@ public class SeriesRenderer extends Shape3DRenderer {
 	@Override
 	public final void renderChart() {
 		// Polygons are initialised before entries are filled, and sorting needs both.
-		initPolygons();
+		findMaxValue();
 
 		chart3DData = new PointArray(getColumnCount());
 		DataSource dataSource = getDataSet();
@@ -170,5 +170,21 @@ public class SeriesRenderer extends Shape3DRenderer {
 	}
 
 	public void renderShape3D(int n, int i, int j) {
+	}
+
+	/**
+	 * True when row is no row of the chart, as the -1 that fillPolygons hands on for a column's
+	 * first stacked shape.
+	 */
+	public final boolean isOutOfRange(int row) {
+		return row < 0 || row >= getRowCount();
+	}
+
+	/**
+	 * The shape type of the data point's 3D shape: 0 box or cylinder, 1 pyramid or cone (to a
+	 * point), 2 pyramid or cone to the axis maximum.
+	 */
+	public final int getShapeType(int row, int col) {
+		return getChartModel().getDataPoint(row, col).flags.shapeType;
 	}
 }

@@ -140,7 +140,7 @@ public class Shape3DRenderer
 	 * @return 원형 차트인지 아닌지에 대한 boolean 값
 	 */
 	public final boolean isPolarChart() {
-		return getChartDocument().isPolar();
+		return getChartDocument().isStacked();
 	}
 
 	//******************************************************
@@ -157,7 +157,7 @@ public class Shape3DRenderer
 
 		// Children are depth-sorted only in these cases. Otherwise they keep the order in which
 		// buildShapes added them.
-		if (hasNegative() || getChartModel().hasExtraData() || isAutoScale()) {
+		if (hasNegative() || getChartModel().hasErrorValues() || isAutoScale()) {
 			quickSort(0, owner.size() - 1);
 		}
 	}
@@ -175,8 +175,8 @@ public class Shape3DRenderer
 			return -1;
 		} 
 
-		int series1 = entry1.m_iSeriesIndex;
-		int series2 = entry2.m_iSeriesIndex;
+		int series1 = entry1.seriesIndex;
+		int series2 = entry2.seriesIndex;
 		
 		if (series1 > series2) {
 			return isReversed() ? (byte) -1 : 1;
@@ -264,7 +264,7 @@ public class Shape3DRenderer
 	 */
 	public void setVisible(int i, int j) {
 		boolean visible = true;
-		if (getChartDocument().isPolar()) {
+		if (getChartDocument().isStacked()) {
 			// Polar charts test x and others test y. A cell is visible when its coordinate is at
 			// or beyond the max point on that axis.
 			visible = getCell(i, j).x >= getMaxPoint().x;
@@ -317,7 +317,7 @@ public class Shape3DRenderer
 	}
 	
 	private boolean isReversed() {
-		return ((ChartSeries3) getChartModel().parent.model).getLabel((byte) 1).shapeInfo.reversed;
+		return ((ChartSeries3) getChartModel().parent.model).getLabel((byte) 1).seriesProps.reversed;
 	}
 	
 	/**

@@ -1,18 +1,17 @@
 package com.tf.cvchart.view.ctrl.render;
 
 import com.tf.base.TFLog;
-import com.tf.cvchart.doc.ChartDocument;
+import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.rec.ChartDataRec;
-import com.tf.cvchart.view.ctrl.Axis;
-import com.tf.cvchart.view.ctrl.RenderTile;
-import com.tf.cvchart.view.ctrl.ShadedTile;
-import com.tf.cvchart.view.ctrl.chart3d.Facet3D;
+import com.tf.cvchart.view.ctrl.AxisView;
+import com.tf.cvchart.view.ctrl.Chart3dCtrl;
+import com.tf.cvchart.view.ctrl.PieCtrl;
+import com.tf.cvchart.view.ctrl.chart3d.FaceModel;
 import com.tf.cvchart.view.ctrl.chart3d.IndexPair;
-import com.tf.cvchart.view.ctrl.chart3d.IntList;
-import com.tf.cvchart.view.ctrl.chart3d.Polygon3D;
+import com.tf.cvchart.view.ctrl.chart3d.IntArrayList;
+import com.tf.cvchart.view.ctrl.chart3d.PointSet3D;
 import com.tf.cvchart.view.ctrl.chart3d.Projection3D;
-import com.tf.cvchart.view.ctrl.coordinates.Point3D;
-import com.tf.cvchart.view.ctrl.coordinates.ProjectedPoint;
+import com.tf.cvchart.view.ctrl.coordinates.PlotPoint3D;
 
 import juvu.awt.Shape;
 import juvu.awt.geom.GeneralPath;
@@ -29,12 +28,12 @@ public final class SurfaceTileBuilder {
 	 * Mean projected depth of the listed vertices; a null or empty list gives 0. Depths 1, 2 and 6
 	 * give 3.
 	 */
-	private static float averageValue(int[] verts, Polygon3D poly, Shape3DRenderer shape) {
+	private static float averageValue(int[] verts, PointSet3D poly, Shape3DRenderer shape) {
 		float sum = 0;
 		if (verts == null || verts.length == 0) return sum;
-		Projection3D proj = shape.getScene().projection;
+		Projection3D proj = shape.getCoordinateSpace().projection;
 		for (int i = 0; i < verts.length; i++) {
-			ProjectedPoint projected = proj.transform(poly.getPoint(verts[i]));
+			PlotPoint3D projected = proj.transform(poly.getPoint(verts[i]));
 			sum = (float) (sum + projected.z);
 		}
 		return sum / verts.length;
@@ -44,12 +43,12 @@ public final class SurfaceTileBuilder {
 	 * Builds a closed screen path through the listed vertices in order: the first point opens the
 	 * path and the rest are joined by lines.
 	 */
-	private static Shape createPolygonPath(int[] verts, Polygon3D poly, Shape3DRenderer shape) {
-		Projection3D proj = shape.getScene().projection;
+	private static Shape createPolygonPath(int[] verts, PointSet3D poly, Shape3DRenderer shape) {
+		Projection3D proj = shape.getCoordinateSpace().projection;
 		GeneralPath gp = new GeneralPath();
 		Point2D[] pts = new Point2D[verts.length];
 		for (int i = 0; i < verts.length; i++) {
-			pts[i] = proj.toScreenPoint(poly.getPoint(verts[i]));
+			pts[i] = proj.projectToScreen(poly.getPoint(verts[i]));
 			if (gp.getCurrentPoint() == null)
 				gp.moveTo((float) pts[i].getX(), (float) pts[i].getY());
 			else
@@ -62,12 +61,12 @@ public final class SurfaceTileBuilder {
 	/**
 	 * Like createPolygonPath, but over every point of the polygon.
 	 */
-	private static Shape createPolygon(Polygon3D poly, Shape3DRenderer shape) {
-		Projection3D proj = shape.getScene().projection;
+	private static Shape createPolygon(PointSet3D poly, Shape3DRenderer shape) {
+		Projection3D proj = shape.getCoordinateSpace().projection;
 		GeneralPath gp = new GeneralPath();
 		Point2D[] pts = new Point2D[poly.getPointCount()];
 		for (int i = 0; i < poly.getPointCount(); i++) {
-			pts[i] = proj.toScreenPoint(poly.getPoint(i));
+			pts[i] = proj.projectToScreen(poly.getPoint(i));
 			if (gp.getCurrentPoint() == null)
 				gp.moveTo((float) pts[i].getX(), (float) pts[i].getY());
 			else
@@ -81,21 +80,21 @@ public final class SurfaceTileBuilder {
 	 * The depth is the mean over all listed vertices. The style is looked up by row and column,
 	 * and the default style is passed along with it.
 	 */
-	public static RenderTile createTile(int row, int col, Polygon3D poly, int[] verts, Shape3DRenderer shape, byte type) {
-		RenderTile tile = new RenderTile(shape.getStyles().getStyle(row, col), shape.getStyles().getDefaultStyle());
+	public static Chart3dCtrl createTile(int row, int col, PointSet3D poly, int[] verts, Shape3DRenderer shape, byte type) {
+		Chart3dCtrl tile = new Chart3dCtrl(shape.getChartModel().getDataPoint(row, col), shape.owner);
 		Shape gp = createPolygonPath(verts, poly, shape);
-		tile.init(row, col, gp, averageValue(verts, poly, shape), type, shape.getScene().projection);
+		tile.setDepthParams(row, col, gp, averageValue(verts, poly, shape), type, shape.getCoordinateSpace().projection);
 		return tile;
 	}
 
-	private static RenderTile createTileWithPolygon(int row, int col, int[] verts, Shape3DRenderer shape, byte type) {
-		Polygon3D poly = shape.polygons[row][col];
-		RenderTile tile = new RenderTile(shape.getStyles().getStyle(row, col), shape.getStyles().getDefaultStyle());
+	private static Chart3dCtrl createTileWithPolygon(int row, int col, int[] verts, Shape3DRenderer shape, byte type) {
+		PointSet3D poly = shape.polygons[row][col];
+		Chart3dCtrl tile = new Chart3dCtrl(shape.getChartModel().getDataPoint(row, col), shape.owner);
 		Shape gp = createPolygonPath(verts, poly, shape);
 		// Averages the depth of at most five vertices spread over the outline
 		float avgZ;
 		if (verts != null && verts.length != 0) {
-			Projection3D proj = shape.getScene().projection;
+			Projection3D proj = shape.getCoordinateSpace().projection;
 			// Samples verts[0], verts[step], and so on, at most five times. With 37 vertices step
 			// is 9, so indices 0, 9, 18, 27 and 36 are used; the loop breaks at count 4 and the
 			// sum is divided by 5.
@@ -117,14 +116,14 @@ public final class SurfaceTileBuilder {
 		} else {
 			avgZ = 0;
 		}
-		tile.init(row, col, gp, avgZ, type, shape.getScene().projection);
+		tile.setDepthParams(row, col, gp, avgZ, type, shape.getCoordinateSpace().projection);
 		return tile;
 	}
 
 	/**
 	 * Treats grid[col] as the cells of one column; a null or all-null entry counts as empty.
 	 */
-	public static boolean isColumnEmpty(Polygon3D[][] grid, int col) {
+	public static boolean isColumnEmpty(PointSet3D[][] grid, int col) {
 		if (grid[col] == null) return true;
 		for (int row = 0; row < grid[col].length; row++) {
 			if (grid[col][row] != null) return false;
@@ -132,7 +131,7 @@ public final class SurfaceTileBuilder {
 		return true;
 	}
 
-	private static ArrayList<RenderTile> buildFaceTiles(int row, Polygon3D[] points, Shape3DRenderer shape, byte type) {
+	private static ArrayList<Chart3dCtrl> buildFaceTiles(int row, PointSet3D[] points, Shape3DRenderer shape, byte type) {
 		int rowCount = shape.getRowCount();
 		// Trailing rows that are hidden or have only one index are not counted, so the last row
 		// below is the last one that shows.
@@ -148,16 +147,16 @@ public final class SurfaceTileBuilder {
 		// single row keeps both.
 		if (rowCount >= 2 && (row == 0 && type == 5 || rowCount - 1 == row && type == 4)
 				|| rowCount >= 3 && row != 0 && row != rowCount - 1 && (type == 5 || type == 4)) {
-			return new ArrayList<RenderTile>();
+			return new ArrayList<Chart3dCtrl>();
 		}
 		return buildSurfaceTiles(row, points, shape, type, false);
 	}
 
-	public static ArrayList<RenderTile> buildFaceRows(int row, Polygon3D[] points, Shape3DRenderer shape, byte type) {
-		ArrayList<RenderTile> tiles = new ArrayList<RenderTile>();
+	public static ArrayList<Chart3dCtrl> buildFaceRows(int row, PointSet3D[] points, Shape3DRenderer shape, byte type) {
+		ArrayList<Chart3dCtrl> tiles = new ArrayList<Chart3dCtrl>();
 		int[] faceIdx = new int[] { 0, 1, 2, 3 };
-		Polygon3D[] strips = buildEdgeTiles(points, type);
-		for (Polygon3D strip : strips) {
+		PointSet3D[] strips = buildEdgeTiles(points, type);
+		for (PointSet3D strip : strips) {
 			if (!isDegenerate(faceIdx, strip, shape)) {
 				tiles.add(createTile(row, -1, strip, faceIdx, shape, type));
 			}
@@ -165,26 +164,26 @@ public final class SurfaceTileBuilder {
 		return tiles;
 	}
 
-	public static ArrayList<RenderTile> buildSurfaceTiles(int row, Polygon3D[] points, Shape3DRenderer shape, byte type, boolean notSurface) {
-		ArrayList<RenderTile> tiles = new ArrayList<RenderTile>();
+	public static ArrayList<Chart3dCtrl> buildSurfaceTiles(int row, PointSet3D[] points, Shape3DRenderer shape, byte type, boolean notSurface) {
+		ArrayList<Chart3dCtrl> tiles = new ArrayList<Chart3dCtrl>();
 		int[] indices;
 		if (type == 3) {
-			indices = com.tf.cvchart.doc.constant.ChartConstants.BACK_FACE_INDICES;
+			indices = com.tf.cvchart.doc.constant.ChartConstants.reverseOrder;
 		} else if (type == 5) {
-			indices = com.tf.cvchart.doc.constant.ChartConstants.UPPER_FACE_INDICES;
+			indices = com.tf.cvchart.doc.constant.ChartConstants.identityOrderCopy;
 		} else if (type == 4) {
-			indices = com.tf.cvchart.doc.constant.ChartConstants.LOWER_FACE_INDICES;
+			indices = com.tf.cvchart.doc.constant.ChartConstants.swapPairOrder;
 		} else if (type == 2) {
-			indices = com.tf.cvchart.doc.constant.ChartConstants.FRONT_FACE_INDICES;
+			indices = com.tf.cvchart.doc.constant.ChartConstants.identityOrder;
 		} else if (type == 0) {
-			indices = com.tf.cvchart.doc.constant.ChartConstants.START_CAP_INDICES;
+			indices = com.tf.cvchart.doc.constant.ChartConstants.rotatedOrder;
 		} else {
-			indices = com.tf.cvchart.doc.constant.ChartConstants.END_CAP_INDICES;
+			indices = com.tf.cvchart.doc.constant.ChartConstants.straightOrder;
 		}
 		// Build strip pairs from the given points
-		Polygon3D[] pairs = buildStripPairs(points, type);
+		PointSet3D[] pairs = buildStripPairs(points, type);
 		for (int i = 0; i < pairs.length; i++) {
-			Polygon3D pair = pairs[i];
+			PointSet3D pair = pairs[i];
 			if (pair == null) continue;
 			if (!isDegenerate(indices, pair, shape)) {
 				tiles.add(createTile(row, notSurface ? i : -1, pairs[i], indices, shape, type));
@@ -193,10 +192,10 @@ public final class SurfaceTileBuilder {
 		return tiles;
 	}
 
-	public static ArrayList<RenderTile> buildBarSurfaces(int row, Polygon3D[] rings, Shape3DRenderer shape, byte type) {
-		ArrayList<RenderTile> tiles = new ArrayList<RenderTile>();
+	public static ArrayList<Chart3dCtrl> buildBarSurfaces(int row, PointSet3D[] rings, Shape3DRenderer shape, byte type) {
+		ArrayList<Chart3dCtrl> tiles = new ArrayList<Chart3dCtrl>();
 		// Build ring strips from the given ring points
-		Polygon3D[] strips = buildRingStrips(rings, type);
+		PointSet3D[] strips = buildRingStrips(rings, type);
 		for (int j = 0; j < strips.length; j++) {
 			int[] rearIndices = new int[3];
 			// For a strip of 12 points the three test indices are 4, 8 and 11.
@@ -205,7 +204,7 @@ public final class SurfaceTileBuilder {
 			rearIndices[1] = quarter * 2;
 			rearIndices[2] = quarter * 3 - 1;
 			boolean skip = false;
-			Projection3D proj = shape.getScene().projection;
+			Projection3D proj = shape.getCoordinateSpace().projection;
 			// Front strips (type 2) show only when the projection is not back-facing, and back
 			// strips (type 3) only when it is. Other types are never skipped here.
 			if (type == 2) {
@@ -214,8 +213,8 @@ public final class SurfaceTileBuilder {
 				skip = true;
 			}
 			if (!skip && !isDegenerate(rearIndices, strips[j], shape)) {
-				RenderTile tile = new RenderTile(shape.getStyles().getStyle(row, -1), shape.getStyles().getDefaultStyle());
-				tile.init(row, -1, createPolygon(strips[j], shape), averageValue(rearIndices, strips[j], shape), type, shape.getScene().projection);
+				Chart3dCtrl tile = new Chart3dCtrl(shape.getChartModel().getDataPoint(row, -1), shape.owner);
+				tile.setDepthParams(row, -1, createPolygon(strips[j], shape), averageValue(rearIndices, strips[j], shape), type, shape.getCoordinateSpace().projection);
 				tiles.add(tile);
 			}
 		}
@@ -223,16 +222,16 @@ public final class SurfaceTileBuilder {
 	}
 
 	/** Builds the side quads of a run of rings, bridging rings that are joined to the next one. */
-	private static Polygon3D[] buildEdgeTiles(Polygon3D[] points, byte type) {
+	private static PointSet3D[] buildEdgeTiles(PointSet3D[] points, byte type) {
 		// For each ring, a start quad comes before its bridge when visibleY is clear, and an end
 		// quad comes after it when visibleZ is clear.
 		int length = points.length;
-		ArrayList<Polygon3D> quads = new ArrayList<Polygon3D>();
+		ArrayList<PointSet3D> quads = new ArrayList<PointSet3D>();
 		for (int i = 0; i < length; i++) {
 			if (!points[i].visibleY) {
 				quads.add(buildStartQuad(i, points, type));
 			}
-			Polygon3D ring = points[i];
+			PointSet3D ring = points[i];
 			if (ring.visibleZ && i != length - 1) {
 				int[] indices = new int[4];
 				int count = ring.getPointCount();
@@ -251,7 +250,7 @@ public final class SurfaceTileBuilder {
 					indices[2] = nextHalf;
 					indices[3] = 0;
 				}
-				Polygon3D bridge = new Polygon3D(4);
+				PointSet3D bridge = new PointSet3D(4);
 				bridge.setPoint(0, points[i].getPoint(indices[0]));
 				bridge.setPoint(1, points[i].getPoint(indices[1]));
 				bridge.setPoint(2, points[next].getPoint(indices[2]));
@@ -267,7 +266,7 @@ public final class SurfaceTileBuilder {
 	}
 
 	/** Picks the quad of the first half of a ring's points that faces the given side. */
-	private static Polygon3D buildStartQuad(int index, Polygon3D[] rings, byte type) {
+	private static PointSet3D buildStartQuad(int index, PointSet3D[] rings, byte type) {
 		int[] indices = new int[4];
 		// Indices reach half+3, so rings need at least eight points.
 		int half = rings[index].getPointCount() / 2;
@@ -292,7 +291,7 @@ public final class SurfaceTileBuilder {
 			indices[2] = half + 3;
 			indices[3] = half + 2;
 		}
-		Polygon3D quad = new Polygon3D(4);
+		PointSet3D quad = new PointSet3D(4);
 		for (int i = 0; i < 4; i++) {
 			quad.setPoint(i, rings[index].getPoint(indices[i]));
 		}
@@ -301,7 +300,7 @@ public final class SurfaceTileBuilder {
 	}
 
 	/** Picks the quad at the end of each half of a ring's points that faces the given side. */
-	private static Polygon3D buildEndQuad(int index, Polygon3D[] rings, byte type) {
+	private static PointSet3D buildEndQuad(int index, PointSet3D[] rings, byte type) {
 		int[] indices = new int[4];
 		int count = rings[index].getPointCount();
 		// Indices reach half-4 and count-1, so rings need at least eight points.
@@ -327,7 +326,7 @@ public final class SurfaceTileBuilder {
 			indices[2] = count - 4;
 			indices[3] = count - 3;
 		}
-		Polygon3D quad = new Polygon3D(4);
+		PointSet3D quad = new PointSet3D(4);
 		for (int i = 0; i < 4; i++) {
 			quad.setPoint(i, rings[index].getPoint(indices[i]));
 		}
@@ -336,17 +335,17 @@ public final class SurfaceTileBuilder {
 	}
 
 	/** Joins each pair of neighbouring rings into a quad. */
-	private static Polygon3D[] buildStripPairs(Polygon3D[] points, byte type) {
+	private static PointSet3D[] buildStripPairs(PointSet3D[] points, byte type) {
 		int length = points.length;
 		int[] indices = getIndexOffsets(type);
-		ArrayList<Polygon3D> pairs = new ArrayList<Polygon3D>();
+		ArrayList<PointSet3D> pairs = new ArrayList<PointSet3D>();
 		// Each quad uses corners indices[0] and indices[3] of ring i and corners indices[1] and
 		// indices[2] of ring i+1. A null ring on either side leaves that gap without a quad.
 		for (int i = 0; i < length - 1; i++) {
 			if (points[i] != null) {
 				int next = i + 1;
 				if (points[next] != null) {
-					Polygon3D quad = new Polygon3D(4);
+					PointSet3D quad = new PointSet3D(4);
 					quad.setPoint(0, points[i].getPoint(indices[0]));
 					quad.setPoint(1, points[next].getPoint(indices[1]));
 					quad.setPoint(2, points[next].getPoint(indices[2]));
@@ -363,20 +362,20 @@ public final class SurfaceTileBuilder {
 	 * first three indices, after the flips below, agrees with the polygon's visibleX flag. Only
 	 * indices[0..2] are read, so each index array needs at least three entries.
 	 */
-	public static boolean isDegenerate(int[] indices, Polygon3D shape3dPoly, Shape3DRenderer renderer) {
-		Projection3D proj = renderer.getScene().projection;
+	public static boolean isDegenerate(int[] indices, PointSet3D shape3dPoly, Shape3DRenderer renderer) {
+		Projection3D proj = renderer.getCoordinateSpace().projection;
 		int i0 = indices[0];
 		int i1 = indices[1];
 		int i2 = indices[2];
-		Point2D a = proj.toScreenPoint(shape3dPoly.getPoint(i0));
-		Point2D b = proj.toScreenPoint(shape3dPoly.getPoint(i1));
-		Point2D c = proj.toScreenPoint(shape3dPoly.getPoint(i2));
+		Point2D a = proj.projectToScreen(shape3dPoly.getPoint(i0));
+		Point2D b = proj.projectToScreen(shape3dPoly.getPoint(i1));
+		Point2D c = proj.projectToScreen(shape3dPoly.getPoint(i2));
 		double cross = crossProduct2D(a, b, c);
 		boolean isBackFacing = cross > 0.0;
 		// Stacked and percent-stacked layouts with the primary flag set flip the facing test. An
 		// auto-scaled chart whose axis 1 shows labels flips it again, so when both hold the two
 		// flips cancel.
-		if ((renderer.getStyles().isPercentStacked() || renderer.getStyles().isStacked()) && renderer.isPrimaryVisible()) {
+		if ((renderer.getChartDocument().hasMarkers() || renderer.getChartDocument().hasLabels()) && renderer.isPrimaryVisible()) {
 			isBackFacing = !isBackFacing;
 		}
 		if (renderer.isAutoScale() && isReversed((ChartRenderer) renderer)) {
@@ -392,33 +391,33 @@ public final class SurfaceTileBuilder {
 	}
 
 	private static boolean isReversed(ChartRenderer renderer) {
-		return renderer.getAxisSet().getAxis((byte) 1).isLabelShown();
+		return renderer.getAxisSet().getAxisView((byte) 1).isLabelShown();
 	}
 
-	private static void addTiles(SeriesRenderer renderer, ArrayList<RenderTile> tiles) {
+	private static void addTiles(SeriesRenderer renderer, ArrayList<Chart3dCtrl> tiles) {
 		// A null list adds nothing.
 		if (tiles == null) return;
 		renderer.owner.getChildren().addAll(tiles);
 	}
 
-	private static ArrayList<RenderTile> buildCapTiles(int row, int col, Shape3DRenderer shape, byte type) {
-		ArrayList<RenderTile> tiles = new ArrayList<RenderTile>();
+	private static ArrayList<Chart3dCtrl> buildCapTiles(int row, int col, Shape3DRenderer shape, byte type) {
+		ArrayList<Chart3dCtrl> tiles = new ArrayList<Chart3dCtrl>();
 		// The type argument is not used; cap tiles always get type 53.
 		int[] indices = getQuadIndices(shape.polygons[row][col], shape, true);
 		tiles.add(createTileWithPolygon(row, col, indices, shape, (byte) 53));
 		return tiles;
 	}
 
-	private static ArrayList<RenderTile> buildCellTiles(int row, int col, Shape3DRenderer shape, byte type) {
-		ArrayList<RenderTile> tiles = new ArrayList<RenderTile>();
-		Polygon3D shape3dPoly = shape.polygons[row][col];
+	private static ArrayList<Chart3dCtrl> buildCellTiles(int row, int col, Shape3DRenderer shape, byte type) {
+		ArrayList<Chart3dCtrl> tiles = new ArrayList<Chart3dCtrl>();
+		PointSet3D shape3dPoly = shape.polygons[row][col];
 		int[] indices = indexOrder(type);
-		Projection3D proj = shape.getScene().projection;
+		Projection3D proj = shape.getCoordinateSpace().projection;
 		// Winding is tested on points a third of the ring apart (indices 0, 12 and 24). Unlike
 		// isDegenerate, stacked layouts do not flip the result here.
-		Point2D a = proj.toScreenPoint(shape3dPoly.getPoint(indices[0]));
-		Point2D b = proj.toScreenPoint(shape3dPoly.getPoint(indices[12]));
-		Point2D c = proj.toScreenPoint(shape3dPoly.getPoint(indices[24]));
+		Point2D a = proj.projectToScreen(shape3dPoly.getPoint(indices[0]));
+		Point2D b = proj.projectToScreen(shape3dPoly.getPoint(indices[12]));
+		Point2D c = proj.projectToScreen(shape3dPoly.getPoint(indices[24]));
 		boolean isBackFacing = crossProduct2D(a, b, c) > 0.0;
 		if (shape.isAutoScale() && isReversed((ChartRenderer) shape)) {
 			isBackFacing = !isBackFacing;
@@ -426,24 +425,24 @@ public final class SurfaceTileBuilder {
 		if (isSameFacing(shape3dPoly.visibleX, isBackFacing)) {
 			return tiles;
 		}
-		RenderTile tile = createTile(row, col, shape3dPoly, indices, shape, type);
+		Chart3dCtrl tile = createTile(row, col, shape3dPoly, indices, shape, type);
 		tiles.add(tile);
 		return tiles;
 	}
 
-	private static ArrayList<RenderTile> buildTopTiles(int row, int col, Shape3DRenderer shape, byte type) {
-		ArrayList<RenderTile> tiles = new ArrayList<RenderTile>();
-		Polygon3D shape3dPoly = shape.polygons[row][col];
+	private static ArrayList<Chart3dCtrl> buildTopTiles(int row, int col, Shape3DRenderer shape, byte type) {
+		ArrayList<Chart3dCtrl> tiles = new ArrayList<Chart3dCtrl>();
+		PointSet3D shape3dPoly = shape.polygons[row][col];
 		int[] quadIndices = getQuadIndices(shape3dPoly, shape, false);
-		RenderTile topTile = createTileWithPolygon(row, col, quadIndices, shape, (byte) 53);
+		Chart3dCtrl topTile = createTileWithPolygon(row, col, quadIndices, shape, (byte) 53);
 		tiles.add(topTile);
 		return tiles;
 	}
 
-	private static ArrayList<RenderTile> buildEdgeTiles(int row, Polygon3D[] rings, Shape3DRenderer shape, byte type) {
-		ArrayList<RenderTile> tiles = new ArrayList<RenderTile>();
+	private static ArrayList<Chart3dCtrl> buildEdgeTiles(int row, PointSet3D[] rings, Shape3DRenderer shape, byte type) {
+		ArrayList<Chart3dCtrl> tiles = new ArrayList<Chart3dCtrl>();
 		int ringSize = rings.length;
-		Polygon3D combined = concatStrips(rings, type);
+		PointSet3D combined = concatStrips(rings, type);
 		int[] indices = new int[4];
 		// These indices sit at the turn from the forward edge to the return edge of the
 		// concatenated outline, so at least two rings are needed. The other types test ringSize+1
@@ -456,22 +455,22 @@ public final class SurfaceTileBuilder {
 		if (isDegenerate(indices, combined, shape)) {
 			return tiles;
 		}
-		RenderTile tile = new RenderTile(shape.getStyles().getStyle(row, -1), shape.getStyles().getDefaultStyle());
+		Chart3dCtrl tile = new Chart3dCtrl(shape.getChartModel().getDataPoint(row, -1), shape.owner);
 		Shape polygon = createPolygon(combined, shape);
-		tile.init(row, -1, polygon, averageValue(indices, combined, shape), type, shape.getScene().projection);
+		tile.setDepthParams(row, -1, polygon, averageValue(indices, combined, shape), type, shape.getCoordinateSpace().projection);
 		tiles.add(tile);
 		return tiles;
 	}
 
 	public static void buildRadarTiles(SeriesRenderer renderer) {
-		Polygon3D[][] polygons = renderer.polygons;
+		PointSet3D[][] polygons = renderer.polygons;
 		int columnCount = renderer.getColumnCount();
 		int rowCount = renderer.getRowCount();
 		for (int i = 0; i < columnCount; i++) {
 			for (int j = 0; j < rowCount; j++) {
-				Polygon3D[] row = polygons[j];
+				PointSet3D[] row = polygons[j];
 				if (row == null || row[i] == null) continue;
-				ArrayList<RenderTile> tiles;
+				ArrayList<Chart3dCtrl> tiles;
 				// Shape type 1 gets a top and one type-4 side; every other shape gets a cap and
 				// both a type-4 and a type-5 side.
 				if (renderer.getShapeType(j, i) == 1) {
@@ -487,13 +486,13 @@ public final class SurfaceTileBuilder {
 		}
 	}
 
-	public static void addCappedTiles(CappedSeriesRenderer renderer) {
-		Polygon3D[][] polygons = renderer.polygons;
+	public static void addCappedTiles(SeriesRenderer renderer) {
+		PointSet3D[][] polygons = renderer.polygons;
 		int colCount = renderer.getColumnCount();
 		int rowCount = renderer.getRowCount();
 		for (int col = 0; col < colCount; col++) {
 			for (int row = 0; row < rowCount; row++) {
-				Polygon3D[] rowPoly = polygons[row];
+				PointSet3D[] rowPoly = polygons[row];
 				if (rowPoly == null || rowPoly[col] == null) continue;
 				addTiles(renderer, buildCapTiles(row, col, renderer, (byte) 53));
 				addTiles(renderer, buildCellTiles(row, col, renderer, (byte) 5));
@@ -503,11 +502,11 @@ public final class SurfaceTileBuilder {
 	}
 
 	public static void addScatterTiles(Shape3DRenderer renderer) {
-		Polygon3D[][] polygons = renderer.polygons;
-		Projection3D proj = renderer.getScene().projection;
+		PointSet3D[][] polygons = renderer.polygons;
+		Projection3D proj = renderer.getCoordinateSpace().projection;
 		boolean isFlipped = renderer.isPrimaryVisible();
 		boolean flippedView;
-		switch (proj.settings.viewMode) {
+		switch (proj.params.faceCode) {
 			case 10:
 			case 11:
 			case 12:
@@ -527,26 +526,26 @@ public final class SurfaceTileBuilder {
 		if (shouldReverse) {
 			for (int col = 0; col < colCount; col++) {
 				for (int row = 0; row < rowCount; row++) {
-					Polygon3D[] rowPoly = polygons[row];
+					PointSet3D[] rowPoly = polygons[row];
 					if (rowPoly == null || rowPoly[col] == null) continue;
-					ArrayList<RenderTile> tileList = buildVertexTiles(row, col, renderer);
+					ArrayList<Chart3dCtrl> tileList = buildVertexTiles(row, col, renderer);
 					renderer.owner.getChildren().addAll(tileList);
 				}
 			}
 		} else {
 			for (int col = colCount - 1; col >= 0; col--) {
 				for (int row = rowCount - 1; row >= 0; row--) {
-					Polygon3D[] rowPoly = polygons[row];
+					PointSet3D[] rowPoly = polygons[row];
 					if (rowPoly == null || rowPoly[col] == null) continue;
-					ArrayList<RenderTile> tileList = buildVertexTiles(row, col, renderer);
+					ArrayList<Chart3dCtrl> tileList = buildVertexTiles(row, col, renderer);
 					renderer.owner.getChildren().addAll(tileList);
 				}
 			}
 		}
 	}
 
-	private static ArrayList<RenderTile> buildVertexTiles(int row, int col, Shape3DRenderer renderer) {
-		ArrayList<RenderTile> tiles = null;
+	private static ArrayList<Chart3dCtrl> buildVertexTiles(int row, int col, Shape3DRenderer renderer) {
+		ArrayList<Chart3dCtrl> tiles = null;
 		// Only z-orders 100 and 101 build tiles; any other value leaves the result null.
 		byte type = renderer.getZOrder();
 		switch (type) {
@@ -555,11 +554,11 @@ public final class SurfaceTileBuilder {
 				break;
 			case 100:
 				int[][] angleTable = renderer.getAngleTable();
-				Polygon3D polygon = renderer.polygons[row][col];
-				tiles = new ArrayList<RenderTile>();
+				PointSet3D polygon = renderer.polygons[row][col];
+				tiles = new ArrayList<Chart3dCtrl>();
 				for (int idx = 0; idx < angleTable.length; idx++) {
 					if (!isDegenerate(angleTable[idx], polygon, renderer)) {
-						RenderTile tile = createTile(row, col, polygon, angleTable[idx], renderer, (byte) idx);
+						Chart3dCtrl tile = createTile(row, col, polygon, angleTable[idx], renderer, (byte) idx);
 						tiles.add(tile);
 					}
 				}
@@ -568,13 +567,13 @@ public final class SurfaceTileBuilder {
 		return tiles;
 	}
 
-	private static ArrayList<RenderTile> buildTilesFromIndices(int row, int col, int[][] indices, SeriesRenderer renderer) {
-		Polygon3D polygon = renderer.polygons[row][col];
-		ArrayList<RenderTile> tiles = new ArrayList<RenderTile>();
+	private static ArrayList<Chart3dCtrl> buildTilesFromIndices(int row, int col, int[][] indices, SeriesRenderer renderer) {
+		PointSet3D polygon = renderer.polygons[row][col];
+		ArrayList<Chart3dCtrl> tiles = new ArrayList<Chart3dCtrl>();
 		for (int i = 0; i < indices.length; i++) {
 			if (!isDegenerate(indices[i], polygon, renderer)) {
 				// The tile type is the entry's position in the index table.
-				RenderTile tile = createTile(row, col, polygon, indices[i], renderer, (byte) i);
+				Chart3dCtrl tile = createTile(row, col, polygon, indices[i], renderer, (byte) i);
 				tiles.add(tile);
 			}
 		}
@@ -584,32 +583,32 @@ public final class SurfaceTileBuilder {
 	public static void addLineTiles(CylinderRenderer renderer) {
 		int colCount = renderer.getColumnCount();
 		int rowCount = renderer.getRowCount();
-		Polygon3D[][] polygons = renderer.polygons;
+		PointSet3D[][] polygons = renderer.polygons;
 		for (int col = 0; col < colCount; col++) {
 			for (int row = 0; row < rowCount; row++) {
-				Polygon3D[] rowPoly = polygons[row];
+				PointSet3D[] rowPoly = polygons[row];
 				if (rowPoly == null || rowPoly[col] == null) continue;
-				ArrayList<RenderTile> topTiles = buildTopTiles(row, col, renderer, (byte) 53);
+				ArrayList<Chart3dCtrl> topTiles = buildTopTiles(row, col, renderer, (byte) 53);
 				renderer.owner.getChildren().addAll(topTiles);
-				ArrayList<RenderTile> edgeTiles = buildCellTiles(row, col, renderer, (byte) 4);
+				ArrayList<Chart3dCtrl> edgeTiles = buildCellTiles(row, col, renderer, (byte) 4);
 				renderer.owner.getChildren().addAll(edgeTiles);
 			}
 		}
 	}
 
 	public static void addAreaTiles(RingRenderer renderer) {
-		Polygon3D[][] polygons = renderer.polygons;
+		PointSet3D[][] polygons = renderer.polygons;
 		int colCount = renderer.getColumnCount();
 		int rowCount = renderer.getRowCount();
 		for (int col = 0; col < colCount; col++) {
 			for (int row = 0; row < rowCount; row++) {
-				Polygon3D[] rowPoly = polygons[row];
+				PointSet3D[] rowPoly = polygons[row];
 				if (rowPoly == null || rowPoly[col] == null) continue;
-				ArrayList<RenderTile> capTiles = buildCapTiles(row, col, renderer, (byte) 53);
+				ArrayList<Chart3dCtrl> capTiles = buildCapTiles(row, col, renderer, (byte) 53);
 				renderer.owner.getChildren().addAll(capTiles);
-				ArrayList<RenderTile> barTiles = buildCellTiles(row, col, renderer, (byte) 5);
+				ArrayList<Chart3dCtrl> barTiles = buildCellTiles(row, col, renderer, (byte) 5);
 				renderer.owner.getChildren().addAll(barTiles);
-				ArrayList<RenderTile> leftTiles = buildCellTiles(row, col, renderer, (byte) 4);
+				ArrayList<Chart3dCtrl> leftTiles = buildCellTiles(row, col, renderer, (byte) 4);
 				renderer.owner.getChildren().addAll(leftTiles);
 			}
 		}
@@ -617,12 +616,12 @@ public final class SurfaceTileBuilder {
 
 	public static void addPieTiles(BoxRenderer boxRenderer) {
 		boolean isFlipped = boxRenderer.isPolarChart();
-		Polygon3D[][] polygons = boxRenderer.polygons;
+		PointSet3D[][] polygons = boxRenderer.polygons;
 		int colCount = boxRenderer.getColumnCount();
 		int rowCount = boxRenderer.getRowCount();
 		for (int col = 0; col < colCount; col++) {
 			for (int row = 0; row < rowCount; row++) {
-				Polygon3D[] rowPoly = polygons[row];
+				PointSet3D[] rowPoly = polygons[row];
 				if (rowPoly == null || rowPoly[col] == null) continue;
 				int faceIdx = boxRenderer.getShapeType(row, col);
 				int[][] angleTable;
@@ -630,44 +629,44 @@ public final class SurfaceTileBuilder {
 				// polar.
 				if (faceIdx == 1) {
 					if (isFlipped) {
-						angleTable = com.tf.cvchart.doc.constant.ChartConstants.POLAR_ALT_FACE_TABLE;
+						angleTable = com.tf.cvchart.doc.constant.ChartConstants.triangleGroupB;
 					} else {
-						angleTable = com.tf.cvchart.doc.constant.ChartConstants.ALT_FACE_TABLE;
+						angleTable = com.tf.cvchart.doc.constant.ChartConstants.triangleGroupA;
 					}
 				} else if (isFlipped) {
-					angleTable = com.tf.cvchart.doc.constant.ChartConstants.POLAR_FACE_TABLE;
+					angleTable = com.tf.cvchart.doc.constant.ChartConstants.sideFaceGroupD;
 				} else {
-					angleTable = com.tf.cvchart.doc.constant.ChartConstants.FACE_TABLE;
+					angleTable = com.tf.cvchart.doc.constant.ChartConstants.sideFaceGroupC;
 				}
-				ArrayList<RenderTile> tiles = buildTilesFromIndices(row, col, angleTable, boxRenderer);
+				ArrayList<Chart3dCtrl> tiles = buildTilesFromIndices(row, col, angleTable, boxRenderer);
 				boxRenderer.owner.getChildren().addAll(tiles);
 			}
 		}
 	}
 
 	public static void addColumnTiles(BoxRenderer2 renderer2) {
-		Polygon3D[][] polygons = renderer2.polygons;
+		PointSet3D[][] polygons = renderer2.polygons;
 		for (int i = 0; i < polygons.length; i++) {
 			if (isColumnEmpty(polygons, i)) continue;
-			ArrayList<RenderTile> lateralLeft = buildEdgeTiles(i, polygons[i], renderer2, (byte) 2);
+			ArrayList<Chart3dCtrl> lateralLeft = buildEdgeTiles(i, polygons[i], renderer2, (byte) 2);
 			renderer2.owner.getChildren().addAll(lateralLeft);
-			ArrayList<RenderTile> lateralRight = buildEdgeTiles(i, polygons[i], renderer2, (byte) 3);
+			ArrayList<Chart3dCtrl> lateralRight = buildEdgeTiles(i, polygons[i], renderer2, (byte) 3);
 			renderer2.owner.getChildren().addAll(lateralRight);
-			ArrayList<RenderTile> topTiles = buildFaceTiles(i, polygons[i], renderer2, (byte) 4);
+			ArrayList<Chart3dCtrl> topTiles = buildFaceTiles(i, polygons[i], renderer2, (byte) 4);
 			renderer2.owner.getChildren().addAll(topTiles);
-			ArrayList<RenderTile> bottomTiles = buildFaceTiles(i, polygons[i], renderer2, (byte) 5);
+			ArrayList<Chart3dCtrl> bottomTiles = buildFaceTiles(i, polygons[i], renderer2, (byte) 5);
 			renderer2.owner.getChildren().addAll(bottomTiles);
 			ArrayList children = renderer2.owner.getChildren();
-			Polygon3D[] column = polygons[i];
-			ArrayList<RenderTile> capTiles = new ArrayList<RenderTile>();
+			PointSet3D[] column = polygons[i];
+			ArrayList<Chart3dCtrl> capTiles = new ArrayList<Chart3dCtrl>();
 			// Caps come from the first and last polygons of the column, tested with the start and
 			// end cap indices and typed 0 and 1.
 			int last = column.length - 1;
-			int[] startIndices = com.tf.cvchart.doc.constant.ChartConstants.START_CAP_INDICES;
+			int[] startIndices = com.tf.cvchart.doc.constant.ChartConstants.rotatedOrder;
 			if (!isDegenerate(startIndices, column[0], renderer2)) {
 				capTiles.add(createTile(i, -1, column[0], startIndices, renderer2, (byte) 0));
 			}
-			int[] endIndices = com.tf.cvchart.doc.constant.ChartConstants.END_CAP_INDICES;
+			int[] endIndices = com.tf.cvchart.doc.constant.ChartConstants.straightOrder;
 			if (!isDegenerate(endIndices, column[last], renderer2)) {
 				capTiles.add(createTile(i, -1, column[last], endIndices, renderer2, (byte) 1));
 			}
@@ -675,7 +674,7 @@ public final class SurfaceTileBuilder {
 		}
 	}
 
-	public static void addSurfaceTiles(RadarRenderer radarRenderer) {
+	public static void addSurfaceTiles(Shape3DRenderer radarRenderer) {
 		int colCount = radarRenderer.getColumnCount();
 		int rowCount = radarRenderer.getRowCount();
 		boolean isFilled = radarRenderer.isPrimaryVisible();
@@ -686,16 +685,16 @@ public final class SurfaceTileBuilder {
 			int c1 = isFilled ? colCount - 1 - colStep : colStep;
 			for (int rowStep = 0; rowStep < rowCount - 1; rowStep++) {
 				int r1 = flip ? rowCount - 1 - rowStep : rowStep;
-				Polygon3D[] row = radarRenderer.polygons[r1];
-				// Polygons with fewer than four points get no tiles; all others must be Facet3D
+				PointSet3D[] row = radarRenderer.polygons[r1];
+				// Polygons with fewer than four points get no tiles; all others must be FaceModel
 				// instances for the cast below.
 				if (row[c1].getPointCount() < 4) continue;
 				ArrayList tiles = radarRenderer.owner.getChildren();
-				Polygon3D[][] surfaces = radarRenderer.polygons;
-				Facet3D facet = (Facet3D) surfaces[r1][c1];
-				ArrayList<ShadedTile> tileList = new ArrayList<ShadedTile>();
-				ChartDataRec plotArea = radarRenderer.getChartDocument().plotArea;
-				Point3D axisDir = new Point3D(1.0, 0.0, 0.0);
+				PointSet3D[][] surfaces = radarRenderer.polygons;
+				FaceModel facet = (FaceModel) surfaces[r1][c1];
+				ArrayList<PieCtrl> tileList = new ArrayList<PieCtrl>();
+				ChartDataRec plotArea = radarRenderer.getChartDocument().formulaSource;
+				PlotPoint3D axisDir = new PlotPoint3D(1.0, 0.0, 0.0);
 				double inclination = Math.toRadians(plotArea.type);
 				double azimuth = Math.toRadians(plotArea.startIndex);
 				double pitch = Math.cos(inclination);
@@ -712,14 +711,14 @@ public final class SurfaceTileBuilder {
 				axisDir.y = roll * phase * z + (pitch * y + -roll * yaw * x);
 				axisDir.z = yaw * z + phase * x;
 				int surfaceCount = facet.faces.size();
-				Axis axis = radarRenderer.getAxisSet().getAxis((byte) 1);
+				AxisView axis = radarRenderer.getAxisSet().getAxisView((byte) 1);
 				// Number of major steps on axis 1, truncated: an axis from 0 to 100 with major
 				// unit 20 gives 5.
 				int range = (int) ((axis.axisMax - axis.axisMin) / axis.majorUnit);
 				boolean labelShow = axis.isLabelShown();
 				for (int s = 0; s < surfaceCount; s++) {
-					int[] verts = facet.faces.get(s).vertices;
-					int adjacentIdx = facet.faces.get(s).polyIndex;
+					int[] verts = facet.faces.get(s).vertexIndices;
+					int adjacentIdx = facet.faces.get(s).order;
 					int value = facet.getFaceValue(s);
 					if (labelShow) {
 						// Mirrors the band index when axis 1 shows labels. With range 5, value 1
@@ -729,24 +728,24 @@ public final class SurfaceTileBuilder {
 							value = 0;
 						}
 					}
-					ShadedTile tile = new ShadedTile(radarRenderer.getStyles().getStyle(0, value), radarRenderer.getStyles().getDefaultStyle());
+					PieCtrl tile = new PieCtrl(radarRenderer.getChartModel().getDataPoint(0, value), radarRenderer.owner);
 					tile.showLabels = radarRenderer.getChartDocument().hasDropLines();
-					ChartDocument document = radarRenderer.getChartDocument();
+					ChartSeries2 document = radarRenderer.getChartDocument();
 					// Only pie charts take the highlighted flag from the chart type record.
-					tile.highlighted = (document.isPieChart() ? ((com.tf.cvchart.doc.rec.charttype.PieChartRec) document.chartType).highlighted : false);
+					tile.highlighted = (document.isPieChart() ? ((com.tf.cvchart.doc.rec.charttype.SurfaceRecord) document.chartType).fillSurface : false);
 					Shape gp = createPolygonPath(verts, facet, radarRenderer);
 					float avgZ = averageValue(verts, facet, radarRenderer);
 					Shape skipGp = createPolygonSkipping(verts, adjacentIdx, facet, radarRenderer);
 					double dotProduct;
-					Point3D[] vt = pickThreeVertices(verts, facet);
+					PlotPoint3D[] vt = pickThreeVertices(verts, facet);
 					// dotProduct falls back to 1 when the facet has no three usable vertices.
 					if (vt != null && vt.length >= 3) {
-						Point3D v0 = vt[0];
-						Point3D v1 = vt[1];
-						Point3D v2 = vt[2];
+						PlotPoint3D v0 = vt[0];
+						PlotPoint3D v1 = vt[1];
+						PlotPoint3D v2 = vt[2];
 						double d1 = distance(v2, v1);
 						double d2 = distance(v1, v0);
-						Point3D cross;
+						PlotPoint3D cross;
 						// The normal is the cross product of the unit edges v1→v2 and v0→v1. A
 						// zero-length edge leaves no normal, and the dot product then defaults to
 						// 1.
@@ -757,7 +756,7 @@ public final class SurfaceTileBuilder {
 							double vx = (v1.x - v0.x) / d2;
 							double vy = (v1.y - v0.y) / d2;
 							double vz = (v1.z - v0.z) / d2;
-							cross = new Point3D(
+							cross = new PlotPoint3D(
 								uy * vz - uz * vy,
 								uz * vx - vz * ux,
 								ux * vy - uy * vx);
@@ -780,7 +779,7 @@ public final class SurfaceTileBuilder {
 					} else {
 						dotProduct = 1.0;
 					}
-					tile.setPieParams(0, value, gp, avgZ, (byte) 2, radarRenderer.getScene().projection, value, skipGp, dotProduct);
+					tile.setPieParams(0, value, gp, avgZ, (byte) 2, radarRenderer.getCoordinateSpace().projection, value, skipGp, dotProduct);
 					tileList.add(tile);
 				}
 				tiles.addAll(tileList);
@@ -788,12 +787,12 @@ public final class SurfaceTileBuilder {
 		}
 	}
 
-	private static Shape createPolygonSkipping(int[] indices, int faceNX, Facet3D faceGridPoly, Shape3DRenderer renderer3d) {
-		Projection3D proj = renderer3d.getScene().projection;
+	private static Shape createPolygonSkipping(int[] indices, int faceNX, FaceModel faceGridPoly, Shape3DRenderer renderer3d) {
+		Projection3D proj = renderer3d.getCoordinateSpace().projection;
 		GeneralPath gp = new GeneralPath();
 		Point2D[] points = new Point2D[indices.length];
 		for (int i = 0; i < indices.length; i++) {
-			points[i] = proj.toScreenPoint(faceGridPoly.getPoint(indices[i]));
+			points[i] = proj.projectToScreen(faceGridPoly.getPoint(indices[i]));
 			// Starts a new subpath at faceNX, so the edge leading into that vertex is not drawn,
 			// and the path is left open. With four vertices and faceNX 2, only v0→v1 and v2→v3 are
 			// drawn.
@@ -806,12 +805,12 @@ public final class SurfaceTileBuilder {
 		return gp;
 	}
 
-	private static double distance(Point3D a, Point3D b) {
+	private static double distance(PlotPoint3D a, PlotPoint3D b) {
 		return Math.sqrt((a.z - b.z) * (a.z - b.z) + ((a.y - b.y) * (a.y - b.y) + (a.x - b.x) * (a.x - b.x)));
 	}
 
-	private static int[] getQuadIndices(Polygon3D poly, Shape3DRenderer renderer, boolean isCap) {
-		Projection3D proj = renderer.getScene().projection;
+	private static int[] getQuadIndices(PointSet3D poly, Shape3DRenderer renderer, boolean isCap) {
+		Projection3D proj = renderer.getCoordinateSpace().projection;
 		boolean circleClose = renderer.isPolarChart();
 		int maxIdx = -1;
 		int minIdx = -1;
@@ -820,7 +819,7 @@ public final class SurfaceTileBuilder {
 		// Assumes the polygon holds two rings of 36 points, the first at 0..35 and the second at
 		// 36..71. The <= and >= tests let the last of several equal extremes win.
 		for (int i = 0; i < 36; i++) {
-			ProjectedPoint projected = proj.transform(poly.getPoint(i));
+			PlotPoint3D projected = proj.transform(poly.getPoint(i));
 			double axisVal = circleClose ? projected.y : projected.x;
 			if (i == 0) {
 				maxVal = axisVal;
@@ -842,7 +841,7 @@ public final class SurfaceTileBuilder {
 				: new IndexPair(maxIdx, minIdx);
 		int startIdx = choosePoint.startVertex;
 		int endIdx = choosePoint.endVertex;
-		IntList shape2dPoly = new IntList();
+		IntArrayList shape2dPoly = new IntArrayList();
 		int i;
 		// Walks the first ring forward from startIdx to endIdx, wrapping past 35. With start 30
 		// and end 5 it adds 30..35 and 0..4, and the add after the loop appends 5.
@@ -933,7 +932,7 @@ public final class SurfaceTileBuilder {
 	 * For 8 points, isReverse gives 0, 1, 5, 4 and otherwise 2, 6, 7, 3, which are the first and
 	 * last quads across the two halves.
 	 */
-	public static int[] getSideIndices(Polygon3D shape3dPoly, boolean isReverse) {
+	public static int[] getSideIndices(PointSet3D shape3dPoly, boolean isReverse) {
 		int totalNumPnt = shape3dPoly.getPointCount();
 		int half = totalNumPnt / 2;
 		int[] result = new int[4];
@@ -951,10 +950,10 @@ public final class SurfaceTileBuilder {
 		return result;
 	}
 
-	private static Polygon3D[] buildRingStrips(Polygon3D[] rings, byte tileCode) {
-		ArrayList<Polygon3D> results = new ArrayList<Polygon3D>();
-		ArrayList<Point3D> queue1 = new ArrayList<Point3D>();
-		ArrayList<Point3D> queue2 = new ArrayList<Point3D>();
+	private static PointSet3D[] buildRingStrips(PointSet3D[] rings, byte tileCode) {
+		ArrayList<PointSet3D> results = new ArrayList<PointSet3D>();
+		ArrayList<PlotPoint3D> queue1 = new ArrayList<PlotPoint3D>();
+		ArrayList<PlotPoint3D> queue2 = new ArrayList<PlotPoint3D>();
 		int ringCount = rings.length;
 		for (int row = 0; row < ringCount; row++) {
 			int queue1Index = tileCode == 2
@@ -965,11 +964,11 @@ public final class SurfaceTileBuilder {
 			// queue2 gets 9, 11, 13, 15.
 			int ringEdge = rings[row].getPointCount() / 4;
 			for (int i = 0; i < ringEdge; i++) {
-				Polygon3D curRing = rings[row];
+				PointSet3D curRing = rings[row];
 				queue1.add(curRing.getPoint(queue1Index + i * 2));
 				queue2.add(rings[row].getPoint(queue1Index + i * 2 + 1));
 			}
-			Polygon3D curRing = rings[row];
+			PointSet3D curRing = rings[row];
 			// A ring with visibleZ set is joined to the next, so its points stay queued. A strip
 			// is emitted at the first ring without visibleZ, or at the last ring, and the queues
 			// are then cleared.
@@ -977,7 +976,7 @@ public final class SurfaceTileBuilder {
 				continue;
 			}
 			boolean followsX = curRing.visibleX;
-			Polygon3D adjustedRing = joinRings(queue1, queue2, tileCode);
+			PointSet3D adjustedRing = joinRings(queue1, queue2, tileCode);
 			adjustedRing.visibleX = followsX;
 			results.add(adjustedRing);
 			queue1.clear();
@@ -986,8 +985,8 @@ public final class SurfaceTileBuilder {
 		return toStripArray(results);
 	}
 
-	private static Polygon3D joinRings(ArrayList<Point3D> queue1, ArrayList<Point3D> queue2, byte tileCode) {
-		ArrayList<Point3D> combined = new ArrayList<Point3D>();
+	private static PointSet3D joinRings(ArrayList<PlotPoint3D> queue1, ArrayList<PlotPoint3D> queue2, byte tileCode) {
+		ArrayList<PlotPoint3D> combined = new ArrayList<PlotPoint3D>();
 		// One queue runs forward and the other backward, so the points form one closed outline.
 		// Type 2 and the other types run in opposite directions, which reverses the winding.
 		if (tileCode == 2) {
@@ -1001,28 +1000,28 @@ public final class SurfaceTileBuilder {
 				combined.add(queue1.get(i));
 			}
 		}
-		Polygon3D result = new Polygon3D(combined.size());
+		PointSet3D result = new PointSet3D(combined.size());
 		for (int i = 0; i < result.getPointCount(); ++i) {
 			result.setPoint(i, combined.get(i));
 		}
 		return result;
 	}
 
-	private static Point3D[] pickThreeVertices(int[] indices, Facet3D facet) {
+	private static PlotPoint3D[] pickThreeVertices(int[] indices, FaceModel facet) {
 		// Picks the first vertex, then the next one that differs from it, then the first later
 		// vertex not collinear with those two. Returns null when fewer than three indices are
 		// given, when all points coincide, or when every later point lies on that line.
 		if (indices.length < 3) {
 			return null;
 		}
-		Point3D[] vt = new Point3D[3];
+		PlotPoint3D[] vt = new PlotPoint3D[3];
 		vt[0] = facet.getPoint(indices[0]);
 		int i = 1;
 		while (true) {
 			if (i >= indices.length)
 				break;
-			Point3D curV = facet.getPoint(indices[i]);
-			Point3D first = vt[0];
+			PlotPoint3D curV = facet.getPoint(indices[i]);
+			PlotPoint3D first = vt[0];
 			if (first.x != curV.x || first.y != curV.y || first.z != curV.z) {
 				vt[1] = curV;
 				i++;
@@ -1034,9 +1033,9 @@ public final class SurfaceTileBuilder {
 			return null;
 		}
 		while (i < indices.length) {
-			Point3D curV = facet.getPoint(indices[i]);
-			Point3D v0 = vt[0];
-			Point3D v1 = vt[1];
+			PlotPoint3D curV = facet.getPoint(indices[i]);
+			PlotPoint3D v0 = vt[0];
+			PlotPoint3D v1 = vt[1];
 			double lineL = distance(v0, v1);
 			double edgeL = distance(v1, curV);
 			if (lineL == 0.0 || edgeL == 0.0) {
@@ -1061,13 +1060,13 @@ public final class SurfaceTileBuilder {
 		return vt;
 	}
 
-	private static Polygon3D concatStrips(Polygon3D[] strips, byte tileCode) {
+	private static PointSet3D concatStrips(PointSet3D[] strips, byte tileCode) {
 		int totalStrips = strips.length;
 		int[] indices = getIndexOffsets(tileCode);
 		// Builds an outline of 2n points: the indices[0] point of each strip in order, then the
 		// indices[2] point of each strip in reverse, so the outline goes out along one edge and
 		// back along the other.
-		Polygon3D results = new Polygon3D(totalStrips * 2);
+		PointSet3D results = new PointSet3D(totalStrips * 2);
 		for (int i = 0; i < totalStrips; i++) {
 			results.setPoint(i, strips[i].getPoint(indices[0]));
 			results.setPoint(totalStrips + i, strips[totalStrips - 1 - i].getPoint(indices[2]));
@@ -1075,8 +1074,8 @@ public final class SurfaceTileBuilder {
 		return results;
 	}
 
-	private static Polygon3D[] toStripArray(ArrayList<Polygon3D> strips) {
-		return strips.toArray(new Polygon3D[strips.size()]);
+	private static PointSet3D[] toStripArray(ArrayList<PointSet3D> strips) {
+		return strips.toArray(new PointSet3D[strips.size()]);
 	}
 
 	private static int[] indexOrder(byte tileCode) {
