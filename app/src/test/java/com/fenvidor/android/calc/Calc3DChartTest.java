@@ -1,0 +1,125 @@
+package com.fenvidor.android.calc;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.fenvidor.android.calcchart.view.chart.CanvasChartView;
+import com.sysafen.pdf.nomanland.reader.tools.Device;
+import com.tf.common.font.AndroidFontManager;
+import com.tf.cvcalc.doc.CVHostControlShape;
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvchart.doc.ChartData;
+import com.tf.cvchart.view.ctrl.CompositeController;
+import com.tf.cvchart.view.ctrl.PlotAreaNode;
+import com.tf.cvchart.view.ctrl.ViewNode;
+import com.tf.cvchart.view.ctrl.render.RingRenderer;
+
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.xddf.usermodel.XDDFColor;
+import org.apache.poi.xddf.usermodel.XDDFShapeProperties;
+import org.apache.poi.xddf.usermodel.XDDFSolidFillProperties;
+import org.apache.poi.xddf.usermodel.chart.AxisPosition;
+import org.apache.poi.xddf.usermodel.chart.BarDirection;
+import org.apache.poi.xddf.usermodel.chart.ChartTypes;
+import org.apache.poi.xddf.usermodel.chart.Shape;
+import org.apache.poi.xddf.usermodel.chart.XDDFBar3DChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory;
+import org.apache.poi.xssf.usermodel.XSSFChart;
+import org.apache.poi.xssf.usermodel.XSSFDrawing;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** A workbook's 3D column chart, opened in the viewer from an intent, built by the chart view. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Calc3DChartTest {
+    private final Context context = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() throws Exception {
+        Device.mount(context);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AndroidFontManager.build(context.getFilesDir() + "/");
+        new File(context.getFilesDir(), "tfont.zip").createNewFile();
+    }
+
+    @Test
+    public void a3DCylinderChartBuildsItsPlotWithTheCylinderRenderer() throws Exception {
+        File file = new File(context.getCacheDir(), "chart3d.xlsx");
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            XSSFSheet sheet = wb.createSheet("Data");
+            for (int r = 0; r < 3; r++) {
+                Row row = sheet.createRow(r);
+                row.createCell(0).setCellValue("c" + r);
+                row.createCell(1).setCellValue(r + 2);
+            }
+            XSSFDrawing drawing = sheet.createDrawingPatriarch();
+            XSSFChart chart = drawing.createChart(drawing.createAnchor(0, 0, 0, 0, 3, 0, 9, 15));
+            XDDFBar3DChartData data = (XDDFBar3DChartData) chart.createData(ChartTypes.BAR3D,
+                    chart.createCategoryAxis(AxisPosition.BOTTOM), chart.createValueAxis(AxisPosition.LEFT));
+            data.setBarDirection(BarDirection.COL);
+            data.setShape(Shape.CYLINDER);
+            XDDFChartData.Series s = data.addSeries(
+                    XDDFDataSourcesFactory.fromStringCellRange(sheet, new CellRangeAddress(0, 2, 0, 0)),
+                    XDDFDataSourcesFactory.fromNumericCellRange(sheet, new CellRangeAddress(0, 2, 1, 1)));
+            s.setShapeProperties(new XDDFShapeProperties());
+            s.getShapeProperties().setFillProperties(new XDDFSolidFillProperties(XDDFColor.from(new byte[] {(byte) 255, 0, 0})));
+            chart.plot(data);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+            }
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), context, CalcViewerActivity.class);
+        CalcViewerActivity activity = Robolectric.buildActivity(CalcViewerActivity.class, intent).setup().get();
+        for (int i = 0; i < 200 && !activity.ready; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        CVSheet sheet = activity.getFilterWorkbook().getSheet(0);
+        ChartData chart = null;
+        for (int i = 0; chart == null && i < sheet.getEnvironment().size(); i++) {
+            if (sheet.getEnvironment().getShape(i) instanceof CVHostControlShape) {
+                chart = (ChartData) ((CVHostControlShape) sheet.getEnvironment().getShape(i)).getHostControl();
+            }
+        }
+        CanvasChartView view = new CanvasChartView(chart, sheet, sheet);
+        view.refresh();
+        PlotAreaNode plot = findPlot(view.getControl());
+        // A cylinder is the round, untapered 3D shape: the two-ring renderer, not the box.
+        assertTrue("the plot of a 3D cylinder chart lays out cylinders", plot.renderer instanceof RingRenderer);
+    }
+
+    private static PlotAreaNode findPlot(ViewNode node) {
+        if (node instanceof PlotAreaNode) {
+            return (PlotAreaNode) node;
+        }
+        if (node instanceof CompositeController) {
+            for (ViewNode child : ((CompositeController) node).getChildren()) {
+                PlotAreaNode plot = findPlot(child);
+                if (plot != null) {
+                    return plot;
+                }
+            }
+        }
+        return null;
+    }
+}
