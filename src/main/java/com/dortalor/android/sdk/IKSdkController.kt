@@ -4,6 +4,7 @@ import android.app.Application
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
 import com.dortalor.android.sdk.listener.pub.IKNewRemoteConfigCallback
 import com.dortalor.sdk.ik_sdk.ads4.AdManager
+import com.dortalor.sdk.ik_sdk.reward.RewardAdManager
 import com.dortalor.sdk.ik_sdk.app.AdConfigCache
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import com.dortalor.sdk.ik_sdk.coroutines.ActivityProvider
@@ -49,7 +50,7 @@ object IKSdkController {
 
     suspend fun isInterAdReadyAsync(): Boolean = AdManager.checkReady(IKAdFormat.INTER, false)
 
-    suspend fun isRewardAdReadyAsync(): Boolean = AdManager.checkReady(IKAdFormat.REWARD, false)
+    suspend fun isRewardAdReadyAsync(): Boolean = RewardAdManager.instance.isAnyLoaderReady(false)
 
     /** Loads an app-open ad (splash and resume ads) unless one is ready. */
     fun loadAppOpenAd(listener: IKLoadAdListener?) {

@@ -46,7 +46,7 @@ class FullScreenAdTest {
     }
 
     @Test
-    fun interstitialWithNoFillEndsInShowFailAfterTheLoadingScreen() {
+    fun interstitialWithNothingReadyEndsInShowFailAndClosesTheLoadingScreen() {
         val activity = startActivity()
         val loading = mutableListOf<String>()
         val listener = RecordingListener()
@@ -60,10 +60,10 @@ class FullScreenAdTest {
             },
         )
         idleUntil { listener.events.isNotEmpty() }
-        assertEquals(listOf("show", "close"), loading)
+        // no network loader holds an interstitial: the show (and the custom show after it) finds no network to show on
+        assertEquals(listOf("close"), loading)
         assertEquals(listOf("fail"), listener.events)
-        // the waterfall's sequential load (the config's loadMode "normal") tried every unit and none filled
-        assertEquals(IKSdkErrorCode.LOAD_ADS_ERROR.code, listener.error?.code)
+        assertEquals(IKSdkErrorCode.NO_AD_FROM_SERVER.code, listener.error?.code)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dortalor.sdk.ik_sdk.adloader
 
+import android.app.Activity
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAdRevenue
 import com.google.android.gms.ads.AdRequest
@@ -8,7 +9,9 @@ import com.google.android.gms.ads.appopen.AppOpenAd
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
+import com.dortalor.sdk.ik_sdk.ads2.AppOpenShowAction
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadCallback
 import com.dortalor.sdk.ik_sdk.analytics.AdTracker
 import com.dortalor.sdk.ik_sdk.ads5.OpenEventBase
@@ -49,6 +52,10 @@ open class AppOpenLoader(network: AdNetwork = AdNetwork.AD_MOB) : OpenEventBase(
 
         loadCallback.element?.bind(this, reqKey)
     }
+
+    /** Shows the best ready app-open ad in [activity] for [screen] (AppOpenShowAction). */
+    override suspend fun showAd(listener: AdEventListener2, screen: String, activity: Activity) =
+        AppOpenShowAction(this, listener, screen, activity).show()
 
     fun createPaidListener(
         ad: AppOpenAd?, placement: String

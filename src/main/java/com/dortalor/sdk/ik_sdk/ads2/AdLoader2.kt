@@ -1,21 +1,14 @@
 package com.dortalor.sdk.ik_sdk.ads2
 
-import android.app.Activity
 import com.dortalor.android.sdk.data.dto.AdNetwork
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
 import com.dortalor.sdk.ik_sdk.adloader.AppOpenLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 
 /**
  * Ad Manager's app-open loader: AdMob's [AppOpenLoader] asking each unit with an Ad Manager request; a filled ad shows
- * through AppOpenShowAction. Written from its callers.
+ * through AppOpenLoader's AppOpenShowAction. Written from its callers.
  */
 class AdLoader2 : AppOpenLoader(AdNetwork.AD_MANAGER) {
 
-    override fun request(): AdRequest = AdManagerAdRequest.Builder().build()
-
-    /** Shows the best ready Ad Manager app-open ad ([AppOpenShowAction]). */
-    override suspend fun showAd(listener: AdEventListener2, screen: String, activity: Activity) =
-        AppOpenShowAction(this, listener, screen, activity).show()
-}
+    override fun request(): AdRequest = AdManagerAdRequest.Builder().build()}

@@ -5,7 +5,6 @@ import android.content.Context
 import com.dortalor.android.sdk.IKBaseApplication
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
-import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBaseDto
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
@@ -14,7 +13,6 @@ import com.dortalor.sdk.ik_sdk.adevents.AdShowListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.android.sdk.data.dto.sdk.SDKAdPriorityDto
 import com.dortalor.android.sdk.listener.pub.IKShowAdListener
-import com.dortalor.sdk.ik_sdk.adloader.AdMobAdLoader
 import com.dortalor.sdk.ik_sdk.adloader.AdMobLoader
 import com.dortalor.sdk.ik_sdk.adloader.AdMobLoader2
 import com.dortalor.sdk.ik_sdk.adloader.AdMobLoader3
@@ -23,40 +21,35 @@ import com.dortalor.sdk.ik_sdk.ads2.BannerAdSizeLoader
 import com.dortalor.sdk.ik_sdk.ads2.AdManagerAdapter
 import com.dortalor.sdk.ik_sdk.ads2.AdManagerLoader2
 import com.dortalor.sdk.ik_sdk.adloader.AppOpenLoader
-import com.dortalor.sdk.ik_sdk.adloader.RewardedInterstitialLoader
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
-import com.dortalor.sdk.ik_sdk.ads2.AdManagerRewardLoader
-import com.dortalor.sdk.ik_sdk.ads2.AdManagerRewardedInterstitialLoader
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.sdk.ik_sdk.ads2.AdManagerLoader
 import com.dortalor.sdk.ik_sdk.ads.AdMaxLoader
 import com.dortalor.sdk.ik_sdk.ads.AppLovinMaxAdapter
 import com.dortalor.sdk.ik_sdk.ads.MaxAdapter
 import com.dortalor.sdk.ik_sdk.ads.MaxInterstitialAdapter
-import com.dortalor.sdk.ik_sdk.ads.MaxRewardedAdapter
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import com.dortalor.sdk.ik_sdk.loader.AdLoaderHub
-import com.google.android.gms.ads.AdError
-import com.google.android.gms.ads.FullScreenContentCallback
-import com.google.android.gms.ads.appopen.AppOpenAd
-import com.google.android.gms.ads.interstitial.InterstitialAd
 import java.util.concurrent.ConcurrentHashMap
+import com.dortalor.sdk.ik_sdk.reward.RewardAdManager
+import com.dortalor.sdk.ik_sdk.reward.RewardedInterController
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 /**
- * Full-screen ads (interstitial, app-open, rewarded): per format one loaded ad kept ready, loaded by the waterfall
- * over the format's remote config (sdk_data_inter, sdk_data_open, sdk_data_reward) and shown on request. Premium
- * users get USER_PREMIUM; a show with nothing ready first tries a load (with the host's loading screen up) and ends
- * in onAdsShowFail when nothing fills.
+ * Full-screen ads (interstitial, app-open, rewarded): each format's network loaders, loaded by the waterfall over the
+ * format's remote config (sdk_data_inter, sdk_data_open, sdk_data_reward), which keep what fills; the interstitial's
+ * show picks the best ready ad among them. Premium users get USER_PREMIUM; a show with nothing ready ends in
+ * onAdsShowFail.
  */
 object AdManager {
     val adScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
@@ -67,14 +60,9 @@ object AdManager {
 
     /** The other full-screen formats' network loaders. */
     val appOpenLoader = lazy { AppOpenLoader() }
-    val adMobRewardLoader = lazy { AdMobAdLoader() }
-    val adManagerRewardLoader = lazy { AdManagerRewardLoader() }
-    val adMobRewardInterLoader = lazy { RewardedInterstitialLoader() }
-    val adManagerRewardInterLoader = lazy { AdManagerRewardedInterstitialLoader() }
 
     /** AppLovin MAX's loaders (they wait up to 3 s for MAX's start); its banner loaders are kept per format below. */
     internal val maxInterLoader = lazy { MaxInterstitialAdapter() }
-    internal val maxRewardLoader = lazy { MaxRewardedAdapter() }
     val maxNativeFullLoader = lazy { MaxAdapter() }
     val maxOpenLoader = lazy { AdMaxLoader() }
     val adManagerOpenLoader = lazy { com.dortalor.sdk.ik_sdk.ads2.AdLoader2() }
@@ -99,9 +87,9 @@ object AdManager {
             else -> null
         }
         IKAdFormat.REWARD -> when (network) {
-            AdNetwork.AD_MOB -> adMobRewardLoader
-            AdNetwork.AD_MANAGER -> adManagerRewardLoader
-            AdNetwork.AD_MAX -> maxRewardLoader
+            AdNetwork.AD_MOB -> RewardAdManager.adMobLoader
+            AdNetwork.AD_MANAGER -> RewardAdManager.adManagerLoader
+            AdNetwork.AD_MAX -> RewardAdManager.maxLoader
             else -> null
         }
         IKAdFormat.NATIVE, IKAdFormat.NATIVE_BANNER -> when (network) {
@@ -122,8 +110,8 @@ object AdManager {
             else -> null
         }
         IKAdFormat.REWARD_INTER -> when (network) {
-            AdNetwork.AD_MOB -> adMobRewardInterLoader
-            AdNetwork.AD_MANAGER -> adManagerRewardInterLoader
+            AdNetwork.AD_MOB -> lazyOf(RewardedInterController.adMobLoader)
+            AdNetwork.AD_MANAGER -> lazyOf(RewardedInterController.adManagerLoader)
             else -> null
         }
         else -> when (network) {
@@ -193,8 +181,6 @@ object AdManager {
     /** A line of the SDK's debug log under [tag]. */
     fun log(tag: String, message: () -> String?) = SdkLogger.logDebug(tag, message)
 
-    private val readyAds = ConcurrentHashMap<IKAdFormat, IKSdkBaseLoadedAd<Any>>()
-
     private val loadMutex = Mutex()
 
     /**
@@ -211,9 +197,14 @@ object AdManager {
         }
     }
 
-    /** An ad of [format] is loaded and may be shown now ([ignorePremium]: whatever the premium state). */
-    fun checkReady(format: IKAdFormat, ignorePremium: Boolean): Boolean =
-        readyAds.containsKey(format) && (ignorePremium || PremiumChecker.canShowAds())
+    /**
+     * One of [format]'s network loaders holds an ad that may be shown now ([ignorePremium]: whatever the premium state),
+     * as the shows pick them (app-open ads kept up to 4 hours, the others 8).
+     */
+    suspend fun checkReady(format: IKAdFormat, ignorePremium: Boolean): Boolean {
+        val hoursLimit = if (format == IKAdFormat.OPEN) 4 else 8
+        return listOf(AdNetwork.AD_MOB, AdNetwork.AD_MANAGER, AdNetwork.AD_MAX).any { loader(format, it)?.checkReady(ignorePremium, hoursLimit) == true }
+    }
 
     /** Loads an ad of [format] for [screen] unless one is ready; the listener hears onAdLoaded or onAdLoadFail. */
     suspend fun loadAd(context: Context?, format: IKAdFormat, screen: String, listener: IKLoadAdListener?) {
@@ -223,83 +214,44 @@ object AdManager {
 
     private suspend fun loadInternal(context: Context?, format: IKAdFormat): IKAdError? = loadMutex.withLock {
         if (!PremiumChecker.canLoadAds()) return IKAdError(IKSdkErrorCode.USER_PREMIUM)
-        if (readyAds.containsKey(format)) return null
+        if (checkReady(format, true)) return null
         val appContext = context?.applicationContext ?: IKBaseApplication.Companion.context()
             ?: return IKAdError(IKSdkErrorCode.CONTEXT_NOT_VALID)
         val config = storedConfig(format)
-        val result = AdLoaderHub.loadFullScreen(appContext, format, config)
-        result.ad?.let { readyAds[format] = it }
-        result.error
+        AdLoaderHub.loadFullScreen(appContext, format, config).error
     }
 
     /**
-     * Shows the ready ad of [format] on [activity] for [screen]; with none ready and [loadIfNotReady], loads one while
-     * the host's loading screen ([loadingListener]) is up. Every path ends in a listener callback.
+     * Shows the best ready interstitial of the networks' loaders on [activity] for [screen] (showAdsAction); with
+     * [loadingListener], the host's loading screen is up while the show waits (InterstitialShowListener2). A failed show
+     * with [showCustom] goes on to the custom show (InterstitialShowListener3). Every path ends in a listener callback.
      */
     fun showFullScreenAd(
         activity: Activity?,
         screen: String?,
-        listener: AdShowListener?,
-        loadIfNotReady: Boolean,
+        listener: AdShowListener,
+        showCustom: Boolean,
         loadingListener: IKLoadingsAdListener?,
-        format: IKAdFormat = IKAdFormat.INTER,
     ) {
-        adScope.launch {
-            if (activity == null || activity.isFinishing || activity.isDestroyed) {
-                listener?.onAdShowFail(IKAdError(IKSdkErrorCode.CONTEXT_NOT_ALIVE))
-                return@launch
-            }
-            if (!PremiumChecker.canShowAds()) {
-                listener?.onAdShowFail(IKAdError(IKSdkErrorCode.USER_PREMIUM))
-                return@launch
-            }
-            if (isShowing) {
-                listener?.onAdShowFail(IKAdError(IKSdkErrorCode.OTHER_ADS_SHOWING))
-                return@launch
-            }
-            var error: IKAdError? = null
-            if (!readyAds.containsKey(format) && loadIfNotReady) {
-                loadingListener?.onShow()
-                val start = System.currentTimeMillis()
-                error = loadInternal(activity, format)
-                val left = (loadingListener?.timeLoading ?: 0L) - (System.currentTimeMillis() - start)
-                if (error == null && left > 0) delay(left)
-                loadingListener?.onClose()
-            }
-            val ad = readyAds.remove(format)
-            if (ad == null) {
-                listener?.onAdShowFail(error ?: IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW))
-                return@launch
-            }
-            val callback = object : FullScreenContentCallback() {
-                override fun onAdShowedFullScreenContent() {
-                    lastShowTime = System.currentTimeMillis()
-                    listener?.onAdShowing(0)
-                }
-
-                override fun onAdDismissedFullScreenContent() {
-                    showing = false
-                    listener?.onAdDismiss()
-                }
-
-                override fun onAdFailedToShowFullScreenContent(error: AdError) {
-                    showing = false
-                    listener?.onAdShowFail(IKAdError(error))
-                }
-            }
-            when (val loaded = ad.loadedAd) {
-                is InterstitialAd -> {
-                    showing = true
-                    loaded.setFullScreenContentCallback(callback)
-                    loaded.show(activity)
-                }
-                is AppOpenAd -> {
-                    showing = true
-                    loaded.setFullScreenContentCallback(callback)
-                    loaded.show(activity)
-                }
-                else -> listener?.onAdShowFail(IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW))
-            }
+        if (activity == null || activity.isFinishing || activity.isDestroyed) {
+            listener.onAdShowFail(IKAdError(IKSdkErrorCode.CONTEXT_NOT_ALIVE))
+            return
         }
+        if (!PremiumChecker.canShowAds()) {
+            listener.onAdShowFail(IKAdError(IKSdkErrorCode.USER_PREMIUM))
+            return
+        }
+        if (isShowing) {
+            listener.onAdShowFail(IKAdError(IKSdkErrorCode.OTHER_ADS_SHOWING))
+            return
+        }
+        val placement = screen.orEmpty()
+        val showListener = if (loadingListener == null) listener
+        else InterstitialShowListener2(InterstitialEventListener(listener, placement), loadingListener, Ref.ObjectRef(), listener, placement)
+        val delayJob = Ref.ObjectRef<Job?>()
+        adScope.launch(
+            block = showAdsAction(ArrayList(), delayJob, showListener, activity, placement,
+                InterstitialShowListener3(delayJob, showListener, showCustom, activity)),
+        )
     }
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * Collects the priorities of each network, picks the best one and shows the ad on it,
  * then waits for the one-second delay job.
  */
-private fun showAdsAction(
+internal fun showAdsAction(
     priorities: ArrayList<SDKAdPriorityDto>,
     delayJob: Ref.ObjectRef<Job?>,
     adsCallback: AdShowListener,

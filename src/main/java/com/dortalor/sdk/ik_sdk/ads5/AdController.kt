@@ -14,6 +14,8 @@ import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
 import com.dortalor.sdk.ik_sdk.ads4.AdManager
 import java.util.concurrent.atomic.AtomicInteger
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Job
 
 /**
  * The app-open ad's hub (loadFirstAds, showAppOpenAd_2): its networks' app-open loaders (AdManager's), its loading
@@ -76,6 +78,16 @@ object AdController {
                 override fun onAdLoadFail(error: IKAdError) = callback.onAdLoadFail(error)
             })
         }
+    }
+
+    /**
+     * Shows the best ready app-open ad of the networks' loaders on [activity] for [screen] (showAdsCoroutine); [listener]
+     * hears the show, the dismiss or the fail (AdShowCallback reloads the ad after either).
+     */
+    fun showAd(activity: Activity, screen: String, listener: AdShowListener) {
+        val forwarder = ShowListenerForwarder(AppOpenListenerWrapper(listener, screen), listener, screen)
+        val jobRef = Ref.ObjectRef<Job?>()
+        scope.launch { showAdsCoroutine(ArrayList(), jobRef, forwarder, activity, screen, AdShowCallback(jobRef, forwarder, activity)) }
     }
 
     /** A failed app-open show: no custom ad of the format is built, so the host's listener hears the failure. */

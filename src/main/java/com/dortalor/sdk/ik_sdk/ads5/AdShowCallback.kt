@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 
 // Tracks the open ad's show events and reloads the ad once it is closed or fails to show.
 internal class AdShowCallback(
-    private val jobRef: Ref.ObjectRef<Job>,
+    private val jobRef: Ref.ObjectRef<Job?>,
     private val showListenerForwarder: ShowListenerForwarder,
     private val activity: Activity,
 ) : AdEventListener2() {

@@ -6,6 +6,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.sdk.ik_sdk.ads4.AdCallbackDispatcher
 import com.dortalor.sdk.ik_sdk.ads4.AdManager
+import com.dortalor.sdk.ik_sdk.ads5.AdController
 import com.dortalor.sdk.ik_sdk.adevents.AdsListener
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import kotlinx.coroutines.CoroutineScope
@@ -37,7 +38,7 @@ class ShowFirstAdCoroutine(
                 EventTracker.log("runningShowFirstAd") { describeDisable() }
                 return
             }
-            AdManager.showFullScreenAd(activity, "start", AdCallbackDispatcher(wrapper), true, null, IKAdFormat.OPEN)
+            AdController.showAd(activity, "start", AdCallbackDispatcher(wrapper))
             EventTracker.log("runningShowFirstAd") { describeShowAppOpen() }
         } else {
             // When ready, the interstitial is shown and the start config is never consulted.
@@ -57,7 +58,7 @@ class ShowFirstAdCoroutine(
                 EventTracker.log("runningShowFirstAd") { describeDisable() }
                 return
             }
-            AdManager.showFullScreenAd(activity, "start", AdCallbackDispatcher(wrapper), true, null, IKAdFormat.OPEN)
+            AdController.showAd(activity, "start", AdCallbackDispatcher(wrapper))
             EventTracker.log("runningShowFirstAd") { describeShowAppOpen() }
         }
     }

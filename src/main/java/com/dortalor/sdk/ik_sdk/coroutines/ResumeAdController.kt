@@ -4,8 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import com.dortalor.android.sdk.IKSdkOptions
-import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.sdk.ik_sdk.ads4.AdManager
+import com.dortalor.sdk.ik_sdk.ads5.AdController
 
 /**
  * The SDK's resume-ad callbacks (registered at SDK start, after ActivityLifecycleDispatcher, which keeps
@@ -51,6 +51,6 @@ class ResumeAdController : Application.ActivityLifecycleCallbacks {
         if (ActivityProvider.resumeAdActivities.none { it.isInstance(activity) }) return
         if (AdManager.isShowing || ActivityProvider.isResumeAdPending || !PremiumChecker.canShowAds()) return
         ActivityProvider.isResumeAdPending = true
-        AdManager.showFullScreenAd(activity, "resume", ResumeAdListener(), true, null, IKAdFormat.OPEN)
+        AdController.showAd(activity, "resume", ResumeAdListener())
     }
 }

@@ -211,15 +211,16 @@ object AdLoaderHub {
 
     class WaterfallResult(val ad: IKSdkBaseLoadedAd<Any>?, val error: IKAdError?)
 
-    suspend fun loadFullScreen(context: Context, format: IKAdFormat, config: IKSdkBaseDto?): WaterfallResult =
+    /** A full-screen ad by the waterfall: it stays in its network's loader, whose show picks it ([take]: taken out). */
+    suspend fun loadFullScreen(context: Context, format: IKAdFormat, config: IKSdkBaseDto?, take: Boolean = false): WaterfallResult =
         runNetworks(config) { network, adapter ->
-            withTimeoutOrNull(unitTimeoutMillis * adapter.adData.orEmpty().size.coerceAtLeast(1)) { loadNetwork(network, format, adapter, config!!) }
+            withTimeoutOrNull(unitTimeoutMillis * adapter.adData.orEmpty().size.coerceAtLeast(1)) { loadNetwork(network, format, adapter, config!!, take) }
                 ?: Result.failure(AdLoadException(IKAdError(IKSdkErrorCode.LOADING_AD_TIMEOUT)))
         }
 
     /** A widget ad (banner: an AdView; native formats: a NativeAd) by the same waterfall, through its networks' loaders. */
     suspend fun loadWidget(context: Context, format: IKAdFormat, config: IKSdkBaseDto?): WaterfallResult =
-        loadFullScreen(context, format, config)
+        loadFullScreen(context, format, config, true)
 
     /**
      * A full-screen native ad by the waterfall for [scriptName] (the backup open screen's): [listener] hears onAdReady
@@ -267,7 +268,7 @@ object AdLoaderHub {
      * with no loader of the format (AppLovin MAX has no app-open or plain native one; Ad Manager has no app-open one)
      * answers NETWORK_NOT_INITIALIZED.
      */
-    private suspend fun loadNetwork(network: AdNetwork, format: IKAdFormat, adapter: IKAdapterDto, config: IKSdkBaseDto): Result<IKSdkBaseLoadedAd<Any>> =
+    private suspend fun loadNetwork(network: AdNetwork, format: IKAdFormat, adapter: IKAdapterDto, config: IKSdkBaseDto, take: Boolean): Result<IKSdkBaseLoadedAd<Any>> =
         withContext(Dispatchers.Main) {
             val loader = AdManager.loader(format, network)
                 ?: return@withContext Result.failure(AdLoadException(IKAdError(IKSdkErrorCode.NETWORK_NOT_INITIALIZED)))
@@ -283,7 +284,7 @@ object AdLoaderHub {
             }, config.loadMode, config.maxQueue)
             val error = answer.await()
             @Suppress("UNCHECKED_CAST")
-            val ad = loader.findLoadedAd(loader.loadedAds, loader.loadedAdsMutex) { true }?.also { loader.removeAd(it) } as IKSdkBaseLoadedAd<Any>?
+            val ad = loader.findLoadedAd(loader.loadedAds, loader.loadedAdsMutex) { true }?.also { if (take) loader.removeAd(it) } as IKSdkBaseLoadedAd<Any>?
             ad?.showPriority = adapter.showPriority ?: 0
             ad?.let { Result.success(it) } ?: Result.failure(AdLoadException(error ?: IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW)))
         }

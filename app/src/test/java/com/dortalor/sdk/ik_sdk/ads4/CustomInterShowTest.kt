@@ -26,12 +26,12 @@ class CustomInterShowTest {
     fun customInterstitialShowFailsWithNothingReadyAndRefusesAShowRightAfterTheLastOne() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         try {
-            // nothing loaded and no load asked: the show ends in a show failure, told on the main thread
+            // nothing loaded and no load asked: no network has an ad to show, told on the main thread
             AdManager.lastShowTime = 0L
             val first = Events()
             runBlocking { ShowAdCoroutine(first, "home", activity).show() }
             idleUntil { first.list.isNotEmpty() }
-            assertEquals(listOf("fail ${IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW.code}"), first.list)
+            assertEquals(listOf("fail ${IKSdkErrorCode.NO_AD_FROM_SERVER.code}"), first.list)
             // within half a second of the last show, another screen's show is refused
             AdManager.lastShowTime = System.currentTimeMillis()
             val fast = Events()
