@@ -38,7 +38,7 @@ internal class CoreAdLoadTask(
         }
         // Null priority and cache size count as 0. When skipReadyCheck is true, a new load starts
         // even if an ad is already ready.
-        if (!skipReadyCheck && network.findLoadedAd(network.loadedAds, network.loadedAdsMutex) { it.adPriority == (adUnit.adPriority ?: 0) } != null) {
+        if (!skipReadyCheck && network.isAdReady(adUnit.adPriority ?: 0, adUnit.cacheSize ?: 0, 8)) {
             callback.onAdFailedToLoad(network.adKey, IKAdError(IKSdkErrorCode.READY_CURRENT_AD))
             network.log("loadCoreAd an ad ready")
             return

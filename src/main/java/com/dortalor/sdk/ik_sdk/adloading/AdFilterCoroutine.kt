@@ -7,7 +7,7 @@ import java.util.Date
 internal class AdFilterCoroutine(
     private val hoursLimit: Int,
     private val loader: AdLoadTracker,
-    private val ads: ArrayList<IKSdkBaseLoadedAd>,
+    private val ads: ArrayList<IKSdkBaseLoadedAd<*>>,
     private val mutex: Mutex
 ) {
 
@@ -33,10 +33,10 @@ internal class AdFilterCoroutine(
         return loader.sortAds(ads, mutex, ::sortAds)
     }
     companion object {
-        fun isInvalid(ad: IKSdkBaseLoadedAd): Boolean =
+        fun isInvalid(ad: IKSdkBaseLoadedAd<*>): Boolean =
             ad.loadedAd == null || ad.isRemove
 
-        internal fun sortAds(it: MutableList<IKSdkBaseLoadedAd>): Result<Unit> =
+        internal fun sortAds(it: MutableList<IKSdkBaseLoadedAd<*>>): Result<Unit> =
             runCatching {
                 // Lists of zero or one ad are already in order and skip the comparator.
                 if (it.size > 1) {
@@ -51,7 +51,7 @@ internal class AdFilterCoroutine(
         internal fun isStale(
             loader: AdLoadTracker,
             hoursLimit: Int,
-            ad: IKSdkBaseLoadedAd
+            ad: IKSdkBaseLoadedAd<*>
         ): Boolean =
             ad.loadedAd == null || ad.isRemove ||
                     (Date().time - ad.lastTimeLoaded >= hoursLimit * 3600000L)

@@ -62,6 +62,43 @@ abstract class AdLoadTracker(val adNetwork: AdNetwork) {
         loadedAdsMutex.withLock { loadedAds.remove(ad) }
     }
 
+    /** The ads of [list] for which [predicate] holds. */
+    suspend fun filterAds(
+        list: List<IKSdkBaseLoadedAd<*>>,
+        mutex: Mutex,
+        predicate: (IKSdkBaseLoadedAd<*>) -> Boolean,
+    ): List<IKSdkBaseLoadedAd<*>> = mutex.withLock { list.filter(predicate) }
+
+    /** Takes [ads] out of [list]. */
+    suspend fun removeAds(list: MutableList<IKSdkBaseLoadedAd<*>>, ads: Set<IKSdkBaseLoadedAd<*>>, mutex: Mutex) {
+        mutex.withLock { list.removeAll(ads) }
+    }
+
+    /** Puts [list] in order by [sort]. */
+    suspend fun sortAds(
+        list: MutableList<IKSdkBaseLoadedAd<*>>,
+        mutex: Mutex,
+        sort: (MutableList<IKSdkBaseLoadedAd<*>>) -> Result<Unit>,
+    ): Result<Unit> = mutex.withLock { sort(list) }
+
+    /**
+     * Lets go of [list]'s ads that were loaded [hoursLimit] hours ago or more (with no limit: those without an ad) and
+     * sorts the rest, best adPriority first (AdFilterCoroutine).
+     */
+    suspend fun updateAds(list: ArrayList<IKSdkBaseLoadedAd<*>>, hoursLimit: Int, mutex: Mutex): Result<Unit> =
+        AdFilterCoroutine(hoursLimit, this, list, mutex).run()
+
+    /** At least [cacheSize] (or one) ready ads of [priority] or better, within [hoursLimit] hours (CountAdsJob). */
+    suspend fun isAdReady(priority: Int, cacheSize: Int, hoursLimit: Int): Boolean = CountAdsJob(this, hoursLimit, cacheSize, priority).run()
+
+    @Volatile
+    private var loading = false
+
+    /** A backup load of the loader is running (its listener clears it when the load ends). */
+    fun setLoading(value: Boolean) {
+        loading = value
+    }
+
     suspend fun findLoadedAd(
         list: List<IKSdkBaseLoadedAd<*>>,
         mutex: Mutex,
@@ -74,10 +111,8 @@ abstract class AdLoadTracker(val adNetwork: AdNetwork) {
      */
     suspend fun loadAds(ignorePremium: Boolean, hoursLimit: Int): List<IKSdkBaseLoadedAd<*>> {
         if (!ignorePremium && !PremiumChecker.canShowAds()) return emptyList()
-        return loadedAdsMutex.withLock {
-            loadedAds.removeAll { hoursLimit > 0 && System.currentTimeMillis() - it.lastTimeLoaded >= hoursLimit * 3600000L }
-            loadedAds.sortedByDescending { it.adPriority }
-        }
+        updateAds(loadedAds, hoursLimit, loadedAdsMutex)
+        return loadedAdsMutex.withLock { loadedAds.toList() }
     }
 
     /** A ready ad may be shown now (see [loadAds]). */
@@ -177,7 +212,7 @@ abstract class AdLoadTracker(val adNetwork: AdNetwork) {
         val error = when {
             context == null -> IKSdkErrorCode.CONTEXT_NOT_VALID
             adUnitDto.adUnitId.isNullOrBlank() -> IKSdkErrorCode.UNIT_AD_NOT_VALID
-            !bypassExistingCache && findLoadedAd(loadedAds, loadedAdsMutex) { it.adPriority == (adUnitDto.adPriority ?: 0) } != null ->
+            !bypassExistingCache && isAdReady(adUnitDto.adPriority ?: 0, adUnitDto.cacheSize ?: 0, 8) ->
                 IKSdkErrorCode.READY_CURRENT_AD
             else -> null
         }

@@ -10,8 +10,8 @@ class AdPriorityMatcher(
      * ensureSize.
      */
     suspend fun matches(): Boolean {
-        cache.ensureSize(cache.primaryList, primary = minPriority, cache.primaryMutex)
-        return cache.findMatching(cache.primaryList, cache.primaryMutex) {
+        cache.updateAds(cache.loadedAds, minPriority, cache.loadedAdsMutex)
+        return cache.findLoadedAd(cache.loadedAds, cache.loadedAdsMutex) {
             it.adPriority == maxPriority
         } != null
     }

@@ -24,7 +24,7 @@ internal class BackupAdListener(
         elementRef.element = null
     }
 
-    override fun onAdLoaded(adNetwork: String, ad: IKSdkBaseLoadedAd?) {
+    override fun onAdLoaded(adNetwork: String, ad: IKSdkBaseLoadedAd<*>?) {
         loader.log("loadBackupAd onAdLoaded")
 
         val externalKey = elementRef.element

@@ -11,11 +11,11 @@ internal class CountAdsJob(
 
     suspend fun run(): Boolean {
         // Suspends until the given priority is reached before counting.
-        loader.awaitPriority(loader.ads, priority, loader.mutex)
+        loader.updateAds(loader.loadedAds, priority, loader.loadedAdsMutex)
         // Counts against maxPriority, not priority. Ads at or above it qualify.
         val validAds = loader.filterAds(
-            loader.ads,
-            loader.mutex
+            loader.loadedAds,
+            loader.loadedAdsMutex
         ) { ad ->
             hasPriorityAtLeast(maxPriority, ad)
         }
@@ -24,7 +24,7 @@ internal class CountAdsJob(
     }
     companion object {
 
-        fun hasPriorityAtLeast(priority: Int, ad: IKSdkBaseLoadedAd): Boolean {
+        fun hasPriorityAtLeast(priority: Int, ad: IKSdkBaseLoadedAd<*>): Boolean {
             return ad.adPriority >= priority
         }
     }

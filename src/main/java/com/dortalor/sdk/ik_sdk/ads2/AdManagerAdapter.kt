@@ -122,7 +122,7 @@ class AdManagerAdapter : NativeAdLoader(AdNetwork.AD_MANAGER) {
         }
 
         //check ad ready
-        if (!preload && findLoadedAd(loadedAds, loadedAdsMutex) { it.adPriority == (adUnit.adPriority ?: 0) } != null) {
+        if (!preload && isAdReady(adUnit.adPriority ?: 0, adUnit.cacheSize ?: 0, 8)) {
             listener.onAdFailedToLoad(adKey, IKAdError(IKSdkErrorCode.READY_CURRENT_AD))
             log("loadCoreAd an ad ready")
             return

@@ -79,7 +79,12 @@ class AdManagerLoader2 : NativeAdBase(AdNetwork.AD_MANAGER) {
             }
 
             // check exists ad
-            if (!refreshAds && loader.findLoadedAd(loader.loadedAds, loader.loadedAdsMutex) { it.adPriority == (dto.adPriority ?: 0) } != null) {
+            if (!refreshAds && loader.isAdReady(
+                    dto.adPriority ?: 0,
+                    dto.cacheSize ?: 0,
+                    8
+                )
+            ) {
                 ikCoreLoadListener.onAdFailedToLoad(loader.adKey, IKAdError(IKSdkErrorCode.READY_CURRENT_AD))
                 logMessage(loader, "loadCoreAd an ad ready")
                 return

@@ -17,6 +17,8 @@ class IKSdkBaseLoadedAd<T>(
     /** The unit's adPriority within its network (the adloading loaders match ready ads to units by it). */
     var adPriority: Int = 0
     var lastTimeLoaded: Long = 0L
+    /** The ad is let go: the loaders' filter (AdFilterCoroutine) drops it. */
+    var isRemove: Boolean = false
     val uuid: String = UUID.randomUUID().toString()
     /** Hears the shown ad's events (shown, clicked, closed, show failed, rewarded). */
     var listener: AdEventListener? = null
