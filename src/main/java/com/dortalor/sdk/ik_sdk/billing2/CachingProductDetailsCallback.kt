@@ -13,7 +13,7 @@ internal class CachingProductDetailsCallback(
         // A null list is dropped: nothing is cached and the delegate is never called.
         if (details != null) {
             // Caching is best effort; a failure here must not block the delegate.
-            runCatching { cache.tasks[key] = System.currentTimeMillis() to details }
+            runCatching { cache.extraEntries[key] = System.currentTimeMillis() to details }
             delegate.onProductDetails(details)
         }
     }

@@ -11,6 +11,6 @@ internal class DetailPoster(
      * Posts under productId a listener that forwards errors to base.
      */
     suspend fun run() {
-        poster.post(productId, BaseDetailListener(base, index))
+        FetchProductDetails(productId, ProductDetailsListener(base, index))()
     }
 }

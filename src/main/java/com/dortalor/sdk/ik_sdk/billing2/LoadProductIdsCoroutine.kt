@@ -14,7 +14,7 @@ class LoadProductIdsCoroutine(
     private val subIds: ArrayList<String>,
     private val inAppIds: ArrayList<String>,
     private val hasSub: Ref.BooleanRef,
-    private val manager: Analytics,
+    private val manager: BillingManager2,
     private val results: ArrayList<SdkIapPackageDto>,
     private val hasInApp: Ref.BooleanRef
 ) {
@@ -28,7 +28,7 @@ class LoadProductIdsCoroutine(
             var i = 0
             while (i < 3) {
                 // Waits at most three seconds in total. A non-empty read adds no delay.
-                if (RemoteConfigManager.getConfigMap().isEmpty()) delay(1000)
+                if (RemoteConfigManager.getFilteredRemoteConfig().isEmpty()) delay(1000)
                 i++
             }
         }
@@ -36,7 +36,7 @@ class LoadProductIdsCoroutine(
         // A failure in the subscription part is swallowed. The in-app part still runs, and only
         // its outcome is returned.
         runCatching {
-            subIds.addAll(PremiumChecker.getStringList("sdk_other_product_id_sub"))
+            subIds.addAll(PremiumChecker.getProductIds("sdk_other_product_id_sub"))
             // If the remote list fails to parse, the error is ignored and the ids from
             // PremiumChecker are kept.
             runCatching {
@@ -45,21 +45,21 @@ class LoadProductIdsCoroutine(
                 subs?.let { subIds.addAll(it) }
             }
             val subDetails =
-                subIds.distinct().filter { manager.billingManager?.subsStore?.contains(it) == true }
+                subIds.distinct().filter { manager.billingManager?.subsCache?.containsPurchase(it) == true }
             subDetails.forEach { results.add(SdkIapPackageDto(it, "subscription")) }
             hasSub.element = subDetails.isNotEmpty()
         }
 
         inAppIds.addAll(arrayListOf())
         return runCatching {
-            inAppIds.addAll(PremiumChecker.getStringList("sdk_other_product_id_in_app"))
+            inAppIds.addAll(PremiumChecker.getProductIds("sdk_other_product_id_in_app"))
             runCatching {
                 val remote = AdConfigCache.adUnitMap?.get("other_pur_id")?.toString() ?: ""
                 val inapps = Gson().fromJson<List<String>>(remote, List::class.java as Type)
                 inapps?.let { inAppIds.addAll(it) }
             }
             val inAppDetails =
-                inAppIds.distinct().filter { manager.billingManager?.inAppStore?.contains(it) == true }
+                inAppIds.distinct().filter { manager.billingManager?.inAppCache?.containsPurchase(it) == true }
             inAppDetails.forEach { results.add(SdkIapPackageDto(it, "inapp")) }
             hasInApp.element = inAppDetails.isNotEmpty()
         }

@@ -15,7 +15,7 @@ internal class PurchaseHistoryFilter(
     private val format: SimpleDateFormat,
     private val inAppIds: List<String>,
     private val subIds: List<String>,
-    private val analytics: Analytics,
+    private val analytics: BillingManager2,
 ) {
     /**
      * Appends to the passed-in result and returns that same list; an id matching several entries
@@ -30,20 +30,20 @@ internal class PurchaseHistoryFilter(
                 if (end != null && !end.after(Date())) {
                     for (id in inAppIds) {
                         val manager = analytics.billingManager
-                        val info = if (manager != null) manager.getPurchase(id, manager.inAppCache) else null
+                        val info = if (manager != null) manager.inAppCache.getPurchase(id) else null
                         val orderId = info?.purchaseData?.orderId
                         // Without a manager orderId is null, so only an entry whose orderId is
                         // also null matches.
                         if (orderId == detail.orderId) {
-                            result += SdkIapPackageDto(id = id, type = "inapp")
+                            result += SdkIapPackageDto(productId = id, productType = "inapp")
                         }
                     }
                     for (id in subIds) {
                         val manager = analytics.billingManager
-                        val info = if (manager != null) manager.getPurchase(id, manager.subsCache) else null
+                        val info = if (manager != null) manager.subsCache.getPurchase(id) else null
                         val orderId = info?.purchaseData?.orderId
                         if (orderId == detail.orderId) {
-                            result += SdkIapPackageDto(id = id, type = "subscription")
+                            result += SdkIapPackageDto(productId = id, productType = "subscription")
                         }
                     }
                 }

@@ -1,6 +1,7 @@
 package com.meltato.android.sdk.billing.dto
 
 import android.os.Parcelable
+import com.dortalor.android.sdk.billing.dto.PurchaseState
 import java.util.Date
 import kotlinx.parcelize.Parcelize
 
