@@ -4,12 +4,12 @@ import android.content.Context
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import com.dortalor.sdk.firebase_common.data.RemoteDataStore
+import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 
 internal object InitRemoteConfig {
     fun run(context: Context) {
-        val firebaseRemote = SdkInitializer.firebaseRemote
         val applicationContext = context.applicationContext
-        val remoteConfigProvider = firebaseRemote.remoteConfigProvider
+        val remoteConfigProvider = RemoteConfigManager
         // Any failure here is swallowed, so the remote-config setup below still runs.
         runCatching { FirebaseApp.initializeApp(applicationContext.applicationContext) }
         val storeContext = applicationContext.applicationContext

@@ -1,8 +1,11 @@
 package com.dortalor.sdk.ik_sdk.app
 
 import androidx.test.core.app.ApplicationProvider
+import com.dortalor.android.firebase_sdk.putString
+import com.dortalor.sdk.firebase_common.data.RemoteDataStore
 import com.dortalor.sdk.ik_sdk.io.DataPrefs
 import com.sysafen.pdf.nomanland.reader.MyApp
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,5 +29,8 @@ class SdkEngineInitTest {
         assertTrue(prefs.getLong("user_first_touch_timestamp", 0L) > 0L)
         // a missing count reads -1, so the first session stores 0
         assertTrue(prefs.getLong("user_session", -1L) >= 0L)
+        // InitRemoteConfig opened the remote data store that putString writes into
+        putString("ik_test_key", "v")
+        assertEquals("v", RemoteDataStore.sharedPreferences!!.getString("ik_test_key", null))
     }
 }
