@@ -1818,7 +1818,7 @@ public abstract class ShowActivity extends TFActivity {
 		// is released after it.
 		final SlideBitmapStorage bitmapStorage = SlideBitmapStorage.getInstance();
 		if (bitmapStorage != null) {
-			bitmapStorage.releaseMemory();
+			bitmapStorage.recycleBitmaps();
 		}
 		final SlideViewManager viewManager = this.slideViewManager;
 		if (viewManager != null) {

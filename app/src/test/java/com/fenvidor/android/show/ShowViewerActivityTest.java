@@ -244,7 +244,8 @@ public class ShowViewerActivityTest {
                 Intent error = shadowOf(viewer).getNextStartedActivityForResult().intent;
                 assertEquals(viewer.getString(R.string.password_Incorrect), error.getStringExtra("message"));
                 assertEquals(null, viewer.getCurrentSlide());
-                controller.pause().stop();
+                // closing the refused viewer releases its storage without a current slide
+                controller.pause().stop().destroy();
                 ShadowAlertDialog.reset();
             } else {
                 idleUntil(() -> viewer.getSlideController().getDocument().slideDocument != null
