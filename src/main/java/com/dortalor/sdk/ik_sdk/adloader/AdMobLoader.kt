@@ -1,11 +1,8 @@
 package com.dortalor.sdk.ik_sdk.adloader
 
 import android.app.Activity
-import com.adjust.sdk.Adjust
-import com.adjust.sdk.AdjustAdRevenue
 import com.dortalor.android.sdk.data.dto.AdScriptName
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
-import com.dortalor.sdk.ik_sdk.analytics.AdTracker
 import com.google.android.gms.ads.OnPaidEventListener
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
@@ -53,21 +50,6 @@ class AdMobLoader : BaseInterstitialAdSlot(AdNetwork.AD_MOB) {
         InterstitialShower(this, listener, screen, AdScriptName.getShowValue(), activity).show()
 
     /** Reports each paid impression of [ad] to the SDK's analytics and to Adjust. */
-    fun createPaidListener(ad: InterstitialAd?, placement: String): OnPaidEventListener = OnPaidEventListener { adValue ->
-        val revenue = adValue.valueMicros / 1_000_000.0
-        AdTracker.trackRevenue(
-            adNetwork = adNetwork.value,
-            revenue = revenue,
-            currency = adValue.currencyCode,
-            adUnitName = ad?.responseInfo?.mediationAdapterClassName ?: "unknown",
-            adUnitId = ad?.adUnitId ?: "unknown",
-            adFormat = adType,
-            screen = placement
-        )
-        Adjust.trackAdRevenue(AdjustAdRevenue("admob_sdk").apply {
-            setRevenue(revenue, adValue.currencyCode)
-            setAdRevenuePlacement(adType)
-            setAdRevenueUnit(ad?.adUnitId ?: "unknown")
-        })
-    }
+    fun createPaidListener(ad: InterstitialAd?, placement: String): OnPaidEventListener =
+        createAdRevenueListener(ad?.responseInfo?.mediationAdapterClassName, ad?.adUnitId, placement)
 }

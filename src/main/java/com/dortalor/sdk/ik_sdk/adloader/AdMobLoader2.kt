@@ -1,7 +1,5 @@
 package com.dortalor.sdk.ik_sdk.adloader
 
-import com.adjust.sdk.Adjust
-import com.adjust.sdk.AdjustAdRevenue
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
@@ -10,11 +8,9 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadCallback
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
-import com.dortalor.sdk.ik_sdk.analytics.AdTracker
 import com.dortalor.sdk.ik_sdk.loader.NativeAdLoader
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
@@ -84,16 +80,6 @@ class AdMobLoader2 : NativeAdLoader(AdNetwork.AD_MOB) {
     }
 
     /** Reports each paid impression of [ad] to the SDK's analytics and to Adjust. */
-    fun createPaidEventListener(ad: NativeAd?, adUnitId: String, screen: String) = OnPaidEventListener { adValue ->
-        val revenue = adValue.valueMicros / 1_000_000.0
-        AdTracker.trackRevenue(
-            adNetwork.value, revenue, adValue.currencyCode,
-            ad?.responseInfo?.mediationAdapterClassName ?: "unknown", adUnitId, type, screen,
-        )
-        Adjust.trackAdRevenue(AdjustAdRevenue("admob_sdk").apply {
-            setRevenue(revenue, adValue.currencyCode)
-            setAdRevenuePlacement(type)
-            setAdRevenueUnit(adUnitId)
-        })
-    }
+    fun createPaidEventListener(ad: NativeAd?, adUnitId: String, screen: String) =
+        createAdRevenueListener(ad?.responseInfo?.mediationAdapterClassName, adUnitId, screen)
 }

@@ -2,6 +2,10 @@ package com.dortalor.sdk.ik_sdk.adloading
 
 import android.app.Activity
 import android.content.Context
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustAdRevenue
+import com.dortalor.sdk.ik_sdk.analytics.AdTracker
+import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
@@ -195,6 +199,20 @@ abstract class AdLoadTracker(val adNetwork: AdNetwork) {
         fun trackLoadStart(loader: AdLoadTracker, startTime: Long, priority: Int, adUnitId: String, placement: String) {
             loader.log("loadCoreAd request $adUnitId p=$priority $placement t=$startTime")
         }
+    }
+
+    /**
+     * Reports each paid impression of the unit [adUnitId] (mediated through [adapterName]) shown for [screen] to the
+     * SDK's analytics and to Adjust: the paid-event listener of the Google-served loaders' ads.
+     */
+    fun createAdRevenueListener(adapterName: String?, adUnitId: String?, screen: String) = OnPaidEventListener { adValue ->
+        val revenue = adValue.valueMicros / 1_000_000.0
+        AdTracker.trackRevenue(adNetwork.value, revenue, adValue.currencyCode, adapterName ?: "unknown", adUnitId ?: "unknown", adType, screen)
+        Adjust.trackAdRevenue(AdjustAdRevenue("admob_sdk").apply {
+            setRevenue(revenue, adValue.currencyCode)
+            setAdRevenuePlacement(adType)
+            setAdRevenueUnit(adUnitId ?: "unknown")
+        })
     }
 
     /** A filled ad of [adUnit] as the SDK keeps it. */

@@ -1,7 +1,5 @@
 package com.dortalor.sdk.ik_sdk.ads2
 
-import com.adjust.sdk.Adjust
-import com.adjust.sdk.AdjustAdRevenue
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
@@ -9,9 +7,7 @@ import android.app.Activity
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadCallback
-import com.dortalor.sdk.ik_sdk.analytics.AdTracker
 import com.dortalor.sdk.ik_sdk.reward.RewardAdBase
-import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.rewarded.RewardedAd
 import kotlin.jvm.internal.Ref
@@ -45,21 +41,11 @@ class AdManagerRewardLoader : RewardAdBase(AdNetwork.AD_MANAGER) {
         loadCallback.element?.bind(this, reqKey)
     }
 
-    /** Reports each paid impression of [ad] shown for [placement] to the SDK's analytics and to Adjust. */
     /** Shows the best ready rewarded ad through the Ad Manager show ([RewardedShowAction]). */
     override suspend fun showAd(listener: AdEventListener2, screen: String, activity: Activity) =
         RewardedShowAction(this, listener, screen, activity).run()
 
-    fun createPaidEventListener(ad: RewardedAd?, placement: String) = OnPaidEventListener { adValue ->
-        val revenue = adValue.valueMicros / 1_000_000.0
-        AdTracker.trackRevenue(
-            adNetwork.value, revenue, adValue.currencyCode,
-            ad?.responseInfo?.mediationAdapterClassName ?: "unknown", ad?.adUnitId ?: "unknown", adType, placement,
-        )
-        Adjust.trackAdRevenue(AdjustAdRevenue("admob_sdk").apply {
-            setRevenue(revenue, adValue.currencyCode)
-            setAdRevenuePlacement(adType)
-            setAdRevenueUnit(ad?.adUnitId ?: "unknown")
-        })
-    }
+    /** Reports each paid impression of [ad] shown for [placement] to the SDK's analytics and to Adjust. */
+    fun createPaidEventListener(ad: RewardedAd?, placement: String) =
+        createAdRevenueListener(ad?.responseInfo?.mediationAdapterClassName, ad?.adUnitId, placement)
 }
