@@ -42,6 +42,20 @@ import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.xddf.usermodel.XDDFColor;
+import org.apache.poi.xddf.usermodel.XDDFLineProperties;
+import org.apache.poi.xddf.usermodel.XDDFShapeProperties;
+import org.apache.poi.xddf.usermodel.XDDFSolidFillProperties;
+import org.apache.poi.xddf.usermodel.chart.AxisPosition;
+import org.apache.poi.xddf.usermodel.chart.BarDirection;
+import org.apache.poi.xddf.usermodel.chart.ChartTypes;
+import org.apache.poi.xddf.usermodel.chart.XDDFBarChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory;
+import org.apache.poi.xssf.usermodel.XSSFChart;
+import org.apache.poi.xssf.usermodel.XSSFDrawing;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Before;
 import org.junit.Test;
@@ -197,9 +211,12 @@ public class CalcViewerActivityTest {
         Selection2 selection = activity.getBookView().activeSheet.getSelection();
         waitFor(() -> selection.getActiveRow() == 4 && selection.getActiveCol() == 2);
 
+        // next is ignored until the hit's result reached the UI thread (the selection is set before), so press again
         finder.setFindKeywordText("absent");
-        finder.notifyNext();
-        waitFor(() -> context.getString(R.string.msg_no_matches).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitFor(() -> {
+            finder.notifyNext();
+            return context.getString(R.string.msg_no_matches).equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+        });
     }
 
     @Test
@@ -253,6 +270,49 @@ public class CalcViewerActivityTest {
         CalcViewerActivity activity = openWithPassword(file, "pw");
         waitFor(() -> activity.ready);
         assertEquals("hidden", activity.getFilterWorkbook().getSheet(0).getDisplayText(0, 0));
+    }
+
+    @Test
+    public void aBarALineAndAPieChartDrawTheirPlotsInTheGrid() throws Exception {
+        for (ChartTypes type : new ChartTypes[] {ChartTypes.BAR, ChartTypes.LINE, ChartTypes.PIE}) {
+            File file = new File(context.getCacheDir(), type + ".xlsx");
+            try (XSSFWorkbook wb = new XSSFWorkbook()) {
+                XSSFSheet sheet = wb.createSheet("Data");
+                for (int r = 0; r < 3; r++) {
+                    Row row = sheet.createRow(r);
+                    row.createCell(6).setCellValue("c" + r);
+                    row.createCell(7).setCellValue(r + 2);
+                }
+                XSSFDrawing drawing = sheet.createDrawingPatriarch();
+                XSSFChart chart = drawing.createChart(drawing.createAnchor(0, 0, 0, 0, 0, 0, 4, 12));
+                XDDFChartData data = type == ChartTypes.PIE ? chart.createData(type, null, null) : chart.createData(type,
+                        chart.createCategoryAxis(AxisPosition.BOTTOM), chart.createValueAxis(AxisPosition.LEFT));
+                if (type == ChartTypes.BAR) {
+                    ((XDDFBarChartData) data).setBarDirection(BarDirection.COL);
+                }
+                XDDFShapeProperties red = new XDDFShapeProperties();
+                red.setFillProperties(new XDDFSolidFillProperties(XDDFColor.from(new byte[] {(byte) 255, 0, 0})));
+                red.setLineProperties(new XDDFLineProperties(new XDDFSolidFillProperties(XDDFColor.from(new byte[] {(byte) 255, 0, 0}))));
+                data.addSeries(XDDFDataSourcesFactory.fromStringCellRange(sheet, new CellRangeAddress(0, 2, 6, 6)),
+                        XDDFDataSourcesFactory.fromNumericCellRange(sheet, new CellRangeAddress(0, 2, 7, 7))).setShapeProperties(red);
+                chart.plot(data);
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    wb.write(out);
+                }
+            }
+            // the grid draws the chart over A1:D12; its series are the only red
+            View grid = open(file).getBookView();
+            Bitmap bitmap = Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888);
+            grid.draw(new Canvas(bitmap));
+            int red = 0;
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                for (int x = 0; x < bitmap.getWidth(); x++) {
+                    int p = bitmap.getPixel(x, y);
+                    red += Color.red(p) > 200 && Color.green(p) < 60 && Color.blue(p) < 60 ? 1 : 0;
+                }
+            }
+            assertTrue(type + " chart draws its series", red > 200);
+        }
     }
 
     /** Opens the file, then types the password into the dialog the viewer asks with and presses OK. */

@@ -12,12 +12,14 @@ public final class ChartUtil {
     }
 
     /**
-     * A group is stacked when one of its chart formats stacks its series.
+     * Whether one of the group's chart formats is a pie (pie record, type code 4 or 8): the layout
+     * then squares the plot and makes room for the slices' labels, and the labels go on the first
+     * series only. (ChartSeries2.isStacked is the bar record's first flag, horizontal bars.)
      */
     public static boolean isStacked(ChartSeries3 group) {
         for (int i = 0; i < group.items.size(); i++) {
             ChartSeries2 item = group.getItem(i);
-            if (item != null && item.isStacked()) {
+            if (item != null && item.isDoughnutType()) {
                 return true;
             }
         }

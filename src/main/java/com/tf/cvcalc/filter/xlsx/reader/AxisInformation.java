@@ -36,7 +36,7 @@ public class AxisInformation {
     public boolean isPivot;
     public boolean is3d;
     public boolean chartLineVisible;
-    public boolean chartMarkerVisible;
+    public boolean chartMarkerVisible = true;
     public boolean chartLineSmooth;
     public boolean isBarDirectionX;
     public boolean isErrBarDirectionX;

@@ -64,7 +64,7 @@ public abstract class AxisLabelLayout {
 	public static boolean hasTitle(ChartViewController axis) {
 		// Reads series 0, so the chart data must hold at least one series.
 		ChartData chartData = ((ChartData) axis.model);
-		return (chartData.getSeries(0)).header != null;
+		return (chartData.getSeries(0)).getItem(0).formulaSource != null;
 	}
 
 	/**
@@ -441,6 +441,6 @@ public abstract class AxisLabelLayout {
 	 */
 	public final boolean hasTitleWithoutStacking(ChartViewController axis) {
 		// This is the same title test as hasTitle combined with the negation of isAnyEnabled.
-		return ((ChartData) axis.model).getSeries(0).header != null && !isAnyEnabled(axis);
+		return ((ChartData) axis.model).getSeries(0).getItem(0).formulaSource != null && !isAnyEnabled(axis);
 	}
 }

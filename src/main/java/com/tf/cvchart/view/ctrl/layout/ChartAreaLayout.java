@@ -9,6 +9,7 @@ import com.tf.cvchart.doc.rec.ChartTextFormat;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeExtRecord;
 import com.tf.cvchart.view.abs.ChartDrawer;
 import com.tf.cvchart.view.ctrl.AxisGroup;
+import com.tf.cvchart.view.ctrl.ChartSeriesController;
 import com.tf.cvchart.view.ctrl.ChartViewController;
 import com.tf.cvchart.view.ctrl.CompositeController;
 import com.tf.cvchart.view.ctrl.PieGroupNode;
@@ -269,7 +270,7 @@ public final class ChartAreaLayout extends AxisLabelLayout {
                 int size1 = rgc.getSeriesList().size();
                 for (int j = 0; j < size1; j++) {
                     ViewNode rc = rgc.getSeries(j);
-                    CompositeController comp = (CompositeController) rc;
+                    CompositeController comp = ((ChartSeriesController) rc).getTrendController();
                     
                     // Only stacked groups without ticks whose series has a child are considered.
                     // The first child must be a WrappedTextCtrl.
@@ -307,7 +308,7 @@ public final class ChartAreaLayout extends AxisLabelLayout {
         }
         float fSize = size;
         // For example, a tick size of 2 and a size of 45 give a minimum of 90.
-        int maxSize = (int) (getDefaultTickSize() * fSize);
+        int maxSize = (int) (context.getDefaultTickSize() * fSize);
         int width = area.width;
         if (width < maxSize) {
             // Moves the area left by half the shortfall to keep it centred. For example, width 60

@@ -73,4 +73,9 @@ public final class ChartLayoutManager implements LayoutHandler {
 	public final float getScale() {		
 		return this.chart.viewHolder.getScale();
 	}
+
+	/** The default tick size, in pixels, that a chart area's minimum size is counted in. */
+	public final int getDefaultTickSize() {
+		return 2;
+	}
 }
