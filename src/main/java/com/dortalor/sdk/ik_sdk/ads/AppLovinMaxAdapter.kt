@@ -32,7 +32,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -284,14 +283,7 @@ class AppLovinMaxAdapter : BannerInlineAd(AdNetwork.AD_MAX) {
         showAdListener.onAdReady(adReady, bannerAdUnitId, adNetwork.value)
     }
 
-    /** Shows the best loaded banner (highest unit priority) for [screen], else tells the listener there is none. */
-    private suspend fun showAdCoroutine(screen: String, scriptName: String, showAdListener: AdEventListener4) {
-        val ready = loadedAdsMutex.withLock { loadedAds.maxByOrNull { it.adPriority } }
-        if (ready == null) {
-            showAdListener.onAdShowFail(IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW), scriptName, adNetwork.value)
-            return
-        }
-        removeAd(ready)
-        showAdWithAdObject(ready, screen, scriptName, showAdListener)
-    }
+    /** Shows the best loaded banner for [screen], else tells the listener there is none (AppOpenCachedShowCoroutine). */
+    private suspend fun showAdCoroutine(screen: String, scriptName: String, showAdListener: AdEventListener4) =
+        AppOpenCachedShowCoroutine(this, screen, scriptName, showAdListener).run()
 }

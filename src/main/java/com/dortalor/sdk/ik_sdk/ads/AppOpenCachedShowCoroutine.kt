@@ -15,19 +15,19 @@ class AppOpenCachedShowCoroutine(
     private val reporter: AdEventListener4,
 ) {
     suspend fun run() {
-        val baseLoaded = owner.awaitLoadedAd(8)
+        val baseLoaded = owner.loadAds(false, 8).firstOrNull()?.also { owner.removeAd(it) }
         val maxAdView = baseLoaded?.loadedAd as MaxAdView?
         if (baseLoaded == null || maxAdView == null) {
             // This is reached when awaitLoadedAd returns null or the cached entry holds no ad
             // view.
-            reporter.reportShowFailed(
+            reporter.onAdShowFail(
                 IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW),
                 placement,
-                owner.adUnitId
+                owner.adNetwork.value
             )
             return
         }
-        owner.logDebug("showAd cache1")
+        owner.log("showAd cache1")
         // Display is handed to the owner with the whole cached entry, not just the view.
         owner.showAdWithAdObject(baseLoaded, name, placement, reporter)
     }

@@ -51,24 +51,18 @@ class MaxAdapter : NativeFullScreenAd(AdNetwork.AD_MAX) {
         val context = prepareCoreLoad(adUnitDto, bypassExistingCache, callback) ?: return
         val unitId = adUnitDto.adUnitId.orEmpty().trim()
         AdLoadTracker.trackLoadStart(this, startTime, adUnitDto.adPriority ?: 0, unitId, reqKey)
-        val loadCallback = AdLoadCallback(adKey, adUnitDto, callback)
+        val loadCallback = Ref.ObjectRef<AdLoadCallback?>()
+        loadCallback.element = AdLoadCallback(adKey, adUnitDto, callback)
         val loadedAdRef = Ref.ObjectRef<IKSdkBaseLoadedAd<*>?>()
         val callbackRef = Ref.ObjectRef<com.dortalor.sdk.ik_sdk.adevents.AdLoadCallback<NativeAdHolder>?>()
-        callbackRef.element = object : com.dortalor.sdk.ik_sdk.adevents.AdLoadCallback<NativeAdHolder> {
-            override fun onAdLoaded(ad: NativeAdHolder) {
-                loadedAdRef.element = buildLoadedAd(ad, adUnitDto, startTime)
-                loadCallback.onLoaded(this@MaxAdapter, loadedAdRef.element, reqKey)
-            }
-
-            override fun onAdFailedToLoad(error: IKAdError) = loadCallback.onLoadFailed(this@MaxAdapter, error, reqKey)
-        }
+        callbackRef.element = NativeAdLoadCallback(loadedAdRef, this, startTime, adUnitDto, loadCallback, scope, reqKey)
         // MAX's loaders are made and asked on the main thread; the answer comes through NativeAdListener.
         withContext(Dispatchers.Main) {
             val nativeAdLoader = MaxNativeAdLoader(unitId, context)
             nativeAdLoader.setNativeAdListener(NativeAdListener(callbackRef, nativeAdLoader, this@MaxAdapter, loadedAdRef))
             nativeAdLoader.loadAd()
         }
-        loadCallback.bind(this, reqKey)
+        loadCallback.element?.bind(this, reqKey)
     }
 
     /** A loaded MAX native ad is ready to draw: its clicks go to [showAdListener] through LoaderAdListener. */
