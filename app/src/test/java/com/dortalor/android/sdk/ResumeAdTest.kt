@@ -1,6 +1,14 @@
 package com.dortalor.android.sdk
 
+import android.app.Activity
 import android.os.Looper
+import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
+import com.dortalor.sdk.ik_sdk.ads4.AdManager
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.OnPaidEventListener
+import com.google.android.gms.ads.ResponseInfo
+import com.google.android.gms.ads.appopen.AppOpenAd
+import kotlinx.coroutines.runBlocking
 import androidx.appcompat.app.AppCompatActivity
 import com.dortalor.sdk.ik_sdk.coroutines.ActivityProvider
 import com.sysafen.pdf.nomanland.reader.MainAct
@@ -58,6 +66,30 @@ class ResumeAdTest {
         assertEquals(listOf("ca-app-pub-1/open", "/1/open"), AdRequest.requestedAdUnitIds.toList())
         // ResumeAdListener's show-fail path reset the host's ad flags through that callback
         assertFalse(AdCustomLayoutLoader.isAdsProcessShowing)
+    }
+
+    @Test
+    fun aReadyAppOpenAdOfAdMobsLoaderShowsOnTheReturn() {
+        IKSdkController.addActivityEnableShowResumeAd(AppCompatActivity::class.java)
+        val shows = mutableListOf<String>()
+        val ad = object : AppOpenAd() {
+            private var callback: FullScreenContentCallback? = null
+            override fun setFullScreenContentCallback(callback: FullScreenContentCallback) { this.callback = callback }
+            override fun show(activity: Activity) {
+                shows += activity.javaClass.simpleName
+                callback?.onAdShowedFullScreenContent()
+                callback?.onAdDismissedFullScreenContent()
+            }
+            override fun getAdUnitId() = "ca-app-pub-1/open"
+            override fun getResponseInfo(): ResponseInfo? = null
+            override fun setOnPaidEventListener(listener: OnPaidEventListener) {}
+        }
+        // kept in AdMob's app-open loader as a fill would keep it (the stand-in network never fills)
+        val loader = AdManager.appOpenLoader.value
+        runBlocking { loader.handleLoadedAd(loader.buildLoadedAd(ad, IKAdUnitDto(adUnitId = "ca-app-pub-1/open", adPriority = 1), System.currentTimeMillis())) }
+        assertTrue(returnToApp())
+        assertEquals(listOf("AppCompatActivity"), shows)
+        assertFalse(AdManager.isShowing)
     }
 
     @Test
