@@ -534,7 +534,7 @@ public class RecognizeView extends View implements GestureDetector.OnDoubleTapLi
          if( gestureRecognizer == null )
          {
             gestureRecognizer = new GestureRecognizer( context );
-            gestureRecognizer.callback = gestureCallback;
+            gestureRecognizer.listener = gestureCallback;
          }
       }
       else if( recognizeType == 2 )

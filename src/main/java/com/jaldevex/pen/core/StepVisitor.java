@@ -37,6 +37,14 @@ public abstract class StepVisitor
 		return ( f );
 	}
 	
+	// Shrinks an error's size by the allowance: within it the error is 0, past it only the excess
+	// is kept, with its sign. Example: limit 10 turns 4 into 0, 25 into 15 and -25 into -15.
+	public static float adjustAbsValue( float value, float limit ) {
+		if ( value > limit ) return ( value - limit );
+		if ( value < -limit ) return ( value + limit );
+		return ( 0 );
+	}
+	
 	public final float getAccumulatedError( int col, int row ) {
 		PenStep step = getStep( col, row );
 		// Cells outside the grid report a very large error instead of null.

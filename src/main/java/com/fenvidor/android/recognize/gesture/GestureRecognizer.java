@@ -374,14 +374,14 @@ public final class GestureRecognizer {
 							// clear. Equal counts always pass. With 1 drawn stroke, a 2-stroke
 							// reference with bit 0 set is skipped.
 							if(strokeCnt <= refStrokeCnt && (refStrokeCnt <= strokeCnt || (reference.optionFlags & 1) == 0)){
-								PenWiseRecognizer.Compare compare = recognizer.m;
+								PenWiseRecognizer.Compare compare = recognizer.comparer;
 								float error;
 								if(compare != null){
 									// Bit 0 of optionFlags both allows extra reference strokes
 									// above and sets noJoin for this comparison.
 									compare.noJoin = (reference.optionFlags & 1) != 0;
-									Line[] refLines = reference.getLines(compare.cntStep);
-									Line[] cmpLines = shape.getLines(compare.cntStep);
+									Line[] refLines = reference.getLines(compare.cntStep, compare.SLICE_TYPE);
+									Line[] cmpLines = shape.getLines(compare.cntStep, compare.SLICE_TYPE);
 									compare.ref = refLines;
 									compare.cmp = cmpLines;
 									// local error of every step between a reference line and a drawn line
@@ -443,7 +443,7 @@ public final class GestureRecognizer {
 															gap = gapAbove;
 														}
 													}
-													heightError = PenWiseRecognizer.Compare.adjustAbsValue$com$wise$pen$core$StepVisitor(gap, 10.0F);
+													heightError = PenWiseRecognizer.Compare.adjustAbsValue(gap, 10.0F);
 												}else{
 													heightError = 0.0F;
 												}
@@ -462,7 +462,7 @@ public final class GestureRecognizer {
 												}else{
 													angleError = Math.min(nextDiff, prevDiff);
 													if(!refLine.isVisible && !cmpLine.isVisible){
-														angleError = PenWiseRecognizer.Compare.adjustAbsValue$com$wise$pen$core$StepVisitor(angleError, 16.0F);
+														angleError = PenWiseRecognizer.Compare.adjustAbsValue(angleError, 16.0F);
 													}
 												}
 												float radError;
@@ -558,7 +558,7 @@ public final class GestureRecognizer {
 					// ascending order.
 					char bestCode = manager.result.codes[0];
 					// a best match with too large an error counts as no match
-					manager.lastCode = PenGestureManager.convertCode(manager.result.errors[0] > 500.0F ? -1 : (int) bestCode);
+					manager.lastCode = PenGestureManager.mapCode(manager.result.errors[0] > 500.0F ? -1 : (int) bestCode);
 					manager.penGesture.reset();
 					ret = true;
 				}else{
