@@ -298,7 +298,7 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
         int index = 0;
         SlideDocument doc = getDocument();
         if (doc != null) {
-            index = activity.getSlideController().currentSlide;
+            index = doc.getLoadedSlideCount();
         }
         return index;
     }
