@@ -154,6 +154,113 @@ public class ShowViewerActivityTest {
         assertTrue(viewer.getCurrentSlide().getShapeList().size() > 0);
     }
 
+    /** Job 1: the slides handler lays the thumbnails drawer out; after the next slide it draws slide 1's red and slide 2's blue. */
+    @Test
+    public void drawsTheThumbnails() throws Exception {
+        ShowViewerActivity viewer = open();
+        SlideDocument document = viewer.getSlideController().getDocument().slideDocument;
+        com.fenvidor.android.show.common.view.PreviewSlideView strip = viewer.getPreviewSlideView();
+        idleUntil(() -> document.getLoadedSlideCount() == 3);
+        viewer.findViewById(R.id.show_slides_handler_button).performClick();
+        viewer.getSlideController().goNext();
+        idleUntil(() -> strip.getWidth() > 0 && strip.lastVisible >= 1
+                && viewer.getSlideViewManager().hasPicture(document.getSlideId(0))
+                && viewer.getSlideViewManager().hasPicture(document.getSlideId(1)));
+        Bitmap bitmap = Bitmap.createBitmap(strip.getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888);
+        strip.draw(new Canvas(bitmap));
+        int red = 0, blue = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int pixel = bitmap.getPixel(x, y);
+                if (pixel == Color.RED) red++;
+                if (pixel == Color.BLUE) blue++;
+            }
+        }
+        assertTrue("red " + red + " blue " + blue, red > 0 && blue > 0);
+    }
+
+    /** Job 5: a comment of slide 1 (a comments part POI doesn't write, added by hand) is read with its author for the slide view's bubbles. */
+    @Test
+    public void showsASlideComment() throws Exception {
+        XMLSlideShow ppt = new XMLSlideShow();
+        XSLFSlide slide = ppt.createSlide();
+        XSLFAutoShape box = slide.createAutoShape();
+        box.setShapeType(ShapeType.RECT);
+        box.setAnchor(new Rectangle(0, 0, 720, 540));
+        box.setFillColor(new java.awt.Color(255, 0, 0));
+        part(ppt.getPackagePart(), "/ppt/commentAuthors.xml", "commentAuthors",
+                "<p:cmAuthorLst xmlns:p=\"" + PML + "\"><p:cmAuthor id=\"0\" name=\"Ann Lee\" initials=\"AL\" lastIdx=\"1\" clrIdx=\"0\"/></p:cmAuthorLst>");
+        part(slide.getPackagePart(), "/ppt/comments/comment1.xml", "comments",
+                "<p:cmLst xmlns:p=\"" + PML + "\"><p:cm authorId=\"0\" dt=\"2026-12-15T10:00:00.000\" idx=\"1\">"
+                + "<p:pos x=\"100\" y=\"100\"/><p:text>Check the figures</p:text></p:cm></p:cmLst>");
+        File file = new File(context.getCacheDir(), "comments.pptx");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            ppt.write(out);
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), context, ShowViewerActivity.class);
+        controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
+        ShowViewerActivity viewer = controller.get();
+        idleUntil(() -> viewer.getSlideController() != null && viewer.getCurrentSlide() != null && viewer.getCurrentSlideView() != null);
+        com.tf.show.doc.ShowComment comment = viewer.getCurrentSlide().commentList.get(0);
+        assertEquals("Check the figures", comment.comment.toString());
+        assertEquals("Ann Lee", comment.slide.showDoc.getSlideInfo(comment.authorId).name);
+    }
+
+    private static void part(org.apache.poi.openxml4j.opc.PackagePart owner, String name, String kind, String xml) throws Exception {
+        org.apache.poi.openxml4j.opc.PackagePartName partName = org.apache.poi.openxml4j.opc.PackagingURIHelper.createPartName(name);
+        org.apache.poi.openxml4j.opc.PackagePart part = owner.getPackage().createPart(partName,
+                "application/vnd.openxmlformats-officedocument.presentationml." + kind + "+xml");
+        try (java.io.OutputStream out = part.getOutputStream()) {
+            out.write(xml.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        owner.addRelationship(partName, org.apache.poi.openxml4j.opc.TargetMode.INTERNAL,
+                "http://schemas.openxmlformats.org/officeDocument/2006/relationships/" + kind);
+    }
+
+    /** Captures what the viewer hands to the platform's print service. */
+    @org.robolectric.annotation.Implements(android.print.PrintManager.class)
+    public static class CapturingPrintManager {
+        static android.print.PrintDocumentAdapter adapter;
+
+        @org.robolectric.annotation.Implementation
+        protected android.print.PrintJob print(String name, android.print.PrintDocumentAdapter documentAdapter, android.print.PrintAttributes attributes) {
+            adapter = documentAdapter;
+            return null;
+        }
+    }
+
+    /** Job 7: print hands the three slides to the print service as three pages of a PDF. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = CapturingPrintManager.class)
+    public void printsTheSlidesAsPagesOfAPdf() throws Exception {
+        ShowViewerActivity viewer = open();
+        idleUntil(() -> viewer.getSlideController().getDocument().slideDocument.getLoadedSlideCount() == 3);
+        viewer.getAction(R.id.show_action_print).action(new ActionBundle());
+        android.print.PrintDocumentAdapter adapter = CapturingPrintManager.adapter;
+        android.print.PrintAttributes a4 = new android.print.PrintAttributes.Builder()
+                .setMediaSize(android.print.PrintAttributes.MediaSize.ISO_A4)
+                .setResolution(new android.print.PrintAttributes.Resolution("r", "r", 300, 300))
+                .setMinMargins(android.print.PrintAttributes.Margins.NO_MARGINS).build();
+        adapter.onLayout(null, a4, new android.os.CancellationSignal(), new android.print.PrintDocumentAdapter.LayoutResultCallback() { }, null);
+        File printed = new File(context.getCacheDir(), "printed.pdf");
+        boolean[] finished = new boolean[1];
+        try (android.os.ParcelFileDescriptor out = android.os.ParcelFileDescriptor.open(printed, android.os.ParcelFileDescriptor.MODE_READ_WRITE
+                | android.os.ParcelFileDescriptor.MODE_CREATE | android.os.ParcelFileDescriptor.MODE_TRUNCATE)) {
+            adapter.onWrite(new android.print.PageRange[] {android.print.PageRange.ALL_PAGES}, out, new android.os.CancellationSignal(),
+                    new android.print.PrintDocumentAdapter.WriteResultCallback() {
+                        @Override
+                        public void onWriteFinished(android.print.PageRange[] pages) {
+                            finished[0] = true;
+                        }
+                    });
+        }
+        assertTrue(finished[0]);
+        com.tom_roush.pdfbox.android.PDFBoxResourceLoader.init(context);
+        try (com.tom_roush.pdfbox.pdmodel.PDDocument pdf = com.tom_roush.pdfbox.pdmodel.PDDocument.load(printed)) {
+            assertEquals(3, pdf.getNumberOfPages());
+        }
+    }
+
     /** Job 3: find a word on slide 3 (and one that is nowhere); the notes screen shows slide 3's notes. */
     @Test
     public void findsAWordOnSlideThreeAndShowsItsNotes() throws Exception {
