@@ -9,6 +9,7 @@ import com.tf.common.openxml.types.Relationship;
 import com.tf.common.openxml.types.Relationships;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CvChartCopy;
+import com.tf.cvcalc.doc.FilterWorkbook;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvcalc.filter.xlsx.reader.CVXlsxImporter;
 import com.tf.cvcalc.filter.xlsx.reader.DrawingMLChartImporter;
@@ -154,7 +155,7 @@ public class DrawingMLChartHandler implements OpenXmlElementHandler {
 
             // The returned instance is discarded; the call runs before the Spreadsheet is created.
             CalcEngine.getInstance();
-            Spreadsheet document = new Spreadsheet();
+            Spreadsheet document = new FilterWorkbook();
             document.initFormats();
             // Importing the embedded workbook switches on the large grid; a missing part turns it
             // off again and falls back to a single empty sheet.

@@ -10,6 +10,7 @@ import com.tf.common.openxml.types.ContentType;
 import com.tf.common.openxml.types.PresentationProperties;
 import com.tf.common.openxml.types.Relationship;
 import com.tf.common.openxml.types.Relationships;
+import com.tf.cvcalc.filter.xlsx.chart.IChartShapeInfoLinker;
 import com.tf.drawing.BlipFormat;
 import com.tf.drawing.ChildBounds;
 import com.tf.drawing.ColorSchemeKey;
@@ -77,7 +78,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 public class PptxSlideReader
-  implements OpenXmlElementHandler, ImageIndexProvider, VmlShapeCallback
+  implements OpenXmlElementHandler, IChartShapeInfoLinker, ImageIndexProvider, VmlShapeCallback
 {
   public static int defaultCapacity = 10000;
   public PptxHandler pptxHandler;
@@ -1163,6 +1164,7 @@ public class PptxSlideReader
     return this.pptxHandler.document;
   }
   
+  @Override
   public int getChartShapeHeight()
   {
     // A current shape is required. Bounds that are not rectangular report 0.
@@ -1173,6 +1175,7 @@ public class PptxSlideReader
     return 0;
   }
   
+  @Override
   public int getChartShapeWidth()
   {
     ShapeBounds shapeBounds = getCurrentShape().getBounds();
@@ -1182,6 +1185,7 @@ public class PptxSlideReader
     return 0;
   }
   
+  @Override
   public void addImage(TFPicture pict)
   {
     int index = getShowDoc().getMediaStorage().indexOfPicture(pict);

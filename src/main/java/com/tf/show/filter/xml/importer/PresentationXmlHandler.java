@@ -5,6 +5,9 @@ import com.tf.common.framework.context.DocumentContext;
 import com.tf.common.openxml.OpenXmlElementHandler;
 import com.tf.common.openxml.OpenXmlStrings;
 import com.tf.common.util.PlatformUtil;
+import com.tf.cvcalc.doc.CVHostControlShape;
+import com.tf.cvcalc.filter.xlsx.chart.DrawingMLChartHandler;
+import com.tf.cvcalc.filter.xlsx.chart.DrawingMLChartImageHandler;
 import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.Format;
 import com.tf.drawing.GroupShape;
@@ -40,6 +43,7 @@ public class PresentationXmlHandler extends DefaultHandler {
     /**
      * Chart Handler
      */
+    private OpenXmlElementHandler chartHandler;
     
     private CommentHandler commentsHandler;
     
@@ -200,15 +204,60 @@ public class PresentationXmlHandler extends DefaultHandler {
 	}
 
     /**
-     * The handler for the elements of a chart in a graphic frame.
+     * On mobile, every call, and not only the first, builds a new host shape, copies the current
+     * shape's format into it and puts it in the container in place of the current shape.
      */
     private OpenXmlElementHandler getChartHandler()
     {
-        // A chart in a graphic frame is read by the spreadsheet's chart handlers
-        // (cvcalc.filter.xlsx.chart.DrawingMLChartHandler on mobile runtimes, DrawingMLChartImageHandler
-        // elsewhere), which wait for the spreadsheet model; until they build, the frame's chart
-        // elements go to the slide reader, which has no handler for them.
-        return context;
+    	if( PlatformUtil.isMobileRuntime() ) {
+	    	if (chartHandler == null) {
+            	DocumentSession session = DocumentContext.getSessionOf(pptxHandler.document);
+	    	    chartHandler = new DrawingMLChartHandler(pptxHandler.packageSource, session);
+	    	}
+	    	
+	    	// the chart is hosted by a CVHostControlShape that replaces the current shape
+	    	CVHostControlShape hostShape = new CVHostControlShape();
+	    	hostShape.putAllFrom((Format) context.getCurrentShape());
+	        
+	        IShape oldShape;
+	        
+	        {
+	        	// Later shape properties now land on the host shape instead of the replaced shape.
+	        	ShapeInfo2 shapeInfo = context.shapeContext;
+	        	oldShape = shapeInfo.shape;
+	        	shapeInfo.shape = hostShape;
+	        }
+
+            DrawingContainer container = context.getCurrentContainer();
+            hostShape.setContainer(container);
+            if ( container instanceof GroupShape ) {
+            	GroupShape groupShape = (GroupShape) container;
+            	groupShape.addChild(hostShape);
+            	groupShape.containsChild(oldShape);
+            	
+            } else if ( container instanceof Slide ) {
+            	Slide slide = (Slide) container;
+	            slide.addShape(hostShape);
+	            slide.getShapeList().removeShape(oldShape);
+            }
+	        
+            ((DrawingMLChartHandler) chartHandler).setCurrentChartShape(hostShape);
+	        ((DrawingMLChartHandler) chartHandler).setCurrentStreamRels(pptxHandler.getCurrentRelationships());
+	        ((DrawingMLChartHandler) chartHandler).setCurrentDrawingContainer(context.currentSlide);
+    	} else {
+	    	// Outside mobile, the chart handler is created once, but its relationships and slide
+	    	// are refreshed on every call because they change from part to part.
+	    	if (chartHandler == null) {
+            	DocumentSession session = DocumentContext.getSessionOf(pptxHandler.document);
+	    	    chartHandler = new DrawingMLChartImageHandler(pptxHandler.packageSource, context, session);
+	    	}
+	            
+	        ((DrawingMLChartImageHandler) chartHandler).setCurrentStreamRels(pptxHandler.getCurrentRelationships());
+	        ((DrawingMLChartImageHandler) chartHandler).setCurrentDrawingContainer(context.currentSlide);
+    	}
+        
+        
+        return chartHandler;
     }
     
     public void release(){
