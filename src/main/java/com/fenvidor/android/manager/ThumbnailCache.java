@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.fenvidor.android.common.util.ProductUtils;
 import com.fenvidor.android.common.util.StorageFileUtils;
 import com.fenvidor.android.common.util.ThumbnailUtils;
+import com.fenvidor.android.manager.content.RecentPreviewFragment;
 import com.fenvidor.android.manager.file.FileItem;
 import com.fenvidor.android.manager.file.LocalFile;
 import com.fenvidor.android.manager.viewer.R;
@@ -21,9 +22,7 @@ public final class ThumbnailCache {
     private static int thumbnailSizePx;
     private static LruCache<String, CacheEntry> memoryCache = new LruCache(30);
     private static ArrayList<ThumbnailLoadTask> runningTasks = new ArrayList(10);
-    // Sized the recent preview pager's batches (RecentPreviewFragment.maxCount); that pager is left out, and
-    // the lists grow as needed.
-    private static final int batchSize = 0;
+    private static final int batchSize = RecentPreviewFragment.maxCount;
     private static final int maxPendingTasks = batchSize;
     private static ArrayList<ThumbnailLoadTask> pendingTasks = new ArrayList(maxPendingTasks);
     private static LruCache<String, CacheEntry> preloadCache = new LruCache(maxPendingTasks + 1);

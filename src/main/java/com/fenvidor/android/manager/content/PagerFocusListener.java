@@ -14,11 +14,11 @@ final class PagerFocusListener implements View.OnFocusChangeListener {
         // Gaining focus always starts at slot 0.
         if (hasFocus) {
             RecentPreviewViewPager.setItemIndex(this.pager, 0);
-            RecentPreviewViewPager.setItemFocused(this.pager, RecentPreviewViewPager.getItemIndex(this.pager), true);
+            RecentPreviewViewPager.setItemPressed(this.pager, RecentPreviewViewPager.getItemIndex(this.pager), true);
         } else {
             // The slot is unmarked before the position is cleared, because the old position is
             // needed to find it.
-            RecentPreviewViewPager.setItemFocused(this.pager, RecentPreviewViewPager.getItemIndex(this.pager), false);
+            RecentPreviewViewPager.setItemPressed(this.pager, RecentPreviewViewPager.getItemIndex(this.pager), false);
             RecentPreviewViewPager.setItemIndex(this.pager, -1);
         }
 

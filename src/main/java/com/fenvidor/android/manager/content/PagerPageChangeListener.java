@@ -4,24 +4,24 @@ final class PagerPageChangeListener implements androidx.viewpager.widget.ViewPag
     final RecentPreviewViewPager pager;
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         // A position of -1 means the pager lacks focus (see PagerFocusListener). Only a focused
         // pager re-marks its current slot here.
         if (RecentPreviewViewPager.getItemIndex(this.pager) >= 0) {
-            RecentPreviewViewPager.setItemFocused(this.pager, RecentPreviewViewPager.getItemIndex(this.pager), true);
+            RecentPreviewViewPager.setItemPressed(this.pager, RecentPreviewViewPager.getItemIndex(this.pager), true);
         }
 
         // Each event is forwarded to the pager's own listener, when one is set.
         if (RecentPreviewViewPager.getPageListener(this.pager) != null) {
-            RecentPreviewViewPager.getPageListener(this.pager).a(position);
+            RecentPreviewViewPager.getPageListener(this.pager).onPageSelected(position);
         }
 
     }
 
     @Override
-    public final void a(int position, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (RecentPreviewViewPager.getPageListener(this.pager) != null) {
-            RecentPreviewViewPager.getPageListener(this.pager).a(position, positionOffset, positionOffsetPixels);
+            RecentPreviewViewPager.getPageListener(this.pager).onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
@@ -30,9 +30,9 @@ final class PagerPageChangeListener implements androidx.viewpager.widget.ViewPag
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
         if (RecentPreviewViewPager.getPageListener(this.pager) != null) {
-            RecentPreviewViewPager.getPageListener(this.pager).b(state);
+            RecentPreviewViewPager.getPageListener(this.pager).onPageScrollStateChanged(state);
         }
     }
 }

@@ -86,7 +86,7 @@ final class RecentPreviewActionListener implements OnItemActionListener {
 		files.add(item.file);
 		
 		try {
-			RecentPreviewFragment.getFileFilter(fragment).share(files);
+			RecentPreviewFragment.getFileFilter(fragment).shareFiles(files);
 		} catch (FileException e) {
 			// A failed share is only logged.
 			e.printStackTrace();

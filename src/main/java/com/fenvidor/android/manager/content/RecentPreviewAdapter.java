@@ -1,7 +1,6 @@
 package com.fenvidor.android.manager.content;
 
 import android.content.Context;
-import android.database.DataSetObservable;
 import android.graphics.Point;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -42,7 +41,6 @@ public final class RecentPreviewAdapter extends androidx.viewpager.widget.PagerA
     Context context;
 
     public RecentPreviewAdapter(Context context, ArrayList<FileItem> items, OnItemActionListener listener) {
-        a = new DataSetObservable();
         this.context = context;
         this.listener = listener;
         inflater = LayoutInflater.from(context);
@@ -61,7 +59,7 @@ public final class RecentPreviewAdapter extends androidx.viewpager.widget.PagerA
         if (LayoutDirectionUtil.isRtl(context)) {
             // The result can be negative or past the end of the list, so callers must range-check
             // it.
-            i = (this.columnCount * this.rowCount * this.a() - 1) - i;
+            i = (this.columnCount * this.rowCount * this.getCount() - 1) - i;
         }
         return i;
     }
@@ -72,7 +70,7 @@ public final class RecentPreviewAdapter extends androidx.viewpager.widget.PagerA
      * give min(3, 2) = 2 pages.
      */
     @Override
-    public final int a() {
+    public final int getCount() {
         if (this.items.size() == 0) {
             return 1;
         }
@@ -84,12 +82,12 @@ public final class RecentPreviewAdapter extends androidx.viewpager.widget.PagerA
     }
 
     @Override
-    public final int b() {
+    public final int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         LinearLayout view = new LinearLayout(context);
         view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         view.setOrientation(LinearLayout.VERTICAL);
@@ -124,12 +122,12 @@ public final class RecentPreviewAdapter extends androidx.viewpager.widget.PagerA
     }
 
     @Override
-    public final boolean a(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         return (view == object);
     }
 
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         if (object instanceof View) {
             container.removeView((View) object);
         }

@@ -59,7 +59,7 @@ public class RecentPreviewFragment extends Fragment implements FileLoadListener,
     private boolean pendingReload;
     private View emptyView;
     private FileOperator fileFilter;
-    private Boundable loadTask;
+    private RecentContentLoader loadTask;
     private RecentPreviewViewPager viewPager;
     private IconPageIndicator pageIndicator;
     private BroadcastReceiver mediaReceiver;
@@ -112,7 +112,7 @@ public class RecentPreviewFragment extends Fragment implements FileLoadListener,
                 if (needsRefresh) {
                     // When paused, the refresh is deferred to onResume through needsRefresh.
                     if (owner.isResumed()) {
-                        owner.adapter.observable.notifyChanged();
+                        owner.adapter.notifyDataSetChanged();
                     } else {
                         RecentPreviewFragment.markNeedsRefresh(owner, true);
                     }
@@ -145,7 +145,7 @@ public class RecentPreviewFragment extends Fragment implements FileLoadListener,
     }
 
     @Override
-    public final void a(int selectedPosition) {
+    public final void onPageSelected(int selectedPosition) {
         // Each pager child is a page of LinearLayout rows of item frames, and the casts rely on
         // that layout. Every item's menubar is hidden and its titlebar shown.
         for (int viewIdx = 0; viewIdx < viewPager.getChildCount(); viewIdx++) {
@@ -173,11 +173,11 @@ public class RecentPreviewFragment extends Fragment implements FileLoadListener,
     }
 
     @Override
-    public final void a(int position, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageScrollStateChanged(int position) {
     }
 
     public static void reloadFiles(RecentPreviewFragment fragment, boolean ignoreResumed) {
@@ -190,15 +190,15 @@ public class RecentPreviewFragment extends Fragment implements FileLoadListener,
             // Each load builds a new adapter rather than updating the old one. Counts and
             // animations are copied in before it is attached to the pager.
             RecentPreviewAdapter adapter1 = new RecentPreviewAdapter(getActivity(), fileItems,
-                    new RecentPreviewListener(this));
+                    new RecentPreviewActionListener(this));
             this.adapter = adapter1;
             RecentPreviewAdapter.rowCount = RecentPreviewFragment.rowCount;
             RecentPreviewAdapter.columnCount = RecentPreviewFragment.columnCount;
-            RecentPreviewAdapter.maxCount = RecentPreviewFragment.maxCount;
-            adapter1.slideInLeftAnim = this.slideInLeftAnim;
-            adapter1.slideOutRightAnim = this.slideOutRightAnim;
-            adapter1.slideInRightAnim = this.slideInRightAnim;
-            adapter1.slideOutLeftAnim = this.slideOutLeftAnim;
+            RecentPreviewAdapter.maxItemCount = RecentPreviewFragment.maxCount;
+            adapter1.slideInLeft = this.slideInLeftAnim;
+            adapter1.slideOutRight = this.slideOutRightAnim;
+            adapter1.slideInRight = this.slideInRightAnim;
+            adapter1.slideOutLeft = this.slideOutLeftAnim;
 
             viewPager.setAdapter(adapter1);
 
@@ -228,7 +228,7 @@ public class RecentPreviewFragment extends Fragment implements FileLoadListener,
     private void loadFiles(boolean ignorePause) {
         // While paused a load is not started but recorded, and onResume runs it.
         if (ignorePause || this.isResumed()) {
-            this.loadTask = new Boundable(getActivity());
+            this.loadTask = new RecentContentLoader(getActivity());
             loadTask.setListener(this);
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
@@ -401,7 +401,7 @@ public class RecentPreviewFragment extends Fragment implements FileLoadListener,
         }
 
         if (needsRefresh) {
-            adapter.observable.notifyChanged();
+            adapter.notifyDataSetChanged();
             needsRefresh = false;
         }
     }
