@@ -7,6 +7,9 @@ import java.io.File;
  * provider opens.
  */
 public abstract class CustomFileObject extends File implements FileObject {
+    /** The file object this one was resolved under, when a provider keeps it (HttpFileObject). */
+    protected FileObject parent;
+
     protected CustomFileObject(String path) {
         super(path);
     }
