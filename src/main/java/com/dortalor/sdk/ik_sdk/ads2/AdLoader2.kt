@@ -11,4 +11,5 @@ import com.google.android.gms.ads.admanager.AdManagerAdRequest
  */
 class AdLoader2 : AppOpenLoader(AdNetwork.AD_MANAGER) {
 
-    override fun request(): AdRequest = AdManagerAdRequest.Builder().build()}
+    override fun request(): AdRequest = AdManagerAdRequest.Builder().build()
+}

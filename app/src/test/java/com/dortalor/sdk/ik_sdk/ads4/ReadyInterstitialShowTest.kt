@@ -17,11 +17,13 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 
 /**
  * The interstitial show picks what the network loaders keep (the stand-in networks never fill, so the test keeps an ad
@@ -29,6 +31,11 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class ReadyInterstitialShowTest {
+    private var screen: ActivityController<AppCompatActivity>? = null
+
+    @After
+    fun closeScreen() { screen?.close() }
+
     /** An interstitial that shows and is closed at once. */
     private class ShownAd(private val unit: String) : InterstitialAd() {
         private var callback: FullScreenContentCallback? = null
@@ -55,7 +62,7 @@ class ReadyInterstitialShowTest {
 
     @Test
     fun theReadyAdOfANetworksLoaderShowsBehindTheLoadingScreenAndLeavesTheLoader() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(androidx.appcompat.R.style.Theme_AppCompat) }.setup().get()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(androidx.appcompat.R.style.Theme_AppCompat) }.setup().also { screen = it }.get()
         AdManager.lastShowTime = 0L
         keep(priority = 1, hoursAgo = 1)
         val loading = mutableListOf<String>()
