@@ -261,6 +261,44 @@ public class ShowViewerActivityTest {
         }
     }
 
+    /** Job 7: send as images: two slides (a rectangle, an ellipse) go out as a zip of two slide images. */
+    @Test
+    public void sendsTheSlidesAsAZipOfImages() throws Exception {
+        XMLSlideShow ppt = new XMLSlideShow();
+        for (ShapeType type : new ShapeType[] {ShapeType.RECT, ShapeType.ELLIPSE}) {
+            XSLFAutoShape shape = ppt.createSlide().createAutoShape();
+            shape.setShapeType(type);
+            shape.setAnchor(new Rectangle(100, 100, 200, 100));
+            shape.setFillColor(new java.awt.Color(0, 128, 0));
+        }
+        File file = new File(context.getCacheDir(), "shapes.pptx");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            ppt.write(out);
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), context, ShowViewerActivity.class);
+        controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
+        ShowViewerActivity viewer = controller.get();
+        idleUntil(() -> viewer.getSlideController() != null && viewer.getSlideController().getDocument().slideDocument != null
+                && viewer.getSlideController().getDocument().slideDocument.getLoadedSlideCount() == 2);
+        viewer.getAction(R.id.show_action_send).action(new ActionBundle());
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.fenvidor.android.common.dialog.ShareImagesDialog images =
+                (com.fenvidor.android.common.dialog.ShareImagesDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        images.listener.onOk(images, 1, 1);
+        Intent[] sent = new Intent[1];
+        idleUntil(() -> (sent[0] = shadowOf(viewer).peekNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_SEND, sent[0].getAction());
+        int entries = 0;
+        try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(
+                context.getContentResolver().openInputStream(sent[0].getParcelableExtra(Intent.EXTRA_STREAM)))) {
+            while (zip.getNextEntry() != null) {
+                entries++;
+            }
+        }
+        assertEquals(2, entries);
+    }
+
     /** Job 3: find a word on slide 3 (and one that is nowhere); the notes screen shows slide 3's notes. */
     @Test
     public void findsAWordOnSlideThreeAndShowsItsNotes() throws Exception {

@@ -479,11 +479,11 @@ public final class SlideImageExportTask extends ExportTask
                 Canvas canvas;
                 if (this.sampleSize == 32)
                 {
-                    canvas = pageRenderer.createCanvas((int) (imgWidth / 72.0F * 1000.0F), (int) (imgHeight / 72.0F * 1000.0F));
+                    canvas = pageRenderer.startPage2((int) (imgWidth / 72.0F * 1000.0F), (int) (imgHeight / 72.0F * 1000.0F));
                 }
                 else
                 {
-                    canvas = pageRenderer.createCanvas(imgWidth, imgHeight);
+                    canvas = pageRenderer.startPage2(imgWidth, imgHeight);
                 }
 
                 canvas.save();
