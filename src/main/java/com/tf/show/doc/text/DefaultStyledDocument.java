@@ -50,6 +50,11 @@ public class DefaultStyledDocument extends AbstractDocument implements DocumentC
 
 	public void setShapeObject(IShape shape) {
 		this.shapeObject = shape;
+		// A shape lays its text out itself (ShowAutoShape is the layout properties); a table cell's
+		// own properties, set by TableCell.setTextBody, stay.
+		if (shape instanceof TextLayoutProperties && (textFormat == null || textFormat instanceof IShape)) {
+			this.textFormat = (TextLayoutProperties) shape;
+		}
 	}
 
 	/**
