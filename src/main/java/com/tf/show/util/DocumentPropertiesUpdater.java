@@ -149,7 +149,7 @@ public final class DocumentPropertiesUpdater {
                 if(ssdoc == null || ssdoc.getLength() == 0)
                     continue;
                 DocumentElement de = ssdoc.getDefaultRootElement();
-                for(int i = 0; i < de.getElementDepth(); i++) {
+                for(int i = 0; i < de.getElementCount(); i++) {
                     DocumentElement de2 = de.getElement(i);
                     // A paragraph whose offsets raise BadLocationException is skipped and adds
                     // nothing to either count.

@@ -343,7 +343,7 @@ public class ShowUtil implements PageSizes {
 						// For each paragraph and each of its runs, the placeholder's master style
 						// is applied first and the document-context style second, both selected by
 						// typeClassification and level.
-						for (int i = 0; i < root.getElementDepth(); i++) {
+						for (int i = 0; i < root.getElementCount(); i++) {
 							DocumentElement paragraph = root.getElement(i);
 							int level = paragraph.getElementCount();
 							MutableAttributeSet styleContext = (MutableAttributeSet) paragraph.getAttributes();
@@ -357,7 +357,7 @@ public class ShowUtil implements PageSizes {
 							TextStyle docAttribute = docContext.getMasterTextStyle(typeClassification, level);
 							DocTextUtils.copyAttributes(document, styleContext, docAttribute, true);
 							
-							for (int j = 0; j < paragraph.getElementDepth(); j++) {
+							for (int j = 0; j < paragraph.getElementCount(); j++) {
 								MutableAttributeSet characterStyle = (MutableAttributeSet) paragraph.getElement(j).getAttributes();
 								
 								if (masterAttribute != null) {

@@ -299,7 +299,7 @@ public class ShowViewerActivityTest {
         assertEquals(2, entries);
     }
 
-    /** Job 3: find a word on slide 3 (and one that is nowhere); the notes screen shows slide 3's notes. */
+    /** Jobs 1 and 3: slide 3 draws its text box; find a word on slide 3 (and one that is nowhere); the notes screen shows slide 3's notes. */
     @Test
     public void findsAWordOnSlideThreeAndShowsItsNotes() throws Exception {
         ShowViewerActivity viewer = open();
@@ -309,6 +309,20 @@ public class ShowViewerActivityTest {
         idleUntil(() -> viewer.getSlideController().currentSlide == 2);
         assertNotNull(find.findResult);
         assertEquals(2, viewer.getSlideController().currentSlide);
+        // Slide 3's text box is drawn: dark glyph pixels on its picture.
+        SlideDocument document = viewer.getSlideController().getDocument().slideDocument;
+        idleUntil(() -> viewer.getSlideViewManager().hasPicture(document.getSlideId(2)));
+        Picture picture = viewer.getSlideViewManager().getCachedPicture(document.getSlideId(2)).getPicture();
+        Bitmap bitmap = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        new Canvas(bitmap).drawPicture(picture);
+        int dark = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (Color.luminance(bitmap.getPixel(x, y)) < 0.3f) dark++;
+            }
+        }
+        assertTrue("dark " + dark, dark > 20);
 
         find.onKeywordChange("zebra");
         find.onNext();

@@ -213,14 +213,14 @@ public abstract class AbstractCompositeView extends LayoutNode {
         // Removes the child at index i and then resets the layout of the whole root.
         children.remove(i);
 
-        getRootView().resetLayout();
+        getRootView().requestLayoutOnUiThread();
     }
 
     @Override
     public final void addChild(LayoutNode add) {
         children.add(add);
 
-        getRootView().resetLayout();
+        getRootView().requestLayoutOnUiThread();
     }
 
     public enum Axis {

@@ -73,7 +73,7 @@ public final class ParagraphCompositeView extends AbstractCompositeView {
 
         final int defaultLocaleId = TextAttributes.getLanguageId(((ShowDoc) document.getShapeObject().getContainer().getDrawingContext()).getLocaleAttrs());
 
-        for (int i = 0, pCount = rootNode.getElementDepth(); i < pCount; i++) {
+        for (int i = 0, pCount = rootNode.getElementCount(); i < pCount; i++) {
             final DocumentElement paragraphNode = rootNode.getElement(i);
             if (paragraphNode.getName().equals("paragraph")) {
                 final TextLayout paragraphLayout = obtain();

@@ -252,6 +252,7 @@ public class RootView extends TFTextView implements SelectionListener {
      */
     public void layoutContent() {
         // 너비를 지정해야 함.
+        resetLayout();
         layout.setHeight(wrapWidth);
         
         float left = 0, top = 0, 

@@ -257,7 +257,7 @@ public class ShowTableFactory {
         Master master = StyleFormats.getMasterOf((ShowDoc) container.getDrawingContext(), container);
         TextStyle textStyle = null;
         DocumentElement sectionElement = defaultDocument.getDefaultRootElement();
-        for (int i = 0; i < sectionElement.getElementDepth(); i++) {
+        for (int i = 0; i < sectionElement.getElementCount(); i++) {
             DocumentElement element = sectionElement.getElement(i);
             textStyle = master.getMasterTextStyle(6, element.getElementCount());
             defaultDocument.setLogicalStyle(element.getStartOffset(), textStyle);

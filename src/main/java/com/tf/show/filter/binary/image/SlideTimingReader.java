@@ -500,7 +500,7 @@ public final class SlideTimingReader {
                 boolean matchFound = false;
                 
                 // Iterate through paragraph indices so as to determine startOffset and endOffset of a paragraph
-                for (int i = 0; i < docElem.getElementDepth(); i++) {
+                for (int i = 0; i < docElem.getElementCount(); i++) {
                   DocumentElement elem = docElem.getElement(i);
                   
                   // get startOffset and endOffset
@@ -522,7 +522,7 @@ public final class SlideTimingReader {
                     if (endOffset == txtEnd) {
                       rangeEnd = Long.valueOf(i);
                     } else {
-                      for (int j = i; j < docElem.getElementDepth(); j++) {
+                      for (int j = i; j < docElem.getElementCount(); j++) {
                         DocumentElement elem1 = docElem.getElement(j);
                         
                         // get startOffset and endOffset
