@@ -742,6 +742,7 @@ public abstract class ShowActivity extends TFActivity {
 					}
 				});
 			} else {
+				this.getZoomController().resetZoom();
 				this.getZoomController().setZoom(
 						this.getZoomController().zoomState.zoomValue);
 				final ShowScrollView scrollView = this.getZoomController()

@@ -148,6 +148,16 @@ public class ShowViewerActivityTest {
         new Canvas(bitmap).drawPicture(picture);
         assertEquals(Color.RED, bitmap.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
 
+        // The slide view fits the screen scroller; zoom 150% makes it 1.5 times as wide.
+        View slideView = viewer.getCurrentSlideView();
+        int fitWidth = slideView.getWidth();
+        assertTrue("fit width " + fitWidth, fitWidth > 0);
+        viewer.getAction(R.id.show_action_zoom).action(new ActionBundle());
+        android.widget.ListView zooms = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.zoom_menu_list);
+        zooms.performItemClick(null, 1, 1);
+        idleUntil(() -> slideView.getWidth() != fitWidth);
+        assertEquals(fitWidth * 1.5f, slideView.getWidth(), 2f);
+
         viewer.getSlideController().goNext();
         idleUntil(() -> viewer.getSlideController().currentSlide == 1);
         assertEquals(1, viewer.getSlideController().currentSlide);

@@ -103,6 +103,7 @@ public class ShowScrollView extends ShowScroller {
 	public void onSizeChanged(final int viewWidth, final int height, final int nOldWidth, final int nOldHeight)
 	{
 		super.onSizeChanged(viewWidth, height, nOldWidth, nOldHeight);
+		((ShowActivity) this.getContext()).getZoomController().zoomState.updateViewSize();
 
 		if (sizeChangeListener != null)
 		{
