@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
+import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.xddf.usermodel.XDDFColor;
 import org.apache.poi.xddf.usermodel.XDDFShapeProperties;
 import org.apache.poi.xddf.usermodel.XDDFSolidFillProperties;
@@ -54,7 +55,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * A .pptx slide with a bar chart opened in the viewer: the chart frame becomes a chart host shape
- * whose chart the spreadsheet's DrawingML chart importer read, with its series.
+ * whose chart the spreadsheet's DrawingML chart importer read, with its series, and the slide's
+ * renderer draws its bars.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,13 +94,13 @@ public class ShowChartTest {
         try (XMLSlideShow ppt = new XMLSlideShow()) {
             XSLFSlide slide = ppt.createSlide();
             XSLFChart chart = ppt.createChart();
-            slide.addChart(chart, new Rectangle(0, 0, 720, 540));
+            slide.addChart(chart, new Rectangle(0, 0, 720 * 12700, 540 * 12700)); // EMU
             XDDFBarChartData data = (XDDFBarChartData) chart.createData(ChartTypes.BAR,
                     chart.createCategoryAxis(AxisPosition.BOTTOM), chart.createValueAxis(AxisPosition.LEFT));
             data.setBarDirection(BarDirection.COL);
             XDDFChartData.Series series = data.addSeries(
-                    XDDFDataSourcesFactory.fromArray(new String[] {"a", "b", "c"}, "Sheet1!$A$2:$A$4", 0),
-                    XDDFDataSourcesFactory.fromArray(new Integer[] {2, 5, 3}, "Sheet1!$B$2:$B$4", 1));
+                    XDDFDataSourcesFactory.fromArray(new String[] {"a", "b", "c"}, chart.formatRange(new CellRangeAddress(1, 3, 0, 0)), 0),
+                    XDDFDataSourcesFactory.fromArray(new Integer[] {2, 5, 3}, chart.formatRange(new CellRangeAddress(1, 3, 1, 1)), 1));
             series.setTitle("Sales", null);
             series.setShapeProperties(new XDDFShapeProperties());
             series.getShapeProperties().setFillProperties(
@@ -112,7 +114,7 @@ public class ShowChartTest {
     }
 
     @Test
-    public void aSlidesBarChartIsReadIntoItsChartShape() throws Exception {
+    public void aSlidesBarChartIsReadIntoItsChartShapeAndDrawn() throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(deck()), context, ShowViewerActivity.class);
         controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
         ShowViewerActivity viewer = controller.get();
@@ -130,6 +132,24 @@ public class ShowChartTest {
         assertTrue(host.isChartHost());
         CvChartCopy chart = (CvChartCopy) host.getHostControl();
         assertEquals(1, chart.seriesList.size());
+
+        SlideDocument document = viewer.getSlideController().getDocument().slideDocument;
+        int slideId = document.getSlideId(0);
+        idleUntil(() -> viewer.getSlideViewManager().hasPicture(slideId));
+        Picture picture = viewer.getSlideViewManager().getCachedPicture(slideId).getPicture();
+        Bitmap bitmap = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        new Canvas(bitmap).drawPicture(picture);
+        // the slide's renderer draws the chart's plot: its series' blue bars
+        int blue = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (bitmap.getPixel(x, y) == Color.BLUE) {
+                    blue++;
+                }
+            }
+        }
+        assertTrue("the chart's bars are drawn on the slide", blue > 1000);
     }
 
     private void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
