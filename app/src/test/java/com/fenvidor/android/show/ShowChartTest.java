@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 /**
  * A .pptx slide with a bar chart opened in the viewer: the chart frame becomes a chart host shape
  * whose chart the spreadsheet's DrawingML chart importer read, with its series, and the slide's
- * renderer draws its bars.
+ * renderer draws its bars over the slide.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -150,6 +150,8 @@ public class ShowChartTest {
             }
         }
         assertTrue("the chart's bars are drawn on the slide", blue > 1000);
+        // an embedded chart's area has no fill of its own: the slide shows between the bars
+        assertEquals(Color.WHITE, bitmap.getPixel(bitmap.getWidth() * 35 / 100, bitmap.getHeight() / 5));
     }
 
     private void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {

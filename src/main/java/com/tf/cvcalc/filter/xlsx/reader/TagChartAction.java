@@ -62,7 +62,7 @@ class TagChartAction extends TagAction {
 
             if (this.drawingMLChartImporter.isAnotherModuleSupported() && this.drawingMLChartImporter.chartDoc.flags <= 32) {
                 border.fillProps.filled = false;
-                border.fillProps.borderWidth = 0;
+                border.fillProps.width = 0;
 
             } else if (format != null) {
                 // The default fill is the fill format at index 1. Nothing is applied if the format
