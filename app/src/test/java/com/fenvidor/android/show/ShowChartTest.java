@@ -77,7 +77,7 @@ public class ShowChartTest {
 
     @After
     public void tearDown() throws Exception {
-        dalvik(1);
+        dalvik(-1);
         if (controller != null) {
             controller.pause().stop().destroy();
         }
