@@ -10,6 +10,11 @@ import android.view.View;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.ViewGroup;
+import android.view.Gravity;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.EditText;
 
 import com.fenvidor.android.calc.view.BookView;
@@ -43,6 +48,8 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -127,21 +134,34 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
         }
     }
 
-    /** The sheet filter that RecalcTask applies off the UI thread. */
+    /** The choice made in a filter column's drop-down, which RecalcTask applies off the UI thread. */
     public static final class AutoFilterHelper {
 
         public final SheetAutoFilter autoFilter;
 
-        public AutoFilterHelper(SheetAutoFilter autoFilter) {
+        /** The column whose drop-down was opened. */
+        public final FilterColumn2 column;
+
+        /** Whether a sort was picked rather than a value. */
+        public boolean sort;
+
+        /** The value picked; null for every value. */
+        public Object item;
+
+        public AutoFilterHelper(SheetAutoFilter autoFilter, FilterColumn2 column) {
             this.autoFilter = autoFilter;
+            this.column = column;
         }
 
-        /** Applies the filter's conditions to the rows; when reapply is set, the visibility is rebuilt first. */
-        public void applyFilter(Boolean reapply) throws com.tf.cvcalc.doc.exception.NonSortableException {
-            if (Boolean.TRUE.equals(reapply)) {
-                autoFilter.reapplyVisibility();
+        /** Sorts the filter area by the column (ascending when asked), or shows the rows of the value picked. */
+        public void applyFilter(Boolean ascend) throws com.tf.cvcalc.doc.exception.NonSortableException {
+            if (sort) {
+                column.applyToCells(ascend.booleanValue());
+            } else if (item == null) {
+                column.applyFilter();
+            } else {
+                column.filterByValue(item);
             }
-            autoFilter.applyFilters();
         }
     }
 
@@ -474,8 +494,18 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
     }
 
     @Override
-    public void propertyChange(PropertyChangeEvent event) {
+    public void propertyChange(final PropertyChangeEvent event) {
         if (bookView == null) {
+            return;
+        }
+        if (event.getSource() instanceof RecalcTask) {
+            // The filter's task reports from its own thread: the book view takes its events on the UI thread.
+            getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    bookView.propertyChange(event);
+                }
+            });
             return;
         }
         String name = event.getPropertyName();
@@ -484,6 +514,9 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
         } else if ("selectionMode".equals(name)) {
             selectMode = Boolean.TRUE.equals(event.getNewValue());
         }
+        // The views' events (scroll, zoom, selection) go on to the book view, as the first commit's
+        // event pump SurfaceBookView passes every event to it.
+        bookView.propertyChange(event);
         bookView.invalidate();
     }
 
@@ -574,16 +607,44 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
         return dropdownShown;
     }
 
-    /** Opens the list of a filter column's values under its drop-down button. */
-    public void openFilterDropdown(IShape button, FilterColumn2 column, int columnIndex, int x, int y) {
+    /**
+     * Opens the drop-down of a filter column under its button (x, y and width in the sheet view's
+     * pixels): the two sorts, every value, then each value of the column. A pick is applied by a
+     * RecalcTask.
+     */
+    public void openFilterDropdown(IShape button, FilterColumn2 column, int x, int y, int width) {
         CVSheet sheet = book.getActiveSheet2();
         if (sheet == null || sheet.pageBreaks == null) {
             return;
         }
+        final List<Object> entries = new ArrayList<Object>();
+        entries.add(getString(R.string.calc_autofilter_ascending_sort));
+        entries.add(getString(R.string.calc_autofilter_descending_sort));
+        entries.add(getString(R.string.calc_autofilter_all));
+        entries.addAll(Arrays.asList(column.getSortedItems().items));
+        ListView list = (ListView) getLayoutInflater().inflate(R.layout.calc_autofilter_popupview, null);
+        list.setAdapter(new ArrayAdapter<Object>(this, android.R.layout.simple_list_item_1, entries));
+        final PopupWindow popup = new PopupWindow(list, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        autoFilterHelper = new AutoFilterHelper(sheet.pageBreaks, column);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                popup.dismiss();
+                autoFilterHelper.sort = position < 2;
+                autoFilterHelper.item = position > 2 ? entries.get(position) : null;
+                new RecalcTask(CalcViewerActivity.this, CalcViewerActivity.this).execute(Boolean.valueOf(position == 0));
+            }
+        });
+        popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                dropdownShown = false;
+            }
+        });
         dropdownShown = true;
-        autoFilterHelper = new AutoFilterHelper(sheet.pageBreaks);
-        new RecalcTask(this, this).execute(Boolean.FALSE);
-        dropdownShown = false;
+        int[] origin = new int[2];
+        bookView.getLocationInWindow(origin);
+        popup.showAtLocation(bookView, Gravity.TOP | Gravity.LEFT, origin[0] + x, origin[1] + y);
     }
 
     public boolean isCommentShown() {

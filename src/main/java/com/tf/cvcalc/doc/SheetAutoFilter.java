@@ -239,6 +239,10 @@ public final class SheetAutoFilter implements FilterContainer {
     private CellRange findStoredRange() {
         DefinedName definedName = this.loadFilterDatabase();
         if (definedName != null) {
+            // The name's range is evaluated from its definition once, as CVSheet.setBuiltInName does.
+            if (definedName.attachment == null) {
+                definedName.attachment = sheet.getWorkbook().getFormulaTable().getFunctions().evaluateLabelFormula(definedName.getName(), definedName.getRawBytes(), sheet.getSheetIndex());
+            }
             AreaList list = definedName.getArrayValue();
             if (list != null) {
                 return list.getArea(0);

@@ -1,0 +1,197 @@
+package com.fenvidor.android.calc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.fenvidor.android.calc.view.BookView;
+import com.sysafen.pdf.nomanland.reader.tools.Device;
+import com.tf.common.font.AndroidFontManager;
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.FilterColumn2;
+
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+/** The spreadsheet viewer's auto-filter drop-down, scroll and zoom, on workbooks made here. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CalcAutoFilterTest {
+    private final Context context = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() throws Exception {
+        Device.mount(context);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AndroidFontManager.build(context.getFilesDir() + "/");
+        new File(context.getFilesDir(), "tfont.zip").createNewFile();
+    }
+
+    @Test
+    public void pickingAValueInAFilterDropDownHidesTheRowsOfOtherValues() throws Exception {
+        CalcViewerActivity activity = open(fruit());
+        CVSheet sheet = activity.getFilterWorkbook().getSheet(0);
+        FilterColumn2 column = sheet.pageBreaks.getColumnFilter(0);
+        activity.openFilterDropdown(column.getShape(), column, 0, 0, 200);
+        pick("apple");
+        waitFor(() -> sheet.isRowHidden(2));
+        assertFalse(sheet.isRowHidden(1));
+        assertFalse(sheet.isRowHidden(3));
+        assertTrue(sheet.isRowHidden(4));
+
+        activity.openFilterDropdown(column.getShape(), column, 0, 0, 200);
+        pick("(All)");
+        waitFor(() -> !sheet.isRowHidden(2));
+        assertFalse(sheet.isRowHidden(4));
+    }
+
+    @Test
+    public void aSortInAFilterDropDownOrdersTheRowsByThatColumn() throws Exception {
+        CalcViewerActivity activity = open(fruit());
+        CVSheet sheet = activity.getFilterWorkbook().getSheet(0);
+        FilterColumn2 column = sheet.pageBreaks.getColumnFilter(1);
+        activity.openFilterDropdown(column.getShape(), column, 0, 0, 200);
+        pick("Sort descending");
+        waitFor(() -> "plum".equals(sheet.getDisplayText(1, 0)));
+        assertEquals("4", sheet.getDisplayText(1, 1));
+        assertEquals("pear", sheet.getDisplayText(3, 0));
+        assertEquals("1", sheet.getDisplayText(4, 1));
+        assertEquals("Name", sheet.getDisplayText(0, 0));
+    }
+
+    @Test
+    public void aDragScrollsTheSheetsTopRow() throws Exception {
+        File file = new File(context.getCacheDir(), "long.xlsx");
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            Sheet sheet = wb.createSheet("Long");
+            for (int r = 0; r < 200; r++) {
+                sheet.createRow(r).createCell(0).setCellValue(r);
+            }
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+            }
+        }
+        CalcViewerActivity activity = open(file);
+        BookView view = activity.getBookView();
+        assertEquals(0, view.layout.getTopRow());
+        int x = view.getWidth() / 2;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, view.getHeight() - 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE, x, view.getHeight() - 20 - 30 * i, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, view.getHeight() - 320, 0));
+        ShadowLooper.idleMainLooper();
+        System.out.println("TOPROW " + view.layout.getTopRow() + " h=" + view.getHeight());
+        assertTrue(view.layout.getTopRow() > 0);
+    }
+
+    @Test
+    public void aDoubleTapZoomsBetweenTheSheetsZoomAndFullSize() throws Exception {
+        File file = new File(context.getCacheDir(), "zoomed.xlsx");
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            Sheet sheet = wb.createSheet("Zoomed");
+            sheet.createRow(0).createCell(0).setCellValue(1);
+            sheet.setZoom(200);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+            }
+        }
+        CalcViewerActivity activity = open(file);
+        CVSheet sheet = activity.getFilterWorkbook().getSheet(0);
+        System.out.println("SCALE " + sheet.getScale());
+        BookView view = activity.getBookView();
+        int x = view.getWidth() / 2;
+        int y = view.getHeight() / 2;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now + 150, now + 150, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now + 150, now + 200, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        System.out.println("SCALE2 " + sheet.getScale());
+        assertEquals(1.0f, sheet.getScale(), 0.001f);
+    }
+
+    /** Name/N over apple 1, pear 2, apple 3, plum 4, with an auto-filter on A1:B5. */
+    private File fruit() throws Exception {
+        File file = new File(context.getCacheDir(), "filter.xlsx");
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            Sheet sheet = wb.createSheet("Fruit");
+            String[] names = {"Name", "apple", "pear", "apple", "plum"};
+            for (int r = 0; r < names.length; r++) {
+                sheet.createRow(r).createCell(0).setCellValue(names[r]);
+                if (r > 0) {
+                    sheet.getRow(r).createCell(1).setCellValue(r);
+                }
+            }
+            sheet.getRow(0).createCell(1).setCellValue("N");
+            sheet.setAutoFilter(new CellRangeAddress(0, 4, 0, 1));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+            }
+        }
+        return file;
+    }
+
+    /** Clicks the entry of the drop-down shown last whose text is label. */
+    private static void pick(String label) {
+        PopupWindow popup = Shadows.shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView list = (ListView) popup.getContentView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (label.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(null, i, i);
+                assertFalse(popup.isShowing());
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + label);
+    }
+
+    private CalcViewerActivity open(File file) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), context, CalcViewerActivity.class);
+        CalcViewerActivity activity = Robolectric.buildActivity(CalcViewerActivity.class, intent).setup().get();
+        waitFor(() -> activity.ready);
+        return activity;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("condition reached", condition.getAsBoolean());
+    }
+}
