@@ -25,6 +25,7 @@ import com.tf.cvcalc.doc.FilterColumn2;
 
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Before;
 import org.junit.Test;
@@ -109,7 +110,6 @@ public class CalcAutoFilterTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, view.getHeight() - 320, 0));
         ShadowLooper.idleMainLooper();
-        System.out.println("TOPROW " + view.layout.getTopRow() + " h=" + view.getHeight());
         assertTrue(view.layout.getTopRow() > 0);
     }
 
@@ -120,13 +120,15 @@ public class CalcAutoFilterTest {
             Sheet sheet = wb.createSheet("Zoomed");
             sheet.createRow(0).createCell(0).setCellValue(1);
             sheet.setZoom(200);
+            // the zoom of the normal view, which the importer reads
+            ((XSSFSheet) sheet).getCTWorksheet().getSheetViews().getSheetViewArray(0).setZoomScaleNormal(200);
             try (FileOutputStream out = new FileOutputStream(file)) {
                 wb.write(out);
             }
         }
         CalcViewerActivity activity = open(file);
         CVSheet sheet = activity.getFilterWorkbook().getSheet(0);
-        System.out.println("SCALE " + sheet.getScale());
+        assertEquals(2.0f, sheet.getScale(), 0.001f);
         BookView view = activity.getBookView();
         int x = view.getWidth() / 2;
         int y = view.getHeight() / 2;
@@ -136,7 +138,6 @@ public class CalcAutoFilterTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now + 150, now + 150, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now + 150, now + 200, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
-        System.out.println("SCALE2 " + sheet.getScale());
         assertEquals(1.0f, sheet.getScale(), 0.001f);
     }
 
