@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -60,7 +61,13 @@ public class CalcAutoFilterTest {
         CalcViewerActivity activity = open(fruit());
         CVSheet sheet = activity.getFilterWorkbook().getSheet(0);
         FilterColumn2 column = sheet.pageBreaks.getColumnFilter(0);
-        activity.openFilterDropdown(column.getShape(), column, 0, 0, 200);
+        // the filter button sits at the right end of the header cell A1
+        View pane = activity.getBookView().getSheetView(3);
+        int x = activity.getBookView().layout.getColumnPixels(0, false) - 4;
+        long now = SystemClock.uptimeMillis();
+        pane.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));
+        pane.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, 5, 0));
+        ShadowLooper.idleMainLooper();
         pick("apple");
         waitFor(() -> sheet.isRowHidden(2));
         assertFalse(sheet.isRowHidden(1));
