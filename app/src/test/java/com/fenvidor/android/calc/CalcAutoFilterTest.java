@@ -69,15 +69,14 @@ public class CalcAutoFilterTest {
         pane.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, 5, 0));
         ShadowLooper.idleMainLooper();
         pick("apple");
-        waitFor(() -> sheet.isRowHidden(2));
+        // the task sets the rows' flags in order off the UI thread
+        waitFor(() -> sheet.isRowHidden(2) && sheet.isRowHidden(4));
         assertFalse(sheet.isRowHidden(1));
         assertFalse(sheet.isRowHidden(3));
-        assertTrue(sheet.isRowHidden(4));
 
         activity.openFilterDropdown(column.getShape(), column, 0, 0, 200);
         pick("(All)");
-        waitFor(() -> !sheet.isRowHidden(2));
-        assertFalse(sheet.isRowHidden(4));
+        waitFor(() -> !sheet.isRowHidden(2) && !sheet.isRowHidden(4));
     }
 
     @Test
@@ -87,10 +86,9 @@ public class CalcAutoFilterTest {
         FilterColumn2 column = sheet.pageBreaks.getColumnFilter(1);
         activity.openFilterDropdown(column.getShape(), column, 0, 0, 200);
         pick("Sort descending");
-        waitFor(() -> "plum".equals(sheet.getDisplayText(1, 0)));
-        assertEquals("4", sheet.getDisplayText(1, 1));
-        assertEquals("pear", sheet.getDisplayText(3, 0));
-        assertEquals("1", sheet.getDisplayText(4, 1));
+        // the task sorts off the UI thread: plum 4, apple 3, pear 2, apple 1 under the header
+        waitFor(() -> "plum".equals(sheet.getDisplayText(1, 0)) && "4".equals(sheet.getDisplayText(1, 1))
+                && "pear".equals(sheet.getDisplayText(3, 0)) && "1".equals(sheet.getDisplayText(4, 1)));
         assertEquals("Name", sheet.getDisplayText(0, 0));
     }
 
