@@ -120,6 +120,10 @@ public class SlideDocument {
 	 * value (-1 when the state concerns no slide).
 	 */
 	public final void setState(int state, int slideIndex) {
+		if (showDoc == null) {
+			// Released by the viewer's onDestroy: the cancelled read's last state reaches no closed viewer.
+			return;
+		}
 		int old = loadState;
 		loadState = state;
 		ArrayList<StateChangeListener<Integer>> copy;
