@@ -344,7 +344,7 @@ public class CalcViewerActivityTest {
     }
 
     @Test
-    public void aCellCommentComesWithItsNoteShape() throws Exception {
+    public void aShownCellCommentComesWithItsNoteShapeWhichTheGridDraws() throws Exception {
         File file = new File(context.getCacheDir(), "comment.xlsx");
         try (XSSFWorkbook wb = new XSSFWorkbook()) {
             Sheet sheet = wb.createSheet("Notes");
@@ -357,18 +357,39 @@ public class CalcViewerActivityTest {
             anchor.setRow2(4);
             org.apache.poi.ss.usermodel.Comment comment = sheet.createDrawingPatriarch().createCellComment(anchor);
             comment.setString(wb.getCreationHelper().createRichTextString("check this"));
+            comment.setVisible(true);
             cell.setCellComment(comment);
             try (FileOutputStream out = new FileOutputStream(file)) {
                 wb.write(out);
             }
         }
-        CVSheet sheet = open(file).getFilterWorkbook().getSheet(0);
+        // Excel writes the note's place into its VML style too (POI leaves the style bare)
+        try (java.nio.file.FileSystem zip = java.nio.file.FileSystems.newFileSystem(file.toPath(), (ClassLoader) null)) {
+            java.nio.file.Path vml = zip.getPath("xl/drawings/vmlDrawing0.vml");
+            java.nio.file.Files.writeString(vml, java.nio.file.Files.readString(vml).replace("style=\"position:absolute\"",
+                    "style=\"position:absolute;margin-left:90pt;margin-top:40pt;width:90pt;height:60pt\""));
+        }
+        CalcViewerActivity activity = open(file);
+        CVSheet sheet = activity.getFilterWorkbook().getSheet(0);
         com.tf.drawing.IShape note = sheet.getEnvironment().getShape(0);
         // the shapes the grid draws and taps open as comments are those whose owner is a comment
         com.tf.cvcalc.doc.CommentInfo2 info = (com.tf.cvcalc.doc.CommentInfo2) note.get(com.tf.drawing.IShape.OWNER_OBJECT);
         assertEquals(1, info.row);
         assertEquals(1, info.column);
         assertEquals("check this", ((com.tf.spreadsheet.doc.RichText) info.shape.getClientTextbox()).text);
+
+        // the shown note draws in its fill colour #ffffe1 (the effect renderer threw on a note's missing stroke path)
+        View grid = activity.getBookView();
+        Bitmap bitmap = Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888);
+        grid.draw(new Canvas(bitmap));
+        int fill = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int p = bitmap.getPixel(x, y);
+                fill += Color.red(p) > 245 && Color.green(p) > 245 && Color.blue(p) > 210 && Color.blue(p) < 240 ? 1 : 0;
+            }
+        }
+        assertTrue("the note is drawn", fill > 2000);
     }
 
     /** A sheet with "x" in A1 and "needle" in C5. */

@@ -66,6 +66,8 @@ public final class ShapeEffectRenderer extends BaseEffect
         {
           GeneralPath textGeometry = this.view.createGeometry(1, width, height);
           geometry = this.view.createGeometry(0, width, height);
+          // a shape with no stroke path (a cell note, type 202) has only its fill path, as in ShapePath.createPath
+          if (textGeometry != null)
           geometry.append(textGeometry, false);
         }
       }
