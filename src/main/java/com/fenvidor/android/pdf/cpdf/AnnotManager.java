@@ -281,7 +281,7 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
                         }
 
                         annot.markInternal();
-                     } else if (annot.getSubtype() == 18) {
+                     } else if (annot.getAnnotationId() == 18) {
                         Vector<RenderElement> objects = annot.getElements();
                         int objectCount = objects.size();
 
@@ -310,7 +310,7 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
          int page = annot.getPageIndex();
          Vector<Annotation2> annots = this.pageAnnots.get(page);
          if (annots != null) {
-            annot.clearElements();
+            annot.markInternal();
             com.fenvidor.android.pdf.pdf.PdfReference linkedRef = annot.getPopupRef();
             if (linkedRef != null) {
                int size = annots.size();
@@ -318,7 +318,7 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
                for(int i = 0; i < size; ++i) {
                   Annotation2 linked = annots.elementAt(i);
                   if (linked.getObjectRef().equals(linkedRef)) {
-                     linked.clearElements();
+                     linked.markInternal();
                      break;
                   }
                }
