@@ -96,6 +96,8 @@ public final class ChartLayout extends AxisLabelLayout {
                     axis.setBounds(0, 0, 0, h);
                     line.setBounds2(0, 0, 0, h);
                 }
+                // the tick labels' anchors, once the axis is placed (TickLabelsView: after build)
+                axis.getText().buildPoints();
             }
             // The series shapes need the axis scales and lines, and the data labels need the shapes.
             for (int s = 0; s < group.getSeriesList().size(); s++) {
