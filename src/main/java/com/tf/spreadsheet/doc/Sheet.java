@@ -247,7 +247,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
 
    public final void setCellContent(int row, int column, ExternalNameRef content, short cellStyle) {
       Spreadsheet container = this.getBook();
-      this.getOrCreateRowData(row).setContent(container, column, content, (short)0);
+      this.getOrCreateRowData(row).setContent(container, column, content, cellStyle);
    }
 
    public final void setCellValue(int row, int column, Cell cell) {

@@ -548,7 +548,7 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
             for (int r = firstRow; r <= lastRow; r++) {
                 for (int c = firstCol; c <= lastCol; c++) {
                     CellFormat merged = sheet.getCellFormat(r, c).copyFormat();
-                    merged.flags |= 0x8000;
+                    merged.flags |= 0x10000;
                     sheet.setCellStyle(r, c, (short) book.styleSheet.indexOrAdd(merged), true);
                 }
             }

@@ -20,7 +20,10 @@ public final class CellFormat extends CellFormatBase implements CellFormatSource
         formatIndex = format;
         // Callers pass align, trans, rota and fill_ already in their bit positions. rota is
         // sign-extended, so a negative value sets every high bit. indent 2 becomes 0x40. The
-        // hidden argument only sets a bit in flags; the hidden field stays false.
+        // hidden argument only sets a bit in flags; the hidden field stays false. The importers (.xls and
+        // .xlsx alike) hold the bits under other names: shrink takes wrap (0x40000), stacked shrink
+        // (0x20000), wrapping the merge bit (0x10000), merged locked (0x8000), locked the hidden
+        // formula (0x4000) and hidden the quote prefix (0x40000000).
         flags = (hidden ? 0x40000000 : 0) | align | trans | (shrink ? 0x40000 : 0) | (stacked ? 0x20000 : 0)
                 | (wrapping ? 0x10000 : 0) | (merged ? 0x8000 : 0) | (locked ? 0x4000 : 0) | indent << 5 | rota | fill_;
         setBorders(lb, lbcol, rb, rbcol, tb, tbcol, bb, bbcol, db, dbcol, dl);
@@ -32,19 +35,19 @@ public final class CellFormat extends CellFormatBase implements CellFormatSource
     }
 
     public final void setWrapText(final boolean on) {
-        flags |= 0x10000;
+        flags |= 0x40000;
     }
     
     public final boolean isWrapText() {
-        return (flags & 0x10000) == 0x10000;
-    }
-
-    public final boolean isShrinkToFit() {
         return (flags & 0x40000) == 0x40000;
     }
 
+    public final boolean isShrinkToFit() {
+        return (flags & 0x20000) == 0x20000;
+    }
+
     public final boolean isMerged() {
-        return (flags & 0x8000) == 0x8000;
+        return (flags & 0x10000) == 0x10000;
     }
 
     /**
@@ -57,7 +60,7 @@ public final class CellFormat extends CellFormatBase implements CellFormatSource
     }
 
     public final boolean isLocked() {
-        return (flags & 0x4000) == 0x4000;
+        return (flags & 0x8000) == 0x8000;
     }
 
     public final void setBorders(final byte lb, final byte lbcol, final byte rb, final byte rbcol, final byte tb, final byte tbcol, final byte bb,
@@ -255,9 +258,9 @@ public final class CellFormat extends CellFormatBase implements CellFormatSource
 	public short fontIndex;
 	
 	public static final CellFormat createDefault() {
-			// The default is locked, not merged and not hidden.
+			// The default is locked (the merged argument's bit 0x8000), not merged and not hidden.
 			return new CellFormat((short) 0, (short) 0, 0, 0x80000, false, (byte) 0, (short) 0, false, false,
 					(byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0,
-					(byte) 0, (byte) 57, (byte) 0, (byte) 56, false, true, false, 0);
+					(byte) 0, (byte) 57, (byte) 0, (byte) 56, true, false, false, 0);
 	}
 }

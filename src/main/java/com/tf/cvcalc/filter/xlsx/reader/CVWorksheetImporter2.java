@@ -1011,7 +1011,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 
 	private void setMergedCell(int j, int i) {
 		CellFormat colFormat = sheet.getCellFormat(j, i).copyFormat();
-		colFormat.flags |= 0x8000;
+		colFormat.flags |= 0x10000;
 		short colFormatIndex = (short) sheet.getBook().styleSheet.add(colFormat);
 		sheet.setCellStyle(j, i, colFormatIndex, true);
 	}
@@ -1020,7 +1020,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		CellFormat cf = (CellFormat) sheet.getBook().styleSheet.get(
 				colFormat.getLast());
 		CellFormat cellFormat = cf.copyFormat();
-		cellFormat.flags |= 0x8000;
+		cellFormat.flags |= 0x10000;
 		short index = (short) sheet.getBook().styleSheet.add(cellFormat);
 		colFormat.setLast(index);
 	}
@@ -1029,7 +1029,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		CellFormat cf = (CellFormat) sheet.getBook().styleSheet.get(
 				rowData.getFormatIndex());
 		CellFormat cellFormat = cf.copyFormat();
-		cellFormat.flags |= 0x8000;
+		cellFormat.flags |= 0x10000;
 		short index = (short) sheet.getBook().styleSheet.add(cellFormat);
 		rowData.setFormatIndex(index);
 	}

@@ -1,0 +1,96 @@
+package com.fenvidor.android.calc;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.sysafen.pdf.nomanland.reader.tools.Device;
+import com.tf.common.font.AndroidFontManager;
+import com.tf.cvcalc.doc.CVSheet;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The cell-format flags the .xls and .xlsx importers set, as the viewer's model reads them. */
+@RunWith(RobolectricTestRunner.class)
+public class CalcCellFormatTest {
+    private final Context context = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() throws Exception {
+        Device.mount(context);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AndroidFontManager.build(context.getFilesDir() + "/");
+        new File(context.getFilesDir(), "tfont.zip").createNewFile();
+    }
+
+    @Test
+    public void wrapMergeAndLockReadTheSameFromAnXlsAndAnXlsx() throws Exception {
+        for (Workbook wb : new Workbook[] {new HSSFWorkbook(), new XSSFWorkbook()}) {
+            File file = new File(context.getCacheDir(), wb instanceof HSSFWorkbook ? "flags.xls" : "flags.xlsx");
+            Sheet sheet = wb.createSheet("Flags");
+            Row row = sheet.createRow(0);
+            row.createCell(0).setCellValue("plain");
+            CellStyle wrap = wb.createCellStyle();
+            wrap.setWrapText(true);
+            row.createCell(1).setCellValue("a long wrapped text");
+            row.getCell(1).setCellStyle(wrap);
+            CellStyle unlocked = wb.createCellStyle();
+            unlocked.setLocked(false);
+            row.createCell(2).setCellValue("open");
+            row.getCell(2).setCellStyle(unlocked);
+            sheet.createRow(2).createCell(0).setCellValue("merged");
+            sheet.addMergedRegion(new CellRangeAddress(2, 2, 0, 1));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+            }
+            wb.close();
+
+            CVSheet read = open(file).getFilterWorkbook().getSheet(0);
+            String name = file.getName();
+            assertTrue(name, read.getCellFormat(0, 0).isLocked());
+            assertFalse(name, read.getCellFormat(0, 0).isMerged());
+            assertFalse(name, read.getCellFormat(0, 0).isWrapText());
+            assertTrue(name, read.getCellFormat(0, 1).isWrapText());
+            assertFalse(name, read.getCellFormat(0, 1).isShrinkToFit());
+            assertFalse(name, read.getCellFormat(0, 2).isLocked());
+            assertTrue(name, read.getCellFormat(2, 1).isMerged());
+        }
+    }
+
+    private CalcViewerActivity open(File file) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), context, CalcViewerActivity.class);
+        CalcViewerActivity activity = Robolectric.buildActivity(CalcViewerActivity.class, intent).setup().get();
+        for (int i = 0; i < 200 && !activity.ready; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("the workbook is read", activity.ready);
+        return activity;
+    }
+}
