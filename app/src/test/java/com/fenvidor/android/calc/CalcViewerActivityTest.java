@@ -73,6 +73,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** The spreadsheet viewer opened from an intent, as TFLauncherActivity sends it, on workbooks made here. */
@@ -288,7 +289,7 @@ public class CalcViewerActivityTest {
                 XDDFChartData data = type == ChartTypes.PIE ? chart.createData(type, null, null) : chart.createData(type,
                         chart.createCategoryAxis(AxisPosition.BOTTOM), chart.createValueAxis(AxisPosition.LEFT));
                 if (type == ChartTypes.BAR) {
-                    ((XDDFBarChartData) data).setBarDirection(BarDirection.COL);
+                    ((XDDFBarChartData) data).setBarDirection(BarDirection.BAR);
                 }
                 XDDFShapeProperties red = new XDDFShapeProperties();
                 red.setFillProperties(new XDDFSolidFillProperties(XDDFColor.from(new byte[] {(byte) 255, 0, 0})));
@@ -305,13 +306,42 @@ public class CalcViewerActivityTest {
             Bitmap bitmap = Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888);
             grid.draw(new Canvas(bitmap));
             int red = 0;
+            int[] redRow = new int[bitmap.getHeight()];
+            int[] redColumn = new int[bitmap.getWidth()];
+            int[] black = new int[bitmap.getWidth()];
             for (int y = 0; y < bitmap.getHeight(); y++) {
                 for (int x = 0; x < bitmap.getWidth(); x++) {
                     int p = bitmap.getPixel(x, y);
-                    red += Color.red(p) > 200 && Color.green(p) < 60 && Color.blue(p) < 60 ? 1 : 0;
+                    if (Color.red(p) > 200 && Color.green(p) < 60 && Color.blue(p) < 60) {
+                        red++;
+                        redRow[y]++;
+                        redColumn[x]++;
+                    }
+                    black[x] += Color.red(p) < 60 && Color.green(p) < 60 && Color.blue(p) < 60 ? 1 : 0;
                 }
             }
             assertTrue(type + " chart draws its series", red > 200);
+            if (type == ChartTypes.BAR) {
+                // horizontal bars: one band of rows for each of the three categories, longer across than down
+                int bands = 0;
+                for (int y = 0; y < redRow.length; y++) {
+                    bands += redRow[y] > 0 && (y == 0 || redRow[y - 1] == 0) ? 1 : 0;
+                }
+                assertEquals(3, bands);
+                assertTrue(Arrays.stream(redRow).max().getAsInt() > Arrays.stream(redColumn).max().getAsInt());
+            }
+            if (type != ChartTypes.PIE) {
+                // the chart's frame, then the value or category axis line a little right of it
+                int frame = 0;
+                while (black[frame] < 100) {
+                    frame++;
+                }
+                boolean axis = false;
+                for (int x = frame + 10; x < black.length; x++) {
+                    axis |= black[x] > 100;
+                }
+                assertTrue(type + " chart draws its axes", axis);
+            }
         }
     }
 

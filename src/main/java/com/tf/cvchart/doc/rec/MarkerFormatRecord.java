@@ -53,12 +53,14 @@ public class MarkerFormatRecord extends ChartDoc {
         this.hidden = hidden;
     }
 
+    /** The drawer reads the fill's theme colour when this holds. */
     public final boolean hasFill() {
-        return !noFill && !noInterior;
+        return backMsoColor != null;
     }
 
+    /** The drawer reads the border's theme colour when this holds. */
     public final boolean hasBorder() {
-        return hasBorder && !noBorder;
+        return foreMsoColor != null;
     }
 
     @Override

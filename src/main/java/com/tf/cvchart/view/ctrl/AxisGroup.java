@@ -413,7 +413,7 @@ public final class AxisGroup extends CompositeController {
 	 * @return true if rotated axis, otherwise if normal axis returns false.
 	 */
 	public final boolean isReversed() {
-		return getModel().visible;
+		return getModel().isStacked();
 	}
 
 	/**
