@@ -345,6 +345,24 @@ public class ShowViewerActivityTest {
         assertEquals("Mention the Q3 numbers", notes.getCharSequenceExtra("note").toString().trim());
     }
 
+    /** Job 3: copy text: slide 3's text box selected, its text put in edit, select all and copy put its text on the system clipboard. */
+    @Test
+    public void copiesTheTextOfASlideThreeTextBox() throws Exception {
+        ShowViewerActivity viewer = open();
+        viewer.getSlideController().goNext();
+        idleUntil(() -> viewer.getSlideController().currentSlide == 1);
+        viewer.getSlideController().goNext();
+        idleUntil(() -> viewer.getSlideController().currentSlide == 2 && viewer.getCurrentSlide() != null);
+        long id = viewer.getCurrentSlide().getShapeList().getShape(0).getShapeID();
+        viewer.getSlideController().setSelectedShapes(new java.util.ArrayList<>(java.util.Collections.singletonList(id)), false);
+        viewer.getModeController().selectTextForShape(null, null, null);
+        assertTrue(viewer.getModeController().hasTextFocus());
+        viewer.getAction(R.id.show_action_text_select_all).action(new ActionBundle());
+        viewer.getAction(R.id.show_action_text_copy).action(new ActionBundle());
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("The giraffe eats leaves", clipboard.getPrimaryClip().getItemAt(0).getText().toString().trim());
+    }
+
     /** Job 4: the slide show from the first slide with its fade, forward and back, ended by back. */
     @Test
     public void playsTheSlideShowForwardAndBackUntilBack() throws Exception {
