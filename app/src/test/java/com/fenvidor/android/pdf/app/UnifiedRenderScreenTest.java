@@ -153,6 +153,43 @@ public class UnifiedRenderScreenTest {
     }
 
     @Test
+    public void reflowLaysThePagesWordsOutForTheScreenWidth() throws Exception {
+        UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "reflow.pdf", null));
+        RenderView view = RenderScreen.getDocument(screen);
+        RenderState state = view.getRenderState();
+        waitFor(() -> state.page != null && state.drawingEnabled);
+        // what PDFLib.setView(VIEW_MODE_REFLOW, 100, 0) does
+        view.calcView(true, 100 * 100, null, 0);
+        waitFor(() -> state.document.getBlockerItems(1) != null);
+        assertTrue(view.isReadingView());
+        StringBuilder text = new StringBuilder();
+        for (com.fenvidor.android.pdf.blocker.PageLayout layout : state.document.getBlockerItems(1)) {
+            for (Object item : layout.items) {
+                if (!(item instanceof com.fenvidor.android.pdf.blocker.LineBox)) continue;
+                com.fenvidor.android.pdf.blocker.LineBox line = (com.fenvidor.android.pdf.blocker.LineBox) item;
+                assertTrue(line.right <= view.getWidth());
+                for (com.fenvidor.android.pdf.render.TextRun run : line.elements) {
+                    text.append(run.chars, 0, run.charCount);
+                }
+            }
+        }
+        assertTrue(text.toString(), text.toString().replace(" ", "").contains("Page1"));
+        waitFor(() -> hasDark(view));
+    }
+
+    private static boolean hasDark(View view) {
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        for (int y = 0; y < shot.getHeight(); y++) {
+            for (int x = 0; x < shot.getWidth(); x++) {
+                int p = shot.getPixel(x, y);
+                if (Color.alpha(p) > 200 && Color.red(p) < 60 && Color.green(p) < 60 && Color.blue(p) < 60) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
     public void previewIntentOpensThePdfDrawsItsPageTurnsPagesAndZooms() throws Exception {
         UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "three.pdf", null));
         RenderView view = RenderScreen.getDocument(screen);
