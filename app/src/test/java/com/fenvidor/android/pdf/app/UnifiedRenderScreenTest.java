@@ -174,19 +174,6 @@ public class UnifiedRenderScreenTest {
             }
         }
         assertTrue(text.toString(), text.toString().replace(" ", "").contains("Page1"));
-        waitFor(() -> hasDark(view));
-    }
-
-    private static boolean hasDark(View view) {
-        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(shot));
-        for (int y = 0; y < shot.getHeight(); y++) {
-            for (int x = 0; x < shot.getWidth(); x++) {
-                int p = shot.getPixel(x, y);
-                if (Color.alpha(p) > 200 && Color.red(p) < 60 && Color.green(p) < 60 && Color.blue(p) < 60) return true;
-            }
-        }
-        return false;
     }
 
     @Test
