@@ -153,6 +153,30 @@ public class UnifiedRenderScreenTest {
     }
 
     @Test
+    public void reflowLaysThePagesWordsOutForTheScreenWidth() throws Exception {
+        UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "reflow.pdf", null));
+        RenderView view = RenderScreen.getDocument(screen);
+        RenderState state = view.getRenderState();
+        waitFor(() -> state.page != null && state.drawingEnabled);
+        // what PDFLib.setView(VIEW_MODE_REFLOW, 100, 0) does
+        view.calcView(true, 100 * 100, null, 0);
+        waitFor(() -> state.document.getBlockerItems(1) != null);
+        assertTrue(view.isReadingView());
+        StringBuilder text = new StringBuilder();
+        for (com.fenvidor.android.pdf.blocker.PageLayout layout : state.document.getBlockerItems(1)) {
+            for (Object item : layout.items) {
+                if (!(item instanceof com.fenvidor.android.pdf.blocker.LineBox)) continue;
+                com.fenvidor.android.pdf.blocker.LineBox line = (com.fenvidor.android.pdf.blocker.LineBox) item;
+                assertTrue(line.right <= view.getWidth());
+                for (com.fenvidor.android.pdf.render.TextRun run : line.elements) {
+                    text.append(run.chars, 0, run.charCount);
+                }
+            }
+        }
+        assertTrue(text.toString(), text.toString().replace(" ", "").contains("Page1"));
+    }
+
+    @Test
     public void previewIntentOpensThePdfDrawsItsPageTurnsPagesAndZooms() throws Exception {
         UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "three.pdf", null));
         RenderView view = RenderScreen.getDocument(screen);
