@@ -3,15 +3,10 @@ package com.fenvidor.android.calc;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fenvidor.android.calcchart.view.chart.CanvasChartView;
-import com.sysafen.pdf.nomanland.reader.tools.Device;
-import com.tf.common.font.AndroidFontManager;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvchart.doc.ChartData;
@@ -39,11 +34,8 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,10 +48,7 @@ public class Calc3DChartTest {
 
     @Before
     public void setUp() throws Exception {
-        Device.mount(context);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AndroidFontManager.build(context.getFilesDir() + "/");
-        new File(context.getFilesDir(), "tfont.zip").createNewFile();
+        CalcViewers.prepare(context);
     }
 
     @Test
@@ -88,12 +77,7 @@ public class Calc3DChartTest {
                 wb.write(out);
             }
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), context, CalcViewerActivity.class);
-        CalcViewerActivity activity = Robolectric.buildActivity(CalcViewerActivity.class, intent).setup().get();
-        for (int i = 0; i < 200 && !activity.ready; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        CalcViewerActivity activity = CalcViewers.open(file);
         CVSheet sheet = activity.getFilterWorkbook().getSheet(0);
         ChartData chart = null;
         for (int i = 0; chart == null && i < sheet.getEnvironment().size(); i++) {

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,8 +16,6 @@ import android.widget.PopupWindow;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fenvidor.android.calc.view.BookView;
-import com.sysafen.pdf.nomanland.reader.tools.Device;
-import com.tf.common.font.AndroidFontManager;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.FilterColumn2;
 
@@ -31,16 +26,13 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 /** The spreadsheet viewer's auto-filter drop-down, scroll and zoom, on workbooks made here. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,15 +42,12 @@ public class CalcAutoFilterTest {
 
     @Before
     public void setUp() throws Exception {
-        Device.mount(context);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AndroidFontManager.build(context.getFilesDir() + "/");
-        new File(context.getFilesDir(), "tfont.zip").createNewFile();
+        CalcViewers.prepare(context);
     }
 
     @Test
     public void pickingAValueInAFilterDropDownHidesTheRowsOfOtherValues() throws Exception {
-        CalcViewerActivity activity = open(fruit());
+        CalcViewerActivity activity = CalcViewers.open(fruit());
         CVSheet sheet = activity.getFilterWorkbook().getSheet(0);
         FilterColumn2 column = sheet.pageBreaks.getColumnFilter(0);
         // the filter button sits at the right end of the header cell A1
@@ -70,24 +59,24 @@ public class CalcAutoFilterTest {
         ShadowLooper.idleMainLooper();
         pick("apple");
         // the task sets the rows' flags in order off the UI thread
-        waitFor(() -> sheet.isRowHidden(2) && sheet.isRowHidden(4));
+        CalcViewers.waitFor(() -> sheet.isRowHidden(2) && sheet.isRowHidden(4));
         assertFalse(sheet.isRowHidden(1));
         assertFalse(sheet.isRowHidden(3));
 
         activity.openFilterDropdown(column.getShape(), column, 0, 0, 200);
         pick("(All)");
-        waitFor(() -> !sheet.isRowHidden(2) && !sheet.isRowHidden(4));
+        CalcViewers.waitFor(() -> !sheet.isRowHidden(2) && !sheet.isRowHidden(4));
     }
 
     @Test
     public void aSortInAFilterDropDownOrdersTheRowsByThatColumn() throws Exception {
-        CalcViewerActivity activity = open(fruit());
+        CalcViewerActivity activity = CalcViewers.open(fruit());
         CVSheet sheet = activity.getFilterWorkbook().getSheet(0);
         FilterColumn2 column = sheet.pageBreaks.getColumnFilter(1);
         activity.openFilterDropdown(column.getShape(), column, 0, 0, 200);
         pick("Sort descending");
         // the task sorts off the UI thread: plum 4, apple 3, pear 2, apple 1 under the header
-        waitFor(() -> "plum".equals(sheet.getDisplayText(1, 0)) && "4".equals(sheet.getDisplayText(1, 1))
+        CalcViewers.waitFor(() -> "plum".equals(sheet.getDisplayText(1, 0)) && "4".equals(sheet.getDisplayText(1, 1))
                 && "pear".equals(sheet.getDisplayText(3, 0)) && "1".equals(sheet.getDisplayText(4, 1)));
         assertEquals("Name", sheet.getDisplayText(0, 0));
     }
@@ -104,7 +93,7 @@ public class CalcAutoFilterTest {
                 wb.write(out);
             }
         }
-        CalcViewerActivity activity = open(file);
+        CalcViewerActivity activity = CalcViewers.open(file);
         BookView view = activity.getBookView();
         assertEquals(0, view.layout.getTopRow());
         int x = view.getWidth() / 2;
@@ -131,7 +120,7 @@ public class CalcAutoFilterTest {
                 wb.write(out);
             }
         }
-        CalcViewerActivity activity = open(file);
+        CalcViewerActivity activity = CalcViewers.open(file);
         CVSheet sheet = activity.getFilterWorkbook().getSheet(0);
         assertEquals(2.0f, sheet.getScale(), 0.001f);
         BookView view = activity.getBookView();
@@ -182,22 +171,5 @@ public class CalcAutoFilterTest {
         throw new AssertionError("no entry " + label);
     }
 
-    private CalcViewerActivity open(File file) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), context, CalcViewerActivity.class);
-        CalcViewerActivity activity = Robolectric.buildActivity(CalcViewerActivity.class, intent).setup().get();
-        waitFor(() -> activity.ready);
-        return activity;
-    }
 
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue("condition reached", condition.getAsBoolean());
-    }
 }

@@ -4,14 +4,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.sysafen.pdf.nomanland.reader.tools.Device;
-import com.tf.common.font.AndroidFontManager;
 import com.tf.cvcalc.doc.CVSheet;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -24,10 +19,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,10 +31,7 @@ public class CalcCellFormatTest {
 
     @Before
     public void setUp() throws Exception {
-        Device.mount(context);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AndroidFontManager.build(context.getFilesDir() + "/");
-        new File(context.getFilesDir(), "tfont.zip").createNewFile();
+        CalcViewers.prepare(context);
     }
 
     @Test
@@ -67,7 +56,7 @@ public class CalcCellFormatTest {
             }
             wb.close();
 
-            CVSheet read = open(file).getFilterWorkbook().getSheet(0);
+            CVSheet read = CalcViewers.open(file).getFilterWorkbook().getSheet(0);
             String name = file.getName();
             assertTrue(name, read.getCellFormat(0, 0).isLocked());
             assertFalse(name, read.getCellFormat(0, 0).isMerged());
@@ -79,18 +68,4 @@ public class CalcCellFormatTest {
         }
     }
 
-    private CalcViewerActivity open(File file) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), context, CalcViewerActivity.class);
-        CalcViewerActivity activity = Robolectric.buildActivity(CalcViewerActivity.class, intent).setup().get();
-        for (int i = 0; i < 200 && !activity.ready; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue("the workbook is read", activity.ready);
-        return activity;
-    }
 }

@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.app.AlertDialog;
 import android.view.KeyEvent;
@@ -27,8 +26,6 @@ import com.fenvidor.android.calc.view.tab.TabWidget;
 import com.fenvidor.android.calc.viewer.R;
 import com.fenvidor.android.common.dialog.PasswordDialog;
 import com.fenvidor.android.common.widget.FinderView;
-import com.sysafen.pdf.nomanland.reader.tools.Device;
-import com.tf.common.font.AndroidFontManager;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.FilterWorkbook;
 import com.tf.spreadsheet.doc.Selection2;
@@ -66,7 +63,6 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,7 +70,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /** The spreadsheet viewer opened from an intent, as TFLauncherActivity sends it, on workbooks made here. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,10 +79,7 @@ public class CalcViewerActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Device.mount(context);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AndroidFontManager.build(context.getFilesDir() + "/");
-        new File(context.getFilesDir(), "tfont.zip").createNewFile();
+        CalcViewers.prepare(context);
     }
 
     @Test
@@ -111,7 +103,7 @@ public class CalcViewerActivityTest {
                 wb.write(out);
             }
         }
-        CalcViewerActivity activity = open(file);
+        CalcViewerActivity activity = CalcViewers.open(file);
 
         FilterWorkbook book = activity.getFilterWorkbook();
         assertEquals(2, book.getSheetCount());
@@ -148,7 +140,7 @@ public class CalcViewerActivityTest {
             wb.createSheet("Second").createRow(0).createCell(0).setCellFormula("SUM(Numbers!A1,2)");
             try (FileOutputStream out = new FileOutputStream(file)) { wb.write(out); }
         }
-        FilterWorkbook book = open(file).getFilterWorkbook();
+        FilterWorkbook book = CalcViewers.open(file).getFilterWorkbook();
         assertEquals(2, book.getSheetCount());
         assertEquals("25%", book.getSheet(0).getDisplayText(0, 0));
         assertEquals("apple", book.getSheet(0).getDisplayText(0, 1));
@@ -172,7 +164,7 @@ public class CalcViewerActivityTest {
                 wb.write(out);
             }
         }
-        CalcViewerActivity activity = open(file);
+        CalcViewerActivity activity = CalcViewers.open(file);
         activity.getFilterWorkbook().getActiveSheet2().getSelection().setRangeBounds(0, 0, 1, 1);
 
         activity.showSelectionMenu();
@@ -188,7 +180,7 @@ public class CalcViewerActivityTest {
 
     @Test
     public void goToSelectsATypedReferenceAndRefusesOneThatIsNotValid() throws Exception {
-        CalcViewerActivity activity = open(workbook("goto.xlsx", new XSSFWorkbook()));
+        CalcViewerActivity activity = CalcViewers.open(workbook("goto.xlsx", new XSSFWorkbook()));
 
         assertTrue(goTo(activity, "D7"));
         Selection2 selection = activity.getBookView().activeSheet.getSelection();
@@ -202,7 +194,7 @@ public class CalcViewerActivityTest {
 
     @Test
     public void theSearchKeyOpensFindWhichSelectsAMatchOrSaysThereIsNone() throws Exception {
-        CalcViewerActivity activity = open(workbook("find.xlsx", new XSSFWorkbook()));
+        CalcViewerActivity activity = CalcViewers.open(workbook("find.xlsx", new XSSFWorkbook()));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
         FinderView finder = activity.getFinderView();
         assertEquals(View.VISIBLE, finder.getVisibility());
@@ -210,11 +202,11 @@ public class CalcViewerActivityTest {
         finder.setFindKeywordText("needle");
         finder.notifyNext();
         Selection2 selection = activity.getBookView().activeSheet.getSelection();
-        waitFor(() -> selection.getActiveRow() == 4 && selection.getActiveCol() == 2);
+        CalcViewers.waitFor(() -> selection.getActiveRow() == 4 && selection.getActiveCol() == 2);
 
         // next is ignored until the hit's result reached the UI thread (the selection is set before), so press again
         finder.setFindKeywordText("absent");
-        waitFor(() -> {
+        CalcViewers.waitFor(() -> {
             finder.notifyNext();
             return context.getString(R.string.msg_no_matches).equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
         });
@@ -224,7 +216,7 @@ public class CalcViewerActivityTest {
     public void aCsvOpensWithItsValues() throws Exception {
         File file = new File(context.getCacheDir(), "list.csv");
         java.nio.file.Files.write(file.toPath(), "name,qty\napple,3\n\"b, c\",4.5\n".getBytes("UTF-8"));
-        CVSheet sheet = open(file).getFilterWorkbook().getSheet(0);
+        CVSheet sheet = CalcViewers.open(file).getFilterWorkbook().getSheet(0);
         assertEquals("qty", sheet.getDisplayText(0, 1));
         assertEquals("apple", sheet.getDisplayText(1, 0));
         assertEquals("3", sheet.getDisplayText(1, 1));
@@ -247,12 +239,12 @@ public class CalcViewerActivityTest {
         }
 
         CalcViewerActivity wrong = openWithPassword(file, "nope");
-        waitFor(() -> Shadows.shadowOf(wrong).peekNextStartedActivity() != null);
+        CalcViewers.waitFor(() -> Shadows.shadowOf(wrong).peekNextStartedActivity() != null);
         assertEquals("com.tf.intent.action.ERROR", Shadows.shadowOf(wrong).getNextStartedActivity().getAction());
         assertFalse(wrong.ready);
 
         CalcViewerActivity right = openWithPassword(file, "pw");
-        waitFor(() -> right.ready);
+        CalcViewers.waitFor(() -> right.ready);
         assertEquals("hidden", right.getFilterWorkbook().getSheet(0).getDisplayText(0, 0));
     }
 
@@ -269,7 +261,7 @@ public class CalcViewerActivityTest {
             Biff8EncryptionKey.setCurrentUserPassword(null);
         }
         CalcViewerActivity activity = openWithPassword(file, "pw");
-        waitFor(() -> activity.ready);
+        CalcViewers.waitFor(() -> activity.ready);
         assertEquals("hidden", activity.getFilterWorkbook().getSheet(0).getDisplayText(0, 0));
     }
 
@@ -302,7 +294,7 @@ public class CalcViewerActivityTest {
                 }
             }
             // the grid draws the chart over A1:D12; its series are the only red
-            View grid = open(file).getBookView();
+            View grid = CalcViewers.open(file).getBookView();
             Bitmap bitmap = Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888);
             grid.draw(new Canvas(bitmap));
             int red = 0;
@@ -349,7 +341,7 @@ public class CalcViewerActivityTest {
     private CalcViewerActivity openWithPassword(File file, String password) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), context, CalcViewerActivity.class);
         CalcViewerActivity activity = Robolectric.buildActivity(CalcViewerActivity.class, intent).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog && ShadowDialog.getLatestDialog().isShowing());
+        CalcViewers.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog && ShadowDialog.getLatestDialog().isShowing());
         PasswordDialog dialog = (PasswordDialog) ShadowDialog.getLatestDialog();
         editText(dialog.getWindow().getDecorView()).setText(password);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -399,7 +391,7 @@ public class CalcViewerActivityTest {
             java.nio.file.Files.writeString(vml, java.nio.file.Files.readString(vml).replace("style=\"position:absolute\"",
                     "style=\"position:absolute;margin-left:90pt;margin-top:40pt;width:90pt;height:60pt\""));
         }
-        CalcViewerActivity activity = open(file);
+        CalcViewerActivity activity = CalcViewers.open(file);
         CVSheet sheet = activity.getFilterWorkbook().getSheet(0);
         com.tf.drawing.IShape note = sheet.getEnvironment().getShape(0);
         // the shapes the grid draws and taps open as comments are those whose owner is a comment
@@ -448,12 +440,6 @@ public class CalcViewerActivityTest {
         return enabled;
     }
 
-    private CalcViewerActivity open(File file) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), context, CalcViewerActivity.class);
-        CalcViewerActivity activity = Robolectric.buildActivity(CalcViewerActivity.class, intent).setup().get();
-        waitFor(() -> activity.ready);
-        return activity;
-    }
 
     private static void tap(View view, int x) {
         long now = SystemClock.uptimeMillis();
@@ -463,17 +449,6 @@ public class CalcViewerActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue("condition reached", condition.getAsBoolean());
-    }
 
     private static int darkPixels(View view) {
         assertTrue(view.getWidth() > 0);
