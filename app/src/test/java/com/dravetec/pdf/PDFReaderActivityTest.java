@@ -23,8 +23,6 @@ import android.print.PageRange;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
-import android.print.PrintJob;
-import android.print.PrintManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,6 +40,7 @@ import com.dravetec.pdf.editor.DocPdfView;
 import com.dravetec.pdf.editor.NUIDocViewPdf;
 import com.dravetec.pdf.editor.Utilities;
 import com.sysafen.pdf.nomanland.reader.base.dto.FileOptType;
+import com.sysafen.pdf.nomanland.reader.tools.SpoolingPrintManager;
 import com.sysafen.pdf.nomanland.reader.view.custom_share.ShareFileFragment;
 import com.sysafen.pdf.nomanland.reader.view.dialog.GoPageDialog;
 import com.sysafen.pdf.nomanland.reader.view.splash.document.PDFReaderDirectorPDFAct;
@@ -69,8 +68,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -424,20 +421,6 @@ public class PDFReaderActivityTest {
         error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
-    }
-
-    /** Stands in for the system print spooler: keeps the job the app hands to PrintManager. */
-    @Implements(PrintManager.class)
-    public static class SpoolingPrintManager {
-        static String jobName;
-        static PrintDocumentAdapter adapter;
-
-        @Implementation
-        protected PrintJob print(String printJobName, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
-            jobName = printJobName;
-            adapter = documentAdapter;
-            return null;
-        }
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.fenvidor.android.common.app.ActionBundle;
 import com.fenvidor.android.show.action.FindAction;
 import com.fenvidor.android.show.doc.SlideDocument;
 import com.sysafen.pdf.nomanland.reader.tools.Device;
+import com.sysafen.pdf.nomanland.reader.tools.SpoolingPrintManager;
 
 import java.awt.Rectangle;
 import java.io.File;
@@ -227,26 +228,15 @@ public class ShowViewerActivityTest {
                 "http://schemas.openxmlformats.org/officeDocument/2006/relationships/" + kind);
     }
 
-    /** Captures what the viewer hands to the platform's print service. */
-    @org.robolectric.annotation.Implements(android.print.PrintManager.class)
-    public static class CapturingPrintManager {
-        static android.print.PrintDocumentAdapter adapter;
-
-        @org.robolectric.annotation.Implementation
-        protected android.print.PrintJob print(String name, android.print.PrintDocumentAdapter documentAdapter, android.print.PrintAttributes attributes) {
-            adapter = documentAdapter;
-            return null;
-        }
-    }
-
     /** Job 7: print hands the three slides to the print service as three pages of a PDF. */
     @Test
-    @org.robolectric.annotation.Config(shadows = CapturingPrintManager.class)
+    @org.robolectric.annotation.Config(shadows = SpoolingPrintManager.class)
     public void printsTheSlidesAsPagesOfAPdf() throws Exception {
+        SpoolingPrintManager.adapter = null;
         ShowViewerActivity viewer = open();
         idleUntil(() -> viewer.getSlideController().getDocument().slideDocument.getLoadedSlideCount() == 3);
         viewer.getAction(R.id.show_action_print).action(new ActionBundle());
-        android.print.PrintDocumentAdapter adapter = CapturingPrintManager.adapter;
+        android.print.PrintDocumentAdapter adapter = SpoolingPrintManager.adapter;
         android.print.PrintAttributes a4 = new android.print.PrintAttributes.Builder()
                 .setMediaSize(android.print.PrintAttributes.MediaSize.ISO_A4)
                 .setResolution(new android.print.PrintAttributes.Resolution("r", "r", 300, 300))

@@ -22,8 +22,6 @@ import android.print.PageRange;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
-import android.print.PrintJob;
-import android.print.PrintManager;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -38,6 +36,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.fenvidor.android.common.dialog.ShareImagesDialog;
 import com.fenvidor.android.pdf.lib.R;
+import com.sysafen.pdf.nomanland.reader.tools.SpoolingPrintManager;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
@@ -57,8 +56,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
@@ -393,18 +390,6 @@ public class UnifiedRenderScreenTest {
             assertEquals(2, annots.size());
             assertEquals("Text", annots.get(0).getSubtype());
             assertEquals("FreeText", annots.get(1).getSubtype());
-        }
-    }
-
-    /** Stands in for the system print spooler: keeps the job the viewer hands to PrintManager. */
-    @Implements(PrintManager.class)
-    public static class SpoolingPrintManager {
-        static PrintDocumentAdapter adapter;
-
-        @Implementation
-        protected PrintJob print(String name, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
-            adapter = documentAdapter;
-            return null;
         }
     }
 

@@ -31,8 +31,7 @@ import android.os.ParcelFileDescriptor;
 import android.print.PageRange;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
-import android.print.PrintJob;
-import android.print.PrintManager;
+import com.sysafen.pdf.nomanland.reader.tools.SpoolingPrintManager;
 
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
@@ -44,8 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -189,25 +186,14 @@ public class WriteViewerActivityTest {
         assertEquals(3, pages);
     }
 
-    /** Captures what the viewer hands to the platform's print service, as the print screen would get it. */
-    @Implements(PrintManager.class)
-    public static class CapturingPrintManager {
-        static PrintDocumentAdapter adapter;
-
-        @Implementation
-        protected PrintJob print(String name, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
-            adapter = documentAdapter;
-            return null;
-        }
-    }
-
     @Test
-    @Config(shadows = CapturingPrintManager.class)
+    @Config(shadows = SpoolingPrintManager.class)
     public void printHandsTheThreePagesToThePrintServiceAsAPdf() throws Exception {
+        SpoolingPrintManager.adapter = null;
         WriteViewerActivity activity = open(docx("print.docx", null));
         waitFor(() -> activity.getTotalPageCount() == 3);
         activity.getWriteActionManager().performAction(9999068);
-        PrintDocumentAdapter adapter = CapturingPrintManager.adapter;
+        PrintDocumentAdapter adapter = SpoolingPrintManager.adapter;
         PrintAttributes a4 = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4)
                 .setResolution(new PrintAttributes.Resolution("r", "r", 300, 300))
                 .setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
