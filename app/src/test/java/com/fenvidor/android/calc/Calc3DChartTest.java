@@ -3,6 +3,9 @@ package com.fenvidor.android.calc;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -40,7 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** A workbook's 3D column chart, opened in the viewer from an intent, built by the chart view. */
+/** A workbook's 3D column chart, opened in the viewer from an intent, built and drawn by the chart view. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Calc3DChartTest {
@@ -52,7 +55,7 @@ public class Calc3DChartTest {
     }
 
     @Test
-    public void a3DCylinderChartBuildsItsPlotWithTheCylinderRenderer() throws Exception {
+    public void a3DCylinderChartBuildsItsPlotWithTheCylinderRendererAndDraws() throws Exception {
         File file = new File(context.getCacheDir(), "chart3d.xlsx");
         try (XSSFWorkbook wb = new XSSFWorkbook()) {
             XSSFSheet sheet = wb.createSheet("Data");
@@ -90,6 +93,18 @@ public class Calc3DChartTest {
         PlotAreaNode plot = findPlot(view.getControl());
         // A cylinder is the round, untapered 3D shape: the two-ring renderer, not the box.
         assertTrue("the plot of a 3D cylinder chart lays out cylinders", plot.renderer instanceof RingRenderer);
+
+        // the layout sets up the 3D view from the chart's 3-D record, so the red cylinders project into the plot
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        view.drawChart(new Canvas(bitmap), 0, 0, 400, 300);
+        int red = 0;
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 400; x++) {
+                int p = bitmap.getPixel(x, y);
+                red += Color.red(p) > 200 && Color.green(p) < 60 && Color.blue(p) < 60 ? 1 : 0;
+            }
+        }
+        assertTrue("the cylinders are drawn", red > 5000);
     }
 
     private static PlotAreaNode findPlot(ViewNode node) {

@@ -330,7 +330,7 @@ public final class ChartAreaLayout extends AxisLabelLayout {
                 ChartSeries3 chartSeries = (ChartSeries3) rgc.model;
                 // Item 0 must exist. A visible first item triggers proportional sizing, which
                 // returns early and skips the final isAnyEnabled step.
-                if (chartSeries.getItem(0).isVisible()) {
+                if (chartSeries.getItem(0).isRadarType()) {
                     ViewNode cmpo = ((AxisGroup) pieNode.getChild(0)).getSeries(0);
                     // Reads the chart type from the first series of the first group. It must be a
                     // ChartTypeExtRecord.

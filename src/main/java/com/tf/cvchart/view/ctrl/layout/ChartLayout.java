@@ -11,7 +11,15 @@ import com.tf.cvchart.view.ctrl.PieGroupNode;
 import com.tf.cvchart.view.ctrl.PlotAreaNode;
 import com.tf.cvchart.view.ctrl.ViewNode;
 
+import com.tf.cvchart.doc.ChartMath;
+import com.tf.cvchart.doc.rec.ChartDataRec;
+import com.tf.cvchart.view.ctrl.chart3d.ChartSettings;
+import com.tf.cvchart.view.ctrl.chart3d.Matrix3D;
+import com.tf.cvchart.view.ctrl.chart3d.Projection3D;
+import com.tf.cvchart.view.ctrl.coordinates.PlotPoint3D;
+
 import juvu.awt.Rectangle;
+import juvu.awt.geom.Point2D;
 
 /**
  * The axis and plot-area pass of ChartLayoutManager: it gives every axis group the series group's
@@ -55,6 +63,9 @@ public final class ChartLayout extends AxisLabelLayout {
             }
             group.getRangeView().setBounds(plot);
             axes.setBounds(plot);
+            if (group.hasOffset()) {
+                setUpProjection(group, plot);
+            }
             for (int s = 0; s < group.getSeriesList().size(); s++) {
                 ChartSeriesController series = group.getSeries(s);
                 PlotAreaNode area = series.getValueController();
@@ -68,6 +79,72 @@ public final class ChartLayout extends AxisLabelLayout {
                 }
             }
         }
+    }
+
+    /**
+     * Sets up a 3-D group's view from its 3-D record (rotation {@code type}, elevation
+     * {@code startIndex}, perspective {@code endIndex}, depth {@code step} and height {@code count}
+     * in percent, flag 0 perspective, flag 2 automatic height): the cube's half extents, its eight
+     * corners (0 to 3 the floor from the front left corner round to the back left, 4 to 7 the
+     * corners above them, the front at +z), the view matrix (a turn about the vertical axis, then a
+     * tilt about the horizontal one, then the eye's distance), the face code (10 to 17, one for
+     * each 45 degrees of rotation) and the screen mapping that fits the projected cube in the plot.
+     */
+    private static void setUpProjection(AxisGroup group, Rectangle plot) {
+        Projection3D projection = group.coordinates.projection;
+        ChartSettings params = projection.params;
+        ChartDataRec rec = params.data;
+        double width = Math.max(1, plot.width);
+        double height = ChartMath.isBitSet(rec.flags, (short) 4, 2) ? plot.height : width * rec.count / 100.0;
+        double depth = width * rec.step / 100.0 / Math.max(1, group.getTotalLength(false));
+        projection.cube.bounds.setBounds(plot);
+        projection.cube.dimension = new PlotPoint3D(width / 2, height / 2, depth / 2);
+        projection.coordinates = new PlotPoint3D[8];
+        for (int i = 0; i < 8; i++) {
+            // x grows at corners 1, 2, 5, 6; y at 4 to 7; the front (+z) is 0, 1, 4, 5
+            projection.coordinates[i] = projection.cube.negatedCopy(i % 4 == 1 || i % 4 == 2, i >= 4, i % 4 < 2);
+        }
+
+        double rotation = ((rec.type % 360) + 360) % 360;
+        params.maxValue = Math.toRadians(rotation);
+        params.minDepth = Math.toRadians(rec.startIndex);
+        params.faceCode = (byte) (10 + (int) (rotation / 45));
+        double sinR = Math.sin(params.maxValue), cosR = Math.cos(params.maxValue);
+        double sinE = Math.sin(params.minDepth), cosE = Math.cos(params.minDepth);
+        double radius = Math.sqrt(width * width + height * height + depth * depth) / 2;
+        // the field of view is half the perspective value in degrees; right-angled axes look from far off
+        double fov = Math.toRadians(rec.endIndex / 2.0);
+        double distance = rec.isVisible() && fov > 0 ? radius + radius / Math.tan(Math.min(fov, 3.0) / 2) : radius * 1000;
+        Matrix3D m = new Matrix3D();
+        m.a = cosR;
+        m.d = 0;
+        m.g = -sinR;
+        m.b = -sinR * sinE;
+        m.e = cosE;
+        m.h = -cosR * sinE;
+        m.c = sinR * cosE;
+        m.f = sinE;
+        m.i = cosR * cosE;
+        m.j = -distance;
+        params.matrix = m;
+        params.maxDepth = distance;
+
+        // fit the projected corners in the plot, centred
+        projection.viewOrigin = new Point2D.Double(0, 0);
+        projection.viewOffset = new Point2D.Double(0, 0);
+        projection.scaleX = projection.scaleY = 1;
+        double minX = Double.MAX_VALUE, maxX = -Double.MAX_VALUE, minY = Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
+        for (PlotPoint3D corner : projection.coordinates) {
+            Point2D.Double p = projection.project(projection.transform(corner));
+            minX = Math.min(minX, p.x);
+            maxX = Math.max(maxX, p.x);
+            minY = Math.min(minY, p.y);
+            maxY = Math.max(maxY, p.y);
+        }
+        double scale = Math.min(plot.width / Math.max(1e-9, maxX - minX), plot.height / Math.max(1e-9, maxY - minY));
+        projection.scaleX = projection.scaleY = scale;
+        projection.viewOrigin = new Point2D.Double(plot.width / 2.0, plot.height / 2.0);
+        projection.viewOffset = new Point2D.Double(scale * (minX + maxX) / 2, scale * (minY + maxY) / 2);
     }
 
     /**
