@@ -375,8 +375,8 @@ public class CalcViewerActivityTest {
             org.apache.poi.ss.usermodel.ClientAnchor anchor = wb.getCreationHelper().createClientAnchor();
             anchor.setCol1(2);
             anchor.setRow1(1);
-            anchor.setCol2(4);
-            anchor.setRow2(4);
+            anchor.setCol2(3);
+            anchor.setRow2(7);
             org.apache.poi.ss.usermodel.Comment comment = sheet.createDrawingPatriarch().createCellComment(anchor);
             comment.setString(wb.getCreationHelper().createRichTextString("check this"));
             comment.setVisible(true);
@@ -385,12 +385,7 @@ public class CalcViewerActivityTest {
                 wb.write(out);
             }
         }
-        // Excel writes the note's place into its VML style too (POI leaves the style bare)
-        try (java.nio.file.FileSystem zip = java.nio.file.FileSystems.newFileSystem(file.toPath(), (ClassLoader) null)) {
-            java.nio.file.Path vml = zip.getPath("xl/drawings/vmlDrawing0.vml");
-            java.nio.file.Files.writeString(vml, java.nio.file.Files.readString(vml).replace("style=\"position:absolute\"",
-                    "style=\"position:absolute;margin-left:90pt;margin-top:40pt;width:90pt;height:60pt\""));
-        }
+        // POI places the note by its x:Anchor only (its VML style gives no margins)
         CalcViewerActivity activity = CalcViewers.open(file);
         CVSheet sheet = activity.getFilterWorkbook().getSheet(0);
         com.tf.drawing.IShape note = sheet.getEnvironment().getShape(0);
@@ -399,6 +394,12 @@ public class CalcViewerActivityTest {
         assertEquals(1, info.row);
         assertEquals(1, info.column);
         assertEquals("check this", ((com.tf.spreadsheet.doc.RichText) info.shape.getClientTextbox()).text);
+        com.tf.cvcalc.doc.ShapeBounds place = (com.tf.cvcalc.doc.ShapeBounds) note.getBounds();
+        assertEquals(1, place.anchor.startRow);
+        assertEquals(2, place.anchor.startColumn);
+        // the note is drawn into a picture of its cells' size, then stretched onto the grid: one column, six rows
+        juvu.awt.Rectangle picture = com.tf.cvcalc.doc.util.CellRectangles.getBounds(sheet, place);
+        assertTrue("the note's picture is taller than wide, as its cells", picture.height > 2 * picture.width);
 
         // the shown note draws in its fill colour #ffffe1 (the effect renderer threw on a note's missing stroke path)
         View grid = activity.getBookView();

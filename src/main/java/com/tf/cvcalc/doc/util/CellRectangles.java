@@ -19,12 +19,14 @@ public final class CellRectangles {
     /** Bounds of a shape computed from its cell anchor. */
     public static Rectangle getBounds(CVSheet sheet, ShapeBounds shapeBounds) {
         AnchorRect anchor = shapeBounds.anchor;
+        // Here a "row" is a sheet column (x, the column size table) and a "column" a sheet row (y,
+        // the rows' heights), so the anchor's columns go in the rows and its rows in the columns.
 
-        int col1 = anchor.startColumn;
-        int row1 = anchor.startRow;
+        int col1 = anchor.startRow;
+        int row1 = anchor.startColumn;
 
-        int col2 = anchor.endColumn;
-        int row2 = anchor.endRow;
+        int col2 = anchor.endRow;
+        int row2 = anchor.endColumn;
 
         // x and y are start offsets. The in-cell parts are added below, e.g. height 20 with
         // rowOffset1 512 adds 20*512>>10 = 10.
@@ -32,11 +34,11 @@ public final class CellRectangles {
         int y = getColumnOffset(sheet, col1);
 
         // in-cell offsets: 1/1024 of the row height, 1/256 of the column width
-        x += getRowOffsetWithFlag(sheet, row1, true) * anchor.startRowOffset >> 10;
-        y += getColumnWidth(sheet, col1) * anchor.startColumnOffset >> 8;
+        x += getRowOffsetWithFlag(sheet, row1, true) * anchor.startColumnOffset >> 10;
+        y += getColumnWidth(sheet, col1) * anchor.startRowOffset >> 8;
 
-        int w = getRowOffset(sheet, row2) + (getRowOffsetWithFlag(sheet, row2, true) * anchor.endRowOffset >> 10);
-        int h = getColumnOffset(sheet, col2) + (getColumnWidth(sheet, col2) * anchor.endColumnOffset >> 8);
+        int w = getRowOffset(sheet, row2) + (getRowOffsetWithFlag(sheet, row2, true) * anchor.endColumnOffset >> 10);
+        int h = getColumnOffset(sheet, col2) + (getColumnWidth(sheet, col2) * anchor.endRowOffset >> 8);
 
         // Width and height are end minus start, so an anchor ending before its start gives
         // negative sizes.

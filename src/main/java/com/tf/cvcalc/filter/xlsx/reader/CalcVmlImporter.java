@@ -107,9 +107,10 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlShapeCallback
 							if (row != -1) {
 								CommentHost table = sheet.getTableModel();
 								if (table != null) {
-									// Falls back to the anchor bounds from client data when the
-									// VML shape carries none.
-									if (shape.getBounds() == null) {
+									// A note is placed by its client data's anchor (x:Anchor), which
+									// Excel and POI write; the style's margins, when there, say the
+									// same in points, and without them the VML bounds sit at A1.
+									if (clientData.getShapeBouds() != null) {
 										newBounds = clientData.getShapeBouds();
 										if (newBounds != null) {
 											s.setBounds(newBounds);
