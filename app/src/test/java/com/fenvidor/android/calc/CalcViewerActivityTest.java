@@ -406,13 +406,35 @@ public class CalcViewerActivityTest {
         Bitmap bitmap = Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888);
         grid.draw(new Canvas(bitmap));
         int fill = 0;
+        int noteX = 0;
+        int noteY = 0;
         for (int y = 0; y < bitmap.getHeight(); y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {
                 int p = bitmap.getPixel(x, y);
-                fill += Color.red(p) > 245 && Color.green(p) > 245 && Color.blue(p) > 210 && Color.blue(p) < 240 ? 1 : 0;
+                if (Color.red(p) > 245 && Color.green(p) > 245 && Color.blue(p) > 210 && Color.blue(p) < 240) {
+                    fill++;
+                    noteX += x;
+                    noteY += y;
+                }
             }
         }
         assertTrue("the note is drawn", fill > 2000);
+        noteX /= fill;
+        noteY /= fill;
+
+        // a long press on the sheet's corner selects the whole sheet; then a tap on the note shows its comment
+        View corner = activity.getBookView().getSheetHeader();
+        long now = SystemClock.uptimeMillis();
+        corner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getLongPressTimeout() + 100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        corner.dispatchTouchEvent(MotionEvent.obtain(now, now + 700, MotionEvent.ACTION_UP, 5, 5, 0));
+        View pane = activity.getBookView().getSheetView(3);
+        now = SystemClock.uptimeMillis();
+        pane.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, noteX - pane.getLeft(), noteY - pane.getTop(), 0));
+        pane.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, noteX - pane.getLeft(), noteY - pane.getTop(), 0));
+        ShadowLooper.idleMainLooper();
+        android.widget.TextView shown = ShadowDialog.getLatestDialog().findViewById(R.id.calc_comment_view_text);
+        assertEquals("check this", shown.getText().toString());
     }
 
     /** A sheet with "x" in A1 and "needle" in C5. */

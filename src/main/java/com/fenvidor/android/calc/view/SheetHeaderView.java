@@ -140,11 +140,13 @@ public class SheetHeaderView extends View implements GestureDetector.OnGestureLi
     }
 
     /**
-     * Returns false for every touch, so this view never consumes one.
+     * The touch goes to the gesture detector, whose long press selects the whole sheet; the view
+     * keeps the touch, so the detector sees its end and a short tap is no long press.
      */
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        return false;
+        gestureDetector.onTouchEvent(e);
+        return true;
     }
 
     public void setEventNotifier(ChartChangeListener eventNotifier) {
