@@ -345,7 +345,7 @@ public class ShowUtil implements PageSizes {
 						// typeClassification and level.
 						for (int i = 0; i < root.getElementCount(); i++) {
 							DocumentElement paragraph = root.getElement(i);
-							int level = paragraph.getElementCount();
+							int level = paragraph.getLevel();
 							MutableAttributeSet styleContext = (MutableAttributeSet) paragraph.getAttributes();
 							
 							TextStyle masterAttribute = null;

@@ -259,7 +259,7 @@ public class ShowTableFactory {
         DocumentElement sectionElement = defaultDocument.getDefaultRootElement();
         for (int i = 0; i < sectionElement.getElementCount(); i++) {
             DocumentElement element = sectionElement.getElement(i);
-            textStyle = master.getMasterTextStyle(6, element.getElementCount());
+            textStyle = master.getMasterTextStyle(6, element.getLevel());
             defaultDocument.setLogicalStyle(element.getStartOffset(), textStyle);
         }
 
