@@ -185,7 +185,7 @@ public final class VmlShapeParser {
 
    public static void setTextBoxRect(AutoShape shape, String tbr) {
       TextBoxRect textBoxRect = new TextBoxRect(tbr);
-      shape.putOwnValue(IShape.TEXT_BOX_RECT, textBoxRect);
+      shape.putOwnValue(IShape.TEXTBOX_RECT, textBoxRect);
    }
 
    static {

@@ -252,6 +252,9 @@ public final class TextAttributes {
     /** end paragraph attribute */
     private static final int END_PARA_RPR = 100;
 
+    /** whether the default text style is applied to the text. */
+    private static final int APPLY_DEFAULT_TEXT_STYLE = 101;
+
     /**
      * It returns the bullet character of specified AttibuteSet.
      *
@@ -1041,6 +1044,10 @@ public final class TextAttributes {
 
     public static void setNoProofing(MutableAttributeSet as, boolean v) {
         as.setAttribute(NO_PROOFING, Boolean.valueOf(v));
+    }
+
+    public static void setApplyDefaultTextStyle(MutableAttributeSet as, boolean v) {
+        as.setAttribute(APPLY_DEFAULT_TEXT_STYLE, Boolean.valueOf(v));
     }
 
     private static void setSuperscript(MutableAttributeSet as, boolean v) {

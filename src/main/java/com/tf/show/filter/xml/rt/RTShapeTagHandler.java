@@ -1,6 +1,7 @@
 package com.tf.show.filter.xml.rt;
 
 import com.tf.common.openxml.OpenXmlStrings;
+import com.tf.drawing.Format;
 import com.tf.drawing.IShape;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.StyleRef;
@@ -72,7 +73,7 @@ public class RTShapeTagHandler extends DefaultHandler implements ShowParseStep{
 			PictureShapeContext pictureContext = 
 					((ShapePropertiesTagHandler)handlerStack.lastElement()).pictureContext;
 
-            if (pictureContext.shapeStyle != null && shape.isDefined(IShape.STYLE_REF)) {
+            if (pictureContext.shapeStyle != null && shape.isDefined(Format.STYLE_REFERENCE)) {
                 // Does not import Style(a partial shape style) if the shape has a style reference.
                 pictureContext.shapeStyle = null;
             }

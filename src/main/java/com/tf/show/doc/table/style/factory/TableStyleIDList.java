@@ -93,6 +93,16 @@ public enum TableStyleIDList {
 		return location;
 	}
 
+	/** The group the style is listed in, the part of its name before the number. */
+	public TableStyleCategory getCategory() {
+		return TableStyleCategory.valueOf(name().substring(0, name().indexOf('_')));
+	}
+
+	/** The list marks no style optional: every built-in style is listed in its group. */
+	public boolean isOptionalStyle() {
+		return false;
+	}
+
 	/** The style a file's GUID names, or null for an unknown id. */
 	public static TableStyleIDList getTableStyleID(String guid) {
 		if (guid == null) {
