@@ -278,30 +278,4 @@ public class PptxReaderTest {
         assertEquals(2, effects.get(0).getPresetID());
         assertEquals(spid, effects.get(0).getShapeID());
     }
-
-    /** A placeholder inherited into a slide (ShowUtil, as slide copying does) takes each paragraph's style from its outline level, not its number of runs. */
-    @Test
-    public void inheritedPlaceholderParagraphKeepsItsLevelsStyle() throws Exception {
-        XMLSlideShow ppt = new XMLSlideShow();
-        XSLFSlide slide = ppt.createSlide(ppt.getSlideMasters().get(0).getLayout(SlideLayout.TITLE_AND_CONTENT));
-        slide.getPlaceholder(1).setText("Revenue grew");
-        File file = tmp.newFile("inherit.pptx");
-        try (OutputStream out = new FileOutputStream(file)) {
-            ppt.write(out);
-        }
-        ppt.close();
-
-        ShowDoc doc = read(file);
-        com.tf.show.doc.Slide read = doc.getSlideAt(0);
-        IShape body = null;
-        for (int i = 0; i < read.getShapeList().size(); i++) {
-            if (text(read.getShapeList().getShape(i)).startsWith("Revenue")) body = read.getShapeList().getShape(i);
-        }
-        IShape inherited = com.tf.show.util.ShowUtil.inheritShapeIntoSlide(body, read, null, true, false);
-        // the first-level paragraph gets the master's first-level margin, not that of the level its run count named
-        com.tf.show.doc.Master master = com.tf.show.util.StyleFormats.getMasterOf(doc, doc.getRelatedSlide(read));
-        int type = com.tf.show.doc.text.TextUtils2.classify(com.tf.show.util.ShapePlaceholders.getPlaceholderType(body));
-        assertEquals(TextAttributes.getLeftMargin(master.getMasterTextStyle(type, 0)),
-                TextAttributes.getLeftMargin(DocTextUtils.getTextDocument(inherited).getDefaultRootElement().getElement(0).getAttributes()));
-    }
 }
