@@ -114,7 +114,7 @@ public class AnnotObjWriter {
                     for (int index = 0; index < size; ++index) {
                         com.fenvidor.android.pdf.cpdf.Annotation2 annot = (com.fenvidor.android.pdf.cpdf.Annotation2) objects.elementAt(index);
                         // Only non-skipped annotations count towards the page's array. Existing
-                        // non-widget annotations are listed but not rewritten.
+                        // non-widget annotations are listed, and rewritten only when changed (dirty).
                         if (!annot.isInternal()) {
                             ++annotCount;
 
@@ -129,7 +129,7 @@ public class AnnotObjWriter {
                                 }
                             }
                             // 新添加的注解，
-                            else if (annot.getObjectRef() == null) {
+                            else if (annot.getObjectRef() == null || annot.isDirty()) {
                                 this.writeAnnotation(annot, annots, xref, entries);
                             }
                         }

@@ -383,12 +383,13 @@ public class UnifiedRenderScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, rows.getAdapter().getCount() - rows.getFooterViewsCount());
         comments.finish();
-        // the save leaves the deleted line out of the page's annotations
+        // the save writes the edited note's text and leaves the deleted line out of the page's annotations
         saveOnBack(again);
         try (PDDocument saved = PDDocument.load(pdf)) {
             java.util.List<PDAnnotation> annots = saved.getPage(0).getAnnotations();
             assertEquals(2, annots.size());
             assertEquals("Text", annots.get(0).getSubtype());
+            assertEquals("Checked", annots.get(0).getContents());
             assertEquals("FreeText", annots.get(1).getSubtype());
         }
     }
