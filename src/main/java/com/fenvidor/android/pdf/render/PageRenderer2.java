@@ -2046,7 +2046,7 @@ public final class PageRenderer2 implements Runnable {
                 // With no usable bitmap the page is filled with the document background. The
                 // placeholder text appears only for pages that are not ready, invalid or, in
                 // reflow, skipped.
-                paint.setColor(this.document.displayConfig.color);
+                paint.setColor(this.document.displayConfig.index);
                 canvas.translate(-this.scrollPosition.x, -this.scrollPosition.y);
                 canvas.drawRect(rRect, paint);
                 if (placeholder != null && (notReady || invalid || skipped)) {
@@ -2308,7 +2308,7 @@ public final class PageRenderer2 implements Runnable {
                                     // page background is painted over the bitmap before the
                                     // elements.
                                     if (this.drawnCount == 0 && this.document.getPageBitmap(page) != null) {
-                                        this.backCanvas.drawColor(this.document.displayConfig.color);
+                                        this.backCanvas.drawColor(this.document.displayConfig.index);
                                     }
                                     elementCount = pageElements.size();
                                     if (elementCount > 0) {
@@ -2361,7 +2361,7 @@ public final class PageRenderer2 implements Runnable {
                                     // full-width bands. Neighbouring regions of the same color
                                     // merge while they share a left edge, and lastFilled keeps a
                                     // layout from being filled twice.
-                                    if (this.document.displayConfig.color == -1) {
+                                    if (this.document.displayConfig.index == -1) {
                                         int index = hit.elementIndex;
                                         if (index > lastFilled) {
                                             if ((layout.color & 0xffffff) != 16777215) {

@@ -150,7 +150,7 @@ public class UnifiedRenderScreenTest {
     }
 
     @Test
-    public void reflowLaysThePagesWordsOutForTheScreenWidth() throws Exception {
+    public void reflowLaysThePagesWordsOutForTheScreenWidthAndDrawsThem() throws Exception {
         UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "reflow.pdf", null));
         RenderView view = RenderScreen.getDocument(screen);
         RenderState state = view.getRenderState();
@@ -171,6 +171,21 @@ public class UnifiedRenderScreenTest {
             }
         }
         assertTrue(text.toString(), text.toString().replace(" ", "").contains("Page1"));
+        // and the reflowed words are drawn dark on the page's white background
+        waitFor(() -> {
+            Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(shot));
+            int white = 0;
+            int dark = 0;
+            for (int y = 0; y < shot.getHeight(); y += 2) {
+                for (int x = 0; x < shot.getWidth(); x += 2) {
+                    int p = shot.getPixel(x, y);
+                    if (Color.red(p) > 240 && Color.green(p) > 240 && Color.blue(p) > 240) white++;
+                    else if (Color.red(p) < 80 && Color.green(p) < 80 && Color.blue(p) < 80) dark++;
+                }
+            }
+            return white > dark && dark > 0;
+        });
     }
 
     @Test
