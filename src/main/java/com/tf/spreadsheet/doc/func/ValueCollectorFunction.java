@@ -620,9 +620,9 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
                 }
                 else if (c.isText()) {
                     text = c.getDisplayString(spreadsheet);
-                    // Without 0x20 in resultFlags, a text cell counts only when a single sheet is
-                    // read, and then through the text rules.
-                    if ((resultFlags & 0x20) == 0) {
+                    // Without the text-conversion bit 2 in resultFlags, a text cell counts only
+                    // when a single sheet is read, and then through the text rules.
+                    if ((resultFlags & 2) == 0) {
                         if (a1CellsOnly) {
                             v.add(evaluateTextFlags(resultFlags, c.getDisplayText(spreadsheet,
                                     true), true));

@@ -102,6 +102,22 @@ public class FormulaEvaluationTest {
     }
 
     @Test
+    public void emptyCriteriaR1C1TextAndNumbersWrittenAsTextFollowExcel() throws Exception {
+        fillSheet();
+        // D1 = 1 with D2:D3 empty beside E1:E3 = 5, 6, 7; F1 holds the text "50"
+        Sheet sheet = book.getSheetAt(0);
+        sheet.setCellDouble(0, 3, 1, (short) 0);
+        for (int row = 0; row < 3; row++) {
+            sheet.setCellDouble(row, 4, row + 5, (short) 0);
+        }
+        sheet.setCellValue(0, 5, new StringRefToken(book, book.getNameIndex("50"), (short) 0));
+        assertEquals(13.0, evaluate("=SUMIF(D1:D3,\"\",E1:E3)"));
+        assertEquals(6.0, evaluate("=AVERAGEIF(D1:D2,\"\",E1:E2)"));
+        assertEquals(20.0, evaluate("=INDIRECT(\"R2C3\",FALSE)"));
+        assertEquals(5.0, evaluate("=MEDIAN(E1:F1)"));
+    }
+
+    @Test
     public void textRomanAndChooseFollowTheirRules() throws Exception {
         fillSheet();
         assertEquals("25.6%", evaluate("=TEXT(0.256,\"0.0%\")"));

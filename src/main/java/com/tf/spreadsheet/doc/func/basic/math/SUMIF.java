@@ -140,9 +140,8 @@ public class SUMIF extends BaseFunction {
    }
 
    /**
-    * Walks the criteria range on its own sheet. For cells that pass both isCellHidden and
-    * isCellFilled, it adds the object at the same row and column on the sum range's sheet. The sum
-    * range's own position is not used.
+    * Walks the criteria range on its own sheet. For each empty criteria cell it adds the numeric
+    * cell at the same offset in the sum range, as Excel's "" criterion does.
     */
    private double sumNumericRange(Spreadsheet workbook, int sheetIndex, CellRange criteria, CellRange r2) throws FunctionException {
       int i = resolveSheetIndex(sheetIndex, criteria);
@@ -171,8 +170,8 @@ public class SUMIF extends BaseFunction {
                int lastCol = Math.min(maxCol, rowCells.getLastColumn());
 
                for(int column = firstCol; column <= lastCol; ++column) {
-                  if(sheet.isCellHidden(row, column) && sheet.getCell(row, column).isNumeric()) {
-                     sum = (Double)sheet2.getCellObject(row, column) + sum;
+                  if(sheet.isCellHidden(row, column) && sheet2.getCell(row - criteria.firstRow + r2.firstRow, column - firstCol + r2.firstCol).isNumeric()) {
+                     sum = (Double)sheet2.getCellObject(row - criteria.firstRow + r2.firstRow, column - firstCol + r2.firstCol) + sum;
                   }
                }
             }

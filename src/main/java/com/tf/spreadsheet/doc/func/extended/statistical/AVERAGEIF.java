@@ -126,11 +126,9 @@ public class AVERAGEIF extends BaseFunction {
                         // Each row is scanned only up to its own last column.
                         tempCol = (tempCol > rowMaxIdx) ? (short) rowMaxIdx : tempCol;
                         for (int j = firstCol; j <= tempCol; j++) {
-                            if (workSheet.isCellHidden(i, j) && workSheet.getCell(i, j).isNumeric()) {
-                                // In this path the value is read from the same row and column on
-                                // the average sheet, without shifting to the average range's
-                                // origin.
-                                dSum += (Double) avgSheet.getCellValue(i, j);
+                            if (workSheet.isCellHidden(i, j) && avgSheet.getCell(i - firstRow + rangeAvg.firstRow, j - firstCol + rangeAvg.firstCol).isNumeric()) {
+                                // The value is read at the same offset in the average range.
+                                dSum += (Double) avgSheet.getCellValue(i - firstRow + rangeAvg.firstRow, j - firstCol + rangeAvg.firstCol);
                             }
                         }
                     }

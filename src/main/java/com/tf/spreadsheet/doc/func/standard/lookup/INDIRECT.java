@@ -154,7 +154,9 @@ public class INDIRECT extends BaseFunction  {
             // and results that are not regions give error 3.
             if (regions == null || regions.getCountVisible() != 1) throw new FunctionException((byte) 3);
 
-            CellRange range = regions.getArea(0);
+            // A copy, as the reference paths above make a new range: the evaluated token's own
+            // range keeps its class, which would stop the result being read as a value.
+            CellRange range = regions.getArea(0).copy();
             range.normalize();
             return range;
         }
