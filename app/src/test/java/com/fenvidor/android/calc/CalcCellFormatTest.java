@@ -1,6 +1,7 @@
 package com.fenvidor.android.calc;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Context;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.ChartModel;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.CellStyle;
@@ -15,6 +17,9 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.xssf.usermodel.XSSFConditionalFormattingRule;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFSheetConditionalFormatting;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Before;
 import org.junit.Test;
@@ -68,4 +73,31 @@ public class CalcCellFormatTest {
         }
     }
 
+    @Test
+    public void containsTextAndNotBlankRulesApplyOnlyToTheMatchingCells() throws Exception {
+        // the formulas Excel writes for a "contains text" rule and the importer's not-blank test
+        File file = new File(context.getCacheDir(), "rules.xlsx");
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            XSSFSheet sheet = wb.createSheet("Rules");
+            sheet.createRow(0).createCell(0).setCellValue("xaby");
+            sheet.getRow(0).createCell(1).setCellValue("filled");
+            sheet.createRow(1).createCell(0).setCellValue("zz");
+            XSSFSheetConditionalFormatting cf = sheet.getSheetConditionalFormatting();
+            for (String[] rule : new String[][] {{"NOT(ISERROR(SEARCH(\"ab\",A1)))", "A1:A2"}, {"NOT(ISBLANK(B1))", "B1:B2"}}) {
+                XSSFConditionalFormattingRule r = cf.createConditionalFormattingRule(rule[0]);
+                r.createFontFormatting().setFontColorIndex((short) 10);
+                cf.addConditionalFormatting(new CellRangeAddress[] {CellRangeAddress.valueOf(rule[1])}, r);
+            }
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+            }
+        }
+
+        CVSheet read = CalcViewers.open(file).getFilterWorkbook().getSheet(0);
+        ChartModel rules = read.noteList;
+        assertEquals(1, rules.collectElements(read.getWorkbook(), 0, 0, 0).size());
+        assertEquals(0, rules.collectElements(read.getWorkbook(), 0, 1, 0).size());
+        assertEquals(1, rules.collectElements(read.getWorkbook(), 0, 0, 1).size());
+        assertEquals(0, rules.collectElements(read.getWorkbook(), 0, 1, 1).size());
+    }
 }
