@@ -35,7 +35,7 @@ open class AppOpenLoader(network: AdNetwork = AdNetwork.AD_MOB) : OpenEventBase(
         callback: AdLoadListener,
     ) {
         val start = System.currentTimeMillis()
-        val ctx = prepareCoreLoad(adUnitDto, bypassExistingCache, callback) ?: return
+        val ctx = prepareCoreLoad(adUnitDto, bypassExistingCache, callback, 4) ?: return
 
         // Shared with the load callback, which clears it once the network has answered
         val loadCallback = Ref.ObjectRef<AdLoadCallback?>()

@@ -208,15 +208,16 @@ abstract class AdLoadTracker(val adNetwork: AdNetwork) {
 
     /**
      * The checks before a unit's request: an app context, a unit id and, unless [bypassExistingCache], no ready ad of
-     * the unit's priority. Returns the context, or null after telling [callback] why not.
+     * the unit's priority (loaded less than [hoursLimit] hours ago; app-open loaders keep theirs 4 hours). Returns the
+     * context, or null after telling [callback] why not.
      */
-    protected suspend fun prepareCoreLoad(adUnitDto: IKAdUnitDto, bypassExistingCache: Boolean, callback: AdLoadListener): Context? {
+    protected suspend fun prepareCoreLoad(adUnitDto: IKAdUnitDto, bypassExistingCache: Boolean, callback: AdLoadListener, hoursLimit: Int = 8): Context? {
         log("loadCoreAd pre start")
         val context = IKBaseApplication.Companion.context()
         val error = when {
             context == null -> IKSdkErrorCode.CONTEXT_NOT_VALID
             adUnitDto.adUnitId.isNullOrBlank() -> IKSdkErrorCode.UNIT_AD_NOT_VALID
-            !bypassExistingCache && isAdReady(adUnitDto.adPriority ?: 0, adUnitDto.cacheSize ?: 0, 8) ->
+            !bypassExistingCache && isAdReady(adUnitDto.adPriority ?: 0, adUnitDto.cacheSize ?: 0, hoursLimit) ->
                 IKSdkErrorCode.READY_CURRENT_AD
             else -> null
         }

@@ -58,7 +58,7 @@ class AdMaxLoader : OpenEventBase(AdNetwork.AD_MAX) {
         callback: AdLoadListener,
     ) {
         AdLoadTracker.trackLoadStart(this, System.currentTimeMillis(), adUnitDto.adPriority ?: 0, adUnitDto.adUnitId.orEmpty(), reqKey)
-        val ctx = prepareCoreLoad(adUnitDto, bypassExistingCache, callback) ?: return
+        val ctx = prepareCoreLoad(adUnitDto, bypassExistingCache, callback, 4) ?: return
 
         val loadCallback = Ref.ObjectRef<AdLoadCallback?>()
         loadCallback.element = AdLoadCallback(adKey, adUnitDto, callback)

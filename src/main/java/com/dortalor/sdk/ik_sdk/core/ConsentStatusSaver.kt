@@ -15,18 +15,20 @@ class ConsentStatusSaver(private val consentInformation: ConsentInformation) {
         // Both branches write "key_cmp_status". Only the value changes, matching canRequestAds().
         if (consentInformation.canRequestAds()) {
             withContext(
-                Dispatchers.IO,
+                Dispatchers.IO
+            ) {
                 SetBooleanAsync(
-                    "key_cmp_status", true, null
+                    "key_cmp_status", true
                 )
-            )
+            }
         } else {
             withContext(
-                Dispatchers.IO,
+                Dispatchers.IO
+            ) {
                 SetBooleanAsync(
-                    "key_cmp_status", false, null
+                    "key_cmp_status", false
                 )
-            )
+            }
         }
     }
 }

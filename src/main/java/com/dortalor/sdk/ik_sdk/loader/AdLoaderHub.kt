@@ -56,6 +56,13 @@ object AdLoaderHub {
     val adManagerLoader: Lazy<NativeAdLoader> get() = AdManager.adManagerNativeLoader
     val maxLoader: Lazy<NativeAdLoader?> = lazy { if (AdFlags.isMaxEnabled) MaxAdapter() else null }
 
+    /**
+     * A loaded native ad may be shown now ([ignorePremium]: whatever the premium state), as the banner hubs'
+     * `isReady` (FlagLoader, ValueInvoker).
+     */
+    suspend fun isReady(ignorePremium: Boolean): Boolean =
+        listOf(adMobLoader.value, adManagerLoader.value, maxLoader.value).any { it?.checkReady(ignorePremium, 8) == true }
+
     /** The native widget's own scope: its shows run here, not in the caller's. */
     val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 

@@ -9,7 +9,12 @@ import android.os.Looper
 import com.applovin.mediation.MaxNoFill
 import com.google.android.gms.ads.AdRequest
 import java.time.Duration
+import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
+import com.dortalor.android.sdk.data.dto.AdNetwork
+import com.dortalor.sdk.ik_sdk.ads4.AdManager
+import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,5 +53,32 @@ class OpenAdHubTest {
         assertEquals(listOf("max-open"), MaxNoFill.requestedAdUnitIds.toList())
         assertEquals(IKSdkErrorCode.NO_AD_FROM_SERVER.code, failed!!.code)
         assertEquals(false, AdController.isLoading)
+    }
+
+    @Test
+    fun aKeptAppOpenAdStopsItsUnitsLoadUntilItIsFourHoursOld() {
+        val loader = AdManager.loader(IKAdFormat.OPEN, AdNetwork.AD_MOB)!!
+        val unit = IKAdUnitDto(adUnitId = "ca-app-pub-1/open", adPriority = 1)
+        val kept = IKAdUnitDto(adUnitId = "ca-app-pub-1/kept", adPriority = 2)
+        fun loadKeeping(hoursAgo: Int): String {
+            AdRequest.requestedAdUnitIds.clear()
+            runBlocking {
+                loader.loadedAds.clear()
+                loader.handleLoadedAd(loader.buildLoadedAd(Any(), kept, System.currentTimeMillis()).apply {
+                    lastTimeLoaded = System.currentTimeMillis() - hoursAgo * 3_600_000L
+                })
+            }
+            var answered = false
+            loader.loadAd(AdController.scope, IKAdapterDto(adNetwork = "admob", adData = arrayListOf(unit)), object : AdLoadListener2 {
+                override fun onAdLoaded() { answered = true }
+                override fun onAdLoadFail(error: IKAdError) { answered = true }
+            })
+            idleUntil { answered }
+            return AdRequest.requestedAdUnitIds.toString()
+        }
+        // an ad of a better unit kept three hours is still good: the unit is not asked
+        assertEquals("[]", loadKeeping(3))
+        // Google's app-open ads expire after four hours: the kept one is let go and the unit is asked
+        assertEquals("[ca-app-pub-1/open]", loadKeeping(4))
     }
 }
