@@ -1,7 +1,7 @@
 package com.dortalor.sdk.ik_sdk.ads2
 
 import android.content.Context
-import com.dortalor.sdk.ik_sdk.coroutines.ActivityTracker
+import com.dortalor.sdk.ik_sdk.coroutines.ActivityProvider
 
 class ContextLoader(
     private val context: Context
@@ -9,6 +9,6 @@ class ContextLoader(
     fun resolveContext(): Context? {
         // The current activity is preferred. The constructor context is non-null, so this never
         // returns null.
-        return ActivityTracker.currentActivity ?: context
+        return ActivityProvider.b() ?: context
     }
 }
