@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.adloading;
 
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto;
 
-import kotlin.comparisons.ComparisonsKt;
+import com.dravetec.pdf.ElementAppender;
 
 import java.util.Comparator;
 
@@ -10,6 +10,6 @@ public final class AdUnitPriorityComparatorB implements Comparator<IKAdUnitDto> 
     @Override
     public final int compare(IKAdUnitDto iKAdUnitDto, IKAdUnitDto iKAdUnitDto2) {
         // The arguments are swapped, so ad units with higher priority sort first.
-        return ComparisonsKt.compareValues(iKAdUnitDto2.getAdPriority(), iKAdUnitDto.getAdPriority());
+        return ElementAppender.compareValues(iKAdUnitDto2.getAdPriority(), iKAdUnitDto.getAdPriority());
     }
 }

@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.adloading;
 
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto;
 
-import kotlin.comparisons.ComparisonsKt;
+import com.dravetec.pdf.ElementAppender;
 
 import java.util.Comparator;
 
@@ -10,6 +10,6 @@ public final class AdapterShowPriorityComparatorG implements Comparator<IKAdapte
     @Override
     public final int compare(IKAdapterDto iKAdapterDto, IKAdapterDto iKAdapterDto2) {
         // The arguments are swapped, so higher show priority sorts first.
-        return ComparisonsKt.compareValues(iKAdapterDto2.getShowPriority(), iKAdapterDto.getShowPriority());
+        return ElementAppender.compareValues(iKAdapterDto2.getShowPriority(), iKAdapterDto.getShowPriority());
     }
 }

@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.ads3;
 
 import java.util.Comparator;
 
-import kotlin.comparisons.ComparisonsKt;
+import com.dravetec.pdf.ElementAppender;
 
 import kotlin.Triple;
 
@@ -12,7 +12,7 @@ public final class SecondDescAltComparator implements Comparator {
     @Override
     public final int compare(Object o, Object t) {
         // Passing t before o reverses the order; both second values must be Comparable.
-        return ComparisonsKt.compareValues((Comparable) ((Triple) t).getSecond(),
+        return ElementAppender.compareValues((Comparable) ((Triple) t).getSecond(),
                 (Comparable) ((Triple) o).getSecond());
     }
 }

@@ -2,8 +2,8 @@ package com.dortalor.sdk.ik_sdk.ads3;
 
 import java.util.Comparator;
 
-import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto;
-import kotlin.comparisons.ComparisonsKt;
+import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto;
+import com.dravetec.pdf.ElementAppender;
 
 import kotlin.Triple;
 
@@ -21,15 +21,15 @@ public final class SecondDescAltPriorityComparator implements Comparator {
         // Priority is consulted only when the second values tie.
         int compare = delegate.compare(a, b);
         if (compare == 0) {
-            Integer o = ((IKAdUnitDto) ((Triple) b).getThird()).getAdPriority();
+            Integer o = ((IKAdapterDto) ((Triple) b).getThird()).getAdPriority();
             if (o == null) {
                 o = 0;
             }
-            Integer result = ((IKAdUnitDto) ((Triple) a).getThird()).getAdPriority();
+            Integer result = ((IKAdapterDto) ((Triple) a).getThird()).getAdPriority();
             // Null becomes 0 on both sides, so null and an explicit 0 tie.
             Integer f = (result == null) ? Integer.valueOf(0) : result;
             // o holds b's priority, so passing it first sorts 5 ahead of null.
-            compare = ComparisonsKt.compareValues(o, f);
+            compare = ElementAppender.compareValues(o, f);
         }
         return compare;
     }

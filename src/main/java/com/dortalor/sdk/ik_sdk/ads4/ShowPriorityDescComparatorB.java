@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.ads4;
 
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto;
 
-import kotlin.comparisons.ComparisonsKt;
+import com.dravetec.pdf.ElementAppender;
 
 import java.util.Comparator;
 
@@ -16,6 +16,6 @@ public final class ShowPriorityDescComparatorB implements Comparator {
         IKAdapterDto t2 = (IKAdapterDto) t;
 
         // Passing t first reverses the order; equal priorities get no tie-break.
-        return ComparisonsKt.compareValues(t2.getShowPriority(), o2.getShowPriority());
+        return ElementAppender.compareValues(t2.getShowPriority(), o2.getShowPriority());
     }
 }

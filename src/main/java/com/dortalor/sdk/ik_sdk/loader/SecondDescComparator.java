@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 import kotlin.Triple;
 
-import kotlin.comparisons.ComparisonsKt;
+import com.dravetec.pdf.ElementAppender;
 
 // Orders triples by their second value, highest first.
 public final class SecondDescComparator implements Comparator {
@@ -12,7 +12,7 @@ public final class SecondDescComparator implements Comparator {
     @Override
     public final int compare(Object a, Object b) {
         // Passing b before a reverses the order; both second values must be Comparable.
-        return ComparisonsKt.compareValues((Comparable) ((Triple) b).getSecond(),
+        return ElementAppender.compareValues((Comparable) ((Triple) b).getSecond(),
                 (Comparable) ((Triple) a).getSecond());
     }
 }

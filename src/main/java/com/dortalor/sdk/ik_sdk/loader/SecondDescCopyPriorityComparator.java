@@ -4,8 +4,8 @@ import java.util.Comparator;
 
 import kotlin.Triple;
 
-import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto;
-import kotlin.comparisons.ComparisonsKt;
+import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto;
+import com.dravetec.pdf.ElementAppender;
 
 // Breaks ties by adapter priority, highest first; a missing priority counts as 0.
 public final class SecondDescCopyPriorityComparator implements Comparator {
@@ -21,17 +21,17 @@ public final class SecondDescCopyPriorityComparator implements Comparator {
         // Priority is consulted only when the delegate reports a tie.
         int compare = this.delegate.compare(a, b);
         if (compare == 0) {
-            Integer o = ((IKAdUnitDto) ((Triple) b).getThird()).getAdPriority();
+            Integer o = ((IKAdapterDto) ((Triple) b).getThird()).getAdPriority();
             if (o == null) {
                 // A null priority counts as 0 on both sides, so null and an explicit 0 tie.
                 o = 0;
             }
-            Integer t = ((IKAdUnitDto) ((Triple) a).getThird()).getAdPriority();
+            Integer t = ((IKAdapterDto) ((Triple) a).getThird()).getAdPriority();
             if (t == null) {
                 t = 0;
             }
             // b's priority is passed first, so 5 sorts ahead of null.
-            compare = ComparisonsKt.compareValues(o, t);
+            compare = ElementAppender.compareValues(o, t);
         }
         return compare;
     }
