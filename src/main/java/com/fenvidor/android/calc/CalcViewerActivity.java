@@ -576,7 +576,7 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
     }
 
     public boolean isEditingBlocked() {
-        return true;
+        return false;
     }
 
     public boolean isReadOnly() {
