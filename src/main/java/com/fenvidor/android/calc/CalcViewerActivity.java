@@ -1,6 +1,7 @@
 package com.fenvidor.android.calc;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Process;
 import android.view.ActionMode;
@@ -24,6 +25,8 @@ import com.fenvidor.android.calcchart.ChartChangeListener;
 import com.fenvidor.android.common.app.TFActivity;
 import com.fenvidor.android.common.app.ActionState;
 import com.fenvidor.android.common.app.Marker;
+import com.fenvidor.android.common.dialog.OnOkListener;
+import com.fenvidor.android.common.dialog.ShareImagesDialog;
 import com.fenvidor.android.common.widget.FinderView;
 import com.rensanor.io.DocumentSession;
 import com.rensanor.io.RoBinary;
@@ -258,11 +261,15 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
         return action;
     }
 
-    /** Runs the action under the id; find opens the find bar. */
+    /** Runs the action under the id; find opens the find bar, send the image share dialog. */
     @Override
     public void performAction(int actionId, Object data) {
         if (actionId == R.id.calc_menu_find) {
             showFinder();
+            return;
+        }
+        if (actionId == R.id.calc_menu_integrated_send) {
+            showShareImagesDialog();
             return;
         }
         com.fenvidor.android.common.app.ActionItem action = getAction(actionId);
@@ -286,6 +293,21 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
         }
         finderView.setVisibility(View.VISIBLE);
         return finderView;
+    }
+
+    /**
+     * Asks how to send the active sheet's pages: each page as an image or all in one zip, at 72 or
+     * 150 dpi; the export controller pages the sheet and shares the result.
+     */
+    public void showShareImagesDialog() {
+        ShareImagesDialog dialog = new ShareImagesDialog(this);
+        dialog.listener = new OnOkListener() {
+            @Override
+            public void onOk(DialogInterface d, int type, int quality) {
+                new com.fenvidor.android.calc.action.ExportController(CalcViewerActivity.this).startExport(type, quality);
+            }
+        };
+        dialog.show();
     }
 
     public FinderView getFinderView() {

@@ -179,6 +179,27 @@ public class CalcViewerActivityTest {
     }
 
     @Test
+    public void sendSharesTheSheetsPagesAsAZipOfImages() throws Exception {
+        CalcViewerActivity activity = CalcViewers.open(workbook("send.xlsx", new XSSFWorkbook()));
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.calc_menu_integrated_send));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.Spinner) dialog.findViewById(kr.co.lordedor.hancomviewer.viewer.R.id.share_images_type_spinner)).setSelection(1);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        CalcViewers.waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        Intent share = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Uri zip = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(zip.getPath(), zip.getPath().endsWith("send.zip"));
+        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(context.getContentResolver().openInputStream(zip))) {
+            assertEquals("spreadSheet1.png", in.getNextEntry().getName());
+            Bitmap page = android.graphics.BitmapFactory.decodeStream(in);
+            assertTrue("the page shows the cells' text", darkPixels(page) > 20);
+            assertEquals(null, in.getNextEntry());
+        }
+    }
+
+    @Test
     public void goToSelectsATypedReferenceAndRefusesOneThatIsNotValid() throws Exception {
         CalcViewerActivity activity = CalcViewers.open(workbook("goto.xlsx", new XSSFWorkbook()));
 
@@ -477,6 +498,10 @@ public class CalcViewerActivityTest {
         assertTrue(view.getWidth() > 0);
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
+        return darkPixels(bitmap);
+    }
+
+    private static int darkPixels(Bitmap bitmap) {
         int dark = 0;
         for (int y = 0; y < bitmap.getHeight(); y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {

@@ -478,7 +478,7 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
         SheetScrollLayout sheetScrollLayout = new SheetScrollLayout(calcViewerActivity.getBookView(), (CVSheet) this.workbook.getActiveSheet(), (float) this.scales[((CVSheet) this.workbook.getActiveSheet()).getSheetIndex()]);
         sheetScrollLayout.snapToPosition(cellRange.firstRow, cellRange.firstCol);
         SheetDrawState sheetDrawState = new SheetDrawState();
-        sheetDrawState.setLayoutMetrics(calcViewerActivity.getBookView().layout);
+        sheetDrawState.setSheet(calcViewerActivity.getBookView().activeSheet);
         calcShapeRenderer.setViewport(sheetScrollLayout);
         sheetDrawState.setLayoutMetrics(sheetScrollLayout);
         CellKeyAlt cellKeyAlt = new CellKeyAlt();
