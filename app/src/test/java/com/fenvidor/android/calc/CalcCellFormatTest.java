@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -13,6 +17,8 @@ import com.tf.cvcalc.doc.ChartModel;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.IndexedColors;
+import org.apache.poi.ss.usermodel.PatternFormatting;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -25,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,5 +106,35 @@ public class CalcCellFormatTest {
         assertEquals(0, rules.collectElements(read.getWorkbook(), 0, 1, 0).size());
         assertEquals(1, rules.collectElements(read.getWorkbook(), 0, 0, 1).size());
         assertEquals(0, rules.collectElements(read.getWorkbook(), 0, 1, 1).size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theGridPaintsARuleFillOnTheMatchingCellOnly() throws Exception {
+        File file = new File(context.getCacheDir(), "fill.xlsx");
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            XSSFSheet sheet = wb.createSheet("Rules");
+            sheet.createRow(0).createCell(0).setCellValue("xaby");
+            sheet.createRow(1).createCell(0).setCellValue("zz");
+            XSSFSheetConditionalFormatting cf = sheet.getSheetConditionalFormatting();
+            XSSFConditionalFormattingRule r = cf.createConditionalFormattingRule("NOT(ISERROR(SEARCH(\"ab\",A1)))");
+            PatternFormatting fill = r.createPatternFormatting();
+            fill.setFillPattern(PatternFormatting.SOLID_FOREGROUND);
+            fill.setFillForegroundColor(IndexedColors.RED.getIndex());
+            cf.addConditionalFormatting(new CellRangeAddress[] {CellRangeAddress.valueOf("A1:A2")}, r);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+            }
+        }
+
+        CalcViewerActivity activity = CalcViewers.open(file);
+        View pane = activity.getBookView().getSheetView(3);
+        Bitmap bitmap = Bitmap.createBitmap(pane.getWidth(), pane.getHeight(), Bitmap.Config.ARGB_8888);
+        pane.draw(new Canvas(bitmap));
+        // the right end of A1 and of A2, clear of their text
+        int x = activity.getBookView().layout.getColumnPixels(0, false) - 4;
+        int h = activity.getBookView().layout.getRowPixels(0, false);
+        assertEquals(Color.RED, bitmap.getPixel(x, h / 2));
+        assertEquals(Color.WHITE, bitmap.getPixel(x, h + h / 2));
     }
 }

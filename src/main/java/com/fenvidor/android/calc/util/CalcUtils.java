@@ -430,8 +430,8 @@ public final class CalcUtils {
                 }
                 
                 if (modifiedFormat != null) {
-                    if (modifiedFormat.reserved == 1 && modifiedFormat.reserved2 == 57) {
-                        modifiedFormat.reserved2 = modifiedFormat.reserved3;
+                    if (modifiedFormat.reserved2 == 1 && modifiedFormat.reserved == 57) {
+                        modifiedFormat.reserved = modifiedFormat.reserved3;
                         modifiedFormat.reserved3 = 57;
                     }
                     // The modified font and format are registered in the workbook tables. Indexes

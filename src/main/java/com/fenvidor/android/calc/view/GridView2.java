@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import com.fenvidor.android.calc.util.CalcUtils;
 import com.fenvidor.android.calc.view.data.ObjectPool;
 import com.fenvidor.android.calc.view.data.PoolItem;
 import com.fenvidor.android.calcchart.view.util.PaintUtils;
@@ -124,7 +125,7 @@ public class GridView2 {
             int row = rows.items[r].index;
             for (int c = 0; c < columnCount; c++) {
                 int column = columns.items[c].index;
-                CellFormat format = sheet.getCellFormat(row, column);
+                CellFormat format = formatOf(state, row, column);
                 if (format != null) {
                     PaintUtils.drawCellBackground(canvas, fillPaint, format, palette, left[c], top[r],
                             left[c + 1] - left[c], top[r + 1] - top[r]);
@@ -160,7 +161,7 @@ public class GridView2 {
                     w = span(columns, c, merged.lastCol);
                     h = span(rows, r, merged.lastRow);
                 }
-                drawCell(canvas, sheet, palette, rowItem.index, columnItem.index, x, y, w, h);
+                drawCell(canvas, state, palette, rowItem.index, columnItem.index, x, y, w, h);
             }
         }
     }
@@ -174,9 +175,17 @@ public class GridView2 {
         return size;
     }
 
-    private void drawCell(Canvas canvas, CVSheet sheet, ColorPalette palette, int row, int column, int x, int y,
+    /** The cell's format with the sheet's conditional formats applied. */
+    private static CellFormat formatOf(SheetDrawState state, int row, int column) {
+        CVSheet sheet = state.sheet;
+        return CalcUtils.getConditionalStyle(sheet.getCell(row, column), sheet, sheet.getRow(row),
+                sheet.getColumnModel().findRangeAt(column), column, row, state, sheet.getWorkbook().styleSheet);
+    }
+
+    private void drawCell(Canvas canvas, SheetDrawState state, ColorPalette palette, int row, int column, int x, int y,
             int w, int h) {
-        CellFormat format = sheet.getCellFormat(row, column);
+        CVSheet sheet = state.sheet;
+        CellFormat format = formatOf(state, row, column);
         if (format == null) {
             return;
         }
