@@ -979,7 +979,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    }
 
    public final CellFont getFont(CellFormat style) {
-      return (CellFont)this.book.numberFormats.get(style.fontIndex);
+      return (CellFont)this.book.numberFormats.get(style.formatIndex);
    }
 
    public final boolean isCellHidden(int row, int col) {

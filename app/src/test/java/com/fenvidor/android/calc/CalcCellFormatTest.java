@@ -110,12 +110,17 @@ public class CalcCellFormatTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theGridPaintsARuleFillOnTheMatchingCellOnly() throws Exception {
+    public void theGridPaintsARuleFillOnTheMatchingCellOnlyAndTextInItsFontColour() throws Exception {
         File file = new File(context.getCacheDir(), "fill.xlsx");
         try (XSSFWorkbook wb = new XSSFWorkbook()) {
             XSSFSheet sheet = wb.createSheet("Rules");
             sheet.createRow(0).createCell(0).setCellValue("xaby");
-            sheet.createRow(1).createCell(0).setCellValue("zz");
+            sheet.createRow(1).createCell(0).setCellValue("zzzz");
+            org.apache.poi.ss.usermodel.Font blue = wb.createFont();
+            blue.setColor(IndexedColors.BLUE.getIndex());
+            CellStyle blueText = wb.createCellStyle();
+            blueText.setFont(blue);
+            sheet.getRow(1).getCell(0).setCellStyle(blueText);
             XSSFSheetConditionalFormatting cf = sheet.getSheetConditionalFormatting();
             XSSFConditionalFormattingRule r = cf.createConditionalFormattingRule("NOT(ISERROR(SEARCH(\"ab\",A1)))");
             PatternFormatting fill = r.createPatternFormatting();
@@ -136,5 +141,13 @@ public class CalcCellFormatTest {
         int h = activity.getBookView().layout.getRowPixels(0, false);
         assertEquals(Color.RED, bitmap.getPixel(x, h / 2));
         assertEquals(Color.WHITE, bitmap.getPixel(x, h + h / 2));
+        int blueText = 0;
+        for (int y = h; y < 2 * h; y++) {
+            for (int i = 0; i < x; i++) {
+                int p = bitmap.getPixel(i, y);
+                blueText += Color.blue(p) > 150 && Color.red(p) < 100 && Color.green(p) < 100 ? 1 : 0;
+            }
+        }
+        assertTrue("A2's text is drawn in its font's blue", blueText > 10);
     }
 }
