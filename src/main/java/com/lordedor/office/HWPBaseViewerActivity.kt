@@ -400,6 +400,7 @@ abstract class HWPBaseViewerActivity : BaseActivity(), ModeChangeListener {
         menu.findItem(R.id.lordedor_viewer_menu_save_as)?.isVisible = false
         menu.findItem(R.id.lordedor_viewer_menu_properties)?.isVisible = false
         menu.findItem(R.id.lordedor_viewer_menu_find)?.isVisible = false
+        menu.findItem(R.id.lordedor_viewer_menu_zoom)?.isVisible = false
         if (!resources.getBoolean(R.bool.build_config_enable_add_bookmark) || !mIsLocalFile) {
             menu.findItem(R.id.lordedor_viewer_menu_add_bookmark)?.isVisible = false
         }
