@@ -375,8 +375,8 @@ public class CalcViewerActivityTest {
             org.apache.poi.ss.usermodel.ClientAnchor anchor = wb.getCreationHelper().createClientAnchor();
             anchor.setCol1(2);
             anchor.setRow1(1);
-            anchor.setCol2(4);
-            anchor.setRow2(4);
+            anchor.setCol2(3);
+            anchor.setRow2(7);
             org.apache.poi.ss.usermodel.Comment comment = sheet.createDrawingPatriarch().createCellComment(anchor);
             comment.setString(wb.getCreationHelper().createRichTextString("check this"));
             comment.setVisible(true);
@@ -385,12 +385,7 @@ public class CalcViewerActivityTest {
                 wb.write(out);
             }
         }
-        // Excel writes the note's place into its VML style too (POI leaves the style bare)
-        try (java.nio.file.FileSystem zip = java.nio.file.FileSystems.newFileSystem(file.toPath(), (ClassLoader) null)) {
-            java.nio.file.Path vml = zip.getPath("xl/drawings/vmlDrawing0.vml");
-            java.nio.file.Files.writeString(vml, java.nio.file.Files.readString(vml).replace("style=\"position:absolute\"",
-                    "style=\"position:absolute;margin-left:90pt;margin-top:40pt;width:90pt;height:60pt\""));
-        }
+        // POI places the note by its x:Anchor only (its VML style gives no margins)
         CalcViewerActivity activity = CalcViewers.open(file);
         CVSheet sheet = activity.getFilterWorkbook().getSheet(0);
         com.tf.drawing.IShape note = sheet.getEnvironment().getShape(0);
@@ -399,19 +394,47 @@ public class CalcViewerActivityTest {
         assertEquals(1, info.row);
         assertEquals(1, info.column);
         assertEquals("check this", ((com.tf.spreadsheet.doc.RichText) info.shape.getClientTextbox()).text);
+        com.tf.cvcalc.doc.ShapeBounds place = (com.tf.cvcalc.doc.ShapeBounds) note.getBounds();
+        assertEquals(1, place.anchor.startRow);
+        assertEquals(2, place.anchor.startColumn);
+        // the note is drawn into a picture of its cells' size, then stretched onto the grid: one column, six rows
+        juvu.awt.Rectangle picture = com.tf.cvcalc.doc.util.CellRectangles.getBounds(sheet, place);
+        assertTrue("the note's picture is taller than wide, as its cells", picture.height > 2 * picture.width);
 
         // the shown note draws in its fill colour #ffffe1 (the effect renderer threw on a note's missing stroke path)
         View grid = activity.getBookView();
         Bitmap bitmap = Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888);
         grid.draw(new Canvas(bitmap));
         int fill = 0;
+        int noteX = 0;
+        int noteY = 0;
         for (int y = 0; y < bitmap.getHeight(); y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {
                 int p = bitmap.getPixel(x, y);
-                fill += Color.red(p) > 245 && Color.green(p) > 245 && Color.blue(p) > 210 && Color.blue(p) < 240 ? 1 : 0;
+                if (Color.red(p) > 245 && Color.green(p) > 245 && Color.blue(p) > 210 && Color.blue(p) < 240) {
+                    fill++;
+                    noteX += x;
+                    noteY += y;
+                }
             }
         }
         assertTrue("the note is drawn", fill > 2000);
+        noteX /= fill;
+        noteY /= fill;
+
+        // a long press on the sheet's corner selects the whole sheet; then a tap on the note shows its comment
+        View corner = activity.getBookView().getSheetHeader();
+        long now = SystemClock.uptimeMillis();
+        corner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getLongPressTimeout() + 100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        corner.dispatchTouchEvent(MotionEvent.obtain(now, now + 700, MotionEvent.ACTION_UP, 5, 5, 0));
+        View pane = activity.getBookView().getSheetView(3);
+        now = SystemClock.uptimeMillis();
+        pane.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, noteX - pane.getLeft(), noteY - pane.getTop(), 0));
+        pane.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, noteX - pane.getLeft(), noteY - pane.getTop(), 0));
+        ShadowLooper.idleMainLooper();
+        android.widget.TextView shown = ShadowDialog.getLatestDialog().findViewById(R.id.calc_comment_view_text);
+        assertEquals("check this", shown.getText().toString());
     }
 
     /** A sheet with "x" in A1 and "needle" in C5. */
