@@ -27,6 +27,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,9 +36,11 @@ import androidx.core.content.FileProvider;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fenvidor.android.common.dialog.ShareImagesDialog;
+import com.fenvidor.android.pdf.cpdf.FreeTextAnnot;
 import com.fenvidor.android.pdf.lib.R;
 import com.sysafen.pdf.nomanland.reader.tools.SpoolingPrintManager;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.cos.COSName;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
@@ -362,6 +365,15 @@ public class UnifiedRenderScreenTest {
         ((EditText) box.findViewById(R.id.tfp_edit_text_box_dialog)).setText("Boxed");
         box.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         view.setDrawMode(0);
+        // the box's popup bar item "Font size": 20 typed in its dialog
+        FreeTextAnnot boxed = (FreeTextAnnot) view.getRenderState().document.cpdfManager.pageAnnots.values().stream()
+                .flatMap(java.util.Vector::stream).filter(a -> a instanceof FreeTextAnnot).findFirst().get();
+        new RenderView$16(view, boxed).onResult(R.string.tfp_misc_font_size, "fontsize");
+        AlertDialog size = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((AutoCompleteTextView) size.findViewById(R.id.tfp_size_edit)).setText("20");
+        size.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(20f, boxed.fontSize, 0f);
         saveOnBack(screen);
         try (PDDocument saved = PDDocument.load(pdf)) {
             java.util.List<PDAnnotation> annots = saved.getPage(0).getAnnotations();
@@ -373,6 +385,7 @@ public class UnifiedRenderScreenTest {
             assertEquals("Ink", annots.get(1).getSubtype());
             assertEquals("FreeText", annots.get(2).getSubtype());
             assertEquals("Boxed", annots.get(2).getContents());
+            assertTrue(annots.get(2).getCOSObject().getString(COSName.DA).contains(" 20 Tf"));
         }
 
         UnifiedRenderScreen again = open(pdf);
