@@ -347,6 +347,10 @@ public class ShowViewerActivityTest {
         viewer.getSlideController().setSelectedShapes(new java.util.ArrayList<>(java.util.Collections.singletonList(id)), false);
         viewer.getModeController().selectTextForShape(null, null, null);
         assertTrue(viewer.getModeController().hasTextFocus());
+        // the text box's editor stands over the slide
+        android.view.ViewGroup inline = viewer.findViewById(R.id.show_ui_inlinetext);
+        assertEquals(View.VISIBLE, inline.getVisibility());
+        assertEquals(1, inline.getChildCount());
         viewer.getAction(R.id.show_action_text_select_all).action(new ActionBundle());
         viewer.getAction(R.id.show_action_text_copy).action(new ActionBundle());
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
