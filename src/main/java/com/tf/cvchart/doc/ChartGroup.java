@@ -45,11 +45,11 @@ public final class ChartGroup extends ChartObject {
 
 	public final int getCategoryCount() {
 		// Requires primaryGroup to be set; both counts come from its id.
-		return this.styleInfo.count;
+		return this.primaryGroup.id.endIndex;
 	}
 
 	public final int getValueCount() {
-		return this.styleInfo.valueCount;
+		return this.primaryGroup.id.startIndex;
 	}
 
 	public final ChartElement findGroupById(int id) {

@@ -23,11 +23,18 @@ import android.widget.EditText;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fenvidor.android.calc.view.tab.TabWidget;
+import com.fenvidor.android.calcchart.view.chart.CanvasChartView;
 import com.fenvidor.android.calc.viewer.R;
 import com.fenvidor.android.common.dialog.PasswordDialog;
 import com.fenvidor.android.common.widget.FinderView;
+import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.FilterWorkbook;
+import com.tf.cvchart.doc.ChartData;
+import com.tf.cvchart.view.ctrl.AxisGroup;
+import com.tf.cvchart.view.ctrl.DataLabelCtrl;
+import com.tf.cvchart.view.ctrl.DataLabelController;
+import com.tf.cvchart.view.ctrl.WrappedTextCtrl;
 import com.tf.spreadsheet.doc.Selection2;
 
 import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
@@ -47,6 +54,7 @@ import org.apache.poi.xddf.usermodel.XDDFSolidFillProperties;
 import org.apache.poi.xddf.usermodel.chart.AxisPosition;
 import org.apache.poi.xddf.usermodel.chart.BarDirection;
 import org.apache.poi.xddf.usermodel.chart.ChartTypes;
+import org.apache.poi.xddf.usermodel.chart.LegendPosition;
 import org.apache.poi.xddf.usermodel.chart.XDDFBarChartData;
 import org.apache.poi.xddf.usermodel.chart.XDDFChartData;
 import org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory;
@@ -334,6 +342,46 @@ public class CalcViewerActivityTest {
                 }
                 assertTrue(type + " chart draws its axes", axis);
             }
+        }
+    }
+
+    @Test
+    public void aColumnChartsLegendNamesItsSeriesAndItsDataLabelsShowTheValues() throws Exception {
+        File file = new File(context.getCacheDir(), "labels.xlsx");
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            XSSFSheet sheet = wb.createSheet("Data");
+            for (int r = 0; r < 3; r++) {
+                Row row = sheet.createRow(r);
+                row.createCell(0).setCellValue("c" + r);
+                row.createCell(1).setCellValue(r * 10 + 20);
+            }
+            XSSFDrawing drawing = sheet.createDrawingPatriarch();
+            XSSFChart chart = drawing.createChart(drawing.createAnchor(0, 0, 0, 0, 3, 0, 9, 15));
+            chart.getOrAddLegend().setPosition(LegendPosition.BOTTOM);
+            XDDFBarChartData data = (XDDFBarChartData) chart.createData(ChartTypes.BAR,
+                    chart.createCategoryAxis(AxisPosition.BOTTOM), chart.createValueAxis(AxisPosition.LEFT));
+            data.setBarDirection(BarDirection.COL);
+            data.addSeries(XDDFDataSourcesFactory.fromStringCellRange(sheet, new CellRangeAddress(0, 2, 0, 0)),
+                    XDDFDataSourcesFactory.fromNumericCellRange(sheet, new CellRangeAddress(0, 2, 1, 1))).setTitle("Sales", null);
+            chart.plot(data);
+            chart.getCTChart().getPlotArea().getBarChartArray(0).getSerArray(0).addNewDLbls().addNewShowVal().setVal(true);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+            }
+        }
+        CalcViewerActivity activity = CalcViewers.open(file);
+        View grid = activity.getBookView();
+        grid.draw(new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888)));
+        CVSheet sheet = activity.getFilterWorkbook().getSheet(0);
+        CanvasChartView view = new CanvasChartView((ChartData) ((CVHostControlShape) sheet.getEnvironment().getShape(0)).getHostControl(), sheet, sheet);
+        view.refresh();
+        // the legend entry is the series at the series' own index, not at its point count
+        assertEquals("Sales", ((DataLabelCtrl) view.getControl().getAxis().getItemGroup().getChild(0)).text);
+        // the labels format the values (the book's 1904 flag, not the view's "no data" test)
+        DataLabelController labels = ((AxisGroup) view.getControl().getSeriesGroup().getGroupList().getChild(0)).getSeries(0).getTrendController();
+        assertEquals(3, labels.size());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(String.valueOf(i * 10 + 20), ((WrappedTextCtrl) labels.getChild(i)).rawText);
         }
     }
 

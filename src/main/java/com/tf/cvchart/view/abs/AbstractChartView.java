@@ -110,7 +110,7 @@ public abstract class AbstractChartView<G> implements ChartDataSource {
 
     @Override
     public final boolean isEnabled() {
-        return controller.isTransposed();
+        return controller.getDepth();
     }
 
     /**
