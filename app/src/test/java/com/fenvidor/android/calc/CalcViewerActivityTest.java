@@ -361,8 +361,10 @@ public class CalcViewerActivityTest {
             XDDFBarChartData data = (XDDFBarChartData) chart.createData(ChartTypes.BAR,
                     chart.createCategoryAxis(AxisPosition.BOTTOM), chart.createValueAxis(AxisPosition.LEFT));
             data.setBarDirection(BarDirection.COL);
-            data.addSeries(XDDFDataSourcesFactory.fromStringCellRange(sheet, new CellRangeAddress(0, 2, 0, 0)),
-                    XDDFDataSourcesFactory.fromNumericCellRange(sheet, new CellRangeAddress(0, 2, 1, 1))).setTitle("Sales", null);
+            for (String name : new String[] {"Sales", "Costs"}) {
+                data.addSeries(XDDFDataSourcesFactory.fromStringCellRange(sheet, new CellRangeAddress(0, 2, 0, 0)),
+                        XDDFDataSourcesFactory.fromNumericCellRange(sheet, new CellRangeAddress(0, 2, 1, 1))).setTitle(name, null);
+            }
             chart.plot(data);
             chart.getCTChart().getPlotArea().getBarChartArray(0).getSerArray(0).addNewDLbls().addNewShowVal().setVal(true);
             try (FileOutputStream out = new FileOutputStream(file)) {
@@ -370,13 +372,14 @@ public class CalcViewerActivityTest {
             }
         }
         CalcViewerActivity activity = CalcViewers.open(file);
-        View grid = activity.getBookView();
-        grid.draw(new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888)));
         CVSheet sheet = activity.getFilterWorkbook().getSheet(0);
+        // as the grid's ShapeRenderer draws a chart
         CanvasChartView view = new CanvasChartView((ChartData) ((CVHostControlShape) sheet.getEnvironment().getShape(0)).getHostControl(), sheet, sheet);
         view.refresh();
-        // the legend entry is the series at the series' own index, not at its point count
+        view.drawChart(new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)), 0, 0, 600, 400);
+        // each legend entry is the series at the series' own index (not at its point count), laid out by its chart group
         assertEquals("Sales", ((DataLabelCtrl) view.getControl().getAxis().getItemGroup().getChild(0)).text);
+        assertEquals("Costs", ((DataLabelCtrl) view.getControl().getAxis().getItemGroup().getChild(1)).text);
         // the labels format the values (the book's 1904 flag, not the view's "no data" test)
         DataLabelController labels = ((AxisGroup) view.getControl().getSeriesGroup().getGroupList().getChild(0)).getSeries(0).getTrendController();
         assertEquals(3, labels.size());

@@ -432,7 +432,7 @@ public class BarLayout extends AxisLabelLayout
     for(int i=0; i < itemCount; i++) {
       // Items are grouped into runs of consecutive indices with the same series. A run is flushed
       // into newList only when the index rises above lastSerIdx.
-      short serIndex = (short) ((IndexedValue) axisGroupNode.findItem(i).model).index; 
+      short serIndex = ((IndexedValue) axisGroupNode.findItem(i).model).value.getChartType(); 
       if (lastSerIdx < serIndex)  {        
         ChartSeries2 leSeries = ((ChartData) axisGroupNode.model).findSeriesByIndex(lastSerIdx);
         boolean hasLabels = leSeries.hasLabels();
