@@ -34,6 +34,7 @@ import com.tf.cvchart.doc.ChartData;
 import com.tf.cvchart.view.ctrl.AxisGroup;
 import com.tf.cvchart.view.ctrl.DataLabelCtrl;
 import com.tf.cvchart.view.ctrl.DataLabelController;
+import com.tf.cvchart.view.ctrl.TextCtrl;
 import com.tf.cvchart.view.ctrl.WrappedTextCtrl;
 import com.tf.spreadsheet.doc.Selection2;
 
@@ -346,7 +347,7 @@ public class CalcViewerActivityTest {
     }
 
     @Test
-    public void aColumnChartsLegendNamesItsSeriesAndItsDataLabelsShowTheValues() throws Exception {
+    public void aColumnChartsTitleLegendAndDataLabelsShowItsTexts() throws Exception {
         File file = new File(context.getCacheDir(), "labels.xlsx");
         try (XSSFWorkbook wb = new XSSFWorkbook()) {
             XSSFSheet sheet = wb.createSheet("Data");
@@ -357,6 +358,7 @@ public class CalcViewerActivityTest {
             }
             XSSFDrawing drawing = sheet.createDrawingPatriarch();
             XSSFChart chart = drawing.createChart(drawing.createAnchor(0, 0, 0, 0, 3, 0, 9, 15));
+            chart.setTitleText("Quarterly sales");
             chart.getOrAddLegend().setPosition(LegendPosition.BOTTOM);
             XDDFBarChartData data = (XDDFBarChartData) chart.createData(ChartTypes.BAR,
                     chart.createCategoryAxis(AxisPosition.BOTTOM), chart.createValueAxis(AxisPosition.LEFT));
@@ -377,6 +379,9 @@ public class CalcViewerActivityTest {
         CanvasChartView view = new CanvasChartView((ChartData) ((CVHostControlShape) sheet.getEnvironment().getShape(0)).getHostControl(), sheet, sheet);
         view.refresh();
         view.drawChart(new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)), 0, 0, 600, 400);
+        // the title is laid out as wide as its text and as tall as its line
+        TextCtrl title = view.getControl().getLabel();
+        assertTrue(title.width + "x" + title.height, title.width > 3 * title.height);
         // each legend entry is the series at the series' own index (not at its point count), laid out by its chart group
         assertEquals("Sales", ((DataLabelCtrl) view.getControl().getAxis().getItemGroup().getChild(0)).text);
         assertEquals("Costs", ((DataLabelCtrl) view.getControl().getAxis().getItemGroup().getChild(1)).text);

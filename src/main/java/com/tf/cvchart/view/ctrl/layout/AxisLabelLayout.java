@@ -387,9 +387,9 @@ public abstract class AxisLabelLayout {
 	public static Rectangle measureText(ViewNode node, short fontId, String text) {
 		Rectangle rectangle = new Rectangle(0, 0, 0, 0);
 		ChartDrawer<?> drawer = node.getChartView().getPainter();
-		rectangle.width = drawer.getTextWidth(text, fontId, false);
+		rectangle.width = drawer.getStringIndex(fontId, text);
 		// The text height is rounded to the nearest pixel, not truncated.
-		rectangle.height = (int) Math.round(drawer.getHeight(fontId));
+		rectangle.height = (int) Math.round(drawer.measureTextWidth(text, fontId, false, true));
 		return rectangle;
 	}
 
