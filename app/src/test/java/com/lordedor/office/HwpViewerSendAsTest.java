@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.widget.Spinner;
 
-import androidx.core.content.FileProvider;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fenvidor.android.common.activity.SaveToSdcardActivity;
@@ -40,7 +39,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -55,10 +53,7 @@ public class HwpViewerSendAsTest {
 
     @Before
     public void clearCachedFolders() throws Exception {
-        // FileProvider keeps each authority's roots in a static cache, and every test has its own dirs.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        com.sysafen.pdf.nomanland.reader.tools.Device.forgetFileProviderRoots();
         // StorageFileUtils keeps the storage root it made once; every test has its own storage.
         Field root = StorageFileUtils.class.getDeclaredField("externalRootPath");
         root.setAccessible(true);

@@ -189,6 +189,7 @@ public class CalcViewerActivityTest {
 
     @Test
     public void sendSharesTheSheetsPagesAsAZipOfImages() throws Exception {
+        com.sysafen.pdf.nomanland.reader.tools.Device.forgetFileProviderRoots();
         CalcViewerActivity activity = CalcViewers.open(workbook("send.xlsx", new XSSFWorkbook()));
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.calc_menu_integrated_send));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

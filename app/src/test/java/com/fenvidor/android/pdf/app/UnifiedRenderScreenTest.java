@@ -32,7 +32,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fenvidor.android.common.dialog.ShareImagesDialog;
@@ -289,10 +288,7 @@ public class UnifiedRenderScreenTest {
 
     @Test
     public void sendAsImagesSharesAZipOfThePages() throws Exception {
-        // FileProvider keeps the folders of its first use; each test has new ones
-        java.lang.reflect.Field paths = FileProvider.class.getDeclaredField("sCache");
-        paths.setAccessible(true);
-        ((java.util.Map<?, ?>) paths.get(null)).clear();
+        com.sysafen.pdf.nomanland.reader.tools.Device.forgetFileProviderRoots();
         UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "send.pdf", null));
         RenderView view = RenderScreen.getDocument(screen);
         waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);

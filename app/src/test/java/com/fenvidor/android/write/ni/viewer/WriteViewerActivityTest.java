@@ -166,6 +166,7 @@ public class WriteViewerActivityTest {
 
     @Test
     public void thePagesAreSharedAsAZipOfImages() throws Exception {
+        com.sysafen.pdf.nomanland.reader.tools.Device.forgetFileProviderRoots();
         WriteViewerActivity activity = open(docx("images.docx", null));
         waitFor(() -> activity.getTotalPageCount() == 3);
         AlertDialog share = (AlertDialog) dialog(activity, WriteViewerActivity.DIALOG_INTEGRATED_SHARE);

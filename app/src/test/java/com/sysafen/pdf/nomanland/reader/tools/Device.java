@@ -53,6 +53,13 @@ public final class Device {
         }
     }
 
+    /** Makes FileProvider read its roots again: it keeps an authority's first roots in a static cache, and each test has new folders. */
+    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Runs the main looper, letting the app's background work go on, until the condition holds or 30 s pass (a busy machine is slow). */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 30_000;
