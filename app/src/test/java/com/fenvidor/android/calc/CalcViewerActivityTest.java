@@ -32,11 +32,13 @@ import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.FilterWorkbook;
 import com.tf.cvchart.doc.ChartData;
 import com.tf.cvchart.view.ctrl.AxisGroup;
+import com.tf.cvchart.view.ctrl.ChartSeriesController;
 import com.tf.cvchart.view.ctrl.DataLabelCtrl;
 import com.tf.cvchart.view.ctrl.DataLabelController;
 import com.tf.cvchart.view.ctrl.TextCtrl;
 import com.tf.cvchart.view.ctrl.WrappedTextCtrl;
 import com.tf.spreadsheet.doc.Selection2;
+import juvu.awt.Rectangle;
 
 import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -412,6 +414,11 @@ public class CalcViewerActivityTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(String.valueOf(i * 10 + 20), ((WrappedTextCtrl) labels.getChild(i)).rawText);
         }
+        // each label sits at its own point: the first centred above its bar's top
+        WrappedTextCtrl first = (WrappedTextCtrl) labels.getChild(0);
+        Rectangle bar = ((ChartSeriesController) labels.parent).getValueController().findSeriesItem(0, 0).getBounds();
+        assertTrue(first.getBounds() + " over " + bar, first.x != labels.getChild(1).x
+                && first.y + first.height <= bar.y && first.x < bar.getCenterX() && bar.getCenterX() < first.x + first.width);
     }
 
     /** Opens the file, then types the password into the dialog the viewer asks with and presses OK. */

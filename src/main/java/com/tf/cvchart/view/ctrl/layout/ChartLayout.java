@@ -6,10 +6,15 @@ import com.tf.cvchart.view.ctrl.AxisView;
 import com.tf.cvchart.view.ctrl.ChartGroupController;
 import com.tf.cvchart.view.ctrl.ChartSeriesController;
 import com.tf.cvchart.view.ctrl.ChartViewController;
+import com.tf.cvchart.view.ctrl.DataLabelController;
+import com.tf.cvchart.view.ctrl.ElementCtrl;
+import com.tf.cvchart.view.ctrl.MarkerCtrl;
 import com.tf.cvchart.view.ctrl.PairedSeriesController;
 import com.tf.cvchart.view.ctrl.PieGroupNode;
+import com.tf.cvchart.view.ctrl.PieShapeCtrl;
 import com.tf.cvchart.view.ctrl.PlotAreaNode;
 import com.tf.cvchart.view.ctrl.ViewNode;
+import com.tf.cvchart.view.ctrl.WrappedTextCtrl;
 
 import com.tf.cvchart.doc.ChartMath;
 import com.tf.cvchart.doc.rec.ChartDataRec;
@@ -181,8 +186,35 @@ public final class ChartLayout extends AxisLabelLayout {
                 PlotAreaNode area = group.getSeries(s).getValueController();
                 if (area.renderer != null) {
                     area.render();
+                    positionDataLabels(area, group.getSeries(s).getTrendController(), group.isReversed());
                 }
             }
+        }
+    }
+
+    /**
+     * Puts each data label (series lineCount, point padding) at its point's shape, as large as its
+     * text: centred above a bar's top (right of its end when the group is rotated) or a line's
+     * marker, centred on a pie slice. A fixed-bounds label's text box moves with it.
+     */
+    private static void positionDataLabels(PlotAreaNode area, DataLabelController labels, boolean rotated) {
+        for (int l = 0; l < labels.size(); l++) {
+            WrappedTextCtrl label = (WrappedTextCtrl) labels.getChild(l);
+            ElementCtrl shape = area.findSeriesItem(label.lineCount, label.padding);
+            if (shape == null) {
+                continue;
+            }
+            Rectangle at = shape instanceof MarkerCtrl
+                    ? new Rectangle((int) ((MarkerCtrl) shape).markerPath.getX(), (int) ((MarkerCtrl) shape).markerPath.getY(), 0, 0)
+                    : shape.getBounds();
+            Rectangle text = measureText(label, label.getFormatValue(), label.getAbsoluteLocation());
+            if (shape instanceof PieShapeCtrl || rotated) {
+                text.setLocation(rotated ? at.x + at.width : (int) at.getCenterX() - text.width / 2, (int) at.getCenterY() - text.height / 2);
+            } else {
+                text.setLocation((int) at.getCenterX() - text.width / 2, at.y - text.height);
+            }
+            label.setBounds(text);
+            label.getBounds3().setBounds(text);
         }
     }
 }
