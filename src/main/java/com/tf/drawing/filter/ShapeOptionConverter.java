@@ -1512,10 +1512,10 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
         }
 
         if (spRecord.hasFlag(64)) { // 0x40
-            shapeImpl.setOwnBooleanProperty(IShape.HAS_BACKGROUND, true);
+            shapeImpl.setOwnBooleanProperty(IShape.FLIP_H, true);
         }
         if (spRecord.hasFlag(128)) { // 0x80
-            shapeImpl.setOwnBooleanProperty(IShape.PATRIARCH, true);
+            shapeImpl.setOwnBooleanProperty(IShape.FLIP_V, true);
         }
     }
 

@@ -68,6 +68,7 @@ public class PptReaderTest {
         HSLFAutoShape rect = new HSLFAutoShape(ShapeType.RECT);
         rect.setAnchor(new Rectangle(50, 50, 200, 100));
         rect.setFillColor(Color.RED);
+        rect.setFlipHorizontal(true);
         second.addShape(rect);
 
         File file = tmp.newFile("deck.ppt");
@@ -131,5 +132,8 @@ public class PptReaderTest {
         }
         assertNotNull(rect);
         assertEquals(new juvu.awt.Color(255, 0, 0).getRGB(), rect.getFillFormat().getColor().toColor(rect).getRGB());
+        // the shape record's flag 0x40 is its horizontal flip
+        assertTrue(rect.isFlipH());
+        assertTrue(!rect.isFlipV());
     }
 }
