@@ -112,7 +112,7 @@ public class FormulaEvaluationTest {
         }
         sheet.setCellValue(0, 5, new StringRefToken(book, book.getNameIndex("50"), (short) 0));
         assertEquals(13.0, evaluate("=SUMIF(D1:D3,\"\",E1:E3)"));
-        assertEquals(6.0, evaluate("=AVERAGEIF(D1:D2,\"\",E1:E2)"));
+        assertEquals(6.5, evaluate("=AVERAGEIF(D1:D3,\"\",E1:E3)"));
         assertEquals(20.0, evaluate("=INDIRECT(\"R2C3\",FALSE)"));
         assertEquals(5.0, evaluate("=MEDIAN(E1:F1)"));
     }

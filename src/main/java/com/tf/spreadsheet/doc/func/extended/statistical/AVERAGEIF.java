@@ -114,6 +114,7 @@ public class AVERAGEIF extends BaseFunction {
                     Sheet avgSheet = wb.getSheetAt(avgSheetIdx);
 
                     double dSum = 0;
+                    int num = 0;
 
                     for (int i = firstRow; i <= lastRow; i++) {
                         short tempCol;
@@ -129,10 +130,11 @@ public class AVERAGEIF extends BaseFunction {
                             if (workSheet.isCellHidden(i, j) && avgSheet.getCell(i - firstRow + rangeAvg.firstRow, j - firstCol + rangeAvg.firstCol).isNumeric()) {
                                 // The value is read at the same offset in the average range.
                                 dSum += (Double) avgSheet.getCellValue(i - firstRow + rangeAvg.firstRow, j - firstCol + rangeAvg.firstCol);
+                                num++;
                             }
                         }
                     }
-                    return dSum;
+                    return ((num > 0) ? new Double(dSum / num) : new ErrorValue2((byte) 1));
                 }
 
                 // Strings that are not empty are parsed into the criterion value. The result can
