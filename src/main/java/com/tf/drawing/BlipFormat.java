@@ -30,11 +30,8 @@ public class BlipFormat extends Format {
 
     public static final IShape.Key contrast = new IShape.Key(2L, 2, 1);
 
-    /** Index of the picture in the document's picture table. */
-    public static final IShape.Key BLIP_ID = new IShape.Key(4L, 2, 2);
-
     public static final IShape.Key[] intKeys = {
-            brightness, contrast, BLIP_ID
+            brightness, contrast
     };
 
     public static final IShape.Key grayscale = new IShape.Key(1L, 1, 0);

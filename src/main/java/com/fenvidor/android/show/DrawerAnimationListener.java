@@ -38,7 +38,7 @@ final class DrawerAnimationListener
   {
     // The drawer stays only in slide mode when it is not locked. Otherwise it is hidden along with
     // the preview, whose orientation is set to 2 and whose drag view is removed.
-    boolean isVisible = !activity.getFlowState().flowMode && activity.drawerEnabled;
+    boolean isVisible = !activity.getFlowState().flowMode && activity.drawerOpen;
     View drawerView = activity.findViewById (R.id.show_drawer);
 
     if (!isVisible)

@@ -166,7 +166,7 @@ public abstract class ShowActivity extends TFActivity {
 	/** Font names offered by the viewer: the device's, then the first three defaults. */
 	public ArrayList<String> fontNames;
 	/** Whether the slide drawer (the thumbnail strip) is open. */
-	public boolean drawerOpen = false;
+	public boolean drawerOpen = true;
 	public String searchKey = null;
 	public HashMap<Long, RectF> rectCache = new HashMap<Long, RectF>();
 	public ShowAndroidMemoryManager memoryManager = null;

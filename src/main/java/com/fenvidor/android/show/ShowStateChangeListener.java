@@ -130,6 +130,7 @@ final class ShowStateChangeListener implements StateChangeListener<Integer> {
 					public void run() {
                         DebugLog.debug(" STATE_DOCUMENT_READY : call FlowSlideView requestLayout ");
                         getActivity(ShowStateChangeListener.this).getFlowSlideView().requestLayout();
+                        getActivity(ShowStateChangeListener.this).updateDrawerVisibility(true);
                     }
                 });
                 break;

@@ -334,7 +334,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
     public final void updateDrawerVisibility(boolean applyLayoutParam) {
         // The drawer is shown only when it is enabled and not in notes mode. With applyLayoutParam
         // true, the change comes from a layout pass and is made without animation.
-        boolean newVisibility = drawerEnabled && (!notesMode);
+        boolean newVisibility = drawerOpen && (!notesMode);
         int drawerVisibility = View.GONE;
         if (newVisibility == true) {
             drawerVisibility = View.VISIBLE;

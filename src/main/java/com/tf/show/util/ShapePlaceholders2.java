@@ -378,7 +378,7 @@ public final class ShapePlaceholders2 {
 
 				// Pictures and media are fitted into the placeholder rectangle using the size of
 				// the blip's picture.
-				int blipIdx = shape.getBlipFormat().getIntProperty(BlipFormat.BLIP_ID);
+				int blipIdx = shape.getBlipFormat().getIntProperty(BlipFormat.brightness);
 
 				TFPicture picture = shape.getContainer().getDrawingContext().getPictureTable().getPicture(blipIdx);
 				Dimension pictureSize = new Dimension(picture.getWidth(), picture.getHeight());

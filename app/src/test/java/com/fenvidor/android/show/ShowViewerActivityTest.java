@@ -52,8 +52,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Job 1 (view a .pptx): the presentation viewer opened with a VIEW intent on a deck that POI
- * writes loads its slides, draws slide 1 (the pixels of its filled rectangle) and goes to the next
- * slide.
+ * writes loads its slides, draws slide 1 (the pixels of its filled rectangle), slide 2 with its
+ * picture and slide 3 with its table, and goes to the next and the previous slide.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,6 +87,14 @@ public class ShowViewerActivityTest {
         ellipse.setShapeType(ShapeType.ELLIPSE);
         ellipse.setAnchor(new Rectangle(100, 100, 200, 100));
         ellipse.setFillColor(new java.awt.Color(0, 0, 255));
+        java.awt.image.BufferedImage green = new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics pen = green.getGraphics();
+        pen.setColor(java.awt.Color.GREEN);
+        pen.fillRect(0, 0, 4, 4);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(green, "png", png);
+        second.createPicture(ppt.addPicture(png.toByteArray(), org.apache.poi.sl.usermodel.PictureData.PictureType.PNG))
+                .setAnchor(new Rectangle(400, 300, 80, 80));
         // Slide 1 enters with a fade; slide 3 holds a word to find and speaker notes.
         try (XmlCursor cursor = first.getXmlObject().newCursor()) {
             cursor.toEndToken();
@@ -97,6 +105,11 @@ public class ShowViewerActivityTest {
         XSLFTextBox text = third.createTextBox();
         text.setAnchor(new Rectangle(50, 50, 400, 60));
         text.setText("The giraffe eats leaves");
+        org.apache.poi.xslf.usermodel.XSLFTable table = third.createTable(1, 2);
+        table.setAnchor(new java.awt.geom.Rectangle2D.Double(50, 200, 300, 60));
+        table.getCell(0, 0).setText("north");
+        table.getCell(0, 1).setText("south");
+        table.getCell(0, 0).setFillColor(java.awt.Color.YELLOW);
         for (XSLFTextShape shape : ppt.getNotesSlide(third).getPlaceholders()) {
             if (shape.getTextType() == Placeholder.BODY) {
                 shape.setText("Mention the Q3 numbers");
@@ -117,6 +130,23 @@ public class ShowViewerActivityTest {
         ShowViewerActivity viewer = controller.get();
         idleUntil(() -> viewer.getSlideController() != null && viewer.getSlideController().currentSlide == 0 && viewer.getCurrentSlideView() != null);
         return viewer;
+    }
+
+    /** The pixels of the given colour on the picture slide {@code index} is recorded into. */
+    private int pixels(ShowViewerActivity viewer, int index, int color) throws InterruptedException {
+        int slideId = viewer.getSlideController().getDocument().slideDocument.getSlideId(index);
+        idleUntil(() -> viewer.getSlideViewManager().hasPicture(slideId));
+        Picture picture = viewer.getSlideViewManager().getCachedPicture(slideId).getPicture();
+        Bitmap bitmap = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        new Canvas(bitmap).drawPicture(picture);
+        int count = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (bitmap.getPixel(x, y) == color) count++;
+            }
+        }
+        return count;
     }
 
     private void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -162,17 +192,25 @@ public class ShowViewerActivityTest {
         viewer.getSlideController().goNext();
         idleUntil(() -> viewer.getSlideController().currentSlide == 1);
         assertEquals(1, viewer.getSlideController().currentSlide);
-        assertTrue(viewer.getCurrentSlide().getShapeList().size() > 0);
+        // slide 2 draws its ellipse and its (green) picture; slide 3 its table's yellow cell
+        assertTrue(pixels(viewer, 1, Color.BLUE) > 0);
+        assertTrue(pixels(viewer, 1, Color.GREEN) > 0);
+        viewer.getSlideController().goNext();
+        idleUntil(() -> viewer.getSlideController().currentSlide == 2);
+        assertTrue(pixels(viewer, 2, Color.YELLOW) > 0);
+        // back, as the arrow keys and swipes go
+        viewer.getSlideController().goPreviousSlide(true, false);
+        idleUntil(() -> viewer.getSlideController().currentSlide == 1);
+        assertEquals(1, viewer.getSlideController().currentSlide);
     }
 
-    /** Job 1: the slides handler lays the thumbnails drawer out; after the next slide it draws slide 1's red and slide 2's blue. */
+    /** Job 1: the open thumbnails drawer is laid out once the slides are read; after the next slide it draws slide 1's red and slide 2's blue; the slides handler folds it. */
     @Test
     public void drawsTheThumbnails() throws Exception {
         ShowViewerActivity viewer = open();
         SlideDocument document = viewer.getSlideController().getDocument().slideDocument;
         com.fenvidor.android.show.common.view.PreviewSlideView strip = viewer.getPreviewSlideView();
         idleUntil(() -> document.getLoadedSlideCount() == 3);
-        viewer.findViewById(R.id.show_slides_handler_button).performClick();
         viewer.getSlideController().goNext();
         idleUntil(() -> strip.getWidth() > 0 && strip.lastVisible >= 1
                 && viewer.getSlideViewManager().hasPicture(document.getSlideId(0))
@@ -188,6 +226,9 @@ public class ShowViewerActivityTest {
             }
         }
         assertTrue("red " + red + " blue " + blue, red > 0 && blue > 0);
+        viewer.findViewById(R.id.show_slides_handler_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(View.GONE, viewer.findViewById(R.id.show_drawer).getVisibility());
     }
 
     /** Job 5: a comment of slide 1 (a comments part POI doesn't write, added by hand) is read with its author for the slide view's bubbles. */

@@ -770,10 +770,10 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 		float aspectRatio = width / height;
 		boolean isRecording = CanvasRegistry.isTfmp(canvas);
 		if (isRecording) {
-			Bitmap bitmap = DrawingImageManager.getBitmap(PICTFormat.getIntProperty(BlipFormat.BLIP_ID), shape, cancelInfo, aspectRatio);
+			Bitmap bitmap = DrawingImageManager.getBitmap(PICTFormat.getIntProperty(BlipFormat.brightness), shape, cancelInfo, aspectRatio);
 			bitmapDrawable = new BitmapDrawable(Resources.getSystem(), bitmap);
 		} else {
-			bitmapDrawable = DrawingImageManager.getDrawable(PICTFormat.getIntProperty(BlipFormat.BLIP_ID), shape, false, cancelInfo);
+			bitmapDrawable = DrawingImageManager.getDrawable(PICTFormat.getIntProperty(BlipFormat.brightness), shape, false, cancelInfo);
 		}
 
 		// image를 영역에 채운다.

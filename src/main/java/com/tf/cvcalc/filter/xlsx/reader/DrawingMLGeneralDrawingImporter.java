@@ -419,7 +419,7 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
 
         if (image != null) {
             int id = sheet.getBook().pictures.indexOfPicture(image);
-            shape.getBlipFormat().setIntProperty(com.tf.drawing.BlipFormat.BLIP_ID, id);
+            shape.getBlipFormat().setIntProperty(com.tf.drawing.BlipFormat.brightness, id);
         }
     }
 

@@ -758,7 +758,7 @@ public class RecordLoader {
       } else {
         BlipFormat bf = shape.getBlipFormat();
         {
-          int blipID_int = bf.getIntProperty(BlipFormat.BLIP_ID);
+          int blipID_int = bf.getIntProperty(BlipFormat.brightness);
           if (blipID_int > 0) {
             MsofbtBSE bse = drd.getBseRecord(blipID_int);
             if (bse != null) {
@@ -2109,7 +2109,7 @@ public class RecordLoader {
         // Write picture data of the BlipFormat
         BlipFormat bf = shape.getBlipFormat();
         {
-          int blipID_int = bf.getIntProperty(BlipFormat.BLIP_ID);
+          int blipID_int = bf.getIntProperty(BlipFormat.brightness);
           if (blipID_int > 0) {
             MsofbtBSE bse = drd.getBseRecord(blipID_int);
             if (bse != null) {

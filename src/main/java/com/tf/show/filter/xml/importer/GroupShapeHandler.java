@@ -34,7 +34,7 @@ final class GroupShapeHandler extends BaseHandler {
 
             grp.setBlipFormat(blip);
         }
-        grp.setIntProperty(IShape.DISPLAY_SHAPE_TYPE, 75);
+        grp.setIntProperty(IShape.SHAPE_TYPE, 75);
         if (context.isDiagram) {
             grp.setInkType(true);
             // The diagram flag is cleared so that only this group receives the ink flag.
