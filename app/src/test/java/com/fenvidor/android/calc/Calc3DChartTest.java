@@ -16,6 +16,7 @@ import com.tf.cvchart.doc.ChartData;
 import com.tf.cvchart.view.ctrl.CompositeController;
 import com.tf.cvchart.view.ctrl.PlotAreaNode;
 import com.tf.cvchart.view.ctrl.ViewNode;
+import com.tf.cvchart.view.ctrl.render.ConnectorRenderer;
 import com.tf.cvchart.view.ctrl.render.RingRenderer;
 
 import org.apache.poi.ss.usermodel.Row;
@@ -43,7 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** A workbook's 3D column chart, opened in the viewer from an intent, built and drawn by the chart view. */
+/** A workbook's 3D column and area charts, opened in the viewer from an intent, built and drawn by the chart view. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Calc3DChartTest {
@@ -56,7 +57,24 @@ public class Calc3DChartTest {
 
     @Test
     public void a3DCylinderChartBuildsItsPlotWithTheCylinderRendererAndDraws() throws Exception {
-        File file = new File(context.getCacheDir(), "chart3d.xlsx");
+        CanvasChartView view = open(ChartTypes.BAR3D);
+        // A cylinder is the round, untapered 3D shape: the two-ring renderer, not the box.
+        assertTrue("the plot of a 3D cylinder chart lays out cylinders", findPlot(view.getControl()).renderer instanceof RingRenderer);
+        // the layout sets up the 3D view from the chart's 3-D record, so the red cylinders project into the plot
+        assertTrue("the cylinders are drawn", red(view) > 5000);
+    }
+
+    @Test
+    public void a3DAreaChartDrawsItsFilledSlab() throws Exception {
+        CanvasChartView view = open(ChartTypes.AREA3D);
+        assertTrue(findPlot(view.getControl()).renderer instanceof ConnectorRenderer);
+        // the slab's faces are filled in the series' red, not only outlined
+        assertTrue("the area is filled", red(view) > 20000);
+    }
+
+    /** Opens a workbook with a 3D chart of the type (a bar chart of cylinders) over three red points. */
+    private CanvasChartView open(ChartTypes type) throws Exception {
+        File file = new File(context.getCacheDir(), type + ".xlsx");
         try (XSSFWorkbook wb = new XSSFWorkbook()) {
             XSSFSheet sheet = wb.createSheet("Data");
             for (int r = 0; r < 3; r++) {
@@ -66,10 +84,12 @@ public class Calc3DChartTest {
             }
             XSSFDrawing drawing = sheet.createDrawingPatriarch();
             XSSFChart chart = drawing.createChart(drawing.createAnchor(0, 0, 0, 0, 3, 0, 9, 15));
-            XDDFBar3DChartData data = (XDDFBar3DChartData) chart.createData(ChartTypes.BAR3D,
+            XDDFChartData data = chart.createData(type,
                     chart.createCategoryAxis(AxisPosition.BOTTOM), chart.createValueAxis(AxisPosition.LEFT));
-            data.setBarDirection(BarDirection.COL);
-            data.setShape(Shape.CYLINDER);
+            if (data instanceof XDDFBar3DChartData) {
+                ((XDDFBar3DChartData) data).setBarDirection(BarDirection.COL);
+                ((XDDFBar3DChartData) data).setShape(Shape.CYLINDER);
+            }
             XDDFChartData.Series s = data.addSeries(
                     XDDFDataSourcesFactory.fromStringCellRange(sheet, new CellRangeAddress(0, 2, 0, 0)),
                     XDDFDataSourcesFactory.fromNumericCellRange(sheet, new CellRangeAddress(0, 2, 1, 1)));
@@ -90,11 +110,11 @@ public class Calc3DChartTest {
         }
         CanvasChartView view = new CanvasChartView(chart, sheet, sheet);
         view.refresh();
-        PlotAreaNode plot = findPlot(view.getControl());
-        // A cylinder is the round, untapered 3D shape: the two-ring renderer, not the box.
-        assertTrue("the plot of a 3D cylinder chart lays out cylinders", plot.renderer instanceof RingRenderer);
+        return view;
+    }
 
-        // the layout sets up the 3D view from the chart's 3-D record, so the red cylinders project into the plot
+    /** Draws the chart at 400 x 300 and counts its red pixels. */
+    private static int red(CanvasChartView view) {
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         view.drawChart(new Canvas(bitmap), 0, 0, 400, 300);
         int red = 0;
@@ -104,7 +124,7 @@ public class Calc3DChartTest {
                 red += Color.red(p) > 200 && Color.green(p) < 60 && Color.blue(p) < 60 ? 1 : 0;
             }
         }
-        assertTrue("the cylinders are drawn", red > 5000);
+        return red;
     }
 
     private static PlotAreaNode findPlot(ViewNode node) {

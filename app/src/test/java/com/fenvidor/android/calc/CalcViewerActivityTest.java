@@ -35,6 +35,7 @@ import com.tf.cvchart.view.ctrl.AxisGroup;
 import com.tf.cvchart.view.ctrl.ChartSeriesController;
 import com.tf.cvchart.view.ctrl.DataLabelCtrl;
 import com.tf.cvchart.view.ctrl.DataLabelController;
+import com.tf.cvchart.view.ctrl.PlotAreaNode;
 import com.tf.cvchart.view.ctrl.TextCtrl;
 import com.tf.cvchart.view.ctrl.WrappedTextCtrl;
 import com.tf.spreadsheet.doc.Selection2;
@@ -420,6 +421,10 @@ public class CalcViewerActivityTest {
         Rectangle bar = ((ChartSeriesController) labels.parent).getValueController().findSeriesItem(0, 0).getBounds();
         assertTrue(first.getBounds() + " over " + bar, first.x != labels.getChild(1).x
                 && first.y + first.height <= bar.y && first.x < bar.getCenterX() && bar.getCenterX() < first.x + first.width);
+        // drawn in its bar's frame (the series' frame is the plot's), with its legend key left of its text
+        PlotAreaNode plot = ((ChartSeriesController) labels.parent).getValueController();
+        assertEquals(plot.getAbsoluteX() + plot.x, first.getAbsoluteX());
+        assertTrue(first.labelFormat.x == first.x && first.labelFormat.x + first.labelFormat.width <= first.getBounds3().x);
     }
 
     /** Opens the file, then types the password into the dialog the viewer asks with and presses OK. */

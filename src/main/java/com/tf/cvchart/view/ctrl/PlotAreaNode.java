@@ -6,6 +6,7 @@ import com.tf.cvchart.view.ctrl.coordinates.PlotPoint;
 import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.view.ctrl.render.AreaRenderer;
 import com.tf.cvchart.view.ctrl.render.ChartRenderer;
+import com.tf.cvchart.view.ctrl.render.ConnectorRenderer;
 import com.tf.cvchart.view.ctrl.render.PieRenderer2;
 import com.tf.cvchart.view.ctrl.render.PieRenderer4;
 import com.tf.cvchart.view.ctrl.render.RendererFactory;
@@ -34,7 +35,7 @@ final public class PlotAreaNode extends CompositeController {
             case 0: case 1: renderer = RendererFactory.create(this, series.dataLabels != null ? series.dataLabels.flags : null, series.isVisible()); break;
             case 2: case 3: renderer = RendererFactory.createSimple(this, series.isVisible()); break;
             case 4: case 8: renderer = new PieRenderer4(this); break;
-            case 6: case 7: renderer = new AreaRenderer(this); break;
+            case 6: case 7: renderer = series.isVisible() ? new ConnectorRenderer(this) : new AreaRenderer(this); break;
             case 15: renderer = new PieRenderer2(this); break;
             default: renderer = null;
         }

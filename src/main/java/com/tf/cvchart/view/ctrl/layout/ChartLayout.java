@@ -13,6 +13,7 @@ import com.tf.cvchart.view.ctrl.PairedSeriesController;
 import com.tf.cvchart.view.ctrl.PieGroupNode;
 import com.tf.cvchart.view.ctrl.PieShapeCtrl;
 import com.tf.cvchart.view.ctrl.PlotAreaNode;
+import com.tf.cvchart.view.ctrl.SeriesLabelCtrl;
 import com.tf.cvchart.view.ctrl.ViewNode;
 import com.tf.cvchart.view.ctrl.WrappedTextCtrl;
 
@@ -74,7 +75,8 @@ public final class ChartLayout extends AxisLabelLayout {
             for (int s = 0; s < group.getSeriesList().size(); s++) {
                 ChartSeriesController series = group.getSeries(s);
                 PlotAreaNode area = series.getValueController();
-                area.setBounds(plot);
+                series.setBounds(plot);
+                area.setBounds(0, 0, plot.width, plot.height);
                 area.bounds.setBounds(0, 0, plot.width, plot.height);
             }
             // The axes' grids and tick labels build once the scales and the plot area are set.
@@ -195,7 +197,8 @@ public final class ChartLayout extends AxisLabelLayout {
     /**
      * Puts each data label (series lineCount, point padding) at its point's shape, as large as its
      * text: centred above a bar's top (right of its end when the group is rotated) or a line's
-     * marker, centred on a pie slice. A fixed-bounds label's text box moves with it.
+     * marker, centred on a pie slice. A fixed-bounds label's text box moves with it, right of its
+     * legend key.
      */
     private static void positionDataLabels(PlotAreaNode area, DataLabelController labels, boolean rotated) {
         for (int l = 0; l < labels.size(); l++) {
@@ -208,13 +211,20 @@ public final class ChartLayout extends AxisLabelLayout {
                     ? new Rectangle((int) ((MarkerCtrl) shape).markerPath.getX(), (int) ((MarkerCtrl) shape).markerPath.getY(), 0, 0)
                     : shape.getBounds();
             Rectangle text = measureText(label, label.getFormatValue(), label.getAbsoluteLocation());
+            // a legend key (a line series' key twice as wide) goes left of the text
+            SeriesLabelCtrl key = label.labelFormat;
+            int keyWidth = key == null ? 0 : (key.alignment == 1 || key.alignment == 3 ? 2 : 1) * text.height / 2;
+            text.width += keyWidth;
             if (shape instanceof PieShapeCtrl || rotated) {
                 text.setLocation(rotated ? at.x + at.width : (int) at.getCenterX() - text.width / 2, (int) at.getCenterY() - text.height / 2);
             } else {
                 text.setLocation((int) at.getCenterX() - text.width / 2, at.y - text.height);
             }
             label.setBounds(text);
-            label.getBounds3().setBounds(text);
+            label.getBounds3().setBounds(text.x + keyWidth, text.y, text.width - keyWidth, text.height);
+            if (key != null) {
+                key.setBounds(text.x, text.y + text.height / 4, keyWidth, text.height / 2);
+            }
         }
     }
 }
