@@ -26,7 +26,8 @@ final public class PlotAreaNode extends CompositeController {
      * Picks the renderer of the series' chart type code (bar 0/1, line 2/3, pie 4/8, area 6/7,
      * bar of pie 15); the layout pass renders it once the axes are placed. Other types get none.
      * Bars and lines go through RendererFactory, which gives a 3D chart (one with a 3D record)
-     * the shape of its bar shape options (box, pyramid, cylinder, cone) or a ribbon line.
+     * the shape of its bar shape options (box, pyramid, cylinder, cone) or a ribbon line; a 3D
+     * area is a slab (ConnectorRenderer).
      */
     @Override
     public final void build() {
