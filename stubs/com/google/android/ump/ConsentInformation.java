@@ -4,4 +4,8 @@ package com.google.android.ump;
 
 public interface ConsentInformation {
     boolean canRequestAds();
+
+    interface OnConsentInfoUpdateFailureListener {
+        void onConsentInfoUpdateFailure(FormError formError);
+    }
 }

@@ -3,7 +3,7 @@ package com.meltato.android.sdk
 import com.meltato.android.sdk.tracking.SDKTrackingController
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.FormError
-import com.google.sdk_bmik.SdkLogger
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import com.sysafen.pdf.nomanland.reader.view.splash.SplashAct
 import kotlin.jvm.internal.Ref
 
@@ -17,7 +17,7 @@ class ConsentFailureListener(
      * it runs at most once.
      */
     override fun onConsentInfoUpdateFailure(formError: FormError) {
-        SdkLogger.info("cmp check onFail")
+        SdkLogger.logDebug("cmp") { "cmp check onFail" }
         SDKTrackingController.customizeTracking(
             act,
             "cmp_track",

@@ -1,8 +1,8 @@
 package com.dortalor.sdk.ik_sdk.countdown
 
-import com.dortalor.android.sdk.dialogs.IKSimpleDialogLoading
+import com.meltato.android.sdk.dialogs.SDKDialogLoading
 
-internal class LoadingDialogDismissDelayed(private val loading: IKSimpleDialogLoading) {
+internal class LoadingDialogDismissDelayed(private val loading: SDKDialogLoading) {
     suspend fun run() {
         // Suspends three seconds; if the caller's coroutine is cancelled during the wait, the
         // dismiss never runs.

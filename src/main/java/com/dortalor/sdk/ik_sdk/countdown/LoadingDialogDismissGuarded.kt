@@ -1,8 +1,8 @@
 package com.dortalor.sdk.ik_sdk.countdown
 
-import com.dortalor.android.sdk.dialogs.IKSimpleDialogLoading
+import com.meltato.android.sdk.dialogs.SDKDialogLoading
 
-internal class LoadingDialogDismissGuarded(private val loading: IKSimpleDialogLoading) {
+internal class LoadingDialogDismissGuarded(private val loading: SDKDialogLoading) {
     suspend fun run() {
         // Returns at once, neither waiting nor dismissing, when the dialog has no context.
         if (loading.context == null) return

@@ -1,8 +1,8 @@
 package com.dortalor.sdk.ik_sdk.countdown
 
-import com.dortalor.android.sdk.dialogs.IKSimpleDialogLoading
+import com.meltato.android.sdk.dialogs.SDKDialogLoading
 
-internal class LoadingDialogQuickDismiss(private val loading: IKSimpleDialogLoading) {
+internal class LoadingDialogQuickDismiss(private val loading: SDKDialogLoading) {
     suspend fun run() {
         // Half-second pause; cancellation during it leaves the dialog showing.
         kotlinx.coroutines.delay(500L)

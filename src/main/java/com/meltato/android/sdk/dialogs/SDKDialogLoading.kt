@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
-import com.meltato.android.sdk.R
+import com.sysafen.pdf.nomanland.reader.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import androidx.core.content.ContextCompat
-import com.meltato.android.sdk.R
+import com.sysafen.pdf.nomanland.reader.R
 import kotlin.math.cos
 import kotlin.math.min
 import kotlin.math.sin
