@@ -7,6 +7,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
 import com.meltato.android.sdk.model.converter.OpenAdsDetailConverter
+import com.dortalor.android.sdk.data.dto.AdScriptName
 
 /**
  * Room maps itemAds through OpenAdsDetailConverter. The no-arg constructor gives idAuto 0, which
@@ -35,7 +36,7 @@ open class OpenAdsDetails(
      */
     fun getAdsID(): OpenAdsItemDetails? {
         itemAds.forEach {
-            if (it.screenName == ScreenAds.START.value) {
+            if (it.screenName == AdScriptName.Flow.START.value) {
                 return it
             }
         }
@@ -81,7 +82,7 @@ open class OpenAdsDetails(
 
     fun getAdsInApp(): OpenAdsItemDetails? {
         itemAds.forEach {
-            if (it.screenName == ScreenAds.IN_APP.value) {
+            if (it.screenName == AdScriptName.Flow.IN_APP.value) {
                 return it
             }
         }
