@@ -3671,7 +3671,7 @@ public class RenderView extends SurfaceView
     public void loadDoc(final String path, final String password) {
         if (!this.state.visible) {
             final RenderView view = this;
-            this.renderThread = new Thread() {
+            this.animThread = new Thread() {
                 @Override
                 public final void run() {
                     view.getRenderState().readOnly = false;
@@ -3740,7 +3740,7 @@ public class RenderView extends SurfaceView
                     }
                 }
             };
-            this.renderThread.start();
+            this.animThread.start();
         }
     }
 
@@ -6700,8 +6700,9 @@ public class RenderView extends SurfaceView
         view.isTouching = touching;
     }
 
+    // the pressed state of the selected link block, which onDraw fills and isContentLoaded reads
     public static void setLongPressArmed(RenderView view, boolean armed) {
-        view.longPressed = armed;
+        view.editable = armed;
     }
 
     public static void setZoomLevel(RenderView view, int zoom) {

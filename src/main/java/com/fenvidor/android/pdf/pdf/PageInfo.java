@@ -3,8 +3,7 @@ package com.fenvidor.android.pdf.pdf;
 import java.util.Vector;
 
 /**
- * The visible page's media box, the catalog's viewer preferences and the page's link annotations
- * (none are filled in yet).
+ * The visible page's media box, the catalog's viewer preferences and the page's link annotations.
  */
 public final class PageInfo {
     public final BoundingBox mediaBox;

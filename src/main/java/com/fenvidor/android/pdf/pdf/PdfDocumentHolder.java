@@ -419,6 +419,19 @@ final class PdfDocumentHolder {
                   for(int index = 0; index < page.pageData.fields.size(); ++index) {
                      AnnotEntry entry = page.pageData.get(index);
                      int flags = entry.flags;
+                     // A link is not drawn; its corners and target go to the device's page links.
+                     if (entry.subtype.equals("/Link")) {
+                        LinkAnnotation link = new LinkAnnotation();
+                        link.x1 = entry.x;
+                        link.y1 = entry.y;
+                        link.x2 = entry.width;
+                        link.y2 = entry.height;
+                        Object dest = entry.dict.getResolved("/Dest");
+                        link.action = dest != null ? Destination.fromDest(dest) : Destination.fromAction(entry.dict.getResolved("/A"), null);
+                        if (link.action != null) {
+                           ((PdfRenderDevice)context.device).links.add(link);
+                        }
+                     }
                      // Skip hidden and no-view annotations as well as links.
                      if ((flags & 2) != 0 || (flags & 32) != 0 || entry.subtype.equals("/Link")) {
                         continue;

@@ -390,7 +390,13 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		int page = visiblePage;
 		Page pageObject = holder.catalog.getPage(page);
 		PdfCatalog catalog = holder.catalog;
-		return new PageInfo(pageObject.getMediaBox(), catalog.viewerPreferences);
+		PageInfo info = new PageInfo(pageObject.getMediaBox(), catalog.viewerPreferences);
+		// the links that renderPage stored for the page
+		Vector<LinkAnnotation> links = pageStore.getOrCreateEntry(page).links;
+		if (links != null) {
+			info.annotations.addAll(links);
+		}
+		return info;
 	}
 
 	public final boolean isRenderThread() {

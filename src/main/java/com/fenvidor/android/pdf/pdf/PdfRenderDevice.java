@@ -33,7 +33,7 @@ public final class PdfRenderDevice extends PdfPainter {
     Vector<RenderElement> pageElements;
     Vector<RenderElement> activeElements;
     public Vector<RenderElement> altElements;
-    /** The page's link annotations; nothing collects them yet. */
+    /** The page's link annotations, collected by PdfDocumentHolder.drawAnnotations. */
     Vector<LinkAnnotation> links = new Vector<>();
 
     TextRun pendingText;
@@ -120,6 +120,7 @@ public final class PdfRenderDevice extends PdfPainter {
         pageElements = new Vector<>(250, 250);
         setActiveElements(pageElements);
         altElements = new Vector<>();
+        links = new Vector<>();
         pendingText = null;
         lastX = 0;
         lastY = 0;

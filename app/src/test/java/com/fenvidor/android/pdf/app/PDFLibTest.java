@@ -1,6 +1,7 @@
 package com.fenvidor.android.pdf.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -13,6 +14,9 @@ import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
+import com.tom_roush.pdfbox.pdmodel.interactive.action.PDActionGoTo;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
+import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,13 +27,13 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.Vector;
 
-/** The viewer's library calls without a view: a page's text and a find on one page. */
+/** The viewer's library calls without a view: a page's text, a find on one page, a page's bitmap with its links. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PDFLibTest {
 
-    @Test
-    public void givesAPagesTextAndFindsAWordOnItsPageOnly() throws Exception {
+    /** Three A4 pages, each with "Page n. The end."; page 1's text is a link to page 3. */
+    private static PDFLib open() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         PDFBoxResourceLoader.init(context);
         File pdf = new File(context.getFilesDir(), "text.pdf");
@@ -45,10 +49,34 @@ public class PDFLibTest {
                     content.endText();
                 }
             }
+            PDAnnotationLink link = new PDAnnotationLink();
+            link.setRectangle(new PDRectangle(50, 390, 200, 40));
+            PDPageFitDestination destination = new PDPageFitDestination();
+            destination.setPage(document.getPage(2));
+            PDActionGoTo goTo = new PDActionGoTo();
+            goTo.setDestination(destination);
+            link.setAction(goTo);
+            document.getPage(0).getAnnotations().add(link);
             document.save(pdf);
         }
         PDFLib lib = new PDFLib();
         lib.openDocument(new RandomAccessFile(pdf, "r"), null);
+        return lib;
+    }
+
+    @Test
+    public void givesAPagesBitmapWithItsLinks() throws Exception {
+        PDFLib lib = open();
+        Vector<TextRects> links = new Vector<>();
+        assertNotNull(lib.getBitmapAndHyperlinks(1, 595, 842, links));
+        assertEquals(1, links.size());
+        assertEquals("goto:3", links.get(0).text);
+        lib.closeDocument();
+    }
+
+    @Test
+    public void givesAPagesTextAndFindsAWordOnItsPageOnly() throws Exception {
+        PDFLib lib = open();
         assertEquals(3, lib.getTotalPages());
         assertTrue(lib.getText(2).contains("Page 2"));
         Vector<FindResult> found = lib.search("page 3", 3, 0);

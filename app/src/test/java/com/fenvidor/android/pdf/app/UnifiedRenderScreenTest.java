@@ -47,7 +47,9 @@ import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
+import com.tom_roush.pdfbox.pdmodel.interactive.action.PDActionGoTo;
 import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
 import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
 import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
 import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
@@ -245,6 +247,34 @@ public class UnifiedRenderScreenTest {
         // a word on no page: every page is searched, then the find says so
         screen.expandSearch("absent");
         waitFor(() -> screen.getString(R.string.tfp_find_no_matches).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aTapOnALinkGoesToItsPage() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        File pdf = new File(context.getFilesDir(), "link.pdf");
+        // page 1's middle (around "Page 1") is a link to page 3
+        try (PDDocument document = PDDocument.load(makePdf(context, "nolink.pdf", null))) {
+            PDAnnotationLink link = new PDAnnotationLink();
+            link.setRectangle(new PDRectangle(0, 300, 595, 260));
+            PDPageFitDestination destination = new PDPageFitDestination();
+            destination.setPage(document.getPage(2));
+            PDActionGoTo goTo = new PDActionGoTo();
+            goTo.setDestination(destination);
+            link.setAction(goTo);
+            document.getPage(0).getAnnotations().add(link);
+            document.save(pdf);
+        }
+        RenderView view = RenderScreen.getDocument(open(pdf));
+        waitFor(() -> view.getRenderState().page != null && RenderView.getScrollHandler(view).hasBlocks());
+        assertEquals(1, view.getPageNum());
+        // pressed past the tap timeout (the press picks the link), then released
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 360, 500, 0));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(150));
+        shadowOf(Looper.getMainLooper()).idle();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 360, 500, 0));
+        waitFor(() -> view.getPageNum() == 3);
     }
 
     @Test
