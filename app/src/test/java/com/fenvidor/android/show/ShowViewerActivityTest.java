@@ -179,11 +179,13 @@ public class ShowViewerActivityTest {
         new Canvas(bitmap).drawPicture(picture);
         assertEquals(Color.RED, bitmap.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
 
-        // The slide view fits the screen scroller; zoom 150% makes it 1.5 times as wide.
+        // The slide view fits the screen scroller; the menu's zoom 150% makes it 1.5 times as wide.
         View slideView = viewer.getCurrentSlideView();
         int fitWidth = slideView.getWidth();
         assertTrue("fit width " + fitWidth, fitWidth > 0);
-        viewer.getAction(R.id.show_action_zoom).action(new ActionBundle());
+        viewer.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(viewer).getOptionsMenu().performIdentifierAction(R.id.show_action_zoom, 0));
         android.widget.ListView zooms = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.zoom_menu_list);
         zooms.performItemClick(null, 1, 1);
         idleUntil(() -> slideView.getWidth() != fitWidth);
