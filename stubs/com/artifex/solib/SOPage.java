@@ -63,7 +63,10 @@ public class SOPage {
 
     /** Boxes of each hit of the text on this page (case ignored). */
     public List<RectF> search(String query) {
-        load();
+        // read under the document's lock, as the engine searches a page
+        synchronized (doc) {
+            load();
+        }
         List<RectF> hits = new ArrayList<>();
         if (query == null || query.isEmpty()) return hits;
         String haystack = text.toLowerCase(Locale.ROOT);
