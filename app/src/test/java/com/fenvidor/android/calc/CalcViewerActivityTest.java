@@ -300,8 +300,8 @@ public class CalcViewerActivityTest {
     }
 
     @Test
-    public void aBarALineAndAPieChartDrawTheirPlotsInTheGrid() throws Exception {
-        for (ChartTypes type : new ChartTypes[] {ChartTypes.BAR, ChartTypes.LINE, ChartTypes.PIE}) {
+    public void aBarALineAPieAndAnAreaChartDrawTheirPlotsInTheGrid() throws Exception {
+        for (ChartTypes type : new ChartTypes[] {ChartTypes.BAR, ChartTypes.LINE, ChartTypes.PIE, ChartTypes.AREA}) {
             File file = new File(context.getCacheDir(), type + ".xlsx");
             try (XSSFWorkbook wb = new XSSFWorkbook()) {
                 XSSFSheet sheet = wb.createSheet("Data");
@@ -355,6 +355,10 @@ public class CalcViewerActivityTest {
                 }
                 assertEquals(3, bands);
                 assertTrue(Arrays.stream(redRow).max().getAsInt() > Arrays.stream(redColumn).max().getAsInt());
+            }
+            if (type == ChartTypes.AREA) {
+                // the area is filled from its line down to the category axis, not only between its points
+                assertTrue(Arrays.stream(redColumn).max().getAsInt() > 100);
             }
             if (type != ChartTypes.PIE) {
                 // the chart's frame, then the value or category axis line a little right of it

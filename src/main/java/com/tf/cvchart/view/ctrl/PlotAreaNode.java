@@ -9,6 +9,7 @@ import com.tf.cvchart.view.ctrl.render.ChartRenderer;
 import com.tf.cvchart.view.ctrl.render.ConnectorRenderer;
 import com.tf.cvchart.view.ctrl.render.PieRenderer2;
 import com.tf.cvchart.view.ctrl.render.PieRenderer4;
+import com.tf.cvchart.view.ctrl.render.RectRenderer;
 import com.tf.cvchart.view.ctrl.render.RendererFactory;
 import juvu.awt.Rectangle;
 
@@ -25,15 +26,16 @@ final public class PlotAreaNode extends CompositeController {
     /**
      * Picks the renderer of the series' chart type code (bar 0/1, line 2/3, pie 4/8, area 6/7,
      * bar of pie 15); the layout pass renders it once the axes are placed. Other types get none.
-     * Bars and lines go through RendererFactory, which gives a 3D chart (one with a 3D record)
-     * the shape of its bar shape options (box, pyramid, cylinder, cone) or a ribbon line; a 3D
-     * area is a slab (ConnectorRenderer).
+     * A flat stacked bar (1) is the RectRenderer (each bar from the series below); other bars
+     * and lines go through RendererFactory, which gives a 3D chart (one with a 3D record) the
+     * shape of its bar shape options (box, pyramid, cylinder, cone) or a ribbon line; a 3D area
+     * is a slab (ConnectorRenderer).
      */
     @Override
     public final void build() {
         ChartSeries2 series = (ChartSeries2) model;
         switch (series.chartTypeCode) {
-            case 0: case 1: renderer = RendererFactory.create(this, series.dataLabels != null ? series.dataLabels.flags : null, series.isVisible()); break;
+            case 0: case 1: renderer = series.chartTypeCode == 1 && !series.isVisible() ? new RectRenderer(this) : RendererFactory.create(this, series.dataLabels != null ? series.dataLabels.flags : null, series.isVisible()); break;
             case 2: case 3: renderer = RendererFactory.createSimple(this, series.isVisible()); break;
             case 4: case 8: renderer = new PieRenderer4(this); break;
             case 6: case 7: renderer = series.isVisible() ? new ConnectorRenderer(this) : new AreaRenderer(this); break;

@@ -41,7 +41,9 @@ public final class DataSource {
         for (int kind = 0; kind < 3; kind++) {
             double min = Double.POSITIVE_INFINITY;
             double max = Double.NEGATIVE_INFINITY;
-            for (Double[] values : data[kind]) {
+            for (int s = 0; s < data[kind].size(); s++) {
+                // a stacked chart (flag 1) plots its values summed over the series below
+                Double[] values = getValues((byte) kind, s, kind == 0 && (flags & 1) != 0);
                 if (values == null) {
                     continue;
                 }

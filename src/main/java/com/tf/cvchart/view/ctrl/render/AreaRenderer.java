@@ -58,6 +58,11 @@ public final class AreaRenderer
 						shape.lineTo((float) mapped.getX(), (float) mapped.getY());
 					}
 				}
+				// back along the base: the series below on a stacked chart, else the value axis' crossing
+				for (int j = category_count - 1; j >= 0; j--) {
+					Point2D base = getSecondCell(i, j) != null ? coordinates.toOutputShape(getSecondCell(i, j)) : getMaxPath();
+					shape.lineTo((float) coordinates.toOutputShape(getCell(i, j)).getX(), (float) base.getY());
+				}
 				shape.closePath();
 				// Point index -1 is used for both the element lookup and the shape, so one view
 				// covers the whole series path.

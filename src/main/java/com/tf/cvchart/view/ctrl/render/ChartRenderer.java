@@ -233,7 +233,7 @@ public abstract class ChartRenderer {
 
 			for (int col = 0; col < columnCount_; col++) {
 				Double xpos = dataSource.getValue((byte) 1, row, col);
-				Double ypos = dataSource.getValue((byte) 0, row, col);
+				Double ypos = dataSource.getValue((byte) 0, row, col, getChartModel().isBarLike());
 
 				// Length-based axes take x in serial units. Without a data table, a missing x
 				// becomes the 1-based column number.
@@ -255,7 +255,8 @@ public abstract class ChartRenderer {
 					adjustCoordinate(cells[row][col], row);
 
 					if (secondCells != null) {
-						Double error = getChartModel().dataModel.getValue((byte) 2, row, col);
+						// a stacked point's base: its top less its own value
+						Double error = ypos == null ? null : ypos - dataSource.getValue((byte) 0, row, col);
 						secondCells[row][col] = coordinates
 								.toPoint3D(xpos, row + 1, error != null ? error : 0d, !isNoNumberSeries, true);
 						adjustCoordinate(secondCells[row][col], row);
