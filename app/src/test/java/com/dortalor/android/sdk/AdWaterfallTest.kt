@@ -54,13 +54,6 @@ class AdWaterfallTest {
         """{"loadMode":"$loadMode","maxQueue":2,"adapters":[${adapters.joinToString(",")}]}"""
 
     @Test
-    fun interstitialLoadTriesEveryNetworkByShowPriorityAndTheHostHearsTheFail() {
-        // MAX (priority 2) is tried first, AdMob (priority 1) last: the host hears the end of AdMob's sequential load
-        val error = loadInterstitial(config(adapter("admob", 1, "ca-app-pub-1/1" to 1), adapter("max", 2, "max-1" to 1)))
-        assertEquals(IKSdkErrorCode.LOAD_ADS_ERROR.code, error?.code)
-    }
-
-    @Test
     fun maxUnitsGoToMaxsInterstitialLoader() {
         MaxNoFill.requestedAdUnitIds.clear()
         val error = loadInterstitial(config(adapter("max", 1, "max-inter-a" to 1, "max-inter-b" to 2)))

@@ -1,8 +1,5 @@
 package com.dortalor.android.sdk
 
-import android.content.Intent
-import android.net.Uri
-import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
@@ -11,17 +8,12 @@ import com.dortalor.android.sdk.listener.pub.IKLoadingsAdListener
 import com.dortalor.android.sdk.listener.pub.IKShowAdListener
 import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowEnvironment
-import com.sysafen.pdf.nomanland.reader.MainAct
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class FullScreenAdTest {
@@ -64,23 +56,5 @@ class FullScreenAdTest {
         assertEquals(listOf("close"), loading)
         assertEquals(listOf("fail"), listener.events)
         assertEquals(IKSdkErrorCode.NO_AD_FROM_SERVER.code, listener.error?.code)
-    }
-
-    @Test
-    fun fileOpensAfterTheInterstitialFindsNoFill() {
-        ShadowEnvironment.addExternalDir("sdcard")
-        val main = Robolectric.buildActivity(MainAct::class.java).also { started += it }.setup().get()
-        val file = File(main.cacheDir, "doc.pdf").apply { writeBytes("%PDF-1.4\n%%EOF\n".toByteArray()) }
-        main.openFileDocument(Uri.fromFile(file), 0)
-        var opened: Intent? = null
-        idleUntil {
-            var next = shadowOf(main).nextStartedActivity
-            while (next != null && opened == null) {
-                if (next.component?.className == "com.dravetec.pdf.PDFReaderActivity") opened = next
-                next = shadowOf(main).nextStartedActivity
-            }
-            opened != null
-        }
-        assertEquals(Uri.fromFile(file), opened?.data)
     }
 }

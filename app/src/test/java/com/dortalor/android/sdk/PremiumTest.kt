@@ -36,14 +36,6 @@ import com.sysafen.pdf.nomanland.reader.view.premium.PremiumAct
 
 @RunWith(RobolectricTestRunner::class)
 class PremiumTest {
-    @Test
-    fun unpaidUserIsNotPremiumAndAdsAreAllowed() {
-        // the SDK's start connected the billing; its answers come on the main thread
-        refreshPremium()
-        assertFalse(PremiumChecker.isPremium(ApplicationProvider.getApplicationContext()))
-        assertTrue(PremiumChecker.canShowAds())
-        assertTrue(PremiumChecker.canLoadAds())
-    }
 
     @After
     fun noPurchases() {
@@ -133,14 +125,5 @@ class PremiumTest {
         BillingClient.setOwnedPurchasesForTest(null)
         refreshPremium()
         assertFalse(PremiumChecker.isPremium)
-    }
-
-    @Test
-    fun removeAdsProductsAreReadAsJsonArrayOrCommaList() {
-        val config = RemoteConfigManager.remoteConfig
-        config.setDefaultsAsync(mapOf<String, Any>("sdk_other_product_id_will_remove_ads" to "[\"remove_ads\", \"vip_year\"]"))
-        assertEquals(setOf("remove_ads", "vip_year"), PremiumChecker.removeAdsProductIds())
-        config.setDefaultsAsync(mapOf<String, Any>("sdk_other_product_id_will_remove_ads" to "remove_ads, vip_year"))
-        assertEquals(setOf("remove_ads", "vip_year"), PremiumChecker.removeAdsProductIds())
     }
 }

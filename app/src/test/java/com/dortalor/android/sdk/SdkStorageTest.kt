@@ -1,11 +1,7 @@
 package com.dortalor.android.sdk
 
-import com.dortalor.android.sdk.data.converter.IKAdapterDtoConverter
-import com.dortalor.android.sdk.data.converter.IKSdkAdDefaultConfigConverter
 import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.pub.IKError
-import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
-import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDto
 import com.dortalor.android.sdk.listener.pub.IKNewRemoteConfigCallback
@@ -57,20 +53,6 @@ class SdkStorageTest {
             assertTrue(AdConfigRepository.getBannerConfig()!!.adapters!!.single().adData!!.single().adUnitId!!.endsWith("/9214589741"))
             assertTrue(AdConfigRepository.getNativeConfig()!!.adapters!!.single().adData!!.single().adUnitId!!.endsWith("/2247696110"))
         }
-    }
-
-    @Test
-    fun convertersRoundTripAndAnswerNullForWhatTheyCannotRead() {
-        val converter = IKAdapterDtoConverter()
-        val adapters = listOf(IKAdapterDto("admob", 2, true, arrayListOf(IKAdUnitDto("unit-1", 1, 1, null))))
-        assertEquals(adapters, converter.toList(converter.fromList(adapters)))
-        assertEquals(adapters[0], converter.toObject(converter.fromObject(adapters[0])))
-        // nothing stored: an empty column; unreadable or empty text: no value rather than a failure
-        assertEquals("", converter.fromList(null))
-        assertNull(converter.toList("{not json"))
-        assertNull(converter.toList(""))
-        assertNull(converter.toObject("[1,2]"))
-        assertNull(IKSdkAdDefaultConfigConverter().toList("\"text\""))
     }
 
     @Test

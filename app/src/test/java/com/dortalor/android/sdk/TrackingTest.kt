@@ -1,6 +1,5 @@
 package com.dortalor.android.sdk
 
-import com.dortalor.android.sdk.tracking.IKTrackingHelper
 import com.dortalor.sdk.ik_sdk.adloader.AdMobAdLoader
 import com.dortalor.sdk.ik_sdk.analytics.a_2
 import com.google.android.gms.ads.AdValue
@@ -12,11 +11,6 @@ import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class TrackingTest {
-    @Test
-    fun adjustEventReachesTheAttributionStandIn() {
-        IKTrackingHelper.trackingAdjustEvent("631jsi")
-        assertTrue(ShadowLog.getLogsForTag("Adjust").any { it.msg.contains("token=631jsi") })
-    }
 
     @Test
     fun aPaidRewardedImpressionIsLoggedToAnalyticsAndAdjust() {

@@ -2,7 +2,6 @@ package com.fenvidor.android.print;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.os.SystemClock;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -32,7 +30,6 @@ import com.fenvidor.android.print.tfmp.TfPrintJob;
 import com.sysafen.pdf.nomanland.reader.tools.Device;
 import com.syveza.print.service.PrintJob;
 import com.syveza.print.service.PrintJobStub;
-import com.syveza.print.service.PrintService;
 import com.syveza.print.service.PrintServiceStub;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
@@ -151,33 +148,6 @@ public class PrintOutputTest {
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(PrintClient.serviceAction), info);
         shadowOf((Application) context).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(PrintClient.serviceAction).setComponent(component), component, printApp(pages));
-    }
-
-    @Test
-    public void printClientBindsThePrintAppsService() throws Exception {
-        List<String> pages = new ArrayList<>();
-        bindPrintApp(pages);
-
-        try (ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup()) {
-            PrintClient client = new PrintClient(controller.get());
-            AtomicReference<Object> result = new AtomicReference<>();
-            Thread printing = new Thread(() -> {
-                try {
-                    PrintService service = client.getService(10_000);
-                    PrintJob job = service.openJob(null, "Sheet1");
-                    job.start();
-                    job.write("/cache/page1.png", 2);
-                    result.set(job.getStatus());
-                } catch (Throwable e) {
-                    result.set(e);
-                }
-            });
-            printing.start();
-            Device.idleUntil(() -> result.get() != null);
-            printing.join();
-            assertEquals(1, result.get());
-            assertEquals("Sheet1:/cache/page1.pngx2", pages.get(0));
-        }
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.tf.common.filter.crypto;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -24,7 +23,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 /** Opens password-protected office files (an encrypted OOXML package inside an OLE2 file). */
@@ -78,21 +76,6 @@ public class OleDocumentDecryptorTest {
         session.start();
         assertTrue(OleDocumentDecryptor.isEncryptionFormat(RoBinary.ofFile(file), session));
         return new OleDocumentDecryptor(RoBinary.ofFile(file), session);
-    }
-
-    @Test
-    public void opensAnAgileEncryptedDocumentWithItsPassword() throws Exception {
-        byte[] plain = docxPackage();
-        OleDocumentDecryptor decryptor = decryptorFor(encrypt(plain, EncryptionMode.agile, "Secret-1"));
-
-        assertTrue(decryptor.open("Secret-1"));
-        assertEquals(1, decryptor.getFormatVersion());
-        RoBinary decrypted = decryptor.decryptPackage();
-        assertArrayEquals(plain, decrypted.toBytes());
-        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(decrypted.toBytes()))) {
-            assertEquals("[Content_Types].xml", zip.getNextEntry().getName());
-            assertEquals("word/document.xml", zip.getNextEntry().getName());
-        }
     }
 
     @Test

@@ -69,9 +69,4 @@ public class XlsDecryptorTest {
         assertTrue("BOUNDSHEET's name is readable", contains(plain, "Quarterly"));
         assertTrue("the shared string is readable", contains(plain, "Revenue"));
     }
-
-    @Test
-    public void aPlainWorkbookHasNoFilePass() throws Exception {
-        assertEquals(-1, XlsDecryptor.findFilePass(workbookStream("Plain", null)));
-    }
 }

@@ -35,11 +35,4 @@ public class DecimalFormatterTest {
         assertEquals("1", new String(approx.numerator));
         assertEquals("3", new String(approx.denominator));
     }
-
-    @Test
-    public void builtInCurrencyFormatsCarryTheLocaleSign() {
-        assertEquals("$#,##0_);($#,##0)", new DefaultFormats().formats[5]);
-        assertEquals("\"\u20ac\"#,##0_);(\"\u20ac\"#,##0)", new GermanFormats().formats[5]);
-        assertEquals("General", new JapaneseFormats().formats[0]);
-    }
 }

@@ -1,7 +1,6 @@
 package com.fenvidor.android.write.ni.viewer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +23,6 @@ import com.fenvidor.android.common.dialog.ShareImagesDialog;
 import com.fenvidor.android.write.ni.R;
 import com.tf.common.font.AndroidFontManager;
 import com.fenvidor.android.write.ni.WriteInterface;
-import com.fenvidor.android.write.ni.WriteInterfaceTest;
 
 import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
@@ -46,7 +44,17 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import org.apache.poi.poifs.crypt.EncryptionInfo;
+import org.apache.poi.poifs.crypt.EncryptionMode;
+import org.apache.poi.poifs.crypt.Encryptor;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.apache.poi.xwpf.usermodel.BreakType;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.apache.poi.xwpf.usermodel.XWPFRun;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -301,8 +309,36 @@ public class WriteViewerActivityTest {
         return dark;
     }
 
-    /** Three pages of my own paragraphs; "zebra" stands on page 3 only. */
+    /** Three pages of my own paragraphs, each ending in a page break; "zebra" stands on page 3 only; a password encrypts the file. */
     private File docx(String name, String password) throws Exception {
-        return WriteInterfaceTest.docx(context, name, password);
+        File file = new File(context.getCacheDir(), name);
+        try (XWPFDocument doc = new XWPFDocument()) {
+            for (int page = 1; page <= 3; page++) {
+                for (int p = 1; p <= 4; p++) {
+                    XWPFRun run = doc.createParagraph().createRun();
+                    run.setText("Page " + page + " paragraph " + p + (page == 3 && p == 2 ? " has a zebra in it." : " of my own text."));
+                    if (page < 3 && p == 4) {
+                        run.addBreak(BreakType.PAGE);
+                    }
+                }
+            }
+            if (password == null) {
+                try (OutputStream out = new FileOutputStream(file)) {
+                    doc.write(out);
+                }
+                return file;
+            }
+            try (POIFSFileSystem fs = new POIFSFileSystem()) {
+                Encryptor encryptor = new EncryptionInfo(EncryptionMode.agile).getEncryptor();
+                encryptor.confirmPassword(password);
+                try (OutputStream out = encryptor.getDataStream(fs)) {
+                    doc.write(out);
+                }
+                try (OutputStream out = new FileOutputStream(file)) {
+                    fs.writeFilesystem(out);
+                }
+            }
+        }
+        return file;
     }
 }

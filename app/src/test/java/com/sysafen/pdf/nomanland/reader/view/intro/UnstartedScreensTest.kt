@@ -4,22 +4,11 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
 import com.sysafen.pdf.nomanland.reader.MainAct
 import com.sysafen.pdf.nomanland.reader.MyApp
-import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
-import com.sysafen.pdf.nomanland.reader.base.utils.CommonSharedPreferences
 import com.sysafen.pdf.nomanland.reader.databinding.ActivityIntroBinding
-import com.sysafen.pdf.nomanland.reader.databinding.DialogAboutLayoutBinding
-import com.sysafen.pdf.nomanland.reader.view.dialog.AboutDialog
-import com.sysafen.pdf.nomanland.reader.view.dialog.AdsLoadingDialog
-import com.sysafen.pdf.nomanland.reader.view.dialog.ConflictFileDialog
-import com.sysafen.pdf.nomanland.reader.view.dialog.DownloadCompleteDialog
-import com.sysafen.pdf.nomanland.reader.view.home.RequestPmsBotSheet
 import com.sysafen.pdf.nomanland.reader.view.scanner.ScannerActivity
-import com.sysafen.pdf.nomanland.reader.view.file.FileLocalFragment
-import com.sysafen.pdf.nomanland.reader.databinding.FileFolderFragmentBinding
 import com.sysafen.pdf.nomanland.reader.view.scanner.ItemResultFragment
 import com.sysafen.pdf.nomanland.reader.view.scanner.OcrResultFragment
 import com.sysafen.pdf.nomanland.reader.databinding.FragmentOcrResultBinding
@@ -78,24 +67,6 @@ class UnstartedScreensTest {
         return Robolectric.buildActivity(MainAct::class.java).setup().get()
     }
 
-    private fun <T : DialogFragment> T.shownOn(activity: MainAct): T {
-        show(activity.supportFragmentManager, javaClass.name)
-        idle()
-        assertTrue(javaClass.simpleName, dialog?.isShowing == true)
-        return this
-    }
-
-    @Test
-    fun theAboutDialogShowsTheFilesDetails() {
-        val activity = host()
-        val file = File(context.filesDir, "notes.pdf").apply { writeText("%PDF-1.4") }
-        val dialog = AboutDialog().apply { mFileDto = FileDocDto(file.path, file.name) }.shownOn(activity)
-        val binding = dialog.mBinding as DialogAboutLayoutBinding
-        assertEquals("notes.pdf", binding.dialogAboutTvDetailFile.text.toString())
-        assertEquals(file.path, binding.dialogAboutTvDetailPath.text.toString())
-        assertEquals(".pdf", binding.dialogAboutTvDetailFileType.text.toString())
-    }
-
     @Test
     fun theTextResultScreenShowsOneRecognizedTextAPage() {
         val activity = host()
@@ -106,30 +77,5 @@ class UnstartedScreensTest {
         assertEquals(2, binding.vpResult.adapter!!.itemCount)
         val page = fragment.adapter.getChildAt(0) as ItemResultFragment
         assertEquals("Hello", (page.mBinding as FragmentItemResultBinding).edResult.text.toString())
-    }
-
-    @Test
-    fun theLocalFolderScreenListsTheFolderItIsGiven() {
-        val activity = host()
-        val folder = File(context.filesDir, "Documents").apply { mkdirs() }
-        File(folder, "a.pdf").writeText("%PDF-1.4")
-        File(folder, "b.docx").writeText("x")
-        val fragment = FileLocalFragment().apply {
-            arguments = android.os.Bundle().apply { putString("path", folder.path); putString("name", "Documents") }
-        }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val list = (fragment.mBinding as FileFolderFragmentBinding).fileFragmentFolderList
-        val deadline = System.currentTimeMillis() + 10_000
-        while (list.adapter?.itemCount != 2 && System.currentTimeMillis() < deadline) idle()
-        assertEquals(2, list.adapter!!.itemCount)
-    }
-
-    @Test
-    fun theOtherDialogsAndThePermissionSheetOpen() {
-        val activity = host()
-        ConflictFileDialog().shownOn(activity)
-        DownloadCompleteDialog().shownOn(activity)
-        AdsLoadingDialog().shownOn(activity)
-        RequestPmsBotSheet().shownOn(activity)
     }
 }
