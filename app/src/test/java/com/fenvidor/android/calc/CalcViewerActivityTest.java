@@ -57,6 +57,7 @@ import org.apache.poi.xddf.usermodel.XDDFShapeProperties;
 import org.apache.poi.xddf.usermodel.XDDFSolidFillProperties;
 import org.apache.poi.xddf.usermodel.chart.AxisPosition;
 import org.apache.poi.xddf.usermodel.chart.BarDirection;
+import org.apache.poi.xddf.usermodel.chart.BarGrouping;
 import org.apache.poi.xddf.usermodel.chart.ChartTypes;
 import org.apache.poi.xddf.usermodel.chart.LegendPosition;
 import org.apache.poi.xddf.usermodel.chart.XDDFBarChartData;
@@ -311,11 +312,12 @@ public class CalcViewerActivityTest {
                     row.createCell(7).setCellValue(r + 2);
                 }
                 XSSFDrawing drawing = sheet.createDrawingPatriarch();
-                XSSFChart chart = drawing.createChart(drawing.createAnchor(0, 0, 0, 0, 0, 0, 4, 12));
+                XSSFChart chart = drawing.createChart(drawing.createAnchor(0, 0, 0, 0, 0, 0, 3, 12));
                 XDDFChartData data = type == ChartTypes.PIE ? chart.createData(type, null, null) : chart.createData(type,
                         chart.createCategoryAxis(AxisPosition.BOTTOM), chart.createValueAxis(AxisPosition.LEFT));
                 if (type == ChartTypes.BAR) {
                     ((XDDFBarChartData) data).setBarDirection(BarDirection.BAR);
+                    ((XDDFBarChartData) data).setBarGrouping(BarGrouping.PERCENT_STACKED);
                 }
                 XDDFShapeProperties red = new XDDFShapeProperties();
                 red.setFillProperties(new XDDFSolidFillProperties(XDDFColor.from(new byte[] {(byte) 255, 0, 0})));
@@ -327,7 +329,7 @@ public class CalcViewerActivityTest {
                     wb.write(out);
                 }
             }
-            // the grid draws the chart over A1:D12; its series are the only red
+            // the grid draws the chart over A1:C12; its series are the only red
             View grid = CalcViewers.open(file).getBookView();
             Bitmap bitmap = Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888);
             grid.draw(new Canvas(bitmap));
@@ -355,6 +357,8 @@ public class CalcViewerActivityTest {
                 }
                 assertEquals(3, bands);
                 assertTrue(Arrays.stream(redRow).max().getAsInt() > Arrays.stream(redColumn).max().getAsInt());
+                // 100% stacked: each bar is its category's whole total, so the bars of 2, 3 and 4 are equally long
+                assertTrue(Arrays.stream(redRow).max().getAsInt() - Arrays.stream(redRow).filter(n -> n > 0).min().getAsInt() <= 2);
             }
             if (type == ChartTypes.AREA) {
                 // the area is filled from its line down to the category axis, not only between its points

@@ -269,7 +269,7 @@ public final class ChartSeriesController extends CompositeController {
 		final int count = series.size();
 		dataModel = new DataSource(count);
 
-		// Bits: 1 for type codes 1, 3 or 7; 2 for markers; 4 for bar type; 8 for radial labels;
+		// Bits: 1 for type codes 1, 3 or 7; 2 for percent-stacked (hasMarkers); 4 for bar type; 8 for radial labels;
 		// 0x10 for smoothed; 0x20 for ticks on axis view 1. All six fit in the byte stored below.
 		int flags = 0;
 		if (isBarLike()) {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * point. update() computes the extents once every series is added.
  */
 public final class DataSource {
-    /** 1 bar-like type, 2 markers, 4 bar type, 8 radial labels, 0x10 smoothed, 0x20 ticks on the top axis */
+    /** 1 bar-like type (stacked), 2 percent-stacked (the chart type's hasMarkers), 4 bar type, 8 radial labels, 0x10 smoothed, 0x20 ticks on the top axis */
     public byte flags;
     /** bubble size options copied from the chart type */
     public short typeOption;
@@ -94,7 +94,7 @@ public final class DataSource {
 
     /**
      * With cumulative set, each point holds the sum of this and all earlier series (stacked
-     * charts); missing points count as 0.
+     * charts), as a share of the point's total on a percent-stacked one; missing points count as 0.
      */
     public Double[] getValues(byte kind, int series, boolean cumulative) {
         Double[] values = getValues(kind, series);
@@ -128,7 +128,13 @@ public final class DataSource {
                 sum += v;
             }
         }
-        return sum;
+        return getShare(point, sum);
+    }
+
+    /** On a percent-stacked chart (flag 2) a value's share, in percent, of the point's total; else the value. */
+    public double getShare(int point, double value) {
+        double total = getPositiveSum(point) - getNegativeSum(point);
+        return (flags & 2) != 0 && total != 0 ? value * 100 / total : value;
     }
 
     /** The sum of the values of one series, missing points left out. */
