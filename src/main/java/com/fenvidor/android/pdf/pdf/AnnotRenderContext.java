@@ -10,6 +10,9 @@ import com.tom_roush.pdfbox.cos.COSDictionary;
 import com.tom_roush.pdfbox.cos.COSName;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDResources;
+import com.tom_roush.pdfbox.pdmodel.graphics.PDXObject;
+import com.tom_roush.pdfbox.pdmodel.graphics.form.PDFormXObject;
 import com.tom_roush.pdfbox.rendering.PDFRenderer;
 import com.tom_roush.pdfbox.text.PDFTextStripper;
 import com.tom_roush.pdfbox.text.TextPosition;
@@ -124,23 +127,13 @@ final class AnnotRenderContext {
     /**
      * Hands each character of the page to the device as the interpreter's text showing did: the
      * font is the page resource's own PdfFont, the position and advance are in page space, and
-     * render mode 3 keeps the runs invisible over the drawn page. Characters drawn with fonts of
-     * form XObjects (not in the page's font resources) are left out.
+     * render mode 3 keeps the runs invisible over the drawn page. Characters drawn in form
+     * XObjects take the form's own fonts, at the positions pdfbox maps through the form's matrix.
      */
     private void drawText(PDDocument pdf, PdfRenderDevice target) throws IOException {
-        Object fontDict = this.resources == null ? null : this.resources.lookup("/Font");
         PDPage page = pdf.getPage(this.pageNumber - 1);
-        if (!(fontDict instanceof PDFDict) || page.getResources() == null) {
-            return;
-        }
-        FontResources fonts = new FontResources(this.document, null, (PDFDict) fontDict, null, 0, 0);
-        IdentityHashMap<COSBase, String> names = new IdentityHashMap<>();
-        COSDictionary pageFonts = page.getResources().getCOSObject().getCOSDictionary(COSName.FONT);
-        if (pageFonts != null) {
-            for (COSName key : pageFonts.keySet()) {
-                names.put(pageFonts.getDictionaryObject(key), "/" + key.getName());
-            }
-        }
+        IdentityHashMap<COSBase, PdfFont> fonts = new IdentityHashMap<>();
+        this.collectFonts(this.resources, page.getResources(), fonts);
         final List<TextPosition> glyphs = new ArrayList<>();
         PDFTextStripper stripper = new PDFTextStripper() {
             @Override
@@ -163,8 +156,7 @@ final class AnnotRenderContext {
         float left = this.pageBox.x1 / 100.0F;
         float bottom = this.pageBox.y1 / 100.0F;
         for (TextPosition glyph : glyphs) {
-            String name = names.get(glyph.getFont() == null ? null : glyph.getFont().getCOSObject());
-            PdfFont font = name == null ? null : fonts.getFont(name);
+            PdfFont font = fonts.get(glyph.getFont() == null ? null : glyph.getFont().getCOSObject());
             String text = glyph.getUnicode();
             if (font == null || text == null || text.isEmpty()) {
                 continue;
@@ -185,6 +177,37 @@ final class AnnotRenderContext {
             }
         }
         target.flushPending();
+    }
+
+    /**
+     * Maps each pdfbox font of a resource dictionary to the PdfFont of the same name in the
+     * document's own resources, and so on into the form XObjects the resources hold.
+     */
+    private void collectFonts(PDFDict resources, PDResources boxResources, IdentityHashMap<COSBase, PdfFont> fonts)
+            throws IOException {
+        if (resources == null || boxResources == null) {
+            return;
+        }
+        Object fontDict = resources.lookup("/Font");
+        COSDictionary boxFonts = boxResources.getCOSObject().getCOSDictionary(COSName.FONT);
+        if (fontDict instanceof PDFDict && boxFonts != null) {
+            FontResources own = new FontResources(this.document, null, (PDFDict) fontDict, null, 0, 0);
+            for (COSName key : boxFonts.keySet()) {
+                fonts.put(boxFonts.getDictionaryObject(key), own.getFont("/" + key.getName()));
+            }
+        }
+        Object forms = resources.lookup("/XObject");
+        for (COSName key : boxResources.getXObjectNames()) {
+            PDXObject boxForm = boxResources.getXObject(key);
+            Object form = forms instanceof PDFDict ? ((PDFDict) forms).lookup("/" + key.getName()) : null;
+            // A form met before (forms may draw each other) is not walked again.
+            if (boxForm instanceof PDFormXObject && form instanceof PdfStream && !fonts.containsKey(boxForm.getCOSObject())) {
+                fonts.put(boxForm.getCOSObject(), null);
+                Object formResources = ((PdfStream) form).getDictionary().lookup("/Resources");
+                this.collectFonts(formResources instanceof PDFDict ? (PDFDict) formResources : null,
+                        ((PDFormXObject) boxForm).getResources(), fonts);
+            }
+        }
     }
 
     private byte[] readFile() {

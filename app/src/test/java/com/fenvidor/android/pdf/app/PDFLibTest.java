@@ -12,11 +12,14 @@ import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.PDResources;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
+import com.tom_roush.pdfbox.pdmodel.graphics.form.PDFormXObject;
 import com.tom_roush.pdfbox.pdmodel.interactive.action.PDActionGoTo;
 import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
 import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
+import com.tom_roush.pdfbox.util.Matrix;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +35,10 @@ import java.util.Vector;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PDFLibTest {
 
-    /** Three A4 pages, each with "Page n. The end."; page 1's text is a link to page 3. */
+    /**
+     * Three A4 pages, each with "Page n. The end."; page 1's text is a link to page 3; page 2 has a stamp, a form
+     * XObject with the word "Stamped" in a font of its own.
+     */
     private static PDFLib open() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         PDFBoxResourceLoader.init(context);
@@ -47,6 +53,20 @@ public class PDFLibTest {
                     content.newLineAtOffset(60, 400);
                     content.showText("Page " + i + ". The end.");
                     content.endText();
+                    if (i == 2) {
+                        PDFormXObject stamp = new PDFormXObject(document);
+                        stamp.setBBox(new PDRectangle(200, 40));
+                        stamp.setResources(new PDResources());
+                        try (PDPageContentStream form = new PDPageContentStream(document, stamp, stamp.getStream().createOutputStream())) {
+                            form.beginText();
+                            form.setFont(PDType1Font.TIMES_ROMAN, 24);
+                            form.newLineAtOffset(0, 10);
+                            form.showText("Stamped");
+                            form.endText();
+                        }
+                        content.transform(Matrix.getTranslateInstance(60, 200));
+                        content.drawForm(stamp);
+                    }
                 }
             }
             PDAnnotationLink link = new PDAnnotationLink();
@@ -78,7 +98,8 @@ public class PDFLibTest {
     public void givesAPagesTextAndFindsAWordOnItsPageOnly() throws Exception {
         PDFLib lib = open();
         assertEquals(3, lib.getTotalPages());
-        assertTrue(lib.getText(2).contains("Page 2"));
+        String text = lib.getText(2);
+        assertTrue(text, text.contains("Page 2") && text.contains("Stamped"));
         Vector<FindResult> found = lib.search("page 3", 3, 0);
         assertEquals(1, found.size());
         assertEquals(0, lib.search("page 3", 1, 0).size());
