@@ -131,6 +131,12 @@ public final class DataSource {
         return getShare(point, sum);
     }
 
+    /** A stacked point's base: its summed top less its own value (its share on a percent-stacked chart). */
+    public Double getErrorValue(int series, int point) {
+        Double top = getValue((byte) 0, series, point, true);
+        return top == null ? null : top - getShare(point, getValue((byte) 0, series, point));
+    }
+
     /** On a percent-stacked chart (flag 2) a value's share, in percent, of the point's total; else the value. */
     public double getShare(int point, double value) {
         double total = getPositiveSum(point) - getNegativeSum(point);

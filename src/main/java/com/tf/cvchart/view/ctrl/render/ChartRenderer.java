@@ -255,8 +255,7 @@ public abstract class ChartRenderer {
 					adjustCoordinate(cells[row][col], row);
 
 					if (secondCells != null) {
-						// a stacked point's base: its top less its own value (its share on a percent-stacked chart)
-						Double error = ypos == null ? null : ypos - dataSource.getShare(col, dataSource.getValue((byte) 0, row, col));
+						Double error = getChartModel().dataModel.getErrorValue(row, col);
 						secondCells[row][col] = coordinates
 								.toPoint3D(xpos, row + 1, error != null ? error : 0d, !isNoNumberSeries, true);
 						adjustCoordinate(secondCells[row][col], row);
