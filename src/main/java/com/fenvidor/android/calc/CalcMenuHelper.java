@@ -16,7 +16,7 @@ public final class CalcMenuHelper{
     protected CalcViewerActivity activity;
 
     /**
-     * Shows the send and find items. Each is skipped if the options menu is not created yet or the
+     * Shows the send, find and print items. Each is skipped if the options menu is not created yet or the
      * item is missing from it.
      */
     public final void showMenuItems() {
@@ -29,6 +29,12 @@ public final class CalcMenuHelper{
         }
         if (menu != null) {
             MenuItem item = menu.findItem(R.id.calc_menu_find);
+            if(item != null) {
+                item.setVisible(true);
+            }
+        }
+        if (menu != null) {
+            MenuItem item = menu.findItem(R.id.calc_menu_print);
             if(item != null) {
                 item.setVisible(true);
             }

@@ -253,6 +253,8 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
                 action = new com.fenvidor.android.calc.action.ShareImageAction(this, id, 2);
             } else if (id == R.id.calc_menu_goto) {
                 action = new com.fenvidor.android.calc.action.FormulaInputAction(this, id);
+            } else if (id == R.id.calc_menu_print) {
+                action = new com.fenvidor.android.calc.action.SheetPrintAction(this, id);
             }
             if (action != null) {
                 putAction(id, action);

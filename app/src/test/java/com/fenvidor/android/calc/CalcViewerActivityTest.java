@@ -535,6 +535,43 @@ public class CalcViewerActivityTest {
         assertEquals("check this", shown.getText().toString());
     }
 
+    /** Job 7: print hands the active sheet to the print service, which writes its pages (x in A1, needle in C5) as a PDF. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = com.sysafen.pdf.nomanland.reader.tools.SpoolingPrintManager.class)
+    public void printWritesTheSheetsPagesAsAPdf() throws Exception {
+        com.sysafen.pdf.nomanland.reader.tools.SpoolingPrintManager.adapter = null;
+        CalcViewerActivity activity = CalcViewers.open(workbook("print.xlsx", new XSSFWorkbook()));
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.calc_menu_print));
+        android.print.PrintDocumentAdapter adapter = com.sysafen.pdf.nomanland.reader.tools.SpoolingPrintManager.adapter;
+        android.print.PrintAttributes a4 = new android.print.PrintAttributes.Builder()
+                .setMediaSize(android.print.PrintAttributes.MediaSize.ISO_A4)
+                .setResolution(new android.print.PrintAttributes.Resolution("r", "r", 300, 300))
+                .setMinMargins(android.print.PrintAttributes.Margins.NO_MARGINS).build();
+        adapter.onLayout(null, a4, new android.os.CancellationSignal(), new android.print.PrintDocumentAdapter.LayoutResultCallback() { }, null);
+        File printed = new File(context.getCacheDir(), "printed.pdf");
+        boolean[] finished = new boolean[1];
+        try (android.os.ParcelFileDescriptor out = android.os.ParcelFileDescriptor.open(printed, android.os.ParcelFileDescriptor.MODE_READ_WRITE
+                | android.os.ParcelFileDescriptor.MODE_CREATE | android.os.ParcelFileDescriptor.MODE_TRUNCATE)) {
+            adapter.onWrite(new android.print.PageRange[] {android.print.PageRange.ALL_PAGES}, out, new android.os.CancellationSignal(),
+                    new android.print.PrintDocumentAdapter.WriteResultCallback() {
+                        @Override
+                        public void onWriteFinished(android.print.PageRange[] pages) {
+                            finished[0] = true;
+                        }
+                    });
+        }
+        assertTrue(finished[0]);
+        com.tom_roush.pdfbox.android.PDFBoxResourceLoader.init(context);
+        try (com.tom_roush.pdfbox.pdmodel.PDDocument pdf = com.tom_roush.pdfbox.pdmodel.PDDocument.load(printed)) {
+            assertTrue(pdf.getNumberOfPages() >= 1);
+            // the page is drawn as one image: the cells' text leaves ink on it
+            com.tom_roush.pdfbox.pdmodel.PDResources page = pdf.getPage(0).getResources();
+            Bitmap image = ((com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject)
+                    page.getXObject(page.getXObjectNames().iterator().next())).getImage();
+            assertTrue(darkPixels(image) > 20);
+        }
+    }
+
     /** A sheet with "x" in A1 and "needle" in C5. */
     private File workbook(String name, org.apache.poi.ss.usermodel.Workbook wb) throws Exception {
         File file = new File(context.getCacheDir(), name);

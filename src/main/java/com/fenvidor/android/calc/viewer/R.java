@@ -583,6 +583,7 @@ public class R {
         public static final int calc_menu_goto = BGFind.getIdid("calc_menu_goto");
         public static final int calc_menu_full_screen = BGFind.getIdid("calc_menu_full_screen");
         public static final int calc_menu_integrated_send = BGFind.getIdid("calc_menu_integrated_send");
+        public static final int calc_menu_print = BGFind.getIdid("calc_menu_print");
         public static final int calc_book_view = BGFind.getIdid("calc_book_view");
         public static final int calc_sheet_tabs = BGFind.getIdid("calc_sheet_tabs");
         public static final int field_input = BGFind.getIdid("field_input");
