@@ -279,25 +279,8 @@ public class ShowViewerActivityTest {
         ShowViewerActivity viewer = open();
         idleUntil(() -> viewer.getSlideController().getDocument().slideDocument.getLoadedSlideCount() == 3);
         viewer.getAction(R.id.show_action_print).action(new ActionBundle());
-        android.print.PrintDocumentAdapter adapter = SpoolingPrintManager.adapter;
-        android.print.PrintAttributes a4 = new android.print.PrintAttributes.Builder()
-                .setMediaSize(android.print.PrintAttributes.MediaSize.ISO_A4)
-                .setResolution(new android.print.PrintAttributes.Resolution("r", "r", 300, 300))
-                .setMinMargins(android.print.PrintAttributes.Margins.NO_MARGINS).build();
-        adapter.onLayout(null, a4, new android.os.CancellationSignal(), new android.print.PrintDocumentAdapter.LayoutResultCallback() { }, null);
         File printed = new File(context.getCacheDir(), "printed.pdf");
-        boolean[] finished = new boolean[1];
-        try (android.os.ParcelFileDescriptor out = android.os.ParcelFileDescriptor.open(printed, android.os.ParcelFileDescriptor.MODE_READ_WRITE
-                | android.os.ParcelFileDescriptor.MODE_CREATE | android.os.ParcelFileDescriptor.MODE_TRUNCATE)) {
-            adapter.onWrite(new android.print.PageRange[] {android.print.PageRange.ALL_PAGES}, out, new android.os.CancellationSignal(),
-                    new android.print.PrintDocumentAdapter.WriteResultCallback() {
-                        @Override
-                        public void onWriteFinished(android.print.PageRange[] pages) {
-                            finished[0] = true;
-                        }
-                    });
-        }
-        assertTrue(finished[0]);
+        assertTrue(SpoolingPrintManager.printA4(printed));
         com.tom_roush.pdfbox.android.PDFBoxResourceLoader.init(context);
         try (com.tom_roush.pdfbox.pdmodel.PDDocument pdf = com.tom_roush.pdfbox.pdmodel.PDDocument.load(printed)) {
             assertEquals(3, pdf.getNumberOfPages());

@@ -39,6 +39,18 @@ public class PDFLibTest {
      * Three A4 pages, each with "Page n. The end."; page 1's text is a link to page 3; page 2 has a stamp, a form
      * XObject with the word "Stamped" in a font of its own.
      */
+    /** Adds to page 1 a link over the rectangle that goes to page 3. */
+    static void linkToPage3(PDDocument document, PDRectangle rectangle) throws Exception {
+        PDAnnotationLink link = new PDAnnotationLink();
+        link.setRectangle(rectangle);
+        PDPageFitDestination destination = new PDPageFitDestination();
+        destination.setPage(document.getPage(2));
+        PDActionGoTo goTo = new PDActionGoTo();
+        goTo.setDestination(destination);
+        link.setAction(goTo);
+        document.getPage(0).getAnnotations().add(link);
+    }
+
     private static PDFLib open() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         PDFBoxResourceLoader.init(context);
@@ -69,14 +81,7 @@ public class PDFLibTest {
                     }
                 }
             }
-            PDAnnotationLink link = new PDAnnotationLink();
-            link.setRectangle(new PDRectangle(50, 390, 200, 40));
-            PDPageFitDestination destination = new PDPageFitDestination();
-            destination.setPage(document.getPage(2));
-            PDActionGoTo goTo = new PDActionGoTo();
-            goTo.setDestination(destination);
-            link.setAction(goTo);
-            document.getPage(0).getAnnotations().add(link);
+            linkToPage3(document, new PDRectangle(50, 390, 200, 40));
             document.save(pdf);
         }
         PDFLib lib = new PDFLib();

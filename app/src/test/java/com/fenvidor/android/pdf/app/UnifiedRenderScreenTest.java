@@ -47,9 +47,7 @@ import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
-import com.tom_roush.pdfbox.pdmodel.interactive.action.PDActionGoTo;
 import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
-import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
 import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
 import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
 import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
@@ -255,14 +253,7 @@ public class UnifiedRenderScreenTest {
         File pdf = new File(context.getFilesDir(), "link.pdf");
         // page 1's middle (around "Page 1") is a link to page 3
         try (PDDocument document = PDDocument.load(makePdf(context, "nolink.pdf", null))) {
-            PDAnnotationLink link = new PDAnnotationLink();
-            link.setRectangle(new PDRectangle(0, 300, 595, 260));
-            PDPageFitDestination destination = new PDPageFitDestination();
-            destination.setPage(document.getPage(2));
-            PDActionGoTo goTo = new PDActionGoTo();
-            goTo.setDestination(destination);
-            link.setAction(goTo);
-            document.getPage(0).getAnnotations().add(link);
+            PDFLibTest.linkToPage3(document, new PDRectangle(0, 300, 595, 260));
             document.save(pdf);
         }
         RenderView view = RenderScreen.getDocument(open(pdf));
