@@ -1,13 +1,15 @@
 package com.tf.cvcalc.filter;
 
+import com.tf.common.imageutil.TFPicture;
+
 public class CVMsoDrawingGroup {
 	
-	private CVPicture[] m_Picture;
+	private TFPicture[] m_Picture;
 	private int m_nArrayLength = 4;
 	private static final int INC_LENGTH = 2;
 	
 	public CVMsoDrawingGroup () {
-		m_Picture = new CVPicture [m_nArrayLength];
+		m_Picture = new TFPicture [m_nArrayLength];
 	}
 
 	/**
@@ -15,18 +17,18 @@ public class CVMsoDrawingGroup {
 	 * Existing entries keep their indexes.
 	 */
 	private void resizeArray (int index) {
-		CVPicture[] temp = new CVPicture[m_nArrayLength];
+		TFPicture[] temp = new TFPicture[m_nArrayLength];
 		System.arraycopy(m_Picture, 0, temp, 0, m_Picture.length);
 		m_nArrayLength += INC_LENGTH;
 		
 		if (index >= m_nArrayLength) {
 			m_nArrayLength = index + 1; 
 		}
-		m_Picture = new CVPicture[m_nArrayLength];
+		m_Picture = new TFPicture[m_nArrayLength];
 		System.arraycopy(temp, 0, m_Picture, 0, temp.length);
 	}
 	
-	public CVPicture getPicture (int index) {
+	public TFPicture getPicture (int index) {
 		// An index past the end returns null; a negative index still throws.
 		if (index >= m_Picture.length) {
 			return null;
@@ -34,7 +36,7 @@ public class CVMsoDrawingGroup {
 		return m_Picture[index];
 	}
 
-	public final void setPicture (int index, CVPicture pic) {
+	public final void setPicture (int index, TFPicture pic) {
 		if (index >= m_Picture.length) {
 			resizeArray(index);
 		} 

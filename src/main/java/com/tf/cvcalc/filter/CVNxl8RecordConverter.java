@@ -2,7 +2,6 @@ package com.tf.cvcalc.filter;
 
 import com.tf.cvcalc.doc.AnchorRect;
 import com.tf.cvcalc.doc.ShapeBounds;
-import com.tf.drawing.Bounds;
 import com.tf.drawing.IShape;
 import com.tf.drawing.filter.record.MsofbtAnchor;
 import com.tf.drawing.filter.record.MsofbtClientAnchor;
@@ -21,10 +20,10 @@ public class CVNxl8RecordConverter extends CVRecordConverter {
 	 * Client anchors give cell-anchored ShapeBounds; any other anchor gives an absolute rectangle.
 	 */
 	@Override
-	public Bounds createBounds(MsofbtAnchor anchor, IShape parentShape) {
+	public com.tf.drawing.ShapeBounds createBounds(MsofbtAnchor anchor, IShape parentShape) {
         byte[] anchorData = anchor.m_anchor;
         
-        Bounds eb = null;
+        com.tf.drawing.ShapeBounds eb = null;
         if (anchor instanceof MsofbtClientAnchor) {
             // Layout: flag at 0, shorts at 2 and 4, column int at 6, row at 10, shorts at 12 and
             // 14, last column int at 16, last row at 20.
@@ -47,7 +46,7 @@ public class CVNxl8RecordConverter extends CVRecordConverter {
             eb = new ShapeBounds(a);
 
     		// parentShape must be non-null for client anchors.
-    		parentShape.put(IShape.R, new Integer( flag));
+    		parentShape.put(IShape.CLIENT_ANCHOR_ID, new Integer( flag));
 
         } else {
             int left = CVRecordConverter.readInt(anchorData, 0);

@@ -12,7 +12,7 @@ import com.tf.cvcalc.doc.ShapeBounds;
 import com.tf.drawing.ChildBounds;
 import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.GroupShape;
-import com.tf.drawing.IBounds;
+import com.tf.drawing.RatioBounds;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeClientTextbox;
 import com.tf.drawing.ShapeOptionReader;
@@ -47,8 +47,8 @@ public class CVRecordConverter extends ShapeOptionConverter {
     private HashMap macroFormulaMap;
 
     @Override
-    public IBounds createBounds(MsofbtAnchor anchor, IShape shape){
-	IBounds bounds = null;
+    public com.tf.drawing.ShapeBounds createBounds(MsofbtAnchor anchor, IShape shape){
+	com.tf.drawing.ShapeBounds bounds = null;
 	byte[] anchorData = anchor.m_anchor;
 	if(anchor instanceof MsofbtClientAnchor){
 	    int id = readShort(anchorData, 0);
@@ -105,7 +105,7 @@ public class CVRecordConverter extends ShapeOptionConverter {
 
     @Override
     public void convertAnchor(MsofbtAnchor anchor, IShape shape) {
-	IBounds bounds = createBounds(anchor, shape);
+	com.tf.drawing.ShapeBounds bounds = createBounds(anchor, shape);
 	shape.setBounds(bounds);
     }
 
@@ -161,7 +161,7 @@ public class CVRecordConverter extends ShapeOptionConverter {
 	IShape ret = null;
 	int objid = objIDQueue.poll().intValue(); 
 	
-	int shapetype = sp.getShapeType();
+	int shapetype = sp.getRecInstance();
 	Integer format_InTwip = new Integer(objid);
 	BinaryRecord chartBody = (BinaryRecord) objMap.get(format_InTwip);
 	
@@ -192,17 +192,17 @@ public class CVRecordConverter extends ShapeOptionConverter {
 	return ret;
     }
 
-    public IBounds createBounds(MsofbtAnchor anchor) {
+    public com.tf.drawing.ShapeBounds createBounds(MsofbtAnchor anchor) {
 	return null;
     }
 
     @Override
-    public void convertChildBounds(IShape parent, IBounds parentBound, IBounds childBound) {
-	IBounds isb = parent.getBounds();
+    public void convertChildBounds(IShape parent, com.tf.drawing.ShapeBounds parentBound, com.tf.drawing.ShapeBounds childBound) {
+	com.tf.drawing.ShapeBounds isb = parent.getBounds();
 
 	Rectangle shellAnchor = ((ChildBounds2) parentBound).bounds;
 	Rectangle coordinateSpace = ((ChildBounds2) isb).bounds;
-	Rectangle transformedAnchor = ShapeUtil.transformAnchor(shellAnchor, coordinateSpace);
+	RatioBounds transformedAnchor = ShapeUtil.toRatioBounds(shellAnchor, coordinateSpace);
 
 	isb = new ChildBounds(transformedAnchor);
 	parent.setBounds(isb);

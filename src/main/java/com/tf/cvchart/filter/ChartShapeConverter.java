@@ -62,7 +62,7 @@ public final class ChartShapeConverter extends ShapeOptionConverter {
     public final void convertChildBounds(IShape shell, ShapeBounds childType, ShapeBounds target) {
         ChildBounds2 child = (ChildBounds2) childType;
         ChildBounds2 anchor = (ChildBounds2) shell.getBounds();
-        ChildBounds bounds = new ChildBounds(ShapeUtil.computeChildBounds(child.rect, anchor.rect));
+        ChildBounds bounds = new ChildBounds(ShapeUtil.toRatioBounds(child.bounds, anchor.bounds));
         shell.setBounds(bounds);
     }
 
@@ -147,9 +147,9 @@ public final class ChartShapeConverter extends ShapeOptionConverter {
             rect.height = buff.getInt() - rect.y;
             bounds = new ChildBounds2(rect);
             if (InputType instanceof GroupShape) {
-                InputType.put(IShape.GROUP_ANCHOR, rect);
+                InputType.putAdditionalProperty(IShape.ANCHOR_RECT, rect);
             } else {
-                InputType.put(IShape.ANCHOR, rect);
+                InputType.putAdditionalProperty(IShape.ANCHOR_RECT, rect);
             }
 
         }
@@ -177,14 +177,14 @@ public final class ChartShapeConverter extends ShapeOptionConverter {
         shell.put(IShape.SHAPE_ID, mappingId);
 
         BinaryRecord rec = chartData.cellTexts.get(mappingId);
-        shell.put(IShape.TEXT_RECORD, rec);
+        shell.put(IShape.OBJECT_RECORD, rec);
 
         boolean isChart = msofbtSp.hasFlag(16);
         if (isChart) {
-            shell.put(IShape.IS_CHART, true);
+            shell.put(IShape.OLE_SHAPE, true);
 
         } else {
-            shell.put(IShape.IS_CHART, false);
+            shell.put(IShape.OLE_SHAPE, false);
         }
 
         return shell;
