@@ -1,5 +1,6 @@
 package com.tf.cvcalc.filter.xls;
 
+import com.rensanor.io.ByteArrayRoBinary;
 import com.rensanor.io.DocumentSession;
 import com.rensanor.io.RoBinary;
 import com.rensanor.ole.Entry;
@@ -8,12 +9,17 @@ import com.rensanor.ole.OleFileSystemFactory;
 import com.rensanor.ole.StorageEntry;
 import com.rensanor.ole.StreamEntry;
 import com.tf.common.framework.context.ContextKey;
+import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.ConditionalRule;
 import com.tf.cvcalc.doc.FilterWorkbook;
 import com.tf.cvcalc.doc.exception.CVPasswordCheckException;
 import com.tf.cvcalc.doc.exception.IllegalPasswordException;
+import com.tf.cvcalc.filter.CVRecordConverter;
 import com.tf.cvcalc.filter.biff.ICalcBiffRecordReader;
+import com.tf.drawing.filter.DrawingRecordConverter;
+import com.tf.drawing.filter.EmbeddedRecordReader;
+import com.tf.spreadsheet.doc.BinaryRecord;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.ExternalNameRef;
 import com.tf.spreadsheet.doc.OutlineRange;
@@ -43,8 +49,11 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Queue;
 import java.util.TreeMap;
 
 
@@ -68,12 +77,15 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
     static final int FONT = 0x0031;
     static final int CONTINUE = 0x003C;
     static final int DEFCOLWIDTH = 0x0055;
+    static final int OBJ = 0x005D;
     static final int COLINFO = 0x007D;
     static final int BOUNDSHEET = 0x0085;
     static final int MULRK = 0x00BD;
     static final int MULBLANK = 0x00BE;
     static final int XF = 0x00E0;
     static final int MERGECELLS = 0x00E5;
+    static final int MSODRAWINGGROUP = 0x00EB;
+    static final int MSODRAWING = 0x00EC;
     static final int SST = 0x00FC;
     static final int LABELSST = 0x00FD;
     static final int SUPBOOK = 0x01AE;
@@ -134,6 +146,18 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
     private int pendingStringXf;
 
     private final List<ContextKey> unsupported = new ArrayList<ContextKey>();
+
+    /** The book's drawings: one converter keeps the drawing group's clusters for every sheet's drawing. */
+    private final DrawingRecordConverter drawings;
+    private final ByteArrayOutputStream drawingGroup = new ByteArrayOutputStream();
+    /** The drawing bytes a CONTINUE record carries on, or null. */
+    private ByteArrayOutputStream continued;
+    /** The sheet's MSODRAWING bytes (one Escher container), its OBJ records and charts by object id. */
+    private final ByteArrayOutputStream drawing = new ByteArrayOutputStream();
+    private final HashMap<Integer, BinaryRecord> objects = new HashMap<Integer, BinaryRecord>();
+    private final HashMap<Integer, CVHostControlShape> charts = new HashMap<Integer, CVHostControlShape>();
+    private final Queue<Integer> objectIds = new LinkedList<Integer>();
+    private int lastObjectId;
     private final List<ConditionalRule> condFmtRules = new ArrayList<ConditionalRule>();
     private int condFmtId;
     private int condFmtRegionIndex;
@@ -142,6 +166,7 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         this.book = book;
         this.session = session;
         book.initialize();
+        drawings = new DrawingRecordConverter(new CVRecordConverter(session));
     }
 
     @Override
@@ -247,6 +272,9 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
                     if (sheet == null && sheetIndex < 0) {
                         endGlobals();
                     }
+                    if (inSheet) {
+                        readDrawing();
+                    }
                     inSheet = false;
                     sheet = null;
                 }
@@ -256,7 +284,14 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
                 // charts and other substreams inside a sheet
                 continue;
             }
-            if (inSheet) {
+            if (type == CONTINUE && continued != null) {
+                continued.write(m_bBuf, 4, m_nRecordLength);
+                continue;
+            }
+            continued = type == MSODRAWINGGROUP && sheetIndex < 0 ? drawingGroup : type == MSODRAWING && inSheet ? drawing : null;
+            if (continued != null) {
+                continued.write(m_bBuf, 4, m_nRecordLength);
+            } else if (inSheet) {
                 readSheetRecord(type);
             } else if (sheetIndex < 0) {
                 readGlobalsRecord(type);
@@ -315,7 +350,7 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
     }
 
     /** Moves fonts, number formats and XFs into the book and creates the sheets. */
-    private void endGlobals() {
+    private void endGlobals() throws IOException {
         sheetIndex = 0;
         book.numberFormats.setStorage(new CloneableBase[Math.max(8, fonts.size())], 0);
         for (CellFont font : new TreeMap<Integer, CellFont>(fonts).values()) {
@@ -334,6 +369,10 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         for (int i = 0; i < sheetNames.size(); i++) {
             book.insertSheet(i, sheetNames.get(i));
             book.getSheetAt(i).hidden = sheetHidden.get(i);
+        }
+        if (drawingGroup.size() > 0) {
+            ByteArrayRoBinary bin = RoBinary.ofBytes(drawingGroup.toByteArray());
+            drawings.convertDrawingGroup(new EmbeddedRecordReader(bin.openStream(), bin, session).readContainer(), book);
         }
     }
 
@@ -442,6 +481,9 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         case MERGECELLS:
             readMergedCells();
             break;
+        case OBJ:
+            readObject();
+            break;
         case WINDOW2: {
             final int flags = readShort();
             sheet.gridlinesVisible = (flags & 0x0002) != 0;
@@ -454,6 +496,31 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         default:
             break;
         }
+    }
+
+    /**
+     * OBJ: its ftCmo (type, size, object type, object id, flags, 12 reserved bytes), then the other
+     * subrecords. The ids queue in the order the sheet's drawing meets its shapes.
+     */
+    private void readObject() {
+        readInt(); // ftCmo and its size
+        final int kind = readShort();
+        lastObjectId = readShort();
+        final int flags = readShort();
+        objectIds.add(lastObjectId);
+        objects.put(lastObjectId, new BinaryRecord((short) kind, (short) flags, Arrays.copyOfRange(m_bBuf, m_nOffset + 12, m_nRecordLength + 4)));
+    }
+
+    /** The sheet's drawing: its shapes, the charts among them, go onto the sheet. */
+    private void readDrawing() throws IOException {
+        if (drawing.size() > 0) {
+            ((CVRecordConverter) drawings.getConverter()).init(book, sheet, new HashMap(), charts, objects, new HashMap(), objectIds);
+            drawings.convertFromBytes(drawing.toByteArray(), sheet, false);
+        }
+        drawing.reset();
+        objects.clear();
+        charts.clear();
+        objectIds.clear();
     }
 
     /**
