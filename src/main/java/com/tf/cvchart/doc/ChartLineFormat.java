@@ -12,6 +12,11 @@ public class ChartLineFormat extends ChartDoc {
         this.lineRec = new LineFormatRec();
     }
 
+    public ChartLineFormat(short type, LineFormatRec lineRec) {
+        this.type = type;
+        this.lineRec = lineRec;
+    }
+
     @Override
     public Object clone() {
         ChartLineFormat copy = new ChartLineFormat(type);

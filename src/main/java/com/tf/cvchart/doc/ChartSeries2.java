@@ -51,6 +51,8 @@ public final class ChartSeries2 extends ChartObject
      * Transient and false by default; isVisible also needs a formula source.
      */
     public transient boolean visible = false;
+    /** Set to 4 by the xls chart reader for a chart type that can be drawn in 3-D and has a 3-D record. */
+    public transient byte renderType;
 
     /**
      * Chart data series constructor with a new format record
@@ -153,6 +155,7 @@ public final class ChartSeries2 extends ChartObject
         // assigned directly instead of going through setChartType.
         ld.chartTypeCode = this.chartTypeCode;
         ld.visible = this.visible;
+        ld.renderType = this.renderType;
         return ld;
     }
 
@@ -195,6 +198,15 @@ public final class ChartSeries2 extends ChartObject
             code = 18;
         }
         this.chartTypeCode = code;
+    }
+
+    /** Bar, line, pie, area and surface charts can be drawn in 3-D. */
+    public final boolean canBe3D() {
+        switch(chartTypeCode) {
+        case 0: case 1: case 2: case 3: case 4: case 6: case 7: case 10:
+            return true;
+        }
+        return false;
     }
 
     public boolean isVisible() {

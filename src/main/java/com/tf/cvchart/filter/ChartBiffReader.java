@@ -2,100 +2,99 @@ package com.tf.cvchart.filter;
 
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
-import com.tf.common.framework.context.UnsupportedFeature;
-import com.tf.cvchart.doc.AxisDoc;
-import com.tf.cvchart.doc.AxisExtDoc;
-import com.tf.cvchart.doc.AxisGroupDoc;
-import com.tf.cvchart.doc.AxisLineDoc;
-import com.tf.cvchart.doc.BitFlags;
-import com.tf.cvchart.doc.ChartCellData;
-import com.tf.cvchart.doc.ChartDoc;
-import com.tf.cvchart.doc.ChartDrawingGroup;
-import com.tf.cvchart.doc.ChartFormatDoc;
-import com.tf.cvchart.doc.ChartLineDoc;
-import com.tf.cvchart.doc.DataFormatDoc;
-import com.tf.cvchart.doc.DataLabelDoc;
-import com.tf.cvchart.doc.DataTableDoc;
-import com.tf.cvchart.doc.DefaultTextDoc;
-import com.tf.cvchart.doc.DropBarDoc;
-import com.tf.cvchart.doc.FrameDoc;
-import com.tf.cvchart.doc.LegendDoc;
-import com.tf.cvchart.doc.LegendEntryDoc;
-import com.tf.cvchart.doc.SeriesDoc;
-import com.tf.cvchart.doc.TextDoc;
-import com.tf.cvchart.doc.rec.AIRec;
-import com.tf.cvchart.doc.rec.AreaFormatRec;
-import com.tf.cvchart.doc.rec.AttachedLabelRec;
-import com.tf.cvchart.doc.rec.AxcExtRec;
-import com.tf.cvchart.doc.rec.AxesUsedRec;
-import com.tf.cvchart.doc.rec.AxisLineFormatRec;
-import com.tf.cvchart.doc.rec.AxisParentRec;
-import com.tf.cvchart.doc.rec.BarShapeRec;
-import com.tf.cvchart.doc.rec.BopPopCustomRec;
-import com.tf.cvchart.doc.rec.CatSerRangeRec;
-import com.tf.cvchart.doc.rec.CategoryAxisAutoRec;
-import com.tf.cvchart.doc.rec.Chart3DRec;
-import com.tf.cvchart.doc.rec.ChartFormatRec;
-import com.tf.cvchart.doc.rec.ChartRec;
-import com.tf.cvchart.doc.rec.DataFormatRec;
-import com.tf.cvchart.doc.rec.DataLabelOptionRec;
-import com.tf.cvchart.doc.rec.DataLabelRec;
-import com.tf.cvchart.doc.rec.DefaultTextRec;
-import com.tf.cvchart.doc.rec.FillEffectRec;
-import com.tf.cvchart.doc.rec.FontxRec;
-import com.tf.cvchart.doc.rec.FrameRec;
-import com.tf.cvchart.doc.rec.GelFrameData;
-import com.tf.cvchart.doc.rec.IfmtRec;
-import com.tf.cvchart.doc.rec.LegendRec;
-import com.tf.cvchart.doc.rec.LegendXnRec;
+import com.tf.common.framework.context.ContextKey;
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvchart.doc.AreaFormat;
+import com.tf.cvchart.doc.CellGrid;
+import com.tf.cvchart.doc.ChartAxis;
+import com.tf.cvchart.doc.ChartData;
+import com.tf.cvchart.doc.ChartDrawing;
+import com.tf.cvchart.doc.ChartElement;
+import com.tf.cvchart.doc.ChartElementGroup;
+import com.tf.cvchart.doc.ChartGroup;
+import com.tf.cvchart.doc.ChartLabel;
+import com.tf.cvchart.doc.ChartLineFormat;
+import com.tf.cvchart.doc.ChartMath;
+import com.tf.cvchart.doc.ChartOption;
+import com.tf.cvchart.doc.ChartSeries;
+import com.tf.cvchart.doc.ChartSeries2;
+import com.tf.cvchart.doc.ChartSeries3;
+import com.tf.cvchart.doc.DataPoint;
+import com.tf.cvchart.doc.DataSeries;
+import com.tf.cvchart.doc.FontFormat;
+import com.tf.cvchart.doc.LineSeries;
+import com.tf.cvchart.doc.TextBlock;
+import com.tf.cvchart.doc.rec.AxesUsedRecord;
+import com.tf.cvchart.doc.rec.AxisInfo;
+import com.tf.cvchart.doc.rec.AxisRange;
+import com.tf.cvchart.doc.rec.AxisStyle;
+import com.tf.cvchart.doc.rec.BlobRec;
+import com.tf.cvchart.doc.rec.BoundsRec;
+import com.tf.cvchart.doc.rec.ByteArrayRec;
+import com.tf.cvchart.doc.rec.CategoryAxisAutoRecord;
+import com.tf.cvchart.doc.rec.ChartCacheRecord;
+import com.tf.cvchart.doc.rec.ChartDataRec;
+import com.tf.cvchart.doc.rec.ChartEntry;
+import com.tf.cvchart.doc.rec.ChartFormatRecord;
+import com.tf.cvchart.doc.rec.ChartGroupRecord;
+import com.tf.cvchart.doc.rec.ChartInfo;
+import com.tf.cvchart.doc.rec.ChartLayoutRec;
+import com.tf.cvchart.doc.rec.ChartRecord;
+import com.tf.cvchart.doc.rec.ChartTextFormat;
+import com.tf.cvchart.doc.rec.DataArrayRec;
+import com.tf.cvchart.doc.rec.DataBuffer;
+import com.tf.cvchart.doc.rec.DataFormatRecord;
+import com.tf.cvchart.doc.rec.DataLabelRecord;
+import com.tf.cvchart.doc.rec.DefaultTextRecord;
+import com.tf.cvchart.doc.rec.DisplayFlagsRec;
+import com.tf.cvchart.doc.rec.ExtraRecord;
+import com.tf.cvchart.doc.rec.FillEffect;
+import com.tf.cvchart.doc.rec.FlagsRec;
+import com.tf.cvchart.doc.rec.FrameRecord;
+import com.tf.cvchart.doc.rec.GridInfo;
+import com.tf.cvchart.doc.rec.LabelRecord;
+import com.tf.cvchart.doc.rec.LegendEntryRecord;
+import com.tf.cvchart.doc.rec.LegendInfo;
+import com.tf.cvchart.doc.rec.LegendRecord;
 import com.tf.cvchart.doc.rec.LineFormatRec;
-import com.tf.cvchart.doc.rec.MarkerFormatRec;
-import com.tf.cvchart.doc.rec.ObjectLinkRec;
-import com.tf.cvchart.doc.rec.PicfRec;
-import com.tf.cvchart.doc.rec.PieFormatRec;
-import com.tf.cvchart.doc.rec.PlotGrowthRec;
-import com.tf.cvchart.doc.rec.PosRec;
-import com.tf.cvchart.doc.rec.SclRec;
-import com.tf.cvchart.doc.rec.SecondBeginRec;
-import com.tf.cvchart.doc.rec.SecondEndRec;
-import com.tf.cvchart.doc.rec.SerAuxErrBarRec;
-import com.tf.cvchart.doc.rec.SerAuxTrendRec;
-import com.tf.cvchart.doc.rec.SerFmtRec;
-import com.tf.cvchart.doc.rec.SerParentRec;
-import com.tf.cvchart.doc.rec.SerToCrtRec;
-import com.tf.cvchart.doc.rec.SeriesListRec;
-import com.tf.cvchart.doc.rec.SeriesRec;
-import com.tf.cvchart.doc.rec.SeriesTextRec;
-import com.tf.cvchart.doc.rec.ShtPropsRec;
-import com.tf.cvchart.doc.rec.TextRec;
+import com.tf.cvchart.doc.rec.MarkerFormatRecord;
+import com.tf.cvchart.doc.rec.MarkerRec;
+import com.tf.cvchart.doc.rec.PictureFormatRecord;
+import com.tf.cvchart.doc.rec.PlotGrowthRecord;
+import com.tf.cvchart.doc.rec.ScaleRecord;
+import com.tf.cvchart.doc.rec.SeriesFlagRec;
+import com.tf.cvchart.doc.rec.SheetPropertiesRecord;
+import com.tf.cvchart.doc.rec.ShortArrayRec;
+import com.tf.cvchart.doc.rec.SimpleRec;
+import com.tf.cvchart.doc.rec.StringRec;
+import com.tf.cvchart.doc.rec.TextFormatRec;
+import com.tf.cvchart.doc.rec.TextLabelRec;
 import com.tf.cvchart.doc.rec.TickRec;
-import com.tf.cvchart.doc.rec.ValueRangeRec;
-import com.tf.cvchart.doc.rec.WrapperBeginRec;
-import com.tf.cvchart.doc.rec.WrapperEndRec;
-import com.tf.cvchart.doc.rec.WrapperParentRec;
-import com.tf.cvchart.doc.rec.WrapperRec;
-import com.tf.cvchart.doc.rec.charttype.AreaChart;
-import com.tf.cvchart.doc.rec.charttype.BarChart;
-import com.tf.cvchart.doc.rec.charttype.BopPopChart;
-import com.tf.cvchart.doc.rec.charttype.LineChart;
-import com.tf.cvchart.doc.rec.charttype.PieChart;
-import com.tf.cvchart.doc.rec.charttype.RadarAreaChart;
-import com.tf.cvchart.doc.rec.charttype.RadarChart;
-import com.tf.cvchart.doc.rec.charttype.ScatterChart;
-import com.tf.cvchart.doc.rec.charttype.SurfaceChart;
+import com.tf.cvchart.doc.rec.WrapperBeginRecord;
+import com.tf.cvchart.doc.rec.WrapperEndRecord;
+import com.tf.cvchart.doc.rec.WrapperParentRecord;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeBarRecord;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeExtRecord;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeFlagsRecord;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeFlagsRecord2;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeInfo;
+import com.tf.cvchart.doc.rec.charttype.ChartTypePieRecord;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeSingleFlagRecord;
+import com.tf.cvchart.doc.rec.charttype.RadarAreaRecord;
+import com.tf.cvchart.doc.rec.charttype.SurfaceRecord;
 import com.tf.drawing.DefaultShape;
-import com.tf.drawing.DgContainer;
-import com.tf.drawing.DggContainer;
-import com.tf.drawing.filter.OptConverter;
-import com.tf.drawing.filter.OptRecordReader;
+import com.tf.drawing.DrawingContainer;
+import com.tf.drawing.DrawingContext;
+import com.tf.drawing.filter.EmbeddedRecordReader;
+import com.tf.drawing.filter.ShapeOptionConverter;
 import com.tf.drawing.filter.record.MsofbtOPT;
-import com.tf.spreadsheet.doc.Book;
 import com.tf.spreadsheet.doc.Sheet;
-import com.tf.spreadsheet.doc.text.TextRun;
-import com.tf.spreadsheet.filter.BiffTables;
-import com.tf.spreadsheet.filter.SheetColorConverter;
-import com.tf.spreadsheet.filter.biff.BiffRecordReader;
-import com.tf.spreadsheet.filter.biff.FormulaParser;
+import com.tf.spreadsheet.doc.Spreadsheet;
+import com.tf.spreadsheet.doc.text.StringRun;
+import com.tf.spreadsheet.filter.FilterTables;
+import com.tf.spreadsheet.filter.FormulaTokens;
+import com.tf.spreadsheet.filter.biff.BiffFormulaParser;
+import com.tf.spreadsheet.filter.biff.BiffRecordStream;
 import com.rensanor.io.ByteArrayRoBinary;
 import com.rensanor.io.DocumentSession;
 import com.rensanor.io.RoBinary;
@@ -104,20 +103,20 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
-public class ChartBiffReader extends BiffRecordReader {
+public class ChartBiffReader extends BiffRecordStream {
    private Sheet sheet;
-   private Book book;
-   private FormulaParser formulaParser;
+   private Spreadsheet book;
+   private BiffFormulaParser formulaParser;
    private int sheetIndex = 0;
-   public ChartDoc chartDoc;
+   public ChartData chartDoc;
    private DocumentSession session;
-   private DggContainer dggContainer;
-   private DgContainer dgContainer;
-   private Vector<UnsupportedFeature> unSupportedList;
+   private DrawingContext dggContainer;
+   private DrawingContainer dgContainer;
+   private Vector<ContextKey> unSupportedList;
    private boolean isBIFF7;
    private int chartShapeOBJID;
 
-   public ChartBiffReader(DocumentSession session, DggContainer dggContainer, DgContainer dgContainer, Book book, Sheet sheet, boolean isBIFF7) {
+   public ChartBiffReader(DocumentSession session, DrawingContext dggContainer, DrawingContainer dgContainer, Spreadsheet book, Sheet sheet, boolean isBIFF7) {
       this.session = session;
       this.dggContainer = dggContainer;
       this.dgContainer = dgContainer;
@@ -125,15 +124,15 @@ public class ChartBiffReader extends BiffRecordReader {
       this.m_bBuf = new byte[isBIFF7 ? 2088 : 8228];
       this.book = book;
       this.sheet = sheet;
-      this.formulaParser = new FormulaParser(book, isBIFF7);
+      this.formulaParser = new BiffFormulaParser(book, isBIFF7);
       this.unSupportedList = new Vector<>(1);
    }
 
-   public ChartDoc parse(InputStream in, byte[] decryptSource) {
+   public ChartData parse(InputStream in, byte[] decryptSource) {
       this.init(in, decryptSource);
 
       try {
-         this.chartDoc = new ChartDoc(this.sheet);
+         this.chartDoc = new ChartData(this.sheet);
          this.readChartRecord();
          this.processDocForEarlier();
       } catch (OutOfMemoryError error) {
@@ -161,12 +160,12 @@ public class ChartBiffReader extends BiffRecordReader {
 
    public void processDocForEarlier() {
       if(this.chartDoc.valueAxis == null) {
-         this.chartDoc.valueAxis = this.chartDoc.primaryAxis != null?(DefaultTextDoc)this.chartDoc.primaryAxis.copy(this.chartDoc):this.createDefaultTextDoc((short)2);
+         this.chartDoc.valueAxis = this.chartDoc.primaryAxis != null?(DataPoint)this.chartDoc.primaryAxis.copy(this.chartDoc):this.createDefaultTextDoc((short)2);
       }
 
       if(this.chartDoc.primaryAxis == null) {
          if(this.chartDoc.valueAxis != null) {
-            this.chartDoc.primaryAxis = (DefaultTextDoc)this.chartDoc.valueAxis.copy(this.chartDoc);
+            this.chartDoc.primaryAxis = (DataPoint)this.chartDoc.valueAxis.copy(this.chartDoc);
          } else {
             this.chartDoc.valueAxis = this.createDefaultTextDoc((short)3);
          }
@@ -174,14 +173,14 @@ public class ChartBiffReader extends BiffRecordReader {
       }
    }
 
-   private DefaultTextDoc createDefaultTextDoc(short type) {
-      DefaultTextDoc textDoc = new DefaultTextDoc(this.chartDoc, new DefaultTextRec(type), new TextDoc(this.chartDoc, new TextRec((short)11088)));
-      textDoc.text.fontx = new FontxRec();
+   private DataPoint createDefaultTextDoc(short type) {
+      DataPoint textDoc = new DataPoint(this.chartDoc, new DefaultTextRecord(type), new ChartLabel(this.chartDoc, new TextFormatRec((short)11088)));
+      textDoc.line.formatInfo = new SimpleRec();
       return textDoc;
    }
 
    public void readChartRecord() throws IOException {
-      ChartDrawingReader msoDrawingRecReader = null;
+      ChartBiffFilter msoDrawingRecReader = null;
 
       boolean readDocPart;
       for(readDocPart = false; this.m_nRecordType != 10; this.readRecord()) {
@@ -192,35 +191,35 @@ public class ChartBiffReader extends BiffRecordReader {
          if(readDocPart) {
             switch(this.m_nRecordType) {
             case 160:
-               this.readSCL(this.chartDoc.chartBlock.scl);
+               this.readSCL(this.chartDoc.refTable.border);
                break;
             case 236:
                if(this.dggContainer != null) {
                   if(msoDrawingRecReader == null) {
-                     msoDrawingRecReader = new ChartDrawingReader(this);
+                     msoDrawingRecReader = new ChartBiffFilter(this);
                   }
 
-                  ChartDrawingGroup group = ChartDrawingReader.createDrawingGroup(this.dggContainer, this.m_bBuf);
-                  this.chartDoc.drawingGroup = group;
-                  assert msoDrawingRecReader.recordSource.reader.m_nRecordType == 236 : "First record must be a MSODRAWING record.";
+                  ChartDrawing group = ChartBiffFilter.createContainer(this.dggContainer, this.m_bBuf);
+                  this.chartDoc.titles = group;
+                  assert msoDrawingRecReader.recordStream.recordReader.m_nRecordType == 236 : "First record must be a MSODRAWING record.";
 
-                  for(DrawingRecord rec : msoDrawingRecReader.readSubRecords()) {
+                  for(RecordChunk rec : msoDrawingRecReader.readRecords()) {
                      switch(rec.recordType) {
                      case 93:
-                        ChartDrawingReader.readObj(rec, group);
+                        ChartBiffFilter.readTextRecord(rec, group);
                         break;
                      case 236:
-                        ChartDrawingReader.readDrawing(rec, group);
+                        ChartBiffFilter.appendChunkData(rec, group);
                         break;
                      case 438:
-                        ChartDrawingReader.readTextObject(rec, group);
+                        ChartBiffFilter.readChartText(rec, group);
                         break;
                      default:
                         TFLog.warn(Category.CALC, String.format("unknown record type: %X", Integer.valueOf(rec.recordType)));
                      }
                   }
 
-                  ChartDrawingReader.attachShapes(this.session, this.dgContainer, group);
+                  ChartBiffFilter.readShapes(this.session, this.dgContainer, group);
                }
                break;
             case 512:
@@ -234,31 +233,31 @@ public class ChartBiffReader extends BiffRecordReader {
                break;
             case 2128:
                if(this.chartDoc.seriesList.size() > 0) {
-                  DataLabelDoc dataLabel = new DataLabelDoc(this.chartDoc);
+                  ChartAxis dataLabel = new ChartAxis(this.chartDoc);
                   this.readDataLabelDoc(dataLabel, true);
-                  this.chartDoc.addDataLabelDoc(dataLabel);
+                  this.chartDoc.addAxis(dataLabel);
                }
                break;
             case 2137:
-               this.unSupportedList.add(UnsupportedFeature.PIVOT_CHART);
+               this.unSupportedList.add(ContextKey.PIVOT_CHART);
                break;
             case 2146:
                this.skip(16);
                short newIndex = (short)this.readShort();
                if(newIndex != -1) {
-                  byte oldIndex = SheetColorConverter.toColorIndex(newIndex);
-                  this.sheet.tabColorIndex = oldIndex;
+                  byte oldIndex = FormulaTokens.mapToken(newIndex);
+                  ((CVSheet)this.sheet).tabColor = oldIndex;
                }
                break;
             case 2154:
                if(this.chartDoc.seriesList.size() > 0) {
-                  DataLabelDoc dataLabel = new DataLabelDoc(this.chartDoc);
+                  ChartAxis dataLabel = new ChartAxis(this.chartDoc);
                   this.readDataLabelDoc(dataLabel, false);
-                  this.chartDoc.addDataLabelDoc(dataLabel);
+                  this.chartDoc.addAxis(dataLabel);
                }
                break;
             case 4098:
-               this.readChartRec(this.chartDoc.chartBlock.chartRec);
+               this.readChartRec(this.chartDoc.refTable.layout);
                break;
             case 4099:
                this.readSeries();
@@ -267,51 +266,51 @@ public class ChartBiffReader extends BiffRecordReader {
                this.readDefaulText4Chart(this.chartDoc);
                break;
             case 4133:
-               TextDoc text = new TextDoc(this.chartDoc);
+               ChartLabel text = new ChartLabel(this.chartDoc);
                this.readText(text);
-               ObjectLinkRec objLink = text.objectLink;
+               SeriesFlagRec objLink = text.cellRef;
                if(objLink != null) {
-                  short type = objLink.linkType;
+                  short type = objLink.mode;
                   if(type == 1) {
-                     this.chartDoc.title = text;
+                     this.chartDoc.legend = text;
                   } else if(type == 4) {
-                     if(objLink.seriesIndex < this.chartDoc.getSeriesCount()) {
-                        this.chartDoc.addSeriesLabel(text);
+                     if(objLink.first < this.chartDoc.getCellCount()) {
+                        this.chartDoc.addLabel(text);
                      } else {
-                        if(text.frame == null) {
-                           text.frame = FrameDoc.createDefault(this.chartDoc);
+                        if(text.textBody == null) {
+                           text.textBody = AreaFormat.createDefault(this.chartDoc);
                         }
 
-                        if(text.fontx == null) {
-                           text.fontx = new FontxRec();
+                        if(text.formatInfo == null) {
+                           text.formatInfo = new SimpleRec();
                         }
 
-                        this.chartDoc.addUnlinkedLabel(text);
+                        this.chartDoc.addTrendLine(text);
                      }
                   }
                }
                break;
             case 4146:
-               FrameDoc frame = new FrameDoc(this.chartDoc);
+               AreaFormat frame = new AreaFormat(this.chartDoc);
                this.readFrame(frame);
-               this.chartDoc.chartBlock.frame = frame;
+               this.chartDoc.refTable.format = frame;
                break;
             case 4161:
                this.readChartGroup();
                break;
             case 4164:
-               this.readShtProps(this.chartDoc.sheetProps);
+               this.readShtProps(this.chartDoc.styleInfo);
                break;
             case 4166:
-               this.readAxesUsed(this.chartDoc.axesUsed);
+               this.readAxesUsed(this.chartDoc.chartParams);
                break;
             case 4195:
-               DataTableDoc DataTbleBlock = new DataTableDoc(this.chartDoc);
+               DataSeries DataTbleBlock = new DataSeries(this.chartDoc);
                this.readDataTable(DataTbleBlock);
-               this.chartDoc.dataTable = DataTbleBlock;
+               this.chartDoc.secondaryAxis = DataTbleBlock;
                break;
             case 4196:
-               this.readPlotGrowth(this.chartDoc.chartBlock.plotGrowth);
+               this.readPlotGrowth(this.chartDoc.refTable.fillInfo);
                break;
             case 4197:
                this.readSIIndex();
@@ -336,13 +335,13 @@ public class ChartBiffReader extends BiffRecordReader {
    public short getColorIndex(int color, int grbitcol) {
       short colorIdx;
       if(this.isBIFF7) {
-         colorIdx = (short)this.book.getFormatSet().findColorIndex(color);
+         colorIdx = (short)this.book.getFormatSet().getIndexOfRgb(color);
          if(colorIdx == -1) {
             colorIdx = 39;
          }
       } else {
          grbitcol = grbitcol >= 8?grbitcol - 8: grbitcol;
-         if(grbitcol >= BiffTables.COLOR_INDEXES.length || grbitcol < 0) {
+         if(grbitcol >= FilterTables.codeTableH.length || grbitcol < 0) {
             if(grbitcol != 69 && grbitcol != 71) {
                grbitcol = 1;
             } else {
@@ -350,7 +349,7 @@ public class ChartBiffReader extends BiffRecordReader {
             }
          }
 
-         colorIdx = (short)BiffTables.COLOR_INDEXES[grbitcol];
+         colorIdx = (short)FilterTables.codeTableH[grbitcol];
       }
 
       return colorIdx;
@@ -361,10 +360,10 @@ public class ChartBiffReader extends BiffRecordReader {
          val = -1;
       }
 
-      return BiffTables.LINE_WEIGHTS[val + 1];
+      return FilterTables.versionCodes[val + 1];
    }
 
-   public Vector<UnsupportedFeature> getUnSupportedList() {
+   public Vector<ContextKey> getUnSupportedList() {
       return this.unSupportedList;
    }
 
@@ -372,18 +371,18 @@ public class ChartBiffReader extends BiffRecordReader {
       this.chartShapeOBJID = id;
    }
 
-   public void readAI(SeriesDoc chartGroup) {
+   public void readAI(ChartGroup chartGroup) {
       byte linkId = (byte)this.readByte();
       byte refType = (byte)this.readByte();
       short flags = (short)this.readShort();
       short formatIndex = (short)this.readShort();
       short cItms = (short)this.readShort(this.m_nOffset);
-      byte[] byExtData = this.formulaParser.parse(this.m_bBuf, this.m_nOffset, this.m_nRecordLength);
+      byte[] byExtData = this.formulaParser.parseFromRecord(this.m_bBuf, this.m_nOffset, this.m_nRecordLength);
       if(cItms == 0 || byExtData == null) {
          byExtData = null;
       }
 
-      AIRec format;
+      BlobRec format;
       switch(linkId) {
       case 0:
          format = chartGroup.borderFormat;
@@ -401,37 +400,37 @@ public class ChartBiffReader extends BiffRecordReader {
          return;
       }
 
-      format.linkId = linkId;
-      format.refType = refType;
-      format.setFlags(flags);
-      format.formatIndex = formatIndex;
-      format.formulaLength = cItms;
-      format.setFormula(byExtData);
+      format.type = linkId;
+      format.mode = refType;
+      format.applyFlags(flags);
+      format.extent = formatIndex;
+      format.dataLength = cItms;
+      format.setData(byExtData);
    }
 
-   public void readAI(AIRec format) {
+   public void readAI(BlobRec format) {
       byte linkId = (byte)this.readByte();
       byte refType = (byte)this.readByte();
       short flags = (short)this.readShort();
       short formatIndex = (short)this.readShort();
       short cItms = (short)this.readShort(this.m_nOffset);
-      byte[] byExtData = this.formulaParser.parse(this.m_bBuf, this.m_nOffset, this.m_nRecordLength);
+      byte[] byExtData = this.formulaParser.parseFromRecord(this.m_bBuf, this.m_nOffset, this.m_nRecordLength);
       byte[] formula = cItms == 0 || byExtData == null ? null : byExtData;
 
-      format.linkId = linkId;
-      format.refType = refType;
-      format.setFlags(flags);
-      format.formatIndex = formatIndex;
-      format.formulaLength = cItms;
-      format.setFormula(formula);
+      format.type = linkId;
+      format.mode = refType;
+      format.applyFlags(flags);
+      format.extent = formatIndex;
+      format.dataLength = cItms;
+      format.setData(formula);
    }
 
    public short readAxisLineFormat() {
       return (short)this.readShort();
    }
 
-   public void readAxisLineFormat(AxisLineFormatRec format) {
-      format.id = (short)this.readShort();
+   public void readAxisLineFormat(ChartOption format) {
+      format.kind = (short)this.readShort();
    }
 
    private int boundedCount(int count, int itemSize) {
@@ -443,7 +442,7 @@ public class ChartBiffReader extends BiffRecordReader {
       return nSepLen == 0?null: this.readUnicode(nSepLen);
    }
 
-   public void readBopPopCustom(BopPopCustomRec barOfPieFormat) {
+   public void readBopPopCustom(DataArrayRec barOfPieFormat) {
       short cbTotal = (short)this.readShort();
       short cbNames = (short)this.boundedCount(cbTotal, 1);
       byte[] bopNames = new byte[cbNames];
@@ -456,11 +455,11 @@ public class ChartBiffReader extends BiffRecordReader {
          hexStringNames = hexStringNames + Integer.toHexString(bopNames[i]) + " ";
       }
 
-      barOfPieFormat.length = cbNames;
-      barOfPieFormat.data = bopNames;
+      barOfPieFormat.count = cbNames;
+      barOfPieFormat.payload = bopNames;
    }
 
-   public void readBopPop(BopPopChart chart) {
+   public void readBopPop(ChartTypeExtRecord chart) {
       byte bop = (byte)this.readByte();
       byte bopTemp = (byte)this.readByte();
       boolean autoPlotting = bopTemp != 0;
@@ -471,18 +470,18 @@ public class ChartBiffReader extends BiffRecordReader {
       short flagBopPopCustom = (short)this.readShort();
       double valueSplit = this.readDouble();
       short vmaxSecPlot = (short)this.readShort();
-      chart.type = bop;
-      chart.autoSplit = autoPlotting;
-      chart.setSplitType(posf1stPieName);
-      chart.splitPosition = posfScndPieName;
-      chart.splitPercent = pcntSplit;
-      chart.secondPieSize = pcntSecPlot;
-      chart.gap = flagBopPopCustom;
-      chart.splitValue = valueSplit;
-      chart.flags = vmaxSecPlot;
+      chart.kind = bop;
+      chart.varyColors = autoPlotting;
+      chart.setShape(posf1stPieName);
+      chart.ext1 = posfScndPieName;
+      chart.ext2 = pcntSplit;
+      chart.ext3 = pcntSecPlot;
+      chart.ext4 = flagBopPopCustom;
+      chart.value = valueSplit;
+      chart.ext5 = vmaxSecPlot;
    }
 
-   public void read3D(Chart3DRec chart3D) {
+   public void read3D(ChartDataRec chart3D) {
       short rotation = (short)this.readShort();
       short elevation = (short)this.readShort();
       short distance = (short)this.readShort();
@@ -490,40 +489,40 @@ public class ChartBiffReader extends BiffRecordReader {
       short depth = (short)this.readShort();
       short gap = (short)this.readShort();
       short flags = (short)this.readShort();
-      chart3D.rotation = rotation;
-      chart3D.elevation = elevation;
-      chart3D.distance = distance;
-      chart3D.height = height;
-      chart3D.depth = depth;
-      chart3D.gap = gap;
+      chart3D.type = rotation;
+      chart3D.startIndex = elevation;
+      chart3D.endIndex = distance;
+      chart3D.count = height;
+      chart3D.step = depth;
+      chart3D.precision = gap;
       chart3D.flags = flags;
    }
 
-   public void readArea(AreaChart area) {
+   public void readArea(ChartTypeFlagsRecord area) {
       area.flags = (short)this.readShort();
    }
 
-   public void readAreaFormat(AreaFormatRec areaFormat) {
+   public void readAreaFormat(BoundsRec areaFormat) {
       int foreRgb = this.readRGB();
       int backRgb = this.readRGB();
       short pattern = (short)this.readShort();
       short flags = (short)this.readShort();
       short foreCol = (short)this.readShort();
       short backCol = (short)this.readShort();
-      areaFormat.foreRgb = foreRgb;
-      areaFormat.backRgb = backRgb;
-      areaFormat.pattern = this.getAreaPtttern(pattern);
-      areaFormat.auto = BitFlags.getFlag(flags, (short)1, 0);
-      areaFormat.invertNegative = BitFlags.getFlag(flags, (short)2, 1);
-      areaFormat.foreColorIndex = this.getColorIndex(foreRgb, foreCol);
-      areaFormat.backColorIndex = this.getColorIndex(backRgb, backCol);
+      areaFormat.left = foreRgb;
+      areaFormat.top = backRgb;
+      areaFormat.width = this.getAreaPtttern(pattern);
+      areaFormat.filled = ChartMath.isBitSet(flags, (short)1, 0);
+      areaFormat.bordered = ChartMath.isBitSet(flags, (short)2, 1);
+      areaFormat.height = this.getColorIndex(foreRgb, foreCol);
+      areaFormat.borderWidth = this.getColorIndex(backRgb, backCol);
    }
 
-   public void readAttachedLabel(AttachedLabelRec attachedLabel) {
+   public void readAttachedLabel(FlagsRec attachedLabel) {
       attachedLabel.flags = (short)this.readShort();
    }
 
-   public void readAxcExt(AxcExtRec axcExt) {
+   public void readAxcExt(ChartLayoutRec axcExt) {
       int minDate = this.readUnsignedShort();
       int maxDate = this.readUnsignedShort();
       int majorUnit = this.readUnsignedShort();
@@ -533,29 +532,29 @@ public class ChartBiffReader extends BiffRecordReader {
       short baseUnit = (short)this.readShort();
       int crossDate = this.readUnsignedShort();
       short flags = (short)this.readShort();
-      axcExt.minDate = minDate;
-      axcExt.maxDate = maxDate;
-      axcExt.majorUnit = majorUnit;
-      axcExt.majorBase = majorBase;
-      axcExt.minorUnit = minorUnit;
-      axcExt.minorBase = minorBase;
-      axcExt.baseUnit = baseUnit;
-      axcExt.crossDate = crossDate;
-      axcExt.autoMin = BitFlags.getFlag(flags, (short)1, 0);
-      axcExt.autoMax = BitFlags.getFlag(flags, (short)2, 1);
-      axcExt.autoMajor = BitFlags.getFlag(flags, (short)4, 2);
-      axcExt.autoMinor = BitFlags.getFlag(flags, (short)8, 3);
-      axcExt.dateAxis = BitFlags.getFlag(flags, (short)16, 4);
-      axcExt.autoBase = BitFlags.getFlag(flags, (short)32, 5);
-      axcExt.autoCross = BitFlags.getFlag(flags, (short)64, 6);
-      axcExt.autoDate = BitFlags.getFlag(flags, (short)128, 7);
+      axcExt.startRow = minDate;
+      axcExt.endRow = maxDate;
+      axcExt.stepCount = majorUnit;
+      axcExt.unitA = majorBase;
+      axcExt.majorUnit = minorUnit;
+      axcExt.minTick = minorBase;
+      axcExt.maxTick = baseUnit;
+      axcExt.axisType = crossDate;
+      axcExt.autoMin = ChartMath.isBitSet(flags, (short)1, 0);
+      axcExt.autoMax = ChartMath.isBitSet(flags, (short)2, 1);
+      axcExt.autoMajorUnit = ChartMath.isBitSet(flags, (short)4, 2);
+      axcExt.autoMinorUnit = ChartMath.isBitSet(flags, (short)8, 3);
+      axcExt.reverse = ChartMath.isBitSet(flags, (short)16, 4);
+      axcExt.logScale = ChartMath.isBitSet(flags, (short)32, 5);
+      axcExt.visible = ChartMath.isBitSet(flags, (short)64, 6);
+      axcExt.deleted = ChartMath.isBitSet(flags, (short)128, 7);
    }
 
-   public void readAxesUsed(AxesUsedRec axesUsed) {
+   public void readAxesUsed(AxesUsedRecord axesUsed) {
       axesUsed.count = (short)this.readShort();
    }
 
-   public void readAxis(AxisGroupDoc chartGroup) throws IOException {
+   public void readAxis(ChartSeries3 chartGroup) throws IOException {
       short axisType = (short)this.readShort();
       switch(axisType) {
       case 0:
@@ -572,45 +571,45 @@ public class ChartBiffReader extends BiffRecordReader {
       }
    }
 
-   public void readBar(BarChart bar) {
+   public void readBar(ChartTypeBarRecord bar) {
       short overlap = (short)this.readShort();
       short gap = (short)this.readShort();
       short flags = (short)this.readShort();
-      bar.overlap = overlap;
-      bar.gap = gap;
+      bar.type = overlap;
+      bar.gapWidth = gap;
       bar.flags = flags;
    }
 
-   public void readCatSerRange(CatSerRangeRec catSerRange) {
+   public void readCatSerRange(MarkerRec catSerRange) {
       short catCrossing = (short)this.readShort();
       short catLabelFreq = (short)this.readShort();
       short catMarkFreq = (short)this.readShort();
       short grbitCat = (short)this.readShort();
-      catSerRange.crossing = catCrossing;
-      catSerRange.labelFrequency = catLabelFreq;
-      catSerRange.markFrequency = catMarkFreq;
-      catSerRange.betweenCategories = BitFlags.getFlag(grbitCat, (short)1, 0);
-      catSerRange.maxCross = BitFlags.getFlag(grbitCat, (short)2, 1);
-      catSerRange.reversed = BitFlags.getFlag(grbitCat, (short)4, 2);
+      catSerRange.rows = catCrossing;
+      catSerRange.cols = catLabelFreq;
+      catSerRange.level = catMarkFreq;
+      catSerRange.isHorizontal = ChartMath.isBitSet(grbitCat, (short)1, 0);
+      catSerRange.isBold = ChartMath.isBitSet(grbitCat, (short)2, 1);
+      catSerRange.isItalic = ChartMath.isBitSet(grbitCat, (short)4, 2);
    }
 
-   public void readCategoryAxis(short nType, AxisGroupDoc chartGroup) throws IOException {
+   public void readCategoryAxis(short nType, ChartSeries3 chartGroup) throws IOException {
       this.readRecord();
-      FillEffectRec fillEffect = null;
-      GelFrameData gelFrameData = null;
-      CatSerRangeRec catSerRange = null;
-      AxcExtRec axcExt = null;
-      IfmtRec iFmtRec = null;
+      FillEffect fillEffect = null;
+      DataBuffer gelFrameData = null;
+      MarkerRec catSerRange = null;
+      ChartLayoutRec axcExt = null;
+      AxisStyle iFmtRec = null;
       TickRec tick = null;
-      FontxRec fontx = null;
-      AxisLineDoc axisLineFormat = null;
-      AxisLineDoc majorGridLineFormat = null;
-      AxisLineDoc minorGridLineFormat = null;
-      AxisLineDoc floorLineFormat = null;
-      AreaFormatRec area = null;
-      PicfRec picf = null;
-      ValueRangeRec valueRange = null;
-      AxisExtDoc d = null;
+      SimpleRec fontx = null;
+      ChartOption axisLineFormat = null;
+      ChartOption majorGridLineFormat = null;
+      ChartOption minorGridLineFormat = null;
+      ChartOption floorLineFormat = null;
+      BoundsRec area = null;
+      PictureFormatRecord picf = null;
+      AxisRange valueRange = null;
+      ChartElementGroup d = null;
 
       while(this.m_nRecordType != 4148) {
          switch(this.m_nRecordType) {
@@ -619,42 +618,42 @@ public class ChartBiffReader extends BiffRecordReader {
             break;
          case 2128:
             if(d == null) {
-               d = new AxisExtDoc(this.chartDoc);
+               d = new ChartElementGroup(this.chartDoc);
             }
 
-            DataLabelRec dataLabelRec = new DataLabelRec();
+            DataLabelRecord dataLabelRec = new DataLabelRecord();
             this.readDataLabel(dataLabelRec);
-            d.dataLabel = dataLabelRec;
+            d.plotInfo = dataLabelRec;
             break;
          case 2130:
             if(d == null) {
-               d = new AxisExtDoc(this.chartDoc);
+               d = new ChartElementGroup(this.chartDoc);
             }
 
-            SecondBeginRec secondBegin = new SecondBeginRec();
+            ChartEntry secondBegin = new ChartEntry();
             this.readSecondBegin(secondBegin);
-            d.addSecondBegin(secondBegin);
+            d.addEntry(secondBegin);
             break;
          case 2131:
             if(d == null) {
-               d = new AxisExtDoc(this.chartDoc);
+               d = new ChartElementGroup(this.chartDoc);
             }
 
-            SecondEndRec secondEnd = new SecondEndRec();
+            GridInfo secondEnd = new GridInfo();
             this.readSecondEnd(secondEnd);
-            d.secondEnd = secondEnd;
+            d.gridInfo = secondEnd;
             break;
          case 2134:
             if(d == null) {
-               d = new AxisExtDoc(this.chartDoc);
+               d = new ChartElementGroup(this.chartDoc);
             }
 
-            CategoryAxisAutoRec catAxisAuto = new CategoryAxisAutoRec();
+            CategoryAxisAutoRecord catAxisAuto = new CategoryAxisAutoRecord();
             this.readCategoryAxisAuto(catAxisAuto);
-            d.catAxisAuto = catAxisAuto;
+            d.legendInfo = catAxisAuto;
             break;
          case 4106:
-            area = new AreaFormatRec();
+            area = new BoundsRec();
             this.readAreaFormat(area);
             break;
          case 4126:
@@ -662,11 +661,11 @@ public class ChartBiffReader extends BiffRecordReader {
             this.readTick(tick);
             break;
          case 4127:
-            valueRange = new ValueRangeRec();
+            valueRange = new AxisRange();
             this.readValueRange(valueRange);
             break;
          case 4128:
-            catSerRange = new CatSerRangeRec();
+            catSerRange = new MarkerRec();
             this.readCatSerRange(catSerRange);
             break;
          case 4129:
@@ -676,37 +675,37 @@ public class ChartBiffReader extends BiffRecordReader {
             this.readLineFormat(newRec);
             switch(common) {
             case 0:
-               axisLineFormat = new AxisLineDoc(common, newRec);
+               axisLineFormat = new ChartOption(common, newRec);
                break;
             case 1:
-               majorGridLineFormat = new AxisLineDoc(common, newRec);
+               majorGridLineFormat = new ChartOption(common, newRec);
                break;
             case 2:
-               minorGridLineFormat = new AxisLineDoc(common, newRec);
+               minorGridLineFormat = new ChartOption(common, newRec);
                break;
             case 3:
-               floorLineFormat = new AxisLineDoc(common, newRec);
+               floorLineFormat = new ChartOption(common, newRec);
             }
             break;
          case 4134:
-            fontx = new FontxRec();
+            fontx = new SimpleRec();
             this.readFontx(fontx);
             break;
          case 4156:
-            picf = new PicfRec();
+            picf = new PictureFormatRecord();
             this.readPICF(picf);
             break;
          case 4174:
-            iFmtRec = new IfmtRec();
+            iFmtRec = new AxisStyle();
             this.readIFMT(iFmtRec);
             break;
          case 4194:
-            axcExt = new AxcExtRec();
+            axcExt = new ChartLayoutRec();
             this.readAxcExt(axcExt);
             break;
          case 4198:
             if(gelFrameData == null) {
-               gelFrameData = new GelFrameData();
+               gelFrameData = new DataBuffer();
             }
 
             gelFrameData.append(this.readGelFrameData());
@@ -719,14 +718,14 @@ public class ChartBiffReader extends BiffRecordReader {
       }
 
       if(gelFrameData != null) {
-         fillEffect = new FillEffectRec();
+         fillEffect = new FillEffect();
          this.readFillEffectFormat(fillEffect, gelFrameData);
       }
 
-      chartGroup.setAxis((byte)nType, new AxisDoc(this.chartDoc, nType, catSerRange, axcExt, iFmtRec, tick, fontx, axisLineFormat, majorGridLineFormat, minorGridLineFormat, floorLineFormat, area, fillEffect, picf, valueRange, d));
+      chartGroup.setLabel((byte)nType, new ChartSeries(this.chartDoc, nType, catSerRange, axcExt, iFmtRec, tick, fontx, axisLineFormat, majorGridLineFormat, minorGridLineFormat, floorLineFormat, area, fillEffect, picf, valueRange, d));
    }
 
-   public void readCategoryAxisAuto(CategoryAxisAutoRec cataxisauto) {
+   public void readCategoryAxisAuto(CategoryAxisAutoRecord cataxisauto) {
       short autoCat = (short)this.readShort();
       short rotation = (short)this.readShort();
       short labelAlign = (short)this.readShort();
@@ -735,134 +734,134 @@ public class ChartBiffReader extends BiffRecordReader {
       short tickInterval = (short)this.readShort();
       cataxisauto.autoCat = autoCat;
       cataxisauto.rotation = rotation;
-      cataxisauto.labelAlign = labelAlign;
-      cataxisauto.labelType = labelType;
-      cataxisauto.labelFreq = labelFreq;
+      cataxisauto.size = labelAlign;
+      cataxisauto.mode = labelType;
+      cataxisauto.offset = labelFreq;
       cataxisauto.tickInterval = tickInterval;
    }
 
-   public void readChartFormat(AxisGroupDoc chartGroup) throws IOException {
+   public void readChartFormat(ChartSeries3 chartGroup) throws IOException {
       boolean upBarRead = false;
       this.skip(16);
       short x = (short)this.readShort();
       short y = (short)this.readShort();
-      ChartFormatRec chartFormat = new ChartFormatRec(x, y);
-      ChartFormatDoc newCf = new ChartFormatDoc(this.chartDoc, chartFormat);
-      chartGroup.addChartFormat(newCf);
+      ChartFormatRecord chartFormat = new ChartFormatRecord(x, y);
+      ChartSeries2 newCf = new ChartSeries2(this.chartDoc, chartFormat);
+      chartGroup.addItem(newCf);
       this.readRecord();
-      DataLabelDoc dataLabelDoc = null;
+      ChartAxis dataLabelDoc = null;
 
       while(this.m_nRecordType != 4148) {
          switch(this.m_nRecordType) {
          case 2128:
             if(dataLabelDoc == null) {
-               dataLabelDoc = new DataLabelDoc(this.chartDoc);
-               newCf.dataLabelDoc = dataLabelDoc;
+               dataLabelDoc = new ChartAxis(this.chartDoc);
+               newCf.marker = dataLabelDoc;
             }
 
             this.readDataLabelDoc(dataLabelDoc, true);
             break;
          case 4102:
-            DataFormatDoc dataFmtRec = new DataFormatDoc(this.chartDoc);
+            ChartElement dataFmtRec = new ChartElement(this.chartDoc);
             this.readDataFormat(dataFmtRec);
-            newCf.dataFormat = dataFmtRec;
+            newCf.dataLabels = dataFmtRec;
             break;
          case 4117:
-            LegendDoc lengend = new LegendDoc(this.chartDoc);
+            LineSeries lengend = new LineSeries(this.chartDoc);
             this.readLegend(lengend);
-            newCf.legend = lengend;
+            newCf.dataRef = lengend;
             break;
          case 4118:
-            SeriesListRec seriesListRec = new SeriesListRec();
+            ShortArrayRec seriesListRec = new ShortArrayRec();
             this.readSeriesList(seriesListRec);
-            newCf.seriesList = seriesListRec;
+            newCf.extension = seriesListRec;
             break;
          case 4119:
-            BarChart bar = new BarChart();
+            ChartTypeBarRecord bar = new ChartTypeBarRecord();
             this.readBar(bar);
             newCf.setChartType(bar);
             break;
          case 4120:
-            LineChart line = new LineChart();
+            ChartTypeFlagsRecord2 line = new ChartTypeFlagsRecord2();
             this.readLine(line);
             newCf.setChartType(line);
             break;
          case 4121:
-            PieChart pie = new PieChart();
+            ChartTypePieRecord pie = new ChartTypePieRecord();
             this.readPie(pie);
             newCf.setChartType(pie);
             break;
          case 4122:
-            AreaChart area = new AreaChart();
+            ChartTypeFlagsRecord area = new ChartTypeFlagsRecord();
             this.readArea(area);
             newCf.setChartType(area);
             break;
          case 4123:
-            ScatterChart s = new ScatterChart();
+            ChartTypeInfo s = new ChartTypeInfo();
             this.readScatter(s);
             newCf.setChartType(s);
             break;
          case 4124:
-            ChartLineDoc aggreFmt = this.readChartLine();
+            ChartLineFormat aggreFmt = this.readChartLine();
             switch(aggreFmt.type) {
             case 0:
-               newCf.dropLines = aggreFmt;
+               newCf.xAxisLabels = aggreFmt;
                break;
             case 1:
-               newCf.hiLoLines = aggreFmt;
+               newCf.yAxisLabels = aggreFmt;
                break;
             case 2:
-               newCf.seriesLines = aggreFmt;
+               newCf.zAxisLabels = aggreFmt;
                break;
             case 3:
-               newCf.leaderLines = aggreFmt;
+               newCf.seriesLabels = aggreFmt;
             }
             break;
          case 4132:
             this.readDefaultText4ChartGroup(newCf);
             break;
          case 4154:
-            Chart3DRec b = new Chart3DRec();
+            ChartDataRec b = new ChartDataRec();
             this.read3D(b);
-            newCf.chart3D = b;
-            newCf.has3D = true;
+            newCf.formulaSource = b;
+            newCf.visible = true;
             break;
          case 4157:
             if(!upBarRead) {
-               DropBarDoc dropBar = new DropBarDoc(this.chartDoc);
+               FontFormat dropBar = new FontFormat(this.chartDoc);
                this.readDropBar(dropBar);
-               newCf.upBar = dropBar;
+               newCf.xAxis = dropBar;
                upBarRead = true;
             } else {
-               DropBarDoc dropBarobj = new DropBarDoc(this.chartDoc);
+               FontFormat dropBarobj = new FontFormat(this.chartDoc);
                this.readDropBar(dropBarobj);
-               newCf.downBar = dropBarobj;
+               newCf.yAxis = dropBarobj;
             }
             break;
          case 4158:
-            RadarChart radar = new RadarChart();
+            ChartTypeSingleFlagRecord radar = new ChartTypeSingleFlagRecord();
             this.readRadar(radar);
             newCf.setChartType(radar);
             break;
          case 4159:
-            SurfaceChart surface = new SurfaceChart();
+            SurfaceRecord surface = new SurfaceRecord();
             this.readSurface(surface);
             newCf.setChartType(surface);
             break;
          case 4160:
-            RadarAreaChart radararea = new RadarAreaChart();
+            RadarAreaRecord radararea = new RadarAreaRecord();
             this.readRadarArea(radararea);
             newCf.setChartType(radararea);
             break;
          case 4193:
-            BopPopChart bopPop = new BopPopChart();
+            ChartTypeExtRecord bopPop = new ChartTypeExtRecord();
             this.readBopPop(bopPop);
             newCf.setChartType(bopPop);
             break;
          case 4199:
-            BopPopCustomRec bopPopCusts = new BopPopCustomRec();
+            DataArrayRec bopPopCusts = new DataArrayRec();
             this.readBopPopCustom(bopPopCusts);
-            newCf.bopPopCustom = bopPopCusts;
+            newCf.chartSpec = bopPopCusts;
             break;
          default:
             break;
@@ -871,16 +870,16 @@ public class ChartBiffReader extends BiffRecordReader {
          this.readRecord();
       }
 
-      if(newCf.canBe3D() && newCf.chart3D != null) {
+      if(newCf.canBe3D() && newCf.formulaSource != null) {
          newCf.renderType = 4;
       }
 
-      if(chartGroup.getAxis((byte)0) != null && chartGroup.getAxis((byte)0).catSerRange == null && chartGroup.getAxis((byte)0).valueRange == null) {
-         boolean isScatter = newCf.isScatter();
+      if(chartGroup.getLabel((byte)0) != null && chartGroup.getLabel((byte)0).markerFormat == null && chartGroup.getLabel((byte)0).seriesProps == null) {
+         boolean isScatter = newCf.isLineChart();
          if(isScatter) {
-            chartGroup.getAxis((byte)0).valueRange = new ValueRangeRec();
+            chartGroup.getLabel((byte)0).seriesProps = new AxisRange();
          } else {
-            chartGroup.getAxis((byte)0).catSerRange = new CatSerRangeRec();
+            chartGroup.getLabel((byte)0).markerFormat = new MarkerRec();
          }
       }
 
@@ -892,18 +891,18 @@ public class ChartBiffReader extends BiffRecordReader {
       int defAuVerVer8 = this.readInt();
       int defMaxZOrderVer8 = this.readInt();
       int defAuVerVer6 = this.readInt();
-      AxisGroupDoc chartGroup = new AxisGroupDoc(this.chartDoc);
-      AxisParentRec cgMisc = chartGroup.axisParent;
-      cgMisc.axisIndex = flags;
-      cgMisc.x = shadow;
-      cgMisc.y = defAuVerVer8;
-      cgMisc.width = defMaxZOrderVer8;
-      cgMisc.height = defAuVerVer6;
+      ChartSeries3 chartGroup = new ChartSeries3(this.chartDoc);
+      ChartGroupRecord cgMisc = chartGroup.options;
+      cgMisc.index = flags;
+      cgMisc.firstRow = (short)shadow;
+      cgMisc.secondRow = (short)defAuVerVer8;
+      cgMisc.count = (short)defMaxZOrderVer8;
+      cgMisc.flags = (short)defAuVerVer6;
 
       while(true) {
          this.readRecord();
          if(this.m_nRecordType == 4148) {
-            this.chartDoc.addAxisGroup(chartGroup);
+            this.chartDoc.addSeries(chartGroup);
             return;
          }
 
@@ -915,19 +914,19 @@ public class ChartBiffReader extends BiffRecordReader {
             this.readAxis(chartGroup);
             break;
          case 4133:
-            TextDoc text = new TextDoc(this.chartDoc);
+            ChartLabel text = new ChartLabel(this.chartDoc);
             this.readText(text);
-            ObjectLinkRec objLink = text.objectLink;
+            SeriesFlagRec objLink = text.cellRef;
             if(objLink != null) {
-               switch(objLink.linkType) {
+               switch(objLink.mode) {
                case 2:
-                  chartGroup.setAxisTitle((byte)1, text);
+                  chartGroup.setLine((byte)1, text);
                   break;
                case 3:
-                  chartGroup.setAxisTitle((byte)0, text);
+                  chartGroup.setLine((byte)0, text);
                   break;
                case 7:
-                  chartGroup.setAxisTitle((byte)2, text);
+                  chartGroup.setLine((byte)2, text);
                   break;
                default:
                   break;
@@ -935,12 +934,12 @@ public class ChartBiffReader extends BiffRecordReader {
             }
             break;
          case 4146:
-            FrameDoc Frame = new FrameDoc(this.chartDoc);
+            AreaFormat Frame = new AreaFormat(this.chartDoc);
             this.readFrame(Frame);
-            chartGroup.frame = Frame;
+            chartGroup.format = Frame;
             break;
          case 4175:
-            this.readPos(chartGroup.pos);
+            this.readPos(chartGroup.header);
             break;
          default:
             break;
@@ -948,7 +947,7 @@ public class ChartBiffReader extends BiffRecordReader {
       }
    }
 
-   public ChartLineDoc readChartLine() {
+   public ChartLineFormat readChartLine() {
       short type = (short)this.readShort();
       LineFormatRec lineFormat = new LineFormatRec();
       this.readLineFormat(lineFormat);
@@ -956,35 +955,35 @@ public class ChartBiffReader extends BiffRecordReader {
       if(type == 1) {
          // high-low lines that equal the default format or carry invalid values are reset
          LineFormatRec defaultFormat = new LineFormatRec((short)0, false, false);
-         if(defaultFormat.hasExtension() && lineFormat.hasExtension()) {
-            sameExtension = defaultFormat.extension.equals(lineFormat.extension);
-         } else if(defaultFormat.extension != null || lineFormat.extension != null) {
+         if(defaultFormat.hasColor() && lineFormat.hasColor()) {
+            sameExtension = defaultFormat.color.equals(lineFormat.color);
+         } else if(defaultFormat.color != null || lineFormat.color != null) {
             sameExtension = false;
          }
 
-         if(defaultFormat.auto == lineFormat.auto && defaultFormat.drawTicks == lineFormat.drawTicks && defaultFormat.rgb == lineFormat.rgb
-               && defaultFormat.colorIndex == lineFormat.colorIndex && defaultFormat.pattern == lineFormat.pattern
-               && defaultFormat.weight == lineFormat.weight && sameExtension
-               || lineFormat.pattern < 0 || 8 < lineFormat.pattern || lineFormat.weight < -1 || 2 < lineFormat.weight) {
-            lineFormat.pattern = 0;
-            lineFormat.weight = -1;
-            lineFormat.auto = false;
-            return new ChartLineDoc(type, lineFormat);
+         if(defaultFormat.isAuto == lineFormat.isAuto && defaultFormat.isDraw == lineFormat.isDraw && defaultFormat.colorValue == lineFormat.colorValue
+               && defaultFormat.lineColorIndex == lineFormat.lineColorIndex && defaultFormat.linePattern == lineFormat.linePattern
+               && defaultFormat.lineWeight == lineFormat.lineWeight && sameExtension
+               || lineFormat.linePattern < 0 || 8 < lineFormat.linePattern || lineFormat.lineWeight < -1 || 2 < lineFormat.lineWeight) {
+            lineFormat.linePattern = 0;
+            lineFormat.lineWeight = -1;
+            lineFormat.isAuto = false;
+            return new ChartLineFormat(type, lineFormat);
          }
       }
 
-      if(lineFormat.pattern < 0 || 8 < lineFormat.pattern) {
-         lineFormat.pattern = 0;
+      if(lineFormat.linePattern < 0 || 8 < lineFormat.linePattern) {
+         lineFormat.linePattern = 0;
       }
 
-      if(lineFormat.weight < -1 || 2 < lineFormat.weight) {
-         lineFormat.weight = -1;
+      if(lineFormat.lineWeight < -1 || 2 < lineFormat.lineWeight) {
+         lineFormat.lineWeight = -1;
       }
 
-      return new ChartLineDoc(type, lineFormat);
+      return new ChartLineFormat(type, lineFormat);
    }
 
-   public void readChartRec(ChartRec chartRec) {
+   public void readChartRec(ChartRecord chartRec) {
       int x = this.readInt();
       int y = this.readInt();
       int width = this.readInt();
@@ -995,7 +994,7 @@ public class ChartBiffReader extends BiffRecordReader {
       chartRec.height = height / 65536;
    }
 
-   public void readDataFormat(DataFormatDoc dataFormat) throws IOException {
+   public void readDataFormat(ChartElement dataFormat) throws IOException {
       short pointNumberSeries = 0;
       short flags = 0;
       short iColor = 0;
@@ -1004,13 +1003,13 @@ public class ChartBiffReader extends BiffRecordReader {
       flags = (short)this.readShort();
       iColor = (short)this.readShort();
       iShape = (short)this.readShort();
-      dataFormat.dataFormatRec.pointNumber = pointNumberSeries;
-      dataFormat.setSeriesIndex(flags);
-      DataFormatRec temp = dataFormat.dataFormatRec;
-      temp.seriesOrder = iColor;
+      dataFormat.id.index = pointNumberSeries;
+      dataFormat.id.startIndex = flags;
+      DataFormatRecord temp = dataFormat.id;
+      temp.endIndex = iColor;
       temp.flags = iShape;
       this.readRecord();
-      GelFrameData gelgrapdata = null;
+      DataBuffer gelgrapdata = null;
 
       while(this.m_nRecordType != 4148) {
          switch(this.m_nRecordType) {
@@ -1020,44 +1019,44 @@ public class ChartBiffReader extends BiffRecordReader {
          case 4103:
             LineFormatRec b_0 = new LineFormatRec();
             this.readLineFormat(b_0);
-            dataFormat.lineFormat = b_0;
+            dataFormat.title = b_0;
             break;
          case 4105:
-            MarkerFormatRec g_0 = new MarkerFormatRec();
+            MarkerFormatRecord g_0 = new MarkerFormatRecord();
             this.readMarkerFormat(g_0);
-            dataFormat.markerFormat = g_0;
+            dataFormat.shapeInfo = g_0;
             break;
          case 4106:
-            AreaFormatRec f_0 = new AreaFormatRec();
+            BoundsRec f_0 = new BoundsRec();
             this.readAreaFormat(f_0);
-            dataFormat.areaFormat = f_0;
+            dataFormat.text = f_0;
             break;
          case 4107:
-            PieFormatRec h_0 = new PieFormatRec();
+            LabelRecord h_0 = new LabelRecord();
             this.readPieFormat(h_0);
-            dataFormat.pieFormat = h_0;
+            dataFormat.legend = h_0;
             break;
          case 4108:
-            AttachedLabelRec i_0 = new AttachedLabelRec();
+            FlagsRec i_0 = new FlagsRec();
             this.readAttachedLabel(i_0);
-            dataFormat.attachedLabel = i_0;
+            dataFormat.frame = i_0;
             break;
          case 4156:
-            PicfRec k_0 = new PicfRec();
+            PictureFormatRecord k_0 = new PictureFormatRecord();
             this.readPICF(k_0);
-            dataFormat.picf = k_0;
+            dataFormat.marker = k_0;
             break;
          case 4189:
-            SerFmtRec n_0 = new SerFmtRec();
+            DisplayFlagsRec n_0 = new DisplayFlagsRec();
             this.readSerFmt(n_0);
-            dataFormat.serFmt = n_0;
+            dataFormat.fontInfo = n_0;
             break;
          case 4191:
-            this.readExtra(dataFormat.barShape);
+            this.readExtra(dataFormat.flags);
             break;
          case 4198:
             if(gelgrapdata == null) {
-               gelgrapdata = new GelFrameData();
+               gelgrapdata = new DataBuffer();
             }
 
             gelgrapdata.append(this.readGelFrameData());
@@ -1070,14 +1069,14 @@ public class ChartBiffReader extends BiffRecordReader {
       }
 
       if(gelgrapdata != null) {
-         FillEffectRec fillEf_0 = new FillEffectRec();
+         FillEffect fillEf_0 = new FillEffect();
          this.readFillEffectFormat(fillEf_0, gelgrapdata);
-         dataFormat.fillEffect = fillEf_0;
+         dataFormat.link = fillEf_0;
       }
 
    }
 
-   public void readDataLabel(DataLabelRec dataLabel) {
+   public void readDataLabel(DataLabelRecord dataLabel) {
       short dataIndex = (short)this.readShort();
       short pos = (short)this.readShort();
       short flags = (short)this.readShort();
@@ -1100,43 +1099,43 @@ public class ChartBiffReader extends BiffRecordReader {
       dataLabel.bubbleAt = bubbleAt;
    }
 
-   public void readDataLabelDoc(DataLabelDoc labelDoc, boolean isdefault) throws IOException {
+   public void readDataLabelDoc(ChartAxis labelDoc, boolean isdefault) throws IOException {
       if(isdefault) {
-         this.readDataLabel(labelDoc.dataLabel);
+         this.readDataLabel(labelDoc.properties);
          this.readRecord();
       }
 
       while(this.m_nRecordType != 2131 && this.m_nRecordType != 4148 && this.m_nRecordType != 2133 && this.m_nRecordType != 4102) {
          switch(this.m_nRecordType) {
          case 2129:
-            WrapperRec shapeLokWrapgRec = new WrapperRec();
+            ByteArrayRec shapeLokWrapgRec = new ByteArrayRec();
             this.readWrapperRec(labelDoc, shapeLokWrapgRec);
             break;
          case 2130:
-            SecondBeginRec groupLayoutRec = new SecondBeginRec();
+            ChartEntry groupLayoutRec = new ChartEntry();
             this.readSecondBegin(groupLayoutRec);
-            labelDoc.secondBegins.add(groupLayoutRec);
+            labelDoc.children.add(groupLayoutRec);
             break;
          case 2132:
-            WrapperBeginRec smartArtClrData = new WrapperBeginRec();
+            WrapperBeginRecord smartArtClrData = new WrapperBeginRecord();
             this.readWrapperBegin(smartArtClrData);
-            labelDoc.wrapperBegin = smartArtClrData;
+            labelDoc.scale = smartArtClrData;
             break;
          case 2133:
-            WrapperEndRec chartgroup = new WrapperEndRec();
+            WrapperEndRecord chartgroup = new WrapperEndRecord();
             this.readWrapperEnd(chartgroup);
-            labelDoc.wrapperEnd = chartgroup;
+            labelDoc.tickLabels = chartgroup;
             break;
          case 2154:
-            WrapperParentRec smartArt = new WrapperParentRec();
+            WrapperParentRecord smartArt = new WrapperParentRecord();
             this.readWrapperParent(smartArt);
-            labelDoc.wrapperParent = smartArt;
+            labelDoc.axis = smartArt;
             break;
          case 2155:
-            DataLabelOptionRec longTmp = new DataLabelOptionRec();
+            TextLabelRec longTmp = new TextLabelRec();
             this.readDataLabelOption(longTmp);
-            if(labelDoc.labelOption == null) {
-               labelDoc.labelOption = longTmp;
+            if(labelDoc.gridlines == null) {
+               labelDoc.gridlines = longTmp;
             }
             break;
          default:
@@ -1146,23 +1145,23 @@ public class ChartBiffReader extends BiffRecordReader {
          this.readRecord();
       }
 
-      if(labelDoc != null && labelDoc.gelFrame != null) {
-         FillEffectRec fillEf = new FillEffectRec();
-         this.readFillEffectFormat(fillEf, labelDoc.gelFrame);
-         TextDoc textDoc = labelDoc.text;
-         if(textDoc == null && labelDoc.defaultText != null) {
-            textDoc = labelDoc.defaultText.text;
+      if(labelDoc != null && labelDoc.shapeSource != null) {
+         FillEffect fillEf = new FillEffect();
+         this.readFillEffectFormat(fillEf, labelDoc.shapeSource);
+         ChartLabel textDoc = labelDoc.line;
+         if(textDoc == null && labelDoc.point != null) {
+            textDoc = labelDoc.point.line;
          }
 
-         FrameDoc fb = textDoc == null?null: textDoc.frame;
+         AreaFormat fb = textDoc == null?null: textDoc.textBody;
          if(fb != null) {
-            fb.fillEffect = fillEf;
+            fb.text = fillEf;
          }
       }
 
    }
 
-   public void readDataLabelOption(DataLabelOptionRec dataLabelOption) {
+   public void readDataLabelOption(TextLabelRec dataLabelOption) {
       short weight = (short)this.readShort();
       short customMenu = (short)this.readShort();
       short descrip = (short)this.readShort();
@@ -1172,25 +1171,25 @@ public class ChartBiffReader extends BiffRecordReader {
       short name = (short)this.readShort();
       short cfnLen = (short)this.readShort();
       String cfnameH = this.readSeperatorString(cfnLen);
-      dataLabelOption.rt = weight;
-      dataLabelOption.frtFlags = customMenu;
-      dataLabelOption.reserved1 = descrip;
-      dataLabelOption.reserved2 = helptext;
-      dataLabelOption.reserved3 = statusTxt;
-      dataLabelOption.reserved4 = style;
-      dataLabelOption.contentFlags = name;
-      dataLabelOption.separatorLength = cfnLen;
-      dataLabelOption.setSeparator(cfnameH);
+      dataLabelOption.code = weight;
+      dataLabelOption.left = customMenu;
+      dataLabelOption.top = descrip;
+      dataLabelOption.right = helptext;
+      dataLabelOption.bottom = statusTxt;
+      dataLabelOption.rotation = style;
+      dataLabelOption.flags = name;
+      dataLabelOption.length = cfnLen;
+      dataLabelOption.setText(cfnameH);
    }
 
-   public void readDataTable(DataTableDoc dataTable) throws IOException {
+   public void readDataTable(DataSeries dataTable) throws IOException {
       short grbit = (short)this.readShort();
-      dataTable.dataTableRec.flags = grbit;
+      dataTable.data.flags = grbit;
       this.readRecord();
 
       while(this.m_nRecordType != 4148) {
          if(this.m_nRecordType == 4117) {
-            this.readLegend(dataTable.legend);
+            this.readLegend(dataTable.series);
          }
 
          this.readRecord();
@@ -1198,24 +1197,24 @@ public class ChartBiffReader extends BiffRecordReader {
 
    }
 
-   public void readDefaultText4ChartGroup(ChartFormatDoc chartGroup) throws IOException {
-      DefaultTextDoc dtBlock = new DefaultTextDoc(this.chartDoc);
-      this.readDefaultTextRec(dtBlock.defaultTextRec);
+   public void readDefaultText4ChartGroup(ChartSeries2 chartGroup) throws IOException {
+      DataPoint dtBlock = new DataPoint(this.chartDoc);
+      this.readDefaultTextRec(dtBlock.properties);
       this.readRecord();
-      this.readText(dtBlock.text);
-      switch(dtBlock.defaultTextRec.textType) {
+      this.readText(dtBlock.line);
+      switch(dtBlock.properties.type) {
       case 0:
-         chartGroup.labelDefaultText = dtBlock;
+         chartGroup.errorBars = dtBlock;
          break;
       case 1:
-         chartGroup.valueDefaultText = dtBlock;
+         chartGroup.dropLines = dtBlock;
          break;
       case 2:
          this.chartDoc.valueAxis = dtBlock;
          break;
       case 3:
          if(this.chartDoc.primaryAxis != null) {
-            this.chartDoc.valueAxis = (DefaultTextDoc)this.chartDoc.primaryAxis.copy(this.chartDoc);
+            this.chartDoc.valueAxis = (DataPoint)this.chartDoc.primaryAxis.copy(this.chartDoc);
          }
 
          this.chartDoc.primaryAxis = dtBlock;
@@ -1223,18 +1222,18 @@ public class ChartBiffReader extends BiffRecordReader {
 
    }
 
-   public void readDefaulText4Chart(ChartDoc chartdoc) throws IOException {
-      DefaultTextDoc dtBlock = new DefaultTextDoc(chartdoc);
-      this.readDefaultTextRec(dtBlock.defaultTextRec);
+   public void readDefaulText4Chart(ChartData chartdoc) throws IOException {
+      DataPoint dtBlock = new DataPoint(chartdoc);
+      this.readDefaultTextRec(dtBlock.properties);
       this.readRecord();
-      this.readText(dtBlock.text);
-      switch(dtBlock.defaultTextRec.textType) {
+      this.readText(dtBlock.line);
+      switch(dtBlock.properties.type) {
       case 2:
          chartdoc.valueAxis = dtBlock;
          break;
       case 3:
          if(chartdoc.primaryAxis != null) {
-            chartdoc.valueAxis = (DefaultTextDoc)chartdoc.primaryAxis.copy(chartdoc);
+            chartdoc.valueAxis = (DataPoint)chartdoc.primaryAxis.copy(chartdoc);
          }
 
          chartdoc.primaryAxis = dtBlock;
@@ -1242,9 +1241,9 @@ public class ChartBiffReader extends BiffRecordReader {
 
    }
 
-   public void readDefaultTextRec(DefaultTextRec defaultTextRec) {
+   public void readDefaultTextRec(DefaultTextRecord defaultTextRec) {
       short ttype = (short)this.readShort();
-      defaultTextRec.textType = ttype;
+      defaultTextRec.type = ttype;
    }
 
    public void readDimensions() {
@@ -1253,8 +1252,8 @@ public class ChartBiffReader extends BiffRecordReader {
       short firstCol = (short)this.readShort();
       short lastCol = (short)this.readShort();
       this.readShort();
-      ChartCellData gridRef = new ChartCellData(first, firstCol, last, lastCol);
-      this.chartDoc.cellData = gridRef;
+      CellGrid gridRef = new CellGrid(first, firstCol, last, lastCol);
+      this.chartDoc.trendLines = gridRef;
    }
 
    private final int readUnsignedShort() {
@@ -1262,18 +1261,18 @@ public class ChartBiffReader extends BiffRecordReader {
       return data < 0?data & '\uffff':data;
    }
 
-   public void readDropBar(DropBarDoc d) throws IOException {
+   public void readDropBar(FontFormat d) throws IOException {
       short gesText = (short)this.readShort();
-      d.dropBarRec.gap = gesText;
+      d.fontProperties.gap = gesText;
       this.readRecord();
 
       while(this.m_nRecordType != 4148) {
          switch(this.m_nRecordType) {
          case 4103:
-            this.readLineFormat(d.lineFormat);
+            this.readLineFormat(d.style);
             break;
          case 4106:
-            this.readAreaFormat(d.areaFormat);
+            this.readAreaFormat(d.colorInfo);
          }
 
          this.readRecord();
@@ -1281,19 +1280,19 @@ public class ChartBiffReader extends BiffRecordReader {
 
    }
 
-   public void readExtra(BarShapeRec extra) {
+   public void readExtra(ExtraRecord extra) {
       boolean extraInfo = (byte)this.readByte() == 1;
       byte resWidth = (byte)this.readByte();
-      extra.rounded = extraInfo;
-      extra.taper = resWidth;
+      extra.converge = extraInfo;
+      extra.shapeType = resWidth;
    }
 
-   public void readFillEffectFormat(FillEffectRec fillEf, GelFrameData gelgrapdata) throws IOException {
-      ByteArrayRoBinary ro = RoBinary.wrap(gelgrapdata.data);
-      InputStream in = ro.getInputStream();
-      MsofbtOPT opt = (MsofbtOPT)new OptRecordReader(in, ro, this.session).read();
+   public void readFillEffectFormat(FillEffect fillEf, DataBuffer gelgrapdata) throws IOException {
+      ByteArrayRoBinary ro = RoBinary.ofBytes(gelgrapdata.data);
+      InputStream in = ro.openStream();
+      MsofbtOPT opt = (MsofbtOPT)new EmbeddedRecordReader(in, ro, this.session).readRecord();
       DefaultShape shape = new DefaultShape();
-      OptConverter.convertOpt(opt, shape, this.session);
+      ShapeOptionConverter.convertOpt(opt, shape, this.session);
       in.close();
       DefaultShape realShape = new DefaultShape();
       realShape.putAllFrom(shape);
@@ -1301,15 +1300,15 @@ public class ChartBiffReader extends BiffRecordReader {
       fillEf.shape = realShape;
    }
 
-   public void readFontx(FontxRec fontx) {
+   public void readFontx(SimpleRec fontx) {
       int col = (short)this.readShort();
-      fontx.fontIndex = (short)(col > 4?col - 1:col);
+      fontx.index = (short)(col > 4?col - 1:col);
    }
 
-   public void readFrame(FrameDoc f) throws IOException {
-      this.readFrameRec(f.frameRec);
+   public void readFrame(AreaFormat f) throws IOException {
+      this.readFrameRec(f.areaProps);
       this.readRecord();
-      GelFrameData gelgrapdata = null;
+      DataBuffer gelgrapdata = null;
 
       while(this.m_nRecordType != 4148) {
          switch(this.m_nRecordType) {
@@ -1317,19 +1316,19 @@ public class ChartBiffReader extends BiffRecordReader {
             gelgrapdata.append(this.readGelFrameData());
             break;
          case 4103:
-            this.readLineFormat(f.lineFormat);
+            this.readLineFormat(f.lineProps);
             break;
          case 4106:
-            this.readAreaFormat(f.areaFormat);
+            this.readAreaFormat(f.fillProps);
             break;
          case 4156:
-            PicfRec picf = new PicfRec();
+            PictureFormatRecord picf = new PictureFormatRecord();
             this.readPICF(picf);
-            f.picf = picf;
+            f.picture = picf;
             break;
          case 4198:
             if(gelgrapdata == null) {
-               gelgrapdata = new GelFrameData();
+               gelgrapdata = new DataBuffer();
             }
 
             gelgrapdata.append(this.readGelFrameData());
@@ -1342,18 +1341,18 @@ public class ChartBiffReader extends BiffRecordReader {
       }
 
       if(gelgrapdata != null) {
-         FillEffectRec fillEf_0 = new FillEffectRec();
+         FillEffect fillEf_0 = new FillEffect();
          this.readFillEffectFormat(fillEf_0, gelgrapdata);
-         f.fillEffect = fillEf_0;
+         f.text = fillEf_0;
       }
 
    }
 
-   public void readFrameRec(FrameRec frameRec) {
+   public void readFrameRec(FrameRecord frameRec) {
       short ftype = (short)this.readShort();
       short grbitFrame = (short)this.readShort();
-      frameRec.frameType = ftype;
-      frameRec.setFlags(grbitFrame);
+      frameRec.kind = ftype;
+      frameRec.applyFlags(grbitFrame);
    }
 
    public byte[] readGelFrameData() {
@@ -1370,7 +1369,7 @@ public class ChartBiffReader extends BiffRecordReader {
       return temp;
    }
 
-   public void readIFMT(IfmtRec iFmtRec) {
+   public void readIFMT(AxisStyle iFmtRec) {
       short ifmt = (short)this.readShort();
       iFmtRec.formatIndex = ifmt;
    }
@@ -1381,13 +1380,13 @@ public class ChartBiffReader extends BiffRecordReader {
       short flag = (short)this.readShort();
       int length = this.readShort();
       String strValue = this.isBIFF7?this.readString(length):this.readUnicode(length);
-      if(this.chartDoc.cellData != null && this.sheetIndex <= 3) {
-         this.chartDoc.cellData.setCell(this.sheetIndex, row, col, strValue, flag);
+      if(this.chartDoc.trendLines != null && this.sheetIndex <= 3) {
+         this.chartDoc.trendLines.setTextCell(this.sheetIndex, row, col, strValue, flag);
       }
 
    }
 
-   public void readLegend(LegendDoc slegend) throws IOException {
+   public void readLegend(LineSeries slegend) throws IOException {
       int x1 = this.readInt();
       int y1 = this.readInt();
       int x2 = this.readInt();
@@ -1395,7 +1394,7 @@ public class ChartBiffReader extends BiffRecordReader {
       byte pos = (byte)this.readByte();
       byte align = (byte)this.readByte();
       short grbit = (short)this.readShort();
-      LegendRec l = slegend.legendRec;
+      LegendRecord l = slegend.properties;
       l.x = x1;
       l.y = y1;
       l.width = x2;
@@ -1410,15 +1409,15 @@ public class ChartBiffReader extends BiffRecordReader {
          case 4148:
             return;
          case 4133:
-            this.readText(slegend.text);
+            this.readText(slegend.line);
             break;
          case 4146:
-            FrameDoc f = new FrameDoc(this.chartDoc);
+            AreaFormat f = new AreaFormat(this.chartDoc);
             this.readFrame(f);
-            slegend.frame = f;
+            slegend.format = f;
             break;
          case 4175:
-            this.readPos(slegend.pos);
+            this.readPos(slegend.header);
             break;
          default:
             break;
@@ -1426,11 +1425,11 @@ public class ChartBiffReader extends BiffRecordReader {
       }
    }
 
-   public void readLegendXn(LegendEntryDoc legendXn) throws IOException {
+   public void readLegendXn(TextBlock legendXn) throws IOException {
       short textEnd = (short)this.readShort();
       short grbit = (short)this.readShort();
-      LegendXnRec s = legendXn.legendXnRec;
-      s.entryIndex = textEnd;
+      LegendEntryRecord s = legendXn.properties;
+      s.index = textEnd;
       s.flags = grbit;
 
       while(true) {
@@ -1439,7 +1438,7 @@ public class ChartBiffReader extends BiffRecordReader {
          case 4148:
             return;
          case 4133:
-            TextDoc entryFpos = new TextDoc(this.chartDoc);
+            ChartLabel entryFpos = new ChartLabel(this.chartDoc);
             this.readText(entryFpos);
             legendXn.text = entryFpos;
             break;
@@ -1449,7 +1448,7 @@ public class ChartBiffReader extends BiffRecordReader {
       }
    }
 
-   public void readLine(LineChart line) {
+   public void readLine(ChartTypeFlagsRecord2 line) {
       short reverse = (short)this.readShort();
       line.flags = reverse;
    }
@@ -1460,20 +1459,20 @@ public class ChartBiffReader extends BiffRecordReader {
       short weight = (short)this.readShort();
       short aEFlag = (short)this.readShort();
       short col = (short)this.readShort();
-      lineFormat.rgb = rgb;
+      lineFormat.colorValue = rgb;
       if(this.isBIFF7 && pattern == 5) {
          pattern = 0;
       }
 
-      lineFormat.pattern = pattern;
-      lineFormat.weight = weight;
-      lineFormat.auto = BitFlags.getFlag(aEFlag, (short)1, 0);
-      lineFormat.drawTicks = BitFlags.getFlag(aEFlag, (short)4, 2);
+      lineFormat.linePattern = pattern;
+      lineFormat.lineWeight = weight;
+      lineFormat.isAuto = ChartMath.isBitSet(aEFlag, (short)1, 0);
+      lineFormat.isDraw = ChartMath.isBitSet(aEFlag, (short)4, 2);
       short colorIndex = this.getColorIndex(rgb, col);
-      lineFormat.colorIndex = colorIndex;
+      lineFormat.lineColorIndex = colorIndex;
    }
 
-   public void readMarkerFormat(MarkerFormatRec markerFormat) {
+   public void readMarkerFormat(MarkerFormatRecord markerFormat) {
       int markerForeColor = this.readRGB();
       int markerBackColor = this.readRGB();
       short n = (short)this.readShort();
@@ -1481,16 +1480,16 @@ public class ChartBiffReader extends BiffRecordReader {
       short nForeCol = (short)this.readShort();
       short nBackCol = (short)this.readShort();
       int nSize = this.readInt();
-      markerFormat.foreRgb = markerForeColor;
-      markerFormat.backRgb = markerBackColor;
-      markerFormat.markerType = n;
-      markerFormat.auto = BitFlags.getFlag(aGrbit, (short)1, 0);
-      markerFormat.noBackground = BitFlags.getFlag(aGrbit, (short)16, 4);
-      markerFormat.noForeground = BitFlags.getFlag(aGrbit, (short)32, 5);
+      markerFormat.borderColor = markerForeColor;
+      markerFormat.fillColor = markerBackColor;
+      markerFormat.symbol = n;
+      markerFormat.auto = ChartMath.isBitSet(aGrbit, (short)1, 0);
+      markerFormat.noInterior = ChartMath.isBitSet(aGrbit, (short)16, 4);
+      markerFormat.noBorder = ChartMath.isBitSet(aGrbit, (short)32, 5);
       short foreColorIdx = this.getColorIndex(markerForeColor, nForeCol);
-      markerFormat.foreColorIndex = foreColorIdx;
+      markerFormat.borderColorIndex = foreColorIdx;
       short backColorIdx = this.getColorIndex(markerBackColor, nBackCol);
-      markerFormat.backColorIndex = backColorIdx;
+      markerFormat.fillColorIndex = backColorIdx;
       markerFormat.size = nSize;
    }
 
@@ -1499,33 +1498,33 @@ public class ChartBiffReader extends BiffRecordReader {
       short col = (short)this.readShort();
       short flag = (short)this.readShort();
       double dValue = this.readDouble();
-      if(this.chartDoc.cellData != null && this.sheetIndex <= 3) {
-         this.chartDoc.cellData.setCell(this.sheetIndex, row, col, dValue, flag);
+      if(this.chartDoc.trendLines != null && this.sheetIndex <= 3) {
+         this.chartDoc.trendLines.setNumberCell(this.sheetIndex, row, col, dValue, flag);
       }
 
    }
 
-   public void readObjectLink(ObjectLinkRec objLink) {
+   public void readObjectLink(SeriesFlagRec objLink) {
       short linkType = (short)this.readShort();
       short linkNum = (short)this.readShort();
       short lbplSet = (short)this.readShort();
-      objLink.linkType = linkType;
-      objLink.seriesIndex = linkNum;
-      objLink.pointIndex = lbplSet;
+      objLink.mode = linkType;
+      objLink.first = linkNum;
+      objLink.second = lbplSet;
    }
 
-   public void readPICF(PicfRec picf) throws IOException {
+   public void readPICF(PictureFormatRecord picf) throws IOException {
       short pictType = (short)this.readShort();
       short pictFormat = (short)this.readShort();
       short flag = (short)this.readShort();
       double eqMagnification = this.readDouble();
-      picf.pictureType = pictType;
-      picf.format = pictFormat;
-      picf.topBottom = BitFlags.getFlag(flag, (short)1, 8);
-      picf.backFront = BitFlags.getFlag(flag, (short)2, 9);
-      picf.sideFront = BitFlags.getFlag(flag, (short)4, 10);
-      picf.stretched = BitFlags.getFlag(flag, (short)8, 11);
-      picf.scale = eqMagnification;
+      picf.formatType = (byte)pictType;
+      picf.colorMode = (byte)pictFormat;
+      picf.grayscale = ChartMath.isBitSet(flag, (short)1, 8);
+      picf.duotone = ChartMath.isBitSet(flag, (short)2, 9);
+      picf.washout = ChartMath.isBitSet(flag, (short)4, 10);
+      picf.biLevel = ChartMath.isBitSet(flag, (short)8, 11);
+      picf.opacity = eqMagnification;
 
       do {
          this.readRecord();
@@ -1533,53 +1532,53 @@ public class ChartBiffReader extends BiffRecordReader {
 
    }
 
-   public void readPieFormat(PieFormatRec pie) {
+   public void readPieFormat(LabelRecord pie) {
       short pcnPie = (short)this.readShort();
       pie.explosion = pcnPie;
    }
 
-   public void readPie(PieChart pie) {
+   public void readPie(ChartTypePieRecord pie) {
       short styleVaryColors = (short)this.readShort();
       short styleShowValue = (short)this.readShort();
       short flag = (short)this.readShort();
-      pie.startAngle = styleVaryColors;
-      pie.donutHole = styleShowValue;
+      pie.mode = styleVaryColors;
+      pie.explosion = styleShowValue;
       pie.flags = flag;
    }
 
-   public void readPlotGrowth(PlotGrowthRec plotGrowth) {
+   public void readPlotGrowth(PlotGrowthRecord plotGrowth) {
       int xScale = this.readInt();
       int yScale = this.readInt();
-      plotGrowth.xScale = xScale;
-      plotGrowth.yScale = yScale;
+      plotGrowth.x = xScale;
+      plotGrowth.y = yScale;
    }
 
-   public void readPos(PosRec pos) {
+   public void readPos(ChartTextFormat pos) {
       short xPosMode = (short)this.readShort();
       short yPosMode = (short)this.readShort();
       int xPos = this.readInt();
       int yPos = this.readInt();
       int cxMac = this.readInt();
       int cyMac = this.readInt();
-      pos.topLeftMode = xPosMode;
-      pos.bottomRightMode = yPosMode;
-      pos.x1 = xPos;
-      pos.y1 = yPos;
-      pos.x2 = cxMac;
-      pos.y2 = cyMac;
+      pos.type = xPosMode;
+      pos.mode = yPosMode;
+      pos.x = xPos;
+      pos.y = yPos;
+      pos.width = cxMac;
+      pos.height = cyMac;
    }
 
-   public void readRadar(RadarChart radar) {
+   public void readRadar(ChartTypeSingleFlagRecord radar) {
       short radarStyle = (short)this.readShort();
       radar.flags = radarStyle;
    }
 
-   public void readRadarArea(RadarAreaChart radarArea) {
+   public void readRadarArea(RadarAreaRecord radarArea) {
       short parameter = (short)this.readShort();
       radarArea.flags = parameter;
    }
 
-   public void readSCL(SclRec sclRec) {
+   public void readSCL(ScaleRecord sclRec) {
       short fMinFixed = (short)this.readShort();
       short fMaxFixed = (short)this.readShort();
       sclRec.numerator = fMinFixed;
@@ -1591,18 +1590,18 @@ public class ChartBiffReader extends BiffRecordReader {
       this.sheetIndex = tmpSI;
    }
 
-   public void readScatter(ScatterChart scatter) {
+   public void readScatter(ChartTypeInfo scatter) {
       short sizeRatio = (short)this.readShort();
       short pcntBubSize = (short)this.readShort();
       short flags = (short)this.readShort();
       scatter.bubbleSizeRatio = sizeRatio;
       scatter.bubbleSizeType = pcntBubSize;
-      scatter.bubbles = BitFlags.getFlag(flags, (short)1, 0);
-      scatter.showNegativeBubbles = BitFlags.getFlag(flags, (short)2, 1);
-      scatter.hasShadow = BitFlags.getFlag(flags, (short)4, 2);
+      scatter.smoothed = ChartMath.isBitSet(flags, (short)1, 0);
+      scatter.showNegativeBubbles = ChartMath.isBitSet(flags, (short)2, 1);
+      scatter.hasShadow = ChartMath.isBitSet(flags, (short)4, 2);
    }
 
-   public void readSecondBegin(SecondBeginRec secondBegin) {
+   public void readSecondBegin(ChartEntry secondBegin) {
       short toklr = (short)this.readShort();
       short cch = (short)this.readShort();
       short cValNum = (short)this.readShort();
@@ -1611,13 +1610,13 @@ public class ChartBiffReader extends BiffRecordReader {
       short grbitFlags = (short)this.readShort();
       secondBegin.rt = toklr;
       secondBegin.frtFlags = cch;
-      secondBegin.objectKind = cValNum;
+      secondBegin.kind = cValNum;
       secondBegin.objectContext = rType0;
       secondBegin.objectInstance1 = cb;
       secondBegin.objectInstance2 = grbitFlags;
    }
 
-   public void readSecondEnd(SecondEndRec secondEnd) {
+   public void readSecondEnd(GridInfo secondEnd) {
       short grbitFrame = (short)this.readShort();
       short at = (short)this.readShort();
       short placement = (short)this.readShort();
@@ -1626,27 +1625,27 @@ public class ChartBiffReader extends BiffRecordReader {
       short fAutoFill = (short)this.readShort();
       secondEnd.rt = grbitFrame;
       secondEnd.frtFlags = at;
-      secondEnd.objectKind = placement;
+      secondEnd.gridType = placement;
       secondEnd.objectContext = lt;
       secondEnd.objectInstance1 = wBackground;
       secondEnd.objectInstance2 = fAutoFill;
    }
 
-   public void readSerAuxErrBar(SerAuxErrBarRec serBar) {
+   public void readSerAuxErrBar(com.tf.cvchart.doc.rec.ChartTypeInfo serBar) {
       byte eErrBarType = (byte)this.readByte();
       byte valType = (byte)this.readByte();
       boolean fNoEndCap = (byte)this.readByte() == 1;
       this.skip(1);
       double vNumPlus = this.readDouble();
       short flags = (short)this.readShort();
-      serBar.barType = eErrBarType;
+      serBar.direction = eErrBarType;
       serBar.sourceType = valType;
-      serBar.noEndCap = fNoEndCap;
+      serBar.capped = fNoEndCap;
       serBar.value = vNumPlus;
-      serBar.valueCount = flags;
+      serBar.count = flags;
    }
 
-   public void readSerAuxTrend(SerAuxTrendRec serTrend) {
+   public void readSerAuxTrend(LegendInfo serTrend) {
       byte trendType = (byte)this.readByte();
       byte nOrder = (byte)this.readByte();
       double vPeriod = Double.NaN;
@@ -1661,28 +1660,28 @@ public class ChartBiffReader extends BiffRecordReader {
       boolean fDispR2 = (byte)this.readByte() == 1;
       double vxInter = this.readDouble();
       double vyInter = this.readDouble();
-      serTrend.trendType = trendType;
+      serTrend.type = trendType;
       serTrend.order = nOrder;
       serTrend.intercept = vPeriod;
       serTrend.showEquation = fDispEq;
       serTrend.showRSquared = fDispR2;
-      serTrend.forecastForward = vxInter;
-      serTrend.forecastBackward = vyInter;
+      serTrend.forward = vxInter;
+      serTrend.backward = vyInter;
    }
 
-   public void readSerFmt(SerFmtRec serFmt) {
+   public void readSerFmt(DisplayFlagsRec serFmt) {
       short sum = (short)this.readShort();
       serFmt.flags = sum;
    }
 
-   public void readSerParent(SerParentRec serParent) {
+   public void readSerParent(AxisInfo serParent) {
       short ser = (short)this.readShort();
-      serParent.parentSeries = ser;
+      serParent.index = ser;
    }
 
-   public void readSerToCrt(SerToCrtRec serToCrt) {
+   public void readSerToCrt(ChartInfo serToCrt) {
       short chart = (short)this.readShort();
-      serToCrt.chartGroupIndex = chart;
+      serToCrt.index = chart;
    }
 
    public void readSeries() throws IOException {
@@ -1692,62 +1691,62 @@ public class ChartBiffReader extends BiffRecordReader {
       short cnumVal = (short)this.readShort();
       short nBubble = (short)this.readShort();
       short cBubble = (short)this.readShort();
-      SeriesDoc seriesGroup = new SeriesDoc(this.chartDoc);
-      SeriesRec seriesRec = seriesGroup.seriesRec;
-      seriesRec.categoryType = nDateXType;
-      seriesRec.categoryCount = cValx;
-      seriesRec.valueType = nDateYType;
-      seriesRec.valueCount = cnumVal;
-      seriesRec.bubbleType = nBubble;
+      ChartGroup seriesGroup = new ChartGroup(this.chartDoc);
+      ChartCacheRecord seriesRec = seriesGroup.styleInfo;
+      seriesRec.start = nDateXType;
+      seriesRec.valueCount = cValx;
+      seriesRec.end = nDateYType;
+      seriesRec.count = cnumVal;
+      seriesRec.first = nBubble;
       seriesRec.bubbleCount = cBubble;
 
       while(true) {
          this.readRecord();
          if(this.m_nRecordType == 4148) {
-            this.chartDoc.addSeries(seriesGroup);
+            this.chartDoc.addCell(seriesGroup);
             return;
          }
 
          switch(this.m_nRecordType) {
          case 4102:
-            DataFormatDoc dataFormat = new DataFormatDoc(this.chartDoc);
+            ChartElement dataFormat = new ChartElement(this.chartDoc);
             this.readDataFormat(dataFormat);
-            if(dataFormat.dataFormatRec.pointNumber == -1) {
-               seriesGroup.defaultDataFormat = dataFormat;
+            if(dataFormat.id.index == -1) {
+               seriesGroup.primaryGroup = dataFormat;
             } else {
-               seriesGroup.addDataFormat(dataFormat);
+               seriesGroup.addGroup(dataFormat);
             }
             break;
          case 4109:
-            SeriesTextRec dataPoint = new SeriesTextRec();
+            StringRec dataPoint = new StringRec();
             this.readSeriesText(dataPoint);
-            seriesGroup.seriesText = dataPoint;
+            seriesGroup.layout = dataPoint;
             break;
          case 4163:
-            LegendEntryDoc legendEntry = new LegendEntryDoc(this.chartDoc);
+            TextBlock legendEntry = new TextBlock(this.chartDoc);
             this.readLegendXn(legendEntry);
-            seriesGroup.addLegendEntry(legendEntry);
+            seriesGroup.addOverlay(legendEntry);
             break;
          case 4165:
-            this.readSerToCrt(seriesGroup.serToCrt);
+            this.readSerToCrt(seriesGroup.chartInfo);
             break;
          case 4170:
-            SerParentRec serParent = new SerParentRec();
+            AxisInfo serParent = new AxisInfo();
             this.readSerParent(serParent);
-            seriesGroup.serParent = serParent;
+            seriesGroup.axisInfo = serParent;
             break;
          case 4171:
-            SerAuxTrendRec altrendRec = new SerAuxTrendRec();
+            LegendInfo altrendRec = new LegendInfo();
             this.readSerAuxTrend(altrendRec);
-            seriesGroup.trendLine = altrendRec;
+            seriesGroup.legendInfo = altrendRec;
             break;
          case 4177:
             this.readAI(seriesGroup);
             break;
          case 4187:
-            SerAuxErrBarRec aRec = new SerAuxErrBarRec();
+            com.tf.cvchart.doc.rec.ChartTypeInfo aRec = new com.tf.cvchart.doc.rec.ChartTypeInfo();
             this.readSerAuxErrBar(aRec);
-            seriesGroup.errorBar = aRec;
+            seriesGroup.titleInfo = aRec;
             break;
          default:
             break;
@@ -1755,22 +1754,22 @@ public class ChartBiffReader extends BiffRecordReader {
       }
    }
 
-   public void readSeriesText(SeriesTextRec serText) {
+   public void readSeriesText(StringRec serText) {
       short id = (short)this.readShort();
       String seriesText = this.isBIFF7?this.readString():this.readUnicode();
-      serText.id = id;
+      serText.style = id;
       serText.length = (byte)seriesText.length();
       serText.setText(seriesText);
    }
 
-   public void readShtProps(ShtPropsRec shtProps) {
+   public void readShtProps(SheetPropertiesRecord shtProps) {
       short grbit = (short)this.readShort();
       byte emptyCellPolite = (byte)this.readByte();
       shtProps.flags = grbit;
-      shtProps.emptyCellMode = emptyCellPolite;
+      shtProps.blankDisplayMode = emptyCellPolite;
    }
 
-   public void readSeriesList(SeriesListRec grpPt) {
+   public void readSeriesList(ShortArrayRec grpPt) {
       short cgrPt = (short)this.boundedCount((short)this.readShort(), 2);
       short[] grpNotes = new short[cgrPt];
 
@@ -1778,23 +1777,23 @@ public class ChartBiffReader extends BiffRecordReader {
          grpNotes[i] = (short)this.readShort();
       }
 
-      grpPt.series = grpNotes;
+      grpPt.values = grpNotes;
       grpPt.count = (short)cgrPt;
    }
 
-   public void readSurface(SurfaceChart surface) {
+   public void readSurface(SurfaceRecord surface) {
       short noContourColor = (short)this.readShort();
       surface.setFlags(noContourColor);
    }
 
-   public void readSeriesAxis(short nType, AxisGroupDoc chartGroup) throws IOException {
+   public void readSeriesAxis(short nType, ChartSeries3 chartGroup) throws IOException {
       this.readRecord();
-      CatSerRangeRec catSerRange = null;
+      MarkerRec catSerRange = null;
       TickRec tick = null;
-      FontxRec fontx = null;
-      AxisLineDoc axisLineFormat = null;
-      AxisLineDoc majorGridLineFormat = null;
-      AxisLineDoc minorGridLineFormat = null;
+      SimpleRec fontx = null;
+      ChartOption axisLineFormat = null;
+      ChartOption majorGridLineFormat = null;
+      ChartOption minorGridLineFormat = null;
 
       while(this.m_nRecordType != 4148) {
          switch(this.m_nRecordType) {
@@ -1803,7 +1802,7 @@ public class ChartBiffReader extends BiffRecordReader {
             this.readTick(tick);
             break;
          case 4128:
-            catSerRange = new CatSerRangeRec();
+            catSerRange = new MarkerRec();
             this.readCatSerRange(catSerRange);
             break;
          case 4129:
@@ -1813,21 +1812,21 @@ public class ChartBiffReader extends BiffRecordReader {
             this.readLineFormat(newRec_0);
             switch(newRec) {
             case 0:
-               axisLineFormat = new AxisLineDoc(newRec, newRec_0);
+               axisLineFormat = new ChartOption(newRec, newRec_0);
                break;
             case 1:
-               majorGridLineFormat = new AxisLineDoc(newRec, newRec_0);
+               majorGridLineFormat = new ChartOption(newRec, newRec_0);
                break;
             case 2:
-               minorGridLineFormat = new AxisLineDoc(newRec, newRec_0);
+               minorGridLineFormat = new ChartOption(newRec, newRec_0);
             }
             break;
          case 4134:
-            fontx = new FontxRec();
+            fontx = new SimpleRec();
             this.readFontx(fontx);
             break;
          case 4174:
-            this.readIFMT(new IfmtRec());
+            this.readIFMT(new AxisStyle());
             break;
          default:
             break;
@@ -1836,60 +1835,60 @@ public class ChartBiffReader extends BiffRecordReader {
          this.readRecord();
       }
 
-      chartGroup.setAxis((byte)nType, new AxisDoc(this.chartDoc, nType, catSerRange, tick, fontx, axisLineFormat, majorGridLineFormat, minorGridLineFormat));
+      chartGroup.setLabel((byte)nType, new ChartSeries(this.chartDoc, nType, catSerRange, tick, fontx, axisLineFormat, majorGridLineFormat, minorGridLineFormat));
    }
 
-   public void readText(TextDoc textDoc) throws IOException {
-      this.readTextRec(textDoc.textRec);
+   public void readText(ChartLabel textDoc) throws IOException {
+      this.readTextRec(textDoc.textProperties);
       this.readRecord();
-      DataLabelDoc dataLabelDoc = null;
+      ChartAxis dataLabelDoc = null;
 
       while(this.m_nRecordType != 4148) {
          switch(this.m_nRecordType) {
          case 2128:
             if(dataLabelDoc == null) {
-               dataLabelDoc = new DataLabelDoc(this.chartDoc);
-               textDoc.dataLabelDoc = dataLabelDoc;
+               dataLabelDoc = new ChartAxis(this.chartDoc);
+               textDoc.ownerObject = dataLabelDoc;
             }
 
             this.readDataLabelDoc(dataLabelDoc, true);
             break;
          case 2130:
             if(dataLabelDoc == null) {
-               dataLabelDoc = new DataLabelDoc(this.chartDoc);
-               textDoc.dataLabelDoc = dataLabelDoc;
+               dataLabelDoc = new ChartAxis(this.chartDoc);
+               textDoc.ownerObject = dataLabelDoc;
             }
 
             this.readDataLabelDoc(dataLabelDoc, false);
             break;
          case 4109:
-            SeriesTextRec textRec = new SeriesTextRec();
+            StringRec textRec = new StringRec();
             this.readSeriesText(textRec);
-            textDoc.seriesText = textRec;
+            textDoc.layoutInfo = textRec;
             break;
          case 4134:
-            FontxRec t = new FontxRec();
+            SimpleRec t = new SimpleRec();
             this.readFontx(t);
-            textDoc.fontx = t;
+            textDoc.formatInfo = t;
             break;
          case 4135:
-            ObjectLinkRec par = new ObjectLinkRec();
+            SeriesFlagRec par = new SeriesFlagRec();
             this.readObjectLink(par);
-            textDoc.objectLink = par;
+            textDoc.cellRef = par;
             break;
          case 4146:
-            FrameDoc f = new FrameDoc(this.chartDoc);
+            AreaFormat f = new AreaFormat(this.chartDoc);
             this.readFrame(f);
-            textDoc.frame = f;
+            textDoc.textBody = f;
             break;
          case 4175:
-            this.readPos(textDoc.pos);
+            this.readPos(textDoc.paintInfo);
             break;
          case 4176:
             this.readAlRuns(textDoc);
             break;
          case 4177:
-            this.readAI(textDoc.linkData);
+            this.readAI(textDoc.borderInfo);
             break;
          default:
             break;
@@ -1900,11 +1899,11 @@ public class ChartBiffReader extends BiffRecordReader {
 
    }
 
-   public void readAlRuns(TextDoc text) {
+   public void readAlRuns(ChartLabel text) {
       int cRun = (short)this.readShort();
       cRun -= 1;
       cRun = this.boundedCount(cRun, 4);
-      TextRun[] runs = new TextRun[cRun];
+      StringRun[] runs = new StringRun[cRun];
 
       for(short index = 0; index < cRun; ++index) {
          int ich = this.readShort();
@@ -1914,14 +1913,14 @@ public class ChartBiffReader extends BiffRecordReader {
             --ifnt;
          }
 
-         runs[index] = new TextRun((short)ich, (short)ifnt);
+         runs[index] = new StringRun((short)ich, (short)ifnt);
       }
 
       this.skip(4);
-      text.runs = runs;
+      text.richText = runs;
    }
 
-   public void readTextRec(TextRec textRec) {
+   public void readTextRec(TextFormatRec textRec) {
       byte hAlign = (byte)this.readByte();
       byte vAlign = (byte)this.readByte();
       short backMode = (short)this.readShort();
@@ -1934,19 +1933,18 @@ public class ChartBiffReader extends BiffRecordReader {
       short icvText = (short)this.readShort();
       short dataLabPlacement = (short)this.readShort();
       short rotation = (short)this.readShort();
-      textRec.hAlign = hAlign;
-      textRec.vAlign = vAlign;
-      textRec.backMode = backMode;
-      textRec.rgb = rgbText;
-      textRec.x = xUpLeft;
-      textRec.y = yUpLeft;
-      textRec.width = xBottomRight;
-      textRec.height = yBottomRight;
+      textRec.horizontalMode = hAlign;
+      textRec.verticalMode = vAlign;
+      textRec.textRotation = backMode;
+      textRec.indent = rgbText;
+      textRec.fontSize = xUpLeft;
+      textRec.fontStyle = yUpLeft;
+      textRec.fontWeight = xBottomRight;
       textRec.setFlags(flags);
       short fmcolor = this.getColorIndex(rgbText, icvText);
-      textRec.colorIndex = fmcolor;
-      textRec.labelPlacement = dataLabPlacement;
-      textRec.rotation = rotation;
+      textRec.fontColor = fmcolor;
+      textRec.packedFlags = dataLabPlacement;
+      textRec.verticalAlign = rotation;
    }
 
    public void readTick(TickRec tick) {
@@ -1963,32 +1961,32 @@ public class ChartBiffReader extends BiffRecordReader {
       tick.minorType = TickMinorType;
       tick.labelPosition = LabelPosition;
       tick.backMode = BackgroundMode;
-      tick.rgb = rgb;
-      tick.autoRotation = BitFlags.getFlag(grbitFlags, (short)32, 5);
-      tick.autoColor = BitFlags.getFlag(grbitFlags, (short)1, 0);
+      tick.labelColor = rgb;
+      tick.isLabelRotationAuto = ChartMath.isBitSet(grbitFlags, (short)32, 5);
+      tick.isTextColorAuto = ChartMath.isBitSet(grbitFlags, (short)1, 0);
       // rebuilt from the record's current flag state, so autoMode keeps its previous value
-      tick.autoMode = BitFlags.getFlag((short)(BitFlags.setFlag(BitFlags.setFlag(BitFlags.setFlag((short)0,
-            (short)32, tick.autoRotation), (short)1, tick.autoColor), (short)2, tick.autoMode) | (tick.rotationMode & 0x1c) << 2), (short)2, 1);
-      tick.rotationMode = (byte)((grbitFlags & 28) >> 2);
+      tick.isTextBackgroundAuto = ChartMath.isBitSet((short)(ChartMath.setFlag(ChartMath.setFlag(ChartMath.setFlag((short)0,
+            (short)32, tick.isLabelRotationAuto), (short)1, tick.isTextColorAuto), (short)2, tick.isTextBackgroundAuto) | (tick.labelRotationType & 0x1c) << 2), (short)2, 1);
+      tick.labelRotationType = (byte)((grbitFlags & 28) >> 2);
       short fMinorColor = this.getColorIndex(rgb, tickColourIndex);
       tick.colorIndex = fMinorColor;
       tick.rotation = rotation;
    }
 
-   public void readValueAxis(short nType, AxisGroupDoc chartGroup) throws IOException {
+   public void readValueAxis(short nType, ChartSeries3 chartGroup) throws IOException {
       this.readRecord();
-      FillEffectRec fillEffect = null;
-      GelFrameData gelFrameData = null;
-      ValueRangeRec valRange = null;
-      IfmtRec iFmtRec = null;
+      FillEffect fillEffect = null;
+      DataBuffer gelFrameData = null;
+      AxisRange valRange = null;
+      AxisStyle iFmtRec = null;
       TickRec tick = null;
-      FontxRec fontx = null;
-      AxisLineDoc axisLineFormat = null;
-      AxisLineDoc majorGridLineFormat = null;
-      AxisLineDoc minorGridLineFormat = null;
-      AxisLineDoc floorLineFormat = null;
-      AreaFormatRec area = null;
-      PicfRec picf = null;
+      SimpleRec fontx = null;
+      ChartOption axisLineFormat = null;
+      ChartOption majorGridLineFormat = null;
+      ChartOption minorGridLineFormat = null;
+      ChartOption floorLineFormat = null;
+      BoundsRec area = null;
+      PictureFormatRecord picf = null;
 
       while(this.m_nRecordType != 4148) {
          switch(this.m_nRecordType) {
@@ -1996,7 +1994,7 @@ public class ChartBiffReader extends BiffRecordReader {
             gelFrameData.append(this.readGelFrameData());
             break;
          case 4106:
-            area = new AreaFormatRec();
+            area = new BoundsRec();
             this.readAreaFormat(area);
             break;
          case 4126:
@@ -2004,7 +2002,7 @@ public class ChartBiffReader extends BiffRecordReader {
             this.readTick(tick);
             break;
          case 4127:
-            valRange = new ValueRangeRec();
+            valRange = new AxisRange();
             this.readValueRange(valRange);
             break;
          case 4129:
@@ -2014,33 +2012,33 @@ public class ChartBiffReader extends BiffRecordReader {
             this.readLineFormat(newRec_0);
             switch(newRec) {
             case 0:
-               axisLineFormat = new AxisLineDoc(newRec, newRec_0);
+               axisLineFormat = new ChartOption(newRec, newRec_0);
                break;
             case 1:
-               majorGridLineFormat = new AxisLineDoc(newRec, newRec_0);
+               majorGridLineFormat = new ChartOption(newRec, newRec_0);
                break;
             case 2:
-               minorGridLineFormat = new AxisLineDoc(newRec, newRec_0);
+               minorGridLineFormat = new ChartOption(newRec, newRec_0);
                break;
             case 3:
-               floorLineFormat = new AxisLineDoc(newRec, newRec_0);
+               floorLineFormat = new ChartOption(newRec, newRec_0);
             }
             break;
          case 4134:
-            fontx = new FontxRec();
+            fontx = new SimpleRec();
             this.readFontx(fontx);
             break;
          case 4156:
-            picf = new PicfRec();
+            picf = new PictureFormatRecord();
             this.readPICF(picf);
             break;
          case 4174:
-            iFmtRec = new IfmtRec();
+            iFmtRec = new AxisStyle();
             this.readIFMT(iFmtRec);
             break;
          case 4198:
             if(gelFrameData == null) {
-               gelFrameData = new GelFrameData();
+               gelFrameData = new DataBuffer();
             }
 
             gelFrameData.append(this.readGelFrameData());
@@ -2053,14 +2051,14 @@ public class ChartBiffReader extends BiffRecordReader {
       }
 
       if(gelFrameData != null) {
-         fillEffect = new FillEffectRec();
+         fillEffect = new FillEffect();
          this.readFillEffectFormat(fillEffect, gelFrameData);
       }
 
-      chartGroup.setAxis((byte)nType, new AxisDoc(this.chartDoc, nType, valRange, iFmtRec, tick, fontx, axisLineFormat, majorGridLineFormat, minorGridLineFormat, floorLineFormat, area, fillEffect, picf));
+      chartGroup.setLabel((byte)nType, new ChartSeries(this.chartDoc, nType, valRange, iFmtRec, tick, fontx, axisLineFormat, majorGridLineFormat, minorGridLineFormat, floorLineFormat, area, fillEffect, picf));
    }
 
-   public void readValueRange(ValueRangeRec valueRange) {
+   public void readValueRange(AxisRange valueRange) {
       double valMin = this.readDouble();
       double valMax = this.readDouble();
       double majorIncrement = this.readDouble();
@@ -2069,20 +2067,20 @@ public class ChartBiffReader extends BiffRecordReader {
       short eFlags = (short)this.readShort();
       valueRange.min = valMin;
       valueRange.max = valMax;
-      valueRange.majorUnit = majorIncrement;
-      valueRange.minorUnit = minorIncrement;
-      valueRange.crossValue = axisCross;
-      valueRange.autoMin = BitFlags.getFlag(eFlags, (short)1, 0);
-      valueRange.autoMax = BitFlags.getFlag(eFlags, (short)2, 1);
-      valueRange.autoMajor = BitFlags.getFlag(eFlags, (short)4, 2);
-      valueRange.autoMinor = BitFlags.getFlag(eFlags, (short)8, 3);
-      valueRange.autoCross = BitFlags.getFlag(eFlags, (short)16, 4);
-      valueRange.logScale = BitFlags.getFlag(eFlags, (short)32, 5);
-      valueRange.reversed = BitFlags.getFlag(eFlags, (short)64, 6);
-      valueRange.maxCross = BitFlags.getFlag(eFlags, (short)128, 7);
+      valueRange.major = majorIncrement;
+      valueRange.minor = minorIncrement;
+      valueRange.crossAtValue = axisCross;
+      valueRange.autoMin = ChartMath.isBitSet(eFlags, (short)1, 0);
+      valueRange.autoMax = ChartMath.isBitSet(eFlags, (short)2, 1);
+      valueRange.autoMajor = ChartMath.isBitSet(eFlags, (short)4, 2);
+      valueRange.autoMinor = ChartMath.isBitSet(eFlags, (short)8, 3);
+      valueRange.autoCross = ChartMath.isBitSet(eFlags, (short)16, 4);
+      valueRange.logScale = ChartMath.isBitSet(eFlags, (short)32, 5);
+      valueRange.reversed = ChartMath.isBitSet(eFlags, (short)64, 6);
+      valueRange.modelLegend = ChartMath.isBitSet(eFlags, (short)128, 7);
    }
 
-   public void readWrapperBegin(WrapperBeginRec clr) {
+   public void readWrapperBegin(WrapperBeginRecord clr) {
       short rowSet0 = (short)this.readShort();
       short rowGet0 = (short)this.readShort();
       short colSet = (short)this.readShort();
@@ -2091,13 +2089,13 @@ public class ChartBiffReader extends BiffRecordReader {
       short rowGet = (short)this.readShort();
       clr.rt = rowSet0;
       clr.frtFlags = rowGet0;
-      clr.objectKind = colSet;
+      clr.type = colSet;
       clr.objectContext = colGet;
       clr.objectInstance1 = rowSet;
       clr.objectInstance2 = rowGet;
    }
 
-   public void readWrapperEnd(WrapperEndRec clr) {
+   public void readWrapperEnd(WrapperEndRecord clr) {
       short rowSet0 = (short)this.readShort();
       short rowGet0 = (short)this.readShort();
       short colSet = (short)this.readShort();
@@ -2106,13 +2104,13 @@ public class ChartBiffReader extends BiffRecordReader {
       short rowGet = (short)this.readShort();
       clr.rt = rowSet0;
       clr.frtFlags = rowGet0;
-      clr.objectKind = colSet;
+      clr.type = colSet;
       clr.objectContext = colGet;
       clr.objectInstance1 = rowSet;
       clr.objectInstance2 = rowGet;
    }
 
-   public void readWrapperParent(WrapperParentRec clr) {
+   public void readWrapperParent(WrapperParentRecord clr) {
       short rowSet0 = (short)this.readShort();
       short rowGet0 = (short)this.readShort();
       short colSet = (short)this.readShort();
@@ -2121,25 +2119,25 @@ public class ChartBiffReader extends BiffRecordReader {
       short rowGet = (short)this.readShort();
       clr.rt = rowSet0;
       clr.frtFlags = rowGet0;
-      clr.objectKind = colSet;
+      clr.type = colSet;
       clr.objectContext = colGet;
       clr.objectInstance1 = rowSet;
       clr.objectInstance2 = rowGet;
    }
 
-   public void readWrapperRec(DataLabelDoc labels, WrapperRec gly) throws IOException {
+   public void readWrapperRec(ChartAxis labels, ByteArrayRec gly) throws IOException {
       short rt = (short)this.readShort();
       short grbit = (short)this.readShort();
-      gly.recordType = rt;
-      gly.flags = grbit;
-      TextDoc dlt = labels.text;
-      DefaultTextDoc logtext = labels.defaultText;
+      gly.signature = rt;
+      gly.reserved = grbit;
+      ChartLabel dlt = labels.line;
+      DataPoint logtext = labels.point;
       if(dlt == null && logtext != null) {
-         dlt = logtext.text;
+         dlt = logtext.line;
       }
 
-      FrameDoc fb = dlt == null?null: dlt.frame;
-      GelFrameData geldata = labels.gelFrame;
+      AreaFormat fb = dlt == null?null: dlt.textBody;
+      DataBuffer geldata = labels.shapeSource;
       // the wrapped record's type and length follow the wrapper header
       short RT = (short)this.readShort();
       short cb = (short)this.readShort();
@@ -2148,72 +2146,72 @@ public class ChartBiffReader extends BiffRecordReader {
          geldata.append(this.readWrapGelFrameData(cb));
          return;
       case 4103:
-         this.readLineFormat(fb.lineFormat);
+         this.readLineFormat(fb.lineProps);
          return;
       case 4106:
-         this.readAreaFormat(fb.areaFormat);
+         this.readAreaFormat(fb.fillProps);
          return;
       case 4109:
-         SeriesTextRec textRec = new SeriesTextRec();
+         StringRec textRec = new StringRec();
          this.readSeriesText(textRec);
-         dlt.seriesText = textRec;
+         dlt.layoutInfo = textRec;
          return;
       case 4132:
          if(logtext == null) {
-            logtext = new DefaultTextDoc(this.chartDoc);
+            logtext = new DataPoint(this.chartDoc);
          }
 
-         this.readDefaultTextRec(logtext.defaultTextRec);
-         labels.defaultText = logtext;
+         this.readDefaultTextRec(logtext.properties);
+         labels.point = logtext;
          return;
       case 4133:
          if(dlt == null) {
-            dlt = new TextDoc(this.chartDoc);
+            dlt = new ChartLabel(this.chartDoc);
             if(logtext != null) {
-               logtext.text = dlt;
+               logtext.line = dlt;
             } else {
-               labels.text = dlt;
+               labels.line = dlt;
             }
          }
 
-         this.readTextRec(dlt.textRec);
+         this.readTextRec(dlt.textProperties);
          return;
       case 4134:
-         FontxRec fontx = new FontxRec();
+         SimpleRec fontx = new SimpleRec();
          this.readFontx(fontx);
-         dlt.fontx = fontx;
+         dlt.formatInfo = fontx;
          return;
       case 4135:
-         ObjectLinkRec o_0 = new ObjectLinkRec();
+         SeriesFlagRec o_0 = new SeriesFlagRec();
          this.readObjectLink(o_0);
-         dlt.objectLink = o_0;
+         dlt.cellRef = o_0;
          return;
       case 4146:
          if(fb == null) {
-            fb = new FrameDoc(this.chartDoc);
-            dlt.frame = fb;
+            fb = new AreaFormat(this.chartDoc);
+            dlt.textBody = fb;
          }
 
-         this.readFrameRec(fb.frameRec);
+         this.readFrameRec(fb.areaProps);
          return;
       case 4156:
-         PicfRec pct = new PicfRec();
+         PictureFormatRecord pct = new PictureFormatRecord();
          this.readPICF(pct);
-         fb.picf = pct;
+         fb.picture = pct;
          return;
       case 4175:
-         this.readPos(dlt.pos);
+         this.readPos(dlt.paintInfo);
          return;
       case 4176:
          this.readAlRuns(dlt);
          return;
       case 4177:
-         this.readAI(dlt.linkData);
+         this.readAI(dlt.borderInfo);
          return;
       case 4198:
          if(geldata == null) {
-            geldata = new GelFrameData();
-            labels.gelFrame = geldata;
+            geldata = new DataBuffer();
+            labels.shapeSource = geldata;
          }
 
          geldata.append(this.readWrapGelFrameData(cb));

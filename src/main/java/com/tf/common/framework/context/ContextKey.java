@@ -20,6 +20,7 @@ public final class ContextKey {
     public static final ContextKey BACKGROUND_IMAGE = new ContextKey("BACKGROUND_IMAGE", 3023, REPORT);
     public static final ContextKey DATA_VALIDATION = new ContextKey("DATA_VALIDATION", 3043, REPORT);
     public static final ContextKey UNSUPPORTED_TABLES = new ContextKey("UNSUPPORTED_TABLES", 3044, REPORT);
+    public static final ContextKey PIVOT_CHART = new ContextKey("PIVOT_CHART", 0, REPORT);
     public static final ContextKey PIVOT_FORMATS = new ContextKey("PIVOT_FORMATS", 3046, REPORT);
     public static final ContextKey CELL_FORMAT = new ContextKey("CELL_FORMAT", 0, REPORT);
     public static final ContextKey UNSUPPORTED_NUMBER_FORMAT = new ContextKey("UNSUPPORTED_NUMBER_FORMAT", 0, REPORT);

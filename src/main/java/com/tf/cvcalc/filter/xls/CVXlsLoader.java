@@ -22,6 +22,7 @@ import com.tf.drawing.filter.EmbeddedRecordReader;
 import com.tf.spreadsheet.doc.BinaryRecord;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.ExternalNameRef;
+import com.tf.spreadsheet.doc.ExternalRangeTable;
 import com.tf.spreadsheet.doc.OutlineRange;
 import com.tf.spreadsheet.doc.ReferenceTable;
 import com.tf.spreadsheet.doc.Sheet;
@@ -366,10 +367,15 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         for (CellFormat format : new TreeMap<Integer, CellFormat>(cellFormats).values()) {
             book.styleSheet.add(format);
         }
+        // insertSheet moves this book's XTIs up past each new sheet, but those read from EXTERNSHEET
+        // already count the file's sheets: they stay aside while the sheets are made
+        ExternalRangeTable xtis = book.cellTable;
+        book.cellTable = new ExternalRangeTable(book.sheetTable);
         for (int i = 0; i < sheetNames.size(); i++) {
             book.insertSheet(i, sheetNames.get(i));
             book.getSheetAt(i).hidden = sheetHidden.get(i);
         }
+        book.cellTable = xtis;
         if (drawingGroup.size() > 0) {
             ByteArrayRoBinary bin = RoBinary.ofBytes(drawingGroup.toByteArray());
             drawings.convertDrawingGroup(new EmbeddedRecordReader(bin.openStream(), bin, session).readContainer(), book);

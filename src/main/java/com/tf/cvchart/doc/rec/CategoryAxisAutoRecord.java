@@ -4,6 +4,9 @@ import com.tf.cvchart.doc.ChartDoc;
 
 /** Category axis label options (BIFF CATLAB record). */
 public class CategoryAxisAutoRecord extends ChartDoc {
+    public short autoCat;
+    public short rotation;
+    public short tickInterval;
     public short size;
     public short mode;
     public short offset;
@@ -14,6 +17,9 @@ public class CategoryAxisAutoRecord extends ChartDoc {
         copy.size = size;
         copy.mode = mode;
         copy.offset = offset;
+        copy.autoCat = autoCat;
+        copy.rotation = rotation;
+        copy.tickInterval = tickInterval;
         return copy;
     }
 }

@@ -7,6 +7,14 @@ public class ChartFormatRecord extends ChartDoc {
     public short index;
     public short flags;
 
+    public ChartFormatRecord() {
+    }
+
+    public ChartFormatRecord(short flags, short index) {
+        this.flags = flags;
+        this.index = index;
+    }
+
     public final boolean isVaryColors() {
         return (flags & 0x1) != 0;
     }

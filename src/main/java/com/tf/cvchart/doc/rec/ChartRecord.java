@@ -4,6 +4,8 @@ import com.tf.cvchart.doc.ChartDoc;
 
 /** Position and size of the chart (BIFF CHART record). */
 public class ChartRecord extends ChartDoc {
+    public int x;
+    public int y;
     /** size of the chart area in points */
     public int width;
     public int height;
@@ -13,6 +15,8 @@ public class ChartRecord extends ChartDoc {
         ChartRecord copy = new ChartRecord();
         copy.width = width;
         copy.height = height;
+        copy.x = x;
+        copy.y = y;
         return copy;
     }
 }

@@ -4,6 +4,7 @@ import com.tf.cvchart.doc.ChartDoc;
 
 /** Which point of which series a format applies to (BIFF DATAFORMAT): index = point, startIndex = series, endIndex = series order. */
 public class DataFormatRecord extends ChartDoc {
+    public short flags;
     public short index;
     public short startIndex;
     public short endIndex;
@@ -14,6 +15,7 @@ public class DataFormatRecord extends ChartDoc {
         copy.index = index;
         copy.startIndex = startIndex;
         copy.endIndex = endIndex;
+        copy.flags = flags;
         return copy;
     }
 }

@@ -6,6 +6,13 @@ import com.tf.cvchart.doc.ChartDoc;
 public class DefaultTextRecord extends ChartDoc {
     public short type;
 
+    public DefaultTextRecord() {
+    }
+
+    public DefaultTextRecord(short type) {
+        this.type = type;
+    }
+
     @Override
     public Object clone() {
         DefaultTextRecord copy = new DefaultTextRecord();

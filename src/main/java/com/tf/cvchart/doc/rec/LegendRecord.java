@@ -4,6 +4,10 @@ import com.tf.cvchart.doc.ChartDoc;
 
 /** Legend options (BIFF LEGEND record): position, spacing and flags. */
 public class LegendRecord extends ChartDoc {
+    public int x;
+    public int y;
+    public int width;
+    public int height;
     public byte position;
     public byte spacing;
     public short flags;
@@ -28,6 +32,10 @@ public class LegendRecord extends ChartDoc {
         copy.flags = flags;
         copy.options = options;
         copy.showKey = showKey;
+        copy.x = x;
+        copy.y = y;
+        copy.width = width;
+        copy.height = height;
         return copy;
     }
 }

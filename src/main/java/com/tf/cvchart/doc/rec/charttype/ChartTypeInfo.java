@@ -3,6 +3,7 @@ package com.tf.cvchart.doc.rec.charttype;
 
 /** Scatter and bubble chart options (BIFF SCATTER record); smoothed marks a smoothed line. */
 public class ChartTypeInfo extends ChartTypeRecord {
+    public boolean hasShadow;
     public boolean smoothed;
     public short typeOption;
     public short ratioPercent = 100;
@@ -23,6 +24,7 @@ public class ChartTypeInfo extends ChartTypeRecord {
         copy.bubbleSizeType = bubbleSizeType;
         copy.showBubbles = showBubbles;
         copy.showNegativeBubbles = showNegativeBubbles;
+        copy.hasShadow = hasShadow;
         return copy;
     }
 }

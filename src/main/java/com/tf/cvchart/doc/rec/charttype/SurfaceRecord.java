@@ -6,6 +6,12 @@ public class SurfaceRecord extends ChartTypeRecord {
     public boolean fillSurface;
     public boolean enabled;
 
+    /** Bit 0 fills the surface, bit 1 shades it (the record's grbit). */
+    public final void setFlags(short flags) {
+        this.fillSurface = (flags & 0x1) != 0;
+        this.enabled = (flags & 0x2) != 0;
+    }
+
     @Override
     public Object clone() {
         SurfaceRecord copy = new SurfaceRecord();
