@@ -12,9 +12,11 @@ import com.tf.common.framework.context.ContextKey;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.ConditionalRule;
+import com.tf.cvcalc.doc.CvChartCopy;
 import com.tf.cvcalc.doc.FilterWorkbook;
 import com.tf.cvcalc.doc.exception.CVPasswordCheckException;
 import com.tf.cvcalc.doc.exception.IllegalPasswordException;
+import com.tf.cvcalc.filter.CVCalcChartParser;
 import com.tf.cvcalc.filter.CVRecordConverter;
 import com.tf.cvcalc.filter.biff.ICalcBiffRecordReader;
 import com.tf.drawing.filter.DrawingRecordConverter;
@@ -104,6 +106,7 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
     /** BOF substream types. */
     static final int BOF_GLOBALS = 0x0005;
     static final int BOF_WORKSHEET = 0x0010;
+    static final int BOF_CHART = 0x0020;
 
     /** Largest record: 8224 data bytes (BIFF8) plus the 4-byte header. */
     private static final int BUFFER_SIZE = 8228;
@@ -264,6 +267,10 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
                         startSheet(start);
                         inSheet = sheet != null;
                     }
+                } else if (inSheet && kind == BOF_CHART) {
+                    // the parser reads the chart's records up to its EOF
+                    readChart();
+                    depth--;
                 }
                 continue;
             }
@@ -515,6 +522,15 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         final int flags = readShort();
         objectIds.add(lastObjectId);
         objects.put(lastObjectId, new BinaryRecord((short) kind, (short) flags, Arrays.copyOfRange(m_bBuf, m_nOffset + 12, m_nRecordLength + 4)));
+    }
+
+    /** An embedded chart's substream, read into the chart of a host control shape for the OBJ before it. */
+    private void readChart() throws IOException {
+        CvChartCopy chart = (CvChartCopy) new CVCalcChartParser(session, sheet, biff7).parse(m_istream, null);
+        streamPos = streamSize - m_istream.available();
+        CVHostControlShape host = (CVHostControlShape) sheet.createShape(201, false, false);
+        host.setHostControl(chart);
+        charts.put(lastObjectId, host);
     }
 
     /** The sheet's drawing: its shapes, the charts among them, go onto the sheet. */
