@@ -174,7 +174,7 @@ public final class ChartShapeConverter extends ShapeOptionConverter {
         int mappingId, originId;
         originId = (int) msofbtSp.spid;
         mappingId = FilterUtils.getMappedShapeId(chartContext.context, originId);
-        shell.put(IShape.SHAPE_ID, mappingId);
+        shell.put(IShape.SHAPE_ID, (long) mappingId);
 
         BinaryRecord rec = chartData.cellTexts.get(mappingId);
         shell.put(IShape.OBJECT_RECORD, rec);
