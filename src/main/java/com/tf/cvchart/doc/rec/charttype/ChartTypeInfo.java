@@ -1,7 +1,7 @@
 package com.tf.cvchart.doc.rec.charttype;
 
 
-/** Scatter and bubble chart options (BIFF SCATTER record); smoothed marks a smoothed line. */
+/** Scatter and bubble chart options (BIFF SCATTER record); smoothed is the bubble flag (setChartType gives 11, else 5). */
 public class ChartTypeInfo extends ChartTypeRecord {
     public boolean hasShadow;
     public boolean smoothed;
