@@ -302,8 +302,8 @@ public final class ChartSeriesController extends CompositeController {
 			final ChartTypeInfo chart = (ChartTypeInfo) chart2.chartType;
 			dataModel.typeOption = chart.typeOption;
 			// Square root of the percentage as a fraction, e.g. 400 gives 2.0 and 25 gives 0.5.
-			dataModel.scale = Math.sqrt(chart.ratioPercent / 100.0);
-			dataModel.primaryMode = chart.scaleMode == 1;
+			dataModel.scale = Math.sqrt(chart.bubbleSizeRatio / 100.0);
+			dataModel.primaryMode = chart.bubbleSizeType == 1;
 		}
 
 		// for each series, obtain the correct values

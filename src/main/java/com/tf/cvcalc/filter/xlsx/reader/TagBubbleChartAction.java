@@ -32,7 +32,7 @@ class TagBubbleChartAction extends TagAction {
         ChartSeries2 series = new ChartSeries2(this.drawingMLChartImporter.chartDoc);
         series.formatRecord.index = this.drawingMLChartImporter.axisInformation.chartOrder;
         ChartTypeInfo chartTypeInfo = new ChartTypeInfo();
-        chartTypeInfo.showBubbles = true;
+        chartTypeInfo.smoothed = true;
         chartTypeInfo.bubbleSizeType = 1;
         // The ratio starts at 100 and a later bubbleScale element overwrites it.
         chartTypeInfo.bubbleSizeRatio = 100;

@@ -6,11 +6,8 @@ public class ChartTypeInfo extends ChartTypeRecord {
     public boolean hasShadow;
     public boolean smoothed;
     public short typeOption;
-    public short ratioPercent = 100;
-    public short scaleMode = 1;
     public short bubbleSizeRatio;
     public short bubbleSizeType;
-    public boolean showBubbles;
     public boolean showNegativeBubbles;
 
     @Override
@@ -18,11 +15,8 @@ public class ChartTypeInfo extends ChartTypeRecord {
         ChartTypeInfo copy = new ChartTypeInfo();
         copy.smoothed = smoothed;
         copy.typeOption = typeOption;
-        copy.ratioPercent = ratioPercent;
-        copy.scaleMode = scaleMode;
         copy.bubbleSizeRatio = bubbleSizeRatio;
         copy.bubbleSizeType = bubbleSizeType;
-        copy.showBubbles = showBubbles;
         copy.showNegativeBubbles = showNegativeBubbles;
         copy.hasShadow = hasShadow;
         return copy;
