@@ -16,6 +16,7 @@ import com.tf.cvchart.doc.ChartData;
 import com.tf.cvchart.view.ctrl.CompositeController;
 import com.tf.cvchart.view.ctrl.PlotAreaNode;
 import com.tf.cvchart.view.ctrl.ViewNode;
+import com.tf.cvchart.view.ctrl.render.BubbleRenderer;
 import com.tf.cvchart.view.ctrl.render.ConnectorRenderer;
 import com.tf.cvchart.view.ctrl.render.RingRenderer;
 
@@ -38,13 +39,15 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.openxmlformats.schemas.drawingml.x2006.chart.CTBubbleChart;
+import org.openxmlformats.schemas.drawingml.x2006.chart.CTBubbleSer;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** A workbook's 3D column and area charts, opened in the viewer from an intent, built and drawn by the chart view. */
+/** A workbook's 3D column and area charts and its bubble chart, opened in the viewer from an intent, built and drawn by the chart view. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Calc3DChartTest {
@@ -72,7 +75,18 @@ public class Calc3DChartTest {
         assertTrue("the area is filled", red(view) > 20000);
     }
 
-    /** Opens a workbook with a 3D chart of the type (a bar chart of cylinders) over three red points. */
+    @Test
+    public void aBubbleChartOpensAndDrawsItsBubbles() throws Exception {
+        // the plot area had no renderer for chart type code 11, so only the axes drew
+        CanvasChartView view = open(null);
+        assertTrue(findPlot(view.getControl()).renderer instanceof BubbleRenderer);
+        assertTrue("the bubbles are drawn", red(view) > 2000);
+    }
+
+    /**
+     * Opens a workbook with a chart of the type (3D: a bar chart of cylinders; null: a bubble chart,
+     * which POI's ChartTypes lacks) over three red points.
+     */
     private CanvasChartView open(ChartTypes type) throws Exception {
         File file = new File(context.getCacheDir(), type + ".xlsx");
         try (XSSFWorkbook wb = new XSSFWorkbook()) {
@@ -84,18 +98,22 @@ public class Calc3DChartTest {
             }
             XSSFDrawing drawing = sheet.createDrawingPatriarch();
             XSSFChart chart = drawing.createChart(drawing.createAnchor(0, 0, 0, 0, 3, 0, 9, 15));
-            XDDFChartData data = chart.createData(type,
-                    chart.createCategoryAxis(AxisPosition.BOTTOM), chart.createValueAxis(AxisPosition.LEFT));
-            if (data instanceof XDDFBar3DChartData) {
-                ((XDDFBar3DChartData) data).setBarDirection(BarDirection.COL);
-                ((XDDFBar3DChartData) data).setShape(Shape.CYLINDER);
+            if (type == null) {
+                addBubbles(chart);
+            } else {
+                XDDFChartData data = chart.createData(type,
+                        chart.createCategoryAxis(AxisPosition.BOTTOM), chart.createValueAxis(AxisPosition.LEFT));
+                if (data instanceof XDDFBar3DChartData) {
+                    ((XDDFBar3DChartData) data).setBarDirection(BarDirection.COL);
+                    ((XDDFBar3DChartData) data).setShape(Shape.CYLINDER);
+                }
+                XDDFChartData.Series s = data.addSeries(
+                        XDDFDataSourcesFactory.fromStringCellRange(sheet, new CellRangeAddress(0, 2, 0, 0)),
+                        XDDFDataSourcesFactory.fromNumericCellRange(sheet, new CellRangeAddress(0, 2, 1, 1)));
+                s.setShapeProperties(new XDDFShapeProperties());
+                s.getShapeProperties().setFillProperties(new XDDFSolidFillProperties(XDDFColor.from(new byte[] {(byte) 255, 0, 0})));
+                chart.plot(data);
             }
-            XDDFChartData.Series s = data.addSeries(
-                    XDDFDataSourcesFactory.fromStringCellRange(sheet, new CellRangeAddress(0, 2, 0, 0)),
-                    XDDFDataSourcesFactory.fromNumericCellRange(sheet, new CellRangeAddress(0, 2, 1, 1)));
-            s.setShapeProperties(new XDDFShapeProperties());
-            s.getShapeProperties().setFillProperties(new XDDFSolidFillProperties(XDDFColor.from(new byte[] {(byte) 255, 0, 0})));
-            chart.plot(data);
             try (FileOutputStream out = new FileOutputStream(file)) {
                 wb.write(out);
             }
@@ -111,6 +129,27 @@ public class Calc3DChartTest {
         CanvasChartView view = new CanvasChartView(chart, sheet, sheet);
         view.refresh();
         return view;
+    }
+
+    /**
+     * A bubble chart as Excel writes it (one series, points and sizes 2, 3, 4, red, over two value
+     * axes), built on POI's chart schema, as POI's bubble chart data has no writer on the lite schemas.
+     */
+    private static void addBubbles(XSSFChart chart) {
+        long x = chart.createValueAxis(AxisPosition.BOTTOM).getId();
+        long y = chart.createValueAxis(AxisPosition.LEFT).getId();
+        CTBubbleChart bubbles = chart.getCTChart().getPlotArea().addNewBubbleChart();
+        bubbles.addNewVaryColors().setVal(false);
+        CTBubbleSer ser = bubbles.addNewSer();
+        ser.addNewIdx().setVal(0);
+        ser.addNewOrder().setVal(0);
+        ser.addNewSpPr().addNewSolidFill().addNewSrgbClr().setVal(new byte[] {(byte) 255, 0, 0});
+        ser.addNewXVal().addNewNumRef().setF("Data!$B$1:$B$3");
+        ser.addNewYVal().addNewNumRef().setF("Data!$B$1:$B$3");
+        ser.addNewBubbleSize().addNewNumRef().setF("Data!$B$1:$B$3");
+        ser.addNewBubble3D().setVal(false);
+        bubbles.addNewAxId().setVal(x);
+        bubbles.addNewAxId().setVal(y);
     }
 
     /** Draws the chart at 400 x 300 and counts its red pixels. */

@@ -474,7 +474,7 @@ public final class ChartFormatUtil {
     private static ChartElement resolveFormat(ChartData doc, int seriesIndex, int pointIndex, boolean fallback) {
         ChartGroup element = doc.getCellAt(seriesIndex);
         if (pointIndex < 0) {
-            ChartElement groupFormat = doc.getSeries(element.chartInfo.index).getItem(0).dataLabels;
+            ChartElement groupFormat = doc.findSeriesByIndex(element.chartInfo.index).dataLabels;
             if (fallback && groupFormat != null && element.primaryGroup.title == null && groupFormat.title != null) {
                 return groupFormat;
             }

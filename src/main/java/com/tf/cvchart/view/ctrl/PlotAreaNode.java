@@ -5,6 +5,7 @@ import com.tf.cvchart.view.ClippedGroupPainter;
 import com.tf.cvchart.view.ctrl.coordinates.PlotPoint;
 import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.view.ctrl.render.AreaRenderer;
+import com.tf.cvchart.view.ctrl.render.BubbleRenderer;
 import com.tf.cvchart.view.ctrl.render.ChartRenderer;
 import com.tf.cvchart.view.ctrl.render.ConnectorRenderer;
 import com.tf.cvchart.view.ctrl.render.PieRenderer2;
@@ -25,7 +26,7 @@ final public class PlotAreaNode extends CompositeController {
 
     /**
      * Picks the renderer of the series' chart type code (bar 0/1, line 2/3, pie 4/8, area 6/7,
-     * bar of pie 15); the layout pass renders it once the axes are placed. Other types get none.
+     * bubble 11, bar of pie 15); the layout pass renders it once the axes are placed. Other types get none.
      * A flat stacked bar (1) is the RectRenderer (each bar from the series below); other bars
      * and lines go through RendererFactory, which gives a 3D chart (one with a 3D record) the
      * shape of its bar shape options (box, pyramid, cylinder, cone) or a ribbon line; a 3D area
@@ -39,6 +40,7 @@ final public class PlotAreaNode extends CompositeController {
             case 2: case 3: renderer = RendererFactory.createSimple(this, series.isVisible()); break;
             case 4: case 8: renderer = new PieRenderer4(this); break;
             case 6: case 7: renderer = series.isVisible() ? new ConnectorRenderer(this) : new AreaRenderer(this); break;
+            case 11: renderer = new BubbleRenderer(this); break;
             case 15: renderer = new PieRenderer2(this); break;
             default: renderer = null;
         }
