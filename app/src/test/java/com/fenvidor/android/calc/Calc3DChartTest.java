@@ -39,15 +39,20 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.openxmlformats.schemas.drawingml.x2006.chart.CTBarChart;
+import org.openxmlformats.schemas.drawingml.x2006.chart.CTBarSer;
 import org.openxmlformats.schemas.drawingml.x2006.chart.CTBubbleChart;
 import org.openxmlformats.schemas.drawingml.x2006.chart.CTBubbleSer;
+import org.openxmlformats.schemas.drawingml.x2006.chart.CTDLbls;
+import org.openxmlformats.schemas.drawingml.x2006.chart.CTPlotArea;
+import org.openxmlformats.schemas.drawingml.x2006.chart.STBarDir;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** A workbook's 3D column and area charts and its bubble chart, opened in the viewer from an intent, built and drawn by the chart view. */
+/** A workbook's 3D column and area charts, its bubble chart and an area chart with columns on its axes, opened in the viewer from an intent, built and drawn by the chart view. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Calc3DChartTest {
@@ -83,9 +88,17 @@ public class Calc3DChartTest {
         assertTrue("the bubbles are drawn", red(view) > 2000);
     }
 
+    @Test
+    public void anAreaChartWithValueLabelsAndColumnsOnItsAxesOpens() throws Exception {
+        // the columns' chart group joins the area's axis group; the data-label pass at the
+        // columns' end looked their chart group up by its index among the axis groups and threw
+        CanvasChartView view = open(ChartTypes.AREA);
+        assertTrue("the area is filled", red(view) > 10000);
+    }
+
     /**
      * Opens a workbook with a chart of the type (3D: a bar chart of cylinders; null: a bubble chart,
-     * which POI's ChartTypes lacks) over three red points.
+     * which POI's ChartTypes lacks; a 2D area chart with columns on its axes) over three red points.
      */
     private CanvasChartView open(ChartTypes type) throws Exception {
         File file = new File(context.getCacheDir(), type + ".xlsx");
@@ -113,6 +126,9 @@ public class Calc3DChartTest {
                 s.setShapeProperties(new XDDFShapeProperties());
                 s.getShapeProperties().setFillProperties(new XDDFSolidFillProperties(XDDFColor.from(new byte[] {(byte) 255, 0, 0})));
                 chart.plot(data);
+                if (type == ChartTypes.AREA) {
+                    addLabelsAndColumns(chart.getCTChart().getPlotArea());
+                }
             }
             try (FileOutputStream out = new FileOutputStream(file)) {
                 wb.write(out);
@@ -150,6 +166,25 @@ public class Calc3DChartTest {
         ser.addNewBubble3D().setVal(false);
         bubbles.addNewAxId().setVal(x);
         bubbles.addNewAxId().setVal(y);
+    }
+
+    /** Value labels on the area's series, and a column chart of the same values on the area's axes. */
+    private static void addLabelsAndColumns(CTPlotArea plot) {
+        CTDLbls labels = plot.getAreaChartArray(0).getSerArray(0).addNewDLbls();
+        labels.addNewShowLegendKey().setVal(false);
+        labels.addNewShowVal().setVal(true);
+        labels.addNewShowCatName().setVal(false);
+        labels.addNewShowSerName().setVal(false);
+        labels.addNewShowPercent().setVal(false);
+        labels.addNewShowBubbleSize().setVal(false);
+        CTBarChart columns = plot.addNewBarChart();
+        columns.addNewBarDir().setVal(STBarDir.COL);
+        CTBarSer ser = columns.addNewSer();
+        ser.addNewIdx().setVal(1);
+        ser.addNewOrder().setVal(1);
+        ser.addNewVal().addNewNumRef().setF("Data!$B$1:$B$3");
+        columns.addNewAxId().setVal(plot.getCatAxArray(0).getAxId().getVal());
+        columns.addNewAxId().setVal(plot.getValAxArray(0).getAxId().getVal());
     }
 
     /** Draws the chart at 400 x 300 and counts its red pixels. */
