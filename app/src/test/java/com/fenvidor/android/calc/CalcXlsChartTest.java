@@ -1,5 +1,6 @@
 package com.fenvidor.android.calc;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -10,11 +11,15 @@ import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.fenvidor.android.calcchart.view.chart.CanvasChartView;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvchart.doc.ChartData;
+import com.tf.cvchart.view.ctrl.AxisGroup;
 
 import org.apache.poi.hssf.record.BOFRecord;
 import org.apache.poi.hssf.record.RecordBase;
+import org.apache.poi.hssf.record.chart.AxisOptionsRecord;
 import org.apache.poi.hssf.record.chart.ChartRecord;
 import org.apache.poi.hssf.usermodel.HSSFChart;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -64,6 +69,11 @@ public class CalcXlsChartTest {
                 if (record instanceof BOFRecord && ((BOFRecord) record).getType() == 20) {
                     ((BOFRecord) record).setType(BOFRecord.TYPE_CHART);
                 }
+                // POI sets the date-axis bit of its category axis (AXCEXT grbit 0xFF: a date axis whatever the
+                // data), where Excel writes 0xEF over text categories
+                if (record instanceof AxisOptionsRecord) {
+                    ((AxisOptionsRecord) record).setIsDate(false);
+                }
             }
             try (FileOutputStream out = new FileOutputStream(file)) {
                 wb.write(out);
@@ -94,5 +104,11 @@ public class CalcXlsChartTest {
             }
         }
         assertTrue("the grid draws the chart's bars", left > 1000 && right > 2 * left);
+        // the category axis shows the category text (B1:B32), as the same chart's .xlsx does
+        CanvasChartView view = new CanvasChartView((ChartData) host.getHostControl(), sheet, sheet);
+        view.refresh();
+        view.drawChart(new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)), 0, 0, 600, 400);
+        AxisGroup axes = (AxisGroup) view.getControl().getSeriesGroup().getGroupList().getChild(0);
+        assertEquals("c0", axes.getAxisList().getItemAt((byte) 0).getText().labels.get(0));
     }
 }
