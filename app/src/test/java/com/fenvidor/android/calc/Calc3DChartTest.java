@@ -1,5 +1,6 @@
 package com.fenvidor.android.calc;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -14,10 +15,12 @@ import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvchart.doc.ChartData;
 import com.tf.cvchart.view.ctrl.CompositeController;
+import com.tf.cvchart.view.ctrl.PieShapeCtrl;
 import com.tf.cvchart.view.ctrl.PlotAreaNode;
 import com.tf.cvchart.view.ctrl.ViewNode;
 import com.tf.cvchart.view.ctrl.render.BubbleRenderer;
 import com.tf.cvchart.view.ctrl.render.ConnectorRenderer;
+import com.tf.cvchart.view.ctrl.render.PieRenderer3;
 import com.tf.cvchart.view.ctrl.render.RingRenderer;
 
 import org.apache.poi.ss.usermodel.Row;
@@ -36,6 +39,7 @@ import org.apache.poi.xssf.usermodel.XSSFChart;
 import org.apache.poi.xssf.usermodel.XSSFDrawing;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.apache.xmlbeans.XmlCursor;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +56,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** A workbook's 3D column and area charts, its bubble chart and an area chart with columns on its axes, opened in the viewer from an intent, built and drawn by the chart view. */
+import javax.xml.namespace.QName;
+
+/** A workbook's 3D column and area charts, its bubble chart, an area chart with columns on its axes and a doughnut, opened in the viewer from an intent, built and drawn by the chart view. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Calc3DChartTest {
@@ -96,9 +102,24 @@ public class Calc3DChartTest {
         assertTrue("the area is filled", red(view) > 10000);
     }
 
+    @Test
+    public void aDoughnutChartDrawsItsRing() throws Exception {
+        // the plot gave the doughnut (type code 8: its hole size is the pie record's explosion)
+        // the pie renderer, which drew a full disc
+        CanvasChartView view = open(ChartTypes.DOUGHNUT);
+        PlotAreaNode plot = findPlot(view.getControl());
+        assertTrue(plot.renderer instanceof PieRenderer3);
+        assertTrue("the ring is drawn", red(view) > 20000);
+        double sweep = 0;
+        for (ViewNode child : plot.getChildren()) {
+            sweep += ((PieShapeCtrl) child).innerRadius;
+        }
+        assertEquals("the sectors go once round the ring", 360, sweep, 0.5);
+    }
+
     /**
      * Opens a workbook with a chart of the type (3D: a bar chart of cylinders; null: a bubble chart,
-     * which POI's ChartTypes lacks; a 2D area chart with columns on its axes) over three red points.
+     * which POI's ChartTypes lacks; a 2D area chart with columns on its axes; a doughnut, without axes) over three red points.
      */
     private CanvasChartView open(ChartTypes type) throws Exception {
         File file = new File(context.getCacheDir(), type + ".xlsx");
@@ -114,7 +135,7 @@ public class Calc3DChartTest {
             if (type == null) {
                 addBubbles(chart);
             } else {
-                XDDFChartData data = chart.createData(type,
+                XDDFChartData data = type == ChartTypes.DOUGHNUT ? chart.createData(type, null, null) : chart.createData(type,
                         chart.createCategoryAxis(AxisPosition.BOTTOM), chart.createValueAxis(AxisPosition.LEFT));
                 if (data instanceof XDDFBar3DChartData) {
                     ((XDDFBar3DChartData) data).setBarDirection(BarDirection.COL);
@@ -126,6 +147,14 @@ public class Calc3DChartTest {
                 s.setShapeProperties(new XDDFShapeProperties());
                 s.getShapeProperties().setFillProperties(new XDDFSolidFillProperties(XDDFColor.from(new byte[] {(byte) 255, 0, 0})));
                 chart.plot(data);
+                if (type == ChartTypes.DOUGHNUT) {
+                    // a hole of half the diameter, as Excel writes it (POI's setter needs a schema type the lite jar lacks)
+                    XmlCursor c = chart.getCTChart().getPlotArea().getDoughnutChartArray(0).newCursor();
+                    c.toEndToken();
+                    c.beginElement(new QName("http://schemas.openxmlformats.org/drawingml/2006/chart", "holeSize"));
+                    c.insertAttributeWithValue("val", "50");
+                    c.dispose();
+                }
                 if (type == ChartTypes.AREA) {
                     addLabelsAndColumns(chart.getCTChart().getPlotArea());
                 }

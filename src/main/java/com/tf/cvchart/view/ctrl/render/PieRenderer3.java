@@ -77,9 +77,9 @@ public final class PieRenderer3
 			short level = 0;
 			// Angles restart at zero for each series.
 			double startAngle = 0;
-			// Each unit of value covers 360 / category count degrees. With 4 categories, a value
-			// of 0.5 gives a 45-degree sector.
-			double midAngle = 360.0 / ds.getPointCount(i);
+			// Degrees per unit of the series' total, as in PieRenderer4: a total of 200 gives 1.8, so
+			// a value of 50 sweeps 90 degrees.
+			double midAngle = 360.0 / ds.getTotal(i);
 			for (int j = 0; j < ds.getPointCount(i); j++) {
 				ChartElement entry = getChartModel().getDataPoint(i, j);
 				LabelRecord infoRecord = (entry != null) ? entry.legend : null;
