@@ -27,11 +27,13 @@ import com.tf.spreadsheet.doc.ExternalNameRef;
 import com.tf.spreadsheet.doc.ExternalRangeTable;
 import com.tf.spreadsheet.doc.OutlineRange;
 import com.tf.spreadsheet.doc.ReferenceTable;
+import com.tf.spreadsheet.doc.RichText;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.FormatEntry;
+import com.tf.spreadsheet.doc.text.StringRun;
 import com.tf.spreadsheet.doc.util.CloneableBase;
 import com.tf.spreadsheet.filter.FilterContext;
 import com.tf.spreadsheet.filter.FormulaTokens;
@@ -92,6 +94,7 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
     static final int SST = 0x00FC;
     static final int LABELSST = 0x00FD;
     static final int SUPBOOK = 0x01AE;
+    static final int TXO = 0x01B6;
     static final int BLANK = 0x0201;
     static final int NUMBER = 0x0203;
     static final int LABEL = 0x0204;
@@ -160,6 +163,8 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
     private final ByteArrayOutputStream drawing = new ByteArrayOutputStream();
     private final HashMap<Integer, BinaryRecord> objects = new HashMap<Integer, BinaryRecord>();
     private final HashMap<Integer, CVHostControlShape> charts = new HashMap<Integer, CVHostControlShape>();
+    /** The text of each text box (TXO) by the id of its OBJ, which is the shape index CVRecordConverter looks up. */
+    private final HashMap<Integer, RichText> texts = new HashMap<Integer, RichText>();
     private final Queue<Integer> objectIds = new LinkedList<Integer>();
     private int lastObjectId;
     private final List<ConditionalRule> condFmtRules = new ArrayList<ConditionalRule>();
@@ -497,6 +502,9 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         case OBJ:
             readObject();
             break;
+        case TXO:
+            readTextObject();
+            break;
         case WINDOW2: {
             final int flags = readShort();
             sheet.gridlinesVisible = (flags & 0x0002) != 0;
@@ -524,6 +532,30 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         objects.put(lastObjectId, new BinaryRecord((short) kind, (short) flags, Arrays.copyOfRange(m_bBuf, m_nOffset + 12, m_nRecordLength + 4)));
     }
 
+    /**
+     * TXO: flags, rotation, 6 reserved bytes, the text's length and the runs' size in bytes; the
+     * characters follow in a CONTINUE record (a high-byte flag first), the formatting runs (character,
+     * font, 4 reserved bytes; the last one ends the text) in the next.
+     */
+    private void readTextObject() throws IOException {
+        final int length = readShort(14);
+        final int runCount = readShort(16) / 8 - 1;
+        if (length == 0) {
+            return;
+        }
+        readRecord();
+        final String text = readString(readByte() != 0, length).name;
+        readRecord();
+        StringRun[] runs = new StringRun[runCount];
+        for (int i = 0; i < runCount; i++) {
+            final int start = readShort(), font = readShort();
+            skip(4);
+            // font index 4 does not exist in BIFF
+            runs[i] = new StringRun((short) start, (short) (font > 4 ? font - 1 : font));
+        }
+        texts.put(lastObjectId, new RichText(text, runs));
+    }
+
     /** An embedded chart's substream, read into the chart of a host control shape for the OBJ before it. */
     private void readChart() throws IOException {
         CvChartCopy chart = (CvChartCopy) new CVCalcChartParser(session, sheet, biff7).parse(m_istream, null);
@@ -536,12 +568,13 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
     /** The sheet's drawing: its shapes, the charts among them, go onto the sheet. */
     private void readDrawing() throws IOException {
         if (drawing.size() > 0) {
-            ((CVRecordConverter) drawings.getConverter()).init(book, sheet, new HashMap(), charts, objects, new HashMap(), objectIds);
+            ((CVRecordConverter) drawings.getConverter()).init(book, sheet, texts, charts, objects, new HashMap(), objectIds);
             drawings.convertFromBytes(drawing.toByteArray(), sheet, false);
         }
         drawing.reset();
         objects.clear();
         charts.clear();
+        texts.clear();
         objectIds.clear();
     }
 
