@@ -4,7 +4,6 @@ import com.tf.cvchart.doc.ChartDrawing;
 import com.tf.cvchart.doc.ChartShapeIndex;
 import com.tf.drawing.ChildBounds;
 import com.tf.drawing.DrawingContainer;
-import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.tf.drawing.RatioBounds;
 import com.tf.drawing.ShapeBounds;
@@ -146,11 +145,8 @@ public final class ChartShapeConverter extends ShapeOptionConverter {
             rect.width = buff.getInt() - rect.x;
             rect.height = buff.getInt() - rect.y;
             bounds = new ChildBounds2(rect);
-            if (InputType instanceof GroupShape) {
-                InputType.putAdditionalProperty(IShape.ANCHOR_RECT, rect);
-            } else {
-                InputType.putAdditionalProperty(IShape.ANCHOR_RECT, rect);
-            }
+            // a group's anchor and a shape's stand under the one key, as in the .ppt reader
+            InputType.putAdditionalProperty(IShape.ANCHOR_RECT, rect);
 
         }
 
