@@ -78,6 +78,7 @@ public class HomeFilesDrawerTest {
     public void theFilesTreeWalksFromTheStorageToADocumentThatOpensInTheReader() throws Exception {
         DeviceDocuments.tap(home.getMBinding().homeFragmentContent.homeFragmentNavContent.homeNavBtnFile);
         TotalFileFragment total = shown(TotalFileFragment.class);
+        assertEquals("Files", total.getHeaderView().getBinding().headerTitle.getText().toString());
         RecyclerView roots = total.getView().findViewById(R.id.fileFragment_folderList);
         DeviceDocuments.idleUntil(() -> roots.getChildCount() > 0);
         assertEquals(1, roots.getChildCount());
