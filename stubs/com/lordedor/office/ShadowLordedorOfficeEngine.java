@@ -4,7 +4,8 @@
  * robolectric.properties. It reads the file it is given: HWP 5 (OLE compound file whose FileHeader
  * stream starts "HWP Document File"), HWP 3 ("HWP Document File V3.00") or HWPML (refused as the
  * engine does). Each BodyText "SectionN" stream counts as one page of A4 size; the view geometry,
- * scroll, zoom and find work on that page model. Find looks for the UTF-16LE text in the file bytes.
+ * scroll, zoom and find work on that page model. Find looks for the UTF-16LE text in the file bytes
+ * and, as the engine does, shows the page that holds a hit (the file's bytes spread evenly over its pages).
  * A Windows or enhanced metafile (the WMF viewer's documents) is one page that shows the picture,
  * played by the office engine's metafile renderer (TFMetaFileDrawable over TFMetaPictureBoard).
  */
@@ -306,6 +307,7 @@ public class ShadowLordedorOfficeEngine {
             return false;
         }
         lastMatch = match;
+        setCurrentPage((int) ((long) match * pages / content.length));
         return true;
     }
 

@@ -100,6 +100,19 @@ public class HwpViewerActivityTest {
     }
 
     @Test
+    public void aSearchHitShowsThePageThatHoldsIt() throws Exception {
+        File file = HwpTestFiles.write(context, "far.hwp", 3, "Hello HWP" + " filler".repeat(200) + " Goal", false);
+        HwpViewerActivity activity = open(context, file);
+        LordedorOfficeEngineView view = activity.getMLordedorOfficeView();
+        waitUntil(view::isFinishPagination);
+
+        activity.getMHeaderView().getBinding().rlHeaderSearch.performClick();
+        ((EditText) activity.findViewById(R.id.lordedor_viewer_edit_find)).setText("Goal");
+        assertTrue(activity.findNext());
+        assertEquals(2, view.getCurrentPage());
+    }
+
+    @Test
     public void searchesBookmarksGoesToPageAndFullScreen() throws Exception {
         File file = HwpTestFiles.write(context, "search.hwp", 3, "Hello HWP", false);
         HwpViewerActivity activity = open(context, file);
