@@ -597,7 +597,56 @@ public class PDFReaderActivityTest {
         bar.layout(0, 0, 720, bar.getMeasuredHeight());
         androidx.recyclerview.widget.RecyclerView actions = bar.findViewById(com.sysafen.pdf.nomanland.reader.R.id.baseDocument_bottomListAction);
         assertEquals(4, actions.getChildCount());
+
+        // draw: its colour and line-width rows show every choice in a strip, and the bar stays low on the screen
+        actions.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        bar.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        bar.layout(0, 0, 720, bar.getMeasuredHeight());
+        assertEquals(8, ((android.view.ViewGroup) bar.findViewById(com.sysafen.pdf.nomanland.reader.R.id.rv_line_color_pdf)).getChildCount());
+        assertEquals(9, ((android.view.ViewGroup) bar.findViewById(com.sysafen.pdf.nomanland.reader.R.id.rv_line_height_pdf)).getChildCount());
+        assertTrue(bar.getMeasuredHeight() < 1280 / 3);
         controller.close();
+    }
+
+    /** The texts of the TextViews in a row. */
+    private static String label(View row) {
+        if (row instanceof android.widget.TextView) return ((android.widget.TextView) row).getText().toString();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; row instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) row).getChildCount(); i++) {
+            text.append(label(((android.view.ViewGroup) row).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void theAddButtonsToolsAndTheMoreMenuNameTheirRows() throws Exception {
+        File pdf = makePdf("menus.pdf", 1, null);
+        PDFReaderActivity activity = Robolectric.buildActivity(PDFReaderActivity.class, openIntent(pdf)).setup().get();
+        NUIDocViewPdf view = openLoaded(activity);
+
+        view.findViewById(com.sysafen.pdf.nomanland.reader.R.id.fmPdf_add).performClick();
+        InFileToolDialog tools = shownFragment(activity, InFileToolDialog.class);
+        View sheet = tools.getDialog().getWindow().getDecorView();
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        sheet.layout(0, 0, 720, sheet.getMeasuredHeight());
+        View sign = sheet.findViewById(com.sysafen.pdf.nomanland.reader.R.id.dialogTool_sign);
+        assertEquals("Sign", label(sign));
+        assertEquals("Comment", label(sheet.findViewById(com.sysafen.pdf.nomanland.reader.R.id.dialogTool_comment)));
+        assertTrue(sign.getHeight() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        sign.performClick();
+        assertEquals(View.VISIBLE, sheet.findViewById(com.sysafen.pdf.nomanland.reader.R.id.dialogTool_createSignature).getVisibility());
+        assertEquals("Create signature", label(sheet.findViewById(com.sysafen.pdf.nomanland.reader.R.id.dialogTool_createSignature)));
+        assertEquals("Import from album", label(sheet.findViewById(com.sysafen.pdf.nomanland.reader.R.id.dialogTool_importAlbum)));
+        tools.dismiss();
+
+        android.app.Dialog more = openMoreMenu(activity, view).getDialog();
+        assertEquals("Go to page", label(more.findViewById(com.sysafen.pdf.nomanland.reader.R.id.dialogInFileOption_goPage)));
+        assertEquals("Print", label(more.findViewById(com.sysafen.pdf.nomanland.reader.R.id.dialogInFileOption_print)));
+        assertEquals("Share", label(more.findViewById(com.sysafen.pdf.nomanland.reader.R.id.dialogInFileOption_share)));
+        assertEquals("Horizontal view", label(more.findViewById(com.sysafen.pdf.nomanland.reader.R.id.dialogInFileOption_horizontal)));
+        assertEquals("Dark mode", label(more.findViewById(com.sysafen.pdf.nomanland.reader.R.id.dialogInFileOption_darkMode)));
     }
 
     @Test
