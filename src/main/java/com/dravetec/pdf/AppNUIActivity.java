@@ -9,18 +9,12 @@ import com.dravetec.pdf.editor.NUIActivity;
 import com.dravetec.pdf.editor.NUIDocViewPdf;
 import com.sysafen.pdf.nomanland.reader.R;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-
 /**
  * The reader screen of the app: opens the document of the intent's data (extras STARTED_FROM_EXPLORER,
  * START_PAGE, ALLOW_EDIT, FROM, UPDATE_ON_EXIT, CLOUD_FILE_ID) in an NUIDocViewPdf, inside the frame that
  * the app's own screens (share, signer) are pushed into.
  */
-public class AppNUIActivity extends NUIActivity {
+public abstract class AppNUIActivity extends NUIActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +23,7 @@ public class AppNUIActivity extends NUIActivity {
         container.setId(R.id.nuiMainFrameLayoutContainer);
         setContentView(container);
         Uri uri = getIntent().getData();
-        String path = uri == null ? null : localPath(uri);
+        String path = uri == null ? null : getFilePath();
         if (path == null) {
             finish();
             return;
@@ -40,23 +34,8 @@ public class AppNUIActivity extends NUIActivity {
         view.start(uri, path, new DocListeners.ActivityStateListener(this));
     }
 
-    /**
-     * The file path of the Uri: a file Uri's own path, otherwise a copy of the content in the app's cache
-     * (named as the Uri's last segment); null when it can't be read.
-     */
-    private String localPath(Uri uri) {
-        if (uri.getScheme() == null || "file".equals(uri.getScheme())) return uri.getPath();
-        File copy = new File(getCacheDir(), uri.getLastPathSegment() == null ? "document" : new File(uri.getLastPathSegment()).getName());
-        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
-            if (in == null) return null;
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) > 0) out.write(buffer, 0, read);
-            return copy.getPath();
-        } catch (IOException | SecurityException e) {
-            return null;
-        }
-    }
+    /** The path of the intent's document, the one file this screen opens, saves and hands on. */
+    public abstract String getFilePath();
 
     /** After loading, the document shows the START_PAGE page (0-based). */
     @Override

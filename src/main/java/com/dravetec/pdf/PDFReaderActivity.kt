@@ -23,9 +23,9 @@ import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.ads.DortaLorAdLoadManager
 import com.sysafen.pdf.nomanland.reader.base.TrackingCustom
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonSharedPreferences
+import com.sysafen.pdf.nomanland.reader.base.utils.FileUtilsJava
 import com.sysafen.pdf.nomanland.reader.base.utils.UtilsApp
 import com.sysafen.pdf.nomanland.reader.utility.FirebaseConfig
-import com.sysafen.pdf.nomanland.reader.utility.RealPathUtil
 import com.sysafen.pdf.nomanland.reader.view.dialog.SetDefaultBotSheet
 
 class PDFReaderActivity : AppNUIActivity() {
@@ -36,11 +36,11 @@ class PDFReaderActivity : AppNUIActivity() {
      * Content URIs resolve through FileUtilsJava and fall back to the raw URI path. Otherwise the
      * cached newUserPath wins over the URI path. Returns "" when nothing resolves.
      */
-    fun getFilePath(): String {
+    override fun getFilePath(): String {
         val uri = intent.data
         return when {
             uri?.scheme == "content" -> {
-                RealPathUtil.getDataColumn(this, uri, null, null) ?: uri?.path
+                FileUtilsJava.getFilePathFromContentUri(this, uri) ?: uri?.path
             }
             newUserPath != null -> {
                 newUserPath

@@ -353,12 +353,12 @@ public class PDFReaderActivityTest {
 
     @Test
     public void aDocumentFromTheHomeListIsSavedToTheUsersFile() throws Exception {
-        // the home list opens a document through the app's FileProvider: a content Uri, read from a copy
+        // the home list opens a document through the app's FileProvider: a content Uri that names the file itself
         File pdf = makePdf("listed.pdf", 1, null);
         Intent intent = openIntent(pdf).setData(FileProvider.getUriForFile(context, "com.pdfreader.pdf.viewer.document.signer.provider", pdf));
         ActivityController<PDFReaderActivity> controller = Robolectric.buildActivity(PDFReaderActivity.class, intent).setup();
         NUIDocViewPdf view = openLoaded(controller.get());
-        assertFalse(pdf.getPath().equals(view.mDocUserPath));
+        assertEquals(pdf.getCanonicalPath(), view.mDocUserPath);
 
         drawStroke(view);
         controller.get().onBackPressed();
@@ -647,6 +647,28 @@ public class PDFReaderActivityTest {
         assertEquals("Share", label(more.findViewById(com.sysafen.pdf.nomanland.reader.R.id.dialogInFileOption_share)));
         assertEquals("Horizontal view", label(more.findViewById(com.sysafen.pdf.nomanland.reader.R.id.dialogInFileOption_horizontal)));
         assertEquals("Dark mode", label(more.findViewById(com.sysafen.pdf.nomanland.reader.R.id.dialogInFileOption_darkMode)));
+    }
+
+    @Test
+    public void settingTheAppAsDefaultOnOpenHandsTheOpenedFileToTheChooser() throws Exception {
+        File download = new File(Environment.getExternalStorageDirectory(), "Download");
+        assertTrue(download.mkdirs() || download.isDirectory());
+        File pdf = new File(download, "sent.pdf");
+        java.nio.file.Files.move(makePdf("sent.pdf", 1, null).toPath(), pdf.toPath());
+        Uri sent = FileProvider.getUriForFile(context, "com.pdfreader.pdf.viewer.document.signer.provider", pdf);
+        PDFReaderActivity activity = Robolectric.buildActivity(PDFReaderActivity.class,
+                openIntent(pdf).setData(sent).putExtra("FROM", "device")).setup().get();
+        NUIDocViewPdf view = openLoaded(activity);
+        assertEquals(pdf.getCanonicalPath(), view.mDocUserPath);
+
+        // the set-as-default sheet of a fresh install: allow, then the guide's OK opens the file through the chooser
+        shownFragment(activity, com.sysafen.pdf.nomanland.reader.view.dialog.SetDefaultBotSheet.class).getView()
+                .findViewById(com.sysafen.pdf.nomanland.reader.R.id.btnSetDefault).performClick();
+        shownFragment(activity, com.sysafen.pdf.nomanland.reader.view.set_app_default.BottomSetAppDefaultGuideline.class).getView()
+                .findViewById(com.sysafen.pdf.nomanland.reader.R.id.btnOK).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, chooser.getAction());
+        assertEquals(sent, chooser.getData());
     }
 
     @Test

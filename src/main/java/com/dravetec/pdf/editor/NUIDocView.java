@@ -29,9 +29,7 @@ import com.sysafen.pdf.nomanland.reader.base.header.BaseViewHeader;
 import com.sysafen.pdf.nomanland.reader.base.widget.bottom_edit.BaseBottomEdit;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
@@ -621,16 +619,18 @@ public class NUIDocView extends FrameLayout implements View.OnClickListener, Doc
     }
 
     /**
-     * A document that came as a content Uri is read from a copy (AppNUIActivity); the saved copy goes back to
-     * the Uri, so the user's own document holds the changes, as a file Uri's does. False when it can't be written.
+     * A content Uri that names no file the app can reach is read from a copy (FileUtilsJava); the saved copy goes
+     * back to the Uri, so the user's own document holds the changes, as a file Uri's does (a Uri that names the
+     * saved file itself gets the same bytes again). False when it can't be written.
      */
     private boolean writeToStartUri(String path) {
         if (mStartUri == null || mStartUri.getScheme() == null || "file".equals(mStartUri.getScheme())) return true;
-        try (InputStream in = new FileInputStream(path);
-             OutputStream out = getContext().getContentResolver().openOutputStream(mStartUri, "wt")) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) > 0) out.write(buffer, 0, read);
+        // read first: the Uri may stand for the saved file itself, which "wt" empties
+        try {
+            byte[] saved = java.nio.file.Files.readAllBytes(new File(path).toPath());
+            try (OutputStream out = getContext().getContentResolver().openOutputStream(mStartUri, "wt")) {
+                out.write(saved);
+            }
             return true;
         } catch (IOException | RuntimeException e) {
             return false;
