@@ -64,6 +64,11 @@ public class DocSaveHandler implements SODataLeakHandlers {
         }, name);
     }
 
+    /** After a save: the app has no step of its own there, so what follows the save (next) runs at once. */
+    public void postSaveHandler(Runnable next) {
+        next.run();
+    }
+
     @Override
     public void printHandler(Activity activity, ArDkDoc doc, String name) {
         PrintManager printManager = (PrintManager) activity.getSystemService(Context.PRINT_SERVICE);

@@ -1,8 +1,9 @@
 package com.dravetec.pdf;
 
+import android.app.Activity;
+
 import com.artifex.solib.ArDkDoc;
 import com.dravetec.pdf.editor.DocView;
-import com.dravetec.pdf.editor.EditorCallback;
 import com.dravetec.pdf.editor.NUIDocView;
 import com.dravetec.pdf.editor.SODataLeakHandlers;
 import com.dravetec.pdf.editor.SOFileState;
@@ -45,13 +46,7 @@ public final class SearchHandler implements Runnable {
                     SODataLeakHandlers leakHandlers = dc.mDataLeakHandlers;
                     String name = f.getName();
                     ArDkDoc sessionDoc = dc.mSession.mDoc;
-                    EditorCallback callback = new EditorCallback(SearchHandler.this, 5);
-                    DataLeakHandlersImpl handlersImpl = (DataLeakHandlersImpl) leakHandlers;
-                    // When the config is disabled, the exception thrown here is caught below, so
-                    // nothing happens.
-                    if (!handlersImpl.configOptions.isEnabled())
-                        throw new UnsupportedOperationException();
-                    handlersImpl.requestAction(1, name, callback);
+                    leakHandlers.saveAsPdfHandler((Activity) dc.getContext(), name, dc.mSession);
                 } catch (UnsupportedOperationException e) {}
                 break;
             }

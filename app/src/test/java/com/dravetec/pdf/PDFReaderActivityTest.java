@@ -302,6 +302,8 @@ public class PDFReaderActivityTest {
             ProgressDialog progress = view.mSearchProgressDialog;
             assertTrue(progress != null && progress.isShowing());
             progress.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            // the button's click comes through the main looper: the search is cancelled before it can go on
+            shadowOf(Looper.getMainLooper()).idle();
         }
         waitFor(() -> !view.mIsSearching);
         assertFalse(view.mSearchProgressDialog.isShowing());
@@ -325,13 +327,15 @@ public class PDFReaderActivityTest {
         drawStroke(view);
         assertTrue(view.getDoc().getHasBeenModified());
 
-        // back asks whether to save; "yes" writes the file
+        // back asks whether to save; "yes" writes the file behind a wait, which the save's end takes down
         activity.onBackPressed();
         AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(question);
         question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+        android.app.Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait instanceof ProgressDialog && !wait.isShowing());
 
         MuPDFDoc saved = MuPDFDoc.i1(pdf.getPath());
         assertEquals(1, saved.getPage(0).countAnnotations("Ink"));

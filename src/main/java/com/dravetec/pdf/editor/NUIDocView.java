@@ -22,9 +22,11 @@ import android.widget.Toast;
 import com.artifex.solib.ArDkBitmap;
 import com.artifex.solib.ArDkDoc;
 import com.artifex.solib.ConfigOptions;
+import com.artifex.solib.SODocSaveListener;
 import com.artifex.solib.SOSearchListener;
 import com.dravetec.pdf.ProgressHandler;
 import com.dravetec.pdf.DocSaveHandler;
+import com.dravetec.pdf.SearchHandler;
 import com.sysafen.pdf.nomanland.reader.base.header.BaseViewHeader;
 import com.sysafen.pdf.nomanland.reader.base.widget.bottom_edit.BaseBottomEdit;
 
@@ -527,10 +529,6 @@ public class NUIDocView extends FrameLayout implements View.OnClickListener, Doc
     private void doSearch(boolean backwards) {
         final ArDkDoc doc = getDoc();
         if (doc == null || mIsSearching || mSearchText == null) return;
-        mIsSearching = true;
-        // Wraps to 0 before incrementing, so the counter stays within 1 to 1001; ProgressHandler compares against it.
-        if (mSearchCounter > 1000) mSearchCounter = 0;
-        mSearchCounter++;
         Utilities.hideKeyboard(getContext(), mSearchText);
         doc.setSearchString(mSearchText.getText().toString());
         doc.setSearchListener(new SOSearchListener() {
@@ -553,8 +551,7 @@ public class NUIDocView extends FrameLayout implements View.OnClickListener, Doc
                 endSearch();
             }
         });
-        doc.B(backwards);
-        scheduleSearchProgress(this);
+        new SearchHandler(this, backwards, 0).run();
     }
 
     /** A search that is still running a second after it started shows its progress dialog (ProgressHandler). */
@@ -601,21 +598,16 @@ public class NUIDocView extends FrameLayout implements View.OnClickListener, Doc
         if (yes != null) yes.run();
     }
 
-    /** Saves to the user's file, then runs done (or showDialogSaveComplete). */
-    public void save(Runnable done, Runnable failed) {
+    /**
+     * Saves to the user's file behind a wait dialog; the result goes to SaveCompleteListener when the screen is
+     * being left, else to SaveResultListener.
+     */
+    public void save(boolean leaving) {
         preSave();
         final String path = mFileState.mUserPath;
-        getDoc().saveTo(path, (result, info) -> {
-            if (result == 0 && writeToStartUri(path)) {
-                mFileState.saveFile();
-                if (done != null) done.run();
-                else showDialogSaveComplete();
-            } else {
-                if (failed != null) failed.run();
-                Utilities.showMessage((Activity) getContext(), getContext().getString(R.string.sodk_editor_error),
-                        String.format(getContext().getString(R.string.sodk_editor_error_saving_document_code), info));
-            }
-        });
+        ProgressDialog wait = Utilities.displayPleaseWaitWithCancel(getContext());
+        SODocSaveListener listener = leaving ? new SaveCompleteListener(wait, this) : new SaveResultListener(wait, this);
+        getDoc().saveTo(path, (result, info) -> listener.onComplete(result == 0 && !writeToStartUri(path) ? 1 : result, info));
     }
 
     /**
@@ -638,13 +630,12 @@ public class NUIDocView extends FrameLayout implements View.OnClickListener, Doc
     }
 
     public void onSaveButton(View button) {
-        preSaveQuestion(() -> save(null, null), null);
+        preSaveQuestion(() -> save(false), null);
     }
 
     /** Save as PDF: a PDF copy of the document (with its changes) goes where the user picks (the handler's chooser). */
     public void onSavePDFButton() {
-        preSaveQuestion(() -> mDataLeakHandlers.saveAsPdfHandler((Activity) getContext(), new File(mDocUserPath).getName(), mSession),
-                () -> { });
+        preSaveQuestion(new SearchHandler(this, false, 1), () -> { });
     }
 
     public void showDialogSaveComplete() {

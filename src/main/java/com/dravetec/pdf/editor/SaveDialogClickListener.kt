@@ -10,7 +10,7 @@ class SaveDialogClickListener(@JvmField val owner: SaveDialogRunnable, @JvmField
     override fun onClick(dialog: DialogInterface?, button: Int) {
         val view = owner.owner!!
         if (which == 1) {
-            view.save({ view.goBack() }, null)
+            view.save(true)
         } else {
             view.mFileState?.closeFile()
             view.goBack()

@@ -1,24 +1,24 @@
 package com.dravetec.pdf.editor
 
 import android.app.Activity
+import android.app.ProgressDialog
 import com.artifex.solib.SODocSaveListener
 import com.sysafen.pdf.nomanland.reader.R
 import com.dravetec.pdf.DocSaveHandler
 
 /**
- * Handles the result of a plain save. The task's owner must be a NUIDocViewRunnable.
+ * Handles the result of a plain save of [owner]'s document; [dialog] is the wait shown while it saved.
  */
-class SaveResultListener(val task: DelayedTask) : SODocSaveListener {
+class SaveResultListener(val dialog: ProgressDialog, val owner: NUIDocView) : SODocSaveListener {
     override fun onComplete(result: Int, resultInfo: Int) {
-        (task.dialog as ProgressDialogDelayed).dismiss()
-        val owner = (task.owner as NUIDocViewRunnable).owner
+        dialog.dismiss()
         // Result 0 is success. The file state is marked saved before the UI refreshes and the
         // completion dialog appears.
         if (result == 0) {
             owner.mFileState!!.saveFile()
             owner.updateUIAppearance()
             if (owner.mDataLeakHandlers != null) {
-                (owner.mDataLeakHandlers as DocSaveHandler).postSaveHandler(EditorCallback(this, 7))
+                (owner.mDataLeakHandlers as DocSaveHandler).postSaveHandler { owner.reloadFile() }
             }
             owner.showDialogSaveComplete()
         } else {
