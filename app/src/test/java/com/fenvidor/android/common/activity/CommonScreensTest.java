@@ -17,7 +17,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.fenvidor.android.common.font.InitializeFontActivity;
 import com.fenvidor.android.common.util.IntentUtils;
-import com.fenvidor.android.common.util.ProductUtils;
 import com.rensanor.showlicense.android.LicenseListActivity;
 import com.sysafen.pdf.nomanland.reader.R;
 import com.tf.common.font.AndroidFontManager;
@@ -44,7 +43,8 @@ public class CommonScreensTest {
         Intent intent = IntentUtils.createAboutIntent(context);
         try (ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class, intent).setup()) {
             AboutActivity activity = controller.get();
-            assertEquals(ProductUtils.getAppVersion(context), java.util.Objects.toString(activity.findPreference("pref_build_num").getSummary(), null));
+            // the manifest's versionName and versionCode
+            assertEquals("1.0.r1", String.valueOf(activity.findPreference("pref_build_num").getSummary()));
             assertNull(activity.findPreference("pref_license"));
             assertNull(activity.findPreference("pref_terms"));
 

@@ -1,5 +1,12 @@
 package com.fenvidor.android.manager.local;
 
+import static com.fenvidor.android.manager.viewer.R.id.file_filter_all;
+import static com.fenvidor.android.manager.viewer.R.id.file_filter_calc;
+import static com.fenvidor.android.manager.viewer.R.id.file_filter_hwp;
+import static com.fenvidor.android.manager.viewer.R.id.file_filter_menubar_view;
+import static com.fenvidor.android.manager.viewer.R.id.file_filter_pdf;
+import static com.fenvidor.android.manager.viewer.R.id.file_filter_show;
+import static com.fenvidor.android.manager.viewer.R.id.file_filter_write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -100,6 +109,28 @@ public class LocalActivityTest {
             controller.get().onBackPressed();
             assertTrue(waitForList(fragment, root).contains("Docs"));
             assertTrue(!controller.get().isFinishing());
+        } finally {
+            controller.close();
+        }
+    }
+
+    @Test
+    public void theFileTypeFilterLaysItsLabelsSideBySide() throws Exception {
+        Device.mount(context);
+        ActivityController<LocalActivity> controller = openStorage(context);
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+            View filter = controller.get().findViewById(file_filter_menubar_view);
+            int[] ids = {file_filter_all, file_filter_write, file_filter_calc, file_filter_show, file_filter_pdf, file_filter_hwp};
+            List<Rect> seen = new ArrayList<>();
+            for (int id : ids) {
+                Rect label = new Rect();
+                assertTrue(filter.findViewById(id).getGlobalVisibleRect(label));
+                for (Rect other : seen) {
+                    assertTrue(label + " overlaps " + other, !Rect.intersects(label, other));
+                }
+                seen.add(label);
+            }
         } finally {
             controller.close();
         }
