@@ -4,6 +4,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -112,7 +116,7 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
     private static final int DIALOG_LOADING_DOCUMENT = 6;
 
     /**
-     * Request codes for startActivityForResult. onActivityResult ignores code 1, reopens or
+     * Request codes for startActivityForResult. onActivityResult saves a copy for code 1, reopens or
      * finishes for code 2, and finishes for REQUEST_ERROR_ACTIVITY.
      */
     private static final int ACTIVITY_REQUEST_DRM_AGENT_CHECK = 2;
@@ -185,8 +189,8 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
     boolean mEngineRetained;
     private Toast mWarningToast;
     /**
-     * Set by asyncOpenFile and cleared only in onDestroy. While it is non-null, back presses never
-     * reach super.onBackPressed().
+     * Set by asyncOpenFile and cleared when the open finishes or in onDestroy. While it is non-null,
+     * back presses never reach super.onBackPressed().
      */
     AsyncTask<?, ?, ?> mFileOpenTask = null;
     AsyncTask<?, ?, ?> mFileCloseTask = null;
@@ -727,7 +731,14 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
         this.mSaveAsProgressDialog.setMessage(file.getName());
     }
 
+    /**
+     * The save-as screen asks for the folder and name (the shown file's, with its extension); its
+     * result, request 1, starts the copy of mPath there.
+     */
     private void saveAsFile() {
+        String name = this.mPathForTitle != null ? this.mPathForTitle : new File(this.mPath).getName();
+        Intent intent = IntentUtils.createSaveAsIntentDefault(name, name.substring(name.lastIndexOf('.') + 1), this, 0);
+        IntentUtils.startActivityForResultSafely(this, intent, ACTIVITY_REQUEST_SAVE_AS);
     }
 
     /**
@@ -1311,11 +1322,14 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
     }
 
     /**
-     * Request 1 (save as) needs no action. A DRM agent result opens the file only when the handler
+     * Request 1 (save as) copies the document to the chosen path. A DRM agent result opens the file only when the handler
      * reports a login, and finishes otherwise. The error activity result always finishes.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1) {
+        if (requestCode == ACTIVITY_REQUEST_SAVE_AS) {
+            if (resultCode == RESULT_OK && data != null) {
+                this.saveAs(data.getStringExtra("selected_dir"), this.mPath);
+            }
         } else if (requestCode == ACTIVITY_REQUEST_DRM_AGENT_CHECK) {
             DRMHandler drmHandler = this.getDrmHandler();
             if (null != drmHandler && drmHandler.isLoggedIn()) {
@@ -2349,6 +2363,11 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
             this.mParent = target;
         }
 
+        protected void onPreExecute() {
+            DeviceUtils.acquireWakeLock(LordedorOfficeViewerActivity.this.mWakeLock);
+            LordedorOfficeViewerActivity.this.setProgressBarIndeterminateVisibility(true);
+        }
+
         protected Integer doInBackground(Void... params) {
             LordedorOfficeViewerActivity.this.mResult = -1;
             if (Constants.DEBUG) {
@@ -2378,6 +2397,9 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
             // if the task was not marked cancelled.
             LordedorOfficeViewerActivity.this.mResult = result.intValue();
             LordedorOfficeViewerActivity.this.updateOpenResult();
+            LordedorOfficeViewerActivity.this.mFileOpenTask = null;
+            DeviceUtils.releaseWakeLock(LordedorOfficeViewerActivity.this.mWakeLock);
+            LordedorOfficeViewerActivity.this.setProgressBarIndeterminateVisibility(false);
         }
 
         protected void onProgressUpdate(Integer... values) {
@@ -2422,26 +2444,74 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
     }
 
     /**
-     * File history with no storage in this class. open() always succeeds, addFilePosition always
-     * returns false, and close() does nothing.
+     * SQLite store of the last position per path. open() must be called before add or get, since
+     * mDatabase is null until then.
      */
-    class History {
+    class History extends SQLiteOpenHelper {
+        private static final String TABLE_NAME = "history";
         private Context mContext;
         private LordedorOfficeViewerActivity mHost;
+        private SQLiteDatabase mDatabase = null;
+        private static final int MAX_ITEM = 1000;
 
         public History(LordedorOfficeViewerActivity host, Context context) {
+            super(context, "history", null, 1);
             this.mHost = host;
             this.mContext = context;
         }
 
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            // UNIQUE on path makes INSERT OR REPLACE keep one row per file.
+            String cmd = "CREATE TABLE history (path TEXT UNIQUE, position FLOAT, time INTEGER);";
+            try {
+                db.execSQL(cmd);
+            } catch (SQLException e) {
+                if (Constants.DEBUG) {
+                    Log.d("LordedorViewerActivity", "Cannot create history db\n");
+                }
+            }
+        }
+
         public boolean addFilePosition(String filePath, float position) {
+            try {
+                mDatabase.execSQL("INSERT OR REPLACE INTO history VALUES(?, " + position
+                        + ", CURRENT_TIMESTAMP);", new Object[] { filePath });
+                // Deletes rows older than the 1001st newest time. With 1000 rows or fewer the
+                // subquery yields NULL and nothing is deleted.
+                mDatabase.execSQL("DELETE FROM history WHERE time < (SELECT time FROM history ORDER BY time DESC LIMIT 1 OFFSET 1000);");
+                return true;
+            } catch (SQLException e) {
+                if (Constants.DEBUG) {
+                    Log.d("LordedorViewerActivity", "SQL error");
+                }
+            }
             return false;
         }
 
+        public float getFilePosition(String path) {
+            // Returns 0 when the path has no row.
+            float ret = 0;
+            String selection = "path = ?";
+
+            Cursor cursor = mDatabase.query(TABLE_NAME, new String[] { "position" }, selection, new String[] { path }, null, null, null);
+            if (cursor.moveToFirst())
+                ret = cursor.getFloat(cursor.getColumnIndex("position"));
+
+            cursor.close();
+            return ret;
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        }
+
         public void close() {
+            mDatabase.close();
         }
 
         public boolean open() {
+            mDatabase = getWritableDatabase();
             return true;
         }
     }
@@ -2480,7 +2550,33 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
             this.mParent = target;
         }
 
+        // arg1 carries the total, percentage or result code; install messages carry no argument.
+        public void saveAsStart(int total) {
+            sendMessage(obtainMessage(MSG_SAVE_AS_START, total, 0));
+        }
+
+        public void saveAsProgress(int percentage) {
+            sendMessage(obtainMessage(MSG_SAVE_AS_PROGRESS, percentage, 0));
+        }
+
+        public void saveAsDone(int code) {
+            sendMessage(obtainMessage(MSG_SAVE_AS_DONE, code, 0));
+        }
+
+        public void installAppDataStart() {
+            sendEmptyMessage(MSG_INSTALL_APPDATA_STARTED);
+        }
+
+        public void installAppDataDone() {
+            sendEmptyMessage(MSG_INSTALL_APPDATA_DONE);
+        }
+
         public void handleMessage(Message msg) {
+            if (msg.what == MSG_INSTALL_APPDATA_STARTED) {
+                this.mParent.onInstallAppDataStart();
+            } else if (msg.what == MSG_INSTALL_APPDATA_DONE) {
+                this.mParent.onInstallAppDataDone();
+            }
             if (this.mParent.mSaveAsProgressDialog != null && this.mParent.mSaveAsProgressDialog.isShowing()) {
                 switch (msg.what) {
                     case MSG_SAVE_AS_START:
@@ -2497,21 +2593,81 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
         }
     }
 
+    /**
+     * Copies mSrc to mDest in 4096-byte blocks, reporting percent through the parent's handler.
+     */
     class SaveAsThread extends Thread {
         LordedorOfficeViewerActivity mParent;
+        private String mSrc;
+        private String mDest;
+        private boolean mIsCanceled;
 
         public SaveAsThread(LordedorOfficeViewerActivity parent, String path, String inputFile, Handler uiHandler) {
             this.mParent = parent;
+            mDest = path;
+            mSrc = inputFile;
+            mIsCanceled = false;
+        }
+
+        /**
+         * mIsCanceled is read and set under this lock because cancel() is called from another
+         * thread.
+         */
+        private boolean isCanceled() {
+            synchronized (this) {
+                return mIsCanceled;
+            }
         }
 
         public void cancel() {
+            synchronized (this) {
+                mIsCanceled = true;
+            }
             this.interrupt();
         }
 
         public void run() {
+            MessageHandler handler = this.mParent.mMessageHandler;
+            int c;
+            long total = 0, current = 0, percentage = 0;
+            int blockSize = 4096;
+
             try {
-                Message message = this.mParent.mMessageHandler.obtainMessage(MSG_SAVE_AS_DONE, 0, 0);
-                this.mParent.mMessageHandler.sendMessage(message);
+                File f = new File(mSrc);
+                total = f.length();
+
+                byte[] buf = new byte[blockSize];
+
+                InputStream ins = new FileInputStream(mSrc);
+                OutputStream ous = new FileOutputStream(mDest);
+
+                handler.saveAsStart(0);
+                c = ins.read(buf);
+
+                while (c > 0) {
+                    ous.write(buf, 0, c);
+                    current += c;
+                    // Bytes written over source length, e.g. 2048 of 8192 gives 25.
+                    percentage = 100 * current / total;
+                    c = ins.read(buf);
+                    handler.saveAsProgress((int) percentage);
+
+                    // Cancel is checked after each block; the partial destination file is deleted.
+                    if (isCanceled()) {
+                        // delete saved file contents
+                        File tempFile = new File(mDest);
+                        tempFile.delete();
+                        if (Constants.DEBUG) {
+                            Log.d("LordedorViewerActivity", "save as process canceled\n");
+                        }
+                        return;
+                    }
+                }
+                ins.close();
+                ous.close();
+                // Done is sent only after a full copy; a caught failure ends the thread with no
+                // done message.
+                handler.saveAsDone(100);
             } catch (Exception e) {
             }
 

@@ -1,5 +1,6 @@
 package com.lordedor.office;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -25,6 +26,7 @@ import androidx.core.content.FileProvider;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fenvidor.android.common.activity.ErrorActivity;
+import com.fenvidor.android.common.activity.SaveAsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 
@@ -132,6 +135,46 @@ public class LordedorWmfViewerActivityTest {
         view.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void saveAsFromTheMenuCopiesTheDocumentWhereTheSaveAsScreenSays() throws Exception {
+        byte[] wmf = redSquareWmf();
+        LordedorWmfViewerActivity activity = open(viewIntent(write("save.wmf", wmf)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.lordedor_viewer_menu_save_as));
+        ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SaveAsActivity.class.getName(), ask.intent.getComponent().getClassName());
+
+        Intent chosen;
+        try (ActivityController<SaveAsActivity> screen = Robolectric.buildActivity(SaveAsActivity.class, ask.intent).setup()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            screen.get().findViewById(com.fenvidor.android.manager.R.id.btn_save_as_ok).performClick();
+            chosen = shadowOf(screen.get()).getResultIntent();
+        }
+        File copy = new File(chosen.getStringExtra("selected_dir"));
+        assertTrue(copy.getName().endsWith(".wmf"));
+        shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, chosen);
+        HwpViewerActivityTest.waitUntil(() -> activity.mSaveAsThread == null);
+        assertArrayEquals(wmf, Files.readAllBytes(copy.toPath()));
+    }
+
+    @Test
+    public void theHistoryKeepsWhereTheDocumentWasLeft() throws Exception {
+        Intent intent = viewIntent(write("history.wmf", redSquareWmf()))
+            .setClassName(context, LordedorWmfViewerActivity.class.getName());
+        ActivityController<LordedorWmfViewerActivity> controller = Robolectric.buildActivity(LordedorWmfViewerActivity.class, intent);
+        LordedorWmfViewerActivity activity = controller.setup().visible().get();
+        HwpViewerActivityTest.waitUntil(() -> activity.mResult != 1 && activity.mResult != -1);
+        activity.mLordedorOfficeView.setPosition(0.5f);
+        float position = activity.mLordedorOfficeView.getPosition();
+        assertTrue(position > 0f);
+        String path = activity.mPath;
+        controller.pause().stop().destroy();
+
+        LordedorOfficeViewerActivity.History history = activity.new History(activity, context);
+        history.open();
+        assertEquals(position, history.getFilePosition(path), 1e-6f);
     }
 
     @Test
