@@ -465,9 +465,12 @@ public final void setHidden(boolean hidden) {
     return keyHashSet;
   }
 
-  // Kept as additional properties (no array slot): the perspective of a binary shape's shadow.
+  // Kept as additional properties (no array slot): the perspective of a binary shape's shadow, and
+  // the origin that ShadowDrawer reads (none is stored, so it stays 0: the shape's centre).
   public static final IShape.Key PERSPECTIVE_X = new IShape.Key(0L, 4, -1);
   public static final IShape.Key PERSPECTIVE_Y = new IShape.Key(0L, 4, -1);
+  public static final IShape.Key ORIGIN_X = new IShape.Key(0L, 4, -1);
+  public static final IShape.Key ORIGIN_Y = new IShape.Key(0L, 4, -1);
 
   public final void setPerspectiveX(float value) {
     putAdditionalProperty(PERSPECTIVE_X, Float.valueOf(value));

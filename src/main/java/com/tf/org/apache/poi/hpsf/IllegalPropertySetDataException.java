@@ -1,5 +1,7 @@
 package com.tf.org.apache.poi.hpsf;
 
+import org.apache.poi.hpsf.HPSFRuntimeException;
+
 /**
  * Unchecked, since it extends HPSFRuntimeException; can wrap a cause.
  */

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.tp.adx.sdk.util.PxUtils;
+import com.fenvidor.android.common.util.DeviceUtils;
 
 public class CountDownAnimiView extends View {
 
@@ -31,7 +31,7 @@ public class CountDownAnimiView extends View {
         super(context, attrs, defStyleAttr);
         this.context = context;
         strokeWidth = 4f;
-        textSize = PxUtils.dpToPx(context, 13);
+        textSize = DeviceUtils.dipToPx(context, 13);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAntiAlias(true);
         setWillNotDraw(false);
