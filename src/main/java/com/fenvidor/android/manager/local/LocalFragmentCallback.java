@@ -99,6 +99,8 @@ public class LocalFragmentCallback implements FileListener {
 		fragment.listView.setSelection(savePosition);
 		
 		fragment.adapter.notifyDataSetChanged();
+		// The action bar shows once the folder's rows are in (updateViews hides it while the list is empty).
+		fragment.updateMenu();
 		
 		if(fragment.fileOperator instanceof LocalFileManager 
 				&& (fragment.getStorageType() == 0 

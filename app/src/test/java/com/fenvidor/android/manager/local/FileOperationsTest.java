@@ -12,6 +12,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -73,6 +76,32 @@ public class FileOperationsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.enter_text)).setText(name);
         return dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void newFolderIsTappedInTheActionBar() throws Exception {
+        File root = Device.mount(context);
+        File docs = new File(root, "Docs");
+        Device.putPdf(root, "Docs", "a.pdf");
+        ActivityController<LocalActivity> controller = open(docs);
+        try {
+            LocalFragment fragment = LocalActivityTest.fragment(controller.get());
+            LocalActivityTest.waitForList(fragment, docs);
+            shadowOf(Looper.getMainLooper()).idle();
+            // a finger on the bar's New folder opens the folder name dialog
+            View button = fragment.newFolderButton;
+            int[] at = new int[2];
+            button.getLocationInWindow(at);
+            float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
+            View window = controller.get().getWindow().getDecorView();
+            long now = SystemClock.uptimeMillis();
+            ManagerTestState.pause();
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            assertTrue(type("New").isEnabled());
+        } finally {
+            controller.close();
+        }
     }
 
     @Test
