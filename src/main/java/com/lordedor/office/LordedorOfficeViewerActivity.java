@@ -1322,8 +1322,9 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
     }
 
     /**
-     * Request 1 (save as) copies the document to the chosen path. A DRM agent result opens the file only when the handler
-     * reports a login, and finishes otherwise. The error activity result always finishes.
+     * Request 1 (save as) copies the document to the chosen path. A DRM agent result opens the file
+     * only when the handler reports a login, and finishes otherwise. The error activity result
+     * always finishes.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == ACTIVITY_REQUEST_SAVE_AS) {
