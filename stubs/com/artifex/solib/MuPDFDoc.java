@@ -1,6 +1,7 @@
 // Stand-in for the proprietary Artifex document SDK (com.artifex.solib.MuPDFDoc): a PDF document, opened,
-// drawn, searched, annotated and written by pdfbox-android. Members keep the SDK's (obfuscated) names where
-// the app calls them.
+// drawn, searched, annotated and written by pdfbox-android; an office or text file is opened as the PDF that
+// OfficePages draws of its pages (written only as PDF: a save in place fails). Members keep the SDK's
+// (obfuscated) names where the app calls them.
 package com.artifex.solib;
 
 import android.content.ClipData;
@@ -53,6 +54,7 @@ public class MuPDFDoc extends ArDkDoc {
     private String path;
     private PDDocument document;
     private boolean needsPassword;
+    private boolean office;
     private boolean modified;
     private boolean loadedFromInternal;
     private boolean loadedFromUser;
@@ -68,15 +70,18 @@ public class MuPDFDoc extends ArDkDoc {
     public static Context appContext;
 
     /**
-     * Opens the PDF at path; a protected one stays closed until providePassword, and one that can't be
-     * read has no pages.
+     * Opens the PDF (or office or text file) at path; a protected PDF stays closed until providePassword, and
+     * a file that can't be read has no pages.
      */
     public static MuPDFDoc i1(String path) {
         MuPDFDoc doc = new MuPDFDoc();
         doc.path = path;
         doc.loadedLength = new File(path).length();
+        String ext = g.q(path);
         try {
-            doc.open(PDDocument.load(new File(path), "", MemoryUsageSetting.setupMainMemoryOnly()));
+            PDDocument office = ext == null || ext.equals("pdf") ? null : OfficePages.load(new File(path), ext);
+            doc.office = office != null;
+            doc.open(office != null ? office : PDDocument.load(new File(path), "", MemoryUsageSetting.setupMainMemoryOnly()));
         } catch (InvalidPasswordException e) {
             doc.needsPassword = true;
         } catch (IOException e) {
@@ -128,7 +133,7 @@ public class MuPDFDoc extends ArDkDoc {
 
     @Override
     public synchronized void saveTo(String target, SODocSaveListener listener) {
-        boolean written = write(target);
+        boolean written = !office && write(target);
         if (written) {
             path = target;
             modified = false;

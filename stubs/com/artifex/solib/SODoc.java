@@ -1,6 +1,6 @@
 // Stand-in for the proprietary Artifex document SDK (com.artifex.solib.SODoc): a spreadsheet, slide or
-// word-processing document. The stand-in opens PDF only (MuPDFDoc), so no SODoc is ever made: opening such a
-// file ends in the SDK's load error. It declares the members the editors' handlers call.
+// word-processing document. The stand-in opens such a file as a MuPDFDoc of drawn pages (OfficePages), so no
+// SODoc is ever made. It declares the members the editors' handlers call.
 package com.artifex.solib;
 
 public abstract class SODoc extends ArDkDoc {

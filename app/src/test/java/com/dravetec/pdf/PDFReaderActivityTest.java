@@ -409,7 +409,29 @@ public class PDFReaderActivityTest {
     }
 
     @Test
-    public void officeFileEndsInTheViewersLoadError() throws Exception {
+    public void aWordDocumentOpensWithItsOwnPageCountAndItsTextIsFound() throws Exception {
+        File docx = new File(context.getFilesDir(), "minutes.docx");
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument document = new org.apache.poi.xwpf.usermodel.XWPFDocument();
+             java.io.OutputStream out = new java.io.FileOutputStream(docx)) {
+            document.createParagraph().createRun().setText("Opening remarks");
+            document.createParagraph().createRun().setText("Closing figures");
+            document.getProperties().getExtendedProperties().setPages(2);
+            document.write(out);
+        }
+        PDFReaderActivity activity = Robolectric.buildActivity(PDFReaderActivity.class, openIntent(docx)).setup().get();
+        NUIDocViewPdf view = openLoaded(activity);
+        assertEquals(2, view.getPageCount());
+
+        view.onSearch();
+        view.mSearchText.setText("closing figures");
+        view.onSearchNext(null);
+        waitFor(() -> !view.mIsSearching);
+        assertEquals(1, view.getDocView().getCurrentPage());
+        assertEquals("2 / 2", ((android.widget.TextView) view.findViewById(com.sysafen.pdf.nomanland.reader.R.id.footer_page_text)).getText().toString());
+    }
+
+    @Test
+    public void anUnreadableDocumentEndsInTheViewersLoadError() throws Exception {
         File doc = new File(context.getFilesDir(), "report.docx");
         java.nio.file.Files.write(doc.toPath(), new byte[]{'P', 'K', 3, 4});
         PDFReaderActivity activity = Robolectric.buildActivity(PDFReaderActivity.class, openIntent(doc)).setup().get();

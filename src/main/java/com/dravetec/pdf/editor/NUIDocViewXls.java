@@ -6,8 +6,8 @@ import com.artifex.solib.SODoc;
 
 /**
  * The document screen of a spreadsheet: a cell's text is typed into an edit text (in the cell or in the bar
- * above the sheet) and goes into the selected cell when committed. The solib stand-in opens PDF only, so no
- * spreadsheet reaches this screen.
+ * above the sheet) and goes into the selected cell when committed. The solib stand-in opens a spreadsheet as
+ * drawn pages in the PDF screen, so no spreadsheet reaches this screen.
  */
 public class NUIDocViewXls extends NUIDocView {
     /** Tag key under which a cell's edit text keeps the text it had when it was selected. */

@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import com.artifex.solib.ArDkDoc;
 import com.artifex.solib.MuPDFDoc;
-import com.artifex.solib.g;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 
 import java.io.File;
@@ -15,8 +14,8 @@ import java.io.IOException;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Loads a document in the background and tells its listeners. Only PDF files are opened by the document
- * library here; any other kind ends in onError.
+ * Loads a document in the background and tells its listeners. A file the document library can't open (of no
+ * kind it reads, or unreadable) ends in onError.
  */
 public class SODocSession {
     /** Error code for a file the library cannot open. */
@@ -72,10 +71,10 @@ public class SODocSession {
         mFileState = new SOFileState(path);
         mOpen = true;
         new Thread(() -> {
-            MuPDFDoc doc = "pdf".equals(g.q(path)) ? MuPDFDoc.i1(path) : null;
+            MuPDFDoc doc = MuPDFDoc.i1(path);
             mHandler.post(() -> {
                 if (mCancelled) return;
-                if (doc == null) {
+                if (doc.n() == 0 && !doc.needsPassword()) {
                     for (SODocSessionLoadListener listener : mListeners) listener.onError(ERROR_OPEN);
                     return;
                 }

@@ -6,7 +6,8 @@ import android.widget.RelativeLayout;
 
 /**
  * A presentation shown slide by slide: two page layouts in mSlideParent take turns, and a transition animates
- * from the slide left to the slide come to. The solib stand-in opens PDF only, so no presentation reaches it.
+ * from the slide left to the slide come to. The solib stand-in opens a presentation as drawn pages in the PDF
+ * screen, so no presentation reaches it.
  */
 public class SlideShowView extends RelativeLayout {
     /** Holds the two page layouts (and, during some transitions, clipped pictures of a page). */
