@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.KeyEvent;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.fenvidor.android.common.widget.FinderView;
 import com.tf.cvcalc.doc.CVSheet;
+import com.tf.spreadsheet.doc.Selection2;
 import com.tf.spreadsheet.doc.RichText;
 import com.tf.spreadsheet.doc.format.CellFont;
 
@@ -23,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** An .xls with a text box, opened in the viewer from an intent: the box's TXO text reaches its shape. */
+/** .xls files opened in the viewer from an intent: a text box's TXO text reaches its shape; find reads each cell's own text. */
 @RunWith(RobolectricTestRunner.class)
 public class CalcXlsTextboxTest {
 
@@ -55,5 +58,25 @@ public class CalcXlsTextboxTest {
         assertTrue(((CellFont) sheet.getBook().numberFormats.get(box.runs[0].formatIndex)).isBold());
         assertEquals(5, box.runs[1].charIndex);
         assertTrue(!((CellFont) sheet.getBook().numberFormats.get(box.runs[1].formatIndex)).isBold());
+    }
+
+    @Test
+    public void findSelectsTheXlsCellHoldingTheText() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        CalcViewers.prepare(context);
+        File file = new File(context.getCacheDir(), "find.xls");
+        try (HSSFWorkbook wb = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+            HSSFSheet sheet = wb.createSheet("Fruit");
+            sheet.createRow(0).createCell(0).setCellValue("apple");
+            sheet.createRow(2).createCell(1).setCellValue("banana");
+            wb.write(out);
+        }
+        CalcViewerActivity activity = CalcViewers.open(file);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
+        FinderView finder = activity.getFinderView();
+        finder.setFindKeywordText("banana");
+        finder.notifyNext();
+        Selection2 selection = activity.getBookView().activeSheet.getSelection();
+        CalcViewers.waitFor(() -> selection.getActiveRow() == 2 && selection.getActiveCol() == 1);
     }
 }

@@ -452,13 +452,13 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         case LABELSST: {
             final int row = readRow(), col = readCol(), xf = readShort();
             final int sst = readInt();
-            sheet.setCellContent(row, col, (ExternalNameRef) book.sharedStrings.get(sstIndexes[sst]), (short) xf);
+            sheet.setCellInt(row, col, sstIndexes[sst], (short) xf);
             break;
         }
         case LABEL: {
             final int row = readRow(), col = readCol(), xf = readShort();
             final String text = biff7 ? readString(readShort()) : readUnicode(readShort());
-            sheet.setCellContent(row, col, new ExternalNameRef(text), (short) xf);
+            sheet.setCellInt(row, col, book.sharedStrings.indexOrAdd(new ExternalNameRef(text)), (short) xf);
             break;
         }
         case BOOLERR: {
@@ -492,7 +492,7 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
             if (pendingStringRow >= 0) {
                 final int length = readShort();
                 final String text = biff7 ? readString(length) : readUnicode(length);
-                sheet.setCellContent(pendingStringRow, pendingStringCol, new ExternalNameRef(text), (short) pendingStringXf);
+                sheet.setCellInt(pendingStringRow, pendingStringCol, book.sharedStrings.indexOrAdd(new ExternalNameRef(text)), (short) pendingStringXf);
                 pendingStringRow = -1;
             }
             break;
@@ -602,7 +602,7 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
                 setError(row, col, value, xf);
                 break;
             default:
-                sheet.setCellContent(row, col, new ExternalNameRef(""), (short) xf);
+                sheet.setCellInt(row, col, book.sharedStrings.indexOrAdd(new ExternalNameRef("")), (short) xf);
                 break;
             }
         } else {
