@@ -22,7 +22,9 @@ import com.tf.cvcalc.filter.biff.ICalcBiffRecordReader;
 import com.tf.drawing.filter.DrawingRecordConverter;
 import com.tf.drawing.filter.EmbeddedRecordReader;
 import com.tf.spreadsheet.doc.BinaryRecord;
+import com.tf.spreadsheet.doc.Cell2;
 import com.tf.spreadsheet.doc.CellRange;
+import com.tf.spreadsheet.doc.DefinedName;
 import com.tf.spreadsheet.doc.ExternalNameRef;
 import com.tf.spreadsheet.doc.ExternalRangeTable;
 import com.tf.spreadsheet.doc.OutlineRange;
@@ -34,6 +36,8 @@ import com.tf.spreadsheet.doc.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.FormatEntry;
 import com.tf.spreadsheet.doc.text.StringRun;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+import com.tf.spreadsheet.doc.formula.FormulaContentDetector;
 import com.tf.spreadsheet.doc.util.CloneableBase;
 import com.tf.spreadsheet.filter.FilterContext;
 import com.tf.spreadsheet.filter.FormulaTokens;
@@ -67,7 +71,8 @@ import java.util.TreeMap;
  * The record bytes come through BiffRecordStream (strings across CONTINUE records included); the
  * fonts, formats, XFs, names and external references parse themselves through the *Record classes;
  * this class reads the sheet directory, the shared strings and each sheet's rows, columns, cells and
- * merged areas. A formula cell keeps the value Excel cached in its record.
+ * merged areas. A formula cell keeps the value Excel cached in its record, unless the record asks to
+ * be calculated on load.
  */
 public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordReader, SpreadsheetRecordReader {
 
@@ -111,6 +116,11 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
     static final int BOF_WORKSHEET = 0x0010;
     static final int BOF_CHART = 0x0020;
 
+    /** The names a built-in NAME record stands for by its one-character code (MS-XLS 2.5.114). */
+    private static final String[] BUILT_IN_NAMES = { "Consolidate_Area", "Auto_Open", "Auto_Close", "Extract",
+            "Database", "Criteria", "Print_Area", "Print_Titles", "Recorder", "Data_Form", "Auto_Activate",
+            "Auto_Deactivate", "Sheet_Title", "_FilterDatabase" };
+
     /** Largest record: 8224 data bytes (BIFF8) plus the 4-byte header. */
     private static final int BUFFER_SIZE = 8228;
 
@@ -146,6 +156,9 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
 
     private ReferenceTable lastSupBook;
     private boolean date1904;
+
+    /** Formula cells to calculate once every sheet is in: sheet, row, column, tokens, XF. */
+    private final List<Object[]> formulas = new ArrayList<Object[]>();
 
     /** Cell of the last FORMULA record whose string result follows in a STRING record. */
     private int pendingStringRow = -1;
@@ -218,6 +231,8 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
             }
             init(new ByteArrayInputStream(data), BUFFER_SIZE);
             readStream();
+            resolveNames();
+            computeFormulas();
         } finally {
             fs.dispose();
         }
@@ -354,9 +369,12 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         case EXTERNNAME:
             new ExternNameRecord(this, lastSupBook).parse();
             break;
-        case NAME:
-            new NameRecord(this).parse();
+        case NAME: {
+            NameRecord name = new NameRecord(this);
+            name.parse();
+            addName(name.name, name.extraData, name.formulaSize, name.extraDataSize, readShort(12) != 0);
             break;
+        }
         default:
             break;
         }
@@ -581,11 +599,16 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
     /**
      * FORMULA: row, column, XF, the cached result (8 bytes), flags, a reserved int and the parsed
      * expression. A result whose top two bytes are 0xFFFF is not a number: byte 0 says which kind
-     * (0 string in the next STRING record, 1 boolean, 2 error, 3 empty string).
+     * (0 string in the next STRING record, 1 boolean, 2 error, 3 empty string). A formula flagged
+     * to be calculated on load (flag 0x0002: files that store no results set it) is calculated
+     * once every sheet is in.
      */
     private void readFormula() {
         final int row = readRow(), col = readCol(), xf = readShort();
         final int pos = getPos();
+        if ((readShort(pos + 8) & 0x0002) != 0) {
+            formulas.add(new Object[] { sheet, row, col, formulaParser.parseFromRecord(m_bBuf, pos + 14, m_nRecordLength), (short) xf });
+        }
         if (readShort(pos + 6) == 0xFFFF) {
             final int kind = readByte(pos);
             final int value = readByte(pos + 2);
@@ -608,6 +631,51 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         } else {
             sheet.setCellDouble(row, col, readDouble(), (short) xf);
         }
+    }
+
+    /**
+     * A name that stands for cells gets its areas, worked out once every sheet is in, as
+     * SheetAutoFilter and CVSheet.setBuiltInName give their names theirs.
+     */
+    private void resolveNames() {
+        for (int i = 0; i < book.getCache().getDefinedNameCount(); i++) {
+            DefinedName name = book.getCache().getDefinedName(i);
+            if (name.attachment == null && name.getRawBytes() != null
+                    && FormulaContentDetector.getNameTokenType(book, name.getRawBytes()) == 0) {
+                try {
+                    name.attachment = book.getFormulaTable().getFunctions().evaluateLabelFormula(name.getName(), name.getRawBytes(), book.getActiveSheetIndex());
+                } catch (Exception e) {
+                    // a name whose areas can't be worked out stays without them
+                }
+            }
+        }
+    }
+
+    /** Evaluates the formulas kept by readFormula and stores each result as the cell's value. */
+    private void computeFormulas() {
+        for (Object[] entry : formulas) {
+            Sheet sheet = (Sheet) entry[0];
+            int row = (Integer) entry[1];
+            int col = (Integer) entry[2];
+            short xf = (Short) entry[4];
+            Object value;
+            try {
+                value = book.getFormulaTable().getFunctions().evaluateFormula(100, null, (byte[]) entry[3], sheet.getSheetIndex(), row, col);
+            } catch (Exception e) {
+                continue;
+            }
+            Cell2 cells = sheet.getRowData(row);
+            if (value instanceof Number) {
+                sheet.setRowDouble(cells, col, ((Number) value).doubleValue(), xf);
+            } else if (value instanceof String) {
+                cells.setInt(book, col, book.sharedStrings.indexOrAdd(new ExternalNameRef((String) value)), xf);
+            } else if (value instanceof Boolean) {
+                sheet.setRowBoolean(cells, col, (Boolean) value, xf);
+            } else if (value instanceof ErrorValue) {
+                sheet.setCellByte(cells, col, ((ErrorValue) value).getErrorCode(), xf);
+            }
+        }
+        formulas.clear();
     }
 
     private void setError(int row, int col, int code, int xf) {
@@ -718,9 +786,26 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         }
     }
 
+    /**
+     * A NAME record's name into the book, in record order (a formula's name token counts from 1):
+     * formula holds its tokens (extraDataOffset bytes) and the data after them, local names are
+     * scoped to the sheet the record's itab (1-based) gives.
+     */
     @Override
     public void addName(String name, byte[] formula, int extraDataOffset, int extraDataSize, boolean local) {
-        // Names take part only in formulas; the cells keep the values Excel cached.
+        byte[] tokens = null;
+        if (extraDataOffset > 0) {
+            byte[] data = new byte[extraDataSize + 2];
+            data[0] = (byte) extraDataOffset;
+            data[1] = (byte) (extraDataOffset >> 8);
+            System.arraycopy(formula, 0, data, 2, extraDataSize);
+            tokens = externFormulaParser.parseFromRecord(data, 0, data.length);
+        }
+        final int flags = readShort(4);
+        if ((flags & 0x0020) != 0 && name.length() == 1 && name.charAt(0) < BUILT_IN_NAMES.length) {
+            name = BUILT_IN_NAMES[name.charAt(0)];
+        }
+        book.getCache().addName(name, tokens, local ? readShort(12) - 1 : -1, (short) flags, (flags & 0x0020) != 0);
     }
 
     @Override

@@ -21,6 +21,7 @@ import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Name;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -48,26 +49,53 @@ public class CVXlsLoaderTest {
             wb.write(out);
         }
 
+        FilterWorkbook book = load(file);
+        assertTrue(book.getThemeSet().isDate1904());
+        // Serial 1 is 1904-01-02 on the 1904 system (1900-01-01 on the 1900 one).
+        assertEquals("Dates", book.getSheetAt(0).sheetName);
+        assertEquals("1904-01-02", book.getSheetAt(0).getDisplayText(0, 0));
+        assertEquals("12.5", book.getSheetAt(0).getDisplayText(0, 1));
+    }
+
+    @Test
+    public void formulasAndNamesWithoutStoredResultsAreComputed() throws Exception {
+        File file = tmp.newFile("formulas.xls");
+        try (HSSFWorkbook wb = new HSSFWorkbook(); OutputStream out = new FileOutputStream(file)) {
+            HSSFRow row = wb.createSheet("Calc").createRow(0);
+            row.createCell(0).setCellValue(2);
+            Name price = wb.createName();
+            price.setNameName("Price");
+            price.setRefersToFormula("Calc!$A$1");
+            // POI stores no results: each FORMULA record holds 0 and asks to be calculated on load
+            row.createCell(1).setCellFormula("A1*3");
+            row.createCell(2).setCellFormula("Price+5");
+            row.createCell(3).setCellFormula("IF(A1>1,\"big\",\"small\")");
+            wb.write(out);
+        }
+        FilterWorkbook book = load(file);
+        assertEquals(0, book.getCache().findGlobalName("Price"));
+        assertEquals("6", book.getSheetAt(0).getDisplayText(0, 1));
+        assertEquals("7", book.getSheetAt(0).getDisplayText(0, 2));
+        assertEquals("big", book.getSheetAt(0).getDisplayText(0, 3));
+    }
+
+    /** Reads the file as the viewer's filter chain does for type 201. */
+    private static FilterWorkbook load(File file) throws Exception {
         FontManager.setFontManager(new AndroidFontManager());
         // The engine's unit conversions read the screen resolution the program's start installs.
         GraphicsToolkit toolkit = GraphicsToolkit.instance;
         GraphicsToolkit.instance = new ResolutionHolder();
         GraphicsToolkit.setValue(96);
         try {
-        FilterWorkbook book = new FilterWorkbook();
-        DocumentSession session = DocumentSession.createSession(file.toURI().toString());
-        session.start();
-        CVXlsLoader loader = new CVXlsLoader(book, session);
-        FilterContext context = new FilterContext();
-        context.binary = RoBinary.ofFile(file);
-        loader.setFileFilterContext(context);
-
-        assertTrue(loader.doFilter());
-        assertTrue(book.getThemeSet().isDate1904());
-        // Serial 1 is 1904-01-02 on the 1904 system (1900-01-01 on the 1900 one).
-        assertEquals("Dates", book.getSheetAt(0).sheetName);
-        assertEquals("1904-01-02", book.getSheetAt(0).getDisplayText(0, 0));
-        assertEquals("12.5", book.getSheetAt(0).getDisplayText(0, 1));
+            FilterWorkbook book = new FilterWorkbook();
+            DocumentSession session = DocumentSession.createSession(file.toURI().toString());
+            session.start();
+            CVXlsLoader loader = new CVXlsLoader(book, session);
+            FilterContext context = new FilterContext();
+            context.binary = RoBinary.ofFile(file);
+            loader.setFileFilterContext(context);
+            assertTrue(loader.doFilter());
+            return book;
         } finally {
             GraphicsToolkit.instance = toolkit;
         }
