@@ -8,6 +8,9 @@ import com.tf.spreadsheet.filter.biff.BiffReader;
 import com.tf.spreadsheet.filter.biff.BiffRecord;
 
 public class HlinkRecord extends BiffRecord {
+    /** The record's strings, but the file moniker's 8-bit path, are UTF-16LE; the length read before each is in bytes. */
+    private static final String UTF16 = "UTF-16LE";
+
     public HlinkRecord(ICalcBiffRecordReader reader) {
         super(reader);
     }
@@ -49,17 +52,17 @@ public class HlinkRecord extends BiffRecord {
 		
 		try {
 			if (link.hasName()) {
-				String name = reader.readString(reader.readInt() * 2);
+				String name = reader.readString(reader.readInt() * 2, UTF16);
 				link.setName(name.trim());
 			}
 			
 			if (link.hasLabel()) {
-				String text = reader.readString(reader.readInt() * 2);
+				String text = reader.readString(reader.readInt() * 2, UTF16);
 				link.text = text;
 			}
 			
 			if (link.hasUrl()) {
-				String url = reader.readString(reader.readInt() * 2);
+				String url = reader.readString(reader.readInt() * 2, UTF16);
 				link.setUrl(url.trim());
 			} else if (link.isModified()) {
 				boolean uncEntry = (reader.readByte() == 224);
@@ -68,7 +71,7 @@ public class HlinkRecord extends BiffRecord {
 				if (uncEntry) {
 				    reader.skip(15);
 				    
-	                String ref = reader.readString(reader.readInt()).trim();
+	                String ref = reader.readString(reader.readInt(), UTF16).trim();
 	                int invalidIdx = getIndexOfInvalidChar(ref);
 	                if(invalidIdx >= 0) ref = ref.substring(0, invalidIdx);
 	                link.setReference(ref);
@@ -87,14 +90,14 @@ public class HlinkRecord extends BiffRecord {
 				    if (addressSize != 0) {
 				        int length = reader.readInt();
 				        reader.skip(2);
-						String address = reader.readString(length);
+						String address = reader.readString(length, UTF16);
 						link.setAddress(address.trim());
 				    }
 				}
 			}
 			
 			if (link.hasTooltip()) {
-				String tooltip = reader.readString(reader.readInt() * 2);
+				String tooltip = reader.readString(reader.readInt() * 2, UTF16);
 				link.setTooltip(tooltip.trim());
 			}
 			

@@ -11,6 +11,7 @@ import com.rensanor.ole.StreamEntry;
 import com.tf.common.framework.context.ContextKey;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.CommentInfo2;
 import com.tf.cvcalc.doc.ConditionalRule;
 import com.tf.cvcalc.doc.CvChartCopy;
 import com.tf.cvcalc.doc.FilterWorkbook;
@@ -18,12 +19,19 @@ import com.tf.cvcalc.doc.exception.CVPasswordCheckException;
 import com.tf.cvcalc.doc.exception.IllegalPasswordException;
 import com.tf.cvcalc.filter.CVCalcChartParser;
 import com.tf.cvcalc.filter.CVRecordConverter;
+import com.tf.cvcalc.filter.biff.CF12Record;
+import com.tf.cvcalc.filter.biff.CFExRecord;
+import com.tf.cvcalc.filter.biff.CFRecord;
+import com.tf.cvcalc.filter.biff.HlinkRecord;
 import com.tf.cvcalc.filter.biff.ICalcBiffRecordReader;
+import com.tf.drawing.IShape;
+import com.tf.drawing.ShapeList;
 import com.tf.drawing.filter.DrawingRecordConverter;
 import com.tf.drawing.filter.EmbeddedRecordReader;
 import com.tf.spreadsheet.doc.BinaryRecord;
 import com.tf.spreadsheet.doc.Cell2;
 import com.tf.spreadsheet.doc.CellRange;
+import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.DefinedName;
 import com.tf.spreadsheet.doc.ExternalNameRef;
 import com.tf.spreadsheet.doc.ExternalRangeTable;
@@ -39,7 +47,9 @@ import com.tf.spreadsheet.doc.text.StringRun;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.FormulaContentDetector;
 import com.tf.spreadsheet.doc.util.CloneableBase;
+import com.tf.spreadsheet.doc.util.TextUtils2;
 import com.tf.spreadsheet.filter.FilterContext;
+import com.tf.spreadsheet.filter.FilterUtils;
 import com.tf.spreadsheet.filter.FormulaTokens;
 import com.tf.spreadsheet.filter.SpreadsheetRecordReader;
 import com.tf.spreadsheet.filter.biff.BiffFormulaParser;
@@ -78,6 +88,7 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
 
     // record types (MS-XLS 2.3)
     static final int FORMULA = 0x0006;
+    static final int NOTE = 0x001C;
     static final int EOF = 0x000A;
     static final int EXTERNSHEET = 0x0017;
     static final int NAME = 0x0018;
@@ -90,6 +101,8 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
     static final int OBJ = 0x005D;
     static final int COLINFO = 0x007D;
     static final int BOUNDSHEET = 0x0085;
+    static final int AUTOFILTERINFO = 0x009D;
+    static final int SCL = 0x00A0;
     static final int MULRK = 0x00BD;
     static final int MULBLANK = 0x00BE;
     static final int XF = 0x00E0;
@@ -99,6 +112,9 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
     static final int SST = 0x00FC;
     static final int LABELSST = 0x00FD;
     static final int SUPBOOK = 0x01AE;
+    static final int CONDFMT = 0x01B0;
+    static final int CF = 0x01B1;
+    static final int HLINK = 0x01B8;
     static final int TXO = 0x01B6;
     static final int BLANK = 0x0201;
     static final int NUMBER = 0x0203;
@@ -110,6 +126,9 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
     static final int RK = 0x027E;
     static final int FORMAT = 0x041E;
     static final int BOF = 0x0809;
+    static final int CONDFMT12 = 0x0879;
+    static final int CF12 = 0x087A;
+    static final int CFEX = 0x087B;
 
     /** BOF substream types. */
     static final int BOF_GLOBALS = 0x0005;
@@ -179,6 +198,8 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
     /** The text of each text box (TXO) by the id of its OBJ, which is the shape index CVRecordConverter looks up. */
     private final HashMap<Integer, RichText> texts = new HashMap<Integer, RichText>();
     private final Queue<Integer> objectIds = new LinkedList<Integer>();
+    /** The sheet's NOTE records by the id of their OBJ: row, column, flags, author. */
+    private final HashMap<Integer, Object[]> notes = new HashMap<Integer, Object[]>();
     private int lastObjectId;
     private final List<ConditionalRule> condFmtRules = new ArrayList<ConditionalRule>();
     private int condFmtId;
@@ -523,6 +544,44 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         case TXO:
             readTextObject();
             break;
+        case NOTE:
+            if (!biff7) {
+                final int row = readRow(), col = readCol(), flags = readShort();
+                notes.put(readShort(), new Object[] { row, col, flags, readUnicode(readShort()) });
+            }
+            break;
+        case CONDFMT:
+        case CONDFMT12:
+            readConditionalFormat(type == CONDFMT12);
+            break;
+        case CF:
+            new CFRecord(this, sheet, condFmtId, condFmtRegionIndex).parse();
+            break;
+        case CF12:
+            new CF12Record(this, sheet, condFmtId, condFmtRegionIndex).parse();
+            break;
+        case CFEX:
+            new CFExRecord(this, sheet.noteList).parse();
+            break;
+        case HLINK:
+            new HlinkRecord(this).parse();
+            break;
+        case AUTOFILTERINFO: {
+            // the filtered range is the sheet's _FilterDatabase name, as SheetAutoFilter keeps it
+            DefinedName range = book.getCache().getDefinedName(book.getCache().findName("_FilterDatabase", sheetIndex));
+            if (range != null) {
+                range.attachment = book.getFormulaTable().getFunctions().evaluateLabelFormula(range.getName(), range.getRawBytes(), sheetIndex);
+                if (range.getArrayValue() != null) {
+                    sheet.createAutoFilter(range.getArrayValue().getArea(0));
+                }
+            }
+            break;
+        }
+        case SCL: {
+            final int numerator = readShort();
+            sheet.setScale((float) numerator / readShort());
+            break;
+        }
         case WINDOW2: {
             final int flags = readShort();
             sheet.gridlinesVisible = (flags & 0x0002) != 0;
@@ -588,12 +647,41 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         if (drawing.size() > 0) {
             ((CVRecordConverter) drawings.getConverter()).init(book, sheet, texts, charts, objects, new HashMap(), objectIds);
             drawings.convertFromBytes(drawing.toByteArray(), sheet, false);
+            readComments();
         }
         drawing.reset();
+        notes.clear();
         objects.clear();
         charts.clear();
         texts.clear();
         objectIds.clear();
+    }
+
+    /**
+     * Each NOTE's shape (the drawing's shape of its OBJ, known by the OBJ record CVRecordConverter
+     * put on it) becomes the comment of its cell, with the text of its TXO, handed to the sheet's
+     * CommentHost as the xlsx importer hands its comments.
+     */
+    private void readComments() {
+        ShapeList shapes = sheet.getEnvironment();
+        for (int i = shapes.size() - 1; i >= 0; i--) {
+            IShape shape = shapes.getShape(i);
+            Object record = shape.get(IShape.OBJECT_RECORD);
+            for (java.util.Map.Entry<Integer, Object[]> note : notes.entrySet()) {
+                if (record == null || record != objects.get(note.getKey())) {
+                    continue;
+                }
+                // the TXO is kept under the OBJ's id, which POI writes as the full shape id for a note
+                shape.setClientTextbox(texts.get(note.getKey()));
+                CommentInfo2 comment = new CommentInfo2(FilterUtils.getMappedShapeId(book, (int) shape.getShapeID()),
+                        (Integer) note.getValue()[0], (Integer) note.getValue()[1], (String) note.getValue()[3], shape);
+                comment.visible = ((Integer) note.getValue()[2] & 0x0002) != 0;
+                shape.setHidden(!comment.visible);
+                shapes.extractShapeAt(i);
+                sheet.getTableModel().add(comment, false);
+                break;
+            }
+        }
     }
 
     /**
@@ -723,6 +811,26 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         column.setLevel((byte) ((flags >> 8) & 0x07));
         column.setCollapsed((flags & 0x1000) != 0);
         sheet.getColumnModel().insertRange(column);
+    }
+
+    /**
+     * CONDFMT (CONDFMT12 after a 12-byte future-record header): the count of CF records that
+     * follow, the id (bits 1-15), the bounding area, then a count and the areas the rules apply
+     * to, which become a region of the sheet's rule list as the xlsx importer makes them.
+     */
+    private void readConditionalFormat(boolean future) {
+        skip(future ? 14 : 2);
+        setCurrentCondFmtId(readShort() >> 1);
+        skip(8);
+        final int count = readShort();
+        CellRegion region = new CellRegion(TextUtils2.convertIndex(book, sheetIndex));
+        for (int i = 0; i < count; i++) {
+            final int firstRow = readShort(), lastRow = readShort();
+            final int firstCol = readShort(), lastCol = readShort();
+            region.addArea(new CellRange(firstRow, firstCol, lastRow, lastCol));
+        }
+        condFmtRules.clear();
+        setCurrentCondFmtRegionIndex(sheet.noteList.addRef(region));
     }
 
     /** MERGECELLS: a count, then first row, last row, first column, last column of each area. */

@@ -9,7 +9,13 @@ import com.rensanor.io.RoBinary;
 import com.tf.common.awt.GraphicsToolkit;
 import com.tf.common.font.AndroidFontManager;
 import com.tf.common.font.FontManager;
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.CommentInfo2;
+import com.tf.cvcalc.doc.CommentManager;
+import com.tf.cvcalc.doc.SheetAutoFilter;
 import com.tf.cvcalc.doc.FilterWorkbook;
+import com.tf.spreadsheet.doc.CellRange;
+import com.tf.spreadsheet.doc.RichText;
 import com.tf.spreadsheet.filter.FilterContext;
 
 import java.io.File;
@@ -19,9 +25,20 @@ import java.io.OutputStream;
 import org.apache.poi.hssf.record.DateWindow1904Record;
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFRichTextString;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.common.usermodel.HyperlinkType;
+import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
+import org.apache.poi.hssf.usermodel.HSSFComment;
+import org.apache.poi.hssf.usermodel.HSSFConditionalFormattingRule;
+import org.apache.poi.hssf.usermodel.HSSFHyperlink;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFSheetConditionalFormatting;
+import org.apache.poi.ss.usermodel.ComparisonOperator;
+import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Name;
+import org.apache.poi.ss.util.CellRangeAddress;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -77,6 +94,42 @@ public class CVXlsLoaderTest {
         assertEquals("6", book.getSheetAt(0).getDisplayText(0, 1));
         assertEquals("7", book.getSheetAt(0).getDisplayText(0, 2));
         assertEquals("big", book.getSheetAt(0).getDisplayText(0, 3));
+    }
+
+    @Test
+    public void conditionalFormatsHyperlinksCommentsZoomAndAutoFilterReachTheSheet() throws Exception {
+        File file = tmp.newFile("records.xls");
+        try (HSSFWorkbook wb = new HSSFWorkbook(); OutputStream out = new FileOutputStream(file)) {
+            HSSFSheet sheet = wb.createSheet("Records");
+            sheet.createRow(0).createCell(0).setCellValue(3);
+            sheet.createRow(1).createCell(0).setCellValue(8);
+            HSSFSheetConditionalFormatting formats = sheet.getSheetConditionalFormatting();
+            HSSFConditionalFormattingRule rule = formats.createConditionalFormattingRule(ComparisonOperator.GT, "5");
+            rule.createPatternFormatting().setFillBackgroundColor(IndexedColors.RED.index);
+            formats.addConditionalFormatting(new CellRangeAddress[] { CellRangeAddress.valueOf("A1:A3") }, rule);
+            HSSFHyperlink link = wb.getCreationHelper().createHyperlink(HyperlinkType.URL);
+            link.setAddress("https://example.org/");
+            sheet.getRow(0).getCell(0).setHyperlink(link);
+            sheet.setZoom(150);
+            sheet.setAutoFilter(CellRangeAddress.valueOf("A1:A3"));
+            HSSFComment comment = sheet.createDrawingPatriarch().createCellComment(new HSSFClientAnchor(0, 0, 0, 0, (short) 2, 1, (short) 4, 5));
+            comment.setString(new HSSFRichTextString("check this"));
+            comment.setVisible(true);
+            sheet.getRow(1).getCell(0).setCellComment(comment);
+            wb.write(out);
+        }
+        CVSheet sheet = load(file).getSheet(0);
+        // the rule "greater than 5" holds for A2 (8), not for A1 (3)
+        assertEquals(1, sheet.noteList.collectElements(sheet.getBook(), 0, 1, 0).size());
+        assertTrue(sheet.noteList.collectElements(sheet.getBook(), 0, 0, 0).isEmpty());
+        assertEquals("https://example.org/", sheet.sheetProperties.findObjectAt(0, 0).reference);
+        assertEquals(1.5f, sheet.getScale(), 0.001f);
+        assertEquals(new CellRange(0, 0, 2, 0), ((SheetAutoFilter) sheet.getPageSetup()).getFilterRange());
+        // the note's shape is the comment of A2, with its text
+        CommentInfo2 note = ((CommentManager) sheet.getTableModel()).find(1, 0);
+        assertTrue(note.visible);
+        assertEquals("check this", ((RichText) note.shape.getClientTextbox()).text);
+        assertTrue(sheet.getEnvironment().contains(note.shape));
     }
 
     /** Reads the file as the viewer's filter chain does for type 201. */
