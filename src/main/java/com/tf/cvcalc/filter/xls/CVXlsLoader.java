@@ -11,6 +11,7 @@ import com.rensanor.ole.StreamEntry;
 import com.tf.common.framework.context.ContextKey;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.CommentInfo2;
 import com.tf.cvcalc.doc.ConditionalRule;
 import com.tf.cvcalc.doc.CvChartCopy;
 import com.tf.cvcalc.doc.FilterWorkbook;
@@ -18,11 +19,20 @@ import com.tf.cvcalc.doc.exception.CVPasswordCheckException;
 import com.tf.cvcalc.doc.exception.IllegalPasswordException;
 import com.tf.cvcalc.filter.CVCalcChartParser;
 import com.tf.cvcalc.filter.CVRecordConverter;
+import com.tf.cvcalc.filter.biff.CF12Record;
+import com.tf.cvcalc.filter.biff.CFExRecord;
+import com.tf.cvcalc.filter.biff.CFRecord;
+import com.tf.cvcalc.filter.biff.HlinkRecord;
 import com.tf.cvcalc.filter.biff.ICalcBiffRecordReader;
+import com.tf.drawing.IShape;
+import com.tf.drawing.ShapeList;
 import com.tf.drawing.filter.DrawingRecordConverter;
 import com.tf.drawing.filter.EmbeddedRecordReader;
 import com.tf.spreadsheet.doc.BinaryRecord;
+import com.tf.spreadsheet.doc.Cell2;
 import com.tf.spreadsheet.doc.CellRange;
+import com.tf.spreadsheet.doc.CellRegion;
+import com.tf.spreadsheet.doc.DefinedName;
 import com.tf.spreadsheet.doc.ExternalNameRef;
 import com.tf.spreadsheet.doc.ExternalRangeTable;
 import com.tf.spreadsheet.doc.OutlineRange;
@@ -34,8 +44,12 @@ import com.tf.spreadsheet.doc.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.FormatEntry;
 import com.tf.spreadsheet.doc.text.StringRun;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+import com.tf.spreadsheet.doc.formula.FormulaContentDetector;
 import com.tf.spreadsheet.doc.util.CloneableBase;
+import com.tf.spreadsheet.doc.util.TextUtils2;
 import com.tf.spreadsheet.filter.FilterContext;
+import com.tf.spreadsheet.filter.FilterUtils;
 import com.tf.spreadsheet.filter.FormulaTokens;
 import com.tf.spreadsheet.filter.SpreadsheetRecordReader;
 import com.tf.spreadsheet.filter.biff.BiffFormulaParser;
@@ -67,12 +81,14 @@ import java.util.TreeMap;
  * The record bytes come through BiffRecordStream (strings across CONTINUE records included); the
  * fonts, formats, XFs, names and external references parse themselves through the *Record classes;
  * this class reads the sheet directory, the shared strings and each sheet's rows, columns, cells and
- * merged areas. A formula cell keeps the value Excel cached in its record.
+ * merged areas. A formula cell keeps the value Excel cached in its record, unless the record asks to
+ * be calculated on load.
  */
 public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordReader, SpreadsheetRecordReader {
 
     // record types (MS-XLS 2.3)
     static final int FORMULA = 0x0006;
+    static final int NOTE = 0x001C;
     static final int EOF = 0x000A;
     static final int EXTERNSHEET = 0x0017;
     static final int NAME = 0x0018;
@@ -85,6 +101,8 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
     static final int OBJ = 0x005D;
     static final int COLINFO = 0x007D;
     static final int BOUNDSHEET = 0x0085;
+    static final int AUTOFILTERINFO = 0x009D;
+    static final int SCL = 0x00A0;
     static final int MULRK = 0x00BD;
     static final int MULBLANK = 0x00BE;
     static final int XF = 0x00E0;
@@ -94,6 +112,9 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
     static final int SST = 0x00FC;
     static final int LABELSST = 0x00FD;
     static final int SUPBOOK = 0x01AE;
+    static final int CONDFMT = 0x01B0;
+    static final int CF = 0x01B1;
+    static final int HLINK = 0x01B8;
     static final int TXO = 0x01B6;
     static final int BLANK = 0x0201;
     static final int NUMBER = 0x0203;
@@ -105,11 +126,19 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
     static final int RK = 0x027E;
     static final int FORMAT = 0x041E;
     static final int BOF = 0x0809;
+    static final int CONDFMT12 = 0x0879;
+    static final int CF12 = 0x087A;
+    static final int CFEX = 0x087B;
 
     /** BOF substream types. */
     static final int BOF_GLOBALS = 0x0005;
     static final int BOF_WORKSHEET = 0x0010;
     static final int BOF_CHART = 0x0020;
+
+    /** The names a built-in NAME record stands for by its one-character code (MS-XLS 2.5.114). */
+    private static final String[] BUILT_IN_NAMES = { "Consolidate_Area", "Auto_Open", "Auto_Close", "Extract",
+            "Database", "Criteria", "Print_Area", "Print_Titles", "Recorder", "Data_Form", "Auto_Activate",
+            "Auto_Deactivate", "Sheet_Title", "_FilterDatabase" };
 
     /** Largest record: 8224 data bytes (BIFF8) plus the 4-byte header. */
     private static final int BUFFER_SIZE = 8228;
@@ -147,6 +176,9 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
     private ReferenceTable lastSupBook;
     private boolean date1904;
 
+    /** Formula cells to calculate once every sheet is in: sheet, row, column, tokens, XF. */
+    private final List<Object[]> formulas = new ArrayList<Object[]>();
+
     /** Cell of the last FORMULA record whose string result follows in a STRING record. */
     private int pendingStringRow = -1;
     private int pendingStringCol;
@@ -166,6 +198,8 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
     /** The text of each text box (TXO) by the id of its OBJ, which is the shape index CVRecordConverter looks up. */
     private final HashMap<Integer, RichText> texts = new HashMap<Integer, RichText>();
     private final Queue<Integer> objectIds = new LinkedList<Integer>();
+    /** The sheet's NOTE records by the id of their OBJ: row, column, flags, author. */
+    private final HashMap<Integer, Object[]> notes = new HashMap<Integer, Object[]>();
     private int lastObjectId;
     private final List<ConditionalRule> condFmtRules = new ArrayList<ConditionalRule>();
     private int condFmtId;
@@ -218,6 +252,8 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
             }
             init(new ByteArrayInputStream(data), BUFFER_SIZE);
             readStream();
+            resolveNames();
+            computeFormulas();
         } finally {
             fs.dispose();
         }
@@ -354,9 +390,12 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         case EXTERNNAME:
             new ExternNameRecord(this, lastSupBook).parse();
             break;
-        case NAME:
-            new NameRecord(this).parse();
+        case NAME: {
+            NameRecord name = new NameRecord(this);
+            name.parse();
+            addName(name.name, name.extraData, name.formulaSize, name.extraDataSize, readShort(12) != 0);
             break;
+        }
         default:
             break;
         }
@@ -452,13 +491,13 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         case LABELSST: {
             final int row = readRow(), col = readCol(), xf = readShort();
             final int sst = readInt();
-            sheet.setCellContent(row, col, (ExternalNameRef) book.sharedStrings.get(sstIndexes[sst]), (short) xf);
+            sheet.setCellInt(row, col, sstIndexes[sst], (short) xf);
             break;
         }
         case LABEL: {
             final int row = readRow(), col = readCol(), xf = readShort();
             final String text = biff7 ? readString(readShort()) : readUnicode(readShort());
-            sheet.setCellContent(row, col, new ExternalNameRef(text), (short) xf);
+            sheet.setCellInt(row, col, book.sharedStrings.indexOrAdd(new ExternalNameRef(text)), (short) xf);
             break;
         }
         case BOOLERR: {
@@ -492,7 +531,7 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
             if (pendingStringRow >= 0) {
                 final int length = readShort();
                 final String text = biff7 ? readString(length) : readUnicode(length);
-                sheet.setCellContent(pendingStringRow, pendingStringCol, new ExternalNameRef(text), (short) pendingStringXf);
+                sheet.setCellInt(pendingStringRow, pendingStringCol, book.sharedStrings.indexOrAdd(new ExternalNameRef(text)), (short) pendingStringXf);
                 pendingStringRow = -1;
             }
             break;
@@ -505,6 +544,44 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         case TXO:
             readTextObject();
             break;
+        case NOTE:
+            if (!biff7) {
+                final int row = readRow(), col = readCol(), flags = readShort();
+                notes.put(readShort(), new Object[] { row, col, flags, readUnicode(readShort()) });
+            }
+            break;
+        case CONDFMT:
+        case CONDFMT12:
+            readConditionalFormat(type == CONDFMT12);
+            break;
+        case CF:
+            new CFRecord(this, sheet, condFmtId, condFmtRegionIndex).parse();
+            break;
+        case CF12:
+            new CF12Record(this, sheet, condFmtId, condFmtRegionIndex).parse();
+            break;
+        case CFEX:
+            new CFExRecord(this, sheet.noteList).parse();
+            break;
+        case HLINK:
+            new HlinkRecord(this).parse();
+            break;
+        case AUTOFILTERINFO: {
+            // the filtered range is the sheet's _FilterDatabase name, as SheetAutoFilter keeps it
+            DefinedName range = book.getCache().getDefinedName(book.getCache().findName("_FilterDatabase", sheetIndex));
+            if (range != null) {
+                range.attachment = book.getFormulaTable().getFunctions().evaluateLabelFormula(range.getName(), range.getRawBytes(), sheetIndex);
+                if (range.getArrayValue() != null) {
+                    sheet.createAutoFilter(range.getArrayValue().getArea(0));
+                }
+            }
+            break;
+        }
+        case SCL: {
+            final int numerator = readShort();
+            sheet.setScale((float) numerator / readShort());
+            break;
+        }
         case WINDOW2: {
             final int flags = readShort();
             sheet.gridlinesVisible = (flags & 0x0002) != 0;
@@ -570,8 +647,10 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         if (drawing.size() > 0) {
             ((CVRecordConverter) drawings.getConverter()).init(book, sheet, texts, charts, objects, new HashMap(), objectIds);
             drawings.convertFromBytes(drawing.toByteArray(), sheet, false);
+            readComments();
         }
         drawing.reset();
+        notes.clear();
         objects.clear();
         charts.clear();
         texts.clear();
@@ -579,13 +658,45 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
     }
 
     /**
+     * Each NOTE's shape (the drawing's shape of its OBJ, known by the OBJ record CVRecordConverter
+     * put on it) becomes the comment of its cell, with the text of its TXO, handed to the sheet's
+     * CommentHost as the xlsx importer hands its comments.
+     */
+    private void readComments() {
+        ShapeList shapes = sheet.getEnvironment();
+        for (int i = shapes.size() - 1; i >= 0; i--) {
+            IShape shape = shapes.getShape(i);
+            Object record = shape.get(IShape.OBJECT_RECORD);
+            for (java.util.Map.Entry<Integer, Object[]> note : notes.entrySet()) {
+                if (record == null || record != objects.get(note.getKey())) {
+                    continue;
+                }
+                // the TXO is kept under the OBJ's id, which POI writes as the full shape id for a note
+                shape.setClientTextbox(texts.get(note.getKey()));
+                CommentInfo2 comment = new CommentInfo2(FilterUtils.getMappedShapeId(book, (int) shape.getShapeID()),
+                        (Integer) note.getValue()[0], (Integer) note.getValue()[1], (String) note.getValue()[3], shape);
+                comment.visible = ((Integer) note.getValue()[2] & 0x0002) != 0;
+                shape.setHidden(!comment.visible);
+                shapes.extractShapeAt(i);
+                sheet.getTableModel().add(comment, false);
+                break;
+            }
+        }
+    }
+
+    /**
      * FORMULA: row, column, XF, the cached result (8 bytes), flags, a reserved int and the parsed
      * expression. A result whose top two bytes are 0xFFFF is not a number: byte 0 says which kind
-     * (0 string in the next STRING record, 1 boolean, 2 error, 3 empty string).
+     * (0 string in the next STRING record, 1 boolean, 2 error, 3 empty string). A formula flagged
+     * to be calculated on load (flag 0x0002: files that store no results set it) is calculated
+     * once every sheet is in.
      */
     private void readFormula() {
         final int row = readRow(), col = readCol(), xf = readShort();
         final int pos = getPos();
+        if ((readShort(pos + 8) & 0x0002) != 0) {
+            formulas.add(new Object[] { sheet, row, col, formulaParser.parseFromRecord(m_bBuf, pos + 14, m_nRecordLength), (short) xf });
+        }
         if (readShort(pos + 6) == 0xFFFF) {
             final int kind = readByte(pos);
             final int value = readByte(pos + 2);
@@ -602,12 +713,57 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
                 setError(row, col, value, xf);
                 break;
             default:
-                sheet.setCellContent(row, col, new ExternalNameRef(""), (short) xf);
+                sheet.setCellInt(row, col, book.sharedStrings.indexOrAdd(new ExternalNameRef("")), (short) xf);
                 break;
             }
         } else {
             sheet.setCellDouble(row, col, readDouble(), (short) xf);
         }
+    }
+
+    /**
+     * A name that stands for cells gets its areas, worked out once every sheet is in, as
+     * SheetAutoFilter and CVSheet.setBuiltInName give their names theirs.
+     */
+    private void resolveNames() {
+        for (int i = 0; i < book.getCache().getDefinedNameCount(); i++) {
+            DefinedName name = book.getCache().getDefinedName(i);
+            if (name.attachment == null && name.getRawBytes() != null
+                    && FormulaContentDetector.getNameTokenType(book, name.getRawBytes()) == 0) {
+                try {
+                    name.attachment = book.getFormulaTable().getFunctions().evaluateLabelFormula(name.getName(), name.getRawBytes(), book.getActiveSheetIndex());
+                } catch (Exception e) {
+                    // a name whose areas can't be worked out stays without them
+                }
+            }
+        }
+    }
+
+    /** Evaluates the formulas kept by readFormula and stores each result as the cell's value. */
+    private void computeFormulas() {
+        for (Object[] entry : formulas) {
+            Sheet sheet = (Sheet) entry[0];
+            int row = (Integer) entry[1];
+            int col = (Integer) entry[2];
+            short xf = (Short) entry[4];
+            Object value;
+            try {
+                value = book.getFormulaTable().getFunctions().evaluateFormula(100, null, (byte[]) entry[3], sheet.getSheetIndex(), row, col);
+            } catch (Exception e) {
+                continue;
+            }
+            Cell2 cells = sheet.getRowData(row);
+            if (value instanceof Number) {
+                sheet.setRowDouble(cells, col, ((Number) value).doubleValue(), xf);
+            } else if (value instanceof String) {
+                cells.setInt(book, col, book.sharedStrings.indexOrAdd(new ExternalNameRef((String) value)), xf);
+            } else if (value instanceof Boolean) {
+                sheet.setRowBoolean(cells, col, (Boolean) value, xf);
+            } else if (value instanceof ErrorValue) {
+                sheet.setCellByte(cells, col, ((ErrorValue) value).getErrorCode(), xf);
+            }
+        }
+        formulas.clear();
     }
 
     private void setError(int row, int col, int code, int xf) {
@@ -655,6 +811,26 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         column.setLevel((byte) ((flags >> 8) & 0x07));
         column.setCollapsed((flags & 0x1000) != 0);
         sheet.getColumnModel().insertRange(column);
+    }
+
+    /**
+     * CONDFMT (CONDFMT12 after a 12-byte future-record header): the count of CF records that
+     * follow, the id (bits 1-15), the bounding area, then a count and the areas the rules apply
+     * to, which become a region of the sheet's rule list as the xlsx importer makes them.
+     */
+    private void readConditionalFormat(boolean future) {
+        skip(future ? 14 : 2);
+        setCurrentCondFmtId(readShort() >> 1);
+        skip(8);
+        final int count = readShort();
+        CellRegion region = new CellRegion(TextUtils2.convertIndex(book, sheetIndex));
+        for (int i = 0; i < count; i++) {
+            final int firstRow = readShort(), lastRow = readShort();
+            final int firstCol = readShort(), lastCol = readShort();
+            region.addArea(new CellRange(firstRow, firstCol, lastRow, lastCol));
+        }
+        condFmtRules.clear();
+        setCurrentCondFmtRegionIndex(sheet.noteList.addRef(region));
     }
 
     /** MERGECELLS: a count, then first row, last row, first column, last column of each area. */
@@ -718,9 +894,26 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         }
     }
 
+    /**
+     * A NAME record's name into the book, in record order (a formula's name token counts from 1):
+     * formula holds its tokens (extraDataOffset bytes) and the data after them, local names are
+     * scoped to the sheet the record's itab (1-based) gives.
+     */
     @Override
     public void addName(String name, byte[] formula, int extraDataOffset, int extraDataSize, boolean local) {
-        // Names take part only in formulas; the cells keep the values Excel cached.
+        byte[] tokens = null;
+        if (extraDataOffset > 0) {
+            byte[] data = new byte[extraDataSize + 2];
+            data[0] = (byte) extraDataOffset;
+            data[1] = (byte) (extraDataOffset >> 8);
+            System.arraycopy(formula, 0, data, 2, extraDataSize);
+            tokens = externFormulaParser.parseFromRecord(data, 0, data.length);
+        }
+        final int flags = readShort(4);
+        if ((flags & 0x0020) != 0 && name.length() == 1 && name.charAt(0) < BUILT_IN_NAMES.length) {
+            name = BUILT_IN_NAMES[name.charAt(0)];
+        }
+        book.getCache().addName(name, tokens, local ? readShort(12) - 1 : -1, (short) flags, (flags & 0x0020) != 0);
     }
 
     @Override
