@@ -768,8 +768,12 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
         }
     }
 
+    /** The view follows the book's active sheet (a go-to onto another sheet activates it in the book). */
     public void refreshView() {
         if (bookView != null) {
+            if (bookView.activeSheet != book.getActiveSheet2()) {
+                showSheet(book.getActiveSheetIndex());
+            }
             bookView.invalidate();
         }
     }
