@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.tf.spreadsheet.doc.format.CellFont;
+import com.tf.spreadsheet.doc.util.UnitConverter;
 
 /**
  * This class contains the stored row heights/column widths of a spreadsheet.
@@ -84,7 +85,9 @@ public class DimensionModel implements Cloneable {
     public final void initDefaults(CellFont font) {
         // The default height depends on both values set here, so it is computed last.
         pixelsPerUnit = 8;
-        defaultWidthUnits = (short)CalcEngine.getActiveInstance().getWidthA(font);
+        // The engine's character width is in pixels at 96 dpi (CellFont's base resolution); the fonts
+        // and row heights are laid out at the screen's resolution, and so are the column widths.
+        defaultWidthUnits = (short)(CalcEngine.getActiveInstance().getWidthA(font) * UnitConverter.screenDpi / 96 + 0.5);
         updateDefaultHeight();
     }
 

@@ -39,7 +39,7 @@ import java.lang.reflect.Constructor;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // POI anchors its chart over E11:O33: a screen the grid shows it on
-@Config(qualifiers = "w1280dp-h1100dp")
+@Config(qualifiers = "w2200dp-h1100dp")
 public class CalcXlsChartTest {
     private final Context context = ApplicationProvider.getApplicationContext();
 
