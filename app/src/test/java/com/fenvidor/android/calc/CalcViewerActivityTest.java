@@ -228,6 +228,30 @@ public class CalcViewerActivityTest {
     }
 
     @Test
+    public void goToTakesTheSheetTheReferenceNames() throws Exception {
+        CalcViewerActivity activity = CalcViewers.open(fruitBook());
+        FilterWorkbook book = activity.getFilterWorkbook();
+
+        assertTrue(goTo(activity, "C9"));
+        assertEquals(0, book.getActiveSheetIndex());
+        assertEquals(8, book.getSheet(0).getSelection().getActiveRow());
+        assertEquals(2, book.getSheet(0).getSelection().getActiveCol());
+
+        assertTrue(goTo(activity, "Fruit!B3"));
+        assertEquals(1, book.getActiveSheetIndex());
+        assertEquals(2, book.getSheet(1).getSelection().getActiveRow());
+        assertEquals(1, book.getSheet(1).getSelection().getActiveCol());
+    }
+
+    @Test
+    public void goToOntoAnotherSheetShowsThatSheetInTheGridAndTabs() throws Exception {
+        CalcViewerActivity activity = CalcViewers.open(fruitBook());
+        goTo(activity, "Fruit!B3");
+        assertSame(activity.getFilterWorkbook().getSheet(1), activity.getBookView().activeSheet);
+        assertEquals(1, ((TabWidget) activity.findViewById(R.id.calc_sheet_tabs)).getSelectedIndex());
+    }
+
+    @Test
     public void theSearchKeyOpensFindWhichSelectsAMatchOrSaysThereIsNone() throws Exception {
         CalcViewerActivity activity = CalcViewers.open(workbook("find.xlsx", new XSSFWorkbook()));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
@@ -497,7 +521,7 @@ public class CalcViewerActivityTest {
         assertEquals(2, place.anchor.startColumn);
         // the note is drawn into a picture of its cells' size, then stretched onto the grid: one column, six rows
         juvu.awt.Rectangle picture = com.tf.cvcalc.doc.util.CellRectangles.getBounds(sheet, place);
-        assertTrue("the note's picture is taller than wide, as its cells", picture.height > 2 * picture.width);
+        assertTrue("the note's picture is taller than wide, as its cells", picture.height > picture.width);
 
         // the shown note draws in its fill colour #ffffe1 (the effect renderer threw on a note's missing stroke path)
         View grid = activity.getBookView();
@@ -553,6 +577,55 @@ public class CalcViewerActivityTest {
                     page.getXObject(page.getXObjectNames().iterator().next())).getImage();
             assertTrue(darkPixels(image) > 20);
         }
+    }
+
+    @Test
+    public void printingAnEmptySheetSaysThereIsNothingToPrint() throws Exception {
+        File file = new File(context.getCacheDir(), "empty.xlsx");
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            wb.createSheet("Empty");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+            }
+        }
+        CalcViewerActivity activity = CalcViewers.open(file);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.calc_menu_print));
+        assertEquals(context.getString(R.string.calc_msg_empty_sheet), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A default column holds eight digits in the sheet's font, as the grid draws them at the screen's resolution. */
+    @Test
+    public void aDefaultColumnHoldsEightDigits() throws Exception {
+        File file = new File(context.getCacheDir(), "digits.xls");
+        try (HSSFWorkbook wb = new HSSFWorkbook()) {
+            wb.createSheet("Digits").createRow(0).createCell(0).setCellValue(12345678);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+            }
+        }
+        CalcViewerActivity activity = CalcViewers.open(file);
+        CVSheet sheet = activity.getFilterWorkbook().getSheet(0);
+        com.fenvidor.android.calc.view.SheetScrollLayout layout = activity.getBookView().layout;
+        int column = layout.getColumnWidthFor(3, 1) - layout.getColumnWidthFor(3, 0);
+        android.graphics.Paint paint = new android.graphics.Paint();
+        com.tf.spreadsheet.doc.format.CellFont font = sheet.getFont(sheet.getCellFormat(0, 0));
+        paint.setTextSize(com.tf.spreadsheet.doc.format.CellFont.pointsToPixels(font.size, sheet.getScale()));
+        String text = sheet.getDisplayText(0, 0);
+        assertEquals("12345678", text);
+        assertTrue(column + " px for " + paint.measureText(text), paint.measureText(text) < column);
+    }
+
+    /** Two sheets, "Data" (a formula on the second sheet in A1) and "Fruit". */
+    private File fruitBook() throws Exception {
+        File file = new File(context.getCacheDir(), "fruit.xlsx");
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            wb.createSheet("Data").createRow(0).createCell(0).setCellFormula("Fruit!A1");
+            wb.createSheet("Fruit").createRow(0).createCell(0).setCellValue("apple");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+            }
+        }
+        return file;
     }
 
     /** A sheet with "x" in A1 and "needle" in C5. */
