@@ -22,6 +22,7 @@ import com.tf.cvchart.view.ctrl.render.BubbleRenderer;
 import com.tf.cvchart.view.ctrl.render.ConnectorRenderer;
 import com.tf.cvchart.view.ctrl.render.PieRenderer3;
 import com.tf.cvchart.view.ctrl.render.RingRenderer;
+import com.tf.cvchart.view.ctrl.render.Shape3DRenderer;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.util.CellRangeAddress;
@@ -30,6 +31,7 @@ import org.apache.poi.xddf.usermodel.XDDFShapeProperties;
 import org.apache.poi.xddf.usermodel.XDDFSolidFillProperties;
 import org.apache.poi.xddf.usermodel.chart.AxisPosition;
 import org.apache.poi.xddf.usermodel.chart.BarDirection;
+import org.apache.poi.xddf.usermodel.chart.BarGrouping;
 import org.apache.poi.xddf.usermodel.chart.ChartTypes;
 import org.apache.poi.xddf.usermodel.chart.Shape;
 import org.apache.poi.xddf.usermodel.chart.XDDFBar3DChartData;
@@ -79,6 +81,18 @@ public class Calc3DChartTest {
     }
 
     @Test
+    public void a3DStackedColumnChartStandsEachSeriesOnTheOneBelow() throws Exception {
+        CanvasChartView view = open(ChartTypes.BAR3D, BarGrouping.STACKED);
+        Shape3DRenderer boxes = (Shape3DRenderer) findPlot(view.getControl()).renderer;
+        assertTrue("the boxes are drawn", red(view) > 2000);
+        // each box of the second series starts at the top of the first series' box (its points 0-3
+        // are its base, 4-7 its top), not at the category axis
+        for (int point = 0; point < 3; point++) {
+            assertEquals(boxes.polygons[0][point].getPoint(4).y, boxes.polygons[1][point].getPoint(0).y, 0.01);
+        }
+    }
+
+    @Test
     public void a3DAreaChartDrawsItsFilledSlab() throws Exception {
         CanvasChartView view = open(ChartTypes.AREA3D);
         assertTrue(findPlot(view.getControl()).renderer instanceof ConnectorRenderer);
@@ -122,7 +136,12 @@ public class Calc3DChartTest {
      * which POI's ChartTypes lacks; a 2D area chart with columns on its axes; a doughnut, without axes) over three red points.
      */
     private CanvasChartView open(ChartTypes type) throws Exception {
-        File file = new File(context.getCacheDir(), type + ".xlsx");
+        return open(type, null);
+    }
+
+    /** As open(type); a 3D bar chart with a grouping is one of boxes, with a second series of the same values. */
+    private CanvasChartView open(ChartTypes type, BarGrouping grouping) throws Exception {
+        File file = new File(context.getCacheDir(), type + "" + grouping + ".xlsx");
         try (XSSFWorkbook wb = new XSSFWorkbook()) {
             XSSFSheet sheet = wb.createSheet("Data");
             for (int r = 0; r < 3; r++) {
@@ -139,7 +158,12 @@ public class Calc3DChartTest {
                         chart.createCategoryAxis(AxisPosition.BOTTOM), chart.createValueAxis(AxisPosition.LEFT));
                 if (data instanceof XDDFBar3DChartData) {
                     ((XDDFBar3DChartData) data).setBarDirection(BarDirection.COL);
-                    ((XDDFBar3DChartData) data).setShape(Shape.CYLINDER);
+                    ((XDDFBar3DChartData) data).setShape(grouping == null ? Shape.CYLINDER : Shape.BOX);
+                    if (grouping != null) {
+                        ((XDDFBar3DChartData) data).setBarGrouping(grouping);
+                        data.addSeries(XDDFDataSourcesFactory.fromStringCellRange(sheet, new CellRangeAddress(0, 2, 0, 0)),
+                                XDDFDataSourcesFactory.fromNumericCellRange(sheet, new CellRangeAddress(0, 2, 1, 1)));
+                    }
                 }
                 XDDFChartData.Series s = data.addSeries(
                         XDDFDataSourcesFactory.fromStringCellRange(sheet, new CellRangeAddress(0, 2, 0, 0)),

@@ -181,10 +181,10 @@ public class SeriesRenderer extends Shape3DRenderer {
 	}
 
 	/**
-	 * The shape type of the data point's 3D shape: 0 box or cylinder, 1 pyramid or cone (to a
-	 * point), 2 pyramid or cone to the axis maximum.
+	 * The cell type of a data point: 1 when it is empty (it gets a polygon of the centre point
+	 * only, drawn as a flat top), else 0.
 	 */
 	public final int getShapeType(int row, int col) {
-		return getChartModel().getDataPoint(row, col).flags.shapeType;
+		return getDataSet().isNull(row, col) ? 1 : 0;
 	}
 }
