@@ -111,8 +111,9 @@ public final class TextSearcher {
       if (text != null && text.length() > 0) {
          RenderState renderState = this.renderView.getRenderState();
          this.query = text;
-         // The page searched is taken from renderState.zoom and stored in matchPage.
-         int page = this.matchPage = renderState.zoom;
+         // The page searched is taken from renderState.zoom and stored in matchPage and in the
+         // view's findPage, through which the view draws the matches.
+         int page = this.matchPage = RenderView.setFindPage(this.renderView, renderState.zoom);
          boolean rotated = renderState.initialized;
          PageTextLayout layout = renderState.document.getTextLayout(page);
          Vector<Selection2> found;
