@@ -48,6 +48,11 @@ public class RenderScreen extends ActionFrameWorkActivity {
         this.overlayView = findViewById(R.id.tfp_gallery_port);
         // The page gallery along the bottom follows the page view.
         ((GalleryView) this.overlayView).init(this.renderView, true);
+        // The drawing tools panel picks the view's drawing mode; it is shown (moved by a long
+        // press on it, hidden by its close button).
+        AnnotTools tools = (AnnotTools) findViewById(R.id.tfp_annot_tools);
+        tools.renderView = this.renderView;
+        tools.setToolsVisible(true);
         openDocument(getIntent());
     }
 
