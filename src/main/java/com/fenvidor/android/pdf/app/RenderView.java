@@ -3948,11 +3948,15 @@ public class RenderView extends SurfaceView
             if (drawAnnotations) {
                 // Whatever is drawn later ends up on top. In mode 4 the pages cover the content;
                 // otherwise the content covers the pages.
+                // The page's annotations as the annotation manager holds them (those not saved yet
+                // too) go over the page.
                 if (drawController.getScrollX() == 4) {
                     drawController.drawContent(canvas);
                     state.page.draw(canvas, state.viewport, getPageMsg(), true, false);
+                    state.page.drawOverlay(canvas);
                 } else {
                     state.page.draw(canvas, state.viewport, getPageMsg(), true, false);
+                    state.page.drawOverlay(canvas);
                     drawController.drawContent(canvas);
                 }
             } else {

@@ -592,8 +592,11 @@ public class Annotation2 {
     return new XYRect(cachedRect);
   }
 
+  /** The rects the annotation is drawn in (rebuildElements): here its bounds. */
   public Vector<XYRect> getPoints() {
-    return null;
+    Vector<XYRect> rects = new Vector<XYRect>(1);
+    rects.addElement(getBounds());
+    return rects;
   }
 
   public final PdfStringWriter getWriter() {

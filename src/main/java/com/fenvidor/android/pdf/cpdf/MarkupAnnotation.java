@@ -444,7 +444,7 @@ class MarkupAnnotation extends Annotation2{
 	}
 	@Override
 	public Vector<XYRect> getPoints() {
-		return bounds;
+		return bounds != null ? bounds : getRects();
 	}
 	
 }
