@@ -425,7 +425,8 @@ public class GalleryView extends View {
             // 1 = scrollbar on the left, 2 = scrollbar on the right
             setVerticalScrollbarPosition(AppHelper.isRtlLanguage() ? 1 : 2);
         }
-        getResources();
+        // The collapsed strip is as thick as its handle, which a tap opens.
+        this.handleSize = getResources().getDimensionPixelSize(R.dimen.object_control_handler_size);
     }
 
     public boolean isExpanded() {
