@@ -19,8 +19,11 @@ import com.tom_roush.pdfbox.text.TextPosition;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Stand-in for the engine's content-stream interpreter, which no file of the tree holds: the
@@ -29,9 +32,11 @@ import java.util.List;
  * renderer stores a raster page. The page's characters (pdfbox-android's text stripper) go to the
  * device's drawChar as invisible text (render mode 3) with the page's own fonts, so the device
  * builds the text runs that the page's text layout, search and selection read. Form and
- * annotation drawing calls have nothing left to draw.
+ * annotation drawing calls have nothing left to draw. pdfbox-android opens a document once and
+ * keeps it for its source (a file reopened after a save is read again).
  */
 final class AnnotRenderContext {
+    private static final Map<DictBackedStream, PDDocument> OPENED = Collections.synchronizedMap(new WeakHashMap<>());
     final CrossReferenceTable document;
     final PdfPainter device;
     final int pageNumber;
@@ -81,11 +86,16 @@ final class AnnotRenderContext {
             return;
         }
         PdfRenderDevice target = (PdfRenderDevice) this.device;
-        byte[] bytes = this.readFile();
-        if (bytes == null) {
-            return;
-        }
-        try (PDDocument pdf = PDDocument.load(bytes, this.document.password == null ? "" : this.document.password)) {
+        try {
+            PDDocument pdf = OPENED.get(this.document.source);
+            if (pdf == null) {
+                byte[] bytes = this.readFile();
+                if (bytes == null) {
+                    return;
+                }
+                pdf = PDDocument.load(bytes, this.document.password == null ? "" : this.document.password);
+                OPENED.put(this.document.source, pdf);
+            }
             Bitmap page = this.renderPage(pdf, target.getPageWidth() / 100, target.getPageHeight() / 100);
             if (page != null) {
                 this.addImage(target, page);
