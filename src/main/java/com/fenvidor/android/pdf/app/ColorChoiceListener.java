@@ -28,11 +28,11 @@ final class ColorChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        // Picking the current item only closes the dialog. Otherwise the render cache is marked
+        // Picking the current item only closes the dialog. Otherwise the drawn page is marked
         // dirty first so pages redraw with the new colors. Index 0 picks the first color, 1 the
         // second, and any other index the third.
         if (i != this.selectedDisplayConfigIndex) {
-            this.view.getRenderState().renderCache.setDirty(true);
+            this.view.getRenderState().page.reset(true);
             IndexColor indexColor = this.thirdDisplayIndexColor;
             if (i == 0) {
                 indexColor = this.firstDisplayIndexColor;

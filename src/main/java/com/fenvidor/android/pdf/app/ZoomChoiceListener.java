@@ -11,8 +11,8 @@ final class ZoomChoiceListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // the first zoom option is not listed in this state, so indices are shifted by one
-        if (this.view.getRenderState().skipFirstZoomOption) {
+        // the first zoom option (fit width) is not listed in the reading view, so indices are shifted by one
+        if (this.view.getRenderState().initialized) {
             i++;
         }
         // After the shift, indices 0 to 4 each pick one zoom value. Any other index does nothing.
