@@ -100,6 +100,18 @@ public class UnifiedRenderScreenTest {
         return false;
     }
 
+    /** Whether the view shows a pixel that passes the test between the rows top and bottom. */
+    private static boolean shows(View view, int top, int bottom, java.util.function.IntPredicate colour) {
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        for (int y = top; y < Math.min(bottom, shot.getHeight()); y += 2) {
+            for (int x = 0; x < shot.getWidth(); x += 2) {
+                if (colour.test(shot.getPixel(x, y))) return true;
+            }
+        }
+        return false;
+    }
+
     /** Three A4 pages, each with a blue band and "Page n"; */
     private static File makePdf(Context context, String name, String password) throws Exception {
         PDFBoxResourceLoader.init(context);
@@ -207,6 +219,9 @@ public class UnifiedRenderScreenTest {
 
         GoToPageDialog goTo = new GoToPageDialog(screen, view);
         goTo.show();
+        // the label gives the page range
+        String label = ((TextView) goTo.findViewById(R.id.tfp_page_label)).getText().toString();
+        assertTrue(label, label.contains("3") && !label.contains("%1"));
         goTo.getPageEdit().setText("7");
         goTo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(1, view.getPageNum());
@@ -236,6 +251,8 @@ public class UnifiedRenderScreenTest {
         // from page 1 the find walks on to page 3
         screen.expandSearch("page 3");
         waitFor(() -> view.getPageNum() == 3 && view.getFindManager().getMatchCount() == 1);
+        // the match is marked on the page in the find colour
+        waitFor(() -> shows(view, 0, view.getHeight(), p -> Color.green(p) > 150 && Color.red(p) < 80 && Color.blue(p) < 80));
 
         view.selectAll();
         RenderView.copySelectionFor(view);
@@ -373,8 +390,10 @@ public class UnifiedRenderScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the annotation tools' pencil: one stroke, kept when the tool is put down
         view.setDrawMode(2);
-        drag(view, 100, 300, 300, 375);
+        drag(view, 100, 700, 300, 775);
         view.setDrawMode(0);
+        // the line is drawn on the page before it is saved (blue below the page's blue band)
+        waitFor(() -> shows(view, 690, 790, p -> Color.blue(p) > 200 && Color.red(p) < 60 && Color.green(p) < 60));
         // the text box tool: a box drawn, then its text typed in the dialog it opens
         view.setDrawMode(7);
         drag(view, 100, 450, 300, 550);
@@ -415,6 +434,9 @@ public class UnifiedRenderScreenTest {
         waitFor(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() == 3);
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("Check this", ((TextView) row.findViewById(R.id.tfp_details)).getText().toString());
+        // the list draws, each row with its comment's icon
+        shadowOf(Looper.getMainLooper()).idle();
+        shows(rows, 0, rows.getHeight(), p -> true);
         // the note's text edited, the free-hand line deleted
         comments.onContextItemSelected(rowItem(3, 0));
         NoteDialog edit = (NoteDialog) ShadowDialog.getLatestDialog();
@@ -437,6 +459,20 @@ public class UnifiedRenderScreenTest {
             assertEquals("Checked", annots.get(0).getContents());
             assertEquals("FreeText", annots.get(1).getSubtype());
         }
+    }
+
+    @Test
+    public void theDrawingToolsPanelIsShownAndPicksAndPutsDownItsTool() throws Exception {
+        UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "tools.pdf", null));
+        RenderView view = RenderScreen.getDocument(screen);
+        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        AnnotTools tools = screen.findViewById(R.id.tfp_annot_tools);
+        assertEquals(View.VISIBLE, tools.getVisibility());
+        tools.findViewById(R.id.tfp_btn_draw_freehand).performClick();
+        assertTrue(view.drawController instanceof FreehandTool);
+        tools.findViewById(R.id.tfp_btn_annot_close).performClick();
+        assertEquals(View.GONE, tools.getVisibility());
+        assertEquals(PageTool.class, view.drawController.getClass());
     }
 
     @Test
@@ -489,8 +525,12 @@ public class UnifiedRenderScreenTest {
         RenderView view = RenderScreen.getDocument(screen);
         waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
         GalleryView gallery = screen.findViewById(R.id.tfp_gallery_port);
-        gallery.toggleLayout();
+        // the collapsed strip opens by a tap on its handle
+        long tap = SystemClock.uptimeMillis();
+        gallery.dispatchTouchEvent(MotionEvent.obtain(tap, tap, MotionEvent.ACTION_DOWN, gallery.getWidth() / 2, 2, 0));
+        gallery.dispatchTouchEvent(MotionEvent.obtain(tap, tap + 40, MotionEvent.ACTION_UP, gallery.getWidth() / 2, 2, 0));
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(gallery.isExpanded());
         waitFor(() -> hasBlue(gallery));
         // the pages beside the shown one have their page images for the thumbnails too
         waitFor(() -> view.getRenderState().document.getPageBitmap(2) != null && view.getRenderState().document.getPageBitmap(3) != null);
