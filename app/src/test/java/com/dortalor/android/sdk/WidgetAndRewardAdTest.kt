@@ -10,6 +10,9 @@ import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import com.applovin.mediation.MaxNoFill
 import com.google.android.gms.ads.AdRequest
 import com.sysafen.pdf.nomanland.reader.R
+import com.sysafen.pdf.nomanland.reader.ads.AdCustomLayoutLoader
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
 import com.sysafen.pdf.nomanland.reader.view.dialog.ExitAppDialog
 import com.sysafen.pdf.nomanland.reader.view.splash.LanguageSplashAct
@@ -55,6 +58,23 @@ class WidgetAndRewardAdTest {
         // AdMob's banner loader, then Ad Manager's, each asked the stand-in network for a banner view; neither filled
         assertEquals(listOf("ca-app-pub-1/banner", "/1/banner"), AdRequest.requestedAdUnitIds.toList())
         assertTrue(dialog.isAdded)
+        controller.close()
+    }
+
+    @Test
+    fun homeScreenBannerSlotThatTheShippedDefaultsNameGoesThroughEachNetworksBannerLoader() {
+        // the start stored the shipped defaults, whose widget config names the home screen's banner slots
+        runBlocking(Dispatchers.IO) { RemoteConfigManager.storeJob?.join() }
+        storeTwoNetworkAdConfig("sdk_data_banner", "ca-app-pub-1/banner", "/1/banner")
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val activity = controller.setup().get()
+        val adView = IkmWidgetAdView(activity)
+        activity.setContentView(adView)
+        AdCustomLayoutLoader.loadAdDefault(adView, activity.lifecycle, "home_screen_bottom")
+        idleUntil { AdRequest.requestedAdUnitIds.size == 2 }
+        // the slot reached AdMob's banner loader, then Ad Manager's, rather than ending in NO_SCREEN_ID_AD
+        assertEquals(listOf("ca-app-pub-1/banner", "/1/banner"), AdRequest.requestedAdUnitIds.toList())
         controller.close()
     }
 
