@@ -1,11 +1,13 @@
 package com.dortalor.android.sdk
 
 import android.app.Application
+import android.content.Context
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
 import com.dortalor.android.sdk.listener.pub.IKNewRemoteConfigCallback
 import com.dortalor.sdk.ik_sdk.ads4.AdManager
 import com.dortalor.sdk.ik_sdk.reward.RewardAdManager
 import com.dortalor.sdk.ik_sdk.app.AdConfigCache
+import com.dortalor.sdk.ik_sdk.banner.AdLoadManager
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import com.dortalor.sdk.ik_sdk.coroutines.ActivityProvider
 import com.dortalor.sdk.ik_sdk.coroutines.ActivityTracker
@@ -33,6 +35,16 @@ object IKSdkController {
 
     fun removeActivityEnableShowResumeAd(vararg activities: Class<*>) {
         ActivityProvider.resumeAdActivities.removeAll(activities.toSet())
+    }
+
+    /** The remote config's start (SdkConfigInitializer): stores the config (RemoteConfigManager.storeJob). */
+    fun initConfig(context: Context) {
+        RemoteConfigManager.storeJob?.start()
+    }
+
+    /** The ad configs' start: the inline banner's hub reads its stored config once it is stored. */
+    fun initAdsConfig(context: Context) {
+        AdLoadManager.initialize()
     }
 
     /** Fetches the remote config and answers on the main thread: onSuccess with the values, or onFail. */

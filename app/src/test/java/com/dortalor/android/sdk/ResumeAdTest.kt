@@ -10,6 +10,9 @@ import com.google.android.gms.ads.ResponseInfo
 import com.google.android.gms.ads.appopen.AppOpenAd
 import kotlinx.coroutines.runBlocking
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.dortalor.sdk.ik_sdk.coroutines.ActivityProvider
 import com.sysafen.pdf.nomanland.reader.MainAct
 import com.sysafen.pdf.nomanland.reader.ads.AdCustomLayoutLoader
@@ -37,13 +40,25 @@ class ResumeAdTest {
         IKSdkController.removeActivityEnableShowResumeAd(AppCompatActivity::class.java)
     }
 
+    /**
+     * The user leaves the app and comes back: the process lifecycle (whose observer the SDK's start registered on the
+     * main thread) goes to the background and back; its first start after registering only marks the observer started.
+     */
     private fun returnToApp(): Boolean {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java).also { started += it }
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat)
         controller.setup()
-        controller.pause().stop()
-        controller.start()
-        val asked = ActivityProvider.isResumeAdPending
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        var asked = false
+        repeat(3) {
+            if (asked) return@repeat
+            shadowOf(Looper.getMainLooper()).idle()
+            controller.pause().stop()
+            process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+            controller.start()
+            process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+            asked = ActivityProvider.isResumeAdPending
+        }
         val deadline = System.currentTimeMillis() + 10_000
         while (ActivityProvider.isResumeAdPending && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -6,6 +6,7 @@ import com.dortalor.android.sdk.data.dto.pub.SdkIapPackageDto
 import com.dortalor.sdk.ik_sdk.billing2.BillingManager
 import com.dortalor.sdk.ik_sdk.core.NetworkMonitor
 import com.dortalor.sdk.ik_sdk.io.BillingPrefs
+import java.util.Locale
 import java.util.UUID
 
 object IKUtils {
@@ -14,6 +15,10 @@ object IKUtils {
     /** Whether the device is online, as the SDK's network monitor last saw it. */
     @JvmStatic
     fun isConnectionAvailable(): Boolean = NetworkMonitor.isConnected
+
+    /** Whether the device is set up for China (its locale's country). */
+    @JvmStatic
+    fun isChineseDevice(): Boolean = Locale.getDefault().country.equals("CN", ignoreCase = true)
 
     /** Whether the app may post notifications (the user has not turned them off; on Android 13+ the permission). */
     @JvmStatic

@@ -8,6 +8,7 @@ import com.dortalor.sdk.ik_sdk.app.t
 import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -50,7 +51,7 @@ object RemoteConfigManager {
     /**
      * Sets the remote-config defaults from the SDK's defaults XML (xml/ik_sdk_config, else xml/remote_config_defaults,
      * looked up by name in the app's resources, where the SDK's resources are merged), opens the SDK database and
-     * stores the defaults' ad configs there.
+     * makes the store of the defaults' ad configs there ([storeJob]).
      */
     fun init(context: Context) {
         val resources = context.resources
@@ -58,8 +59,9 @@ object RemoteConfigManager {
             ?: resources.getIdentifier("remote_config_defaults", "xml", context.packageName)
         if (xmlId != 0) remoteConfig.setDefaultsAsync(xmlId)
         adRepository.value = AdConfigRepository.takeIf { it.getDao() != null }
-        // The config stored at the last start is fetched again first when its cache time has passed.
-        storeJob = scope.launch { CacheConfigRefresher().refresh(); updateConfig(null) }
+        // The config stored at the last start is fetched again first when its cache time has passed. Started by the
+        // SDK's start (IKSdkController.initConfig), or by the first load that waits for it.
+        storeJob = scope.launch(start = CoroutineStart.LAZY) { CacheConfigRefresher().refresh(); updateConfig(null) }
     }
 
     fun addCompleteListener(listener: IKFirebaseRemoteConfigListener) {

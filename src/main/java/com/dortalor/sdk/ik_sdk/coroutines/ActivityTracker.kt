@@ -2,6 +2,9 @@ package com.dortalor.sdk.ik_sdk.coroutines
 
 import android.app.Activity
 import android.app.Application
+import com.dortalor.android.sdk.IKSdkOptions
+import com.dortalor.sdk.ik_sdk.ads4.AdManager
+import com.dortalor.sdk.ik_sdk.ads5.AdController
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -22,5 +25,19 @@ object ActivityTracker {
 
     fun untrack(activity: Activity) {
         if (current?.get() === activity) current = null
+    }
+
+    /**
+     * The resume ad, run on each return to the app (the process's later starts, StartupTask): an app-open ad on the
+     * screen the user returns to, when the host allows it ([IKSdkOptions.c]), lists that screen
+     * (ActivityProvider.resumeAdActivities), no other full-screen ad is up and the user is not premium.
+     */
+    fun awaitActivity() {
+        val activity = currentActivity ?: return
+        if (!IKSdkOptions.c) return
+        if (ActivityProvider.resumeAdActivities.none { it.isInstance(activity) }) return
+        if (AdManager.isShowing || ActivityProvider.isResumeAdPending || !PremiumChecker.canShowAds()) return
+        ActivityProvider.isResumeAdPending = true
+        AdController.showAd(activity, "resume", ResumeAdListener())
     }
 }

@@ -11,7 +11,7 @@ internal class LifecycleObserverRegistrar {
     fun register() {
         val processLifecycleOwner = ProcessLifecycleOwner.get()
         processLifecycleOwner.lifecycle.addObserver(
-            LifecycleAdObserver(AppLifecycleListener())
+            LifecycleAdObserver(PlaceholderHolder())
         )
     }
 }

@@ -10,15 +10,18 @@ internal class SdkStartupInitializer(
 
     /**
      * The launches run concurrently with no ordering among the initializers.
-     * (The activity dispatcher is registered by SdkStartAction on the main thread, before the first screen; resume
-     * ads run through ResumeAdController.)
+     * (The activity dispatcher is registered by SdkStartAction on the main thread, before the first screen.)
      */
     fun start(scope: CoroutineScope) {
         with(ConditionEvaluator) {
+            scope.launchSupervisedOn(Dispatchers.IO) { SdkConfigInitializer(context)() }
             scope.launchSupervisedOn(Dispatchers.IO) { SdkDataHolderInitializer()() }
             scope.launchSupervisedOn(Dispatchers.IO) { MobileAdsInitializer(context)() }
             scope.launchSupervisedOn(Dispatchers.IO) { ApplovinInitializer(context)() }
             scope.launchSupervisedOn(Dispatchers.IO) { AdjustInitializer(context).initialize() }
+            // Main dispatcher because adding a process lifecycle observer requires the main
+            // thread.
+            scope.launchSupervisedOn(Dispatchers.Main) { LifecycleObserverRegistrar().register() }
         }
     }
 }

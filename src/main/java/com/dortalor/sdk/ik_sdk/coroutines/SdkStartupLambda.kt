@@ -7,19 +7,20 @@ import com.dortalor.sdk.ik_sdk.banner.AdLoadManager
 import com.dortalor.sdk.ik_sdk.reward.RewardAdManager
 
 /**
- * Startup coroutine: on a Chinese device with no entries in [ActivityProvider.items],
+ * Startup coroutine: on a Chinese device with no screens listed for resume ads ([ActivityProvider.resumeAdActivities]),
  * initializes the ad sub-components one after another. Any failure is ignored.
  */
 suspend fun sdkStartup() {
     // Throwable is caught, so any failure in the check or an initializer ends startup silently.
     // The initializers after the failing one then do not run.
     try {
-        if (IKUtils.isChineseDevice() && ActivityProvider.items.isEmpty()) {
-            // Initialize all sub-components
-            AdController.initialize()
-            AdManager.initialize()
+        if (IKUtils.isChineseDevice() && ActivityProvider.resumeAdActivities.isEmpty()) {
+            // Initialize all sub-components (the hubs are objects: touching one initialises it; the inline banner's
+            // hub also reads its stored config)
+            AdController
+            AdManager
             AdLoadManager.initialize()
-            RewardAdManager.initialize()
+            RewardAdManager.instance
         }
     } catch (e: Throwable) {
         // startup failure – ignore

@@ -4,12 +4,11 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.dortalor.sdk.ik_sdk.coroutines.ActivityProvider
-import com.dortalor.sdk.ik_sdk.coroutines.AdWaitLambda
+import com.dortalor.sdk.ik_sdk.coroutines.adWait
 import com.dortalor.sdk.ik_sdk.coroutines.BlockRunner
-import com.dortalor.sdk.ik_sdk.coroutines.DispatchedBlockRunner
 import com.dortalor.sdk.ik_sdk.coroutines.FcmFeatureFlag
 import com.dortalor.sdk.ik_sdk.coroutines.PlaceholderHolder
-import com.dortalor.sdk.ik_sdk.coroutines.SdkStartupLambda
+import com.dortalor.sdk.ik_sdk.coroutines.sdkStartup
 import com.dortalor.sdk.ik_sdk.coroutines.StartupTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -27,7 +26,7 @@ class LifecycleAdObserver(callback: PlaceholderHolder) : DefaultLifecycleObserve
         ActivityProvider
         // Passing a fresh SupervisorJob replaces lifecycleScope's job as parent, so this block is
         // not cancelled when the owner is destroyed.
-        owner.lifecycleScope.launch(SupervisorJob(), block = BlockRunner(SdkStartupLambda(null), null))
+        owner.lifecycleScope.launch(SupervisorJob()) { BlockRunner(::sdkStartup)() }
 
 
         // hasStarted lives only in this observer: the first onStart just sets it, and StartupTask
@@ -35,8 +34,8 @@ class LifecycleAdObserver(callback: PlaceholderHolder) : DefaultLifecycleObserve
         if (!hasStarted) {
             hasStarted = true
         } else {
-            // later starts run the follow-up task as well
-            owner.lifecycleScope.launch(SupervisorJob(), block = BlockRunner(StartupTask(null), null))
+            // later starts (a return to the app) run the resume ad as well
+            owner.lifecycleScope.launch(SupervisorJob()) { BlockRunner(StartupTask()::run)() }
         }
     }
 
@@ -47,7 +46,7 @@ class LifecycleAdObserver(callback: PlaceholderHolder) : DefaultLifecycleObserve
 
         // Its own SupervisorJob also detaches this from lifecycleScope; it runs on the IO
         // dispatcher.
-        owner.lifecycleScope.launch(SupervisorJob() + Dispatchers.IO, block = DispatchedBlockRunner(AdWaitLambda(null), null))
+        owner.lifecycleScope.launch(SupervisorJob() + Dispatchers.IO) { BlockRunner(::adWait)() }
     }
 
     override fun onResume(owner: LifecycleOwner) {

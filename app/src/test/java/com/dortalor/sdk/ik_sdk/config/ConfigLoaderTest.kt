@@ -1,5 +1,6 @@
 package com.dortalor.sdk.ik_sdk.config
 
+import com.dortalor.sdk.ik_sdk.coroutines.SdkConfigInitializer
 import com.dortalor.sdk.ik_sdk.io.GetBooleanAsync
 import com.dortalor.sdk.ik_sdk.io.GetLongAsync
 import com.dortalor.sdk.ik_sdk.io.GetStringAsync
@@ -18,6 +19,16 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ConfigLoaderTest {
+    @Test
+    fun theSdksStartStoresTheShippedConfigWithoutALoadAskingForIt() {
+        // SdkConfigInitializer, launched by the SDK's start, starts the store of the remote config's defaults
+        idleUntil { RemoteConfigManager.storeJob?.isCompleted == true }
+        assertTrue(RemoteConfigManager.storeJob!!.isCompleted)
+        runBlocking(Dispatchers.IO) {
+            assertEquals("banner", AdConfigRepository.getProdWidgetDetail("home_screen_bottom")?.adFormat)
+        }
+    }
+
     @Test
     fun anUnreadableSectionStoresNothingAndStopsNoOtherSection() {
         runBlocking(Dispatchers.IO) { RemoteConfigManager.storeJob?.join() }
@@ -53,6 +64,7 @@ class ConfigLoaderTest {
         }
         RemoteConfigManager.lastFetchTime = 0L
         RemoteConfigManager.init(ApplicationProvider.getApplicationContext())
+        SdkConfigInitializer(ApplicationProvider.getApplicationContext())()
         runBlocking(Dispatchers.IO) { RemoteConfigManager.storeJob?.join() }
         assertEquals(0L, RemoteConfigManager.lastFetchTime)
         assertEquals(stored, runBlocking(Dispatchers.IO) { GetLongAsync("cache_ads_time", 0L) })
@@ -60,6 +72,7 @@ class ConfigLoaderTest {
         // ten minutes ago: the start fetches again, and the fetch's listener clears the stored time
         runBlocking(Dispatchers.IO) { SetLongAsync("cache_ads_time", System.currentTimeMillis() - 600_000) }
         RemoteConfigManager.init(ApplicationProvider.getApplicationContext())
+        SdkConfigInitializer(ApplicationProvider.getApplicationContext())()
         idleUntil { runBlocking(Dispatchers.IO) { GetLongAsync("cache_ads_time", 0L) } == -1L }
         assertTrue(RemoteConfigManager.lastFetchTime > 0L)
         assertEquals(-1L, runBlocking(Dispatchers.IO) { GetLongAsync("cache_ads_time", 0L) })
