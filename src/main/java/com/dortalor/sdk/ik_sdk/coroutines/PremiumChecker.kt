@@ -4,7 +4,9 @@ import android.content.Context
 import android.content.pm.PackageInfo
 import com.dortalor.sdk.ik_sdk.billing2.BillingManager
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
+import com.google.firebase.messaging.FirebaseMessaging
 import org.json.JSONArray
+import java.util.Locale
 
 /**
  * Premium status and the ad gates built on it. A user is premium when the billing answers that they own a product
@@ -47,6 +49,20 @@ object PremiumChecker {
         }.getOrElse { raw.split(',') }
         return ids.map { it.trim() }.filter { it.isNotEmpty() }
     }
+
+    /** Joins the push [topic] (FCM). */
+    fun subscribeToTopic(topic: String) {
+        FirebaseMessaging.getInstance().subscribeToTopic(topic)
+    }
+
+    /** Leaves every push topic (FCM drops an instance's topics with its token). */
+    fun resetTopics() {
+        FirebaseMessaging.getInstance().deleteToken()
+    }
+
+    /** [region] is no country's code (the resolver's "ik_ukn" when no source gave one): no region topic for it. */
+    fun isExcludedRegion(region: String): Boolean =
+        Locale.getISOCountries().none { it.equals(region, ignoreCase = true) }
 
     /** The app's own package info (first install time, …), or null when the package manager can't give it. */
     fun getPackageInfo(context: Context): PackageInfo? =

@@ -12,11 +12,12 @@ import com.dortalor.sdk.ik_sdk.coroutines.ConditionEvaluator.launchSupervisedOn
 internal class SdkStartupLauncher(private val context: Context) {
     fun start(scope: CoroutineScope) {
         // Each task is launched on Default, and start returns without waiting for any of them.
-        // (The topic subscriptions are left out.)
         scope.launchSupervisedOn(Dispatchers.Default) { SdkUuidInitializer(context).start() }
         scope.launchSupervisedOn(Dispatchers.Default) { SdkVersionTracker(context).track() }
-        // FCM token handling happens only when FCM is enabled.
+        // Topic subscription and FCM token handling happen only when FCM is enabled.
         if (!AdUnitKeys.fcmTrackingDisabled) {
+            scope.launchSupervisedOn(Dispatchers.Default) { TrackingTopicSender(context).send() }
+            scope.launchSupervisedOn(Dispatchers.Default) { TopicSubscriber(context).subscribe() }
             // Failures while requesting or handling the FCM token are ignored.
             runCatching {
                 FirebaseMessaging.getInstance().token

@@ -2,6 +2,7 @@ package com.dortalor.sdk.ik_sdk.coroutines
 
 import android.content.Context
 import com.dortalor.sdk.ik_sdk.app.AdConfigCache
+import kotlinx.coroutines.coroutineScope
 
 internal class TopicSubscriber(private val context: Context) {
     suspend fun subscribe() {
@@ -16,7 +17,7 @@ internal class TopicSubscriber(private val context: Context) {
         }
         // A failed lookup falls back to "ik_ukn"; e.g. "VN" becomes topic "ikn_sdk_tp_vn".
         val region = runCatching {
-            com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker.getRegionCode(context).lowercase()
+            coroutineScope { RegionCodeResolver(context).resolve(this) }.lowercase()
         }.getOrNull() ?: "ik_ukn"
         runCatching {
             if (com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker.isExcludedRegion(region)) {

@@ -4,6 +4,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.dortalor.android.firebase_sdk.putString
 import com.dortalor.sdk.firebase_common.data.RemoteDataStore
 import com.dortalor.sdk.ik_sdk.io.DataPrefs
+import com.google.firebase.messaging.FirebaseMessaging
 import com.sysafen.pdf.nomanland.reader.MyApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,5 +33,20 @@ class SdkEngineInitTest {
         // InitRemoteConfig opened the remote data store that putString writes into
         putString("ik_test_key", "v")
         assertEquals("v", RemoteDataStore.sharedPreferences!!.getString("ik_test_key", null))
+    }
+
+    @Test
+    fun theSdksStartJoinsThePushTopicsOnTheMessagingService() {
+        val app = ApplicationProvider.getApplicationContext<android.content.Context>()
+        FirebaseMessaging.subscribedTopics.clear()
+        // the engine's start, as IKBaseApplication runs it
+        SdkInitializer.init(app)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (FirebaseMessaging.subscribedTopics.size < 2 && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        // the SDK's own topic, and the region topic: no SIM, network or IP lookup names a country here
+        assertEquals(setOf("ikn_sdk_tp", "ikn_sdk_tp_ik_ukn"), FirebaseMessaging.subscribedTopics.toSet())
     }
 }
