@@ -1,7 +1,6 @@
 package com.dortalor.sdk.ik_sdk.coroutines
 
 import com.dortalor.sdk.ik_sdk.ads4.AdManager
-import com.dortalor.sdk.ik_sdk.ads5.AdController
 import com.dortalor.sdk.ik_sdk.reward.RewardAdManager
 
 /**
@@ -14,7 +13,7 @@ internal class FullScreenAdCheck(private val logger: (String) -> Unit) {
 
     suspend fun check(): Boolean {
         val containAdsActivity = try {
-            ActivityTracker.getCurrentActivity()
+            ActivityTracker.currentActivity
         } catch (_: Throwable) {
             null
         }
@@ -25,9 +24,8 @@ internal class FullScreenAdCheck(private val logger: (String) -> Unit) {
         if (containAdsActivity == null) return false
 
         // The controllers are checked first, and the name scan runs only when none of them reports
-        // showing.
-        val controllerAdShowing = AdManager.instance.isAdShowing() ||
-            AdController.instance.isAdShowing() ||
+        // showing (app-open shows set AdManager's flag too).
+        val controllerAdShowing = AdManager.isShowing ||
             RewardAdManager.instance.isAdShowing()
 
         logger("isFullScreenAdShowing:controllerAdShowing=${controllerAdShowing}")

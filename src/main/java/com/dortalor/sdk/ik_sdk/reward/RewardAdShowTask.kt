@@ -5,7 +5,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.listener.pub.IKShowRewardAdListener
 import com.dortalor.sdk.ik_sdk.analytics.AdTracker
-import com.dortalor.sdk.ik_sdk.ads4.AdManager
+import com.dortalor.sdk.ik_sdk.coroutines.FullScreenAdCheck
 import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
 import java.lang.ref.WeakReference
@@ -40,7 +40,7 @@ internal class RewardAdShowTask(
         // From here on, failures go through wrapper rather than straight to listener.
         val wrapper = RewardShowCallback(listener, screen)
         // Another full-screen ad already on screen blocks this one.
-        if (withContext(Dispatchers.Default) { AdManager.isShowing || RewardedInterController.isAdShowing() }) {
+        if (withContext(Dispatchers.Default) { FullScreenAdCheck { RewardedInterController.runLogged("showRewardedAd") { it } }.check() }) {
             wrapper.onAdsShowFail(IKAdError(IKSdkErrorCode.OTHER_ADS_SHOWING))
         } else {
             val detail = AdConfigRepository.getRewardDetail(screen)

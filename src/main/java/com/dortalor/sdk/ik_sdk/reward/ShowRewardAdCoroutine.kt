@@ -7,7 +7,7 @@ import com.dortalor.android.sdk.listener.pub.IKLoadingsAdListener
 import com.dortalor.android.sdk.listener.pub.IKShowRewardAdListener
 import com.dortalor.sdk.ik_sdk.analytics.AdTracker
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
-import com.dortalor.sdk.ik_sdk.ads4.AdManager
+import com.dortalor.sdk.ik_sdk.coroutines.FullScreenAdCheck
 import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +36,7 @@ class ShowRewardAdCoroutine(private val activityRef: Activity?, private val show
         val cb = RewardShowCallback(showListener, screenName)
         // The full-screen check runs on Dispatchers.Default, and the caller resumes on its own
         // context afterwards.
-        val isOtherAdShowing = withContext(Dispatchers.Default) { AdManager.isShowing || RewardAdManager.instance.isAdShowing() }
+        val isOtherAdShowing = withContext(Dispatchers.Default) { FullScreenAdCheck { RewardAdManager.logAsync("showRewardedAd") { it } }.check() }
         if (isOtherAdShowing) { cb.onAdsShowFail(IKAdError(IKSdkErrorCode.OTHER_ADS_SHOWING)); return }
         val item = AdConfigRepository.getRewardDetail(screenName)
         // A missing config and a disabled one both skip loading. The else branch tells them apart.

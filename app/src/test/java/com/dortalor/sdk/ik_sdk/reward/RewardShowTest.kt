@@ -1,6 +1,10 @@
 package com.dortalor.sdk.ik_sdk.reward
 
 import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import com.dortalor.android.sdk.activity.IkmOpenAdActivity
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
@@ -56,5 +60,18 @@ class RewardShowTest {
         RewardedInterController.showRewardedAd(activity, "reward_test", inter, null)
         idleUntil { inter.list.isNotEmpty() }
         assertEquals(listOf("fail ${IKSdkErrorCode.NO_AD_FROM_SERVER.code}"), inter.list)
+    }
+
+    @Test
+    fun aRewardedShowIsRefusedWhileAFullScreenAdScreenIsUp() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        // the SDK's app-open screen is up (its full-screen native finds no fill, the screen stays)
+        val controller = Robolectric.buildActivity(IkmOpenAdActivity::class.java, Intent(context, IkmOpenAdActivity::class.java)).setup()
+        val events = Events()
+        RewardAdManager.instance.showRewardedAd(controller.get(), "inapp", events, null)
+        idleUntil { events.list.isNotEmpty() }
+        // FullScreenAdCheck found the screen the user sees among the full-screen ad screens
+        assertEquals(listOf("fail ${IKSdkErrorCode.OTHER_ADS_SHOWING.code}"), events.list)
+        controller.close()
     }
 }
