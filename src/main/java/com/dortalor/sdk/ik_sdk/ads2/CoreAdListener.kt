@@ -28,10 +28,14 @@ class CoreAdListener(
 
     override fun onAdClicked() {
         loader.log("loadCoreAd onAdClicked")
+        // Clicks and impressions reach the ad's listener only after NativeAdLoadCallback has
+        // stored the ad in adRef. Earlier events are dropped.
+        adRef.element?.listener?.onAdClicked(adNetwork = loader.adNetwork.value)
     }
 
     override fun onAdImpression() {
         loader.log("loadCoreAd onAdImpression")
+        adRef.element?.listener?.onAdDisplayed(adNetwork = loader.adNetwork.value)
     }
 
     override fun onAdLoaded() {

@@ -50,6 +50,8 @@ abstract class NativeAdBase(adNetwork: AdNetwork) : NativeFullScreenAd(adNetwork
                 createPaidEventListener(it, adReady.adUnitId ?: "unknown", screen)
             })
         }
+        // The show callback is attached before the ad is reported as shown.
+        adReady.listener = ShowAdCallback2(showAdListener, scriptName, this)
         log("showAdWithAdObject start show $screen")
         showAdListener.onAdReady(adReady, scriptName, adNetwork.value)
     }
