@@ -404,7 +404,7 @@ class SdkDbDaoImpl(
      * Unit.apply runs the block and returns Unit, so whatever the adapter's insert returns is
      * discarded.
      */
-    private fun insertUserBillingList(list: List<UserBillingDetail>, _connection: SQLiteConnection) = Unit.apply {
+    internal fun insertUserBillingList(list: List<UserBillingDetail>, _connection: SQLiteConnection) = Unit.apply {
         userBillingInsertAdapter.insert(_connection, list)
     }
 
@@ -565,7 +565,7 @@ class SdkDbDaoImpl(
         }
     }
 
-    private fun insertOpenDefaultList(list: List<IKSdkDataOpLocalDto>, _connection: SQLiteConnection) = Unit.apply {
+    internal fun insertOpenDefaultList(list: List<IKSdkDataOpLocalDto>, _connection: SQLiteConnection) = Unit.apply {
         openDefaultInsertAdapter.insert(_connection, list)
     }
 

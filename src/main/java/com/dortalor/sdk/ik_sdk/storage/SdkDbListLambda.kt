@@ -1,6 +1,8 @@
 package com.dortalor.sdk.ik_sdk.storage
 
 import androidx.sqlite.SQLiteConnection
+import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkDataOpLocalDto
+import com.meltato.android.sdk.model.dto.UserBillingDetail
 
 class SdkDbListLambda(
     private val dao: SdkDbDaoImpl,
@@ -13,9 +15,9 @@ class SdkDbListLambda(
 
         // Id 0 inserts the user billing list; every other id inserts the open-default list.
         if (classId != 0) {
-            return dao.insertOpenDefaultList(list, connection)
+            return dao.insertOpenDefaultList(list.filterIsInstance<IKSdkDataOpLocalDto>(), connection)
         }
 
-        return dao.insertUserBillingList(list, connection)
+        return dao.insertUserBillingList(list.filterIsInstance<UserBillingDetail>(), connection)
     }
 }
