@@ -1213,6 +1213,10 @@ public class LordedorOfficeEngineView extends View {
             }
             mIsFinishPagination = true;
             mPaginateTask = null;
+            // The page indicator gets the final count: one shown during pagination (a layout mid-way
+            // reports the count so far) would stay until the page changes.
+            oldCurrent = -1;
+            updatePageToast();
         }
 
         @Override
