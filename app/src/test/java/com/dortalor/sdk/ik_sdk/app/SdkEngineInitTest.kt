@@ -42,11 +42,12 @@ class SdkEngineInitTest {
         // the engine's start, as IKBaseApplication runs it
         SdkInitializer.init(app)
         val deadline = System.currentTimeMillis() + 10_000
-        while (FirebaseMessaging.subscribedTopics.size < 2 && System.currentTimeMillis() < deadline) {
+        while (FirebaseMessaging.subscribedTopics.size < 3 && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(20)
         }
-        // the SDK's own topic, and the region topic: no SIM, network or IP lookup names a country here
-        assertEquals(setOf("ikn_sdk_tp", "ikn_sdk_tp_ik_ukn"), FirebaseMessaging.subscribedTopics.toSet())
+        // the SDK's own topic, the app version's (the manifest's versionCode 1), and the region topic: no SIM,
+        // network or IP lookup names a country here
+        assertEquals(setOf("ikn_sdk_tp", "ikn_sdk_tp_1", "ikn_sdk_tp_ik_ukn"), FirebaseMessaging.subscribedTopics.toSet())
     }
 }
