@@ -94,7 +94,8 @@ public class BorderDrawer extends AppearanceStream {
     @Override
     public Vector<RenderElement> buildShapes(XYRect pageRect, int borderInset, boolean isInteractive) {
         Vector<RenderElement> elements = new Vector<>();
-        float borderWidth = this.annotation.getBorderWidth();
+        // Points to page units (300 dpi), as the line and ink annotations draw theirs.
+        float borderWidth = this.annotation.getBorderWidth() * 4.1666665F;
 
         if (this.annotation.getFillColor().isSet()) {
             // Passing twice the border width insets the fill by a full border width, so it sits

@@ -102,13 +102,13 @@ public class SquareCircleAnnot extends MarkupAnnotation {
 
             this.rectDiff = diff;
             // Shrinks the stored bounds in place by the insets: x 1000, width 5000 and insets of
-            // 150 give x 1150, width 4700.
+            // 150 give x 1150, width 4700; the annotation's rect is their page rect.
             XYRect rect = this.rect;
             rect.x += this.rectDiff[0];
             rect.y += this.rectDiff[3];
             rect.width -= this.rectDiff[0] + this.rectDiff[2];
             rect.height -= this.rectDiff[3] + this.rectDiff[1];
-            this.setRect(Annotation2.normalizeRect(new XYRect(rect)));
+            this.setRect(this.toPageRect(rect));
          } catch (Exception e) {
          }
       }

@@ -202,7 +202,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 		p.computeBounds(bounds, true);
 		XYRect usr = Annotation2.getBoundsFromPoints(bounds.left,bounds.top,bounds.right,bounds.bottom, 1.25f);
 		
-		// The fill with the annotation color must stay first, because updateRenderElements
+		// The fill with the annotation color must stay first, because updateAppearance
 		// recolours element 0. The dark grey outline reuses the same path.
 		annotPaths.addElement( new PathShape(usr, color.toArgb(), 2.5f, p, 1, pathPoints.length, null, null, null));	
 		annotPaths.addElement( new PathShape(usr, Color.DKGRAY, 2.5f, p, 2, pathPoints.length, null, null, null));	
@@ -300,7 +300,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 		return (appearanceCache.containsKey(new Integer(color.toArgb()))) ? null : super.getChildRefs();
 	}
 	@Override
-	public final void rebuildElements() {
+	public final void updateAppearance() {
 		int count = elements.size();
 		if (count > 0) {
 			elements.elementAt(0).color = (color.toArgb());

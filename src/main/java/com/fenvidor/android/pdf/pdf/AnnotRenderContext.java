@@ -2,6 +2,7 @@ package com.fenvidor.android.pdf.pdf;
 
 import android.graphics.Bitmap;
 
+import com.fenvidor.android.pdf.cpdf.AnnotManager;
 import com.fenvidor.android.pdf.render.ImageElement;
 import com.fenvidor.android.pdf.render.RenderedImage;
 import com.fenvidor.android.pdf.render.XYRect;
@@ -27,8 +28,8 @@ import java.util.WeakHashMap;
 
 /**
  * Stand-in for the engine's content-stream interpreter, which no file of the tree holds: the
- * page (its contents and annotation appearances) is drawn by pdfbox-android at the device's
- * resolution and handed to the device as one image element covering the page, the way the
+ * page (its contents and the appearances of annotations the manager doesn't draw) is drawn by
+ * pdfbox-android at the device's resolution and handed to the device as one image element covering the page, the way the
  * renderer stores a raster page. The page's characters (pdfbox-android's text stripper) go to the
  * device's drawChar as invisible text (render mode 3) with the page's own fonts, so the device
  * builds the text runs that the page's text layout, search and selection read. Form and
@@ -36,6 +37,9 @@ import java.util.WeakHashMap;
  * keeps it for its source (a file reopened after a save is read again).
  */
 final class AnnotRenderContext {
+    /** The annotation kinds the manager draws itself (each builds its own render elements). */
+    private static final List<String> MANAGED = java.util.Arrays.asList("Text", "FreeText", "Line", "Square",
+            "Circle", "Highlight", "Underline", "Squiggly", "StrikeOut", "Ink");
     private static final Map<DictBackedStream, PDDocument> OPENED = Collections.synchronizedMap(new WeakHashMap<>());
     final CrossReferenceTable document;
     final PdfPainter device;
@@ -129,7 +133,14 @@ final class AnnotRenderContext {
         }
         int index = this.pageNumber - 1;
         float pageWidth = pdf.getPage(index).getCropBox().getWidth();
-        Bitmap bitmap = new PDFRenderer(pdf).renderImage(index, width / pageWidth);
+        PDFRenderer renderer = new PDFRenderer(pdf);
+        // With the annotation manager on, the interpreter puts annotation appearances aside
+        // (altElements, not the page) and the view draws the manager's comments over the page
+        // (PageRenderer2.drawOverlay): the page leaves out the kinds whose drawing the manager builds.
+        if (AnnotManager.isEnabled()) {
+            renderer.setAnnotationsFilter(annot -> !MANAGED.contains(annot.getSubtype()));
+        }
+        Bitmap bitmap = renderer.renderImage(index, width / pageWidth);
         return bitmap.getWidth() == width && bitmap.getHeight() == height ? bitmap
                 : Bitmap.createScaledBitmap(bitmap, width, height, true);
     }

@@ -20,7 +20,7 @@ public class PathShape extends RenderElement {
   public short entryCount;
 
   public PathShape(XYRect bounds, int color, float strokeWidth, 
-    Path path, int entryCount, int styleFlags, XYRect clip, Path[] clippingPaths, Vector<RenderElement> children) {
+    Path path, int styleFlags, int entryCount, XYRect clip, Path[] clippingPaths, Vector<RenderElement> children) {
       
     super(bounds, color, clip, clippingPaths, children);
     this.path = path;

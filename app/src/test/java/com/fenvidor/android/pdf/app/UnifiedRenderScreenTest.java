@@ -388,6 +388,8 @@ public class UnifiedRenderScreenTest {
         ((EditText) note.findViewById(R.id.tfp_note_dialog_edit_text)).setText("Check this");
         note.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // the note's icon (yellow) shows before it is saved
+        waitFor(() -> shows(view, 560, 720, p -> Color.red(p) > 200 && Color.green(p) > 200 && Color.blue(p) < 60));
         // the annotation tools' pencil: one stroke, kept when the tool is put down
         view.setDrawMode(2);
         drag(view, 100, 700, 300, 775);
@@ -410,10 +412,15 @@ public class UnifiedRenderScreenTest {
         size.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(20f, boxed.fontSize, 0f);
+        // a rectangle drawn with the shape tool shows (its blue border) before it is saved
+        view.setDrawMode(3);
+        drag(view, 100, 850, 300, 950);
+        view.setDrawMode(0);
+        waitFor(() -> shows(view, 840, 960, p -> Color.blue(p) > 200 && Color.red(p) < 60 && Color.green(p) < 60));
         saveOnBack(screen);
         try (PDDocument saved = PDDocument.load(pdf)) {
             java.util.List<PDAnnotation> annots = saved.getPage(0).getAnnotations();
-            assertEquals(3, annots.size());
+            assertEquals(4, annots.size());
             // under the middle of the view, in the middle of the A4 page (595 x 842 points)
             assertTrue(annots.get(0).getRectangle().getLowerLeftX() > 250 && annots.get(0).getRectangle().getLowerLeftX() < 350);
             assertEquals("Text", annots.get(0).getSubtype());
@@ -422,6 +429,7 @@ public class UnifiedRenderScreenTest {
             assertEquals("FreeText", annots.get(2).getSubtype());
             assertEquals("Boxed", annots.get(2).getContents());
             assertTrue(annots.get(2).getCOSObject().getString(COSName.DA).contains(" 20 Tf"));
+            assertEquals("Square", annots.get(3).getSubtype());
         }
 
         UnifiedRenderScreen again = open(pdf);
@@ -431,7 +439,7 @@ public class UnifiedRenderScreenTest {
         CommentsScreen comments = Robolectric.buildActivity(CommentsScreen.class,
                 shadowOf(again).getNextStartedActivity()).setup().get();
         ListView rows = comments.getListView();
-        waitFor(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() == 3);
+        waitFor(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() == 4);
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("Check this", ((TextView) row.findViewById(R.id.tfp_details)).getText().toString());
         // the list draws, each row with its comment's icon
@@ -448,13 +456,15 @@ public class UnifiedRenderScreenTest {
         comments.onContextItemSelected(rowItem(4, 1));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, rows.getAdapter().getCount() - rows.getFooterViewsCount());
+        assertEquals(3, rows.getAdapter().getCount() - rows.getFooterViewsCount());
         comments.finish();
+        // the deleted line is gone from the page before the save (the page image leaves the comments to the view)
+        waitFor(() -> !shows(reopened, 690, 790, p -> Color.blue(p) > 200 && Color.red(p) < 60 && Color.green(p) < 60));
         // the save writes the edited note's text and leaves the deleted line out of the page's annotations
         saveOnBack(again);
         try (PDDocument saved = PDDocument.load(pdf)) {
             java.util.List<PDAnnotation> annots = saved.getPage(0).getAnnotations();
-            assertEquals(2, annots.size());
+            assertEquals(3, annots.size());
             assertEquals("Text", annots.get(0).getSubtype());
             assertEquals("Checked", annots.get(0).getContents());
             assertEquals("FreeText", annots.get(1).getSubtype());
