@@ -82,13 +82,26 @@ public class Calc3DChartTest {
 
     @Test
     public void a3DStackedColumnChartStandsEachSeriesOnTheOneBelow() throws Exception {
-        CanvasChartView view = open(ChartTypes.BAR3D, BarGrouping.STACKED);
+        CanvasChartView view = open(ChartTypes.BAR3D, BarGrouping.STACKED, Shape.BOX);
         Shape3DRenderer boxes = (Shape3DRenderer) findPlot(view.getControl()).renderer;
         assertTrue("the boxes are drawn", red(view) > 2000);
         // each box of the second series starts at the top of the first series' box (its points 0-3
         // are its base, 4-7 its top), not at the category axis
         for (int point = 0; point < 3; point++) {
             assertEquals(boxes.polygons[0][point].getPoint(4).y, boxes.polygons[1][point].getPoint(0).y, 0.01);
+        }
+        // a stacked pyramid narrows up the whole stack: the second series' pyramid, standing on the
+        // first one's top (its points 4-7), ends narrower than it (the same values gave both one width);
+        // on a percent-stacked chart, too
+        for (BarGrouping grouping : new BarGrouping[] {BarGrouping.STACKED, BarGrouping.PERCENT_STACKED}) {
+            view = open(ChartTypes.BAR3D, grouping, Shape.PYRAMID);
+            assertTrue("the pyramids are drawn", red(view) > 1000);
+            Shape3DRenderer pyramids = (Shape3DRenderer) findPlot(view.getControl()).renderer;
+            for (int point = 0; point < 3; point++) {
+                double below = pyramids.polygons[0][point].getPoint(5).x - pyramids.polygons[0][point].getPoint(4).x;
+                assertTrue(below > 0.01);
+                assertTrue(pyramids.polygons[1][point].getPoint(5).x - pyramids.polygons[1][point].getPoint(4).x < below - 0.01);
+            }
         }
     }
 
@@ -136,12 +149,12 @@ public class Calc3DChartTest {
      * which POI's ChartTypes lacks; a 2D area chart with columns on its axes; a doughnut, without axes) over three red points.
      */
     private CanvasChartView open(ChartTypes type) throws Exception {
-        return open(type, null);
+        return open(type, null, Shape.CYLINDER);
     }
 
-    /** As open(type); a 3D bar chart with a grouping is one of boxes, with a second series of the same values. */
-    private CanvasChartView open(ChartTypes type, BarGrouping grouping) throws Exception {
-        File file = new File(context.getCacheDir(), type + "" + grouping + ".xlsx");
+    /** As open(type); a 3D bar chart is one of the shape, with a grouping with a second series of the same values. */
+    private CanvasChartView open(ChartTypes type, BarGrouping grouping, Shape shape) throws Exception {
+        File file = new File(context.getCacheDir(), type + "" + grouping + shape + ".xlsx");
         try (XSSFWorkbook wb = new XSSFWorkbook()) {
             XSSFSheet sheet = wb.createSheet("Data");
             for (int r = 0; r < 3; r++) {
@@ -158,7 +171,7 @@ public class Calc3DChartTest {
                         chart.createCategoryAxis(AxisPosition.BOTTOM), chart.createValueAxis(AxisPosition.LEFT));
                 if (data instanceof XDDFBar3DChartData) {
                     ((XDDFBar3DChartData) data).setBarDirection(BarDirection.COL);
-                    ((XDDFBar3DChartData) data).setShape(grouping == null ? Shape.CYLINDER : Shape.BOX);
+                    ((XDDFBar3DChartData) data).setShape(shape);
                     if (grouping != null) {
                         ((XDDFBar3DChartData) data).setBarGrouping(grouping);
                         data.addSeries(XDDFDataSourcesFactory.fromStringCellRange(sheet, new CellRangeAddress(0, 2, 0, 0)),

@@ -21,13 +21,14 @@ public class BarRenderer extends SeriesRenderer {
 	}
 	
 	/**
-	 * The sign of seg picks the positive sum or the absolute negative sum at pos.
+	 * The sign of seg picks the positive sum or the absolute negative sum at pos (its share on a
+	 * percent-stacked chart).
 	 */
 	private double axisLimitAt(int pos, double seg){
 		if(seg >= 0){
-			return getDataSet().getPositiveSum(pos);
+			return getDataSet().getShare(pos, getDataSet().getPositiveSum(pos));
 		} else {
-			return Math.abs(getDataSet().getNegativeSum(pos));
+			return Math.abs(getDataSet().getShare(pos, getDataSet().getNegativeSum(pos)));
 		}
 	}
 
@@ -47,14 +48,16 @@ public class BarRenderer extends SeriesRenderer {
 	}
 	
 	/**
-	 * Returns a half size. For example, not horizontal, axis size 100, absolute sum 10, value 4
-	 * and axis max above 4 give graphMax 6 and size 100 * 6 / 10 / 2 = 30.
+	 * Returns a half size at the top of the point's stacked segment. For example, not horizontal,
+	 * axis size 100, absolute sum 10, stacked value 4 (the point's value plus those below it) and
+	 * axis max above 4 give graphMax 6 and size 100 * 6 / 10 / 2 = 30. On a percent-stacked chart
+	 * the sums and the stacked value are shares.
 	 */
 	private double computeBarSize(int seriesIndex, int categoryIndex, boolean isWidth){
 		double axisSize = isWidth ? getScaleWidth() : getScaleHeight();
 		
 		double value = getDataSet().getValue((byte) 0, seriesIndex, categoryIndex, false);	
-		double absValue = Math.abs(getDataSet().getValue((byte) 0, seriesIndex, categoryIndex));
+		double absValue = Math.abs(getDataSet().getValue((byte) 0, seriesIndex, categoryIndex, true));
 		
 		double graphMax = 0;
 		double axisMax;
@@ -68,13 +71,13 @@ public class BarRenderer extends SeriesRenderer {
 			axisMax = Math.abs(getAxisSet().getAxisView((byte) 1).axisMin);
 			sum = getDataSet().getNegativeSum(categoryIndex);
 		}
-		double absSum = Math.abs(sum);
+		double absSum = Math.abs(getDataSet().getShare(categoryIndex, sum));
 		
 		// graphMax is the axis max minus the absolute number, and stays 0 when that is not
 		// positive.
 		if(absValue >= axisMax){
 			// value reaches the axis limit.
-			double ot = Math.abs(getDataSet().getValue((byte) 0, seriesIndex, categoryIndex).doubleValue());
+			double ot = Math.abs(getDataSet().getValue((byte) 0, seriesIndex, categoryIndex, true).doubleValue());
 			double rest = axisMax - ot;
 			if(!(rest <= 0)){
 				graphMax = rest;
@@ -105,7 +108,7 @@ public class BarRenderer extends SeriesRenderer {
 		double axisSize = isWidth ? getScaleWidth() : getScaleHeight();
 		
 		double value = getDataSet().getValue((byte) 0, seriesIndex, categoryIndex, false);	
-		double absValue = Math.abs(getDataSet().getValue((byte) 0, seriesIndex, categoryIndex));
+		double absValue = Math.abs(getDataSet().getValue((byte) 0, seriesIndex, categoryIndex, true));
 		
 		value = com.tf.cvchart.doc.ChartMath.safeLog10(value);
 		absValue = com.tf.cvchart.doc.ChartMath.safeLog10(absValue);
@@ -122,11 +125,11 @@ public class BarRenderer extends SeriesRenderer {
 			axisMax = Math.abs(getAxisSet().getAxisView((byte) 1).axisMin);
 			sum = getDataSet().getNegativeSum(categoryIndex);
 		}
-		double absSum = com.tf.cvchart.doc.ChartMath.safeLog10(Math.abs(sum));
+		double absSum = com.tf.cvchart.doc.ChartMath.safeLog10(Math.abs(getDataSet().getShare(categoryIndex, sum)));
 		
 		if(absValue >= axisMax){
 			// value reaches the axis limit.
-			double ot = Math.abs(getDataSet().getValue((byte) 0, seriesIndex, categoryIndex).doubleValue());
+			double ot = Math.abs(getDataSet().getValue((byte) 0, seriesIndex, categoryIndex, true).doubleValue());
 			ot = com.tf.cvchart.doc.ChartMath.safeLog10(ot);
 			double rest = axisMax - ot;
 			if(!(rest <= 0)){
