@@ -33,7 +33,9 @@ import org.apache.poi.xddf.usermodel.chart.AxisPosition;
 import org.apache.poi.xddf.usermodel.chart.BarDirection;
 import org.apache.poi.xddf.usermodel.chart.BarGrouping;
 import org.apache.poi.xddf.usermodel.chart.ChartTypes;
+import org.apache.poi.xddf.usermodel.chart.Grouping;
 import org.apache.poi.xddf.usermodel.chart.Shape;
+import org.apache.poi.xddf.usermodel.chart.XDDFArea3DChartData;
 import org.apache.poi.xddf.usermodel.chart.XDDFBar3DChartData;
 import org.apache.poi.xddf.usermodel.chart.XDDFChartData;
 import org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory;
@@ -111,6 +113,12 @@ public class Calc3DChartTest {
         assertTrue(findPlot(view.getControl()).renderer instanceof ConnectorRenderer);
         // the slab's faces are filled in the series' red, not only outlined
         assertTrue("the area is filled", red(view) > 20000);
+        // a stacked one stands each series on the one below (its points 0-1 are its base, 2-3 its top)
+        view = open(ChartTypes.AREA3D, BarGrouping.STACKED, null);
+        Shape3DRenderer slabs = (Shape3DRenderer) findPlot(view.getControl()).renderer;
+        for (int point = 0; point < 3; point++) {
+            assertEquals(slabs.polygons[0][point].getPoint(2).y, slabs.polygons[1][point].getPoint(0).y, 0.01);
+        }
     }
 
     @Test
@@ -152,7 +160,7 @@ public class Calc3DChartTest {
         return open(type, null, Shape.CYLINDER);
     }
 
-    /** As open(type); a 3D bar chart is one of the shape, with a grouping with a second series of the same values. */
+    /** As open(type); a 3D bar chart is one of the shape; a 3D bar or area chart with a grouping has a second series of the same values. */
     private CanvasChartView open(ChartTypes type, BarGrouping grouping, Shape shape) throws Exception {
         File file = new File(context.getCacheDir(), type + "" + grouping + shape + ".xlsx");
         try (XSSFWorkbook wb = new XSSFWorkbook()) {
@@ -174,9 +182,13 @@ public class Calc3DChartTest {
                     ((XDDFBar3DChartData) data).setShape(shape);
                     if (grouping != null) {
                         ((XDDFBar3DChartData) data).setBarGrouping(grouping);
-                        data.addSeries(XDDFDataSourcesFactory.fromStringCellRange(sheet, new CellRangeAddress(0, 2, 0, 0)),
-                                XDDFDataSourcesFactory.fromNumericCellRange(sheet, new CellRangeAddress(0, 2, 1, 1)));
                     }
+                } else if (grouping != null) {
+                    ((XDDFArea3DChartData) data).setGrouping(Grouping.valueOf(grouping.name()));
+                }
+                if (grouping != null) {
+                    data.addSeries(XDDFDataSourcesFactory.fromStringCellRange(sheet, new CellRangeAddress(0, 2, 0, 0)),
+                            XDDFDataSourcesFactory.fromNumericCellRange(sheet, new CellRangeAddress(0, 2, 1, 1)));
                 }
                 XDDFChartData.Series s = data.addSeries(
                         XDDFDataSourcesFactory.fromStringCellRange(sheet, new CellRangeAddress(0, 2, 0, 0)),
