@@ -113,11 +113,19 @@ public class Calc3DChartTest {
         assertTrue(findPlot(view.getControl()).renderer instanceof ConnectorRenderer);
         // the slab's faces are filled in the series' red, not only outlined
         assertTrue("the area is filled", red(view) > 20000);
-        // a stacked one stands each series on the one below (its points 0-1 are its base, 2-3 its top)
+        // a stacked one stands each series on the one below: the second slab's lowest point at each
+        // category is the first one's highest, not the axis
         view = open(ChartTypes.AREA3D, BarGrouping.STACKED, null);
+        assertTrue("the stacked area is filled", red(view) > 10000);
         Shape3DRenderer slabs = (Shape3DRenderer) findPlot(view.getControl()).renderer;
         for (int point = 0; point < 3; point++) {
-            assertEquals(slabs.polygons[0][point].getPoint(2).y, slabs.polygons[1][point].getPoint(0).y, 0.01);
+            double top = Double.NEGATIVE_INFINITY;
+            double base = Double.POSITIVE_INFINITY;
+            for (int i = 0; i < 4; i++) {
+                top = Math.max(top, slabs.polygons[0][point].getPoint(i).y);
+                base = Math.min(base, slabs.polygons[1][point].getPoint(i).y);
+            }
+            assertEquals(top, base, 0.01);
         }
     }
 
