@@ -33,7 +33,9 @@ import org.apache.poi.xddf.usermodel.chart.AxisPosition;
 import org.apache.poi.xddf.usermodel.chart.BarDirection;
 import org.apache.poi.xddf.usermodel.chart.BarGrouping;
 import org.apache.poi.xddf.usermodel.chart.ChartTypes;
+import org.apache.poi.xddf.usermodel.chart.Grouping;
 import org.apache.poi.xddf.usermodel.chart.Shape;
+import org.apache.poi.xddf.usermodel.chart.XDDFArea3DChartData;
 import org.apache.poi.xddf.usermodel.chart.XDDFBar3DChartData;
 import org.apache.poi.xddf.usermodel.chart.XDDFChartData;
 import org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory;
@@ -82,13 +84,26 @@ public class Calc3DChartTest {
 
     @Test
     public void a3DStackedColumnChartStandsEachSeriesOnTheOneBelow() throws Exception {
-        CanvasChartView view = open(ChartTypes.BAR3D, BarGrouping.STACKED);
+        CanvasChartView view = open(ChartTypes.BAR3D, BarGrouping.STACKED, Shape.BOX);
         Shape3DRenderer boxes = (Shape3DRenderer) findPlot(view.getControl()).renderer;
         assertTrue("the boxes are drawn", red(view) > 2000);
         // each box of the second series starts at the top of the first series' box (its points 0-3
         // are its base, 4-7 its top), not at the category axis
         for (int point = 0; point < 3; point++) {
             assertEquals(boxes.polygons[0][point].getPoint(4).y, boxes.polygons[1][point].getPoint(0).y, 0.01);
+        }
+        // a stacked pyramid narrows up the whole stack: the second series' pyramid, standing on the
+        // first one's top (its points 4-7), ends narrower than it (the same values gave both one width);
+        // on a percent-stacked chart, too
+        for (BarGrouping grouping : new BarGrouping[] {BarGrouping.STACKED, BarGrouping.PERCENT_STACKED}) {
+            view = open(ChartTypes.BAR3D, grouping, Shape.PYRAMID);
+            assertTrue("the pyramids are drawn", red(view) > 1000);
+            Shape3DRenderer pyramids = (Shape3DRenderer) findPlot(view.getControl()).renderer;
+            for (int point = 0; point < 3; point++) {
+                double below = pyramids.polygons[0][point].getPoint(5).x - pyramids.polygons[0][point].getPoint(4).x;
+                assertTrue(below > 0.01);
+                assertTrue(pyramids.polygons[1][point].getPoint(5).x - pyramids.polygons[1][point].getPoint(4).x < below - 0.01);
+            }
         }
     }
 
@@ -98,6 +113,20 @@ public class Calc3DChartTest {
         assertTrue(findPlot(view.getControl()).renderer instanceof ConnectorRenderer);
         // the slab's faces are filled in the series' red, not only outlined
         assertTrue("the area is filled", red(view) > 20000);
+        // a stacked one stands each series on the one below: the second slab's lowest point at each
+        // category is the first one's highest, not the axis
+        view = open(ChartTypes.AREA3D, BarGrouping.STACKED, null);
+        assertTrue("the stacked area is filled", red(view) > 10000);
+        Shape3DRenderer slabs = (Shape3DRenderer) findPlot(view.getControl()).renderer;
+        for (int point = 0; point < 3; point++) {
+            double top = Double.NEGATIVE_INFINITY;
+            double base = Double.POSITIVE_INFINITY;
+            for (int i = 0; i < 4; i++) {
+                top = Math.max(top, slabs.polygons[0][point].getPoint(i).y);
+                base = Math.min(base, slabs.polygons[1][point].getPoint(i).y);
+            }
+            assertEquals(top, base, 0.01);
+        }
     }
 
     @Test
@@ -136,12 +165,12 @@ public class Calc3DChartTest {
      * which POI's ChartTypes lacks; a 2D area chart with columns on its axes; a doughnut, without axes) over three red points.
      */
     private CanvasChartView open(ChartTypes type) throws Exception {
-        return open(type, null);
+        return open(type, null, Shape.CYLINDER);
     }
 
-    /** As open(type); a 3D bar chart with a grouping is one of boxes, with a second series of the same values. */
-    private CanvasChartView open(ChartTypes type, BarGrouping grouping) throws Exception {
-        File file = new File(context.getCacheDir(), type + "" + grouping + ".xlsx");
+    /** As open(type); a 3D bar chart is one of the shape; a 3D bar or area chart with a grouping has a second series of the same values. */
+    private CanvasChartView open(ChartTypes type, BarGrouping grouping, Shape shape) throws Exception {
+        File file = new File(context.getCacheDir(), type + "" + grouping + shape + ".xlsx");
         try (XSSFWorkbook wb = new XSSFWorkbook()) {
             XSSFSheet sheet = wb.createSheet("Data");
             for (int r = 0; r < 3; r++) {
@@ -158,12 +187,16 @@ public class Calc3DChartTest {
                         chart.createCategoryAxis(AxisPosition.BOTTOM), chart.createValueAxis(AxisPosition.LEFT));
                 if (data instanceof XDDFBar3DChartData) {
                     ((XDDFBar3DChartData) data).setBarDirection(BarDirection.COL);
-                    ((XDDFBar3DChartData) data).setShape(grouping == null ? Shape.CYLINDER : Shape.BOX);
+                    ((XDDFBar3DChartData) data).setShape(shape);
                     if (grouping != null) {
                         ((XDDFBar3DChartData) data).setBarGrouping(grouping);
-                        data.addSeries(XDDFDataSourcesFactory.fromStringCellRange(sheet, new CellRangeAddress(0, 2, 0, 0)),
-                                XDDFDataSourcesFactory.fromNumericCellRange(sheet, new CellRangeAddress(0, 2, 1, 1)));
                     }
+                } else if (grouping != null) {
+                    ((XDDFArea3DChartData) data).setGrouping(Grouping.valueOf(grouping.name()));
+                }
+                if (grouping != null) {
+                    data.addSeries(XDDFDataSourcesFactory.fromStringCellRange(sheet, new CellRangeAddress(0, 2, 0, 0)),
+                            XDDFDataSourcesFactory.fromNumericCellRange(sheet, new CellRangeAddress(0, 2, 1, 1)));
                 }
                 XDDFChartData.Series s = data.addSeries(
                         XDDFDataSourcesFactory.fromStringCellRange(sheet, new CellRangeAddress(0, 2, 0, 0)),
