@@ -689,7 +689,7 @@ public abstract class ShowActivity extends TFActivity {
 		if (number != -1) {
 			v = this.getSlideViewAt(oldIndex);
 			if (!this.getSlideViewManager().hasPicture(number)) {
-				this.getSlideViewManager().reloadSlide(number);
+				this.getSlideViewManager().requestSlide(number, false);
 			}
 		}
 		final boolean direction = oldIndex > newIndex;

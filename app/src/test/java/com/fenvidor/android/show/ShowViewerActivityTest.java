@@ -462,6 +462,48 @@ public class ShowViewerActivityTest {
         }
     }
 
+    /** Runs the job on a phone's path: the VM name Android reports, under which ShowFormat picks the partial readers. */
+    private void onAPhone(org.junit.function.ThrowingRunnable job) throws Throwable {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            java.lang.reflect.Field reader = com.tf.show.filter.ShowFormat.class.getDeclaredField("readerClassName");
+            reader.setAccessible(true);
+            assertEquals("com.tf.show.filter.xml.PartialPptxReader", reader.get(com.tf.show.filter.ShowFormat.PPTX));
+            job.run();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /** Job 1 on a phone: the partial reader leaves slide 2 empty until it is shown; going to it loads and draws it. */
+    @Test
+    @org.robolectric.annotation.Config(instrumentedPackages = "com.tf.common.util.PlatformUtil")
+    public void onAPhoneSlideTwoLoadsAndDrawsWhenShown() throws Throwable {
+        onAPhone(() -> {
+            ShowViewerActivity viewer = open();
+            idleUntil(() -> viewer.getSlideController().getDocument().slideDocument.isLoaded());
+            viewer.getSlideController().goNext();
+            idleUntil(() -> viewer.getSlideController().currentSlide == 1);
+            assertTrue(pixels(viewer, 1, Color.BLUE) > 0);
+        });
+    }
+
+    /** Job 1 on a phone: a slide's picture is redrawn before the viewer has gone to a slide (no current slide view yet). */
+    @Test
+    @org.robolectric.annotation.Config(instrumentedPackages = "com.tf.common.util.PlatformUtil")
+    public void onAPhoneASlidePictureIsRedrawnBeforeAnySlideIsShown() throws Throwable {
+        onAPhone(() -> {
+            ShowViewerActivity viewer = open();
+            int slideId = viewer.getSlideController().getDocument().slideDocument.getSlideId(0);
+            idleUntil(() -> viewer.getSlideViewManager().hasPicture(slideId));
+            viewer.getSlideController().currentSlide = -1; // as before the first gotoSlide(0)
+            viewer.getSlideViewManager().reloadPicture(slideId, false);
+            idleUntil(() -> viewer.getSlideViewManager().hasPicture(slideId));
+            assertTrue(viewer.getSlideViewManager().hasPicture(slideId));
+        });
+    }
+
     /** Job 2: a .ppt (binary PowerPoint) opened by intent loads its slides and draws slide 1's fill. */
     @Test
     public void opensAPptAndDrawsSlideOne() throws Exception {

@@ -31,9 +31,9 @@ final class PictureLoadListener implements LoadCallback {
 			owner.recycleSlide(index, true);
 		}
         
-        // slideId holds the value from getSlidePosition. Snapshots are recycled only when it is 3
-        // or more.
-        int slideId = owner.activity.getSlideController().getDocument().slideDocument.getSlideId(index);
+        // slideId holds the slide's position (getSlideIndex of the id). Snapshots are recycled only
+        // when it is 3 or more.
+        int slideId = owner.activity.getSlideController().getDocument().slideDocument.getSlideIndex(index);
         // The picture is stored before event 1 is posted, so the redraw finds it in the cache.
         pictureCache.cache.put(index, picture);//set cached picture data
         

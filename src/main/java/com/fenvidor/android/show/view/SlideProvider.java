@@ -21,10 +21,10 @@ public final class SlideProvider implements DataSource {
             return null;
         }
         SlideDocument doc = owner.activity.getSlideController().getDocument().slideDocument;
-        // The index goes through getSlidePosition, and the slide is fetched at that position. Only
-        // an empty slide is returned, after requestLoad; a slide that already has data yields
-        // null.
-        int slideId = doc.getSlideId(index);
+        // The index (a slide id) goes through getSlideIndex to its position, and the slide is
+        // fetched at that position. Only an empty slide is returned, after requestLoad; a slide
+        // that already has data yields null.
+        int slideId = doc.getSlideIndex(index);
         slide = doc.showDoc.getSlideAt(slideId);
         
 		if( slide.empty ) {

@@ -50,8 +50,11 @@ public final class CachingLoader<Data> extends AsyncLoader<Data> {
 
 		Data current = cache.get(id);
 
-		ShowSlidePicture pictureBefore = activity.getCurrentSlideView().beforePicture;
-		ShowSlidePicture slidesPictureBefore = activity.getCurrentSlideView().beforeSlidesPicture;;
+		// Before the viewer goes to its first slide there is no current slide view, so no before
+		// pictures to keep.
+		SlideView currentView = activity.getCurrentSlideView();
+		ShowSlidePicture pictureBefore = currentView != null ? currentView.beforePicture : null;
+		ShowSlidePicture slidesPictureBefore = currentView != null ? currentView.beforeSlidesPicture : null;
 
 		SlideView slideView = activity.getSlideViewManager().getSlideView(id);
 		ShowSlidePicture newPictureBefore = slideView.beforePicture;
