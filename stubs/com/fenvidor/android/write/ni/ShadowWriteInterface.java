@@ -2,7 +2,7 @@
  * Stand-in (Robolectric shadow, registered in robolectric.properties) for the natives of
  * com.fenvidor.android.write.ni.WriteInterface in the word engine libTfoWrite_v: pages (count,
  * current, go to, bounds, drawn into the caller's bitmaps or saved as pictures), layout, find and
- * the selected and copied text, on the WriteEngineDocument that the open read.
+ * the selection (its range and text) and copied text, on the WriteEngineDocument that the open read.
  */
 package com.fenvidor.android.write.ni;
 
@@ -11,6 +11,7 @@ import android.graphics.Rect;
 
 import com.fenvidor.android.ni.ShadowAndroidInterface;
 import com.tf.ni.Bounds;
+import com.tf.ni.Range;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -26,13 +27,16 @@ public class ShadowWriteInterface extends ShadowAndroidInterface {
     private String query;
     private int match = -1;
 
+    /** Lays the pages out; as the engine does, the layout's start and end are reported later, from the engine's own thread. */
     @Implementation
     protected void layout(int docId, boolean isLong, int startPageIndex) {
         WriteEngineDocument doc = doc(docId);
         if (doc != null) {
-            realObject.onNativeEvent(17, docId, 0, 0);
             doc.layout();
-            realObject.onNativeEvent(19, docId, doc.pageCount, 1);
+            new Thread(() -> {
+                realObject.onNativeEvent(17, docId, 0, 0);
+                realObject.onNativeEvent(19, docId, doc.pageCount, 1);
+            }, "WriteEngine").start();
         }
     }
 
@@ -259,6 +263,15 @@ public class ShadowWriteInterface extends ShadowAndroidInterface {
         if (bounds.bottom > 0 && bounds.top < viewHeight && bounds.right > 0 && bounds.left < viewWidth) {
             areas.add(bounds);
         }
+    }
+
+    /** The selection's range; with none the range is not valid. */
+    @Implementation
+    protected void getRange(int docId, Range range) {
+        WriteEngineDocument doc = doc(docId);
+        range.mValid = doc != null && doc.selStart >= 0;
+        range.mStart = range.mValid ? doc.selStart : 0;
+        range.mEnd = range.mValid ? doc.selEnd : 0;
     }
 
     @Implementation

@@ -26,7 +26,6 @@ final class CalcViewers {
         Device.mount(context);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AndroidFontManager.build(context.getFilesDir() + "/");
-        new File(context.getFilesDir(), "tfont.zip").createNewFile();
     }
 
     /** Opens the file in the viewer and waits until its workbook is read. */

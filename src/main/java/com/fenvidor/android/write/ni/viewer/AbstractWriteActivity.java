@@ -975,6 +975,8 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 		}
 
 		String str = StorageFileUtils.getFilesDirPath(this) + "/";
+		// The engine's font archive goes where onResume looks for it.
+		AndroidFontExtracter.getInstance().copyFontInfo(str);
 		Log.d("AbstractWriteActivity", "initializeForWrite(str) start.. with str: " + str);
 		boolean fontInit = AndroidFontManager.initialize(str);
 		Log.d("AbstractWriteActivity", "initializeForWrite(str) finished.. with: " + fontInit);

@@ -13,6 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.SearchView;
 import android.widget.Spinner;
@@ -43,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import org.apache.poi.poifs.crypt.EncryptionInfo;
 import org.apache.poi.poifs.crypt.EncryptionMode;
@@ -67,14 +70,12 @@ public class WriteViewerActivityTest {
     private final Context context = ApplicationProvider.getApplicationContext();
 
     /**
-     * The font list and the engine's font archive exist, as after the app's font set-up: without the
-     * list the viewer hands over to InitializeFontActivity, and without tfont.zip a second viewer in
-     * the process asks to reopen the document (assets/tfont.zip is not in the tree).
+     * The font list exists, as after the app's font set-up: without it the viewer hands over to
+     * InitializeFontActivity.
      */
     @Before
     public void fontsAreSetUp() throws Exception {
         AndroidFontManager.build(context.getFilesDir() + "/");
-        new File(context.getFilesDir(), "tfont.zip").createNewFile();
     }
 
     @Test
@@ -88,7 +89,7 @@ public class WriteViewerActivityTest {
         assertEquals(200f, wi.getPosition(activity).y, 0.5f);
 
         AlertDialog zoom = (AlertDialog) dialog(activity, AbstractWriteActivity.DIALOG_ZOOM_LIST);
-        zoom.getListView().performItemClick(null, 5, 5);
+        zoom.getListView().performItemClick(null, 4, 4);
         ShadowLooper.idleMainLooper();
         assertEquals(2f, wi.getZoom(activity), 0f);
 
@@ -96,6 +97,67 @@ public class WriteViewerActivityTest {
         assertEquals(2, wi.getCurrentViewPage(activity.getDocId(), true));
         goTo(activity, "9");
         assertEquals(2, wi.getCurrentViewPage(activity.getDocId(), true));
+    }
+
+    /** The viewer's font set-up copies the engine's font archive from the app's assets, so a second viewer in the process opens its document too. */
+    @Test
+    public void aSecondViewerInTheProcessOpensItsDocument() throws Exception {
+        WriteViewerActivity first = open(docx("first.docx", null));
+        waitFor(() -> first.getTotalPageCount() == 3);
+        WriteViewerActivity second = open(docx("second.docx", null));
+        waitFor(() -> second.getTotalPageCount() == 3);
+    }
+
+    /** The Zoom menu lists fit width and 25% to 200%; 200% zooms to 2. */
+    @Test
+    public void theZoomMenuZoomsToTheChosenPercentage() throws Exception {
+        WriteViewerActivity activity = open(docx("zoom.docx", null));
+        waitFor(() -> activity.getTotalPageCount() == 3);
+        activity.getWriteActionManager().performAction(9999028);
+        ShadowLooper.idleMainLooper();
+        AlertDialog zoom = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("200%", zoom.getListView().getItemAtPosition(5));
+        zoom.getListView().performItemClick(null, 5, 5);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2f, activity.getWriteInterface().getZoom(activity), 0f);
+    }
+
+    /** A drag on the page scrolls it. */
+    @Test
+    public void aDragScrollsThePage() throws Exception {
+        WriteViewerActivity activity = open(docx("drag.docx", null));
+        waitFor(() -> activity.getTotalPageCount() == 3);
+        android.view.View view = activity.getWriteView();
+        long t = android.os.SystemClock.uptimeMillis();
+        // slow enough, and held before the lift, that no fling follows
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 600, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 200, 500, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, 200, 400, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 200, 400, 0));
+        assertTrue(activity.getWriteInterface().getPosition(activity).y > 0);
+    }
+
+    /** Once the document is laid out, the menu shows Zoom (and Print, Properties, About). */
+    @Test
+    public void theMenuShowsZoomOnceTheDocumentIsOpen() throws Exception {
+        WriteViewerActivity activity = open(docx("menu.docx", null));
+        waitFor(() -> activity.getTotalPageCount() == 3);
+        activity.invalidateOptionsMenu();
+        waitFor(() -> shadowOf(activity).getOptionsMenu().findItem(9999028) != null
+                && shadowOf(activity).getOptionsMenu().findItem(9999028).isVisible());
+    }
+
+    /** Read aloud with a word selected reads that word. */
+    @Test
+    public void readAloudReadsTheSelectedWord() throws Exception {
+        WriteViewerActivity activity = open(docx("read.docx", null));
+        waitFor(() -> activity.getTotalPageCount() == 3);
+        ((SearchView) activity.getActionbarMenu().findItem(R.id.menu_find).getActionView()).setQuery("zebra", true);
+        waitFor(() -> "zebra".equals(activity.getWriteInterface().getSelectedText(activity.getDocId())));
+        activity.getWriteActionManager().performAction(9999029);
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("zebra", tts.getLastSpokenText());
     }
 
     @Test
