@@ -294,6 +294,7 @@ public class ShadowWriteInterface extends ShadowAndroidInterface {
         return hasSelection(docId) ? doc(docId).text.substring(doc(docId).selStart, doc(docId).selEnd) : "";
     }
 
+    /** The text from start, limit characters long (the engine's callers pass a count: TtsHelper, the dictionary). */
     @Implementation
     protected String getText(int docId, int start, int limit) {
         WriteEngineDocument doc = doc(docId);
@@ -301,7 +302,7 @@ public class ShadowWriteInterface extends ShadowAndroidInterface {
             return null;
         }
         int s = Math.max(0, Math.min(start, doc.text.length()));
-        return doc.text.substring(s, Math.max(s, Math.min(limit, doc.text.length())));
+        return doc.text.substring(s, Math.max(s, Math.min(s + limit, doc.text.length())));
     }
 
     @Implementation

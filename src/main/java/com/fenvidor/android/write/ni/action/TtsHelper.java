@@ -168,8 +168,7 @@ public class TtsHelper
         for (int i = start; i < end; i = i + BUF_SIZE)
         {
             int size = Math.min(BUF_SIZE, end - i);
-            // getText ends at a limit (a position), not after a count.
-            String str = mNi.getText(docId, i, i + size);
+            String str = mNi.getText(docId, i, size);
             // Empty chunks are not queued or counted, so the count matches the completion
             // callbacks.
             if (str.length() > 0)
