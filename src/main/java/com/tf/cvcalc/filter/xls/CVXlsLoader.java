@@ -125,6 +125,7 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
     static final int WINDOW2 = 0x023E;
     static final int RK = 0x027E;
     static final int FORMAT = 0x041E;
+    static final int SHRFMLA = 0x04BC;
     static final int BOF = 0x0809;
     static final int CONDFMT12 = 0x0879;
     static final int CF12 = 0x087A;
@@ -178,6 +179,8 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
 
     /** Formula cells to calculate once every sheet is in: sheet, row, column, tokens, XF. */
     private final List<Object[]> formulas = new ArrayList<Object[]>();
+    /** Each SHRFMLA's tokens by its sheet and first cell, which its cells' tExp name. */
+    private final HashMap<List<Object>, byte[]> sharedFormulas = new HashMap<List<Object>, byte[]>();
 
     /** Cell of the last FORMULA record whose string result follows in a STRING record. */
     private int pendingStringRow = -1;
@@ -527,6 +530,15 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         case FORMULA:
             readFormula();
             break;
+        case SHRFMLA: {
+            // first and last row, first and last column (bytes), 2 reserved bytes, the tokens' size, the tokens
+            final int row = readShort();
+            readShort();
+            final int col = readByte();
+            sharedFormulas.put(Arrays.asList(sheet, row, col), formulaParser.parseSharedFormula(
+                    Arrays.copyOfRange(m_bBuf, getPos() + 5, m_nRecordLength + 4), 0, m_nRecordLength, 0, readShort(getPos() + 3)));
+            break;
+        }
         case STRING:
             if (pendingStringRow >= 0) {
                 final int length = readShort();
@@ -695,7 +707,9 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         final int row = readRow(), col = readCol(), xf = readShort();
         final int pos = getPos();
         if ((readShort(pos + 8) & 0x0002) != 0) {
-            formulas.add(new Object[] { sheet, row, col, formulaParser.parseFromRecord(m_bBuf, pos + 14, m_nRecordLength), (short) xf });
+            // a tExp names the first cell of the SHRFMLA that holds the tokens
+            formulas.add(new Object[] { sheet, row, col, readByte(pos + 16) == 1 ? Arrays.asList(sheet, readShort(pos + 17), readShort(pos + 19))
+                    : formulaParser.parseFromRecord(m_bBuf, pos + 14, m_nRecordLength), (short) xf });
         }
         if (readShort(pos + 6) == 0xFFFF) {
             final int kind = readByte(pos);
@@ -748,7 +762,8 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
             short xf = (Short) entry[4];
             Object value;
             try {
-                value = book.getFormulaTable().getFunctions().evaluateFormula(100, null, (byte[]) entry[3], sheet.getSheetIndex(), row, col);
+                byte[] tokens = entry[3] instanceof List ? sharedFormulas.get(entry[3]) : (byte[]) entry[3];
+                value = book.getFormulaTable().getFunctions().evaluateFormula(100, null, tokens, sheet.getSheetIndex(), row, col);
             } catch (Exception e) {
                 continue;
             }
@@ -764,6 +779,7 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
             }
         }
         formulas.clear();
+        sharedFormulas.clear();
     }
 
     private void setError(int row, int col, int code, int xf) {

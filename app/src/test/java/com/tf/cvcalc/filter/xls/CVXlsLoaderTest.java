@@ -18,6 +18,8 @@ import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.RichText;
 import com.tf.spreadsheet.filter.FilterContext;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -39,6 +41,8 @@ import org.apache.poi.ss.usermodel.ComparisonOperator;
 import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Name;
 import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.apache.poi.util.IOUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -94,6 +98,43 @@ public class CVXlsLoaderTest {
         assertEquals("6", book.getSheetAt(0).getDisplayText(0, 1));
         assertEquals("7", book.getSheetAt(0).getDisplayText(0, 2));
         assertEquals("big", book.getSheetAt(0).getDisplayText(0, 3));
+    }
+
+    @Test
+    public void sharedFormulaCellsAreComputedFromTheirSharedFormula() throws Exception {
+        File file = tmp.newFile("shared.xls");
+        try (HSSFWorkbook wb = new HSSFWorkbook(); OutputStream out = new FileOutputStream(file)) {
+            HSSFSheet sheet = wb.createSheet("Calc");
+            for (int i = 0; i < 2; i++) {
+                sheet.createRow(i).createCell(0).setCellValue(i + 2);
+                sheet.getRow(i).createCell(1).setCellFormula("A" + (i + 1) + "*10");
+            }
+            wb.write(out);
+        }
+        // POI writes no shared formulas: B1 and B2 become tExp to B1, B1 is followed by the
+        // SHRFMLA B1:B2 holding tRefN (same row, column -1) * 10
+        byte[] shared = { (byte) 0xBC, 4, 19, 0, 0, 0, 1, 0, 1, 1, 0, 2, 9, 0, 0x4C, 0, 0, (byte) 0xFF, (byte) 0xC0, 0x1E, 10, 0, 5 };
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        try (POIFSFileSystem fs = new POIFSFileSystem(file)) {
+            byte[] records = IOUtils.toByteArray(fs.createDocumentInputStream("Workbook"));
+            for (int pos = 0; pos < records.length; pos += 4 + (records[pos + 2] & 0xFF) + ((records[pos + 3] & 0xFF) << 8)) {
+                boolean formula = records[pos] == 6 && records[pos + 1] == 0;
+                if (formula) {
+                    System.arraycopy(new byte[] { 5, 0, 1, 0, 0, 1, 0 }, 0, records, pos + 24, 7);
+                }
+                stream.write(records, pos, 4 + (records[pos + 2] & 0xFF) + ((records[pos + 3] & 0xFF) << 8));
+                if (formula && records[pos + 4] == 0) {
+                    stream.write(shared);
+                }
+            }
+        }
+        try (POIFSFileSystem fs = new POIFSFileSystem(); OutputStream out = new FileOutputStream(file)) {
+            fs.createDocument(new ByteArrayInputStream(stream.toByteArray()), "Workbook");
+            fs.writeFilesystem(out);
+        }
+        FilterWorkbook book = load(file);
+        assertEquals("20", book.getSheetAt(0).getDisplayText(0, 1));
+        assertEquals("30", book.getSheetAt(0).getDisplayText(1, 1));
     }
 
     @Test
