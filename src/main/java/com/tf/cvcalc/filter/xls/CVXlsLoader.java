@@ -29,7 +29,7 @@ import com.tf.drawing.ShapeList;
 import com.tf.drawing.filter.DrawingRecordConverter;
 import com.tf.drawing.filter.EmbeddedRecordReader;
 import com.tf.spreadsheet.doc.BinaryRecord;
-import com.tf.spreadsheet.doc.Cell2;
+import com.tf.cvcalc.filter.xlsx.reader.CVWorkbookImporter;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.DefinedName;
@@ -44,7 +44,6 @@ import com.tf.spreadsheet.doc.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.FormatEntry;
 import com.tf.spreadsheet.doc.text.StringRun;
-import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.FormulaContentDetector;
 import com.tf.spreadsheet.doc.util.CloneableBase;
 import com.tf.spreadsheet.doc.util.TextUtils2;
@@ -767,16 +766,7 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
             } catch (Exception e) {
                 continue;
             }
-            Cell2 cells = sheet.getRowData(row);
-            if (value instanceof Number) {
-                sheet.setRowDouble(cells, col, ((Number) value).doubleValue(), xf);
-            } else if (value instanceof String) {
-                cells.setInt(book, col, book.sharedStrings.indexOrAdd(new ExternalNameRef((String) value)), xf);
-            } else if (value instanceof Boolean) {
-                sheet.setRowBoolean(cells, col, (Boolean) value, xf);
-            } else if (value instanceof ErrorValue) {
-                sheet.setCellByte(cells, col, ((ErrorValue) value).getErrorCode(), xf);
-            }
+            CVWorkbookImporter.storeResult(book, sheet, row, col, value, xf);
         }
         formulas.clear();
         sharedFormulas.clear();

@@ -174,18 +174,23 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
             } catch (Exception e) {
                 continue;
             }
-            Cell2 cells = sheet.getRowData(row);
-            if (value instanceof Number) {
-                sheet.setRowDouble(cells, col, ((Number) value).doubleValue(), xfIndex);
-            } else if (value instanceof String) {
-                cells.setInt(book, col, book.sharedStrings.indexOrAdd(new ExternalNameRef((String) value)), xfIndex);
-            } else if (value instanceof Boolean) {
-                sheet.setRowBoolean(cells, col, (Boolean) value, xfIndex);
-            } else if (value instanceof ErrorValue) {
-                sheet.setCellByte(cells, col, ((ErrorValue) value).getErrorCode(), xfIndex);
-            }
+            storeResult(book, sheet, row, col, value, xfIndex);
         }
         formulas.clear();
+    }
+
+    /** Stores a computed formula result as the cell's value (the .xls loader stores its results here too). */
+    public static void storeResult(Spreadsheet book, Sheet sheet, int row, int col, Object value, short xfIndex) {
+        Cell2 cells = sheet.getRowData(row);
+        if (value instanceof Number) {
+            sheet.setRowDouble(cells, col, ((Number) value).doubleValue(), xfIndex);
+        } else if (value instanceof String) {
+            cells.setInt(book, col, book.sharedStrings.indexOrAdd(new ExternalNameRef((String) value)), xfIndex);
+        } else if (value instanceof Boolean) {
+            sheet.setRowBoolean(cells, col, (Boolean) value, xfIndex);
+        } else if (value instanceof ErrorValue) {
+            sheet.setCellByte(cells, col, ((ErrorValue) value).getErrorCode(), xfIndex);
+        }
     }
 
     public boolean isDate1904() {
