@@ -21,9 +21,11 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentManager;
 import androidx.test.core.app.ApplicationProvider;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -47,6 +51,19 @@ import kr.co.lordedor.hancomviewer.viewer.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HwpViewerActivityTest {
+    /** The viewers open() opened; a viewer's window left open outlives its test and upsets the next test's main looper. */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    static void closeOpened() {
+        for (ActivityController<?> controller : OPENED) controller.close();
+        OPENED.clear();
+    }
+
+    @After
+    public void closeViewers() {
+        closeOpened();
+    }
+
     private final Context context = ApplicationProvider.getApplicationContext();
 
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {
@@ -69,7 +86,9 @@ public class HwpViewerActivityTest {
             .putExtra("STARTED_FROM_EXPLORER", true)
             .putExtra("FROM", "in_app")
             .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        HwpViewerActivity activity = Robolectric.buildActivity(HwpViewerActivity.class, intent).setup().visible().get();
+        ActivityController<HwpViewerActivity> controller = Robolectric.buildActivity(HwpViewerActivity.class, intent).setup().visible();
+        OPENED.add(controller);
+        HwpViewerActivity activity = controller.get();
         waitUntil(() -> activity.getMResult() != 1 && activity.getMResult() != -1);
         return activity;
     }

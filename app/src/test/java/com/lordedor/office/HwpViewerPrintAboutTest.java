@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import kr.co.lordedor.hancomviewer.viewer.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HwpViewerPrintAboutTest {
+    @After
+    public void closeViewers() {
+        HwpViewerActivityTest.closeOpened();
+    }
+
     private final Context context = ApplicationProvider.getApplicationContext();
 
     @Test

@@ -14,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.lordedor.SettingHwpFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import kr.co.lordedor.hancomviewer.viewer.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HwpViewerSettingsTest {
+    @After
+    public void closeViewers() {
+        HwpViewerActivityTest.closeOpened();
+    }
+
     private final Context context = ApplicationProvider.getApplicationContext();
 
     private static int option(HwpViewerActivity activity, int option) {

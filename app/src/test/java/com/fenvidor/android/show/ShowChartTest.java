@@ -135,8 +135,10 @@ public class ShowChartTest {
 
         SlideDocument document = viewer.getSlideController().getDocument().slideDocument;
         int slideId = document.getSlideId(0);
-        idleUntil(() -> viewer.getSlideViewManager().hasPicture(slideId));
-        Picture picture = viewer.getSlideViewManager().getCachedPicture(slideId).getPicture();
+        // taken as soon as the cache holds it (a redraw drops it until it is drawn again)
+        com.fenvidor.android.show.view.ShowSlidePicture[] cached = new com.fenvidor.android.show.view.ShowSlidePicture[1];
+        idleUntil(() -> (cached[0] = viewer.getSlideViewManager().getCachedPicture(slideId)) != null);
+        Picture picture = cached[0].getPicture();
         Bitmap bitmap = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
         new Canvas(bitmap).drawPicture(picture);

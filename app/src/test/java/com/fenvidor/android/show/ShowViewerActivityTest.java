@@ -132,11 +132,17 @@ public class ShowViewerActivityTest {
         return viewer;
     }
 
+    /** The picture slide {@code slideId} is recorded into, taken as soon as the cache holds it (a redraw drops it until it is drawn again). */
+    private Picture cachedPicture(ShowViewerActivity viewer, int slideId) throws InterruptedException {
+        com.fenvidor.android.show.view.ShowSlidePicture[] cached = new com.fenvidor.android.show.view.ShowSlidePicture[1];
+        idleUntil(() -> (cached[0] = viewer.getSlideViewManager().getCachedPicture(slideId)) != null);
+        return cached[0].getPicture();
+    }
+
     /** The pixels of the given colour on the picture slide {@code index} is recorded into. */
     private int pixels(ShowViewerActivity viewer, int index, int color) throws InterruptedException {
         int slideId = viewer.getSlideController().getDocument().slideDocument.getSlideId(index);
-        idleUntil(() -> viewer.getSlideViewManager().hasPicture(slideId));
-        Picture picture = viewer.getSlideViewManager().getCachedPicture(slideId).getPicture();
+        Picture picture = cachedPicture(viewer, slideId);
         Bitmap bitmap = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
         new Canvas(bitmap).drawPicture(picture);
@@ -171,8 +177,7 @@ public class ShowViewerActivityTest {
 
         // Slide 1 is recorded into the picture its view paints: the filled rectangle covers it.
         int slideId = document.getSlideId(0);
-        idleUntil(() -> viewer.getSlideViewManager().hasPicture(slideId));
-        Picture picture = viewer.getSlideViewManager().getCachedPicture(slideId).getPicture();
+        Picture picture = cachedPicture(viewer, slideId);
         assertNotNull(picture);
         Bitmap bitmap = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
@@ -337,8 +342,7 @@ public class ShowViewerActivityTest {
         assertEquals(2, viewer.getSlideController().currentSlide);
         // Slide 3's text box is drawn: dark glyph pixels on its picture.
         SlideDocument document = viewer.getSlideController().getDocument().slideDocument;
-        idleUntil(() -> viewer.getSlideViewManager().hasPicture(document.getSlideId(2)));
-        Picture picture = viewer.getSlideViewManager().getCachedPicture(document.getSlideId(2)).getPicture();
+        Picture picture = cachedPicture(viewer, document.getSlideId(2));
         Bitmap bitmap = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
         new Canvas(bitmap).drawPicture(picture);
@@ -525,8 +529,7 @@ public class ShowViewerActivityTest {
         SlideDocument document = viewer.getSlideController().getDocument().slideDocument;
         assertEquals(2, document.getSlideCount());
         int slideId = document.getSlideId(0);
-        idleUntil(() -> viewer.getSlideViewManager().hasPicture(slideId));
-        Picture picture = viewer.getSlideViewManager().getCachedPicture(slideId).getPicture();
+        Picture picture = cachedPicture(viewer, slideId);
         Bitmap bitmap = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
         new Canvas(bitmap).drawPicture(picture);
