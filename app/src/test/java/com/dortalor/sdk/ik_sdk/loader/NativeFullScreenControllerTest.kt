@@ -39,9 +39,10 @@ class NativeFullScreenControllerTest {
             NativeFullScreenController.loadAndShow(true, listener, "home", false, IKSdkProdWidgetDetailDto("home", "native_full", true))
         }
         idleUntil { failed != null }
-        // AdMob's adapter has the higher showPriority; Ad Manager is tried after AdMob's no fill
+        // AdMob's adapter has the higher showPriority; Ad Manager is tried after AdMob's no fill (each unit in its first
+        // request; another load of the stored config may ask a unit again)
         assertEquals(listOf("ca-app-pub-1/native_full", "/1/native_full"),
-            AdRequest.requestedAdUnitIds.filter { it.contains("native_full") }.take(2))
+            AdRequest.requestedAdUnitIds.filter { it.contains("native_full") }.distinct().take(2))
         assertEquals(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW.code, failed!!.code)
     }
 

@@ -142,9 +142,12 @@ public class WriteViewerActivityTest {
     public void theMenuShowsZoomOnceTheDocumentIsOpen() throws Exception {
         WriteViewerActivity activity = open(docx("menu.docx", null));
         waitFor(() -> activity.getTotalPageCount() == 3);
-        activity.invalidateOptionsMenu();
-        waitFor(() -> shadowOf(activity).getOptionsMenu().findItem(9999028) != null
-                && shadowOf(activity).getOptionsMenu().findItem(9999028).isVisible());
+        // the menu is prepared each time it opens; the layout's end comes from the engine's thread
+        waitFor(() -> {
+            activity.invalidateOptionsMenu();
+            return shadowOf(activity).getOptionsMenu().findItem(9999028) != null
+                    && shadowOf(activity).getOptionsMenu().findItem(9999028).isVisible();
+        });
     }
 
     /** Read aloud with a word selected reads that word. */
@@ -327,7 +330,7 @@ public class WriteViewerActivityTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(50);

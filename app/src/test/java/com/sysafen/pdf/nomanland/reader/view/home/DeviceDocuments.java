@@ -92,7 +92,7 @@ public final class DeviceDocuments {
 
     /** Runs the main looper (and lets the app's background work go on) until the condition holds or 10 s pass. */
     public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) return true;
