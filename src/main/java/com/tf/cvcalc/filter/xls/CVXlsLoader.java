@@ -903,7 +903,8 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
     /**
      * A NAME record's name into the book, in record order (a formula's name token counts from 1):
      * formula holds its tokens (extraDataOffset bytes) and the data after them, local names are
-     * scoped to the sheet the record's itab (1-based) gives.
+     * scoped to the sheet the record's itab (1-based) gives; the other names are flagged
+     * book-level, as the engine's own names are (its readers take DefinedName.isBuiltin for that).
      */
     @Override
     public void addName(String name, byte[] formula, int extraDataOffset, int extraDataSize, boolean local) {
@@ -919,7 +920,7 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         if ((flags & 0x0020) != 0 && name.length() == 1 && name.charAt(0) < BUILT_IN_NAMES.length) {
             name = BUILT_IN_NAMES[name.charAt(0)];
         }
-        book.getCache().addName(name, tokens, local ? readShort(12) - 1 : -1, (short) flags, (flags & 0x0020) != 0);
+        book.getCache().addName(name, tokens, local ? readShort(12) - 1 : -1, (short) flags, !local);
     }
 
     @Override

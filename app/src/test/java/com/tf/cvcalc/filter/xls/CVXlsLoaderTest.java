@@ -173,6 +173,30 @@ public class CVXlsLoaderTest {
         assertTrue(sheet.getEnvironment().contains(note.shape));
     }
 
+    @Test
+    public void aSheetsOwnNamesBelongToThatSheet() throws Exception {
+        File file = tmp.newFile("local.xls");
+        try (HSSFWorkbook wb = new HSSFWorkbook(); OutputStream out = new FileOutputStream(file)) {
+            wb.createSheet("One").createRow(0).createCell(0).setCellValue(3);
+            HSSFRow row = wb.createSheet("Two").createRow(0);
+            row.createCell(0).setCellValue(5);
+            Name global = wb.createName();
+            global.setNameName("Rate");
+            global.setRefersToFormula("One!$A$1");
+            Name local = wb.createName();
+            local.setSheetIndex(1);
+            local.setNameName("Rate");
+            local.setRefersToFormula("Two!$A$1");
+            row.createCell(1).setCellFormula("Rate*2");
+            wb.setPrintArea(1, "$A$1:$B$1");
+            wb.write(out);
+        }
+        FilterWorkbook book = load(file);
+        assertEquals("10", book.getSheetAt(1).getDisplayText(0, 1));
+        // a built-in name of the second sheet is that sheet's, as its own names are
+        assertEquals(1, book.getCache().getDefinedName(book.getCache().findName("Print_Area", 1)).getSheetIndex());
+    }
+
     /** Reads the file as the viewer's filter chain does for type 201. */
     private static FilterWorkbook load(File file) throws Exception {
         FontManager.setFontManager(new AndroidFontManager());
