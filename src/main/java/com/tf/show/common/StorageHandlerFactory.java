@@ -34,10 +34,14 @@ public final class StorageHandlerFactory {
     }
 
     /**
-     * A store for a document's pictures: kept in files under path (the session's directory), or
-     * in memory when there is no session (path null).
+     * A store for a document's pictures: kept in files under path (the session's directory, made
+     * here when missing, as an Android session's root is made by nothing else), or in memory when
+     * there is no session (path null).
      */
     public static ImageDataStore createStorage(String path) {
+        if (path != null) {
+            new java.io.File(path).mkdirs();
+        }
         return (path != null) ? new ImageDataManager(path) : new DefaultImageDataManager();
     }
 }

@@ -480,7 +480,7 @@ public class ShowViewerActivityTest {
         }
     }
 
-    /** Job 1 on a phone: the partial reader leaves slide 2 empty until it is shown; going to it loads and draws it. */
+    /** Job 1 on a phone: the partial reader leaves slide 2 empty until it is shown; going to it loads and draws it, with its picture. */
     @Test
     @org.robolectric.annotation.Config(instrumentedPackages = "com.tf.common.util.PlatformUtil")
     public void onAPhoneSlideTwoLoadsAndDrawsWhenShown() throws Throwable {
@@ -490,6 +490,7 @@ public class ShowViewerActivityTest {
             viewer.getSlideController().goNext();
             idleUntil(() -> viewer.getSlideController().currentSlide == 1);
             assertTrue(pixels(viewer, 1, Color.BLUE) > 0);
+            assertTrue(pixels(viewer, 1, Color.GREEN) > 0);
         });
     }
 
