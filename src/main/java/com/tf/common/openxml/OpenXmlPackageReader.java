@@ -41,7 +41,7 @@ public class OpenXmlPackageReader implements java.io.Closeable {
     public ContentTypes contentTypes;
 
     public CoreProperties coreProperties;
-    /** The extended (application) properties, docProps/app.xml; null in thumbnail mode or when absent. */
+    /** The extended (application) properties, docProps/app.xml; null when absent. */
     public PresentationProperties presentationProperties;
     /** Loads a part named by a relationship id as a binary, e.g. a picture. */
     public final BinaryLoader binaryLoader = new BinaryLoader(this);
@@ -66,16 +66,15 @@ public class OpenXmlPackageReader implements java.io.Closeable {
 
     /** The relationships of the part (empty when it has none); read once and kept. */
     /**
-     * Opens the package; in thumbnail mode only the content types, the root relationships and the
-     * core properties are read, otherwise the extended properties too.
+     * Opens the package and reads its content types, root relationships, core and extended
+     * properties. The flag changes nothing read here: the partial (phone) loader passes true and
+     * reads the presentation properties all the same.
      */
     public OpenXmlPackageReader(CachedZipFile archive, boolean thumbnailOnly) throws SAXException, URISyntaxException, IOException {
         this(archive);
-        if (!thumbnailOnly) {
-            Relationship app = getRelationships("/").getFirstRelationshipByType(new URI(EXTENDED_PROPERTIES_TYPE));
-            if (app != null) {
-                this.presentationProperties = readExtendedProperties(archive, app.resolveTarget(getRelationships("/")).getPath());
-            }
+        Relationship app = getRelationships("/").getFirstRelationshipByType(new URI(EXTENDED_PROPERTIES_TYPE));
+        if (app != null) {
+            this.presentationProperties = readExtendedProperties(archive, app.resolveTarget(getRelationships("/")).getPath());
         }
     }
 
