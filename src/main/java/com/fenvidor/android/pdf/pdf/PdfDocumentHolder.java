@@ -372,11 +372,11 @@ final class PdfDocumentHolder {
                contents = page.xrefTable.getObject((PdfReference)contents);
             }
 
-            if (contents != null) {
-               context.begin();
-               context.drawObject(contents, true);
-               context.end();
-            }
+            // The stand-in interpreter draws the annotations' appearances (a filled-in form's
+            // fields) with the page, so a page without contents is drawn too.
+            context.begin();
+            context.drawObject(contents, true);
+            context.end();
 
             if (painter.state != null && !painter.state.tileCancelled) {
                // The field tree is rebuilt from the page annotations on every call.
@@ -461,8 +461,8 @@ final class PdfDocumentHolder {
                      // below restores mode 0 before the next entry.
                      if (AnnotManager.isEnabled()) {
                         device.flushPending();
-                        device.renderMode = 1;
-                        device.renderFlags = style;
+                        device.outputMode = 1;
+                        device.outputTag = style;
                      }
 
                      float[] matrix = context.graphicsState.matrix;
@@ -755,7 +755,7 @@ final class PdfDocumentHolder {
                      PdfRenderDevice resetDevice = (PdfRenderDevice)context.device;
                      if (AnnotManager.isEnabled()) {
                         resetDevice.flushPending();
-                        resetDevice.renderMode = 0;
+                        resetDevice.outputMode = 0;
                      }
                   }
 

@@ -41,9 +41,6 @@ public final class PdfRenderDevice extends PdfPainter {
 
     int gridWidth, gridHeight;
     int pageWidth, pageHeight;
-    /** 1 while an annotation is drawn, with its border style in renderFlags. */
-    int renderMode;
-    int renderFlags;
 
     GraphicsState3 graphicsState;
     int processedCount;

@@ -43,19 +43,25 @@ import com.tom_roush.pdfbox.cos.COSName;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.PDResources;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
 import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
 import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
 import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
 import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
+import com.tom_roush.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import com.tom_roush.pdfbox.pdmodel.interactive.form.PDTextField;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
@@ -66,6 +72,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipFile;
 import java.util.function.BooleanSupplier;
 
@@ -160,7 +168,61 @@ public class UnifiedRenderScreenTest {
         StartTfpActivity start = Robolectric.buildActivity(StartTfpActivity.class, preview).create().get();
         Intent shown = shadowOf(start).getNextStartedActivity();
         assertEquals(UnifiedRenderScreen.class.getName(), shown.getComponent().getClassName());
-        return Robolectric.buildActivity(UnifiedRenderScreen.class, shown).setup().visible().get();
+        ActivityController<UnifiedRenderScreen> controller = Robolectric.buildActivity(UnifiedRenderScreen.class, shown).setup().visible();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    /** The viewers open() opened; a window left open outlives its test and upsets the next test's main looper. */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    @After
+    public void closeViewers() {
+        for (ActivityController<?> controller : OPENED) controller.close();
+        OPENED.clear();
+    }
+
+    @Test
+    public void aFilledInFormFieldIsDrawnAsItsAppearanceGivesIt() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        PDFBoxResourceLoader.init(context);
+        File pdf = new File(context.getFilesDir(), "form.pdf");
+        // an empty page with one text field, filled in: its value drawn in its appearance stream
+        try (PDDocument document = new PDDocument()) {
+            PDPage page = new PDPage(PDRectangle.A4);
+            document.addPage(page);
+            PDAcroForm form = new PDAcroForm(document);
+            document.getDocumentCatalog().setAcroForm(form);
+            PDResources resources = new PDResources();
+            resources.put(COSName.getPDFName("Helv"), PDType1Font.HELVETICA);
+            form.setDefaultResources(resources);
+            PDTextField field = new PDTextField(form);
+            field.setPartialName("name");
+            field.setDefaultAppearance("/Helv 40 Tf 0 g");
+            form.getFields().add(field);
+            PDAnnotationWidget widget = field.getWidgets().get(0);
+            widget.setRectangle(new PDRectangle(50, 600, 495, 80));
+            widget.setPage(page);
+            widget.setPrinted(true);
+            page.getAnnotations().add(widget);
+            field.setValue("Filled in");
+            document.save(pdf);
+        }
+        UnifiedRenderScreen screen = open(pdf);
+        RenderView view = RenderScreen.getDocument(screen);
+        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        // the value's black letters in the page's upper half, inside its edges (its dark frame)
+        waitFor(() -> {
+            Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(shot));
+            for (int y = shot.getHeight() / 5; y < shot.getHeight() / 2; y += 2) {
+                for (int x = shot.getWidth() / 6; x < shot.getWidth() / 2; x += 2) {
+                    int p = shot.getPixel(x, y);
+                    if (Color.red(p) < 80 && Color.green(p) < 80 && Color.blue(p) < 80) return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test
