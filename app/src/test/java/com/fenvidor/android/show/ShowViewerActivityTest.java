@@ -134,9 +134,14 @@ public class ShowViewerActivityTest {
 
     /** The picture slide {@code slideId} is recorded into, taken as soon as the cache holds it (a redraw drops it until it is drawn again). */
     private Picture cachedPicture(ShowViewerActivity viewer, int slideId) throws InterruptedException {
-        com.fenvidor.android.show.view.ShowSlidePicture[] cached = new com.fenvidor.android.show.view.ShowSlidePicture[1];
-        idleUntil(() -> (cached[0] = viewer.getSlideViewManager().getCachedPicture(slideId)) != null);
-        return cached[0].getPicture();
+        com.fenvidor.android.show.view.ShowSlidePicture cached = null;
+        for (int i = 0; i < 400 && (cached = viewer.getSlideViewManager().getCachedPicture(slideId)) == null; i++) {
+            // time passes as on a phone: the views draw their frames (and ask for the pictures they miss)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertNotNull("the slide's picture is drawn", cached);
+        return cached.getPicture();
     }
 
     /** The pixels of the given colour on the picture slide {@code index} is recorded into. */

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.core.app.ApplicationProvider;
 import com.sysafen.pdf.nomanland.reader.tools.Device;
 import java.io.File;
@@ -38,6 +39,11 @@ public final class DeviceDocuments {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        // LocalBroadcastManager keeps its receivers in a static instance: an earlier test's home screens, still
+        // registered there, would take this test's broadcasts (a new screenshot) and store their own answers
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         Device.mount(context);
         shadowOf(context.getSystemService(AppOpsManager.class)).setMode(
                 AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ALLOWED);
