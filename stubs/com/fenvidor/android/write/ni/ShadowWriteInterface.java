@@ -8,6 +8,8 @@ package com.fenvidor.android.write.ni;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.fenvidor.android.ni.ShadowAndroidInterface;
 import com.tf.ni.Bounds;
@@ -20,6 +22,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @Implements(WriteInterface.class)
 public class ShadowWriteInterface extends ShadowAndroidInterface {
@@ -27,7 +31,10 @@ public class ShadowWriteInterface extends ShadowAndroidInterface {
     private String query;
     private int match = -1;
 
-    /** Lays the pages out; as the engine does, the layout's start and end are reported later, from the engine's own thread. */
+    /**
+     * Lays the pages out; as the engine does, the layout's start and end are reported later, from the engine's own
+     * thread, the end once the main thread's task that asked for the layout is done (the engine's layout takes longer).
+     */
     @Implementation
     protected void layout(int docId, boolean isLong, int startPageIndex) {
         WriteEngineDocument doc = doc(docId);
@@ -35,6 +42,13 @@ public class ShadowWriteInterface extends ShadowAndroidInterface {
             doc.layout();
             new Thread(() -> {
                 realObject.onNativeEvent(17, docId, 0, 0);
+                CountDownLatch asked = new CountDownLatch(1);
+                new Handler(Looper.getMainLooper()).post(asked::countDown);
+                try {
+                    asked.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    return;
+                }
                 realObject.onNativeEvent(19, docId, doc.pageCount, 1);
             }, "WriteEngine").start();
         }
