@@ -1,5 +1,6 @@
 package com.dortalor.sdk.ik_sdk.coroutines
 
+import android.app.Application
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -10,7 +11,6 @@ internal class SdkStartupInitializer(
 
     /**
      * The launches run concurrently with no ordering among the initializers.
-     * (The activity dispatcher is registered by SdkStartAction on the main thread, before the first screen.)
      */
     fun start(scope: CoroutineScope) {
         with(ConditionEvaluator) {
@@ -22,6 +22,11 @@ internal class SdkStartupInitializer(
             // Main dispatcher because adding a process lifecycle observer requires the main
             // thread.
             scope.launchSupervisedOn(Dispatchers.Main) { LifecycleObserverRegistrar().register() }
+
+            // Runs synchronously on the caller; skipped silently when the context is not an
+            // Application.
+            val app = context.applicationContext as? Application
+            app?.registerActivityLifecycleCallbacks(ActivityLifecycleDispatcher())
         }
     }
 }

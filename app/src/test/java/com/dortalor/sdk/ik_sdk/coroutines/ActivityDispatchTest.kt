@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import androidx.test.core.app.ApplicationProvider
+import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class ActivityDispatchTest {
@@ -29,6 +31,10 @@ class ActivityDispatchTest {
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
             override fun onActivityDestroyed(activity: Activity) { seen += "destroyed" }
         }
+        // the app's start (MyApp → SdkInitializer → SdkStartupInitializer, off the main thread) registered it once
+        val registered = ReflectionHelpers.getField<List<*>>(ApplicationProvider.getApplicationContext(), "mActivityLifecycleCallbacks")
+        idleUntil { synchronized(registered) { registered.any { it is ActivityLifecycleDispatcher } } }
+        assertEquals(1, synchronized(registered) { registered.count { it is ActivityLifecycleDispatcher } })
         ActivityTracker.lifecycleCallbacks.add(hostCallback)
         FcmFeatureFlag.disable()
         try {
