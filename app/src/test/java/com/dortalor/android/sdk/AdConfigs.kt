@@ -6,6 +6,8 @@ import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import com.applovin.mediation.MaxNoFill
 import com.google.android.gms.ads.AdRequest
 import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 
 /**
  * Stores a format's ad config under the remote-config [key] as a fetch puts it in the SDK's database (AdMob first, then
@@ -21,6 +23,8 @@ internal fun storeTwoNetworkAdConfig(key: String, adMobUnit: String, adManagerUn
 
 /** Stores [json] as the format's ad config under [key], as a fetch does, and clears the stand-in networks' request logs. */
 internal fun storeAdConfig(key: String, json: String) {
+    // the app start's store of the defaults ends first, so it cannot write over this one
+    runBlocking(Dispatchers.IO) { RemoteConfigManager.storeJob?.join() }
     RemoteConfigManager.remoteConfig.setDefaultsAsync(mapOf<String, Any>(key to json))
     var fetched = false
     IKSdkController.fetchNewRemoteConfigData(object : IKNewRemoteConfigCallback {

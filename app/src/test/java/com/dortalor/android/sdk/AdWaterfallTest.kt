@@ -1,13 +1,10 @@
 package com.dortalor.android.sdk
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.android.sdk.data.dto.pub.IKError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.format.intertial.IKInterstitialAd
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
-import com.dortalor.android.sdk.listener.pub.IKNewRemoteConfigCallback
 import com.dortalor.sdk.ik_sdk.ads.AdFlags
-import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import com.applovin.mediation.MaxNoFill
 import com.google.android.gms.ads.AdRequest
 import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
@@ -26,14 +23,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AdWaterfallTest {
     private fun loadInterstitial(config: String): IKAdError? {
-        RemoteConfigManager.remoteConfig.setDefaultsAsync(mapOf<String, Any>("sdk_data_inter" to config))
         // the loads read the ad config from the SDK's database, which each fetch fills
-        var fetched = false
-        IKSdkController.fetchNewRemoteConfigData(object : IKNewRemoteConfigCallback {
-            override fun onSuccess(data: HashMap<String, Any?>) { fetched = true }
-            override fun onFail(error: IKError?) = throw AssertionError("remote config failed: $error")
-        })
-        idleUntil { fetched }
+        storeAdConfig("sdk_data_inter", config)
         var loaded = false
         var heard: IKAdError? = null
         IKInterstitialAd().loadAd("inapp", object : IKLoadAdListener {

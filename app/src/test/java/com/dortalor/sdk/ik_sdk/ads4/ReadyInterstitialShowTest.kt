@@ -16,6 +16,7 @@ import com.google.android.gms.ads.ResponseInfo
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The interstitial show picks what the network loaders keep (the stand-in networks never fill, so the test keeps an ad
@@ -34,7 +36,12 @@ class ReadyInterstitialShowTest {
     private var screen: ActivityController<AppCompatActivity>? = null
 
     @After
-    fun closeScreen() { screen?.close() }
+    fun closeScreen() {
+        // the show's reload of the next interstitial holds AdManager's load lock: let it end while this test's main
+        // looper still runs it, or the lock stays taken and every later load of the JVM waits on it
+        idleUntil { !ReflectionHelpers.getField<Mutex>(AdManager, "loadMutex").isLocked }
+        screen?.close()
+    }
 
     /** An interstitial that shows and is closed at once. */
     private class ShownAd(private val unit: String) : InterstitialAd() {
