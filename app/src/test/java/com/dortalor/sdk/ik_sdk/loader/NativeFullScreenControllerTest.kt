@@ -38,11 +38,11 @@ class NativeFullScreenControllerTest {
         NativeFullScreenController.scope.launch {
             NativeFullScreenController.loadAndShow(true, listener, "home", false, IKSdkProdWidgetDetailDto("home", "native_full", true))
         }
-        idleUntil { failed != null }
-        // AdMob's adapter has the higher showPriority; Ad Manager is tried after AdMob's no fill (each unit in its first
-        // request; another load of the stored config may ask a unit again)
-        assertEquals(listOf("ca-app-pub-1/native_full", "/1/native_full"),
-            AdRequest.requestedAdUnitIds.filter { it.contains("native_full") }.distinct().take(2))
+        // the failure is heard at the first unit's no fill, while the loop goes on to the next network's unit
+        val asked = { ArrayList(AdRequest.requestedAdUnitIds).filter { it.contains("native_full") }.distinct() }
+        idleUntil { failed != null && asked().size >= 2 }
+        // AdMob's adapter has the higher showPriority; Ad Manager is tried after AdMob's no fill
+        assertEquals(listOf("ca-app-pub-1/native_full", "/1/native_full"), asked().take(2))
         assertEquals(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW.code, failed!!.code)
     }
 
