@@ -24,8 +24,6 @@ import androidx.test.core.app.ApplicationProvider;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
@@ -35,14 +33,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.sysafen.pdf.nomanland.reader.databinding.FragmentHeaderBinding;
 import com.sysafen.pdf.nomanland.reader.view.dialog.GoPageDialog;
+import com.sysafen.pdf.nomanland.reader.view.home.DeviceDocuments;
 import com.sysafen.pdf.nomanland.reader.view.dialog.InFileOptionDialog;
 
 import kr.co.lordedor.hancomviewer.viewer.R;
@@ -51,17 +48,10 @@ import kr.co.lordedor.hancomviewer.viewer.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HwpViewerActivityTest {
-    /** The viewers open() opened; a viewer's window left open outlives its test and upsets the next test's main looper. */
-    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
-
-    static void closeOpened() {
-        for (ActivityController<?> controller : OPENED) controller.close();
-        OPENED.clear();
-    }
-
+    /** A viewer's window left open outlives its test and upsets the next test's main looper. */
     @After
     public void closeViewers() {
-        closeOpened();
+        DeviceDocuments.closeScreens();
     }
 
     private final Context context = ApplicationProvider.getApplicationContext();
@@ -86,9 +76,7 @@ public class HwpViewerActivityTest {
             .putExtra("STARTED_FROM_EXPLORER", true)
             .putExtra("FROM", "in_app")
             .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        ActivityController<HwpViewerActivity> controller = Robolectric.buildActivity(HwpViewerActivity.class, intent).setup().visible();
-        OPENED.add(controller);
-        HwpViewerActivity activity = controller.get();
+        HwpViewerActivity activity = DeviceDocuments.launch(HwpViewerActivity.class, intent);
         waitUntil(() -> activity.getMResult() != 1 && activity.getMResult() != -1);
         return activity;
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.sysafen.pdf.nomanland.reader.view.home.DeviceDocuments;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ import kr.co.lordedor.hancomviewer.viewer.R;
 public class HwpViewerPrintAboutTest {
     @After
     public void closeViewers() {
-        HwpViewerActivityTest.closeOpened();
+        DeviceDocuments.closeScreens();
     }
 
     private final Context context = ApplicationProvider.getApplicationContext();

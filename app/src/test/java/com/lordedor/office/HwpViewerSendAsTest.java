@@ -25,6 +25,7 @@ import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 
 import org.junit.Before;
+import com.sysafen.pdf.nomanland.reader.view.home.DeviceDocuments;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +52,7 @@ import kr.co.lordedor.hancomviewer.viewer.R;
 public class HwpViewerSendAsTest {
     @After
     public void closeViewers() {
-        HwpViewerActivityTest.closeOpened();
+        DeviceDocuments.closeScreens();
     }
 
     private static final byte[] PNG_SIGNATURE = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'};

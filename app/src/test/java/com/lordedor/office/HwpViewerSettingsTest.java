@@ -14,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.lordedor.SettingHwpFragment;
 
+import com.sysafen.pdf.nomanland.reader.view.home.DeviceDocuments;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,7 @@ import kr.co.lordedor.hancomviewer.viewer.R;
 public class HwpViewerSettingsTest {
     @After
     public void closeViewers() {
-        HwpViewerActivityTest.closeOpened();
+        DeviceDocuments.closeScreens();
     }
 
     private final Context context = ApplicationProvider.getApplicationContext();

@@ -38,6 +38,7 @@ import com.fenvidor.android.common.dialog.ShareImagesDialog;
 import com.fenvidor.android.pdf.cpdf.FreeTextAnnot;
 import com.fenvidor.android.pdf.lib.R;
 import com.sysafen.pdf.nomanland.reader.tools.SpoolingPrintManager;
+import com.sysafen.pdf.nomanland.reader.view.home.DeviceDocuments;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.cos.COSName;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
@@ -61,7 +62,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
@@ -72,8 +72,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.zip.ZipFile;
 import java.util.function.BooleanSupplier;
 
@@ -168,18 +166,13 @@ public class UnifiedRenderScreenTest {
         StartTfpActivity start = Robolectric.buildActivity(StartTfpActivity.class, preview).create().get();
         Intent shown = shadowOf(start).getNextStartedActivity();
         assertEquals(UnifiedRenderScreen.class.getName(), shown.getComponent().getClassName());
-        ActivityController<UnifiedRenderScreen> controller = Robolectric.buildActivity(UnifiedRenderScreen.class, shown).setup().visible();
-        OPENED.add(controller);
-        return controller.get();
+        return DeviceDocuments.launch(UnifiedRenderScreen.class, shown);
     }
 
-    /** The viewers open() opened; a window left open outlives its test and upsets the next test's main looper. */
-    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
-
+    /** A viewer's window left open outlives its test and upsets the next test's main looper. */
     @After
     public void closeViewers() {
-        for (ActivityController<?> controller : OPENED) controller.close();
-        OPENED.clear();
+        DeviceDocuments.closeScreens();
     }
 
     @Test
