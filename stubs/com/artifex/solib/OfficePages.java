@@ -1,10 +1,11 @@
 // Stand-in for the proprietary Artifex document SDK (com.artifex.solib): its reading of office documents.
-// Apache POI reads the text of a Word document, workbook or presentation, and a text file is read by its
-// lines; each page (as many as the document says it has: the Word document's own page count, one a sheet or
-// slide, 50 lines of a text file) draws its text plainly, black on white, into a PDF document that MuPDFDoc
-// shows, searches and prints as it does a PDF file.
+// Apache POI reads the text of a Word document, workbook (a formula cell by its stored result) or presentation,
+// and a text file is read by its lines; each page (as many as the document says it has: the Word document's own
+// page count, or where it gives none its page breaks, one a sheet or slide, 50 lines of a text file) draws its
+// text plainly, black on white, into a PDF document that MuPDFDoc shows, searches and prints as it does a PDF file.
 package com.artifex.solib;
 
+import com.fenvidor.android.write.ni.WriteEngineDocument;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
@@ -47,6 +48,7 @@ final class OfficePages {
             if (ext.startsWith("xl")) {
                 try (Workbook book = WorkbookFactory.create(file, null, true)) {
                     DataFormatter formatter = new DataFormatter();
+                    formatter.setUseCachedValuesForFormulaCells(true);
                     for (Sheet sheet : book) {
                         StringBuilder text = new StringBuilder(sheet.getSheetName());
                         for (Row row : sheet) {
@@ -65,7 +67,14 @@ final class OfficePages {
                     int count = extractor instanceof POIXMLTextExtractor
                             ? ((POIXMLTextExtractor) extractor).getDocument().getProperties().getExtendedProperties().getPages()
                             : ((POIOLE2TextExtractor) extractor).getSummaryInformation().getPageCount();
-                    split(extractor.getText(), count, pages);
+                    if (count >= 0) {
+                        split(extractor.getText(), count, pages);
+                    } else {
+                        // no Pages property (POI's -1): the page breaks ('\f' in the word engine's reading) part the pages
+                        WriteEngineDocument word = new WriteEngineDocument(0);
+                        word.read(file.getPath(), null, WriteEngineDocument.DOCX, null);
+                        for (String page : word.text.split("\f", -1)) split(page, 0, pages);
+                    }
                 }
             } else if (ext.equals("txt") || ext.equals("log")) {
                 split(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), 0, pages);

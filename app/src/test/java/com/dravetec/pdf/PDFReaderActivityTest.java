@@ -435,6 +435,51 @@ public class PDFReaderActivityTest {
     }
 
     @Test
+    public void aWordDocumentWithoutAPageCountIsPagedByItsPageBreaks() throws Exception {
+        File docx = new File(context.getFilesDir(), "breaks.docx");
+        try (org.apache.poi.xwpf.usermodel.XWPFDocument document = new org.apache.poi.xwpf.usermodel.XWPFDocument();
+             java.io.OutputStream out = new java.io.FileOutputStream(docx)) {
+            document.createParagraph().createRun().setText("Opening remarks");
+            document.createParagraph().createRun().addBreak(org.apache.poi.xwpf.usermodel.BreakType.PAGE);
+            document.createParagraph().createRun().setText("Middle figures");
+            document.createParagraph().setPageBreak(true);
+            document.getParagraphs().get(3).createRun().setText("Closing figures");
+            document.write(out);
+        }
+        PDFReaderActivity activity = Robolectric.buildActivity(PDFReaderActivity.class, openIntent(docx)).setup().get();
+        NUIDocViewPdf view = openLoaded(activity);
+        assertEquals(3, view.getPageCount());
+
+        view.onSearch();
+        view.mSearchText.setText("middle figures");
+        view.onSearchNext(null);
+        waitFor(() -> !view.mIsSearching);
+        assertEquals("2 / 3", ((android.widget.TextView) view.findViewById(com.sysafen.pdf.nomanland.reader.R.id.footer_page_text)).getText().toString());
+    }
+
+    @Test
+    public void aWorkbooksFormulaCellShowsItsValue() throws Exception {
+        File xlsx = new File(context.getFilesDir(), "prices.xlsx");
+        try (org.apache.poi.xssf.usermodel.XSSFWorkbook book = new org.apache.poi.xssf.usermodel.XSSFWorkbook();
+             java.io.OutputStream out = new java.io.FileOutputStream(xlsx)) {
+            book.createSheet("Notes").createRow(0).createCell(0).setCellValue("Prices follow");
+            org.apache.poi.ss.usermodel.Row row = book.createSheet("Prices").createRow(0);
+            row.createCell(0).setCellValue(7);
+            row.createCell(1).setCellFormula("A1*3");
+            book.getCreationHelper().createFormulaEvaluator().evaluateAll(); // the stored result, as a spreadsheet app saves it
+            book.write(out);
+        }
+        PDFReaderActivity activity = Robolectric.buildActivity(PDFReaderActivity.class, openIntent(xlsx)).setup().get();
+        NUIDocViewPdf view = openLoaded(activity);
+
+        view.onSearch();
+        view.mSearchText.setText("21");
+        view.onSearchNext(null);
+        waitFor(() -> !view.mIsSearching);
+        assertEquals("2 / 2", ((android.widget.TextView) view.findViewById(com.sysafen.pdf.nomanland.reader.R.id.footer_page_text)).getText().toString());
+    }
+
+    @Test
     public void anUnreadableDocumentEndsInTheViewersLoadError() throws Exception {
         File doc = new File(context.getFilesDir(), "report.docx");
         java.nio.file.Files.write(doc.toPath(), new byte[]{'P', 'K', 3, 4});
