@@ -4,8 +4,9 @@
  * robolectric.properties. It reads the file it is given: HWP 5 (OLE compound file whose FileHeader
  * stream starts "HWP Document File"), HWP 3 ("HWP Document File V3.00") or HWPML (refused as the
  * engine does). Each BodyText "SectionN" stream counts as one page of A4 size; the view geometry,
- * scroll, zoom and find work on that page model. Find looks for the UTF-16LE text in the file bytes
- * and, as the engine does, shows the page that holds a hit (the file's bytes spread evenly over its pages).
+ * scroll, zoom and find work on that page model. Find looks for the UTF-16LE text in the section streams
+ * (read with POI's POIFS, inflated where the FileHeader says they are compressed) and, as the engine does,
+ * shows the page of the section that holds a hit.
  * A Windows or enhanced metafile (the WMF viewer's documents) is one page that shows the picture,
  * played by the office engine's metafile renderer (TFMetaFileDrawable over TFMetaPictureBoard).
  */
@@ -21,15 +22,21 @@ import com.fenvidor.android.common.image.TFMetaFileDrawable;
 import com.rensanor.io.RoBinary;
 import com.tf.common.imageutil.util.ImageFormatDetector;
 
+import org.apache.poi.poifs.filesystem.DirectoryNode;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.zip.Inflater;
+import java.util.zip.InflaterInputStream;
 
 @Implements(LordedorOfficeEngine.class)
 public class ShadowLordedorOfficeEngine {
@@ -42,6 +49,8 @@ public class ShadowLordedorOfficeEngine {
     private static boolean started;
 
     private byte[] content;
+    /** Where each section's text starts in content. */
+    private int[] sectionStarts;
     private TFMetaFileDrawable picture;
     private int pages;
     private int paginated;
@@ -84,6 +93,7 @@ public class ShadowLordedorOfficeEngine {
         int sections;
         int format = ImageFormatDetector.detectFormat(RoBinary.ofBytes(bytes));
         picture = null;
+        sectionStarts = new int[0];
         if (startsWith(bytes, OLE_SIGNATURE)) {
             int header = indexOf(bytes, HWP_SIGNATURE.getBytes(StandardCharsets.US_ASCII), 0);
             if (header < 0) {
@@ -96,6 +106,20 @@ public class ShadowLordedorOfficeEngine {
                 return LordedorOfficeEngine.E_NEED_PASSWORD;
             }
             sections = countSections(bytes);
+            // find looks in the sections' text (bit 0 of the properties: the streams are deflated)
+            ByteArrayOutputStream text = new ByteArrayOutputStream();
+            sectionStarts = new int[sections];
+            try (POIFSFileSystem ole = new POIFSFileSystem(file, true)) {
+                DirectoryNode body = (DirectoryNode) ole.getRoot().getEntry("BodyText");
+                for (int i = 0; i < sections; i++) {
+                    sectionStarts[i] = text.size();
+                    InputStream section = body.createDocumentInputStream("Section" + i);
+                    text.write(((properties & 0x01) != 0 ? new InflaterInputStream(section, new Inflater(true)) : section).readAllBytes());
+                }
+            } catch (IOException e) {
+                return LordedorOfficeEngine.E_FILE_IO;
+            }
+            bytes = text.toByteArray();
         } else if (format == 2 || format == 7 || format == 11 || format == 12) {
             // WMF, EMF and their gzipped forms
             picture = new TFMetaFileDrawable(RoBinary.ofBytes(bytes));
@@ -307,7 +331,9 @@ public class ShadowLordedorOfficeEngine {
             return false;
         }
         lastMatch = match;
-        setCurrentPage((int) ((long) match * pages / content.length));
+        int page = 0;
+        while (page + 1 < sectionStarts.length && sectionStarts[page + 1] <= match) page++;
+        setCurrentPage(page);
         return true;
     }
 

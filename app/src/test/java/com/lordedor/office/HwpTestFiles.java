@@ -2,35 +2,50 @@ package com.lordedor.office;
 
 import android.content.Context;
 
+import org.apache.poi.poifs.filesystem.DirectoryEntry;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.zip.Deflater;
+import java.util.zip.DeflaterOutputStream;
 
-/** Writes small HWP 5 files: OLE signature, FileHeader, BodyText section names, body text. */
+/**
+ * Writes small HWP 5 files: an OLE compound file with the FileHeader stream and BodyText/SectionN streams, each
+ * section's text (the text's parts between form feeds, one a section) a PARA_TEXT record, deflated as the header says.
+ */
 public final class HwpTestFiles {
     public static File write(Context context, String name, int sections, String text, boolean password) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(new byte[]{(byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0, (byte) 0xA1, (byte) 0xB1, 0x1A, (byte) 0xE1});
-        out.write(new byte[56]);
-        byte[] signature = new byte[32];
+        byte[] header = new byte[256];
         byte[] ascii = "HWP Document File".getBytes(StandardCharsets.US_ASCII);
-        System.arraycopy(ascii, 0, signature, 0, ascii.length);
-        out.write(signature);
-        out.write(new byte[]{0, 0, 0, 5});
-        out.write(new byte[]{(byte) (password ? 0x03 : 0x01), 0, 0, 0});
-        for (int i = 0; i < sections; i++) {
-            out.write(("Section" + i).getBytes(StandardCharsets.UTF_16LE));
-            out.write(new byte[16]);
-        }
-        out.write(text.getBytes(StandardCharsets.UTF_16LE));
+        System.arraycopy(ascii, 0, header, 0, ascii.length);
+        header[35] = 5;
+        header[36] = (byte) (password ? 0x03 : 0x01);
+        String[] parts = text.split("\f", -1);
         File dir = new File(context.getFilesDir(), "documents");
         dir.mkdirs();
         File file = new File(dir, name);
-        FileOutputStream stream = new FileOutputStream(file);
-        stream.write(out.toByteArray());
-        stream.close();
+        try (POIFSFileSystem ole = new POIFSFileSystem(); FileOutputStream stream = new FileOutputStream(file)) {
+            ole.createDocument(new ByteArrayInputStream(header), "FileHeader");
+            DirectoryEntry body = ole.createDirectory("BodyText");
+            for (int i = 0; i < sections; i++) {
+                byte[] chars = (i < parts.length ? parts[i] : "").getBytes(StandardCharsets.UTF_16LE);
+                ByteArrayOutputStream section = new ByteArrayOutputStream();
+                try (DeflaterOutputStream deflated = new DeflaterOutputStream(section, new Deflater(Deflater.DEFAULT_COMPRESSION, true))) {
+                    // record header: tag HWPTAG_PARA_TEXT (67), level 0, size
+                    deflated.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(67 | chars.length << 20).array());
+                    deflated.write(chars);
+                }
+                body.createDocument("Section" + i, new ByteArrayInputStream(section.toByteArray()));
+            }
+            ole.writeFilesystem(stream);
+        }
         return file;
     }
 }

@@ -108,7 +108,8 @@ public class HwpViewerActivityTest {
 
     @Test
     public void aSearchHitShowsThePageThatHoldsIt() throws Exception {
-        File file = HwpTestFiles.write(context, "far.hwp", 3, "Hello HWP" + " filler".repeat(200) + " Goal", false);
+        // the word is in the middle one of three sections
+        File file = HwpTestFiles.write(context, "far.hwp", 3, "Hello HWP\fThe Goal\fThe end", false);
         HwpViewerActivity activity = open(context, file);
         LordedorOfficeEngineView view = activity.getMLordedorOfficeView();
         waitUntil(view::isFinishPagination);
@@ -116,7 +117,7 @@ public class HwpViewerActivityTest {
         activity.getMHeaderView().getBinding().rlHeaderSearch.performClick();
         ((EditText) activity.findViewById(R.id.lordedor_viewer_edit_find)).setText("Goal");
         assertTrue(activity.findNext());
-        assertEquals(2, view.getCurrentPage());
+        assertEquals(1, view.getCurrentPage());
     }
 
     @Test
