@@ -280,6 +280,7 @@ public abstract class AbsFileListFragment extends Fragment implements View.OnCli
       this.adapter = new FileListAdapter(this.getActivity());
       this.adapter.fileOperator = this.fileOperator;
       this.adapter.checkable = false;
+      this.adapter.showFavorites = this.selectable;
       this.adapter.selectListener = this.listener;
       this.adapter.actionListener = this.listener;
       this.adapter.checkListener = this.listener;
@@ -646,7 +647,9 @@ public abstract class AbsFileListFragment extends Fragment implements View.OnCli
 
    public void setSelectionMode(boolean selecting) {
       this.adapter.checkable = selecting;
-      // Every toggle clears the current selection.
+      // The favourite star stays off while selecting, and is otherwise restored from the
+      // fragment's own flag. Every toggle clears the current selection.
+      this.adapter.showFavorites = !selecting & this.selectable;
       this.adapter.selectedPositions.clear();
       this.adapter.notifyDataSetChanged();
       this.updateMenu();

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,7 +67,7 @@ public class DocumentListsTest {
     }
 
     /** The shown row of the list that names the file. */
-    private static View row(ListView list, String name) {
+    static View row(ListView list, String name) {
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(R.id.filelist_item_name);
@@ -130,7 +129,9 @@ public class DocumentListsTest {
             LocalActivityTest.waitForList(fragment, docs);
             View row = row(fragment.listView, "b.pdf");
             assertNotNull("the row of b.pdf is shown", row);
-            ((CheckBox) row.findViewById(R.id.filelist_item_favorite)).performClick();
+            View star = row.findViewById(R.id.filelist_item_favorite);
+            assertTrue("the row shows its favourite star", star.isShown());
+            star.performClick();
         } finally {
             controller.close();
         }

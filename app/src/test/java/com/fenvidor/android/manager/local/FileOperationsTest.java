@@ -13,27 +13,36 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fenvidor.android.manager.ManagerTestState;
 import com.fenvidor.android.manager.R;
 import com.sysafen.pdf.nomanland.reader.tools.Device;
+import com.sysafen.pdf.nomanland.reader.view.home.DeviceDocuments;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -101,6 +110,75 @@ public class FileOperationsTest {
             assertTrue(type("New").isEnabled());
         } finally {
             controller.close();
+        }
+    }
+
+    @Test
+    public void theActionBarsMoreButtonOffersOnlyWhatStorageDoes() throws Exception {
+        File root = Device.mount(context);
+        File docs = new File(root, "Docs");
+        Device.putPdf(root, "Docs", "a.pdf");
+        ActivityController<LocalActivity> controller = open(docs);
+        try {
+            LocalFragment fragment = LocalActivityTest.fragment(controller.get());
+            select(fragment, docs, "a.pdf");
+            DeviceDocuments.tap(controller.get().findViewById(R.id.file_menu_more));
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(popup.isShowing());
+            ViewGroup offered = (ViewGroup) popup.getContentView();
+            List<CharSequence> idle = new ArrayList<>();
+            for (int i = 0; i < offered.getChildCount(); i++) {
+                View label = offered.getChildAt(i);
+                if (label.getVisibility() == View.VISIBLE && !label.hasOnClickListeners()) {
+                    idle.add(((TextView) label).getText());
+                }
+            }
+            assertEquals("labels in the popup that do nothing", List.of(), idle);
+        } finally {
+            controller.close();
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theActionBarsLabelsReadWholeOnAPhone() throws Exception {
+        File root = Device.mount(context);
+        File docs = new File(root, "Docs");
+        Device.putPdf(root, "Docs", "a.pdf");
+        ActivityController<LocalActivity> controller = open(docs);
+        try {
+            LocalFragment fragment = LocalActivityTest.fragment(controller.get());
+            LocalActivityTest.waitForList(fragment, docs);
+            shadowOf(Looper.getMainLooper()).idle();
+            View bar = controller.get().findViewById(com.fenvidor.android.manager.viewer.R.id.file_action_menubar);
+            List<CharSequence> cut = new ArrayList<>();
+            readWhole(bar, cut);
+            // a file selected: its actions in the bar and the rest behind "…"
+            select(fragment, docs, "a.pdf");
+            readWhole(bar, cut);
+            DeviceDocuments.tap(controller.get().findViewById(R.id.file_menu_more));
+            readWhole(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), cut);
+            assertEquals("labels that wrap or are cut", List.of(), cut);
+        } finally {
+            controller.close();
+        }
+    }
+
+    /** Adds the shown labels under the view whose text takes more than one line or is cut. */
+    private static void readWhole(View view, List<CharSequence> cut) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof Button) {
+            Layout text = ((Button) view).getLayout();
+            if (text == null || text.getLineCount() != 1 || text.getEllipsisCount(0) > 0) {
+                cut.add(((Button) view).getText());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                readWhole(((ViewGroup) view).getChildAt(i), cut);
+            }
         }
     }
 

@@ -26,6 +26,7 @@ import com.fenvidor.android.manager.R;
 import com.fenvidor.android.manager.file.FileItem;
 import com.fenvidor.android.manager.file.FolderUpItem;
 import com.sysafen.pdf.nomanland.reader.tools.Device;
+import com.sysafen.pdf.nomanland.reader.view.home.DeviceDocuments;
 
 import org.junit.After;
 import org.junit.Test;
@@ -109,6 +110,24 @@ public class LocalActivityTest {
             controller.get().onBackPressed();
             assertTrue(waitForList(fragment, root).contains("Docs"));
             assertTrue(!controller.get().isFinishing());
+        } finally {
+            controller.close();
+        }
+    }
+
+    @Test
+    public void aFileTypeLabelListsTheFilesOfThatType() throws Exception {
+        File root = Device.mount(context);
+        File docs = new File(root, "Docs");
+        Device.putPdf(root, "Docs", "report.pdf");
+        Intent intent = new Intent(context, LocalActivity.class).putExtra("initDirPath", docs.getPath());
+        ActivityController<LocalActivity> controller = Robolectric.buildActivity(LocalActivity.class, intent).setup();
+        try {
+            LocalFragment fragment = fragment(controller.get());
+            waitForList(fragment, docs);
+            DeviceDocuments.tap(controller.get().findViewById(file_filter_pdf));
+            waitForList(fragment, docs);
+            assertNotNull("the PDF is listed", DocumentListsTest.row(fragment.listView, "report.pdf"));
         } finally {
             controller.close();
         }
