@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Job 1: the home screen's file tabs list the documents on the device's storage, sorted and searched. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +106,33 @@ public class HomeFileTabsTest {
             assertEquals(Arrays.asList(budget), titles(tabList(home, 4)));
         } finally {
             t.l.remove("enable_hwp");
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachRowShowsItsWholeFileNameOnAPhone() throws Exception {
+        HomeFragment home = startHome();
+        RecyclerView list = tabList(home, 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.itemHomeDetail_tvTitle);
+            assertEquals(title.getText() + " cut short", 0, title.getLayout().getEllipsisCount(0));
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachTabLabelReadsWholeOnOneLine() throws Exception {
+        HomeFragment home = startHome();
+        com.google.android.material.tabs.TabLayout tabs = home.getMBinding().homeFragmentContent.homeFragmentPlayTabLayout.getTabLayout();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            ViewGroup tab = tabs.getTabAt(i).view;
+            for (int j = 0; j < tab.getChildCount(); j++) {
+                if (!(tab.getChildAt(j) instanceof TextView)) continue;
+                TextView label = (TextView) tab.getChildAt(j);
+                assertEquals(label.getText() + " broken", 1, label.getLineCount());
+                assertEquals(label.getText() + " cut short", 0, label.getLayout().getEllipsisCount(0));
+            }
         }
     }
 

@@ -30,6 +30,8 @@ class PlayableTabLayout @JvmOverloads constructor(
     init {
         addView(tabLayout, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         tabLayout.setBackgroundColor(0)
+        // each tab as wide as its label (six fixed tabs on a phone broke "WORD" and "EXCEL" mid-word)
+        tabLayout.tabMode = TabLayout.MODE_SCROLLABLE
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = setPos(tab.position, true)
             override fun onTabUnselected(tab: TabLayout.Tab) {}
