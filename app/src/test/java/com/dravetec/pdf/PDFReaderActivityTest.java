@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.CancellationSignal;
 import android.os.Environment;
@@ -228,7 +229,8 @@ public class PDFReaderActivityTest {
         view.getDocView().scrollToPage(1, false);
         assertEquals(1, view.getDocView().getCurrentPage());
 
-        // the header's more menu: go to page 3
+        // the header's more menu (its button reads "More"): go to page 3
+        assertEquals("More", label(view.mHeaderView.findViewById(com.sysafen.pdf.nomanland.reader.R.id.rlHeaderOption)));
         chooseMoreOption(activity, view, com.sysafen.pdf.nomanland.reader.R.id.dialogInFileOption_goPage);
         GoPageDialog dialog = findFragment(activity, GoPageDialog.class);
         ((TextInputLayout) dialog.getDialog().findViewById(com.sysafen.pdf.nomanland.reader.R.id.dialogGoPage_edt)).getEditText().setText("3");
@@ -236,6 +238,7 @@ public class PDFReaderActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, view.getDocView().getCurrentPage());
 
+        assertEquals("Full screen", label(view.mHeaderView.findViewById(com.sysafen.pdf.nomanland.reader.R.id.rlHeaderSort)));
         view.mHeaderView.findViewById(com.sysafen.pdf.nomanland.reader.R.id.rlHeaderSort).performClick();
         assertEquals(View.GONE, view.findViewById(com.sysafen.pdf.nomanland.reader.R.id.footer).getVisibility());
     }
@@ -567,6 +570,10 @@ public class PDFReaderActivityTest {
         tools.getDialog().findViewById(com.sysafen.pdf.nomanland.reader.R.id.dialogTool_createSignature).performClick();
         CreateSignerFragment create = shownFragment(activity, CreateSignerFragment.class);
         SignerFragment signer = findFragment(activity, SignerFragment.class);
+        // the list and the pad, laid over the reader, hide it: their screens are opaque; the list has a title
+        assertEquals(PixelFormat.OPAQUE, signer.getView().getBackground().getOpacity());
+        assertEquals(PixelFormat.OPAQUE, create.getView().getBackground().getOpacity());
+        assertEquals("Signatures", label(signer.getHeaderView().findViewById(com.sysafen.pdf.nomanland.reader.R.id.headerTitle)));
         View pad = create.getView().findViewById(com.sysafen.pdf.nomanland.reader.R.id.fragmentCreateSigner_drawView);
         long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.AttributeSet
 import android.view.View
+import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
@@ -176,6 +177,7 @@ open class PDFReaderBaseView: NUIDocView {
             // replaced once the file info has loaded
             headerView.setRightAction(CommonAction{
             }, R.drawable.ic_more_menu_black)
+            headerView.findViewById<TextView>(R.id.headerOptionLabel).setText(R.string.more)
 
             val fullScreenAction = CommonAction{
                 // show full screen
@@ -186,6 +188,7 @@ open class PDFReaderBaseView: NUIDocView {
             headerView.binding?.rlHeaderSort?.visibility = View.VISIBLE
             headerView.binding?.rlHeaderSort?.setOnClickListener { fullScreenAction.action?.invoke() }
             headerView.binding?.imgHeaderSort?.setImageResource(R.drawable.ic_show_full_screen_mode)
+            headerView.findViewById<TextView>(R.id.headerSortLabel).setText(R.string.fullscreen)
 
             headerView.setSearchAction(CommonAction{
                 TrackingCustom.trackingReaderAction(headerView.context, "search", fileType,extension )
