@@ -195,11 +195,13 @@ class HwpViewerActivity : HWPBaseViewerActivity() {
             }))
 
             header.setRightAction(CommonAction(action = { }), R.drawable.ic_more_menu_black)
+            header.findViewById<TextView>(R.id.headerOptionLabel).setText(R.string.more)
 
             // Full screen toggle sits in the header's sort slot
             header.binding?.rlHeaderSort?.visibility = View.VISIBLE
             header.binding?.rlHeaderSort?.setOnClickListener { actionShowFullScreen.action?.invoke() }
             header.binding?.imgHeaderSort?.setImageResource(R.drawable.ic_show_full_screen_mode)
+            header.findViewById<TextView>(R.id.headerSortLabel).setText(R.string.fullscreen)
 
             header.binding?.rlHeaderSearch?.visibility = View.VISIBLE
             header.binding?.rlHeaderSearch?.setOnClickListener { actionSearch.action?.invoke() }

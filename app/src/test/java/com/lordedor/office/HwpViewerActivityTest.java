@@ -135,7 +135,8 @@ public class HwpViewerActivityTest {
         find.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(context.getString(R.string.msg_no_matches), ShadowToast.getTextOfLatestToast());
 
-        // the header's more button opens the file's options once the file is read; go to page 3
+        // the header's more button (it reads "More") opens the file's options once the file is read; go to page 3
+        assertEquals("More", ((TextView) header.rlHeaderOption.findViewById(com.sysafen.pdf.nomanland.reader.R.id.headerOptionLabel)).getText().toString());
         FragmentManager fragments = activity.getSupportFragmentManager();
         for (int i = 0; i < 20 && fragments.findFragmentByTag("InFileOptionDialog") == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -159,6 +160,7 @@ public class HwpViewerActivityTest {
             assertEquals(2, cursor.getInt(cursor.getColumnIndexOrThrow("offset")));
         }
 
+        assertEquals("Full screen", ((TextView) header.rlHeaderSort.findViewById(com.sysafen.pdf.nomanland.reader.R.id.headerSortLabel)).getText().toString());
         header.rlHeaderSort.performClick();
         assertTrue(activity.getMFullscreen());
         activity.onBackPressed();
