@@ -514,6 +514,43 @@ public class ShowViewerActivityTest {
         });
     }
 
+    /** Job 2 on a phone: a .ppt's picture on slide 2 is drawn when the slide is shown. */
+    @Test
+    @org.robolectric.annotation.Config(instrumentedPackages = "com.tf.common.util.PlatformUtil")
+    public void onAPhoneAPptDrawsSlideTwosPicture() throws Throwable {
+        File file = new File(context.getCacheDir(), "picture.ppt");
+        try (org.apache.poi.hslf.usermodel.HSLFSlideShow ppt = new org.apache.poi.hslf.usermodel.HSLFSlideShow();
+                FileOutputStream out = new FileOutputStream(file)) {
+            ppt.createSlide().createTextBox().setText("First slide");
+            java.awt.image.BufferedImage green = new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics pen = green.getGraphics();
+            pen.setColor(java.awt.Color.GREEN);
+            pen.fillRect(0, 0, 4, 4);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(green, "png", png);
+            ppt.createSlide().createPicture(ppt.addPicture(png.toByteArray(), org.apache.poi.sl.usermodel.PictureData.PictureType.PNG))
+                    .setAnchor(new Rectangle(400, 300, 80, 80));
+            // PowerPoint's picture entry gives the size of the whole picture record; POI's leaves out its 17 header bytes
+            for (org.apache.poi.ddf.EscherRecord store : ppt.getDocumentRecord().getPPDrawingGroup().getDggContainer().getChildRecords()) {
+                for (org.apache.poi.ddf.EscherRecord entry : store.getChildRecords()) {
+                    if (entry instanceof org.apache.poi.ddf.EscherBSERecord) {
+                        ((org.apache.poi.ddf.EscherBSERecord) entry).setSize(((org.apache.poi.ddf.EscherBSERecord) entry).getSize() + 17);
+                    }
+                }
+            }
+            ppt.write(out);
+        }
+        onAPhone(() -> {
+            controller = Robolectric.buildActivity(ShowViewerActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), context, ShowViewerActivity.class)).setup();
+            ShowViewerActivity viewer = controller.get();
+            idleUntil(() -> viewer.getSlideController() != null && viewer.getCurrentSlideView() != null);
+            viewer.getSlideController().goNext();
+            idleUntil(() -> viewer.getSlideController().currentSlide == 1);
+            assertTrue(pixels(viewer, 1, Color.GREEN) > 0);
+        });
+    }
+
     /** Job 2: a .ppt (binary PowerPoint) opened by intent loads its slides and draws slide 1's fill. */
     @Test
     public void opensAPptAndDrawsSlideOne() throws Exception {

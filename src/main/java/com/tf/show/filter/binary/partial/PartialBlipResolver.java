@@ -160,7 +160,7 @@ public final class PartialBlipResolver extends RecordLoader {
     public final void loadSlidePictures(final ShowDoc showDocument, final Slide delegate, final PersistDirectory directory) {
         Document document = directory.getDocument();
         RoBinary stream = directory.secondaryBinary;
-        ImageDataStore imageDataStore = showDocument.getImageStorage();
+        ImageDataStore imageDataStore = showDocument.getMediaStorage();
         int shapeCount = delegate.getShapeList().size();
 
         for (int i = 0; i < shapeCount; i++) {
