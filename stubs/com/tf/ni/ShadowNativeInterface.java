@@ -1,7 +1,8 @@
 /*
  * Stand-in (Robolectric shadow, registered in robolectric.properties) for the native methods of
  * com.tf.ni.NativeInterface that the word engine libTfoWrite_v serves: open and close, the view's
- * size, zoom and scroll position, selection and copy. The documents are
+ * size, zoom (fit to width for a zoom of 0 or less) and scroll position, selection (the word or
+ * the caret at a point) and copy. The documents are
  * com.fenvidor.android.write.ni.WriteEngineDocument (the real file read and laid out in pages);
  * the engine's events go back through the interface's own onNativeEvent, as the library calls it.
  */
@@ -29,6 +30,9 @@ public class ShadowNativeInterface {
     protected float zoom = 1f;
     protected float scrollX;
     protected float scrollY;
+    /** The text offset informPosition found, and whether it asked to select there. */
+    protected int position = -1;
+    protected boolean positionExtends;
 
     /** Pixels a twip at the current zoom. */
     protected float scale() {
@@ -37,6 +41,11 @@ public class ShadowNativeInterface {
 
     protected WriteEngineDocument doc(int docId) {
         return docs.get(docId);
+    }
+
+    /** The zoom at which the page's width fills the view. */
+    protected float fittedZoom(WriteEngineDocument doc) {
+        return viewWidth / (doc.totalWidth() * dpi / 1440f);
     }
 
     @Implementation
@@ -105,7 +114,10 @@ public class ShadowNativeInterface {
     @Implementation
     protected void changeZoom(int docType, int docId, float zoom) {
         if (zoom <= 0) {
-            return;
+            if (doc(docId) == null) {
+                return;
+            }
+            zoom = fittedZoom(doc(docId));
         }
         float cx = (scrollX + viewWidth / 2f) / scale();
         float cy = (scrollY + viewHeight / 2f) / scale();
@@ -179,6 +191,44 @@ public class ShadowNativeInterface {
             doc.selStart = 0;
             doc.selEnd = doc.text.length();
         }
+    }
+
+    /**
+     * Hit-tests the point (view pixels) on the laid-out lines; selectPosition then selects the word
+     * there (extend, as a long press asks) or puts the caret there (as a tap does).
+     */
+    @Implementation
+    protected boolean informPosition(int docType, int docId, float x, float y, boolean extend, boolean control, boolean drag) {
+        WriteEngineDocument doc = doc(docId);
+        if (doc == null) {
+            return false;
+        }
+        float docY = (scrollY + y) / scale();
+        int page = 0;
+        while (page + 1 < doc.pageCount && doc.pageTop(page + 1) <= docY) {
+            page++;
+        }
+        position = doc.offsetAt(page, (scrollX + x) / scale() - WriteEngineDocument.GAP, docY - doc.pageTop(page));
+        positionExtends = extend;
+        return true;
+    }
+
+    @Implementation
+    protected void selectPosition(int docType, int docId) {
+        WriteEngineDocument doc = doc(docId);
+        if (doc == null || position < 0) {
+            return;
+        }
+        int start = Math.min(position, doc.text.length());
+        int end = start;
+        while (positionExtends && start > 0 && Character.isLetterOrDigit(doc.text.charAt(start - 1))) {
+            start--;
+        }
+        while (positionExtends && end < doc.text.length() && Character.isLetterOrDigit(doc.text.charAt(end))) {
+            end++;
+        }
+        doc.selStart = start;
+        doc.selEnd = end;
     }
 
     @Implementation

@@ -136,7 +136,7 @@ public class ShadowWriteInterface extends ShadowAndroidInterface {
     @Implementation
     protected float getFittedZoomAtScreen(int docId) {
         WriteEngineDocument doc = doc(docId);
-        return doc == null ? 1f : viewWidth / (doc.totalWidth() * dpi / 1440f);
+        return doc == null ? 1f : fittedZoom(doc);
     }
 
     @Implementation

@@ -413,6 +413,29 @@ public class WriteEngineDocument {
         return found;
     }
 
+    /**
+     * The text offset at (x, y), twips on the given page: on the last line that starts at or above
+     * the point (the first line when none does), the character under x (the line's end past it).
+     */
+    public int offsetAt(int page, float x, float y) {
+        int[] found = lines.isEmpty() ? null : lines.get(0);
+        for (int[] line : lines) {
+            if (line[2] > page || (line[2] == page && line[3] > y)) {
+                break;
+            }
+            found = line;
+        }
+        if (found == null) {
+            return 0;
+        }
+        Paint paint = textPaint(1f);
+        int offset = found[0];
+        while (offset < found[1] && margin + paint.measureText(text, found[0], offset + 1) <= x) {
+            offset++;
+        }
+        return offset;
+    }
+
     /** Left end (twips from the page's left) of an offset on its line. */
     public float xOf(int offset) {
         int[] line = lineOf(offset);

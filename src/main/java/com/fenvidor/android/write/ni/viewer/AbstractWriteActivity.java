@@ -377,6 +377,8 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 		this.writeScrollView.setWriteInterface(this.writeInterface);
 		this.writeScrollView.setDocument(this);
 		this.writePreviewView = (WritePreviewView)findViewById(R.id.write_preview_view);
+		this.writePreviewView.writeInterface = this.writeInterface;
+		this.writePreviewView.document = this;
 		this.writePreviewView.initViews();
 		
 	}

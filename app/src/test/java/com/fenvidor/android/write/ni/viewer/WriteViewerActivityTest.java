@@ -24,6 +24,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.fenvidor.android.common.dialog.ShareImagesDialog;
 import com.fenvidor.android.write.ni.R;
 import com.tf.common.font.AndroidFontManager;
+import com.tf.ni.Bounds;
 import com.fenvidor.android.write.ni.WriteInterface;
 
 import android.os.CancellationSignal;
@@ -120,6 +121,46 @@ public class WriteViewerActivityTest {
         zoom.getListView().performItemClick(null, 5, 5);
         ShadowLooper.idleMainLooper();
         assertEquals(2f, activity.getWriteInterface().getZoom(activity), 0f);
+
+        // Fit to width: the pages, with the gaps beside them, fill the view's width
+        activity.getWriteActionManager().performAction(9999028);
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        Bounds layout = new Bounds();
+        activity.getWriteInterface().getLayoutBounds(activity.getDocId(), layout);
+        assertEquals(activity.getWriteView().getWidth(), layout.getWidth(), 1);
+    }
+
+    /** A long press on a word selects it; a tap on the page leaves only the caret. */
+    @Test
+    public void aLongPressSelectsTheWordUnderItAndATapLeavesTheCaret() throws Exception {
+        WriteViewerActivity activity = open(docx("select.docx", null));
+        waitFor(() -> activity.getTotalPageCount() == 3);
+        WriteInterface wi = activity.getWriteInterface();
+        // find marks the first line's "Page": the next line's "Page" stands right under it
+        ((SearchView) activity.getActionbarMenu().findItem(R.id.menu_find).getActionView()).setQuery("Page", true);
+        waitFor(() -> "Page".equals(wi.getSelectedText(activity.getDocId())));
+        Bounds found = wi.getVisibleTextSelectionAreas(activity.getDocId()).get(0);
+        float x = (found.left + found.right) / 2f;
+        float y = found.bottom + found.getHeight() / 2f;
+
+        press(activity.getWriteView(), x, y, 50);
+        assertEquals("", wi.getSelectedText(activity.getDocId()));
+
+        press(activity.getWriteView(), x, y, 1000);
+        assertEquals("Page", wi.getSelectedText(activity.getDocId()));
+        assertEquals(found.bottom, wi.getVisibleTextSelectionAreas(activity.getDocId()).get(0).top);
+    }
+
+    /** A long press along the right edge shows the page preview; lifting the finger halfway down goes to the middle page. */
+    @Test
+    public void aLongPressAlongTheRightEdgeGoesToThePageThePreviewShows() throws Exception {
+        WriteViewerActivity activity = open(docx("preview.docx", null));
+        waitFor(() -> activity.getTotalPageCount() == 3);
+        android.view.View view = activity.getWriteView();
+        press(view, view.getWidth() - 2, view.getHeight() / 2f, 1000);
+        assertEquals(1, activity.getWriteInterface().getCurrentViewPage(activity.getDocId(), true));
     }
 
     /** A drag on the page scrolls it. */
@@ -340,6 +381,15 @@ public class WriteViewerActivityTest {
         }
         ShadowLooper.idleMainLooper();
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** A finger put on the view at (x, y), held there for holdMillis and lifted; then time passes, so a tap is confirmed. */
+    private static void press(android.view.View view, float x, float y, long holdMillis) {
+        long down = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(holdMillis, java.util.concurrent.TimeUnit.MILLISECONDS);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     private static <T> T find(android.view.View view, Class<T> type) {
