@@ -49,7 +49,7 @@ public class RecentFragment extends AbsFileListFragment implements
             return;
         }
 
-        adapter.viewMode = viewMode;
+        adapter.filterType = viewMode;
         // Selection is left before the reload, because a new list replaces the items that selected
         // positions refer to.
         setSelectionMode(false);
@@ -239,7 +239,7 @@ public class RecentFragment extends AbsFileListFragment implements
         // reload begin
         if (visible == true) {
             super.filterMenuView.setFileFilter(this.defaultMode);
-            super.adapter.viewMode = this.defaultMode;
+            super.adapter.filterType = this.defaultMode;
             reloadFileList();
         } else {
             super.filterMenuView.setFileFilter(this.defaultMode);
@@ -430,7 +430,7 @@ public class RecentFragment extends AbsFileListFragment implements
     public FileListSource createSortTask() {
         RecentContentLoader task = new RecentContentLoader(
                 getActivity());
-        // Loads use the current view mode, so a mode change needs a fresh task.
+        // Loads use the current file type, so a filter change needs a fresh task.
         task.setFilterType(super.defaultMode);
         return task;
     }

@@ -75,7 +75,7 @@ public class AllFilesFragment extends AbsFileListFragment {
       return;
     }
 
-    this.adapter.viewMode = mode;
+    this.adapter.filterType = mode;
 
     setSelectionMode(false);
 
@@ -218,7 +218,7 @@ public class AllFilesFragment extends AbsFileListFragment {
 
       this.defaultMode = fileType;
       this.filterMenuView.setFileFilter(this.defaultMode);
-      this.adapter.viewMode = this.defaultMode;
+      this.adapter.filterType = this.defaultMode;
       loadFiles(this.defaultMode);
 
     } else {

@@ -254,13 +254,12 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
 
     @Override
     public final void onIndexChanged(int i) {
-        // The list is rebuilt only when the mode really changes; navigating to the current file
-        // again redraws it in the new mode.
+        // The list is rebuilt only when the file type really changes; the callback's refresh gives
+        // the browser's filter the new type and lists the current folder again.
         if (defaultMode != i) {
             defaultMode = i;
-            adapter.viewMode = i;
-            FileBrowser2 fileBrowser = browser;
-            fileBrowser.navigateTo(fileBrowser.currentFile);
+            adapter.filterType = i;
+            browser.fileListener.onRefresh();
         }
     }
 
@@ -378,7 +377,7 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
             updatePathText();
         }
         filterMenuView.setFileFilter(defaultMode);
-        adapter.viewMode = defaultMode;
+        adapter.filterType = defaultMode;
         updateMenu();
         updatePathText();
     }

@@ -7,11 +7,15 @@ import static com.fenvidor.android.manager.viewer.R.id.file_filter_menubar_view;
 import static com.fenvidor.android.manager.viewer.R.id.file_filter_pdf;
 import static com.fenvidor.android.manager.viewer.R.id.file_filter_show;
 import static com.fenvidor.android.manager.viewer.R.id.file_filter_write;
+import static com.fenvidor.android.manager.viewer.R.id.file_menu_viewmode_list;
+import static com.fenvidor.android.manager.viewer.R.id.file_menu_viewmode_thumbnail;
+import static com.fenvidor.android.manager.viewer.R.id.filelist_item_icon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -23,6 +27,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.fenvidor.android.manager.HomeActivity;
 import com.fenvidor.android.manager.ManagerTestState;
 import com.fenvidor.android.manager.R;
+import com.fenvidor.android.manager.content.AbsFileListFragment;
+import com.fenvidor.android.manager.content.RecentActivity;
 import com.fenvidor.android.manager.file.FileItem;
 import com.fenvidor.android.manager.file.FolderUpItem;
 import com.sysafen.pdf.nomanland.reader.tools.Device;
@@ -115,22 +121,64 @@ public class LocalActivityTest {
         }
     }
 
+    /** Storage, All documents and Recent: PDF lists the .pdf alone in the rows of the chosen view mode, All both. */
     @Test
     public void aFileTypeLabelListsTheFilesOfThatType() throws Exception {
         File root = Device.mount(context);
         File docs = new File(root, "Docs");
         Device.putPdf(root, "Docs", "report.pdf");
+        new File(docs, "letter.docx").createNewFile();
         Intent intent = new Intent(context, LocalActivity.class).putExtra("initDirPath", docs.getPath());
         ActivityController<LocalActivity> controller = Robolectric.buildActivity(LocalActivity.class, intent).setup();
         try {
             LocalFragment fragment = fragment(controller.get());
-            waitForList(fragment, docs);
-            DeviceDocuments.tap(controller.get().findViewById(file_filter_pdf));
-            waitForList(fragment, docs);
-            assertNotNull("the PDF is listed", DocumentListsTest.row(fragment.listView, "report.pdf"));
+            List<String> names = waitForList(fragment, docs);
+            // opened, both stand in the recent list
+            for (String name : new String[] {"report.pdf", "letter.docx"}) {
+                ManagerTestState.pause();
+                fragment.listView.performItemClick(null, names.indexOf(name), 0);
+            }
+            typeLabelsFilter(controller.get(), fragment);
         } finally {
             controller.close();
         }
+        ActivityController<AllFilesActivity> all = Robolectric.buildActivity(AllFilesActivity.class).setup();
+        try {
+            typeLabelsFilter(all.get(), (AbsFileListFragment) all.get().getFragmentManager().findFragmentById(android.R.id.content));
+        } finally {
+            all.close();
+        }
+        ActivityController<RecentActivity> recent = Robolectric.buildActivity(RecentActivity.class).setup();
+        try {
+            typeLabelsFilter(recent.get(), (AbsFileListFragment) recent.get().getFragmentManager().findFragmentById(android.R.id.content));
+        } finally {
+            recent.close();
+        }
+    }
+
+    private static boolean shows(AbsFileListFragment list, String name) {
+        return DocumentListsTest.row(list.listView, name) != null;
+    }
+
+    private static int iconWidth(AbsFileListFragment list, String name) {
+        return DocumentListsTest.row(list.listView, name).findViewById(filelist_item_icon).getLayoutParams().width;
+    }
+
+    private static void typeLabelsFilter(Activity screen, AbsFileListFragment list) throws Exception {
+        Device.idleUntil(() -> shows(list, "report.pdf") && shows(list, "letter.docx"));
+        int listRow = iconWidth(list, "report.pdf");
+        DeviceDocuments.tap(screen.findViewById(file_menu_viewmode_thumbnail));
+        int thumbnailRow = iconWidth(list, "report.pdf");
+        assertTrue("Thumbnails shows larger rows", thumbnailRow > listRow);
+        DeviceDocuments.tap(screen.findViewById(file_filter_pdf));
+        Device.idleUntil(() -> shows(list, "report.pdf") && !shows(list, "letter.docx"));
+        assertTrue("PDF lists the .pdf alone", shows(list, "report.pdf") && !shows(list, "letter.docx"));
+        assertEquals("the rows stay thumbnails", thumbnailRow, iconWidth(list, "report.pdf"));
+        DeviceDocuments.tap(screen.findViewById(file_filter_all));
+        Device.idleUntil(() -> shows(list, "report.pdf") && shows(list, "letter.docx"));
+        assertTrue("All lists both", shows(list, "report.pdf") && shows(list, "letter.docx"));
+        DeviceDocuments.tap(screen.findViewById(file_menu_viewmode_list));
+        assertEquals("List shows list rows again", listRow, iconWidth(list, "report.pdf"));
     }
 
     @Test
