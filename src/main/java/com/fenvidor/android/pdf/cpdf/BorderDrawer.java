@@ -142,11 +142,11 @@ public class BorderDrawer extends AppearanceStream {
 
         writeGraphicsState(out);
 
-        // Works in hundredths. Width 1.5 gives 150, which moves x and y in by 75 and shrinks width
-        // and height by 150.
+        // Works in hundredths of PDF points (the /Rect the annotation writes). Width 1.5 gives 150,
+        // which moves x and y in by 75 and shrinks width and height by 150.
         int scaledWidth = (int) (borderWidth * 100.0f);
         int inset = scaledWidth / 2;
-        XYRect rect = this.annotation.getBounds();
+        XYRect rect = new XYRect(this.annotation.getViewRect());
         rect.x += inset;
         rect.y += inset;
         rect.width -= scaledWidth;

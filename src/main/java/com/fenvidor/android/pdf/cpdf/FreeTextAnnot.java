@@ -389,7 +389,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
    while (it.hasNext()) {
     CachedFont font = it.next();
     b.append('/');
-    b.append(font.getName());
+    b.append(font.getFontName());
     b.append(' ');
     b.append(font.getFirstRef().toString());
    }

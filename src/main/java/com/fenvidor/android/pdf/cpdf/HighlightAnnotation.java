@@ -208,7 +208,7 @@ final class HighlightAnnotation extends TextMarkupAnnot
         if (this.appearance.isLast(index)) {
             XYRect bounds = this.getBounds();
             return this.buildFormXObject(bounds);
-        } else if ((this.annotationFlags & 1) != 0) {
+        } else if (this.isInvisible()) {
             StringBuffer buffer;
             XYRect bbox;
             if (index == 0) {

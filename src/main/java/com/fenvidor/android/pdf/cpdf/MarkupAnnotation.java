@@ -239,13 +239,13 @@ class MarkupAnnotation extends Annotation2{
 	}
 
 	/**
-	 * @return the appearance kind when flag bit 1 is set, else 0
+	 * @return the appearance kind while the annotation is new (its appearance not yet saved), else 0
 	 */
 	@Override
 	public int getStreamRefCount() {
-		// This is the same bit that unwrapsAppearance() treats as hidden, so only hidden annotations
+		// This is the same state bit that unwrapsAppearance() reads, so only new annotations
 		// report a kind.
-		if ((annotationFlags & 1) != 0) {
+		if (isInvisible()) {
 			return appearance.getKind();
 		}
 		return 0;
@@ -266,7 +266,7 @@ class MarkupAnnotation extends Annotation2{
 	}
 	
 	public boolean unwrapsAppearance(){
-		return (annotationFlags & 1) == 0;
+		return !isInvisible();
 	}
 	
 	public String getProcSet() {

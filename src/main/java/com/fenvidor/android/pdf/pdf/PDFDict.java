@@ -65,11 +65,11 @@ public class PDFDict extends Hashtable<Object, Object> {
         return value == null ? remove(key) : super.put(key, value);
     }
 
-    public final void putEntry(String key, Object value) {
+    public final void putEntry(String key, PdfNumber value) {
         put(key, value);
     }
 
-    public final void setEntry(String key, Object value) {
+    public final void setEntry(String key, PdfNumber value) {
         put(key, value);
     }
 

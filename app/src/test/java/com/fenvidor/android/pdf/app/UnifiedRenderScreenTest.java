@@ -40,7 +40,14 @@ import com.fenvidor.android.pdf.lib.R;
 import com.sysafen.pdf.nomanland.reader.tools.SpoolingPrintManager;
 import com.sysafen.pdf.nomanland.reader.view.home.DeviceDocuments;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.contentstream.operator.Operator;
+import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSBase;
+import com.tom_roush.pdfbox.cos.COSDictionary;
 import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.cos.COSObject;
+import com.tom_roush.pdfbox.cos.COSObjectKey;
+import com.tom_roush.pdfbox.pdfparser.PDFStreamParser;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
@@ -51,11 +58,13 @@ import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
 import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAppearanceStream;
 import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
 import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
 import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 import com.tom_roush.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import com.tom_roush.pdfbox.pdmodel.interactive.form.PDTextField;
+import com.tom_roush.pdfbox.rendering.PDFRenderer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -110,6 +119,11 @@ public class UnifiedRenderScreenTest {
     private static boolean shows(View view, int top, int bottom, java.util.function.IntPredicate colour) {
         Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(shot));
+        return shows(shot, top, bottom, colour);
+    }
+
+    /** The same for a picture. */
+    private static boolean shows(Bitmap shot, int top, int bottom, java.util.function.IntPredicate colour) {
         for (int y = top; y < Math.min(bottom, shot.getHeight()); y += 2) {
             for (int x = 0; x < shot.getWidth(); x += 2) {
                 if (colour.test(shot.getPixel(x, y))) return true;
@@ -420,6 +434,19 @@ public class UnifiedRenderScreenTest {
         };
     }
 
+    /** Adds the objects a reader reaches from base, through the references in it, to reached. */
+    private static void reach(COSBase base, java.util.Set<COSObjectKey> reached) {
+        if (base instanceof COSObject) {
+            if (!reached.add(new COSObjectKey((COSObject) base))) return;
+            base = ((COSObject) base).getObject();
+        }
+        if (base instanceof COSDictionary) {
+            for (COSBase value : ((COSDictionary) base).getValues()) reach(value, reached);
+        } else if (base instanceof COSArray) {
+            for (COSBase value : (COSArray) base) reach(value, reached);
+        }
+    }
+
     private static void drag(View view, int fromX, int fromY, int toX, int toY) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
@@ -485,6 +512,20 @@ public class UnifiedRenderScreenTest {
             assertEquals("Boxed", annots.get(2).getContents());
             assertTrue(annots.get(2).getCOSObject().getString(COSName.DA).contains(" 20 Tf"));
             assertEquals("Square", annots.get(3).getSubtype());
+            // the text box's appearance sets the font its resources point at, the one the save wrote
+            PDAppearanceStream look = annots.get(2).getNormalAppearanceStream();
+            PDFStreamParser parser = new PDFStreamParser(look);
+            parser.parse();
+            java.util.List<Object> tokens = parser.getTokens();
+            COSName font = (COSName) tokens.get(tokens.indexOf(Operator.getOperator("Tf")) - 2);
+            assertEquals("Helvetica", look.getResources().getFont(font).getName());
+            // every object in the file is reached from its trailer
+            java.util.Set<COSObjectKey> reached = new java.util.HashSet<>();
+            reach(saved.getDocument().getTrailer(), reached);
+            assertEquals(saved.getDocument().getXrefTable().keySet(), reached);
+            // a reader that draws the appearances shows the rectangle's blue border where it was drawn
+            Bitmap page = new PDFRenderer(saved).renderImage(0);
+            assertTrue(shows(page, 720, 800, p -> Color.blue(p) > 200 && Color.red(p) < 60 && Color.green(p) < 60));
         }
 
         UnifiedRenderScreen again = open(pdf);
