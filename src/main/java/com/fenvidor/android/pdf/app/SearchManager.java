@@ -337,14 +337,15 @@ public final class SearchManager implements Handler.Callback {
     }
 
     /**
-     * Returns false whenever the view or its render state is unavailable.
+     * Whether page differs from the one the view showed before its last gotoPage (kept in
+     * pageCount). Returns false whenever the view or its render state is unavailable.
      */
     public final boolean isDifferentPage(int page) {
         if (this.viewRef == null) {
             return false;
         } else {
             RenderView view;
-            return (view = this.viewRef.get()) == null ? false : (view.getRenderState() == null ? false : this.viewRef.get().getRenderState().zoom != page);
+            return (view = this.viewRef.get()) == null ? false : (view.getRenderState() == null ? false : this.viewRef.get().getRenderState().pageCount != page);
         }
     }
 

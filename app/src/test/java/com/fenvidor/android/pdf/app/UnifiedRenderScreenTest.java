@@ -314,10 +314,7 @@ public class UnifiedRenderScreenTest {
         UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "find.pdf", null), Intent.ACTION_VIEW);
         RenderView view = RenderScreen.getDocument(screen);
         waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
-        // the action bar's menu (with its search view), which Robolectric doesn't lay out
-        screen.onCreateOptionsMenu((android.view.Menu) Class.forName("com.android.internal.view.menu.MenuBuilder")
-                .getConstructor(Context.class).newInstance(screen));
-        // from page 1 the find walks on to page 3
+        // from page 1 the find (in the action bar's search view) walks on to page 3
         screen.expandSearch("page 3");
         waitFor(() -> view.getPageNum() == 3 && view.getFindManager().getMatchCount() == 1);
         // the match is marked on the page in the find colour
@@ -331,6 +328,8 @@ public class UnifiedRenderScreenTest {
         // a word on no page: every page is searched, then the find says so
         screen.expandSearch("absent");
         waitFor(() -> screen.getString(R.string.tfp_find_no_matches).equals(ShadowToast.getTextOfLatestToast()));
+        // and the page it ends on is drawn where the view shows it (each page's top is blue)
+        waitFor(() -> hasBlue(view));
     }
 
     @Test
