@@ -1,6 +1,7 @@
 package com.fenvidor.android.pdf.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,9 +27,11 @@ import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -573,8 +576,24 @@ public class UnifiedRenderScreenTest {
         waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
         AnnotTools tools = screen.findViewById(R.id.tfp_annot_tools);
         assertEquals(View.VISIBLE, tools.getVisibility());
-        tools.findViewById(R.id.tfp_btn_draw_freehand).performClick();
+        // each button shows its picture and, under it, its own word
+        java.util.Set<String> words = new java.util.HashSet<>();
+        for (int id : new int[] {R.id.tfp_btn_draw_freehand, R.id.tfp_btn_draw_line, R.id.tfp_btn_draw_arrow,
+                R.id.tfp_btn_draw_rectangle, R.id.tfp_btn_draw_oval, R.id.tfp_btn_draw_textbox, R.id.tfp_btn_annot_close}) {
+            ImageButton button = tools.findViewById(id);
+            assertNotNull(button.getDrawable());
+            TextView word = (TextView) ((ViewGroup) button.getParent()).getChildAt(1);
+            assertTrue(word.isShown());
+            words.add(word.getText().toString());
+        }
+        assertEquals(7, words.size());
+        // the picked tool is marked (dark blue)
+        View pencil = tools.findViewById(R.id.tfp_btn_draw_freehand);
+        java.util.function.IntPredicate marked = p -> Color.blue(p) > 140 && Color.red(p) < 60;
+        assertFalse(shows(pencil, 0, 2, marked));
+        pencil.performClick();
         assertTrue(view.drawController instanceof FreehandTool);
+        assertTrue(shows(pencil, 0, 2, marked));
         tools.findViewById(R.id.tfp_btn_annot_close).performClick();
         assertEquals(View.GONE, tools.getVisibility());
         assertEquals(PageTool.class, view.drawController.getClass());
