@@ -1,6 +1,7 @@
 package com.fenvidor.android.pdf.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,9 +27,11 @@ import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,7 +43,14 @@ import com.fenvidor.android.pdf.lib.R;
 import com.sysafen.pdf.nomanland.reader.tools.SpoolingPrintManager;
 import com.sysafen.pdf.nomanland.reader.view.home.DeviceDocuments;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.contentstream.operator.Operator;
+import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSBase;
+import com.tom_roush.pdfbox.cos.COSDictionary;
 import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.cos.COSObject;
+import com.tom_roush.pdfbox.cos.COSObjectKey;
+import com.tom_roush.pdfbox.pdfparser.PDFStreamParser;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
@@ -51,11 +61,13 @@ import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
 import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAppearanceStream;
 import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
 import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
 import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 import com.tom_roush.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import com.tom_roush.pdfbox.pdmodel.interactive.form.PDTextField;
+import com.tom_roush.pdfbox.rendering.PDFRenderer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -110,6 +122,11 @@ public class UnifiedRenderScreenTest {
     private static boolean shows(View view, int top, int bottom, java.util.function.IntPredicate colour) {
         Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(shot));
+        return shows(shot, top, bottom, colour);
+    }
+
+    /** The same for a picture. */
+    private static boolean shows(Bitmap shot, int top, int bottom, java.util.function.IntPredicate colour) {
         for (int y = top; y < Math.min(bottom, shot.getHeight()); y += 2) {
             for (int x = 0; x < shot.getWidth(); x += 2) {
                 if (colour.test(shot.getPixel(x, y))) return true;
@@ -300,10 +317,7 @@ public class UnifiedRenderScreenTest {
         UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "find.pdf", null), Intent.ACTION_VIEW);
         RenderView view = RenderScreen.getDocument(screen);
         waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
-        // the action bar's menu (with its search view), which Robolectric doesn't lay out
-        screen.onCreateOptionsMenu((android.view.Menu) Class.forName("com.android.internal.view.menu.MenuBuilder")
-                .getConstructor(Context.class).newInstance(screen));
-        // from page 1 the find walks on to page 3
+        // from page 1 the find (in the action bar's search view) walks on to page 3
         screen.expandSearch("page 3");
         waitFor(() -> view.getPageNum() == 3 && view.getFindManager().getMatchCount() == 1);
         // the match is marked on the page in the find colour
@@ -317,6 +331,8 @@ public class UnifiedRenderScreenTest {
         // a word on no page: every page is searched, then the find says so
         screen.expandSearch("absent");
         waitFor(() -> screen.getString(R.string.tfp_find_no_matches).equals(ShadowToast.getTextOfLatestToast()));
+        // and the page it ends on is drawn where the view shows it (each page's top is blue)
+        waitFor(() -> hasBlue(view));
     }
 
     @Test
@@ -420,6 +436,19 @@ public class UnifiedRenderScreenTest {
         };
     }
 
+    /** Adds the objects a reader reaches from base, through the references in it, to reached. */
+    private static void reach(COSBase base, java.util.Set<COSObjectKey> reached) {
+        if (base instanceof COSObject) {
+            if (!reached.add(new COSObjectKey((COSObject) base))) return;
+            base = ((COSObject) base).getObject();
+        }
+        if (base instanceof COSDictionary) {
+            for (COSBase value : ((COSDictionary) base).getValues()) reach(value, reached);
+        } else if (base instanceof COSArray) {
+            for (COSBase value : (COSArray) base) reach(value, reached);
+        }
+    }
+
     private static void drag(View view, int fromX, int fromY, int toX, int toY) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
@@ -485,6 +514,20 @@ public class UnifiedRenderScreenTest {
             assertEquals("Boxed", annots.get(2).getContents());
             assertTrue(annots.get(2).getCOSObject().getString(COSName.DA).contains(" 20 Tf"));
             assertEquals("Square", annots.get(3).getSubtype());
+            // the text box's appearance sets the font its resources point at, the one the save wrote
+            PDAppearanceStream look = annots.get(2).getNormalAppearanceStream();
+            PDFStreamParser parser = new PDFStreamParser(look);
+            parser.parse();
+            java.util.List<Object> tokens = parser.getTokens();
+            COSName font = (COSName) tokens.get(tokens.indexOf(Operator.getOperator("Tf")) - 2);
+            assertEquals("Helvetica", look.getResources().getFont(font).getName());
+            // every object in the file is reached from its trailer
+            java.util.Set<COSObjectKey> reached = new java.util.HashSet<>();
+            reach(saved.getDocument().getTrailer(), reached);
+            assertEquals(saved.getDocument().getXrefTable().keySet(), reached);
+            // a reader that draws the appearances shows the rectangle's blue border where it was drawn
+            Bitmap page = new PDFRenderer(saved).renderImage(0);
+            assertTrue(shows(page, 720, 800, p -> Color.blue(p) > 200 && Color.red(p) < 60 && Color.green(p) < 60));
         }
 
         UnifiedRenderScreen again = open(pdf);
@@ -533,8 +576,24 @@ public class UnifiedRenderScreenTest {
         waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
         AnnotTools tools = screen.findViewById(R.id.tfp_annot_tools);
         assertEquals(View.VISIBLE, tools.getVisibility());
-        tools.findViewById(R.id.tfp_btn_draw_freehand).performClick();
+        // each button shows its picture and, under it, its own word
+        java.util.Set<String> words = new java.util.HashSet<>();
+        for (int id : new int[] {R.id.tfp_btn_draw_freehand, R.id.tfp_btn_draw_line, R.id.tfp_btn_draw_arrow,
+                R.id.tfp_btn_draw_rectangle, R.id.tfp_btn_draw_oval, R.id.tfp_btn_draw_textbox, R.id.tfp_btn_annot_close}) {
+            ImageButton button = tools.findViewById(id);
+            assertNotNull(button.getDrawable());
+            TextView word = (TextView) ((ViewGroup) button.getParent()).getChildAt(1);
+            assertTrue(word.isShown());
+            words.add(word.getText().toString());
+        }
+        assertEquals(7, words.size());
+        // the picked tool is marked (dark blue)
+        View pencil = tools.findViewById(R.id.tfp_btn_draw_freehand);
+        java.util.function.IntPredicate marked = p -> Color.blue(p) > 140 && Color.red(p) < 60;
+        assertFalse(shows(pencil, 0, 2, marked));
+        pencil.performClick();
         assertTrue(view.drawController instanceof FreehandTool);
+        assertTrue(shows(pencil, 0, 2, marked));
         tools.findViewById(R.id.tfp_btn_annot_close).performClick();
         assertEquals(View.GONE, tools.getVisibility());
         assertEquals(PageTool.class, view.drawController.getClass());
