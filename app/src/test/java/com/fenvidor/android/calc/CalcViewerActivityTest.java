@@ -163,6 +163,23 @@ public class CalcViewerActivityTest {
     }
 
     @Test
+    public void aNegativeNumberInGeneralFormatShowsOneMinusSign() throws Exception {
+        for (org.apache.poi.ss.usermodel.Workbook wb : new org.apache.poi.ss.usermodel.Workbook[] {new HSSFWorkbook(), new XSSFWorkbook()}) {
+            File file = new File(context.getCacheDir(), wb instanceof HSSFWorkbook ? "minus.xls" : "minus.xlsx");
+            Row row = wb.createSheet("Minus").createRow(0);
+            row.createCell(0).setCellValue(-1234.5);
+            row.createCell(1).setCellFormula("2-5");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+            }
+            wb.close();
+            CVSheet sheet = CalcViewers.open(file).getFilterWorkbook().getSheet(0);
+            assertEquals(file.getName(), "-1234.5", sheet.getDisplayText(0, 0));
+            assertEquals(file.getName(), "-3", sheet.getDisplayText(0, 1));
+        }
+    }
+
+    @Test
     public void theContextualBarCopiesTheSelectedCellsAsText() throws Exception {
         File file = new File(context.getCacheDir(), "copy.xls");
         try (HSSFWorkbook wb = new HSSFWorkbook()) {

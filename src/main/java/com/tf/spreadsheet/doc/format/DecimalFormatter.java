@@ -112,14 +112,15 @@ public final class DecimalFormatter {
         return format().toCharArray();
     }
 
+    /** Appends the text without its sign, which the renderer writes itself (writeMinusSign). */
     public void appendTo(StringBuffer buffer) {
-        buffer.append(format());
+        buffer.append(format().substring(negative ? 1 : 0));
     }
 
-    /** Appends the text through the formatter's digit mapping. */
+    /** Appends the text without its sign through the formatter's digit mapping. */
     public void appendTo(NumberFormatter formatter) {
         String s = format();
-        for (int i = 0; i < s.length(); i++) {
+        for (int i = negative ? 1 : 0; i < s.length(); i++) {
             formatter.appendMappedChar(s.charAt(i));
         }
     }
