@@ -19,7 +19,9 @@ import com.fenvidor.android.calc.view.BookView;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.FilterColumn2;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -47,30 +49,32 @@ public class CalcAutoFilterTest {
 
     @Test
     public void pickingAValueInAFilterDropDownHidesTheRowsOfOtherValues() throws Exception {
-        CalcViewerActivity activity = CalcViewers.open(fruit());
-        CVSheet sheet = activity.getFilterWorkbook().getSheet(0);
-        FilterColumn2 column = sheet.pageBreaks.getColumnFilter(0);
-        // the filter button sits at the right end of the header cell A1
-        View pane = activity.getBookView().getSheetView(3);
-        int x = activity.getBookView().layout.getColumnPixels(0, false) - 4;
-        long now = SystemClock.uptimeMillis();
-        pane.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));
-        pane.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, 5, 0));
-        ShadowLooper.idleMainLooper();
-        pick("apple");
-        // the task sets the rows' flags in order off the UI thread
-        CalcViewers.waitFor(() -> sheet.isRowHidden(2) && sheet.isRowHidden(4));
-        assertFalse(sheet.isRowHidden(1));
-        assertFalse(sheet.isRowHidden(3));
+        for (Workbook wb : new Workbook[] {new HSSFWorkbook(), new XSSFWorkbook()}) {
+            CalcViewerActivity activity = CalcViewers.open(fruit(wb));
+            CVSheet sheet = activity.getFilterWorkbook().getSheet(0);
+            FilterColumn2 column = sheet.pageBreaks.getColumnFilter(0);
+            // the filter button sits at the right end of the header cell A1
+            View pane = activity.getBookView().getSheetView(3);
+            int x = activity.getBookView().layout.getColumnPixels(0, false) - 4;
+            long now = SystemClock.uptimeMillis();
+            pane.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));
+            pane.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, 5, 0));
+            ShadowLooper.idleMainLooper();
+            pick("apple");
+            // the task sets the rows' flags in order off the UI thread
+            CalcViewers.waitFor(() -> sheet.isRowHidden(2) && sheet.isRowHidden(4));
+            assertFalse(sheet.isRowHidden(1));
+            assertFalse(sheet.isRowHidden(3));
 
-        activity.openFilterDropdown(column.getShape(), column, 0, 0, 200);
-        pick("(All)");
-        CalcViewers.waitFor(() -> !sheet.isRowHidden(2) && !sheet.isRowHidden(4));
+            activity.openFilterDropdown(column.getShape(), column, 0, 0, 200);
+            pick("(All)");
+            CalcViewers.waitFor(() -> !sheet.isRowHidden(2) && !sheet.isRowHidden(4));
+        }
     }
 
     @Test
     public void aSortInAFilterDropDownOrdersTheRowsByThatColumn() throws Exception {
-        CalcViewerActivity activity = CalcViewers.open(fruit());
+        CalcViewerActivity activity = CalcViewers.open(fruit(new XSSFWorkbook()));
         CVSheet sheet = activity.getFilterWorkbook().getSheet(0);
         FilterColumn2 column = sheet.pageBreaks.getColumnFilter(1);
         activity.openFilterDropdown(column.getShape(), column, 0, 0, 200);
@@ -136,9 +140,9 @@ public class CalcAutoFilterTest {
     }
 
     /** Name/N over apple 1, pear 2, apple 3, plum 4, with an auto-filter on A1:B5. */
-    private File fruit() throws Exception {
-        File file = new File(context.getCacheDir(), "filter.xlsx");
-        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+    private File fruit(Workbook book) throws Exception {
+        File file = new File(context.getCacheDir(), book instanceof HSSFWorkbook ? "filter.xls" : "filter.xlsx");
+        try (Workbook wb = book) {
             Sheet sheet = wb.createSheet("Fruit");
             String[] names = {"Name", "apple", "pear", "apple", "plum"};
             for (int r = 0; r < names.length; r++) {

@@ -202,6 +202,8 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
     private final Queue<Integer> objectIds = new LinkedList<Integer>();
     /** The sheet's NOTE records by the id of their OBJ: row, column, flags, author. */
     private final HashMap<Integer, Object[]> notes = new HashMap<Integer, Object[]>();
+    /** The sheet's drop-down OBJs (kind 0x14), the auto filter's buttons as the file draws them. */
+    private final List<BinaryRecord> dropDowns = new ArrayList<BinaryRecord>();
     private int lastObjectId;
     private final List<ConditionalRule> condFmtRules = new ArrayList<ConditionalRule>();
     private int condFmtId;
@@ -618,6 +620,9 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         final int flags = readShort();
         objectIds.add(lastObjectId);
         objects.put(lastObjectId, new BinaryRecord((short) kind, (short) flags, Arrays.copyOfRange(m_bBuf, m_nOffset + 12, m_nRecordLength + 4)));
+        if (kind == 0x14) {
+            dropDowns.add(objects.get(lastObjectId));
+        }
     }
 
     /**
@@ -658,6 +663,13 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         if (drawing.size() > 0) {
             ((CVRecordConverter) drawings.getConverter()).init(book, sheet, texts, charts, objects, new HashMap(), objectIds);
             drawings.convertFromBytes(drawing.toByteArray(), sheet, false);
+            // the sheet's auto filter makes its own buttons: the file's drop-downs would lie over them, empty
+            ShapeList shapes = sheet.getEnvironment();
+            for (int i = shapes.size() - 1; i >= 0; i--) {
+                if (dropDowns.contains(shapes.getShape(i).get(IShape.OBJECT_RECORD))) {
+                    shapes.extractShapeAt(i);
+                }
+            }
             readComments();
         }
         drawing.reset();
@@ -666,6 +678,7 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         charts.clear();
         texts.clear();
         objectIds.clear();
+        dropDowns.clear();
     }
 
     /**
