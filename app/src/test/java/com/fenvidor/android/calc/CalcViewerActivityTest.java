@@ -180,6 +180,33 @@ public class CalcViewerActivityTest {
     }
 
     @Test
+    public void aFormulaReadsTheFormulasItNamesThoughTheyComeLaterInTheFile() throws Exception {
+        for (org.apache.poi.ss.usermodel.Workbook wb : new org.apache.poi.ss.usermodel.Workbook[] {new HSSFWorkbook(), new XSSFWorkbook()}) {
+            File file = new File(context.getCacheDir(), wb instanceof HSSFWorkbook ? "order.xls" : "order.xlsx");
+            Sheet one = wb.createSheet("One");
+            Sheet two = wb.createSheet("Two");
+            Row r0 = one.createRow(0);
+            r0.createCell(0).setCellFormula("B2*2");
+            r0.createCell(1).setCellFormula("Two!A1+1");
+            one.createRow(1).createCell(1).setCellFormula("SUM(E2:E5)");
+            for (int r = 1; r <= 4; r++) {
+                Row row = r == 1 ? one.getRow(1) : one.createRow(r);
+                row.createCell(3).setCellValue(10 * r);
+                row.createCell(4).setCellFormula("D" + (r + 1));
+            }
+            two.createRow(0).createCell(0).setCellFormula("One!B2/5");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+            }
+            wb.close();
+            CVSheet sheet = CalcViewers.open(file).getFilterWorkbook().getSheet(0);
+            assertEquals(file.getName(), "100", sheet.getDisplayText(1, 1));
+            assertEquals(file.getName(), "200", sheet.getDisplayText(0, 0));
+            assertEquals(file.getName(), "21", sheet.getDisplayText(0, 1));
+        }
+    }
+
+    @Test
     public void theContextualBarCopiesTheSelectedCellsAsText() throws Exception {
         File file = new File(context.getCacheDir(), "copy.xls");
         try (HSSFWorkbook wb = new HSSFWorkbook()) {

@@ -765,22 +765,14 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         }
     }
 
-    /** Evaluates the formulas kept by readFormula and stores each result as the cell's value. */
+    /** Computes the formulas kept by readFormula, a shared formula's with the tokens of its SHRFMLA. */
     private void computeFormulas() {
         for (Object[] entry : formulas) {
-            Sheet sheet = (Sheet) entry[0];
-            int row = (Integer) entry[1];
-            int col = (Integer) entry[2];
-            short xf = (Short) entry[4];
-            Object value;
-            try {
-                byte[] tokens = entry[3] instanceof List ? sharedFormulas.get(entry[3]) : (byte[]) entry[3];
-                value = book.getFormulaTable().getFunctions().evaluateFormula(100, null, tokens, sheet.getSheetIndex(), row, col);
-            } catch (Exception e) {
-                continue;
+            if (entry[3] instanceof List) {
+                entry[3] = sharedFormulas.get(entry[3]);
             }
-            CVWorkbookImporter.storeResult(book, sheet, row, col, value, xf);
         }
+        CVWorkbookImporter.computeFormulas(book, formulas);
         formulas.clear();
         sharedFormulas.clear();
     }

@@ -4,14 +4,21 @@ import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvcalc.filter.IProgressCheckable;
 import com.tf.io.CachedZipFile;
 import com.tf.spreadsheet.doc.Cell2;
+import com.tf.spreadsheet.doc.CellRange;
+import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.ExternalNameRef;
+import com.tf.spreadsheet.doc.RangeRef;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
+import com.tf.spreadsheet.doc.formula.FormulaByteReadWriter;
 import com.tf.spreadsheet.doc.formula.FormulaCompiler;
+import com.tf.spreadsheet.doc.util.RangeUtils;
 import com.rensanor.io.DocumentSession;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -156,27 +163,163 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
         formulas.add(new Object[] { sheet, row, col, formula, xfIndex });
     }
 
-    /**
-     * Compiles and evaluates the formulas kept by the worksheet importers, in the order they were
-     * read, and stores each result as the cell's value.
-     */
+    /** Compiles the formulas kept by the worksheet importers (null when one can't be) and computes them. */
     private void computeFormulas() {
         for (Object[] entry : formulas) {
-            Sheet sheet = (Sheet) entry[0];
-            int row = (Integer) entry[1];
-            int col = (Integer) entry[2];
-            short xfIndex = (Short) entry[4];
-            int sheetIndex = sheet.getSheetIndex();
-            Object value;
             try {
-                byte[] tokens = getFormulaGenerator().compile((String) entry[3], sheetIndex, row, col, false, true, (byte) 100);
-                value = book.getFormulaTable().getFunctions().evaluateFormula(100, null, tokens, sheetIndex, row, col);
+                entry[3] = getFormulaGenerator().compile((String) entry[3], ((Sheet) entry[0]).getSheetIndex(), (Integer) entry[1], (Integer) entry[2], false, true, (byte) 100);
             } catch (Exception e) {
-                continue;
+                entry[3] = null;
             }
-            storeResult(book, sheet, row, col, value, xfIndex);
         }
+        computeFormulas(book, formulas);
         formulas.clear();
+    }
+
+    /**
+     * Evaluates the formulas the loaders keep ({sheet, row, column, tokens, format}), each after the
+     * kept formulas in the cells it names, and stores each result as the cell's value.
+     */
+    public static void computeFormulas(Spreadsheet book, List<Object[]> formulas) {
+        HashMap<List<Integer>, Object[]> pending = new HashMap<List<Integer>, Object[]>();
+        for (Object[] entry : formulas) {
+            pending.put(Arrays.asList(((Sheet) entry[0]).getSheetIndex(), (Integer) entry[1], (Integer) entry[2]), entry);
+        }
+        for (Object[] entry : formulas) {
+            computeFormula(book, pending, entry);
+        }
+    }
+
+    private static void computeFormula(Spreadsheet book, HashMap<List<Integer>, Object[]> pending, Object[] entry) {
+        Sheet sheet = (Sheet) entry[0];
+        int sheetIndex = sheet.getSheetIndex();
+        int row = (Integer) entry[1];
+        int col = (Integer) entry[2];
+        // taken off first, so a formula that reads itself through others (a circular reference) is met once
+        if (pending.remove(Arrays.asList(sheetIndex, row, col)) == null || entry[3] == null) {
+            return;
+        }
+        for (int[] a : namedAreas(book, (byte[]) entry[3], sheetIndex, row, col)) {
+            // {first sheet, last sheet, first row, first column, last row, last column}
+            if ((long) (a[1] - a[0] + 1) * (a[4] - a[2] + 1) * (a[5] - a[3] + 1) <= pending.size()) {
+                for (int s = a[0]; s <= a[1]; s++) {
+                    for (int r = a[2]; r <= a[4]; r++) {
+                        for (int c = a[3]; c <= a[5]; c++) {
+                            Object[] read = pending.get(Arrays.asList(s, r, c));
+                            if (read != null) {
+                                computeFormula(book, pending, read);
+                            }
+                        }
+                    }
+                }
+            } else {
+                for (Object[] read : new ArrayList<Object[]>(pending.values())) {
+                    int s = ((Sheet) read[0]).getSheetIndex(), r = (Integer) read[1], c = (Integer) read[2];
+                    if (s >= a[0] && s <= a[1] && r >= a[2] && r <= a[4] && c >= a[3] && c <= a[5]) {
+                        computeFormula(book, pending, read);
+                    }
+                }
+            }
+        }
+        Object value;
+        try {
+            value = book.getFormulaTable().getFunctions().evaluateFormula(100, null, (byte[]) entry[3], sheetIndex, row, col);
+        } catch (Exception e) {
+            return;
+        }
+        storeResult(book, sheet, row, col, value, (Short) entry[4]);
+    }
+
+    /**
+     * The areas of this book a formula's tokens name, as {first sheet, last sheet, first row, first
+     * column, last row, last column}: its cell and area references (tRefN and tAreaN taken from the
+     * formula's cell, as the evaluator takes them) and its names' areas. The other tokens are stepped
+     * over by the sizes the evaluator reads; a token that can't be read ends the walk.
+     */
+    private static List<int[]> namedAreas(Spreadsheet book, byte[] tokens, int sheetIndex, int row, int col) {
+        List<int[]> areas = new ArrayList<int[]>();
+        FormulaByteReadWriter reader = new FormulaByteReadWriter(book, tokens);
+        try {
+            int end = reader.readUnsignedShort() + 2;
+            while (reader.position < end) {
+                int id = reader.readByte() & 0xFF;
+                // the operand tokens' ids without their class bits
+                int t = id < 0x20 ? id : (id & 0x1F) | 0x20;
+                RangeRef ref = new RangeRef();
+                ref.row = ref.col = sheetIndex;
+                switch (t) {
+                case 0x24: case 0x2C: // tRef, tRefN
+                    reader.readArea(ref);
+                    break;
+                case 0x25: case 0x2D: // tArea, tAreaN
+                    reader.readAreaPair(ref);
+                    break;
+                case 0x3A: // tRef3d: the sheets, then the cell
+                    reader.writeArea3d(ref);
+                    break;
+                case 0x3B: // tArea3d
+                    reader.readArea3d(ref);
+                    break;
+                case 0x23: { // tName
+                    Object region = book.getCache().getDefinedName(reader.readUnsignedShort() - 1).attachment;
+                    for (int i = 0; region instanceof CellRegion && i < ((CellRegion) region).size(); i++) {
+                        CellRange area = ((CellRegion) region).getArea(i);
+                        int tab = ((CellRegion) region).resolveSheetIndex(book);
+                        areas.add(new int[] { tab, tab, area.firstRow, area.firstCol, area.lastRow, area.lastCol });
+                    }
+                    continue;
+                }
+                case 0x19: // tAttr: a choose's jump table, else a word
+                    reader.skip(reader.readByte() == 4 ? (reader.readUnsignedShort() + 1) * 2 : 2);
+                    continue;
+                case 0x17: // tStr
+                    reader.skip(reader.readUnsignedShort());
+                    continue;
+                case 0x1C: case 0x1D: // tErr, tBool
+                    reader.skip(1);
+                    continue;
+                case 0x1E: case 0x21: case 0x29: case 0x2E: case 0x2F: // tInt, tFunc; memory tokens' sizes (their tokens follow)
+                    reader.skip(2);
+                    continue;
+                case 0x22: // tFuncVar
+                    reader.skip(3);
+                    continue;
+                case 0x39: // tNameX
+                    reader.skip(4);
+                    continue;
+                case 0x26: case 0x27: case 0x28: // tMemArea, tMemErr, tMemNoMem
+                    reader.skip(6);
+                    continue;
+                case 0x20: // tArray
+                    reader.skip(7);
+                    continue;
+                case 0x01: case 0x02: case 0x1F: case 0x2A: // tExp, tTbl, tNum, tRefErr
+                    reader.skip(8);
+                    continue;
+                case 0x3C: // tRefErr3d
+                    reader.skip(10);
+                    continue;
+                case 0x2B: // tAreaErr
+                    reader.skip(16);
+                    continue;
+                case 0x3D: // tAreaErr3d
+                    reader.skip(18);
+                    continue;
+                default:
+                    continue;
+                }
+                if (t == 0x2C || t == 0x2D) {
+                    RangeUtils.shiftRangeForward(book, ref, row, col);
+                }
+                // a 3-D reference may name another book's sheets
+                if (t < 0x3A || !book.cellTable.grow(ref.getTag())) {
+                    areas.add(new int[] { ref.row, ref.col, ref.firstRow, ref.firstCol, ref.lastRow, ref.lastCol });
+                }
+            }
+        } catch (Exception e) {
+            // the areas read so far
+        }
+        return areas;
     }
 
     /** Stores a computed formula result as the cell's value (the .xls loader stores its results here too). */
