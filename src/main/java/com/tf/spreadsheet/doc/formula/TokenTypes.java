@@ -156,6 +156,26 @@ public final class TokenTypes {
         return base(id) == 0x29;
     }
 
+    /** tMemErr. */
+    public static boolean isMemErr(byte id) {
+        return base(id) == 0x27;
+    }
+
+    /** tMemNoMem. */
+    public static boolean isMemNoMem(byte id) {
+        return base(id) == 0x28;
+    }
+
+    /** tMemAreaN. */
+    public static boolean isMemAreaN(byte id) {
+        return base(id) == 0x2E;
+    }
+
+    /** tMemNoMemN. */
+    public static boolean isMemNoMemN(byte id) {
+        return base(id) == 0x2F;
+    }
+
     /** tNameX: a name in another workbook or an add-in function. */
     public static boolean isExternalName(byte id) {
         return base(id) == 0x39;

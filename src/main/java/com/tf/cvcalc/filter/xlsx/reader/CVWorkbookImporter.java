@@ -13,6 +13,7 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.FormulaByteReadWriter;
 import com.tf.spreadsheet.doc.formula.FormulaCompiler;
+import com.tf.spreadsheet.doc.formula.TokenTypes;
 import com.tf.spreadsheet.doc.util.RangeUtils;
 import com.rensanor.io.DocumentSession;
 
@@ -234,7 +235,8 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
      * The areas of this book a formula's tokens name, as {first sheet, last sheet, first row, first
      * column, last row, last column}: its cell and area references (tRefN and tAreaN taken from the
      * formula's cell, as the evaluator takes them) and its names' areas. The other tokens are stepped
-     * over by the sizes the evaluator reads; a token that can't be read ends the walk.
+     * over by their sizes, as FormulaShifter.adjustFormula steps them (a memory token's own tokens
+     * follow it and are walked); a token that can't be read ends the walk.
      */
     private static List<int[]> namedAreas(Spreadsheet book, byte[] tokens, int sheetIndex, int row, int col) {
         List<int[]> areas = new ArrayList<int[]>();
@@ -242,77 +244,57 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
         try {
             int end = reader.readUnsignedShort() + 2;
             while (reader.position < end) {
-                int id = reader.readByte() & 0xFF;
-                // the operand tokens' ids without their class bits
-                int t = id < 0x20 ? id : (id & 0x1F) | 0x20;
+                byte b = reader.readByte();
                 RangeRef ref = new RangeRef();
                 ref.row = ref.col = sheetIndex;
-                switch (t) {
-                case 0x24: case 0x2C: // tRef, tRefN
+                if (TokenTypes.isRefType(b) || TokenTypes.isOffsetReferenceType(b)) {
                     reader.readArea(ref);
-                    break;
-                case 0x25: case 0x2D: // tArea, tAreaN
+                } else if (TokenTypes.isAreaType(b) || TokenTypes.isRelativeAreaRef(b)) {
                     reader.readAreaPair(ref);
-                    break;
-                case 0x3A: // tRef3d: the sheets, then the cell
+                } else if (TokenTypes.isRef3dType(b)) {
                     reader.writeArea3d(ref);
-                    break;
-                case 0x3B: // tArea3d
+                } else if (TokenTypes.isArea3dType(b)) {
                     reader.readArea3d(ref);
-                    break;
-                case 0x23: { // tName
-                    Object region = book.getCache().getDefinedName(reader.readUnsignedShort() - 1).attachment;
-                    for (int i = 0; region instanceof CellRegion && i < ((CellRegion) region).size(); i++) {
-                        CellRange area = ((CellRegion) region).getArea(i);
-                        int tab = ((CellRegion) region).resolveSheetIndex(book);
-                        areas.add(new int[] { tab, tab, area.firstRow, area.firstCol, area.lastRow, area.lastCol });
+                } else {
+                    if (TokenTypes.isName(b)) {
+                        Object region = book.getCache().getDefinedName(reader.readUnsignedShort() - 1).attachment;
+                        for (int i = 0; region instanceof CellRegion && i < ((CellRegion) region).size(); i++) {
+                            CellRange area = ((CellRegion) region).getArea(i);
+                            int tab = ((CellRegion) region).resolveSheetIndex(book);
+                            areas.add(new int[] { tab, tab, area.firstRow, area.firstCol, area.lastRow, area.lastCol });
+                        }
+                    } else if (TokenTypes.isConstantToken(b)) {
+                        // tStr's text, tErr's and tBool's byte, tInt's word, tNum's double
+                        reader.skip(b == 23 ? reader.readUnsignedShort() : b == 30 ? 2 : b == 31 ? 8 : 1);
+                    } else if (b == 25) {
+                        // tAttr: a choose's jump table, else a word
+                        reader.skip(reader.readByte() == 4 ? (reader.readUnsignedShort() + 1) * 2 : 2);
+                    } else if (TokenTypes.isTwoByteToken(b) || TokenTypes.isMemFunc(b) || TokenTypes.isMemAreaN(b) || TokenTypes.isMemNoMemN(b)) {
+                        reader.skip(2);
+                    } else if (TokenTypes.isThreeByteToken(b)) {
+                        reader.skip(3);
+                    } else if (TokenTypes.isFourByteToken(b)) {
+                        reader.skip(4);
+                    } else if (TokenTypes.isMemArea(b) || TokenTypes.isMemErr(b) || TokenTypes.isMemNoMem(b)) {
+                        reader.skip(6);
+                    } else if (TokenTypes.isSevenByteToken(b)) {
+                        reader.skip(7);
+                    } else if (TokenTypes.isEightByteToken(b) || b == 1 || b == 2) { // tRefErr, tExp, tTbl
+                        reader.skip(8);
+                    } else if (TokenTypes.isTenByteToken(b)) {
+                        reader.skip(10);
+                    } else if (TokenTypes.isAreaErr(b)) {
+                        reader.skip(16);
+                    } else if (TokenTypes.isAreaErr3d(b)) {
+                        reader.skip(18);
                     }
                     continue;
                 }
-                case 0x19: // tAttr: a choose's jump table, else a word
-                    reader.skip(reader.readByte() == 4 ? (reader.readUnsignedShort() + 1) * 2 : 2);
-                    continue;
-                case 0x17: // tStr
-                    reader.skip(reader.readUnsignedShort());
-                    continue;
-                case 0x1C: case 0x1D: // tErr, tBool
-                    reader.skip(1);
-                    continue;
-                case 0x1E: case 0x21: case 0x29: case 0x2E: case 0x2F: // tInt, tFunc; memory tokens' sizes (their tokens follow)
-                    reader.skip(2);
-                    continue;
-                case 0x22: // tFuncVar
-                    reader.skip(3);
-                    continue;
-                case 0x39: // tNameX
-                    reader.skip(4);
-                    continue;
-                case 0x26: case 0x27: case 0x28: // tMemArea, tMemErr, tMemNoMem
-                    reader.skip(6);
-                    continue;
-                case 0x20: // tArray
-                    reader.skip(7);
-                    continue;
-                case 0x01: case 0x02: case 0x1F: case 0x2A: // tExp, tTbl, tNum, tRefErr
-                    reader.skip(8);
-                    continue;
-                case 0x3C: // tRefErr3d
-                    reader.skip(10);
-                    continue;
-                case 0x2B: // tAreaErr
-                    reader.skip(16);
-                    continue;
-                case 0x3D: // tAreaErr3d
-                    reader.skip(18);
-                    continue;
-                default:
-                    continue;
-                }
-                if (t == 0x2C || t == 0x2D) {
+                if (TokenTypes.isOffsetReferenceType(b) || TokenTypes.isRelativeAreaRef(b)) {
                     RangeUtils.shiftRangeForward(book, ref, row, col);
                 }
                 // a 3-D reference may name another book's sheets
-                if (t < 0x3A || !book.cellTable.grow(ref.getTag())) {
+                if (!TokenTypes.isRef3dType(b) && !TokenTypes.isArea3dType(b) || !book.cellTable.grow(ref.getTag())) {
                     areas.add(new int[] { ref.row, ref.col, ref.firstRow, ref.firstCol, ref.lastRow, ref.lastCol });
                 }
             }
