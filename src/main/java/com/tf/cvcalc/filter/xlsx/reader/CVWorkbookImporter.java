@@ -4,14 +4,22 @@ import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvcalc.filter.IProgressCheckable;
 import com.tf.io.CachedZipFile;
 import com.tf.spreadsheet.doc.Cell2;
+import com.tf.spreadsheet.doc.CellRange;
+import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.ExternalNameRef;
+import com.tf.spreadsheet.doc.RangeRef;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
+import com.tf.spreadsheet.doc.formula.FormulaByteReadWriter;
 import com.tf.spreadsheet.doc.formula.FormulaCompiler;
+import com.tf.spreadsheet.doc.formula.TokenTypes;
+import com.tf.spreadsheet.doc.util.RangeUtils;
 import com.rensanor.io.DocumentSession;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -156,27 +164,144 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
         formulas.add(new Object[] { sheet, row, col, formula, xfIndex });
     }
 
-    /**
-     * Compiles and evaluates the formulas kept by the worksheet importers, in the order they were
-     * read, and stores each result as the cell's value.
-     */
+    /** Compiles the formulas kept by the worksheet importers (null when one can't be) and computes them. */
     private void computeFormulas() {
         for (Object[] entry : formulas) {
-            Sheet sheet = (Sheet) entry[0];
-            int row = (Integer) entry[1];
-            int col = (Integer) entry[2];
-            short xfIndex = (Short) entry[4];
-            int sheetIndex = sheet.getSheetIndex();
-            Object value;
             try {
-                byte[] tokens = getFormulaGenerator().compile((String) entry[3], sheetIndex, row, col, false, true, (byte) 100);
-                value = book.getFormulaTable().getFunctions().evaluateFormula(100, null, tokens, sheetIndex, row, col);
+                entry[3] = getFormulaGenerator().compile((String) entry[3], ((Sheet) entry[0]).getSheetIndex(), (Integer) entry[1], (Integer) entry[2], false, true, (byte) 100);
             } catch (Exception e) {
-                continue;
+                entry[3] = null;
             }
-            storeResult(book, sheet, row, col, value, xfIndex);
         }
+        computeFormulas(book, formulas);
         formulas.clear();
+    }
+
+    /**
+     * Evaluates the formulas the loaders keep ({sheet, row, column, tokens, format}), each after the
+     * kept formulas in the cells it names, and stores each result as the cell's value.
+     */
+    public static void computeFormulas(Spreadsheet book, List<Object[]> formulas) {
+        HashMap<List<Integer>, Object[]> pending = new HashMap<List<Integer>, Object[]>();
+        for (Object[] entry : formulas) {
+            pending.put(Arrays.asList(((Sheet) entry[0]).getSheetIndex(), (Integer) entry[1], (Integer) entry[2]), entry);
+        }
+        for (Object[] entry : formulas) {
+            computeFormula(book, pending, entry);
+        }
+    }
+
+    private static void computeFormula(Spreadsheet book, HashMap<List<Integer>, Object[]> pending, Object[] entry) {
+        Sheet sheet = (Sheet) entry[0];
+        int sheetIndex = sheet.getSheetIndex();
+        int row = (Integer) entry[1];
+        int col = (Integer) entry[2];
+        // taken off first, so a formula that reads itself through others (a circular reference) is met once
+        if (pending.remove(Arrays.asList(sheetIndex, row, col)) == null || entry[3] == null) {
+            return;
+        }
+        for (int[] a : namedAreas(book, (byte[]) entry[3], sheetIndex, row, col)) {
+            // {first sheet, last sheet, first row, first column, last row, last column}
+            if ((long) (a[1] - a[0] + 1) * (a[4] - a[2] + 1) * (a[5] - a[3] + 1) <= pending.size()) {
+                for (int s = a[0]; s <= a[1]; s++) {
+                    for (int r = a[2]; r <= a[4]; r++) {
+                        for (int c = a[3]; c <= a[5]; c++) {
+                            Object[] read = pending.get(Arrays.asList(s, r, c));
+                            if (read != null) {
+                                computeFormula(book, pending, read);
+                            }
+                        }
+                    }
+                }
+            } else {
+                for (Object[] read : new ArrayList<Object[]>(pending.values())) {
+                    int s = ((Sheet) read[0]).getSheetIndex(), r = (Integer) read[1], c = (Integer) read[2];
+                    if (s >= a[0] && s <= a[1] && r >= a[2] && r <= a[4] && c >= a[3] && c <= a[5]) {
+                        computeFormula(book, pending, read);
+                    }
+                }
+            }
+        }
+        Object value;
+        try {
+            value = book.getFormulaTable().getFunctions().evaluateFormula(100, null, (byte[]) entry[3], sheetIndex, row, col);
+        } catch (Exception e) {
+            return;
+        }
+        storeResult(book, sheet, row, col, value, (Short) entry[4]);
+    }
+
+    /**
+     * The areas of this book a formula's tokens name, as {first sheet, last sheet, first row, first
+     * column, last row, last column}: its cell and area references (tRefN and tAreaN taken from the
+     * formula's cell, as the evaluator takes them) and its names' areas. The other tokens are stepped
+     * over by their sizes, as FormulaShifter.adjustFormula steps them (a memory token's own tokens
+     * follow it and are walked); a token that can't be read ends the walk.
+     */
+    private static List<int[]> namedAreas(Spreadsheet book, byte[] tokens, int sheetIndex, int row, int col) {
+        List<int[]> areas = new ArrayList<int[]>();
+        FormulaByteReadWriter reader = new FormulaByteReadWriter(book, tokens);
+        try {
+            int end = reader.readUnsignedShort() + 2;
+            while (reader.position < end) {
+                byte b = reader.readByte();
+                RangeRef ref = new RangeRef();
+                ref.row = ref.col = sheetIndex;
+                if (TokenTypes.isRefType(b) || TokenTypes.isOffsetReferenceType(b)) {
+                    reader.readArea(ref);
+                } else if (TokenTypes.isAreaType(b) || TokenTypes.isRelativeAreaRef(b)) {
+                    reader.readAreaPair(ref);
+                } else if (TokenTypes.isRef3dType(b)) {
+                    reader.writeArea3d(ref);
+                } else if (TokenTypes.isArea3dType(b)) {
+                    reader.readArea3d(ref);
+                } else {
+                    if (TokenTypes.isName(b)) {
+                        Object region = book.getCache().getDefinedName(reader.readUnsignedShort() - 1).attachment;
+                        for (int i = 0; region instanceof CellRegion && i < ((CellRegion) region).size(); i++) {
+                            CellRange area = ((CellRegion) region).getArea(i);
+                            int tab = ((CellRegion) region).resolveSheetIndex(book);
+                            areas.add(new int[] { tab, tab, area.firstRow, area.firstCol, area.lastRow, area.lastCol });
+                        }
+                    } else if (TokenTypes.isConstantToken(b)) {
+                        // tStr's text, tErr's and tBool's byte, tInt's word, tNum's double
+                        reader.skip(b == 23 ? reader.readUnsignedShort() : b == 30 ? 2 : b == 31 ? 8 : 1);
+                    } else if (b == 25) {
+                        // tAttr: a choose's jump table, else a word
+                        reader.skip(reader.readByte() == 4 ? (reader.readUnsignedShort() + 1) * 2 : 2);
+                    } else if (TokenTypes.isTwoByteToken(b) || TokenTypes.isMemFunc(b) || TokenTypes.isMemAreaN(b) || TokenTypes.isMemNoMemN(b)) {
+                        reader.skip(2);
+                    } else if (TokenTypes.isThreeByteToken(b)) {
+                        reader.skip(3);
+                    } else if (TokenTypes.isFourByteToken(b)) {
+                        reader.skip(4);
+                    } else if (TokenTypes.isMemArea(b) || TokenTypes.isMemErr(b) || TokenTypes.isMemNoMem(b)) {
+                        reader.skip(6);
+                    } else if (TokenTypes.isSevenByteToken(b)) {
+                        reader.skip(7);
+                    } else if (TokenTypes.isEightByteToken(b) || b == 1 || b == 2) { // tRefErr, tExp, tTbl
+                        reader.skip(8);
+                    } else if (TokenTypes.isTenByteToken(b)) {
+                        reader.skip(10);
+                    } else if (TokenTypes.isAreaErr(b)) {
+                        reader.skip(16);
+                    } else if (TokenTypes.isAreaErr3d(b)) {
+                        reader.skip(18);
+                    }
+                    continue;
+                }
+                if (TokenTypes.isOffsetReferenceType(b) || TokenTypes.isRelativeAreaRef(b)) {
+                    RangeUtils.shiftRangeForward(book, ref, row, col);
+                }
+                // a 3-D reference may name another book's sheets
+                if (!TokenTypes.isRef3dType(b) && !TokenTypes.isArea3dType(b) || !book.cellTable.grow(ref.getTag())) {
+                    areas.add(new int[] { ref.row, ref.col, ref.firstRow, ref.firstCol, ref.lastRow, ref.lastCol });
+                }
+            }
+        } catch (Exception e) {
+            // the areas read so far
+        }
+        return areas;
     }
 
     /** Stores a computed formula result as the cell's value (the .xls loader stores its results here too). */
