@@ -87,13 +87,7 @@ public class ShowViewerActivityTest {
         ellipse.setShapeType(ShapeType.ELLIPSE);
         ellipse.setAnchor(new Rectangle(100, 100, 200, 100));
         ellipse.setFillColor(new java.awt.Color(0, 0, 255));
-        java.awt.image.BufferedImage green = new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics pen = green.getGraphics();
-        pen.setColor(java.awt.Color.GREEN);
-        pen.fillRect(0, 0, 4, 4);
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(green, "png", png);
-        second.createPicture(ppt.addPicture(png.toByteArray(), org.apache.poi.sl.usermodel.PictureData.PictureType.PNG))
+        second.createPicture(ppt.addPicture(greenPng(), org.apache.poi.sl.usermodel.PictureData.PictureType.PNG))
                 .setAnchor(new Rectangle(400, 300, 80, 80));
         // Slide 1 enters with a fade; slide 3 holds a word to find and speaker notes.
         try (XmlCursor cursor = first.getXmlObject().newCursor()) {
@@ -522,13 +516,7 @@ public class ShowViewerActivityTest {
         try (org.apache.poi.hslf.usermodel.HSLFSlideShow ppt = new org.apache.poi.hslf.usermodel.HSLFSlideShow();
                 FileOutputStream out = new FileOutputStream(file)) {
             ppt.createSlide().createTextBox().setText("First slide");
-            java.awt.image.BufferedImage green = new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            java.awt.Graphics pen = green.getGraphics();
-            pen.setColor(java.awt.Color.GREEN);
-            pen.fillRect(0, 0, 4, 4);
-            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-            javax.imageio.ImageIO.write(green, "png", png);
-            ppt.createSlide().createPicture(ppt.addPicture(png.toByteArray(), org.apache.poi.sl.usermodel.PictureData.PictureType.PNG))
+            ppt.createSlide().createPicture(ppt.addPicture(greenPng(), org.apache.poi.sl.usermodel.PictureData.PictureType.PNG))
                     .setAnchor(new Rectangle(400, 300, 80, 80));
             // PowerPoint's picture entry gives the size of the whole picture record; POI's leaves out its 17 header bytes
             for (org.apache.poi.ddf.EscherRecord store : ppt.getDocumentRecord().getPPDrawingGroup().getDggContainer().getChildRecords()) {
@@ -577,5 +565,16 @@ public class ShowViewerActivityTest {
         bitmap.eraseColor(Color.WHITE);
         new Canvas(bitmap).drawPicture(picture);
         assertEquals(Color.RED, bitmap.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+    }
+
+    /** A 4 x 4 green PNG, the slides' picture. */
+    private static byte[] greenPng() throws java.io.IOException {
+        java.awt.image.BufferedImage green = new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics pen = green.getGraphics();
+        pen.setColor(java.awt.Color.GREEN);
+        pen.fillRect(0, 0, 4, 4);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(green, "png", png);
+        return png.toByteArray();
     }
 }
