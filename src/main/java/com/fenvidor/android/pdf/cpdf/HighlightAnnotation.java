@@ -206,7 +206,7 @@ final class HighlightAnnotation extends TextMarkupAnnot
     public final byte[] getChildBody(int index) throws IOException
     {
         if (this.appearance.isLast(index)) {
-            XYRect bounds = this.getBounds();
+            XYRect bounds = this.getViewRect();
             return this.buildFormXObject(bounds);
         } else if (this.isInvisible()) {
             StringBuffer buffer;
@@ -227,7 +227,7 @@ final class HighlightAnnotation extends TextMarkupAnnot
                 buffer.append("/ExtGState<</R0<</BM/Multiply/AIS false/Type/ExtGState>>>>>>");
                 // The BBox keeps the annotation's size but starts at the origin, in the form's own
                 // coordinates.
-                bbox = this.getBounds();
+                bbox = this.getViewRect();
                 bbox.x = 0;
                 bbox.y = 0;
                 this.appendRect(buffer, "/BBox", bbox);
@@ -248,7 +248,7 @@ final class HighlightAnnotation extends TextMarkupAnnot
                 buffer.append("/Group<</S/Transparency>>");
                 buffer.append("/Resources<</XObject<</Form ").append(this.appearance.getLastStream()).append(">>");
                 buffer.append("/ProcSet[/PDF]").append(">>");
-                bbox = this.getBounds();
+                bbox = this.getViewRect();
                 bbox.x = 0;
                 bbox.y = 0;
                 this.appendRect(buffer, "/BBox", bbox);

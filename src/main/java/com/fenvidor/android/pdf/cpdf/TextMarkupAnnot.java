@@ -340,7 +340,7 @@ public class TextMarkupAnnot extends MarkupAnnotation {
     int endi = this.quadBounds.size();
     for (int i = 0; i < endi; i++) {
      XYRect rect = this.quadBounds.elementAt(i);
-     XYRect rect2 = super.toPageRect(rect);
+     XYRect rect2 = super.toViewRect(rect);
      this.quadRects.addElement(rect2);
     }
    }
@@ -411,7 +411,7 @@ public class TextMarkupAnnot extends MarkupAnnotation {
    Vector<XYRect> r = getQuadRects();
    this.quadBounds = new Vector<>(r.size());
    for (int i = 0; i < r.size(); i++) {
-    XYRect rect = toViewRect(r.elementAt(i));
+    XYRect rect = toPageRect(r.elementAt(i));
     this.quadBounds.addElement(rect);
    }
   }
@@ -425,6 +425,6 @@ public class TextMarkupAnnot extends MarkupAnnotation {
   if (bbox != null) {
    return bbox;
   }
-  return toPageRect(getBounds());
+  return toViewRect(getBounds());
  }
 }

@@ -570,6 +570,81 @@ public class UnifiedRenderScreenTest {
     }
 
     @Test
+    public void aWordSelectedByALongPressIsHighlightedWhereItStandsInTheSavedFile() throws Exception {
+        File pdf = makePdf(ApplicationProvider.getApplicationContext(), "highlight.pdf", null);
+        UnifiedRenderScreen screen = open(pdf);
+        RenderView view = RenderScreen.getDocument(screen);
+        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        // "Page 1" as the screen shows it: the page's black text (the pages' edges, down the sides and
+        // across the middle, left out)
+        android.graphics.Rect text = new android.graphics.Rect();
+        java.util.function.IntPredicate black = p -> Color.red(p) < 60 && Color.green(p) < 60 && Color.blue(p) < 60;
+        waitFor(() -> {
+            Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(shot));
+            for (int y = 0; y < shot.getHeight(); y++) {
+                for (int x = 20; x < shot.getWidth() - 20 && !black.test(shot.getPixel(shot.getWidth() / 2, y)); x++) {
+                    if (black.test(shot.getPixel(x, y))) text.union(new android.graphics.Rect(x, y, x + 1, y + 1));
+                }
+            }
+            return !text.isEmpty();
+        });
+        // a long press on its first word selects the word; on release the selection's bar offers Highlight
+        int pressX = text.left + text.width() / 4;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pressX, text.centerY(), 0));
+        waitFor(() -> "Page".equals(RenderView.getSelectedTextFor(view)));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, pressX, text.centerY(), 0));
+        waitFor(() -> RenderView.getPopupBar(view) != null);
+        PopupBarView bar = RenderView.getPopupBar(view).barView;
+        int item = 0;
+        while (bar.labelIds[item] != R.string.tfp_misc_highlight) item++;
+        android.graphics.Rect button = bar.getButtonRect(item);
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, button.centerX(), button.centerY(), 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, button.centerX(), button.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        saveOnBack(screen);
+        java.util.function.IntPredicate yellow = p -> Color.red(p) > 200 && Color.green(p) > 200 && Color.blue(p) < 100;
+        try (PDDocument saved = PDDocument.load(pdf)) {
+            PDAnnotation highlight = saved.getPage(0).getAnnotations().get(0);
+            assertEquals("Highlight", highlight.getSubtype());
+            // the word's box on the page as pdfbox reads it (y up from the page's foot)
+            java.util.List<com.tom_roush.pdfbox.text.TextPosition> word = new java.util.ArrayList<>();
+            new com.tom_roush.pdfbox.text.PDFTextStripper() {
+                @Override
+                protected void writeString(String line, java.util.List<com.tom_roush.pdfbox.text.TextPosition> positions) {
+                    for (com.tom_roush.pdfbox.text.TextPosition position : positions) {
+                        if (position.getUnicode().equals(" ")) break;
+                        word.add(position);
+                    }
+                }
+            }.getText(saved);
+            com.tom_roush.pdfbox.text.TextPosition last = word.get(word.size() - 1);
+            float left = word.get(0).getX(), right = last.getX() + last.getWidth();
+            float base = 842 - word.get(0).getY(), top = base + word.get(0).getHeight();
+            // its quad and its /Rect cover the word and little more
+            float[] quad = highlight.getCOSObject().getCOSArray(COSName.QUADPOINTS).toFloatArray();
+            assertEquals(8, quad.length);
+            assertTrue(java.util.Arrays.toString(quad) + " over " + left + ".." + right + ", " + base + ".." + top,
+                    Math.min(quad[0], quad[4]) <= left + 2 && Math.max(quad[2], quad[6]) >= right - 2
+                    && Math.min(quad[5], quad[7]) <= base + 2 && Math.max(quad[1], quad[3]) >= top - 2
+                    && Math.max(quad[2], quad[6]) < right + 12 && Math.min(quad[5], quad[7]) > base - 12);
+            PDRectangle rect = highlight.getRectangle();
+            assertTrue(rect + " over " + left + ".." + right + ", " + base + ".." + top,
+                    rect.getLowerLeftX() <= left + 2 && rect.getUpperRightX() >= right - 2
+                    && rect.getLowerLeftY() <= base + 2 && rect.getUpperRightY() >= top - 2 && rect.getUpperRightX() < right + 20);
+            // a reader that draws the appearance shows yellow over the word and nowhere else
+            Bitmap page = new PDFRenderer(saved).renderImage(0);
+            assertTrue(shows(page, (int) (842 - top), (int) (842 - base), yellow));
+            assertFalse(shows(page, 0, (int) (842 - top) - 12, yellow) || shows(page, (int) (842 - base) + 12, 842, yellow));
+        }
+        // opened again, the viewer draws it over the word
+        RenderView reopened = RenderScreen.getDocument(open(pdf));
+        waitFor(() -> shows(reopened, text.top, text.bottom, yellow));
+        assertFalse(shows(reopened, 0, text.top - 20, yellow) || shows(reopened, text.bottom + 20, reopened.getHeight(), yellow));
+    }
+
+    @Test
     public void theDrawingToolsPanelIsShownAndPicksAndPutsDownItsTool() throws Exception {
         UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "tools.pdf", null));
         RenderView view = RenderScreen.getDocument(screen);
