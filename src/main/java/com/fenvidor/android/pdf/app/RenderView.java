@@ -52,7 +52,6 @@ import android.os.Message;
 import android.graphics.BitmapFactory;
 import android.annotation.TargetApi;
 import java.util.ArrayList;
-import java.text.ParseException;
 import com.fenvidor.android.pdf.cpdf.FreeTextAnnot;
 import com.fenvidor.android.pdf.cpdf.Annotation2;
 import android.widget.PopupWindow;
@@ -1919,20 +1918,7 @@ public class RenderView extends SurfaceView
             dialogBuilder.setView(layout);
             dialogBuilder.setTitle(res.getString(R.string.tfp_misc_font_size));
             final NumberFormat numFormat2 = numFormat;
-            dialogBuilder.setPositiveButton(res.getString(R.string.tfp_misc_ok), new DialogInterface.OnClickListener() {
-                @Override
-                public final void onClick(DialogInterface dialog, int id) {
-                    try {
-                        // parse reads the leading number, so "12pt" gives 12. Text with no leading
-                        // number throws and is ignored.
-                        float newFontSize = numFormat2.parse(fontSizeEdit.getText().toString()).floatValue();
-                        ((FreeTextAnnot) annot).fontSize = newFontSize;
-                        view.invalidate();
-                    } catch (ParseException e) {
-                        // Unparsable input leaves the font size unchanged
-                    }
-                }
-            });
+            dialogBuilder.setPositiveButton(res.getString(R.string.tfp_misc_ok), new RenderView$30(view, numFormat2, fontSizeEdit, annot));
             final RenderView renderView = view;
             dialogBuilder.setNegativeButton(res.getString(R.string.tfp_misc_cancel), new DialogInterface.OnClickListener() {
                 @Override

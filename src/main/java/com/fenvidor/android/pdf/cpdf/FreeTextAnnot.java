@@ -79,8 +79,9 @@ public final class FreeTextAnnot extends MarkupAnnotation {
  public void setFontSize(float value) {
   this.fontSize = value;
   ((TextContentWriter) this.appearanceStream).setFontSize(value);
-  updateAppearance();
-  this.annotationFlags |= 2;
+  // The text is laid out again in the reloaded fonts (updateAppearance would only recolour it).
+  rebuildElements();
+  this.internalFlags |= STATE_FLAG_DIRTY;
   context.dirty = true;
  }
 

@@ -381,7 +381,6 @@ public final class TextContentWriter extends BorderDrawer {
       curLine, 0, leading), 
       font.getRenderFont());
       run.color = textColor;
-      out.addElement(run);
       run.clip = r;
       int i = 0;
       int baseline = curLine + lineHeight;
@@ -444,7 +443,6 @@ public final class TextContentWriter extends BorderDrawer {
             font.getRenderFont());
           run.color = textColor;
           run.clip = r;
-          out.addElement(run);
           start = i;
           end = -1;
         } else {

@@ -513,6 +513,7 @@ public class UnifiedRenderScreenTest {
             assertEquals("FreeText", annots.get(2).getSubtype());
             assertEquals("Boxed", annots.get(2).getContents());
             assertTrue(annots.get(2).getCOSObject().getString(COSName.DA).contains(" 20 Tf"));
+            assertFalse(annots.get(2).isHidden());
             assertEquals("Square", annots.get(3).getSubtype());
             // the text box's appearance sets the font its resources point at, the one the save wrote
             PDAppearanceStream look = annots.get(2).getNormalAppearanceStream();
@@ -521,6 +522,9 @@ public class UnifiedRenderScreenTest {
             java.util.List<Object> tokens = parser.getTokens();
             COSName font = (COSName) tokens.get(tokens.indexOf(Operator.getOperator("Tf")) - 2);
             assertEquals("Helvetica", look.getResources().getFont(font).getName());
+            // at the size chosen in the dialog, and its text shown once
+            assertEquals(20f, ((com.tom_roush.pdfbox.cos.COSNumber) tokens.get(tokens.indexOf(Operator.getOperator("Tf")) - 1)).floatValue(), 0.3f);
+            assertEquals(1, tokens.stream().filter(t -> t == Operator.getOperator("Tj")).count());
             // every object in the file is reached from its trailer
             java.util.Set<COSObjectKey> reached = new java.util.HashSet<>();
             reach(saved.getDocument().getTrailer(), reached);
@@ -528,6 +532,10 @@ public class UnifiedRenderScreenTest {
             // a reader that draws the appearances shows the rectangle's blue border where it was drawn
             Bitmap page = new PDFRenderer(saved).renderImage(0);
             assertTrue(shows(page, 720, 800, p -> Color.blue(p) > 200 && Color.red(p) < 60 && Color.green(p) < 60));
+            // and the text box's text in its colour (red) inside its box
+            PDRectangle boxRect = annots.get(2).getRectangle();
+            assertTrue(shows(page, (int) (842 - boxRect.getUpperRightY()), (int) (842 - boxRect.getLowerLeftY()),
+                    p -> Color.red(p) > 200 && Color.green(p) < 60 && Color.blue(p) < 60));
         }
 
         UnifiedRenderScreen again = open(pdf);
