@@ -229,10 +229,10 @@ public class CommentsScreen extends ListActivity {
         {
           // Id 2 is offered only for type 7 annotations, and this cast assumes they are
           // FreeTextAnnot.
-          Dialog dialog = new ColorPickerDialog(context, context.getResources().getString(R.string.tfp_misc_fill_color), ((FreeTextAnnot)annotation2).getBackgroundColor().toArgb(), true, new ColorSelectionListener() {
+          Dialog dialog = new ColorPickerDialog(context, context.getResources().getString(R.string.tfp_misc_fill_color), annotation2.getFillColor().toArgb(), true, new ColorSelectionListener() {
             public final void onColorSelected(int color)
             {
-              ((FreeTextAnnot) annotation2).setColor(color);
+              ((FreeTextAnnot) annotation2).setFillColor(color);
               PdfPreferences.setTextBoxFillColor(context.getBaseContext(), color);
               CommentsScreen.getAdapter(context).notifyDataSetChanged();
               CommentsScreen.getRenderView().redrawAnnotations();

@@ -47,12 +47,12 @@ public final class EditTextTouchHandler extends SelectionTool {
 					InlineEditController editor = textEditor;
 					if (editor.state == 0) {
 						// estimate the background brightness to pick a visible cursor color
-						int color = editor.document.getBackgroundColor().toArgb();
+						int color = editor.document.getFillColor().toArgb();
 						boolean inverted;
 						// A fill of 0 falls back to the text color, and its brightness is inverted
 						// below.
 						if (color == 0) {
-							color = editor.document.getTextColorValue().toArgb();
+							color = editor.document.getColor().toArgb();
 							inverted = true;
 						}
 						else {

@@ -5,8 +5,8 @@ import com.fenvidor.android.pdf.cpdf.FreeTextAnnot;
 
 /**
  * Applies a picked color. Mode 1 sets the main color and saves it as the default for this
- * annotation type. Mode 2 sets the border color, and for text boxes also stores it as the text box
- * fill color default.
+ * annotation type (a text box's text and border). Mode 2 sets a text box's fill color and stores it
+ * as the text box fill color default.
  */
 final class RenderView$25 implements ColorSelectionListener {
     final Annotation2 annotation;
@@ -25,7 +25,7 @@ final class RenderView$25 implements ColorSelectionListener {
             this.annotation.setBorderColor(color);
             RenderView.saveAnnotationColor(this.view, this.annotation.getAnnotationId(), color);
         } else if (this.mode == 2) {
-            this.annotation.setBorderColor(color);
+            ((FreeTextAnnot) this.annotation).setFillColor(color);
             if (this.annotation instanceof FreeTextAnnot) {
                 PdfPreferences.setTextBoxFillColor(this.view.getContext(), color);
             }

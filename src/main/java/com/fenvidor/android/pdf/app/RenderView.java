@@ -2047,7 +2047,7 @@ public class RenderView extends SurfaceView
     // Opens the colour picker for an annotation; type 2 edits the fill colour, any other the line colour.
     public static void showColorDialog(RenderView view, Annotation2 annotation2, int type) {
         boolean isFill = type == 2;
-        int color = (isFill ? ((FreeTextAnnot) annotation2).getBackgroundColor() : annotation2.getColor()).toArgb();
+        int color = (isFill ? annotation2.getFillColor() : annotation2.getColor()).toArgb();
         // Subtypes 1 and 2 use the fill-colour title even when the line colour is being edited.
         int titleId = !isFill && annotation2.getAnnotationId() != 1 && annotation2.getAnnotationId() != 2
                 ? R.string.tfp_misc_line_color : R.string.tfp_misc_fill_color;

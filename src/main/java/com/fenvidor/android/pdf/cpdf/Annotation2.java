@@ -643,7 +643,7 @@ public class Annotation2 {
     return rect;
   }
 
-  public final PdfColor getFillColor() {
+  public PdfColor getFillColor() {
     return fillColor;
   }
 

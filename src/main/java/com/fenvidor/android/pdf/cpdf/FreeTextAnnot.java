@@ -79,8 +79,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
  public void setFontSize(float value) {
   this.fontSize = value;
   ((TextContentWriter) this.appearanceStream).setFontSize(value);
-  // The text is laid out again in the reloaded fonts (updateAppearance would only recolour it).
-  rebuildElements();
+  updateAppearance();
   this.internalFlags |= STATE_FLAG_DIRTY;
   context.dirty = true;
  }
@@ -179,7 +178,8 @@ public final class FreeTextAnnot extends MarkupAnnotation {
   return bestIndex;
  }
 
- public void setColor(int color) {
+ @Override
+ public void setBorderColor(int color) {
   this.textColor = new PdfColor(color);
   this.defaultColor = this.textColor;
   // Alpha byte to percent, e.g. 0x80 (128) gives 50.
@@ -188,8 +188,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
   setDirty(true);
  }
 
- @Override
- public void setBorderColor(int color) {
+ public void setFillColor(int color) {
   super.setBorderColor(color);
  }
 
@@ -371,6 +370,12 @@ public final class FreeTextAnnot extends MarkupAnnotation {
   updateAppearance();
  }
 
+ // The box and its text are laid out again, each in its own colour (the base would paint all in the fill colour).
+ @Override
+ public void updateAppearance() {
+  rebuildElements();
+ }
+
  @Override
  public String getContent() {
   AppearanceStream appearanceStream = this.appearanceStream;
@@ -443,11 +448,13 @@ public final class FreeTextAnnot extends MarkupAnnotation {
   return "FreeText";
  }
 
- public PdfColor getTextColorValue() {
+ @Override
+ public PdfColor getColor() {
   return this.textColor;
  }
 
- public PdfColor getBackgroundColor() {
+ @Override
+ public PdfColor getFillColor() {
   return this.color;
  }
 }

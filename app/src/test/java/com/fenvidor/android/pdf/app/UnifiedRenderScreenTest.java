@@ -496,6 +496,19 @@ public class UnifiedRenderScreenTest {
         size.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(20f, boxed.fontSize, 0f);
+        // its items "Line color" (green, for its border and text) and "Fill color" (yellow), a tap on a swatch each
+        String[] items = {"bordercolor", "fillcolor"};
+        int[] picked = {Color.GREEN, Color.YELLOW};
+        for (int i = 0; i < 2; i++) {
+            new RenderView$16(view, boxed).onResult(R.string.tfp_misc_color, items[i]);
+            int colour = picked[i];
+            java.util.Arrays.stream(ColorPickerDialog.getSwatches((ColorPickerDialog) ShadowDialog.getLatestDialog()))
+                    .filter(s -> s != null && s.color == colour).findFirst().get()
+                    .onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        // the box shows its green text and border over its yellow fill
+        waitFor(() -> shows(view, 450, 550, p -> Color.green(p) > 200 && Color.red(p) < 60 && Color.blue(p) < 60));
         // a rectangle drawn with the shape tool shows (its blue border) before it is saved
         view.setDrawMode(3);
         drag(view, 100, 850, 300, 950);
@@ -532,10 +545,16 @@ public class UnifiedRenderScreenTest {
             // a reader that draws the appearances shows the rectangle's blue border where it was drawn
             Bitmap page = new PDFRenderer(saved).renderImage(0);
             assertTrue(shows(page, 720, 800, p -> Color.blue(p) > 200 && Color.red(p) < 60 && Color.green(p) < 60));
-            // and the text box's text in its colour (red) inside its box
+            // and the text box's border in its line colour (green) at its left edge, inside it its text in that
+            // colour over its yellow fill
             PDRectangle boxRect = annots.get(2).getRectangle();
-            assertTrue(shows(page, (int) (842 - boxRect.getUpperRightY()), (int) (842 - boxRect.getLowerLeftY()),
-                    p -> Color.red(p) > 200 && Color.green(p) < 60 && Color.blue(p) < 60));
+            int left = (int) boxRect.getLowerLeftX(), top = (int) (842 - boxRect.getUpperRightY());
+            int width = (int) boxRect.getWidth(), height = (int) boxRect.getHeight();
+            int edge = page.getPixel(left + 2, top + height / 2);
+            assertTrue(Integer.toHexString(edge), Color.green(edge) > 200 && Color.red(edge) < 60 && Color.blue(edge) < 60);
+            Bitmap inside = Bitmap.createBitmap(page, left + 7, top + 7, width - 14, height - 14);
+            assertTrue(shows(inside, 0, inside.getHeight(), p -> Color.green(p) > 200 && Color.red(p) < 60 && Color.blue(p) < 60));
+            assertTrue(shows(inside, 0, inside.getHeight(), p -> Color.red(p) > 200 && Color.green(p) > 200 && Color.blue(p) < 60));
         }
 
         UnifiedRenderScreen again = open(pdf);
