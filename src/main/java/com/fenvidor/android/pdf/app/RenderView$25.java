@@ -25,8 +25,8 @@ final class RenderView$25 implements ColorSelectionListener {
             this.annotation.setBorderColor(color);
             RenderView.saveAnnotationColor(this.view, this.annotation.getAnnotationId(), color);
         } else if (this.mode == 2) {
-            ((FreeTextAnnot) this.annotation).setFillColor(color);
             if (this.annotation instanceof FreeTextAnnot) {
+                ((FreeTextAnnot) this.annotation).setFillColor(color);
                 PdfPreferences.setTextBoxFillColor(this.view.getContext(), color);
             }
         }
