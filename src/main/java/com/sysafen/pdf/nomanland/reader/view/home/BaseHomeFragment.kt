@@ -10,6 +10,7 @@ import com.sysafen.pdf.nomanland.reader.view.custom_share.ShareFileFragment
 import com.sysafen.pdf.nomanland.reader.view.dialog.AboutDialog
 import com.sysafen.pdf.nomanland.reader.view.dialog.ConfirmDeleteDialog
 import com.sysafen.pdf.nomanland.reader.view.dialog.RenameDialog
+import com.sysafen.pdf.nomanland.reader.view.password.PasswordFragment
 import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.lifecycle.MutableLiveData
@@ -265,6 +266,10 @@ abstract class BaseHomeFragment : BaseFragment<BaseHomeFragmentBinding>() {
             FileOptType.SHARE -> mParentFm?.pushScreen(ShareFileFragment().apply {
                 arguments = Bundle().apply { putString("path", file.path) }
             }, ShareFileFragment::class.java.name)
+
+            FileOptType.PASSWORD -> mParentFm?.pushScreen(PasswordFragment().apply {
+                arguments = Bundle().apply { putParcelable("file", file) }
+            }, PasswordFragment::class.java.name)
 
             FileOptType.FILE_INFO -> AboutDialog().apply { mFileDto = file }.show(childFragmentManager)
 

@@ -21,11 +21,14 @@ import androidx.test.core.app.ApplicationProvider;
 import com.sysafen.pdf.nomanland.reader.MainAct;
 import com.sysafen.pdf.nomanland.reader.R;
 import com.sysafen.pdf.nomanland.reader.databinding.DialogConfirmDeleteBinding;
+import com.sysafen.pdf.nomanland.reader.databinding.FragmentPasswordBinding;
 import com.sysafen.pdf.nomanland.reader.view.custom_share.ShareFileFragment;
 import com.sysafen.pdf.nomanland.reader.view.dialog.AboutDialog;
 import com.sysafen.pdf.nomanland.reader.view.dialog.ConfirmDeleteDialog;
 import com.sysafen.pdf.nomanland.reader.view.dialog.FileOptionDialog;
 import com.sysafen.pdf.nomanland.reader.view.dialog.RenameDialog;
+import com.sysafen.pdf.nomanland.reader.view.password.PasswordFragment;
+import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto;
 import com.sysafen.pdf.nomanland.reader.view.splash.SplashShortcutActivity;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -152,6 +155,19 @@ public class HomeFileOptionsTest {
         ShareFileFragment share = shown(ShareFileFragment.class);
         assertNotNull("the share screen did not open", share);
         assertEquals(report.getPath(), share.requireArguments().getString("path"));
+    }
+
+    @Test
+    public void passwordOpensThePasswordScreenForTheFile() throws Exception {
+        chooseOption(report, R.id.dialogFileOption_password);
+        PasswordFragment password = shown(PasswordFragment.class);
+        assertNotNull("the password screen did not open", password);
+        assertEquals(report.getPath(), ((FileDocDto) password.requireArguments().getParcelable("file")).getPath());
+        // a file with no password yet asks for no old one; the button says what it does
+        FragmentPasswordBinding form = password.getMBinding();
+        DeviceDocuments.idleUntil(() -> form.lnOldPassword.getVisibility() == View.GONE);
+        assertFalse(form.edPass0.isShown());
+        assertEquals("Set password", form.tvSetPass.getText().toString());
     }
 
     @Test
