@@ -260,6 +260,19 @@ public class PDFReaderActivityTest {
     }
 
     @Test
+    public void theHeadersSearchButtonReadsSearchAndOpensTheFindBar() throws Exception {
+        File pdf = makePdf("find.pdf", 2, null);
+        PDFReaderActivity activity = Robolectric.buildActivity(PDFReaderActivity.class, openIntent(pdf)).setup().get();
+        NUIDocViewPdf view = openLoaded(activity);
+        View search = view.mHeaderView.findViewById(com.sysafen.pdf.nomanland.reader.R.id.rlHeaderSearch);
+        assertEquals("Search", label(search));
+        assertTrue("the search button has no width to tap", search.getWidth() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        search.performClick();
+        assertTrue(view.isSearchVisible());
+    }
+
+    @Test
     public void typedSearchTextIsLookedForFromTheShownPageByTheKeyboardsDone() throws Exception {
         File pdf = makePdf("typed.pdf", 3, null);
         PDFReaderActivity activity = Robolectric.buildActivity(PDFReaderActivity.class, openIntent(pdf)).setup().get();

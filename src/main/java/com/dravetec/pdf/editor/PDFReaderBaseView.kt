@@ -196,6 +196,7 @@ open class PDFReaderBaseView: NUIDocView {
                 // show search panel
                 onSearch()
             })
+            headerView.findViewById<TextView>(R.id.headerSearchLabel).setText(R.string.search)
 
         }
 
