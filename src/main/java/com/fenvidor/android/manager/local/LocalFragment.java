@@ -371,6 +371,7 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
         // The browser must be initialised with the operator and filter before any navigation
         // below.
         browser.init(fileOperator, new FileTypeFilter(FileManagerPrefs.getInstance(getActivity()).isShowHiddenFiles()));
+        ((FileTypeFilter) browser.filter).filterType = defaultMode;
         if (visible) {
             browser.navigateTo(getInitialFile());
         } else {

@@ -156,6 +156,35 @@ public class LocalActivityTest {
         }
     }
 
+    /** Storage rebuilt after a rotation: the type its bar still shows filters the folders gone into. */
+    @Test
+    public void aRebuiltStorageListKeepsThePickedType() throws Exception {
+        File root = Device.mount(context);
+        File docs = new File(root, "Docs");
+        Device.putPdf(root, "Docs", "report.pdf");
+        new File(docs, "letter.docx").createNewFile();
+        Intent intent = new Intent(context, LocalActivity.class).putExtra("initDirPath", docs.getPath());
+        ActivityController<LocalActivity> controller = Robolectric.buildActivity(LocalActivity.class, intent).setup();
+        try {
+            LocalFragment fragment = fragment(controller.get());
+            waitForList(fragment, docs);
+            DeviceDocuments.tap(controller.get().findViewById(file_filter_pdf));
+            Device.idleUntil(() -> shows(fragment, "report.pdf") && !shows(fragment, "letter.docx"));
+            controller.recreate();
+            assertTrue("the bar still shows PDF", controller.get().findViewById(file_filter_pdf).isSelected());
+            // up to the storage and back into the folder
+            ManagerTestState.pause();
+            fragment.listView.performItemClick(null, 0, 0);
+            List<String> names = waitForList(fragment, root);
+            ManagerTestState.pause();
+            fragment.listView.performItemClick(null, names.indexOf("Docs"), 0);
+            Device.idleUntil(() -> docs.getPath().equals(fragment.getCurrentFile().getPath()) && shows(fragment, "report.pdf"));
+            assertTrue("PDF lists the .pdf alone", shows(fragment, "report.pdf") && !shows(fragment, "letter.docx"));
+        } finally {
+            controller.close();
+        }
+    }
+
     private static boolean shows(AbsFileListFragment list, String name) {
         return DocumentListsTest.row(list.listView, name) != null;
     }
