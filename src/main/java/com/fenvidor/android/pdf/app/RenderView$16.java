@@ -94,7 +94,7 @@ final class RenderView$16 implements ResultCallback {
             if (!this.view.getRenderState().document.isTextAvailable()) {
                 AppHelper.showAlertFromResource(this.view.getContext(), R.string.tfp_security_comments, false, false);
             } else {
-                this.view.showThicknessPicker();
+                RenderView.showThicknessDialog(this.view, this.annotation);
             }
         } else if (action.equals("delete")) {
             // Deletion is offered even when the document forbids comments.

@@ -2057,6 +2057,20 @@ public class RenderView extends SurfaceView
         dialog.show();
     }
 
+    // Opens the thickness list for an annotation; only a text box (type 7) lists "no border" first, as
+    // RenderView$36 reads the picked row.
+    public static void showThicknessDialog(RenderView view, Annotation2 annotation) {
+        int[] rows = {R.string.tfp_misc_no_border, R.string.tfp_misc_05_point, R.string.tfp_misc_1_point,
+                R.string.tfp_misc_2_points, R.string.tfp_misc_3_points, R.string.tfp_misc_5_points, R.string.tfp_misc_9_points};
+        int first = annotation.getAnnotationId() == 7 ? 0 : 1;
+        String[] choices = new String[rows.length - first];
+        for (int i = first; i < rows.length; i++) {
+            choices[i - first] = view.resources.getString(rows[i]);
+        }
+        new AlertDialog.Builder(view.getContext()).setTitle(R.string.tfp_misc_thickness)
+                .setItems(choices, new RenderView$36(view, annotation)).setOnCancelListener(new RenderView$37(view)).show();
+    }
+
     /**
      * Switches to editing the given annotation. It is ignored without a current controller or
      * annotation, or in reading view. resetInteraction runs before the EditController replaces the

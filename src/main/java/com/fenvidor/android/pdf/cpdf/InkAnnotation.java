@@ -206,6 +206,21 @@ public final class InkAnnotation extends Annotation2 {
 	}
 
 	@Override
+	public final void setLineWidth(float width) {
+		// The strokes stay where they are: the box grows or shrinks on every side by the change in
+		// stroke, as a rectangle's does (MarkupAnnotation.inflateRect), through Annotation2's setRect,
+		// since this class's own setRect would scale the strokes into the new box.
+		XYRect bounds = this.getBounds();
+		int change = (int)((width - this.borderWidth) * 4.1666665f);
+		bounds.x -= change;
+		bounds.y -= change;
+		bounds.width += change * 2;
+		bounds.height += change * 2;
+		this.borderWidth = width;
+		super.setRect(bounds);
+	}
+
+	@Override
 	public final void setRect(XYRect rect) {
 		XYRect bounds = Annotation2.normalizeRect(rect);
 		// The first resize snapshots the page coordinates and, below, the bounds and stroke width.

@@ -672,6 +672,37 @@ public class UnifiedRenderScreenTest {
     }
 
     @Test
+    public void theThicknessPickedForASelectedDrawingIsItsWidthInTheSavedFile() throws Exception {
+        File pdf = makePdf(ApplicationProvider.getApplicationContext(), "thickness.pdf", null);
+        UnifiedRenderScreen screen = open(pdf);
+        RenderView view = RenderScreen.getDocument(screen);
+        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        // a rectangle drawn with the shape tool and a pencil stroke; each one's popup bar item "Thickness": "5 points"
+        view.setDrawMode(3);
+        drag(view, 100, 850, 300, 950);
+        view.setDrawMode(2);
+        drag(view, 100, 700, 300, 775);
+        view.setDrawMode(0);
+        java.util.List<com.fenvidor.android.pdf.cpdf.Annotation2> drawn = view.getRenderState().document.cpdfManager
+                .pageAnnots.values().stream().flatMap(java.util.Vector::stream).collect(java.util.stream.Collectors.toList());
+        assertEquals(2, drawn.size());
+        for (com.fenvidor.android.pdf.cpdf.Annotation2 annotation : drawn) {
+            new RenderView$16(view, annotation).onResult(R.string.tfp_misc_thickness, "thickness");
+            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(4);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(annotation.getTypeName(), 5f, annotation.getBorderWidth(), 0f);
+        }
+        saveOnBack(screen);
+        try (PDDocument saved = PDDocument.load(pdf)) {
+            java.util.List<PDAnnotation> annots = saved.getPage(0).getAnnotations();
+            assertEquals(2, annots.size());
+            for (PDAnnotation annot : annots) {
+                assertEquals(annot.getSubtype(), 5f, annot.getCOSObject().getCOSDictionary(COSName.BS).getFloat(COSName.W), 0f);
+            }
+        }
+    }
+
+    @Test
     public void theDrawingToolsPanelIsShownAndPicksAndPutsDownItsTool() throws Exception {
         UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "tools.pdf", null));
         RenderView view = RenderScreen.getDocument(screen);
