@@ -2,19 +2,26 @@ package com.sysafen.pdf.nomanland.reader.view.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dortalor.sdk.ik_sdk.app.t;
 import com.sysafen.pdf.nomanland.reader.MainAct;
 import com.sysafen.pdf.nomanland.reader.R;
+import com.sysafen.pdf.nomanland.reader.databinding.HomeFragmentContentBinding;
 import com.sysafen.pdf.nomanland.reader.view.home.search.HomeSearchFrag;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -134,6 +141,23 @@ public class HomeFileTabsTest {
                 assertEquals(label.getText() + " cut short", 0, label.getLayout().getEllipsisCount(0));
             }
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aColouredTabsHeaderStandsOnTheTabsColour() throws Exception {
+        HomeFragment home = startHome();
+        HomeFragmentContentBinding content = home.getMBinding().homeFragmentContent;
+        DeviceDocuments.tap(content.homeFragmentPlayTabLayout.getTabLayout().getTabAt(1).view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View screen = home.requireActivity().getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        // the search button's corner (its padding) shows what the header stands on, the PDF tab's colour, not white
+        int[] at = new int[2];
+        content.btnSearch.getLocationInWindow(at);
+        assertEquals(Integer.toHexString(ContextCompat.getColor(home.requireContext(), R.color.color_tab_view_pdf)),
+                Integer.toHexString(shot.getPixel(at[0] + 2, at[1] + 2)));
     }
 
     @Test
