@@ -205,6 +205,7 @@ class HwpViewerActivity : HWPBaseViewerActivity() {
 
             header.binding?.rlHeaderSearch?.visibility = View.VISIBLE
             header.binding?.rlHeaderSearch?.setOnClickListener { actionSearch.action?.invoke() }
+            header.findViewById<TextView>(R.id.headerSearchLabel).setText(R.string.search)
         }
         mFindPanel?.findViewById<View>(R.id.search_imgBack)?.setOnClickListener {
             findCancel()

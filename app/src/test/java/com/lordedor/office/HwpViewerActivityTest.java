@@ -127,7 +127,11 @@ public class HwpViewerActivityTest {
         waitUntil(activity.getMLordedorOfficeView()::isFinishPagination);
         FragmentHeaderBinding header = activity.getMHeaderView().getBinding();
 
+        // the header's search button reads "Search" and has a width to tap; a tap opens the find bar
+        assertEquals("Search", ((TextView) header.rlHeaderSearch.findViewById(com.sysafen.pdf.nomanland.reader.R.id.headerSearchLabel)).getText().toString());
+        assertTrue("the search button has no width to tap", header.rlHeaderSearch.getWidth() > 0);
         header.rlHeaderSearch.performClick();
+        assertEquals(android.view.View.VISIBLE, activity.getMFindPanel().getVisibility());
         EditText find = activity.findViewById(R.id.lordedor_viewer_edit_find);
         find.setText("Hello");
         assertTrue(activity.findNext());
