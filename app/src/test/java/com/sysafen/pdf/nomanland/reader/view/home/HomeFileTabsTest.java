@@ -1,9 +1,11 @@
 package com.sysafen.pdf.nomanland.reader.view.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -158,6 +160,9 @@ public class HomeFileTabsTest {
         content.btnSearch.getLocationInWindow(at);
         assertEquals(Integer.toHexString(ContextCompat.getColor(home.requireContext(), R.color.color_tab_view_pdf)),
                 Integer.toHexString(shot.getPixel(at[0] + 2, at[1] + 2)));
+        // and the picked tab's label is told apart from the others'
+        ColorStateList labels = content.homeFragmentPlayTabLayout.getTabLayout().getTabTextColors();
+        assertNotEquals(labels.getDefaultColor(), labels.getColorForState(new int[]{android.R.attr.state_selected}, 0));
     }
 
     @Test
