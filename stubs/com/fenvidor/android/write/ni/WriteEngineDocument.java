@@ -182,12 +182,16 @@ public class WriteEngineDocument {
                         sb.append('\f');
                     }
                     for (XWPFRun run : p.getRuns()) {
+                        // text() writes each break as '\n' where it stands among the run's text; a page break is '\f'
+                        StringBuilder runText = new StringBuilder(run.text());
+                        int at = -1;
                         for (org.openxmlformats.schemas.wordprocessingml.x2006.main.CTBr br : run.getCTR().getBrList()) {
-                            if (br.getType() != null && br.getType().intValue() == BreakType.PAGE.getValue()) {
-                                sb.append('\f');
+                            at = runText.indexOf("\n", at + 1);
+                            if (at >= 0 && br.getType() != null && br.getType().intValue() == BreakType.PAGE.getValue()) {
+                                runText.setCharAt(at, '\f');
                             }
                         }
-                        sb.append(run.text());
+                        sb.append(runText);
                     }
                     sb.append('\n');
                 } else if (element instanceof XWPFTable) {
