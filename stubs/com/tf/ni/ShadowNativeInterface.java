@@ -195,7 +195,8 @@ public class ShadowNativeInterface {
 
     /**
      * Hit-tests the point (view pixels) on the laid-out lines; selectPosition then selects the word
-     * there (extend, as a long press asks) or puts the caret there (as a tap does).
+     * there (extend, as a long press asks; with a selection already made, extends it to that word,
+     * as a tap in the selection's action mode asks) or puts the caret there (as a tap does).
      */
     @Implementation
     protected boolean informPosition(int docType, int docId, float x, float y, boolean extend, boolean control, boolean drag) {
@@ -227,8 +228,9 @@ public class ShadowNativeInterface {
         while (positionExtends && end < doc.text.length() && Character.isLetterOrDigit(doc.text.charAt(end))) {
             end++;
         }
-        doc.selStart = start;
-        doc.selEnd = end;
+        boolean selected = positionExtends && doc.selStart >= 0 && doc.selEnd > doc.selStart;
+        doc.selStart = selected ? Math.min(doc.selStart, start) : start;
+        doc.selEnd = selected ? Math.max(doc.selEnd, end) : end;
     }
 
     @Implementation

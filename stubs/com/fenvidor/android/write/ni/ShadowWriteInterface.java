@@ -288,6 +288,16 @@ public class ShadowWriteInterface extends ShadowAndroidInterface {
         range.mEnd = range.mValid ? doc.selEnd : 0;
     }
 
+    /** Sets the selection to length characters from startPosition (0, 0 leaves the caret at the start). */
+    @Implementation
+    protected void setRange(int docId, int startPosition, int length) {
+        WriteEngineDocument doc = doc(docId);
+        if (doc != null) {
+            doc.selStart = startPosition;
+            doc.selEnd = startPosition + length;
+        }
+    }
+
     @Implementation
     protected boolean hasSelection(int docId) {
         WriteEngineDocument doc = doc(docId);

@@ -132,9 +132,12 @@ public class WriteViewerActivityTest {
         assertEquals(activity.getWriteView().getWidth(), layout.getWidth(), 1);
     }
 
-    /** A long press on a word selects it; a tap on the page leaves only the caret. */
+    /**
+     * A long press on a word selects it; a tap on the page leaves only the caret; with the word
+     * selected, a tap two lines down extends the selection to the word there, which Copy copies, ending the selection.
+     */
     @Test
-    public void aLongPressSelectsTheWordUnderItAndATapLeavesTheCaret() throws Exception {
+    public void aLongPressSelectsTheWordUnderItAndATapExtendsItOrLeavesTheCaret() throws Exception {
         WriteViewerActivity activity = open(docx("select.docx", null));
         waitFor(() -> activity.getTotalPageCount() == 3);
         WriteInterface wi = activity.getWriteInterface();
@@ -151,6 +154,17 @@ public class WriteViewerActivityTest {
         press(activity.getWriteView(), x, y, 1000);
         assertEquals("Page", wi.getSelectedText(activity.getDocId()));
         assertEquals(found.bottom, wi.getVisibleTextSelectionAreas(activity.getDocId()).get(0).top);
+
+        press(activity.getWriteView(), x, y + 2 * found.getHeight(), 50);
+        String lines = "Page 1 paragraph 2 of my own text.\nPage 1 paragraph 3 of my own text.\nPage";
+        assertEquals(lines, wi.getSelectedText(activity.getDocId()));
+        new ExtendedViewerActionModeCallback(activity).onActionItemClicked(activity.actionMode,
+                activity.getActiveActionMenu().findItem(R.id.write_actionmode_copy));
+        ShadowLooper.idleMainLooper();
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(lines, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("", wi.getSelectedText(activity.getDocId()));
+        activity.finish();
     }
 
     /** A long press along the right edge shows the page preview; lifting the finger halfway down goes to the middle page. */
