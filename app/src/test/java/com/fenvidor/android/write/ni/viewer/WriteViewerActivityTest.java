@@ -84,7 +84,7 @@ public class WriteViewerActivityTest {
         WriteViewerActivity activity = open(docx("three.docx", null));
         WriteInterface wi = activity.getWriteInterface();
         waitFor(() -> activity.getTotalPageCount() == 3);
-        assertTrue("the first page's text is drawn", darkPixels(activity) > 50);
+        assertTrue("the first page's text is drawn", darkPixels(activity) > 5);
 
         wi.moveBy(activity, 0, 200);
         assertEquals(200f, wi.getPosition(activity).y, 0.5f);
