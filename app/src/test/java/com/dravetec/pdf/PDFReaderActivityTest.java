@@ -273,6 +273,20 @@ public class PDFReaderActivityTest {
     }
 
     @Test
+    public void theHeadersBackButtonReadsBackAndLeavesTheReader() throws Exception {
+        File pdf = makePdf("back.pdf", 1, null);
+        PDFReaderActivity activity = Robolectric.buildActivity(PDFReaderActivity.class, openIntent(pdf)).setup().get();
+        NUIDocViewPdf view = openLoaded(activity);
+        View back = view.mHeaderView.findViewById(com.sysafen.pdf.nomanland.reader.R.id.rlHeaderBack);
+        assertEquals("Back", label(back));
+        assertTrue("the back button has no width to tap", back.getWidth() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        back.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void typedSearchTextIsLookedForFromTheShownPageByTheKeyboardsDone() throws Exception {
         File pdf = makePdf("typed.pdf", 3, null);
         PDFReaderActivity activity = Robolectric.buildActivity(PDFReaderActivity.class, openIntent(pdf)).setup().get();
