@@ -3,6 +3,7 @@ package com.dravetec.pdf
 import android.content.Intent
 import android.media.MediaScannerConnection
 import android.net.Uri
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
  * Sends a "reload_create" broadcast with the scanned path once a media scan finishes.
@@ -13,6 +14,6 @@ class ScanCompletedListener(private val activity: ChoosePathActivity) : MediaSca
         intent.putExtra("path", path)
         // The extension extra is always ".pdf", whatever the scanned file is.
         intent.putExtra("ext", ".pdf")
-        activity.sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent)
     }
 }

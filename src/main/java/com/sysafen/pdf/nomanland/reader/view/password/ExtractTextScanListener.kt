@@ -4,6 +4,7 @@ import android.content.Intent
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.widget.Toast
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.sysafen.pdf.nomanland.reader.base.utils.threadexec.MainThreadExecutor
 import com.sysafen.pdf.nomanland.reader.view.scanner.OcrResultFragment
 
@@ -17,8 +18,8 @@ class ExtractTextScanListener(val text: String, val fragment: OcrResultFragment)
         val ext = text.substring(text.lastIndexOf("."))
         intent.putExtra("ext", ext)
         // requireContext throws if the fragment is no longer attached when the scan completes.
-        fragment.requireContext().sendBroadcast(intent)
-        fragment.requireContext().sendBroadcast(Intent("show_rate_from_extract_text"))
+        LocalBroadcastManager.getInstance(fragment.requireContext()).sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(fragment.requireContext()).sendBroadcast(Intent("show_rate_from_extract_text"))
         MainThreadExecutor().execute {
             Toast.makeText(
                 fragment.context,

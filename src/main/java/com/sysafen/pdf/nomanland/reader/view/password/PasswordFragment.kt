@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.BaseFragment
 import com.sysafen.pdf.nomanland.reader.base.dto.CreateFileType
@@ -117,6 +118,7 @@ class PasswordFragment : BaseFragment<FragmentPasswordBinding>() {
         }
         // first tells whether the password was set; second is the path of the written file.
         passwordViewModel.mSetPasswordResult.observe(this) {
+            isBackAllow = true
             if (it.first) {
                 val canonicalPath = it.second
                 val realFile = File(canonicalPath)
@@ -131,7 +133,7 @@ class PasswordFragment : BaseFragment<FragmentPasswordBinding>() {
                     intent.putExtra("path", path)
                     intent.putExtra("ext", realFile.extension)
                     intent.putExtra("type", CreateFileType.TYPE_PDF_PASSWORD.type)
-                    activity?.sendBroadcast(intent)
+                    activity?.let { LocalBroadcastManager.getInstance(it).sendBroadcast(intent) }
                     MainThreadExecutor().execute {
                         Toast.makeText(
                             context,

@@ -30,6 +30,7 @@ import com.sysafen.pdf.nomanland.reader.view.dialog.RenameDialog;
 import com.sysafen.pdf.nomanland.reader.view.password.PasswordFragment;
 import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto;
 import com.sysafen.pdf.nomanland.reader.view.splash.SplashShortcutActivity;
+import com.sysafen.pdf.nomanland.reader.tools.Device;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -168,6 +169,24 @@ public class HomeFileOptionsTest {
         DeviceDocuments.idleUntil(() -> form.lnOldPassword.getVisibility() == View.GONE);
         assertFalse(form.edPass0.isShown());
         assertEquals("Set password", form.tvSetPass.getText().toString());
+    }
+
+    @Test
+    public void settingAPasswordWritesAProtectedCopyThatTheHomeListShows() throws Exception {
+        Device.putPdf(report.getParentFile().getParentFile(), "Documents", report.getName());
+        chooseOption(report, R.id.dialogFileOption_password);
+        FragmentPasswordBinding form = shown(PasswordFragment.class).getMBinding();
+        form.edPass1.setText("secret123");
+        form.edPass2.setText("secret123");
+        DeviceDocuments.tap(form.tvSetPass);
+        File protectedCopy = new File(report.getParentFile(), "report_protected.pdf");
+        DeviceDocuments.idleUntil(() -> HomeOpenFileTest.row(HomeFileTabsTest.tabList(home, 0), protectedCopy.getName()) != null
+                && find(main.getSupportFragmentManager().getFragments(), PasswordFragment.class) == null);
+        assertTrue(protectedCopy.exists());
+        assertNotNull("the home list did not show the protected copy",
+                HomeOpenFileTest.row(HomeFileTabsTest.tabList(home, 0), protectedCopy.getName()));
+        assertEquals("the password screen did not close", null,
+                find(main.getSupportFragmentManager().getFragments(), PasswordFragment.class));
     }
 
     @Test
