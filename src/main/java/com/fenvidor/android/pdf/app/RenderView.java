@@ -423,7 +423,7 @@ public class RenderView extends SurfaceView
 					// index 3 or 2 and matches the count of 4 or 3.
 					if (annotation.getAnnotationId() == 7) {
 						count = 5;
-					} else if (annotation.getBorderWidth() > 0.0F) {
+					} else if (annotation.hasThickness()) {
 						count = 4;
 					} else {
 						count = 3;
@@ -451,7 +451,7 @@ public class RenderView extends SurfaceView
 							itemIds[1] = R.string.tfp_misc_fill_color;
 						}
 						itemKeys[1] = "color";
-						if (annotation.getBorderWidth() > 0.0F) {
+						if (annotation.hasThickness()) {
 							itemIds[2] = R.string.tfp_misc_thickness;
 							itemKeys[2] = "thickness";
 							deleteIndex = 3;

@@ -308,6 +308,9 @@ public class Annotation2 {
 
   public void setLineWidth(float width) {}
 
+  /** Whether setLineWidth sets this kind's width, so that its popup offers Thickness. */
+  public boolean hasThickness() { return false; }
+
   public final int getBorderStyle() {
     return borderStyle;
   }

@@ -228,6 +228,9 @@ public final class FreeTextAnnot extends MarkupAnnotation {
  }
 
  @Override
+ public boolean hasThickness() { return true; }
+
+ @Override
  public void setLineWidth(float width) {
   this.borderWidth = width;
   updateAppearance();

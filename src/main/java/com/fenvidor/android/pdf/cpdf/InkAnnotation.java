@@ -206,6 +206,9 @@ public final class InkAnnotation extends Annotation2 {
 	}
 
 	@Override
+	public final boolean hasThickness() { return true; }
+
+	@Override
 	public final void setLineWidth(float width) {
 		// The strokes stay where they are: the box grows or shrinks on every side by the change in
 		// stroke, as a rectangle's does (MarkupAnnotation.inflateRect), through Annotation2's setRect,

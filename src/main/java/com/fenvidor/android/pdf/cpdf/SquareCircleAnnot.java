@@ -135,6 +135,9 @@ public class SquareCircleAnnot extends MarkupAnnotation {
    }
 
    @Override
+   public final boolean hasThickness() { return true; }
+
+   @Override
    public final void setLineWidth(float width) {
       // inflate needs the old width, so it must run before borderWidth is replaced.
       this.inflateRect(this.borderWidth, width);

@@ -596,14 +596,12 @@ public class UnifiedRenderScreenTest {
         }
     }
 
-    @Test
-    public void aWordSelectedByALongPressIsHighlightedWhereItStandsInTheSavedFile() throws Exception {
-        File pdf = makePdf(ApplicationProvider.getApplicationContext(), "highlight.pdf", null);
-        UnifiedRenderScreen screen = open(pdf);
-        RenderView view = RenderScreen.getDocument(screen);
-        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
-        // "Page 1" as the screen shows it: the page's black text (the pages' edges, down the sides and
-        // across the middle, left out)
+    /**
+     * Long-presses the first word of "Page 1" as the screen shows it (the page's black text, the pages' edges
+     * down the sides and across the middle left out) and lets go, which selects the word and shows its bar.
+     * Gives the text's box on the screen.
+     */
+    private static android.graphics.Rect selectFirstWord(RenderView view) throws InterruptedException {
         android.graphics.Rect text = new android.graphics.Rect();
         java.util.function.IntPredicate black = p -> Color.red(p) < 60 && Color.green(p) < 60 && Color.blue(p) < 60;
         waitFor(() -> {
@@ -616,20 +614,36 @@ public class UnifiedRenderScreenTest {
             }
             return !text.isEmpty();
         });
-        // a long press on its first word selects the word; on release the selection's bar offers Highlight
         int pressX = text.left + text.width() / 4;
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pressX, text.centerY(), 0));
         waitFor(() -> "Page".equals(RenderView.getSelectedTextFor(view)));
         view.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, pressX, text.centerY(), 0));
         waitFor(() -> RenderView.getPopupBar(view) != null);
+        return text;
+    }
+
+    /** Taps the item with that label on the view's popup bar. */
+    private static void tapBarItem(RenderView view, int label) {
         PopupBarView bar = RenderView.getPopupBar(view).barView;
         int item = 0;
-        while (bar.labelIds[item] != R.string.tfp_misc_highlight) item++;
+        while (bar.labelIds[item] != label) item++;
         android.graphics.Rect button = bar.getButtonRect(item);
+        long now = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, button.centerX(), button.centerY(), 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, button.centerX(), button.centerY(), 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aWordSelectedByALongPressIsHighlightedWhereItStandsInTheSavedFile() throws Exception {
+        File pdf = makePdf(ApplicationProvider.getApplicationContext(), "highlight.pdf", null);
+        UnifiedRenderScreen screen = open(pdf);
+        RenderView view = RenderScreen.getDocument(screen);
+        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        // a long press on its first word selects the word; on release the selection's bar offers Highlight
+        android.graphics.Rect text = selectFirstWord(view);
+        tapBarItem(view, R.string.tfp_misc_highlight);
         saveOnBack(screen);
         java.util.function.IntPredicate yellow = p -> Color.red(p) > 200 && Color.green(p) > 200 && Color.blue(p) < 100;
         try (PDDocument saved = PDDocument.load(pdf)) {
@@ -669,6 +683,39 @@ public class UnifiedRenderScreenTest {
         RenderView reopened = RenderScreen.getDocument(open(pdf));
         waitFor(() -> shows(reopened, text.top, text.bottom, yellow));
         assertFalse(shows(reopened, 0, text.top - 20, yellow) || shows(reopened, text.bottom + 20, reopened.getHeight(), yellow));
+    }
+
+    @Test
+    public void thicknessIsOfferedForADrawnRectangleButNotForAnUnderline() throws Exception {
+        File pdf = makePdf(ApplicationProvider.getApplicationContext(), "markup.pdf", null);
+        UnifiedRenderScreen screen = open(pdf);
+        RenderView view = RenderScreen.getDocument(screen);
+        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        // a word underlined from its selection bar (More, Underline): the new underline's popup has no Thickness
+        selectFirstWord(view);
+        tapBarItem(view, R.string.tfp_misc_more);
+        tapBarItem(view, R.string.tfp_misc_underline);
+        int[] labels = RenderView.getPopupBar(view).barView.labelIds;
+        assertEquals(R.string.tfp_misc_note, labels[0]);
+        assertFalse(java.util.Arrays.stream(labels).anyMatch(l -> l == R.string.tfp_misc_thickness));
+        // a rectangle drawn with the shape tool, saved, then picked in the comments list: its popup has one
+        view.setDrawMode(3);
+        drag(view, 100, 850, 300, 950);
+        view.setDrawMode(0);
+        saveOnBack(screen);
+        UnifiedRenderScreen again = open(pdf);
+        RenderView reopened = RenderScreen.getDocument(again);
+        waitFor(() -> reopened.getRenderState().page != null && reopened.getRenderState().drawingEnabled);
+        shadowOf(again).clickMenuItem(R.id.tfp_menu_comments);
+        CommentsScreen comments = Robolectric.buildActivity(CommentsScreen.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        ListView rows = comments.getListView();
+        waitFor(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() == 2);
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        waitFor(() -> RenderView.getPopupBar(reopened) != null);
+        labels = RenderView.getPopupBar(reopened).barView.labelIds;
+        assertEquals(R.string.tfp_misc_note, labels[0]);
+        assertTrue(java.util.Arrays.stream(labels).anyMatch(l -> l == R.string.tfp_misc_thickness));
     }
 
     @Test
