@@ -31,7 +31,7 @@ final class CommentsScreen$6 extends Thread {
                     public final void run() {
                         if (vector.size() > 0) {
                             for (Annotation2 annotation2 : (Vector<Annotation2>) vector) {
-                                if (annotation2.isInvisible()) continue;
+                                if (!annotation2.isVisible()) continue;
                                 CommentsScreen.getComments().add(annotation2);
                             }
                             CommentsScreen.getAdapter(CommentsScreen$6.this.screen).notifyDataSetChanged();

@@ -686,6 +686,24 @@ public class UnifiedRenderScreenTest {
     }
 
     @Test
+    public void aHighlightJustAddedIsListedInTheCommentsBeforeTheFileIsSaved() throws Exception {
+        UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "unsaved.pdf", null));
+        RenderView view = RenderScreen.getDocument(screen);
+        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        selectFirstWord(view);
+        tapBarItem(view, R.string.tfp_misc_highlight);
+        // the Comments list opened without saving: the new highlight has its row, page 1
+        shadowOf(screen).clickMenuItem(R.id.tfp_menu_comments);
+        CommentsScreen comments = Robolectric.buildActivity(CommentsScreen.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ListView rows = comments.getListView();
+        waitFor(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() == 1);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertTrue(((TextView) row.findViewById(R.id.tfp_title)).getText().toString().contains("1"));
+        comments.finish();
+    }
+
+    @Test
     public void thicknessIsOfferedForADrawnRectangleButNotForAnUnderline() throws Exception {
         File pdf = makePdf(ApplicationProvider.getApplicationContext(), "markup.pdf", null);
         UnifiedRenderScreen screen = open(pdf);
