@@ -352,7 +352,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
             // set thumbnail orientation
             thumbnailView.setOrientation(2);
 
-            thumbnailView.loadSlidesAt(thumbnailView.firstVisible);
+            thumbnailView.reload();
             thumbnailView.setVisibility(View.VISIBLE);
         } else { // make it hide
             // When hiding without animation, the drawer is set GONE only in notes mode while the

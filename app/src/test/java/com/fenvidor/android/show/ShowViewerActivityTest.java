@@ -237,6 +237,41 @@ public class ShowViewerActivityTest {
         assertEquals(View.GONE, viewer.findViewById(R.id.show_drawer).getVisibility());
     }
 
+    /** Job 1: the open drawer's strip, never scrolled, draws the thumbnails of the slides in view that were never shown (not "Loading..."). */
+    @Test
+    public void drawsTheThumbnailsInViewWithoutScrolling() throws Exception {
+        XMLSlideShow ppt = new XMLSlideShow();
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+        for (int color : colors) {
+            XSLFAutoShape box = ppt.createSlide().createAutoShape();
+            box.setShapeType(ShapeType.RECT);
+            box.setAnchor(new Rectangle(0, 0, 720, 540));
+            box.setFillColor(new java.awt.Color(color));
+        }
+        File file = new File(context.getCacheDir(), "four.pptx");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            ppt.write(out);
+        }
+        controller = Robolectric.buildActivity(ShowViewerActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), context, ShowViewerActivity.class)).setup();
+        ShowViewerActivity viewer = controller.get();
+        com.fenvidor.android.show.common.view.PreviewSlideView strip = viewer.getPreviewSlideView();
+        idleUntil(() -> viewer.getSlideController() != null && viewer.getSlideController().getDocument().slideDocument != null
+                && viewer.getSlideController().getDocument().slideDocument.getLoadedSlideCount() == 4 && strip.getWidth() > 0 && strip.lastVisible >= 1);
+        SlideDocument document = viewer.getSlideController().getDocument().slideDocument;
+        idleUntil(() -> viewer.getSlideViewManager().hasPicture(document.getSlideId(strip.lastVisible)));
+        Bitmap bitmap = Bitmap.createBitmap(strip.getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888);
+        strip.draw(new Canvas(bitmap));
+        for (int i = Math.max(1, strip.firstVisible); i <= strip.lastVisible; i++) {
+            int count = 0;
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                for (int x = 0; x < bitmap.getWidth(); x++) {
+                    if (bitmap.getPixel(x, y) == colors[i]) count++;
+                }
+            }
+            assertTrue("slide " + (i + 1) + " of " + strip.firstVisible + ".." + strip.lastVisible + " is drawn", count > 0);
+        }
+    }
+
     /** Job 5: a comment of slide 1 (a comments part POI doesn't write, added by hand) is read with its author for the slide view's bubbles. */
     @Test
     public void showsASlideComment() throws Exception {

@@ -1010,9 +1010,19 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                 visibleRect.set(left, top, visibleRect.left + viewWidth - deltaLeft, top + viewHeight);
             }
 
-            updateVisibleRange();
+            // A reload asked for before the range was known loads the slides this layout finds.
+            if (updateVisibleRange() && needsRefresh) {
+                loadSlidesAt(firstVisible);
+                needsRefresh = false;
+            }
         }
 
+    }
+
+    /** Loads the pictures of the slides in view, or marks them to load once a layout finds the range. */
+    public final void reload() {
+        needsRefresh = true;
+        loadSlidesAt(firstVisible);
     }
 
     @Override
