@@ -795,6 +795,10 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), CreatePDFCallback {
                 4 -> {
                     mCurrentTabFm?.reloadInListAds()
                     currentBotTab = "fm_pps"
+                    mBinding?.homeFragmentContent?.homeFragmentBottomBar?.setActiveItem(
+                        4,
+                        false
+                    )
                     (mCurrentTabFm as? HomePptFrag)?.also {
                         TrackingCustom.trackingInitScreen(context, "undefined_homepptftab_screen")
                     }
@@ -803,6 +807,10 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), CreatePDFCallback {
                 5 -> {
                     mCurrentTabFm?.reloadInListAds()
                     currentBotTab = "fm_txt"
+                    mBinding?.homeFragmentContent?.homeFragmentBottomBar?.setActiveItem(
+                        5,
+                        false
+                    )
                     (mCurrentTabFm as? HomeTxtFrag)?.also {
                         TrackingCustom.trackingInitScreen(context, "undefined_hometxttab_screen")
                     }

@@ -166,6 +166,14 @@ public class HomeFileTabsTest {
     }
 
     @Test
+    public void theBottomBarMarksTheSlideTabThePagerTurnedTo() throws Exception {
+        HomeFragmentContentBinding content = startHome().getMBinding().homeFragmentContent;
+        content.homeFragmentViewPager.setCurrentItem(4, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, content.homeFragmentBottomBar.getItemActiveIndex());
+    }
+
+    @Test
     public void theSortDialogOrdersTheListByTheChosenField() throws Exception {
         HomeFragment home = startHome();
         DeviceDocuments.tap(home.getMBinding().homeFragmentContent.btnSort);
