@@ -659,6 +659,24 @@ public class CalcViewerActivityTest {
         assertTrue(column + " px for " + paint.measureText(text), paint.measureText(text) < column);
     }
 
+    /** POI writes the pane's split as a double ("1.0"), as the schema types it. */
+    @Test
+    public void anXlsxWithFrozenPanesOpensFrozenAtItsSplit() throws Exception {
+        File file = new File(context.getCacheDir(), "frozen.xlsx");
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            Sheet sheet = wb.createSheet("Frozen");
+            sheet.createRow(0).createCell(0).setCellValue("head");
+            sheet.createFreezePane(1, 2);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+            }
+        }
+        CVSheet sheet = CalcViewers.open(file).getFilterWorkbook().getSheet(0);
+        assertTrue(sheet.isFrozen());
+        assertEquals(1, sheet.splitX);
+        assertEquals(2, sheet.splitY);
+    }
+
     /** Two sheets, "Data" (a formula on the second sheet in A1) and "Fruit". */
     private File fruitBook() throws Exception {
         File file = new File(context.getCacheDir(), "fruit.xlsx");

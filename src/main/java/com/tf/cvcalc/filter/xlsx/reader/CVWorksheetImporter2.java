@@ -2973,9 +2973,9 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		xSplit = attrValue;
 		if (attrValue != null) {
 			if (isFrozen) {
-				sheet.onRowFormatChanged(sheet.getFirstRow() + Integer.parseInt(attrValue));
+				sheet.onRowFormatChanged(sheet.getFirstRow() + (int) Double.parseDouble(attrValue));
 			} else {
-				sheet.onRowFormatChanged(Integer.parseInt(attrValue));
+				sheet.onRowFormatChanged((int) Double.parseDouble(attrValue));
 			}
 		}
 
@@ -2983,9 +2983,9 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		ySplit = attrValue;
 		if (attrValue != null) {
 			if (isFrozen) {
-				sheet.onRowHeightChanged(sheet.getLastRow() + Integer.parseInt(attrValue));
+				sheet.onRowHeightChanged(sheet.getLastRow() + (int) Double.parseDouble(attrValue));
 			} else {
-				sheet.onRowHeightChanged(Integer.parseInt(attrValue));
+				sheet.onRowHeightChanged((int) Double.parseDouble(attrValue));
 			}
 		}
 
