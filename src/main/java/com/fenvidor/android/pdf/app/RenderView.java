@@ -2057,18 +2057,24 @@ public class RenderView extends SurfaceView
         dialog.show();
     }
 
-    // Opens the thickness list for an annotation; only a text box (type 7) lists "no border" first, as
-    // RenderView$36 reads the picked row.
-    public static void showThicknessDialog(RenderView view, Annotation2 annotation) {
+    // The thickness rows: a text box's list has seven, with "no border" at position 0; the others
+    // six, from 0.5 point. The picker's listener and RenderView$36 read the picked row this way.
+    private static String[] thicknessChoices(Resources resources, boolean textBox) {
         int[] rows = {R.string.tfp_misc_no_border, R.string.tfp_misc_05_point, R.string.tfp_misc_1_point,
                 R.string.tfp_misc_2_points, R.string.tfp_misc_3_points, R.string.tfp_misc_5_points, R.string.tfp_misc_9_points};
-        int first = annotation.getAnnotationId() == 7 ? 0 : 1;
+        int first = textBox ? 0 : 1;
         String[] choices = new String[rows.length - first];
         for (int i = first; i < rows.length; i++) {
-            choices[i - first] = view.resources.getString(rows[i]);
+            choices[i - first] = resources.getString(rows[i]);
         }
+        return choices;
+    }
+
+    // Opens the thickness list for an annotation (a text box is type 7).
+    public static void showThicknessDialog(RenderView view, Annotation2 annotation) {
         new AlertDialog.Builder(view.getContext()).setTitle(R.string.tfp_misc_thickness)
-                .setItems(choices, new RenderView$36(view, annotation)).setOnCancelListener(new RenderView$37(view)).show();
+                .setItems(thicknessChoices(view.resources, annotation.getAnnotationId() == 7), new RenderView$36(view, annotation))
+                .setOnCancelListener(new RenderView$37(view)).show();
     }
 
     /**
@@ -6352,31 +6358,7 @@ public class RenderView extends SurfaceView
     }
 
     public void showThicknessPicker() {
-        String[] choices;
-        int index;
-        if (this.drawMode == 7) {
-            // The text box list has seven entries, with "no border" at position 0. Other modes get
-            // six entries starting at 0.5 point. The index steps below fill positions 1..6 or 0..5
-            // respectively.
-            choices = new String[7];
-            choices[0] = this.resources.getString(R.string.tfp_misc_no_border);
-            index = 1;
-        } else {
-            choices = new String[6];
-            index = 0;
-        }
-
-        int next = index + 1;
-        choices[index] = this.resources.getString(R.string.tfp_misc_05_point);
-        index = next + 1;
-        choices[next] = this.resources.getString(R.string.tfp_misc_1_point);
-        choices[index] = this.resources.getString(R.string.tfp_misc_2_points);
-        ++index;
-        choices[index] = this.resources.getString(R.string.tfp_misc_3_points);
-        ++index;
-        choices[index] = this.resources.getString(R.string.tfp_misc_5_points);
-        ++index;
-        choices[index] = this.resources.getString(R.string.tfp_misc_9_points);
+        String[] choices = thicknessChoices(this.resources, this.drawMode == 7);
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
         builder.setTitle(R.string.tfp_misc_thickness);
         builder.setItems(choices, new DialogInterface.OnClickListener() {
