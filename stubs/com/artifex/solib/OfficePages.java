@@ -1,5 +1,5 @@
 // Stand-in for the proprietary Artifex document SDK (com.artifex.solib): its reading of office documents.
-// Apache POI reads the text of a Word document, workbook (a formula cell by its stored result) or presentation,
+// Apache POI reads the text of a Word document, workbook (a formula cell by POI's evaluator) or presentation,
 // and a text file is read by its lines; each page (as many as the document says it has: the Word document's own
 // page count, or where it gives none its page breaks, one a sheet or slide, 50 lines of a text file) draws its
 // text plainly, black on white, into a PDF document that MuPDFDoc shows, searches and prints as it does a PDF file.
@@ -25,6 +25,7 @@ import org.apache.poi.sl.usermodel.TextParagraph;
 import org.apache.poi.sl.usermodel.TextRun;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.FormulaEvaluator;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -48,12 +49,12 @@ final class OfficePages {
             if (ext.startsWith("xl")) {
                 try (Workbook book = WorkbookFactory.create(file, null, true)) {
                     DataFormatter formatter = new DataFormatter();
-                    formatter.setUseCachedValuesForFormulaCells(true);
+                    FormulaEvaluator evaluator = book.getCreationHelper().createFormulaEvaluator();
                     for (Sheet sheet : book) {
                         StringBuilder text = new StringBuilder(sheet.getSheetName());
                         for (Row row : sheet) {
                             text.append('\n');
-                            for (Cell cell : row) text.append(formatter.formatCellValue(cell)).append(' ');
+                            for (Cell cell : row) text.append(formatter.formatCellValue(cell, evaluator)).append(' ');
                         }
                         pages.add(text.toString());
                     }

@@ -510,6 +510,29 @@ public class PDFReaderActivityTest {
     }
 
     @Test
+    public void aWorkbooksFormulaCellSavedWithoutItsResultShowsItsValue() throws Exception {
+        File xlsx = new File(context.getFilesDir(), "sums.xlsx");
+        try (org.apache.poi.xssf.usermodel.XSSFWorkbook book = new org.apache.poi.xssf.usermodel.XSSFWorkbook();
+             java.io.OutputStream out = new java.io.FileOutputStream(xlsx)) {
+            book.createSheet("Notes").createRow(0).createCell(0).setCellValue("Sums follow");
+            org.apache.poi.ss.usermodel.Row row = book.createSheet("Sums").createRow(0);
+            row.createCell(0).setCellValue(2);
+            row.createCell(1).setCellValue(3);
+            row.createCell(2).setCellFormula("A1+B1"); // saved with no stored result
+            book.write(out);
+        }
+        ActivityController<PDFReaderActivity> controller = Robolectric.buildActivity(PDFReaderActivity.class, openIntent(xlsx)).setup();
+        NUIDocViewPdf view = openLoaded(controller.get());
+
+        view.onSearch();
+        view.mSearchText.setText("5");
+        view.onSearchNext(null);
+        waitFor(() -> !view.mIsSearching);
+        assertEquals("2 / 2", ((android.widget.TextView) view.findViewById(com.sysafen.pdf.nomanland.reader.R.id.footer_page_text)).getText().toString());
+        controller.close();
+    }
+
+    @Test
     public void anUnreadableDocumentEndsInTheViewersLoadError() throws Exception {
         File doc = new File(context.getFilesDir(), "report.docx");
         java.nio.file.Files.write(doc.toPath(), new byte[]{'P', 'K', 3, 4});
