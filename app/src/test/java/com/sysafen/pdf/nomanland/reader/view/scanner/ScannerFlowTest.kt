@@ -4,17 +4,21 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
+import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.sysafen.pdf.nomanland.reader.MainAct
 import com.sysafen.pdf.nomanland.reader.MyApp
+import com.sysafen.pdf.nomanland.reader.view.home.DeviceDocuments
 import com.sysafen.pdf.nomanland.reader.view.home.HomeFragment
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.tools.Device
 import com.sysafen.pdf.nomanland.reader.databinding.ScannerCameraFragmentBinding
 import com.sysafen.pdf.nomanland.reader.databinding.ScannerEditImageFragmentBinding
 import com.sysafen.pdf.nomanland.reader.databinding.ScannerGalleryFragmentBinding
+import com.sysafen.pdf.nomanland.reader.base.utils.getBaseDocumentFolder
 import com.sysafen.pdf.nomanland.reader.base.utils.getBaseImageFolder
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import org.junit.After
@@ -52,6 +56,7 @@ class ScannerFlowTest {
     @After
     fun noFrame() {
         System.clearProperty("camera.frame")
+        DeviceDocuments.closeScreens()
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
@@ -67,16 +72,17 @@ class ScannerFlowTest {
         supportFragmentManager.fragments.lastOrNull { it is T && it.isResumed } as T?
 
     @Test
-    fun aPictureFromTheCameraOpenedOnTheHomeIsRotatedAndBecomesAPdfOnTheResultScreen() {
+    fun aPictureFromTheCameraOpenedOnTheHomeIsRotatedAndBecomesAPdfThatTheHomeLists() {
         // the home's button opens the create sheet, whose scan item opens the scanner
-        val main = Robolectric.buildActivity(MainAct::class.java).setup().visible().get()
+        DeviceDocuments.prepareStorage()
+        val main = DeviceDocuments.launch(MainAct::class.java, null)
         val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
         home.mBinding!!.homeFragmentContent.homeFragmentFab.performClick()
         waitFor("the create sheet") { home.createPDFBotSheet?.botsheetNewScanBinding != null }
         home.createPDFBotSheet!!.botsheetNewScanBinding!!.scanNewScan.performClick()
         val scan = shadowOf(main).nextStartedActivity
         assertEquals(ScannerActivity::class.java.name, scan.component?.className)
-        val activity = Robolectric.buildActivity(ScannerActivity::class.java, scan).setup().visible().get()
+        val activity = DeviceDocuments.launch(ScannerActivity::class.java, scan)
         waitFor("the camera") { activity.shown<CameraFragment>() != null }
         val camera = activity.shown<CameraFragment>()!!
         val cameraBinding = camera.mBinding as ScannerCameraFragmentBinding
@@ -95,16 +101,23 @@ class ScannerFlowTest {
         assertEquals(300, page.modifiedBitmap!!.height)
 
         editBinding.ivConfirm.performClick()
-        val folder = File(context.filesDir, "out").apply { mkdirs() }
         editBinding.edtFileName.setText("Scan")
-        editBinding.tvParentPath.text = folder.path
         editBinding.btnDone.performClick()
 
         waitFor("the result screen") { activity.shown<ScanPDFResultFragment>() != null }
         val result = activity.shown<ScanPDFResultFragment>()!!
-        assertEquals(File(folder, "Scan.pdf").path, result.pdfPath)
+        assertEquals(File(context.getBaseDocumentFolder(), "Scan.pdf").path, result.pdfPath)
         PDDocument.load(File(result.pdfPath!!)).use { assertEquals(1, it.numberOfPages) }
         waitFor("the thumbnail") { result.previewImg != null }
+        // the home's list has the new file when the user comes back to it
+        waitFor("the file on the home") { homeRow(home, "Scan.pdf") != null }
+    }
+
+    private fun homeRow(home: HomeFragment, name: String): android.view.View? {
+        val list = home.childFragmentManager.findFragmentByTag("f0")?.view?.findViewById<RecyclerView>(R.id.homeChild_rcv)
+            ?: return null
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { name.contentEquals(it.findViewById<TextView>(R.id.itemHomeDetail_tvTitle)?.text) }
     }
 
     @Test
