@@ -1,7 +1,6 @@
 package com.sysafen.pdf.nomanland.reader.view.scanner
 
 import android.content.Context
-import android.content.Intent
 import android.graphics.Bitmap
 import android.media.MediaScannerConnection
 import android.net.Uri
@@ -10,7 +9,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.dravetec.pdf.ScanCompletedListener
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.text.TextRecognition
 import com.google.mlkit.vision.text.chinese.ChineseTextRecognizerOptions
@@ -416,12 +415,8 @@ class ScannerViewModel : ViewModel() {
                 // IO thread.
                 Thread.sleep(500)
                 MediaScannerConnection.scanFile(
-                    context, arrayOf(pdfFile.path), arrayOf("application/pdf")
-                ) { path, _ ->
-                    // The home's list reloads once the media store knows the new file.
-                    val intent = Intent("reload_create").putExtra("path", path)
-                    context?.let { LocalBroadcastManager.getInstance(it).sendBroadcast(intent) }
-                }
+                    context, arrayOf(pdfFile.path), arrayOf("application/pdf"), ScanCompletedListener(context!!)
+                )
             }
         }
 
