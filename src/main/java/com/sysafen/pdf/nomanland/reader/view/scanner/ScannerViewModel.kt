@@ -9,6 +9,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.dravetec.pdf.ScanCompletedListener
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.text.TextRecognition
 import com.google.mlkit.vision.text.chinese.ChineseTextRecognizerOptions
@@ -414,7 +415,7 @@ class ScannerViewModel : ViewModel() {
                 // IO thread.
                 Thread.sleep(500)
                 MediaScannerConnection.scanFile(
-                    context, arrayOf(pdfFile.path), arrayOf("application/pdf"), null
+                    context, arrayOf(pdfFile.path), arrayOf("application/pdf"), ScanCompletedListener(context!!)
                 )
             }
         }
