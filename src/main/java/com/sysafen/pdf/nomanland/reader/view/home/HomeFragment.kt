@@ -743,7 +743,9 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), CreatePDFCallback {
                     mAdapter?.listFm?.getOrNull(position)?.first as BaseHomeFragment?
                 }
             }
-            when (position) {
+            // The bar has no HWP item: with the HWP tab (at 3) the pages after it stand one past
+            // their items, and the HWP page, taken with Excel's, leaves the bar's mark where it was.
+            when (if (mAdapter?.listFm?.getOrNull(3)?.first is HomeHWPFrag && position > 3) position - 1 else position) {
                 0 -> {
                     mBinding?.homeFragmentContent?.homeFragmentBottomBar?.setActiveItem(
                         0,
@@ -783,7 +785,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), CreatePDFCallback {
                 3 -> {
                     mCurrentTabFm?.reloadInListAds()
                     currentBotTab = "fm_pxl"
-                    mBinding?.homeFragmentContent?.homeFragmentBottomBar?.setActiveItem(
+                    if (mCurrentTabFm !is HomeHWPFrag) mBinding?.homeFragmentContent?.homeFragmentBottomBar?.setActiveItem(
                         3,
                         false
                     )

@@ -174,6 +174,25 @@ public class HomeFileTabsTest {
     }
 
     @Test
+    public void withTheHwpTabEachPageAfterItMarksItsOwnBarItem() throws Exception {
+        t.l.put("enable_hwp", true);
+        try {
+            HomeFragmentContentBinding content = startHome().getMBinding().homeFragmentContent;
+            com.google.android.material.tabs.TabLayout tabs = content.homeFragmentPlayTabLayout.getTabLayout();
+            // the HWP tab (3) has no bar item; the tabs Excel, Slide and Text stand at 4, 5 and 6, their bar items at 3, 4 and 5
+            DeviceDocuments.tap(tabs.getTabAt(3).view);
+            assertNotEquals(3, content.homeFragmentBottomBar.getItemActiveIndex());
+            for (int tab = 4; tab <= 6; tab++) {
+                DeviceDocuments.tap(tabs.getTabAt(tab).view);
+                TextView marked = (TextView) content.homeFragmentBottomBar.getChildAt(content.homeFragmentBottomBar.getItemActiveIndex());
+                assertEquals(tabs.getTabAt(tab).getText().toString(), marked.getText().toString());
+            }
+        } finally {
+            t.l.remove("enable_hwp");
+        }
+    }
+
+    @Test
     public void theSortDialogOrdersTheListByTheChosenField() throws Exception {
         HomeFragment home = startHome();
         DeviceDocuments.tap(home.getMBinding().homeFragmentContent.btnSort);
