@@ -52,15 +52,16 @@ class PasswordViewModel : ViewModel() {
             // addProvider does nothing if BouncyCastle is already installed, so repeated calls do
             // not stack providers.
             Security.addProvider(BouncyCastleProvider())
-            val doc = if (mOldPassword.isEmpty()) {
-                PDDocument.load(mOldFile.file, "", MemoryUsageSetting.setupMainMemoryOnly())
-            } else {
-                PDDocument.load(mOldFile.file, mOldPassword, MemoryUsageSetting.setupMainMemoryOnly())
-            }
             val filename =
                 mOldFile.file.nameWithoutExtension + "_protected." + mOldFile.file.extension
             val destination = "${mOldFile.file.parent}${File.separator}$filename"
             try {
+                // A wrong old password throws InvalidPasswordException, an IOException.
+                val doc = if (mOldPassword.isEmpty()) {
+                    PDDocument.load(mOldFile.file, "", MemoryUsageSetting.setupMainMemoryOnly())
+                } else {
+                    PDDocument.load(mOldFile.file, mOldPassword, MemoryUsageSetting.setupMainMemoryOnly())
+                }
                 doc.protect(spp)
                 val file = File(destination)
                 //save de PDF protegido
