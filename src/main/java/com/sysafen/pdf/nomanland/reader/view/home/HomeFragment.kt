@@ -418,9 +418,10 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), CreatePDFCallback {
                     )
                 )
             }
-            // A bottom bar item's index is used directly as the pager page.
+            // A bottom bar item's index is the pager page, one more from Excel on with the HWP tab at 3.
             setOnItemSelected {
-                mBinding?.homeFragmentContent?.homeFragmentViewPager?.currentItem = it
+                mBinding?.homeFragmentContent?.homeFragmentViewPager?.currentItem =
+                    if (mAdapter?.listFm?.getOrNull(3)?.first is HomeHWPFrag && it >= 3) it + 1 else it
             }
         }
         mBinding?.homeFragmentContent?.homeFragmentViewPager?.registerOnPageChangeCallback(

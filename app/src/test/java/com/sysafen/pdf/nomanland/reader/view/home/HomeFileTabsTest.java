@@ -187,6 +187,9 @@ public class HomeFileTabsTest {
                 TextView marked = (TextView) content.homeFragmentBottomBar.getChildAt(content.homeFragmentBottomBar.getItemActiveIndex());
                 assertEquals(tabs.getTabAt(tab).getText().toString(), marked.getText().toString());
             }
+            // and a tap on the bar's Excel item turns the pager to the Excel tab
+            DeviceDocuments.tap(content.homeFragmentBottomBar.getChildAt(3));
+            assertEquals(4, content.homeFragmentViewPager.getCurrentItem());
         } finally {
             t.l.remove("enable_hwp");
         }
