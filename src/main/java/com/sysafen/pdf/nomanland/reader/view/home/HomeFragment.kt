@@ -418,9 +418,10 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), CreatePDFCallback {
                     )
                 )
             }
-            // A bottom bar item's index is used directly as the pager page.
+            // A bottom bar item's index is the pager page, one more from Excel on with the HWP tab at 3.
             setOnItemSelected {
-                mBinding?.homeFragmentContent?.homeFragmentViewPager?.currentItem = it
+                mBinding?.homeFragmentContent?.homeFragmentViewPager?.currentItem =
+                    if (mAdapter?.listFm?.getOrNull(3)?.first is HomeHWPFrag && it >= 3) it + 1 else it
             }
         }
         mBinding?.homeFragmentContent?.homeFragmentViewPager?.registerOnPageChangeCallback(
@@ -743,7 +744,9 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), CreatePDFCallback {
                     mAdapter?.listFm?.getOrNull(position)?.first as BaseHomeFragment?
                 }
             }
-            when (position) {
+            // The bar has no HWP item: with the HWP tab (at 3) the pages after it stand one past
+            // their items, and the HWP page, taken with Excel's, leaves the bar's mark where it was.
+            when (if (mAdapter?.listFm?.getOrNull(3)?.first is HomeHWPFrag && position > 3) position - 1 else position) {
                 0 -> {
                     mBinding?.homeFragmentContent?.homeFragmentBottomBar?.setActiveItem(
                         0,
@@ -783,7 +786,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), CreatePDFCallback {
                 3 -> {
                     mCurrentTabFm?.reloadInListAds()
                     currentBotTab = "fm_pxl"
-                    mBinding?.homeFragmentContent?.homeFragmentBottomBar?.setActiveItem(
+                    if (mCurrentTabFm !is HomeHWPFrag) mBinding?.homeFragmentContent?.homeFragmentBottomBar?.setActiveItem(
                         3,
                         false
                     )
