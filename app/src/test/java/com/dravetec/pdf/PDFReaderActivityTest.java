@@ -755,6 +755,23 @@ public class PDFReaderActivityTest {
     }
 
     @Test
+    public void theMoreMenusDarkModeSwitchShowsTheReadersOwnState() throws Exception {
+        // dark mode turned on in one document's reader darkens that screen only
+        ActivityController<PDFReaderActivity> first = Robolectric.buildActivity(PDFReaderActivity.class, openIntent(makePdf("dark.pdf", 1, null))).setup();
+        openMoreMenu(first.get(), openLoaded(first.get())).getDialog().findViewById(com.sysafen.pdf.nomanland.reader.R.id.dialogInFileOption_darkMode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.content.res.Configuration.UI_MODE_NIGHT_YES, first.get().getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK);
+        first.close();
+
+        // the next document opens in a light reader, and its switch says so
+        ActivityController<PDFReaderActivity> next = Robolectric.buildActivity(PDFReaderActivity.class, openIntent(makePdf("next.pdf", 1, null))).setup();
+        assertEquals(android.content.res.Configuration.UI_MODE_NIGHT_NO, next.get().getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK);
+        android.widget.CompoundButton dark = openMoreMenu(next.get(), openLoaded(next.get())).getDialog().findViewById(com.sysafen.pdf.nomanland.reader.R.id.dialogInFileOption_darkMode);
+        assertFalse(dark.isChecked());
+        next.close();
+    }
+
+    @Test
     public void settingTheAppAsDefaultOnOpenHandsTheOpenedFileToTheChooser() throws Exception {
         File download = new File(Environment.getExternalStorageDirectory(), "Download");
         assertTrue(download.mkdirs() || download.isDirectory());

@@ -24,8 +24,8 @@ import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
 import com.sysafen.pdf.nomanland.reader.base.dto.FileOptType
 import com.sysafen.pdf.nomanland.reader.base.dto.SortHomeType
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonAction
-import com.sysafen.pdf.nomanland.reader.base.utils.CommonSharedPreferences
 import com.sysafen.pdf.nomanland.reader.base.utils.OnSClickListener
+import com.sysafen.pdf.nomanland.reader.base.utils.UtilsApp
 import com.sysafen.pdf.nomanland.reader.databinding.FragmentHeaderBinding
 import com.sysafen.pdf.nomanland.reader.view.dialog.InFileOptionDialog
 import com.dravetec.pdf.editor.ActionAnimatorListener
@@ -319,7 +319,7 @@ class BaseViewHeader : ConstraintLayout {
         val activity = context as? AppCompatActivity ?: return
         val dialog = InFileOptionDialog()
         dialog.action = action
-        dialog.isDarkModeOn = CommonSharedPreferences.getInstance().getBoolean("KEY_DARK_MODE_READER", false)
+        dialog.isDarkModeOn = UtilsApp.isInDarkMode(activity)
         dialog.arguments = Bundle().apply { putParcelable("key_file", file) }
         dialog.show(activity.supportFragmentManager)
     }
