@@ -4,12 +4,14 @@ import android.app.Application
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -112,7 +114,7 @@ class DrawerSettingsTest {
     }
 
     @Test
-    fun darkModeIsStoredAppliedAndTheAppRestartsFromTheSplash() {
+    fun darkModeIsStoredAppliedAndTheAppRestartsFromTheSplashIntoADarkHome() {
         drawerItem(R.id.homeNav_btnDarkMode)
         shown<SelectNightModeDialog>()!!.requireDialog().findViewById<View>(R.id.dialogSelectNightMode_darkMode)!!.performClick()
         idle()
@@ -122,6 +124,14 @@ class DrawerSettingsTest {
         val restart = shadowOf(main).nextStartedActivity
         assertEquals(SplashAct::class.java.name, restart.component!!.className)
         assertTrue(main.isFinishing)
+        // the home the splash opens again: a dark screen and drawer, with light text on them
+        val again = Robolectric.buildActivity(MainAct::class.java, Intent(context, MainAct::class.java)).setup().visible()
+        idle()
+        val nav = again.get().homeFragment!!.requireView().findViewById<TextView>(R.id.homeNav_btnDarkMode)!!
+        assertTrue(ColorUtils.calculateLuminance((again.get().window.decorView.background as ColorDrawable).color) < 0.1)
+        assertTrue(ColorUtils.calculateLuminance(((nav.parent as View).background as ColorDrawable).color) < 0.1)
+        assertTrue(ColorUtils.calculateLuminance(nav.currentTextColor) > 0.5)
+        again.pause().stop().destroy()
     }
 
     @Test
