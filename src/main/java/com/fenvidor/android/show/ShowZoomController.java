@@ -124,17 +124,17 @@ public final class ShowZoomController
     updateZoomControls (zoom);
   }
 
-  /** Whether a zoom layout is pending (a size change reset the zoom state). */
+  /** Whether a zoom layout is pending for a shown slide (a size change reset the zoom state). */
   public final boolean isZoomChanged ()
   {
-    return zoomState.layoutPending;
+    return zoomState.layoutPending && getSlideView () != null;
   }
 
-  /** Applies the current zoom to the slide view once the pending layout is done. */
+  /** Refits the slide to the new view size (resetZoom) once the pending layout is done. */
   public final void applyZoom ()
   {
     zoomState.layoutPending = false;
-    applyZoom (zoomState.currentZoom);
+    resetZoom ();
   }
 
   public final void updateZoomControls (float zoom)

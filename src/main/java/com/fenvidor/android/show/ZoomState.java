@@ -182,7 +182,7 @@ public final class ZoomState
         newHeight = viewWidth - currentActionbarHeight;
 
         float newRatio = newWidth / (float) newHeight;
-        hasScrollBarChanged = (newRatio < 0);
+        hasScrollBarChanged = (newRatio > 0);
 
         this.viewWidth = newWidth;
         this.viewHeight = newHeight;
@@ -196,7 +196,7 @@ public final class ZoomState
     this.viewWidth = scrollView.getWidth ();
     this.viewHeight = newHeight = scrollView.getHeight ();
     float newRatio = viewWidth / (float) newHeight;
-    hasScrollBarChanged = (newRatio < 0);
+    hasScrollBarChanged = (newRatio > 0);
     layoutPending = hasScrollBarChanged;
     actionbarHeight = owner.activity.getActionbarManager ().getActionbarHeight ();
     needsReset = true;

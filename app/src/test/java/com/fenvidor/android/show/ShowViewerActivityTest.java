@@ -310,6 +310,23 @@ public class ShowViewerActivityTest {
                 "http://schemas.openxmlformats.org/officeDocument/2006/relationships/" + kind);
     }
 
+    /** Job 1: turning the phone to landscape (the viewer keeps itself through the change) refits slide 1 to the wider screen. */
+    @Test
+    public void turningThePhoneRefitsTheSlide() throws Exception {
+        ShowViewerActivity viewer = open();
+        View slideView = viewer.getCurrentSlideView();
+        View scroller = viewer.getZoomController().getScroller();
+        int portraitWidth = scroller.getWidth();
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(viewer.getResources().getConfiguration());
+        idleUntil(() -> scroller.getWidth() > portraitWidth && slideView.getHeight() == scroller.getHeight());
+        // the 4:3 slide fills the landscape screen's height and fits its width
+        String sizes = slideView.getWidth() + "x" + slideView.getHeight() + " in " + scroller.getWidth() + "x" + scroller.getHeight();
+        assertEquals(sizes, scroller.getHeight(), slideView.getHeight());
+        assertEquals(sizes, scroller.getHeight() * 4f / 3, slideView.getWidth(), 2f);
+        assertTrue(sizes, slideView.getWidth() <= scroller.getWidth());
+    }
+
     /** Job 7: print hands the three slides to the print service as three pages of a PDF. */
     @Test
     @org.robolectric.annotation.Config(shadows = SpoolingPrintManager.class)
