@@ -65,4 +65,11 @@ public class HomeSearchTabsTest {
         t.l.put("enable_hwp", true);
         assertEquals(Arrays.asList(budget), searchFrom(4));
     }
+
+    @Test
+    public void theHwpTabSearchesTheHwpDocuments() throws Exception {
+        String minutes = DeviceDocuments.addDocument("minutes.hwp", new byte[64]).getName();
+        t.l.put("enable_hwp", true);
+        assertEquals(Arrays.asList(minutes), searchFrom(3));
+    }
 }

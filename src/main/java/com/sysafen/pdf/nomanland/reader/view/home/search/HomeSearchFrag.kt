@@ -203,6 +203,33 @@ class HomeSearchFrag : BaseFragment<HomeSearchFragmentBinding>(), ItemClickListe
                     else -> {}
                 }
             }
+            DisplayHomeViewScreen.SCREEN_HWP -> {
+                when (mShareDataViewModel.mDisplayViewMode.value) {
+                    DisplayHomeViewMode.MODE_DOCUMENT -> {
+                        mShareDataViewModel.mHwpFilesList.observe(this) {
+                            if (mShareDataViewModel.mDisplayViewMode.value == DisplayHomeViewMode.MODE_DOCUMENT) {
+                                updateDataView(it)
+                            }
+                        }
+                    }
+                    DisplayHomeViewMode.MODE_RECENT -> {
+                        mShareDataViewModel.mHwpFilesListRecent.observe(this) {
+                            if (mShareDataViewModel.mDisplayViewMode.value == DisplayHomeViewMode.MODE_RECENT) {
+                                updateDataView(it)
+                                initRecyclerview()?.scheduleLayoutAnimation()
+                            }
+                        }
+                    }
+                    DisplayHomeViewMode.MODE_FAVORITE -> {
+                        mShareDataViewModel.mHwpFilesListFavorite.observe(this) {
+                            if (mShareDataViewModel.mDisplayViewMode.value == DisplayHomeViewMode.MODE_FAVORITE) {
+                                updateDataView(it)
+                            }
+                        }
+                    }
+                    else -> {}
+                }
+            }
             DisplayHomeViewScreen.SCREEN_PPT -> {
                 when (mShareDataViewModel.mDisplayViewMode.value) {
                     DisplayHomeViewMode.MODE_DOCUMENT -> {
