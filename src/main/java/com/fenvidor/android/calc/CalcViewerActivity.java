@@ -289,6 +289,9 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
             finderView.setOnKeywordChangeListener(findHandler);
             finderView.setOnNextListener(findHandler);
             finderView.setOnOptionsListener(findHandler);
+            // The options popup's boxes 0 and 1 are the find handler's match case and entire cell.
+            finderView.addPopupCheckBox(0, getString(R.string.match_case));
+            finderView.addPopupCheckBox(1, getString(R.string.find_entire_cell_only));
             finderView.setOnCloseListener(findHandler);
             finderView.setOnKeyboardOpenListener(findHandler);
             ((ViewGroup) bookView.getParent()).addView(finderView, 0);

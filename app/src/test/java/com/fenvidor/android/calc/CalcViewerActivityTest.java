@@ -316,6 +316,17 @@ public class CalcViewerActivityTest {
     }
 
     @Test
+    public void theFindOptionsMatchCaseRefusesAKeywordInAnotherCase() throws Exception {
+        CalcViewerActivity activity = CalcViewers.open(workbook("case.xlsx", new XSSFWorkbook()));
+        FinderView finder = activity.showFinder();
+        FinderView.getOptionButton(finder).performClick();
+        FinderView.getOptionPopup(finder).getContentView().findViewById(0).performClick();
+        finder.setFindKeywordText("Needle");
+        finder.notifyNext();
+        CalcViewers.waitFor(() -> context.getString(R.string.msg_no_matches).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
     public void aCsvOpensWithItsValues() throws Exception {
         File file = new File(context.getCacheDir(), "list.csv");
         java.nio.file.Files.write(file.toPath(), "name,qty\napple,3\n\"b, c\",4.5\n".getBytes("UTF-8"));

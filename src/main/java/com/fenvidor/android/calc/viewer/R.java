@@ -215,6 +215,7 @@ public class R {
         public static final int calc_untitled = BGFind.getIdstring("calc_untitled");
         public static final int find_entire_cell_only = BGFind.getIdstring("find_entire_cell_only");
         public static final int find_whole_word_only = BGFind.getIdstring("find_whole_word_only");
+        public static final int match_case = BGFind.getIdstring("match_case");
         public static final int finder_view_find = BGFind.getIdstring("finder_view_find");
         public static final int finder_view_replace = BGFind.getIdstring("finder_view_replace");
         public static final int finderview_clear = BGFind.getIdstring("finderview_clear");
