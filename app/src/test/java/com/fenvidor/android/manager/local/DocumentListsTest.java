@@ -118,6 +118,24 @@ public class DocumentListsTest {
     }
 
     @Test
+    public void anHwpOpensThroughTheLauncherNotAChooser() throws Exception {
+        File docs = new File(Device.mount(context), "Docs");
+        write(docs, "minutes.hwp", 16);
+        ActivityController<LocalActivity> controller = open(docs);
+        try {
+            LocalFragment fragment = LocalActivityTest.fragment(controller.get());
+            List<String> names = LocalActivityTest.waitForList(fragment, docs);
+            ManagerTestState.pause();
+            fragment.listView.performItemClick(null, names.indexOf("minutes.hwp"), 0);
+            Intent started = shadowOf(controller.get()).getNextStartedActivity();
+            assertEquals("com.fenvidor.android.common.app.TFLauncherActivity", started.getComponent().getClassName());
+            assertEquals("application/hwp", started.getType());
+        } finally {
+            controller.close();
+        }
+    }
+
+    @Test
     public void aFavouriteStandsInTheFavourites() throws Exception {
         File root = Device.mount(context);
         File docs = new File(root, "Docs");
