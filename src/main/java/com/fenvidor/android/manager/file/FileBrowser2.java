@@ -54,7 +54,7 @@ public class FileBrowser2 implements LoadListener {
     }
 
     private void navigateTo(ManagedFile folder, boolean keepListPosition) {
-        if (folder == null) {
+        if (folder == null || folder.getPath().equals(rootFile.getPath())) {
             folder = rootFile;
         }
         if (fileListener != null) {

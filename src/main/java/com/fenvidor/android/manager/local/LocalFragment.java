@@ -748,6 +748,7 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
             } else {
                 // In selection mode a tap only marks the row as selected; it never clears it.
                 adapter.select(position);
+                updateMenu();
                 return;
             }
             // Reached only for the folder-up row and for directories outside selection mode.

@@ -165,6 +165,27 @@ public class FileOperationsTest {
         }
     }
 
+    /** Two files selected (a long press, then a tap): Rename leaves the bar. */
+    @Test
+    public void renameLeavesTheBarWhenASecondFileIsTapped() throws Exception {
+        File root = Device.mount(context);
+        File docs = new File(root, "Docs");
+        Device.putPdf(root, "Docs", "a.pdf");
+        Device.putPdf(root, "Docs", "b.pdf");
+        ActivityController<LocalActivity> controller = open(docs);
+        try {
+            LocalFragment fragment = LocalActivityTest.fragment(controller.get());
+            select(fragment, docs, "a.pdf");
+            assertTrue(fragment.renameButton.isShown());
+            List<String> names = LocalActivityTest.waitForList(fragment, docs);
+            fragment.listView.performItemClick(null, names.indexOf("b.pdf"), 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("Rename with two files selected", !fragment.renameButton.isShown());
+        } finally {
+            controller.close();
+        }
+    }
+
     /** Adds the shown labels under the view whose text takes more than one line or is cut. */
     private static void readWhole(View view, List<CharSequence> cut) {
         if (!view.isShown()) {

@@ -121,6 +121,44 @@ public class LocalActivityTest {
         }
     }
 
+    /** Storage left from its storage list (Back, Back) opens at the storage list again, not the device's "/". */
+    @Test
+    public void storageLeftAtTheStorageListReopensThere() throws Exception {
+        File root = Device.mount(context);
+        Device.putPdf(root, "", "top.pdf");
+        ActivityController<LocalActivity> controller = openStorage(context);
+        List<String> storages;
+        try {
+            LocalFragment fragment = fragment(controller.get());
+            waitForList(fragment, root);
+            ManagerTestState.pause();
+            controller.get().onBackPressed();
+            storages = waitForNames(fragment);
+            ManagerTestState.pause();
+            controller.get().onBackPressed();
+            assertTrue(controller.get().isFinishing());
+        } finally {
+            controller.close();
+        }
+        controller = openStorage(context);
+        try {
+            assertEquals(storages, waitForNames(fragment(controller.get())));
+        } finally {
+            controller.close();
+        }
+    }
+
+    /** Waits until the list shows the virtual root's rows, and returns their names. */
+    private static List<String> waitForNames(LocalFragment fragment) throws InterruptedException {
+        Device.idleUntil(() -> fragment.isAdded() && fragment.getCurrentFile() != null
+                && "/".equals(fragment.getCurrentFile().getPath()) && fragment.adapter.getCount() > 0);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < fragment.adapter.getCount(); i++) {
+            names.add(fragment.adapter.getItem(i).name);
+        }
+        return names;
+    }
+
     /** Storage, All documents and Recent: PDF lists the .pdf alone in the rows of the chosen view mode, All both. */
     @Test
     public void aFileTypeLabelListsTheFilesOfThatType() throws Exception {
