@@ -327,6 +327,20 @@ public class ShowViewerActivityTest {
         assertTrue(sizes, slideView.getWidth() <= scroller.getWidth());
     }
 
+    /** Job 4: the slides handler's spoken label names what a click on it does: hide the open drawer, show the closed one. */
+    @Test
+    public void theSlidesHandlerSaysWhatItsClickDoes() throws Exception {
+        ShowViewerActivity viewer = open();
+        View handler = viewer.findViewById(R.id.show_slides_handler_button);
+        handler.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(View.GONE, viewer.findViewById(R.id.show_drawer).getVisibility());
+        assertEquals("Show the slides", String.valueOf(handler.getContentDescription()));
+        handler.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals("Hide the slides", String.valueOf(handler.getContentDescription()));
+    }
+
     /** Job 7: print hands the three slides to the print service as three pages of a PDF. */
     @Test
     @org.robolectric.annotation.Config(shadows = SpoolingPrintManager.class)
