@@ -334,10 +334,12 @@ public class WriteEngineDocument {
                     start = ff + 1;
                     continue;
                 }
-                y = addLines(paint, width, start, end, page, y);
+                if (start < end || start == pos) {
+                    y = addLines(paint, width, start, end, page, y);
+                }
                 break;
             }
-            page = lines.isEmpty() ? page : lines.get(lines.size() - 1)[2];
+            page = lines.isEmpty() ? page : Math.max(page, lines.get(lines.size() - 1)[2]);
             pos = end + 1;
             if (end == text.length()) {
                 break;
@@ -419,7 +421,8 @@ public class WriteEngineDocument {
 
     /**
      * The text offset at (x, y), twips on the given page: on the last line that starts at or above
-     * the point (the first line when none does), the character under x (the line's end past it).
+     * the point (the first line when none does), the character under x (the line's end past it);
+     * -1 below that line's bottom, where there is no text.
      */
     public int offsetAt(int page, float x, float y) {
         int[] found = lines.isEmpty() ? null : lines.get(0);
@@ -431,6 +434,9 @@ public class WriteEngineDocument {
         }
         if (found == null) {
             return 0;
+        }
+        if (found[2] < page || y >= found[3] + LINE) {
+            return -1;
         }
         Paint paint = textPaint(1f);
         int offset = found[0];

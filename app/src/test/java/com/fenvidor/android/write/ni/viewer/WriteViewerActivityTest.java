@@ -167,6 +167,42 @@ public class WriteViewerActivityTest {
         activity.finish();
     }
 
+    /** A run ending in a page break leaves no empty line on the next page: each page's first paragraph stands as far below its page's top. */
+    @Test
+    public void aPageBreakLeavesNoEmptyLineAtTheTopOfTheNextPage() throws Exception {
+        WriteViewerActivity activity = open(docx("break.docx", null));
+        waitFor(() -> activity.getTotalPageCount() == 3);
+        WriteInterface wi = activity.getWriteInterface();
+        SearchView search = (SearchView) activity.getActionbarMenu().findItem(R.id.menu_find).getActionView();
+        float[] tops = new float[3];
+        for (int page = 0; page < 3; page++) {
+            String first = "Page " + (page + 1) + " paragraph 1";
+            search.setQuery(first, true);
+            waitFor(() -> first.equals(wi.getSelectedText(activity.getDocId())));
+            tops[page] = wi.getVisibleTextSelectionAreas(activity.getDocId()).get(0).top + wi.getPosition(activity).y;
+        }
+        assertEquals(tops[2] - tops[1], tops[1] - tops[0], 1.5f);
+        activity.finish();
+    }
+
+    /** A long press on the blank page well below the last line selects no word; the caret stays. */
+    @Test
+    public void aLongPressBelowTheLastLineSelectsNoWord() throws Exception {
+        WriteViewerActivity activity = open(docx("blank.docx", null));
+        waitFor(() -> activity.getTotalPageCount() == 3);
+        WriteInterface wi = activity.getWriteInterface();
+        ((SearchView) activity.getActionbarMenu().findItem(R.id.menu_find).getActionView()).setQuery("Page 3 paragraph 4", true);
+        waitFor(() -> "Page 3 paragraph 4".equals(wi.getSelectedText(activity.getDocId())));
+        Bounds last = wi.getVisibleTextSelectionAreas(activity.getDocId()).get(0);
+        float x = (last.left + last.right) / 2f;
+        press(activity.getWriteView(), x, last.top + last.getHeight() / 2f, 50);
+        assertEquals("", wi.getSelectedText(activity.getDocId()));
+
+        press(activity.getWriteView(), x, last.bottom + 4 * last.getHeight(), 1000);
+        assertEquals("", wi.getSelectedText(activity.getDocId()));
+        activity.finish();
+    }
+
     /** A long press along the right edge shows the page preview; lifting the finger halfway down goes to the middle page. */
     @Test
     public void aLongPressAlongTheRightEdgeGoesToThePageThePreviewShows() throws Exception {
