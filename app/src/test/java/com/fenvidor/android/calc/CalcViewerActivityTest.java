@@ -688,6 +688,44 @@ public class CalcViewerActivityTest {
         assertEquals(2, sheet.splitY);
     }
 
+    @Test
+    public void anXlsWithFrozenPanesOpensFrozenAtItsSplit() throws Exception {
+        File file = new File(context.getCacheDir(), "frozen.xls");
+        try (HSSFWorkbook wb = new HSSFWorkbook()) {
+            wb.createSheet("Frozen").createFreezePane(1, 2);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+            }
+        }
+        CVSheet sheet = CalcViewers.open(file).getFilterWorkbook().getSheet(0);
+        assertTrue(sheet.isFrozen());
+        assertEquals(1, sheet.splitX);
+        assertEquals(2, sheet.splitY);
+    }
+
+    @Test
+    public void aTappedLinkIntoTheWorkbookShowsTheSheetItSelects() throws Exception {
+        File file = new File(context.getCacheDir(), "link.xlsx");
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            XSSFSheet data = wb.createSheet("Data");
+            wb.createSheet("Other");
+            org.apache.poi.xssf.usermodel.XSSFHyperlink link = wb.getCreationHelper().createHyperlink(org.apache.poi.common.usermodel.HyperlinkType.DOCUMENT);
+            link.setAddress("'Other'!C5");
+            link.setCellReference("A1:Z99");
+            data.addHyperlink(link);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+            }
+        }
+        CalcViewerActivity activity = CalcViewers.open(file);
+        tap(activity.getBookView(), activity.getBookView().getWidth() / 2);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        FilterWorkbook book = activity.getFilterWorkbook();
+        assertEquals(4, book.getSheet(1).getSelection().getActiveRow());
+        assertSame(book.getSheet(1), activity.getBookView().activeSheet);
+        assertEquals(1, ((TabWidget) activity.findViewById(R.id.calc_sheet_tabs)).getSelectedIndex());
+    }
+
     /** Two sheets, "Data" (a formula on the second sheet in A1) and "Fruit". */
     private File fruitBook() throws Exception {
         File file = new File(context.getCacheDir(), "fruit.xlsx");

@@ -980,6 +980,7 @@ public class SheetView extends AbsSheetView
                         tabSheet.setLeftColNoEvent(
                                 range.getArea(0).firstCol);
                         book.applySelection(range);
+                        context.refreshView();
                     } else {
                         CellRange cr = range.getArea(0);
                         bookView.scrollToCell(

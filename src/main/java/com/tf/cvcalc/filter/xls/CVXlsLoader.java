@@ -96,6 +96,7 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
     static final int FILEPASS = 0x002F;
     static final int FONT = 0x0031;
     static final int CONTINUE = 0x003C;
+    static final int PANE = 0x0041;
     static final int DEFCOLWIDTH = 0x0055;
     static final int OBJ = 0x005D;
     static final int COLINFO = 0x007D;
@@ -598,10 +599,20 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         case WINDOW2: {
             final int flags = readShort();
             sheet.gridlinesVisible = (flags & 0x0002) != 0;
+            sheet.setShowFormulas((flags & 0x0008) != 0);
             if ((flags & 0x0400) != 0) {
                 // the sheet shown when the workbook opens
                 book.setActiveSheetIndex(sheetIndex);
             }
+            break;
+        }
+        case PANE: {
+            // the split (columns and rows frozen, or twips), the top-left cell of the last pane, the active pane
+            sheet.onRowFormatChanged(readShort());
+            sheet.onRowHeightChanged(readShort());
+            sheet.onColumnRemoved(readShort());
+            sheet.setColLeft(readShort());
+            sheet.activePane = (short) readShort();
             break;
         }
         default:
