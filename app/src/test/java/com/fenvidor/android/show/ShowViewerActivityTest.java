@@ -619,6 +619,34 @@ public class ShowViewerActivityTest {
         assertEquals(Color.RED, bitmap.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
     }
 
+    /** Job 3: the find bar opens from the find action; its options popup's Match case makes "apple" skip slide 2's "Apple" for slide 3's. */
+    @Test
+    public void theFindBarsMatchCaseSkipsAWordInAnotherCase() throws Exception {
+        XMLSlideShow ppt = new XMLSlideShow();
+        ppt.createSlide();
+        ppt.createSlide().createTextBox().setText("An Apple pie");
+        ppt.createSlide().createTextBox().setText("an apple tree");
+        File file = new File(context.getCacheDir(), "case.pptx");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            ppt.write(out);
+        }
+        controller = Robolectric.buildActivity(ShowViewerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), context, ShowViewerActivity.class)).setup();
+        ShowViewerActivity viewer = controller.get();
+        idleUntil(() -> viewer.getSlideController() != null && viewer.getCurrentSlideView() != null
+                && viewer.getSlideController().getDocument().slideDocument.getLoadedSlideCount() == 3);
+        viewer.getAction(R.id.show_action_find).action(new ActionBundle());
+        com.fenvidor.android.common.widget.FinderView finder = viewer.getFinderView();
+        assertEquals(View.VISIBLE, finder.getVisibility());
+        com.fenvidor.android.common.widget.FinderView.getOptionButton(finder).performClick();
+        com.fenvidor.android.common.widget.FinderView.getOptionPopup(finder).getContentView().findViewById(0).performClick();
+        finder.setFindKeywordText("apple");
+        com.fenvidor.android.common.widget.FinderView.getNextButton(finder).performClick();
+        idleUntil(() -> viewer.getSlideController().currentSlide == 2 && viewer.getModeController().hasTextFocus());
+        assertEquals(2, viewer.getSlideController().currentSlide);
+        assertEquals(3, viewer.getModeController().getSelectableRootView().getSelection().getRanges()[0].getStartOffset());
+    }
+
     /** A 4 x 4 green PNG, the slides' picture. */
     private static byte[] greenPng() throws java.io.IOException {
         java.awt.image.BufferedImage green = new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
