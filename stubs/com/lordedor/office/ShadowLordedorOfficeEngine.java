@@ -23,6 +23,7 @@ import com.rensanor.io.RoBinary;
 import com.tf.common.imageutil.util.ImageFormatDetector;
 
 import org.apache.poi.poifs.filesystem.DirectoryNode;
+import org.apache.poi.poifs.filesystem.Entry;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -33,8 +34,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Set;
-import java.util.TreeSet;
 import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
@@ -105,12 +104,12 @@ public class ShadowLordedorOfficeEngine {
             if ((properties & 0x02) != 0 && (password == null || password.isEmpty())) {
                 return LordedorOfficeEngine.E_NEED_PASSWORD;
             }
-            sections = countSections(bytes);
             // find looks in the sections' text (bit 0 of the properties: the streams are deflated)
             ByteArrayOutputStream text = new ByteArrayOutputStream();
-            sectionStarts = new int[sections];
             try (POIFSFileSystem ole = new POIFSFileSystem(file, true)) {
                 DirectoryNode body = (DirectoryNode) ole.getRoot().getEntry("BodyText");
+                sections = countSections(body);
+                sectionStarts = new int[sections];
                 for (int i = 0; i < sections; i++) {
                     sectionStarts[i] = text.size();
                     InputStream section = body.createDocumentInputStream("Section" + i);
@@ -373,20 +372,12 @@ public class ShadowLordedorOfficeEngine {
         return -1;
     }
 
-    /** Distinct "Section0", "Section1", … names (UTF-16LE) in the OLE directory. */
-    private static int countSections(byte[] bytes) {
-        byte[] name = "Section".getBytes(StandardCharsets.UTF_16LE);
-        Set<Integer> numbers = new TreeSet<Integer>();
-        for (int at = indexOf(bytes, name, 0); at >= 0; at = indexOf(bytes, name, at + name.length)) {
-            int number = 0;
-            int digits = 0;
-            for (int i = at + name.length; i + 1 < bytes.length && bytes[i + 1] == 0
-                && bytes[i] >= '0' && bytes[i] <= '9'; i += 2) {
-                number = number * 10 + (bytes[i] - '0');
-                digits++;
-            }
-            if (digits > 0) numbers.add(number);
+    /** The "Section0", "Section1", … streams in the BodyText folder. */
+    private static int countSections(DirectoryNode body) {
+        int sections = 0;
+        for (Entry entry : body) {
+            if (entry.getName().matches("Section\\d+")) sections++;
         }
-        return numbers.size();
+        return sections;
     }
 }

@@ -160,7 +160,8 @@ abstract class HWPBaseViewerActivity : BaseActivity(), ModeChangeListener {
         val query = mFindEditText?.text?.toString() ?: ""
         if (mResult != 0 || query.isEmpty()) return false
         val result = mLordedorOfficeView.find(query, backward, false)
-        if (!result) showToast(R.string.msg_no_matches, Toast.LENGTH_SHORT)
+        // a hit may be on another page: the position listeners, such as the page text, catch up
+        if (result) mLordedorOfficeView.callPositionChangeListener() else showToast(R.string.msg_no_matches, Toast.LENGTH_SHORT)
         return result
     }
 

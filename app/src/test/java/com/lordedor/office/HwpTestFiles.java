@@ -18,7 +18,8 @@ import java.util.zip.DeflaterOutputStream;
 
 /**
  * Writes small HWP 5 files: an OLE compound file with the FileHeader stream and BodyText/SectionN streams, each
- * section's text (the text's parts between form feeds, one a section) a PARA_TEXT record, deflated as the header says.
+ * section's text (the text's parts between form feeds, one a section) a PARA_TEXT record, deflated as the header says,
+ * and the PrvText stream with the whole text.
  */
 public final class HwpTestFiles {
     public static File write(Context context, String name, int sections, String text, boolean password) throws IOException {
@@ -33,6 +34,8 @@ public final class HwpTestFiles {
         File file = new File(dir, name);
         try (POIFSFileSystem ole = new POIFSFileSystem(); FileOutputStream stream = new FileOutputStream(file)) {
             ole.createDocument(new ByteArrayInputStream(header), "FileHeader");
+            // the preview text, stored as it is (UTF-16LE)
+            ole.createDocument(new ByteArrayInputStream(text.replace("\f", "\r\n").getBytes(StandardCharsets.UTF_16LE)), "PrvText");
             DirectoryEntry body = ole.createDirectory("BodyText");
             for (int i = 0; i < sections; i++) {
                 byte[] chars = (i < parts.length ? parts[i] : "").getBytes(StandardCharsets.UTF_16LE);

@@ -118,6 +118,30 @@ public class HwpViewerActivityTest {
         ((EditText) activity.findViewById(R.id.lordedor_viewer_edit_find)).setText("Goal");
         assertTrue(activity.findNext());
         assertEquals(1, view.getCurrentPage());
+        TextView pageText = activity.findViewById(com.sysafen.pdf.nomanland.reader.R.id.lordedor_pageText);
+        assertEquals("2/3", pageText.getText().toString());
+    }
+
+    @Test
+    public void aDocumentThatNamesASectionOpens() throws Exception {
+        File file = HwpTestFiles.write(context, "lease.hwp", 1, "see Section7 of the lease", false);
+        HwpViewerActivity activity = open(context, file);
+
+        assertEquals(0, activity.getMResult());
+        assertEquals(1, activity.getMLordedorOfficeView().getTotalPage());
+    }
+
+    @Test
+    public void thePageLabelStaysBelowTheHeaderWithNoBanner() throws Exception {
+        File file = HwpTestFiles.write(context, "label.hwp", 3, "Hello HWP", false);
+        HwpViewerActivity activity = open(context, file);
+        waitUntil(activity.getMLordedorOfficeView()::isFinishPagination);
+
+        int[] label = new int[2];
+        int[] header = new int[2];
+        activity.findViewById(com.sysafen.pdf.nomanland.reader.R.id.lordedor_pageText).getLocationOnScreen(label);
+        activity.getMHeaderView().getLocationOnScreen(header);
+        assertTrue("the page label lies over the header", label[1] >= header[1] + activity.getMHeaderView().getHeight());
     }
 
     @Test
