@@ -233,7 +233,10 @@ public class PDFReaderActivityTest {
         assertEquals("More", label(view.mHeaderView.findViewById(com.sysafen.pdf.nomanland.reader.R.id.rlHeaderOption)));
         chooseMoreOption(activity, view, com.sysafen.pdf.nomanland.reader.R.id.dialogInFileOption_goPage);
         GoPageDialog dialog = findFragment(activity, GoPageDialog.class);
-        ((TextInputLayout) dialog.getDialog().findViewById(com.sysafen.pdf.nomanland.reader.R.id.dialogGoPage_edt)).getEditText().setText("3");
+        EditText pageField = ((TextInputLayout) dialog.getDialog().findViewById(com.sysafen.pdf.nomanland.reader.R.id.dialogGoPage_edt)).getEditText();
+        pageField.setText("9");
+        assertEquals("Enter a page from 1 to 3", pageField.getError().toString());
+        pageField.setText("3");
         dialog.getDialog().findViewById(com.sysafen.pdf.nomanland.reader.R.id.dialogGoPage_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, view.getDocView().getCurrentPage());
@@ -670,15 +673,23 @@ public class PDFReaderActivityTest {
         assertEquals(PixelFormat.OPAQUE, create.getView().getBackground().getOpacity());
         assertEquals("Signatures", label(signer.getHeaderView().findViewById(com.sysafen.pdf.nomanland.reader.R.id.headerTitle)));
         View pad = create.getView().findViewById(com.sysafen.pdf.nomanland.reader.R.id.fragmentCreateSigner_drawView);
+        // the pad names itself and its colour button; its save, tapped with nothing drawn, asks for a drawing
+        assertEquals("Create signature", label(create.getHeaderView().findViewById(com.sysafen.pdf.nomanland.reader.R.id.headerTitle)));
+        assertTrue(label(create.getView().findViewById(com.sysafen.pdf.nomanland.reader.R.id.fragmentCreateSigner_bottomEdit)).startsWith("Color"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        tap(create.getHeaderView().findViewById(com.sysafen.pdf.nomanland.reader.R.id.baseHeader_editModeView));
+        assertEquals("Draw your signature first", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 120, 20, 0));
-        create.getHeaderView().findViewById(com.sysafen.pdf.nomanland.reader.R.id.baseHeader_editModeView).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        tap(create.getHeaderView().findViewById(com.sysafen.pdf.nomanland.reader.R.id.baseHeader_editModeView));
 
         // the edit screen's save writes the signature; back on the list it is the one row
         EditSignerFragment edit = shownFragment(activity, EditSignerFragment.class);
-        edit.getHeaderView().findViewById(com.sysafen.pdf.nomanland.reader.R.id.baseHeader_editModeView).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        tap(edit.getHeaderView().findViewById(com.sysafen.pdf.nomanland.reader.R.id.baseHeader_editModeView));
         waitWithClock(() -> findFragment(activity, EditSignerFragment.class) == null);
         activity.getOnBackPressedDispatcher().onBackPressed();
         shownFragment(activity, SignerFragment.class);
@@ -735,6 +746,36 @@ public class PDFReaderActivityTest {
         assertEquals(9, ((android.view.ViewGroup) bar.findViewById(com.sysafen.pdf.nomanland.reader.R.id.rv_line_height_pdf)).getChildCount());
         assertTrue(bar.getMeasuredHeight() < 1280 / 3);
         controller.close();
+    }
+
+    /** A finger's tap at the middle of [target], sent to the window as the screen would, so a view lying over it takes it. */
+    private static void tap(View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
+        View window = target.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void inCommentModeTheHeadersBackStillLeavesTheReader() throws Exception {
+        File pdf = makePdf("comment back.pdf", 1, null);
+        PDFReaderActivity activity = Robolectric.buildActivity(PDFReaderActivity.class, openIntent(pdf)).setup().get();
+        NUIDocViewPdf view = openLoaded(activity);
+        view.findViewById(com.sysafen.pdf.nomanland.reader.R.id.fmPdf_add).performClick();
+        InFileToolDialog tools = shownFragment(activity, InFileToolDialog.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        tools.getDialog().findViewById(com.sysafen.pdf.nomanland.reader.R.id.dialogTool_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        // the edit strip shows its save word beside the buttons, not over them
+        assertEquals("Save", label(view.mHeaderView.findViewById(com.sysafen.pdf.nomanland.reader.R.id.baseHeader_editModeView)));
+        tap(view.mHeaderView.findViewById(com.sysafen.pdf.nomanland.reader.R.id.rlHeaderBack));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(activity.isFinishing());
     }
 
     /** The texts of the TextViews in a row. */
