@@ -371,6 +371,7 @@ public class RecentFragment extends AbsFileListFragment implements
             // press toggles.
             if (adapter.checkable) {
                 adapter.select(position);
+                updateMenu();
             } else {
                 if (ManagerUtils.checkPreventMultiTap()) {
                     return;

@@ -216,6 +216,7 @@ public class SearchFragment extends AbsFileListFragment implements View.OnClickL
         // In selection mode a tap only selects and never deselects; a long press toggles.
         if (adapter.checkable) {
             adapter.select(position);
+            updateMenu();
         }
         else {
             if(ManagerUtils.checkPreventMultiTap())

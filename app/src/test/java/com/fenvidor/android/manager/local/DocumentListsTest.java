@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.fenvidor.android.common.provider.RecentFilesProvider;
 import com.fenvidor.android.manager.ManagerTestState;
 import com.fenvidor.android.manager.viewer.R;
 import com.fenvidor.android.manager.content.AbsFileListFragment;
@@ -163,6 +164,32 @@ public class DocumentListsTest {
         }
     }
 
+    /** A long press on one row, then a tap on another: the bar's count reads the two selected. */
+    private static void selectTwo(AbsFileListFragment list) {
+        ManagerTestState.pause();
+        list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, null, 0, 0);
+        ManagerTestState.pause();
+        list.listView.performItemClick(null, 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView count = list.getView().findViewById(R.id.file_menu_exit).findViewById(R.id.actionmenu_item_text);
+        assertEquals("selection count", "2", count.getText().toString());
+    }
+
+    @Test
+    public void aSecondRecentFileTappedCountsInTheBar() throws Exception {
+        File root = Device.mount(context);
+        RecentFilesProvider.addToRecent(context, Device.putPdf(root, "Docs", "a.pdf").getPath());
+        RecentFilesProvider.addToRecent(context, Device.putPdf(root, "Docs", "b.pdf").getPath());
+        ActivityController<RecentActivity> recent = Robolectric.buildActivity(RecentActivity.class).setup();
+        try {
+            AbsFileListFragment list = listOf(recent.get());
+            Device.idleUntil(() -> list.adapter.getCount() == 2);
+            selectTwo(list);
+        } finally {
+            recent.close();
+        }
+    }
+
     @Test
     public void theListSortsBySize() throws Exception {
         File root = Device.mount(context);
@@ -214,6 +241,21 @@ public class DocumentListsTest {
                     ((TextView) list.getView().findViewById(R.id.manager_empty_label)).getText().toString());
         } finally {
             none.close();
+        }
+    }
+
+    @Test
+    public void aSecondFoundFileTappedCountsInTheBar() throws Exception {
+        File root = Device.mount(context);
+        Device.putPdf(root, "Docs", "report a.pdf");
+        Device.putPdf(root, "Docs", "report b.pdf");
+        ActivityController<SearchActivity> found = search(context, "report");
+        try {
+            AbsFileListFragment list = listOf(found.get());
+            Device.idleUntil(() -> list.adapter.getCount() == 2);
+            selectTwo(list);
+        } finally {
+            found.close();
         }
     }
 }
