@@ -296,6 +296,30 @@ public class CalcViewerActivityTest {
     }
 
     @Test
+    public void anXlsxNameComputesInAFormulaAndGoToSelectsItsCell() throws Exception {
+        File file = new File(context.getCacheDir(), "names.xlsx");
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            Sheet sum = wb.createSheet("Sum");
+            wb.createSheet("Data").createRow(5).createCell(3).setCellValue(43);
+            org.apache.poi.ss.usermodel.Name name = wb.createName();
+            name.setNameName("BigV");
+            name.setRefersToFormula("Data!$D$6");
+            sum.createRow(0).createCell(0).setCellFormula("BigV+4");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+            }
+        }
+        CalcViewerActivity activity = CalcViewers.open(file);
+        FilterWorkbook book = activity.getFilterWorkbook();
+        assertEquals("47", book.getSheet(0).getDisplayText(0, 0));
+
+        assertTrue(goTo(activity, "BigV"));
+        assertEquals(1, book.getActiveSheetIndex());
+        assertEquals(5, book.getSheet(1).getSelection().getActiveRow());
+        assertEquals(3, book.getSheet(1).getSelection().getActiveCol());
+    }
+
+    @Test
     public void theSearchKeyOpensFindWhichSelectsAMatchOrSaysThereIsNone() throws Exception {
         CalcViewerActivity activity = CalcViewers.open(workbook("find.xlsx", new XSSFWorkbook()));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));

@@ -257,7 +257,7 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
             }
             init(new ByteArrayInputStream(data), BUFFER_SIZE);
             readStream();
-            resolveNames();
+            resolveNames(book);
             computeFormulas();
         } finally {
             fs.dispose();
@@ -762,7 +762,7 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
      * A name that stands for cells gets its areas, worked out once every sheet is in, as
      * SheetAutoFilter and CVSheet.setBuiltInName give their names theirs.
      */
-    private void resolveNames() {
+    public static void resolveNames(Spreadsheet book) {
         for (int i = 0; i < book.getCache().getDefinedNameCount(); i++) {
             DefinedName name = book.getCache().getDefinedName(i);
             if (name.attachment == null && name.getRawBytes() != null

@@ -2,6 +2,7 @@ package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvcalc.filter.IProgressCheckable;
+import com.tf.cvcalc.filter.xls.CVXlsLoader;
 import com.tf.io.CachedZipFile;
 import com.tf.spreadsheet.doc.Cell2;
 import com.tf.spreadsheet.doc.CellRange;
@@ -38,6 +39,9 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
     /** One entry a sheet element: name, relationship id, state. */
     private final List<String[]> sheetEntries = new ArrayList<String[]>();
 
+    /** One entry a definedName element: name, localSheetId, hidden, formula text. */
+    private final List<String[]> nameEntries = new ArrayList<String[]>();
+
     private int activeTab;
 
     private boolean date1904;
@@ -65,6 +69,25 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
                     id = attributes.getValue("r:id");
                 }
                 sheetEntries.add(new String[] { attributes.getValue("name"), id, attributes.getValue("state") });
+            }
+        });
+        actions.put("definedName", new TagAction() {
+            private final StringBuilder text = new StringBuilder();
+
+            @Override
+            public void start(String localName, Attributes attributes) {
+                text.setLength(0);
+                nameEntries.add(new String[] { attributes.getValue("name"), attributes.getValue("localSheetId"), attributes.getValue("hidden"), null });
+            }
+
+            @Override
+            public void characters(char[] ch, int start, int length) {
+                text.append(ch, start, length);
+            }
+
+            @Override
+            public void end(String localName) {
+                nameEntries.get(nameEntries.size() - 1)[3] = text.toString();
             }
         });
         actions.put("workbookView", new TagAction() {
@@ -150,6 +173,8 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
                 }
                 sheetsDone = i + 1;
             }
+            addNames();
+            CVXlsLoader.resolveNames(book);
             computeFormulas();
         } catch (PartNotFoundException e) {
             return false;
@@ -162,6 +187,27 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
 
     public void addFormula(Sheet sheet, int row, int col, String formula, short xfIndex) {
         formulas.add(new Object[] { sheet, row, col, formula, xfIndex });
+    }
+
+    /**
+     * The definedName elements into the book's names, as CVXlsLoader.addName adds a NAME record's
+     * (hidden is the record's flag 0x0001, a name without localSheetId is book-level); the texts are
+     * compiled once every name is in, as one may name another that comes after it.
+     */
+    private void addNames() {
+        int first = book.getCache().getDefinedNameCount();
+        for (String[] entry : nameEntries) {
+            int scope = entry[1] != null ? Integer.parseInt(entry[1]) : -1;
+            book.getCache().addName(entry[0], null, scope, (short) (XlsxReadUtil.isTrue(entry[2]) ? 1 : 0), scope < 0);
+        }
+        for (int i = 0; i < nameEntries.size(); i++) {
+            String[] entry = nameEntries.get(i);
+            try {
+                book.getCache().getDefinedName(first + i).setRawBytes(getFormulaGenerator().compileSingleRange("=" + entry[3], entry[1] != null ? Integer.parseInt(entry[1]) : 0, true));
+            } catch (Exception e) {
+                // a name whose text can't be compiled stays without tokens
+            }
+        }
     }
 
     /** Compiles the formulas kept by the worksheet importers (null when one can't be) and computes them. */
