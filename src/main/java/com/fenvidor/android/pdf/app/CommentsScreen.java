@@ -457,7 +457,7 @@ public class CommentsScreen extends ListActivity {
                 SystemClock.sleep(100L);
             }
         }
-        renderView.gotoLocation(annotation2.getPageIndex(), 9, annotation2.getBounds().y, 1, false);
+        renderView.gotoLocation(annotation2.getPageIndex(), 9, annotation2.getCenter(), 1, false);
         if (renderView.isUsableAnnotEditTools()) {
             renderView.startEditing(annotation2);
         }

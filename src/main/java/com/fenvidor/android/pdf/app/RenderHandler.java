@@ -233,9 +233,10 @@ public final class RenderHandler extends Handler implements PdfProgressListener 
                     }
                     // Redraw when links change, when the document holds more objects than were
                     // drawn, or when annotations are visible. The page is reset first only if the
-                    // search manager reports a different page.
+                    // search manager reports a different page or the page holds more objects than
+                    // were drawn (it was drawn before it was ready, so nothing is left dirty).
                     if (calculateLinks || numObjects > this.state.page.drawnCount || this.renderView.areAnnotationsVisible(this.state.zoom)) {
-                        if (SearchManager.getInstance().isDifferentPage(this.state.zoom)) {
+                        if (SearchManager.getInstance().isDifferentPage(this.state.zoom) || numObjects > this.state.page.drawnCount) {
                             this.state.page.reset(calculateLinks);
                         }
                         this.state.page.draw(null, this.state.viewport, this.renderView.getPageMsg(), true, false);

@@ -5949,6 +5949,9 @@ public class RenderView extends SurfaceView
       this.dragging = true;
       this.state.blocker.clear();
       clampScrollToBounds(null, false);
+      // The scroll hid the popup bar; an annotation being edited (a comment picked in the list)
+      // gets it back where it now stands.
+      if (!this.drawController.canScroll()) showAnnotPopup();
     }
   }
   

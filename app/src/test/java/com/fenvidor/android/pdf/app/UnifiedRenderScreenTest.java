@@ -60,6 +60,7 @@ import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
 import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquareCircle;
 import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
 import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAppearanceStream;
 import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
@@ -734,6 +735,30 @@ public class UnifiedRenderScreenTest {
         labels = RenderView.getPopupBar(reopened).barView.labelIds;
         assertEquals(R.string.tfp_misc_note, labels[0]);
         assertTrue(java.util.Arrays.stream(labels).anyMatch(l -> l == R.string.tfp_misc_thickness));
+    }
+
+    @Test
+    public void aCommentOnAnotherPagePickedInTheListShowsItsPageWithTheCommentPicked() throws Exception {
+        // a square on page 3, inside its blue band; the viewer shows page 1
+        File pdf = makePdf(ApplicationProvider.getApplicationContext(), "far.pdf", null);
+        try (PDDocument document = PDDocument.load(pdf)) {
+            PDAnnotationSquareCircle square = new PDAnnotationSquareCircle(PDAnnotationSquareCircle.SUB_TYPE_SQUARE);
+            square.setRectangle(new PDRectangle(100, 600, 200, 100));
+            document.getPage(2).getAnnotations().add(square);
+            document.save(pdf);
+        }
+        UnifiedRenderScreen screen = open(pdf);
+        RenderView view = RenderScreen.getDocument(screen);
+        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        shadowOf(screen).clickMenuItem(R.id.tfp_menu_comments);
+        CommentsScreen comments = Robolectric.buildActivity(CommentsScreen.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ListView rows = comments.getListView();
+        waitFor(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() == 1);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        assertTrue(comments.isFinishing());
+        // page 3 is shown, drawn around its square (in the blue band), and the square is picked
+        waitFor(() -> view.getPageNum() == 3 && RenderView.getPopupBar(view) != null && hasBlue(view));
     }
 
     @Test
