@@ -658,6 +658,31 @@ public class CalcViewerActivityTest {
         }
     }
 
+    /** An .xlsx's print area (the built-in name _xlnm.Print_Area) is all that is printed: a cell far outside adds no page. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = com.sysafen.pdf.nomanland.reader.tools.SpoolingPrintManager.class)
+    public void anXlsxPrintAreaIsAllThatIsPrinted() throws Exception {
+        com.sysafen.pdf.nomanland.reader.tools.SpoolingPrintManager.adapter = null;
+        File file = new File(context.getCacheDir(), "area.xlsx");
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            Sheet sheet = wb.createSheet("Data");
+            sheet.createRow(0).createCell(0).setCellValue("x");
+            sheet.createRow(400).createCell(40).setCellValue("far");
+            wb.setPrintArea(0, "$A$1:$B$2");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+            }
+        }
+        CalcViewerActivity activity = CalcViewers.open(file);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.calc_menu_print));
+        File printed = new File(context.getCacheDir(), "area.pdf");
+        assertTrue(com.sysafen.pdf.nomanland.reader.tools.SpoolingPrintManager.printA4(printed));
+        com.tom_roush.pdfbox.android.PDFBoxResourceLoader.init(context);
+        try (com.tom_roush.pdfbox.pdmodel.PDDocument pdf = com.tom_roush.pdfbox.pdmodel.PDDocument.load(printed)) {
+            assertEquals(1, pdf.getNumberOfPages());
+        }
+    }
+
     @Test
     public void printingAnEmptySheetSaysThereIsNothingToPrint() throws Exception {
         File file = new File(context.getCacheDir(), "empty.xlsx");

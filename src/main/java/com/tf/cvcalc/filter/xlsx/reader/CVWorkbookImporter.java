@@ -191,14 +191,16 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
 
     /**
      * The definedName elements into the book's names, as CVXlsLoader.addName adds a NAME record's
-     * (hidden is the record's flag 0x0001, a name without localSheetId is book-level); the texts are
+     * (hidden is the record's flag 0x0001, a built-in "_xlnm." name is the record's flag 0x0020 under its
+     * .xls name, such as Print_Area, a name without localSheetId is book-level); the texts are
      * compiled once every name is in, as one may name another that comes after it.
      */
     private void addNames() {
         int first = book.getCache().getDefinedNameCount();
         for (String[] entry : nameEntries) {
             int scope = entry[1] != null ? Integer.parseInt(entry[1]) : -1;
-            book.getCache().addName(entry[0], null, scope, (short) (XlsxReadUtil.isTrue(entry[2]) ? 1 : 0), scope < 0);
+            boolean builtIn = entry[0].startsWith("_xlnm.");
+            book.getCache().addName(builtIn ? entry[0].substring(6) : entry[0], null, scope, (short) ((XlsxReadUtil.isTrue(entry[2]) ? 1 : 0) | (builtIn ? 0x20 : 0)), scope < 0);
         }
         for (int i = 0; i < nameEntries.size(); i++) {
             String[] entry = nameEntries.get(i);
