@@ -130,8 +130,10 @@ public class ShowViewerActivityTest {
     private Picture cachedPicture(ShowViewerActivity viewer, int slideId) throws InterruptedException {
         com.fenvidor.android.show.view.ShowSlidePicture cached = null;
         for (int i = 0; i < 400 && (cached = viewer.getSlideViewManager().getCachedPicture(slideId)) == null; i++) {
-            // time passes as on a phone: the views draw their frames (and ask for the pictures they miss)
+            // time passes as on a phone; the slide's view draws a frame (asking for the picture it misses), which Robolectric's frames don't do
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            View view = viewer.getSlideViewManager().getSlideView(slideId);
+            if (view != null) view.draw(new Picture().beginRecording(view.getWidth(), view.getHeight()));
             Thread.sleep(50);
         }
         assertNotNull("the slide's picture is drawn", cached);
