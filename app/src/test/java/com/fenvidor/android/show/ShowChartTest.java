@@ -159,6 +159,9 @@ public class ShowChartTest {
     private void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            // the slide shown draws a frame, asking for a picture it misses, as on a phone
+            android.view.View view = controller == null || controller.get().getSlideController() == null ? null : controller.get().getCurrentSlideView();
+            if (view != null) view.draw(new Picture().beginRecording(view.getWidth(), view.getHeight()));
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
