@@ -263,7 +263,8 @@ public class ShowViewerActivityTest {
         idleUntil(() -> viewer.getSlideController() != null && viewer.getSlideController().getDocument().slideDocument != null
                 && viewer.getSlideController().getDocument().slideDocument.getLoadedSlideCount() == 4 && strip.getWidth() > 0 && strip.lastVisible >= 1);
         SlideDocument document = viewer.getSlideController().getDocument().slideDocument;
-        idleUntil(() -> viewer.getSlideViewManager().hasPicture(document.getSlideId(strip.lastVisible)));
+        idleUntil(() -> java.util.stream.IntStream.rangeClosed(Math.max(1, strip.firstVisible), strip.lastVisible)
+                .allMatch(i -> viewer.getSlideViewManager().hasPicture(document.getSlideId(i))));
         Bitmap bitmap = Bitmap.createBitmap(strip.getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888);
         strip.draw(new Canvas(bitmap));
         for (int i = Math.max(1, strip.firstVisible); i <= strip.lastVisible; i++) {
@@ -275,6 +276,22 @@ public class ShowViewerActivityTest {
             }
             assertTrue("slide " + (i + 1) + " of " + strip.firstVisible + ".." + strip.lastVisible + " is drawn", count > 0);
         }
+    }
+
+    /** A cancel that lands after a slide's draw has finished (the loader's urgent request races the loader thread) doesn't drop that slide's next draw. */
+    @Test
+    public void aCancelAfterASlidesDrawDoesNotDropItsRedraw() throws Exception {
+        ShowViewerActivity viewer = open();
+        SlideDocument document = viewer.getSlideController().getDocument().slideDocument;
+        idleUntil(() -> document.getLoadedSlideCount() == 3 && viewer.getSlideViewManager().hasPicture(document.getSlideId(1)));
+        int slideId = document.getSlideId(1);
+        assertTrue(viewer.getSlideViewManager().hasPicture(slideId));
+        viewer.getSlideViewManager().getSlideView(slideId).backgroundPicture.setCanceled(true);
+        viewer.getSlideViewManager().requestSlide(slideId, false);
+        idleUntil(() -> !viewer.getSlideViewManager().pictureCache.hasPending(slideId));
+        Thread.sleep(1000); // the draw taken off the queue ends
+        idleUntil(() -> viewer.getSlideViewManager().hasPicture(slideId));
+        assertTrue("slide 2 is drawn again", viewer.getSlideViewManager().hasPicture(slideId));
     }
 
     /** Job 5: a comment of slide 1 (a comments part POI doesn't write, added by hand) is read with its author for the slide view's bubbles. */

@@ -45,6 +45,9 @@ public final class PictureProvider implements DataSource {
         	owner.recycleSlide(index, true);
 		}
         
+        // A cancel that landed after this slide's last draw had finished (AsyncLoader reads activeId
+        // before the loader thread clears it) is stale; left set, it would fail this draw and drop the picture.
+        slideView.backgroundPicture.setCanceled(false);
         ShowActivity activity = owner.activity;
         
         final SlideBitmapStorage C = SlideBitmapStorage.getInstance();
