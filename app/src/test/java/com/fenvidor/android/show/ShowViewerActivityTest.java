@@ -683,6 +683,47 @@ public class ShowViewerActivityTest {
         assertEquals(3, viewer.getModeController().getSelectableRootView().getSelection().getRanges()[0].getStartOffset());
     }
 
+    /** Job 3: "mango" on slides 2, 3 (two boxes) and 4: the find bar's Next walks every match in order, Previous walks back. */
+    @Test
+    public void theFindBarsNextAndPreviousWalkEveryMatch() throws Exception {
+        XMLSlideShow ppt = new XMLSlideShow();
+        ppt.createSlide();
+        ppt.createSlide().createTextBox().setText("mango");
+        XSLFSlide third = ppt.createSlide();
+        third.createTextBox().setText("a mango");
+        XSLFTextBox second = third.createTextBox();
+        second.setAnchor(new Rectangle(50, 300, 400, 60));
+        second.setText("the mango");
+        ppt.createSlide().createTextBox().setText("ripe mango");
+        File file = new File(context.getCacheDir(), "mango.pptx");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            ppt.write(out);
+        }
+        controller = Robolectric.buildActivity(ShowViewerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), context, ShowViewerActivity.class)).setup();
+        ShowViewerActivity viewer = controller.get();
+        idleUntil(() -> viewer.getSlideController() != null && viewer.getCurrentSlideView() != null
+                && viewer.getSlideController().getDocument().slideDocument.getLoadedSlideCount() == 4);
+        FindAction find = (FindAction) viewer.getAction(R.id.show_action_find);
+        find.action(new ActionBundle());
+        com.fenvidor.android.common.widget.FinderView finder = viewer.getFinderView();
+        finder.setFindKeywordText("mango");
+        StringBuilder walk = new StringBuilder();
+        for (View button : new View[] {com.fenvidor.android.common.widget.FinderView.getNextButton(finder),
+                com.fenvidor.android.common.widget.FinderView.getNextButton(finder),
+                com.fenvidor.android.common.widget.FinderView.getNextButton(finder),
+                com.fenvidor.android.common.widget.FinderView.getNextButton(finder),
+                com.fenvidor.android.common.widget.FinderView.getPrevButton(finder),
+                com.fenvidor.android.common.widget.FinderView.getPrevButton(finder),
+                com.fenvidor.android.common.widget.FinderView.getPrevButton(finder)}) {
+            button.performClick();
+            int slide = viewer.getSlideController().getDocument().slideDocument.getSlideIndex(find.findResult.slideId);
+            idleUntil(() -> viewer.getSlideController().currentSlide == slide && viewer.getModeController().hasTextFocus());
+            walk.append(slide + 1).append(':').append(find.findResult.start).append(' ');
+        }
+        assertEquals("2:0 3:2 3:4 4:5 3:4 3:2 2:0 ", walk.toString());
+    }
+
     /** A 4 x 4 green PNG, the slides' picture. */
     private static byte[] greenPng() throws java.io.IOException {
         java.awt.image.BufferedImage green = new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB);

@@ -24,7 +24,7 @@ public final class FindReplaceHelper{
             ShowModeController modeHandler = activity.getModeController();
             // Any active edit is stopped first, so editing can start again on the document that
             // holds the match.
-            if( modeHandler.isTextEditing() ){
+            if( modeHandler.hasTextFocus() ){
                 modeHandler.endTextEdit();
             }
 
