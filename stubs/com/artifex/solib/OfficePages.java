@@ -23,6 +23,7 @@ import org.apache.poi.sl.usermodel.SlideShow;
 import org.apache.poi.sl.usermodel.SlideShowFactory;
 import org.apache.poi.sl.usermodel.TextParagraph;
 import org.apache.poi.sl.usermodel.TextRun;
+import org.apache.poi.ss.formula.eval.NotImplementedException;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.FormulaEvaluator;
@@ -49,12 +50,19 @@ final class OfficePages {
             if (ext.startsWith("xl")) {
                 try (Workbook book = WorkbookFactory.create(file, null, true)) {
                     DataFormatter formatter = new DataFormatter();
+                    formatter.setUseCachedValuesForFormulaCells(true);
                     FormulaEvaluator evaluator = book.getCreationHelper().createFormulaEvaluator();
                     for (Sheet sheet : book) {
                         StringBuilder text = new StringBuilder(sheet.getSheetName());
                         for (Row row : sheet) {
                             text.append('\n');
-                            for (Cell cell : row) text.append(formatter.formatCellValue(cell, evaluator)).append(' ');
+                            for (Cell cell : row) {
+                                try {
+                                    text.append(formatter.formatCellValue(cell, evaluator)).append(' ');
+                                } catch (NotImplementedException e) { // a function POI can't compute: its stored result
+                                    text.append(formatter.formatCellValue(cell)).append(' ');
+                                }
+                            }
                         }
                         pages.add(text.toString());
                     }

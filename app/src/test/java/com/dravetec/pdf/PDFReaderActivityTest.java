@@ -536,6 +536,29 @@ public class PDFReaderActivityTest {
     }
 
     @Test
+    public void aWorkbooksFormulaCellPoiCannotComputeShowsItsStoredResult() throws Exception {
+        File xlsx = new File(context.getFilesDir(), "words.xlsx");
+        try (org.apache.poi.xssf.usermodel.XSSFWorkbook book = new org.apache.poi.xssf.usermodel.XSSFWorkbook();
+             java.io.OutputStream out = new java.io.FileOutputStream(xlsx)) {
+            book.createSheet("Notes").createRow(0).createCell(0).setCellValue("Words follow");
+            org.apache.poi.ss.usermodel.Row row = book.createSheet("Words").createRow(0);
+            row.createCell(0).setCellValue("rice cakes");
+            org.apache.poi.ss.usermodel.Cell cell = row.createCell(1);
+            cell.setCellFormula("_xlfn.TEXTBEFORE(A1,\" \")"); // a newer spreadsheet's function
+            cell.setCellValue("rice"); // its stored result
+            book.write(out);
+        }
+        PDFReaderActivity activity = Robolectric.buildActivity(PDFReaderActivity.class, openIntent(xlsx)).setup().get();
+        NUIDocViewPdf view = openLoaded(activity);
+
+        view.onSearch();
+        view.mSearchText.setText("cakes rice");
+        view.onSearchNext(null);
+        waitFor(() -> !view.mIsSearching);
+        assertEquals("2 / 2", ((android.widget.TextView) view.findViewById(com.sysafen.pdf.nomanland.reader.R.id.footer_page_text)).getText().toString());
+    }
+
+    @Test
     public void anUnreadableDocumentEndsInTheViewersLoadError() throws Exception {
         File doc = new File(context.getFilesDir(), "report.docx");
         java.nio.file.Files.write(doc.toPath(), new byte[]{'P', 'K', 3, 4});

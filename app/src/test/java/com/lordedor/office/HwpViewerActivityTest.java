@@ -226,7 +226,7 @@ public class HwpViewerActivityTest {
 
         assertEquals(LordedorOfficeEngine.E_UNKNOWN_FORMAT, activity.getMResult());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(shadowOf(dialog).getMessage().toString().endsWith(context.getString(R.string.lordedor_viewer_unknown_format)));
+        assertEquals("Can't open the file. The file is not an HWP document.", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
