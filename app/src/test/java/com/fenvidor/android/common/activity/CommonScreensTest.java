@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Environment;
 import android.preference.Preference;
 import android.widget.TextView;
@@ -56,6 +57,7 @@ public class CommonScreensTest {
             contact.getOnPreferenceClickListener().onPreferenceClick(contact);
             Intent mail = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+            assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("\nAndroid version: " + Build.VERSION.RELEASE + "\nDevice: "));
         }
     }
 
