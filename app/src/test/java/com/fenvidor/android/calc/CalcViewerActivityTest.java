@@ -296,6 +296,23 @@ public class CalcViewerActivityTest {
     }
 
     @Test
+    public void goToAnOffScreenCellOfTheSheetShownScrollsTheGridThere() throws Exception {
+        CalcViewerActivity activity = CalcViewers.open(workbook("far.xlsx", new XSSFWorkbook()));
+        com.fenvidor.android.calc.view.SheetScrollLayout layout = activity.getBookView().layout;
+        int row60 = layout.rowOffsetPixels(59, false);
+        assertTrue(row60 > activity.getBookView().getHeight());
+
+        goTo(activity, "H60");
+        drawFrames(activity);
+        int top = layout.viewOriginY[1];
+        assertTrue(top + " shows " + row60, top <= row60 && row60 < top + activity.getBookView().getHeight());
+
+        goTo(activity, "A1");
+        drawFrames(activity);
+        assertTrue(layout.viewOriginY[1] < layout.rowOffsetPixels(1, false));
+    }
+
+    @Test
     public void anXlsxNameComputesInAFormulaAndGoToSelectsItsCell() throws Exception {
         File file = new File(context.getCacheDir(), "names.xlsx");
         try (XSSFWorkbook wb = new XSSFWorkbook()) {
@@ -812,6 +829,15 @@ public class CalcViewerActivityTest {
         ok.performClick();
         ShadowLooper.idleMainLooper();
         return enabled;
+    }
+
+    /** A second of phone frames: time passes and the window draws, as Robolectric's frames don't. */
+    private static void drawFrames(CalcViewerActivity activity) {
+        View window = activity.getWindow().getDecorView();
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            window.draw(new android.graphics.Picture().beginRecording(window.getWidth(), window.getHeight()));
+        }
     }
 
 

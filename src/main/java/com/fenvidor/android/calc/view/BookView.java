@@ -574,6 +574,15 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		return false;
 	}
+
+	/** Each frame steps a moving pane's fling or smooth scroll, as DrawThread does for SurfaceBookView. */
+	@Override
+	public void computeScroll() {
+		if (layout.hasMovingPane()) {
+			layout.flingScroller.update();
+			invalidate();
+		}
+	}
 	
 	/**
 	 * A zero, negative, infinite or NaN factor throws IllegalArgumentException. Other values are
