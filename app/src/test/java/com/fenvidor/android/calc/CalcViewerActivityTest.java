@@ -309,7 +309,7 @@ public class CalcViewerActivityTest {
 
         goTo(activity, "A1");
         drawFrames(activity);
-        assertTrue(layout.viewOriginY[1] < layout.rowOffsetPixels(1, false));
+        assertEquals(0, layout.viewOriginY[1]);
     }
 
     @Test

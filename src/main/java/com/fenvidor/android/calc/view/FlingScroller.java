@@ -100,8 +100,8 @@ final class FlingScroller implements Runnable {
 
         try {
             // In right-to-left sheets the horizontal axis never counts as finished here.
-            boolean axisX = !host.bookView.book.getActiveSheet2().isRightToLeft() && ((dx < 0 && host.viewOriginX[1] == 0) || scroller.getFinalX() == x);
-            boolean axisY = (dy < 0 && host.viewOriginY[1] == 0) || scroller.getFinalY() == y;
+            boolean axisX = !host.bookView.book.getActiveSheet2().isRightToLeft() && ((dx < 0 && host.viewOriginX[1] == 0) || scroller.getFinalX() == this.lastX);
+            boolean axisY = (dy < 0 && host.viewOriginY[1] == 0) || scroller.getFinalY() == this.lastY;
             
             if (axisX && axisY) {
                 this.stop();
