@@ -124,6 +124,7 @@ public class RecentFilesProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        helper.getWritableDatabase().delete(table(uri), "file_path=?", new String[] { values.getAsString("file_path") });
         long id = helper.getWritableDatabase().insert(table(uri), null, values);
         return id < 0 ? null : ContentUris.withAppendedId(uri, id);
     }

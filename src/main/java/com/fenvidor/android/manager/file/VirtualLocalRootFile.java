@@ -23,6 +23,6 @@ public class VirtualLocalRootFile extends LocalFile {
 
     @Override
     public ManagedFile getParentFolder() {
-        return null;
+        return new LocalFile("/");
     }
 }

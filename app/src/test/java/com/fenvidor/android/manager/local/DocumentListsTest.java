@@ -118,6 +118,33 @@ public class DocumentListsTest {
         }
     }
 
+    /** A document opened twice from the storage list stands once in the recent list. */
+    @Test
+    public void aDocumentOpenedTwiceStandsOnceInTheRecentList() throws Exception {
+        File root = Device.mount(context);
+        File docs = new File(root, "Docs");
+        Device.putPdf(root, "Docs", "report.pdf");
+        ActivityController<LocalActivity> controller = open(docs);
+        try {
+            LocalFragment fragment = LocalActivityTest.fragment(controller.get());
+            List<String> names = LocalActivityTest.waitForList(fragment, docs);
+            for (int i = 0; i < 2; i++) {
+                ManagerTestState.pause();
+                fragment.listView.performItemClick(null, names.indexOf("report.pdf"), 0);
+            }
+        } finally {
+            controller.close();
+        }
+        ActivityController<RecentActivity> recent = Robolectric.buildActivity(RecentActivity.class).setup();
+        try {
+            AbsFileListFragment list = listOf(recent.get());
+            Device.idleUntil(() -> list.adapter.getCount() > 0);
+            assertEquals(List.of("report.pdf"), names(list));
+        } finally {
+            recent.close();
+        }
+    }
+
     @Test
     public void anHwpOpensThroughTheLauncherNotAChooser() throws Exception {
         File docs = new File(Device.mount(context), "Docs");

@@ -148,6 +148,38 @@ public class LocalActivityTest {
         }
     }
 
+    /** Storage reopened at its storage list: its volume shows the up row, and Back goes back to the list. */
+    @Test
+    public void aVolumeEnteredFromTheReopenedStorageListGoesBackToTheList() throws Exception {
+        File root = Device.mount(context);
+        Device.putPdf(root, "", "top.pdf");
+        ActivityController<LocalActivity> controller = openStorage(context);
+        try {
+            waitForList(fragment(controller.get()), root);
+            ManagerTestState.pause();
+            controller.get().onBackPressed();
+            waitForNames(fragment(controller.get()));
+            ManagerTestState.pause();
+            controller.get().onBackPressed();
+        } finally {
+            controller.close();
+        }
+        controller = openStorage(context);
+        try {
+            LocalFragment fragment = fragment(controller.get());
+            waitForNames(fragment);
+            ManagerTestState.pause();
+            fragment.listView.performItemClick(null, 0, 0);
+            assertEquals(List.of("..", "top.pdf"), waitForList(fragment, root));
+            ManagerTestState.pause();
+            controller.get().onBackPressed();
+            assertTrue(!controller.get().isFinishing());
+            assertTrue(!waitForNames(fragment).isEmpty());
+        } finally {
+            controller.close();
+        }
+    }
+
     /** Waits until the list shows the virtual root's rows, and returns their names. */
     private static List<String> waitForNames(LocalFragment fragment) throws InterruptedException {
         Device.idleUntil(() -> fragment.isAdded() && fragment.getCurrentFile() != null
