@@ -320,6 +320,32 @@ public class CalcViewerActivityTest {
     }
 
     @Test
+    public void aBookWithAConstantNameOpensAndItsExpressionAndLaterSheetFormulaNamesCompute() throws Exception {
+        for (org.apache.poi.ss.usermodel.Workbook wb : new org.apache.poi.ss.usermodel.Workbook[] {new HSSFWorkbook(), new XSSFWorkbook()}) {
+            File file = new File(context.getCacheDir(), wb instanceof HSSFWorkbook ? "kinds.xls" : "kinds.xlsx");
+            Sheet sum = wb.createSheet("Sum");
+            wb.createSheet("Data").createRow(5).createCell(3).setCellValue(5);
+            wb.createSheet("Later").createRow(0).createCell(0).setCellFormula("Data!D6*10");
+            String[][] names = {{"Const", "0.5"}, {"Twice", "Data!$D$6*2"}, {"LaterF", "Later!$A$1"}};
+            for (String[] n : names) {
+                org.apache.poi.ss.usermodel.Name name = wb.createName();
+                name.setNameName(n[0]);
+                name.setRefersToFormula(n[1]);
+            }
+            Row row = sum.createRow(0);
+            row.createCell(0).setCellFormula("Twice+1");
+            row.createCell(1).setCellFormula("LaterF+1");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+            }
+            wb.close();
+            CVSheet sheet = CalcViewers.open(file).getFilterWorkbook().getSheet(0);
+            assertEquals(file.getName(), "11", sheet.getDisplayText(0, 0));
+            assertEquals(file.getName(), "51", sheet.getDisplayText(0, 1));
+        }
+    }
+
+    @Test
     public void theSearchKeyOpensFindWhichSelectsAMatchOrSaysThereIsNone() throws Exception {
         CalcViewerActivity activity = CalcViewers.open(workbook("find.xlsx", new XSSFWorkbook()));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));

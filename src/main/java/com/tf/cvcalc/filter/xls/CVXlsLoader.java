@@ -765,10 +765,11 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
     public static void resolveNames(Spreadsheet book) {
         for (int i = 0; i < book.getCache().getDefinedNameCount(); i++) {
             DefinedName name = book.getCache().getDefinedName(i);
-            if (name.attachment == null && name.getRawBytes() != null
-                    && FormulaContentDetector.getNameTokenType(book, name.getRawBytes()) == 0) {
+            if (name.attachment == null && name.getRawBytes() != null) {
                 try {
-                    name.attachment = book.getFormulaTable().getFunctions().evaluateLabelFormula(name.getName(), name.getRawBytes(), book.getActiveSheetIndex());
+                    if (FormulaContentDetector.getNameTokenType(book, name.getRawBytes()) == 0) {
+                        name.attachment = book.getFormulaTable().getFunctions().evaluateLabelFormula(name.getName(), name.getRawBytes(), book.getActiveSheetIndex());
+                    }
                 } catch (Exception e) {
                     // a name whose areas can't be worked out stays without them
                 }

@@ -7,6 +7,7 @@ import com.tf.io.CachedZipFile;
 import com.tf.spreadsheet.doc.Cell2;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRegion;
+import com.tf.spreadsheet.doc.DefinedName;
 import com.tf.spreadsheet.doc.ExternalNameRef;
 import com.tf.spreadsheet.doc.RangeRef;
 import com.tf.spreadsheet.doc.Sheet;
@@ -14,6 +15,7 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.FormulaByteReadWriter;
 import com.tf.spreadsheet.doc.formula.FormulaCompiler;
+import com.tf.spreadsheet.doc.formula.FormulaContentDetector;
 import com.tf.spreadsheet.doc.formula.TokenTypes;
 import com.tf.spreadsheet.doc.util.RangeUtils;
 import com.rensanor.io.DocumentSession;
@@ -205,7 +207,12 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
         for (int i = 0; i < nameEntries.size(); i++) {
             String[] entry = nameEntries.get(i);
             try {
-                book.getCache().getDefinedName(first + i).setRawBytes(getFormulaGenerator().compileSingleRange("=" + entry[3], entry[1] != null ? Integer.parseInt(entry[1]) : 0, true));
+                DefinedName name = book.getCache().getDefinedName(first + i);
+                name.setRawBytes(getFormulaGenerator().compileSingleRange("=" + entry[3], entry[1] != null ? Integer.parseInt(entry[1]) : 0, true));
+                // a name that is not a lone reference is compiled as the cell formulas are, as an .xls NAME record holds it
+                if (FormulaContentDetector.getNameTokenType(book, name.getRawBytes()) != 0) {
+                    name.setRawBytes(getFormulaGenerator().compile("=" + entry[3], entry[1] != null ? Integer.parseInt(entry[1]) : 0, 0, 0, false, true, (byte) 100));
+                }
             } catch (Exception e) {
                 // a name whose text can't be compiled stays without tokens
             }
@@ -308,8 +315,9 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
                         Object region = book.getCache().getDefinedName(reader.readUnsignedShort() - 1).attachment;
                         for (int i = 0; region instanceof CellRegion && i < ((CellRegion) region).size(); i++) {
                             CellRange area = ((CellRegion) region).getArea(i);
-                            int tab = ((CellRegion) region).resolveSheetIndex(book);
-                            areas.add(new int[] { tab, tab, area.firstRow, area.firstCol, area.lastRow, area.lastCol });
+                            // a 3-D area names its own sheets, whatever sheet the name was resolved on
+                            int tab = area instanceof RangeRef ? ((RangeRef) area).row : ((CellRegion) region).resolveSheetIndex(book);
+                            areas.add(new int[] { tab, area instanceof RangeRef ? ((RangeRef) area).col : tab, area.firstRow, area.firstCol, area.lastRow, area.lastCol });
                         }
                     } else if (TokenTypes.isConstantToken(b)) {
                         // tStr's text, tErr's and tBool's byte, tInt's word, tNum's double
