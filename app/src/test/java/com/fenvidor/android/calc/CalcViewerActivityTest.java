@@ -352,6 +352,7 @@ public class CalcViewerActivityTest {
             Row row = sum.createRow(0);
             row.createCell(0).setCellFormula("Twice+1");
             row.createCell(1).setCellFormula("LaterF+1");
+            row.createCell(2).setCellFormula("Const*4");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 wb.write(out);
             }
@@ -359,6 +360,7 @@ public class CalcViewerActivityTest {
             CVSheet sheet = CalcViewers.open(file).getFilterWorkbook().getSheet(0);
             assertEquals(file.getName(), "11", sheet.getDisplayText(0, 0));
             assertEquals(file.getName(), "51", sheet.getDisplayText(0, 1));
+            assertEquals(file.getName(), "2", sheet.getDisplayText(0, 2));
         }
     }
 

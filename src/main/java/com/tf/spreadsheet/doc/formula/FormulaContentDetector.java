@@ -106,6 +106,13 @@ public final class FormulaContentDetector {
             return -1;
           }
           retval = 1;
+        } else if (b == 28 || b == 29) {
+          // the other constants' operands are skipped as hasVolatileRef does
+          parser.skip(1);
+        } else if (b == 30) {
+          parser.skip(2);
+        } else if (b == 31) {
+          parser.skip(8);
         }
       } else {
         if (b == 25) {
