@@ -127,9 +127,10 @@ public class DocumentListsTest {
         ActivityController<LocalActivity> controller = open(docs);
         try {
             LocalFragment fragment = LocalActivityTest.fragment(controller.get());
-            List<String> names = LocalActivityTest.waitForList(fragment, docs);
             for (int i = 0; i < 2; i++) {
                 ManagerTestState.pause();
+                // the open reloads the list; the second tap waits for it to show again
+                List<String> names = LocalActivityTest.waitForList(fragment, docs);
                 fragment.listView.performItemClick(null, names.indexOf("report.pdf"), 0);
             }
         } finally {
