@@ -96,9 +96,8 @@ public class DocumentListsTest {
         ActivityController<LocalActivity> controller = open(docs);
         try {
             LocalFragment fragment = LocalActivityTest.fragment(controller.get());
-            List<String> names = LocalActivityTest.waitForList(fragment, docs);
             ManagerTestState.pause();
-            fragment.listView.performItemClick(null, names.indexOf("report.pdf"), 0);
+            fragment.listView.performItemClick(null, LocalActivityTest.waitForList(fragment, docs).indexOf("report.pdf"), 0);
             Intent started = shadowOf(controller.get()).getNextStartedActivity();
             assertNotNull(started);
             assertEquals("com.fenvidor.android.common.app.TFLauncherActivity", started.getComponent().getClassName());
@@ -129,9 +128,8 @@ public class DocumentListsTest {
             LocalFragment fragment = LocalActivityTest.fragment(controller.get());
             for (int i = 0; i < 2; i++) {
                 ManagerTestState.pause();
-                // the open reloads the list; the second tap waits for it to show again
-                List<String> names = LocalActivityTest.waitForList(fragment, docs);
-                fragment.listView.performItemClick(null, names.indexOf("report.pdf"), 0);
+                // the open reloads the list; a tap waits for it to show again
+                fragment.listView.performItemClick(null, LocalActivityTest.waitForList(fragment, docs).indexOf("report.pdf"), 0);
             }
         } finally {
             controller.close();
@@ -153,9 +151,8 @@ public class DocumentListsTest {
         ActivityController<LocalActivity> controller = open(docs);
         try {
             LocalFragment fragment = LocalActivityTest.fragment(controller.get());
-            List<String> names = LocalActivityTest.waitForList(fragment, docs);
             ManagerTestState.pause();
-            fragment.listView.performItemClick(null, names.indexOf("minutes.hwp"), 0);
+            fragment.listView.performItemClick(null, LocalActivityTest.waitForList(fragment, docs).indexOf("minutes.hwp"), 0);
             Intent started = shadowOf(controller.get()).getNextStartedActivity();
             assertEquals("com.fenvidor.android.common.app.TFLauncherActivity", started.getComponent().getClassName());
             assertEquals("application/hwp", started.getType());

@@ -108,7 +108,7 @@ public class LocalActivityTest {
 
             // into the folder: its files, sorted by name, under the up row
             ManagerTestState.pause();
-            fragment.listView.performItemClick(null, names.indexOf("Docs"), 0);
+            fragment.listView.performItemClick(null, waitForList(fragment, root).indexOf("Docs"), 0);
             assertEquals(List.of("..", "a.pdf", "b.pdf"), waitForList(fragment, docs));
 
             // Back goes up a folder and keeps the screen
@@ -202,11 +202,10 @@ public class LocalActivityTest {
         ActivityController<LocalActivity> controller = Robolectric.buildActivity(LocalActivity.class, intent).setup();
         try {
             LocalFragment fragment = fragment(controller.get());
-            List<String> names = waitForList(fragment, docs);
-            // opened, both stand in the recent list
+            // opened, both stand in the recent list; a tap waits for the list, which a recent entry reloads
             for (String name : new String[] {"report.pdf", "letter.docx"}) {
                 ManagerTestState.pause();
-                fragment.listView.performItemClick(null, names.indexOf(name), 0);
+                fragment.listView.performItemClick(null, waitForList(fragment, docs).indexOf(name), 0);
             }
             typeLabelsFilter(controller.get(), fragment);
         } finally {
@@ -245,9 +244,9 @@ public class LocalActivityTest {
             // up to the storage and back into the folder
             ManagerTestState.pause();
             fragment.listView.performItemClick(null, 0, 0);
-            List<String> names = waitForList(fragment, root);
+            waitForList(fragment, root);
             ManagerTestState.pause();
-            fragment.listView.performItemClick(null, names.indexOf("Docs"), 0);
+            fragment.listView.performItemClick(null, waitForList(fragment, root).indexOf("Docs"), 0);
             Device.idleUntil(() -> docs.getPath().equals(fragment.getCurrentFile().getPath()) && shows(fragment, "report.pdf"));
             assertTrue("PDF lists the .pdf alone", shows(fragment, "report.pdf") && !shows(fragment, "letter.docx"));
         } finally {
