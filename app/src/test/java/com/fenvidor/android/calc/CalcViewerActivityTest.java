@@ -376,11 +376,15 @@ public class CalcViewerActivityTest {
         Selection2 selection = activity.getBookView().activeSheet.getSelection();
         CalcViewers.waitFor(() -> selection.getActiveRow() == 4 && selection.getActiveCol() == 2);
 
-        // next is ignored until the hit's result reached the UI thread (the selection is set before), so press again
+        // next is ignored until the hit's result reached the UI thread (the selection is set before), so press again;
+        // no press once the message shows, so no find outlives the test
         finder.setFindKeywordText("absent");
         CalcViewers.waitFor(() -> {
+            if (context.getString(R.string.msg_no_matches).equals(String.valueOf(ShadowToast.getTextOfLatestToast()))) {
+                return true;
+            }
             finder.notifyNext();
-            return context.getString(R.string.msg_no_matches).equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+            return false;
         });
     }
 

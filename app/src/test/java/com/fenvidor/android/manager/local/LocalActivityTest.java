@@ -167,8 +167,8 @@ public class LocalActivityTest {
         controller = openStorage(context);
         try {
             LocalFragment fragment = fragment(controller.get());
-            waitForNames(fragment);
             ManagerTestState.pause();
+            waitForNames(fragment);
             fragment.listView.performItemClick(null, 0, 0);
             assertEquals(List.of("..", "top.pdf"), waitForList(fragment, root));
             ManagerTestState.pause();
