@@ -126,6 +126,20 @@ public class ShowViewerActivityTest {
         return viewer;
     }
 
+    /** Writes the deck, opens it by intent and waits until its {@code slides} slides are loaded. */
+    private ShowViewerActivity openLoaded(XMLSlideShow ppt, String name, int slides) throws Exception {
+        File file = new File(context.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            ppt.write(out);
+        }
+        controller = Robolectric.buildActivity(ShowViewerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), context, ShowViewerActivity.class)).setup();
+        ShowViewerActivity viewer = controller.get();
+        idleUntil(() -> viewer.getSlideController() != null && viewer.getCurrentSlideView() != null
+                && viewer.getSlideController().getDocument().slideDocument.getLoadedSlideCount() == slides);
+        return viewer;
+    }
+
     /** The picture slide {@code slideId} is recorded into, taken as soon as the cache holds it (a redraw drops it until it is drawn again). */
     private Picture cachedPicture(ShowViewerActivity viewer, int slideId) throws InterruptedException {
         com.fenvidor.android.show.view.ShowSlidePicture cached = null;
@@ -662,15 +676,7 @@ public class ShowViewerActivityTest {
         ppt.createSlide();
         ppt.createSlide().createTextBox().setText("An Apple pie");
         ppt.createSlide().createTextBox().setText("an apple tree");
-        File file = new File(context.getCacheDir(), "case.pptx");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            ppt.write(out);
-        }
-        controller = Robolectric.buildActivity(ShowViewerActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), context, ShowViewerActivity.class)).setup();
-        ShowViewerActivity viewer = controller.get();
-        idleUntil(() -> viewer.getSlideController() != null && viewer.getCurrentSlideView() != null
-                && viewer.getSlideController().getDocument().slideDocument.getLoadedSlideCount() == 3);
+        ShowViewerActivity viewer = openLoaded(ppt, "case.pptx", 3);
         viewer.getAction(R.id.show_action_find).action(new ActionBundle());
         com.fenvidor.android.common.widget.FinderView finder = viewer.getFinderView();
         assertEquals(View.VISIBLE, finder.getVisibility());
@@ -695,15 +701,7 @@ public class ShowViewerActivityTest {
         second.setAnchor(new Rectangle(50, 300, 400, 60));
         second.setText("the mango");
         ppt.createSlide().createTextBox().setText("ripe mango");
-        File file = new File(context.getCacheDir(), "mango.pptx");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            ppt.write(out);
-        }
-        controller = Robolectric.buildActivity(ShowViewerActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), context, ShowViewerActivity.class)).setup();
-        ShowViewerActivity viewer = controller.get();
-        idleUntil(() -> viewer.getSlideController() != null && viewer.getCurrentSlideView() != null
-                && viewer.getSlideController().getDocument().slideDocument.getLoadedSlideCount() == 4);
+        ShowViewerActivity viewer = openLoaded(ppt, "mango.pptx", 4);
         FindAction find = (FindAction) viewer.getAction(R.id.show_action_find);
         find.action(new ActionBundle());
         com.fenvidor.android.common.widget.FinderView finder = viewer.getFinderView();
