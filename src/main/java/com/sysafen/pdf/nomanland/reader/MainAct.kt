@@ -211,6 +211,10 @@ class MainAct : BaseActivity(), LifecycleObserver {
         super.onResume()
         if (!firstResume) {
             trackingCurrentScreen()
+            // Back in front after a reader or the scanner: the rate requests of that use reach ShowRateReceiver now.
+            listOf("show_rate_from_open_file", "show_rate_from_scan_pdf", "show_rate_from_extract_text").forEach {
+                LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(it))
+            }
         } else {
             firstResume = false
         }

@@ -17,7 +17,9 @@ class ShowRateReceiver(private val owner: MainAct): BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         val commonSharedPref = CommonSharedPreferences.getInstance()
         LoggerUtil.d("isRatedApp: ${commonSharedPref.isRatedApp()}")
-        if (commonSharedPref.isRatedApp()) return
+        // While MainAct's state is saved (a reader or the scanner covers it) the dialog cannot be shown: the request
+        // is left for MainAct's next resume.
+        if (commonSharedPref.isRatedApp() || owner.supportFragmentManager.isStateSaved) return
         when (intent?.action) {
             "show_rate_from_open_file" -> {
                 LoggerUtil.d("isShowRateAppFromOpenFile: ${commonSharedPref.isShowRateAppFromOpenFile()} - numberRateAppFromOpenFile: ${commonSharedPref.getNumberRateAppFromOpenFile()}")

@@ -12,6 +12,7 @@ import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import com.sysafen.pdf.nomanland.reader.base.extension.visible
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.BaseFragment
+import com.sysafen.pdf.nomanland.reader.base.utils.CommonSharedPreferences
 import com.sysafen.pdf.nomanland.reader.databinding.FragmentOcrResultBinding
 import com.sysafen.pdf.nomanland.reader.view.dialog.RenameDialog
 import com.sysafen.pdf.nomanland.reader.view.intro.BaseFragmentStateAdapter
@@ -44,6 +45,7 @@ class OcrResultFragment : BaseFragment<FragmentOcrResultBinding>() {
     private fun navToCreatedSuccessfullyDialog(path: String?) {
         if (path == null) return showDialogError(R.string.txt_create_file_fail)
         parentPath = File(path).parent
+        CommonSharedPreferences.getInstance().apply { setNumberRateAppFromExtractText(getNumberRateAppFromExtractText() + 1) }
         MediaScannerConnection.scanFile(context, arrayOf(path), null, ExtractTextScanListener(path, this))
     }
 

@@ -8,19 +8,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.sysafen.pdf.nomanland.reader.MainAct;
+import com.dravetec.pdf.PDFReaderActivity;
+import com.dravetec.pdf.editor.NUIDocViewPdf;
 import com.sysafen.pdf.nomanland.reader.R;
+import com.sysafen.pdf.nomanland.reader.view.dialog.RateAppDialog;
 import com.sysafen.pdf.nomanland.reader.view.splash.document.PDFReaderDirectorPDFAct;
 import com.sysafen.pdf.nomanland.reader.view.splash.document.SplashOpenDocumentActivity;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -122,5 +132,78 @@ public class HomeOpenFileTest {
         assertEquals("device", open.getStringExtra("FROM"));
         assertEquals(1, open.getIntExtra("START_PAGE", -1));
         assertTrue(device.isFinishing());
+    }
+
+    /**
+     * Taps the file in the home list, reads it in the PDF reader that then covers the home (its state saved) and
+     * comes back with Back; the home's answer to the rate request, if any, is shown after that.
+     */
+    private static void openAndComeBack(ActivityController<MainAct> main, File file) throws Exception {
+        HomeFragment home = main.get().getHomeFragment();
+        DeviceDocuments.idleUntil(() -> row(HomeFileTabsTest.tabList(home, 0), file.getName()) != null);
+        DeviceDocuments.tap(row(HomeFileTabsTest.tabList(home, 0), file.getName()).findViewById(R.id.itemHomeDetail_containerView));
+        Intent open = DeviceDocuments.startedBy(main.get());
+        main.pause().saveInstanceState(new Bundle()).stop();
+        ActivityController<PDFReaderActivity> reader = Robolectric.buildActivity(PDFReaderActivity.class, open).setup().visible();
+        NUIDocViewPdf view = (NUIDocViewPdf) ((android.view.ViewGroup) reader.get().findViewById(R.id.nuiMainFrameLayoutContainer)).getChildAt(0);
+        assertTrue(DeviceDocuments.idleUntil(() -> view.getDocView() != null && view.getDocView().getPageCount() > 0));
+        reader.get().getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(DeviceDocuments.idleUntil(() -> reader.get().isFinishing()));
+        reader.pause().stop().destroy();
+        main.restart().resume();
+        // the home's rate request and the dialog's showing run on the main looper
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static int rateDialogs(MainAct main) {
+        int count = 0;
+        for (androidx.fragment.app.Fragment shown : main.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof RateAppDialog) count++;
+        }
+        return count;
+    }
+
+    /** A one-page PDF in the Documents folder, which the reader opens. */
+    private File book() throws Exception {
+        File book = new File(report.getParentFile(), "book.pdf");
+        try (PDDocument document = new PDDocument()) {
+            document.addPage(new PDPage());
+            document.save(book);
+        }
+        return book;
+    }
+
+    @Test
+    public void theSecondFileReadFromTheHomeAsksForARatingOnceBackOnTheHome() throws Exception {
+        File book = book();
+        ActivityController<MainAct> main = Robolectric.buildActivity(MainAct.class, null).setup().visible();
+        try {
+            openAndComeBack(main, book);
+            assertEquals(0, rateDialogs(main.get()));
+            openAndComeBack(main, book);
+            assertEquals(1, rateDialogs(main.get()));
+            RateAppDialog rate = (RateAppDialog) main.get().getSupportFragmentManager().findFragmentByTag("RateAppDialog");
+            rate.requireDialog().findViewById(R.id.dialogRate_tvCancel).performClick();
+            DeviceDocuments.idleUntil(() -> rateDialogs(main.get()) == 0);
+            openAndComeBack(main, book);
+            assertEquals(0, rateDialogs(main.get()));
+        } finally {
+            main.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aUserWhoRatedTheAppIsNotAskedAfterReadingFiles() throws Exception {
+        File book = book();
+        // what the rate dialog's submit stores
+        com.sysafen.pdf.nomanland.reader.base.utils.CommonSharedPreferences.Companion.getInstance().setRatedApp(true);
+        ActivityController<MainAct> main = Robolectric.buildActivity(MainAct.class, null).setup().visible();
+        try {
+            openAndComeBack(main, book);
+            openAndComeBack(main, book);
+            assertEquals(0, rateDialogs(main.get()));
+        } finally {
+            main.pause().stop().destroy();
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.sysafen.pdf.nomanland.reader.view.scanner
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.os.Bundle
 import android.os.Looper
 import android.widget.TextView
 import androidx.core.content.FileProvider
@@ -15,6 +16,7 @@ import com.sysafen.pdf.nomanland.reader.view.home.DeviceDocuments
 import com.sysafen.pdf.nomanland.reader.view.home.HomeFragment
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.tools.Device
+import com.sysafen.pdf.nomanland.reader.view.dialog.RateAppDialog
 import com.sysafen.pdf.nomanland.reader.databinding.ScannerCameraFragmentBinding
 import com.sysafen.pdf.nomanland.reader.databinding.ScannerEditImageFragmentBinding
 import com.sysafen.pdf.nomanland.reader.databinding.ScannerGalleryFragmentBinding
@@ -35,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -152,6 +155,35 @@ class ScannerFlowTest {
         val edit = activity.shown<EditImageFragment>()!!
         waitFor("the page") { edit.childFragmentManager.fragments.filterIsInstance<PreviewImageFragment>().firstOrNull()?.modifiedBitmap != null }
         return activity to edit
+    }
+
+    @Test
+    fun aScanAsksForARatingOnceBackOnTheHome() {
+        DeviceDocuments.prepareStorage()
+        val main = Robolectric.buildActivity(MainAct::class.java, null).setup().visible()
+        // the scanner covers the home (its state saved) until the user comes back with Back
+        main.pause().saveInstanceState(Bundle()).stop()
+        val (activity, edit) = editorFor("internal_scan_pdf")
+        val editBinding = edit.mBinding as ScannerEditImageFragmentBinding
+        editBinding.ivConfirm.performClick()
+        editBinding.edtFileName.setText("Rated")
+        editBinding.btnDone.performClick()
+        waitFor("the result screen") { activity.shown<ScanPDFResultFragment>() != null }
+        waitFor("the home again") {
+            activity.onBackPressedDispatcher.onBackPressed()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            activity.isFinishing
+        }
+        main.restart().resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val rate = main.get().supportFragmentManager.fragments.filterIsInstance<RateAppDialog>()
+        assertEquals(1, rate.size)
+        rate[0].requireDialog().findViewById<android.view.View>(R.id.dialogRate_tvCancel).performClick()
+        // a later return to the home does not ask again
+        main.pause().stop().restart().resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(0, main.get().supportFragmentManager.fragments.filterIsInstance<RateAppDialog>().size)
+        main.pause().stop().destroy()
     }
 
     @Test
