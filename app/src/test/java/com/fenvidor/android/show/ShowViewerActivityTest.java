@@ -722,6 +722,30 @@ public class ShowViewerActivityTest {
         assertEquals("2:0 3:2 3:4 4:5 3:4 3:2 2:0 ", walk.toString());
     }
 
+    /** Job 3: slide 2's "papaya" box has a lower shape ID than slide 1's "mango" box (a .pptx numbers each slide's shapes anew); Next from the mango match still reaches it, not slide 3's. */
+    @Test
+    public void theFindBarsNextSearchesALaterSlideFromItsFirstShape() throws Exception {
+        XMLSlideShow ppt = new XMLSlideShow();
+        XSLFSlide first = ppt.createSlide();
+        first.createTextBox().setText("apple");
+        XSLFTextBox mango = first.createTextBox();
+        mango.setAnchor(new Rectangle(50, 300, 400, 60));
+        mango.setText("mango");
+        ppt.createSlide().createTextBox().setText("papaya bowl");
+        ppt.createSlide().createTextBox().setText("papaya");
+        ShowViewerActivity viewer = openLoaded(ppt, "papaya.pptx", 3);
+        FindAction find = (FindAction) viewer.getAction(R.id.show_action_find);
+        find.action(new ActionBundle());
+        com.fenvidor.android.common.widget.FinderView finder = viewer.getFinderView();
+        finder.setFindKeywordText("mango");
+        com.fenvidor.android.common.widget.FinderView.getNextButton(finder).performClick();
+        idleUntil(() -> viewer.getModeController().hasTextFocus());
+        finder.setFindKeywordText("papaya");
+        com.fenvidor.android.common.widget.FinderView.getNextButton(finder).performClick();
+        idleUntil(() -> viewer.getSlideController().currentSlide != 0 && viewer.getModeController().hasTextFocus());
+        assertEquals(1, viewer.getSlideController().currentSlide);
+    }
+
     /** A 4 x 4 green PNG, the slides' picture. */
     private static byte[] greenPng() throws java.io.IOException {
         java.awt.image.BufferedImage green = new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB);

@@ -96,6 +96,13 @@ public final class TextFinder{
         if (i != -1){
 
             ShowDoc document = context.doc;
+            // A later slide (going backward, an earlier one) is searched from its start (its end):
+            // a .pptx numbers its shapes again on each slide, so the start shape's ID means nothing there.
+            if (i != slideId) {
+                lastShapeId = isForward(direction) ? -1 : Long.MAX_VALUE;
+                resetTableCursor();
+                clearMatch();
+            }
             // The list index is turned into a slide ID through the visible slide at that index.
             slideId = document.getSlideAt(i).getSlideId();
             fm = searchSlide(text, slideId, matchCase, wholeWord, direction);
