@@ -96,6 +96,12 @@ class EditImageFragment : BaseFragment<ScannerEditImageFragmentBinding>() {
                 Handler(Looper.myLooper()!!).postDelayed({
                     hideLoading()
                 }, 500)
+                // One page of text for each scanned page, on the result screen
+                pushScreen(
+                    fragment = OcrResultFragment().apply { resultList = ArrayList(listOCRResult) },
+                    tag = OcrResultFragment::class.java.name
+                ) {
+                }
             }
         }
     }

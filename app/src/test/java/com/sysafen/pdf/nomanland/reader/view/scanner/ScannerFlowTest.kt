@@ -13,8 +13,11 @@ import com.sysafen.pdf.nomanland.reader.MainAct
 import com.sysafen.pdf.nomanland.reader.MyApp
 import com.sysafen.pdf.nomanland.reader.view.home.DeviceDocuments
 import com.sysafen.pdf.nomanland.reader.view.home.HomeFragment
+import com.sysafen.pdf.nomanland.reader.view.dialog.RenameDialog
+import com.google.android.material.textfield.TextInputLayout
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.tools.Device
+import com.sysafen.pdf.nomanland.reader.databinding.FragmentOcrResultBinding
 import com.sysafen.pdf.nomanland.reader.databinding.ScannerCameraFragmentBinding
 import com.sysafen.pdf.nomanland.reader.databinding.ScannerEditImageFragmentBinding
 import com.sysafen.pdf.nomanland.reader.databinding.ScannerGalleryFragmentBinding
@@ -187,6 +190,36 @@ class ScannerFlowTest {
         waitFor("the recognizer") { viewModel.listOCRResult.value != null }
         // the recognizer's native pipeline is not on this host: the page is reported as unreadable
         assertEquals(listOf(context.getString(R.string.cannot_reg_text)), viewModel.listOCRResult.value)
+    }
+
+    @Test
+    fun extractedTextOpensOnTheResultScreenAndAnEditedPageIsSavedAsATextFileThatTheHomeLists() {
+        DeviceDocuments.prepareStorage()
+        val main = DeviceDocuments.launch(MainAct::class.java, null)
+        val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
+        Device.startProviders(context)
+        val (activity, edit) = editorFor("internal_extract_text")
+        (edit.mBinding as ScannerEditImageFragmentBinding).ivConfirm.performClick()
+
+        // one page of text for the one scanned page; the recognizer can't start on this host
+        waitFor("the result screen") { activity.shown<OcrResultFragment>()?.childFragmentManager?.fragments?.isNotEmpty() == true }
+        val result = activity.shown<OcrResultFragment>()!!
+        val binding = result.mBinding as FragmentOcrResultBinding
+        val page = result.childFragmentManager.fragments.filterIsInstance<ItemResultFragment>().single()
+        assertEquals(context.getString(R.string.cannot_reg_text), page.mBinding!!.edResult.text.toString())
+        DeviceDocuments.tap(binding.lnEdit)
+        page.mBinding!!.edResult.setText("Total 42")
+        DeviceDocuments.tap(binding.tvSave)
+        DeviceDocuments.tap(binding.tvFinish)
+        waitFor("the name dialog") { result.childFragmentManager.fragments.any { it is RenameDialog && it.view != null } }
+        val rename = result.childFragmentManager.fragments.filterIsInstance<RenameDialog>().single().requireView()
+        rename.findViewById<TextInputLayout>(R.id.dialogRename_edt).editText!!.setText("Receipt")
+        DeviceDocuments.tap(rename.findViewById(R.id.dialogRename_rename))
+
+        val saved = File(context.getBaseDocumentFolder(), "Receipt.txt")
+        waitFor("the text file") { saved.exists() && saved.readText().isNotEmpty() }
+        assertEquals("Total 42", saved.readText())
+        waitFor("the file on the home") { homeRow(home, "Receipt.txt") != null }
     }
 
     private fun viewModelOf(activity: ScannerActivity) =
