@@ -365,6 +365,18 @@ public class CalcViewerActivityTest {
     }
 
     @Test
+    public void aFormulaOverAnUndefinedNameShowsNameErrorAndGoToThatNameIsRefused() throws Exception {
+        XSSFWorkbook wb = new XSSFWorkbook();
+        // POI's parser refuses an undefined name; the cell's <f> is written as the text it is
+        wb.createSheet("Sum").createRow(0).createCell(0).getCTCell().addNewF().setStringValue("Nosuch+1");
+        CalcViewerActivity activity = CalcViewers.open(workbook("nosuch.xlsx", wb));
+        assertEquals("#NAME?", activity.getFilterWorkbook().getSheet(0).getDisplayText(0, 0));
+
+        goTo(activity, "NoSuchName");
+        assertEquals(context.getString(R.string.calc_msg_invalid_ref), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theSearchKeyOpensFindWhichSelectsAMatchOrSaysThereIsNone() throws Exception {
         CalcViewerActivity activity = CalcViewers.open(workbook("find.xlsx", new XSSFWorkbook()));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));

@@ -1571,7 +1571,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     }
                     // Macro names are pushed as they are, so function token 255 can see isMacro on
                     // its head.
-                    if (defName != null && defName.isFunctionName()) {
+                    if (defName != null && defName.getRawBytes() != null && defName.isFunctionName()) {
                         this.operands.push(defName);
                         continue;
                     }
