@@ -35,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowEnvironment
@@ -160,6 +161,17 @@ class ScannerFlowTest {
         return activity to edit
     }
 
+    /** Back until the scanner closes; the home it covered comes to the front again. */
+    private fun backToTheHome(activity: ScannerActivity, main: ActivityController<MainAct>) {
+        waitFor("the home again") {
+            activity.onBackPressedDispatcher.onBackPressed()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            activity.isFinishing
+        }
+        main.restart().resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    }
+
     @Test
     fun aScanAsksForARatingOnceBackOnTheHome() {
         DeviceDocuments.prepareStorage()
@@ -172,13 +184,7 @@ class ScannerFlowTest {
         editBinding.edtFileName.setText("Rated")
         editBinding.btnDone.performClick()
         waitFor("the result screen") { activity.shown<ScanPDFResultFragment>() != null }
-        waitFor("the home again") {
-            activity.onBackPressedDispatcher.onBackPressed()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            activity.isFinishing
-        }
-        main.restart().resume()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        backToTheHome(activity, main)
         val rate = main.get().supportFragmentManager.fragments.filterIsInstance<RateAppDialog>()
         assertEquals(1, rate.size)
         rate[0].requireDialog().findViewById<android.view.View>(R.id.dialogRate_tvCancel).performClick()
@@ -242,16 +248,37 @@ class ScannerFlowTest {
         DeviceDocuments.tap(binding.lnEdit)
         page.mBinding!!.edResult.setText("Total 42")
         DeviceDocuments.tap(binding.tvSave)
-        DeviceDocuments.tap(binding.tvFinish)
-        waitFor("the name dialog") { result.childFragmentManager.fragments.any { it is RenameDialog && it.view != null } }
-        val rename = result.childFragmentManager.fragments.filterIsInstance<RenameDialog>().single().requireView()
-        rename.findViewById<TextInputLayout>(R.id.dialogRename_edt).editText!!.setText("Receipt")
-        DeviceDocuments.tap(rename.findViewById(R.id.dialogRename_rename))
-
-        val saved = File(context.getBaseDocumentFolder(), "Receipt.txt")
+        val saved = finishAs(result, "Receipt")
         waitFor("the text file") { saved.exists() && saved.readText().isNotEmpty() }
         assertEquals("Total 42", saved.readText())
         waitFor("the file on the home") { homeRow(home, "Receipt.txt") != null }
+    }
+
+    /** The result screen's Finish, named in its dialog: the .txt file it saves. */
+    private fun finishAs(result: OcrResultFragment, name: String): File {
+        DeviceDocuments.tap((result.mBinding as FragmentOcrResultBinding).tvFinish)
+        waitFor("the name dialog") { result.childFragmentManager.fragments.any { it is RenameDialog && it.view != null } }
+        val rename = result.childFragmentManager.fragments.filterIsInstance<RenameDialog>().single().requireView()
+        rename.findViewById<TextInputLayout>(R.id.dialogRename_edt).editText!!.setText(name)
+        DeviceDocuments.tap(rename.findViewById(R.id.dialogRename_rename))
+        return File(context.getBaseDocumentFolder(), "$name.txt")
+    }
+
+    @Test
+    fun aTextFileSavedInTheScannerAsksForARatingOnceBackOnTheHome() {
+        DeviceDocuments.prepareStorage()
+        val main = Robolectric.buildActivity(MainAct::class.java, null).setup().visible()
+        // the scanner covers the home (its state saved) while the text is saved
+        main.pause().saveInstanceState(Bundle()).stop()
+        Device.startProviders(context)
+        val (activity, edit) = editorFor("internal_extract_text")
+        (edit.mBinding as ScannerEditImageFragmentBinding).ivConfirm.performClick()
+        waitFor("the result screen") { activity.shown<OcrResultFragment>()?.childFragmentManager?.fragments?.isNotEmpty() == true }
+        val saved = finishAs(activity.shown<OcrResultFragment>()!!, "Notes")
+        waitFor("the text file") { saved.exists() }
+        backToTheHome(activity, main)
+        assertEquals(1, main.get().supportFragmentManager.fragments.filterIsInstance<RateAppDialog>().size)
+        main.pause().stop().destroy()
     }
 
     private fun viewModelOf(activity: ScannerActivity) =
