@@ -75,7 +75,6 @@ public final class CachedZipFile
     public InputStream openStream(String path) throws IOException
     {
     	// Returns null when no entry matches path.
-    	reopen();
     	return source.createInputStream(path);
     }
 
@@ -83,7 +82,6 @@ public final class CachedZipFile
     {
         // drop the trailing slash of a directory path
         final String entryName = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
-        reopen();
         return source.hasEntry(entryName);
     }
     
@@ -102,24 +100,16 @@ public final class CachedZipFile
         return flist;
     }
 
-    /** A file closed by close() is opened again by the name close kept, for readers that come later. */
-    private void reopen()
-    {
-        if (zipFileName == null)
-            return;
-        try {
-            source = new LocalFileZipSource(new File(zipFileName));
-            zipFileName = null;
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
-
+    /**
+     * A local file is left to the collector, not closed: a stream opened on it before (the presentation's text
+     * filter on the main thread while the loader closes the package) reads on, as do later readers.
+     */
     public void close()
     {
         if (source instanceof LocalFileZipSource)
             zipFileName = source.getName2();
-        source.close();
+        else
+            source.close();
     }
 
 }
