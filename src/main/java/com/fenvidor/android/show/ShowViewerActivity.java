@@ -1164,6 +1164,11 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
 
                 @Override
                 public boolean onQueryTextChange(String newText) {
+                    // A collapsed search view's text is only its saved state, put back when the menu is made again
+                    // (invalidateOptionsMenu): it leaves the keyword that the find bar holds as it is.
+                    if (!findMenuItem.isActionViewExpanded()) {
+                        return true;
+                    }
                     ActionItem action = activity.getAction(R.id.show_action_find);
                     if (action instanceof FindAction) {
                         ((FindAction) action).onKeywordChange(newText);

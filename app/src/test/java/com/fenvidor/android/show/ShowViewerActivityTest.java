@@ -689,7 +689,7 @@ public class ShowViewerActivityTest {
         assertEquals(3, viewer.getModeController().getSelectableRootView().getSelection().getRanges()[0].getStartOffset());
     }
 
-    /** Job 3: "mango" on slides 2, 3 (two boxes) and 4: the find bar's Next walks every match in order, Previous walks back. */
+    /** Job 3: "mango" on slides 2, 3 (two boxes) and 4: the find bar's Next walks every match in order, Previous walks back, while the menu is made again. */
     @Test
     public void theFindBarsNextAndPreviousWalkEveryMatch() throws Exception {
         XMLSlideShow ppt = new XMLSlideShow();
@@ -718,6 +718,9 @@ public class ShowViewerActivityTest {
             int slide = viewer.getSlideController().getDocument().slideDocument.getSlideIndex(find.findResult.slideId);
             idleUntil(() -> viewer.getSlideController().currentSlide == slide && viewer.getModeController().hasTextFocus());
             walk.append(slide + 1).append(':').append(find.findResult.start).append(' ');
+            // the action bar's menu is made again (its collapsed search view's state put back) and the find bar's word stays
+            viewer.invalidateOptionsMenu();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
         assertEquals("2:0 3:2 3:4 4:5 3:4 3:2 2:0 ", walk.toString());
     }
