@@ -9,13 +9,17 @@ import android.content.pm.ProviderInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 import android.os.storage.StorageManager;
+import android.view.MotionEvent;
+import android.view.View;
 import com.android.providers.media.MediaProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -67,6 +71,27 @@ public final class Device {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * A finger's tap at the middle of a view as it lies on the screen, sent to its window so whatever shows there takes
+     * it; some time passes first (the app's click guards drop taps closer than 400 ms together). A view that isn't
+     * shown or has no width or height can't be tapped.
+     */
+    public static void touch(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("no finger can tap " + view + " (" + view.getWidth() + "x" + view.getHeight()
+                    + (view.isShown() ? ")" : ", not shown)"));
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Writes a one-page PDF with a line of text at root/folder/name and returns it. */
