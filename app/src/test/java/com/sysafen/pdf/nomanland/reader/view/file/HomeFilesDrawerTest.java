@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.sysafen.pdf.nomanland.reader.MainAct;
 import com.sysafen.pdf.nomanland.reader.R;
+import com.sysafen.pdf.nomanland.reader.databinding.HomeFragmentContentBinding;
+import com.sysafen.pdf.nomanland.reader.tools.Device;
 import com.sysafen.pdf.nomanland.reader.view.home.HomeFragment;
 import com.sysafen.pdf.nomanland.reader.view.home.DeviceDocuments;
 import java.io.File;
@@ -102,7 +105,19 @@ public class HomeFilesDrawerTest {
 
     @Test
     public void addingADriveAccountWithNoAccountOnTheDeviceListsNoAccount() throws Exception {
-        DeviceDocuments.tap(home.getMBinding().homeFragmentContent.homeFragmentNavContent.homeNavLnCloud);
+        // the drawer's cloud row reads "Sign in to drive"; it is pressed where it lies in the drawer that its button opens
+        HomeFragmentContentBinding content = home.getMBinding().homeFragmentContent;
+        Device.touch(content.btnDrawer);
+        // a phone's frames step the drawer's slide (DrawerLayout.computeScroll, which Robolectric's frames never call)
+        assertTrue("the drawer did not open", DeviceDocuments.idleUntil(() -> {
+            content.homeFragmentDrawerLayout.computeScroll();
+            return content.homeFragmentDrawerLayout.isDrawerOpen(GravityCompat.START);
+        }));
+        View cloud = content.homeFragmentNavContent.homeNavLnCloud;
+        ArrayList<View> label = new ArrayList<>();
+        cloud.findViewsWithText(label, "Sign in to drive", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, label.size());
+        Device.touch(cloud);
         TotalFileFragment total = shown(TotalFileFragment.class);
         DeviceDocuments.tap(total.getView().findViewById(R.id.fileFragment_addAccountGGDrive));
         DeviceDocuments.idleUntil(() -> false);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ShortcutManager;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: the file options sheet of the home list: rename, delete, share, details and a pinned shortcut. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +101,9 @@ public class HomeFileOptionsTest {
                 rename.getView().findViewById(R.id.dialogRename_edt)).getEditText();
         assertEquals("report", field.getText().toString());
         field.setText("annual");
+        // a touch on the dialog's head (it reads "Rename"), off the field, is where the keyboard is put away; the name stays
+        Device.touch(rename.getView().findViewById(R.id.dialogRename_container));
+        assertEquals("annual", field.getText().toString());
         DeviceDocuments.tap(rename.getView().findViewById(R.id.dialogRename_rename));
         File renamed = new File(report.getParentFile(), "annual.pdf");
         DeviceDocuments.idleUntil(renamed::exists);
@@ -148,6 +153,11 @@ public class HomeFileOptionsTest {
         TextView size = about.getView().findViewById(R.id.dialogAbout_tvDetailSize);
         DeviceDocuments.idleUntil(() -> size.getText().length() > 0);
         assertEquals(Formatter.formatFileSize(main, 9) + " (9 bytes)", size.getText().toString());
+        // a touch on the path, where it lies in the dialog, copies it
+        Device.touch(about.getView().findViewById(R.id.dialogAbout_containerPath));
+        ClipboardManager clipboard = main.getSystemService(ClipboardManager.class);
+        assertEquals(report.getPath(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Copy file success", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -97,4 +97,21 @@ public class HomeScreenshotImagesTest {
         assertNotNull("the editor did not open", editor);
         assertEquals(new ArrayList<>(paths), editor.getListPath());
     }
+
+    @Test
+    public void theSuggestionsCloseHidesTheBar() throws Exception {
+        DeviceDocuments.prepareStorage();
+        MainAct main = DeviceDocuments.launch(MainAct.class, null);
+        HomeFragment home = main.getHomeFragment();
+        DeviceDocuments.idleUntil(() -> home.getView() != null);
+        View suggestion = home.getView().findViewById(R.id.mainFragment_suggestBottomBar);
+        screenshot("Screenshot_1.png");
+        mediaScanned(ApplicationProvider.getApplicationContext());
+        assertTrue("the home screen did not suggest the new screenshot",
+                DeviceDocuments.idleUntil(() -> suggestion.getVisibility() == View.VISIBLE));
+        // the bar's close, pressed where it lies on the screen, hides the bar and opens nothing
+        com.sysafen.pdf.nomanland.reader.tools.Device.touch(home.getView().findViewById(R.id.mainFragment_suggestBottomBarClose));
+        assertEquals(View.GONE, suggestion.getVisibility());
+        assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("javaClass"));
+    }
 }
