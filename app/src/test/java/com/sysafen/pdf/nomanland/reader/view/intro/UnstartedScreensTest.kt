@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.sysafen.pdf.nomanland.reader.MainAct
 import com.sysafen.pdf.nomanland.reader.MyApp
 import com.sysafen.pdf.nomanland.reader.databinding.ActivityIntroBinding
+import com.sysafen.pdf.nomanland.reader.tools.Device
 import com.sysafen.pdf.nomanland.reader.view.scanner.ScannerActivity
 import com.sysafen.pdf.nomanland.reader.view.scanner.ItemResultFragment
 import com.sysafen.pdf.nomanland.reader.view.scanner.OcrResultFragment
@@ -22,10 +23,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class UnstartedScreensTest {
     private val context: MyApp = ApplicationProvider.getApplicationContext()
 
@@ -33,20 +36,35 @@ class UnstartedScreensTest {
         repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
     }
 
-    @Test
-    fun theIntroPagesOnAndItsLastStartOpensTheHomeScreen() {
-        val intro = Robolectric.buildActivity(IntroActivity::class.java).setup().get()
-        val binding = DataBindingUtil.getBinding<ActivityIntroBinding>(intro.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) })!!
-        assertEquals(3, binding.viewPager.adapter!!.itemCount)
-        binding.btnStart.performClick()
-        binding.btnStart.performClick()
-        assertEquals(2, binding.viewPager.currentItem)
-        binding.btnStart.performClick()
+    private fun introBinding(intro: IntroActivity) =
+        DataBindingUtil.getBinding<ActivityIntroBinding>(intro.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) })!!
+
+    private fun assertOpensTheHomeScreen(intro: IntroActivity) {
         idle()
         val next = shadowOf(intro).nextStartedActivity
         assertEquals(MainAct::class.java.name, next.component?.className)
         assertTrue(next.getBooleanExtra("EXTRA_FROM_INTRO", false))
         assertTrue(intro.isFinishing)
+    }
+
+    @Test
+    fun theIntroPagesOnAndItsLastStartOpensTheHomeScreen() {
+        val intro = Robolectric.buildActivity(IntroActivity::class.java).setup().get()
+        val binding = introBinding(intro)
+        assertEquals(3, binding.viewPager.adapter!!.itemCount)
+        // Start (it reads "Next"), pressed where it lies on the screen
+        Device.touch(binding.btnStart)
+        Device.touch(binding.btnStart)
+        assertEquals(2, binding.viewPager.currentItem)
+        Device.touch(binding.btnStart)
+        assertOpensTheHomeScreen(intro)
+    }
+
+    @Test
+    fun theIntroSkipOpensTheHomeScreen() {
+        val intro = Robolectric.buildActivity(IntroActivity::class.java).setup().get()
+        Device.touch(introBinding(intro).btnSkip)
+        assertOpensTheHomeScreen(intro)
     }
 
     @Test
