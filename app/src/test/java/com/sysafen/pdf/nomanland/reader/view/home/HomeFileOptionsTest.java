@@ -169,6 +169,11 @@ public class HomeFileOptionsTest {
         DeviceDocuments.idleUntil(() -> form.lnOldPassword.getVisibility() == View.GONE);
         assertFalse(form.edPass0.isShown());
         assertEquals("Set password", form.tvSetPass.getText().toString());
+        // the header's back leaves it for the home
+        Device.touch(password.getHeaderView().getBinding().imgHeaderBack);
+        DeviceDocuments.idleUntil(() -> find(main.getSupportFragmentManager().getFragments(), PasswordFragment.class) == null);
+        assertEquals("the password screen did not close", null,
+                find(main.getSupportFragmentManager().getFragments(), PasswordFragment.class));
     }
 
     @Test
