@@ -1,6 +1,7 @@
 package com.sysafen.pdf.nomanland.reader.view.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +12,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
-import androidx.appcompat.widget.SearchView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -20,7 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dortalor.sdk.ik_sdk.app.t;
 import com.sysafen.pdf.nomanland.reader.MainAct;
 import com.sysafen.pdf.nomanland.reader.R;
+import com.sysafen.pdf.nomanland.reader.databinding.FragmentHeaderBinding;
 import com.sysafen.pdf.nomanland.reader.databinding.HomeFragmentContentBinding;
+import com.sysafen.pdf.nomanland.reader.tools.Device;
 import com.sysafen.pdf.nomanland.reader.view.home.search.HomeSearchFrag;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -224,14 +227,37 @@ public class HomeFileTabsTest {
     @Test
     public void theSearchScreenListsTheDocumentsWhoseNameHoldsTheQuery() throws Exception {
         HomeFragment home = startHome();
-        DeviceDocuments.tap(home.getMBinding().homeFragmentContent.btnSearch);
+        Device.touch(home.getMBinding().homeFragmentContent.btnSearch);
         DeviceDocuments.idleUntil(() -> searchFragment(home) != null && searchFragment(home).getView() != null);
         HomeSearchFrag search = searchFragment(home);
-        SearchView field = search.getView().findViewById(R.id.headerSearch_searchView);
-        field.setQuery("ter", false);
         RecyclerView results = search.getView().findViewById(R.id.homeSearchFragment_rcv);
+        type(search.getView().findViewById(androidx.appcompat.R.id.search_src_text), "ter");
         DeviceDocuments.idleUntil(() -> titles(results).equals(Arrays.asList(letter)));
         assertEquals(Arrays.asList(letter), titles(results));
+
+        // the field's close clears the word, then closes the field; the search bar's word opens it again
+        FragmentHeaderBinding header = search.getHeaderView().getBinding();
+        Device.touch(header.headerSearchSearchView.findViewById(androidx.appcompat.R.id.search_close_btn));
+        DeviceDocuments.idleUntil(() -> titles(results).size() == 4);
+        Device.touch(header.headerSearchSearchView.findViewById(androidx.appcompat.R.id.search_close_btn));
+        assertFalse(header.headerSearchSearchView.findViewById(androidx.appcompat.R.id.search_src_text).isShown());
+        Device.touch(header.baseHeaderSearchBarTvHint);
+        type(search.getView().findViewById(androidx.appcompat.R.id.search_src_text), "port");
+        DeviceDocuments.idleUntil(() -> titles(results).equals(Arrays.asList(report)));
+        assertEquals(Arrays.asList(report), titles(results));
+
+        // the search header's back leaves for the home
+        Device.touch(header.rlSearchHeaderBack);
+        DeviceDocuments.idleUntil(() -> searchFragment(home) == null || searchFragment(home).getView() == null);
+        assertTrue("the search screen stayed", searchFragment(home) == null || searchFragment(home).getView() == null);
+    }
+
+    /** A user's typing: a tap on the field, then the keyboard puts in the word. */
+    static void type(View field, String word) {
+        Device.touch(field);
+        assertTrue("the field did not take the tap", field.hasFocus());
+        field.onCreateInputConnection(new EditorInfo()).commitText(word, 1);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static HomeSearchFrag searchFragment(HomeFragment home) {
