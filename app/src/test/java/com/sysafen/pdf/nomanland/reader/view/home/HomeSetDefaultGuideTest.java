@@ -1,6 +1,7 @@
 package com.sysafen.pdf.nomanland.reader.view.home;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -11,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 import com.sysafen.pdf.nomanland.reader.MainAct;
 import com.sysafen.pdf.nomanland.reader.R;
+import com.sysafen.pdf.nomanland.reader.tools.Device;
 import com.sysafen.pdf.nomanland.reader.view.dialog.SetDefaultBotSheet;
 import com.sysafen.pdf.nomanland.reader.view.set_app_default.BottomSetAppDefaultGuideline;
 import java.io.File;
@@ -65,6 +67,10 @@ public class HomeSetDefaultGuideTest {
         Fragment[] guide = new Fragment[1];
         DeviceDocuments.idleUntil(() -> (guide[0] = find(again, BottomSetAppDefaultGuideline.class)) != null);
         assertNotNull("the guide did not show", guide[0]);
+        // the guide can't be cancelled: its OK is the way back to the home
+        Device.touch(guide[0].getView().findViewById(R.id.btnOK));
+        DeviceDocuments.idleUntil(() -> find(again, BottomSetAppDefaultGuideline.class) == null);
+        assertNull("the guide stayed over the home", find(again, BottomSetAppDefaultGuideline.class));
     }
 
     private static Fragment find(MainAct activity, Class<?> type) {
