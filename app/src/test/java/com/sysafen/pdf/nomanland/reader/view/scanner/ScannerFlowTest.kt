@@ -196,6 +196,32 @@ class ScannerFlowTest {
     }
 
     @Test
+    fun theSaveSheetsFolderPickerSavesTheScanInTheFolderChosen() {
+        val (activity, edit) = editorFor("internal_scan_pdf")
+        val chosen = File(android.os.Environment.getExternalStorageDirectory(), "Reports").apply { mkdirs() }
+        val editBinding = edit.mBinding as ScannerEditImageFragmentBinding
+        editBinding.ivConfirm.performClick()
+        Device.touch(editBinding.lnPathInside)
+        waitFor("the folder picker") { activity.shown<com.sysafen.pdf.nomanland.reader.view.file.SelectFolderLocalFragment>() != null }
+        val picker = activity.shown<com.sysafen.pdf.nomanland.reader.view.file.SelectFolderLocalFragment>()!!.requireView()
+        // the storage's folders, a row each; the one tapped is entered and its crumb follows the storage's in the path bar
+        val folders = picker.findViewById<RecyclerView>(R.id.folderFm_folderList)
+        fun row(list: RecyclerView, id: Int, name: String) = (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { name.contentEquals(it.findViewById<TextView>(id)?.text) }
+        waitFor("the folders") { row(folders, R.id.fileItem_folderName, "Reports") != null }
+        Device.touch(row(folders, R.id.fileItem_folderName, "Reports")!!)
+        val crumbs = picker.findViewById<RecyclerView>(R.id.folderFm_folderPath)
+        waitFor("the folder's crumb") { row(crumbs, R.id.tv_path, "Internal") != null && row(crumbs, R.id.tv_path, "Reports") != null }
+        Device.touch(picker.findViewById(R.id.folderFm_selectThis))
+        DeviceDocuments.idleUntil { activity.shown<com.sysafen.pdf.nomanland.reader.view.file.SelectFolderLocalFragment>() == null }
+        assertEquals(chosen.path, editBinding.tvParentPath.text.toString())
+        editBinding.edtFileName.setText("Kept")
+        editBinding.btnDone.performClick()
+        DeviceDocuments.idleUntil { activity.shown<ScanPDFResultFragment>() != null }
+        assertEquals(File(chosen, "Kept.pdf").path, activity.shown<ScanPDFResultFragment>()?.pdfPath)
+    }
+
+    @Test
     fun aPictureSentToTheScannerOpensInTheEditorWithoutTheCamera() {
         val (activity, edit) = editorFor("internal_scan_pdf")
         assertEquals(null, activity.shown<CameraFragment>())
