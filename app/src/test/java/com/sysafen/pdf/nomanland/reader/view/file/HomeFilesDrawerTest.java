@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.sysafen.pdf.nomanland.reader.MainAct;
 import com.sysafen.pdf.nomanland.reader.R;
+import com.sysafen.pdf.nomanland.reader.tools.Device;
 import com.sysafen.pdf.nomanland.reader.view.home.HomeFragment;
 import com.sysafen.pdf.nomanland.reader.view.home.DeviceDocuments;
 import java.io.File;
@@ -89,9 +90,18 @@ public class HomeFilesDrawerTest {
         DeviceDocuments.idleUntil(() -> child(folders, R.id.fileItem_folderName, "Documents") != null);
         assertTrue(texts(folders, R.id.fileItem_folderName).toString(), texts(folders, R.id.fileItem_folderName).contains("Documents"));
 
+        String storageName = storage.getHeaderView().getTitleText();
         DeviceDocuments.tap(child(folders, R.id.fileItem_folderName, "Documents"));
         DeviceDocuments.idleUntil(() -> child(folders, R.id.fileItem_folderName, report.getName()) != null);
         assertEquals(List.of(report.getName()), texts(folders, R.id.fileItem_folderName));
+        // the path bar shows a crumb for each folder walked, side by side; the storage's leads back up and down again
+        RecyclerView crumbs = storage.getView().findViewById(R.id.fileFragment_folderPath);
+        assertTrue("the crumbs don't stand side by side", DeviceDocuments.idleUntil(
+                () -> child(crumbs, R.id.tv_path, storageName) != null && child(crumbs, R.id.tv_path, "Documents") != null));
+        Device.touch(child(crumbs, R.id.tv_path, storageName));
+        DeviceDocuments.idleUntil(() -> child(folders, R.id.fileItem_folderName, "Documents") != null);
+        DeviceDocuments.tap(child(folders, R.id.fileItem_folderName, "Documents"));
+        DeviceDocuments.idleUntil(() -> child(folders, R.id.fileItem_folderName, report.getName()) != null);
 
         DeviceDocuments.tap(child(folders, R.id.fileItem_folderName, report.getName()));
         Intent open = DeviceDocuments.startedBy(main);
