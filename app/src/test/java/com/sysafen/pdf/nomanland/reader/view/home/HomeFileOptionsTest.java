@@ -22,6 +22,7 @@ import com.sysafen.pdf.nomanland.reader.MainAct;
 import com.sysafen.pdf.nomanland.reader.R;
 import com.sysafen.pdf.nomanland.reader.databinding.DialogConfirmDeleteBinding;
 import com.sysafen.pdf.nomanland.reader.databinding.FragmentPasswordBinding;
+import com.sysafen.pdf.nomanland.reader.databinding.FragmentShareBinding;
 import com.sysafen.pdf.nomanland.reader.view.custom_share.ShareFileFragment;
 import com.sysafen.pdf.nomanland.reader.view.dialog.AboutDialog;
 import com.sysafen.pdf.nomanland.reader.view.dialog.ConfirmDeleteDialog;
@@ -156,6 +157,10 @@ public class HomeFileOptionsTest {
         ShareFileFragment share = shown(ShareFileFragment.class);
         assertNotNull("the share screen did not open", share);
         assertEquals(report.getPath(), share.requireArguments().getString("path"));
+        // its Home leads back to the home
+        Device.touch(((FragmentShareBinding) share.getMBinding()).ivHome);
+        DeviceDocuments.idleUntil(() -> find(main.getSupportFragmentManager().getFragments(), ShareFileFragment.class) == null);
+        assertEquals(null, find(main.getSupportFragmentManager().getFragments(), ShareFileFragment.class));
     }
 
     @Test

@@ -14,17 +14,25 @@ import com.sysafen.pdf.nomanland.reader.MainAct
 import com.sysafen.pdf.nomanland.reader.MyApp
 import com.sysafen.pdf.nomanland.reader.view.home.DeviceDocuments
 import com.sysafen.pdf.nomanland.reader.view.home.HomeFragment
+import com.sysafen.pdf.nomanland.reader.view.dialog.ConfirmDeleteDialog
 import com.sysafen.pdf.nomanland.reader.view.dialog.RenameDialog
 import com.google.android.material.textfield.TextInputLayout
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.tools.Device
 import com.sysafen.pdf.nomanland.reader.view.dialog.RateAppDialog
+import com.sysafen.pdf.nomanland.reader.databinding.DialogConfirmDeleteBinding
 import com.sysafen.pdf.nomanland.reader.databinding.FragmentOcrResultBinding
+import com.sysafen.pdf.nomanland.reader.databinding.FragmentScanPdfResultBinding
+import com.sysafen.pdf.nomanland.reader.databinding.FragmentShareBinding
 import com.sysafen.pdf.nomanland.reader.databinding.ScannerCameraFragmentBinding
 import com.sysafen.pdf.nomanland.reader.databinding.ScannerEditImageFragmentBinding
 import com.sysafen.pdf.nomanland.reader.databinding.ScannerGalleryFragmentBinding
 import com.sysafen.pdf.nomanland.reader.base.utils.getBaseDocumentFolder
 import com.sysafen.pdf.nomanland.reader.base.utils.getBaseImageFolder
+import com.sysafen.pdf.nomanland.reader.base.utils.getPublicImageFolder
+import com.sysafen.pdf.nomanland.reader.view.custom_share.ShareFileFragment
+import android.content.ClipboardManager
+import androidx.databinding.DataBindingUtil
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -70,7 +78,8 @@ class ScannerFlowTest {
         val deadline = System.currentTimeMillis() + 20_000
         while (!condition()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            shadowOf(Looper.getMainLooper()).idle()
+            // the app's clock goes on too: its screens are popped after a delay
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
     }
@@ -91,23 +100,19 @@ class ScannerFlowTest {
         assertEquals(ScannerActivity::class.java.name, scan.component?.className)
         val activity = DeviceDocuments.launch(ScannerActivity::class.java, scan)
         waitFor("the camera") { activity.shown<CameraFragment>() != null }
-        val camera = activity.shown<CameraFragment>()!!
-        val cameraBinding = camera.mBinding as ScannerCameraFragmentBinding
-        cameraBinding.ivTakePic.performClick()
-        waitFor("the picture") { viewModelOf(activity).listSelectedImageSize() == 1 }
-        cameraBinding.tvNext.performClick()
-
-        waitFor("the edit screen") { activity.shown<EditImageFragment>() != null }
-        val edit = activity.shown<EditImageFragment>()!!
+        Device.touch((activity.shown<CameraFragment>()!!.mBinding as ScannerCameraFragmentBinding).ivFlash)
+        val edit = editFromCamera(activity, 1)
         val editBinding = edit.mBinding as ScannerEditImageFragmentBinding
-        waitFor("the page") { edit.childFragmentManager.fragments.filterIsInstance<PreviewImageFragment>().firstOrNull()?.modifiedBitmap != null }
         val page = edit.childFragmentManager.fragments.filterIsInstance<PreviewImageFragment>().first()
         assertEquals(300, page.modifiedBitmap!!.width)
-        editBinding.lnRotate.performClick()
+        Device.touch(editBinding.lnRotate)
         waitFor("the rotation") { page.modifiedBitmap?.width == 400 }
         assertEquals(300, page.modifiedBitmap!!.height)
+        val rotated = page.modifiedBitmap
+        Device.touch(editBinding.lnFlip)
+        waitFor("the flip") { page.modifiedBitmap !== rotated }
 
-        editBinding.ivConfirm.performClick()
+        Device.touch(editBinding.ivConfirm)
         editBinding.edtFileName.setText("Scan")
         editBinding.btnDone.performClick()
 
@@ -116,8 +121,34 @@ class ScannerFlowTest {
         assertEquals(File(context.getBaseDocumentFolder(), "Scan.pdf").path, result.pdfPath)
         PDDocument.load(File(result.pdfPath!!)).use { assertEquals(1, it.numberOfPages) }
         waitFor("the thumbnail") { result.previewImg != null }
+        // Share opens the share screen for the file (its own back only acts in the reader: the system Back here)
+        val resultBinding = result.mBinding as FragmentScanPdfResultBinding
+        Device.touch(resultBinding.lnShare)
+        waitFor("the share screen") { activity.shown<ShareFileFragment>()?.view != null }
+        val share = activity.shown<ShareFileFragment>()!!
+        assertEquals(result.pdfPath, share.requireArguments().getString("path"))
+        Device.touch((share.mBinding as FragmentShareBinding).ivBack)
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("the result screen again") { activity.shown<ShareFileFragment>() == null }
+        // the page's picture goes to the device's pictures, and the scanner closes
+        Device.touch(resultBinding.tvSaveToGallery)
+        waitFor("the scanner to close") { activity.isFinishing }
+        assertTrue(File(getPublicImageFolder(), File(edit.listPath.single()).name).exists())
         // the home's list has the new file when the user comes back to it
         waitFor("the file on the home") { homeRow(home, "Scan.pdf") != null }
+    }
+
+    /** A picture taken on the camera screen, then Next: the edit screen, its pages loaded. */
+    private fun editFromCamera(activity: ScannerActivity, pictures: Int): EditImageFragment {
+        waitFor("the camera") { activity.shown<CameraFragment>()?.view != null && activity.shown<EditImageFragment>() == null }
+        val camera = activity.shown<CameraFragment>()!!.mBinding as ScannerCameraFragmentBinding
+        Device.touch(camera.ivTakePic)
+        waitFor("the picture") { viewModelOf(activity).listSelectedImageSize() == pictures }
+        Device.touch(camera.tvNext)
+        waitFor("the edit screen") { activity.shown<EditImageFragment>() != null }
+        val edit = activity.shown<EditImageFragment>()!!
+        waitFor("the pages") { edit.childFragmentManager.fragments.filterIsInstance<PreviewImageFragment>().count { it.modifiedBitmap != null } == pictures }
+        return edit
     }
 
     private fun homeRow(home: HomeFragment, name: String): android.view.View? {
@@ -135,18 +166,32 @@ class ScannerFlowTest {
         val activity = Robolectric.buildActivity(ScannerActivity::class.java, Intent(context, ScannerActivity::class.java).setAction("mode_pdf"))
             .setup().visible().get()
         waitFor("the camera") { activity.shown<CameraFragment>() != null }
-        (activity.shown<CameraFragment>()!!.mBinding as ScannerCameraFragmentBinding).ivImgList.performClick()
+        Device.touch((activity.shown<CameraFragment>()!!.mBinding as ScannerCameraFragmentBinding).ivImgList)
 
         waitFor("the gallery") { activity.shown<GalleryFragment>() != null }
         val binding = activity.shown<GalleryFragment>()!!.mBinding as ScannerGalleryFragmentBinding
         waitFor("the pictures") { binding.rcImages.findViewHolderForAdapterPosition(0) != null }
         assertEquals(1, binding.rcImages.adapter!!.itemCount)
-        binding.rcImages.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.iv_img).performClick()
+        val picture = binding.rcImages.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.iv_img)
+        picture.performClick()
         assertEquals(listOf(saved.path), viewModelOf(activity).listSelectedImage.value)
+        // the picked picture's remove, on its thumbnail in the strip, takes it out again
+        waitFor("the picked strip") { binding.rcSelectedImages.findViewHolderForAdapterPosition(0) != null }
+        Device.touch(binding.rcSelectedImages.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.btnRemove))
+        assertEquals(emptyList<String>(), viewModelOf(activity).listSelectedImage.value)
+        picture.performClick()
         binding.btnDone.performClick()
 
         waitFor("the edit screen") { activity.shown<EditImageFragment>() != null }
-        assertEquals(listOf(saved.path), activity.shown<EditImageFragment>()!!.listPath)
+        val edit = activity.shown<EditImageFragment>()!!
+        assertEquals(listOf(saved.path), edit.listPath)
+        // Back, Back to the camera, whose last picture's thumbnail opens the gallery too
+        Device.touch((edit.mBinding as ScannerEditImageFragmentBinding).ivBack)
+        waitFor("the gallery again") { activity.shown<EditImageFragment>() == null }
+        Device.touch(binding.ivBack)
+        waitFor("the camera again") { activity.shown<GalleryFragment>() == null && activity.shown<CameraFragment>()?.view != null }
+        Device.touch((activity.shown<CameraFragment>()!!.mBinding as ScannerCameraFragmentBinding).ivImgReal)
+        waitFor("the gallery") { activity.shown<GalleryFragment>() != null }
     }
 
     private fun editorFor(action: String): Pair<ScannerActivity, EditImageFragment> {
@@ -180,10 +225,11 @@ class ScannerFlowTest {
         main.pause().saveInstanceState(Bundle()).stop()
         val (activity, edit) = editorFor("internal_scan_pdf")
         val editBinding = edit.mBinding as ScannerEditImageFragmentBinding
-        editBinding.ivConfirm.performClick()
+        Device.touch(editBinding.ivConfirm)
         editBinding.edtFileName.setText("Rated")
         editBinding.btnDone.performClick()
         waitFor("the result screen") { activity.shown<ScanPDFResultFragment>() != null }
+        Device.touch((activity.shown<ScanPDFResultFragment>()!!.mBinding as FragmentScanPdfResultBinding).lnGoHome)
         backToTheHome(activity, main)
         val rate = main.get().supportFragmentManager.fragments.filterIsInstance<RateAppDialog>()
         assertEquals(1, rate.size)
@@ -201,6 +247,17 @@ class ScannerFlowTest {
         assertEquals(null, activity.shown<CameraFragment>())
         assertEquals(listOf(File(android.os.Environment.getExternalStorageDirectory(), "Pictures/page.jpg").path), edit.listPath)
         assertTrue(!viewModelOf(activity).isCameraMode() && !viewModelOf(activity).isOcrMode())
+        // Add offers another picture for the page
+        Device.touch((edit.mBinding as ScannerEditImageFragmentBinding).lnAdd)
+        waitFor("the add sheet") { edit.childFragmentManager.fragments.any { it is AddImageBotSheet && it.view != null } }
+        edit.childFragmentManager.fragments.filterIsInstance<AddImageBotSheet>().single().dismiss()
+        // Delete, confirmed, removes the one page and the editor closes
+        Device.touch((edit.mBinding as ScannerEditImageFragmentBinding).lnDelete)
+        waitFor("the delete dialog") { edit.childFragmentManager.fragments.any { it is ConfirmDeleteDialog && it.view != null } }
+        val confirm = edit.childFragmentManager.fragments.filterIsInstance<ConfirmDeleteDialog>().single()
+        DeviceDocuments.tap(DataBindingUtil.getBinding<DialogConfirmDeleteBinding>(confirm.requireView())!!.dialogConfirmDeleteDelete)
+        waitFor("the scanner to close") { activity.isFinishing }
+        assertEquals(emptyList<String>(), edit.listPath)
     }
 
     @Test
@@ -209,12 +266,18 @@ class ScannerFlowTest {
         val binding = edit.mBinding as ScannerEditImageFragmentBinding
         val page = edit.childFragmentManager.fragments.filterIsInstance<PreviewImageFragment>().first()
         val original = page.origBitmap
-        binding.lnFilter.performClick()
+        Device.touch(binding.lnFilter)
         waitFor("the filters") { binding.rvFilter.findViewHolderForAdapterPosition(0) != null }
         binding.rvFilter.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor("the filtered page") { page.modifiedBitmap !== original }
-        binding.ivDone.performClick()
+        Device.touch(binding.ivDone)
         assertTrue(page.origBitmap === page.modifiedBitmap)
+        // a crop started and cancelled leaves the page as it was, and the editor's own controls back
+        val kept = page.modifiedBitmap
+        Device.touch(binding.lnCrop)
+        Device.touch(binding.ivCancel)
+        assertEquals(android.view.View.GONE, binding.ivCancel.visibility)
+        assertTrue(binding.ivConfirm.isShown && page.modifiedBitmap === kept)
     }
 
     @Test
@@ -223,7 +286,7 @@ class ScannerFlowTest {
         Device.startProviders(context)
         context.contentResolver.acquireContentProviderClient("${context.packageName}.mlkitinitprovider")?.close()
         val (activity, edit) = editorFor("internal_extract_text")
-        (edit.mBinding as ScannerEditImageFragmentBinding).ivConfirm.performClick()
+        Device.touch((edit.mBinding as ScannerEditImageFragmentBinding).ivConfirm)
         val viewModel = viewModelOf(activity)
         waitFor("the recognizer") { viewModel.listOCRResult.value != null }
         // the recognizer's native pipeline is not on this host: the page is reported as unreadable
@@ -237,17 +300,28 @@ class ScannerFlowTest {
         val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
         Device.startProviders(context)
         val (activity, edit) = editorFor("internal_extract_text")
-        (edit.mBinding as ScannerEditImageFragmentBinding).ivConfirm.performClick()
+        Device.touch((edit.mBinding as ScannerEditImageFragmentBinding).ivConfirm)
 
         // one page of text for the one scanned page; the recognizer can't start on this host
         waitFor("the result screen") { activity.shown<OcrResultFragment>()?.childFragmentManager?.fragments?.isNotEmpty() == true }
         val result = activity.shown<OcrResultFragment>()!!
         val binding = result.mBinding as FragmentOcrResultBinding
         val page = result.childFragmentManager.fragments.filterIsInstance<ItemResultFragment>().single()
-        assertEquals(context.getString(R.string.cannot_reg_text), page.mBinding!!.edResult.text.toString())
-        DeviceDocuments.tap(binding.lnEdit)
-        page.mBinding!!.edResult.setText("Total 42")
-        DeviceDocuments.tap(binding.tvSave)
+        val text = page.mBinding!!.edResult
+        assertEquals(context.getString(R.string.cannot_reg_text), text.text.toString())
+        // the text takes no touch until Edit
+        Device.touch(text)
+        assertTrue(!text.hasFocus())
+        Device.touch(binding.lnEdit)
+        assertTrue(text.hasFocus())
+        text.setText("Total 42")
+        Device.touch(binding.tvSave)
+        // Copy and Share take the saved text
+        Device.touch(binding.lnCopy)
+        assertEquals("Total 42", context.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
+        Device.touch(binding.lnShare)
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals("Total 42", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
         val saved = finishAs(result, "Receipt")
         waitFor("the text file") { saved.exists() && saved.readText().isNotEmpty() }
         assertEquals("Total 42", saved.readText())
@@ -256,7 +330,7 @@ class ScannerFlowTest {
 
     /** The result screen's Finish, named in its dialog: the .txt file it saves. */
     private fun finishAs(result: OcrResultFragment, name: String): File {
-        DeviceDocuments.tap((result.mBinding as FragmentOcrResultBinding).tvFinish)
+        Device.touch((result.mBinding as FragmentOcrResultBinding).tvFinish)
         waitFor("the name dialog") { result.childFragmentManager.fragments.any { it is RenameDialog && it.view != null } }
         val rename = result.childFragmentManager.fragments.filterIsInstance<RenameDialog>().single().requireView()
         rename.findViewById<TextInputLayout>(R.id.dialogRename_edt).editText!!.setText(name)
@@ -272,7 +346,7 @@ class ScannerFlowTest {
         main.pause().saveInstanceState(Bundle()).stop()
         Device.startProviders(context)
         val (activity, edit) = editorFor("internal_extract_text")
-        (edit.mBinding as ScannerEditImageFragmentBinding).ivConfirm.performClick()
+        Device.touch((edit.mBinding as ScannerEditImageFragmentBinding).ivConfirm)
         waitFor("the result screen") { activity.shown<OcrResultFragment>()?.childFragmentManager?.fragments?.isNotEmpty() == true }
         val saved = finishAs(activity.shown<OcrResultFragment>()!!, "Notes")
         waitFor("the text file") { saved.exists() }

@@ -15,6 +15,8 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager2.widget.ViewPager2;
 import com.sysafen.pdf.nomanland.reader.MainAct;
 import com.sysafen.pdf.nomanland.reader.R;
+import com.sysafen.pdf.nomanland.reader.databinding.ScannerEditImageFragmentBinding;
+import com.sysafen.pdf.nomanland.reader.tools.Device;
 import com.sysafen.pdf.nomanland.reader.view.home.DeviceDocuments;
 import com.sysafen.pdf.nomanland.reader.view.home.HomeFragment;
 import com.sysafen.pdf.nomanland.reader.view.scanner.EditImageFragment;
@@ -91,10 +93,21 @@ public class HomeScreenshotImagesTest {
         ViewPager2 pages = images.getView().findViewById(R.id.vp_preview);
         assertEquals(2, pages.getAdapter().getItemCount());
 
-        DeviceDocuments.tap(images.getView().findViewById(R.id.tv_scanner));
-        DeviceDocuments.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag(EditImageFragment.class.getName()) != null);
-        EditImageFragment editor = (EditImageFragment) main.getSupportFragmentManager().findFragmentByTag(EditImageFragment.class.getName());
+        // each of its two buttons opens the editor on them; the editor's back leads to the images screen again
+        Device.touch(images.getView().findViewById(R.id.tv_ocr));
+        EditImageFragment editor = editorOf(main);
         assertNotNull("the editor did not open", editor);
         assertEquals(new ArrayList<>(paths), editor.getListPath());
+        Device.touch(((ScannerEditImageFragmentBinding) editor.getMBinding()).ivBack);
+        DeviceDocuments.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag(EditImageFragment.class.getName()) == null);
+        Device.touch(images.getView().findViewById(R.id.tv_scanner));
+        editor = editorOf(main);
+        assertNotNull("the editor did not open", editor);
+        assertEquals(new ArrayList<>(paths), editor.getListPath());
+    }
+
+    private static EditImageFragment editorOf(MainAct main) throws InterruptedException {
+        DeviceDocuments.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag(EditImageFragment.class.getName()) != null);
+        return (EditImageFragment) main.getSupportFragmentManager().findFragmentByTag(EditImageFragment.class.getName());
     }
 }
