@@ -102,6 +102,9 @@ class EditImageFragment : BaseFragment<ScannerEditImageFragmentBinding>() {
                     tag = OcrResultFragment::class.java.name
                 ) {
                 }
+                // A result opens its screen once: the LiveData keeps its last value, which an edit
+                // screen made later (a second round from the camera) would receive at once
+                mViewModel.listOCRResult.value = null
             }
         }
     }

@@ -147,7 +147,11 @@ class ScannerFlowTest {
         Device.touch(camera.tvNext)
         waitFor("the edit screen") { activity.shown<EditImageFragment>() != null }
         val edit = activity.shown<EditImageFragment>()!!
-        waitFor("the pages") { edit.childFragmentManager.fragments.filterIsInstance<PreviewImageFragment>().count { it.modifiedBitmap != null } == pictures }
+        // its pages loaded, unless a screen opened over it
+        waitFor("the pages") {
+            activity.shown<OcrResultFragment>() != null
+                || edit.childFragmentManager.fragments.filterIsInstance<PreviewImageFragment>().count { it.modifiedBitmap != null } == pictures
+        }
         return edit
     }
 
@@ -281,16 +285,31 @@ class ScannerFlowTest {
     }
 
     @Test
-    fun textModeHandsThePageToTheTextRecognizerAndGetsOneResultForIt() {
+    fun textModeFromTheCameraGetsOneResultForThePageAndOpensItOnce() {
         // the device's start creates the manifest's providers, ML Kit's among them
         Device.startProviders(context)
         context.contentResolver.acquireContentProviderClient("${context.packageName}.mlkitinitprovider")?.close()
-        val (activity, edit) = editorFor("internal_extract_text")
-        Device.touch((edit.mBinding as ScannerEditImageFragmentBinding).ivConfirm)
-        val viewModel = viewModelOf(activity)
-        waitFor("the recognizer") { viewModel.listOCRResult.value != null }
+        val activity = Robolectric.buildActivity(ScannerActivity::class.java, Intent(context, ScannerActivity::class.java).setAction("mode_ocr"))
+            .setup().visible().get()
+        val first = editFromCamera(activity, 1)
+        Device.touch((first.mBinding as ScannerEditImageFragmentBinding).ivConfirm)
+        waitFor("the result screen") { activity.shown<OcrResultFragment>() != null }
         // the recognizer's native pipeline is not on this host: the page is reported as unreadable
-        assertEquals(listOf(context.getString(R.string.cannot_reg_text)), viewModel.listOCRResult.value)
+        val result = activity.shown<OcrResultFragment>()!!
+        assertEquals(listOf(context.getString(R.string.cannot_reg_text)), result.resultList)
+
+        // Back, Back to the camera, one more picture, Next: the new edit screen waits for its own confirm
+        Device.touch((result.mBinding as FragmentOcrResultBinding).ivBack)
+        waitFor("the edit screen again") { activity.shown<OcrResultFragment>() == null }
+        Device.touch((first.mBinding as ScannerEditImageFragmentBinding).ivBack)
+        val second = editFromCamera(activity, 2)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(null, activity.shown<OcrResultFragment>())
+        // Back, Back: the scanner closes
+        Device.touch((second.mBinding as ScannerEditImageFragmentBinding).ivBack)
+        waitFor("the camera again") { activity.shown<EditImageFragment>() == null && activity.shown<CameraFragment>()?.view != null }
+        Device.touch((activity.shown<CameraFragment>()!!.mBinding as ScannerCameraFragmentBinding).ivBack)
+        waitFor("the scanner to close") { activity.isFinishing }
     }
 
     @Test
