@@ -514,6 +514,84 @@ public class ShowViewerActivityTest {
         assertEquals(View.GONE, viewer.findViewById(R.id.show_ui_slide_show).getVisibility());
     }
 
+    /** Job 4 on a 360 dp phone (issue 64): the slide show from slide 3; each button of its bar shows its picture and is pressed where it lies: the notes, the laser pointer and the laser on and off, the pen, close the bar and open it again, exit. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theSlideShowsBarIsPressedWhereItLies() throws Exception {
+        ShowViewerActivity viewer = open();
+        com.fenvidor.android.show.widget.SlideShowControls bar = showFrom(viewer, 2);
+        com.fenvidor.android.show.notepad.NotepadController pointer = viewer.getSlideShowManager().getNotepad();
+        press(bar.noteButton);
+        android.widget.PopupWindow notes = shadowOf(viewer.getApplication()).getLatestPopupWindow();
+        assertTrue(notes.isShowing());
+        assertEquals("Mention the Q3 numbers", texts(notes.getContentView()).trim());
+        notes.dismiss();
+        press(bar.razerButton);
+        assertEquals(5, pointer.getMode());
+        press(bar.razerButton);
+        assertEquals(4, pointer.getMode());
+        press(bar.laserToolbarButton);
+        assertEquals(6, pointer.getMode());
+        press(bar.laserToolbarButton);
+        assertEquals(4, pointer.getMode());
+        press(bar.penButton); // it has no action in this build
+        press(bar.menuBackButton);
+        assertEquals(View.GONE, bar.getVisibility());
+        press(viewer.getSlideShowMenuButton());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        press(bar.findViewById(R.id.slideshow_exit));
+        assertTrue(viewer.getModeController().isMode0());
+        assertEquals(View.GONE, viewer.findViewById(R.id.show_ui_slide_show).getVisibility());
+    }
+
+    /** Job 4 on a 360 dp phone (issue 64): the bar's previous, pressed where it lies, goes from slide 3 to slide 2 (a slide without a transition hides the bar, and a show started again has none: one show for each). */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theSlideShowsBarGoesToThePreviousSlide() throws Exception {
+        ShowViewerActivity viewer = open();
+        press(showFrom(viewer, 2).previewButton);
+        idleUntil(() -> viewer.getSlideShowManager().currentSlide == 1);
+        assertEquals(1, viewer.getSlideShowManager().currentSlide);
+    }
+
+    /** Job 4 on a 360 dp phone (issue 64): the bar's next, pressed where it lies, goes from slide 1 to slide 2. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theSlideShowsBarGoesToTheNextSlide() throws Exception {
+        ShowViewerActivity viewer = open();
+        press(showFrom(viewer, 0).nextButton);
+        idleUntil(() -> viewer.getSlideShowManager().currentSlide == 1);
+        assertEquals(1, viewer.getSlideShowManager().currentSlide);
+    }
+
+    /** Starts the slide show on slide {@code index} as a user does, touching where they lie its thumbnail, the action bar's Slide show, the dialog's From current slide and OK; the show's bar. */
+    private com.fenvidor.android.show.widget.SlideShowControls showFrom(ShowViewerActivity viewer, int index) throws Exception {
+        idleUntil(() -> viewer.getSlideController().getDocument().slideDocument.getLoadedSlideCount() == 3);
+        tapThumbnail(viewer, index);
+        Device.touch(viewer.findViewById(R.id.show_action_slideshow));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        Device.touch(dialog.findViewById(R.id.show_ui_slide_slideshow_dialog_fromcurrent_radiobutton));
+        Device.touch(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        idleUntil(() -> viewer.getModeController().isMode3());
+        return viewer.getSlideShowControls();
+    }
+
+    /** Touches a button of the show where it lies, once it shows its picture (a finger can't find a blank one). */
+    private static void press(android.widget.ImageButton button) {
+        assertNotNull(button + " shows a picture", button.getDrawable());
+        Device.touch(button);
+    }
+
+    /** The texts a view shows, one after another. */
+    private static String texts(View view) {
+        if (view instanceof android.widget.TextView) return ((android.widget.TextView) view).getText().toString();
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) texts.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
     private static android.widget.EditText field(android.view.View view) {
         if (view instanceof android.widget.EditText) return (android.widget.EditText) view;
         if (view instanceof android.view.ViewGroup) {
@@ -747,6 +825,28 @@ public class ShowViewerActivityTest {
         com.fenvidor.android.common.widget.FinderView.getNextButton(finder).performClick();
         idleUntil(() -> viewer.getSlideController().currentSlide != 0 && viewer.getModeController().hasTextFocus());
         assertEquals(1, viewer.getSlideController().currentSlide);
+    }
+
+    /** Taps slide {@code index}'s thumbnail where it lies in the slides strip (the middle of its cell) and waits until the slide is shown. */
+    private void tapThumbnail(ShowViewerActivity viewer, int index) throws Exception {
+        com.fenvidor.android.show.common.view.PreviewSlideView strip = viewer.getPreviewSlideView();
+        idleUntil(() -> strip.isShown() && strip.firstVisible <= index && index <= strip.lastVisible);
+        // as Device.touch: time passes before the finger lands (a strip still scrolling takes a touch to stop)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        boolean column = strip.orientation == 2;
+        java.lang.reflect.Field cell = com.fenvidor.android.show.common.view.PreviewSlideView.class.getDeclaredField(column ? "slideHeight" : "slideWidth");
+        cell.setAccessible(true);
+        float middle = (index + 0.5f) * cell.getInt(strip) * strip.getScale();
+        int[] at = new int[2];
+        strip.getLocationInWindow(at);
+        float x = at[0] + (column ? strip.getWidth() / 2f : middle), y = at[1] + (column ? middle : strip.getHeight() / 2f);
+        View window = strip.getRootView();
+        assertTrue("slide " + (index + 1) + "'s thumbnail is on the screen", x < window.getWidth() && y < window.getHeight());
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idleUntil(() -> viewer.getSlideController().currentSlide == index);
+        assertEquals(index, viewer.getSlideController().currentSlide);
     }
 
     /** A 4 x 4 green PNG, the slides' picture. */
