@@ -132,6 +132,11 @@ public class ShowViewerActivityTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             ppt.write(out);
         }
+        return openLoaded(file, slides);
+    }
+
+    /** Opens the file by intent and waits until its {@code slides} slides are loaded. */
+    private ShowViewerActivity openLoaded(File file, int slides) throws Exception {
         controller = Robolectric.buildActivity(ShowViewerActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), context, ShowViewerActivity.class)).setup();
         ShowViewerActivity viewer = controller.get();
@@ -825,6 +830,59 @@ public class ShowViewerActivityTest {
         com.fenvidor.android.common.widget.FinderView.getNextButton(finder).performClick();
         idleUntil(() -> viewer.getSlideController().currentSlide != 0 && viewer.getModeController().hasTextFocus());
         assertEquals(1, viewer.getSlideController().currentSlide);
+    }
+
+    /** Issue 65: "mango" on slides 1, 2 and 3: from slide 1's match, a tap on slide 2's thumbnail and the find bar's Next find slide 2's; from slide 1's again, slide 3's thumbnail and Previous find slide 3's. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theFindBarSearchesTheSlideTappedInTheStrip() throws Exception {
+        XMLSlideShow ppt = new XMLSlideShow();
+        for (int i = 0; i < 3; i++) {
+            ppt.createSlide().createTextBox().setText("mango");
+        }
+        assertEquals("1 2 1 3 ", findFromTheStrip(openLoaded(ppt, "strip.pptx", 3)));
+    }
+
+    /** Issue 65 on a .ppt (its shape IDs grow from slide to slide, so Previous from slide 1's shape skipped slide 3's box). */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theFindBarSearchesTheSlideTappedInTheStripOfAPpt() throws Exception {
+        File file = new File(context.getCacheDir(), "strip.ppt");
+        try (org.apache.poi.hslf.usermodel.HSLFSlideShow ppt = new org.apache.poi.hslf.usermodel.HSLFSlideShow();
+                FileOutputStream out = new FileOutputStream(file)) {
+            for (int i = 0; i < 3; i++) {
+                ppt.createSlide().createTextBox().setText("mango");
+            }
+            ppt.write(out);
+        }
+        assertEquals("1 2 1 3 ", findFromTheStrip(openLoaded(file, 3)));
+    }
+
+    /** With the find bar on "mango": Next, slide 2's thumbnail, Next, Previous, slide 3's thumbnail, Previous; the slides of the matches. */
+    private String findFromTheStrip(ShowViewerActivity viewer) throws Exception {
+        FindAction find = (FindAction) viewer.getAction(R.id.show_action_find);
+        find.action(new ActionBundle());
+        com.fenvidor.android.common.widget.FinderView finder = viewer.getFinderView();
+        finder.setFindKeywordText("mango");
+        View next = com.fenvidor.android.common.widget.FinderView.getNextButton(finder);
+        View previous = com.fenvidor.android.common.widget.FinderView.getPrevButton(finder);
+        StringBuilder found = new StringBuilder();
+        found.append(find(viewer, find, next)).append(' ');
+        tapThumbnail(viewer, 1);
+        found.append(find(viewer, find, next)).append(' ');
+        found.append(find(viewer, find, previous)).append(' ');
+        tapThumbnail(viewer, 2);
+        found.append(find(viewer, find, previous)).append(' ');
+        return found.toString();
+    }
+
+    /** Presses a find bar button (by performClick: on a 360 dp phone the find bar's buttons lie past the screen's edge) and waits until its match is selected on the slide shown; the slide's number. */
+    private int find(ShowViewerActivity viewer, FindAction find, View button) throws InterruptedException {
+        button.performClick();
+        int slide = viewer.getSlideController().getDocument().slideDocument.getSlideIndex(find.findResult.slideId);
+        idleUntil(() -> viewer.getSlideController().currentSlide == slide && viewer.getModeController().hasTextFocus()
+                && com.tf.show.util.ShowUtil.getSlideOfShape(viewer.getModeController().getSelectedShape()) == viewer.getCurrentSlide());
+        return slide + 1;
     }
 
     /** Taps slide {@code index}'s thumbnail where it lies in the slides strip (the middle of its cell) and waits until the slide is shown. */

@@ -142,7 +142,8 @@ public final class FindAction
   }
   
   /**
-   * Picks the shape to search from, in this order: the shape being text-edited, the first selected
+   * Picks the shape to search from, in this order: the shape being text-edited when it lies on the
+   * slide searched (not one left on a slide the user moved away from), the first selected
    * shape in slide mode, or the tracked shape in flow mode when its slide is visible. Otherwise it
    * returns a direction sentinel: -1 for next, Long.MAX_VALUE for previous.
    */
@@ -151,8 +152,9 @@ public final class FindAction
     Long localLong1 = Long.valueOf(-1L);
     Long localLong2 = paramFindTextDirection == FindTextDirection.ON_NEXT ? localLong1 : Long.valueOf(Long.MAX_VALUE);
     RootView localRootView = getShowActivity().getModeController().getSelectableRootView();
-    if (localRootView != null) {
-      return Long.valueOf(getShowActivity().getModeController().getSelectedShape().getShapeID());
+    IShape localFocusedShape = getShowActivity().getModeController().getSelectedShape();
+    if ((localRootView != null) && (ShowUtil.getSlideOfShape(localFocusedShape) == getShowActivity().getSlideController().getDocument().slideDocument.getSlide(getCurrentSlideIndex()))) {
+      return Long.valueOf(localFocusedShape.getShapeID());
     }
     if (!getShowActivity().getFlowState().flowMode)
     {
