@@ -1165,12 +1165,10 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
                 @Override
                 public boolean onQueryTextChange(String newText) {
                     // A collapsed search view's text is only its saved state, put back when the menu is made again
-                    // (invalidateOptionsMenu): it leaves the keyword that the find bar holds as it is.
-                    if (!findMenuItem.isActionViewExpanded()) {
-                        return true;
-                    }
+                    // (invalidateOptionsMenu): it leaves the keyword that the find bar holds as it is (Previous and
+                    // Next still follow the text).
                     ActionItem action = activity.getAction(R.id.show_action_find);
-                    if (action instanceof FindAction) {
+                    if (action instanceof FindAction && findMenuItem.isActionViewExpanded()) {
                         ((FindAction) action).onKeywordChange(newText);
                     }
 

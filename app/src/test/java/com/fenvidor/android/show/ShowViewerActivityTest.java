@@ -597,6 +597,19 @@ public class ShowViewerActivityTest {
         return texts.toString();
     }
 
+    /** Issue 65: the action bar's Search opened with its field empty shows Previous and Next off. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theActionBarsSearchOpensWithPreviousAndNextOff() throws Exception {
+        ShowViewerActivity viewer = open();
+        Device.touch(viewer.findViewById(R.id.menu_find));
+        android.view.Menu menu = shadowOf(viewer).getOptionsMenu();
+        assertTrue(menu.findItem(R.id.menu_find).isActionViewExpanded());
+        assertTrue(menu.findItem(R.id.menu_find_next).isVisible());
+        assertEquals(false, menu.findItem(R.id.menu_find_prev).isEnabled());
+        assertEquals(false, menu.findItem(R.id.menu_find_next).isEnabled());
+    }
+
     private static android.widget.EditText field(android.view.View view) {
         if (view instanceof android.widget.EditText) return (android.widget.EditText) view;
         if (view instanceof android.view.ViewGroup) {
