@@ -132,6 +132,11 @@ public class ShowViewerActivityTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             ppt.write(out);
         }
+        return openLoaded(file, slides);
+    }
+
+    /** Opens the file by intent and waits until its {@code slides} slides are loaded. */
+    private ShowViewerActivity openLoaded(File file, int slides) throws Exception {
         controller = Robolectric.buildActivity(ShowViewerActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), context, ShowViewerActivity.class)).setup();
         ShowViewerActivity viewer = controller.get();
@@ -514,6 +519,97 @@ public class ShowViewerActivityTest {
         assertEquals(View.GONE, viewer.findViewById(R.id.show_ui_slide_show).getVisibility());
     }
 
+    /** Job 4 on a 360 dp phone (issue 64): the slide show from slide 3; each button of its bar shows its picture and is pressed where it lies: the notes, the laser pointer and the laser on and off, the pen, close the bar and open it again, exit. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theSlideShowsBarIsPressedWhereItLies() throws Exception {
+        ShowViewerActivity viewer = open();
+        com.fenvidor.android.show.widget.SlideShowControls bar = showFrom(viewer, 2);
+        com.fenvidor.android.show.notepad.NotepadController pointer = viewer.getSlideShowManager().getNotepad();
+        press(bar.noteButton);
+        android.widget.PopupWindow notes = shadowOf(viewer.getApplication()).getLatestPopupWindow();
+        assertTrue(notes.isShowing());
+        assertEquals("Mention the Q3 numbers", texts(notes.getContentView()).trim());
+        notes.dismiss();
+        press(bar.razerButton);
+        assertEquals(5, pointer.getMode());
+        press(bar.razerButton);
+        assertEquals(4, pointer.getMode());
+        press(bar.laserToolbarButton);
+        assertEquals(6, pointer.getMode());
+        press(bar.laserToolbarButton);
+        assertEquals(4, pointer.getMode());
+        press(bar.penButton); // it has no action in this build
+        press(bar.menuBackButton);
+        assertEquals(View.GONE, bar.getVisibility());
+        press(viewer.getSlideShowMenuButton());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        press(bar.findViewById(R.id.slideshow_exit));
+        assertTrue(viewer.getModeController().isMode0());
+        assertEquals(View.GONE, viewer.findViewById(R.id.show_ui_slide_show).getVisibility());
+    }
+
+    /** Job 4 on a 360 dp phone (issue 64): the bar's previous, pressed where it lies, goes from slide 3 to slide 2 (a slide without a transition hides the bar, and a show started again has none: one show for each). */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theSlideShowsBarGoesToThePreviousSlide() throws Exception {
+        ShowViewerActivity viewer = open();
+        press(showFrom(viewer, 2).previewButton);
+        idleUntil(() -> viewer.getSlideShowManager().currentSlide == 1);
+        assertEquals(1, viewer.getSlideShowManager().currentSlide);
+    }
+
+    /** Job 4 on a 360 dp phone (issue 64): the bar's next, pressed where it lies, goes from slide 1 to slide 2. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theSlideShowsBarGoesToTheNextSlide() throws Exception {
+        ShowViewerActivity viewer = open();
+        press(showFrom(viewer, 0).nextButton);
+        idleUntil(() -> viewer.getSlideShowManager().currentSlide == 1);
+        assertEquals(1, viewer.getSlideShowManager().currentSlide);
+    }
+
+    /** Starts the slide show on slide {@code index} as a user does, touching where they lie its thumbnail, the action bar's Slide show, the dialog's From current slide and OK; the show's bar. */
+    private com.fenvidor.android.show.widget.SlideShowControls showFrom(ShowViewerActivity viewer, int index) throws Exception {
+        idleUntil(() -> viewer.getSlideController().getDocument().slideDocument.getLoadedSlideCount() == 3);
+        tapThumbnail(viewer, index);
+        Device.touch(viewer.findViewById(R.id.show_action_slideshow));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        Device.touch(dialog.findViewById(R.id.show_ui_slide_slideshow_dialog_fromcurrent_radiobutton));
+        Device.touch(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        idleUntil(() -> viewer.getModeController().isMode3());
+        return viewer.getSlideShowControls();
+    }
+
+    /** Touches a button of the show where it lies, once it shows its picture (a finger can't find a blank one). */
+    private static void press(android.widget.ImageButton button) {
+        assertNotNull(button + " shows a picture", button.getDrawable());
+        Device.touch(button);
+    }
+
+    /** The texts a view shows, one after another. */
+    private static String texts(View view) {
+        if (view instanceof android.widget.TextView) return ((android.widget.TextView) view).getText().toString();
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) texts.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    /** Issue 65: the action bar's Search opened with its field empty shows Previous and Next off. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theActionBarsSearchOpensWithPreviousAndNextOff() throws Exception {
+        ShowViewerActivity viewer = open();
+        Device.touch(viewer.findViewById(R.id.menu_find));
+        android.view.Menu menu = shadowOf(viewer).getOptionsMenu();
+        assertTrue(menu.findItem(R.id.menu_find).isActionViewExpanded());
+        assertTrue(menu.findItem(R.id.menu_find_next).isVisible());
+        assertEquals(false, menu.findItem(R.id.menu_find_prev).isEnabled());
+        assertEquals(false, menu.findItem(R.id.menu_find_next).isEnabled());
+    }
+
     private static android.widget.EditText field(android.view.View view) {
         if (view instanceof android.widget.EditText) return (android.widget.EditText) view;
         if (view instanceof android.view.ViewGroup) {
@@ -747,6 +843,81 @@ public class ShowViewerActivityTest {
         com.fenvidor.android.common.widget.FinderView.getNextButton(finder).performClick();
         idleUntil(() -> viewer.getSlideController().currentSlide != 0 && viewer.getModeController().hasTextFocus());
         assertEquals(1, viewer.getSlideController().currentSlide);
+    }
+
+    /** Issue 65: "mango" on slides 1, 2 and 3: from slide 1's match, a tap on slide 2's thumbnail and the find bar's Next find slide 2's; from slide 1's again, slide 3's thumbnail and Previous find slide 3's. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theFindBarSearchesTheSlideTappedInTheStrip() throws Exception {
+        XMLSlideShow ppt = new XMLSlideShow();
+        for (int i = 0; i < 3; i++) {
+            ppt.createSlide().createTextBox().setText("mango");
+        }
+        assertEquals("1 2 1 3 ", findFromTheStrip(openLoaded(ppt, "strip.pptx", 3)));
+    }
+
+    /** Issue 65 on a .ppt (its shape IDs grow from slide to slide, so Previous from slide 1's shape skipped slide 3's box). */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theFindBarSearchesTheSlideTappedInTheStripOfAPpt() throws Exception {
+        File file = new File(context.getCacheDir(), "strip.ppt");
+        try (org.apache.poi.hslf.usermodel.HSLFSlideShow ppt = new org.apache.poi.hslf.usermodel.HSLFSlideShow();
+                FileOutputStream out = new FileOutputStream(file)) {
+            for (int i = 0; i < 3; i++) {
+                ppt.createSlide().createTextBox().setText("mango");
+            }
+            ppt.write(out);
+        }
+        assertEquals("1 2 1 3 ", findFromTheStrip(openLoaded(file, 3)));
+    }
+
+    /** With the find bar on "mango": Next, slide 2's thumbnail, Next, Previous, slide 3's thumbnail, Previous; the slides of the matches. */
+    private String findFromTheStrip(ShowViewerActivity viewer) throws Exception {
+        FindAction find = (FindAction) viewer.getAction(R.id.show_action_find);
+        find.action(new ActionBundle());
+        com.fenvidor.android.common.widget.FinderView finder = viewer.getFinderView();
+        finder.setFindKeywordText("mango");
+        View next = com.fenvidor.android.common.widget.FinderView.getNextButton(finder);
+        View previous = com.fenvidor.android.common.widget.FinderView.getPrevButton(finder);
+        StringBuilder found = new StringBuilder();
+        found.append(find(viewer, find, next)).append(' ');
+        tapThumbnail(viewer, 1);
+        found.append(find(viewer, find, next)).append(' ');
+        found.append(find(viewer, find, previous)).append(' ');
+        tapThumbnail(viewer, 2);
+        found.append(find(viewer, find, previous)).append(' ');
+        return found.toString();
+    }
+
+    /** Presses a find bar button (by performClick: on a 360 dp phone the find bar's buttons lie past the screen's edge) and waits until its match is selected on the slide shown; the slide's number. */
+    private int find(ShowViewerActivity viewer, FindAction find, View button) throws InterruptedException {
+        button.performClick();
+        int slide = viewer.getSlideController().getDocument().slideDocument.getSlideIndex(find.findResult.slideId);
+        idleUntil(() -> viewer.getSlideController().currentSlide == slide && viewer.getModeController().hasTextFocus()
+                && com.tf.show.util.ShowUtil.getSlideOfShape(viewer.getModeController().getSelectedShape()) == viewer.getCurrentSlide());
+        return slide + 1;
+    }
+
+    /** Taps slide {@code index}'s thumbnail where it lies in the slides strip (the middle of its cell) and waits until the slide is shown. */
+    private void tapThumbnail(ShowViewerActivity viewer, int index) throws Exception {
+        com.fenvidor.android.show.common.view.PreviewSlideView strip = viewer.getPreviewSlideView();
+        idleUntil(() -> strip.isShown() && strip.firstVisible <= index && index <= strip.lastVisible);
+        // as Device.touch: time passes before the finger lands (a strip still scrolling takes a touch to stop)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        boolean column = strip.orientation == 2;
+        java.lang.reflect.Field cell = com.fenvidor.android.show.common.view.PreviewSlideView.class.getDeclaredField(column ? "slideHeight" : "slideWidth");
+        cell.setAccessible(true);
+        float middle = (index + 0.5f) * cell.getInt(strip) * strip.getScale();
+        int[] at = new int[2];
+        strip.getLocationInWindow(at);
+        float x = at[0] + (column ? strip.getWidth() / 2f : middle), y = at[1] + (column ? middle : strip.getHeight() / 2f);
+        View window = strip.getRootView();
+        assertTrue("slide " + (index + 1) + "'s thumbnail is on the screen", x < window.getWidth() && y < window.getHeight());
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idleUntil(() -> viewer.getSlideController().currentSlide == index);
+        assertEquals(index, viewer.getSlideController().currentSlide);
     }
 
     /** A 4 x 4 green PNG, the slides' picture. */
