@@ -164,6 +164,7 @@ class BaseViewHeader : ConstraintLayout {
     }
 
     fun setSearchBarAction(action: CommonAction?) {
+        binding?.baseHeaderSearchBar?.visibility = View.VISIBLE
         binding?.baseHeaderSearchBar?.setOnClickListener(object : OnSClickListener() {
             override fun onSingleClick(v: View?) {
                 action?.action?.invoke()

@@ -227,6 +227,8 @@ public class HomeFileTabsTest {
     @Test
     public void theSearchScreenListsTheDocumentsWhoseNameHoldsTheQuery() throws Exception {
         HomeFragment home = startHome();
+        // the header's search bar shows only on the screen that gives it its action, not as a dead word on the home
+        assertFalse(home.getHeaderView().getBinding().baseHeaderSearchBar.isShown());
         Device.touch(home.getMBinding().homeFragmentContent.btnSearch);
         DeviceDocuments.idleUntil(() -> searchFragment(home) != null && searchFragment(home).getView() != null);
         HomeSearchFrag search = searchFragment(home);
