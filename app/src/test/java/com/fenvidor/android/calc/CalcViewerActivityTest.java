@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.app.AlertDialog;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +29,8 @@ import com.fenvidor.android.calcchart.view.chart.CanvasChartView;
 import com.fenvidor.android.calc.viewer.R;
 import com.fenvidor.android.common.dialog.PasswordDialog;
 import com.fenvidor.android.common.widget.FinderView;
+import com.fenvidor.android.common.widget.SearchBarLayout;
+import com.sysafen.pdf.nomanland.reader.tools.Device;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.FilterWorkbook;
@@ -82,6 +86,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** The spreadsheet viewer opened from an intent, as TFLauncherActivity sends it, on workbooks made here. */
@@ -376,38 +381,49 @@ public class CalcViewerActivityTest {
         assertEquals(context.getString(R.string.calc_msg_invalid_ref), ShadowToast.getTextOfLatestToast());
     }
 
+    /** The find bar's field, Next, Clear and Options are tapped where they lie on a phone's screen; the word is typed into the field. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theSearchKeyOpensFindWhichSelectsAMatchOrSaysThereIsNone() throws Exception {
         CalcViewerActivity activity = CalcViewers.open(workbook("find.xlsx", new XSSFWorkbook()));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
         FinderView finder = activity.getFinderView();
         assertEquals(View.VISIBLE, finder.getVisibility());
 
-        finder.setFindKeywordText("needle");
-        finder.notifyNext();
+        type(activity, finder, "needle");
+        // Next shows (all but a pixel row), not half hidden under the action bar
+        Rect shown = new Rect();
+        assertTrue(FinderView.getNextButton(finder).getGlobalVisibleRect(shown));
+        assertTrue(shown.height() + " of " + FinderView.getNextButton(finder).getHeight(), shown.height() * 10 > FinderView.getNextButton(finder).getHeight() * 9);
+        Device.touch(FinderView.getNextButton(finder));
         Selection2 selection = activity.getBookView().activeSheet.getSelection();
         CalcViewers.waitFor(() -> selection.getActiveRow() == 4 && selection.getActiveCol() == 2);
 
-        // next is ignored until the hit's result reached the UI thread (the selection is set before), so press again;
-        // no press once the message shows, so no find outlives the test
-        finder.setFindKeywordText("absent");
+        // Clear empties the field; next is ignored until the hit's result reached the UI thread (the selection is set
+        // before), so press again; no press once the message shows, so no find outlives the test
+        ArrayList<View> clear = new ArrayList<>();
+        finder.findViewsWithText(clear, context.getString(R.string.finderview_clear), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        Device.touch(clear.get(0));
+        assertEquals("", FinderView.getFindEditText(finder).getText());
+        type(activity, finder, "absent");
         CalcViewers.waitFor(() -> {
             if (context.getString(R.string.msg_no_matches).equals(String.valueOf(ShadowToast.getTextOfLatestToast()))) {
                 return true;
             }
-            finder.notifyNext();
+            Device.touch(FinderView.getNextButton(finder));
             return false;
         });
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theFindOptionsMatchCaseRefusesAKeywordInAnotherCase() throws Exception {
         CalcViewerActivity activity = CalcViewers.open(workbook("case.xlsx", new XSSFWorkbook()));
         FinderView finder = activity.showFinder();
-        FinderView.getOptionButton(finder).performClick();
-        FinderView.getOptionPopup(finder).getContentView().findViewById(0).performClick();
-        finder.setFindKeywordText("Needle");
-        finder.notifyNext();
+        Device.touch(FinderView.getOptionButton(finder));
+        Device.touch(FinderView.getOptionPopup(finder).getContentView().findViewById(0));
+        type(activity, finder, "Needle");
+        Device.touch(FinderView.getNextButton(finder));
         CalcViewers.waitFor(() -> context.getString(R.string.msg_no_matches).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
@@ -884,6 +900,17 @@ public class CalcViewerActivityTest {
         }
     }
 
+
+    /** A finger taps the find field where it lies, and the keyboard types the text into it. */
+    private static void type(CalcViewerActivity activity, FinderView finder, String text) {
+        EditText field = SearchBarLayout.getEditText(FinderView.getFindEditText(finder));
+        Device.touch(field);
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            activity.dispatchKeyEvent(key);
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(text, field.getText().toString());
+    }
 
     private static void tap(View view, int x) {
         long now = SystemClock.uptimeMillis();
