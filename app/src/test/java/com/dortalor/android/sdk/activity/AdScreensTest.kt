@@ -18,6 +18,7 @@ import com.dortalor.sdk.ik_sdk.adevents.AdShowListener
 import com.applovin.mediation.MaxNoFill
 import com.google.android.gms.ads.AdRequest
 import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
+import com.sysafen.pdf.nomanland.reader.tools.Device.touch
 import com.sysafen.pdf.nomanland.reader.view.splash.SplashAct
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,10 +31,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AdScreensTest {
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
 
@@ -61,13 +64,14 @@ class AdScreensTest {
             // AdMob's full-screen native loader, then Ad Manager's, found no fill: the close control shows
             assertEquals(listOf("ca-app-pub-1/native-full", "/1/native-full"), AdRequest.requestedAdUnitIds.toList())
             assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.custom_close_btn).visibility)
-            // a tap before the close delay is ignored; after it the screen closes and tells the dismiss once
-            val close = screen.findViewById<View>(R.id.custom_close_container)
-            close.performClick()
+            // a tap on the close control before the close delay is ignored; after it the screen closes and tells the
+            // dismiss once (a finger's tap on the button reaches the container's handler)
+            val close = screen.findViewById<View>(R.id.custom_close_btn)
+            touch(close)
             assertFalse(screen.isFinishing)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
             assertFalse(screen.backBlocked)
-            close.performClick()
+            touch(close)
             assertTrue(screen.isFinishing)
             assertEquals(listOf("showing 0", "dismiss"), events)
             assertNull(IkmOpenAdActivity.adListener)
@@ -107,7 +111,7 @@ class AdScreensTest {
             assertEquals(listOf("ca-app-pub-1/native-full", "/1/native-full"), AdRequest.requestedAdUnitIds.toList())
             assertEquals(listOf("max-native-full"), MaxNoFill.requestedAdUnitIds.toList())
             assertTrue(ShadowLog.getLogsForTag("FA").any { it.msg.contains("show_failed") && it.msg.contains("placement=resume_backup") })
-            screen.findViewById<View>(R.id.custom_close_container).performClick()
+            touch(screen.findViewById(R.id.custom_close_btn))
             assertTrue(screen.isFinishing)
             assertEquals(listOf("showing 0", "dismiss"), events)
         } finally {
