@@ -27,6 +27,7 @@ import android.print.PrintDocumentInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -41,6 +42,7 @@ import com.dravetec.pdf.editor.DocPdfView;
 import com.dravetec.pdf.editor.NUIDocViewPdf;
 import com.dravetec.pdf.editor.Utilities;
 import com.sysafen.pdf.nomanland.reader.base.dto.FileOptType;
+import com.sysafen.pdf.nomanland.reader.tools.Device;
 import com.sysafen.pdf.nomanland.reader.tools.SpoolingPrintManager;
 import com.sysafen.pdf.nomanland.reader.view.custom_share.ShareFileFragment;
 import com.sysafen.pdf.nomanland.reader.view.dialog.GoPageDialog;
@@ -234,6 +236,12 @@ public class PDFReaderActivityTest {
         chooseMoreOption(activity, view, com.sysafen.pdf.nomanland.reader.R.id.dialogInFileOption_goPage);
         GoPageDialog dialog = findFragment(activity, GoPageDialog.class);
         EditText pageField = ((TextInputLayout) dialog.getDialog().findViewById(com.sysafen.pdf.nomanland.reader.R.id.dialogGoPage_edt)).getEditText();
+        // a tap on the page field brings the keyboard up; one on the dialog around it (its title) puts it away
+        InputMethodManager keyboard = context.getSystemService(InputMethodManager.class);
+        Device.touch(pageField);
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+        Device.touch(dialog.getDialog().findViewById(com.sysafen.pdf.nomanland.reader.R.id.dialogGoPage_tvTitle));
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
         pageField.setText("9");
         assertEquals("Enter a page from 1 to 3", pageField.getError().toString());
         pageField.setText("3");
@@ -679,6 +687,13 @@ public class PDFReaderActivityTest {
     @Test
     public void signatureDrawnInTheSignerIsPlacedOnThePageAndSaved() throws Exception {
         File pdf = makePdf("signed.pdf", 1, null);
+        // a signature saved earlier, as the signer saves one: a wide picture of a stroke
+        File earlier = new File(context.getExternalFilesDir("allDocSignatures"), "1.png");
+        Bitmap stroke = Bitmap.createBitmap(1200, 600, Bitmap.Config.ARGB_8888);
+        new android.graphics.Canvas(stroke).drawLine(100, 300, 1100, 200, new android.graphics.Paint());
+        try (java.io.OutputStream out = new java.io.FileOutputStream(earlier)) {
+            stroke.compress(Bitmap.CompressFormat.PNG, 95, out);
+        }
         PDFReaderActivity activity = Robolectric.buildActivity(PDFReaderActivity.class, openIntent(pdf)).setup().get();
         NUIDocViewPdf view = openLoaded(activity);
 
@@ -716,14 +731,16 @@ public class PDFReaderActivityTest {
         waitWithClock(() -> findFragment(activity, EditSignerFragment.class) == null);
         activity.getOnBackPressedDispatcher().onBackPressed();
         shownFragment(activity, SignerFragment.class);
-        File[] signatures = context.getExternalFilesDir("allDocSignatures").listFiles();
-        assertEquals(1, signatures.length);
+        File folder = context.getExternalFilesDir("allDocSignatures");
+        assertEquals(2, folder.listFiles().length);
         androidx.recyclerview.widget.RecyclerView rows = signer.getView().findViewById(com.sysafen.pdf.nomanland.reader.R.id.fragmentSigner_rcv);
-        waitFor(() -> {
-            rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            rows.layout(0, 0, 720, 1280);
-            return rows.getChildCount() == 1;
-        });
+        java.util.function.IntPredicate pictured = row -> ((android.widget.ImageView) rows.getChildAt(row)
+                .findViewById(com.sysafen.pdf.nomanland.reader.R.id.fragmentSignerItem_imgSign)).getDrawable() != null;
+        waitWithClock(() -> rows.getChildCount() == 2 && pictured.test(0) && pictured.test(1));
+
+        // the second row's delete icon, tapped where it shows on the screen below the first row's picture, deletes its signature
+        Device.touch(rows.getChildAt(1).findViewById(com.sysafen.pdf.nomanland.reader.R.id.fragmentSignerItem_imgClose));
+        waitWithClock(() -> folder.listFiles().length == 1 && rows.getChildCount() == 1);
 
         // picking it stamps it on the page and closes the list
         rows.getChildAt(0).performClick();

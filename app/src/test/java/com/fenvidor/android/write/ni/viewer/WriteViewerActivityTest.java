@@ -1,6 +1,7 @@
 package com.fenvidor.android.write.ni.viewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,12 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.SearchView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -32,6 +36,7 @@ import android.os.ParcelFileDescriptor;
 import android.print.PageRange;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
+import com.sysafen.pdf.nomanland.reader.tools.Device;
 import com.sysafen.pdf.nomanland.reader.tools.SpoolingPrintManager;
 
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
@@ -44,6 +49,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -62,11 +69,14 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.DoubleSupplier;
 
 /** The word viewer opened from an intent, as TFLauncherActivity sends it, on files made here. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WriteViewerActivityTest {
     private final Context context = ApplicationProvider.getApplicationContext();
 
@@ -241,8 +251,9 @@ public class WriteViewerActivityTest {
         });
     }
 
-    /** Read aloud with a word selected reads that word. */
+    /** Read aloud with a word selected reads that word; the stop button, which shows its picture, stops it where it shows. */
     @Test
+    @Config(shadows = SpeakingTextToSpeech.class)
     public void readAloudReadsTheSelectedWord() throws Exception {
         WriteViewerActivity activity = open(docx("read.docx", null));
         waitFor(() -> activity.getTotalPageCount() == 3);
@@ -252,6 +263,31 @@ public class WriteViewerActivityTest {
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("zebra", tts.getLastSpokenText());
+
+        ImageButton stop = activity.findViewById(R.id.write_text_to_speech_stop_button);
+        assertNotNull(stop.getDrawable());
+        Device.touch(stop);
+        assertTrue(tts.isStopped());
+        assertEquals(View.GONE, stop.getVisibility());
+    }
+
+    /** With find open, the action bar's overflow reads Previous and Next, which, tapped where they show, go on and back through the typed word's matches. */
+    @Test
+    public void theFindOverflowsPreviousAndNextGoThroughTheTypedWordsMatches() throws Exception {
+        WriteViewerActivity activity = open(docx("next.docx", null));
+        waitFor(() -> activity.getTotalPageCount() == 3);
+        WriteInterface wi = activity.getWriteInterface();
+        View window = activity.getWindow().getDecorView();
+        activity.getActionbarMenu().findItem(R.id.menu_find).expandActionView();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ((SearchView) find(window, "SearchView")).setQuery("paragraph 3", false);
+        BooleanSupplier found = () -> "paragraph 3".equals(wi.getSelectedText(activity.getDocId()));
+        DoubleSupplier at = () -> wi.getVisibleTextSelectionAreas(activity.getDocId()).get(0).top + wi.getPosition(activity).y;
+
+        overflow(window, "Next", found);
+        double first = at.getAsDouble();
+        overflow(window, "Next", () -> found.getAsBoolean() && at.getAsDouble() > first + 1);
+        overflow(window, "Previous", () -> found.getAsBoolean() && Math.abs(at.getAsDouble() - first) < 1);
     }
 
     @Test
@@ -442,6 +478,55 @@ public class WriteViewerActivityTest {
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
+    /** The shown view whose class is named so (the platform's own widgets, as the overflow button). */
+    private static View find(View view, String simpleName) {
+        if (view.getClass().getSimpleName().equals(simpleName) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), simpleName);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Opens the action bar's overflow and taps the item reading title, where each shows; then time passes (the list
+     * takes a tap once its pressed state has shown; the find runs in the background) until the find has done.
+     */
+    private static void overflow(View window, String title, BooleanSupplier done) throws Exception {
+        Device.touch(find(window, "OverflowMenuButton"));
+        Device.touch(shownText(title));
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(title, done.getAsBoolean());
+    }
+
+    /** The text shown on the screen in any window (the activity's, a popup's). */
+    @SuppressWarnings("unchecked")
+    private static TextView shownText(String text) throws ReflectiveOperationException {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        for (View window : (java.util.List<View>) views.get(global.getMethod("getInstance").invoke(null))) {
+            ArrayList<View> found = new ArrayList<>();
+            window.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            for (View view : found) {
+                if (view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+                    return (TextView) view;
+                }
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" shows");
+    }
+
     private static <T> T find(android.view.View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
@@ -472,6 +557,15 @@ public class WriteViewerActivityTest {
             }
         }
         return dark;
+    }
+
+    /** A phone's speech engine: speaking from speak until stop. */
+    @Implements(TextToSpeech.class)
+    public static class SpeakingTextToSpeech extends ShadowTextToSpeech {
+        @Implementation
+        protected boolean isSpeaking() {
+            return getLastSpokenText() != null && !isStopped();
+        }
     }
 
     /** Three pages of my own paragraphs, each ending in a page break; "zebra" stands on page 3 only; a password encrypts the file. */
