@@ -876,7 +876,7 @@ public class ShowViewerActivityTest {
         FindAction find = (FindAction) viewer.getAction(R.id.show_action_find);
         find.action(new ActionBundle());
         com.fenvidor.android.common.widget.FinderView finder = viewer.getFinderView();
-        finder.setFindKeywordText("mango");
+        type(viewer, finder, "mango");
         View next = com.fenvidor.android.common.widget.FinderView.getNextButton(finder);
         View previous = com.fenvidor.android.common.widget.FinderView.getPrevButton(finder);
         StringBuilder found = new StringBuilder();
@@ -889,13 +889,25 @@ public class ShowViewerActivityTest {
         return found.toString();
     }
 
-    /** Presses a find bar button (by performClick: on a 360 dp phone the find bar's buttons lie past the screen's edge) and waits until its match is selected on the slide shown; the slide's number. */
+    /** Touches a find bar button where it lies and waits until its match is selected on the slide shown; the slide's number. */
     private int find(ShowViewerActivity viewer, FindAction find, View button) throws InterruptedException {
-        button.performClick();
+        Device.touch(button);
         int slide = viewer.getSlideController().getDocument().slideDocument.getSlideIndex(find.findResult.slideId);
         idleUntil(() -> viewer.getSlideController().currentSlide == slide && viewer.getModeController().hasTextFocus()
                 && com.tf.show.util.ShowUtil.getSlideOfShape(viewer.getModeController().getSelectedShape()) == viewer.getCurrentSlide());
         return slide + 1;
+    }
+
+    /** A finger taps the find bar's field where it lies, and the keyboard types the text into it. */
+    private static void type(ShowViewerActivity viewer, com.fenvidor.android.common.widget.FinderView finder, String text) {
+        android.widget.EditText field = com.fenvidor.android.common.widget.SearchBarLayout.getEditText(
+                com.fenvidor.android.common.widget.FinderView.getFindEditText(finder));
+        Device.touch(field);
+        for (KeyEvent key : android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            viewer.dispatchKeyEvent(key);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(text, field.getText().toString());
     }
 
     /** Taps slide {@code index}'s thumbnail where it lies in the slides strip (the middle of its cell) and waits until the slide is shown. */
