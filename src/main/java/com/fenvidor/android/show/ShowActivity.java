@@ -1134,9 +1134,6 @@ public abstract class ShowActivity extends TFActivity {
 	public static void onFirstSlideShown() {
 	}
 
-	public static void restoreControls() {
-	}
-
 	public static void onEditTouchUp() {
 	}
 
@@ -1219,6 +1216,13 @@ public abstract class ShowActivity extends TFActivity {
 	 */
 	public final void cancelHideControls() {
 		this.getHandler().removeCallbacks(this.hideRunnable);
+	}
+
+	/** Shows the slideshow controls again as a show starts (its notepad handler's show; the end of a show hid them). */
+	public final void restoreControls() {
+		if (this.slideShowControls != null) {
+			this.slideShowControls.setVisibility(View.VISIBLE);
+		}
 	}
 
 	public final boolean isLargeScreen() {

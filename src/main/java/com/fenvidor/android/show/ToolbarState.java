@@ -4,9 +4,8 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * The viewer's toolbar (the slide show menu layout) as the flow view and the notepad toggle see
- * it: whether it is shown, its view, and whether a show/hide animation is running. Written from
- * its callers (FlowSlideView, NotepadToggleAction).
+ * The viewer's toolbar (the slide show menu layout) as the flow view sees it: whether it is shown,
+ * its view, and whether a show/hide animation is running. Written from its caller (FlowSlideView).
  */
 public final class ToolbarState {
 	public boolean visible;

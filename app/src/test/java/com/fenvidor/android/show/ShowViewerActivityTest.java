@@ -513,13 +513,18 @@ public class ShowViewerActivityTest {
         idleUntil(() -> viewer.getSlideShowManager().currentSlide == 0);
         assertEquals(0, viewer.getSlideShowManager().currentSlide);
 
+        // a slide without a transition folds the bar to the button that opens it again; back puts that button away first
+        assertTrue(viewer.getSlideShowMenuButton().isShown());
+        viewer.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(viewer.getModeController().isMode3());
         viewer.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(viewer.getModeController().isMode0());
         assertEquals(View.GONE, viewer.findViewById(R.id.show_ui_slide_show).getVisibility());
     }
 
-    /** Job 4 on a 360 dp phone (issue 64): the slide show from slide 3; each button of its bar shows its picture and is pressed where it lies: the notes, the laser pointer and the laser on and off, the pen, close the bar and open it again, exit. */
+    /** Job 4 on a 360 dp phone (issue 64): the slide show from slide 3; each button of its bar shows its picture and is pressed where it lies: the notes, the laser on and off, the pen, close the bar and open it again, the laser pointer on and off (the button that opens the bar stays away, it lay over exit), exit; a show started again has its bar, and its exit ends it. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theSlideShowsBarIsPressedWhereItLies() throws Exception {
@@ -531,10 +536,6 @@ public class ShowViewerActivityTest {
         assertTrue(notes.isShowing());
         assertEquals("Mention the Q3 numbers", texts(notes.getContentView()).trim());
         notes.dismiss();
-        press(bar.razerButton);
-        assertEquals(5, pointer.getMode());
-        press(bar.razerButton);
-        assertEquals(4, pointer.getMode());
         press(bar.laserToolbarButton);
         assertEquals(6, pointer.getMode());
         press(bar.laserToolbarButton);
@@ -544,29 +545,52 @@ public class ShowViewerActivityTest {
         assertEquals(View.GONE, bar.getVisibility());
         press(viewer.getSlideShowMenuButton());
         assertEquals(View.VISIBLE, bar.getVisibility());
+        press(bar.razerButton);
+        assertEquals(5, pointer.getMode());
+        press(bar.razerButton);
+        assertEquals(4, pointer.getMode());
         press(bar.findViewById(R.id.slideshow_exit));
         assertTrue(viewer.getModeController().isMode0());
         assertEquals(View.GONE, viewer.findViewById(R.id.show_ui_slide_show).getVisibility());
+
+        // started again (by the action: after a show the action bar stays hidden, as the first commit has it)
+        viewer.getAction(R.id.show_action_slideshow).action(new ActionBundle());
+        Device.touch(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        idleUntil(() -> viewer.getModeController().isMode3());
+        press(bar.findViewById(R.id.slideshow_exit));
+        assertTrue(viewer.getModeController().isMode0());
     }
 
-    /** Job 4 on a 360 dp phone (issue 64): the bar's previous, pressed where it lies, goes from slide 3 to slide 2 (a slide without a transition hides the bar, and a show started again has none: one show for each). */
+    /** Job 4 on a 360 dp phone (issue 64): the bar's previous, pressed where it lies, goes from slide 3 to slide 2; the bar, folded there (a slide without a transition), opens again by its button where it lies, and previous goes to slide 1. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theSlideShowsBarGoesToThePreviousSlide() throws Exception {
         ShowViewerActivity viewer = open();
-        press(showFrom(viewer, 2).previewButton);
+        com.fenvidor.android.show.widget.SlideShowControls bar = showFrom(viewer, 2);
+        press(bar.previewButton);
         idleUntil(() -> viewer.getSlideShowManager().currentSlide == 1);
         assertEquals(1, viewer.getSlideShowManager().currentSlide);
+        press(viewer.getSlideShowMenuButton());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        press(bar.previewButton);
+        idleUntil(() -> viewer.getSlideShowManager().currentSlide == 0);
+        assertEquals(0, viewer.getSlideShowManager().currentSlide);
     }
 
-    /** Job 4 on a 360 dp phone (issue 64): the bar's next, pressed where it lies, goes from slide 1 to slide 2. */
+    /** Job 4 on a 360 dp phone (issue 64): the bar's next, pressed where it lies, goes from slide 1 to slide 2; the bar, folded there (a slide without a transition), opens again by its button where it lies, and next goes to slide 3. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theSlideShowsBarGoesToTheNextSlide() throws Exception {
         ShowViewerActivity viewer = open();
-        press(showFrom(viewer, 0).nextButton);
+        com.fenvidor.android.show.widget.SlideShowControls bar = showFrom(viewer, 0);
+        press(bar.nextButton);
         idleUntil(() -> viewer.getSlideShowManager().currentSlide == 1);
         assertEquals(1, viewer.getSlideShowManager().currentSlide);
+        press(viewer.getSlideShowMenuButton());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        press(bar.nextButton);
+        idleUntil(() -> viewer.getSlideShowManager().currentSlide == 2);
+        assertEquals(2, viewer.getSlideShowManager().currentSlide);
     }
 
     /** Starts the slide show on slide {@code index} as a user does, touching where they lie its thumbnail, the action bar's Slide show, the dialog's From current slide and OK; the show's bar. */

@@ -12,14 +12,14 @@ public final class NotepadToggleAction extends ShowAction {
       // NullPointerException follows.
       NotepadController notepad = activity.getSlideShowManager().getNotepad();
       // Toggles between tool 5 and tool 4. Entering tool 5 also hides the notepad toolbar and
-      // shows the activity toolbar.
+      // shows the activity toolbar (the slide show's bar).
       if (notepad.getMode() != 5) {
          notepad.hideToolbar(8);
-         activity.getToolbarState().setVisibility(0);
+         activity.getSlideShowControls().setVisibility(0);
          notepad.selectTool(5);
       } else {
          notepad.selectTool(4);
-         activity.getToolbarState().container.setBackgroundDrawable(null);
+         activity.getSlideShowControls().setBackgroundDrawable(null);
       }
 
       return super.runWithoutIntent(bundle);

@@ -327,11 +327,12 @@ public final class SlideShowManager
     }
   }
 
-  /** Hides the slide show controls and stops their timer. */
+  /** Hides the slide show controls and stops their timer; as when their timer hides them, the button that opens them again shows. */
   public final void hideControls()
   {
     SlideShowControls controls = this.activity.getSlideShowControls();
     if (controls != null) {
+      this.activity.setSlideShowMenuVisibility(View.VISIBLE);
       controls.setVisibility(View.GONE);
     }
     this.activity.cancelHideControls();

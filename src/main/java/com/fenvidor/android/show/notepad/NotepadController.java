@@ -110,7 +110,7 @@ final public class NotepadController implements SlideLifecycle {
 	@Override
 	final public void show() {
 		hideToolbar(android.view.View.GONE);
-		ShowActivity.restoreControls();
+		activity.restoreControls();
 	}
 
 	public final void addShape(PenShape shape) {
