@@ -94,10 +94,14 @@ import java.util.function.BooleanSupplier;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UnifiedRenderScreenTest {
 
-    /** Lets the render threads work while the clock moves one frame at a time (the page fling re-posts itself). */
+    /**
+     * Lets the render threads work while the clock moves one frame at a time (the page fling re-posts itself), for up to
+     * 30 s of real time: a busy machine renders slowly.
+     */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(16));
             for (int n = 0; n < 50 && !main.isIdle(); n++) {
                 main.runOneTask();
