@@ -101,11 +101,16 @@ public class HomeFileOptionsTest {
         EditText field = ((com.google.android.material.textfield.TextInputLayout)
                 rename.getView().findViewById(R.id.dialogRename_edt)).getEditText();
         assertEquals("report", field.getText().toString());
-        field.setText("annual");
+        // the user taps the field and the keyboard puts the new name over the old one, which shows whole in the field
+        Device.touch(field);
+        android.view.inputmethod.InputConnection keyboard = field.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
+        keyboard.setSelection(0, field.length());
+        keyboard.commitText("annual", 1);
+        assertTrue("the field is narrower than the name", field.getWidth() > field.getPaint().measureText("annual"));
         // a touch on the dialog's head (it reads "Rename"), off the field, is where the keyboard is put away; the name stays
         Device.touch(rename.getView().findViewById(R.id.dialogRename_container));
         assertEquals("annual", field.getText().toString());
-        DeviceDocuments.tap(rename.getView().findViewById(R.id.dialogRename_rename));
+        Device.touch(rename.getView().findViewById(R.id.dialogRename_rename));
         File renamed = new File(report.getParentFile(), "annual.pdf");
         DeviceDocuments.idleUntil(renamed::exists);
         assertTrue(renamed.exists());
@@ -154,6 +159,7 @@ public class HomeFileOptionsTest {
         TextView size = about.getView().findViewById(R.id.dialogAbout_tvDetailSize);
         DeviceDocuments.idleUntil(() -> size.getText().length() > 0);
         assertEquals(Formatter.formatFileSize(main, 9) + " (9 bytes)", size.getText().toString());
+        assertEquals("Location", ((TextView) about.getView().findViewById(R.id.dialogAbout_tvPath)).getText().toString());
         // a touch on the path, where it lies in the dialog, copies it
         Device.touch(about.getView().findViewById(R.id.dialogAbout_containerPath));
         ClipboardManager clipboard = main.getSystemService(ClipboardManager.class);
