@@ -8,11 +8,11 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.dravetec.pdf.editor.NUIActivity
 import com.sysafen.pdf.nomanland.reader.R
-import com.sysafen.pdf.nomanland.reader.base.BaseActivity
 import com.sysafen.pdf.nomanland.reader.databinding.ActivityMainBinding
 
-class ScannerActivity : BaseActivity() {
+class ScannerActivity : NUIActivity() {
 
     private val mViewModel: ScannerViewModel by viewModels()
 

@@ -121,13 +121,12 @@ class ScannerFlowTest {
         assertEquals(File(context.getBaseDocumentFolder(), "Scan.pdf").path, result.pdfPath)
         PDDocument.load(File(result.pdfPath!!)).use { assertEquals(1, it.numberOfPages) }
         waitFor("the thumbnail") { result.previewImg != null }
-        // Share opens the share screen for the file (its own back only acts in the reader: the system Back here)
+        // Share opens the share screen for the file; Back returns to the result
         val resultBinding = result.mBinding as FragmentScanPdfResultBinding
         Device.touch(resultBinding.lnShare)
         waitFor("the share screen") { activity.shown<ShareFileFragment>()?.view != null }
         val share = activity.shown<ShareFileFragment>()!!
         assertEquals(result.pdfPath, share.requireArguments().getString("path"))
-        Device.touch((share.mBinding as FragmentShareBinding).ivBack)
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor("the result screen again") { activity.shown<ShareFileFragment>() == null }
         // the page's picture goes to the device's pictures, and the scanner closes
@@ -269,6 +268,11 @@ class ScannerFlowTest {
         editBinding.btnDone.performClick()
         DeviceDocuments.idleUntil { activity.shown<ScanPDFResultFragment>() != null }
         assertEquals(File(chosen, "Kept.pdf").path, activity.shown<ScanPDFResultFragment>()?.pdfPath)
+        // the result's Share, then the share screen's Home, closes the scanner
+        Device.touch((activity.shown<ScanPDFResultFragment>()!!.mBinding as FragmentScanPdfResultBinding).lnShare)
+        waitFor("the share screen") { activity.shown<ShareFileFragment>()?.view != null }
+        Device.touch((activity.shown<ShareFileFragment>()!!.mBinding as FragmentShareBinding).ivHome)
+        waitFor("the scanner to close") { activity.isFinishing }
     }
 
     @Test
