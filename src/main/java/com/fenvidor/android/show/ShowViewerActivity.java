@@ -501,6 +501,12 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         slideShowPanel.setVisibility(View.VISIBLE);
         tapOverlay.setOnTouchListener(null);
     }
+    /** The end of a show brings back the action bar that its start hid. */
+    @Override
+    public void exitSlideShow() {
+        super.exitSlideShow();
+        onShowUi();
+    }
     public final void onShowUi() {
         ActionBar actionBar = getActionBar();
         // show() runs while the animation is still off from onHideUi, so the bar reappears without

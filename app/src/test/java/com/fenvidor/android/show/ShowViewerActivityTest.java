@@ -524,7 +524,7 @@ public class ShowViewerActivityTest {
         assertEquals(View.GONE, viewer.findViewById(R.id.show_ui_slide_show).getVisibility());
     }
 
-    /** Job 4 on a 360 dp phone (issue 64): the slide show from slide 3; each button of its bar shows its picture and is pressed where it lies: the notes, the laser on and off, the pen, close the bar and open it again, the laser pointer on and off (the button that opens the bar stays away, it lay over exit), exit; a show started again has its bar, and its exit ends it. */
+    /** Job 4 on a 360 dp phone (issue 64): the slide show from slide 3; each button of its bar shows its picture and is pressed where it lies: the notes, the laser on and off, the pen, close the bar and open it again, the laser pointer on and off (the button that opens the bar stays away, it lay over exit), exit, which brings back the action bar; a show started again from it has its bar, and its exit ends it. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theSlideShowsBarIsPressedWhereItLies() throws Exception {
@@ -553,10 +553,9 @@ public class ShowViewerActivityTest {
         assertTrue(viewer.getModeController().isMode0());
         assertEquals(View.GONE, viewer.findViewById(R.id.show_ui_slide_show).getVisibility());
 
-        // started again (by the action: after a show the action bar stays hidden, as the first commit has it)
-        viewer.getAction(R.id.show_action_slideshow).action(new ActionBundle());
-        Device.touch(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        idleUntil(() -> viewer.getModeController().isMode3());
+        // the action bar is back, and its Slide show starts the show again
+        assertTrue(viewer.getActionBar().isShowing());
+        showFrom(viewer, 0);
         press(bar.findViewById(R.id.slideshow_exit));
         assertTrue(viewer.getModeController().isMode0());
     }
