@@ -397,8 +397,10 @@ class ScannerFlowTest {
         val (activity, edit) = editorFor("internal_extract_text")
         Device.touch((edit.mBinding as ScannerEditImageFragmentBinding).ivConfirm)
         waitFor("the result screen") { activity.shown<OcrResultFragment>()?.childFragmentManager?.fragments?.isNotEmpty() == true }
-        val saved = finishAs(activity.shown<OcrResultFragment>()!!, "Notes")
-        waitFor("the text file") { saved.exists() }
+        val result = activity.shown<OcrResultFragment>()!!
+        val saved = finishAs(result, "Notes")
+        // the file written, and its path back on the result screen, which counts it (the user leaves after that)
+        waitFor("the text file") { saved.exists() && result.parentPath != null }
         backToTheHome(activity, main)
         assertEquals(1, main.get().supportFragmentManager.fragments.filterIsInstance<RateAppDialog>().size)
         main.pause().stop().destroy()
