@@ -236,7 +236,6 @@ class GalleryFragment : BaseFragment<ScannerGalleryFragmentBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        mViewModel.cancelRunningTask()
         // selectedList lives in the companion object, so it outlasts any one instance until it is
         // cleared here.
         selectedList.clear()

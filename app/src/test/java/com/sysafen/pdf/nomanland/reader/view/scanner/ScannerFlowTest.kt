@@ -343,6 +343,24 @@ class ScannerFlowTest {
     }
 
     @Test
+    fun aTextIsSavedAfterTheGalleryWasOpenedAndClosedInTheSameVisit() {
+        DeviceDocuments.prepareStorage()
+        Device.startProviders(context)
+        val activity = Robolectric.buildActivity(ScannerActivity::class.java, Intent(context, ScannerActivity::class.java).setAction("mode_ocr"))
+            .setup().visible().get()
+        waitFor("the camera") { activity.shown<CameraFragment>() != null }
+        Device.touch((activity.shown<CameraFragment>()!!.mBinding as ScannerCameraFragmentBinding).ivImgList)
+        waitFor("the gallery") { activity.shown<GalleryFragment>() != null }
+        Device.touch((activity.shown<GalleryFragment>()!!.mBinding as ScannerGalleryFragmentBinding).ivBack)
+        val edit = editFromCamera(activity, 1)
+        Device.touch((edit.mBinding as ScannerEditImageFragmentBinding).ivConfirm)
+        waitFor("the result screen") { activity.shown<OcrResultFragment>() != null }
+        val saved = finishAs(activity.shown<OcrResultFragment>()!!, "AfterGallery")
+        waitFor("the text file") { saved.exists() && saved.readText().isNotEmpty() }
+        assertEquals(context.getString(R.string.cannot_reg_text), saved.readText())
+    }
+
+    @Test
     fun extractedTextOpensOnTheResultScreenAndAnEditedPageIsSavedAsATextFileThatTheHomeLists() {
         DeviceDocuments.prepareStorage()
         val main = DeviceDocuments.launch(MainAct::class.java, null)
