@@ -15,7 +15,6 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.app.AlertDialog;
-import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,7 +28,6 @@ import com.fenvidor.android.calcchart.view.chart.CanvasChartView;
 import com.fenvidor.android.calc.viewer.R;
 import com.fenvidor.android.common.dialog.PasswordDialog;
 import com.fenvidor.android.common.widget.FinderView;
-import com.fenvidor.android.common.widget.SearchBarLayout;
 import com.sysafen.pdf.nomanland.reader.tools.Device;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
@@ -390,7 +388,7 @@ public class CalcViewerActivityTest {
         FinderView finder = activity.getFinderView();
         assertEquals(View.VISIBLE, finder.getVisibility());
 
-        type(activity, finder, "needle");
+        Device.type(activity, finder, "needle");
         // Next shows (all but a pixel row), not half hidden under the action bar
         Rect shown = new Rect();
         assertTrue(FinderView.getNextButton(finder).getGlobalVisibleRect(shown));
@@ -405,7 +403,7 @@ public class CalcViewerActivityTest {
         finder.findViewsWithText(clear, context.getString(R.string.finderview_clear), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         Device.touch(clear.get(0));
         assertEquals("", FinderView.getFindEditText(finder).getText());
-        type(activity, finder, "absent");
+        Device.type(activity, finder, "absent");
         CalcViewers.waitFor(() -> {
             if (context.getString(R.string.msg_no_matches).equals(String.valueOf(ShadowToast.getTextOfLatestToast()))) {
                 return true;
@@ -422,7 +420,7 @@ public class CalcViewerActivityTest {
         FinderView finder = activity.showFinder();
         Device.touch(FinderView.getOptionButton(finder));
         Device.touch(FinderView.getOptionPopup(finder).getContentView().findViewById(0));
-        type(activity, finder, "Needle");
+        Device.type(activity, finder, "Needle");
         Device.touch(FinderView.getNextButton(finder));
         CalcViewers.waitFor(() -> context.getString(R.string.msg_no_matches).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
@@ -900,17 +898,6 @@ public class CalcViewerActivityTest {
         }
     }
 
-
-    /** A finger taps the find field where it lies, and the keyboard types the text into it. */
-    private static void type(CalcViewerActivity activity, FinderView finder, String text) {
-        EditText field = SearchBarLayout.getEditText(FinderView.getFindEditText(finder));
-        Device.touch(field);
-        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
-            activity.dispatchKeyEvent(key);
-        }
-        ShadowLooper.idleMainLooper();
-        assertEquals(text, field.getText().toString());
-    }
 
     private static void tap(View view, int x) {
         long now = SystemClock.uptimeMillis();

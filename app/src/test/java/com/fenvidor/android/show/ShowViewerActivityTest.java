@@ -899,7 +899,7 @@ public class ShowViewerActivityTest {
         FindAction find = (FindAction) viewer.getAction(R.id.show_action_find);
         find.action(new ActionBundle());
         com.fenvidor.android.common.widget.FinderView finder = viewer.getFinderView();
-        type(viewer, finder, "mango");
+        Device.type(viewer, finder, "mango");
         View next = com.fenvidor.android.common.widget.FinderView.getNextButton(finder);
         View previous = com.fenvidor.android.common.widget.FinderView.getPrevButton(finder);
         StringBuilder found = new StringBuilder();
@@ -919,18 +919,6 @@ public class ShowViewerActivityTest {
         idleUntil(() -> viewer.getSlideController().currentSlide == slide && viewer.getModeController().hasTextFocus()
                 && com.tf.show.util.ShowUtil.getSlideOfShape(viewer.getModeController().getSelectedShape()) == viewer.getCurrentSlide());
         return slide + 1;
-    }
-
-    /** A finger taps the find bar's field where it lies, and the keyboard types the text into it. */
-    private static void type(ShowViewerActivity viewer, com.fenvidor.android.common.widget.FinderView finder, String text) {
-        android.widget.EditText field = com.fenvidor.android.common.widget.SearchBarLayout.getEditText(
-                com.fenvidor.android.common.widget.FinderView.getFindEditText(finder));
-        Device.touch(field);
-        for (KeyEvent key : android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
-            viewer.dispatchKeyEvent(key);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(text, field.getText().toString());
     }
 
     /** Taps slide {@code index}'s thumbnail where it lies in the slides strip (the middle of its cell) and waits until the slide is shown. */

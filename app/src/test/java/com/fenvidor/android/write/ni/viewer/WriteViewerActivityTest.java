@@ -280,7 +280,7 @@ public class WriteViewerActivityTest {
         View window = activity.getWindow().getDecorView();
         activity.getActionbarMenu().findItem(R.id.menu_find).expandActionView();
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-        ((SearchView) find(window, "SearchView")).setQuery("paragraph 3", false);
+        find(window, SearchView.class).setQuery("paragraph 3", false);
         BooleanSupplier found = () -> "paragraph 3".equals(wi.getSelectedText(activity.getDocId()));
         DoubleSupplier at = () -> wi.getVisibleTextSelectionAreas(activity.getDocId()).get(0).top + wi.getPosition(activity).y;
 
@@ -478,7 +478,7 @@ public class WriteViewerActivityTest {
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
-    /** The shown view whose class is named so (the platform's own widgets, as the overflow button). */
+    /** The shown view whose class is named so (a platform widget whose class is hidden, as the overflow button). */
     private static View find(View view, String simpleName) {
         if (view.getClass().getSimpleName().equals(simpleName) && view.isShown()) {
             return view;

@@ -2,6 +2,7 @@ package com.sysafen.pdf.nomanland.reader.tools;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -11,8 +12,13 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
 import android.os.storage.StorageManager;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import com.fenvidor.android.common.widget.FinderView;
+import com.fenvidor.android.common.widget.SearchBarLayout;
 import com.android.providers.media.MediaProvider;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,6 +98,17 @@ public final class Device {
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger taps the find bar's field where it lies, and the keyboard types the text into it. */
+    public static void type(Activity activity, FinderView finder, String text) {
+        EditText field = SearchBarLayout.getEditText(FinderView.getFindEditText(finder));
+        touch(field);
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            activity.dispatchKeyEvent(key);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertEquals(text, field.getText().toString());
     }
 
     /** Writes a one-page PDF with a line of text at root/folder/name and returns it. */
