@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
@@ -48,7 +49,8 @@ public class HomeScreenshotImagesTest {
         File dir = new File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots");
         dir.mkdirs();
         File file = new File(dir, name);
-        Bitmap image = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+        // a phone's screenshot is as big as its screen (360 x 640 dp at xhdpi)
+        Bitmap image = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(file)) {
             image.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -121,6 +123,27 @@ public class HomeScreenshotImagesTest {
         Device.touch(home.getView().findViewById(R.id.mainFragment_suggestBottomBarClose));
         assertEquals(View.GONE, suggestion.getVisibility());
         assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("javaClass"));
+    }
+
+    @Test
+    public void theSuggestionIsABarThatLeavesTheListAndTheAddButtonInReach() throws Exception {
+        DeviceDocuments.prepareStorage();
+        MainAct main = DeviceDocuments.launch(MainAct.class, null);
+        HomeFragment home = main.getHomeFragment();
+        DeviceDocuments.idleUntil(() -> home.getView() != null);
+        View suggestion = home.getView().findViewById(R.id.mainFragment_suggestBottomBar);
+        ImageView picture = home.getView().findViewById(R.id.mainFragment_suggestBottomBarImg);
+        screenshot("Screenshot_1.png");
+        mediaScanned(ApplicationProvider.getApplicationContext());
+        assertTrue("the home screen did not suggest the new screenshot", DeviceDocuments.idleUntil(
+                () -> suggestion.getVisibility() == View.VISIBLE && picture.getDrawable() != null && !suggestion.isLayoutRequested()));
+        // one row high, the file list above it still shown, and the add button, touched where it lies, opens its menu
+        float dp = suggestion.getResources().getDisplayMetrics().density;
+        assertTrue("the bar is " + suggestion.getHeight() / dp + " dp high", suggestion.getHeight() <= 64 * dp);
+        assertTrue("the file list has no height", home.getView().findViewById(R.id.homeFragment_viewPager).getHeight() > 0);
+        Device.touch(home.getView().findViewById(R.id.homeFragment_fab));
+        assertTrue("the add button's menu did not open", DeviceDocuments.idleUntil(
+                () -> home.getCreatePDFBotSheet().getBotsheetNewScanBinding() != null));
     }
 
     private static EditImageFragment editorOf(MainAct main) throws InterruptedException {
