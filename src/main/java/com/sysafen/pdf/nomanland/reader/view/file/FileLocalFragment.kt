@@ -54,12 +54,10 @@ class FileLocalFragment : BaseFragment<FileFolderFragmentBinding>() {
       // The root entry comes from the arguments, with missing values stored as empty strings. Back
       // navigation never removes it, so last() always has an entry.
       pathList.add(Pair(arguments?.getString(keyName) ?: "", arguments?.getString(keyPath) ?: ""))
-      // Tapping a breadcrumb keeps only the entries equal to the tapped pair, so every deeper
+      // Tapping a breadcrumb keeps the entries up to and including the tapped pair, so every deeper
       // level is dropped. The list cannot end up empty because the tapped pair came from it.
       filePathAdapter = FilePathAdapter(pathList) { data, _ ->
-         val newList = pathList.filter {
-            it.first == data.first && it.second == data.second
-         }
+         val newList = pathList.take(pathList.indexOf(data) + 1)
 
          pathList.clear()
          pathList.addAll(newList)
