@@ -295,6 +295,35 @@ class ScannerFlowTest {
     }
 
     @Test
+    fun onePageDeletedOfThreeLeavesTwoOnScreenThatSaveMakesATwoPagePdf() {
+        DeviceDocuments.prepareStorage()
+        val activity = Robolectric.buildActivity(ScannerActivity::class.java, Intent(context, ScannerActivity::class.java).setAction("mode_pdf"))
+            .setup().visible().get()
+        waitFor("the camera") { activity.shown<CameraFragment>()?.view != null }
+        val camera = activity.shown<CameraFragment>()!!.mBinding as ScannerCameraFragmentBinding
+        for (taken in 1..2) {
+            Device.touch(camera.ivTakePic)
+            waitFor("picture $taken") { viewModelOf(activity).listSelectedImageSize() == taken }
+        }
+        val edit = editFromCamera(activity, 3)
+        val binding = edit.mBinding as ScannerEditImageFragmentBinding
+        Device.touch(binding.lnDelete)
+        waitFor("the delete dialog") { edit.childFragmentManager.fragments.any { it is ConfirmDeleteDialog && it.view != null } }
+        val confirm = edit.childFragmentManager.fragments.filterIsInstance<ConfirmDeleteDialog>().single()
+        Device.touch(DataBindingUtil.getBinding<DialogConfirmDeleteBinding>(confirm.requireView())!!.dialogConfirmDeleteDelete)
+        waitFor("the dialog to close") { confirm.view == null }
+        // the other two pages stay in the editor, on screen
+        assertEquals(2, edit.listPath.size)
+        assertEquals(2, binding.vpImg.adapter!!.itemCount)
+        assertTrue(binding.vpImg.isShown && binding.vpImg.height > 0)
+        Device.touch(binding.ivConfirm)
+        binding.edtFileName.setText("TwoPages")
+        binding.btnDone.performClick()
+        waitFor("the result screen") { activity.shown<ScanPDFResultFragment>() != null }
+        PDDocument.load(File(activity.shown<ScanPDFResultFragment>()!!.pdfPath!!)).use { assertEquals(2, it.numberOfPages) }
+    }
+
+    @Test
     fun aFilterKeptOnThePageBecomesItsNewOriginal() {
         val (_, edit) = editorFor("internal_scan_pdf")
         val binding = edit.mBinding as ScannerEditImageFragmentBinding
