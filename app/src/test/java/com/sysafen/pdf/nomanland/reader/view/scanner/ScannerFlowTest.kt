@@ -330,11 +330,17 @@ class ScannerFlowTest {
         val page = edit.childFragmentManager.fragments.filterIsInstance<PreviewImageFragment>().first()
         val original = page.origBitmap
         Device.touch(binding.lnFilter)
-        waitFor("the filters") { binding.rvFilter.findViewHolderForAdapterPosition(0) != null }
-        binding.rvFilter.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        // the page stays in sight above the strip of thumbnails
+        waitFor("the filters") { binding.rvFilter.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<android.widget.ImageView>(R.id.iv_filter)?.drawable != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertTrue(binding.vpImg.height > 0)
+        Device.touch(binding.rvFilter.findViewHolderForAdapterPosition(0)!!.itemView)
         waitFor("the filtered page") { page.modifiedBitmap !== original }
         Device.touch(binding.ivDone)
         assertTrue(page.origBitmap === page.modifiedBitmap)
+        // Done puts the strip away
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertTrue(!binding.rvFilter.isShown && binding.vpImg.height > 0)
         // a crop started and cancelled leaves the page as it was, and the editor's own controls back
         val kept = page.modifiedBitmap
         Device.touch(binding.lnCrop)
