@@ -16,8 +16,9 @@ public class SlideTiming implements Serializable, Cloneable {
 
 	public CTSlideTiming element;
 
+	/** The time node list, whose first child is the root "par" node; null for a slide without animation. */
 	public DocElement getRootElement() {
-		return element;
+		return getTimeNodeList();
 	}
 
 	public CTTimeNodeList getTimeNodeList() {
