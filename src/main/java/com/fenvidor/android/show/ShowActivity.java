@@ -1218,8 +1218,9 @@ public abstract class ShowActivity extends TFActivity {
 		this.getHandler().removeCallbacks(this.hideRunnable);
 	}
 
-	/** Shows the slideshow controls again as a show starts (its notepad handler's show; the end of a show hid them). */
+	/** Shows the slideshow controls again as a show starts (its notepad handler's show; the end of a show hid them), and puts away the button that opens them, which lay over their exit. */
 	public final void restoreControls() {
+		this.setSlideShowMenuVisibility(View.GONE);
 		if (this.slideShowControls != null) {
 			this.slideShowControls.setVisibility(View.VISIBLE);
 		}

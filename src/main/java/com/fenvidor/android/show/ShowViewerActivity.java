@@ -501,10 +501,11 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         slideShowPanel.setVisibility(View.VISIBLE);
         tapOverlay.setOnTouchListener(null);
     }
-    /** The end of a show brings back the action bar that its start hid. */
+    /** The end of a show brings back the action bar that its start hid, and drops its bar's pending hide. */
     @Override
     public void exitSlideShow() {
         super.exitSlideShow();
+        cancelHideControls();
         onShowUi();
     }
     public final void onShowUi() {

@@ -524,7 +524,7 @@ public class ShowViewerActivityTest {
         assertEquals(View.GONE, viewer.findViewById(R.id.show_ui_slide_show).getVisibility());
     }
 
-    /** Job 4 on a 360 dp phone (issue 64): the slide show from slide 3; each button of its bar shows its picture and is pressed where it lies: the notes, the laser on and off, the pen, close the bar and open it again, the laser pointer on and off (the button that opens the bar stays away, it lay over exit), exit, which brings back the action bar; a show started again from it has its bar, and its exit ends it. */
+    /** Job 4 on a 360 dp phone (issue 64): the slide show from slide 3; each button of its bar shows its picture and is pressed where it lies: the notes, the laser on and off, the pen, close the bar and open it again, the laser pointer on and off (the button that opens the bar stays away, it lay over exit), exit, which brings back the action bar; a show started again from it 30 s later (issue 71: when the bar's hide, timed from its opening, would go off) has its bar, and its exit ends it. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theSlideShowsBarIsPressedWhereItLies() throws Exception {
@@ -555,6 +555,7 @@ public class ShowViewerActivityTest {
 
         // the action bar is back, and its Slide show starts the show again
         assertTrue(viewer.getActionBar().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
         showFrom(viewer, 0);
         press(bar.findViewById(R.id.slideshow_exit));
         assertTrue(viewer.getModeController().isMode0());
