@@ -300,6 +300,16 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
         return finderView;
     }
 
+    /** Back puts a shown find bar away (its hiding calls the find handler's close) and leaves the sheet open. */
+    @Override
+    public void onBackPressed() {
+        if (finderView != null && finderView.getVisibility() == View.VISIBLE) {
+            finderView.setVisibility(View.GONE);
+            return;
+        }
+        super.onBackPressed();
+    }
+
     /**
      * Asks how to send the active sheet's pages: each page as an image or all in one zip, at 72 or
      * 150 dpi; the export controller pages the sheet and shares the result.

@@ -425,6 +425,31 @@ public class CalcViewerActivityTest {
         CalcViewers.waitFor(() -> context.getString(R.string.msg_no_matches).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
+    /** Find opened from the action bar's overflow: Back puts the find bar away and the sheet stays open; a second Back leaves. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void backPutsTheFindBarAwayBeforeItLeavesTheSheet() throws Exception {
+        CalcViewerActivity activity = CalcViewers.open(workbook("back.xlsx", new XSSFWorkbook()));
+        android.content.res.Resources system = android.content.res.Resources.getSystem();
+        ArrayList<View> shown = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(shown, system.getString(system.getIdentifier(
+                "action_menu_overflow_description", "string", "android")), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        Device.touch(shown.get(0));
+        shown.clear();
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewsWithText(shown, context.getString(R.string.find), View.FIND_VIEWS_WITH_TEXT);
+        Device.touch(shown.get(0));
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        FinderView finder = activity.getFinderView();
+        assertTrue(finder.isShown());
+
+        back(activity);
+        assertEquals(View.GONE, finder.getVisibility());
+        assertFalse(activity.isFinishing());
+        back(activity);
+        assertTrue(activity.isFinishing());
+    }
+
     @Test
     public void aCsvOpensWithItsValues() throws Exception {
         File file = new File(context.getCacheDir(), "list.csv");
@@ -887,6 +912,13 @@ public class CalcViewerActivityTest {
         ok.performClick();
         ShadowLooper.idleMainLooper();
         return enabled;
+    }
+
+    /** The Back key pressed and let go. */
+    private static void back(CalcViewerActivity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
     }
 
     /** A second of phone frames: time passes and the window draws, as Robolectric's frames don't. */
