@@ -215,6 +215,10 @@ public class ShadowWriteInterface extends ShadowAndroidInterface {
             return;
         }
         float[] box = doc.rangeBox(doc.selStart, doc.selEnd);
+        float x = (WriteEngineDocument.GAP + box[0]) * scale();
+        if (x < scrollX || (WriteEngineDocument.GAP + box[2]) * scale() > scrollX + viewWidth) {
+            moveTo(0, docId, x - viewWidth / 3f, scrollY);
+        }
         float y = (doc.pageTop((int) box[4]) + box[1]) * scale();
         if (y < scrollY || y > scrollY + viewHeight) {
             moveTo(0, docId, scrollX, y - viewHeight / 3f);

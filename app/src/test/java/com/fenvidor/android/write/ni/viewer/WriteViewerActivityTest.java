@@ -290,6 +290,36 @@ public class WriteViewerActivityTest {
         overflow(window, "Previous", () -> found.getAsBoolean() && Math.abs(at.getAsDouble() - first) < 1);
     }
 
+    /** At 100% a page is wider than a phone's screen; the third match stands past its right edge, on page 2: Next scrolls the view sideways too, and the match shows. */
+    @Test
+    public void findNextShowsAMatchPastTheRightEdge() throws Exception {
+        File file = new File(context.getCacheDir(), "wide.docx");
+        try (XWPFDocument doc = new XWPFDocument(); OutputStream out = new FileOutputStream(file)) {
+            XWPFRun run = doc.createParagraph().createRun();
+            run.setText("A ledger and a Ledger.");
+            run.addBreak(BreakType.PAGE);
+            doc.createParagraph().createRun().setText("Page two has the word at the far end of its long line, past the edge: LEDGER");
+            doc.write(out);
+        }
+        WriteViewerActivity activity = open(file);
+        waitFor(() -> activity.getTotalPageCount() == 2);
+        ((AlertDialog) dialog(activity, AbstractWriteActivity.DIALOG_ZOOM_LIST)).getListView().performItemClick(null, 3, 3);
+        ShadowLooper.idleMainLooper();
+        WriteInterface wi = activity.getWriteInterface();
+        View window = activity.getWindow().getDecorView();
+        activity.getActionbarMenu().findItem(R.id.menu_find).expandActionView();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        find(window, SearchView.class).setQuery("ledger", false);
+
+        for (String match : new String[]{"ledger", "Ledger", "LEDGER"}) {
+            overflow(window, "Next", () -> match.equals(wi.getSelectedText(activity.getDocId())));
+        }
+        ArrayList<Bounds> shown = wi.getVisibleTextSelectionAreas(activity.getDocId());
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0).left + ".." + shown.get(0).right + " in " + activity.getWriteView().getWidth(),
+                shown.get(0).left >= 0 && shown.get(0).right <= activity.getWriteView().getWidth());
+    }
+
     @Test
     public void aTextFileOpensInTheEncodingChosenInTheViewersDialog() throws Exception {
         String text = "Привет, мир\nzebra";
