@@ -17,6 +17,8 @@ import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -236,6 +238,30 @@ public class FileOperationsTest {
             Device.idleUntil(() -> new File(docs, "c.pdf").exists());
             assertFalse(new File(docs, "a.pdf").exists());
             assertTrue(LocalActivityTest.waitForList(fragment, docs).contains("c.pdf"));
+        } finally {
+            controller.close();
+        }
+    }
+
+    /** A name typed key by key into the rename field, as a keyboard types it, keeps its "." (the name the edit leaves is valid). */
+    @Test
+    public void renameKeepsADotTypedKeyByKey() throws Exception {
+        File root = Device.mount(context);
+        File docs = new File(root, "Docs");
+        Device.putPdf(root, "Docs", "a.pdf");
+        ActivityController<LocalActivity> controller = open(docs);
+        try {
+            LocalFragment fragment = LocalActivityTest.fragment(controller.get());
+            select(fragment, docs, "a.pdf");
+            fragment.renameButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            EditText field = ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.enter_text);
+            InputConnection keyboard = field.onCreateInputConnection(new EditorInfo());
+            keyboard.performContextMenuAction(android.R.id.selectAll);
+            for (char key : "harbour.ledger".toCharArray()) {
+                keyboard.commitText(String.valueOf(key), 1);
+            }
+            assertEquals("harbour.ledger", field.getText().toString());
         } finally {
             controller.close();
         }
