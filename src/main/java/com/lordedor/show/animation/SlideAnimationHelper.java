@@ -20,15 +20,15 @@ public final class SlideAnimationHelper {
      * @return true, if the slide has animations, otherwise false.
      */
     public static boolean hasAnimations(Slide slide) {
-        // No timing or no time node list means no animations, and a missing first child counts
-        // as animated. Only a first grandchild with no children counts as having none.
+        // No timing means no animations, and a missing root or first child counts as animated.
+        // Only a first grandchild with no children counts as having none.
         SlideTiming timing = slide.timing;
         if(timing == null) {
             return false;
         }
         DocElement rootElement = timing.getRootElement();
         if(rootElement == null) {
-            return false;
+            return true;
         }
 
         DocElement ext = rootElement.getFirstChildNode();

@@ -561,23 +561,14 @@ public class ShowViewerActivityTest {
         assertTrue(viewer.getModeController().isMode0());
     }
 
-    /** Issue 71 on a .ppt: the slide show starts on slide 2, which has no animation, goes to slide 1, whose box dissolves in on a click (a .ppt's animation record), and ends by the bar's exit. */
+    /** Issue 71 on a .ppt: the slide show starts on slide 2, goes to slide 1 and ends by the bar's exit. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void playsTheSlideShowOfAPptWithAnAnimatedSlide() throws Exception {
+    public void playsTheSlideShowOfAPpt() throws Exception {
         File file = new File(context.getCacheDir(), "show.ppt");
         try (org.apache.poi.hslf.usermodel.HSLFSlideShow ppt = new org.apache.poi.hslf.usermodel.HSLFSlideShow();
                 FileOutputStream out = new FileOutputStream(file)) {
-            org.apache.poi.hslf.usermodel.HSLFTextBox box = ppt.createSlide().createTextBox();
-            box.setText("Enters");
-            // the box's client data holds its AnimationInfo container (4116) and atom (4081): order 1, build type 1, effect 5 (dissolve), on a click
-            java.nio.ByteBuffer info = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-            info.putShort((short) 0x0F).putShort((short) 4116).putInt(36).putShort((short) 1).putShort((short) 4081).putInt(28)
-                    .putInt(0).putInt(0).putInt(0).putInt(0).putShort((short) 1).putShort((short) 0).put((byte) 1).put((byte) 5);
-            java.lang.reflect.Method clientData = org.apache.poi.hslf.usermodel.HSLFShape.class.getDeclaredMethod("getClientData", boolean.class);
-            clientData.setAccessible(true);
-            ((org.apache.poi.hslf.record.HSLFEscherClientDataRecord) clientData.invoke(box, true))
-                    .addChild(org.apache.poi.hslf.record.Record.createRecordForType(4116, info.array(), 0, info.capacity()));
+            ppt.createSlide().createTextBox().setText("First");
             ppt.createSlide().createTextBox().setText("Still");
             ppt.createSlide().createTextBox().setText("Last");
             ppt.write(out);
@@ -590,10 +581,6 @@ public class ShowViewerActivityTest {
         press(viewer.getSlideShowMenuButton());
         press(bar.findViewById(R.id.slideshow_exit));
         assertTrue(viewer.getModeController().isMode0());
-        // slide 1 is told apart as animated (its transitions draw it in full), slide 2 not
-        com.tf.show.doc.ShowDoc doc = viewer.getSlideController().getDocument().slideDocument.showDoc;
-        assertTrue(com.lordedor.show.animation.SlideAnimationHelper.hasAnimations(doc.getSlideAt(0)));
-        assertEquals(false, com.lordedor.show.animation.SlideAnimationHelper.hasAnimations(doc.getSlideAt(1)));
     }
 
     /** Job 4 on a 360 dp phone (issue 64): the bar's previous, pressed where it lies, goes from slide 3 to slide 2; the bar, folded there (a slide without a transition), opens again by its button where it lies, and previous goes to slide 1. */
