@@ -39,16 +39,7 @@ public class FileLocalBackTest {
     public void backAtTheRootFolderGoesBackOneScreen() throws Exception {
         DeviceDocuments.prepareStorage();
         MainAct main = DeviceDocuments.launch(MainAct.class, null);
-        HomeFragment home = main.getHomeFragment();
-        DeviceDocuments.idleUntil(() -> home.getView() != null);
-        DeviceDocuments.tap(home.getMBinding().homeFragmentContent.homeFragmentNavContent.homeNavBtnFile);
-        DeviceDocuments.idleUntil(() -> shown(main, TotalFileFragment.class) != null);
-        RecyclerView roots = shown(main, TotalFileFragment.class).getView().findViewById(R.id.fileFragment_folderList);
-        DeviceDocuments.idleUntil(() -> roots.getChildCount() > 0);
-        DeviceDocuments.tap(roots.getChildAt(0));
-        DeviceDocuments.idleUntil(() -> shown(main, FileLocalFragment.class) != null);
-
-        shown(main, FileLocalFragment.class).requireView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        openStorage(main).requireView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull("the local files screen is still shown", shown(main, FileLocalFragment.class));
         assertNotNull("back went past the files screen", shown(main, TotalFileFragment.class));
@@ -59,15 +50,7 @@ public class FileLocalBackTest {
         DeviceDocuments.prepareStorage();
         Device.putPdf(Environment.getExternalStorageDirectory(), "Documents/Sub", "inner.pdf");
         MainAct main = DeviceDocuments.launch(MainAct.class, null);
-        HomeFragment home = main.getHomeFragment();
-        DeviceDocuments.idleUntil(() -> home.getView() != null);
-        DeviceDocuments.tap(home.getMBinding().homeFragmentContent.homeFragmentNavContent.homeNavBtnFile);
-        DeviceDocuments.idleUntil(() -> shown(main, TotalFileFragment.class) != null);
-        RecyclerView roots = shown(main, TotalFileFragment.class).getView().findViewById(R.id.fileFragment_folderList);
-        DeviceDocuments.idleUntil(() -> roots.getChildCount() > 0);
-        DeviceDocuments.tap(roots.getChildAt(0));
-        DeviceDocuments.idleUntil(() -> shown(main, FileLocalFragment.class) != null);
-        FileLocalFragment local = (FileLocalFragment) shown(main, FileLocalFragment.class);
+        FileLocalFragment local = openStorage(main);
         String storage = local.getHeaderView().getTitleText();
         RecyclerView folders = local.getView().findViewById(R.id.fileFragment_folderList);
         RecyclerView crumbs = local.getView().findViewById(R.id.fileFragment_folderPath);
@@ -87,6 +70,19 @@ public class FileLocalBackTest {
         assertEquals(List.of(storage), texts(crumbs));
         assertEquals(storage, local.getHeaderView().getTitleText());
         assertNotNull("Back left the local files screen", shown(main, FileLocalFragment.class));
+    }
+
+    /** Files, then the storage's row, tapped on the home: the local files screen at the storage's root. */
+    private static FileLocalFragment openStorage(MainAct main) throws Exception {
+        HomeFragment home = main.getHomeFragment();
+        DeviceDocuments.idleUntil(() -> home.getView() != null);
+        DeviceDocuments.tap(home.getMBinding().homeFragmentContent.homeFragmentNavContent.homeNavBtnFile);
+        DeviceDocuments.idleUntil(() -> shown(main, TotalFileFragment.class) != null);
+        RecyclerView roots = shown(main, TotalFileFragment.class).getView().findViewById(R.id.fileFragment_folderList);
+        DeviceDocuments.idleUntil(() -> roots.getChildCount() > 0);
+        DeviceDocuments.tap(roots.getChildAt(0));
+        DeviceDocuments.idleUntil(() -> shown(main, FileLocalFragment.class) != null);
+        return (FileLocalFragment) shown(main, FileLocalFragment.class);
     }
 
     /** The names a list shows, in order: its rows' folder or crumb text. */
