@@ -21,13 +21,14 @@ public final class FileNameFilter
   
   /**
    * Returning null keeps the input. Empty input, such as a deletion, always passes. The name the
-   * edit would leave is checked; an invalid one drops the whole inserted text, not just the bad
-   * characters.
+   * edit would leave is checked; dots alone pass, as the start of a name such as ".docx". An invalid
+   * name drops the whole inserted text, not just the bad characters.
    */
   @Override
   public final CharSequence filter(CharSequence paramCharSequence, int paramInt1, int paramInt2, Spanned paramSpanned, int paramInt3, int paramInt4)
   {
-    if ((paramCharSequence.toString().equals("")) || (StorageFileUtils.isValidFileName(new StringBuilder(paramSpanned).replace(paramInt3, paramInt4, paramCharSequence.subSequence(paramInt1, paramInt2).toString()).toString()))) {
+    String str = new StringBuilder(paramSpanned).replace(paramInt3, paramInt4, paramCharSequence.subSequence(paramInt1, paramInt2).toString()).toString();
+    if ((paramCharSequence.toString().equals("")) || (str.matches("[.]+")) || (StorageFileUtils.isValidFileName(str))) {
       return null;
     }
     if (this.toast == null) {

@@ -243,7 +243,7 @@ public class FileOperationsTest {
         }
     }
 
-    /** A name typed key by key into the rename field, as a keyboard types it, keeps its "." (the name the edit leaves is valid). */
+    /** A name typed key by key into the rename field, as a keyboard types it, keeps its dots, the first one too (dots alone are on the way to a name); a "/" is refused. */
     @Test
     public void renameKeepsADotTypedKeyByKey() throws Exception {
         File root = Device.mount(context);
@@ -258,10 +258,10 @@ public class FileOperationsTest {
             EditText field = ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.enter_text);
             InputConnection keyboard = field.onCreateInputConnection(new EditorInfo());
             keyboard.performContextMenuAction(android.R.id.selectAll);
-            for (char key : "harbour.ledger".toCharArray()) {
+            for (char key : ".harbour/.ledger".toCharArray()) {
                 keyboard.commitText(String.valueOf(key), 1);
             }
-            assertEquals("harbour.ledger", field.getText().toString());
+            assertEquals(".harbour.ledger", field.getText().toString());
         } finally {
             controller.close();
         }
