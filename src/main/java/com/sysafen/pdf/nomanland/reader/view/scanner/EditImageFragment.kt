@@ -418,6 +418,7 @@ class EditImageFragment : BaseFragment<ScannerEditImageFragmentBinding>() {
 
                                 child.apply {
                                     modifiedBitmap = cropped
+                                    origBitmap = cropped
                                 }
                             }
 

@@ -2,7 +2,9 @@ package com.sysafen.pdf.nomanland.reader.view.scanner
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.os.Bundle
 import android.os.Looper
 import android.widget.TextView
@@ -21,6 +23,7 @@ import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.tools.Device
 import com.sysafen.pdf.nomanland.reader.view.dialog.RateAppDialog
 import com.sysafen.pdf.nomanland.reader.databinding.DialogConfirmDeleteBinding
+import com.sysafen.pdf.nomanland.reader.databinding.FragmentImageBinding
 import com.sysafen.pdf.nomanland.reader.databinding.FragmentOcrResultBinding
 import com.sysafen.pdf.nomanland.reader.databinding.FragmentScanPdfResultBinding
 import com.sysafen.pdf.nomanland.reader.databinding.FragmentShareBinding
@@ -34,6 +37,7 @@ import com.sysafen.pdf.nomanland.reader.view.custom_share.ShareFileFragment
 import android.content.ClipboardManager
 import androidx.databinding.DataBindingUtil
 import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -347,6 +351,46 @@ class ScannerFlowTest {
         Device.touch(binding.ivCancel)
         assertEquals(android.view.View.GONE, binding.ivCancel.visibility)
         assertTrue(binding.ivConfirm.isShown && page.modifiedBitmap === kept)
+    }
+
+    @Test
+    fun aCropOutlastsTheFilterAfterItAndIsTheSavedPage() {
+        // a dark page on a white sheet; the middle half of the picture is the page alone
+        val sheet = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        Canvas(sheet).drawRect(75f, 100f, 225f, 300f, Paint().apply { color = Color.DKGRAY })
+        File(System.getProperty("camera.frame")!!).outputStream().use { sheet.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val (activity, edit) = editorFor("internal_scan_pdf")
+        val binding = edit.mBinding as ScannerEditImageFragmentBinding
+        val page = edit.childFragmentManager.fragments.filterIsInstance<PreviewImageFragment>().first()
+        val original = page.modifiedBitmap!!
+        Device.touch(binding.lnCrop)
+        // the crop view's stand-in has no handles to drag: its frame is put where dragging them to the middle half leaves it
+        (page.mBinding as FragmentImageBinding).cropImageView.setInitialFrameScale(0.5f)
+        Device.touch(binding.ivDone)
+        waitFor("the crop") { page.modifiedBitmap !== original }
+        val cropped = page.modifiedBitmap!!
+        assertTrue(cropped.width < original.width)
+        // a filter's thumbnail then Cancel, then a thumbnail then Done: the page keeps the crop's size
+        for (end in listOf(binding.ivCancel, binding.ivDone)) {
+            val before = page.modifiedBitmap
+            Device.touch(binding.lnFilter)
+            waitFor("the filters") { binding.rvFilter.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<android.widget.ImageView>(R.id.iv_filter)?.drawable != null }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Device.touch(binding.rvFilter.findViewHolderForAdapterPosition(0)!!.itemView)
+            waitFor("the filtered page") { page.modifiedBitmap !== before }
+            Device.touch(end)
+            assertEquals(cropped.width to cropped.height, page.modifiedBitmap!!.width to page.modifiedBitmap!!.height)
+        }
+        // the saved page is the cropped one: near its corner it is the page's dark, not the sheet's white
+        Device.touch(binding.ivConfirm)
+        binding.edtFileName.setText("Cropped")
+        binding.btnDone.performClick()
+        waitFor("the result screen") { activity.shown<ScanPDFResultFragment>() != null }
+        PDDocument.load(File(activity.shown<ScanPDFResultFragment>()!!.pdfPath!!)).use { pdf ->
+            val resources = pdf.getPage(0).resources
+            val image = (resources.getXObject(resources.xObjectNames.single()) as PDImageXObject).image
+            assertTrue(Color.red(image.getPixel(image.width / 10, image.height / 10)) < 128)
+        }
     }
 
     @Test
