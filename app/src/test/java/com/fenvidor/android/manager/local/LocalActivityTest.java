@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +28,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.fenvidor.android.manager.HomeActivity;
 import com.fenvidor.android.manager.ManagerTestState;
 import com.fenvidor.android.manager.R;
+import com.fenvidor.android.manager.activity.ManagerPreferenceActivity;
 import com.fenvidor.android.manager.content.AbsFileListFragment;
 import com.fenvidor.android.manager.content.RecentActivity;
 import com.fenvidor.android.manager.file.FileItem;
@@ -39,9 +41,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,6 +88,38 @@ public class LocalActivityTest {
             } while (started != null && !LocalActivity.class.getName().equals(started.getComponent().getClassName()));
             assertNotNull("the storage screen is started", started);
             return Robolectric.buildActivity(LocalActivity.class, started).setup();
+        } finally {
+            home.close();
+        }
+    }
+
+    /** Home on a phone without a Menu key: the action bar's overflow, touched where it lies, lists Search, Settings and About once each, and Settings opens the settings. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void homesOverflowListsItsItemsOnceAndOpensTheSettings() throws Exception {
+        Device.mount(context);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        try {
+            Resources system = Resources.getSystem();
+            ArrayList<View> shown = new ArrayList<>();
+            home.get().getWindow().getDecorView().findViewsWithText(shown, system.getString(system.getIdentifier(
+                    "action_menu_overflow_description", "string", "android")), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            assertEquals("the action bar shows an overflow", 1, shown.size());
+            Device.touch(shown.get(0));
+            View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            for (String title : new String[] {"Search", "Settings", context.getString(com.fenvidor.android.manager.viewer.R.string.about)}) {
+                shown.clear();
+                popup.findViewsWithText(shown, title, View.FIND_VIEWS_WITH_TEXT);
+                assertEquals(title + " is listed once", 1, shown.size());
+            }
+            shadowOf(home.get()).clearNextStartedActivities();
+            shown.clear();
+            popup.findViewsWithText(shown, "Settings", View.FIND_VIEWS_WITH_TEXT);
+            Device.touch(shown.get(0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Intent started = shadowOf(home.get()).getNextStartedActivity();
+            assertNotNull("Settings starts a screen", started);
+            assertEquals(ManagerPreferenceActivity.class.getName(), started.getComponent().getClassName());
         } finally {
             home.close();
         }
