@@ -533,6 +533,7 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
         // Clicks are ignored unless the fragment is resumed and the tap is not part of a rapid
         // multi-tap.
         if (isResumed() && !ManagerUtils.checkPreventMultiTap()) {
+            actionMenuBar.dismissPopupForView(view);
             FragmentManager fragmentManager;
             SortByDialogFragment sortByDialogFragment;
             if (view == newFolderButton) {

@@ -349,11 +349,11 @@ public class OnlineFragment
     }
     else
     {
-      // Views not handled here go to the superclass and bypass actionMenuBar.handleClick.
+      // Views not handled here go to the superclass, which closes the popup for them itself.
       super.onClick(view);
       return;
     }
-    this.actionMenuBar.onClick(view);
+    this.actionMenuBar.dismissPopupForView(view);
   }
   
   public void onCreate(Bundle savedInstanceState)

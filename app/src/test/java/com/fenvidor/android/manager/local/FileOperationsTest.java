@@ -167,6 +167,31 @@ public class FileOperationsTest {
         }
     }
 
+    /** Delete touched in the "…" popup closes it; after No one touch on "…" opens it again. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void deleteTouchedInThePopupClosesIt() throws Exception {
+        File root = Device.mount(context);
+        File docs = new File(root, "Docs");
+        Device.putPdf(root, "Docs", "a.pdf");
+        ActivityController<LocalActivity> controller = open(docs);
+        try {
+            LocalFragment fragment = LocalActivityTest.fragment(controller.get());
+            select(fragment, docs, "a.pdf");
+            View more = controller.get().findViewById(R.id.file_menu_more);
+            Device.touch(more);
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertEquals("Delete in the popup", popup.getContentView(), fragment.deleteButton.getParent());
+            Device.touch(fragment.deleteButton);
+            Device.touch(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+            assertFalse("popup after Delete and No", popup.isShowing());
+            Device.touch(more);
+            assertTrue("popup after one touch on …", popup.isShowing());
+        } finally {
+            controller.close();
+        }
+    }
+
     /** Two files selected (a long press, then a tap): Rename leaves the bar. */
     @Test
     public void renameLeavesTheBarWhenASecondFileIsTapped() throws Exception {
