@@ -37,8 +37,12 @@ class AddImageBotSheet : BaseBottomSheetFragment() {
 
     var requestCameraPmsLauncher: ActivityResultLauncher<String>? = null
     val imagePickerLauncher = registerImagePicker { images ->
-        // The picked image goes to the editor; an empty path tells it the pick failed.
-        if (images.isNotEmpty()) addImageCallback?.invoke(images.first().uri?.toString() ?: "")
+        // The picked image goes to the editor, and the sheet closes; an empty path tells it the
+        // pick failed.
+        if (images.isNotEmpty()) {
+            addImageCallback?.invoke(images.first().uri?.toString() ?: "")
+            dismiss()
+        }
     }
 
     /**

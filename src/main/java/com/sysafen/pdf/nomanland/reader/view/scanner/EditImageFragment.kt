@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Dialog
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.os.Handler
@@ -490,8 +491,14 @@ class EditImageFragment : BaseFragment<ScannerEditImageFragmentBinding>() {
                     addImageCallback = { path ->
                         if (path != "") {
                             // The picked image replaces the page at the current position rather
-                            // than adding one; an empty path means the pick failed.
+                            // than adding one, and becomes that page's new unedited image; an empty
+                            // path means the pick failed.
                             listPath[currentPos] = path
+                            currentChildImage?.apply {
+                                origBitmap = null
+                                srcUri = Uri.parse(path)
+                                updateImage(srcUri)
+                            }
                         } else {
                             Toast.makeText(
                                 requireContext(),

@@ -1,5 +1,6 @@
 package com.sysafen.pdf.nomanland.reader.view.scanner
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -7,10 +8,13 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.os.Bundle
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import androidx.test.core.app.ApplicationProvider
 import com.sysafen.pdf.nomanland.reader.MainAct
 import com.sysafen.pdf.nomanland.reader.MyApp
@@ -325,6 +329,53 @@ class ScannerFlowTest {
         binding.btnDone.performClick()
         waitFor("the result screen") { activity.shown<ScanPDFResultFragment>() != null }
         PDDocument.load(File(activity.shown<ScanPDFResultFragment>()!!.pdfPath!!)).use { assertEquals(2, it.numberOfPages) }
+    }
+
+    @Test
+    fun aPictureAddedFromTheGalleryOnPageTwoIsThatPageOnScreenAndInThePdf() {
+        DeviceDocuments.prepareStorage()
+        val picked = File(android.os.Environment.getExternalStorageDirectory(), "Pictures/picked.jpg").apply { parentFile!!.mkdirs() }
+        val green = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }
+        picked.outputStream().use { green.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val activity = Robolectric.buildActivity(ScannerActivity::class.java, Intent(context, ScannerActivity::class.java).setAction("mode_pdf"))
+            .setup().visible().get()
+        waitFor("the camera") { activity.shown<CameraFragment>()?.view != null }
+        Device.touch((activity.shown<CameraFragment>()!!.mBinding as ScannerCameraFragmentBinding).ivTakePic)
+        waitFor("the first picture") { viewModelOf(activity).listSelectedImageSize() == 1 }
+        val edit = editFromCamera(activity, 2)
+        val binding = edit.mBinding as ScannerEditImageFragmentBinding
+        // a finger drags page 1 to the left: page 2 comes in
+        val pager = binding.vpImg
+        val at = IntArray(2).also { pager.getLocationInWindow(it) }
+        val t = SystemClock.uptimeMillis()
+        fun finger(action: Int, step: Int) = pager.rootView.dispatchTouchEvent(MotionEvent.obtain(
+            t, t + step * 20L, action, at[0] + pager.width * (0.9f - step * 0.08f), at[1] + pager.height / 2f, 0))
+        finger(MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..9) finger(MotionEvent.ACTION_MOVE, step)
+        finger(MotionEvent.ACTION_UP, 10)
+        waitFor("page 2") { pager.currentItem == 1 && pager.scrollState == ViewPager2.SCROLL_STATE_IDLE }
+        // Add, Gallery, and the gallery gives a green picture: the sheet closes and page 2 is the picture
+        Device.touch(binding.lnAdd)
+        waitFor("the add sheet") { edit.childFragmentManager.fragments.any { it is AddImageBotSheet && it.view != null } }
+        Device.touch(edit.childFragmentManager.fragments.filterIsInstance<AddImageBotSheet>().single().botsheetAddImageBinding!!.addImFromGallery)
+        val gallery = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.action)
+        val uri = FileProvider.getUriForFile(context, "com.pdfreader.pdf.viewer.document.signer.provider", picked)
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(uri))
+        waitFor("the sheet to close") { edit.childFragmentManager.fragments.none { it is AddImageBotSheet } }
+        val page = edit.childFragmentManager.fragments.filterIsInstance<PreviewImageFragment>().single { it.position == 1 }
+        waitFor("the green page") { page.modifiedBitmap?.let { Color.green(it.getPixel(it.width / 2, it.height / 2)) > 200 } == true }
+        assertTrue(page.origBitmap === page.modifiedBitmap)
+        // Save: the PDF's page 2 is the green picture
+        Device.touch(binding.ivConfirm)
+        binding.edtFileName.setText("Replaced")
+        binding.btnDone.performClick()
+        waitFor("the result screen") { activity.shown<ScanPDFResultFragment>() != null }
+        PDDocument.load(File(activity.shown<ScanPDFResultFragment>()!!.pdfPath!!)).use { pdf ->
+            val resources = pdf.getPage(1).resources
+            val image = (resources.getXObject(resources.xObjectNames.single()) as PDImageXObject).image
+            assertTrue(Color.green(image.getPixel(image.width / 2, image.height / 2)) > 200)
+        }
     }
 
     @Test
