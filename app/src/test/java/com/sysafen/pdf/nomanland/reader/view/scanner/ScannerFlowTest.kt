@@ -120,12 +120,7 @@ class ScannerFlowTest {
         Device.touch(editBinding.lnFlip)
         waitFor("the flip") { page.modifiedBitmap !== rotated }
 
-        Device.touch(editBinding.ivConfirm)
-        editBinding.edtFileName.setText("Scan")
-        editBinding.btnDone.performClick()
-
-        waitFor("the result screen") { activity.shown<ScanPDFResultFragment>() != null }
-        val result = activity.shown<ScanPDFResultFragment>()!!
+        val result = saveAs(activity, editBinding, "Scan")
         assertEquals(File(context.getBaseDocumentFolder(), "Scan.pdf").path, result.pdfPath)
         PDDocument.load(File(result.pdfPath!!)).use { assertEquals(1, it.numberOfPages) }
         waitFor("the thumbnail") { result.previewImg != null }
@@ -146,6 +141,22 @@ class ScannerFlowTest {
     }
 
     /** A picture taken on the camera screen, then Next: the edit screen, its pages loaded. */
+    /** Confirm, the name typed and Done: the result screen the save opens. */
+    private fun saveAs(activity: ScannerActivity, binding: ScannerEditImageFragmentBinding, name: String): ScanPDFResultFragment {
+        Device.touch(binding.ivConfirm)
+        binding.edtFileName.setText(name)
+        binding.btnDone.performClick()
+        waitFor("the result screen") { activity.shown<ScanPDFResultFragment>() != null }
+        return activity.shown<ScanPDFResultFragment>()!!
+    }
+
+    /** The one image on a page of the saved PDF. */
+    private fun pageImage(result: ScanPDFResultFragment, page: Int): Bitmap =
+        PDDocument.load(File(result.pdfPath!!)).use { pdf ->
+            val resources = pdf.getPage(page).resources
+            (resources.getXObject(resources.xObjectNames.single()) as PDImageXObject).image
+        }
+
     private fun editFromCamera(activity: ScannerActivity, pictures: Int): EditImageFragment {
         waitFor("the camera") { activity.shown<CameraFragment>()?.view != null && activity.shown<EditImageFragment>() == null }
         val camera = activity.shown<CameraFragment>()!!.mBinding as ScannerCameraFragmentBinding
@@ -236,11 +247,7 @@ class ScannerFlowTest {
         main.pause().saveInstanceState(Bundle()).stop()
         val (activity, edit) = editorFor("internal_scan_pdf")
         val editBinding = edit.mBinding as ScannerEditImageFragmentBinding
-        Device.touch(editBinding.ivConfirm)
-        editBinding.edtFileName.setText("Rated")
-        editBinding.btnDone.performClick()
-        waitFor("the result screen") { activity.shown<ScanPDFResultFragment>() != null }
-        Device.touch((activity.shown<ScanPDFResultFragment>()!!.mBinding as FragmentScanPdfResultBinding).lnGoHome)
+        Device.touch((saveAs(activity, editBinding, "Rated").mBinding as FragmentScanPdfResultBinding).lnGoHome)
         backToTheHome(activity, main)
         val rate = main.get().supportFragmentManager.fragments.filterIsInstance<RateAppDialog>()
         assertEquals(1, rate.size)
@@ -324,11 +331,7 @@ class ScannerFlowTest {
         assertEquals(2, edit.listPath.size)
         assertEquals(2, binding.vpImg.adapter!!.itemCount)
         assertTrue(binding.vpImg.isShown && binding.vpImg.height > 0)
-        Device.touch(binding.ivConfirm)
-        binding.edtFileName.setText("TwoPages")
-        binding.btnDone.performClick()
-        waitFor("the result screen") { activity.shown<ScanPDFResultFragment>() != null }
-        PDDocument.load(File(activity.shown<ScanPDFResultFragment>()!!.pdfPath!!)).use { assertEquals(2, it.numberOfPages) }
+        PDDocument.load(File(saveAs(activity, binding, "TwoPages").pdfPath!!)).use { assertEquals(2, it.numberOfPages) }
     }
 
     @Test
@@ -367,15 +370,8 @@ class ScannerFlowTest {
         waitFor("the green page") { page.modifiedBitmap?.let { Color.green(it.getPixel(it.width / 2, it.height / 2)) > 200 } == true }
         assertTrue(page.origBitmap === page.modifiedBitmap)
         // Save: the PDF's page 2 is the green picture
-        Device.touch(binding.ivConfirm)
-        binding.edtFileName.setText("Replaced")
-        binding.btnDone.performClick()
-        waitFor("the result screen") { activity.shown<ScanPDFResultFragment>() != null }
-        PDDocument.load(File(activity.shown<ScanPDFResultFragment>()!!.pdfPath!!)).use { pdf ->
-            val resources = pdf.getPage(1).resources
-            val image = (resources.getXObject(resources.xObjectNames.single()) as PDImageXObject).image
-            assertTrue(Color.green(image.getPixel(image.width / 2, image.height / 2)) > 200)
-        }
+        val image = pageImage(saveAs(activity, binding, "Replaced"), 1)
+        assertTrue(Color.green(image.getPixel(image.width / 2, image.height / 2)) > 200)
     }
 
     @Test
@@ -433,15 +429,8 @@ class ScannerFlowTest {
             assertEquals(cropped.width to cropped.height, page.modifiedBitmap!!.width to page.modifiedBitmap!!.height)
         }
         // the saved page is the cropped one: near its corner it is the page's dark, not the sheet's white
-        Device.touch(binding.ivConfirm)
-        binding.edtFileName.setText("Cropped")
-        binding.btnDone.performClick()
-        waitFor("the result screen") { activity.shown<ScanPDFResultFragment>() != null }
-        PDDocument.load(File(activity.shown<ScanPDFResultFragment>()!!.pdfPath!!)).use { pdf ->
-            val resources = pdf.getPage(0).resources
-            val image = (resources.getXObject(resources.xObjectNames.single()) as PDImageXObject).image
-            assertTrue(Color.red(image.getPixel(image.width / 10, image.height / 10)) < 128)
-        }
+        val image = pageImage(saveAs(activity, binding, "Cropped"), 0)
+        assertTrue(Color.red(image.getPixel(image.width / 10, image.height / 10)) < 128)
     }
 
     @Test
