@@ -16,8 +16,8 @@ import com.fenvidor.android.manager.util.FileIcons;
 import com.fenvidor.android.manager.viewer.R;
 
 /**
- * Searches the media store for files whose name contains the query and fills the adapter in the
- * background. Cancelling the progress dialog cancels the task.
+ * Searches the media store in the background for files whose name contains the query and fills
+ * the adapter on the UI thread. Cancelling the progress dialog cancels the task.
  */
 final class SearchTask extends AsyncTask implements DialogInterface.OnCancelListener {
     final SearchFragment fragment;
@@ -35,7 +35,9 @@ final class SearchTask extends AsyncTask implements DialogInterface.OnCancelList
 
         String[] params = (String[]) objs;
 
-        // Change notifications stay off while rows are added off the UI thread. onPostExecute or
+        // Found rows reach the adapter on the UI thread, through publishProgress and
+        // onProgressUpdate. Notifications are off so each add does not redraw the list; a
+        // notifyDataSetChanged on the UI thread meanwhile turns them back on. onPostExecute or
         // onCancelled then calls notifyDataSetChanged once at the end.
         adapter.setNotifyOnChange(false);
 
@@ -71,7 +73,7 @@ final class SearchTask extends AsyncTask implements DialogInterface.OnCancelList
                         fileItem.name = f.getName();
                         fileItem.iconResId = FileIcons.getFileIconRes(f.getName());
 
-                        adapter.add(fileItem);
+                        publishProgress(fileItem);
                     }
 
                 }
@@ -80,6 +82,14 @@ final class SearchTask extends AsyncTask implements DialogInterface.OnCancelList
             cursor.close();
         }
         return null;
+    }
+
+    @Override
+    public final void onProgressUpdate(Object[] values) {
+        // Rows a cancelled task published before the cancel may arrive after a new search has
+        // cleared the adapter (startQuery cancels and restarts at once), so they are dropped.
+        if (!isCancelled())
+            adapter.add((FileItem) values[0]);
     }
 
     @Override

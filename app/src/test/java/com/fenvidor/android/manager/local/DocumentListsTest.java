@@ -1,6 +1,7 @@
 package com.fenvidor.android.manager.local;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,12 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Job 2 and job 5: a document opened from the storage list goes to the office launcher and stands in
@@ -281,6 +285,43 @@ public class DocumentListsTest {
             selectTwo(list);
         } finally {
             found.close();
+        }
+    }
+
+    /** On a phone, a found file deleted from the list leaves the files that still match, and nothing is thrown. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aFoundFileDeletedLeavesTheFilesThatStillMatch() throws Exception {
+        File docs = new File(Device.mount(context), "Docs");
+        for (String name : List.of("draft.docx", "memo.docx", "plan.docx", "notes.txt")) {
+            write(docs, name, 16);
+        }
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        ActivityController<SearchActivity> found = search(context, ".docx");
+        try {
+            SearchFragment list = (SearchFragment) listOf(found.get());
+            TextView count = list.getView().findViewById(R.id.search_bar_found);
+            List<String> left = new ArrayList<>(List.of("draft.docx", "memo.docx", "plan.docx"));
+            Device.idleUntil(() -> "3 found".equals(count.getText().toString()));
+            assertEquals(left, names(list));
+            for (String gone : List.of("memo.docx", "plan.docx")) {
+                ManagerTestState.pause();
+                list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, null, left.indexOf(gone), 0);
+                Device.touch(list.deleteView);
+                Device.touch(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+                left.remove(gone);
+                String says = context.getString(R.string.msg_found, left.size());
+                Device.idleUntil(() -> says.equals(count.getText().toString()) && names(list).equals(left));
+                assertEquals("thrown", List.of(), thrown);
+                assertFalse(gone + " on the disk", new File(docs, gone).exists());
+                assertEquals(says, count.getText().toString());
+                assertEquals(left, names(list));
+            }
+        } finally {
+            found.close();
+            Thread.setDefaultUncaughtExceptionHandler(before);
         }
     }
 }
