@@ -19,7 +19,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 
@@ -44,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.time.Duration;
@@ -215,6 +220,40 @@ public class LocalActivityTest {
         } finally {
             controller.close();
         }
+    }
+
+    /** A folder's list on a phone: its selector draws nothing over an untouched row and a see-through tint over a touched or focused one, so the row reads. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theListsSelectorLetsTheTouchedRowRead() throws Exception {
+        File root = Device.mount(context);
+        File docs = new File(root, "Docs");
+        Device.putPdf(root, "Docs", "a.pdf");
+        Intent intent = new Intent(context, LocalActivity.class).putExtra("initDirPath", docs.getPath());
+        ActivityController<LocalActivity> controller = Robolectric.buildActivity(LocalActivity.class, intent).setup();
+        try {
+            LocalFragment fragment = fragment(controller.get());
+            waitForList(fragment, docs);
+            Drawable selector = fragment.listView.getSelector();
+            selector.setState(new int[0]);
+            assertEquals("the selector's alpha over an untouched row", 0, alphaOf(selector));
+            for (int state : new int[] {android.R.attr.state_pressed, android.R.attr.state_focused}) {
+                selector.setState(new int[] {state});
+                int alpha = alphaOf(selector);
+                assertTrue("the selector's alpha over a touched or focused row: " + alpha, alpha > 0 && alpha < 255);
+            }
+        } finally {
+            controller.close();
+        }
+    }
+
+    /** The alpha that the drawable, in its present state, paints over a transparent pixel. */
+    private static int alphaOf(Drawable drawable) {
+        Bitmap pixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, 1, 1);
+        drawable.draw(new Canvas(pixel));
+        return Color.alpha(pixel.getPixel(0, 0));
     }
 
     /** Waits until the list shows the virtual root's rows, and returns their names. */
