@@ -26,6 +26,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -222,7 +223,7 @@ public class LocalActivityTest {
         }
     }
 
-    /** A folder's list on a phone: its selector draws nothing over an untouched row and a see-through tint over a touched or focused one, so the row reads. */
+    /** A folder's list on a phone: its selector draws nothing over an untouched row and a see-through tint over a touched or focused one, and a selected grid cell's tint is see-through, so the row reads. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -234,7 +235,7 @@ public class LocalActivityTest {
         ActivityController<LocalActivity> controller = Robolectric.buildActivity(LocalActivity.class, intent).setup();
         try {
             LocalFragment fragment = fragment(controller.get());
-            waitForList(fragment, docs);
+            int a = waitForList(fragment, docs).indexOf("a.pdf");
             Drawable selector = fragment.listView.getSelector();
             selector.setState(new int[0]);
             assertEquals("the selector's alpha over an untouched row", 0, alphaOf(selector));
@@ -243,6 +244,11 @@ public class LocalActivityTest {
                 int alpha = alphaOf(selector);
                 assertTrue("the selector's alpha over a touched or focused row: " + alpha, alpha > 0 && alpha < 255);
             }
+            fragment.switchViewMode(1);
+            fragment.onItemLongClick(null, null, a, 0);
+            View cell = fragment.adapter.getView(a, null, null).findViewById(com.fenvidor.android.manager.viewer.R.id.filelist_item_frame);
+            int tint = alphaOf(((FrameLayout) cell).getForeground());
+            assertTrue("the tint over a selected grid cell: " + tint, tint > 0 && tint < 255);
         } finally {
             controller.close();
         }
