@@ -54,11 +54,6 @@ public class DocumentListsTest {
         ManagerTestState.reset();
     }
 
-    private ActivityController<LocalActivity> open(File folder) {
-        Intent intent = new Intent(context, LocalActivity.class).putExtra("initDirPath", folder.getPath());
-        return Robolectric.buildActivity(LocalActivity.class, intent).setup();
-    }
-
     private static AbsFileListFragment listOf(Activity activity) {
         return (AbsFileListFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
     }
@@ -97,7 +92,7 @@ public class DocumentListsTest {
         File root = Device.mount(context);
         File docs = new File(root, "Docs");
         File pdf = Device.putPdf(root, "Docs", "report.pdf");
-        ActivityController<LocalActivity> controller = open(docs);
+        ActivityController<LocalActivity> controller = LocalActivityTest.open(context, docs);
         try {
             LocalFragment fragment = LocalActivityTest.fragment(controller.get());
             ManagerTestState.pause();
@@ -127,7 +122,7 @@ public class DocumentListsTest {
         File root = Device.mount(context);
         File docs = new File(root, "Docs");
         Device.putPdf(root, "Docs", "report.pdf");
-        ActivityController<LocalActivity> controller = open(docs);
+        ActivityController<LocalActivity> controller = LocalActivityTest.open(context, docs);
         try {
             LocalFragment fragment = LocalActivityTest.fragment(controller.get());
             for (int i = 0; i < 2; i++) {
@@ -152,7 +147,7 @@ public class DocumentListsTest {
     public void anHwpOpensThroughTheLauncherNotAChooser() throws Exception {
         File docs = new File(Device.mount(context), "Docs");
         write(docs, "minutes.hwp", 16);
-        ActivityController<LocalActivity> controller = open(docs);
+        ActivityController<LocalActivity> controller = LocalActivityTest.open(context, docs);
         try {
             LocalFragment fragment = LocalActivityTest.fragment(controller.get());
             ManagerTestState.pause();
@@ -171,7 +166,7 @@ public class DocumentListsTest {
         File docs = new File(root, "Docs");
         Device.putPdf(root, "Docs", "a.pdf");
         Device.putPdf(root, "Docs", "b.pdf");
-        ActivityController<LocalActivity> controller = open(docs);
+        ActivityController<LocalActivity> controller = LocalActivityTest.open(context, docs);
         try {
             LocalFragment fragment = LocalActivityTest.fragment(controller.get());
             LocalActivityTest.waitForList(fragment, docs);
@@ -226,7 +221,7 @@ public class DocumentListsTest {
         write(docs, "a-big.pdf", 3000);
         write(docs, "b-small.pdf", 10);
         write(docs, "c-middle.pdf", 500);
-        ActivityController<LocalActivity> controller = open(docs);
+        ActivityController<LocalActivity> controller = LocalActivityTest.open(context, docs);
         try {
             LocalFragment fragment = LocalActivityTest.fragment(controller.get());
             assertEquals(List.of("..", "a-big.pdf", "b-small.pdf", "c-middle.pdf"), LocalActivityTest.waitForList(fragment, docs));

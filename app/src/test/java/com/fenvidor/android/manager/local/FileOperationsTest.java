@@ -34,7 +34,6 @@ import com.sysafen.pdf.nomanland.reader.view.home.DeviceDocuments;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -58,11 +57,6 @@ public class FileOperationsTest {
     @After
     public void forgetState() throws Exception {
         ManagerTestState.reset();
-    }
-
-    private ActivityController<LocalActivity> open(File folder) {
-        Intent intent = new Intent(context, LocalActivity.class).putExtra("initDirPath", folder.getPath());
-        return Robolectric.buildActivity(LocalActivity.class, intent).setup();
     }
 
     private static void select(LocalFragment fragment, File folder, String name) throws InterruptedException {
@@ -94,7 +88,7 @@ public class FileOperationsTest {
         File root = Device.mount(context);
         File docs = new File(root, "Docs");
         Device.putPdf(root, "Docs", "a.pdf");
-        ActivityController<LocalActivity> controller = open(docs);
+        ActivityController<LocalActivity> controller = LocalActivityTest.open(context, docs);
         try {
             LocalFragment fragment = LocalActivityTest.fragment(controller.get());
             LocalActivityTest.waitForList(fragment, docs);
@@ -120,7 +114,7 @@ public class FileOperationsTest {
         File root = Device.mount(context);
         File docs = new File(root, "Docs");
         Device.putPdf(root, "Docs", "a.pdf");
-        ActivityController<LocalActivity> controller = open(docs);
+        ActivityController<LocalActivity> controller = LocalActivityTest.open(context, docs);
         try {
             LocalFragment fragment = LocalActivityTest.fragment(controller.get());
             select(fragment, docs, "a.pdf");
@@ -148,7 +142,7 @@ public class FileOperationsTest {
         File root = Device.mount(context);
         File docs = new File(root, "Docs");
         Device.putPdf(root, "Docs", "a.pdf");
-        ActivityController<LocalActivity> controller = open(docs);
+        ActivityController<LocalActivity> controller = LocalActivityTest.open(context, docs);
         try {
             LocalFragment fragment = LocalActivityTest.fragment(controller.get());
             LocalActivityTest.waitForList(fragment, docs);
@@ -174,7 +168,7 @@ public class FileOperationsTest {
         File root = Device.mount(context);
         File docs = new File(root, "Docs");
         Device.putPdf(root, "Docs", "a.pdf");
-        ActivityController<LocalActivity> controller = open(docs);
+        ActivityController<LocalActivity> controller = LocalActivityTest.open(context, docs);
         try {
             LocalFragment fragment = LocalActivityTest.fragment(controller.get());
             select(fragment, docs, "a.pdf");
@@ -199,7 +193,7 @@ public class FileOperationsTest {
         File docs = new File(root, "Docs");
         Device.putPdf(root, "Docs", "a.pdf");
         Device.putPdf(root, "Docs", "b.pdf");
-        ActivityController<LocalActivity> controller = open(docs);
+        ActivityController<LocalActivity> controller = LocalActivityTest.open(context, docs);
         try {
             LocalFragment fragment = LocalActivityTest.fragment(controller.get());
             select(fragment, docs, "a.pdf");
@@ -237,7 +231,7 @@ public class FileOperationsTest {
         new File(docs, "Old").mkdirs();
         Device.putPdf(root, "Docs", "a.pdf");
         Device.putPdf(root, "Docs", "b.pdf");
-        ActivityController<LocalActivity> controller = open(docs);
+        ActivityController<LocalActivity> controller = LocalActivityTest.open(context, docs);
         try {
             LocalFragment fragment = LocalActivityTest.fragment(controller.get());
             LocalActivityTest.waitForList(fragment, docs);
@@ -274,7 +268,7 @@ public class FileOperationsTest {
         File root = Device.mount(context);
         File docs = new File(root, "Docs");
         Device.putPdf(root, "Docs", "a.pdf");
-        ActivityController<LocalActivity> controller = open(docs);
+        ActivityController<LocalActivity> controller = LocalActivityTest.open(context, docs);
         try {
             LocalFragment fragment = LocalActivityTest.fragment(controller.get());
             select(fragment, docs, "a.pdf");
@@ -300,7 +294,7 @@ public class FileOperationsTest {
         target.mkdirs();
         Device.putPdf(root, "Docs", "a.pdf");
         Device.putPdf(root, "Docs", "b.pdf");
-        ActivityController<LocalActivity> controller = open(docs);
+        ActivityController<LocalActivity> controller = LocalActivityTest.open(context, docs);
         try {
             LocalActivity activity = controller.get();
             LocalFragment fragment = LocalActivityTest.fragment(activity);

@@ -83,6 +83,12 @@ public class LocalActivityTest {
         return names;
     }
 
+    /** The storage screen opened on the folder. */
+    static ActivityController<LocalActivity> open(Context context, File folder) {
+        Intent intent = new Intent(context, LocalActivity.class).putExtra("initDirPath", folder.getPath());
+        return Robolectric.buildActivity(LocalActivity.class, intent).setup();
+    }
+
     static ActivityController<LocalActivity> openStorage(Context context) {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         try {
@@ -231,8 +237,7 @@ public class LocalActivityTest {
         File root = Device.mount(context);
         File docs = new File(root, "Docs");
         Device.putPdf(root, "Docs", "a.pdf");
-        Intent intent = new Intent(context, LocalActivity.class).putExtra("initDirPath", docs.getPath());
-        ActivityController<LocalActivity> controller = Robolectric.buildActivity(LocalActivity.class, intent).setup();
+        ActivityController<LocalActivity> controller = open(context, docs);
         try {
             LocalFragment fragment = fragment(controller.get());
             int a = waitForList(fragment, docs).indexOf("a.pdf");
@@ -280,8 +285,7 @@ public class LocalActivityTest {
         File docs = new File(root, "Docs");
         Device.putPdf(root, "Docs", "report.pdf");
         new File(docs, "letter.docx").createNewFile();
-        Intent intent = new Intent(context, LocalActivity.class).putExtra("initDirPath", docs.getPath());
-        ActivityController<LocalActivity> controller = Robolectric.buildActivity(LocalActivity.class, intent).setup();
+        ActivityController<LocalActivity> controller = open(context, docs);
         try {
             LocalFragment fragment = fragment(controller.get());
             // opened, both stand in the recent list; a tap waits for the list, which a recent entry reloads
@@ -314,8 +318,7 @@ public class LocalActivityTest {
         File docs = new File(root, "Docs");
         Device.putPdf(root, "Docs", "report.pdf");
         new File(docs, "letter.docx").createNewFile();
-        Intent intent = new Intent(context, LocalActivity.class).putExtra("initDirPath", docs.getPath());
-        ActivityController<LocalActivity> controller = Robolectric.buildActivity(LocalActivity.class, intent).setup();
+        ActivityController<LocalActivity> controller = open(context, docs);
         try {
             LocalFragment fragment = fragment(controller.get());
             waitForList(fragment, docs);
