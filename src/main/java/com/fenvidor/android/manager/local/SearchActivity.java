@@ -4,9 +4,13 @@ import android.app.ActionBar;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import com.fenvidor.android.common.app.LordedorActivity;
+import com.fenvidor.android.manager.MenuHelper;
 import com.fenvidor.android.manager.Selectable;
+import com.fenvidor.android.manager.viewer.R;
 
 /**
  * Hosts one SearchFragment in the content container; the intent's "keyword" is the name searched
@@ -38,5 +42,23 @@ public class SearchActivity extends LordedorActivity {
             fragment.setArguments(args);
             fm.beginTransaction().replace(android.R.id.content, fragment).commit();
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_default, menu);
+        MenuHelper.setupMenu(this, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Search and Up go on to the fragment, whose search replaces the list on this screen; the
+        // fragment reports every item as handled, so the others are the helper's, as on the other screens.
+        int id = item.getItemId();
+        if (id != R.id.menu_find && id != android.R.id.home && MenuHelper.handleMenuItem(this, item)) {
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }
