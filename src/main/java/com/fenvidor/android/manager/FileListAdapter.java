@@ -104,7 +104,7 @@ public final class FileListAdapter extends ArrayAdapter<FileItem> implements Vie
 
   /**
    * In single selection mode this replaces the current selection. Positions already selected are
-   * not added twice.
+   * not added twice. The refresh listener then redraws the rows and the bar, as toggleSelection does.
    */
   public void select(int position)
   {
@@ -116,6 +116,11 @@ public final class FileListAdapter extends ArrayAdapter<FileItem> implements Vie
     if (!selectedPositions.contains(position))
     {
       selectedPositions.add(position);
+    }
+
+    if (refreshListener != null)
+    {
+      refreshListener.onRefresh();
     }
   }
 

@@ -284,6 +284,7 @@ public abstract class AbsFileListFragment extends Fragment implements View.OnCli
       this.adapter.selectListener = this.listener;
       this.adapter.actionListener = this.listener;
       this.adapter.checkListener = this.listener;
+      this.adapter.refreshListener = this.listener;
       Context context = this.getActivity();
       String key = this.prefKey;
       // The saved mode is keyed by prefKey, so each subclass remembers its own mode in the shared

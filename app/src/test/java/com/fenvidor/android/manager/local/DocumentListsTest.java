@@ -11,8 +11,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +25,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.fenvidor.android.common.provider.RecentFilesProvider;
 import com.fenvidor.android.manager.ManagerTestState;
+import com.fenvidor.android.manager.activity.ManagerPreferenceActivity;
 import com.fenvidor.android.manager.viewer.R;
 import com.fenvidor.android.manager.content.AbsFileListFragment;
 import com.fenvidor.android.manager.content.FavoriteActivity;
@@ -31,12 +37,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -188,18 +196,27 @@ public class DocumentListsTest {
         }
     }
 
-    /** A long press on one row, then a tap on another: the bar's count reads the two selected. */
+    /**
+     * A long press on one row, then a tap on another: the tapped row shows ticked in the selection colour and the bar's
+     * count reads the two selected; the first row's check box touched then leaves one.
+     */
     private static void selectTwo(AbsFileListFragment list) {
         ManagerTestState.pause();
         list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, null, 0, 0);
-        ManagerTestState.pause();
-        list.listView.performItemClick(null, 1, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Device.touch(row(list.listView, list.adapter.getItem(1).name));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View tapped = row(list.listView, list.adapter.getItem(1).name);
+        assertTrue("the tapped row is ticked", ((CheckBox) tapped.findViewById(R.id.filelist_item_check)).isChecked());
+        assertEquals("the tapped row's colour", list.getResources().getColor(R.color.default_pressed),
+                ((ColorDrawable) tapped.findViewById(R.id.filelist_item_frame).getBackground()).getColor());
         TextView count = list.getView().findViewById(R.id.file_menu_exit).findViewById(R.id.actionmenu_item_text);
         assertEquals("selection count", "2", count.getText().toString());
+        Device.touch(row(list.listView, list.adapter.getItem(0).name).findViewById(R.id.filelist_item_check));
+        assertEquals("selection count after a check box is cleared", "1", count.getText().toString());
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aSecondRecentFileTappedCountsInTheBar() throws Exception {
         File root = Device.mount(context);
         RecentFilesProvider.addToRecent(context, Device.putPdf(root, "Docs", "a.pdf").getPath());
@@ -269,6 +286,7 @@ public class DocumentListsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aSecondFoundFileTappedCountsInTheBar() throws Exception {
         File root = Device.mount(context);
         Device.putPdf(root, "Docs", "report a.pdf");
@@ -278,6 +296,55 @@ public class DocumentListsTest {
             AbsFileListFragment list = listOf(found.get());
             Device.idleUntil(() -> list.adapter.getCount() == 2);
             selectTwo(list);
+        } finally {
+            found.close();
+        }
+    }
+
+    /** The overflow's item of that title, touched where it lies in the action bar's overflow. */
+    private static void touchInOverflow(Activity activity, String title) {
+        Resources system = Resources.getSystem();
+        ArrayList<View> shown = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(shown, system.getString(system.getIdentifier(
+                "action_menu_overflow_description", "string", "android")), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals("the action bar shows an overflow", 1, shown.size());
+        Device.touch(shown.get(0));
+        shown.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewsWithText(shown, title, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(title + " is listed once", 1, shown.size());
+        Device.touch(shown.get(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** On a phone, Search in the found list's overflow searches a new word on the same screen; Settings opens the settings. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theFoundListSearchesAgainFromItsOverflow() throws Exception {
+        File docs = new File(Device.mount(context), "Docs");
+        for (String name : List.of("draft.docx", "memo.docx", "plan.docx", "notes.txt")) {
+            write(docs, name, 16);
+        }
+        ActivityController<SearchActivity> found = search(context, ".docx");
+        try {
+            SearchActivity screen = found.get();
+            Device.idleUntil(() -> listOf(screen).adapter.getCount() == 3);
+            touchInOverflow(screen, "Search");
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            Device.touch(dialog.findViewById(R.id.enter_text));
+            for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("notes".toCharArray())) {
+                dialog.getWindow().getDecorView().dispatchKeyEvent(key);
+            }
+            Device.touch(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+            Device.idleUntil(() -> names(listOf(screen)).equals(List.of("notes.txt")));
+            assertEquals(List.of("notes.txt"), names(listOf(screen)));
+            assertEquals(context.getString(R.string.msg_found, 1),
+                    ((TextView) listOf(screen).getView().findViewById(R.id.search_bar_found)).getText().toString());
+            shadowOf(screen).clearNextStartedActivities();
+            touchInOverflow(screen, "Settings");
+            Intent started = shadowOf(screen).getNextStartedActivity();
+            assertNotNull("Settings starts a screen", started);
+            assertEquals(ManagerPreferenceActivity.class.getName(), started.getComponent().getClassName());
         } finally {
             found.close();
         }
