@@ -224,7 +224,12 @@ class ScannerFlowTest {
         val activity = Robolectric.buildActivity(ScannerActivity::class.java, intent).setup().visible().get()
         waitFor("the edit screen") { activity.shown<EditImageFragment>() != null }
         val edit = activity.shown<EditImageFragment>()!!
-        waitFor("the page") { edit.childFragmentManager.fragments.filterIsInstance<PreviewImageFragment>().firstOrNull()?.modifiedBitmap != null }
+        // the page's bitmap and the picture its crop view shows come from two loads; a user sees the picture before cropping
+        waitFor("the page") {
+            edit.childFragmentManager.fragments.filterIsInstance<PreviewImageFragment>().firstOrNull()?.let {
+                it.modifiedBitmap != null && (it.mBinding as FragmentImageBinding).cropImageView.drawable is android.graphics.drawable.BitmapDrawable
+            } == true
+        }
         return activity to edit
     }
 
