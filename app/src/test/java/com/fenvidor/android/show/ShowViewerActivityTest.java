@@ -242,20 +242,24 @@ public class ShowViewerActivityTest {
         com.fenvidor.android.show.common.view.PreviewSlideView strip = viewer.getPreviewSlideView();
         idleUntil(() -> document.getLoadedSlideCount() == 3);
         viewer.getSlideController().goNext();
-        idleUntil(() -> strip.getWidth() > 0 && strip.lastVisible >= 1
-                && viewer.getSlideViewManager().hasPicture(document.getSlideId(0))
-                && viewer.getSlideViewManager().hasPicture(document.getSlideId(1)));
-        Bitmap bitmap = Bitmap.createBitmap(strip.getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888);
-        strip.draw(new Canvas(bitmap));
-        int red = 0, blue = 0;
-        for (int y = 0; y < bitmap.getHeight(); y++) {
-            for (int x = 0; x < bitmap.getWidth(); x++) {
-                int pixel = bitmap.getPixel(x, y);
-                if (pixel == Color.RED) red++;
-                if (pixel == Color.BLUE) blue++;
+        // The strip is drawn until it shows both, as a user sees it: the load's end, which can come after goNext,
+        // draws slide 1 again, and its picture leaves the cache until that draw lands ("Loading..." shows meanwhile).
+        int[] redBlue = new int[2];
+        idleUntil(() -> {
+            if (strip.getWidth() == 0 || strip.lastVisible < 1) return false;
+            Bitmap bitmap = Bitmap.createBitmap(strip.getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888);
+            strip.draw(new Canvas(bitmap));
+            redBlue[0] = redBlue[1] = 0;
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                for (int x = 0; x < bitmap.getWidth(); x++) {
+                    int pixel = bitmap.getPixel(x, y);
+                    if (pixel == Color.RED) redBlue[0]++;
+                    if (pixel == Color.BLUE) redBlue[1]++;
+                }
             }
-        }
-        assertTrue("red " + red + " blue " + blue, red > 0 && blue > 0);
+            return redBlue[0] > 0 && redBlue[1] > 0;
+        });
+        assertTrue("red " + redBlue[0] + " blue " + redBlue[1], redBlue[0] > 0 && redBlue[1] > 0);
         viewer.findViewById(R.id.show_slides_handler_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(View.GONE, viewer.findViewById(R.id.show_drawer).getVisibility());
