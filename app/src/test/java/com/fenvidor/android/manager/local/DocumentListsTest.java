@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.KeyCharacterMap;
@@ -37,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -301,17 +299,19 @@ public class DocumentListsTest {
         }
     }
 
+    /** A Docs folder of draft, memo and plan .docx and notes.txt. */
+    private File threeDocxAndANote() throws Exception {
+        File docs = new File(Device.mount(context), "Docs");
+        for (String name : List.of("draft.docx", "memo.docx", "plan.docx", "notes.txt")) {
+            write(docs, name, 16);
+        }
+        return docs;
+    }
+
     /** The overflow's item of that title, touched where it lies in the action bar's overflow. */
     private static void touchInOverflow(Activity activity, String title) {
-        Resources system = Resources.getSystem();
         ArrayList<View> shown = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(shown, system.getString(system.getIdentifier(
-                "action_menu_overflow_description", "string", "android")), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        assertEquals("the action bar shows an overflow", 1, shown.size());
-        Device.touch(shown.get(0));
-        shown.clear();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewsWithText(shown, title, View.FIND_VIEWS_WITH_TEXT);
+        LocalActivityTest.openOverflow(activity).findViewsWithText(shown, title, View.FIND_VIEWS_WITH_TEXT);
         assertEquals(title + " is listed once", 1, shown.size());
         Device.touch(shown.get(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -321,10 +321,7 @@ public class DocumentListsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theFoundListSearchesAgainFromItsOverflow() throws Exception {
-        File docs = new File(Device.mount(context), "Docs");
-        for (String name : List.of("draft.docx", "memo.docx", "plan.docx", "notes.txt")) {
-            write(docs, name, 16);
-        }
+        threeDocxAndANote();
         ActivityController<SearchActivity> found = search(context, ".docx");
         try {
             SearchActivity screen = found.get();
@@ -354,10 +351,7 @@ public class DocumentListsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aFoundFileDeletedLeavesTheFilesThatStillMatch() throws Exception {
-        File docs = new File(Device.mount(context), "Docs");
-        for (String name : List.of("draft.docx", "memo.docx", "plan.docx", "notes.txt")) {
-            write(docs, name, 16);
-        }
+        File docs = threeDocxAndANote();
         List<Throwable> thrown = new CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));

@@ -105,6 +105,17 @@ public class LocalActivityTest {
         }
     }
 
+    /** Touches the action bar's overflow where it lies and gives the list it opens. */
+    static View openOverflow(Activity activity) {
+        Resources system = Resources.getSystem();
+        ArrayList<View> shown = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(shown, system.getString(system.getIdentifier(
+                "action_menu_overflow_description", "string", "android")), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals("the action bar shows an overflow", 1, shown.size());
+        Device.touch(shown.get(0));
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
     /** Home on a phone without a Menu key: the action bar's overflow, touched where it lies, lists Search, Settings and About once each, and Settings opens the settings. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -112,13 +123,8 @@ public class LocalActivityTest {
         Device.mount(context);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         try {
-            Resources system = Resources.getSystem();
+            View popup = openOverflow(home.get());
             ArrayList<View> shown = new ArrayList<>();
-            home.get().getWindow().getDecorView().findViewsWithText(shown, system.getString(system.getIdentifier(
-                    "action_menu_overflow_description", "string", "android")), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-            assertEquals("the action bar shows an overflow", 1, shown.size());
-            Device.touch(shown.get(0));
-            View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             for (String title : new String[] {"Search", "Settings", context.getString(com.fenvidor.android.manager.viewer.R.string.about)}) {
                 shown.clear();
                 popup.findViewsWithText(shown, title, View.FIND_VIEWS_WITH_TEXT);
