@@ -177,8 +177,8 @@ public final class DortaLorAdActivity extends AppCompatActivity {
                             } else {
                                 AdData currentData = this.adData;
                                 AdWebView webView = currentData != null ? currentData.webView : null;
-                                // After reporting the failure, setup continues: the close control,
-                                // timer and onAdShowed still run.
+                                // After reporting the failure, the activity finishes; the close
+                                // control, timer and onAdShowed are skipped.
                                 if (webView == null) {
                                     if (currentData != null) {
                                         DortaLorAdFullScreenCallback adEventListener = currentData.eventListener;
@@ -186,6 +186,8 @@ public final class DortaLorAdActivity extends AppCompatActivity {
                                             adEventListener.onAdFailedToShow(DortaLorAdError.AD_VIEW_INVALID);
                                         }
                                     }
+                                    finish();
+                                    return;
                                 } else {
                                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -218,8 +220,7 @@ public final class DortaLorAdActivity extends AppCompatActivity {
                                 this.binding.interIKAdCloseContainer.setVisibility(View.VISIBLE);
                                 new AdCountdownTimer(this).start();
                             }
-                            // Fires for both video and display, including after onAdFailedToShow
-                            // for a missing web view.
+                            // Fires for both video and display.
                             AdData shownData = this.adData;
                             if (shownData != null) {
                                 DortaLorAdFullScreenCallback adEventListener = shownData.eventListener;
