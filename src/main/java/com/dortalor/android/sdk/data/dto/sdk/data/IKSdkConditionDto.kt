@@ -9,4 +9,4 @@ data class IKSdkConditionDto(
     var operator: String? = null,
     var compareValue: Long? = null,
     var matchValues: List<Long>? = null,
-)
+) : java.io.Serializable

@@ -16,13 +16,16 @@ data class IKSdkProdHp5Dto(
         dest.writeString(screenName)
         dest.writeString(adFormat)
         dest.writeValue(enable)
+        dest.writeValue(condition)
     }
 
     override fun describeContents(): Int = 0
 
     companion object CREATOR : Parcelable.Creator<IKSdkProdHp5Dto> {
         override fun createFromParcel(parcel: Parcel): IKSdkProdHp5Dto =
-            IKSdkProdHp5Dto(parcel.readString(), parcel.readString(), parcel.readValue(Boolean::class.java.classLoader) as Boolean?)
+            IKSdkProdHp5Dto(parcel.readString(), parcel.readString(), parcel.readValue(Boolean::class.java.classLoader) as Boolean?).apply {
+                condition = parcel.readValue(IKSdkConditionDto::class.java.classLoader) as IKSdkConditionDto?
+            }
 
         override fun newArray(size: Int): Array<IKSdkProdHp5Dto?> = arrayOfNulls(size)
     }
