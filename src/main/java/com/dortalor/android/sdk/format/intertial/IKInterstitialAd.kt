@@ -79,10 +79,10 @@ class IKInterstitialAd() {
     fun destroy() {
         loadedAds.clear()
         showListeners.clear()
-        // The reset is launched before scope is nulled below, because launching afterwards would
-        // make the ?. call skip it. Only the flags and views wait for Main; the maps are cleared
+        // The reset is launched on its own Main scope, so it still runs when the attached
+        // lifecycle scope is already cancelled. Only the flags and views wait for Main; the maps are cleared
         // at once.
-        scope?.launch(Dispatchers.Main) {
+        CoroutineScope(Dispatchers.Main).launch {
             isLoading = false
             isShowing = false
             h5View = null
@@ -108,6 +108,7 @@ class IKInterstitialAd() {
         val placement = screen.orEmpty()
         val showActivity = activityRef.get()
         if (showActivity == null) {
+            showListeners.remove(uuid)
             listener?.onAdsShowFail(IKAdError(IKSdkErrorCode.CONTEXT_NOT_VALID))
             return
         }
