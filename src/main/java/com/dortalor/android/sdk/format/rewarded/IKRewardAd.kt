@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * config (prod_data_reward) and hands the load to the format's controller.
  */
 class IKRewardAd {
-    private var loadJob: Job? = null
+    private val loadJobs: MutableSet<Job> = ConcurrentHashMap.newKeySet()
 
     /** The host's load listeners, under the key of their load; a load's callback answers its own once. */
     val loadListeners = ConcurrentHashMap<String, IKLoadAdListener>()
@@ -31,15 +31,18 @@ class IKRewardAd {
     fun loadAd(screen: String, listener: IKLoadAdListener?) {
         val key = "$screen-${System.nanoTime()}"
         listener?.let { loadListeners[key] = it }
-        loadJob = AdManager.adScope.launch {
+        AdManager.adScope.launch {
             RewardLoadFlow(this@IKRewardAd, listener, screen, key).run()
+        }.also { job ->
+            loadJobs.add(job)
+            job.invokeOnCompletion { loadJobs.remove(job) }
         }
     }
 
     /** Stops this object's pending load callback; a loaded ad stays ready in the SDK. */
     fun destroy() {
-        loadJob?.cancel()
-        loadJob = null
+        loadJobs.forEach { it.cancel() }
+        loadJobs.clear()
         loadListeners.clear()
     }
 }
