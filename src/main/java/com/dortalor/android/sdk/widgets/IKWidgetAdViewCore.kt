@@ -191,6 +191,7 @@ open class IKWidgetAdViewCore @JvmOverloads constructor(
         if (adLayout == null) {
             val error = IKAdError(IKSdkErrorCode.VIEW_GROUP_NULL)
             AnalyticsLogger.trackAdEvent("native", "show_failed", screenId, "error_code" to error.code.toString(), "message" to error.message)
+            hideShimmer()
             sdkAdListener.onAdShowFail(error)
             return
         }
@@ -220,6 +221,7 @@ open class IKWidgetAdViewCore @JvmOverloads constructor(
         nativeTemplate = IKNativeTemplate.BANNER_LAYOUT
         val adLayout = mAdLayout ?: tempAdLayout
         if (adLayout == null) {
+            hideShimmer()
             listener.onAdShowFail(IKAdError(IKSdkErrorCode.VIEW_GROUP_NULL))
             return
         }
@@ -284,6 +286,7 @@ open class IKWidgetAdViewCore @JvmOverloads constructor(
                 return@launch
             }
             adFormat = format
+            adEventTracker.adFormat = format.value
             container.removeAllViews()
             (view.parent as? ViewGroup)?.removeView(view)
             container.addView(view)
