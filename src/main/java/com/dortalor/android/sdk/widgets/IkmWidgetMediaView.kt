@@ -45,9 +45,9 @@ class IkmWidgetMediaView @JvmOverloads constructor(
 
     /** How the media's image fits the view (applied to the ad's media when one is set up). */
     var mediaScaleType: ImageView.ScaleType = ImageView.ScaleType.CENTER_INSIDE
-        private set
+        @JvmName("setMediaScaleTypeInternal") private set
     var mediaAdjustViewBounds = false
-        private set
+        @JvmName("setMediaAdjustViewBoundsInternal") private set
 
     fun setMediaScaleType(scaleType: ImageView.ScaleType) {
         mediaScaleType = scaleType
