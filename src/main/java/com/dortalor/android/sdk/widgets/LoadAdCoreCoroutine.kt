@@ -145,5 +145,10 @@ internal suspend fun loadAdCoreCoroutine(
                 )
             }
         }
+
+        else -> {
+            core.logEvent("loadAd") { "$screenId unsupported ad format" }
+            sdkAdListener.onAdShowFail(IKAdError(IKSdkErrorCode.NO_SCREEN_ID_AD))
+        }
     }
 }
