@@ -30,7 +30,7 @@ public final class AdCoreCallLambda implements Function0 {
     public final Object invoke() {
         switch (classId) {
             case 0:
-                return ApiFactory.createRetrofit();
+                return ApiFactory.INSTANCE.createRetrofit();
             case 1:
                 return Analytics.getUserId();
             case 2:
@@ -73,7 +73,7 @@ public final class AdCoreCallLambda implements Function0 {
             case 20:
                 return BillingManager2.restorePurchases();
             case 21:
-                return ApiFactory.createApiService();
+                return ApiFactory.INSTANCE.createApiService();
             case 22:
                 return Boundable.getBounds();
             case 23:
