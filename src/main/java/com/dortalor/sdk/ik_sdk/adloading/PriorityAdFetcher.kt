@@ -10,7 +10,7 @@ class PriorityAdFetcher(
      * Returns the primary store's pick when there is one, otherwise the secondary store's pick.
      * Null when neither store yields an ad.
      */
-    suspend fun fetch(): IKSdkBaseLoadedAd? {
+    suspend fun fetch(): IKSdkBaseLoadedAd<*>? {
         cache.ensureSize(cache.primaryList, primary = priority, cache.primaryMutex)
         val ad = cache.findFirst(cache.primaryList, cache.primaryMutex) {
             it.adPriority
