@@ -17,7 +17,7 @@ internal class ReadyAdsQuery(
         /**
          * Priority must be strictly above zero, so ads with priority 0 are left out.
          */
-        fun isHighPriority(ad: IKSdkBaseLoadedAd) = ad.adPriority > 0
+        fun isHighPriority(ad: IKSdkBaseLoadedAd<*>) = ad.adPriority > 0
     }
 
     suspend operator fun invoke(): Any {
