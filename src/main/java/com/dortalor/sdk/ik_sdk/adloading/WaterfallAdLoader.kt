@@ -42,6 +42,11 @@ class WaterfallAdLoader(
             val bestUnit = withContext(Dispatchers.Default) {
                 PreloadAdSelector(adapterDto).run()
             }
+            if (bestUnit == null) {
+                callbackRef.element?.onAdLoadFail(IKAdError(IKSdkErrorCode.NO_SCREEN_ID_AD))
+                callbackRef.element = null
+                return
+            }
             bestUnit?.let {
                 // A missing showPriority is sent as 0. The unit loads sequentially, as a normal
                 // in-app ad.
