@@ -100,7 +100,7 @@ class AppLovinMaxAdapter : BannerInlineAd(AdNetwork.AD_MAX) {
                     val width = adSize.width ?: 0
                     if (width == 0) return resolveDefaultSize(context)
                     runCatching {
-                        resolveDefaultSize(context, width = ScreenMetrics.getScreenSize(context).first)
+                        resolveDefaultSize(context, width = AppLovinSdkUtils.dpToPx(context, width))
                     }.getOrNull() ?: resolveDefaultSize(context)
                 }
 
@@ -110,7 +110,7 @@ class AppLovinMaxAdapter : BannerInlineAd(AdNetwork.AD_MAX) {
                     // runCatching yields null and the default is used.
                     if (height <= 0) return resolveDefaultSize(context)
                     runCatching {
-                        dpToAdSize(context, width = ScreenMetrics.getScreenSize(context).first, height = height)
+                        dpToAdSize(context, width = ScreenMetrics.getScreenSize(context).first, height = AppLovinSdkUtils.dpToPx(context, height))
                     }.getOrNull() ?: resolveDefaultSize(context)
                 }
 
@@ -189,6 +189,7 @@ class AppLovinMaxAdapter : BannerInlineAd(AdNetwork.AD_MAX) {
                         // The MAX error detail is dropped, and every failure is reported as
                         // LOAD_AD_ERROR.
                         loadListener.onAdFailedToLoad(adKey, IKAdError(IKSdkErrorCode.LOAD_ADS_ERROR))
+                        maxAdView.destroy()
                     }
 
                     override fun onAdDisplayed(maxAd: MaxAd) {
