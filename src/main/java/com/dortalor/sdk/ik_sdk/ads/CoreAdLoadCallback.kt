@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.internal.Ref
 
 class CoreAdLoadCallback(
-    private val loadedAdRef: Ref.ObjectRef<IKSdkBaseLoadedAd?>,
+    private val loadedAdRef: Ref.ObjectRef<IKSdkBaseLoadedAd<MaxAdView>?>,
     private val loader: MaxAdapter2,
     private val adIndex: Int,
     private val adUnit: IKAdUnitDto,
