@@ -33,7 +33,6 @@ internal class MaxInterstitialListener(
         loadCallbackRef.element?.onLoaded(adManager, loadedAdRef.element, placementId)
         // Cleared so the load callback fires at most once per load.
         loadCallbackRef.element = null
-        interstitialAd.setListener(null) // reset listener
     }
 
     override fun onAdDisplayed(ad: MaxAd) {
