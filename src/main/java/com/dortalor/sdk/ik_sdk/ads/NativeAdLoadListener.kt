@@ -24,9 +24,9 @@ class NativeAdLoadListener(
     override fun onNativeAdClicked(ad: MaxAd) {
         super.onNativeAdClicked(ad)
         adManager.logMessage("loadCoreAd onAdClicked")
-        // A click is reported through onAdShown on the stored ad's listener. It does nothing while
+        // A click is reported through onAdClicked on the stored ad's listener. It does nothing while
         // loadedAdRef holds no ad.
-        loadedAdRef.element?.getListener()?.onAdShown(adNetwork = adManager.adNetworkName)
+        loadedAdRef.element?.getListener()?.onAdClicked(adNetwork = adManager.adNetworkName)
     }
 
     override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError) {
