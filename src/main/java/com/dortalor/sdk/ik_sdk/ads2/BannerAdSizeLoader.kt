@@ -75,7 +75,7 @@ class BannerAdSizeLoader: BaseAdSizeLoader() {
                             if (den == 0f) AdSize.BANNER
                             else AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(
                                 context,
-                                (width / den).toInt()
+                                (if (w <= 10) width / den else width).toInt()
                             )
                         }.getOrNull()
                         return computed ?: calculateAdSizeAsync(context)
