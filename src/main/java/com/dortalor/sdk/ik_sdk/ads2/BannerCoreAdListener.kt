@@ -35,7 +35,7 @@ class BannerCoreAdListener(
 
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
         // A missing callback means a result was already delivered, or none was set.
-        val adLoadCallback = callbackRef.element as AdLoadCallback?
+        val adLoadCallback = callbackRef.element as AdLoadCallback<*>?
         if (adLoadCallback != null) {
             adLoadCallback.onAdFailedToLoad(IKAdError(loadAdError))
         }
@@ -71,7 +71,7 @@ class BannerCoreAdListener(
             }
         }
 
-        val adLoadCallback = this.callbackRef.element as AdLoadCallback?
+        val adLoadCallback = this.callbackRef.element as AdLoadCallback<AdManagerAdView>?
         if (adLoadCallback != null) {
             adLoadCallback.onAdLoaded(this.adView)
         }
