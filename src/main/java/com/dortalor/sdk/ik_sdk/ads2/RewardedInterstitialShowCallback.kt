@@ -16,7 +16,7 @@ class RewardedInterstitialShowCallback(
     val manager: AdManagerRewardedInterstitialLoader,
     val listener: AdEventListener2,
     val adUnitId: String,
-    val loadedAd: IKSdkBaseLoadedAd
+    val loadedAd: IKSdkBaseLoadedAd<*>
 ) : FullScreenContentCallback() {
 
     override fun onAdClicked() {
