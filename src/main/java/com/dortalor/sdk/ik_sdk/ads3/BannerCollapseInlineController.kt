@@ -100,14 +100,16 @@ internal object BannerCollapseInlineController : AdController() {
         val dto = config ?: return customConfig
         // Keeps only adapters tagged "inline" on a copy, so the repository's object is left as it
         // was. If filtering throws, the copy keeps every adapter.
+        var result: IKSdkBannerCollapseCustomDto? = null
         runCatching {
-            customConfig = dto.copy()
+            result = dto.copy()
             val inlineAdapters = dto.adapters?.filter { it.customTag == "inline" } ?: emptyList()
-            customConfig?.adapters = ArrayList(inlineAdapters)
+            result?.adapters = ArrayList(inlineAdapters)
         }.onFailure {
-            customConfig = dto.copy()
+            result = dto.copy()
         }
-        return customConfig
+        customConfig = result
+        return result
     }
 
     suspend fun loadAdsFromNetworks(
