@@ -115,16 +115,14 @@ class InterstitialShowListener(val interstitial: IKInterstitialAd, val activity:
             return
         }
 
-        // State is reset only when a listener exists for adKey; the listener hears the dismiss
+        // State is reset whether or not a listener exists for adKey; any listener hears the dismiss
         // before isShowing is cleared and the ad data destroyed.
         interstitial.scope?.launch(Dispatchers.Main) {
-            listener?.let { lis ->
-                lis.onAdsDismiss()
-                interstitial.apply {
-                    isShowing = false
-                    interAdData?.destroy()
-                    interAdData = null
-                }
+            listener?.onAdsDismiss()
+            interstitial.apply {
+                isShowing = false
+                interAdData?.destroy()
+                interAdData = null
             }
         }
     }
