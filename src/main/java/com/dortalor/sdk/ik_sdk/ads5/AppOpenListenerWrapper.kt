@@ -38,9 +38,10 @@ class AppOpenListenerWrapper(
     }
 
     /**
-     * Returns right after logging, whatever the timeout.
+     * Forwards to the listener, then returns right after logging, whatever the timeout.
      */
     override suspend fun onAdsShowSuspend(value: Int) {
+        listener?.onAdsShowSuspend(value)
         AdController.log("showAppOpenAd_2") { "screen=$screen onAdReady" }
     }
 }
