@@ -59,7 +59,6 @@ internal class BannerLoadLambda(
                     loader?.loadAd(scope, adapter, LatchAdListener(successFlag, latch))
                 }
                 else -> {
-                    successFlag.set(false)
                     latch.countDown()
                 }
             }
