@@ -12,7 +12,7 @@ internal class BannerSizeCalculator(
         return try {
             val metrics = ScreenMetrics.getScreenSize(context)
             if (metrics.first == 0 || metrics.second == 0F) {
-                AdSize.FULL_WIDTH
+                return AdSize.BANNER
             }
             val widthPixels = (metrics.first / metrics.second).toInt()
 
