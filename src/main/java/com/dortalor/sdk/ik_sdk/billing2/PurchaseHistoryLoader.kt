@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 internal class PurchaseHistoryLoader(private val coroutineScope: CoroutineScope) {
 
     suspend fun load(): MutableList<SdkIapPackageDto> {
-        if (System.currentTimeMillis() - IapPackageCache.historyState.first > 3 * 60 * 1000 &&
+        if (System.currentTimeMillis() - IapPackageCache.historyState.first < 3 * 60 * 1000 &&
             IapPackageCache.historyState.second.isNotEmpty()
         ) return IapPackageCache.historyState.second
 
