@@ -18,8 +18,11 @@ internal class RemoteConfigUpdater {
         // fetches only while this flag is set.
         if (!RemoteConfigManager.isUpdating) {
             RemoteConfigManager.isUpdating = true
-            RemoteConfigManager.updateConfig(null)
-            RemoteConfigManager.isUpdating = false
+            try {
+                RemoteConfigManager.updateConfig(null)
+            } finally {
+                RemoteConfigManager.isUpdating = false
+            }
         }
     }
 
