@@ -90,7 +90,7 @@ internal object ConditionEvaluator {
 
             // Both times are floored to local midnight, so an install at 23:50 checked at 00:10
             // the next day gives 1. Any exception yields 0.
-            TimeUnit.MILLISECONDS.toDays(todayStart - installStart)
+            Math.round((todayStart - installStart).toDouble() / TimeUnit.DAYS.toMillis(1))
         } catch (e: Exception) {
             0L
         }
