@@ -28,9 +28,9 @@ class ResumeAdListener : AdShowListener {
             if (activityWeakReference != null) {
                 val activity = activityWeakReference.get()
                 if (activity != null) {
-                    // The overlay is built once, with the current activity as its context. Later
-                    // shows reuse it, even in other activities.
-                    if (application.whiteOverlayView == null) {
+                    // The overlay is built with the current activity as its context, and built
+                    // again when a later show happens in another activity.
+                    if (application.whiteOverlayView == null || application.whiteOverlayView?.context !== activity) {
                         val view = View(activity).apply {
                             setBackgroundColor(Color.WHITE)
                             layoutParams = ViewGroup.LayoutParams(
