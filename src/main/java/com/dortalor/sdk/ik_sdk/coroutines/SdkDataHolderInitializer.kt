@@ -12,13 +12,13 @@ class SdkDataHolderInitializer {
                     // Set only after a successful load, so a failed load is retried on the next
                     // call.
                     SDKDataHolder.isLibraryLoaded = true
-                }
+                }.getOrThrow()
             }
-            // Runs even when loading failed. Failures here and in loadLibrary are caught by the
-            // inner blocks and never reach the outer onFailure.
+            // Runs only when loading succeeded. Failures here and in loadLibrary are rethrown by
+            // the inner blocks and reach the outer onFailure.
             runCatching {
                 SDKDataHolder.FFun.pxx()
-            }
+            }.getOrThrow()
         }.onFailure { error ->
             FuncHandleUtils.runHandleFuncAsync("SDKDataHolder Initialization") {
                 initErrorMessage(error)
