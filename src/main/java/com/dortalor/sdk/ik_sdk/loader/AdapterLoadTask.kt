@@ -36,7 +36,6 @@ internal class AdapterLoadTask(
             // Only AdMob, MAX and Ad Manager adapters are loaded. Any other network counts down at
             // once without loading.
             if (adNetwork != AdNetwork.AD_MOB.value && adNetwork != AdNetwork.AD_MAX.value && adNetwork != AdNetwork.AD_MANAGER.value) {
-                isLoadSuccess.set(false)
                 latch.countDown()
                 continue
             }
