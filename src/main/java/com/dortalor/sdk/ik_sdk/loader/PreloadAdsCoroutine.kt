@@ -43,7 +43,6 @@ internal class PreloadAdsCoroutine(
                 else -> {
                     // Networks other than AdMob, MAX and Ad Manager are not loaded and count down
                     // at once.
-                    success.set(false)
                     latch.countDown()
                 }
             }
