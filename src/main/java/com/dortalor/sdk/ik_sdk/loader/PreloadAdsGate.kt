@@ -60,7 +60,6 @@ internal class PreloadAdsGate(
                 // Unsupported networks count down at once so the wait does not hang on them.
                 loaders.forEach { ikmAd ->
                     if (ikmAd.adNetwork != AdNetwork.AD_MOB.value && ikmAd.adNetwork != AdNetwork.AD_MAX.value && ikmAd.adNetwork != AdNetwork.AD_MANAGER.value) {
-                        ab.set(false)
                         latch.countDown()
                     } else {
                         val loader = when (ikmAd.adNetwork) {
