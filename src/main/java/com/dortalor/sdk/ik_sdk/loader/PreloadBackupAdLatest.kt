@@ -5,7 +5,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
 private class PreloadBackupAdLatest(
-    private val ad: IKSdkBaseLoadedAd?,
+    private val ad: IKSdkBaseLoadedAd<*>?,
     private val adKey: String,
 ) {
     suspend fun run() {
