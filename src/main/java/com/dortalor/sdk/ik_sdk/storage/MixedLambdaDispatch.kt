@@ -256,6 +256,7 @@ class MixedLambdaDispatch(
                       // The observer is registered only when the bottom bar still has a context,
                       // but the display mode is set either way.
                       if (bottomBar.context != null) {
+                          fragment.mViewModel?.listRecent?.removeObservers(fragment)
                           fragment.mViewModel?.listRecent?.observe(
                               fragment,
                               HomeObserver(HomeFragmentLambda(fragment, 5), 0)
@@ -268,6 +269,7 @@ class MixedLambdaDispatch(
                       fragment.showLoading()
                       fragment.mShareDataViewModel.changeDisplayMode(DisplayHomeViewMode.MODE_FAVORITE)
                       if (bottomBar.context != null) {
+                          fragment.mViewModel?.listFavorite?.removeObservers(fragment)
                           fragment.mViewModel?.listFavorite?.observe(
                               fragment,
                               HomeObserver(HomeFragmentLambda(fragment, 6), 0)
