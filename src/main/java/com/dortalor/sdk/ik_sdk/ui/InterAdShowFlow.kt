@@ -48,8 +48,8 @@ class InterAdShowFlow(
                 null
             )
         } else {
-            // Requires view to be non-null even when walf or adView is null.
-            val textView = view!!
+            // The fallback needs a non-null view, so nothing runs when view is null.
+            val textView = view ?: return
             if (walf != null && adView != null) {
                 adView.loadAdFS(walf, "ik_native_ct_it", InterAdFailListener(activity, textView))
             }
