@@ -32,9 +32,9 @@ class InterAdShowListener(
     }
 
     override fun onAdsShowFail(error: IKAdError) {
-        // Requires actionView to be non-null. The fallback runs only when both walf and adView
+        // Does nothing when actionView is null. The fallback runs only when both walf and adView
         // exist.
-        val textView = actionView!!
+        val textView = actionView ?: return
         if (walf != null && adView != null) {
             adView.loadAdFS(walf, "ik_native_ct_it", InterAdFailListener(activity, textView))
         }
