@@ -86,6 +86,10 @@ class InterBackUpAdListener(private val activity: IkmInterBackUpAdActivity) : Ad
             else -> null
         }
 
+        if (adView == null) {
+            dispatchShowFailed(this, scriptName, adNetworkName, IKAdError(IKSdkErrorCode.VIEW_GROUP_NULL))
+            return
+        }
         val ikmWidgetAdView = activity.findViewById<IkmWidgetAdView>(R.id.interAd_containerAds)
         ikmWidgetAdView.addView(adView)
 
