@@ -76,6 +76,10 @@ class OpenBackUpAdListener(private val activity: IkmOpenBackUpAdActivity) : AdEv
                 else -> null
             }
         }
+        if (view == null) {
+            onAdShowFail(IKAdError(IKSdkErrorCode.VIEW_GROUP_NULL), scriptName, adNetworkName)
+            return
+        }
         activity.findViewById<IkmWidgetAdView>(R.id.openAd_containerAds).apply {
             addView(view)
         }
