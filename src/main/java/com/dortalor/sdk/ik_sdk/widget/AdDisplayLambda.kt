@@ -180,11 +180,10 @@ internal class AdDisplayLambda(
                                     NativeAdViewFactory.buildPor2AdView(ctx, ad.loadedAd as? NativeAdHolder, temAdLayout)
                                 }
                             }
-                        }
+                        } else null
                     } else {
                         NativeAdViewFactory.buildNativeAdView(ctx, ad.loadedAd as? NativeAdHolder, temAdLayout)
                     }
-                    null
                 }
 
                 else -> null
