@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class AdViewDestroyer(
     private val scope: CoroutineScope,
-    private val adData: IKSdkBaseLoadedAd?,
+    private val adData: IKSdkBaseLoadedAd<*>?,
     private val fallbackAd: Any?
 ) {
 
