@@ -52,15 +52,15 @@ internal class BannerCollapseLoader(
         delay(200L)
         var popupContainer: View? = null
         runCatching {
-            // Dismissing an existing popup fires the dismiss listener set when it was created,
+            // Dismissing an existing popup fires the dismiss listener set by the previous load,
             // which binds the collapse ad captured then, not this call's collapseAd.
             controller.popupWindow?.dismiss()
             withContext(Dispatchers.Default) {
                 DebugLogUtils.ActivityProvider.getActivity()
             }?.also { activity ->
                 if (!activity.isDestroyed && !activity.isFinishing) {
-                    // The popup is reused across calls, so its layout and dismiss listener are set
-                    // only when it is first created.
+                    // The popup is reused across calls, so its layout is set only when it is first
+                    // created; the dismiss listener is set on every load.
                     val inflater: PopupWindow = controller.popupWindow ?: run {
                         val service = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as? LayoutInflater
                         val view = service?.inflate(R.layout.layout_banner_collapse, null as ViewGroup?)
@@ -68,11 +68,11 @@ internal class BannerCollapseLoader(
                         // the popup non-focusable.
                         val popup = PopupWindow(view, -1, -2, false)
                         controller.popupWindow = popup
-                        popup.setOnDismissListener({
-                            bindLoadedAd(controller, collapseAd)
-                        })
                         popup
                     }
+                    inflater.setOnDismissListener({
+                        bindLoadedAd(controller, collapseAd)
+                    })
                     // Captured for the container and close-button setup below, outside
                     // runCatching; stays null when no live activity is found.
                     val contentView = inflater.contentView.also {
