@@ -22,6 +22,7 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
 import com.dortalor.sdk.ik_sdk.ads.NativeAdHolder
 import com.dortalor.sdk.ik_sdk.coroutines.ActivityProvider
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -62,16 +63,16 @@ internal class CollapseBannerShowTask(
 
         var collapseView: View? = null
         try {
-            // Dismissing fires that popup's dismiss listener, which attaches the ad captured when
-            // the popup was first created.
+            // Dismissing fires that popup's dismiss listener, which attaches the ad captured by
+            // the most recent show.
             banner.popupWindow?.dismiss()
             val activity = withContext(Dispatchers.Default) {
                 ActivityProvider.currentActivity()
             }
 
             if (activity != null && !activity.isDestroyed && !activity.isFinishing) {
-                // The popup is built once and reused, so its dismiss listener keeps the first
-                // loadedAd. It is created non-focusable.
+                // The popup is built once and reused; its dismiss listener is set to the current
+                // loadedAd on each show. It is created non-focusable.
                 if (banner.popupWindow == null) {
                     val inflater =
                         activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as? LayoutInflater
@@ -86,6 +87,7 @@ internal class CollapseBannerShowTask(
                     }
                 } else {
                     collapseView = banner.popupWindow?.contentView
+                    banner.popupWindow?.setOnDismissListener { attachLoadedAd(banner, loadedAd) }
                 }
                 val location = intArrayOf(0, 0)
                 delay(100)
@@ -120,6 +122,7 @@ internal class CollapseBannerShowTask(
                 }
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
         }
 
