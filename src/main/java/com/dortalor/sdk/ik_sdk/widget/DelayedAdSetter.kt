@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /** Releases the current ad, waits briefly, then installs [adData] as the loaded ad. */
 internal class DelayedAdSetter(
     private val manager: AdShowManager,
-    private val adData: IKSdkBaseLoadedAd?
+    private val adData: IKSdkBaseLoadedAd<*>?
 ) {
     suspend fun run() {
         releaseLoadedAd(manager, manager.loadedAd)
