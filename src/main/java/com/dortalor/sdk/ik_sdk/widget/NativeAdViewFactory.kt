@@ -98,7 +98,7 @@ object NativeAdViewFactory {
             adLayout.callToActionViewSquare?.setOnClickListener {
                 clickButtonTwo(btnCall, it)
             }
-            btnCall.addTextChangedListener(LayoutTextWatcher(adLayout))
+            btnCall.addTextChangedListener(SquareLayoutTextWatcher(adLayout))
             btnCall.visibility = View.INVISIBLE
             adLayout.addView(btnCall, ViewGroup.LayoutParams(1, 1))
         }
@@ -142,7 +142,7 @@ object NativeAdViewFactory {
             adLayout.callToActionViewPor2?.setOnClickListener {
                 clickButtonThree(btnCall, it)
             }
-            btnCall.addTextChangedListener(LayoutTextWatcher(adLayout))
+            btnCall.addTextChangedListener(Por2LayoutTextWatcher(adLayout))
             btnCall.visibility = View.INVISIBLE
             adLayout.addView(btnCall, ViewGroup.LayoutParams(1, 1))
         }
