@@ -262,7 +262,15 @@ public final class AppInitializer {
                 Type type = new OcrSettingsTypeToken().getType();
                 // A decode exception keeps the previous theData; a null result, e.g. from the JSON
                 // text "null", is replaced by a fresh instance.
-                theData = gson.fromJson(s, type);
+                AppInitializer loaded = gson.fromJson(s, type);
+                if (loaded != null && loaded.languages != null) {
+                    ArrayList packs = new ArrayList();
+                    for (Object o : loaded.languages) {
+                        packs.add(o instanceof LanguagePack ? o : gson.fromJson(gson.toJsonTree(o), LanguagePack.class));
+                    }
+                    loaded.languages = packs;
+                }
+                theData = loaded;
             } catch (Exception e) {
                 Log.e("OCRSettingsData", "load: exception decoding data: " + e.getMessage());
             }
