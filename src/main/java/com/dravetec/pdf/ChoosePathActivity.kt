@@ -48,11 +48,14 @@ class ChoosePathActivity : BaseActivity() {
             }
         }
         // Becomes the baseline for the next uiMode comparison.
-        mLastConfiguration = resources.configuration
+        mLastConfiguration = Configuration(resources.configuration)
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        if (mBrowser?.mActivity === this) {
+            mBrowser = null
+        }
         // Reports onCancel only if no button path closed the screen. The static listener is
         // cleared so it is never called again.
         if (!mFinishedEarly) {
@@ -72,7 +75,7 @@ class ChoosePathActivity : BaseActivity() {
         TrackingCustom.trackingInitScreen(this, "act_save_screen")
 
         // Must be set before any configuration change arrives, or the lateinit read throws.
-        mLastConfiguration = resources.configuration
+        mLastConfiguration = Configuration(resources.configuration)
         // Must come before setContentView, which Android requires for window features.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.sodk_choose_path)
@@ -170,7 +173,8 @@ class ChoosePathActivity : BaseActivity() {
         val cancelButton = findViewById<Button>(BGFind.getIdid("cancel_button"))!!
         cancelButton.setOnClickListener { view: View? ->
             Utilities.hideKeyboard(this)
-            // Marked as used, so onDestroy does not report onCancel.
+            // Reports onCancel here and is marked as used, so onDestroy does not report it again.
+            mListener?.onCancel()
             mUsedButton = true
             finish()
 
@@ -196,7 +200,7 @@ class ChoosePathActivity : BaseActivity() {
 
                     Utilities.hideKeyboard(this@ChoosePathActivity)
                     mUsedButton = true
-                    finish()
+                    saveButton.performClick()
                     return true
                 }
                 return false
@@ -217,7 +221,7 @@ class ChoosePathActivity : BaseActivity() {
 
                     Utilities.hideKeyboard(this@ChoosePathActivity)
                     mUsedButton = true
-                    finish()
+                    saveButton.performClick()
                     return true
                 }
                 return false
