@@ -166,9 +166,12 @@ class PdfMultiHandler : HttpRequestInitializer, HttpResponseInterceptor, OnSetDe
                 val bitmap: Bitmap = (tertiary as ArDkBitmap).d()
                 val fos = x(primary as String)
                 try {
-                    // PNG is lossless, so Bitmap.compress ignores the quality value of 80.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos)
-                    fos.close()
+                    try {
+                        // PNG is lossless, so Bitmap.compress ignores the quality value of 80.
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos)
+                    } finally {
+                        fos.close()
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -632,7 +635,7 @@ class PdfMultiHandler : HttpRequestInitializer, HttpResponseInterceptor, OnSetDe
             }
         } catch (e: Exception) {
             Log.e("OCRSettingsData", "checkAssetPackState: asset pack $packName exception:")
-            Log.e("OCRSettingsData", e.message!!)
+            Log.e("OCRSettingsData", e.message ?: e.toString())
             manager.downloadPack(onFinish, 2)
         }
     }
