@@ -309,9 +309,9 @@ class DelayedTask : Runnable {
                     val fileName = System.currentTimeMillis().toString() + getJPG()
                     val imageFile = File(baseImageFolder, fileName)
                     val file: String = try {
-                        val stream = FileOutputStream(imageFile.path)
-                        stream.write(data)
-                        stream.close()
+                        FileOutputStream(imageFile.path).use { stream ->
+                            stream.write(data)
+                        }
                         imageFile.path
                     } catch (e: IOException) {
                         e.printStackTrace()
