@@ -31,6 +31,7 @@ public class DocPageView extends View {
     protected ArDkBitmap mBitmap;
     private int mRenderedWidth;
     private boolean mRendering;
+    private boolean mRenderPending;
     /** Where the search hit or the selection is, in page points; null when none. */
     protected RectF mHighlight;
     protected final Paint mHighlightPaint = new Paint();
@@ -95,7 +96,11 @@ public class DocPageView extends View {
 
     /** Renders the page again (after a change to it). */
     public void render() {
-        if (getWidth() <= 0 || mRendering) return;
+        if (getWidth() <= 0) return;
+        if (mRendering) {
+            mRenderPending = true;
+            return;
+        }
         mRendering = true;
         final int width = getWidth();
         final float scale = getScale();
@@ -109,6 +114,10 @@ public class DocPageView extends View {
             final ArDkBitmap result = bitmap;
             main.post(() -> {
                 mRendering = false;
+                if (mRenderPending) {
+                    mRenderPending = false;
+                    render();
+                }
                 if (result == null) return;
                 mBitmap = result;
                 mRenderedWidth = width;
