@@ -392,7 +392,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         if (v === mHighlightButton) doc.addHighlightAnnotation()
         if (v === mNoteButton) {
             val pdfDocView: DocPdfView? = pdfDocView
-            pdfDocView?.noteMode = true
+            if (pdfDocView != null) pdfDocView.noteMode = !pdfDocView.mNoteMode
             updateUIAppearance()
         }
         if (v === mAuthorButton) {
@@ -608,7 +608,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
             // Inks only enable the delete button while draw mode is on; outside it the selection's
             // deletability decides.
             val notEmpty = if (inkDocView != null && inks != null && inks.size > 0) true else false
-            mDeleteInkButton?.isEnabled = (drawing && notEmpty) || canBeDeleted != false
+            mDeleteInkButton?.isEnabled = (drawing && notEmpty) || canBeDeleted == true
             // Modes block each other. Notes are off while drawing or signing, author and highlight
             // are off in any mode, and both signature kinds are off while drawing or in note mode.
             mNoteButton?.isEnabled = !(drawing || sigmode || esigmode)
