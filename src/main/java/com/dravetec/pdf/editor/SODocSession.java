@@ -73,7 +73,10 @@ public class SODocSession {
         new Thread(() -> {
             MuPDFDoc doc = MuPDFDoc.i1(path);
             mHandler.post(() -> {
-                if (mCancelled) return;
+                if (mCancelled || !mOpen) {
+                    doc.close();
+                    return;
+                }
                 if (doc.n() == 0 && !doc.needsPassword()) {
                     for (SODocSessionLoadListener listener : mListeners) listener.onError(ERROR_OPEN);
                     return;
