@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
-import android.widget.FrameLayout
+import android.widget.LinearLayout
 import android.widget.TabHost
 import android.widget.TextView
 import com.artifex.solib.SODoc
@@ -54,7 +54,6 @@ class TabItemClickListener(owner: NUIDocView, adapter: ArrayAdapter<*>?) :
         } else {
             owner.changeTab(thing)
             owner.setSingleTabTitle(thing)
-            throw NullPointerException()
         }
         val tabHost = owner.findViewById<View>(R.id.tabhost) as TabHost
 
@@ -85,7 +84,7 @@ class TabItemClickListener(owner: NUIDocView, adapter: ArrayAdapter<*>?) :
                         // width is the sum of these.
                         val tabWidth = textWidth + padding
                         tabView.measure(0, 0)
-                        tabView.layoutParams = FrameLayout.LayoutParams(tabWidth, tabView.measuredHeight)
+                        tabView.layoutParams = LinearLayout.LayoutParams(tabWidth, tabView.measuredHeight)
                         widestTabWidth += tabWidth
                     }
                 }
