@@ -78,7 +78,10 @@ public abstract class LayerAnimation extends Animation implements Animation.Anim
         // The clip path is cleared while layerView is still set, and only then is the view
         // dropped.
         finishAnimation(animation);
-        ((AnimationLayerView) layerView).setClipPath(null);
+        if (layerView != null)
+        {
+            ((AnimationLayerView) layerView).setClipPath(null);
+        }
         layerView = null;
     }
 
