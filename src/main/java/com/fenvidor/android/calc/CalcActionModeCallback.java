@@ -49,7 +49,7 @@ final class CalcActionModeCallback implements ActionMode.Callback {
         else if (item.getItemId() == R.id.calc_actionmode_freeze) {
             this.activity.getAction(R.id.calc_act_freeze_panes).action(null);
             this.activity.actionMode.finish();
-            return false;
+            return true;
         }
         else{
         	// Unknown items return false so other handlers can process them.
