@@ -25,7 +25,7 @@ public final class CalcFindHandler implements OnConfirmListener, OnKeywordChange
     }
 
     public final void setReplaceAll(boolean b) {
-        this.replaceAllMode = true;
+        this.replaceAllMode = b;
     }
 
     @Override
@@ -33,6 +33,7 @@ public final class CalcFindHandler implements OnConfirmListener, OnKeywordChange
 
         // A result that arrives after the bar was closed is dropped.
         if (closed) {
+            worker = null;
             return;
         }
 
