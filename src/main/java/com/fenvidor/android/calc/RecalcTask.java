@@ -48,7 +48,7 @@ public final class RecalcTask extends AsyncTask<Boolean, Object, Void> {
                 this.activity.autoFilterHelper.applyFilter(array[0]);
             }
             catch (OutOfMemoryError outOfMemoryError) {
-                this.activity.showToast(this.activity.getResources().getString(R.string.tfcalc), false);
+                this.activity.showToast(this.activity.getString(R.string.msg_not_enough_memory), false);
             }
             catch (NonSortableException nonSortableException) {
                 if (nonSortableException.getMessage().equals("INVALID_MERGED_CELL")) {
