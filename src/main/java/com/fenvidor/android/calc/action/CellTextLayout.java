@@ -194,7 +194,13 @@ public final class CellTextLayout {
 
                     // wrapLine splits the text from the line's current width onward and adds every
                     // line it fills, including the last piece, to lines itself.
+                    int storedLines = lines.size();
                     wrapLine(line);
+                    // Later items continue on the last piece, which is taken back from lines.
+                    if (lines.size() > storedLines) {
+                        line = (TextLine) lines.remove(lines.size() - 1);
+                    }
+                    lastItemFits = true;
                 }
             }
         }
@@ -426,7 +432,7 @@ public final class CellTextLayout {
 
                 // 첨자이면 기준선을 한 줄 높이만큼 올린다.
                 if (font.isSubscript()) {
-                    // This change to y stays for the following runs and lines.
+                    // This change to y is undone after the run is drawn.
                     y -= (int) (fontMetrics.descent - fontMetrics.ascent + fontMetrics.leading);
                 }
 
@@ -440,7 +446,7 @@ public final class CellTextLayout {
                 // 취소선을 처리한다.
                 if (font.isStrikeout() == true) {
 
-                    int strikePosY = y - (int) (fontMetrics.ascent / 2.5);
+                    int strikePosY = y + (int) (fontMetrics.ascent / 2.5);
                     if (font.isSubscript()) strikePosY -= fontMetrics.ascent * 0.3333;
 
                     canvas.drawLine(x, strikePosY, (x + segmentWidth), strikePosY, layout.paint);
@@ -468,6 +474,10 @@ public final class CellTextLayout {
                         canvas.drawLine(x, linePosY, (x + segmentWidth), linePosY, layout.paint);
                         break;
                     }
+                }
+
+                if (font.isSubscript()) {
+                    y += (int) (fontMetrics.descent - fontMetrics.ascent + fontMetrics.leading);
                 }
 
                 // X 좌표 매핑
