@@ -29,7 +29,7 @@ public final class HideCommentsAction extends CalcAction
                 CommentInfo2 comment = (CommentInfo2) iter.next();
 
                 // The shape's visible property always gets the opposite of hidden.
-                comment.visible = hidden;
+                comment.visible = !hidden;
                 ((DefaultShape) comment.shape).setOwnBooleanProperty(IShape.HIDDEN, hidden);
                 // Selection is cleared in both directions, so no comment shape stays selected.
                 if (comment.shape.isSelected())
