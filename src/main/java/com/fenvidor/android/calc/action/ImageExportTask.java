@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 
 import juvu.awt.Dimension;
 
@@ -115,6 +116,7 @@ public final class ImageExportTask extends ExportTaskBase {
         float scaleFactor = 1;
         // A fresh calculator per run keeps earlier page breaks from leaking into this export.
         tracker = new SizeRangeCalculator(this);
+        fit = Boolean.TRUE.equals(fit);
         if (!fit) {
             if (exportMode == 3) {
                 // Whole used area of the sheet on a single page.
@@ -257,6 +259,9 @@ public final class ImageExportTask extends ExportTaskBase {
                     canvas = pdfCanvas.createCanvas(1f, 0f, 0f, -1f, 0f, bitmapHeight, width, height, false, false, 0f);
 
                 } else {
+                    if (bitmap != null) {
+                        bitmap.recycle();
+                    }
                     bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
                     canvas = new Canvas(bitmap);
                 }
@@ -316,19 +321,25 @@ public final class ImageExportTask extends ExportTaskBase {
                     final Canvas pageCanvas = this.canvas;
                     final CalcShapeRenderer r = viewRenderer;
 
+                    final CountDownLatch drawn = new CountDownLatch(1);
                     // Drawing runs through runOnUi. The grid is drawn first, then shapes on top.
                     ex.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (ImageExportTask.this.exportMode != 32) {
-                                fgrid.draw(pageCanvas, sheetDrawState);
-                                r.draw(pageCanvas, sheetDrawState);
-                            } else {
-                                fgrid.drawPage(pageCanvas, sheetDrawState, true, false);
-                                r.drawContent(pageCanvas, sheetDrawState, true);
+                            try {
+                                if (ImageExportTask.this.exportMode != 32) {
+                                    fgrid.draw(pageCanvas, sheetDrawState);
+                                    r.draw(pageCanvas, sheetDrawState);
+                                } else {
+                                    fgrid.drawPage(pageCanvas, sheetDrawState, true, false);
+                                    r.drawContent(pageCanvas, sheetDrawState, true);
+                                }
+                            } finally {
+                                drawn.countDown();
                             }
                         }
                     });
+                    drawn.await();
 
                     boolean itemResult = true;
                     itemResult = savePage(i, itemResult);
@@ -336,6 +347,7 @@ public final class ImageExportTask extends ExportTaskBase {
                         success++;
                     }
                 } catch (Exception err) {
+                    Log.e("ImageExportTask", "Page " + i + " could not be exported", err);
                     continue;
                 }
             } // for loop
