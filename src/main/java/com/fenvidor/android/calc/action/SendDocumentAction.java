@@ -71,11 +71,12 @@ public final class SendDocumentAction extends CalcAction {
                 try {
                     StorageFileUtils.copyFile(srcFile, f);
                 } catch (IOException e) {
-                    // A failed copy is only printed in debug builds, and sending still goes ahead
-                    // with the file that may not exist.
+                    // A failed copy is logged, stack-printed in debug builds, and nothing is sent.
                     if (DebugLog.isDebugEnabled()) {
                         e.printStackTrace();
                     }
+                    CalcLog.logError("failed to copy file", e);
+                    return;
                 }
             }
         }
