@@ -39,7 +39,7 @@ public final class ShareFileAction extends CalcAction {
                 filename = path.substring(fileNameIndex + 1);
             }
         }
-        android.net.Uri contentUri = Uri.fromFile(new File(path));
+        android.net.Uri contentUri = path != null ? Uri.fromFile(new File(path)) : null;
 
         // Both the Uri and a file name are required. Otherwise the action silently does nothing.
         if (contentUri != null && filename != null) {
