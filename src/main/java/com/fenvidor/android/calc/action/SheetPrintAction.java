@@ -384,6 +384,8 @@ public final class SheetPrintAction extends PrintAction
                 int areaHeight = pageSettings.getPrintArea().height * rowHeight;
                 int maxRow = 0;
                 int maxCol = 0;
+                int fitFirstRow = 0;
+                int fitFirstCol = 0;
                 int sheetWidthVal;
                 int sheetHeightVal;
                 if (cellRegion != null) {
@@ -391,12 +393,16 @@ public final class SheetPrintAction extends PrintAction
                     // measured.
                     AreaList disSheet = cellRegion.copySorted();
                     CellRange total = disSheet.getArea(disSheet.getCountVisible() - 1);
+                    fitFirstRow = total.firstRow;
+                    fitFirstCol = total.firstCol;
+                    maxCol = total.lastRow;
+                    maxRow = total.lastCol;
                     sheetWidthVal = sh.getTotalWidth(total.firstCol, total.lastCol + 1, 1.0F);
                     sheetHeightVal = sh.findRowAt(total.firstRow, total.lastRow + 1, 1.0F);
                 } else {
                     // maxCol receives the last row and maxRow the last column. That matches the
-                    // column span and row size calls below. With a print area both stay 0, so the
-                    // fitting loop measures only the first row and column.
+                    // column span and row size calls below. With a print area both are taken from
+                    // the measured range instead.
                     int[] lastCells = this.measureSheet(sh);
                     maxCol = lastCells[0];
                     maxRow = lastCells[1];
@@ -404,9 +410,9 @@ public final class SheetPrintAction extends PrintAction
                     sheetHeightVal = sh.findRowAt(0, maxCol + 1, 1.0F);
                 }
 
-                // The width adds the header and footer margins, and the height adds the top and
+                // The width adds the left and right margins, and the height adds the top and
                 // bottom margins.
-                int contentWidth = (int)(pageSettings.headerMargin + pageSettings.footerMargin + (double)sheetWidthVal);
+                int contentWidth = (int)(pageSettings.leftMargin + pageSettings.rightMargin + (double)sheetWidthVal);
                 int contentHeight = (int)(pageSettings.topMargin + pageSettings.bottomMargin + sheetHeightVal);
                 // Content that already fits prints at 100%. The scale is never raised above 1.
                 if (contentWidth <= areaWidth && contentHeight <= areaHeight) {
@@ -427,13 +433,14 @@ public final class SheetPrintAction extends PrintAction
                         ps = 0.10000000149011612D;
                     } else {
                         // Lowers the zoom by 0.1 until the measured sheet fits the area.
-                        // zoomPercent gets the fitting zoom, while ps keeps the first estimate.
+                        // zoomPercent and ps both get the fitting zoom.
                         float zoom = (float)ps;
                         while (true) {
-                            int fitWidth = sh.getTotalWidth(0, maxRow + 1, zoom);
-                            int fitHeight = sh.findRowAt(0, maxCol + 1, zoom);
+                            int fitWidth = sh.getTotalWidth(fitFirstCol, maxRow + 1, zoom);
+                            int fitHeight = sh.findRowAt(fitFirstRow, maxCol + 1, zoom);
                             if (areaWidth >= fitWidth && areaHeight >= fitHeight) {
                                 sh.printSettings.zoomPercent = (int)(zoom * 100.0F);
+                                ps = zoom;
                                 break;
                             }
                             zoom = (float)(zoom - 0.1);
