@@ -91,7 +91,10 @@ public final class SizeRangeCalculator
 
         // Steps back to the first row that was left out. Example: page 100 and rows of 40 give
         // measured 40, 80, 120. rowTotal is 80 and currentRow is start+2.
-        currentRow--;
+        if ( !(ImageExportTask.getFitToPage(owner) != null && ImageExportTask.getFitToPage(owner) || owner.exportMode == 3) )
+        {
+            currentRow--;
+        }
 
         // A first row taller than the page leaves rowTotal at 0. Moving past it stops the next run
         // from starting on the same row.
