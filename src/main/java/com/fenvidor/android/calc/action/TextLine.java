@@ -105,8 +105,8 @@ final class TextLine {
 
         // The width adds up the widths of all runs; draw uses it for right and centre alignment.
         this.width += width;
-        // Each run replaces the height instead of keeping the largest, so the last run's font
+        // Each run keeps the largest height so far, so the tallest run's font
         // decides it. A descent of 5, ascent of -20 and leading of 2 give 27.
-        this.height = (int) (fontMetrics.descent - fontMetrics.ascent + fontMetrics.leading);
+        this.height = Math.max(this.height, (int) (fontMetrics.descent - fontMetrics.ascent + fontMetrics.leading));
     }
 }
