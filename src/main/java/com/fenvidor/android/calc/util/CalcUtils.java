@@ -216,7 +216,7 @@ public final class CalcUtils {
             for (topRow = bottomRow; topRow > 0; topRow--) {
                 int rowHeight = layout.getRowPixels(topRow, false);
                 if (rowHeight >= offsetY) {
-                    int remaining = rowHeight - remainingHeight;
+                    int remaining = rowHeight - offsetY;
                     topRowOff = (remaining * 256) / rowHeight;
                     break;
                 }
@@ -281,7 +281,7 @@ public final class CalcUtils {
         int count = 0;
         int prevIndex = text.indexOf('\n');
         if (prevIndex < 0) {
-            return new String[]{""};
+            return new String[]{text};
         }
         while (true) {
             count++;
@@ -340,7 +340,7 @@ public final class CalcUtils {
     /**
      * Grows currentRange in place to absorb every overlapping range in [startIndex, endIndex).
      * Sharing a row and a column counts as overlap, but mere adjacency does not. Ranges sameAs
-     * currentRange are skipped.
+     * or inside currentRange are skipped.
      */
     public static void mergeRanges(CellRange currentRange, CellRange[] ranges, int startIndex, int endIndex) {
         int firstRow = currentRange.firstRow;
@@ -350,6 +350,8 @@ public final class CalcUtils {
         for (int i = startIndex; i < endIndex; i++) {
             CellRange otherRange = ranges[i];
             if (!currentRange.equals(otherRange) 
+                    && !(otherRange.firstRow >= firstRow && otherRange.lastRow <= lastRow
+                            && otherRange.firstCol >= firstCol && otherRange.lastCol <= lastCol)
                     && (otherRange.firstRow <= lastRow) 
                     && (otherRange.lastRow >= firstRow) 
                     && (otherRange.firstCol <= lastCol) 
