@@ -117,6 +117,9 @@ public final class ShapeImageExporter {
                     int bottom = pixelBounds.bottom;
                     pixelBounds.bottom = (bottom * maxSize) / pixelBounds.right;
                     pixelBounds.right = maxSize;
+                    if (pixelBounds.bottom == 0) {
+                        return null;
+                    }
                 }
 
                 ShapeViewFactory shapeViewFactory = new ShapeViewFactory(null);
