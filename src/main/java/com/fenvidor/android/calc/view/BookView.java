@@ -225,7 +225,11 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 		SheetScrollLayout layout = this.layout;
 		int x = layout.columnOffsetPixels(col, false);
 		int y = layout.rowOffsetPixels(row, false);
-		layout.smoothScrollTo(this.paneBottomRight, x, y);
+		if (smoothScroll) {
+			layout.smoothScrollTo(this.paneBottomRight, x, y);
+		} else {
+			layout.scrollToPixel(x, y);
+		}
 	}
 	
 	public final void restoreScrollState(Bundle savedInstanceState) {
@@ -1370,14 +1374,14 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 							break checkVisible;
 						}
 						if (layout.hasFrozenColumns) {
-							if (firstCol < ((ViewPoolItem) layout.rowPools[0].items[0]).index
+							if (firstCol < ((SheetPoolItem) layout.columnPools[0].items[0]).index
 									|| lastCol > ((SheetPoolItem) layout.columnPools[0].getLast()).index) {
 								break checkVisible;
 							}
 						} else {
 							ObjectPool cols = layout.columnPools[1];
 							if (firstCol < ((SheetPoolItem) cols.items[0]).index
-									|| firstCol > ((SheetPoolItem) cols.getLast()).index) {
+									|| lastCol > ((SheetPoolItem) cols.getLast()).index) {
 								break checkVisible;
 							}
 						}
@@ -1388,14 +1392,14 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 							break checkVisible;
 						}
 						if (layout.hasFrozenColumns) {
-							if (firstCol < ((ViewPoolItem) layout.rowPools[0].items[0]).index
+							if (firstCol < ((SheetPoolItem) layout.columnPools[0].items[0]).index
 									|| lastCol > ((SheetPoolItem) layout.columnPools[0].getLast()).index) {
 								break checkVisible;
 							}
 						} else {
 							ObjectPool cols = layout.columnPools[1];
 							if (firstCol < ((SheetPoolItem) cols.items[0]).index
-									|| firstCol > ((SheetPoolItem) cols.getLast()).index) {
+									|| lastCol > ((SheetPoolItem) cols.getLast()).index) {
 								break checkVisible;
 							}
 						}
