@@ -299,17 +299,20 @@ public class CalcShapeRenderer
                 float currentDpi = viewport.density;
                 float scale = targetDpi / currentDpi;
                 int saveCount = canvas.save();
+                try {
                 canvas.scale(scale, scale);
-                // The Rect is built from the scaled left, top, width and height. For a box at the
+                // The Rect is built from the scaled left, top, right and bottom. For a box at the
                 // origin with document density 2 and view density 1, a 400×300 box becomes
                 // 200×150, and scale 2 brings it back to 400×300.
                 bounds = new Rect(
                     (int) (bounds.left / scale), (int) (bounds.top / scale),
-                    (int) (bounds.width() / scale), (int) (bounds.height() / scale));
+                    (int) (bounds.right / scale), (int) (bounds.bottom / scale));
                 CanvasChartView chartView = new CanvasChartView(chart, doc, doc);
                 chartView.refresh();
                 chartView.drawChart(canvas, bounds);
+                } finally {
                 canvas.restoreToCount(saveCount);
+                }
             }
             else {
 
@@ -466,9 +469,9 @@ public class CalcShapeRenderer
 
         if (commentMark) {
 
-            // The Rect object itself is stored, so later changes to it by the caller show up in
-            // the map.
-            shapeRects.put(String.valueOf(shape.getShapeID()), anchor);
+            // A copy of the Rect is stored, so later changes to it by the caller do not show up
+            // in the map.
+            shapeRects.put(String.valueOf(shape.getShapeID()), new Rect(anchor));
 
             Sheet sheet = this.viewport.sheet;
             CommentInfo2 info = (CommentInfo2) shape.get(IShape.OWNER_OBJECT);
@@ -566,8 +569,8 @@ public class CalcShapeRenderer
                     int scrollY = layout.viewOriginY[1];
 
                     canvas.save();
-                    drawChart(canvas, doc, chart, new Rect(0, 0, bounds.width(), bounds.height()));
                     canvas.translate(-scrollX, -scrollY);
+                    drawChart(canvas, doc, chart, new Rect(0, 0, bounds.width(), bounds.height()));
                     canvas.restore();
                 }
                 else {
@@ -949,6 +952,7 @@ public class CalcShapeRenderer
                     bRectF.right = (bRectF.width() > 0.0f ? bRectF.right : bRectF.left + this.document.getDefaultExtent());
                     bRectF.bottom = (bRectF.height() > 0.0f ? bRectF.bottom : bRectF.top + this.document.getDefaultExtent());
 
+                    r.set((int) bRectF.left, (int) bRectF.top, (int) bRectF.right, (int) bRectF.bottom);
                     ShapeTypeUtil.isPictureType(selected.getShapeType());
                     
                     // commentMark is true, so the arrow to the commented cell is drawn too.
@@ -1031,6 +1035,7 @@ public class CalcShapeRenderer
             bRectF.right = (bRectF.width() > 0.0f ? bRectF.right : bRectF.left + this.document.getDefaultExtent());
             bRectF.bottom = (bRectF.height() > 0.0f ? bRectF.bottom : bRectF.top + this.document.getDefaultExtent());
             
+            r.set((int) bRectF.left, (int) bRectF.top, (int) bRectF.right, (int) bRectF.bottom);
             ShapeTypeUtil.isPictureType(target.getShapeType());
 
             drawShape(canvas, sheetDrawState, target, skipCache, shapePictureCache, shapeViewFactory, r, bRectF, density, true, isPrint);
