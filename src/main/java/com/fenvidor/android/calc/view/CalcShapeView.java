@@ -189,11 +189,12 @@ public final class CalcShapeView extends ShapeDrawer {
 		String s = rt.text;
 		boolean dr = shape.isDefined(IShape.OWNER_OBJECT);
 		if (CalcViewerActivity.threadedCommentsEnabled && dr) { // threaded comment text box
-            // Only the text after the first occurrence of the label is kept. String.split treats
-            // the label as a regular expression.
+            // Only the text after the first occurrence of the label is kept. The label is
+            // matched as plain text.
             if (ThreadCommentUtil.isThreadedComment(s)) { // text on left side gets stripped
             	int prefixIdx = ThreadCommentUtil.indexOfCommentPrefix(s);
-                s = s.split(ThreadCommentUtil.COMMENT_LABELS[prefixIdx])[1];
+                String label = ThreadCommentUtil.COMMENT_LABELS[prefixIdx];
+                s = s.substring(s.indexOf(label) + label.length());
             }
 		}
 		StringRun runs[] = rt.runs;
