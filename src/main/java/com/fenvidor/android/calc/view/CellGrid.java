@@ -282,12 +282,12 @@ public final class CellGrid {
 
         // These writes skip the precedence check and always overwrite the neighbouring entry.
         if (fmt.rightBorder != 0) {
-            baseValues[row + 1][col] = fmt.rightBorder;
-            baseAux[row + 1][col] = fmt.rightBorderColor;
+            baseValues[row][col + 1] = fmt.rightBorder;
+            baseAux[row][col + 1] = fmt.rightBorderColor;
         }
         if (fmt.bottomBorder != 0) {
-            altValues[row][col + 1] = fmt.bottomBorder;
-            altAux[row][col + 1] = fmt.bottomBorderColor;
+            altValues[row + 1][col] = fmt.bottomBorder;
+            altAux[row + 1][col] = fmt.bottomBorderColor;
         }
 
         // Bit 1 sets boolFlags1 and bit 0 sets boolFlags2. For example, pattern 3 sets both and
