@@ -162,7 +162,7 @@ public abstract class CellTextMeasurer {
                         continue;
                     }
 
-                    int width = computeCellWidth(i, j);
+                    int width = Math.max(computeCellWidth(i, j), getRowHeight(j));
                     rowSizes.setSizeRange(j, j, (short) width);
                 }
             }
