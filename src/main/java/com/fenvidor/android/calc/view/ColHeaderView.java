@@ -527,6 +527,9 @@ public class ColHeaderView extends HeaderView {
 				return;
 		}
 		int x = (int)e.getX();
+		if(this.headerInfo.bookView.activeSheet.isRightToLeft()) {
+			x = getWidth() - x;
+		}
 		if(!activity.isDrawingSelection()) {
 			SheetScrollLayout layout = this.headerInfo;
 			// onPointerDown cleared resizing, so it is true only when this press hits a resize
@@ -653,6 +656,7 @@ public class ColHeaderView extends HeaderView {
 			Object[] array = (Object[])pce.getNewValue();
 			setSelectionRange(((Selection2)array[1]).getCurrentRange());
 			this.updateCache(this.getWidth());
+			invalidate();
 		} else if("selction".equals(propName)) {
 			setSelectionRange(this.headerInfo.sheet.getSelection().getCurrentRange());
 			this.updateCache(this.getWidth());
