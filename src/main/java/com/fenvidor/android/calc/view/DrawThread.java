@@ -21,9 +21,9 @@ final class DrawThread extends Thread {
 
     SurfaceHolder holder;
 
-    boolean running = false;
+    volatile boolean running = false;
 
-    boolean paused = false;
+    volatile boolean paused = false;
 
     Runnable drawTask;
 
