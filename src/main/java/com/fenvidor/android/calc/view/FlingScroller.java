@@ -104,7 +104,7 @@ final class FlingScroller implements Runnable {
             boolean axisY = (dy < 0 && host.viewOriginY[1] == 0) || scroller.getFinalY() == this.lastY;
             
             if (axisX && axisY) {
-                this.stop();
+                scroller.forceFinished(true);
                 return;
             }
             
