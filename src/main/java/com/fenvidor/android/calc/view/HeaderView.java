@@ -59,7 +59,7 @@ public abstract class HeaderView extends View implements GestureDetector.OnGestu
      * setEventNotifier must have been called before the first event.
      */
     public final void fireEvent(Object source, String key, Object oldValue, Object newValue) {
-        CVMutableEvent evt = CVMutableEvent.obtain(source, key, null, newValue);
+        CVMutableEvent evt = CVMutableEvent.obtain(source, key, oldValue, newValue);
         eventNotifier.onPropertyChange(evt);
         evt.recycle();
     }
