@@ -44,8 +44,8 @@ public final class RowAutoFitHandler extends RowHeightCalculator {
             
             short newHeight ;
             if (row.hasCustomHeight()) { // the row's own height value is taken into account
-                // Content can raise a custom height but never lower it. A result of 0 falls back
-                // to the sheet's default row height.
+                // Content sets the height, so autofit may lower a custom height below the sheet
+                // default. A result of 0 falls back to the sheet's default row height.
                 newHeight = (short) Math.max(measureOverflow(row, i), getLineHeight(row.getFormatIndex()));
                 if (newHeight == 0)
                     newHeight = sheet.getRowHeight();
