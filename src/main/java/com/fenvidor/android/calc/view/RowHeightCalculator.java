@@ -39,7 +39,7 @@ public abstract class RowHeightCalculator {
     private short[] columnHeights = null;
     /**
      * Maps a style index to a line height, with -1 returned on a miss. Entries are keyed by style
-     * index alone and persist across calls for this instance.
+     * index alone and are cleared on each calculateLayout call.
      */
     private SparseIntArray fontHeightCache = new SparseIntArray();
     public boolean autoFit;
@@ -233,7 +233,7 @@ public abstract class RowHeightCalculator {
         short max = 0;
 
         for (int i = 0; i < this.entryCount; i++) { 
-            byte col = this.columnIndexes[i];   
+            short col = (short) (this.columnIndexes[i] & 0xFF);   
 
             if ((col < rowStart) || (col > rowEnd)) {   
                 max = (short) Math.max(max, this.columnHeights[i]);     
@@ -287,6 +287,7 @@ public abstract class RowHeightCalculator {
     public final void calculateLayout(CellRegion region) {
         // sheet is set first because getLineHeight below reads it.
         this.sheet = this.book.getSheet(region.resolveSheetIndex(this.book));
+        this.fontHeightCache.clear();
         this.defaultFormat = this.sheet.getFont(this.sheet.getCellStyle((short) 0));
         ColumnSizeTable columnSizeTable = this.sheet.getLayoutInfo();
         int colCount = columnSizeTable.size();
