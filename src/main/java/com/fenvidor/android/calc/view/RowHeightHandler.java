@@ -36,7 +36,7 @@ public final class RowHeightHandler extends RowHeightCalculator {
             if (row.hasCustomHeight()) { // the row's own height value is taken into account
                 // Content can raise a custom height but not lower it, and 0 falls back to the
                 // sheet default.
-                newHeight = (short) Math.max(measureOverflow(row, i), getLineHeight(row.getFormatIndex()));
+                newHeight = (short) Math.max(row.getHeight(), Math.max(measureOverflow(row, i), getLineHeight(row.getFormatIndex())));
                 if (newHeight == 0)
                     newHeight = sheet.getRowHeight();
             } else {
