@@ -310,9 +310,9 @@ public class SelectionView extends View {
         // and protected sheets get no shift.
         if (!rect.isEmpty()) {
             // 맨 마지막 열을 포함 시킨 경우 한 칸 뛰어 주기 위한 변수
-            if (!bookView.book.getActiveSheet2().selectionModel.isActive() && originalRect.right == bookView.getPaneWidth(bookView.indexOfPane(bookView.getActiveSheetView())) - 1) {
+            if ((helper == null || !helper.isActive()) && originalRect.right == bookView.getPaneWidth(bookView.indexOfPane(bookView.getActiveSheetView())) - 1) {
                 rect.right += 8;
-            } else if (!bookView.book.getActiveSheet2().selectionModel.isActive() && originalRect.bottom == bookView.getPaneHeight(bookView.indexOfPane(bookView.getActiveSheetView())) - 1) {
+            } else if ((helper == null || !helper.isActive()) && originalRect.bottom == bookView.getPaneHeight(bookView.indexOfPane(bookView.getActiveSheetView())) - 1) {
                 // 맨 아래 로우를 포함 시킨 경우 한 칸 뛰어 주기 위한 변수
                 rect.bottom += 8;
             }
