@@ -49,7 +49,7 @@ public final class SheetDrawState {
         // -1 marks no selection.
         this.selectionIndex = -1;
         this.gridColor = -1579033;
-        paint.setColor(R.color.calc_grid_color);
+        paint.setColor(this.gridColor);
         this.gridPaint.setStrokeWidth(0.0f);
     }
     
