@@ -542,7 +542,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
       int position;
       if (this.sheet.isRightToLeft()) {
         extent = this.columnOffsets[1];
-        position = -x;
+        position = x;
       } else {
         extent = this.columnOffsets[1];
         position = x;
@@ -550,7 +550,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
       this.computeColumnKey(1, extent, position);
     }
     if (y == this.viewOriginY[1]) return;
-    this.updateRowKey(2, this.rowOffsets[1], y);
+    this.updateRowKey(2, this.rowOffsets[1], y - this.viewOriginY[1]);
   }
 
   public final boolean hasMovingPane() {
@@ -955,7 +955,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     }
     if (!this.rightToLeft) return width;
     // Widths are doubled whenever rightToLeft is set. attach sets that flag from
-    // isColumnWidthDoubled, not from the sheet's direction.
+    // isProtectedSheet (the show-formulas flag), not from the sheet's direction.
     return width << 1;
   }
 
@@ -975,7 +975,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     }
     if (this.rowOffsets[1] != extent || delta != 0) {
       CellKeyAlt cellKeyAlt = this.rowKeys[1];
-      int lastRow = this.sheet.getLastRow();
+      int lastRow = this.frozenRowCount;
       if (delta > 0) {
         int offset = cellKeyAlt.col;
         int remaining = this.getRowPixels(cellKeyAlt.row, false) - offset;
@@ -1194,6 +1194,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
       while (true) {
         edge -= this.getColumnPixels(column, false);
         if (x > edge) {
+          edge += this.getColumnPixels(column, false);
           break;
         }
         column--;
@@ -1370,7 +1371,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
         row = item.index;
         edge += item.position;
         if (nextIndex >= size) {
-          while (y > edge) {
+          while (y > edge && (this.getRowPixels(row, false) != 0 || this.defaultColumnWidth != 0)) {
             row++;
             edge += this.getRowPixels(row, false);
           }
@@ -1386,6 +1387,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
         row--;
         edge -= this.getRowPixels(row, false);
       }
+      edge += this.getRowPixels(row, false);
     }
     if (row < 0) {
       row = 0;
@@ -1622,7 +1624,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     } catch (Exception exception) {
       this.columnExtent = cVSheet.getMaxColumnCount();
     }
-    this.rightToLeft = cVSheet.isRightToLeft();
+    this.rightToLeft = cVSheet.isProtectedSheet();
     // setZoomScale runs first so that the default sizes exist before they are used below.
     this.setZoomScale(f);
     // With a zero default row height, rows past the last used one have no height, so scrolling
