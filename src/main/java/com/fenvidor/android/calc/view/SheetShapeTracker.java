@@ -43,16 +43,16 @@ public final class SheetShapeTracker extends RotationAdapter implements TrackGeo
         int rowHeightFor = this.layout.getRowHeightFor(sheetIndex, firstRow);
         int columnPixelAt = this.layout.columnOffsetPixels(firstCol, false);
         int rowPixelAt = this.layout.rowOffsetPixels(firstRow, false);
-        // Column offsets are scaled by 1024 and row offsets by 256. For example, a column pixel
-        // value of 80 with offset 512 adds 40 to the column width value.
-        rectF.left = columnPixelAt * anchor.startColumnOffset / 1024.0f + columnWidthFor;
-        rectF.top = rowPixelAt * anchor.startRowOffset / 256.0f + rowHeightFor;
+        // Column offsets are scaled by 1024 and row offsets by 256. For example, a column width
+        // of 80 with offset 512 adds 40 to the column pixel position.
+        rectF.left = columnPixelAt + columnWidthFor * anchor.startColumnOffset / 1024.0f;
+        rectF.top = rowPixelAt + rowHeightFor * anchor.startRowOffset / 256.0f;
         int columnWidthFor2 = this.layout.getColumnWidthFor(sheetIndex, lastCol);
         int rowHeightFor2 = this.layout.getRowHeightFor(sheetIndex, lastRow);
         int columnPixelAt2 = this.layout.columnOffsetPixels(lastCol, false);
         int rowPixelAt2 = this.layout.rowOffsetPixels(lastRow, false);
-        rectF.right = columnPixelAt2 * anchor.endColumnOffset / 1024.0f + columnWidthFor2;
-        rectF.bottom = rowPixelAt2 * anchor.endRowOffset / 256.0f + rowHeightFor2;
+        rectF.right = columnPixelAt2 + columnWidthFor2 * anchor.endColumnOffset / 1024.0f;
+        rectF.bottom = rowPixelAt2 + rowHeightFor2 * anchor.endRowOffset / 256.0f;
         // Mirror horizontally for right-to-left sheets
         if (this.sheetView.getSheet().isRightToLeft()) {
             // Mirrors across the view width: x becomes width - x, with left and right swapped so
