@@ -965,10 +965,10 @@ public class SheetView extends AbsSheetView
                 CVSheet tabSheet =
                         book.getSheet(range
                                 .resolveSheetIndex(book));
-                // A protected target sheet is entered only when CalcPreferences.shouldConfirm
+                // A hidden target sheet is entered only when CalcPreferences.isShowHiddenSheets
                 // allows it. If not, nothing moves, yet the annotation is still marked and true is
                 // returned.
-                if (!tabSheet.isProtectedSheet()
+                if (!tabSheet.hidden
                         || CalcPreferences
                                 .isShowHiddenSheets(context)) {
                     if (range.resolveSheetIndex(book) != book
@@ -1013,6 +1013,7 @@ public class SheetView extends AbsSheetView
                 }
 
                 if (url.startsWith("http://")
+                        || url.startsWith("https://")
                         || url.startsWith("mailto")) {
                     final String target = url;
 
@@ -1172,8 +1173,8 @@ public class SheetView extends AbsSheetView
                         && sheet.getMaxColumnCount() == activeRange.lastCol
                         && sheet.getMaxRowCount() == activeRange.lastRow;
 
-        if (!activeSelection.containsCell(row, col)
-                || allSelected) {
+        if (!allSelected
+                || activeSelection.containsCell(row, col)) {
             sheet.activePane =
                     (short) bookView
                             .indexOfPane(this);
