@@ -7,8 +7,8 @@ final class SortableIndex implements Comparable {
     int value;
 
     public SortableIndex(int key, int value) {
-        this.key = 0;
-        this.value = 0;
+        this.key = key;
+        this.value = value;
     }
 
     /**
