@@ -122,6 +122,7 @@ public class SurfaceBookView extends SurfaceView implements SurfaceHolder.Callba
 
         // for FPS.
         if(event.getAction() == MotionEvent.ACTION_DOWN) {
+            clearFpsCounter();
             touchStarted = true;
             touchHeld = true;
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
