@@ -137,6 +137,7 @@ public final class TabItem {
 			this.rightPadding = ts.otherRPadding;
 
 			textPaint = this.active ? ts.movingPaint : ts.emphasizePaint;
+			textPaint.getFontMetrics(this.hiddenFontMetrics);
 			fontMetrics = this.hiddenFontMetrics;
 		}
 
