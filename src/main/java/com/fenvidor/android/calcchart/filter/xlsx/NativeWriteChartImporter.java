@@ -65,7 +65,8 @@ public class NativeWriteChartImporter {
   public void importChart(String filePath, String chartpartName, String themePartName, int key) {
     FileRoBinary ro = null;
     if (!filePath.equals(this.filePath) || this.filePath == null) {
-      this.filePath = filePath;
+      this.filePath = null;
+      this.themePartName = null;
 
       this.session = new com.fenvidor.android.common.app.DocumentSession(context, "file://" + filePath);
 
@@ -83,6 +84,7 @@ public class NativeWriteChartImporter {
       
       try {
         this.packageReader = new OpenXmlPackageReader(this.archive);
+        this.filePath = filePath;
       } catch (Throwable e) {
         TFLog.trace(Category.CALC, e.getMessage(), e);      
         return;
@@ -109,7 +111,7 @@ public class NativeWriteChartImporter {
       // If no embedded package is found, an OLE object relationship is tried instead.
       if (is.length == 0) {
         type = new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/oleObject");          
-        contentType = new ContentType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/oleObject");
+        contentType = new ContentType("application/vnd.openxmlformats-officedocument.oleObject");
         is = packageReader.getPartStreams(rs, type, contentType);
       }
 
