@@ -77,7 +77,7 @@ public class CVMutableEvent extends CVEvent {
           "this is a discarded event. please obtain or create a instance");
     }
     this.propertyName = propertyName;
-    this.oldValue = null;
+    this.oldValue = oldValue;
     this.newValue = newValue;
     // Clears any propagation id left over from an earlier use.
     this.setPropagationId(null);
