@@ -38,7 +38,7 @@ public final class ChartDrawable extends ShapeDrawer {
     
     final float previousZoom;
     // Outside a sheet, the sheet's scale is set to the zoom for drawing and put back afterwards.
-    if (!(container instanceof Sheet)) {
+    if (!(container instanceof Sheet) && sheet != null) {
       previousZoom = sheet.getScale();
       sheet.setScale(zoom);
     } else {
