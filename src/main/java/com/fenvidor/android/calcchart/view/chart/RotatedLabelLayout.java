@@ -22,10 +22,10 @@ public final class RotatedLabelLayout extends TextLayoutContext {
    */
   @Override
   public final float getCharWidth(int index) {
-    // flags is used as degrees here: 30 gives PI/6, so both terms are scaled by sin = 0.5.
+    // flags is used as degrees here: 30 gives PI/6, so the ascent term is scaled by sin = 0.5.
     double angle = flags * Math.PI / 180;
     float ascent = (float) (renderer.getScaledColor(index, textControl.scale) * Math.sin(angle));
-    float textWidth = (float) (renderer.measureTextWidth(null, index, true, false) * Math.sin(angle));
+    float textWidth = (float) (renderer.measureTextWidth(null, index, true, false) * Math.cos(angle));
     return ascent + textWidth;
   }
   /**
