@@ -35,6 +35,7 @@ import com.fenvidor.android.pdf.export.TfPdfDocument;
 import com.fenvidor.android.print.CanvasRegistry;
 import com.rensanor.io.RoBinary;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.AbstractList;
@@ -727,7 +728,7 @@ public final class PaintUtils {
         } else {
             if (align == 67108864) {
                 // fill alignment: repeat the text as often as it fits
-                int repeatCount = (int) (((float) availWidth - padding) / textWidth);
+                int repeatCount = textWidth > 0.0F ? (int) (((float) availWidth - padding) / textWidth) : 0;
                 if (repeatCount > 1) {
                     StringBuilder builder = new StringBuilder(shownText.length() * repeatCount + 1);
                     for (int i = repeatCount; i > 0; i--) {
@@ -752,7 +753,7 @@ public final class PaintUtils {
             drawX = startX + textOffset;
         }
 
-        if (TfPdfDocument.isPrintMode()) {
+        if (TfPdfDocument.isPrintMode() && cellFont != null) {
             TfPdfDocument.applyFontForText(cellFont.name, shownText, paint);
             TfPdfDocument.setFontName(cellFont.name);
         }
@@ -1012,7 +1013,7 @@ public final class PaintUtils {
             paint.setTextAlign(Paint.Align.LEFT);
         }
 
-        if (TfPdfDocument.isPrintMode()) {
+        if (TfPdfDocument.isPrintMode() && cellFont != null) {
             TfPdfDocument.applyFontForText(cellFont.name, shownText, paint);
             TfPdfDocument.setFontName(cellFont.name);
         }
@@ -1092,7 +1093,7 @@ public final class PaintUtils {
                 textX = drawX;
             }
 
-            if (TfPdfDocument.isPrintMode()) {
+            if (TfPdfDocument.isPrintMode() && cellFont != null) {
                 TfPdfDocument.applyFontForText(cellFont.name, shownText, paint);
                 TfPdfDocument.setFontName(cellFont.name);
             }
@@ -1251,8 +1252,13 @@ public final class PaintUtils {
                     .getResourceAsStream("/com/tf/xcom/control/images/pattern" + (int) pattern + ".bmp");
             if (stream != null) {
                 try {
-                    byte[] buffer = new byte[stream.available()];
-                    stream.read(buffer);
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    byte[] chunk = new byte[4096];
+                    int count;
+                    while ((count = stream.read(chunk)) != -1) {
+                        out.write(chunk, 0, count);
+                    }
+                    byte[] buffer = out.toByteArray();
                     TFPicture picture = new TFPicture(RoBinary.ofBytes(buffer), 6);
                     BitmapDrawable drawable = (BitmapDrawable) ImageManager.getInstance().getDrawable(picture);
                     if (drawable != null) {
@@ -1371,6 +1377,12 @@ public final class PaintUtils {
                 rounded = String.valueOf(5.0 / decPlaces + dVal);
             } catch (NumberFormatException e) {
                 return text;
+            }
+            // a carry into a new integer digit moves the dot to the right
+            int roundedDecPos = rounded.indexOf('.');
+            if (roundedDecPos > decPos) {
+                fracEnd += roundedDecPos - decPos;
+                decPos = roundedDecPos;
             }
             int end = fracEnd - 1;
             String testStr = rounded.length() > end ? rounded.substring(0, end) : rounded;
@@ -2200,7 +2212,7 @@ public final class PaintUtils {
                 } else if (!TfPdfDocument.hasOtherScriptChars(content)) {
                     canvas.drawText(content, x, runY, paint);
                 } else {
-                    TfPdfDocument.drawTextWithFallback(canvas, cellFont.name, content, x, runY, paint);
+                    TfPdfDocument.drawTextWithFallback(canvas, cellFont != null ? cellFont.name : null, content, x, runY, paint);
                 }
             } else {
                 canvas.drawText(content, 0, 1024, x, runY, paint);
