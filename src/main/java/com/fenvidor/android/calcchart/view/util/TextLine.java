@@ -171,11 +171,11 @@ public final class TextLine implements CharSequence {
         
         TextLine result = TextLine.obtain(paint, scale);
         CellText tempRun;
-        // A range longer than the first run's whole length is built from several runs; otherwise
+        // A range reaching past the first run's end is built from several runs; otherwise
         // one substring is enough.
-        if (item.length() < end - start) {
+        if (index + item.length() < end) {
         	CellText startRun = item.substringFrom(start - index);
-        	int startLength = index + startRun.length();// char length
+        	int startLength = index + item.length();// char length
         	while (startLength < end) {
         		result.addRun(startRun);
         		if (lineIndex + 1 >= size) {
