@@ -231,11 +231,16 @@ public final class TextLineBreaker implements Iterator {
 				// Everything left is one word, and the position moves past the last run.
 				if (this.runIndex < runSize) {
 					CellText current = textLine.getRun(this.runIndex);
-					if (current.length() > 0) {
+					if (inSpace && this.runIndex == lastWord) {
+						word.addRun(current.substring(this.charIndex, spaceStart));
+					} else if (current.length() > 0) {
 						word.addRun(current.substringFrom(this.charIndex));
 					}
-					for (int wb = this.runIndex + 1; wb < runCount; wb++) {
+					for (int wb = this.runIndex + 1; wb < (inSpace ? lastWord : runCount); wb++) {
 						word.addRun(textLine.getRun(wb));
+					}
+					if (inSpace && lastWord > this.runIndex && spaceStart > 0) {
+						word.addRun(textLine.getRun(lastWord).substring(0, spaceStart));
 					}
 					this.runIndex = runCount;
 					this.charIndex = 0;
@@ -356,7 +361,7 @@ public final class TextLineBreaker implements Iterator {
 												continue fit;
 											}
 											char ci = chops.charAt(chi);
-											float chWidth = wi2.measureText(String.valueOf(ci));
+											float chWidth = isSurrogate(ci) ? 0 : wi2.measureText(String.valueOf(ci));
 											if (isSurrogate(ci)) {
 												chWidth += wi2.measureText(chops.substring(chi, chi + 2));
 												chi++;
