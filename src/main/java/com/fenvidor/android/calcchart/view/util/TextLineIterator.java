@@ -116,7 +116,7 @@ public final class TextLineIterator implements Iterator<String> {
 
 	/** Returns true if the specified character lies in the surrogate range. */
 	private static boolean isSurrogate(char c) {
-		return (c >= 0xD800) && (c < 0xDFFF);
+		return (c >= 0xD800) && (c <= 0xDFFF);
 	}
 
 	/**
@@ -209,9 +209,8 @@ public final class TextLineIterator implements Iterator<String> {
 				if (this.position > stringLength) {
 					nextWord = null;
 				} else {
-					i = this.lineStart;
 					this.position = stringLength;
-					nextWord = text.substring(i);
+					nextWord = bStarted ? text.substring(this.lineStart, i) : text.substring(this.lineStart);
 				}
 			}
 
