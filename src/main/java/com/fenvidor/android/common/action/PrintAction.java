@@ -171,6 +171,9 @@ public abstract class PrintAction extends ActionItem
                 boolean cancelled = false;
                 // true while a page is started and not yet finished
                 boolean pageOpen = false;
+                Page openPage = null;
+                FileInputStream fin = null;
+                BufferedInputStream in = null;
                 
                 try
                 {
@@ -225,8 +228,8 @@ public abstract class PrintAction extends ActionItem
                         {
                             output = new FileOutputStream(destination.getFileDescriptor());
                             out = new BufferedOutputStream(output);
-                            FileInputStream fin = new FileInputStream(pdfFile.getAbsolutePath());
-                            BufferedInputStream in = new BufferedInputStream(fin);
+                            fin = new FileInputStream(pdfFile.getAbsolutePath());
+                            in = new BufferedInputStream(fin);
                             byte[] buf = new byte[100*1024];
                             
                             while(true)
@@ -241,6 +244,7 @@ public abstract class PrintAction extends ActionItem
                                 out.write(buf, 0, read);
                             }
                             
+                            out.flush();
                             IoUtil.closeQuietly((Closeable) in);
                             IoUtil.closeQuietly((Closeable) fin);
                             IoUtil.closeQuietly(out);
@@ -270,6 +274,7 @@ public abstract class PrintAction extends ActionItem
                             // Tracks whether startPage has run without a matching finishPage. The
                             // catch block reads it before it closes the document.
                             pageOpen = true;
+                            openPage = page;
                             Canvas canvas = page.getCanvas();
                             // Each page's canvas is wrapped before it is passed to the subclass
                             // draw hook.
@@ -297,6 +302,7 @@ public abstract class PrintAction extends ActionItem
                         output = new FileOutputStream(destination.getFileDescriptor());
                         out = new BufferedOutputStream(output);
                         pdf.writeTo(out);
+                        out.flush();
                         printOk = true;
                         
                         // This debug copy runs only when debug logging is on. Its own failure is
@@ -324,12 +330,15 @@ public abstract class PrintAction extends ActionItem
                 }
                 catch (Throwable e)
                 {
-                    // The document is closed here only when no page is left started.
-                    if (!pageOpen)
+                    // A page left started is finished first, so the document can be closed.
+                    if (pageOpen)
                     {
-                        pdf.close();
+                        pdf.finishPage(openPage);
                     }
                     
+                    pdf.close();
+                    IoUtil.closeQuietly((Closeable) in);
+                    IoUtil.closeQuietly((Closeable) fin);
                     IoUtil.closeQuietly(out);
                     IoUtil.closeQuietly(output);
                     
@@ -346,7 +355,6 @@ public abstract class PrintAction extends ActionItem
                 if (cancelled)
                 {
                     pdf.close();
-                    callback.onWriteFailed("print failed");
                     return;
                 }
                 
