@@ -142,7 +142,7 @@ public class AboutActivity extends PreferenceActivity
                     // with a null body extra.
                     intent.putExtra("android.intent.extra.TEXT", text);
 
-                    activity.startActivity(intent);
+                    IntentUtils.startActivitySafely(activity, intent);
 
                     return true;
                 }
