@@ -30,12 +30,12 @@ public class CacheManagementActivity extends PreferenceActivity implements Prefe
         boolean isDeleteCompleted = true;
         String key = preference.getKey();
         if (dirKey.equals("internal_cache")) {
-            // Deletes every entry in the app's data directory. The flag keeps the result of the
-            // last entry deleted. On success the activity finishes with result code 500 and shows
+            // Deletes every entry in the app's data directory. The flag becomes false if any
+            // entry fails to delete. On success the activity finishes with result code 500 and shows
             // no toast.
             File[] listFiles = new File(activity.getApplicationInfo().dataDir).listFiles();
             for (File deleteRecursively : listFiles) {
-                isDeleteCompleted = StorageFileUtils.deleteRecursively(deleteRecursively);
+                isDeleteCompleted &= StorageFileUtils.deleteRecursively(deleteRecursively);
             }
             if (isDeleteCompleted) {
                 activity.setResult(500);
@@ -47,8 +47,9 @@ public class CacheManagementActivity extends PreferenceActivity implements Prefe
                 // The template directory is kept. Each entry that is deleted is also removed from
                 // the media store.
                 if (!deleteRecursively2.getPath().equals(StorageFileUtils.getTemplateDirPath())) {
-                    isDeleteCompleted = StorageFileUtils.deleteRecursively(deleteRecursively2);
-                    if (isDeleteCompleted) {
+                    boolean deleted = StorageFileUtils.deleteRecursively(deleteRecursively2);
+                    isDeleteCompleted &= deleted;
+                    if (deleted) {
                         MediaScanner.deleteMediaEntry(activity, deleteRecursively2);
                     }
                 }
