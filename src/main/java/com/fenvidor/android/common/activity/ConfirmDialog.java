@@ -17,6 +17,11 @@ public class ConfirmDialog extends DialogFragment
 {
     final CacheManagementActivity cacheActivity;
 
+    public ConfirmDialog()
+    {
+        this(null);
+    }
+
     public ConfirmDialog(CacheManagementActivity cacheActivity)
     {
         this.cacheActivity = cacheActivity;
@@ -46,9 +51,11 @@ public class ConfirmDialog extends DialogFragment
         final String path = arguments.getString("path");
         final String pref_key = arguments.getString("pref_key");
 
-        // The preference is looked up through the activity given at construction. The deletion
+        // The preference is looked up through the activity given at construction, or the attached
+        // activity when none was given. The deletion
         // itself uses the activity attached when the button is tapped.
-        final Preference preference = this.cacheActivity.findPreference(pref_key);
+        CacheManagementActivity owner = (this.cacheActivity != null) ? this.cacheActivity : (CacheManagementActivity) getActivity();
+        final Preference preference = owner.findPreference(pref_key);
         Dialog dialog = builder.setMessage(message).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener()
         {
             @Override
