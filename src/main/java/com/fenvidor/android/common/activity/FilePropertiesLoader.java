@@ -38,7 +38,7 @@ final class FilePropertiesLoader extends Thread {
         FilePropertiesActivity filePropertiesActivity2 = this.activity;
         switch (filePropertiesActivity2.mode) {
             case 0: {
-                DocumentSession documentSession;
+                DocumentSession documentSession = null;
                 IOleFileSystem openFileSystem;
                 StorageEntry root;
                 try {
@@ -50,10 +50,12 @@ final class FilePropertiesLoader extends Thread {
                     root = openFileSystem.getRoot();
                 } catch (FileNotFoundException | IllegalStateException fileNotFoundException) {
                     fileNotFoundException.printStackTrace();
+                    if (documentSession != null) documentSession.close();
                     break;
                 } catch (IOException iOException) {
                     iOException.printStackTrace();
                     filePropertiesActivity2.loadFileProperties();
+                    if (documentSession != null) documentSession.close();
                     break;
                 }
                 File file = new File(filePropertiesActivity2.uri.getPath());
@@ -114,15 +116,23 @@ final class FilePropertiesLoader extends Thread {
                     openXmlPackageReader = new OpenXmlPackageReader(zipFile);
                 } catch (SAXException sAXException) {
                     sAXException.printStackTrace();
+                    filePropertiesActivity2.loadFileProperties();
+                    documentSession2.close();
                     break;
                 } catch (URISyntaxException uRISyntaxException) {
                     uRISyntaxException.printStackTrace();
+                    filePropertiesActivity2.loadFileProperties();
+                    documentSession2.close();
                     break;
                 } catch (IOException iOException2) {
                     iOException2.printStackTrace();
+                    filePropertiesActivity2.loadFileProperties();
+                    documentSession2.close();
                     break;
                 } catch (IllegalStateException illegalStateException) {
                     illegalStateException.printStackTrace();
+                    filePropertiesActivity2.loadFileProperties();
+                    documentSession2.close();
                     break;
                 }
                 CoreProperties coreProperties = openXmlPackageReader.coreProperties;
