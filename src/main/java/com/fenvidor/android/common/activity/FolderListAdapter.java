@@ -47,6 +47,7 @@ final class FolderListAdapter extends ArrayAdapter<FolderItem> {
             this.holder.icon.setImageResource(R.drawable.ic_folder_up);
             this.holder.title.setText(getContext().getString(R.string.up_directory));
             this.holder.description.setText(getContext().getString(R.string.up_directory_des));
+            this.holder.description.setVisibility(0);
   } else {
             // Storage roots get an icon chosen by storage type and no description line.
             if (item.file instanceof VirtualLocalRootFile) {
