@@ -143,7 +143,9 @@ public class SaveAsActivity extends LordedorActivity implements TextWatcher, Vie
         } else {
             sb = new StringBuilder();
             sb.append(getSaveDirectory()).append(File.separator).append(getFileName());
-            sb.append(".").append(fileExtension);
+            if (fileExtension != null) {
+                sb.append(".").append(fileExtension);
+            }
         }
         // Despite the key name, this holds the full path: directory, separator, trimmed name and
         // extension.
@@ -255,7 +257,7 @@ public class SaveAsActivity extends LordedorActivity implements TextWatcher, Vie
             if (selectFormat) {
                 inputFileName = getFileName() + getSelectedExtension();
             } else {
-                inputFileName = getFileName() + "." + fileExtension;
+                inputFileName = getFileName() + (fileExtension != null ? "." + fileExtension : "");
             }
 
             // Names are compared ignoring case against the snapshot, not the live directory.
@@ -326,7 +328,7 @@ public class SaveAsActivity extends LordedorActivity implements TextWatcher, Vie
         fileNameText.setPrivateImeOptions("com.pantech.skyime.noEmoji");
 
         if (BridgeWrapper.useFileNameInputType()) {
-            fileNameText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+            fileNameText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
             fileNameText.setPrivateImeOptions("inputType=filename");
         }
 
