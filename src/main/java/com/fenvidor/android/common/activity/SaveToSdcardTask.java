@@ -91,6 +91,11 @@ public final class SaveToSdcardTask extends AsyncTask {
             } catch (Exception e) {
                 e.printStackTrace();
                 return Boolean.FALSE;
+            } finally {
+                IoUtil.closeQuietly(bufferedOutputStream);
+                IoUtil.closeQuietly(fileOutputStream);
+                IoUtil.closeQuietly(bufferedInputStream);
+                IoUtil.closeQuietly(inputStream);
             }
         }
 
