@@ -83,7 +83,7 @@ public class ShareDeliveryActivity extends LordedorActivity {
                             || DeviceModelChecker.isVegaOrPantechDevice()) {
                         getType = "binary/raw";
                     }
-                } else if (getType.equalsIgnoreCase("hwdt")
+                } else if ("hwdt".equalsIgnoreCase(getType)
                         && DeviceModelChecker.isSamsungDevice()) {
                     getType = "application/octet-stream";
                 }
