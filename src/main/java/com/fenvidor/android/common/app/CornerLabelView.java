@@ -23,7 +23,7 @@ final class CornerLabelView extends View {
         this.textPaint = new Paint();
         this.activity = activity;
         this.text = text;
-        this.textSize = 20;
+        this.textSize = size;
     }
 
     @Override
