@@ -37,9 +37,9 @@ public final class DocumentSession extends com.rensanor.io.DocumentSession {
         if (DebugLog.isDebugEnabled()) {
             long availableSpace;
             if (useExternalStorage) {
-                availableSpace = StorageFileUtils.getAvailableInternalSpace(this.context);
-            } else {
                 availableSpace = StorageFileUtils.getAvailableExternalSpace();
+            } else {
+                availableSpace = StorageFileUtils.getAvailableInternalSpace(this.context);
             }
 
             System.out.println("[Start]Storage Status: " + availableSpace / 1024L + " KB");
@@ -62,8 +62,12 @@ public final class DocumentSession extends com.rensanor.io.DocumentSession {
             stream = resolver.openInputStream(this.sessionUri);
         }
 
-        RoBinary binary = RoBinary.createFromSession(stream, this, null);
-        stream.close();
+        RoBinary binary;
+        try {
+            binary = RoBinary.createFromSession(stream, this, null);
+        } finally {
+            stream.close();
+        }
         return binary;
     }
 
@@ -190,7 +194,7 @@ public final class DocumentSession extends com.rensanor.io.DocumentSession {
     }
 
     public static void disableExternalStorage(boolean disable) {
-        useExternalStorage = false;
+        useExternalStorage = !disable;
     }
 
     /**
