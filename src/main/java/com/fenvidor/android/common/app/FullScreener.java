@@ -108,6 +108,7 @@ public final class FullScreener {
                 // 3 = 150 px.
                 edgeThreshold = (int) (50 * (activity.getResources().getDisplayMetrics().densityDpi / 160F));
             }
+            activity.getWindowManager().getDefaultDisplay().getSize(screenSize);
             float f = motionEvent.getRawY();
             // True only for touches strictly between the top and bottom bands, not inside them.
             return f > (float) edgeThreshold
