@@ -95,10 +95,12 @@ public final class ScreenConfig {
         averageDpi = (displayDpi + metricsDpi) * 0.5F;
 
         // isLargeScreen
-        float pixel = DisplayUtils.getDisplay(activity).getWidth();
-        // Width scaled to 160 dpi must exceed 240; e.g. averages of 320 and 480 give 400, and 200
-        // px at 160 dpi is 200, not large.
-        isLargeScreen = pixel * averageDpi / 160F > 240F;
+        if (display != null) {
+            float pixel = display.getWidth();
+            // Width scaled to 160 dpi must exceed 240; e.g. averages of 320 and 480 give 400, and 200
+            // px at 160 dpi is 200, not large.
+            isLargeScreen = pixel * averageDpi / 160F > 240F;
+        }
 
         // logging
         logConfiguration();
