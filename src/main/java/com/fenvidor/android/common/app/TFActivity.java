@@ -161,6 +161,8 @@ public abstract class TFActivity
     if (DebugLog.isDebugEnabled())
     {
       Log.d("Thinkdroid", "TFActivity.onActivityResult(" + requestCode + ", " + resultCode + ", " + intent + ")");
+    }
+    if (lifecycleHelper != null) {
       lifecycleHelper.onActivityResult(requestCode, resultCode, intent);
     }
     if (requestCode == 4098)
@@ -401,6 +403,9 @@ public abstract class TFActivity
     PopupResources.resources = getResources();
     setActionPerformer(new SpopupActionPerformer());
     super.onCreate(bundle);
+    if (getIntent().getData() == null) {
+      return;
+    }
     Intent intent = getIntent();
     if (intent != null)
     {
@@ -740,7 +745,7 @@ public abstract class TFActivity
             TFActivity.this.finish();
           }
         };
-        boolean okOnly = false;
+        boolean okOnly = fatal;
         int button = -1;
         String label;
         if (okOnly)
@@ -901,7 +906,7 @@ public abstract class TFActivity
   @Override
   public boolean dispatchKeyEvent(KeyEvent event)
   {
-    if (lifecycleHelper.dispatchKeyEvent(event))
+    if (lifecycleHelper != null && lifecycleHelper.dispatchKeyEvent(event))
     {
       if (DebugLog.isDebugEnabled()) {
         Log.d("Thinkdroid", "event consumed");
@@ -1361,8 +1366,10 @@ public abstract class TFActivity
         }
       }
     }
-    lifecycleHelper.onPause();
-    if (DeviceModelChecker.isSamsungDevice()) {
+    if (lifecycleHelper != null) {
+      lifecycleHelper.onPause();
+    }
+    if (DeviceModelChecker.isSamsungDevice() && sbeamListener != null) {
       sbeamListener.unregisterObserver();
     }
   }
@@ -1530,7 +1537,7 @@ public abstract class TFActivity
   @Override
   public boolean onTouchEvent(MotionEvent event)
   {
-    if (lifecycleHelper.onTouchEvent(event)) {
+    if (lifecycleHelper != null && lifecycleHelper.onTouchEvent(event)) {
       return true;
     }
     return super.onTouchEvent(event);
@@ -1547,7 +1554,9 @@ public abstract class TFActivity
   @Override
   public void onWindowFocusChanged(boolean hasFocus)
   {
-    lifecycleHelper.onWindowFocusChanged(hasFocus);
+    if (lifecycleHelper != null) {
+      lifecycleHelper.onWindowFocusChanged(hasFocus);
+    }
     super.onWindowFocusChanged(hasFocus);
   }
 
