@@ -130,20 +130,26 @@ public class TFLauncherActivity extends LordedorActivity {
                 } catch (FileNotFoundException e) {
                     stream = resolver.openInputStream(originalUri);
                 }
-                String realPath = MediaPathUtils.getPathFromUri(this, originalUri);
-                if (realPath == null) {
-                    if (this.getIntent().getBooleanExtra("from-myfiles", false)) {
-                        realPath = this.getIntent().getStringExtra("AbsolutePath");
-                    } else {
-                        realPath = (String) this.getIntent().getSerializableExtra("local_contenturi_realpath");
+                File copyFile;
+                String copyPath;
+                try {
+                    String realPath = MediaPathUtils.getPathFromUri(this, originalUri);
+                    if (realPath == null) {
+                        if (this.getIntent().getBooleanExtra("from-myfiles", false)) {
+                            realPath = this.getIntent().getStringExtra("AbsolutePath");
+                        } else {
+                            realPath = (String) this.getIntent().getSerializableExtra("local_contenturi_realpath");
+                        }
                     }
+                    intent.putExtra("local_contenturi_realpath", realPath);
+                    String dirPath = StorageFileUtils.getProviderFilesDirPath(this);
+                    copyFile = new File(dirPath, IntentUtils.getFileName(this, intent));
+                    copyPath = copyFile.getCanonicalPath();
+                    ensureInsideDirectory(new File(dirPath), copyFile);
+                    RoBinary.copyToFile(stream, copyFile, -1);
+                } finally {
+                    stream.close();
                 }
-                intent.putExtra("local_contenturi_realpath", realPath);
-                String dirPath = StorageFileUtils.getProviderFilesDirPath(this);
-                File copyFile = new File(dirPath, IntentUtils.getFileName(this, intent));
-                String copyPath = copyFile.getCanonicalPath();
-                ensureInsideDirectory(new File(dirPath), copyFile);
-                RoBinary.copyToFile(stream, copyFile, -1);
                 document = Uri.fromFile(copyFile);
                 extension = copyPath.substring(copyPath.lastIndexOf(".") + 1);
             }
