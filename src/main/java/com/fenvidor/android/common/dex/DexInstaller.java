@@ -36,7 +36,8 @@ public class DexInstaller {
         }
         InputStream in = activity.getAssets().open(SECOND_DEX);
         try {
-            OutputStream out = new FileOutputStream(target);
+            File temp = new File(target.getPath() + ".tmp");
+            OutputStream out = new FileOutputStream(temp);
             try {
                 byte[] buffer = new byte[8192];
                 for (int read; (read = in.read(buffer)) > 0; ) {
@@ -44,6 +45,10 @@ public class DexInstaller {
                 }
             } finally {
                 out.close();
+            }
+            if (!temp.renameTo(target)) {
+                temp.delete();
+                throw new IOException("cannot install " + SECOND_DEX);
             }
         } finally {
             in.close();
