@@ -26,7 +26,7 @@ public final class TwoLineProgressDialog extends AlertDialog implements DialogIn
 
     public final void setNameText(String text)
     {
-        secondProgressText.setText(text);
+        nameView.setText(text);
     }
 
     /**
