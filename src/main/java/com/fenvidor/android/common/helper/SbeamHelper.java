@@ -59,9 +59,9 @@ public SbeamHelper(Context context, String mimeType) {
 	}
 	// The preferences are read from the settings package's context in multi-process mode, so
 	// values written by that other process are seen here.
-	SharedPreferences sharedPreferences = settingsContext.getSharedPreferences("pref_sbeam", Context.MODE_MULTI_PROCESS);
+	SharedPreferences sharedPreferences = settingsContext == null ? null : settingsContext.getSharedPreferences("pref_sbeam", Context.MODE_MULTI_PROCESS);
 	
-	sbeamSupported = sharedPreferences.getBoolean("SBeam_support", false);
+	sbeamSupported = sharedPreferences != null && sharedPreferences.getBoolean("SBeam_support", false);
 	Log.d("[SampleApp]", "SbeamHelper.SBeam is " + (sbeamSupported ? "supported" : "not supported"));
 	
 	// When Sbeam is unsupported, the push callbacks stay null. isSbeamOn then always returns
