@@ -155,6 +155,7 @@ public final class ImageManager {
 			 try {
 				 TFDirectRenderer.usesCustomSkia = TFDirectRenderer.JNIUsedCustomSkia();
 				 TFDirectRenderer.supportsFontManager = TFDirectRenderer.JNISupportedFontManager();
+				 setNativeLibLoaded(true);
 	             return true;
 		           } catch (Throwable e) {
 		            e.printStackTrace();
