@@ -99,6 +99,8 @@ public final class TFMetaFileDrawable extends Drawable
                 // after running out of memory, rendering is not tried again
                 if(throwable instanceof OutOfMemoryError){
                 	renderable = false;
+                	pictureBoard.release();
+                	pictureBoard = null;
                 }
                 throwable.printStackTrace();
             }
