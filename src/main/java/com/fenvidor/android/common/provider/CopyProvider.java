@@ -110,7 +110,7 @@ public class CopyProvider extends ContentProvider {
         Log.d("COPY", "query 23");
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, null);
+        Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
         if (c != null) {
             c.setNotificationUri(getContext().getContentResolver(), uri);
         }
