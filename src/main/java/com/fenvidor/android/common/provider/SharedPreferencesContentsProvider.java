@@ -63,14 +63,14 @@ public class SharedPreferencesContentsProvider extends ContentProvider {
     }
 
     public static String getString(android.content.Context context, String preferencesName, String key, String defaultValue) {
-        Uri uri = Uri.parse("content://" + getAuthority(context) + "/" + preferencesName + "/" + key + "/" + STRING_TYPE + "/" + defaultValue);
+        Uri uri = Uri.parse("content://" + getAuthority(context) + "/" + preferencesName + "/" + key + "/" + STRING_TYPE + "/" + Uri.encode(defaultValue));
 
         Uri rstUri = context.getContentResolver().insert(uri, new ContentValues());
         if (rstUri != null) {
             List<String> segments = rstUri.getPathSegments();
 
             // the value is everything after the key segment, so it may itself contain slashes
-            int pathIndex = rstUri.getPath().indexOf(segments.get(1));
+            int pathIndex = rstUri.getPath().indexOf(segments.get(1), segments.get(0).length() + 1);
             String defValue = rstUri.getPath().substring(pathIndex + segments.get(1).length() + 1);
 
             if (defValue.equals("null")) {
@@ -183,13 +183,13 @@ public class SharedPreferencesContentsProvider extends ContentProvider {
             String preferencesName = segments.get(0);
             String key = segments.get(1);
             String type = segments.get(2);
-            String value = segments.get(3);
+            String value = segments.size() > 3 ? segments.get(3) : "";
 
             if(preferencesName != null && key != null && !preferencesName.equals("") && !key.equals("")) {
 
                 if(type.equals(STRING_TYPE)) {                               // "String" TYPE
                     rstUri = Uri.parse(rstUri + "/" + preferencesName + "/" + key + "/" +
-                            getStringSharedPreferences(preferencesName, key, value));
+                            Uri.encode(getStringSharedPreferences(preferencesName, key, value)));
 
                 } else if(type.equals(BOOLEAN_TYPE)) {                  // "Boolean" TYPE
                     boolean isValue = Boolean.parseBoolean(value);
@@ -293,7 +293,7 @@ public class SharedPreferencesContentsProvider extends ContentProvider {
             String value = segments.get(3);
 
             String prefsName = values.getAsString(preferencesName);
-            String keyValue = values.getAsString(key);
+            String keyValue = key;
             String typeValue = values.getAsString(type);
 
             if(typeValue.equals(STRING_TYPE)) {                // String 타입
