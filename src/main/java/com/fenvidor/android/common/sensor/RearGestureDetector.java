@@ -13,7 +13,7 @@ import java.lang.reflect.InvocationTargetException;
 
 public class RearGestureDetector extends GestureDetectorBase {
     
-    protected RearGestureDetectorImpl impl = null;
+    protected RearGestureDetectorImpl impl;
 
     public RearGestureDetector(Activity activity, GestureListener listener) {
         this(activity, listener, null);
