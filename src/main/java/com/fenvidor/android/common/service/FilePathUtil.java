@@ -38,20 +38,12 @@ public final class FilePathUtil {
 				isAvailable = true;
 		}
 
-		String fileExtension = getFileExtension(filePath);
-		if (fileExtension != null) {
-			if (fileExtension.length() != 0)
-				isAvailable = true;
-		}
-
 		if (isAvailable == false) {
 			parent = parent.getParentFile();
 			while (parent != null) {
 				if (parent.isDirectory() == true) {
-					if (parent.canWrite() == true) {
-						isAvailable = true;
-						break;
-					}
+					isAvailable = parent.canWrite();
+					break;
 				}
 				parent = parent.getParentFile();
 			}
