@@ -21,7 +21,8 @@ public final class HanOfficeServiceStub extends IHanOfficeService.Stub {
 	public HyperLinkCallback hyperLinkCallback = new HyperLinkCallback() {
         @Override
         public final void callback_proc(HyperLinkInfo[] p_hyperlink_arr) {
-            if (!HanOfficeServiceStub.this.callbackBlocked && OfficeBaseService.m_service_callback != null && p_hyperlink_arr != null) {
+            IServiceCallback serviceCallback = OfficeBaseService.m_service_callback;
+            if (!HanOfficeServiceStub.this.callbackBlocked && serviceCallback != null && p_hyperlink_arr != null) {
                 Map infoMap = new HashMap();
                 List list = new ArrayList();
                 for (HyperLinkInfo info : p_hyperlink_arr) {
@@ -35,7 +36,7 @@ public final class HanOfficeServiceStub extends IHanOfficeService.Stub {
                 }
                 infoMap.put("com.lordedor.office.hyperlink.info", list);
                 try {
-                    OfficeBaseService.m_service_callback.onHyperLink(infoMap);
+                    serviceCallback.onHyperLink(infoMap);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -162,7 +163,7 @@ public final class HanOfficeServiceStub extends IHanOfficeService.Stub {
     @Override
     public final boolean newDocument(int pSheetCount, int pPageCount) {
         if (this.engine != null) {
-            this.engine.newDocument(pSheetCount, pPageCount);
+            return this.engine.newDocument(pSheetCount, pPageCount);
         }
         return false;
     }
