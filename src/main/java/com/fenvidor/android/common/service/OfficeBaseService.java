@@ -30,7 +30,7 @@ public abstract class OfficeBaseService extends Service {
 
     public static boolean checkFilePathValid(int filetype, String inputpath) {
         String temppath = FilePathUtil.getFileExtension(inputpath);
-        String extension = temppath.toLowerCase(Locale.US);
+        String extension = temppath != null ? temppath.toLowerCase(Locale.US) : null;
         if (extension != null) {
             if (filetype == 2) {
                 if (extension.equalsIgnoreCase("ppt") || extension.equalsIgnoreCase("pptx")) {
