@@ -15,6 +15,6 @@ public final class PageExtract {
 
 	public PageExtract(Bitmap bitmap, SofficeHyperlink[] hyperlinks) {
 		this.bitmap = bitmap;
-		this.hyperlinks = null;
+		this.hyperlinks = hyperlinks;
 	}
 }
