@@ -145,7 +145,12 @@ public class ServiceImageUtil {
     }
 
     public static String makeTemporaryBitmapToImageFile(Bitmap bitmap) {
-        File file = new File(TEMPORARY_DIR, IMAGE_FILE_PREFIX + getImageIndexing(TEMPORARY_DIR) + IMAGE_FILE_PNG_EXTENTION);
+        int index = getImageIndexing(TEMPORARY_DIR);
+        File file = new File(TEMPORARY_DIR, IMAGE_FILE_PREFIX + index + IMAGE_FILE_PNG_EXTENTION);
+        while (file.exists()) {
+            index++;
+            file = new File(TEMPORARY_DIR, IMAGE_FILE_PREFIX + index + IMAGE_FILE_PNG_EXTENTION);
+        }
         Exception e;
         try {
             file.createNewFile();
@@ -403,6 +408,8 @@ public class ServiceImageUtil {
                     throw new IllegalArgumentException("Bitmap compress error width = " + bitmap.getWidth() + " height = " + bitmap.getHeight());
                 }
                 throw new IllegalStateException("Memory is full exception");
+            } catch (IllegalArgumentException | IllegalStateException e2) {
+                throw e2;
             } catch (Exception e2) {
                 e = e2;
                 e.printStackTrace();
@@ -442,6 +449,8 @@ public class ServiceImageUtil {
                     throw new IllegalArgumentException("Bitmap compress error width = " + bitmap.getWidth() + " height = " + bitmap.getHeight());
                 }
                 throw new IllegalStateException("Memory is full exception");
+            } catch (IllegalArgumentException | IllegalStateException e2) {
+                throw e2;
             } catch (Exception e2) {
                 e = e2;
                 e.printStackTrace();
