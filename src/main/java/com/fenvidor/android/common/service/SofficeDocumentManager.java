@@ -261,7 +261,7 @@ public final class SofficeDocumentManager extends SofficeDocumentStub {
 				return;
 			}
 
-			if (width * height > 9216000) {
+			if ((long) width * height > 9216000) {
 				// width, height exceeded
 				if (statusListener != null) {
 					((StatusListenerProxy) statusListener).onPageExtracted(-42, pageIndex, null, null, null, -1, -1);
@@ -416,6 +416,7 @@ public final class SofficeDocumentManager extends SofficeDocumentStub {
 
 	@Override
 	public boolean isDocumentOpen() {
+		synchronized (this) {
 			Log.e("SofficeSDK21Manager", " SofficeSDK21Manager: cancel ");
 			boolean cancelRequested = false;
 			documentOpened = false;
@@ -432,5 +433,6 @@ public final class SofficeDocumentManager extends SofficeDocumentStub {
 			}
 
 			return cancelRequested;
+		}
 	}
 }
