@@ -58,7 +58,7 @@ public final class PerformanceDocumentListener extends DocumentIOListener {
         this.tracker.logLapTime("onFirstShown");
         // Bit 1 records the first shown event. The flags only accumulate and are never cleared in
         // this class.
-        if ((shownFlags |= 1) == 7) {
+        if ((shownFlags |= 1) == 3) {
             this.tracker.finish();
         }
         super.endModule(task);
@@ -68,7 +68,7 @@ public final class PerformanceDocumentListener extends DocumentIOListener {
     public final void resetModule(ApiTask task) {
         this.tracker.logLapTime("onModelLoadCompleted");
         // Bit 2 records that the model load has completed.
-        if ((shownFlags |= 2) == 7) {
+        if ((shownFlags |= 2) == 3) {
             this.tracker.finish();
         }
         super.resetModule(task);
