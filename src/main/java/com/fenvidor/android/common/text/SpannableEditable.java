@@ -134,11 +134,12 @@ public class SpannableEditable implements Editable, GetChars, Spannable, Appenda
             for(i = this.spanRecords.size() - 1; i >= 0; --i) {
                 DeleteByIdTask record = this.spanRecords.get(i);
                 boolean shifted = false;
-                // A boundary inside the deleted range collapses onto deleteStart, one past it
-                // shifts left, and one at deleteStart stays. Deleting 3..7 turns span 5..10 into
-                // 3..6.
+                // A boundary inside the deleted range collapses onto deleteStart (a PARAGRAPH
+                // boundary then moves on to the next paragraph boundary), one past it shifts
+                // left, and one at deleteStart stays. Deleting 3..7 turns span 5..10 into 3..6.
                 if (record.start > deleteStart && record.start <= deleteEnd) {
                     record.start = deleteStart;
+                    if ((record.flags & 240) == 48) record.start = this.toParagraphBoundary(deleteStart);
                     shifted = true;
                 } else if (record.start > deleteStart) {
                     record.start -= lengthChange;
@@ -147,6 +148,7 @@ public class SpannableEditable implements Editable, GetChars, Spannable, Appenda
 
                 if (record.end > deleteStart && record.end <= deleteEnd) {
                     record.end = deleteStart;
+                    if ((record.flags & 15) == 3) record.end = this.toParagraphBoundary(deleteStart);
                     shifted = true;
                 } else if (record.end > deleteStart) {
                     record.end -= lengthChange;
@@ -163,8 +165,24 @@ public class SpannableEditable implements Editable, GetChars, Spannable, Appenda
         return this.replace(where, where, tb, start, end);
     }
 
+    private int toParagraphBoundary(int pos) {
+        int len = this.length();
+        while (pos > 0 && pos < len && this.charAt(pos - 1) != '\n') {
+            ++pos;
+        }
+        return pos;
+    }
+
     @Override
     public Editable replace(int st, int en, CharSequence tb, int start, int end) {
+        for (InputFilter filter : this.filters) {
+            CharSequence repl = filter.filter(tb, start, end, this, st, en);
+            if (repl != null) {
+                tb = repl;
+                start = 0;
+                end = repl.length();
+            }
+        }
         return this.replaceWithWatchers(true, st, en, tb, start, end);
     }
 
@@ -231,6 +249,8 @@ public class SpannableEditable implements Editable, GetChars, Spannable, Appenda
                         st = sp.getSpanStart(spans[i]);
                         int en = sp.getSpanEnd(spans[i]);
                         int fl = sp.getSpanFlags(spans[i]);
+                        if (st < start) st = start;
+                        if (en > end) en = end;
                         // Source offsets are translated into this text. A source span 5..8, taken
                         // from range 3..10 and inserted at 20, becomes 22..25.
                         int copySpanStart = st - start + where;
