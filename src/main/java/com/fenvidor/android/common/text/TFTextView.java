@@ -537,8 +537,8 @@ public abstract class TFTextView extends View {
                                     | KeyEvent.FLAG_EDITOR_ACTION));
             handle.sendMessage(keydown);
             Message keyup = handle
-                    .obtainMessage(1011, new KeyEvent(SystemClock
-                            .uptimeMillis(), when, KeyEvent.ACTION_UP,
+                    .obtainMessage(1011, new KeyEvent(when, SystemClock
+                            .uptimeMillis(), KeyEvent.ACTION_UP,
                             KeyEvent.KEYCODE_ENTER, 0, 0, 0, 0,
                             KeyEvent.FLAG_SOFT_KEYBOARD
                                     | KeyEvent.FLAG_KEEP_TOUCH_MODE
