@@ -414,8 +414,8 @@ public final class TypefaceMapper {
         typefaceByName.put("\u30e2\u30c8\u30e4L\u30de\u30eb\u30d9\u30ea3\u7b49\u5e45", monospace);
         typefaceByName.put("\uff2d\uff33 \u30b4\u30b7\u30c3\u30af", sansSerif);
         typefaceByName.put("\uff2d\uff33 \uff30\u30b4\u30b7\u30c3\u30af", sansSerif);
-        typefaceByName.put("\uff2d\uff33 \u660e\u671d", sansSerif);
-        typefaceByName.put("\uff2d\uff33 \uff30\u660e\u671d", sansSerif);
+        typefaceByName.put("\uff2d\uff33 \u660e\u671d", monospace);
+        typefaceByName.put("\uff2d\uff33 \uff30\u660e\u671d", serif);
         typefaceByName.put("\u30e1\u30a4\u30ea\u30aa", sansSerif);
         typefaceByName.put("MingLiu", serif);
         typefaceByName.put("PMingLiu", serif);
