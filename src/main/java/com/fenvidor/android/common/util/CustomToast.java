@@ -11,7 +11,7 @@ import android.widget.Toast;
 public final class CustomToast
 {
   private int duration;
-  boolean timerDone = true;
+  volatile boolean timerDone = true;
 
   private Thread timerThread;
   public Toast toast;
@@ -20,7 +20,7 @@ public final class CustomToast
    * Shared by all instances, so any later custom show pushes back the cancel of a toast whose
    * timer is still running.
    */
-  static long expireTime;
+  static volatile long expireTime;
 
   public static CustomToast make(Context context, CharSequence text, int duration)
   {
@@ -47,12 +47,9 @@ public final class CustomToast
     if (duration != -1)
     { // if extension duration, have a timer
       // Calling show again while the timer runs only moves the deadline; no second thread starts.
-      expireTime = System.currentTimeMillis() + duration;
-
       // start a new timer thread unless one is still running
-      if (timerThread == null || timerDone == true)
+      if (claimTimer())
       {
-        this.timerDone = false;
         CustomToast self = this;
         timerThread = new Thread(new Runnable()
         {
@@ -70,14 +67,34 @@ public final class CustomToast
                 e.printStackTrace();
               }
             }
-            while (expireTime >= System.currentTimeMillis());
-            self.timerDone = true;
+            while (!self.finishIfExpired());
             self.toast.cancel();
           }
         });
         timerThread.start();
       }
     }
+  }
+
+  private synchronized boolean claimTimer()
+  {
+    expireTime = System.currentTimeMillis() + duration;
+    if (timerThread != null && !timerDone)
+    {
+      return false;
+    }
+    timerDone = false;
+    return true;
+  }
+
+  private synchronized boolean finishIfExpired()
+  {
+    if (expireTime >= System.currentTimeMillis())
+    {
+      return false;
+    }
+    timerDone = true;
+    return true;
   }
 
   public final void setDuration(int duration)
