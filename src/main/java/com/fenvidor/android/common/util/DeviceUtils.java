@@ -60,14 +60,20 @@ public final class DeviceUtils
         try {
             final Process process = Runtime.getRuntime().exec("cat /system/build.prop");
             final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream(), Charset.defaultCharset()), 1024);
-            String line;
-            do {
-                line = bufferedReader.readLine();
-                if (line == null) {
-                    return 2;
-                }
-            } while (!line.startsWith("ro.build.characteristics") || !line.contains("tablet"));
-            return 1;
+            try {
+                String line;
+                do {
+                    line = bufferedReader.readLine();
+                    if (line == null) {
+                        return 2;
+                    }
+                } while (!line.startsWith("ro.build.characteristics") || !line.contains("tablet"));
+                return 1;
+            }
+            finally {
+                process.destroy();
+                bufferedReader.close();
+            }
         }
         catch (IOException ex) {
             ex.printStackTrace();
