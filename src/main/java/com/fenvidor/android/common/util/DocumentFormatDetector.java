@@ -56,7 +56,7 @@ public final class DocumentFormatDetector {
     }
 
     private static boolean isZipPackage(RoBinary binary, DocumentSession session) {
-        if (binary.length() > zipMagic.length) {
+        if (binary != null && binary.length() > zipMagic.length) {
             int i = 0;
 
             while(true) {
