@@ -255,7 +255,7 @@ public final class IntentUtils {
          Uri mediaUri = MediaPathUtils.getMediaUriFromPath(context, uri.getPath());
          if (mediaUri != null) {
             intent.putExtra("android.intent.extra.STREAM", mediaUri);
-            intent.setType(mimeType);
+            intent.setType(type);
          }
       }
 
@@ -540,8 +540,11 @@ public final class IntentUtils {
             }
 
             // The stream is closed only after the binary has been built from it.
-            binary = (FileRoBinary)RoBinary.createFromSession(stream, session, null);
-            stream.close();
+            try {
+               binary = (FileRoBinary)RoBinary.createFromSession(stream, session, null);
+            } finally {
+               stream.close();
+            }
          } catch (IOException e) {
             throw new RuntimeException(e);
          }
@@ -676,9 +679,12 @@ public final class IntentUtils {
             Uri mediaUri = MediaPathUtils.getMediaUriFromPath(activity, intent.getData().getPath());
             Uri target = mediaUri;
             if (mediaUri == null) {
-               // Without a media-store match, the caller's originaluri extra is used, and it may
-               // be absent.
+               // Without a media-store match, the caller's originaluri extra is used, and when it
+               // is absent the file URI is kept.
                target = (Uri)intent.getExtras().get("originaluri");
+               if (target == null) {
+                  target = intent.getData();
+               }
             }
 
             // setData alone would clear the type, so the type is set again together with the data.
@@ -707,7 +713,7 @@ public final class IntentUtils {
 
    /**
     * Same file-URI rewrite as startActivityForResultSafely, but without a result. When nothing
-    * resolves the intent, a toast is shown.
+    * resolves the intent, a toast is shown if showToast is true.
     */
    @TargetApi(16)
    public static boolean startActivityOrShowToast(Context context, Intent intent, boolean showToast) {
@@ -719,6 +725,9 @@ public final class IntentUtils {
             Uri target = mediaUri;
             if (mediaUri == null) {
                target = (Uri)intent.getExtras().get("originaluri");
+               if (target == null) {
+                  target = intent.getData();
+               }
             }
 
             intent.setDataAndType(target, intent.getType());
@@ -727,7 +736,9 @@ public final class IntentUtils {
          context.startActivity(intent);
          started = true;
       } else {
-         Toast.makeText(context, R.string.msg_activity_not_found, 0).show();
+         if (showToast) {
+            Toast.makeText(context, R.string.msg_activity_not_found, 0).show();
+         }
          started = false;
       }
 
