@@ -56,7 +56,7 @@ public final class MediaPathUtils {
                 // A document id has the form "volume:relative path". For example,
                 // "primary:Download/a.doc" becomes the external storage directory plus
                 // "/Download/a.doc". Other volumes leave the path null.
-                split = docId.split(":");
+                split = docId.split(":", 2);
                 type = split[0];
 
                 if ("primary".equalsIgnoreCase(type)) {
@@ -65,9 +65,13 @@ public final class MediaPathUtils {
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                 final String id = DocumentsContract.getDocumentId(uri);
                 // Download document ids are parsed as numeric row ids.
-                final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id).longValue());
+                try {
+                    final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id).longValue());
 
-                path = queryDataPath(context, contentUri, null, null);
+                    path = queryDataPath(context, contentUri, null, null);
+                } catch (final NumberFormatException ex) {
+                    ex.printStackTrace();
+                }
             } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 String type = null;
                 Uri contentUri = null;
