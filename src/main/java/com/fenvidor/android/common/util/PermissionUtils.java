@@ -123,6 +123,7 @@ public final class PermissionUtils {
             e.printStackTrace();
         }
     
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
         return results;
     }
     
