@@ -125,6 +125,7 @@ internal suspend fun loadAdCoreCoroutine(
                     Pair("error_code", error.code.toString()),
                     Pair("message", error.message)
                 )
+                core.hideShimmer()
                 sdkAdListener.onAdShowFail(error)
                 return
             } else {
