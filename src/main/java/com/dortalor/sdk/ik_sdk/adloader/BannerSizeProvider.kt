@@ -53,7 +53,7 @@ class BannerSizeProvider : AdLoader2() {
                             else AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(
                                 context,
                                 if (w <= 10) (screenWidth / density).toInt()
-                                else ((w / density).toInt())
+                                else w
                             )
                         }.getOrNull()
 
