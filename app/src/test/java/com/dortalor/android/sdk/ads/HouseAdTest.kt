@@ -1,13 +1,18 @@
 package com.dortalor.android.sdk.ads
 
 import android.app.Application
+import android.content.Intent
+import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import com.dortalor.android.sdk.ads.listener.pub.DortaLorAdFullScreenCallback
 import com.dortalor.android.sdk.ads.listener.pub.DortaLorAdInterstitialLoadCallback
 import com.dortalor.android.sdk.ads.model.DortaLorAdError
+import com.dortalor.android.sdk.ads.model.DortaLorAdType
 import com.dortalor.android.sdk.ads.model.interstital.DortaLorInterstitialAd
 import com.dortalor.android.sdk.ads.view.DortaLorAdActivity
+import com.dortalor.sdk.ads.AdBinder
+import com.dortalor.sdk.ads.AdData
 import com.dortalor.sdk.ads.AdManagerImpl
 import com.dortalor.sdk.ads.SdkCacheHolder
 import com.sysafen.pdf.nomanland.reader.R
@@ -89,5 +94,21 @@ class HouseAdTest {
         // a live AppCompat screen would be recreated by a later test's night-mode change
         screenController.destroy()
         hostController.destroy()
+    }
+
+    @Test
+    fun aDisplayAdWithoutItsWebViewFailsToShowAndItsScreenCloses() {
+        val events = ArrayList<String>()
+        val data = AdData("house-inter", DortaLorAdType.DISPLAY.value, "<p>ad</p>", 0.5, "house")
+        data.eventListener = object : DortaLorAdFullScreenCallback {
+            override fun onAdShowed() { events += "showed" }
+            override fun onAdDismissed() { events += "dismissed" }
+            override fun onAdFailedToShow(error: DortaLorAdError) { events += "failed" }
+        }
+        val intent = Intent(app, DortaLorAdActivity::class.java).putExtras(Bundle().apply { putBinder("full_screen_ads", AdBinder(data)) })
+        val screenController = Robolectric.buildActivity(DortaLorAdActivity::class.java, intent).setup()
+        assertEquals(listOf("failed"), events)
+        assertTrue(screenController.get().isFinishing)
+        screenController.destroy()
     }
 }
