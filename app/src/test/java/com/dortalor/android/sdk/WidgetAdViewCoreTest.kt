@@ -13,6 +13,9 @@ import com.google.android.gms.ads.AdRequest
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
 import com.sysafen.pdf.nomanland.reader.view.splash.LanguageSplashAct
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,5 +69,39 @@ class WidgetAdViewCoreTest {
         assertEquals(setOf("ca-app-pub-1/collapse"), AdRequest.requestedAdUnitIds.filter { it.contains("collapse") }.toSet())
         assertEquals(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW.code, failed?.code)
         controller.close()
+    }
+
+    /** Loads [screen]'s widget in a new slot of its own (no native ad layout); returns the fail its listener hears and the slot's views. */
+    private fun loadScreenInNewSlot(screen: String): Pair<IKAdError?, Int> {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val activity = controller.setup().get()
+        val adView = IkmWidgetAdView(activity)
+        activity.setContentView(adView)
+        var failed: IKAdError? = null
+        adView.loadAd(screen, object : IKShowWidgetAdListener {
+            override fun onAdShowed() = throw AssertionError("nothing to show")
+            override fun onAdShowFail(error: IKAdError) { failed = error }
+            override fun onAdClick() = throw AssertionError("nothing shown to click")
+        })
+        idleUntil { failed != null }
+        shadowOf(Looper.getMainLooper()).idle()
+        val views = adView.childCount
+        controller.close()
+        return failed to views
+    }
+
+    @Test
+    fun aScreensWidgetOfAFormatNoSlotBranchShowsEndsInShowFail() {
+        storeWidgetScreen("home", "native_full")
+        assertEquals(IKSdkErrorCode.NO_SCREEN_ID_AD.code, loadScreenInNewSlot("home").first?.code)
+    }
+
+    @Test
+    fun aNativeWidgetWithoutAnAdLayoutFailsAndTakesItsShimmerAway() {
+        storeWidgetScreen("home", "native")
+        val (failed, views) = loadScreenInNewSlot("home")
+        assertEquals(IKSdkErrorCode.VIEW_GROUP_NULL.code, failed?.code)
+        assertEquals(0, views)
     }
 }
