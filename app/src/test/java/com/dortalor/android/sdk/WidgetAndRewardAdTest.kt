@@ -143,4 +143,27 @@ class WidgetAndRewardAdTest {
         // the stand-in remote config outlives the test: the next app's start must not store this screen entry
         RemoteConfigManager.remoteConfig.setDefaultsAsync(emptyMap<String, Any>())
     }
+
+    @Test
+    fun aDestroyedRewardAdAnswersNoneOfItsPendingLoads() {
+        val heard = ArrayList<IKAdError>()
+        val ad = IKRewardAd()
+        repeat(2) {
+            ad.loadAd("no_such_screen", object : IKLoadAdListener {
+                override fun onAdLoaded() = throw AssertionError("destroyed")
+                override fun onAdLoadFail(error: IKAdError) { heard += error }
+            })
+        }
+        ad.destroy()
+        // a load of another ad for the same screen: once it is refused, the destroyed ad's loads would have been too
+        var refused: IKAdError? = null
+        IKRewardAd().loadAd("no_such_screen", object : IKLoadAdListener {
+            override fun onAdLoaded() = throw AssertionError("refused")
+            override fun onAdLoadFail(error: IKAdError) { refused = error }
+        })
+        idleUntil { refused != null }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertEquals(IKSdkErrorCode.NO_SCREEN_ID_AD.code, refused?.code)
+        assertEquals(emptyList<IKAdError>(), heard)
+    }
 }
