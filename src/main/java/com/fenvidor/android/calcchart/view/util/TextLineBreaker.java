@@ -111,7 +111,7 @@ public final class TextLineBreaker implements Iterator {
 	}
 	
 	private static boolean isSurrogate(char c) {
-		return c >= Character.MIN_HIGH_SURROGATE && c < Character.MAX_LOW_SURROGATE;
+		return c >= Character.MIN_HIGH_SURROGATE && c <= Character.MAX_LOW_SURROGATE;
 	}
 	/**
 	 * Returns true if there are more lines to break.
