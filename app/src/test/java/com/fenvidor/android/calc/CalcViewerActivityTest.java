@@ -425,6 +425,62 @@ public class CalcViewerActivityTest {
         CalcViewers.waitFor(() -> context.getString(R.string.msg_no_matches).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
+    /** A search still running when the find bar is put away lets the next one run (it was ignored for good). */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void findRunsAgainAfterTheBarWasPutAwayDuringASearch() throws Exception {
+        CalcViewerActivity activity = CalcViewers.open(workbook("again.xlsx", new XSSFWorkbook()));
+        FinderView finder = activity.showFinder();
+        Device.type(activity, finder, "absent");
+        // the result reaches the UI thread only after Back, once the looper runs
+        FinderView.getNextButton(finder).performClick();
+        back(activity);
+        Device.type(activity, activity.showFinder(), "absent");
+        CalcViewers.waitFor(() -> {
+            if (context.getString(R.string.msg_no_matches).equals(String.valueOf(ShadowToast.getTextOfLatestToast()))) {
+                return true;
+            }
+            Device.touch(FinderView.getNextButton(finder));
+            return false;
+        });
+    }
+
+    /** A drag of the selection handle over a merged cell lying inside the new range selects the range. */
+    @Test
+    public void aSelectionDraggedOverAMergedCellTakesItIn() throws Exception {
+        File file = new File(context.getCacheDir(), "merged.xlsx");
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            Sheet sheet = wb.createSheet("Merged");
+            sheet.createRow(1).createCell(1).setCellValue("wide");
+            sheet.addMergedRegion(new CellRangeAddress(1, 1, 1, 2));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+            }
+        }
+        CalcViewerActivity activity = CalcViewers.open(file);
+        activity.showSelectionMenu();
+        com.fenvidor.android.calc.view.SheetScrollLayout layout = activity.getBookView().layout;
+        int w = layout.getColumnPixels(0, false);
+        int h = layout.getRowPixels(0, false);
+        // from A1's bottom-right handle to the middle of D4
+        int toX = w + layout.getColumnPixels(1, false) + layout.getColumnPixels(2, false) + layout.getColumnPixels(3, false) / 2;
+        int toY = h + layout.getRowPixels(1, false) + layout.getRowPixels(2, false) + layout.getRowPixels(3, false) / 2;
+        View pane = activity.getBookView().getSheetView(3);
+        long now = SystemClock.uptimeMillis();
+        pane.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, w - 2, h - 2, 0));
+        for (int i = 1; i <= 10; i++) {
+            pane.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE,
+                    w - 2 + (toX - w + 2) * i / 10f, h - 2 + (toY - h + 2) * i / 10f, 0));
+        }
+        pane.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, toX, toY, 0));
+        ShadowLooper.idleMainLooper();
+        com.tf.spreadsheet.doc.CellRange selected = activity.getFilterWorkbook().getActiveSheet2().getSelection().getArea(0);
+        assertEquals(0, selected.firstRow);
+        assertEquals(0, selected.firstCol);
+        assertEquals(3, selected.lastRow);
+        assertEquals(3, selected.lastCol);
+    }
+
     /** Find opened from the action bar's overflow: Back puts the find bar away and the sheet stays open; a second Back leaves. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
