@@ -651,17 +651,16 @@ public class SheetView extends AbsSheetView
                                         .getClientTextbox();
                         String text = richtext2.text;
 
-                        // A threaded comment keeps only the text after its label, element 1 of the
-                        // split on the label found at the prefix index.
+                        // A threaded comment keeps only the text after the first occurrence of the
+                        // label found at the prefix index, matched as plain text.
                         if (CalcViewerActivity.threadedCommentsEnabled
                                 && ThreadCommentUtil
                                         .isThreadedComment(text)) {
-
-                            text =
-                                    text.split(
-                                            ThreadCommentUtil.COMMENT_LABELS[ThreadCommentUtil
-                                                    .indexOfCommentPrefix(
-                                                            text)])[1];
+                            String label =
+                                    ThreadCommentUtil.COMMENT_LABELS[ThreadCommentUtil
+                                            .indexOfCommentPrefix(text)];
+                            text = text.substring(
+                                    text.indexOf(label) + label.length());
                         }
 
                         // At most one comment dialog is shown. A touch while one is up returns
