@@ -274,8 +274,8 @@ public final class ShapeRenderer extends CalcShapeRenderer {
                     final int scrollX = layout.columnOffsets[1];
                     final int scrollY = layout.rowOffsets[1];
                     canvas.save();
-                    drawChart(canvas, sheet, chart, new Rect(0, 0, chartRect.width(), chartRect.height()));
                     canvas.translate((float)(-scrollX), (float)(-scrollY));
+                    drawChart(canvas, sheet, chart, new Rect(0, 0, chartRect.width(), chartRect.height()));
                     canvas.restore();
                 }
                 else {
