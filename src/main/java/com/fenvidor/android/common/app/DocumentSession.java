@@ -142,9 +142,9 @@ public final class DocumentSession extends com.rensanor.io.DocumentSession {
         if (DebugLog.isDebugEnabled()) {
             long availableSpace;
             if (useExternalStorage) {
-                availableSpace = StorageFileUtils.getAvailableInternalSpace(this.context);
-            } else {
                 availableSpace = StorageFileUtils.getAvailableExternalSpace();
+            } else {
+                availableSpace = StorageFileUtils.getAvailableInternalSpace(this.context);
             }
 
             DebugLog.log("[End]Storage Status: " + availableSpace / 1024L + " KB");
