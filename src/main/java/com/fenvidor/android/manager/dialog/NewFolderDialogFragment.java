@@ -172,7 +172,7 @@ public class NewFolderDialogFragment extends TFDialogFragment implements DialogI
 			this.editText.setPrivateImeOptions("com.pantech.skyime.noEmoji");
 			if (BridgeWrapper.useFileNameInputType()) {
 				// This replaces the input type set above rather than adding to it.
-				this.editText.setInputType(8192);
+				this.editText.setInputType(8193); // TYPE_CLASS_TEXT | TYPE_TEXT_FLAG_CAP_WORDS
 				this.editText.setPrivateImeOptions("inputType=filename");
 			}
 
