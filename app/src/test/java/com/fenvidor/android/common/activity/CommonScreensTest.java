@@ -53,6 +53,16 @@ public class CommonScreensTest {
             licences.getOnPreferenceClickListener().onPreferenceClick(licences);
             assertEquals(LicenseListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
+            // a mail app takes the contact mail
+            android.content.pm.ResolveInfo mailApp = new android.content.pm.ResolveInfo();
+            mailApp.isDefault = true;
+            mailApp.activityInfo = new android.content.pm.ActivityInfo();
+            mailApp.activityInfo.packageName = "com.example.mail";
+            mailApp.activityInfo.name = "com.example.mail.Compose";
+            mailApp.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+            mailApp.activityInfo.applicationInfo.packageName = "com.example.mail";
+            shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+                    new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse(context.getString(R.string.cs_mail_address))), mailApp);
             Preference contact = activity.findPreference("pref_contact_us");
             contact.getOnPreferenceClickListener().onPreferenceClick(contact);
             Intent mail = shadowOf(activity).getNextStartedActivity();
