@@ -105,6 +105,23 @@ public class FilePropertiesActivityTest {
         }
     }
 
+    @Test
+    public void anOpenXmlDocumentWithBrokenXmlStillShowsItsFileProperties() throws Exception {
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            File file = new File(caller.get().getFilesDir(), "broken.docx");
+            try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+                put(zip, "[Content_Types].xml", "<?xml version=\"1.0\"?><Types");
+            }
+            Intent intent = IntentUtils.createFilePropertiesIntent(Uri.fromFile(file), file.getName(), caller.get());
+
+            try (ActivityController<FilePropertiesActivity> controller = Robolectric.buildActivity(FilePropertiesActivity.class, intent).setup()) {
+                FilePropertiesActivity activity = controller.get();
+                waitForSummary(activity, "pref_size");
+                assertEquals(Formatter.formatFileSize(activity, file.length()), summary(activity, "pref_size"));
+            }
+        }
+    }
+
     private static void put(ZipOutputStream zip, String name, String text) throws IOException {
         zip.putNextEntry(new ZipEntry(name));
         zip.write(text.getBytes("UTF-8"));
