@@ -458,6 +458,43 @@ public class WriteViewerActivityTest {
         }
     }
 
+    @Test
+    @Config(shadows = SpoolingPrintManager.class)
+    public void aPrintCancelledBeforeTheWriteIsReportedAsCancelledOnly() throws Exception {
+        SpoolingPrintManager.adapter = null;
+        WriteViewerActivity activity = open(docx("cancel.docx", null));
+        waitFor(() -> activity.getTotalPageCount() == 3);
+        activity.getWriteActionManager().performAction(9999068);
+        PrintDocumentAdapter adapter = SpoolingPrintManager.adapter;
+        PrintAttributes a4 = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4)
+                .setResolution(new PrintAttributes.Resolution("r", "r", 300, 300))
+                .setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
+        adapter.onLayout(null, a4, new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() { }, null);
+        CancellationSignal cancelled = new CancellationSignal();
+        cancelled.cancel();
+        StringBuilder results = new StringBuilder();
+        try (ParcelFileDescriptor out = ParcelFileDescriptor.open(new File(context.getCacheDir(), "cancelled.pdf"),
+                ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE)) {
+            adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, out, cancelled, new PrintDocumentAdapter.WriteResultCallback() {
+                @Override
+                public void onWriteFinished(PageRange[] pages) {
+                    results.append("finished ");
+                }
+
+                @Override
+                public void onWriteFailed(CharSequence error) {
+                    results.append("failed ");
+                }
+
+                @Override
+                public void onWriteCancelled() {
+                    results.append("cancelled ");
+                }
+            });
+        }
+        assertEquals("cancelled ", results.toString());
+    }
+
     private void answerPassword(String password) {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
