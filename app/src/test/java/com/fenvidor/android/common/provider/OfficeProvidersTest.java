@@ -85,6 +85,17 @@ public class OfficeProvidersTest {
     }
 
     @Test
+    public void sharedPreferenceStringKeepsUriCharacters() {
+        SharedPreferencesContentsProvider.putString(context, "office", "last", "Report #3?.docx");
+        assertEquals("Report #3?.docx", SharedPreferencesContentsProvider.getString(context, "office", "last", "none"));
+    }
+
+    @Test
+    public void sharedPreferenceStringWithEmptyDefault() {
+        assertEquals("", SharedPreferencesContentsProvider.getString(context, "office", "unset", ""));
+    }
+
+    @Test
     public void copyProviderStoresCopies() {
         ContentValues values = new ContentValues();
         values.put(CopyProvider$Copy.DATA, "slide-bytes");
