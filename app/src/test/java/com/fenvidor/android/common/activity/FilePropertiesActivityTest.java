@@ -9,8 +9,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.text.format.Formatter;
 
+import androidx.test.core.app.ApplicationProvider;
+
 import com.fenvidor.android.common.util.DeviceUtils;
 import com.fenvidor.android.common.util.IntentUtils;
+import com.sysafen.pdf.nomanland.reader.tools.Device;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +52,18 @@ public class FilePropertiesActivityTest {
                 assertEquals(Formatter.formatFileSize(activity, 16), summary(activity, "pref_size"));
                 assertEquals(DeviceUtils.formatDateTime(activity, new Date(file.lastModified())), summary(activity, "pref_lastmodified"));
             }
+        }
+    }
+
+    @Test
+    public void fileOutsideTheMediaStoreKeepsItsUriWhenStarted() throws Exception {
+        Device.mount(ApplicationProvider.getApplicationContext());
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            File file = new File(caller.get().getFilesDir(), "plan.txt");
+            file.createNewFile();
+            Intent intent = IntentUtils.createFilePropertiesIntent(Uri.fromFile(file), file.getName(), caller.get());
+            IntentUtils.startActivityForResultSafely(caller.get(), intent, 1);
+            assertEquals(Uri.fromFile(file), shadowOf(caller.get()).getNextStartedActivityForResult().intent.getData());
         }
     }
 
