@@ -39,9 +39,8 @@ internal class PreloadAdLoader(
                 AdNetwork.AD_MAX.value -> BackupAdManager.maxLoader
                 AdNetwork.AD_MANAGER.value -> BackupAdManager.adManagerLoader
                 else -> {
-                    // Unsupported networks count as a failure but still count down so the latch
-                    // can reach zero.
-                    succeeded.set(false)
+                    // Unsupported networks are not loaded but still count down so the latch can
+                    // reach zero.
                     countDownLatch.countDown()
                     return@forEach
                 }
