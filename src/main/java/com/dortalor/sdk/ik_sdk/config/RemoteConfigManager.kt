@@ -84,8 +84,11 @@ object RemoteConfigManager {
         scope.launch {
             isUpdating = true
             val result = runCatching { fetchAndActivate() }
-            if (result.isSuccess) updateConfig(null)
-            isUpdating = false
+            try {
+                if (result.isSuccess) updateConfig(null)
+            } finally {
+                isUpdating = false
+            }
             withContext(Dispatchers.Main) {
                 result.onSuccess {
                     lastFetchTime = System.currentTimeMillis()
