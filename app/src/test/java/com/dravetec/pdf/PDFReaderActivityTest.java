@@ -27,6 +27,7 @@ import android.print.PrintDocumentInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -677,6 +678,25 @@ public class PDFReaderActivityTest {
         assertTrue(copy.isFile());
         assertEquals(1, MuPDFDoc.i1(copy.getPath()).getPage(0).countAnnotations("Ink"));
         assertEquals(0, MuPDFDoc.i1(pdf.getPath()).getPage(0).countAnnotations("Ink"));
+    }
+
+    @Test
+    public void saveAsByTheKeyboardsDoneActionSavesAsTheSaveButtonDoes() throws Exception {
+        FileBrowser.mDirectory = null;
+        File pdf = makePdf("keyed.pdf", 1, null);
+        PDFReaderActivity activity = Robolectric.buildActivity(PDFReaderActivity.class, openIntent(pdf)).setup().get();
+        NUIDocViewPdf view = openLoaded(activity);
+        openMoreMenu(activity, view).getAction().invoke(FileOptType.SAVE_AS_PDF);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        ChoosePathActivity chooser = Robolectric.buildActivity(ChoosePathActivity.class, pick).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText name = chooser.findViewById(com.sysafen.pdf.nomanland.reader.R.id.edit_text);
+        name.setText("keyed copy");
+        // the keyboard's Done on the name field, in the folder the chooser opens in
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(chooser.isFinishing());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "keyed copy.pdf").isFile());
     }
 
     private static <T extends Fragment> T shownFragment(PDFReaderActivity activity, Class<T> type) throws InterruptedException {
