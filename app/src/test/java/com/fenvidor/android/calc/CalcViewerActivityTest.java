@@ -404,13 +404,7 @@ public class CalcViewerActivityTest {
         Device.touch(clear.get(0));
         assertEquals("", FinderView.getFindEditText(finder).getText());
         Device.type(activity, finder, "absent");
-        CalcViewers.waitFor(() -> {
-            if (context.getString(R.string.msg_no_matches).equals(String.valueOf(ShadowToast.getTextOfLatestToast()))) {
-                return true;
-            }
-            Device.touch(FinderView.getNextButton(finder));
-            return false;
-        });
+        pressNextUntilNoMatches(finder);
     }
 
     @Test
@@ -436,13 +430,7 @@ public class CalcViewerActivityTest {
         FinderView.getNextButton(finder).performClick();
         back(activity);
         Device.type(activity, activity.showFinder(), "absent");
-        CalcViewers.waitFor(() -> {
-            if (context.getString(R.string.msg_no_matches).equals(String.valueOf(ShadowToast.getTextOfLatestToast()))) {
-                return true;
-            }
-            Device.touch(FinderView.getNextButton(finder));
-            return false;
-        });
+        pressNextUntilNoMatches(finder);
     }
 
     /** A drag of the selection handle over a merged cell lying inside the new range selects the range. */
@@ -479,6 +467,17 @@ public class CalcViewerActivityTest {
         assertEquals(0, selected.firstCol);
         assertEquals(3, selected.lastRow);
         assertEquals(3, selected.lastCol);
+    }
+
+    /** Presses Next until the "no matches" message shows; none after it, so no find outlives the test. */
+    private void pressNextUntilNoMatches(FinderView finder) {
+        CalcViewers.waitFor(() -> {
+            if (context.getString(R.string.msg_no_matches).equals(String.valueOf(ShadowToast.getTextOfLatestToast()))) {
+                return true;
+            }
+            Device.touch(FinderView.getNextButton(finder));
+            return false;
+        });
     }
 
     /** Find opened from the action bar's overflow: Back puts the find bar away and the sheet stays open; a second Back leaves. */

@@ -420,21 +420,13 @@ public class WriteViewerActivityTest {
     @Test
     @Config(shadows = SpoolingPrintManager.class)
     public void printHandsTheThreePagesToThePrintServiceAsAPdf() throws Exception {
-        SpoolingPrintManager.adapter = null;
-        WriteViewerActivity activity = open(docx("print.docx", null));
-        waitFor(() -> activity.getTotalPageCount() == 3);
-        activity.getWriteActionManager().performAction(9999068);
-        PrintDocumentAdapter adapter = SpoolingPrintManager.adapter;
-        PrintAttributes a4 = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4)
-                .setResolution(new PrintAttributes.Resolution("r", "r", 300, 300))
-                .setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
         String[] failure = new String[1];
-        adapter.onLayout(null, a4, new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {
+        PrintDocumentAdapter adapter = printOnA4("print.docx", new PrintDocumentAdapter.LayoutResultCallback() {
             @Override
             public void onLayoutFailed(CharSequence error) {
                 failure[0] = "layout " + error;
             }
-        }, null);
+        });
         File printed = new File(context.getCacheDir(), "printed.pdf");
         boolean[] finished = new boolean[1];
         try (ParcelFileDescriptor out = ParcelFileDescriptor.open(printed,
@@ -461,15 +453,7 @@ public class WriteViewerActivityTest {
     @Test
     @Config(shadows = SpoolingPrintManager.class)
     public void aPrintCancelledBeforeTheWriteIsReportedAsCancelledOnly() throws Exception {
-        SpoolingPrintManager.adapter = null;
-        WriteViewerActivity activity = open(docx("cancel.docx", null));
-        waitFor(() -> activity.getTotalPageCount() == 3);
-        activity.getWriteActionManager().performAction(9999068);
-        PrintDocumentAdapter adapter = SpoolingPrintManager.adapter;
-        PrintAttributes a4 = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4)
-                .setResolution(new PrintAttributes.Resolution("r", "r", 300, 300))
-                .setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
-        adapter.onLayout(null, a4, new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() { }, null);
+        PrintDocumentAdapter adapter = printOnA4("cancel.docx", new PrintDocumentAdapter.LayoutResultCallback() { });
         CancellationSignal cancelled = new CancellationSignal();
         cancelled.cancel();
         StringBuilder results = new StringBuilder();
@@ -493,6 +477,20 @@ public class WriteViewerActivityTest {
             });
         }
         assertEquals("cancelled ", results.toString());
+    }
+
+    /** Opens the three-page docx, prints it from the viewer's menu and lays the print service's adapter out on A4. */
+    private PrintDocumentAdapter printOnA4(String name, PrintDocumentAdapter.LayoutResultCallback layout) throws Exception {
+        SpoolingPrintManager.adapter = null;
+        WriteViewerActivity activity = open(docx(name, null));
+        waitFor(() -> activity.getTotalPageCount() == 3);
+        activity.getWriteActionManager().performAction(9999068);
+        PrintDocumentAdapter adapter = SpoolingPrintManager.adapter;
+        PrintAttributes a4 = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4)
+                .setResolution(new PrintAttributes.Resolution("r", "r", 300, 300))
+                .setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
+        adapter.onLayout(null, a4, new CancellationSignal(), layout, null);
+        return adapter;
     }
 
     private void answerPassword(String password) {
