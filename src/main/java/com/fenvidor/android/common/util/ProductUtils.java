@@ -129,7 +129,7 @@ public class ProductUtils {
                                         FORMAT_HWP;
 
     public static final int FORMAT_UNKNOWN = 0;
-    private static HashMap<String, Integer> formatFlags;
+    private static volatile HashMap<String, Integer> formatFlags;
 
     /**
      * Lower-cases first, so "DOCX" and "docx" match. A null extension throws NullPointerException.
@@ -353,7 +353,7 @@ public class ProductUtils {
         if (formatFlags == null) {
             synchronized(ProductUtils.class) {
                 if (formatFlags == null) {
-                    formatFlags = new HashMap<String, Integer>();
+                    HashMap<String, Integer> formatFlags = new HashMap<String, Integer>();
 
                     if (checkNativeWriteAvailable()) {
                         for (String extension : nativeWriterExtensions) {
@@ -390,6 +390,8 @@ public class ProductUtils {
                     for (String extension : lordedorExtensions) {
                         formatFlags.put(extension, FORMAT_HWP);
                     }
+
+                    ProductUtils.formatFlags = formatFlags;
                 }
             }
         }
