@@ -466,7 +466,7 @@ public final class StorageFileUtils {
     }
 
     /**
-     * Each listed child of a directory is passed to copyFile.
+     * Each listed child of a directory is passed to copyRecursively.
      */
     public static void copyRecursively(File src, File dest) throws IOException {
         if(src.isDirectory()) {
@@ -480,7 +480,7 @@ public final class StorageFileUtils {
             }
 
             for(int i = 0; i < files.length; ++i) {
-                copyFile(new File(src, files[i]), new File(dest, files[i]));
+                copyRecursively(new File(src, files[i]), new File(dest, files[i]));
             }
         } else {
             copyFile(src, dest);
