@@ -240,16 +240,16 @@ public final class ViewUtils2
   }
 
   /**
-   * Installs a 256-character LengthFilter. It replaces the first existing LengthFilter or is
+   * Installs a LengthFilter of the given length. It replaces the first existing LengthFilter or is
    * appended after the others. A null view throws IllegalArgumentException.
    */
   public static void setLengthLimit(TextView view, int length)
   {
     if (view == null)
     {
-      throw new IllegalArgumentException("view=" + view + ", length=256");
+      throw new IllegalArgumentException("view=" + view + ", length=" + length);
     }
-    InputFilter.LengthFilter nueFilter = new InputFilter.LengthFilter(256);
+    InputFilter.LengthFilter nueFilter = new InputFilter.LengthFilter(length);
     addOrUpdate:
     {
       InputFilter[] ifs = view.getFilters();
