@@ -22,6 +22,10 @@ public class DualMotionEvent implements Parcelable {
 
   private MotionEvent event;
 
+  public DualMotionEvent(MotionEvent event) {
+    this.event = event;
+  }
+
   static {
     Boolean useApi = null;
     Method pointerCount;
