@@ -75,6 +75,7 @@ public final class FastScroller {
         this.thumbHeight = this.thumb.getIntrinsicHeight();
         this.thumbLoaded = true;
         this.track = typedArray.getDrawable(1);
+        typedArray.recycle();
         this.trackShown = true;
         this.fadeTask = new ScrollFadeTask(this);
         this.updateThumbState();
@@ -158,9 +159,9 @@ public final class FastScroller {
             rangeEnd += 1;
         }
 
-        // Only trackOffset, rangeEnd and viewOffset are compared, so a change to rangeStart alone
-        // is skipped.
-        if ((this.trackOffset == trackOffset) && (this.rangeEnd == rangeEnd) && (this.viewOffset == viewOffset)) {
+        // trackOffset, rangeStart, rangeEnd and viewOffset are compared, and the update is skipped
+        // only when none of them has changed.
+        if ((this.trackOffset == trackOffset) && (this.rangeStart == rangeStart) && (this.rangeEnd == rangeEnd) && (this.viewOffset == viewOffset)) {
             return;
         }
 
@@ -253,7 +254,7 @@ public final class FastScroller {
 
             return false;
         } else if (event.getAction() == 0) {
-            if (this.isThumbHit(event.getX(), event.getY())) {
+            if (this.visible && this.isThumbHit(event.getX(), event.getY())) {
             	// log print!
         		if (DebugLog.isDebugEnabled()) {
                     Log.d("FastScroller", "[onTouchEvent] " + event);
@@ -405,7 +406,7 @@ public final class FastScroller {
         } else {
             if (this.isGroup) {
                 int viewOffset_ = (int) this.viewOffset;
-                int x_ = viewOffset_ + viewWidth;
+                int x_ = this.leftAligned ? viewOffset_ + this.thumbWidth : viewOffset_ + viewWidth;
                 int x__ = x_ - this.thumbWidth;
                 int y_ = (int) this.trackOffset;
                 int height = this.view.getHeight();
@@ -413,9 +414,9 @@ public final class FastScroller {
                 this.view.invalidate(x__, y_, x_, y__);
             } else {
                 int viewOffset_ = 0;
-                int x_ = viewWidth - this.thumbWidth;
+                int x_ = this.leftAligned ? 0 : viewWidth - this.thumbWidth;
                 int y_ = this.view.getHeight();
-                this.view.invalidate(x_, viewOffset_, viewWidth, y_);
+                this.view.invalidate(x_, viewOffset_, x_ + this.thumbWidth, y_);
             }
         }
     }
