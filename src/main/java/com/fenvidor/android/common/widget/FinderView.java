@@ -370,7 +370,7 @@ public class FinderView extends LinearLayout {
          this.resources.getString(R.string.finderview_options));
       this.optionButton.setId(optionButtonId);
       if (optionBackground != null) {
-         this.optionButton.setBackgroundResource(R.drawable.fs_btn_bg);
+         this.optionButton.setBackgroundDrawable(optionBackground);
       }
 
       // 替换按钮
@@ -690,7 +690,7 @@ public class FinderView extends LinearLayout {
 
          findText.requestFocus();
          if (showKeyBoard) {
-            ((InputMethodManager)this.context.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInputFromWindow(findText.getApplicationWindowToken(), 0, 3);
+            ((InputMethodManager)this.context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(findText.editText, 0);
             if (this.keyboardOpenListener != null) {
                this.keyboardOpenListener.onConfirm();
             }
