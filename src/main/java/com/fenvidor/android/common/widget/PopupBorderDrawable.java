@@ -165,6 +165,7 @@ final class PopupBorderDrawable extends Drawable {
 			// bounds.
 			body.addRoundRect(rect, cornerRadius, cornerRadius, Direction.CCW);
 			rect.bottom = rect.top + 15;
+			shadowPath.reset();
 			shadowPath.addRoundRect(rect, cornerRadius, cornerRadius, Direction.CCW);
 		} else {
 			// Small screens build no arrow outline, and the fill tip sits exactly on the edge.
