@@ -55,7 +55,7 @@ public final class SearchBarLayout extends RTLSupportLinearLayout {
 		lp.setMarginStart(FinderView.getStoredResources(finderView).getDimensionPixelSize(R.dimen.fs_findview_edittext_horizontal_margin));
 		lp.setMarginEnd(FinderView.getStoredResources(finderView).getDimensionPixelSize(R.dimen.fs_findview_edittext_horizontal_margin));
 		editText.setLayoutParams(lp);
-		editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+		editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 		editText.setSingleLine();
 		editText.setMaxLines(1);
 		editText.setEllipsize(TextUtils.TruncateAt.END);
