@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.SeekBar;
 
 public class TFSeekBar extends SeekBar {
-  private Drawable thumb = null;
+  private Drawable thumb;
 
   public TFSeekBar(Context context) {
     super(context);
