@@ -73,14 +73,22 @@ public final class TextEncodingDialog {
 
 		// detect encoding.
 		CharsetMatch encodingMatch = null;
+		InputStream inputStream = null;
 		try {
-			final InputStream inputStream = binary.openStream();
+			inputStream = binary.openStream();
 			final CharsetDetector cd = new CharsetDetector();
 			cd.setInput(inputStream);
 			encodingMatch = cd.detect();
-			inputStream.close();
 		} catch (final IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (final IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		// A detection at confidence 100 on a charset this runtime supports is used directly, and
 		// no dialog is shown.
@@ -162,7 +170,7 @@ public final class TextEncodingDialog {
 					// not two.
 					s = s.replaceAll("\r\n", "\n").replaceAll("\r", "\n");
 					int valIdx = -1;
-					for (int i = s.length(); i >= 0 && Character.isLetterOrDigit(i); i--) {
+					for (int i = s.length() - 1; i >= 0 && Character.isLetterOrDigit(s.charAt(i)); i--) {
 						valIdx++;
 					}
 					if (valIdx != -1) {
@@ -193,7 +201,10 @@ public final class TextEncodingDialog {
 				// Returning true consumes the back key, so the dialog's own back handling does not
 				// run.
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
-					encodingListener.onCancel();
+					if (event.getAction() == KeyEvent.ACTION_UP) {
+						encodingListener.onCancel();
+						dialog.dismiss();
+					}
 					return true;
 				}
 				return false;
