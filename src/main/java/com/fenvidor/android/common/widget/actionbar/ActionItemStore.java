@@ -308,13 +308,13 @@ public final class ActionItemStore implements ItemStateProvider {
             // the id changed.
             if (oldValue == null || newValue == null) {
                 hasChanged = true;
-            } else if (oldValue instanceof Integer) {
-                // The new value is cast to the old value's type. On a mismatch the exception is
-                // caught and printed before dirty is set, so the stored value stays as it was.
+            } else if (oldValue instanceof Integer && newValue instanceof Integer) {
+                // Typed comparisons apply only when both values share a type. A mismatch falls
+                // through to equals and counts as a change.
                 hasChanged = (((Integer) oldValue).intValue() != ((Integer) newValue).intValue());
-            } else if (oldValue instanceof Boolean) {
+            } else if (oldValue instanceof Boolean && newValue instanceof Boolean) {
                 hasChanged = (((Boolean) oldValue).booleanValue() != ((Boolean) newValue).booleanValue());
-            } else if (oldValue instanceof String) {
+            } else if (oldValue instanceof String && newValue instanceof String) {
                 // compareTo is 0 exactly when the strings are equal, so identical text is not
                 // marked again.
                 hasChanged = (((String) oldValue).compareTo((String) newValue) != 0);
