@@ -557,9 +557,9 @@ public class AndroidActionbarManager extends ActionbarManager {
           final Class<?> c = actionBar.getClass();
           Method show = c.getMethod("setShowHideAnimationEnabled", 
         		  new Class[]{ boolean.class });
-          // The enabled argument is not passed on. false is always used. Any lookup or invoke
+          // The enabled argument is passed on as given. Any lookup or invoke
           // failure is only printed.
-          show.invoke(actionBar, new Object[]{ false });
+          show.invoke(actionBar, new Object[]{ enabled });
       } catch (Exception e) {
           e.printStackTrace();
       }
