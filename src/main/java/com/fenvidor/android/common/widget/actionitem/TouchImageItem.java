@@ -38,6 +38,7 @@ public class TouchImageItem extends TouchItem {
                 this.titleView.setText(String.valueOf(object));
             }
         } else if (object instanceof Boolean) {
+            this.selectedState = ((Boolean) object).booleanValue();
             if (((Boolean) object).booleanValue()) {
                 super.setSelected(true);
             } else {
