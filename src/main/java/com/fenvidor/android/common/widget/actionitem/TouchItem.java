@@ -84,9 +84,8 @@ public abstract class TouchItem extends LinearLayout implements View.OnClickList
     }
 
     public static float dpToPx(float dp) {
-        // Divides dp by the density ratio. With averageDpi 320, 5 gives 2.5, which Math.round
-        // turns into 3.
-        return dp / (ScreenConfig.averageDpi / 160.0f);
+        // Multiplies dp by the density ratio. With averageDpi 320, 5 gives 10.
+        return dp * (ScreenConfig.averageDpi / 160.0f);
     }
 
     public Drawable createBackground(boolean raised) {
