@@ -250,6 +250,9 @@ public class TFContextMenu extends TFPopupWindow {
             if (!popupWindow.isShowing()) {
                 visibleCount = 0;
                 Activity thisActivity = activity;
+                if (itemContainer != null) {
+                    itemContainer.removeAllViews();
+                }
 
                 // Create an empty row
                 LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-2, -2, 1.0f);
@@ -290,6 +293,7 @@ public class TFContextMenu extends TFPopupWindow {
                 if (LayoutDirectionUtil.isRtl(thisActivity)) {
                     LayoutDirectionUtils.setLayoutDirectionCompat(itemContainer, 1);
                 }
+                scrollView.removeAllViews();
                 scrollView.addView(itemContainer);
 
                 // Measure popup content
