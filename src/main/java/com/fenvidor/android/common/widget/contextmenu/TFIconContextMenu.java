@@ -34,7 +34,7 @@ import java.util.Vector;
 public class TFIconContextMenu extends TFPopupWindow {
     /**
      * Static, so every init replaces it for all instances; it dismisses the popup of the menu
-     * whose init created it.
+     * sent with the message, or else of the menu whose init created it.
      */
     protected static Handler closeHandler;
     private int totalSeparatorWidth = 0;
@@ -118,7 +118,8 @@ public class TFIconContextMenu extends TFPopupWindow {
             @Override
             public final void handleMessage(Message message) {
                 super.handleMessage(message);
-                TFIconContextMenu.getPopupWindow(menu).dismiss();
+                TFIconContextMenu target = message.obj instanceof TFIconContextMenu ? (TFIconContextMenu) message.obj : menu;
+                TFIconContextMenu.getPopupWindow(target).dismiss();
             }
         };
     }
@@ -185,6 +186,10 @@ public class TFIconContextMenu extends TFPopupWindow {
         try {
             if (!this.popupWindow.isShowing()) {
                 this.separatorCount = 0;
+                if (this.contentLayout != null) {
+                    this.contentLayout.removeAllViews();
+                }
+                this.scrollView.removeAllViews();
                 LinearLayout linearLayout = new LinearLayout(this.activity);
                 LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-2, -2, 1.0F);
                 linearLayout.setLayoutParams(linearLayoutParams);
@@ -298,6 +303,9 @@ public class TFIconContextMenu extends TFPopupWindow {
                 }
                 this.popupWindow.setHeight(contentRect.bottom);
                 this.popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, windowX, windowY);
+                if (this.closeReceiver != null) {
+                    this.activity.unregisterReceiver(this.closeReceiver);
+                }
                 this.closeReceiver = new BroadcastReceiver() {
                     final TFIconContextMenu menu = TFIconContextMenu.this;
 
@@ -306,7 +314,7 @@ public class TFIconContextMenu extends TFPopupWindow {
                         // Alarm broadcasts close the popup only while it is showing; the dismissal
                         // is posted through closeHandler.
                         if (getTimerPopupWindow(menu).isShowing() && intent.getAction().equals("com.fenvidor.android.common.context.closetimer")) {
-                            closeHandler.sendEmptyMessageDelayed(0, 0L);
+                            closeHandler.sendMessage(closeHandler.obtainMessage(0, menu));
                         }
                     }
                 };
