@@ -109,10 +109,7 @@ public class ContentWrapper extends LinearLayout
 	public void setScrollView()
 	{
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.scrollView.getLayoutParams();
-		for (int i = 0; i < this.arrows.size(); i++)
-		{
-			this.arrows.remove(i);
-		}
+		this.arrows.clear();
 		this.removeAllViews();
 		this.addArrow(this.context, true, this.upDrawable);
 		this.addView(this.scrollView, params);
