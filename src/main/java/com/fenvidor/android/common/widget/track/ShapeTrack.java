@@ -207,17 +207,16 @@ public class ShapeTrack<T extends ShapeList> extends TrackSelectionDrawable {
 					bounds.set(_bounds.left, _bounds.top, _bounds.right, _bounds.bottom);
 				}
 				
-				int shapeType = item.getShapeType();
 				// 연결선 계열 도형 (shape type 20, 32)
-				boolean isConnector = shapeType == 20 || shapeType == 32;
+				boolean isConnector = item != null && (item.getShapeType() == 20 || item.getShapeType() == 32);
 				
 				TrackItem trackItem = new TrackItem();
 				trackItem.bounds = bounds;
 				trackItem.rotation = rotation;
 				trackItem.rotatable = canRotate && (! isConnector); // connector 도형은 회전되지 않아야 한다.
 				trackItem.isConnector = isConnector;
-				trackItem.flipH = item.isFlipH();
-				trackItem.flipV = item.isFlipV();
+				trackItem.flipH = item != null && item.isFlipH();
+				trackItem.flipV = item != null && item.isFlipV();
 				
 	        	items.add(trackItem);
 	        	invalidateSelf();
@@ -772,6 +771,8 @@ public class ShapeTrack<T extends ShapeList> extends TrackSelectionDrawable {
 				float _right  = _bounds.right;
 				float _bottom = _bounds.bottom;
 				float rotation = item.rotation;
+				dx = dragDx;
+				dy = dragDy;
 				
 				if (rotation != 0) {
 					// roatation
