@@ -183,9 +183,10 @@ public class TrackSelectionDrawable<T> extends GestureTracker<T> {
                 }
             }
             // The rotation handle is checked only when no corner matched, and only within radiusX2
-            // of the top edge's midpoint.
+            // of the handle drawn above the top edge's midpoint.
             if (handle == 0 && showRotation && Math.abs(filteredX - centerX) < radiusX2) {
-                if (Math.abs(filteredY - top) < radiusX2) {
+                float separate = DimensionUtils.dipToPx(10.0f);
+                if (Math.abs(filteredY - (top - handleRadius - separate)) < radiusX2) {
                     handle = STATE_ROTATION;
                 }
             }
