@@ -28,8 +28,8 @@ final class RoundedPopupBackground extends Drawable {
 		this.outer = outer;
 		this.popupOwner = popupOwner;
 
+		this.strokeColor = strokeColor;
 		strokePaint.setColor(strokeColor);
-		strokePaint.setStrokeWidth(strokeWidth);
 
 		fillPaint.setStyle(Paint.Style.FILL);
 		fillPaint.setColor(fillColor);
@@ -38,6 +38,7 @@ final class RoundedPopupBackground extends Drawable {
 		// to 0, so the 8dp value is not used for the paths.
 		strokeWidth = DeviceUtils.dipToPx(popupOwner.context, 2);
 		cornerRadius = DeviceUtils.dipToPx(popupOwner.context, 8);
+		strokePaint.setStrokeWidth(strokeWidth);
 	}
 
 	private Path path = new Path();
