@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class WiktionaryFetcher implements IDicContentHelper {
-	private static byte[] buffer = new byte[4096];
+	private byte[] buffer = new byte[4096];
 
 	private List<Replacement> replacements;
 	private String stubSection;
@@ -69,7 +69,7 @@ public final class WiktionaryFetcher implements IDicContentHelper {
                                 Pattern.MULTILINE));
                         break;
                     case JAPANESE:
-                        this.stubSection = "\n*'''Stub section'''";
+                        this.stubSection = "\n=*'''Stub section'''=";
                         this.posPattern = Pattern
                                 .compile(
                                         "(\u56fa\u6709\u540d\u8a5e|\u540d\u8a5e|\u52d5\u8a5e|\u4ed6\u52d5\u8a5e|\u52a9\u8a5e|\u51a0\u8a5e|\u524d\u7f6e\u8a5e)",
@@ -126,10 +126,10 @@ public final class WiktionaryFetcher implements IDicContentHelper {
                         this.replacements.add(new Replacement(".+?\\:.+?$", "", Pattern.MULTILINE));
                         break;
                     case SPANISH:
-                        this.stubSection = "\n*='''Stub section'''=";
+                        this.stubSection = "\n=*'''Stub section'''=";
                         this.posPattern = Pattern
                                 .compile(
-                                        "(sustantivo masculino|sustantivo  femenino|verbo|verbo intransitivo|verbo transitivo|preposici\u00f3n|adverbio|adjetivo)",
+                                        "(sustantivo masculino|sustantivo femenino|verbo|verbo intransitivo|verbo transitivo|preposici\u00f3n|adverbio|adjetivo)",
                                         Pattern.CASE_INSENSITIVE);
                         this.sectionPattern = Pattern.compile("^=+\\{?\\{?(.+?)\\}?\\}?=+.+?(?=^=)", Pattern.MULTILINE
                                 | Pattern.DOTALL);
@@ -183,7 +183,7 @@ public final class WiktionaryFetcher implements IDicContentHelper {
                                 Pattern.MULTILINE));
                         break;
                     case CHINESE:
-                        this.stubSection = "\n*'''Stub section'''";
+                        this.stubSection = "\n=*'''Stub section'''=";
                         this.posPattern = Pattern
                                 .compile(
                                         "(\u91cb\u7fa9|\u76f8\u95dc\u8a5e\u5f59)",
@@ -209,7 +209,7 @@ public final class WiktionaryFetcher implements IDicContentHelper {
                                 Pattern.MULTILINE));
                         break;
                     default:
-                        this.stubSection = "\n*'''Stub section'''";
+                        this.stubSection = "\n=*'''Stub section'''=";
                         this.posPattern = Pattern.compile("(verb|noun|adjective|pronoun|proper noun|interjection)",
                                 Pattern.CASE_INSENSITIVE);
                         this.sectionPattern = Pattern.compile("^=+(.+?)=+.+?(?=^=)", Pattern.MULTILINE
@@ -310,6 +310,7 @@ public final class WiktionaryFetcher implements IDicContentHelper {
             try {
                 URL wUrl = new URL(url);
                 HttpURLConnection conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(wUrl.openConnection());
+                try {
                 conn.setRequestMethod("GET");
                 conn.setDoOutput(true);
 
@@ -328,6 +329,9 @@ public final class WiktionaryFetcher implements IDicContentHelper {
                 }
 
                 return new String(byteArrayOutputStream.toByteArray());
+                } finally {
+                    conn.disconnect();
+                }
             }
             catch (IOException e) {
                 e.printStackTrace();
