@@ -33,6 +33,9 @@ public class OneFingerZoomControls extends ViewGroup implements View.OnClickList
     /** Extra horizontal touch margin beside the zoom buttons. */
     private static int edgeOffset = 50;
 
+    /** Unscaled value of edgeOffset, before density is applied. */
+    private static final int EDGE_OFFSET_BASE = 50;
+
     /**
      * Last ratio sent to listeners. It starts at 0, and updateZoomForPosition treats 0 as nothing
      * to re-send.
@@ -166,7 +169,7 @@ public class OneFingerZoomControls extends ViewGroup implements View.OnClickList
         // density 2.
         updateScreenMetrics();
 
-        edgeOffset = (int) (edgeOffset * density);
+        edgeOffset = (int) (EDGE_OFFSET_BASE * density);
 
         this.popupWindow = new PopupWindow(this);
 
@@ -218,6 +221,7 @@ public class OneFingerZoomControls extends ViewGroup implements View.OnClickList
         // Re-read each time so a screen size change since construction is reflected in layout and
         // clamps.
         oneFingerZoomControls.updateScreenMetrics();
+        oneFingerZoomControls.removeCallbacks(oneFingerZoomControls.dismissRunnable);
 
         // Drag deltas are applied to this snapshot, not to the last notified ratio.
         oneFingerZoomControls.currentZoom = oneFingerZoomControls.zoomSource.getCurrentRatio();
@@ -485,7 +489,7 @@ public class OneFingerZoomControls extends ViewGroup implements View.OnClickList
 
         // Check if exceeding top edge
         if (top < anchorY) {
-            bottom -= top;
+            bottom += anchorY - top;
             top = anchorY;
         }
 
