@@ -141,6 +141,8 @@ public final class DrawingImageManager {
 					cache.put(imageKey, bitmap);
 				}
 				drawable = new BitmapDrawable(Resources.getSystem(), bitmap);
+			} catch (DrawingRenderingCanceledException e) {
+				throw e;
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}
@@ -938,6 +940,7 @@ public final class DrawingImageManager {
 
 		if (null == lruCache) {
 			synchronized (DrawingImageManager.class) {
+				if (null == lruCache) {
 				// The capacity is one eighth of the VM's max heap, in bytes, because sizeOf
 				// returns each bitmap's byte count.
 				lruCache = new LruCache<HashBase, Bitmap>(
@@ -956,6 +959,7 @@ public final class DrawingImageManager {
 						return bytes;
 					}
 				};
+				}
 			}
 		}
 
