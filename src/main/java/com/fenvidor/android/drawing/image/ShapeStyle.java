@@ -414,11 +414,13 @@ public final class ShapeStyle extends HashBase {
             if ((this.glowEnabled != o.glowEnabled)
                     || ((this.glowEnabled) && ((!colorsEqual(this.glowColor,
                             o.glowColor))
-                            || (this.glowRadius != o.glowRadius))))
+                            || (this.glowRadius != o.glowRadius)
+                            || (this.glowSize != o.glowSize))))
             {
                 return false;
             }
             if ((this.softEdgesEnabled != o.softEdgesEnabled)
+                    || ((this.softEdgesEnabled) && (this.softEdgeRadius != o.softEdgeRadius))
                     || (this.innerShadowEnabled != o.innerShadowEnabled)
                     || ((this.innerShadowEnabled)
                             && ((!colorsEqual(this.innerShadowColor,
@@ -452,7 +454,9 @@ public final class ShapeStyle extends HashBase {
                                     || (Float.floatToIntBits(this.outerShadowSkewX) != Float
                                             .floatToIntBits(o.outerShadowSkewX)) || (Float
                                     .floatToIntBits(this.outerShadowSkewY) != Float
-                                    .floatToIntBits(o.outerShadowSkewY)))))
+                                    .floatToIntBits(o.outerShadowSkewY))
+                                    || (this.outerShadowBlurRadius != o.outerShadowBlurRadius)
+                                    || (this.outerShadowBlurWidth != o.outerShadowBlurWidth))))
             {
                 return false;
             }
