@@ -122,7 +122,7 @@ import com.tf.drawing.LineFormat;
             Canvas bitmapCanvas = new Canvas(bitmap);
             float margin = strokeWidth / 2;
             // adjusts the location where the image would be cut off
-            bitmapCanvas.translate(margin, margin);
+            bitmapCanvas.translate(margin - bounds.left, margin - bounds.top);
             // draws the original figure
             paint.setStrokeWidth(strokeWidth);
             bitmapCanvas.drawPath(path, paint);
@@ -148,7 +148,7 @@ import com.tf.drawing.LineFormat;
             Canvas bitmapCanvas = new Canvas(bitmap);
             float margin = strokeWidth / 2;
             // adjusts the location where the image would be cut off
-            bitmapCanvas.translate(margin, margin);
+            bitmapCanvas.translate(margin - bounds.left, margin - bounds.top);
             // draws the original figure
             paint.setStrokeWidth(strokeWidth);
             bitmapCanvas.drawPath(path, paint);
