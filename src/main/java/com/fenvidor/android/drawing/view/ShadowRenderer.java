@@ -80,7 +80,7 @@ public final class ShadowRenderer
 
             if (lineShapePat != null)
             {
-                LineDrawer.drawLine (canvas, outlineProp, lineShapePat, shadowP, false);
+                LineDrawer.drawLine (canvas, outlineProp, closeLineP, shadowP, false);
             }
             else
             {
