@@ -258,9 +258,9 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 							float rotZ;
 							if (camera.equals("orthographicFront")) {
 								// For example, a stored 2700000 gives 45.
-								rotX = scene3DFormat.getIntProperty(Scene3DFormat.ROTATION_X) / 60000;
-								rotY = scene3DFormat.getIntProperty(Scene3DFormat.ROTATION_Y) / 60000;
-								rotZ = scene3DFormat.getIntProperty(Scene3DFormat.ROTATION_Z) / 60000;
+								rotX = scene3DFormat.getIntProperty(Scene3DFormat.ROTATION_X) / 60000.0f;
+								rotY = scene3DFormat.getIntProperty(Scene3DFormat.ROTATION_Y) / 60000.0f;
+								rotZ = scene3DFormat.getIntProperty(Scene3DFormat.ROTATION_Z) / 60000.0f;
 							} else {
 								float presetRotX;
 								if (camera.equals("isometricLeftDown")) {
@@ -354,12 +354,12 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 								}
 
 								rotX = scene3DFormat.isDefined(Scene3DFormat.ROTATION_X)
-										? scene3DFormat.getIntProperty(Scene3DFormat.ROTATION_X) / 60000 : presetRotX;
+										? scene3DFormat.getIntProperty(Scene3DFormat.ROTATION_X) / 60000.0f : presetRotX;
 								if (scene3DFormat.isDefined(Scene3DFormat.ROTATION_Y)) {
-									rotY = scene3DFormat.getIntProperty(Scene3DFormat.ROTATION_Y) / 60000;
+									rotY = scene3DFormat.getIntProperty(Scene3DFormat.ROTATION_Y) / 60000.0f;
 								}
 								if (scene3DFormat.isDefined(Scene3DFormat.ROTATION_Z)) {
-									rotZ = scene3DFormat.getIntProperty(Scene3DFormat.ROTATION_Z) / 60000;
+									rotZ = scene3DFormat.getIntProperty(Scene3DFormat.ROTATION_Z) / 60000.0f;
 								}
 							}
 
@@ -804,8 +804,9 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 				if (fillFormat.getIntProperty(FillFormat.secondaryIntKey) == 10) {
 					Matrix matrix = new Matrix();
 					matrix.postScale(0.2f, 0.2f);
-					// This scales the caller's Path object in place. When it is the cached fill
-					// path, later users of that cache also see the 1/5-scaled path.
+					// This scales a copy, so the caller's Path object and any cached fill path
+					// keep their full size.
+					rootPath2 = new Path(rootPath2);
 					rootPath2.transform(matrix);
 				}
 			}
@@ -960,13 +961,15 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 
 			// The fill rectangle covers the transformed geometry bounds. The clip set above keeps
 			// only the part inside the shape.
-			Rectangle rootBounds = positionTransform.createTransformedShape(geom).getBounds();
+			Rectangle rootBounds = positionTransform.createTransformedShape(geom != null ? geom : new Rectangle(0, 0, (int) width, (int) height)).getBounds();
 			canvas.translate(rootBounds.x, rootBounds.y);
 
 			Paint p = PaintPool.obtain();
 			p = ShapePaints.applyFillToPaint(canvas, shape, (FillFormat) fillFormat, rootBounds.width, rootBounds.height, cancelInfo, p, geom, rootPath);
 
-			canvas.drawRect(0, 0, rootBounds.width, rootBounds.height, p);
+			if (p != null) {
+				canvas.drawRect(0, 0, rootBounds.width, rootBounds.height, p);
+			}
 
 			canvas.restoreToCount(count1);
 
@@ -976,7 +979,9 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 				shapeRenderer.drawFill(canvas, shape, width, height);
 			}
 
-			PaintPool.recycle(p);
+			if (p != null) {
+				PaintPool.recycle(p);
+			}
 		}
 
 	}
