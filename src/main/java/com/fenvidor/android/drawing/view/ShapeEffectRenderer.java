@@ -229,6 +229,8 @@ public final class ShapeEffectRenderer extends BaseEffect
           int y = shapeBounds.y;
           float scaledTop = (shapeRect.top - (y - halfStroke)) * bitmapScaleY + (y - halfStroke);
           RectF reflectionSource = new RectF(scaledLeft, scaledTop, shapeRect.width() * bitmapScaleX + scaledLeft, shapeRect.height() * bitmapScaleY + scaledTop);
+          if (bitmap != null && bitmap != effectedBitmap)
+            bitmap.recycle();
           bitmap = Bitmap.createBitmap((int)reflectionSource.width(), (int)reflectionSource.height(), Bitmap.Config.ARGB_8888);
           Canvas reflectionCanvas = new Canvas(bitmap);
           reflectionCanvas.translate(-reflectionSource.left, -reflectionSource.top);
