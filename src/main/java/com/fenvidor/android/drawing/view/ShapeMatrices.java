@@ -56,8 +56,9 @@ public final class ShapeMatrices {
             if (hf ^ vf) {
                 ar = -ar;
             }
-            // Inversion only negates the angle. The flips and the pivot stay the same.
-            float ar2 = isInverted ? -ar : ar;
+            // Inversion negates the angle, except with exactly one flip, where the matrix is its own
+            // inverse. The flips and the pivot stay the same.
+            float ar2 = (isInverted && !(hf ^ vf)) ? -ar : ar;
 
             Matrix m = new Matrix();
 
