@@ -89,9 +89,11 @@ public final class ShapePaths {
         matrix = new Matrix();
        
         
-        // Empty text has zero-sized bounds, so the scale factors become non-finite.
-        matrix.setScale(width/textWidth, height/textHeight);
-        result.transform(matrix);
+        // Empty text has zero-sized bounds, so it is left unscaled.
+        if(textWidth > 0 && textHeight > 0) {
+          matrix.setScale(width/textWidth, height/textHeight);
+          result.transform(matrix);
+        }
       }
     }
     else {
