@@ -162,7 +162,7 @@ public class CropView extends ImageView
                         bitmapRect.left, bitmapRect.top,
                         (int) w, (int) h).copy(Bitmap.Config.ARGB_8888, true);
             }
-            catch (Exception e2)
+            catch (Throwable e2)
             {
                 e2.printStackTrace();
                 return null;
@@ -519,6 +519,11 @@ public class CropView extends ImageView
                         activeTracker.setModifyMode(CropTracker.ModifyMode.None);
                         activeTracker = null;
                     }
+                }
+                else if (activeTracker != null)
+                {
+                    activeTracker.setModifyMode(CropTracker.ModifyMode.None);
+                    activeTracker = null;
                 }
                 break;
             }
