@@ -20,6 +20,8 @@ final class RtlLinearDelegate implements LayoutDelegate {
             gravity = (gravity & ~Gravity.LEFT) | Gravity.RIGHT; // clear LEFT flag, set RIGHT flag
         } else if ((gravity & Gravity.RIGHT) == Gravity.RIGHT) { // RIGHT was set
             gravity = (gravity & ~Gravity.RIGHT) | Gravity.LEFT; // clear RIGHT flag, set LEFT flag
+        } else if ((gravity & Gravity.CENTER_HORIZONTAL) == Gravity.CENTER_HORIZONTAL) {
+            // centred horizontally, nothing to mirror
         } else { // LEFT and RIGHT weren't set but we want them to be set.
             gravity |= Gravity.RIGHT; // set RIGHT flag
         }
