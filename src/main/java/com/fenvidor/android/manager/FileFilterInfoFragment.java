@@ -30,7 +30,7 @@ public class FileFilterInfoFragment extends Fragment implements View.OnClickList
         final Activity activity = getActivity();
 
         //Document
-        final String writeSelection = MediaQuery.getSelection(activity, 0);
+        final String writeSelection = MediaQuery.getSelection(activity, 1);
         ItemCountTask writeCountTask = new ItemCountTask(this, activity, writeCountView);
         // THREAD_POOL_EXECUTOR lets the five counts run in parallel instead of queueing on
         // AsyncTask's default serial executor.
