@@ -779,6 +779,7 @@ public final class FileListAdapter extends ArrayAdapter<FileItem> implements Vie
 
     // The listener is set again on every bind, whatever the view mode.
     holder.favorite.setOnClickListener(this);
+    holder.favorite.setClickable(viewMode != 1);
 
     // Virtual root entries and the folder-up row never show check, favorite, delete or menu
     // controls.
@@ -878,7 +879,7 @@ public final class FileListAdapter extends ArrayAdapter<FileItem> implements Vie
           holder.favoriteFrame.setVisibility(View.VISIBLE);
         }
 
-        if (holder.favorite != null)
+        if (holder.favorite != null && holder.favorite instanceof CheckBox)
         {
           holder.favorite.setVisibility(View.VISIBLE);
         }
