@@ -725,6 +725,8 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
                 }
             } else {
                 startActivityForResult(new Intent(HomeActivity.this, SplashBannerActivity.class),
@@ -748,7 +750,7 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
         super.onRestoreInstanceState(savedInstanceState);
 
         // This flag is read and reset by onPostCreate.
-        if (savedInstanceState.getInt("orientation") != lastOrientation) {
+        if (savedInstanceState.getInt("orientation") != getResources().getConfiguration().orientation) {
             orientationChanged = true;
         }
     }
