@@ -24,6 +24,8 @@ public class SplashBannerActivity extends LordedorActivity {
 
     final SplashBannerActivity activity = this;
 
+    private Timer timer;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,7 +66,7 @@ public class SplashBannerActivity extends LordedorActivity {
         });
 
         // TimerTask runs on the Timer's own thread, not the UI thread.
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -80,6 +82,10 @@ public class SplashBannerActivity extends LordedorActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+
+        if (timer != null) {
+            timer.cancel();
+        }
 
         CheckBox CheckBox = (CheckBox)findViewById(R.id.splash_banner_checkbox);
         // Stores the current time as Date.toString() text. HomeActivity parses it in onPostCreate
