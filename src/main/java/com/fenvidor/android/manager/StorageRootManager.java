@@ -21,7 +21,7 @@ public final class StorageRootManager {
     public static HashMap<String, LocalFile> rootFileMap;
     private static ManagedFile rootFile;
     private static final String[] DEFAULT_PATHS = {
-        "/storage/external_SD", "./mnt/usb_storage"
+        "/storage/external_SD", "/mnt/usb_storage"
     };
 
     public static ManagedFile getRootFile() {
