@@ -35,7 +35,7 @@ public final class ThumbnailCache {
         for (ThumbnailLoadTask task : pendingTasks) {
             task.cancel(true);
         }
-        runningTasks.clear();
+        pendingTasks.clear();
     }
 
     public static void cancelRunningTasks() {
