@@ -85,10 +85,11 @@ public abstract class AbsFileListFragment extends Fragment implements View.OnCli
    public int defaultMode = 0;
    /**
     * Static, so every instance shares it. showEmptyMessage sets it to true and showEmptyProgress
-    * sets it to false, and the delayed progress runnable reads it to decide whether to show the
-    * spinner.
+    * sets it to false, and isLoading returns it.
     */
    private static boolean loading;
+   // Per-instance counterpart that the delayed progress runnable reads.
+   private boolean emptyMessageShown;
    protected boolean visible = true;
    protected boolean nfcEnabled;
 
@@ -193,8 +194,8 @@ public abstract class AbsFileListFragment extends Fragment implements View.OnCli
    public abstract void reload(boolean force);
 
    public final void showToast(int resId) {
-      String text = this.getString(resId);
       if (this.isAdded()) {
+         String text = this.getString(resId);
          // The toast is reused, so a new message replaces the one on screen instead of queueing
          // behind it.
          if (this.toast != null) {
@@ -657,8 +658,10 @@ public abstract class AbsFileListFragment extends Fragment implements View.OnCli
    }
 
    public final void showEmptyMessage() {
-      // Setting this stops a pending progress runnable from showing the spinner over the message.
+      // Setting emptyMessageShown stops this fragment's pending progress runnable from showing the
+      // spinner over the message.
       loading = true;
+      this.emptyMessageShown = true;
       if (this.isAdded()) {
          View progress = this.emptyView.findViewById(R.id.manager_empty_progress);
          if (progress != null) {
@@ -677,6 +680,7 @@ public abstract class AbsFileListFragment extends Fragment implements View.OnCli
 
    public final void showEmptyProgress() {
       loading = false;
+      this.emptyMessageShown = false;
       if (this.isAdded()) {
          final View progress = this.emptyView.findViewById(R.id.manager_empty_progress);
          if (progress != null) {
@@ -687,7 +691,7 @@ public abstract class AbsFileListFragment extends Fragment implements View.OnCli
             progress.postDelayed(new Runnable() {
                @Override
                public final void run() {
-                  if (AbsFileListFragment.this.isAdded() && !AbsFileListFragment.isLoading()) {
+                  if (AbsFileListFragment.this.isAdded() && !AbsFileListFragment.this.emptyMessageShown) {
                      progress.setVisibility(0);
                   }
 
