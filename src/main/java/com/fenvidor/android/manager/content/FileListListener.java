@@ -2,6 +2,8 @@ package com.fenvidor.android.manager.content;
 
 import android.os.SystemClock;
 
+import android.widget.Toast;
+
 import com.fenvidor.android.manager.ActivityHelper;
 import com.fenvidor.android.manager.FileActionListener;
 import com.fenvidor.android.manager.FileCheckListener;
@@ -60,8 +62,9 @@ public class FileListListener implements FileCheckListener, Refreshable,
 			try {
 				fragment.fileOperator.shareFiles(files);
 			} catch (FileException e) {
-				// A failed share is only logged.
+				// A failed share is logged and reported to the user.
 				e.printStackTrace();
+				Toast.makeText(fragment.getActivity(), fragment.getString(R.string.msg_file_not_found, item.file.getName()), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
