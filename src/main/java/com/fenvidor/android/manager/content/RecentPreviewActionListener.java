@@ -88,8 +88,13 @@ final class RecentPreviewActionListener implements OnItemActionListener {
 		try {
 			RecentPreviewFragment.getFileFilter(fragment).shareFiles(files);
 		} catch (FileException e) {
-			// A failed share is only logged.
+			// A failed share is logged and reported to the user.
 			e.printStackTrace();
+			Toast.makeText(
+					fragment.getActivity(), 
+					fragment.getString(R.string.msg_file_not_found, item.file.getName()), 
+					Toast.LENGTH_SHORT
+			).show();
 		}
 		
 	}
