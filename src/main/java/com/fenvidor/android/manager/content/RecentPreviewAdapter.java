@@ -166,7 +166,7 @@ public final class RecentPreviewAdapter extends androidx.viewpager.widget.PagerA
                 final int index = row * columnCount + column;
                 final int itemIndex = itemIndexOf(pageIndex, index);
 
-                if (itemIndex >= 0 && this.items.size() > itemIndex) {
+                if (itemIndex >= 0 && this.items.size() > itemIndex && itemIndex < maxItemCount) {
                     ViewUtils2.setRtl(itemView);
                     final FileItem item = this.items.get(itemIndex);
                     final View menubarView = itemView.findViewById(R.id.recent_preview_item_menubar);
@@ -288,7 +288,7 @@ public final class RecentPreviewAdapter extends androidx.viewpager.widget.PagerA
     }
 
     /**
-     * Unlike fillPage, this also excludes items beyond maxItemCount.
+     * Like fillPage, this also excludes items beyond maxItemCount.
      */
     public final boolean hasItemAt(int page, int index) {
         final int itemIndex = itemIndexOf(page, index);
