@@ -198,7 +198,7 @@ public class SearchDialogFragment extends TFDialogFragment
             View view = factory.inflate(R.layout.enter_text, null);
             this.mEditText = (EditText) view.findViewById(R.id.enter_text);
             this.mEditText.setHint(R.string.msg_search_hint);
-            int type = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
+            int type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
             this.mEditText.setInputType(type);
             if (BridgeWrapper.isImeWorkaroundNeeded()) {
                 // This replaces the no-suggestions type rather than adding to it, because
