@@ -38,6 +38,9 @@ public final class FontMetadata {
 
     ArrayList<String> list_k = new ArrayList<String>();
     ArrayList<String> list_v = new ArrayList<String>();
+    if (s_v == null || s_k == null) {
+      return new HashMap<String, String>();
+    }
 
     int i = 0;
     int i_q;
@@ -73,7 +76,7 @@ public final class FontMetadata {
 
     HashMap<String, String> ret = new HashMap<String, String>();
 
-    for (i = 0; i < list_k.size(); ++i) {
+    for (i = 0; i < list_k.size() && i < list_v.size(); ++i) {
       ret.put(list_k.get(i), list_v.get(i));
     }
     return ret;
