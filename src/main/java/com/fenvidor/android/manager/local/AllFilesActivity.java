@@ -72,10 +72,11 @@ public class AllFilesActivity extends LordedorActivity {
 
     super.onCreate(savedInstanceState);
 
-    // onCreate does not return here, so the fragment setup below still runs after finish().
+    // onCreate returns here, so the fragment setup below does not run after finish().
     if (!ActivityHelper.get().launchActivity(this)) {
       setResult(1001);
       finish();
+      return;
     }
 
     ActionBar actionBar = getActionBar();
