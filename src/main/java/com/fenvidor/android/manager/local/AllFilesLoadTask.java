@@ -54,10 +54,8 @@ final class AllFilesLoadTask extends AsyncTask<String, Void, ArrayList<File>> im
         fragment.adapter.sort(FileSorter.getComparator(0));
         fragment.adapter.notifyDataSetChanged();
         fragment.updateMenu();
-        if(fileList.size() == 0)
-        	fragment.deleteButton.setEnabled(false);
-        else
-        	fragment.sendButton.setEnabled(true);
+        fragment.deleteButton.setEnabled(fileList.size() != 0);
+        fragment.sendButton.setEnabled(fileList.size() != 0);
     }
 
     @Override
