@@ -43,6 +43,8 @@ final class FileListAdapter extends ArrayAdapter<FileItem>
         // An icon id of -1 means no icon is set here.
         if (iconRes != -1) {
             iconView.setImageResource(iconRes);
+        } else {
+            iconView.setImageDrawable(null);
         }
 
         final TextView nameView = (TextView) convertView.findViewById(R.id.default_filelist_item_name);
