@@ -157,6 +157,7 @@ public final class LocalFileActions {
 	                        }
 	                  } catch (IOException e) {
 	                        e.printStackTrace();
+	                        return false;
 	                  }
 	                  RoBinary.copyToFile(inputStream, output, -1);
 	                  Uri attchUri = TFFileProvider.getUriForFile(activity,
