@@ -51,7 +51,7 @@ public class LocalFileManager implements FileOperator {
 	 * Set by cancel() and checked between reads and between directory entries. copyTo resets it to
 	 * false only when the copy returns without an IOException.
 	 */
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	
 	public LocalFileManager(Context context) {
 		this.context = context;
@@ -117,7 +117,7 @@ public class LocalFileManager implements FileOperator {
 			LocalFileActions.removeFromRecent(context, file.getPath());
 		} catch (Exception e) {
 			Log.d(context.getPackageName() + " LocalFileDeleteException: ", e.getMessage());
-			throw new FileException(e.getCause(), 0);
+			throw new FileException(e, 0);
 		}
 	}
 	
@@ -129,7 +129,7 @@ public class LocalFileManager implements FileOperator {
 	public static void deleteRecursive(File fileOrDirectory, Context context) {
 		if (fileOrDirectory.isDirectory()) {
 			File[] children = fileOrDirectory.listFiles();
-			for (int i = 0; i < children.length; i++) {
+			for (int i = 0; children != null && i < children.length; i++) {
 				deleteRecursive(children[i], context);
 			}
 		}
@@ -163,7 +163,7 @@ public class LocalFileManager implements FileOperator {
 		// The new name stays in the same parent folder.
 		File dest = new File(source.getParent(), newName);
 
-		if (!source.renameTo(dest)) {
+		if ((dest.exists() && !source.getName().equalsIgnoreCase(newName)) || !source.renameTo(dest)) {
 			throw new FileException(0);
 		}
 		
@@ -361,12 +361,17 @@ public class LocalFileManager implements FileOperator {
 				// Copying is the fallback when renameTo fails, as it does across filesystems. The
 				// copy goes into the unique name's parent folder, where copyRecursive picks its
 				// own unique name.
-				copyTo(srcFile, tempDest.getParent(), null);
+				this.listener = null;
+				copyRecursive(src, new File(tempDest.getParent()));
+				if (cancelled) {
+					cancelled = false;
+					return;
+				}
 				deleteRecursive(src, context);
 			}
 
-		} catch (IOException e) {
-			throw new FileException(e.getCause(), 0);
+		} catch (Exception e) {
+			throw new FileException(e, 0);
 		}
 	}
 
