@@ -430,12 +430,13 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
                         dirNames.add(item.file.getName());
                     }
                 }
-                // A destination that starts with a selected directory's path would put the
-                // directory inside itself, so the move is refused.
+                // A destination that equals a selected directory's path or lies below it would put
+                // the directory inside itself, so the move is refused.
                 Iterator it = dirPaths.iterator();
                 while (true) {
                     if (it.hasNext()) {
-                        if (destination.startsWith((String) it.next())) {
+                        String dirPath = (String) it.next();
+                        if (destination.equals(dirPath) || destination.startsWith(dirPath.endsWith("/") ? dirPath : dirPath + "/")) {
                             conflict = 1;
                             break;
                         }
@@ -514,11 +515,14 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
         // it exists. If neither gives a path, the default path from BridgeWrapper is used.
         if (getArguments() != null) {
             String string = getArguments().getString("initDirPath", null);
-            StorageFileUtils.ensureDirectory(string);
-            if (new File(string).exists()) {
-                path = string;
+            if (string != null) {
+                StorageFileUtils.ensureDirectory(string);
+                if (new File(string).exists()) {
+                    path = string;
+                }
             }
-        } else {
+        }
+        if (path == null) {
             path = getActivity().getSharedPreferences("pref_manager_activity_helper", 0).getString("key_init_dir_path", null);
         }
         if (path == null) {
