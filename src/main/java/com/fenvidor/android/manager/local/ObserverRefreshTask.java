@@ -1,5 +1,6 @@
 package com.fenvidor.android.manager.local;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 
 import java.io.File;
@@ -19,8 +20,11 @@ final class ObserverRefreshTask extends AsyncTask<Void,Void,ArrayList<File>> imp
     @Override
     public final ArrayList<File> doInBackground(Void... v) {
 
-        String selection = MediaQuery.getSelection(observer.fragment.getActivity(), observer.fragment.defaultMode);
-        return MediaQuery.queryFiles(observer.fragment.getActivity(), selection, this);
+        Activity activity = observer.fragment.getActivity();
+        if (activity == null)
+            return null;
+        String selection = MediaQuery.getSelection(activity, observer.fragment.defaultMode);
+        return MediaQuery.queryFiles(activity, selection, this);
 
     }
     
@@ -32,7 +36,7 @@ final class ObserverRefreshTask extends AsyncTask<Void,Void,ArrayList<File>> imp
         super.onPostExecute(result);
         
         // reload only when the number of matching files has changed
-        if (observer.fragment.adapter.getCount() != result.size())
+        if (result != null && observer.fragment.adapter.getCount() != result.size())
             observer.fragment.reload(false);
     }
 }
