@@ -228,6 +228,8 @@ public class SearchFragment extends AbsFileListFragment implements View.OnClickL
             if (!LocalFileActions.openFile(getActivity(), (LocalFile)item.file)) 
             {
                 showEmptyProgress();
+                if(searchTask != null && searchTask.getStatus() == AsyncTask.Status.RUNNING)
+                    searchTask.cancel(true);
                 searchTask = new SearchTask(this, getActivity(), adapter);
                 searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {keyword});
                 Toast.makeText(getActivity(), getActivity().getString(R.string.msg_file_not_found, item.file.getName()), 
