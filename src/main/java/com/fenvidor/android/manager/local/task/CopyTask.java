@@ -88,7 +88,7 @@ public final class CopyTask extends BaseFileTask implements
         // failure message with the counts 5 and 3.
         if (result == totalSize)
             msg = this.context.getString(R.string.msg_copy_completed);
-        else if (this.operator.equals(LocalFileManager.class))
+        else if (LocalFileManager.class.isInstance(this.operator))
             msg = this.context.getString(R.string.msg_copy_failed) + msg;
         else {
             msg = this.context.getString(R.string.msg_online_copy_failed);
