@@ -69,7 +69,7 @@ public final class DeleteTask extends BaseFileTask {
         // all-failed message, and 1 to 3 prefixes the counts.
         if (result == this.fileCount) {
             msg = this.context.getString(R.string.msg_delete_completed);
-        } else if (operator.equals(LocalFileManager.class)) {
+        } else if (operator instanceof LocalFileManager) {
             if (result != 0)
                 msg = this.context.getString(R.string.msg_delete_fail_some_files) + msg;
             else
