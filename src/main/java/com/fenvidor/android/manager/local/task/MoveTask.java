@@ -64,7 +64,7 @@ public final class MoveTask extends BaseFileTask {
 
         if (result == this.fileCount)
             msg = this.context.getString(R.string.msg_move_completed);
-        else if (this.operator.equals(LocalFileManager.class))
+        else if (LocalFileManager.class.isInstance(this.operator))
             msg = this.context.getString(R.string.msg_move_failed) + msg;
         else {
             // detail keeps the formatted counts before msg is replaced.
@@ -74,12 +74,17 @@ public final class MoveTask extends BaseFileTask {
                 msg = this.context.getString(R.string.msg_online_copy_failed) + detail;
         }
 
-        Toast.makeText(this.fragment.getActivity(), msg, Toast.LENGTH_SHORT).show();
+        if (this.fragment.isAdded())
+            Toast.makeText(this.fragment.getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public final void updateProgress(Integer... values) {
         super.updateProgress(values);
+
+        // the initial publish carries fileCount and reports no processed item
+        if (values.length > 1)
+            return;
 
         // update the dialog and report the processed item to the listener
         int pos = values[0];
