@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.LayoutInflater;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.fenvidor.android.common.util.StorageFileUtils;
 import com.fenvidor.android.manager.ActivityHelper;
@@ -164,6 +165,9 @@ public class OnlineFragment
       // Stored positions index the old listing, so they must be cleared before the new directory
       // loads.
       this.adapter.selectedPositions.clear();
+      FileOperator operator = this.service.createFileOperator();
+      this.fileOperator = operator;
+      this.adapter.fileOperator = operator;
       navigateTo(getCurrentFile());
     }
   }
@@ -328,17 +332,24 @@ public class OnlineFragment
       for (int i = 0; i < length; i++) {
         files.add(selected[i]);
       }
-      try
-      {
-        // A failed remove is only logged, and the action bar still handles the click.
-        for (ManagedFile file : files) {
+      // A failed remove is logged and reported, the remaining files are still removed, and the
+      // action bar still handles the click.
+      boolean failed = false;
+      for (ManagedFile file : files) {
+        try
+        {
           getFileOperator().deleteFile(file);
         }
+        catch (FileException e)
+        {
+          e.printStackTrace();
+          failed = true;
+        }
       }
-      catch (FileException e)
-      {
-        e.printStackTrace();
+      if (failed) {
+        Toast.makeText(getActivity(), com.fenvidor.android.manager.R.string.msg_online_delete_fail_files, Toast.LENGTH_SHORT).show();
       }
+      reloadCurrentDirectory();
     }
     else if (view == this.infoButton)
     {
@@ -515,7 +526,7 @@ public class OnlineFragment
       }
       // Any one failed check hides the button. These results override the visibility set from
       // supportsDownload/supportsSharing above.
-      boolean canDownload = true;
+      boolean canDownload = this.service.supportsDownload();
       boolean canShare = true;
       for (int i = 0; i < count; i++)
       {
