@@ -55,7 +55,7 @@ public class OnlineServiceFactory
           OnlineService created;
           try
           {
-            created = this.serviceManager = serviceManagerClass.newInstance();
+            created = serviceManagerClass.newInstance();
           }
           catch (Exception exception)
           {
@@ -67,6 +67,7 @@ public class OnlineServiceFactory
               throw new RuntimeException("OnlineServiceFactory.registerContext(...) required !!!");
             }
             new Object() {};
+            this.serviceManager = created;
           }
         }
       }
