@@ -87,6 +87,7 @@ public class SelectOnlineActivity
   public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
+    this.startedActivity = false;
     if (requestCode == 100)
     {
       // 0 is RESULT_CANCELED. The result is forwarded when the launch was not cancelled or there
@@ -116,9 +117,14 @@ public class SelectOnlineActivity
   public void onClick(View view)
   {
     String tag = (String)view.getTag();
-    // Login state comes from the factory's current account, while the tag comes from the clicked
-    // view.
+    // Login state comes from the account whose tag matches the clicked view.
     OnlineAccount account = OnlineServiceFactory.getService().getCurrentService();
+    for (OnlineAccount candidate : OnlineServiceFactory.getService().getServices()) {
+      if (android.text.TextUtils.equals(tag, candidate.getTag())) {
+        account = candidate;
+        break;
+      }
+    }
     if (!account.isLoggedIn())
     {
       startService(account);
