@@ -120,7 +120,7 @@ public class FontProvider extends ContentProvider {
         qb.setTables("font");
 
         SQLiteOpenHelper helper = this.dbHelper;
-        Cursor cursor = qb.query(helper.getReadableDatabase(), projection, selection, selectionArgs, null, null, null);
+        Cursor cursor = qb.query(helper.getReadableDatabase(), projection, selection, selectionArgs, null, null, sortOrder);
         // Ties the cursor to the query URI so notifyChange on it marks the results stale.
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
 
