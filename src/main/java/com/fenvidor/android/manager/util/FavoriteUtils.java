@@ -144,7 +144,7 @@ public final class FavoriteUtils
    */
   public static void renameFavorite(Context paramContext, ManagedFile paramManagedFile1, ManagedFile paramManagedFile2, boolean paramBoolean)
   {
-    if ((!isFavorite(paramContext, paramManagedFile1)) || (!(paramManagedFile1 instanceof LocalFile))) {
+    if ((!paramBoolean && !isFavorite(paramContext, paramManagedFile1)) || (!(paramManagedFile1 instanceof LocalFile))) {
       return;
     }
     if (!paramBoolean)
@@ -161,7 +161,7 @@ public final class FavoriteUtils
       }
       return;
     }
-    // every favorite whose path starts with the old path is moved to the new one
+    // every favorite at or under the old path is moved to the new one
     SparseArray<ContentValues> localSparseArray = new SparseArray<ContentValues>();
     String str1 = paramManagedFile1.getPath();
     String str2 = paramManagedFile2.getPath();
@@ -178,7 +178,11 @@ public final class FavoriteUtils
         int m = localCursor.getInt(i);
         // With old path /a/b and new path /a/x, /a/b/c.doc becomes /a/x/c.doc. Name, size and time
         // are then reread from disk at the new path.
-        String str = localCursor.getString(j).replace(str1, str2);
+        String str = localCursor.getString(j);
+        if ((!str.equals(str1)) && (!str.startsWith(str1 + "/"))) {
+          continue;
+        }
+        str = str2 + str.substring(str1.length());
         File localFile = new File(str);
         ContentValues localContentValues = new ContentValues();
         localContentValues.put("file_path", str);
