@@ -150,7 +150,7 @@ class ColorSwatchView extends View {
                 } else {
                     // Only the last color, index 39, moves down to the no-color entry; other
                     // bottom-row cells stay.
-                    if ((owner.getSelectedIndex(owner) + 8 >= 0) && (owner.getSelectedIndex(owner) == owner.getColors().length - 1)) {
+                    if (owner.hasNoColorOption(owner) && (owner.getSelectedIndex(owner) + 8 >= 0) && (owner.getSelectedIndex(owner) == owner.getColors().length - 1)) {
                         setFocusable(false);
                         owner.setColor(owner, 0);
                         owner.setSelectedIndex(owner, -1);
