@@ -65,6 +65,7 @@ final class FastScroller {
         this.thumbHeight = this.thumb.getIntrinsicHeight();
         this.ready = true;
         this.track = ta.getDrawable(1);
+        ta.recycle();
         this.enabled = true;
         this.fader = new ScrollbarFader(this);
         this.updateThumbState();
