@@ -10,6 +10,7 @@ import com.tf.base.FeatureFlags;
 import com.fenvidor.android.common.util.StorageFileUtils;
 import com.fenvidor.android.pdf.lib.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -128,7 +129,7 @@ public final class FileUtils {
                 externalFree = 0;
             }
             // Use internal storage unless external is requested and usable
-            if ((long) availableBlocks * blockSize > minFreeBytes && !preferExternal || forceInternal || (!mounted || externalFree <= minFreeBytes) && !preferExternal) {
+            if (forceInternal || !preferExternal || !mounted || externalFree <= minFreeBytes) {
                 // subDir is appended directly after "temp" with no separator, so "" gives
                 // ".../temp" and "/x" gives ".../temp/x".
                 path = internalPath + File.separator + "temp" + subDir;
@@ -156,9 +157,11 @@ public final class FileUtils {
      * is deleted and an alert is shown.
      */
     public static void copyFile(Context context, FileCopyListener fileCopyListener, File source, File destination, boolean unusedFlag) {
+        FileInputStream fileInputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
-            FileInputStream fileInputStream = new FileInputStream(source);
-            FileOutputStream fileOutputStream = new FileOutputStream(destination);
+            fileInputStream = new FileInputStream(source);
+            fileOutputStream = new FileOutputStream(destination);
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = fileInputStream.read(buffer);
@@ -172,6 +175,8 @@ public final class FileUtils {
                 }
             }
         } catch (Exception e) {
+            closeQuietly(fileInputStream);
+            closeQuietly(fileOutputStream);
             if (destination.exists()) {
                 try {
                     destination.delete();
@@ -187,9 +192,11 @@ public final class FileUtils {
      * read or write fails.
      */
     public static void appendFile(Context context, File target, File source, boolean unusedFlag) {
+        FileOutputStream fileOutputStream = null;
+        FileInputStream fileInputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(target, true);
-            FileInputStream fileInputStream = new FileInputStream(source);
+            fileOutputStream = new FileOutputStream(target, true);
+            fileInputStream = new FileInputStream(source);
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = fileInputStream.read(buffer);
@@ -202,6 +209,8 @@ public final class FileUtils {
                 }
             }
         } catch (Exception e) {
+            closeQuietly(fileInputStream);
+            closeQuietly(fileOutputStream);
             AppHelper.showAlertFromResource(context, R.string.tfp_err_operation_failed, false, false);
         }
     }
@@ -225,7 +234,7 @@ public final class FileUtils {
     public static boolean deleteRecursively(File file) {
         if (file.exists()) {
             File[] listFiles = file.listFiles();
-            for (int i = 0; i < listFiles.length; i++) {
+            for (int i = 0; listFiles != null && i < listFiles.length; i++) {
                 if (listFiles[i].isDirectory()) {
                     deleteRecursively(listFiles[i]);
                 } else {
@@ -234,5 +243,14 @@ public final class FileUtils {
             }
         }
         return file.delete();
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
