@@ -369,7 +369,7 @@ public class FindBar extends LinearLayout
           }catch(IOException ex) {
 
           }
-          result.add(0, resultStr);
+          result.add(resultStr);
         }
 
       }
