@@ -82,7 +82,7 @@ public class PDFLib implements PdfProgressListener {
    private int penColor;
    private int penMode;
    private int penWidth;
-   private boolean searchCancelled;
+   private volatile boolean searchCancelled;
    private int[] textSelectPopupBarButtons;
    private boolean loadingPage;
    private boolean linkifiedPage;
@@ -156,22 +156,27 @@ public class PDFLib implements PdfProgressListener {
                // The output is a second inflate() result followed by the bytes the writer put in
                // the temporary file.
                OutputStream out = new FileOutputStream(outputPath);
-               out.write(decoder.inflate());
-               InputStream in = new FileInputStream(tempFile);
-               byte[] buffer = new byte[1024];
+               try {
+                  out.write(decoder.inflate());
+                  InputStream in = new FileInputStream(tempFile);
+                  try {
+                     byte[] buffer = new byte[1024];
 
-               while (true) {
-                  int read = in.read(buffer);
-                  // read returns -1 at end of stream, which ends the copy.
-                  if (read <= 0) {
-                     break;
+                     while (true) {
+                        int read = in.read(buffer);
+                        // read returns -1 at end of stream, which ends the copy.
+                        if (read <= 0) {
+                           break;
+                        }
+
+                        out.write(buffer, 0, read);
+                     }
+                  } finally {
+                     in.close();
                   }
-
-                  out.write(buffer, 0, read);
+               } finally {
+                  out.close();
                }
-
-               in.close();
-               out.close();
             } finally {
                // The temporary file is removed even when writing fails, and errors from deleting
                // it are ignored.
@@ -198,12 +203,18 @@ public class PDFLib implements PdfProgressListener {
    }
 
    public void drawOnCanvas(int pageIndex, Canvas canvas, int viewWidth, int viewHeight) {
+      if (this.pdfRender == null) {
+         return;
+      }
       IntPair pageSize = this.pdfRender.createPageSize(pageIndex, 7200, 7200);
       Rect region = new Rect(0, 0, pageSize.first, pageSize.second);
       this.drawOnCanvas(pageIndex, canvas, viewWidth, viewHeight, region);
    }
 
    public void drawOnCanvas(int pageIndex, Canvas canvas, int viewWidth, int viewHeight, boolean rightHalf) {
+      if (this.pdfRender == null) {
+         return;
+      }
       IntPair pageSize = this.pdfRender.createPageSize(pageIndex, 7200, 7200);
       Rect region;
       if (rightHalf) {
@@ -278,6 +289,9 @@ public class PDFLib implements PdfProgressListener {
    }
 
    public Bitmap getBitmap(int pageIndex, int viewWidth, int viewHeight) {
+      if (this.pdfRender == null) {
+         return null;
+      }
       IntPair pageSize = this.pdfRender.createPageSize(pageIndex, 7200, 7200);
       return this.getBitmap(pageIndex, viewWidth, viewHeight, new Rect(0, 0, pageSize.first, pageSize.second));
    }
@@ -643,7 +657,7 @@ public class PDFLib implements PdfProgressListener {
                   // Only TextRun items contribute characters.
                   if (item instanceof TextRun) {
                      for (TextSpan span = ((TextRun) item).firstSpan; span != null; span = span.nextSpan) {
-                        for (Glyph glyph = span.firstGlyph; glyph != null; glyph = glyph.previous) {
+                        for (Glyph glyph = span.firstGlyph; glyph != null; glyph = glyph.next) {
                            Rect glyphRect = null;
                            // In reading view a glyph with bit 0x40 set in lineIndex gets a null
                            // rectangle but still takes an index.
@@ -718,10 +732,10 @@ public class PDFLib implements PdfProgressListener {
                   if (readingView) {
                      // Reading view keeps image edges in different fields. Each pair is still
                      // converted from edges to a size.
-                     imageBox.x = line.viewRight;
-                     imageBox.y = line.viewBottom;
-                     imageBox.width = line.viewTop - imageBox.x;
-                     imageBox.height = line.viewLeft - imageBox.y;
+                     imageBox.x = line.viewLeft;
+                     imageBox.y = line.viewTop;
+                     imageBox.width = line.viewRight - imageBox.x;
+                     imageBox.height = line.viewBottom - imageBox.y;
                   } else {
                      imageBox.x = line.left;
                      imageBox.y = line.top;
