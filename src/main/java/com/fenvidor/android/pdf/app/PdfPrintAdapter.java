@@ -149,7 +149,7 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
 
 		FileOutputStream out = null;
 		OutputStream s = null;
-		// set when drawing a page failed; the document is then not closed here
+		// set when drawing a page failed; the page is then finished before the error is rethrown
 		boolean drawFailed = false;
 		try {
 			if (isLoadStreamMode) {
@@ -202,7 +202,6 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
 						}
 						callback.onWriteCancelled();
 						document.close();
-						callback.onWriteFailed("print failed");
 						return;// exit print process
 					}
 					// Media size is in mils (thousandths of an inch) and PdfDocument pages are in
@@ -220,7 +219,7 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
 					}
 					PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(pageWidth,
 							pageHeight, pageNum).create();
-					// finishPage is reached only when drawing succeeds. If drawing fails, the
+					// The page is finished whether or not drawing succeeds. If drawing fails, the
 					// exception goes to the outer handler.
 					PdfDocument.Page page = document.startPage(pageInfo);
 					try {
@@ -241,6 +240,7 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
 						document.finishPage(page);
 					} catch (Throwable e) {
 						drawFailed = true;
+						document.finishPage(page);
 						throw e;
 					}
 				}
@@ -265,12 +265,14 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
 				byte[] bytes = new byte[100 * 1024];// 100k buffer
 				int len = 0;
 
-				while ((len = in.read(bytes)) != -1) {
-					s.write(bytes, 0, len);
+				try {
+					while ((len = in.read(bytes)) != -1) {
+						s.write(bytes, 0, len);
+					}
+				} finally {
+					in.close();
+					inStream.close();
 				}
-
-				in.close();
-				inStream.close();
 				s.close();
 				out.close();
 			}
@@ -280,7 +282,7 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
 			// The copy branch has already closed its streams. Clearing them keeps the cleanup
 			// below from closing them a second time.
 			s = null;
-			if (!TestDebug.isTestDebugEnabled()) {
+			if (isLoadStreamMode && !TestDebug.isTestDebugEnabled()) {
 				out = new FileOutputStream(descriptor.getFileDescriptor());
 				s = new BufferedOutputStream(out);
 				document.writeTo(s);
@@ -304,9 +306,7 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
 			}
 		} catch (Throwable ex) {
 			// close and release resources
-			if (!drawFailed) {
-				document.close();
-			}
+			document.close();
 			if (s != null) {
 				try {
 					s.close();
