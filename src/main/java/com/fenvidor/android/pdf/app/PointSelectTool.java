@@ -40,6 +40,6 @@ public final class PointSelectTool extends PageTool {
 	public PointSelectTool(RenderView renderView, Point point, SelectionCallback callback) {
 		super(renderView);
 		startPoint = point;
-		listener = null;
+		listener = callback;
 	}
 }
