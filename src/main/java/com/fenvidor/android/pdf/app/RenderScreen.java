@@ -67,15 +67,14 @@ public class RenderScreen extends ActionFrameWorkActivity {
         if (!"file".equals(uri.getScheme()) && uri.getScheme() != null) {
             try {
                 File copy = new File(getCacheDir(), "tfp_" + Math.abs(uri.toString().hashCode()) + ".pdf");
-                InputStream in = getContentResolver().openInputStream(uri);
-                FileOutputStream out = new FileOutputStream(copy);
-                byte[] buffer = new byte[16384];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
+                try (InputStream in = getContentResolver().openInputStream(uri);
+                        FileOutputStream out = new FileOutputStream(copy)) {
+                    byte[] buffer = new byte[16384];
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                    }
                 }
-                out.close();
-                in.close();
                 path = copy.getPath();
             } catch (Exception e) {
                 showToastMessage(getString(R.string.tfp_err_open_file));
