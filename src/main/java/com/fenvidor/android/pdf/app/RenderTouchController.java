@@ -142,6 +142,8 @@ public final class RenderTouchController extends PageTool
         case MotionEvent.ACTION_CANCEL:
             handled = gestureHandler.cancel();
 
+            popupShown = false;
+
             touchSlop = 5;
             break;
         }
