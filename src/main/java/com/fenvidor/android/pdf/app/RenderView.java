@@ -666,7 +666,7 @@ public class RenderView extends SurfaceView
 		RenderState state = this.state;
 		if (state.modified && state.document != null
 				&& !System.getProperty("com.rensanor.sandboxpolicy", "disabled").equalsIgnoreCase("enabled")
-				&& this.state.uri.getScheme().equalsIgnoreCase("file")) {
+				&& this.state.uri != null && this.state.uri.getScheme().equalsIgnoreCase("file")) {
 			// A real path passed with the intent takes precedence over the document URI in
 			// choosing the cache directory.
 			String realPath = ((RenderScreen) getContext()).getIntent().getStringExtra("local_contenturi_realpath");
@@ -2583,12 +2583,12 @@ public class RenderView extends SurfaceView
 		parent.bringChildToFront(((Activity) this.context).findViewById(R.id.tfp_gallery_land));
 
 		View shadow;
-		shadow = this.findViewById(R.id.tfp_land_thumb_background_shadow);
+		shadow = ((Activity) this.context).findViewById(R.id.tfp_land_thumb_background_shadow);
 		if (shadow != null) {
 			parent.bringChildToFront(shadow);
 		}
 
-		shadow = this.findViewById(R.id.tfp_port_thumb_background_shadow);
+		shadow = ((Activity) this.context).findViewById(R.id.tfp_port_thumb_background_shadow);
 		if (shadow != null) {
 			parent.bringChildToFront(shadow);
 		}
@@ -2704,6 +2704,7 @@ public class RenderView extends SurfaceView
 	 * back-press step. The orientation locked for speech is restored here.
 	 */
 	public boolean cancelTTS() {
+		this.ttsState = 0;
 		if (this.mTtsState != 0) {
 			this.mTtsState = 0;
 			if (this.mToast != null) {
@@ -2748,6 +2749,10 @@ public class RenderView extends SurfaceView
 
 	public void closeDoc(boolean isEmpty) {
 		this.scroller.stop();
+		if (this.textToSpeech != null) {
+			this.textToSpeech.shutdown();
+			this.textToSpeech = null;
+		}
 		SearchManager.getInstance().cancelSearch();
 		if (this.popupBar != null) {
 			this.popupBar.dismiss();
@@ -3830,7 +3835,7 @@ public class RenderView extends SurfaceView
         }
     }
 
-    private long lastFrameTime;
+    private long lastFrameTime = -1;
     private boolean hasPendingDraw;
     private RectF pageBounds;
     private Bitmap backBitmap2;
@@ -4064,14 +4069,14 @@ public class RenderView extends SurfaceView
                             XYRect lastRect = selection2.rects.lastElement();
                             // the handle nearest to the end point is drawn
                             if (Math.sqrt(Math.pow((double) (endPoint.x - firstRect.x), 2.0d) + Math.pow((double) (endPoint.y - (firstRect.y + firstRect.height)), 2.0d)) <= Math.sqrt(Math.pow((double) (endPoint.x - (lastRect.x + lastRect.width)), 2.0d) + Math.pow((double) (endPoint.y - (lastRect.y + lastRect.height)), 2.0d))) {
-                                Point leftScreenPointOne = getPagePoint(state.zoom, (float) firstRect.x, (float) firstRect.y);
-                                Point leftScreenPointTwo = getPagePoint(state.zoom, (float) firstRect.x, (float) (firstRect.y + firstRect.height));
+                                Point leftScreenPointOne = toScreenPoint(state.zoom, (float) firstRect.x, (float) firstRect.y);
+                                Point leftScreenPointTwo = toScreenPoint(state.zoom, (float) firstRect.x, (float) (firstRect.y + firstRect.height));
                                 canvas.drawLine(leftScreenPointOne.x, leftScreenPointOne.y, leftScreenPointTwo.x, leftScreenPointTwo.y, paint2);
                                 canvas.drawBitmap(handleBitmap, (float) (leftScreenPointTwo.x - h), (float) leftScreenPointTwo.y, paint2);
                             } else {
-                                Point rightScreenPointOne = getPagePoint(state.zoom, (float) (lastRect.x + lastRect.width), (float) lastRect.y);
+                                Point rightScreenPointOne = toScreenPoint(state.zoom, (float) (lastRect.x + lastRect.width), (float) lastRect.y);
 
-                                Point rightScreenPointTwo = getPagePoint(state.zoom, (float) (lastRect.x + lastRect.width), (float) (lastRect.y + lastRect.height));
+                                Point rightScreenPointTwo = toScreenPoint(state.zoom, (float) (lastRect.x + lastRect.width), (float) (lastRect.y + lastRect.height));
 
                                 canvas.drawLine(rightScreenPointOne.x, rightScreenPointOne.y, rightScreenPointTwo.x, rightScreenPointTwo.y, paint2);
                                 canvas.drawBitmap(rightHandle, (float) (rightScreenPointTwo.x - (handleWidth - h)), (float) rightScreenPointTwo.y, paint2);
@@ -4091,13 +4096,13 @@ public class RenderView extends SurfaceView
                             // the knob one radius above it, or a horizontal bar runs along its top
                             // with the knob one radius past its right end.
                             if (this.state.initialized || selection2.endIndexes.firstElement().intValue() == 0) {
-                                leftScreenPointOne = getPagePoint(state.zoom, (float) firstRect.x, (float) firstRect.y);
-                                leftScreenPointTwo = getPagePoint(state.zoom, (float) firstRect.x, (float) ((firstRect.y + firstRect.height) - 1));
+                                leftScreenPointOne = toScreenPoint(state.zoom, (float) firstRect.x, (float) firstRect.y);
+                                leftScreenPointTwo = toScreenPoint(state.zoom, (float) firstRect.x, (float) ((firstRect.y + firstRect.height) - 1));
                                 canvas.drawRect((float) leftScreenPointOne.x - 1.5f, (float) leftScreenPointOne.y, (float) leftScreenPointOne.x + 1.5f, (float) leftScreenPointTwo.y, paint2);
                                 leftScreenPointTwo = new Point(leftScreenPointOne.x, leftScreenPointOne.y - size);
                             } else {
-                                leftScreenPointOne = getPagePoint(state.zoom, (float) firstRect.x, (float) firstRect.y);
-                                leftScreenPointTwo = getPagePoint(state.zoom, (float) ((firstRect.x + firstRect.width) - 1), (float) firstRect.y);
+                                leftScreenPointOne = toScreenPoint(state.zoom, (float) firstRect.x, (float) firstRect.y);
+                                leftScreenPointTwo = toScreenPoint(state.zoom, (float) ((firstRect.x + firstRect.width) - 1), (float) firstRect.y);
 
                                 canvas.drawRect(leftScreenPointOne.x, leftScreenPointOne.y - 1.5f, leftScreenPointTwo.x, leftScreenPointOne.y + 1.5f, paint2);
                                 leftScreenPointTwo = new Point(leftScreenPointTwo.x + size, leftScreenPointTwo.y);
@@ -4127,13 +4132,13 @@ public class RenderView extends SurfaceView
                             // horizontal bar runs along its bottom with the knob one radius to the
                             // left.
                             if (this.state.initialized || selection2.endIndexes.lastElement().intValue() == 0) {
-                                rightScreenPointOne = getPagePoint(state.zoom, (float) (lastRect.x + lastRect.width - 1), (float) lastRect.y);
-                                rightScreenPointTwo = getPagePoint(state.zoom, (float) (lastRect.x + lastRect.width - 1), (float) (lastRect.y + lastRect.height - 1));
+                                rightScreenPointOne = toScreenPoint(state.zoom, (float) (lastRect.x + lastRect.width - 1), (float) lastRect.y);
+                                rightScreenPointTwo = toScreenPoint(state.zoom, (float) (lastRect.x + lastRect.width - 1), (float) (lastRect.y + lastRect.height - 1));
                                 canvas.drawRect(rightScreenPointOne.x - 1.5f, rightScreenPointOne.y, rightScreenPointOne.x + 1.5f, rightScreenPointTwo.y, paint2);
                                 rightScreenPointOne = new Point(rightScreenPointTwo.x, rightScreenPointTwo.y + size);
                             } else {
-                                rightScreenPointOne = getPagePoint(state.zoom, (float) lastRect.x, (float) (lastRect.y + lastRect.height - 1));
-                                rightScreenPointTwo = getPagePoint(state.zoom, (float) (lastRect.x + lastRect.width - 1), (float) (lastRect.y + lastRect.height - 1));
+                                rightScreenPointOne = toScreenPoint(state.zoom, (float) lastRect.x, (float) (lastRect.y + lastRect.height - 1));
+                                rightScreenPointTwo = toScreenPoint(state.zoom, (float) (lastRect.x + lastRect.width - 1), (float) (lastRect.y + lastRect.height - 1));
                                 canvas.drawRect(rightScreenPointOne.x, rightScreenPointOne.y - 1.5f, rightScreenPointTwo.x, 1.5f + rightScreenPointOne.y, paint2);
                                 rightScreenPointOne = new Point(rightScreenPointOne.x - size, rightScreenPointOne.y);
                             }
@@ -4529,6 +4534,7 @@ public class RenderView extends SurfaceView
         // orientation and kept on; the orientation requested before locking is kept in
         // savedOrientation.
         if(status == 0) {
+            this.mTtsState = 1;
             this.speakText(this.getSpeechText(false));
             Activity activity = (Activity)this.context;
             this.savedOrientation = activity.getRequestedOrientation();
@@ -4581,7 +4587,7 @@ public class RenderView extends SurfaceView
                 }
                 case 22:
                 case 93: {  // KEYCODE_PAGE_DOWN
-                    if(this.getNumPages() > this.getPageNum() + 1) {
+                    if(this.getNumPages() >= this.getPageNum() + 1) {
                         this.scrollToPage(this.getPageNum() + 1, true);
                     }
                     return true;
@@ -4675,6 +4681,9 @@ public class RenderView extends SurfaceView
         if(this.state != null) {
             if(keyCode == 24) {
                 this.isFindMode = false;
+                if(this.mTtsState == 0) {
+                    this.ttsState = 0;
+                }
             }
             else if(this.selectedIndex != -1) {
                 // Releasing Enter or DPAD center on a selected item clears the editable state and
@@ -5021,6 +5030,7 @@ public class RenderView extends SurfaceView
             }
             else if(event.getAction() == 1) {
                 if(this.annotationFilter != null) {
+                    this.mSelectionMode = 0;
                     this.startSelection2();
                 }
                 else {
@@ -5978,6 +5988,7 @@ public class RenderView extends SurfaceView
     // Remembers the mode so showColorPicker can choose the matching preference and rebuild the
     // tool.
     this.downX = drawMode;
+    this.drawMode = drawMode;
 
     // When the current tool reports 3 from getScrollX() and is not dirty, its completed freehand
     // paths are stored as annotation type 18 before the controller is replaced.
@@ -6111,7 +6122,7 @@ public class RenderView extends SurfaceView
   
   public void setShowPageToast(boolean a)
   {
-    this.isAutoFitWidth = a;
+    this.showPageToast = a;
   }
   
   public void setShowZoomToast(boolean a)
@@ -6231,7 +6242,7 @@ public class RenderView extends SurfaceView
       }
 
       final RenderView owner = this;
-      new ColorPickerDialog(getContext(), this.resources.getString(R.string.tfp_misc_fill_color), targetColor, isFill, new ColorSelectionListener()
+      new ColorPickerDialog(getContext(), this.resources.getString(isFill ? R.string.tfp_misc_fill_color : R.string.tfp_misc_line_color), targetColor, isFill, new ColorSelectionListener()
       {
         public final void onColorSelected(int color) {
           if (colorTarget == 1) {
