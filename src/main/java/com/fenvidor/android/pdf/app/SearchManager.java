@@ -45,7 +45,7 @@ public final class SearchManager implements Handler.Callback {
     String query;
     Thread searchThread;
     Boolean hasResults;
-    boolean cancelled;
+    volatile boolean cancelled;
     int currentMatch;
 
     public static SearchManager getInstance() {
@@ -294,12 +294,13 @@ public final class SearchManager implements Handler.Callback {
      */
     public final void cancelSearch() {
         this.hideLoadingIndicator();
-        if (this.searchThread != null) {
+        Thread thread = this.searchThread;
+        if (thread != null) {
             this.cancelled = true;
-            this.searchThread.interrupt();
+            thread.interrupt();
 
             try {
-                this.searchThread.join();
+                thread.join();
             } catch (Throwable ignored) {
             }
 
