@@ -108,7 +108,7 @@ final class SelectionHandle {
     public final int measureSize(XYRect rect, boolean z) {
         int i = view.getRenderState().zoom;
         Rect screenRect = view.getScreenRect(i, rect);
-        int computeRadius = computeRadius(screenRect, false);
+        int computeRadius = computeRadius(screenRect, z);
         return view.getPageRect(i, new XYRect(0, 0, computeRadius, computeRadius)).width();
     }
 
