@@ -221,8 +221,8 @@ class SelectionTool
         final int margin = 2 * maxSize;
         SelectionHandle found = null;
         if (this.contains(x, y, margin)) {
-            // Recorded on every touch in range, even when no handle is returned. drag reads it
-            // unconditionally, so drag must follow such a touch.
+            // Recorded on every touch in range, even when no handle is returned. drag replaces it
+            // after every event.
             this.dragOrigin = new Point(x, y);
             final Iterator<SelectionHandle> candidates = this.handles.iterator();
             int bestDistance = margin;
@@ -329,8 +329,7 @@ class SelectionTool
         // dragOrigin takes the raw point after every event, resizes included, so a later move
         // starts from it.
         this.updateHandles();
-        this.dragOrigin.x = point.x;
-        this.dragOrigin.y = point.y;
+        this.dragOrigin = new Point(point.x, point.y);
         // The rect is pushed back even when no handle is active.
         this.document.setRect(this.rect);
     }
