@@ -76,9 +76,8 @@ public final class SendAsImagesTask extends AsyncTask<Void, Integer, ArrayList<U
                 File file = null;
                 try {
                     String name = new File(this.documentPath).getName();
-                    // A document name without a dot makes substring throw here. The catch then
-                    // leaves file null, so no zip is shared.
-                    file = new File(directory, name.substring(0, name.lastIndexOf(".")) + ".zip");
+                    // A document name without a dot is used whole as the zip base name.
+                    file = new File(directory, (name.lastIndexOf(".") >= 0 ? name.substring(0, name.lastIndexOf(".")) : name) + ".zip");
                     // Each zip entry is rendered to a page image on demand
                     ZipEntrySource entrySource = new ZipEntrySource() {
                         @Override
@@ -103,7 +102,7 @@ public final class SendAsImagesTask extends AsyncTask<Void, Integer, ArrayList<U
                             } else if (file.exists()) {
                               file.delete();
                             }
-                            Integer[] progress = {Integer.valueOf(totalPages), Integer.valueOf(i)};
+                            Integer[] progress = {Integer.valueOf(totalPages), Integer.valueOf(i + 1)};
                             SendAsImagesTask.this.publishProgress(progress);
                             return inputStream;
                         }
@@ -321,7 +320,7 @@ public final class SendAsImagesTask extends AsyncTask<Void, Integer, ArrayList<U
         this.progressDialog.setMessage(this.activity.getText(R.string.msg_saving_general));
         this.progressDialog.setIndeterminate(false);
         this.progressDialog.setCanceledOnTouchOutside(false);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         this.progressDialog.show();
     }
 
