@@ -165,17 +165,29 @@ public class UnifiedRenderScreen extends RenderScreen implements com.fenvidor.an
     private File copyUriToFile(Uri uri, String name) throws IOException
     {
         InputStream in = getContentResolver().openInputStream(uri);
-        File file = FileUtils.createTimestampedFile(this, name);
-        FileOutputStream out = new FileOutputStream(file);
-        byte[] buffer = new byte[16384];
-        int read;
-        while ((read = in.read(buffer)) != -1)
+        try
         {
-            out.write(buffer, 0, read);
+            File file = FileUtils.createTimestampedFile(this, name);
+            FileOutputStream out = new FileOutputStream(file);
+            try
+            {
+                byte[] buffer = new byte[16384];
+                int read;
+                while ((read = in.read(buffer)) != -1)
+                {
+                    out.write(buffer, 0, read);
+                }
+            }
+            finally
+            {
+                out.close();
+            }
+            return file;
         }
-        out.close();
-        in.close();
-        return file;
+        finally
+        {
+            in.close();
+        }
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -493,7 +505,8 @@ public class UnifiedRenderScreen extends RenderScreen implements com.fenvidor.an
         }
         super.onPrepareOptionsMenu(menu);
 
-        if (getIntent().getBooleanExtra("add_collection_menu", false))
+        if (getIntent().getBooleanExtra("add_collection_menu", false)
+                && menu.findItem(R.id.menu_extra_action_1) == null)
         {
             collectionMenuAdded = true;
             Intent intent = (Intent) getIntent().getExtras().get("collection_menu_intent");
