@@ -49,7 +49,7 @@ final class DirectionRuns {
                     }
                     break;
                 }
-                boolean leadEdge = j <= 0;
+                boolean leadEdge = j < 0;
                 boolean leftRtl = false;
                 int k = i + 1;
                 for (; k >= 0 && k < this.length; ++k) {
