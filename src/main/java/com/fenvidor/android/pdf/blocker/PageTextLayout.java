@@ -426,7 +426,10 @@ public final class PageTextLayout {
             int size = items.size();
 
             for (int j = 0; j < size; j++) {
-                TextRun textrun = (TextRun) items.elementAt(j);
+                Object item = items.elementAt(j);
+                if (!(item instanceof TextRun))
+                    continue;
+                TextRun textrun = (TextRun) item;
                 if (textrun != null && y < (textrun.top + textrun.bottom) / 2) {
                     TextSpan ts = textrun.firstSpan;
                     while (ts != null && x > ts.right) {
@@ -1286,6 +1289,11 @@ public final class PageTextLayout {
             last.top = Math.min(bounds.y, last.top);
             last.right = Math.max(bounds.x + bounds.width, last.right);
             last.bottom = Math.max(bounds.y + bounds.height, last.bottom);
+            if ((last.width = last.right - last.left) <= 0)
+                last.width = 1;
+            if ((last.height = last.bottom - last.top) <= 0)
+                last.height = 1;
+            last.area = last.width * last.height;
             return;
         }
         Cluster cluster = new Cluster(image, nextId++);
