@@ -69,9 +69,9 @@ public final class TextBlock {
         this.top = s.bounds.y;
         this.right = this.left + s.bounds.width;
         this.bottom = this.top + s.bounds.height;
-        this.bold = false;
-        this.italic = false;
-        this.level = 0;
+        this.bold = bold;
+        this.italic = italic;
+        this.level = level;
         this.width = this.right - this.left;
         if (this.width <= 0) {
             this.width = 1;
