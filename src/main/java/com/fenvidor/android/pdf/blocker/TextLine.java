@@ -36,7 +36,7 @@ public final class TextLine {
         this.type = type;
         this.height = height;
         this.spacing = spacing;
-        this.order = -1;
+        this.order = order;
     }
 
     /**
