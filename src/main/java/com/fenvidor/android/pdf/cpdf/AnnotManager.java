@@ -275,7 +275,7 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
                            Vector<RenderElement> objects = annot.getElements();
                            int objectCount = objects.size();
 
-                           for(int j = 0; j < objectCount; ++j) {
+                           for(int j = 0; parent != null && j < objectCount; ++j) {
                               parent.addElement(objects.elementAt(j));
                            }
                         }
