@@ -76,8 +76,12 @@ public class Annotation2 {
     } else
       this.contents = "";
     obj = dict.getResolved("/M");
-    if (obj instanceof PdfString)
-      this.modifiedTime = parsePdfDate(((PdfString)obj).value);
+    if (obj instanceof PdfString) {
+      // /M is optional, so a date this parser cannot read leaves modifiedTime unset.
+      try {
+        this.modifiedTime = parsePdfDate(((PdfString)obj).value);
+      } catch (RuntimeException ex) {}
+    }
     obj = dict.getResolved("/Subj");
     if (obj instanceof PdfString) {
       this.subject = ((PdfString)obj).value;
