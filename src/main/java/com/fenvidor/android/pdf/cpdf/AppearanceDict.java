@@ -34,8 +34,9 @@ public class AppearanceDict {
   * Entries are written in N, R, D order, and absent ones are skipped.
   */
  public final void writeTo(DataOutput out, PdfStringWriter writer) throws IOException {
+  out.writeBytes("<<");
   if (this.normalAppearance != null) {
-   out.writeBytes("<</N ");
+   out.writeBytes("/N ");
    this.normalAppearance.write(out, writer);
   }
 
