@@ -91,9 +91,13 @@ public final class AppearanceHolder {
 			Object cdObj = owner.xref.getObject(normalObject);
 			if (cdObj instanceof com.fenvidor.android.pdf.pdf.PdfStream) {
 				Object vR = ((com.fenvidor.android.pdf.pdf.PdfStream)cdObj).getDictionary().getResolved("/Resources");
+				if (!(vR instanceof PDFDict)) {
+					// no resources: this form is the appearance itself
+					break;
+				}
 				if (vR instanceof PDFDict) {
 					Object vXO = ((PDFDict)vR).getResolved("/XObject");
-					if (!(vXO instanceof PDFDict)) {
+					if (!(vXO instanceof PDFDict) || !((PDFDict)vXO).elements().hasMoreElements()) {
 						// no nested XObjects: this form is the appearance itself
 						break;
 					}
@@ -105,7 +109,7 @@ public final class AppearanceHolder {
 					}
 				}
 			}
-			// A non-form object, missing resources or a non-reference entry leaves streams null.
+			// A non-form object or a non-reference entry leaves streams null.
 			normalObject = null;
 			break;
 		}
