@@ -510,7 +510,7 @@ public abstract class CachedFont {
     ) {
         // The result always has exactly length entries, scaled by the render size.
         float[] widths = new float[length];
-        renderFont.source.mapChars(textValue, 0, length, renderFont.width, widths);
+        renderFont.source.mapChars(textValue, offset, length, renderFont.width, widths);
         return widths;
     }
 
