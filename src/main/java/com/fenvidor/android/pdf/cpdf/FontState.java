@@ -57,7 +57,7 @@ final class FontState {
          }
       } catch (Exception e) {
          if (this.fillColor == null) {
-            this.fillColor = new PdfColor(0);
+            this.fillColor = new PdfColor(-16777216);
          }
 
          if (this.fontSize == null || this.fontSize == 0.0F) {
