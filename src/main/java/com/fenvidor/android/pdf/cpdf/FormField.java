@@ -288,16 +288,16 @@ public class FormField {
     }
 
     /**
-     * Returns null when /F is not a dictionary or has no /JS.
+     * Returns null when /F is not a dictionary or its /JS is not a string.
      */
     public static String getFormatScript(PDFDict action) {
         String result = null;
         Object f = action.getEntry("/F");
         if (f instanceof PDFDict) {
             PDFDict obj = (PDFDict)f;
-            PdfString js = (PdfString)obj.getEntry("/JS");
-            if (js != null) {
-                result = js.value;
+            Object js = obj.getEntry("/JS");
+            if (js instanceof PdfString) {
+                result = ((PdfString)js).value;
             }
         }
 
