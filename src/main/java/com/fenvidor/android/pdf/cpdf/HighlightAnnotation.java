@@ -57,7 +57,7 @@ final class HighlightAnnotation extends TextMarkupAnnot
             verticalPad = rect.height / 4;
         }
 
-        XYRect bounds = Annotation2.getBoundsFromPoints(rect.x - horizontalPad, rect.y - verticalPad, rect.x + rect.width + horizontalPad + horizontalPad, rect.y + rect.height + verticalPad + verticalPad, 0.5F);
+        XYRect bounds = Annotation2.getBoundsFromPoints(rect.x - horizontalPad, rect.y - verticalPad, rect.x + rect.width + horizontalPad, rect.y + rect.height + verticalPad, 0.5F);
         path.moveTo(left, top);
         path.lineTo(right, top);
         path.lineTo(right, bottom);
@@ -82,7 +82,7 @@ final class HighlightAnnotation extends TextMarkupAnnot
     public final void setDirty(boolean b)
     {
         // Only the third appearance stream is kept
-        if (this.appearance.streams != null && this.appearance.streams.length > 1) {
+        if (this.appearance.streams != null && this.appearance.streams.length > 2) {
             this.appearance.streams = new PdfReference[]{this.appearance.streams[2]};
         }
 
