@@ -7,8 +7,8 @@ final public class JoinSeparator
     boolean first = true;
 
     public JoinSeparator(char separator) {
-        // The char argument is ignored, and a single space is always used.
-        this.separator = " ";
+        // The char argument is used as a one-character separator.
+        this.separator = String.valueOf(separator);
     }
 
     public JoinSeparator(String separator) {
