@@ -270,7 +270,7 @@ final class KeywordHighlighter extends TextFieldAppearance {
         int lead = rh.y - (this.getLineAdvance() - this.getAscent());
         if (prev != null) {
             int prevBottom = prev.bounds.y + -1 + prev.bounds.height;
-            lead = (prevBottom + lead) / 2;
+            lead = (prevBottom + rh.y + 1) / 2;
         }
         int top = Math.max(lead, cr.y);
 
