@@ -87,8 +87,12 @@ final class LineAnnot extends SquareCircleAnnot {
       this.intentType = 5;
     }
 
-    // Stays null when /LE is absent or not an array. Code that tests intentType == 5 or type == 11
+    // Stays null when /LE is absent or not an array, unless the intent is the arrow one, which then
+    // gets two /None endings. Code that tests intentType == 5 or type == 11
     // indexes this array without a null check.
+    if (endings == null && this.intentType == 5) {
+      endings = new int[2];
+    }
     this.lineEndings = endings;
   }
 
@@ -541,7 +545,7 @@ final class LineAnnot extends SquareCircleAnnot {
           buffer.append(" l\n");
         }
 
-        buffer.append("S\n");
+        buffer.append(this.lineEndings[0] == 2 ? "s\n" : "S\n");
       }
 
       if (this.lineEndings[1] != 0) {
@@ -558,7 +562,7 @@ final class LineAnnot extends SquareCircleAnnot {
           buffer.append(" l\n");
         }
 
-        buffer.append("S\n");
+        buffer.append(this.lineEndings[1] == 2 ? "s\n" : "S\n");
       }
     }
 
