@@ -58,7 +58,11 @@ public final class PdfArray extends PdfContainer {
             output.write(32);
          }
 
-         item.write(output, writer);
+         if(item == null) {
+            output.writeBytes("null");
+         } else {
+            item.write(output, writer);
+         }
       }
 
       output.writeBytes("]");
@@ -80,7 +84,7 @@ public final class PdfArray extends PdfContainer {
          String text = "[";
 
          for(PdfValue item : values) {
-            text = text + separator + item.toString();
+            text = text + separator + item;
          }
 
          return text + "]";
