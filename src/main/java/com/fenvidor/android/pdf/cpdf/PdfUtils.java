@@ -6,6 +6,7 @@ import com.fenvidor.android.pdf.render.XYRect;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -61,6 +62,12 @@ final public class PdfUtils
         // returns "1.2". Digits past scale are truncated, not rounded, so 1.25f with scale 1 gives
         // "1.2".
         String s = Float.toString(value);
+        if(s.indexOf('E') >= 0) {
+            s = new BigDecimal(s).toPlainString();
+            if(s.indexOf('.') < 0) {
+                s += ".0";
+            }
+        }
 
         int n = s.length();				// rendered string length
 
@@ -202,10 +209,7 @@ final public class PdfUtils
             TimeZone tz = TimeZone.getDefault();
             // The offset comes from the default time zone, the same zone the date digits above
             // were formatted in.
-            int offset = tz.getOffset(java.util.GregorianCalendar.AD, calendar.get(Calendar.YEAR),
-                    calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE),
-                    calendar.get(Calendar.DAY_OF_WEEK),
-                    calendar.get(Calendar.MILLISECOND));
+            int offset = tz.getOffset(millisecondTimestamp);
             // Integer division truncates toward zero, so offset minutes are lost: +5:30 writes
             // "+05'00'", and an offset under one hour writes "Z".
             int h = offset / (60 * 60 * 1000);
@@ -258,7 +262,7 @@ final public class PdfUtils
                 int n = outputStr.length();
                 int idx = 2;
 
-                while(idx<n) {
+                while(idx+1<n) {
                     char lo = outputStr.charAt(idx+1);
                     char hi = outputStr.charAt(idx);
                     char c = (char)(((hi&0xFF)<<8)|(lo&0xFF));
@@ -672,10 +676,13 @@ final public class PdfUtils
                 if(c == '#' || c == '/' || c == '\t' || c == ' '
                         || c == '\r' || c == '\n' || c < '!' || c > '~'
                         ) {
-                    buf.append('#');
-                    // The hex digits are not zero-padded, so '\n' becomes "#a", ' ' becomes "#20",
-                    // and chars above 0xFF take more than two digits.
-                    buf.append(Integer.toHexString(c));
+                    // The hex digits are zero-padded to two, so '\n' becomes "#0a", ' ' becomes "#20",
+                    // and chars above 0xFF are written as their UTF-8 bytes.
+                    byte[] bytes = (c > 0xFF) ? String.valueOf(c).getBytes("UTF-8") : new byte[] {(byte) c};
+                    for(byte b : bytes) {
+                        buf.append('#');
+                        buf.append(Integer.toHexString((b & 0xFF) | 0x100).substring(1));
+                    }
                 } else {
                     buf.append((char) c);
                 }
