@@ -68,6 +68,7 @@ public class RenderPart {
             output.write(32);
             output.writeBytes(PdfUtils.formatFloat(linePlacement, 4));
             output.writeBytes(" l\n");
+            output.writeBytes("S\n");
         } else if(lineStyle == 4 || lineStyle == 3) {
             float strokeWidth = owner.getBorderWidth();
             float borderX = (float)rect.width / 100.0f - strokeWidth;
@@ -129,7 +130,7 @@ public class RenderPart {
             output.writeBytes("f\n");
         }
 
-        if(strokeColor.isSet() && lineWidth != 0.0f) {
+        if(strokeColor.isSet() && lineWidth != 0.0f && lineStyle != 5) {
             float halfLineWidth = lineWidth / 2.0f;
             output.writeBytes(PdfUtils.formatFloatTrimmed(halfLineWidth, 4));
             output.write(32);
