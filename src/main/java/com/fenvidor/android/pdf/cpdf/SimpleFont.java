@@ -29,7 +29,7 @@ public class SimpleFont {
     public SimpleFont(PdfFont pdfFont, float size, int fontFlags, PdfPageRenderer renderCache) {
         this.descriptor = pdfFont.getFontName();
         this.shortName = pdfFont.getBaseName();
-        this.avgWidth = pdfFont.getMissingWidth();
+        this.avgWidth = pdfFont.getMissingWidth() / 1000.0f;
         this.fontSize = size;
         this.flags = fontFlags;
         this.cache = renderCache;
