@@ -174,16 +174,15 @@ public class SquareCircleAnnot extends MarkupAnnotation {
 
       int subtype = this.subtype;
       if (subtype == 5 || subtype == 6) {
-         // All four /RD entries are written as half the border width, whatever /RD was read.
-         String half = PdfUtils.formatFloatTrimmed(this.borderWidth / 2.0F, 3);
+         // The /RD entries are written from the stored insets, the same ones the outer rect uses.
          out.writeBytes("/RD[");
-         out.writeBytes(half);
+         out.writeBytes(PdfUtils.formatRatio(this.rectDiff[0], 4, 100));
          out.write(32);
-         out.writeBytes(half);
+         out.writeBytes(PdfUtils.formatRatio(this.rectDiff[1], 4, 100));
          out.write(32);
-         out.writeBytes(half);
+         out.writeBytes(PdfUtils.formatRatio(this.rectDiff[2], 4, 100));
          out.write(32);
-         out.writeBytes(half);
+         out.writeBytes(PdfUtils.formatRatio(this.rectDiff[3], 4, 100));
          out.writeBytes("]");
       }
 
