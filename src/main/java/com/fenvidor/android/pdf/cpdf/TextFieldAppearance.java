@@ -41,10 +41,11 @@ public class TextFieldAppearance extends RenderPart {
 
     public void centerVertically(Vector<TextRun> v, XYRect guideRect) {
         // Bit 16 of alignFlags turns on vertical centring of the whole laid-out text.
-        if ((alignFlags & 16) != 0) {
+        if ((alignFlags & 16) != 0 && !v.isEmpty()) {
             int length;
-            int h = font.getHeight();
-            int fontHeightShift = (guideRect.height - h) / 2;
+            int top = v.firstElement().bounds.y;
+            int h = font.getHeight() + (v.size() - 1) * getLineAdvance();
+            int fontHeightShift = guideRect.y + (guideRect.height - h) / 2 - top;
 
             // positions holds interleaved x,y pairs, so the odd indices are the y values.
             for (TextRun t : v) {
@@ -86,14 +87,14 @@ public class TextFieldAppearance extends RenderPart {
         XYRect rr = owner.getBounds();
 
         // The clip rectangle is inset by borderWidth on every side, and the rect sizes are divided
-        // by 100. For example, width 10000 and border 1 give 100 - 2 = 98. A nonzero rotation
+        // by 100. For example, width 10000 and border 1 give 100 - 2 = 98. A quarter-turn rotation
         // swaps width and height.
         dos.writeBytes(PdfUtils.formatFloatTrimmed(borderWidth, 4));
         dos.write(' ');
         dos.writeBytes(PdfUtils.formatFloatTrimmed(borderWidth, 4));
         dos.write(' ');
 
-        if (owner.rotation == 0) {
+        if (owner.rotation % 180 == 0) {
             dos.writeBytes(PdfUtils.formatFloatTrimmed(((float)rr.width/100f) - 2 * borderWidth, 4));
             dos.write(' ');
             dos.writeBytes(PdfUtils.formatFloatTrimmed(((float)rr.height/100f) - 2 * borderWidth, 4));
@@ -156,9 +157,9 @@ public class TextFieldAppearance extends RenderPart {
                     // write comb style field as separate characters positioned over the underlines
                     int count2 = renderString.length();
 
-                    // The first and last characters of renderString are dropped so that each
-                    // character can be written as its own (c) literal. This needs at least two
-                    // characters.
+                    // The first and last characters of renderString are dropped into renderChars.
+                    // Each character is converted and written as its own string literal. This
+                    // needs at least two characters.
                     char[] renderChars = new char[count2 - 2];
                     renderString.getChars(1, count2 - 1, renderChars, 0);
 
@@ -181,7 +182,7 @@ public class TextFieldAppearance extends RenderPart {
                         dos.write(' ');
                         dos.writeBytes(PdfUtils.formatRatioTrimmed((int) renderY, 4, 100));
                         dos.writeBytes(" Td\n");
-                        dos.writeBytes(String.format("(%c)", renderChars[k]));
+                        dos.writeBytes(PdfUtils.toPdfString(s.substring(k, k + 1), font.renderFont, false));
                         dos.writeBytes(" Tj\n");
                         renderY = 0;
                         lastTx = xVal;
@@ -682,6 +683,9 @@ public class TextFieldAppearance extends RenderPart {
                             w = (int)(cw2 + 0.5f);
                         }
                         this.addBlock(xPositions[j], curY, w, size2, uchars2[j], chars2[j], t);
+                    }
+                    if (lastSpaceIdx < i) {
+                        lineCursor = xPositions[lastSpaceIdx + 1];
                     }
                     t.extendBounds((int)(lineCursor + 1.0f), curY + (int)(this.font.fontSize + 0.5f));
                     v.addElement(t);
