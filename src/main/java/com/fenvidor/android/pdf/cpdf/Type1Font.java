@@ -70,7 +70,7 @@ class Type1Font extends CachedFont
 	@Override
 	public int getRefCount()
 	{
-		return 3;
+		return 2;
 	}
 
 	public Object getEncoding(int i)
