@@ -444,7 +444,7 @@ public final class WidgetAnnotation extends Annotation2 {
         com.fenvidor.android.pdf.pdf.PdfReference pr = streams[0];
         ByteArrayOutputStream array = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(array);
-        dos.writeBytes(String.format("%d %d obj\n",pr.objNum,pr.genNum ));
+        dos.writeBytes(String.format(java.util.Locale.ROOT,"%d %d obj\n",pr.objNum,pr.genNum ));
         dos.writeBytes("<<");
         dos.writeBytes("/Type/XObject");
         dos.writeBytes("/Subtype/Form");
@@ -558,6 +558,10 @@ public final class WidgetAnnotation extends Annotation2 {
             // An inline /Resources is edited directly; an indirect one is resolved and wrapped.
             if( value instanceof PdfDictionary ) {
                 dictionary = (PdfDictionary)value;
+            }
+            else if( value == null ) {
+                dictionary = new PdfDictionary(null);
+                pdfDictionary.putByName("/Resources",dictionary);
             }
             else {
                 Object resolved = normalAppearance.dict.xref.getObject((com.fenvidor.android.pdf.pdf.PdfReference)value.value);
