@@ -156,7 +156,7 @@ public final class TfPdfDocument {
                 // surfaces as a bare IOException.
                 this.pdfDocument.writeTo(output);
             } catch (Exception e) {
-                Log.e("SaveAsPdf", e.getMessage());
+                Log.e("SaveAsPdf", String.valueOf(e.getMessage()));
                 // The original cause is only logged. The thrown IOException carries no message.
                 throw new IOException();
             } finally {
