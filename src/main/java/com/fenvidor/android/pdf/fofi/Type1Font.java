@@ -14,6 +14,8 @@ public final class Type1Font extends FoFiBase {
   private Operand[] stack = new Operand[49];
   private int stackSize;
   private int hintCount;
+  private int subrDepth;
+  private static final int MAX_SUBR_DEPTH = 10;
   private boolean pathOpen;
   public String fontName = null;
   public String[] encoding = null;
@@ -652,7 +654,14 @@ public final class Type1Font extends FoFiBase {
               int idx = (int) this.stack[--this.stackSize].value;
               try {
                 ByteRange r = this.getEntryRange(subrIndex, bias + idx);
-                this.runCharString(r.offset, r.length, subrIndex, false, true, path, 0, 0);
+                if (this.subrDepth < MAX_SUBR_DEPTH) {
+                  ++this.subrDepth;
+                  try {
+                    this.runCharString(r.offset, r.length, subrIndex, false, true, path, 0, 0);
+                  } finally {
+                    --this.subrDepth;
+                  }
+                }
               } catch (Exception e) {
                 // an unusable subroutine is skipped
               }
