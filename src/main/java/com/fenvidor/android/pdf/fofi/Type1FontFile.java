@@ -171,8 +171,13 @@ public final class Type1FontFile extends FoFiBase {
         return -1;
     }
 
-    // charstring decryption; the first lenIV plain bytes are dropped
+    // charstring decryption; the first lenIV plain bytes are dropped, a negative lenIV means no encryption
     private static byte[] decrypt(byte[] data, int pos, int length, int lenIV) {
+        if (lenIV < 0) {
+            byte[] plain = new byte[length];
+            System.arraycopy(data, pos, plain, 0, length);
+            return plain;
+        }
         int r = 4330;
         if (length <= lenIV) return null;
         byte[] decrypted = new byte[length - lenIV];
@@ -301,6 +306,7 @@ public final class Type1FontFile extends FoFiBase {
                         boolean done = false;
                         int eexecPos = 4;
                         int lenIV = 4;
+                        try {
                         while (!done) {
                             if (eexec[eexecPos] != 37) {
                                 if ((charStrings != null) && (eexec[eexecPos] == 101)
@@ -318,8 +324,9 @@ public final class Type1FontFile extends FoFiBase {
                                                 eexecPos = skipSpaces(eexec, eexecPos + (1 + len), eexecLen);
                                                 len = tokenLength(eexec, eexecPos, eexecLen);
                                                 if (0 < len) {
-                                                    int n = parseDecimal(eexec, eexecPos, len);
-                                                    if ((n != -32001) && (n >= 0) && (n <= 4)) {
+                                                    int n = ((len == 2) && (eexec[eexecPos] == '-') && (eexec[(eexecPos + 1)] == '1'))
+                                                            ? -1 : parseDecimal(eexec, eexecPos, len);
+                                                    if ((n != -32001) && (n >= -1) && (n <= 4)) {
                                                         lenIV = n;
                                                     } else {
                                                         done = true;
@@ -426,6 +433,8 @@ public final class Type1FontFile extends FoFiBase {
                             }
                             eexecPos = skipEol(eexec, eexecPos, eexecLen);
                             if (eexecPos == eexecLen) done = true;
+                        }
+                        } catch (ArrayIndexOutOfBoundsException e) {
                         }
                     }
                 } else {
@@ -680,12 +689,12 @@ public final class Type1FontFile extends FoFiBase {
                             break;
                         }
                         case 3084:
-                            if (this.stack[1].value != 0) {
-                                this.stack[0].value /= this.stack[1].value;
+                            if (this.stack[(this.stackSize - 1)].value != 0) {
+                                this.stack[(this.stackSize - 2)].value /= this.stack[(this.stackSize - 1)].value;
                             } else {
-                                this.stack[0].value = 0;
+                                this.stack[(this.stackSize - 2)].value = 0;
                             }
-                            this.stackSize = 1;
+                            this.stackSize -= 1;
                             break;
 
                         case 3105:
