@@ -223,13 +223,14 @@ final class BitImage extends ObjectBase {
                 && (mode == 0 || mode == 2 || mode == 4);
         boolean simpleOr = bitOffsetByte && mode == 0;
 
-        // ── Only an empty dirty rectangle is set; a non-empty one is
-        //     left as it is. ──
+        // ── An empty dirty rectangle is set; a non-empty one is
+        //     grown to cover this blit. ──
         if (clip.width > 0) {
-            Math.min(destX, destX);
-            Math.min(destY, destY);
-            Math.max(destX + src.width, destX + src.width);
-            Math.max(destY + src.height, destY + src.height);
+            int nx0 = Math.min(clip.x, destX);
+            int ny0 = Math.min(clip.y, destY);
+            int nx1 = Math.max(clip.x + clip.width, destX + src.width);
+            int ny1 = Math.max(clip.y + clip.height, destY + src.height);
+            clip.set(nx0, ny0, nx1 - nx0, ny1 - ny0);
         } else {
             clip.set(destX, destY, src.width, src.height);
         }
@@ -292,7 +293,7 @@ final class BitImage extends ObjectBase {
         int endRemainder = destX1 & 7;
         int trailShift = endRemainder != 0 ? 8 - endRemainder : 0;
         int trailMaskHigh = 255 << trailShift;
-        int trailMaskLow = 255 >>> endRemainder;
+        int trailMaskLow = endRemainder != 0 ? 255 >>> endRemainder : 0;
         int combinedMask = 255 >>> bitOffset & trailMaskHigh;
         boolean singleByteRow = destX0 == (destX1 - 1 & (~0 ^ 7));
 
