@@ -27,7 +27,7 @@ public final class ByteArrayStream extends DictBackedStream {
 
     @Override
     public final PdfStream open(int newStart, boolean hasLimit, int newLen, PDFDict dict) {
-        int end = this.data.length;
+        int end = this.start + this.length;
         if (hasLimit && newStart + newLen < end) {
             end = newStart + newLen;
         }
