@@ -222,7 +222,7 @@ final class CMapParser {
     }
 
     public final boolean matches(String name, String encoding) {
-        return cmapName.equals(name) && this.encoding.equals(encoding);
+        return cmapName.equals(name) && (this.encoding == null ? encoding == null : this.encoding.equals(encoding));
     }
 
     private CMapParser(String name, String encoding, char[][] ranges) {
