@@ -43,14 +43,16 @@ public final class CrossReferenceTable {
         this.baseOffset = source.getSize();
         int findStartXref = findStartXref();
         if (findStartXref != 0) {
+            Hashtable<Integer, Boolean> visited = new Hashtable<>();
             do {
+                visited.put(Integer.valueOf(findStartXref), Boolean.TRUE);
                 loadXrefAt = loadXrefAt(findStartXref, listener);
                 if (listener != null && listener.pdfCancelled()) {
                     return;
                 } else {
                     findStartXref = loadXrefAt;
                 }
-            } while (loadXrefAt != 0);
+            } while (loadXrefAt != 0 && !visited.containsKey(Integer.valueOf(loadXrefAt)));
             if (!this.trailerFound) {
                 reconstructXref();
             }
@@ -558,7 +560,7 @@ public final class CrossReferenceTable {
             }
             return true;
         } catch (IOException e) {
-            return true;
+            return false;
         }
     }
 
@@ -966,7 +968,11 @@ public final class CrossReferenceTable {
         while (stop < text.length() && !PdfLexer.isRegularChar(text.charAt(stop))) {
             stop++;
         }
-        this.startXrefOffset = Integer.parseInt(text.substring(start, stop));
+        try {
+            this.startXrefOffset = Integer.parseInt(text.substring(start, stop));
+        } catch (NumberFormatException | IndexOutOfBoundsException e) {
+            return 0;
+        }
         return this.startXrefOffset;
     }
 
