@@ -1081,7 +1081,7 @@ public final class CryptoSource extends FilterStream {
                 M[mi] <<= 8;
                 M[mi] += in[byteIndex] & 0xFF;
             }
-            if (ibx == blocks - 1) {
+            if (mi < 16 && byteIndex <= len) {
                 // append the 0x80 padding byte right after the last message byte
                 if (byteIndex == len - 3) {
                     M[mi] = (in[byteIndex + 2] & 0xFF) << 8;
@@ -1103,6 +1103,12 @@ public final class CryptoSource extends FilterStream {
                 }
                 while (++mi < 16) {
                     M[mi] = 0;
+                }
+                byteIndex = len + 1;
+            }
+            if (ibx == blocks - 1) {
+                while (mi < 16) {
+                    M[mi++] = 0;
                 }
                 // Stores the bit count len * 8 in the low length word; M[15] stays zero.
                 M[14] = len << 3;
