@@ -29,10 +29,13 @@ final class DecodeFilter extends FilterStream {
             this.compositeInto(this.currentBitmap, this.defaultCombOp, 0, 0, 0, null, 0, 0);
             this.initialized = true;
         }
-        if(this.bitmapData != null && this.bitmapOffset + length <= this.bitmapLength) {
-            System.arraycopy(this.bitmapData, this.bitmapOffset, buffer, offset, length);
-            this.bitmapOffset += length;
-            return length;
+        if(this.bitmapData != null && this.bitmapOffset < this.bitmapLength) {
+            int count = Math.min(length, this.bitmapLength - this.bitmapOffset);
+            for(int i = 0; i < count; ++i) {
+                buffer[offset + i] = (byte)(this.bitmapData[this.bitmapOffset + i] ^ 0xff);
+            }
+            this.bitmapOffset += count;
+            return count;
         }
         return -1;
     }
@@ -95,6 +98,18 @@ final class DecodeFilter extends FilterStream {
                 continue;
             }
             pos = next;
+        }
+        return pos - start;
+    }
+
+    private static int skipRuns(short[] runs, int start, int width) {
+        int x = 0;
+        int pos = start;
+        while(x < width) {
+            x += runs[pos++];
+            if(x < width) {
+                x += runs[pos++];
+            }
         }
         return pos - start;
     }
@@ -349,7 +364,11 @@ final class DecodeFilter extends FilterStream {
         }else {
             tpContext = 16;
         }
+        int lineTypical = 0;
         for(int row = 0; row < height; ++row) {
+            if(typicalPrediction && this.arithDecoder.decodeBit(tpContext, this.ctxRefine) != 0) {
+                lineTypical ^= 1;
+            }
             if(template != 0) {
                 int prevRow = row - 1;
                 result.getPixel(0, prevRow, above);
@@ -388,12 +407,11 @@ final class DecodeFilter extends FilterStream {
                         tpAboveBits = (tpAboveBits << 1 | reference.nextPixel(tpAbove)) & 7;
                         tpRowBits = (tpRowBits << 1 | reference.nextPixel(tpRow)) & 7;
                         tpBelowBits = (tpBelowBits << 1 | reference.nextPixel(tpBelow)) & 7;
-                        this.arithDecoder.decodeBit(tpContext, this.ctxRefine);
-                        if(tpAboveBits == 0 && tpRowBits == 0 && tpBelowBits == 0) {
+                        if(lineTypical != 0 && tpAboveBits == 0 && tpRowBits == 0 && tpBelowBits == 0) {
                             result.clearPixel(col, row);
                             continue;
                         }
-                        if(tpAboveBits == 7 && tpRowBits == 7 && tpBelowBits == 7) {
+                        if(lineTypical != 0 && tpAboveBits == 7 && tpRowBits == 7 && tpBelowBits == 7) {
                             result.setPixel(col, row);
                             continue;
                         }
@@ -445,12 +463,11 @@ final class DecodeFilter extends FilterStream {
                         tpAboveBits = (tpAboveBits << 1 | reference.nextPixel(tpAbove)) & 7;
                         tpRowBits = (tpRowBits << 1 | reference.nextPixel(tpRow)) & 7;
                         tpBelowBits = (tpBelowBits << 1 | reference.nextPixel(tpBelow)) & 7;
-                        this.arithDecoder.decodeBit(tpContext, this.ctxRefine);
-                        if(tpAboveBits == 0 && tpRowBits == 0 && tpBelowBits == 0) {
+                        if(lineTypical != 0 && tpAboveBits == 0 && tpRowBits == 0 && tpBelowBits == 0) {
                             result.clearPixel(col, row);
                             continue;
                         }
-                        if(tpAboveBits == 7 && tpRowBits == 7 && tpBelowBits == 7) {
+                        if(lineTypical != 0 && tpAboveBits == 7 && tpRowBits == 7 && tpBelowBits == 7) {
                             result.setPixel(col, row);
                             continue;
                         }
@@ -772,7 +789,9 @@ final class DecodeFilter extends FilterStream {
                         // row is a copy of the previous one
                         byte[] bits = result.bits;
                         int stride = result.stride;
-                        System.arraycopy(bits, (row - 1) * stride, bits, stride * row, stride);
+                        if(row > 0) {
+                            System.arraycopy(bits, (row - 1) * stride, bits, stride * row, stride);
+                        }
                         continue;
                     }
                 }
@@ -989,8 +1008,8 @@ final class DecodeFilter extends FilterStream {
                         for(int n = 0; n < gridWidth; ++n) {
                             int px = n * vectorX + (m * vectorY + gridX);
                             int py = m * vectorX + gridY - n * vectorY;
-                            if(px + patternWidth >> 8 <= 0 || px >> 8 >= width
-                                    || py + patternHeight >> 8 <= 0 || py >> 8 >= height) {
+                            if((px >> 8) + patternWidth <= 0 || px >> 8 >= width
+                                    || (py >> 8) + patternHeight <= 0 || py >> 8 >= height) {
                                 skip.setPixel(n, m);
                             }
                         }
@@ -1200,7 +1219,7 @@ final class DecodeFilter extends FilterStream {
             region = new BitImage(this, 0, width, height, false, 0);
             this.decodeGenericBitmapRows(region, template, listener);
         }else {
-            region = this.decodePatternBitmap(mmr != 0, width, height, template, typicalPrediction != 0, false, null, atX, atY, mmr != 0 ? 0 : dataLength - 18, listener);
+            region = this.decodePatternBitmap(mmr != 0, width, height, template, typicalPrediction != 0, false, null, atX, atY, mmr != 0 ? dataLength - 18 : 0, listener);
         }
         if(immediate) {
             if(this.regionHeight == -1) {
@@ -2044,6 +2063,8 @@ final class DecodeFilter extends FilterStream {
                         }
                     }
                     runPos += pos - runPos;
+                }else {
+                    runPos += skipRuns(image.shortValues, runPos, image.width);
                 }
                 if(row % 8 == 0 && listener != null && listener.pdfCancelled()) {
                     break;
