@@ -6,7 +6,8 @@ import java.io.IOException;
 
 /**
  * Decodes the FlateStream fully into memory on first need. readBytes, getDictionary and getOffset
- * trigger this, while read, peek, reset and seek still go to the source.
+ * trigger this, while read, peek, reset and seek still go to the source; reset also rewinds the
+ * decoded data.
  */
 public final class DecodedStream extends PdfStream {
     ByteArrayInputStream decoded;
@@ -30,6 +31,9 @@ public final class DecodedStream extends PdfStream {
     @Override
     public final void reset() {
         this.source.reset();
+        if (this.decoded != null) {
+            this.decoded.reset();
+        }
     }
 
     @Override
