@@ -13,7 +13,7 @@ final class EmbedStream extends DictBackedStream {
 
     public EmbedStream(PdfStream stream, PdfLexer lexer, PDFDict dict, boolean hasLimit, int numBytes)
     {
-        super(null);
+        super(dict);
         source = stream;
         decoder = null;
         limited = hasLimit;
