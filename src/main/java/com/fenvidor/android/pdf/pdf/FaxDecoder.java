@@ -305,7 +305,7 @@ final class FaxDecoder extends FilterStream {
         for (int i = 0; i <= this.codingPos && start < this.columns; i++) {
             int end = Math.min(this.codingLine[i], this.columns);
             boolean black = (i & 1) == 1;
-            if (black != this.blackIs1) {
+            if (black == this.blackIs1) {
                 // Set bits: white when black is 0, black when /BlackIs1.
                 for (int x = start; x < end; x++) {
                     this.row[x >> 3] |= (byte) (0x80 >> (x & 7));
