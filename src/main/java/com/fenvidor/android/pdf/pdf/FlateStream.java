@@ -66,6 +66,8 @@ public final class FlateStream extends FilterStream {
                     ch = inflater.inflate(tmp);
                     if (ch == 1)
                         return tmp[0] & 0xFF;
+                    if (ch == 0 && inflater.needsInput())
+                        break;
                 } catch (DataFormatException ignored) {
                     break;
                 }
@@ -95,6 +97,8 @@ public final class FlateStream extends FilterStream {
                     peeked = true;
                     return pushback & 0xFF;
                 }
+                if (ch == 0 && inflater.needsInput())
+                    break;
             } catch (DataFormatException ignored) {
                 break;
             }
@@ -173,7 +177,7 @@ public final class FlateStream extends FilterStream {
                         if (n <= 0)
                             break;
                         inPos += n;
-                        inflater.setInput(inBuffer, 0, chunkLen);
+                        inflater.setInput(inBuffer, 0, n);
                     }
                 } catch (DataFormatException e) {
                     throw new IOException("Invalid flate stream.");
@@ -206,7 +210,7 @@ public final class FlateStream extends FilterStream {
                         return filled;
 
                     inPos += n;
-                    inflater.setInput(inBuffer, 0, chunkLen);
+                    inflater.setInput(inBuffer, 0, n);
                 } catch (DataFormatException e) {
                     throw new IOException("Invalid flate stream.");
                 }
@@ -278,7 +282,7 @@ public final class FlateStream extends FilterStream {
     public final boolean startLimited(int size) throws IOException
     {
         decoded = 0;
-        if (limit > 0) {
+        if (size > 0) {
             hasLimit = true;
             limit = size;
         }
@@ -318,14 +322,16 @@ public final class FlateStream extends FilterStream {
     {
         int total = 0;
         while (total < length && !inflater.finished()) {
+            int done;
             try {
-                total = inflater.inflate(buf, pos, length);
+                done = inflater.inflate(buf, pos + total, length - total);
             } catch (DataFormatException e) {
                 throw new IOException("Invalid flate stream.");
             }
 
-            if (total == 0)
+            if (done == 0)
                 break;
+            total += done;
         }
 
         return total;
