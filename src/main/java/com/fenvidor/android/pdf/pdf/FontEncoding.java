@@ -90,7 +90,7 @@ public final class FontEncoding {
             } else if (c == '[' || c == ']') {
                 tokens.add(String.valueOf(c));
                 ++i;
-            } else if (Character.isWhitespace(c)) {
+            } else if (Character.isWhitespace(c) || c == '>') {
                 ++i;
             } else {
                 int start = i;
