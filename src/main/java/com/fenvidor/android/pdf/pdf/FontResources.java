@@ -107,17 +107,14 @@ final class FontResources {
 					resolved = null;
 				}
 			} else {
-				// Inline font dictionaries get a synthetic reference for caching.
+				// Inline font dictionaries get a synthetic reference and are parsed for each resource dictionary.
 				if (ref != null) {
 					generation = ref.objNum + 100000;
 				} else {
 					generation = 999999;
 				}
 				fontRef = new PdfReference(numFonts + 100000, generation);
-				font = (PdfFont) xRefTable.getCachedObject(fontRef.objNum);
-				if (font != null) {
-					resolved = null;
-				}
+				font = null;
 			}
 			if (font == null) {
 				if (resolved instanceof PDFDict) {
