@@ -866,7 +866,7 @@ public final Object clone() {
 			extW = -(int)(this.lineWidth * max2 / 2.0f);
 			extH = (int)(this.lineWidth * max2 / 2.0f);
 		}
-		int max3 = Math.abs(this.scaledMatrix[0]);
+		int max3 = Math.abs(this.scaledMatrix[1]);
 		int max4 = Math.abs(this.scaledMatrix[3]);
 		if (max3 > max4) {
 			max = -(int)(this.lineWidth * max3 / 2.0f);
