@@ -328,6 +328,9 @@ final class JpegDecoder extends FilterStream {
    @Override
    public final void reset() {
       this.source.reset();
+      this.inputPos = 0;
+      this.inputLimit = 0;
+      this.pendingMarker = -1;
       this.fullScan = false;
       this.progressive = false;
       this.height = 0;
@@ -490,7 +493,7 @@ final class JpegDecoder extends FilterStream {
                                           block[0] += (compSpan.dcPredictor += diff) << this.scan.successiveLow;
                                        } else {
                                           int bit = this.readBit();
-                                          if (bit == 9999) {
+                                          if (bit == -1) {
                                              break blockLoop;
                                           }
 
@@ -1280,7 +1283,8 @@ final class JpegDecoder extends FilterStream {
          // Rows
          for (int base = 0; base < 64; base += 8) {
             int p1 = data[base + 1];
-            if (p1 == 0 && data[base + 2] == 0 && data[base + 3] == 0) {
+            if (p1 == 0 && data[base + 2] == 0 && data[base + 3] == 0 && data[base + 4] == 0
+                  && data[base + 5] == 0 && data[base + 6] == 0 && data[base + 7] == 0) {
                int dc = data[base] * 5793 * table[base] + 512 >> 10;
                data[base] = dc;
                data[base + 1] = dc;
