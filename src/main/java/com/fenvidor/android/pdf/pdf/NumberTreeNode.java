@@ -46,7 +46,7 @@ final class NumberTreeNode {
         if (limitsValue instanceof PdfArray) {
             PdfArray limitsArr = (PdfArray) limitsValue;
             this.limits = limitsArr;
-            if (limitsArr == null) {
+            if (limitsArr != null) {
                 if (limitsArr.items.size() != 2) {
                     throw new SyntaxException(numberTree.messages[2]);
                 }
@@ -61,7 +61,7 @@ final class NumberTreeNode {
         }
         PdfArray kidsArr = this.kidsArray;
         PdfArray numsArr = this.nums;
-        if ((kidsArr != null) ^ (numsArr != null)) {
+        if (this.parent == null && ((kidsArr != null) ^ (numsArr != null))) {
             this.type = NumberTree.NODETYPE.ROOT;
             return;
         }
