@@ -59,13 +59,16 @@ public final class PageCache {
     }
 
     /**
-     * Replacing a bitmap recycles the old one without subtracting its size. recycleBitmap
+     * Replacing a bitmap with another recycles the old one and subtracts its size. recycleBitmap
      * subtracts it before calling this with null. The color is stored as the new bitmap's key.
      */
     public final void setPageBitmap(RenderedImage bitmap, IndexColor color, int pageNum) {
         PageEntry entry = getOrCreateEntry(pageNum);
         RenderedImage oldBitmap = entry.bitmap;
         if (oldBitmap != null) {
+            if (bitmap != null) {
+                cachedBytes -= oldBitmap.getDataSize();
+            }
             oldBitmap.recycle();
         }
         entry.bitmap = bitmap;
@@ -286,7 +289,7 @@ public final class PageCache {
                 }
                 return true;
             } else {
-                if (fullRes > cachedResFactor) {
+                if (fullRes > cachedResFactor && cachedResFactor <= neededRes) {
                     // Integer shrink factor. For example, needed 4 over cached 2 halves both
                     // dimensions, while 3 over 2 gives 1.
                     int shrink = neededRes / cachedResFactor;
@@ -342,13 +345,13 @@ public final class PageCache {
         if (pageEntry == null) {
             return;
         }
-        releasePage(pageNum);
         Vector<ImageElement> vector = getPageTasks(pageNum);
         Enumeration<ImageElement> vl = vector.elements();
         while (vl.hasMoreElements()) {
             ((ImageElement) vl.nextElement()).recycleChildren();
         }
         vector.removeAllElements();
+        releasePage(pageNum);
         releaseBlocker(pageNum);
         recycleBitmap(pageNum);
     }
