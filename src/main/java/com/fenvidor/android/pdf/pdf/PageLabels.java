@@ -106,8 +106,8 @@ public final class PageLabels {
    }
 
    /**
-    * Appends labels for pages [from, to). A missing or non-numeric /St throws, which makes the
-    * whole table fall back to default labels.
+    * Appends labels for pages [from, to). A missing /St starts at 1; a non-numeric /St throws,
+    * which makes the whole table fall back to default labels.
     */
    private void addLabelRange(PDFDict dict, int from, int to) throws SyntaxException {
       String prefix = "";
@@ -115,7 +115,7 @@ public final class PageLabels {
       Object obj = dict.getResolved("/St");
       if(obj instanceof Number) {
          startNum = ((Number)obj).intValue();
-      } else {
+      } else if(obj != null) {
          throw new SyntaxException(this.errorMessages[2]);
       }
 
@@ -246,6 +246,7 @@ public final class PageLabels {
             throw new SyntaxException(this.errorMessages[1]);
          }
       } catch (SyntaxException e) {
+         this.labels.clear();
          this.fillDefaultLabels();
          PdfLog.logError(-1, e.getMessage());
       }
