@@ -687,7 +687,7 @@ final class PdfDocumentHolder {
                                  float upperControl = rectY2 - inset;
                                  float lowerControl = rectY1 + inset;
                                  context.graphicsState.cubicTo(rightControl, upperControl, rightControl, lowerControl, innerRight, rectY1);
-                                 context.graphicsState.lineTo(minX, rectY1);
+                                 context.graphicsState.lineTo(innerLeft, rectY1);
                                  float leftControl = innerLeft - inset;
                                  context.graphicsState.cubicTo(leftControl, lowerControl, leftControl, upperControl, innerLeft, rectY2);
                                  context.graphicsState.closePath();
