@@ -103,15 +103,15 @@ public abstract class PdfFont implements Cloneable {
         }
         Object subtype = dict.lookup("/Subtype");
         PdfFont font;
-        if (subtype.equals("/Type1") || subtype.equals("/MMType1")) {
+        if ("/Type1".equals(subtype) || "/MMType1".equals(subtype)) {
             font = new GlyphTable(xref, ref, baseName, 2, dict);
-        } else if (subtype.equals("/Type1C")) {
+        } else if ("/Type1C".equals(subtype)) {
             font = new GlyphTable(xref, ref, baseName, 3, dict);
-        } else if (subtype.equals("/Type3")) {
+        } else if ("/Type3".equals(subtype)) {
             font = new GlyphTable(xref, ref, baseName, 5, dict);
-        } else if (subtype.equals("/TrueType")) {
+        } else if ("/TrueType".equals(subtype)) {
             font = new GlyphTable(xref, ref, baseName, 6, dict);
-        } else if (subtype.equals("/Type0")) {
+        } else if ("/Type0".equals(subtype)) {
             try {
                 font = new CidFont(xref, ref, baseName, dict);
             } catch (SyntaxException e) {
