@@ -70,6 +70,11 @@ public abstract class PdfFunction implements Cloneable {
 
     /** The function an object describes (a dictionary, a stream or /Identity), or null. */
     public static PdfFunction parse(Object obj) {
+        return parse(obj, 0);
+    }
+
+    /** depth counts the stitching functions around obj; a chain that refers back to itself ends at 16. */
+    private static PdfFunction parse(Object obj, int depth) {
         if ("/Identity".equals(obj)) {
             return new FunctionTable();
         }
@@ -84,7 +89,11 @@ public abstract class PdfFunction implements Cloneable {
             return ExponentialFunction.parse(dict);
         }
         if (kind == 3) {
-            return StitchingFunction.parse(dict);
+            if (depth >= 16) {
+                PdfLog.logError(-1, "Stitching functions nested too deeply");
+                return null;
+            }
+            return StitchingFunction.parse(dict, depth + 1);
         }
         PdfLog.logError(-1, "Function type " + kind + " is not evaluated");
         return null;
@@ -96,7 +105,7 @@ public abstract class PdfFunction implements Cloneable {
         private double[] bounds;
         private double[] encode;
 
-        static StitchingFunction parse(PDFDict dict) {
+        static StitchingFunction parse(PDFDict dict, int depth) {
             StitchingFunction func = new StitchingFunction();
             if (!func.init(dict) || func.inputCount != 1) {
                 return null;
@@ -115,7 +124,7 @@ public abstract class PdfFunction implements Cloneable {
             func.bounds[0] = func.domain[0][0];
             func.bounds[k] = func.domain[0][1];
             for (int i = 0; i < k; i++) {
-                func.functions[i] = PdfFunction.parse(((PdfArray) fs).getResolved(i));
+                func.functions[i] = PdfFunction.parse(((PdfArray) fs).getResolved(i), depth);
                 if (func.functions[i] == null) {
                     return null;
                 }
