@@ -46,15 +46,15 @@ public final class PdfImage {
                 && ((FilterContext) source).decodeParams.predictor > 1) {
             // Rows are padded to whole bytes, e.g. width 5, 1 component and 4 bits give (20 + 7) /
             // 8 = 3 bytes.
-            int rowBytes = (width * components * bitsPerComponent + 7) / 8;
-            int size = height * rowBytes;
+            long rowBytes = ((long) width * components * bitsPerComponent + 7) / 8;
+            long size = height * rowBytes;
             // Images above 6 MB of raw samples are not buffered
-            if (size > 6291456) {
+            if (rowBytes > 6291456 || size > 6291456) {
                 return null;
             }
             byte[] data;
             try {
-                data = new byte[size];
+                data = new byte[(int) size];
                 source.open();
                 int progress = 0;
                 int pos = 0;
@@ -74,7 +74,10 @@ public final class PdfImage {
                     }
                 }
                 this.source.close();
-            } catch (OutOfMemoryError | IllegalArgumentException e) {
+            } catch (OutOfMemoryError e) {
+                data = null;
+            } catch (IllegalArgumentException e) {
+                this.source.close();
                 data = null;
             }
             if (data != null) {
@@ -251,7 +254,7 @@ public final class PdfImage {
                 data = stream instanceof ByteArrayStream ? ((ByteArrayStream) stream).toByteArray() : null;
                 progressMid = progressStart;
             }
-            if (cancelled) {
+            if (cancelled || data == null) {
                 return null;
             }
             JpegDecoder decoder = new JpegDecoder(new ByteArrayStream(data, 0, data.length, null), -1);
@@ -387,7 +390,8 @@ public final class PdfImage {
         // The mask is applied only when the image came back at full size and the mask dimensions
         // match; otherwise the unmasked image is returned.
         if (image.width == width && decodedWidth == width && decodedHeight == height) {
-            Bitmap bitmap;
+            Bitmap bitmap = null;
+            boolean opened = false;
             try {
                 Bitmap unmasked = image.bitmap;
                 bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -396,6 +400,7 @@ public final class PdfImage {
                 int rowBytes = (decodedWidth + 7) / 8;
                 byte[] bits = new byte[rowBytes];
                 alphaSource.open();
+                opened = true;
                 // A DecodeFilter mask stream flips the polarity given by invertBits.
                 boolean invert = this.invertBits;
                 if (alphaSource instanceof DecodeFilter) {
@@ -481,6 +486,12 @@ public final class PdfImage {
                 // it is returned instead.
                 image.release();
             } catch (IllegalArgumentException | IOException | Error e) {
+                if (opened) {
+                    alphaSource.close();
+                }
+                if (bitmap != null) {
+                    bitmap.recycle();
+                }
                 return image;
             }
             try {
