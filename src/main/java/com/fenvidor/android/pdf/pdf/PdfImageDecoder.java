@@ -313,7 +313,7 @@ public final class PdfImageDecoder {
             int initialSize = (sizeHint >= 0 && sizeHint <= Integer.MAX_VALUE) ? (int) sizeHint : 32;
             ByteArrayOutputStream baos = new ByteArrayOutputStream(initialSize);
             DeflaterOutputStream deflater = new DeflaterOutputStream(baos);
-
+            try {
             for (int row = 0; row < height; row++) {
                 // Read one row after the filter byte
                 srcStream.readBytes(rawRow, 1, rowBytes);
@@ -344,7 +344,9 @@ public final class PdfImageDecoder {
             }
 
             deflater.finish();
-            deflater.close();
+            } finally {
+                deflater.close();
+            }
             srcStream.finish();
 
             // Number of palette entries from the colour space and bits per component
@@ -680,7 +682,7 @@ public final class PdfImageDecoder {
                         bmp.setPixels(line, 0, oW, 0, y, oW, 1);
 
                         // Drop the source rows folded into this output row
-                        for (int i = 0; i < skip && skipped < height; i++) {
+                        for (int i = 0; i < skip && y * step + 1 + i < height; i++) {
                             if (!cis.readRow(line, listener)) {
                                 bmp.recycle();
                                 skipped++;
@@ -761,6 +763,7 @@ public final class PdfImageDecoder {
 		int idx, bpr = (width + 7) / 8;
 
 		try {
+			stm = source;
 			if (stm instanceof DecodeFilter)
 				((DecodeFilter) stm).start(pdfviewer);
 			else
@@ -2812,6 +2815,9 @@ public final class PdfImageDecoder {
             byte[] processedImage = null;
             if (decodedPixels != -1) {
                 processedImage = image;
+            }
+            if (processedImage == null) {
+                return null;
             }
 
             Bitmap bitmap = Bitmap.createBitmap(tW, tH, Bitmap.Config.ARGB_4444);
