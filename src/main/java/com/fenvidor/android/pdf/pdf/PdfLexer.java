@@ -189,6 +189,9 @@ final class PdfLexer {
             this.readCount = 0;
             // move on to the next content stream that yields data
             while ((this.bufferLength <= 0) && (this.index < this.contents.items.size() - 1)) {
+                if (this.currentStream != null) {
+                    this.currentStream.finish();
+                }
                 this.index += 1;
                 this.currentStream = ((PdfStream) this.contents.getResolved(this.index));
                 this.currentInfo = this.currentStream.getSource();
@@ -224,7 +227,7 @@ final class PdfLexer {
         // delta is the distance from the current position to the target. For example, with
         // currentStart 10, readBase 256, bufPos 20 and offset 300, delta is 14.
         int delta = offset - this.currentStart - (this.readBase + this.bufPos);
-        if (this.bufPos + delta <= this.bufferLength) {
+        if ((this.bufPos + delta >= 0) && (this.bufPos + delta <= this.bufferLength)) {
             this.bufPos += delta;
         } else {
             // Otherwise the stream itself is repositioned and refilled. readBase then also moves
@@ -914,8 +917,8 @@ final class PdfLexer {
                     Object item = array.getResolved(i);
                     if ((item instanceof PdfStream)) {
                         this.contents.add(item);
-                        this.lengths[i] = ((PdfStream) item).getSource().getOffset();
-                        this.totalLength += this.lengths[i];
+                        this.lengths[this.contents.items.size() - 1] = ((PdfStream) item).getSource().getOffset();
+                        this.totalLength += this.lengths[this.contents.items.size() - 1];
                     } else {
                         PdfLog.logError(-1, "Bad content object");
                     }
@@ -937,6 +940,7 @@ final class PdfLexer {
             try {
                 this.bufferLength = this.currentStream.readBytes(this.buffer, 0, 256);
             } catch (IOException e) {
+                throw new PDFIOException(e.getMessage());
             }
             // An empty first stream is passed over at once so the first read lands in the next
             // stream with data.
