@@ -1601,11 +1601,11 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	public final void reopenFile(String path) {
 		PdfDocumentHolder holder = document;
 		try {
-			holder.file.close();
 			RandomAccessFile file = new RandomAccessFile(path, "r");
+			RandomAccessStream stream = new RandomAccessStream(file, 0, false, (int) file.length(), null);
+			holder.file.close();
 			holder.file = file;
 			holder.filePath = path;
-			RandomAccessStream stream = new RandomAccessStream(file, 0, false, (int) file.length(), null);
 			holder.reader = stream;
 			CrossReferenceTable xref = holder.xref;
 			xref.source = stream;
@@ -1619,6 +1619,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 				}
 			}
 		} catch (Exception e) {
+			PdfLog.logError(-1, "[reopenFile]" + e.getMessage());
 		}
 	}
 
@@ -1986,6 +1987,8 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		} catch (Exception e) {
 			PdfLog.logError(-1, "[loadPageText]" + e.getMessage());
 		} finally {
+			foregroundThread = null;
+			cancelListener = null;
 			renderLock.unlock();
 		}
 		return text;
