@@ -25,4 +25,9 @@ public final class PdfReference {
     public final boolean equals(Object obj) {
         return (obj instanceof PdfReference) && ((PdfReference) obj).objNum == this.objNum && ((PdfReference) obj).genNum == this.genNum;
     }
+
+    @Override
+    public final int hashCode() {
+        return this.objNum * 31 + this.genNum;
+    }
 }
