@@ -891,6 +891,7 @@ public final class PdfRenderDevice extends PdfPainter {
         GraphicsState3 newState = new GraphicsState3();
         newState.clipRect = new XYRect(graphicsState.clipRect);
         newState.clipPaths = graphicsState.clipPaths;
+        newState.maskElements = graphicsState.maskElements;
         newState.maskFlag = graphicsState.maskFlag;
         newState.maskBackdrop = graphicsState.maskBackdrop;
         newState.maskTransfer = graphicsState.maskTransfer;
@@ -1605,7 +1606,7 @@ public final class PdfRenderDevice extends PdfPainter {
                         joining = false;
                     }
                     if (joining) {
-                        scale = Math.min(scale, (float) next.bounds.width / next.image.width);
+                        scale = Math.min(scale, (float) next.image.width / next.bounds.width);
                         merged.unionWith(next.bounds);
                         if (step != 0) {
                             direction = step;
