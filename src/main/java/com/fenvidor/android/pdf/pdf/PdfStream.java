@@ -179,6 +179,7 @@ public abstract class PdfStream {
                   int columns = 1728;
                   int rows = 0;
                   boolean blackIs1 = false;
+                  boolean endOfBlock = true;
                   if (filterParameters instanceof PDFDict) {
                      PDFDict parms = (PDFDict)filterParameters;
                      Object o = parms.getResolved("/K");
@@ -206,10 +207,10 @@ public abstract class PdfStream {
                         rows = (Integer)o;
                      }
 
-                     // /EndOfBlock, when present, replaces the end-of-line flag
+                     // /EndOfBlock, when present, replaces the end-of-block default of true
                      o = parms.getResolved("/EndOfBlock");
                      if (o instanceof Boolean) {
-                        endOfLine = (Boolean)o;
+                        endOfBlock = (Boolean)o;
                      }
 
                      o = parms.getResolved("/BlackIs1");
@@ -218,8 +219,8 @@ public abstract class PdfStream {
                      }
                   }
 
-                  // The constant true argument is fixed here and is not read from the parameters.
-                  return new FaxDecoder(stream, k, endOfLine, encodedByteAlign, columns, rows, true, blackIs1);
+                  // The end-of-block flag defaults to true unless /EndOfBlock overrides it.
+                  return new FaxDecoder(stream, k, endOfLine, encodedByteAlign, columns, rows, endOfBlock, blackIs1);
                }
 
                if (filterName != "/DCTDecode" && filterName != "/DCT") {
