@@ -35,8 +35,7 @@ public final class RandomAccessStream extends DictBackedStream {
     {
         // Moves start by offset and discards the buffer.
         start += offset;
-        if (!limited)
-            length -= start;
+        length -= offset;
         bufCount = 0;
         bufPos = 0;
         filePos = start;
