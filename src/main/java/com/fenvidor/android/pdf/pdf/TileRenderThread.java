@@ -206,41 +206,49 @@ final class TileRenderThread extends Thread
                                 int contentWidth;
                                 int contentHeight;
                                 // A free page outside the window with no cached content is
-                                // rendered into the shared render context, which is read only
-                                // while the render lock is held. A page inside the window uses the
+                                // rendered into the shared render context, which is read and drawn
+                                // only while the render lock is held. A page inside the window uses the
                                 // store's content and size, creating them if missing.
-                                if (vector == null && (freePage < minPage || freePage > maxPage)) {
-                                    PdfPageRenderer.getRenderLock(this.renderer).lock();
-                                    try {
+                                boolean holdsLock = false;
+                                try {
+                                    if (vector == null && (freePage < minPage || freePage > maxPage)) {
+                                        PdfPageRenderer.getRenderLock(this.renderer).lock();
+                                        holdsLock = true;
                                         this.renderer.document.renderPage(PdfPageRenderer.getRenderContext(this.renderer), freePage, width, height, 0, false, true, false);
                                         vector = PdfPageRenderer.getRenderContext(this.renderer).pageElements;
                                         contentWidth = PdfPageRenderer.getRenderContext(this.renderer).pageWidth;
                                         contentHeight = PdfPageRenderer.getRenderContext(this.renderer).pageHeight;
                                     }
-                                    finally {
+                                    else {
+                                        if (vector == null) {
+                                            PdfPageRenderer.renderPage(this.renderer, freePage, width, height);
+                                            vector = PdfPageRenderer.getPageStore(this.renderer).getPageContent(freePage);
+                                        }
+                                        contentWidth = PdfPageRenderer.getPageStore(this.renderer).getOriginX(freePage);
+                                        contentHeight = PdfPageRenderer.getPageStore(this.renderer).getPageDepth(freePage);
+                                    }
+                                    if (!this.renderer.tileCancelled) {
+                                        PdfPageRenderer.getPreviousTile(this.renderer).render(freePage, this.renderer.tileBudget, contentWidth, contentHeight, PdfPageRenderer.getDisplayConfig(this.renderer));
+                                        PdfPageRenderer.getPreviousTile(this.renderer).drawElements(vector);
+                                        if (holdsLock) {
+                                            holdsLock = false;
+                                            PdfPageRenderer.getRenderLock(this.renderer).unlock();
+                                        }
+                                        // The stored bitmap is an immutable ARGB_8888 copy, separate
+                                        // from the tile's own bitmap. The page's cached content is
+                                        // cleared afterwards.
+                                        final Bitmap copy = PdfPageRenderer.getPreviousTile(this.renderer).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+                                        PdfPageRenderer.putBitmap(this.renderer, freePage, copy);
+                                        if (PdfPageRenderer.getPageStore(this.renderer) != null) {
+                                            PdfPageRenderer.getPageStore(this.renderer).clearPage(freePage);
+                                        }
+                                        this.renderer.pdfUpdate(19, freePage);
+                                    }
+                                }
+                                finally {
+                                    if (holdsLock) {
                                         PdfPageRenderer.getRenderLock(this.renderer).unlock();
                                     }
-                                }
-                                else {
-                                    if (vector == null) {
-                                        PdfPageRenderer.renderPage(this.renderer, freePage, width, height);
-                                        vector = PdfPageRenderer.getPageStore(this.renderer).getPageContent(freePage);
-                                    }
-                                    contentWidth = PdfPageRenderer.getPageStore(this.renderer).getOriginX(freePage);
-                                    contentHeight = PdfPageRenderer.getPageStore(this.renderer).getPageDepth(freePage);
-                                }
-                                if (!this.renderer.tileCancelled) {
-                                    PdfPageRenderer.getPreviousTile(this.renderer).render(freePage, this.renderer.tileBudget, contentWidth, contentHeight, PdfPageRenderer.getDisplayConfig(this.renderer));
-                                    PdfPageRenderer.getPreviousTile(this.renderer).drawElements(vector);
-                                    // The stored bitmap is an immutable ARGB_8888 copy, separate
-                                    // from the tile's own bitmap. The page's cached content is
-                                    // cleared afterwards.
-                                    final Bitmap copy = PdfPageRenderer.getPreviousTile(this.renderer).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
-                                    PdfPageRenderer.putBitmap(this.renderer, freePage, copy);
-                                    if (PdfPageRenderer.getPageStore(this.renderer) != null) {
-                                        PdfPageRenderer.getPageStore(this.renderer).clearPage(freePage);
-                                    }
-                                    this.renderer.pdfUpdate(19, freePage);
                                 }
                                 // The next free page is fetched at once, so free pages drain
                                 // before read-ahead resumes.
