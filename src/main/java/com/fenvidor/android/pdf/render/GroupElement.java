@@ -139,9 +139,7 @@ public final class GroupElement extends RenderElement {
 						boolean cancelled = false;
 						while (y<h && !cancelled) {
 							
-							if (Build.VERSION.SDK_INT < 26) {
-								ch = Math.min(ch, h-y);
-							}
+							ch = Math.min(ch, h-y);
 							
 							sr.top = cri.top+y;
 							sr.bottom = sr.top+ch;
@@ -171,7 +169,7 @@ public final class GroupElement extends RenderElement {
 								chh = ch;
 							}
 							
-							if (attributes.blendMode == '\u0001') {
+							if (attributes != null && attributes.blendMode == '\u0001') {
 								// blend mode 1 starts from a white background
 								strip.eraseColor(0xffffffff);
 							}
@@ -278,7 +276,10 @@ public final class GroupElement extends RenderElement {
 						int len = children.size();
 						for (int j=0; j<len; j++) {
 							RenderElement re = children.elementAt(j);
-							if (attributes.blendMode == '\u0001') {
+							if (attributes == null) {
+								// no group attributes to pass on
+							}
+							else if (attributes.blendMode == '\u0001') {
 								// pass blend mode 1 on to the children at full opacity
 								re.setBlendMode(1);
 								re.setStrokeAlpha(1.0d);
@@ -317,5 +318,6 @@ public final class GroupElement extends RenderElement {
 		super(bounds, 0, clip, paths, null);
 		this.useBackdrop = useBackdrop;
 		this.knockout = knockout;
+		this.children = children;
 	}
 }
