@@ -170,7 +170,7 @@ public class PathShape extends RenderElement {
     Canvas layerCanvas1 = new Canvas(pathLayer);
     Paint layerPaint1 = new Paint();
     RenderContext layerContext = new RenderContext(layerCanvas1, layerPaint1, pathLayer);
-    layerContext.setup(context.zoomNum, context.zoomDen, 0, 0, context.clipBounds, context.settings);
+    layerContext.setup(context.zoomNum, context.zoomDen, context.offsetX, context.offsetY, context.clipBounds, context.settings);
     // Shifts screen coordinates so that dstRect's corner lands at the layer origin.
     layerCanvas1.translate(-dstRect.left, -dstRect.top);
     
