@@ -34,8 +34,8 @@ final class PngChunk {
   }
 
   public final void writeBytes(byte[] b, int off, int len) throws IOException {
-    out.write(b, 0, len);
-    crc.update(b, 0, len);
+    out.write(b, off, len);
+    crc.update(b, off, len);
   }
 
   public PngChunk(PngWriter owner, int type, int size) {
