@@ -312,10 +312,11 @@ public abstract class RenderElement {
 
 		if (this.attributes.dashArray != null) {
 			int l = this.attributes.dashArray.length;
-			float[] dashArray = new float[Math.max(l, 2)];
+			int n = l % 2 == 0 ? l : 2 * l;
+			float[] dashArray = new float[Math.max(n, 2)];
 			float s = renderContext.zoomNum / (float) renderContext.zoomDen;
-			for (int i = 0; i < l; ++i) {
-				dashArray[i] = this.attributes.dashArray[i] * s;
+			for (int i = 0; i < n; ++i) {
+				dashArray[i] = this.attributes.dashArray[i % l] * s;
 			}
 
 			if (l == 1) {
