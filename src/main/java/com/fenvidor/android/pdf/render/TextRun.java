@@ -53,7 +53,7 @@ public final class TextRun extends RenderElement {
 
     @Override
     public String toString() {
-        return chars.toString();
+        return new String(chars, 0, charCount);
     }
 
     @Override
@@ -485,7 +485,7 @@ public final class TextRun extends RenderElement {
         }
 
         boolean transparent = hasTransparency();
-        boolean sameColor = hasStroke && color == strokeColor;
+        boolean sameColor = hasFill && hasStroke && color == strokeColor;
         if (sameColor && transparent && attributes.strokeAlpha != attributes.fillAlpha) {
             sameColor = false;
         }
