@@ -47,7 +47,7 @@ public final class CanvasRegistry {
     /**
      * False only for a canvas with a kind 0 entry, so unregistered canvases count as drawable.
      */
-    public static boolean isDrawable(Canvas canvas) {
+    public static synchronized boolean isDrawable(Canvas canvas) {
 
         int count = entries.size();
         for (int i = 0; i < count; i++) {
@@ -62,7 +62,7 @@ public final class CanvasRegistry {
     /**
      * An unregistered canvas, or one with only kind 1 entries, gives true.
      */
-    public static boolean isPdfOrUnset(Canvas canvas) {
+    public static synchronized boolean isPdfOrUnset(Canvas canvas) {
 
         int count = entries.size();
         for (int i = 0; i < count; i++) {
@@ -79,7 +79,7 @@ public final class CanvasRegistry {
         return true;
     }
 
-    public static boolean isTfmp(Canvas canvas) {
+    public static synchronized boolean isTfmp(Canvas canvas) {
 
         int count = entries.size();
         for (int i = 0; i < count; i++) {
@@ -92,7 +92,7 @@ public final class CanvasRegistry {
         return false;
     }
 
-    public static boolean isPdf(Canvas canvas) {
+    public static synchronized boolean isPdf(Canvas canvas) {
 
         int count = entries.size();
         for (int i = 0; i < count; i++) {
