@@ -36,4 +36,13 @@ public class FontEncodingTest {
 
         assertEquals('Y', encoding.mapCode((char) 0x05));
     }
+
+    @Test(timeout = 10000)
+    public void mapWithACidSystemInfoDictionaryIsRead() {
+        FontEncoding encoding = FontEncoding.parse(null, cmap(
+                "/CIDSystemInfo << /Registry (Adobe) /Ordering (UCS) /Supplement 0 >> def\n"
+                        + "1 beginbfchar\n<01> <0041>\nendbfchar"), 8);
+
+        assertEquals('A', encoding.lookup((char) 0x01));
+    }
 }
