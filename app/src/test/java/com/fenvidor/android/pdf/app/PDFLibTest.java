@@ -9,11 +9,15 @@ import android.content.Context;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSString;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
 import com.tom_roush.pdfbox.pdmodel.PDResources;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
+import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
 import com.tom_roush.pdfbox.pdmodel.graphics.form.PDFormXObject;
 import com.tom_roush.pdfbox.pdmodel.interactive.action.PDActionGoTo;
@@ -108,6 +112,39 @@ public class PDFLibTest {
         Vector<FindResult> found = lib.search("page 3", 3, 0);
         assertEquals(1, found.size());
         assertEquals(0, lib.search("page 3", 1, 0).size());
+        lib.closeDocument();
+    }
+
+    @Test
+    public void opensAnEncryptedDocumentWithALongerId() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        PDFBoxResourceLoader.init(context);
+        File pdf = new File(context.getFilesDir(), "locked.pdf");
+        try (PDDocument document = new PDDocument()) {
+            PDPage page = new PDPage(PDRectangle.A4);
+            document.addPage(page);
+            try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+                content.beginText();
+                content.setFont(PDType1Font.HELVETICA, 24);
+                content.newLineAtOffset(60, 400);
+                content.showText("Locked page.");
+                content.endText();
+            }
+            // 24 bytes: the password check hashes 56 bytes, which need a second MD5 block
+            COSArray id = new COSArray();
+            id.add(new COSString("abcdefghijklmnopqrstuvwx"));
+            id.add(new COSString("abcdefghijklmnopqrstuvwx"));
+            document.getDocument().setDocumentID(id);
+            StandardProtectionPolicy policy = new StandardProtectionPolicy("owner", "", new AccessPermission());
+            policy.setEncryptionKeyLength(128);
+            policy.setPreferAES(false);
+            document.protect(policy);
+            document.save(pdf);
+        }
+        PDFLib lib = new PDFLib();
+        lib.openDocument(new RandomAccessFile(pdf, "r"), null);
+        String text = lib.getText(1);
+        assertTrue(text, text.contains("Locked page"));
         lib.closeDocument();
     }
 }
