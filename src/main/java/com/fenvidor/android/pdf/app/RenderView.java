@@ -4514,7 +4514,7 @@ public class RenderView extends SurfaceView
         // to the previous page, and the event is always consumed.
         if(event.getAction() == 8) {
             if(event.getAxisValue(9) < 0) {
-                if(this.getNumPages() > this.getPageNum() + 1) {
+                if(this.getNumPages() >= this.getPageNum() + 1) {
                     this.scrollToPage(this.getPageNum() + 1, true);
                 }
             }
