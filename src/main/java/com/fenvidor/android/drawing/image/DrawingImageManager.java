@@ -969,6 +969,7 @@ public final class DrawingImageManager {
 	public static LruCache<HashBase, Bitmap> getAdditionalCache() {
 		if(null == additionalLruCache ) {
 			synchronized(DrawingImageManager.class){
+				if(null == additionalLruCache ) {
 				// One sixteenth of the max heap, again measured in bitmap bytes.
 				additionalLruCache = new LruCache<HashBase , Bitmap>((int) (Runtime.getRuntime().maxMemory() >> 4)) {
 
@@ -982,6 +983,7 @@ public final class DrawingImageManager {
 							Bitmap oldValue, Bitmap newValue) {
 					}
 				};
+				}
 			}
 		}
 		return additionalLruCache;
