@@ -65,4 +65,22 @@ public class ShapePaintsGradientTest {
         assertNull(solid.getShader());
         assertEquals(Color.RED, solid.getColor() | 0xFF000000);
     }
+
+    @Test
+    public void aDoubleLineAwayFromTheOriginIsDrawnWhereItsPathRuns() {
+        // a compound line (join type 1: two bands) 20 px from the left and 50 px down
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        Path path = new Path();
+        path.moveTo(20, 50);
+        path.lineTo(80, 50);
+        Paint paint = new Paint();
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setColor(Color.BLACK);
+        LineDrawer.drawOutlinedPath(new Canvas(bitmap), paint, 1, path, 9);
+
+        // both bands lie along the path, with the middle third knocked out
+        assertEquals(255, Color.alpha(bitmap.getPixel(50, 46)));
+        assertEquals(255, Color.alpha(bitmap.getPixel(50, 53)));
+        assertEquals(0, Color.alpha(bitmap.getPixel(50, 50)));
+    }
 }
