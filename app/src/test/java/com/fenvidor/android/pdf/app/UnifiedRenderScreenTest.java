@@ -318,6 +318,19 @@ public class UnifiedRenderScreenTest {
     }
 
     @Test
+    public void thePageDownKeyGoesOnToTheLastPage() throws Exception {
+        UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "keys.pdf", null));
+        RenderView view = RenderScreen.getDocument(screen);
+        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        RenderScreen.handleSecondaryClick(screen);
+        waitFor(() -> view.getPageNum() == 2);
+        // from page 2 of 3, Page Down shows page 3
+        view.onKeyDown(android.view.KeyEvent.KEYCODE_PAGE_DOWN,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_PAGE_DOWN));
+        waitFor(() -> view.getPageNum() == 3);
+    }
+
+    @Test
     public void findWalksOnToTheWordsPageButNotAnAbsentOneAndSelectedTextIsCopied() throws Exception {
         UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "find.pdf", null), Intent.ACTION_VIEW);
         RenderView view = RenderScreen.getDocument(screen);
