@@ -115,6 +115,7 @@ final class RoundedPopupBackground extends Drawable {
 			this.path.addRoundRect(rect, cornerRadius, cornerRadius, Path.Direction.CCW);
 
 			rect.bottom = rect.top + 15;
+			this.borderPath.reset();
 			this.borderPath.addRoundRect(rect, cornerRadius, cornerRadius, Path.Direction.CCW);
 		} else {
 			cornerRadius = 0;
