@@ -30,13 +30,16 @@ public class RTLSupportTextView extends TextView {
 	@Override
 	public void setGravity(int gravity) {
 		// Gravity.START contains the LEFT bits, so it is flipped as well. For example, START
-		// becomes END. Any value without LEFT or RIGHT, including 0, ends up with RIGHT set.
+		// becomes END. CENTER_HORIZONTAL stays as it is; any other value without LEFT or RIGHT,
+		// including 0, ends up with RIGHT set.
 		if (LayoutDirectionUtil.isRtl(getContext())) {
 			// Convert LEFT and RIGHT gravity flags if they are set.
 			if ((gravity & Gravity.LEFT) == Gravity.LEFT) { // LEFT was set
 				gravity = (gravity & ~Gravity.LEFT) | Gravity.RIGHT; // clear LEFT flag, set RIGHT flag
 			} else if ((gravity & Gravity.RIGHT) == Gravity.RIGHT) { // RIGHT was set
 				gravity = (gravity & ~Gravity.RIGHT) | Gravity.LEFT; // clear RIGHT flag, set LEFT flag
+			} else if ((gravity & Gravity.CENTER_HORIZONTAL) == Gravity.CENTER_HORIZONTAL) {
+				// centred horizontally, nothing to mirror
 			} else { // LEFT and RIGHT weren't set but we want them to be set.
 				gravity |= Gravity.RIGHT; // set RIGHT flag
 			}
