@@ -175,10 +175,10 @@ public final class WriteTextEncodingDialog {
                         // than two.
                         e = e.replaceAll("\r\n", "\n");
                         e = e.replaceAll("\r", "\n");
-                        int len = e.length();
+                        int len = e.length() - 1;
                         int i = -1;
 
-                        while(0 <= len && Character.isLetterOrDigit(len)) {
+                        while(0 <= len && Character.isLetterOrDigit(e.charAt(len))) {
                             --len;
                             ++i;
                         }
@@ -215,7 +215,10 @@ public final class WriteTextEncodingDialog {
             builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if(keyCode == 4) {
-                        callback.cancel();
+                        if(event.getAction() == KeyEvent.ACTION_UP) {
+                            callback.cancel();
+                            dialog.dismiss();
+                        }
                         return true;
                     } else {
                         return false;
