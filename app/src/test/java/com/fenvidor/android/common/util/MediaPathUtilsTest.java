@@ -1,5 +1,6 @@
 package com.fenvidor.android.common.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,10 @@ import android.content.pm.ProviderInfo;
 import android.provider.DocumentsContract;
 
 import androidx.test.core.app.ApplicationProvider;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,5 +37,17 @@ public class MediaPathUtilsTest {
                 new ComponentName(info.packageName, info.name), new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
 
         assertNull(MediaPathUtils.getPathFromUri(context, DocumentsContract.buildDocumentUri(info.authority, "msf:12")));
+    }
+
+    @Test
+    public void copyingAFolderAlsoCopiesTheFoldersInsideIt() throws Exception {
+        File src = Files.createTempDirectory("src").toFile();
+        new File(src, "pictures").mkdir();
+        Files.write(new File(src, "pictures/a.txt").toPath(), "abc".getBytes(StandardCharsets.UTF_8));
+        File dest = new File(Files.createTempDirectory("dest").toFile(), "copy");
+
+        StorageFileUtils.copyRecursively(src, dest);
+
+        assertEquals("abc", new String(Files.readAllBytes(new File(dest, "pictures/a.txt").toPath()), StandardCharsets.UTF_8));
     }
 }
