@@ -47,7 +47,9 @@ class MarkupAnnotation extends Annotation2{
 		if(vCrDt instanceof PdfString){
 			// Title and creation date come from the dictionary only as strings; any other type
 			// leaves the inherited values untouched.
-			creationTime = Annotation2.parsePdfDate(((PdfString)vCrDt).value);
+			try{
+				creationTime = Annotation2.parsePdfDate(((PdfString)vCrDt).value);
+			}catch(RuntimeException ex){}
 		}
 		
 		Object vSubj = dc.getResolved("/CA");
