@@ -20,7 +20,7 @@ final class StandardFont2 extends Type1Font
 		fontNames = new String[] { "Courier", "Courier-Bold",
 				"Courier-Oblique", "Courier-BoldOblique", "Helvetica",
 				"Helvetica-Bold", "Helvetica-Oblique", "Helvetica-BoldOblique",
-				"Times", "Times-Bold", "Times-Italic", "Times-BoldItalic",
+				"Times-Roman", "Times-Bold", "Times-Italic", "Times-BoldItalic",
 				"Symbol", "ZapfDingbats" };
 		// The short forms line up with fontNames by index, so both arrays must keep 14 entries in
 		// the same order.
