@@ -53,7 +53,12 @@ public final class PdfDictionary extends PdfContainer {
         for (String key : this.entries.keySet()) {
             new PdfName(key).write(out, sw);
             out.writeBytes(" ");
-            entries.get(key).write(out, sw);
+            PdfValue value = entries.get(key);
+            if (value == null) {
+                out.writeBytes("null");
+            } else {
+                value.write(out, sw);
+            }
         }
         out.writeBytes(" >>");
     }
@@ -107,7 +112,7 @@ public final class PdfDictionary extends PdfContainer {
         result.append("{");
         JoinSeparator sep = new JoinSeparator(", ");
         for (String key : entries.keySet()) {
-            result.append(sep).append(key).append(":").append(entries.get(key).toString());
+            result.append(sep).append(key).append(":").append(entries.get(key));
         }
         result.append("}");
         return result.toString();
