@@ -380,7 +380,7 @@ public class FormField {
 
         // 0 is the PDF default for /Q, so it is left out along with unset.
         if (this.alignment != -1 && this.alignment != 0) {
-            out.writeBytes(String.format("/Q %d ", this.alignment));
+            out.writeBytes(String.format(java.util.Locale.ROOT, "/Q %d ", this.alignment));
         }
 
         if (this.partialName != null && this.partialName.length() > 0) {
@@ -399,7 +399,7 @@ public class FormField {
         }
 
         if (this.flags != 0) {
-            out.writeBytes(String.format("/Ff %d ", this.flags));
+            out.writeBytes(String.format(java.util.Locale.ROOT, "/Ff %d ", this.flags));
         }
 
         if (this.value != null) {
@@ -491,7 +491,7 @@ public class FormField {
     public final byte[] toBytes() throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream os = new DataOutputStream(baos);
-        os.writeBytes(String.format("%d %d obj\n", this.objectRef.objNum, this.objectRef.genNum));
+        os.writeBytes(String.format(java.util.Locale.ROOT, "%d %d obj\n", this.objectRef.objNum, this.objectRef.genNum));
         os.writeBytes("<<");
         this.writeEntries(os);
         os.writeBytes(">>\n");

@@ -21,7 +21,7 @@ public final class PdfReference extends PdfValue {
     @Override
     public final void write(DataOutput out, PdfStringWriter sw) throws IOException {
         // Emits the indirect-reference form, e.g. object 12 generation 0 gives "12 0 R".
-        out.writeBytes(String.format("%d %d R", objectNumber, generation));
+        out.writeBytes(String.format(java.util.Locale.ROOT, "%d %d R", objectNumber, generation));
     }
 
     /**
@@ -35,7 +35,7 @@ public final class PdfReference extends PdfValue {
      */
     public final void writeObject(DataOutput ds, PdfStringWriter sw, PdfValue obj) throws IOException {
         // Header line, e.g. "12 0 obj\n", followed by the value and then "endobj".
-        String str = String.format("%d %d obj\n", this.objectNumber, this.generation);
+        String str = String.format(java.util.Locale.ROOT, "%d %d obj\n", this.objectNumber, this.generation);
         ds.writeBytes(str);
         obj.write(ds, sw);
         // A stream's own output already ends with "endstream\n". Every other value needs a newline

@@ -403,7 +403,7 @@ public final class WidgetAnnotation extends Annotation2 {
             out.writeBytes( "/CA" );
             writer.writeString( caption, out );
         }
-        if( rotation != 0 ) out.writeBytes( String.format("/R %d ",rotation) );
+        if( rotation != 0 ) out.writeBytes( String.format(java.util.Locale.ROOT,"/R %d ",rotation) );
         out.writeBytes(">> ");
         // When the field shares this object, its own entries are written and /Parent is left out
         // below. Otherwise /DA is rebuilt from the fallback getters.
