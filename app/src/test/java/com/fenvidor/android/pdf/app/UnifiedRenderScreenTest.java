@@ -779,6 +779,28 @@ public class UnifiedRenderScreenTest {
     }
 
     @Test
+    public void aSquareWhoseDatesStopAtTheDayIsStillListedInTheComments() throws Exception {
+        // a PDF date may leave out the time: D:YYYYMMDD
+        File pdf = makePdf(ApplicationProvider.getApplicationContext(), "dated.pdf", null);
+        try (PDDocument document = PDDocument.load(pdf)) {
+            PDAnnotationSquareCircle square = new PDAnnotationSquareCircle(PDAnnotationSquareCircle.SUB_TYPE_SQUARE);
+            square.setRectangle(new PDRectangle(100, 600, 200, 100));
+            square.getCOSObject().setString(COSName.M, "D:20230105");
+            square.getCOSObject().setString(COSName.CREATION_DATE, "D:20230105");
+            document.getPage(0).getAnnotations().add(square);
+            document.save(pdf);
+        }
+        UnifiedRenderScreen screen = open(pdf);
+        RenderView view = RenderScreen.getDocument(screen);
+        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        shadowOf(screen).clickMenuItem(R.id.tfp_menu_comments);
+        CommentsScreen comments = Robolectric.buildActivity(CommentsScreen.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ListView rows = comments.getListView();
+        waitFor(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() == 1);
+    }
+
+    @Test
     public void theThicknessPickedForASelectedDrawingIsItsWidthInTheSavedFile() throws Exception {
         File pdf = makePdf(ApplicationProvider.getApplicationContext(), "thickness.pdf", null);
         UnifiedRenderScreen screen = open(pdf);
