@@ -60,6 +60,7 @@ import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
 import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationLine;
 import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquareCircle;
 import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
 import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAppearanceStream;
@@ -828,6 +829,35 @@ public class UnifiedRenderScreenTest {
             for (PDAnnotation annot : annots) {
                 assertEquals(annot.getSubtype(), 5f, annot.getCOSObject().getCOSDictionary(COSName.BS).getFloat(COSName.W), 0f);
             }
+        }
+    }
+
+    @Test
+    public void anArrowWhoseEndsAreNotNamedTakesAThicknessAndIsSaved() throws Exception {
+        // a line marked as an arrow (/IT /LineArrow) without /LE: both its ends are plain
+        File pdf = makePdf(ApplicationProvider.getApplicationContext(), "arrow.pdf", null);
+        try (PDDocument document = PDDocument.load(pdf)) {
+            PDAnnotationLine line = new PDAnnotationLine();
+            line.setRectangle(new PDRectangle(100, 600, 200, 100));
+            line.setLine(new float[] {110, 610, 290, 690});
+            line.getCOSObject().setName(COSName.IT, "LineArrow");
+            document.getPage(0).getAnnotations().add(line);
+            document.save(pdf);
+        }
+        UnifiedRenderScreen screen = open(pdf);
+        RenderView view = RenderScreen.getDocument(screen);
+        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        java.util.Map<Integer, java.util.Vector<com.fenvidor.android.pdf.cpdf.Annotation2>> pageAnnots =
+                view.getRenderState().document.cpdfManager.pageAnnots;
+        waitFor(() -> !pageAnnots.isEmpty());
+        com.fenvidor.android.pdf.cpdf.Annotation2 arrow = pageAnnots.values().iterator().next().firstElement();
+        new RenderView$16(view, arrow).onResult(R.string.tfp_misc_thickness, "thickness");
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        saveOnBack(screen);
+        try (PDDocument saved = PDDocument.load(pdf)) {
+            PDAnnotation annot = saved.getPage(0).getAnnotations().get(0);
+            assertEquals(5f, annot.getCOSObject().getCOSDictionary(COSName.BS).getFloat(COSName.W), 0f);
         }
     }
 
