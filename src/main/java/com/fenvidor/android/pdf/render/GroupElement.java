@@ -121,7 +121,7 @@ public final class GroupElement extends RenderElement {
 							spillCanvas = new Canvas(spill);
 							spillPaint = new Paint();
 							spillContext = new RenderContext(spillCanvas, spillPaint, spill);
-							spillContext.setup(ctx.zoomNum, ctx.zoomDen, 0, 0, ctx.clipBounds, ctx.settings);
+							spillContext.setup(ctx.zoomNum, ctx.zoomDen, ctx.offsetX, ctx.offsetY, ctx.clipBounds, ctx.settings);
 							spillCanvas.translate(-cri.left, -cri.top);
 						}
 
@@ -129,7 +129,7 @@ public final class GroupElement extends RenderElement {
 						stripCanvas = new Canvas(strip);
 						stripPaint = new Paint();
 						stripContext = new RenderContext(stripCanvas, stripPaint, strip, ctx.listener);
-						stripContext.setup(ctx.zoomNum, ctx.zoomDen, 0, 0, ctx.clipBounds, ctx.settings);
+						stripContext.setup(ctx.zoomNum, ctx.zoomDen, ctx.offsetX, ctx.offsetY, ctx.clipBounds, ctx.settings);
 						stripCanvas.translate(-cri.left, -cri.top);
 						
 						// start with a strip that matches the group rect
