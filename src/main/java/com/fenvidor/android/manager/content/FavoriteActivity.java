@@ -57,11 +57,10 @@ public class FavoriteActivity extends LordedorActivity {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      // finish() does not return from onCreate, so the fragment below is still added when
-      // launchActivity refuses.
       if (!ActivityHelper.get().launchActivity(this)) {
          this.setResult(1001);
          this.finish();
+         return;
       }
 
       ActionBar actionBar;

@@ -78,6 +78,7 @@ public class RecentActivity extends LordedorActivity
         if (started == false) {
             setResult(1001);
             finish();
+            return;
         }
 
         ActionBar actionBar = getActionBar();

@@ -121,6 +121,7 @@ public class LocalActivity extends LordedorActivity {
         if (ActivityHelper.get().launchActivity(this) == false) {
             setResult(1001);
             finish();
+            return;
         }
 
         ActionBar bar = getActionBar();
