@@ -389,7 +389,7 @@ public class LocalFileManager implements FileOperator {
 			copyRecursive(src, dest);
 		} catch (IOException e) {
 			this.listener = null;
-			throw new FileException(e.getCause(), 0);
+			throw new FileException(e, 0);
 		}
 		this.listener = null;
 		cancelled = false;
