@@ -334,4 +334,25 @@ public class FileOperationsTest {
             controller.close();
         }
     }
+
+    @Test
+    public void aFolderMovesIntoASiblingWhoseNameBeginsWithItsOwn() throws Exception {
+        File root = Device.mount(context);
+        File work = new File(root, "Work");
+        File docs2 = new File(work, "Docs2");
+        docs2.mkdirs();
+        Device.putPdf(work, "Docs", "a.pdf");
+        ActivityController<LocalActivity> controller = LocalActivityTest.open(context, work);
+        try {
+            LocalFragment fragment = LocalActivityTest.fragment(controller.get());
+            select(fragment, work, "Docs");
+            fragment.moveButton.performClick();
+            fragment.onActivityResult(115, Activity.RESULT_OK, new Intent().putExtra("selected_dir", docs2.getPath()));
+            Device.idleUntil(() -> new File(docs2, "Docs/a.pdf").exists());
+            assertTrue(new File(docs2, "Docs/a.pdf").exists());
+            assertFalse(new File(work, "Docs").exists());
+        } finally {
+            controller.close();
+        }
+    }
 }
