@@ -28,6 +28,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.fenvidor.android.manager.ManagerTestState;
 import com.fenvidor.android.manager.R;
+import com.fenvidor.android.manager.file.LocalFile;
+import com.fenvidor.android.manager.util.FavoriteUtils;
 import com.sysafen.pdf.nomanland.reader.tools.Device;
 import com.sysafen.pdf.nomanland.reader.view.home.DeviceDocuments;
 
@@ -354,5 +356,14 @@ public class FileOperationsTest {
         } finally {
             controller.close();
         }
+    }
+
+    @Test
+    public void renamingAFolderKeepsTheFavoritesInsideIt() throws Exception {
+        File root = Device.mount(context);
+        File file = Device.putPdf(root, "Docs", "a.pdf");
+        FavoriteUtils.addFavorite(context, new LocalFile(file.getPath()));
+        new LocalFileManager(context).renameFile(new LocalFile(new File(root, "Docs").getPath()), "Papers");
+        assertTrue(FavoriteUtils.isFavorite(context, new LocalFile(new File(root, "Papers/a.pdf").getPath())));
     }
 }
