@@ -9,8 +9,8 @@ import android.os.StatFs;
 import com.tf.base.FeatureFlags;
 import com.fenvidor.android.common.util.StorageFileUtils;
 import com.fenvidor.android.pdf.lib.R;
+import com.tf.io.IoUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -175,8 +175,8 @@ public final class FileUtils {
                 }
             }
         } catch (Exception e) {
-            closeQuietly(fileInputStream);
-            closeQuietly(fileOutputStream);
+            IoUtil.closeQuietly(fileInputStream);
+            IoUtil.closeQuietly(fileOutputStream);
             if (destination.exists()) {
                 try {
                     destination.delete();
@@ -209,8 +209,8 @@ public final class FileUtils {
                 }
             }
         } catch (Exception e) {
-            closeQuietly(fileInputStream);
-            closeQuietly(fileOutputStream);
+            IoUtil.closeQuietly(fileInputStream);
+            IoUtil.closeQuietly(fileOutputStream);
             AppHelper.showAlertFromResource(context, R.string.tfp_err_operation_failed, false, false);
         }
     }
@@ -243,14 +243,5 @@ public final class FileUtils {
             }
         }
         return file.delete();
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 }
