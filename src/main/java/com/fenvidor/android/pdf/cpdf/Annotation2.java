@@ -940,12 +940,7 @@ public class Annotation2 {
   public static String formatFloat(float value, int digits) {
 		// Float.toString uses exponent form below 0.001 or from 10^7 upward, and such text, e.g.
 		// "1.0E-5", is written out in plain digits first.
-		String text = Float.toString(value);
-		if (text.indexOf('E') >= 0) {
-			text = new java.math.BigDecimal(text).toPlainString();
-			if (text.indexOf('.') < 0)
-				text += ".0";
-		}
+		String text = PdfUtils.toPlainString(value);
 		int length = text.length();
 		int start = text.indexOf('.') + 1;
 		int end = Math.min(length, start + digits);

@@ -44,6 +44,22 @@ final public class PdfUtils
 
         return rect;
     }
+
+    /**
+     * Float.toString's text, with its exponent form (below 0.001 or from 10^7 upward, e.g.
+     * "1.0E-5") written out in plain digits; at least one digit follows the decimal point.
+     */
+    static String toPlainString(float value) {
+        String s = Float.toString(value);
+        if(s.indexOf('E') >= 0) {
+            s = new BigDecimal(s).toPlainString();
+            if(s.indexOf('.') < 0) {
+                s += ".0";
+            }
+        }
+        return s;
+    }
+
     /**
      * Formats a float value using at most the given number of digits after
      * the decimal point of its Float.toString form.
@@ -61,13 +77,7 @@ final public class PdfUtils
         // Worked example: 1.2003f with scale 4 reads "2","0","0", stops after the second zero and
         // returns "1.2". Digits past scale are truncated, not rounded, so 1.25f with scale 1 gives
         // "1.2".
-        String s = Float.toString(value);
-        if(s.indexOf('E') >= 0) {
-            s = new BigDecimal(s).toPlainString();
-            if(s.indexOf('.') < 0) {
-                s += ".0";
-            }
-        }
+        String s = toPlainString(value);
 
         int n = s.length();				// rendered string length
 
