@@ -445,6 +445,16 @@ public class UnifiedRenderScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The Comments screen that the menu opens, once its list holds the given number of rows. */
+    private static CommentsScreen openComments(UnifiedRenderScreen screen, int count) throws InterruptedException {
+        shadowOf(screen).clickMenuItem(R.id.tfp_menu_comments);
+        CommentsScreen comments = Robolectric.buildActivity(CommentsScreen.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ListView rows = comments.getListView();
+        waitFor(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() == count);
+        return comments;
+    }
+
     /** The comments list's context menu item with its row (the list's long press). */
     private static MenuItem rowItem(int id, int position) {
         return new RoboMenuItem(id) {
@@ -579,11 +589,8 @@ public class UnifiedRenderScreenTest {
         UnifiedRenderScreen again = open(pdf);
         RenderView reopened = RenderScreen.getDocument(again);
         waitFor(() -> reopened.getRenderState().page != null && reopened.getRenderState().drawingEnabled);
-        shadowOf(again).clickMenuItem(R.id.tfp_menu_comments);
-        CommentsScreen comments = Robolectric.buildActivity(CommentsScreen.class,
-                shadowOf(again).getNextStartedActivity()).setup().get();
+        CommentsScreen comments = openComments(again, 4);
         ListView rows = comments.getListView();
-        waitFor(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() == 4);
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("Check this", ((TextView) row.findViewById(R.id.tfp_details)).getText().toString());
         // the list draws, each row with its comment's icon
@@ -712,11 +719,8 @@ public class UnifiedRenderScreenTest {
         selectFirstWord(view);
         tapBarItem(view, R.string.tfp_misc_highlight);
         // the Comments list opened without saving: the new highlight has its row, page 1
-        shadowOf(screen).clickMenuItem(R.id.tfp_menu_comments);
-        CommentsScreen comments = Robolectric.buildActivity(CommentsScreen.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get();
+        CommentsScreen comments = openComments(screen, 1);
         ListView rows = comments.getListView();
-        waitFor(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() == 1);
         View row = rows.getAdapter().getView(0, null, rows);
         assertTrue(((TextView) row.findViewById(R.id.tfp_title)).getText().toString().contains("1"));
         comments.finish();
@@ -743,11 +747,8 @@ public class UnifiedRenderScreenTest {
         UnifiedRenderScreen again = open(pdf);
         RenderView reopened = RenderScreen.getDocument(again);
         waitFor(() -> reopened.getRenderState().page != null && reopened.getRenderState().drawingEnabled);
-        shadowOf(again).clickMenuItem(R.id.tfp_menu_comments);
-        CommentsScreen comments = Robolectric.buildActivity(CommentsScreen.class,
-                shadowOf(again).getNextStartedActivity()).setup().get();
+        CommentsScreen comments = openComments(again, 2);
         ListView rows = comments.getListView();
-        waitFor(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() == 2);
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
         waitFor(() -> RenderView.getPopupBar(reopened) != null);
         labels = RenderView.getPopupBar(reopened).barView.labelIds;
@@ -768,11 +769,8 @@ public class UnifiedRenderScreenTest {
         UnifiedRenderScreen screen = open(pdf);
         RenderView view = RenderScreen.getDocument(screen);
         waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
-        shadowOf(screen).clickMenuItem(R.id.tfp_menu_comments);
-        CommentsScreen comments = Robolectric.buildActivity(CommentsScreen.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get();
+        CommentsScreen comments = openComments(screen, 1);
         ListView rows = comments.getListView();
-        waitFor(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() == 1);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         assertTrue(comments.isFinishing());
         // page 3 is shown, drawn around its square (in the blue band), and the square is picked
@@ -794,11 +792,7 @@ public class UnifiedRenderScreenTest {
         UnifiedRenderScreen screen = open(pdf);
         RenderView view = RenderScreen.getDocument(screen);
         waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
-        shadowOf(screen).clickMenuItem(R.id.tfp_menu_comments);
-        CommentsScreen comments = Robolectric.buildActivity(CommentsScreen.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get();
-        ListView rows = comments.getListView();
-        waitFor(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() == 1);
+        openComments(screen, 1);
     }
 
     @Test
