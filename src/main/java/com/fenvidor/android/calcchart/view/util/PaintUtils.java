@@ -34,6 +34,7 @@ import com.fenvidor.android.drawing.image.DrawingImageManager;
 import com.fenvidor.android.pdf.export.TfPdfDocument;
 import com.fenvidor.android.print.CanvasRegistry;
 import com.rensanor.io.RoBinary;
+import com.tf.io.IoUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -1253,11 +1254,7 @@ public final class PaintUtils {
             if (stream != null) {
                 try {
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] chunk = new byte[4096];
-                    int count;
-                    while ((count = stream.read(chunk)) != -1) {
-                        out.write(chunk, 0, count);
-                    }
+                    IoUtil.copy(stream, out);
                     byte[] buffer = out.toByteArray();
                     TFPicture picture = new TFPicture(RoBinary.ofBytes(buffer), 6);
                     BitmapDrawable drawable = (BitmapDrawable) ImageManager.getInstance().getDrawable(picture);
