@@ -137,14 +137,14 @@ public final class FallbackFontCanvas extends Canvas {
 
                     @Override
                     public final void endElement(String uri, String localName, String qName) {
-                        if ("file".equals(localName)) {
+                        if ("file".equals(qName)) {
                             inFileElement = false;
                         }
                     }
 
                     @Override
                     public final void startElement(String uri, String localName, String qName, Attributes attributes) {
-                        if ("file".equals(localName)) {
+                        if ("file".equals(qName)) {
                             inFileElement = true;
                         }
                     }
@@ -214,9 +214,9 @@ public final class FallbackFontCanvas extends Canvas {
 
     public final void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
         Typeface typeface = paint.getTypeface();
-        // As in drawPosText, the first character picks the typeface for the whole range. An empty
-        // sequence throws before anything is drawn.
-        Typeface fallback = getFontForChar(text.charAt(0));
+        // As in drawPosText, the first character of the range picks the typeface for the whole
+        // range. An empty range keeps the caller's typeface.
+        Typeface fallback = start < end ? getFontForChar(text.charAt(start)) : null;
         if (fallback != null)
             paint.setTypeface(fallback);
         this.delegate.drawText(text, start, end, x, y, paint);
@@ -307,8 +307,9 @@ public final class FallbackFontCanvas extends Canvas {
         Paint.Align align = paint.getTextAlign();
         // Centering cannot be applied run by run. The full width is summed with the same per-run
         // typefaces the draw loop uses, x moves left by half, and the runs are drawn left-aligned.
-        // For example, width 40 at x=100 starts drawing at 80.
-        if (align == Paint.Align.CENTER) {
+        // For example, width 40 at x=100 starts drawing at 80. Right alignment is handled the same
+        // way, with x moving left by the full width.
+        if (align == Paint.Align.CENTER || align == Paint.Align.RIGHT) {
             // Measure the whole text run by run, then draw it left-aligned from the shifted start
             char[] chars = text.toCharArray();
             float totalWidth = 0.0F;
@@ -335,7 +336,7 @@ public final class FallbackFontCanvas extends Canvas {
                 for (int k = 0; k < runLength; k++)
                     totalWidth += widths[k];
             }
-            x -= totalWidth / 2.0F;
+            x -= align == Paint.Align.RIGHT ? totalWidth : totalWidth / 2.0F;
             paint.setTextAlign(Paint.Align.LEFT);
         }
         // Draw consecutive characters that share the same fallback typeface as one run
@@ -354,14 +355,14 @@ public final class FallbackFontCanvas extends Canvas {
             int runLength = runEnd - runStart + 1;
             CharArraySequence run = new CharArraySequence(chars, runStart, runLength);
             // Each run is drawn at the pen position. The pen then moves by that run's glyph
-            // widths, measured with the run's own typeface: to the right normally, and to the left
-            // when right-aligned.
+            // widths, measured with the run's own typeface: to the right, since right-aligned and
+            // centered text is drawn left-aligned from a shifted start.
             this.delegate.drawText(run, 0, runLength, x, y, paint);
             float[] widths = new float[runLength];
             paint.getTextWidths(run, 0, runLength, widths);
             for (int k = 0; k < runLength; k++) {
                 float width = widths[k];
-                if (align == Paint.Align.RIGHT) {
+                if (paint.getTextAlign() == Paint.Align.RIGHT) {
                     x -= width;
                 } else {
                     x += width;
@@ -369,7 +370,7 @@ public final class FallbackFontCanvas extends Canvas {
             }
         }
         // Restoring both lets the caller reuse the Paint unchanged. Alignment was switched to LEFT
-        // only for centered text.
+        // only for centered or right-aligned text.
         paint.setTextAlign(align);
         paint.setTypeface(typeface);
     }
@@ -377,7 +378,7 @@ public final class FallbackFontCanvas extends Canvas {
     public final void drawTextOnPath(char[] text, int index, int count, Path path, float hOffset, float vOffset, Paint paint) {
         Typeface typeface = paint.getTypeface();
         // One character picks the typeface for the whole path text.
-        Typeface fallback = getFontForChar(text[0]);
+        Typeface fallback = getFontForChar(text[index]);
         if (fallback != null)
             paint.setTypeface(fallback);
         this.delegate.drawTextOnPath(text, index, count, path, hOffset, vOffset, paint);
@@ -420,7 +421,7 @@ public final class FallbackFontCanvas extends Canvas {
     public final void drawText(String text, int start, int end, float x, float y, Paint paint) {
         Typeface typeface = paint.getTypeface();
         Paint.Align align = paint.getTextAlign();
-        if (align == Paint.Align.CENTER) {
+        if (align == Paint.Align.CENTER || align == Paint.Align.RIGHT) {
             // Measure the drawn range run by run, then draw it left-aligned from the shifted start
             char[] chars = text.toCharArray();
             float totalWidth = 0.0F;
@@ -442,7 +443,7 @@ public final class FallbackFontCanvas extends Canvas {
                 for (int k = 0; k < runLength; k++)
                     totalWidth += widths[k];
             }
-            x -= totalWidth / 2.0F;
+            x -= align == Paint.Align.RIGHT ? totalWidth : totalWidth / 2.0F;
             paint.setTextAlign(Paint.Align.LEFT);
         }
         // Draw consecutive characters that share the same fallback typeface as one run
@@ -467,7 +468,7 @@ public final class FallbackFontCanvas extends Canvas {
             paint.getTextWidths(run, 0, runLength, widths);
             for (int k = 0; k < runLength; k++) {
                 float width = widths[k];
-                if (align == Paint.Align.RIGHT) {
+                if (paint.getTextAlign() == Paint.Align.RIGHT) {
                     x -= width;
                 } else {
                     x += width;
@@ -495,7 +496,7 @@ public final class FallbackFontCanvas extends Canvas {
         Typeface typeface = paint.getTypeface();
         // One character picks the typeface for all count characters, and the caller's typeface is
         // restored afterwards.
-        Typeface fallback = getFontForChar(text[0]);
+        Typeface fallback = getFontForChar(text[index]);
         if (fallback != null)
             paint.setTypeface(fallback);
         this.delegate.drawText(text, index, count, x, y, paint);
