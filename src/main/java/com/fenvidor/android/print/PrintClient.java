@@ -15,7 +15,7 @@ import com.syveza.print.service.PrintService;
 import com.syveza.print.service.PrintServiceStub;
 
 public final class PrintClient {
-	private PrintService service;
+	private volatile PrintService service;
 	private Activity activity;
 	/**
 	 * This is static and mutable. TfPrintJob's static initializer replaces it, so every later bind
