@@ -50,8 +50,12 @@ public final class PngPrintCanvas extends PageRenderer {
 	@Override
 	public final void onPageEnd(Canvas canvas) {
         // Names are millisecond timestamps, and pngFiles keeps pages in save order.
-        String fileName = System.currentTimeMillis() + ".png";
-        File file = new File(directory, fileName);
+        long stamp = System.currentTimeMillis();
+        File file = new File(directory, stamp + ".png");
+        while (pngFiles.contains(file)) {
+            stamp++;
+            file = new File(directory, stamp + ".png");
+        }
         try {
             OutputStream localOutputStream = new BufferedOutputStream(
                     new FileOutputStream(file));
