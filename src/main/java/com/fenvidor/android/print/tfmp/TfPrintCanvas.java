@@ -33,7 +33,7 @@ public final class TfPrintCanvas extends ExCanvas {
     /**
      * Round-trips the bitmap through a temp PNG in tmpDir, decodes it with these options and
      * passes it to SkiaUtils.modifyBitmap. On any exception only the stack trace is printed. The
-     * result is null if decoding never happened, or the decoded bitmap if a later step failed.
+     * result is the original bitmap if decoding never happened, or the decoded bitmap if a later step failed.
      */
     private Bitmap convertToSerializableBitmap2(Bitmap org) {
         Bitmap serialable = null;
@@ -61,7 +61,7 @@ public final class TfPrintCanvas extends ExCanvas {
         } catch (Exception e) {
         	e.printStackTrace();
         }
-        return serialable;
+        return serialable != null ? serialable : org;
     }
 
     @Override
