@@ -86,6 +86,7 @@ public final class TfPrintJob extends PageRenderer {
         File filePath = this.outputStore.createTempFile("thinkfree", "skp");
         try {
             OutputStream out = new BufferedOutputStream(new FileOutputStream(filePath));
+            this.picture.writeToStream(out);
             out.close();
             ((TfPrintCanvas) canvas).cleanUpTmpFiles();
             Log.d("TFMobilePrintJob", "onEndPage() : wrote " + filePath + " in " + filePath.length() + " bytes");
