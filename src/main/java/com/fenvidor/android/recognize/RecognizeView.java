@@ -468,8 +468,6 @@ public class RecognizeView extends View implements GestureDetector.OnDoubleTapLi
             else if( gesMode == 1 )
             {
                HzGestureRecognizer.getInstance().initialized = false;
-               // always ends in a NullPointerException
-               throw null;
             }
             else if( gesMode == 2 )
             {
