@@ -124,7 +124,7 @@ public final class GestureRecognizer {
 								rightPointY = pointGroups.get(iPoints).getPoint(jPoints).y;
 								bottomPointX = pointGroups.get(iPoints).getPoint(jPoints).x;
 								bottomPointY = pointGroups.get(iPoints).getPoint(jPoints).y;
-							}else if(iPoints == pointGroups.size() - 1&& jPoints == pointGroups.get(iPoints).points.size() - 1){
+							}else if(iPoints == pointGroupsCount - 1&& jPoints == pointGroups.get(iPoints).points.size() - 1){
 								endPointX = pointGroups.get(iPoints).getPoint(jPoints).x;
 								endPointY = pointGroups.get(iPoints).getPoint(jPoints).y;
 							}
@@ -225,7 +225,7 @@ public final class GestureRecognizer {
 										gestureType = Constants.GestureType.GESTURE_LINESPACE_LEFT;
 										pointFList.add(new PointF(rightPointX,rightPointY));
 										gestureResult = 1;
-									}else if(Math.abs(startPointY - endPointX) > 30.0f){
+									}else if(Math.abs(startPointX - endPointX) > 30.0f){
 										gestureType = Constants.GestureType.GESTURE_LINEFEED;
 										pointFList.add(new PointF(startPointX,startPointY));
 										gestureResult = 1;
@@ -532,7 +532,7 @@ public final class GestureRecognizer {
 									position++;
 								}
 								if(position < result.cntCandidate){
-									int moveCount = result.cntCandidate - position - 1;
+									int moveCount = Math.min(result.cntCandidate, capacity - 1) - position;
 									if(moveCount > 0){
 										System.arraycopy(errors, position, errors, position + 1, moveCount);
 										System.arraycopy(codes, position, codes, position + 1, moveCount);
