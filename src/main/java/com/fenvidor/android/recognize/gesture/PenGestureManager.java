@@ -184,7 +184,11 @@ public final class PenGestureManager {
         boolean z;
         try {
             InputStream openRawResource = context.getResources().openRawResource(R.raw.penwise_gesture);
-            this.recognizer = PenWiseRecognizer.createRecognizer(openRawResource);
+            try {
+                this.recognizer = PenWiseRecognizer.createRecognizer(openRawResource);
+            } finally {
+                openRawResource.close();
+            }
             z = true;
             RecognitionResult recognitionResult = new RecognitionResult();
             recognitionResult.codes = new char[5];
