@@ -42,7 +42,7 @@ public final class StrokeBuffer {
                         sArr[i2] = (short) next.y;
                         // Once the limit is passed, the rest of this stroke's points are dropped,
                         // but the stroke is still closed with its marker.
-                        if (i > 1018) {
+                        if (i > 1016) {
                             break;
                         }
                     }
@@ -52,7 +52,7 @@ public final class StrokeBuffer {
                     i += 2;
                     sArr2[i3] = 0;
                     // Past this limit, the remaining strokes are skipped entirely.
-                    if (i > 1020) {
+                    if (i > 1016) {
                         break;
                     }
                 }
