@@ -28,7 +28,7 @@ public final class HandwritingRecognizer {
 		// The listener gets the first candidate as the result plus the full list only when parsing
 		// found candidates and a listener is set. Otherwise buffered points and the stroke count
 		// are reset.
-		boolean result = parseCandidates(HandwritingRecognizer.this, retVal, resultID);
+		boolean result = retVal != null && parseCandidates(HandwritingRecognizer.this, retVal, resultID);
 		if (retVal != null && listener != null && result) {
 			listener.onResult((String) getCandidates(HandwritingRecognizer.this).get(0),
 					getCandidates(HandwritingRecognizer.this));
