@@ -142,6 +142,7 @@ public class ShapeWrapper
 
 		if(mUsedEngine == ENGINE_TFDRAWINGSDK )
 		{
+			isExpensionRecog = false;
 			if(recognitionPath != null)
 			{
 				RectF pathRect = new RectF();
@@ -546,6 +547,7 @@ public class ShapeWrapper
 					}
 				}
 			}
+			clearRecognize();
 		}
 
 		return 0;
