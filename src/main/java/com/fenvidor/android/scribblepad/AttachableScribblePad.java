@@ -141,7 +141,7 @@ public abstract class AttachableScribblePad extends FrameLayout implements PathM
 	}
 
 	public final void addPathWithBounds(Path path, Paint paint, int type, float offset, RectF bounds) {
-		ScribbleShape shape = new ScribbleShape(null, null, Integer.valueOf(lineColor), lineWidth, 3, paint);
+		ScribbleShape shape = new ScribbleShape(null, null, Integer.valueOf(lineColor), lineWidth, type, paint);
 		shape.setPath(path);
 
 		shape.offset = offset;
