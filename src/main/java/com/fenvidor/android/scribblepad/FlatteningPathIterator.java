@@ -75,8 +75,9 @@ final class FlatteningPathIterator implements PathIterator {
             this.advanceSource();
             // After a close nothing further is skipped.
             if (segment != 4) {
-                float prevX = buffer[0];
-                float prevY = buffer[1];
+                int end = segment == 3 ? 4 : (segment == 2 ? 2 : 0);
+                float prevX = buffer[end];
+                float prevY = buffer[end + 1];
 
                 while(!this.isDone() && this.currentSegment(buffer) == 1) {
                     float currX = buffer[0];
@@ -121,8 +122,9 @@ final class FlatteningPathIterator implements PathIterator {
                 int segment = this.currentSegment(buffer);
                 this.skipNearPoints();
                 if (segment != 4 && !this.isDone()) {
-                    float x1 = buffer[0];
-                    float y1 = buffer[1];
+                    int end = segment == 3 ? 4 : (segment == 2 ? 2 : 0);
+                    float x1 = buffer[end];
+                    float y1 = buffer[end + 1];
 
                     // Only a line can begin a run to thin out.
                     if (this.currentSegment(buffer) != 1) {
@@ -149,8 +151,10 @@ final class FlatteningPathIterator implements PathIterator {
 
                             double dot = (cy * y21) + (cx * x21);
                             double dot2 = (y21 * y21) + (x21 * x21);
-                            // Squared distance of (x0, y0) from the line through (x1, y1) and the next point.
-                            double distance = (cy * cy) + (cx * cx) - (dot * dot / dot2);
+                            // Squared distance of (x0, y0) from the line through (x1, y1) and the next point,
+                            // or from (x1, y1) when the next point equals it.
+                            double distance = dot2 == 0 ? (cy * cy) + (cx * cx)
+                                    : (cy * cy) + (cx * cx) - (dot * dot / dot2);
                             // Rounding can make the difference slightly negative. For example,
                             // start (0,0), candidate (1,0.1) and next (2,0) give 0.01, so the
                             // candidate is dropped at flatness 0.05.
