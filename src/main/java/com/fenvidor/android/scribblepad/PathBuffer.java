@@ -179,7 +179,7 @@ public final class PathBuffer implements Shape, Cloneable {
 
     @Override
     public final PathIterator getPathIterator(AffineTransform affineTransform, double flatness) {
-        return new FlatteningPathIterator(getPathIterator(null),
+        return new FlatteningPathIterator(getPathIterator(affineTransform),
                 flatness);
     }
 
