@@ -303,7 +303,9 @@ public class ScribbleShape extends Drawable implements Parcelable {
 				            canvas.drawBitmap(bmp2, bounds2.left - offset2, bounds2.top - offset2, null);
 				            break;
 				        default								:
-				            endLeg.close();
+				            if (closed) {
+				                endLeg.close();
+				            }
 				            canvas.drawPath(endLeg, headPaint);
 				            break;
 				        }
