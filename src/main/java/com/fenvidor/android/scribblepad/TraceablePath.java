@@ -30,6 +30,9 @@ public class TraceablePath extends Path implements Parcelable {
 
     public final void copyFrom(Path path) {
         super.set(path);
+        if (path instanceof TraceablePath) {
+            this.pathBuffer = (PathBuffer) ((TraceablePath) path).pathBuffer.clone();
+        }
     }
 
     @Override
