@@ -71,7 +71,7 @@ public class TFSDKConfig implements Parcelable
 		@Override
 		public TFSDKConfig[] newArray(int size)
 		{
-			if (size <= 0)
+			if (size < 0)
 				throw new IllegalArgumentException("size must not be null or negative value.");
 
 			return new TFSDKConfig[size];
