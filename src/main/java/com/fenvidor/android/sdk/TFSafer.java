@@ -156,8 +156,8 @@ public class TFSafer
 	}
 
 	/**
-	 * With SAFER present, this sends event code 1. Otherwise it clears FLAG_SECURE, which onResume
-	 * sets again.
+	 * With SAFER present, this sends event code 1. Otherwise it keeps FLAG_SECURE set while the
+	 * window is paused.
 	 */
 	public void onPause(Activity activity)
 	{
@@ -193,7 +193,7 @@ public class TFSafer
 		}
 		else
 		{
-			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+			activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 		}
 	}
 
