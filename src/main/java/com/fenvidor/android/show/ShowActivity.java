@@ -180,6 +180,7 @@ public abstract class ShowActivity extends TFActivity {
 	private int layoutPaddingA = 16;
 	private int layoutPaddingB = 32;
 	Presentation dualPresentation = null;
+	private MediaRouter.SimpleCallback mediaRouterCallback;
 	public Intent resultIntent;
 	ArrayList<String> stringList;
 	private StringBuilder labelBuilder = new StringBuilder();
@@ -402,7 +403,7 @@ public abstract class ShowActivity extends TFActivity {
 	}
 
 	public final void setSlideNumberVisible(final boolean visible) {
-		this.slideNumberVisible = true;
+		this.slideNumberVisible = visible;
 	}
 
 	public final void showSlidesHandlerButton(final int margin) {
@@ -541,7 +542,7 @@ public abstract class ShowActivity extends TFActivity {
 			final MenuItem r2 = this.actionMode.getMenu().findItem(
 					R.id.show_action_share);
 			if (r2 != null) {
-				r2.setVisible(true);
+				r2.setVisible(itemVisible);
 			}
 		}
 	}
@@ -1353,7 +1354,7 @@ public abstract class ShowActivity extends TFActivity {
 	}
 
 	public final boolean hasNoPendingChange() {
-		return (this.slideController != null) ? this.slideController.showAllComments
+		return (this.slideController != null) ? !this.slideController.changePending
 				: true;
 	}
 
@@ -1535,23 +1536,20 @@ public abstract class ShowActivity extends TFActivity {
 	}
 
 	/**
-	 * Tries slide 0 at the requested size. It keeps retrying while the document has no password,
-	 * and stops with null once one is set or on any error.
+	 * Tries slide 0 at the requested size once, and returns null when it cannot be rendered or on
+	 * any error.
 	 */
 	@Override
 	public Bitmap getThumbnail(final int w, final int h) {
 		try {
 			Bitmap r2;
-			do {
-				r2 = renderThumbnail(0, w, h);
-				if (r2 != null) {
-					if (com.tf.base.DebugLog.isDebugEnabled()) {
-						Log.d("ShowActivity", "Success to get Thumbnail!");
-					}
-					return r2;
+			r2 = renderThumbnail(0, w, h);
+			if (r2 != null) {
+				if (com.tf.base.DebugLog.isDebugEnabled()) {
+					Log.d("ShowActivity", "Success to get Thumbnail!");
 				}
-			} while (DocumentContext.getContext(
-					slideController.getDocument().slideDocument.showDoc).getPassword() == null);
+				return r2;
+			}
 		} catch (Throwable th) {
 			th.printStackTrace();
 		}
@@ -1779,7 +1777,7 @@ public abstract class ShowActivity extends TFActivity {
 				.getBoolean("isVerticalPageScrolling", true);
 		this.ready = true;
 		final MediaRouter mediaRouter = (MediaRouter) this.getSystemService("media_router");
-		mediaRouter.addCallback(MediaRouter.ROUTE_TYPE_LIVE_VIDEO, new MediaRouter.SimpleCallback() {
+		mediaRouter.addCallback(MediaRouter.ROUTE_TYPE_LIVE_VIDEO, this.mediaRouterCallback = new MediaRouter.SimpleCallback() {
 			@Override
 			public final void onRoutePresentationDisplayChanged(final MediaRouter router,
 					final MediaRouter.RouteInfo info) {
@@ -1831,11 +1829,24 @@ public abstract class ShowActivity extends TFActivity {
 			viewManager.destroy();
 			this.slideViewManager = null;
 		}
+		if (this.dualPresentation != null) {
+			this.dualPresentation.dismiss();
+			this.dualPresentation = null;
+		}
+		if (this.mediaRouterCallback != null) {
+			((MediaRouter) this.getSystemService("media_router"))
+					.removeCallback(this.mediaRouterCallback);
+			this.mediaRouterCallback = null;
+		}
 		final Object device = this.screenCastDevice;
 		if (device != null) {
 			try {
-				device.getClass().getMethod("setScreenCastEventListener", null)
-						.invoke(this.screenCastDevice, new Object[] { null });
+				for (final java.lang.reflect.Method m : device.getClass().getMethods()) {
+					if (m.getName().equals("setScreenCastEventListener")
+							&& m.getParameterTypes().length == 1) {
+						m.invoke(this.screenCastDevice, new Object[] { null });
+					}
+				}
 			} catch (Throwable th) {
 				th.printStackTrace();
 			}
