@@ -312,13 +312,16 @@ public final class ShowImageUtils {
 
     /**
      * context must be a ShowActivity. Writes the thumbnail as a PNG named by the current time into
-     * the provider files directory. Returns null if a new file cannot be created. Write failures
-     * are only logged, and a URI is still returned.
+     * the provider files directory. Returns null if the shape has no thumbnail or a new file cannot
+     * be created. Write failures are only logged, and a URI is still returned.
      */
     public static Uri saveShapeImage(Context context, IShape shape) {
         String filePath = null;
         ShowActivity showActivity = (ShowActivity) context;
         Bitmap bitmap = createShapeThumbnail(showActivity, shape);
+        if (bitmap == null) {
+            return null;
+        }
         OutputStream out = null;
         File file = null;
         try {
