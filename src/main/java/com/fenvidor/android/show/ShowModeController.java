@@ -171,14 +171,14 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
         if (textDoc == null) {
             IShape shape = null;
             ShapeList shapes1 = activity.getCurrentShapes();
-            if (shapes1.size() > 0) {
+            if (shapes1 != null && shapes1.size() > 0) {
                 shape = shapes1.getShape(0);
             }
 
             if (shape != null) {
                 if (shape instanceof ShowTableShape) {
                     // text editing of table shapes is not supported here
-                    throw null;
+                    textDoc = null;
                 } else {
                     ShowClientTextbox os = (ShowClientTextbox) shape.getClientTextbox();
                     if (os != null) {
@@ -228,7 +228,7 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
             if (pending != null) {
                 if (pending instanceof ShowTableShape) {
                     // text editing of table shapes is not supported here
-                    throw null;
+                    textDoc = null;
                 } else {
                     ShowClientTextbox os = (ShowClientTextbox) pending.getClientTextbox();
                     if (os != null) {
