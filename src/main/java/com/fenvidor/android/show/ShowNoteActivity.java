@@ -92,11 +92,11 @@ public class ShowNoteActivity extends Activity
                 CharSequence title = null;
                 CharSequence note = "";
                 // Without extras, the app title is shown and the note stays empty. With extras, a
-                // missing key gives null.
+                // missing title gives null and a missing note stays empty.
                 if (extras != null)
                 {
                     title = extras.getCharSequence("title");
-                    note = extras.getCharSequence("note");
+                    note = extras.getCharSequence("note") != null ? extras.getCharSequence("note") : "";
                 }
                 else
                 {
