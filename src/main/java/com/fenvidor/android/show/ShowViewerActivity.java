@@ -201,6 +201,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         // The outgoing slide view is released before the base switch, and trackers are attached to
         // the new child 0 afterwards.
         finishSlideView();
+        switchSlideView(newSelect, false, stopDrawerEvent);
         attachSlideTrackers();
     }
 
@@ -838,7 +839,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
             int res = flowMode ? R.drawable.sp_btn_fit_to_page
                     : R.drawable.sp_btn_flow_view;
             actionBarmgr.addOptionsMenuItem(R.id.show_action_switch_flow_mode,
-                    resources.getString(R.string.show_label_switch_fit_to_page), resources.getDrawable(res), true);
+                    resources.getString(flowMode ? R.string.show_label_switch_fit_to_page : R.string.show_label_switch_flow_view), resources.getDrawable(res), true);
         }
 
         // properties
