@@ -65,12 +65,11 @@ public final class ShowZoomController
   }
 
   /**
-   * Reports the zoom currently applied. The upper bound used for clamping comes from
-   * ZoomState.getMaxZoom().
+   * Reports the upper bound used for clamping, as given by ZoomState.getMaxZoom().
    */
   public final float getMaxZoom ()
   {
-    return zoomState.currentZoom;
+    return zoomState.getMaxZoom ();
   }
 
   public final float getMinZoom ()
