@@ -140,7 +140,7 @@ public final class SlideController {
 	 */
 	public final void selectComment(long id, boolean notifyListeners) {
 			
-		Slide slide = getDocument().slideDocument.getSlide(this.currentSlide);
+		Slide slide = getCurrentSlide();
 		if (slide != null) {
 			List<ShowComment> comments = slide.commentList;
 			int count = comments.size();
@@ -205,7 +205,7 @@ public final class SlideController {
 				break;
 			}
 		}
-		slide = getDocument().slideDocument.getSlide(currentSlide);
+		slide = getCurrentSlide();
 		if (slide != null) {
 			ShapeList slideShapes = slide.getShapeList();
 			for (int i = 0; i < slideShapes.size(); i ++) {
