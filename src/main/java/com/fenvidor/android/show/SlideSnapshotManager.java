@@ -324,12 +324,14 @@ public final class SlideSnapshotManager {
     }
 
     private static void copyToThumbnail(File src, String contentsPath) {
+        InputStream in = null;
+        OutputStream out = null;
         try {
             File dest = new File(contentsPath + "thumbnail.png");
             if (dest.exists() ? true : dest.createNewFile()) {
                 if (dest.canWrite()) {
-                    InputStream in = new FileInputStream(src);
-                    OutputStream out = new FileOutputStream(dest);
+                    in = new FileInputStream(src);
+                    out = new FileOutputStream(dest);
 
                     byte[] buf = new byte[1024];
                     int len;
@@ -345,6 +347,9 @@ public final class SlideSnapshotManager {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            com.tf.io.IoUtil.closeQuietly(in);
+            com.tf.io.IoUtil.closeQuietly(out);
         }
     }
 
