@@ -42,6 +42,7 @@ public abstract class BitmapShareAction
     Bitmap localBitmap = createBitmap(localShowActivity);
     OutputStream localOutputStream = null;
     File localFile = null;
+    boolean bool = false;
     try
     {
       long l = System.currentTimeMillis();
@@ -55,7 +56,7 @@ public abstract class BitmapShareAction
         localFile.createNewFile();
       }
       localOutputStream = new FileOutputStream(localFile);
-      localBitmap.compress(Bitmap.CompressFormat.PNG, 100, localOutputStream);
+      bool = localBitmap.compress(Bitmap.CompressFormat.PNG, 100, localOutputStream);
     }
     catch (FileNotFoundException localFileNotFoundException)
     {
@@ -85,6 +86,9 @@ public abstract class BitmapShareAction
       if (localBitmap != null) {
         localBitmap.recycle();
       }
+    }
+    if (!bool) {
+      return null;
     }
     if (FeatureFlags.isActive())
     {
