@@ -50,7 +50,8 @@ public final class DualScreenAction extends ShowAction {
         if (screenCastManager != null) {
             try {
                 // Reflection errors are printed and ignored, so the toggle below still happens.
-                screenCastManager.getClass().getDeclaredMethod("setMode", (Class<?>[]) null).invoke(activity.screenCastDevice, new Object[]{null});
+                Field modeField = (Field) findScreenModeField("DUAL");
+                screenCastManager.getClass().getDeclaredMethod("setMode", modeField.getType()).invoke(activity.screenCastDevice, new Object[]{enable ? modeField.get(null) : null});
             } catch (Throwable e) {
                 e.printStackTrace();
             }
