@@ -77,7 +77,7 @@ public class ShareAction extends ShowAction {
                File file = new File(path);
                // If the document path is not an existing file, it is resolved against the source
                // file's folder. If it is still missing, the source is copied there, and a failed
-               // copy is logged only in debug builds.
+               // copy is logged only in debug builds and nothing is shared.
                if (!file.exists()) {
                   // This assumes the source binary is a FileRoBinary.
                   File srcFile = ((FileRoBinary) action.getShowActivity().getDocumentContext().getDocumentSession().getBinary()).srcFile;
@@ -89,6 +89,7 @@ public class ShareAction extends ShowAction {
                         if (DebugFlags.debug) {
                            e.printStackTrace();
                         }
+                        return;
                      }
                   }
                }
