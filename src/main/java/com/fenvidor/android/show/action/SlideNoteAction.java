@@ -47,7 +47,14 @@ public final class SlideNoteAction extends ShowAction {
    @Override
    public final boolean handleCancelled(ActionBundle bundle) {
       ShowActivity activity = this.getShowActivity();
-      Slide slide = activity.getCurrentSlide();
+      Slide slide;
+      // The note is written back to the same slide that createIntent read it from.
+      if (activity.getFlowState().flowMode) {
+         int index = ((FlowSlideView) activity.findViewById(R.id.show_ui_flow)).firstVisible;
+         slide = activity.getSlideController().getDocument().slideDocument.getSlide(index);
+      } else {
+         slide = activity.getCurrentSlide();
+      }
       if (slide != null) {
          // The edited note is read back from the intent returned by the note activity.
          String note = ActionItem.getExtraIntent(bundle).getCharSequenceExtra("note").toString();
