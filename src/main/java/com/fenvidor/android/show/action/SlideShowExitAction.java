@@ -22,8 +22,10 @@ public final class SlideShowExitAction extends ShowAction {
          }
       }
 
-      // The release runs even when there is no slide show manager.
-      activity.getSlideShowManager().getNotepad().release();
+      // The release runs only when a slide show manager with a notepad exists.
+      if (manager != null && manager.getNotepad() != null) {
+         manager.getNotepad().release();
+      }
       activity.getSlideShowView().previousSlide();
       return super.runWithoutIntent(bundle);
    }
