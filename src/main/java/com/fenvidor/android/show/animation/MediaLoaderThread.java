@@ -35,7 +35,10 @@ final class MediaLoaderThread extends Thread {
 				final Object lock = this;
 				synchronized (lock) {
 					try {
-						this.wait();
+						// Re-check under the monitor so a shape enqueued after the poll is not missed.
+						if (this.outer.pendingShapes.isEmpty()) {
+							this.wait();
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -63,7 +66,7 @@ final class MediaLoaderThread extends Thread {
 						// index selects an external movie object.
 						if (linkID != null) {
 							String mediaPath = doc.findMediaFile(linkID).getFilePath();
-							builder.scheme("file://").appendPath(mediaPath);
+							builder.scheme("file").path(mediaPath);
 							videoUri = builder.build();
 						} else {
 							// support external object
@@ -74,10 +77,10 @@ final class MediaLoaderThread extends Thread {
 							if (externalObj instanceof ExternalMCIMovieObject) {
 								ExternalMCIMovieObject externalMCIMovieObject = (ExternalMCIMovieObject) externalObj;
 								String uriString = externalMCIMovieObject.uri;
-								// A string already containing the content scheme is used as the
-								// path; any other string is taken as a MediaStore content path.
+								// A string already containing the content scheme is parsed as a
+								// URI; any other string is taken as a MediaStore content path.
 								if (uriString.contains("content://")) {
-									videoUri = builder.path(uriString).build();
+									videoUri = Uri.parse(uriString);
 								} else {
 									builder.scheme(
 											android.content.ContentResolver.SCHEME_CONTENT)
@@ -94,6 +97,7 @@ final class MediaLoaderThread extends Thread {
 				    	errorMessage.what = SlideShowVideoController.PLAY_ERROR;
 				    	errorMessage.obj = new MediaMessage(this.outer, shape, null, true, error);
 				    	this.outer.handler.sendMessage(errorMessage);
+				    	continue;
 					}
 				}
 				if (videoUri != null) {
