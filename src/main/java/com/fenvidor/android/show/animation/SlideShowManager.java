@@ -369,8 +369,8 @@ public final class SlideShowManager
       Slide localSlide1 = this.activity.getCurrentSlide();
       int i = localSlide1.getSlideIndex();
       Slide localSlide2 = this.activity.getSlideController().getDocument().slideDocument.getSlide(i);
-      // Unlike previousSlide, an unloaded slide is loaded here only when it is also hidden.
-      if ((localSlide2.empty) && (!localSlide2.isVisible())) {
+      // As in previousSlide, an unloaded slide is loaded before the handlers receive the new index.
+      if (localSlide2.empty) {
         localSlide2.load();
       }
       stopAnimations();
