@@ -193,12 +193,20 @@ public final class SlideShowVideoController implements SlideLifecycle {
 		// hide and refresh both re-run show with resumed set, so non-auto-play videos then show
 		// their play buttons.
 		this.resumed = true;
+		applyPlaybackAction(ACTION_STOP);
+		if (this.screen != null) {
+			this.screen.clearVideoViews();
+		}
 		show();
 	}
 
 	@Override
 	public void release() {
 		this.resumed = true;
+		applyPlaybackAction(ACTION_STOP);
+		if (this.screen != null) {
+			this.screen.clearVideoViews();
+		}
 		show();
 	}
 
