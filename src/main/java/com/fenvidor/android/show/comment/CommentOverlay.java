@@ -112,7 +112,9 @@ public final class CommentOverlay extends GestureTracker implements TouchEventLi
             if(!isClick) {
                 // This moves commentBounds to whatever comment lies under the touch, or empties it
                 // when none does.
-                updateAnchorBounds(host.findCommentAt(e.getX(), e.getY()));
+                ShowComment found = host.findCommentAt(e.getX(), e.getY());
+                target = found;
+                updateAnchorBounds(found);
             }
             setMode(isClick? MODE_INDICATOR : MODE_NONE);
 
