@@ -128,8 +128,8 @@ public final class CommentUiManager implements CommentModeListener {
         ShowCommentStyle style = ShowCommentStyle.forIndex(author.colorIndex);
         // Modifies the style of the layout.
         CommentBackgroundDrawable background = (CommentBackgroundDrawable)contentLayout.getBackground();
-        background.fillColor = style.borderColor;
-        background.strokeColor = style.backgroundColor;
+        background.fillColor = style.backgroundColor;
+        background.strokeColor = style.borderColor;
         //Modifies the author information of the comment.
         authorView.setText(author.name);
         
