@@ -68,7 +68,7 @@ public class AsyncLoader<Data> {
 	 */
 	public final void cancelPending() {
 
-		for (int id : pendingIds) {
+		for (int id : pendingIds.toArray(new Integer[0])) {
 			if (id == activeId) {
 				continue;
 			}
@@ -95,19 +95,22 @@ public class AsyncLoader<Data> {
 
 			// An immediate request drops the in-flight id's data, jumps the queue, then re-queues
 			// that id at the back so it loads again.
-			if (activeId != -1) {
-				provider.releaseData(activeId);
+			final int active = activeId;
+			if (active != -1) {
+				provider.releaseData(active);
 			}
 
-			addPending(id);
+			if (!pendingIds.contains(id)) {
+				addPending(id);
+			}
 			if (h.hasMessages(id)) {
 				h.removeMessages(id);
 			}
 
 			h.sendMessageAtFrontOfQueue(Message.obtain(h, id));
 
-			if (activeId != -1) {
-				h.sendMessage(Message.obtain(h, activeId));
+			if (active != -1) {
+				h.sendMessage(Message.obtain(h, active));
 			}
 
 		} else {
