@@ -371,7 +371,7 @@ public class DefaultShowScroller extends FrameLayout {
             this.lastMotionY = event.getY(newPointerIndex);
             this.activePointerId = event.getPointerId(newPointerIndex);
             if (this.velocityTracker != null) {
-                this.velocityTracker.clear();
+                this.velocityTracker.recycle();
                 this.velocityTracker = null;
             }
         }
@@ -486,6 +486,8 @@ public class DefaultShowScroller extends FrameLayout {
                                     if (deltaX < 0) {
                                         if (this.getScrollX() <= 0) {
                                             deltaX = 0;
+                                        } else {
+                                            deltaX = Math.max(deltaX, -this.getScrollX());
                                         }
                                     } else if (deltaX > 0) {
                                         int width = this.getWidth();
@@ -506,7 +508,7 @@ public class DefaultShowScroller extends FrameLayout {
 
                                     if (deltaY < 0) {
                                         if (this.getScrollY() > 0) {
-                                            scrollDeltaY = deltaY;
+                                            scrollDeltaY = Math.max(deltaY, -this.getScrollY());
                                         }
                                     } else if (deltaY > 0) {
                                         int height = this.getHeight();
