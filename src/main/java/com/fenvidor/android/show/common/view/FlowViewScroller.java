@@ -377,7 +377,7 @@ public class FlowViewScroller extends DefaultShowScroller{
 			return scale;
 		}
 
-		float length = newScale / currentScale;
+		float length = scale / currentScale;
 
 		// set scroll position
 		int newScrollX = beforeScrollX;
@@ -399,7 +399,7 @@ public class FlowViewScroller extends DefaultShowScroller{
 		// Stored so later size changes know whether to refit.
 		this.fitMode	= fitMode;
 
-		return newScale;
+		return scale;
 	}
 
 	/**
