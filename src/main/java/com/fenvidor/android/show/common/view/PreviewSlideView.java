@@ -545,10 +545,10 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
             hidden = !slide.isVisible();
             hasNote = slide.getNotes() != null;
             int slideId = slide.slideId;
-            // When AnimationFlags.isUnset reports true, the stored flag is reused. Otherwise the
+            // When AnimationFlags.isUnset reports false, the stored flag is reused. Otherwise the
             // flag is computed from the timing tree and stored. A slide counts as animated when
             // the first child of the first time node has at least one child node.
-            if (AnimationFlags.isUnset(slideId)) {
+            if (!AnimationFlags.isUnset(slideId)) {
                 hasAnim = AnimationFlags.get(slideId);
             } else {
                 SlideTiming slideTiming = slide.timing;
