@@ -124,12 +124,12 @@ public class ZoomScrollView extends ShowScroller {
           @Override
           public final void run() {
             ZoomScrollView.this.findZoomableView();
-            ZoomScrollView.this.findZoomableView().minScale = 1.0F;
             ZoomScrollView view = ZoomScrollView.this;
             view.getWidth();
             float height = (float)view.getHeight();
             ZoomableView zoomable = view.findZoomableView();
             if (zoomable != null) {
+              zoomable.minScale = 1.0F;
               float oldScale = zoomable.getScale();
               view.getScrollX();
               int scrollY = view.getScrollY();
@@ -143,8 +143,8 @@ public class ZoomScrollView extends ShowScroller {
                 view.scrollTo(0, newScrollY);
                 view.invalidate();
               }
+              zoomable.setPositioning();
             }
-            ZoomScrollView.this.findZoomableView().setPositioning();
           }
         });
       }
