@@ -143,7 +143,7 @@ public class ZoomableSurfaceView extends SurfaceView implements SurfaceHolder.Ca
   public void onZoomChanged(float scale) {}
 
   @Override
-  public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) { onZoomChanged(scale); }
+  public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) { super.onMeasure(widthMeasureSpec, heightMeasureSpec); onZoomChanged(scale); }
 
   @Override
   public void onScrollChanged(int l, int t, int oldl, int oldt) {}
