@@ -39,7 +39,7 @@ public class ZoomableView extends View implements ScrollListener, ZoomStateListe
 
   public final float setMaxScale(float param)
   {
-    float f = Math.max(this.minScale, 1.0F);
+    float f = Math.max(this.minScale, param);
     if (f != this.maxScale) {
       this.maxScale = f;
     }
