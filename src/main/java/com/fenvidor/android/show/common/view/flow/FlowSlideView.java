@@ -315,11 +315,11 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
                         preloadIndices.add(slideId);
                     }
                 } else {
-                    for (int i = this.firstVisible; i < startIndex; i++) {
+                    for (int i = this.firstVisible; i <= startIndex; i++) {
                         int slideId = this.activity.getSlideController().getDocument().slideDocument.getSlideId(i);
                         preloadIndices.add(slideId);
                     }
-                    for (int i = Math.min(startIndex + 1, this.lastVisible); i <= this.lastVisible; i++) {
+                    for (int i = startIndex + 1; i <= this.lastVisible; i++) {
                         int slideId = this.activity.getSlideController().getDocument().slideDocument.getSlideId(i);
                         preloadIndices.add(slideId);
                     }
@@ -612,10 +612,10 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
                 } else {
                     leftOffset = 0.0F;
                 }
-                if (!slide.isVisible() == false) {
+                if (!slide.isVisible()) {
                     int bitmapHeight = this.hiddenBitmap.getHeight();
                     float top = (float)(this.scaledHeight + drawY - bitmapHeight);
-                    int bitmapWidth = this.noteBitmap.getWidth();
+                    int bitmapWidth = this.hiddenBitmap.getWidth();
                     float hiddenLeft;
                     // A leftOffset of 0 marks that no note icon was drawn in this row.
                     if (leftOffset == 0.0F) {
