@@ -110,6 +110,7 @@ public final class ShowDocLoader
                         catch (Exception e1)
                         {
                             e1.printStackTrace();
+                            binary.release();
                         }
                     }
                     else
