@@ -122,7 +122,7 @@ public final class SlideImageExportTask extends ExportTask
                 if (mediaSizeName != null)
                 {
                     Size2DSyntax mediaSize = MediaSize.getMediaSizeForName(mediaSizeName);
-                    // The quotient is passed to inchesToTwips as inches, so 25400 units count as
+                    // The quotient is passed to roundPoints as inches, so 25400 units count as
                     // one inch. For example, 215900 gives 8.5 inches, which is 12240 twips.
                     float deviceToPx = 25400;
                     float[] sizeArr = {mediaSize.x / deviceToPx, mediaSize.y / deviceToPx};
@@ -356,28 +356,48 @@ public final class SlideImageExportTask extends ExportTask
                 FileOutputStream fos;
                 fos = new FileOutputStream(extraFile);
                 ZipOutputStream zos = new ZipOutputStream(fos);
-
-                for (int i = 0; i < pagesToPrint.size(); i++)
+                boolean zipDone = false;
+                try
                 {
-                    int pageIndex = pagesToPrint.get(i);
-                    renderSlide(activity, pageRenderer, imageZoomRate, imgWidth, imgHeight, paperWidth, paperHeight, pageIndex);
+                    for (int i = 0; i < pagesToPrint.size(); i++)
+                    {
+                        int pageIndex = pagesToPrint.get(i);
+                        int renderedBefore = ((PngPrintCanvas) pageRenderer).pngFiles.size();
+                        renderSlide(activity, pageRenderer, imageZoomRate, imgWidth, imgHeight, paperWidth, paperHeight, pageIndex);
 
-                    List<File> filesToRender = ((PngPrintCanvas) pageRenderer).pngFiles;
-                    // Entry names use the 1-based slide number padded to five digits, so index 6
-                    // becomes presentation00007.png.
-                    String pageNumber = String.format("%05d", (pageIndex + 1));
+                        List<File> filesToRender = ((PngPrintCanvas) pageRenderer).pngFiles;
+                        // Entry names use the 1-based slide number padded to five digits, so index 6
+                        // becomes presentation00007.png.
+                        String pageNumber = String.format("%05d", (pageIndex + 1));
 
-                    // Takes the i-th png as the file for pagesToPrint[i], which relies on pngFiles
-                    // gaining one file per rendered page.
-                    InputStream in = new FileInputStream(filesToRender.get(i));
-                    zos.putNextEntry(new ZipEntry("presentation" + pageNumber + ".png"));
+                        // Takes the png just added for pagesToPrint[i]; a page that added no png
+                        // gets no entry.
+                        if (filesToRender.size() > renderedBefore)
+                        {
+                            InputStream in = new FileInputStream(filesToRender.get(filesToRender.size() - 1));
+                            try
+                            {
+                                zos.putNextEntry(new ZipEntry("presentation" + pageNumber + ".png"));
 
-                    IoUtil.copy(in, zos);
-
-                    in.close();
-                    this.publishProgress(i, pagesToPrint.get(0), pagesToPrint.get(pagesToPrint.size() - 1));
+                                IoUtil.copy(in, zos);
+                            }
+                            finally
+                            {
+                                in.close();
+                            }
+                        }
+                        this.publishProgress(i, pagesToPrint.get(0), pagesToPrint.get(pagesToPrint.size() - 1));
+                    }
+                    zipDone = true;
                 }
-                zos.close();
+                finally
+                {
+                    zos.close();
+                    if (!zipDone)
+                    {
+                        extraFile.delete();
+                    }
+                }
 
                 returnObj = extraFile;
             }
@@ -389,15 +409,19 @@ public final class SlideImageExportTask extends ExportTask
                 for (int i = 0; i < pagesToPrint.size(); i++)
                 {
                     int pageIndex = pagesToPrint.get(i);
+                    int renderedBefore = ((PngPrintCanvas) pageRenderer).pngFiles.size();
                     renderSlide(activity, pageRenderer, imageZoomRate, imgWidth, imgHeight, paperWidth, paperHeight, pageIndex);
 
                     List<File> filesToRender = ((PngPrintCanvas) pageRenderer).pngFiles;
                     String pageNumber = String.format("%05d", (pageIndex + 1));
                     File pictureFile = new File(destinationPath + "/" + "presentation" + pageNumber + ".png");
 
-                    StorageFileUtils.copyRecursively(filesToRender.get(i), pictureFile);
+                    if (filesToRender.size() > renderedBefore)
+                    {
+                        StorageFileUtils.copyRecursively(filesToRender.get(filesToRender.size() - 1), pictureFile);
 
-                    imageUriList.add(Uri.fromFile(pictureFile));
+                        imageUriList.add(Uri.fromFile(pictureFile));
+                    }
                     this.publishProgress(i, pagesToPrint.get(0), pagesToPrint.get(pagesToPrint.size() - 1));
                 }
 
