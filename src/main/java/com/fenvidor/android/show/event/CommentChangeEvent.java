@@ -25,6 +25,6 @@ public class CommentChangeEvent	extends EventObject
 	 */
 	protected CommentChangeEvent()
     {
-        super(null);
+        super(new Object());
     }
 }
