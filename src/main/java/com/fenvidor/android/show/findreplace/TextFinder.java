@@ -35,6 +35,8 @@ public final class TextFinder{
      * shape.
      */
     private long lastShapeId = -1;
+    /** The shape ID last reported for a match, and the ID of the shape whose text matched. */
+    private long reportedShapeId = -1, matchedShapeId = -1;
     /**
      * Last match offsets in the current text, -1 when there is none, plus the cell cursor used
      * inside tables.
@@ -57,7 +59,8 @@ public final class TextFinder{
      */
     public final FindMatch find(String text, int slideId, long shapeId, FindTextDirection direction, boolean matchCase, boolean wholeWord){
 
-        this.lastShapeId = shapeId;
+        // A group ID reported for a match resumes at the child shape that matched.
+        this.lastShapeId = shapeId == reportedShapeId ? matchedShapeId : shapeId;
         FindMatch fm = null;
 
         if (context.simpleSearch == null)
@@ -188,6 +191,7 @@ public final class TextFinder{
         if (isForward(direction) ? (lastShapeId <= shape.getShapeID()) : (lastShapeId >= shape.getShapeID())) {
             if (lastShapeId != shape.getShapeID()) {
                 clearMatch();
+                resetTableCursor();
             }
 
             lastShapeId = shape.getShapeID();
@@ -305,7 +309,9 @@ public final class TextFinder{
                     if(fm != null){
                         // For a group, the reported shapeId is the group's ID, not the ID of the
                         // child that matched.
+                        matchedShapeId = lastShapeId;
                         fm.shapeId = shape.getShapeID();
+                        reportedShapeId = fm.shapeId;
                         return fm;
                     }
                     i++;
@@ -326,7 +332,9 @@ public final class TextFinder{
                     }
 
                     if(fm != null){
+                        matchedShapeId = lastShapeId;
                         fm.shapeId = shape.getShapeID();
+                        reportedShapeId = fm.shapeId;
                         return fm;
                     }
                 }
@@ -349,7 +357,9 @@ public final class TextFinder{
                 }
 
                 if(fm != null){
+                    matchedShapeId = lastShapeId;
                     fm.shapeId = shape.getShapeID();
+                    reportedShapeId = fm.shapeId;
                     return fm;
                 }
             }
