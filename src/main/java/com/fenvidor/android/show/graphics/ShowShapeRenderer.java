@@ -244,8 +244,8 @@ public final class ShowShapeRenderer implements Availability {
                 /**
                  * read the text's margins (in EMUs).
                  */
-                final float tmX = textFormat.getIntProperty(TextFormat.topMargin) + textFormat.getIntProperty(TextFormat.bottomMargin);
-                final float tmY = textFormat.getIntProperty(TextFormat.leftMargin) +	textFormat.getIntProperty(TextFormat.rightMargin);
+                final float tmX = textFormat.getIntProperty(TextFormat.leftMargin) + textFormat.getIntProperty(TextFormat.rightMargin);
+                final float tmY = textFormat.getIntProperty(TextFormat.topMargin) +	textFormat.getIntProperty(TextFormat.bottomMargin);
                 /**
                  * get the margins both horizontal and vertical,
                  * remove the margins from the shape's size (in EMUs).
@@ -306,8 +306,8 @@ public final class ShowShapeRenderer implements Availability {
                 final double dip = degreeUnit * steakThickness;
                 final double rotation = Math.toRadians(dip);
                 Matrix matrix = new Matrix();
-                matrix.setRotate(angle, centerX, centerY);
                 matrix.setRotate((float)rotation, centerX, centerY);
+                matrix.setRotate(angle, centerX, centerY);
                 path.transform(matrix);
             }
             Rectangle resultRect1 = new Rectangle();
@@ -624,7 +624,7 @@ public final class ShowShapeRenderer implements Availability {
             }
             
             // Slide shapes are drawn after the background on both paths.
-            drawSlideShapes(canvas, slide, needsRedraw, false);
+            drawSlideShapes(canvas, slide, needsRedraw, ignoreMasterLayout);
             result = true;
         } catch (DrawingRenderingCanceledException drce) {
             TFLog.debug(TFLog.Category.SHOW, "DrawingRenderingCanceledException");
@@ -692,6 +692,7 @@ public final class ShowShapeRenderer implements Availability {
     private static LruCache<CacheKey, Bitmap> getBitmapCache() {
         if (bitmapCache == null) {
             synchronized (DrawingImageManager.class) {
+                 if (bitmapCache == null) {
                  bitmapCache = new LruCache<CacheKey, Bitmap>(
                          (int)(Runtime.getRuntime().maxMemory() >> 4)) {
 
@@ -704,6 +705,7 @@ public final class ShowShapeRenderer implements Availability {
                          return value.getByteCount();
                      }
                 };
+                 }
             }
         }
         
