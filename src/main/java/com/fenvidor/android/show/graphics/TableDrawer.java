@@ -808,8 +808,8 @@ public final class TableDrawer implements ShapeRenderer2<ShowTableShape>{
 						} else if (tableProp.isLastRow() && tableProp.isFirstColumn() && i == table.getRowSize() - 1
 								&& j == 0) {
 							lineContext = null;
-						} else if (tableProp.isLastRow() && tableProp.isLastColumn() && i == colSize - 1
-								&& j == rowSize - 1) {
+						} else if (tableProp.isLastRow() && tableProp.isLastColumn() && i == rowSize - 1
+								&& j == colSize - 1) {
 							lineContext = null;
 						}
 					}
