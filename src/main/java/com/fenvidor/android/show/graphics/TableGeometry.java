@@ -295,6 +295,7 @@ public final class TableGeometry {
     // The loops below walk the grid column list and the row list instead.
     this.columnWidths = new float[table.getColumnSize().intValue()];
     this.rowHeights = new float[table.getRowSize().intValue()];
+    this.cellViews.clear();
 
 		// bounds is reused across layouts. x and y come from the table, and width and height are
 		// reset and then accumulated.
