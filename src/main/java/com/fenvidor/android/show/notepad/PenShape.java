@@ -131,7 +131,11 @@ public class PenShape extends Drawable implements Parcelable {
 	public Object clone() {
 		// The clone is built through the constructor with this shape as parent, so it gets its own
 		// TraceablePath.
-		return new PenShape(this, fillColor, strokeColor, strokeWidth);
+		final PenShape copy = new PenShape(this, fillColor, strokeColor, strokeWidth);
+		copy.hasDot = hasDot;
+		copy.dotX = dotX;
+		copy.dotY = dotY;
+		return copy;
 	}
 
 	private static final Paint DASH_PAINT;
