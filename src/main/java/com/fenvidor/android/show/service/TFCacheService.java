@@ -90,6 +90,7 @@ public class TFCacheService extends Service
      */
     public static void generateThumbnails(TFCacheService service, String path)
     {
+        ShowDoc registered = null;
         try
         {
             String uri = toFileUri(path);
@@ -124,6 +125,7 @@ public class TFCacheService extends Service
             long startTime = System.currentTimeMillis();
             slideDocument.showDoc = new ShowDoc();
             DocumentContext.createWithSession(slideDocument.showDoc, slideDocument.documentSession);
+            registered = slideDocument.showDoc;
             RoBinary binary = slideDocument.documentSession.getBinary();
             try
             {
@@ -212,14 +214,19 @@ public class TFCacheService extends Service
                 SlideSnapshotManager.renderSnapshot(service, slide, num, dirPath, slideSize.width, slideSize.height);
             }
             
-            // This releases the context registered by createContext above. An exception before
-            // this point skips it.
-            DocumentContext.getContext(showDoc).setDocumentSession(null);
-            DocumentContext.removeContext(showDoc);
         }
         catch (Throwable e)
         {
             TFLog.debug(TFLog.Category.SHOW, "cound not open file", e);
+        }
+        finally
+        {
+            // This releases the context registered by createContext above, also after an exception.
+            if (registered != null)
+            {
+                DocumentContext.getContext(registered).setDocumentSession(null);
+                DocumentContext.removeContext(registered);
+            }
         }
     }
     
@@ -237,7 +244,7 @@ public class TFCacheService extends Service
             {
                 if (files[i].isDirectory())
                     deleteRecursively(files[i]);
-                else files[i].delete();
+                files[i].delete();
             }
         }
         catch (Exception e)
@@ -380,6 +387,9 @@ public class TFCacheService extends Service
     @Override
     public void onDestroy()
     {
+        scanThread.interrupt();
+        queueThread.interrupt();
+        super.onDestroy();
     }
     
     @Override
