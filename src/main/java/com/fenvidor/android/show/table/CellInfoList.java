@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public final class CellInfoList<T>
 {
-    private ArrayList<CellInfo> cells;
+    private ArrayList<CellInfo> cells = new ArrayList<CellInfo>();
     
     /**
      * Returns null when the list is empty.
