@@ -126,7 +126,7 @@ public final class DocumentTextSource implements TextBuffer
                 MutableAttributeSet removeMutableSet = AttributeSetCache.obtain();
                 removeMutableSet.addAttributes(paraStyle);
                 removeMutableSet.removeAttribute(ATTR_END_MARKER);
-                doc.setParagraphAttributes(prevOffset, 1, removeMutableSet, true);
+                doc.setParagraphAttributes(pe.getStartOffset(), 1, removeMutableSet, true);
                 AttributeSetCache.release(removeMutableSet);      
             }
         }        
