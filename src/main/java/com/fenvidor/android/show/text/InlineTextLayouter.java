@@ -156,9 +156,9 @@ public final class InlineTextLayouter {
             if (bounds instanceof BoundsProvider) {
                 txtRect1 = ((BoundsProvider) bounds).getBounds(parent);
             }
-            // Shapes inside a group use the two-argument computeBounds; other shapes use the
-            // overload with false.
-            Rectangle txtRect2 = parent.getContainer() instanceof GroupShape ? parent.getTextboxRect().getTextBoxRect(parent, new Rectangle(txtRect1.x, txtRect1.y, txtRect1.width, txtRect1.height)) : parent
+            // Shapes inside a group use the two-argument computeBounds unless flattenGroup is on;
+            // other shapes use the overload with false.
+            Rectangle txtRect2 = parent.getContainer() instanceof GroupShape && !activity.flattenGroup ? parent.getTextboxRect().getTextBoxRect(parent, new Rectangle(txtRect1.x, txtRect1.y, txtRect1.width, txtRect1.height)) : parent
                     .getTextboxRect().getTextBoxRectFlipped(parent, new Rectangle(txtRect1.x, txtRect1.y, txtRect1.width, txtRect1.height), false);
 
             this.layoutDocument(document, txtRect2, inset, txInfo.getIntProperty(TextFormat.rotation));
