@@ -393,9 +393,9 @@ public class RootView extends TFTextView implements SelectionListener {
             return;
         }
         
-        inputAttributes.setResolveParent(inputAttributes);
+        inputAttributes.removeAttributes(inputAttributes);
         DocumentElement elem = ViewTextHelper.getCharacterAtCaret(this);
-        inputAttributes.removeAttributes(elem.getAttributes());
+        inputAttributes.addAttributes(elem.getAttributes());
         inputAttributes.removeAttribute(22);
         inputAttributes.removeAttribute(23);
         inputAttributes.removeAttribute(19);
