@@ -218,7 +218,7 @@ public final class Selection {
          int dotOffset = target.dotOffset;
          Direction dotBias = target.dotBias;
          int markState = anchor.markState;
-         int dotState = anchor.dotState;
+         int dotState = target.dotState;
          // A collapsed result takes the target's dot bias for both ends. For example, anchor mark
          // 5 and target dot 5 give dotBias twice.
          Direction bias = markOffset == dotOffset ? dotBias : markBias;
