@@ -118,7 +118,7 @@ public final class SelectionGestureListener extends GestureDetector.SimpleOnGest
             int vs = 0, hs = 0;
             
             if (isScrollingDown) {
-                needToScrollVertically = event.getY()-2*handleTouchSlop < showScroller.getScrollY() - showScroller.getHeight();
+                needToScrollVertically = event.getY()-2*handleTouchSlop < showScroller.getScrollY();
                 if (needToScrollVertically) {
                     vs = -handleTouchSlop;
                 }
