@@ -217,6 +217,7 @@ public final class SpanEditable extends SpannableEditable implements SelectionLi
 	        selection.setEndPos(MetaKeyKeyListener.getMetaState(this, MetaKeyKeyListener.META_ALT_ON));
     	} catch (Exception e) {
 			DebugLog.printDebug("[ExceptionCatch] " + e.getMessage());
+			updatingSelection = false;
 		}
     }
     
