@@ -309,7 +309,7 @@ public final class TextLayout extends AbstractCompositeView {
                                     if (tabAlignment == 1 || tabAlignment == 2 || tabAlignment == 3) {
                                         // measure the text up to the next tab or paragraph end
                                         final TextStyle measureStyle = TextPaintPool.obtain();
-                                        int next = offset + 1;
+                                        int next = offset + pos + 1;
                                         final String docText = document.getText(0, document.getLength());
                                         final int docLength = docText.length();
                                         int segmentEnd = next;
@@ -432,7 +432,7 @@ public final class TextLayout extends AbstractCompositeView {
                                         charWidth = ShowUtils.pxToTwips(style.measureString(String.valueOf(c)));
                                     }
                                 }
-                                else if (pos % 2 == 0) {
+                                else if (Character.isHighSurrogate(c)) {
                                     charWidth = ShowUtils.pxToTwips(style.measureChar(c));
                                 }
                                 else {
@@ -464,8 +464,8 @@ public final class TextLayout extends AbstractCompositeView {
                                 else if (tabIndex != -1) {
                                     final int tabEnd = tabIndex + relativeStart;
                                     if (tabEnd == breakPos && tabAlignment != 2 && tabAlignment != 1 && tabAlignment != 3) {
-                                        offset = tabEnd;
-                                        end = offset;
+                                        offset = this.lineStart + tabEnd;
+                                        end = tabEnd;
                                         hasRun = true;
                                         lineEnded = true;
                                         lastChar = '\t';
@@ -767,14 +767,14 @@ public final class TextLayout extends AbstractCompositeView {
             final char c = shaped[i];
             shaped[i] = ShowTextUtil.normalizeArabicChar(c);
             if (Character.isMirrored(c) && lcidToLocale != null && TextUtils.getLayoutDirectionFromLocale(lcidToLocale) == View.LAYOUT_DIRECTION_RTL) {
-                shaped[i] = AndroidCharacter.getMirror(c);
+                shaped[i] = AndroidCharacter.getMirror(shaped[i]);
             }
             if (TextAttributes.getCapitalization(charElement) == 2) {
-                shaped[i] = Character.toUpperCase(c);
+                shaped[i] = Character.toUpperCase(shaped[i]);
             }
             // symbol fonts keep their Latin letters in the private use area
             if (FontUtils.isSymbolFont(ShowTextUtil.resolveFontName(charElement, this.fontList, (ShowAutoShape) this.shape)) && ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z'))) {
-                shaped[i] = (char) (0xF000 | c);
+                shaped[i] = (char) (0xF000 | shaped[i]);
             }
         }
         this.text = new StringBuilder(String.valueOf(shaped));
