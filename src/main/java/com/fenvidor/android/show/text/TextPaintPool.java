@@ -82,16 +82,17 @@ public final class TextPaintPool {
     }
 
     /**
-     * Drops both the list and the singleton, so the next obtain or recycle builds a fresh, empty
-     * pool.
+     * Empties the list and drops the singleton, so the next obtain or recycle builds a fresh, empty
+     * pool; a caller still holding the old pool finds an empty list, not null.
      */
     public static void clearPool() {
         TextPaintPool pool = getPool();
-        if (pool.pool != null) {
-            pool.pool.clear();
-            pool.pool = null;
+        synchronized (pool) {
+            if (pool.pool != null) {
+                pool.pool.clear();
+            }
+            instance = null;
         }
-        instance = null;
     }
 
     /**
