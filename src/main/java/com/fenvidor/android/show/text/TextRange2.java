@@ -60,6 +60,15 @@ public final class TextRange2 {
     }
 
     @Override
+    public final int hashCode() {
+        int result = this.markOffset;
+        result = 31 * result + (this.markBias != null ? this.markBias.hashCode() : 0);
+        result = 31 * result + this.dotOffset;
+        result = 31 * result + (this.dotBias != null ? this.dotBias.hashCode() : 0);
+        return result;
+    }
+
+    @Override
     public final String toString() {
         Object[] arrayOfObject = new Object[6];
         arrayOfObject[0] = Integer.valueOf(this.markOffset);
