@@ -127,7 +127,7 @@ public final class TextStyle implements Cloneable {
          if(ch != '\n' && ch != '\u000b' && !ShowTextUtil.isByteOrderMark(ch)) {
             if(ShowTextUtil.isSurrogate(ch)) {
                this.measureTextWidth(text, index, index + 1, charWidth);
-               if(index % 2 == 0) {
+               if(Character.isHighSurrogate(ch)) {
                   widths[index] = charWidth[0];
                } else {
                   widths[index] = 0.0F;
@@ -298,6 +298,7 @@ public final class TextStyle implements Cloneable {
       try {
          TextStyle copy = (TextStyle)super.clone();
          copy.paint = ShapePaints.createTextPaint();
+         copy.flags |= 0x80000000;
          return copy;
       } catch (CloneNotSupportedException e) {
          e.printStackTrace();
@@ -313,7 +314,7 @@ public final class TextStyle implements Cloneable {
 
       this.scale = 1.0F;
       this.fontSize = 10.0F;
-      this.flags = 0;
+      this.flags = 0x80000000;
       this.color = -16777216;
       this.typeface = null;
       this.stroke = null;
@@ -327,5 +328,9 @@ public final class TextStyle implements Cloneable {
       this.ligatures = false;
       this.symbolFont = false;
       this.dashes = null;
+      this.shrink = 0.0F;
+      this.bidiLevel = 0;
+      this.surrogate = false;
+      this.useTextWidths = false;
    }
 }
