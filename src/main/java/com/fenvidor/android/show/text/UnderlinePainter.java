@@ -146,6 +146,9 @@ public final class UnderlinePainter {
     * top-left. Thick lines use lineWidth+1, thin ones 0.5.
     */
    private static void drawZigzag(TextDrawer drawer, Rectangle bounds, int color, boolean thick, float lineWidth) {
+      if(bounds.height <= 0) {
+         return;
+      }
       TextStyle style = TextPaintPool.obtain();
       StrokeStyle stroke = new StrokeStyle();
       style.stroke = stroke;
