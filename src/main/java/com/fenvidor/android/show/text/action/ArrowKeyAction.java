@@ -93,9 +93,9 @@ public final class ArrowKeyAction extends ShowAction
 
                 TextRange2 newRange;
                 // With a selection and no Shift, left collapses to the selection start instead of
-                // moving one character. Home also has direction 0, so it lands here too, and not
-                // at the paragraph start.
-                if ((lastRange.isRange() && !isExtendMode) && direction == 0)
+                // moving one character. Home also has direction 0, but it is handled below and
+                // goes to the paragraph start.
+                if ((lastRange.isRange() && !isExtendMode) && direction == 0 && keyEvent.getKeyCode() != 122)
                 {
                     int handlerPosition = lastRange.getStartOffset();
                     if (keyEvent.isCtrlPressed())
@@ -104,7 +104,7 @@ public final class ArrowKeyAction extends ShowAction
                     }
                     newRange = new TextRange2(handlerPosition, Direction.FORWARD, handlerPosition, Direction.FORWARD, 0, 0);
                 }
-                else if ((lastRange.isRange() && !isExtendMode) && direction == 1)
+                else if ((lastRange.isRange() && !isExtendMode) && direction == 1 && keyEvent.getKeyCode() != 123)
                 {
                     int handlerPosition = lastRange.getEndOffset();
                     if (keyEvent.isCtrlPressed())
@@ -312,9 +312,15 @@ public final class ArrowKeyAction extends ShowAction
                 relativeOffset = breakIterator.last() - 1;
             }
 
+            // A caret at the paragraph start moves to the last word start of the previous
+            // paragraph, or stays at the document start.
+            if (relativeOffset == 0)
+            {
+                return paragraphStartOffset > 0 ? findWordStart(doc, paragraphStartOffset - 1) : pos;
+            }
+
             // Stepping back one moves a caret that already sits on a boundary to the previous
-            // boundary. At the paragraph start this gives -1, which following() rejects with
-            // IllegalArgumentException; doIt catches that and leaves the caret as it was.
+            // boundary.
             --relativeOffset;
             breakIterator.following(relativeOffset);
             int startOffset = breakIterator.previous();
