@@ -82,14 +82,17 @@ public class ScribbleSlideView extends AttachableScribblePad
 
   public ScribbleSlideView(Context context) {
     super(context);
+    this.activity = (ShowActivity) context;
   }
 
   public ScribbleSlideView(Context context, AttributeSet attrs) {
     super(context, attrs);
+    this.activity = (ShowActivity) context;
   }
 
   public ScribbleSlideView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
+    this.activity = (ShowActivity) context;
   }
 
   /**
