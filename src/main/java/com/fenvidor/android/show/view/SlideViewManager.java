@@ -451,7 +451,7 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
      */
     /** Whether the current slide's picture is still being loaded. */
     public final boolean isBusy() {
-        return pictureCache.hasPending(activity.getSlideController().currentSlide);
+        return pictureCache.hasPending(getSlideIndex(activity.getSlideController().currentSlide));
     }
 
     public final void refresh() {
@@ -627,7 +627,7 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
                 // past them.
                 if (slideId != -1 && !hasPicture(slideId)) {
                     SlideView slideView = getOrCreateSlideView(slideId);
-                    if (slideView.getSlide().empty) {
+                    if (slideView.getSlide() != null && slideView.getSlide().empty) {
                         loadSlide(slideId, false);
                     } else {
                         requestSlide(slideId, false);
