@@ -48,7 +48,7 @@ public final class ContextMenuController
 	public final void showContextMenu(int menuId, final View anchorView, final int top, final int left, int backgroundRes, Integer horizontalFlipOffset, Integer leftOffset)
 	{
 		prepareContextMenu(menuId, false, false);
-		if (this.menuContainer.showMenuAt(menuId, anchorView, top, left, backgroundRes, null, null))
+		if (this.menuContainer.showMenuAt(menuId, anchorView, top, left, backgroundRes, horizontalFlipOffset, leftOffset))
 		{
 			this.menuContainer.setCurrentMenuId(menuId);
 		}
