@@ -89,10 +89,10 @@ public class MultiTrackerView extends View implements GestureDetector.OnDoubleTa
 			if (tracker != null) {
 				result = tracker.onDown(event);
 			} else {
-				// No tracker was found, so every tracker is cleared and the selection becomes
-				// null.
+				// No tracker was found, so every non-null tracker is cleared and the selection
+				// becomes null.
 				for (int i = 0, count = this.trackers.size(); i < count; i++)
-					trackers.get(i).clear();
+					if (trackers.get(i) != null) trackers.get(i).clear();
 			}
 		}
 		this.changeSelectedTracker(tracker);
