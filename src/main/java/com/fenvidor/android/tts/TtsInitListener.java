@@ -12,7 +12,9 @@ final class TtsInitListener implements TextToSpeech.OnInitListener {
     @Override
     public final void onInit(int status)
     {
-        // Starts speaking once the engine calls back, whatever the status value.
-        activity.startSpeaking();
+        // Starts speaking once the engine calls back with a success status.
+        if (status == TextToSpeech.SUCCESS) {
+            activity.startSpeaking();
+        }
     }
 }
