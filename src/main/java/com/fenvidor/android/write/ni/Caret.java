@@ -49,6 +49,8 @@ public class Caret {
 
     private TimerTask blinkTask;
 
+    private volatile Runnable pendingBlinker;
+
     private Drawable mCaretHandlerImg;
 
     private Paint mCaretPaint;
@@ -86,7 +88,8 @@ public class Caret {
 
         // Runs from the Timer thread, so the work is posted to the UI thread. The current phase is
         // copied because BlinkTask flips the field right after.
-        view.post(new Blinker(this, blink));
+        pendingBlinker = new Blinker(this, blink);
+        view.post(pendingBlinker);
     }
 
     public void drawHandler(Canvas canvas) {
@@ -231,6 +234,7 @@ public class Caret {
 
             timer.cancel();
             blinkTask.cancel();
+            view.removeCallbacks(pendingBlinker);
             active = false;
             timer = null;
         }
