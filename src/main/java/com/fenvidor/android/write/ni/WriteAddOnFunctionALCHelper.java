@@ -153,7 +153,7 @@ public class WriteAddOnFunctionALCHelper extends AddOnFunctionALCHelper {
                         if (pos == 2) {
                             final int viewerId = mWriteActivity.getDocId();
                             int pageCount = mWriteInterface.getTotalPageCount(viewerId);
-                            mWriteInterface.changePage(viewerId, pageCount);
+                            mWriteInterface.changePage(viewerId, pageCount - 1);
                             
                         } else {
                             // Any other pos starts a repeating scroll. It runs until onScrollIdle
