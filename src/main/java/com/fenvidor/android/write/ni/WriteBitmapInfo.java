@@ -16,6 +16,8 @@ public class WriteBitmapInfo {
     private int bufferedBitmapIndex;
     private Position activePos;
     private boolean isDrawFullBitmap;
+    private int requestedWidth;
+    private int requestedHeight;
 
     private WriteDefaultRenderer defaultRenderer;
     private WriteFlingRenderer flingRenderer;
@@ -50,7 +52,7 @@ public class WriteBitmapInfo {
             // When the size changes, both bitmaps are recycled and then recreated at the new size
             // below.
             if (this.bitmaps != null && 
-                    (width != this.bitmaps[0].getWidth() || height != this.bitmaps[0].getHeight())) {
+                    (width != this.requestedWidth || height != this.requestedHeight)) {
                 this.bitmaps[0].recycle();
                 this.bitmaps[1].recycle();
                 bitmaps = null;
@@ -73,6 +75,8 @@ public class WriteBitmapInfo {
                 // true only when a new pair was made.
                 activeBitmapIndex = 0;
                 bufferedBitmapIndex = 1;
+                requestedWidth = width;
+                requestedHeight = height;
                 created = true;
             }
         }
@@ -85,7 +89,7 @@ public class WriteBitmapInfo {
             confirmBitmap(0, 0);
         }
         
-        Bitmap activeBitmap = this.bitmaps[this.activeBitmapIndex];
+        Bitmap activeBitmap = this.bitmaps != null ? this.bitmaps[this.activeBitmapIndex] : null;
 
         if (activeBitmap == null) {
             activeBitmap = null;
@@ -138,7 +142,7 @@ public class WriteBitmapInfo {
             confirmBitmap(0, 0);
         }
         
-        Bitmap bufferedBitmap = this.bitmaps[this.bufferedBitmapIndex];
+        Bitmap bufferedBitmap = this.bitmaps != null ? this.bitmaps[this.bufferedBitmapIndex] : null;
 
         if (bufferedBitmap == null) {
             bufferedBitmap = null;
