@@ -177,11 +177,19 @@ public class TtsHelper
                 mTts.speak(str, (i == start) ? TextToSpeech.QUEUE_FLUSH : TextToSpeech.QUEUE_ADD, PARAMS);
             }
         }
+
+        // Nothing was queued, so no completion callback will release what was taken above.
+        if (mCallSpeakCnt == 0)
+        {
+            mAudioManager.abandonAudioFocus(mAudioFocusChangeListener);
+            setStopButtonVisible(false);
+            mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
     }
 
     public void destroy()
     {
-        if (mIsTtsAvailable && mTts != null)
+        if (mTts != null)
         {
             mTts.shutdown();
             mIsTtsAvailable = false;
@@ -232,7 +240,7 @@ public class TtsHelper
                             mCallSpeakCnt--;
                             // when mCallSpeakCnt is 0 mActivity.getWindow()
                             // FLAG_KEEP_SCREEN_ON is clear.
-                            if (mCallSpeakCnt <= 0)
+                            if (mCallSpeakCnt <= 0 && !TtsHelper.this.isSpeaking())
                             {
                                 mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                             }
@@ -322,7 +330,7 @@ public class TtsHelper
                             mCallSpeakCnt--;
                             // when mCallSpeakCnt is 0 mActivity.getWindow()
                             // FLAG_KEEP_SCREEN_ON is clear.
-                            if (mCallSpeakCnt <= 0)
+                            if (mCallSpeakCnt <= 0 && !TtsHelper.this.isSpeaking())
                             {
                                 mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                             }
