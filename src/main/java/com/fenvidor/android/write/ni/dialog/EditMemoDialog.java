@@ -169,10 +169,11 @@ public class EditMemoDialog extends AlertDialog {
 					int which) {
 				// OK writes the edit box text into the comment at mCurIndex.
 				String memo = dialog.mComment.getText().toString();
-				dialog.mNativeInterface.modifyComment(
-						dialog.mWriteActivity.getDocId(),
-						dialog.mCurIndex,
-						memo);
+				if (dialog.mComment.isEnabled())
+					dialog.mNativeInterface.modifyComment(
+							dialog.mWriteActivity.getDocId(),
+							dialog.mCurIndex,
+							memo);
 				dialogInterface.dismiss();
 			}
 		});
