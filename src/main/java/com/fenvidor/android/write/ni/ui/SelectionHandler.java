@@ -196,6 +196,7 @@ public class SelectionHandler
 		mLeftImg.setBounds( 0, 0, mLeftImg.getIntrinsicWidth(), mLeftImg.getIntrinsicHeight() );
 
 		mRightImg = selectHandlerArray.getDrawable( 1 );
+		selectHandlerArray.recycle();
 		mRightImg.setBounds( 0, 0, mRightImg.getIntrinsicWidth(), mRightImg.getIntrinsicHeight() );		
 	}
 	
