@@ -50,6 +50,7 @@ public class WriteViewerStatusManager implements IWriteStatusManager {
 		
 		DocumentSessionManager manager = this.mWriteActivity.getDocumentSessionManager();
 		if (manager == null) {
+			actionbar.invalidate();
 			return;
 		}
 		
