@@ -29,7 +29,8 @@ public class WriteAsyncTaskUtils {
                         backgroundJob.run();
                         afterJob.run();
                         mIsEnabledProgress = false;
-                        mProgressDialog.dismiss();
+                        if (mProgressDialog != null)
+                            mProgressDialog.dismiss();
                     }
                 }, 1000);
                 return null;
@@ -101,7 +102,8 @@ public class WriteAsyncTaskUtils {
                 // Clearing the flag before dismissing keeps a still-pending show from opening the
                 // dialog after the job.
                 mIsEnabledProgress = false;
-                mProgressDialog.dismiss();
+                if (mProgressDialog != null)
+                    mProgressDialog.dismiss();
                 if (afterJob != null)
                     afterJob.run();
 
