@@ -25,7 +25,7 @@ public class WriteMemoryMonitor extends Thread {
    private WriteMemoryMonitor.MemoryMonitorListener mListener;
    private ActivityManager.MemoryInfo mMemoryInfo = new ActivityManager.MemoryInfo();
    private double mLimitedMemory;
-   private boolean mRunning = true;
+   private volatile boolean mRunning = true;
 
    public WriteMemoryMonitor(AbstractWriteActivity activity) {
       this(activity, 300);
@@ -85,11 +85,10 @@ public class WriteMemoryMonitor extends Thread {
       if (this.mIsActive) {
          if (!this.mRunning) {
             synchronized(this) {
+               this.mRunning = true;
                // Wakes run() from its wait() once the monitor was paused.
                this.notifyAll();
             }
-
-            this.mRunning = true;
          }
 
       }
@@ -106,9 +105,16 @@ public class WriteMemoryMonitor extends Thread {
       try {
          while(!Thread.interrupted()) {
             if (this.mRunning) {
-               this.mActivityManager.getMemoryInfo(this.mMemoryInfo);
+               ActivityManager activityManager = this.mActivityManager;
+               ActivityManager.MemoryInfo memoryInfo = this.mMemoryInfo;
+               Handler handler = this.mHandler;
+               if (activityManager == null || memoryInfo == null || handler == null) {
+                  break;
+               }
+
+               activityManager.getMemoryInfo(memoryInfo);
                if ((double)Debug.getNativeHeapAllocatedSize() > this.mLimitedMemory) {
-                  this.mHandler.sendEmptyMessage(-60876);
+                  handler.sendEmptyMessage(-60876);
                   // Reports only once per resume, so the listener is not flooded while memory
                   // stays high.
                   this.mRunning = false;
@@ -119,9 +125,12 @@ public class WriteMemoryMonitor extends Thread {
             if (!this.mRunning) {
                synchronized(this) {
                   try {
-                     this.wait();
+                     while(!this.mRunning) {
+                        this.wait();
+                     }
                   } catch (InterruptedException e) {
                      e.printStackTrace();
+                     Thread.currentThread().interrupt();
                   }
                }
             }
