@@ -29,6 +29,7 @@ class SmoothScroller
     // The bounds are left open so Scroller never clamps. The engine ends the fling by returning
     // false from moveBy.
     this.delegatee.fling(this.lastX, this.lastY, velocityX, velocityY, -2147483648, 2147483647, -2147483648, 2147483647);
+    this.view.removeCallbacks(this);
     this.view.post(this);
   }
   
