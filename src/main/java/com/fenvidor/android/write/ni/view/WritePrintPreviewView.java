@@ -121,7 +121,7 @@ public class WritePrintPreviewView extends FrameLayout {
             float scale = 0.8f;
             while (true) {
                 width = (int) ((this.viewWidth * scale) * ratio);
-                if (width + this.previewPageTextView.getHeight() + 50 < this.viewHeight) {
+                if (width + this.previewPageTextView.getHeight() + 50 < this.viewHeight || scale < 0.1f) {
                     break;
                 }
                 scale -= 0.08f;
@@ -136,7 +136,7 @@ public class WritePrintPreviewView extends FrameLayout {
             float scale2 = 0.8f;
             while (true) {
                 height = (int) ((this.viewHeight * scale2) * ratio2);
-                if (this.viewHeight * scale2 + this.previewPageTextView.getHeight() + 50 < this.viewHeight) {
+                if (this.viewHeight * scale2 + this.previewPageTextView.getHeight() + 50 < this.viewHeight || scale2 < 0.1f) {
                     break;
                 }
                 scale2 -= 0.08f;
@@ -150,7 +150,7 @@ public class WritePrintPreviewView extends FrameLayout {
             this.pageImage.recycle();
             this.pageImage = null;
         }
-        this.pageImage = Bitmap.createBitmap((int) bitmapWidth, (int) bitmapHeight, Bitmap.Config.ARGB_8888);
+        this.pageImage = Bitmap.createBitmap(Math.max(1, (int) bitmapWidth), Math.max(1, (int) bitmapHeight), Bitmap.Config.ARGB_8888);
         this.writeInterface.drawPage(this.docId, this.pageImage, this.pageIndex, this.pageImage.getWidth(), this.pageImage.getHeight());
         this.previewPageImageView.setImageBitmap(this.pageImage);
         // postInvalidate can be called from any thread.
@@ -289,11 +289,12 @@ public class WritePrintPreviewView extends FrameLayout {
             this.docId = doc.getDocId();
             this.totalPageCount = doc.getTotalPageCount();
             this.pageIndex = this.writeInterface.getCurrentPage(this.docId);
-            // Takes writeView's size only the first time. Later sizes come from onSizeChanged.
-            if (this.viewWidth == 0.0f) {
+            // Takes writeView's size whenever it is laid out. While active, later sizes come from
+            // onSizeChanged.
+            if (this.writeView.getWidth() > 0) {
                 this.viewWidth = this.writeView.getWidth();
             }
-            if (this.viewHeight == 0.0f) {
+            if (this.writeView.getHeight() > 0) {
                 this.viewHeight = this.writeView.getHeight();
             }
             this.orientation = getContext().getResources().getConfiguration().orientation;
