@@ -50,6 +50,7 @@ class WriteScrollView$FastScroller {
 		final TypedArray ta = view.getContext().getTheme().obtainStyledAttributes(WriteScrollView.ATTRS);
 		mThumbDrawable = ta.getDrawable(0);
 		mTrackDrawable = ta.getDrawable(1);
+		ta.recycle();
 	}
 
 	final void addListener(WriteScrollView.FastScrollListener listener) {
