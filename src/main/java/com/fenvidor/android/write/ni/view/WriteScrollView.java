@@ -297,7 +297,8 @@ public class WriteScrollView extends View implements GestureDetector.OnGestureLi
 	public boolean onTouchEvent(MotionEvent event) {
 		// release must come before requestFadeOut, which returns early while the thumb is still
 		// pressed.
-		if (mFastScroller.isPressed() && (event.getAction() == MotionEvent.ACTION_UP)) {
+		if (mFastScroller.isPressed() && (event.getAction() == MotionEvent.ACTION_UP
+		        || event.getAction() == MotionEvent.ACTION_CANCEL)) {
 			mFastScroller.release();
 			requestFadeOut();
 		}
