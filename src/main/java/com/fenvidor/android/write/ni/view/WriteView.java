@@ -280,7 +280,9 @@ public class WriteView extends View implements IWriteView
             MotionEvent event = MotionEvent.obtain(ev);
             event.setSource(8194);
             event.setAction(2147483645);
-            if(this.getWriteEventHandler().onMouseEvent(event)) {
+            boolean handled = this.getWriteEventHandler().onMouseEvent(event);
+            event.recycle();
+            if(handled) {
                 return true;
             }
         }
