@@ -159,6 +159,11 @@ public class WriteViewEventHandler
      * Keeps the 100 ms autoScroll loop alive; cleared on up and before each edge check.
      */
     private boolean mIsAutoScroll = false;
+    /**
+     * Raised each time auto scroll is prepared; only the loop started with the current value keeps
+     * running.
+     */
+    private int mAutoScrollGeneration = 0;
     private static final String TAG = "WriteViewEventHandler";
     private static final boolean DEBUG = false;
     
@@ -194,6 +199,7 @@ public class WriteViewEventHandler
     private void autoScroll(final MotionEvent e, final float dy) {
         // Moves the handle first so it stays with the finger, then shifts the page by dy. Each
         // repeat reuses the coordinates of e until mIsAutoScroll is cleared.
+        final int generation = mAutoScrollGeneration;
         int offset = this.activity.getDocId();
         writeInterface.moveSelectionHandler(offset, e.getX(), e.getY() - mAdvancedSelectionOffset, mSelectionEvent, mSelectionState == WriteEventHandler.SelectionState.ON_LEFT);
         writeInterface.moveBy(activity, 0.0f, dy);
@@ -204,7 +210,7 @@ public class WriteViewEventHandler
             public void run() {
                 // Read when the runnable runs, so clearing the flag stops the loop at the next
                 // tick.
-                if (mIsAutoScroll)
+                if (mIsAutoScroll && generation == mAutoScrollGeneration)
                     autoScroll(e, dy);
             }
         }, 100);
@@ -303,6 +309,7 @@ public class WriteViewEventHandler
     }
     
     private void prepareAutoScroll(MotionEvent e) {
+        mAutoScrollGeneration++;
         float sy = e.getY();
         // Twice the edge that scrollByEdge uses: with an edge of 20 px, auto scroll starts within
         // 40 px of the top or bottom.
