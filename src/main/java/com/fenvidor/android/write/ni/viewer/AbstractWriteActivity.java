@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.content.res.TypedArray;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -389,7 +390,8 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 		
 		if(mMemoryMonitor != null){mMemoryMonitor.onResume();}
 		
-		// initDelay is static, so the native load runs once per process. On later resumes the
+		// initDelay is static and set once the native load succeeds, so the load runs once per
+		// process and is tried again on the next resume after a failure. On later resumes the
 		// extracted font archive must still exist. If it is missing, the user is told to reopen
 		// and the OK button ends the process.
 		if(!initDelay) {
@@ -481,10 +483,13 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 			String scheme = intent.getScheme();
 			String fileName = IntentUtils.getFileNameFromResolver(this.getContentResolver(), intent);
 			this.session = new com.fenvidor.android.common.app.DocumentSession(this, intent.getDataString());
-			// Only file URIs are accepted. The session is already built at this point, but any
-			// other scheme throws before it is started.
+			// Only file URIs are accepted. The session is already built at this point, so any
+			// other scheme closes it and finishes the activity before it is started.
 			if(!"file".equals(scheme)) {
-				throw new IllegalArgumentException("Unexpected scheme: " + scheme);
+				this.session.close();
+				this.session = null;
+				this.finish();
+				return false;
 			}
 
 			String path = intent.getData().getPath();
@@ -821,7 +826,10 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 	}
 
 	public Drawable getCaretHandlerImage() {
-		return this.getTheme().obtainStyledAttributes(new int[]{android.R.attr.textSelectHandle}).getDrawable(0);
+		TypedArray attrs = this.getTheme().obtainStyledAttributes(new int[]{android.R.attr.textSelectHandle});
+		Drawable handle = attrs.getDrawable(0);
+		attrs.recycle();
+		return handle;
 	}
 
 	public DocumentSessionManager getDocumentSessionManager() {
@@ -938,13 +946,13 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 
 
 	public void initDelay() {
-		initDelay = true;
 
 		try {
 			DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
 			// The DPI value is rounded to the nearest integer, for example 159.6 becomes 160. Any
 			// failure in the native load is logged and swallowed.
 			this.writeInterface.load((int)(GraphicsToolkit.getValue() + 0.5F), displayMetrics.widthPixels, displayMetrics.heightPixels, LocaleDefaults.getLocale().getLanguage(), LocaleDefaults.getLocale().getCountry(), LocaleDefaults.getLocale().getVariant(), true);
+			initDelay = true;
 		} catch (Throwable e) {
 			Log.e("AbstractWriteActivity", "onResume()", e);
 		}
@@ -1082,16 +1090,23 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 		try {
 			File tmpFile = File.createTempFile(prefix, suffix, tmpDir);
 			InputStream in = this.getContentResolver().openInputStream(uri);
-			OutputStream out = new FileOutputStream(tmpFile);
-			byte[] buffer = new byte[8192];
-			int read;
-			while((read = in.read(buffer)) > 0) {
-				out.write(buffer, 0, read);
+			try {
+				OutputStream out = new FileOutputStream(tmpFile);
+				try {
+					byte[] buffer = new byte[8192];
+					int read;
+					while((read = in.read(buffer)) > 0) {
+						out.write(buffer, 0, read);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
-			out.close();
 			return tmpFile.getAbsolutePath();
 		} catch (IOException e) {
+			Log.e("AbstractWriteActivity", "saveFileFromContentProvider()", e);
 		}
 		return null;
 	}
@@ -1310,10 +1325,15 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 
 	@Override
 	public void onDestroy() {
-		// The views, helpers and receivers are torn down only when a document session exists.
-		// killProcess runs in both cases.
+		// The views and helpers are torn down only when a document session exists. The memory
+		// monitor and receivers are released, and killProcess runs, in both cases.
 		if(this.documentSessionManager == null) {
+		    if (mMemoryMonitor != null) {
+		        mMemoryMonitor.onDestroy();
+		        mMemoryMonitor = null;
+		    }
 		    super.onDestroy();
+		    this.unregisterReceivers();
 		} else {
             this.saveThumbnail();
             IWriteActionManager ttsHelper1 = this.mWriteActionManager;
@@ -1349,21 +1369,25 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
                 this.mALCHelper = null;
             }
             this.clearActionModeChangeListeners();
-            if (this.mReceivers != null) {
-                for (Object o : this.mReceivers) {
-                    if (o instanceof BroadcastReceiver) {
-                        BroadcastReceiver receiver = (BroadcastReceiver) o;
-                        this.unregisterReceiver(receiver);
-                    } else if (o instanceof InputManager.InputDeviceListener) {
-                        InputManager im = (InputManager) this.getSystemService("input");
-                        InputManager.InputDeviceListener listener = (InputManager.InputDeviceListener) o;
-                        im.unregisterInputDeviceListener(listener);
-                    }
-                }
-            }
+            this.unregisterReceivers();
             mWriteActionManager = null;
 		}
 		killProcess();
+	}
+
+	private void unregisterReceivers() {
+		if (this.mReceivers != null) {
+			for (Object o : this.mReceivers) {
+				if (o instanceof BroadcastReceiver) {
+					BroadcastReceiver receiver = (BroadcastReceiver) o;
+					this.unregisterReceiver(receiver);
+				} else if (o instanceof InputManager.InputDeviceListener) {
+					InputManager im = (InputManager) this.getSystemService("input");
+					InputManager.InputDeviceListener listener = (InputManager.InputDeviceListener) o;
+					im.unregisterInputDeviceListener(listener);
+				}
+			}
+		}
 	}
 
 	public void addActionModeChangeListener(ActionModeChangeListener listener) {
@@ -1456,6 +1480,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 					}
 
 					if(!copied) {
+						this.documentSessionManager.setSaving(false);
 						this.eventHandler.onFilterEnded(1);
 						this.getWriteUIManager().showToastMessage(String.format(this.getString(R.string.msg_failed_to_save), new Object[]{this.mTargetPath}));
 						File createdFile = new File(this.mTargetPath);
@@ -1706,7 +1731,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 
 				convertedPath = targetPath.replace("%", "%25");
 				com.fenvidor.android.common.app.DocumentSession newSession = new com.fenvidor.android.common.app.DocumentSession(this, "file://" + convertedPath);
-				newSession.setAttribute((Object) "rawFilePath", (Object) convertedPath);
+				newSession.setAttribute((Object) "rawFilePath", (Object) targetPath);
 				newSession.start();
 				documentContext.setNewDocumentSession(newSession);
 				documentContext.setFileName(filename);
@@ -1968,7 +1993,6 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 				if(AbstractWriteActivity.checkHardKeyboard(device)) {
 					boolean wasAttachedKeyboardDevice = AbstractWriteActivity.this.hasAttachedKeyboardDevice();
 					AbstractWriteActivity.this.mExternalKeyboardState.mUsbKeyboardAttached = true;
-					AbstractWriteActivity.this.mExternalKeyboardState.mBluetoothKeyboardAttached = true;
 					AbstractWriteActivity.this.mExternalKeyboardState.mUsbKeyboardId = deviceId;
 					if(wasAttachedKeyboardDevice != AbstractWriteActivity.this.hasAttachedKeyboardDevice()) {
 						AbstractWriteActivity.this.notifyHardKeyboardChange();
@@ -1984,7 +2008,6 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 				if(deviceId == AbstractWriteActivity.this.mExternalKeyboardState.mUsbKeyboardId) {
 					boolean wasAttachedKeyboardDevice = AbstractWriteActivity.this.hasAttachedKeyboardDevice();
 					AbstractWriteActivity.this.mExternalKeyboardState.mUsbKeyboardAttached = false;
-					AbstractWriteActivity.this.mExternalKeyboardState.mBluetoothKeyboardAttached = false;
 					AbstractWriteActivity.this.mExternalKeyboardState.mUsbKeyboardId = -1;
 					if(wasAttachedKeyboardDevice != AbstractWriteActivity.this.hasAttachedKeyboardDevice()) {
 						AbstractWriteActivity.this.notifyHardKeyboardChange();
@@ -2429,10 +2452,10 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 			// it goes to the speech stop button while speech is playing, otherwise to the home
 			// item.
 			if(event.getKeyCode() == 61 && !this.writeView.hasFocus()) {
-				View resumeKeyListener1 = this.getCurrentFocus().focusSearch(2);
+				View resumeKeyListener1 = this.getCurrentFocus() == null ? null : this.getCurrentFocus().focusSearch(2);
 				View stopTTSButtonInITSControler = this.findViewById(R.id.write_text_to_speech_stop_button);
-				if(!resumeKeyListener1.equals(this.writeView)) {
-					if(stopTTSButtonInITSControler.isHovered()) {
+				if(resumeKeyListener1 != null && !resumeKeyListener1.equals(this.writeView)) {
+					if(stopTTSButtonInITSControler != null && stopTTSButtonInITSControler.isHovered()) {
 						stopTTSButtonInITSControler.setHovered(false);
 					}
 
@@ -2562,13 +2585,13 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 				int height = pageSizeFirstPage.getHeight();
 				int thumb_height = DEFAULT_THUMBNAIL_WIDTH;
 				if(width < height) {
-					// The thumbnail is always 400 wide, and its height is the page's long side
-					// over its short side times 400. For example, an 800-tall, 600-wide page gives
-					// 400 × 1.333 = 533.
+					// The thumbnail is always 400 wide, and its height keeps the page's aspect
+					// ratio: height over width times 400. For example, an 800-tall, 600-wide page
+					// gives 400 × 1.333 = 533.
 					float ratio = (float)height / width;
 					thumb_height = (int)(DEFAULT_THUMBNAIL_WIDTH * ratio);
 				} else {
-					float ratio = (float)width / height;
+					float ratio = (float)height / width;
 					thumb_height = (int)(DEFAULT_THUMBNAIL_WIDTH * ratio);
 				}
 				ThumbnailUtils.saveThumbnail(this, this, DEFAULT_THUMBNAIL_WIDTH, thumb_height);
@@ -2588,7 +2611,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 					float ratio = (float)height / width;
 					thumb_height = (int)(DEFAULT_THUMBNAIL_WIDTH * ratio);
 				} else {
-					float ratio = (float)width / height;
+					float ratio = (float)height / width;
 					thumb_height = (int)(DEFAULT_THUMBNAIL_WIDTH * ratio);
 				}
 
@@ -2599,6 +2622,9 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 				int nameStart = filePath.lastIndexOf("/") + 1;
 				if(nameStart < 0) {
 					throw new IllegalArgumentException("invalid path : ".concat(filePath));
+				}
+				if(extensionPoint < nameStart) {
+					extensionPoint = filePath.length();
 				}
 				String fileName = filePath.substring(nameStart, extensionPoint);
 
