@@ -157,8 +157,8 @@ public class DocumentSessionManager {
 
     /**
      * On the main thread the dialog is obtained directly. On any other thread the lookup is posted
-     * to the UI thread and the caller blocks on the latch. The latch is counted down only after an
-     * activity that is not finishing has supplied the dialog. If the wait is interrupted, the
+     * to the UI thread and the caller blocks on the latch. The latch is counted down once the lookup
+     * has run; an activity that is finishing supplies no dialog. If the wait is interrupted, the
      * current field value is returned, which may be null.
      */
     public IDocPassword getPasswordDialog() {
@@ -172,8 +172,8 @@ public class DocumentSessionManager {
                 public void run() {
                     if (DocumentSessionManager.this.activity != null && !DocumentSessionManager.this.activity.isFinishing()) {
                         DocumentSessionManager.this.mPasswordDialog = DocumentSessionManager.this.activity.getPasswordDialog();
-                        latch.countDown();
                     }
+                    latch.countDown();
                 }
             });
             try {
@@ -280,6 +280,15 @@ public class DocumentSessionManager {
                 // From here on, the copy rather than the original is detected and opened.
                 orgFilePath = tempFile.getAbsolutePath();
             } catch (IOException ex) {
+                Log.w(TAG, ex.getMessage(), ex);
+                if (this.isSdkErrorHandling) {
+                    if (this.mErrorListener != null) {
+                        this.mErrorListener.onErrorCode(17);
+                    }
+                } else {
+                    this.activity.showFinishMsgDialog(this.activity.getApplicationName(),
+                            this.activity.getString(R.string.msg_failed_to_open));
+                }
                 return;
             } finally {
                 if (inFileStream != null) {
