@@ -77,6 +77,7 @@ class ImagesZipExporter extends ImageExporter {
                         IoUtil.copy(fileInputStream, zipOutputStream);
                     } catch (IOException e) {
                         Log.w("WriteViewerShareHandler", e.getMessage(), e);
+                        success = false;
                     } finally {
                         IoUtil.closeQuietly(fileInputStream);
                     }
