@@ -12,7 +12,7 @@ import com.fenvidor.android.write.ni.WriteFilterListener;
 class PdfExporter extends ExportTaskBase<Object, Integer, Object> implements WriteFilterListener {
 
     final WriteViewerShareHandler shareHandler;
-    private boolean canceled = false;
+    private volatile boolean canceled = false;
     AbstractWriteActivity activity;
 
     public PdfExporter(WriteViewerShareHandler handler, AbstractWriteActivity activity) {
@@ -26,10 +26,10 @@ class PdfExporter extends ExportTaskBase<Object, Integer, Object> implements Wri
      */
     public void cancel() {
         if (super.cancel(true)) {
+            this.canceled = true;
             int i = this.activity.getDocType();
             int i2 = this.activity.getDocId();
             this.activity.getWriteInterface().requestStopFiltering(i, i2);
-            this.canceled = true;
         }
     }
 
