@@ -707,7 +707,7 @@ public class WriteViewerActivity extends AbstractWriteActivity{
             return true;
         } 
 
-        getWriteActionManager().getFinderViewAction(9999005);
+        ((MenuItem.OnMenuItemClickListener)getWriteActionManager().getFindContext().getFinderViewAction(9999005)).onMenuItemClick(actionBarMenu.findItem(R.id.menu_find_next));
         return true;
     }
     
@@ -745,7 +745,7 @@ public class WriteViewerActivity extends AbstractWriteActivity{
 
         p.deletionMarkOption = sp.getInt("deletionMarkOption", 6);
         p.deletionColor = sp.getInt("deletionColor", -16777216);
-        p.deletionColorKind = sp.getInt("deletionCellColorKind", 0);
+        p.deletionColorKind = sp.getInt("deletionColorKind", 0);
 
         p.changePropertyMarkOption = sp.getInt("changePropertyMarkOption", 0);
         p.changePropertyColor = sp.getInt("changePropertyColor", -16777216);
