@@ -128,10 +128,15 @@ public final class OnScreenAdTracker implements EventStream.EventListener<AdEven
         Logger.debug("OnScreenAdTracker - registering onAdOnScreen callback");
         // Runs the callback at once, on the caller's thread, if any ad is on screen. Otherwise it
         // is queued until the next activityStarted, or an adDisplayed of true.
-        if (!onScreenAds.isEmpty()) {
+        boolean runNow;
+        synchronized (this) {
+            runNow = !onScreenAds.isEmpty();
+            if (!runNow) {
+                pendingOnScreenCallbacks = CollectionsKt.plus(pendingOnScreenCallbacks, onAdOnScreen);
+            }
+        }
+        if (runNow) {
             onAdOnScreen.invoke();
-        } else {
-            pendingOnScreenCallbacks = CollectionsKt.plus(pendingOnScreenCallbacks, onAdOnScreen);
         }
     }
 
@@ -278,9 +283,12 @@ public final class OnScreenAdTracker implements EventStream.EventListener<AdEven
 
             Logger.debug("OnScreenAdTracker - running runOnAdOnScreenCallbacks callbacks for network " + networkCanonicalName);
             // Iterates a copy so the list can be reassigned while callbacks run.
-            List<Function0<Unit>> toRun = CollectionsKt.toList(tracker.pendingOnScreenCallbacks);
+            List<Function0<Unit>> toRun;
+            synchronized (tracker) {
+                toRun = CollectionsKt.toList(tracker.pendingOnScreenCallbacks);
+                tracker.pendingOnScreenCallbacks = CollectionsKt.emptyList();
+            }
             toRun.forEach(it -> it.invoke());
-            tracker.pendingOnScreenCallbacks = CollectionsKt.emptyList();
         }
 
         PlacementShow placementShowIfFullscreen = !placementShow.placement.getAdUnit().isFullScreenAd() ? null : placementShow;
@@ -371,9 +379,12 @@ public final class OnScreenAdTracker implements EventStream.EventListener<AdEven
                 Logger.debug("OnScreenAdTracker - running runOnAdOnScreenCallbacks callbacks for network " + networkCanonicalName);
                 // Copy first for the same reason as in handleActivityStarted: the ad is already in
                 // onScreenAds, so re-registration from a callback runs at once.
-                List<Function0<Unit>> toRun = CollectionsKt.toList(tracker.pendingOnScreenCallbacks);
+                List<Function0<Unit>> toRun;
+                synchronized (tracker) {
+                    toRun = CollectionsKt.toList(tracker.pendingOnScreenCallbacks);
+                    tracker.pendingOnScreenCallbacks = CollectionsKt.emptyList();
+                }
                 toRun.forEach(it -> it.invoke());
-                tracker.pendingOnScreenCallbacks = CollectionsKt.emptyList();
             } else {
                 Logger.debug("OnScreenAdTracker - removing " + networkToTrack.getInstanceId() + " from ads on screen");
                 tracker.onScreenAds.remove(networkToTrack);
