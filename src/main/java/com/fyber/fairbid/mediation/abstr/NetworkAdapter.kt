@@ -685,10 +685,10 @@ public abstract class NetworkAdapter(
 
         var shouldDiscard = true
 
-        if (stateMachine != null && !FetchStateMap.matchesOptions(stateMachine, fetchOptions)) {
+        if (stateMachine != null && FetchStateMap.matchesOptions(stateMachine, fetchOptions)) {
             // In case it's dirty or expired a new request must be made
             val state: FetchState = synchronized(stateMachine) { stateMachine.state }
-            // A mismatching machine is only kept when it is neither dirty nor expired, now or at
+            // A matching machine is only kept when it is neither dirty nor expired, now or at
             // fetchStartTime. A banner must also have the same size and adaptiveness; anything
             // else gets a fresh machine.
             if (state != FetchState.dirty && !FetchStateMap.isExpired(stateMachine)) {
