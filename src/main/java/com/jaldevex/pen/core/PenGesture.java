@@ -38,9 +38,9 @@ public final class PenGesture {
         lastX = x;
         lastY = y;
         if (left > x) left = x;
-        else if (right < x) right = x;
+        if (right < x) right = x;
         if (top > y) top = y;
-        else if (bottom < y) bottom = y;
+        if (bottom < y) bottom = y;
 
         PenShape demo = shape;
         // Smoothing needs two earlier segments; with exactly two, the zero-length DOT takes the
