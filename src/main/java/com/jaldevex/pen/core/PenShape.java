@@ -97,7 +97,7 @@ public final class PenShape {
                 t -= step;
             }
         } else if (sliceType == 4) {
-            float step = 0f / sliceCnt, t = step / 2;
+            float step = weight / sliceCnt, t = step / 2;
             for (int i = 0; i < sliceCnt; i++) {
                 while (t <= step) t += (l = lines[++id]).weight;
                 r[i] = l;
