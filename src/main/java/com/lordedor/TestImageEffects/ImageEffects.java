@@ -56,7 +56,7 @@ public class ImageEffects {
          int[] pixels = new int[width * height];
          bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
          Bitmap result = Bitmap.createBitmap(width, height, this.bitmapConfig);
-         this.Bevel(pixels, width, height, bevelType, 3.0F, 3.0F);
+         this.Bevel(pixels, width, height, bevelType, bevelWidth, bevelHeight);
          result.setPixels(pixels, 0, width, 0, 0, width, height);
          bitmap = result;
       } catch (Throwable e) {
