@@ -72,7 +72,7 @@ public final class FontManager2 {
      */
     private void registerFont(final Object[] names, final String fontPath) {
 	    // Rows are name-table records: language ID at index 2, name at index 3.
-	    final String[][] familyNames = (String[][]) names[2];
+	    final String[][] familyNames = (String[][]) names[1];
 
 	    String familyName = null;
 	    for (int i=0; i<familyNames.length; ++i) {
