@@ -94,6 +94,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
     private Stack<Matrix> matrixStack;
     private Stack<Paint> paintStack;
     private Stack<Region> clipStack;
+    private Stack<int[]> alphaStack;
 
     /**
      * currentFonts is replaced on every text call. fontCache maps typeface names to the fonts
@@ -317,7 +318,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         // arc closure: 2 = pie, 0 = open
         Shape shape = new juvu.awt.geom.Arc2D.Float(
                 oval.left, oval.top, oval.width(), oval.height(),
-                startAngle, sweepAngle,
+                -startAngle, -sweepAngle,
                 (useCenter ? 2 : 0));
         fillOrClipShape(shape, paint, false);
     }
@@ -509,9 +510,9 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         if (offset >= pts.length && count + offset >= pts.length) {
             return;
         }
-        // Each line takes four floats, and j points at the fourth. The loop runs to the end of
-        // pts, and a trailing group shorter than four floats is skipped.
-        for (int i = offset, j = i + 3; i < pts.length && j < pts.length; i += 4, j += 4) {
+        // Each line takes four floats, and j points at the fourth. The loop stops after count
+        // floats or at the end of pts, and a trailing group shorter than four floats is skipped.
+        for (int i = offset, j = i + 3; j < offset + count && j < pts.length; i += 4, j += 4) {
             drawLine(pts[i], pts[i + 1], pts[i + 2], pts[j], paint);
         }
     }
@@ -588,19 +589,19 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         }
         Paint.Cap cap = paint.getStrokeCap();
         float strokeWidth = paint.getStrokeWidth();
-        // A stroke width of zero is treated as 1. The point becomes a circle of that radius for a
-        // round cap, or otherwise a square of that half-side. For example, width 3 at (10,10)
-        // gives 7..13.
+        // A stroke width of zero is treated as 1. The point becomes a circle of that diameter for a
+        // round cap, or otherwise a square of that side. For example, width 3 at (10,10)
+        // gives 8.5..11.5.
         strokeWidth = ((strokeWidth == 0.0f) ? 1.0f : strokeWidth);
         if (cap == Paint.Cap.ROUND) {
-            drawCircle(x, y, strokeWidth, paint);
+            drawCircle(x, y, strokeWidth / 2f, paint);
         }
         else {
             RectF rect = new RectF();
-            rect.left = x - strokeWidth;
-            rect.top = y - strokeWidth;
-            rect.right = x + strokeWidth;
-            rect.bottom = y + strokeWidth;
+            rect.left = x - strokeWidth / 2f;
+            rect.top = y - strokeWidth / 2f;
+            rect.right = x + strokeWidth / 2f;
+            rect.bottom = y + strokeWidth / 2f;
             drawRect(rect, paint);
         }
     }
@@ -611,7 +612,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
             return;
         }
         // Each point takes two floats, and a trailing single float is skipped.
-        for (int i = offset, j = i + 1; i < pts.length && j < pts.length; i += 2, j += 2) {
+        for (int i = offset, j = i + 1; j < offset + count && j < pts.length; i += 2, j += 2) {
             drawPoint(pts[i], pts[j], paint);
         }
     }
@@ -1093,7 +1094,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         Matrix curInverse = new Matrix();
         ctm.invert(curInverse);
         concatCtm(curInverse); // pdf current matrix remove
-        ctm = matrix;
+        ctm = (matrix != null) ? new Matrix(matrix) : new Matrix();
         concatCtm(ctm);        // pdf current matrix update
     }
 
@@ -1170,7 +1171,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             Bitmap.Config bmpconfig = crop.getConfig();
             if (bmpconfig != null && bmpconfig == Bitmap.Config.ALPHA_8) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                crop.compress(Bitmap.CompressFormat.PNG, 100, baos);
             }
             else if (crop.hasAlpha()) {
                 crop.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -1221,6 +1222,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         matrixStack.push(new Matrix(ctm));
         paintStack.push(new Paint(currentPaint));
         clipStack.push(new Region(clipRegion));
+        alphaStack.push(new int[] {fillAlpha, strokeAlpha});
         return matrixStack.size();
     }
 
@@ -1234,6 +1236,9 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         ctm = matrixStack.pop();
         currentPaint = paintStack.pop();
         clipRegion = clipStack.pop();
+        int[] alphas = alphaStack.pop();
+        fillAlpha = alphas[0];
+        strokeAlpha = alphas[1];
     }
 
     private void drawBitmapRegion(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
@@ -1595,6 +1600,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         int pathCount = 0;
         int command;
         int points;
+        float curX = 0, curY = 0, moveX = 0, moveY = 0;
         while (!pi.isDone()) {
             ++pathCount;
             command = pi.currentSegment(tmp);
@@ -1620,21 +1626,33 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
             switch (command) {
                 case 0: // move-to
                     content.moveTo(coords[0], coords[1]);
+                    curX = moveX = coords[0];
+                    curY = moveY = coords[1];
                     break;
                 case 1: // line-to
                     content.lineTo(coords[0], coords[1]);
+                    curX = coords[0];
+                    curY = coords[1];
                     break;
                 case 2: // quad-to
-                    content.curveTo(coords[0], // PDF doesn't have parabolic
-                            coords[1], // curve segments => interpolate
-                            coords[2], coords[3]); // with bezier curve here.
+                    content.curveTo(curX + 2f / 3f * (coords[0] - curX), // PDF doesn't have parabolic
+                            curY + 2f / 3f * (coords[1] - curY), // curve segments => interpolate
+                            coords[2] + 2f / 3f * (coords[0] - coords[2]), // with bezier curve here.
+                            coords[3] + 2f / 3f * (coords[1] - coords[3]),
+                            coords[2], coords[3]);
+                    curX = coords[2];
+                    curY = coords[3];
                     break;
                 case 3: // cubic-to
                     content.curveTo(coords[0], coords[1], coords[2],
                             coords[3], coords[4], coords[5]);
+                    curX = coords[4];
+                    curY = coords[5];
                     break;
                 case 4: // close
                     content.closePath();
+                    curX = moveX;
+                    curY = moveY;
                     break;
             }
             pi.next(); // advance to next segment
@@ -1739,5 +1757,6 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         matrixStack = new Stack<Matrix>();
         paintStack = new Stack<Paint>();
         clipStack = new Stack<Region>();
+        alphaStack = new Stack<int[]>();
     }
 }
