@@ -582,6 +582,7 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer2<IShape>{
                     RectF targetRect = new RectF(-l, t, extentWidth + l, extentHeight);
 
                     canvas.drawBitmap(ratioBitmap, sourceRect, targetRect, null);
+                    ratioBitmap.recycle();
                 }
                 if (isReflected) {
                     canvas.drawBitmap(bitmap, null, new RectF(-l, dvidy + extentHeight, extentWidth + l,
