@@ -44,7 +44,7 @@ final class ShapeDrawer {
 						(int) (rect.height() + strokeWidth),
 						Bitmap.Config.ARGB_8888);
 				Canvas roundCanvas = new Canvas(roundLine);
-				roundCanvas.translate((strokeWidth / 2.0f), (strokeWidth / 2.0f));
+				roundCanvas.translate((strokeWidth / 2.0f) - rect.left, (strokeWidth / 2.0f) - rect.top);
 				lineFormatPaint.setStrokeWidth(strokeWidth);
 				roundCanvas.drawPath( path, lineFormatPaint);
 	
@@ -67,7 +67,7 @@ final class ShapeDrawer {
 						Bitmap.Config.ARGB_8888);
 	
 				Canvas tempCanvas = new Canvas(tempLine);
-				tempCanvas.translate((strokeWidth / 2.0f), (strokeWidth / 2.0f));
+				tempCanvas.translate((strokeWidth / 2.0f) - rect.left, (strokeWidth / 2.0f) - rect.top);
 	
 				lineFormatPaint.setStrokeWidth(strokeWidth);
 				tempCanvas.drawPath(path, lineFormatPaint);
@@ -82,7 +82,10 @@ final class ShapeDrawer {
 				lineFormatPaint.setStrokeWidth(strokeWidth / 3.0f);
 				tempCanvas.drawPath( path, lineFormatPaint);
 	
-				((PathCanvas) canvas).drawPath(path, lineFormatPaint);
+				canvas.drawBitmap(tempLine, 
+						(rect.left - (strokeWidth / 2.0f)),
+						(rect.top - (strokeWidth / 2.0f)),
+						null );
 	
 				break;
 			default:
