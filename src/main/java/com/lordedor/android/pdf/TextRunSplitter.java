@@ -100,7 +100,14 @@ public final class TextRunSplitter {
 						if (fallbackFonts != null) {
 							for (int j = 0; j < fallbackFonts.length; j++) {
 								final BaseFont fallbackFont = fallbackFonts[j];
-								allCharsIncluded = appendIfExists(fallbackFont, ch, sb, macthedFont, textRuns);
+								allCharsIncluded = fallbackFont != null && fallbackFont.charExists(idx);
+								if (allCharsIncluded) {
+									if (macthedFont != fallbackFont && sb.length() > 0 && macthedFont != null) {
+										textRuns.add(new TextRun(this, sb.toString(), macthedFont));
+										sb.setLength(0);
+									}
+									sb.append(ch).append(chars[i + 1]);
+								}
 
 								if (allCharsIncluded) {
 									if (macthedFont != fallbackFont) {
