@@ -93,7 +93,7 @@ public class DRMHandler {
             
             synchronized( DRMHandler.class ) {
                 
-                if( instance == null ) {
+                if( instance == null && !failed ) {
                     try {
                         // Any Throwable from loading, instantiating or wrapping the class sets
                         // failed.
@@ -107,9 +107,9 @@ public class DRMHandler {
         return instance;
     }
 
-    protected static DRMHandler instance;
+    protected static volatile DRMHandler instance;
 
-    protected static boolean failed;
+    protected static volatile boolean failed;
 
     // Delegator of DRMHandler
     public void applyDRMFile( File srcFile, File destFile ) {
@@ -124,7 +124,7 @@ public class DRMHandler {
 
         try {
 
-            result = (Boolean) invoke( methodIsAgentActivated );
+            result = Boolean.TRUE.equals( invoke( methodIsAgentActivated ) );
             
         } catch( com.lordedor.drm.DRMException e ) {
         }
@@ -134,7 +134,7 @@ public class DRMHandler {
 
     public boolean isAgentInstalled( Context context ) {
         try {
-            return (Boolean) invoke( methodIsAgentInstalled, context );
+            return Boolean.TRUE.equals( invoke( methodIsAgentInstalled, context ) );
         } catch( com.lordedor.drm.DRMException e ) {
         }
         return false;
@@ -142,7 +142,7 @@ public class DRMHandler {
 
     public boolean isDRMFile( String filePath ) {
         try {
-            return (Boolean) invoke( methodIsDRMFile, getNormalFilePath( filePath ) );
+            return Boolean.TRUE.equals( invoke( methodIsDRMFile, getNormalFilePath( filePath ) ) );
         } catch( com.lordedor.drm.DRMException e ) {
         }
         return false;
@@ -152,7 +152,7 @@ public class DRMHandler {
         boolean result = false;
 
         try {
-            result = (Boolean) invoke( methodIsLoggedIn );
+            result = Boolean.TRUE.equals( invoke( methodIsLoggedIn ) );
         } catch( com.lordedor.drm.DRMException e ) {
         }
 
