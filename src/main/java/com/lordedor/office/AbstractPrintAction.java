@@ -222,6 +222,7 @@ public abstract class AbstractPrintAction {
 						while((readedLength = inputStream.read(buffer)) != -1){
 							outputStream.write(buffer, 0, readedLength);
 						}
+						inputStream.close();
 					}else{
 						for(Iterator<Integer> iterator = pages.iterator(); iterator.hasNext();){
 							int pageNumber = iterator.next().intValue();
@@ -232,7 +233,6 @@ public abstract class AbstractPrintAction {
 								if (DebugLog.isDebugEnabled()) Log.d(AbstractPrintAction.class.getName(), "cancel at page : "+pageNumber);
 								callback.onWriteCancelled();
 								pdfDocument.close();
-								callback.onWriteFailed("print failed");
 								return;
 							}
 							
@@ -253,10 +253,12 @@ public abstract class AbstractPrintAction {
 						}
 					}
 					
-					outputStreamPdfFile = new FileOutputStream(destination.getFileDescriptor());
-					outputStream = new BufferedOutputStream(outputStreamPdfFile);
-					
-					pdfDocument.writeTo(outputStream);
+					if(!canExportPdf()){
+						outputStreamPdfFile = new FileOutputStream(destination.getFileDescriptor());
+						outputStream = new BufferedOutputStream(outputStreamPdfFile);
+						
+						pdfDocument.writeTo(outputStream);
+					}
 					
 					if (DebugLog.isDebugEnabled()) {
 						try{
