@@ -43,7 +43,6 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
-import java.io.OutputStream
 
 import kr.co.lordedor.hancomviewer.viewer.R
 
@@ -103,7 +102,6 @@ abstract class HWPBaseViewerActivity : BaseActivity(), ModeChangeListener {
         initView()
         showLoadingDialog()
         startOpenFile()
-        getFileDto()
     }
 
     /**
@@ -230,21 +228,17 @@ abstract class HWPBaseViewerActivity : BaseActivity(), ModeChangeListener {
                         // A content URI is copied into filesDir/hnc/tmp so the engine gets a path;
                         // the title is the provider's display name.
                         val tempFile = File.createTempFile(uri.toString().replace('/', '.') + "-", getSuffix(), File(filesDir, "hnc/tmp"))
-                        val input = contentResolver.openInputStream(uri)!!
-                        val output: OutputStream = FileOutputStream(tempFile)
-                        val buffer = ByteArray(8192)
-                        while (true) {
-                            val read = input.read(buffer)
-                            if (read <= 0) break
-                            if (task != null && task.isCancelled) {
-                                input.close()
-                                output.close()
-                                return 1
+                        contentResolver.openInputStream(uri)!!.use { input ->
+                            FileOutputStream(tempFile).use { output ->
+                                val buffer = ByteArray(8192)
+                                while (true) {
+                                    val read = input.read(buffer)
+                                    if (read <= 0) break
+                                    if (task != null && task.isCancelled) return 1
+                                    output.write(buffer, 0, read)
+                                }
                             }
-                            output.write(buffer, 0, read)
                         }
-                        input.close()
-                        output.close()
                         mPathForTitle = getDisplayName(uri)
                         mPath = tempFile.absolutePath
                         mIsLocalFile = false
@@ -255,6 +249,7 @@ abstract class HWPBaseViewerActivity : BaseActivity(), ModeChangeListener {
                 }
             } catch (ioe: IOException) {
                 Log.w(TAG, "openFile", ioe)
+                return LordedorOfficeEngine.E_FILE_IO
             }
         }
         if (task != null && task.isCancelled) return 1
@@ -280,6 +275,7 @@ abstract class HWPBaseViewerActivity : BaseActivity(), ModeChangeListener {
         if (mResult == 0) {
             updateContentView()
             updateTitle()
+            getFileDto()
             onOpenFile()
         } else if (mPassword == null && mResult == LordedorOfficeEngine.E_NEED_PASSWORD) {
             showPasswordDialog()
