@@ -170,9 +170,13 @@ public class LordedorOfficeEngine {
 
 			File tempTimeStamp = new File(appDataDir, "hnc/" + TIMESTAMP_FILENAME);
 			FileInputStream in = new FileInputStream(tempTimeStamp);
-			in.read(buf);
-			installedTimestamp = Long.valueOf((new String(buf)).trim());
-			in.close();
+			try {
+				buf = new byte[64];
+				in.read(buf);
+				installedTimestamp = Long.valueOf((new String(buf)).trim());
+			} finally {
+				in.close();
+			}
 			
 		} catch (FileNotFoundException e) {
 			installedTimestamp = -1;
@@ -245,10 +249,12 @@ public class LordedorOfficeEngine {
 			
 		}
 		
-		// The timestamp is written even when extraction failed. Errors here are outside the try
+		// The timestamp is written only when extraction succeeded. Errors here are outside the try
 		// and propagate through rethrow.
-		File tempTimeStamp = new File(appDataDir, "hnc/" + TIMESTAMP_FILENAME);
-		copyToFile(tempTimeStamp, timestampStream, buf);
+		if (status) {
+			File tempTimeStamp = new File(appDataDir, "hnc/" + TIMESTAMP_FILENAME);
+			copyToFile(tempTimeStamp, timestampStream, buf);
+		}
 		
 		return status;
 	}
@@ -257,12 +263,18 @@ public class LordedorOfficeEngine {
 	 * Any failure, checked or not, is rethrown unchanged without being declared.
 	 */
 	private static void copyToFile(File f, InputStream ins, byte[] buf) {
-		FileOutputStream fout;
+		FileOutputStream fout = null;
 		try {
 			fout = new FileOutputStream(f);
 			copyToStream(fout, ins, buf);
 			fout.close();
 		} catch (Throwable ex) {
+			if (fout != null) {
+				try {
+					fout.close();
+				} catch (IOException e) {
+				}
+			}
 			throw rethrow(ex);
 		}
 	}
