@@ -263,6 +263,9 @@ public class LordedorOfficeEngineView extends View {
                 mPaginateTask.get();
             } catch (Exception e) {
             }
+            // Waits for a batch already running on the worker before the engine is closed.
+            synchronized (mPaginateTask) {
+            }
             mPaginateTask = null;
         }
 
@@ -1184,15 +1187,23 @@ public class LordedorOfficeEngineView extends View {
             do {
                 try {
                     Thread.sleep(50);
-                    if (isCancelled()) break;
+                    synchronized (this) {
+                        if (isCancelled()) break;
+                        // Once the engine has been handed out or destroyed there is nothing left
+                        // to paginate.
+                        if (mEngine == null) {
+                            cancel(false);
+                            break;
+                        }
 
-                    nPage += step;
-                    error = mEngine.paginateTo(nPage);
-                    if (isCancelled()) break;
+                        nPage += step;
+                        error = mEngine.paginateTo(nPage);
+                        if (isCancelled()) break;
 
-                    // The step is passed along so onProgressUpdate can tell whether the saved page
-                    // fell inside the last batch.
-                    publishProgress(mEngine.getPaginatedCount(), step);
+                        // The step is passed along so onProgressUpdate can tell whether the saved page
+                        // fell inside the last batch.
+                        publishProgress(mEngine.getPaginatedCount(), step);
+                    }
                 } catch (Exception e) {
                     // do nothing
                 }
