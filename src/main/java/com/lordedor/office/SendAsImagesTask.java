@@ -155,10 +155,10 @@ public class SendAsImagesTask extends AsyncTask<Void, Integer, ArrayList<Uri>>
 				final int totalPages = pages;
 				final SendAsImagesTask task = this;
 				
-				// The document name must contain a dot. Without one, substring throws, the catch
-				// below logs it, and no zip gets attached.
+				// The extension, if the document name has one, is dropped from the zip name.
 				int idx = mDocName.lastIndexOf(".");
-				mDocName = mDocName.substring(0, idx);
+				if (idx >= 0)
+					mDocName = mDocName.substring(0, idx);
 				
 				tempFile = new File(mTempDir, mDocName + ".zip");
 				// Entries are pulled one at a time, so each page is rendered only when its stream
@@ -208,6 +208,8 @@ public class SendAsImagesTask extends AsyncTask<Void, Integer, ArrayList<Uri>>
 			}
 			catch (Exception e){
 				e.printStackTrace();
+				if (tempFile != null && tempFile.exists())
+					tempFile.delete();
 			}
 			
 			int position = pages;
@@ -271,14 +273,14 @@ public class SendAsImagesTask extends AsyncTask<Void, Integer, ArrayList<Uri>>
 		if (arg1 == null)
 			return;
 		
-	    if (mActivity.isFinishing()) {
-	        return;
-	    }
-	    
 	    if (mProgressDialog != null && mProgressDialog.isShowing()) {
 		    mProgressDialog.dismiss();
 		    mProgressDialog = null;
 		}
+	    
+	    if (mActivity.isFinishing()) {
+	        return;
+	    }
 	    
 	    if(mCompress){
 	    	// The zip path shares only when exactly one archive was produced.
