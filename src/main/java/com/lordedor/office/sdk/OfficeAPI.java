@@ -273,6 +273,11 @@ public class OfficeAPI {
 			
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			if(null == path){
+				try{ if(null != bos) bos.close(); }catch(Exception ignored){}
+				try{ if(null != fos) fos.close(); }catch(Exception ignored){}
+			}
 		}
 		return path;
 	}
