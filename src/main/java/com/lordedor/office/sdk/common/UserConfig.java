@@ -123,8 +123,8 @@ public class UserConfig implements Parcelable{
 
 		@Override
 		public UserConfig[] newArray(int size) {
-			// Zero is rejected as well as negative sizes, so asking for an empty array throws.
-			if(size <= 0){
+			// Negative sizes are rejected; a size of zero gives an empty array.
+			if(size < 0){
 				throw new IllegalArgumentException("size must not be null or negative value.");
 			}
 			return new UserConfig[size];
