@@ -283,7 +283,7 @@ public class HclCore implements DocumentCore {
             book = null;
         }
 
-        // The array is kept, so a later createPage with the same size returns these emptied lists.
+        // The array is kept until the next openDocument replaces it.
         if (pages != null && pages.length > 0)
             for (int i = 0; i < pages.length; i++) {
                 pages[i].clear();
@@ -456,6 +456,7 @@ public class HclCore implements DocumentCore {
         }
 
         //view size
+        pages = null;
         createPage(width, height);
 
         return 0;
