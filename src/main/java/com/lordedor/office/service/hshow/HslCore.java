@@ -293,8 +293,8 @@ public class HslCore implements DocumentCore {
 
         // Thumbnails refuse files over 10 MB (10,485,760 bytes). The page count check guards
         // get(0) below, and closeDocument runs only when this branch is taken.
-        if (openDocument(filePath, 1.f, DEFAULT_THUMBNAIL_WIDTH, DEFAULT_THUMBNAIL_HEIGHT, null, LIMITS_LARGE_FILE_SIZE) == 0 && getTotalPageNum() > 0) {
-            if (mSlideList != null) {
+        if (openDocument(filePath, 1.f, DEFAULT_THUMBNAIL_WIDTH, DEFAULT_THUMBNAIL_HEIGHT, null, LIMITS_LARGE_FILE_SIZE) == 0) {
+            if (getTotalPageNum() > 0) {
                 Slide slideObject = mSlideList.get(0);
                 slideObject.load();
 
@@ -360,6 +360,7 @@ public class HslCore implements DocumentCore {
             result = exception;
         }
 
+        closeDocument();
         if (result != null) {
             if (result instanceof ShowDoc) {
                 mShowDoc = (ShowDoc) result;
