@@ -47,6 +47,7 @@ public class HwpCore implements DocumentCore {
 
     private boolean mLimits = false;
     private boolean mIsRTL = false;
+    private boolean mAppDataReady = false;
 
     public HwpCore(Context context) {
         mEngine = null;
@@ -110,6 +111,7 @@ public class HwpCore implements DocumentCore {
     private void initHwpApp() {
         android.util.Log.e(TAG, " initHwpApp() ");
         InputStream stream = null;
+        mAppDataReady = true;
         File filesDir = mContext.getFilesDir();
         stream = mContext.getResources().openRawResource(R.raw.hancomviewer_timestamp);
         // The timestamp resource decides whether the app data in filesDir is reinstalled.
@@ -118,13 +120,17 @@ public class HwpCore implements DocumentCore {
                 stream.close();
                 // A fresh stream is opened so installAppData reads the resource from its start.
                 stream = mContext.getResources().openRawResource(R.raw.hancomviewer_timestamp);
-                LordedorOfficeEngine.installAppData(mContext, null, stream, filesDir);
+                mAppDataReady = LordedorOfficeEngine.installAppData(mContext, null, stream, filesDir);
             } catch (IOException e) {
+                mAppDataReady = false;
                 e.printStackTrace();
             }
         }
         try {
             stream.close();
+            if (!mAppDataReady) {
+                return;
+            }
             // start runs after any install, so it sees the current app data in filesDir.
             LordedorOfficeEngine.start(filesDir);
         } catch (IOException e) {
@@ -221,7 +227,7 @@ public class HwpCore implements DocumentCore {
         android.util.Log.e(TAG, " finalize() ");
         mLimits = limits;
         initHwpApp();
-        return true;
+        return mAppDataReady;
     }
 
     @Override
