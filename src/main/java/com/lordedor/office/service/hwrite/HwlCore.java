@@ -585,7 +585,7 @@ public class HwlCore implements DocumentCore, WriteDocument {
     private Bitmap saveThumbnail(int width, int height) {
         Bounds pageBoundsOrigin = new Bounds();
         this.writeInterface.getPageBounds(this.docId, 0, pageBoundsOrigin);
-        Bounds pageBounds = calcPageBitmapBounds(width, width, pageBoundsOrigin);
+        Bounds pageBounds = calcPageBitmapBounds(width, height, pageBoundsOrigin);
         int cx = pageBounds.getWidth();
         int cy = pageBounds.getHeight();
 
