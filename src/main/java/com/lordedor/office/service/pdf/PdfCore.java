@@ -21,6 +21,7 @@ import com.fenvidor.android.pdf.pdf.EncryptedException;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -121,6 +122,7 @@ public class PdfCore implements DocumentCore {
 		if (pdfLib != null) {
 			try {
 				RandomAccessFile file = new RandomAccessFile(path, "r");
+				boolean opened = false;
 				try {
 					// The size limit applies only in thumbnail mode; the file is closed before
 					// returning -10.
@@ -130,6 +132,7 @@ public class PdfCore implements DocumentCore {
 					}
 
 					pdfLib.openDocument(file, null);
+					opened = true;
 				} catch (BadCatalogException e) {
 					e.printStackTrace();
 					return -10;
@@ -147,6 +150,10 @@ public class PdfCore implements DocumentCore {
 				} catch (Exception e) {
 					e.printStackTrace();
 					return -10;
+				} finally {
+					if (!opened) {
+						closeQuietly(file);
+					}
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -205,6 +212,7 @@ public class PdfCore implements DocumentCore {
 
 		try {
 			RandomAccessFile file = new RandomAccessFile(path, "r");
+			boolean opened = false;
 			try {
 				if ((isThumbnail) && file.length() > LIMITS_LARGE_FILE_SIZE) {
 					file.close();
@@ -212,6 +220,7 @@ public class PdfCore implements DocumentCore {
 				}
 
 				pdfLib.openDocument(file, password);
+				opened = true;
 			} catch (BadCatalogException e) {
 				e.printStackTrace();
 				return -10;
@@ -227,6 +236,10 @@ public class PdfCore implements DocumentCore {
 			} catch (Exception e) {
 				e.printStackTrace();
 				return -10;
+			} finally {
+				if (!opened) {
+					closeQuietly(file);
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -256,6 +269,7 @@ public class PdfCore implements DocumentCore {
 
 		try {
 			RandomAccessFile file = new RandomAccessFile(path, "r");
+			boolean opened = false;
 			try {
 				if ((isThumbnail) && file.length() > maxReadFileSize) {
 					file.close();
@@ -263,6 +277,7 @@ public class PdfCore implements DocumentCore {
 				}
 
 				pdfLib.openDocument(file, password);
+				opened = true;
 			} catch (BadCatalogException e) {
 				e.printStackTrace();
 				return -10;
@@ -278,6 +293,10 @@ public class PdfCore implements DocumentCore {
 			} catch (Exception e) {
 				e.printStackTrace();
 				return -10;
+			} finally {
+				if (!opened) {
+					closeQuietly(file);
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -491,6 +510,7 @@ public class PdfCore implements DocumentCore {
 				}
 			}
 
+			bos.flush();
 			bResult = true;
 
 		} catch (Exception e) {
@@ -536,6 +556,17 @@ public class PdfCore implements DocumentCore {
 		}
 
 		return bResult;
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable == null) {
+			return;
+		}
+		try {
+			closeable.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void removeTemporaryFile() {
@@ -604,6 +635,8 @@ public class PdfCore implements DocumentCore {
 				bResult = false;
 
 			} finally {
+				closeQuietly(fin);
+				closeQuietly(fout);
 				removeTemporaryFile();
 			}
 		}
