@@ -121,6 +121,11 @@ public final class EngineRenderer implements GLSurfaceView.Renderer {
 			transitions.currentScene = transitions.transitionModel;
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.COMMON, e.getMessage(), e);
+			if (this.engine.callback != null) {
+				this.engine.callback.onEnd();
+			}
+			GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
+			return;
 		}
 		if(this.engine.callback!=null) {
 			// If onStart throws, onEnd is called at once instead.
