@@ -100,6 +100,7 @@ public final class TransitionEngine {
 				}
 			}
 		} catch (Exception e) {
+			TFLog.debug(TFLog.Category.COMMON, e.getMessage(), e);
 		}
 	}
 	
