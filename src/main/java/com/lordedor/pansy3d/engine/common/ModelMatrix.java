@@ -14,6 +14,8 @@ public final class ModelMatrix {
      */
     float[] scratch = null;
 
+    private final float[] product = new float[16];
+
     public ModelMatrix() {
         // Starts all zeros, not identity, until reset() or setRotation() runs.
         this.matrix = new float[16];
@@ -39,7 +41,8 @@ public final class ModelMatrix {
     public final void rotateBy(float angle, int x, int y, int z) {
         Matrix.setIdentityM(this.scratch, 0);
         Matrix.setRotateM(this.scratch, 0, angle, x, y, z);
-        Matrix.multiplyMM(this.matrix, 0, this.scratch, 0, this.matrix, 0);
+        Matrix.multiplyMM(this.product, 0, this.scratch, 0, this.matrix, 0);
+        System.arraycopy(this.product, 0, this.matrix, 0, 16);
     }
 
     public final void setRotation(float angle, int x, int y, int z) {
@@ -58,12 +61,14 @@ public final class ModelMatrix {
         // The z argument is ignored; z scale stays 1.
         Matrix.setIdentityM(this.scratch, 0);
         Matrix.scaleM(this.scratch, 0, x, y, 1.0f);
-        Matrix.multiplyMM(this.matrix, 0, this.scratch, 0, this.matrix, 0);
+        Matrix.multiplyMM(this.product, 0, this.scratch, 0, this.matrix, 0);
+        System.arraycopy(this.product, 0, this.matrix, 0, 16);
     }
 
     public final void translateBy(float x, float y, float z) {
         Matrix.setIdentityM(this.scratch, 0);
         Matrix.translateM(this.scratch, 0, x, y, z);
-        Matrix.multiplyMM(this.matrix, 0, this.scratch, 0, this.matrix, 0);
+        Matrix.multiplyMM(this.product, 0, this.scratch, 0, this.matrix, 0);
+        System.arraycopy(this.product, 0, this.matrix, 0, 16);
     }
 }
