@@ -19,9 +19,8 @@ public final class CircleMesh extends MeshBuffers {
         // rim points start at index 3; the first point stays at the origin
         float[] point_data2 = new float[(slice_count * 3) + 3];
         for (int i = 3; i < (slice_count * 3) + 3; i += 3) {
-            // The integer arithmetic runs before the conversion to double: i = 3 gives 1080 / 500
-            // = 2, times 3 = 6.
-            double rad = i * 360 / slice_count * 3 * 0.017444444444444446d;
+            // The arithmetic runs in double: i = 3 gives 1080 / 1500 = 0.72 degrees, one slice.
+            double rad = i * 360.0d / (slice_count * 3) * 0.017444444444444446d;
             point_data2[i] = (float) Math.cos(rad);
             point_data2[i + 1] = (float) Math.sin(rad);
             point_data2[i + 2] = 0.0f;
