@@ -107,7 +107,7 @@ public final class ModelTransform {
     public final void setScale(float scaleX, float scaleY, float scaleZ) {
         this.scale.x = scaleX;
         this.scale.y = scaleY;
-        this.scale.z = 1.0f;
+        this.scale.z = scaleZ;
     }
 
     public final void setTranslation(float x, float y, float z) {
