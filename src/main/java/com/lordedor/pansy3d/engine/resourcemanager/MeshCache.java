@@ -1,6 +1,7 @@
 package com.lordedor.pansy3d.engine.resourcemanager;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.util.HashMap;
 
@@ -32,6 +33,7 @@ public final class MeshCache
 		}
     	catch (Exception e)
     	{
+    		Log.e("MeshCache", "Failed to load mesh: " + meshIndex, e);
 		}    	
         
         return mesh;
