@@ -2,6 +2,7 @@ package com.lordedor.pansy3d.engine.resourcemanager;
 
 import android.content.Context;
 import android.opengl.GLES20;
+import android.util.Log;
 
 import java.util.HashMap;
 
@@ -22,18 +23,18 @@ public final class ProgramCache
 
     	try
     	{
-    		// Programs are keyed by the vertex id alone. A later call with the same vertex id
-    		// returns the cached program, whatever fragment id is passed.
-    		String nameKey = String.valueOf(vertex);
+    		// Programs are keyed by the vertex and fragment ids together. A later call with the
+    		// same pair returns the cached program.
+    		String nameKey = vertex + "_" + fragment;
             
     		program = entries.get(nameKey);
             if (program == null)
             {
                 program = new ShaderProgram();
-                // The program is stored before load. If load throws, this entry stays cached:
-                // later calls return it, while this call returns null.
-                entries.put(nameKey, program);
+                // The program is stored only after load succeeds. If load throws, nothing is
+                // cached and this call returns null.
                 program.load(context, vertex, fragment);
+                entries.put(nameKey, program);
                 
                 // Each location is -1 when the shader does not declare that name.
                 program.positionLocation = GLES20.glGetAttribLocation(program.programHandle, "Position");
@@ -54,6 +55,7 @@ public final class ProgramCache
 		}
     	catch (Exception e)
     	{
+    		Log.e("ProgramCache", "Failed to load shader program", e);
     		return null;
 		}    	
         
