@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
+import android.util.Log;
 
 public final class TextureManager
 {
@@ -45,6 +46,7 @@ public final class TextureManager
 		}
         catch (Exception e)
         {
+        	Log.e("TextureManager", "Texture upload failed", e);
 		}
     	
     	return success;
