@@ -35,7 +35,15 @@ public final class TextureUploader
             Texture texture = task.texture;
 
             texture.id = handle;
-            TextureManager.uploadBitmap(task.bitmap, texture);
+            try
+            {
+                TextureManager.uploadBitmap(task.bitmap, texture);
+            }
+            catch(Exception e)
+            {
+                GLES20.glDeleteTextures(1, new int[] { handle }, 0);
+                throw e;
+            }
 
             if(task.recycle)
             {
