@@ -60,7 +60,7 @@ public final class ScaleFadeTransition extends TexturedModel {
                 f = 1.42857f * transitionProgress;
             }
             if (transitionProgress <= 0.7f) {
-                ElasticEasing.easeOutElastic(f);
+                f = ElasticEasing.easeOutElastic(f);
                 this.easedProgress = f;
             } else if (f > 0.75f) {
                 f = (f - 0.75f) * 4.0f;
