@@ -699,5 +699,7 @@ public final class ShatterTransition extends TexturedModel {
         this.shards.lineTexCoordBuffer.limit();
         this.shards.lineTexCoordBuffer = null;
         GLES20.glDeleteBuffers(2, this.bufferIds, 0);
+        this.bufferIds[0] = 0;
+        this.bufferIds[1] = 0;
     }
 }
