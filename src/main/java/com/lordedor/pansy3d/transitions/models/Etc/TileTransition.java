@@ -146,6 +146,9 @@ public final class TileTransition extends TexturedModel {
       }
 
       tileAlpha = 0;
+      this.visibleTiles = 0;
+      this.previousVisibleTiles = 0;
+      this.olderVisibleTiles = 0;
    }
 
    @Override
