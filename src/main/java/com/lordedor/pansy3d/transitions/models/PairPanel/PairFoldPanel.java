@@ -40,7 +40,7 @@ public final class PairFoldPanel
         super.onUpdate(time);
         // length of the folding edge: width for horizontal folds, height for vertical ones
         float height = baseScale * 2.0F;
-        switch (transitionType) {
+        switch (transitionType & 0xF) {
             case 3:
             case 4:
                 height = aspectRatio * 2.0F;
