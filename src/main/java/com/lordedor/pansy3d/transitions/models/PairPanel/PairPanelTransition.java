@@ -506,8 +506,6 @@ public final class PairPanelTransition extends BaseTransitionModel {
         if ( progress == 0.0f || progress == 1.0f ) {
             filterType = GLES20.GL_LINEAR;
         }
-        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, filterType);
-        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, filterType);
 
         // Panel 0 always shows the current texture and panel 1 the pending one.
         textures[0] = texture;
@@ -515,6 +513,8 @@ public final class PairPanelTransition extends BaseTransitionModel {
 
         // The opaque panel is drawn first, so the blended panel below composites over it.
         shader.bindTexture(textures[0], 0);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, filterType);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, filterType);
         shader.setMatrices(transforms[0], camera, null);
         mesh.draw();
 
@@ -525,6 +525,8 @@ public final class PairPanelTransition extends BaseTransitionModel {
         GLES20.glEnable( GLES20.GL_BLEND );
         GLES20.glBlendFunc( GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         shader.bindTexture(textures[1], 0);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, filterType);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, filterType);
         shader.setMatrices(transforms[1], camera, null);
         mesh.draw();
         // Blending and the texture-alpha flag are switched off again so later draws with this
