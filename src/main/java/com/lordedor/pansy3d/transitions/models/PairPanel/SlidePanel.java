@@ -159,10 +159,12 @@ public final class SlidePanel extends BaseTransitionModel {
 
         shader.bindTexture(sideTextures[1], 0);
         shader.setMatrices(transforms[1], camera, null);
+        GLES20.glUniform1f(layoutFlags, sideAlphas[1]);
         mesh.draw();
 
         shader.bindTexture(sideTextures[0], 0);
         shader.setMatrices(transforms[0], camera, null);
+        GLES20.glUniform1f(layoutFlags, sideAlphas[0]);
         mesh.draw();
 
         shader.unuse();
