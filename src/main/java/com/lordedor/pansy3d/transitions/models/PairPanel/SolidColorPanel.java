@@ -37,11 +37,11 @@ public final class SolidColorPanel extends BaseTransitionModel {
                 transforms[1].setTranslation(0f, 0f, -1f);
                 break;
             case 3:
-                transforms[0].setTranslation(0f, offset * 2f * panelWidth, -1f);
+                transforms[0].setTranslation(0f, offset * 2f * panelHeight, -1f);
                 transforms[1].setTranslation(0f, 0f, -1f);
                 break;
             case 4:
-                transforms[0].setTranslation(0f, -offset * 2f * panelWidth, -1f);
+                transforms[0].setTranslation(0f, -offset * 2f * panelHeight, -1f);
                 transforms[1].setTranslation(0f, 0f, -1f);
                 break;
         }
