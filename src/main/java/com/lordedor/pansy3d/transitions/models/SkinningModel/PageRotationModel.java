@@ -159,7 +159,7 @@ public final class PageRotationModel extends TexturedModel {
 		pageProgram.setMatrices( meshes[1], aCamera, null);
 		pageProgram.bindMesh(texture3);
 		pageProgram.bindTexture(pendingTexture,0);
-		ShaderProgram.setUniformInt( useColorHandle, pendingTexture == null ? 1 : 0 );
+		ShaderProgram.setUniformInt( pageProgram.getUniformLocation( "UseColor" ), pendingTexture == null ? 1 : 0 );
 
 		if ( nearestFilter ) {
 			GLES20.glTexParameterf( GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST );
