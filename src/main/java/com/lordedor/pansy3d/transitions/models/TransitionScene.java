@@ -189,6 +189,7 @@ public final class TransitionScene extends Scene {
             }
 
             GLES20.glDisable(3089);
+            GLES20.glEnable(2929);
             return;
         }
 
@@ -198,11 +199,11 @@ public final class TransitionScene extends Scene {
             GLES20.glClear(16640);
 
             // Bounds are recomputed every frame, so the scissor follows the model as it moves.
-            this.currentModel.getBounds(this.camera, this.clipRect);
+            cur.getBounds(this.camera, this.clipRect);
             GLES20.glEnable(3089);
             GLES20.glScissor(this.clipRect.left, this.clipRect.top, this.clipRect.width(), this.clipRect.height());
 
-            this.currentModel.onSceneAttached(this.camera);
+            cur.onSceneAttached(this.camera);
             GLES20.glDisable(3089);
         }
     }
@@ -217,6 +218,7 @@ public final class TransitionScene extends Scene {
                                           TransitionCallback onStart) {
         for (int i = 0; i < this.slots.length; i++) {
             int model_index = toModelIndex(this.slots[i].mode);
+            if (model_index < 0) continue;
             this.slots[i].target = this.modelsByType[model_index];
             // Only the last slot reports completion to the caller.
             TransitionCallback callback = (i == this.slots.length - 1) ? onStart : null;
@@ -445,7 +447,7 @@ public final class TransitionScene extends Scene {
                     break;
                 }
             }
-            if (!busy) {
+            if (busy) {
                 for (TextureSlot slot : this.slots) {
                     TexturedModel target = slot.target;
                     if (target != null) {
