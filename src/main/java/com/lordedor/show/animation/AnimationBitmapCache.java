@@ -50,7 +50,9 @@ public final class AnimationBitmapCache {
 
     public static void markReady(long shapeId) {
         synchronized (AnimationBitmapCache.class) {
-            readyIds.add(shapeId);
+            if (!readyIds.contains(shapeId)) {
+                readyIds.add(shapeId);
+            }
         }
     }
 
