@@ -157,7 +157,7 @@ public final class AnimationClipper
                 
                 if(nID == AnimFilter.barn_inHorizontal)
                 {
-                    float max = rect.bottom / 4;
+                    float max = rect.bottom / 2;
                     float prg = max * (1 - progress);
                     
                     // Under EVEN_ODD the centred band added next becomes a hole in the full rect,
@@ -168,7 +168,7 @@ public final class AnimationClipper
                 }
                 else if(nID == AnimFilter.barn_outHorizontal)
                 {
-                    float max = rect.bottom / 4;
+                    float max = rect.bottom / 2;
                     float prg = max * progress;
                     
                     // The visible band grows outward from the centre line, equally up and down.
@@ -176,7 +176,7 @@ public final class AnimationClipper
                 }
                 else if(nID == AnimFilter.barn_inVertical)
                 {
-                    float max = rect.right / 4;
+                    float max = rect.right / 2;
                     float prg = max * (1 - progress);
                     
                     // Under EVEN_ODD the centred vertical band is a hole in the full rect that
@@ -1495,8 +1495,8 @@ public final class AnimationClipper
         {
             try
             {
-                // After the +1, the index runs from 1 to nWidth * nHeight inclusive.
-                randPoint = (int)(rand.nextInt(nWidth * nHeight) + 1);
+                // The index runs from 0 to nWidth * nHeight - 1 inclusive.
+                randPoint = (int)(rand.nextInt(nWidth * nHeight));
             }
             catch (Exception e)
             {
