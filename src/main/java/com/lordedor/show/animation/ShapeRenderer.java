@@ -75,8 +75,11 @@ public final class ShapeRenderer {
                     // This shape is in the environment of this slide.
                     DrawingContainer container = shape.getContainer();
                     shape.setContainer(slide);
-                    shapeRenderer.draw(canvas, bounds_BMP, boundsf);
-                    shape.setContainer(container);
+                    try {
+                        shapeRenderer.draw(canvas, bounds_BMP, boundsf);
+                    } finally {
+                        shape.setContainer(container);
+                    }
                 }
                 else {
 
