@@ -402,8 +402,8 @@ public final class SlideAnimationBuilder {
 	private void applyTimeNode(DocElement time, AnimDocFactoryWrapper docfact, int sequence) {
 		DocElement cTn = null;
 
-		// Container nodes hold cTn directly, while behaviour nodes hold it under cBhvr; no cTn is
-		// looked up for audio or video.
+		// Container nodes hold cTn directly, behaviour nodes hold it under cBhvr, and audio or
+		// video nodes hold it under cMediaNode.
 		if (time.getName().equalsIgnoreCase("par") || time.getName().equalsIgnoreCase("seq")
 				|| time.getName().equalsIgnoreCase("excl")) {
 			cTn = time.getChildNode("cTn");
@@ -412,6 +412,11 @@ public final class SlideAnimationBuilder {
 			DocElement cBhvr = time.getChildNode("cBhvr");
 			if (cBhvr != null) {
 				cTn = cBhvr.getChildNode("cTn");
+			}
+		} else {
+			DocElement cMediaNode = time.getChildNode("cMediaNode");
+			if (cMediaNode != null) {
+				cTn = cMediaNode.getChildNode("cTn");
 			}
 		}
 
