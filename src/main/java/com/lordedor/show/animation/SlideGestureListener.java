@@ -72,8 +72,8 @@ final class SlideGestureListener extends GestureDetector.SimpleOnGestureListener
                         } else {
                             // In single view, a tap advances only while the notepad toolbar is
                             // hidden.
-                            View toolbarView = view.activity.getSlideShowManager().getNotepad().getToolbarView();
-                            if (toolbarView != null && toolbarView.getVisibility() == View.GONE) {
+                            View toolbarView = notepadController == null ? null : notepadController.getToolbarView();
+                            if (notepadController == null || (toolbarView != null && toolbarView.getVisibility() == View.GONE)) {
                                 view.advanceSlide(false);
                             }
 
