@@ -235,8 +235,11 @@ public final class SlideRenderer {
                 // The container is switched to this slide for the draw only and put back
                 // afterwards.
                 shape.setContainer(slide);
-                shapeRenderer.draw(canvas, bounds_BMP, boundsf);
-                shape.setContainer(container);
+                try {
+                    shapeRenderer.draw(canvas, bounds_BMP, boundsf);
+                } finally {
+                    shape.setContainer(container);
+                }
             } else {
                 shapeRenderer.draw(canvas, bounds_BMP, boundsf);
             }
@@ -365,9 +368,10 @@ public final class SlideRenderer {
                 }
             }
 
+            } catch (OutOfMemoryError e){
+            } finally {
             // return it to the original rotated value
            shape.setRotation(rotation);
-            } catch (OutOfMemoryError e){
             }
             }
         }
