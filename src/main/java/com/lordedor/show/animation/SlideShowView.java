@@ -242,8 +242,8 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
                 target.useAnimation = false;
             }
 
-            // Breaking out of this block also skips the final two assignments, so a failed
-            // animation load leaves prepared false.
+            // Breaking out of this block skips the final two assignments, so a failed animation
+            // load sets them itself and the slide is drawn without animation.
             prepare:
             {
                 if (target.useAnimation) {
@@ -288,6 +288,8 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
                     if (target.animator != null) {
                         if (!new SlideAnimationBuilder(target.slide).applyAnimations(target.animator.docFactoryHolder)) {
                             target.useAnimation = false;
+                            target.backgroundDrawn = false;
+                            target.prepared = true;
                             break prepare;
                         }
 
