@@ -82,9 +82,9 @@ public final class TransitionClipper
 		// 0.3. Draws can repeat, so fewer new blocks may be added.
 		for(int i=0 ; i < 100.f * progress ; i++)
 		{
-			// t falls in 1..cols × rows. cols and rows must both be at least 1, meaning the rect
-			// is at least 16 px each way, or nextInt throws IllegalArgumentException.
-			int t = rand.nextInt(cols * rows)+1;
+			// t falls in 0..cols × rows − 1. cols and rows must both be at least 1, meaning the
+			// rect is at least 16 px each way, or nextInt throws IllegalArgumentException.
+			int t = rand.nextInt(cols * rows);
 			
 			// Only indices that currSlide reports as unused are added. Adding a block that is
 			// already a hole a second time would close it again under even-odd fill.
@@ -1348,20 +1348,20 @@ public final class TransitionClipper
 		
 		if (type == AnimFilter.barn_inHorizontal) {
 			// Measured from r.bottom itself, not bottom − top. With bottom 800 at progress 0.5
-			// this is 100, so the kept band is 200 tall around the center.
-			float toMove = (bottom / 4.0f) * (1.0f - progress);
+			// this is 200, so the kept band is 400 tall around the center.
+			float toMove = (bottom / 2.0f) * (1.0f - progress);
 			
 			path.addRect(left, centerPoint.y - toMove, right, centerPoint.y + toMove, Direction.CCW);
 		}
 		else if (type == AnimFilter.barn_outHorizontal) {
-			float toMove = (bottom / 4.0f) * progress;
+			float toMove = (bottom / 2.0f) * progress;
 			
 			path.addRect(left, top, right, bottom, Direction.CCW);
 			path.addRect(left, centerPoint.y - toMove, right, centerPoint.y + toMove, Direction.CCW);
 			path.setFillType(FillType.EVEN_ODD);
 		}
 		else if (type == AnimFilter.barn_inVertical) {
-			float toMove = (right / 4.0f) * (1.0f - progress);
+			float toMove = (right / 2.0f) * (1.0f - progress);
 			
 			path.addRect(centerPoint.x - toMove, top, centerPoint.x + toMove, bottom, Direction.CCW);
 		}
