@@ -66,10 +66,11 @@ class SDKDialogLoading : DialogFragment() {
         // The lookup uses the same tag as add() below, so a second instance is never added while
         // one is registered.
         val rs = manager.findFragmentByTag("SDKDialogLoading")
-        if (activity?.isDestroyed == true) {
+        val host = manager.fragments.firstOrNull()?.activity
+        if (manager.isDestroyed || host?.isDestroyed == true) {
             return
         }
-        if (activity?.isFinishing == true) return
+        if (host?.isFinishing == true) return
         if (rs?.isAdded == true) {
             return
         }
