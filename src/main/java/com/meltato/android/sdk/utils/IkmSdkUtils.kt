@@ -200,7 +200,7 @@ object IkmSdkUtils {
     @JvmStatic
     fun getUTCTime(): String {
         return try {
-            val format = SimpleDateFormat("dd/MM/yyyy hh:mm", Locale.US)
+            val format = SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.US)
             // TimeZone.getTimeZone falls back to GMT for an ID it does not recognise, so the
             // output is in GMT either way.
             format.timeZone = TimeZone.getTimeZone("gmt")
@@ -356,7 +356,7 @@ object IkmSdkUtils {
             else null
             // Integer division turns Kbps into whole Mbps: 4999 gives 4, which is slow; 5000 gives
             // 5, which is fast.
-            val bandWidth = if(activeNetwork != null) (try { activeNetwork?.linkDownstreamBandwidthKbps?.div(1000) } catch (e: Throwable) {0}) else 0
+            val bandWidth = if(activeNetwork != null) (try { activeNetwork?.linkDownstreamBandwidthKbps?.div(1000) } catch (e: Throwable) {0}) else null
             if(bandWidth != null && bandWidth < 5) return false
         } catch (e: Exception) {}
         // Any failure or missing data falls through to true.
