@@ -101,9 +101,13 @@ public final class CopyAction extends com.fenvidor.android.show.text.action.Copy
                 // only.
                 if (selectedShapes.size() > 0) {
                     Uri imageUri = ShowImageUtils.saveShapeImage(context, selectedShapes.getShape(0));
-                    clipData = ClipData.newUri(context.getContentResolver(), "Image", imageUri);
+                    if (imageUri != null) {
+                        clipData = ClipData.newUri(context.getContentResolver(), "Image", imageUri);
+                    }
                 }
-                clipboardManager.setPrimaryClip(clipData);
+                if (clipData != null) {
+                    clipboardManager.setPrimaryClip(clipData);
+                }
                 storeClipboard(content);
             }
             Toast.makeText(getShowActivity(), getShowActivity().getResources().getString(R.string.msg_copy_completed), 0).show();
