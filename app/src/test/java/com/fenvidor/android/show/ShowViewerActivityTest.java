@@ -1,6 +1,7 @@
 package com.fenvidor.android.show;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -495,6 +496,19 @@ public class ShowViewerActivityTest {
         viewer.getAction(R.id.show_action_text_copy).action(new ActionBundle());
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("The giraffe eats leaves", clipboard.getPrimaryClip().getItemAt(0).getText().toString().trim());
+    }
+
+    /** Job 3: text edit asked for on a slide whose first shape is a table opens no editor and keeps the viewer running. */
+    @Test
+    public void aTableFirstOnItsSlideOpensNoTextEditor() throws Exception {
+        XMLSlideShow ppt = new XMLSlideShow();
+        org.apache.poi.xslf.usermodel.XSLFTable table = ppt.createSlide().createTable(1, 2);
+        table.setAnchor(new java.awt.geom.Rectangle2D.Double(50, 200, 300, 60));
+        table.getCell(0, 0).setText("north");
+        ShowViewerActivity viewer = openLoaded(ppt, "table.pptx", 1);
+        assertTrue(viewer.getCurrentShapes().getShape(0) instanceof com.tf.show.doc.table.ShowTableShape);
+        viewer.getModeController().selectTextForShape(null, null, null);
+        assertFalse(viewer.getModeController().hasTextFocus());
     }
 
     /** Job 4: the slide show from the first slide with its fade, forward and back, ended by back. */
