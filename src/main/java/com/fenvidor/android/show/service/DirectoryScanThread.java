@@ -44,7 +44,8 @@ final class DirectoryScanThread extends Thread
                 }
                 catch (InterruptedException e)
                 {
-                    e.printStackTrace();
+                    // TFCacheService.onDestroy interrupts the thread to end it.
+                    return;
                 }
             }
         }

@@ -3,8 +3,8 @@ package com.fenvidor.android.show.service;
 import java.io.File;
 
 /**
- * Worker that drains the pending queue forever, one file at a time. When the queue is empty it
- * waits on itself until onStartCommand notifies it.
+ * Worker that drains the pending queue, one file at a time, until it is interrupted. When the
+ * queue is empty it waits on itself until onStartCommand notifies it.
  */
 final class FileQueueThread extends Thread
 {
@@ -33,7 +33,8 @@ final class FileQueueThread extends Thread
                     }
                     catch (InterruptedException e)
                     {
-                        e.printStackTrace();
+                        // TFCacheService.onDestroy interrupts the thread to end it.
+                        return;
                     }
                 }
             }
