@@ -476,6 +476,23 @@ public class ShowViewerActivityTest {
         assertEquals("Mention the Q3 numbers", notes.getCharSequenceExtra("note").toString().trim());
     }
 
+    /** Job 3: with "giraffe" selected by the find bar, Home puts the caret at the start of its paragraph, not at the start of the selection. */
+    @Test
+    public void homeAfterAFoundWordPutsTheCaretAtTheParagraphStart() throws Exception {
+        ShowViewerActivity viewer = open();
+        FindAction find = (FindAction) viewer.getAction(R.id.show_action_find);
+        find.onKeywordChange("giraffe");
+        find.onNext();
+        idleUntil(() -> viewer.getSlideController().currentSlide == 2 && viewer.getModeController().hasTextFocus());
+        com.fenvidor.android.show.text.Selection selection = viewer.getModeController().getSelectableRootView().getSelection();
+        assertEquals(4, selection.getLastRange().getStartOffset());
+        ActionBundle home = new ActionBundle();
+        com.fenvidor.android.common.app.ActionItem.setExtraKeyEvent(home, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MOVE_HOME));
+        viewer.getAction(R.id.show_action_text_move_caret).action(home);
+        assertEquals(0, selection.getLastRange().getStartOffset());
+        assertEquals(0, selection.getLastRange().getEndOffset());
+    }
+
     /** Job 3: copy text: slide 3's text box selected, its text put in edit, select all and copy put its text on the system clipboard. */
     @Test
     public void copiesTheTextOfASlideThreeTextBox() throws Exception {

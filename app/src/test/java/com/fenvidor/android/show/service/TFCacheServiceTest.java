@@ -1,5 +1,7 @@
 package com.fenvidor.android.show.service;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The thumbnail cache service, handed one .pptx, writes the first slide's thumbnail into the file's cache folder. */
@@ -49,5 +52,22 @@ public class TFCacheServiceTest {
             Thread.sleep(50);
         }
         assertTrue(thumbnail.getPath(), thumbnail.exists());
+    }
+
+    @Test
+    public void destroyedServiceEndsItsQueueThread() throws Exception {
+        File text = new File(context.getFilesDir(), "notes.txt");
+        Intent intent = new Intent(context, TFCacheService.class).putExtra("TYPE", (byte) 2).putExtra("PATH", text.getPath());
+        ServiceController<TFCacheService> controller = Robolectric.buildService(TFCacheService.class, intent).create().startCommand(0, 1);
+        FileQueueThread worker = null;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof FileQueueThread && ((FileQueueThread) thread).service == controller.get()) {
+                worker = (FileQueueThread) thread;
+            }
+        }
+        assertNotNull(worker);
+        controller.destroy();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
     }
 }
