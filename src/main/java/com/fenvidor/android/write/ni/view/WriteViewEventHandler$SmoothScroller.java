@@ -43,6 +43,7 @@ public class WriteViewEventHandler$SmoothScroller implements Runnable{
         lastY = (int) owner.pressedY;
         delegatee
                 .fling(lastX, lastY, velocityX, velocityY, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE);
+        view.removeCallbacks(this);
         view.post(this);
     }
     
