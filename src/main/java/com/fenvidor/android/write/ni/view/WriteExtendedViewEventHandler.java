@@ -77,6 +77,9 @@ public class WriteExtendedViewEventHandler
   protected SelectionState mSelectionState;
   protected int mSelectionTouchSlop;
   private boolean mIsAutoScroll = false;
+  // Raised each time auto scroll is prepared; only the loop started with the current value keeps
+  // running.
+  private int mAutoScrollGeneration = 0;
   private List<IPageChangedListener> pageChangeListenerList;
   private float pivotX;
   private float pivotY;
@@ -120,6 +123,7 @@ public class WriteExtendedViewEventHandler
    */
   private void autoScroll(final MotionEvent event, final float dy)
   {
+    final int generation = this.mAutoScrollGeneration;
     int docId = this.activity.getDocId();
     this.writeInterface.moveSelectionHandler(docId, event.getX(), event.getY() - this.mAdvancedSelectionOffset, this.mSelectionEvent, this.mSelectionState == SelectionState.ON_LEFT);
     this.writeInterface.moveBy(this.activity, 0.0F, dy);
@@ -129,7 +133,7 @@ public class WriteExtendedViewEventHandler
     {
       public void run()
       {
-        if (WriteExtendedViewEventHandler.this.mIsAutoScroll) {
+        if (WriteExtendedViewEventHandler.this.mIsAutoScroll && generation == WriteExtendedViewEventHandler.this.mAutoScrollGeneration) {
           WriteExtendedViewEventHandler.this.autoScroll(event, dy);
         }
       }
@@ -217,6 +221,7 @@ public class WriteExtendedViewEventHandler
    */
   private void prepareAutoScroll(MotionEvent event)
   {
+    this.mAutoScrollGeneration += 1;
     float y = event.getY();
     float edge = this.activity.getResources().getDimensionPixelSize(R.dimen.write_scroll_edge) * 2;
     float delta = this.activity.getResources().getDimensionPixelSize(R.dimen.write_scroll_delta);
