@@ -271,6 +271,44 @@ public class WriteViewerActivityTest {
         assertEquals(View.GONE, stop.getVisibility());
     }
 
+    /** Read aloud with the caret at the end of the text has nothing to read: the stop button goes again. */
+    @Test
+    @Config(shadows = SpeakingTextToSpeech.class)
+    public void readAloudWithTheCaretAtTheEndReadsNothingAndHidesTheStopButton() throws Exception {
+        WriteViewerActivity activity = open(docx("end.docx", null));
+        waitFor(() -> activity.getTotalPageCount() == 3);
+        WriteInterface wi = activity.getWriteInterface();
+        wi.setRange(activity.getDocId(), wi.getStoryLength(activity.getDocId()), 0);
+        activity.getWriteActionManager().performAction(9999029);
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, activity.findViewById(R.id.write_text_to_speech_stop_button).getVisibility());
+    }
+
+    /** With a word typed in the find bar, each further search request (the search key) goes to its next match. */
+    @Test
+    public void aSearchRequestWithFindOpenGoesToTheNextMatch() throws Exception {
+        WriteViewerActivity activity = open(docx("search.docx", null));
+        waitFor(() -> activity.getTotalPageCount() == 3);
+        WriteInterface wi = activity.getWriteInterface();
+        View window = activity.getWindow().getDecorView();
+        activity.onSearchRequested();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        find(window, SearchView.class).setQuery("paragraph 3", false);
+        BooleanSupplier found = () -> "paragraph 3".equals(wi.getSelectedText(activity.getDocId()));
+        // where the match stands in the document, once it shows
+        DoubleSupplier at = () -> {
+            ArrayList<Bounds> shown = wi.getVisibleTextSelectionAreas(activity.getDocId());
+            return shown.isEmpty() ? Double.NaN : shown.get(0).top + wi.getPosition(activity).y;
+        };
+
+        activity.onSearchRequested();
+        waitFor(() -> found.getAsBoolean() && !Double.isNaN(at.getAsDouble()));
+        double first = at.getAsDouble();
+        activity.onSearchRequested();
+        waitFor(() -> found.getAsBoolean() && at.getAsDouble() > first + 1);
+    }
+
     /** With find open, the action bar's overflow reads Previous and Next, which, tapped where they show, go on and back through the typed word's matches. */
     @Test
     public void theFindOverflowsPreviousAndNextGoThroughTheTypedWordsMatches() throws Exception {
