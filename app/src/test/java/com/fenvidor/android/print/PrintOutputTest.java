@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -151,6 +152,7 @@ public class PrintOutputTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tfmpJobHandsEachPageToThePrintApp() throws Exception {
         List<String> pages = new ArrayList<>();
         try (ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup()) {
@@ -175,6 +177,8 @@ public class PrintOutputTest {
             assertEquals("printed", result.get());
             assertEquals(3, pages.size());
             assertTrue(pages.get(1), pages.get(1).matches("Slides:.*thinkfree.*\\.skpx1"));
+            // the page file holds the recorded picture
+            assertTrue(new File(pages.get(1).substring("Slides:".length(), pages.get(1).length() - 2)).length() > 0);
             assertEquals("Slides:end", pages.get(2));
         }
     }
