@@ -70,9 +70,12 @@ public class PrintOutputTest {
         renderer.finish();
     }
 
+    /** The toolkit an earlier test of the same sandbox installed; the tfmp test shares the viewers' native-graphics one. */
+    private final GraphicsToolkit toolkit = GraphicsToolkit.instance;
+
     @After
     public void uninstallToolkit() {
-        GraphicsToolkit.instance = null;
+        GraphicsToolkit.instance = toolkit;
         TfPdfDocument.setContext(null);
     }
 
