@@ -66,4 +66,35 @@ public class HanOfficeServiceTest {
             controller.destroy();
         }
     }
+
+    @Test(timeout = 60000)
+    public void aSecondWorkbookShowsItsOwnPages() throws Exception {
+        File one = new File(context.getCacheDir(), "One.xls");
+        File three = new File(context.getCacheDir(), "Three.xls");
+        try (HSSFWorkbook wb = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(one)) {
+            wb.createSheet("Only").createRow(0).createCell(0).setCellValue("one");
+            wb.write(out);
+        }
+        try (HSSFWorkbook wb = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(three)) {
+            for (int i = 0; i < 3; i++) {
+                wb.createSheet("Sheet " + i).createRow(0).createCell(0).setCellValue("sheet " + i);
+            }
+            wb.write(out);
+        }
+        Intent intent = new Intent(context, HanOfficeService.class);
+        ServiceController<HanOfficeService> controller = Robolectric.buildService(HanOfficeService.class, intent).create();
+        try {
+            IHanOfficeService service = IHanOfficeService.Stub.asInterface(controller.get().onBind(intent));
+            assertTrue(service.initialize());
+            assertEquals(0, service.openDocument(one.getPath(), 1f, 800, 600));
+            assertEquals(1, service.getTotalPageNum());
+            service.closeDocument();
+            assertEquals(0, service.openDocument(three.getPath(), 1f, 800, 600));
+            assertEquals(3, service.getTotalPageNum());
+            service.closeDocument();
+        } finally {
+            controller.get().onUnbind(intent);
+            controller.destroy();
+        }
+    }
 }
