@@ -36,9 +36,9 @@ public class SendAsPdfTask extends AsyncTask<Void, Integer, Uri>
 	{
 		mPdfDoc = new TfPdfDocument();
 		
-		// The document name must contain a dot, or substring throws before the dialog is shown.
+		// The extension, if the document name has one, is replaced by .pdf.
 		int idx = mDocName.lastIndexOf(".");
-		String msg = mActivity.getString(R.string.msg_saving, mDocName.substring(0, idx) + ".pdf");
+		String msg = mActivity.getString(R.string.msg_saving, (idx >= 0 ? mDocName.substring(0, idx) : mDocName) + ".pdf");
 
 		mProgressDialog = new ProgressDialog(mActivity);
 		mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -109,7 +109,8 @@ public class SendAsPdfTask extends AsyncTask<Void, Integer, Uri>
 		}
 		
 		int idx = mDocName.lastIndexOf(".");
-		mDocName = mDocName.substring(0, idx);
+		if (idx >= 0)
+			mDocName = mDocName.substring(0, idx);
 		File file = new File(mTempDir, mDocName + ".pdf");
 		
 		// A failed save is only logged, and the URI is still returned.
@@ -134,14 +135,14 @@ public class SendAsPdfTask extends AsyncTask<Void, Integer, Uri>
 		mPdfDoc.loggingCanvas = null;
 		TfPdfWriter.finish();
 		
-	    if (mActivity.isFinishing()) {
-	        return;
-	    }
-	    
 	    if (mProgressDialog != null && mProgressDialog.isShowing()) {
 		    mProgressDialog.dismiss();
 		    mProgressDialog = null;
 		}
+	    
+	    if (mActivity.isFinishing()) {
+	        return;
+	    }
 		
 		Intent sharingIntent = IntentUtils.createShareIntent(mActivity, arg1, null);
 		mActivity.startActivity(sharingIntent);
