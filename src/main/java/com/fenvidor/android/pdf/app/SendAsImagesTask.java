@@ -245,13 +245,13 @@ public final class SendAsImagesTask extends AsyncTask<Void, Integer, ArrayList<U
 
     @Override
     public final void onPostExecute(ArrayList<Uri> list) {
+        Dialog dialog = this.progressDialog;
+        if (list != null && dialog != null && dialog.isShowing()) {
+            this.progressDialog.dismiss();
+            this.progressDialog = null;
+        }
         // Nothing is shared for a null result or while the activity is finishing.
         if (list != null && !this.activity.isFinishing()) {
-            Dialog dialog = this.progressDialog;
-            if (dialog != null && dialog.isShowing()) {
-                this.progressDialog.dismiss();
-                this.progressDialog = null;
-            }
             if (DebugLog.isDebugEnabled()) {
                 Log.d("SendAsImagesTask", "result");
                 Iterator<Uri> iterator = list.iterator();
