@@ -352,6 +352,7 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
                 if (Constants.DEBUG) {
                     Log.d("LordedorViewerActivity", Log.getStackTraceString(ioe));
                 }
+                return LordedorOfficeEngine.E_FILE_IO;
             } catch (Exception exception) {
                 if (Constants.DEBUG) {
                     Log.d("LordedorViewerActivity", "openFile: " + Log.getStackTraceString(exception));
