@@ -440,8 +440,11 @@ public final class ShowShapeRenderer implements Availability {
                 drawer.draw(canvas, absRect, bounds);
             } else {
                 shape.setContainer(slide); // Temporarily attach the shape to this slide while drawing.
-                drawer.draw(canvas, absRect, bounds);
-                shape.setContainer(container);
+                try {
+                    drawer.draw(canvas, absRect, bounds);
+                } finally {
+                    shape.setContainer(container);
+                }
             }
         }
     }
