@@ -18,10 +18,10 @@ import com.fenvidor.android.pdf.app.TextRects;
 import com.fenvidor.android.pdf.pdf.BadCatalogException;
 import com.fenvidor.android.pdf.pdf.DamagedException;
 import com.fenvidor.android.pdf.pdf.EncryptedException;
+import com.tf.io.IoUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -152,7 +152,7 @@ public class PdfCore implements DocumentCore {
 					return -10;
 				} finally {
 					if (!opened) {
-						closeQuietly(file);
+						IoUtil.closeQuietly(file);
 					}
 				}
 			} catch (FileNotFoundException e) {
@@ -238,7 +238,7 @@ public class PdfCore implements DocumentCore {
 				return -10;
 			} finally {
 				if (!opened) {
-					closeQuietly(file);
+					IoUtil.closeQuietly(file);
 				}
 			}
 		} catch (FileNotFoundException e) {
@@ -295,7 +295,7 @@ public class PdfCore implements DocumentCore {
 				return -10;
 			} finally {
 				if (!opened) {
-					closeQuietly(file);
+					IoUtil.closeQuietly(file);
 				}
 			}
 		} catch (FileNotFoundException e) {
@@ -558,17 +558,6 @@ public class PdfCore implements DocumentCore {
 		return bResult;
 	}
 
-	private static void closeQuietly(Closeable closeable) {
-		if (closeable == null) {
-			return;
-		}
-		try {
-			closeable.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-	}
-
 	private void removeTemporaryFile() {
 		File file = new File(PDF_TEMP_FILE);
 
@@ -635,8 +624,8 @@ public class PdfCore implements DocumentCore {
 				bResult = false;
 
 			} finally {
-				closeQuietly(fin);
-				closeQuietly(fout);
+				IoUtil.closeQuietly(fin);
+				IoUtil.closeQuietly(fout);
 				removeTemporaryFile();
 			}
 		}
