@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import com.tf.common.util.NativeLibraryLoader;
+import com.tf.io.IoUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -269,12 +270,7 @@ public class LordedorOfficeEngine {
 			copyToStream(fout, ins, buf);
 			fout.close();
 		} catch (Throwable ex) {
-			if (fout != null) {
-				try {
-					fout.close();
-				} catch (IOException e) {
-				}
-			}
+			IoUtil.closeQuietly(fout);
 			throw rethrow(ex);
 		}
 	}
