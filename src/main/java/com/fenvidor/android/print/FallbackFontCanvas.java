@@ -360,14 +360,8 @@ public final class FallbackFontCanvas extends Canvas {
             this.delegate.drawText(run, 0, runLength, x, y, paint);
             float[] widths = new float[runLength];
             paint.getTextWidths(run, 0, runLength, widths);
-            for (int k = 0; k < runLength; k++) {
-                float width = widths[k];
-                if (paint.getTextAlign() == Paint.Align.RIGHT) {
-                    x -= width;
-                } else {
-                    x += width;
-                }
-            }
+            for (int k = 0; k < runLength; k++)
+                x += widths[k];
         }
         // Restoring both lets the caller reuse the Paint unchanged. Alignment was switched to LEFT
         // only for centered or right-aligned text.
@@ -466,14 +460,8 @@ public final class FallbackFontCanvas extends Canvas {
             this.delegate.drawText(run, 0, runLength, x, y, paint);
             float[] widths = new float[runLength];
             paint.getTextWidths(run, 0, runLength, widths);
-            for (int k = 0; k < runLength; k++) {
-                float width = widths[k];
-                if (paint.getTextAlign() == Paint.Align.RIGHT) {
-                    x -= width;
-                } else {
-                    x += width;
-                }
-            }
+            for (int k = 0; k < runLength; k++)
+                x += widths[k];
             start = runEnd + 1;
         }
         paint.setTextAlign(align);
