@@ -81,7 +81,7 @@ open class IkmWidgetAdView : FrameLayout {
         applyAttributes(context, attrs)
     }
 
-    constructor(context: Context, attrs: AttributeSet?) : this(
+    constructor(context: Context, attrs: AttributeSet?) : super(
 
         context, attrs, 0
     ) {
@@ -514,8 +514,8 @@ open class IkmWidgetAdView : FrameLayout {
                                 null
                             )
                             // Exceptions from the view lookups, the callback setup or
-                            // showBannerAds are only logged here. The outer catch does not run for
-                            // them, so ikmAdListener gets no onAdsLoadFail from this block.
+                            // showBannerAds are logged here and reported to ikmAdListener as a
+                            // load failure. The outer catch does not run for them.
                             try {
                                 val shimmerContainer =
                                     viewBannerControl.findViewById<View>(R.id.bannerAds_loading)
@@ -546,6 +546,7 @@ open class IkmWidgetAdView : FrameLayout {
                                 )
                             } catch (e: Exception) {
                                 SdkLogger.logDebug("IkmWidgetAdView loadBannerAds,reinflate shimmer: " + e.stackTraceToString())
+                                ikmAdListener.onAdsLoadFail()
                             }
                         } catch (e: Exception) {
                             ikmAdListener.onAdsLoadFail()
@@ -831,6 +832,7 @@ open class IkmWidgetAdView : FrameLayout {
                                     } catch (e: Exception) {
                                         try {
                                             SdkLogger.logDebug("IkmWidgetAdView loadBannerAds,reinflate shimmer: " + e.stackTraceToString())
+                                            onFail()
                                         } catch (e1: Exception) {
                                             onFail()
                                             SdkLogger.logDebug("IkmWidgetAdView loadBannerAds ," + e1.stackTraceToString())
