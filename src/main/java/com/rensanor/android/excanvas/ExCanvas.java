@@ -73,15 +73,20 @@ public class ExCanvas extends Canvas {
     @Override public void drawRect(Rect r, Paint paint) { backed.drawRect(r, paint); }
     @Override public void drawRect(float l, float t, float r, float b, Paint paint) { backed.drawRect(l, t, r, b, paint); }
     @Override public void drawOval(RectF oval, Paint paint) { backed.drawOval(oval, paint); }
+    @Override public void drawOval(float l, float t, float r, float b, Paint paint) { backed.drawOval(l, t, r, b, paint); }
     @Override public void drawCircle(float cx, float cy, float radius, Paint paint) { backed.drawCircle(cx, cy, radius, paint); }
     @Override public void drawArc(RectF oval, float start, float sweep, boolean useCenter, Paint paint) { backed.drawArc(oval, start, sweep, useCenter, paint); }
+    @Override public void drawArc(float l, float t, float r, float b, float start, float sweep, boolean useCenter, Paint paint) { backed.drawArc(l, t, r, b, start, sweep, useCenter, paint); }
     @Override public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) { backed.drawRoundRect(rect, rx, ry, paint); }
+    @Override public void drawRoundRect(float l, float t, float r, float b, float rx, float ry, Paint paint) { backed.drawRoundRect(l, t, r, b, rx, ry, paint); }
     @Override public void drawPath(Path path, Paint paint) { backed.drawPath(path, paint); }
     @Override public void drawText(char[] text, int index, int count, float x, float y, Paint paint) { backed.drawText(text, index, count, x, y, paint); }
     @Override public void drawText(String text, float x, float y, Paint paint) { backed.drawText(text, x, y, paint); }
     @Override public void drawText(String text, int start, int end, float x, float y, Paint paint) { backed.drawText(text, start, end, x, y, paint); }
     @Override public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) { backed.drawText(text, start, end, x, y, paint); }
     @Override public void drawTextOnPath(String text, Path path, float hOffset, float vOffset, Paint paint) { backed.drawTextOnPath(text, path, hOffset, vOffset, paint); }
+    @Override public void drawTextRun(char[] text, int index, int count, int contextIndex, int contextCount, float x, float y, boolean isRtl, Paint paint) { backed.drawTextRun(text, index, count, contextIndex, contextCount, x, y, isRtl, paint); }
+    @Override public void drawTextRun(CharSequence text, int start, int end, int contextStart, int contextEnd, float x, float y, boolean isRtl, Paint paint) { backed.drawTextRun(text, start, end, contextStart, contextEnd, x, y, isRtl, paint); }
     @Override public void drawPicture(Picture picture) { backed.drawPicture(picture); }
     @Override public void drawPicture(Picture picture, RectF dst) { backed.drawPicture(picture, dst); }
     @Override public void drawPicture(Picture picture, Rect dst) { backed.drawPicture(picture, dst); }
