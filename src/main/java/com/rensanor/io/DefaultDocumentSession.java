@@ -22,7 +22,7 @@ public final class DefaultDocumentSession extends DocumentSession {
       // Colons after the scheme become '_', so a drive letter stays part of the path.
       sessionUri = "file:/" + sessionUri.substring(6).replace(':', '_');
     } else if (sessionUri.startsWith("jar:")) {
-      sessionUri = sessionUri.replace(':', '_').replace('.', '_');
+      sessionUri = "jar:" + sessionUri.substring(4).replace(':', '_').replace('.', '_');
     }
     // URI.create throws IllegalArgumentException for characters not legal in a URI, such as a
     // space.
