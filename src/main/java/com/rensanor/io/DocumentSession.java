@@ -164,8 +164,12 @@ public abstract class DocumentSession {
     }
 
     InputStream urlStream = con.getInputStream();
-    RoBinary rtn = RoBinary.createCached(urlStream, cacheFile, this);
-    urlStream.close();
+    RoBinary rtn;
+    try {
+      rtn = RoBinary.createCached(urlStream, cacheFile, this);
+    } finally {
+      urlStream.close();
+    }
     return rtn;
   }
 
