@@ -142,8 +142,11 @@ public abstract class RoBinary implements Serializable {
 
         try {
             final FileOutputStream fos = new FileOutputStream(file);
-            IoUtil.copy(inputStream, fos);
-            fos.close();
+            try {
+                IoUtil.copy(inputStream, fos);
+            } finally {
+                fos.close();
+            }
 
             final FileRoBinary binary = ofFile(file);
 
@@ -256,6 +259,11 @@ public abstract class RoBinary implements Serializable {
         }
 
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return length();
     }
 
     /**
