@@ -37,6 +37,13 @@ public final class RoBinaryInputStream extends InputStream implements SeekableSt
 
   @Override
   public void close() {
+    if (stream != null) {
+      try {
+        stream.close();
+      } catch (IOException e) {
+        // Nothing more can be done once the stream is being discarded.
+      }
+    }
     stream = null;
   }
 
@@ -113,8 +120,9 @@ public final class RoBinaryInputStream extends InputStream implements SeekableSt
       return 0;
     }
 
-    position += val;
-    return stream.skip(val);
+    long skipped = stream.skip(Math.min(val, Math.max(0L, (long) (length - position))));
+    position += skipped;
+    return skipped;
   }
 
   @Override
