@@ -176,10 +176,35 @@ public final class DocumentAsyncTask extends AsyncTask {
                 }
             } catch (Exception taskException) {
                 taskException.printStackTrace();
+                notifyFailure(listener, taskId, -1);
             }
         }
         Log.e("TaskAsyncTask", "doInBackground: task = " + this + " end");
         return taskArr[0];
+    }
+
+    private void notifyFailure(StatusListener listener, int taskId, int code) {
+        if (listener == null) {
+            return;
+        }
+        try {
+            StatusListenerProxy proxy = (StatusListenerProxy) listener;
+            if (taskId == 0) {
+                proxy.onDocumentOpened(code);
+            } else if (taskId == 1) {
+                proxy.onPageExtracted(code, this.parameters.height, null, null, null, -1, -1);
+            } else if (taskId == 2) {
+                proxy.onDocumentCreated(code);
+            } else if (taskId == 3) {
+                proxy.onImageInserted(code, this.parameters.height);
+            } else if (taskId == 4) {
+                proxy.onDocumentSaved(code);
+            } else if (taskId == 5) {
+                proxy.onDocumentClosed(code);
+            }
+        } catch (Exception notifyException) {
+            notifyException.printStackTrace();
+        }
     }
 
     @Override
