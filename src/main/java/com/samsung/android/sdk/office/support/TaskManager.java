@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public final class TaskManager
 {
-	public ArrayList<DocumentAsyncTask> tasks;
+	public ArrayList<DocumentAsyncTask> tasks = new ArrayList<DocumentAsyncTask>();
 	
 	public final void executeTask(DocumentAsyncTask paramDocumentAsyncTask, OfficeTask paramOfficeTask)
 	{
