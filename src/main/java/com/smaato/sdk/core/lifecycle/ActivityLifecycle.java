@@ -48,6 +48,7 @@ public class ActivityLifecycle extends Lifecycle implements Application.Activity
 
         if (activity == this.activity.get()) {
             notifyObservers(observer -> observer.onDestroy(ActivityLifecycle.this));
+            application.unregisterActivityLifecycleCallbacks(this);
         }
     }
 
