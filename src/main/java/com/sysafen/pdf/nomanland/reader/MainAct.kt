@@ -180,6 +180,7 @@ class MainAct : BaseActivity(), LifecycleObserver {
         mEnableShowResumeOpenAds = false
         isMainRunning = false
         newFileDetector?.stop()
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
         // Failures are only printed, so super.onDestroy always runs.
         try {
             LocalBroadcastManager.getInstance(this)
