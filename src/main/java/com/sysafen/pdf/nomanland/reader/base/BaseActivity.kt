@@ -198,8 +198,8 @@ abstract class BaseActivity : AppCompatActivity() {
 
         w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
 
-        w.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or
-                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
+        w.decorView.systemUiVisibility = if (inDarkMode) View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+        else (View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
 
         w.statusBarColor = Color.TRANSPARENT
 
@@ -264,7 +264,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
         // Hangul (HWP/HCell) documents open in the HWP viewer, everything else in the PDF reader
         var intentToHwt = Intent().setClassName(this, "com.dravetec.pdf.PDFReaderActivity")
-        fileUri.scheme?.let {
+        contentResolver.getType(fileUri)?.let {
             if (listOf(
                     "application/haansoftcell",
                     "application/hancomcell",
