@@ -103,7 +103,7 @@ abstract class BaseFragment<VDB : ViewDataBinding> : Fragment() {
         mIsBannerLoading = false
     }
 
-    private var mSetFavoriteHandler: Handler? = null
+    private var mSetFavoriteHandler: Handler? = Handler(Looper.getMainLooper())
     private val mSetFavoriteRunner = Runnable {
         mIsSetFavorite = false
     }
@@ -248,6 +248,11 @@ abstract class BaseFragment<VDB : ViewDataBinding> : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         onViewDestroyedListener?.invoke()
+        mBinding = null
+        mParentBinding = null
+        baseContentLayout = null
+        headerView = null
+        mActionKeyBack = null
     }
 
     open fun setStatusBarColor(colorString: String) {
@@ -264,9 +269,9 @@ abstract class BaseFragment<VDB : ViewDataBinding> : Fragment() {
     }
 
     fun setStatusBarColorResource(color: Int) {
-        // toHexString of an ARGB int gives, for example, 0xFF112233 as "#ff112233", which
-        // parseColor accepts.
-        setStatusBarColor("#" + Integer.toHexString(ContextCompat.getColor(context
+        // Formatting an ARGB int as eight hex digits gives, for example, 0xFF112233 as
+        // "#FF112233", which parseColor accepts.
+        setStatusBarColor(String.format("#%08X", ContextCompat.getColor(context
             ?: MyApp.context(), color)))
     }
 
