@@ -65,6 +65,7 @@ fun AppCompatActivity.finishWithAds(adsId: String, withDelay: Boolean) {
         }
 
         override fun onAdsShowTimeout() {
+            finish()
         }
     }
     // The navigation is counted even when no ad is requested.
