@@ -2,6 +2,7 @@ package com.sysafen.pdf.nomanland.reader.base.header
 
 import android.content.Intent
 import android.view.View
+import android.widget.Toast
 
 import com.sysafen.pdf.nomanland.reader.base.BaseFragment
 import com.sysafen.pdf.nomanland.reader.base.dto.AppDataParcelable
@@ -46,6 +47,7 @@ class HeaderItemClickListener(
                 val appActivityHolder = holder as OpenFileAppVH
                 val appDataParcelable = data as AppDataParcelable
 
+                val previousApp = OpenFileDialogFragment.lastOpenedApp
                 // Exceptions from building or starting the intent are caught here and not
                 // rethrown.
                 try {
@@ -82,11 +84,13 @@ class HeaderItemClickListener(
                         }
                     }
 
-                    // Recorded before the launch, so it is set even if startNewActivity then
-                    // throws.
+                    // Recorded before the launch; the previous value is restored if
+                    // startNewActivity throws.
                     OpenFileDialogFragment.lastOpenedApp = appDataParcelable
                     (appActivityHolder.callback as OpenFileDialogFragment).startNewActivity(intent)
                 } catch (e: Exception) {
+                    OpenFileDialogFragment.lastOpenedApp = previousApp
+                    view?.context?.let { Toast.makeText(it, "Unable to open file", Toast.LENGTH_SHORT).show() }
                 }
             }
         }
