@@ -20,14 +20,15 @@ class CloudAccountDiffCallback(
     }
 
     /**
-     * isChecked is not compared here. DiffUtil asks for a payload only when this returns false, so
-     * the payload below applies only when a name or the email also changed.
+     * isChecked is compared here too. DiffUtil asks for a payload only when this returns false, so
+     * a checked change alone still reaches the payload below.
      */
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         return (oldHomeSubListDtoList[oldItemPosition].displayName
                 == newHomeSubListDtoList[newItemPosition].displayName && oldHomeSubListDtoList[oldItemPosition].firstName
                 == newHomeSubListDtoList[newItemPosition].firstName && oldHomeSubListDtoList[oldItemPosition].email
-                == newHomeSubListDtoList[newItemPosition].email)
+                == newHomeSubListDtoList[newItemPosition].email && oldHomeSubListDtoList[oldItemPosition].isChecked
+                == newHomeSubListDtoList[newItemPosition].isChecked)
     }
 
     override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
