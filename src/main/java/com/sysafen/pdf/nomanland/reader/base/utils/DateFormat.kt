@@ -15,4 +15,4 @@ fun String.toLongTime(format: String = DEF_FORMAT): Long =
 fun Long.toStringDate(format: String = DEF_FORMAT): String =
     SimpleDateFormat(format, Locale.ROOT).format(this).toString()
 
-private const val DEF_FORMAT = "yyyy-MM-dd hh-mm-ss"
+private const val DEF_FORMAT = "yyyy-MM-dd HH-mm-ss"
