@@ -17,7 +17,7 @@ class DefaultDiffCallback(
 	override fun getOldListSize(): Int = oldHomeSubListDtoList.size
 
 	/**
-	 * Unlike areItemsTheSame, this also compares date.
+	 * Unlike areItemsTheSame, this also compares date and isFavorite.
 	 */
 	override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
 		return oldHomeSubListDtoList[oldItemPosition].name == newHomeSubListDtoList[newItemPosition].name &&
@@ -34,8 +34,7 @@ class DefaultDiffCallback(
 		return oldHomeSubListDtoList[oldItemPosition].name == newHomeSubListDtoList[newItemPosition].name &&
 				oldHomeSubListDtoList[oldItemPosition].path == newHomeSubListDtoList[newItemPosition].path &&
 				oldHomeSubListDtoList[oldItemPosition].isChecked == newHomeSubListDtoList[newItemPosition].isChecked &&
-				oldHomeSubListDtoList[oldItemPosition].longSize == newHomeSubListDtoList[newItemPosition].longSize &&
-				oldHomeSubListDtoList[oldItemPosition].isFavorite == newHomeSubListDtoList[newItemPosition].isFavorite
+				oldHomeSubListDtoList[oldItemPosition].longSize == newHomeSubListDtoList[newItemPosition].longSize
 	}
 
 	/**
