@@ -27,7 +27,8 @@ object FileUtilKotlin {
 
     fun getVolumeDirectory(volume: StorageVolume): File? =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) volume.directory
-        else Environment.getExternalStorageDirectory()
+        else if (volume.isPrimary) Environment.getExternalStorageDirectory()
+        else runCatching { StorageVolume::class.java.getMethod("getPathFile").invoke(volume) as? File }.getOrNull()
 
     fun openWith(uri: Uri, activity: Activity, useNewStack: Boolean) {
         val intent = Intent(Intent.ACTION_VIEW)
