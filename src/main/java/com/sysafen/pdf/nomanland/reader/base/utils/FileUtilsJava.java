@@ -65,7 +65,9 @@ public final class FileUtilsJava {
                 }
                 String path = paths.getAttributeValue(null, "path");
                 File root = path == null ? base : new File(base, path);
-                return new File(root, TextUtils.join("/", segments.subList(1, segments.size()))).getCanonicalFile();
+                File file = new File(root, TextUtils.join("/", segments.subList(1, segments.size()))).getCanonicalFile();
+                String rootPath = root.getCanonicalPath();
+                return file.getPath().equals(rootPath) || file.getPath().startsWith(rootPath.endsWith(File.separator) ? rootPath : rootPath + File.separator) ? file : null;
             }
         } catch (IOException | XmlPullParserException e) {
             return null;
