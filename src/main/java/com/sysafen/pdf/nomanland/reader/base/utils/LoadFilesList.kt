@@ -567,7 +567,7 @@ open class LoadFilesList(context: Context) {
     }
 
     suspend fun scanFileFolder(): ArrayList<Pair<FileType, ArrayList<FileDocDto>>> {
-        val listFilesPair = listDocs() ?: arrayListOf()
+        val listFilesPair = listFileFolder() ?: arrayListOf()
 
         val sortType = CommonSharedPreferences.getInstance()
             .getInt("PRE_KEY_SORT_TYPE", 1)
