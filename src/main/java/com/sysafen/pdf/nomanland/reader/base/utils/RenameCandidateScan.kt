@@ -28,8 +28,9 @@ internal suspend fun scanRenameCandidates(
             }
         }
     } catch (e: Exception) {
-        // Fall back to the name found so far
+        // Pass the failure to the caller rather than returning an unchecked name
+        throw e
     }
-    // This holds whatever newEndName contains after all checks finish or an exception stops them.
+    // This holds whatever newEndName contains after all checks finish.
     return newEndName.element
 }
