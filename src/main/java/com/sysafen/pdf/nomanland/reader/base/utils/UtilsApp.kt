@@ -123,7 +123,7 @@ object UtilsApp {
         setSystemLocale(locale, config)
         applyLocaleChange(context, config)
 
-        return context
+        return context.createConfigurationContext(config)
     }
 
     fun getName(path: String): String {
@@ -394,14 +394,16 @@ object UtilsApp {
                     .build()
 
                 // The pin result comes back through the "shortcut_action" broadcast
-                LocalBroadcastManager.getInstance(mContext).registerReceiver(
+                ContextCompat.registerReceiver(
+                    mContext,
                     object : BroadcastReceiver() {
                         override fun onReceive(context: Context?, intent: Intent?) {
                             onResult.invoke(true)
-                            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(this)
+                            mContext.unregisterReceiver(this)
                         }
                     },
-                    IntentFilter("shortcut_action")
+                    IntentFilter("shortcut_action"),
+                    ContextCompat.RECEIVER_NOT_EXPORTED
                 )
                 // With the fixed request code 123 and FLAG_UPDATE_CURRENT, every pin request
                 // reuses one PendingIntent. FLAG_IMMUTABLE sets the mutability that newer platform
@@ -497,9 +499,8 @@ object UtilsApp {
     @JvmStatic
     fun dpToPx(context: Context, dp: Int): Int {
         val displayMetrics = context.resources.displayMetrics
-        // Scales by the physical horizontal dpi rather than the density bucket. With xdpi 320, 10
-        // dp gives 20 px.
-        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT))
+        // Scales by the display density. With density 2.0, 10 dp gives 20 px.
+        return Math.round(dp * displayMetrics.density)
     }
 
     fun disableScreenRotation(activity: Activity) {
@@ -696,9 +697,12 @@ object UtilsApp {
             // A missing file reports 0.
             if (!exists()) return 0L
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(context, absolutePath.toUri())
-            val durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-            retriever.release()
+            val durationStr = try {
+                retriever.setDataSource(context, absolutePath.toUri())
+                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+            } finally {
+                retriever.release()
+            }
             val duration = durationStr?.toLongOrNull() ?: 0L
             // Converts milliseconds to whole seconds, truncating, so 1,999 ms gives 1.
             duration / 1000 // convert to seconds
@@ -829,7 +833,7 @@ object UtilsApp {
     fun isFileNameValid(fileName: String): Boolean {
         var fileName = fileName
         if (fileName.endsWith("/")) {
-            fileName = fileName.substring(0, fileName.lastIndexOf('/') - 1)
+            fileName = fileName.substring(0, fileName.length - 1)
         }
         // Only the last path segment is checked. Empty names and any of * \ : / > < ? " are
         // rejected.
@@ -890,13 +894,17 @@ object UtilsApp {
         var process: Process
         try {
             process = Runtime.getRuntime().exec("cat sys/class/thermal/thermal_zone0/temp")
-            process.waitFor()
-            val reader = BufferedReader(InputStreamReader(process.getInputStream()))
-            val line: String = reader.readLine()
-            // The thermal zone reports millidegrees, so "45000" becomes 45. A missing line or a
-            // failed command falls back to default.
-            val temp = line.toFloat() / 1000.0f
-            return temp.toInt()
+            try {
+                process.waitFor()
+                val reader = BufferedReader(InputStreamReader(process.getInputStream()))
+                val line: String = reader.use { it.readLine() }
+                // The thermal zone reports millidegrees, so "45000" becomes 45. A missing line or a
+                // failed command falls back to default.
+                val temp = line.toFloat() / 1000.0f
+                return temp.toInt()
+            } finally {
+                process.destroy()
+            }
 
         } catch (e: Exception) {
             e.printStackTrace()
