@@ -21,13 +21,14 @@ public class UtilsRateApp {
     }
 
     /**
-     * Only the first call creates the instance, so its Activity is kept; later calls ignore their
-     * argument.
+     * Only the first call creates the instance; each call sets the Activity it uses to the given
+     * one.
      */
     public static UtilsRateApp getInstance(Activity context) {
         if (utilsRateApp == null) {
             utilsRateApp = new UtilsRateApp(context);
         }
+        utilsRateApp.context = context;
         return utilsRateApp;
     }
 
@@ -54,8 +55,11 @@ public class UtilsRateApp {
 
         if (reviewInfo != null) {
             Task<Void> flow = manager.launchReviewFlow(context, reviewInfo);
-            // This listener runs when the flow ends, whether it succeeded or failed.
+            // This listener runs when the flow ends and reports only a successful flow.
             flow.addOnCompleteListener(task -> {
+                if (!task.isSuccessful()) {
+                    return;
+                }
                 callBack.onReviewComplete();
                 Toast.makeText(context, "Review is completed ", Toast.LENGTH_SHORT).show();
             });
