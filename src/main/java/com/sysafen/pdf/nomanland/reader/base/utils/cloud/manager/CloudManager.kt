@@ -83,7 +83,7 @@ abstract class CloudManager(context: Context) : CloudSimpleAction {
         mCurrentPath = pathId
         if (mListParentFolder.contains(pathId)) {
             val index = mListParentFolder.indexOf(pathId)
-            mListParentFolder.subList(0, index)
+            mListParentFolder.subList(index + 1, mListParentFolder.size).clear()
         } else {
             // The id is appended only when it is not already in the list.
             mListParentFolder.add(pathId)
