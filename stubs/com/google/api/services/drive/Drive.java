@@ -54,10 +54,12 @@ public class Drive {
             private String q;
             private String fields;
             private Integer pageSize;
+            private String pageToken;
 
             public List setQ(String q) { this.q = q; return this; }
             public List setFields(String fields) { this.fields = fields; return this; }
             public List setPageSize(Integer pageSize) { this.pageSize = pageSize; return this; }
+            public List setPageToken(String pageToken) { this.pageToken = pageToken; return this; }
 
             public FileList execute() throws IOException {
                 authorize();

@@ -20,6 +20,7 @@ import com.google.api.client.json.gson.GsonFactory
 import com.google.api.client.util.DateTime
 import com.google.api.services.drive.Drive
 import com.google.api.services.drive.DriveScopes
+import com.google.api.services.drive.model.FileList
 import com.sysafen.pdf.nomanland.reader.base.dto.CloudAccDto
 import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
 import com.sysafen.pdf.nomanland.reader.base.dto.MyCloudDocument
@@ -129,14 +130,14 @@ class GoogleCloudManager(context: Context) : CloudManager(context) {
                         ?.setQ("trashed = false and sharedWithMe = true")
                         ?.setFields("files(id, name, size, modifiedTime, mimeType, parents, thumbnailLink, permissions, webViewLink, version, webContentLink), nextPageToken")
                         ?.setPageSize(1000)
-                        ?.execute()
+                        ?.let { listAllPages(it) }
 
                 "CLOUD_TRASH" ->
                     drive?.files()?.list()
                         ?.setQ("trashed = true")
                         ?.setFields("files(id, name, size, modifiedTime, mimeType, parents, thumbnailLink, permissions, webViewLink, version, webContentLink), nextPageToken")
                         ?.setPageSize(1000)
-                        ?.execute()
+                        ?.let { listAllPages(it) }
 
                 else -> {
                     // quotes and backslashes must be escaped inside a Drive query string
@@ -146,7 +147,7 @@ class GoogleCloudManager(context: Context) : CloudManager(context) {
                         ?.setPageSize(1000)
                         ?.setFields("files(id, name, size, modifiedTime, mimeType, parents, thumbnailLink, permissions, webViewLink, version, webContentLink), nextPageToken")
                         ?.setQ("('$safeFolderId' in parents and trashed = false)")
-                        ?.execute()
+                        ?.let { listAllPages(it) }
                 }
             }
             // Reached only after the query succeeds, so a failed listing keeps the previous
@@ -166,6 +167,19 @@ class GoogleCloudManager(context: Context) : CloudManager(context) {
                 callback.onFailed(e.message)
             }
         }
+    }
+
+    private fun listAllPages(request: Drive.Files.List): FileList {
+        val first = request.execute()
+        val allFiles = first.files?.toMutableList() ?: mutableListOf()
+        var pageToken = first.nextPageToken
+        while (pageToken != null) {
+            val page = request.setPageToken(pageToken).execute()
+            page.files?.let { allFiles.addAll(it) }
+            pageToken = page.nextPageToken
+        }
+        first.setFiles(allFiles)
+        return first
     }
 
     override suspend fun downloadFile(
@@ -225,14 +239,14 @@ class GoogleCloudManager(context: Context) : CloudManager(context) {
                     chunkSize = 1024 * 1024
                     this.progressListener = progressListener
                 }
-                googleDocument.executeMediaAndDownloadTo(tempFile.outputStream())	// download the file based on the specified MIME type
+                tempFile.outputStream().use { googleDocument.executeMediaAndDownloadTo(it) }	// download the file based on the specified MIME type
             } else {
                 val googleFile = drive.files().get(document.id)
                 googleFile.mediaHttpDownloader.apply {
                     chunkSize = 1024 * 1024
                     this.progressListener = progressListener
                 }
-                googleFile.executeMediaAndDownloadTo(tempFile.outputStream())
+                tempFile.outputStream().use { googleFile.executeMediaAndDownloadTo(it) }
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -390,10 +404,10 @@ class GoogleCloudManager(context: Context) : CloudManager(context) {
                         e.printStackTrace()
                     }
                 }
-                // Called after the loop even when some files reported onError, and no list is
-                // passed.
+                // Called after the loop even when some files reported onError; the list holds
+                // only the files that were uploaded.
                 withContext(Dispatchers.Main) {
-                    resultCallback.onSuccess()
+                    resultCallback.onSuccess(listDataResult)
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
