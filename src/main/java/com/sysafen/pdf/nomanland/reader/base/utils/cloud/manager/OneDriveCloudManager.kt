@@ -88,7 +88,7 @@ class OneDriveCloudManager(context: Context) : CloudManager(context) {
             dataRepository?.parseOneDriveAccount(accountEmail, acc)
         } else {
             callback?.onSignInFailed(null, null)
-            null
+            return
         }
         if (accRes != null) {
             callback?.onSignInSuccess(accRes)
@@ -201,11 +201,17 @@ class OneDriveCloudManager(context: Context) : CloudManager(context) {
 
             // A fresh client is built on every listing. Rename, delete, upload and download reuse
             // mGraphServiceClient, so a listing must have run before any of them.
-            val token = oneDriveAccountApp?.acquireTokenSilent(
-                arrayOf("User.Read", "Files.ReadWrite.All"),
-                acc,
-                acc.authority ?: ""
-            )?.accessToken
+            val token = try {
+                oneDriveAccountApp?.acquireTokenSilent(
+                    arrayOf("User.Read", "Files.ReadWrite.All"),
+                    acc,
+                    acc.authority ?: ""
+                )?.accessToken
+            } catch (e: Exception) {
+                Log.e(TAG, "getAllFile: acquireTokenSilent exception")
+                callback.onFailed(e.message ?: "acquireTokenSilent failed")
+                return
+            }
 
             // The silently acquired token is handed to every Graph request as is
             mGraphServiceClient = GraphServiceClient.builder()
@@ -242,7 +248,7 @@ class OneDriveCloudManager(context: Context) : CloudManager(context) {
                 drive?.currentPage?.let {
                     addAll(it)
                 }
-                if (mCurrentPath.isNotBlank() && mCurrentPath != "/*/") {
+                if (mCurrentPath == "CLOUD_SHARE_WITH_ME") {
                     if (drive?.nextPage != null) {
                         addAll(getNextPageOneDiveShareFile(drive.nextPage as? DriveSharedWithMeCollectionRequestBuilder))
                     }
@@ -344,6 +350,10 @@ class OneDriveCloudManager(context: Context) : CloudManager(context) {
         callback: CloudSimpleCallback<MyCloudDocument>
     ) {
         try {
+            if (mGraphServiceClient == null) {
+                callback.onError("mGraphServiceClient is null")
+                return
+            }
             mGraphServiceClient?.me()?.drive()?.items(file.id)?.buildRequest()?.delete()
             callback.onSuccess(null)
         } catch (e: Exception){
@@ -379,10 +389,12 @@ class OneDriveCloudManager(context: Context) : CloudManager(context) {
 
         if (mGraphServiceClient == null) {
             callbackSuccess.onError("mGraphServiceClient is null")
+            return
         }
         try {
             for (file in files) {
                 val fileInputStream = FileInputStream(file.file)
+                try {
                 val streamSize = file.file?.length() ?: 0L
                 intent.putExtra("CLOUD_UPLOAD_RECEIVER_STATUS", MediaHttpUploader.UploadState.MEDIA_IN_PROGRESS)
                 val mediaProgressListener = IProgressCallback { byteUpload, fileSize ->
@@ -442,6 +454,9 @@ class OneDriveCloudManager(context: Context) : CloudManager(context) {
                 context.sendBroadcast(intent)
                 // This fires once per file, each time with null data.
                 callbackSuccess.onSuccess(null)
+                } finally {
+                    fileInputStream.close()
+                }
             }
 
         } catch (e: Exception) {
@@ -497,8 +512,11 @@ class OneDriveCloudManager(context: Context) : CloudManager(context) {
                 ?.content()?.buildRequest()?.get()
 
             intent.putExtra("CLOUD_DOWNLOAD_RECEIVER_STATUS", MediaHttpDownloader.DownloadState.MEDIA_IN_PROGRESS)
-            // A null stream returns without calling either callback.
-            if (inputStream == null) return
+            // A null stream is reported as an error.
+            if (inputStream == null) {
+                callback?.onError("inputStream is null")
+                return
+            }
             inputStream.use { input ->
                 FileOutputStream(out).use { output ->
                     val buffer = ByteArray(16 * 1024)
@@ -509,9 +527,9 @@ class OneDriveCloudManager(context: Context) : CloudManager(context) {
                         // affects a progress value that is then discarded.
                         currentLength += bytes
                         var progress = try {
-                            // The ratio is taken against the bytes of out written so far, not the
-                            // size on the server. It is capped at 1.0 below.
-                            currentLength / out.length().toDouble()
+                            // The ratio is taken against the size the listing reported for the
+                            // file. It is capped at 1.0 below.
+                            currentLength / file.size.toDouble()
                         } catch (e: Exception) {
                             1.0
                         }
