@@ -42,7 +42,7 @@ class CustomEllipsizeTextView : AppCompatTextView {
         // resetText.
         super.setEllipsize(null)
         val typedArray = context.obtainStyledAttributes(attrs, intArrayOf(R.attr.maxLines))
-        setMaxLines(2)
+        setMaxLines(typedArray.getInt(0, 2))
         typedArray.recycle()
         // The default pattern matches trailing dots, commas, ellipses, semicolons, colons and
         // whitespace, which are removed before the ellipsis.
@@ -166,7 +166,7 @@ class CustomEllipsizeTextView : AppCompatTextView {
                 // Each pass drops three characters, e.g. a six-character text becomes its first
                 // three.
                 val endIndex = workingText.toString().lastIndex - 2
-                if (endIndex == -1) {
+                if (endIndex < 0) {
                     break
                 }
                 workingText = workingText?.subSequence(0, endIndex)
