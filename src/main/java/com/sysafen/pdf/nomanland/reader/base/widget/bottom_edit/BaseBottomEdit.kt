@@ -40,6 +40,7 @@ class BaseBottomEdit : ConstraintLayout {
 
     val listColor: ArrayList<BottomListEditTopDto> = arrayListOf<BottomListEditTopDto>()
     val listLine: ArrayList<BottomListEditTopDto> = arrayListOf<BottomListEditTopDto>()
+    private val listLineColor: ArrayList<BottomListEditTopDto> = arrayListOf<BottomListEditTopDto>()
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -69,8 +70,8 @@ class BaseBottomEdit : ConstraintLayout {
 
         listColor.clear()
         listLine.clear()
-        // Red is the only colour that starts selected. Both colour rows are fed from this same
-        // list.
+        // Red is the only colour that starts selected. The line-colour row gets its own copy of
+        // these entries.
         listColor.add(
             BottomListEditTopDto(
                 R.color.color_brush_red,
@@ -330,8 +331,8 @@ class BaseBottomEdit : ConstraintLayout {
                         }
                     }
 
-                    // listColor is shared with the line-colour row, so its flags change there as
-                    // well. Only the highlight adapter is refreshed here.
+                    // The line-colour row keeps its own list, so only the highlight adapter is
+                    // refreshed here.
                     updateDataTop(listColor)
                     mCallbackTop?.onClick(list.type, true, position)
                 }
@@ -350,22 +351,29 @@ class BaseBottomEdit : ConstraintLayout {
 
 
 
+        listColor.mapTo(listLineColor) {
+            BottomListEditTopDto(
+                color = it.color,
+                type = it.type,
+                isSelected = it.isSelected,
+                value = it.value
+            )
+        }
         mLineColorAdapter = BottomTopEditItemAdapter(
             arrayListOf(),
             object : ItemClickListener<BottomListEditTopDto> {
                 override fun onClick(list: BottomListEditTopDto?, position: Int) {
                     if (list == null) return
 
-                    // This changes the same listColor flags that the highlight row uses, but only
-                    // the line-colour adapter is refreshed.
-                    listColor.forEach {
+                    // This changes only the line-colour row's own flags and refreshes its adapter.
+                    listLineColor.forEach {
                         it.isSelected = false
                         if (it.color == list.color) {
                             it.isSelected = true
                         }
                     }
 
-                    updateLineColor(listColor)
+                    updateLineColor(listLineColor)
                     mCallbackTop?.onClick(list.type, true, position)
                 }
 
@@ -377,7 +385,7 @@ class BaseBottomEdit : ConstraintLayout {
 
             })
         mBinding?.rvLineColorPdf?.adapter = mLineColorAdapter
-        mLineColorAdapter?.updateData(listColor)
+        mLineColorAdapter?.updateData(listLineColor)
         mBinding?.rvLineColorPdf?.gone()
 
 
