@@ -128,7 +128,7 @@ class BaseItemBottomEdit @JvmOverloads constructor(
             mIconNormal = normalIcon
             mBinding?.itemBottomEditIcon?.setImageResource(normalIcon)
         }
-        if (mColorNormal != -1) {
+        if (normalColorId != -1) {
             mColorNormal = ContextCompat.getColor(context, normalColorId)
             mBinding?.itemBottomEditDes?.setTextColor(mColorNormal)
         }
