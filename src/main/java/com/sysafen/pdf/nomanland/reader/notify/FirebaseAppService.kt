@@ -79,13 +79,13 @@ class FirebaseAppService() : BaseIkFirebaseMessagingService() {
                 try {
                     if ("" != imageUrl) {
                         @SuppressLint("WrongThread")
-                        val image = BitmapFactory.decodeStream(
-                            (FirebasePerfUrlConnection.instrument(
+                        val image = (FirebasePerfUrlConnection.instrument(
                                 URL(
                                     imageUrl
                                 ).openConnection()
-                            ) as URLConnection).getInputStream()
-                        )
+                            ) as URLConnection).getInputStream().use { stream ->
+                            BitmapFactory.decodeStream(stream)
+                        }
                         val bigPictureStyle = NotificationCompat.BigPictureStyle()
                             .bigPicture(image)
                             .setSummaryText(body)
