@@ -2,6 +2,7 @@ package com.sysafen.pdf.nomanland.reader.repository
 
 import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -30,5 +31,6 @@ import kotlinx.coroutines.awaitAll
 
     listFileExit
 } catch (e: Exception) {
+    if (e is CancellationException) throw e
     ArrayList()
 }
