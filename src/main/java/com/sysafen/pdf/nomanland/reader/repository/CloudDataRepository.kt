@@ -98,8 +98,7 @@ class CloudDataRepository(private val cloudAccountDao: DocumentDAO) {
 
     fun parseGoogleAccount(currentAccount: GoogleSignInAccount?): CloudAccDto? {
         if (currentAccount != null) {
-            // A missing email becomes "". photoUrl.toString() on a null Uri stores the text
-            // "null".
+            // A missing email becomes "", and so does a missing photo URL.
             return CloudAccDto(
                 currentAccount.email ?: "",
                 currentAccount.id,
@@ -108,7 +107,7 @@ class CloudDataRepository(private val cloudAccountDao: DocumentDAO) {
                 currentAccount.displayName,
                 currentAccount.serverAuthCode,
                 currentAccount.idToken,
-                currentAccount.photoUrl.toString(),
+                currentAccount.photoUrl?.toString() ?: "",
                 cloudType = CloudDriveType.GOOGLE_DRIVE.value
             )
         }
@@ -158,13 +157,13 @@ class CloudDataRepository(private val cloudAccountDao: DocumentDAO) {
     fun parseOneDriveAccount(accountEmail: String, it: IAccount): CloudAccDto {
         val dto = CloudAccDto(
             accountEmail,
-            CloudDriveType.ONE_DRIVE.value,
             it.id,
             it.username,
             it.username,
             it.claims?.get("name")?.toString() ?: it.username,
             it.authority,
             it.idToken,
+            "",
             false,
             cloudType = CloudDriveType.ONE_DRIVE.value
         )
