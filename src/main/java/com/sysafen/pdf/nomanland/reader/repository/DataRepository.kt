@@ -253,7 +253,7 @@ class DataRepository(val commonFileDao: CommFileDao) {
      */
     suspend fun findPerfectConflictEndRename(path: String, fileName: String, num: Int = 1,): String = supervisorScope {
         val nameEnd = "(${num}${if (fileName.contains(".")) ")." else ")"}"
-        val perfectPath = path.replace(fileName, fileName.replace(".", nameEnd))
+        val perfectPath = path.replace(fileName, if (fileName.contains(".")) fileName.replace(".", nameEnd) else fileName + nameEnd)
         if (!File(perfectPath).exists()) perfectPath
         else {
             findPerfectConflictEndRename(path, fileName, num + 1)
@@ -699,9 +699,10 @@ class DataRepository(val commonFileDao: CommFileDao) {
         val resultType = renameFileBase(oldFile, newFile, context)
         // Blocks the calling thread for half a second before the result is checked.
         Thread.sleep(500L)
-        // An existing target counts as success even when renameFileBase did not report SUCCESS.
+        // An existing target counts as success even when renameFileBase did not report SUCCESS,
+        // unless the target already existed before the rename.
         // EXIST_FILE and SAF_SD_CARD are not passed on, so callers see only SUCCESS or ERROR.
-        if (resultType == ResultedType.SUCCESS || newFile.exists()) {
+        if (resultType != ResultedType.EXIST_FILE && (resultType == ResultedType.SUCCESS || newFile.exists())) {
             try {
                 try {
                     val f = arrayOf(newFile, oldFile)
