@@ -47,6 +47,6 @@ suspend fun CoroutineScope.findPerfectConflictEndRenameScan(
         // If no listed file clashed, the caller's initial value comes back unchanged.
         newName.element
     } catch (e: Exception) {
-        newName.element
+        throw e
     }
 }
