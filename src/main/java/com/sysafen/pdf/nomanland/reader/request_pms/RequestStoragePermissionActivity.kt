@@ -21,8 +21,8 @@ import kotlinx.coroutines.launch
 class RequestStoragePermissionActivity : BaseActivity() {
 
     /**
-     * Replaced in onCreate. Both launchers report through it, and a denied result starts the
-     * request again, so the screen is left only through Later or back.
+     * Replaced in onCreate. Both launchers report through it, and a denied result waits for the
+     * request button again, so without a grant the screen is left only through Later or back.
      */
     private var requestPmsStorageCallback: (Boolean) -> Unit = {}
 
@@ -42,8 +42,8 @@ class RequestStoragePermissionActivity : BaseActivity() {
 
     private val requestPmsStorageLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
-            // An empty result map counts as granted, because all() is true on an empty map.
-            val hasStoragePms = it.all { it.value }
+            // An empty result map, from an interrupted request, counts as denied.
+            val hasStoragePms = it.isNotEmpty() && it.all { it.value }
             requestPmsStorageCallback.invoke(hasStoragePms)
         }
 
@@ -62,9 +62,7 @@ class RequestStoragePermissionActivity : BaseActivity() {
         
         // kiểm tra pms cần request
         requestPmsStorageCallback = { hasStoragePms ->
-            if (!hasStoragePms) {
-                requestStoragePermission()
-            } else {
+            if (hasStoragePms) {
                 this.lifecycleScope.launch {
                     grantAndFinish()
                 }
@@ -81,7 +79,7 @@ class RequestStoragePermissionActivity : BaseActivity() {
                 this@RequestStoragePermissionActivity.lifecycleScope.launch {
                     requestStoragePermission()
                 }
-                TrackingCustom.trackingAction(this@RequestStoragePermissionActivity, javaClass.name, "request")
+                TrackingCustom.trackingAction(this@RequestStoragePermissionActivity, this@RequestStoragePermissionActivity.javaClass.name, "request")
             }
             
             // ấn nút later
