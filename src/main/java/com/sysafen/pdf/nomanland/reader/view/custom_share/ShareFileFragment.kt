@@ -3,6 +3,7 @@ package com.sysafen.pdf.nomanland.reader.view.custom_share
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.viewModels
@@ -38,10 +39,9 @@ class ShareFileFragment : BaseFragment<FragmentShareBinding>() {
                 val file = File(it)
                 if (file.exists()) {
                     val intent = Intent(Intent.ACTION_SEND)
-                    // The subtype is everything after the first dot: "report.pdf" gives
-                    // "application/pdf", but "a.b.docx" gives "application/b.docx". A name without
-                    // a dot gives indexOf -1, so the whole name is used.
-                    intent.type = "application/" + file.name.substring(file.name.indexOf(".") + 1)
+                    // The type comes from the extension after the last dot: "report.pdf" gives
+                    // "application/pdf". An unknown or missing extension gives "*/*".
+                    intent.type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension.lowercase()) ?: "*/*"
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     intent.putExtra(
                         Intent.EXTRA_STREAM,
@@ -62,7 +62,7 @@ class ShareFileFragment : BaseFragment<FragmentShareBinding>() {
                 val file = File(it)
                 if (file.exists()) {
                     val intent = Intent(Intent.ACTION_SEND)
-                    intent.type = "application/" + file.name.substring(file.name.indexOf(".") + 1)
+                    intent.type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension.lowercase()) ?: "*/*"
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     // Limits the chooser to the one app picked in the list.
                     intent.setPackage(packageName)
@@ -135,6 +135,7 @@ class ShareFileFragment : BaseFragment<FragmentShareBinding>() {
 
     override fun handleOnBackPress(): Boolean {
         if (!isStateSaved) {
+            if (activity is MainAct) popBackStackTo() else
             (requireActivity() as? NUIActivity)?.showInterAds(
                 "fm_share_back", {
                     popBackStackTo()
