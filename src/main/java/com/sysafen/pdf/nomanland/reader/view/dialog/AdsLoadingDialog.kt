@@ -25,9 +25,9 @@ class AdsLoadingDialog : BaseDialog<ViewDataBinding>() {
 
     override fun show(manager: FragmentManager, tag: String?) {
         val fragmentByTag = manager.findFragmentByTag(tag)
-        // Showing is skipped when the activity is finishing or destroyed, or when a fragment with
-        // this tag is already added. In those cases instance is cleared through onDestroy.
-        if (activity?.isDestroyed == true || activity?.isFinishing == true) {
+        // Showing is skipped when the fragment manager has saved its state or is destroyed, or when
+        // a fragment with this tag is already added. In those cases instance is cleared through onDestroy.
+        if (manager.isStateSaved || manager.isDestroyed) {
             onDestroy()
             return
         }
