@@ -115,10 +115,10 @@ class RenameDialog : BaseDialog<ViewDataBinding>() {
         val editText = (mBinding as DialogRenameFileBinding?)?.dialogRenameEdt?.editText ?: return
         val inputMethodManager = editText.context.getSystemService(Context.INPUT_METHOD_SERVICE)
                 as? InputMethodManager
-        // toggleSoftInput flips the keyboard state, so it is called only while the input method is
+        // The keyboard is hidden from the edit field's window only while the input method is
         // active.
         if (inputMethodManager?.isActive == true) {
-            inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+            inputMethodManager.hideSoftInputFromWindow(editText.windowToken, 0)
         }
     }
 }
