@@ -218,7 +218,7 @@ class FileCloudFragment : BaseFragment<FileFolderFragmentBinding>() {
                     arrayOf(file.toString()),
                     null
                 ) { _, _ ->
-                    (activity as MainAct).homeFragment?.reloadCurrentData(500L)
+                    (activity as? MainAct)?.homeFragment?.reloadCurrentData(500L)
                 }
                 MainThreadExecutor().execute {
                     val context = requireContext()
@@ -252,28 +252,28 @@ class FileCloudFragment : BaseFragment<FileFolderFragmentBinding>() {
                     // only order entries whose earlier keys are equal.
                     val mList = listFile.sortedWith(compareBy(
                         { !it.isFolder },
-                        { it.name.startsWith(".") },
-                        { it.name.startsWith("@") },
-                        { it.name.startsWith("#") },
-                        { it.name.startsWith("%") },
-                        { it.name.startsWith("+") },
-                        { it.name.startsWith("$") },
-                        { it.name.startsWith("1") },
-                        { it.name.startsWith("]") },
-                        { it.name.startsWith("(") },
-                        { it.name.lowercase().startsWith("a") },
-                        { it.name.lowercase().startsWith("b") },
-                        { it.name.lowercase().startsWith("c") },
-                        { it.name.lowercase().startsWith("d") },
-                        { it.name.lowercase().startsWith("e") }
+                        { !it.name.startsWith(".") },
+                        { !it.name.startsWith("@") },
+                        { !it.name.startsWith("#") },
+                        { !it.name.startsWith("%") },
+                        { !it.name.startsWith("+") },
+                        { !it.name.startsWith("$") },
+                        { !it.name.startsWith("1") },
+                        { !it.name.startsWith("]") },
+                        { !it.name.startsWith("(") },
+                        { !it.name.lowercase().startsWith("a") },
+                        { !it.name.lowercase().startsWith("b") },
+                        { !it.name.lowercase().startsWith("c") },
+                        { !it.name.lowercase().startsWith("d") },
+                        { !it.name.lowercase().startsWith("e") }
                     ))
                     listFolder.clear()
                     listFolder.addAll(mList)
                     cloudFolderAdapter.notifyDataSetChanged()
 
                     mBinding?.fileFragmentFolderPath?.scrollToPosition(
-                        if (cloudFolderAdapter.itemCount > 1) {
-                            cloudFolderAdapter.itemCount - 1
+                        if (cloudPathAdapter.itemCount > 1) {
+                            cloudPathAdapter.itemCount - 1
                         } else {
                             0
                         }
@@ -299,7 +299,7 @@ class FileCloudFragment : BaseFragment<FileFolderFragmentBinding>() {
         override fun invoke(action: FileOptType, newName: String) {
             when(action) {
                 FileOptType.DELETE -> {
-                    fragment.hideLoading()
+                    fragment.showLoading()
                     fragment.cloudViewModel.deleteFile(fragment.getNonNullContext(), fragment.cloudManager, document)
                 }
 
