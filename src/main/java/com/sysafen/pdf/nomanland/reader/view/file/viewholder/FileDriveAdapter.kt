@@ -38,6 +38,7 @@ class FileDriveAdapter(
             if (listData.size > position) {
                 listData[position].let { data ->
                     val binding = dHolder.binding
+                    Glide.with(binding.fileItemFolderName).clear(binding.fileItemFolderImage)
                     // Folders hide the detail and option views, and both file branches make them
                     // visible again; without that, a holder reused from a folder row would keep
                     // them hidden.
