@@ -3,6 +3,7 @@ package com.sysafen.pdf.nomanland.reader.view.file.viewholder
 import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
 import com.sysafen.pdf.nomanland.reader.base.extension.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.visible
 import com.sysafen.pdf.nomanland.reader.base.extension.bindingInflate
 import com.sysafen.pdf.nomanland.reader.base.extension.bytesToHuman
 import com.sysafen.pdf.nomanland.reader.R
@@ -49,6 +50,7 @@ class FileLocalAdapter(
                     mBinding.fileItemFolderDetail.gone()
                     mBinding.fileItemFolderOption.gone()
                 } else {
+                    mBinding.fileItemFolderDetail.visible()
                     // The checks run in order, so the first match picks the icon; unmatched names
                     // get ic_other.
                     when {
