@@ -53,7 +53,11 @@ class CloudViewModelRemake : ViewModel() {
             }
 
             override fun onSignInFailed(exception: Exception?, signInIntent: Intent?) {
-                mErrorLiveData.postValue(exception?.message)
+                if (signInIntent != null) {
+                    mSignInLiveData.postValue(Pair(null, signInIntent))
+                } else {
+                    mErrorLiveData.postValue(exception?.message)
+                }
             }
 
             override fun onSignInCancel() {
