@@ -69,7 +69,7 @@ class FileLocalViewModel : ViewModel() {
     }
 
     fun loadAllFolder(path: String, onlyDocument: Boolean = true) {
-        viewModelScope.launch {
+        viewModelScope.launch(Dispatchers.IO) {
             val listFile = mutableListOf<FileDocDto>()
             val files = File(path).listFiles()
             // listFiles() returns null when the path is not a readable directory; an empty list is
