@@ -741,6 +741,8 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), CreatePDFCallback {
                     mAdapter?.listFm?.get(5)?.first as BaseHomeFragment?
                 }
                 else -> {
+                    mIsAllTab = false
+                    handleResetIconOnTabChange()
                     mAdapter?.listFm?.getOrNull(position)?.first as BaseHomeFragment?
                 }
             }
