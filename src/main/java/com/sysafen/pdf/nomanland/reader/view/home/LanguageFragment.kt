@@ -53,6 +53,9 @@ class LanguageFragment : BaseFragment<ActivityLanguageSplashBinding>() {
         index = _listLanguage.indexOfFirst {
             it.isSelected
         }
+        if (index >= 0) {
+            code = LangItem.values()[index].code
+        }
 
         // Declared before it is assigned so the click lambda can reach the adapter it is passed
         // to.
@@ -98,7 +101,7 @@ class LanguageFragment : BaseFragment<ActivityLanguageSplashBinding>() {
         mBinding?.splashLanguageCheck?.setOnClickListener {
             // Relies on `index` matching LangItem order. The lower-cased enum name becomes the
             // tracking event suffix.
-            val selectLang = LangItem.values()[index].name.lowercase()
+            val selectLang = (LangItem.values().getOrNull(index) ?: LangItem.values().first { it.code == code }).name.lowercase()
             // Falls back to the app context when the fragment is detached.
             val context = context ?: MyApp.context()
             TrackingCustom.trackingHomeAction(context, "select_lang_${selectLang}")
