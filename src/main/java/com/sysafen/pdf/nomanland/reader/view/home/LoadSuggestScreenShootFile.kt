@@ -18,7 +18,7 @@ suspend fun HomeViewModel.loadSuggestScreenShootFile(context: Context, result: M
         val lastScrenFolderSaved = try {
             // A missing or unreadable stored value falls back to ("", 0L), so any non-blank
             // screenshot with a positive time gets suggested.
-            Gson().fromJson(lastFolderScreen, Pair::class.java) as Pair<String, Long>? ?: Pair("", 0L)
+            (Gson().fromJson(lastFolderScreen, Pair::class.java) as Pair<*, *>?)?.let { Pair(it.first as String, (it.second as Number).toLong()) } ?: Pair("", 0L)
         } catch (e: java.lang.Exception) {
             Pair("", 0L)
         }
