@@ -37,7 +37,7 @@ private fun renameResult(
     } else {
         // nameChange is appended as an already encoded segment, so it is not percent-escaped
         // again.
-        val speUri = Uri.parse(parent).buildUpon().appendEncodedPath(nameChange).build()
+        val speUri = Uri.Builder().encodedPath(parent).appendEncodedPath(nameChange).build()
         // Only the ResultedType from the repository's pair is kept.
         val resultType: ResultedType = model.dataRepository.rename(currentFile.path, speUri.toString(), context).first
         resultType
