@@ -380,9 +380,12 @@ class ShareDataViewModel : ViewModel() {
                     }
                     val stream = x(filePath)
 
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 95, stream)
-                    stream.flush()
-                    stream.close()
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 95, stream)
+                        stream.flush()
+                    } finally {
+                        stream.close()
+                    }
                     // The caller's bitmap is recycled here and must not be drawn or reused
                     // afterwards, even though the call returns normally.
                     bitmap.recycle()
