@@ -62,11 +62,14 @@ class PasswordViewModel : ViewModel() {
                 } else {
                     PDDocument.load(mOldFile.file, mOldPassword, MemoryUsageSetting.setupMainMemoryOnly())
                 }
-                doc.protect(spp)
-                val file = File(destination)
-                //save de PDF protegido
-                doc.save(BufferedOutputStream(FileOutputStream(file)))
-                doc.close()
+                try {
+                    doc.protect(spp)
+                    val file = File(destination)
+                    //save de PDF protegido
+                    doc.save(BufferedOutputStream(FileOutputStream(file)))
+                } finally {
+                    doc.close()
+                }
                 mSetPasswordResult.postValue(Pair(true, destination))
             } catch (e: IOException) {
                 mSetPasswordResult.postValue(Pair(false, destination))
