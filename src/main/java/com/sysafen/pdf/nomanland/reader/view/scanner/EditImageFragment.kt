@@ -283,8 +283,8 @@ class EditImageFragment : BaseFragment<ScannerEditImageFragmentBinding>() {
             adsView.loadAdDefault(lifecycle, "scanner_edit")
         }
 
-        // The language picker starts hidden.
-        mBinding?.lnPickLanguage?.gone()
+        // The language picker is shown only in OCR mode.
+        if (mViewModel.isOcrMode()) mBinding?.lnPickLanguage?.visible() else mBinding?.lnPickLanguage?.gone()
         var selectedLanguagePosition = 0
         mBinding?.lnPickLanguage?.setOnClickListener {
             val dialog = Dialog(
@@ -382,7 +382,7 @@ class EditImageFragment : BaseFragment<ScannerEditImageFragmentBinding>() {
                 setBotSheetVisibility(true)
             }
 
-            hideLoading()
+            if (!mViewModel.isOcrMode()) hideLoading()
         }
 
         mBinding?.ivDone?.setOnClickListener {
@@ -685,6 +685,15 @@ class EditImageFragment : BaseFragment<ScannerEditImageFragmentBinding>() {
                 try {
                     // Check file conflict
                     mViewModel.checkConflictFile(fullName, parentPath).observe(this@EditImageFragment) { isConflict ->
+                        if (isConflict.second) {
+                            mBinding?.loadingView?.gone()
+                            Toast.makeText(
+                                requireContext(),
+                                "A file with this name already exists, please choose another name",
+                                Toast.LENGTH_SHORT
+                            ).show()
+                            return@observe
+                        }
 
                         CreatePdfAction(
                             fragment = this@EditImageFragment,
