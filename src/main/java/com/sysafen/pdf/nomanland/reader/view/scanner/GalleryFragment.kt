@@ -120,11 +120,10 @@ class GalleryFragment : BaseFragment<ScannerGalleryFragmentBinding>() {
         mBinding?.rcListAlbum?.adapter = mAlbumAdapter
         mBinding?.rcImages?.itemAnimator = DefaultItemAnimator()
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs from CREATED, so updates keep arriving while the fragment is
-            // stopped. It ends only when the fragment's own lifecycle, not the view's, falls below
-            // CREATED.
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+            // stopped. It ends when the view's lifecycle falls below CREATED.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 launch {
                     mViewModel.listSelectedImage.collect {
                         mSelectedAdapter?.apply {
