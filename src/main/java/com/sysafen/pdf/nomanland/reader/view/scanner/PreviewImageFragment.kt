@@ -29,6 +29,7 @@ import com.sysafen.pdf.nomanland.reader.base.BaseFragment
 import com.sysafen.pdf.nomanland.reader.databinding.FragmentImageBinding
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -128,10 +129,13 @@ class PreviewImageFragment: BaseFragment<FragmentImageBinding>() {
             resource: Bitmap,
             transition: Transition<in Bitmap>?
         ) {
-            // Only the first loaded bitmap becomes the baseline; later loads replace just
-            // modifiedBitmap, so contrast is computed from the baseline.
-            origBitmap = origBitmap ?: resource
-            modifiedBitmap = resource
+            // The first loaded bitmap, or the first after origBitmap was cleared for a new picture,
+            // becomes the baseline and the edited bitmap; a reload of the same picture keeps both,
+            // so contrast is computed from the baseline in the same orientation.
+            if (origBitmap == null) {
+                origBitmap = resource
+                modifiedBitmap = resource
+            }
             val actualCropRect = mBinding?.cropImageView?.actualCropRect
             // A blank page stops being blank once a bitmap arrives.
             isBlankPage = false
@@ -215,12 +219,16 @@ class PreviewImageFragment: BaseFragment<FragmentImageBinding>() {
         }
     }
 
+    private var filterJob: Job? = null
+
     fun startFilter(value: Float) {
-        lifecycleScope.launch(Dispatchers.Default) {
+        filterJob?.cancel()
+        filterJob = lifecycleScope.launch(Dispatchers.Default) {
             // Contrast is always applied to origBitmap, not modifiedBitmap, so repeated slider
             // values replace each other instead of compounding.
-            modifiedBitmap = origBitmap?.adjustedContrast(value)
+            val bitmap = origBitmap?.adjustedContrast(value)
             withContext(Dispatchers.Main) {
+                modifiedBitmap = bitmap
                 mBinding?.cropImageView?.let {
                     Glide.with(requireContext()).`as`(Drawable::class.java)
                         .load(modifiedBitmap)
