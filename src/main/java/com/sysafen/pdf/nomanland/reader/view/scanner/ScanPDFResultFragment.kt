@@ -31,6 +31,7 @@ import kotlin.io.NoSuchFileException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class ScanPDFResultFragment: BaseFragment<FragmentScanPdfResultBinding>() {
 
@@ -123,11 +124,14 @@ class ScanPDFResultFragment: BaseFragment<FragmentScanPdfResultBinding>() {
             MainScope().launch(Dispatchers.IO) {
                 try {
                     val input = ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.MODE_READ_ONLY)
-                    val pdfRenderer = PdfRenderer(input)
+                    var pdfRenderer: PdfRenderer? = null
+                    var pdfPage: PdfRenderer.Page? = null
+                    try {
+                    pdfRenderer = PdfRenderer(input)
 
                     // A PDF with no pages throws here. Any failure in this block ends in a null
                     // preview, not a crash.
-                    val pdfPage = pdfRenderer.openPage(0)
+                    pdfPage = pdfRenderer.openPage(0)
 
                     var bitmap: Bitmap = Bitmap.createBitmap(pdfPage.width, pdfPage.height, Bitmap.Config.ARGB_8888)
                     bitmap.setHasAlpha(true)
@@ -141,11 +145,14 @@ class ScanPDFResultFragment: BaseFragment<FragmentScanPdfResultBinding>() {
                     val mHeight = width * 1206 / 1800
                     bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, mHeight)
                     bitmap.setHasAlpha(false)
-                    pdfPage.close()
-                    pdfRenderer.close()
                     // postValue because this runs on an IO thread. The observer below only
                     // delivers while the view lifecycle is active.
                     loadPage.postValue(bitmap)
+                    } finally {
+                        pdfPage?.close()
+                        pdfRenderer?.close()
+                        input.close()
+                    }
                 } catch (e: Exception) {
                     // Null tells the observer to show the placeholder image.
                     loadPage.postValue(null)
@@ -188,9 +195,10 @@ class ScanPDFResultFragment: BaseFragment<FragmentScanPdfResultBinding>() {
     private fun saveImagesToGallery(listPath: ArrayList<String>, onDone: () -> Unit) {
         val toPathDirectory = getPublicImageFolder()
         showLoading()
-        // Copying runs on the main dispatcher, so the loading indicator shown above covers the
+        // Copying runs on the IO dispatcher, and the loading indicator shown above covers the
         // whole loop.
         lifecycleScope.launch(Dispatchers.Main) {
+            withContext(Dispatchers.IO) {
             listPath.forEach {
                 val source = File(it)
                 val targetPath = "${toPathDirectory}${File.separator}${source.name}"
@@ -242,6 +250,7 @@ class ScanPDFResultFragment: BaseFragment<FragmentScanPdfResultBinding>() {
                 // Runs for every path, copied or skipped, so a file already in the gallery is
                 // indexed again.
                 MediaScannerConnection.scanFile(context, arrayOf(targetPath), null) { path, uri -> }
+            }
             }
             // Runs once every path has been handled. lifecycleScope cancels the loop with the
             // fragment, and then onDone never runs.
