@@ -59,6 +59,7 @@ class ScannerActivity : NUIActivity() {
         }
 
         mViewModel.setMode(isCameraMode, isTextMode)
+        if (supportFragmentManager.findFragmentById(R.id.mainFrameLayoutContainer) != null) return
         if (!isCameraMode) {
             // A missing "file_path" extra still gives the editor one path, an empty string, not an
             // empty list.
