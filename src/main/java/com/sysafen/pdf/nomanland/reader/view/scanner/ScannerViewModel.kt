@@ -46,6 +46,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -117,7 +118,7 @@ class ScannerViewModel : ViewModel() {
     }
 
     fun cancelRunningTask() {
-        viewModelScope?.cancel()
+        viewModelScope.coroutineContext.cancelChildren()
         cancelLoadImage()
         cancelLoadFolderImage()
     }
@@ -135,15 +136,18 @@ class ScannerViewModel : ViewModel() {
         cancelLoadImage()
         loadImageJob = viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                try {
-                    // Saved images are reloaded on each call, and listImage puts them before the
-                    // MediaStore results.
-                    listBaseImage.clear()
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
+                val savedImages = synchronized(listBaseImage) {
+                    try {
+                        // Saved images are reloaded on each call, and listImage puts them before the
+                        // MediaStore results.
+                        listBaseImage.clear()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
 
-                loadSavedImages(context.getBaseImageFolder())
+                    loadSavedImages(context.getBaseImageFolder())
+                    listBaseImage.toList()
+                }
                 // This only queues a task on the single-thread executor and returns. Cancelling
                 // loadImageJob does not stop a task that is already queued, and the listener runs
                 // on the executor thread.
@@ -152,11 +156,11 @@ class ScannerViewModel : ViewModel() {
                     MediaStore.Images.Media.getContentUri("external"),
                     object : ImageLoaderListener {
                         override fun onImageLoaded(imageList: MutableList<String>) {
-                            listImage.update { listBaseImage + imageList }
+                            listImage.update { savedImages + imageList }
                         }
 
                         override fun onFailed(exception: Throwable) {
-                            listImage.update { listBaseImage.toList() }
+                            listImage.update { savedImages }
                         }
                     })
             }
@@ -291,6 +295,11 @@ class ScannerViewModel : ViewModel() {
         executor = null
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        abortLoadImages()
+    }
+
     fun checkConflictFile(path: String, folder: String): LiveData<Pair<String, Boolean>> {
         val liveData = MutableLiveData<Pair<String, Boolean>>()
 
@@ -313,20 +322,21 @@ class ScannerViewModel : ViewModel() {
      * OCRLanguageType ordinals; any other value uses the default Latin options.
      */
     fun handlerOCRImage(context: Context, bitmapList: List<Bitmap?>, langType: Int) {
-        val list = mutableListOf<String>()
+        val list = MutableList(bitmapList.size) { "" }
+        var done = 0
 
-        // Results are added in the order the callbacks fire, not bitmap order, and listOCRResult
-        // is set when the callback for the last index runs.
+        // Each result is stored at its bitmap's index, and listOCRResult is set once every
+        // callback has run.
         for ((idx, image) in bitmapList.withIndex()) {
             val onSuccess: (resultText: String) -> Unit = {
-                list.add(it)
-                if (idx == bitmapList.size - 1) {
+                list[idx] = it
+                if (++done == bitmapList.size) {
                     listOCRResult.value = list
                 }
             }
             val onFail: (e: String) -> Unit = {
-                list.add(it)
-                if (idx == bitmapList.size - 1) {
+                list[idx] = it
+                if (++done == bitmapList.size) {
                     listOCRResult.value = list
                 }
             }
@@ -350,7 +360,9 @@ class ScannerViewModel : ViewModel() {
                     ?.addOnFailureListener { e -> // Task failed with an exception
                         onFail.invoke(context.getString(R.string.cannot_reg_text))
                     }
+                    ?.addOnCompleteListener { recognizer.close() }
             } ?: kotlin.run {
+                recognizer.close()
                 onFail.invoke(context.getString(R.string.cannot_reg_text))
             }
         }
