@@ -11,6 +11,7 @@ import com.sysafen.pdf.nomanland.reader.databinding.ItemFilterBinding
 import com.sysafen.pdf.nomanland.reader.view.scanner.adjustedContrast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -22,13 +23,16 @@ class FilterThumbnailTarget(
     private val item: Float,
     private val binding: ItemFilterBinding
 ) : CustomTarget<Bitmap>() {
+    private var job: Job? = null
+
     override fun onResourceReady(
         resource: Bitmap,
         transition: Transition<in Bitmap>?
     ) {
         // Contrast is applied off the main thread; the preview is set back on the main thread.
         val scope = CoroutineScope(Dispatchers.Default)
-        scope.launch {
+        job?.cancel()
+        job = scope.launch {
             val bitmap = resource.adjustedContrast(item)
             withContext(Dispatchers.Main) {
                 binding.ivFilter.run {
@@ -43,10 +47,12 @@ class FilterThumbnailTarget(
     }
 
     /**
-     * Nothing to release here, because the adjusted bitmap goes to a new Glide request and is not
-     * kept by this target.
+     * Cancels any pending contrast adjustment; the adjusted bitmap goes to a new Glide request and
+     * is not kept by this target.
      */
     override fun onLoadCleared(placeholder: Drawable?) {
+        job?.cancel()
+        job = null
 
     }
 
