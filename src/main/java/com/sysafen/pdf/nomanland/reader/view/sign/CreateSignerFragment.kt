@@ -182,9 +182,13 @@ class CreateSignerFragment : BaseFragment<FragmentCreateSignerBinding>() {
     }
 
     override fun initViews() {
-        // Ignores failures while exporting the drawn signature
-        val handler = CoroutineExceptionHandler { _, _ ->
-
+        // Reports failures while exporting the drawn signature with a toast
+        val handler = CoroutineExceptionHandler { _, throwable ->
+            Toast.makeText(
+                context,
+                throwable.localizedMessage ?: getStringRes(R.string.txt_blank_sign),
+                Toast.LENGTH_SHORT
+            ).show()
         }
         headerView?.apply {
             setTitle(getStringRes(R.string.txt_create_signer))
