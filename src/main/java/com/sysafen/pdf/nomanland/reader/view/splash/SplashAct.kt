@@ -264,6 +264,7 @@ open class SplashAct : BaseActivity() {
             }
 
             override fun onAdsShowTimeout() {
+                onAdsDismiss()
             }
 
             override fun onAdsShowed() {
