@@ -13,7 +13,7 @@ public final class DebugLog{
         err.println("["+tag+"] "+msg);
     }
     public static void enableDebug(boolean enabled){
-		debugEnabled = true;
+		debugEnabled = enabled;
     }
     public static boolean isDebugEnabled(){
  		return debugEnabled;
