@@ -2,11 +2,11 @@ package com.tf.base;
 
 public final class FeatureFlags {
 	public static void suppress(boolean b) {
-		suppressed = false;
+		suppressed = b;
 	}
 
 	public static void activate(boolean b) {
-		active = true;
+		active = b;
 	}
 
 	public static boolean isSuppressed() {
