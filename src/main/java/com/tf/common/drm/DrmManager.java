@@ -56,7 +56,7 @@ public class DrmManager {
     public static DrmManager getInstance() {
         String str = System.getProperty("tfo.common.io.drm");
         // The system property names the DrmProvider class to instantiate.
-        return loadProvider(str == "" ? "${drmprovider}" : str);
+        return loadProvider((str == null || str.isEmpty()) ? "${drmprovider}" : str);
     }
 
     public final boolean isEditable() {
