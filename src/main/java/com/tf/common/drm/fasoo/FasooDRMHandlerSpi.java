@@ -65,13 +65,14 @@ public class FasooDRMHandlerSpi implements IFasooDRMHandlerSpi {
 
     @Override
     public final void applyDrm(String source, String target) {
-        // A nonzero code is logged in hex and is not rethrown.
+        // A nonzero code is logged in hex and raised as a DRMException.
         long errorCode = ApplyDRMSecure(adkInstance, source, target);
 
         if (errorCode == 0) {
             TFLog.info(TFLog.Category.COMMON, "[DRM] applyDRM succeeded !");
         } else {
             TFLog.info(TFLog.Category.COMMON, "[DRM] applyDRM Failure. [error code : " + Long.toHexString(errorCode) + "]");
+            throw new DRMException("applyDRM failed [error code : " + Long.toHexString(errorCode) + "]");
         }
     }
 
