@@ -153,13 +153,18 @@ final class AgileDecryptor extends BlockInputReader {
                 long skipSize = (blockIndex - this.blockIndex) << 12;
                 stream.skip(skipSize);
             }
-            int bytesAvailable = Math.min(stream.available(), 4096);
+            int bytesAvailable = 4096;
 
             byte[] input = new byte[bytesAvailable];
             int read = 0;
             int left = bytesAvailable;
-            while ((read = stream.read(input, read, left)) > 0) {
+            int count;
+            while (left > 0 && (count = stream.read(input, read, left)) > 0) {
+                read += count;
                 left = bytesAvailable - read;
+            }
+            if (read < bytesAvailable) {
+                input = Arrays.copyOf(input, read);
             }
                 
             this.blockIndex = blockIndex + 1;
@@ -173,19 +178,19 @@ final class AgileDecryptor extends BlockInputReader {
     }
 
     /**
-     * 인자로 전달받은 바이트 열을 해시하고, 키 길이를 조정해서 반환.
+     * 인자로 전달받은 바이트 열을 해시하고, IV로 쓰도록 블록 크기(16바이트)에 맞춰 반환.
      * @param algorithmId cipherAlgorithmId 값.
      * @param salt 해싱할 소금
      * @param blockIndex 블록 인덱스 바이트 열. null이면 salt만 사용.
-     * @return 키 길이에 맞춘 값.
+     * @return 블록 크기(16바이트)에 맞춘 값.
      */
     private byte[] hashWithSalt(int algorithmId, byte[] salt, byte[] blockIndex) throws NoSuchAlgorithmException {
         if (blockIndex == null) {
-            return fitKeyLength(algorithmId, salt);
+            return padToLength(salt, 16);
         }
         MessageDigest hash = MessageDigest.getInstance(hashAlgorithmName);
         hash.update(salt);
-        return fitKeyLength(algorithmId, hash.digest(blockIndex));
+        return padToLength(hash.digest(blockIndex), 16);
     }
 
     /**
