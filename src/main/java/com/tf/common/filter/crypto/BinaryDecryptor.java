@@ -111,10 +111,8 @@ final class BinaryDecryptor extends AbstractDecryptor {
     @Override
     public final boolean verifyPassword(String password) {
 
-        if (this.key == null) {
-            this.key = deriveBlockKey(password, toLittleEndianBytes(0L));
-            this.blockCache.put(0L, this.key);
-        }
+        this.key = deriveBlockKey(password, toLittleEndianBytes(0L));
+        this.blockCache.put(0L, this.key);
         this.cipherEngine.init(false, this.key);
         try {
             byte[] verifierInputKey = hashBytes(decryptWithKey(encryptedVerifier), null);
