@@ -1,5 +1,6 @@
 package com.tf.common.filter.crypto;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -38,7 +39,14 @@ final class LittleEndianInputReader {
     }
 
     public void readBytes(byte[] buf, int offset, int length) throws IOException {
-        this.stream.read(buf, 0, length);
+        int total = 0;
+        while (total < length) {
+            int n = this.stream.read(buf, total, length - total);
+            if (n < 0) {
+                throw new EOFException();
+            }
+            total += n;
+        }
     }
 
     public int readShort() {
