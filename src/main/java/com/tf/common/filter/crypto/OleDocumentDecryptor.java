@@ -160,7 +160,7 @@ public final class OleDocumentDecryptor implements DocumentDecryptor {
       is.close();
       is = null;
 
-      InputStream editIs = openStream(packageStream);
+      InputStream editIs = is = openStream(packageStream);
       // streamOffset comes from 20 bytes past recordOffset. openPackageStream later skips to this
       // same offset.
       editIs.skip(recordOffset + 20L);
@@ -169,20 +169,21 @@ public final class OleDocumentDecryptor implements DocumentDecryptor {
       long persistId = readUInt32(editIs);
       editIs.close();
 
-      InputStream persistIs = openStream(packageStream);
+      InputStream persistIs = is = openStream(packageStream);
       // Table entries are 4 bytes after an 8-byte header at streamOffset. With persistId 3 and
       // streamOffset 100, the skip is 12 + 108 = 120.
       persistIs.skip(persistId * 4L + (this.streamOffset + 8L));
       long encryptedStreamOffset = readUInt32(persistIs);
       persistIs.close();
 
-      InputStream packageIs = openStream(packageStream);
+      InputStream packageIs = is = openStream(packageStream);
       packageIs.skip(encryptedStreamOffset);
 
       // record header must be a container (version 0xF) of type 12052
       if (((readUInt16(packageIs) & 0xF) == 15) && (readUInt16(packageIs) == 12052)) {
         // Skips the 4-byte record length so the caller reads the record body.
         packageIs.skip(4L);
+        is = null;
         return packageIs;
       }
       return null;
@@ -296,7 +297,12 @@ public final class OleDocumentDecryptor implements DocumentDecryptor {
 
   @Override
   public final boolean hasEncryptionInfo() {
-    return openEncryptionStream() != null;
+    InputStream is = openEncryptionStream();
+    if (is == null) {
+      return false;
+    }
+    IoUtil.closeQuietly((Closeable) is);
+    return true;
   }
 
   /**
