@@ -57,7 +57,7 @@ public final class Rc4CipherEngine
     {
       throw new DataLengthException("input buffer too short");
     }
-    if (length > out.length)
+    if (outOff + length > out.length)
     {
       throw new DataLengthException("output buffer too short");
     }
@@ -74,7 +74,7 @@ public final class Rc4CipherEngine
       // The signed sum is masked back into a valid 0..255 index.
       int idx = this.state[this.indexI] + this.state[this.indexJ] & 0xFF;
 
-      out[i] = ((byte)(in[(i + offset)] ^ this.state[idx]));
+      out[(i + outOff)] = ((byte)(in[(i + offset)] ^ this.state[idx]));
     }
 
     // Returns 1 whatever the length.
