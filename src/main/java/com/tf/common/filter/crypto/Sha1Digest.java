@@ -54,11 +54,11 @@ public final class Sha1Digest extends BlockDigest {
   public final int digest(byte[] bs, int offset) {
     // The instance is reset afterwards, so it can start a new hash.
     finish();
-    BigEndianBytes.writeInt(this.h0, bs, 0);
-    BigEndianBytes.writeInt(this.h1, bs, 4);
-    BigEndianBytes.writeInt(this.h2, bs, 8);
-    BigEndianBytes.writeInt(this.h3, bs, 12);
-    BigEndianBytes.writeInt(this.h4, bs, 16);
+    BigEndianBytes.writeInt(this.h0, bs, offset);
+    BigEndianBytes.writeInt(this.h1, bs, offset + 4);
+    BigEndianBytes.writeInt(this.h2, bs, offset + 8);
+    BigEndianBytes.writeInt(this.h3, bs, offset + 12);
+    BigEndianBytes.writeInt(this.h4, bs, offset + 16);
     reset();
     return 20;
   }
