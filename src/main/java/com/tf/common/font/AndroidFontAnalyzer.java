@@ -72,7 +72,7 @@ public class AndroidFontAnalyzer {
       // String offsets are relative to the start of string storage.
       int offset = getWord(data, idx + 10) + hdrLen;
       // Records whose string lies outside the table are skipped.
-      if (offset >= 0 && offset + len < data.length) {
+      if (offset >= 0 && offset + len <= data.length) {
         String name = getFontName(data, offset, len, platformId, encodingId);
         // Family and subfamily arrive in separate records, so both are merged into one FontName
         // per language id.
@@ -102,6 +102,17 @@ public class AndroidFontAnalyzer {
     return new String(buff, offset, strLen);
   }
 
+  private static void closeQuietly(RandomAccessFile raf) {
+    if (raf == null) {
+      return;
+    }
+    try {
+      raf.close();
+    } catch (IOException e) {
+      // ignored
+    }
+  }
+
   /**
    * Returns the font names according to the file path.
    * 
@@ -110,8 +121,9 @@ public class AndroidFontAnalyzer {
    */
   public static SparseArray<FontName> getFontName(String path) {
     // Any failure yields null: I/O errors silently, anything else after logging.
+    BufferedRandomAccessFile raf = null;
     try {
-      BufferedRandomAccessFile raf = new BufferedRandomAccessFile(path, "r", 1024);
+      raf = new BufferedRandomAccessFile(path, "r", 1024);
       // 'true' or version 1.0 TrueType signature
       int signature = readDword(raf);
       if (signature != 1953658213 && signature != 65536) {
@@ -150,8 +162,10 @@ public class AndroidFontAnalyzer {
 
     } catch (IOException e) {
       // I/O errors are ignored
+      closeQuietly(raf);
     } catch (Throwable t) {
       Log.d("AndroidFontAnalyzer", "exception on getPath() : " + path, t);
+      closeQuietly(raf);
     }
     return null;
   }
