@@ -82,8 +82,8 @@ public abstract class AbstractSaveAction {
             if (docFileName.contains("/")) {
                 docFileName = docFileName.substring(docFileName.lastIndexOf('/') + 1,
                         docFileName.length());
-                indexForExtName = docFilePath.lastIndexOf(docFileName);
             }
+            indexForExtName = docFilePath.lastIndexOf(docFileName);
             noExtName = true;
         } else {
             noExtName = false;
@@ -102,8 +102,8 @@ public abstract class AbstractSaveAction {
         }
 
         XFile oldFile = new XFile(path[0] + path[1]);
-        // The lock is released so the file can be moved. It is taken again before the 1008 return
-        // and after the swap.
+        // The lock is released so the file can be moved. It is taken again before the 1008 and
+        // 1006 returns and after the swap.
         releaseLock(actApi, oldFile); // release file locking...
         if (!HttpUtils.isUrl(oldFile.getAbsolutePath())) {
             if (!normalFile) {
@@ -145,6 +145,7 @@ public abstract class AbstractSaveAction {
                 backupFile = new XFile(path[0] + backupFileName);
                 while (backupFile.exists() && !backupFile.canWrite()) {
                     if (count == 5) {
+                        lock(actApi, oldFile);
                         return new DocumentStatus(false, actApi.getTask(), 0,
                                 1006, isRecSave, new Throwable(
                                         "cann't create backup file"), null);
@@ -288,6 +289,10 @@ public abstract class AbstractSaveAction {
         if (fileExisted) {
             lock(actApi, xFile);
         }
+        String openPath = context.getFilePath();
+        boolean releaseTarget = fileExisted && (openPath == null
+                || !ResourceIoUtil.normalizePath(new XFile(openPath).getAbsolutePath()).equals(
+                        ResourceIoUtil.normalizePath(xFile.getAbsolutePath())));
 
         // if filterKind is -1, we deliever the filename path[1].
         if (filterKind == -1) {
@@ -327,6 +332,8 @@ public abstract class AbstractSaveAction {
             backupFile = new XFile(folder, backupFileName);
             if (backupFile.exists() && !backupFile.canWrite()) {
                 if (backupFlag && actApi.getType() == 2) {
+                    if (releaseTarget)
+                        releaseLock(actApi, xFile);
                     String errorMsg = ResourceManager.getInstance().getString(
                             "SAVE_ERROR_BACKUP_FILE");
                     return new DocumentStatus(false, actApi.getTask(), 0,
@@ -339,6 +346,8 @@ public abstract class AbstractSaveAction {
                 backupFile = new XFile(folder, backupFileName);
                 while (backupFile.exists() && !backupFile.canWrite()) {
                     if (count == 5) {
+                        if (releaseTarget)
+                            releaseLock(actApi, xFile);
                         return new DocumentStatus(false, actApi.getTask(), 0,
                                 1006, false, new Throwable(
                                         "cann't create backup file"), null);
@@ -413,10 +422,10 @@ public abstract class AbstractSaveAction {
                 }
                 // assign the old file's readable/writeable to the new file.
                 File f = new File(new XFile(oldFilePath).getAbsolutePath());
-                // The new file gets the old file's readability, and is made writable for all
-                // users.
+                // The new file gets the old file's readability, and is made writable for its
+                // owner.
                 originalFile.setReadable(f.canRead(), false);
-                originalFile.setWritable(true, false);
+                originalFile.setWritable(true);
             }
 
             if (backupFlag) {
@@ -487,7 +496,10 @@ public abstract class AbstractSaveAction {
             }
         }
 
-        if (!isSuccess) {
+        if (releaseTarget && !(isNativeDocument && isSuccess && (replaced || normalSaveAs))) {
+            releaseLock(actApi, xFile);
+        }
+        if (!isSuccess && !(normalSaveAs && fileExisted)) {
             File f = new File(path[0] + oldFileName);
             if (f.exists() && !f.delete()) {
                 f.deleteOnExit();
@@ -569,7 +581,7 @@ public abstract class AbstractSaveAction {
 
         DocumentStatus docStatus = null;
         try {
-            // Filter kinds 51 and 52 skip both the copy shortcut and delegator.save.
+            // Filter kinds 51 and 52 skip the copy shortcut.
             if (filterKind != 51 && filterKind != 52) {
                 // This is a field, not a local, because saveAsDocument reads it after this call to
                 // decide how DRM is applied. It is true only for a save-as in the document's
@@ -641,9 +653,10 @@ public abstract class AbstractSaveAction {
                     }
                 }
 
-                if (docStatus == null) {
-                    docStatus = delegator.createDocument(actApi, filterKind, docPath, docFileName, isResSave);
-                }
+            }
+
+            if (docStatus == null) {
+                docStatus = delegator.createDocument(actApi, filterKind, docPath, docFileName, isResSave);
             }
 
             if (docStatus.ok) {
@@ -651,20 +664,20 @@ public abstract class AbstractSaveAction {
                         "Finished save a file. (" + docPath + docFileName + ")");
             }
         } catch (CustomIOException ioe) {
-            // Auto-recovery saves stay silent. Failures are not logged or turned into a status
-            // here, and the splash is not hidden below.
+            // Auto-recovery saves stay silent. Failures are not logged here, and the splash is
+            // not hidden below.
+            String msg = ioe.getMessage();
             if (!isResSave) {
-                String msg = ioe.getMessage();
                 TFLog.error(TFLog.Category.COMMON, msg, ioe);
-                docStatus = new DocumentStatus(false, null, filterKind,
-                        1006, isResSave, ioe, msg);
             }
+            docStatus = new DocumentStatus(false, null, filterKind,
+                    1006, isResSave, ioe, msg);
         } catch (Exception e) {
             if (!isResSave) {
                 TFLog.error(TFLog.Category.COMMON, e.getMessage(), e);
-                docStatus = new DocumentStatus(false, null, filterKind,
-                        1006, isResSave, e, null);
             }
+            docStatus = new DocumentStatus(false, null, filterKind,
+                    1006, isResSave, e, null);
         }
 
         if (!isResSave) {
