@@ -142,9 +142,7 @@ public abstract class DocumentOpenAction implements ImportResultListener {
 
                 this.onOpenCompleted(host, importResult, host.getApplicationName(), errorMsg);
             }
-        }
-
-        if (importResult.ok) {
+        } else if (importResult.ok) {
             this.onOpened(filename);
         }
 
