@@ -72,7 +72,7 @@ public final class ModuleContext extends ContextStore {
     }
 
     public void setOutOfMemoryMode(boolean isOutOfMemory) {
-        super.putData("OutOfMemoryMode", new ContextData(Boolean.TRUE, false));
+        super.putData("OutOfMemoryMode", new ContextData(Boolean.valueOf(isOutOfMemory), false));
     }
 
     public ModuleContext(int officeType) {
