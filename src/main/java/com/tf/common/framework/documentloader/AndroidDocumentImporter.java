@@ -98,8 +98,15 @@ public class AndroidDocumentImporter extends DocumentImporter {
     // The copy goes into the session's transient directory, named from the URI after
     // toLocalFileName.
     File copy = new File(session.getTransientPath(), toLocalFileName(IntentUtils.getFileNameFromUri(cr, originalUri)));
-    RoBinary binary = RoBinary.copyToFile(is, copy, -1);
-    IoUtil.closeQuietly((Closeable) is);
+    if (is == null) {
+      return null;
+    }
+    RoBinary binary;
+    try {
+      binary = RoBinary.copyToFile(is, copy, -1);
+    } finally {
+      IoUtil.closeQuietly((Closeable) is);
+    }
     
     return binary;
   }
