@@ -117,6 +117,7 @@ public class DocumentImporter {
           // The binary is released before throwing, since nothing else will hold it.
           if (isNaskaDRMFile(binary)) {
             binary.release();
+            binary = null;
             throw new NASCADRMException("Naska DRM Exception!!");
           }
           
