@@ -30,9 +30,9 @@ public class CharsetInfo implements Comparable {
 
 		byte[] bytes;
 
-		// Values below 0xff become one byte. Values from 0xff up become a big-endian pair, e.g.
-		// 0x82a0 -> {0x82, 0xa0}, and 0xff itself -> {0x00, 0xff}.
-		if (value < 0xff) {
+		// Values up to 0xff become one byte. Values above 0xff become a big-endian pair, e.g.
+		// 0x82a0 -> {0x82, 0xa0}.
+		if (value <= 0xff) {
 			bytes = new byte[] { (byte) value };
 
 			if (getDefaultEncoding().equals("JIS0208")) {
@@ -255,7 +255,7 @@ public class CharsetInfo implements Comparable {
 		else if (LocaleDefaults.matches(loc, Locale.FRENCH))
 			return "Cp1252";
 		else if (LocaleDefaults.matches(loc, LocaleDefaults.PORTUGUESE))
-			return "Cp860";
+			return "Cp1252";
 		else if (LocaleDefaults.matches(loc, LocaleDefaults.WESTERN_EUROPEAN))
 			return "Cp1252";
 		else if (LocaleDefaults.matches(loc, LocaleDefaults.ICELANDIC))
