@@ -7,7 +7,7 @@ import java.util.HashMap;
  * 코드페이지 정보를 갖고 있는 클래스. <br>
  * byte[]에 대한 디코딩을 제공해 주기 위하여 코드 페이지 id별 인코딩 정보를 갖고 있는 클래스.<br>
  * MS932(일본어), MS950(중국어 번체), Cp1256(아랍어), Cp1255(히브리어), MS936(중국어 간체), Cp1253(그리스어),
- * Cp1257(발트어), Cp1254(터키어), MS874(태국어), Cp1250(동유럽어), MS949(한국어), Cp866(키릴어),
+ * Cp1257(발트어), Cp1254(터키어), MS874(태국어), Cp1250(동유럽어), MS949(한국어), Cp1251(키릴어),
  * Cp1252(서유럽어) 등으로 구성.<br>
  */
 public final class CodePageDecoder {
@@ -48,7 +48,7 @@ public final class CodePageDecoder {
 			map.put(180, null);
 			map.put(181, null);
 			map.put(186, "Cp1257"); 				// CP_BALTIC.
-			map.put(204, "Cp866"); 					// CP_RUSSIAN.
+			map.put(204, "Cp1251"); 				// CP_RUSSIAN.
 			map.put(222, "MS874");					// Thai (Windows)
 			map.put(238, "Cp1250");
 			map.put(254, "Cp437");
