@@ -115,7 +115,7 @@ public final class CodePageNames {
       localHashMap.put(20424, "Cp424");
       localHashMap.put(20833, "Cp933");
       localHashMap.put(20838, "Cp838");
-      localHashMap.put(20866, "Cp866");
+      localHashMap.put(20866, "KOI8_R");
       localHashMap.put(20871, "Cp871");
       localHashMap.put(20880, "Cp1025");
       localHashMap.put(20905, "Cp1026");
