@@ -14,8 +14,10 @@ public final class LocaleLcidMap {
 	private static LcidKey lookupKey = new LcidKey(0);
 
 	public static int getLcid(Locale locale) {
-		if (localeToLcid == null)
-			initTables();
+		synchronized (LocaleLcidMap.class) {
+			if (localeToLcid == null)
+				initTables();
+		}
 
 		synchronized (localeToLcid)
 		{
@@ -50,8 +52,10 @@ public final class LocaleLcidMap {
 	}
 
 	public static Locale getLocale(int lcid) {
-		if (lcidToLocale == null)
-			initTables();
+		synchronized (LocaleLcidMap.class) {
+			if (lcidToLocale == null)
+				initTables();
+		}
 
 		// the shared lookup key is reused for every lookup
 		synchronized (lookupKey) {
