@@ -51,6 +51,7 @@ public final class BmpHeaderInputStream extends FilterInputStream {
             readShort(bufferedIn);
             readShort(bufferedIn);
             bufferedIn.reset();
+            in = bufferedIn;
             return;
         } else {
             bufferedIn.reset();
