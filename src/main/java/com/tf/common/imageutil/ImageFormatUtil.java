@@ -139,25 +139,25 @@ public final class ImageFormatUtil {
 		while (i < size) {
 			// Find next marker
 			while ((tmp & 0xff) != 0xff)
-				tmp = bin.byteAt(i++);
+				tmp = readByte(bin, i++);
 
 			// Remove successive marker bytes
 			do {
-				tmp = bin.byteAt(i++);
+				tmp = readByte(bin, i++);
 			} while ((tmp & 0xff) == 0xff);
 
 			if ((tmp & 0xff) >= 0xc0 && (tmp & 0xff) <= 0xcf && (tmp & 0xff) != 0xc4 && (tmp & 0xff) != 0xcc) {
 				// Start-of-Frame found
 				i += 3;
-				final int ch1 = bin.byteAt(i++) & 0xff;
-				final int ch2 = bin.byteAt(i++) & 0xff;
+				final int ch1 = readByte(bin, i++) & 0xff;
+				final int ch2 = readByte(bin, i++) & 0xff;
 				if ((ch1 | ch2) < 0) {
 					throw new EOFException();
 				}
 				height = ((ch1 << 8) + (ch2 << 0)) & 0xffff;
 
-				final int ch3 = bin.byteAt(i++) & 0xff;
-				final int ch4 = bin.byteAt(i++) & 0xff;
+				final int ch3 = readByte(bin, i++) & 0xff;
+				final int ch4 = readByte(bin, i++) & 0xff;
 				if ((ch3 | ch4) < 0) {
 					throw new EOFException();
 				}
@@ -166,20 +166,27 @@ public final class ImageFormatUtil {
 			}
 
 			// Skip this segment by its length field
-			final int ch5 = bin.byteAt(i++) & 0xff;
-			final int ch6 = bin.byteAt(i++) & 0xff;
+			final int ch5 = readByte(bin, i++) & 0xff;
+			final int ch6 = readByte(bin, i++) & 0xff;
 			if ((ch5 | ch6) < 0) {
 				throw new EOFException();
 			}
 			final int len = ((ch5 << 8) + ch6) & 0xffff;
 			if (len >= 2) {
 				i += len - 2;
-				tmp = bin.byteAt(i++);
+				tmp = readByte(bin, i++);
 			} else {
 				break;
 			}
 		}
 		return new Dimension(width, height);
+	}
+
+	private static byte readByte(final RoBinary bin, final int i) throws EOFException {
+		if (i < 0 || i >= bin.length()) {
+			throw new EOFException();
+		}
+		return bin.byteAt(i);
 	}
 
 	public static Dimension getPictDimension(final RoBinary bin) {
