@@ -46,7 +46,7 @@ public final class FloatRect {
    }
 
    public final boolean equals(Object object) {
-      FloatRect rect = (FloatRect)object;
+      FloatRect rect = object instanceof FloatRect ? (FloatRect)object : null;
       if (rect != null && this.left == rect.left && this.top == rect.top && this.right == rect.right && this.bottom == rect.bottom) {
          return true;
       } else {
