@@ -24,7 +24,7 @@ public final class Pen {
    }
 
    public Pen(float w, Paint.Cap cap, Paint.Join join, float miterLimit) {
-      this(w, cap, join, 10.0F, null, 0.0F);
+      this(w, cap, join, miterLimit, null, 0.0F);
    }
 
    public Pen(float w, Paint.Cap cap, Paint.Join join, float miterlimit, float[] intervals, float phase) {
@@ -32,10 +32,10 @@ public final class Pen {
       this.cap = cap;
       this.join = join;
       this.miterLimit = miterlimit;
-      this.dashPhase = 0.0F;
+      this.dashPhase = phase;
       if (intervals != null) {
          this.dashIntervals = (float[])intervals.clone();
-         this.dashEffect = new DashPathEffect(intervals, 0.0F);
+         this.dashEffect = new DashPathEffect(intervals, phase);
       }
 
    }
