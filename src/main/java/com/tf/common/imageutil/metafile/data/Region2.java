@@ -18,7 +18,7 @@ public final class Region2 {
       this.bounds = eis.readRect();
       this.rects = new IntRect[this.count];
       if (this.mode == 1) {
-         for(int i = 0; i < this.count; i += 16) {
+         for(int i = 0; i < this.count; ++i) {
             this.rects[i] = eis.readRect();
          }
       }
