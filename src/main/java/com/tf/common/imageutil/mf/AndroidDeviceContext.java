@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PathEffect;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -275,6 +276,7 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 	
 	@Override
 	public void restoreSavedState(int rop) {
+    	paint.setXfermode(null);
     	switch (rop) {
     	case 1:
     	case 2:
@@ -803,6 +805,7 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 			Paint.Join oldJoin = paint.getStrokeJoin();
 			float oldMiter = paint.getStrokeMiter();
 			float oldWidth = paint.getStrokeWidth();
+			PathEffect oldEffect = paint.getPathEffect();
 			
 			float penWidth = (float) state.convertHeight(font.getLineHeight());
 			Pen pen = new Pen(penWidth);
@@ -866,6 +869,7 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 			paint.setStrokeJoin(oldJoin);
 			paint.setStrokeMiter(oldMiter);
 			paint.setStrokeWidth(oldWidth);
+			paint.setPathEffect(oldEffect);
 		}
 	}
 
@@ -1260,7 +1264,7 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 		// In path mode the rectangle is only added to clipPath as its own figure; it is painted
 		// when the path is filled or stroked.
 		if (initialized) {
-			clipPath.lineTo(left, top);
+			clipPath.lineTo(transRect.left, transRect.top);
 			clipPath.addRect(transRect.left, transRect.top, transRect.right, transRect.bottom, Path.Direction.CCW);
 			
 			return;
@@ -1298,10 +1302,10 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 		FloatRect transRect = state.transformRect(rect);
 		
 		double cornerWidthR = state.convertWidth(xCornerDiameter);
-		double cornerHeightR = state.convertWidth(yCornerDiameter);
+		double cornerHeightR = state.convertHeight(yCornerDiameter);
 		
 		Path roundedRect = new Path();
-		roundedRect.addRoundRect(new RectF(transRect.left, transRect.top, transRect.right, transRect.bottom), (float) cornerWidthR, (float) cornerHeightR, Path.Direction.CCW);
+		roundedRect.addRoundRect(new RectF(transRect.left, transRect.top, transRect.right, transRect.bottom), (float) (cornerWidthR / 2), (float) (cornerHeightR / 2), Path.Direction.CCW);
 		
 		if (initialized) {
 			clipPath.lineTo(transRect.left, transRect.top);
@@ -1506,12 +1510,15 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 		Path path = new Path();
 		RectF rectF = new RectF(transformedBounds.left, transformedBounds.top, transformedBounds.right, transformedBounds.bottom);
         // Android measures angles clockwise on a y-down canvas, so both start and sweep are
-        // negated. The path is then closed through the centre, which makes a pie.
+        // negated. Unless combineMode is 0, the path is then closed through the centre, which
+        // makes a pie.
         path.arcTo(rectF, (float) -startAngle, (float) -sweepArea);
-        path.lineTo(rectF.centerX(), rectF.centerY());
-        path.close();
+        if (combineMode != 0) {
+        	path.lineTo(rectF.centerX(), rectF.centerY());
+        	path.close();
+        }
         
-        // In path mode the pie is only appended to clipPath. Otherwise combineMode 0 strokes it
+        // In path mode the shape is only appended to clipPath. Otherwise combineMode 0 strokes it
         // and any other value hands it to drawShape.
         if (initialized) {
         	clipPath.lineTo(transformedBounds.left, transformedBounds.top);
