@@ -78,6 +78,7 @@ public final class TFMetaPictureBoard implements PictureBoard {
 				break;
 			}
 		} catch (final Exception e) {
+			manager = null;
 			e.printStackTrace();
 		}
 	}
