@@ -22,6 +22,7 @@ public final class CreateBrushRecord extends BaseRecord {
         stream.setLimit(this.recordSize - 8);
         this.brushId = stream.readInt();
         this.brushData = new LogPen(stream);
+        stream.skipRemaining();
     }
 
     /** 브러시의 데이터 */
