@@ -44,6 +44,9 @@ public final class AndroidExtPen extends ExtPen {
 		// geometric pen type
 		if ((this.style & 0xF0000) == 0x10000) {
 			penData = GdiPen.createPenData(nPenStyle, width);
+			if (penData == null) {
+				penData = GdiPen.createPenData(0, width);
+			}
 		} else {
 
 			switch (lineCap) {
@@ -103,7 +106,7 @@ public final class AndroidExtPen extends ExtPen {
 					penData = new Pen((float) width, cap, join, 10, new float[] { 10, 8, 2, 8 }, 0);
 					break;
 				case 4: // dash-dot-dot
-					penData = new Pen((float) width, cap, join, 0, new float[] { 10, 4, 2, 4, 2, 4 }, 0);
+					penData = new Pen((float) width, cap, join, 10, new float[] { 10, 4, 2, 4, 2, 4 }, 0);
 					break;
 				case 5: // null
 					penData = new Pen(1.0f, cap, join, 10);
@@ -112,7 +115,7 @@ public final class AndroidExtPen extends ExtPen {
 					penData = new Pen((float)width);
 					break;
 				default:
-					penData = null;
+					penData = new Pen((float) width, cap, join, 10);
 					break;
 				}
 			}
