@@ -23,8 +23,9 @@ public final class BitmapBrush extends GdiBrush<Bitmap> {
 		if (this.kind == 2) {
 			BitmapShader pattern = null;
 			if (this.style>= 0 && this.style <= 5){
+				int bg = dc.stretchMode == 2 ? dc.textColor.argb : 0;
 				pattern = hatchShaders[this.style];
-				if (pattern == null) {
+				if (pattern == null || hatchFg[this.style] != this.colorTable.argb || hatchBg[this.style] != bg) {
 					Bitmap b = Bitmap.createBitmap(8, 8,
 							Bitmap.Config.ARGB_8888);
 					Canvas pCanvas = new Canvas(b);
@@ -62,6 +63,8 @@ public final class BitmapBrush extends GdiBrush<Bitmap> {
 					}
 	
 					hatchShaders[this.style] = new BitmapShader(b, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+					hatchFg[this.style] = this.colorTable.argb;
+					hatchBg[this.style] = bg;
 					pattern = hatchShaders[this.style];
 				}
 			} // end if hatch ranged
@@ -142,4 +145,6 @@ public final class BitmapBrush extends GdiBrush<Bitmap> {
 	/** 패턴 */
 	private BitmapShader shader;
 	private static BitmapShader hatchShaders[] = new BitmapShader[6];
+	private static int hatchFg[] = new int[6];
+	private static int hatchBg[] = new int[6];
 }
