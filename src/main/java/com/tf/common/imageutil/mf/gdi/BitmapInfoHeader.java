@@ -59,7 +59,7 @@ public final class BitmapInfoHeader {
     	// read biSize
         headerSize = stream.readInt();
         
-        if (headerSize >= 12) {
+        if (headerSize > 12) {
             // 32-bit width and height followed by the BITMAPINFOHEADER fields
             width = stream.readInt();
             height = stream.readInt();
@@ -172,7 +172,7 @@ public final class BitmapInfoHeader {
         // read biSize
         headerSize = LittleEndianReader.readIntLE(header, 0);
         
-        if (headerSize >= 12) {
+        if (headerSize > 12) {
             // 32-bit width and height followed by the BITMAPINFOHEADER fields
             width = LittleEndianReader.readIntLE(header, 4);
             height = LittleEndianReader.readIntLE(header, 8);
