@@ -38,7 +38,7 @@ public final class ColorTable {
             int index = i * 4;
 
             if (opaque && (bitCount == 1 || bitCount == 4)) {
-                colors[i] = ((int) (raw[index] << 16)) + ((int) (raw[index + 1] << 8)) + ((int) (raw[index + 2]));
+                colors[i] = ((raw[index] & 0xff) << 16) + ((raw[index + 1] & 0xff) << 8) + (raw[index + 2] & 0xff);
                 
                 if (colors[i] == 0xFFFFFF) {
                     // for White color
@@ -53,24 +53,24 @@ public final class ColorTable {
                     if (((int) raw[index]) < 0) {
                         r = (int) (raw[index]) + 256;
                     } else {
-                        r = 0;
+                        r = (int) (raw[index]);
                     }
                     
                     if (((int) raw[index + 1]) < 0) {
                         g = (int) (raw[index + 1]) + 256;
                     } else {
-                        g = 0;
+                        g = (int) (raw[index + 1]);
                     }
                     
                     if (((int) raw[index + 2]) < 0) {
                         b = (int) (raw[index + 2]) + 256;
                     } else {
-                        b = 0;
+                        b = (int) (raw[index + 2]);
                     }
                     colors[i] = 0xff << 24 | ((int) (b << 16)) + ((int) (g << 8)) + ((int) r);
                     
                 } else {
-                    colors[i] = (int) (((raw[index]) + ((raw[index + 1]) << 8)) + (raw[index + 2] << 16));
+                    colors[i] = (int) (((raw[index] & 0xff) + ((raw[index + 1] & 0xff) << 8)) + ((raw[index + 2] & 0xff) << 16));
                     colors[i] = colors[i] - 0x01000000;
                 }
             }
