@@ -27,6 +27,15 @@ public final class DibDecoder extends GdiBitmapDecoder {
         }
     }
 
+    private static int maskedTo8Bit(int value, int mask) {
+        if (mask == 0) {
+            return 0;
+        }
+        int v = (value & mask) >>> Integer.numberOfTrailingZeros(mask);
+        int bits = Integer.bitCount(mask);
+        return bits >= 8 ? v >>> (bits - 8) : (v * 255) / ((1 << bits) - 1);
+    }
+
     private static int colorAt(int[] colors, int index) {
         return colors != null && index < colors.length ? colors[index] : 0;
     }
@@ -151,12 +160,15 @@ public final class DibDecoder extends GdiBitmapDecoder {
             
             if (fBitfields) {
                 for (int k = 0; k < width && index >= 0 && index + 1 < bitmapData.length; k++) {
+                    int value = ((bitmapData[index++] & 0xFF))
+                            | ((bitmapData[index++] & 0xFF) << 8);
+                    int argb = (0xFF << 24) | (maskedTo8Bit(value, header.redMask) << 16)
+                            | (maskedTo8Bit(value, header.greenMask) << 8)
+                            | maskedTo8Bit(value, header.blueMask);
                     if (header.height > 0) {
-                        pixels[k + indexImage1] = ((bitmapData[index++] & 0xFF))
-                                | ((bitmapData[index++] & 0xFF) << 8);
+                        pixels[k + indexImage1] = argb;
                     } else {
-                        pixels[k + indexImage2] = ((bitmapData[index++] & 0xFF))
-                                | ((bitmapData[index++] & 0xFF) << 8);
+                        pixels[k + indexImage2] = argb;
                     }
                 }
             } else {
@@ -235,15 +247,15 @@ public final class DibDecoder extends GdiBitmapDecoder {
             int indexImage1 = (height - 1 - i) * width;
             int indexImage2 = i * width;
             int index = i * pitch;
-            for (int k = 0; k < width-1 && index >= 0 && index < bitmapData.length; index++, k += 2) {
+            for (int k = 0; k < width && index >= 0 && index < bitmapData.length; index++, k += 2) {
                 int color1 = (0x0F & (bitmapData[index] >> 4));
                 int color2 = (0x0F & (bitmapData[index]));
                 if (header.height > 0) {
                     pixels[indexImage1 + k] = colorAt(colors, color1);
-                    pixels[indexImage1 + k + 1] = colorAt(colors, color2);
+                    if (k + 1 < width) pixels[indexImage1 + k + 1] = colorAt(colors, color2);
                 } else {
                     pixels[indexImage2 + k] = colorAt(colors, color1);
-                    pixels[indexImage2 + k + 1] = colorAt(colors, color2);
+                    if (k + 1 < width) pixels[indexImage2 + k + 1] = colorAt(colors, color2);
                 }
             }
         }
