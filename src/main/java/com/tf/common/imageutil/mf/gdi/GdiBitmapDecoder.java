@@ -140,8 +140,8 @@ public abstract class GdiBitmapDecoder<T> {
                 bc = data[++si] < 0 ? data[si] + 256 : data[si];
                 if (bc == 0) // end of line
                 {
-                  di = (di / rowBytes + 1) * rowBytes;
-                  if (di >= bits.length) // end of bitmap
+                  di = (di / rowBytes + 1) * rowBytes - 1;
+                  if (di + 1 >= bits.length) // end of bitmap
                   {
                     break;
                   }
@@ -299,8 +299,8 @@ public abstract class GdiBitmapDecoder<T> {
 
       int numShifts = 7;
       while (numShifts >= 0) {
-        if (numShifts + x < header.width && !reverseRows) {
-          if (header.height > 0) {
+        if (numShifts + x < header.width) {
+          if (header.height > 0 && !reverseRows) {
             rgb[x + rgbi + numShifts] =
                 (byte) ((data[pixeli] >>> (7 - numShifts)) & 0x01);
           } else {
@@ -388,8 +388,8 @@ public abstract class GdiBitmapDecoder<T> {
 
       int numShifts = 1;
       while (numShifts >= 0) {
-        if (numShifts + x < header.width && !reverseRows) {
-          if (header.height > 0) {
+        if (numShifts + x < header.width) {
+          if (header.height > 0 && !reverseRows) {
             rgb[x + rgbi + numShifts] =
                 (byte) ((data[pixeli] >>> (4 * (1 - numShifts))) & 0x000f);
           } else {
@@ -463,7 +463,7 @@ public abstract class GdiBitmapDecoder<T> {
     for (y = 0; y < h; y++) {
       rgbi = y * offset;
       for (x = 0; x < w; x++) {
-        if (header.height > 0) {
+        if (header.height > 0 && !reverseRows) {
           rgb[x + ((h - 1) - y) * w] = (data[rgbi++] & 0x00ff)
               | ((data[rgbi++] & 0x00ff) << 8);
         } else {
