@@ -11,7 +11,7 @@ import java.util.Stack;
 
 public abstract class GdiContext<T> {
 
-    private static int pageScale = 1;
+    private int pageScale = 1;
 
     public int type;
     
@@ -113,8 +113,8 @@ public abstract class GdiContext<T> {
         bkMode = 1;
         rop2 = 13;
         stretchMode = 2;
-        textColor = Color2.WHITE;
-        bkColor = Color2.BLACK;
+        textColor = Color2.BLACK;
+        bkColor = Color2.WHITE;
         polyFillMode = 0;
         textAlign = 1;
         fontSize = 13;
@@ -585,7 +585,7 @@ public abstract class GdiContext<T> {
         if (!stateStack.empty()) {
             GdiContext<T> context = null;
             if (nSavedDC != -1 && Math.abs(nSavedDC) < stateStack.size()) {
-                final int index = Math.abs(nSavedDC);
+                final int index = nSavedDC < 0 ? stateStack.size() + nSavedDC : nSavedDC;
                 context = stateStack.get(index);
                 int i = index;
                 // Drop the selected state and every state saved after it
