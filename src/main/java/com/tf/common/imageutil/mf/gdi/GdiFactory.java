@@ -26,7 +26,7 @@ public final class GdiFactory extends GdiContext<Region> {
 	@Override
 	public final GdiFont createFont(int w, int i, int j, int k, boolean linearrayOfPoints, 
 			boolean turnAngle, boolean transparent, int l, byte byte0, String targetRect) {
-		return new AndroidFont(12, 0, 0, 400, false, false, false, 1, (byte) 32, targetRect);
+		return new AndroidFont(w, i, j, k, linearrayOfPoints, turnAngle, transparent, l, byte0, targetRect);
 	}
 
 	@Override
