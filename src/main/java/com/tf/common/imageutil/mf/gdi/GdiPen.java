@@ -89,6 +89,9 @@ public final class GdiPen extends GdiPen2 {
         // get the Paint from the paint holder
         Paint pen = (Paint) painters.paint;
         penData = createPenData(getStyle(), toDeviceThickness(env));
+        if (penData == null) {
+            penData = createPenData(0, toDeviceThickness(env));
+        }
         
         // change the Paint with the receiver
         pen.setColor(color.argb);
