@@ -348,7 +348,7 @@ public abstract class MetafileRenderer<CANVAS, SHAPE, IMAGE, CLIP> {
         Transform transform = state.worldTransform;
         switch (c) {
         case 1:
-            transform = new Transform(1f, 1f, 1f, 1f, 0f, 0f);
+            transform = new Transform(1f, 0f, 0f, 1f, 0f, 0f);
             break;
         case 2:
         case 3:
