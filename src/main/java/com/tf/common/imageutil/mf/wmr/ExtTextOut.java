@@ -25,7 +25,7 @@ public final class ExtTextOut
 
     public ExtTextOut()
     {
-        // These 0,0,1,1 bounds are kept when option bit 4 is clear and no rectangle is read.
+        // These 0,0,1,1 bounds are kept when option bits 2 and 4 are clear and no rectangle is read.
         bounds = new FloatRect( 0, 0, 1, 1 );
     }
 
@@ -67,8 +67,8 @@ public final class ExtTextOut
         short len = (short) Math.max( 0, emis.readShort() );
         options = emis.readShort();
 
-        if( (options & 4) != 0 ){
-            // Rectangle is a part of the record (clipped option)
+        if( (options & 6) != 0 ){
+            // Rectangle is a part of the record (opaque or clipped option)
             bounds.left = emis.readShort();
             bounds.top = emis.readShort();
             bounds.right = emis.readShort();
