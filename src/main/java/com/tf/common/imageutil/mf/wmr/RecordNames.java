@@ -33,7 +33,7 @@ public final class RecordNames {
         NAMES.put(0x0548, "EXTFLOODFILL");
         NAMES.put(0x0626, "ESCAPE");
         NAMES.put(0x062F, "DRAWTEXT");
-        NAMES.put(0x06FF, "CREATEBITMAPINDIRECT");
+        NAMES.put(0x06FF, "CREATEREGION");
         NAMES.put(0x0922, "BITBLT");
         NAMES.put(0x0D33, "SETDIBTODEV");
     }
