@@ -24,15 +24,19 @@ public abstract class LazyImageReader<CANVAS, IMAGE, BITMAP> extends ImageReader
     
     @Override
     public final int getWidth() {
-        if (!isLoaded()) load();
-        // Returns -1 when the load failed or the type is not one that load handles.
-        return (decodedImage != null) ? decodedImage.getBounds().width() : -1;
+        synchronized (this) {
+            if (!isLoaded()) load();
+            // Returns -1 when the load failed or the type is not one that load handles.
+            return (decodedImage != null) ? decodedImage.getBounds().width() : -1;
+        }
     }
     
     @Override
     public final int getHeight() {
-        if (!isLoaded()) load();
-        return (decodedImage != null) ? decodedImage.getBounds().height() : -1;
+        synchronized (this) {
+            if (!isLoaded()) load();
+            return (decodedImage != null) ? decodedImage.getBounds().height() : -1;
+        }
     }
     
     @Override
@@ -103,8 +107,11 @@ public abstract class LazyImageReader<CANVAS, IMAGE, BITMAP> extends ImageReader
                     } else {
                         is = content.openStream();
                     }
-                    decodedImage = readImage(is);
-                    is.close();
+                    try {
+                        decodedImage = readImage(is);
+                    } finally {
+                        is.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     decodedImage = null;
@@ -120,8 +127,11 @@ public abstract class LazyImageReader<CANVAS, IMAGE, BITMAP> extends ImageReader
                     } else {
                     	is = content.openStream();
                     }
-                    decodedImage = readImageStructure(is, false);
-                    is.close();
+                    try {
+                        decodedImage = readImageStructure(is, false);
+                    } finally {
+                        is.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     decodedImage = null;
@@ -132,8 +142,11 @@ public abstract class LazyImageReader<CANVAS, IMAGE, BITMAP> extends ImageReader
                 try {
                     InputStream is = content.openStream();
                     // Type 5 is read as a plain stream with isFromPlayer set to true.
-                    decodedImage = readImageStructure(is, true);
-                    is.close();
+                    try {
+                        decodedImage = readImageStructure(is, true);
+                    } finally {
+                        is.close();
+                    }
                 } catch (Exception e) {
                 	e.printStackTrace();
                     decodedImage = null;
