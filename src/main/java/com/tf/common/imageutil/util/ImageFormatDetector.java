@@ -89,12 +89,14 @@ public final class ImageFormatDetector {
 			else {
 				// Gzipped content: check the start of the unpacked data.
 				boolean isGzip = GzipUtil.isGzipped(content);
+				InputStream is2 = null;
+				GZIPInputStream gis = null;
 				if (isGzip) 
 				{
 					try 
 					{
-		                InputStream is2 = content.openStream();
-						GZIPInputStream gis = new GZIPInputStream(is2);
+		                is2 = content.openStream();
+						gis = new GZIPInputStream(is2);
 						ByteArrayOutputStream bos = new ByteArrayOutputStream();
 						byte[] bytes = new byte[1024];
 						
@@ -126,6 +128,11 @@ public final class ImageFormatDetector {
 							e.printStackTrace();
 						}
 					}
+					finally
+					{
+						closeQuietly(gis);
+						closeQuietly(is2);
+					}
 				} 
 			} 
 		}
@@ -136,6 +143,15 @@ public final class ImageFormatDetector {
 		
 		// Returns -1 when no signature matched.
 		return imageType;
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 }
