@@ -6,6 +6,7 @@ import com.tf.common.util.AbstractResourceBundle;
 
 import java.util.Locale;
 import java.util.MissingResourceException;
+import java.util.regex.Matcher;
 
 /**
  * A string manager for macros. 
@@ -86,9 +87,9 @@ public class MacroManager {
 	}
 
 	public static String replaceLocalizedMacro(String oriExpress, String key, String tokenId) {
-		// key is used as a regular expression fragment. "$" and "\" in the replacement text have
-		// special meaning to replaceAll.
-		return oriExpress.replaceAll("\\$\\$" + key + "\\$\\$", macroBundle.getString(tokenId));
+		// key is used as a regular expression fragment. The replacement text is inserted
+		// literally.
+		return oriExpress.replaceAll("\\$\\$" + key + "\\$\\$", Matcher.quoteReplacement(macroBundle.getString(tokenId)));
 	}
 
 	public static String replaceMacro(String oriExpress, String key, String replaceStr) {
