@@ -21,6 +21,19 @@ public final class OpenXmlStrings {
 
     static {
         FACTORY.setNamespaceAware(true);
+        setFeatureIfSupported("http://xml.org/sax/features/external-general-entities", false);
+        setFeatureIfSupported("http://xml.org/sax/features/external-parameter-entities", false);
+        setFeatureIfSupported("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+    }
+
+    private static void setFeatureIfSupported(String name, boolean value) {
+        try {
+            FACTORY.setFeature(name, value);
+        } catch (ParserConfigurationException e) {
+            // feature not available on this parser
+        } catch (SAXException e) {
+            // feature not recognized or supported by this parser
+        }
     }
 
     private OpenXmlStrings() {
