@@ -2,6 +2,8 @@ package com.tf.common.openxml.types;
 
 import com.tf.common.openxml.exceptions.InvalidContentTypeException;
 
+import java.util.Locale;
+
 /**
  * A type/subtype pair. Anything after ';' is dropped, and equality ignores case.
  */
@@ -85,10 +87,10 @@ public final class ContentType {
     public final int hashCode() {
         String str = this.subtype;
         int i = 0;
-        int hashCode = str == null ? 0 : str.hashCode();
+        int hashCode = str == null ? 0 : str.toLowerCase(Locale.ROOT).hashCode();
         String str2 = this.type;
         if (str2 != null) {
-            i = str2.hashCode();
+            i = str2.toLowerCase(Locale.ROOT).hashCode();
         }
         return ((hashCode + 31) * 31) + i;
     }
