@@ -86,6 +86,11 @@ public final class Relationship {
     }
 
     @Override
+    public final int hashCode() {
+        return (((this.targetMode.hashCode() * 31) + this.typeUri.hashCode()) * 31) + this.targetUri.hashCode();
+    }
+
+    @Override
     public final String toString() {
         StringBuilder sb = new StringBuilder("Relationship<Id : \"");
         sb.append(this.relationshipId);
