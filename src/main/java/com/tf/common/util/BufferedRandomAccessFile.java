@@ -110,13 +110,13 @@ public final class BufferedRandomAccessFile extends RandomAccessFile {
             if (filePointer >= bufferEnd) {
                 if (endOfFile && bufferEnd < bufferLimit) {
                     // reset the remaining size of the file to the length
-                    bufferEnd = bufferLimit;
+                    bufferEnd = Math.min(bufferLimit, filePointer + len);
                 } else {
                     seek(filePointer);
                     // seek() changes filePointer, bufferEnd... and reaches EOF
                     if (filePointer == bufferEnd)
                         // let the file grow 
-                        bufferEnd = bufferLimit;
+                        bufferEnd = Math.min(bufferLimit, filePointer + len);
                 }
             }
             int arraycopylen = Math.min(len, (int) (bufferEnd - filePointer));
