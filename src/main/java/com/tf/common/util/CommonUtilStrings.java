@@ -22,6 +22,9 @@ public class CommonUtilStrings
         if( bundle == null) {
         	loadBundle( LocaleDefaults.getLocale() );
         }
+        if( bundle == null) {
+            return key;
+        }
         // 값의 앞뒤 공백은 제거하여 리턴한다.
         String str = bundle.getString(key); 
         if (str != null) {
