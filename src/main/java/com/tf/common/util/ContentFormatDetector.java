@@ -129,9 +129,12 @@ public final class ContentFormatDetector {
                 if ( header != null )
                 {
                 	RoBinary headerBin = header.getBinary();
-                    hwdf = IoUtil.startsWith(headerBin, HWP_SIGNATURE);
-                    // The header binary is released right after the check.
-                    headerBin.release();
+                	try {
+                        hwdf = IoUtil.startsWith(headerBin, HWP_SIGNATURE);
+                	} finally {
+                        // The header binary is released right after the check.
+                        headerBin.release();
+                	}
                 } else {
                 	hwdf = false;
                 }
@@ -176,8 +179,12 @@ public final class ContentFormatDetector {
                 else if ( zip.hasEntry( "mimetype" ) )
                 {
                     InputStream is = zip.openStream( "mimetype" );
-                    String type = IoUtil.readText( is );
-                    is.close();
+                    String type;
+                    try {
+                        type = IoUtil.readText( is );
+                    } finally {
+                        is.close();
+                    }
                     // Prefix matching also accepts longer mimetype values that begin with these
                     // strings.
                     if ( type.startsWith( "application/vnd.oasis.opendocument.text" ) ) 
@@ -192,9 +199,15 @@ public final class ContentFormatDetector {
             {
                 format = -5;
                 XmlPullParser xpp = PullParserFactory.createPullParser( false, true );
-                xpp.setInput( source.openStream(), "UTF-8" );
-                xpp.nextTag();
-                String tagName = xpp.getName();
+                InputStream xin = source.openStream();
+                String tagName;
+                try {
+                    xpp.setInput( xin, "UTF-8" );
+                    xpp.nextTag();
+                    tagName = xpp.getName();
+                } finally {
+                    xin.close();
+                }
                 
                 if ( "wordDocument".equals( tagName ) )
                     format = 104;
