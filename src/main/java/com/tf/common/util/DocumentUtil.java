@@ -153,7 +153,7 @@ public final class DocumentUtil {
      */
     public static boolean isXml(RoBinary binary, String name) {
         
-        if (name.endsWith(".xml".toLowerCase())) {
+        if (name.toLowerCase().endsWith(".xml")) {
             return true;
         }
         
@@ -161,8 +161,12 @@ public final class DocumentUtil {
             byte[] bXMLCheck = new byte[4096];
             
             InputStream is = binary.openStream();
-            int readLen = is.read(bXMLCheck);
-            is.close();
+            int readLen;
+            try {
+                readLen = is.read(bXMLCheck);
+            } finally {
+                is.close();
+            }
             
             if (readLen < xmlDeclaration.length) {
                 return false;
