@@ -4,6 +4,7 @@ import com.tf.io.CachedZipFile;
 import com.rensanor.io.DocumentSession;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -14,12 +15,12 @@ public final class LoadFilesTask {
 
     private static final WeakHashMap<DocumentSession, LoadFilesTask> TASKS = new WeakHashMap<DocumentSession, LoadFilesTask>();
 
-    private final DocumentSession session;
+    private final WeakReference<DocumentSession> session;
 
     private CachedZipFile result;
 
     private LoadFilesTask(DocumentSession session) {
-        this.session = session;
+        this.session = new WeakReference<DocumentSession>(session);
     }
 
     /** The task of the session, made on first use. */
@@ -48,6 +49,10 @@ public final class LoadFilesTask {
      */
     public synchronized Object getResult() {
         if (result == null) {
+            DocumentSession session = this.session.get();
+            if (session == null) {
+                return null;
+            }
             ContentFormatDetector.detect(session);
             Object opened = ContentFormatDetector.getDetector(session).getResult();
             if (opened instanceof CachedZipFile) {
