@@ -108,11 +108,20 @@ public class TFProperties extends Properties {
                 if (line == null)
                     return;
                 
-                if (line.length() > 0) {
+                // A leading byte order mark is stripped
+                if (line.length() > 0 && line.charAt(0) == '\ufeff')
+                    line = line.substring(1);
+                
+                int firstIndex;
+                for (firstIndex = 0; firstIndex < line.length(); firstIndex++)
+                    if (" \t\r\n\f".indexOf(line.charAt(firstIndex)) == -1)
+                        break;
+                
+                if (firstIndex < line.length()) {
                     
-                    // Comment lines and lines starting with a byte order mark are ignored
-                    char firstChar = line.charAt(0);
-                    if ((firstChar == '#') || (firstChar == '!') || (firstChar == '\ufeff')) 
+                    // Comment lines and blank lines are ignored
+                    char firstChar = line.charAt(firstIndex);
+                    if ((firstChar == '#') || (firstChar == '!')) 
                         continue;
                     
                     // Continue lines that end in slashes
