@@ -968,7 +968,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 			firstIndex = (short) (startIndex);
 		} else {
 			int oldBlockStart = firstIndex;
-			if (endIndex >= oldBlockStart && endIndex <= prevBlockStart) {
+			if (startIndex >= oldBlockStart && endIndex >= oldBlockStart && endIndex <= prevBlockStart) {
 				return;
 			}
 
