@@ -27,9 +27,9 @@ public final class ChartCellLayout
         CellSize cSize = PageSettings.PAPER_SIZES[pSize];
         this.width = (this.metrics.isLandscape() ? cSize.height : cSize.width);
         this.height = (this.metrics.isLandscape() ? cSize.width : cSize.height);
-        this.leftEdge = UnitConverter.pointsToPixels(this.width - this.metrics.headerMargin
-                - this.metrics.footerMargin, false);
-        this.leftPad = UnitConverter.pointsToPixels(this.metrics.headerMargin, false);
+        this.leftEdge = UnitConverter.pointsToPixels(this.width - this.metrics.leftMargin
+                - this.metrics.rightMargin, false);
+        this.leftPad = UnitConverter.pointsToPixels(this.metrics.leftMargin, false);
         this.bottomEdge = UnitConverter.pointsToPixels(this.height - this.metrics.topMargin
                 - this.metrics.bottomMargin, true);
         this.bottomPad = UnitConverter.pointsToPixels(this.metrics.topMargin, true);
