@@ -49,6 +49,10 @@ public final class ChartDataSeriesElement extends ConditionalRule {
             }
         }
         ce.enabled = this.enabled;
+        ce.hasMinor = this.hasMinor;
+        if (this.seriesItems != null) {
+            ce.seriesItems = new ArrayList<ChartSeriesItem>(this.seriesItems);
+        }
 
         if (this.rawDataB != null) {
             ce.rawDataB = new byte[this.rawDataB.length];
