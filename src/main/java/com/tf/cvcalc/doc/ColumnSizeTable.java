@@ -368,6 +368,7 @@ public final class ColumnSizeTable extends com.tf.spreadsheet.doc.DimensionModel
 			if (dimension.getRowCount() > 1) {
 				if (dimension.getFirstRow() < column) {
 					ensureEntry(column);
+					dimension = findRangeAt(column);
 				}
 				if (dimension.getLastRow() > column) {
 					ensureEntry(column + 1);
