@@ -129,9 +129,9 @@ public final class ComparisonRule extends ValueBasedRule
             case 5:
                 return !v && mid;
             case 6:
-                return !mid;
+                return v || !mid;
             case 7:
-                return mid;
+                return !v || mid;
         }
     }
 
@@ -187,7 +187,7 @@ public final class ComparisonRule extends ValueBasedRule
             if (omax instanceof com.tf.spreadsheet.doc.formula.ErrorValue2)
                 return false;
             else
-                max = omin instanceof Boolean ? Double.MAX_VALUE : toNumber(doc, omax);
+                max = omax instanceof Boolean ? Double.MAX_VALUE : toNumber(doc, omax);
 
             // Reversed bounds are swapped, so between(10, 1) with v = 5 is true.
             if (min > max)
