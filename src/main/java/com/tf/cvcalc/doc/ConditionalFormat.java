@@ -61,6 +61,7 @@ public final class ConditionalFormat implements ConditionSink
     public ConditionalFormat(boolean activate, CVSheet sheet)
     {
         this.sheet = sheet;
+        this.forced = activate;
         this.formatInfo = new DataExtent(sheet);
     }
 }
