@@ -137,7 +137,7 @@ final public class DataExtent {
                 // There exists columns with non default formats
                 // Find this last column
                 int lastIndex = index;
-                for (int i = index + 1; i < maxColumns; i++) { // what about rogue Column information?
+                for (int i = index + 1; i <= maxColumns; i++) { // what about rogue Column information?
                     short cellFormatIndex = sheet.getColumnFormatIndex(i);
                     if (cellFormatIndex != sheetFormat) {
                         lastIndex = i;
