@@ -96,14 +96,14 @@ public final class FilterColumn2
             FilterItem item = createItem(model.getSheet(), i, r.firstCol);
             // These are identity checks, so only the shared blanksItem and nonBlanksItem instances
             // take these branches; an equal but distinct FilterItem goes through matches. The
-            // blanks marker hides every row and the non-blanks marker keeps every row, without
-            // looking at the cell.
-            if(val == blanksItem)
+            // blanks marker hides every non-blank row and the non-blanks marker hides every blank
+            // row, judged by the blank label.
+            if(val == blanksItem ? !blankLabel.equals(item.label) : val == nonBlanksItem && blankLabel.equals(item.label))
             {
                 visible[j] = false;
                 changed = true;
             } else
-            if(val != nonBlanksItem && !matches(val, item, oper))
+            if(val != blanksItem && val != nonBlanksItem && !matches(val, item, oper))
             {
                 visible[j] = false;
                 changed = true;
@@ -379,7 +379,7 @@ public final class FilterColumn2
             } else
             if(filterItem.value instanceof String)
             {
-                int result = Comparators.getTextComparator().compare(criteriaItem.label, filterItem.value);
+                int result = Comparators.getTextComparator().compare(criteriaItem.label, filterItem.label);
                 if(result > 0)
                     b = true;
                 else
