@@ -371,6 +371,7 @@ public final class SheetAutoFilter implements FilterContainer {
 
     public final void reapplyVisibility() {
         CellRange storedRange = getFilterRange();
+        resizeFilters();
         applyVisibility(storedRange);
     }
 
