@@ -112,14 +112,14 @@ public final class TopBottomCondition extends Condition {
                     if (top) {
                         if (valid) {
                             result = nthLargest(v, n);
-                        } else {
+                        } else if (v.length > 0) {
                             double[] arr = sortDescending(v, 0, v.length - 1);
                             result = arr[0];
                         }
                     } else {
                         if (valid) {
                             result = nthSmallest(v, n);
-                        } else {
+                        } else if (v.length > 0) {
                             double[] arr = sortAscending(v, 0, v.length - 1);
                             result = arr[0];
                         }
