@@ -438,6 +438,9 @@ public final class HeaderFooterParser implements FilterNameCallback{
                             codeItemLength++;
                             break;
                         case 'L':
+                            if (items.size() != 0) {
+                                commitSection();
+                            }
                             loadFontInfo();
                             section = 0;
                             items = new ArrayList<CellValue>();
