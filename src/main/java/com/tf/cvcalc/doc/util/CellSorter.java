@@ -204,6 +204,9 @@ public final class CellSorter {
         // and runs are still searched.
         if (indexList.size() > 0 && sortEntries.size() > 0) {
             quickSortEntries(sortEntries, 0, sortEntries.size() - 1, byRow, ascending);
+            for (int k = 0; k < sortEntries.size(); k++) {
+                indexMap[(Integer) sortEntries.get(k)[0] - start] = indexList.get(k);
+            }
             applyPermutation(range, indexList, sortEntries, byRow);
             indexList.clear();
             sortEntries.clear();
@@ -240,6 +243,9 @@ public final class CellSorter {
             for (i = start; i <= end; i++) {
                 // The scan stops at the first empty cell; runs after it are not reported.
                 if (sheetModel.isCellEmpty(i, col)) {
+                    if (lastWasEqual) {
+                        runs.addElement(new Point(runStart, i - 1));
+                    }
                     return runs;
                 }
                 newValue = getCellValue(i, col);
@@ -265,6 +271,9 @@ public final class CellSorter {
             for (i = start; i <= end; i++) {
                 // Here col is the key row and i is the column.
                 if (sheetModel.getCell(col, i).getType() == 0) {
+                    if (lastWasEqual) {
+                        runs.addElement(new Point(runStart, i - 1));
+                    }
                     return runs;
                 }
                 newValue = getCellValue(col, i);
@@ -379,7 +388,7 @@ public final class CellSorter {
         // Removes trailing zeros and then a trailing point: 3.0 gives 3, 2.50 gives 2.5.
         String stringValue = value.toString();
 
-        if (stringValue.indexOf('.') == -1) {
+        if (stringValue.indexOf('.') == -1 || stringValue.indexOf('E') != -1) {
             return stringValue;
         }
 
@@ -447,16 +456,16 @@ public final class CellSorter {
                     // The rank tables themselves swap numbers and other values.
                     val = typeRank(source, ascending) - typeRank(destination, ascending);
                     if (val == 0) {
-                        if (customList == null) {
+                        if (customList == null || (source == null && destination == null)) {
                             val = compareValues(source, destination);
                         } else {
                             // With a custom list, numbers compare as trimmed text and text
-                            // upper-cased. Listed values come first in list order, unlisted ones
-                            // after them by compareValues.
+                            // upper-cased when case is ignored. Listed values come first in list
+                            // order, unlisted ones after them by compareValues.
                             String leftValue = (source instanceof Double) ? formatDouble((Double) source) :
-                                source.toString().toUpperCase();
+                                (caseSensitive ? source.toString() : source.toString().toUpperCase());
                             String rightValue = (destination instanceof Double) ? formatDouble((Double) destination) :
-                                destination.toString().toUpperCase();
+                                (caseSensitive ? destination.toString() : destination.toString().toUpperCase());
                             int leftIndex = findCustomListIndex(leftValue);
                             int rightIndex = findCustomListIndex(rightValue);
                             if (leftIndex != -1) {
@@ -728,8 +737,8 @@ public final class CellSorter {
      * @return If found, return the position in the list, otherwise returns -1
      */
     private int findCustomListIndex(String wordKey) {
-        // wordKey arrives upper-cased, while list entries are upper-cased only when matching
-        // ignores case. The first matching entry wins.
+        // wordKey and list entries are upper-cased only when matching ignores case. The first
+        // matching entry wins.
         if (customList == null) {
             return -1;
         }
@@ -783,9 +792,9 @@ public final class CellSorter {
                     int row = i;
                     int column = j;
                     if (byRow) {
-                        row = indexMap[i - startIndex];
+                        row = (i >= startIndex && i - startIndex < indexMap.length) ? indexMap[i - startIndex] : i;
                     } else {
-                        column = indexMap[j - startIndex];
+                        column = (j >= startIndex && j - startIndex < indexMap.length) ? indexMap[j - startIndex] : j;
                     }
 
                     if (i != row || j != column) {
@@ -859,9 +868,9 @@ public final class CellSorter {
                     int row = i;
                     int column = j;
                     if (byRow) {
-                        row = indexMap[i - startIndex];
+                        row = (i >= startIndex && i - startIndex < indexMap.length) ? indexMap[i - startIndex] : i;
                     } else {
-                        column = indexMap[j - startIndex];
+                        column = (j >= startIndex && j - startIndex < indexMap.length) ? indexMap[j - startIndex] : j;
                     }
 
                     if (i != row || j != column) {
