@@ -125,6 +125,7 @@ public class CVFormulaRWriter {
 	     */
 	    public void readHeader() {
 	        m_header = m_inFormula[m_nOffset++];
+	        checkBuf(1);
 	        m_toFormula[m_nIndex++] = m_header;
 	    }
 	    
