@@ -14,7 +14,13 @@ public class CVOleReader extends CVReader {
 
     public void read(byte[] b, int off, int nLen) throws IOException {
 
-        m_istream.read(b, off, nLen);
+        int nRead = 0;
+        while (nRead < nLen) {
+            int n = m_istream.read(b, off + nRead, nLen - nRead);
+            if (n < 0)
+                break;
+            nRead += n;
+        }
     }
 
     public void readHeader() throws IOException {
