@@ -54,7 +54,7 @@ public class CFExRecord extends BiffRecord {
                 for (int i = 0, row = -1; i < list.size(); i++) {
                     ConditionalRule tempRule = list.get(i);
                     if (tempRule.getType() == 0
-                            || tempRule.getType() == 0) {
+                            || tempRule.isValueBased()) {
                         row++;
                     }
                     if (row == clientId) {
