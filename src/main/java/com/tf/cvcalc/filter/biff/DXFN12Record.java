@@ -79,6 +79,8 @@ public class DXFN12Record extends DXFNRecord {
                     if (shaded != null) {
                         differentialCellFormat.setItem(new ShadedFormat((byte) 6, CVRecordUtil
                                 .parseFullColorExt(reader), shaded.extra));
+                    } else {
+                        CVRecordUtil.parseFullColorExt(reader);
                     }
                     break;
                 }
@@ -87,6 +89,8 @@ public class DXFN12Record extends DXFNRecord {
                     if (shaded != null) {
                         differentialCellFormat.setItem(new ShadedFormat((byte) 7, CVRecordUtil
                                 .parseFullColorExt(reader), shaded.extra));
+                    } else {
+                        CVRecordUtil.parseFullColorExt(reader);
                     }
                     break;
                 }
@@ -95,6 +99,8 @@ public class DXFN12Record extends DXFNRecord {
                     if (shaded != null) {
                         differentialCellFormat.setItem(new ShadedFormat((byte) 8, CVRecordUtil
                                 .parseFullColorExt(reader), shaded.extra));
+                    } else {
+                        CVRecordUtil.parseFullColorExt(reader);
                     }
                     break;
                 }
@@ -103,6 +109,8 @@ public class DXFN12Record extends DXFNRecord {
                     if (shaded != null) {
                         differentialCellFormat.setItem(new ShadedFormat((byte) 9, CVRecordUtil
                                 .parseFullColorExt(reader), shaded.extra));
+                    } else {
+                        CVRecordUtil.parseFullColorExt(reader);
                     }
                     break;
                 }
@@ -118,6 +126,8 @@ public class DXFN12Record extends DXFNRecord {
                     if (shaded != null) {
                         differentialCellFormat.setItem(new ShadedFormat((byte) 10, CVRecordUtil
                                 .parseFullColorExt(reader), shaded.extra));
+                    } else {
+                        CVRecordUtil.parseFullColorExt(reader);
                     }
                     break;
                 }
