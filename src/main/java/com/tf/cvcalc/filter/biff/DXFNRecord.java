@@ -159,7 +159,7 @@ public class DXFNRecord extends BiffRecord {
             if (escapementIgnored == 0 && escapement != 65535) {
             	differentialCellFormat.add(new ShortFormatItem((byte) 27, (short)escapement));
             }
-            if (underlineIgnored == 0 && escapement != 255) {
+            if (underlineIgnored == 0 && underLine != 255) {
             	differentialCellFormat.add(new ShortFormatItem((byte) 26, (short)underLine));
             }
             if (weightIgnored == 0 && weight != 65535) {
