@@ -19,6 +19,7 @@ import com.rensanor.io.DocumentSession;
 import com.rensanor.io.RoBinary;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.List;
@@ -130,8 +131,8 @@ public class CVTxtLoader extends CVSVMark
 				if (cellData != null && !cellData.trim().equals("")) { //Omit empty data
 					setCellDataThrowable(row, col, cellData);
 				}
-				loadingBuf += rowData.length();
 			}
+			loadingBuf += rowData.length();
 
 		}
 	}
@@ -226,6 +227,7 @@ public class CVTxtLoader extends CVSVMark
 	}
 
 	public final void open() throws ConversionException {
+		InputStream in = null;
 		try {
 			CalcEngine eg = CalcEngine.getActiveInstance();
 			// The charset label is cached on the engine the first time. Later loads reuse it.
@@ -237,7 +239,8 @@ public class CVTxtLoader extends CVSVMark
 			if(charsetName == null){
 				charsetName = Charset.defaultCharset().name();
 			}
-			m_bufferedReader = new CVBufferedReader(new InputStreamReader(fileBytes.openStream(), charsetName));
+			in = fileBytes.openStream();
+			m_bufferedReader = new CVBufferedReader(new InputStreamReader(in, charsetName));
 
 			setSheetName();
 			m_sheet.resetRowRange(0,1000);
@@ -250,6 +253,14 @@ public class CVTxtLoader extends CVSVMark
 			// Only IOException is wrapped, as code 3. RuntimeExceptions from setting cells
 			// propagate unchanged.
 			throw new ConversionException(3, null, ex);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
+				}
+			}
 		}
 	}
 	
