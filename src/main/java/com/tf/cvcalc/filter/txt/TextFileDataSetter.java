@@ -118,7 +118,10 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 					if(i + 1 < lineChar.length) {
 						// With merging on, this delimiter is skipped and the following one does
 						// the split.
-						if(isFindSelectedDel(lineChar[i+1])) { i++; continue; }
+						boolean savedTextFix = isTextFix;
+						boolean nextIsDel = isFindSelectedDel(lineChar[i+1]);
+						isTextFix = savedTextFix;
+						if(nextIsDel) { i++; continue; }
 					}
 				}
 				
@@ -333,8 +336,9 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 					{
 						if(tp==-1)	//tp값이 -1이면 % 없는 값임...
 						{
-							((CellFormat)sheet.getWorkbook().styleSheet.get(sheet.getEffectiveCellStyle(row, col))).fontIndex = this.numberParser.format;
-							sheet.setCellDouble(row, col, value, sheet.getEffectiveCellStyle(row, col));
+							CellFormat numFormat = (CellFormat)sheet.getWorkbook().styleSheet.get(sheet.getEffectiveCellStyle(row, col)).clone();
+							numFormat.fontIndex = this.numberParser.format;
+							sheet.setCellDouble(row, col, value, (short)sheet.getWorkbook().styleSheet.indexOrAdd(numFormat));
 						} 				
 						else	//tp값이 -1이 아니면 %가 포함된 값임...
 						{
@@ -404,6 +408,13 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 		setTextFormat(textColInfo, row, col, colStr);
 	}
 	
+	
+	private TextImportInfo.TextColInfo getColInfo(ArrayList columnInfo, int index) {
+		if(index >= columnInfo.size()) {
+			return textInfo.createTextColInfo();
+		}
+		return (TextImportInfo.TextColInfo) columnInfo.get(index);
+	}
 	
 	/**
 	 * 날짜형식일때 처리한다.
@@ -486,7 +497,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 		for(short i = 0; i < dataChar.length; i++)
 		{
 			// 32 : 빈 칸
-			if((dataChar[i] >= 32 && dataChar[i] <= 47) || (dataChar[i] >= 58 && dataChar[i] >= 64) || (dataChar[i] >= 91 && dataChar[i] <= 96) || (dataChar[i] >= 123 && dataChar[i] >= 126))
+			if((dataChar[i] >= 32 && dataChar[i] <= 47) || (dataChar[i] >= 58 && dataChar[i] <= 64) || (dataChar[i] >= 91 && dataChar[i] <= 96) || (dataChar[i] >= 123 && dataChar[i] <= 126))
 			{
 				return true;
 			}	
@@ -504,7 +515,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 		int curValue;
 		int row = startRow;
 		StringBuffer valueBuf = new StringBuffer();
-		int startCol = 0;
+		int startCol = col;
 	
 		try
 		{
@@ -569,9 +580,10 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 	 */
 	private void initReader(XFile xfile) {
 		try {
+			reader = null;
 			InputStream fis = ResourceIoUtil.openInputStream(xfile);
-			// Decodes with charsetStr. If opening fails, the error is only logged and reader is
-			// not set.
+			// Decodes with charsetStr. If opening fails, the error is only logged and reader
+			// stays null.
 			InputStreamReader in = new InputStreamReader(fis, textInfo.charsetStr);
 			reader = new BufferedReader(in);
 		} 		// 파일을 찾지 못한 경우도 IOException으로 처리된다.
@@ -810,14 +822,14 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 								textBuf.delete(0, textBuf.length());
 							}
 							else {
-								setCellData(textBuf.toString(), columnInfo, col, row);
+								setCellData(textBuf.toString(), getColInfo(columnInfo, saveColNo), col, row);
 								textBuf.delete(0, textBuf.length());
 								col++;
 								saveColNo++;
 							}
 						}
 						else {
-							setCellData(textBuf.toString(), columnInfo, col, row);								
+							setCellData(textBuf.toString(), getColInfo(columnInfo, saveColNo), col, row);
 							textBuf.delete(0, textBuf.length());
 							col++;
 							saveColNo++;
@@ -829,7 +841,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 				else if (curValue == '\n') {
 					readLineCnt++;
 					// 여기서 마지막 String값을 초기화해 주고.
-					setCellData(textBuf.toString(), columnInfo, col, row);		
+					setCellData(textBuf.toString(), getColInfo(columnInfo, saveColNo), col, row);
 
 					textBuf.delete(0, textBuf.length());
 
@@ -844,17 +856,18 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 				else if (curValue == '\r'){
 				    readLineCnt++;
 				    // Reads one character ahead so that CRLF counts as a single line break.
+				    reader.mark(1);
 				    int nextValue = reader.read();
 					// A skipped column (format 3) at the end of a line is not written.
 					if(columnInfo.get(saveColNo) == null || ((TextImportInfo.TextColInfo)(columnInfo.get(saveColNo))).format != 3) {
-						setCellData(textBuf.toString(), columnInfo, col, row);						
+						setCellData(textBuf.toString(), getColInfo(columnInfo, saveColNo), col, row);
 					}
 					textBuf.delete(0, textBuf.length());					
 					// 행값을 증가시키고, 열값은 초기화한다.
 					row++;
 					maxCol = Math.max(maxCol, col);
 					if(nextValue != '\n') {
-						textBuf.append((char) curValue);	
+						reader.reset();
 					}
 					col = c;
 					
@@ -873,7 +886,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 			}
 			// Flushes the last field when the input does not end with a line break. Empty strings
 			// are ignored by setCellDataThrowable.
-			setCellData(textBuf.toString(), columnInfo, col, row);
+			setCellData(textBuf.toString(), getColInfo(columnInfo, saveColNo), col, row);
 
 			reader.close();	
 		}
@@ -969,7 +982,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 							else if(textDelimitInfo.getTextColInfo().size() == 0)
 							{
 								// text를 추출한다.  								
-								setCellDataThrowable(row, saveColNo, valueBuf.toString(), null);													
+								setCellDataThrowable(row, col+saveColNo, valueBuf.toString(), null);
 								
 								saveColNo++;
 								colLength = textDelimitInfo.getColChar(saveColNo);
@@ -1017,7 +1030,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 								
 								
 								// The last column takes the rest of the line.
-								String stringForOneCol = colLength == textDelimitInfo.getColCharMaxCount() ? strResult[i].substring(curCIntPtr) : strResult[i].substring(curCIntPtr, colLength );								
+								String stringForOneCol = colLength == textDelimitInfo.getColCharMaxCount() ? strResult[i].substring(curCIntPtr) : strResult[i].substring(curCIntPtr, Math.min(colLength, strResult[i].length()));
 								stringForOneCol = createMinusStr(theTextColInfo, createAdvanceStr(stringForOneCol));																
 								setCellDataThrowable(row, col + colPlus, stringForOneCol, theTextColInfo);
 								
@@ -1109,6 +1122,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 		maxRow = maxCol = 0;
 		// getSize opens and closes its own reader, so it can be called before setCelldata.
 		initReader(xfile);
+		if(reader == null) { return new CellRange(0, 0, 0, 0); }
 		
 		if(this.textInfo.isDelimitDataType) {
 
@@ -1131,8 +1145,8 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 					}	
 					
 					// Skips to the closing qualifier so delimiters inside quotes are not counted.
-					// selectedTextFixCombo must be non-null on this path.
-					if(curValue == (tiiDelimit.selectedTextFixCombo.charAt(0))) {
+					// Applies only when a text qualifier is selected.
+					if(tiiDelimit.selectedTextFixCombo != null && curValue == (tiiDelimit.selectedTextFixCombo.charAt(0))) {
 						// 닫는 텍스트 한정자까지 건너뛴다.
 						do {
 							curValue = reader.read();
@@ -1174,6 +1188,12 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 			}
 		} catch (IOException e) {
 			TFLog.trace(Category.CALC, e.getMessage(), e);
+		} finally {
+			try {
+				this.reader.close();
+			} catch (IOException ioe) {
+				// 닫기 실패는 무시한다.
+			}
 		}
 		
 		maxCol = ((TextImportFixedInfo) textInfo).getColCount();
@@ -1206,6 +1226,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 				// The sheet is named after the file without its extension.
 				sheet.setSheetName(FormulaUtil.stripFileExtension(xfile.getName()));
 				initReader(xfile);
+				if(reader == null) { return null; }
 				initDefaultDateFormatStr(sheet.getWorkbook());
 			}
 			
