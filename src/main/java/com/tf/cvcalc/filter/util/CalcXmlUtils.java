@@ -116,7 +116,7 @@ public class CalcXmlUtils extends XmlEscaper {
                 // "&amp;&quot;" is the escaped ampersand and quote, so the font name appears
                 // quoted in the output.
                 stringBuffer.append("&amp;&quot;");
-                stringBuffer.append(fontName);
+                stringBuffer.append(normalizeData(fontName));
                 stringBuffer.append("&quot;");
             }
 
@@ -135,10 +135,11 @@ public class CalcXmlUtils extends XmlEscaper {
             if(sheetFont.isSubscript())        stringBuffer.append("&amp;Y");
         }
 
-        // 3. If the value is string-type, then output the value without change.
+        // 3. If the value is string-type, then output the value XML-escaped, with a literal '&'
+        // doubled as the header code reads it.
         // 4. Or, the type should be interpreted as follows.
         if(value instanceof String){
-            stringBuffer.append(value.toString());
+            stringBuffer.append(normalizeData(value.toString().replace("&", "&&")));
         }else{
             // The field letter follows the escaped ampersand. A value matching none of the types
             // leaves a bare "&amp;".
