@@ -376,7 +376,7 @@ class EditImageFragment : BaseFragment<ScannerEditImageFragmentBinding>() {
             } else {
                 // Refreshed on each confirm so the suggested name carries the time the sheet was
                 // opened.
-                defaultName = "PDF Reader ${System.currentTimeMillis().toStringDate("yyyy-MM-dd hh-mm-ss")}"
+                defaultName = "PDF Reader ${System.currentTimeMillis().toStringDate("yyyy-MM-dd HH-mm-ss")}"
                 mBinding?.edtFileName?.setText(defaultName)
 
                 setBotSheetVisibility(true)
