@@ -17,7 +17,9 @@ import com.sysafen.pdf.nomanland.reader.base.utils.CommonSharedPreferences
 import com.sysafen.pdf.nomanland.reader.request_pms.RequestStoragePermissionActivity
 import com.sysafen.pdf.nomanland.reader.tools.Device
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -133,5 +135,24 @@ class StartTest {
 
         next(splash, MainAct::class.java)
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun aRefusedStorageAccessLeavesTheScreenWaitingForTheUsersNextTap() {
+        allFilesAccess(false)
+        val splash = launch()
+        val permission = next(splash, RequestStoragePermissionActivity::class.java)
+        permission.findViewById<View>(R.id.btnRequest).performClick()
+        idle()
+        val settings = shadowOf(permission).nextStartedActivityForResult
+        // the user comes back from the setting without allowing access: the setting is not opened again by itself
+        shadowOf(permission).receiveResult(settings.intent, Activity.RESULT_CANCELED, null)
+        idle()
+        assertNotEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(permission).peekNextStartedActivityForResult()?.intent?.action)
+        assertFalse(permission.isFinishing)
+        // the next tap asks again
+        permission.findViewById<View>(R.id.btnRequest).performClick()
+        idle()
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(permission).nextStartedActivityForResult.intent.action)
     }
 }
