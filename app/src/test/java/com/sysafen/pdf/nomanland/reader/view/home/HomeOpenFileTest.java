@@ -121,6 +121,30 @@ public class HomeOpenFileTest {
         assertTrue(open.getBooleanExtra("STARTED_FROM_EXPLORER", false));
     }
 
+    /** Another app's attachments: the address carries no file name, the type says Hangul. */
+    public static class MailAttachments extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "application/x-hwp"; }
+        @Override public android.database.Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, android.content.ContentValues values, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void aHangulDocumentSentByAnotherAppUnderAnAddressWithoutExtensionOpensInTheHwpViewer() throws Exception {
+        Robolectric.buildContentProvider(MailAttachments.class).create("com.example.mail.attachments");
+        Uri sent = Uri.parse("content://com.example.mail.attachments/attachment/42");
+        SplashOpenDocumentActivity splash = DeviceDocuments.launch(SplashOpenDocumentActivity.class,
+                new Intent("ACTION_OPEN_FROM_DEVICE", sent));
+        Intent open = DeviceDocuments.startedBy(splash);
+        while (open != null && (open.getComponent() == null || !sent.equals(open.getData()))) {
+            open = shadowOf(splash).getNextStartedActivity();
+        }
+        assertNotNull("the document was not opened", open);
+        assertEquals("com.lordedor.office.HwpViewerActivity", open.getComponent().getClassName());
+    }
+
     @Test
     public void theOpenDeviceScreenHandsItsFileToThePdfReader() throws Exception {
         Uri sent = Uri.fromFile(report);
