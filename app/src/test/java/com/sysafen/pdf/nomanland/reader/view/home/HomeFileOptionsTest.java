@@ -180,6 +180,16 @@ public class HomeFileOptionsTest {
     }
 
     @Test
+    public void theShareScreensBackLeadsBackToTheHome() throws Exception {
+        chooseOption(report, R.id.dialogFileOption_share);
+        ShareFileFragment share = shown(ShareFileFragment.class);
+        assertNotNull("the share screen did not open", share);
+        Device.touch(((FragmentShareBinding) share.getMBinding()).ivBack);
+        DeviceDocuments.idleUntil(() -> find(main.getSupportFragmentManager().getFragments(), ShareFileFragment.class) == null);
+        assertEquals(null, find(main.getSupportFragmentManager().getFragments(), ShareFileFragment.class));
+    }
+
+    @Test
     public void passwordOpensThePasswordScreenForTheFile() throws Exception {
         chooseOption(report, R.id.dialogFileOption_password);
         PasswordFragment password = shown(PasswordFragment.class);
