@@ -114,6 +114,16 @@ class DrawerSettingsTest {
     }
 
     @Test
+    fun theLanguageScreensCheckKeepsTheLanguageInUseWhenNoOtherIsPicked() {
+        CommonSharedPreferences.getInstance().saveLanguage("fr")
+        drawerItem(R.id.homeNav_btnLanguage)
+        val language = main.supportFragmentManager.findFragmentByTag(LanguageFragment::class.java.name) as LanguageFragment
+        language.requireView().findViewById<View>(R.id.splashLanguageCheck)!!.performClick()
+        idle()
+        assertEquals("fr", CommonSharedPreferences.getInstance().getLanguage())
+    }
+
+    @Test
     fun darkModeIsStoredAppliedAndTheAppRestartsFromTheSplashIntoADarkHome() {
         drawerItem(R.id.homeNav_btnDarkMode)
         shown<SelectNightModeDialog>()!!.requireDialog().findViewById<View>(R.id.dialogSelectNightMode_darkMode)!!.performClick()
