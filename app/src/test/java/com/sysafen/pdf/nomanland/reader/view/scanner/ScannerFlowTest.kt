@@ -296,6 +296,20 @@ class ScannerFlowTest {
     }
 
     @Test
+    fun aNameAlreadyTakenInTheFolderLeavesThatFileAsItWas() {
+        val (activity, edit) = editorFor("internal_scan_pdf")
+        val editBinding = edit.mBinding as ScannerEditImageFragmentBinding
+        editBinding.ivConfirm.performClick()
+        val taken = File(editBinding.tvParentPath.text.toString(), "Taken.pdf").apply { parentFile!!.mkdirs(); writeText("kept") }
+        editBinding.edtFileName.setText("Taken")
+        editBinding.btnDone.performClick()
+        waitFor("the answer") {
+            activity.shown<ScanPDFResultFragment>() != null || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null
+        }
+        assertEquals("kept", taken.readText())
+    }
+
+    @Test
     fun aPictureSentToTheScannerOpensInTheEditorWithoutTheCamera() {
         val (activity, edit) = editorFor("internal_scan_pdf")
         assertEquals(null, activity.shown<CameraFragment>())
