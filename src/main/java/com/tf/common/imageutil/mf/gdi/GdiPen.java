@@ -65,7 +65,7 @@ public final class GdiPen extends GdiPen2 {
             case 3:
                 return new Pen((float) thickness, Paint.Cap.ROUND, Paint.Join.MITER, 10, new float[] { 10, 8, 2, 8 }, 0);
             case 4:
-                return new Pen((float) thickness, Paint.Cap.ROUND, Paint.Join.MITER, 0, new float[] { 10, 4, 2, 4, 2, 4 }, 0);
+                return new Pen((float) thickness, Paint.Cap.ROUND, Paint.Join.MITER, 10, new float[] { 10, 4, 2, 4, 2, 4 }, 0);
             case 5:
                 return new Pen(1, Paint.Cap.ROUND, Paint.Join.MITER, 10);
             case 6:
