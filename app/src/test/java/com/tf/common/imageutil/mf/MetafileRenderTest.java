@@ -139,6 +139,21 @@ public class MetafileRenderTest {
     }
 
     @Test
+    public void emfIdentityWorldTransformLeavesTheRectangleInPlace() {
+        Emf emf = new Emf(100, 100);
+        int one = Float.floatToIntBits(1f);
+        emf.record(36, one, 0, 0, one, 0, 0, 1);     // MODIFYWORLDTRANSFORM xform, MWT_IDENTITY
+        emf.record(39, 1, 0, BLUE, 0);
+        emf.record(37, 1);
+        emf.record(43, 10, 10, 40, 40);              // RECTANGLE left, top, right, bottom
+
+        Bitmap bitmap = render(emf.bytes(), 200, 200);
+
+        assertEquals(Color.BLUE, bitmap.getPixel(22, 22));   // (11, 11)
+        assertEquals(0, Color.alpha(bitmap.getPixel(90, 90))); // (45, 45)
+    }
+
+    @Test
     public void aStreamThatIsNoMetafileGivesNoPicture() {
         TFMetaPictureBoard board = new TFMetaPictureBoard();
         board.load(RoBinary.ofBytes(new byte[] {'B', 'M', 0, 0, 0, 0}), -1);
