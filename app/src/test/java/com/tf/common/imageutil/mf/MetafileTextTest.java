@@ -82,6 +82,29 @@ public class MetafileTextTest {
     }
 
     @Test
+    public void wmfTextWithoutASetTextColourIsDrawnInBlack() {
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        record(records, 0x020C, 200, 200);                        // SETWINDOWEXT y, x
+        ByteArrayOutputStream font = new ByteArrayOutputStream();
+        int16(font, -40);                                         // height: 40 units
+        font.write(new byte[6], 0, 6);                            // width, escapement, orientation
+        int16(font, 700);                                         // weight: bold
+        font.write(new byte[8], 0, 8);
+        byte[] face = "Arial".getBytes(StandardCharsets.US_ASCII);
+        font.write(face, 0, face.length);
+        font.write(new byte[32 - face.length], 0, 32 - face.length);
+        record(records, 0x02FB, font.toByteArray());              // CREATEFONTINDIRECT: object 0
+        record(records, 0x012D, 0);                               // SELECTOBJECT
+        record(records, 0x012E, 24);                              // SETTEXTALIGN TA_BASELINE
+        record(records, 0x0A32, 100, 10, 6, 0, 'H' | 'H' << 8, 'H' | 'H' << 8, 'H' | 'H' << 8); // EXTTEXTOUT
+
+        Bitmap bitmap = render(wmf(records, 1), 200, 200);
+
+        // No SETTEXTCOLOR: the device context's default text colour is black.
+        assertTrue(countPixels(bitmap, Color.BLACK, 10, 60, 190, 100) > 100);
+    }
+
+    @Test
     public void emfExtTextOutWDrawsItsUnicodeText() {
         ByteArrayOutputStream records = new ByteArrayOutputStream();
         int count = 1;
