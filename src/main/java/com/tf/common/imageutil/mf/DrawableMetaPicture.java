@@ -30,6 +30,7 @@ public final class DrawableMetaPicture extends EmfLoader {
 	public void drawImage(final Object g, final Object image, final int x, final int y) {
 		final Drawable bitmap = (Drawable)image;
 		final Canvas c = (Canvas)g;
+		bitmap.setBounds(x, y, x + bitmap.getIntrinsicWidth(), y + bitmap.getIntrinsicHeight());
 		bitmap.draw(c);
 	}
 
