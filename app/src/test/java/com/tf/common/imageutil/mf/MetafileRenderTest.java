@@ -94,6 +94,22 @@ public class MetafileRenderTest {
     }
 
     @Test
+    public void wmfArcIsAnOpenCurveWithNoLinesToTheCentre() {
+        Wmf wmf = new Wmf(1);
+        wmf.record(0x020C, 100, 100);                // SETWINDOWEXT y, x
+        wmf.pen(0, 4, GREEN);
+        wmf.record(0x012D, 0);
+        // ARC yEnd, xEnd, yStart, xStart, bottom, right, top, left: the upper half of a circle
+        wmf.record(0x0817, 50, 10, 50, 90, 90, 90, 10, 10);
+
+        Bitmap bitmap = render(wmf.bytes(false), 100, 100);
+
+        assertEquals(Color.GREEN, bitmap.getPixel(50, 10));      // top of the arc
+        assertEquals(0, Color.alpha(bitmap.getPixel(50, 50)));   // centre of the circle
+        assertEquals(0, Color.alpha(bitmap.getPixel(30, 50)));
+    }
+
+    @Test
     public void emfRectangleIsPlacedThroughItsFrame() {
         // 1000 x 1000 device pixels are 100 mm: one logical unit is 0.1 mm. The frame spans
         // 10 mm, so logical 0..100 fills the 200 pixels of the picture.
@@ -151,6 +167,24 @@ public class MetafileRenderTest {
 
         assertEquals(Color.BLUE, bitmap.getPixel(22, 22));   // (11, 11)
         assertEquals(0, Color.alpha(bitmap.getPixel(90, 90))); // (45, 45)
+    }
+
+    @Test
+    public void emfFillRgnFillsEveryRectangleOfItsRegion() {
+        Emf emf = new Emf(100, 100);
+        emf.record(39, 1, 0, BLUE, 0);               // CREATEBRUSHINDIRECT
+        // FILLRGN rclBounds, cbRgnData, ihBrush, then RGNDATA: header (size, RDH_RECTANGLES,
+        // count, region size, bounds) and two rectangles
+        emf.record(71, 10, 10, 90, 90, 64, 1,
+                32, 1, 2, 32, 10, 10, 90, 90,
+                10, 10, 40, 40,
+                60, 60, 90, 90);
+
+        Bitmap bitmap = render(emf.bytes(), 200, 200);
+
+        assertEquals(Color.BLUE, bitmap.getPixel(50, 50));
+        assertEquals(Color.BLUE, bitmap.getPixel(150, 150));
+        assertEquals(0, Color.alpha(bitmap.getPixel(100, 100)));
     }
 
     @Test
