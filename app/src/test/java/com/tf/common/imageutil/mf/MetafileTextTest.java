@@ -15,6 +15,7 @@ import com.tf.common.font.AndroidFontManager;
 import com.tf.common.font.FontInfo;
 import com.tf.common.font.FontInfoUtils;
 import com.tf.common.font.FontManager;
+import com.tf.common.i18n.CodePageDecoder;
 import com.tf.common.imageutil.mf.gdi.AndroidFont;
 import com.tf.common.imageutil.mf.gdi.GdiFont;
 
@@ -162,6 +163,14 @@ public class MetafileTextTest {
         assertEquals(2, symbol.resolveCharset());
         assertEquals(0, latin.resolveCharset());
         assertTrue(FontManager.isUserFont("test symbol font"));
+    }
+
+    @Test
+    public void aCyrillicFontDecodesItsTextInTheWindowsCyrillicCodePage() throws Exception {
+        GdiFont cyrillic = new AndroidFont(20, 0, 0, 400, false, false, false, 204, (byte) 0, "Arial");
+        byte[] text = "Привет".getBytes("windows-1251");
+
+        assertEquals("Привет", CodePageDecoder.decode(text, cyrillic.resolveCharset()));
     }
 
     private static int countPixels(Bitmap bitmap, int color, int left, int top, int right, int bottom) {
