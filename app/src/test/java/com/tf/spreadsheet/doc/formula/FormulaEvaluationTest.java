@@ -75,6 +75,11 @@ public class FormulaEvaluationTest {
     }
 
     @Test
+    public void charGivesTheCharacterOfTheLastSingleByteCode() throws Exception {
+        assertEquals("\u00ff", evaluate("=CHAR(255)"));
+    }
+
+    @Test
     public void lookupsFindExactAndNearestRowsAndReportMisses() throws Exception {
         fillSheet();
         assertEquals(3.0, evaluate("=A1+A2"));
