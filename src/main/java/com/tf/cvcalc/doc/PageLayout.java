@@ -239,17 +239,17 @@ public final class PageLayout {
             paperWidth = com.tf.spreadsheet.doc.util.UnitConverter.pointsToPixels(pageWidth, false);
             paperHeight = com.tf.spreadsheet.doc.util.UnitConverter.pointsToPixels(pageHeight, true);
 
-            // The horizontal margins are taken from headerMargin and footerMargin, and the
+            // The horizontal margins are taken from leftMargin and rightMargin, and the
             // vertical ones from topMargin and bottomMargin.
             contentWidth = com.tf.spreadsheet.doc.util.UnitConverter
                     .pointsToPixels(
-                            ((double) pageWidth - page.headerMargin - page.footerMargin),
+                            ((double) pageWidth - page.leftMargin - page.rightMargin),
                             false);
             leftMargin = com.tf.spreadsheet.doc.util.UnitConverter
                     .pointsToPixels(
-                            (double) (page.headerMargin), false);
+                            (double) (page.leftMargin), false);
             rightMargin = com.tf.spreadsheet.doc.util.UnitConverter.pointsToPixels(
-                    (double) (page.footerMargin), false);
+                    (double) (page.rightMargin), false);
 
             contentHeight = com.tf.spreadsheet.doc.util.UnitConverter.pointsToPixels(
                     ((double) pageHeight - page.topMargin - page.bottomMargin), true);
