@@ -1020,7 +1020,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 						if(colSize == 0)
 						{
 							// text를 추출한다.  
-							setCellDataThrowable(row, 0, strResult[i], null);													
+							setCellDataThrowable(row, col, strResult[i], null);													
 						}
 						while(curCIntPtr < strResult[i].length())
 						{
