@@ -150,4 +150,29 @@ public class CalcCellFormatTest {
         }
         assertTrue("A2's text is drawn in its font's blue", blueText > 10);
     }
+
+    @Test
+    public void aTopTenPercentRuleOverAColumnWithoutNumbersMatchesNoCell() throws Exception {
+        // no numeric cell under the rule, so its share of them is empty
+        File file = new File(context.getCacheDir(), "top10.xlsx");
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            XSSFSheet sheet = wb.createSheet("Rules");
+            sheet.createRow(0).createCell(0).setCellValue("none");
+            sheet.createRow(1).createCell(0).setCellValue("yet");
+            org.openxmlformats.schemas.spreadsheetml.x2006.main.CTConditionalFormatting cf =
+                    sheet.getCTWorksheet().addNewConditionalFormatting();
+            cf.setSqref(java.util.Collections.singletonList("A1:A2"));
+            org.openxmlformats.schemas.spreadsheetml.x2006.main.CTCfRule rule = cf.addNewCfRule();
+            rule.setType(org.openxmlformats.schemas.spreadsheetml.x2006.main.STCfType.TOP_10);
+            rule.setPercent(true);
+            rule.setRank(10);
+            rule.setPriority(1);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+            }
+        }
+
+        CVSheet read = CalcViewers.open(file).getFilterWorkbook().getSheet(0);
+        assertEquals(0, read.noteList.collectElements(read.getWorkbook(), 0, 0, 0).size());
+    }
 }
