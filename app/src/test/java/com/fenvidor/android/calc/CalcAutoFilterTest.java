@@ -86,6 +86,35 @@ public class CalcAutoFilterTest {
     }
 
     @Test
+    public void aSortInAFilterDropDownMovesACellsCommentWithItsRow() throws Exception {
+        File file = fruit(new XSSFWorkbook());
+        try (XSSFWorkbook wb = new XSSFWorkbook(new java.io.FileInputStream(file))) {
+            Sheet sheet = wb.getSheetAt(0);
+            org.apache.poi.ss.usermodel.Drawing<?> drawing = sheet.createDrawingPatriarch();
+            org.apache.poi.ss.usermodel.ClientAnchor anchor = wb.getCreationHelper().createClientAnchor();
+            anchor.setRow1(1);
+            anchor.setCol1(2);
+            anchor.setRow2(3);
+            anchor.setCol2(4);
+            org.apache.poi.ss.usermodel.Comment comment = drawing.createCellComment(anchor);
+            comment.setString(wb.getCreationHelper().createRichTextString("first apple"));
+            sheet.getRow(1).getCell(0).setCellComment(comment);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+            }
+        }
+        CalcViewerActivity activity = CalcViewers.open(file);
+        CVSheet sheet = activity.getFilterWorkbook().getSheet(0);
+        assertNotNull(sheet.getCommentManager().find(1, 0));
+        FilterColumn2 column = sheet.pageBreaks.getColumnFilter(1);
+        activity.openFilterDropdown(column.getShape(), column, 0, 0, 200);
+        pick("Sort descending");
+        // apple 1 goes from the first data row to the last
+        CalcViewers.waitFor(() -> "1".equals(sheet.getDisplayText(4, 1)) && sheet.getCommentManager().find(4, 0) != null);
+        assertEquals(null, sheet.getCommentManager().find(1, 0));
+    }
+
+    @Test
     public void aDragScrollsTheSheetsTopRow() throws Exception {
         File file = new File(context.getCacheDir(), "long.xlsx");
         try (XSSFWorkbook wb = new XSSFWorkbook()) {
