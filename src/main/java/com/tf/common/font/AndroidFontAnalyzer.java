@@ -3,6 +3,7 @@ package com.tf.common.font;
 import android.util.Log;
 
 import com.tf.common.util.BufferedRandomAccessFile;
+import com.tf.io.IoUtil;
 import android.util.SparseArray;
 
 import java.io.IOException;
@@ -102,17 +103,6 @@ public class AndroidFontAnalyzer {
     return new String(buff, offset, strLen);
   }
 
-  private static void closeQuietly(RandomAccessFile raf) {
-    if (raf == null) {
-      return;
-    }
-    try {
-      raf.close();
-    } catch (IOException e) {
-      // ignored
-    }
-  }
-
   /**
    * Returns the font names according to the file path.
    * 
@@ -162,10 +152,10 @@ public class AndroidFontAnalyzer {
 
     } catch (IOException e) {
       // I/O errors are ignored
-      closeQuietly(raf);
+      IoUtil.closeQuietly(raf);
     } catch (Throwable t) {
       Log.d("AndroidFontAnalyzer", "exception on getPath() : " + path, t);
-      closeQuietly(raf);
+      IoUtil.closeQuietly(raf);
     }
     return null;
   }

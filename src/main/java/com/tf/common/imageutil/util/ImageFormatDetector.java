@@ -4,6 +4,7 @@ import com.tf.base.DebugLog;
 import com.tf.base.measure.TimeMeasure;
 import com.tf.common.imageutil.ImageFormatUtil;
 import com.tf.common.util.GzipUtil;
+import com.tf.io.IoUtil;
 import com.rensanor.io.ByteArrayRoBinary;
 import com.rensanor.io.RoBinary;
 
@@ -130,8 +131,8 @@ public final class ImageFormatDetector {
 					}
 					finally
 					{
-						closeQuietly(gis);
-						closeQuietly(is2);
+						IoUtil.closeQuietly(gis);
+						IoUtil.closeQuietly(is2);
 					}
 				} 
 			} 
@@ -143,15 +144,6 @@ public final class ImageFormatDetector {
 		
 		// Returns -1 when no signature matched.
 		return imageType;
-	}
-
-	private static void closeQuietly(InputStream in) {
-		if (in != null) {
-			try {
-				in.close();
-			} catch (IOException ignored) {
-			}
-		}
 	}
 
 }
