@@ -44,9 +44,6 @@ public final class AndroidExtPen extends ExtPen {
 		// geometric pen type
 		if ((this.style & 0xF0000) == 0x10000) {
 			penData = GdiPen.createPenData(nPenStyle, width);
-			if (penData == null) {
-				penData = GdiPen.createPenData(0, width);
-			}
 		} else {
 
 			switch (lineCap) {

@@ -44,7 +44,8 @@ public final class GdiPen extends GdiPen2 {
     
     /**
      * Creates the stroke data for the given pen style and thickness.
-     * Styles other than 5 and 6 fall back to style 0 when the thickness is greater than 1.
+     * Styles other than 5 and 6 fall back to style 0 when the thickness is greater than 1, and an
+     * unsupported style is drawn as style 0.
      */
     public static final Pen createPenData(int ps, double thickness) {
         if (thickness > 1.0f && ps != 5 && ps != 6) {
@@ -75,7 +76,7 @@ public final class GdiPen extends GdiPen2 {
         }
 
         System.err.println("Not supported pen, type " + ps);
-        return null;
+        return createPenData(0, thickness);
     }
 
     @Override
@@ -89,9 +90,6 @@ public final class GdiPen extends GdiPen2 {
         // get the Paint from the paint holder
         Paint pen = (Paint) painters.paint;
         penData = createPenData(getStyle(), toDeviceThickness(env));
-        if (penData == null) {
-            penData = createPenData(0, toDeviceThickness(env));
-        }
         
         // change the Paint with the receiver
         pen.setColor(color.argb);
