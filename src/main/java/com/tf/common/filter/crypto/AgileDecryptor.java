@@ -82,22 +82,6 @@ final class AgileDecryptor extends BlockInputReader {
         return normalizedKey;
     }
 
-    private byte[] fitKeyLength(int algorithmId, byte[] inputKey) {
-        int keyWidth;
-        switch (algorithmId) {
-            case 26127:
-                keyWidth = 24;
-                break;
-            case 26128:
-                keyWidth = 32;
-                break;
-            default:
-                keyWidth = 16;
-                break;
-        }
-        return padToLength(inputKey, keyWidth);
-    }
-
     /**
      *
      * <p><b>BinaryDecryption과 다르게 이것은 파일이다!</b></p>
@@ -148,7 +132,7 @@ final class AgileDecryptor extends BlockInputReader {
 
             writeLittleEndian(blockIndexKey, blockIndex);
 
-            byte[] cypherKey = hashWithSalt(cipherAlgorithmId, salt, blockIndexKey);
+            byte[] cypherKey = hashWithSalt(salt, blockIndexKey);
             if (this.blockIndex != blockIndex) {
                 long skipSize = (blockIndex - this.blockIndex) << 12;
                 stream.skip(skipSize);
@@ -179,12 +163,11 @@ final class AgileDecryptor extends BlockInputReader {
 
     /**
      * 인자로 전달받은 바이트 열을 해시하고, IV로 쓰도록 블록 크기(16바이트)에 맞춰 반환.
-     * @param algorithmId cipherAlgorithmId 값.
      * @param salt 해싱할 소금
      * @param blockIndex 블록 인덱스 바이트 열. null이면 salt만 사용.
      * @return 블록 크기(16바이트)에 맞춘 값.
      */
-    private byte[] hashWithSalt(int algorithmId, byte[] salt, byte[] blockIndex) throws NoSuchAlgorithmException {
+    private byte[] hashWithSalt(byte[] salt, byte[] blockIndex) throws NoSuchAlgorithmException {
         if (blockIndex == null) {
             return padToLength(salt, 16);
         }
@@ -294,8 +277,7 @@ final class AgileDecryptor extends BlockInputReader {
             byte[] valueBlockKey = info.keyData.encryptedVerifierHashValue;
             byte[] encryptionBlockKey = info.keyData.encryptedKeyValue;
             byte[] content = deriveHash(password);
-            int algorithmId = cipherAlgorithmId;
-            byte[] result = hashWithSalt(algorithmId, salt, null);
+            byte[] result = hashWithSalt(salt, null);
             byte[] decryptedVerifier = decryptData(encrypt, verifierInputBlockKey, hashAndTruncate(content, AbstractDecryptor.VERIFIER_INPUT_BLOCK), result);
 
             MessageDigest hash = MessageDigest.getInstance(this.hashAlgorithmName);
