@@ -12,24 +12,19 @@ internal suspend fun scanRenameCandidates(
     newEndName: Ref.ObjectRef<String>,
     currentName: String
 ): String {
-    try {
-        val targetFile = File(targetPath)
-        // The index is wrapped in a Ref so each concurrent candidate check can raise it.
-        val newIndex = Ref.IntRef().apply {
-            element = index
+    val targetFile = File(targetPath)
+    // The index is wrapped in a Ref so each concurrent candidate check can raise it.
+    val newIndex = Ref.IntRef().apply {
+        element = index
+    }
+    targetFile.listFiles()?.let { files ->
+        coroutineScope {
+            files.map { candidate ->
+                async {
+                    renameCandidate(currentName, newIndex, candidate, newEndName, targetPath)
+                }
+            }.awaitAll()
         }
-        targetFile.listFiles()?.let { files ->
-            coroutineScope {
-                files.map { candidate ->
-                    async {
-                        renameCandidate(currentName, newIndex, candidate, newEndName, targetPath)
-                    }
-                }.awaitAll()
-            }
-        }
-    } catch (e: Exception) {
-        // Pass the failure to the caller rather than returning an unchecked name
-        throw e
     }
     // This holds whatever newEndName contains after all checks finish.
     return newEndName.element
