@@ -3,7 +3,6 @@ package com.sysafen.pdf.nomanland.reader.view.custom_share
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.viewModels
@@ -17,6 +16,7 @@ import com.sysafen.pdf.nomanland.reader.base.BaseFragment
 import com.sysafen.pdf.nomanland.reader.base.TrackingCustom
 import com.sysafen.pdf.nomanland.reader.base.dto.FileConstant
 import com.sysafen.pdf.nomanland.reader.base.dto.FileType
+import com.sysafen.pdf.nomanland.reader.base.utils.MimeType
 import com.sysafen.pdf.nomanland.reader.databinding.FragmentShareBinding
 import com.dravetec.pdf.editor.NUIActivity
 import java.io.File
@@ -41,7 +41,7 @@ class ShareFileFragment : BaseFragment<FragmentShareBinding>() {
                     val intent = Intent(Intent.ACTION_SEND)
                     // The type comes from the extension after the last dot: "report.pdf" gives
                     // "application/pdf". An unknown or missing extension gives "*/*".
-                    intent.type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension.lowercase()) ?: "*/*"
+                    intent.type = MimeType.getMimeType(file.name) ?: "*/*"
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     intent.putExtra(
                         Intent.EXTRA_STREAM,
@@ -62,7 +62,7 @@ class ShareFileFragment : BaseFragment<FragmentShareBinding>() {
                 val file = File(it)
                 if (file.exists()) {
                     val intent = Intent(Intent.ACTION_SEND)
-                    intent.type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension.lowercase()) ?: "*/*"
+                    intent.type = MimeType.getMimeType(file.name) ?: "*/*"
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     // Limits the chooser to the one app picked in the list.
                     intent.setPackage(packageName)
