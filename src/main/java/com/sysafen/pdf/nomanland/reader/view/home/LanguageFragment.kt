@@ -99,9 +99,8 @@ class LanguageFragment : BaseFragment<ActivityLanguageSplashBinding>() {
         }
 
         mBinding?.splashLanguageCheck?.setOnClickListener {
-            // Relies on `index` matching LangItem order. The lower-cased enum name becomes the
-            // tracking event suffix.
-            val selectLang = (LangItem.values().getOrNull(index) ?: LangItem.values().first { it.code == code }).name.lowercase()
+            // The lower-cased enum name of the chosen code becomes the tracking event suffix.
+            val selectLang = LangItem.values().first { it.code == code }.name.lowercase()
             // Falls back to the app context when the fragment is detached.
             val context = context ?: MyApp.context()
             TrackingCustom.trackingHomeAction(context, "select_lang_${selectLang}")
