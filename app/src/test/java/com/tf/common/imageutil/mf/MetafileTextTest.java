@@ -51,17 +51,7 @@ public class MetafileTextTest {
     public void wmfExtTextOutDrawsItsTextInTheTextColour() {
         ByteArrayOutputStream records = new ByteArrayOutputStream();
         record(records, 0x020C, 200, 200);                        // SETWINDOWEXT y, x
-        ByteArrayOutputStream font = new ByteArrayOutputStream();
-        int16(font, -40);                                         // height: 40 units
-        int16(font, 0);                                           // width
-        int16(font, 0);                                           // escapement
-        int16(font, 0);                                           // orientation
-        int16(font, 700);                                         // weight: bold
-        font.write(new byte[] {0, 0, 0, 0, 0, 0, 0, 0}, 0, 8);    // italic … pitch and family
-        byte[] face = "Arial".getBytes(StandardCharsets.US_ASCII);
-        font.write(face, 0, face.length);
-        font.write(new byte[32 - face.length], 0, 32 - face.length);
-        record(records, 0x02FB, font.toByteArray());              // CREATEFONTINDIRECT: object 0
+        record(records, 0x02FB, boldArial());                     // CREATEFONTINDIRECT: object 0
         record(records, 0x012D, 0);                               // SELECTOBJECT
         record(records, 0x0209, 0x00FF, 0x0000);                  // SETTEXTCOLOR red (0x000000FF)
         record(records, 0x0102, 1);                               // SETBKMODE transparent
@@ -86,15 +76,7 @@ public class MetafileTextTest {
     public void wmfTextWithoutASetTextColourIsDrawnInBlack() {
         ByteArrayOutputStream records = new ByteArrayOutputStream();
         record(records, 0x020C, 200, 200);                        // SETWINDOWEXT y, x
-        ByteArrayOutputStream font = new ByteArrayOutputStream();
-        int16(font, -40);                                         // height: 40 units
-        font.write(new byte[6], 0, 6);                            // width, escapement, orientation
-        int16(font, 700);                                         // weight: bold
-        font.write(new byte[8], 0, 8);
-        byte[] face = "Arial".getBytes(StandardCharsets.US_ASCII);
-        font.write(face, 0, face.length);
-        font.write(new byte[32 - face.length], 0, 32 - face.length);
-        record(records, 0x02FB, font.toByteArray());              // CREATEFONTINDIRECT: object 0
+        record(records, 0x02FB, boldArial());                     // CREATEFONTINDIRECT: object 0
         record(records, 0x012D, 0);                               // SELECTOBJECT
         record(records, 0x012E, 24);                              // SETTEXTALIGN TA_BASELINE
         record(records, 0x0A32, 100, 10, 6, 0, 'H' | 'H' << 8, 'H' | 'H' << 8, 'H' | 'H' << 8); // EXTTEXTOUT
@@ -183,6 +165,21 @@ public class MetafileTextTest {
             }
         }
         return count;
+    }
+
+    /** A WMF LOGFONT: bold Arial, 40 units high. */
+    private static byte[] boldArial() {
+        ByteArrayOutputStream font = new ByteArrayOutputStream();
+        int16(font, -40);                                         // height: 40 units
+        int16(font, 0);                                           // width
+        int16(font, 0);                                           // escapement
+        int16(font, 0);                                           // orientation
+        int16(font, 700);                                         // weight: bold
+        font.write(new byte[] {0, 0, 0, 0, 0, 0, 0, 0}, 0, 8);    // italic … pitch and family
+        byte[] face = "Arial".getBytes(StandardCharsets.US_ASCII);
+        font.write(face, 0, face.length);
+        font.write(new byte[32 - face.length], 0, 32 - face.length);
+        return font.toByteArray();
     }
 
     private static byte[] wmf(ByteArrayOutputStream records, int objects) {
