@@ -64,8 +64,8 @@ public class ChartImageUtil {
                     
                     // Child bounds are fractions of the parent. A parent 1000 wide at x 0, with
                     // left 0.25 and right 0.75, gives a width of 500.
-                    width = (int) ( parent.width*(ratioBounds.right-ratioBounds.left) + parent.x );
-                    height = (int) ( parent.height*(ratioBounds.bottom-ratioBounds.top) + parent.y );
+                    width = (int) ( parent.width*(ratioBounds.right-ratioBounds.left) );
+                    height = (int) ( parent.height*(ratioBounds.bottom-ratioBounds.top) );
                     
                 }
                 
