@@ -33,7 +33,7 @@ public class CVXlsxLoader implements IProgressCheckable, CellFormatSource, Sprea
     
     private CVXlsxImporter reader;
     
-    private static String filePath;
+    private String filePath;
     
     @Override
     public FilterWorkbook getBook() {
@@ -69,8 +69,12 @@ public class CVXlsxLoader implements IProgressCheckable, CellFormatSource, Sprea
         // again. Encrypted packages are stored in compound files, so only those are checked for
         // encryption.
         InputStream in = binary.openStream();
-        boolean isCompoundFile = DocumentUtil.isCompoundFile(in);
-        in.close();
+        boolean isCompoundFile;
+        try {
+            isCompoundFile = DocumentUtil.isCompoundFile(in);
+        } finally {
+            in.close();
+        }
 
         if (isCompoundFile && OleDocumentDecryptor.isEncryptionFormat(binary, session)) {
 
