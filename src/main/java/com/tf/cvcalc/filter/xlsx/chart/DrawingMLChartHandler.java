@@ -142,9 +142,10 @@ public class DrawingMLChartHandler implements OpenXmlElementHandler {
                         if (rb != null) {
                             localArc = CachedZipFile.open(rb);
                         }
-                        inputStream.close();
                     } catch (Throwable t) {
                         TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
+                    } finally {
+                        inputStream.close();
                     }
                 }
             } catch (Throwable t) {
