@@ -91,11 +91,14 @@ public class DrawingMLChartImageHandler implements OpenXmlElementHandler {
             if (parts != null) {
                 InputStream in = parts[0];
                 if (in != null) {
-                    RoBinary rb = RoBinary.createFromStream(session, in);
-                    if (rb != null) {
-                        localArc = CachedZipFile.open(rb);
+                    try {
+                        RoBinary rb = RoBinary.createFromStream(session, in);
+                        if (rb != null) {
+                            localArc = CachedZipFile.open(rb);
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
                 }
             }
 
