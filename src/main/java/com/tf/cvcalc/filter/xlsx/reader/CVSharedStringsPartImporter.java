@@ -563,7 +563,14 @@ public class CVSharedStringsPartImporter
                   }
                   if (charFlag <= 6 && bufferIndex < end) {
                      isFound = true;
-                     buffer[index++] = (char) value;
+                     if (Character.isSupplementaryCodePoint(value)) {
+                        char[] pair = Character.toChars(value);
+                        buffer[index++] = pair[0];
+                        this.checkBufferSize();
+                        buffer[index++] = pair[1];
+                     } else {
+                        buffer[index++] = (char) value;
+                     }
                      bufferIndex++;
                   } else {
                      bufferIndex = temp;
