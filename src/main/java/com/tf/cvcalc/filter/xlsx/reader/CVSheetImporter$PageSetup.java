@@ -61,9 +61,9 @@ public class CVSheetImporter$PageSetup extends TagAction {
 		}
 		
 		String orientation = attributes.getValue("orientation");
-		// Any value other than "portrait", including "default", selects landscape.
+		// "portrait" and "default" select portrait; any other value selects landscape.
 		if (orientation != null) {
-			if (orientation.equals("portrait"))
+			if (orientation.equals("portrait") || orientation.equals("default"))
 				printInfo.setLandscape(false);
 			else
 				printInfo.setLandscape(true);
