@@ -423,6 +423,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 	protected static final char[] CHAR_ARRAY_TAG_SQREF = "sqref".toCharArray();
 	protected static final char[] CHAR_ARRAY_TAG_DXF = "dxf".toCharArray();
 	protected static final char[] CHAR_ARRAY_TAG_FILL = "fill".toCharArray();
+	protected static final char[] CHAR_ARRAY_TAG_FONT = "font".toCharArray();
 	protected static final char[] CHAR_ARRAY_TAG_PATTERNFILL = "patternFill".toCharArray();
 	protected static final char[] CHAR_ARRAY_TAG_BGCOLOR = "bgColor".toCharArray();
 	protected static final char[] CHAR_ARRAY_TAG_FGCOLOR = "fgColor".toCharArray();
@@ -530,7 +531,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 					e1.printStackTrace();
 				}
 			}
-			return;
+			throw new SAXException(ioex);
 		}
 
 		boolean needMoreData = false;
@@ -564,7 +565,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 					} catch (IOException e1) {
 						e1.printStackTrace();
 					}
-					return;
+					throw new SAXException(ioex);
 				} catch (IndexOutOfBoundsException ioobex) {
 					ioobex.printStackTrace();
 					try {
@@ -1198,7 +1199,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 																				// ||
 																				// col
 				if (localNameOffset == 4
-						&& match(buffer, CHAR_ARRAY_NAMESPACE_XDR, 0, 3)) {
+						&& match(buffer, CHAR_ARRAY_NAMESPACE_XDR, 3, 0)) {
 					return TAG_XDR_COL; // xdr:col
 				} else {
 					return TAG_COL;
@@ -1206,7 +1207,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 
 			} else if (match(buffer, CHAR_ARRAY_TAG_ROW, index, localNameOffset)) {
 				if (localNameOffset == 4
-						&& match(buffer, CHAR_ARRAY_NAMESPACE_XDR, 0, 3)) {
+						&& match(buffer, CHAR_ARRAY_NAMESPACE_XDR, 3, 0)) {
 					return TAG_XDR_ROW; // xdr:row
 				} else {
 					return TAG_ROW;
@@ -1235,6 +1236,8 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 				return TAG_STOP;
 			} else if (match(buffer, CHAR_ARRAY_TAG_FILL, index, localNameOffset)) {
 				return TAG_FILL;
+			} else if (match(buffer, CHAR_ARRAY_TAG_FONT, index, localNameOffset)) {
+				return TAG_FONT;
 			}
 
 			break;
@@ -1301,6 +1304,9 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 			} else if (match(buffer, CHAR_ARRAY_TAG_BGCOLOR, index,
 					localNameOffset)) {
 				return TAG_BGCOLOR;
+			} else if (match(buffer, CHAR_ARRAY_TAG_FGCOLOR, index,
+					localNameOffset)) {
+				return TAG_FGCOLOR;
 			}
 
 			break;
@@ -1362,6 +1368,9 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 			} else if (match(buffer, CHAR_ARRAY_TAG_AXISCOLOR, index,
 					localNameOffset)) {
 				return TAG_AXISCOLOR;
+			} else if (match(buffer, CHAR_ARRAY_TAG_OUTLINEPR, index,
+					localNameOffset)) {
+				return TAG_OUTLINEPR;
 			}
 
 			break;
@@ -1392,6 +1401,9 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 			} else if (match(buffer, CHAR_ARRAY_TAG_HORIZONTAL, index,
 					localNameOffset)) {
 				return TAG_HORIZONTAL;
+			} else if (match(buffer, CHAR_ARRAY_TAG_BACKGROUND, index,
+					localNameOffset)) {
+				return TAG_BACKGROUND;
 			}
 
 			break;
@@ -1983,7 +1995,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 	}
 	
 	public void processColorStart() {
-		if (tagStack.peek() == TAG_FONT) {
+		if (tagStack.size() >= 2 && tagStack.get(tagStack.size() - 2) == TAG_FONT) {
 			if (differentialCellFormat != null) {
 				Operand v = ConditionalFormattingImporterUtil.parseCVColor(sheet, attrs);
 				differentialCellFormat.setItem(new RangeFormat(
@@ -2227,6 +2239,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 
 			sheet.sheetProperties.addObject(link);
 			range = null;
+			link = null;
 
 			break;
 		}
@@ -2337,6 +2350,10 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		}
 		case TAG_GRADIENTFILL: {
 			processGradientFillEnd();
+			break;
+		}
+		case TAG_STOP: {
+			processStopEnd();
 			break;
 		}
 		case TAG_DXF: {
@@ -2615,9 +2632,6 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 	}
 	
 	public void processGradientFillEnd() {
-		final WeightedEntry stop = new WeightedEntry(color, gradientPosition);
-		gradient.addEntry(stop);
-		gradientStops.add(stop);
 		
 		if (differentialCellFormat != null) {
 			differentialCellFormat.setItem(new FillFormat2(
@@ -3725,6 +3739,12 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		return true;
 	}
 	
+	private void processStopEnd() {
+		final WeightedEntry stop = new WeightedEntry(color, gradientPosition);
+		gradient.addEntry(stop);
+		gradientStops.add(stop);
+	}
+
 	public void processStopStart() {
 		String attrValue;
 		attrValue = attrs.get("position");
