@@ -265,8 +265,8 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends RootE
 	private void convertSp3dToShape3DFormat(IShape shape) {
 		Sheet sheet = this.owner.precedingImporter.sheet;
 		DrawingMLCTShape3D sp3d = (DrawingMLCTShape3D) shape.getObjectProperty(IShape.SP_3D);
-		// Returns for a missing sp3d. It also returns for one that has contourClr but none of the
-		// bevels, contour width, extrusion height, z or extrusion color.
+		// Returns for a missing sp3d. It also returns for one that has none of the bevels,
+		// contour width, extrusion height, z, extrusion color or contour color.
 		if (sp3d == null
 				|| (sp3d.bevelT == null
 				&& sp3d.bevelB == null
@@ -274,7 +274,7 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends RootE
 				&& sp3d.extrusionH == null
 				&& sp3d.z == null
 				&& sp3d.extrusionClr == null
-				&& sp3d.contourClr != null)) {
+				&& sp3d.contourClr == null)) {
 			return;
 		}
 
@@ -1041,8 +1041,8 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends RootE
                 shape.setFlipV(xfrm.flipV);
             }
             if (xfrm.rot != null) {
-                // Plain transforms use toRotationRatio, while group transforms use toDegrees.
-                shape.setRotation(xfrm.rot.toRotationRatio());
+                // Plain transforms use toDegrees, as group transforms do.
+                shape.setRotation(xfrm.rot.toDegrees());
             }
             
 	        // Any open group makes this a child shape, with bounds as ratios of the innermost
@@ -1112,8 +1112,10 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends RootE
 			GradientProperty gradientProperty = new GradientProperty();
 			DrawingMLCTGradientFillProperties gradient = (DrawingMLCTGradientFillProperties) fillPrpObj;
 			
-			// rotWithShape must be present, since it is unboxed here.
-			gradientProperty.setRotWithShape(gradient.rotWithShape.booleanValue());
+			// rotWithShape is applied only when present.
+			if (gradient.rotWithShape != null) {
+				gradientProperty.setRotWithShape(gradient.rotWithShape.booleanValue());
+			}
 					
 			gradientProperty.setFlipMode(gradient.flip);
 			
@@ -1320,6 +1322,8 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends RootE
 			
 		} else if (0 == val.compareTo("textRingOutside")) {
 			warpShape = 143;
+		} else if (0 == val.compareTo("textSlantUp")) {
+			warpShape = 172;
 		} else if (0 == val.compareTo("textSlantDown")) {
 			warpShape = 173;
 		} else if (0 == val.compareTo("textStop")) {
