@@ -44,7 +44,7 @@ public class CalcDrawingMLThemeImportHandler implements OpenXmlElementHandler {
     @Override
     public void charactersForNsHandler(char[] ch, int start, int length) {
         // Text outside a recognized root element is ignored.
-        if(workingHandlers.empty()) return;
+        if(workingHandlers.empty() || workingHandlers.lastElement() == null) return;
         
         workingHandlers.lastElement().characters(ch, start, length);
     }
@@ -55,6 +55,11 @@ public class CalcDrawingMLThemeImportHandler implements OpenXmlElementHandler {
     @Override
     public void end(String namespaceURI, String localName) {
         if(workingHandlers.size() == 0) {
+            return;
+        }
+        
+        if(workingHandlers.lastElement() == null) {
+            workingHandlers.pop();
             return;
         }
         
@@ -111,10 +116,12 @@ public class CalcDrawingMLThemeImportHandler implements OpenXmlElementHandler {
             }
         }
         
-        // Elements with no handler push nothing.
+        // Elements with no handler push a null placeholder inside a root, and nothing outside one.
         if(handler != null) {
             handler.start(localName, atts);
             workingHandlers.push(handler);
+        } else if(workingHandlers.size() > 0) {
+            workingHandlers.push(null);
         }
     }
 
