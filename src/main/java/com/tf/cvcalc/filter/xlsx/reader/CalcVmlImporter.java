@@ -94,7 +94,9 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlShapeCallback
 			ShapeBounds newBounds = (ShapeBounds) s.getBounds();
 
 			BlipFormat blipFormat = s.getBlipFormat();
-			s.getBlipFormat().getIntProperty(BlipFormat.brightness);
+			if (blipFormat != null) {
+				blipFormat.getIntProperty(BlipFormat.brightness);
+			}
 			if (blipFormat == null || s.getBlipFormat().getIntProperty(BlipFormat.brightness) == 0) {
 				if (commentDataList != null) {
 					for (int i = 0; i < commentDataList.size(); i++) {
