@@ -130,10 +130,10 @@ public class ChartDrawingMLResultHandler extends RootElementHandler {
 		// Base font for this paragraph: the chart's default format font with the default style
 		// font color applied.
 		CellFont defaultFont = owner.precedingImporter.applyDefaultStyleFontColorToCellFont((CellFont)sheet.getBook().numberFormats.get(com.tf.cvchart.doc.ChartLabel.resolveSize(owner.precedingImporter.chartDoc.valueAxis.line)));
-		// A paragraph-level defRPr adds a run at offset 0 carrying its font.
+		// A paragraph-level defRPr adds a run at the start of this paragraph carrying its font.
 		if(para.pPr != null && para.pPr.defRPr != null){
 			CellFont paraFont = XlsxReadUtil.getFontFromTextProperties(sheet.getBook(), owner.precedingImporter.chartDoc.drawingHost, para.pPr.defRPr, owner.schemeColorGetter, defaultFont, isChartTitle, isAxisTitle);
-			stringRunList.add(new StringRun((short)0, (short)objectTable.indexOrAdd(paraFont)));
+			stringRunList.add(new StringRun((short)(clientTextbox.text != null && clientTextbox.text.length() > 0 ? clientTextbox.text.length() + 1 : 0), (short)objectTable.indexOrAdd(paraFont)));
 		}
 
 		Iterator<?> iter = para._EG_TextRuns.iterator();
@@ -226,7 +226,7 @@ public class ChartDrawingMLResultHandler extends RootElementHandler {
 				
 				TextBodyPropertiesHandler bodyPrHandler = (TextBodyPropertiesHandler)obj;
 				DrawingMLCTTextBodyProperties bodyPr = bodyPrHandler.getObject();
-				if(bodyPr == null)
+				if(bodyPr == null || owner.precedingImporter.shape == null)
 					return;
 				// A vertical anchor needs a text box even if no paragraph has been read yet.
 				RichText clientTextbox = (RichText)owner.precedingImporter.shape.getClientTextbox();
