@@ -137,6 +137,9 @@ public class ConditionalFormattingImporterUtil {
         }
 
         byte[] formula = null;
+        if (cRange == null) {
+            return formula;
+        }
         try {
             // Relative references in the generated text, such as K11, are compiled against the
             // top-left cell of the bounding range, so they follow each cell the rule covers.
@@ -362,8 +365,10 @@ public class ConditionalFormattingImporterUtil {
                 try {
                     formula = compiler.compileWithOffsets(formulaText, row, col, true);
                 } catch (FormulaException ex) {
-                    TFLog.error(Category.CALC, e.getMessage(), e);
+                    TFLog.error(Category.CALC, ex.getMessage(), ex);
                 }
+            } else {
+                TFLog.error(Category.CALC, e.getMessage(), e);
             }
         }
         return formula;
