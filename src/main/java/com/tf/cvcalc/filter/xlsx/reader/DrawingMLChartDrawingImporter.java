@@ -260,8 +260,8 @@ public class DrawingMLChartDrawingImporter extends DrawingMLGeneralDrawingImport
 			Rectangle bounds = new Rectangle();
 			bounds.x = (int) (this.chartWidth * property.fromX);
 			bounds.y = (int) (this.chartHeight * property.fromY);
-			bounds.width = (int) (this.chartWidth * property.extX);
-			bounds.height = (int) (this.chartHeight * property.extY);
+			bounds.width = (int) property.extX;
+			bounds.height = (int) property.extY;
 			shape.put(IShape.CHART_BOUNDS, bounds);
 		}
 	}
