@@ -1508,10 +1508,19 @@ implements ChartImporter {
 
         TreeMap seriesTree = new TreeMap();
         for (ChartGroup cellRef : (ArrayList<ChartGroup>) this.chartDoc.cellRefs.sheetItems) {
-            seriesTree.put(cellRef.getCategoryCount(), cellRef);
+            ArrayList bucket = (ArrayList) seriesTree.get(cellRef.getCategoryCount());
+            if (bucket == null) {
+                bucket = new ArrayList();
+                seriesTree.put(cellRef.getCategoryCount(), bucket);
+            }
+            bucket.add(cellRef);
         }
         
-        this.chartDoc.cellRefs.sheetItems = new ArrayList(seriesTree.values());
+        ArrayList orderedSeries = new ArrayList();
+        for (Object bucket : seriesTree.values()) {
+            orderedSeries.addAll((ArrayList) bucket);
+        }
+        this.chartDoc.cellRefs.sheetItems = orderedSeries;
     }
 
     /**
