@@ -128,11 +128,11 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
 
         // The back color is handled the same way when it is still of type -1.
         if (format.getBackColor().type == -1) {
-            if (format.getColor() instanceof DrawingMLMSOColor) {
+            if (format.getBackColor() instanceof DrawingMLMSOColor) {
                 DrawingMLMSOColor customColor = new DrawingMLMSOColor();
                 customColor.type = 8;
                 customColor.value = pgColor.value;
-                customColor.colorOperation = ((DrawingMLMSOColor) format.getColor()).colorOperation.deepCopy();
+                customColor.colorOperation = ((DrawingMLMSOColor) format.getBackColor()).colorOperation.deepCopy();
                 format.setBackColor(customColor);
             } else {
                 format.setBackColor(new MSOColor(pgColor));
@@ -444,6 +444,9 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
                 if (xmlPartImporter instanceof CVSheetImporter) {
                     copy = ((CVSheetImporter) xmlPartImporter).createChartDoc(sheet);
                 }
+                if (copy == null) {
+                    return;
+                }
                 lastChartDoc = copy;
                 chartImporter.setChartDoc(copy);
                 chartImporter.setHostControlShape((CVHostControlShape) shape);
@@ -480,7 +483,7 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
                     sheet.getEnvironment().addShape(shape);
                 }
             }
-            // Every non-null child is kept, whatever its type, and runs later in doImport.
+            // Every non-null child is kept, except a chart part without a chart document, and runs later in doImport.
             childImporters.add(childImporter);
         } catch (PartNotFoundException e) {
             // A missing part is traced and skipped, so the drawing imports without it.
