@@ -279,7 +279,7 @@ public class StyleImporter2 extends XMLPartImporter implements CellFormatSource 
     private boolean isSupportedNumberFormat(String formatStr, Locale currentLocale) {
         boolean isSupported = true;
         if (formatStr != null) {
-            if (currentLocale.getLanguage().equals("kr")) {
+            if (currentLocale.getLanguage().equals("ko")) {
                 String kr_year_prefix = "[$-500000]";
                 if (formatStr.startsWith(kr_year_prefix)) {
                     isSupported = false;
@@ -325,7 +325,7 @@ public class StyleImporter2 extends XMLPartImporter implements CellFormatSource 
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
-            return;
+            throw new SAXException(e);
         }
 
         // Constants
@@ -1036,7 +1036,7 @@ public class StyleImporter2 extends XMLPartImporter implements CellFormatSource 
             break;
         }
         case TAG_FAMILY: {
-        	if (getParentInStartTag() == TAG_FONTS) {
+        	if (getParentInStartTag() == TAG_FONT) {
 	        	String val = attrs.get("val");
 	        	if (val != null) {
 	        		byte type = Byte.parseByte(val);
@@ -1046,7 +1046,7 @@ public class StyleImporter2 extends XMLPartImporter implements CellFormatSource 
         	break;
         }
         case TAG_SCHEME: {
-        	if (getParentInStartTag() == TAG_DXF) {
+        	if (getParentInStartTag() == TAG_FONT && differentialCellFormat != null) {
         		int fontScheme = 0;
             	String val = attrs.get("val");
             	if (val != null) {
@@ -1378,8 +1378,8 @@ public class StyleImporter2 extends XMLPartImporter implements CellFormatSource 
 
 	private void processAlignmentStart(){
 
-		// This case can set the flag to non-null cell format only
-		if (cellFormat == null) {
+		// This case can set the flag to non-null cell format or differential format only
+		if (cellFormat == null && differentialCellFormat == null) {
 			return;
 		}
 		final int parent = getParentInStartTag();
@@ -1469,7 +1469,8 @@ public class StyleImporter2 extends XMLPartImporter implements CellFormatSource 
 			// shrinkToFit
 			attrName = attrs.get("shrinkToFit");
 			if (attrName != null) {
-				cellFormat.flags |= 0x20000;	
+				if (cellFormat != null)
+					cellFormat.flags |= 0x20000;	
 				if (parent == TAG_DXF)	
 					differentialCellFormat.addItem(new ByteFormat((byte) 22, (byte)20));		        		
 			}
@@ -1574,7 +1575,7 @@ public class StyleImporter2 extends XMLPartImporter implements CellFormatSource 
         
         if (differentialCellFormat != null) {
             if (formatCode != null) {
-            	formatCode = formatCode.replace("&quot;", "\"");
+            	formatCode = formatCode.replace("&quot;", "\"").replace("&apos;", "'").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
             	differentialCellFormat.addItem(new StringFormatItem((byte) 38, formatCode));
             }
         	if (attrName != null) {
@@ -1592,7 +1593,7 @@ public class StyleImporter2 extends XMLPartImporter implements CellFormatSource 
             
             short size = formatStrMgr.getCount();
 
-        	formatCode = formatCode.replace("&quot;", "\"");
+        	formatCode = formatCode.replace("&quot;", "\"").replace("&apos;", "'").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
             while (numFmtId >= formatStrMgr.getCount()) {
                 formatStrMgr.add(null);
             }
