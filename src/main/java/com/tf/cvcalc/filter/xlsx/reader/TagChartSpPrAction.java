@@ -1016,6 +1016,7 @@ class TagChartSpPrAction
             lineFormatRec = axis.secondaryOptions.state;
             if (lineFormatRec == null) {
               lineFormatRec = new com.tf.cvchart.doc.rec.LineFormatRec();
+              axis.secondaryOptions.state = lineFormatRec;
             }
           }
           else if (drawingMLChartImporter.getParent().equals("minorGridlines"))
@@ -1051,6 +1052,7 @@ class TagChartSpPrAction
             lineFormatRec = axis.tertiaryOptions.state;
             if (lineFormatRec == null) {
               lineFormatRec = new com.tf.cvchart.doc.rec.LineFormatRec();
+              axis.tertiaryOptions.state = lineFormatRec;
             }
           }
           else if ((drawingMLChartImporter.getParent().equals("dLbls")) || (drawingMLChartImporter.getParent().equals("dLbl")))
@@ -1128,6 +1130,11 @@ class TagChartSpPrAction
           {
             LineSeries dataTable = drawingMLChartImporter.chartDoc.secondaryAxis.series;
             lineFormatRec = dataTable.format.lineProps;
+            if (lineFormatRec == null)
+            {
+              lineFormatRec = new com.tf.cvchart.doc.rec.LineFormatRec();
+              dataTable.format.lineProps = lineFormatRec;
+            }
           }
           else
           {
