@@ -22,7 +22,7 @@ class TagCrossBetweenAction extends TagAction {
             // The array is indexed by currentChartGroupIndex, which must be within its bounds.
             drawingMLChartImporter.axisInformation.isAxisCrossBetween[drawingMLChartImporter.axisInformation.currentChartGroupIndex] = true;
         } else if (value.equals("midCat")) {
-            drawingMLChartImporter.axisInformation.isAxisCrossBetween[drawingMLChartImporter.axisInformation.currentChartGroupIndex] = true;
+            drawingMLChartImporter.axisInformation.isAxisCrossBetween[drawingMLChartImporter.axisInformation.currentChartGroupIndex] = false;
         }
     }
 }
