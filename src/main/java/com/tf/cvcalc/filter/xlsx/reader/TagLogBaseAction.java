@@ -17,7 +17,7 @@ class TagLogBaseAction extends TagAction {
 		// A missing or non-numeric value is logged and the axis stays as it was.
 		try {
 			logBase = Double.parseDouble(attributes.getValue("val"));
-		} catch (final NumberFormatException e) {
+		} catch (final NumberFormatException | NullPointerException e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
 			return;
 		}
