@@ -67,7 +67,7 @@ class TagPlotAreaAction extends TagAction
                         xAxis.seriesProps.modelLegend = false;
                         xAxis.seriesProps.autoCross = false;
                     }
-                } else {
+                } else if (xAxis.markerFormat != null) {
                     // lineFormat is created on demand with the default unit before its visible
                     // flag is written.
                     if (xAxis.lineFormat == null) {
