@@ -78,7 +78,7 @@ class TagRadarStyleAction extends TagAction
 
             drawingMLChartImporter.axisInformation.chartMarkerVisible = false;
             ChartSeries3 chartSeries22 = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex);
-            (DRMLUtil.getChartSeriesFromEndOfList(drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1, chartSeries22).dataLabels).shapeInfo = null;
+            (DRMLUtil.getChartSeriesFromEndOfList(drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1, chartSeries22).dataLabels).shapeInfo = mRec;
         }
     }
 }
