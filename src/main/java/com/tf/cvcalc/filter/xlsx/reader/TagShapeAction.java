@@ -77,9 +77,12 @@ class TagShapeAction extends TagAction {
         }
 
         // Copies the shape to each earlier group with the same chartInfo.index. The last group is
-        // not visited. Each matching group must already have primaryGroup.flags.
+        // not visited. A matching group without primaryGroup.flags gets a new record.
         for (int series = 0; series < drawingMLChartImporter.chartDoc.getCellCount() - 1; series++) {
             if (drawingMLChartImporter.chartDoc.getCellAt(series).chartInfo.index == DRMLUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).chartInfo.index) {
+                if (drawingMLChartImporter.chartDoc.getCellAt(series).primaryGroup.flags == null) {
+                    drawingMLChartImporter.chartDoc.getCellAt(series).primaryGroup.flags = new ExtraRecord();
+                }
                 drawingMLChartImporter.chartDoc.getCellAt(series).primaryGroup.flags.converge = shapeRec.converge;
                 drawingMLChartImporter.chartDoc.getCellAt(series).primaryGroup.flags.shapeType = shapeRec.shapeType;
             }
