@@ -84,8 +84,11 @@ class TagShowLegendKeyAction extends TagAction
                     // The chart-wide legend-key setting is kept in the outline field of this
                     // label's text properties.
                     tempChartAxis.point.line.textProperties.outline = isShowLegendKey;
-                    // Always passes true, whatever the attribute value.
-                    ChartFormatUtil.setAutoText(drawingMLChartImporter.chartDoc, true);
+                    // Only a shown legend key goes to the whole chart, as setAutoText turns it on
+                    // whatever its argument.
+                    if (isShowLegendKey) {
+                        ChartFormatUtil.setAutoText(drawingMLChartImporter.chartDoc, true);
+                    }
 
                     // apply default style
                     drawingMLChartImporter.applyDefaultStyleFontColorToChartFormatDoc(drawingMLChartImporter.chartDoc.getSeries(0).getItem(0));
