@@ -335,19 +335,22 @@ public abstract class XMLPartImporter extends DefaultHandler
         boolean isDone = false;
         
         InputStream is = null;
+        SAXParser parser = null;
 
         try {
             is = getInputStream();
             
-            SAXParser parser = OpenXmlStrings.acquireParser();
+            parser = OpenXmlStrings.acquireParser();
             parser.parse(is, this); // implemented as xml document content handler.
-            OpenXmlStrings.releaseParser(parser);
             isDone = true;
         } catch (SAXException e) {
             TFLog.trace( TFLog.Category.CALC, e.getMessage(), e);
         } catch (IOException e) {
             TFLog.trace( TFLog.Category.CALC, e.getMessage(), e);
         } finally {
+            if(parser != null) {
+                OpenXmlStrings.releaseParser(parser);
+            }
             if(is != null) {
                 try {
                     // A failed close is ignored, so the result depends only on parsing.
