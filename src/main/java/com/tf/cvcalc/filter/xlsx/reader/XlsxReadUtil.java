@@ -626,7 +626,7 @@ public class XlsxReadUtil implements CellFormatSource {
 	 * Null gives 2; names not listed give -1.
 	 */
 	public static byte getAutoFilterCondition(String condition) {
-		if (condition == null) {
+		if (condition == null || condition.equals("equal")) {
 			return 2;
 		} else if (condition.equals("notEqual")) {
 			return 5;
