@@ -114,7 +114,7 @@ public final class CellGrid {
 	 */
 	public final void setTextCell(int dataType, int row, int col, String value, short cellType) {
 
-		if (row > maxRow || col > maxCol) {
+		if (row >= maxRow || col >= maxCol) {
 			growTo(row, col);
 		}
 
@@ -155,7 +155,7 @@ public final class CellGrid {
 			for (int i = minRow; i <= maxIndex; i++) {
 				CellValue cellValue = getCell(dataType, i, index);
 				Double value = cellValue != null ? new Double(cellValue.getNumber()) : null;
-				values[i] = value;
+				values[i - minRow] = value;
 			}
 		} else {
 			CellValue[][] rowTable = cells[dataType];
@@ -189,7 +189,7 @@ public final class CellGrid {
 		// table 2 holds the text cells
 		CellValue[][] rowTable = cells[2];
 		
-		if (rowTable == null || rowTable.length - 1 < index) {
+		if (rowTable == null || (layout != 1 && rowTable.length - 1 < index)) {
 			return null;
 		}
 		
