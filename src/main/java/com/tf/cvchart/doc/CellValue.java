@@ -44,6 +44,7 @@ public final class CellValue {
 	@Override
 	public final Object clone() {
 		CellValue newCell = new CellValue();
+		newCell.type = type;
 
 		if (value instanceof Double) {
 			newCell.setNumber(getNumber());
