@@ -68,6 +68,9 @@ public final class ChartAxis extends ChartObject {
 		if(this.point != null){
 			result.point = (DataPoint)this.point.copy(context);
 		}
+		if(this.shapeSource != null){
+			result.shapeSource = (DataBuffer)this.shapeSource.clone();
+		}
 
 		return result;
 	}
