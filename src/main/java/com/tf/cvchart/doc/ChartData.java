@@ -289,7 +289,7 @@ public class ChartData extends ChartDoc
                 return vals;
             } catch (ReferenceFunctionException ex) {
                 // error code 4 falls back to the trend grid
-                if(ex.err.getErrorCode() == 4){
+                if(ex.err.getErrorCode() == 4 && trendLines != null){
                     return this.trendLines.getNumbers(2, index);
                 }
             }
@@ -366,7 +366,7 @@ public class ChartData extends ChartDoc
             try {
                 res = this.categories.getStrings(range.data, hasDiff);
             } catch (ReferenceFunctionException ex) {
-                if(ex.err.getErrorCode() == 4){
+                if(ex.err.getErrorCode() == 4 && trendLines != null){
                     res = this.trendLines.getTextLine(index);
                 }
             }
@@ -513,6 +513,10 @@ public class ChartData extends ChartDoc
 
         for(int i = 0; i < cellRefs.objectItems.size(); i++) {
             obj.addAxis( (ChartAxis) ((ChartAxis) this.cellRefs.objectItems.get(i)).copy(obj));
+        }
+
+        for(int i = 0; i < cellRefs.unknownItems.size(); i++) {
+            obj.addTrendLine((ChartLabel) ((ChartLabel) this.cellRefs.unknownItems.get(i)).copy(obj));
         }
 
         // Cloned only when present, so otherwise the copy's grid stays null.
