@@ -123,7 +123,7 @@ public final class ChartSeries extends ChartObject {
 	}
 
 	public ChartSeries(ChartData cd, short type, AxisRange seriesProps, ChartOption primaryOptions) {
-		this(cd, (short) 1, seriesProps, null, null, null, null, primaryOptions, null, null, null, null, null);
+		this(cd, (short) 1, seriesProps, null, null, null, primaryOptions, null, null, null, null, null, null);
 	}
 
 	public ChartSeries(ChartData cd, short type, AxisRange seriesProps, AxisStyle borderFormat, TickRec tickfillFormat, SimpleRec shapeFormat, ChartOption primaryOptions, ChartOption secondaryOptions,
