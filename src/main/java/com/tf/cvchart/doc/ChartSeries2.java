@@ -85,7 +85,7 @@ public final class ChartSeries2 extends ChartObject
         // Each part is cloned or copied against the new chart; parts that are null stay null in
         // the copy.
         ChartSeries2 ld = new ChartSeries2(cd);
-        ld.formatRecord = (ChartFormatRecord) formatRecord.clone();
+        ld.formatRecord = null;
 
         if(this.formatRecord != null) {
             ld.formatRecord = (ChartFormatRecord) this.formatRecord.clone();
