@@ -294,12 +294,18 @@ public final class RangeValueReader {
 				int nNewSize = 0;
 				for (int nAreaItr = 0; nAreaItr < nAreaSize; nAreaItr++) {
 					Object[] arActAreaValues = pArrayList.get(nAreaItr);
+					if (arActAreaValues == null) {
+						continue;
+					}
 					nNewSize += arActAreaValues.length;
 				}
 				values = new Object[nNewSize];
 				int nNext = 0;
 				for (int nAreaItr = 0; nAreaItr < nAreaSize; nAreaItr++) {
 					Object[] arActAreaValues = pArrayList.get(nAreaItr);
+					if (arActAreaValues == null) {
+						continue;
+					}
 					System.arraycopy(arActAreaValues, 0, values, nNext, arActAreaValues.length);
 					nNext += arActAreaValues.length;
 				}
