@@ -29,7 +29,7 @@ public final class BoundsRec extends ChartDoc
     this.height = height;
     this.borderWidth = borderWidth;
     this.filled = filled;
-    this.bordered = false;
+    this.bordered = bordered;
   }
 
   public final boolean isSameAs(BoundsRec another)
