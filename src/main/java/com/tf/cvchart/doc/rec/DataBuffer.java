@@ -36,8 +36,10 @@ public final class DataBuffer extends ChartDoc{
    public Object clone()
    {
       DataBuffer copy = new DataBuffer();
-      copy.data = new byte[this.data.length];
-      System.arraycopy(this.data, 0, copy.data, 0, this.data.length);
+      if (this.data != null) {
+         copy.data = new byte[this.data.length];
+         System.arraycopy(this.data, 0, copy.data, 0, this.data.length);
+      }
       return copy;
    }
 }
