@@ -29,7 +29,7 @@ public final class FlagsRec extends ChartDoc
   }
 
   public final void setFourthFlag(boolean value) {
-    this.flags = ChartMath.setFlag(this.flags, (short)4, true);
+    this.flags = ChartMath.setFlag(this.flags, (short)4, value);
   }
 
   public final Object clone()
