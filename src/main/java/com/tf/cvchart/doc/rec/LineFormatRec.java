@@ -60,7 +60,7 @@ public final class LineFormatRec extends ChartDoc
   }
 
   public LineFormatRec(boolean isAuto) {
-    this((short)0, true, true);
+    this((short)0, isAuto, true);
   }
 
   public final void reset()
