@@ -36,6 +36,8 @@ public final class MarkerRec extends ChartDoc
   public final Object clone()
   {
     // All six fields go through the public constructor.
-    return new MarkerRec(this.rows, this.cols, this.level, this.isHorizontal, this.isBold, this.isItalic);
+    MarkerRec rec = new MarkerRec(this.rows, this.cols, this.level, this.isHorizontal, this.isBold, this.isItalic);
+    rec.active = this.active;
+    return rec;
   }
 }
