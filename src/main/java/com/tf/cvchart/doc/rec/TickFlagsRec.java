@@ -35,7 +35,10 @@ public final class TickFlagsRec extends ChartDoc
   }
 
   public final boolean equals(Object object) {
-    // Only flags is compared; the cast is unchecked, so null or another type throws.
+    // Only flags is compared; null or another type is not equal.
+    if (!(object instanceof TickFlagsRec)) {
+      return false;
+    }
     TickFlagsRec target = (TickFlagsRec)object;
     return target.flags == this.flags;
   }
