@@ -81,6 +81,9 @@ public final class TickRec extends ChartDoc
   public final Object clone()
   {
     // All eleven fields go through the full constructor, so none of the defaults apply.
-    return new TickRec(this.majorType, this.minorType, this.labelPosition, this.backMode, this.labelColor, this.colorIndex, this.rotation, this.labelRotationType, this.isLabelRotationAuto, this.isTextColorAuto, this.isTextBackgroundAuto);
+    TickRec copy = new TickRec(this.majorType, this.minorType, this.labelPosition, this.backMode, this.labelColor, this.colorIndex, this.rotation, this.labelRotationType, this.isLabelRotationAuto, this.isTextColorAuto, this.isTextBackgroundAuto);
+    copy.autoWrap = this.autoWrap;
+    copy.alignment = this.alignment;
+    return copy;
   }
 }
