@@ -596,7 +596,7 @@ public final class ChartFormatUtil {
                 symbol.line.textProperties.shadow = enabled;
                 style.gridlines.setFlag2(enabled);
                 if (hasVisibleLabels(doc)) {
-                    symbol.line.textProperties.locked = true;
+                    symbol.line.textProperties.locked = enabled;
                 }
                 if (series.errorBars == null) {
                     series.errorBars = symbol;
@@ -1843,8 +1843,7 @@ public final class ChartFormatUtil {
         }
         refreshPointStyles(doc, seriesIndex, pointIndex, shown);
         if (pointIndex < 0) {
-            int labelCount = doc.cellRefs.textItems.size();
-            for (int i = 0; i < labelCount; i++) {
+            for (int i = doc.cellRefs.textItems.size() - 1; i >= 0; i--) {
                 SeriesFlagRec ref = doc.getLabel(i).cellRef;
                 if (ref != null && ref.first == seriesIndex) {
                     short point = ref.second;
@@ -1853,8 +1852,7 @@ public final class ChartFormatUtil {
                     }
                 }
             }
-            int axisCount = doc.cellRefs.objectItems.size();
-            for (int i = 0; i < axisCount; i++) {
+            for (int i = doc.cellRefs.objectItems.size() - 1; i >= 0; i--) {
                 ChartLabel text = doc.getRecord(i).line;
                 SeriesFlagRec ref;
                 if (text == null) {
