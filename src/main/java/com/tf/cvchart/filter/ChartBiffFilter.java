@@ -136,7 +136,7 @@ final class ChartBiffFilter {
             boolean isUnicode = bs.get(0);
             StringBuilder textBuff = new StringBuilder(textSize);
             while (textSize != 0) {
-                char cc = isUnicode ? textData.getChar() : (char) textData.get();
+                char cc = isUnicode ? textData.getChar() : (char) (textData.get() & 0xFF);
                 textBuff.append(cc);
                 textSize--;
             }
