@@ -1964,9 +1964,8 @@ public class ChartBiffReader extends BiffRecordStream {
       tick.labelColor = rgb;
       tick.isLabelRotationAuto = ChartMath.isBitSet(grbitFlags, (short)32, 5);
       tick.isTextColorAuto = ChartMath.isBitSet(grbitFlags, (short)1, 0);
-      // rebuilt from the record's current flag state, so autoMode keeps its previous value
-      tick.isTextBackgroundAuto = ChartMath.isBitSet((short)(ChartMath.setFlag(ChartMath.setFlag(ChartMath.setFlag((short)0,
-            (short)32, tick.isLabelRotationAuto), (short)1, tick.isTextColorAuto), (short)2, tick.isTextBackgroundAuto) | (tick.labelRotationType & 0x1c) << 2), (short)2, 1);
+      // taken from the record's flag word
+      tick.isTextBackgroundAuto = ChartMath.isBitSet(grbitFlags, (short)2, 1);
       tick.labelRotationType = (byte)((grbitFlags & 28) >> 2);
       short fMinorColor = this.getColorIndex(rgb, tickColourIndex);
       tick.colorIndex = fMinorColor;
