@@ -168,7 +168,7 @@ public final class ErrorBarView extends ChartViewPainter {
 			}
 
 			// skip the labels of axis 0 on 3D charts with depth
-			if (!(controller.isPlotAreaSwapped() && controller.getChart3D().params.data.step > 0.0 && ((AxisView)controller.parent).getAxisPlacement() == 0)) {
+			if (text != null && !(controller.isPlotAreaSwapped() && controller.getChart3D().params.data.step > 0.0 && ((AxisView)controller.parent).getAxisPlacement() == 0)) {
 
 				if (PlatformUtil.isMobileRuntime()) {
 					text.firstLine = ((AxisView) controller.parent).getCrossOffset();
