@@ -165,7 +165,7 @@ public abstract class AbstractChartView<G> implements ChartDataSource {
 
     @Override
     public final Double[] getRawValues(int o, boolean xaxis) {
-        return getDataModel().getNumericValues(o, true);
+        return getDataModel().getNumericValues(o, xaxis);
     }
 
     @Override
