@@ -690,7 +690,7 @@ public abstract class ChartDrawer<G> {
                 }
         	}
         } else {
-            if (isSolidLine(gradientStyle)) {
+            if (isSolidLine(gradientStyle) && fillEffect != null) {
             	FillFormat fillFormat = fillEffect.shape.getFillFormat();
                 int borderColor = fillFormat.getColor().toColorWithAlpha(fillEffect.shape, 
                         (int)(fillFormat.getDoubleProperty(FillFormat.startOpacityKey) * 255.0)).getRGB();
