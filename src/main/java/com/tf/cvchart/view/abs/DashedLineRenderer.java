@@ -215,25 +215,25 @@ public abstract class DashedLineRenderer<G, I> {
 		// give null.
 		switch (snDashType) {
 		case 2:
-			if (snStrokeSize < shortDashPattern.length) {
+			if (snStrokeSize + 1 < shortDashPattern.length) {
 				return shortDashPattern[snStrokeSize + 1]; // starts from 0;
 			}
 
 			return null;
 		case 1:
-			if (snStrokeSize < mediumDashPattern.length) {
+			if (snStrokeSize + 1 < mediumDashPattern.length) {
 				return mediumDashPattern[snStrokeSize + 1]; // starts from 0;
 			}
 
 			return null;
 		case 3:
-			if (snStrokeSize < longDashPattern.length) {
+			if (snStrokeSize + 1 < longDashPattern.length) {
 				return longDashPattern[snStrokeSize + 1]; // starts from 0;
 			}
 
 			return null;
 		case 4:
-			if (snStrokeSize < dashDotPattern.length) {
+			if (snStrokeSize + 1 < dashDotPattern.length) {
 				return dashDotPattern[snStrokeSize + 1]; // starts from 0;
 			}
 
