@@ -109,12 +109,13 @@ final public class AxisGroupNode extends CompositeController {
         if (series.getLabel((byte) 1) == null)
             return;
         // Secondary items continue numbering after the items already added.
-        int dest = size();
+        int start = size();
+        int dest = start;
         for (int i = 0; i < numOfChart; ++i) {
             ChartGroup group = list.get(i);
             if (isHidden(group, -1))
                 continue;
-            IndexedValue p = new IndexedValue(model2, dest + 1 + i, group);
+            IndexedValue p = new IndexedValue(model2, start + 1 + i, group);
             short axisIndex = group.axisInfo.index;
             StringRec nameRec = group.layout;
             // A group's own name record wins; otherwise the period text for axisIndex - 1 is used.
