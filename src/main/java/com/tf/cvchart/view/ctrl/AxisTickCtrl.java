@@ -96,6 +96,9 @@ public final class AxisTickCtrl extends ViewNode {
         // All other axes step by the major or minor unit.
         boolean usePosition = !date && !category && (top || bottom);
         double step = usePosition ? (isMajor ? position : position / 2) : howMuch;
+        if (step <= 0) {
+            return;
+        }
 
         while (i <= max) {
             double currentKey = i;
@@ -540,7 +543,7 @@ public final class AxisTickCtrl extends ViewNode {
 					for (int i = min; i <= max; i+=units) {
 						// For exponent 2 the minor values are 10, 20, and so on up to 100, which
 						// repeats the major value.
-						int powMajor = (int)Math.pow(10, i-1);
+						double powMajor = Math.pow(10, i-1);
 						for (int idx = 1; idx <= 10; idx++) {
 							double logVal = idx * powMajor;
 
