@@ -190,7 +190,7 @@ public final class AxisView extends CompositeController {
 		else if (isLengthBased())
 			return series.lineFormat.visible;
 		else
-			return series.markerFormat.rows == 1;
+			return series.markerFormat != null && series.markerFormat.rows == 1;
 	}
 
 	/**
