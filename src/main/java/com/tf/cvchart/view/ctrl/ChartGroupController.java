@@ -22,9 +22,9 @@ public final class ChartGroupController extends CompositeController {
     this.groupIndex = -1;
   }
 
-  /** Always returns the first axis group, whatever the index */
+  /** Returns the axis group at the given index */
   public final AxisGroup getAxisGroup(final int index) {
-    return (AxisGroup) getGroupList().getChild(0);
+    return (AxisGroup) getGroupList().getChild(index);
   }
 
   public final PieGroupNode getGroupList() {
