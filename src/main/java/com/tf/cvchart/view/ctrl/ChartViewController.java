@@ -140,7 +140,7 @@ public final class ChartViewController extends CompositeController
 							// stacked case
 							if (isStacked) {
 								// there is no data labels 
-								if (item.dataLabels == null) {
+								if (item.dataLabels == null || item.dataLabels.flags == null) {
 									typeCode = 10;
 								} else {
 									ExtraRecord extra = item.dataLabels.flags;
@@ -219,7 +219,7 @@ public final class ChartViewController extends CompositeController
 						
 						if (is3D) {
 							// there is no data labels
-							if (item.dataLabels == null) {
+							if (item.dataLabels == null || item.dataLabels.flags == null) {
 								if (hasMarker) {
 									if (isStacked) {
 										typeCode = 12;
