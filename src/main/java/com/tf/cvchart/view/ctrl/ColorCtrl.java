@@ -29,6 +29,6 @@ public final class ColorCtrl extends ViewNode {
     public static short getPaletteColor(int slot) { 
         // Only the low 8 bits of slot are used, and colors repeat every 9 series. For example,
         // slot 265 becomes byte 9 and then index 0. The table needs at least 9 entries.
-        return (short) PaletteIndexTable.byteIndexTable[((byte) slot) % 9];
+        return (short) PaletteIndexTable.byteIndexTable[(slot & 0xFF) % 9];
     }
 }
