@@ -370,11 +370,14 @@ public final class DataLabelController extends CompositeController
                     // Overlapping series with default-style gridlines get a single label per
                     // point, for pack 0. That label's padding is then set to -1.
                     if (chartSeriesController.isSeriesOverlap() && defaultStyle) {
-                        final String str = this.buildLabelText(chartView, chartSeriesController, i, 0, b != 0);
+                        final String str = this.buildLabelText(chartView, chartSeriesController, i, 0, false);
                         if (str != null && !str.equals("")) {
                             chartSeriesController.getDataPoint(i, 0);
+                            final int sizeBefore = this.size();
                             this.addLabel(i, 0, str, dataModel2, false);
-                            ((WrappedTextCtrl) this.getChild(this.size() - 1)).padding = -1;
+                            if (this.size() > sizeBefore) {
+                                ((WrappedTextCtrl) this.getChild(this.size() - 1)).padding = -1;
+                            }
                         }
                     }
                     else
@@ -391,7 +394,7 @@ public final class DataLabelController extends CompositeController
                         for (int j = 0; j < n4; ++j) {
                             // Slots past the values, such as the extra total slot, are always
                             // considered; null values are skipped.
-                            if (j > values.length - 1 || values[j] != null) {
+                            if (j > length - 1 || values[j] != null) {
                                 chartSeriesController.getDataPoint(i, j);
                                 // b is 1 only for the extra slot of a stacked series, once j
                                 // reaches the series count.
