@@ -170,11 +170,11 @@ public final class DataLabelCtrl extends CompositeController implements FormatSe
      * @return a text alignment
      */
     public final short getTextAttr() {
-    	// Unlike getFormatAttr, this fallback ignores whether a font is present. The chosen label
-    	// must have textProperties.
+    	// Unlike getFormatAttr, this fallback ignores whether a font is present. The first label
+    	// with textProperties is chosen; the default label must have them.
     	ChartLabel rec = hasRecord() ? getRecord().text : null;
-    	rec = (rec == null) ? ((LineSeries) parent.parent.model).line : rec;
-        rec = (rec == null) ? getChart() : rec;
+    	rec = (rec == null || rec.textProperties == null) ? ((LineSeries) parent.parent.model).line : rec;
+        rec = (rec == null || rec.textProperties == null) ? getChart() : rec;
         return rec.textProperties.horizontalAlign;
     }
 }
