@@ -126,9 +126,9 @@ public final class ErrorBarCtrl extends ViewNode {
                     dRet += Math.pow(values[i], 2);
                 }
                 // The offset is the same for every point and is taken around each point's own
-                // value. For example, {3, 4}: 25 / (1 * 2) = 12.5, whose root is about 3.54,
-                // halved to about 1.77.
-                dRet = Math.sqrt( dRet / ((values.length - 1) * values.length)) / 2;
+                // value. For example, {3, 4}: 25 / (1 * 2) = 12.5, whose root, about 3.54, is
+                // the offset.
+                dRet = Math.sqrt( dRet / ((values.length - 1) * values.length));
                 for (int i = 0; i < values.length; i++) {
                     if (isMinus) {
                         ret[i] = values[i] - dRet;
@@ -288,7 +288,7 @@ public final class ErrorBarCtrl extends ViewNode {
             // The loop starts from opposite extremes, so that any real value replaces both bounds.
             double maxRet = -Double.MAX_VALUE;
             double minRet = Double.MAX_VALUE;
-            for (int i = 0; i < errorValues.length; i++) {
+            for (int i = 0; errorValues != null && i < errorValues.length; i++) {
                 double eachVal = errorValues[i];
                 if (minRet > eachVal) {
                     minRet = eachVal;
