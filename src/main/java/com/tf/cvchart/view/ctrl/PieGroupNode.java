@@ -39,6 +39,7 @@ final public class PieGroupNode extends CompositeController {
                 if (g1.getSeries(0).getAxisId() > g2.getSeries(0).getAxisId()) {
                     children.set(j, g1);
                     children.set(i, g2);
+                    g1 = g2;
                 }
             }
         }
