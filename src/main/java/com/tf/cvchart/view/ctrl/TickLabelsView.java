@@ -373,7 +373,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
 
                            boolean fits = maxWidth >= (double)(usedWidth + ellipsisWidth);
                            if (!fits) {
-                              int lineOffset = sb.length() - (sb.indexOf("\n") + 1);
+                              int lineOffset = sb.lastIndexOf("\n") + 1;
                               while(sb.length() - 1 > lineOffset) {
                                  sb.deleteCharAt(sb.length() - 1);
                                  if (maxWidth >= (double)(aDrawer.getStringColor(defaultLabelFormat, sb.substring(lineOffset, sb.length() - 1)) + ellipsisWidth)) {
@@ -463,7 +463,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
                      // the text plus "..." fits, then the ellipsis is appended.
                      boolean fits = maxWidth >= (double)(usedWidth + ellipsisWidth);
                      if (!fits) {
-                        int lineOffset = sb.length() - (sb.indexOf("\n") + 1);
+                        int lineOffset = sb.lastIndexOf("\n") + 1;
                         while(sb.length() - 1 > lineOffset) {
                            sb.deleteCharAt(sb.length() - 1);
                            if (maxWidth >= (double)(aDrawer.getStringColor(defaultLabelFormat, sb.substring(lineOffset, sb.length() - 1)) + ellipsisWidth)) {
@@ -911,7 +911,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
                // Minor ticks fall at i^step times each power of ten, for i from 1 to 9. prev
                // carries over between decades, so once a tick reaches the axis maximum no later
                // decade adds any.
-               for(int i = 1; i < 10 && prev < ((AxisView)this.parent).axisMax; ++i) {
+               for(int i = 1; i < 10 && prev < Math.pow(10.0D, ((AxisView)this.parent).axisMax); ++i) {
                   double factor = Math.pow((double)i, (double)step);
                   prev = Math.pow(10.0D, (double)min) * factor;
                   PlotPoint pt;
@@ -1271,7 +1271,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
                double start = base.axisMin;
                short crossAt = base.crossAt;
                int labelCount = this.labels.size();
-               byte visiblePart = ((ChartSeries)this.model).fillFormat.labelPosition;
+               byte visiblePart = this.getLabelOrientation();
                byte axisLocation = base.axisPlacement;
 
                for(int i = 0; i < labelCount; ++i) {
@@ -1315,7 +1315,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
                      plotPt.y = plotY;
                   } else {
                      boolean hasOffset;
-                     if (!this.isRotatedChart() && !this.hasBlankSeries() && !base.isLengthBased() && base.isLabelInside() && !((ChartSeries)this.model).markerFormat.active && axisLocation != 0 && axisLocation != 2 && !this.noRotate) {
+                     if (!this.isRotatedChart() && !this.hasBlankSeries() && !base.isLengthBased() && base.isLabelInside() && (((ChartSeries)this.model).markerFormat == null || !((ChartSeries)this.model).markerFormat.active) && axisLocation != 0 && axisLocation != 2 && !this.noRotate) {
                         if (this.rotation == 45) {
                            // At 45 degrees the shift depends on the axis placement, the label
                            // position and reversed. The listed combinations keep the category
@@ -1480,7 +1480,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
             byte orientation = ((AxisView)this.parent).axisPlacement;
             byte axisPos = this.getLabelOrientation();
             boolean rGroupHasLabel = ChartGeometryUtil.isVisible(aView, othaxis);
-            byte pos = ((ChartSeries)this.model).fillFormat.labelPosition;
+            byte pos = this.getLabelOrientation();
 
             for(int i = 0; i < labelCount; ++i) {
                Point2D pt = this.points.get(i);
@@ -1600,7 +1600,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
                         y = aBound.y;
                      }
 
-                     txtWidth = bBound.height + Math.abs(bBound.x - aBound.x);
+                     txtWidth = bBound.width + Math.abs(bBound.x - aBound.x);
                      txtHeight = aBound.height + this.labelGap;
                      break;
                   default:
