@@ -1,6 +1,7 @@
 package com.tf.cvchart.view.ctrl;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import com.tf.cvchart.doc.ChartData;
 import com.tf.cvchart.doc.ChartDoc;
@@ -139,7 +140,7 @@ public final class TrendlineChart extends CompositeController {
      * Formats the number. Values with more than seven integer digits are written in exponent form.
      */
     private String formatNumber(double value) {
-        NumberFormat nf = NumberFormat.getInstance();
+        NumberFormat nf = NumberFormat.getInstance(Locale.US);
         // The sign is removed before formatting and added back at the end, so the digit count
         // below ignores the '-'.
         boolean isMinus = value < 0;
@@ -168,7 +169,7 @@ public final class TrendlineChart extends CompositeController {
                 double d = value / Math.pow(10, point);
                 nf.setMaximumFractionDigits(1);
                 result = nf.format(d);
-                result = result.charAt(2) + "E + " + (point - 1);
+                result = result.length() < 3 ? "1E + " + point : result.charAt(2) + "E + " + (point - 1);
             } else {
                 // Five to seven integer digits keep only the integer part of the text, e.g.
                 // "123456.5" becomes "123456".
@@ -585,7 +586,7 @@ public final class TrendlineChart extends CompositeController {
             }
         }
 
-        if (fittedX != null) {
+        if (fittedX != null && fittedX.length > 0) {
             // sampleX output is ascending, so its ends are the x bounds. Moving-average x keeps
             // the data order.
             this.minX = fittedX[0];
