@@ -90,7 +90,7 @@ public final class WrappedTextCtrl extends TextCtrl
     int newlines = 0;
     for (int i = 0; i < ln; i++)
     {
-      if (0 < (i = raw.indexOf("\n", i)))
+      if (0 <= (i = raw.indexOf("\n", i)))
         ++newlines;
       else
         break;
@@ -136,7 +136,7 @@ public final class WrappedTextCtrl extends TextCtrl
             if (!(maxWidth >= (lineLen+ellipsLen)))
             {
               // drop trailing characters until the ellipsis fits; give up without it if nothing is left
-              final int theLastNewline = out.length()-(out.indexOf("\n")+1);
+              final int theLastNewline = out.lastIndexOf("\n")+1;
               do {
                 if (out.length() - 1 <= theLastNewline) {
                   break words;
@@ -194,7 +194,7 @@ public final class WrappedTextCtrl extends TextCtrl
             if (maxWidth >= (lineLen+ellipsLen)) {
               out.append("...");
             } else {
-              final int theLastNewline = out.length()-(out.indexOf("\n")+1);
+              final int theLastNewline = out.lastIndexOf("\n")+1;
               do {
                 if (out.length() - 1 <= theLastNewline) {
                   break words;
@@ -298,7 +298,7 @@ public final class WrappedTextCtrl extends TextCtrl
       {
         
         // mark is where the ellipsis stops fitting; truncation removes text from mark onward.
-        if (lineCount == maxLines && len+ellipsLen > maxWidth) {
+        if (lineCount == maxLines && len+ellipsLen > maxWidth && mark == minLen) {
           mark = out.length();
         }
         
