@@ -50,6 +50,8 @@ public class BarLayout extends AxisLabelLayout
       if (dataPts == 0)
         dataPts = 1;
       int seriesCnt = seriesGrp.getTotalLength(true)-1;
+      if (seriesCnt == 0)
+        seriesCnt = 1;
       // Unit is the smaller of the width per data point and the height per series. For example,
       // width 400 over 4 points gives 100 and height 300 over 5 series gives 60, so the unit is
       // 60.
@@ -266,8 +268,8 @@ public class BarLayout extends AxisLabelLayout
             if(wid != 0 && axisNode.width + wid >= vt.width) {
               if(chtMax < wid) {
                 chtMax = wid;
-                wid = 0;
               }
+              wid = axisNode.width;
               maxHeight += hgt;
               hgt = 0;
             } else {
