@@ -314,12 +314,12 @@ public final class ChartAreaLayout extends AxisLabelLayout {
             // Moves the area left by half the shortfall to keep it centred. For example, width 60
             // against 90 gives x − 15.
             area.x -= (maxSize - width) / 2;
-            area.width = size;
+            area.width = maxSize;
         }
         int height = area.height;
         if (height < maxSize) {
             area.y -= (maxSize - height) / 2;
-            area.height = size;
+            area.height = maxSize;
         }
         
         if (nSeriesGroups == 1) {
