@@ -166,7 +166,7 @@ public final class DateAxisLayout extends AxisLayout {
 					short temp = adNode.isMinorVisible() ? adNode.tickMarkType : adNode.tickMarkMinor;
 					// A stored unit of 0 leaves result at its default of 0.
 					if (temp != 0) {
-						if (temp == 1 && unit == 365) {
+						if (temp == 1 && unit == 2) {
 							result = 1;
 						} else {
 							result = unit;
