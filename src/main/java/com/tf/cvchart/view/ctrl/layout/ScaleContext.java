@@ -42,7 +42,7 @@ public final class ScaleContext {
         final int size = controller.size();
         for (int i = 0; i < size; i++) {
             final ViewNode node = controller.getChild(i);
-            if (node instanceof FormatSetter) {
+            if (node instanceof FormatSetter && !(node instanceof CompositeController)) {
                 ((FormatSetter)node).applyToFormat(view.getSheet2().numberFormats, scale);
             }
             if (node instanceof CompositeController) {
