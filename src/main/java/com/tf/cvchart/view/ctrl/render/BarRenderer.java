@@ -139,7 +139,7 @@ public class BarRenderer extends SeriesRenderer {
 			graphMax = ((ChartTypeBarRecord) getChartDocument().chartType).isFlag1() ? (axisMax - absValue) : (absSum - absValue);
 		}
 		
-		double maxVal = ((ChartTypeBarRecord) getChartDocument().chartType).isFlag1() ? axisLimit(value) : axisLimitAt(categoryIndex, value);
+		double maxVal = ((ChartTypeBarRecord) getChartDocument().chartType).isFlag1() ? axisLimit(rawValue) : axisLimitAt(categoryIndex, rawValue);
 		maxVal = com.tf.cvchart.doc.ChartMath.safeLog10(maxVal);
 		
 		double size = axisSize * graphMax / maxVal / 2.0d;
