@@ -103,7 +103,7 @@ public final class CircularRenderer extends BarRenderer {
 			double rad = 0.17453292519943295 * i;
 			
 			double localWidth = wBase + (wSeg * Math.sin(rad));
-			double localDepth = dBase - (dSeg * Math.cos(rad));
+			double localDepth = dBase + (dSeg * Math.cos(rad));
 			
 			polygon.setPoint(segments + i, localWidth, y, localDepth);
 		}
