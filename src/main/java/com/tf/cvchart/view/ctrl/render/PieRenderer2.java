@@ -250,7 +250,7 @@ public final class PieRenderer2 extends ChartRenderer {
                         secAryCount++;
                     }
 
-                    if (divAry == -128) {
+                    if (divAry == -128 && i > 0) {
                         byteIndex--;
                         divElem = userDefinedSlice[byteIndex];
                     }
@@ -283,7 +283,7 @@ public final class PieRenderer2 extends ChartRenderer {
                         secAryIndex--;
                     }
 
-                    if (divAry == -128) {
+                    if (divAry == -128 && i > 0) {
                         doubleByteIn8Bit--;
                         divElem = userDefinedSlice[doubleByteIn8Bit];
                     }
