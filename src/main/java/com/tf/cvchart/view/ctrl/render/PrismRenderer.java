@@ -41,6 +41,11 @@ public final class PrismRenderer extends SeriesRenderer {
 
 	@Override
 	public final void renderShape3D(int n, int i, int j) {
+		// Skips null cells, which come from empty rows or out-of-range x.
+		if (getCoordinate(n, i) == null) {
+			return;
+		}
+
 		double depth = getSecondCell(n, i).x;
 		double top = getCoordinate(n, i).y;
 		double right30 = getCoordinate(n, i).z;
