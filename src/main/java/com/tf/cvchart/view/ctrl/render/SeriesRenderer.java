@@ -127,7 +127,7 @@ public class SeriesRenderer extends Shape3DRenderer {
 			// firstFace and secondFace hold the last row seen with each sign. tmp hands that row,
 			// or activeIndex at first, to renderShape.
 			for (int row = 0; row < rowCount; ++row) {
-				if (!seriesOverlap || dataSource.getValues((byte) 0, row, false).length != 1) {
+				if (polygons[row] != null && (!seriesOverlap || dataSource.getValues((byte) 0, row, false).length != 1)) {
 					double value = getDataSet().getValue((byte) 0, row, col);
 
 					boolean bool = getAxisSet().getAxisView((byte) 1).isLabelShown();
