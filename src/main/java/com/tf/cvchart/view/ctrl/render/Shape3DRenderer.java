@@ -148,8 +148,8 @@ public class Shape3DRenderer
 	//******************************************************
 	/** shape들을 만들고 자식 노드들을 Z-order에 따라 정렬한다. */
 	public final void sortEntries() {
-		// Nothing is built or sorted when no rows were allocated or row 0 has no array.
-		if (polygons == null || polygons[0] == null) {
+		// Nothing is built or sorted when no rows were allocated.
+		if (polygons == null || polygons.length == 0) {
 			return;
 		}
 		
