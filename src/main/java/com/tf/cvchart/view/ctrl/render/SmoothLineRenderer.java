@@ -35,7 +35,7 @@ public class SmoothLineRenderer extends ChartRenderer {
 	 * Holds the marker positions of one unbroken run of points; it is cleared before each series
 	 * and after each run is drawn.
 	 */
-	private static final ArrayList<Point2D> pathBuffer = new ArrayList<Point2D> ();
+	private final ArrayList<Point2D> pathBuffer = new ArrayList<Point2D> ();
 	
 	public SmoothLineRenderer(PlotAreaNode c) {
 		super(c);
