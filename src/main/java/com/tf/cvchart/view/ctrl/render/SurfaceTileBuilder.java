@@ -682,9 +682,9 @@ public final class SurfaceTileBuilder {
 		// Only colCount-1 by rowCount-1 cells are visited. isFilled reverses the column order and
 		// flip reverses the row order, which sets the order in which tiles are appended.
 		for (int colStep = 0; colStep < colCount - 1; colStep++) {
-			int c1 = isFilled ? colCount - 1 - colStep : colStep;
+			int c1 = isFilled ? colCount - 2 - colStep : colStep;
 			for (int rowStep = 0; rowStep < rowCount - 1; rowStep++) {
-				int r1 = flip ? rowCount - 1 - rowStep : rowStep;
+				int r1 = flip ? rowCount - 2 - rowStep : rowStep;
 				PointSet3D[] row = radarRenderer.polygons[r1];
 				// Polygons with fewer than four points get no tiles; all others must be FaceModel
 				// instances for the cast below.
