@@ -142,10 +142,10 @@ public class Argument implements Serializable {
 		
 		// we first match the name.
 		int matchedPosition = argumentNames.length;
-		// The first name in array order that prefixes the text wins. Text with no known name
+		// The longest name that prefixes the text wins. Text with no known name
 		// matches the empty name and yields a plain Argument, so 123 becomes the constant 123.
 		for(int argIdx = 0; argIdx < argumentNames.length; ++argIdx) {
-			if(argument.startsWith(argumentNames[argIdx].toLowerCase())){
+			if(argument.startsWith(argumentNames[argIdx].toLowerCase()) && !hasLongerMatch(argument, argIdx)){
 				retArg = createForIndex(argIdx);
 				matchedPosition = argIdx;
 				break;
@@ -173,6 +173,16 @@ public class Argument implements Serializable {
 		retArg.value = Integer.parseInt(argument.substring(start_Position, limit));
 		
 		return retArg;
+	}
+	
+	private static boolean hasLongerMatch(String argument, int argIdx) {
+		for (int i = argIdx + 1; i < argumentNames.length; ++i) {
+			if (argumentNames[i].length() > argumentNames[argIdx].length()
+					&& argument.startsWith(argumentNames[i].toLowerCase())) {
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	@Override
