@@ -114,8 +114,8 @@ public class BlipFormat extends Format {
         if (kvalue == grayscale.flag) {
             value = false;
         } else if (kvalue == biLevel.flag) {
-            // biLevel is the only boolean that defaults to true.
-            value = true;
+            // biLevel defaults to false, like every other boolean.
+            value = false;
         } else {
             value = false;
         }
