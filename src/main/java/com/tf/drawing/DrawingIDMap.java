@@ -53,6 +53,7 @@ public class DrawingIDMap implements Serializable {
 
 	public final int allocateSlot(DrawingContainer dgc) {
 		int slot = findLastSlot(dgc); // cluster number can't be 0
+		if (slot < 0) slot = getBaseOf(dgc); // a registered cluster without a shape count starts at its base
 		// A new cluster is taken when dgc has none or its last slot reached base + 1023, so each
 		// cluster hands out base + 1 to base + 1023.
 		if (!containerMap.containsValue(dgc) || slot >= getBaseOf(dgc) + 1023) { // cluster is not allocated or no slot
