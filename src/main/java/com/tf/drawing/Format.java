@@ -4,6 +4,7 @@ import com.tf.base.TFLog;
 
 import java.io.Serializable;
 import java.lang.reflect.Array;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -306,6 +307,21 @@ public class Format implements Serializable {
             }
         }
         return true;
+    }
+
+    /**
+     * Covers the same fields as equals except the double array, which equals compares with
+     * primitive != (0.0 and -0.0 are equal there but hash differently).
+     */
+    @Override
+    public int hashCode() {
+        int result = isConstant ? 1 : 0;
+        result = 31 * result + (additionalMap == null ? 0 : additionalMap.hashCode());
+        result = 31 * result + Arrays.hashCode(booleanProps);
+        result = 31 * result + Arrays.hashCode(intProps);
+        result = 31 * result + Arrays.hashCode(longProps);
+        result = 31 * result + Arrays.hashCode(objectProps);
+        return result;
     }
 
     //======================[GENERIC ACCESS]==========================
