@@ -24,11 +24,18 @@ public class Rule implements Serializable {
      */
 	public Rule createEmpty() {
 		// newInstance needs an accessible no-argument constructor on the runtime class, and Rule
-		// declares only Rule(int). When no such constructor exists, the exception is logged and
-		// null is returned.
+		// declares only Rule(int). When no such constructor exists, the public (int) constructor
+		// is used with this rule's ruleID; if that fails too, the exception is logged and null is
+		// returned.
 		Rule rule = null;
 		try {
 			rule = (Rule) this.getClass().newInstance();
+		} catch (InstantiationException e) {
+			try {
+				rule = this.getClass().getConstructor(int.class).newInstance(ruleID);
+			} catch (Exception e2) {
+				TFLog.warn(Category.DRAWING, e2.getMessage(), e2);
+			}
 		} catch (Exception e) {
 			TFLog.warn(Category.DRAWING, e.getMessage(), e);
 		}
