@@ -149,7 +149,7 @@ public class Scene3DFormat
     }
 
     public final void setExtrusionDepth(long extrusionDepth) {
-        setLongProperty(Scene3DFormat.extrusionHeight, extrusionDepth);
+        setLongProperty(Scene3DFormat.extrusionDepth, extrusionDepth);
     }
 
     public final void setBackdropName(String backdropName) {
