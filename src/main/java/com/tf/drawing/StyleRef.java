@@ -23,8 +23,8 @@ public class StyleRef implements Serializable, Cloneable {
         final StyleRef ref = new StyleRef();
         ref.refIdx = refIdx;
         ref.alpha = alpha;
-        // color must be set before copying; a null color throws NullPointerException here.
-        ref.color = color.copy2();
+        // a null color is copied as null.
+        ref.color = color == null ? null : color.copy2();
         return ref;
     }
     
