@@ -83,11 +83,11 @@ public final class VmlShapeParser {
             Argument[] pl = VmlUtil.parseArguments(polar, ",");
             if (pl.length < 2) {
                System.err.println("polar: " + polar);
+            } else {
+               h.handleType = 3;
+               h.cx = pl[0];
+               h.cy = pl[1];
             }
-
-            h.handleType = 3;
-            h.cx = pl[0];
-            h.cy = pl[1];
          } else if (xrange.length() > 0) {
             if (yrange.length() <= 0) {
                h.handleType = 0;
@@ -128,7 +128,7 @@ public final class VmlShapeParser {
          type = 1;
       }
 
-      if (type > 0) {
+      if (type >= 0) {
          lineFormat.setTail(type);
          shape.putOwnValue(IShape.LINE_FORMAT, lineFormat);
       }
