@@ -59,7 +59,12 @@ public class ColorTransform implements IColorOperation
 	{
 		try
 		{
-			return (IColorOperation) super.clone();
+			ColorTransform result = (ColorTransform) super.clone();
+			// super.clone shares the matrix, so the copy gets its own with the same entries.
+			result.matrix = new ColorMatrix();
+			for (int row = 0; row < matrix.mat.length; row++)
+				result.matrix.mat[row] = matrix.mat[row].clone();
+			return result;
 		}
 		catch(CloneNotSupportedException e)
 		{
