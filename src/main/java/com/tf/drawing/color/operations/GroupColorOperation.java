@@ -114,4 +114,10 @@ public class GroupColorOperation implements IColorOperation, Serializable
 
 		return false;
 	}
+
+	public int hashCode()
+	{
+		// Built only from the type and the number of operations, both of which equals compares.
+		return 31 * (operationType == null ? 0 : operationType.hashCode()) + operations.size();
+	}
 }
