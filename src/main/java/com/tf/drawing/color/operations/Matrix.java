@@ -63,7 +63,12 @@ public class Matrix implements Serializable
 	public int hashCode()
 	{
 		int hash = 31;
-		hash += Arrays.hashCode(mat);
+		for (float[] row : mat) {
+			for (float v : row) {
+				// 0.0 and -0.0 count as equal in equals(), so both hash alike
+				hash = 31 * hash + (v == 0f ? 0 : Float.floatToIntBits(v));
+			}
+		}
 		
 		return hash;
 	}
