@@ -75,6 +75,7 @@ public final class IntArrayUtil
         catch (Exception e)
         {
             TFLog.debug(TFLog.Category.DRAWING, e.getMessage(), e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -111,6 +112,7 @@ public final class IntArrayUtil
         catch (Exception e)
         {
             TFLog.debug(TFLog.Category.DRAWING, e.getMessage(), e);
+            throw new RuntimeException(e);
         }
     }
 
