@@ -69,9 +69,10 @@ public abstract class MsoArray implements RecordContainer, Serializable {
     /** {@inheritDoc} */
     @Override
     public final boolean isContainer() {
-        // True means there are no elements to return: the data is null, has at most one entry, or
-        // the count is 0 or less.
-        return this.data == null || this.data.length <= 1 || this.header.numElement <= 0;
+        // True means there are no elements to return: the data is null, has at most one entry, has
+        // no header, or the count is 0 or less.
+        return this.data == null || this.data.length <= 1 || this.header == null
+            || this.header.numElement <= 0;
     }
 
     /** {@inheritDoc} */
