@@ -148,7 +148,7 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
             tBody.getScene3D().setMaterialName(strPreset3dMaterial);
 
             String strPreset3dLightRigType = null;
-            int fc3dLightFace = propTable.get(723);
+            int fc3dLightFace = propTable.get(724);
             itemp = propTable.get(723);
             strPreset3dLightRigType = getLightDirection(itemp, fc3dLightFace);
             tBody.getScene3D().setLightDirection(strPreset3dLightRigType);
@@ -471,7 +471,9 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
                     // Property 327 is index 0. Each value is kept locally for the text-effect
                     // conversion and also set on the shape.
                     int adjIndex = pid - 327;
-                    adjValues[adjIndex] = value;
+                    if (adjIndex < adjValues.length) {
+                        adjValues[adjIndex] = value;
+                    }
                     shapeImpl.setOwnAdjustValue(adjIndex, value);
                     break;
                 }
