@@ -40,18 +40,20 @@ public class MsofbtBlipMeta extends MsofbtBlip {
 	}
 
 	/**
-	 * Hex digits are not zero-padded. Example: byte 0x0A appends "a" and 0xFF appends "ff". The
-	 * key ends with _cb, _cbSize and _fFilter.
+	 * UID hex digits are zero-padded to two. Example: byte 0x0A appends "0a" and 0xFF appends "ff".
+	 * The key ends with _cb, _cbSize and _fFilter, separated by dots.
 	 */
 	private String buildCacheKey() {
 		StringBuffer sb = new StringBuffer();
 		if (_rgbUid != null) {
 			for (int i = 0; i < _rgbUid.length; i++) {
-				sb.append(Integer.toHexString(_rgbUid[i] & 0xFF));
+				sb.append(Integer.toHexString((_rgbUid[i] & 0xFF) | 0x100).substring(1));
 			}
 		}
 		sb.append(Integer.toHexString(_cb));
+		sb.append('.');
 		sb.append(Integer.toHexString(_cbSize));
+		sb.append('.');
 		sb.append(Integer.toHexString(_fFilter));
 		return sb.toString();
 	}
@@ -98,8 +100,9 @@ public class MsofbtBlipMeta extends MsofbtBlip {
 				byte[] decryptedBytes = handler.decryptBytes(imageData.copyBytes(length, remain));
 				_imageData = new ByteArrayRoBinary(decryptedBytes);
 			} else {
-				// 50 = 16 UID bytes + 34 header bytes.
-				_imageData = new PartialRoBinary(50, imageData, imageData.length() - 50);
+				// 50 = 16 UID bytes + 34 header bytes, plus 16 more when a secondary UID is present.
+				int offset = ((instance & 0x001) == 1) ? 66 : 50;
+				_imageData = new PartialRoBinary(offset, imageData, imageData.length() - offset);
 			}
 
 			if (MsofbtBlip.isAllZero(_rgbUid)) {
