@@ -61,10 +61,9 @@ public class MsofbtConnectorRule extends MAtom {
 
 	@Override
 	public int hashCode() {
-		int result = super.hashCode();
+		int result = 17;
 		result = 31 * result + cptiA;
 		result = 31 * result + cptiB;
-		result = 31 * result + ruid;
 		result = 31 * result + spidA;
 		result = 31 * result + spidB;
 		result = 31 * result + spidC;
