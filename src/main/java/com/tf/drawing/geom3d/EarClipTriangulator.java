@@ -20,7 +20,7 @@ public final class EarClipTriangulator implements Triangulator {
     private final boolean clockwise;
     private List<Point2D> points = new ArrayList<Point2D>();
     public EarClipTriangulator(boolean clockwise) {
-        this.clockwise = true;
+        this.clockwise = clockwise;
     }
     /**
      * Each pass removes one ear vertex, so n vertices give n − 2 triangles. If no ear can be
