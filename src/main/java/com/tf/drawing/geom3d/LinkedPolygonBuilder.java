@@ -144,7 +144,7 @@ public final class LinkedPolygonBuilder implements PolygonSplitter{
     }
 
     boolean complete = false;
-    if(complete == false) {
+    if(complete == false && nextNode != null) {
       complete = searchLink(seq, current, nextNode, targetId); 
     }
     
