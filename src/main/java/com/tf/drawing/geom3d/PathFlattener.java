@@ -111,7 +111,7 @@ public final class PathFlattener {
             break;
           case 4:
             finishSubpath(result, buffer, lx, ly, count);
-            buffer = null;
+            buffer = new VertexBuffer();
             count = 0;
             break;
           default:
