@@ -46,6 +46,9 @@ public class GradientProperty implements Serializable {
     }
 
     private void fireChange(GradientChangeEvent event) {
+        if (this.listeners == null) {
+            this.listeners = new ArrayList();
+        }
         for (Object listener : this.listeners) {
         }
     }
