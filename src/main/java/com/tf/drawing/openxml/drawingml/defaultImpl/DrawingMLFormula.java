@@ -46,6 +46,7 @@ public final class DrawingMLFormula {
 	public static DrawingMLFormula parse(String value) {
 		StringTokenizer st = new StringTokenizer(value);
 		int resLen = st.countTokens();
+		if (resLen == 0) return null;
 		Argument[] args = new Argument[resLen-1];
 		
 		Type type = Type.parse( st.nextToken() );
