@@ -49,7 +49,7 @@ public final class PresetShapeGuides {
       if (adj2 <= 50000) {
         return (int) ((100000d + (adj1 - adj2) / 2d) * 21600 / 100000);
       }
-      return (int) ((75000d + adj1 / adj2 * 100000d / 4d) * 21600 / 100000);
+      return (int) ((75000d + (double) adj1 / adj2 * 100000d / 4d) * 21600 / 100000);
     }
     return (int) ((100000d + ((adj1 - adj2) / 2 * ratio)) * 21600 / 100000);
   }
