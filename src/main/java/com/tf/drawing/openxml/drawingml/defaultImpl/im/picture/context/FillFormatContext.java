@@ -246,6 +246,7 @@ public class FillFormatContext implements Serializable, Cloneable {
     	// mergeFrom shares the colours, gradient list and rectangles, and they are replaced with
     	// copies below. Stretch and tile info stay shared with the source.
     	ret.mergeFrom(this);
+    	ret.isDuotoneEffect = isDuotoneEffect;
     	
     	// Color
         if (fillColor != null) 
