@@ -72,8 +72,9 @@ public final class PictureShapeContext {
      * @return the transformed autoShape for convenience
      */
     public final AutoShape applyTo(AutoShape autoShape) {
-        // This step runs first because it may replace shapeType with 999, and the coordinate-space
-        // step further down tests that value.
+        // This step runs first because it may replace the effective type with 999, and the
+        // coordinate-space step further down tests that value.
+        Integer effectiveType = shapeType;
         if (shapeType != null) {
             autoShape.setShapeType(shapeType);
             // shapes with an alternate id keep their base id as an additional
@@ -85,10 +86,9 @@ public final class PictureShapeContext {
                 }
 
                 autoShape.put(IShape.SHAPE_TYPE, Integer.valueOf(999));
-                // The context's own field is overwritten too, not just the shape. The
-                // coordinate-space check below then sees 999, and any later applyTo call starts
-                // from 999 rather than the alternate id.
-                shapeType = 999;
+                // Only the local effective type becomes 999. The coordinate-space check below
+                // then sees 999, while the context keeps the alternate id for later calls.
+                effectiveType = 999;
             }
         }
 
@@ -297,7 +297,7 @@ public final class PictureShapeContext {
             }
 
             // Types 999, 333 and 334 take the coordinate space whether or not a path is set.
-            if (shapeType != null && (shapeType == 999 || shapeType == 333 || shapeType == 334)) {
+            if (effectiveType != null && (effectiveType == 999 || effectiveType == 333 || effectiveType == 334)) {
                 autoShape.setOwnObjectProperty(IShape.COORDINATE_SPACE, coordinateSpace);
             }
         }
@@ -472,8 +472,8 @@ public final class PictureShapeContext {
             adjustValues = other.adjustValues;
         }
 
-        // The other context's shape type wins here. A type of 999 written by an earlier applyTo on
-        // the other context is carried over as 999.
+        // The other context's shape type wins here. Its original type is carried over, as applyTo
+        // does not change it.
         if (other.shapeType != null) {
             shapeType = other.shapeType;
         }
