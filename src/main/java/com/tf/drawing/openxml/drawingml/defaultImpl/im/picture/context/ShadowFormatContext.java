@@ -184,10 +184,10 @@ public class ShadowFormatContext implements Serializable, Cloneable {
 		if (isFloatDifferent(scaleY, clone.scaleDefaultValue)) {
 			clone.scaleY = scaleY;
 		}
-		if (isDoubleDifferent(dist, clone.distanceDefaultValue)) {
+		if (dist == null || isDoubleDifferent(dist, clone.distanceDefaultValue)) {
 			clone.dist = dist;
 		}
-		if (isDoubleDifferent(dir, clone.directionDefaultValue)) {
+		if (dir == null || isDoubleDifferent(dir, clone.directionDefaultValue)) {
 			clone.dir = dir;
 		}
 		if (isDoubleDifferent(skewX, clone.skewDefaultValue)) {
