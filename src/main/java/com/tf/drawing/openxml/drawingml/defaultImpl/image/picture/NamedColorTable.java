@@ -93,7 +93,7 @@ public final class NamedColorTable
         colorsByName.put("ltBlue", new Color(0xAD, 0xD8, 0xE6));
         colorsByName.put("ltCoral", new Color(0xF0, 0x80, 0x80));
         colorsByName.put("ltCyan", new Color(0xE0, 0xFF, 0xFF));
-        colorsByName.put("ltGoldenrodYellow", new Color(0xFA, 0xFA, 0x78));
+        colorsByName.put("ltGoldenrodYellow", new Color(0xFA, 0xFA, 0xD2));
         colorsByName.put("ltGray", new Color(0xD3, 0xD3, 0xD3));
         colorsByName.put("ltGreen", new Color(0x90, 0xEE, 0x90));
         colorsByName.put("ltPink", new Color(0xFF, 0xB6, 0xC1));
