@@ -424,7 +424,7 @@ public final class ShapeGeometryBuilder {
         while (iterator.hasNext()) {
             final DrawingMLCTPath2D drawingMLCTPath2D = iterator.next();
             final Iterator<DrawingMLCTPath2DChoice> iterator2 = drawingMLCTPath2D._CT_Path2DChoices.iterator();
-            // The current point starts at 0, 0 for every path and is moved by move, line and
+            // The current point starts at 0, 0 for every path and is moved by move, line, arc and
             // bezier elements.
             final Argument forIndex = Argument.createForIndex(21);
             forIndex.value = 0;
@@ -478,7 +478,9 @@ public final class ShapeGeometryBuilder {
                     final Argument ternaryFormula5 = this.addTernaryFormula(7, angleArgument2, ternaryFormula4, this.addTernaryFormula(1, new Argument(23592960), ternaryFormula4, new Argument(0)));
                     // 0 + current − start point gives the ellipse center.
                     final ArgumentPoint combinePoints = this.combinePoints(new ArgumentPoint(new Argument(0), new Argument(0)), argumentPoint, point);
-                    this.combinePoints(point2, argumentPoint, point);
+                    final ArgumentPoint endPoint = this.combinePoints(point2, argumentPoint, point);
+                    argumentPoint.x = endPoint.x;
+                    argumentPoint.y = endPoint.y;
                     // Parameters: center x, center y, wR, hR, start angle and wrapped sweep.
                     pathSegment4.params = new Argument[] { combinePoints.x, combinePoints.y, coordinateArgument, coordinateArgument2, pointOffset, ternaryFormula5 };
                 }
