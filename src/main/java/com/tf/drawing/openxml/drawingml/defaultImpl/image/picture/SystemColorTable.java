@@ -27,9 +27,8 @@ public final class SystemColorTable
         systemColorsByName.put("menuText", SystemColor.menuText.getRGB());
         systemColorsByName.put("captionText", SystemColor.activeCaptionText.getRGB());
         systemColorsByName.put("activeBorder", SystemColor.activeCaptionBorder.getRGB());
-        // This is a separate key from "activeBorder" above. The leading underscore is part of the
-        // name and must be passed exactly.
-        systemColorsByName.put("_activeBorder", SystemColor.inactiveCaptionBorder.getRGB());
+        // This is a separate key from "activeBorder" above and must be passed exactly.
+        systemColorsByName.put("inactiveBorder", SystemColor.inactiveCaptionBorder.getRGB());
         systemColorsByName.put("highlight", SystemColor.textHighlight.getRGB());
         systemColorsByName.put("highlightText", SystemColor.textHighlightText.getRGB());
         systemColorsByName.put("btnFace", SystemColor.control.getRGB());
