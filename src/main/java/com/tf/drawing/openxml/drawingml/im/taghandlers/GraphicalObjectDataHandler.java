@@ -24,8 +24,8 @@ public final class GraphicalObjectDataHandler extends ElementHandler<DrawingMLCT
     }
 
     /**
-     * Only pic returns a handler. Every other name returns null, even after the fallback handler
-     * has been given this handler as its parent and been asked.
+     * Only pic returns a handler of its own. Every other name is passed to the fallback handler,
+     * after giving it this handler as its parent, and its result is returned; otherwise null.
      */
     @Override
     public final ElementHandler getNewHandler(String name) {
@@ -38,7 +38,7 @@ public final class GraphicalObjectDataHandler extends ElementHandler<DrawingMLCT
 
         if (fallbackHandler != null) {
             fallbackHandler.setParent(this);
-            fallbackHandler.getNewHandler(name);
+            return fallbackHandler.getNewHandler(name);
         }
 
         return null;
