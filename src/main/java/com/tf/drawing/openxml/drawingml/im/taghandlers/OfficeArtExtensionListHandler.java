@@ -12,21 +12,26 @@ import org.xml.sax.Attributes;
  */
 public final class OfficeArtExtensionListHandler extends ElementHandler<DrawingMLCTOfficeArtExtensionList> {
 
+    private OfficeArtExtensionListHandler2 group_handler;
+
     public OfficeArtExtensionListHandler(DrawingMLImportContext context) {
         super(context);
     }
 
     @Override
     public final ElementHandler getNewHandler(String name) {
-        // A fresh group handler is made for every child name asked about. Names the group does not
+        // One group handler is made per list and shared by all its children. Names the group does not
         // recognise return null.
-        OfficeArtExtensionListHandler2 ext_handler = new OfficeArtExtensionListHandler2(getContext());
+        OfficeArtExtensionListHandler2 ext_handler = group_handler != null ? group_handler : new OfficeArtExtensionListHandler2(getContext());
         ElementHandler new_handler = ext_handler.getHandler(name);
         if (new_handler != null) {
-            ext_handler.setParent(this);
-            // The group is started under the synthetic name that notifyElementEnd matches, and
-            // with null attributes. Its start therefore must not read attributes.
-            ext_handler.start("_EG_OfficeArtExtensionList", null);
+            if (group_handler == null) {
+                ext_handler.setParent(this);
+                // The group is started under the synthetic name that notifyElementEnd matches, and
+                // with null attributes. Its start therefore must not read attributes.
+                ext_handler.start("_EG_OfficeArtExtensionList", null);
+                group_handler = ext_handler;
+            }
             
             return new_handler;
         }
@@ -47,6 +52,7 @@ public final class OfficeArtExtensionListHandler extends ElementHandler<DrawingM
     public final void start(String name, Attributes a_attributes) {
         super.start(name, a_attributes);
         object = new DrawingMLCTOfficeArtExtensionList();
+        group_handler = null;
     }
 
 }
