@@ -117,10 +117,11 @@ public final class TextRunPropertiesHandler extends ElementHandler<DrawingMLCTTe
             } else if ("smtClean".equals(local)) {
                 elem.smtClean = stringToBoolean(value);
             } else if ("smtId".equals(local)) {
-                // Integer.parseInt accepts only a decimal int. An empty or non-numeric smtId
+                // smtId is an unsigned 32-bit value, read as a decimal long and stored by its low
+                // 32 bits. An empty or non-numeric smtId
                 // throws NumberFormatException, and attributes earlier in the loop are already set
                 // on object when it does.
-                elem.smtId = Integer.parseInt(value);
+                elem.smtId = (int) Long.parseLong(value);
             } else if ("bmk".equals(local)) {
                 elem.bmk = value;
             }
