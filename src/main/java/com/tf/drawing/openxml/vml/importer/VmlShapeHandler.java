@@ -97,11 +97,15 @@ public class VmlShapeHandler implements OpenXmlElementHandler {
         XFile imgFile = new XFile(attAuty.getValue("src"));
         try {
             InputStream is = ResourceIoUtil.openInputStream(imgFile);
-            byte[] data = ResourceIoUtil.readFully(is, is.available());
-            ByteArrayRoBinary imageData = RoBinary.ofBytes(data);
-            TFPicture picture = new TFPicture(imageData);
-            int blipID = callback.addBlip(picture);
-            return blipID;
+            try {
+                byte[] data = ResourceIoUtil.readFully(is, is.available());
+                ByteArrayRoBinary imageData = RoBinary.ofBytes(data);
+                TFPicture picture = new TFPicture(imageData);
+                int blipID = callback.addBlip(picture);
+                return blipID;
+            } finally {
+                is.close();
+            }
         } catch (IOException e) {
         }
     }
@@ -880,8 +884,8 @@ public class VmlShapeHandler implements OpenXmlElementHandler {
             double crop = ST_Double.parseFixedOrPercent(attAuty.getValue("cropbottom"));
             cropBounds.bottom = 1.0 - crop;
         } catch (SAXException e) {
-            // set it to 0 if problem.
-            cropBounds.bottom = 0;
+            // set it to 1 if problem.
+            cropBounds.bottom = 1;
         }
     }
 
@@ -908,8 +912,8 @@ public class VmlShapeHandler implements OpenXmlElementHandler {
             double crop = ST_Double.parseFixedOrPercent(attAuty.getValue("cropright"));
             cropBounds.right = 1.0 - crop; // Should crop from the right and not from the left
         } catch (SAXException e) {
-            // set it to 0 if problem.
-            cropBounds.right = 0;
+            // set it to 1 if problem.
+            cropBounds.right = 1;
         }
     }
     
