@@ -162,7 +162,7 @@ public abstract class DrawingUndoManager implements DrawingModelListener, Connec
                 return;
             }
             recordEdit(createEdit((IShape) event.getSource(), event.key, event.oldValue));
-        } else if (event.key == IShape.SELECTION) {
+        } else if (event.key == IShape.SELECTION && currentEdit != null) {
             recordSelection();
         }
     }
