@@ -306,7 +306,7 @@ public final class ShapeUtil {
 			h = w;
 		}
 		
-		final Rectangle2D result = new Rectangle();
+		final Rectangle2D result = new Rectangle2D.Double();
 		result.setFrame(x, y, w, h);
 		return result;
 	}
