@@ -181,8 +181,8 @@ public class TextBoxRect implements Serializable {
     double startValue = range.start.evaluate(shapeBound, xRange, shapeRect);
     double endValue   = range.end.evaluate(shapeBound, xRange, shapeRect);
     
-    // This is half the span, so with start 0 and end 21600 it is 10800.
-    double middleAdjustValue = (endValue - startValue) / 2;
+    // This is the midpoint of the range, so with start 0 and end 21600 it is 10800.
+    double middleAdjustValue = startValue + (endValue - startValue) / 2;
     
     double adjValue = shapeBound.getAdjustValue(0);
     
