@@ -142,7 +142,9 @@ public class VmlPath extends ShapePath {
     }
     
     GeneralPath[] subPaths = new GeneralPath[loopSize];
-    subPaths[0] = PathPool.obtain();
+    if (loopSize > 0) {
+      subPaths[0] = PathPool.obtain();
+    }
     int index = 0;
     for (int ii = 0; ii < segments.length; ii++) {
       segments[ii].draw(subPaths[index], shape, shapeRect);
