@@ -107,11 +107,8 @@ public class VmlPathParser implements HasPathSegments, Serializable {
             // Skips the rest of the command name and, when present, the two prefix characters.
             ii += PathSegment.commandNames[currSegment.type].length() - 1 + (currSegment.prefix != -1 ? 2: 0);
           } else if (ch == '@') {
-            if (ii > 0 && pathString.charAt(ii - 1) == ',') {
-              addZeroParam();
-            } else {
-              flushCurrParam();
-            }
+            // A comma before '@' has already closed the previous argument.
+            flushCurrParam();
             
             clearCurrParam();
             // '@' starts a formula reference argument, and the digits that follow are appended to
