@@ -346,12 +346,12 @@ public class VmlPathSegment implements PathSegment, Serializable {
             float wr;
             if (params[i*6+2] instanceof Argument$FormulaIndex) {
                 if (formulaValues != null) {
-                    wr = (float) params[i*6+2].evaluateWithCache(lastPoint, false, bounds, formulaValues);
+                    wr = (float) params[i*6+2].evaluateWithCache(lastPoint, true, bounds, formulaValues);
                 } else {
-                    wr = (float) params[i*6+2].evaluate(lastPoint, false, bounds);
+                    wr = (float) params[i*6+2].evaluate(lastPoint, true, bounds);
                 }
             } else {
-                wr = (float) params[i*6+2].evaluate(lastPoint, false, bounds);
+                wr = (float) params[i*6+2].evaluate(lastPoint, true, bounds);
             }
             float hr;
             
