@@ -93,7 +93,7 @@ final class CompoundLayout {
       this.nextSector += dirRecord.length;
       this.blocks.add(new DirectoryChainBlock(entries, SectorMath.paddingFor(128 * entries.size(), this.sectorSize)));
       this.header.dirStart = dirRecord.offset;
-      this.header.dirSectorCount = entries.size();
+      this.header.dirSectorCount = dirRecord.length;
       int usedSectors = this.totalSectors();
       // The FAT must also describe its own sectors, so one estimate of its size is added. With
       // 512-byte sectors, 200 used sectors give 202 and fatSectors is 2.
