@@ -21,7 +21,7 @@ final class DirectoryChainBlock extends ZeroPadding {
 
       for(int i = 0; i < l; ++i) {
          DirectoryEntry dirEnt = ((OleEntry)this.entries.get(i)).getDirEntry();
-         if (dirEnt.name == "Root Entry") { //$NON-NLS-1$
+         if ("Root Entry".equals(dirEnt.name)) { //$NON-NLS-1$
             System.out.println("\tSID[" + dirEnt.index + "] " + dirEnt.name + ", start index: " + dirEnt.startSector + ", size: " + dirEnt.size); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
          } else {
             System.out.println("\tSID[" + dirEnt.index + "] " + dirEnt.name); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
