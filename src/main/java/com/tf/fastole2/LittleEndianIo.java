@@ -36,7 +36,7 @@ public final class LittleEndianIo {
          out.write(val >> 16 & 255);
          out.write(val >> 24 & 255);
       } catch (Exception e) {
-         e.printStackTrace();
+         throw new RuntimeException(e);
       }
    }
 
@@ -92,7 +92,7 @@ public final class LittleEndianIo {
 
       try {
          raf.seek((long)offset);
-         read = raf.read(b, 0, size);
+         read = raf.read(b, readOffset, size);
       } catch (IOException e) {
          e.printStackTrace();
       }
