@@ -26,6 +26,11 @@ final class StreamBlock extends ZeroPadding
             
             is = this.entry.createInputStream();
             
+            if (is == null)
+            {
+                throw new IOException("No input stream for entry: " + this.entry.getName());
+            }
+            
             for (int nRead = is.read(buffer); nRead >= 0; nRead = is.read(buffer))
             {
                 stream.write(buffer,0,nRead);
