@@ -91,7 +91,7 @@ public class TFRoBinary extends RoBinary implements BinarySource {
 
    /**
     * openStream must return a SeekableStream for the seek to work. Each read asks for at most
-    * min(40960, bytesToRead) bytes, so 100000 bytes take reads of 40960, 40960 and 18080. Errors
+    * min(40960, bytesToRead) bytes, so 100000 bytes take reads of 40960, 40960 and 18080. Exceptions
     * are printed and give null.
     */
    private FileRoBinary copyToTempFile(DocumentSession documentSession, int bytesToSkip, int bytesToRead) {
@@ -113,7 +113,7 @@ public class TFRoBinary extends RoBinary implements BinarySource {
             tempFileOutputStream.write(buf, 0, len);
          }
          binary = RoBinary.ofFile(tempFile);
-      } catch(Throwable e) {
+      } catch(Exception e) {
          e.printStackTrace();
       } finally {
          IoUtil.closeQuietly((Closeable)inputStream);
