@@ -73,6 +73,7 @@ public final class TFWritableOleFileSystem extends OleFileSystem implements Writ
             throw err;
         } catch (Exception err) {
             err.printStackTrace();
+            throw new IOException("Failed to write the OLE file system", err);
         }
     }
 }
