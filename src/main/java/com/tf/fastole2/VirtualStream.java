@@ -135,6 +135,7 @@ public final class VirtualStream {
 					// reload the cache when it belongs to another stream or misses the block.
 					if ((perThreadData.owner != this) || (blockNumber < perThreadData.firstBlock)
 							|| (perThreadData.lastBlock < blockNumber)) {
+						perThreadData.owner = null;
 						perThreadData.firstBlock = blockNumber;
 						perThreadData.lastBlock = findBlockEnd(blockNumber);
 						// the length of the contiguous run of blocks.
@@ -144,7 +145,6 @@ public final class VirtualStream {
 						// The read below fills perThreadData.buffer, so this relies on
 						// acquireHandle returning the same per-thread object both times.
 						ReaderHandle handle = threadDataSource.acquireHandle();
-						handle.owner = this;
 						byte[] buf = handle.buffer;
 						// The buffer only grows. Smaller runs reuse it, and bufferLength marks the
 						// valid part.
@@ -162,6 +162,7 @@ public final class VirtualStream {
 						if (reads == -1) {
 							throw new EOFException("there is no more data because the end of the file has been reached");
 						}
+						handle.owner = this;
 						loadCount++;
 					}
 
