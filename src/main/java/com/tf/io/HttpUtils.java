@@ -58,8 +58,10 @@ public final static String[] splitUrl(final String url) throws MalformedURLExcep
             path = url.substring("https://".length());
     } else {
             final String protocolAndDelim =  protocol + "://";
-            if (protocolAndDelim.length() >= url.length()) {
-                            return s;
+            if (protocolAndDelim.length() >= url.length() || !url.startsWith(protocolAndDelim)) {
+                            ret[0] = url;
+                            ret[1] = null;
+                            return ret;
             }
             path = url.substring(protocolAndDelim.length());
     }
