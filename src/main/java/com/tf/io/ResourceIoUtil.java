@@ -69,12 +69,18 @@ public final class ResourceIoUtil {
     	}
     	else {
     		InputStream is = src.openStream();
-    		f = session.createTempFile("thinkfree", "zip");
-    		
-			final FileOutputStream fout = new FileOutputStream(f);
-			IoUtil.copy(is, fout);
-			fout.close();
-			is.close();
+    		try {
+    			f = session.createTempFile("thinkfree", "zip");
+    			
+				final FileOutputStream fout = new FileOutputStream(f);
+				try {
+					IoUtil.copy(is, fout);
+				} finally {
+					fout.close();
+				}
+    		} finally {
+    			is.close();
+    		}
     	}
     	
     	return new ZipFile(f);
@@ -87,10 +93,12 @@ public final class ResourceIoUtil {
 	    }
     	try {
     		InputStream is = src.openInputStream();
-    		RoBinary src1 = RoBinary.createFromSession(is, session, null);
-    		is.close();
-    		
-    		return src1;
+    		try {
+    			RoBinary src1 = RoBinary.createFromSession(is, session, null);
+    			return src1;
+    		} finally {
+    			is.close();
+    		}
     	} catch (IOException e) {
     		// Wrapped so callers need not declare IOException.
     		throw new RuntimeException(e);
@@ -318,7 +326,7 @@ public final class ResourceIoUtil {
         if (HttpUtils.isUrl(path)) {
         	String[] nosPath = path.split("/");
         	if(nosPath.length >3) {
-        		path = "/" + path.substring(path.indexOf(nosPath[3]));
+        		path = "/" + path.substring(nosPath[0].length() + nosPath[1].length() + nosPath[2].length() + 3);
         	}
         } else {
         	if(!path.startsWith("/")) {
