@@ -118,7 +118,7 @@ public final class CustomFileSystem {
         // "local|http|https|nos|editorapi|ftp|dav".
         String strBaseFileList = "local|http|https|nos|editorapi";
         if (strFileLst != null) {
-            if (!strFileLst.endsWith("|")) {
+            if (!strBaseFileList.endsWith("|")) {
                 strBaseFileList = strBaseFileList + "|";
             }
             strBaseFileList = strBaseFileList + strFileLst;
