@@ -99,7 +99,7 @@ public final class CustomFileSystemInfo {
             if (infoLogging) {
 
                 TFLog.debug(TFLog.Category.COMMON, "=== remove CustomFileSystemInfo :");
-                TFLog.debug(TFLog.Category.COMMON, CustomFileSystemInfo.toString());
+                TFLog.debug(TFLog.Category.COMMON, String.valueOf(CustomFileSystemInfo));
             }
         }
     }
