@@ -389,6 +389,17 @@ public class LocalFileObject extends File implements FileObject, CustomPathFile,
 	}
 
 	/**
+	 * @see java.io.File#hashCode()
+	 */
+	@Override
+	public int hashCode() {
+		if (hasIdentityKey()) {
+			return getIdentityKey().hashCode();
+		}
+		return peer.hashCode();
+	}
+
+	/**
 	 * @see java.io.File#exists()
 	 */
 	@Override
