@@ -33,9 +33,11 @@ public class PoiOleFileSystem implements WritableOleFileSystem {
         try {
             InputStream inputStream = roBinary.openStream();
 
-            m_poiFs = new n(inputStream);
-
-            inputStream.close();
+            try {
+                m_poiFs = new n(inputStream);
+            } finally {
+                inputStream.close();
+            }
         } catch (IOException ex) {
             throw sneakyThrow(ex);
         }
