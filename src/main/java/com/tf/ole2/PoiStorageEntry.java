@@ -38,7 +38,7 @@ final class PoiStorageEntry implements WritableStorageEntry {
 	}
 
 	/**
-	 * On an IOException the trace is printed and the returned entry wraps a null document.
+	 * On an IOException the trace is printed and null is returned.
 	 */
 	private StreamEntry createStreamEntry(final String name, final InputStream inputStream) {
 		d documentInputStream = null;
@@ -49,13 +49,14 @@ final class PoiStorageEntry implements WritableStorageEntry {
 
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			return null;
 		}
 		return new PoiStreamEntry(documentInputStream, this);
 	}
 
 	/**
-	 * The CLSID is read from offset 0. On an IOException the returned entry wraps a null
-	 * directory. New entries are not put in the child cache, so a later getEntry builds its own
+	 * The CLSID is read from offset 0. On an IOException null is returned.
+	 * New entries are not put in the child cache, so a later getEntry builds its own
 	 * wrapper.
 	 */
 	public final WritableStorageEntry addStorageEntry(final String name, final byte[] clsid) {
@@ -67,6 +68,7 @@ final class PoiStorageEntry implements WritableStorageEntry {
 		    newDir.a(new a_2(clsid, 0));
 	    } catch (IOException e) {
 	    	e.printStackTrace();
+	    	return null;
         }
 		
 		return new PoiStorageEntry(newDir, this);
@@ -96,6 +98,9 @@ final class PoiStorageEntry implements WritableStorageEntry {
 			final byte[] clsid = storage.getCLSID();
 
 			writableStorageEntry = addStorageEntry(name, clsid);
+			if (writableStorageEntry == null) {
+				return null;
+			}
 		}
 
 		final String[] names = storage.getEntryNames();
