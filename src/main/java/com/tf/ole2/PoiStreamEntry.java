@@ -52,11 +52,14 @@ final class PoiStreamEntry implements StreamEntry {
 	            InputStream inputStream = createInputStream();
 	            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
-	            IoUtil.copy(inputStream, outputStream);
+	            try {
+	            	IoUtil.copy(inputStream, outputStream);
+	            } finally {
+	            	inputStream.close();
+	            }
 
 	            m_binary = RoBinary.ofBytes(outputStream.toByteArray());
 
-	            inputStream.close();
 	            outputStream.close();
 
             } catch (IOException ex) {
