@@ -70,13 +70,19 @@ public final class BlipStore {
                     entries.remove(key);
                 }
                 final BlipEntry be = new BlipEntry(fileIndex, blipType, theFile.length(), binary.length());
-                entries.put(key, be);
                 // true opens the file in append mode.
                 FileOutputStream fos = new FileOutputStream(theFile.getAbsolutePath(), true);
-                InputStream is = binary.openStream();
-                ResourceIoUtil.copyStream(is, fos);
-                is.close();
-                fos.close();
+                try {
+                    InputStream is = binary.openStream();
+                    try {
+                        ResourceIoUtil.copyStream(is, fos);
+                    } finally {
+                        is.close();
+                    }
+                } finally {
+                    fos.close();
+                }
+                entries.put(key, be);
             } catch (FileNotFoundException e) {
                 TFLog.warn(Category.SHOW, e.getMessage(), e);
             } catch (IOException e) {
@@ -123,7 +129,7 @@ public final class BlipStore {
                         TFLog.warn(Category.SHOW, ex.getMessage(), ex);
                     }
                 }
-                return ret;
+                return null;
             }
         }
         return null;
