@@ -714,6 +714,7 @@ public class Slide implements DrawingContainer, Serializable {
 	public final void clear() {
 		releaseContent(false);
 		initialize();
+		empty = false;
 	}
 
 	public final void unload() {
