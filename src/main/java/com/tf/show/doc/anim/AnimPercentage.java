@@ -108,6 +108,9 @@ public class AnimPercentage implements Serializable, Comparable<AnimPercentage>{
         if (percentage0.isNegativeInfinity()) {
             return NEGATIVE_INFINITY;
         }
+        if (percentage1.isInfinity() || percentage1.isIndefinite()) {
+            return percentage1;
+        }
         return valueOf(percentage0.value + percentage1.value);
     }
     
@@ -127,6 +130,12 @@ public class AnimPercentage implements Serializable, Comparable<AnimPercentage>{
             return POSITIVE_INFINITY;
         }
         if (percentage0.isNegativeInfinity()) {
+            return NEGATIVE_INFINITY;
+        }
+        if (percentage1.isNegativeInfinity()) {
+            return POSITIVE_INFINITY;
+        }
+        if (percentage1.isPositiveInfinity()) {
             return NEGATIVE_INFINITY;
         }
         return valueOf(percentage0.value - percentage1.value);
@@ -150,7 +159,7 @@ public class AnimPercentage implements Serializable, Comparable<AnimPercentage>{
     }
 
     public int compareTo(AnimPercentage rhs) {
-        return this.value - rhs.value;
+        return this.value < rhs.value ? -1 : (this.value == rhs.value ? 0 : 1);
     }
 
     public AnimPercentage sub(AnimPercentage rhs) {
