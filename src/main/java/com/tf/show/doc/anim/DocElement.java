@@ -79,9 +79,12 @@ public class DocElement extends DocNode {
 	 * @return 삭제된 문서 객체
 	 */
 	public DocElement removeChildNode(final DocElement oldChild) {
-		// List.remove matches with equals, which compares content, so an earlier equal child may
-		// be removed instead of oldChild. The parent of oldChild is cleared either way.
-		children.remove(oldChild);
+		// The child is found by identity, so an earlier child with equal content stays. The parent
+		// of oldChild is cleared either way.
+		int index = indexOfChild(oldChild);
+		if (index >= 0) {
+			children.remove(index);
+		}
 		if (oldChild != null) {
 			oldChild.setParentNode(null);
 		}
@@ -139,6 +142,20 @@ public class DocElement extends DocNode {
 		DocElement oldParent = this.parent;
 		this.parent = parent;
 		return oldParent;
+	}
+	
+	/**
+	 * 주어진 자식 노드와 같은 객체의 순번을 반환합니다.
+	 * @param child 찾을 자식 노드
+	 * @return 순번, 없으면 -1
+	 */
+	private int indexOfChild(final DocElement child) {
+		for (int i = 0, n = children.size(); i < n; i++) {
+			if (children.get(i) == child) {
+				return i;
+			}
+		}
+		return -1;
 	}
 	
 	/**
@@ -391,10 +408,11 @@ public class DocElement extends DocNode {
 	public DocElement getNextSiblingNode() {
 		DocElement node = null;
 		if (parent != null) {
-			// For the last child, index + 1 is out of range and getChildNode throws
-			// IndexOutOfBoundsException instead of returning null.
-			int index = parent.children.indexOf(this);
-			node = parent.getChildNode(index + 1);
+			// For the last child there is no next sibling, so null is returned.
+			int index = parent.indexOfChild(this);
+			if (index + 1 < parent.children.size()) {
+				node = parent.getChildNode(index + 1);
+			}
 		}
 		return node;
 	}
@@ -417,10 +435,11 @@ public class DocElement extends DocNode {
 	public DocElement getPreviousSiblingNode() {
 		DocElement node = null;
 		if (parent != null) {
-			// For the first child, index - 1 is -1 and getChildNode throws
-			// IndexOutOfBoundsException.
-			int index = parent.children.indexOf(this);
-			node = parent.getChildNode(index - 1);
+			// For the first child there is no previous sibling, so null is returned.
+			int index = parent.indexOfChild(this);
+			if (index > 0) {
+				node = parent.getChildNode(index - 1);
+			}
 		}
 		return node;
 	}
