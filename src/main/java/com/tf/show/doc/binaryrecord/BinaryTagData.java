@@ -42,7 +42,7 @@ public class BinaryTagData extends MContainer {
                             exOLEObjAtom.textIndex == subtype &&
                             exOLEObjAtom.getHeader().getRecInstance() == dataID) {
                         // the matching atom must be followed by a record of type 4012
-                        if (records[i+1].getRecType() == 4012) {
+                        if (i + 1 < exObjList.getChildCount() && records[i+1].getRecType() == 4012) {
                             result = true;
                             break;
                         }
