@@ -84,13 +84,13 @@ public class SoundFile{
         
         SoundFile that = (SoundFile) obj;
         
-        // A null fileName or extension on this object matches any value on the other. builtInId
+        // A null fileName or extension on either object matches any value on the other. builtInId
         // must be null on both sides or equal.
-        if(this.fileName != null && !this.fileName.equals(that.fileName)) {
+        if(this.fileName != null && that.fileName != null && !this.fileName.equals(that.fileName)) {
             return false;
         }
         
-        if(this.extension != null && !this.extension.equals(that.extension)) {
+        if(this.extension != null && that.extension != null && !this.extension.equals(that.extension)) {
             return false;
         }
         
