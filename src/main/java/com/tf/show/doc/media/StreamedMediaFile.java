@@ -89,7 +89,7 @@ abstract class StreamedMediaFile {
             } catch(IOException ioe){
                 throw ioe;
             } catch(Exception e){
-                e.printStackTrace();
+                throw new IOException(e);
             } finally {
                 // Both streams are closed on every path, including when one of them is still null.
                 IoUtil.closeQuietly(in);
