@@ -249,7 +249,12 @@ public class ShowTableShape extends ShowAutoShape implements Cloneable {
                     // the new grid has columns.
                     for (int i = beginCell; i < endCell; i++) {
                         TableCell cell = cellList.get(i);
-                        newList.add(cell.copyCell(true));
+                        TableCell newCell = cell.copyCell(true);
+                        TextBody textBody = newCell.getTextBody();
+                        if (textBody != null && textBody.doc != null) {
+                            textBody.doc.setShapeObject(nTable);
+                        }
+                        newList.add(newCell);
                     }
                     newRow.setTableCellList(newList);
                     newRowList.add(newRow);
