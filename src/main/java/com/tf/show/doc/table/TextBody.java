@@ -44,8 +44,8 @@ public class TextBody extends TableElement {
 	public Object clone() {
 		TextBody c = new TextBody(getName());
 		
-		// Requires doc to be non-null.
-		c.doc = doc.cloneDocument();
+		// A missing document stays missing in the clone.
+		c.doc = doc != null ? doc.cloneDocument() : null;
 		
 		return c;
 	}
@@ -56,7 +56,7 @@ public class TextBody extends TableElement {
 	public Object cloneWithOutText() {
 		TextBody c = (TextBody) clone();
 		
-		if (c.doc.getLength() > 0) {
+		if (c.doc != null && c.doc.getLength() > 0) {
 			DocTextUtils.removeDocRange(c.doc, 0, c.doc.getLength());
 		}
 		
