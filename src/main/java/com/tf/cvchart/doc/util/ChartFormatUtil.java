@@ -1431,10 +1431,8 @@ public final class ChartFormatUtil {
         // series is updated too. Only non-negative points recurse, so the recursion is one level
         // deep.
         if (pointIndex < 0) {
-            // The count is taken once, so only the first labelCount entries are visited even if
-            // the recursive calls add labels.
-            int labelCount = doc.cellRefs.textItems.size();
-            for (int i = 0; i < labelCount; i++) {
+            // Walked from the last entry, as the recursive call can remove the one it visits.
+            for (int i = doc.cellRefs.textItems.size() - 1; i >= 0; i--) {
                 SeriesFlagRec ref = doc.getLabel(i).cellRef;
                 if (ref != null && ref.first == seriesIndex) {
                     short point = ref.second;
@@ -1445,8 +1443,7 @@ public final class ChartFormatUtil {
             }
             // Axis records link through their text's cell reference. Axes without text are
             // skipped.
-            int axisCount = doc.cellRefs.objectItems.size();
-            for (int i = 0; i < axisCount; i++) {
+            for (int i = doc.cellRefs.objectItems.size() - 1; i >= 0; i--) {
                 ChartLabel text = doc.getRecord(i).line;
                 SeriesFlagRec ref;
                 if (text == null) {
@@ -1533,8 +1530,7 @@ public final class ChartFormatUtil {
         }
         refreshPointStyles(doc, seriesIndex, pointIndex, shown);
         if (pointIndex < 0) {
-            int labelCount = doc.cellRefs.textItems.size();
-            for (int i = 0; i < labelCount; i++) {
+            for (int i = doc.cellRefs.textItems.size() - 1; i >= 0; i--) {
                 SeriesFlagRec ref = doc.getLabel(i).cellRef;
                 if (ref != null && ref.first == seriesIndex) {
                     short point = ref.second;
@@ -1543,8 +1539,7 @@ public final class ChartFormatUtil {
                     }
                 }
             }
-            int axisCount = doc.cellRefs.objectItems.size();
-            for (int i = 0; i < axisCount; i++) {
+            for (int i = doc.cellRefs.objectItems.size() - 1; i >= 0; i--) {
                 ChartLabel text = doc.getRecord(i).line;
                 SeriesFlagRec ref;
                 if (text == null) {
@@ -1637,8 +1632,7 @@ public final class ChartFormatUtil {
         }
         refreshPointStyles(doc, seriesIndex, pointIndex, shown);
         if (pointIndex < 0) {
-            int labelCount = doc.cellRefs.textItems.size();
-            for (int i = 0; i < labelCount; i++) {
+            for (int i = doc.cellRefs.textItems.size() - 1; i >= 0; i--) {
                 SeriesFlagRec ref = doc.getLabel(i).cellRef;
                 if (ref != null && ref.first == seriesIndex) {
                     short point = ref.second;
@@ -1647,8 +1641,7 @@ public final class ChartFormatUtil {
                     }
                 }
             }
-            int axisCount = doc.cellRefs.objectItems.size();
-            for (int i = 0; i < axisCount; i++) {
+            for (int i = doc.cellRefs.objectItems.size() - 1; i >= 0; i--) {
                 ChartLabel text = doc.getRecord(i).line;
                 SeriesFlagRec ref;
                 if (text == null) {
@@ -2414,7 +2407,7 @@ public final class ChartFormatUtil {
         }
         clearPointConflicts(doc, seriesIndex, pointIndex);
         if (pointIndex < 0) {
-            for (int i = 0; i < doc.cellRefs.textItems.size(); i++) {
+            for (int i = doc.cellRefs.textItems.size() - 1; i >= 0; i--) {
                 SeriesFlagRec ref = doc.getLabel(i).cellRef;
                 if (ref != null && ref.first == seriesIndex) {
                     short point = ref.second;
@@ -2423,7 +2416,7 @@ public final class ChartFormatUtil {
                     }
                 }
             }
-            for (int i = 0; i < doc.cellRefs.objectItems.size(); i++) {
+            for (int i = doc.cellRefs.objectItems.size() - 1; i >= 0; i--) {
                 ChartLabel text = doc.getRecord(i).line;
                 SeriesFlagRec ref;
                 if (text == null) {
