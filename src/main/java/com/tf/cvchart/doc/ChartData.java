@@ -330,7 +330,7 @@ public class ChartData extends ChartDoc
             try {
                 return readRefNumbers(ref);
             } catch (ReferenceFunctionException ex) {
-                if(ex.err.getErrorCode() == 4){
+                if(ex.err.getErrorCode() == 4 && trendLines != null){
                     return this.trendLines.getNumbers(1, index);
                 }
             }
@@ -347,7 +347,7 @@ public class ChartData extends ChartDoc
             try {
                 return readRefNumbers(ref);
             } catch (ReferenceFunctionException ex) {
-                if(ex.err.getErrorCode() == 4){
+                if(ex.err.getErrorCode() == 4 && trendLines != null){
                     return this.trendLines.getNumbers(3, index);
                 }
             }
