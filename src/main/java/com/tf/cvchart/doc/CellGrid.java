@@ -212,7 +212,7 @@ public final class CellGrid {
 			values = new String[maxIndex - minRow + 1];
 			for (int i = minRow; i <= maxIndex; i++) {
 				CellValue cellValue = getCell(2, i, index);
-				values[i] = (cellValue != null ? cellValue.getString() : "");
+				values[i - minRow] = (cellValue != null ? cellValue.getString() : "");
 			}
 			
 		} else {
