@@ -53,4 +53,16 @@ public class ChartFormatUtilTest {
         assertFalse(ChartFormatUtil.isFlaggedAt(doc, 0, 0));
         assertFalse(ChartFormatUtil.isVisibleAt(doc, 0, 0));
     }
+
+    @Test
+    public void hidingTheCategoryNameOfASeriesHidesItOnEachPointThatShowedIt() {
+        ChartData doc = oneSeriesChart();
+        ChartFormatUtil.setEnabledAt(doc, 0, 0, true);
+        ChartFormatUtil.setEnabledAt(doc, 0, 1, true);
+
+        ChartFormatUtil.setEnabledAt(doc, 0, -1, false);
+
+        assertFalse(ChartFormatUtil.isEnabledAt(doc, 0, 0));
+        assertFalse(ChartFormatUtil.isEnabledAt(doc, 0, 1));
+    }
 }
