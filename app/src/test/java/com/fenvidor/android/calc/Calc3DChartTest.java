@@ -15,6 +15,7 @@ import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvchart.doc.ChartData;
 import com.tf.cvchart.view.ctrl.CompositeController;
+import com.tf.cvchart.view.ctrl.ErrorBarCtrl;
 import com.tf.cvchart.view.ctrl.PieShapeCtrl;
 import com.tf.cvchart.view.ctrl.PlotAreaNode;
 import com.tf.cvchart.view.ctrl.ViewNode;
@@ -160,9 +161,21 @@ public class Calc3DChartTest {
         assertEquals("the sectors go once round the ring", 360, sweep, 0.5);
     }
 
+    @Test
+    public void aColumnChartsStandardErrorBarsReachOneStandardErrorAboveEachPoint() throws Exception {
+        // the standard error of 2, 3 and 4 is sqrt((4 + 9 + 16) / (2 * 3)), as Excel draws it; the
+        // bars reached only half of it
+        CanvasChartView view = open(ChartTypes.BAR);
+        ErrorBarCtrl bars = findErrorBars(view.getControl());
+        double standardError = Math.sqrt(29 / 6.0);
+        for (int point = 0; point < 3; point++) {
+            assertEquals(point + 2 + standardError, bars.errorValues[point], 1e-9);
+        }
+    }
+
     /**
      * Opens a workbook with a chart of the type (3D: a bar chart of cylinders; null: a bubble chart,
-     * which POI's ChartTypes lacks; a 2D area chart with columns on its axes; a doughnut, without axes) over three red points.
+     * which POI's ChartTypes lacks; a 2D area chart with columns on its axes; a 2D column chart with standard error bars; a doughnut, without axes) over three red points.
      */
     private CanvasChartView open(ChartTypes type) throws Exception {
         return open(type, null, Shape.CYLINDER);
@@ -214,6 +227,9 @@ public class Calc3DChartTest {
                 }
                 if (type == ChartTypes.AREA) {
                     addLabelsAndColumns(chart.getCTChart().getPlotArea());
+                }
+                if (type == ChartTypes.BAR) {
+                    addStandardErrorBars(chart.getCTChart().getPlotArea().getBarChartArray(0).getSerArray(0));
                 }
             }
             try (FileOutputStream out = new FileOutputStream(file)) {
@@ -273,6 +289,18 @@ public class Calc3DChartTest {
         columns.addNewAxId().setVal(plot.getValAxArray(0).getAxId().getVal());
     }
 
+    /** Plus error bars of one standard error on the series' values. */
+    private static void addStandardErrorBars(CTBarSer ser) {
+        XmlCursor c = ser.addNewErrBars().newCursor();
+        c.toEndToken();
+        for (String[] element : new String[][] {{"errDir", "y"}, {"errBarType", "plus"}, {"errValType", "stdErr"}}) {
+            c.beginElement(new QName("http://schemas.openxmlformats.org/drawingml/2006/chart", element[0]));
+            c.insertAttributeWithValue("val", element[1]);
+            c.toNextToken();
+        }
+        c.dispose();
+    }
+
     /** Draws the chart at 400 x 300 and counts its red pixels. */
     private static int red(CanvasChartView view) {
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
@@ -285,6 +313,21 @@ public class Calc3DChartTest {
             }
         }
         return red;
+    }
+
+    private static ErrorBarCtrl findErrorBars(ViewNode node) {
+        if (node instanceof ErrorBarCtrl) {
+            return (ErrorBarCtrl) node;
+        }
+        if (node instanceof CompositeController) {
+            for (ViewNode child : ((CompositeController) node).getChildren()) {
+                ErrorBarCtrl bars = findErrorBars(child);
+                if (bars != null) {
+                    return bars;
+                }
+            }
+        }
+        return null;
     }
 
     private static PlotAreaNode findPlot(ViewNode node) {
