@@ -1,11 +1,13 @@
 package com.tf.drawing.filter;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.rensanor.io.RoBinary;
 import com.tf.drawing.ShapeOptionReader;
+import com.tf.drawing.filter.record.MsofbtBlipMeta;
 import com.tf.drawing.filter.record.MsofbtOPT;
 import com.tf.drawing.util.BitUtil;
 
@@ -53,13 +55,35 @@ public class EmbeddedRecordReaderTest {
         assertNull(opt.getComplexProperty(192));
     }
 
+    @Test
+    public void aMetafileWithASecondaryUidKeepsOnlyItsPictureBytes() throws Exception {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (int i = 0; i < 32; i++) {
+            body.write(i + 1);                          // UID, then the secondary UID (odd instance)
+        }
+        body.write(new byte[0x22]);                     // metafile header
+        byte[] picture = {'W', 'M', 'F', 1, 2, 3};
+        body.write(picture);
+
+        // WMF blip, instance 0x217: the set low bit adds the secondary UID
+        MRecord record = read(0xF01B, 0x217, 0, body.toByteArray());
+
+        assertTrue(record instanceof MsofbtBlipMeta);
+        RoBinary data = ((MsofbtBlipMeta) record).getRawImageData();
+        assertArrayEquals(picture, data.copyBytes(0, data.length()));
+    }
+
     private static MRecord read(int count, byte[] body) throws Exception {
+        return read(0xF00B, count, 3, body);
+    }
+
+    private static MRecord read(int type, int instance, int version, byte[] body) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        int verAndInstance = 3 | count << 4;
+        int verAndInstance = version | instance << 4;
         out.write(verAndInstance & 0xFF);
         out.write(verAndInstance >> 8);
-        out.write(0x0B);
-        out.write(0xF0);
+        out.write(type & 0xFF);
+        out.write(type >> 8);
         int len = body.length;
         out.write(new byte[] {(byte) len, (byte) (len >> 8), (byte) (len >> 16), (byte) (len >> 24)});
         out.write(body);
