@@ -44,6 +44,18 @@ public class VmlGeometryUtilTest {
         assertEquals("m@0,@1l21600,e", VmlGeometryUtil.toPathString(MsoArray.create(0x0145, vertices), segments));
     }
 
+    @Test
+    public void aPathOfFormulaReferencesIsDrawnAtTheFormulasValues() {
+        // A round rectangle's formulas on a 21600 square: @1 = 1054, @2 = @3 = 21600 - 1054.
+        AutoShape shape = new AutoShape(2);
+        Rectangle2D outline = new VmlPath("m@1,@1l@2,@3e").createPath(shape, new Rectangle(0, 0, 21600, 21600)).getBounds2D();
+
+        assertEquals(1054, outline.getX(), 1e-6);
+        assertEquals(1054, outline.getY(), 1e-6);
+        assertEquals(21600 - 2 * 1054, outline.getWidth(), 1e-6);
+        assertEquals(21600 - 2 * 1054, outline.getHeight(), 1e-6);
+    }
+
     /** An escher array: count, allocated count and element size, then the elements, bytes low first. */
     private static int[] elements(int size, int... values) {
         int count = size == 4 ? values.length / 2 : values.length;
