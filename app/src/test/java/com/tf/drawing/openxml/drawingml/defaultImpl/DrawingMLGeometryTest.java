@@ -8,11 +8,13 @@ import com.tf.drawing.AutoShape;
 import com.tf.drawing.openxml.drawingml.defaultImpl.image.picture.ShapeGeometryBuilder;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTAdjPoint2D;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTPath2D;
+import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTPath2DArcTo;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTPath2DChoice;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTPath2DClose;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTPath2DLineTo;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTPath2DMoveTo;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLObject;
+import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTAdjAngle;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTAdjCoordinate;
 
 import org.junit.Test;
@@ -90,6 +92,40 @@ public class DrawingMLGeometryTest {
 
         shape.setAdjustValue(0, 25000);
         assertEquals(50, builder.path.createPath(shape, bounds).getBounds2D().getWidth(), 1e-6);
+    }
+
+    @Test
+    public void anArcStartsWhereThePreviousArcEnds() {
+        // <a:path> moveTo 0,10800  arcTo wR=hR=10800 stAng=180deg swAng=90deg
+        //          arcTo wR=hR=10800 stAng=270deg swAng=90deg </a:path>
+        // The first arc goes from the left middle to the top middle, the second on to the right
+        // middle: together the upper half of the circle that fills the 21600 x 21600 space.
+        DrawingMLCTPath2D path = new DrawingMLCTPath2D();
+        path.addChoice(choice(new DrawingMLCTPath2DMoveTo(), "0", "10800"));
+        path.addChoice(arc("10800000"));
+        path.addChoice(arc("16200000"));
+
+        ShapeGeometryBuilder builder = new ShapeGeometryBuilder(null, null, Arrays.asList(path).iterator(), null, null, null);
+
+        AutoShape shape = new AutoShape(0);
+        shape.setFormulas(builder.getFormulas());
+        shape.setPath(builder.path);
+        Rectangle2D outline = builder.path.createPath(shape, new Rectangle(0, 0, 200, 100)).getBounds2D();
+        assertEquals(0, outline.getX(), 1e-3);
+        assertEquals(0, outline.getY(), 1e-3);
+        assertEquals(200, outline.getWidth(), 1e-3);
+        assertEquals(50, outline.getHeight(), 1e-3);
+    }
+
+    private static DrawingMLCTPath2DChoice arc(String startAngle) {
+        DrawingMLCTPath2DArcTo arc = new DrawingMLCTPath2DArcTo();
+        arc.wR = DrawingMLSTAdjCoordinate.parse("10800");
+        arc.hR = DrawingMLSTAdjCoordinate.parse("10800");
+        arc.stAng = DrawingMLSTAdjAngle.parse(startAngle);
+        arc.swAng = DrawingMLSTAdjAngle.parse("5400000");
+        DrawingMLCTPath2DChoice choice = new DrawingMLCTPath2DChoice();
+        choice.object = arc;
+        return choice;
     }
 
     private static FormulaEntry guide(String name, String formula) {
