@@ -986,6 +986,33 @@ public class CalcViewerActivityTest {
     }
 
 
+    /** A run's smart tag id is an unsigned int; Office writes 4294967295, above Java's int range. */
+    @Test
+    public void anXlsxTextBoxWhoseRunHasTheLargestSmartTagIdOpensWithItsText() throws Exception {
+        File file = new File(context.getCacheDir(), "smarttag.xlsx");
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            XSSFSheet sheet = wb.createSheet("Box");
+            org.apache.poi.xssf.usermodel.XSSFTextBox box = sheet.createDrawingPatriarch()
+                    .createTextbox(new org.apache.poi.xssf.usermodel.XSSFClientAnchor(0, 0, 0, 0, 1, 1, 4, 6));
+            box.setText("Hello box");
+            org.openxmlformats.schemas.drawingml.x2006.main.CTRegularTextRun run =
+                    box.getTextParagraphs().get(0).getTextRuns().get(0).getXmlObject();
+            (run.isSetRPr() ? run.getRPr() : run.addNewRPr()).setSmtId(4294967295L);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+            }
+        }
+        CVSheet sheet = CalcViewers.open(file).getFilterWorkbook().getSheet(0);
+        com.tf.spreadsheet.doc.RichText text = null;
+        for (int i = 0; i < sheet.getEnvironment().size(); i++) {
+            if (sheet.getEnvironment().getShape(i).getClientTextbox() instanceof com.tf.spreadsheet.doc.RichText) {
+                text = (com.tf.spreadsheet.doc.RichText) sheet.getEnvironment().getShape(i).getClientTextbox();
+            }
+        }
+        assertTrue("the text box's shape has its text", text != null);
+        assertEquals("Hello box", text.text);
+    }
+
     private static void tap(View view, int x) {
         long now = SystemClock.uptimeMillis();
         float y = view.getHeight() / 2f;
