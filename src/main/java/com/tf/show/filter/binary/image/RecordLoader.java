@@ -2287,7 +2287,7 @@ public class RecordLoader {
             && oeex.textIndex == shapeType
             && oeex.getHeader().getRecInstance() == pStart) {
           int next = j + 1;
-          if (temp[next].getRecType() == 4012) {
+          if (next < tagList.getChildCount() && temp[next].getRecType() == 4012) {
             BinaryTextStyles.applyBulletInfo(
                 dsd, (ExBulletInfoAtom) temp[next], od.getDocInfoList(), doc);
             return;
