@@ -164,7 +164,7 @@ public class TableCell extends TableElement {
         TextBody newTextBody = (TextBody) textBody.clone();
         if (copyContent == false) {
             AbstractDocument doc = newTextBody.doc;
-            if (doc.getLength() > 0) {
+            if (doc != null && doc.getLength() > 0) {
                 try {
                     doc.remove(0, doc.getLength());
                 } catch (BadLocationException blex) {
@@ -276,7 +276,7 @@ public class TableCell extends TableElement {
     public void setTextBody(TextBody textBody) {
         // The body's document takes this cell's properties as its text format; without a tcPr
         // child that is a fresh detached instance.
-        if (getTableCellProperties() != null) {
+        if (getTableCellProperties() != null && textBody.doc != null) {
             textBody.doc.textFormat = getTableCellProperties();
         }
         // Inserted at index 0 so the text body precedes the properties in the XML output.
