@@ -21,10 +21,18 @@ import com.tf.show.extra.simple.ElementList;
 
 import java.awt.Color;
 import java.awt.Rectangle;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
+import org.apache.poi.hslf.record.Document;
+import org.apache.poi.hslf.record.Record;
+import org.apache.poi.hslf.record.SlideListWithText;
+import org.apache.poi.hslf.record.SlidePersistAtom;
+import org.apache.poi.hslf.record.TextCharsAtom;
+import org.apache.poi.hslf.record.TextHeaderAtom;
 import org.apache.poi.hslf.usermodel.HSLFAutoShape;
 import org.apache.poi.hslf.usermodel.HSLFSlide;
 import org.apache.poi.hslf.usermodel.HSLFSlideShow;
@@ -135,5 +143,69 @@ public class PptReaderTest {
         // the shape record's flag 0x40 is its horizontal flip
         assertTrue(rect.isFlipH());
         assertTrue(!rect.isFlipV());
+    }
+    /** One record: 2 bytes version and instance, 2 bytes type, 4 bytes length, then the body. */
+    private static byte[] rec(int verInst, int type, byte[]... body) throws Exception {
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        for (byte[] b : body) {
+            data.write(b);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Record.writeLittleEndian((short) verInst, out);
+        Record.writeLittleEndian((short) type, out);
+        Record.writeLittleEndian(data.size(), out);
+        data.writeTo(out);
+        return out.toByteArray();
+    }
+
+    private static byte[] ints(int... values) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int v : values) {
+            Record.writeLittleEndian(v, out);
+        }
+        return out.toByteArray();
+    }
+
+    @Test
+    public void aSlideWhoseTextsBulletHeaderEndsThePpt9TagKeepsItsShapes() throws Exception {
+        HSLFSlideShow ppt = new HSLFSlideShow();
+        HSLFSlide slide = ppt.createSlide();
+        HSLFTextBox box = slide.createTextBox();
+        box.setText("Quarterly review");
+        box.setAnchor(new Rectangle(50, 50, 300, 60));
+
+        // the slide's outline text: one text of type 4 (other)
+        SlideListWithText slideTexts = ppt.getDocumentRecord().getSlideSlideListWithText();
+        SlidePersistAtom persist = (SlidePersistAtom) slideTexts.findFirstOfType(1011);
+        TextHeaderAtom header = new TextHeaderAtom();
+        header.setTextType(4);
+        TextCharsAtom chars = new TextCharsAtom();
+        chars.setText("Outline");
+        slideTexts.addChildAfter(header, persist);
+        slideTexts.addChildAfter(chars, header);
+
+        // the ___PPT9 tag's bullet list holds the header atom for that text (slide id, text
+        // type 4, instance 0 = first text) as its last record, with no bullet atom after it
+        byte[] bulletHeader = rec(0x0000, 4015, ints(persist.getSlideIdentifier(), 4));
+        byte[] tagData = rec(0x0000, 5003, rec(0x000F, 4014, bulletHeader));
+        byte[] name = rec(0x0000, 4026, "___PPT9".getBytes(StandardCharsets.UTF_16LE));
+        byte[] docInfo = rec(0x000F, 2000, rec(0x000F, 5000, rec(0x000F, 5002, name, tagData)));
+        Document document = ppt.getDocumentRecord();
+        document.addChildAfter(Record.buildRecordAtOffset(docInfo, 0), document.getDocumentAtom());
+
+        File file = tmp.newFile("ppt9.ppt");
+        try (OutputStream out = new FileOutputStream(file)) {
+            ppt.write(out);
+        }
+        ppt.close();
+
+        ShowDoc doc = read(file);
+        ShapeList shapes = doc.getSlideAt(0).getShapeList();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < shapes.size(); i++) {
+            text.append(text(shapes.getShape(i)));
+        }
+        // the slide is read, not replaced by an empty one
+        assertTrue(text.toString(), text.toString().contains("Quarterly review"));
     }
 }
