@@ -2929,9 +2929,9 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 
 			attrValue = attrs.get("orientation");
 			if (attrValue != null) {
-				if (attrValue.equals("portrait")) {
+				if (attrValue.equals("portrait") || attrValue.equals("default")) {
 					printInfo.setLandscape(false);
-				} else { // "default" || "landscape"
+				} else { // "landscape"
 					printInfo.setLandscape(true);
 				}
 			}
