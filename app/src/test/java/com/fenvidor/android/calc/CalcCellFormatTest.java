@@ -175,4 +175,23 @@ public class CalcCellFormatTest {
         CVSheet read = CalcViewers.open(file).getFilterWorkbook().getSheet(0);
         assertEquals(0, read.noteList.collectElements(read.getWorkbook(), 0, 0, 0).size());
     }
+
+    @Test
+    public void anXlsxNumberFormatWithAnAmpersandShowsTheAmpersand() throws Exception {
+        // the styles part holds the format code as "R&amp;D "0
+        File file = new File(context.getCacheDir(), "amp.xlsx");
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            XSSFSheet sheet = wb.createSheet("Formats");
+            CellStyle style = wb.createCellStyle();
+            style.setDataFormat(wb.createDataFormat().getFormat("\"R&D \"0"));
+            sheet.createRow(0).createCell(0).setCellValue(12);
+            sheet.getRow(0).getCell(0).setCellStyle(style);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+            }
+        }
+
+        CVSheet read = CalcViewers.open(file).getFilterWorkbook().getSheet(0);
+        assertEquals("R&D 12", read.getDisplayText(0, 0));
+    }
 }
