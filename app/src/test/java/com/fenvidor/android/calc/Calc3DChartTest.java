@@ -78,7 +78,7 @@ public class Calc3DChartTest {
     public void a3DCylinderChartBuildsItsPlotWithTheCylinderRendererAndDraws() throws Exception {
         CanvasChartView view = open(ChartTypes.BAR3D);
         // A cylinder is the round, untapered 3D shape: the two-ring renderer, not the box.
-        assertTrue("the plot of a 3D cylinder chart lays out cylinders", findPlot(view.getControl()).renderer instanceof RingRenderer);
+        assertTrue("the plot of a 3D cylinder chart lays out cylinders", find(view.getControl(), PlotAreaNode.class).renderer instanceof RingRenderer);
         // the layout sets up the 3D view from the chart's 3-D record, so the red cylinders project into the plot
         assertTrue("the cylinders are drawn", red(view) > 5000);
     }
@@ -86,7 +86,7 @@ public class Calc3DChartTest {
     @Test
     public void a3DStackedColumnChartStandsEachSeriesOnTheOneBelow() throws Exception {
         CanvasChartView view = open(ChartTypes.BAR3D, BarGrouping.STACKED, Shape.BOX);
-        Shape3DRenderer boxes = (Shape3DRenderer) findPlot(view.getControl()).renderer;
+        Shape3DRenderer boxes = (Shape3DRenderer) find(view.getControl(), PlotAreaNode.class).renderer;
         assertTrue("the boxes are drawn", red(view) > 2000);
         // each box of the second series starts at the top of the first series' box (its points 0-3
         // are its base, 4-7 its top), not at the category axis
@@ -99,7 +99,7 @@ public class Calc3DChartTest {
         for (BarGrouping grouping : new BarGrouping[] {BarGrouping.STACKED, BarGrouping.PERCENT_STACKED}) {
             view = open(ChartTypes.BAR3D, grouping, Shape.PYRAMID);
             assertTrue("the pyramids are drawn", red(view) > 1000);
-            Shape3DRenderer pyramids = (Shape3DRenderer) findPlot(view.getControl()).renderer;
+            Shape3DRenderer pyramids = (Shape3DRenderer) find(view.getControl(), PlotAreaNode.class).renderer;
             for (int point = 0; point < 3; point++) {
                 double below = pyramids.polygons[0][point].getPoint(5).x - pyramids.polygons[0][point].getPoint(4).x;
                 assertTrue(below > 0.01);
@@ -111,14 +111,14 @@ public class Calc3DChartTest {
     @Test
     public void a3DAreaChartDrawsItsFilledSlab() throws Exception {
         CanvasChartView view = open(ChartTypes.AREA3D);
-        assertTrue(findPlot(view.getControl()).renderer instanceof ConnectorRenderer);
+        assertTrue(find(view.getControl(), PlotAreaNode.class).renderer instanceof ConnectorRenderer);
         // the slab's faces are filled in the series' red, not only outlined
         assertTrue("the area is filled", red(view) > 20000);
         // a stacked one stands each series on the one below: the second slab's lowest point at each
         // category is the first one's highest, not the axis
         view = open(ChartTypes.AREA3D, BarGrouping.STACKED, null);
         assertTrue("the stacked area is filled", red(view) > 10000);
-        Shape3DRenderer slabs = (Shape3DRenderer) findPlot(view.getControl()).renderer;
+        Shape3DRenderer slabs = (Shape3DRenderer) find(view.getControl(), PlotAreaNode.class).renderer;
         for (int point = 0; point < 3; point++) {
             double top = Double.NEGATIVE_INFINITY;
             double base = Double.POSITIVE_INFINITY;
@@ -134,7 +134,7 @@ public class Calc3DChartTest {
     public void aBubbleChartOpensAndDrawsItsBubbles() throws Exception {
         // the plot area had no renderer for chart type code 11, so only the axes drew
         CanvasChartView view = open(null);
-        assertTrue(findPlot(view.getControl()).renderer instanceof BubbleRenderer);
+        assertTrue(find(view.getControl(), PlotAreaNode.class).renderer instanceof BubbleRenderer);
         assertTrue("the bubbles are drawn", red(view) > 2000);
     }
 
@@ -151,7 +151,7 @@ public class Calc3DChartTest {
         // the plot gave the doughnut (type code 8: its hole size is the pie record's explosion)
         // the pie renderer, which drew a full disc
         CanvasChartView view = open(ChartTypes.DOUGHNUT);
-        PlotAreaNode plot = findPlot(view.getControl());
+        PlotAreaNode plot = find(view.getControl(), PlotAreaNode.class);
         assertTrue(plot.renderer instanceof PieRenderer3);
         assertTrue("the ring is drawn", red(view) > 20000);
         double sweep = 0;
@@ -166,7 +166,7 @@ public class Calc3DChartTest {
         // the standard error of 2, 3 and 4 is sqrt((4 + 9 + 16) / (2 * 3)), as Excel draws it; the
         // bars reached only half of it
         CanvasChartView view = open(ChartTypes.BAR);
-        ErrorBarCtrl bars = findErrorBars(view.getControl());
+        ErrorBarCtrl bars = find(view.getControl(), ErrorBarCtrl.class);
         double standardError = Math.sqrt(29 / 6.0);
         for (int point = 0; point < 3; point++) {
             assertEquals(point + 2 + standardError, bars.errorValues[point], 1e-9);
@@ -315,30 +315,16 @@ public class Calc3DChartTest {
         return red;
     }
 
-    private static ErrorBarCtrl findErrorBars(ViewNode node) {
-        if (node instanceof ErrorBarCtrl) {
-            return (ErrorBarCtrl) node;
+    /** The first node of the type in the view tree, depth first. */
+    private static <T extends ViewNode> T find(ViewNode node, Class<T> type) {
+        if (type.isInstance(node)) {
+            return type.cast(node);
         }
         if (node instanceof CompositeController) {
             for (ViewNode child : ((CompositeController) node).getChildren()) {
-                ErrorBarCtrl bars = findErrorBars(child);
-                if (bars != null) {
-                    return bars;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static PlotAreaNode findPlot(ViewNode node) {
-        if (node instanceof PlotAreaNode) {
-            return (PlotAreaNode) node;
-        }
-        if (node instanceof CompositeController) {
-            for (ViewNode child : ((CompositeController) node).getChildren()) {
-                PlotAreaNode plot = findPlot(child);
-                if (plot != null) {
-                    return plot;
+                T found = find(child, type);
+                if (found != null) {
+                    return found;
                 }
             }
         }

@@ -144,27 +144,6 @@ public class PptReaderTest {
         assertTrue(rect.isFlipH());
         assertTrue(!rect.isFlipV());
     }
-    /** One record: 2 bytes version and instance, 2 bytes type, 4 bytes length, then the body. */
-    private static byte[] rec(int verInst, int type, byte[]... body) throws Exception {
-        ByteArrayOutputStream data = new ByteArrayOutputStream();
-        for (byte[] b : body) {
-            data.write(b);
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Record.writeLittleEndian((short) verInst, out);
-        Record.writeLittleEndian((short) type, out);
-        Record.writeLittleEndian(data.size(), out);
-        data.writeTo(out);
-        return out.toByteArray();
-    }
-
-    private static byte[] ints(int... values) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (int v : values) {
-            Record.writeLittleEndian(v, out);
-        }
-        return out.toByteArray();
-    }
 
     @Test
     public void aSlideWhoseTextsBulletHeaderEndsThePpt9TagKeepsItsShapes() throws Exception {
@@ -207,5 +186,27 @@ public class PptReaderTest {
         }
         // the slide is read, not replaced by an empty one
         assertTrue(text.toString(), text.toString().contains("Quarterly review"));
+    }
+
+    /** One record: 2 bytes version and instance, 2 bytes type, 4 bytes length, then the body. */
+    private static byte[] rec(int verInst, int type, byte[]... body) throws Exception {
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        for (byte[] b : body) {
+            data.write(b);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Record.writeLittleEndian((short) verInst, out);
+        Record.writeLittleEndian((short) type, out);
+        Record.writeLittleEndian(data.size(), out);
+        data.writeTo(out);
+        return out.toByteArray();
+    }
+
+    private static byte[] ints(int... values) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int v : values) {
+            Record.writeLittleEndian(v, out);
+        }
+        return out.toByteArray();
     }
 }
