@@ -185,11 +185,11 @@ public class TableBorder {
 	}
 	
   /**
-   * The name comes from the border type's toString(). The context is copied so later changes to
+   * The name comes from the border type's elementName. The context is copied so later changes to
    * the caller's context do not reach this border. A null context leaves lineContext unset.
    */
   public static TableLineProperties createLineProperties(TableBorderType tBT, TableLineContext context) {
-    TableLineProperties lineProp = new TableLineProperties(tBT.toString());
+    TableLineProperties lineProp = new TableLineProperties(tBT.elementName);
     if(context != null) {
       lineProp.lineContext = context.copy();
     }
