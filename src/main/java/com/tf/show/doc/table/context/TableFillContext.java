@@ -200,6 +200,8 @@ public class TableFillContext implements Serializable {
     
     cloned.alpha = this.alpha;
     
+    cloned.secondAlpha = this.secondAlpha;
+    
     cloned.blipIndex = this.blipIndex;
     
     cloned.gradientProperty = this.gradientProperty;
