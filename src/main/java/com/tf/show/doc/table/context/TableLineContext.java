@@ -247,6 +247,10 @@ public class TableLineContext implements Serializable {
     if (this.lineDashVal != null) {
       cloned.lineDashVal = STPresetLineDashVal.getValue(this.lineDashVal.getValue());
     }
+    if (this.compoundLine != null) {
+      cloned.compoundLine = this.compoundLine;
+    }
+    cloned.lineRef = this.lineRef;
     if (this.lineColor != null) {
       if (this.lineColor instanceof String) {
         cloned.lineColor = new String(this.lineColor.toString());
