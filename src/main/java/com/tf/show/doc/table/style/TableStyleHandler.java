@@ -278,8 +278,8 @@ public class TableStyleHandler{
             setBulletAttr(doc);
         }
 
-        // A document without a root element is left unstyled.
-        DocumentElement root = doc.getDefaultRootElement();
+        // A missing document, or one without a root element, is left unstyled.
+        DocumentElement root = doc != null ? doc.getDefaultRootElement() : null;
         if (root == null) {
             return;
         }
@@ -287,8 +287,10 @@ public class TableStyleHandler{
         for (int idx = 0; idx < root.getElementCount(); idx++) {
             DocumentElement ele = root.getElement(idx);
             int level = ele.getLevel();
-            doc.setLogicalStyle(ele.getStartOffset(), tableStyle.getStyle(DefaultTableStyle
-                    .getLevelName(level)));
+            if (tableStyle != null) {
+                doc.setLogicalStyle(ele.getStartOffset(), tableStyle.getStyle(DefaultTableStyle
+                        .getLevelName(level)));
+            }
             // The master style used is recorded on the document and may be null.
             doc.tableStyle = tableStyle;
 
