@@ -6,7 +6,7 @@ public enum STBevelPresetType {
      * Each constant carries its serialized token, which may differ from the constant name.
      */
     Angle("angle"), ArtDeco("artDeco"), Circle("circle"), Convex("convex"), CoolSlant("coolSlant"),
-    Cross("cross"), Divot("divot"), HardEdge("hardEdge"), RelaxedInset("relaxedIndex"), Riblet("riblet"),
+    Cross("cross"), Divot("divot"), HardEdge("hardEdge"), RelaxedInset("relaxedInset"), Riblet("riblet"),
     Slope("slope"), SoftRound("softRound");
 
     private String value;
