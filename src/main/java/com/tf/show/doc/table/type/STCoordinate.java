@@ -57,6 +57,11 @@ public class STCoordinate implements Serializable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return this.value.hashCode();
+    }
+
     public Long getValue() {
         return value;
     }
