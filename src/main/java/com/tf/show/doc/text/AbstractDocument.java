@@ -1,5 +1,7 @@
 package com.tf.show.doc.text;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
@@ -16,7 +18,12 @@ public abstract class AbstractDocument implements TextDocument, Serializable {
 
 	protected final StringBuilder content = new StringBuilder("\n");
 
-	private final transient ReentrantLock lock = new ReentrantLock();
+	private transient ReentrantLock lock = new ReentrantLock();
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		lock = new ReentrantLock();
+	}
 
 	@Override
 	public int getLength() {
