@@ -65,8 +65,8 @@ public class DefaultStyledDocument extends AbstractDocument implements DocumentC
 		DefaultStyledDocument copy = cloneDocument();
 		try {
 			int tail = copy.getLength() - end;
-			if (tail > 1) {
-				copy.remove(end, tail - 1);
+			if (tail > 0) {
+				copy.remove(end, tail);
 			}
 			if (start > 0) {
 				copy.remove(0, start);
