@@ -206,7 +206,7 @@ public final class DocTextUtils {
 		case 4117:
 			content = fieldData.format;
 			// Keeps the text up to the first NUL character, then drops every apostrophe.
-			content = content.substring(0, content.indexOf(0));
+			content = content.indexOf(0) < 0 ? content : content.substring(0, content.indexOf(0));
 			StringBuffer buf = new StringBuffer();
 			for (int i = 0; i < content.length(); ++i) {
 				char ch = content.charAt(i);
