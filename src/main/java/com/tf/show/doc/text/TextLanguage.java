@@ -43,8 +43,9 @@ public enum TextLanguage {
 	}
 	
 	/**
-	 * The tag is split on '-', or on '_' if there is no '-'. The first constant whose language or
-	 * country matches wins, so "zh-TW" returns CHINA, which is listed before TRADITIONAL_CHINA. A
+	 * The tag is split on '-', or on '_' if there is no '-'. A constant whose language and country
+	 * both match wins, so "zh-TW" returns TRADITIONAL_CHINA; otherwise the first constant whose
+	 * language or country matches wins. A
 	 * tag with no second token, such as "en-", makes the second nextToken throw
 	 * NoSuchElementException. Tags that match nothing give ENGLISH.
 	 */
@@ -63,6 +64,12 @@ public enum TextLanguage {
 		if (tokenizer != null) {
 			language = tokenizer.nextToken();
 			country = tokenizer.nextToken();
+		}
+		
+		for (TextLanguage textLanguage : TextLanguage.values()) {
+			if (textLanguage.language.equals(language) && textLanguage.country.equals(country)) {
+				return textLanguage;
+			}
 		}
 		
 		for (TextLanguage textLanguage : TextLanguage.values()) {
