@@ -239,12 +239,14 @@ public class AnimationInfo implements Serializable, Cloneable{
 		
 		// Rebuilds from type and name so the constructor defaults exist, then copies every stored
 		// value over them. Values are shared by reference, not copied, and a key this info had
-		// cleared keeps its constructor default in the clone.
+		// cleared is cleared in the clone too.
 		AnimationInfo info = new AnimationInfo(type, name);
 		for(AnimationInfo.Key key : AnimationInfo.Key.values()){
 			Object value = this.getValue(key);
 			if(value != null){
 				info.setValue(key, value);
+			} else {
+				info.setValue(key, null);
 			}
 		}
 		
