@@ -363,7 +363,7 @@ public final class SlideAnimationBuilder {
                     Object value = animationInfo2.getValue(AnimationInfo.Key.groupID);
                     // An effect with no groupID is matched as group 0.
                     Long infoGroupID = value == null ? Long.valueOf(0L) : (Long) value;
-                    if (groupID.equals(infoGroupID)) {
+                    if (infoGroupID.equals(groupID)) {
                         Long paragraphRange = (Long) animationInfo2.getValue(AnimationInfo.Key.paragraphTextRange);
                         if (paragraphRange == null) {
                             Long characterRange = (Long) animationInfo2.getValue(AnimationInfo.Key.characterRange);
