@@ -1698,7 +1698,7 @@ public final class ShowDefaults {
                 FontCollection fontCollection = doc.fontCollection;
                 int newFontIndex = fontCollection.indexOfFont(defaultFontName);
                 if (newFontIndex == -1) {
-                    newFontIndex = doc.fontCollection.addFont(fontName);
+                    newFontIndex = doc.fontCollection.addFont(defaultFontName);
                 }
                 TextAttributes.setBulletFontIndex(textStyle, newFontIndex);
             }
