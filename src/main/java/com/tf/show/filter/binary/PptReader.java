@@ -322,6 +322,7 @@ public class PptReader extends AbstractShowReader {
                     is = primaryInputSource.openStream();
                 }
                 
+                try {
                 int pfLength = ((SeekableStream) is).getSize();
                 
                 MHeader rh = null;
@@ -348,7 +349,9 @@ public class PptReader extends AbstractShowReader {
                 }
                 
                 readPersistBlocks(is, incBlks);
-                IoUtil.closeQuietly(is);
+                } finally {
+                    IoUtil.closeQuietly(is);
+                }
                 se = (StreamEntry) oleSE.getEntry("Pictures"); // //$NON-NLS-1$
                 if (se != null && se.getSize() != 0) {
                     directory.secondaryBinary = se.getBinary();
@@ -543,7 +546,7 @@ public class PptReader extends AbstractShowReader {
                 // the low 4 bits of the count word extend the starting persist id
                 int extension = combineBytes(incBlk.data[i + 2], incBlk.data[i + 3]) & 0xf;
                 if (extension > 0) {
-                    cPersist += 1 << extension * 16;
+                    cPersist += extension << 16;
                 }
                 int number = combineBytes(incBlk.data[i + 2], incBlk.data[i + 3]);
                 i += 4;
