@@ -64,14 +64,16 @@ public final class AnimVariantConverter {
 							int index = 6;
 							hex = hex.substring(0, index);
 						}
-						int rgb = Integer.valueOf(hex, 16);
-						MSOColor color = new MSOColor(new Color(rgb));
-						CustomElement<MSOColor> clrVal = new CustomElement<MSOColor>("clrVal");
-						clrVal.setCustomObject(color);
-						obj.setColorValue(clrVal);
-						// This break leaves the switch, so a color value is not also stored as
-						// strVal.
-						break;
+						Integer rgb = parseRgb(hex);
+						if (rgb != null) {
+							MSOColor color = new MSOColor(new Color(rgb));
+							CustomElement<MSOColor> clrVal = new CustomElement<MSOColor>("clrVal");
+							clrVal.setCustomObject(color);
+							obj.setColorValue(clrVal);
+							// This break leaves the switch, so a color value is not also stored as
+							// strVal.
+							break;
+						}
 					}
 
 
@@ -127,6 +129,14 @@ public final class AnimVariantConverter {
 			default : return null;
 		}
 		return readFieldValue(fieldClazz, variant);
+	}
+
+	private static Integer parseRgb(String hex) {
+		try {
+			return Integer.valueOf(hex, 16);
+		} catch (NumberFormatException e) {
+			return null;
+		}
 	}
 
 	/**
