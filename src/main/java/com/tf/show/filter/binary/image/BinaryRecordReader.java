@@ -112,11 +112,15 @@ final class BinaryRecordReader {
             BinaryAtom atom = (BinaryAtom)record;
             long len2 = atom.header.length;
             if (len2 > 0 && len2 <= Integer.MAX_VALUE) {
-                if (i.available() < len2) {
-                    throw new ShowFilterException(1006);
-                }
                 byte[] buffer = new byte[(int)len2];
-                i.read(buffer);
+                int off = 0;
+                while (off < buffer.length) {
+                    int n = i.read(buffer, off, buffer.length - off);
+                    if (n < 0) {
+                        throw new ShowFilterException(1006);
+                    }
+                    off += n;
+                }
                 if (atom instanceof BRShapeTarget) {
                     final BRShapeTarget brstgt = (BRShapeTarget) atom;
                     final FieldType[] fields = new FieldType[] { FieldType.SINT, FieldType.SINT, FieldType.UINT, FieldType.SINT, FieldType.SINT };
