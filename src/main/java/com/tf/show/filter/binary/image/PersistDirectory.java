@@ -149,9 +149,19 @@ public final class PersistDirectory {
             // load entire binary
             byte[] data = new byte[size];
             InputStream copyFrom = primaryBinary.openStream();
-            ((SeekableStream) copyFrom).seek(offset);
-            copyFrom.read(data, 0, size);
-            IoUtil.closeQuietly((Closeable) copyFrom);
+            try {
+                ((SeekableStream) copyFrom).seek(offset);
+                int read = 0;
+                while (read < size) {
+                    int n = copyFrom.read(data, read, size - read);
+                    if (n < 0) {
+                        break;
+                    }
+                    read += n;
+                }
+            } finally {
+                IoUtil.closeQuietly((Closeable) copyFrom);
+            }
 
             // The persistId is passed to decryptBlock with each block's bytes.
             if (dh != null && dh.isStreamEncrypted(2)) {
@@ -171,9 +181,13 @@ public final class PersistDirectory {
         long copyTime = System.currentTimeMillis();
 
         // The record is read completely before its stream is closed.
-        ShowRecordReader reader = new ShowRecordReader(is, target, streamContext);
-        MRecord record = reader.readRecord();
-        IoUtil.closeQuietly((Closeable) is);
+        MRecord record;
+        try {
+            ShowRecordReader reader = new ShowRecordReader(is, target, streamContext);
+            record = reader.readRecord();
+        } finally {
+            IoUtil.closeQuietly((Closeable) is);
+        }
 
         // The timings above are used only for this debug message.
         if (DebugLog.isDebugEnabled()) {
