@@ -1641,7 +1641,11 @@ public class RecordLoader {
                   || (type == 4087 )) {
                 if (dateValue != 0) {
                   TextAttributes.setFieldData(attrs, new FieldData(4087, fieldData.dateType));
+                  textDoc.setCharacterAttributes(element.getStartOffset(), element
+                          .getEndOffset()
+                          - element.getStartOffset(), attrs, true);
                 }
+                AttributeSetCache.release(attrs);
                 break;
               } else {
                 textDoc.setCharacterAttributes(element.getStartOffset(), element
@@ -2213,21 +2217,24 @@ public class RecordLoader {
             binary = new MSPartialRoBinary(offset, binary, (int)bse.size);
             is = binary.openStream();
           }
-          EmbeddedRecordReader rr = new EmbeddedRecordReader(is, binary, importer.ioHandle);
-          MRecord r;
-          DocumentDecryptor cryptoHandler = OleDocumentDecryptor.getInstance();
-          if (cryptoHandler != null && cryptoHandler.isStreamEncrypted(2)) {
-            r = rr.readDecryptedRecord(0);
-          } else {
-            r = rr.readRecord();
-          }
+          try {
+            EmbeddedRecordReader rr = new EmbeddedRecordReader(is, binary, importer.ioHandle);
+            MRecord r;
+            DocumentDecryptor cryptoHandler = OleDocumentDecryptor.getInstance();
+            if (cryptoHandler != null && cryptoHandler.isStreamEncrypted(2)) {
+              r = rr.readDecryptedRecord(0);
+            } else {
+              r = rr.readRecord();
+            }
 
-          if (r instanceof MsofbtBlip) {
-            blip = (MsofbtBlip)r;
-            // store for further use
-            bse._blip = blip;
+            if (r instanceof MsofbtBlip) {
+              blip = (MsofbtBlip)r;
+              // store for further use
+              bse._blip = blip;
+            }
+          } finally {
+            IoUtil.closeQuietly((java.io.Closeable) is);
           }
-          IoUtil.closeQuietly((java.io.Closeable) is);
         }
         
         if (blip != null) {
