@@ -418,7 +418,7 @@ public final class ShapeTextConverter {
                     IntArrayUtil.writeInt(writer, length);
                     IntArrayUtil.writeShort(writer, 4);
                 }else {
-                    IntArrayUtil.writeInt(writer,  text.length());
+                    IntArrayUtil.writeInt(writer,  text == null ? 1 : text.length());
                     IntArrayUtil.writeShort(writer, 0);
                 }
                 
