@@ -1401,10 +1401,13 @@ public class ShowImporter extends DocumentEventSource {
                 InputStream in = new ByteArrayInputStream(bytes);
                 BufferedInputStream buff = new BufferedInputStream(in);
                 SAXParser parser = OpenXmlStrings.acquireParser();
-                parser.parse(buff, handler);
+                try {
+                    parser.parse(buff, handler);
+                } finally {
+                    OpenXmlStrings.releaseParser(parser);
+                }
 
                 buff.close();
-                OpenXmlStrings.releaseParser(parser);
 
                 localColorMap = handler.colorMap;
                 in.close();
