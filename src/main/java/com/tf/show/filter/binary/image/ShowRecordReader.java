@@ -630,7 +630,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 		ExOleObjStg oleStg = new ExOleObjStg(mh);
 		try {
 			int id = (int) this.readInt32();
-			int size = (int) oleStg.getRecLen();
+			int size = (int) oleStg.getRecLen() - 4;
 			PartialRoBinary dataBinary = null;
 			int startPosition = 0;
 			try {
