@@ -357,7 +357,7 @@ public final class ShowShapeFactory extends ShapeOptionConverter {
         }
         ((DefaultShape)shape).setOwnObjectProperty(IShape.CLIENT_DATA, cData);
 
-        MRecord[] children = spContainer.getChildren();
+        MRecord[] children = spContainer != null ? spContainer.getChildren() : new MRecord[0];
         for (MRecord child : children) {
             if (child != null && child.getRecType() == 4082) { // interactive info
 
