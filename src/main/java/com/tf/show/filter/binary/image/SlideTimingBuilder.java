@@ -1064,6 +1064,9 @@ public final class SlideTimingBuilder {
 					break;
 			}
 			
+			if (effectNodeParallel == null)
+				continue;
+
 			// A WITH effect joins the innermost group of the current click. If no group exists
 			// yet, a new click group is opened for it.
 			if (conditionType.equals(STTLTimeNodeType.WITH_EFFECT)) {
