@@ -187,6 +187,9 @@ public final class SlideTimingReader {
         
         // The build list is taken from the same tag as the timing root and is cast to BRBuildList.
         BRBuildList buildListObj = (BRBuildList) binaryTag.buildList;
+        if (buildListObj == null) {
+          return null;
+        }
         
         CTBuildList newBuildList = new CTBuildList("bldLst");
         
@@ -909,7 +912,7 @@ public final class SlideTimingReader {
             restartType = STTLTimeNodeRestartType.ALWAYS;
             break;
           case 1:
-            restartType = STTLTimeNodeRestartType.NEVER;
+            restartType = STTLTimeNodeRestartType.ALWAYS;
             break;
           case 2:
             restartType = STTLTimeNodeRestartType.WHEN_NOT_ACTIVE;
@@ -1165,10 +1168,12 @@ public final class SlideTimingReader {
     List<BRSubTimeNode> subTNs = timeNode.getChildren(BRSubTimeNode.class);
     for (BRSubTimeNode eachSubTN : subTNs) {
       if (eachSubTN != null) {
-        // Every sub node gets a fresh subTnLst passed to setSubTimeNodeList, including one that is
-        // then skipped for lacking common data.
-        newSubTnLst = new CTTimeNodeList("subTnLst");
-        commonTimeNode.setSubTimeNodeList(newSubTnLst);
+        // The subTnLst is created and passed to setSubTimeNodeList on the first sub node, including
+        // one that is then skipped for lacking common data.
+        if (newSubTnLst == null) {
+          newSubTnLst = new CTTimeNodeList("subTnLst");
+          commonTimeNode.setSubTimeNodeList(newSubTnLst);
+        }
         
         BRCommonTimeNodeData commonTimeData = (BRCommonTimeNodeData) eachSubTN.getChild(BRCommonTimeNodeData.class);
         if (commonTimeData == null) {
@@ -1210,8 +1215,8 @@ public final class SlideTimingReader {
             newSubTnLst.add(timeNodePar);
           }
           
-          addSubTimeNodeConditions(eachSubTN, parsedCommonTimeData);
         }
+        addSubTimeNodeConditions(eachSubTN, parsedCommonTimeData);
         
       }
     }
@@ -2023,7 +2028,7 @@ public final class SlideTimingReader {
       // zoomContents
       if (AnimVariantConverter.isFlagSet(flagsObj, 3)) {
         if (attrs.zoomContents.getValue().intValue() == 1) {
-          spec.setZoomContent(Boolean.FALSE);
+          spec.setZoomContent(Boolean.TRUE);
         }
       }
       
