@@ -20,10 +20,11 @@ final class StringFieldReader  extends BinaryFieldReader<BinaryField.String> {
 		for (int i = offset; i < value.length - 1; i+= 2) {
 			byte b1 = value[i];
 			byte b2 = value[i + 1];
-			// Only pairs at an even distance from offset are checked, and each later pair found
-			// overwrites length.
+			// Only pairs at an even distance from offset are checked, and the first pair found
+			// sets length.
 			if (b1 == 0 && b2 == 0) {
 				 length = i - offset;
+				 break;
 			}
 		}
 		String str;
