@@ -75,6 +75,7 @@ public final class PartialBlipResolver extends RecordLoader {
                 PartialRoBinary partialBinary = new MSPartialRoBinary((int) bse.foDelay, lazyBinary, (int) bse.size);
 
                 InputStream blipSubstream = partialBinary.openStream();
+                try {
                 EmbeddedRecordReader blipReader = new EmbeddedRecordReader(blipSubstream, partialBinary, importer.ioHandle);
 
                 DocumentDecryptor cryptoSupport = OleDocumentDecryptor.getInstance();
@@ -93,7 +94,9 @@ public final class PartialBlipResolver extends RecordLoader {
 					bse._blip = blip;
                 }
 
-                IoUtil.closeQuietly((Closeable) blipSubstream);
+                } finally {
+                    IoUtil.closeQuietly((Closeable) blipSubstream);
+                }
             }
             if (blip != null) {
                 RoBinary image = bse.getBlipData();
