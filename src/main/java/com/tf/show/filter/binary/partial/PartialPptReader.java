@@ -33,8 +33,11 @@ public class PartialPptReader extends PptReader {
             throw e;
 
         } catch (Exception e) {
-            // Any other failure is only printed, leaving the document with whatever loaded before
-            // it.
+            // Runtime failures propagate to the caller; any other failure is only printed, leaving
+            // the document with whatever loaded before it.
+            if (e instanceof RuntimeException) {
+                throw (RuntimeException) e;
+            }
             e.printStackTrace(System.err);
         }
     }
