@@ -83,6 +83,7 @@ public final class PartialSlideParser extends ShowImporter implements LoadFilesT
         int layoutId = layout.slideId;
         MRecord record = layoutAtoms.get(layoutId);
         Slide delegate = null;
+        boolean applied = true;
 
         if (record == null) {
             delegate = resolveLayout(layout);
@@ -103,6 +104,7 @@ public final class PartialSlideParser extends ShowImporter implements LoadFilesT
                     layout.empty = false;
                 } catch (ShowFilterException e) {
                     TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
+                    applied = false;
                 }
             } else if (record instanceof MAtom) {
                 MAtom atom = (MAtom) record;
@@ -126,8 +128,8 @@ public final class PartialSlideParser extends ShowImporter implements LoadFilesT
             emptyLayoutTimer.stop();
         }
 
-        // Returns true even when loading the container failed.
-        return true;
+        // Returns false when loading the container failed.
+        return applied;
     }
 
     /**
