@@ -146,7 +146,7 @@ public class SlideListWithText extends MContainer {
                 mAtom = (MAtom) ((SlidePersistAtom) this.children[i]).clone();
             } else if (recType != 3999) {
                 if (recType == 4001) {
-                    mAtom = (StyleTextPropAtom) ((TextHeaderAtom) this.children[i]).clone();
+                    mAtom = (StyleTextPropAtom) ((StyleTextPropAtom) this.children[i]).clone();
                 }
             } else {
                 mAtom = (TextHeaderAtom) ((TextHeaderAtom) this.children[i]).clone();
