@@ -83,6 +83,13 @@ final class BlipEmbedHandler extends BaseShapeHandler {
                     
                 } catch (Throwable e) {
                     TFLog.debug(Category.SHOW, e.getMessage(), e);
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
                 
                 // Returns so a bullet image is never also written into the shape's fill.
