@@ -100,8 +100,8 @@ final class HyperlinkTagHandler extends BaseShapeHandler {
             Integer id = HyperlinkConverter.registerHyperlinkObject(importer, value);
             
             IShape shape = importer.getCurrentShape();
-            // Client data is created only for ShowAutoShape. The current shape must be one, or
-            // clientData is still null when the ID is set below.
+            // Client data is created only for ShowAutoShape. For any other shape clientData stays
+            // null and no ID is set below.
             ShapeClientData clientData = null;
             if (shape instanceof ShowAutoShape) {
                 clientData = ((ShowAutoShape) shape).getClientData();
@@ -111,7 +111,9 @@ final class HyperlinkTagHandler extends BaseShapeHandler {
                 }
             }
             
-            if (hlinkHover == false) {
+            if (clientData == null) {
+                // no client data to hold the link ID
+            } else if (hlinkHover == false) {
                 ((ShowClientData) clientData).setHlinkClickID(id);
             } else {
                 ((ShowClientData) clientData).setHlinkHoverID(id);
