@@ -75,7 +75,7 @@ final class LuminanceHandler extends BaseShapeHandler {
 
                 // With no target color the parsed value is discarded.
                 if (fillColor != null) {
-                    GroupColorOperation colorOperation = fillColor.colorOperation.deepCopy();
+                    GroupColorOperation colorOperation = fillColor.colorOperation != null ? fillColor.colorOperation.deepCopy() : null;
                     if (colorOperation == null) {
                         colorOperation = new GroupColorOperation();
                     }
