@@ -32,8 +32,10 @@ final class PresetTextHandler extends BaseShapeHandler {
             // kept.
             if (textFormat.isDefined(TextFormat.bodyProperties))
                 bodyProperties = textFormat.getBodyProperties();
-            else
+            else {
                 bodyProperties = new TextBodyProperties();
+                textFormat.setBodyProperties(bodyProperties);
+            }
             bodyProperties.setText(presetName);
             Collection<FormulaEntry> adjValues = getState().fillColors; // use fillColors as adj values in presetGeom of wordart
             if (adjValues != null) {
