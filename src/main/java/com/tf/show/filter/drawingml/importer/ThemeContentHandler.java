@@ -328,6 +328,7 @@ public final class ThemeContentHandler implements OpenXmlElementHandler {
             // check Type Of Chars.
             if (textRunState.keepTypes) {
                 textRunState.charTypes.put(index, Integer.valueOf(0));
+                textRunState.lastType = 0;
             } else {
                 for (int i = start; i < start + length; i++) {
                     char c = ch[i];
