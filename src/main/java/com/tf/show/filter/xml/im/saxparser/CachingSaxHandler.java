@@ -34,6 +34,12 @@ public final class CachingSaxHandler extends XmlSaxParser {
 	protected int pendingKey;
 	
 	/**
+	 * text of the block each cached entry was made from, by hash value
+	 */
+	protected HashMap<Integer, String> cacheKeyText = new HashMap<>();
+	protected String pendingText;
+	
+	/**
 	 * Creates a new instance of CachingSaxHandler
 	 * 
 	 * @param handler The handler receiving the parsing events
@@ -104,11 +110,13 @@ public final class CachingSaxHandler extends XmlSaxParser {
 				for (int x = 0; x < (i - colonPos); x++) {
 					hashCode = ((hashCode * 101) + input[colonPos + x]);
 				}
+				String blockText = new String(input, colonPos, i - colonPos);
+				boolean sameText = blockText.equals(cacheKeyText.get(hashCode));
 
 				if (this.currentTag.equals("tcPr")) {
 					// try to find cached tcPr
-					TableCellProperties tableCellProps = this.tableCellCache
-							.get(hashCode);
+					TableCellProperties tableCellProps = sameText ? this.tableCellCache
+							.get(hashCode) : null;
 					if (tableCellProps != null) {
 						// distribute the cached cell props to
 						// TableShapeHandler.
@@ -127,9 +135,10 @@ public final class CachingSaxHandler extends XmlSaxParser {
 					} else { // cache not found
 						pendingName = currentTag;
 						this.pendingKey = hashCode;
+						this.pendingText = blockText;
 					}
 				} else {
-					SimpleAttributeSet target = attrSetCache.get(hashCode);
+					SimpleAttributeSet target = sameText ? attrSetCache.get(hashCode) : null;
 					if (target != null) {
 						ShapeProperties sp = this.handler.context.drawingHandler;
 						if (this.currentTag.equals("pPr")) {
@@ -161,6 +170,7 @@ public final class CachingSaxHandler extends XmlSaxParser {
 					} else { // cache not found
 						pendingName = this.currentTag;
 						this.pendingKey = hashCode;
+						this.pendingText = blockText;
 					}
 				}
 			}
@@ -211,6 +221,7 @@ public final class CachingSaxHandler extends XmlSaxParser {
 			
 			if (cacheStorage != null) {
 				cacheStorage.put(Integer.valueOf(this.pendingKey), cachedValue);
+				cacheKeyText.put(Integer.valueOf(this.pendingKey), pendingText);
 			}
 			pendingName = null;
 		}
