@@ -90,24 +90,31 @@ public class XmlSaxParser {
 	public final void parse(InputStream in) throws SAXException {
 		textLength = 0;
 		String currentName = null;
+		char quote = '"';
+		boolean inValueEscape = false;
 		
 		InputStreamReader isr = null;
 		int len = 0;
 		try {
 			len = in.available();
-			if (len <= 0) {
-				return;
-			}
 
 			isr = new InputStreamReader(in, "utf8");
 
-			if ((input == null) || (len > input.length)) {
-				input = new char[len];
+			if ((input == null) || (len >= input.length)) {
+				input = new char[Math.max(len, 1024)];
 			}
 
-			len = isr.read(input, 0, len);
+			len = 0;
+			int n;
+			while ((n = isr.read(input, len, input.length - len)) != -1) {
+				len += n;
+				if (len == input.length) {
+					char[] temp = new char[len * 2];
+					System.arraycopy(input, 0, temp, 0, len);
+					input = temp;
+				}
+			}
 		} catch (IOException ioe) {
-			ioe.printStackTrace();
 			try {
 				if (isr != null) {
 					isr.close();
@@ -115,7 +122,7 @@ public class XmlSaxParser {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			return;
+			throw new SAXException(ioe);
 		}
 
 		char c = 0;
@@ -153,8 +160,12 @@ public class XmlSaxParser {
 					if ((charAt(pos, len) == '-') && (charAt(pos + 1, len) == '-')) {
 						state = 15;
 						pos += 2;
+					} else if ((len - pos >= 7) && new String(input, pos, 7).equals("[CDATA[")) {
+						state = 17;
+						pos += 7;
 					} else {
-						// other declarations are not supported yet
+						// other declarations are skipped up to their closing '>'
+						state = 18;
 					}
 				} else {
 					throw new SAXException("Illegal tag name.");
@@ -231,17 +242,21 @@ public class XmlSaxParser {
 				}
 				break;
 			case 6: // whitespace after '=' located
-				if (c == '"') {
+				if ((c == '"') || (c == '\'')) {
+					quote = c;
 					textLength = 0;
 					state = 7;
 				}
 				break;
 			case 7: // accumulate attribute value
-				if (c == '"') {
+				if (c == quote) {
 					if (currentName != null) {
 						attrs.add(currentName, pool.intern(textBuf, 0, textLength, 2));
 					}
 					state = 8;
+				} else if (c == '&') {
+					inValueEscape = true;
+					state = 13;
 				} else {
 					ensureTextCapacity();
 					textBuf[textLength++] = c;
@@ -443,8 +458,8 @@ public class XmlSaxParser {
 				break;
 
 			case 15: // inside a comment; ignore chars until -->
-				if(c == '-') {
-					if(charAt(pos, len) != '-' || charAt(pos + 1, len) != '>')
+				if(c == '-' && charAt(pos, len) == '-') {
+					if(charAt(pos + 1, len) != '>')
 						throw new SAXException("Illegal comment.");
 					pos += 2;
 					state = 0;
@@ -452,8 +467,27 @@ public class XmlSaxParser {
 				}
 				
 				break;
+			case 17: // inside CDATA; copy chars until ]]>
+				if ((c == ']') && (charAt(pos, len) == ']') && (charAt(pos + 1, len) == '>')) {
+					pos += 2;
+					state = 0;
+				} else {
+					ensureTextCapacity();
+					textBuf[textLength++] = c;
+				}
+				break;
+			case 18: // inside a declaration; ignore chars until >
+				if (c == '>') {
+					state = 0;
+				}
+				break;
 			default:
 				throw new SAXException("Illegal state."); // ERROR in parser
+			}
+			if ((state == 0) && inValueEscape) {
+				// an escape inside an attribute value returns to the value
+				state = 7;
+				inValueEscape = false;
 			}
 		}
 		try {
@@ -501,7 +535,7 @@ public class XmlSaxParser {
 	}
 	
 	public static boolean isWhitespace(int c) {
-		if ((c == ' ') || (c == '\t')) {
+		if ((c == ' ') || (c == '\t') || (c == '\r') || (c == '\n')) {
 			return true;
 		} else {
 			return false;
