@@ -37,6 +37,10 @@ public final class AnimationTagAction extends BaseHandler {
 	 * text.
 	 */
 	Stack<DocElement> elementStack = new Stack<DocElement>();
+
+	/** The element whose text is being collected, and the text received for it so far. */
+	private DocElement textElement;
+	private final StringBuilder textBuffer = new StringBuilder();
 	
 	public AnimationTagAction(PptxSlideReader cxt) {
 
@@ -285,8 +289,12 @@ public final class AnimationTagAction extends BaseHandler {
 		DocElement element = getCurrentElement();
 		if (element instanceof StringElement) {
 			
-			String s = new String(ch, start, length);
-			element.setTextContent(s);
+			if (element != textElement) {
+				textElement = element;
+				textBuffer.setLength(0);
+			}
+			textBuffer.append(ch, start, length);
+			element.setTextContent(textBuffer.toString());
 		}
 	}
 
