@@ -11,6 +11,7 @@ import com.tf.show.doc.external.ExternalEmbeddedWavAudioObject;
 import com.tf.show.doc.media.MediaType;
 import com.tf.show.doc.media.SoundFile;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -49,9 +50,13 @@ final class AudioNvPrHandler extends BaseHandler {
             // load the sound file
             is = pptxHandler.openXmlPackage.getPartStream(rels, relId, PackageConstants.mediaRel, null);
 
-            byte[] arr = new byte[is.available()];
-            is.read(arr);
-            return arr;
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] arr = new byte[8192];
+            int n;
+            while ((n = is.read(arr)) != -1) {
+                out.write(arr, 0, n);
+            }
+            return out.toByteArray();
         } catch (Exception e) {
             TFLog.warn(Category.SHOW, e.getMessage(), e);
         } finally {
