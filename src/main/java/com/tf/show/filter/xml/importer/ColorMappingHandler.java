@@ -10,8 +10,8 @@ import org.xml.sax.Attributes;
 final class ColorMappingHandler extends BaseHandler {
 
     public ColorMappingHandler(PptxSlideReader context) {
-        // Runs on master root elements only, so only masters get a color map from here.
-        super(context, new String[] { "handoutMaster", "notesMaster", "sldMaster" });
+        // Runs on the master color map element only, so only masters get a color map from here.
+        super(context, new String[] { "clrMap" });
     }
 
     @Override
