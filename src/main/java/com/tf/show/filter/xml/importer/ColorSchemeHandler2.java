@@ -35,10 +35,12 @@ final class ColorSchemeHandler2
 
     @Override
     public final void endElement(String handlerName) {
-        // Both flags are reset only when the styleLbl ends, not when txFillClrLst ends.
+        // Both flags are reset when the styleLbl ends; the fill-list flag also when txFillClrLst ends.
         if (handlerName.equalsIgnoreCase("styleLbl")) {
             inFillList = false;
             styleName = null;
+        } else if (handlerName.equalsIgnoreCase("txFillClrLst")) {
+            inFillList = false;
         }
     }
 }
