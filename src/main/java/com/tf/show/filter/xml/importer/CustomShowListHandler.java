@@ -67,7 +67,7 @@ final class CustomShowListHandler extends BaseHandler {
             }
 
             // A name is kept only for a non-negative id.
-            if (this.showId >= 0) {
+            if (this.showId != null && this.showId >= 0) {
                 // Show name
                 this.showName = attrs.getValue("name");
             }
