@@ -63,6 +63,10 @@ final class GraphicDataHandler extends BaseHandler
 	public final void endElement(String pUri) {
 		// Relationship targets are matched by path against the paths DiagramTagAction stored, and
 		// the first match gives the id.
+		if (relIdsHandler == null) {
+			return;
+		}
+		relIdsHandler = null;
 		Relationship[] relationships = context9.pptxHandler.getCurrentRelationships().getAllRelationships();
 		
 		// diagram data 로딩
@@ -119,6 +123,7 @@ final class GraphicDataHandler extends BaseHandler
 		// 도형 노출 태그 확인
 		String drawing = DiagramTagAction.getDrawingPath();
 		if (drawing != null) {
+			id = null;
 			for (int i = 0; i < relationships.length; i++) {
 				if (relationships[i].targetUri.getPath().equals(drawing)) {
 					id = relationships[i].relationshipId;
