@@ -24,7 +24,8 @@ final class InkContentHandler extends BaseHandler {
         // Content parts without an r:id are ignored.
         if (relId != null) {
             final Relationships rels = reader.pptxHandler.getCurrentRelationships();
-            final URI relPath = rels.getRelationship(relId).targetUri;
+            final URI relPath = rels.getRelationship(relId) != null
+                    ? rels.getRelationship(relId).targetUri : null;
             if (relPath != null) {
                 final String path = relPath.getPath();
                 // Any target path containing "ink", such as "../ink/ink1.xml", sets isDiagram. The
