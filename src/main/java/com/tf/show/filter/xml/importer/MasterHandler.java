@@ -74,13 +74,15 @@ final class MasterHandler extends BaseHandler {
         // The position in pendingUriTargets key order selects the Master that MasterIdListHandler
         // added in the same order.
         int idx = -1;
+        int pos = -1;
         iter = reader.pendingUriTargets.keySet().iterator();
         while (iter.hasNext()) {
 
-            idx ++;
+            pos ++;
             URI obj = iter.next();
 
             if(uri2.equals(obj)) {
+                idx = pos;
                 break;
             }
         }
