@@ -82,7 +82,7 @@ public final class NotesTextHandler extends DefaultHandler
         else if (localName.equals("p")) {
             // Newlines are added only once text has been collected, so leading paragraphs add
             // none, while later empty paragraphs still add one.
-            if (notesBuilder != null) {
+            if (inSlideBody && notesBuilder != null) {
                 notesBuilder.append('\n');
             }
         }
