@@ -244,6 +244,10 @@ public abstract class PackageConstants {
                     extendedPropertiesContentType = new ContentType(
                             "application/vnd.openxmlformats-officedocument.extended-properties+xml"
                     );
+                    // Custom-properties-part’s content-type property.
+                    customPropertiesContentType = new ContentType(
+                            "application/vnd.openxmlformats-officedocument.custom-properties+xml"
+                    );
                     // Theme-part’s content-type property
                     themeContentType = new ContentType(
                             "application/vnd.openxmlformats-officedocument.theme+xml"
