@@ -310,6 +310,8 @@ public class PptxHandler implements ShowXmlHandler {
             	document.getFrameworkContext().add(ContextKey.HAS_HANDOUT_MASTER);
             }
             
+		} catch (ShowFilterException e) {
+			throw e;
 		} catch (Exception e) {
 	    	TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
 			throw new ShowFilterException(1006, e);
@@ -463,14 +465,17 @@ public class PptxHandler implements ShowXmlHandler {
             URI uri = OpenXmlPackageReader.findRelationships(rootRelationships, PackageConstants.officeDocumentRel)[0]
         			.resolveTarget(rootRelationships);
             // Pushing the presentation URI makes getCurrentRelationships return the presentation's
-            // relationships. It is popped right after, so on success the stack is left as it was.
+            // relationships. It is popped right after, even on failure, so the stack is left as it was.
             baseUriStack.push(uri); // ** push baseUri **
-            Relationship[] themes = getCurrentRelationships().getRelationshipsByType(themeBaseURI);
-            // Only the first theme relationship is used; its resolved URI is the key for the theme
-            // lookup below.
-            uri = themes[0].resolveTarget(getCurrentRelationships());
-            loadPartFromUri(themeBaseURI, contentType);
-            baseUriStack.pop(); // ** pop baseUri **
+            try {
+                Relationship[] themes = getCurrentRelationships().getRelationshipsByType(themeBaseURI);
+                // Only the first theme relationship is used; its resolved URI is the key for the theme
+                // lookup below.
+                uri = themes[0].resolveTarget(getCurrentRelationships());
+                loadPartFromUri(themeBaseURI, contentType);
+            } finally {
+                baseUriStack.pop(); // ** pop baseUri **
+            }
             DrawingMLFormatContext theme = document.getTheme(uri);
             
             // 읽어들인 이미지를 원본 문서의 이미지 번호로 연결한다.
