@@ -59,6 +59,7 @@ import com.tf.xcom.filleffect.PatternResources;
 import com.rensanor.io.DocumentSession;
 import com.rensanor.io.RoBinary;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
@@ -1295,8 +1296,13 @@ public class PptxSlideReader
             try
             {
               stream = this.pptxHandler.openXmlPackage.getPartStream(rels, id, PackageConstants.imageRel, null);
-              bytes = new byte[stream.available()];
-              stream.read(bytes);
+              ByteArrayOutputStream out = new ByteArrayOutputStream();
+              byte[] buf = new byte[4096];
+              int n;
+              while ((n = stream.read(buf)) != -1) {
+                out.write(buf, 0, n);
+              }
+              bytes = out.toByteArray();
             }
             catch (Exception ex)
             {
