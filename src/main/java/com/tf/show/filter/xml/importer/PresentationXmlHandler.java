@@ -76,11 +76,12 @@ public class PresentationXmlHandler extends DefaultHandler {
         // the chosen handlers are shared across parts.
         synchronized (this) {
         	
+            BufferedInputStream bfStream = new BufferedInputStream(inputStream);
+            SAXParser parser = null;
             try {
-                BufferedInputStream bfStream = new BufferedInputStream(inputStream);
                 DefaultHandler handler = null;
                 
-                SAXParser parser = OpenXmlStrings.acquireParser();
+                parser = OpenXmlStrings.acquireParser();
                 
                 // The URI is matched by substring and the first match wins, so "tableStyles.xml",
                 // "notesSlide" and "comment" must be tested before the general slide and fallback
@@ -102,26 +103,38 @@ public class PresentationXmlHandler extends DefaultHandler {
                     // The part URI stays on the base stack while it is parsed, so relationships
                     // found inside it are taken relative to this part.
                     pptxHandler.baseUriStack.push(uri);
-                    slideParser.parse(bfStream);
-                    if (!pptxHandler.baseUriStack.isEmpty()) {
-                        pptxHandler.baseUriStack.pop();
+                    try {
+                        slideParser.parse(bfStream);
+                    } finally {
+                        if (!pptxHandler.baseUriStack.isEmpty()) {
+                            pptxHandler.baseUriStack.pop();
+                        }
                     }
                     // Clears the caching parser so nothing from this slide carries into the next
                     // one.
                     slideParser.reset();
                 } else {
                     pptxHandler.baseUriStack.push(uri);
-                    parser.parse(bfStream, this);
-                    if (!pptxHandler.baseUriStack.isEmpty()) {
-                        pptxHandler.baseUriStack.pop();
+                    try {
+                        parser.parse(bfStream, this);
+                    } finally {
+                        if (!pptxHandler.baseUriStack.isEmpty()) {
+                            pptxHandler.baseUriStack.pop();
+                        }
                     }
                 }
-                OpenXmlStrings.releaseParser(parser);
-                bfStream.close();
-                
             } catch (Exception e) {
             	
                 TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
+            } finally {
+                try {
+                    if (parser != null) {
+                        OpenXmlStrings.releaseParser(parser);
+                    }
+                    bfStream.close();
+                } catch (Exception e) {
+                    TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
+                }
             }
         }
     }
@@ -451,12 +464,11 @@ public class PresentationXmlHandler extends DefaultHandler {
      
         if (elementStack.size() > 0 && shouldSkipElement(localName, null)) {
 
-        	// A skipped element is popped only if it had been pushed. Of the skipped ones, only a
-        	// Choice whose start was not skipped is pushed.
-        	if (localName.equals(elementStack.peek())) {
-        		elementStack.pop();
+        	// An element whose start was skipped ends here; one whose start was not skipped, and
+        	// so was pushed, ends below like any other element.
+        	if (!localName.equals(elementStack.peek())) {
+        		return;
         	}
-        	return;
         }
 
         // The pop comes before selectHandler, so the chart parent lookup on end reads the top of
