@@ -17,7 +17,7 @@ final class RequiresHandler extends BaseHandler {
         String requires = attrs.getValue("Requires");
         // textboxFlag is set only on a mobile runtime and only for "p14" or "hp". This handler
         // never clears it.
-        if (requires.equals("p14") == true || requires.equals("hp") == true) {
+        if ("p14".equals(requires) == true || "hp".equals(requires) == true) {
             boolean mobileRuntime = PlatformUtil.isMobileRuntime();
             if (mobileRuntime == true) {
                 reader.textboxFlag = true;
