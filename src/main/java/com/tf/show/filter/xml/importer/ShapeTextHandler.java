@@ -52,7 +52,7 @@ final class ShapeTextHandler extends BaseHandler {
 
         // paragraphs ///
         for (int i = 0; i < state.paragraphStyles.size(); i++) {
-            SimpleAttributeSet a = (SimpleAttributeSet) state.paragraphStyles.get(i);
+            SimpleAttributeSet a = (SimpleAttributeSet) state.paragraphStyles.valueAt(i);
             if (a != null) {
                 AttributeSetCache.release(a);
             }
