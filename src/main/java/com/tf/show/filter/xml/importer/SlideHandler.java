@@ -54,6 +54,7 @@ final class SlideHandler extends BaseHandler {
             for (int i = 0; i < flatList.size(); i++){
                 IShape shp = flatList.getShape(i);
                 doc = DocTextUtils.getTextDocument(shp);
+                resolverDoc = null;
                 // Placeholders resolve against the matching layout placeholder's text, using a
                 // classifier derived from the placeholder type.
                 if (ShapePlaceholders.isPlaceholderShape(shp)) {
