@@ -40,14 +40,29 @@ public final class SlideListReader extends DefaultHandler {
             int slideIndex) {
         this.extraContext = eList;
         this.slideIndex = slideIndex;
+        BufferedInputStream bis = null;
+        SAXParser parser = null;
         try {
-            BufferedInputStream bis = new BufferedInputStream(is);
-            SAXParser parser = OpenXmlStrings.acquireParser();
+            bis = new BufferedInputStream(is);
+            parser = OpenXmlStrings.acquireParser();
             parser.parse(bis, this);
-            bis.close();
-            OpenXmlStrings.releaseParser(parser);
         } catch (Exception e) {
             TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
+        } finally {
+            try {
+                if (bis != null) {
+                    bis.close();
+                }
+            } catch (Exception e) {
+                TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
+            }
+            try {
+                if (parser != null) {
+                    OpenXmlStrings.releaseParser(parser);
+                }
+            } catch (Exception e) {
+                TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
+            }
         }
     }
 
@@ -71,9 +86,9 @@ public final class SlideListReader extends DefaultHandler {
             }
             for (int i = start; i < start + length; i++) {
                 char c = ch[i];
-                // Characters below 0x20, the markup characters and 0xFFFE are dropped from the
-                // collected text.
-                if (c < 0x20 || 
+                // Characters below 0x20 other than tab, line feed, backspace and form feed, the
+                // markup characters and 0xFFFE are dropped from the collected text.
+                if ((c < 0x20 && c != 0x0009 && c != 0x000a && c != 0x0008 && c != 0x000c) || 
                     c == '<'  || 
                     c == '>'  || 
                     c == '&'  || 
