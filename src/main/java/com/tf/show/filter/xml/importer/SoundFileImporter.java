@@ -8,6 +8,7 @@ import com.tf.show.doc.anim.STRelationshipId;
 import com.tf.show.doc.media.SoundFile;
 import com.tf.show.doc.media.Sounds;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -81,9 +82,13 @@ public final class SoundFileImporter {
         InputStream is = null;
         try {
             is = handler.openXmlPackage.getPartStream(relations, relIdentifier.value, PackageConstants.audioRel, null);
-            final byte[] bytes = new byte[is.available()];
-            is.read(bytes);
-            return bytes;
+            final ByteArrayOutputStream out = new ByteArrayOutputStream();
+            final byte[] buf = new byte[8192];
+            int n;
+            while ((n = is.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
 
         } catch (Exception e) {
             // Any exception while opening or reading the part is logged, and the method returns
