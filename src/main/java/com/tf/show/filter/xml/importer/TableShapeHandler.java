@@ -516,13 +516,13 @@ public final class TableShapeHandler
                 }
 
             } else if (parentElement instanceof TablePartStyle) {
-                // Both tags become TableStyleTextStyle, so b and i on either one are converted as
-                // on/off values.
+                // tcTxStyle becomes TableStyleTextStyle, so its b and i are converted as on/off
+                // values. tcStyle becomes TableStyleCellStyle.
                 if (newElementName.equals("tcTxStyle")) {
                     newElement = new TableStyleTextStyle(newElementName);
 
                 } else if (newElementName.equals("tcStyle")) {
-                    newElement = new TableStyleTextStyle(newElementName);
+                    newElement = new TableStyleCellStyle(newElementName);
                 }
 
             } else if (parentElement instanceof TableStyle) {
@@ -557,12 +557,11 @@ public final class TableShapeHandler
                 }
 
             } else if (parentElement instanceof TableStyleCellStyle) {
-                // cell3D is also built as a TableCellBorderStyle, so its children are matched
-                // against the border position names.
+                // cell3D is built as a TableCell3D, so its bevel child and material are parsed.
                 if (newElementName.equals("tcBdr")) {
                     newElement = new TableCellBorderStyle(newElementName);
                 } else if (newElementName.equals("cell3D")) {
-                    newElement = new TableCellBorderStyle(newElementName);
+                    newElement = new TableCell3D(newElementName);
                 }
 
             } else if (parentElement instanceof TableStyleList) {
