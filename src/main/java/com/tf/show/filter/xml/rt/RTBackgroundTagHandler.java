@@ -52,8 +52,11 @@ public class RTBackgroundTagHandler extends DefaultHandler implements ShowParseS
 	@Override
 	public final void parse() throws IOException, SAXException {
 		SAXParser sp = OpenXmlStrings.acquireParser();
-		sp.parse(input, this);
-		OpenXmlStrings.releaseParser(sp);
+		try {
+			sp.parse(input, this);
+		} finally {
+			OpenXmlStrings.releaseParser(sp);
+		}
 	}
 
 	/**
