@@ -51,8 +51,11 @@ public class RTShapeTagHandler extends DefaultHandler implements ShowParseStep{
 	@Override
 	public final void parse() throws IOException, SAXException {
 		SAXParser sp = OpenXmlStrings.acquireParser();
-		sp.parse(input, this);
-		OpenXmlStrings.releaseParser(sp);
+		try {
+			sp.parse(input, this);
+		} finally {
+			OpenXmlStrings.releaseParser(sp);
+		}
 	}
 	
 	/**
@@ -63,7 +66,8 @@ public class RTShapeTagHandler extends DefaultHandler implements ShowParseStep{
 		if(handlerStack.size() == 0)
 			return;
 		if(handlerStack.size() > 1 ){
-			handlerStack.lastElement().end(localName);
+			if(handlerStack.lastElement() != null)
+				handlerStack.lastElement().end(localName);
 			handlerStack.pop();
 			return;
 		}
@@ -179,10 +183,16 @@ public class RTShapeTagHandler extends DefaultHandler implements ShowParseStep{
 			}
 		}
 		if( handler != null ){
-			if(handlerStack.size() > 0 && handlerStack.lastElement() != null){
+			if(handlerStack.size() > 0){
 				// nested element: the parent handler supplies the child handler
 				ElementHandler<?> parentHandler = handlerStack.lastElement();
-				handler = parentHandler.getHandler(localName);
+				ElementHandler<?> child = parentHandler != null ? parentHandler.getHandler(localName) : null;
+				if(child == null){
+					// unsupported element: keep the stack balanced for its end tag
+					handlerStack.push(null);
+					return;
+				}
+				handler = child;
 			}
 			handler.start(localName, attributes);
 			handlerStack.push(handler);
