@@ -36,6 +36,8 @@ public class RTTableTagHandler extends DefaultHandler implements ShowParseStep{
     private TableFillContext.FillType fillType;
     private ArrayList<String> borderLines;
     private boolean readingStyleId = false;
+    private StringBuilder styleIdText = new StringBuilder();
+    private boolean inBorderLine = false;
     /**
      * Both counters start at -1 so that the first tr or tc moves them to 0. Each tr resets
      * cellIndex, so cells are counted within a row.
@@ -54,24 +56,20 @@ public class RTTableTagHandler extends DefaultHandler implements ShowParseStep{
 	@Override
 	public final void parse() throws IOException, SAXException {
 		SAXParser sp = OpenXmlStrings.acquireParser();
-		sp.parse(input, this);
-		OpenXmlStrings.releaseParser(sp);
+		try {
+			sp.parse(input, this);
+		} finally {
+			OpenXmlStrings.releaseParser(sp);
+		}
 	}
 	
     /**
-     * Strips one leading "{" and one trailing "}" from the style id. For example, "{X}" is stored
-     * as "X".
+     * Collects the style id text. At the end of tableStyleId one leading "{" and one trailing "}"
+     * are stripped from the style id. For example, "{X}" is stored as "X".
      */
     public void characters(char[] ch, int start, int length) {
         if (readingStyleId){
-            String s = new String(ch, start, length);
-            if (s.startsWith("{")){
-                s = s.substring(1);
-            }
-            if (s.endsWith("}")){
-                s = s.substring(0, s.length()-1);
-            }
-            table.getTableProperties().setTableStyleId(s);
+            styleIdText.append(ch, start, length);
         }
     }
 	public void startDocument() {
@@ -92,6 +90,17 @@ public class RTTableTagHandler extends DefaultHandler implements ShowParseStep{
         if (localName.equals("tblPr")) {
         } else if (localName.equals("tableStyleId")) {
             readingStyleId = false;
+            String s = styleIdText.toString();
+            if (s.startsWith("{")){
+                s = s.substring(1);
+            }
+            if (s.endsWith("}")){
+                s = s.substring(0, s.length()-1);
+            }
+            table.getTableProperties().setTableStyleId(s);
+        } else if (localName.equals("lnR") || localName.equals("lnB") || localName.equals("lnL") || localName.equals("lnT")
+                || localName.equals("lnBlToTr") || localName.equals("lnTlToBr")) {
+            inBorderLine = false;
         } else if (localName.equals("tr")) {
         } else if (localName.equals("tc")) {
         } else if (localName.equals("tcPr")) {
@@ -143,6 +152,7 @@ public class RTTableTagHandler extends DefaultHandler implements ShowParseStep{
             }
         } else if (localName.equals("tableStyleId")) {
             readingStyleId = true;
+            styleIdText.setLength(0);
         } else if (localName.equals("tr")) {
             rowIndex++;
             cellIndex = -1;
@@ -157,7 +167,9 @@ public class RTTableTagHandler extends DefaultHandler implements ShowParseStep{
             // type for the tcPr end.
             h = new GradientFillHandler(new DrawingMLImportContext(Type.PICTURE, null));
         } else if (localName.equals("noFill")) {
-            fillType = FillType.NoFill;
+            if (!inBorderLine){
+                fillType = FillType.NoFill;
+            }
         } else if (localName.equals("pattFill")) {
             fillType = FillType.PatternFill;
         } else if (localName.equals("solidFill")) {
@@ -166,6 +178,7 @@ public class RTTableTagHandler extends DefaultHandler implements ShowParseStep{
                 || localName.equals("lnBlToTr") || localName.equals("lnTlToBr")) {
             // Border names are collected in document order, and duplicates are kept.
             borderLines.add(localName);
+            inBorderLine = true;
         } else {
             //There are elements other than listed in the above. 
             //They are handed to the handler on top of the stack.
