@@ -13,10 +13,17 @@ public final class DateTimeUtils {
 
 	/**
 	 * SimpleDateFormat keeps mutable state, so every use locks on this instance. The pattern kk
-	 * means hours 1 to 24, so midnight is written as 24.
+	 * means hours 1 to 24, so a midnight hour of 24 is read as 0 on the same date.
 	 */
 	private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat(
 			"yyyy-MM-dd'T'kk':'mm':'ss'.'SSS");
+
+	/**
+	 * Used for writing only; the pattern HH writes midnight as 00. Every use locks on this
+	 * instance.
+	 */
+	private static final SimpleDateFormat OUTPUT_FORMAT = new SimpleDateFormat(
+			"yyyy-MM-dd'T'HH':'mm':'ss'.'SSS");
 
 	private static final int[] ELEMENT_IDS = { Calendar.YEAR, Calendar.MONTH,
 			Calendar.DAY_OF_WEEK, Calendar.DATE,
@@ -31,8 +38,8 @@ public final class DateTimeUtils {
 	 * @return the formatted string
 	 */
 	public static String formatDate(Date date) {
-		synchronized (DATE_FORMAT) {
-			return DATE_FORMAT.format(date);
+		synchronized (OUTPUT_FORMAT) {
+			return OUTPUT_FORMAT.format(date);
 		}
 	}
 
