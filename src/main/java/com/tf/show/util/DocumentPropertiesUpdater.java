@@ -58,14 +58,14 @@ public final class DocumentPropertiesUpdater {
                             String text = DocTextUtils.getTextRange(document, 0, document.getLength());
                             if (text != null && text.length() > 0) {
                                 StringBuffer sbuf = new StringBuffer();
-                                // Keeps letters and digits, turns each space character into one
+                                // Keeps letters and digits, turns each space or line-break character into one
                                 // plain space and drops everything else, so "Q3: Sales!" becomes
                                 // "Q3 Sales"; text of only punctuation stores an empty title.
                                 for (int i = 0; i < text.length(); i++) {
                                     char ch = text.charAt(i);
                                     if (Character.isLetterOrDigit(ch)) {
                                         sbuf.append(ch);
-                                    } else if (Character.isSpaceChar(ch)) {
+                                    } else if (Character.isSpaceChar(ch) || Character.isWhitespace(ch)) {
                                         sbuf.append(" ");
                                     }
                                 }
