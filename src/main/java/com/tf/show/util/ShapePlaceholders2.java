@@ -397,7 +397,7 @@ public final class ShapePlaceholders2 {
 				// Shrinks along the axis that overflows more, keeping the aspect ratio; a picture
 				// that already fits keeps its size. E.g. placeholder 1000x500, picture 2000x500:
 				// ratio_w is 2, giving 1000x250.
-				if (ratio_w > (double) 1.0 && ratio_w > ratio_h) {
+				if (ratio_w > (double) 1.0 && ratio_w >= ratio_h) {
 					picHeight = (int) Math.round(picHeight / ratio_w);
 					picWidth = phRgn.width;
 				} else if (ratio_h > (double) 1.0 && ratio_h > ratio_w) {
