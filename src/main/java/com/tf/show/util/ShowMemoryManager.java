@@ -120,8 +120,10 @@ public class ShowMemoryManager {
 	 */
 	public void releaseMemory() {
 		// Controllers are asked in registration order.
-		for (MemoryController controller : cList) {
-			controller.releaseMemory();
+		synchronized (this) {
+			for (MemoryController controller : cList) {
+				controller.releaseMemory();
+			}
 		}
 	}
 
