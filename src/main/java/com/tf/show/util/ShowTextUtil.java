@@ -266,7 +266,7 @@ public final class ShowTextUtil {
 		// num must be 0 to 9, since it indexes ROMAN_NUMERALS. Zero appends nothing.
 		String roman = ROMAN_NUMERALS[num];
 		int len = roman.length();
-		if (len == 1) {
+		if (len == 1 || ch1 != '\u2160') {
 			for (int i = 0; i < len; i++) {
 				char c = roman.charAt(i);
 				switch (c) {
@@ -339,6 +339,7 @@ public final class ShowTextUtil {
 			case '\uFE79' :
 				rst = '\u064F';
 				break;
+			case '\uFE7A' :
 			case '\uFE7B' :
 				rst = '\u0650';
 				break;
