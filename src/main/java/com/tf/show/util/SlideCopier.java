@@ -56,17 +56,17 @@ public abstract class SlideCopier {
             // Copies the master text style of type 6 into the styles of types 3, 5 and 4.
             TextStyle style = source.getMasterTextStyle(6, 0);
             if (style != null) {
-                MutableAttributeSet titleAttr = source.getMasterTextStyle(3, 0);
+                MutableAttributeSet titleAttr = clone.getMasterTextStyle(3, 0);
                 if (titleAttr != null) {
                     titleAttr.addAttributes(style);
                 }
                 
-                MutableAttributeSet subTitleAttr = source.getMasterTextStyle(5, 0);
+                MutableAttributeSet subTitleAttr = clone.getMasterTextStyle(5, 0);
                 if (subTitleAttr != null) {
                     subTitleAttr.addAttributes(style);
                 }
                 
-                MutableAttributeSet ohterAttr = source.getMasterTextStyle(4, 0);
+                MutableAttributeSet ohterAttr = clone.getMasterTextStyle(4, 0);
                 if (ohterAttr != null) {
                     ohterAttr.addAttributes(style);
                 }
