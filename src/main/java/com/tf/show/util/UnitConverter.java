@@ -61,7 +61,7 @@ public final class UnitConverter {
 	}
 
 	public static final int roundConvertedInt(int value, int fromUnit, int toUnit) {
-		return (int) Math.round(convertUnits(value, 3, 2));
+		return (int) Math.round(convertUnits(value, fromUnit, toUnit));
 	}
 
 	public static final int roundScaledLong(long value) {
