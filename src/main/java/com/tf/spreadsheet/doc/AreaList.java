@@ -299,7 +299,7 @@ public class AreaList implements Cloneable {
 	 */
 	public final void markAll(boolean mark) {
 		for (CellRange area : areas) {
-			area.setAllFlags(true);
+			area.setAllFlags(mark);
 		}
 	}	
 
@@ -434,10 +434,10 @@ public class AreaList implements Cloneable {
 					int i = 0;
 					for (CellRange area : areas) {
 						boolean excluded = area instanceof ErrorValue;
-						if ((range.getArea(i) instanceof ErrorValue) != excluded) {
+						if ((range.getAreaAt(i) instanceof ErrorValue) != excluded) {
 							return false;
 						} else {
-							if (!area.equals(range.getArea(i))) {
+							if (!area.equals(range.getAreaAt(i))) {
 								return false;
 							}
 						}
