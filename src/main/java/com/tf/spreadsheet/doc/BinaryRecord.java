@@ -49,7 +49,7 @@ public final class BinaryRecord {
   public final boolean equals(Object obj){
     // Null is unequal. Otherwise type, options and every payload byte must match, and both
     // payloads must be non-null.
-    if(obj == null){
+    if(!(obj instanceof BinaryRecord)){
       return false;
     }
     else {
