@@ -46,8 +46,11 @@ public final class BlockRangeIterator {
                     last = endOffset;
                 } else {
                     last = (short) cellBlock.lastItemIndex();
-                    if (last == -1)
+                    if (last == -1) {
+                        if (!seekBlock((short) (startBlock + 1)))
+                            return false;
                         continue;
+                    }
                 }
                 // At the stop offset, move to the next non-null block. seekBlock resets itemIndex
                 // to -1, so the next step starts at that block's first item.
@@ -150,13 +153,13 @@ public final class BlockRangeIterator {
         // If the range reaches only the last stored block and ends before its first item, nothing
         // can match. The same holds if it reaches only the first stored block and starts after its
         // last item.
-        if (startBlock == lastBlock
+        if (startBlock == lastBlock && endBlock == lastBlock
                 && blockStore.getBlock(lastBlock).firstItemIndex() > endItem) {
             startBlock = -1;
             return;
         }
         startItem = from2 - startBlock * 128;
-        if (endBlock == blockStore.firstIndex
+        if (endBlock == blockStore.firstIndex && startBlock == endBlock
                 && blockStore.getBlock(blockStore.firstIndex).lastItemIndex() < startItem) {
             startBlock = -1;
             return;
@@ -165,6 +168,7 @@ public final class BlockRangeIterator {
         // scan below unless that first item is 0.
         if (startBlock < blockStore.firstIndex) {
             startBlock = blockStore.firstIndex;
+            startItem = 0;
             itemIndex = (short) (blockStore.blocks[0].firstItemIndex() - 1);
         }
         if (endBlock > lastBlock) {
