@@ -220,7 +220,7 @@ public final class CellValue extends FormulaToken {
 
     @Override
     public final boolean isEmpty() {
-        return isTrueBits(bits);
+        return getType(bits) == 0;
     }
 
     @Override
