@@ -66,7 +66,7 @@ public class DimensionModel implements Cloneable {
         this.defaultSize  = v;
         for (OutlineRange orange : ranges) {
             if (orange.visible)
-                orange.setFirstRow(v);
+                orange.setFirst(v);
         }
     }
 
