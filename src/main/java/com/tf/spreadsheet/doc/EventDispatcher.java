@@ -56,6 +56,11 @@ public final class EventDispatcher {
 			// Listeners run synchronously while the lock on this dispatcher is held. While enabled
 			// is false, events are only queued.
 			if (enabled) {
+				List<CVEvent> queued = new ArrayList<>(this.pendingEvents);
+				this.pendingEvents.clear();
+				for (CVEvent pending : queued) {
+					changeSupport.firePropertyChange(pending);
+				}
 				changeSupport.firePropertyChange(event);
 			} else {
 				this.pendingEvents.add(event);
