@@ -65,7 +65,7 @@ public final class MergedCells implements Cloneable
     {
         for (int i = 0; i < count; ++i)
         {
-            if (ranges[i].contains(rowIndex, colIndex))
+            if (ranges[i] != null && ranges[i].contains(rowIndex, colIndex))
             {
                 return i;
             }
@@ -95,7 +95,7 @@ public final class MergedCells implements Cloneable
 
             for (int i = 0; i < count; i++)
             {
-                if (this.ranges[i].overlaps(r))
+                if (this.ranges[i] != null && this.ranges[i].overlaps(r))
                 {
                     r.expandTo(ranges[i]);
                 }
@@ -170,7 +170,7 @@ public final class MergedCells implements Cloneable
 
         for (int i = 0; i < ranges.length; ++i)
         {
-            cloned[i] = this.ranges[i].copy();
+            cloned[i] = this.ranges[i] == null ? null : this.ranges[i].copy();
         }
 
         MergedCells result = new MergedCells(cloned);
