@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc;
 
+import java.util.Arrays;
+
 import com.tf.spreadsheet.doc.util.CloneableBase;
 
 /**
@@ -61,10 +63,12 @@ public final class PersistedData extends CloneableBase {
 
 	@Override
 	public final Object clone() {
-		// The clone shares the data array. label, level and value are not carried over, so the
-		// clone has level -1 and a null label.
+		// The clone shares the data array. label, level and value are carried over.
 		PersistedData cloned = new PersistedData(name, data, kind);
 		cloned.type = type;
+		cloned.label = label;
+		cloned.level = level;
+		cloned.value = value;
 		cloned.count = count;
 		cloned.index = index;
 		return cloned;
@@ -73,10 +77,13 @@ public final class PersistedData extends CloneableBase {
 
 	@Override
 	public final boolean equals(Object o) {
+		if (!(o instanceof PersistedData)) {
+			return false;
+		}
 		PersistedData that = (PersistedData)o;
-		// Any non-PersistedData argument throws ClassCastException. The byte arrays are compared
-		// by identity, so equal contents in distinct arrays are unequal.
-		return that.name.equals(this.name) && that.data.equals(this.data) && that.kind == this.kind;
+		// Any non-PersistedData argument is unequal. The byte arrays are compared
+		// by content.
+		return that.name.equals(this.name) && Arrays.equals(that.data, this.data) && that.kind == this.kind;
 	}
 
 	// end Overrides
