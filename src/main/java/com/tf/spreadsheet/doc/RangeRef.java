@@ -63,9 +63,9 @@ public class RangeRef extends CellRange implements ExternalNameRef2, ReferenceTo
     public boolean equals(Object obj) {
     	if (obj instanceof RangeRef) {
     		RangeRef ref = (RangeRef) obj;
-    		// Equal tags are enough for the index check, so two refs with the same tag match on
-    		// bounds alone; otherwise both indexes must match.
-    		return ((tag == ref.tag) || (row == ref.row && col == ref.col)) && super.equals(obj);
+    		// Equal tags other than the default are enough for the index check, so two refs with
+    		// the same set tag match on bounds alone; otherwise both indexes must match.
+    		return ((tag == ref.tag && tag != -1) || (row == ref.row && col == ref.col)) && super.equals(obj);
     	} else if (obj instanceof CellRange) {
     		// A plain CellRange is compared on its bounds alone, without the indexes or the tag.
     		return super.equals(obj);
