@@ -171,7 +171,7 @@ public final class ReferenceParser {
       if (CharUtil.equalsIgnoreCase(chars[pos], 'R')) {
         ++pos;
 
-        if (CharUtil.matchesChar(chars[pos], '[')) {
+        if (pos < end && CharUtil.matchesChar(chars[pos], '[')) {
           boolean minus = false;
           ++pos;
           if (chars[pos] == '-') {
@@ -188,15 +188,15 @@ public final class ReferenceParser {
           }
           ++pos;
 
-          context.setRows(false, rowIndex, false, rowIndex);
-        } else if (CharUtil.equalsIgnoreCase(chars[pos], 'C')) {
-          context.setRows(false, sy, false, sy);
+          setR1C1Rows(context, false, rowIndex, cellType);
+        } else if (pos >= end || CharUtil.equalsIgnoreCase(chars[pos], 'C')) {
+          setR1C1Rows(context, false, sy, cellType);
         } else {
           rowIndex = pos;
           pos = CharUtil.skipDigitsForward(chars, pos);
           // Example: "R3" gives row index 2.
           rowIndex = CharUtil.parseDigits(chars, rowIndex, pos - rowIndex) - 1;
-          context.setRows(true, rowIndex, true, rowIndex);
+          setR1C1Rows(context, true, rowIndex, cellType);
         }
         rCount = 1;
       }
@@ -207,7 +207,7 @@ public final class ReferenceParser {
         if (!CharUtil.equalsIgnoreCase(chars[pos], 'C')) {
           throw new java.lang.NumberFormatException();
         } else if (pos == end - 1) {
-          context.setColumns(false, sx, false, sx);
+          setR1C1Cols(context, false, sx, cellType);
         } else {
           ++pos;
           if (CharUtil.matchesChar(chars[pos], '[')) {
@@ -225,12 +225,12 @@ public final class ReferenceParser {
                throw new java.lang.NumberFormatException();
              }
              ++pos;
-             context.setColumns(false, colIndex, false, colIndex);
+             setR1C1Cols(context, false, colIndex, cellType);
           } else {
             colIndex = pos;
             pos = CharUtil.skipDigitsForward(chars, pos);
             colIndex = CharUtil.parseDigits(chars, colIndex, pos - colIndex) - 1;
-            context.setColumns(true, colIndex, true, colIndex);
+            setR1C1Cols(context, true, colIndex, cellType);
           }
         }
         cCount = 1;
@@ -413,6 +413,24 @@ public final class ReferenceParser {
     } else {
       target.setLastCol(columnIndex);
       target.flagCols = isAbs;
+    }
+  }
+
+  private static void setR1C1Rows(CellRange context, boolean abs, int index, int cellType) {
+    if (cellType == 2) {
+      context.setLastRow(index);
+      context.flagRows = abs;
+    } else {
+      context.setRows(abs, index, abs, index);
+    }
+  }
+
+  private static void setR1C1Cols(CellRange context, boolean abs, int index, int cellType) {
+    if (cellType == 2) {
+      context.setLastCol(index);
+      context.flagCols = abs;
+    } else {
+      context.setColumns(abs, index, abs, index);
     }
   }
 }
