@@ -155,6 +155,6 @@ public class RowBlockStore {
 
     public final BlockRangeIterator createRangeIterator(int su, int scol, int eu,
             int ecol) {
-        return new BlockRangeIterator(this, su, (short) 0, eu, (short) ecol);
+        return new BlockRangeIterator(this, su, (short) scol, eu, (short) ecol);
     }
 }
