@@ -103,11 +103,11 @@ public final class RunIterator {
             // If the range reaches only the last stored block and ends before its first item,
             // nothing can match. The same holds if it reaches only the first stored block and
             // starts after its last item.
-            if (blockIndex == lastBlock
+            if (blockIndex == lastBlock && endBlock == lastBlock
                     && blockStore.getBlock(lastBlock).firstItemIndex() > endItem)
                 break ret_empty;
             int startItem = start - blockIndex * 128;
-            if (endBlock == blockStore.firstIndex
+            if (endBlock == blockStore.firstIndex && blockIndex == blockStore.firstIndex
                     && blockStore.getBlock(blockStore.firstIndex).lastItemIndex() < startItem)
                 break ret_empty;
             // End and start are clamped to the stored blocks before the scans below.
@@ -209,6 +209,8 @@ public final class RunIterator {
                 } else {
                     offset = (short) block.lastItemIndex();
                     if (offset == -1) {
+                        if (!seekNonEmptyBlock((short) (blockIndex + 1)))
+                            return false;
                         continue;
                     }
                 }
@@ -280,7 +282,7 @@ public final class RunIterator {
 
             // Past a block's stop offset, move to offset 0 of the next block. Past endBlock the
             // run is over.
-            if (itemIndex > (blockIndex < endBlock ? 128 : endOffset)) {
+            if (itemIndex > (blockIndex < endBlock ? 127 : endOffset)) {
                 itemIndex = 0;
                 if (++blockIndex > endBlock)
                     return false;
@@ -288,7 +290,8 @@ public final class RunIterator {
             short lastBlock = blockStore.lastBlockIndex();
             // Positions beyond the stored blocks, or outside a block's item span, still produce a
             // step with a null item.
-            if (lastBlock < 0 || blockIndex > lastBlock) {
+            if (lastBlock < 0 || blockIndex > lastBlock
+                    || blockIndex < blockStore.firstIndex) {
                 item = null;
                 break;
             }
@@ -304,7 +307,7 @@ public final class RunIterator {
             // over.
             if (!skipEmpty)
                 break;
-            if (!item.isEmpty()) {
+            if (item == null || !item.isEmpty()) {
                 break;
             }
         }
