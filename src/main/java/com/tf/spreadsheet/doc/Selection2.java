@@ -150,7 +150,8 @@ public final class Selection2 extends CellRegion implements Cloneable {
 			boolean unlockedLastRow, int lastRow, boolean unlockedLastCol, int lastCol) {
 		super.clear();
 		super.addRange(unlockedFirstRow, firstRow, unlockedFirstCol, firstCol, unlockedLastRow, lastRow, unlockedLastCol, lastCol);
-		// Unlike setRangeBounds, this leaves rangeIndex unchanged.
+		// Like setRangeBounds, this resets rangeIndex to the single remaining range.
+		rangeIndex = 0;
 		activeCell.setSingleCell(firstRow, firstCol);
 	}
 
