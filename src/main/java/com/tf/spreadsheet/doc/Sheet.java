@@ -137,10 +137,10 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
          this.blocks = new CellBlock[oldEnd - oldStart + 1];
          this.firstIndex = oldStart;
       } else {
-         // The array is regrown only when the end block lies outside the current span. Example:
+         // The array is regrown only when the requested blocks reach outside the current span. Example:
          // blocks cover 2..4 and 1..6 is requested, so newStart is 1, the new array has 6 slots,
          // and the old ones are copied starting at offset 2 - 1 = 1.
-         if (oldEnd < this.firstIndex || oldEnd > rowEnd) {
+         if (oldStart < this.firstIndex || oldEnd > rowEnd) {
             int newStart = Math.min(oldStart, this.firstIndex);
             int newEnd = Math.max(rowEnd, oldEnd);
             CellBlock[] newRow = new CellBlock[newEnd - newStart + 1];
@@ -256,7 +256,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
 
    public final void setCellStyle(int row, int column, short cellStyle, boolean formatOnly) {
       Cell2 rowData = this.getRow(row);
-      this.setRowStyleIntFlag(rowData, row, column, cellStyle, true);
+      this.setRowStyleIntFlag(rowData, row, column, cellStyle, formatOnly);
    }
 
    public final void setCellBoolean(int row, int column, boolean value, short cellStyle) {
@@ -335,7 +335,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    public final void setCellBytes(int rowIndex, int columnIndex, byte[] value, String formula, byte type, short cellStyle) {
       Cell2 rowData = this.getOrCreateRowData(rowIndex);
       Spreadsheet container = this.getBook();
-      rowData.setContents(container, this.getSheetIndex(), rowIndex, columnIndex, value, null, (byte)0, cellStyle);
+      rowData.setContents(container, this.getSheetIndex(), rowIndex, columnIndex, value, formula, type, cellStyle);
    }
 
    /**
@@ -383,8 +383,8 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    }
 
    public final void setViewMode(byte viewMode) {
-      // -16 is ~0x0F. It clears the low four bits that getViewMode reads, then stores 2.
-      this.flags = (byte)(this.flags & -16 | 2);
+      // -16 is ~0x0F. It clears the low four bits that getViewMode reads, then stores viewMode.
+      this.flags = (byte)(this.flags & -16 | viewMode);
    }
 
    public final byte getViewMode() {
@@ -730,9 +730,9 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
          bounds.y = 0;
       }
 
-      int x = UnitConverter.twipsToPixels(bounds.x);
+      int x = (int)UnitConverter.pixelsToTwipsExact(bounds.x);
       int y = (int)UnitConverter.pixelsToTwipsExact(bounds.y);
-      int width = UnitConverter.twipsToPixels(bounds.width);
+      int width = (int)UnitConverter.pixelsToTwipsExact(bounds.width);
       // Width and height are at least 1, so the end anchor always lies after the start.
       width = width > 0 ? width : 1;
       int height = (int)UnitConverter.pixelsToTwipsExact(bounds.height);
