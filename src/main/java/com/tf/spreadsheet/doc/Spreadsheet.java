@@ -219,7 +219,7 @@ public class Spreadsheet implements ApiTask, DrawingContext, SheetBounds {
      * rising across resets.
      */
     public final void resetSheets(int count) {
-        sheets = new Sheet[1];
+        sheets = new Sheet[count];
         for (int i = 0; i < sheets.length; i++) {
             Sheet he = createSheet(i);
             he.sheetId = ++sheetCounter;
