@@ -70,6 +70,7 @@ public final class StringRefToken extends FormulaToken
     public final void setIntValue(Spreadsheet wb, int index, short xfIndex)
     {
         this.applyFormatIndex(wb, xfIndex);
+        this.cachedString = null;
         this.stringIndex = index;
     }
 
@@ -108,9 +109,8 @@ public final class StringRefToken extends FormulaToken
     private StringRefToken(StringRefToken cloned)
     {
         super(cloned);
-        // The name reference is not carried over. A clone of a name-backed token reads the shared
-        // string at the copied index instead.
-        this.cachedString = null;
+        // The name reference is carried over, so a clone of a name-backed token shows the same name.
+        this.cachedString = cloned.cachedString;
         this.stringIndex = cloned.stringIndex;
     }
 
