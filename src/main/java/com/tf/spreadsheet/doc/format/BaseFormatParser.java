@@ -56,12 +56,12 @@ class BaseFormatParser {
         if(shift == 0) {
             // do nothing
         } else if(shift == 1) {
-            // Section n's offset is 2*n bytes in; any shift above 2 reads the fourth offset.
+            // Section n's offset is 2*n bytes in.
             parser.skip(2);
         } else if (shift == 2) {
             parser.skip(4);
         } else {
-            parser.skip(6);
+            parser.skip(2 * shift);
         }
 
         // element offset
