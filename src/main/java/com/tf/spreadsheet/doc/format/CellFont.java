@@ -266,7 +266,7 @@ public final class CellFont extends CloneableBase {
     }
     
     /**
-     * The alignment bits are cleared to zero here, and family comes from the argument.
+     * Alignment and family both come from the arguments.
      */
     public CellFont(String name, float size, byte color, boolean isUnderOfSubFoSupFo, boolean isStrikeout, byte aUnderlineStyle, boolean isUnderOfBold, byte alignment, byte family) {
         setName(name);
@@ -277,7 +277,7 @@ public final class CellFont extends CloneableBase {
         setItalicFlag(isStrikeout);
         setUnderline(aUnderlineStyle);
         setStrikeout(isUnderOfBold);
-        setAlignment((byte)0);
+        setAlignment(alignment);
         this.family = family;
     }
 
