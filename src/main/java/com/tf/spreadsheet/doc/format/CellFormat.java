@@ -35,7 +35,11 @@ public final class CellFormat extends CellFormatBase implements CellFormatSource
     }
 
     public final void setWrapText(final boolean on) {
-        flags |= 0x40000;
+        if (on) {
+            flags |= 0x40000;
+        } else {
+            flags &= ~0x40000;
+        }
     }
     
     public final boolean isWrapText() {
@@ -189,8 +193,7 @@ public final class CellFormat extends CellFormatBase implements CellFormatSource
         		return false;
         	}
             
-        	if( (fillPattern != obj.fillPattern) || 
-            		(fillPattern != 0x00) ) {
+        	if( (fillPattern != obj.fillPattern) ) {
                     return false;
                 }
         	
@@ -217,15 +220,15 @@ public final class CellFormat extends CellFormatBase implements CellFormatSource
         result = result * 31 + reserved2;
         result = result * 31 + reserved3;
         result = result * 31 + leftBorder;
-        result = result * 31 + leftBorderColor;
+        result = result * 31 + (leftBorder != 0 ? leftBorderColor : 0);
         result = result * 31 + topBorder;
-        result = result * 31 + topBorderColor;
+        result = result * 31 + (topBorder != 0 ? topBorderColor : 0);
         result = result * 31 + bottomBorder;
-        result = result * 31 + bottomBorderColor;
+        result = result * 31 + (bottomBorder != 0 ? bottomBorderColor : 0);
         result = result * 31 + rightBorder;
-        result = result * 31 + rightBorderColor;
+        result = result * 31 + (rightBorder != 0 ? rightBorderColor : 0);
         result = result * 31 + diagonalBorder;
-        result = result * 31 + diagonalBorderColor;
+        result = result * 31 + (diagonalBorder != 0 ? diagonalBorderColor : 0);
         result = result * 31 + fillPattern;
         result *= 31;
         return Boolean.valueOf(hidden).hashCode() + result;
