@@ -116,6 +116,7 @@ public final class ColorPalette implements CellFormatSource
     public final void setColor(final byte nIndex, final int n) {
         paletteColors[nIndex] = new Color(n);
         paletteHsv[nIndex] = toHsv(paletteColors[nIndex]);
+        colorIndexCache.clear();
     }
     
     public ColorPalette() {
