@@ -16,7 +16,7 @@ public final class CountryCodes {
     static {
         countryCallingCodes = new short[] { 86, 886, 61, 44, 1, 33, 49, 354, 39, 81, 82, 55, 34,
                 52, 90, 48, 972, 966, 30, 385, 65, 41, 1, 32, 41, 41, 1, 7, 358, 45, 31, 32, 46,
-                358, 48, 47, 36, 420, 351, 389, 359, 40, 42 };
+                358, 47, 36, 420, 351, 389, 42, 359, 40 };
         localeCodePairs = new String[] { "zh", "CN", "zh", "TW", "en", "AU", "en", "GB", "en", "US",
                 "fr", "FR", "de", "DE", "is", "IS", "it", "IT", "ja", "JP", "ko", "KR", "pt", "BR",
                 "es", "ES", "es", "MX", "tr", "TR", "pl", "PL", "iw", "IL", "ar", "SA", "el", "GR",
