@@ -10,7 +10,7 @@ import com.tf.spreadsheet.doc.format.locale.LocaleElementsProvider;
 public class DateInputParser {
 
     /** compiled format entries */
-    private static FormatEntry[] compiledPatterns;
+    private static volatile FormatEntry[] compiledPatterns;
     /** label strings */
     private static String[] labels;
     /** format context */
@@ -41,14 +41,16 @@ public class DateInputParser {
                     // sFormats[i + 1].
                     int len = sFormats.length;
                     // 두개가 페어로 포맷, 레이블이 기술되어 있다.
-                    compiledPatterns = new FormatEntry[len / 2];
-                    labels = new String[len / 2];
+                    FormatEntry[] entries = new FormatEntry[len / 2];
+                    String[] names = new String[len / 2];
                     for (int i = 0, j = 0; i < len; j++, i += 2) {
                         // Patterns are encoded once, by the first FormatContext constructed, using
                         // the default locale. Every later instance reuses them.
-                        compiledPatterns[j] = new FormatEntry(sFormats[i], parseEnv.compileOrEmpty(sFormats[i]));
-                        labels[j] = sFormats[i + 1];
+                        entries[j] = new FormatEntry(sFormats[i], parseEnv.compileOrEmpty(sFormats[i]));
+                        names[j] = sFormats[i + 1];
                     }
+                    labels = names;
+                    compiledPatterns = entries;
                 }
             }
         }
