@@ -85,6 +85,7 @@ final class DateParser extends BaseFormatParser {
     hasAmPm = false;
     hasSerial = false;
     serialDayOffset = 0;
+    serialValue = 0;
     hasDayFraction = false;
     hasDate = false;
     source = tokenList;
@@ -185,7 +186,11 @@ final class DateParser extends BaseFormatParser {
 
       switch (token) {
         case 44:
-          parseLocale();
+          try {
+            parseLocale();
+          } catch (LocaleException le) {
+            // an unknown locale keeps the current one
+          }
           break;
 
         case 80:
@@ -685,10 +690,12 @@ final class DateParser extends BaseFormatParser {
       int index = indexOfIgnoreCase(CalendarLocales.getDateFormatSymbols(locale).shortestMonths,
                                     token.text);
       if (index == -1) {
-        if (indexOfIgnoreCase(CalendarLocales.getDateFormatSymbols(Locale.US).shortestMonths,
-                              token.text) == -1) {
+        index = indexOfIgnoreCase(CalendarLocales.getDateFormatSymbols(Locale.US).shortestMonths,
+                                  token.text);
+        if (index == -1) {
           throw new NumberFormatException();
         }
+        this.month = index + 1;
       } else {
         this.month = index + 1;
       }
