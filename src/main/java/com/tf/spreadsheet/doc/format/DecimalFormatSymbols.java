@@ -114,12 +114,14 @@ public final class DecimalFormatSymbols implements Serializable, Cloneable {
         }
         
 
-        if (!areSeparatorsFixed()) {
+        synchronized (DecimalFormatSymbols.class) {
+            if (!areSeparatorsFixed()) {
 
-            // Element 0 is the decimal separator and element 1 is the grouping separator. Because
-            // both are static, the most recently constructed instance sets them for every caller.
-            decimalSeparator = numberElements[0].charAt(0);
-            groupingSeparator = numberElements[1].charAt(0);
+                // Element 0 is the decimal separator and element 1 is the grouping separator. Because
+                // both are static, the most recently constructed instance sets them for every caller.
+                decimalSeparator = numberElements[0].charAt(0);
+                groupingSeparator = numberElements[1].charAt(0);
+            }
         }
         currencySymbol = currencyElements[0];
         // Must parse as a short, for example "2" gives two fraction digits. Anything else throws
