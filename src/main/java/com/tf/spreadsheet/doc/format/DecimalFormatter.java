@@ -114,13 +114,14 @@ public final class DecimalFormatter {
 
     /** Appends the text without its sign, which the renderer writes itself (writeMinusSign). */
     public void appendTo(StringBuffer buffer) {
-        buffer.append(format().substring(negative ? 1 : 0));
+        String s = format();
+        buffer.append(s.substring(s.startsWith("-") ? 1 : 0));
     }
 
     /** Appends the text without its sign through the formatter's digit mapping. */
     public void appendTo(NumberFormatter formatter) {
         String s = format();
-        for (int i = negative ? 1 : 0; i < s.length(); i++) {
+        for (int i = s.startsWith("-") ? 1 : 0; i < s.length(); i++) {
             formatter.appendMappedChar(s.charAt(i));
         }
     }
