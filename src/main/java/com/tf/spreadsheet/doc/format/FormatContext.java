@@ -959,8 +959,8 @@ public class FormatContext
 
   public static boolean setFallbackFlag(FormatContext formatcontext, boolean flag)
   {
-    formatcontext.fallbackFlag = true;
-    return true;
+    formatcontext.fallbackFlag = flag;
+    return flag;
   }
 
   /**
