@@ -71,6 +71,16 @@ public final class FormatEntry {
     return false;
   }
 
+  /*
+   * (non-Javadoc)
+   * @see java.lang.Object#hashCode()
+   */
+  @Override
+  public final int hashCode() {
+    // Consistent with equals: based on text only.
+    return text == null ? 0 : text.hashCode();
+  }
+
   /**
    * @see java.lang.Object#toString()
    */
