@@ -154,7 +154,11 @@ class FormatPatternWriter extends BaseFormatParser {
         int length = parser.readUnsignedByte();
         parser.readString(length);
       } else {
-        parser.readUnsignedByte();
+        for (int i = 0; i < b0; i++) {
+          parser.readChar();
+        }
+        int extraLength = parser.readUnsignedByte();
+        parser.skip(extraLength);
       }
     } else if (46 == token) {
       int length = parser.readUnsignedByte();
