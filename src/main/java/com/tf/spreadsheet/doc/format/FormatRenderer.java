@@ -371,7 +371,7 @@ final class FormatRenderer extends FormatPatternWriter {
         if (FormatContext.isParsing(formatContext)) {
           if (CalendarLocales.thaiFlagK) {
             DateFormatSymbols tSymbol = new DateFormatSymbols(new Locale("th", ""));
-            value2 = tSymbol.months[month - 1];
+            value2 = tSymbol.shortMonths[month - 1];
           } else {
             value2 = symbols.shortMonths[month - 1];
           }
@@ -491,8 +491,8 @@ final class FormatRenderer extends FormatPatternWriter {
   public final int evaluateInteger(byte[] format) {
     this.parser.setBuffer(format);
     this.parser.readByte();
-    checkCondition(this.parser.readByte(), 0);
     try {
+      checkCondition(this.parser.readByte(), 0);
 
       while (parser.position < end) {
         byte b = parser.readByte();
@@ -1011,11 +1011,12 @@ final class FormatRenderer extends FormatPatternWriter {
           parser.position = digitPositions[1];
           return false;
         }
-        return false;
+        return true;
       } else if (stateIndex == 2) {
         if (value < 0) {
           quoted = true;
           end = digitPositions[2];
+          return true;
         } else {
           parser.position = digitPositions[2];
           return false;
@@ -1023,7 +1024,7 @@ final class FormatRenderer extends FormatPatternWriter {
       } else if (stateIndex == 3) {
         quoted = true;
         end = digitPositions[3];
-        return false;
+        return true;
       }
 
       return false;
@@ -1150,9 +1151,11 @@ final class FormatRenderer extends FormatPatternWriter {
             int sectionIndex = findSectionIndex(parser.position);
 
             if (quoted) {
-              end = digitPositions[sectionIndex];
+              if (sectionIndex < digitPositions.length) {
+                end = digitPositions[sectionIndex];
+              }
             } else {
-              parser.position = digitPositions[sectionIndex];
+              parser.position = sectionIndex < digitPositions.length ? digitPositions[sectionIndex] : end;
             }
             continue;
           } else if (!checkCondition(parser.position - 1, value)) {
