@@ -134,7 +134,7 @@ final class FractionDigits {
                     denominator = Long.toString(den).toCharArray();
                 }
             } else {
-                if (num == 0 || den == 1) {
+                if (num == 0 || den == 1 || num == den) {
                     // Rounding covers a fraction that rounded up to a whole, e.g. 2.999 with num 1
                     // over den 1 gives whole "3".
                     whole = Long.toString(Math.round(number)).toCharArray();
