@@ -131,6 +131,7 @@ public class GeneralFormatSymbols implements Serializable, Cloneable {
         m_numberPatterns = result[2];
         m_specialPatterns = result[7];
         m_customPatterns = result[8];
+        m_currencyPatterns = result[5];
         // DefaultAccountPatternType needs at least two integer strings. For {"0", "1"}, the
         // currency type becomes 0 and the account type becomes 1. Any non-integer entry throws
         // NumberFormatException.
