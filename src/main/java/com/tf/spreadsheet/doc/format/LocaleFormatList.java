@@ -188,7 +188,7 @@ public final class LocaleFormatList extends ObjectTable2 {
 
       // When both the locale and the display locale are zh_TW, these formats show "$" instead of "NT$".
       if (LocaleDefaults.getLocale().equals(new Locale("zh", "TW"))
-          && LocaleDefaults.getLocale().equals(new Locale("zh", "TW"))) {
+          && LocaleDefaults.getResourceLocale().equals(new Locale("zh", "TW"))) {
         // Positions in the localized list that hold "NT$". Each must exist in every list chosen
         // for zh_TW.
         int indices[] = {
