@@ -38,7 +38,7 @@ public class NumberFormatter {
     public final void appendMappedChar(final char c) {
         char c2 = c;
         if (dbIndex > 0 && dbIndex <= 4) {
-            final char[] digitChars = numberRules[dbIndex - 1].digitChars;
+            final char[] digitChars = numberRules[dbIndex - 1] == null ? null : numberRules[dbIndex - 1].digitChars;
             if (digitChars != null) {
                 c2 = (char)(digitChars[c - '0']);
             }
@@ -159,7 +159,7 @@ public class NumberFormatter {
         for (int i = 0; i < digitCount; ++i) {
             if (expStyle && outputWidth > 11 && digits_props != null) {
                 final char c = digits[i];
-                final char mc = digits_props.digitChars[c - 48];
+                final char mc = digits_props.digitChars == null ? c : digits_props.digitChars[c - 48];
                 buffer.append(mc);
                 if (outputWidth == 12) {
                     buffer.append(digits_props.separatorChars[5]);
