@@ -133,7 +133,7 @@ public final class SerialDateUtil
 	    // Every lunar year has at least 354 days, so n / 354 + 1 is never below the row that holds
 	    // n, and the loop walks down until a row starts on or before n. Example: n = 500 starts at
 	    // row 2, whose first month begins at 475, so row 2 is kept.
-	    for (table = n / 354 + 1; SerialDateUtil.cumulativeDayTable[table][0] > n; --table) {} 
+	    for (table = Math.min(n / 354 + 1, SerialDateUtil.cumulativeDayTable.length - 1); SerialDateUtil.cumulativeDayTable[table][0] > n; --table) {} 
 	    int month = 11; 
 	    // Walk back from the last month to the first one that starts on or before n. In row 2 with
 	    // n = 500, columns 11 down to 1 all start after 500, column 0 starts at 475, and month 1
@@ -170,7 +170,7 @@ public final class SerialDateUtil
 	    int table; 
 	    // Same row search as getCycleMonth. The year is the row index plus 1317, so n = 500 in row
 	    // 2 gives 1319.
-	    for (table = n / 354 + 1; SerialDateUtil.cumulativeDayTable[table][0] > n; --table) {} 
+	    for (table = Math.min(n / 354 + 1, SerialDateUtil.cumulativeDayTable.length - 1); SerialDateUtil.cumulativeDayTable[table][0] > n; --table) {} 
 	    return table + 1317; 
 	} 
 	/**
@@ -198,7 +198,7 @@ public final class SerialDateUtil
 	        ++n; 
 	    } 
 	    int table; 
-	    for (table = n / 354 + 1; SerialDateUtil.cumulativeDayTable[table][0] > n; --table) {} 
+	    for (table = Math.min(n / 354 + 1, SerialDateUtil.cumulativeDayTable.length - 1); SerialDateUtil.cumulativeDayTable[table][0] > n; --table) {} 
 	    int month = 11; 
 	    int monthStart = 0; 
 	    // The loop leaves the matching month's start in monthStart, and the day is counted from
