@@ -72,7 +72,7 @@ public final class LocaleElementsProvider {
             elements = new LocaleElements_it_CH();
         } else if(locale.getLanguage().equals("it")) {
             elements = new LocaleElements_it();
-        } else if(locale.getLanguage().equals("iw")) {
+        } else if(locale.getLanguage().equals("iw") || locale.getLanguage().equals("he")) {
             elements = new LocaleElements_iw();
         } else if(locale.getLanguage().equals("ja")) {
             elements = new LocaleElements_ja();
