@@ -2606,7 +2606,7 @@ public final class ParserTokenManager implements TokenManager {
   }
 
   private static final boolean jjCanMove_18(int hiByte, int i2, long l2) {
-    if (hiByte != 255) {
+    if (hiByte != 48) {
       return false;
     }
     return (jjbitVec18[i2] & l2) != 0L;
