@@ -1235,7 +1235,7 @@ public final class RawFormatParser implements TokenManager {
 			last = next;
 		}
 
-		if (last.kind != 14) {
+		if (last == null || last.kind != 14) {
 			throw new ParseException();
 		}
 	}
