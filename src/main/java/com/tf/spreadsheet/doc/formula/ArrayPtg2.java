@@ -51,13 +51,13 @@ public final class ArrayPtg2 extends ByteOperandToken {
     }
 
     private int countOperands() {
-        // Cached on first use. Counts every non-NoOpToken after this one in the parent list.
+        // Cached on first use. Counts every JumpToken after this one in the parent list.
         if (cachedCount == -1) {
             cachedCount = 0;
             Ptg tokens = this.parent;
             int index = tokens.indexOfChild(this) + 1;
             while (index < tokens.childCount()) {
-                if (!(tokens.getChild(index) instanceof NoOpToken)) {
+                if (tokens.getChild(index) instanceof JumpToken) {
                     cachedCount++;
                 }
 
