@@ -35,11 +35,10 @@ final class ArrayValueAccessor implements ValueAccessor {
       slicer.colOffset = this.colOffset + j;
       slicer.cols = k;
     }
-    if (j == this.rows && k == this.cols) {
+    if (slicer.rowOffset == this.rowOffset && slicer.rows == this.rows
+        && slicer.colOffset == this.colOffset && slicer.cols == this.cols) {
       return this;
     }
-    slicer.rows = j;
-    slicer.cols = k;
     return slicer;
   }
 
@@ -61,8 +60,8 @@ final class ArrayValueAccessor implements ValueAccessor {
 
   @Override
   public final Object getValueAt(int i, int j) {
-    // Indexes go straight into the backing array; rowOffset and colOffset are not applied here.
-    return this.values[i][j];
+    // Indexes are relative to the window; rowOffset and colOffset are applied here.
+    return this.values[this.rowOffset + i][this.colOffset + j];
   }
 
   @Override
