@@ -219,7 +219,11 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
             final short tag = range.getTag();
             final String name = workbook.getExternalRefFormatter().getPathForSheet(tag);
             final String str = ((int) lint.value) + ":" + name;
-            range.setTag(this.nameResolver.parseExternalRef(str));
+            final int resolved = this.nameResolver.parseExternalRef(str);
+            if (resolved < 0) {
+              throw new RuntimeException();
+            }
+            range.setTag(resolved);
             this.currentToken = ref;
           } else {
             throw new RuntimeException();
