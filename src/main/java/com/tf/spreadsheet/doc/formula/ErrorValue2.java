@@ -57,6 +57,7 @@ public final class ErrorValue2 implements ErrorValue {
                     }
                     while (true);
                     i++;
+                    j = 0;
                 }
                 catch (ArrayIndexOutOfBoundsException e) {
                     // A match requires every character of the candidate text to be consumed.
@@ -116,6 +117,11 @@ public final class ErrorValue2 implements ErrorValue {
             return code == eo.getValue();
         }
         return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return code;
     }
 
     @Override
