@@ -67,7 +67,7 @@ public class ExternalLinkResolver {
             if (lastquoteIdx - firstQuoteIdx > 1) {
                 p.append(sheetName.substring(0, firstQuoteIdx));
                 p.append(sheetName.substring(firstQuoteIdx + 1, lastquoteIdx));
-                p.append(sheetName.substring(lastquoteIdx, sheetName.length() - 1));
+                p.append(sheetName.substring(lastquoteIdx + 1));
                 if (p.indexOf("'") >= 0) {
                     for (int j = 0; j < p.length(); j++) {
                         if (p.charAt(j) == '\'') {
@@ -163,7 +163,7 @@ public class ExternalLinkResolver {
             if (sheetPath.indexOf('\\') == -1) {
                 sheetPath = dname + "\\" + this.sheetName;
             } else if (sheetPath.charAt(0) == '\\') {
-                sheetPath = dname.substring(1) + sheetPath;
+                sheetPath = dname.substring(0, dname.indexOf(':') + 1) + sheetPath;
             } else {
                 int semi = sheetPath.indexOf(":\\"); // 절대화일이름
                 if (semi == -1) {
@@ -207,7 +207,7 @@ public class ExternalLinkResolver {
         int sch = -1;
 
         // external ref 처리
-        if (templatePath == null || templatePath == "") {
+        if (templatePath == null || templatePath.length() == 0) {
             return new RangeRef2(sheetName, null, -1, -1);
         }
 
@@ -219,13 +219,14 @@ public class ExternalLinkResolver {
         }
 
         // context path
-        String docPath = DocumentContext.getContext(context).getFilePath();
+        DocumentContext docCtx = DocumentContext.getContext(context);
+        String docPath = docCtx != null ? docCtx.getFilePath() : null;
 
-        if (docPath == null) {
-            docPath = DocumentContext.getContext(context).getDocumentName();
+        if (docPath == null && docCtx != null) {
+            docPath = docCtx.getDocumentName();
         }
 
-        docPath = toBackslash(docPath);
+        docPath = docPath != null ? toBackslash(docPath) : "";
 
         if (docPath.indexOf('\\') == -1) {
             docPath = CalcEngine.getActiveInstance().getName();
@@ -349,10 +350,10 @@ public class ExternalLinkResolver {
                 startIndex = endIndex;
             } else if (endName != null) {
                 if (!ctx.lazy) {
-                    startIndex = ctx.findName(rangeSpec);
-                    endIndex = ctx.findName(endName);
                     ctx.addName(rangeSpec);
                     ctx.addName(endName);
+                    startIndex = ctx.findName(rangeSpec);
+                    endIndex = ctx.findName(endName);
                 } else {
                     startIndex = ctx.findName(rangeSpec);
                     endIndex = ctx.findName(endName);
@@ -435,6 +436,7 @@ public class ExternalLinkResolver {
         int si2 = sheetAddr.lastIndexOf('/');
 
         endName = null;
+        linkedWorkbook = null;
         if (si >= 0) {
             folderPath = sheetAddr.substring(0, si);
             sheetAddr = sheetAddr.substring(si + 1);
@@ -518,6 +520,9 @@ public class ExternalLinkResolver {
                 String lc = WorkbookLoader.findMatchingPath(resolvePath);
 
                 if (lc != null && lc.length() > 0) {
+                    if (lc.indexOf('\\') == -1) {
+                        return buildPath(lc, null);
+                    }
                     return buildPath(lc.substring(0, lc.lastIndexOf('\\')), null);
                 }
                 return buildPath(this.folderPath, null);
