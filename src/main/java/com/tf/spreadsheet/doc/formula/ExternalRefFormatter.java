@@ -225,7 +225,7 @@ public final class ExternalRefFormatter {
 
       String sPath;
       DocumentContext dc = DocumentContext.getContext(workbook);
-      if (dc.getFilePath() == null) {
+      if (dc == null || dc.getFilePath() == null) {
         sPath = CalcEngine.getActiveInstance().getName() + "\\";
       } else {
         sPath = normalizeSeparators(DocumentContext.getContext(workbook).getFilePath());
@@ -286,15 +286,15 @@ public final class ExternalRefFormatter {
           else
             sheetName1 = sheetTable.getNameAt(tab1);
         }
-        // Only the first quote in a sheet name is doubled.
+        // Every quote in a sheet name is doubled.
         int end = sheetName1.indexOf("'");
         if (end >= 0) {
           temp = sheetName1.substring(0, end);
           temp += "''";
-          sheetName1 = temp + sheetName1.substring(end + 1);
+          sheetName1 = temp + sheetName1.substring(end + 1).replace("'", "''");
         }
         // A leading digit in either sheet name forces single quotes around the result below.
-        firstNum = Character.isDigit(sheetName1.charAt(0));
+        firstNum = sheetName1.length() > 0 && Character.isDigit(sheetName1.charAt(0));
       }
 
       String sheetName2 = "";
@@ -309,13 +309,13 @@ public final class ExternalRefFormatter {
         if (end >= 0) {
           temp = sheetName2.substring(0, end);
           temp += "''";
-          sheetName2 = temp + sheetName2.substring(end + 1);
+          sheetName2 = temp + sheetName2.substring(end + 1).replace("'", "''");
         }
 
         if (firstNum == true) {
           firstNum = true;
         } else {
-          firstNum = Character.isDigit(sheetName2.charAt(0));
+          firstNum = sheetName2.length() > 1 && Character.isDigit(sheetName2.charAt(1));
         }
       }
 
