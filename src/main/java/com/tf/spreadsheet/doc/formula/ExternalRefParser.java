@@ -27,6 +27,7 @@ public final class ExternalRefParser extends ExternalLinkResolver {
     if (nBracket >= 0) {
       int nBracket2 = refString.indexOf(']');
       try {
+        if (nBracket2 < 0) throw new NumberFormatException("For input string: \"" + refString + "\"");
         String s = refString.substring(nBracket + 1, nBracket2);
         if (s == null) throw new NumberFormatException("null");
 
