@@ -216,7 +216,7 @@ public final class FormulaByteReadWriter extends BinaryStream {
     }
 
     public FormulaByteReadWriter(Spreadsheet workbook, int initialLength) {
-        super(0);
+        super(initialLength);
         this.workbook = workbook;
     }
 }
