@@ -264,6 +264,7 @@ public final class FormulaCompiler {
                             formulaAltered = sb.append(formulaAltered.substring(start)).toString();
                         }
                     }
+                    cmp = formulaAltered.toUpperCase(Locale.ENGLISH);
                     String localizedFalse = LogicalValues.localizedFalse();
                     if ((errorIdx = cmp.indexOf(localizedFalse)) >= 0) {
                         StringBuilder sb = new StringBuilder();
