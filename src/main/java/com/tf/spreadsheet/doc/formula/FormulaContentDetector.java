@@ -23,7 +23,11 @@ public final class FormulaContentDetector {
     BinaryStream parser = new FormulaByteReadWriter(workbook, value);
     // The token data spans bytes 2..size+1, so a final four-byte var-arg call token starts at
     // size-2. For example, size 10 ends the data at byte 11, and the token starts at 8.
-    parser.position = parser.readUnsignedShort() - 2;
+    int size = parser.readUnsignedShort();
+    if (size < 2) {
+      return false;
+    }
+    parser.position = size - 2;
     byte b = parser.readByte();
     if (TokenTypes.isVarArgFunction(b)) {
       parser.skip(1);
@@ -67,7 +71,7 @@ public final class FormulaContentDetector {
       if (TokenTypes.isConstant(b)) {
         if (b == 23) {
           String value1 = parser.readEncodedString(parser.readUnsignedShort());
-          ArrayList<String> sNameList = null;
+          ArrayList<String> sNameList = new ArrayList<String>();
           if (workbook != null) {
             SheetCache sheetcache = workbook.getCache();
             // Candidates are names with raw bytes, option bit 0 clear, not a function name, and no
@@ -244,7 +248,7 @@ public final class FormulaContentDetector {
           parser.readUnsignedShort();
         } else if (TokenTypes.isRef3dType(b)) {
           int index = parser.readUnsignedShort();
-          if (st.getSize() >= index) {
+          if (st.getSize() > index) {
             ExternalSheetRange extSheetRng = (ExternalSheetRange) st.get(index);
             int iSupIdx = extSheetRng.supBookIndex;
             ReferenceTable supl = (ReferenceTable) workbook2.sheetTable.get(iSupIdx);
@@ -256,7 +260,7 @@ public final class FormulaContentDetector {
           parser.readInt();
         } else if (TokenTypes.isArea3dType(b)) {
           int index = parser.readUnsignedShort();
-          if (st.getSize() >= index) {
+          if (st.getSize() > index) {
             ExternalSheetRange extSheetRng = (ExternalSheetRange) st.get(index);
             int iSupIdx = extSheetRng.supBookIndex;
             ReferenceTable supl = (ReferenceTable) workbook2.sheetTable.get(iSupIdx);
