@@ -598,7 +598,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     double rv = ((Number)rhs).doubleValue();
                     return FormulaEvaluator.compareNumbers(ptgType, lv, rv);
                 }
-                // Text equality ignores case. The ordering codes and code 14 use compareTo, which
+                // Text equality and inequality ignore case. The ordering codes use compareTo, which
                 // is case sensitive.
                 if (leftTypeCode == 2) {
                     String sLeft = (String)lhs;
@@ -625,7 +625,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                             break blockStep;
                         }
                         case 14: {
-                            result = sLeft.compareTo(sRight) != 0;
+                            result = !sLeft.equalsIgnoreCase(sRight);
                             break blockStep;
                         }
                     }
