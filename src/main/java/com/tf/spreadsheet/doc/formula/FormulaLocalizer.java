@@ -172,8 +172,8 @@ final class FormulaLocalizer {
                 // ';' -> ','
                 formula[ i ] = ',';
                 
-            } else if ( ( state == numberState && ch == 'E' ) || 
-                         ( ch == 'e' ) ) {
+            } else if ( state == numberState && 
+                         ( ch == 'E' || ch == 'e' ) ) {
                 // the state is kept
                 continue;
             } else if ( ch == oldsep && stack.size() > 0 && stack.peek() == funcState ) {
