@@ -65,7 +65,8 @@ public final class FormulaSerializer implements FormulaVisitor {
     }
     // The chunk is queued before this token is written, and the token is written before its
     // children, so this chunk comes before those of any nested tokens.
-    extraChunks.add(ptg.areaData);
+    // Without areas the chunk is a zero count, which the evaluator still reads.
+    extraChunks.add(ptg.areaData != null ? ptg.areaData : new byte[2]);
     // write token without data
     ptg.writeTo(writer);
     // process sub tokens
