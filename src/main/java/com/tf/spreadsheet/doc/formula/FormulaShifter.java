@@ -292,8 +292,11 @@ public final class FormulaShifter {
         if (tmp < 0) {
             // the area is flipped: both rows are written with swapped flags
             row1Flag = flags2;
-            // The values stay in place, and only the flags they are written with are swapped.
+            // The values are swapped together with the flags they are written with.
             row2Flag = flags1;
+            tmp = row1;
+            row1 = row2;
+            row2 = tmp;
             flags1 = true;
             flags2 = true;
         }
@@ -307,6 +310,9 @@ public final class FormulaShifter {
             // the area is flipped: both columns are written with swapped flags
             col1Flag = flags4;
             col2Flag = flags3;
+            tmp = col1;
+            col1 = col2;
+            col2 = tmp;
             flags3 = true;
             flags4 = true;
         }
