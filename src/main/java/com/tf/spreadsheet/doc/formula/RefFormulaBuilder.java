@@ -224,7 +224,6 @@ public final class RefFormulaBuilder extends FormulaConverter {
                                     com.tf.spreadsheet.doc.CellRange range4 = parseArea(rangeText);
                                     int ptr1 = lName.cachedIndex;
                                     this.currentToken = ptr1 >= 0 ? toRefTokenAt(range4, this.workbook.cellTable.addSelfRange(ptr1, ptr1)) : toRefToken(range4);
-                                    this.currentToken = toRefToken(range4);
                                 } catch (Exception e) {
                                 }
                             } else if (right instanceof ExternSheetRef) {
