@@ -32,9 +32,9 @@ public final class SubExpressionRebuilder extends BaseMemPtgTreeRebuilder {
         Ptg parent = node.parent;
         int i = parent.indexOfChild(node);
         parent.removeChild(node);
-        // The new token takes the removed node as its parent and is inserted at the node's old
+        // The new token keeps the removed node as its child and is inserted at the node's old
         // index.
-        ptg.setParent(node);
+        ptg.addChild(node);
         parent.insertChild(i, ptg);
         
         active = true;
