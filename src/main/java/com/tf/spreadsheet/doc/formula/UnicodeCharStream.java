@@ -35,7 +35,7 @@ public final class UnicodeCharStream {
 
     public UnicodeCharStream(Reader dstream, int startline,
 	    int startcolumn) {
-	this(dstream, 1, 1, 4096);
+	this(dstream, startline, startcolumn, 4096);
     }
 
     public final char readChar() throws IOException {
@@ -91,7 +91,7 @@ public final class UnicodeCharStream {
 		// Input ended inside a backslash run, so the extra backslashes are pushed back and
 		// replayed one at a time.
 		if (i > 1)
-		    backup(i);
+		    backup(i - 1);
 
 		return '\\';
 	    }
@@ -449,11 +449,11 @@ public final class UnicodeCharStream {
     }
 
     public final int getBeginColumn() {
-	return bufferColumn[bufferPosition];
+	return bufferColumn[tokenBegin];
     }
 
     public final int getBeginLine() {
-	return bufferLine[bufferPosition];
+	return bufferLine[tokenBegin];
     }
 
     public final int getEndColumn() {
