@@ -26,6 +26,7 @@ public abstract class AbstractNumericFunction extends CellFormatBase {
 
     @Override
     public void applyDefaults() {
+    	boolean wasDirty = dirty;
     	super.applyDefaults();
         // While valuesUnset is true, all eight values are reset to NaN, and this happens only once
         // until the flag is set again.
@@ -42,7 +43,7 @@ public abstract class AbstractNumericFunction extends CellFormatBase {
         }
         // dirty is set by the mark and set methods below. The next applyDefaults then restores
         // every flag to its default and clears dirty.
-        if (dirty) {
+        if (wasDirty) {
             dirty = false;
             flagF = false;
             enabledD = true;
