@@ -128,7 +128,7 @@ public abstract class BaseFunction implements FunctionParamTable, FunctionConsta
                 // longValue truncates toward zero. For 2.9999998 the fraction is 0.9999998, so the
                 // result is 3. For -2.9999998 the fraction is -0.9999998, so the result is -3.
                 double fraction = doubleValue - longValue;
-                if (longValue >= 0L) {
+                if (doubleValue >= 0.0) {
                     if (fraction > 0.99999976) {
                         longValue += 1L;
                     }
