@@ -56,7 +56,7 @@ public class CellFormatBase {
 
   public final void setFlagC(boolean aFlag) {
     dirty = true;
-    flagC = true;
+    flagC = aFlag;
   }
 
   public void applyDefaults() {
@@ -76,8 +76,8 @@ public class CellFormatBase {
     // from the constructor values.
     if (dirty) {
       dirty = false;
-      flagA = initialFlagB;
-      flagB = initialFlagA;
+      flagA = initialFlagA;
+      flagB = initialFlagB;
       flagC = initialFlagC;
     }
   }
@@ -105,7 +105,7 @@ public class CellFormatBase {
 
   public final void setFlagA(boolean aFlag) {
     dirty = true;
-    flagA = true;
+    flagA = aFlag;
   }
 
   /** Sets flagB (a multi-cell range argument is refused) until the next setArgs restores it. */
