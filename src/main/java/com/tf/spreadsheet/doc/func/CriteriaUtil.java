@@ -223,7 +223,7 @@ public final class CriteriaUtil {
                 return true;
             }
         } else if (bOperator == 1) {
-            if (value == false) {
+            if (value == true && target == false) {
                 return true;
             }
         } else if (bOperator == 2) {
@@ -231,11 +231,15 @@ public final class CriteriaUtil {
                 return true;
             }
         } else if (bOperator == 3) {
-            if (value == false || target == true) {
+            if (value == true || target == false) {
                 return true;
             }
         } else if (bOperator == 4) {
-            if (value == true || target == false) {
+            if (value == false || target == true) {
+                return true;
+            }
+        } else if (bOperator == 5) {
+            if (value != target) {
                 return true;
             }
         }
@@ -372,8 +376,12 @@ public final class CriteriaUtil {
                 return new Double(targetString);
             } catch(Exception e) {
                 if (targetString.endsWith("%")) {
-                    // Handles a trailing percent: "50%" gives 0.5.
-                    return new Double(Double.parseDouble(targetString.substring(0, targetString.length() - 1)) / 100);
+                    try {
+                        // Handles a trailing percent: "50%" gives 0.5.
+                        return new Double(Double.parseDouble(targetString.substring(0, targetString.length() - 1)) / 100);
+                    } catch(NumberFormatException e2) {
+                        // fall through to the sheet's number formats
+                    }
                 }
                 try {
                     // Other forms, such as "1,000", are parsed with the sheet's number formats. If
