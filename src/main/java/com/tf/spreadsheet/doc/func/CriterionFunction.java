@@ -109,9 +109,9 @@ public final class CriterionFunction extends AbstractNumericFunction {
 
     private boolean evalNumber(int flags, Number arg) throws FunctionException {
         if((flags & 0x20) != 0) {
-            // A number passes exactly when it equals zero. For example, 0.0 and -0.0 pass, but
-            // 1e-20 does not.
-            return arg.doubleValue() == 0;
+            // A number passes exactly when it is not zero. For example, 1e-20 passes, but 0.0 and
+            // -0.0 do not.
+            return arg.doubleValue() != 0;
         } else if ((flags & 0x40) != 0) {
             throw new FunctionException(errorNumber);
         } else {
