@@ -27,7 +27,7 @@ public class FunctionTable implements FunctionParamTable {
    private static int parsedCount;
    private static int maxIndex;
 
-   private static boolean initialized;
+   private static volatile boolean initialized;
    protected static HashSet<String> missingFunctions;
 
    protected ClassLoader classLoader;
@@ -356,7 +356,7 @@ public class FunctionTable implements FunctionParamTable {
                            localizedNameToIndex.put(nameByLang, baseIndex);
 
                            // also register DOLLAR, mapped to function 204
-                           if(baseIndex.equals("13") && !baseIndex.equals("DOLLAR")) {
+                           if(baseIndex.equals("13") && !nameByLang.equals("DOLLAR")) {
                               localizedNameToIndex.put("DOLLAR", "204");
                            }
                         }
