@@ -27,6 +27,7 @@ public final class MatrixUtil {
                             for (int j = 0; j < m; j++) {
                                 matrix[k][j] += matrix[i][j];
                             }
+                            break;
                         }
                     }
                     if (MatrixUtil.isNearZero(matrix[k][k])) {
