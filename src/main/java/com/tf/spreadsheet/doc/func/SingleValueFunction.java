@@ -174,7 +174,7 @@ public class SingleValueFunction extends AbstractNumericFunction {
             return b.booleanValue() ? 1 : 0;
         } else if ((flags & 0x400) != 0) {
             throw new FunctionException(errorBoolean);
-        } else if (flags * 2048 != 0) {
+        } else if ((flags & 0x800) != 0) {
             return valueX;
         } else {
             throw new IllegalArgumentException();
