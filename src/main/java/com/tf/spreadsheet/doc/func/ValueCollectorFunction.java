@@ -64,7 +64,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
         if ((argFlags & 0x200) != 0) {
             return new Double(b.booleanValue() ? 1 : 0);
         }
-        if (argFlags * 2048 != 0) {
+        if ((argFlags & 0x800) != 0) {
             return new Double(valueX);
         }
         throw new IllegalArgumentException();
@@ -237,7 +237,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
                 throw new FunctionException(errorBoolean);
             } else if ((flags & 0x200) != 0) {
                 return new Double(b.booleanValue() ? 1 : 0);
-            } else if (flags * 2048 != 0) {
+            } else if ((flags & 0x800) != 0) {
                 return new Double(valueX);
             } else {
                 throw new IllegalArgumentException();
