@@ -54,7 +54,7 @@ public class DATE extends BaseFunction {
     * 1900 added, so 99 means 1999.
     */
    public static double toSerial(boolean is1904, int year, int month, int day) throws FunctionException {
-      if (year < 0 || year > 9999 || month > 32766 || month < -32768) {
+      if (year < 0 || year > 9999 || month > 32767 || month < -32768) {
          throw new FunctionException((byte)5);
       } else {
          // Any day outside the 16-bit range becomes 32767, negative ones included.
