@@ -30,7 +30,7 @@ public class NPER extends BaseFunction {
             pmt = evaluater.evaluateValue(p[1]);
          }
 
-         if (rate < 0.0) {
+         if (rate <= -1.0) {
             throw new FunctionException((byte)5);
          } else if (rate == 0.0 && pmt == 0.0) {
             throw new FunctionException((byte)1);
