@@ -74,13 +74,9 @@ public class PMT extends BaseFunction {
       } else {
          double sum;
          if (rate == 0.0) {
-            sum = 0.0;
-
-            // With rate 0 every term is 1, so sum counts whole values of i up to nPer: 2.5 gives
-            // 2. Zero or negative nPer gives 0, which is rejected below.
-            for(int i = 1; i <= nPer; ++i) {
-               sum += Math.pow(rate + 1.0, nPer - i);
-            }
+            // With rate 0 every term is 1, so sum is nPer itself, fractional or negative included:
+            // 2.5 gives 2.5. Zero nPer gives 0, which is rejected below.
+            sum = nPer;
 
             if (Double.isInfinite(sum) || Double.isNaN(sum)) {
                throw new FunctionException((byte)5);
