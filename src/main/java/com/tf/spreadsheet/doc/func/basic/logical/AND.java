@@ -87,15 +87,24 @@ public class AND extends BaseFunction {
 	            if (arg instanceof AreaList) {
 	                try {
 	                    AreaList region = (AreaList) arg;
-	                    // If any single area throws RegionEmptyException, the remaining areas are
-	                    // not scanned and the whole AreaList is left uncounted.
+	                    // An area that throws RegionEmptyException is skipped. The AreaList is
+	                    // left uncounted only when every area is empty.
+	                    boolean counted = false;
 	                    for (int j = 0; j < region.getCountVisible(); ++j) {
 	                        CellRange range = region.getArea(j);
 	                        
 	                        Formula2 hp = new Formula2(s, range.firstRow, range.getRowCount(), range.firstCol, range.getColCount(), true);
 	                        hp.listener = vt;
 	
-	                        result = result & allTrue(hp);
+	                        try {
+	                            result = result & allTrue(hp);
+	                            counted = true;
+	                        }
+	                        catch (RegionEmptyException e) {
+	                        }
+	                    }
+	                    if (!counted) {
+	                        throw RegionEmptyException.instance();
 	                    }
 	                    nonEmpty++;
 	                }
