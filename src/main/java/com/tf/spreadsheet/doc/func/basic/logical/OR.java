@@ -81,19 +81,29 @@ public class OR extends BaseFunction {
 	            if (arg instanceof AreaList) {
 	                try {
 	                    AreaList region = (AreaList) arg;
+	                    boolean counted = false;
 	                    for (int j = 0; j < region.getCountVisible(); ++j) {
 	                        CellRange range = region.getArea(j);
 	                        Formula2 hp = new Formula2(s, range.firstRow, range.getRowCount(), range.firstCol, range.getColCount(), true);
 	                        
 	                        hp.listener = vt;
 	
-	                        result = result | anyTrue(hp);
+	                        try {
+	                            result = result | anyTrue(hp);
+	                            counted = true;
+	                        }
+	                        catch (RegionEmptyException e) {
+	                            continue;
+	                        }
 	
 	                        // Stops scanning areas once one is true. Errors or empty areas after
 	                        // that point are never seen.
 	                        if (result) {
 	                            break; // only need one true value
 	                        }
+	                    }
+	                    if (!counted) {
+	                        throw RegionEmptyException.instance();
 	                    }
 	                    nonEmpty++;
 	                }
