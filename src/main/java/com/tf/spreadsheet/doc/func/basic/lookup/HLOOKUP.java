@@ -214,8 +214,8 @@ public class HLOOKUP extends BaseFunction {
                     // RangeRef held in args is itself modified before it is evaluated.
                     Sheet _pCurrentSheet = FormulaUtils.lookupArea(book, range.getTag(), range);
 
-                    int sRowIdx = _pCurrentSheet.getMaxRowCount();
-                    int eRowIdx = _pCurrentSheet.getMaxColumnCount();
+                    int sRowIdx = _pCurrentSheet.firstCellPosition();
+                    int eRowIdx = _pCurrentSheet.getLastUsedRow();
                     short sColIdx = _pCurrentSheet.getFirstUsedColumn();
                     short eColIdx = _pCurrentSheet.getLastUsedColumn();
 
