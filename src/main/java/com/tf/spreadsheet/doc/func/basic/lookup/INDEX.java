@@ -154,9 +154,11 @@ public class INDEX extends BaseFunction {
                     result = new RangeRef(range.row, true, range.firstRow + rowOffSet, true, range.firstCol, range.col, true,
                             range.firstRow + rowOffSet, true, range.lastCol);
                 } else {
-                    // Otherwise that column across every row of the range.
-                    result = new RangeRef(range.row, true, range.firstRow, true, range.firstCol + colOffSet, range.col, true,
-                            range.lastRow, true, range.firstCol + colOffSet);
+                    // Otherwise that column across every row of the range, or the whole range when no column is given.
+                    int firstCol = (colOffSet >= 0) ? range.firstCol + colOffSet : range.firstCol;
+                    int lastCol = (colOffSet >= 0) ? range.firstCol + colOffSet : range.lastCol;
+                    result = new RangeRef(range.row, true, range.firstRow, true, firstCol, range.col, true,
+                            range.lastRow, true, lastCol);
                 }
                 result.setTag(tag);
 
