@@ -161,7 +161,7 @@ public class LOOKUP extends BaseFunction
                         Formula2 lookupVec = lookup.getHeight() == 1 ? lookup.getSlice(0, true) : lookup.getSlice(0, false);
                         objres = lookupVec.getValue(MATCH.matchWithMode(book, value, lookupVec, 1) - 1);
                     }
-                    else if (lookup.getHeight() <= lookup.getWidth())
+                    else if (lookup.getHeight() < lookup.getWidth())
                     {
                         Formula2 lookupVec = lookup.getSlice(0, true);
                         Formula2 resultVec = lookup.getSlice(lookup.getHeight()-1, true);
@@ -169,7 +169,7 @@ public class LOOKUP extends BaseFunction
                     }
                     else
                     {
-                        // A taller-than-wide range is searched down its first column and answered
+                        // A square or taller-than-wide range is searched down its first column and answered
                         // from its last column.
                         Formula2 lookupVec = lookup.getSlice(0, false);
                         Formula2 resultVec = lookup.getSlice(lookup.getWidth()-1, false);
@@ -229,7 +229,7 @@ public class LOOKUP extends BaseFunction
 
         if (vector.length != 1 && vector[0].length != 1)
         {
-            if (vector.length <= vector[0].length)
+            if (vector.length < vector[0].length)
             {
                 // The first and last rows are copied into separate 1xN arrays so that elementAt
                 // reads them as row vectors.
