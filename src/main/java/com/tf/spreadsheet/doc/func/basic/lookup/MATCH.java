@@ -690,7 +690,7 @@ public class MATCH extends BaseFunction
                         throw new FunctionException((byte) 3);
                     }
                     // evaluate the reference
-                    ArgumentValue argV = FormulaUtils.resolveRef(book, sheetIndex, null);
+                    ArgumentValue argV = FormulaUtils.resolveRef(book, sheetIndex, (CellRange) matchTypeArg);
                     final Spreadsheet matchBook = book;
                     final boolean matchDate1904 = oldStyle;
                     argV.function = new NumericMapper() {
