@@ -51,9 +51,8 @@ public class LOG10 extends BaseFunction {
                 throw new FunctionException((byte) 5);
             }
 
-            // Change of base can be off in the last bit; 1000 gives 2.9999999999999996, not
-            // exactly 3.
-            final double d = Math.log(value) / Math.log(10.0);
+            // Math.log10 gives exact results for exact powers of ten; 1000 gives exactly 3.
+            final double d = Math.log10(value);
             // NaN input passes the sign check, and positive infinity gives an infinite result;
             // both end here.
             if (Double.isInfinite(d) || Double.isNaN(d)) {
