@@ -32,8 +32,8 @@ public class POWER extends BaseFunction {
 
             final double d = Math.pow(d1, d2);
             // Overflow such as 10^400 and zero to a negative power are both infinite. A NaN
-            // result, such as from (-8)^(1/3), passes this check.
-            if (Double.isInfinite(d)) {
+            // result, such as from (-8)^(1/3), is rejected as well.
+            if (Double.isInfinite(d) || Double.isNaN(d)) {
                 throw new FunctionException((byte) 5);
             }
 
