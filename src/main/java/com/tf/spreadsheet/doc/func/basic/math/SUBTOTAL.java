@@ -137,42 +137,42 @@ extends BaseFunction
 	        function = function - 100;
 	    }
 
-        // ignoreHidden reaches only the COUNTA case; every other case passes the same fixed flags
-        // to the evaluator.
+        // ignoreHidden reaches the COUNTA case directly; every other case passes it to the
+        // evaluator.
         switch( function ){
 		   case 1:	// Average.
-                return AVERAGE.average( evaluator.evaluate( book, sheetIdx, ranges, true, true ) );
+                return AVERAGE.average( evaluator.evaluate( book, sheetIdx, ranges, true, !ignoreHidden ) );
 
             case 2:	// COUNT.
                 // COUNT is the only case that passes false as the fourth evaluator argument.
-                return FormulaArgs.countEntries( evaluator.evaluate( book, sheetIdx, ranges, false, true ) );
+                return FormulaArgs.countEntries( evaluator.evaluate( book, sheetIdx, ranges, false, !ignoreHidden ) );
 
 		   case 3:	// COUNTA.
                 return COUNTA.countRanges( book.getSheetAt( sheetIdx ), ranges, ignoreHidden );
 
             case 4:	// Max.
-                return MAX.maxOfIterator( evaluator.evaluate( book, sheetIdx, ranges, true, true ) );
+                return MAX.maxOfIterator( evaluator.evaluate( book, sheetIdx, ranges, true, !ignoreHidden ) );
 
             case 5:	// Min.
-                return MIN.minOfRange( evaluator.evaluate( book, sheetIdx, ranges, true, true ) );
+                return MIN.minOfRange( evaluator.evaluate( book, sheetIdx, ranges, true, !ignoreHidden ) );
 
             case 6:	// PRODUCT.
-                return PRODUCT.productOfArguments( evaluator.evaluate( book, sheetIdx, ranges, true, true ) );
+                return PRODUCT.productOfArguments( evaluator.evaluate( book, sheetIdx, ranges, true, !ignoreHidden ) );
 
             case 7:	// STDEV.
-                return STDEV.stdevOfRange( evaluator.evaluate( book, sheetIdx, ranges, true, true ) );
+                return STDEV.stdevOfRange( evaluator.evaluate( book, sheetIdx, ranges, true, !ignoreHidden ) );
 
             case 8:	// STDEVP.
-                return STDEVP.computeRangeStdevp( evaluator.evaluate( book, sheetIdx, ranges, true, true ) );
+                return STDEVP.computeRangeStdevp( evaluator.evaluate( book, sheetIdx, ranges, true, !ignoreHidden ) );
 
             case 9:	// SUM.
-                return SUM.sumValues( evaluator.evaluate( book, sheetIdx, ranges, true, true ) );
+                return SUM.sumValues( evaluator.evaluate( book, sheetIdx, ranges, true, !ignoreHidden ) );
 
 			case 10://VAR.
-                return VAR.computeVariance( evaluator.evaluate( book, sheetIdx, ranges, true, true ) );
+                return VAR.computeVariance( evaluator.evaluate( book, sheetIdx, ranges, true, !ignoreHidden ) );
 
 			case 11://VARP.
-                return VARP.computeVariance( evaluator.evaluate( book, sheetIdx, ranges, true, true ) );
+                return VARP.computeVariance( evaluator.evaluate( book, sheetIdx, ranges, true, !ignoreHidden ) );
         }
 
         // Unknown Function Code: the ranges are still evaluated before the error is raised.

@@ -71,6 +71,21 @@ public final class SubtotalEvaluator implements EvaluatorFactory {
       Sheet sheet = workbook.getSheetAt(sheetIndex);
 
       for(int i = 0; i < ranges.length; ++i) {
+         if(!isAggregateFunction) {
+            // Hidden rows are left out: each run of visible rows becomes a part of its own.
+            int first = ranges[i].firstRow;
+            for(int row = first; row <= ranges[i].lastRow + 1; ++row) {
+               if(row > ranges[i].lastRow || sheet.isRowHidden(row)) {
+                  if(row > first) {
+                     ArgumentValue visible = new ArgumentValue(sheet, new CellRange(first, ranges[i].firstCol, row - 1, ranges[i].lastCol));
+                     visible.function = valueFunction;
+                     result.addPart(visible.getSlice(true));
+                  }
+                  first = row + 1;
+               }
+            }
+            continue;
+         }
          ArgumentValue range = new ArgumentValue(sheet, ranges[i]);
          range.function = valueFunction;
          // All ranges are added as parts before the mapper is applied in visit below.
