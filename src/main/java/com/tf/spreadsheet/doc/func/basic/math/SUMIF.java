@@ -49,11 +49,11 @@ public class SUMIF extends BaseFunction {
             coparisonObj = jargs[1];
             CellRange sumRange;
             if(jargs.length == 3) {
-               if(!(jargs[0] instanceof CellRange)) {
+               if(!(jargs[2] instanceof CellRange)) {
                   return new ErrorValue2((byte)2);
                }
 
-               if(jargs[0] instanceof ErrorValue) {
+               if(jargs[2] instanceof ErrorValue) {
                   return new ErrorValue2((byte)3);
                }
 
@@ -75,7 +75,7 @@ public class SUMIF extends BaseFunction {
                      coparisonObj = ((String)coparisonObj).substring(1);
                      comparison = opStr;
                   } else if(opStr == 2 || opStr == 1) {
-                     int nextOp = "=><".indexOf(String.valueOf(((String)coparisonObj).charAt(1)));
+                     int nextOp = ((String)coparisonObj).length() > 1 ? "=><".indexOf(String.valueOf(((String)coparisonObj).charAt(1))) : -1;
                      if(nextOp == 0) {
                         coparisonObj = ((String)coparisonObj).substring(2);
                         if(opStr == 2) {
@@ -372,10 +372,10 @@ public class SUMIF extends BaseFunction {
                   Cell macherCell = sheet.getCellStyle(curRow, macherCellCol);
                   Cell sumCell = sheet2.getCellStyle(curRow - row + sumCellRow, macherCellCol - firstCol + sumCellCol);
                   if(macherCell.isBoolean() && sumCell.isNumeric()) {
-                     boolean cellBool = macherCell.isEmpty();
-                     if(comparison == 0 && cellBool == booleanValue || comparison == 1 && !cellBool) {
+                     boolean cellBool = Boolean.TRUE.equals(macherCell.getValue(workbook));
+                     if(comparison == 0 && cellBool == booleanValue || comparison == 1 && cellBool && !booleanValue) {
                         sum += sumCell.getNumber();
-                     } else if(comparison == 2 && cellBool || comparison == 3 && cellBool || comparison == 4 && cellBool || comparison == 5 && !cellBool) {
+                     } else if(comparison == 2 && !cellBool && booleanValue || comparison == 3 && (cellBool || !booleanValue) || comparison == 4 && (!cellBool || booleanValue) || comparison == 5 && cellBool != booleanValue) {
                         sum += sumCell.getNumber();
                      }
                   }
