@@ -72,7 +72,7 @@ public class TRUNC extends BaseFunction {
          // example, 0.3 is stored as 0.29999999999999998889..., and digits 1 shifts it to
          // 2.9999999999999998889... Adding the offset gives 3.000000000999..., so the result is
          // 0.3 rather than 0.2.
-         d = d.movePointRight(digits).add(a).setScale(0, 1);
+         d = d.movePointRight(digits).add(d.signum() < 0 ? a.negate() : a).setScale(0, 1);
          d = d.movePointLeft(digits);
          result = d.doubleValue();
          return result;
