@@ -188,6 +188,65 @@ public class PptReaderTest {
         assertTrue(text.toString(), text.toString().contains("Quarterly review"));
     }
 
+    /** A slide whose ___PPT10 tag holds the given PowerPoint 2002 timing records. */
+    private File animatedDeck(String name, byte[]... timing) throws Exception {
+        HSLFSlideShow ppt = new HSLFSlideShow();
+        HSLFSlide slide = ppt.createSlide();
+        HSLFTextBox box = slide.createTextBox();
+        box.setText("Quarterly review");
+        box.setAnchor(new Rectangle(50, 50, 300, 60));
+
+        byte[] tagName = rec(0x0000, 4026, "___PPT10".getBytes(StandardCharsets.UTF_16LE));
+        byte[] tags = rec(0x000F, 5000, rec(0x000F, 5002, tagName, rec(0x0000, 5003, timing)));
+        org.apache.poi.hslf.record.Slide record = slide.getSlideRecord();
+        record.addChildAfter(Record.buildRecordAtOffset(tags, 0), record.getPPDrawing());
+
+        File file = tmp.newFile(name);
+        try (OutputStream out = new FileOutputStream(file)) {
+            ppt.write(out);
+        }
+        ppt.close();
+        return file;
+    }
+
+    /** A time node atom with no property set: every field 0. */
+    private static byte[] timeNodeAtom() throws Exception {
+        return rec(0x0000, 61735, ints(0, 0, 0, 0, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void aSlideTimingWithoutABuildListIsStillRead() throws Exception {
+        // the root time node with its (empty) property list, and no build list after it
+        byte[] root = rec(0x000F, 61764, timeNodeAtom(), rec(0x000F, 61757));
+
+        ShowDoc doc = read(animatedDeck("nobuilds.ppt", root));
+
+        com.tf.show.doc.Slide slide = doc.getSlideAt(0);
+        assertNotNull(slide.timing);
+        assertNotNull(slide.timing.getTimeNodeList());
+        assertEquals(null, slide.timing.getBuildList());
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < slide.getShapeList().size(); i++) {
+            text.append(text(slide.getShapeList().getShape(i)));
+        }
+        assertTrue(text.toString(), text.toString().contains("Quarterly review"));
+    }
+
+    @Test
+    public void everySubTimeNodeOfATimeNodeIsKept() throws Exception {
+        // the root time node holds two sub time nodes; an empty build list follows it
+        byte[] sub = rec(0x000F, 61765, timeNodeAtom());
+        byte[] root = rec(0x000F, 61764, timeNodeAtom(), rec(0x000F, 61757), sub, sub);
+
+        ShowDoc doc = read(animatedDeck("subnodes.ppt", root, rec(0x000F, 11010)));
+
+        // tnLst > par > cTn > subTnLst
+        com.tf.show.doc.anim.DocElement rootCTn = doc.getSlideAt(0).timing.getTimeNodeList().getChildNode(0).getChildNode(0);
+        com.tf.show.doc.anim.DocElement subTnLst = rootCTn.getChildNode("subTnLst");
+        assertNotNull(subTnLst);
+        assertEquals(2, subTnLst.getChildNodes().size());
+    }
+
     /** One record: 2 bytes version and instance, 2 bytes type, 4 bytes length, then the body. */
     private static byte[] rec(int verInst, int type, byte[]... body) throws Exception {
         ByteArrayOutputStream data = new ByteArrayOutputStream();
