@@ -433,6 +433,9 @@ public class PptReader extends AbstractShowReader {
             } catch (ShowFilterException e) {
                 throw e;
             } catch (Exception e) {
+                if (e instanceof RuntimeException) {
+                    throw (RuntimeException) e;
+                }
                 e.printStackTrace(System.err);
             } finally {
                 pd.close();
