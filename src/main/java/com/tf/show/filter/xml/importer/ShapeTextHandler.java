@@ -59,7 +59,7 @@ final class ShapeTextHandler extends BaseHandler {
         }
 
         for (int i = 0; i < state.runsByParagraph.size(); i++) {
-            ArrayList runs = (ArrayList) state.runsByParagraph.get(i);
+            ArrayList runs = (ArrayList) state.runsByParagraph.valueAt(i);
             if (runs != null) {
                 for (Iterator j = runs.iterator(); j.hasNext();) {
                     TextRunSpan textRun = (TextRunSpan) j.next();
@@ -74,7 +74,7 @@ final class ShapeTextHandler extends BaseHandler {
             }
         }
         for (int i = 0; i < state.styleCache.size(); i++) {
-            SimpleAttributeSet a = (SimpleAttributeSet) state.styleCache.get(i);
+            SimpleAttributeSet a = (SimpleAttributeSet) state.styleCache.valueAt(i);
             if (a != null) {
                 AttributeSetCache.release(a);
             }
