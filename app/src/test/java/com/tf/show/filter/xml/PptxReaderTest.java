@@ -278,4 +278,53 @@ public class PptxReaderTest {
         assertEquals(2, effects.get(0).getPresetID());
         assertEquals(spid, effects.get(0).getShapeID());
     }
+
+    /** Writes the deck to a file, passing the named part's XML through edit on the way. */
+    private File rewrite(byte[] deck, String part, java.util.function.UnaryOperator<String> edit, String name) throws Exception {
+        File file = tmp.newFile(name);
+        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(deck));
+             java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new FileOutputStream(file))) {
+            for (java.util.zip.ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                byte[] data = in.readAllBytes();
+                if (e.getName().equals(part)) {
+                    data = edit.apply(new String(data, "UTF-8")).getBytes("UTF-8");
+                }
+                out.putNextEntry(new java.util.zip.ZipEntry(e.getName()));
+                out.write(data);
+                out.closeEntry();
+            }
+        }
+        return file;
+    }
+
+    @Test
+    public void slideSavedWithEachAttributeOnItsOwnLineKeepsItsShapes() throws Exception {
+        XMLSlideShow ppt = new XMLSlideShow();
+        XSLFSlide slide = ppt.createSlide();
+        XSLFAutoShape rect = slide.createAutoShape();
+        rect.setShapeType(ShapeType.RECT);
+        rect.setAnchor(new Rectangle(50, 50, 200, 100));
+        rect.setFillColor(Color.RED);
+        rect.setText("Line broken");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ppt.write(bytes);
+        ppt.close();
+        // the slide as an editor writes it that puts every attribute on a line of its own
+        File file = rewrite(bytes.toByteArray(), "ppt/slides/slide1.xml",
+                xml -> xml.replaceAll("(<[\\w:]+|\")\\s+(?=[\\w:]+=\")", "$1\r\n    "), "lines.pptx");
+
+        ShowDoc doc = read(file);
+        ShapeList shapes = doc.getSlideAt(0).getShapeList();
+        assertEquals(1, shapes.size());
+        IShape read = shapes.getShape(0);
+        assertEquals(new juvu.awt.Color(255, 0, 0).getRGB(), read.getFillFormat().getColor().toColor(read).getRGB());
+        assertTrue(text(read), text(read).startsWith("Line broken"));
+    }
+
+    @Test
+    public void notesHoldTheBodyTextWithoutLineBreaksFromTheOtherPlaceholders() throws Exception {
+        ShowDoc doc = read(deck());
+
+        assertEquals("Mention the new region", doc.getSlideAt(0).getNotesText());
+    }
 }
