@@ -81,6 +81,24 @@ public class CalcCellFormatTest {
     }
 
     @Test
+    public void anXlsxMergeOverTwoColumnsDownToRow65536IsRead() throws Exception {
+        // the importer takes rows 1 to 65536 as the whole column of an older sheet
+        File file = new File(context.getCacheDir(), "columns.xlsx");
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            XSSFSheet sheet = wb.createSheet("Merged");
+            sheet.createRow(0).createCell(0).setCellValue("merged");
+            sheet.addMergedRegion(new CellRangeAddress(0, 65535, 0, 1));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+            }
+        }
+
+        CVSheet read = CalcViewers.open(file).getFilterWorkbook().getSheet(0);
+        assertEquals(1, read.autoFilters.getRangeAt(0, 1).lastCol);
+        assertEquals(65535, read.autoFilters.getRangeAt(0, 1).lastRow);
+    }
+
+    @Test
     public void containsTextAndNotBlankRulesApplyOnlyToTheMatchingCells() throws Exception {
         // the formulas Excel writes for a "contains text" rule and the importer's not-blank test
         File file = new File(context.getCacheDir(), "rules.xlsx");

@@ -67,6 +67,16 @@ public class ReferenceParserTest {
     }
 
     @Test
+    public void anR1C1RangeKeepsItsStartCell() {
+        CellRange range = new CellRange();
+        ReferenceParser.parseColumnRef(SheetBounds.DEFAULT, range, 0, 0, "R1C1:R3C2", true);
+        assertEquals(0, range.getFirstRow());
+        assertEquals(0, range.getFirstCol());
+        assertEquals(2, range.getLastRow());
+        assertEquals(1, range.getLastCol());
+    }
+
+    @Test
     public void referencesOutsideTheGridOrMalformedAreRefused() {
         for (String text : new String[] {"IW1", "A65537", "1A", "R2C3"}) {
             try {

@@ -123,6 +123,28 @@ public class FormulaEvaluationTest {
     }
 
     @Test
+    public void aSumReachingPastTheLastRowBlockTakesTheCellsBeforeItsEnd() throws Exception {
+        toolkit = GraphicsToolkit.instance;
+        GraphicsToolkit.instance = new ResolutionHolder();
+        GraphicsToolkit.setValue(96);
+        book.resetSheets(1);
+        // D101:D103 = 1, 2, 3 are the only cells; the range ends in the next block of 128 rows
+        Sheet sheet = book.getSheetAt(0);
+        for (int row = 100; row < 103; row++) {
+            sheet.setCellDouble(row, 3, row - 99, (short) 0);
+        }
+        assertEquals(6.0, evaluate("=SUM(D1:D140)"));
+    }
+
+    @Test
+    public void aCountifsOverTwoRowBlocksCountsTheFirstRowOfTheSecond() throws Exception {
+        fillSheet();
+        // D129 = 1: row 129 is the first row of the second block of 128 rows
+        book.getSheetAt(0).setCellDouble(128, 3, 1, (short) 0);
+        assertEquals(1.0, evaluate("=COUNTIFS(D1:D200,\">0\")"));
+    }
+
+    @Test
     public void textRomanAndChooseFollowTheirRules() throws Exception {
         fillSheet();
         assertEquals("25.6%", evaluate("=TEXT(0.256,\"0.0%\")"));
