@@ -168,4 +168,11 @@ public class FormulaEvaluationTest {
     public void aFormulaEndingInAnOperatorIsRefused() throws Exception {
         evaluate("=1+");
     }
+
+    @Test
+    public void textInequalityIgnoresCaseAsEqualityDoes() throws Exception {
+        assertEquals(Boolean.TRUE, evaluate("=\"a\"=\"A\""));
+        assertEquals(Boolean.FALSE, evaluate("=\"a\"<>\"A\""));
+        assertEquals(Boolean.TRUE, evaluate("=\"a\"<>\"b\""));
+    }
 }
