@@ -35,4 +35,12 @@ public class DecimalFormatterTest {
         assertEquals("1", new String(approx.numerator));
         assertEquals("3", new String(approx.denominator));
     }
+
+    @Test
+    public void aFractionThatRoundsUpToAWholeShowsTheNextWholeNumber() {
+        FractionDigits quarters = new FractionDigits(2.99, true, false, 1, 4);
+        assertEquals("3", new String(quarters.whole));
+        assertEquals("", new String(quarters.numerator));
+        assertEquals("", new String(quarters.denominator));
+    }
 }

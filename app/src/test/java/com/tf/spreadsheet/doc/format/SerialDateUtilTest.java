@@ -35,4 +35,10 @@ public class SerialDateUtilTest {
         } catch (SerialNumberConversionException expected) {
         }
     }
+
+    @Test
+    public void aHijriDateInTheLastYearOfTheTableIsFound() throws Exception {
+        // 17 January 2030 falls in 1451, the table's last year
+        assertEquals(1451, SerialDateUtil.getCycleYear(false, 47500));
+    }
 }
