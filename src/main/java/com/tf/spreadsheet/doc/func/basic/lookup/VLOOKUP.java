@@ -64,8 +64,8 @@ public class VLOOKUP extends BaseFunction {
                     // clip the range to the used area of its sheet
                     RangeRef rangeRef = (RangeRef) tableData;
                     Sheet sheet = FormulaUtils.lookupArea(book, rangeRef.getTag(), rangeRef);
-                    int maxRows = sheet.getFirstRow();
-                    int maxCols = sheet.getLastRow();
+                    int maxRows = sheet.firstCellPosition();
+                    int maxCols = sheet.getLastUsedRow();
                     short minColStyle = sheet.getFirstUsedColumn();
                     short maxColHeight = sheet.getLastUsedColumn();
 
