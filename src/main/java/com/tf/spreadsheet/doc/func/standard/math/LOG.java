@@ -54,7 +54,7 @@ public class LOG extends BaseFunction {
             if(base == 1.0D) {
                 throw new FunctionException((byte)1);
             }
-            return new Double(Math.log(value) / Math.log(base));
+            return new Double(base == 10.0D ? Math.log10(value) : Math.log(value) / Math.log(base));
         } catch (FunctionException e) {
             return new ErrorValue2(e.m_error);
         } catch (Throwable e) {
