@@ -556,8 +556,8 @@ public final class FormulaEvaluator implements FunctionParamTable {
             } else {
                 return null;
             }
-            // An overflow such as Math.pow(10, 400) gives error code 5.
-            if (Double.isInfinite(numResult)) {
+            // An overflow such as Math.pow(10, 400), or a NaN such as (-8)^(1/3), gives error code 5.
+            if (Double.isInfinite(numResult) || Double.isNaN(numResult)) {
                 return new ErrorValue2((byte) 5);
             }
             return new Double(numResult);
