@@ -145,6 +145,46 @@ public class FormulaEvaluationTest {
     }
 
     @Test
+    public void logicalFunctionsReadNonZeroNumbersAsTrueAndScanEveryArea() throws Exception {
+        fillSheet();
+        assertEquals(Boolean.TRUE, evaluate("=AND(A1:A3)"));
+        assertEquals(Boolean.TRUE, evaluate("=AND((D1:D2,A1:A3))"));
+        assertEquals(Boolean.TRUE, evaluate("=OR((D1:D2,A1:A3))"));
+        assertEquals(0.8413, (Double) evaluate("=NORMDIST(1,0,1,1)"), 1e-4);
+    }
+
+    @Test
+    public void lookupsReadSheetQualifiedSquareAndWholeRanges() throws Exception {
+        fillSheet();
+        assertEquals(3.0, evaluate("=HLOOKUP(1,Sheet1!A1:C3,3,FALSE)"));
+        assertEquals("pear", evaluate("=VLOOKUP(2,Sheet1!A1:B3,2,FALSE)"));
+        // a square range is searched down its first column
+        assertEquals(20.0, evaluate("=LOOKUP(2,A1:C3)"));
+        assertEquals(66.0, evaluate("=SUM(INDEX(Sheet1!A1:C3,0,0))"));
+        // the match type is read from A1
+        assertEquals(2.0, evaluate("=MATCH(2,A1:A3,A1)"));
+    }
+
+    @Test
+    public void subtotalCodesFrom101LeaveOutHiddenRows() throws Exception {
+        fillSheet();
+        book.getSheetAt(0).getRow(1).setHidden(true);
+        assertEquals(40.0, evaluate("=SUBTOTAL(109,C1:C3)"));
+        assertEquals(60.0, evaluate("=SUBTOTAL(9,C1:C3)"));
+    }
+
+    @Test
+    public void mathAndPaymentFunctionsGiveExactValuesAtTheirEdges() throws Exception {
+        assertEquals(-3.0, evaluate("=TRUNC(-3)"));
+        assertEquals(-400.0, evaluate("=PMT(0,2.5,1000)"));
+        assertEquals(3.0, evaluate("=LOG10(1000)"));
+        assertEquals(3.0, evaluate("=LOG(1000)"));
+        assertEquals(-1.0, evaluate("=MDETERM({0,1,0;1,0,0;-1,0,1})"));
+        assertEquals("#NUM!", evaluate("=POWER(-8,1/3)").toString());
+        assertEquals("#NUM!", evaluate("=(-8)^(1/3)").toString());
+    }
+
+    @Test
     public void textRomanAndChooseFollowTheirRules() throws Exception {
         fillSheet();
         assertEquals("25.6%", evaluate("=TEXT(0.256,\"0.0%\")"));
