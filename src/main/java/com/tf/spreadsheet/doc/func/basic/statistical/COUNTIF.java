@@ -116,22 +116,24 @@ public class COUNTIF extends BaseFunction {
             
             boolean condMatch = false;
 
-            // The "<>" code 5 has no case here, so it counts no boolean cells.
             switch (operator) {
             case 0: //"="
                 condMatch = (v == val);
                 break;
             case 1: //">"
-                condMatch = (!v);
+                condMatch = (v && !val);
                 break;
             case 2: //"<"
                 condMatch = (!v && (val));
                 break;
             case 3: //">="
-                condMatch = (( !v) || (val));
+                condMatch = (v || !val);
                 break;
             case 4: //"<="
-                condMatch = (v || ((val) == false));
+                condMatch = (!v || val);
+                break;
+            case 5: //"<>"
+                condMatch = (v != val);
                 break;
             }
             if (condMatch) {
