@@ -293,7 +293,7 @@ public class COUNTIF extends BaseFunction {
 			// Text equal to the localized TRUE name, ignoring case, becomes a boolean criterion.
 			if (cond.equalsIgnoreCase(LogicalValues.localizedTrue())) {
 				return Boolean.TRUE;
-			} else if (cond.equalsIgnoreCase(LogicalValues.localizedTrue())) {
+			} else if (cond.equalsIgnoreCase(LogicalValues.localizedFalse())) {
 				return Boolean.FALSE;
 			}
 		} catch (Exception e) {
