@@ -31,11 +31,12 @@ public final class FunctionTables {
     
   /**
    * Each result type has a relative and an absolute variant. Relative variants pass false, true
-   * for the first two flags and absolute ones pass true, false; the third flag is always false.
+   * for the first two flags and absolute ones pass true, false, but relativeRefType passes true,
+   * false too, so NPV, IRR and WORKDAY take a union as MEDIAN does; the third is always false.
    * The integer arguments are handed unchanged to each function class.
    */
   public FunctionTables(Spreadsheet workbook) {
-    relativeRefType = new ValueCollectorFunction(workbook, 555893796, 286344226, false, true, false);
+    relativeRefType = new ValueCollectorFunction(workbook, 555893796, 286344226, true, false, false);
     absoluteRefType = new ValueCollectorFunction(workbook, 572670498, 286343457, true, false, false);
     // relativeAreaType, relativeNameType and relativeRangeType receive identical arguments and
     // differ only in the class constructed. relativeAreaType and relativeRangeType are built from

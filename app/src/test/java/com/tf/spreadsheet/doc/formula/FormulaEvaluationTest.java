@@ -154,6 +154,13 @@ public class FormulaEvaluationTest {
     }
 
     @Test
+    public void unionArgumentsAreReadByNpvAndMedianAlike() throws Exception {
+        fillSheet();
+        assertEquals(6.5, evaluate("=MEDIAN((A1:A3,C1:C3))"));
+        assertEquals(evaluate("=NPV(0.1,A1:A3,C1:C3)"), evaluate("=NPV(0.1,(A1:A3,C1:C3))"));
+    }
+
+    @Test
     public void lookupsReadSheetQualifiedSquareAndWholeRanges() throws Exception {
         fillSheet();
         assertEquals(3.0, evaluate("=HLOOKUP(1,Sheet1!A1:C3,3,FALSE)"));
