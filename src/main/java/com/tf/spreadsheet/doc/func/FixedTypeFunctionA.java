@@ -5,7 +5,7 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 public final class FixedTypeFunctionA extends SingleValueFunction {
     
     public FixedTypeFunctionA(Spreadsheet sheet, int functionID, int argc, boolean acceptEmpty, boolean acceptString, boolean acceptNumber) {
-    	super(sheet, 1109541922, 303121442, false, true, false);
+    	super(sheet, 1109541922, 303121442, true, false, false);
     }
 
     @Override
