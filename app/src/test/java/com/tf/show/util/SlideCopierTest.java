@@ -1,15 +1,19 @@
 package com.tf.show.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.tf.drawing.IShape;
 import com.tf.drawing.RectangularBounds;
+import com.tf.show.doc.Master;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.SlideLinkInfo;
 import com.tf.show.doc.drawingmodel.ShowAutoShape;
+import com.tf.show.doc.text.TextAttributes;
 
 import org.junit.Test;
 
@@ -39,5 +43,19 @@ public class SlideCopierTest {
         assertEquals(3, copied.getShapeType());
         assertEquals(new Rectangle(100, 200, 300, 400), ShowUtil.getShapeBounds(copied));
         assertEquals(1, slide.getEnvironment().size());
+    }
+
+    @Test
+    public void aCopiedMasterTakesTheType6StyleIntoItsOwnTitleStyleAndLeavesTheSourcesAsItWas() {
+        ShowDoc doc = new ShowDoc();
+        Master master = new Master(doc);
+        master.linkInfo = new SlideLinkInfo(-1, -1, true, true, true);
+        master.addMasterTextStyle(3, 0, null);
+        TextAttributes.setBold(master.addMasterTextStyle(6, 0, null), true);
+
+        Master copy = (Master) SlideCopier.cloneSlide(doc, master);
+
+        assertTrue(TextAttributes.isBold(copy.getMasterTextStyle(3, 0)));
+        assertFalse(TextAttributes.isBold(master.getMasterTextStyle(3, 0)));
     }
 }

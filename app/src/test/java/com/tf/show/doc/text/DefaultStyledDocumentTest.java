@@ -114,6 +114,17 @@ public class DefaultStyledDocumentTest {
         return attrs;
     }
 
+    @Test
+    public void aCopyOfARangeHoldsJustTheTextOfThatRange() throws Exception {
+        DefaultStyledDocument text = new DefaultStyledDocument();
+        text.insertString(0, "one two\nthree", null);
+
+        DefaultStyledDocument copy = text.copyTextDocument(4, 7);
+
+        assertEquals("two", copy.getText(0, copy.getLength()));
+        assertEquals("one two\nthree", text.getText(0, text.getLength()));
+    }
+
     private static void assertParagraphs(DefaultStyledDocument text, String... expected) throws BadLocationException {
         DocumentElement root = text.getDefaultRootElement();
         assertEquals(expected.length, root.getElementCount());
