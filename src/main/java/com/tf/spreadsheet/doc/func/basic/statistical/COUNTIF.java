@@ -14,6 +14,7 @@ import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
+import com.tf.spreadsheet.doc.func.CriteriaUtil;
 import com.tf.spreadsheet.doc.func.standard.text.SEARCH;
 import com.tf.spreadsheet.doc.func.standard.text.SearchResult;
 import com.tf.spreadsheet.doc.util.FormattedNumberParser;
@@ -114,28 +115,7 @@ public class COUNTIF extends BaseFunction {
             Cell cell = it.styleCursor.current();
             boolean v = cell.getBoolean();
             
-            boolean condMatch = false;
-
-            switch (operator) {
-            case 0: //"="
-                condMatch = (v == val);
-                break;
-            case 1: //">"
-                condMatch = (v && !val);
-                break;
-            case 2: //"<"
-                condMatch = (!v && (val));
-                break;
-            case 3: //">="
-                condMatch = (v || !val);
-                break;
-            case 4: //"<="
-                condMatch = (!v || val);
-                break;
-            case 5: //"<>"
-                condMatch = (v != val);
-                break;
-            }
+            boolean condMatch = CriteriaUtil.compareBoolean(v, operator, val);
             if (condMatch) {
                 res++;
             }
