@@ -35,13 +35,18 @@ public class FormulaEvaluationTest {
         }
     }
 
-    /** One sheet: A1:A3 = 1, 2, 3; B1:B3 = apple, pear, plum; C1:C3 = 10, 20, 30. */
-    private void fillSheet() {
+    /** One empty sheet, with the screen resolution the engine reads. */
+    private Sheet emptySheet() {
         toolkit = GraphicsToolkit.instance;
         GraphicsToolkit.instance = new ResolutionHolder();
         GraphicsToolkit.setValue(96);
         book.resetSheets(1);
-        Sheet sheet = book.getSheetAt(0);
+        return book.getSheetAt(0);
+    }
+
+    /** One sheet: A1:A3 = 1, 2, 3; B1:B3 = apple, pear, plum; C1:C3 = 10, 20, 30. */
+    private void fillSheet() {
+        Sheet sheet = emptySheet();
         String[] names = { "apple", "pear", "plum" };
         for (int row = 0; row < 3; row++) {
             sheet.setCellDouble(row, 0, row + 1, (short) 0);
@@ -124,12 +129,8 @@ public class FormulaEvaluationTest {
 
     @Test
     public void aSumReachingPastTheLastRowBlockTakesTheCellsBeforeItsEnd() throws Exception {
-        toolkit = GraphicsToolkit.instance;
-        GraphicsToolkit.instance = new ResolutionHolder();
-        GraphicsToolkit.setValue(96);
-        book.resetSheets(1);
         // D101:D103 = 1, 2, 3 are the only cells; the range ends in the next block of 128 rows
-        Sheet sheet = book.getSheetAt(0);
+        Sheet sheet = emptySheet();
         for (int row = 100; row < 103; row++) {
             sheet.setCellDouble(row, 3, row - 99, (short) 0);
         }
