@@ -97,14 +97,14 @@ public class COUNTA extends BaseFunction {
             if (arg == null) {
                 // null arguments are not counted
             } else if (arg instanceof Object[][]) {
-                // Only Number elements of an array are counted here.
+                // Every non-null element of an array is counted here.
                 int itemsVal = 0;
 
                 Object[][] array = (Object[][])arg;
                 for (int m = 0; m < array.length; ++m) {
                     for (int n = 0; n < array[m].length; ++n) {
                         Object b = array[m][n];
-                        if (b instanceof Number ) {
+                        if (b != null) {
                             ++itemsVal;
                         }
                     }
