@@ -48,7 +48,7 @@ public class STDEV extends BaseFunction
       if (array.length * (array.length - 1) == 0) {
         throw new FunctionException((byte) 1);
       }
-      double result = Math.sqrt((array.length * power_sum - sum * sum) / (array.length * (array.length - 1)));
+      double result = Math.sqrt((array.length * power_sum - sum * sum) / ((double) array.length * (array.length - 1)));
       
       // Rounding can make the numerator slightly negative, which gives NaN from sqrt, and large
       // inputs can overflow to infinity. Both cases map to error code 1.
@@ -72,7 +72,7 @@ public class STDEV extends BaseFunction
       if (n * (n - 1) == 0) {
         throw new FunctionException((byte) 1);
       }
-      double result = Math.sqrt((n * power_sum - sum * sum) / (n * (n - 1)));
+      double result = Math.sqrt((n * power_sum - sum * sum) / ((double) n * (n - 1)));
       
       if ((Double.isInfinite(result)) || (Double.isNaN(result))) {
         throw new FunctionException((byte) 1);
