@@ -85,7 +85,7 @@ public class VAR extends BaseFunction {
 			int n = iter.getSize();
 			// Sample variance is (n*sum(x^2) - sum(x)^2) / (n*(n-1)). For 1, 2, 3 this gives (3*14
 			// - 36) / 6 = 1.
-			int ddof = (n - 1) * n;
+			long ddof = (long) (n - 1) * n;
 			
 			// Fewer than two values makes the divisor 0, which gives error 1.
 			if (ddof == 0) {
@@ -110,14 +110,14 @@ public class VAR extends BaseFunction {
 			double x = SUM.sumArray(values);
 			double xx = SUMSQ.sumArraySquares(values);
 			
-			int ddof = (values.length - 1) * values.length;
+			long ddof = (long) (values.length - 1) * values.length;
 			
 			if (ddof == 0) {
 				throw new FunctionException((byte) 1);
 			}
 			
 			// Same formula as computeVariance, with n taken from the array length.
-			double var = ((values.length * xx) - (x * x)) / ((values.length - 1) * values.length);
+			double var = ((values.length * xx) - (x * x)) / ddof;
 			
 			if (Double.isInfinite(var) || Double.isNaN(var)) {
 				throw new FunctionException((byte) 5);
