@@ -113,7 +113,7 @@ public class NETWORKDAYS extends BaseFunction {
         int weeks = (int) (date - (nullDate + leftOddDaysArr[dateDay]));
         res = weeks / 7 * 5 + daysSinceStartArr[weeks % 7] + backDays;
       } else {
-        res += 1;
+        res = daysSinceStartArr[dateDay + res] - daysSinceStartArr[dateDay - 1];
       }
 
       if (holidays != null) {
@@ -133,7 +133,7 @@ public class NETWORKDAYS extends BaseFunction {
           double d = sorted[i];
           // Only holidays inside the inclusive range that fall on a weekday reduce the count.
           if (d >= nullDate && d <= date) {
-            if (!SerialDateUtil.isWeekend1900(d)) {
+            if (!SerialDateUtil.isWeekend(oldDateSystem, d)) {
               res -= 1;
             }
           }
