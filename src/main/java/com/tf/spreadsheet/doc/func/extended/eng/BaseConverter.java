@@ -12,7 +12,7 @@ public final class BaseConverter {
     private static final int digitValue(char c, int radix) {
         // Letters are read case-insensitively. Any character whose value is outside the radix
         // gives -1; characters below '0' become negative and are caught the same way.
-        int value = c >= 97?c - 87:(c >= 65?c - 55:c - 48);
+        int value = c >= 97?c - 87:(c >= 65?c - 55:(c <= 57?c - 48:-1));
         return value >= 0 && value < radix?value:-1;
     }
 
@@ -29,8 +29,8 @@ public final class BaseConverter {
     }
 
     public static final String toOctal(long number) throws FunctionException {
-        // The bounds are 2^39-1 and -2^39.
-        if(number <= 549755813887L && number >= -549755813888L) {
+        // The bounds are 2^29-1 and -2^29.
+        if(number <= 536870911L && number >= -536870912L) {
             return formatBits(number, 3, -1);
         } else {
             throw new FunctionException((byte)5);
@@ -38,7 +38,7 @@ public final class BaseConverter {
     }
 
     public static final String toBinary(long number) throws FunctionException {
-        if(number <= 134217727L && number >= -134217728L) {
+        if(number <= 511L && number >= -512L) {
             return formatBits(number, 1, -1);
         } else {
             throw new FunctionException((byte)5);
@@ -70,8 +70,8 @@ public final class BaseConverter {
                 --i;
             }
 
-            // a full-width number with the top digit at its maximum is negative
-            if(digitValue(ca[0], radix) == radix - 1 && ca.length == 10) {
+            // a full-width number with the top bit of its top digit set is negative
+            if(digitValue(ca[0], radix) >= radix / 2 && ca.length == 10) {
                 number |= -1L << startingBit;
             }
 
@@ -80,7 +80,7 @@ public final class BaseConverter {
     }
 
     public static final String toOctal(long number, int places) throws FunctionException {
-        if(number <= 549755813887L && number >= -549755813888L && places >= 0 && places <= 10) {
+        if(number <= 536870911L && number >= -536870912L && places >= 0 && places <= 10) {
             return formatBits(number, 3, places);
         } else {
             throw new FunctionException((byte)5);
@@ -88,7 +88,7 @@ public final class BaseConverter {
     }
 
     public static final String toBinary(long number, int places) throws FunctionException {
-        if(number <= 134217727L && number >= -134217728L && places >= 0 && places <= 10) {
+        if(number <= 511L && number >= -512L && places >= 0 && places <= 10) {
             return formatBits(number, 1, places);
         } else {
             throw new FunctionException((byte)5);
