@@ -121,7 +121,9 @@ public final class ComplexNumber {
                     }
                 } else {
                     // imaginary number only
-                    if(p != 0) {
+                    if(p == 1 && ca[0] == 45) {
+                        im = -1.0D;
+                    } else if(p != 0) {
                         // A bare "i" leaves p at 0, so im keeps its default of 1.
                         im = Double.valueOf(new String(ca, 0, p)).doubleValue();
                     }
