@@ -108,7 +108,7 @@ public class ACCRINT extends BaseFunction
             if (!(firstInterest > settlement))
             {
                 int nextYear = sCalendar.get(Calendar.YEAR) + 1;
-                int month = ciCalendar.get(Calendar.MONTH);
+                int month = ciCalendar.get(Calendar.MONTH) + 1;
                 int day = ciCalendar.get(Calendar.DAY_OF_MONTH);
 
                 if (!sCalendar.isLeapYear(nextYear) && (month == 2 && day == 29))
