@@ -61,6 +61,11 @@ public class AMORLINC extends BaseFunction
             throws FunctionException
     {
         double result = 0;
+        if (rate <= 0)
+        {
+            throw new FunctionException((byte) 5);
+        }
+
         // Truncated asset life. Example: rate 0.25 gives 4 periods.
         int lifeOfTheAssetsValue = (int) (1 / rate);
 
@@ -85,10 +90,12 @@ public class AMORLINC extends BaseFunction
         }
         else
         {
-            // Periods 1 through life - 1 each take the full period amount.
+            // Periods 1 through life - 1 each take the full period amount, but no more than
+            // what is left above salvage.
             if (periodIdx > 0 && periodIdx <= lifeOfTheAssetsValue - 1)
             {
-                result = periodValue;
+                result = Math.max(0, Math.min(periodValue,
+                    cost - salvage - (value + (periodIdx - 1) * periodValue)));
             }
             else
             {
@@ -97,7 +104,7 @@ public class AMORLINC extends BaseFunction
                     // The last period takes what is left above salvage. Example: cost 1000, rate
                     // 0.25, salvage 100 and a first-period value of 125 give 1000 - (3 * 250 + 125
                     // + 100) = 25.
-                    result = cost - ((periodIdx - 1) * periodValue + value + salvage);
+                    result = Math.max(0, cost - ((periodIdx - 1) * periodValue + value + salvage));
                 }
                 else
                 {
