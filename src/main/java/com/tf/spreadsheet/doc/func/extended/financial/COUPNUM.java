@@ -9,6 +9,9 @@ import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.standard.financial.DayCount;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 /**
  * Coupon-count function. Settlement, maturity and frequency are required; basis defaults to 0 when
@@ -68,7 +71,7 @@ public class COUPNUM extends BaseFunction {
   }
 
   /**
-   * Number of coupon periods between settlement and maturity, counted in 30-day months.
+   * Number of coupon dates after settlement up to and including maturity, stepping back from maturity.
    */
   public static double countCoupons(boolean date1904, double settle, double maturity, int payPerYear,
       int baseType) throws FunctionException {
@@ -90,12 +93,41 @@ public class COUPNUM extends BaseFunction {
     maturity = Math.floor(maturity);
 
     int monthPerPayment = (payPerYear == 1) ? 12 : ((payPerYear == 2) ? 6 : 3);
-    double daysBetween = DayCount.daysBetween(date1904, settle, maturity, 0);
+    GregorianCalendar settleDate = toCalendar(date1904, settle);
+    GregorianCalendar matDate = toCalendar(date1904, maturity);
+    int matDay = matDate.get(Calendar.DAY_OF_MONTH);
+    boolean endOfMonth = matDay == matDate.getActualMaximum(Calendar.DAY_OF_MONTH);
 
-    // Divides by 30-day months per period and rounds up, so a partial period counts as a whole
-    // coupon. Example: 200 days at frequency 2 gives 200 / 180 = 1.11, which becomes 2.
-    daysBetween /= 30.0 * monthPerPayment;
-    return Math.ceil(daysBetween);
+    // Steps back from maturity one period at a time, so a partial period counts as a whole
+    // coupon. A maturity on the last day of a month keeps coupon dates on month ends.
+    int count = 0;
+    while (true) {
+      GregorianCalendar coupon = (GregorianCalendar) matDate.clone();
+      coupon.set(Calendar.DAY_OF_MONTH, 1);
+      coupon.add(Calendar.MONTH, -count * monthPerPayment);
+      int last = coupon.getActualMaximum(Calendar.DAY_OF_MONTH);
+      coupon.set(Calendar.DAY_OF_MONTH, endOfMonth ? last : Math.min(matDay, last));
+      if (!coupon.after(settleDate)) {
+        break;
+      }
+      count++;
+    }
+    return count;
+  }
+
+  private static GregorianCalendar toCalendar(boolean date1904, double serial) {
+    GregorianCalendar c = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+    c.clear();
+    int days = (int) serial;
+    if (date1904) {
+      c.set(1904, Calendar.JANUARY, 1);
+    } else if (days >= 61) {
+      c.set(1899, Calendar.DECEMBER, 30);
+    } else {
+      c.set(1899, Calendar.DECEMBER, 31);
+    }
+    c.add(Calendar.DAY_OF_MONTH, days);
+    return c;
   }
 
   private static final int[] argumentTypes = new int[] {
