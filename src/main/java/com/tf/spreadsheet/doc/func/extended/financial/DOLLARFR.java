@@ -81,8 +81,8 @@ public class DOLLARFR extends BaseFunction {
       }
     }
 
-    // floor splits a negative price downward: -1.25 becomes -2 and 0.75.
-    double integer = Math.floor(dd);
+    // The price is split toward zero: -1.25 becomes -1 and -0.25.
+    double integer = dd < 0 ? Math.ceil(dd) : Math.floor(dd);
     double decimal = dd - integer;
     // Ex) (0.1875 * 32)/10^2 = 0.06
     double result = decimal * (double) whole / Math.pow(10, digits);
