@@ -44,9 +44,9 @@ public class INTRATE extends BaseFunction {
             }
 
             boolean date1904 = board.getThemeSet().isDate1904();
-            // Only the amounts are checked here, and a non-positive investment or redemption gives
+            // A settlement not before maturity, or a non-positive investment or redemption, gives
             // error 5.
-            if (investment <= 0 || redemption <= 0) {
+            if (settlement >= maturity || investment <= 0 || redemption <= 0) {
                 throw new FunctionException((byte) 5);
             }
             double daysInYear = DayCount.daysInYear(date1904, settlement, maturity, basis);
