@@ -70,27 +70,22 @@ public class ODDFPRICE extends BaseFunction {
                issue = Math.floor(issue);
                firstCoupon = Math.floor(firstCoupon);
                // The first coupon is compared with this regular next coupon date to choose between
-               // the regular, short and long cases.
+               // the short and long cases.
                double coupnext = Math.floor(COUPNCD.nextCouponDate(date1904, settlement, maturity, frequency, basis));
                double DSC;
                double final_;
                double E;
                double w;
-               // The first coupon falls on the regular schedule, so the ordinary PRICE result is
-               // returned.
-               if (firstCoupon == coupnext) {
-                  return PRICE.computePrice(date1904, settlement, maturity, rate, yield, redemption, frequency, basis);
-               } else if (firstCoupon < coupnext) {
-                  DSC = COUPDAYBS.daysBeforeCouponDate(date1904, settlement, maturity, frequency, basis);
+               // A first coupon on or before the regular next coupon date takes the short-first-period
+               // formula, which gives the ordinary PRICE result when issue is the previous coupon date.
+               if (firstCoupon <= coupnext) {
                   double A = DayCount.daysBetween(date1904, settlement, firstCoupon, basis);
-                  double coupprev = COUPPCD.findPreviousCouponDate(date1904, settlement, maturity, frequency, basis);
                   E = COUPDAYS.daysInCouponPeriod(date1904, settlement, maturity, frequency, basis);
                   double NC = COUPNUM.countCoupons(date1904, settlement, maturity, frequency, basis);
                   w = 1.0 + yield / (double)frequency;
                   final_ = redemption / Math.pow(w, NC - 1.0 + A / E);
-                  // The first coupon is prorated by the days from the previous regular coupon date
-                  // to firstCoupon over E.
-                  double dc = (firstCoupon - coupprev) * rate * 100.0 / ((double)frequency * E) / Math.pow(w, A / E);
+                  // The first coupon is prorated by the days from issue to firstCoupon over E.
+                  double dc = DayCount.daysBetween(date1904, issue, firstCoupon, basis) * rate * 100.0 / ((double)frequency * E) / Math.pow(w, A / E);
                   double ci = 0.0;
 
                   // With NC at 1 or less this loop adds nothing.
@@ -98,18 +93,17 @@ public class ODDFPRICE extends BaseFunction {
                      ci += rate / (double)frequency * 100.0 / Math.pow(w, (double)(i - 1) + A / E);
                   }
 
-                  double num = final_ + dc + ci - DSC / E * (rate / (double)frequency * 100.0);
+                  double num = final_ + dc + ci - DayCount.daysBetween(date1904, issue, settlement, basis) / E * (rate / (double)frequency * 100.0);
                   return num;
                } else {
-                  // In the long-first-period branch, w holds a day count and DSC holds the number
-                  // of quasi-coupon periods, rounded up. Example: 200 days with E = 180 gives
-                  // ceil(1.11) = 2.
-                  w = DayCount.daysBetween(date1904, COUPPCD.findPreviousCouponDate(date1904, settlement, maturity, frequency, basis), firstCoupon, basis);
+                  // In the long-first-period branch, A holds the days from settlement to the next
+                  // quasi-coupon date, NLi the whole quasi-coupon periods after it up to firstCoupon,
+                  // and DSC the quasi-coupon periods from the one holding settlement to firstCoupon.
                   E = COUPDAYS.daysInCouponPeriod(date1904, settlement, maturity, frequency, basis);
-                  DSC = Math.ceil(w / E);
-                  double A = DayCount.daysBetween(date1904, settlement, firstCoupon, basis);
+                  double A = DayCount.daysBetween(date1904, settlement, coupnext, basis);
                   double NC = COUPNUM.countCoupons(date1904, firstCoupon, maturity, frequency, basis);
-                  double NLi = Math.ceil(DayCount.daysBetween(date1904, settlement, firstCoupon, basis) / E);
+                  double NLi = COUPNUM.countCoupons(date1904, coupnext, firstCoupon, frequency, basis);
+                  DSC = NLi + 1.0;
                   double i = 1.0 + yield / (double)frequency;
                   final_ = redemption / Math.pow(i, NC + NLi + A / E);
                   double dc = 0.0;
@@ -127,12 +121,12 @@ public class ODDFPRICE extends BaseFunction {
                   double c = rate / (double)frequency * 100.0 * dc / Math.pow(i, NLi + A / E);
                   double ci = 0.0;
 
-                  for(int k = 2; (double)k <= NC; ++k) {
-                     ci += rate * 100.0 / (double)frequency / Math.pow(i, (double)k - NLi + A / E);
+                  for(int k = 1; (double)k <= NC; ++k) {
+                     ci += rate * 100.0 / (double)frequency / Math.pow(i, (double)k + NLi + A / E);
                   }
 
-                  // Accrued interest for DSC whole quasi-periods is subtracted at the end.
-                  c = final_ + c + ci - rate * 100.0 / (double)frequency * DSC;
+                  // Interest accrued from issue to settlement is subtracted at the end.
+                  c = final_ + c + ci - rate * 100.0 / (double)frequency * DayCount.daysBetween(date1904, issue, settlement, basis) / E;
                   return c;
                }
             } else {
