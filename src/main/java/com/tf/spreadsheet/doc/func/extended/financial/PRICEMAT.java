@@ -52,9 +52,9 @@ public class PRICEMAT extends BaseFunction {
             }
 
             boolean date1904 = workbook.getThemeSet().isDate1904();
-            // Only rate and yield are checked here. Date order and basis range are not checked in
-            // this method.
-            if ((rate < 0) || (yield < 0)) {
+            // Rate, yield and settlement before maturity are checked here. Basis range is not
+            // checked in this method.
+            if ((rate < 0) || (yield < 0) || (settlement >= maturity)) {
                 throw new FunctionException((byte) 5);
             }
             // DIM counts the days from issue to settlement and DSM the days from settlement to
