@@ -73,7 +73,7 @@ public class TBILLPRICE extends BaseFunction {
             // widened before the division below.
             int differenceBtwDates = DayCount.daysBetween(date1904, dblSettlement, dblMaturity, 3);
             // Terms longer than 365 counted days give error 5.
-            if (differenceBtwDates > 365)
+            if (differenceBtwDates <= 0 || differenceBtwDates > 365)
                 throw new FunctionException((byte) 5);
 
             // This is the price per 100 of face value. With discount 0.09 over 180 days: 100 × (1
