@@ -71,8 +71,8 @@ public class YIELDMAT extends BaseFunction {
 			// The 1904 date flag goes into every day count, so serials are read in the document's
 			// date system.
 			boolean dateMode = v.getThemeSet().isDate1904();
-			// A price or rate of zero or below raises error code 5 before any day counting.
-			if ((pr <= 0) || (rate <= 0)) {
+			// A price of zero or below, or a negative rate, raises error code 5 before any day counting.
+			if ((pr <= 0) || (rate < 0)) {
 				throw new FunctionException((byte) 5);
 			}
 			// Only bases 0 to 4 are accepted. Any other value raises error code 5.
@@ -84,6 +84,9 @@ public class YIELDMAT extends BaseFunction {
             dSettle = Math.floor(dSettle);
             dMat = Math.floor(dMat);
             dIssue = Math.floor(dIssue);
+            if (dSettle >= dMat) {
+                throw new FunctionException((byte) 5);
+            }
             
 			double issSetDays = DayCount.daysBetween(dateMode, dIssue, dSettle, basis);
 			// The year length comes from the issue-to-settlement span and is reused for all three
