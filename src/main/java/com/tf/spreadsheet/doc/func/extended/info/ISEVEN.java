@@ -57,9 +57,9 @@ public class ISEVEN extends BaseFunction {
 	 * @return true if value is even.
 	 */
 	public static boolean isEven(double value) {
-		// Taking abs before the cast keeps the remainder at 0 or 1, never -1. For example, 3.9
-		// becomes 3, which is odd, and -2.5 becomes 2, which is even. NaN casts to 0, which is
-		// even. Magnitudes beyond int range clamp to Integer.MAX_VALUE, which is odd.
-		return ((int) Math.abs(value)) % 2 == 0;
+		// Taking abs before the remainder keeps it in [0, 2), never negative. For example, 3.9
+		// leaves 1.9, which is odd, and -2.5 leaves 0.5, which is even. NaN counts as
+		// even. Large magnitudes keep their parity since no narrowing cast is applied.
+		return !(Math.abs(value) % 2 >= 1);
 	}
 }
