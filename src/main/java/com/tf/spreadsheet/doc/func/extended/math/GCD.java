@@ -93,6 +93,7 @@ public class GCD extends BaseFunction {
 					if (origin < 0) {
 						throw new FunctionException((byte) 5);
 					}
+					origin = Math.floor(origin);
 
 					// The first counted value seeds the result, and later values fold in pairwise.
 					// For example, gcd(gcd(12, 18), 8) = gcd(6, 8) = 2.
