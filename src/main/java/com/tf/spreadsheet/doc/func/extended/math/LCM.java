@@ -106,7 +106,7 @@ public class LCM extends BaseFunction {
 						// Example: lcm(4, 6) = 24 / 2 = 12, then lcm(12, 10) = 120 / 2 = 60. Once
 						// a 0 appears, the result stays 0. A pair of 0 and 0 gives 0 / 0.0 = NaN,
 						// which the long cast turns into 0.
-						ret = (long) (ret * n / gcdValue);
+						ret = (long) (a / gcdValue * b);
 					}
 					count++;
 				} catch (SkipException e) {
