@@ -57,17 +57,19 @@ public class RANDBETWEEN extends BaseFunction {
 			singleValueFunction.setRangeArguments(c, r, o, 0, 0);
 			double min = singleValueFunction.evaluateValue(args[0]);
 			double max = singleValueFunction.evaluateValue(args[1]);
-			// From here on, max holds the span. A top below bottom raises error code 5. Equal
-			// bounds give a span of 0, which returns round(bottom).
-			max = max - min;
+			// Bottom is raised and top lowered to the nearest integer. From here on, max holds
+			// the span. A top below bottom raises error code 5. Equal bounds give a span of 0,
+			// which returns bottom.
+			min = Math.ceil(min);
+			max = Math.floor(max) - min;
 			if (max < 0)
 				throw new FunctionException((byte) 5);
-			// Math.random() lies in [0, 1), so the raw value lies in [bottom, top).
-			double result = max * Math.random() + min;
+			// Math.random() lies in [0, 1), so the raw value lies in [bottom, top + 1).
+			double result = (max + 1) * Math.random() + min;
 
-			// With bottom 1 and top 3, [1, 1.5) rounds to 1, [1.5, 2.5) to 2 and [2.5, 3) to 3.
-			// The two end values therefore get half the weight of the middle value.
-			result = Math.round(result);
+			// With bottom 1 and top 3, [1, 2) gives 1, [2, 3) gives 2 and [3, 4) gives 3.
+			// Every integer in the range therefore gets the same weight.
+			result = Math.floor(result);
 			if (Double.isInfinite(result) || Double.isNaN(result)) {
 				throw new FunctionException((byte) 5);
 			}
