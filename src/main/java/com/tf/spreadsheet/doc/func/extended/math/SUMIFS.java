@@ -81,20 +81,21 @@ public class SUMIFS extends BaseFunction {
             double sum = 0;
             int cnt = 0;
             Sheet sheet = wb.getSheetAt(sheetIndex);
-            // The sum range is walked on the calling sheet given by sheetIndex.
-            RunIterator iter = sheet.createRunIterator((byte) 12, rangeToSum.firstRow, rangeToSum.firstCol, rangeToSum.lastRow, rangeToSum.lastCol);
+            // The sum range is walked on the calling sheet given by sheetIndex, every position
+            // included, so that the count stays on the cell's position in the range.
+            RunIterator iter = sheet.createRunIterator((byte) 127, rangeToSum.firstRow, rangeToSum.firstCol, rangeToSum.lastRow, rangeToSum.lastCol);
             while (iter.advance()) {
                 Cell curCell = iter.styleCursor.current();
-                // 숫자 셀만 조건 플래그의 순서에 대응시킨다.
+                int pos = cnt++;
+                // 숫자 셀만 합산한다.
                 if (!curCell.isNumeric()) {
                     continue;
                 }
-                // cnt counts only the numeric cells seen so far. The flag used is therefore the
-                // one at that count, not at the cell's position in the range.
-                if (validFlag[cnt]) {
+                // cnt counts every cell seen so far. The flag used is therefore the one at the
+                // cell's position in the range.
+                if (validFlag[pos]) {
                     sum += curCell.getNumber();
                 }
-                cnt++;
             }
             // When no flag survives, the result is 0, not an error.
             return new Double(sum);
