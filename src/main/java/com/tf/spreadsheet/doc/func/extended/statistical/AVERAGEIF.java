@@ -63,9 +63,9 @@ public class AVERAGEIF extends BaseFunction {
             CellRange rangeAvg;
             // With three arguments the third one is the range that gets averaged.
             if (args.length == 3) {
-                if (!(arg instanceof CellRange)) {
+                if (!(args[2] instanceof CellRange)) {
                     return new ErrorValue2((byte) 2);
-                } else if (arg instanceof ErrorValue) {
+                } else if (args[2] instanceof ErrorValue) {
                     return new ErrorValue2((byte) 3);
                 }
                 rangeAvg = (CellRange) args[2];
