@@ -60,6 +60,8 @@ public class DMIN extends DFunction {
 				
 				result = MIN.minOfArray(numericArr);
 				
+			} else {
+				throw new FunctionException((byte) 2);
 			}
 			return new Double(result);
 			
