@@ -56,6 +56,8 @@ public class DPRODUCT extends DFunction {
 				double[] values = db.numericColumn(near, cd);
 				if(values == null) throw new FunctionException((byte) 2);
 				result = PRODUCT.productOfValues(values);
+			} else {
+				throw new FunctionException((byte) 2);
 			}
 			return new Double(result);
 			
