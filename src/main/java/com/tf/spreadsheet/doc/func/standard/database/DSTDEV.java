@@ -77,7 +77,7 @@ public class DSTDEV extends DFunction {
                 }
                 stdDev = STDEV.stdevOfArray(values);
             } else {
-                stdDev = -1;
+                throw new FunctionException((byte) 2);
             }
 
             return new Double(stdDev);
