@@ -61,7 +61,7 @@ public final class DatabaseRange {
     private final Object stateReference = new Object();
     private final Object stateGroup = new Object();
     LocaleSeparators defaultSyntax = new LocaleSeparators();
-    LocaleSeparators englishSyntax = new LocaleSeparators(new Locale("en_US"));
+    LocaleSeparators englishSyntax = new LocaleSeparators(Locale.US);
     private boolean transposed;
     private int rowIndexes[];
 
@@ -134,7 +134,7 @@ public final class DatabaseRange {
     {
         // Exact, case-sensitive match on header text. Blank headers are skipped and the first
         // match wins.
-        for(int i = 0; i < table.getHeight(); i++)
+        for(int i = 0; i < table.getWidth(); i++)
         {
             Object obj = table.getValueAt(0, i);
             if(obj != null && obj.toString().compareTo(s) == 0)
@@ -418,7 +418,9 @@ public final class DatabaseRange {
 
             public String format(Object obj)
             {
-                for(; obj instanceof Cell; obj = ((Cell)obj).getDisplayText(spreadsheet, true).toCharArray());
+                for(; obj instanceof Cell; obj = ((Cell)obj).getDisplayText(spreadsheet, true));
+                if(obj == null)
+                    return null;
                 if(obj instanceof String)
                     return (String)obj;
                 else
