@@ -67,8 +67,8 @@ public class IPMT extends BaseFunction {
         }
 
         // Paid at the start of period 1, nothing has accrued yet. This runs before type is
-        // normalized, so only an exact 1 takes this path.
-        if (type == 1 && period < 2) {
+        // normalized, so any non-zero type takes this path.
+        if (type != 0 && period < 2) {
             return 0;
         }
 
