@@ -83,6 +83,7 @@ public class MIRR extends BaseFunction {
         // non-skipped entry, whichever list it joined.
         Vector negs = new Vector(5);
         Vector pos = new Vector(5);
+        Vector vals = new Vector(5);
         int count = 0;
         ArgumentCursor cursor = argit.createCursor();
         while (cursor.hasNext()) {
@@ -94,6 +95,7 @@ public class MIRR extends BaseFunction {
                 else {
                     pos.addElement(new Double(d));
                 }
+                vals.addElement(new Double(d));
                 count++;
             }
             catch (SkipException e) {
@@ -112,24 +114,25 @@ public class MIRR extends BaseFunction {
             throw new FunctionException((byte) 1);
         }
 
-        int size = negs.size();
+        int size = count;
         double[] negativeValues = new double[size];
 
         for (int i = 0; i < size; ++i) {
-            negativeValues[i] = ((Double) negs.elementAt(i)).doubleValue();
+            double v = ((Double) vals.elementAt(i)).doubleValue();
+            negativeValues[i] = v < 0 ? v : 0;
         }
 
-        // size is reused: from here on it is the number of non-negative flows, which the growth
-        // factor below relies on.
-        size = pos.size();
+        // size is the total number of flows, which the growth factor below relies on.
+        size = count;
         double[] positiveValues = new double[size];
         for (int i = 0; i < size; ++i) {
-            positiveValues[i] = ((Double) pos.elementAt(i)).doubleValue();
+            double v = ((Double) vals.elementAt(i)).doubleValue();
+            positiveValues[i] = v < 0 ? 0 : v;
         }
 
         // pv is the negated present value of the inflows at the reinvest rate. denom is the
-        // present value of the outflows at the finance rate. Each list is discounted by position
-        // within its own list.
+        // present value of the outflows at the finance rate. Each flow is discounted by its
+        // position among all flows.
         double pv = -NPV.presentValueArray(reinvestRate, positiveValues);
         double denom = NPV.presentValueArray(financeRate, negativeValues);
 
