@@ -59,8 +59,9 @@ public class NPV extends BaseFunction {
 			
 			while (cursor.hasNext()) {
 				try {
+					double next = cursor.nextDouble();
 					sum += tempVal / Math.pow(a, repeat);
-					tempVal = cursor.nextDouble();
+					tempVal = next;
 		
 					repeat++;
 				} catch (SkipException e) {
