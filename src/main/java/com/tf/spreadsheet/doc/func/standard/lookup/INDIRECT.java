@@ -115,9 +115,9 @@ public class INDIRECT extends BaseFunction  {
 
                     DefinedName definedName = null;
                     int foundSheetIndex, pos;
-                    // An unqualified name is searched on the active sheet first, then among
+                    // An unqualified name is searched on the formula's sheet first, then among
                     // workbook-level names.
-                    foundSheetIndex = book.getActiveSheetIndex();
+                    foundSheetIndex = sheetIndex;
                     if (splitName.length == 1) {
                         name = splitName[0];
                     } else {
