@@ -44,10 +44,10 @@ public class COS extends BaseFunction {
     private static double cosChecked(double d) throws FunctionException {
         double cos;
         // The computation and the check run under the class lock, so concurrent calls are
-        // serialized. An infinite result raises code 5.
+        // serialized. An infinite or NaN result raises code 5.
         synchronized (COS.class) {
             cos = Math.cos(d);
-            if (Double.isInfinite(cos) || Double.isInfinite(cos)) {
+            if (Double.isInfinite(cos) || Double.isNaN(cos)) {
                 throw new FunctionException((byte) 5);
             }
         }
