@@ -32,18 +32,16 @@ public class ROMAN extends BaseFunction{
             // The second argument is optional and selects the form. Without it, form 0 is used.
             if (results.length == 2) {
                 Object arg = results[1];
-                if (arg instanceof Number) {
+                if (arg instanceof Boolean) {
+                    // A logical form maps TRUE to 0 and FALSE to 4.
+                    form = ((Boolean) arg).booleanValue() ? 0 : 4;
+                } else {
+                    // Any other argument, such as a number or numeric text, is read as a number.
                     form = toInt(method.evaluateValue(arg));
                     // Only forms -1 through 4 are accepted. Any other number gives error code 2.
                     if (form < -1 || form > 4) {
                         throw new FunctionException((byte) 2);
                     }
-                } else if (arg instanceof Boolean) {
-                    // A logical form maps TRUE to 0 and FALSE to 4.
-                    form = ((Boolean) arg).booleanValue() ? 0 : 4;
-                } else {
-                    // Any other argument type, such as text, gives error code 4.
-                    throw new FunctionException((byte) 4);
                 }
             }
             try {
