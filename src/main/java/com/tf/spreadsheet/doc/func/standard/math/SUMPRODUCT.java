@@ -51,7 +51,7 @@ public class SUMPRODUCT extends BaseFunction{
 	        for (int i = 0; i < results.length; ++i) {
 	        	Object v = results[i];
 	        	if (v instanceof Double)
-	        		values[i] = new ArgumentValue(results);
+	        		values[i] = new ArgumentValue(v);
 	        	else if (v instanceof ArgumentValue)
 	        		values[i] = (ArgumentValue)v;
 	        	else if (v instanceof ErrorValue2)
