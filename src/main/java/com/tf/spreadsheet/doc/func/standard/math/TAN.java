@@ -55,8 +55,8 @@ public class TAN
     private synchronized static double checkedTan(double value)
         throws FunctionException
     {
-        // Any argument above 134217727 is rejected with error code 5 before Math.tan is called.
-        if (value > 134217727D) {
+        // Any argument whose magnitude is above 134217727 is rejected with error code 5 before Math.tan is called.
+        if (Math.abs(value) > 134217727D) {
             throw new FunctionException((byte) 5);
         }
         
