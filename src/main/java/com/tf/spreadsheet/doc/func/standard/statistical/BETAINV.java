@@ -123,18 +123,17 @@ public class BETAINV extends BaseFunction {
 	    double beta =  fn.evaluateValue(arg3);
 
 		// Without A and B the bounds are 0 and 1, so the root is returned unscaled. A and B are
-		// cast straight to Number rather than evaluated like the first three; anything else ends
-		// in the Throwable handler.
+		// evaluated like the first three.
 		double A = 0.0;
 	    double B = 1.0;
 	    if (args.length >= 4) {
 	    	arg4 = args[3];    
-	    	A = ((Number)(arg4)).doubleValue();
+	    	A = fn.evaluateValue(arg4);
 	    }
 	    if (args.length == 5) {
 	    	arg5 = args[4];   
 	    	fn.setFlagB(true); 
-	    	B = ((Number)(arg5)).doubleValue();
+	    	B = fn.evaluateValue(arg5);
 	    }
 	    return new Double(scaledBetaInverse(probability, alpha, beta, A, B));
 		} catch (FunctionException functionException) {
