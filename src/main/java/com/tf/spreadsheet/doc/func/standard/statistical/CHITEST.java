@@ -141,14 +141,15 @@ public class CHITEST extends BaseFunction {
         throw new FunctionException((byte) 6);
      }
 
-	    // Identical ranges always give a probability of 1.
+	    // Identical ranges with no zero value give a probability of 1.
 	    int height = _actual.getHeight();
 	    int width = _actual.getWidth();
 	    identical: {
 	        if (height == _expected.getHeight() && width == _expected.getWidth()) {
 	            for (int i = 0; i < height; i++) {
 	                for (int j = 0; j < width; j++) {
-	                    if (_actual.evaluate(i, j) != _expected.evaluate(i, j)) {
+	                    double a = _actual.evaluate(i, j);
+	                    if (a != _expected.evaluate(i, j) || a == 0.0) {
 	                        break identical;
 	                    }
 	                }
