@@ -54,7 +54,7 @@ public class CONFIDENCE extends BaseFunction {
 	    double size =  fn.evaluateValue(arg3);
 
 	    // alpha must lie strictly inside 0..1, the deviation must be positive and the size at
-	    // least 1 before rounding.
+	    // least 1 before truncation.
 	    if (alpha<=0|| alpha>=1|| stdDev<=0|| size<1) {
 	        throw new FunctionException((byte) 5);
 	    }
@@ -63,9 +63,9 @@ public class CONFIDENCE extends BaseFunction {
 	    // magnitude is the two-sided z. The CDF is above alpha/2 on 0..1, so the left end expands:
 	    // for alpha 0.05 it goes to -1.6, then -5.76, and the root is about -1.96.
 	    double r = Math.abs( BETAINV.solveBrent( 0.0, 1.0, 1, 1, alpha * 0.5, 3 ) );
-	    // Size is rounded to the nearest whole number: z 1.96, deviation 2.5 and size 50 give 1.96
+	    // Size is truncated to a whole number: z 1.96, deviation 2.5 and size 50 give 1.96
 	    // * 2.5 / 7.071, about 0.693.
-	    r = stdDev / Math.sqrt(Math.round(size)) * r;
+	    r = stdDev / Math.sqrt(Math.floor(size)) * r;
 	    return new Double(r);
 	    
 	} catch (FunctionException functionException) {
