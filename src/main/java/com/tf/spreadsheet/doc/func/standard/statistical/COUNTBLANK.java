@@ -84,11 +84,11 @@ public class COUNTBLANK extends BaseFunction {
    private int countBlankCells(Sheet sheet, CellRange range) {
       // rows before the sheet's start row hold no cells and count as blank
       CellRange above = null;
-      if (range.firstRow < sheet.getFirstRow()) {
-         if (range.lastRow < sheet.getFirstRow()) {
+      if (range.firstRow < sheet.firstCellPosition()) {
+         if (range.lastRow < sheet.firstCellPosition()) {
             above = range.copy();
          } else {
-            above = new CellRange(true, range.firstRow, true, range.firstCol, true, sheet.getFirstRow() - 1, true, range.lastCol);
+            above = new CellRange(true, range.firstRow, true, range.firstCol, true, sheet.firstCellPosition() - 1, true, range.lastCol);
          }
       }
 
@@ -102,20 +102,20 @@ public class COUNTBLANK extends BaseFunction {
 
       // part of the range within the sheet's row span, checked cell by cell
       CellRange inside = null;
-      if (range.firstRow < sheet.getFirstRow()) {
-         if (range.lastRow >= sheet.getFirstRow()) {
+      if (range.firstRow < sheet.firstCellPosition()) {
+         if (range.lastRow >= sheet.firstCellPosition()) {
             // The inside band is clipped at the sheet's end row when the range extends past it.
-            if (sheet.getFirstRow() <= range.lastRow && range.lastRow <= sheet.getLastRow()) {
-               inside = new CellRange(true, sheet.getFirstRow(), true, range.firstCol, true, range.lastRow, true, range.lastCol);
+            if (sheet.firstCellPosition() <= range.lastRow && range.lastRow <= sheet.lastCellPosition()) {
+               inside = new CellRange(true, sheet.firstCellPosition(), true, range.firstCol, true, range.lastRow, true, range.lastCol);
             } else {
-               inside = new CellRange(true, sheet.getFirstRow(), true, range.firstCol, true, sheet.getLastRow(), true, range.lastCol);
+               inside = new CellRange(true, sheet.firstCellPosition(), true, range.firstCol, true, sheet.lastCellPosition(), true, range.lastCol);
             }
          }
-      } else if (sheet.getFirstRow() <= range.firstRow && range.firstRow <= sheet.getLastRow()) {
-         if (range.lastRow <= sheet.getLastRow()) {
+      } else if (sheet.firstCellPosition() <= range.firstRow && range.firstRow <= sheet.lastCellPosition()) {
+         if (range.lastRow <= sheet.lastCellPosition()) {
             inside = range.copy();
          } else {
-            inside = new CellRange(true, range.firstRow, true, range.firstCol, true, sheet.getLastRow(), true, range.lastCol);
+            inside = new CellRange(true, range.firstRow, true, range.firstCol, true, sheet.lastCellPosition(), true, range.lastCol);
          }
       }
 
@@ -124,7 +124,8 @@ public class COUNTBLANK extends BaseFunction {
          for(int rowIndex = inside.firstRow; rowIndex <= inside.lastRow; ++rowIndex) {
             for(int colIndex = inside.firstCol; colIndex <= inside.lastCol; ++colIndex) {
                Cell cell = sheet.getCell(rowIndex, colIndex);
-               if (!cell.isBlank() && !cell.isError()) {
+               // an absent cell counts as blank, as the absent rows above and below do
+               if (!cell.isBlank() && !cell.isNull() && !cell.isError()) {
                   Spreadsheet book = sheet.getBook();
                   char[] chars;
                   // a text cell holding only an apostrophe counts as blank
@@ -151,10 +152,12 @@ public class COUNTBLANK extends BaseFunction {
 
       // rows after the sheet's end row hold no cells and count as blank
       CellRange below = null;
-      // Only added when the range starts at or above the end row. A range lying wholly below the
-      // end row gets no band here.
-      if (range.firstRow <= sheet.getLastRow() && range.lastRow > sheet.getLastRow()) {
-         below = new CellRange(true, sheet.getLastRow() + 1, true, range.firstCol, true, range.lastRow, true, range.lastCol);
+      // Added when the range extends past the end row. A range lying wholly below the end row is
+      // taken whole.
+      if (range.firstRow <= sheet.lastCellPosition() && range.lastRow > sheet.lastCellPosition()) {
+         below = new CellRange(true, sheet.lastCellPosition() + 1, true, range.firstCol, true, range.lastRow, true, range.lastCol);
+      } else if (range.firstRow > sheet.lastCellPosition()) {
+         below = range.copy();
       }
 
       int belowCount = 0;
