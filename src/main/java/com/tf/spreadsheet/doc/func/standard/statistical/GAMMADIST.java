@@ -80,8 +80,11 @@ import com.tf.spreadsheet.doc.func.SingleValueFunction;
 		    		throw new FunctionException((byte) 5);
 		    	}
 		    	// x = 0 returns 0 in both cumulative and density mode without evaluating either
-		    	// formula.
+		    	// formula, except the density with alpha = 1, which is 1/beta.
 		    	if(x==0) {
+		    		if(!cumulative && alpha==1) {
+		    			return 1/beta;
+		    		}
 		    		return 0;
 		    	}
 		    	
