@@ -81,6 +81,9 @@ public class GEOMEAN extends BaseFunction {
     // and n stays 0.
     double gm = 1.0d;
     int n = 0;
+    // The logarithms give the mean when the product leaves the normal range of a double.
+    double logSum = 0.0d;
+    boolean outOfRange = false;
 
     ArgumentCursor ac = ai.createCursor();
     while (ac.hasNext()) {
@@ -89,6 +92,8 @@ public class GEOMEAN extends BaseFunction {
         // Zero or a negative value stops the whole function with error 5 instead of being skipped.
         if (value > 0.0) {
           gm *= value;
+          logSum += Math.log(value);
+          outOfRange |= gm < Double.MIN_NORMAL || Double.isInfinite(gm);
           n++;
         } else {
           throw new FunctionException((byte) 5);
@@ -99,9 +104,8 @@ public class GEOMEAN extends BaseFunction {
     }
     ai.setCachedSize(n);
     // Values 2 and 8 give 16^(1/2) = 4. With n = 0 the exponent is infinite and Math.pow(1,
-    // Infinity) is NaN, which the check below turns into error 5, as it does a product that
-    // overflowed to infinity.
-    gm = Math.pow(gm, 1.0d / (double) n);
+    // Infinity) is NaN, which the check below turns into error 5.
+    gm = outOfRange ? Math.exp(logSum / n) : Math.pow(gm, 1.0d / (double) n);
 
     if (Double.isInfinite(gm) || Double.isNaN(gm)) {
       throw new FunctionException((byte) 5);
