@@ -142,11 +142,6 @@ public class GROWTH extends BaseFunction {
       }
     }
 
-    // A first result of exactly 1.0, a fitted log value of 0, is reported as error 5.
-    if (growthValues[0][0] instanceof Double && ((Double) growthValues[0][0]).doubleValue() == 1.0) {
-      throw new FunctionException((byte) 5);
-    }
-
     return growthValues;
   }
 }
