@@ -83,9 +83,19 @@ public class LARGE extends BaseFunction {
       array[lo] = array[plast];
       // Everything before plast is now greater than the pivot, and nothing after it is greater.
       array[plast] = swap; // put pivot in place
+      // gather values equal to the pivot right after it so they are not sorted again
+      int pend = plast;
+      for (int i = plast + 1; i <= hi; i++) {
+        if (array[i] == p) {
+          pend++;
+          double tmp = array[pend];
+          array[pend] = array[i];
+          array[i] = tmp;
+        }
+      }
       // recurse
       sortDescending(array, lo, plast-1);
-      sortDescending(array, plast+1, hi);
+      sortDescending(array, pend+1, hi);
     }
 
     return array;
