@@ -122,16 +122,15 @@ public class LINEST extends BaseFunction {
                 matrix[0][0] = knowns[0];
                 // Coefficients are written in reverse, so the one for the last x series comes
                 // first. With knowns [m1, m2, b], row 0 becomes [m2, m1, b].
-                for (int x = 0; x < knowns.length - 1; x++) {
+                for (int x = 0; x < variables - 1; x++) {
                     matrix[0][x] = knowns[variables - (x + 2)];
                 }
-                // The constant always takes the last column. Without an intercept, column 1 is set
-                // to 0; with one x series that is the constant slot.
+                // The constant always takes the last column. Without an intercept, it is set to 0.
                 if (hasIntercept) {
                     matrix[0][matrix[0].length - 1] = 
                             knowns[knowns.length - 1];
                 } else {
-                    matrix[0][1] = 0.0;
+                    matrix[0][matrix[0].length - 1] = 0.0;
                 }
 
                 returnMatrix = regressionStats(matrix, monikers, 
@@ -139,14 +138,14 @@ public class LINEST extends BaseFunction {
             } else {
                 double[][] findMatrix = new double[1][variables];
                 findMatrix[0][0] = knowns[0];         
-                for (int x = 0; x < knowns.length - 1; x++) {
+                for (int x = 0; x < variables - 1; x++) {
                     findMatrix[0][x] = knowns[variables - (x + 2)];
                 }
                 if (hasIntercept) {
                     findMatrix[0][findMatrix[0].length - 1] = 
                             knowns[knowns.length - 1];
                 } else {
-                    findMatrix[0][1] = 0.0;
+                    findMatrix[0][findMatrix[0].length - 1] = 0.0;
                 }
                 // Cells are boxed because LOGEST casts them to Double.
                 returnMatrix = new Object[findMatrix.length][findMatrix[0].length];
@@ -159,6 +158,8 @@ public class LINEST extends BaseFunction {
 
                 }
             }
+        } catch (FunctionException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -198,7 +199,7 @@ public class LINEST extends BaseFunction {
         int yIndex = 0;
         double ssRes = 0.0;
         double ssTot = 0.0;
-        while (yCrs.hasNext()) {
+        while (yIndex < count) {
             double yi = y.getDouble(yIndex);
             ssRes += (Math.pow(yi - fitted[yIndex], 2));
             ssTot += (Math.pow(yi - ybar, 2));
@@ -218,7 +219,7 @@ public class LINEST extends BaseFunction {
         int independentOccurs = monikers[0].getSize();
         double mRSq = ssReg / ssTot;
         int params = monikers.length;
-        double fStat = ssReg / ssDiv;
+        double fStat = (ssReg / (params - 1)) / ssDiv;
 
         //calculating the standard errors
         double[][] x = new double[independentOccurs][params];
