@@ -88,12 +88,12 @@ public class LOGEST extends BaseFunction {
             Object[][] linestResults = LINEST.computeLinest(knownYs,
                     knownXs, hasIntercept, showStatistics);
 
-            // exp converts the first two cells. With one x series these are the base m and the
-            // constant b of y = b·m^x; a fitted slope of 0.6931 gives m ≈ 2.
-            linestResults[0][0] = new Double(Math.exp(((Double) linestResults[0][0])
-                    .doubleValue()));
-            linestResults[0][1] = new Double(Math.exp(((Double) linestResults[0][1])
-                    .doubleValue()));
+            // exp converts every cell of the first row. With one x series these are the base m and
+            // the constant b of y = b·m^x; a fitted slope of 0.6931 gives m ≈ 2.
+            for (int j = 0; j < linestResults[0].length; j++) {
+                linestResults[0][j] = new Double(Math.exp(((Double) linestResults[0][j])
+                        .doubleValue()));
+            }
             // Any NaN cell, including a statistic LINEST could not compute, becomes error 6.
             for (int i = 0; i < linestResults.length; i++) {
                 for (int j = 0; j < linestResults[0].length; j++) {
