@@ -110,7 +110,7 @@ public class MODE
       }
     }
     // A top count of 1 means every value is distinct.
-    if (maxCount == 1) {
+    if (maxCount <= 1) {
       throw new FunctionException((byte)6);
     }
     // This relies on at() using the same positions the cursor walked.
