@@ -41,7 +41,7 @@ public class STDEVP extends BaseFunction {
 
             // Population variance as (n*sum(x^2) - sum^2) / n^2. For 2,4,4,4,5,5,7,9: n = 8, sum =
             // 40, sum(x^2) = 232, so (1856 - 1600) / 64 = 4 and the result is 2.
-            final double variance = (count * squareSum - sum * sum) / (count * count);
+            final double variance = (count * squareSum - sum * sum) / ((double) count * count);
             double stdev = Math.sqrt(variance);
 
             // Rounding can leave the numerator slightly below zero for near-equal values. The
@@ -100,7 +100,7 @@ public class STDEVP extends BaseFunction {
                 throw new FunctionException((byte) 1);
             }
             // This is the same formula as the range variant, with n taken from the array length.
-            variance = (arr.length * squareSum - sum * sum) / (arr.length * arr.length);
+            variance = (arr.length * squareSum - sum * sum) / ((double) arr.length * arr.length);
             stdev = Math.sqrt(variance);
             if (Double.isInfinite(stdev) || Double.isNaN(stdev)) {
                 throw new FunctionException((byte) 1);
@@ -135,13 +135,13 @@ public class STDEVP extends BaseFunction {
             // If the second deviation fails, result[0] has already been written when the exception
             // leaves.
             result[++i] = (squareSums[0] * count - (sums[0] * sums[0]))
-                / (count * count);
+                / ((double) count * count);
             result[i] = Math.sqrt(result[i]);
             if (Double.isInfinite(result[i]) || Double.isNaN(result[i])) {
                 throw new FunctionException((byte) 1);
             }
             result[++i] = (squareSums[1] * count - (sums[1] * sums[1]))
-                / (count * count);
+                / ((double) count * count);
             result[i] = Math.sqrt(result[i]);
             if (Double.isInfinite(result[i]) || Double.isNaN(result[i])) {
                 throw new FunctionException((byte) 1);
