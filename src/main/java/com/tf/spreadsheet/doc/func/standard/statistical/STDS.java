@@ -53,7 +53,7 @@ public class STDS extends BaseFunction {
             // Sample variance divides by n*(n-1). For 2,4,4,4,5,5,7,9 this gives 256 / 56 ≈ 4.571,
             // so the result is ≈ 2.138.
             variance = (arr.length * squareSum - sum * sum)
-                / (arr.length * (arr.length - 1));
+                / (arr.length * ((double) arr.length - 1));
             stdev = Math.sqrt(variance);
             // With one value the division is 0/0, and with none it is 0/0 again. Both give NaN and
             // end here with code 5, as does a slightly negative rounded numerator.
