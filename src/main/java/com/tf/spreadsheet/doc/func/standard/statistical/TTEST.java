@@ -15,6 +15,7 @@ import com.tf.spreadsheet.doc.func.FormulaArgs;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
+import com.tf.spreadsheet.doc.func.basic.math.SUM;
 import com.tf.spreadsheet.doc.func.basic.statistical.AVERAGE;
 
 /**
@@ -83,6 +84,15 @@ public class TTEST extends BaseFunction {
 		double[] vars = new double[2];
 		
 		SampleStats.fitLinearRegression(range1, range2, vars);
+		// The two-sample test takes each range whole, as the two may differ in size.
+		if (type == 2) {
+			vars[0] = SampleStats.sampleVariance(range1);
+			n = range1.getSize();
+			sum1 = SUM.sumValues(range1) / n;
+			vars[1] = SampleStats.sampleVariance(range2);
+			n2 = range2.getSize();
+			sum2 = SUM.sumValues(range2) / n2;
+		}
 		
 		double mean1 = sum1;
 		double mean2 = sum2;
@@ -117,18 +127,21 @@ public class TTEST extends BaseFunction {
     		double sumSquaredDiffs = 0;
     		
     		while (c1.hasNext()) {
-    			c2.hasNext();
-
     			try {
     			double value1 = c1.nextDouble();
+    			sumSquaredDiffs = FunctionMath.scaledDifferencePlus(value1, sum2, value1 - sum1, sumSquaredDiffs);
+    			} catch (SkipException e) {
+    			}
+    		}
+    		while (c2.hasNext()) {
+    			try {
     			double value2 = c2.nextDouble();
-    			sumSquaredDiffs = FunctionMath.scaledDifferencePlus(value2, sum2, value2 - sum1,
-    					FunctionMath.scaledDifferencePlus(value1, sum2, value1 - sum1, sumSquaredDiffs));
+    			sumSquaredDiffs = FunctionMath.scaledDifferencePlus(value2, sum2, value2 - sum1, sumSquaredDiffs);
     			} catch (SkipException e) {
     			}
     		}
     		df = n2 + n - 2;
-    		double mse = Math.sqrt(sumSquaredDiffs * (2.0 / n) / df);
+    		double mse = Math.sqrt(sumSquaredDiffs * (1.0 / n + 1.0 / n2) / df);
     		if (mse == 0) {
     			throw new FunctionException((byte) 1);
     		}
