@@ -84,7 +84,7 @@ public class FIND extends BaseFunction {
                 int finded = str.indexOf( search, pos - 1 );
                 // No match gives error code 2. An empty search text is found at the start position
                 // while pos - 1 lies within the text.
-                if( finded == -1 ){
+                if( finded == -1 || pos - 1 > str.length() ){
                     throw new FunctionException( (byte) 2 );
                 }
 
