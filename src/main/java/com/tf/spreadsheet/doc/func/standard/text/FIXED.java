@@ -93,9 +93,9 @@ public class FIXED extends BaseFunction {
         // stays 0.0 when rounding fails
         double num = 0.0;
         try{
-            // Only values with a fractional part are rounded. Whole numbers pass unchanged even
-            // with negative digits, so 1234 with -2 stays 1234.
-            num = ( srcNum % 1.0 ) != 0.0 ? ROUND.roundToDigits( srcNum, digits ) : srcNum;
+            // Values with a fractional part are rounded, and whole numbers are rounded too when
+            // digits is negative, so 1234 with -2 becomes 1200.
+            num = digits < 0 || ( srcNum % 1.0 ) != 0.0 ? ROUND.roundToDigits( srcNum, digits ) : srcNum;
         } catch (FunctionException exception){
         }
 
@@ -155,23 +155,27 @@ public class FIXED extends BaseFunction {
         int decimalPos = findDecimalPoint( chars );
 
         int end = decimalPos == -1 ? chars.length - 1 : decimalPos - 1;
-        int n = end + 1;
+        int start = chars.length > 0 && chars[ 0 ] == '-' ? 1 : 0;
+        int n = end + 1 - start;
         int tmp = n / 3;
-        // The length is the digit count plus one separator per full group except the leftmost. For
-        // example, n=7 gives 9 and n=6 gives 7.
-        int length = n + ( ( n % 3 ) == 0 ? tmp - 1 : tmp );
+        // The length is the digit count plus one separator per full group except the leftmost,
+        // plus the sign if present. For example, n=7 gives 9 and n=6 gives 7.
+        int length = n + ( ( n % 3 ) == 0 ? tmp - 1 : tmp ) + start;
         char[] result = new char[ length ];
         int pos = 0;
         int count = 1;
         // integer digits are copied in reverse, a separator after every third one
-        while( end >= 0 ){
+        while( end >= start ){
             result[ pos++ ] = chars[ end ];
-            // The end > 0 check keeps a separator from being placed before the leftmost digit.
-            if( ( count % 3 == 0 ) && end > 0 ){
+            // The end > start check keeps a separator from being placed before the leftmost digit.
+            if( ( count % 3 == 0 ) && end > start ){
                 result[ pos++ ] = FormattedNumberParser.getSymbols().thousandsSeparator;
             }
             end--;
             count++;
+        }
+        if( start == 1 ){
+            result[ pos++ ] = '-';
         }
         // The result array was filled back to front, so reading it in reverse restores digit
         // order.
