@@ -56,7 +56,7 @@ public class REPT extends BaseFunction {
         // The length check uses the full requested size before the 255-character cap below is
         // applied. So 10 characters repeated 4000 times (40000) raises error 2, even though the
         // result would have been truncated anyway.
-        if ((slen * number) > 32767) {
+        if (((long) slen * number) > 32767) {
             throw new FunctionException((byte) 2);
         }
 
