@@ -93,7 +93,7 @@ public class SEARCH extends BaseFunction {
                 if (c2 == '?') {
                     // any one character
                     ii++;
-                } else if (c2 == '~') {
+                } else if (c2 == '~' && ii + 1 < pattern_chars.length) {
                     // escaped character, compared as it is
                     if (pattern_chars[ii + 1] != source_chars[jj]) {
                         break;
@@ -138,9 +138,9 @@ public class SEARCH extends BaseFunction {
 
                     if (next == '?') {
                         ii++;
-                    } else if (next != '~') {
+                    } else if (next != '~' || ii + 1 == pattern_chars.length) {
                         // skip source characters up to the next literal one
-                        while (source_chars[jj] != pattern_chars[ii]) {
+                        while (toUpperAscii(source_chars[jj]) != toUpperAscii(pattern_chars[ii])) {
                             if (++jj == source_chars.length) {
                                 break;
                             }
@@ -179,6 +179,10 @@ public class SEARCH extends BaseFunction {
         }
 
         return -1;
+    }
+
+    private static int toUpperAscii(int c) {
+        return ((c >= 'a') && (c <= 'z')) ? c - ('a' - 'A') : c;
     }
 
     @Override
