@@ -145,7 +145,7 @@ public class TEXT extends BaseFunction
 			                    break;
 			                }
 			            }
-			        } else if (curr == DecimalFormatSymbols.getGroupingSeparator() && (chars[ch - 1] == '#' && chars[ch + 1] != '?')) {
+			        } else if (curr == DecimalFormatSymbols.getGroupingSeparator() && (chars[ch - 1] == '#' && (ch + 1 >= chars.length || chars[ch + 1] != '?'))) {
 			            res.append(',');
 			        } else if (curr == '[') {
 			            String [] colors = symbols.generalSymbolsAlt.m_colors;
@@ -168,8 +168,9 @@ public class TEXT extends BaseFunction
 			                // standard one and the section becomes a date.
 			                ch = FormatSymbolsHolder.appendQuoted(res, chars, ch, ']');
 			                if(chars[ch - 1] == symbols.dateSymbolsAlt.getFifthDateElement()) {
-			                    res.delete(ch - 1, ch);
-			                    res.replace(ch - 1, ch - 1, "" + symbols.dateSymbols.getFifthDateElement());
+			                    int pos = res.lastIndexOf(String.valueOf(chars[ch - 1]));
+			                    res.delete(pos, pos + 1);
+			                    res.replace(pos, pos, "" + symbols.dateSymbols.getFifthDateElement());
 			                    date = true;
 			                }
 			            }
@@ -191,6 +192,7 @@ public class TEXT extends BaseFunction
 			        	}else{
 				            res.append(FormatStrings.currencyTokens[1]);			        		
 			        	}
+			            ch += symbols.decimalSymbols.currencySymbol.length() - 1;
 			        } else if (CharUtil.regionMatchesIgnoreCase(chars, ch, symbols.generalSymbolsAlt.m_general)) {
 			            res.append(symbols.generalSymbols.m_general);
 			            ch += symbols.generalSymbolsAlt.m_general.length() - 1;
