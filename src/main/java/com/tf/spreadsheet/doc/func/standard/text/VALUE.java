@@ -99,7 +99,15 @@ public class VALUE extends BaseFunction
             try {
                 DateInputParser dateParser = spreadsheet.formatCollection;
                 
-                // Every space is removed before date parsing. For example, "3 :30" becomes "3:30".
+                if (text.indexOf(' ') >= 0) {
+                    try {
+                        return dateParser.parseDate(text, is1904);
+                    } catch(NumberFormatException spacedExc) {
+                        // parsed again below with the spaces removed
+                    }
+                }
+                
+                // If the text is not a date as given, every space is removed and parsing is retried. For example, "3 :30" becomes "3:30".
                 if (text.indexOf(' ') >= 0) {
         			StringBuilder strBuilder = new StringBuilder();
         			
