@@ -5,13 +5,13 @@ public final class CharUtil
     private static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
     private static final int[] NIBBLE_SHIFTS = {60, 56, 52, 48, 44, 40, 36, 32, 28, 24, 20, 16, 12, 8, 4, 0};
     /**
-     * Shifts U+FF00..U+FFFF down by 0xFEE0, so full-width '１' (U+FF11) becomes '1' (U+0031). Every
+     * Shifts U+FF01..U+FF5E down by 0xFEE0, so full-width '１' (U+FF11) becomes '1' (U+0031). Every
      * other char is returned unchanged.
      */
     public static final char toHalfWidth(final char c)
     {
         int pos = 0xfee0;
-        if(c >= '\uff00' && c <= '\uffff')
+        if(c >= '\uff01' && c <= '\uff5e')
         {
         	int tmp = c;
         	tmp = tmp - pos;
