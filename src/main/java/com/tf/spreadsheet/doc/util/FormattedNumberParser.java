@@ -116,7 +116,8 @@ public final class FormattedNumberParser {
                     if (intNumberCount < 15) {
                         buf[newLength++] = '.';
                     }
-                    decimalSeparatorIndex = oi++;
+                    decimalSeparatorIndex = newLength + Math.max(0, intNumberCount - 15);
+                    oi++;
                     decimal          = true;
                 } else if (ch == symbols.thousandsSeparator) {
                     if (hasIntegerNumber == false) {
@@ -125,7 +126,7 @@ public final class FormattedNumberParser {
                     oi++;
                     // The digits before the separator may not start with '0', so "0,123" is
                     // rejected.
-                    int firstDigit = (newLength != 0) ? indexOfDigit(chars, newLength) : -1;
+                    int firstDigit = (newLength != 0) ? indexOfDigit(chars, oi - 2) : -1;
                     if (firstDigit == -1 || chars[firstDigit] == '0') {
                         throw new NumberFormatException();
                     }
@@ -264,7 +265,7 @@ public final class FormattedNumberParser {
                     // "12345678901234567" buffers 15 digits, and 2 zeros give 12345678901234500.
                     int zeroCount = intNumberCount - newLength;
                     if (decimal) {
-                        // decimalSeparatorIndex is an index into chars. Below 15 the point was
+                        // decimalSeparatorIndex is the point's position in buf, counting dropped digits. Below 15 the point was
                         // buffered and newLength counts it, so one more zero makes up for it.
                         if (decimalSeparatorIndex < 15) {
                             zeroCount++;
@@ -292,12 +293,13 @@ public final class FormattedNumberParser {
             } else {
                 char[] bufQ = new char[newLength - (exponentIndex + 1)];
                 System.arraycopy(buf, exponentIndex + 1, bufQ, 0, newLength - (exponentIndex + 1));
+                double dd = 0;
                 try {
-                    double dd = Double.parseDouble(new String(bufQ));
-                    if (dd > 308 || dd < -308) {
-                        throw new NumberFormatException();
-                    }
+                    dd = Double.parseDouble(new String(bufQ));
                 } catch (Exception ignore) {
+                }
+                if (dd > 308 || dd < -308) {
+                    throw new NumberFormatException();
                 }
                 // The whole buffer, exponent included, is parsed. An overflowing result is caught
                 // by the infinity check below.
