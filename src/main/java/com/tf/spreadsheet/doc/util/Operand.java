@@ -5,7 +5,7 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 public final class Operand {
 
     public Operand(int type, int arg) {
-        this.type = 1;
+        this.type = type;
         this.arg  = arg ;
     }
 
