@@ -27,7 +27,7 @@ public final class RangeUtils {
         int newPos = value - size;
 
         // ずらされたことによって範囲外になる場合は反対側に回り込む
-        if (newPos > 0) {
+        if (newPos >= 0) {
 
             return newPos;
         } else if (newPos < 0) {
