@@ -3,6 +3,7 @@ package com.tf.spreadsheet.doc.util;
 import com.tf.base.TFLog;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.text.Collator;
@@ -64,11 +65,11 @@ public class SortComparator implements Comparator {
 		rankFileName.append(lstr.equals("ko_KR") ? "_ko" : lstr.equals("ja_JP") ? "_ja" : lstr.equals("zh_CN") ? "_zh_CN" : lstr.equals("zh_TW") ? "_zh_TW" : "_en");
 		rankFileName.append(".txt");
 
+		Reader reader = null;
 		try {
 			String filename = rankFileName.toString();
 			String resourcepath = "/com/tf/spreadsheet/doc/resources/sort/" + filename;
 
-			Reader reader = null;
 			reader = new BufferedReader(new InputStreamReader(SortComparator.class.getResourceAsStream(resourcepath), "UTF-16LE"));
 
 			// The first char of the file is read and discarded, so it gets no rank.
@@ -85,6 +86,14 @@ public class SortComparator implements Comparator {
 			}
 		} catch (Exception e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
+				}
+			}
 		}
 		useCharRank = false;
 	}
@@ -265,7 +274,7 @@ public class SortComparator implements Comparator {
 			} else {
 				return 0;
 			}
-		} else if ((o1 instanceof Comparable) && (o2 instanceof Comparable)) {
+		} else if ((o1 instanceof Comparable) && (o2 instanceof Comparable) && !(o1 instanceof Boolean) && !(o2 instanceof Boolean)) {
 			return ((Comparable) o1).compareTo((Comparable) o2);
 		}
 		// Boolean sorts after other values
