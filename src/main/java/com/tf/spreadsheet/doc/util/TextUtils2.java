@@ -413,7 +413,7 @@ public final class TextUtils2 {
 		// Resuming at idx + 1 assumes aEscapeStr is a single character.
 		while((idx = tmpStr.indexOf(aEscapeStr, idx)) != -1){
 			tmpStr = tmpStr.substring(0, idx) + "\\" + aEscapeStr + tmpStr.substring(idx+1);
-			idx += 3;
+			idx += 2;
 		}
 		return tmpStr;
 	}
@@ -451,6 +451,7 @@ public final class TextUtils2 {
 		if ((tmpStr2.indexOf('*') >= 0) ||	//アスタリスク
 			(tmpStr2.indexOf('?') >= 0)) {	//？
 			// Dots are escaped before any are inserted, so the dots inserted next stay unescaped.
+			tmpStr2 = escapeChar(tmpStr2, "\\");
 			tmpStr2 = escapeChar(tmpStr2, ".");
 		}
 
@@ -481,6 +482,9 @@ public final class TextUtils2 {
 			tmpStr2 = escapeChar(tmpStr2, "{");
 			tmpStr2 = escapeChar(tmpStr2, "}");
 			tmpStr2 = escapeChar(tmpStr2, "|");
+			tmpStr2 = escapeChar(tmpStr2, "+");
+			tmpStr2 = escapeChar(tmpStr2, "^");
+			tmpStr2 = escapeChar(tmpStr2, "$");
 			// String.matches must cover the whole of aStr1, and caseSensitive is not consulted on
 			// this path.
 			return aStr1.matches(tmpStr2);
