@@ -163,7 +163,7 @@ public abstract class BiffStringReader extends RecordReader {
             return new String(m_bBuf, m_nOffset - length, length, charset);
         } catch (UnsupportedEncodingException uee) {
             TFLog.trace(TFLog.Category.CALC, uee.getMessage(), uee);
-            return readString(length);
+            return new String(m_bBuf, m_nOffset - length, length);
         }
     }
     
