@@ -6,7 +6,7 @@ public class ConversionException extends java.io.IOException
 
     public ConversionException(int type)
     {
-        errorType = 2;
+        errorType = type;
     }
 
     public ConversionException(int err, String msg)
