@@ -52,12 +52,12 @@ public final class FormulaTokens extends FilterConstants
 
     public static int getHighFlag(int i)
     {
-        return i <= shifts8.length? shifts8[i]:0;
+        return i < shifts8.length? shifts8[i]:0;
     }
 
     public static int getMidFlag(int i)
     {
-        return i <= shifts4.length? shifts4[i]:1048576;
+        return i < shifts4.length? shifts4[i]:1048576;
     }
 
     /**
@@ -92,7 +92,7 @@ public final class FormulaTokens extends FilterConstants
 
     public static int getBoolFlag(int nRecFlags)
     {
-        return nRecFlags <= boolMasks.length? boolMasks[nRecFlags]:0;
+        return nRecFlags < boolMasks.length? boolMasks[nRecFlags]:0;
     }
 
 
