@@ -100,8 +100,8 @@ public class RecordWriter extends BiffStringReader
     {
         ensureCapacity(2);
 
-        buffer[0] = (byte) value;
-        buffer[1] = (byte) (value >> 8);
+        buffer[index] = (byte) value;
+        buffer[index + 1] = (byte) (value >> 8);
     }
 
     public final void addFixup(int offset, int decrement, int destOffset)
@@ -159,7 +159,7 @@ public class RecordWriter extends BiffStringReader
     private void ensureCapacity(int amount) {
         byte[] sacrificalBuffer;
 
-        if ((position + amount) >= buffer.length) {
+        while ((position + amount) >= buffer.length) {
             sacrificalBuffer = new byte[growthStep];
 
             System.arraycopy(buffer, 0, sacrificalBuffer, 0, buffer.length);
