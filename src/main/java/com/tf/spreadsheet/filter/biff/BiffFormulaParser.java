@@ -125,7 +125,7 @@ public class BiffFormulaParser extends RecordWriter {
 	 */
 	public final byte[] parseSharedFormula(byte[] data, int startOffset, int recordSize, int formulaOffset, int formulaSize) {
 		this.m_bBuf = data;
-		this.m_nOffset = 0;
+		this.m_nOffset = formulaOffset;
 		this.m_nRecordLength = recordSize;
 
 		this.position = 2;
@@ -537,6 +537,7 @@ public class BiffFormulaParser extends RecordWriter {
 				flushFixups();
 			} catch (Exception e) {
 				TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
+				pendingTokens.clear();
 				return null;
 			}
 		}
