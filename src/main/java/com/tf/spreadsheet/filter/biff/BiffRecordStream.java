@@ -36,7 +36,14 @@ public class BiffRecordStream extends BiffStringReader implements BiffDataReader
     }
 
     public void read(byte[] buf, int off, int len) throws java.io.IOException {
-        m_istream.read(buf, off, len);
+        int total = 0;
+        while (total < len) {
+            int n = m_istream.read(buf, off + total, len - total);
+            if (n < 0) {
+                break;
+            }
+            total += n;
+        }
     }
 
     public void readHeader() throws java.io.IOException {
