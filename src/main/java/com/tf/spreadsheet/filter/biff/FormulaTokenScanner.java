@@ -111,6 +111,7 @@ public final class FormulaTokenScanner {
 				}
 				byte[] bytes = new byte[len];
 				System.arraycopy(data, pos, bytes, 0, len);
+				skip(len);
 				if(formulaParser != null) {
 					arrayData = formulaParser.parseArrayFormula(bytes);
 				}
