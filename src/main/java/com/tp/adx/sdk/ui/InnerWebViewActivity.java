@@ -89,7 +89,7 @@ public class InnerWebViewActivity extends Activity {
         }
         try {
             if (PrivacyDataInfo.getInstance().getOSVersion() >= Build.VERSION_CODES.LOLLIPOP) {
-                mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
         } catch (Exception e) {
             e.printStackTrace();
