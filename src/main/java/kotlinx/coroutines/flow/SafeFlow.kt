@@ -41,7 +41,7 @@ class SafeFlow(@JvmField val block: Any) : IKShowWidgetAdListener, CloudProgress
     /**
      * The copy keeps later changes to the caller's array out of block.
      */
-    constructor(data: ByteArray) : this(data.copyOf())
+    constructor(data: ByteArray) : this(data.copyOf() as Any)
 
     /**
      * This 500-char buffer is the output area that encodeAsString reuses for every chunk.
