@@ -81,8 +81,8 @@ public class DOLLARDE extends BaseFunction {
         temp = temp / 10;
         digits++;
       }
-      // integer part
-      double integer = Math.floor(fractionalDollar);
+      // integer part, taken toward zero: -1.02 becomes -1 and -0.02
+      double integer = fractionalDollar < 0 ? Math.ceil(fractionalDollar) : Math.floor(fractionalDollar);
       // The remainder is scaled by 10^digits / whole. Example: 1.02 with 16 gives 100 * 0.02 / 16
       // = 0.125, so the result is 1.125.
       double decimal = fractionalDollar - integer;
