@@ -57,8 +57,8 @@ public class DISC extends BaseFunction {
       boolean is1904Date = ss.getThemeSet().isDate1904();
       double res;
       // Price and redemption must both be positive. This also keeps the redemption factor of the
-      // divisor nonzero.
-      if (pr <= 0.0 || redemption <= 0.0) {
+      // divisor nonzero. Settlement must come before maturity, so the year fraction is positive.
+      if (pr <= 0.0 || redemption <= 0.0 || settlement >= maturity) {
         throw new FunctionException((byte) 5);
       }
 
