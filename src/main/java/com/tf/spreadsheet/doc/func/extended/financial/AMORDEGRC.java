@@ -66,7 +66,7 @@ public class AMORDEGRC extends BaseFunction
             int datePurchased, int firstPeriod, double salvage, int period, double rate, int basis)
             throws FunctionException
     {
-        if (period < 0)
+        if (period < 0 || rate <= 0)
         {
             throw new FunctionException((byte) 5);
         }
