@@ -223,4 +223,59 @@ public class FormulaEvaluationTest {
         assertEquals(Boolean.FALSE, evaluate("=\"a\"<>\"A\""));
         assertEquals(Boolean.TRUE, evaluate("=\"a\"<>\"b\""));
     }
+
+    @Test
+    public void oddFirstPeriodPricesAndAccruedInterestFollowTheCouponSchedule() throws Exception {
+        // the documented example: a short first period whose issue falls after the previous coupon date
+        assertEquals(113.597717474079, (Double) evaluate("=ODDFPRICE(DATE(2008,11,11),DATE(2021,3,1),DATE(2008,10,15),DATE(2009,3,1),0.0785,0.0625,100,2,1)"), 1e-9);
+        // a long first period, by the documented formula: 100/1.03^(9+1+55/180) + 2.5*1.5/1.03^(1+55/180)
+        // + sum of 2.5/1.03^(k+1+55/180) for k = 1..9, less 2.5*35/180
+        assertEquals(95.5906972526, (Double) evaluate("=ODDFPRICE(DATE(2020,1,20),DATE(2025,3,15),DATE(2019,12,15),DATE(2020,9,15),0.05,0.06,100,2,0)"), 1e-9);
+        // coupons on month ends: 31 Aug 2010 and 28 Feb 2011 both follow a settlement on 30 Aug
+        assertEquals(2.0, evaluate("=COUPNUM(DATE(2010,8,30),DATE(2011,2,28),2,0)"));
+        // 50 * (59/182 + 15/184) over the periods ending 29 Feb and 31 Aug 2008
+        assertEquals(20.2848782, (Double) evaluate("=ACCRINT(DATE(2008,1,1),DATE(2008,2,29),DATE(2008,3,15),0.1,1000,2,1)"), 1e-6);
+        // 50 * (151/182 + 47/183) over the periods ending 15 Jun and 15 Dec 2011
+        assertEquals(54.3250465, (Double) evaluate("=ACCRINT(DATE(2011,1,15),DATE(2011,6,15),DATE(2011,8,1),0.1,1000,2,1)"), 1e-6);
+    }
+
+    @Test
+    public void securitiesSettledOnOrAfterMaturityAndAssetsWithoutARateAreNumberErrors() throws Exception {
+        assertEquals("#NUM!", evaluate("=INTRATE(DATE(2020,6,1),DATE(2020,1,1),97,100)").toString());
+        assertEquals("#NUM!", evaluate("=PRICEMAT(DATE(2020,6,1),DATE(2020,1,1),DATE(2019,1,1),0.05,0.06)").toString());
+        assertEquals("#NUM!", evaluate("=TBILLPRICE(DATE(2020,6,1),DATE(2020,1,1),0.09)").toString());
+        assertEquals("#NUM!", evaluate("=YIELDMAT(DATE(2020,6,1),DATE(2020,1,1),DATE(2019,1,1),0.05,99)").toString());
+        assertEquals("#NUM!", evaluate("=DISC(DATE(2020,6,1),DATE(2020,6,1),97,100)").toString());
+        assertEquals("#NUM!", evaluate("=AMORLINC(1000,DATE(2020,1,1),DATE(2020,7,1),400,1,0,0)").toString());
+        assertEquals("#NUM!", evaluate("=AMORDEGRC(1000,DATE(2020,1,1),DATE(2020,7,1),400,1,0,0)").toString());
+        // a zero coupon is a valid rate: (100 / 99 - 1) * 360 / 228
+        assertEquals(0.0159489633, (Double) evaluate("=YIELDMAT(DATE(2008,3,15),DATE(2008,11,3),DATE(2007,11,8),0,99,0)"), 1e-9);
+    }
+
+    @Test
+    public void cashFlowsDepreciationFractionsAndWorkdaysGiveTheirDocumentedValues() throws Exception {
+        // A1:A4 = -100, 50, -20, 80; C1 = 10, C2 blank, C3 = 30
+        Sheet sheet = emptySheet();
+        double[] flows = { -100, 50, -20, 80 };
+        for (int row = 0; row < flows.length; row++) {
+            sheet.setCellDouble(row, 0, flows[row], (short) 0);
+        }
+        sheet.setCellDouble(0, 2, 10, (short) 0);
+        sheet.setCellDouble(2, 2, 30, (short) 0);
+        assertEquals((Double) evaluate("=NPV(0.1,10,30)"), (Double) evaluate("=NPV(0.1,C1:C3)"), 1e-12);
+        // (-(50/1.12^2 + 80/1.12^4) * 1.12^4 / ((-100/1.1 - 20/1.1^3) * 1.1))^(1/3) - 1
+        assertEquals(0.0699176819, (Double) evaluate("=MIRR(A1:A4,0.1,0.12)"), 1e-9);
+        // any non-zero type pays at the start, so the first period has no interest
+        assertEquals(0.0, evaluate("=IPMT(0.1,1,3,1000,0,2)"));
+        // cost 1000 less salvage 400: 125 in period 0, 250, then the 225 left, then nothing
+        assertEquals(225.0, (Double) evaluate("=AMORLINC(1000,DATE(2020,1,1),DATE(2020,7,1),400,2,0.25,0)"), 1e-9);
+        assertEquals(0.0, (Double) evaluate("=AMORLINC(1000,DATE(2020,1,1),DATE(2020,7,1),400,3,0.25,0)"), 1e-9);
+        assertEquals(-1.1, (Double) evaluate("=DOLLARFR(-1.25,4)"), 1e-12);
+        assertEquals(-1.25, (Double) evaluate("=DOLLARDE(-1.1,4)"), 1e-12);
+        // Friday to Saturday holds one workday
+        assertEquals(1.0, evaluate("=NETWORKDAYS(DATE(2020,5,8),DATE(2020,5,9))"));
+        // in the 1904 date system a holiday on Friday 8 May 2020 still takes a workday
+        book.getThemeSet().setDate1904(true);
+        assertEquals(4.0, evaluate("=NETWORKDAYS(DATE(2020,5,4),DATE(2020,5,8),DATE(2020,5,8))"));
+    }
 }
