@@ -538,6 +538,7 @@ public class BiffFormulaParser extends RecordWriter {
 			} catch (Exception e) {
 				TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
 				pendingTokens.clear();
+				fixups.clear();
 				return null;
 			}
 		}
