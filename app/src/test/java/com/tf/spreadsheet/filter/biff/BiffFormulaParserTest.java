@@ -79,4 +79,35 @@ public class BiffFormulaParserTest {
         want[0] = (byte) (want.length - 2);
         assertArrayEquals(want, tokens);
     }
+
+    @Test
+    public void aFormulaHoldingATextOf255CharactersIsConverted() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 255; i++) {
+            text.append('x');
+        }
+        HSSFWorkbook wb = new HSSFWorkbook();
+        wb.createSheet("Sheet1").createRow(0).createCell(0).setCellFormula("LEN(\"" + text + "\")");
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        wb.write(file);
+        byte[] record = formulaRecord(file.toByteArray());
+
+        FontManager.setFontManager(new AndroidFontManager());
+        byte[] tokens = new BiffFormulaParser(new Spreadsheet(), false).parseFromRecord(record, 20, record.length);
+
+        // the 510 text bytes need the writer's 256-byte buffer to grow more than once
+        ByteArrayOutputStream expected = new ByteArrayOutputStream();
+        le(expected, 0, 2);                        // length, patched below
+        expected.write(0x17);                      // ptgStr, its UTF-16LE byte length and bytes
+        le(expected, 510, 2);
+        for (int i = 0; i < 255; i++) {
+            le(expected, 'x', 2);
+        }
+        expected.write(0x41);                      // ptgFunc LEN
+        le(expected, 32, 2);
+        byte[] want = expected.toByteArray();
+        want[0] = (byte) (want.length - 2);
+        want[1] = (byte) ((want.length - 2) >> 8);
+        assertArrayEquals(want, tokens);
+    }
 }
