@@ -34,6 +34,7 @@ import org.apache.poi.common.usermodel.HyperlinkType;
 import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
 import org.apache.poi.hssf.usermodel.HSSFComment;
 import org.apache.poi.hssf.usermodel.HSSFConditionalFormattingRule;
+import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFHyperlink;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFSheetConditionalFormatting;
@@ -195,6 +196,27 @@ public class CVXlsLoaderTest {
         assertEquals("10", book.getSheetAt(1).getDisplayText(0, 1));
         // a built-in name of the second sheet is that sheet's, as its own names are
         assertEquals(1, book.getCache().getDefinedName(book.getCache().findName("Print_Area", 1)).getSheetIndex());
+    }
+
+    @Test
+    public void aRichTextStringAndTheCellsAfterItKeepTheirValues() throws Exception {
+        File file = tmp.newFile("rich.xls");
+        try (HSSFWorkbook wb = new HSSFWorkbook(); OutputStream out = new FileOutputStream(file)) {
+            HSSFFont bold = wb.createFont();
+            bold.setBold(true);
+            HSSFRichTextString rich = new HSSFRichTextString("bold and plain");
+            rich.applyFont(0, 4, bold);
+            HSSFRow row = wb.createSheet("Text").createRow(0);
+            row.createCell(0).setCellValue(rich);
+            row.createCell(1).setCellValue("plain");
+            row.createCell(2).setCellValue(4);
+            wb.write(out);
+        }
+        // the shared string's formatting runs follow its characters in the same SST record
+        FilterWorkbook book = load(file);
+        assertEquals("bold and plain", book.getSheetAt(0).getDisplayText(0, 0));
+        assertEquals("plain", book.getSheetAt(0).getDisplayText(0, 1));
+        assertEquals("4", book.getSheetAt(0).getDisplayText(0, 2));
     }
 
     /** Reads the file as the viewer's filter chain does for type 201. */
