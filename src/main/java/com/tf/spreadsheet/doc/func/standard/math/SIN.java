@@ -34,9 +34,9 @@ public class SIN extends BaseFunction {
             SingleValueFunction method = BaseFunction.getCacheD(spreadsheet);
 	        method.setArgs(row, column, sheetIndex);
             double value = method.evaluateValue(results[0]);
-            // Inputs above 0x07FFFFFF (134217727) are rejected with error code 5 before Math.sin
-            // is called. Only this upper bound is checked here.
-            if (value > (double) 0x07FFFFFF)
+            // Inputs whose magnitude is above 0x07FFFFFF (134217727) are rejected with error code 5
+            // before Math.sin is called.
+            if (Math.abs(value) > (double) 0x07FFFFFF)
                throw new FunctionException((byte) 5);
 
             double result = java.lang.Math.sin(value);
