@@ -278,4 +278,41 @@ public class FormulaEvaluationTest {
         book.getThemeSet().setDate1904(true);
         assertEquals(4.0, evaluate("=NETWORKDAYS(DATE(2020,5,4),DATE(2020,5,8),DATE(2020,5,8))"));
     }
+
+    @Test
+    public void otherBaseAndComplexTextIsReadWithItsSignAndOnlyItsDigits() throws Exception {
+        assertEquals("#NUM!", evaluate("=HEX2DEC(\":\")").toString());
+        assertEquals(-549755813888.0, evaluate("=HEX2DEC(\"8000000000\")"));
+        assertEquals(-536870912.0, evaluate("=OCT2DEC(\"4000000000\")"));
+        assertEquals("#NUM!", evaluate("=OCT2BIN(\"1000\")").toString());
+        assertEquals("#NUM!", evaluate("=OCT2BIN(\"7777776777\")").toString());
+        assertEquals(-1.0, evaluate("=IMAGINARY(\"-i\")"));
+    }
+
+    @Test
+    public void integerFunctionsTruncateTheirArgumentsAndKeepLargeValues() throws Exception {
+        assertEquals(6.0, evaluate("=GCD(12.5,18)"));
+        assertEquals(4.0E9, evaluate("=LCM(4000000000,4000000000)"));
+        assertEquals(Boolean.TRUE, evaluate("=ISEVEN(4000000000)"));
+        assertEquals("#NUM!", evaluate("=TAN(-200000000)").toString());
+        assertEquals("#NUM!", evaluate("=SIN(-200000000)").toString());
+        // 1.9 is not reached, so only 1 can be drawn
+        for (int i = 0; i < 20; i++) {
+            assertEquals(1.0, evaluate("=RANDBETWEEN(1,1.9)"));
+        }
+    }
+
+    @Test
+    public void sumifsSumproductAndRomanReadEveryKindOfArgument() throws Exception {
+        fillSheet();
+        // D1 = 4, D2 empty, D3 = 5
+        Sheet sheet = book.getSheetAt(0);
+        sheet.setCellDouble(0, 3, 4, (short) 0);
+        sheet.setCellDouble(2, 3, 5, (short) 0);
+        assertEquals(9.0, evaluate("=SUMIFS(D1:D3,A1:A3,\"<>2\")"));
+        assertEquals(6.0, evaluate("=SUMPRODUCT(2,3)"));
+        assertEquals("ID", evaluate("=ROMAN(499,\"4\")"));
+        assertEquals("CDXCIX", evaluate("=ROMAN(499,TRUE)"));
+        assertEquals("ID", evaluate("=ROMAN(499,FALSE)"));
+    }
 }
