@@ -76,7 +76,7 @@ public class DSUM extends DFunction {
                 }
                 sum = SUM.sumArray(values);
             } else {
-                sum = -1;
+                throw new FunctionException((byte) 2);
             }
 
             return new Double(sum);
