@@ -76,7 +76,7 @@ public class DVAR extends DFunction {
                 }
                 var = VAR.computeVarianceArray(values);
             } else {
-                var = -1;
+                throw new FunctionException((byte) 2);
             }
 
             return new Double(var);
