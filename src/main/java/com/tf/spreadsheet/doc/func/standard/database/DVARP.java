@@ -77,7 +77,7 @@ public class DVARP extends DFunction {
                 }
                 var = VARP.computeVariance(values);
             } else {
-                var = -1;
+                throw new FunctionException((byte) 2);
             }
 
             return new Double(var);
