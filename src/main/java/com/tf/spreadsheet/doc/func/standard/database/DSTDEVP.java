@@ -79,7 +79,7 @@ public class DSTDEVP extends DFunction {
                 }
                 stdDevP = STDEVP.computeArrayStdevp(values);
             } else {
-                stdDevP = -1;
+                throw new FunctionException((byte) 2);
             }
 
             return new Double(stdDevP);
