@@ -55,6 +55,24 @@ public class FormulaEvaluationTest {
         }
     }
 
+    /** One sheet: A1:C3 = headers a, b, c over 1, 2, 3 and 4, 5, 6; E1:E2 = criteria a over ">0"; G1 = c. */
+    private void fillDatabase() {
+        Sheet sheet = emptySheet();
+        String[] headers = { "a", "b", "c" };
+        for (int col = 0; col < 3; col++) {
+            setText(sheet, 0, col, headers[col]);
+            sheet.setCellDouble(1, col, col + 1, (short) 0);
+            sheet.setCellDouble(2, col, col + 4, (short) 0);
+        }
+        setText(sheet, 0, 4, "a");
+        setText(sheet, 1, 4, ">0");
+        setText(sheet, 0, 6, "c");
+    }
+
+    private void setText(Sheet sheet, int row, int col, String text) {
+        sheet.setCellValue(row, col, new StringRefToken(book, book.getNameIndex(text), (short) 0));
+    }
+
     private Object evaluate(String formula) throws Exception {
         byte[] tokens = book.getFormulaTable().getParser().compileFormula(formula, 0, false);
         return book.getFormulaTable().getFunctions().evaluateBytes(100, tokens, 0);
@@ -314,5 +332,46 @@ public class FormulaEvaluationTest {
         assertEquals("ID", evaluate("=ROMAN(499,\"4\")"));
         assertEquals("CDXCIX", evaluate("=ROMAN(499,TRUE)"));
         assertEquals("ID", evaluate("=ROMAN(499,FALSE)"));
+    }
+
+    @Test
+    public void databaseFunctionsGiveValueErrorForAFieldThatIsNeitherTextNorANumber() throws Exception {
+        fillDatabase();
+        for (String name : new String[] { "DMIN", "DPRODUCT", "DSTDEV", "DSUM", "DVAR", "DVARP", "DSTDEVP" }) {
+            assertEquals(name, "#VALUE!", evaluate("=" + name + "(A1:C3,TRUE,E1:E2)").toString());
+        }
+        // a field read from a cell, G1 = "c"
+        assertEquals(9.0, evaluate("=DSUM(A1:C3,G1,E1:E2)"));
+    }
+
+    @Test
+    public void databaseFunctionsFindEveryHeaderOfAWideTableAndPassBlankCriteriaColumns() throws Exception {
+        fillDatabase();
+        // one record under three headers: column c lies past the table's height
+        assertEquals(3.0, evaluate("=DSUM(A1:C2,\"c\",E1:E2)"));
+        assertEquals(3.0, evaluate("=DGET(A1:C2,\"c\",E1:E2)"));
+        // F1:F2 of the criteria are blank
+        assertEquals(9.0, evaluate("=DSUM(A1:C3,\"c\",E1:F2)"));
+        assertEquals(2.0, evaluate("=DCOUNT(A1:C3,\"c\",E1:F2)"));
+    }
+
+    @Test
+    public void indirectReadsNamesOfTheFormulasSheetAndOfTheBookWhileAnotherSheetIsActive() throws Exception {
+        emptySheet();
+        book.resetSheets(2);
+        for (int row = 0; row < 3; row++) {
+            book.getSheetAt(1).setCellDouble(row, 0, 100 + row, (short) 0);
+        }
+        FormulaCompiler compiler = book.getFormulaTable().getParser();
+        // a book-level name for Sheet2!A1:A3 and a name of Sheet2 for Sheet2!A1:A2, as the xlsx importer adds them
+        int index = book.getCache().addName("whole", null, -1, (short) 0, true);
+        book.getCache().getDefinedName(index).setRawBytes(compiler.compileSingleRange("=Sheet2!$A$1:$A$3", 0, true));
+        index = book.getCache().addName("part", null, 1, (short) 0, false);
+        book.getCache().getDefinedName(index).setRawBytes(compiler.compileSingleRange("=Sheet2!$A$1:$A$2", 1, true));
+        book.setActiveSheetIndex(0);
+        // formulas of Sheet2
+        FormulaEvaluator evaluator = book.getFormulaTable().getFunctions();
+        assertEquals(201.0, evaluator.evaluateBytes(100, compiler.compileFormula("=SUM(INDIRECT(\"part\"))", 1, false), 1));
+        assertEquals(303.0, evaluator.evaluateBytes(100, compiler.compileFormula("=SUM(INDIRECT(\"whole\"))", 1, false), 1));
     }
 }
