@@ -102,8 +102,18 @@ public class SMALL extends BaseFunction {
 	public synchronized static double[] quickSort(double a[], int lo, int hi) {
 		if (lo < hi) {
 			int p = partition(a, lo, hi);
+			// gather values equal to the pivot right after it so they are not sorted again
+			int e = p;
+			for (int h = p + 1; h <= hi; h++) {
+				if (a[h] == a[p]) {
+					e++;
+					double tmp = a[e];
+					a[e] = a[h];
+					a[h] = tmp;
+				}
+			}
 			quickSort(a, lo, p - 1);
-			quickSort(a, p + 1, hi);
+			quickSort(a, e + 1, hi);
 		}
 		return a;
 	}
