@@ -168,8 +168,18 @@ public final class TopBottomCondition extends Condition {
             a[p] = a[q];
             a[q] = temp;
 
+            // gather values equal to the pivot right after it so they are not sorted again
+            int e = q;
+            for (int u = q + 1; u <= r; u++) {
+                if (a[u] == x) {
+                    e++;
+                    temp = a[e];
+                    a[e] = a[u];
+                    a[u] = temp;
+                }
+            }
             sortDescending(a, p, q - 1);
-            sortDescending(a, q + 1, r);
+            sortDescending(a, e + 1, r);
         }
         return a;
     }
@@ -200,8 +210,18 @@ public final class TopBottomCondition extends Condition {
             a[p] = a[q];
             a[q] = temp;
 
+            // gather values equal to the pivot right after it so they are not sorted again
+            int e = q;
+            for (int u = q + 1; u <= r; u++) {
+                if (a[u] == x) {
+                    e++;
+                    temp = a[e];
+                    a[e] = a[u];
+                    a[u] = temp;
+                }
+            }
             sortAscending(a, p, q - 1);
-            sortAscending(a, q + 1, r);
+            sortAscending(a, e + 1, r);
         }
         return a;
     }
