@@ -16,7 +16,7 @@ public final class SampleStats {
         double sumX2 = SUMSQ.sumSquares(data);
         int n = data.getSize();
         double nd = (double) n;
-        double div = (double) ((n - 1) * n);
+        double div = (double) (n - 1) * n;
         if (div == 0)
             throw new FunctionException((byte) 1);
 
@@ -40,8 +40,7 @@ public final class SampleStats {
         double nd = (double) n;
         double x2 = sum2XY[0];
         double xy = sumXY[0];
-        // The product is formed in int before widening to double.
-        double div = (double) ((n - 1) * n);
+        double div = (double) (n - 1) * n;
         double y2 = sum2XY[1];
         double xy2 = sumXY[1];
         if (div == 0 || div == 0) {
