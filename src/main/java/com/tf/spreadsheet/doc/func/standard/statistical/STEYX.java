@@ -149,7 +149,7 @@ public class STEYX extends BaseFunction {
                 * sum_x_y[1]);
             // Continuing the example: var2 = 63 - 49 = 14, so sqrt((14 - 13.5) / 3) ≈ 0.408. A
             // negative difference gives NaN and code 5.
-            double se = Math.sqrt((var2 - var1) * (1.0 / ((yCount - 2) * yCount)));
+            double se = Math.sqrt((var2 - var1) * (1.0 / ((double) (yCount - 2) * yCount)));
             if (Double.isInfinite(se) || Double.isNaN(se)) {
                 throw new FunctionException((byte) 5);
             }
