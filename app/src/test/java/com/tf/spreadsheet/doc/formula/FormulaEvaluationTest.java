@@ -180,6 +180,45 @@ public class FormulaEvaluationTest {
     }
 
     @Test
+    public void countsOfValuesBlanksAndModesFollowExcel() throws Exception {
+        fillSheet();
+        // every value of an array counts, not only its numbers
+        assertEquals(3.0, evaluate("=COUNTA({1,\"a\",TRUE})"));
+        // D1:D3 holds no value, so none repeats
+        assertEquals("#N/A", evaluate("=MODE(D1:D3)").toString());
+        // blank cells beside, within and below the filled rows 1 to 3
+        assertEquals(3.0, evaluate("=COUNTBLANK(D1:D3)"));
+        assertEquals(0.0, evaluate("=COUNTBLANK(A2:A3)"));
+        assertEquals(6.0, evaluate("=COUNTBLANK(A2:A9)"));
+        assertEquals(5.0, evaluate("=COUNTBLANK(A5:A9)"));
+        // an average range that is a broken reference gives its error
+        assertEquals("#REF!", evaluate("=AVERAGEIF(A1:A3,\">1\",#REF!)").toString());
+    }
+
+    @Test
+    public void statisticsOfLongColumnsAndHugeValuesStayFinite() throws Exception {
+        // F1:F50000 = 0, 1, 0, 1, ... and G1:G50000 = 0, 1, 2, 0, 1, 2, ...; n * n exceeds an int
+        Sheet sheet = emptySheet();
+        for (int row = 0; row < 50000; row++) {
+            sheet.setCellDouble(row, 5, row % 2, (short) 0);
+            sheet.setCellDouble(row, 6, row % 3, (short) 0);
+        }
+        assertEquals(0.5, evaluate("=STDEVP(F1:F50000)"));
+        assertEquals(0.250005000100002, (Double) evaluate("=VAR(F1:F50000)"), 1e-15);
+        assertEquals(0.5000050000750013, (Double) evaluate("=STDEV(F1:F50000)"), 1e-15);
+        assertEquals(0.8165088282845855, (Double) evaluate("=STEYX(G1:G50000,F1:F50000)"), 1e-12);
+        // long runs of equal values are sorted
+        assertEquals(1.0, evaluate("=LARGE(F1:F50000,3)"));
+        assertEquals(0.0, evaluate("=SMALL(F1:F50000,3)"));
+        assertEquals(1.0, evaluate("=RANK(1,F1:F50000)"));
+        // a product beyond the range of a double still has its root
+        assertEquals(1e200, (Double) evaluate("=GEOMEAN(1E200,1E200)"), 1e188);
+        assertEquals(1e-200, (Double) evaluate("=GEOMEAN(1E-200,1E-200)"), 1e-212);
+        assertEquals(5.0, evaluate("=GEOMEAN(5)"));
+        assertEquals(100.0, evaluate("=GEOMEAN(10,1000)"));
+    }
+
+    @Test
     public void lookupsReadSheetQualifiedSquareAndWholeRanges() throws Exception {
         fillSheet();
         assertEquals(3.0, evaluate("=HLOOKUP(1,Sheet1!A1:C3,3,FALSE)"));
