@@ -554,8 +554,9 @@ public class MATCH extends BaseFunction
         {
             String pattern = (String) valueToMatch;
            
-            // here String used for matching is wildcard string. 
-            if (TextUtils2.matchesWildcard((String) value, pattern, false))
+            // here String used for matching is wildcard string. Without wildcards only equal text
+            // matches here (not a longer text it begins); letter case is left to the comparator.
+            if (TextUtils2.matchesWildcard((String) value, pattern, true))
             {
                 return 0;
             }
