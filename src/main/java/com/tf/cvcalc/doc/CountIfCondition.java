@@ -62,7 +62,7 @@ public final class CountIfCondition extends Condition {
                 int patternChar = toSearch[toSearchIndex];
                 if (patternChar == '?') {
                     toSearchIndex++;
-                } else if (patternChar == '~') {
+                } else if (patternChar == '~' && toSearchIndex + 1 < toSearch.length) {
                     if (toSearch[toSearchIndex + 1] != searchCharArray[j]) {
                         break;
                     }
@@ -80,14 +80,14 @@ public final class CountIfCondition extends Condition {
                     char next = toSearch[toSearchIndex];
                     if (next == '?') {
                         toSearchIndex++;
-                    } else if (next == '~') {
+                    } else if (next == '~' && toSearchIndex + 1 < toSearch.length) {
                         if (toSearch[toSearchIndex + 1] != searchCharArray[j]) {
                             break;
                         }
                         toSearchIndex += 2;
                     } else {
                         // skip ahead to the next occurrence of the character after the star
-                        while (searchCharArray[j] != toSearch[toSearchIndex]) {
+                        while (toUpperAscii(searchCharArray[j]) != toUpperAscii(toSearch[toSearchIndex])) {
                             j++;
                             if (j == searchCharArray.length)
                                 break;
@@ -130,6 +130,10 @@ public final class CountIfCondition extends Condition {
         }
 
         return -1;
+    }
+
+    private static int toUpperAscii(int c) {
+        return (c >= 97 && c <= 122) ? c - 32 : c;
     }
 
     /**
