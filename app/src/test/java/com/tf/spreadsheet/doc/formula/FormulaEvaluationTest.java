@@ -413,4 +413,32 @@ public class FormulaEvaluationTest {
         assertEquals(201.0, evaluator.evaluateBytes(100, compiler.compileFormula("=SUM(INDIRECT(\"part\"))", 1, false), 1));
         assertEquals(303.0, evaluator.evaluateBytes(100, compiler.compileFormula("=SUM(INDIRECT(\"whole\"))", 1, false), 1));
     }
+
+    @Test
+    public void fixedAndTextRoundGroupAndScaleNumbersAsExcelDoes() throws Exception {
+        emptySheet();
+        assertEquals("1,200", evaluate("=FIXED(1234,-2)"));
+        assertEquals("-123,456", evaluate("=FIXED(-123456,0)"));
+        assertEquals("1235", evaluate("=TEXT(1234567,\"#,\")"));
+        assertEquals("x36", evaluate("=TEXT(1.5,\"x[h]\")"));
+    }
+
+    @Test
+    public void searchesIgnoreCaseAfterAStarAndExactLookupsMatchTheWholeText() throws Exception {
+        fillSheet();
+        assertEquals(2.0, evaluate("=SEARCH(\"a*C\",\"xabc\")"));
+        assertEquals(2.0, evaluate("=SEARCH(\"~\",\"a~b\")"));
+        assertEquals(1.0, evaluate("=COUNTIF(B1:B3,\"P*R\")"));
+        assertEquals("#N/A", evaluate("=MATCH(\"pe\",B1:B3,0)").toString());
+        assertEquals("#VALUE!", evaluate("=FIND(\"\",\"abc\",5)").toString());
+    }
+
+    @Test
+    public void valueReadsGroupedNumbersAfterSpacesLongNumbersAndDatesWithSpaces() throws Exception {
+        emptySheet();
+        assertEquals(1234.0, evaluate("=VALUE(\"  1,234\")"));
+        assertEquals(1234.0, evaluate("=VALUE(\" $1,234\")"));
+        assertEquals(1.23456789012345E19, evaluate("=VALUE(\"$12345678901234567890.5\")"));
+        assertEquals(43831.0, evaluate("=VALUE(\"January 1, 2020\")"));
+    }
 }
