@@ -84,8 +84,8 @@ public class TTEST extends BaseFunction {
 		double[] vars = new double[2];
 		
 		SampleStats.fitLinearRegression(range1, range2, vars);
-		// The two-sample test takes each range whole, as the two may differ in size.
-		if (type == 2) {
+		// The two-sample tests take each range whole, as the two may differ in size.
+		if (type != 1) {
 			vars[0] = SampleStats.sampleVariance(range1);
 			n = range1.getSize();
 			sum1 = SUM.sumValues(range1) / n;
