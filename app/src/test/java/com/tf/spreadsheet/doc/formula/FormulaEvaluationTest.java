@@ -441,4 +441,51 @@ public class FormulaEvaluationTest {
         assertEquals(1.23456789012345E19, evaluate("=VALUE(\"$12345678901234567890.5\")"));
         assertEquals(43831.0, evaluate("=VALUE(\"January 1, 2020\")"));
     }
+
+    @Test
+    public void distributionsTakeTheirArgumentsAndEdgeValuesAsDocumented() throws Exception {
+        fillSheet();
+        // a bound in an empty cell (D1) reads as 0, as the first three arguments would
+        assertEquals(1.5, (Double) evaluate("=BETAINV(0.5,2,2,D1,A3)"), 1e-6);
+        // a zero expected value is a division by zero even where both ranges match
+        assertEquals("#DIV/0!", evaluate("=CHITEST({1,0},{1,0})").toString());
+        // a size of 2.7 is truncated to 2
+        assertEquals(evaluate("=CONFIDENCE(0.05,1,2)"), evaluate("=CONFIDENCE(0.05,1,2.7)"));
+        // with shape 1 the density at 0 is 1/beta
+        assertEquals(0.5, evaluate("=GAMMADIST(0,1,2,FALSE)"));
+        // a fitted first value of exactly 1 is a result like any other
+        assertEquals(1.0, evaluate("=GROWTH({1,2,4})"));
+    }
+
+    @Test
+    public void regressionsOnTwoXSeriesGiveEveryCoefficientAndStatistic() throws Exception {
+        // G1:H5 = x1, x2; I1:I5 = y; J1:J5 = 2 * 3^x1 * 5^x2; K1:K5 = 2 * x1 + 3 * x2
+        Sheet sheet = emptySheet();
+        double[] x1 = { 1, 2, 3, 4, 5 };
+        double[] x2 = { 1, 0, 2, 5, 3 };
+        double[] y = { 3, 4, 8, 15, 12 };
+        for (int row = 0; row < 5; row++) {
+            sheet.setCellDouble(row, 6, x1[row], (short) 0);
+            sheet.setCellDouble(row, 7, x2[row], (short) 0);
+            sheet.setCellDouble(row, 8, y[row], (short) 0);
+            sheet.setCellDouble(row, 9, 2 * Math.pow(3, x1[row]) * Math.pow(5, x2[row]), (short) 0);
+            sheet.setCellDouble(row, 10, 2 * x1[row] + 3 * x2[row], (short) 0);
+        }
+        // without a constant the row is {m2, m1, 0}
+        assertEquals(2.0, (Double) evaluate("=INDEX(LINEST(K1:K5,G1:H5,FALSE),1,2)"), 1e-9);
+        assertEquals(0.0, (Double) evaluate("=INDEX(LINEST(K1:K5,G1:H5,FALSE),1,3)"), 1e-9);
+        // statistics: R squared, then F = (ssreg / 2) / (ssresid / 2)
+        assertEquals(0.964286, (Double) evaluate("=INDEX(LINEST({1;2;4},{1;2;3},TRUE,TRUE),3,1)"), 1e-6);
+        assertEquals(76.285088, (Double) evaluate("=INDEX(LINEST(I1:I5,G1:H5,TRUE,TRUE),4,1)"), 1e-6);
+        // an error in the data is returned as that error
+        assertEquals("#DIV/0!", evaluate("=LINEST({1;#DIV/0!;4},{1;2;3})").toString());
+        // the constant b is returned as b, not as its logarithm
+        assertEquals(2.0, (Double) evaluate("=INDEX(LOGEST(J1:J5,G1:H5),1,3)"), 1e-9);
+    }
+
+    @Test
+    public void tTestsOfTwoSamplesOfUnequalSizeUseEveryValue() throws Exception {
+        assertEquals(0.120018, (Double) evaluate("=TTEST({1,2,3},{2,4,6,8},2,2)"), 1e-6);
+        assertEquals(0.099913, (Double) evaluate("=TTEST({1,2,3},{2,4,6,8},2,3)"), 1e-6);
+    }
 }
