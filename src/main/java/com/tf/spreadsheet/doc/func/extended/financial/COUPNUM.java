@@ -3,15 +3,14 @@ package com.tf.spreadsheet.doc.func.extended.financial;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
+import com.tf.spreadsheet.doc.format.SerialDateUtil;
+import com.tf.spreadsheet.doc.format.SerialNumberConversionException;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
-import com.tf.spreadsheet.doc.func.standard.financial.DayCount;
 import java.util.Calendar;
-import java.util.GregorianCalendar;
-import java.util.TimeZone;
 
 /**
  * Coupon-count function. Settlement, maturity and frequency are required; basis defaults to 0 when
@@ -93,8 +92,14 @@ public class COUPNUM extends BaseFunction {
     maturity = Math.floor(maturity);
 
     int monthPerPayment = (payPerYear == 1) ? 12 : ((payPerYear == 2) ? 6 : 3);
-    GregorianCalendar settleDate = toCalendar(date1904, settle);
-    GregorianCalendar matDate = toCalendar(date1904, maturity);
+    Calendar settleDate;
+    Calendar matDate;
+    try {
+      settleDate = SerialDateUtil.toCalendar(date1904, settle);
+      matDate = SerialDateUtil.toCalendar(date1904, maturity);
+    } catch (SerialNumberConversionException e) {
+      throw new FunctionException((byte) 5);
+    }
     int matDay = matDate.get(Calendar.DAY_OF_MONTH);
     boolean endOfMonth = matDay == matDate.getActualMaximum(Calendar.DAY_OF_MONTH);
 
@@ -102,7 +107,7 @@ public class COUPNUM extends BaseFunction {
     // coupon. A maturity on the last day of a month keeps coupon dates on month ends.
     int count = 0;
     while (true) {
-      GregorianCalendar coupon = (GregorianCalendar) matDate.clone();
+      Calendar coupon = (Calendar) matDate.clone();
       coupon.set(Calendar.DAY_OF_MONTH, 1);
       coupon.add(Calendar.MONTH, -count * monthPerPayment);
       int last = coupon.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -113,21 +118,6 @@ public class COUPNUM extends BaseFunction {
       count++;
     }
     return count;
-  }
-
-  private static GregorianCalendar toCalendar(boolean date1904, double serial) {
-    GregorianCalendar c = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-    c.clear();
-    int days = (int) serial;
-    if (date1904) {
-      c.set(1904, Calendar.JANUARY, 1);
-    } else if (days >= 61) {
-      c.set(1899, Calendar.DECEMBER, 30);
-    } else {
-      c.set(1899, Calendar.DECEMBER, 31);
-    }
-    c.add(Calendar.DAY_OF_MONTH, days);
-    return c;
   }
 
   private static final int[] argumentTypes = new int[] {
