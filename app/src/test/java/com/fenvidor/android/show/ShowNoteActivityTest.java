@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 3 (notes): the slide notes screen shows a slide's notes under its title; OK closes it. */
+/** The slide notes screen shows a slide's notes under its title; OK closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowNoteActivityTest {
     private final Context context = ApplicationProvider.getApplicationContext();

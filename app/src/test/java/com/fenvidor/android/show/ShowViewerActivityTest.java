@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Job 1 (view a .pptx): the presentation viewer opened with a VIEW intent on a deck that POI
+ * The presentation viewer opened with a VIEW intent on a .pptx deck that POI
  * writes loads its slides, draws slide 1 (the pixels of its filled rectangle), slide 2 with its
  * picture and slide 3 with its table, and goes to the next and the previous slide.
  */
@@ -235,7 +235,7 @@ public class ShowViewerActivityTest {
         assertEquals(1, viewer.getSlideController().currentSlide);
     }
 
-    /** Job 1: the open thumbnails drawer is laid out once the slides are read; after the next slide it draws slide 1's red and slide 2's blue; the slides handler folds it. */
+    /** The open thumbnails drawer is laid out once the slides are read; after the next slide it draws slide 1's red and slide 2's blue; the slides handler folds it. */
     @Test
     public void drawsTheThumbnails() throws Exception {
         ShowViewerActivity viewer = open();
@@ -266,7 +266,7 @@ public class ShowViewerActivityTest {
         assertEquals(View.GONE, viewer.findViewById(R.id.show_drawer).getVisibility());
     }
 
-    /** Job 1: the open drawer's strip, never scrolled, draws the thumbnails of the slides in view that were never shown (not "Loading..."). */
+    /** The open drawer's strip, never scrolled, draws the thumbnails of the slides in view that were never shown (not "Loading..."). */
     @Test
     public void drawsTheThumbnailsInViewWithoutScrolling() throws Exception {
         XMLSlideShow ppt = new XMLSlideShow();
@@ -318,7 +318,7 @@ public class ShowViewerActivityTest {
         assertTrue("slide 2 is drawn again", viewer.getSlideViewManager().hasPicture(slideId));
     }
 
-    /** Job 5: a comment of slide 1 (a comments part POI doesn't write, added by hand) is read with its author for the slide view's bubbles. */
+    /** A comment of slide 1 (a comments part POI doesn't write, added by hand) is read with its author for the slide view's bubbles. */
     @Test
     public void showsASlideComment() throws Exception {
         XMLSlideShow ppt = new XMLSlideShow();
@@ -356,7 +356,7 @@ public class ShowViewerActivityTest {
                 "http://schemas.openxmlformats.org/officeDocument/2006/relationships/" + kind);
     }
 
-    /** Job 1: turning the phone to landscape (the viewer keeps itself through the change) refits slide 1 to the wider screen. */
+    /** Turning the phone to landscape (the viewer keeps itself through the change) refits slide 1 to the wider screen. */
     @Test
     public void turningThePhoneRefitsTheSlide() throws Exception {
         ShowViewerActivity viewer = open();
@@ -373,7 +373,7 @@ public class ShowViewerActivityTest {
         assertTrue(sizes, slideView.getWidth() <= scroller.getWidth());
     }
 
-    /** Job 4: the slides handler's spoken label names what a click on it does: hide the open drawer, show the closed one. */
+    /** The slides handler's spoken label names what a click on it does: hide the open drawer, show the closed one. */
     @Test
     public void theSlidesHandlerSaysWhatItsClickDoes() throws Exception {
         ShowViewerActivity viewer = open();
@@ -387,7 +387,7 @@ public class ShowViewerActivityTest {
         assertEquals("Hide the slides", String.valueOf(handler.getContentDescription()));
     }
 
-    /** Job 7: print hands the three slides to the print service as three pages of a PDF. */
+    /** Print hands the three slides to the print service as three pages of a PDF. */
     @Test
     @org.robolectric.annotation.Config(shadows = SpoolingPrintManager.class)
     public void printsTheSlidesAsPagesOfAPdf() throws Exception {
@@ -403,7 +403,7 @@ public class ShowViewerActivityTest {
         }
     }
 
-    /** Job 7: send as images: two slides (a rectangle, an ellipse) go out as a zip of two slide images. */
+    /** Send as images: two slides (a rectangle, an ellipse) go out as a zip of two slide images. */
     @Test
     public void sendsTheSlidesAsAZipOfImages() throws Exception {
         XMLSlideShow ppt = new XMLSlideShow();
@@ -441,7 +441,7 @@ public class ShowViewerActivityTest {
         assertEquals(2, entries);
     }
 
-    /** Jobs 1 and 3: slide 3 draws its text box; find a word on slide 3 (and one that is nowhere); the notes screen shows slide 3's notes. */
+    /** Slide 3 draws its text box; find a word on slide 3 (and one that is nowhere); the notes screen shows slide 3's notes. */
     @Test
     public void findsAWordOnSlideThreeAndShowsItsNotes() throws Exception {
         ShowViewerActivity viewer = open();
@@ -476,7 +476,7 @@ public class ShowViewerActivityTest {
         assertEquals("Mention the Q3 numbers", notes.getCharSequenceExtra("note").toString().trim());
     }
 
-    /** Job 3: with "giraffe" selected by the find bar, Home puts the caret at the start of its paragraph, not at the start of the selection. */
+    /** With "giraffe" selected by the find bar, Home puts the caret at the start of its paragraph, not at the start of the selection. */
     @Test
     public void homeAfterAFoundWordPutsTheCaretAtTheParagraphStart() throws Exception {
         ShowViewerActivity viewer = open();
@@ -493,7 +493,7 @@ public class ShowViewerActivityTest {
         assertEquals(0, selection.getLastRange().getEndOffset());
     }
 
-    /** Job 3: copy text: slide 3's text box selected, its text put in edit, select all and copy put its text on the system clipboard. */
+    /** Copy text: slide 3's text box selected, its text put in edit, select all and copy put its text on the system clipboard. */
     @Test
     public void copiesTheTextOfASlideThreeTextBox() throws Exception {
         ShowViewerActivity viewer = open();
@@ -515,7 +515,7 @@ public class ShowViewerActivityTest {
         assertEquals("The giraffe eats leaves", clipboard.getPrimaryClip().getItemAt(0).getText().toString().trim());
     }
 
-    /** Job 3: text edit asked for on a slide whose first shape is a table opens no editor and keeps the viewer running. */
+    /** Text edit asked for on a slide whose first shape is a table opens no editor and keeps the viewer running. */
     @Test
     public void aTableFirstOnItsSlideOpensNoTextEditor() throws Exception {
         XMLSlideShow ppt = new XMLSlideShow();
@@ -528,7 +528,7 @@ public class ShowViewerActivityTest {
         assertFalse(viewer.getModeController().hasTextFocus());
     }
 
-    /** Job 4: the slide show from the first slide with its fade, forward and back, ended by back. */
+    /** The slide show from the first slide with its fade, forward and back, ended by back. */
     @Test
     public void playsTheSlideShowForwardAndBackUntilBack() throws Exception {
         ShowViewerActivity viewer = open();
@@ -559,7 +559,7 @@ public class ShowViewerActivityTest {
         assertEquals(View.GONE, viewer.findViewById(R.id.show_ui_slide_show).getVisibility());
     }
 
-    /** Job 4 on a 360 dp phone (issue 64): the slide show from slide 3; each button of its bar shows its picture and is pressed where it lies: the notes, the laser on and off, the pen, close the bar and open it again, the laser pointer on and off (the button that opens the bar stays away, it lay over exit), exit, which brings back the action bar; a show started again from it 30 s later (issue 71: when the bar's hide, timed from its opening, would go off) has its bar, and its exit ends it. */
+    /** On a 360 dp phone: the slide show from slide 3; each button of its bar shows its picture and is pressed where it lies: the notes, the laser on and off, the pen, close the bar and open it again, the laser pointer on and off (the button that opens the bar stays away, it lay over exit), exit, which brings back the action bar; a show started again from it 30 s later (when the bar's hide, timed from its opening, would go off) has its bar, and its exit ends it. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theSlideShowsBarIsPressedWhereItLies() throws Exception {
@@ -596,7 +596,7 @@ public class ShowViewerActivityTest {
         assertTrue(viewer.getModeController().isMode0());
     }
 
-    /** Issue 71 on a .ppt: the slide show starts on slide 2, goes to slide 1 and ends by the bar's exit. */
+    /** On a .ppt: the slide show starts on slide 2, goes to slide 1 and ends by the bar's exit. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void playsTheSlideShowOfAPpt() throws Exception {
@@ -618,7 +618,7 @@ public class ShowViewerActivityTest {
         assertTrue(viewer.getModeController().isMode0());
     }
 
-    /** Job 4 on a 360 dp phone (issue 64): the bar's previous, pressed where it lies, goes from slide 3 to slide 2; the bar, folded there (a slide without a transition), opens again by its button where it lies, and previous goes to slide 1. */
+    /** On a 360 dp phone: the bar's previous, pressed where it lies, goes from slide 3 to slide 2; the bar, folded there (a slide without a transition), opens again by its button where it lies, and previous goes to slide 1. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theSlideShowsBarGoesToThePreviousSlide() throws Exception {
@@ -634,7 +634,7 @@ public class ShowViewerActivityTest {
         assertEquals(0, viewer.getSlideShowManager().currentSlide);
     }
 
-    /** Job 4 on a 360 dp phone (issue 64): the bar's next, pressed where it lies, goes from slide 1 to slide 2; the bar, folded there (a slide without a transition), opens again by its button where it lies, and next goes to slide 3. */
+    /** On a 360 dp phone: the bar's next, pressed where it lies, goes from slide 1 to slide 2; the bar, folded there (a slide without a transition), opens again by its button where it lies, and next goes to slide 3. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theSlideShowsBarGoesToTheNextSlide() throws Exception {
@@ -678,7 +678,7 @@ public class ShowViewerActivityTest {
         return texts.toString();
     }
 
-    /** Issue 65: the action bar's Search opened with its field empty shows Previous and Next off. */
+    /** The action bar's Search opened with its field empty shows Previous and Next off. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theActionBarsSearchOpensWithPreviousAndNextOff() throws Exception {
@@ -703,7 +703,7 @@ public class ShowViewerActivityTest {
         return null;
     }
 
-    /** Job 6: a password-protected .pptx refuses a wrong password and opens with the right one. */
+    /** A password-protected .pptx refuses a wrong password and opens with the right one. */
     @Test
     public void passwordProtectedPptxRefusesAWrongPasswordAndOpensWithTheRightOne() throws Exception {
         File plain = deck();
@@ -758,7 +758,7 @@ public class ShowViewerActivityTest {
         }
     }
 
-    /** Job 1 on a phone: the partial reader leaves slide 2 empty until it is shown; going to it loads and draws it, with its picture. */
+    /** On a phone: the partial reader leaves slide 2 empty until it is shown; going to it loads and draws it, with its picture. */
     @Test
     @org.robolectric.annotation.Config(instrumentedPackages = "com.tf.common.util.PlatformUtil")
     public void onAPhoneSlideTwoLoadsAndDrawsWhenShown() throws Throwable {
@@ -772,7 +772,7 @@ public class ShowViewerActivityTest {
         });
     }
 
-    /** Job 1 on a phone: a slide's picture is redrawn before the viewer has gone to a slide (no current slide view yet). */
+    /** On a phone: a slide's picture is redrawn before the viewer has gone to a slide (no current slide view yet). */
     @Test
     @org.robolectric.annotation.Config(instrumentedPackages = "com.tf.common.util.PlatformUtil")
     public void onAPhoneASlidePictureIsRedrawnBeforeAnySlideIsShown() throws Throwable {
@@ -787,7 +787,7 @@ public class ShowViewerActivityTest {
         });
     }
 
-    /** Job 2 on a phone: a .ppt's picture on slide 2 is drawn when the slide is shown. */
+    /** On a phone: a .ppt's picture on slide 2 is drawn when the slide is shown. */
     @Test
     @org.robolectric.annotation.Config(instrumentedPackages = "com.tf.common.util.PlatformUtil")
     public void onAPhoneAPptDrawsSlideTwosPicture() throws Throwable {
@@ -818,7 +818,7 @@ public class ShowViewerActivityTest {
         });
     }
 
-    /** Job 2: a .ppt (binary PowerPoint) opened by intent loads its slides and draws slide 1's fill. */
+    /** A .ppt (binary PowerPoint) opened by intent loads its slides and draws slide 1's fill. */
     @Test
     public void opensAPptAndDrawsSlideOne() throws Exception {
         File file = new File(context.getCacheDir(), "deck.ppt");
@@ -846,7 +846,7 @@ public class ShowViewerActivityTest {
         assertEquals(Color.RED, bitmap.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
     }
 
-    /** Job 3: the find bar opens from the find action; its options popup's Match case makes "apple" skip slide 2's "Apple" for slide 3's. */
+    /** The find bar opens from the find action; its options popup's Match case makes "apple" skip slide 2's "Apple" for slide 3's. */
     @Test
     public void theFindBarsMatchCaseSkipsAWordInAnotherCase() throws Exception {
         XMLSlideShow ppt = new XMLSlideShow();
@@ -866,7 +866,7 @@ public class ShowViewerActivityTest {
         assertEquals(3, viewer.getModeController().getSelectableRootView().getSelection().getRanges()[0].getStartOffset());
     }
 
-    /** Job 3: "mango" on slides 2, 3 (two boxes) and 4: the find bar's Next walks every match in order, Previous walks back, while the menu is made again. */
+    /** "mango" on slides 2, 3 (two boxes) and 4: the find bar's Next walks every match in order, Previous walks back, while the menu is made again. */
     @Test
     public void theFindBarsNextAndPreviousWalkEveryMatch() throws Exception {
         XMLSlideShow ppt = new XMLSlideShow();
@@ -902,7 +902,7 @@ public class ShowViewerActivityTest {
         assertEquals("2:0 3:2 3:4 4:5 3:4 3:2 2:0 ", walk.toString());
     }
 
-    /** Job 3: slide 2's "papaya" box has a lower shape ID than slide 1's "mango" box (a .pptx numbers each slide's shapes anew); Next from the mango match still reaches it, not slide 3's. */
+    /** Slide 2's "papaya" box has a lower shape ID than slide 1's "mango" box (a .pptx numbers each slide's shapes anew); Next from the mango match still reaches it, not slide 3's. */
     @Test
     public void theFindBarsNextSearchesALaterSlideFromItsFirstShape() throws Exception {
         XMLSlideShow ppt = new XMLSlideShow();
@@ -926,7 +926,7 @@ public class ShowViewerActivityTest {
         assertEquals(1, viewer.getSlideController().currentSlide);
     }
 
-    /** Issue 65: "mango" on slides 1, 2 and 3: from slide 1's match, a tap on slide 2's thumbnail and the find bar's Next find slide 2's; from slide 1's again, slide 3's thumbnail and Previous find slide 3's. */
+    /** "mango" on slides 1, 2 and 3: from slide 1's match, a tap on slide 2's thumbnail and the find bar's Next find slide 2's; from slide 1's again, slide 3's thumbnail and Previous find slide 3's. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theFindBarSearchesTheSlideTappedInTheStrip() throws Exception {
@@ -937,7 +937,7 @@ public class ShowViewerActivityTest {
         assertEquals("1 2 1 3 ", findFromTheStrip(openLoaded(ppt, "strip.pptx", 3)));
     }
 
-    /** Issue 65 on a .ppt (its shape IDs grow from slide to slide, so Previous from slide 1's shape skipped slide 3's box). */
+    /** The same on a .ppt, whose shape IDs grow from slide to slide: Previous from slide 1's shape still finds slide 3's box. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theFindBarSearchesTheSlideTappedInTheStripOfAPpt() throws Exception {
