@@ -793,7 +793,7 @@ public class CalcViewerActivityTest {
         assertEquals("check this", shown.getText().toString());
     }
 
-    /** Job 7: print hands the active sheet to the print service, which writes its pages (x in A1, needle in C5) as a PDF. */
+    /** Print hands the active sheet to the print service, which writes its pages (x in A1, needle in C5) as a PDF. */
     @Test
     @org.robolectric.annotation.Config(shadows = com.sysafen.pdf.nomanland.reader.tools.SpoolingPrintManager.class)
     public void printWritesTheSheetsPagesAsAPdf() throws Exception {
