@@ -34,7 +34,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Job 2: the common screens: cache management lists and clears the caches; out of memory offers its buttons. */
+/** The common screens: cache management lists and clears the caches; out of memory offers its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheManagementActivityTest {
     private final Context context = ApplicationProvider.getApplicationContext();

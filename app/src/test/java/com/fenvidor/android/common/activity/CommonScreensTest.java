@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Job 2: the About screen that IntentUtils opens shows the version and leads to the licences; the EULA screens show their text and keep or return the answer. */
+/** The About screen that IntentUtils opens shows the version and leads to the licences; the EULA screens show their text and keep or return the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonScreensTest {
     private final Context context = ApplicationProvider.getApplicationContext();

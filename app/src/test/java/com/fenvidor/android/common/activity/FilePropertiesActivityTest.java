@@ -28,7 +28,7 @@ import java.util.Date;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Job 2: the File properties screen that IntentUtils opens shows the name, type, folder, size and date of the real file. */
+/** The File properties screen that IntentUtils opens shows the name, type, folder, size and date of the real file. */
 @RunWith(RobolectricTestRunner.class)
 public class FilePropertiesActivityTest {
 

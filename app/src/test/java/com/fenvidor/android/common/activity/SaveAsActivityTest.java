@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
-/** Job 2: the Save as screen that IntentUtils opens returns the path under the name and format chosen; an empty name is refused and an existing one asks first. */
+/** The Save as screen that IntentUtils opens returns the path under the name and format chosen; an empty name is refused and an existing one asks first. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveAsActivityTest {
 

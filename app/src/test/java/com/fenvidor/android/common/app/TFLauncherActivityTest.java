@@ -38,7 +38,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 
-/** Job 1: the office launcher sends a VIEW intent to the viewer whose manifest description names the document's type. */
+/** The office launcher sends a VIEW intent to the viewer whose manifest description names the document's type. */
 @RunWith(RobolectricTestRunner.class)
 public class TFLauncherActivityTest {
     private static final String CALC = "com.fenvidor.android.calc.CalcViewerActivity";
@@ -55,7 +55,7 @@ public class TFLauncherActivityTest {
         storage = Device.mount(context);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(storage, 100_000, 50_000, 50_000);
-        // the viewers of the other issues, as their manifest entries declare them
+        // the other viewers, as their manifest entries declare them
         declareViewer(CALC, R.string.launcher_key_calc);
         declareViewer(SHOW, R.string.launcher_key_show);
         declareViewer(WRITE, R.string.launcher_key_write);

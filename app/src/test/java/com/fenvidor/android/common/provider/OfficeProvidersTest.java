@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 4: the office providers answer through the content resolver, a search result opens its file, and the locale receiver is declared. */
+/** The office providers answer through the content resolver, a search result opens its file, and the locale receiver is declared. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficeProvidersTest {
     private final Context context = ApplicationProvider.getApplicationContext();
