@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 6: the preferences, the splash banner and the tool tip screens. */
+/** The preferences, the splash banner and the tool tip screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private final Context context = ApplicationProvider.getApplicationContext();

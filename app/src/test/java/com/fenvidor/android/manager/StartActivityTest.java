@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1's start: the file manager's start screen hands on to the home screen and goes. */
+/** The file manager's start screen hands on to the home screen and goes. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
     private final Context context = ApplicationProvider.getApplicationContext();

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
-/** Job 4: the directory chooser lists folders only, goes into one, and returns the folder picked. */
+/** The directory chooser lists folders only, goes into one, and returns the folder picked. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseDirectoryActivityTest {
     private final Context context = ApplicationProvider.getApplicationContext();

@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Job 2 and job 5: a document opened from the storage list goes to the office launcher and stands in
+ * A document opened from the storage list goes to the office launcher and stands in
  * the recent list; a favourite stands in the favourites; the list sorts by size; search by name.
  */
 @RunWith(RobolectricTestRunner.class)

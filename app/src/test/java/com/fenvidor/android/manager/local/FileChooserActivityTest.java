@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
-/** Job 4: the file chooser lists the documents on the storage and returns the paths of those checked. */
+/** The file chooser lists the documents on the storage and returns the paths of those checked. */
 @RunWith(RobolectricTestRunner.class)
 public class FileChooserActivityTest {
     private final Context context = ApplicationProvider.getApplicationContext();

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 3: new folder, rename, copy, move and delete from the storage list, with their dialogs; names
+ * New folder, rename, copy, move and delete from the storage list, with their dialogs; names
  * that are empty or already taken are refused, and so is a move into the files' own folder.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -56,7 +56,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 1: the home screen's storage button opens the storage list; into a folder and back up. */
+/** The home screen's storage button opens the storage list; into a folder and back up. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalActivityTest {
     private final Context context = ApplicationProvider.getApplicationContext();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 6: online accounts with nobody signed in: uploading a file finds no online service; the online screen says no account is signed in. */
+/** Online accounts with nobody signed in: uploading a file finds no online service; the online screen says no account is signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineAccountsTest {
     private final Context context = ApplicationProvider.getApplicationContext();
