@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 5: the print renderers put each page into a PDF or a PNG, and PrintClient and the tfmp job hand pages to the print app's service. */
+/** The print renderers put each page into a PDF or a PNG, and PrintClient and the tfmp job hand pages to the print app's service. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintOutputTest {
     private final Context context = ApplicationProvider.getApplicationContext();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** Job 6: the text-to-speech screen checks the voice data, then speaks the text it is given. */
+/** The text-to-speech screen checks the voice data, then speaks the text it is given. */
 @RunWith(RobolectricTestRunner.class)
 public class TtsActivityTest {
     private final Context context = ApplicationProvider.getApplicationContext();
