@@ -44,7 +44,7 @@ import com.sysafen.pdf.nomanland.reader.view.dialog.InFileOptionDialog;
 
 import kr.co.lordedor.hancomviewer.viewer.R;
 
-/** Jobs 1 and 2 of the HWP viewer, opened with the intent that the host's openFileDocument sends. */
+/** The HWP viewer, opened with the intent that the host's openFileDocument sends. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HwpViewerActivityTest {

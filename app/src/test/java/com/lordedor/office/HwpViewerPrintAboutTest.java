@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import kr.co.lordedor.hancomviewer.viewer.R;
 
-/** Job 4: print the document's pages, the About screen. */
+/** Print the document's pages, the About screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HwpViewerPrintAboutTest {

@@ -46,7 +46,7 @@ import java.util.zip.ZipInputStream;
 
 import kr.co.lordedor.hancomviewer.viewer.R;
 
-/** Job 4: the viewer's share menu sends the document's pages as one PDF or as images. */
+/** The viewer's share menu sends the document's pages as one PDF or as images. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HwpViewerSendAsTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadow.api.Shadow;
 
 import kr.co.lordedor.hancomviewer.viewer.R;
 
-/** Job 3: both settings screens write the store the viewer reads, with the viewer's defaults. */
+/** Both settings screens write the store the viewer reads, with the viewer's defaults. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HwpViewerSettingsTest {

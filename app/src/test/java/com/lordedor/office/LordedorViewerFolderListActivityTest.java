@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.IOException;
 
-/** Job 5: the folder list shows the folder's .hwp/.hwt files and opens the tapped one in the viewer. */
+/** The folder list shows the folder's .hwp/.hwt files and opens the tapped one in the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class LordedorViewerFolderListActivityTest {
     @Test

@@ -25,7 +25,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 
-/** Job 5 (export): the office PDF writer that ExportTask holds puts each page drawn on its canvas into the PDF file. */
+/** The office PDF writer that ExportTask holds puts each page drawn on its canvas into the PDF file. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficePdfWriterTest {
     private final Context context = ApplicationProvider.getApplicationContext();

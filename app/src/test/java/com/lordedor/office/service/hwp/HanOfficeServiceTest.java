@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 
-/** Job 3: the bound HWP office service opens a document, counts and draws its pages, and answers thumbnails. */
+/** The bound HWP office service opens a document, counts and draws its pages, and answers thumbnails. */
 @RunWith(RobolectricTestRunner.class)
 public class HanOfficeServiceTest {
     private final Context context = ApplicationProvider.getApplicationContext();

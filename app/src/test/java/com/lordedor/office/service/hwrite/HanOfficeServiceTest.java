@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 3: the bound word office service opens a .docx, counts and draws its pages. */
+/** The bound word office service opens a .docx, counts and draws its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HanOfficeServiceTest {
     private final Context context = ApplicationProvider.getApplicationContext();
