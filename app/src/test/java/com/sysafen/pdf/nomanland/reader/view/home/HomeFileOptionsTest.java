@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the file options sheet of the home list: rename, delete, share, details and a pinned shortcut. */
+/** The file options sheet of the home list: rename, delete, share, details and a pinned shortcut. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeFileOptionsTest {

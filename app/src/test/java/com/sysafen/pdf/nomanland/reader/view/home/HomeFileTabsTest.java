@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 1: the home screen's file tabs list the documents on the device's storage, sorted and searched. */
+/** The home screen's file tabs list the documents on the device's storage, sorted and searched. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeFileTabsTest {

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 4: a file opened from the home list or sent by another app reaches the PDF reader or the HWP viewer with the
+ * A file opened from the home list or sent by another app reaches the PDF reader or the HWP viewer with the
  * extras they read (the interstitial ad before it has no fill, so the open goes on).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 2: a file opened from the home list is kept in the recent files and a starred one in the favourites (the app's
+ * A file opened from the home list is kept in the recent files and a starred one in the favourites (the app's
  * Room database), so the home screen still has them the next time it starts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 1: the search screen lists the documents of the tab it was opened from, with or without the HWP tab. */
+/** The search screen lists the documents of the tab it was opened from, with or without the HWP tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeSearchTabsTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 3's set-as-default guide: in the first session, once a file was opened while another app is the device's
+ * The set-as-default guide: in the first session, once a file was opened while another app is the device's
  * default viewer, the home screen asks to become the default and its allow shows the guide.
  */
 @RunWith(RobolectricTestRunner.class)
