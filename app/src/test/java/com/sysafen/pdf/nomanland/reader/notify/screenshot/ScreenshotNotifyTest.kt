@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * Job 8, the screenshot detector: while the home screen lives and the app is behind others, a screenshot the device
+ * The screenshot detector: while the home screen lives and the app is behind others, a screenshot the device
  * adds is announced by a notification that opens the splash as a notify start.
  */
 @RunWith(RobolectricTestRunner::class)

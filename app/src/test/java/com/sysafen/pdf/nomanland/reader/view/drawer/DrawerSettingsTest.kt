@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 import java.util.Locale
 
-/** The drawer's settings jobs and the exit flow, on the home screen the splash opens. */
+/** The drawer's settings items and the exit flow, on the home screen the splash opens. */
 @RunWith(RobolectricTestRunner::class)
 class DrawerSettingsTest {
     private val context: Application = ApplicationProvider.getApplicationContext()

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 6: Back at the storage's root folder leaves the local files screen for the files screen, one step only. */
+/** Back at the storage's root folder leaves the local files screen for the files screen, one step only. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FileLocalBackTest {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 6: the drawer's Files item opens the local files tree (the device's storage, its folders and documents, a
+ * The drawer's Files item opens the local files tree (the device's storage, its folders and documents, a
  * document opening in the reader), and the cloud accounts there sign in through the stand-ins, with no account.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 6: screenshots the device adds while the home screen is open are suggested in its bottom bar; a tap on it
+ * Screenshots the device adds while the home screen is open are suggested in its bottom bar; a tap on it
  * opens them in the images screen, one page an image, and they go on to the scanner's editor.
  */
 @RunWith(RobolectricTestRunner.class)
