@@ -10,5 +10,5 @@ public interface CommentHost {
     IShape createShape(Sheet sheet);
 
     /** Adds a comment; partial marks one whose text is still to come. */
-    void add(CommentInfo2 info, boolean partial);
+    void add(CVCommentInfo info, boolean partial);
 }

@@ -23,7 +23,7 @@ import java.util.Map;
 public final class CommentManager implements CommentHost {
 
     /** comment holde list */
-    public Map<NoteKey, CommentInfo2> comments;
+    public Map<NoteKey, CVCommentInfo> comments;
 
     /** key for search */
     private NoteKey lookupKey = new NoteKey(0);
@@ -40,7 +40,7 @@ public final class CommentManager implements CommentHost {
     /**
      * Map key built from the comment's row and column.
      */
-    public static NoteKey keyOf(CommentInfo2 i) {
+    public static NoteKey keyOf(CVCommentInfo i) {
         // The key is the hash of "row x column", e.g. row 3, column 5 hashes "3x5". A second
         // comment at the same cell gets the same key and replaces the first.
         return new NoteKey(((i.row+"x"+i.column).hashCode()));
@@ -52,8 +52,8 @@ public final class CommentManager implements CommentHost {
     }
 
     /** find by row and column */
-    public final CommentInfo2 find(int row, int col) {
-        CommentInfo2 i = null;
+    public final CVCommentInfo find(int row, int col) {
+        CVCommentInfo i = null;
         if (size2() > 0) {
             // Reuses one key object instead of allocating a new one. Its hash must be built
             // exactly as keyOf builds it, or lookups miss.
@@ -66,7 +66,7 @@ public final class CommentManager implements CommentHost {
     }
 
     /** iterator */
-    public final Iterator<CommentInfo2> iterator2() {
+    public final Iterator<CVCommentInfo> iterator2() {
         return comments.values().iterator();
     }
 
@@ -99,14 +99,14 @@ public final class CommentManager implements CommentHost {
     }
 
     /** filter by range */
-    public final Iterator<CommentInfo2> filterVisible(CellRange range) {
+    public final Iterator<CVCommentInfo> filterVisible(CellRange range) {
         // The result is a snapshot list, so comments added or removed after this call do not show
         // in the iterator.
-        LinkedList<CommentInfo2> result = new LinkedList<CommentInfo2>();
+        LinkedList<CVCommentInfo> result = new LinkedList<CVCommentInfo>();
 
-        Iterator<CommentInfo2> it = iterator2();
+        Iterator<CVCommentInfo> it = iterator2();
 		while (it.hasNext()) {
-			CommentInfo2 i = it.next();
+			CVCommentInfo i = it.next();
             if (range.contains(i.row, i.column)) {
             	result.add(i);
             }
@@ -115,7 +115,7 @@ public final class CommentManager implements CommentHost {
     }
 
     /** add */
-    public final void add(CommentInfo2 i) {
+    public final void add(CVCommentInfo i) {
         // Replaces any comment at the same cell, then fires commentAddRemove on the sheet.
         NoteKey key = CommentManager.keyOf(i);
         comments.put(key, i);
@@ -124,7 +124,7 @@ public final class CommentManager implements CommentHost {
     }
 
     @Override
-    public final void add(CommentInfo2 i, boolean partial) {
+    public final void add(CVCommentInfo i, boolean partial) {
         NoteKey key = CommentManager.keyOf(i);
         comments.put(key, i);
 
@@ -147,13 +147,13 @@ public final class CommentManager implements CommentHost {
 
     /** constructor */
     public CommentManager(CVSheet sheet) {
-        comments = new HashMap<NoteKey, CommentInfo2>();
+        comments = new HashMap<NoteKey, CVCommentInfo>();
         this.sheet = sheet;
         // The shape list is taken from the sheet once, here.
         this.shapeManager = sheet.getEnvironment();
     }
 
-    public final void remove(CommentInfo2 i) {
+    public final void remove(CVCommentInfo i) {
         // The key comes from the comment's current row and column. If they changed since add, this
         // entry is not removed.
         NoteKey key = CommentManager.keyOf(i);

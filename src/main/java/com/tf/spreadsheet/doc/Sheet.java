@@ -683,7 +683,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
     * visible only when not hidden.
     */
    public static boolean isShapeVisible(IShape shape) {
-      com.tf.cvcalc.doc.CommentInfo2 commentInfo = (com.tf.cvcalc.doc.CommentInfo2)shape.get(IShape.OWNER_OBJECT);
+      com.tf.cvcalc.doc.CVCommentInfo commentInfo = (com.tf.cvcalc.doc.CVCommentInfo)shape.get(IShape.OWNER_OBJECT);
       return commentInfo == null || !shape.isHidden();
    }
 

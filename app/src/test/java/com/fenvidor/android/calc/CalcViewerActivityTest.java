@@ -746,7 +746,7 @@ public class CalcViewerActivityTest {
         CVSheet sheet = activity.getFilterWorkbook().getSheet(0);
         com.tf.drawing.IShape note = sheet.getEnvironment().getShape(0);
         // the shapes the grid draws and taps open as comments are those whose owner is a comment
-        com.tf.cvcalc.doc.CommentInfo2 info = (com.tf.cvcalc.doc.CommentInfo2) note.get(com.tf.drawing.IShape.OWNER_OBJECT);
+        com.tf.cvcalc.doc.CVCommentInfo info = (com.tf.cvcalc.doc.CVCommentInfo) note.get(com.tf.drawing.IShape.OWNER_OBJECT);
         assertEquals(1, info.row);
         assertEquals(1, info.column);
         assertEquals("check this", ((com.tf.spreadsheet.doc.RichText) info.shape.getClientTextbox()).text);

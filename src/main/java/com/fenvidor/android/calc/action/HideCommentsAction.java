@@ -1,6 +1,6 @@
 package com.fenvidor.android.calc.action;
 
-import com.tf.cvcalc.doc.CommentInfo2;
+import com.tf.cvcalc.doc.CVCommentInfo;
 import com.tf.cvcalc.doc.FilterWorkbook;
 import com.tf.drawing.DefaultShape;
 import com.tf.drawing.IShape;
@@ -26,7 +26,7 @@ public final class HideCommentsAction extends CalcAction
         {
             for (Iterator<?> iter = fwb.getSheet(index).getCommentManager().iterator2(); iter.hasNext();)
             {
-                CommentInfo2 comment = (CommentInfo2) iter.next();
+                CVCommentInfo comment = (CVCommentInfo) iter.next();
 
                 // The shape's visible property always gets the opposite of hidden.
                 comment.visible = !hidden;

@@ -18,7 +18,7 @@ import com.tf.cvcalc.doc.AnchorRect;
 import com.tf.cvcalc.doc.CVAutoShape;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
-import com.tf.cvcalc.doc.CommentInfo2;
+import com.tf.cvcalc.doc.CVCommentInfo;
 import com.tf.cvcalc.doc.CommentManager;
 import com.tf.cvcalc.doc.CopyableChart;
 import com.tf.cvcalc.doc.CvChartCopy;
@@ -474,7 +474,7 @@ public class CalcShapeRenderer
             shapeRects.put(String.valueOf(shape.getShapeID()), new Rect(anchor));
 
             Sheet sheet = this.viewport.sheet;
-            CommentInfo2 info = (CommentInfo2) shape.get(IShape.OWNER_OBJECT);
+            CVCommentInfo info = (CVCommentInfo) shape.get(IShape.OWNER_OBJECT);
             short c = info.column;
             int r = info.row;
 
@@ -660,7 +660,7 @@ public class CalcShapeRenderer
                 continue;
             }
             
-            CommentInfo2 commentInfo2 = (CommentInfo2) shape.get(IShape.OWNER_OBJECT);
+            CVCommentInfo commentInfo2 = (CVCommentInfo) shape.get(IShape.OWNER_OBJECT);
             boolean commentContainor = commentInfo2 != null;
             boolean rotatable = shape.getRotation() != 0.0;
             com.tf.drawing.ShapeBounds bounds = shape.getBounds();
@@ -976,11 +976,11 @@ public class CalcShapeRenderer
             CellRange range = this.document.autoFilters.getRangeAt(selection.getActiveRow(), selection.getActiveCol());
 
             CommentManager commentManager = this.document.getCommentManager();
-            CommentInfo2 comment = null;
+            CVCommentInfo comment = null;
             
             if (range != null) {
         		
-            	Iterator<CommentInfo2> it = commentManager.filterVisible(range);
+            	Iterator<CVCommentInfo> it = commentManager.filterVisible(range);
             	if (it.hasNext()) {
             		comment = it.next();
             	}

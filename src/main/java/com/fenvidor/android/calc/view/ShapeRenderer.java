@@ -12,7 +12,7 @@ import com.tf.common.imageutil.TFPicture;
 import com.tf.cvcalc.doc.AnchorRect;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
-import com.tf.cvcalc.doc.CommentInfo2;
+import com.tf.cvcalc.doc.CVCommentInfo;
 import com.tf.cvcalc.doc.CopyableChart;
 import com.tf.cvcalc.doc.CvChartCopy;
 import com.tf.cvcalc.doc.FilterColumn2;
@@ -565,7 +565,7 @@ public final class ShapeRenderer extends CalcShapeRenderer {
                             if (isComment) {
                                 // draw the arrow from the comment box to its cell
                                 final Sheet model = this.layout.sheet;
-                                final CommentInfo2 commentInfo2 = (CommentInfo2)shape.get(IShape.OWNER_OBJECT);
+                                final CVCommentInfo commentInfo2 = (CVCommentInfo)shape.get(IShape.OWNER_OBJECT);
                                 final int commentRow = commentInfo2.row;
                                 short commentColumn = commentInfo2.column;
                                 // For a merged cell the arrow points past the merge's last column.

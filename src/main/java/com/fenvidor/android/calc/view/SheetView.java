@@ -28,7 +28,7 @@ import com.tf.cvcalc.doc.CVAutoShape;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.CellAnnotation;
-import com.tf.cvcalc.doc.CommentInfo2;
+import com.tf.cvcalc.doc.CVCommentInfo;
 import com.tf.cvcalc.doc.FilterColumn2;
 import com.tf.cvcalc.doc.FilterWorkbook;
 import com.tf.cvcalc.doc.CopyableChart;
@@ -642,8 +642,8 @@ public class SheetView extends AbsSheetView
                                     .getShapeID()) {
 
                         // show comment
-                        CommentInfo2 info =
-                                (CommentInfo2) tmpshape
+                        CVCommentInfo info =
+                                (CVCommentInfo) tmpshape
                                         .get(IShape.OWNER_OBJECT);
                         RichText richtext2 =
                                 (RichText) info

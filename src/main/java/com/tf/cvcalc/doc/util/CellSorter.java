@@ -4,7 +4,7 @@ import com.tf.cvcalc.doc.AnchorRect;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.CellAnnotation;
 import com.tf.cvcalc.doc.ChartList;
-import com.tf.cvcalc.doc.CommentInfo2;
+import com.tf.cvcalc.doc.CVCommentInfo;
 import com.tf.cvcalc.doc.CommentManager;
 import com.tf.cvcalc.doc.DrawingObjectList;
 import com.tf.cvcalc.doc.FilterWorkbook;
@@ -787,7 +787,7 @@ public final class CellSorter {
         ArrayList<MovedCell> movedCellList = new ArrayList<MovedCell>();
         for (int i = range.firstRow; i <= range.lastRow; i++) {
             for (int j = range.firstCol; j <= range.lastCol; j++) {
-                CommentInfo2 comment = rowModel.find(i, j);
+                CVCommentInfo comment = rowModel.find(i, j);
                 if (comment != null) {
                     int row = i;
                     int column = j;
@@ -805,16 +805,16 @@ public final class CellSorter {
         }
                 
         // re-create the moved comments at their new cells
-        ArrayList<CommentInfo2> toAdd = new ArrayList<CommentInfo2> (movedCellList.size());
+        ArrayList<CVCommentInfo> toAdd = new ArrayList<CVCommentInfo> (movedCellList.size());
         
         for (int i = 0; i < movedCellList.size(); i++) {
             MovedCell movedCell = movedCellList.get(i);
-            CommentInfo2 oldComment = movedCell.comment;
+            CVCommentInfo oldComment = movedCell.comment;
 
             if (oldComment.row != movedCell.row || oldComment.column != movedCell.column) {
                 rowModel.remove(oldComment);
                 
-                CommentInfo2 comment = new CommentInfo2(oldComment.key, movedCell.row, 
+                CVCommentInfo comment = new CVCommentInfo(oldComment.key, movedCell.row, 
                     movedCell.column, oldComment.text, oldComment.shape);
                 comment.row = movedCell.row;
                 comment.column = (short)movedCell.column;
@@ -849,7 +849,7 @@ public final class CellSorter {
         }
         
         // add the moved comments back
-        for (CommentInfo2 comment : toAdd){
+        for (CVCommentInfo comment : toAdd){
             rowModel.add(comment);
         }        
     }

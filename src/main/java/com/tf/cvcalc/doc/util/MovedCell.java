@@ -1,12 +1,12 @@
 package com.tf.cvcalc.doc.util;
 
-import com.tf.cvcalc.doc.CommentInfo2;
+import com.tf.cvcalc.doc.CVCommentInfo;
 
 /**
  * A comment and the row and column it moves to during a sort.
  */
 public final class MovedCell{
-    public MovedCell(CellSorter sorter, CommentInfo2 comment, int row, int column){
+    public MovedCell(CellSorter sorter, CVCommentInfo comment, int row, int column){
         this.sorter = sorter;
         this.comment = comment;
         this.row = row;
@@ -15,6 +15,6 @@ public final class MovedCell{
     }
     final CellSorter sorter;
     
-    CommentInfo2 comment;
+    CVCommentInfo comment;
     int row, column;        
 }

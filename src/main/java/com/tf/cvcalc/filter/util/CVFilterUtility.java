@@ -6,7 +6,7 @@ import com.tf.common.util.DocumentUtil;
 import com.tf.cvcalc.doc.AnchorRect;
 import com.tf.cvcalc.doc.CVAutoShape;
 import com.tf.cvcalc.doc.ColumnSizeTable;
-import com.tf.cvcalc.doc.CommentInfo2;
+import com.tf.cvcalc.doc.CVCommentInfo;
 import com.tf.cvcalc.doc.CommentManager;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.FormulaUtil;
@@ -703,7 +703,7 @@ public class CVFilterUtility {
                 IShape shape = shapeList.getShape(i);
                 long key = FilterUtils.getShapeIndex(cellSheet.getWorkbook(), shape);
                 for (int j = 0; j < commentList.size(); j++) {
-                    CommentInfo2 comment = (CommentInfo2)commentList.get(j);
+                    CVCommentInfo comment = (CVCommentInfo)commentList.get(j);
                     if (comment.key == key) {
                         ((CVAutoShape)shape).setOwnerObject(comment);
                         comment.shape = shape;
@@ -721,7 +721,7 @@ public class CVFilterUtility {
             // Comments left without a shape are removed from the model by their cell key.
             if (!commentList.isEmpty()) {
                 for (int i = 0; i < commentList.size(); i++) {
-                    CommentInfo2 comment = (CommentInfo2)commentList.get(i);
+                    CVCommentInfo comment = (CVCommentInfo)commentList.get(i);
                     if (comment.shape == null) {
                         NoteKey cellKey = CommentManager.keyOf(comment);
                         commentModel.comments.remove(cellKey);

@@ -11,7 +11,7 @@ import com.rensanor.ole.StreamEntry;
 import com.tf.common.framework.context.ContextKey;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
-import com.tf.cvcalc.doc.CommentInfo2;
+import com.tf.cvcalc.doc.CVCommentInfo;
 import com.tf.cvcalc.doc.ConditionalRule;
 import com.tf.cvcalc.doc.CvChartCopy;
 import com.tf.cvcalc.doc.FilterWorkbook;
@@ -708,7 +708,7 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
                 }
                 // the TXO is kept under the OBJ's id, which POI writes as the full shape id for a note
                 shape.setClientTextbox(texts.get(note.getKey()));
-                CommentInfo2 comment = new CommentInfo2(FilterUtils.getMappedShapeId(book, (int) shape.getShapeID()),
+                CVCommentInfo comment = new CVCommentInfo(FilterUtils.getMappedShapeId(book, (int) shape.getShapeID()),
                         (Integer) note.getValue()[0], (Integer) note.getValue()[1], (String) note.getValue()[3], shape);
                 comment.visible = ((Integer) note.getValue()[2] & 0x0002) != 0;
                 shape.setHidden(!comment.visible);

@@ -10,7 +10,7 @@ import com.tf.common.awt.GraphicsToolkit;
 import com.tf.common.font.AndroidFontManager;
 import com.tf.common.font.FontManager;
 import com.tf.cvcalc.doc.CVSheet;
-import com.tf.cvcalc.doc.CommentInfo2;
+import com.tf.cvcalc.doc.CVCommentInfo;
 import com.tf.cvcalc.doc.CommentManager;
 import com.tf.cvcalc.doc.SheetAutoFilter;
 import com.tf.cvcalc.doc.FilterWorkbook;
@@ -168,7 +168,7 @@ public class CVXlsLoaderTest {
         assertEquals(1.5f, sheet.getScale(), 0.001f);
         assertEquals(new CellRange(0, 0, 2, 0), ((SheetAutoFilter) sheet.getPageSetup()).getFilterRange());
         // the note's shape is the comment of A2, with its text
-        CommentInfo2 note = ((CommentManager) sheet.getTableModel()).find(1, 0);
+        CVCommentInfo note = ((CommentManager) sheet.getTableModel()).find(1, 0);
         assertTrue(note.visible);
         assertEquals("check this", ((RichText) note.shape.getClientTextbox()).text);
         assertTrue(sheet.getEnvironment().contains(note.shape));

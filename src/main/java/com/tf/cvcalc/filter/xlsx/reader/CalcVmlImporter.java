@@ -4,7 +4,7 @@ import com.tf.common.imageutil.TFPicture;
 import com.tf.common.manager.UserProfile;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CommentHost;
-import com.tf.cvcalc.doc.CommentInfo2;
+import com.tf.cvcalc.doc.CVCommentInfo;
 import com.tf.cvcalc.doc.ShapeBounds;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.io.CachedZipFile;
@@ -121,7 +121,7 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlShapeCallback
 									IShape cmtShape = table.createShape(sheet);
 									cmtShape.setHidden(!clientData.isVisible());
 									int actualID = FilterUtils.getMappedShapeId(sheet.getBook(), (int) cmtShape.getShapeID());
-									CommentInfo2 newCmt = new CommentInfo2(actualID, row, col, UserProfile.getInstance().getUserName(), cmtShape);
+									CVCommentInfo newCmt = new CVCommentInfo(actualID, row, col, UserProfile.getInstance().getUserName(), cmtShape);
 									RichText richText = new RichText(cmtData.comment, cmtData.struns);
 									// The alignment values are single bits. For example, left is
 									// 1<<23 (8388608), center 1<<24 and distributed 1<<29. An

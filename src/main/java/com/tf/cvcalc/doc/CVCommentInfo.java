@@ -5,7 +5,7 @@ import com.tf.drawing.IShape;
 /**
  * Cell comment: position, text, shape and visibility.
  */
-public final class CommentInfo2 {
+public final class CVCommentInfo {
 
     public int row;                             // row pos
     public short column;                        // column pos
@@ -16,7 +16,7 @@ public final class CommentInfo2 {
     public boolean visible = false;
 
     /** constructor */
-    public CommentInfo2(long key, int row, int column, String text) {
+    public CVCommentInfo(long key, int row, int column, String text) {
         this.row = row;
         // Column is stored as a short, so only values from -32768 to 32767 keep their value.
         this.column = (short) column;
@@ -25,7 +25,7 @@ public final class CommentInfo2 {
     }
 
     /** constructor */
-    public CommentInfo2(long key, int row, int column, String text, IShape shape) {
+    public CVCommentInfo(long key, int row, int column, String text, IShape shape) {
         // The shape must be a CVAutoShape. It is told that this comment owns it before it is
         // stored.
         this(key, row, column, text);
@@ -37,4 +37,4 @@ public final class CommentInfo2 {
     public final String toString() {
         return "(CVCommentInfo) " + row + "R" + column + "C " + text;
     }
-} // end CommentInfo2
+} // end CVCommentInfo
