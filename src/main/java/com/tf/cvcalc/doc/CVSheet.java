@@ -671,11 +671,11 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 	
 	@Override
-	public final ChartModel2 getChartModel() {
+	public final PageBreaks getChartModel() {
 		return this.getRowLayout();
 	}
 	
-	public final ChartModel2 getColumnChartModel2() {
+	public final PageBreaks getColumnChartModel2() {
 		return this.getColumnLayout();
 	}
 	
@@ -1027,7 +1027,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		return result;
 	}
 
-	public final ChartModel2 getColumnChartModel2Source() {
+	public final PageBreaks getColumnChartModel2Source() {
 		return getColumnChartModel2();
 	}
 

@@ -3,7 +3,7 @@ package com.tf.cvcalc.doc;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class EntryList implements ChartModel2, Cloneable {
+public final class EntryList implements PageBreaks, Cloneable {
 
     List<BreakEntry> entries = new ArrayList<BreakEntry>();
 

@@ -7,7 +7,7 @@ import com.tf.cvcalc.doc.CVAutoShape;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.ChartList;
 import com.tf.cvcalc.doc.ChartModel;
-import com.tf.cvcalc.doc.ChartModel2;
+import com.tf.cvcalc.doc.PageBreaks;
 import com.tf.cvcalc.doc.CommentHost;
 import com.tf.cvcalc.doc.CommentList;
 import com.tf.cvcalc.doc.ConditionSink;
@@ -687,7 +687,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       return commentInfo == null || !shape.isHidden();
    }
 
-   public ChartModel2 getChartModel() {
+   public PageBreaks getChartModel() {
       return null;
    }
 
@@ -711,7 +711,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       return null;
    }
 
-   public ChartModel2 getChartModelAt(CellRange range) {
+   public PageBreaks getChartModelAt(CellRange range) {
       return null;
    }
 

@@ -20,7 +20,7 @@ import com.tf.cvcalc.doc.ChartDataPoint;
 import com.tf.cvcalc.doc.FilterColumn;
 import com.tf.cvcalc.doc.FilterContainer;
 import com.tf.cvcalc.doc.CopyableChart;
-import com.tf.cvcalc.doc.ChartModel2;
+import com.tf.cvcalc.doc.PageBreaks;
 import com.tf.cvcalc.doc.LayoutModel;
 import com.tf.cvcalc.doc.ConditionSink;
 import com.tf.cvcalc.doc.ChartDataSeriesElement;
@@ -295,7 +295,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		}
 		// row page Break
 		if (parenetTag == TAG_ROWBREAKS) {
-			final ChartModel2 cg = sheet.getChartModel();
+			final PageBreaks cg = sheet.getChartModel();
 			if (cg == null) {
 				return;
 			}
@@ -307,7 +307,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 			final int max = attrValue != null ? Integer.parseInt(attrValue) : 0;
 			cg.addEntry(sheet, new BreakEntry(id, min, max), true);
 		} else {
-			final ChartModel2 im = sheet.getColumnChartModel2();
+			final PageBreaks im = sheet.getColumnChartModel2();
 			if (im != null) {
 				String attrValue = attrs.get("id");
 				final int id = attrValue != null ? Integer.parseInt(attrValue) : 0;
