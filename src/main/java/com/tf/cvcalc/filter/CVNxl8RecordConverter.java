@@ -5,7 +5,7 @@ import com.tf.cvcalc.doc.ShapeBounds;
 import com.tf.drawing.IShape;
 import com.tf.drawing.filter.record.MsofbtAnchor;
 import com.tf.drawing.filter.record.MsofbtClientAnchor;
-import com.tf.spreadsheet.doc.ChildBounds2;
+import com.tf.spreadsheet.doc.CVChildBounds;
 import com.rensanor.io.DocumentSession;
 
 import juvu.awt.Rectangle;
@@ -55,7 +55,7 @@ public class CVNxl8RecordConverter extends CVRecordConverter {
             int bottom = CVRecordConverter.readInt(anchorData, 12);         
             // The anchor stores left, top, right, bottom. For example, 10, 20, 110, 70 gives width
             // 100 and height 50.
-            eb = new ChildBounds2(new Rectangle(left, top, right - left, bottom - top));
+            eb = new CVChildBounds(new Rectangle(left, top, right - left, bottom - top));
         }
         return eb;
     }

@@ -27,7 +27,7 @@ import com.tf.drawing.filter.record.MsofbtSp;
 import com.tf.drawing.util.ShapeTypeUtil;
 import com.tf.drawing.util.ShapeUtil;
 import com.tf.spreadsheet.doc.BinaryRecord;
-import com.tf.spreadsheet.doc.ChildBounds2;
+import com.tf.spreadsheet.doc.CVChildBounds;
 import com.tf.spreadsheet.filter.FilterUtils;
 import com.rensanor.io.DocumentSession;
 
@@ -74,7 +74,7 @@ public class CVRecordConverter extends ShapeOptionConverter {
 	    int x = left >= 0 ? left : 0;
 	    int y = top >= 0 ? top : 0;
 
-	    bounds = new ChildBounds2(new Rectangle(x, y, right - left, bottom - top));
+	    bounds = new CVChildBounds(new Rectangle(x, y, right - left, bottom - top));
 	}
 	return bounds;
     }
@@ -200,8 +200,8 @@ public class CVRecordConverter extends ShapeOptionConverter {
     public void convertChildBounds(IShape parent, com.tf.drawing.ShapeBounds parentBound, com.tf.drawing.ShapeBounds childBound) {
 	com.tf.drawing.ShapeBounds isb = parent.getBounds();
 
-	Rectangle shellAnchor = ((ChildBounds2) parentBound).bounds;
-	Rectangle coordinateSpace = ((ChildBounds2) isb).bounds;
+	Rectangle shellAnchor = ((CVChildBounds) parentBound).bounds;
+	Rectangle coordinateSpace = ((CVChildBounds) isb).bounds;
 	RatioBounds transformedAnchor = ShapeUtil.toRatioBounds(shellAnchor, coordinateSpace);
 
 	isb = new ChildBounds(transformedAnchor);

@@ -18,7 +18,7 @@ import com.tf.drawing.filter.record.MsofbtOPT;
 import com.tf.drawing.filter.record.MsofbtSp;
 import com.tf.drawing.util.ShapeUtil;
 import com.tf.spreadsheet.doc.BinaryRecord;
-import com.tf.spreadsheet.doc.ChildBounds2;
+import com.tf.spreadsheet.doc.CVChildBounds;
 import com.tf.spreadsheet.doc.RichText;
 import com.tf.spreadsheet.filter.FilterUtils;
 import com.rensanor.io.DocumentSession;
@@ -59,8 +59,8 @@ public final class ChartShapeConverter extends ShapeOptionConverter {
      */
     @Override
     public final void convertChildBounds(IShape shell, ShapeBounds childType, ShapeBounds target) {
-        ChildBounds2 child = (ChildBounds2) childType;
-        ChildBounds2 anchor = (ChildBounds2) shell.getBounds();
+        CVChildBounds child = (CVChildBounds) childType;
+        CVChildBounds anchor = (CVChildBounds) shell.getBounds();
         ChildBounds bounds = new ChildBounds(ShapeUtil.toRatioBounds(child.bounds, anchor.bounds));
         shell.setBounds(bounds);
     }
@@ -144,7 +144,7 @@ public final class ChartShapeConverter extends ShapeOptionConverter {
             rect.y = buff.getInt();
             rect.width = buff.getInt() - rect.x;
             rect.height = buff.getInt() - rect.y;
-            bounds = new ChildBounds2(rect);
+            bounds = new CVChildBounds(rect);
             // a group's anchor and a shape's stand under the one key, as in the .ppt reader
             InputType.putAdditionalProperty(IShape.ANCHOR_RECT, rect);
 

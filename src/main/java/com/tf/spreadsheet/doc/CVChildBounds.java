@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc;
 import com.tf.drawing.ShapeBounds;
 import juvu.awt.Rectangle;
 
-public final class ChildBounds2 implements ShapeBounds {
+public final class CVChildBounds implements ShapeBounds {
 
 	// Class fields
 
@@ -16,7 +16,7 @@ public final class ChildBounds2 implements ShapeBounds {
 	/**
 	 * Constructor, creates child bounds from a copy of the given rectangle.
 	 */
-	public ChildBounds2(Rectangle bounds) {
+	public CVChildBounds(Rectangle bounds) {
 		super();
 		// The rectangle is copied, so later changes to the caller's rectangle do not move these
 		// bounds.
