@@ -4,7 +4,7 @@ package com.tf.spreadsheet.doc.format.parser;
  * index is the last character returned, -1 before the first. Only replayed characters wrap around.
  * Fresh reads walk forward and throw past the end of chars.
  */
-public final class CircularCharBuffer implements CharSource2 {
+public final class CircularCharBuffer implements CharStream {
     public int index = -1;
     public int pending = 0;
     public char[] chars = new char[0];

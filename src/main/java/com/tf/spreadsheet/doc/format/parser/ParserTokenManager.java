@@ -5,7 +5,7 @@ import com.tf.spreadsheet.doc.parser.Token;
 import java.io.PrintStream;
 
 /**
- * Splits the characters of a CharSource2 into Token objects in one of six lexical states, listed
+ * Splits the characters of a CharStream into Token objects in one of six lexical states, listed
  * in lexStateNames. Each step runs the current state's matcher and keeps the longest match, with
  * ties going to the lowest kind number. The jjto* bit sets then sort each kind into returned
  * tokens, special tokens attached to the next returned token, or partial matches joined into one
@@ -193,7 +193,7 @@ public final class ParserTokenManager implements TokenManager {
 
   private int matchedLength;
 
-  protected CharSource2 inputStream;
+  protected CharStream inputStream;
 
   protected char curChar;
 
@@ -201,7 +201,7 @@ public final class ParserTokenManager implements TokenManager {
    * Starts in DEFAULT. jjrounds holds zeros and roundCounter is 0, but the first step raises the
    * counter to 1 before any stamp is compared, so no state is taken as already queued.
    */
-  public ParserTokenManager(CharSource2 stream) {
+  public ParserTokenManager(CharStream stream) {
     this.inputStream = stream;
   }
 
@@ -2211,7 +2211,7 @@ public final class ParserTokenManager implements TokenManager {
    * Restarts on a new stream in defaultLexState. Stamps are cleared, so stamps left from the
    * previous input cannot block a state from being queued.
    */
-  public final void ReInit(CharSource2 stream) {
+  public final void ReInit(CharStream stream) {
     matchedPos = newStateCount = 0;
     lexState = defaultLexState;
     inputStream = stream;

@@ -1400,7 +1400,7 @@ public final class RawFormatParser implements TokenManager {
 		return !failed;
 	}
 
-	public RawFormatParser(CharSource2 charStream) {
+	public RawFormatParser(CharStream charStream) {
 		this.colorPending = false;
 		this.consumed = 0;
 		this.wordA = 0;

@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.format.parser;
 /**
  * rewind(count) steps back so that next() returns the same characters again.
  */
-public interface CharSource2 {
+public interface CharStream {
     char next();
 
     void rewind(int count);
