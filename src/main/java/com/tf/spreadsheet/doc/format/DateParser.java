@@ -61,7 +61,7 @@ final class DateParser extends BaseFormatParser {
   private void parseHour(int type) {
     // The input token is consumed even when the type is neither 1 nor 2, so the input stays
     // aligned with the format.
-    Token2 token = source.next();
+    DateToken token = source.next();
     if (type == 1 || type == 2) {
       if (token.isNumber())
         hour = token.value;
@@ -195,7 +195,7 @@ final class DateParser extends BaseFormatParser {
 
         case 80:
           hasAmPm = true;
-          Token2 suffix = this.source.next();
+          DateToken suffix = this.source.next();
 
           // Simplified Chinese symbols are tried first, then US ones, whatever locale the format
           // names.
@@ -213,7 +213,7 @@ final class DateParser extends BaseFormatParser {
 
         case 17:
           hasAmPm = true;
-          Token2 token2 = this.source.next();
+          DateToken token2 = this.source.next();
           String[] ampm = CalendarLocales.getDateFormatSymbols(locale).ampms;
           if (token2.isNumber()) {
             throw new NumberFormatException();
@@ -227,7 +227,7 @@ final class DateParser extends BaseFormatParser {
         case 18:
 
           hasAmPm = true;
-          Token2 apToken = this.source.next();
+          DateToken apToken = this.source.next();
           String[] ap = CalendarLocales.getDateFormatSymbols(FormatContext.defaultLocale).aps;
           if (apToken.isNumber()) {
             throw new NumberFormatException();
@@ -242,7 +242,7 @@ final class DateParser extends BaseFormatParser {
           // The operand byte of the elapsed-hour token is skipped. The number splits into whole
           // days and an hour: 30 gives dayFraction 1 and hour 6.
           this.parser.readByte();
-          Token2 token3 = this.source.next();
+          DateToken token3 = this.source.next();
           if (!token3.isNumber()) {
             throw new NumberFormatException();
           }
@@ -504,7 +504,7 @@ final class DateParser extends BaseFormatParser {
       throw new NumberFormatException();
     }
 
-    Token2 token = source.next();
+    DateToken token = source.next();
     if (type == 1 || type == 2 || type == 3) {
       if (token.isNumber()) {
         int rest = 1;
@@ -539,7 +539,7 @@ final class DateParser extends BaseFormatParser {
   }
 
   private void parseDayOffset(int type) {
-    Token2 token = source.next();
+    DateToken token = source.next();
     if (type == 1 || type == 2) {
       if (token.isNumber()) {
         serialDayOffset = token.value;
@@ -555,7 +555,7 @@ final class DateParser extends BaseFormatParser {
    * accepted but leaves serialValue unchanged.
    */
   private void parseSerialMonth(int type, boolean override1904) {
-    Token2 token = source.next();
+    DateToken token = source.next();
     CalendarData cd = CalendarLocales.getCalendarData(locale);
     int index = indexOfIgnoreCase(cd.getNames(type), token.text);
     if (index == -1) {
@@ -573,7 +573,7 @@ final class DateParser extends BaseFormatParser {
    * Entry 0 sets isPm and entry 1 clears it. Any other text returns false and leaves isPm
    * untouched.
    */
-  private boolean matchAmPm(Token2 token2, String[] amss) {
+  private boolean matchAmPm(DateToken token2, String[] amss) {
     if (token2.text.equalsIgnoreCase(amss[0])) {
       isPm = true;
     } else if (token2.text.equalsIgnoreCase(amss[1])) {
@@ -588,7 +588,7 @@ final class DateParser extends BaseFormatParser {
   }
 
   private void parseMinute(int type) {
-    Token2 token = source.next();
+    DateToken token = source.next();
     if (type == 1 || type == 2) {
       if (token.isNumber()) {
         this.minute = token.value;
@@ -604,7 +604,7 @@ final class DateParser extends BaseFormatParser {
   }
 
   private void parseSecond(int type) {
-    Token2 token = source.next();
+    DateToken token = source.next();
     if (type == 1 || type == 2) {
       if (token.isNumber()) {
         this.second = token.value;
@@ -633,7 +633,7 @@ final class DateParser extends BaseFormatParser {
   }
 
   private void parseDay(int type) {
-    Token2 token = source.next();
+    DateToken token = source.next();
     if (type == 1 || type == 2) {
       if (token.isNumber()) {
         day = token.value;
@@ -651,7 +651,7 @@ final class DateParser extends BaseFormatParser {
   }
 
   private void parseMonth(int type) {
-    Token2 token = source.next();
+    DateToken token = source.next();
     if (type == 1 || type == 2) {
       if (token.isNumber())
         this.month = token.value;
@@ -709,7 +709,7 @@ final class DateParser extends BaseFormatParser {
   }
 
   private void parseYear(int type) {
-    Token2 y = source.next();
+    DateToken y = source.next();
     if (y.isNumber()) {
       if (type == 2 || type == 4) {
         // Two digits pivot at 30: "29" gives 2029 and "30" gives 1930. One digit means 200x, and

@@ -4,9 +4,9 @@ import com.tf.spreadsheet.doc.util.CharUtil;
 
 public final class TokenList {
   
-  Token2 head;
+  DateToken head;
   
-  Token2 tail;
+  DateToken tail;
 
   /**
    * Returns the first non-digit index at or after i, else chars.length. Unlike the caller's ASCII
@@ -20,12 +20,12 @@ public final class TokenList {
     return chars.length;
   }
 
-  public final Token2 next() {
+  public final DateToken next() {
     tail = tail.next;
     return tail;
   }
 
-  private void append(Token2 token) {
+  private void append(DateToken token) {
     tail.next = token;
     tail = token;
   }
@@ -44,8 +44,8 @@ public final class TokenList {
       case 58: // ':'
       case 32: // ' '
         if (j < i)
-          append(new Token2(new String(chars, j, i - j)));
-        append(new Token2(new String(chars, i, 1)));
+          append(new DateToken(new String(chars, j, i - j)));
+        append(new DateToken(new String(chars, i, 1)));
         if (c == 32) {
           // A space run gives one token. i becomes k - 1 so the loop increment resumes at k, and
           // -1 ends the scan.
@@ -62,9 +62,9 @@ public final class TokenList {
         if ((c < '0') || (c > '9'))
           break;
         if (j < i)
-          append(new Token2(new String(chars, j, i - j)));
+          append(new DateToken(new String(chars, j, i - j)));
         j = skipDigits(chars, i + 1);
-        append(new Token2(new String(chars, i, j - i)));
+        append(new DateToken(new String(chars, i, j - i)));
         // Step back so the loop increment lands on the first char after the digit run.
         i = j - 1;
         j = i + 1;
@@ -73,15 +73,15 @@ public final class TokenList {
       // Sits after default, but Java still routes '.' to this case.
       case 46: // '.'
         if (j < i)
-          append(new Token2(new String(chars, j, i - j)));
-        append(new Token2(new String(chars, i, 1)));
+          append(new DateToken(new String(chars, j, i - j)));
+        append(new DateToken(new String(chars, i, 1)));
         j = i + 1;
         break;
       }
     }
 
     if (j < i)
-      append(new Token2(new String(chars, j, i - j)));
+      append(new DateToken(new String(chars, j, i - j)));
   }
 
   /**
@@ -89,7 +89,7 @@ public final class TokenList {
    * returns the first real token.
    */
   public TokenList(String s) {
-    head = new Token2("");
+    head = new DateToken("");
     tail = head;
     tokenize(s);
     tail = head;

@@ -15,7 +15,7 @@ public class TokenListTest {
         String[] texts = {"2024", "-", "03", "-", "15", " ", "10", ":", "30", ".", "5", " ", "PM", " "};
         int[] values = {2024, -1, 3, -1, 15, -1, 10, -1, 30, -1, 5, -1, -1, -1};
         for (int i = 0; i < texts.length; i++) {
-            Token2 token = tokens.next();
+            DateToken token = tokens.next();
             assertEquals(texts[i], token.text);
             assertEquals(values[i], token.value);
             assertEquals(values[i] >= 0, token.isNumber());
