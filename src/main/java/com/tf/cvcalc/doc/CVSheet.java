@@ -232,7 +232,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 	
 	@Override
-	public final com.tf.spreadsheet.doc.Cell2 getRowDataAt(int row, int first, int last) {
+	public final com.tf.spreadsheet.doc.Row getRowDataAt(int row, int first, int last) {
 		return newStyledRow(row, first, last);
 	}
 	
@@ -275,11 +275,11 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 	
 	@Override
-	public final com.tf.spreadsheet.doc.Cell2 getRowData(int rownum) {
+	public final com.tf.spreadsheet.doc.Row getRowData(int rownum) {
 		return getOrCreateRow(rownum);
 	}
 	
-	public final com.tf.spreadsheet.doc.Cell2 getRowAt(int index) {
+	public final com.tf.spreadsheet.doc.Row getRowAt(int index) {
 		return getRow(index);
 	}
 	
@@ -322,7 +322,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		} else if (value.indexOf(text) == -1) {
 			return false;
 		}
-		com.tf.spreadsheet.doc.Cell2 rowInfo = getRow(row);
+		com.tf.spreadsheet.doc.Row rowInfo = getRow(row);
 		if ((rowInfo != null) && (rowInfo.isHidden())) {
 			return false;
 		}
@@ -616,7 +616,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 			row = paramInt1;
 		}
 		
-		com.tf.spreadsheet.doc.Cell2 ri1 = getRow(row);
+		com.tf.spreadsheet.doc.Row ri1 = getRow(row);
 		StyledRow ri2 = getRow(cmpEnd);
 		if (ri1 != null) {
 			if (ri2 == null) {
@@ -874,7 +874,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 
 	@Override
-	public final com.tf.spreadsheet.doc.Cell2 createRow(
+	public final com.tf.spreadsheet.doc.Row createRow(
 			short rowIndex, short reserved, boolean shared) {
 		return new StyledRow(rowIndex, (short)0, shared);
 	}

@@ -5,7 +5,7 @@ import com.tf.cvchart.doc.ChartData;
 import com.tf.cvchart.doc.RangeValueReader;
 import com.tf.drawing.DrawingContainer;
 import com.tf.spreadsheet.doc.BlockRangeIterator;
-import com.tf.spreadsheet.doc.Cell2;
+import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.RowBlockStore;
 
 /**
@@ -64,13 +64,13 @@ public final class CvChartCopy extends ChartData implements CopyableChart {
             BlockRangeIterator iter = sheet.getCellIterator();
              
             while(iter.advance()) {
-                mSourceCells.setRow(iter.getPosition(), (Cell2)iter.currentCell.clone());
+                mSourceCells.setRow(iter.getPosition(), (Row)iter.currentCell.clone());
             }
             
             for (int i=sheet.getFirstRow(), end=sheet.getLastRow(); i<=end; ++i) {
-                Cell2 cell = mSourceCells.getRow(i);
+                Row cell = mSourceCells.getRow(i);
                 // Rows missing from the store are set to null on the copy.
-                o.sheet.setRow(i, cell == null ? null : (Cell2)cell.clone());
+                o.sheet.setRow(i, cell == null ? null : (Row)cell.clone());
             }
         }
         return o;

@@ -1,6 +1,6 @@
 package com.tf.cvcalc.doc;
 
-import com.tf.spreadsheet.doc.Cell2;
+import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.util.IntRange;
 
 /**
@@ -61,7 +61,7 @@ final public class DataExtent {
             // The loop includes rowEnd, which is usually one past the last used row. getRow can
             // return null there, and the null check skips it.
             for (int i = rowStart; i <= rowEnd; i++) {
-                Cell2 row = sheet.getRow(i);
+                Row row = sheet.getRow(i);
                 if (row != null) {
                     if (row.hasCells(col, col)) {
                         if (!sheet.getCell(i, col).isEmpty()) {
@@ -83,9 +83,9 @@ final public class DataExtent {
         // this could (and should) be computed only when it was dirtied
         computeBounds();
 
-        Cell2 rowObj = sheet.getRow(row);
+        Row rowObj = sheet.getRow(row);
         // the row's own format, or the sheet's default format when the row has no info
-        Cell2 formatRow = sheet.getRow(row);
+        Row formatRow = sheet.getRow(row);
         int cellFormatIndex = formatRow == null ? sheet.getDefaultStyle() : formatRow.getFormatIndex();
 
         if (sheet.getCellStyle(cellFormatIndex).isFormatted()) {
@@ -167,7 +167,7 @@ final public class DataExtent {
             // Find row range that contains these rows or columns
             rowStart = rows; // first nonempty row
             for (int i = rows; i <= rowEnd; i++) {
-                Cell2 row = sheet.getRow(i);
+                Row row = sheet.getRow(i);
                 if (row != null) {
                     // first non empty row
                     if (i == rows) {

@@ -1,6 +1,6 @@
 package com.tf.cvcalc.doc;
 
-import com.tf.spreadsheet.doc.Cell2;
+import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.FlaggedIndexRange;
 
 import java.util.Stack;
@@ -43,7 +43,7 @@ public final class OutlineTreeBuilder
         Stack<OutlineLevel> levelStack = new Stack<OutlineLevel>();
         for (int i = firstIndex; i <= lastIndex; i++)
         {
-            Cell2 row = sheet.getRow(i);
+            Row row = sheet.getRow(i);
             byte targetLevel = 0;
             if (row != null)
             {

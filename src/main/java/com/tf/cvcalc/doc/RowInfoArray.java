@@ -1,6 +1,6 @@
 package com.tf.cvcalc.doc;
 
-import com.tf.spreadsheet.doc.Cell2;
+import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.CellBlock;
 import com.tf.spreadsheet.doc.format.CellFormatTable;
 
@@ -41,7 +41,7 @@ public final class RowInfoArray extends CellBlock {
         if (cells != null) {
             // Scanning from the end makes the first hit the last matching row.
             for (int i = cells.length - 1; i >= 0; i--) {
-                Cell2 rr = (Cell2) cells[i];
+                Row rr = (Row) cells[i];
 
                 // The cast requires every non-null element to be a StyledRow. createRow here
                 // always makes one.
@@ -72,7 +72,7 @@ public final class RowInfoArray extends CellBlock {
      * @return the newly-created RowInfo
      */
     @Override
-    public Cell2 createRow(short init, boolean filteredHidden, int style, int outlinelevel) {
+    public Row createRow(short init, boolean filteredHidden, int style, int outlinelevel) {
         // The format id is always 0 for rows created here.
         return new StyledRow(init, (short) 0, filteredHidden, style, outlinelevel);
     }
@@ -87,7 +87,7 @@ public final class RowInfoArray extends CellBlock {
      * @return the newly-created RowInfo
      */
     @Override
-    public Cell2 createRow(short init, boolean filteredHidden) {
+    public Row createRow(short init, boolean filteredHidden) {
         return new StyledRow(init, (short) 0, filteredHidden);
     }
 
@@ -101,7 +101,7 @@ public final class RowInfoArray extends CellBlock {
     public int lastNonEmptyIndex(int offset1) {
         if (cells != null) {
             for (int i = cells.length - 1; i >= 0; i--) {
-                Cell2 rr = (Cell2) cells[i];
+                Row rr = (Row) cells[i];
 
                 // A row object whose last column is negative has no cells and is skipped.
                 if (rr != null && rr.getLastColumn() >= 0){

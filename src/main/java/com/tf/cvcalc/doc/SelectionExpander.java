@@ -1,6 +1,6 @@
 package com.tf.cvcalc.doc;
 
-import com.tf.spreadsheet.doc.Cell2;
+import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.MergedCells;
 import com.tf.spreadsheet.doc.format.CellFormat;
@@ -342,7 +342,7 @@ public final class SelectionExpander {
 
                     // Look to the top
                     if (top >= 0) {
-                        Cell2 rowObj = model.getRow(top);
+                        Row rowObj = model.getRow(top);
                         if (rowObj != null && rowObj.hasCells(left, right)) {
                             if (absTop) {
                                 for (int i = left; i <= right; i++) {
@@ -371,7 +371,7 @@ public final class SelectionExpander {
 
                     // Look to the bottom
                     if (bottom <= model.getMaxRowCount()) {
-                        Cell2 rowObj = model.getRow(bottom);
+                        Row rowObj = model.getRow(bottom);
                         if (rowObj != null && rowObj.hasCells(left, right)) {
                             if (absBottom) {
                                 for (int i = left; i <= right; i++) {

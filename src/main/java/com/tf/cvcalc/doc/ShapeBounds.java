@@ -1,7 +1,7 @@
 package com.tf.cvcalc.doc;
 
 import com.tf.drawing.IShape;
-import com.tf.spreadsheet.doc.Cell2;
+import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.util.UnitConverter;
 
@@ -167,7 +167,7 @@ public final class ShapeBounds implements com.tf.drawing.ShapeBounds, com.tf.dra
                 break;
             }
 
-            Cell2 rInfo = sheet.getRow(i);
+            Row rInfo = sheet.getRow(i);
             // An exact boundary followed by a hidden row stops here, with accumulate equal to
             // col_pixels.
             if ((col_pixels == absDelta) && rInfo != null && rInfo.isHidden()) {

@@ -2,7 +2,7 @@ package com.tf.cvcalc.doc;
 
 import com.tf.drawing.IShape;
 import com.tf.spreadsheet.doc.AreaList;
-import com.tf.spreadsheet.doc.Cell2;
+import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.DefinedName;
@@ -204,7 +204,7 @@ public final class SheetAutoFilter implements FilterContainer {
             // take following rows while any of the columns is not empty
             rows:
             while (foundRow <= newLastRow) {
-                Cell2 row = this.sheet.getRow(foundRow);
+                Row row = this.sheet.getRow(foundRow);
                 if (row == null) {
                     break;
                 }

@@ -1,13 +1,13 @@
 package com.tf.cvcalc.doc;
 
 import com.tf.spreadsheet.doc.CacheableRow;
-import com.tf.spreadsheet.doc.Cell2;
+import com.tf.spreadsheet.doc.Row;
 
 /**
  * A RowInfo that is "styled" and cacheable.
  * 
  */
-public final class StyledRow extends Cell2 implements CacheableRow {
+public final class StyledRow extends Row implements CacheableRow {
 
     /**
      * Constructor; the row always starts with format 0.

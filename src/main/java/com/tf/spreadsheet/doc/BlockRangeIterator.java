@@ -20,7 +20,7 @@ public final class BlockRangeIterator {
 
     private short startCol;
 
-    public Cell2 currentCell;
+    public Row currentCell;
 
     final RowBlockStore blockStore;
 

@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.doc;
 
 /**
- * One cell's value and format index, as a row ({@link Cell2}) holds it. The value kinds are the
+ * One cell's value and format index, as a row ({@link Row}) holds it. The value kinds are the
  * {@link FormulaToken} subclasses; {@link #getType()} tells them apart (0 blank, 1 number,
  * 2 text, 3 boolean, 4 error, -1 empty text).
  */

@@ -10,7 +10,7 @@ public class CellBlock
     public static final int SIZE = 128;
 
     /** The rows, item {@code offset + i} in slot i; null while nothing is stored. */
-    protected Cell2[] cells;
+    protected Row[] cells;
 
     /** The block item held in {@code cells[0]}. */
     protected int offset;
@@ -28,7 +28,7 @@ public class CellBlock
         this.shared = shared;
     }
 
-    public Cell2 getItem(int item)
+    public Row getItem(int item)
     {
         if (cells == null || item < offset || item >= offset + cells.length)
             return null;
@@ -39,24 +39,24 @@ public class CellBlock
      * Stores a row at the given item (0 to 127); a null row clears the item. The array grows
      * to take the item in, so that offset stays the first item ever stored.
      */
-    public void setItem(int item, Cell2 row)
+    public void setItem(int item, Row row)
     {
         if (cells == null) {
             if (row == null)
                 return;
-            cells = new Cell2[1];
+            cells = new Row[1];
             offset = item;
         } else if (item < offset) {
             if (row == null)
                 return;
-            Cell2[] grown = new Cell2[cells.length + offset - item];
+            Row[] grown = new Row[cells.length + offset - item];
             System.arraycopy(cells, 0, grown, offset - item, cells.length);
             cells = grown;
             offset = item;
         } else if (item >= offset + cells.length) {
             if (row == null)
                 return;
-            Cell2[] grown = new Cell2[item - offset + 1];
+            Row[] grown = new Row[item - offset + 1];
             System.arraycopy(cells, 0, grown, 0, cells.length);
             cells = grown;
         }
@@ -115,7 +115,7 @@ public class CellBlock
         }
         int last = lastItemIndex();
         if (first != offset || last != offset + cells.length - 1) {
-            Cell2[] trimmed = new Cell2[last - first + 1];
+            Row[] trimmed = new Row[last - first + 1];
             System.arraycopy(cells, first - offset, trimmed, 0, trimmed.length);
             cells = trimmed;
             offset = first;
@@ -146,9 +146,9 @@ public class CellBlock
     }
 
     /** The row at the item, created with the given height and hidden flag when missing. */
-    public Cell2 getOrCreateRow(int item, short height, boolean hidden)
+    public Row getOrCreateRow(int item, short height, boolean hidden)
     {
-        Cell2 row = getItem(item);
+        Row row = getItem(item);
         if (row == null) {
             row = createRow(height, hidden);
             setItem(item, row);
@@ -156,13 +156,13 @@ public class CellBlock
         return row;
     }
 
-    public Cell2 createRow(short height, boolean hidden)
+    public Row createRow(short height, boolean hidden)
     {
-        return new Cell2(height, (short) 0, hidden);
+        return new Row(height, (short) 0, hidden);
     }
 
-    public Cell2 createRow(short height, boolean hidden, int style, int outlineLevel)
+    public Row createRow(short height, boolean hidden, int style, int outlineLevel)
     {
-        return new Cell2(height, (short) 0, hidden, style, outlineLevel);
+        return new Row(height, (short) 0, hidden, style, outlineLevel);
     }
 }

@@ -10,12 +10,12 @@ public final class CellIterator {
      */
     int cursor;
 
-    private Cell2 sheet;
+    private Row sheet;
 
     private short first;
     private short last;
 
-    public final void init(Cell2 sheet, byte mode, short first, short last) {
+    public final void init(Row sheet, byte mode, short first, short last) {
         this.mode = mode;
         this.sheet = sheet;
 
@@ -96,13 +96,13 @@ public final class CellIterator {
         }
     }
 
-    public CellIterator(Cell2 sheet, byte mode, short first, short last) {
+    public CellIterator(Row sheet, byte mode, short first, short last) {
         init(sheet, mode, first, last);
     }
 
     public final Cell current() {
         // Without a sheet, NULL_CELL is returned for every position.
-        Cell current = sheet != null? sheet.getCell(cursor) : Cell2.NULL_CELL;
+        Cell current = sheet != null? sheet.getCell(cursor) : Row.NULL_CELL;
 
         return current;
     }

@@ -19,7 +19,7 @@ public class RowBlockStore {
      * offset 44. A null item only clears a block that already exists and never grows the array. A
      * non-null item grows the array and creates the block first.
      */
-    public final void setRow(int column, Cell2 item) {
+    public final void setRow(int column, Row item) {
         short blockIndex;
         blockIndex = (short) (column / 128);
         if (item == null) {
@@ -112,7 +112,7 @@ public class RowBlockStore {
     }
     
     /** Return an item if it exists. */
-    public Cell2 getRow(int pos) {
+    public Row getRow(int pos) {
         short blockIndex;
         blockIndex = (short) (pos / 128);
         // When blocks is null, lastBlockIndex() is -1, so any non-negative pos returns here before
@@ -133,10 +133,10 @@ public class RowBlockStore {
     }
     
     public final Cell getCellStyle(int row, int col) {
-        Cell2 cell = getRow(row);
+        Row cell = getRow(row);
         // Positions without a stored cell report NULL_CELL, never null.
         if (cell == null)
-            return Cell2.NULL_CELL;
+            return Row.NULL_CELL;
         return cell.getCell(col);
     }
 

@@ -224,7 +224,7 @@ public final class RunIterator {
                     // starts at its first item.
                     itemIndex = (short) (itemIndex < 0 ? block.firstItemIndex()
                             : itemIndex + 1);
-                    Cell2 cell = block.getItem(itemIndex);
+                    Row cell = block.getItem(itemIndex);
                     // Null cells are always skipped, and empty cells are skipped only when
                     // skipEmpty is set. A cell whose cursor yields nothing is also passed over.
                     if (cell != null && (!skipEmpty || !cell.isEmpty())) {
@@ -272,7 +272,7 @@ public final class RunIterator {
     }
 
     private boolean advanceCell() {
-        Cell2 item = null;
+        Row item = null;
 
         while (true) {
             if (styleCursor != null && styleCursor.next())

@@ -117,12 +117,12 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       this.columnModel = new DimensionModel(book, this, (CellFont)book.numberFormats.get(0));
    }
 
-   public final void applyStyleToRow(Cell2 row, int index, int count, short style) {
+   public final void applyStyleToRow(Row row, int index, int count, short style) {
       Spreadsheet container = this.getBook();
       row.setInt(container, index, count, style);
    }
 
-   public final void applyRowFlag(Cell2 row, int index, byte flag, short style) {
+   public final void applyRowFlag(Row row, int index, byte flag, short style) {
       Spreadsheet container = this.getBook();
       row.setByte(container, index, flag, style);
    }
@@ -160,8 +160,8 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       return this.rowHeight;
    }
 
-   public Cell2 createRow(short height, short style, boolean hidden) {
-      return new Cell2(height, (short)0, hidden);
+   public Row createRow(short height, short style, boolean hidden) {
+      return new Row(height, (short)0, hidden);
    }
 
    public final Selection2 getSelection() {
@@ -177,7 +177,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
     * Precedence is the cell's own style when the cell has content, then the row style when the row
     * is flagged, then the column style, then the sheet default.
     */
-   public final short getEffectiveStyle(Cell2 row, OutlineRange column, Cell cell) {
+   public final short getEffectiveStyle(Row row, OutlineRange column, Cell cell) {
       if (cell.isEmpty()) {
          return row != null && row.isFlagged() ? row.getFormatIndex() : this.getColumnStyle(column);
       } else {
@@ -193,7 +193,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
     * Returns the row height in twips, falling back to the sheet's height when the row does not
     * exist.
     */
-   public final short getRowStyle(Cell2 row) {
+   public final short getRowStyle(Row row) {
       return row == null ? this.rowHeight : row.getHeight();
    }
 
@@ -211,8 +211,8 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    /**
     * New rows take the sheet's current rowHeight and hidden flag, with style 0.
     */
-   private Cell2 getOrCreateRowData(int row) {
-      Cell2 rowData = this.getRow(row);
+   private Row getOrCreateRowData(int row) {
+      Row rowData = this.getRow(row);
       if (rowData == null) {
          this.setRow(row, this.createRow(this.rowHeight, (short)0, this.hidden));
          rowData = this.getRow(row);
@@ -228,7 +228,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    public void onModeChanged(byte value) {
    }
 
-   public final void setRowDouble(Cell2 row, int column, double v, short style) {
+   public final void setRowDouble(Row row, int column, double v, short style) {
       row.setNumber(this.getBook(), column, v, style);
    }
 
@@ -237,7 +237,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    }
 
    public final void setCellDoubleWithFlag(int row, int column, double v, short style, boolean formatOnly) {
-      Cell2 rowData = this.getOrCreateRowData(row);
+      Row rowData = this.getOrCreateRowData(row);
       rowData.setNumber(this.getBook(), column, v, style);
    }
 
@@ -255,7 +255,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    }
 
    public final void setCellStyle(int row, int column, short cellStyle, boolean formatOnly) {
-      Cell2 rowData = this.getRow(row);
+      Row rowData = this.getRow(row);
       this.setRowStyleIntFlag(rowData, row, column, cellStyle, formatOnly);
    }
 
@@ -267,7 +267,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
     * When formatOnly is set, the style is always written and the row is created if needed.
     * Otherwise setRowStyleInt may skip a write that would change nothing.
     */
-   public final void setRowStyleIntFlag(Cell2 row, int rowIndex, int column, short cellStyle, boolean formatOnly) {
+   public final void setRowStyleIntFlag(Row row, int rowIndex, int column, short cellStyle, boolean formatOnly) {
       if (formatOnly) {
          if (row == null) {
             row = this.getOrCreateRowData(rowIndex);
@@ -279,7 +279,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       }
    }
 
-   public final void setRowStyleInt(Cell2 row, int rowIndex, int column, short cellStyle) {
+   public final void setRowStyleInt(Row row, int rowIndex, int column, short cellStyle) {
       // This branch is entered whenever row is null, so below it row is never null when setStyle
       // is reached.
       if ((row == null || !row.isFlagged()) && (row == null || row.getCell(column).isEmpty())) {
@@ -316,7 +316,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
     * With no row, a column without a range yields 0 here, not defaultStyleIndex.
     */
    public final short getEffectiveCellStyle(int row, int column) {
-      Cell2 rowData = this.getRow(row);
+      Row rowData = this.getRow(row);
       if (rowData == null) {
          OutlineRange range = this.getColumnModel().findRangeAt(column);
          return range == null ? 0 : this.getColumnStyle(range);
@@ -327,13 +327,13 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       }
    }
 
-   public final void setRowBoolean(Cell2 row, int column, boolean value, short cellStyle) {
+   public final void setRowBoolean(Row row, int column, boolean value, short cellStyle) {
       Spreadsheet container = this.getBook();
       row.setBoolean(container, column, value, cellStyle);
    }
 
    public final void setCellBytes(int rowIndex, int columnIndex, byte[] value, String formula, byte type, short cellStyle) {
-      Cell2 rowData = this.getOrCreateRowData(rowIndex);
+      Row rowData = this.getOrCreateRowData(rowIndex);
       Spreadsheet container = this.getBook();
       rowData.setContents(container, this.getSheetIndex(), rowIndex, columnIndex, value, formula, type, cellStyle);
    }
@@ -844,7 +844,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       int endRow = Math.min(maxRow, this.lastCellPosition());
 
       for(int row = Math.max(0, startRow); row <= endRow; ++row) {
-         Cell2 rowData = this.getRow(row);
+         Row rowData = this.getRow(row);
          if (rowData != null) {
             short column = rowData.getFirstColumn();
             if (firstColumn > column) {
@@ -863,7 +863,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       BlockRangeIterator iterator = this.createSimpleRangeIterator(0, maxRow);
 
       while(iterator.advance()) {
-         Cell2 row = iterator.currentCell;
+         Row row = iterator.currentCell;
          if (row.getLastColumn() > lastColumn) {
             lastColumn = row.getLastColumn();
          }
@@ -933,7 +933,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
          hidden = this.isChartSheet();
       }
 
-      Cell2 rowData = null;
+      Row rowData = null;
       if (!hidden) {
          rowData = this.getRow(row);
          hidden = rowData != null && rowData.isHidden();
@@ -953,18 +953,18 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    }
 
    public final boolean isRowHidden(int index) {
-      Cell2 rowData = this.getRow(index);
+      Row rowData = this.getRow(index);
       return rowData == null ? false : rowData.isHidden();
    }
 
    public final Cell getCell(int row, int column) {
-      Cell2 rowData = this.getRow(row);
-      // A missing row yields the shared Cell2.NULL_CELL instance, never null.
-      return rowData == null ? Cell2.NULL_CELL : rowData.getCell(column);
+      Row rowData = this.getRow(row);
+      // A missing row yields the shared Row.NULL_CELL instance, never null.
+      return rowData == null ? Row.NULL_CELL : rowData.getCell(column);
    }
 
    public final short getCellStyleIndex(int row, int column) {
-      Cell2 rowData = this.getRow(row);
+      Row rowData = this.getRow(row);
       // A missing row yields style 0, not the sheet default.
       return (short)(rowData == null ? 0 : rowData.getCellStyle(column));
    }
@@ -1004,7 +1004,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    }
 
    public final String getDisplayText(int row, int column) {
-      Cell2 rowData = this.getRow(row);
+      Row rowData = this.getRow(row);
       char[] ch;
       if (rowData == null) {
          ch = new char[0];
@@ -1043,7 +1043,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       }
    }
 
-   public Cell2 getRowData(int row) {
+   public Row getRowData(int row) {
       // Negative rows are clamped to row 0.
       if (row < 0) {
          row = 0;
@@ -1075,7 +1075,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       return this.blocks[num - this.firstIndex].getOrCreateRow(row - num * 128, this.rowHeight, this.hidden);
    }
 
-   public Cell2 getRowDataAt(int row, int column, int maxColumn) {
+   public Row getRowDataAt(int row, int column, int maxColumn) {
       if (row < 0) {
          row = 0;
       }
@@ -1273,7 +1273,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       return -1;
    }
 
-   public final void setCellByte(Cell2 rowData, int col, byte flags, short style) {
+   public final void setCellByte(Row rowData, int col, byte flags, short style) {
       rowData.setByte(this.getBook(), col, flags, style);
    }
 

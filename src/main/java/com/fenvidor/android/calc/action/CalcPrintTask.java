@@ -25,7 +25,7 @@ import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRegion;
-import com.tf.spreadsheet.doc.Cell2;
+import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.RunIterator;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Spreadsheet;
@@ -325,7 +325,7 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
                     }
                     if (range3.coversAllCols(this.workbook)) {
                         for (int row = range3.firstRow; row <= lastRow; row++) {
-                            Cell2 cellRow = sheet.getRow(row);
+                            Row cellRow = sheet.getRow(row);
                             if (cellRow != null) {
                                 short styleIndex = cellRow.getLastColumn();
                                 if (styleIndex > maxUsedCol) {

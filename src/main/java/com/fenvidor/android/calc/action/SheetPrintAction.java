@@ -16,7 +16,7 @@ import com.tf.cvcalc.doc.ShapeBounds;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
 import com.tf.spreadsheet.doc.AreaList;
-import com.tf.spreadsheet.doc.Cell2;
+import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.RunIterator;
@@ -146,7 +146,7 @@ public final class SheetPrintAction extends PrintAction
                         maxColumn = -1;
 
                         for (int r = cellRange.firstRow; r <= cellRange.lastRow; ++r) {
-                            Cell2 rowCell = sh.getRow(r);
+                            Row rowCell = sh.getRow(r);
                             if (rowCell != null) {
                                 short styleIndex = rowCell.getLastColumn();
                                 if (styleIndex > maxColumn) {

@@ -8,7 +8,7 @@ import com.tf.cvcalc.doc.FilterWorkbook;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.OutlineRange;
-import com.tf.spreadsheet.doc.Cell2;
+import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.FontTable;
@@ -149,7 +149,7 @@ public abstract class CellTextMeasurer {
             }
 
             for (int i = row1; i <= row2; i++) {
-                Cell2 row = this.sheet.getRow(i);
+                Row row = this.sheet.getRow(i);
                 if (row == null || row.isEmpty()) {
                     continue;
                 }
@@ -205,7 +205,7 @@ public abstract class CellTextMeasurer {
             int oldCol2 = 0;
 
             for (int i = row1; i <= row2; i++) {
-                Cell2 row = this.sheet.getRow(i);
+                Row row = this.sheet.getRow(i);
                 if (row == null || row.isEmpty() || !(row.hasCells(col1, col2))) {
                     continue;
                 }

@@ -3,7 +3,7 @@ package com.fenvidor.android.calc.view;
 import com.tf.cvcalc.doc.FilterWorkbook;
 import com.tf.cvcalc.doc.StyledRow;
 import com.tf.spreadsheet.doc.Cell;
-import com.tf.spreadsheet.doc.Cell2;
+import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.text.StringRun;
@@ -32,7 +32,7 @@ public final class RowAutoFitHandler extends RowHeightCalculator {
             StyledRow row  = sheet.getRow(i) ;
             if(row == null) {
                 // no row info: the row data gets the default height
-                final Cell2 r = this.sheet.getRowData(i);
+                final Row r = this.sheet.getRowData(i);
                 // On a hidden sheet the row data height is left as it is, but autoFit is still
                 // raised below.
                 if( !this.sheet.hidden) {
@@ -83,7 +83,7 @@ public final class RowAutoFitHandler extends RowHeightCalculator {
             return ;
         }
         for(int i = firstRow; i <= lastRow; i++) {
-            Cell2 role = sheet.getRow(i);
+            Row role = sheet.getRow(i);
             if(role == null) {
                 continue;
             }

@@ -17,7 +17,7 @@ import com.tf.cvcalc.doc.ConditionalFormat;
 import com.tf.cvcalc.doc.FilterWorkbook;
 import com.tf.cvcalc.doc.SheetAutoFilter;
 import com.tf.drawing.ShapeList;
-import com.tf.spreadsheet.doc.Cell2;
+import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.Selection2;
@@ -188,7 +188,7 @@ public class RowHeaderView
     {
       for (int i = firstRow; i <= lastRow; i++)
       {
-        Cell2 rowCell = sheet.getRow(i);
+        Row rowCell = sheet.getRow(i);
         if (rowCell == null) {
           // Missing rows are created so the attribute can be stored.
           rowCell = sheet.getOrCreateRow(i);
@@ -204,7 +204,7 @@ public class RowHeaderView
     {
       while (firstRow <= lastRow)
       {
-        Cell2 rowCell = sheet.getRow(firstRow);
+        Row rowCell = sheet.getRow(firstRow);
         if (rowCell == null) {
           rowCell = sheet.getOrCreateRow(firstRow);
         }

@@ -3,7 +3,7 @@ package com.fenvidor.android.calc.view;
 import com.tf.cvcalc.doc.FilterWorkbook;
 import com.tf.cvcalc.doc.StyledRow;
 import com.tf.spreadsheet.doc.Cell;
-import com.tf.spreadsheet.doc.Cell2;
+import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.text.StringRun;
@@ -67,7 +67,7 @@ public final class RowHeightHandler extends RowHeightCalculator {
             return ;
         }
         for(int i = firstRow; i <= lastRow; i++) {
-            Cell2 role = sheet.getRow(i);
+            Row role = sheet.getRow(i);
             // Dirty rows keep their height, yet autoFit is raised after the loop even when every
             // row was skipped.
             if(role == null || role.isDirty()) {

@@ -21,7 +21,7 @@ import com.tf.drawing.ChildBounds;
 
 import com.tf.drawing.IShape;
 import com.tf.spreadsheet.doc.BlockRangeIterator;
-import com.tf.spreadsheet.doc.Cell2;
+import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.CellRange;
 
 import com.tf.spreadsheet.doc.DimensionModel;
@@ -593,7 +593,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
       BlockRangeIterator iterator = this.sheet.createSimpleRangeIterator(first, last);
       first--;
       while (iterator.advance()) {
-        Cell2 cell2 = iterator.currentCell;
+        Row cell2 = iterator.currentCell;
         int rowIndex = iterator.getPosition();
         if (rowIndex > last) {
           break;
@@ -854,7 +854,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     return row * this.defaultColumnWidth;
   }
 
-  private int cellPixels(Cell2 cell2, boolean includeHidden) {
+  private int cellPixels(Row cell2, boolean includeHidden) {
     if (cell2 != null) {
       if (cell2.isHidden() && !includeHidden) {
         return 0;
@@ -1110,7 +1110,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
         int maxRow = this.maxRowIndex;
         int count = 0;
         while (true) {
-          Cell2 cell2 = cVSheet.getRow(row);
+          Row cell2 = cVSheet.getRow(row);
           int height;
           if (cell2 != null) {
             height = this.cellPixels(cell2, false);
@@ -1147,7 +1147,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     int covered = -offset;
     int count = 0;
     do {
-      Cell2 cell2 = cVSheet.getRow(row);
+      Row cell2 = cVSheet.getRow(row);
       int height;
       if (cell2 != null) {
         // Hidden rows get no pool item. In a do-while, continue jumps straight to the loop

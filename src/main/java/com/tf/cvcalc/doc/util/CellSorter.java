@@ -12,7 +12,7 @@ import com.tf.cvcalc.doc.ShapeBounds;
 import com.tf.cvcalc.doc.exception.NonSortableException;
 import com.tf.drawing.IShape;
 import com.tf.spreadsheet.doc.Cell;
-import com.tf.spreadsheet.doc.Cell2;
+import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.CalcEngine;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.FlaggedIndexRange;
@@ -312,7 +312,7 @@ public final class CellSorter {
         for (int index = start; index <= end; index++) {
             
             if (byRow) {
-                Cell2 cell = sheetModel.getRow(index);
+                Row cell = sheetModel.getRow(index);
                 if (cell != null && cell.isHidden()) {
                     continue;
                 }

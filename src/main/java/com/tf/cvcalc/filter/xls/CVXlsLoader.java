@@ -808,7 +808,7 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         final int flags = readShort();
         final int xf = readShort() & 0x0FFF;
 
-        com.tf.spreadsheet.doc.Cell2 row = sheet.getOrCreateRow(index);
+        com.tf.spreadsheet.doc.Row row = sheet.getOrCreateRow(index);
         row.setHidden((flags & 0x20) != 0);
         row.setCustomHeight((flags & 0x40) != 0);
         row.setHeight((short) (height & 0x7FFF));

@@ -4,7 +4,7 @@ import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvcalc.filter.IProgressCheckable;
 import com.tf.cvcalc.filter.xls.CVXlsLoader;
 import com.tf.io.CachedZipFile;
-import com.tf.spreadsheet.doc.Cell2;
+import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.DefinedName;
@@ -362,7 +362,7 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
 
     /** Stores a computed formula result as the cell's value (the .xls loader stores its results here too). */
     public static void storeResult(Spreadsheet book, Sheet sheet, int row, int col, Object value, short xfIndex) {
-        Cell2 cells = sheet.getRowData(row);
+        Row cells = sheet.getRowData(row);
         if (value instanceof Number) {
             sheet.setRowDouble(cells, col, ((Number) value).doubleValue(), xfIndex);
         } else if (value instanceof String) {

@@ -63,7 +63,7 @@ import com.tf.spreadsheet.doc.formula.FormulaException;
 import com.tf.spreadsheet.doc.formula.LogicalValues;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.text.StringRun;
-import com.tf.spreadsheet.doc.Cell2;
+import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.util.CalcMemoryManager;
 import com.tf.spreadsheet.doc.util.Operand;
@@ -475,7 +475,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 			} else if (colFirst == 0 && colLast == 0xff) { 
 
 				for (int i = rowLast; i >= rowFirst; i--) {
-					Cell2 rowData = sheet.getRow(i);
+					Row rowData = sheet.getRow(i);
 					setMergedRow(rowData);
 					for (int j = rowData.getFirstColumn(); j <= rowData.getLastColumn(); j++) {
 						if (sheet.autoFilters.indexOf(i, j) != -1) {
@@ -1026,7 +1026,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		colFormat.setLast(index);
 	}
 
-	private void setMergedRow(Cell2 rowData) {
+	private void setMergedRow(Row rowData) {
 		CellFormat cf = (CellFormat) sheet.getBook().styleSheet.get(
 				rowData.getFormatIndex());
 		CellFormat cellFormat = cf.copyFormat();
@@ -1527,7 +1527,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 	}
 
 
-	public void handleCellInfo(Cell2 cells, CVWorksheetImporter2$Cell cellInfo) {
+	public void handleCellInfo(Row cells, CVWorksheetImporter2$Cell cellInfo) {
 		String type = cellInfo.dataType;
 		if (cellInfo.isFormula && cellInfo.cellValue == null && cellInfo.formula != null
 				&& parent instanceof CVWorkbookImporter) {
@@ -3080,7 +3080,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 	}
 
 	public void processRowEnd() {
-		Cell2 cell;
+		Row cell;
 		final int first = rowInfo.colFirst;
 		final int last = rowInfo.colLast;
 		

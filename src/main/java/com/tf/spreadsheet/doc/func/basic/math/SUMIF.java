@@ -2,7 +2,7 @@ package com.tf.spreadsheet.doc.func.basic.math;
 
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Cell;
-import com.tf.spreadsheet.doc.Cell2;
+import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.RangeRef;
 import com.tf.spreadsheet.doc.RowBlockStore;
@@ -163,7 +163,7 @@ public class SUMIF extends BaseFunction {
          double sum = 0.0D;
 
          for(; row <= lastRow; ++row) {
-            Cell2 rowCells = sheet.getRow(row);
+            Row rowCells = sheet.getRow(row);
             if(rowCells != null) {
                // Columns stop at the smaller of the range's last column and the row's last stored
                // column. Rows with no cells are skipped.
@@ -210,7 +210,7 @@ public class SUMIF extends BaseFunction {
          int curRow = macherCellRow;
 
          while(curRow <= row) {
-            Cell2 rowCells = sheet.getRow(curRow);
+            Row rowCells = sheet.getRow(curRow);
             if(rowCells != null) {
                int maxRow = Math.min(maxCol, (int)rowCells.getLastColumn());
 
@@ -261,7 +261,7 @@ public class SUMIF extends BaseFunction {
          int curRow = row;
 
          while(curRow <= macherCellRow) {
-            Cell2 rowCells = sheet.getRow(curRow);
+            Row rowCells = sheet.getRow(curRow);
             if(rowCells != null) {
                int maxRow = Math.min(maxCol, (int)rowCells.getLastColumn());
 
@@ -312,7 +312,7 @@ public class SUMIF extends BaseFunction {
          int curRow = row;
 
          while(curRow <= macherCellRow) {
-            Cell2 rowCells = sheet.getRow(curRow);
+            Row rowCells = sheet.getRow(curRow);
             if(rowCells != null) {
                int maxRow = Math.min(maxCol, (int)rowCells.getLastColumn());
 
@@ -364,7 +364,7 @@ public class SUMIF extends BaseFunction {
          int curRow = row;
 
          while(curRow <= macherCellRow) {
-            Cell2 rowCells = sheet.getRow(curRow);
+            Row rowCells = sheet.getRow(curRow);
             if(rowCells != null) {
                int maxRow = Math.min(maxCol, (int)rowCells.getLastColumn());
 

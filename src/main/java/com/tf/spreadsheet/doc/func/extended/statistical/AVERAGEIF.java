@@ -4,7 +4,7 @@ import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Cell;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.RangeRef;
-import com.tf.spreadsheet.doc.Cell2;
+import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.RowBlockStore;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Spreadsheet;
@@ -118,7 +118,7 @@ public class AVERAGEIF extends BaseFunction {
 
                     for (int i = firstRow; i <= lastRow; i++) {
                         short tempCol;
-                        Cell2 r = workSheet.getRow(i);
+                        Row r = workSheet.getRow(i);
                         if (r == null) {
                             continue;
                         }
@@ -201,7 +201,7 @@ public class AVERAGEIF extends BaseFunction {
         double num = 0;
         // Rows missing from the criteria sheet are skipped, so their cells never count.
         for (int i = firstRow; i <= lastRow; i++) {
-            Cell2 r = workSheet.getRow(i);
+            Row r = workSheet.getRow(i);
             if (r == null) {
                 continue;
             }
@@ -259,7 +259,7 @@ public class AVERAGEIF extends BaseFunction {
         double num = 0;
         for (int i = firstRow; i <= lastRow; i++) {
 
-            Cell2 r = workSheet.getRow(i);
+            Row r = workSheet.getRow(i);
             if (r == null) {
                 continue;
             }
@@ -308,7 +308,7 @@ public class AVERAGEIF extends BaseFunction {
         double dSum = 0;
         double num = 0;
         for (int i = firstRow; i <= lastRow; i++) {
-            Cell2 r = workSheet.getRow(i);
+            Row r = workSheet.getRow(i);
             if (r == null) {
                 continue;
             }
@@ -354,7 +354,7 @@ public class AVERAGEIF extends BaseFunction {
         double dSum = 0;
         double num = 0;
         for (int i = firstRow; i <= lastRow; i++) {
-            Cell2 r = workSheet.getRow(i);
+            Row r = workSheet.getRow(i);
             if (r == null) {
                 continue;
             }

@@ -5,7 +5,7 @@ package com.tf.spreadsheet.doc;
  * {@code cells[c - firstColumn]}; the array only spans the columns from the first to the last
  * one that was set. A column without a cell reads as {@link #NULL_CELL}.
  */
-public class Cell2 implements Cloneable
+public class Row implements Cloneable
 {
     /** The cell read where a row has none. */
     public static final Cell NULL_CELL = new NullCell();
@@ -26,7 +26,7 @@ public class Cell2 implements Cloneable
     protected Cell[] cells;
     protected short firstColumn;
 
-    protected Cell2()
+    protected Row()
     {
     }
 
@@ -35,7 +35,7 @@ public class Cell2 implements Cloneable
      * @param formatIndex the row's own format; 0 leaves the row unformatted
      * @param hidden whether the row is hidden
      */
-    public Cell2(short height, short formatIndex, boolean hidden)
+    public Row(short height, short formatIndex, boolean hidden)
     {
         this.height = height;
         setFormatIndex(formatIndex);
@@ -46,7 +46,7 @@ public class Cell2 implements Cloneable
      * @param style the row's own format, taken when the second argument gives none
      * @param outlineLevel the outline (grouping) level, 0 to 7
      */
-    public Cell2(short height, short formatIndex, boolean hidden, int style, int outlineLevel)
+    public Row(short height, short formatIndex, boolean hidden, int style, int outlineLevel)
     {
         this(height, formatIndex != 0 ? formatIndex : (short) style, hidden);
         flags = (short) ((flags & ~OUTLINE_MASK) | ((outlineLevel << OUTLINE_SHIFT) & OUTLINE_MASK));
@@ -305,7 +305,7 @@ public class Cell2 implements Cloneable
     }
 
     /** Copies this row's state into the other row; the cells are copied one by one. */
-    protected void copyTo(Cell2 other)
+    protected void copyTo(Row other)
     {
         other.flags = flags;
         other.height = height;
@@ -323,7 +323,7 @@ public class Cell2 implements Cloneable
     @Override
     public Object clone()
     {
-        Cell2 copy = new Cell2();
+        Row copy = new Row();
         copyTo(copy);
         return copy;
     }
