@@ -2,7 +2,7 @@ package com.fenvidor.android.calc;
 
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.FilterWorkbook;
-import com.tf.spreadsheet.doc.Selection2;
+import com.tf.spreadsheet.doc.SheetSelection;
 import com.fenvidor.android.calc.util.CalcUtils;
 import com.fenvidor.android.calc.view.BookView;
 import com.fenvidor.android.calc.viewer.R;
@@ -42,7 +42,7 @@ public final class CalcFindHandler implements OnConfirmListener, OnKeywordChange
         if (found) {
             BookView bookView = activity.getBookView();
 
-            Selection2 sel = bookView.activeSheet.getSelection();
+            SheetSelection sel = bookView.activeSheet.getSelection();
             
             bookView.setShapeTrackerTarget(null);
 

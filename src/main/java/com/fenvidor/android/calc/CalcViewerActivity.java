@@ -42,7 +42,7 @@ import com.tf.cvcalc.doc.FilterWorkbook;
 import com.tf.cvcalc.doc.SheetAutoFilter;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
-import com.tf.spreadsheet.doc.Selection2;
+import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.spreadsheet.filter.FilterContext;
 import com.tf.spreadsheet.filter.FilterUtils;
 import com.tf.spreadsheet.filter.SpreadsheetRecordReader;

@@ -351,7 +351,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		
 		short startCol = getSelection().activeCell.firstCol;
 		
-		com.tf.spreadsheet.doc.Selection2 sel = getSelection();
+		com.tf.spreadsheet.doc.SheetSelection sel = getSelection();
 		boolean isRange;
 		if (sel.getCountVisible() <= 1) {
 			if ((sel.getCountVisible() != 1) || !((sel.getCurrentRange()).isSingleCell())) {
@@ -578,7 +578,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 	
 	public final void selectCell(int paramInt1, int paramInt2) {
-		com.tf.spreadsheet.doc.Selection2 localK = getSelection();
+		com.tf.spreadsheet.doc.SheetSelection localK = getSelection();
 		this.copyCellStyle(localK, paramInt1, paramInt2);
 	}
 	
@@ -817,8 +817,8 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	 * The selection is copied before it changes so listeners get both states. A merged cell
 	 * selects its whole merged range.
 	 */
-	public final void copyCellStyle(com.tf.spreadsheet.doc.Selection2 sel, int paramInt1, int paramInt2) {
-		com.tf.spreadsheet.doc.Selection2 oldsel = sel.copySelection();
+	public final void copyCellStyle(com.tf.spreadsheet.doc.SheetSelection sel, int paramInt1, int paramInt2) {
+		com.tf.spreadsheet.doc.SheetSelection oldsel = sel.copySelection();
 		if (getCellFormat(paramInt1, paramInt2).isMerged()) {
 			sel.setRange(autoFilters.getRangeAt(paramInt1, paramInt2));
 		} else {

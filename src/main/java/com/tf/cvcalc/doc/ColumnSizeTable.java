@@ -133,7 +133,7 @@ public final class ColumnSizeTable extends com.tf.spreadsheet.doc.DimensionModel
 		return ((CVSheet) this.getOwner()).isProtectedSheet() ? (short) (size * 2) : size;
 	}
 
-	public final void setSelectionSize(com.tf.spreadsheet.doc.Selection2 sel,
+	public final void setSelectionSize(com.tf.spreadsheet.doc.SheetSelection sel,
 			short width) {
 		boolean isDoubleByteCharset = ((CVSheet) this.getOwner()).isProtectedSheet();
 		for (int i = 0; i < sel.getCountVisible(); ++i) {

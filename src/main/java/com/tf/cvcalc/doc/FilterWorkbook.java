@@ -6,7 +6,7 @@ import com.tf.spreadsheet.doc.CVEvent;
 import com.tf.spreadsheet.doc.CellPositionSource;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRegion;
-import com.tf.spreadsheet.doc.Selection2;
+import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.SheetBounds;
 import com.tf.spreadsheet.doc.Spreadsheet;
@@ -194,7 +194,7 @@ public final class FilterWorkbook extends Spreadsheet implements SheetBounds, Ce
             cellRegion.setArea(0, this.getSheet(regionSheetIndex).autoFilters.mergeWith(range));
         }
 
-        Selection2 sel = this.getSheet(sheetIndex).getSelection();
+        SheetSelection sel = this.getSheet(sheetIndex).getSelection();
 
         sel.setAreas(cellRegion.toArray());
         // The last range becomes current, with the active cell at its top-left corner.

@@ -59,7 +59,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    protected short rowHeight;
    protected short defaultStyleIndex;
    public boolean hidden;
-   private Selection2 selectionState;
+   private SheetSelection selectionState;
    protected int firstRow;
    protected int lastRow;
    public MergedCells autoFilters;
@@ -164,9 +164,9 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       return new Row(height, (short)0, hidden);
    }
 
-   public final Selection2 getSelection() {
+   public final SheetSelection getSelection() {
       if (this.selectionState == null) {
-         this.selectionState = new Selection2(0, 0);
+         this.selectionState = new SheetSelection(0, 0);
          this.selectionState.sheetIndex = TextUtils2.getIndex(this);
       }
 
@@ -342,11 +342,11 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
     * The old selection is snapshotted only when a new one is given. Clearing with null fires the
     * event with a null old value.
     */
-   public final void setSelection(Selection2 selection) {
-      Selection2 oldSelection = null;
+   public final void setSelection(SheetSelection selection) {
+      SheetSelection oldSelection = null;
       if (selection != null) {
          if (this.selectionState == null) {
-            this.selectionState = new Selection2(0, 0);
+            this.selectionState = new SheetSelection(0, 0);
             this.selectionState.sheetIndex = TextUtils2.getIndex(this);
          }
 
@@ -1277,7 +1277,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       rowData.setByte(this.getBook(), col, flags, style);
    }
 
-   public final void fireSelectionChanged(Selection2 oldSelectionState, Selection2 newSelectionState) {
+   public final void fireSelectionChanged(SheetSelection oldSelectionState, SheetSelection newSelectionState) {
       // Listeners match this event name exactly as spelled.
       this.fireSheetEvent("selction", oldSelectionState, newSelectionState);
    }

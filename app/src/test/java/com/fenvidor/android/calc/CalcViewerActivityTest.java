@@ -40,7 +40,7 @@ import com.tf.cvchart.view.ctrl.DataLabelController;
 import com.tf.cvchart.view.ctrl.PlotAreaNode;
 import com.tf.cvchart.view.ctrl.TextCtrl;
 import com.tf.cvchart.view.ctrl.WrappedTextCtrl;
-import com.tf.spreadsheet.doc.Selection2;
+import com.tf.spreadsheet.doc.SheetSelection;
 import juvu.awt.Rectangle;
 
 import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
@@ -265,7 +265,7 @@ public class CalcViewerActivityTest {
         CalcViewerActivity activity = CalcViewers.open(workbook("goto.xlsx", new XSSFWorkbook()));
 
         assertTrue(goTo(activity, "D7"));
-        Selection2 selection = activity.getBookView().activeSheet.getSelection();
+        SheetSelection selection = activity.getBookView().activeSheet.getSelection();
         assertEquals(6, selection.getActiveRow());
         assertEquals(3, selection.getActiveCol());
 
@@ -394,7 +394,7 @@ public class CalcViewerActivityTest {
         assertTrue(FinderView.getNextButton(finder).getGlobalVisibleRect(shown));
         assertTrue(shown.height() + " of " + FinderView.getNextButton(finder).getHeight(), shown.height() * 10 > FinderView.getNextButton(finder).getHeight() * 9);
         Device.touch(FinderView.getNextButton(finder));
-        Selection2 selection = activity.getBookView().activeSheet.getSelection();
+        SheetSelection selection = activity.getBookView().activeSheet.getSelection();
         CalcViewers.waitFor(() -> selection.getActiveRow() == 4 && selection.getActiveCol() == 2);
 
         // Clear empties the field; next is ignored until the hit's result reached the UI thread (the selection is set

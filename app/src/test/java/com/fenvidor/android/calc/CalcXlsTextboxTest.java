@@ -10,7 +10,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.fenvidor.android.common.widget.FinderView;
 import com.tf.cvcalc.doc.CVSheet;
-import com.tf.spreadsheet.doc.Selection2;
+import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.spreadsheet.doc.RichText;
 import com.tf.spreadsheet.doc.format.CellFont;
 
@@ -76,7 +76,7 @@ public class CalcXlsTextboxTest {
         FinderView finder = activity.getFinderView();
         finder.setFindKeywordText("banana");
         finder.notifyNext();
-        Selection2 selection = activity.getBookView().activeSheet.getSelection();
+        SheetSelection selection = activity.getBookView().activeSheet.getSelection();
         CalcViewers.waitFor(() -> selection.getActiveRow() == 2 && selection.getActiveCol() == 1);
     }
 }

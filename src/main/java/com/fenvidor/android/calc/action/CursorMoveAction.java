@@ -2,7 +2,7 @@ package com.fenvidor.android.calc.action;
 
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.spreadsheet.doc.CellRange;
-import com.tf.spreadsheet.doc.Selection2;
+import com.tf.spreadsheet.doc.SheetSelection;
 import com.fenvidor.android.calc.CalcAction;
 import com.fenvidor.android.calc.CalcViewerActivity;
 import com.fenvidor.android.calc.view.BookView;
@@ -46,7 +46,7 @@ public final class CursorMoveAction extends CalcAction {
      * Selects the whole merge when the range's first cell is merged, otherwise the range itself.
      * Either way the view scrolls to the range's first cell.
      */
-    private void selectRange(CVSheet sheet, Selection2 sel, CellRange range) {
+    private void selectRange(CVSheet sheet, SheetSelection sel, CellRange range) {
         int row = range.firstRow;
         short col = range.firstCol;
         if (sheet.getCellFormat(row, col).isMerged()) {
@@ -96,7 +96,7 @@ public final class CursorMoveAction extends CalcAction {
         BookView view = getCalcActivity().getBookView();
         int boundType = 0;
         CVSheet activeSheet;
-        Selection2 selection;
+        SheetSelection selection;
         switch (moveKeyCode) {
             case 19: {
                 // up

@@ -12,7 +12,7 @@ import com.tf.cvcalc.doc.FilterWorkbook;
 import com.tf.drawing.ShapeList;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRegion;
-import com.tf.spreadsheet.doc.Selection2;
+import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.formula.FormulaContext;
 import com.tf.spreadsheet.doc.util.TextUtils2;
@@ -141,7 +141,7 @@ public final class FormulaInputAction extends CalcAction implements DialogInterf
                     BookView bookview = getCalcActivity().getBookView();
                     
                     Sheet sheet = bookview.activeSheet;
-                    Selection2 selection = sheet.getSelection();
+                    SheetSelection selection = sheet.getSelection();
                     
                     // check whether the refered is a merged cell or not.
                     if (!(!sheet.getCellFormat(range.firstRow, range.firstCol).isMerged())) {

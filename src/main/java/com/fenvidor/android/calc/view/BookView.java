@@ -33,7 +33,7 @@ import com.tf.drawing.util.ShapeUtil;
 import com.tf.spreadsheet.doc.BookInfoContext;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CalcEngine;
-import com.tf.spreadsheet.doc.Selection2;
+import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.spreadsheet.doc.Sheet;
 
 import com.tf.spreadsheet.doc.util.SheetUtils;
@@ -271,7 +271,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 	}
 	
 	public final void selectRange(int firstRow, int lastRow) {
-		Selection2 sel = new Selection2();
+		SheetSelection sel = new SheetSelection();
 		// The selection spans every column of the given rows.
 		sel.addArea(new CellRange(0, 0, 0, book.getMaxColumnCount()));
 		sel.getArea(0).setFirstRow(firstRow);
@@ -1354,7 +1354,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			sheet.setFrozenPane(false, 0, 0);
 			sheet.viewFlags &= ~0x800;
 		} else {
-			Selection2 selection = sheet.getSelection();
+			SheetSelection selection = sheet.getSelection();
 			int activeRow = selection.getActiveRow();
 			int activeCol = selection.getActiveCol();
 			// Freeze at the active cell only while the selection lies inside the visible panes

@@ -39,7 +39,7 @@ import com.tf.drawing.ShapeList;
 import com.tf.drawing.geom3d.OpcodeClassifier;
 import com.tf.drawing.util.ShapeTypeUtil;
 import com.tf.spreadsheet.doc.CellRange;
-import com.tf.spreadsheet.doc.Selection2;
+import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.util.UnitConverter;
 import com.fenvidor.android.calc.CalcViewerActivity;
@@ -965,7 +965,7 @@ public class CalcShapeRenderer
                 }
             }
             
-            Selection2 selection = this.document.getSelection();
+            SheetSelection selection = this.document.getSelection();
             
             if (selection == null) {
                 return;

@@ -20,7 +20,7 @@ import com.tf.drawing.ShapeList;
 
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.FlaggedIndexRange;
-import com.tf.spreadsheet.doc.Selection2;
+import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.util.UnitConverter;
 import com.fenvidor.android.calc.CalcViewerActivity;
@@ -135,7 +135,7 @@ public class ColHeaderView extends HeaderView {
 				}
 			}
 			// The change is reported as whole columns, from row 0 to the last row.
-			Selection2 selRng = new Selection2(0, firstCol, sheet.getMaxRowCount(), lastCol);
+			SheetSelection selRng = new SheetSelection(0, firstCol, sheet.getMaxRowCount(), lastCol);
 			this.fireEvent(sheet, "hiddenAttributeChanged", null, selRng);
 		} else {
 			for (int i=firstCol; i<=lastCol; i++) {
@@ -146,7 +146,7 @@ public class ColHeaderView extends HeaderView {
 				}
 			}
 
-			Selection2 selection = sheet.getSelection();
+			SheetSelection selection = sheet.getSelection();
 			// Whole sheet selected: every column gets the size. firstCol inside the selection: all
 			// selected ranges get it. Otherwise only firstCol..lastCol changes.
 			if(selection.isSingleRangeContaining(sheet)) {
@@ -252,7 +252,7 @@ public class ColHeaderView extends HeaderView {
 		this.selectionRange.setSingleCol(colIndex);
 		
 		if(longPressSelect  && activity.selectionHandler != null && !activity.isDrawingSelection() && (bookView.frozenFlag || bookView.hasFocus)) {
-			Selection2 selection = sheet.getSelection();
+			SheetSelection selection = sheet.getSelection();
 			// A drag extends the selection only when the current selection is already full columns
 			// with the touched column active.
 			if(selection.getCurrentRange().coversAllRows(sheet) && selection.getActiveCol() == row) {
@@ -291,7 +291,7 @@ public class ColHeaderView extends HeaderView {
 				range.lastCol = (short)endSelection;
 				int row = this.headerInfo.getTopRow();
 				this.fireEvent(this, "selectionAdjusting", null, new Object[] {
-						new CellRange(row, endSelection, row, endSelection), new Selection2(range)});
+						new CellRange(row, endSelection, row, endSelection), new SheetSelection(range)});
 			}
 		}
 		
@@ -330,7 +330,7 @@ public class ColHeaderView extends HeaderView {
 			if(bookView.selectionModeEnabled && !this.resizing && (this.selectionPending || this.longPressSelect)) {
 				SheetScrollLayout layout = this.headerInfo;
 				CVSheet sheet = layout.sheet;
-				Selection2 selection = sheet.getSelection();
+				SheetSelection selection = sheet.getSelection();
 				CellRange range = this.selectionRange;
 				int col = range.firstCol;
 				range.normalize();
@@ -358,7 +358,7 @@ public class ColHeaderView extends HeaderView {
 					int column = this.resizeColumn;
 					int size = this.headerInfo.getColumnPixels(column, false) + difWidth;
 					CVSheet sheet = this.headerInfo.sheet;
-					Selection2 selRng = sheet.getSelection();
+					SheetSelection selRng = sheet.getSelection();
 					CellRange selRet = selRng.getCurrentRange();
 					int numOfCells = selRet.lastCol - selRet.firstCol + 1;
 					// The count is the width of the current selection; above 1000 columns the
@@ -461,7 +461,7 @@ public class ColHeaderView extends HeaderView {
 						draw = false;
 					} else {
 						if(!selectionModel.hasFlag(1024)) {
-							Selection2 selection = tSheet.getSelection();
+							SheetSelection selection = tSheet.getSelection();
 							draw = !tSheet.getCellFormat(selection.getActiveRow(), selection.getActiveCol()).isLocked();
 						}
 					}
@@ -551,7 +551,7 @@ public class ColHeaderView extends HeaderView {
 					BookView bookView = this.headerInfo.bookView;
 					FilterWorkbook document = bookView.book;
 					CVSheet activeSheet = bookView.activeSheet;
-					Selection2 selection = new Selection2(this.resizeRange);
+					SheetSelection selection = new SheetSelection(this.resizeRange);
 					selection.sheetIndex = CalcUtils.getDefaultRowHeight(activeSheet);
 					new ColumnAutoFit(document).autoFitRange(selection, true);
 					
@@ -600,7 +600,7 @@ public class ColHeaderView extends HeaderView {
 					performHapticFeedback(0);
 					SheetScrollLayout _layout = this.headerInfo;
 					CVSheet sheetToSelect = _layout.sheet;
-					Selection2 selection = sheetToSelect.getSelection();
+					SheetSelection selection = sheetToSelect.getSelection();
 					CellRange range = this.selectionRange;
 					int col = range.firstCol;
 					range.normalize();
@@ -652,9 +652,9 @@ public class ColHeaderView extends HeaderView {
 			this.updateCache(this.getWidth());
 			invalidate();
 		} else if("selectionAdjusting".equals(propName)) {
-			// Index 1 holds the Selection2, as sent by onPointerMove.
+			// Index 1 holds the SheetSelection, as sent by onPointerMove.
 			Object[] array = (Object[])pce.getNewValue();
-			setSelectionRange(((Selection2)array[1]).getCurrentRange());
+			setSelectionRange(((SheetSelection)array[1]).getCurrentRange());
 			this.updateCache(this.getWidth());
 			invalidate();
 		} else if("selction".equals(propName)) {

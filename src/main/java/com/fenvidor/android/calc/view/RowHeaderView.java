@@ -20,7 +20,7 @@ import com.tf.drawing.ShapeList;
 import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRegion;
-import com.tf.spreadsheet.doc.Selection2;
+import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.util.UnitConverter;
 import com.fenvidor.android.calc.CalcViewerActivity;
@@ -113,7 +113,7 @@ public class RowHeaderView
         Object[] values = new Object[2];
         int col = this.headerInfo.getLeftColumn();
         values[0] = new CellRange(row, col, row, col);
-        values[1] = new Selection2(range);
+        values[1] = new SheetSelection(range);
         fireEvent(this, "selectionAdjusting", null, values);
       }
     }
@@ -198,7 +198,7 @@ public class RowHeaderView
         }
       }
       // The event covers whole rows, from column 0 to the last outline column.
-      fireEvent(sheet, "hiddenAttributeChanged", null, new Selection2(firstRow, 0, lastRow, sheet.getMaxColumnCount()));
+      fireEvent(sheet, "hiddenAttributeChanged", null, new SheetSelection(firstRow, 0, lastRow, sheet.getMaxColumnCount()));
     }
     else
     {
@@ -329,7 +329,7 @@ public class RowHeaderView
           }
           else if (!model.hasFlag(1024))
           {
-            Selection2 selection = activeSheet.getSelection();
+            SheetSelection selection = activeSheet.getSelection();
             fill = !activeSheet.getCellFormat(selection.getActiveRow(), selection.getActiveCol()).isLocked();
           }
           else
@@ -451,7 +451,7 @@ public class RowHeaderView
     this.selection.setSingleRow(row);
     if ((this.rowSelectable) && (activity.selectionHandler != null) && (!activity.isEditing()) && ((bookView.autoScrollEnabled) || (bookView.dirtyFlag)))
     {
-      Selection2 selection = sheet.getSelection();
+      SheetSelection selection = sheet.getSelection();
       // A drag selection starts only from the row that holds the active cell of an on-sheet
       // selection.
       if ((selection.getCurrentRange().coversAllCols(sheet)) && (selection.getActiveRow() == row)) {
@@ -497,7 +497,7 @@ public class RowHeaderView
       {
         SheetScrollLayout layout = this.headerInfo;
         CVSheet sheet = layout.sheet;
-        Selection2 selection = sheet.getSelection();
+        SheetSelection selection = sheet.getSelection();
         CellRange range = this.selection;
         int firstRow = range.firstRow;
         range.normalize();
@@ -581,7 +581,7 @@ public class RowHeaderView
         BookView bookView = ((CalcViewerActivity)getContext()).getBookView();
         FilterWorkbook book = bookView.book;
         CVSheet activeSheet = bookView.activeSheet;
-        CellRegion region = new Selection2(this.rowRange);
+        CellRegion region = new SheetSelection(this.rowRange);
         region.sheetIndex = CalcUtils.getDefaultRowHeight(activeSheet);
         new RowAutoFitHandler(book).calculateLayout(region);
         fireEvent(activeSheet, "autofit", null, null);
@@ -625,7 +625,7 @@ public class RowHeaderView
     {
       performHapticFeedback(0);
       CVSheet sheet = layout.sheet;
-      Selection2 selection = sheet.getSelection();
+      SheetSelection selection = sheet.getSelection();
       CellRange range = this.selection;
       int firstRow = range.firstRow;
       range.normalize();
@@ -673,7 +673,7 @@ public class RowHeaderView
       }
       if ("selectionAdjusting".equals(str))
       {
-        Selection2 selection = (Selection2)((Object[])event.getNewValue())[1];
+        SheetSelection selection = (SheetSelection)((Object[])event.getNewValue())[1];
         updateSelectionBounds(selection.getCurrentRange());
         updateWidth(getHeight());
         invalidate();
@@ -681,7 +681,7 @@ public class RowHeaderView
       }
       if ("selction".equals(str))
       {
-        Selection2 selection = this.headerInfo.sheet.getSelection();
+        SheetSelection selection = this.headerInfo.sheet.getSelection();
         updateSelectionBounds(selection.getCurrentRange());
         updateWidth(getHeight());
         invalidate();

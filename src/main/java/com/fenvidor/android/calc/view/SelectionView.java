@@ -18,7 +18,7 @@ import com.tf.cvcalc.doc.FilterWorkbook;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.MergedCells;
 import com.tf.spreadsheet.doc.CellArea;
-import com.tf.spreadsheet.doc.Selection2;
+import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.spreadsheet.doc.Sheet;
 import com.fenvidor.android.calc.CalcViewerActivity;
 import com.fenvidor.android.calc.viewer.R;
@@ -92,7 +92,7 @@ public class SelectionView extends View {
      *
      * @param selection
      */
-    public void setRange(Selection2 selection) {
+    public void setRange(SheetSelection selection) {
         // The range is always updated. The cursor changes only when the book view, its book and
         // the active sheet all exist; otherwise the previous cursor stays.
         setRange(selection.getCurrentRange());
@@ -236,7 +236,7 @@ public class SelectionView extends View {
             if (!helper.hasFlag(16384))
                 return;
             else if (!helper.hasFlag(1024)) {
-                Selection2 selection = sheet.getSelection();
+                SheetSelection selection = sheet.getSelection();
                 if (sheet.getCellFormat(selection.getActiveRow(), selection.getActiveCol()).isLocked())
                     return;
             }

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.tf.cvcalc.doc.CVSheet;
-import com.tf.spreadsheet.doc.Selection2;
+import com.tf.spreadsheet.doc.SheetSelection;
 import com.fenvidor.android.calc.CalcViewerActivity;
 import com.fenvidor.android.calc.viewer.R;
 import com.fenvidor.android.calcchart.ChartChangeListener;
@@ -97,7 +97,7 @@ public class SheetHeaderView extends View implements GestureDetector.OnGestureLi
 
             if (!bETab) {
                 CVSheet sh = activity.getBookView().activeSheet;
-                Selection2 selection = sh.getSelection();
+                SheetSelection selection = sh.getSelection();
 
                 // Selects the whole sheet, from row 0 and column 0 to the sheet limits, with the
                 // active cell at the origin.

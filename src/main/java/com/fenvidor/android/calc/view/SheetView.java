@@ -49,7 +49,7 @@ import com.tf.spreadsheet.doc.DimensionModel;
 import com.tf.spreadsheet.doc.FlaggedIndexRange;
 import com.tf.spreadsheet.doc.CellArea;
 import com.tf.spreadsheet.doc.RichText;
-import com.tf.spreadsheet.doc.Selection2;
+import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.spreadsheet.doc.SheetCache;
 import com.tf.spreadsheet.doc.formula.FormulaException;
 import com.tf.spreadsheet.doc.util.TextUtils2;
@@ -571,12 +571,12 @@ public class SheetView extends AbsSheetView
     }
 
     /**
-     * Sets the sheet selection from element 1, which must be a Selection2, before announcing
+     * Sets the sheet selection from element 1, which must be a SheetSelection, before announcing
      * "selectionAdjusting", so listeners see the new selection.
      */
     private void notifySelectionAdjusting(Object[] selectionRange)
     {
-        sheet.setSelection((Selection2) selectionRange[1]);
+        sheet.setSelection((SheetSelection) selectionRange[1]);
 
         eventNotifier
                 .onPropertyChange(CVMutableEvent.obtain(this,
@@ -723,7 +723,7 @@ public class SheetView extends AbsSheetView
      */
     private boolean handleDragSelection(
             MotionEvent e, float dx, float dy,
-            Selection2 activeSelection, Rect selectedRangeRect)
+            SheetSelection activeSelection, Rect selectedRangeRect)
     {
         if(activeSelection == null) {
             activeSelection = sheet.getSelection().copySelection();
@@ -825,7 +825,7 @@ public class SheetView extends AbsSheetView
                     // Element 0 is the cell under the finger and element 1 the proposed selection.
                     // Listeners of "selectionAdjusting" read them in that order.
                     final Object[] selectionRange =
-                            { mergeRange, new Selection2(range) };
+                            { mergeRange, new SheetSelection(range) };
 
                     eventNotifier.onPropertyChange(CVMutableEvent
                             .obtain(this,
@@ -1133,7 +1133,7 @@ public class SheetView extends AbsSheetView
             return true;
         }
 
-        Selection2 activeSelection =
+        SheetSelection activeSelection =
                 sheet.getSelection();
 
         int activeSheetIndex = sheetIndex;
@@ -1371,7 +1371,7 @@ public class SheetView extends AbsSheetView
                         || !((((CVHostControlShape) this.touchedShape)
                                 .getHostControl() instanceof FilterColumn2))
                         || context.getSelectedShapes() != null) {
-                    Selection2 s = this.sheet.getSelection();
+                    SheetSelection s = this.sheet.getSelection();
                     if (s != null) {
                         this.sheet.selectCell(s.getActiveRow(),
                                 s.getActiveCol());
@@ -1415,7 +1415,7 @@ public class SheetView extends AbsSheetView
 
             this.selectionDirty = false;
         }
-        Selection2 selection = this.sheet.getSelection().copySelection();
+        SheetSelection selection = this.sheet.getSelection().copySelection();
 
         CellRange range = selection.getArea(0);
         CellRange dr = this.dragRange;
@@ -1671,7 +1671,7 @@ public class SheetView extends AbsSheetView
                 CalcUtils.mergeRanges(dr, mr, 0, mr.length);
             }
 
-            Selection2 adjusted = new Selection2(dr);
+            SheetSelection adjusted = new SheetSelection(dr);
             if (dr.overlaps(activeCell)) {
                 adjusted.setActiveCell(activeCell.firstRow,
                         activeCell.firstCol);

@@ -41,7 +41,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLFormatContext;
 import com.tf.io.CachedZipFile;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.OutlineRange;
-import com.tf.spreadsheet.doc.Selection2;
+import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.spreadsheet.doc.LazyParsedList;
 import com.tf.spreadsheet.doc.ExternalNameRef;
 import com.tf.spreadsheet.doc.Cell;
@@ -3206,7 +3206,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		if (attrValue != null) {
 			StringTokenizer st = new StringTokenizer(attrValue);
 			CellRange crgCurRef = new CellRange();
-			Selection2 si = new Selection2();
+			SheetSelection si = new SheetSelection();
 
 			while (st.hasMoreTokens()) {
 				ReferenceParser.parseColumnRef(sheet, crgCurRef, 0, 0, st.nextToken(), false);

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc;
 
-public final class Selection2 extends CellRegion implements Cloneable {
+public final class SheetSelection extends CellRegion implements Cloneable {
     
     /**
      * Index into areas of the current range; the bound setters reset it to 0, and getCurrentRange
@@ -13,7 +13,7 @@ public final class Selection2 extends CellRegion implements Cloneable {
      */
     public CellRange activeCell = new CellRange();
 
-    public Selection2() {
+    public SheetSelection() {
         super();
     }
 
@@ -40,13 +40,13 @@ public final class Selection2 extends CellRegion implements Cloneable {
     public boolean equals(Object obj) {
         // super.equals also requires the same sheet index.
         boolean result = super.equals(obj);
-        if (obj instanceof Selection2) {
-            Selection2 selection = (Selection2) obj;
+        if (obj instanceof SheetSelection) {
+            SheetSelection selection = (SheetSelection) obj;
             result = result && activeCell.firstRow == selection.getActiveRow();
             result = result && activeCell.firstCol == selection.getActiveCol();
             result = result && rangeIndex == selection.rangeIndex;
         } else {
-            // Only another Selection2 can be equal.
+            // Only another SheetSelection can be equal.
             result = false;
         }
 
@@ -71,10 +71,10 @@ public final class Selection2 extends CellRegion implements Cloneable {
         return copySelection();
     }
     
-    public final Selection2 copySelection() {
+    public final SheetSelection copySelection() {
         // The active cell and the range index are assigned after copyTo, so they come from this
         // selection.
-        Selection2 selection = new Selection2(activeCell.firstRow, activeCell.firstCol);
+        SheetSelection selection = new SheetSelection(activeCell.firstRow, activeCell.firstCol);
         selection.sheetIndex = this.sheetIndex;
         copyTo(selection);
         selection.activeCell.copyFrom(this.activeCell);
@@ -113,7 +113,7 @@ public final class Selection2 extends CellRegion implements Cloneable {
         this.setBounds(range.firstRow, range.firstCol, range.lastRow, range.lastCol);
 	}
 
-    public Selection2(int activeRow, int activeCol) {
+    public SheetSelection(int activeRow, int activeCol) {
         selectCell(activeRow, activeCol);
     }
 
@@ -128,11 +128,11 @@ public final class Selection2 extends CellRegion implements Cloneable {
     	rangeIndex = 0;
     }
 
-    public Selection2(int firstRow, int firstCol, int lastRow, int lastCol) {
+    public SheetSelection(int firstRow, int firstCol, int lastRow, int lastCol) {
         setBounds(firstRow, firstCol, lastRow, lastCol);
     }
 
-    public Selection2(CellRange range) {
+    public SheetSelection(CellRange range) {
         setBounds(range.firstRow, range.firstCol, range.lastRow, range.lastCol);
     }
     
@@ -156,7 +156,7 @@ public final class Selection2 extends CellRegion implements Cloneable {
 	}
 
 
-    public Selection2(int sheetIndex, CellRange currentRange) {
+    public SheetSelection(int sheetIndex, CellRange currentRange) {
         // The active cell stays at its default here.
         super(sheetIndex, currentRange);
     }
