@@ -42,7 +42,7 @@ public class CVPartImporterFactory {
         String type = typeUri.toString();
 
         if (type.equals(XlsxConstants.TYPE_WORKSHEET.toString())) {
-            return new CVWorksheetImporter2(parent, archive, partName, session);
+            return new CVWorksheetImporter(parent, archive, partName, session);
         }
         if (type.equals(XlsxConstants.TYPE_CHARTSHEET.toString())) {
             return new CVSheetImporter(parent, archive, partName, session);

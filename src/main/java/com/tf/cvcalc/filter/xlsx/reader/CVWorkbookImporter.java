@@ -138,20 +138,20 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
                 book.sharedStrings.parser = (CVSharedStringsPartImporter) strings;
             }
 
-            CVWorksheetImporter2 lastWorksheet = null;
+            CVWorksheetImporter lastWorksheet = null;
             for (int i = 0; i < sheetEntries.size(); i++) {
                 String[] entry = sheetEntries.get(i);
                 book.insertSheet(i, entry[0]);
                 Sheet sheet = book.getSheetAt(i);
                 PartImporter importer = getPartImporter(book, entry[1], sheet);
-                if (importer instanceof CVWorksheetImporter2) {
+                if (importer instanceof CVWorksheetImporter) {
                     // The parse buffers come from the previous worksheet's importer, or are made for the first.
                     if (lastWorksheet == null) {
-                        ((CVWorksheetImporter2) importer).initBuffers();
+                        ((CVWorksheetImporter) importer).initBuffers();
                     } else {
-                        ((CVWorksheetImporter2) importer).recycleBuffers(lastWorksheet);
+                        ((CVWorksheetImporter) importer).recycleBuffers(lastWorksheet);
                     }
-                    lastWorksheet = (CVWorksheetImporter2) importer;
+                    lastWorksheet = (CVWorksheetImporter) importer;
                 }
                 if (importer instanceof CVSheetImporter) {
                     CVSheetImporter sheetImporter = (CVSheetImporter) importer;
@@ -161,8 +161,8 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
                     sheetImporter.setHidden("hidden".equals(entry[2]));
                     sheetImporter.setVeryHidden("veryHidden".equals(entry[2]));
                     sheetImporter.setTheme(book.theme);
-                } else if (importer instanceof CVWorksheetImporter2) {
-                    CVWorksheetImporter2 sheetImporter = (CVWorksheetImporter2) importer;
+                } else if (importer instanceof CVWorksheetImporter) {
+                    CVWorksheetImporter sheetImporter = (CVWorksheetImporter) importer;
                     sheetImporter.setSheet(sheet);
                     sheetImporter.setSheetIndex(i);
                     sheetImporter.setSheetName(entry[0]);

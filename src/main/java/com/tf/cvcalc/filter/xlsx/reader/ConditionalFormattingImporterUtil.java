@@ -224,7 +224,7 @@ public class ConditionalFormattingImporterUtil {
         return formula;
     }
 
-    public static Operand parseCVColor(Sheet sheet, CVWorksheetImporter2$SimpleArrayMap colorAttrSet2) {
+    public static Operand parseCVColor(Sheet sheet, CVWorksheetImporter$SimpleArrayMap colorAttrSet2) {
         byte colorType = setColorType(colorAttrSet2);
         int rgb = 0;
         double tint = 0.0;
@@ -258,7 +258,7 @@ public class ConditionalFormattingImporterUtil {
      * Precedence is auto, indexed, rgb, then theme or t. With none of them the type is 0, the same
      * as auto. A set with only t reaches getRGBValue with a null theme and gets 0xffffff.
      */
-    public static byte setColorType(CVWorksheetImporter2$SimpleArrayMap colorAttrSet2) {
+    public static byte setColorType(CVWorksheetImporter$SimpleArrayMap colorAttrSet2) {
         byte colorType = 0;
         if (colorAttrSet2.get("auto") != null) {
             colorType = 0;
@@ -320,7 +320,7 @@ public class ConditionalFormattingImporterUtil {
      * This builds the same texts as the LabeledIndex overload, keyed by operator name instead of
      * code. The operator attribute must be present, and an unknown name returns null.
      */
-    public static String generateTextFormula(CVWorksheetImporter2$SimpleArrayMap attrSet2, String col, String row) {
+    public static String generateTextFormula(CVWorksheetImporter$SimpleArrayMap attrSet2, String col, String row) {
         String colAlpha = col + row;
         String formula = null;
         String str = attrSet2.get("text");
@@ -649,7 +649,7 @@ public class ConditionalFormattingImporterUtil {
         return cfvoType;
     }
 
-    public static void setDataBarAttrsToModel(CVWorksheetImporter2$SimpleArrayMap attrSet2, ConditionalRule rule) {
+    public static void setDataBarAttrsToModel(CVWorksheetImporter$SimpleArrayMap attrSet2, ConditionalRule rule) {
         String value;
 
         // Defaults when an attribute is absent are maxLength 90 (0x5A), minLength 10 (0xA) and
@@ -719,7 +719,7 @@ public class ConditionalFormattingImporterUtil {
         return new int[] {templateType, dateComparisonType};
     }
 
-    public static void setIconSetAttrsToModel(CVWorksheetImporter2$SimpleArrayMap attrSet2, ConditionalRule rule) {
+    public static void setIconSetAttrsToModel(CVWorksheetImporter$SimpleArrayMap attrSet2, ConditionalRule rule) {
         String value;
 
         // An absent or unknown iconSet name stores order 0. The rule must be a

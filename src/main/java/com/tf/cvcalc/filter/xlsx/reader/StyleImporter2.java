@@ -232,7 +232,7 @@ public class StyleImporter2 extends XMLPartImporter implements CellFormatSource 
     protected int characterBufferIndex;
     
     
-	protected CVWorksheetImporter2$SimpleArrayMap attrs = new CVWorksheetImporter2$SimpleArrayMap();
+	protected CVWorksheetImporter$SimpleArrayMap attrs = new CVWorksheetImporter$SimpleArrayMap();
 	
 	public StyleImporter2(Spreadsheet book, XMLPartImporter parent, CachedZipFile zipFile, String partName, DocumentSession listener)throws PartNotFoundException {
 		super(parent, zipFile, partName, listener);
@@ -1503,7 +1503,7 @@ public class StyleImporter2 extends XMLPartImporter implements CellFormatSource 
 		
 	}
 
-	private void setCellFormat(CVWorksheetImporter2$SimpleArrayMap attrs) {
+	private void setCellFormat(CVWorksheetImporter$SimpleArrayMap attrs) {
 
 		// number format
 		float value = 0f;
@@ -1563,7 +1563,7 @@ public class StyleImporter2 extends XMLPartImporter implements CellFormatSource 
 		
 	}
 
-    private void setNumFmts(final CVWorksheetImporter2$SimpleArrayMap attrs) {
+    private void setNumFmts(final CVWorksheetImporter$SimpleArrayMap attrs) {
         String attrName = attrs.get("numFmtId");
         int numFmtId = XlsxReadUtil.parseInt(attrName);
         String formatCode = attrs.get("formatCode");
@@ -1611,7 +1611,7 @@ public class StyleImporter2 extends XMLPartImporter implements CellFormatSource 
         }
     }	
 
-    private void parseGradient(CVWorksheetImporter2$SimpleArrayMap attrs) {
+    private void parseGradient(CVWorksheetImporter$SimpleArrayMap attrs) {
 
 		String attrName = attrs.get("type");        
         if (attrName != null && gradient != null) {

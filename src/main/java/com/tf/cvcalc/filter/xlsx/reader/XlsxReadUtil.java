@@ -80,7 +80,7 @@ public class XlsxReadUtil implements CellFormatSource {
 	 */
 	private static FormulaTokens formatManager = new FormulaTokens(false);
 	
-	public static byte getColorIndex(CVWorksheetImporter2$SimpleArrayMap atts,
+	public static byte getColorIndex(CVWorksheetImporter$SimpleArrayMap atts,
 			Spreadsheet book	) {
 		
 		return getColorIndex(atts.get("theme"),

@@ -6,7 +6,7 @@ import java.util.Arrays;
  * The attributes of the element being read, by name. Reused from element to element: clear()
  * empties it without freeing its arrays.
  */
-public final class CVWorksheetImporter2$SimpleArrayMap {
+public final class CVWorksheetImporter$SimpleArrayMap {
 
     private String[] keys = new String[8];
 

@@ -8,9 +8,9 @@ import java.util.ArrayList;
  * One c element of a worksheet part, kept until its row ends. Instances are pooled: obtain() takes
  * one, release() gives it back cleared.
  */
-public final class CVWorksheetImporter2$Cell {
+public final class CVWorksheetImporter$Cell {
 
-    private static final ArrayList<CVWorksheetImporter2$Cell> pool = new ArrayList<CVWorksheetImporter2$Cell>();
+    private static final ArrayList<CVWorksheetImporter$Cell> pool = new ArrayList<CVWorksheetImporter$Cell>();
 
     public int row;
 
@@ -38,13 +38,13 @@ public final class CVWorksheetImporter2$Cell {
 
     private CellRange refRange;
 
-    public static CVWorksheetImporter2$Cell obtain() {
+    public static CVWorksheetImporter$Cell obtain() {
         synchronized (pool) {
             if (!pool.isEmpty()) {
                 return pool.remove(pool.size() - 1);
             }
         }
-        return new CVWorksheetImporter2$Cell();
+        return new CVWorksheetImporter$Cell();
     }
 
     /** Drops the pooled cells once a sheet has been read. */

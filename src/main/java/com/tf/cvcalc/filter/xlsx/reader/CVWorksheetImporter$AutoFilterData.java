@@ -4,7 +4,7 @@ package com.tf.cvcalc.filter.xlsx.reader;
  * The custom conditions of the filterColumn being read: up to two operator and value pairs, joined
  * by "and" or "or".
  */
-public final class CVWorksheetImporter2$AutoFilterData {
+public final class CVWorksheetImporter$AutoFilterData {
 
     /** True until the first customFilter has been read. */
     public boolean isCustom1 = true;
@@ -20,6 +20,6 @@ public final class CVWorksheetImporter2$AutoFilterData {
 
     public boolean isAndJoin;
 
-    public CVWorksheetImporter2$AutoFilterData(CVWorksheetImporter2 owner) {
+    public CVWorksheetImporter$AutoFilterData(CVWorksheetImporter owner) {
     }
 }

@@ -3,7 +3,7 @@ package com.tf.cvcalc.filter.xlsx.reader;
 /**
  * The attributes of the row element being read.
  */
-public final class CVWorksheetImporter2$RowInfo {
+public final class CVWorksheetImporter$RowInfo {
 
     /** Row index; a row without an r attribute follows the previous one. */
     public int index = -1;

@@ -90,7 +90,7 @@ import java.util.StringTokenizer;
 
 import org.xml.sax.SAXException;
 
-public class CVWorksheetImporter2 extends CVSheetImporter {
+public class CVWorksheetImporter extends CVSheetImporter {
 
 	//--------------------------------------------------------------
 	// fields
@@ -199,11 +199,11 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 	protected int bufferIndex;
 	protected int characterBufferIndex;
 
-	protected CVWorksheetImporter2$AutoFilterData autoFilterData = null;
+	protected CVWorksheetImporter$AutoFilterData autoFilterData = null;
 	protected FilterColumn autoFilter = null;
 
 	protected int localNameOffset;
-	protected CVWorksheetImporter2$SimpleArrayMap attrs = new CVWorksheetImporter2$SimpleArrayMap();
+	protected CVWorksheetImporter$SimpleArrayMap attrs = new CVWorksheetImporter$SimpleArrayMap();
 
 	protected static final byte STATE_CONTENTS = 0;
 	protected static final byte STATE_TAG = 1;
@@ -244,7 +244,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 	protected CellAnnotation link = null;
 	protected List<CommentData> commentDataList;
 
-	protected CVWorksheetImporter2$Cell cellInfo;
+	protected CVWorksheetImporter$Cell cellInfo;
 	private int lastInsertedCellColIndex;
 
 	private boolean calledRowLoaded = false;
@@ -283,8 +283,8 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 	
 	protected boolean unsupportedTagDescendant = false;
 
-	protected CVWorksheetImporter2$RowInfo rowInfo = new CVWorksheetImporter2$RowInfo();
-	protected List<CVWorksheetImporter2$Cell> cellList = new LinkedList<CVWorksheetImporter2$Cell>();
+	protected CVWorksheetImporter$RowInfo rowInfo = new CVWorksheetImporter$RowInfo();
+	protected List<CVWorksheetImporter$Cell> cellList = new LinkedList<CVWorksheetImporter$Cell>();
 	protected Map<String, ConditionalRule> cfRuleMapForExtLst = new HashMap<String, ConditionalRule>();
 	
 	 
@@ -324,7 +324,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 	// methods
 	//--------------------------------------------------------------
 
-	public CVWorksheetImporter2(XMLPartImporter parent, CachedZipFile file,
+	public CVWorksheetImporter(XMLPartImporter parent, CachedZipFile file,
 			String name, DocumentSession session) throws PartNotFoundException {
 		super(parent, file, name, session);
 	}
@@ -1035,7 +1035,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		rowData.setFormatIndex(index);
 	}
 
-	public int compareTo(CVWorksheetImporter2 anotherSheetImporter) {
+	public int compareTo(CVWorksheetImporter anotherSheetImporter) {
 		if (anotherSheetImporter.getSheetIndex() > sheetIndex) {
 			return -1;
 		} else if (anotherSheetImporter.getSheetIndex() < sheetIndex) {
@@ -1055,7 +1055,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		return null;
 	}
 
-	public void defaultStringChange(CVWorksheetImporter2$Cell cell) {
+	public void defaultStringChange(CVWorksheetImporter$Cell cell) {
 		ExternalNameRef sst = (ExternalNameRef) sheet.getBook().sharedStrings.get(cell.sstIndex);
 		StringRun runs[] = sst.entries;
 		if (runs != null) {
@@ -1119,7 +1119,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		
 		Collections.sort(ruleMgr.elements);
 		
-		CVWorksheetImporter2$Cell.clearCache();
+		CVWorksheetImporter$Cell.clearCache();
 		
 		return v;
 	}
@@ -1527,7 +1527,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 	}
 
 
-	public void handleCellInfo(Row cells, CVWorksheetImporter2$Cell cellInfo) {
+	public void handleCellInfo(Row cells, CVWorksheetImporter$Cell cellInfo) {
 		String type = cellInfo.dataType;
 		if (cellInfo.isFormula && cellInfo.cellValue == null && cellInfo.formula != null
 				&& parent instanceof CVWorkbookImporter) {
@@ -1818,7 +1818,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 	}
 	
 	public void processCStart() {
-		CVWorksheetImporter2$Cell cellInfo = CVWorksheetImporter2$Cell.obtain();
+		CVWorksheetImporter$Cell cellInfo = CVWorksheetImporter$Cell.obtain();
 		cellInfo.row = rowInfo.index;
 
 		String attrValue = attrs.get("r");
@@ -2550,7 +2550,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 	
 	public void processFiltersStart() {
 
-		autoFilterData = new CVWorksheetImporter2$AutoFilterData(this);
+		autoFilterData = new CVWorksheetImporter$AutoFilterData(this);
 
 		String attrValue = attrs.get("blank");
 		if (attrValue != null) {
@@ -3109,7 +3109,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 			}
 		}
 
-		for (CVWorksheetImporter2$Cell cellInfo : cellList) {
+		for (CVWorksheetImporter$Cell cellInfo : cellList) {
 			handleCellInfo(cell, cellInfo);
 			cellInfo.release();
 		}
@@ -3487,7 +3487,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 			break;
 		}
 		case TAG_CUSTOMFILTERS: {
-			autoFilterData = new CVWorksheetImporter2$AutoFilterData(this);
+			autoFilterData = new CVWorksheetImporter$AutoFilterData(this);
 			String attrValue = attrs.get("and");
 			if (attrValue != null) {
 				autoFilterData.isAndJoin = true;
@@ -4120,7 +4120,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		characterBufferIndex = 0;
 	}
 	
-	public void recycleBuffers(CVWorksheetImporter2 lastWorksheetImporter) {
+	public void recycleBuffers(CVWorksheetImporter lastWorksheetImporter) {
 		buffer = lastWorksheetImporter.buffer;
 		readBuffer = lastWorksheetImporter.readBuffer;
 		characterBuffer = lastWorksheetImporter.characterBuffer;
