@@ -48,7 +48,7 @@ public class CVPartImporterFactory {
             return new CVSheetImporter(parent, archive, partName, session);
         }
         if (type.equals(XlsxConstants.TYPE_STYLES.toString())) {
-            return new StyleImporter2(book, parent, archive, partName, session);
+            return new StyleImporter(book, parent, archive, partName, session);
         }
         if (type.equals(XlsxConstants.TYPE_SHAREDSTRINGS.toString())) {
             return new CVSharedStringsPartImporter(book, parent, archive, partName, session);

@@ -1,8 +1,8 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-class StyleImporter2$Border {
+class StyleImporter$Border {
 	
-    final StyleImporter2 importer;
+    final StyleImporter importer;
     byte     topStyle,
              topColor,
              bottomStyle,
@@ -15,7 +15,7 @@ class StyleImporter2$Border {
              diagColor,
              diagGrbit;
     
-    public StyleImporter2$Border(StyleImporter2 importer, byte topStyle, byte topColor, byte bottomStyle, byte bottomColor, byte leftStyle, 
+    public StyleImporter$Border(StyleImporter importer, byte topStyle, byte topColor, byte bottomStyle, byte bottomColor, byte leftStyle, 
                                  byte leftColor, byte rightStyle, byte rightColor, byte diagStyle, byte diagColor, byte diagGrbit) {
         
     	this.importer = importer;

@@ -2,16 +2,16 @@ package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.spreadsheet.doc.format.NumericFormatSpec;
 
-class StyleImporter2$Fill {
+class StyleImporter$Fill {
 
-    final StyleImporter2 importer;
+    final StyleImporter importer;
     boolean  patternTypeSpecified;
     byte     fillColor;
     byte     patternType;
     byte     patternColor;
     NumericFormatSpec gradientFill;
     
-    public StyleImporter2$Fill(StyleImporter2 importer, byte fillColor, byte patternType, byte patternColor) {
+    public StyleImporter$Fill(StyleImporter importer, byte fillColor, byte patternType, byte patternColor) {
     	
     	this.importer = importer;
         patternTypeSpecified = false;

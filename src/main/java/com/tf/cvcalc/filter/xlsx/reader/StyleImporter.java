@@ -46,7 +46,7 @@ import org.xml.sax.SAXException;
 /**
  * Reads the styles part of an XLSX file and imports styles.
  */
-public class StyleImporter2 extends XMLPartImporter implements CellFormatSource  {
+public class StyleImporter extends XMLPartImporter implements CellFormatSource  {
 
 
     protected static final int READ_BUFFER_SIZE = 8 * 1024 * 1024;
@@ -206,10 +206,10 @@ public class StyleImporter2 extends XMLPartImporter implements CellFormatSource 
 	private FormulaTokens formatMgr;
 	private CellFormatTable cellFormatMgr;
 	private LocaleFormatList formatStrMgr;
-	private List<StyleImporter2$Fill> fills;
-	private List<StyleImporter2$Border> borders;
-	private StyleImporter2$Fill fill;
-	private StyleImporter2$Border border;
+	private List<StyleImporter$Fill> fills;
+	private List<StyleImporter$Border> borders;
+	private StyleImporter$Fill fill;
+	private StyleImporter$Border border;
 	private CellFormat cellFormat;
 	private DifferentialCellFormat differentialCellFormat;
 	private double position;
@@ -234,7 +234,7 @@ public class StyleImporter2 extends XMLPartImporter implements CellFormatSource 
     
 	protected CVWorksheetImporter$SimpleArrayMap attrs = new CVWorksheetImporter$SimpleArrayMap();
 	
-	public StyleImporter2(Spreadsheet book, XMLPartImporter parent, CachedZipFile zipFile, String partName, DocumentSession listener)throws PartNotFoundException {
+	public StyleImporter(Spreadsheet book, XMLPartImporter parent, CachedZipFile zipFile, String partName, DocumentSession listener)throws PartNotFoundException {
 		super(parent, zipFile, partName, listener);
 		this.book = book;
 		currentTag = -1;
@@ -1068,11 +1068,11 @@ public class StyleImporter2 extends XMLPartImporter implements CellFormatSource 
             break;
         }
         case TAG_FILLS: {      
-        	fills = new LinkedList<StyleImporter2$Fill>();
+        	fills = new LinkedList<StyleImporter$Fill>();
             break;
         }
         case TAG_FILL: {
-            fill = new StyleImporter2$Fill(this, (byte)57/*bgColor*/, (byte) 0, (byte)56/*fgColor*/);
+            fill = new StyleImporter$Fill(this, (byte)57/*bgColor*/, (byte) 0, (byte)56/*fgColor*/);
             break;
         }
         case TAG_PATTERNFILL: {
@@ -1101,7 +1101,7 @@ public class StyleImporter2 extends XMLPartImporter implements CellFormatSource 
         	break;
         }
         case TAG_BORDERS: {
-        	borders = new LinkedList<StyleImporter2$Border>();
+        	borders = new LinkedList<StyleImporter$Border>();
         	return true;
         }
         case TAG_BORDER: {
@@ -1116,7 +1116,7 @@ public class StyleImporter2 extends XMLPartImporter implements CellFormatSource 
         		diagDown = (byte) 1;
         	}
         	byte diagGrbit = (byte) (diagUp | diagDown);	
-            border = new StyleImporter2$Border(this,
+            border = new StyleImporter$Border(this,
             					(byte) 0,(byte) 0,
             					(byte) 0,(byte) 0,
             					(byte) 0,(byte) 0,
@@ -1181,8 +1181,8 @@ public class StyleImporter2 extends XMLPartImporter implements CellFormatSource 
         
         case TAG_DXF: {
         	differentialCellFormat = new DifferentialCellFormat();
-        	fills = new LinkedList<StyleImporter2$Fill>();
-        	borders = new LinkedList<StyleImporter2$Border>();
+        	fills = new LinkedList<StyleImporter$Fill>();
+        	borders = new LinkedList<StyleImporter$Border>();
             break;
         }
         case TAG_NUMFMTS: {
@@ -1527,7 +1527,7 @@ public class StyleImporter2 extends XMLPartImporter implements CellFormatSource 
         if (attrName != null) {
             short fillId = XlsxReadUtil.parseShort(attrName);           
             if (fills != null && fillId >= 0 && fillId < fills.size()) {
-	            StyleImporter2$Fill fill = fills.get(fillId);
+	            StyleImporter$Fill fill = fills.get(fillId);
 	            cellFormat.reserved = fill.fillColor;
 	            cellFormat.reserved3 = fill.patternColor;
 	            cellFormat.reserved2 = fill.patternType;
