@@ -2,7 +2,7 @@ package com.tf.cvcalc.filter.biff;
 
 import com.tf.spreadsheet.doc.format.ByteFormat;
 import com.tf.spreadsheet.doc.format.DifferentialCellFormat;
-import com.tf.spreadsheet.doc.format.FillFormat2;
+import com.tf.spreadsheet.doc.format.FillFormatItem;
 import com.tf.spreadsheet.doc.format.FormatItemList;
 import com.tf.spreadsheet.doc.format.NumericFormatSpec;
 import com.tf.spreadsheet.doc.format.RangeFormat;
@@ -58,7 +58,7 @@ public class DXFN12Record extends DXFNRecord {
                     // Gradient
                     NumericFormatSpec gradient = CVRecordUtil.parseGradient(
                             new NumericFormatSpec(true, 0.0, 0.0, 0.0, 0.0, 0.0), reader);
-                    differentialCellFormat.setItem(new FillFormat2((byte) 3, gradient));
+                    differentialCellFormat.setItem(new FillFormatItem((byte) 3, gradient));
 
                     // gradient stops
                     int stopsCount = reader.readInt();
@@ -72,7 +72,7 @@ public class DXFN12Record extends DXFNRecord {
                         differentialCellFormat.setItem(new FormatItemList((byte) 4, stops));
                     }
 
-                    differentialCellFormat.setSecondaryItem(new FillFormat2((byte) 3, gradient));
+                    differentialCellFormat.setSecondaryItem(new FillFormatItem((byte) 3, gradient));
                     break;
                 case 0x0007: {
                     ShadedFormat shaded = (ShadedFormat) differentialCellFormat.getItem((byte) 6);

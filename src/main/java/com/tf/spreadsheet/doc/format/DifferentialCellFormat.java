@@ -77,7 +77,7 @@ public final class DifferentialCellFormat extends CloneableBase {
                     format.reserved = (byte) ((RangeFormat) item).range.arg;
                     break;
                 case 3:
-                    format.fill = ((FillFormat2) item).fill;
+                    format.fill = ((FillFormatItem) item).fill;
                     break;
                 case 5:
                     font.color = (byte) ((RangeFormat) item).range.arg;

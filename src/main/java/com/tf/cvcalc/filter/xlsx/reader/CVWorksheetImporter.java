@@ -56,7 +56,7 @@ import com.tf.spreadsheet.doc.format.WeightedEntry;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.ShadedFormat;
 import com.tf.spreadsheet.doc.format.RangeFormat;
-import com.tf.spreadsheet.doc.format.FillFormat2;
+import com.tf.spreadsheet.doc.format.FillFormatItem;
 import com.tf.spreadsheet.doc.format.IntFormat;
 import com.tf.spreadsheet.doc.format.ShortFormatItem;
 import com.tf.spreadsheet.doc.formula.FormulaException;
@@ -2634,10 +2634,10 @@ public class CVWorksheetImporter extends CVSheetImporter {
 	public void processGradientFillEnd() {
 		
 		if (differentialCellFormat != null) {
-			differentialCellFormat.setItem(new FillFormat2(
+			differentialCellFormat.setItem(new FillFormatItem(
 					(byte) 3,
 					gradient));
-			differentialCellFormat.addExtraItem(new FillFormat2(
+			differentialCellFormat.addExtraItem(new FillFormatItem(
 					(byte) 3,
 					gradient));
 			

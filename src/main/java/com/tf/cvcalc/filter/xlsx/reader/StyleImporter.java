@@ -19,7 +19,7 @@ import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.ShadedFormat;
 import com.tf.spreadsheet.doc.format.ByteFormat;
 import com.tf.spreadsheet.doc.format.RangeFormat;
-import com.tf.spreadsheet.doc.format.FillFormat2;
+import com.tf.spreadsheet.doc.format.FillFormatItem;
 import com.tf.spreadsheet.doc.format.FormatItemList;
 import com.tf.spreadsheet.doc.format.IntFormat;
 import com.tf.spreadsheet.doc.format.CellFormatTable;
@@ -967,8 +967,8 @@ public class StyleImporter extends XMLPartImporter implements CellFormatSource  
         	break;
         case TAG_GRADIENTFILL: {
         	if (differentialCellFormat != null) {
-        		differentialCellFormat.addItem(new FillFormat2((byte) 3, gradient));
-        		differentialCellFormat.addExtraItem(new FillFormat2((byte) 3, gradient));
+        		differentialCellFormat.addItem(new FillFormatItem((byte) 3, gradient));
+        		differentialCellFormat.addExtraItem(new FillFormatItem((byte) 3, gradient));
         		FormatItemList list = new FormatItemList((byte) 4, gradientStops);
         		differentialCellFormat.addExtraItem(list);
         	}

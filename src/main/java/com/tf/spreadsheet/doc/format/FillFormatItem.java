@@ -4,14 +4,14 @@ package com.tf.spreadsheet.doc.format;
  * This class defines a format item holding a NumericFormatSpec.
  * 
  */
-public final class FillFormat2 extends FormatItem {
+public final class FillFormatItem extends FormatItem {
 
 	NumericFormatSpec fill;
 
 	/**
 	 * Constructor
 	 **/
-	public FillFormat2(byte type, NumericFormatSpec fill) {
+	public FillFormatItem(byte type, NumericFormatSpec fill) {
 		super(type);
 		this.fill = fill;
 	}
@@ -21,9 +21,9 @@ public final class FillFormat2 extends FormatItem {
 		return copy5();
 	}
 	
-	private FillFormat2 copy5() {
+	private FillFormatItem copy5() {
 		// fill must be non-null; the copy gets its own fill.
-		FillFormat2 newObj = new FillFormat2(kind, fill.copy());
+		FillFormatItem newObj = new FillFormatItem(kind, fill.copy());
 		return newObj;
 	}
 
