@@ -2,7 +2,7 @@ package com.fenvidor.android.calc;
 
 import com.tf.cvcalc.doc.FilterWorkbook;
 import com.tf.cvcalc.doc.dex.CVCalcFilterProvider;
-import com.tf.cvcalc.doc.dex.TextImportDelimitInfo2;
+import com.tf.cvcalc.doc.dex.TextImportSettings;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.filter.ConversionException;
 import com.tf.spreadsheet.filter.FilterContext;
@@ -32,7 +32,7 @@ final class CalcFilterChain implements SpreadsheetRecordReader{
             int currentFormat = formats[i];
             // text formats need a delimiter setup before loading
             if (currentFormat == 211 || currentFormat == 212) {
-                TextImportDelimitInfo2 delimitInfo = CVCalcFilterProvider.getFactory().createTextImportDelimitInfo(currentFormat);
+                TextImportSettings delimitInfo = CVCalcFilterProvider.getFactory().createTextImportDelimitInfo(currentFormat);
                 if(delimitInfo!=null) {
                     context.setProperty("importControl", CVCalcFilterProvider.getFactory().createTextFileDataSetter(book, delimitInfo, context.stream));
                 }

@@ -21,11 +21,11 @@ public interface CVCalcFilterFactory {
     public SpreadsheetRecordReader createCVTxtLoader(FilterWorkbook csWorkbook, DocumentSession s2,
             boolean flag);
 
-    public TextImportDelimitInfo2 createTextImportDelimitInfo(int intValue);
+    public TextImportSettings createTextImportDelimitInfo(int intValue);
 
     /**
      * Returns Object, so callers must cast to the type they expect.
      */
-    public Object createTextFileDataSetter(FilterWorkbook csWorkbook, TextImportDelimitInfo2 info2,
+    public Object createTextFileDataSetter(FilterWorkbook csWorkbook, TextImportSettings info2,
             XFile xfile);
 }

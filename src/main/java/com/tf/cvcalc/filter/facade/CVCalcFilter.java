@@ -4,7 +4,7 @@ import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.FilterWorkbook;
 import com.tf.cvcalc.doc.ShapeBounds;
 import com.tf.cvcalc.doc.dex.CVCalcFilterFactory;
-import com.tf.cvcalc.doc.dex.TextImportDelimitInfo2;
+import com.tf.cvcalc.doc.dex.TextImportSettings;
 import com.tf.cvcalc.filter.CVSVMark;
 import com.tf.cvcalc.filter.txt.CVTxtLoader;
 import com.tf.cvcalc.filter.txt.TextFileDataSetter;
@@ -78,9 +78,9 @@ public class CVCalcFilter implements CVCalcFilterFactory {
 	}	
 	
 	@Override
-	public Object createTextFileDataSetter(FilterWorkbook newBook, TextImportDelimitInfo2 info, XFile xfile){
+	public Object createTextFileDataSetter(FilterWorkbook newBook, TextImportSettings info, XFile xfile){
 
-		// The cast requires info to be a TextImportInfo. Any other TextImportDelimitInfo2
+		// The cast requires info to be a TextImportInfo. Any other TextImportSettings
 		// implementation fails here with ClassCastException.
 		return new TextFileDataSetter(newBook, (TextImportInfo)info, xfile);
 	}
@@ -92,7 +92,7 @@ public class CVCalcFilter implements CVCalcFilterFactory {
 	 * @return delimit info with comma checked for 211, tab checked otherwise
 	 */	
 	@Override
-	public TextImportDelimitInfo2 createTextImportDelimitInfo(int filterType){
+	public TextImportSettings createTextImportDelimitInfo(int filterType){
 		TextImportDelimitInfo delimitInfo = new TextImportDelimitInfo();
 		
 		// Only 211 selects comma. Every other value, unknown ones included, falls through to tab.

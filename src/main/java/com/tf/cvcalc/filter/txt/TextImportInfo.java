@@ -1,6 +1,6 @@
 package com.tf.cvcalc.filter.txt;
 
-import com.tf.cvcalc.doc.dex.TextImportDelimitInfo2;
+import com.tf.cvcalc.doc.dex.TextImportSettings;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * How a text file is read into a sheet: its charset, the first line read, the number symbols and
  * one column info a column.
  */
-public class TextImportInfo implements TextImportDelimitInfo2 {
+public class TextImportInfo implements TextImportSettings {
 
     /** How one column is read. */
     public class TextColInfo {

@@ -3,5 +3,5 @@ package com.tf.cvcalc.doc.dex;
 /**
  * Has no methods. Instances are created and consumed through the filter factory.
  */
-public interface TextImportDelimitInfo2 {
+public interface TextImportSettings {
 }
