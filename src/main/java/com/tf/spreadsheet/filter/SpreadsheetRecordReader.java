@@ -8,7 +8,7 @@ import com.tf.spreadsheet.doc.Spreadsheet;
  * A loader that reads a workbook file into its book (the xls, xlsx and text loaders, and the
  * viewer's chain that tries them in turn).
  */
-public interface SpreadsheetRecordReader extends FileFilter2
+public interface SpreadsheetRecordReader extends FileFilter
 {
     /** The book the loader reads into. */
     Spreadsheet getBook();

@@ -5,7 +5,7 @@ import java.io.IOException;
 /*
  * Interface for import and export filter from/to files.
  * */
-public interface FileFilter2
+public interface FileFilter
 {
     /**
      * Runs the filter on the context set by setFileFilterContext.
