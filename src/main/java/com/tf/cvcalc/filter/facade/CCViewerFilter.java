@@ -3,7 +3,7 @@ package com.tf.cvcalc.filter.facade;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvcalc.filter.xlsx.reader.CVThemeImporter2;
 import com.tf.cvcalc.filter.xlsx.reader.CVXlsxImporter;
-import com.tf.cvcalc.filter.xlsx.reader.DrawingMLChartImporter2;
+import com.tf.cvcalc.filter.xlsx.reader.StandaloneDrawingMLChartImporter;
 import com.tf.io.CachedZipFile;
 import com.tf.spreadsheet.dex.ChartImporter;
 import com.tf.spreadsheet.dex.ImporterFactory;
@@ -56,7 +56,7 @@ public class CCViewerFilter implements ImporterFactory {
     public ChartImporter createDrawingMLChartImporter(Spreadsheet book, CachedZipFile zipArchive, String chartPartName,
             Sheet sheet, DocumentSession session) throws PartNotFoundException {
         // Each call builds a new chart importer for the given part name and sheet.
-        return new DrawingMLChartImporter2(book, zipArchive, chartPartName, sheet, session);
+        return new StandaloneDrawingMLChartImporter(book, zipArchive, chartPartName, sheet, session);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.tf.cvcalc.doc.FilterWorkbook;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvcalc.filter.xlsx.reader.CVXlsxImporter;
 import com.tf.cvcalc.filter.xlsx.reader.DrawingMLChartImporter;
-import com.tf.cvcalc.filter.xlsx.reader.DrawingMLChartImporter2;
+import com.tf.cvcalc.filter.xlsx.reader.StandaloneDrawingMLChartImporter;
 import com.tf.cvchart.ThemeColorSource;
 import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.RectangularBounds;
@@ -188,7 +188,7 @@ public class DrawingMLChartHandler implements OpenXmlElementHandler {
                 // The chart XML is read from the outer archive, while cell data comes from the
                 // document filled above.
                 DrawingMLChartImporter importer =
-                        new DrawingMLChartImporter2(document, archive, chartName, sh, documentSession);
+                        new StandaloneDrawingMLChartImporter(document, archive, chartName, sh, documentSession);
 
                 importer.setChartDoc(chartDoc);
                 importer.setHostControlShape(currentChartShape);

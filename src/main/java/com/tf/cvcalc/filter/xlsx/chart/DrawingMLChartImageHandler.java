@@ -13,7 +13,7 @@ import com.tf.cvcalc.doc.CvChartCopy;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvcalc.filter.xlsx.reader.CVXlsxImporter;
 import com.tf.cvcalc.filter.xlsx.reader.DrawingMLChartImporter;
-import com.tf.cvcalc.filter.xlsx.reader.DrawingMLChartImporter2;
+import com.tf.cvcalc.filter.xlsx.reader.StandaloneDrawingMLChartImporter;
 import com.tf.cvchart.ThemeColorSource;
 import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.RectangularBounds;
@@ -153,7 +153,7 @@ public class DrawingMLChartImageHandler implements OpenXmlElementHandler {
         chartDoc.sequenceId = tmpChartShape.getShapeID();
 
         try {
-            DrawingMLChartImporter importer = new DrawingMLChartImporter2(document, chartArchive, chartName, sh, session);
+            DrawingMLChartImporter importer = new StandaloneDrawingMLChartImporter(document, chartArchive, chartName, sh, session);
 
             importer.setChartDoc(chartDoc);
             importer.setHostControlShape(tmpChartShape);

@@ -3113,7 +3113,7 @@ implements ChartImporter {
 
     /**
      * Every plot area frame starts with no line, fill or effect. Only 2D charts get a style fill:
-     * always in this class, and in DrawingMLChartImporter2 only for styles above 32.
+     * always in this class, and in StandaloneDrawingMLChartImporter only for styles above 32.
      */
     public void initPlotAreaFrame(ChartSeries3 group) {
         AreaFormat frame = new AreaFormat(chartDoc);
@@ -3176,11 +3176,11 @@ implements ChartImporter {
     }
 
     /**
-     * Returns true when this importer follows the flow of DrawingMLChartImporter2.
+     * Returns true when this importer follows the flow of StandaloneDrawingMLChartImporter.
      */
     public boolean isAnotherModuleSupported(){
-    	// Checks this object's runtime class, so subclasses of DrawingMLChartImporter2 also count.
-    	return this instanceof DrawingMLChartImporter2;
+    	// Checks this object's runtime class, so subclasses of StandaloneDrawingMLChartImporter also count.
+    	return this instanceof StandaloneDrawingMLChartImporter;
     }
     
     public boolean isPivot() {

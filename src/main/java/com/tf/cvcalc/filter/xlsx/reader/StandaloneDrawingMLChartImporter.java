@@ -12,11 +12,11 @@ import com.rensanor.io.DocumentSession;
 import java.util.List;
 import java.util.Locale;
 
-public class DrawingMLChartImporter2 extends DrawingMLChartImporter {
+public class StandaloneDrawingMLChartImporter extends DrawingMLChartImporter {
 	private CVPartImporterFactory partImporterFactory;
 	private FormulaCompiler fGenerator;
 
-	public DrawingMLChartImporter2(Spreadsheet sp, CachedZipFile archive, String partName, Sheet sheet, DocumentSession session) throws PartNotFoundException {
+	public StandaloneDrawingMLChartImporter(Spreadsheet sp, CachedZipFile archive, String partName, Sheet sheet, DocumentSession session) throws PartNotFoundException {
 		super(sp, null, archive, partName, sheet, session);
 		// The locale is fixed to en-US instead of the platform default, so compiling formulas does
 		// not depend on where the program runs.
