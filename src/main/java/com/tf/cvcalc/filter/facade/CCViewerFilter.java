@@ -1,7 +1,7 @@
 package com.tf.cvcalc.filter.facade;
 
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
-import com.tf.cvcalc.filter.xlsx.reader.CVThemeImporter2;
+import com.tf.cvcalc.filter.xlsx.reader.StandaloneThemeImporter;
 import com.tf.cvcalc.filter.xlsx.reader.CVXlsxImporter;
 import com.tf.cvcalc.filter.xlsx.reader.StandaloneDrawingMLChartImporter;
 import com.tf.io.CachedZipFile;
@@ -64,7 +64,7 @@ public class CCViewerFilter implements ImporterFactory {
             DocumentSession session) throws PartNotFoundException {
         // The arguments are passed in the order the interface receives them: archive, theme part,
         // book, session.
-        return new CVThemeImporter2(zipArchive, themPart, book, session);
+        return new StandaloneThemeImporter(zipArchive, themPart, book, session);
     }
 
 }

@@ -8,7 +8,7 @@ import com.rensanor.io.DocumentSession;
 
 import java.util.List;
 
-public class CVThemeImporter2 extends CVThemeImporter {
+public class StandaloneThemeImporter extends CVThemeImporter {
 
 	/**
 	 * Kept here because no parent importer is passed in. It stays null until
@@ -19,7 +19,7 @@ public class CVThemeImporter2 extends CVThemeImporter {
 	/**
 	 * Constructor
 	 */
-	public CVThemeImporter2(CachedZipFile fromPackage, String fromPart, Spreadsheet book, DocumentSession session) throws PartNotFoundException {
+	public StandaloneThemeImporter(CachedZipFile fromPackage, String fromPart, Spreadsheet book, DocumentSession session) throws PartNotFoundException {
 		super(null, fromPackage, fromPart, book, session);
 	}
 
