@@ -6,11 +6,11 @@ package com.tf.cvcalc.doc;
  */
 public final class ChartEntry {
 
-    public CellValue2 dataRef;
+    public ConditionalFormatValue dataRef;
 
     public double position;
 
-    public ChartEntry(CellValue2 dataRef, double position) {
+    public ChartEntry(ConditionalFormatValue dataRef, double position) {
         this.dataRef = dataRef;
         this.position = position;
     }

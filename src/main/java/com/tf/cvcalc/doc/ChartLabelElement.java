@@ -18,8 +18,8 @@ public final class ChartLabelElement extends ConditionalRule
     public com.tf.spreadsheet.doc.util.Operand glowFormat;
     public com.tf.spreadsheet.doc.util.Operand textFormat;
     public int labelIndex;
-    public com.tf.cvcalc.doc.CellValue2 startBound;
-    public com.tf.cvcalc.doc.CellValue2 endBound;
+    public com.tf.cvcalc.doc.ConditionalFormatValue startBound;
+    public com.tf.cvcalc.doc.ConditionalFormatValue endBound;
     public boolean isInverted;
     public byte[] rawData;
     public byte[] rawDataA;

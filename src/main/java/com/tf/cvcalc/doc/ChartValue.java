@@ -6,11 +6,11 @@ package com.tf.cvcalc.doc;
  */
 public final class ChartValue {
 
-    public final CellValue2 value;
+    public final ConditionalFormatValue value;
 
     public final boolean hidden;
 
-    public ChartValue(CellValue2 value, boolean hidden) {
+    public ChartValue(ConditionalFormatValue value, boolean hidden) {
         this.value = value;
         this.hidden = hidden;
     }

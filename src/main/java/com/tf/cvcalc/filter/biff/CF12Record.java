@@ -9,7 +9,7 @@ import com.tf.cvcalc.doc.ChartGroupElement;
 import com.tf.cvcalc.doc.ChartLabelElement;
 import com.tf.cvcalc.doc.ChartValue;
 import com.tf.cvcalc.doc.ChartValueElement;
-import com.tf.cvcalc.doc.CellValue2;
+import com.tf.cvcalc.doc.ConditionalFormatValue;
 import com.tf.cvcalc.doc.ComparisonRule;
 import com.tf.cvcalc.doc.ConditionalRule;
 import com.tf.cvcalc.doc.Copyable;
@@ -161,8 +161,8 @@ public class CF12Record extends CFRecord {
             int iLab = reader.readByte();
             int iFrm = reader.readByte();
             Operand fillFormat = CVRecordUtil.parseCFColor(sheet, reader);
-            CellValue2 startBound = CVRecordUtil.parseCFVO(reader);
-            CellValue2 endBound = CVRecordUtil.parseCFVO(reader);
+            ConditionalFormatValue startBound = CVRecordUtil.parseCFVO(reader);
+            ConditionalFormatValue endBound = CVRecordUtil.parseCFVO(reader);
             l.labelPosition = labelPosition;
             l.showLabel = showLabel;
             l.labelIndex = iLab;
@@ -202,7 +202,7 @@ public class CF12Record extends CFRecord {
             s.showNoFill = showNoFill;
 
             for (int i = 0; i < crtvo; i++) {
-                CellValue2 cvo = CVRecordUtil.parseCFVO(reader);
+                ConditionalFormatValue cvo = CVRecordUtil.parseCFVO(reader);
                 boolean isFirst = (reader.readByte() & 0x01) == 1;
                 reader.skip(4);
                 ChartValue sv = new ChartValue(cvo, isFirst);

@@ -1,7 +1,7 @@
 package com.tf.cvcalc.filter.biff;
 
 import com.tf.cvcalc.doc.CVSheet;
-import com.tf.cvcalc.doc.CellValue2;
+import com.tf.cvcalc.doc.ConditionalFormatValue;
 import com.tf.cvcalc.doc.Copyable;
 import com.tf.cvcalc.doc.CriteriaOptions;
 import com.tf.cvcalc.doc.DefaultTemplateParams;
@@ -145,12 +145,12 @@ public class CVRecordUtil {
                 spec.scale);
     }
 
-    public static final CellValue2 parseCFVO(BiffReader reader) {
+    public static final ConditionalFormatValue parseCFVO(BiffReader reader) {
 
         // [0]1: cond type
         int type = reader.readByte();
         int formulaLength = reader.readShort();
-        CellValue2 cvo = null;
+        ConditionalFormatValue cvo = null;
 
         byte[] rawData = null;
         double value = 0;
@@ -186,7 +186,7 @@ public class CVRecordUtil {
             break;
         }
 
-        cvo = new CellValue2(type, value, rawData);
+        cvo = new ConditionalFormatValue(type, value, rawData);
         return cvo;
     }
 

@@ -1,6 +1,6 @@
 package com.tf.cvchart.doc.util;
 
-import com.tf.cvcalc.doc.CellValue2;
+import com.tf.cvcalc.doc.ConditionalFormatValue;
 import com.tf.spreadsheet.doc.AreaList;
 import com.tf.spreadsheet.doc.Cell;
 import com.tf.spreadsheet.doc.CellRange;
@@ -14,10 +14,10 @@ import java.util.TreeMap;
 public final class ChartValueUtil{
 
    /**
-    * Compute the actual value for the specified CellValue2.
+    * Compute the actual value for the specified ConditionalFormatValue.
     *
     * @param cellValue
-    *            CellValue2
+    *            ConditionalFormatValue
     * @param min
     *            min value
     * @param max
@@ -27,7 +27,7 @@ public final class ChartValueUtil{
     * @return
     *            the actual value
     */
-   public static double computeValue(Sheet sheet, CellValue2 cellValue, double min, double max, double[] values)
+   public static double computeValue(Sheet sheet, ConditionalFormatValue cellValue, double min, double max, double[] values)
    {
       Object obj = null;
       double d = cellValue.number;

@@ -35,7 +35,7 @@ import com.tf.cvcalc.doc.IntHolderVariant;
 import com.tf.cvcalc.doc.filter.FilterNameCallback;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvcalc.doc.CriteriaOptions;
-import com.tf.cvcalc.doc.CellValue2;
+import com.tf.cvcalc.doc.ConditionalFormatValue;
 import com.tf.cvcalc.doc.CvChartCopy;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLFormatContext;
 import com.tf.io.CachedZipFile;
@@ -268,7 +268,7 @@ public class CVWorksheetImporter extends CVSheetImporter {
 	private DifferentialCellFormat differentialCellFormat = null;
 	
 	private int numDomain = 0;
-	private CellValue2 cfvo = null;
+	private ConditionalFormatValue cfvo = null;
 	private int formulaCount = 0;
 	private boolean isX14Rule = false;
 	private int dxfId = -1;
@@ -3914,7 +3914,7 @@ public class CVWorksheetImporter extends CVSheetImporter {
 			gte = attrs.get("gte");
 			int type = ConditionalFormattingImporterUtil.setCfvoType(this.type);
 			double val = this.val != null ? Double.parseDouble(this.val) : 0.0;
-			cfvo = new CellValue2(type, val, null);
+			cfvo = new ConditionalFormatValue(type, val, null);
 			ChartValue cv = new ChartValue(cfvo, XlsxReadUtil.getBoolean(gte, true));
 			((ChartDataSeriesElement)rule).addValue(cv);
 		}

@@ -11,7 +11,7 @@ import com.tf.cvcalc.doc.ChartDataSeriesElement;
 import com.tf.cvcalc.doc.IntHolder;
 import com.tf.cvcalc.doc.CriteriaOptions;
 import com.tf.cvcalc.doc.LabeledIndex;
-import com.tf.cvcalc.doc.CellValue2;
+import com.tf.cvcalc.doc.ConditionalFormatValue;
 import com.tf.cvcalc.filter.util.CVFilterUtils;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRegion;
@@ -430,7 +430,7 @@ public class ConditionalFormattingImporterUtil {
         return rule;
     }
 
-    public static CellValue2 parseCFVO(FormulaCompiler compiler, CellRegion cr, int cfvoType, String value) {
+    public static ConditionalFormatValue parseCFVO(FormulaCompiler compiler, CellRegion cr, int cfvoType, String value) {
         double num_entry = 0.0;
         byte[] formula = null;
 
@@ -491,7 +491,7 @@ public class ConditionalFormattingImporterUtil {
         }
 
         // Types 8 and 9, and any unlisted code, end up with 0.0 and no formula.
-        return new CellValue2(cfvoType, num_entry, formula);
+        return new ConditionalFormatValue(cfvoType, num_entry, formula);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.tf.cvcalc.doc;
 
-public final class CellValue2 {
+public final class ConditionalFormatValue {
     public int kind;
 
     public double number;
@@ -10,7 +10,7 @@ public final class CellValue2 {
     /**
      * The Constructor.
      */
-    public CellValue2(int kind, double number, byte[] bytes) {
+    public ConditionalFormatValue(int kind, double number, byte[] bytes) {
         this.kind = kind;
         this.number = number;
         this.bytes = bytes;
@@ -19,7 +19,7 @@ public final class CellValue2 {
     /**
      * Returns a copy with its own byte array.
      */
-    public final CellValue2 copy() {
+    public final ConditionalFormatValue copy() {
         // The byte array is duplicated, so changes to either copy's bytes leave the other alone; a
         // null array stays null.
         byte[] bytes = null;
@@ -28,7 +28,7 @@ public final class CellValue2 {
             System.arraycopy(this.bytes, 0, bytes, 0, this.bytes.length);
         }
 
-        return new CellValue2(kind, number, bytes);
+        return new ConditionalFormatValue(kind, number, bytes);
     }
 
     /**
