@@ -7,7 +7,7 @@ import com.tf.spreadsheet.doc.formula.TokenTypes;
  * row and col hold the first and second index passed to the constructors, not a cell position; the
  * single-index constructors give both the same value.
  */
-public class RangeRef extends CellRange implements ExternalNameRef2, ReferenceToken {
+public class RangeRef extends CellRange implements ExternSheetReference, ReferenceToken {
 
     protected short tag = -1;
     public int row;

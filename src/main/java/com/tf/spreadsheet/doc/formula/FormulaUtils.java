@@ -4,7 +4,7 @@ import com.tf.spreadsheet.doc.AreaList;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.DefinedName;
-import com.tf.spreadsheet.doc.ExternalNameRef2;
+import com.tf.spreadsheet.doc.ExternSheetReference;
 import com.tf.spreadsheet.doc.ExternalSheetRange;
 import com.tf.spreadsheet.doc.RangeRef;
 import com.tf.spreadsheet.doc.ReferenceTable;
@@ -145,8 +145,8 @@ public final class FormulaUtils {
                     if (object instanceof ErrorValue) {
                         return new ErrorValue2((byte) 3);
                     }
-                    if (object instanceof ExternalNameRef2) {
-                        short externRef = ((ExternalNameRef2) object).getTag();
+                    if (object instanceof ExternSheetReference) {
+                        short externRef = ((ExternSheetReference) object).getTag();
                         ExternalSheetRange esRef = (ExternalSheetRange) book.cellTable.get(externRef);
                         if (esRef.firstTab == 65535 && esRef.lastTab == 65535) {
                             throw new FunctionException((byte) 6);
@@ -181,8 +181,8 @@ public final class FormulaUtils {
                         if (a instanceof ErrorValue) {
                             return new ErrorValue2((byte) 3);
                         }
-                        if (a instanceof ExternalNameRef2) {
-                            ExternalNameRef2 rowRef = (ExternalNameRef2) a;
+                        if (a instanceof ExternSheetReference) {
+                            ExternSheetReference rowRef = (ExternSheetReference) a;
                             if (firstExt == -1) {
                                 firstExt = rowRef.getTag();
                             } else if (firstExt != rowRef.getTag()) {
