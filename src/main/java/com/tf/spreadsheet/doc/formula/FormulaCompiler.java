@@ -21,7 +21,7 @@ public final class FormulaCompiler {
     private TokenFactory tokenFactory;
     private ReferenceCollector refCollector;
     private ReferenceResolver refResolver;
-    private FormulaSerializer2 sheet;
+    private FormulaPostProcessor sheet;
     private ReferenceAdjuster refAdjuster;
     private ReferenceScanner refScanner;
     private FormulaSerializer serializer;
@@ -40,7 +40,7 @@ public final class FormulaCompiler {
         this.localizer = new FormulaLocalizer(this, locale);
         this.refCollector = new ReferenceCollector(document);
         this.refResolver = new ReferenceResolver(document, this.refCollector);
-        this.sheet = new FormulaSerializer2(document);
+        this.sheet = new FormulaPostProcessor(document);
         this.refAdjuster = new ReferenceAdjuster(document.getFunctions());
         this.refScanner = new ReferenceScanner(document);
         this.serializer = new FormulaSerializer(document);

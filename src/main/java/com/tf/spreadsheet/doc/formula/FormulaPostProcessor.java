@@ -5,11 +5,11 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 /**
  * Passes a formula through both of its processors in turn.
  */
-public final class FormulaSerializer2 {
+public final class FormulaPostProcessor {
   private FunctionArgumentRewriter bookTable;
   ReferenceDetector cellTable;
 
-  public FormulaSerializer2(Spreadsheet workbook) {
+  public FormulaPostProcessor(Spreadsheet workbook) {
     this.bookTable = new FunctionArgumentRewriter(workbook.getFunctions());
     cellTable = new ReferenceDetector(workbook);
   }
