@@ -129,7 +129,7 @@ public final class FormulaCompiler {
                 this.treeRebuilder = null;
             }
         }
-        this.sheet.cellTable.matched = false;
+        this.sheet.referenceDetector.matched = false;
         // refMode is 0 for 100/101, 1 for 102 to 104, and 2 otherwise.
         switch (formulaType) {
             case 100:
