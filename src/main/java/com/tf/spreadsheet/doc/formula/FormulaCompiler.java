@@ -21,7 +21,7 @@ public final class FormulaCompiler {
     private TokenFactory tokenFactory;
     private ReferenceCollector refCollector;
     private ReferenceResolver refResolver;
-    private FormulaPostProcessor sheet;
+    private FormulaPostProcessor postProcessor;
     private ReferenceAdjuster refAdjuster;
     private ReferenceScanner refScanner;
     private FormulaSerializer serializer;
@@ -40,7 +40,7 @@ public final class FormulaCompiler {
         this.localizer = new FormulaLocalizer(this, locale);
         this.refCollector = new ReferenceCollector(document);
         this.refResolver = new ReferenceResolver(document, this.refCollector);
-        this.sheet = new FormulaPostProcessor(document);
+        this.postProcessor = new FormulaPostProcessor(document);
         this.refAdjuster = new ReferenceAdjuster(document.getFunctions());
         this.refScanner = new ReferenceScanner(document);
         this.serializer = new FormulaSerializer(document);
@@ -129,7 +129,7 @@ public final class FormulaCompiler {
                 this.treeRebuilder = null;
             }
         }
-        this.sheet.referenceDetector.matched = false;
+        this.postProcessor.referenceDetector.matched = false;
         // refMode is 0 for 100/101, 1 for 102 to 104, and 2 otherwise.
         switch (formulaType) {
             case 100:
@@ -193,7 +193,7 @@ public final class FormulaCompiler {
         if (this.treeRebuilder != null) {
             arrayToken.accept(this.treeRebuilder);
         }
-        this.sheet.write(arrayToken);
+        this.postProcessor.write(arrayToken);
         this.refAdjuster.adjustFormula(arrayToken);
         arrayToken.accept(this.serializer);
         return this.serializer.toBytes();
@@ -301,7 +301,7 @@ public final class FormulaCompiler {
             if (this.treeRebuilder != null) {
                 tokenRoot.accept(this.treeRebuilder);
             }
-            this.sheet.write(tokenRoot);
+            this.postProcessor.write(tokenRoot);
             // Controlled by the constructor's flag, not by the useExtendedRefs argument.
             if (this.useExtendedRefs) {
                 this.refCollector.collectRefs(tokenRoot);
