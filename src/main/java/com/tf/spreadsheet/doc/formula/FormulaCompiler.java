@@ -193,7 +193,7 @@ public final class FormulaCompiler {
         if (this.treeRebuilder != null) {
             arrayToken.accept(this.treeRebuilder);
         }
-        this.postProcessor.write(arrayToken);
+        this.postProcessor.process(arrayToken);
         this.refAdjuster.adjustFormula(arrayToken);
         arrayToken.accept(this.serializer);
         return this.serializer.toBytes();
@@ -301,7 +301,7 @@ public final class FormulaCompiler {
             if (this.treeRebuilder != null) {
                 tokenRoot.accept(this.treeRebuilder);
             }
-            this.postProcessor.write(tokenRoot);
+            this.postProcessor.process(tokenRoot);
             // Controlled by the constructor's flag, not by the useExtendedRefs argument.
             if (this.useExtendedRefs) {
                 this.refCollector.collectRefs(tokenRoot);

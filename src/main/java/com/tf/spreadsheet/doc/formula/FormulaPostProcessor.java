@@ -17,7 +17,7 @@ public final class FormulaPostProcessor {
   /**
    * The rewriter visits the formula before the reference detector does.
    */
-  public final void write(ArrayFormulaToken formula) {
+  public final void process(ArrayFormulaToken formula) {
     argumentRewriter.visit(formula);
     referenceDetector.visit(formula);
   }
