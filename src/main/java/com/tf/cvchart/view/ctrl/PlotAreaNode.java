@@ -11,7 +11,7 @@ import com.tf.cvchart.view.ctrl.render.ChartRenderer;
 import com.tf.cvchart.view.ctrl.render.ConnectorRenderer;
 import com.tf.cvchart.view.ctrl.render.PieRenderer2;
 import com.tf.cvchart.view.ctrl.render.PieRenderer3;
-import com.tf.cvchart.view.ctrl.render.PieRenderer4;
+import com.tf.cvchart.view.ctrl.render.PieRenderer;
 import com.tf.cvchart.view.ctrl.render.RectRenderer;
 import com.tf.cvchart.view.ctrl.render.RendererFactory;
 import juvu.awt.Rectangle;
@@ -41,7 +41,7 @@ final public class PlotAreaNode extends CompositeController {
         switch (series.chartTypeCode) {
             case 0: case 1: renderer = series.chartTypeCode == 1 && !series.isVisible() ? new RectRenderer(this) : RendererFactory.create(this, series.dataLabels != null ? series.dataLabels.flags : null, series.isVisible()); break;
             case 2: case 3: renderer = RendererFactory.createSimple(this, series.isVisible()); break;
-            case 4: renderer = new PieRenderer4(this); break;
+            case 4: renderer = new PieRenderer(this); break;
             case 8: renderer = new PieRenderer3(this); break;
             case 6: case 7: renderer = !series.isVisible() ? new AreaRenderer(this) : series.chartTypeCode == 7 ? new BoxRenderer2(this) : new ConnectorRenderer(this); break;
             case 11: renderer = new BubbleRenderer(this); break;

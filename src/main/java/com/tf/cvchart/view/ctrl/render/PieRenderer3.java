@@ -77,7 +77,7 @@ public final class PieRenderer3
 			short level = 0;
 			// Angles restart at zero for each series.
 			double startAngle = 0;
-			// Degrees per unit of the series' total, as in PieRenderer4: a total of 200 gives 1.8, so
+			// Degrees per unit of the series' total, as in PieRenderer: a total of 200 gives 1.8, so
 			// a value of 50 sweeps 90 degrees.
 			double midAngle = 360.0 / ds.getTotal(i);
 			for (int j = 0; j < ds.getPointCount(i); j++) {

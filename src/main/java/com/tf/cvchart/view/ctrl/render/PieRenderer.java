@@ -22,8 +22,8 @@ import juvu.awt.Rectangle;
  * Positions the slices for a pie chart renderer.
  *
  */
-public final class PieRenderer4 extends ChartRenderer {
-	public PieRenderer4(PlotAreaNode c){
+public final class PieRenderer extends ChartRenderer {
+	public PieRenderer(PlotAreaNode c){
 		super(c);
 	}
 	
