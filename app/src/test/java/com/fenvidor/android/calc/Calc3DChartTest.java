@@ -21,7 +21,7 @@ import com.tf.cvchart.view.ctrl.PlotAreaNode;
 import com.tf.cvchart.view.ctrl.ViewNode;
 import com.tf.cvchart.view.ctrl.render.BubbleRenderer;
 import com.tf.cvchart.view.ctrl.render.ConnectorRenderer;
-import com.tf.cvchart.view.ctrl.render.PieRenderer3;
+import com.tf.cvchart.view.ctrl.render.DoughnutRenderer;
 import com.tf.cvchart.view.ctrl.render.RingRenderer;
 import com.tf.cvchart.view.ctrl.render.Shape3DRenderer;
 
@@ -152,7 +152,7 @@ public class Calc3DChartTest {
         // the pie renderer, which drew a full disc
         CanvasChartView view = open(ChartTypes.DOUGHNUT);
         PlotAreaNode plot = find(view.getControl(), PlotAreaNode.class);
-        assertTrue(plot.renderer instanceof PieRenderer3);
+        assertTrue(plot.renderer instanceof DoughnutRenderer);
         assertTrue("the ring is drawn", red(view) > 20000);
         double sweep = 0;
         for (ViewNode child : plot.getChildren()) {

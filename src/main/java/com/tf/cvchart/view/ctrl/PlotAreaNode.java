@@ -10,7 +10,7 @@ import com.tf.cvchart.view.ctrl.render.BoxRenderer2;
 import com.tf.cvchart.view.ctrl.render.ChartRenderer;
 import com.tf.cvchart.view.ctrl.render.ConnectorRenderer;
 import com.tf.cvchart.view.ctrl.render.PieRenderer2;
-import com.tf.cvchart.view.ctrl.render.PieRenderer3;
+import com.tf.cvchart.view.ctrl.render.DoughnutRenderer;
 import com.tf.cvchart.view.ctrl.render.PieRenderer;
 import com.tf.cvchart.view.ctrl.render.RectRenderer;
 import com.tf.cvchart.view.ctrl.render.RendererFactory;
@@ -28,7 +28,7 @@ final public class PlotAreaNode extends CompositeController {
 
     /**
      * Picks the renderer of the series' chart type code (bar 0/1, line 2/3, pie 4, doughnut 8 (a
-     * pie record with a hole size, its explosion: the rings of PieRenderer3), area 6/7, bubble 11,
+     * pie record with a hole size, its explosion: the rings of DoughnutRenderer), area 6/7, bubble 11,
      * bar of pie 15); the layout pass renders it once the axes are placed. Other types get none.
      * A flat stacked bar (1) is the RectRenderer (each bar from the series below); other bars
      * and lines go through RendererFactory, which gives a 3D chart (one with a 3D record) the
@@ -42,7 +42,7 @@ final public class PlotAreaNode extends CompositeController {
             case 0: case 1: renderer = series.chartTypeCode == 1 && !series.isVisible() ? new RectRenderer(this) : RendererFactory.create(this, series.dataLabels != null ? series.dataLabels.flags : null, series.isVisible()); break;
             case 2: case 3: renderer = RendererFactory.createSimple(this, series.isVisible()); break;
             case 4: renderer = new PieRenderer(this); break;
-            case 8: renderer = new PieRenderer3(this); break;
+            case 8: renderer = new DoughnutRenderer(this); break;
             case 6: case 7: renderer = !series.isVisible() ? new AreaRenderer(this) : series.chartTypeCode == 7 ? new BoxRenderer2(this) : new ConnectorRenderer(this); break;
             case 11: renderer = new BubbleRenderer(this); break;
             case 15: renderer = new PieRenderer2(this); break;

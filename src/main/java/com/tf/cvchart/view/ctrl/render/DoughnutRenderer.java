@@ -16,17 +16,17 @@ import com.tf.cvchart.view.ctrl.util.SectorGeometry;
 /**
  * 3d인 파이차트를 위한 ChartRenderer의 구현클래스.
  */
-public final class PieRenderer3
+public final class DoughnutRenderer
 	extends ChartRenderer {
 	//******************************************************
 	// CONSTRUCTOR
 	//******************************************************
 	/**
-	 * PieRenderer3를 생성한다.
+	 * DoughnutRenderer를 생성한다.
 	 * 
 	 * @param pan the plot area.
 	 */
-	public PieRenderer3(PlotAreaNode pan) {
+	public DoughnutRenderer(PlotAreaNode pan) {
 		super(pan);
 	}
 	
