@@ -20,7 +20,7 @@ import com.tf.cvchart.doc.util.ChartFormatUtil;
 import com.tf.cvchart.doc.util.ItemNameResources;
 import com.tf.cvchart.view.ChartDataSource;
 import com.tf.cvchart.view.ctrl.data.DataSource;
-import com.tf.cvchart.view.ctrl.render.PieRenderer2;
+import com.tf.cvchart.view.ctrl.render.SecondPlotPieRenderer;
 import com.tf.cvchart.view.util.ChartUtils;
 import com.tf.spreadsheet.doc.format.FormatEntry;
 import juvu.awt.Rectangle;
@@ -184,7 +184,7 @@ public final class DataLabelController extends CompositeController
         if (emphasized) {
             double value2;
             if (isLast) {
-                value2 = PieRenderer2.getTotalValue(series);
+                value2 = SecondPlotPieRenderer.getTotalValue(series);
             }
             else {
                 final Double value = dataModel2.getValue((byte) 0, labelIndex, packIndex, false);
@@ -209,7 +209,7 @@ public final class DataLabelController extends CompositeController
         if (displayed && series.hasTimeline()) {
             double n;
             if (isLast) {
-                n = PieRenderer2.getTotalValue(series);
+                n = SecondPlotPieRenderer.getTotalValue(series);
             }
             else {
                 final Double value3 = dataModel2.getValue((byte) 0, labelIndex, packIndex, false);

@@ -9,7 +9,7 @@ import com.tf.cvchart.view.ctrl.render.BubbleRenderer;
 import com.tf.cvchart.view.ctrl.render.BoxRenderer2;
 import com.tf.cvchart.view.ctrl.render.ChartRenderer;
 import com.tf.cvchart.view.ctrl.render.ConnectorRenderer;
-import com.tf.cvchart.view.ctrl.render.PieRenderer2;
+import com.tf.cvchart.view.ctrl.render.SecondPlotPieRenderer;
 import com.tf.cvchart.view.ctrl.render.DoughnutRenderer;
 import com.tf.cvchart.view.ctrl.render.PieRenderer;
 import com.tf.cvchart.view.ctrl.render.RectRenderer;
@@ -45,7 +45,7 @@ final public class PlotAreaNode extends CompositeController {
             case 8: renderer = new DoughnutRenderer(this); break;
             case 6: case 7: renderer = !series.isVisible() ? new AreaRenderer(this) : series.chartTypeCode == 7 ? new BoxRenderer2(this) : new ConnectorRenderer(this); break;
             case 11: renderer = new BubbleRenderer(this); break;
-            case 15: renderer = new PieRenderer2(this); break;
+            case 15: renderer = new SecondPlotPieRenderer(this); break;
             default: renderer = null;
         }
     }

@@ -24,7 +24,7 @@ import juvu.awt.geom.Ellipse2D;
  * in centerBounds. The last outer slice stands for all inner slices: its index is the data count
  * and its value is the sum of their magnitudes.
  */
-public final class PieRenderer2 extends ChartRenderer {
+public final class SecondPlotPieRenderer extends ChartRenderer {
 
     private PieSlice[] outerSlices;
     private PieSlice[] innerSlices;
@@ -185,7 +185,7 @@ public final class PieRenderer2 extends ChartRenderer {
         }
     }
 
-    public PieRenderer2(PlotAreaNode owner) {
+    public SecondPlotPieRenderer(PlotAreaNode owner) {
         super(owner);
     }
 
