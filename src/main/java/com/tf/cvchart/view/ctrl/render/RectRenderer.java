@@ -8,7 +8,7 @@ import com.tf.cvchart.view.ctrl.PlotAreaNode;
 import com.tf.cvchart.view.ctrl.coordinates.CoordinateMapper;
 import com.tf.cvchart.view.ctrl.coordinates.PlotPoint;
 
-public final class RectRenderer extends BarRenderer2 {
+public final class RectRenderer extends FlatBarRenderer {
 	
 	public RectRenderer(PlotAreaNode owner) {
 		super(owner);

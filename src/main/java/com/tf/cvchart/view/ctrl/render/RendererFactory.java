@@ -42,13 +42,13 @@ public final class RendererFactory {
 				}
 				return stacked ? new PrismRenderer(c) : new Flat3DRenderer(c);
 			}
-			return new BarRenderer2(c);
+			return new FlatBarRenderer(c);
 		}//end if
 		
 		if (p3f) {
 			return stacked ? new PrismRenderer(c) : new Flat3DRenderer(c);
 		}
-		return new BarRenderer2(c);
+		return new FlatBarRenderer(c);
 	}
 	
 	public static ChartRenderer createSimple(PlotAreaNode c, boolean p3f) {

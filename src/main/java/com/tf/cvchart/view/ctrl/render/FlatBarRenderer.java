@@ -10,14 +10,14 @@ import com.tf.cvchart.view.ctrl.coordinates.CoordinateMapper;
 import com.tf.cvchart.view.ctrl.coordinates.PlotPoint;
 import juvu.awt.geom.Rectangle2D;
 
-public class BarRenderer2 extends ChartRenderer {
+public class FlatBarRenderer extends ChartRenderer {
 
     /**
      * 막대 두께
      */
     double gap = 0;
 
-    public BarRenderer2(PlotAreaNode owner) {
+    public FlatBarRenderer(PlotAreaNode owner) {
         super(owner);
     }
 
