@@ -6,7 +6,7 @@ import com.tf.cvchart.view.ctrl.coordinates.PlotPoint;
 import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.view.ctrl.render.AreaRenderer;
 import com.tf.cvchart.view.ctrl.render.BubbleRenderer;
-import com.tf.cvchart.view.ctrl.render.BoxRenderer2;
+import com.tf.cvchart.view.ctrl.render.StackedSlabRenderer;
 import com.tf.cvchart.view.ctrl.render.ChartRenderer;
 import com.tf.cvchart.view.ctrl.render.ConnectorRenderer;
 import com.tf.cvchart.view.ctrl.render.SecondPlotPieRenderer;
@@ -33,7 +33,7 @@ final public class PlotAreaNode extends CompositeController {
      * A flat stacked bar (1) is the RectRenderer (each bar from the series below); other bars
      * and lines go through RendererFactory, which gives a 3D chart (one with a 3D record) the
      * shape of its bar shape options (box, pyramid, cylinder, cone) or a ribbon line; a 3D area
-     * is a slab (ConnectorRenderer), a stacked one (7) a slab on the series below (BoxRenderer2).
+     * is a slab (ConnectorRenderer), a stacked one (7) a slab on the series below (StackedSlabRenderer).
      */
     @Override
     public final void build() {
@@ -43,7 +43,7 @@ final public class PlotAreaNode extends CompositeController {
             case 2: case 3: renderer = RendererFactory.createSimple(this, series.isVisible()); break;
             case 4: renderer = new PieRenderer(this); break;
             case 8: renderer = new DoughnutRenderer(this); break;
-            case 6: case 7: renderer = !series.isVisible() ? new AreaRenderer(this) : series.chartTypeCode == 7 ? new BoxRenderer2(this) : new ConnectorRenderer(this); break;
+            case 6: case 7: renderer = !series.isVisible() ? new AreaRenderer(this) : series.chartTypeCode == 7 ? new StackedSlabRenderer(this) : new ConnectorRenderer(this); break;
             case 11: renderer = new BubbleRenderer(this); break;
             case 15: renderer = new SecondPlotPieRenderer(this); break;
             default: renderer = null;

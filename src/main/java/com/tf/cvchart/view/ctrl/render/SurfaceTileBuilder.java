@@ -644,7 +644,7 @@ public final class SurfaceTileBuilder {
 		}
 	}
 
-	public static void addColumnTiles(BoxRenderer2 renderer2) {
+	public static void addColumnTiles(StackedSlabRenderer renderer2) {
 		PointSet3D[][] polygons = renderer2.polygons;
 		for (int i = 0; i < polygons.length; i++) {
 			if (isColumnEmpty(polygons, i)) continue;

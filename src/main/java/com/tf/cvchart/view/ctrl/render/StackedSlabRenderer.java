@@ -3,9 +3,9 @@ package com.tf.cvchart.view.ctrl.render;
 import com.tf.cvchart.view.ctrl.PlotAreaNode;
 import com.tf.cvchart.view.ctrl.chart3d.PointSet3D;
 
-public final class BoxRenderer2 extends SeriesRenderer {
+public final class StackedSlabRenderer extends SeriesRenderer {
 
-	public BoxRenderer2(PlotAreaNode owner) {
+	public StackedSlabRenderer(PlotAreaNode owner) {
 		super(owner);
 		// Points segments and segments + 1 hold the upper edge after the base pair at baseIndex.
 		// allocatePolygon sizes for four.
