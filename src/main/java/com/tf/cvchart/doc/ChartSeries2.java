@@ -7,7 +7,7 @@ import com.tf.cvchart.doc.rec.ShortArrayRec;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeBarRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeExtRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeFlagsRecord;
-import com.tf.cvchart.doc.rec.charttype.ChartTypeFlagsRecord2;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeLineRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeInfo;
 import com.tf.cvchart.doc.rec.charttype.ChartTypePieRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeRecord;
@@ -172,12 +172,12 @@ public final class ChartSeries2 extends ChartObject
 
         // the type code depends on the record class and its flags
         if(record instanceof ChartTypeBarRecord) {
-            // Codes: bar 0 or 1, ChartTypeFlagsRecord2 2 or 3, pie 4 without explosion and 8 with
+            // Codes: bar 0 or 1, ChartTypeLineRecord 2 or 3, pie 4 without explosion and 8 with
             // it, ext 15, ChartTypeFlagsRecord 6 or 7, single flag 9, radar area 14, surface 10,
             // ChartTypeInfo 5, or 11 when smoothed.
             code = (byte)(((ChartTypeBarRecord) record).isFlag2() ? 1 : 0);
-        } else if(record instanceof ChartTypeFlagsRecord2) {
-            code = (byte)(((ChartTypeFlagsRecord2) record).isFlag1() ? 3 : 2);
+        } else if(record instanceof ChartTypeLineRecord) {
+            code = (byte)(((ChartTypeLineRecord) record).isFlag1() ? 3 : 2);
         }
         else if(record instanceof ChartTypePieRecord){
             code = (byte)((((ChartTypePieRecord) record).explosion == 0) ? 4 : 8);
@@ -217,7 +217,7 @@ public final class ChartSeries2 extends ChartObject
      * True if y axis labels are set and the type code is 2 or 3
      */
     public final boolean isLineLike() {
-        // Codes 2 and 3 are the ones setChartType gives ChartTypeFlagsRecord2 records, the same
+        // Codes 2 and 3 are the ones setChartType gives ChartTypeLineRecord records, the same
         // class isPieType tests.
         return yAxisLabels == null ? false :
             (chartTypeCode == 2 || chartTypeCode == 3);
@@ -245,7 +245,7 @@ public final class ChartSeries2 extends ChartObject
      * @return boolean
      */
     public final boolean isPieType(){
-        return this.chartType instanceof ChartTypeFlagsRecord2;
+        return this.chartType instanceof ChartTypeLineRecord;
     }
 
     /**
@@ -300,10 +300,10 @@ public final class ChartSeries2 extends ChartObject
      * @return
      */
     public final boolean hasMarkers() {
-        // Classes are tested in the order bar, ChartTypeFlagsRecord2, ChartTypeFlagsRecord; the
+        // Classes are tested in the order bar, ChartTypeLineRecord, ChartTypeFlagsRecord; the
         // first match decides which flag is read, and any other type gives false.
         return this.isBarType() ? ((ChartTypeBarRecord) this.chartType).isFlag4() :
-               this.isPieType() ? ((ChartTypeFlagsRecord2) this.chartType).isFlag2() :
+               this.isPieType() ? ((ChartTypeLineRecord) this.chartType).isFlag2() :
                this.isAreaType() ? ((ChartTypeFlagsRecord) this.chartType).isFlag2() : false;
     }
 
@@ -321,13 +321,13 @@ public final class ChartSeries2 extends ChartObject
         // Reads flag 2 on bar records but flag 1 on the other two classes; any other type gives
         // false.
         return this.isBarType() ? ((ChartTypeBarRecord) this.chartType).isFlag2() :
-               this.isPieType() ? ((ChartTypeFlagsRecord2) this.chartType).isFlag1() :
+               this.isPieType() ? ((ChartTypeLineRecord) this.chartType).isFlag1() :
                this.isAreaType() ? ((ChartTypeFlagsRecord) this.chartType).isFlag1() : false;
     }
 
     public final boolean isExploded(){
         return this.isPieType() ?
-                ((ChartTypeFlagsRecord2) this.chartType).isFlag1() : false;
+                ((ChartTypeLineRecord) this.chartType).isFlag1() : false;
     }
 
     /**

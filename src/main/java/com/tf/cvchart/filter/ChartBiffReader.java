@@ -76,7 +76,7 @@ import com.tf.cvchart.doc.rec.WrapperParentRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeBarRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeExtRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeFlagsRecord;
-import com.tf.cvchart.doc.rec.charttype.ChartTypeFlagsRecord2;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeLineRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeInfo;
 import com.tf.cvchart.doc.rec.charttype.ChartTypePieRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeSingleFlagRecord;
@@ -782,7 +782,7 @@ public class ChartBiffReader extends BiffRecordStream {
             newCf.setChartType(bar);
             break;
          case 4120:
-            ChartTypeFlagsRecord2 line = new ChartTypeFlagsRecord2();
+            ChartTypeLineRecord line = new ChartTypeLineRecord();
             this.readLine(line);
             newCf.setChartType(line);
             break;
@@ -1448,7 +1448,7 @@ public class ChartBiffReader extends BiffRecordStream {
       }
    }
 
-   public void readLine(ChartTypeFlagsRecord2 line) {
+   public void readLine(ChartTypeLineRecord line) {
       short reverse = (short)this.readShort();
       line.flags = reverse;
    }

@@ -16,7 +16,7 @@ import com.tf.cvchart.doc.rec.LineFormatRec;
 import com.tf.cvchart.doc.rec.SeriesFlagRec;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeExtRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeFlagsRecord;
-import com.tf.cvchart.doc.rec.charttype.ChartTypeFlagsRecord2;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeLineRecord;
 import com.tf.cvchart.doc.util.ChartItemCodeResolver;
 import com.tf.cvchart.view.FrameRenderer;
 import com.tf.cvchart.view.ChartDataSource;
@@ -332,9 +332,9 @@ public final class ChartViewController extends CompositeController
 	                } break;
 	                case 3: {
 						
-						// Type 3 requires the item's chartType to be a ChartTypeFlagsRecord2; any
+						// Type 3 requires the item's chartType to be a ChartTypeLineRecord; any
 						// other record throws ClassCastException.
-						ChartTypeFlagsRecord2 flags2 = ((ChartTypeFlagsRecord2) item.chartType);
+						ChartTypeLineRecord flags2 = ((ChartTypeLineRecord) item.chartType);
 						
 	                	if (item.dataLabels != null && item.dataLabels.shapeInfo != null) {
 	                		if (flags2.isFlag2()) {

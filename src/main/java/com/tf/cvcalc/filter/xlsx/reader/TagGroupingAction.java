@@ -5,7 +5,7 @@ import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.ChartSeries3;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeBarRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeFlagsRecord;
-import com.tf.cvchart.doc.rec.charttype.ChartTypeFlagsRecord2;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeLineRecord;
 
 import org.xml.sax.Attributes;
 
@@ -60,17 +60,17 @@ class TagGroupingAction extends TagAction {
 			}							
 		} else if(drawingMLChartImporter.getParent().equals("line3DChart") || drawingMLChartImporter.getParent().equals("lineChart")){
 			if (val.equals("stacked")) {
-	        	((ChartTypeFlagsRecord2) cs.chartType).setFlag1(true);
-				((ChartTypeFlagsRecord2) cs.chartType).setFlag2(false);
+	        	((ChartTypeLineRecord) cs.chartType).setFlag1(true);
+				((ChartTypeLineRecord) cs.chartType).setFlag2(false);
 				cs.chartTypeCode = 3;				
 			}
 			else if (val.equals("percentStacked")) {
-				((ChartTypeFlagsRecord2) cs.chartType).setFlag1(true);
-				((ChartTypeFlagsRecord2) cs.chartType).setFlag2(true);
+				((ChartTypeLineRecord) cs.chartType).setFlag1(true);
+				((ChartTypeLineRecord) cs.chartType).setFlag2(true);
 				cs.chartTypeCode = 3;				
 			} else {
-				((ChartTypeFlagsRecord2) cs.chartType).setFlag1(false);
-				((ChartTypeFlagsRecord2) cs.chartType).setFlag2(false);
+				((ChartTypeLineRecord) cs.chartType).setFlag1(false);
+				((ChartTypeLineRecord) cs.chartType).setFlag2(false);
 			}							
 		} else if(drawingMLChartImporter.getParent().equals("barChart")){
 			// Bar records keep stacking in flags 2 and 4, not 1 and 2.

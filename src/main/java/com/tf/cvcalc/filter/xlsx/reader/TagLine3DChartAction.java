@@ -3,7 +3,7 @@ package com.tf.cvcalc.filter.xlsx.reader;
 import com.tf.cvchart.doc.ChartElement;
 import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.rec.FlagsRec;
-import com.tf.cvchart.doc.rec.charttype.ChartTypeFlagsRecord2;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeLineRecord;
 
 import org.xml.sax.Attributes;
 
@@ -32,7 +32,7 @@ class TagLine3DChartAction extends TagAction {
 		// This is the chartOrder value before end increments it.
 		linSer.formatRecord.index = drawingMLChartImporter.axisInformation.chartOrder;
 
-		final ChartTypeFlagsRecord2 tt = new ChartTypeFlagsRecord2();
+		final ChartTypeLineRecord tt = new ChartTypeLineRecord();
 
 		linSer.setChartType(tt);
 		// Unlike the 2D line chart, this sets is3D and a view3D record. It adds no title or marker

@@ -5,7 +5,7 @@ import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.rec.FlagsRec;
 import com.tf.cvchart.doc.rec.LineFormatRec;
 import com.tf.cvchart.doc.rec.MarkerFormatRecord;
-import com.tf.cvchart.doc.rec.charttype.ChartTypeFlagsRecord2;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeLineRecord;
 
 import org.xml.sax.Attributes;
 
@@ -35,7 +35,7 @@ class TagLineChartAction extends TagAction {
 		// 명시적 order 지정
 		linSer.formatRecord.index = drawingMLChartImporter.axisInformation.chartOrder;
 
-		final ChartTypeFlagsRecord2 tt = new ChartTypeFlagsRecord2();
+		final ChartTypeLineRecord tt = new ChartTypeLineRecord();
 
 		linSer.setChartType(tt);
 

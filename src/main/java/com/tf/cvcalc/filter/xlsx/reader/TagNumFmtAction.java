@@ -13,7 +13,7 @@ import com.tf.cvchart.doc.rec.BlobRec;
 import com.tf.cvchart.doc.rec.SeriesFlagRec;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeBarRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeFlagsRecord;
-import com.tf.cvchart.doc.rec.charttype.ChartTypeFlagsRecord2;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeLineRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeRecord;
 import com.tf.spreadsheet.doc.format.FormatException;
 import com.tf.spreadsheet.doc.format.FormatEntry;
@@ -83,8 +83,8 @@ class TagNumFmtAction
 							(chartTypeRecord instanceof ChartTypeFlagsRecord &&
 									((ChartTypeFlagsRecord)chartTypeRecord).isFlag2()) ||
 									
-							(chartTypeRecord instanceof ChartTypeFlagsRecord2 &&
-									((ChartTypeFlagsRecord2)chartTypeRecord).isFlag2())))
+							(chartTypeRecord instanceof ChartTypeLineRecord &&
+									((ChartTypeLineRecord)chartTypeRecord).isFlag2())))
 					{
 						return;
 					}

@@ -4,7 +4,7 @@ import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.ChartElement;
 import com.tf.cvchart.doc.rec.LineFormatRec;
 import com.tf.cvchart.doc.rec.FlagsRec;
-import com.tf.cvchart.doc.rec.charttype.ChartTypeFlagsRecord2;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeLineRecord;
 
 import org.xml.sax.Attributes;
 
@@ -31,7 +31,7 @@ class TagStockChartAction extends TagAction {
 		ChartSeries2 chartGroup = new ChartSeries2(drawingMLChartImporter.chartDoc);
 		chartGroup.formatRecord.index = drawingMLChartImporter.axisInformation.chartOrder;
 
-		final ChartTypeFlagsRecord2 asb = new ChartTypeFlagsRecord2();
+		final ChartTypeLineRecord asb = new ChartTypeLineRecord();
 		chartGroup.setChartType(asb);
 		chartGroup.chartTypeCode = 2;
 		chartGroup.dataLabels = new ChartElement(drawingMLChartImporter.chartDoc);

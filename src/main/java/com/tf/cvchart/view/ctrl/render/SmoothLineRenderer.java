@@ -4,7 +4,7 @@ import com.tf.common.util.PathPool;
 import com.tf.cvchart.doc.ChartElement;
 import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.rec.FlagsRec;
-import com.tf.cvchart.doc.rec.charttype.ChartTypeFlagsRecord2;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeLineRecord;
 import com.tf.cvchart.view.ctrl.ChartSeriesController;
 import com.tf.cvchart.view.ctrl.MarkerCtrl;
 import com.tf.cvchart.view.ctrl.PlotAreaNode;
@@ -221,7 +221,7 @@ public class SmoothLineRenderer extends ChartRenderer {
 					ChartSeries2 document = getChartDocument();
 					// Blank cells get no marker unless the chart plots blanks or its type flags
 					// keep them; a missing marker later breaks smooth runs and straight joins.
-					if((document.isPieType() ? !((ChartTypeFlagsRecord2)document.chartType).isFlag1() : true) && ds.isNull(i,j))
+					if((document.isPieType() ? !((ChartTypeLineRecord)document.chartType).isFlag1() : true) && ds.isNull(i,j))
 						continue;
 				}
 				

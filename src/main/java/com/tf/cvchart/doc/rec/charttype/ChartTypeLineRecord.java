@@ -6,7 +6,7 @@ import com.tf.cvchart.doc.ChartMath;
  * Same bit layout as ChartTypeFlagsRecord: mask 1 is position 0 and mask 2 is position 1, for both
  * the setters and the getters.
  */
-public final class ChartTypeFlagsRecord2 extends ChartTypeRecord{
+public final class ChartTypeLineRecord extends ChartTypeRecord{
 
    public short flags;
 
@@ -20,7 +20,7 @@ public final class ChartTypeFlagsRecord2 extends ChartTypeRecord{
       this.flags = ChartMath.setFlag(this.flags, (short) 2, b);
    }
 
-   public ChartTypeFlagsRecord2()
+   public ChartTypeLineRecord()
    {
       super();
    }
@@ -28,7 +28,7 @@ public final class ChartTypeFlagsRecord2 extends ChartTypeRecord{
    /**
     * Used only by clone to copy the primitive flags value.
     */
-   private ChartTypeFlagsRecord2(short flags)
+   private ChartTypeLineRecord(short flags)
    {
       this.flags = flags;
    }
@@ -44,6 +44,6 @@ public final class ChartTypeFlagsRecord2 extends ChartTypeRecord{
    }
    public Object clone()
    {
-      return new ChartTypeFlagsRecord2(this.flags);
+      return new ChartTypeLineRecord(this.flags);
    }
 }
