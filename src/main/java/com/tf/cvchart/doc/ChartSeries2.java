@@ -6,7 +6,7 @@ import com.tf.cvchart.doc.rec.DataArrayRec;
 import com.tf.cvchart.doc.rec.ShortArrayRec;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeBarRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeExtRecord;
-import com.tf.cvchart.doc.rec.charttype.ChartTypeFlagsRecord;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeAreaRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeLineRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeInfo;
 import com.tf.cvchart.doc.rec.charttype.ChartTypePieRecord;
@@ -173,7 +173,7 @@ public final class ChartSeries2 extends ChartObject
         // the type code depends on the record class and its flags
         if(record instanceof ChartTypeBarRecord) {
             // Codes: bar 0 or 1, ChartTypeLineRecord 2 or 3, pie 4 without explosion and 8 with
-            // it, ext 15, ChartTypeFlagsRecord 6 or 7, single flag 9, radar area 14, surface 10,
+            // it, ext 15, ChartTypeAreaRecord 6 or 7, single flag 9, radar area 14, surface 10,
             // ChartTypeInfo 5, or 11 when smoothed.
             code = (byte)(((ChartTypeBarRecord) record).isFlag2() ? 1 : 0);
         } else if(record instanceof ChartTypeLineRecord) {
@@ -183,8 +183,8 @@ public final class ChartSeries2 extends ChartObject
             code = (byte)((((ChartTypePieRecord) record).explosion == 0) ? 4 : 8);
         } else if(record instanceof ChartTypeExtRecord) {
             code = 15;
-        } else if(record instanceof ChartTypeFlagsRecord) {
-            code = (byte)(((ChartTypeFlagsRecord) record).isFlag1() ? 7 : 6);
+        } else if(record instanceof ChartTypeAreaRecord) {
+            code = (byte)(((ChartTypeAreaRecord) record).isFlag1() ? 7 : 6);
         } else if(record instanceof ChartTypeSingleFlagRecord) {
             code = 9;
         } else if(record instanceof RadarAreaRecord) {
@@ -224,7 +224,7 @@ public final class ChartSeries2 extends ChartObject
     }
 
     public final boolean isAreaType() {
-        return chartType instanceof ChartTypeFlagsRecord;
+        return chartType instanceof ChartTypeAreaRecord;
     }
 
     /**
@@ -300,11 +300,11 @@ public final class ChartSeries2 extends ChartObject
      * @return
      */
     public final boolean hasMarkers() {
-        // Classes are tested in the order bar, ChartTypeLineRecord, ChartTypeFlagsRecord; the
+        // Classes are tested in the order bar, ChartTypeLineRecord, ChartTypeAreaRecord; the
         // first match decides which flag is read, and any other type gives false.
         return this.isBarType() ? ((ChartTypeBarRecord) this.chartType).isFlag4() :
                this.isPieType() ? ((ChartTypeLineRecord) this.chartType).isFlag2() :
-               this.isAreaType() ? ((ChartTypeFlagsRecord) this.chartType).isFlag2() : false;
+               this.isAreaType() ? ((ChartTypeAreaRecord) this.chartType).isFlag2() : false;
     }
 
     /**
@@ -322,7 +322,7 @@ public final class ChartSeries2 extends ChartObject
         // false.
         return this.isBarType() ? ((ChartTypeBarRecord) this.chartType).isFlag2() :
                this.isPieType() ? ((ChartTypeLineRecord) this.chartType).isFlag1() :
-               this.isAreaType() ? ((ChartTypeFlagsRecord) this.chartType).isFlag1() : false;
+               this.isAreaType() ? ((ChartTypeAreaRecord) this.chartType).isFlag1() : false;
     }
 
     public final boolean isExploded(){

@@ -75,7 +75,7 @@ import com.tf.cvchart.doc.rec.WrapperEndRecord;
 import com.tf.cvchart.doc.rec.WrapperParentRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeBarRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeExtRecord;
-import com.tf.cvchart.doc.rec.charttype.ChartTypeFlagsRecord;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeAreaRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeLineRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeInfo;
 import com.tf.cvchart.doc.rec.charttype.ChartTypePieRecord;
@@ -498,7 +498,7 @@ public class ChartBiffReader extends BiffRecordStream {
       chart3D.flags = flags;
    }
 
-   public void readArea(ChartTypeFlagsRecord area) {
+   public void readArea(ChartTypeAreaRecord area) {
       area.flags = (short)this.readShort();
    }
 
@@ -792,7 +792,7 @@ public class ChartBiffReader extends BiffRecordStream {
             newCf.setChartType(pie);
             break;
          case 4122:
-            ChartTypeFlagsRecord area = new ChartTypeFlagsRecord();
+            ChartTypeAreaRecord area = new ChartTypeAreaRecord();
             this.readArea(area);
             newCf.setChartType(area);
             break;

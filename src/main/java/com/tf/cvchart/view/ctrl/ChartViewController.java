@@ -15,7 +15,7 @@ import com.tf.cvchart.doc.rec.LabelRecord;
 import com.tf.cvchart.doc.rec.LineFormatRec;
 import com.tf.cvchart.doc.rec.SeriesFlagRec;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeExtRecord;
-import com.tf.cvchart.doc.rec.charttype.ChartTypeFlagsRecord;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeAreaRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeLineRecord;
 import com.tf.cvchart.doc.util.ChartItemCodeResolver;
 import com.tf.cvchart.view.FrameRenderer;
@@ -427,9 +427,9 @@ public final class ChartViewController extends CompositeController
 		            } break;
 					case 7: {
 						
-						// Type 7 requires a ChartTypeFlagsRecord; its second flag picks the second
+						// Type 7 requires a ChartTypeAreaRecord; its second flag picks the second
 						// code of each pair.
-						boolean is2ndVisible = ((ChartTypeFlagsRecord) item.chartType).isFlag2();		
+						boolean is2ndVisible = ((ChartTypeAreaRecord) item.chartType).isFlag2();		
 						
 						if (is3D) {
 							if (is2ndVisible) {

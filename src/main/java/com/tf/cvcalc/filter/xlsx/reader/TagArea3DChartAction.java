@@ -3,7 +3,7 @@ package com.tf.cvcalc.filter.xlsx.reader;
 import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.ChartElement;
 import com.tf.cvchart.doc.rec.FlagsRec;
-import com.tf.cvchart.doc.rec.charttype.ChartTypeFlagsRecord;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeAreaRecord;
 
 import org.xml.sax.Attributes;
 
@@ -23,7 +23,7 @@ class TagArea3DChartAction extends TagAction {
         
         ChartSeries2 chartSeries = new ChartSeries2(drawingMLChartImporter.chartDoc);
         chartSeries.formatRecord.index = drawingMLChartImporter.axisInformation.chartOrder;
-        chartSeries.setChartType(new ChartTypeFlagsRecord());
+        chartSeries.setChartType(new ChartTypeAreaRecord());
         chartSeries.visible = true;
         chartSeries.formulaSource = drawingMLChartImporter.create3DRec((byte) 6);
         chartSeries.dataLabels = new ChartElement(drawingMLChartImporter.chartDoc);

@@ -4,7 +4,7 @@ package com.tf.cvcalc.filter.xlsx.reader;
 import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.ChartSeries3;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeBarRecord;
-import com.tf.cvchart.doc.rec.charttype.ChartTypeFlagsRecord;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeAreaRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeLineRecord;
 
 import org.xml.sax.Attributes;
@@ -46,17 +46,17 @@ class TagGroupingAction extends TagAction {
 		// both and leaves the chart type code unchanged.
 		if(drawingMLChartImporter.getParent().equals("area3DChart") || drawingMLChartImporter.getParent().equals("areaChart")){
 			if (val.equals("stacked")) {
-	        	((ChartTypeFlagsRecord) cs.chartType).setFlag1(true);
-				((ChartTypeFlagsRecord) cs.chartType).setFlag2(false);
+	        	((ChartTypeAreaRecord) cs.chartType).setFlag1(true);
+				((ChartTypeAreaRecord) cs.chartType).setFlag2(false);
 				cs.chartTypeCode = 7;
 			}
 			else if (val.equals("percentStacked")) {
-				((ChartTypeFlagsRecord) cs.chartType).setFlag1(true);
-				((ChartTypeFlagsRecord) cs.chartType).setFlag2(true);
+				((ChartTypeAreaRecord) cs.chartType).setFlag1(true);
+				((ChartTypeAreaRecord) cs.chartType).setFlag2(true);
 				cs.chartTypeCode = 7;
 			} else {
-				((ChartTypeFlagsRecord) cs.chartType).setFlag1(false);
-				((ChartTypeFlagsRecord) cs.chartType).setFlag2(false);
+				((ChartTypeAreaRecord) cs.chartType).setFlag1(false);
+				((ChartTypeAreaRecord) cs.chartType).setFlag2(false);
 			}							
 		} else if(drawingMLChartImporter.getParent().equals("line3DChart") || drawingMLChartImporter.getParent().equals("lineChart")){
 			if (val.equals("stacked")) {

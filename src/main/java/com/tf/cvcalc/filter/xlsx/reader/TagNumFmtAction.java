@@ -12,7 +12,7 @@ import com.tf.cvchart.doc.rec.AxisStyle;
 import com.tf.cvchart.doc.rec.BlobRec;
 import com.tf.cvchart.doc.rec.SeriesFlagRec;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeBarRecord;
-import com.tf.cvchart.doc.rec.charttype.ChartTypeFlagsRecord;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeAreaRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeLineRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeRecord;
 import com.tf.spreadsheet.doc.format.FormatException;
@@ -80,8 +80,8 @@ class TagNumFmtAction
 					if(((chartTypeRecord instanceof ChartTypeBarRecord &&
 							((ChartTypeBarRecord)chartTypeRecord).isFlag4()) ||
 							
-							(chartTypeRecord instanceof ChartTypeFlagsRecord &&
-									((ChartTypeFlagsRecord)chartTypeRecord).isFlag2()) ||
+							(chartTypeRecord instanceof ChartTypeAreaRecord &&
+									((ChartTypeAreaRecord)chartTypeRecord).isFlag2()) ||
 									
 							(chartTypeRecord instanceof ChartTypeLineRecord &&
 									((ChartTypeLineRecord)chartTypeRecord).isFlag2())))

@@ -3,7 +3,7 @@ package com.tf.cvchart.doc.rec.charttype;
 import com.tf.cvchart.doc.ChartMath;
 
 /**
- * Same bit layout as ChartTypeFlagsRecord: mask 1 is position 0 and mask 2 is position 1, for both
+ * Same bit layout as ChartTypeAreaRecord: mask 1 is position 0 and mask 2 is position 1, for both
  * the setters and the getters.
  */
 public final class ChartTypeLineRecord extends ChartTypeRecord{

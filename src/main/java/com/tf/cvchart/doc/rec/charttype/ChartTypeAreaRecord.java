@@ -6,7 +6,7 @@ import com.tf.cvchart.doc.ChartMath;
  * The setter masks and the isBitSet positions are paired: mask 1 is bit position 0 and mask 2 is
  * bit position 1.
  */
-public final class ChartTypeFlagsRecord extends ChartTypeRecord{
+public final class ChartTypeAreaRecord extends ChartTypeRecord{
 
    public short flags;
 
@@ -20,7 +20,7 @@ public final class ChartTypeFlagsRecord extends ChartTypeRecord{
       this.flags = ChartMath.setFlag(this.flags, (short) 2, b);
    }
 
-   public ChartTypeFlagsRecord()
+   public ChartTypeAreaRecord()
    {
       super();
    }
@@ -28,7 +28,7 @@ public final class ChartTypeFlagsRecord extends ChartTypeRecord{
    /**
     * Used only by clone. flags is a primitive, so the copy shares no state with this record.
     */
-   private ChartTypeFlagsRecord(short flags)
+   private ChartTypeAreaRecord(short flags)
    {
       this.flags = flags;
    }
@@ -45,6 +45,6 @@ public final class ChartTypeFlagsRecord extends ChartTypeRecord{
 
    public Object clone()
    {
-      return new ChartTypeFlagsRecord(this.flags);
+      return new ChartTypeAreaRecord(this.flags);
    }
 }
