@@ -40,7 +40,7 @@ public abstract class FormulaToken implements Cell, Cloneable
     public final short lookupFormat(Spreadsheet workbook)
     {
         // Returns the fontIndex field of the CellFormat at xfIndex, not xfIndex itself.
-        // NumberValue2 uses this result as its key into the format entries.
+        // DoubleValue uses this result as its key into the format entries.
         return ((CellFormat) workbook.styleSheet.get(xfIndex)).fontIndex;
     }
 

@@ -152,7 +152,7 @@ public class Row implements Cloneable
 
     public void setNumber(Spreadsheet book, int column, double value, short style)
     {
-        setCell(column, new NumberValue2(book, value, style));
+        setCell(column, new DoubleValue(book, value, style));
     }
 
     /** A text cell: index is the text's entry in the book's shared strings. */

@@ -5,7 +5,7 @@ import com.tf.spreadsheet.doc.format.FormatEntry;
 /**
  * Represents numeric value of a cell or formula result.
  */
-public final class NumberValue2 extends NumericToken {
+public final class DoubleValue extends NumericToken {
 
 	// Class fields
 
@@ -21,7 +21,7 @@ public final class NumberValue2 extends NumericToken {
 	 * @param value value
 	 * @param xf the style format
 	 */
-	public NumberValue2(Spreadsheet book, double value, short xf) {
+	public DoubleValue(Spreadsheet book, double value, short xf) {
 		super(book, xf);
 		this.value = value;
 	}
@@ -41,7 +41,7 @@ public final class NumberValue2 extends NumericToken {
 	/**
 	 * copy constructor will return a shallow copy
 	 */
-	private NumberValue2(NumberValue2 that) {
+	private DoubleValue(DoubleValue that) {
 		super(that);
 		this.value = that.value;
 	}
@@ -59,7 +59,7 @@ public final class NumberValue2 extends NumericToken {
 
 	@Override
 	public final Object clone() {
-		return new NumberValue2(this);
+		return new DoubleValue(this);
 	}
 
 	/**
