@@ -37,7 +37,7 @@ import com.tf.common.framework.documentloader.DocumentLoadListener;
 import com.tf.common.framework.documentloader.DocumentLoadSource;
 import com.tf.common.framework.documentloader.LoadOptions;
 import com.tf.cvcalc.doc.CVSheet;
-import com.tf.cvcalc.doc.FilterColumn2;
+import com.tf.cvcalc.doc.AutoFilterColumn;
 import com.tf.cvcalc.doc.FilterWorkbook;
 import com.tf.cvcalc.doc.SheetAutoFilter;
 import com.tf.drawing.IShape;
@@ -143,7 +143,7 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
         public final SheetAutoFilter autoFilter;
 
         /** The column whose drop-down was opened. */
-        public final FilterColumn2 column;
+        public final AutoFilterColumn column;
 
         /** Whether a sort was picked rather than a value. */
         public boolean sort;
@@ -151,7 +151,7 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
         /** The value picked; null for every value. */
         public Object item;
 
-        public AutoFilterHelper(SheetAutoFilter autoFilter, FilterColumn2 column) {
+        public AutoFilterHelper(SheetAutoFilter autoFilter, AutoFilterColumn column) {
             this.autoFilter = autoFilter;
             this.column = column;
         }
@@ -649,7 +649,7 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
      * pixels): the two sorts, every value, then each value of the column. A pick is applied by a
      * RecalcTask.
      */
-    public void openFilterDropdown(IShape button, FilterColumn2 column, int x, int y, int width) {
+    public void openFilterDropdown(IShape button, AutoFilterColumn column, int x, int y, int width) {
         CVSheet sheet = book.getActiveSheet2();
         if (sheet == null || sheet.pageBreaks == null) {
             return;

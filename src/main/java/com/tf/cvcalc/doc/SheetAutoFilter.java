@@ -22,7 +22,7 @@ public final class SheetAutoFilter implements FilterContainer {
     // Fields
     // --------------------------------------------------------------------------
     protected boolean[] columnVisibility;
-    protected FilterColumn2[] columnFilters;
+    protected AutoFilterColumn[] columnFilters;
     protected CVSheet sheet;
     // Expanded filter range, if any; consumed by resizeFilters
     private transient CellRange filterRange;
@@ -44,7 +44,7 @@ public final class SheetAutoFilter implements FilterContainer {
         // One entry per data row: a range of 11 rows gives 10 entries.
         columnVisibility = new boolean[rows - 1];
         Arrays.fill(columnVisibility, true);
-        columnFilters = new FilterColumn2[range.getColCount()];
+        columnFilters = new AutoFilterColumn[range.getColCount()];
 
         for (int variable = 0; variable < columnFilters.length; variable++) {
             int c = variable + range.firstCol;
@@ -54,7 +54,7 @@ public final class SheetAutoFilter implements FilterContainer {
             if (cellRange != null && c == cellRange.lastCol) {
                 colId = cellRange.firstCol - range.firstCol;
             }
-            FilterColumn2 filterColumn = createColumnFilter(colId, range.getRowCount() - 1);
+            AutoFilterColumn filterColumn = createColumnFilter(colId, range.getRowCount() - 1);
             cellRange = this.sheet.autoFilters.getRangeAt(range.firstRow, c);
             // A drop-down is created once per header region, at its last column, or for each
             // column outside any region.
@@ -93,14 +93,14 @@ public final class SheetAutoFilter implements FilterContainer {
         int rows = findStoredRange().getRowCount();
         columnVisibility = new boolean[rows - 1];
         Arrays.fill(columnVisibility, true);
-        columnFilters = new FilterColumn2[columnCount];
+        columnFilters = new AutoFilterColumn[columnCount];
 
         for (int i = 0; i < columnFilters.length; i++) {
             columnFilters[i] = createColumnFilter(i, columnVisibility.length);
         }
     }
 
-    public final FilterColumn2 getColumnFilter(int colId) {
+    public final AutoFilterColumn getColumnFilter(int colId) {
         // Returns null for a negative or too large id, or before columnFilters is set.
         return columnFilters != null && colId < columnFilters.length && colId >= 0 ? columnFilters[colId] : null;
     }
@@ -108,7 +108,7 @@ public final class SheetAutoFilter implements FilterContainer {
     public final void applyFilters() {
         CellRange range = getFilterRange();
 
-        for (FilterColumn2 col: this.columnFilters) {
+        for (AutoFilterColumn col: this.columnFilters) {
             col.applyCriteria(range);
         }
         this.updateVisibility();
@@ -157,11 +157,11 @@ public final class SheetAutoFilter implements FilterContainer {
      * Same intersection as updateVisibility, but it skips one filter and leaves columnVisibility
      * untouched. All rows are visible when no other filter is active.
      */
-    public final boolean[] computeVisibilityExcluding(FilterColumn2 excluded) {
+    public final boolean[] computeVisibilityExcluding(AutoFilterColumn excluded) {
         int rowCount = this.columnVisibility.length;
         boolean[] newVisibility = new boolean[rowCount];
         Arrays.fill(newVisibility, true);
-        List<FilterColumn2> activeFilters = new ArrayList<>();
+        List<AutoFilterColumn> activeFilters = new ArrayList<>();
 
         for (int i = 0; i < this.columnFilters.length; i++) {
             if (this.columnFilters[i].isActive() && this.columnFilters[i] != excluded) {
@@ -177,7 +177,7 @@ public final class SheetAutoFilter implements FilterContainer {
                 boolean visible = true;
 
                 for (int filterIndex = 0; filterIndex < activeFilters.size(); ++filterIndex) {
-                    if (!((FilterColumn2) activeFilters.get(filterIndex)).getVisible()[row]) {
+                    if (!((AutoFilterColumn) activeFilters.get(filterIndex)).getVisible()[row]) {
                         visible = false;
                         break;
                     }
@@ -279,7 +279,7 @@ public final class SheetAutoFilter implements FilterContainer {
      * at least columnVisibility.length entries.
      */
     public final void updateVisibility() {
-        List<FilterColumn2> activeFilters = new ArrayList<>();
+        List<AutoFilterColumn> activeFilters = new ArrayList<>();
 
         for (int i = 0; i < this.columnFilters.length; i++) {
             if (this.columnFilters[i].isActive()) {
@@ -295,7 +295,7 @@ public final class SheetAutoFilter implements FilterContainer {
                 boolean visible = true;
 
                 for (int filterIndex = 0; filterIndex < activeFilters.size(); ++filterIndex) {
-                    FilterColumn2 filterColumn = activeFilters.get(filterIndex);
+                    AutoFilterColumn filterColumn = activeFilters.get(filterIndex);
                     boolean[] rowVisibility = filterColumn.getVisible();
                     if (!rowVisibility[row]) {
                         visible = false;
@@ -318,8 +318,8 @@ public final class SheetAutoFilter implements FilterContainer {
         return getColumnFilter(colId);
     }
 
-    public final FilterColumn2 createColumnFilter(int colId, int rows) {
-        return new FilterColumn2(this, colId, rows);
+    public final AutoFilterColumn createColumnFilter(int colId, int rows) {
+        return new AutoFilterColumn(this, colId, rows);
     }
 
     private void saveFilterDatabase(CellRange range) {
@@ -351,7 +351,7 @@ public final class SheetAutoFilter implements FilterContainer {
         if (filterRange != null) {
             int rows = filterRange.getRowCount() - 1;
 
-            for (FilterColumn2 col: this.columnFilters) {
+            for (AutoFilterColumn col: this.columnFilters) {
                 col.resize(rows);
             }
 
@@ -377,7 +377,7 @@ public final class SheetAutoFilter implements FilterContainer {
 
     public final boolean hasActiveFilter() {
         for (int i = 0; i < this.columnFilters.length; i++) {
-            FilterColumn2 col = this.columnFilters[i];
+            AutoFilterColumn col = this.columnFilters[i];
             if (col.isActive())
                 return true;
         }

@@ -17,7 +17,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.fenvidor.android.calc.view.BookView;
 import com.tf.cvcalc.doc.CVSheet;
-import com.tf.cvcalc.doc.FilterColumn2;
+import com.tf.cvcalc.doc.AutoFilterColumn;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -52,7 +52,7 @@ public class CalcAutoFilterTest {
         for (Workbook wb : new Workbook[] {new HSSFWorkbook(), new XSSFWorkbook()}) {
             CalcViewerActivity activity = CalcViewers.open(fruit(wb));
             CVSheet sheet = activity.getFilterWorkbook().getSheet(0);
-            FilterColumn2 column = sheet.pageBreaks.getColumnFilter(0);
+            AutoFilterColumn column = sheet.pageBreaks.getColumnFilter(0);
             // the filter button sits at the right end of the header cell A1
             View pane = activity.getBookView().getSheetView(3);
             int x = activity.getBookView().layout.getColumnPixels(0, false) - 4;
@@ -76,7 +76,7 @@ public class CalcAutoFilterTest {
     public void aSortInAFilterDropDownOrdersTheRowsByThatColumn() throws Exception {
         CalcViewerActivity activity = CalcViewers.open(fruit(new XSSFWorkbook()));
         CVSheet sheet = activity.getFilterWorkbook().getSheet(0);
-        FilterColumn2 column = sheet.pageBreaks.getColumnFilter(1);
+        AutoFilterColumn column = sheet.pageBreaks.getColumnFilter(1);
         activity.openFilterDropdown(column.getShape(), column, 0, 0, 200);
         pick("Sort descending");
         // the task sorts off the UI thread: plum 4, apple 3, pear 2, apple 1 under the header
@@ -106,7 +106,7 @@ public class CalcAutoFilterTest {
         CalcViewerActivity activity = CalcViewers.open(file);
         CVSheet sheet = activity.getFilterWorkbook().getSheet(0);
         assertNotNull(sheet.getCommentManager().find(1, 0));
-        FilterColumn2 column = sheet.pageBreaks.getColumnFilter(1);
+        AutoFilterColumn column = sheet.pageBreaks.getColumnFilter(1);
         activity.openFilterDropdown(column.getShape(), column, 0, 0, 200);
         pick("Sort descending");
         // apple 1 goes from the first data row to the last

@@ -12,7 +12,7 @@ import com.tf.cvcalc.doc.AnchorRect;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.CopyableChart;
-import com.tf.cvcalc.doc.FilterColumn2;
+import com.tf.cvcalc.doc.AutoFilterColumn;
 import com.tf.cvcalc.doc.ShapeBounds;
 import com.tf.cvchart.doc.ChartData;
 import com.tf.drawing.Format;
@@ -159,9 +159,9 @@ public final class ShapeImageExporter {
             } else {
                 CVHostControlShape hostShape = (CVHostControlShape) currentShape;
                 CopyableChart hostControl = hostShape.getHostControl();
-                // Only ChartData host controls produce a bitmap. FilterColumn2 is excluded
+                // Only ChartData host controls produce a bitmap. AutoFilterColumn is excluded
                 // explicitly, and any other control leaves bitmap null.
-                if (hostControl != null && !(hostControl instanceof FilterColumn2) && (hostControl instanceof ChartData)) {
+                if (hostControl != null && !(hostControl instanceof AutoFilterColumn) && (hostControl instanceof ChartData)) {
                     ChartData chartData = (ChartData) hostControl;
                     Picture picture = new Picture();
                     CanvasChartView chartView = new CanvasChartView(chartData, currentSheet, currentSheet);

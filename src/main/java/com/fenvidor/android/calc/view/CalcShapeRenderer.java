@@ -22,7 +22,7 @@ import com.tf.cvcalc.doc.CVCommentInfo;
 import com.tf.cvcalc.doc.CommentManager;
 import com.tf.cvcalc.doc.CopyableChart;
 import com.tf.cvcalc.doc.CvChartCopy;
-import com.tf.cvcalc.doc.FilterColumn2;
+import com.tf.cvcalc.doc.AutoFilterColumn;
 import com.tf.cvcalc.doc.PageLayout;
 import com.tf.cvcalc.doc.ShapeBounds;
 import com.tf.cvcalc.doc.util.CellRectangles;
@@ -825,7 +825,7 @@ public class CalcShapeRenderer
                     }
 
                     // Host controls other than charts and filter columns are not drawn.
-                    if (!(chart2 instanceof FilterColumn2)) {
+                    if (!(chart2 instanceof AutoFilterColumn)) {
                         continue;
                     }
 
@@ -836,7 +836,7 @@ public class CalcShapeRenderer
                         continue;
                     }
 
-                    FilterColumn2 model = (FilterColumn2) chart2;
+                    AutoFilterColumn model = (AutoFilterColumn) chart2;
 
                     if (this.headerPaint == null) {
                         this.headerPaint = ShapePaints.createTextPaint();

@@ -15,7 +15,7 @@ import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.CVCommentInfo;
 import com.tf.cvcalc.doc.CopyableChart;
 import com.tf.cvcalc.doc.CvChartCopy;
-import com.tf.cvcalc.doc.FilterColumn2;
+import com.tf.cvcalc.doc.AutoFilterColumn;
 import com.tf.cvcalc.doc.ShapeBounds;
 import com.tf.cvcalc.doc.util.CellRectangles;
 import com.tf.cvchart.doc.ChartData;
@@ -425,8 +425,8 @@ public final class ShapeRenderer extends CalcShapeRenderer {
                                         }
                                     }
                                 }
-                                else if (hostControl instanceof FilterColumn2) {
-                                    final FilterColumn2 filterColumn2 = (FilterColumn2)hostControl;
+                                else if (hostControl instanceof AutoFilterColumn) {
+                                    final AutoFilterColumn filterColumn2 = (AutoFilterColumn)hostControl;
                                     // The paint is created lazily and reused. Its style and colour
                                     // are reset before each use.
                                     if (this.arrowPaint == null) {

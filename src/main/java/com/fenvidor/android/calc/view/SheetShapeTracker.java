@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import com.tf.cvcalc.doc.AnchorRect;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CopyableChart;
-import com.tf.cvcalc.doc.FilterColumn2;
+import com.tf.cvcalc.doc.AutoFilterColumn;
 import com.tf.cvcalc.doc.ShapeBounds;
 import com.tf.drawing.IShape;
 import com.fenvidor.android.common.widget.track.TrackGeometry;
@@ -69,11 +69,11 @@ public final class SheetShapeTracker extends RotationAdapter implements TrackGeo
     @Override
     public final IShape findAt(float x, float y) {
         IShape shapeAt = this.sheetView.shapeAt((int) x, (int) y);
-        // A shape whose host control is a FilterColumn2 cannot be hit, so a touch on it finds
+        // A shape whose host control is a AutoFilterColumn cannot be hit, so a touch on it finds
         // nothing.
         if (shapeAt instanceof CVHostControlShape) {
             CopyableChart hostControl = ((CVHostControlShape) shapeAt).getHostControl();
-            if (hostControl != null && (hostControl instanceof FilterColumn2)) {
+            if (hostControl != null && (hostControl instanceof AutoFilterColumn)) {
                 shapeAt = null;
             }
         }

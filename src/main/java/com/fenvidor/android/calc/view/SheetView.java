@@ -29,7 +29,7 @@ import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.CellAnnotation;
 import com.tf.cvcalc.doc.CVCommentInfo;
-import com.tf.cvcalc.doc.FilterColumn2;
+import com.tf.cvcalc.doc.AutoFilterColumn;
 import com.tf.cvcalc.doc.FilterWorkbook;
 import com.tf.cvcalc.doc.CopyableChart;
 import com.tf.cvcalc.doc.ShapeBounds;
@@ -272,7 +272,7 @@ public class SheetView extends AbsSheetView
                         final CopyableChart hostControl =
                                 hcShape.getHostControl();
                         if (hostControl != null
-                                && hostControl instanceof FilterColumn2) {
+                                && hostControl instanceof AutoFilterColumn) {
                             DimensionModel layoutModel =
                                     sheet.getLayoutInfo();
                             int col = anchor.startColumn;
@@ -1071,12 +1071,12 @@ public class SheetView extends AbsSheetView
                                     .getHostControl();
 
                     if (hostControl != null
-                            && hostControl instanceof FilterColumn2) {
+                            && hostControl instanceof AutoFilterColumn) {
 
                         int activeSheetIndex = sheetIndex;
 
-                        FilterColumn2 shapeFilter =
-                                (FilterColumn2) hostControl;
+                        AutoFilterColumn shapeFilter =
+                                (AutoFilterColumn) hostControl;
                         // The dropdown sits under the filter's target column. x and width come
                         // from the pixel edges of lastCol and lastCol + 1, and y is the top of the
                         // row below the tapped row.
@@ -1369,7 +1369,7 @@ public class SheetView extends AbsSheetView
                 if (this.touchedShape == null
                         || !(this.touchedShape instanceof CVHostControlShape)
                         || !((((CVHostControlShape) this.touchedShape)
-                                .getHostControl() instanceof FilterColumn2))
+                                .getHostControl() instanceof AutoFilterColumn))
                         || context.getSelectedShapes() != null) {
                     SheetSelection s = this.sheet.getSelection();
                     if (s != null) {
@@ -1709,7 +1709,7 @@ public class SheetView extends AbsSheetView
                             ((CVHostControlShape) this.touchedShape)
                                     .getHostControl();
                     if (hostControl != null
-                            && hostControl instanceof FilterColumn2) {
+                            && hostControl instanceof AutoFilterColumn) {
                         showDropdown = true;
                     }
                 }
@@ -1824,7 +1824,7 @@ public class SheetView extends AbsSheetView
                     this.touchHandled = true;
                     return true;
                 } else if (!(((CVHostControlShape) this.touchedShape)
-                        .getHostControl() instanceof FilterColumn2)) {
+                        .getHostControl() instanceof AutoFilterColumn)) {
                     this.shapeTracker.onTouch(this, event);
                     this.touchHandled = true;
                     return true;

@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 
-public final class FilterColumn2
+public final class AutoFilterColumn
 	implements FilterColumn, CopyableChart
 {
     private static String blankLabel;
@@ -667,7 +667,7 @@ public final class FilterColumn2
     /**
      * Every row starts visible.
      */
-    public FilterColumn2(SheetAutoFilter model, int column, int numberOfItems)
+    public AutoFilterColumn(SheetAutoFilter model, int column, int numberOfItems)
     {
         this.column = column;
         this.model = model;
@@ -697,7 +697,7 @@ public final class FilterColumn2
     @Override
     public final Object clone()
     {
-        FilterColumn2 copy = model.createColumnFilter(column, visible.length);
+        AutoFilterColumn copy = model.createColumnFilter(column, visible.length);
         copy.rawText = rawText;
         for(int i = 0; i < visible.length; i++)
             copy.visible[i] = visible[i];
