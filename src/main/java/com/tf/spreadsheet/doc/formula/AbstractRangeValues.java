@@ -8,7 +8,7 @@ import com.tf.spreadsheet.doc.Sheet;
  */
 abstract class AbstractRangeValues implements ReversibleSource {
    boolean reversed;
-   final Formula2 formula;
+   final ValueSourceIterator formula;
    Sheet sheet;
 
    @Override
@@ -20,7 +20,7 @@ abstract class AbstractRangeValues implements ReversibleSource {
       return true;
    }
 
-   public AbstractRangeValues(Formula2 itr, Sheet sheet) {
+   public AbstractRangeValues(ValueSourceIterator itr, Sheet sheet) {
       this.formula = itr;
       this.sheet = sheet;
    }

@@ -58,15 +58,15 @@ final class AreaRef implements ValueAccessor {
    }
 
    @Override
-   public final Formula2 getSlice(int offset, boolean row) {
+   public final ValueSourceIterator getSlice(int offset, boolean row) {
       // Returns one row at firstRow+offset across all columns, or one column at firstCol+offset
       // down all rows.
-      return row?new Formula2(this.sheet, this.firstRow + offset, this.firstCol, this.cols, row):new Formula2(this.sheet, this.firstCol + offset, this.firstRow, this.rows, row);
+      return row?new ValueSourceIterator(this.sheet, this.firstRow + offset, this.firstCol, this.cols, row):new ValueSourceIterator(this.sheet, this.firstCol + offset, this.firstRow, this.rows, row);
    }
 
    @Override
-   public final Formula2 getSlice(boolean isColMajor) {
-      return new Formula2(this.sheet, this.firstRow, this.rows, this.firstCol, this.cols, isColMajor);
+   public final ValueSourceIterator getSlice(boolean isColMajor) {
+      return new ValueSourceIterator(this.sheet, this.firstRow, this.rows, this.firstCol, this.cols, isColMajor);
    }
 
    @Override

@@ -48,8 +48,8 @@ public final class ArgumentValue {
   /**
    * Slices inherit this argument's function and operand, so they evaluate the same way.
    */
-  public final Formula2 getSlice(int i, boolean aIsRow) {
-    Formula2 slice = this.storage.getSlice(i, aIsRow);
+  public final ValueSourceIterator getSlice(int i, boolean aIsRow) {
+    ValueSourceIterator slice = this.storage.getSlice(i, aIsRow);
     slice.evaluator = this.function;
     slice.cellSource = this.operand;
     return slice;
@@ -71,8 +71,8 @@ public final class ArgumentValue {
     this.storage = accessor;
   }
 
-  public final Formula2 getSlice(boolean isRow) {
-    Formula2 slice = this.storage.getSlice(isRow);
+  public final ValueSourceIterator getSlice(boolean isRow) {
+    ValueSourceIterator slice = this.storage.getSlice(isRow);
     slice.evaluator = this.function;
     slice.cellSource = this.operand;
     return slice;

@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.doc.formula;
 
 final class ArrayGridColumnMajor implements ValueSource {
-   final Formula2 formula;
+   final ValueSourceIterator formula;
    Object[][] grid;
    int rowOffset;
    int rows;
@@ -22,7 +22,7 @@ final class ArrayGridColumnMajor implements ValueSource {
       return true;
    }
 
-   public ArrayGridColumnMajor(Formula2 formula2, Object[][] grid, int rowOffset, int rowCount, int colOffset, int colCount) {
+   public ArrayGridColumnMajor(ValueSourceIterator formula2, Object[][] grid, int rowOffset, int rowCount, int colOffset, int colCount) {
       this.formula = formula2;
       this.grid = grid;
       this.rowOffset = rowOffset;

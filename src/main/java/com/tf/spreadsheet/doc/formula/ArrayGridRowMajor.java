@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.doc.formula;
 
 final class ArrayGridRowMajor implements ValueSource {
-   final Formula2 formula;
+   final ValueSourceIterator formula;
    Object[][] grid;
    int rowOffset;
    int rows;
@@ -22,7 +22,7 @@ final class ArrayGridRowMajor implements ValueSource {
       return true;
    }
 
-   public ArrayGridRowMajor(Formula2 formula2, Object[][] grid, int rowOffset, int rowCount, int colOffset, int colCount) {
+   public ArrayGridRowMajor(ValueSourceIterator formula2, Object[][] grid, int rowOffset, int rowCount, int colOffset, int colCount) {
       this.formula = formula2;
       this.grid = grid;
       this.rowOffset = rowOffset;

@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.doc.formula;
 
 final class ArrayGridWithOffset implements ValueSource {
-   final Formula2 formula;
+   final ValueSourceIterator formula;
    Object[][] grid;
    int extraOffset;
    int rowOffset;
@@ -21,7 +21,7 @@ final class ArrayGridWithOffset implements ValueSource {
       return true;
    }
 
-   public ArrayGridWithOffset(Formula2 itr, Object[][] grid, int rowOffset, int rowCount, int colOffset, int colCount, int column) {
+   public ArrayGridWithOffset(ValueSourceIterator itr, Object[][] grid, int rowOffset, int rowCount, int colOffset, int colCount, int column) {
       this.formula = itr;
       this.grid = grid;
       this.extraOffset = column;

@@ -45,14 +45,14 @@ final class ArrayRef implements ValueAccessor {
    }
 
    @Override
-   public final Formula2 getSlice(int start, boolean isVertical) {
-      return isVertical?new Formula2(this.type, this.colCount):new Formula2(this.type, this.rowCount);
+   public final ValueSourceIterator getSlice(int start, boolean isVertical) {
+      return isVertical?new ValueSourceIterator(this.type, this.colCount):new ValueSourceIterator(this.type, this.rowCount);
    }
 
    @Override
-   public final Formula2 getSlice(boolean isVertical) {
+   public final ValueSourceIterator getSlice(boolean isVertical) {
       // The whole area is a flat sequence of rowCount*colCount error values.
-      return new Formula2(this.type, this.rowCount * this.colCount);
+      return new ValueSourceIterator(this.type, this.rowCount * this.colCount);
    }
 
    @Override

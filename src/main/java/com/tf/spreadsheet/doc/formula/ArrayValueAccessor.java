@@ -47,14 +47,14 @@ final class ArrayValueAccessor implements ValueAccessor {
   }
 
   @Override
-  public  final Formula2 getSlice(int xStart, boolean isRow) {
-    return new Formula2(this.values, this.rowOffset,
+  public  final ValueSourceIterator getSlice(int xStart, boolean isRow) {
+    return new ValueSourceIterator(this.values, this.rowOffset,
         this.rows, this.colOffset, this.cols, xStart, isRow);
   }
 
   @Override
-  public  final Formula2 getSlice(boolean isRow) {
-    return new Formula2(this.values,
+  public  final ValueSourceIterator getSlice(boolean isRow) {
+    return new ValueSourceIterator(this.values,
         this.rowOffset, this.rows, this.colOffset, this.cols, isRow);
   }
 

@@ -5,11 +5,11 @@ package com.tf.spreadsheet.doc.formula;
  * is unused.
  */
 final class ByteValue implements ValueSource {
-   final Formula2 formula;
+   final ValueSourceIterator formula;
    byte type;
    int count;
 
-   private ByteValue(Formula2 formula2, byte type, int count) {
+   private ByteValue(ValueSourceIterator formula2, byte type, int count) {
       this.formula = formula2;
       this.type = type;
       this.count = count;
@@ -20,7 +20,7 @@ final class ByteValue implements ValueSource {
       return new ErrorValue2(this.type);
    }
 
-   public ByteValue(Formula2 formula2, byte type, int count, byte marker) {
+   public ByteValue(ValueSourceIterator formula2, byte type, int count, byte marker) {
       this(formula2, type, count);
    }
 

@@ -2,7 +2,7 @@ package com.tf.spreadsheet.doc.formula;
 
 /**
  * An argument with no values: 0 x 0 in size with a null value. getValueAt still returns Integer 0
- * for any position, and every slice is this same accessor or an empty Formula2.
+ * for any position, and every slice is this same accessor or an empty ValueSourceIterator.
  */
 final class EmptyValueAccessor implements ValueAccessor {
   final ArgumentValue owner;
@@ -22,13 +22,13 @@ final class EmptyValueAccessor implements ValueAccessor {
   }
 
   @Override
-  public  final Formula2 getSlice(int j, boolean isRow) {
-    return new Formula2();
+  public  final ValueSourceIterator getSlice(int j, boolean isRow) {
+    return new ValueSourceIterator();
   }
 
   @Override
-  public  final Formula2 getSlice(boolean isRow) {
-    return new Formula2();
+  public  final ValueSourceIterator getSlice(boolean isRow) {
+    return new ValueSourceIterator();
   }
 
   @Override

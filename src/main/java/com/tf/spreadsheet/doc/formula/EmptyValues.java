@@ -5,9 +5,9 @@ package com.tf.spreadsheet.doc.formula;
  * constructor.
  */
 final class EmptyValues implements ValueSource {
-   final Formula2 formula;
+   final ValueSourceIterator formula;
 
-   private EmptyValues(Formula2 formula2) {
+   private EmptyValues(ValueSourceIterator formula2) {
       this.formula = formula2;
    }
 
@@ -16,7 +16,7 @@ final class EmptyValues implements ValueSource {
       return null;
    }
 
-   public EmptyValues(Formula2 formula2, byte marker) {
+   public EmptyValues(ValueSourceIterator formula2, byte marker) {
       this(formula2);
    }
 

@@ -10,9 +10,9 @@ import java.nio.channels.IllegalSelectorException;
  */
 public final class FormulaIterator implements ArgumentCursor {
    private int index;
-   final Formula2 formula;
+   final ValueSourceIterator formula;
 
-   public FormulaIterator(Formula2 formula2) {
+   public FormulaIterator(ValueSourceIterator formula2) {
       this.formula = formula2;
    }
 

@@ -5,7 +5,7 @@ package com.tf.spreadsheet.doc.formula;
  * are visible.
  */
 final class ObjectArrayList implements ValueSource {
-   final Formula2 formula;
+   final ValueSourceIterator formula;
    private Object[] values;
 
    @Override
@@ -18,7 +18,7 @@ final class ObjectArrayList implements ValueSource {
       return true;
    }
 
-   public ObjectArrayList(Formula2 formula2, Object[] arr) {
+   public ObjectArrayList(ValueSourceIterator formula2, Object[] arr) {
       this.formula = formula2;
       this.values = arr;
    }

@@ -5,7 +5,7 @@ package com.tf.spreadsheet.doc.formula;
  * reports isDefined false.
  */
 final class ObjectArrayValues implements ValueSource {
-   final Formula2 formula;
+   final ValueSourceIterator formula;
    Object[] values;
    int offset;
    int count;
@@ -20,7 +20,7 @@ final class ObjectArrayValues implements ValueSource {
       return false;
    }
 
-   public ObjectArrayValues(Formula2 formula2, Object[] arr, int off, int len) {
+   public ObjectArrayValues(ValueSourceIterator formula2, Object[] arr, int off, int len) {
       this.formula = formula2;
       this.values = arr;
       this.offset = off;

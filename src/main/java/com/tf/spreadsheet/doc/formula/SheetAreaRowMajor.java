@@ -3,14 +3,14 @@ package com.tf.spreadsheet.doc.formula;
 import com.tf.spreadsheet.doc.Sheet;
 
 final class SheetAreaRowMajor extends AbstractRangeValues implements ValueSource {
-   final Formula2 formula;
+   final ValueSourceIterator formula;
    int firstRow;
    int rows;
    int firstCol;
    int cols;
    int count;
 
-   public SheetAreaRowMajor(Formula2 formula2, Sheet sheet, int firstRow, int rows, int firstCol, int cols) {
+   public SheetAreaRowMajor(ValueSourceIterator formula2, Sheet sheet, int firstRow, int rows, int firstCol, int cols) {
       super(formula2, sheet);
       this.formula = formula2;
       this.firstRow = firstRow;

@@ -7,12 +7,12 @@ import com.tf.spreadsheet.doc.Sheet;
  * cell's style when reversed.
  */
 final class SheetColValues extends AbstractRangeValues implements ValueSource {
-   final Formula2 formula;
+   final ValueSourceIterator formula;
    int col;
    int firstRow;
    int count;
 
-   public SheetColValues(Formula2 formula2, Sheet sheet, int col, int firstRow, int rows) {
+   public SheetColValues(ValueSourceIterator formula2, Sheet sheet, int col, int firstRow, int rows) {
       super(formula2, sheet);
       this.formula = formula2;
       this.col = col;

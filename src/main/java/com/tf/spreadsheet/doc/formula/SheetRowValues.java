@@ -7,12 +7,12 @@ import com.tf.spreadsheet.doc.Sheet;
  * cell's style when reversed.
  */
 final class SheetRowValues extends AbstractRangeValues implements ValueSource {
-   final Formula2 formula;
+   final ValueSourceIterator formula;
    int row;
    int firstCol;
    int count;
 
-   public SheetRowValues(Formula2 formula2, Sheet sheet, int row, int firstCol, int cols) {
+   public SheetRowValues(ValueSourceIterator formula2, Sheet sheet, int row, int firstCol, int cols) {
       super(formula2, sheet);
       this.formula = formula2;
       this.row = row;

@@ -4,7 +4,7 @@ package com.tf.spreadsheet.doc.formula;
  * Every index yields the same value. Since count is 1, a cursor yields it exactly once.
  */
 final class SingleValue implements ValueSource {
-   final Formula2 formula;
+   final ValueSourceIterator formula;
    Object value;
 
    @Override
@@ -17,7 +17,7 @@ final class SingleValue implements ValueSource {
       return false;
    }
 
-   public SingleValue(Formula2 formula2, Object value) {
+   public SingleValue(ValueSourceIterator formula2, Object value) {
       this.formula = formula2;
       this.value = value;
    }

@@ -19,13 +19,13 @@ final class SingleValueAccessor implements ValueAccessor {
   }
 
   @Override
-  public  final Formula2 getSlice(int j, boolean isRow) {
-    return new Formula2(this.value);
+  public  final ValueSourceIterator getSlice(int j, boolean isRow) {
+    return new ValueSourceIterator(this.value);
   }
 
   @Override
-  public  final Formula2 getSlice(boolean isRow) {
-    return new Formula2(this.value);
+  public  final ValueSourceIterator getSlice(boolean isRow) {
+    return new ValueSourceIterator(this.value);
   }
 
   @Override

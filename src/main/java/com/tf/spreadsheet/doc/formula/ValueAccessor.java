@@ -17,7 +17,7 @@ public interface ValueAccessor
     /** The part of the grid from index first to last, of rows when isRow is set, else of columns. */
     ValueAccessor slice(int first, int last, boolean isRow);
 
-    Formula2 getSlice(int index, boolean isRow);
+    ValueSourceIterator getSlice(int index, boolean isRow);
 
-    Formula2 getSlice(boolean isRow);
+    ValueSourceIterator getSlice(boolean isRow);
 }

@@ -14,7 +14,7 @@ import com.tf.spreadsheet.doc.formula.ArgumentValue;
 import com.tf.spreadsheet.doc.formula.CompositeValue;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.Formula2;
+import com.tf.spreadsheet.doc.formula.ValueSourceIterator;
 import com.tf.spreadsheet.doc.formula.SkipException;
 
 public final class FormulaArgs {
@@ -63,9 +63,9 @@ public final class FormulaArgs {
       // A SkipException drops only the rest of the current argument. Parts it added before the
       // throw stay in the result.
       try {
-        Formula2 temp2;
+        ValueSourceIterator temp2;
         if (o instanceof ErrorValue) {
-          temp2 = new Formula2(converter.evaluateRef((ErrorValue) o));
+          temp2 = new ValueSourceIterator(converter.evaluateRef((ErrorValue) o));
           prepareAndAdd(result, temp2, converter);
         } else if (o instanceof CellRegion) {
           AreaList al =
@@ -73,7 +73,7 @@ public final class FormulaArgs {
           Sheet sheet = ss.getSheetAt(anActiveSheetIndex);
           for (int j = 0; j < al.getCountVisible(); j++) {
             CellRange cr = al.getArea(j);
-            temp2 = new Formula2(sheet, cr.firstRow, cr.getRowCount(), cr.firstCol, cr
+            temp2 = new ValueSourceIterator(sheet, cr.firstRow, cr.getRowCount(), cr.firstCol, cr
                 .getColCount(), true);
             prepareAndAdd(result, temp2, converter);
           }
@@ -84,7 +84,7 @@ public final class FormulaArgs {
           // The converter may reduce the range to a single Double.
           Object cr2 = converter.evaluateArea((CellRange) o);
           if (cr2 instanceof Double) {
-            temp2 = new Formula2(cr2);
+            temp2 = new ValueSourceIterator(cr2);
             prepareAndAdd(result, temp2, converter);
             continue;
           } else {
@@ -96,7 +96,7 @@ public final class FormulaArgs {
                   (ExternalSheetRange) ss.cellTable.get(temporarySheetRangeRef.getTag());
               // A range covering just the active sheet is read from that sheet directly.
               if (esRange.firstTab == esRange.lastTab && anActiveSheetIndex == esRange.firstTab) {
-                temp2 = new Formula2(ss.getSheetAt(anActiveSheetIndex), cr.firstRow, cr
+                temp2 = new ValueSourceIterator(ss.getSheetAt(anActiveSheetIndex), cr.firstRow, cr
                     .getRowCount(), cr.firstCol, cr.getColCount(), true);
               } else {
                 // Otherwise each sheet from firstTab to lastTab inclusive comes from the reference
@@ -108,8 +108,8 @@ public final class FormulaArgs {
                 // one part per sheet of the range
                 for (int k = esRange.firstTab; k <= esRange.lastTab; k++) {
                   Sheet sh = refTable.getCellAt(k, ss);
-                  Formula2 externalFormula =
-                      new Formula2(sh, cr.firstRow, cr.getRowCount(), cr.firstCol, cr
+                  ValueSourceIterator externalFormula =
+                      new ValueSourceIterator(sh, cr.firstRow, cr.getRowCount(), cr.firstCol, cr
                           .getColCount(), true);
                   prepareAndAdd(result, externalFormula, externalCoverter);
                 }
@@ -117,7 +117,7 @@ public final class FormulaArgs {
                 continue;
               }
             } else {
-              temp2 = new Formula2(ss.getSheetAt(anActiveSheetIndex), cr.firstRow, cr.getRowCount(),
+              temp2 = new ValueSourceIterator(ss.getSheetAt(anActiveSheetIndex), cr.firstRow, cr.getRowCount(),
                   cr.firstCol, cr.getColCount(), true);
             }
           }
@@ -126,23 +126,23 @@ public final class FormulaArgs {
           // The converter may collapse the table to a single Double.
           Object o2 = converter.evaluateTable((Object[][]) o);
           if (o2 instanceof Double) {
-            prepareAndAdd(result, new Formula2(o2), converter);
+            prepareAndAdd(result, new ValueSourceIterator(o2), converter);
           } else {
-            prepareAndAdd(result, new Formula2((Object[][]) o2, true), converter);
+            prepareAndAdd(result, new ValueSourceIterator((Object[][]) o2, true), converter);
           }
         } else {
           // Numbers are used as given, while booleans, text and empty values go through the
           // converter. Any other type adds nothing.
           if (o instanceof Number) {
-            temp2 = new Formula2((Number) o);
+            temp2 = new ValueSourceIterator((Number) o);
           } else if (o instanceof Boolean) {
             Object result2 = converter.evaluateBoolean((Boolean) o);
-            temp2 = new Formula2(result2);
+            temp2 = new ValueSourceIterator(result2);
           } else if (o instanceof String) {
             Object o2 = converter.evaluateText((String) o);
-            temp2 = new Formula2(o2);
+            temp2 = new ValueSourceIterator(o2);
           } else if (o instanceof EmptyValue) {
-            temp2 = new Formula2(converter.evaluateDefault());
+            temp2 = new ValueSourceIterator(converter.evaluateDefault());
           } else {
             continue;
           }

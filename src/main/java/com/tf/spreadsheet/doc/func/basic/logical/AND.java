@@ -12,7 +12,7 @@ import com.tf.spreadsheet.doc.formula.ValueTester;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
-import com.tf.spreadsheet.doc.formula.Formula2;
+import com.tf.spreadsheet.doc.formula.ValueSourceIterator;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.formula.SkipException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
@@ -93,7 +93,7 @@ public class AND extends BaseFunction {
 	                    for (int j = 0; j < region.getCountVisible(); ++j) {
 	                        CellRange range = region.getArea(j);
 	                        
-	                        Formula2 hp = new Formula2(s, range.firstRow, range.getRowCount(), range.firstCol, range.getColCount(), true);
+	                        ValueSourceIterator hp = new ValueSourceIterator(s, range.firstRow, range.getRowCount(), range.firstCol, range.getColCount(), true);
 	                        hp.listener = vt;
 	
 	                        try {
@@ -123,7 +123,7 @@ public class AND extends BaseFunction {
 	            if (arg instanceof CellRange) {
 	                try {
 	                    CellRange range = (CellRange) arg;
-	                    Formula2 hp = new Formula2(s, range.firstRow, range.getRowCount(), range.firstCol, range.getColCount(), true);
+	                    ValueSourceIterator hp = new ValueSourceIterator(s, range.firstRow, range.getRowCount(), range.firstCol, range.getColCount(), true);
 	                    hp.listener = vt;
 	
 	                    result = result & allTrue(hp);
@@ -144,7 +144,7 @@ public class AND extends BaseFunction {
 	            if (arg instanceof Object[][]) {
 	                try {
 	                    Object[][] arrayValue = (Object[][]) arg;
-	                    Formula2 hp = new Formula2(arrayValue);
+	                    ValueSourceIterator hp = new ValueSourceIterator(arrayValue);
 	                    hp.listener = vt;
 	                    result = result & allTrue(hp);
 	                    

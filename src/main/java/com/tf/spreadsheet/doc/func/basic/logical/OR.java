@@ -11,7 +11,7 @@ import com.tf.spreadsheet.doc.formula.ValueTester;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
-import com.tf.spreadsheet.doc.formula.Formula2;
+import com.tf.spreadsheet.doc.formula.ValueSourceIterator;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.formula.SkipException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
@@ -84,7 +84,7 @@ public class OR extends BaseFunction {
 	                    boolean counted = false;
 	                    for (int j = 0; j < region.getCountVisible(); ++j) {
 	                        CellRange range = region.getArea(j);
-	                        Formula2 hp = new Formula2(s, range.firstRow, range.getRowCount(), range.firstCol, range.getColCount(), true);
+	                        ValueSourceIterator hp = new ValueSourceIterator(s, range.firstRow, range.getRowCount(), range.firstCol, range.getColCount(), true);
 	                        
 	                        hp.listener = vt;
 	
@@ -121,7 +121,7 @@ public class OR extends BaseFunction {
 	            if (arg instanceof CellRange) {
 	                try {
 	                    CellRange range = (CellRange) arg;
-	                    Formula2 hp = new Formula2(s, range.firstRow, range.getRowCount(), range.firstCol, range.getColCount(), true);
+	                    ValueSourceIterator hp = new ValueSourceIterator(s, range.firstRow, range.getRowCount(), range.firstCol, range.getColCount(), true);
 	                    hp.listener = vt;
 	                    // A true range does not stop the loop. Later arguments are still evaluated
 	                    // and can still return an error.
@@ -143,7 +143,7 @@ public class OR extends BaseFunction {
 	            if (arg instanceof Object[][]) {
 	                try {
 	                    Object[][] av = (Object[][]) arg;
-	                    Formula2 hp = new Formula2(av);
+	                    ValueSourceIterator hp = new ValueSourceIterator(av);
 	                    hp.listener = vt;
 	                    result = result | anyTrue(hp);
 	
@@ -212,7 +212,7 @@ public class OR extends BaseFunction {
     /**
      * Returns <code>true</code> if any values evaluate to true
      */
-    private static boolean anyTrue(Formula2 input) throws FunctionException, RegionEmptyException {
+    private static boolean anyTrue(ValueSourceIterator input) throws FunctionException, RegionEmptyException {
         synchronized (OR.class) {
             ArgumentCursor cursor = input.createCursor();
 

@@ -10,7 +10,7 @@ import com.tf.spreadsheet.doc.formula.ArgumentValue;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
-import com.tf.spreadsheet.doc.formula.Formula2;
+import com.tf.spreadsheet.doc.formula.ValueSourceIterator;
 import com.tf.spreadsheet.doc.formula.FormulaUtils;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.func.BaseFunction;
@@ -88,7 +88,7 @@ public class HLOOKUP extends BaseFunction {
         int col = -1;
 
         // Only the first row of the table is searched; the match position is treated as 1-based.
-        Formula2 row = funcValue.getSlice(0, true);
+        ValueSourceIterator row = funcValue.getSlice(0, true);
         col = rangeLookup ? MATCH.approximateMatch(_book, lastResult, row) : MATCH.exactMatch(_book, lastResult, row);
 
         Object retValue = null;

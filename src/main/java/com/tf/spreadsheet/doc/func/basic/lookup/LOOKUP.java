@@ -4,7 +4,7 @@ import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.formula.ArgumentValue;
-import com.tf.spreadsheet.doc.formula.Formula2;
+import com.tf.spreadsheet.doc.formula.ValueSourceIterator;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
@@ -158,21 +158,21 @@ public class LOOKUP extends BaseFunction
                     {
                         // A one-dimensional range with no result vector returns the matched value
                         // itself.
-                        Formula2 lookupVec = lookup.getHeight() == 1 ? lookup.getSlice(0, true) : lookup.getSlice(0, false);
+                        ValueSourceIterator lookupVec = lookup.getHeight() == 1 ? lookup.getSlice(0, true) : lookup.getSlice(0, false);
                         objres = lookupVec.getValue(MATCH.matchWithMode(book, value, lookupVec, 1) - 1);
                     }
                     else if (lookup.getHeight() < lookup.getWidth())
                     {
-                        Formula2 lookupVec = lookup.getSlice(0, true);
-                        Formula2 resultVec = lookup.getSlice(lookup.getHeight()-1, true);
+                        ValueSourceIterator lookupVec = lookup.getSlice(0, true);
+                        ValueSourceIterator resultVec = lookup.getSlice(lookup.getHeight()-1, true);
                         objres = resultVec.getValue(MATCH.matchWithMode(book, value, lookupVec, 1) - 1);
                     }
                     else
                     {
                         // A square or taller-than-wide range is searched down its first column and answered
                         // from its last column.
-                        Formula2 lookupVec = lookup.getSlice(0, false);
-                        Formula2 resultVec = lookup.getSlice(lookup.getWidth()-1, false);
+                        ValueSourceIterator lookupVec = lookup.getSlice(0, false);
+                        ValueSourceIterator resultVec = lookup.getSlice(lookup.getWidth()-1, false);
                         objres = resultVec.getValue(MATCH.matchWithMode(book, value, lookupVec, 1) - 1);
                     }
                 }

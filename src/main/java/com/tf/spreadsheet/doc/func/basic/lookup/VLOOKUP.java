@@ -10,7 +10,7 @@ import com.tf.spreadsheet.doc.formula.ArgumentValue;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
-import com.tf.spreadsheet.doc.formula.Formula2;
+import com.tf.spreadsheet.doc.formula.ValueSourceIterator;
 import com.tf.spreadsheet.doc.formula.FormulaUtils;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.func.BaseFunction;
@@ -195,7 +195,7 @@ public class VLOOKUP extends BaseFunction {
     private static Object lookupInReference(Spreadsheet book, Object searchValue, ArgumentValue argValue,
             int columnIndex, boolean approximateMatch) throws FunctionException {
         // Slice 0 is the column searched. A failed cell read returns null.
-        Formula2 firstColumn = argValue.getSlice(0, false);
+        ValueSourceIterator firstColumn = argValue.getSlice(0, false);
 
         int matchRow;
         if (approximateMatch) {

@@ -6,7 +6,7 @@ import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.RangeRef;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
-import com.tf.spreadsheet.doc.formula.Formula2;
+import com.tf.spreadsheet.doc.formula.ValueSourceIterator;
 import com.tf.spreadsheet.doc.formula.FormulaEvaluator;
 import com.tf.spreadsheet.doc.func.FunctionException;
 
@@ -32,7 +32,7 @@ public class DGET extends DFunction {
 			DatabaseRange db = new DatabaseRange(sheet, databaseRangeRef instanceof RangeRef ? ((RangeRef) databaseRangeRef).row : rgCmdNdx, databaseRangeRef, evaluator);
 			DatabaseRange cd = new DatabaseRange(sheet, criteriaRangeRef instanceof RangeRef ?((RangeRef) criteriaRangeRef).row : rgCmdNdx, criteriaRangeRef, evaluator, true);
 			
-			Formula2 result;
+			ValueSourceIterator result;
 			
 			if (fieldObj instanceof String) {
 				String name = (String)fieldObj;

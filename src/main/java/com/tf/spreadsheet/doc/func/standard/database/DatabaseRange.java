@@ -88,7 +88,7 @@ public final class DatabaseRange {
     
         for(i = 0; i < databaserange1.rowCount(); i++)
         {
-            com.tf.spreadsheet.doc.formula.Formula2 formula = databaserange1.cellFormulaAt(i);
+            com.tf.spreadsheet.doc.formula.ValueSourceIterator formula = databaserange1.cellFormulaAt(i);
             // Only values that are Number count; text that looks like a number does not.
             if(formula.getValue(0) instanceof Number)
                 j++;
@@ -110,7 +110,7 @@ public final class DatabaseRange {
     
         for(i = 0; i < databaserange1.rowCount(); i++)
         {
-            com.tf.spreadsheet.doc.formula.Formula2 formula = databaserange1.cellFormulaAt(i);
+            com.tf.spreadsheet.doc.formula.ValueSourceIterator formula = databaserange1.cellFormulaAt(i);
             // Any non-null value counts, whatever its type.
             if(formula.getValue(0) != null)
                 j++;
@@ -192,7 +192,7 @@ public final class DatabaseRange {
     
         for(i = 0; i < databaserange1.rowCount(); i++)
         {
-            com.tf.spreadsheet.doc.formula.Formula2 formula = databaserange1.cellFormulaAt(i);
+            com.tf.spreadsheet.doc.formula.ValueSourceIterator formula = databaserange1.cellFormulaAt(i);
             if(formula.getValue(0) instanceof Number)
                 j++;
         }
@@ -214,7 +214,7 @@ public final class DatabaseRange {
     
         for(i = 0; i < databaserange1.rowCount(); i++)
         {
-            com.tf.spreadsheet.doc.formula.Formula2 formula = databaserange1.cellFormulaAt(i);
+            com.tf.spreadsheet.doc.formula.ValueSourceIterator formula = databaserange1.cellFormulaAt(i);
             if(formula.getValue(0) != null)
                 j++;
         }
@@ -307,11 +307,11 @@ public final class DatabaseRange {
         return ac.length - 1;
     }
 
-    public com.tf.spreadsheet.doc.formula.Formula2 cellFormulaAt(int i) {
+    public com.tf.spreadsheet.doc.formula.ValueSourceIterator cellFormulaAt(int i) {
         // i is a logical row. rowIndexes maps it to a data row, and the +1 skips the header row.
         if(rowIndexes != null)
             i = rowIndexes[i];
-        com.tf.spreadsheet.doc.formula.Formula2 formula = table.getSlice(i + 1, true);
+        com.tf.spreadsheet.doc.formula.ValueSourceIterator formula = table.getSlice(i + 1, true);
         if(transposed)
             formula.setReversed(true);
         return formula;
@@ -433,8 +433,8 @@ public final class DatabaseRange {
     // Tests one criteria row against one data row.
     private boolean matchesRow(DatabaseRange database, int x, DatabaseRange database1, int j)
     {
-        com.tf.spreadsheet.doc.formula.Formula2 formula = database.cellFormulaAt(x);
-        com.tf.spreadsheet.doc.formula.Formula2 formula1 = database1.cellFormulaAt(j);
+        com.tf.spreadsheet.doc.formula.ValueSourceIterator formula = database.cellFormulaAt(x);
+        com.tf.spreadsheet.doc.formula.ValueSourceIterator formula1 = database1.cellFormulaAt(j);
         for(int k = 0; k < formula.getSize(); k++)
         {
             ArgumentValue argumentvalue = database.table;
@@ -756,7 +756,7 @@ public final class DatabaseRange {
         for(int j = 0; j < ad.length; j++)
             try
             {
-                com.tf.spreadsheet.doc.formula.Formula2 formula = databaserange1.cellFormulaAt(j);
+                com.tf.spreadsheet.doc.formula.ValueSourceIterator formula = databaserange1.cellFormulaAt(j);
                 ad[j] = Double.valueOf(formula.getValue(0).toString()).doubleValue();
             }
             catch(Exception exception)
@@ -783,7 +783,7 @@ public final class DatabaseRange {
         // the second fills it, so no slot is left unused. Null and non-numeric values are skipped.
         for(i = 0; i < j; i++)
         {
-            com.tf.spreadsheet.doc.formula.Formula2 formula = databaserange1.cellFormulaAt(i);
+            com.tf.spreadsheet.doc.formula.ValueSourceIterator formula = databaserange1.cellFormulaAt(i);
             Object obj = formula.getValue(0);
             if(obj != null)
                 try
@@ -798,7 +798,7 @@ public final class DatabaseRange {
         i = 0;
         for(k = 0; k < j; k++)
         {
-            com.tf.spreadsheet.doc.formula.Formula2 formula1 = databaserange1.cellFormulaAt(k);
+            com.tf.spreadsheet.doc.formula.ValueSourceIterator formula1 = databaserange1.cellFormulaAt(k);
             if(formula1.getValue(0) == null)
                 continue;
             try

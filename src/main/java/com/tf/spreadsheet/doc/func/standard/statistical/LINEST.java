@@ -9,8 +9,8 @@ import com.tf.spreadsheet.doc.formula.FormulaUtils;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.formula.NumericMapper;
 import com.tf.spreadsheet.doc.formula.ArgumentCursor;
-import com.tf.spreadsheet.doc.formula.Formula2;
-import com.tf.spreadsheet.doc.formula.Formula2;
+import com.tf.spreadsheet.doc.formula.ValueSourceIterator;
+import com.tf.spreadsheet.doc.formula.ValueSourceIterator;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.util.TextUtils2;
@@ -103,7 +103,7 @@ public class LINEST extends BaseFunction {
     public static Object[][] computeLinest(ArgumentValue knownYs,
             ArgumentValue knownXs, boolean hasIntercept,
             boolean showStatistics) throws FunctionException {
-        Formula2[] monikers = buildArgs(knownYs, knownXs);
+        ValueSourceIterator[] monikers = buildArgs(knownYs, knownXs);
         Object[][] returnMatrix = new Object[1][1];
         try {
             double[] knowns = StatisticalArrays.buildRegressionMatrix(monikers,
@@ -172,12 +172,12 @@ public class LINEST extends BaseFunction {
      * 0 of betas holds the coefficients in output order, with the constant last.
      */
     private static Object[][] regressionStats(double[][] betas,
-            Formula2[] monikers, boolean hasIntercept) 
+            ValueSourceIterator[] monikers, boolean hasIntercept) 
             throws FunctionException {
 
         Object[][] returnMatrix = new Object[betas.length][betas[0].length];
 
-        Formula2 y = monikers[monikers.length - 1];
+        ValueSourceIterator y = monikers[monikers.length - 1];
         int count = y.getSize();
         double[] fitted = new double[count];
 
@@ -427,19 +427,19 @@ public class LINEST extends BaseFunction {
      * arg1 is the y range and arg2 the x range. The result holds one slice per x series with the y
      * series placed last. Mismatched shapes raise error 3.
      */
-    public static Formula2[] buildArgs(ArgumentValue arg1, ArgumentValue arg2)
+    public static ValueSourceIterator[] buildArgs(ArgumentValue arg1, ArgumentValue arg2)
             throws FunctionException {
-        Formula2[] monikers = null;
+        ValueSourceIterator[] monikers = null;
         // A single y value: each cell of a one-row or one-column x range becomes its own series. A
         // two-dimensional x range is rejected.
         if (arg1.getHeight() == 1 && arg1.getWidth() == 1) {
             if (arg2.getHeight() == 1) {
-                monikers = new Formula2[arg2.getWidth() + 1];
+                monikers = new ValueSourceIterator[arg2.getWidth() + 1];
                 for (int i = arg2.getWidth() - 1; i >= 0; i--) {
                     monikers[i] = arg2.getSlice(i, false);
                 }
             } else if (arg2.getWidth() == 1) {
-                monikers = new Formula2[arg2.getHeight() + 1];
+                monikers = new ValueSourceIterator[arg2.getHeight() + 1];
                 for (int i = arg2.getHeight() - 1; i >= 0; i--) {
                     monikers[i] = arg2.getSlice(i, true);
                 }
@@ -453,7 +453,7 @@ public class LINEST extends BaseFunction {
                     && arg1.getWidth() != arg2.getWidth()) {
                 throw new FunctionException((byte) 3);
             }
-            monikers = new Formula2[arg2.getHeight() + 1];
+            monikers = new ValueSourceIterator[arg2.getHeight() + 1];
             for (int i = 0; i < arg2.getHeight(); i++) {
                 monikers[i] = arg2.getSlice(i, true);
             }
@@ -464,7 +464,7 @@ public class LINEST extends BaseFunction {
                     && arg1.getHeight() != arg2.getHeight()) {
                 throw new FunctionException((byte) 3);
             }
-            monikers = new Formula2[arg2.getWidth() + 1];
+            monikers = new ValueSourceIterator[arg2.getWidth() + 1];
             for (int i = 0; i < arg2.getWidth(); i++) {
                 monikers[i] = arg2.getSlice(i, false);
             }
@@ -475,7 +475,7 @@ public class LINEST extends BaseFunction {
                     || arg1.getWidth() != arg2.getWidth()) {
                 throw new FunctionException((byte) 3);
             }
-            monikers = new Formula2[2];
+            monikers = new ValueSourceIterator[2];
             monikers[0] = arg2.getSlice(true);
             monikers[1] = arg1.getSlice(true);
         }

@@ -8,14 +8,14 @@ import java.nio.channels.IllegalSelectorException;
  * An argument sequence whose values come from the ValueSource chosen by the constructor. size
  * stays -1 until setSize is called.
  */
-public final class Formula2 implements ArgIterator {
+public final class ValueSourceIterator implements ArgIterator {
    ValueVisitor evaluator;
    CellSource cellSource;
    public ValueTester listener;
    private int size;
    ValueSource source;
 
-   public Formula2() {
+   public ValueSourceIterator() {
       this.size = -1;
       this.source = new EmptyValues(this, (byte)0);
    }
@@ -43,7 +43,7 @@ public final class Formula2 implements ArgIterator {
       }
    }
 
-   public Formula2(byte type, int len) {
+   public ValueSourceIterator(byte type, int len) {
       this.size = -1;
       this.source = new ByteValue(this, type, len, (byte)0);
    }
@@ -63,7 +63,7 @@ public final class Formula2 implements ArgIterator {
       return new FormulaIterator(this);
    }
 
-   public Formula2(Sheet sheet, int firstRow, int rows, int firstCol, int cols, boolean isVertical) {
+   public ValueSourceIterator(Sheet sheet, int firstRow, int rows, int firstCol, int cols, boolean isVertical) {
       this.size = -1;
       // When isVertical, the source reads row by row (i / cols, i % cols). Otherwise it reads
       // column by column.
@@ -75,7 +75,7 @@ public final class Formula2 implements ArgIterator {
       this.evaluator = ev;
    }
 
-   public Formula2(Sheet sheet, int rowOrCol, int firstCol, int cols, boolean isVertical) {
+   public ValueSourceIterator(Sheet sheet, int rowOrCol, int firstCol, int cols, boolean isVertical) {
       this.size = -1;
       // When isVertical, rowOrCol is the row and firstCol the first column. Otherwise rowOrCol is
       // the column and firstCol is passed on as the first row.
@@ -91,17 +91,17 @@ public final class Formula2 implements ArgIterator {
 
    }
 
-   public Formula2(Object value) {
+   public ValueSourceIterator(Object value) {
       this.size = -1;
       this.source = new SingleValue(this, value);
    }
 
-   public Formula2(Object[] arr) {
+   public ValueSourceIterator(Object[] arr) {
       this.size = -1;
       this.source = new ObjectArrayList(this, arr);
    }
 
-   public Formula2(Object[][] refArray, int rowOffset, int rowCount, int colOffset, int colCount, int column, boolean single) {
+   public ValueSourceIterator(Object[][] refArray, int rowOffset, int rowCount, int colOffset, int colCount, int column, boolean single) {
       this.size = -1;
       if(single) {
          // With single set, refArray[column] is read from colOffset for colCount items, and the
@@ -113,12 +113,12 @@ public final class Formula2 implements ArgIterator {
 
    }
 
-   public Formula2(Object[][] arr, int rowOffset, int rowCount, int colOffset, int colCount, boolean single) {
+   public ValueSourceIterator(Object[][] arr, int rowOffset, int rowCount, int colOffset, int colCount, boolean single) {
       this.size = -1;
       this.source = single?new ArrayGridColumnMajor(this, arr, rowOffset, rowCount, colOffset, colCount):new ArrayGridRowMajor(this, arr, rowOffset, rowCount, colOffset, colCount);
    }
 
-   public Formula2(Object[][] arr, boolean single) {
+   public ValueSourceIterator(Object[][] arr, boolean single) {
       // The `single` argument is ignored and the whole array is read row by row. arr[0] sets the
       // width, so an empty array throws.
       this(arr, 0, arr.length, 0, arr[0].length, true);
