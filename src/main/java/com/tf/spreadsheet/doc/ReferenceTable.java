@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 public final class ReferenceTable extends CloneableBase {
 
-    public RangeRef2 source;
+    public EncodedPath source;
     
     private Spreadsheet owner;
     
@@ -119,7 +119,7 @@ public final class ReferenceTable extends CloneableBase {
     	return new ReferenceTable(owner, count, source);
     }    
     
-    public ReferenceTable(Spreadsheet book, int sheetRefs, RangeRef2 exName) {
+    public ReferenceTable(Spreadsheet book, int sheetRefs, EncodedPath exName) {
     	this(book, sheetRefs);
     	source = exName;
     }

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.filter;
 
-import com.tf.spreadsheet.doc.RangeRef2;
+import com.tf.spreadsheet.doc.EncodedPath;
 
 /**
  * Little-endian reads within the current BIFF record, as RecordReader and BiffStringReader do
@@ -45,8 +45,8 @@ public interface BiffDataReader {
     String readUnicode();
 
     /** A string of length characters whose option byte follows, with its rich-text and extended data. */
-    RangeRef2 readEncodedUnicode(int length);
+    EncodedPath readEncodedUnicode(int length);
 
     /** A string of length characters with its rich-text and extended data, as the option byte says. */
-    RangeRef2 readEncodedUnicode(int length, int unicodeFlag);
+    EncodedPath readEncodedUnicode(int length, int unicodeFlag);
 }

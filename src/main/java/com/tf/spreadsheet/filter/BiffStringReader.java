@@ -2,7 +2,7 @@ package com.tf.spreadsheet.filter;
 
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.ExternalNameRef;
-import com.tf.spreadsheet.doc.RangeRef2;
+import com.tf.spreadsheet.doc.EncodedPath;
 import com.tf.spreadsheet.doc.text.StringRun;
 
 import java.io.IOException;
@@ -24,16 +24,16 @@ public abstract class BiffStringReader extends RecordReader {
      * @param length 얻을 문자열의 길이
      * @return unicode 값으로 변환된 문자열
      */
-    public RangeRef2 readEncodedUnicode(int length) {
+    public EncodedPath readEncodedUnicode(int length) {
         int prefixChar = -1;
         int postfixChar = -1;
         
-        if (RangeRef2.isValidFirst(readByte(m_nOffset))) {
+        if (EncodedPath.isValidFirst(readByte(m_nOffset))) {
             prefixChar = readByte();
             if (prefixChar != 3)
                 --length;
             
-            if (RangeRef2.isValidSecond(readByte(m_nOffset))) {
+            if (EncodedPath.isValidSecond(readByte(m_nOffset))) {
                 postfixChar = readByte();
                 length--;
             }
@@ -42,7 +42,7 @@ public abstract class BiffStringReader extends RecordReader {
         length = length < 0 ? 0 : length;
         String str = readString(length);
         
-        return new RangeRef2(str, null, prefixChar, postfixChar);
+        return new EncodedPath(str, null, prefixChar, postfixChar);
     }
     
     /**
@@ -74,7 +74,7 @@ public abstract class BiffStringReader extends RecordReader {
      * @param unicodeFlag format 을 판독할 flag
      * @return unicode 값으로 변환된 문자열
      */
-    public RangeRef2 readEncodedUnicode(int length, int unicodeFlag) {
+    public EncodedPath readEncodedUnicode(int length, int unicodeFlag) {
         // sets 1st, 2nd char
         int prefixChar = -1;
         int postfixChar = -1;
@@ -83,11 +83,11 @@ public abstract class BiffStringReader extends RecordReader {
         if (isHighByte(unicodeFlag)) {
             // reader unicode char
             // validation check
-            if (RangeRef2.isValidFirst(readShort(m_nOffset))) {
+            if (EncodedPath.isValidFirst(readShort(m_nOffset))) {
                 prefixChar = readShort();
                 --length;                
             }            
-            if (RangeRef2.isValidSecond(readShort(m_nOffset))) {                    
+            if (EncodedPath.isValidSecond(readShort(m_nOffset))) {                    
                 postfixChar = readShort();
                 --length;                
             }            
@@ -95,18 +95,18 @@ public abstract class BiffStringReader extends RecordReader {
         else {
             // read ascii char
             // validation check
-            if (RangeRef2.isValidFirst(readByte(m_nOffset))) {
+            if (EncodedPath.isValidFirst(readByte(m_nOffset))) {
                 prefixChar = readByte();
                 --length;
             }
             
-            if (RangeRef2.isValidSecond(readByte(m_nOffset))) {
+            if (EncodedPath.isValidSecond(readByte(m_nOffset))) {
                 postfixChar = readByte();
                 --length;                
             }            
         }
         
-        return new RangeRef2(readUnicode(length, unicodeFlag), null, prefixChar, postfixChar);
+        return new EncodedPath(readUnicode(length, unicodeFlag), null, prefixChar, postfixChar);
     }
     
     /**

@@ -6,7 +6,7 @@ import com.tf.common.framework.context.DocumentContext;
 import com.tf.io.XFile;
 import com.tf.spreadsheet.doc.CalcEngine;
 import com.tf.spreadsheet.doc.ExternalSheetRange;
-import com.tf.spreadsheet.doc.RangeRef2;
+import com.tf.spreadsheet.doc.EncodedPath;
 import com.tf.spreadsheet.doc.ReferenceTable;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.WorkbookLoader;
@@ -93,7 +93,7 @@ public class ExternalLinkResolver {
         String[] patString = this.sheetName.split(":");
         if (patString.length > 2) {
             rangeSpec = patString[patString.length - 1];
-            RangeRef2 path = new RangeRef2(this.sheetName, null, 1, -1);
+            EncodedPath path = new EncodedPath(this.sheetName, null, 1, -1);
             ReferenceTable req = new ReferenceTable(context);
             req.source = path;
             setRangeIndex(context.sheetTable.indexOrAdd(req), rangeSpec);
@@ -203,19 +203,19 @@ public class ExternalLinkResolver {
      *            사용하지 않음
      * @return 시트 이름을 가진 경로
      */
-    private RangeRef2 buildPath(String templatePath, String pathEnd) {
+    private EncodedPath buildPath(String templatePath, String pathEnd) {
         int sch = -1;
 
         // external ref 처리
         if (templatePath == null || templatePath.length() == 0) {
-            return new RangeRef2(sheetName, null, -1, -1);
+            return new EncodedPath(sheetName, null, -1, -1);
         }
 
         // http:// ftp:// 를 검사하여 판별한다.
         if (templatePath.startsWith("http://") || templatePath.startsWith("ftp://")) {
             StringBuilder builder = new StringBuilder(templatePath);
             builder.append(sheetName);
-            return new RangeRef2(builder.toString(), null, 1, 5);
+            return new EncodedPath(builder.toString(), null, 1, 5);
         }
 
         // context path
@@ -298,7 +298,7 @@ public class ExternalLinkResolver {
             sch = 1;
         }
 
-        return new RangeRef2(result, null, 1, sch);
+        return new EncodedPath(result, null, 1, sch);
     }
     
     
@@ -487,7 +487,7 @@ public class ExternalLinkResolver {
      *            새 레퍼런스
      * @return 새 슈퍼북의 인덱스
      */
-    private int addRefEntry(RangeRef2 path) {
+    private int addRefEntry(EncodedPath path) {
         ReferenceTable supbook = new ReferenceTable(context);
         supbook.source = path;
         return context.sheetTable.indexOrAdd(supbook);
@@ -500,7 +500,7 @@ public class ExternalLinkResolver {
      *            외부 참조 경로
      * @return 외부 참조 경로, 현재 문서의 시트이면 null
      */
-    public final RangeRef2 resolveReference(String path) {
+    public final EncodedPath resolveReference(String path) {
         splitPath(path);
         boolean isLocalSheet = tryLocalSheet();
         if (isLocalSheet) {

@@ -4,7 +4,7 @@ import com.tf.common.framework.context.DocumentContext;
 import com.tf.spreadsheet.doc.CalcEngine;
 import com.tf.spreadsheet.doc.ExternalSheetRange;
 import com.tf.spreadsheet.doc.WorkbookLoader;
-import com.tf.spreadsheet.doc.RangeRef2;
+import com.tf.spreadsheet.doc.EncodedPath;
 import com.tf.spreadsheet.doc.ReferenceTable;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.util.ObjectTable;
@@ -36,7 +36,7 @@ public final class ExternalRefFormatter {
     // The local index marks this workbook's own entry in sheetTable. If that entry has no source,
     // the document's own file path is the result.
     int nBookCount = workbook.sheetTable.countSheets();
-    RangeRef2 ref = ((ReferenceTable) workbook.sheetTable.get(p_sheetIndex)).source;
+    EncodedPath ref = ((ReferenceTable) workbook.sheetTable.get(p_sheetIndex)).source;
     if (ref == null) {
       if (p_sheetIndex == nBookCount) {
         DocumentContext dc = DocumentContext.getContext(workbook);
@@ -115,7 +115,7 @@ public final class ExternalRefFormatter {
     int tab2 = esr.lastTab;
 
     ReferenceTable sheetTable = (ReferenceTable) workbook.sheetTable.get(supBookIndex);
-    RangeRef2 ref = sheetTable.source;
+    EncodedPath ref = sheetTable.source;
 
     // 삭제된 시트 등.
     boolean delSheet = false;

@@ -5,7 +5,7 @@ import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.RunIterator;
 import com.tf.spreadsheet.doc.Cell;
 import com.tf.spreadsheet.doc.ExternalSheetRange;
-import com.tf.spreadsheet.doc.RangeRef2;
+import com.tf.spreadsheet.doc.EncodedPath;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.ReferenceTable;
 
@@ -72,7 +72,7 @@ public final class FormulaTranslator {
 				if (sourceDoc.sheetTable.countSheets() != srcBookIndex && ref == targetDoc) {
 					translated = targetDoc.sheetTable.countSheets();
 				} else {
-					RangeRef2 func = targetDoc.getLinkResolver().resolveReference(name);
+					EncodedPath func = targetDoc.getLinkResolver().resolveReference(name);
 
 					ReferenceTable tmp = new ReferenceTable(targetDoc, -1, func);
 					

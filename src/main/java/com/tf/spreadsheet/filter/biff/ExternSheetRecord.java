@@ -2,7 +2,7 @@ package com.tf.spreadsheet.filter.biff;
 
 import com.tf.spreadsheet.doc.ExternalRangeTable;
 import com.tf.spreadsheet.doc.ExternalSheetRange;
-import com.tf.spreadsheet.doc.RangeRef2;
+import com.tf.spreadsheet.doc.EncodedPath;
 import com.tf.spreadsheet.doc.ReferenceTable;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.filter.FilterUtils;
@@ -52,7 +52,7 @@ public final class ExternSheetRecord extends BiffRecord {
 			boolean lazy = next == 0x0401;
 			boolean linked = false;
 			
-			RangeRef2 ref = reader.readEncodedUnicode(reader.readByte());
+			EncodedPath ref = reader.readEncodedUnicode(reader.readByte());
 			String referencedBook = ref.name;
 			String referencedSheets;
 

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.filter.biff;
 
-import com.tf.spreadsheet.doc.RangeRef2;
+import com.tf.spreadsheet.doc.EncodedPath;
 import com.tf.spreadsheet.doc.ReferenceTable;
 
 /**
@@ -11,7 +11,7 @@ public final class SupBookRecord extends BiffRecord {
     public ReferenceTable supBook;
     private boolean internalReferences;
     private boolean addInFunctions;
-    private RangeRef2 virtualPath;
+    private EncodedPath virtualPath;
     private String[] sheetNames;
     private int tabCount = 0;
 

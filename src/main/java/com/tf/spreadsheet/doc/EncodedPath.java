@@ -2,7 +2,7 @@ package com.tf.spreadsheet.doc;
 
 import com.tf.spreadsheet.doc.text.StringRun;
 
-public final class RangeRef2 extends ExternalNameRef {
+public final class EncodedPath extends ExternalNameRef {
 	
 	// Class fields
 	public int first;
@@ -15,7 +15,7 @@ public final class RangeRef2 extends ExternalNameRef {
 	 * @param first
 	 * @param second
 	 */
-	public RangeRef2(String nameText, StringRun[] tokens,
+	public EncodedPath(String nameText, StringRun[] tokens,
 			int first, int second) {
 		// The tokens are not kept, and null is passed to the superclass.
 		super(nameText, null);
