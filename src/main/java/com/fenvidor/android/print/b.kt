@@ -11,7 +11,7 @@ import com.tf.show.doc.anim.CTTLTimeAnimateValueList
 import com.tf.show.doc.table.context.TableLineContext
 import com.tf.show.doc.table.style.TableStyleContext
 import com.tf.show.filter.binary.image.AnimBehaviorBuilder
-import com.tf.spreadsheet.doc.formula.ErrorValue2
+import com.tf.spreadsheet.doc.formula.FormulaError
 import com.tf.spreadsheet.doc.formula.UnicodeCharStream
 import com.tom_roush.pdfbox.cos.COSName
 import com.fenvidor.android.pdf.cpdf.PdfUtils
@@ -129,9 +129,9 @@ internal fun setBorderLineContextWithWidth(
     return newLineContext
 }
 
-internal fun logErrorAndCreateFormulaError(t: Throwable, tag: TFLog.Category, args: Throwable, cellErrorValue: Byte): ErrorValue2 {
+internal fun logErrorAndCreateFormulaError(t: Throwable, tag: TFLog.Category, args: Throwable, cellErrorValue: Byte): FormulaError {
     TFLog.trace(tag, t.message, args)
-    return ErrorValue2(cellErrorValue)
+    return FormulaError(cellErrorValue)
 }
 
 internal fun createCosName(first: String, second: String): COSName {

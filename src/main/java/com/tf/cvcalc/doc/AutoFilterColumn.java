@@ -9,7 +9,7 @@ import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.Comparators;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.ErrorValues;
 import com.tf.spreadsheet.doc.util.TextUtils2;
 
@@ -59,7 +59,7 @@ public final class AutoFilterColumn
             byte cellError = -1;
             if(!worksheet.isCellEmpty(row, column))
                 cellError = worksheet.getCell(row, column).getByte();
-            obj = ErrorValue2.ofCode(cellError);
+            obj = FormulaError.ofCode(cellError);
         } else
         {
             // s is reused for both label and value, so the stripped apostrophe also changes the

@@ -180,11 +180,11 @@ public final class ComparisonRule extends ValueBasedRule
         if (operator == 0 || operator == 1)
         {
             // An error in either bound makes both range tests false.
-            if (omin instanceof com.tf.spreadsheet.doc.formula.ErrorValue2)
+            if (omin instanceof com.tf.spreadsheet.doc.formula.FormulaError)
                 return false;
             double min = omin instanceof Boolean ? Double.MAX_VALUE : toNumber(doc, omin);
             double max;
-            if (omax instanceof com.tf.spreadsheet.doc.formula.ErrorValue2)
+            if (omax instanceof com.tf.spreadsheet.doc.formula.FormulaError)
                 return false;
             else
                 max = omax instanceof Boolean ? Double.MAX_VALUE : toNumber(doc, omax);
@@ -220,7 +220,7 @@ public final class ComparisonRule extends ValueBasedRule
             return true;
         }
         
-        if (omin instanceof com.tf.spreadsheet.doc.formula.ErrorValue2)
+        if (omin instanceof com.tf.spreadsheet.doc.formula.FormulaError)
             return false;
         // Against a boolean only < and <= hold. Against text only < holds.
         if (omin instanceof Boolean)
@@ -234,7 +234,7 @@ public final class ComparisonRule extends ValueBasedRule
 
     private boolean evalText(Spreadsheet doc, byte operator, String v, Object mid)
     {
-        if (mid instanceof com.tf.spreadsheet.doc.formula.ErrorValue2)
+        if (mid instanceof com.tf.spreadsheet.doc.formula.FormulaError)
             return false;
         // Text compared with a boolean holds only for < and <=.
         if (mid instanceof Boolean)
@@ -293,9 +293,9 @@ public final class ComparisonRule extends ValueBasedRule
         if (operator != 0 && operator != 1)
             return evalText(doc, operator, strVal, min);
 
-        if (min instanceof com.tf.spreadsheet.doc.formula.ErrorValue2)
+        if (min instanceof com.tf.spreadsheet.doc.formula.FormulaError)
             return false;
-        else if (max instanceof com.tf.spreadsheet.doc.formula.ErrorValue2)
+        else if (max instanceof com.tf.spreadsheet.doc.formula.FormulaError)
             return false;
 
         // A null bound is treated as empty text.

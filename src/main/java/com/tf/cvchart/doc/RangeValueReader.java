@@ -10,7 +10,7 @@ import com.tf.spreadsheet.doc.RunIterator;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.FormulaUtils;
 import com.tf.spreadsheet.doc.func.FunctionException;
 
@@ -431,7 +431,7 @@ public final class RangeValueReader {
 	}
 
 	/**
-	 * An ErrorValue2 result throws. A region with no ranges gives null. Ranges that are not
+	 * An FormulaError result throws. A region with no ranges gives null. Ranges that are not
 	 * RangeRef are skipped, so they add no entries.
 	 */
 	private final Object[] evaluateValues(byte[] ptgs, boolean skipHidden, boolean skipHiddenCell, boolean isReadAsValue)
@@ -444,8 +444,8 @@ public final class RangeValueReader {
 
 		if (tuple == null) {
 			return null;
-		} else if (tuple instanceof ErrorValue2) {
-			throw new ReferenceFunctionException((ErrorValue2) tuple);
+		} else if (tuple instanceof FormulaError) {
+			throw new ReferenceFunctionException((FormulaError) tuple);
 		} else if (tuple instanceof CellRegion) {
 			CellRegion pRange = (CellRegion) tuple;
 

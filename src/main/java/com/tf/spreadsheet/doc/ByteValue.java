@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc;
 
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 
 /**
  * Represents a byte value for a cell or formula result.
@@ -32,8 +32,8 @@ public final class ByteValue extends FormulaToken {
 	 */
 	@Override
 	public final Object getValue(Spreadsheet workbook) {
-		// The code is mapped through ErrorValue2, and isError is always true for this type.
-		return ErrorValue2.ofCode(code);
+		// The code is mapped through FormulaError, and isError is always true for this type.
+		return FormulaError.ofCode(code);
 	}
 
 	/**
@@ -61,7 +61,7 @@ public final class ByteValue extends FormulaToken {
 	@Override
 	public final String getText(Spreadsheet book) {
 		// A new String is built from the error characters on each call.
-		return new String(ErrorValue2.errorText(code));
+		return new String(FormulaError.errorText(code));
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public final class ByteValue extends FormulaToken {
 	 */
 	@Override
 	public final char[] getChars(Spreadsheet book) {
-		return ErrorValue2.errorText(code);
+		return FormulaError.errorText(code);
 	}
 
 	/**

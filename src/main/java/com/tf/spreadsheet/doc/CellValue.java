@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.doc;
 
 import com.tf.spreadsheet.doc.format.FormatEntry;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.LogicalValues;
 
 /**
@@ -157,7 +157,7 @@ public final class CellValue extends FormulaToken {
             return isTrueBits(bits) ? Boolean.TRUE : Boolean.FALSE;
 
         case 4:
-            Object errorValue = ErrorValue2.ofCode(getByteFromBits(bits));
+            Object errorValue = FormulaError.ofCode(getByteFromBits(bits));
             return errorValue;
 
         default:
@@ -186,7 +186,7 @@ public final class CellValue extends FormulaToken {
             break;
 
         case 4:
-            result = ErrorValue2.errorText(getByteFromBits(bits));
+            result = FormulaError.errorText(getByteFromBits(bits));
             break;
 
         default:
@@ -241,7 +241,7 @@ public final class CellValue extends FormulaToken {
                 return LogicalValues.localizedFalse();
 
         case 4:
-            return new String(ErrorValue2.errorText(getByteFromBits(bits)));
+            return new String(FormulaError.errorText(getByteFromBits(bits)));
 
         default:
             return "";

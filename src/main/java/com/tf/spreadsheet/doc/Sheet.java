@@ -31,7 +31,7 @@ import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.CellFormatTable;
 import com.tf.spreadsheet.doc.format.FormatContext;
 import com.tf.spreadsheet.doc.format.FormatEntry;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.util.TextUtils2;
 import com.tf.spreadsheet.doc.util.UnitConverter;
 import com.tf.spreadsheet.filter.FormulaTokens;
@@ -1151,7 +1151,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
             FormatEntry entry = (FormatEntry)this.getBook().alignments.get(xfIndex);
             ch = defaultFormat.formatBoolean(entry.bytes, cell.getBoolean());
          } else if (cell.getType() == 4) {
-            ch = ErrorValue2.errorText(cell.getByte());
+            ch = FormulaError.errorText(cell.getByte());
          } else {
             ch = new char[0];
          }

@@ -1,15 +1,15 @@
 package com.tf.cvchart.doc.exception;
 
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 
 /**
  * A chart series' reference evaluated to an error value instead of cells: err is that error.
  */
 public class ReferenceFunctionException extends Exception
 {
-    public final ErrorValue2 err;
+    public final FormulaError err;
 
-    public ReferenceFunctionException(ErrorValue2 err)
+    public ReferenceFunctionException(FormulaError err)
     {
         super(err.toString());
         this.err = err;

@@ -57,7 +57,7 @@ final class ArrayRef implements ValueAccessor {
 
    @Override
    public final Object getValueAt(int row, int col) {
-      return new ErrorValue2(this.type);
+      return new FormulaError(this.type);
    }
 
    @Override
@@ -69,6 +69,6 @@ final class ArrayRef implements ValueAccessor {
    public final Object getValue() {
       // This range has no cells to refer to, so an error value of code 3 is returned instead of a
       // RangeRef.
-      return new ErrorValue2((byte)3);
+      return new FormulaError((byte)3);
    }
 }

@@ -91,7 +91,7 @@ public abstract class BaseMemPtgTreeRebuilder implements FormulaVisitor {
               ret = range;
             } else {
               // Ranges that do not overlap give error code 0 rather than an empty range.
-              ret = new ErrorValue2((byte) 0);
+              ret = new FormulaError((byte) 0);
             }
           } else {
             // A lone range is wrapped in a fresh region so both sides can be intersected area by
@@ -122,7 +122,7 @@ public abstract class BaseMemPtgTreeRebuilder implements FormulaVisitor {
             }
             // An empty result region becomes error code 0, the same as for two disjoint ranges.
             if (newrgn.getCountVisible() <= 0) {
-              ret = new ErrorValue2((byte) 0);
+              ret = new FormulaError((byte) 0);
             }
           }
         }
@@ -189,7 +189,7 @@ public abstract class BaseMemPtgTreeRebuilder implements FormulaVisitor {
         CellRefToken ctoken = (CellRefToken) token;
         this.stack.push(ctoken.getRef());
       } else if (token instanceof ExtendedToken) {
-        this.stack.push(new ErrorValue2((byte) 3));
+        this.stack.push(new FormulaError((byte) 3));
       } else if (cls == 22) {
         this.stack.push(null);
       } else if (cls == 23) {
@@ -197,7 +197,7 @@ public abstract class BaseMemPtgTreeRebuilder implements FormulaVisitor {
         this.stack.push(staToken.text);
       } else if (cls == 28) {
         ByteFormulaToken bToken = (ByteFormulaToken) token;
-        this.stack.push(new ErrorValue2(bToken.value));
+        this.stack.push(new FormulaError(bToken.value));
       } else if (cls == 29) {
         BoolToken bToken = (BoolToken) token;
         this.stack.push(bToken.value);

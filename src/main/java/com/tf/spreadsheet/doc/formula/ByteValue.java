@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.doc.formula;
 
 /**
- * count error values of `type`. A new ErrorValue2 is built on every get, and the marker argument
+ * count error values of `type`. A new FormulaError is built on every get, and the marker argument
  * is unused.
  */
 final class ByteValue implements ValueSource {
@@ -17,7 +17,7 @@ final class ByteValue implements ValueSource {
 
    @Override
    public final Object get(int i) {
-      return new ErrorValue2(this.type);
+      return new FormulaError(this.type);
    }
 
    public ByteValue(ValueSourceIterator formula2, byte type, int count, byte marker) {

@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.formula;
 import com.tf.base.TFLog;
 
 /**
- * A formula error (#DIV/0!, #N/A, #NAME?, #NULL!, #NUM!, #REF!, #VALUE!): ErrorValue2 for a
+ * A formula error (#DIV/0!, #N/A, #NAME?, #NULL!, #NUM!, #REF!, #VALUE!): FormulaError for a
  * computed error, TokenRange and ExtRangeRef for a reference that became #REF!.
  */
 public interface ErrorValue extends Comparable {
@@ -18,8 +18,8 @@ public interface ErrorValue extends Comparable {
     String getText();
 
     /** Logs the failure of a function and gives the error that the cell shows instead. */
-    static ErrorValue2 logErrorAndCreateFormulaError(Throwable t, TFLog.Category category, Throwable cause, byte code) {
+    static FormulaError logErrorAndCreateFormulaError(Throwable t, TFLog.Category category, Throwable cause, byte code) {
         TFLog.trace(category, t.getMessage(), cause);
-        return new ErrorValue2(code);
+        return new FormulaError(code);
     }
 }

@@ -218,7 +218,7 @@ public final class FormulaCompiler {
                         int start = 0;
                         StringBuilder sb = null;
                         while (errorIdx != -1) {
-                            int errorType = ErrorValue2.matchErrorAt(chars, errorIdx);
+                            int errorType = FormulaError.matchErrorAt(chars, errorIdx);
                             if (errorType != -1) {
                                 if (sb == null) {
                                     sb = new StringBuilder();

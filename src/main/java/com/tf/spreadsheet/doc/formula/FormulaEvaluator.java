@@ -249,7 +249,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 result = evaluateName(ptgType, name);
             }
         } else {
-            result = new ErrorValue2((byte) 4);
+            result = new FormulaError((byte) 4);
         }
         return result;
     }
@@ -267,7 +267,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     Object transformed = this.applyUnary(ptgType, single);
                     target[row][col] = transformed;
                 } catch (FunctionException fe) {
-                    target[row][col] = new ErrorValue2(fe.m_error);
+                    target[row][col] = new FormulaError(fe.m_error);
                 }
             }
         }
@@ -298,9 +298,9 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     Object vy = FormulaUtils.getResultValue(rhs, row, col);
                     target[row][col] = this.applyBinary(ptgType, vx, vy);
                 } catch (ArrayIndexOutOfBoundsException ae) {
-                    target[row][col] = new ErrorValue2((byte) 6);
+                    target[row][col] = new FormulaError((byte) 6);
                 } catch (FunctionException fe) {
-                    target[row][col] = new ErrorValue2(fe.m_error);
+                    target[row][col] = new FormulaError(fe.m_error);
                 }
             }
         }
@@ -327,9 +327,9 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     Object vy = FormulaUtils.getArrayElement(rhs, row, col);
                     target[row][col] = this.applyBinary(ptgType, vx, vy);
                 } catch (ArrayIndexOutOfBoundsException ae) {
-                    target[row][col] = new ErrorValue2((byte) 6);
+                    target[row][col] = new FormulaError((byte) 6);
                 } catch (FunctionException fe) {
-                    target[row][col] = new ErrorValue2(fe.m_error);
+                    target[row][col] = new FormulaError(fe.m_error);
                 }
             }
         }
@@ -400,7 +400,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     }
                     if (tag == 16) {
                         byte code = this.argReader.readByte();
-                        space[rowIdx][colIdx] = ErrorValue2.ofCode(code);
+                        space[rowIdx][colIdx] = FormulaError.ofCode(code);
                         this.argReader.skip(7);
                         continue;
                     }
@@ -412,7 +412,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
         }
         catch (Exception e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            return new ErrorValue2((byte) 6);
+            return new FormulaError((byte) 6);
         }
     }
 
@@ -446,7 +446,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
         }
         catch (Exception e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            result = new ErrorValue2((byte) 2);
+            result = new FormulaError((byte) 2);
         }
         finally {
             // Done in finally so the outer formula's buffers come back even after an exception.
@@ -476,14 +476,14 @@ public final class FormulaEvaluator implements FunctionParamTable {
 
     /**
      * Code 19 negates and code 20 multiplies by 0.01, so 50 becomes 0.5. Any other code, including
-     * 18, returns the operand unchanged. An error passes through as an ErrorValue2.
+     * 18, returns the operand unchanged. An error passes through as an FormulaError.
      */
     private Object applyUnary(byte ptgType, Object argument) {
         if (argument instanceof ErrorValue) {
-            if (argument instanceof ErrorValue2) {
+            if (argument instanceof FormulaError) {
                 return argument;
             }
-            argument = new ErrorValue2(((ErrorValue)argument).getErrorCode());
+            argument = new FormulaError(((ErrorValue)argument).getErrorCode());
         } else {
             if (ptgType == 19) {
                 return new Double(-NumberConversions.toNumber(this.workbook, this.workbook.getThemeSet().isDate1904(), false, argument));
@@ -501,16 +501,16 @@ public final class FormulaEvaluator implements FunctionParamTable {
      */
     private Object applyBinary(byte ptgType, Object lhs, Object rhs) throws FunctionException {
         if (lhs instanceof ErrorValue) {
-            if (lhs instanceof ErrorValue2) {
+            if (lhs instanceof FormulaError) {
                 return lhs;
             }
-            return new ErrorValue2(((ErrorValue)lhs).getErrorCode());
+            return new FormulaError(((ErrorValue)lhs).getErrorCode());
         }
         if (rhs instanceof ErrorValue) {
-            if (rhs instanceof ErrorValue2) {
+            if (rhs instanceof FormulaError) {
                 return rhs;
             }
-            return new ErrorValue2(((ErrorValue)rhs).getErrorCode());
+            return new FormulaError(((ErrorValue)rhs).getErrorCode());
         }
         boolean result = true;
         // Codes 3 to 7 are +, -, *, / and power. A null operand counts as 0, and an operand that
@@ -524,7 +524,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     lVal = NumberConversions.toNumber(this.workbook, this.workbook.getThemeSet().isDate1904(), false, lhs);
                 }
                 catch (Exception e) {
-                    return new ErrorValue2((byte) 2);
+                    return new FormulaError((byte) 2);
                 }
             }
             double rVal = 0.0;
@@ -535,7 +535,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     rVal = NumberConversions.toNumber(this.workbook, this.workbook.getThemeSet().isDate1904(), false, rhs);
                 }
                 catch (Exception e) {
-                    return new ErrorValue2((byte) 2);
+                    return new FormulaError((byte) 2);
                 }
             }
             double numResult = 0.0;
@@ -548,7 +548,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             } else if (ptgType == 6) {
                 // Division by zero gives error code 1 rather than an infinity.
                 if (rVal == 0.0) {
-                    return new ErrorValue2((byte) 1);
+                    return new FormulaError((byte) 1);
                 }
                 numResult = lVal / rVal;
             } else if (ptgType == 7) {
@@ -558,7 +558,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             }
             // An overflow such as Math.pow(10, 400), or a NaN such as (-8)^(1/3), gives error code 5.
             if (Double.isInfinite(numResult) || Double.isNaN(numResult)) {
-                return new ErrorValue2((byte) 5);
+                return new FormulaError((byte) 5);
             }
             return new Double(numResult);
         }
@@ -654,7 +654,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             return FormulaUtils.evaluateValue(docFormat, book, sheetIdx, result, this.effectiveRow(), this.effectiveCol());
         }
         catch (FunctionException e) {
-            return new ErrorValue2(e.m_error);
+            return new FormulaError(e.m_error);
         }
     }
 
@@ -708,7 +708,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             throw e;
         }
         catch (FunctionException e) {
-            return new ErrorValue2(e.m_error);
+            return new FormulaError(e.m_error);
         }
         catch (Throwable t) {
             this.workbook.autoCalc = false;
@@ -747,7 +747,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             return FormulaUtils.evaluateValue(100, book, sheetIdx, value, this.effectiveRow(), this.effectiveCol());
         }
         catch (FunctionException e) {
-            return new ErrorValue2(e.m_error);
+            return new FormulaError(e.m_error);
         }
     }
 
@@ -761,7 +761,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
         int argCount = args.length;
         // Fewer arguments than the table minimum, or more than getMaxArgs, gives error code 6.
         if (argCount < FunctionParamTable.paramTypes[function.argIndex][1] || argCount > function.getArgWidth()) {
-            return new ErrorValue2((byte) 6);
+            return new FormulaError((byte) 6);
         }
         if (!FormulaUtils.isArrayMode(refType) && (!function.isRangeArg() || !acceptsRangeArrays(function, args))) {
             // find an array in the value arguments
@@ -794,7 +794,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     return invokeFunction(book, function, args, sheetIdx, firstNonNegative(baseRow, overrideRow),
                             firstNonNegative(baseCol, overrideCol), baseRow, baseCol, refType, range);
                 } catch (FunctionException e) {
-                    return new ErrorValue2(e.m_error);
+                    return new FormulaError(e.m_error);
                 }
             }
         }
@@ -864,7 +864,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             return new ArrayPtg((byte) 96, results);
         }
         catch (FunctionException e) {
-            return new ErrorValue2(e.m_error);
+            return new FormulaError(e.m_error);
         }
     }
 
@@ -901,7 +901,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
     private Object callFunction(BaseFunction function, byte referenceType, Object[] args) {
         // A null function gives error code 4.
         if (function == null) {
-            return new ErrorValue2((byte) 4);
+            return new FormulaError((byte) 4);
         } else {
             return invokeFunctionArrays(workbook, function, args, sheetIndex, baseRow, baseCol, rowOverride, colOverride,
                     referenceType, currentRange);
@@ -968,7 +968,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 return intersected;
             }
             // Ranges that do not overlap give error code 0.
-            return new ErrorValue2((byte) 0);
+            return new FormulaError((byte) 0);
         }
         // When either side is a region, every pair of areas is intersected and the overlaps
         // collected. Two areas against two areas can give up to four results.
@@ -1009,7 +1009,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             output.markAll(true);
             return output;
         }
-        return new ErrorValue2((byte) 0);
+        return new FormulaError((byte) 0);
     }
 
     /**
@@ -1239,22 +1239,22 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     }
                     boolean firstIsError = first instanceof ErrorValue;
                     if (firstIsError) {
-                        if (!(first instanceof ErrorValue2)) {
-                            first = new ErrorValue2(((ErrorValue) first).getErrorCode());
+                        if (!(first instanceof FormulaError)) {
+                            first = new FormulaError(((ErrorValue) first).getErrorCode());
                         }
                     } else {
                         boolean secondIsError = second instanceof ErrorValue;
                         if (secondIsError) {
-                            if (second instanceof ErrorValue2) {
+                            if (second instanceof FormulaError) {
                                 first = second;
                             } else {
-                                first = new ErrorValue2(((ErrorValue) second).getErrorCode());
+                                first = new FormulaError(((ErrorValue) second).getErrorCode());
                             }
                         } else {
                             int sheetIdx1 = rowOf(first, this.sheetIndex);
                             // Operands on different sheets give error code 2.
                             if (sheetIdx1 != rowOf(second, this.sheetIndex)) {
-                                first = new ErrorValue2((byte) 2);
+                                first = new FormulaError((byte) 2);
                             } else {
                                 if (ptgType == 15) {
                                     first = this.intersectRanges(first, second);
@@ -1305,7 +1305,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                                                 first = got;
                                             }
                                         } else {
-                                            first = new ErrorValue2((byte) 3);
+                                            first = new FormulaError((byte) 3);
                                         }
                                     } else {
                                         first = second;
@@ -1361,7 +1361,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     }
                     catch (UnsupportedEncodingException e) {
                         TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-                        value = new ErrorValue2((byte) 2);
+                        value = new FormulaError((byte) 2);
                         break;
                     }
                 }
@@ -1451,8 +1451,8 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     continue;
                 }
                 case 28: {
-                    // The stored error byte is mapped through ErrorValue2.codeOf.
-                    value = new ErrorValue2(ErrorValue2.toErrorCode(this.reader.readByte()));
+                    // The stored error byte is mapped through FormulaError.codeOf.
+                    value = new FormulaError(FormulaError.toErrorCode(this.reader.readByte()));
                     break;
                 }
                 case 29: {
@@ -1525,7 +1525,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                                         macroResult = FormulaUtils.applyFormat(handler.getResult(), ptgType);
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        macroResult = new ErrorValue2((byte) 2);
+                                        macroResult = new FormulaError((byte) 2);
                                     }
                                     value = this.convertResult(this.lastFormulaType, this.workbook, this.sheetIndex, macroResult);
                                     break;
@@ -1551,7 +1551,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     if (functionIndex == 100 && this.chooseFlag) {
                         this.chooseFlag = false;
                         this.evalSuspended = true;
-                        this.pushValue(new ErrorValue2((byte) 2));
+                        this.pushValue(new FormulaError((byte) 2));
                         continue;
                     }
                     this.pushCallResult(function, ptgType, true, popArgs(args, numArgs));
@@ -1634,7 +1634,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                         area = FormulaUtils.applyFormat(this.popResult(this.reader.position + size, scratchMode), ptgType);
                     } else {
                         this.reader.skip(size);
-                        area = ErrorValue2.ofCode(errorCode);
+                        area = FormulaError.ofCode(errorCode);
                     }
                     value = this.convertResult(this.formulaType, this.workbook, this.sheetIndex, area);
                     break;
@@ -1795,12 +1795,12 @@ public final class FormulaEvaluator implements FunctionParamTable {
                             // An empty value is set to error code 4 once and reused after that.
                             if (this.functions.getFunctionByName(functionName) == null) {
                                 if (externName.value == null) {
-                                    externName.value = new ErrorValue2((byte) 4);
+                                    externName.value = new FormulaError((byte) 4);
                                 }
                                 resolved = externName.value;
                             }
                         } else {
-                            resolved = new ErrorValue2((byte) 4);
+                            resolved = new FormulaError((byte) 4);
                         }
                     }
                     value = this.convertResult(this.formulaType, this.workbook, this.sheetIndex, resolved);
@@ -1990,7 +1990,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 catch (FunctionException fe) {
                     // A failing argument becomes its error value, and the remaining arguments are
                     // still evaluated.
-                    result[i] = new ErrorValue2(fe.m_error);
+                    result[i] = new FormulaError(fe.m_error);
                 }
                 continue;
             }

@@ -33,18 +33,18 @@ public final class FormulaUtils {
             // If any area is not visible, the whole region is rejected before its size is looked
             // at.
             if (regionList.getCountVisible() != regionList.size()) {
-                return new ArgumentValue(new ErrorValue2((byte) 3));
+                return new ArgumentValue(new FormulaError((byte) 3));
             } else if (regionList.getCountVisible() == 1) {
                 value = regionList.getArea(0);
             } else {
-                return new ArgumentValue(new ErrorValue2((byte) 2));
+                return new ArgumentValue(new FormulaError((byte) 2));
             }
         }
         if (value instanceof CellRange) {
             // ErrorValue is also a CellRange, so it has to be filtered out before the range is
             // used as a real reference.
             if (value instanceof ErrorValue) {
-                return new ArgumentValue(new ErrorValue2((byte) 3));
+                return new ArgumentValue(new FormulaError((byte) 3));
             }
             CellRange range = (CellRange) value;
             Sheet sheet;
@@ -52,12 +52,12 @@ public final class FormulaUtils {
                 RangeRef rangeRef = (RangeRef) range;
                 // A RangeRef whose row and col differ is not resolved and yields error 3.
                 if (rangeRef.row != rangeRef.col) {
-                    return new ArgumentValue(new ErrorValue2((byte) 3));
+                    return new ArgumentValue(new FormulaError((byte) 3));
                 }
                 try {
                     sheet = lookupArea(book, rangeRef.getTag(), rangeRef);
                 } catch (FunctionException e) {
-                    return new ArgumentValue(new ErrorValue2(e.m_error));
+                    return new ArgumentValue(new FormulaError(e.m_error));
                 }
             } else {
                 // Ranges that are not RangeRef always refer to the sheet at the current tab.
@@ -135,15 +135,15 @@ public final class FormulaUtils {
                 if (object instanceof CellRegion) {
                     AreaList regionList = (AreaList) object;
                     if (regionList.getCountVisible() != regionList.size()) {
-                        return new ErrorValue2((byte) 3);
+                        return new FormulaError((byte) 3);
                     } else if (regionList.getCountVisible() == 1) {
                         object = regionList.getArea(0);
                     } else {
-                        return new ErrorValue2((byte) 2);
+                        return new FormulaError((byte) 2);
                     }
                 } else if (object instanceof CellRange) {
                     if (object instanceof ErrorValue) {
-                        return new ErrorValue2((byte) 3);
+                        return new FormulaError((byte) 3);
                     }
                     if (object instanceof ExternSheetReference) {
                         short externRef = ((ExternSheetReference) object).getTag();
@@ -179,19 +179,19 @@ public final class FormulaUtils {
                     for (int i = 0; i < regionList.size(); i++) {
                         CellRange a = regionList.getArea(i);
                         if (a instanceof ErrorValue) {
-                            return new ErrorValue2((byte) 3);
+                            return new FormulaError((byte) 3);
                         }
                         if (a instanceof ExternSheetReference) {
                             ExternSheetReference rowRef = (ExternSheetReference) a;
                             if (firstExt == -1) {
                                 firstExt = rowRef.getTag();
                             } else if (firstExt != rowRef.getTag()) {
-                                return new ErrorValue2((byte) 2);
+                                return new FormulaError((byte) 2);
                             }
                         }
                     }
                     if (regionList.getCountVisible() != regionList.size()) {
-                        return new ErrorValue2((byte) 3);
+                        return new FormulaError((byte) 3);
                     } else if (regionList.getCountVisible() == 1) {
                         object = regionList.getArea(0);
                     }
@@ -212,22 +212,22 @@ public final class FormulaUtils {
         if (value instanceof CellRegion) {
             AreaList regionList = (AreaList) value;
             if (regionList.getCountVisible() != regionList.size()) {
-                return new ErrorValue2((byte) 3);
+                return new FormulaError((byte) 3);
             } else if (regionList.getCountVisible() == 1) {
                 value = regionList.getArea(0);
             } else {
-                return new ErrorValue2((byte) 2);
+                return new FormulaError((byte) 2);
             }
         }
         if (value instanceof CellRange) {
             if (value instanceof ErrorValue) {
-                return new ErrorValue2((byte) 3);
+                return new FormulaError((byte) 3);
             }
             CellRange range = (CellRange) value;
             if (range instanceof RangeRef) {
                 RangeRef opRef = (RangeRef) range;
                 if (opRef.row != opRef.col) {
-                    return new ErrorValue2((byte) 3);
+                    return new FormulaError((byte) 3);
                 }
             }
             int row = range.firstRow;
@@ -237,13 +237,13 @@ public final class FormulaUtils {
             if (range.getRowCount() > 1) {
                 row += rowIndex;
                 if (row > range.lastRow) {
-                    return new ErrorValue2((byte) 6);
+                    return new FormulaError((byte) 6);
                 }
             }
             if (range.getColCount() > 1) {
                 col += colIndex;
                 if (col > range.lastCol) {
-                    return new ErrorValue2((byte) 6);
+                    return new FormulaError((byte) 6);
                 }
             }
             Object returnValue = value;
@@ -253,13 +253,13 @@ public final class FormulaUtils {
                 try {
                     sheet = lookupArea(book, opRef.getTag(), opRef);
                 } catch (FunctionException e) {
-                    return new ErrorValue2(e.m_error);
+                    return new FormulaError(e.m_error);
                 }
             } else {
                 sheet = book.getSheetAt(tab);
             }
             if (sheet == null) {
-                return new ErrorValue2((byte) 3);
+                return new FormulaError((byte) 3);
             }
             // Example: range columns 1..3 with colIndex 1 gives col 2 and a width of 3 - 2 + 1 =
             // 2, so two cell values are returned.
@@ -284,13 +284,13 @@ public final class FormulaUtils {
             if (array.length == 1) {
                 rowIndex = 0;
             } else if (rowIndex >= array.length) {
-                return new ErrorValue2((byte) 6);
+                return new FormulaError((byte) 6);
             }
             Object[] element = array[0];
             if (element.length == 1) {
                 colIndex = 0;
             } else if (colIndex >= element.length) {
-                return new ErrorValue2((byte) 6);
+                return new FormulaError((byte) 6);
             }
             value = ((Object[][]) value)[rowIndex][colIndex];
             return value;
@@ -373,22 +373,22 @@ public final class FormulaUtils {
             if (contents instanceof CellRegion) {
                 AreaList regionList = (AreaList) contents;
                 if (regionList.getCountVisible() != regionList.size()) {
-                    return new ErrorValue2((byte) 3);
+                    return new FormulaError((byte) 3);
                 } else if (regionList.getCountVisible() == 1) {
                     contents = regionList.getArea(0);
                 } else {
-                    return new ErrorValue2((byte) 2);
+                    return new FormulaError((byte) 2);
                 }
             }
             if (contents instanceof CellRange) {
                 if (contents instanceof ErrorValue) {
-                    return new ErrorValue2((byte) 3);
+                    return new FormulaError((byte) 3);
                 }
                 CellRange range = (CellRange) contents;
                 if (range instanceof RangeRef) {
                     RangeRef rRef = (RangeRef) range;
                     if (rRef.row != rRef.col) {
-                        return new ErrorValue2((byte) 3);
+                        return new FormulaError((byte) 3);
                     }
                 }
                 // pick the cell of the range that lies on the current row or column
@@ -401,7 +401,7 @@ public final class FormulaUtils {
                     startCol = range.firstCol;
                 } else if (range.getRowCount() == 1 && range.getColCount() > 1) {
                     if (!range.containsCol(colIndex)) {
-                        return new ErrorValue2((byte) 2);
+                        return new FormulaError((byte) 2);
                     }
                     startRow = range.firstRow;
                     startCol = colIndex;
@@ -409,10 +409,10 @@ public final class FormulaUtils {
                     // A range with more than one row and more than one column cannot be
                     // intersected and yields error 2.
                     if (range.getRowCount() <= 1 || range.getColCount() != 1) {
-                        return new ErrorValue2((byte) 2);
+                        return new FormulaError((byte) 2);
                     }
                     if (!range.containsRow(rowIndex)) {
-                        return new ErrorValue2((byte) 2);
+                        return new FormulaError((byte) 2);
                     }
                     startRow = rowIndex;
                     startCol = range.firstCol;
@@ -423,13 +423,13 @@ public final class FormulaUtils {
                     try {
                         sheet = lookupArea(book, rRef.getTag(), range);
                     } catch (FunctionException e) {
-                        return new ErrorValue2(e.m_error);
+                        return new FormulaError(e.m_error);
                     }
                 } else {
                     sheet = book.getSheetAt(tab);
                 }
                 if (sheet == null) {
-                    return new ErrorValue2((byte) 3);
+                    return new FormulaError((byte) 3);
                 }
                 return sheet.getCellObject(startRow, startCol);
             }
@@ -446,11 +446,11 @@ public final class FormulaUtils {
             if (contents instanceof CellRegion) {
                 AreaList regionList = (AreaList) contents;
                 if (regionList.getCountVisible() != regionList.size()) {
-                    return new ErrorValue2((byte) 3);
+                    return new FormulaError((byte) 3);
                 } else if (regionList.getCountVisible() == 1) {
                     contents = regionList.getArea(0);
                 } else {
-                    return new ErrorValue2((byte) 2);
+                    return new FormulaError((byte) 2);
                 }
             }
         }
@@ -485,22 +485,22 @@ public final class FormulaUtils {
         if (value instanceof CellRegion) {
             AreaList regionList = (AreaList) value;
             if (regionList.getCountVisible() != regionList.size()) {
-                return new ErrorValue2((byte) 3);
+                return new FormulaError((byte) 3);
             } else if (regionList.getCountVisible() == 1) {
                 value = regionList.getArea(0);
             } else {
-                return new ErrorValue2((byte) 2);
+                return new FormulaError((byte) 2);
             }
         }
         if (value instanceof CellRange) {
             if (value instanceof ErrorValue) {
-                return new ErrorValue2((byte) 3);
+                return new FormulaError((byte) 3);
             }
             CellRange range = (CellRange) value;
             if (range instanceof RangeRef) {
                 RangeRef opRef = (RangeRef) range;
                 if (opRef.row != opRef.col) {
-                    return new ErrorValue2((byte) 3);
+                    return new FormulaError((byte) 3);
                 }
             }
             int row = range.firstRow;
@@ -508,13 +508,13 @@ public final class FormulaUtils {
             if (range.getRowCount() > 1) {
                 row += rowIndex;
                 if (row > range.lastRow) {
-                    return new ErrorValue2((byte) 6);
+                    return new FormulaError((byte) 6);
                 }
             }
             if (range.getColCount() > 1) {
                 col += colIndex;
                 if (col > range.lastCol) {
-                    return new ErrorValue2((byte) 6);
+                    return new FormulaError((byte) 6);
                 }
             }
             Sheet sheet;
@@ -523,13 +523,13 @@ public final class FormulaUtils {
                 try {
                     sheet = lookupArea(book, opRef.getTag(), opRef);
                 } catch (FunctionException e) {
-                    return new ErrorValue2(e.m_error);
+                    return new FormulaError(e.m_error);
                 }
             } else {
                 sheet = book.getSheetAt(tab);
             }
             if (sheet == null) {
-                return new ErrorValue2((byte) 3);
+                return new FormulaError((byte) 3);
             }
             return sheet.getCellObject(row, col);
         } else if (value instanceof Object[][]) {
@@ -537,13 +537,13 @@ public final class FormulaUtils {
             if (array.length == 1) {
                 rowIndex = 0;
             } else if (rowIndex >= array.length) {
-                return new ErrorValue2((byte) 6);
+                return new FormulaError((byte) 6);
             }
             Object[] element = array[0];
             if (element.length == 1) {
                 colIndex = 0;
             } else if (colIndex >= element.length) {
-                return new ErrorValue2((byte) 6);
+                return new FormulaError((byte) 6);
             }
             value = ((Object[][]) value)[rowIndex][colIndex];
             return value;

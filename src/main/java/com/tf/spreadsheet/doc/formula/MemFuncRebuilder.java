@@ -35,7 +35,7 @@ public final class MemFuncRebuilder extends BaseMemPtgTreeRebuilder {
       // reference at that position.
       final Object value = (Object) stack.pop();
       if (value == null) {
-        result = new MemErrPtg(ErrorValue2.toErrorCode((byte) 2));
+        result = new MemErrPtg(FormulaError.toErrorCode((byte) 2));
       } else if (value instanceof ErrorValue) {
         result = new MemErrPtg(((ErrorValue) value).getErrorCode());
       } else if (value instanceof CellRange) {
@@ -48,7 +48,7 @@ public final class MemFuncRebuilder extends BaseMemPtgTreeRebuilder {
         if (checkMemArg(resolveOperandIndex(operand, ptg), ref, operand)) {
           result = new MemAreaPtg(ref.copyRegion());
         } else {
-          result = new MemErrPtg(ErrorValue2.toErrorCode((byte) 2));
+          result = new MemErrPtg(FormulaError.toErrorCode((byte) 2));
         }
       }
     } catch (final BaseMemPtgTreeRebuilder.MemFuncException ex) {

@@ -14,7 +14,7 @@ public interface ReferenceToken {
 
     /**
      * The ErrorValues.messages index of each error kind, in the order #NULL!, #DIV/0!, #VALUE!,
-     * #REF!, #NAME?, #NUM!, #N/A (the order of ErrorValue2.errorCodeOf).
+     * #REF!, #NAME?, #NUM!, #N/A (the order of FormulaError.errorCodeOf).
      */
     byte[] REF_ERRORS = {3, 0, 6, 5, 2, 4, 1};
 

@@ -17,9 +17,9 @@ public final class SubExpressionRebuilder extends BaseMemPtgTreeRebuilder {
             rebuildToken((Ptg) node);
             Object result = stack.pop();
 
-            // A null result is treated as an error and gets the code that ErrorValue2 gives for 2.
+            // A null result is treated as an error and gets the code that FormulaError gives for 2.
             if (result == null) {
-                ptg = new PtgNameRef(ErrorValue2.toErrorCode((byte) 2));
+                ptg = new PtgNameRef(FormulaError.toErrorCode((byte) 2));
             } else if (result instanceof ErrorValue) {
                 ptg = new PtgNameRef(((ErrorValue) result).getErrorCode());
             } else {

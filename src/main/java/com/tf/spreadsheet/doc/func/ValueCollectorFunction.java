@@ -13,7 +13,7 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgumentValue;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.FormulaUtils;
 import com.tf.spreadsheet.doc.formula.SkipException;
 import com.tf.spreadsheet.doc.formula.ValueVisitor;
@@ -649,7 +649,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
                 } else if (c.isBoolean()) {
                     v.add(evaluateBooleanFlags(resultFlags, Boolean.valueOf(c.getBoolean())));
                 } else if (c.isError()) {
-                    v.add(evaluateRefFlags(resultFlags, ErrorValue2.ofCode(c.getByte())));
+                    v.add(evaluateRefFlags(resultFlags, FormulaError.ofCode(c.getByte())));
                 } else {
                     // Cells of other types are logged and contribute nothing.
                     TFLog.trace(TFLog.Category.CALC, "Unsupported Cell Type.");

@@ -61,7 +61,7 @@ import com.tf.spreadsheet.doc.format.IntFormat;
 import com.tf.spreadsheet.doc.format.ShortFormatItem;
 import com.tf.spreadsheet.doc.formula.FormulaException;
 import com.tf.spreadsheet.doc.formula.LogicalValues;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.text.StringRun;
 import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.Sheet;
@@ -1559,7 +1559,7 @@ public class CVWorksheetImporter extends CVSheetImporter {
 
 		} else if (cellInfo.dataType.equals("e")) {
 			if (cellInfo.cellValue != null) {
-				byte value = ErrorValue2.errorCodeOf(cellInfo.cellValue);
+				byte value = FormulaError.errorCodeOf(cellInfo.cellValue);
 				sheet.setCellByte(cells, cellInfo.col, value, cellInfo.xfIndex);
 			}
 

@@ -8,7 +8,7 @@ import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialDateUtil;
 import com.tf.spreadsheet.doc.format.SerialNumberConversionException;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.CriterionFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
@@ -44,7 +44,7 @@ public class DAYS360 extends BaseFunction {
          ret = new Double(value);
          return ret;
       } catch (FunctionException e) {
-         ret = new ErrorValue2(e.m_error);
+         ret = new FormulaError(e.m_error);
       } catch (Throwable e) {
          ret = ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
       }

@@ -5,7 +5,7 @@ import com.tf.base.TFLog;
 import com.tf.common.i18n.LocaleDefaults;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialDateUtil;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 
@@ -22,7 +22,7 @@ public class NOW extends BaseFunction {
          double val = now(sheet.getThemeSet().isDate1904());
          ret = new Double(val);
       } catch (FunctionException e) {
-         ret = new ErrorValue2(e.m_error);
+         ret = new FormulaError(e.m_error);
       } catch (Throwable e) {
          ret = ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
       }

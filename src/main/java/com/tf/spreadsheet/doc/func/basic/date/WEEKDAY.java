@@ -4,7 +4,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialDateUtil;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
@@ -45,7 +45,7 @@ public class WEEKDAY extends BaseFunction {
          double value = (double)weekdayTable[row - 1][weekday];
          ret = new Double(value);
       } catch (FunctionException e) {
-         ret = new ErrorValue2(e.m_error);
+         ret = new FormulaError(e.m_error);
       } catch (Throwable e) {
          ret = ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
       }

@@ -4,7 +4,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog.Category;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.LocaleSeparators;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
@@ -38,7 +38,7 @@ public class FV extends BaseFunction {
          double res = futureValue(rate, nPer, pmt, pv, t);
          return new Double(res);
       } catch (FunctionException e) {
-         return new ErrorValue2(e.m_error);
+         return new FormulaError(e.m_error);
       } catch (Throwable e) {
          return ErrorValue.logErrorAndCreateFormulaError(e, Category.CALC, e, (byte)2);
       }

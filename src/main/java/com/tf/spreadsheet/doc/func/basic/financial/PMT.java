@@ -4,7 +4,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog.Category;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.LocaleSeparators;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
@@ -25,7 +25,7 @@ public class PMT extends BaseFunction {
 
          // Zero periods is rejected before pv is even read.
          if (nPer == 0.0) {
-            return new ErrorValue2((byte)1);
+            return new FormulaError((byte)1);
          } else {
             double pv = evaluater.evaluateValue(p[2]);
             double fv = 0.0;
@@ -41,7 +41,7 @@ public class PMT extends BaseFunction {
             return new Double(payment(rate, nPer, pv, fv, t));
          }
       } catch (FunctionException e) {
-         return new ErrorValue2(e.m_error);
+         return new FormulaError(e.m_error);
       } catch (Throwable e) {
          return ErrorValue.logErrorAndCreateFormulaError(e, Category.CALC, e, (byte)2);
       }

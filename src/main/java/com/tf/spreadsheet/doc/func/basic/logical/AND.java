@@ -11,7 +11,7 @@ import com.tf.spreadsheet.doc.formula.ArgumentCursor;
 import com.tf.spreadsheet.doc.formula.ValueTester;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.ValueSourceIterator;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.formula.SkipException;
@@ -67,7 +67,7 @@ public class AND extends BaseFunction {
 	            // Pre criteria function value check
 	            if (arg instanceof ErrorValue) {
 	                byte err = ((ErrorValue) arg).getErrorCode();
-	                return new ErrorValue2(err);
+	                return new FormulaError(err);
 	            }
 	            if (arg instanceof String) {
 	                result = result & validator.evaluate(arg);
@@ -173,12 +173,12 @@ public class AND extends BaseFunction {
 	        // The no-value check runs before the stored error. With nonEmpty == 0, code 2 wins
 	        // even if a range raised another error.
 	        if (nonEmpty == 0) {
-	            return new ErrorValue2((byte) 2);
+	            return new FormulaError((byte) 2);
 	        }
 	
 	        if (last != null) {
 	            byte err = last.m_error;
-	            return new ErrorValue2(err);
+	            return new FormulaError(err);
 	        }
 	
 	        return result;
@@ -186,7 +186,7 @@ public class AND extends BaseFunction {
     	catch(FunctionException e) {
     		//	에러 핸들링.
     		byte err = e.m_error;
-            return new ErrorValue2(err);
+            return new FormulaError(err);
     	}
     	catch(Throwable e) {
     		return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);

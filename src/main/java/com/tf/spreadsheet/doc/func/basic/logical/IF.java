@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.func.basic.logical;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.FormulaUtils;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
@@ -60,7 +60,7 @@ public class IF extends BaseFunction {
         	
         } catch (Exception e) {
         	// Any Exception, including a failed conversion, becomes error code 2.
-        	return new ErrorValue2((byte) 2);
+        	return new FormulaError((byte) 2);
         }
         catch (Throwable e) {
         	return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);

@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.func.basic.logical;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
@@ -26,7 +26,7 @@ public class NOT extends BaseFunction {
             return negate(asBoolean);
         } catch (FunctionException fe) {
             // A failed conversion returns its own error code, not code 2.
-            return new ErrorValue2(fe.m_error);
+            return new FormulaError(fe.m_error);
         } catch (Throwable e) {
         	return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }

@@ -10,7 +10,7 @@ import com.tf.spreadsheet.doc.formula.ArgumentCursor;
 import com.tf.spreadsheet.doc.formula.ValueTester;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.ValueSourceIterator;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.formula.SkipException;
@@ -63,7 +63,7 @@ public class OR extends BaseFunction {
 	                // An error value returns at once, even if an earlier argument already made the
 	                // result true.
 	                byte err = ((ErrorValue) arg).getErrorCode();
-	                return new ErrorValue2(err);
+	                return new FormulaError(err);
 	            }
 	            if (arg instanceof String) {
 	                result = result | validator.evaluate(arg);
@@ -171,18 +171,18 @@ public class OR extends BaseFunction {
 	        // The no-value check runs before the stored error, so code 2 wins when nothing was
 	        // counted.
 	        if (nonEmpty == 0) {
-	            return new ErrorValue2((byte) 2);
+	            return new FormulaError((byte) 2);
 	        }
 	
 	        if (last != null) {
 	            byte err = last.m_error;
-	            return new ErrorValue2(err);
+	            return new FormulaError(err);
 	        }
 	        return result;
         }
         catch(FunctionException e) {
             byte err = e.m_error;
-            return new ErrorValue2(err);
+            return new FormulaError(err);
         }
         catch(Throwable e) {
         	return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);

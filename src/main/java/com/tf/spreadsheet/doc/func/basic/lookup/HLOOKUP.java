@@ -9,7 +9,7 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgumentValue;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.ValueSourceIterator;
 import com.tf.spreadsheet.doc.formula.FormulaUtils;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
@@ -206,7 +206,7 @@ public class HLOOKUP extends BaseFunction {
                 // An object that is both a range and an error value yields code 3 before any
                 // evaluation.
                 if (table instanceof ErrorValue) {
-                    return new ErrorValue2((byte) 3);
+                    return new FormulaError((byte) 3);
                 }
                 if (table instanceof RangeRef) {
                     RangeRef range = (RangeRef) table;
@@ -241,7 +241,7 @@ public class HLOOKUP extends BaseFunction {
                     // Any failure to evaluate the reference is reported as code 6.
                     table = FormulaUtils.evaluateReference(book, sheetIndex, (CellRange) table);
                 } catch (Exception exc) {
-                    return new ErrorValue2((byte) 6);
+                    return new FormulaError((byte) 6);
                 }
             } else if (table instanceof Boolean || table instanceof Double || table instanceof String) {
                 // A single scalar becomes a 1 x 1 table, so only row index 1 is accepted.
@@ -265,7 +265,7 @@ public class HLOOKUP extends BaseFunction {
             Object rIndex = args[2];
             if (rIndex instanceof CellRegion) {
                 // A multi-area reference is not accepted as the row index.
-                return new ErrorValue2((byte) 3);
+                return new FormulaError((byte) 3);
             } else if (rIndex instanceof CellRange) {
                 CellRange range = (CellRange) rIndex;
                 // A single cell is dereferenced and converted to a number; any larger range gives
@@ -275,7 +275,7 @@ public class HLOOKUP extends BaseFunction {
                             .dereferenceValue(book, sheetIndex, rIndex, rowIdx, colIdx)));
                     rowIndex = BaseFunction.toInt(d);
                 } else {
-                    return new ErrorValue2((byte) 3);
+                    return new FormulaError((byte) 3);
                 }
 
             } else if (rIndex instanceof Double) {
@@ -292,15 +292,15 @@ public class HLOOKUP extends BaseFunction {
 
             // A row index below 1 gives code 2; one beyond the table height gives code 3.
             if (rowIndex <= 0) {
-                return new ErrorValue2((byte) 2);
+                return new FormulaError((byte) 2);
             }
 
             if (table instanceof ArgumentValue) {
                 if (rowIndex > ((ArgumentValue) table).getHeight()) {
-                    return new ErrorValue2((byte) 3);
+                    return new FormulaError((byte) 3);
                 }
             } else if (rowIndex > ((Object[][]) table).length) {
-                return new ErrorValue2((byte) 3);
+                return new FormulaError((byte) 3);
             }
 
             // if range lookup is set false then exact match will be done, otherwise
@@ -330,7 +330,7 @@ public class HLOOKUP extends BaseFunction {
         } catch (FunctionException fe) {
             // Errors raised during the lookup keep their own code; any other throwable is passed
             // to the shared helper with the CALC log category and code 2.
-            return new ErrorValue2(fe.m_error);
+            return new FormulaError(fe.m_error);
         } catch (Throwable t) {
             return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
         }

@@ -9,7 +9,7 @@ import com.tf.spreadsheet.doc.RowBlockStore;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
@@ -60,12 +60,12 @@ public class INDEX extends BaseFunction {
 
             Object param1 = args[0];
             if (param1 instanceof ErrorValue) {
-                return new ErrorValue2(((ErrorValue) param1).getErrorCode());
+                return new FormulaError(((ErrorValue) param1).getErrorCode());
             }
             Object param2 = args[1];
 
             if (param2 instanceof ErrorValue) {
-                return new ErrorValue2(((ErrorValue) param2).getErrorCode());
+                return new FormulaError(((ErrorValue) param2).getErrorCode());
             }
             // ...this also calculates the row_num and col_num for subArray
 
@@ -76,7 +76,7 @@ public class INDEX extends BaseFunction {
             if (args.length >= 3) {
                 Object param3 = args[2];
                 if (param3 instanceof ErrorValue) {
-                    return new ErrorValue2(((ErrorValue) param3).getErrorCode());
+                    return new FormulaError(((ErrorValue) param3).getErrorCode());
                 }
                 colNum = toIndexNumber(_book, iThemeEnabled, param3);
             }
@@ -177,7 +177,7 @@ public class INDEX extends BaseFunction {
 
             return retObj;
         } catch (FunctionException fe) {
-            return new ErrorValue2(fe.m_error);
+            return new FormulaError(fe.m_error);
         } catch (Throwable t) {
             return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
         }

@@ -7,7 +7,7 @@ import com.tf.spreadsheet.doc.formula.ArgumentValue;
 import com.tf.spreadsheet.doc.formula.ValueSourceIterator;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.FormulaUtils;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
@@ -75,7 +75,7 @@ public class LOOKUP extends BaseFunction
             {
                 if (array instanceof ErrorValue)
                 {
-                	return new ErrorValue2((byte) 3);
+                	return new FormulaError((byte) 3);
                 }
                 try
                 {
@@ -86,7 +86,7 @@ public class LOOKUP extends BaseFunction
                 {
                     // A reference that cannot be evaluated gives error code 6 rather than letting
                     // the exception propagate.
-                    return new ErrorValue2((byte) 6);
+                    return new FormulaError((byte) 6);
                 }
             }
             else if (array instanceof Double)
@@ -95,7 +95,7 @@ public class LOOKUP extends BaseFunction
             }
             else if (array instanceof Boolean || array instanceof String || array instanceof EmptyValue)
             {
-                return new ErrorValue2((byte) 2);
+                return new FormulaError((byte) 2);
             }
             else if (array instanceof ErrorValue)
             {
@@ -124,7 +124,7 @@ public class LOOKUP extends BaseFunction
                 }
                 else if (resultArgument instanceof Boolean || resultArgument instanceof String || resultArgument instanceof EmptyValue)
                 {
-                    return new ErrorValue2((byte) 2);
+                    return new FormulaError((byte) 2);
                 }
                 else if (resultArgument instanceof ErrorValue)
                 {
@@ -208,7 +208,7 @@ public class LOOKUP extends BaseFunction
         }
         catch (FunctionException e)
         {
-        	return new ErrorValue2(e.m_error);
+        	return new FormulaError(e.m_error);
         }
         catch (Throwable th)
         {

@@ -10,7 +10,7 @@ import com.tf.spreadsheet.doc.formula.ArgIterator;
 import com.tf.spreadsheet.doc.formula.ArgumentCursor;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.formula.NumericMapper;
 import com.tf.spreadsheet.doc.formula.FormulaUtils;
@@ -650,7 +650,7 @@ public class MATCH extends BaseFunction
             else if (array instanceof CellRegion)
             {
                 // Tested ahead of CellRange, so a value of both kinds takes this branch.
-                return new ErrorValue2((byte) 6);
+                return new FormulaError((byte) 6);
             } 
             else if (array instanceof CellRange)
             {
@@ -726,7 +726,7 @@ public class MATCH extends BaseFunction
         }
         catch (FunctionException e)
         {
-            return new ErrorValue2(e.m_error);
+            return new FormulaError(e.m_error);
         }
         catch (Throwable th)
         {

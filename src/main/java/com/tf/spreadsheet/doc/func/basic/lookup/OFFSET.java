@@ -5,7 +5,7 @@ import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.RangeRef;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
@@ -35,7 +35,7 @@ public class OFFSET extends BaseFunction {
             try {
                 Object ref = arguments[0];
                 if (ref instanceof ErrorValue) {
-                    return new ErrorValue2(((ErrorValue) ref).getErrorCode());
+                    return new FormulaError(((ErrorValue) ref).getErrorCode());
                 }
                 areaRef = (CellRange) ref;
 
@@ -46,7 +46,7 @@ public class OFFSET extends BaseFunction {
                 offsetRow = toInt(Double.valueOf(cache.evaluateValue(arguments[1])));
                 offsetCol = toInt(Double.valueOf(cache.evaluateValue(arguments[2])));
             } catch (FunctionException ex) {
-                return new ErrorValue2(ex.m_error);
+                return new FormulaError(ex.m_error);
             }
 
             // a failed height or width argument falls back to the size of the source range
@@ -120,7 +120,7 @@ public class OFFSET extends BaseFunction {
 
                 return resultRange;
             } catch (FunctionException ex) {
-                return new ErrorValue2(ex.m_error);
+                return new FormulaError(ex.m_error);
             }
         } catch (Throwable t) {
             return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);

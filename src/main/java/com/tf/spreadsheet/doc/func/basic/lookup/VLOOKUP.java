@@ -9,7 +9,7 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgumentValue;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.ValueSourceIterator;
 import com.tf.spreadsheet.doc.formula.FormulaUtils;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
@@ -58,7 +58,7 @@ public class VLOOKUP extends BaseFunction {
             } else if (tableData instanceof CellRange) {
                 // A value that is both a range and an error is rejected here, before any clipping.
                 if (tableData instanceof ErrorValue) {
-                    return new ErrorValue2((byte) 3);
+                    return new FormulaError((byte) 3);
                 }
                 if (tableData instanceof RangeRef) {
                     // clip the range to the used area of its sheet
@@ -87,7 +87,7 @@ public class VLOOKUP extends BaseFunction {
                 try {
                     table = FormulaUtils.evaluateReference(book, row, (CellRange) tableData);
                 } catch (Exception e) {
-                    return new ErrorValue2((byte) 6);
+                    return new FormulaError((byte) 6);
                 }
             } else if ((tableData instanceof Boolean) || (tableData instanceof Double) || (tableData instanceof String)) {
                 // A single value becomes a 1x1 table. An empty value becomes one row with no
@@ -106,14 +106,14 @@ public class VLOOKUP extends BaseFunction {
             // Only a single-cell reference is dereferenced to a number; a multi-cell reference is
             // an error.
             if (columnIndexArg instanceof CellRegion) {
-                return new ErrorValue2((byte) 3);
+                return new FormulaError((byte) 3);
             } else if (columnIndexArg instanceof CellRange) {
                 if (((CellRange) columnIndexArg).isSingleCell()) {
                     final boolean enabled = book.getThemeSet().isDate1904();
                     columnIndexArg = FormulaUtils.dereferenceValue(book, row, columnIndexArg, col, mode);
                     columnIndex = toInt(Double.valueOf(NumberConversions.toNumber(book, enabled, false, columnIndexArg)));
                 } else {
-                    return new ErrorValue2((byte) 3);
+                    return new FormulaError((byte) 3);
                 }
             } else if (columnIndexArg instanceof Double) {
                 columnIndex = toInt((Double) columnIndexArg);
@@ -128,15 +128,15 @@ public class VLOOKUP extends BaseFunction {
             }
 
             if (columnIndex <= 0) {
-                return new ErrorValue2((byte) 2);
+                return new FormulaError((byte) 2);
             }
 
             if (table instanceof ArgumentValue) {
                 if (columnIndex > ((ArgumentValue) table).getWidth()) {
-                    return new ErrorValue2((byte) 3);
+                    return new FormulaError((byte) 3);
                 }
             } else if (columnIndex > ((Object[][]) table)[0].length) {
-                return new ErrorValue2((byte) 3);
+                return new FormulaError((byte) 3);
             }
 
             boolean approximateMatch = false;
@@ -157,7 +157,7 @@ public class VLOOKUP extends BaseFunction {
                 return lookupInArray(book, lookupValue, (Object[][]) table, columnIndex, approximateMatch);
             }
         } catch (FunctionException ex) {
-            return new ErrorValue2(ex.m_error);
+            return new FormulaError(ex.m_error);
         } catch (Throwable t) {
             return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
         }

@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.func.basic.math;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
@@ -29,7 +29,7 @@ public class ABS extends BaseFunction {
             return new Double(Math.abs(NumberConversions.toNumber(book, enabled, false, arguments[0])));
         } catch (Throwable t) {
             // toNumber throws FunctionException without declaring it.
-            if (t instanceof FunctionException) return new ErrorValue2(((FunctionException) t).m_error);
+            if (t instanceof FunctionException) return new FormulaError(((FunctionException) t).m_error);
             return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
         }
     }

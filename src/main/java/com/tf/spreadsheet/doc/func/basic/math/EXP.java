@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.func.basic.math;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
@@ -25,7 +25,7 @@ public class EXP extends BaseFunction {
 
             return new Double(safeExp(value));
         } catch (FunctionException ex) {
-            return new ErrorValue2(ex.m_error);
+            return new FormulaError(ex.m_error);
         } catch (Throwable t) {
             return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
         }

@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.func.basic.math;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog.Category;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
@@ -51,7 +51,7 @@ public class SQRT extends BaseFunction
 
             return new Double( checkedSqrt( a1 ) );
         }catch( FunctionException ex ){
-            return new ErrorValue2( ex.m_error );
+            return new FormulaError( ex.m_error );
         }catch( Throwable t ){
             return ErrorValue.logErrorAndCreateFormulaError( t, Category.CALC, t, ( byte ) 2 );
         }

@@ -7,7 +7,7 @@ import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgumentValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.EvaluatorFactory;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.func.BaseFunction;
@@ -107,7 +107,7 @@ extends BaseFunction
                 }else{
                     // Any argument that is not a CellRegion or CellRange aborts with error 3 at
                     // once, even when the function code is itself invalid.
-                    return new ErrorValue2( ( byte ) 3 );
+                    return new FormulaError( ( byte ) 3 );
                 }
             }
             final CellRange[] cellRanges= new CellRange[ fullCellList.size() ];
@@ -118,7 +118,7 @@ extends BaseFunction
             return new Double( computeFunction( book, sheetIdx, function, cellRanges ) );
         
         }catch( FunctionException ex ){
-            return new ErrorValue2( ex.m_error );
+            return new FormulaError( ex.m_error );
         }catch( Throwable t ) {
             return ErrorValue.logErrorAndCreateFormulaError( t, Category.CALC, t, ( byte ) 2 );
         }

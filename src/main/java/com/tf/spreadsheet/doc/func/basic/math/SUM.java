@@ -10,7 +10,7 @@ import com.tf.spreadsheet.doc.formula.ArgumentCursor;
 import com.tf.spreadsheet.doc.formula.ArgumentValue;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.FormulaUtils;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.formula.SkipException;
@@ -139,7 +139,7 @@ public class SUM extends BaseFunction
 			Object[][] result = new Object[][]{{returnValue}};
         	return result;
     	}catch( FunctionException ex ){
-    		return new ErrorValue2( ex.m_error );
+    		return new FormulaError( ex.m_error );
     	}catch( Throwable t ){
     	    return ErrorValue.logErrorAndCreateFormulaError( t, Category.CALC, t, ( byte ) 2 );
     	}

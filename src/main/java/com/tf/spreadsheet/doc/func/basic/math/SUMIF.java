@@ -9,7 +9,7 @@ import com.tf.spreadsheet.doc.RowBlockStore;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.LogicalValues;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
@@ -42,7 +42,7 @@ public class SUMIF extends BaseFunction {
          int comp;
          if(jargs[0] instanceof CellRange) {
             if(jargs[0] instanceof ErrorValue) {
-               return new ErrorValue2((byte)3);
+               return new FormulaError((byte)3);
             }
 
             range = (CellRange)jargs[0];
@@ -50,11 +50,11 @@ public class SUMIF extends BaseFunction {
             CellRange sumRange;
             if(jargs.length == 3) {
                if(!(jargs[2] instanceof CellRange)) {
-                  return new ErrorValue2((byte)2);
+                  return new FormulaError((byte)2);
                }
 
                if(jargs[2] instanceof ErrorValue) {
-                  return new ErrorValue2((byte)3);
+                  return new FormulaError((byte)3);
                }
 
                sumRange = (CellRange)jargs[2];
@@ -131,9 +131,9 @@ public class SUMIF extends BaseFunction {
          }
 
          comp = 2;
-         return new ErrorValue2((byte)comp);
+         return new FormulaError((byte)comp);
       } catch (FunctionException ex) {
-         return new ErrorValue2(ex.m_error);
+         return new FormulaError(ex.m_error);
       } catch (Throwable ex) {
          return ErrorValue.logErrorAndCreateFormulaError(ex, TFLog.Category.CALC, ex, (byte)2);
       }

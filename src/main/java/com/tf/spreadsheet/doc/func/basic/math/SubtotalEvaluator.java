@@ -8,7 +8,7 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
 import com.tf.spreadsheet.doc.formula.ArgumentValue;
 import com.tf.spreadsheet.doc.formula.CompositeValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.EvaluatorFactory;
 import com.tf.spreadsheet.doc.formula.FormulaContentDetector;
 import com.tf.spreadsheet.doc.formula.NumericMapper;
@@ -37,7 +37,7 @@ public final class SubtotalEvaluator implements EvaluatorFactory {
                Cell cellValue = (Cell)dataValue;
                // An error cell aborts the whole evaluation with that cell's error code.
                if(cellValue.isError()) {
-                  throw new FunctionException(ErrorValue2.toErrorCode(cellValue.getByte()));
+                  throw new FunctionException(FormulaError.toErrorCode(cellValue.getByte()));
                } else {
                   if(cellValue.isNumeric()) {
                      // Numeric cells recognised as encryption records are skipped rather than

@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.doc.func.basic.math;
 
 import com.tf.spreadsheet.doc.Cell;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ValueSink;
 
@@ -20,7 +20,7 @@ final class SumAccumulator implements ValueSink {
    @Override
    public final void addResult(boolean passByRef, Cell value) throws FunctionException {
       if(value.isError()) {
-         throw new FunctionException(ErrorValue2.toErrorCode(value.getByte()));
+         throw new FunctionException(FormulaError.toErrorCode(value.getByte()));
       } else {
          this.sum += value.getNumber();
       }

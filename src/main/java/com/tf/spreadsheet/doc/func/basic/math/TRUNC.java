@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.func.basic.math;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
@@ -48,7 +48,7 @@ public class TRUNC extends BaseFunction {
          return new Double(truncate(number, digits));
       } catch (Throwable ex) {
          // toNumber throws FunctionException without declaring it.
-         if (ex instanceof FunctionException) return new ErrorValue2(((FunctionException) ex).m_error);
+         if (ex instanceof FunctionException) return new FormulaError(((FunctionException) ex).m_error);
          return ErrorValue.logErrorAndCreateFormulaError(ex, TFLog.Category.CALC, ex, (byte)2);
       }
    }

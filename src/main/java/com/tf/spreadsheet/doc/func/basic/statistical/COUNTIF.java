@@ -11,7 +11,7 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.LogicalValues;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.CriteriaUtil;
@@ -357,13 +357,13 @@ public class COUNTIF extends BaseFunction {
 	  
 	    try {
     	    Object arg1 = args[0];
-    	    // An error argument yields ErrorValue2 code 3, and any other non-range argument
+    	    // An error argument yields FormulaError code 3, and any other non-range argument
     	    // yields code 2.
     	    if(arg1 instanceof CellRange == false || arg1 instanceof ErrorValue) {
     	        if(arg1 instanceof ErrorValue) {
-    	            return new ErrorValue2((byte) 3);
+    	            return new FormulaError((byte) 3);
     	        }
-                return new ErrorValue2((byte) 2);
+                return new FormulaError((byte) 2);
     	    }
     	    CellRange range = (CellRange) arg1;
     	    

@@ -2,7 +2,7 @@ package com.tf.spreadsheet.doc.func.basic.statistical;
 
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.FunctionConstants;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
@@ -130,10 +130,10 @@ public final class FREQUENCY extends BaseFunction {
     		res[res.length - 1][0] = mappedData[mappedData.length - 1];
     		return res;
         } catch (FunctionException e) {
-            return new ErrorValue2(e.m_error);
+            return new FormulaError(e.m_error);
         } catch (Throwable th) {
             TFLog.trace(TFLog.Category.CALC, th.getMessage(), th);
-            return new ErrorValue2((byte) 2);
+            return new FormulaError((byte) 2);
         }
 	}
 

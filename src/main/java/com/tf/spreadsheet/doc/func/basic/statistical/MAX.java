@@ -12,7 +12,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.formula.FormulaUtils;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.FunctionDispatcher;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
@@ -152,10 +152,10 @@ public class MAX extends BaseFunction {
                 { { result } } : result;
                 
         } catch (FunctionException ex) {
-            return new ErrorValue2(ex.m_error);
+            return new FormulaError(ex.m_error);
         } catch (Throwable th) {
             TFLog.trace(TFLog.Category.CALC, th.getMessage(), th);
-            return new ErrorValue2((byte) 2);
+            return new FormulaError((byte) 2);
         }
     }
 

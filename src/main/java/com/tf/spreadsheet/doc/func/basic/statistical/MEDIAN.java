@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.func.basic.statistical;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.FormulaUtils;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
@@ -20,7 +20,7 @@ public class MEDIAN extends BaseFunction {
       
       double[] values = cacheA.collectValues();
       // With no numbers collected there is no middle value, so this throws error code 5, which the
-      // catch below returns as an ErrorValue2.
+      // catch below returns as an FormulaError.
       if (values.length == 0) {
         throw new FunctionException((byte) 5);
       }
@@ -42,7 +42,7 @@ public class MEDIAN extends BaseFunction {
       }
       return result;
     } catch (FunctionException e) {
-      return new ErrorValue2(e.m_error);
+      return new FormulaError(e.m_error);
     } catch (Throwable e) {
       return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
     }

@@ -10,7 +10,7 @@ import com.tf.spreadsheet.doc.formula.ArgumentCursor;
 import com.tf.spreadsheet.doc.formula.ArgumentValue;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.FormulaUtils;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.formula.SkipException;
@@ -87,7 +87,7 @@ public class MIN extends BaseFunction {
       }
       return resObj;
     } catch (FunctionException e) {
-      return new ErrorValue2(e.m_error);
+      return new FormulaError(e.m_error);
     } catch (Throwable e) {
       return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
     }

@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.doc.func.basic.statistical;
 
 import com.tf.spreadsheet.doc.Cell;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ValueSink;
 
@@ -28,7 +28,7 @@ final class MaxAccumulator implements ValueSink {
 	public final void addResult(boolean direct, Cell cell) throws FunctionException {
 		// Errors are checked before the number is read.
 		if(cell.isError()) {
-			throw new FunctionException(ErrorValue2.toErrorCode(cell.getByte()));
+			throw new FunctionException(FormulaError.toErrorCode(cell.getByte()));
 		}
 
 		max = Math.max(max, cell.getNumber());

@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.doc.func.basic.statistical;
 
 import com.tf.spreadsheet.doc.Cell;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ValueSink;
 
@@ -20,7 +20,7 @@ public class SumAccumulator implements ValueSink {
         // An error cell stops accumulation with that cell's code. Values already added stay in sum
         // and count.
         if (c.isError()) {
-            throw new FunctionException(ErrorValue2.toErrorCode(c.getByte()));
+            throw new FunctionException(FormulaError.toErrorCode(c.getByte()));
         }
         sum += c.getNumber();
         count++;

@@ -5,7 +5,7 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgumentValue;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.FormulaUtils;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.formula.NumericMapper;
@@ -187,7 +187,7 @@ public class TREND extends BaseFunction {
 			return TREND.computeTrend(funcBoo1, funcBoo2, funcBoo3, bConstant);
 			
 		} catch (FunctionException fe) {
-			return new ErrorValue2(fe.m_error);
+			return new FormulaError(fe.m_error);
 		} catch (Throwable t) {
 			// Any other failure is handed to this helper under the CALC category instead of being
 			// thrown.

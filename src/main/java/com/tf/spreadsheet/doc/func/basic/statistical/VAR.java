@@ -4,7 +4,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.FormulaUtils;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FormulaArgs;
@@ -68,7 +68,7 @@ public class VAR extends BaseFunction {
 			return resultObj;
 
 		} catch (FunctionException fe) {
-			return new ErrorValue2(fe.m_error);
+			return new FormulaError(fe.m_error);
 		} catch (Throwable ee) {
 			return ErrorValue.logErrorAndCreateFormulaError(ee, TFLog.Category.CALC, ee, (byte) 2);
 		}

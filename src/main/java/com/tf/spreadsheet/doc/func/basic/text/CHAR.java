@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.basic.text;
 
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.base.TFLog;
 import com.tf.common.i18n.CharsetInfo;
 import com.tf.spreadsheet.doc.Spreadsheet;
@@ -34,11 +34,11 @@ public class CHAR extends BaseFunction {
 
       return codeToChar(code);
     } catch (FunctionException fe) {
-      return new ErrorValue2(fe.m_error);
+      return new FormulaError(fe.m_error);
     } catch (Throwable t) {
       TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
       // Any unexpected failure gives the same error 2 as an unmapped code.
-      return new ErrorValue2((byte) 2);
+      return new FormulaError((byte) 2);
     }
   }
 

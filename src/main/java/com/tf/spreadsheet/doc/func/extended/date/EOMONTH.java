@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.date;
 
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialDateUtil;
@@ -66,14 +66,14 @@ public class EOMONTH extends BaseFunction {
       c.setArgs(row, col, sheetIdx);
       double date = c.evaluateValue(args[0]);
       // Dates above serial 2958465 are error 5 before any month arithmetic.
-      if (date > 2958465.0D) return new ErrorValue2((byte) 5);
+      if (date > 2958465.0D) return new FormulaError((byte) 5);
       int months = toInt(c.evaluateValue(args[1]));
       return new Double(endOfMonth(owner.getThemeSet().isDate1904(), date, months));
     } catch (FunctionException fe) {
-      return new ErrorValue2(fe.m_error);
+      return new FormulaError(fe.m_error);
     } catch (Throwable t) {
       TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-      return new ErrorValue2((byte) 2);
+      return new FormulaError((byte) 2);
     }
   }
 

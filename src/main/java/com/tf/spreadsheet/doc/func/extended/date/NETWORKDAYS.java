@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.date;
 
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialDateUtil;
@@ -71,11 +71,11 @@ public class NETWORKDAYS extends BaseFunction {
       }
       boolean oldDateSystem = owner.getThemeSet().isDate1904();
       // Negative start, end or holiday dates are error 5 before any counting.
-      if (date1 < 0.0D || date2 < 0.0D) return new ErrorValue2((byte) 5);
+      if (date1 < 0.0D || date2 < 0.0D) return new FormulaError((byte) 5);
       if (vacationDates != null) {
         for (int i = 0; i < vacationDates.length; ++i) {
           double d = vacationDates[i];
-          if (d < 0.0D) return new ErrorValue2((byte) 5);
+          if (d < 0.0D) return new FormulaError((byte) 5);
         }
       }
       // Counting always runs from the earlier date to the later one. The result is negated when
@@ -84,10 +84,10 @@ public class NETWORKDAYS extends BaseFunction {
       if (date1 > date2) return new Double(-countWorkdays(oldDateSystem, date2, date1, vacationDates));
       return new Double(0.0D);
     } catch (FunctionException fe) {
-      return new ErrorValue2(fe.m_error);
+      return new FormulaError(fe.m_error);
     } catch (Throwable t) {
       TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-      return new ErrorValue2((byte) 2);
+      return new FormulaError((byte) 2);
     }
   }
 

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.date;
 
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialDateUtil;
@@ -65,10 +65,10 @@ public class WEEKNUM extends BaseFunction {
       }
       return new Double(weekOfYear(owner.getThemeSet().isDate1904(), date, flag));
     } catch (FunctionException fe) {
-      return new ErrorValue2(fe.m_error);
+      return new FormulaError(fe.m_error);
     } catch (Throwable t) {
       TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-      return new ErrorValue2((byte) 2);
+      return new FormulaError((byte) 2);
     }
   }
 

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.date;
 
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialNumberConversionException;
@@ -47,7 +47,7 @@ public class YEARFRAC extends BaseFunction
             // The absolute value makes the result independent of the order of the two dates.
             return new Double(Math.abs(ret));
 		} catch (FunctionException e) {
-            return new ErrorValue2(e.m_error);
+            return new FormulaError(e.m_error);
         } catch (Throwable t) {
             return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
         }

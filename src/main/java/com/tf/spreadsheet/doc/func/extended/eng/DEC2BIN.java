@@ -4,7 +4,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionConstants;
 import com.tf.spreadsheet.doc.func.FunctionException;
@@ -28,7 +28,7 @@ public class DEC2BIN
       // -512 to 511 is the range of a 10-bit two's complement number; values outside it return
       // error 5 without throwing
       if ((number < -512) || (number > 511)) {
-        return new ErrorValue2((byte)5);
+        return new FormulaError((byte)5);
       }
       // Places is read only when exactly two arguments are given
       if (args.length == 2)
@@ -49,7 +49,7 @@ public class DEC2BIN
     }
     catch (FunctionException e)
     {
-      return new ErrorValue2(e.m_error);
+      return new FormulaError(e.m_error);
     }
     catch (Throwable e)
     {

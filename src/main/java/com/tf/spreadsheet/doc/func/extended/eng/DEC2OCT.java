@@ -4,7 +4,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionConstants;
 import com.tf.spreadsheet.doc.func.FunctionException;
@@ -28,7 +28,7 @@ public class DEC2OCT
       // -536870912 to 536870911 is -2^29 to 2^29 - 1, the range of a 30-bit two's complement
       // number, which fills ten octal digits; outside it the result is error 5
       if ((number < -536870912L) || (number > 536870911L)) {
-        return new ErrorValue2((byte)5);
+        return new FormulaError((byte)5);
       }
       if (args.length == 2)
       {
@@ -45,7 +45,7 @@ public class DEC2OCT
     }
     catch (FunctionException e)
     {
-      return new ErrorValue2(e.m_error);
+      return new FormulaError(e.m_error);
     }
     catch (Throwable e)
     {

@@ -2,7 +2,7 @@ package com.tf.spreadsheet.doc.func.extended.eng;
 
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.ObjectArgText;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 
@@ -27,7 +27,7 @@ public class HEX2BIN extends com.tf.spreadsheet.doc.func.BaseFunction
 			// The bounds are -2^9 and 2^9-1, the span of ten binary digits in two's complement.
 			// Anything outside returns an error value instead of converting.
 			if(decimal <-512 || decimal > 511){
-				return new ErrorValue2((byte) 5);
+				return new FormulaError((byte) 5);
 			}
 			
 			// An empty second argument counts as omitted, so it converts without a digit count.
@@ -46,7 +46,7 @@ public class HEX2BIN extends com.tf.spreadsheet.doc.func.BaseFunction
 			return BaseConverter.toBinary(decimal);
 			
 		} catch (com.tf.spreadsheet.doc.func.FunctionException e){
-			return new ErrorValue2(e.m_error);
+			return new FormulaError(e.m_error);
 		} catch (Throwable th) {
 			return ErrorValue.logErrorAndCreateFormulaError(th, TFLog.Category.CALC, th, (byte) 2);
 		}

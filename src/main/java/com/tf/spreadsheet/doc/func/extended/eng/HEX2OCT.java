@@ -2,7 +2,7 @@ package com.tf.spreadsheet.doc.func.extended.eng;
 
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.ObjectArgText;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 
@@ -27,7 +27,7 @@ public class HEX2OCT extends com.tf.spreadsheet.doc.func.BaseFunction
 			// The bounds are -2^29 and 2^29-1, the span of ten octal digits (30 bits) in two's
 			// complement. For example, 536870912 is 2^29.
 			if(decimal < -536870912 || decimal > 536870911){
-				return new ErrorValue2((byte) 5);
+				return new FormulaError((byte) 5);
 			}
 			
 			if(args.length == 2){
@@ -47,7 +47,7 @@ public class HEX2OCT extends com.tf.spreadsheet.doc.func.BaseFunction
 			return BaseConverter.toOctal(decimal);
 			
 		} catch (com.tf.spreadsheet.doc.func.FunctionException e){
-			return new ErrorValue2(e.m_error);
+			return new FormulaError(e.m_error);
 		} catch (Throwable th) {
 			return ErrorValue.logErrorAndCreateFormulaError(th, TFLog.Category.CALC, th, (byte) 2);
 		}

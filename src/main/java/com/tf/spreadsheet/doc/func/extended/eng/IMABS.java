@@ -2,7 +2,7 @@ package com.tf.spreadsheet.doc.func.extended.eng;
 
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.ObjectArgText;
 
 /**
@@ -25,7 +25,7 @@ public class IMABS extends com.tf.spreadsheet.doc.func.BaseFunction
 			return new Double(value);
 			
 		} catch (com.tf.spreadsheet.doc.func.FunctionException e){
-			return new ErrorValue2(e.m_error);
+			return new FormulaError(e.m_error);
 		} catch (Throwable th) {
 			// Any other throwable, including one raised while parsing, goes to the logging helper
 			// under the CALC category. Its return value takes the place of a result.

@@ -2,7 +2,7 @@ package com.tf.spreadsheet.doc.func.extended.eng;
 
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.ObjectArgText;
 import com.tf.spreadsheet.doc.func.standard.math.COSH;
 import com.tf.spreadsheet.doc.func.standard.math.SINH;
@@ -27,7 +27,7 @@ public class IMCOS extends com.tf.spreadsheet.doc.func.BaseFunction
 			return value;
 			
 		} catch (com.tf.spreadsheet.doc.func.FunctionException e){
-			return new ErrorValue2(e.m_error);
+			return new FormulaError(e.m_error);
 		} catch (Throwable th) {
 			return ErrorValue.logErrorAndCreateFormulaError(th, TFLog.Category.CALC, th, (byte) 2);
 		}

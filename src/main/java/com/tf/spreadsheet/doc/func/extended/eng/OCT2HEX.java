@@ -4,7 +4,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionConstants;
 import com.tf.spreadsheet.doc.func.FunctionException;
@@ -54,7 +54,7 @@ public class OCT2HEX extends BaseFunction
         }
         catch(FunctionException e)
         {
-            return new ErrorValue2(e.m_error);
+            return new FormulaError(e.m_error);
         }
         catch(Throwable e)
         {

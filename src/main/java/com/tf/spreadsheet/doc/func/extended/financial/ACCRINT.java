@@ -6,7 +6,7 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialDateUtil;
 import com.tf.spreadsheet.doc.format.SerialNumberConversionException;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.BaseFunction;
@@ -60,7 +60,7 @@ public class ACCRINT extends BaseFunction
                 boolean is1904 = book.getThemeSet().isDate1904();
                 if (!SerialDateUtil.isValidSerial(is1904, d_issue))
                 {
-                    return new ErrorValue2((byte) 5);
+                    return new FormulaError((byte) 5);
                 }
                 // Basis is read only when a seventh argument exists. Otherwise it is 0.
                 int basis = (parameters.length >= 7) ?
@@ -72,13 +72,13 @@ public class ACCRINT extends BaseFunction
             }
             else
             {
-                return new ErrorValue2((byte) 5);
+                return new FormulaError((byte) 5);
             }
         }
         catch (FunctionException e)
         {
             // FunctionException carries its own error code, which becomes the cell's error value.
-            return new ErrorValue2(e.m_error);
+            return new FormulaError(e.m_error);
         }
         catch (Throwable e)
         {

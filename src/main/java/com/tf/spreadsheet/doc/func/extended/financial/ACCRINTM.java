@@ -4,7 +4,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.BaseFunction;
@@ -49,7 +49,7 @@ public class ACCRINTM extends BaseFunction
             // check.
             if (d_rate <= 0 || d_par <= 0)
             {
-                return new ErrorValue2((byte) 5);
+                return new FormulaError((byte) 5);
             }
 
             // Basis stays 0 unless a fifth, non-empty argument is supplied.
@@ -72,7 +72,7 @@ public class ACCRINTM extends BaseFunction
         }
         catch (FunctionException e)
         {
-            return new ErrorValue2(e.m_error);
+            return new FormulaError(e.m_error);
         }
         catch (Throwable e)
         {

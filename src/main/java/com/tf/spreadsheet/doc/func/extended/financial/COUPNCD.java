@@ -6,7 +6,7 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialDateUtil;
 import com.tf.spreadsheet.doc.format.SerialNumberConversionException;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.BaseFunction;
@@ -54,7 +54,7 @@ public class COUPNCD extends BaseFunction
         }
         catch (FunctionException e)
         {
-            return new ErrorValue2(e.m_error);
+            return new FormulaError(e.m_error);
         }
         catch (Throwable e)
         {

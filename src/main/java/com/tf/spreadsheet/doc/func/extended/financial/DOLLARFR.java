@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.func.extended.financial;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
@@ -50,7 +50,7 @@ public class DOLLARFR extends BaseFunction {
       return new Double(res);
 
     } catch (FunctionException e) {
-      return new ErrorValue2(e.m_error);
+      return new FormulaError(e.m_error);
     } catch (Throwable e) {
       return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
     }

@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.func.extended.financial;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
@@ -73,7 +73,7 @@ public class NOMINAL extends BaseFunction {
          return new Double(nominal);
          
       } catch (FunctionException fe) {
-          return new ErrorValue2(fe.m_error);
+          return new FormulaError(fe.m_error);
       } catch (Throwable t) {
           return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
       }

@@ -4,7 +4,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
@@ -50,7 +50,7 @@ public class ODDFPRICE extends BaseFunction {
          double val = computeOddFirstPrice(date1904, settlement, maturity, issue, firstCoupon, rate, yield, redemption, frequency, basis);
          return new Double(val);
       } catch (FunctionException e) {
-         return new ErrorValue2(e.m_error);
+         return new FormulaError(e.m_error);
       } catch (Throwable t) {
          return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
       }

@@ -4,7 +4,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.extended.date.YEARFRAC;
@@ -72,7 +72,7 @@ public class PRICEDISC extends BaseFunction {
             // = 97.375.
             return new Double(redemption - discount * redemption * R); // Returns the price of a discounted security
         } catch (FunctionException fe) {
-            return new ErrorValue2(fe.m_error);
+            return new FormulaError(fe.m_error);
         } catch (Throwable t) {
             return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
         }

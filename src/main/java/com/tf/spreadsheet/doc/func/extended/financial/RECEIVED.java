@@ -4,7 +4,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
@@ -96,11 +96,11 @@ public class RECEIVED extends BaseFunction {
 
             // The result is negative once discount × D / A exceeds 1.
             if (price < 0) {
-                return new ErrorValue2((byte) 5);
+                return new FormulaError((byte) 5);
             }
             return new Double(price);
         } catch (FunctionException exc) {
-            ErrorValue2 errVal2 = new ErrorValue2(exc.m_error);
+            FormulaError errVal2 = new FormulaError(exc.m_error);
             return errVal2;
         } catch (Throwable e) {
             return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);

@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.func.extended.financial;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
@@ -82,12 +82,12 @@ public class TBILLEQ extends BaseFunction {
             // The denominator turns negative once discount × days exceeds 360. That case returns
             // error 5 rather than a negative rate.
             if (bEquiv < 0) {
-                return new ErrorValue2((byte) 5);
+                return new FormulaError((byte) 5);
             }
             return new Double(bEquiv);
         } catch (FunctionException exc) {
             // The error code carried by the exception becomes the cell result.
-            ErrorValue2 errVal2 = new ErrorValue2(exc.m_error);
+            FormulaError errVal2 = new FormulaError(exc.m_error);
             return errVal2;
         } catch (Throwable e) {
             return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);

@@ -4,7 +4,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
@@ -96,7 +96,7 @@ public class XIRR extends BaseFunction implements RealFunction {
             // At least one negative and one positive payment are required. This check runs before
             // the dates are collected.
             if (!(bTheExistenceOfNegativePayments && bTheExistenceOfPositivePayments)) {
-                return new ErrorValue2((byte) 5);
+                return new FormulaError((byte) 5);
             }
 
             bcache.setArgumentsWithRange(typesGiven, a[1], 536871936, 1026);
@@ -106,7 +106,7 @@ public class XIRR extends BaseFunction implements RealFunction {
 
             // Each payment needs exactly one date.
             if (vals.length != dates.length) {
-                return new ErrorValue2((byte) 5);
+                return new FormulaError((byte) 5);
             }
 
             double guess;
@@ -122,7 +122,7 @@ public class XIRR extends BaseFunction implements RealFunction {
             double res = solveRate(vals, dates, guess);
             return new Double(res);
         } catch (FunctionException exc) {
-            ErrorValue2 errVal2 = new ErrorValue2(exc.m_error);
+            FormulaError errVal2 = new FormulaError(exc.m_error);
             return errVal2;
         } catch (Throwable e) {
             return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);

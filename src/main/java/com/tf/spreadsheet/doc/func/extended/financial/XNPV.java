@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.func.extended.financial;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionConstants;
 import com.tf.spreadsheet.doc.func.FunctionException;
@@ -77,13 +77,13 @@ public class XNPV extends BaseFunction {
 
             // Each payment needs exactly one date. Mismatched lengths give error 5.
             if (vals.length != dates.length) {
-                return new ErrorValue2((byte) 5);
+                return new FormulaError((byte) 5);
             }
 
             double res = calcNpv(rate, vals, dates);
             return new Double(res);
         } catch (FunctionException exc) {
-            ErrorValue2 errVal2 = new ErrorValue2(exc.m_error);
+            FormulaError errVal2 = new FormulaError(exc.m_error);
             return errVal2;
         } catch (Throwable e) {
             return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);

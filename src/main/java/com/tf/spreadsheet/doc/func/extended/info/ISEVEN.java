@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.func.extended.info;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
@@ -45,7 +45,7 @@ public class ISEVEN extends BaseFunction {
             return isEven(singleValueFunction.evaluateValue(arg[0]))?
                     Boolean.TRUE : Boolean.FALSE;
 		} catch (FunctionException e) {
-			return new ErrorValue2(e.m_error);
+			return new FormulaError(e.m_error);
 		} catch (Throwable t) {
 			return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
 		}

@@ -1,11 +1,11 @@
 package com.tf.spreadsheet.doc.func.extended.logical;
 
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 
 /**
- * Returns the second argument when the first is an ErrorValue2, and otherwise returns the first
+ * Returns the second argument when the first is an FormulaError, and otherwise returns the first
  * unchanged.
  */
 public class IFERROR extends BaseFunction {
@@ -34,14 +34,14 @@ public class IFERROR extends BaseFunction {
         if (args.length == 2) {
             Object retObj = null;
             Object obj = args[0];
-            // Only an ErrorValue2 counts as an error here. The fallback is returned as given.
-            if (obj instanceof ErrorValue2) {
+            // Only an FormulaError counts as an error here. The fallback is returned as given.
+            if (obj instanceof FormulaError) {
                 retObj = args[1];
             } else {
                 retObj = obj;
             }
             return retObj;
         }
-        return new ErrorValue2((byte) 2);
+        return new FormulaError((byte) 2);
     }
 }

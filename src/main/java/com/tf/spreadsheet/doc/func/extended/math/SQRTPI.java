@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.func.extended.math;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
@@ -63,7 +63,7 @@ public class SQRTPI extends BaseFunction {
 		} catch (FunctionException fnExc) {
 			// The error code carried by the exception becomes the cell's error value, so
 			// evaluation itself never throws.
-			return new ErrorValue2(fnExc.m_error);
+			return new FormulaError(fnExc.m_error);
 		} catch (Throwable th) {
 			return ErrorValue.logErrorAndCreateFormulaError(th, TFLog.Category.CALC, th, (byte) 2);
 		}

@@ -7,7 +7,7 @@ import com.tf.spreadsheet.doc.RunIterator;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.CriteriaUtil;
@@ -40,9 +40,9 @@ public class SUMIFS extends BaseFunction {
             Object argSum = args[0];
             // The first argument must be a range to sum. Any other value gives error code 2.
             if (!(argSum instanceof CellRange)) {
-                return new ErrorValue2((byte) 2);
+                return new FormulaError((byte) 2);
             } else if (argSum instanceof ErrorValue) {
-                return new ErrorValue2((byte) 3);
+                return new FormulaError((byte) 3);
             }
             CellRange rangeToSum = (CellRange) argSum;
             boolean isKorean = wb.getThemeSet().isDate1904();
@@ -53,13 +53,13 @@ public class SUMIFS extends BaseFunction {
             for (int i = 1; i < args.length; i+=2) {
                 Object arg = args[i];
                 if (!(arg instanceof CellRange) || arg instanceof ErrorValue)
-                    return new ErrorValue2((arg instanceof ErrorValue) ? (byte) 3 : (byte) 2);
+                    return new FormulaError((arg instanceof ErrorValue) ? (byte) 3 : (byte) 2);
 
                 CellRange rangeToFilter = (CellRange)arg;
                 // Each criteria range must match the sum range in size, because the flags are
                 // indexed by position inside those ranges.
                 if (!CriteriaUtil.sameSize(rangeToSum, rangeToFilter)) {
-                    return new ErrorValue2((byte) 2);
+                    return new FormulaError((byte) 2);
                 }
                 arg = args[i + 1];
                 // Numeric criteria stay numbers. Every other value is converted to text before
@@ -100,7 +100,7 @@ public class SUMIFS extends BaseFunction {
             // When no flag survives, the result is 0, not an error.
             return new Double(sum);
         } catch (FunctionException fe) {
-            return new ErrorValue2(fe.m_error);
+            return new FormulaError(fe.m_error);
         } catch (Throwable e) {
             return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }

@@ -9,7 +9,7 @@ import com.tf.spreadsheet.doc.RowBlockStore;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.CriteriaUtil;
 import com.tf.spreadsheet.doc.func.FunctionException;
@@ -55,18 +55,18 @@ public class AVERAGEIF extends BaseFunction {
             Object arg = args[0];
             CellRange rangeCrit;
             if (!(arg instanceof CellRange)) {
-                return new ErrorValue2((byte) 2);
+                return new FormulaError((byte) 2);
             } else if (arg instanceof ErrorValue) {
-                return new ErrorValue2((byte) 3);
+                return new FormulaError((byte) 3);
             }
             rangeCrit = (CellRange) arg;
             CellRange rangeAvg;
             // With three arguments the third one is the range that gets averaged.
             if (args.length == 3) {
                 if (!(args[2] instanceof CellRange)) {
-                    return new ErrorValue2((byte) 2);
+                    return new FormulaError((byte) 2);
                 } else if (args[2] instanceof ErrorValue) {
-                    return new ErrorValue2((byte) 3);
+                    return new FormulaError((byte) 3);
                 }
                 rangeAvg = (CellRange) args[2];
                 CellRange rangeCritForCheck = (CellRange) rangeCrit;
@@ -134,7 +134,7 @@ public class AVERAGEIF extends BaseFunction {
                             }
                         }
                     }
-                    return ((num > 0) ? new Double(dSum / num) : new ErrorValue2((byte) 1));
+                    return ((num > 0) ? new Double(dSum / num) : new FormulaError((byte) 1));
                 }
 
                 // Strings that are not empty are parsed into the criterion value. The result can
@@ -173,7 +173,7 @@ public class AVERAGEIF extends BaseFunction {
             }
 
         } catch (FunctionException fe) {
-            return new ErrorValue2(fe.m_error);
+            return new FormulaError(fe.m_error);
         } catch (Throwable e) {
             return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
@@ -235,7 +235,7 @@ public class AVERAGEIF extends BaseFunction {
 
         // With no match the result is error code 1, because dividing by zero matches is never
         // attempted.
-        return ((num> 0) ? new Double(dSum/num) : new ErrorValue2((byte) 1));
+        return ((num> 0) ? new Double(dSum/num) : new FormulaError((byte) 1));
     }
 
     private Object processString(Spreadsheet wb, int sheetIndex, CellRange rangeCriteria, CellRange rangeAvg, String criteria,
@@ -285,7 +285,7 @@ public class AVERAGEIF extends BaseFunction {
             }
 
         }
-        return ((num > 0) ? new Double(dSum/num) : new ErrorValue2((byte) 1));
+        return ((num > 0) ? new Double(dSum/num) : new FormulaError((byte) 1));
     }
 
     private Object processBoolean(Spreadsheet wb, int sheetIndex, CellRange rangeCriteria, CellRange rangeAvg, boolean criteria,
@@ -328,7 +328,7 @@ public class AVERAGEIF extends BaseFunction {
                 }
             }
         }
-        return ((num> 0) ? new Double(dSum/num) : new ErrorValue2((byte) 1));
+        return ((num> 0) ? new Double(dSum/num) : new FormulaError((byte) 1));
     }
 
     private Object processNumber(Spreadsheet wb, int sheetIndex, CellRange rangeCriteria, CellRange rangeAvg, Double dCriteria,
@@ -376,7 +376,7 @@ public class AVERAGEIF extends BaseFunction {
             }
         }
         // For example, matches of 10 and 20 give 15.0. With no match the result is error code 1.
-        return ((num> 0) ? new Double(dSum/num) : new ErrorValue2((byte) 1));
+        return ((num> 0) ? new Double(dSum/num) : new FormulaError((byte) 1));
     }
 
     /**

@@ -7,7 +7,7 @@ import com.tf.spreadsheet.doc.RunIterator;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.CriteriaUtil;
@@ -39,9 +39,9 @@ public class AVERAGEIFS extends BaseFunction {
             Object argAvg = args[0];
             // The first argument must be the range to average. Any other value gives error code 2.
             if (!(argAvg instanceof CellRange) ) {
-                return new ErrorValue2((byte) 2);
+                return new FormulaError((byte) 2);
             } else if (argAvg instanceof ErrorValue) {
-                return new ErrorValue2((byte) 3);
+                return new FormulaError((byte) 3);
             }
             CellRange avgRange = (CellRange) argAvg;
             boolean isKorean = wb.getThemeSet().isDate1904();
@@ -51,11 +51,11 @@ public class AVERAGEIFS extends BaseFunction {
             for (int i = 1; i < args.length; i+=2) {
                 Object arg = args[i];
                 if (!(arg instanceof CellRange) || arg instanceof ErrorValue)
-                    return new ErrorValue2((arg instanceof ErrorValue) ? (byte) 3 : (byte) 2);
+                    return new FormulaError((arg instanceof ErrorValue) ? (byte) 3 : (byte) 2);
 
                 CellRange rangeCriteria = (CellRange)arg;
                 if (!CriteriaUtil.sameSize(avgRange, rangeCriteria)) {
-                    return new ErrorValue2((byte) 2);
+                    return new FormulaError((byte) 2);
                 }
                 arg = args[i + 1];
                 // Numeric criteria stay numbers. Every other value is converted to text.
@@ -95,10 +95,10 @@ public class AVERAGEIFS extends BaseFunction {
             if (cnt > 0) {
                 return new Double(sum / cnt);
             } else {
-                return new ErrorValue2((byte) 1);
+                return new FormulaError((byte) 1);
             }
         } catch (FunctionException fe) {
-            return new ErrorValue2(fe.m_error);
+            return new FormulaError(fe.m_error);
         } catch (Throwable e) {
             return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }

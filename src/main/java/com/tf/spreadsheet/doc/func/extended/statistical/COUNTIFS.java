@@ -5,7 +5,7 @@ import com.tf.base.TFLog.Category;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.CriteriaUtil;
@@ -61,15 +61,15 @@ public class COUNTIFS extends BaseFunction {
                currentCriteriaRange = (CellRange) args[i];
             } else if (args[i] instanceof ErrorValue) {
                // case of invalid address
-               return new ErrorValue2((byte) 3);
+               return new FormulaError((byte) 3);
             } else {
                // case of Invalid impl. range
-               return new ErrorValue2((byte) 2);
+               return new FormulaError((byte) 2);
             }
             // Each range must match the size of the one before it, and comparing each to its
             // predecessor keeps every range the size of the first.
             if (criteriaRange != null && !CriteriaUtil.sameSize(criteriaRange, currentCriteriaRange)) {
-               return new ErrorValue2((byte) 2);
+               return new FormulaError((byte) 2);
             }
             criteriaRange = currentCriteriaRange;
             Object criteria = args[i + 1];

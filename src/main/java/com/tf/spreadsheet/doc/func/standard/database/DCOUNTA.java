@@ -6,7 +6,7 @@ import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.RangeRef;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.FormulaEvaluator;
 import com.tf.spreadsheet.doc.func.FunctionException;
 
@@ -63,10 +63,10 @@ public class DCOUNTA extends DFunction {
 		} catch (FunctionException e) {
 			// Codes raised as FunctionException are returned as error values; any other failure is
 			// logged and returns error 2.
-			return new ErrorValue2(e.m_error);
+			return new FormulaError(e.m_error);
 		} catch (Throwable e) {
 			TFLog.trace(Category.CALC, e.getMessage(), e);
-			return new ErrorValue2((byte) 2);
+			return new FormulaError((byte) 2);
 		}
 	}
 

@@ -5,7 +5,7 @@ import com.tf.base.TFLog.Category;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.RangeRef;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.FormulaEvaluator;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.standard.math.PRODUCT;
@@ -64,10 +64,10 @@ public class DPRODUCT extends DFunction {
 		} catch (FunctionException e) {
 			// Codes raised as FunctionException are returned as error values; any other failure is
 			// logged and returns error 2.
-			return new ErrorValue2(e.m_error);
+			return new FormulaError(e.m_error);
 		} catch (Throwable e) {
 			TFLog.trace(Category.CALC, e.getMessage(), e);
-			return new ErrorValue2((byte) 2);
+			return new FormulaError((byte) 2);
 		}
 	}
 

@@ -5,7 +5,7 @@ import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.RangeRef;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.FormulaEvaluator;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
@@ -83,7 +83,7 @@ public class DVARP extends DFunction {
             return new Double(var);
 
         } catch (FunctionException exc) {
-            return new ErrorValue2(exc.m_error);
+            return new FormulaError(exc.m_error);
 
         } catch (Throwable thr) {
             // Any other Throwable is handled here with code 2, the same code as a missing column.

@@ -2,7 +2,7 @@ package com.tf.spreadsheet.doc.func.standard.date;
 
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ObjectArgText;
@@ -59,12 +59,12 @@ public class DATEVALUE extends BaseFunction {
 			return new Double(parseDate(book, is1904, dateText));
 			
 		} catch (FunctionException e) {
-			return new ErrorValue2(e.m_error);
+			return new FormulaError(e.m_error);
 		} catch (Throwable e) {
 			// Anything other than a FunctionException is logged to the CALC stream and turned into
 			// error code 2.
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			return new ErrorValue2((byte) 2);
+			return new FormulaError((byte) 2);
 		}
 	}
 	

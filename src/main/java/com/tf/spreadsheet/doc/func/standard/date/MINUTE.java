@@ -2,7 +2,7 @@ package com.tf.spreadsheet.doc.func.standard.date;
 
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
@@ -57,13 +57,13 @@ public class MINUTE extends BaseFunction {
 			return new Double(extractMinute(is1904, serial));
 			
 		} catch (FunctionException e) {
-			return new ErrorValue2(e.m_error);
+			return new FormulaError(e.m_error);
 			
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
 			// Any throwable other than FunctionException is logged to the CALC stream and returned
 			// as error code 2.
-			return new ErrorValue2((byte) 2);
+			return new FormulaError((byte) 2);
 		}
 	}
 	

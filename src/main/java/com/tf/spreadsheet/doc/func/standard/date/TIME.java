@@ -2,7 +2,7 @@ package com.tf.spreadsheet.doc.func.standard.date;
 
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
@@ -62,11 +62,11 @@ public class TIME extends BaseFunction {
 			return new Double(makeSerialTime(hour, min, sec));
 			
 		} catch (FunctionException e) {
-			return new ErrorValue2(e.m_error);
+			return new FormulaError(e.m_error);
 			
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			return new ErrorValue2((byte) 2);
+			return new FormulaError((byte) 2);
 		}
 	}
 	

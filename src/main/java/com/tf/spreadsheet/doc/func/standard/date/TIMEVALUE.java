@@ -2,7 +2,7 @@ package com.tf.spreadsheet.doc.func.standard.date;
 
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ObjectArgText;
@@ -58,11 +58,11 @@ public class TIMEVALUE extends BaseFunction {
 	        return  new Double(parseTimeFraction(book, is1904System, timeString));
 	        
 	    } catch(FunctionException e){
-	    	return new ErrorValue2(e.m_error);
+	    	return new FormulaError(e.m_error);
 	    	
 	    } catch(Throwable e) {
 	        TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-	        return new ErrorValue2((byte) 2);
+	        return new FormulaError((byte) 2);
 	    }
     }
 

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.financial;
 
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.LocaleSeparators;
@@ -93,7 +93,7 @@ public class DDB extends BaseFunction {
             // decliningBalance accepts a zero factor, so it is rejected here.
             if (factor == 0) {
                 
-                return new ErrorValue2((byte) 5);
+                return new FormulaError((byte) 5);
             }
             
             return new Double(decliningBalance(cost, salvage, life, period, factor));
@@ -101,7 +101,7 @@ public class DDB extends BaseFunction {
         }
         catch (FunctionException ef) {
 
-            return new ErrorValue2(ef.m_error);
+            return new FormulaError(ef.m_error);
         }
         catch (Throwable t) {
             

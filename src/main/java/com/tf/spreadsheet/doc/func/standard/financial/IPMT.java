@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.financial;
 
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.LocaleSeparators;
@@ -118,7 +118,7 @@ public class IPMT extends BaseFunction {
             return new Double(interestPayment(interestRate, period, numperiods, pv, fv, type));
         }
         catch (FunctionException ef) {
-            return new ErrorValue2(ef.m_error);
+            return new FormulaError(ef.m_error);
         }
         catch (Throwable t) {
             return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);

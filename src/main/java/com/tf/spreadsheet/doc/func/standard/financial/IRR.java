@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.financial;
 
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
@@ -89,25 +89,25 @@ public class IRR extends BaseFunction implements RealFunction {
 
             if (count == 0) {
 
-                return new ErrorValue2((byte) 5);
+                return new FormulaError((byte) 5);
             }
 
             double irr = computeIrr(argit, guess);
 
             // An infinite result maps to error 1 and NaN to error 5.
             if (Double.isInfinite(irr)) {
-                return new ErrorValue2((byte) 1);
+                return new FormulaError((byte) 1);
             }
             else if (Double.isNaN(irr)) {
 
-                return new ErrorValue2((byte) 5);
+                return new FormulaError((byte) 5);
             }
 
             return new Double(irr);
 
         }
         catch (FunctionException e) {
-            return new ErrorValue2(e.m_error);
+            return new FormulaError(e.m_error);
         } catch(Throwable t) {
         	return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
         }

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.financial;
 
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
@@ -52,7 +52,7 @@ public class ISPMT extends BaseFunction {
             // fourth argument holds.
             if (numperiods == 0) {
                 
-                return new ErrorValue2((byte) 1);
+                return new FormulaError((byte) 1);
             }
             
             double pv = svcf.evaluateValue(args[3]); // present value
@@ -63,7 +63,7 @@ public class ISPMT extends BaseFunction {
         }
         catch (FunctionException e) {
             
-            return new ErrorValue2(e.m_error);
+            return new FormulaError(e.m_error);
         }
         catch (Throwable t) {
 

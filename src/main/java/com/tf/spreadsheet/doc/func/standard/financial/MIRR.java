@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.financial;
 
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
@@ -57,15 +57,15 @@ public class MIRR extends BaseFunction {
             
             final double mirr = computeMirr(arg0, financeRate, reinvestRate);
             if (Double.isInfinite(mirr)) {
-                return new ErrorValue2((byte) 1);
+                return new FormulaError((byte) 1);
             }
             else if (Double.isNaN(mirr)) {
-                return new ErrorValue2((byte) 5);
+                return new FormulaError((byte) 5);
             }
             return new Double(mirr);
         }
         catch (FunctionException e) {
-            return new ErrorValue2(e.m_error);
+            return new FormulaError(e.m_error);
         } catch(Throwable t) {
         	return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
         }

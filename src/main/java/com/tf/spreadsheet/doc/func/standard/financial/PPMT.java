@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.financial;
 
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.LocaleSeparators;
@@ -111,7 +111,7 @@ public class PPMT extends BaseFunction {
             }
             return new Double(principalPayment(interestRate, per, numperiods, pv, fv, type));
         } catch (FunctionException ex) {
-            return new ErrorValue2(ex.m_error);
+            return new FormulaError(ex.m_error);
         } catch (Throwable t) {
             return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
         }

@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.func.standard.info;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.BaseFunction;
@@ -37,7 +37,7 @@ public class N extends BaseFunction {
         } catch (FunctionException e) {
             // A FunctionException raised during conversion becomes an error value carrying its
             // code, not a number.
-            return new ErrorValue2(e.m_error);
+            return new FormulaError(e.m_error);
             
         } catch (Exception e) {
             // Any other Exception is logged and yields 0, so it never surfaces as an error. Only

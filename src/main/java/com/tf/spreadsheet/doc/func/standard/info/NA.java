@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.func.standard.info;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 
 /**
@@ -22,7 +22,7 @@ public class NA extends BaseFunction {
             byte $x, boolean $y) {
 
         try {
-            return new ErrorValue2((byte) 6);
+            return new FormulaError((byte) 6);
             
         } catch (Throwable e) {
             return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);

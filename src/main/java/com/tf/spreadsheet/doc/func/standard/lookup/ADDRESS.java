@@ -4,7 +4,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.ReferenceFormatter;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.CriterionFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
@@ -60,7 +60,7 @@ public class ADDRESS extends BaseFunction {
                 // Out-of-range AbsNum returns an error directly, without going through
                 // FunctionException.
                 if (abs <= 0 || 8 < abs) {
-                    return new ErrorValue2((byte) 2);
+                    return new FormulaError((byte) 2);
                 }
                 // Folds 5..8 onto 1..4, e.g. 6 becomes 2 and 8 becomes 4.
                 abs = abs <= 4 ? abs : abs - 4;
@@ -161,7 +161,7 @@ public class ADDRESS extends BaseFunction {
             return address;
 
         } catch (FunctionException e) {
-            return new ErrorValue2(e.m_error);
+            return new FormulaError(e.m_error);
             
         } catch (Throwable e) {
             return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);

@@ -5,7 +5,7 @@ import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 
 public class AREAS extends BaseFunction {
@@ -34,10 +34,10 @@ public class AREAS extends BaseFunction {
                 return new Double(((CellRegion)refs).getCountVisible());
                 
             } else if (refs instanceof ErrorValue) {
-                // The error code is copied into a new ErrorValue2 rather than returning the
+                // The error code is copied into a new FormulaError rather than returning the
                 // argument object.
                 ErrorValue error = (ErrorValue)refs;
-                return new ErrorValue2(error.getErrorCode());
+                return new FormulaError(error.getErrorCode());
                 
             } else if (refs instanceof CellRange) {
                 // A single range always counts as one area.
@@ -45,7 +45,7 @@ public class AREAS extends BaseFunction {
             }
             
             // Any other value, such as null, a number or a string, gives this error.
-            return new ErrorValue2((byte) 2);
+            return new FormulaError((byte) 2);
 
         } catch (Throwable e) {
             return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);

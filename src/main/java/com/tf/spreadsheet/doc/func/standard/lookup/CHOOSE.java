@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.func.standard.lookup;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.FormulaUtils;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.func.BaseFunction;
@@ -53,14 +53,14 @@ public class CHOOSE extends BaseFunction {
             // 1-base化
             int num = (int)NumberConversions.toNumber($spreadsheet, $spreadsheet.getThemeSet().isDate1904(), false, refs) - 1;
             if (num < 0 || num >= values.length) {
-                return new ErrorValue2((byte) 2);
+                return new FormulaError((byte) 2);
             }
             
             return values[num];
 
         } catch (Throwable e) {
             // toNumber throws FunctionException without declaring it.
-            if (e instanceof FunctionException) return new ErrorValue2(((FunctionException) e).m_error);
+            if (e instanceof FunctionException) return new FormulaError(((FunctionException) e).m_error);
             return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
     }

@@ -7,7 +7,7 @@ import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.AreaList;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 
@@ -36,7 +36,7 @@ public class COLUMN extends BaseFunction {
             Object ref = $args[0];
 
             if (ref instanceof ErrorValue) {
-                return new ErrorValue2(((ErrorValue)ref).getErrorCode());
+                return new FormulaError(((ErrorValue)ref).getErrorCode());
 
             } else if (ref instanceof CellRange) {
                 // Always a single row of column numbers in ascending order, even for a reversed
@@ -61,10 +61,10 @@ public class COLUMN extends BaseFunction {
             }
             
             // Any argument that is neither an error nor a CellRange gives this error code.
-            return new ErrorValue2((byte) 3);
+            return new FormulaError((byte) 3);
 
         } catch (FunctionException e) {
-            return new ErrorValue2(e.m_error);
+            return new FormulaError(e.m_error);
             
         } catch (Throwable e) {
             return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);

@@ -4,7 +4,7 @@ import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 
@@ -60,13 +60,13 @@ public class COLUMNS extends BaseFunction {
                 // A single number counts as one column.
                 return new Double(1);
             } else {
-                return new ErrorValue2((byte) 2);
+                return new FormulaError((byte) 2);
             }
         } catch (FunctionException e) {
-            return new ErrorValue2(e.m_error);
+            return new FormulaError(e.m_error);
         } catch (Throwable t) {
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            return new ErrorValue2((byte) 2);
+            return new FormulaError((byte) 2);
         }
     }
 }

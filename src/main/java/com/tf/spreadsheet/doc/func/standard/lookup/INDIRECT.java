@@ -10,7 +10,7 @@ import com.tf.spreadsheet.doc.ReferenceParser;
 import com.tf.spreadsheet.doc.SheetCache;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.FormulaEvaluator;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
@@ -50,10 +50,10 @@ public class INDIRECT extends BaseFunction  {
             // absent.
             return resolveReference(book, sheetIndex, text, (args.length > 1) ? ((Boolean)args[1]).booleanValue() : true);
         } catch (FunctionException e) {
-            return new ErrorValue2(e.m_error);
+            return new FormulaError(e.m_error);
         } catch (Throwable t) {
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            return new ErrorValue2((byte) 2);
+            return new FormulaError((byte) 2);
         }
     }
 

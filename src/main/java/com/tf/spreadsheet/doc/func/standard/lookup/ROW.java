@@ -6,7 +6,7 @@ import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.DefinedName;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 
@@ -47,7 +47,7 @@ public class ROW extends BaseFunction {
             }
             Object value = args[0];
             if (value instanceof ErrorValue) {
-                return new ErrorValue2(((ErrorValue)value).getErrorCode());
+                return new FormulaError(((ErrorValue)value).getErrorCode());
             }
             
             if (value instanceof CellRange) {
@@ -56,19 +56,19 @@ public class ROW extends BaseFunction {
                 // the range height gives error 3.
                 if (inArray) {
                     if (origRow >= rows.length) {
-                        return new ErrorValue2((byte) 3);
+                        return new FormulaError((byte) 3);
                     }
                     return new Double(rows[origRow][0]);
                 }
                 // Outside an array formula, only the topmost row number is returned.
                 return new Double(rows[0][0]);
             }
-            return new ErrorValue2((byte) 3);
+            return new FormulaError((byte) 3);
         } catch (FunctionException e) {
-            return new ErrorValue2(e.m_error);
+            return new FormulaError(e.m_error);
         } catch (Throwable t) {
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            return new ErrorValue2((byte) 2);
+            return new FormulaError((byte) 2);
         }
    }
     

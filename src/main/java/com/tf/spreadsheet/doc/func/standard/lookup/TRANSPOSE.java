@@ -5,7 +5,7 @@ import com.tf.spreadsheet.doc.Cell;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgumentValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.basic.lookup.INDEX;
@@ -40,7 +40,7 @@ public class TRANSPOSE extends BaseFunction {
     				obj = cell.getBoolean();
     				break;
     			case 4:
-    				obj = ErrorValue2.ofCode(cell.getByte());
+    				obj = FormulaError.ofCode(cell.getByte());
     				break;
     			case 2:
     				obj = cell.getText(book);
@@ -107,10 +107,10 @@ public class TRANSPOSE extends BaseFunction {
         }
         } catch (FunctionException e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            return new ErrorValue2(e.m_error);
+            return new FormulaError(e.m_error);
         } catch (Throwable t) {
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            return new ErrorValue2((byte) 2);
+            return new FormulaError((byte) 2);
         }
        // Every branch of the try assigns res before this return.
        return res;

@@ -4,7 +4,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
@@ -25,7 +25,7 @@ public class ACOS extends BaseFunction {
 
     /**
      * Returns acos of the argument in radians, from 0 to π. Inputs outside [-1, 1] return an
-     * ErrorValue2 with code 5 directly instead of the NaN that Math.acos would give.
+     * FormulaError with code 5 directly instead of the NaN that Math.acos would give.
      */
     @Override
     public final Object evaluate(Spreadsheet book, Object[] args, int rowIndex, int colIndex, int sheetIndex, int curCellScope, int resultType, byte sheetIdx, boolean isAssertUnion) {
@@ -34,13 +34,13 @@ public class ACOS extends BaseFunction {
             svf.setArgs(rowIndex, colIndex, sheetIndex);
             double n = svf.evaluateValue(args[0]);
             if (n < -1.0d || n > 1.0d) {
-                return new ErrorValue2((byte) 5);
+                return new FormulaError((byte) 5);
             }
             return new Double(Math.acos(n));
         } catch (FunctionException e) {
             // A FunctionException carries its own error code into the result; any other throwable
             // goes to the helper with the CALC category and code 2.
-            return new ErrorValue2(e.m_error);
+            return new FormulaError(e.m_error);
         } catch (Throwable e2) {
             return ErrorValue.logErrorAndCreateFormulaError(e2, TFLog.Category.CALC, e2, (byte) 2);
         }

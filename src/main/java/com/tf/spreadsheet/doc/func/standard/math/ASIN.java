@@ -4,7 +4,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
@@ -25,7 +25,7 @@ public class ASIN extends BaseFunction {
 
     /**
      * Returns asin of the argument in radians, from −π/2 to π/2. Values outside [-1, 1] return an
-     * ErrorValue2 with code 5 directly, rather than letting Math.asin return NaN.
+     * FormulaError with code 5 directly, rather than letting Math.asin return NaN.
      */
     @Override
     public final Object evaluate(Spreadsheet book, Object[] args, int rowIndex, int colIndex, int sheetIndex, int curCellScope, int resultType, byte sheetIdx, boolean isAssertUnion) {
@@ -34,11 +34,11 @@ public class ASIN extends BaseFunction {
             svf.setArgs(rowIndex, colIndex, sheetIndex);
             double n = svf.evaluateValue(args[0]);
             if (n < -1.0d || n > 1.0d) {
-                return new ErrorValue2((byte) 5);
+                return new FormulaError((byte) 5);
             }
             return new Double(Math.asin(n));
         } catch (FunctionException e) {
-            return new ErrorValue2(e.m_error);
+            return new FormulaError(e.m_error);
         } catch (Throwable e2) {
             return ErrorValue.logErrorAndCreateFormulaError(e2, TFLog.Category.CALC, e2, (byte) 2);
         }

@@ -4,7 +4,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
@@ -31,7 +31,7 @@ public class ATAN extends BaseFunction {
             // The result is in radians, between −π/2 and π/2.
             return new Double(atanChecked(svf.evaluateValue(args[0])));
         } catch (FunctionException e) {
-            return new ErrorValue2(e.m_error);
+            return new FormulaError(e.m_error);
         } catch (Throwable e2) {
             return ErrorValue.logErrorAndCreateFormulaError(e2, TFLog.Category.CALC, e2, (byte) 2);
         }
@@ -39,7 +39,7 @@ public class ATAN extends BaseFunction {
 
     /**
      * The only exception thrown here is a FunctionException with code 2, raised when the result is
-     * NaN or infinite; evaluate turns it into an ErrorValue2.
+     * NaN or infinite; evaluate turns it into an FormulaError.
      */
     private static double atanChecked(double d) throws FunctionException {
         double atan;

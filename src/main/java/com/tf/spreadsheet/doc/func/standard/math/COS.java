@@ -4,7 +4,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
@@ -29,10 +29,10 @@ public class COS extends BaseFunction {
             SingleValueFunction svf = BaseFunction.getCacheD(book);
             svf.setArgs(rowIndex, colIndex, sheetIndex);
             // The argument is in radians. The error code from cosChecked, or from evaluating the
-            // argument, becomes the ErrorValue2 result.
+            // argument, becomes the FormulaError result.
             return new Double(cosChecked(svf.evaluateValue(args[0])));
         } catch (FunctionException e) {
-            return new ErrorValue2(e.m_error);
+            return new FormulaError(e.m_error);
         } catch (Throwable e2) {
             return ErrorValue.logErrorAndCreateFormulaError(e2, TFLog.Category.CALC, e2, (byte) 2);
         }

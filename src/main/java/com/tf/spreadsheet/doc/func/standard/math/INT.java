@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.func.standard.math;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.BaseFunction;
@@ -36,10 +36,10 @@ public class INT extends BaseFunction {
         try {
             SingleValueFunction evaluator = BaseFunction.getCacheC(sheet);
             evaluator.setArgs(sheetIndex, row, col);
-            // A FunctionException from evaluateValue becomes an ErrorValue2 with the same code.
+            // A FunctionException from evaluateValue becomes an FormulaError with the same code.
             return new Double(floor(evaluator.evaluateValue(args[0])));
         } catch (FunctionException e) {
-            return new ErrorValue2(e.m_error);
+            return new FormulaError(e.m_error);
         } catch (Throwable e) {
             return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte)2);
         }

@@ -6,7 +6,7 @@ import com.tf.spreadsheet.doc.formula.ArgumentValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.NumericMapper;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.MatrixUtil;
@@ -57,10 +57,10 @@ public class MDETERM extends BaseFunction {
             } else {
                 if(!(arg instanceof Object[][])) {
                     if(arg instanceof ErrorValue) {
-                        return new ErrorValue2(((ErrorValue)arg).getErrorCode());
+                        return new FormulaError(((ErrorValue)arg).getErrorCode());
                     }
 
-                    return new ErrorValue2((byte)2);
+                    return new FormulaError((byte)2);
                 }
 
                 matrix = new ArgumentValue((Object[][])arg);
@@ -79,7 +79,7 @@ public class MDETERM extends BaseFunction {
             };
             return new Double(determinant(matrix));
         } catch (FunctionException e) {
-            return new ErrorValue2(e.m_error);
+            return new FormulaError(e.m_error);
         } catch (Throwable e) {
             return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte)2);
         }

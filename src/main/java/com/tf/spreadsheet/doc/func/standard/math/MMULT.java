@@ -6,7 +6,7 @@ import com.tf.spreadsheet.doc.formula.ArgumentValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.NumericMapper;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionConstants;
@@ -61,9 +61,9 @@ public class MMULT extends BaseFunction {
             } else {
                 if(!(arg instanceof Object[][])) {
                     if(arg instanceof ErrorValue) {
-                        return new ErrorValue2(((ErrorValue)arg).getErrorCode());
+                        return new FormulaError(((ErrorValue)arg).getErrorCode());
                     }
-                    return new ErrorValue2((byte)2);
+                    return new FormulaError((byte)2);
                 }
 
                 left = new ArgumentValue((Object[][])arg);
@@ -78,10 +78,10 @@ public class MMULT extends BaseFunction {
             } else {
                 if(!(arg instanceof Object[][])) {
                     if(arg instanceof ErrorValue) {
-                        return new ErrorValue2(((ErrorValue)arg).getErrorCode());
+                        return new FormulaError(((ErrorValue)arg).getErrorCode());
                     }
 
-                    return new ErrorValue2((byte)2);
+                    return new FormulaError((byte)2);
                 }
 
                 right = new ArgumentValue((Object[][])arg);
@@ -98,7 +98,7 @@ public class MMULT extends BaseFunction {
             };
             return multiply(left, right);
         } catch (FunctionException e) {
-            return new ErrorValue2(e.m_error);
+            return new FormulaError(e.m_error);
         } catch (Throwable e) {
             return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte)2);
         }

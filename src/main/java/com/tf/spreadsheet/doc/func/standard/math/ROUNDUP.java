@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.func.standard.math;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
@@ -34,7 +34,7 @@ public class ROUNDUP extends BaseFunction{
             return new Double(result);
         }catch(FunctionException e)
         {
-            return new ErrorValue2(e.m_error);
+            return new FormulaError(e.m_error);
         }catch(Throwable th)
         {
         	return ErrorValue.logErrorAndCreateFormulaError(th, TFLog.Category.CALC, th, (byte) 2);

@@ -4,7 +4,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgumentValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.formula.NumericMapper;
 import com.tf.spreadsheet.doc.func.BaseFunction;
@@ -54,8 +54,8 @@ public class SUMPRODUCT extends BaseFunction{
 	        		values[i] = new ArgumentValue(v);
 	        	else if (v instanceof ArgumentValue)
 	        		values[i] = (ArgumentValue)v;
-	        	else if (v instanceof ErrorValue2)
-	        		throw new FunctionException(((ErrorValue2) v).getErrorCode());
+	        	else if (v instanceof FormulaError)
+	        		throw new FunctionException(((FormulaError) v).getErrorCode());
 	        	else if (v instanceof Object[][]) {
 	        		values[i] = new ArgumentValue((Object[][])v);
 	        	}
@@ -77,7 +77,7 @@ public class SUMPRODUCT extends BaseFunction{
 	        return new Double(sumProduct(values));
 	    }catch(FunctionException e)
 	    {
-	        return new ErrorValue2(e.m_error);
+	        return new FormulaError(e.m_error);
 	    }catch(Throwable th)
 	    {
         	return ErrorValue.logErrorAndCreateFormulaError(th, TFLog.Category.CALC, th, (byte) 2);

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.math;
 
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
@@ -54,7 +54,7 @@ public class SUMX2PY2
             double value = sumOfSquaredPairs(range1, range2);
             return new Double(value);
         } catch (FunctionException fexc) {
-            return new ErrorValue2(fexc.m_error);
+            return new FormulaError(fexc.m_error);
         } catch (Throwable e) {
             return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }

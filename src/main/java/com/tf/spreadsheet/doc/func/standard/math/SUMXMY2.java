@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.math;
 
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
@@ -53,7 +53,7 @@ public class SUMXMY2
             double value = sumSquaredDifferences(x_values, y_values);
             return new Double(value);
         } catch (FunctionException fexc) {
-            return new ErrorValue2(fexc.m_error);
+            return new FormulaError(fexc.m_error);
         } catch (Throwable e) {
             return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
@@ -52,7 +52,7 @@ public class AVEDEV
             ArgIterator cat = FormulaArgs.buildArgs(inspreadsheet, rowNo, args, p);
             res = meanAbsDeviation(cat);
         } catch (FunctionException fexc) {
-            return new ErrorValue2(fexc.m_error);
+            return new FormulaError(fexc.m_error);
         } catch (Throwable e) {
             return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }

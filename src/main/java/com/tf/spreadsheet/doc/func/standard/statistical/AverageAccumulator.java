@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
 import com.tf.spreadsheet.doc.Cell;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.basic.statistical.SumAccumulator;
 
@@ -34,7 +34,7 @@ final class AverageAccumulator extends SumAccumulator {
 				return;
 			}
 		} else if (cell.isError()) {
-			throw new FunctionException(ErrorValue2.toErrorCode(cell.getByte()));
+			throw new FunctionException(FormulaError.toErrorCode(cell.getByte()));
 		} else {
 			cellValue = cell.getNumber();
 			sum += cellValue;

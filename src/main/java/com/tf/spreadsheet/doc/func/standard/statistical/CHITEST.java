@@ -4,7 +4,7 @@ import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgumentValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.formula.NumericMapper;
 import com.tf.spreadsheet.doc.func.BaseFunction;
@@ -52,10 +52,10 @@ public class CHITEST extends BaseFunction {
 	        }
 	        else {
 	            if (obj instanceof ErrorValue) {
-	                return new ErrorValue2(((ErrorValue) obj).getValue()); 
+	                return new FormulaError(((ErrorValue) obj).getValue()); 
 	            }
 	            else {
-	                return new ErrorValue2((byte) 2);
+	                return new FormulaError((byte) 2);
 	            }
 	        }
 	    }
@@ -72,10 +72,10 @@ public class CHITEST extends BaseFunction {
 	        }
 	        else {
 	            if (obj instanceof ErrorValue) {
-	                return new ErrorValue2(((ErrorValue) obj).getValue()); 
+	                return new FormulaError(((ErrorValue) obj).getValue()); 
 	            }
 	            else {
-	                return new ErrorValue2((byte) 2);
+	                return new FormulaError((byte) 2);
 	            }
 	        }
 	    }
@@ -91,7 +91,7 @@ public class CHITEST extends BaseFunction {
 	    
 	    
 		} catch (FunctionException functionException) {
-            return new ErrorValue2(functionException.m_error);
+            return new FormulaError(functionException.m_error);
         } catch (Throwable e) {
             return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }

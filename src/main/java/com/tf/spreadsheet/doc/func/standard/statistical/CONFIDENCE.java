@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.func.standard.statistical;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
@@ -69,7 +69,7 @@ public class CONFIDENCE extends BaseFunction {
 	    return new Double(r);
 	    
 	} catch (FunctionException functionException) {
-        return new ErrorValue2(functionException.m_error);
+        return new FormulaError(functionException.m_error);
     } catch (Throwable e) {
         return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
     }

@@ -10,7 +10,7 @@ import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.StringRefToken;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.FormulaUtils;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
@@ -37,7 +37,7 @@ public class COUNTBLANK extends BaseFunction {
          } else {
             // Any argument other than a range or region yields error 3.
             if (!(value instanceof CellRange) || value instanceof ErrorValue) {
-               return new ErrorValue2((byte)3);
+               return new FormulaError((byte)3);
             }
 
             CellRange range = (CellRange)value;
@@ -47,10 +47,10 @@ public class COUNTBLANK extends BaseFunction {
 
          return new Double((double)count);
       } catch (FunctionException e) {
-         return new ErrorValue2(e.m_error);
+         return new FormulaError(e.m_error);
       } catch (Throwable e) {
          TFLog.warn(TFLog.Category.CALC, e.getMessage(), e);
-         return new ErrorValue2((byte)2);
+         return new FormulaError((byte)2);
       }
    }
 

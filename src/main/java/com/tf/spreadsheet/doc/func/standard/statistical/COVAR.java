@@ -4,7 +4,7 @@ import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
 import com.tf.spreadsheet.doc.formula.ArgumentCursor;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.SkipException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FormulaArgs;
@@ -30,10 +30,10 @@ public class COVAR extends BaseFunction {
          ArgIterator second = FormulaArgs.buildArgs(book, sheetIndex, new Object[]{args[1]}, collector, null);
          return new Double(covariance(first, second));
       } catch (FunctionException e) {
-         return new ErrorValue2(e.m_error);
+         return new FormulaError(e.m_error);
       } catch (Throwable e) {
          TFLog.warn(TFLog.Category.CALC, e.getMessage(), e);
-         return new ErrorValue2((byte)2);
+         return new FormulaError((byte)2);
       }
    }
 

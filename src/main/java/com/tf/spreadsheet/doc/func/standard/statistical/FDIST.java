@@ -2,7 +2,7 @@ package com.tf.spreadsheet.doc.func.standard.statistical;
 
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
@@ -40,10 +40,10 @@ public class FDIST extends BaseFunction {
 
          return new Double(result);
       } catch (FunctionException e) {
-         return new ErrorValue2(e.m_error);
+         return new FormulaError(e.m_error);
       } catch (Throwable e) {
          TFLog.warn(TFLog.Category.CALC, e.getMessage(), e);
-         return new ErrorValue2((byte)2);
+         return new FormulaError((byte)2);
       }
    }
 

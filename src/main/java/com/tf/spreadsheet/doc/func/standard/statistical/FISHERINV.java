@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.func.standard.statistical;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
@@ -69,7 +69,7 @@ public class FISHERINV extends BaseFunction {
             return new Double(rst);
             
         } catch (FunctionException ex) {
-            return new ErrorValue2(ex.m_error);
+            return new FormulaError(ex.m_error);
         } catch (Throwable ex) {
         	return ErrorValue.logErrorAndCreateFormulaError(ex, TFLog.Category.CALC, ex, (byte) 2);
         }

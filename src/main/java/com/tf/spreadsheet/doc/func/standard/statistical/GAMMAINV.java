@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.func.standard.statistical;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
@@ -54,7 +54,7 @@ public class GAMMAINV extends BaseFunction {
 			return new Double(gammaInverse(p, alpha, beta));
 
 		} catch (FunctionException ex) {
-			return new ErrorValue2(ex.m_error);
+			return new FormulaError(ex.m_error);
 		} catch (Throwable ex) {
 			return ErrorValue.logErrorAndCreateFormulaError(ex, TFLog.Category.CALC, ex, (byte) 2);
 		}

@@ -6,7 +6,7 @@ import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
 import com.tf.spreadsheet.doc.formula.ArgumentCursor;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.SkipException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FormulaArgs;
@@ -54,7 +54,7 @@ public class GEOMEAN extends BaseFunction {
 
       return new Double(gm);
     } catch (FunctionException fe) {
-      return new ErrorValue2(fe.m_error);
+      return new FormulaError(fe.m_error);
     } catch (Throwable fe) {
       return ErrorValue.logErrorAndCreateFormulaError(fe, TFLog.Category.CALC, fe, (byte) 2);
     }

@@ -4,7 +4,7 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgumentValue;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.FormulaUtils;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.formula.NumericMapper;
@@ -98,14 +98,14 @@ public class LOGEST extends BaseFunction {
             for (int i = 0; i < linestResults.length; i++) {
                 for (int j = 0; j < linestResults[0].length; j++) {
                     if (Double.isNaN(((Number) linestResults[i][j]).doubleValue())) {
-                        linestResults[i][j] = new ErrorValue2((byte) 6);
+                        linestResults[i][j] = new FormulaError((byte) 6);
                     }
                 }
             }
 
             return linestResults;
         } catch (FunctionException e) {
-            return new ErrorValue2(e.m_error);
+            return new FormulaError(e.m_error);
         }
     }
 

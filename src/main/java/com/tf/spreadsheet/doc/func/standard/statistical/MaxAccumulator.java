@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
 import com.tf.spreadsheet.doc.Cell;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ValueSink;
 
@@ -44,7 +44,7 @@ final class MaxAccumulator implements ValueSink {
 			}
 			maximum = Math.max(maximum, 0.0);
 		} else if (cell.isError()) {
-			throw new FunctionException(ErrorValue2.toErrorCode(cell.getByte()));
+			throw new FunctionException(FormulaError.toErrorCode(cell.getByte()));
 		} else {
 			cellValue = cell.getNumber();
 			maximum = Math.max(maximum, cellValue);

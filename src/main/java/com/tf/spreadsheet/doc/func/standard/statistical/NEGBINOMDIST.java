@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.func.standard.statistical;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
@@ -57,7 +57,7 @@ public class NEGBINOMDIST
     catch (FunctionException e)
     {
       byte b = e.m_error;
-      return new ErrorValue2(b);
+      return new FormulaError(b);
     }
     catch (Throwable t)
     {

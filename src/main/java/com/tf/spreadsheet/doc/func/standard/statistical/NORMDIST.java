@@ -6,7 +6,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.CriterionFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
@@ -46,7 +46,7 @@ public class NORMDIST
     catch (FunctionException e)
     {
       byte b = e.m_error;
-      return new ErrorValue2(b);
+      return new FormulaError(b);
     }
     catch (Throwable t)
     {

@@ -4,7 +4,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FormulaArgs;
 import com.tf.spreadsheet.doc.func.FunctionException;
@@ -38,7 +38,7 @@ public class STDEVA extends BaseFunction {
 			return new Double(STDEV.stdevOfRange(ai));
 		}
 		catch (FunctionException e) {
-			return new ErrorValue2(e.m_error);
+			return new FormulaError(e.m_error);
 		}
 		catch (Throwable t) {
 			return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);

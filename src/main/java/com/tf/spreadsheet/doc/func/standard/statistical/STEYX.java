@@ -5,7 +5,7 @@ import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
 import com.tf.spreadsheet.doc.formula.ArgumentCursor;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.SkipException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FormulaArgs;
@@ -41,12 +41,12 @@ public class STEYX extends BaseFunction {
             // The counts are checked before any computing, so differing sizes give code 6 and
             // never reach the pair sums.
             if (y.getSize() != x.getSize()) {
-                return new ErrorValue2((byte) 6); // the ranges differ in size
+                return new FormulaError((byte) 6); // the ranges differ in size
             }
 
             return new Double(computeStandardError(y, x));
         } catch (FunctionException fe) {
-            return new ErrorValue2(fe.m_error);
+            return new FormulaError(fe.m_error);
         } catch (Throwable e) {
             return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }

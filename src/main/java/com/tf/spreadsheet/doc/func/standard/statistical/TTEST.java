@@ -8,7 +8,7 @@ import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
 import com.tf.spreadsheet.doc.formula.ArgumentCursor;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.SkipException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FormulaArgs;
@@ -45,7 +45,7 @@ public class TTEST extends BaseFunction {
 			
 			return new Double(computeTTest(range1, range2, tails, type));
 		} catch (FunctionException fe) {
-    		return new ErrorValue2(fe.m_error);
+    		return new FormulaError(fe.m_error);
         } catch (Throwable t) {
         	return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
         }

@@ -4,7 +4,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FormulaArgs;
 import com.tf.spreadsheet.doc.func.FunctionException;
@@ -32,7 +32,7 @@ public class VARA extends BaseFunction {
 			// Any FunctionException thrown by the variance routine becomes the cell's error value.
 			return new Double(VAR.computeVariance(range));
 		} catch (FunctionException fe){
-    		return new ErrorValue2(fe.m_error);
+    		return new FormulaError(fe.m_error);
         } catch (Throwable t) {
         	return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
         }

@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.func.standard.statistical;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.CriterionFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
@@ -31,7 +31,7 @@ public class WEIBULL extends BaseFunction{
 
 			return new Double(computeWeibull(x, alpha, beta, cumulative));
 		} catch (FunctionException fe){
-    		return new ErrorValue2(fe.m_error);
+    		return new FormulaError(fe.m_error);
         } catch (Throwable t) {
         	return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
         }

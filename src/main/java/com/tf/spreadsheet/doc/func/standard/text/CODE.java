@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.func.standard.text;
 import com.tf.base.TFLog;
 import com.tf.common.i18n.CharsetInfo;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FormulaArgs;
 import com.tf.spreadsheet.doc.func.FunctionException;
@@ -55,15 +55,15 @@ public class CODE extends BaseFunction {
 				String p_text = FormulaArgs.unescapeText(p_operand);
 				code = codeOfFirstChar(p_text);
 			} else {
-				return new ErrorValue2((byte) 2);
+				return new FormulaError((byte) 2);
 			}
 
 			return new Double((double) code);
 		} catch (FunctionException p_excpt) {
-			return new ErrorValue2(p_excpt.m_error);
+			return new FormulaError(p_excpt.m_error);
 		} catch (Throwable exc) {
 			TFLog.trace(TFLog.Category.CALC, exc.getMessage(), exc);
-			return new ErrorValue2((byte) 2);
+			return new FormulaError((byte) 2);
 		}
 	}
 

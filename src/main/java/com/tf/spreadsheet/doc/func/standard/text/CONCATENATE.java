@@ -2,7 +2,7 @@ package com.tf.spreadsheet.doc.func.standard.text;
 
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FormulaArgs;
 import com.tf.spreadsheet.doc.func.FunctionException;
@@ -58,10 +58,10 @@ public class CONCATENATE extends BaseFunction {
 
 			return retObj;
 		} catch (FunctionException p_excpt) {
-			return new ErrorValue2(p_excpt.m_error);
+			return new FormulaError(p_excpt.m_error);
 		} catch (Throwable exc) {
 			TFLog.trace(TFLog.Category.CALC, exc.getMessage(), exc);
-			return new ErrorValue2((byte) 2);
+			return new FormulaError((byte) 2);
 		}
 	}
 

@@ -5,7 +5,7 @@ import com.tf.common.i18n.LocaleDefaults;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.DecimalFormatter;
 import com.tf.spreadsheet.doc.format.LocaleSeparators;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
@@ -68,10 +68,10 @@ public class CURRENCY extends BaseFunction {
 
 			return ret;
 		} catch (FunctionException p_excpt) {
-			return new ErrorValue2(p_excpt.m_error);
+			return new FormulaError(p_excpt.m_error);
 		} catch (Throwable exc) {
 			TFLog.trace(TFLog.Category.CALC, exc.getMessage(), exc);
-			return new ErrorValue2((byte) 2);
+			return new FormulaError((byte) 2);
 		}
 	}
 

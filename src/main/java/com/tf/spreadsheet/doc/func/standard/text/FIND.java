@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.text;
 
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
@@ -60,10 +60,10 @@ public class FIND extends BaseFunction {
 
             result = findPosition( oldText, newText, startPos );
         }catch( FunctionException fe ){
-            return new ErrorValue2( fe.m_error );
+            return new FormulaError( fe.m_error );
         }catch( Throwable t ){
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            return new ErrorValue2( (byte) 2 );
+            return new FormulaError( (byte) 2 );
         }
 
         return new Double( result );

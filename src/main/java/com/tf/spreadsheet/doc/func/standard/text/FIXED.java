@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.text;
 
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.DecimalFormatter;
@@ -74,10 +74,10 @@ public class FIXED extends BaseFunction {
 
             result = formatFixed( srcNum, numDigits, noCommas );
         } catch( FunctionException e ){
-            return new ErrorValue2( e.m_error );
+            return new FormulaError( e.m_error );
         } catch( Throwable t ){
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            return new ErrorValue2( (byte) 2 );
+            return new FormulaError( (byte) 2 );
         }
 
         return result;

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.text;
 
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
@@ -46,10 +46,10 @@ public class LOWER extends BaseFunction {
             String oneText = FormulaArgs.unescapeText( oat.toText( parameters[ 0 ] ) );
             result = toLowerCase( oneText );
         }catch( FunctionException fe ){
-            return new ErrorValue2( fe.m_error );
+            return new FormulaError( fe.m_error );
         }catch( Throwable t ){
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            return new ErrorValue2( (byte) 2 );
+            return new FormulaError( (byte) 2 );
         }
 
         return result;

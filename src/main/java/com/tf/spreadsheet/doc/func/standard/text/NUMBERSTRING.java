@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.text;
 
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
@@ -90,13 +90,13 @@ public class NUMBERSTRING extends BaseFunction{
                 break;
         }
         if(localeCopy == null || (!localeCopy.equals(Locale.KOREA) && !localeCopy.equals(Locale.JAPAN) && !localeCopy.equals(Locale.CHINA))){
-            return new ErrorValue2((byte) 4);
+            return new FormulaError((byte) 4);
         }
         // The type is checked for empty before the number, so an empty type gives error code 5
         // even when the number is empty too.
         Object obj = aParams[1];
         if(obj instanceof EmptyValue){
-            return new ErrorValue2((byte) 5);
+            return new FormulaError((byte) 5);
         }
         obj = aParams[0];
         if(obj instanceof EmptyValue){
@@ -107,7 +107,7 @@ public class NUMBERSTRING extends BaseFunction{
             double d = NumberConversions.toNumber(aBook, themeEnabled, false, aParams[0]);
             long number = toLong(Double.valueOf(d));
             if(number < 0){
-                return new ErrorValue2((byte) 5);
+                return new FormulaError((byte) 5);
             }
             // Zero returns "" before the type is evaluated, so an out-of-range type is not
             // reported for 0.
@@ -118,7 +118,7 @@ public class NUMBERSTRING extends BaseFunction{
             long type = toLong(Double.valueOf(d));
             // Only types 1 to 3 are accepted.
             if(type <= 0 || type >= 4){
-                return new ErrorValue2((byte) 5);
+                return new FormulaError((byte) 5);
             }
             // decimal digits, most significant on top
             Stack<Byte> stack = new Stack<Byte>();
@@ -142,7 +142,7 @@ public class NUMBERSTRING extends BaseFunction{
                         b2 = (byte)(b2 - 1);
                     }
                     if(b2 < 0){
-                        return new ErrorValue2((byte) 5);
+                        return new FormulaError((byte) 5);
                     }
                     boolean flag = false;
                     do{
@@ -184,12 +184,12 @@ public class NUMBERSTRING extends BaseFunction{
                     for(; !stack.isEmpty(); strBuilder.append(DIGITS[0][((Byte)stack.pop()).byteValue()]));
                     return strBuilder.toString();
             }
-            return new ErrorValue2((byte) 5);
+            return new FormulaError((byte) 5);
         }catch( Throwable t ){
             // toNumber throws FunctionException without declaring it.
-            if( t instanceof FunctionException ) return new ErrorValue2( ((FunctionException) t).m_error );
+            if( t instanceof FunctionException ) return new FormulaError( ((FunctionException) t).m_error );
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            return new ErrorValue2( (byte) 2 );
+            return new FormulaError( (byte) 2 );
         }
     }
     

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.text;
 
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
@@ -55,10 +55,10 @@ public class REPLACE extends BaseFunction {
             String newText = FormulaArgs.unescapeText( oat.toText( parameters[ 3 ] ) );
             result = replaceSubstring( oldText, pos, numChars, newText );
         }catch( FunctionException fe ){
-            return new ErrorValue2( fe.m_error );
+            return new FormulaError( fe.m_error );
         }catch( Throwable t ){
             TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
-            return new ErrorValue2( (byte) 2 );
+            return new FormulaError( (byte) 2 );
         }
 
         return result;

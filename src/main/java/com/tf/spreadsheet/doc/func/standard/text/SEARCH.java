@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.func.standard.text;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FormulaArgs;
 import com.tf.spreadsheet.doc.func.FunctionException;
@@ -42,19 +42,19 @@ public class SEARCH extends BaseFunction {
             // The start position must be within 1..text length, so searching in empty text always
             // gives error 2.
             if ((posn <= 0) || (posn > text.length())) {
-                return new ErrorValue2((byte) 2);
+                return new FormulaError((byte) 2);
             }
 
             // No SearchResult is needed here; only the one-based start position is returned.
             int index = findPattern(null, searchString, text, posn);
 
             if (index == -1) {
-                return new ErrorValue2((byte) 2);
+                return new FormulaError((byte) 2);
             }
 
             return new Double(index);
         } catch (FunctionException fe) {
-            return new ErrorValue2(fe.m_error);
+            return new FormulaError(fe.m_error);
         } catch (Throwable e) {
             return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }

@@ -12,7 +12,7 @@ import com.tf.spreadsheet.doc.format.FormatStrings;
 import com.tf.spreadsheet.doc.format.FormatSymbolsHolder;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
@@ -87,7 +87,7 @@ public class TEXT extends BaseFunction
 
             return formatText(reader, reader.getThemeSet().isDate1904(), reader.getSheetAt(sheet).isPrintGridlines(), value, fmt);
         } catch(FunctionException e) {
-           return new ErrorValue2(e.m_error);
+           return new FormulaError(e.m_error);
         } catch(Throwable e) {
            return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.formula;
 
-public final class ErrorValue2 implements ErrorValue {
+public final class FormulaError implements ErrorValue {
 
     protected byte code;
 
@@ -74,8 +74,8 @@ public final class ErrorValue2 implements ErrorValue {
     /**
      * An unknown code resolves through index 0 rather than failing.
      */
-    public static ErrorValue2 ofCode(byte code) {
-        return new ErrorValue2(ReferenceToken.ERROR_CODES[indexOfCode(code)]);
+    public static FormulaError ofCode(byte code) {
+        return new FormulaError(ReferenceToken.ERROR_CODES[indexOfCode(code)]);
     }
 
     /**
@@ -83,7 +83,7 @@ public final class ErrorValue2 implements ErrorValue {
      * give it, an error kind 1 to 6 (#DIV/0!, #VALUE!, #REF!, #NAME?, #NUM!, #N/A; 0 is #NULL! in
      * both), which is kept as its BIFF code.
      */
-    public ErrorValue2(byte code) {
+    public FormulaError(byte code) {
         this.code = code >= 1 && code <= 6 ? KIND_CODES[code] : code;
     }
 
