@@ -473,10 +473,10 @@ public class ChartBiffReader extends BiffRecordStream {
       chart.kind = bop;
       chart.varyColors = autoPlotting;
       chart.setShape(posf1stPieName);
-      chart.ext1 = posfScndPieName;
-      chart.ext2 = pcntSplit;
-      chart.ext3 = pcntSecPlot;
-      chart.ext4 = flagBopPopCustom;
+      chart.splitPosition = posfScndPieName;
+      chart.splitPercent = pcntSplit;
+      chart.secondPlotSize = pcntSecPlot;
+      chart.gapWidth = flagBopPopCustom;
       chart.value = valueSplit;
       chart.ext5 = vmaxSecPlot;
    }

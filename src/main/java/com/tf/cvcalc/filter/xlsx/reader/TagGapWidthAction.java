@@ -54,7 +54,7 @@ class TagGapWidthAction extends TagAction {
         if(drawingMLChartImporter.getParent().equals("upDownBars")){
         	drawingMLChartImporter.axisInformation.upDownBarGap = gapWidth;
         }else if(drawingMLChartImporter.getParent().equals("ofPieChart")){
-        	((ChartTypeExtRecord) cs.chartType).ext4 = gapWidth;
+        	((ChartTypeExtRecord) cs.chartType).gapWidth = gapWidth;
         } else if(drawingMLChartImporter.getParent().equals("barChart") || drawingMLChartImporter.getParent().equals("bar3DChart")){
         	((ChartTypeBarRecord) cs.chartType).gapWidth = gapWidth;
         }

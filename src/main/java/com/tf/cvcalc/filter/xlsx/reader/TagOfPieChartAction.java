@@ -47,8 +47,8 @@ class TagOfPieChartAction
 		
 		chartTypeExtRecord.varyColors = true;
 		// These defaults stay in place unless later child tags override them.
-		chartTypeExtRecord.ext3 = 75; //setting default value
-		chartTypeExtRecord.ext4 = 100; //setting default value
+		chartTypeExtRecord.secondPlotSize = 75; //setting default value
+		chartTypeExtRecord.gapWidth = 100; //setting default value
 		
         chartSeries2.setChartType(chartTypeExtRecord);
         

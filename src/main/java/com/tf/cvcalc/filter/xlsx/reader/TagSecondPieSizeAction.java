@@ -31,7 +31,7 @@ class TagSecondPieSizeAction extends TagAction {
         ChartTypeExtRecord chrtType = (ChartTypeExtRecord) drawingMLChartImporter.chartDoc.findSeriesByIndex(drawingMLChartImporter.axisInformation.chartOrder).chartType;
         // The value is stored unclamped. The series header must be a ChartTypeExtRecord or the
         // cast fails.
-        chrtType.ext3 = (short) defaultVal;
+        chrtType.secondPlotSize = (short) defaultVal;
 
     }
 

@@ -34,13 +34,13 @@ class TagSplitPosAction extends TagAction {
 		case 0:
 			// Position and percent are truncated, so 2.7 stores 2. By value keeps the fraction.
 			// Other split types ignore the number.
-			chartType.ext1 = (short) (int) splitPos;
+			chartType.splitPosition = (short) (int) splitPos;
 			break;
 		case 1:
 			chartType.value = splitPos;
 			break;
 		case 2:
-			chartType.ext2 = (short) (int) splitPos;
+			chartType.splitPercent = (short) (int) splitPos;
 			break;
 		}
 	}

@@ -4,10 +4,10 @@ public final class ChartTypeExtRecord extends ChartTypeRecord{
    public byte kind;
    public boolean varyColors;
    public short shape;
-   public short ext1;
-   public short ext2;
-   public short ext3;
-   public short ext4;
+   public short splitPosition;
+   public short splitPercent;
+   public short secondPlotSize;
+   public short gapWidth;
    public double value;
    public short ext5;
 
@@ -20,17 +20,17 @@ public final class ChartTypeExtRecord extends ChartTypeRecord{
     * Used only by clone. It copies every field as is and does not apply the shape rule of
     * setShape.
     */
-   private ChartTypeExtRecord(byte kind, boolean varyColors, short shape, short ext1, short ext2, short ext3,
-           short ext4, double value, short ext5)
+   private ChartTypeExtRecord(byte kind, boolean varyColors, short shape, short splitPosition, short splitPercent, short secondPlotSize,
+           short gapWidth, double value, short ext5)
    {
       super();
       this.kind = kind;
       this.varyColors = varyColors;
       this.shape = shape;
-      this.ext1 = ext1;
-      this.ext2 = ext2;
-      this.ext3 = ext3;
-      this.ext4 = ext4;
+      this.splitPosition = splitPosition;
+      this.splitPercent = splitPercent;
+      this.secondPlotSize = secondPlotSize;
+      this.gapWidth = gapWidth;
       this.value = value;
       this.ext5 = ext5;
    }
@@ -49,7 +49,7 @@ public final class ChartTypeExtRecord extends ChartTypeRecord{
 
    public Object clone()
    {
-      return new ChartTypeExtRecord(this.kind, this.varyColors, this.shape, this.ext1, this.ext2, this.ext3,
-              this.ext4, this.value, this.ext5);
+      return new ChartTypeExtRecord(this.kind, this.varyColors, this.shape, this.splitPosition, this.splitPercent, this.secondPlotSize,
+              this.gapWidth, this.value, this.ext5);
    }
 }

@@ -336,9 +336,9 @@ public final class ChartAreaLayout extends AxisLabelLayout {
                     // ChartTypeExtRecord.
                     ChartTypeExtRecord chartType = (ChartTypeExtRecord) ((ChartSeries2) cmpo.model).chartType;
                     
-                    // ext4 and ext3 are used as percentages, so 50 becomes 0.5.
-                    float xPer = chartType.ext4 / 100.0F;
-                    float yPer = chartType.ext3 / 100.0F;
+                    // gapWidth and secondPlotSize are used as percentages, so 50 becomes 0.5.
+                    float xPer = chartType.gapWidth / 100.0F;
+                    float yPer = chartType.secondPlotSize / 100.0F;
                     
                     boolean flag = chartType.kind == 2;
                     

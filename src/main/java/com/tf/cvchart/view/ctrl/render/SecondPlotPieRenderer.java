@@ -210,7 +210,7 @@ public final class SecondPlotPieRenderer extends ChartRenderer {
         } else {
             short type = chartTypeInfo.shape;
             if (type == 0) {
-                primAry = chartTypeInfo.ext1;
+                primAry = chartTypeInfo.splitPosition;
             } else if (type == 3) {
                 DataArrayRec userDefinedSliceLegend = chartDoc.chartSpec;
                 DataSource data = model.dataModel;
@@ -336,7 +336,7 @@ public final class SecondPlotPieRenderer extends ChartRenderer {
             } else if (type == 2) {
                 // With a total of 200 and splitPercent 10, a value of 15 (7.5%) goes inner and 20
                 // (10%) stays outer.
-                short percentage = chartTypeInfo.ext2;
+                short percentage = chartTypeInfo.splitPercent;
 
                 DataSource data = model.dataModel;
 
@@ -403,8 +403,8 @@ public final class SecondPlotPieRenderer extends ChartRenderer {
         ViewNode rect = axesGroup.getRangeView();
         ChartTypeExtRecord chartTypeInfo = findMaxValue();
 
-        float inside = chartTypeInfo.ext4 / 100.0F; // 두 영역 사이 간격 비율
-        float outside = chartTypeInfo.ext3 / 100.0F; // 보조 영역 크기 비율
+        float inside = chartTypeInfo.gapWidth / 100.0F; // 두 영역 사이 간격 비율
+        float outside = chartTypeInfo.secondPlotSize / 100.0F; // 보조 영역 크기 비율
         boolean ismDoughnut = (chartTypeInfo.kind == 2);
 
         // viewHeight holds the view's width and viewWidth its height. The pie and the secondary
