@@ -32,14 +32,14 @@ public class INDEX extends BaseFunction {
      * Negative values and any conversion failure both give code 2, whatever code the conversion
      * raised.
      */
-    private static int toIndexNumber(Spreadsheet _book, boolean iThemeEnabled, Object param) throws FunctionException {
+    private static int toIndexNumber(Spreadsheet _book, boolean date1904, Object param) throws FunctionException {
         if (param == null || param instanceof EmptyValue) {
             return 0;
         }
 
         int indexValue = -1;
         try {
-            Double d = Double.valueOf(NumberConversions.toNumber(_book, iThemeEnabled, false, param));
+            Double d = Double.valueOf(NumberConversions.toNumber(_book, date1904, false, param));
             indexValue = toInt(d);
             if (indexValue < 0) {
                 throw new FunctionException((byte) 2);
@@ -56,39 +56,39 @@ public class INDEX extends BaseFunction {
             boolean bPush) {
 
         try {
-            boolean iThemeEnabled = _book.getThemeSet().isDate1904();
+            boolean date1904 = _book.getThemeSet().isDate1904();
 
-            Object param1 = args[0];
-            if (param1 instanceof ErrorValue) {
-                return new FormulaError(((ErrorValue) param1).getErrorCode());
+            Object reference = args[0];
+            if (reference instanceof ErrorValue) {
+                return new FormulaError(((ErrorValue) reference).getErrorCode());
             }
-            Object param2 = args[1];
+            Object rowArg = args[1];
 
-            if (param2 instanceof ErrorValue) {
-                return new FormulaError(((ErrorValue) param2).getErrorCode());
+            if (rowArg instanceof ErrorValue) {
+                return new FormulaError(((ErrorValue) rowArg).getErrorCode());
             }
             // ...this also calculates the row_num and col_num for subArray
 
-            int rowNum = toIndexNumber(_book, iThemeEnabled, param2);
+            int rowNum = toIndexNumber(_book, date1904, rowArg);
             // Stays -1 when the column argument is omitted; like a column of 0, it becomes offset
             // -1, meaning the whole column.
             int colNum = -1;
             if (args.length >= 3) {
-                Object param3 = args[2];
-                if (param3 instanceof ErrorValue) {
-                    return new FormulaError(((ErrorValue) param3).getErrorCode());
+                Object columnArg = args[2];
+                if (columnArg instanceof ErrorValue) {
+                    return new FormulaError(((ErrorValue) columnArg).getErrorCode());
                 }
-                colNum = toIndexNumber(_book, iThemeEnabled, param3);
+                colNum = toIndexNumber(_book, date1904, columnArg);
             }
 
             // The value -1 means no area number; a fourth argument that cannot be converted also
             // leaves it at -1 and so counts as omitted.
             int areaNum = -1;
             if (args.length == 4) { // optional parameter
-                Object param4 = args[3];
-                if (param4 != null && !(param4 instanceof EmptyValue)) {
+                Object areaArg = args[3];
+                if (areaArg != null && !(areaArg instanceof EmptyValue)) {
                     try {
-                        Double d = Double.valueOf(NumberConversions.toNumber(_book, iThemeEnabled, false, param4));
+                        Double d = Double.valueOf(NumberConversions.toNumber(_book, date1904, false, areaArg));
                         areaNum = toInt(d);
                         // an explicit -1 must not be taken for "no area number given"
                         if (areaNum == -1) {
@@ -102,8 +102,8 @@ public class INDEX extends BaseFunction {
             }
 
             Object retObj = null;
-            if (param1 instanceof CellRegion) {
-                AreaList references = (CellRegion) param1;
+            if (reference instanceof CellRegion) {
+                AreaList references = (CellRegion) reference;
                 // Area number 0 gives code 2.
                 if (areaNum == 0) {
                     throw new FunctionException((byte) 2);
@@ -125,8 +125,8 @@ public class INDEX extends BaseFunction {
                 retObj = (areaNum == -1) ? resolveArea(references.getArea(0), rowNum, colNum) : resolveArea(references
                         .getArea(areaNum), rowNum, colNum);
 
-            } else if (param1 instanceof RangeRef) {
-                RangeRef range = (RangeRef) param1;
+            } else if (reference instanceof RangeRef) {
+                RangeRef range = (RangeRef) reference;
                 // if rowNum passed is -1 then all rows are used
                 int rowOffSet = (rowNum == -1) ? -1 : rowNum - 1;
                 // if colNum passed is -1 then all columns are used
@@ -163,16 +163,16 @@ public class INDEX extends BaseFunction {
                 result.setTag(tag);
 
                 retObj = result;
-            } else if (param1 instanceof CellRange) {
-                CellRange range = (CellRange) param1;
+            } else if (reference instanceof CellRange) {
+                CellRange range = (CellRange) reference;
                 retObj = resolveArea(range, rowNum, colNum);
-            } else if (param1 instanceof Object[][]) {
-                Object[][] cellValues = (Object[][]) param1;
+            } else if (reference instanceof Object[][]) {
+                Object[][] cellValues = (Object[][]) reference;
 
                 retObj = subArray(cellValues, rowNum, colNum);
 
-            } else if (param1 instanceof ErrorValue) {
-                throw new FunctionException(((ErrorValue) param1).getErrorCode());
+            } else if (reference instanceof ErrorValue) {
+                throw new FunctionException(((ErrorValue) reference).getErrorCode());
             }
 
             return retObj;
