@@ -40,12 +40,12 @@ public class ADDRESS extends BaseFunction {
 
         try {
             // 行と列(1-base)
-            SingleValueFunction arg1 = getCacheC($spreadsheet);
-            arg1.setArgs($sheet, $row, $col);
+            SingleValueFunction numberReader = getCacheC($spreadsheet);
+            numberReader.setArgs($sheet, $row, $col);
             // Row and column are read before any optional argument. A FunctionException from
             // either becomes the error value below.
-            int r = toInt(Double.valueOf(arg1.evaluateValue($args[0])));
-            int c = toInt(Double.valueOf(arg1.evaluateValue($args[1])));
+            int r = toInt(Double.valueOf(numberReader.evaluateValue($args[0])));
+            int c = toInt(Double.valueOf(numberReader.evaluateValue($args[1])));
             
             int abs = 1;
             boolean isA1 = true;
@@ -55,8 +55,8 @@ public class ADDRESS extends BaseFunction {
             // sheet name only when the style is given.
             if ($args.length >= 3) {
                 // 絶対参照スタイル(AbsNum:1-8)
-                arg1.setFlagB(true);
-                abs = toInt(Double.valueOf(arg1.evaluateValue($args[2])));
+                numberReader.setFlagB(true);
+                abs = toInt(Double.valueOf(numberReader.evaluateValue($args[2])));
                 // Out-of-range AbsNum returns an error directly, without going through
                 // FunctionException.
                 if (abs <= 0 || 8 < abs) {
@@ -67,16 +67,16 @@ public class ADDRESS extends BaseFunction {
                 
                 if ($args.length >= 4) {
                     // 参照型
-                    CriterionFunction arg3 = getCacheH($spreadsheet);
-                    arg3.setArgs($sheet, $row, $col);
-                    arg3.setFlagB(true);
-                    isA1 = arg3.evaluate($args[3]);
+                    CriterionFunction flagReader = getCacheH($spreadsheet);
+                    flagReader.setArgs($sheet, $row, $col);
+                    flagReader.setFlagB(true);
+                    isA1 = flagReader.evaluate($args[3]);
                     
                     if ($args.length >= 5) {
                         // シート名
-                        ObjectArgText arg4 = getCacheF($spreadsheet);
-                        arg4.setArgs($sheet, $row, $col);
-                        sheetName = arg4.toText($args[4]);
+                        ObjectArgText textReader = getCacheF($spreadsheet);
+                        textReader.setArgs($sheet, $row, $col);
+                        sheetName = textReader.toText($args[4]);
                     }
                 }
             }
