@@ -142,20 +142,20 @@ public class ChartDrawingMLResultHandler extends RootElementHandler {
 			textBuffer.append(clientTextbox.text+'\n');
 		
 		while(iter.hasNext()){
-			Object obj2 = ((DrawingMLEGTextRun)iter.next()).object;
-			if(obj2 instanceof DrawingMLCTTextLineBreak){	
+			Object runContent = ((DrawingMLEGTextRun)iter.next()).object;
+			if(runContent instanceof DrawingMLCTTextLineBreak){	
 				textBuffer.append('\n');
-			}else if(obj2 instanceof DrawingMLCTRegularTextRun
-					||obj2 instanceof DrawingMLCTTextField){
+			}else if(runContent instanceof DrawingMLCTRegularTextRun
+					||runContent instanceof DrawingMLCTTextField){
 				CellFont textCellFont = null;
 				DrawingMLCTTextCharacterProperties textCharProperty = null;
 				String text = null;
-				if(obj2 instanceof DrawingMLCTRegularTextRun){
-					textCharProperty = ((DrawingMLCTRegularTextRun)obj2).rPr;
-					text = ((DrawingMLCTRegularTextRun)obj2).t;
+				if(runContent instanceof DrawingMLCTRegularTextRun){
+					textCharProperty = ((DrawingMLCTRegularTextRun)runContent).rPr;
+					text = ((DrawingMLCTRegularTextRun)runContent).t;
 				}else{
-					textCharProperty = ((DrawingMLCTTextField)obj2).rPr;
-					text = ((DrawingMLCTTextField)obj2).t;
+					textCharProperty = ((DrawingMLCTTextField)runContent).rPr;
+					text = ((DrawingMLCTTextField)runContent).t;
 				}
 				
 				if(textCharProperty != null){
