@@ -9,7 +9,7 @@ import com.tf.cvcalc.doc.exception.NonSortableException;
 import com.tf.cvcalc.doc.SheetAutoFilter;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.SheetSelection;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 import com.fenvidor.android.calc.viewer.R;
 import com.fenvidor.android.calcchart.util.CVMutableEvent;
 
@@ -39,7 +39,7 @@ public final class RecalcTask extends AsyncTask<Boolean, Object, Void> {
         final CVSheet cvSheet = autoFilter.getSheet();
         final CellRange buildFilterArea = autoFilter.buildFilterArea();
         {
-            final SheetSelection selection = new SheetSelection(TextUtils2.getIndex(cvSheet),buildFilterArea);
+            final SheetSelection selection = new SheetSelection(TextUtils.getIndex(cvSheet),buildFilterArea);
             // Without a filter area there is nothing to apply, and no events are fired.
             if (buildFilterArea == null) {
                 return null;

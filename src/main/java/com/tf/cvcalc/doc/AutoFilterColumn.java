@@ -11,7 +11,7 @@ import com.tf.spreadsheet.doc.Comparators;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.ErrorValues;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -661,7 +661,7 @@ public final class AutoFilterColumn
     // pattern match of the text against the criteria, case-insensitive
     private static boolean matchesIgnoreCase(String text, String pattern)
     {
-        return TextUtils2.matchesWildcard(text.toUpperCase(), pattern.toUpperCase(), true);
+        return TextUtils.matchesWildcard(text.toUpperCase(), pattern.toUpperCase(), true);
     }
 
     /**

@@ -6,7 +6,7 @@ import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 import com.tf.spreadsheet.dex.FunctionFacadeLoader;
 
 import java.util.ArrayList;
@@ -98,14 +98,14 @@ public final class AverageCondition extends Condition {
                 if (isZerosBefore == false) {
                     maxlength -= sepIndex;
                 }
-                sum = TextUtils2.roundToDigits(sum, maxlength);
+                sum = TextUtils.roundToDigits(sum, maxlength);
             } else if (sepIndex >= 0 && eIndex >= 0) {
                 if (isZerosBefore == false) {
                     maxlength -= sepIndex;
                 }
                 String sSR1 = numText.substring(0, eIndex);
                 double dSR1 = Double.parseDouble(sSR1);
-                dSR1 = TextUtils2.roundToDigits(dSR1, maxlength);
+                dSR1 = TextUtils.roundToDigits(dSR1, maxlength);
                 sSR1 = Double.toString(dSR1);
                 String sSR2 = numText.substring(eIndex);
                 sSR1 += sSR2;

@@ -5,7 +5,7 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.util.FormattedNumberParser;
 import com.tf.spreadsheet.doc.util.SortComparator;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 
 import java.beans.PropertyChangeEvent;
 
@@ -31,7 +31,7 @@ public final class ComparisonRule extends ValueBasedRule
         if (val instanceof String)
             try
             {
-                String sval = TextUtils2.trimNbsp((String) val);
+                String sval = TextUtils.trimNbsp((String) val);
                 FormattedNumberParser p = doc.sheetUtil;
                 p.parse(doc.alignments, sval.toCharArray());
                 return p.value;
@@ -169,7 +169,7 @@ public final class ComparisonRule extends ValueBasedRule
         else if (mid instanceof String && ((String) mid).length() == 0)
             return v == 0.0;
         else if (mid instanceof Number)
-            return TextUtils2.cleanDoubleNoise(((Number) mid).doubleValue()) == v;
+            return TextUtils.cleanDoubleNoise(((Number) mid).doubleValue()) == v;
         return false;
     }
 
@@ -243,7 +243,7 @@ public final class ComparisonRule extends ValueBasedRule
         {
             try
             {
-                v = TextUtils2.trimNbsp(v);
+                v = TextUtils.trimNbsp(v);
                 // Text that is empty after trimming holds only for > and >=.
                 if (v.length() != 0)
                     return compareNumbers(operator, Double
@@ -279,7 +279,7 @@ public final class ComparisonRule extends ValueBasedRule
     {
         try
         {
-            String str = TextUtils2.trimNbsp(strVal);
+            String str = TextUtils.trimNbsp(strVal);
             FormattedNumberParser p = doc.sheetUtil;
             p.parse(doc.alignments, str.toCharArray());
             double v = p.value;

@@ -8,7 +8,7 @@ import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.DefinedName;
 import com.tf.spreadsheet.doc.ExternalRangeTable;
 import com.tf.spreadsheet.doc.RangeRef;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -331,7 +331,7 @@ public final class SheetAutoFilter implements FilterContainer {
             rangeRef.setTag(ret.addSelfRange(s, s));
         }
 
-        CellRegion cellRegion = new CellRegion(TextUtils2.getIndex(this.sheet), range);
+        CellRegion cellRegion = new CellRegion(TextUtils.getIndex(this.sheet), range);
         cellRegion.markAll(true);
         byte[] bytes = this.sheet.getWorkbook().getFormulaTable().getParser().compileArrayFormula(cellRegion);
 

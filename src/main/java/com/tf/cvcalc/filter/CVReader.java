@@ -2,7 +2,7 @@ package com.tf.cvcalc.filter;
 
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.ExternalNameRef;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 
 import java.io.UnsupportedEncodingException;
 
@@ -155,7 +155,7 @@ public class CVReader {
 	m_nOffset += 8;
 
 	if (!Double.isNaN(ret)) {
-	    ret = TextUtils2.normalizeDouble(ret);
+	    ret = TextUtils.normalizeDouble(ret);
 	}
 
 	return ret;

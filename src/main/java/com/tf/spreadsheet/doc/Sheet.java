@@ -32,7 +32,7 @@ import com.tf.spreadsheet.doc.format.CellFormatTable;
 import com.tf.spreadsheet.doc.format.FormatContext;
 import com.tf.spreadsheet.doc.format.FormatEntry;
 import com.tf.spreadsheet.doc.formula.FormulaError;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 import com.tf.spreadsheet.doc.util.UnitConverter;
 import com.tf.spreadsheet.filter.FormulaTokens;
 
@@ -167,7 +167,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    public final SheetSelection getSelection() {
       if (this.selectionState == null) {
          this.selectionState = new SheetSelection(0, 0);
-         this.selectionState.sheetIndex = TextUtils2.getIndex(this);
+         this.selectionState.sheetIndex = TextUtils.getIndex(this);
       }
 
       return this.selectionState;
@@ -347,7 +347,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       if (selection != null) {
          if (this.selectionState == null) {
             this.selectionState = new SheetSelection(0, 0);
-            this.selectionState.sheetIndex = TextUtils2.getIndex(this);
+            this.selectionState.sheetIndex = TextUtils.getIndex(this);
          }
 
          oldSelection = this.selectionState.copySelection();
@@ -356,7 +356,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       this.selectionState = selection;
       if (selection != null) {
          // Owner is the sheet's index in the book, so it goes stale if sheets are reordered.
-         selection.sheetIndex = TextUtils2.getIndex(this);
+         selection.sheetIndex = TextUtils.getIndex(this);
       }
       this.fireSelectionChanged(oldSelection, selection);
    }
@@ -1140,11 +1140,11 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
 
             // 8160 is 0x1FE0, an 8-bit field in bits 5..12. Flags 0x0040 give 2.
             if (CellFormat.needsTextConversion((short)((this.getCellStyle(cell.getFormatIndex()).flags & 8160) >>> 5))) {
-               str = TextUtils2.convertText(str);
+               str = TextUtils.convertText(str);
             }
 
             ch = defaultFormat.formatText(entry.bytes, str);
-         } else if (TextUtils2.isNumericType(cell.getType())) {
+         } else if (TextUtils.isNumericType(cell.getType())) {
             FormatEntry entry = (FormatEntry)this.getBook().alignments.get(xfIndex);
             ch = defaultFormat.formatNumberInternal(entry.bytes, cell.getNumber(), this.getBook().getThemeSet().isDate1904(), this.isPrintGridlines());
          } else if (cell.getType() == 3) {

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.filter;
 
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 
 import juvu.awt.Color;
 
@@ -126,7 +126,7 @@ public class RecordReader
         double result = Double.longBitsToDouble(readLong());
         if (!Double.isNaN(result))
         {
-            result = TextUtils2.normalizeDouble(result);
+            result = TextUtils.normalizeDouble(result);
         }
 
         return result;

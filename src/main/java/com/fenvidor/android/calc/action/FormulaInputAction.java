@@ -15,7 +15,7 @@ import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.formula.FormulaContext;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 import com.fenvidor.android.calc.CalcAction;
 import com.fenvidor.android.calc.CalcPreferences;
 import com.fenvidor.android.calc.CalcViewerActivity;
@@ -97,7 +97,7 @@ public final class FormulaInputAction extends CalcAction implements DialogInterf
             if (pos >= 0) {
                 
                 String sheetName = reference.substring(0, pos);
-                if (TextUtils2.needsQuoting(sheetName)) {
+                if (TextUtils.needsQuoting(sheetName)) {
                     reference = "'" + sheetName + "'" + reference.substring(pos);
                 }
             }

@@ -52,7 +52,7 @@ import com.tf.spreadsheet.doc.RichText;
 import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.spreadsheet.doc.SheetCache;
 import com.tf.spreadsheet.doc.formula.FormulaException;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 import com.fenvidor.android.calc.CalcPreferences;
 import com.fenvidor.android.calc.CalcViewerActivity;
 import com.fenvidor.android.calc.util.CalcUtils;
@@ -254,12 +254,12 @@ public class SheetView extends AbsSheetView
                     if (sheet.isRightToLeft()) {
                         final float left = shapeBoundary.left;
                         shapeBoundary.left =
-                                TextUtils2
+                                TextUtils
                                         .computeRemaining(
                                                 shapeBoundary.right,
                                                 0, getWidth());
                         shapeBoundary.right =
-                                TextUtils2
+                                TextUtils
                                         .computeRemaining(left, 0,
                                                 getWidth());
                     }
@@ -1249,7 +1249,7 @@ public class SheetView extends AbsSheetView
         if (arg0.getAction() == 0) {
             int pivotX = (int) arg0.getX();
             if (this.sheet.isRightToLeft()) {
-                pivotX = (int) TextUtils2.computeRemaining(
+                pivotX = (int) TextUtils.computeRemaining(
                         pivotX, 0, getWidth());
             }
             if (this.bookView.pivotZoomPending) {
@@ -1796,7 +1796,7 @@ public class SheetView extends AbsSheetView
             // downX is stored mirrored on right-to-left sheets, so later hit tests compare it with
             // layout pixel rectangles.
             if (this.sheet.isRightToLeft()) {
-                this.downX = TextUtils2
+                this.downX = TextUtils
                         .computeRemaining(
                                 this.downX, 0,
                                 getWidth());

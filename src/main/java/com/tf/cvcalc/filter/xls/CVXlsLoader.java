@@ -46,7 +46,7 @@ import com.tf.spreadsheet.doc.format.FormatEntry;
 import com.tf.spreadsheet.doc.text.StringRun;
 import com.tf.spreadsheet.doc.formula.FormulaContentDetector;
 import com.tf.spreadsheet.doc.util.CloneableBase;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 import com.tf.spreadsheet.filter.FilterContext;
 import com.tf.spreadsheet.filter.FilterUtils;
 import com.tf.spreadsheet.filter.FormulaTokens;
@@ -846,7 +846,7 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         setCurrentCondFmtId(readShort() >> 1);
         skip(8);
         final int count = readShort();
-        CellRegion region = new CellRegion(TextUtils2.convertIndex(book, sheetIndex));
+        CellRegion region = new CellRegion(TextUtils.convertIndex(book, sheetIndex));
         for (int i = 0; i < count; i++) {
             final int firstRow = readShort(), lastRow = readShort();
             final int firstCol = readShort(), lastCol = readShort();

@@ -8,7 +8,7 @@ import com.tf.spreadsheet.doc.format.parser.RawFormatParser;
 import com.tf.spreadsheet.doc.formula.LogicalValues;
 import com.tf.spreadsheet.doc.parser.ParseException;
 import com.tf.spreadsheet.doc.parser.Token;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -671,7 +671,7 @@ public class FormatContext
           // below clears it.
           if (!latinDigits)
           {
-            return TextUtils2.toArabicDigits(result).toCharArray();
+            return TextUtils.toArabicDigits(result).toCharArray();
           }
           fallbackFlag = false;
           // Map Arabic-Indic digits back to ASCII digits
@@ -731,12 +731,12 @@ public class FormatContext
           CalendarLocales.thaiFlagK = false;
           CalendarLocales.thaiFlagJ = false;
           CalendarLocales.useThaiDigits = false;
-          return TextUtils2.toThaiDigits(result).toCharArray();
+          return TextUtils.toThaiDigits(result).toCharArray();
         }
         if (CalendarLocales.persianFlagL)
         {
           CalendarLocales.persianFlagL = false;
-          return TextUtils2.toPersianDigits(result).toCharArray();
+          return TextUtils.toPersianDigits(result).toCharArray();
         }
         return result;
       }

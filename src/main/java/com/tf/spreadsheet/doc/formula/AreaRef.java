@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.formula;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.RangeRef;
 import com.tf.spreadsheet.doc.Sheet;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 
 /**
  * A rectangular block of one sheet. Row and column arguments are relative to its top-left cell,
@@ -83,7 +83,7 @@ final class AreaRef implements ValueAccessor {
    @Override
    public final Object getValue() {
       RangeRef ref = new RangeRef();
-      ref.setTag(TextUtils2.getIndex(this.sheet));
+      ref.setTag(TextUtils.getIndex(this.sheet));
       // The bounds are inclusive, so the last index is first + count - 1. For example, firstRow 4
       // with rows 3 gives lastRow 6.
       ref.setRange(this.firstRow, this.firstCol, this.firstRow + this.rows - 1, this.firstCol + this.cols - 1);

@@ -11,7 +11,7 @@ import com.tf.spreadsheet.doc.ReferenceTable;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.WorkbookLoader;
 import com.tf.spreadsheet.doc.util.ObjectTable;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 import com.tf.spreadsheet.filter.FilterUtils;
 import com.rensanor.io.DocumentSession;
 
@@ -232,11 +232,11 @@ public class ExternalLinkResolver {
             docPath = CalcEngine.getActiveInstance().getName();
         }
 
-        String docDrive = TextUtils2.getRootPrefix(docPath); // 현재 문서의 경로 접두사 ex) C:
-        String extDrive = TextUtils2.getRootPrefix(templatePath); // 외부참조 경로 접두사 ex) D:
-        String docFolder = toBackslash(TextUtils2.getParentPath(docPath + '/')); // 현재 문서의 경로 ex) C:\Documents and
+        String docDrive = TextUtils.getRootPrefix(docPath); // 현재 문서의 경로 접두사 ex) C:
+        String extDrive = TextUtils.getRootPrefix(templatePath); // 외부참조 경로 접두사 ex) D:
+        String docFolder = toBackslash(TextUtils.getParentPath(docPath + '/')); // 현재 문서의 경로 ex) C:\Documents and
                                                                                     // Settings\사용자\My Deocuments\
-        String extFolder = toBackslash(TextUtils2.getParentPath(templatePath + '/')); // 외부 문서의 경로 ex) D:\Documents and
+        String extFolder = toBackslash(TextUtils.getParentPath(templatePath + '/')); // 외부 문서의 경로 ex) D:\Documents and
                                                                                       // Settings\사용자\My Deocuments\
 
         boolean missDrive = false;
@@ -388,7 +388,7 @@ public class ExternalLinkResolver {
             int refIndex = context.sheetTable.countSheets();
             DocumentContext dctx = DocumentContext.getContext(context);
             if (dctx != null && dctx.getFilePath() != null) {
-                String realDocName = TextUtils2.getLastSegment(dctx.getFilePath());
+                String realDocName = TextUtils.getLastSegment(dctx.getFilePath());
                 // current file 이면 ..
                 int di = realDocName.indexOf('.');
                 if (di == -1 && folderPath != null) {

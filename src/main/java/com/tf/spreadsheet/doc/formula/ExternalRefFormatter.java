@@ -8,7 +8,7 @@ import com.tf.spreadsheet.doc.EncodedPath;
 import com.tf.spreadsheet.doc.ReferenceTable;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.util.ObjectTable;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 
 /** 외부참조를 문자열로 포맷하는 클래스. */
 public final class ExternalRefFormatter {
@@ -83,13 +83,13 @@ public final class ExternalRefFormatter {
       // resolves against the parent of the base directory, 0x05 only flips separators, and other
       // types return the source as stored.
       case 0x02:
-        String sRootPrefix = TextUtils2.getRootPrefix(sPath);
+        String sRootPrefix = TextUtils.getRootPrefix(sPath);
         if (sRootPrefix == null)
           sRootPrefix = "c:";
         sPath = sRootPrefix + "\\";
         break;
       case -1: // 상위 경로
-        sPath = TextUtils2.getParentPath(sPath);
+        sPath = TextUtils.getParentPath(sPath);
         sPath = normalizeSeparators(sPath);
         sPath += "\\"; // 상위 경로로 끝나도록 일단 백슬러시붙인다.
         break;
@@ -153,7 +153,7 @@ public final class ExternalRefFormatter {
               filePath = filePath.substring(filePath.lastIndexOf('/') + 1);
             }
           }
-          sheetName = TextUtils2.needsQuoting(filePath) ? "'" + filePath + "'" : filePath;
+          sheetName = TextUtils.needsQuoting(filePath) ? "'" + filePath + "'" : filePath;
           return sheetName;
         } else {
           sheetName = workbook.getSheetAt(tab1).sheetName;
@@ -164,7 +164,7 @@ public final class ExternalRefFormatter {
         if (tab2 == 0) {
             // single sheet
             sheetName = workbook.getSheetAt(tab1).sheetName;
-            return TextUtils2.needsQuoting(sheetName) ? "'" + sheetName + "'" : sheetName;
+            return TextUtils.needsQuoting(sheetName) ? "'" + sheetName + "'" : sheetName;
         }
         // multiple sheet
         String s1 = "#REF";
@@ -182,7 +182,7 @@ public final class ExternalRefFormatter {
           sheetName = s1 + ":" + s2;
         }
         if (wholeSheet == false) {
-          sheetName = TextUtils2.needsQuoting(sheetName) ?  "'" + sheetName + "'" : sheetName;
+          sheetName = TextUtils.needsQuoting(sheetName) ?  "'" + sheetName + "'" : sheetName;
         }
         return sheetName;
       }
@@ -211,7 +211,7 @@ public final class ExternalRefFormatter {
       if (supBookIndex == lastSheet && tab1 == tab2) {
         // Local ref.
         String sheetName = sheetTable.getNameAt(tab1);
-        return TextUtils2.needsQuoting(sheetName) ? "'" + sheetName + "'" : sheetName;
+        return TextUtils.needsQuoting(sheetName) ? "'" + sheetName + "'" : sheetName;
       }
       String source = "", s = localRef;
       char c[] = s.toCharArray();
@@ -243,7 +243,7 @@ public final class ExternalRefFormatter {
                   + source.substring(1);
           break;
         case 0x02:
-          String sRootPrefix = TextUtils2.getRootPrefix(sPath);
+          String sRootPrefix = TextUtils.getRootPrefix(sPath);
           if (sRootPrefix == null)
             sRootPrefix = "c:";
           source = sRootPrefix + "\\" + source;
@@ -252,7 +252,7 @@ public final class ExternalRefFormatter {
           // The parent-directory prefix is added only when the source has a '.' and ref.first is
           // not -1. Otherwise the source stands alone.
           if (source.indexOf('.') >= 0 && r1 != -1) {
-            sPath = normalizeSeparators(TextUtils2.getParentPath(sPath)) + "\\";
+            sPath = normalizeSeparators(TextUtils.getParentPath(sPath)) + "\\";
           } else {
             sPath = "";
           }

@@ -11,7 +11,7 @@ import com.tf.spreadsheet.doc.RangeRef;
 import com.tf.spreadsheet.doc.ReferenceTable;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.parser.BinaryStream;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 
 /**
  * Reads and writes formula token data, resolving sheet references through the workbook tables.
@@ -177,7 +177,7 @@ public final class FormulaByteReadWriter extends BinaryStream {
         dest = dest | (dest1 << 32);
         position += 8;
 
-        return TextUtils2.normalizeDouble(Double.longBitsToDouble(dest));
+        return TextUtils.normalizeDouble(Double.longBitsToDouble(dest));
     }
 
     public final void writeShortString(String text, String encoding) {

@@ -19,7 +19,7 @@ import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.FunctionParamTable;
 import com.tf.spreadsheet.doc.func.FunctionTable;
 import com.tf.spreadsheet.doc.util.RangeUtils;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -159,7 +159,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             ref.applyTokenClass(ptgType);
             return ref;
         }
-        CellRegion multi = new CellRegion(TextUtils2.getIndex(book.getSheetAt(currentSheet)));
+        CellRegion multi = new CellRegion(TextUtils.getIndex(book.getSheetAt(currentSheet)));
         for (int loop = 0; loop < totalNumber; ++loop) {
             CellRange ref2 = new CellRange();
             is.readAreaPair(ref2);
@@ -1031,7 +1031,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 multiRegion.markAll(true);
                 this.unwrapArrayResults(multiRegion);
             } else if (result instanceof CellRange) {
-                CellRegion multiRegion = new CellRegion(TextUtils2.getIndex(this.workbook.getSheetAt(sheetIdx)),
+                CellRegion multiRegion = new CellRegion(TextUtils.getIndex(this.workbook.getSheetAt(sheetIdx)),
                         (CellRange) result);
                 multiRegion.markAll(true);
                 this.unwrapArrayResults(multiRegion);
@@ -1063,7 +1063,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             Object result = this.evaluateFormula(106, null, content, sheetIdx, 0, 0);
             if (result instanceof CellRange) {
                 int row = this.rowOf(result, sheetIdx);
-                CellRegion multiRegion = new CellRegion(TextUtils2.getIndex(this.workbook.getSheetAt(row)));
+                CellRegion multiRegion = new CellRegion(TextUtils.getIndex(this.workbook.getSheetAt(row)));
                 multiRegion.addArea((CellRange) result);
                 this.unwrapArrayResults(multiRegion);
                 result = multiRegion;
@@ -1261,7 +1261,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                                 } else if (ptgType == 16) {
                                     if (!firstIsError) {
                                         if (!secondIsError) {
-                                            AreaList ranges = new CellRegion(TextUtils2.getIndex(this.workbook.getSheetAt(sheetIdx1)));
+                                            AreaList ranges = new CellRegion(TextUtils.getIndex(this.workbook.getSheetAt(sheetIdx1)));
                                             if (first instanceof CellRegion) {
                                                 ranges.addAll((CellRegion) first);
                                             } else if (first instanceof CellRange) {

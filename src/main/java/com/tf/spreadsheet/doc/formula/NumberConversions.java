@@ -4,7 +4,7 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.func.FunctionConstants;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.util.FormattedNumberParser;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 
 import java.util.Locale;
 
@@ -91,7 +91,7 @@ public final class NumberConversions {
      */
     public static final double parseNumber(Spreadsheet book, boolean accurate, String s) throws FunctionException {
         if (s != null && s.length() != 0) {
-            String trimmed = TextUtils2.trimNbsp(s);
+            String trimmed = TextUtils.trimNbsp(s);
             if (trimmed.length() == 0) {
                 return 0.0d;
             }
@@ -169,7 +169,7 @@ public final class NumberConversions {
 
     public static final Object parseOrKeep(Spreadsheet book, String s) {
         try {
-            s = TextUtils2.trimNbsp(s);
+            s = TextUtils.trimNbsp(s);
             FormattedNumberParser nf = book.sheetUtil;
             // On a parse failure the trimmed text is returned, not the original text.
             nf.parse(book.alignments, s.toCharArray());

@@ -9,7 +9,7 @@ import com.tf.spreadsheet.doc.RunIterator;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.LogicalValues;
 import com.tf.spreadsheet.doc.func.standard.text.SearchResult;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 
 public final class CriteriaUtil {
     
@@ -253,7 +253,7 @@ public final class CriteriaUtil {
             // the wildcard match.
             if (!(value instanceof BlankValue) && target.equals("") && s.equals("")) {
                 return true;
-            } else if (TextUtils2.matchesWildcard(s.startsWith("'") ? s.substring(1) : s, target, true)) {
+            } else if (TextUtils.matchesWildcard(s.startsWith("'") ? s.substring(1) : s, target, true)) {
                 return true;
             }
         } else if (sOperator == 1) {
@@ -275,7 +275,7 @@ public final class CriteriaUtil {
                 return true;
             }
         } else if (sOperator == 5) {
-            if (!TextUtils2.matchesWildcard(s, target, true)) {
+            if (!TextUtils.matchesWildcard(s, target, true)) {
                 return true;
             }
         }

@@ -23,7 +23,7 @@ import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.ColorPalette;
 import com.tf.spreadsheet.doc.format.FontTable;
 import com.tf.spreadsheet.doc.text.StringRun;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 import com.tf.spreadsheet.doc.util.UnitConverter;
 import com.tf.xcom.filleffect.PatternResources;
 import com.fenvidor.android.common.image.ImageManager;
@@ -1287,7 +1287,7 @@ public final class PaintUtils {
         char[] charArray = originalText.toCharArray();
 
         // Text without the marker is left alone unless its first non-space character is Arabic, in
-        // which case its digits are converted with TextUtils2.toEasternArabicDigits. Empty or
+        // which case its digits are converted with TextUtils.toEasternArabicDigits. Empty or
         // blank text is returned unchanged.
         if (originalText.indexOf("\u0631.\u0633.\u200f") == -1 && originalText.indexOf("\u0631.\u0633.") == -1) {
             String trimmed = originalText.trim();
@@ -1299,7 +1299,7 @@ public final class PaintUtils {
             }
 
             if (charArray.length > 0 && TextLineIterator.isArabicChar(firstChar)) {
-                return TextUtils2.toEasternArabicDigits(originalText.toCharArray());
+                return TextUtils.toEasternArabicDigits(originalText.toCharArray());
             }
 
             return originalText;

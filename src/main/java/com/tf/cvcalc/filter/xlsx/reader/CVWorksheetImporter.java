@@ -68,7 +68,7 @@ import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.util.CalcMemoryManager;
 import com.tf.spreadsheet.doc.util.Operand;
 import com.tf.spreadsheet.doc.util.RangeUtils;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 import com.tf.spreadsheet.doc.util.UnitConverter;
 import com.tf.spreadsheet.filter.FormulaTokens;
 import com.rensanor.io.DocumentSession;
@@ -2010,7 +2010,7 @@ public class CVWorksheetImporter extends CVSheetImporter {
 		for (int i = 0; i < sheet.getBook().getSheetCount(); i++) {
 			ChartModel cfRuleMg = sheet.noteList;
 			for (int j = 0; j < cfRuleMg.getRefCount(); j++) {
-				cfRuleMg.getRef(j).sheetIndex = TextUtils2.convertIndex(sheet.getBook(), sheet.getSheetIndex());
+				cfRuleMg.getRef(j).sheetIndex = TextUtils.convertIndex(sheet.getBook(), sheet.getSheetIndex());
 			}
 		}
 	}
@@ -3212,7 +3212,7 @@ public class CVWorksheetImporter extends CVSheetImporter {
 				ReferenceParser.parseColumnRef(sheet, crgCurRef, 0, 0, st.nextToken(), false);
 				si.addArea(crgCurRef.copy());
 			}
-			si.sheetIndex = TextUtils2.getIndex(sheet);
+			si.sheetIndex = TextUtils.getIndex(sheet);
 
 			if (activeCell != null) {
 				si.setActiveCell(activeCell.firstRow, activeCell.firstCol);
@@ -4109,7 +4109,7 @@ public class CVWorksheetImporter extends CVSheetImporter {
 			cfRegion.addArea(new CellRange(range.firstRow, range.firstCol, range.lastRow, range.lastCol));
 		}
 		
-		cfRegion.sheetIndex = TextUtils2.convertIndex(sheet.getBook(), sheet.getSheetIndex());
+		cfRegion.sheetIndex = TextUtils.convertIndex(sheet.getBook(), sheet.getSheetIndex());
 		int tag = tagStack.peek();
 		if (tag == TAG_CONDITIONALFORMATTING) {
 			rule.priority = sheet.noteList.addRef(cfRegion);

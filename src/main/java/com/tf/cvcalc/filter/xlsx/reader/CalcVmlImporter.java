@@ -16,7 +16,7 @@ import com.tf.drawing.openxml.vml.importer.VmlShapeCallback;
 import com.tf.spreadsheet.doc.RichText;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.filter.FilterUtils;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 import com.rensanor.io.DocumentSession;
 
 import java.util.List;
@@ -39,7 +39,7 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlShapeCallback
 	@Override
 	public void init(String vmlFileName) throws PartNotFoundException {
 		path = "xl/drawings/";
-		name = TextUtils2.getFileName(vmlFileName);
+		name = TextUtils.getFileName(vmlFileName);
 		initRelationships();
 	}
 

@@ -16,7 +16,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTOfficeStyle
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext;
 import com.tf.io.CachedZipFile;
 import com.tf.spreadsheet.doc.Sheet;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 import com.rensanor.io.DocumentSession;
 
 import juvu.awt.Rectangle;
@@ -156,8 +156,8 @@ public class DrawingMLSpreadsheetImporter extends DrawingMLGeneralDrawingImporte
     public void init(String path) throws PartNotFoundException {
         // The part path is split into its directory prefix and file name before the relationships
         // are read.
-        this.path = TextUtils2.getDirPrefix(path);
-        name = TextUtils2.getFileName(path);
+        this.path = TextUtils.getDirPrefix(path);
+        name = TextUtils.getFileName(path);
         initRelationships();
     }
 

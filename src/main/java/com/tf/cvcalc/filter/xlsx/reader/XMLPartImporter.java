@@ -610,8 +610,8 @@ public abstract class XMLPartImporter extends DefaultHandler
      * @throws PartNotFoundException
      */
     public void init(String partName) throws PartNotFoundException {
-        path = com.tf.spreadsheet.doc.util.TextUtils2.getDirPrefix(partName);
-        name = com.tf.spreadsheet.doc.util.TextUtils2.getFileName(partName);
+        path = com.tf.spreadsheet.doc.util.TextUtils.getDirPrefix(partName);
+        name = com.tf.spreadsheet.doc.util.TextUtils.getFileName(partName);
         // Relationships are read while the importer is being constructed.
         initRelationships();
     }

@@ -19,7 +19,7 @@ import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionConstants;
 import com.tf.spreadsheet.doc.FormulaToken;
 import com.tf.spreadsheet.doc.util.SortComparator;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 
 public class MATCH extends BaseFunction
 {
@@ -556,7 +556,7 @@ public class MATCH extends BaseFunction
            
             // here String used for matching is wildcard string. Without wildcards only equal text
             // matches here (not a longer text it begins); letter case is left to the comparator.
-            if (TextUtils2.matchesWildcard((String) value, pattern, true))
+            if (TextUtils.matchesWildcard((String) value, pattern, true))
             {
                 return 0;
             }

@@ -13,7 +13,7 @@ import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.LogicalValues;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 
 /**
  * Sums the cells of a sum range whose counterpart in a criteria range meets one criterion. Without
@@ -324,7 +324,7 @@ public class SUMIF extends BaseFunction {
                      // Equality uses wildcard matching. The ordering operators use
                      // String.compareTo, which is case-sensitive and compares UTF-16 code units.
                      // "<>" uses exact equals.
-                     if(comparison == 0 && TextUtils2.matchesWildcard(macherCellString, text, true) || comparison == 1 && macherCellString.compareTo(text) > 0 || comparison == 2 && macherCellString.compareTo(text) < 0 || comparison == 3 && macherCellString.compareTo(text) >= 0 || comparison == 4 && macherCellString.compareTo(text) <= 0 || comparison == 5 && !macherCellString.equals(text)) {
+                     if(comparison == 0 && TextUtils.matchesWildcard(macherCellString, text, true) || comparison == 1 && macherCellString.compareTo(text) > 0 || comparison == 2 && macherCellString.compareTo(text) < 0 || comparison == 3 && macherCellString.compareTo(text) >= 0 || comparison == 4 && macherCellString.compareTo(text) <= 0 || comparison == 5 && !macherCellString.equals(text)) {
                         sum += sumCell.getNumber();
                      }
                   }

@@ -14,7 +14,7 @@ import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.NumericArrays;
 import com.tf.spreadsheet.doc.func.standard.statistical.LINEST;
 import com.tf.spreadsheet.doc.func.standard.statistical.StatisticalArrays;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 
 import java.lang.reflect.Array;
 import java.util.Calendar;
@@ -454,12 +454,12 @@ public class TREND extends BaseFunction {
 			if (uMode == 0) {
 				for (int j = 0; j < num_New_X.getWidth(); j ++) {
 					// Noise is cleaned from each product and again from each running sum.
-					value = TextUtils2.cleanDoubleNoise(
-								TextUtils2.cleanDoubleNoise(num_New_X.evaluate(i, j) * coeff[j]) + value);
+					value = TextUtils.cleanDoubleNoise(
+								TextUtils.cleanDoubleNoise(num_New_X.evaluate(i, j) * coeff[j]) + value);
 				}
 			} else {
 				for (int j = 0; j < num_New_X.getHeight(); j++) {
-					value = value + TextUtils2.cleanDoubleNoise(num_New_X.evaluate(j, i) * coeff[j]);
+					value = value + TextUtils.cleanDoubleNoise(num_New_X.evaluate(j, i) * coeff[j]);
 				}
 			}
 				
@@ -506,12 +506,12 @@ public class TREND extends BaseFunction {
 			if (uMode == 0) {
 				// With uMode 0 each row of new_x is one point; otherwise each column is one point.
 				for (int j = 0; j < num_New_X[0].length; j ++) {
-					value = TextUtils2.cleanDoubleNoise(
-								TextUtils2.cleanDoubleNoise(coeff[j] * num_New_X[i][j]) + value);
+					value = TextUtils.cleanDoubleNoise(
+								TextUtils.cleanDoubleNoise(coeff[j] * num_New_X[i][j]) + value);
 				}
 			} else {
 				for (int j = 0; j < num_New_X.length ; j ++) {
-					value = value + TextUtils2.cleanDoubleNoise(coeff[j] * num_New_X[j][i]);
+					value = value + TextUtils.cleanDoubleNoise(coeff[j] * num_New_X[j][i]);
 				}
 			}
 			result[i] = new Double(value);

@@ -12,7 +12,7 @@ import com.tf.spreadsheet.doc.formula.FormulaEvaluator;
 import com.tf.spreadsheet.doc.formula.FormulaCompiler;
 import com.tf.spreadsheet.doc.formula.FormulaShifter;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 
 import java.util.Locale;
 import java.util.Stack;
@@ -700,7 +700,7 @@ public final class DatabaseRange {
             String s1 = s;
             if(s1.startsWith("="))
                 s1 = s1.substring(1);
-            return TextUtils2.matchesWildcard(s2.toLowerCase(), s1.toLowerCase(), false);
+            return TextUtils.matchesWildcard(s2.toLowerCase(), s1.toLowerCase(), false);
         }
         catch(StringIndexOutOfBoundsException stringindexoutofboundsexception)
         {

@@ -12,7 +12,7 @@ import com.tf.spreadsheet.doc.formula.NumericMapper;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.basic.statistical.TREND;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 
 public class GROWTH extends BaseFunction {
   private static final int[] argTypes = new int[] {3, 3, 3, 3};
@@ -137,7 +137,7 @@ public class GROWTH extends BaseFunction {
       for (int r = 0; r < treeModelResult.length; r++) {
         for (int c = 0; c < treeModelResult[0].length; c++) {
           double value = Math.exp(treeModelResult[r][c]);
-          growthValues[r][c] = new Double(TextUtils2.cleanDoubleNoise(value));
+          growthValues[r][c] = new Double(TextUtils.cleanDoubleNoise(value));
         }
       }
     }

@@ -13,7 +13,7 @@ import com.tf.spreadsheet.doc.formula.ValueSourceIterator;
 import com.tf.spreadsheet.doc.formula.ValueSourceIterator;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 
 /**
  * 최소 제곱법을 사용하여 기존 데이터의 선형 회귀를 기반으로 선(=LINEST)을 구합니다.
@@ -276,7 +276,7 @@ public class LINEST extends BaseFunction {
         for (int col = 0; col < betas[0].length; col++) {
             returnMatrix[1][returnMatrix[0].length - 1 - col] =
                     new Double(
-                            TextUtils2.cleanDoubleNoise(Math.sqrt(mult4[col][col]*ssDiv)));
+                            TextUtils.cleanDoubleNoise(Math.sqrt(mult4[col][col]*ssDiv)));
         }
         for (int col = 0; col < betas[0].length; col++) {
             returnMatrix[0][col] = new Double(betas[0][col]);

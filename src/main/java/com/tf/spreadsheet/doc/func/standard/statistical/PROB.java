@@ -13,7 +13,7 @@ import com.tf.spreadsheet.doc.func.FunctionConstants;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 
 /**
  * PROB returns the total probability of the x values that fall within [a, b], with each x paired
@@ -100,7 +100,7 @@ public class PROB extends BaseFunction {
 		}
 
 		// the probabilities must add up to 1
-		if (TextUtils2.cleanDoubleNoise(sum) != 1d) {
+		if (TextUtils.cleanDoubleNoise(sum) != 1d) {
 			throw new FunctionException((byte) 5);
 		}
 

@@ -13,7 +13,7 @@ import java.util.Locale;
 /**
  * テキスト・ユーティリティ
  */
-public final class TextUtils2 {
+public final class TextUtils {
 
     /**
      * Only the fractional part is rounded, and the integer part is added back. Example: 2.346 with
