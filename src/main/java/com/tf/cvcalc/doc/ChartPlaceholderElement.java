@@ -25,8 +25,7 @@ public final class ChartPlaceholderElement extends ConditionalRule {
      */
     @Override
     public final ConditionalRule copy() {
-        ConditionalRule ph = new ChartPlaceholderElement(this.priority);
-        return ph;
+        return new ChartPlaceholderElement(this.priority);
     }
 
     @Override
