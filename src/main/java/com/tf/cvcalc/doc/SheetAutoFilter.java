@@ -224,8 +224,7 @@ public final class SheetAutoFilter implements FilterContainer {
                 // returned range keeps the original columns.
                 CellRange expanded = new CellRange(range.firstRow, area.firstCol, childRow, area.lastCol);
                 this.filterRange = expanded;
-                CellRange result = new CellRange(expanded.firstRow, range.firstCol, expanded.lastRow, range.lastCol);
-                return result;
+                return new CellRange(expanded.firstRow, range.firstCol, expanded.lastRow, range.lastCol);
             }
         }
 
