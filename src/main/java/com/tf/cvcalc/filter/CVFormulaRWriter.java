@@ -135,8 +135,7 @@ public class CVFormulaRWriter {
 	    
 	    public int readLength() {
 	        // Unsigned, 0..255.
-	        int length = (short)(m_inFormula[m_nOffset++] & 0x00FF);
-	        return length;
+	        return (short)(m_inFormula[m_nOffset++] & 0x00FF);
 	    }
 
 	    /**
