@@ -60,8 +60,7 @@ public class CVReader {
     }
 
     public int readShort(int offset) {
-	int ret = (m_bBuf[offset] & 0xFF) | ((m_bBuf[offset + 1] & 0xFF) << 8);
-	return ret;
+	return (m_bBuf[offset] & 0xFF) | ((m_bBuf[offset + 1] & 0xFF) << 8);
     }
 
     /**
