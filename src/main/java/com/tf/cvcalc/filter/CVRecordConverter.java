@@ -99,8 +99,7 @@ public class CVRecordConverter extends ShapeOptionConverter {
     }
 
     public static int readShort(byte[] m_bBuf, int offset) {
-	int ret = (m_bBuf[offset] & 0xFF) | ((m_bBuf[offset + 1] & 0xFF) << 8);
-	return ret;
+	return (m_bBuf[offset] & 0xFF) | ((m_bBuf[offset + 1] & 0xFF) << 8);
     }
 
     @Override
