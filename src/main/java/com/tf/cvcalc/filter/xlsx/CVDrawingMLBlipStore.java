@@ -34,8 +34,7 @@ public class CVDrawingMLBlipStore implements ImageIndexProvider {
     public int getImageIndexFromRelationId(String blipRid) {
         TFPicture tfPicture = importer.getPictureBoard(blipRid);
         if(tfPicture != null) {
-            int index = book.pictures.indexOfPicture(tfPicture);
-            return index;
+            return book.pictures.indexOfPicture(tfPicture);
         }
         // A relation id without a picture yields 0.
         return 0;
