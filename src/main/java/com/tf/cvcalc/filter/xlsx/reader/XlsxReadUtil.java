@@ -534,8 +534,7 @@ public class XlsxReadUtil implements CellFormatSource {
 		result.append('\'');
 
 		ExternalSheetRange ref = new ExternalSheetRange(c, d, e);
-		int si = book.cellTable.add(ref);
-		return si;
+		return book.cellTable.add(ref);
 	}
 
 	/**
@@ -878,8 +877,7 @@ public class XlsxReadUtil implements CellFormatSource {
 			underlineMode = (byte) ((cprop.u.compareTo("dbl") == 0 || cprop.u.compareTo("wavyDbl") == 0) ? 2 : 1);
 		}
 
-		CellFont result = new CellFont(name, pointSize, colorIndex, isBold, isItalic, (byte) underlineMode, strikeout,(byte) 0, family);
-		return result;
+		return new CellFont(name, pointSize, colorIndex, isBold, isItalic, (byte) underlineMode, strikeout,(byte) 0, family);
 	}
 	
 	/**
