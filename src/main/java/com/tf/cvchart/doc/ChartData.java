@@ -285,8 +285,7 @@ public class ChartData extends ChartDoc
         }else if(ref.data != null){
             // A ReferenceFunctionException with any error code other than 4 ends in null.
             try {
-                Double[] vals = this.categories.getNumbers(ref.data, plot);
-                return vals;
+                return this.categories.getNumbers(ref.data, plot);
             } catch (ReferenceFunctionException ex) {
                 // error code 4 falls back to the trend grid
                 if(ex.err.getErrorCode() == 4 && trendLines != null){
@@ -304,8 +303,7 @@ public class ChartData extends ChartDoc
                 if(color == cl){
                     if(ref != null){
                         try {
-                            Double[] vals = this.categories.getNumbers(ref.data, plot);
-                            return vals;
+                            return this.categories.getNumbers(ref.data, plot);
                         } catch (ReferenceFunctionException ex) {
                             TFLog.trace(TFLog.Category.CALC, ex.getMessage(), ex);
                         }
