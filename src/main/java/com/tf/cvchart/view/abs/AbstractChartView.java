@@ -62,8 +62,7 @@ public abstract class AbstractChartView<G> implements ChartDataSource {
     public Object clone() {
         // copyWith gets the cloned model, not this view's model instance.
         ChartData model = (ChartData) getDataModel().clone();
-        AbstractChartView newView = copyWith(model);
-        return newView;
+        return copyWith(model);
     }
 
     @Override
