@@ -92,8 +92,7 @@ public final class SeriesLabelCtrl2 extends CompositeController
   {
     FormatEntry label = (FormatEntry)context.getFormatSetting().get(valIndex);
     boolean is1904 = context.isDate1904();
-    String str = new String(context.getCellFormat().formatNumber(label.bytes, val, is1904));
-    return str;
+    return new String(context.getCellFormat().formatNumber(label.bytes, val, is1904));
   }
 
   @Override
