@@ -126,8 +126,7 @@ public abstract class AxisLabelLayout {
 			pt += 2.0;
 		}
 
-		int px = toPixels(pt, false);
-		return px;
+		return toPixels(pt, false);
 	}
 
 	/**
@@ -223,8 +222,7 @@ public abstract class AxisLabelLayout {
 		if (hasAxisType(axis, (byte) 0) == true) {
 			pt = 11.0;
 		}
-		int px = toPixels(pt, false);
-		return px;
+		return toPixels(pt, false);
 	}
 
 	/**
