@@ -25,8 +25,7 @@ public final class MarkerRenderer {
 	private static int markerSize(int customSize, float fitnessScale) {
         // Size in pixels, truncated. The (short) cast keeps the low 16 bits, so sizes above 32767
         // wrap.
-        int size = (int)(UnitConverter.twipsToPixels( (short)customSize ) * fitnessScale);
-        return size;
+        return (int)(UnitConverter.twipsToPixels( (short)customSize ) * fitnessScale);
     }
 
     private static int markerLeftX(Point2D point,  int customSize, float fitnessScale) {
