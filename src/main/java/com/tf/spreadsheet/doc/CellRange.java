@@ -242,8 +242,7 @@ public class CellRange extends CloneableBase implements CellArea, ArgumentAware 
 	}
 
 	public final boolean coversAllCols(SheetBounds tableSize) {
-		boolean answer = this.firstCol == 0 && this.lastCol == tableSize.getMaxColumnCount();
-		return answer;
+		return this.firstCol == 0 && this.lastCol == tableSize.getMaxColumnCount();
 	}
 
 	public final boolean contains(int rowIndex, int colIndex) {
@@ -418,8 +417,7 @@ public class CellRange extends CloneableBase implements CellArea, ArgumentAware 
 	 * Keeps bounds and flags but not tokenClass.
 	 */
 	public CellRange copy() {
-		CellRange ref = new CellRange(!this.isColsUnlocked(), this.firstRow, !this.isUnlocked(), this.firstCol, !this.isRowsUnlocked(), this.lastRow, !this.isNotFlagged(), this.lastCol);
-		return ref;
+		return new CellRange(!this.isColsUnlocked(), this.firstRow, !this.isUnlocked(), this.firstCol, !this.isRowsUnlocked(), this.lastRow, !this.isNotFlagged(), this.lastCol);
 	}
 
 	@Override
