@@ -157,8 +157,7 @@ public final class CellValue extends FormulaToken {
             return isTrueBits(bits) ? Boolean.TRUE : Boolean.FALSE;
 
         case 4:
-            Object errorValue = FormulaError.ofCode(getByteFromBits(bits));
-            return errorValue;
+            return FormulaError.ofCode(getByteFromBits(bits));
 
         default:
             return null;
