@@ -267,8 +267,7 @@ public final class DefinedName implements ArgumentAware {
 			int tempXfIndex = this.xfIndex;
 			tempXfIndex &= 65535;
 			ExternalSheetRange cellRange = (ExternalSheetRange)this.workbook.cellTable.get(tempXfIndex);
-			int sheetIndex = cellRange.firstTab;
-			return sheetIndex;
+			return cellRange.firstTab;
 		}
 	}
 
