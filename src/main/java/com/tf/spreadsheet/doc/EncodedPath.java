@@ -29,8 +29,7 @@ public final class EncodedPath extends ExternalNameRef {
 	 */
 	public static boolean isValidFirst(int first) {
 		// Valid range is 0..3 inclusive. The constructor does not check it.
-		boolean valid = first >= 0 && first <= 3;
-		return valid;
+		return first >= 0 && first <= 3;
 	}
 	
 	/**
@@ -38,8 +37,7 @@ public final class EncodedPath extends ExternalNameRef {
 	 */
 	public static boolean isValidSecond(int second) {
 		// Valid range is 0..9 inclusive. The constructor does not check it.
-		boolean valid = second >= 0 && second <= 9;
-		return valid;
+		return second >= 0 && second <= 9;
 	}
 	
 	@Override
