@@ -173,8 +173,7 @@ public final class MergedCells implements Cloneable
             cloned[i] = this.ranges[i] == null ? null : this.ranges[i].copy();
         }
 
-        MergedCells result = new MergedCells(cloned);
-        return result;
+        return new MergedCells(cloned);
     }
 
     @Override
