@@ -24,8 +24,7 @@ public final class ByteFormat extends FormatItem {
 	
 	private ByteFormat copy4() {
 		// extra is a byte, so this copy shares no state with the original.
-		ByteFormat newObj = new ByteFormat(kind, extra);
-		return newObj;
+		return new ByteFormat(kind, extra);
 	}
 
 	@Override
