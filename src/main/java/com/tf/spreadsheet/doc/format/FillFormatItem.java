@@ -23,8 +23,7 @@ public final class FillFormatItem extends FormatItem {
 	
 	private FillFormatItem copy5() {
 		// fill must be non-null; the copy gets its own fill.
-		FillFormatItem newObj = new FillFormatItem(kind, fill.copy());
-		return newObj;
+		return new FillFormatItem(kind, fill.copy());
 	}
 
 	@Override
