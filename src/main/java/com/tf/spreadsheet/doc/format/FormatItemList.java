@@ -36,8 +36,7 @@ public final class FormatItemList extends FormatItem {
 				otherlist.add(o.copy());
 			}
 		}
-		FormatItemList b = new FormatItemList(kind, otherlist);
-		return b;
+		return new FormatItemList(kind, otherlist);
 	}
 
 	@Override
