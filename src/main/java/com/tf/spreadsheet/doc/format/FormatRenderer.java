@@ -507,8 +507,7 @@ final class FormatRenderer extends FormatPatternWriter {
         } else if (b == 3) {
           int arg1 = parser.readByte();
           int arg2 = parser.readUnsignedByte();
-          int arg3 = parser.readUnsignedByte();
-          return arg3;
+          return parser.readUnsignedByte();
         } else if (b == 4) {
           return -2;
         } else if (b == 0 || b == 1 || b == 5) {
