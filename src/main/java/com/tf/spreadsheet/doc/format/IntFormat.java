@@ -20,8 +20,7 @@ public final class IntFormat extends FormatItem {
 	}
 	
 	private IntFormat copy7() {
-		IntFormat newObj = new IntFormat(kind, value);
-		return newObj;
+		return new IntFormat(kind, value);
 	}
 
 	@Override
