@@ -21,8 +21,7 @@ public class RangeFormat extends FormatItem {
 	 */
 	public RangeFormat copy3() {
 		// The range is copied, so the copy can change without touching the original.
-		RangeFormat b = new RangeFormat(kind, range.copy());
-		return b;
+		return new RangeFormat(kind, range.copy());
 	}
 
 	@Override
