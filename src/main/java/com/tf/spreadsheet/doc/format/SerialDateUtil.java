@@ -406,8 +406,7 @@ public final class SerialDateUtil
 	    final int l = j + k + day; 
 	    // l is the Julian day number plus 32045. Subtracting 2448526 puts 1 Jan 1904 at 0, since
 	    // that date gives l = 2448526.
-	    final int serial = l - 2448526; 
-	    return serial; 
+	    return l - 2448526; 
 	} 
 	// Julian day number of the date, shifted to the 1900 epoch with its 29 Feb 1900
 	private static double dateToSerial1900(final int year, final int month, final int day) throws SerialNumberConversionException { 
@@ -818,8 +817,7 @@ public final class SerialDateUtil
 	    final int z = (int)(s / 4L + 1L); 
 	    final long t2 = 5 * z - 3; 
 	    final long tz = t2 % 153L; 
-	    final int dd = (int)(tz / 5L + 1L); 
-	    return dd; 
+	    return (int)(tz / 5L + 1L); 
 	} 
 	/**
 	 * Lunar month (1 to 12) from the 30-year cycle, with the same offsets and phantom-day handling
