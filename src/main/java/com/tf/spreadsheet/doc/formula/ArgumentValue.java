@@ -28,8 +28,7 @@ public final class ArgumentValue {
     Object val = this.getValueAt(i, j);
     if (this.function != null) {
       try {
-        double doubleVal = this.function.evaluateValue(val);
-        return doubleVal;
+        return this.function.evaluateValue(val);
       } catch (SkipException err) {
         throw new FunctionException((byte) 2);
       }
