@@ -317,8 +317,7 @@ public final class FormulaCompiler {
                 }
             }
             tokenRoot.accept(this.serializer);
-            byte[] result = this.serializer.toBytes();
-            return result;
+            return this.serializer.toBytes();
         }
         catch (ParseException pe) {
             String message = this.parser.errorMessage;
