@@ -559,8 +559,7 @@ public final class FormulaUtils {
     public static final Object getResultValue(ArgumentValue result, int rowIndex, int colIndex) throws FunctionException {
         int index = result.getHeight() == 1 ? 0 : rowIndex;
         int index2 = result.getWidth() == 1 ? 0 : colIndex;
-        Object objectValue = result.getValueAt(index, index2);
-        return objectValue;
+        return result.getValueAt(index, index2);
     }
 
     /**
@@ -700,8 +699,7 @@ public final class FormulaUtils {
         }
 
         // All elements start as null; callers fill them in.
-        Object[][] result = (Object[][])Array.newInstance(Object.class, rowCount, colCount);
-        return result;
+        return (Object[][])Array.newInstance(Object.class, rowCount, colCount);
     }
 
     public static final Object[][] createArrayFor(Object value) {
@@ -709,8 +707,7 @@ public final class FormulaUtils {
         fillDimensions(value, dims);
         // Negative counts are clamped to zero, since Array.newInstance rejects negative
         // dimensions.
-        Object[][] newArray = (Object[][])Array.newInstance(Object.class, Math.max(0, dims[0]), Math.max(0, dims[1]));
-        return newArray;
+        return (Object[][])Array.newInstance(Object.class, Math.max(0, dims[0]), Math.max(0, dims[1]));
     }
 
     /**
@@ -725,8 +722,7 @@ public final class FormulaUtils {
         fillDimensions(valueB, dimsB);
         int rowsB = Math.max(0, dimsB[0]);
         int colsB = Math.max(0, dimsB[1]);
-        Object[][] newArray = (Object[][])Array.newInstance(Object.class, Math.max(rowsA, rowsB), Math.max(colsA, colsB));
-        return newArray;
+        return (Object[][])Array.newInstance(Object.class, Math.max(rowsA, rowsB), Math.max(colsA, colsB));
     }
 
     // rethrows a checked exception without declaring it
