@@ -55,8 +55,7 @@ public class MONTH extends BaseFunction {
     */
    private static int monthOf(boolean is1904, double serial) throws FunctionException {
       try {
-         int v = SerialDateUtil.getMonthFromSerial(is1904, serial);
-         return v;
+         return SerialDateUtil.getMonthFromSerial(is1904, serial);
       } catch (Exception e) {
          throw new FunctionException((byte)5);
       }
