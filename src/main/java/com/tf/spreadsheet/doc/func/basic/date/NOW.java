@@ -74,8 +74,7 @@ public class NOW extends BaseFunction {
       try {
          TimeZone timeZone = TimeZone.getDefault();
          Calendar calendar = Calendar.getInstance(timeZone, LocaleDefaults.getLocale());
-         double v = SerialDateUtil.calendarToSerial(is1904, calendar);
-         return v;
+         return SerialDateUtil.calendarToSerial(is1904, calendar);
       } catch (Exception e) {
          throw new FunctionException((byte)2);
       }
