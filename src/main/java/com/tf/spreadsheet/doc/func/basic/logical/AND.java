@@ -51,8 +51,7 @@ public class AND extends BaseFunction {
 	                    throw SkipException.instance();
 	                }
 	
-	                boolean v = validator.evaluate(criteria);
-	                return v;
+	                return validator.evaluate(criteria);
 	            }
 	        };
 	
