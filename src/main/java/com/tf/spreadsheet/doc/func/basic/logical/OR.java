@@ -46,8 +46,7 @@ public class OR extends BaseFunction {
 	                    throw SkipException.instance();
 	                }
 	
-	                boolean v = validator.evaluate(criteria);
-	                return v;
+	                return validator.evaluate(criteria);
 	            }
 	        };
 	
