@@ -136,8 +136,7 @@ public class SUM extends BaseFunction
                 return returnValue;
 			}
 			// SUM is an array function, so in array mode the sum is returned as a 1x1 array.
-			Object[][] result = new Object[][]{{returnValue}};
-        	return result;
+			return new Object[][]{{returnValue}};
     	}catch( FunctionException ex ){
     		return new FormulaError( ex.m_error );
     	}catch( Throwable t ){
