@@ -27,8 +27,7 @@ public class BIN2DEC extends BaseFunction
             // text rather than its value.
             String binaryString = calc.toText(arg[0]);
             double decimal = BaseConverter.parseBinary(binaryString);
-            Double ret = new Double(decimal);
-            return ret;
+            return new Double(decimal);
         } catch (FunctionException e) {
             // A FunctionException becomes an error value carrying its code. Any other throwable
             // goes to the CALC logging helper instead.
