@@ -58,8 +58,7 @@ public class CONVERT
     synchronized (CONVERT.class)
     {
       // 100 C gives 212 F
-      double d = celsius * 1.8D + 32.0D;
-      return d;
+      return celsius * 1.8D + 32.0D;
     }
   }
   
@@ -68,8 +67,7 @@ public class CONVERT
     synchronized (CONVERT.class)
     {
       // 212 F gives 100 C; 0.5555555555555556 is 5/9
-      double d = (fahrenheit - 32.0D) * 0.5555555555555556D;
-      return d;
+      return (fahrenheit - 32.0D) * 0.5555555555555556D;
     }
   }
   
@@ -78,8 +76,7 @@ public class CONVERT
     synchronized (CONVERT.class)
     {
       // 0 C gives 273.15 K
-      double d = celsius + 273.15D;
-      return d;
+      return celsius + 273.15D;
     }
   }
   
