@@ -93,8 +93,7 @@ public class ODDFPRICE extends BaseFunction {
                      ci += rate / (double)frequency * 100.0 / Math.pow(w, (double)(i - 1) + A / E);
                   }
 
-                  double num = final_ + dc + ci - DayCount.daysBetween(date1904, issue, settlement, basis) / E * (rate / (double)frequency * 100.0);
-                  return num;
+                  return final_ + dc + ci - DayCount.daysBetween(date1904, issue, settlement, basis) / E * (rate / (double)frequency * 100.0);
                } else {
                   // In the long-first-period branch, A holds the days from settlement to the next
                   // quasi-coupon date, NLi the whole quasi-coupon periods after it up to firstCoupon,
