@@ -108,8 +108,7 @@ public class PRICE extends BaseFunction {
 
         // Accrued interest is subtracted. Example: rate 0.0575, frequency 2 and A_days / E = 0.5
         // give 2.875 × 0.5 = 1.4375.
-        double d = final_ + ci - (A_days / E) * (rate / (double) frequency * 100);
-        return d;
+        return final_ + ci - (A_days / E) * (rate / (double) frequency * 100);
     }
 
     @Override
