@@ -87,8 +87,7 @@ public class TBILLEQ extends BaseFunction {
             return new Double(bEquiv);
         } catch (FunctionException exc) {
             // The error code carried by the exception becomes the cell result.
-            FormulaError errVal2 = new FormulaError(exc.m_error);
-            return errVal2;
+            return new FormulaError(exc.m_error);
         } catch (Throwable e) {
             return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
