@@ -81,8 +81,7 @@ public class TBILLPRICE extends BaseFunction {
             double price = 100 * (1 - (dblDiscount * (double) differenceBtwDates / 360));
             return new Double(price);
         } catch (FunctionException exc) {
-            FormulaError errVal2 = new FormulaError(exc.m_error);
-            return errVal2;
+            return new FormulaError(exc.m_error);
         } catch (Throwable e) {
             return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
