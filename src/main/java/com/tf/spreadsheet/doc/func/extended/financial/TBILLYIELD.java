@@ -89,8 +89,7 @@ public class TBILLYIELD extends BaseFunction {
 
             return new Double(yield);
         } catch (FunctionException exc) {
-            FormulaError errVal2 = new FormulaError(exc.m_error);
-            return errVal2;
+            return new FormulaError(exc.m_error);
         } catch (Throwable e) {
             return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
