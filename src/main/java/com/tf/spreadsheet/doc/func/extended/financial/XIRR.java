@@ -122,8 +122,7 @@ public class XIRR extends BaseFunction implements RealFunction {
             double res = solveRate(vals, dates, guess);
             return new Double(res);
         } catch (FunctionException exc) {
-            FormulaError errVal2 = new FormulaError(exc.m_error);
-            return errVal2;
+            return new FormulaError(exc.m_error);
         } catch (Throwable e) {
             return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
