@@ -83,8 +83,7 @@ public class XNPV extends BaseFunction {
             double res = calcNpv(rate, vals, dates);
             return new Double(res);
         } catch (FunctionException exc) {
-            FormulaError errVal2 = new FormulaError(exc.m_error);
-            return errVal2;
+            return new FormulaError(exc.m_error);
         } catch (Throwable e) {
             return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
