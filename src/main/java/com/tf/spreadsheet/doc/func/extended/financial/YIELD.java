@@ -114,8 +114,7 @@ public class YIELD extends BaseFunction implements RealFunction {
 
             return new Double(resYield);
         } catch (FunctionException fexc) {
-            FormulaError errVal2 = new FormulaError(fexc.m_error);
-            return errVal2;
+            return new FormulaError(fexc.m_error);
         } catch (Throwable t) {
             return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
         }
