@@ -104,8 +104,7 @@ public class YIELDDISC extends BaseFunction {
 
             return new Double(yield);
         } catch (FunctionException exc) {
-            FormulaError errVal2 = new FormulaError(exc.m_error);
-            return errVal2;
+            return new FormulaError(exc.m_error);
         } catch (Throwable e) {
             return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
