@@ -157,8 +157,7 @@ public class ADDRESS extends BaseFunction {
             
             // The "!" is added only for a non-empty sheet name, and the name is used as given,
             // without quoting.
-            String address = sheetName.equals("") ? ref : sheetName + "!" + ref;
-            return address;
+            return sheetName.equals("") ? ref : sheetName + "!" + ref;
 
         } catch (FunctionException e) {
             return new FormulaError(e.m_error);
