@@ -24,8 +24,7 @@ public class PERCENTILE extends BaseFunction {
             SingleValueFunction sf = getCacheC(src);
             sf.setArgs(col, row, aTable);
             double percentile = sf.evaluateValue(args[1]);
-            Double value = new Double(percentile(collectValues, percentile));
-            return value;
+            return new Double(percentile(collectValues, percentile));
         } catch (FunctionException e) {
             return new FormulaError(e.m_error);
         } catch (Throwable e) {
