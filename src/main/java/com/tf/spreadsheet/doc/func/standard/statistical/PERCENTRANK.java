@@ -33,8 +33,7 @@ public class PERCENTRANK extends BaseFunction {
                 significance = toInt(Double.valueOf(theSignDouble));
             }
 
-            Double value = new Double(percentRank(collectValues, percentRank, significance));
-            return value;
+            return new Double(percentRank(collectValues, percentRank, significance));
             
         } catch (FunctionException e) {
             return new FormulaError(e.m_error);
