@@ -21,8 +21,7 @@ public class PERMUT extends BaseFunction {
             
             double nd = sf.evaluateValue(args[0]);
             double kd = sf.evaluateValue(args[1]);
-            Double d = new Double(permutations(nd, kd));
-            return d;
+            return new Double(permutations(nd, kd));
         } catch (FunctionException e) {
             return new FormulaError(e.m_error);
         } catch (Throwable e) {
