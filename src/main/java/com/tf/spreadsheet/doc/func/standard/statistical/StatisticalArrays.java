@@ -115,8 +115,7 @@ public final class StatisticalArrays {
         for (int i = 0; i < length; i++) {
             arr[i] = Double.valueOf(i + 1);
         }
-        ArgumentValue val = new ArgumentValue(new Object[][] {arr});
-        return val;
+        return new ArgumentValue(new Object[][] {arr});
     }
 
     /**
