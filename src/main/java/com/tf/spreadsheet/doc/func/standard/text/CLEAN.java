@@ -46,8 +46,7 @@ public class CLEAN extends BaseFunction {
 			String p_text = argTK.toText(p_operands[0]);
 			// Unescaping happens before filtering so the filter sees the real characters.
 			p_text = FormulaArgs.unescapeText(p_text);
-			String output = removeNonPrintable(p_text);
-			return output;
+			return removeNonPrintable(p_text);
 		} catch (FunctionException p_excpt) {
 			// Function errors keep their own code. Any other Throwable is logged and becomes code
 			// 2.
