@@ -95,8 +95,7 @@ public class BiffFormulaParser extends RecordWriter {
 		length = data.length;
 
 		this.shared = false;
-		byte[] build = buildFormulaBytes();
-		return build;
+		return buildFormulaBytes();
 	}
 
 	/** New byte array */
@@ -110,8 +109,7 @@ public class BiffFormulaParser extends RecordWriter {
 		this.length = m_nOffset + 2 + readShort();
 		
 		this.shared = false;
-		byte[] build =  buildFormulaBytes();
-		return build;
+		return buildFormulaBytes();
 	}
 
 	/**
@@ -133,8 +131,7 @@ public class BiffFormulaParser extends RecordWriter {
 		this.length = formulaOffset + formulaSize; 
 
 		this.shared = true;
-		byte[] build =  buildFormulaBytes();
-		return build;
+		return buildFormulaBytes();
 	}
 
 	/**
