@@ -671,7 +671,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 	
 	@Override
-	public final PageBreaks getChartModel() {
+	public final PageBreaks getRowBreaks() {
 		return this.getRowLayout();
 	}
 	

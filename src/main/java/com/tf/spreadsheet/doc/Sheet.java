@@ -687,7 +687,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       return commentInfo == null || !shape.isHidden();
    }
 
-   public PageBreaks getChartModel() {
+   public PageBreaks getRowBreaks() {
       return null;
    }
 

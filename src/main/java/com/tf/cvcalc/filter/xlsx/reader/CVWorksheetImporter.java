@@ -295,7 +295,7 @@ public class CVWorksheetImporter extends CVSheetImporter {
 		}
 		// row page Break
 		if (parenetTag == TAG_ROWBREAKS) {
-			final PageBreaks cg = sheet.getChartModel();
+			final PageBreaks cg = sheet.getRowBreaks();
 			if (cg == null) {
 				return;
 			}
