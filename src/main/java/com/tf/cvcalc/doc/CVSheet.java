@@ -675,7 +675,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		return this.getRowLayout();
 	}
 	
-	public final PageBreaks getColumnChartModel2() {
+	public final PageBreaks getColumnBreaks() {
 		return this.getColumnLayout();
 	}
 	
@@ -1027,8 +1027,8 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		return result;
 	}
 
-	public final PageBreaks getColumnChartModel2Source() {
-		return getColumnChartModel2();
+	public final PageBreaks getColumnBreaksSource() {
+		return getColumnBreaks();
 	}
 
 	@Override

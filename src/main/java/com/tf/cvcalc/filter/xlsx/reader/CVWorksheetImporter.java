@@ -307,7 +307,7 @@ public class CVWorksheetImporter extends CVSheetImporter {
 			final int max = attrValue != null ? Integer.parseInt(attrValue) : 0;
 			cg.addEntry(sheet, new BreakEntry(id, min, max), true);
 		} else {
-			final PageBreaks im = sheet.getColumnChartModel2();
+			final PageBreaks im = sheet.getColumnBreaks();
 			if (im != null) {
 				String attrValue = attrs.get("id");
 				final int id = attrValue != null ? Integer.parseInt(attrValue) : 0;
