@@ -232,7 +232,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 	
 	@Override
-	public final com.tf.spreadsheet.doc.Cell2 getRowDataAt(int row, int first, int last) {
+	public final com.tf.spreadsheet.doc.Row getRowDataAt(int row, int first, int last) {
 		return newStyledRow(row, first, last);
 	}
 	
@@ -275,11 +275,11 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 	
 	@Override
-	public final com.tf.spreadsheet.doc.Cell2 getRowData(int rownum) {
+	public final com.tf.spreadsheet.doc.Row getRowData(int rownum) {
 		return getOrCreateRow(rownum);
 	}
 	
-	public final com.tf.spreadsheet.doc.Cell2 getRowAt(int index) {
+	public final com.tf.spreadsheet.doc.Row getRowAt(int index) {
 		return getRow(index);
 	}
 	
@@ -322,7 +322,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		} else if (value.indexOf(text) == -1) {
 			return false;
 		}
-		com.tf.spreadsheet.doc.Cell2 rowInfo = getRow(row);
+		com.tf.spreadsheet.doc.Row rowInfo = getRow(row);
 		if ((rowInfo != null) && (rowInfo.isHidden())) {
 			return false;
 		}
@@ -351,7 +351,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		
 		short startCol = getSelection().activeCell.firstCol;
 		
-		com.tf.spreadsheet.doc.Selection2 sel = getSelection();
+		com.tf.spreadsheet.doc.SheetSelection sel = getSelection();
 		boolean isRange;
 		if (sel.getCountVisible() <= 1) {
 			if ((sel.getCountVisible() != 1) || !((sel.getCurrentRange()).isSingleCell())) {
@@ -578,7 +578,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 	
 	public final void selectCell(int paramInt1, int paramInt2) {
-		com.tf.spreadsheet.doc.Selection2 localK = getSelection();
+		com.tf.spreadsheet.doc.SheetSelection localK = getSelection();
 		this.copyCellStyle(localK, paramInt1, paramInt2);
 	}
 	
@@ -616,7 +616,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 			row = paramInt1;
 		}
 		
-		com.tf.spreadsheet.doc.Cell2 ri1 = getRow(row);
+		com.tf.spreadsheet.doc.Row ri1 = getRow(row);
 		StyledRow ri2 = getRow(cmpEnd);
 		if (ri1 != null) {
 			if (ri2 == null) {
@@ -671,11 +671,11 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 	
 	@Override
-	public final ChartModel2 getChartModel() {
+	public final PageBreaks getRowBreaks() {
 		return this.getRowLayout();
 	}
 	
-	public final ChartModel2 getColumnChartModel2() {
+	public final PageBreaks getColumnBreaks() {
 		return this.getColumnLayout();
 	}
 	
@@ -817,8 +817,8 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	 * The selection is copied before it changes so listeners get both states. A merged cell
 	 * selects its whole merged range.
 	 */
-	public final void copyCellStyle(com.tf.spreadsheet.doc.Selection2 sel, int paramInt1, int paramInt2) {
-		com.tf.spreadsheet.doc.Selection2 oldsel = sel.copySelection();
+	public final void copyCellStyle(com.tf.spreadsheet.doc.SheetSelection sel, int paramInt1, int paramInt2) {
+		com.tf.spreadsheet.doc.SheetSelection oldsel = sel.copySelection();
 		if (getCellFormat(paramInt1, paramInt2).isMerged()) {
 			sel.setRange(autoFilters.getRangeAt(paramInt1, paramInt2));
 		} else {
@@ -874,7 +874,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 
 	@Override
-	public final com.tf.spreadsheet.doc.Cell2 createRow(
+	public final com.tf.spreadsheet.doc.Row createRow(
 			short rowIndex, short reserved, boolean shared) {
 		return new StyledRow(rowIndex, (short)0, shared);
 	}
@@ -1027,8 +1027,8 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		return result;
 	}
 
-	public final ChartModel2 getColumnChartModel2Source() {
-		return getColumnChartModel2();
+	public final PageBreaks getColumnBreaksSource() {
+		return getColumnBreaks();
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.util.FormattedNumberParser;
 import com.tf.spreadsheet.doc.util.SortComparator;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 
 import java.beans.PropertyChangeEvent;
 
@@ -31,7 +31,7 @@ public final class ComparisonRule extends ValueBasedRule
         if (val instanceof String)
             try
             {
-                String sval = TextUtils2.trimNbsp((String) val);
+                String sval = TextUtils.trimNbsp((String) val);
                 FormattedNumberParser p = doc.sheetUtil;
                 p.parse(doc.alignments, sval.toCharArray());
                 return p.value;
@@ -169,7 +169,7 @@ public final class ComparisonRule extends ValueBasedRule
         else if (mid instanceof String && ((String) mid).length() == 0)
             return v == 0.0;
         else if (mid instanceof Number)
-            return TextUtils2.cleanDoubleNoise(((Number) mid).doubleValue()) == v;
+            return TextUtils.cleanDoubleNoise(((Number) mid).doubleValue()) == v;
         return false;
     }
 
@@ -180,11 +180,11 @@ public final class ComparisonRule extends ValueBasedRule
         if (operator == 0 || operator == 1)
         {
             // An error in either bound makes both range tests false.
-            if (omin instanceof com.tf.spreadsheet.doc.formula.ErrorValue2)
+            if (omin instanceof com.tf.spreadsheet.doc.formula.FormulaError)
                 return false;
             double min = omin instanceof Boolean ? Double.MAX_VALUE : toNumber(doc, omin);
             double max;
-            if (omax instanceof com.tf.spreadsheet.doc.formula.ErrorValue2)
+            if (omax instanceof com.tf.spreadsheet.doc.formula.FormulaError)
                 return false;
             else
                 max = omax instanceof Boolean ? Double.MAX_VALUE : toNumber(doc, omax);
@@ -220,7 +220,7 @@ public final class ComparisonRule extends ValueBasedRule
             return true;
         }
         
-        if (omin instanceof com.tf.spreadsheet.doc.formula.ErrorValue2)
+        if (omin instanceof com.tf.spreadsheet.doc.formula.FormulaError)
             return false;
         // Against a boolean only < and <= hold. Against text only < holds.
         if (omin instanceof Boolean)
@@ -234,7 +234,7 @@ public final class ComparisonRule extends ValueBasedRule
 
     private boolean evalText(Spreadsheet doc, byte operator, String v, Object mid)
     {
-        if (mid instanceof com.tf.spreadsheet.doc.formula.ErrorValue2)
+        if (mid instanceof com.tf.spreadsheet.doc.formula.FormulaError)
             return false;
         // Text compared with a boolean holds only for < and <=.
         if (mid instanceof Boolean)
@@ -243,7 +243,7 @@ public final class ComparisonRule extends ValueBasedRule
         {
             try
             {
-                v = TextUtils2.trimNbsp(v);
+                v = TextUtils.trimNbsp(v);
                 // Text that is empty after trimming holds only for > and >=.
                 if (v.length() != 0)
                     return compareNumbers(operator, Double
@@ -279,7 +279,7 @@ public final class ComparisonRule extends ValueBasedRule
     {
         try
         {
-            String str = TextUtils2.trimNbsp(strVal);
+            String str = TextUtils.trimNbsp(strVal);
             FormattedNumberParser p = doc.sheetUtil;
             p.parse(doc.alignments, str.toCharArray());
             double v = p.value;
@@ -293,9 +293,9 @@ public final class ComparisonRule extends ValueBasedRule
         if (operator != 0 && operator != 1)
             return evalText(doc, operator, strVal, min);
 
-        if (min instanceof com.tf.spreadsheet.doc.formula.ErrorValue2)
+        if (min instanceof com.tf.spreadsheet.doc.formula.FormulaError)
             return false;
-        else if (max instanceof com.tf.spreadsheet.doc.formula.ErrorValue2)
+        else if (max instanceof com.tf.spreadsheet.doc.formula.FormulaError)
             return false;
 
         // A null bound is treated as empty text.

@@ -2,7 +2,7 @@ package com.tf.cvcalc.filter;
 
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.ExternalNameRef;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 
 import java.io.UnsupportedEncodingException;
 
@@ -60,8 +60,7 @@ public class CVReader {
     }
 
     public int readShort(int offset) {
-	int ret = (m_bBuf[offset] & 0xFF) | ((m_bBuf[offset + 1] & 0xFF) << 8);
-	return ret;
+	return (m_bBuf[offset] & 0xFF) | ((m_bBuf[offset + 1] & 0xFF) << 8);
     }
 
     /**
@@ -155,7 +154,7 @@ public class CVReader {
 	m_nOffset += 8;
 
 	if (!Double.isNaN(ret)) {
-	    ret = TextUtils2.normalizeDouble(ret);
+	    ret = TextUtils.normalizeDouble(ret);
 	}
 
 	return ret;

@@ -75,8 +75,8 @@ import com.tf.cvchart.doc.rec.WrapperEndRecord;
 import com.tf.cvchart.doc.rec.WrapperParentRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeBarRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeExtRecord;
-import com.tf.cvchart.doc.rec.charttype.ChartTypeFlagsRecord;
-import com.tf.cvchart.doc.rec.charttype.ChartTypeFlagsRecord2;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeAreaRecord;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeLineRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeInfo;
 import com.tf.cvchart.doc.rec.charttype.ChartTypePieRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeSingleFlagRecord;
@@ -473,10 +473,10 @@ public class ChartBiffReader extends BiffRecordStream {
       chart.kind = bop;
       chart.varyColors = autoPlotting;
       chart.setShape(posf1stPieName);
-      chart.ext1 = posfScndPieName;
-      chart.ext2 = pcntSplit;
-      chart.ext3 = pcntSecPlot;
-      chart.ext4 = flagBopPopCustom;
+      chart.splitPosition = posfScndPieName;
+      chart.splitPercent = pcntSplit;
+      chart.secondPlotSize = pcntSecPlot;
+      chart.gapWidth = flagBopPopCustom;
       chart.value = valueSplit;
       chart.ext5 = vmaxSecPlot;
    }
@@ -498,7 +498,7 @@ public class ChartBiffReader extends BiffRecordStream {
       chart3D.flags = flags;
    }
 
-   public void readArea(ChartTypeFlagsRecord area) {
+   public void readArea(ChartTypeAreaRecord area) {
       area.flags = (short)this.readShort();
    }
 
@@ -782,7 +782,7 @@ public class ChartBiffReader extends BiffRecordStream {
             newCf.setChartType(bar);
             break;
          case 4120:
-            ChartTypeFlagsRecord2 line = new ChartTypeFlagsRecord2();
+            ChartTypeLineRecord line = new ChartTypeLineRecord();
             this.readLine(line);
             newCf.setChartType(line);
             break;
@@ -792,7 +792,7 @@ public class ChartBiffReader extends BiffRecordStream {
             newCf.setChartType(pie);
             break;
          case 4122:
-            ChartTypeFlagsRecord area = new ChartTypeFlagsRecord();
+            ChartTypeAreaRecord area = new ChartTypeAreaRecord();
             this.readArea(area);
             newCf.setChartType(area);
             break;
@@ -1448,7 +1448,7 @@ public class ChartBiffReader extends BiffRecordStream {
       }
    }
 
-   public void readLine(ChartTypeFlagsRecord2 line) {
+   public void readLine(ChartTypeLineRecord line) {
       short reverse = (short)this.readShort();
       line.flags = reverse;
    }

@@ -7,7 +7,7 @@ import com.tf.cvcalc.doc.CVAutoShape;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.ChartList;
 import com.tf.cvcalc.doc.ChartModel;
-import com.tf.cvcalc.doc.ChartModel2;
+import com.tf.cvcalc.doc.PageBreaks;
 import com.tf.cvcalc.doc.CommentHost;
 import com.tf.cvcalc.doc.CommentList;
 import com.tf.cvcalc.doc.ConditionSink;
@@ -31,8 +31,8 @@ import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.CellFormatTable;
 import com.tf.spreadsheet.doc.format.FormatContext;
 import com.tf.spreadsheet.doc.format.FormatEntry;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
+import com.tf.spreadsheet.doc.util.TextUtils;
 import com.tf.spreadsheet.doc.util.UnitConverter;
 import com.tf.spreadsheet.filter.FormulaTokens;
 
@@ -59,7 +59,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    protected short rowHeight;
    protected short defaultStyleIndex;
    public boolean hidden;
-   private Selection2 selectionState;
+   private SheetSelection selectionState;
    protected int firstRow;
    protected int lastRow;
    public MergedCells autoFilters;
@@ -117,12 +117,12 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       this.columnModel = new DimensionModel(book, this, (CellFont)book.numberFormats.get(0));
    }
 
-   public final void applyStyleToRow(Cell2 row, int index, int count, short style) {
+   public final void applyStyleToRow(Row row, int index, int count, short style) {
       Spreadsheet container = this.getBook();
       row.setInt(container, index, count, style);
    }
 
-   public final void applyRowFlag(Cell2 row, int index, byte flag, short style) {
+   public final void applyRowFlag(Row row, int index, byte flag, short style) {
       Spreadsheet container = this.getBook();
       row.setByte(container, index, flag, style);
    }
@@ -160,14 +160,14 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       return this.rowHeight;
    }
 
-   public Cell2 createRow(short height, short style, boolean hidden) {
-      return new Cell2(height, (short)0, hidden);
+   public Row createRow(short height, short style, boolean hidden) {
+      return new Row(height, (short)0, hidden);
    }
 
-   public final Selection2 getSelection() {
+   public final SheetSelection getSelection() {
       if (this.selectionState == null) {
-         this.selectionState = new Selection2(0, 0);
-         this.selectionState.sheetIndex = TextUtils2.getIndex(this);
+         this.selectionState = new SheetSelection(0, 0);
+         this.selectionState.sheetIndex = TextUtils.getIndex(this);
       }
 
       return this.selectionState;
@@ -177,7 +177,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
     * Precedence is the cell's own style when the cell has content, then the row style when the row
     * is flagged, then the column style, then the sheet default.
     */
-   public final short getEffectiveStyle(Cell2 row, OutlineRange column, Cell cell) {
+   public final short getEffectiveStyle(Row row, OutlineRange column, Cell cell) {
       if (cell.isEmpty()) {
          return row != null && row.isFlagged() ? row.getFormatIndex() : this.getColumnStyle(column);
       } else {
@@ -193,7 +193,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
     * Returns the row height in twips, falling back to the sheet's height when the row does not
     * exist.
     */
-   public final short getRowStyle(Cell2 row) {
+   public final short getRowStyle(Row row) {
       return row == null ? this.rowHeight : row.getHeight();
    }
 
@@ -211,8 +211,8 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    /**
     * New rows take the sheet's current rowHeight and hidden flag, with style 0.
     */
-   private Cell2 getOrCreateRowData(int row) {
-      Cell2 rowData = this.getRow(row);
+   private Row getOrCreateRowData(int row) {
+      Row rowData = this.getRow(row);
       if (rowData == null) {
          this.setRow(row, this.createRow(this.rowHeight, (short)0, this.hidden));
          rowData = this.getRow(row);
@@ -228,7 +228,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    public void onModeChanged(byte value) {
    }
 
-   public final void setRowDouble(Cell2 row, int column, double v, short style) {
+   public final void setRowDouble(Row row, int column, double v, short style) {
       row.setNumber(this.getBook(), column, v, style);
    }
 
@@ -237,7 +237,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    }
 
    public final void setCellDoubleWithFlag(int row, int column, double v, short style, boolean formatOnly) {
-      Cell2 rowData = this.getOrCreateRowData(row);
+      Row rowData = this.getOrCreateRowData(row);
       rowData.setNumber(this.getBook(), column, v, style);
    }
 
@@ -255,7 +255,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    }
 
    public final void setCellStyle(int row, int column, short cellStyle, boolean formatOnly) {
-      Cell2 rowData = this.getRow(row);
+      Row rowData = this.getRow(row);
       this.setRowStyleIntFlag(rowData, row, column, cellStyle, formatOnly);
    }
 
@@ -267,7 +267,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
     * When formatOnly is set, the style is always written and the row is created if needed.
     * Otherwise setRowStyleInt may skip a write that would change nothing.
     */
-   public final void setRowStyleIntFlag(Cell2 row, int rowIndex, int column, short cellStyle, boolean formatOnly) {
+   public final void setRowStyleIntFlag(Row row, int rowIndex, int column, short cellStyle, boolean formatOnly) {
       if (formatOnly) {
          if (row == null) {
             row = this.getOrCreateRowData(rowIndex);
@@ -279,7 +279,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       }
    }
 
-   public final void setRowStyleInt(Cell2 row, int rowIndex, int column, short cellStyle) {
+   public final void setRowStyleInt(Row row, int rowIndex, int column, short cellStyle) {
       // This branch is entered whenever row is null, so below it row is never null when setStyle
       // is reached.
       if ((row == null || !row.isFlagged()) && (row == null || row.getCell(column).isEmpty())) {
@@ -316,7 +316,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
     * With no row, a column without a range yields 0 here, not defaultStyleIndex.
     */
    public final short getEffectiveCellStyle(int row, int column) {
-      Cell2 rowData = this.getRow(row);
+      Row rowData = this.getRow(row);
       if (rowData == null) {
          OutlineRange range = this.getColumnModel().findRangeAt(column);
          return range == null ? 0 : this.getColumnStyle(range);
@@ -327,13 +327,13 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       }
    }
 
-   public final void setRowBoolean(Cell2 row, int column, boolean value, short cellStyle) {
+   public final void setRowBoolean(Row row, int column, boolean value, short cellStyle) {
       Spreadsheet container = this.getBook();
       row.setBoolean(container, column, value, cellStyle);
    }
 
    public final void setCellBytes(int rowIndex, int columnIndex, byte[] value, String formula, byte type, short cellStyle) {
-      Cell2 rowData = this.getOrCreateRowData(rowIndex);
+      Row rowData = this.getOrCreateRowData(rowIndex);
       Spreadsheet container = this.getBook();
       rowData.setContents(container, this.getSheetIndex(), rowIndex, columnIndex, value, formula, type, cellStyle);
    }
@@ -342,12 +342,12 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
     * The old selection is snapshotted only when a new one is given. Clearing with null fires the
     * event with a null old value.
     */
-   public final void setSelection(Selection2 selection) {
-      Selection2 oldSelection = null;
+   public final void setSelection(SheetSelection selection) {
+      SheetSelection oldSelection = null;
       if (selection != null) {
          if (this.selectionState == null) {
-            this.selectionState = new Selection2(0, 0);
-            this.selectionState.sheetIndex = TextUtils2.getIndex(this);
+            this.selectionState = new SheetSelection(0, 0);
+            this.selectionState.sheetIndex = TextUtils.getIndex(this);
          }
 
          oldSelection = this.selectionState.copySelection();
@@ -356,7 +356,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       this.selectionState = selection;
       if (selection != null) {
          // Owner is the sheet's index in the book, so it goes stale if sheets are reordered.
-         selection.sheetIndex = TextUtils2.getIndex(this);
+         selection.sheetIndex = TextUtils.getIndex(this);
       }
       this.fireSelectionChanged(oldSelection, selection);
    }
@@ -683,11 +683,11 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
     * visible only when not hidden.
     */
    public static boolean isShapeVisible(IShape shape) {
-      com.tf.cvcalc.doc.CommentInfo2 commentInfo = (com.tf.cvcalc.doc.CommentInfo2)shape.get(IShape.OWNER_OBJECT);
+      com.tf.cvcalc.doc.CVCommentInfo commentInfo = (com.tf.cvcalc.doc.CVCommentInfo)shape.get(IShape.OWNER_OBJECT);
       return commentInfo == null || !shape.isHidden();
    }
 
-   public ChartModel2 getChartModel() {
+   public PageBreaks getRowBreaks() {
       return null;
    }
 
@@ -711,7 +711,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       return null;
    }
 
-   public ChartModel2 getChartModelAt(CellRange range) {
+   public PageBreaks getChartModelAt(CellRange range) {
       return null;
    }
 
@@ -844,7 +844,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       int endRow = Math.min(maxRow, this.lastCellPosition());
 
       for(int row = Math.max(0, startRow); row <= endRow; ++row) {
-         Cell2 rowData = this.getRow(row);
+         Row rowData = this.getRow(row);
          if (rowData != null) {
             short column = rowData.getFirstColumn();
             if (firstColumn > column) {
@@ -863,7 +863,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       BlockRangeIterator iterator = this.createSimpleRangeIterator(0, maxRow);
 
       while(iterator.advance()) {
-         Cell2 row = iterator.currentCell;
+         Row row = iterator.currentCell;
          if (row.getLastColumn() > lastColumn) {
             lastColumn = row.getLastColumn();
          }
@@ -933,7 +933,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
          hidden = this.isChartSheet();
       }
 
-      Cell2 rowData = null;
+      Row rowData = null;
       if (!hidden) {
          rowData = this.getRow(row);
          hidden = rowData != null && rowData.isHidden();
@@ -953,18 +953,18 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    }
 
    public final boolean isRowHidden(int index) {
-      Cell2 rowData = this.getRow(index);
+      Row rowData = this.getRow(index);
       return rowData == null ? false : rowData.isHidden();
    }
 
    public final Cell getCell(int row, int column) {
-      Cell2 rowData = this.getRow(row);
-      // A missing row yields the shared Cell2.NULL_CELL instance, never null.
-      return rowData == null ? Cell2.NULL_CELL : rowData.getCell(column);
+      Row rowData = this.getRow(row);
+      // A missing row yields the shared Row.NULL_CELL instance, never null.
+      return rowData == null ? Row.NULL_CELL : rowData.getCell(column);
    }
 
    public final short getCellStyleIndex(int row, int column) {
-      Cell2 rowData = this.getRow(row);
+      Row rowData = this.getRow(row);
       // A missing row yields style 0, not the sheet default.
       return (short)(rowData == null ? 0 : rowData.getCellStyle(column));
    }
@@ -1004,7 +1004,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    }
 
    public final String getDisplayText(int row, int column) {
-      Cell2 rowData = this.getRow(row);
+      Row rowData = this.getRow(row);
       char[] ch;
       if (rowData == null) {
          ch = new char[0];
@@ -1043,7 +1043,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       }
    }
 
-   public Cell2 getRowData(int row) {
+   public Row getRowData(int row) {
       // Negative rows are clamped to row 0.
       if (row < 0) {
          row = 0;
@@ -1075,7 +1075,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       return this.blocks[num - this.firstIndex].getOrCreateRow(row - num * 128, this.rowHeight, this.hidden);
    }
 
-   public Cell2 getRowDataAt(int row, int column, int maxColumn) {
+   public Row getRowDataAt(int row, int column, int maxColumn) {
       if (row < 0) {
          row = 0;
       }
@@ -1140,18 +1140,18 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
 
             // 8160 is 0x1FE0, an 8-bit field in bits 5..12. Flags 0x0040 give 2.
             if (CellFormat.needsTextConversion((short)((this.getCellStyle(cell.getFormatIndex()).flags & 8160) >>> 5))) {
-               str = TextUtils2.convertText(str);
+               str = TextUtils.convertText(str);
             }
 
             ch = defaultFormat.formatText(entry.bytes, str);
-         } else if (TextUtils2.isNumericType(cell.getType())) {
+         } else if (TextUtils.isNumericType(cell.getType())) {
             FormatEntry entry = (FormatEntry)this.getBook().alignments.get(xfIndex);
             ch = defaultFormat.formatNumberInternal(entry.bytes, cell.getNumber(), this.getBook().getThemeSet().isDate1904(), this.isPrintGridlines());
          } else if (cell.getType() == 3) {
             FormatEntry entry = (FormatEntry)this.getBook().alignments.get(xfIndex);
             ch = defaultFormat.formatBoolean(entry.bytes, cell.getBoolean());
          } else if (cell.getType() == 4) {
-            ch = ErrorValue2.errorText(cell.getByte());
+            ch = FormulaError.errorText(cell.getByte());
          } else {
             ch = new char[0];
          }
@@ -1273,11 +1273,11 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       return -1;
    }
 
-   public final void setCellByte(Cell2 rowData, int col, byte flags, short style) {
+   public final void setCellByte(Row rowData, int col, byte flags, short style) {
       rowData.setByte(this.getBook(), col, flags, style);
    }
 
-   public final void fireSelectionChanged(Selection2 oldSelectionState, Selection2 newSelectionState) {
+   public final void fireSelectionChanged(SheetSelection oldSelectionState, SheetSelection newSelectionState) {
       // Listeners match this event name exactly as spelled.
       this.fireSheetEvent("selction", oldSelectionState, newSelectionState);
    }

@@ -40,7 +40,7 @@ import com.tf.cvchart.view.ctrl.DataLabelController;
 import com.tf.cvchart.view.ctrl.PlotAreaNode;
 import com.tf.cvchart.view.ctrl.TextCtrl;
 import com.tf.cvchart.view.ctrl.WrappedTextCtrl;
-import com.tf.spreadsheet.doc.Selection2;
+import com.tf.spreadsheet.doc.SheetSelection;
 import juvu.awt.Rectangle;
 
 import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
@@ -265,7 +265,7 @@ public class CalcViewerActivityTest {
         CalcViewerActivity activity = CalcViewers.open(workbook("goto.xlsx", new XSSFWorkbook()));
 
         assertTrue(goTo(activity, "D7"));
-        Selection2 selection = activity.getBookView().activeSheet.getSelection();
+        SheetSelection selection = activity.getBookView().activeSheet.getSelection();
         assertEquals(6, selection.getActiveRow());
         assertEquals(3, selection.getActiveCol());
 
@@ -394,7 +394,7 @@ public class CalcViewerActivityTest {
         assertTrue(FinderView.getNextButton(finder).getGlobalVisibleRect(shown));
         assertTrue(shown.height() + " of " + FinderView.getNextButton(finder).getHeight(), shown.height() * 10 > FinderView.getNextButton(finder).getHeight() * 9);
         Device.touch(FinderView.getNextButton(finder));
-        Selection2 selection = activity.getBookView().activeSheet.getSelection();
+        SheetSelection selection = activity.getBookView().activeSheet.getSelection();
         CalcViewers.waitFor(() -> selection.getActiveRow() == 4 && selection.getActiveCol() == 2);
 
         // Clear empties the field; next is ignored until the hit's result reached the UI thread (the selection is set
@@ -746,7 +746,7 @@ public class CalcViewerActivityTest {
         CVSheet sheet = activity.getFilterWorkbook().getSheet(0);
         com.tf.drawing.IShape note = sheet.getEnvironment().getShape(0);
         // the shapes the grid draws and taps open as comments are those whose owner is a comment
-        com.tf.cvcalc.doc.CommentInfo2 info = (com.tf.cvcalc.doc.CommentInfo2) note.get(com.tf.drawing.IShape.OWNER_OBJECT);
+        com.tf.cvcalc.doc.CVCommentInfo info = (com.tf.cvcalc.doc.CVCommentInfo) note.get(com.tf.drawing.IShape.OWNER_OBJECT);
         assertEquals(1, info.row);
         assertEquals(1, info.column);
         assertEquals("check this", ((com.tf.spreadsheet.doc.RichText) info.shape.getClientTextbox()).text);

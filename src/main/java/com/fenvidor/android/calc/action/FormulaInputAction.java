@@ -12,10 +12,10 @@ import com.tf.cvcalc.doc.FilterWorkbook;
 import com.tf.drawing.ShapeList;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRegion;
-import com.tf.spreadsheet.doc.Selection2;
+import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.formula.FormulaContext;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 import com.fenvidor.android.calc.CalcAction;
 import com.fenvidor.android.calc.CalcPreferences;
 import com.fenvidor.android.calc.CalcViewerActivity;
@@ -97,7 +97,7 @@ public final class FormulaInputAction extends CalcAction implements DialogInterf
             if (pos >= 0) {
                 
                 String sheetName = reference.substring(0, pos);
-                if (TextUtils2.needsQuoting(sheetName)) {
+                if (TextUtils.needsQuoting(sheetName)) {
                     reference = "'" + sheetName + "'" + reference.substring(pos);
                 }
             }
@@ -141,7 +141,7 @@ public final class FormulaInputAction extends CalcAction implements DialogInterf
                     BookView bookview = getCalcActivity().getBookView();
                     
                     Sheet sheet = bookview.activeSheet;
-                    Selection2 selection = sheet.getSelection();
+                    SheetSelection selection = sheet.getSelection();
                     
                     // check whether the refered is a merged cell or not.
                     if (!(!sheet.getCellFormat(range.firstRow, range.firstCol).isMerged())) {

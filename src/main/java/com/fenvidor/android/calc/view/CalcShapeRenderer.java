@@ -18,11 +18,11 @@ import com.tf.cvcalc.doc.AnchorRect;
 import com.tf.cvcalc.doc.CVAutoShape;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
-import com.tf.cvcalc.doc.CommentInfo2;
+import com.tf.cvcalc.doc.CVCommentInfo;
 import com.tf.cvcalc.doc.CommentManager;
 import com.tf.cvcalc.doc.CopyableChart;
 import com.tf.cvcalc.doc.CvChartCopy;
-import com.tf.cvcalc.doc.FilterColumn2;
+import com.tf.cvcalc.doc.AutoFilterColumn;
 import com.tf.cvcalc.doc.PageLayout;
 import com.tf.cvcalc.doc.ShapeBounds;
 import com.tf.cvcalc.doc.util.CellRectangles;
@@ -39,7 +39,7 @@ import com.tf.drawing.ShapeList;
 import com.tf.drawing.geom3d.OpcodeClassifier;
 import com.tf.drawing.util.ShapeTypeUtil;
 import com.tf.spreadsheet.doc.CellRange;
-import com.tf.spreadsheet.doc.Selection2;
+import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.util.UnitConverter;
 import com.fenvidor.android.calc.CalcViewerActivity;
@@ -474,7 +474,7 @@ public class CalcShapeRenderer
             shapeRects.put(String.valueOf(shape.getShapeID()), new Rect(anchor));
 
             Sheet sheet = this.viewport.sheet;
-            CommentInfo2 info = (CommentInfo2) shape.get(IShape.OWNER_OBJECT);
+            CVCommentInfo info = (CVCommentInfo) shape.get(IShape.OWNER_OBJECT);
             short c = info.column;
             int r = info.row;
 
@@ -660,7 +660,7 @@ public class CalcShapeRenderer
                 continue;
             }
             
-            CommentInfo2 commentInfo2 = (CommentInfo2) shape.get(IShape.OWNER_OBJECT);
+            CVCommentInfo commentInfo2 = (CVCommentInfo) shape.get(IShape.OWNER_OBJECT);
             boolean commentContainor = commentInfo2 != null;
             boolean rotatable = shape.getRotation() != 0.0;
             com.tf.drawing.ShapeBounds bounds = shape.getBounds();
@@ -825,7 +825,7 @@ public class CalcShapeRenderer
                     }
 
                     // Host controls other than charts and filter columns are not drawn.
-                    if (!(chart2 instanceof FilterColumn2)) {
+                    if (!(chart2 instanceof AutoFilterColumn)) {
                         continue;
                     }
 
@@ -836,7 +836,7 @@ public class CalcShapeRenderer
                         continue;
                     }
 
-                    FilterColumn2 model = (FilterColumn2) chart2;
+                    AutoFilterColumn model = (AutoFilterColumn) chart2;
 
                     if (this.headerPaint == null) {
                         this.headerPaint = ShapePaints.createTextPaint();
@@ -965,7 +965,7 @@ public class CalcShapeRenderer
                 }
             }
             
-            Selection2 selection = this.document.getSelection();
+            SheetSelection selection = this.document.getSelection();
             
             if (selection == null) {
                 return;
@@ -976,11 +976,11 @@ public class CalcShapeRenderer
             CellRange range = this.document.autoFilters.getRangeAt(selection.getActiveRow(), selection.getActiveCol());
 
             CommentManager commentManager = this.document.getCommentManager();
-            CommentInfo2 comment = null;
+            CVCommentInfo comment = null;
             
             if (range != null) {
         		
-            	Iterator<CommentInfo2> it = commentManager.filterVisible(range);
+            	Iterator<CVCommentInfo> it = commentManager.filterVisible(range);
             	if (it.hasNext()) {
             		comment = it.next();
             	}

@@ -28,8 +28,8 @@ import com.tf.cvcalc.doc.CVAutoShape;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.CellAnnotation;
-import com.tf.cvcalc.doc.CommentInfo2;
-import com.tf.cvcalc.doc.FilterColumn2;
+import com.tf.cvcalc.doc.CVCommentInfo;
+import com.tf.cvcalc.doc.AutoFilterColumn;
 import com.tf.cvcalc.doc.FilterWorkbook;
 import com.tf.cvcalc.doc.CopyableChart;
 import com.tf.cvcalc.doc.ShapeBounds;
@@ -49,10 +49,10 @@ import com.tf.spreadsheet.doc.DimensionModel;
 import com.tf.spreadsheet.doc.FlaggedIndexRange;
 import com.tf.spreadsheet.doc.CellArea;
 import com.tf.spreadsheet.doc.RichText;
-import com.tf.spreadsheet.doc.Selection2;
+import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.spreadsheet.doc.SheetCache;
 import com.tf.spreadsheet.doc.formula.FormulaException;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 import com.fenvidor.android.calc.CalcPreferences;
 import com.fenvidor.android.calc.CalcViewerActivity;
 import com.fenvidor.android.calc.util.CalcUtils;
@@ -254,12 +254,12 @@ public class SheetView extends AbsSheetView
                     if (sheet.isRightToLeft()) {
                         final float left = shapeBoundary.left;
                         shapeBoundary.left =
-                                TextUtils2
+                                TextUtils
                                         .computeRemaining(
                                                 shapeBoundary.right,
                                                 0, getWidth());
                         shapeBoundary.right =
-                                TextUtils2
+                                TextUtils
                                         .computeRemaining(left, 0,
                                                 getWidth());
                     }
@@ -272,7 +272,7 @@ public class SheetView extends AbsSheetView
                         final CopyableChart hostControl =
                                 hcShape.getHostControl();
                         if (hostControl != null
-                                && hostControl instanceof FilterColumn2) {
+                                && hostControl instanceof AutoFilterColumn) {
                             DimensionModel layoutModel =
                                     sheet.getLayoutInfo();
                             int col = anchor.startColumn;
@@ -571,12 +571,12 @@ public class SheetView extends AbsSheetView
     }
 
     /**
-     * Sets the sheet selection from element 1, which must be a Selection2, before announcing
+     * Sets the sheet selection from element 1, which must be a SheetSelection, before announcing
      * "selectionAdjusting", so listeners see the new selection.
      */
     private void notifySelectionAdjusting(Object[] selectionRange)
     {
-        sheet.setSelection((Selection2) selectionRange[1]);
+        sheet.setSelection((SheetSelection) selectionRange[1]);
 
         eventNotifier
                 .onPropertyChange(CVMutableEvent.obtain(this,
@@ -642,8 +642,8 @@ public class SheetView extends AbsSheetView
                                     .getShapeID()) {
 
                         // show comment
-                        CommentInfo2 info =
-                                (CommentInfo2) tmpshape
+                        CVCommentInfo info =
+                                (CVCommentInfo) tmpshape
                                         .get(IShape.OWNER_OBJECT);
                         RichText richtext2 =
                                 (RichText) info
@@ -723,7 +723,7 @@ public class SheetView extends AbsSheetView
      */
     private boolean handleDragSelection(
             MotionEvent e, float dx, float dy,
-            Selection2 activeSelection, Rect selectedRangeRect)
+            SheetSelection activeSelection, Rect selectedRangeRect)
     {
         if(activeSelection == null) {
             activeSelection = sheet.getSelection().copySelection();
@@ -825,7 +825,7 @@ public class SheetView extends AbsSheetView
                     // Element 0 is the cell under the finger and element 1 the proposed selection.
                     // Listeners of "selectionAdjusting" read them in that order.
                     final Object[] selectionRange =
-                            { mergeRange, new Selection2(range) };
+                            { mergeRange, new SheetSelection(range) };
 
                     eventNotifier.onPropertyChange(CVMutableEvent
                             .obtain(this,
@@ -1071,12 +1071,12 @@ public class SheetView extends AbsSheetView
                                     .getHostControl();
 
                     if (hostControl != null
-                            && hostControl instanceof FilterColumn2) {
+                            && hostControl instanceof AutoFilterColumn) {
 
                         int activeSheetIndex = sheetIndex;
 
-                        FilterColumn2 shapeFilter =
-                                (FilterColumn2) hostControl;
+                        AutoFilterColumn shapeFilter =
+                                (AutoFilterColumn) hostControl;
                         // The dropdown sits under the filter's target column. x and width come
                         // from the pixel edges of lastCol and lastCol + 1, and y is the top of the
                         // row below the tapped row.
@@ -1133,7 +1133,7 @@ public class SheetView extends AbsSheetView
             return true;
         }
 
-        Selection2 activeSelection =
+        SheetSelection activeSelection =
                 sheet.getSelection();
 
         int activeSheetIndex = sheetIndex;
@@ -1249,7 +1249,7 @@ public class SheetView extends AbsSheetView
         if (arg0.getAction() == 0) {
             int pivotX = (int) arg0.getX();
             if (this.sheet.isRightToLeft()) {
-                pivotX = (int) TextUtils2.computeRemaining(
+                pivotX = (int) TextUtils.computeRemaining(
                         pivotX, 0, getWidth());
             }
             if (this.bookView.pivotZoomPending) {
@@ -1369,9 +1369,9 @@ public class SheetView extends AbsSheetView
                 if (this.touchedShape == null
                         || !(this.touchedShape instanceof CVHostControlShape)
                         || !((((CVHostControlShape) this.touchedShape)
-                                .getHostControl() instanceof FilterColumn2))
+                                .getHostControl() instanceof AutoFilterColumn))
                         || context.getSelectedShapes() != null) {
-                    Selection2 s = this.sheet.getSelection();
+                    SheetSelection s = this.sheet.getSelection();
                     if (s != null) {
                         this.sheet.selectCell(s.getActiveRow(),
                                 s.getActiveCol());
@@ -1415,7 +1415,7 @@ public class SheetView extends AbsSheetView
 
             this.selectionDirty = false;
         }
-        Selection2 selection = this.sheet.getSelection().copySelection();
+        SheetSelection selection = this.sheet.getSelection().copySelection();
 
         CellRange range = selection.getArea(0);
         CellRange dr = this.dragRange;
@@ -1671,7 +1671,7 @@ public class SheetView extends AbsSheetView
                 CalcUtils.mergeRanges(dr, mr, 0, mr.length);
             }
 
-            Selection2 adjusted = new Selection2(dr);
+            SheetSelection adjusted = new SheetSelection(dr);
             if (dr.overlaps(activeCell)) {
                 adjusted.setActiveCell(activeCell.firstRow,
                         activeCell.firstCol);
@@ -1709,7 +1709,7 @@ public class SheetView extends AbsSheetView
                             ((CVHostControlShape) this.touchedShape)
                                     .getHostControl();
                     if (hostControl != null
-                            && hostControl instanceof FilterColumn2) {
+                            && hostControl instanceof AutoFilterColumn) {
                         showDropdown = true;
                     }
                 }
@@ -1796,7 +1796,7 @@ public class SheetView extends AbsSheetView
             // downX is stored mirrored on right-to-left sheets, so later hit tests compare it with
             // layout pixel rectangles.
             if (this.sheet.isRightToLeft()) {
-                this.downX = TextUtils2
+                this.downX = TextUtils
                         .computeRemaining(
                                 this.downX, 0,
                                 getWidth());
@@ -1824,7 +1824,7 @@ public class SheetView extends AbsSheetView
                     this.touchHandled = true;
                     return true;
                 } else if (!(((CVHostControlShape) this.touchedShape)
-                        .getHostControl() instanceof FilterColumn2)) {
+                        .getHostControl() instanceof AutoFilterColumn)) {
                     this.shapeTracker.onTouch(this, event);
                     this.touchHandled = true;
                     return true;

@@ -11,7 +11,7 @@ import com.rensanor.ole.StreamEntry;
 import com.tf.common.framework.context.ContextKey;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
-import com.tf.cvcalc.doc.CommentInfo2;
+import com.tf.cvcalc.doc.CVCommentInfo;
 import com.tf.cvcalc.doc.ConditionalRule;
 import com.tf.cvcalc.doc.CvChartCopy;
 import com.tf.cvcalc.doc.FilterWorkbook;
@@ -46,7 +46,7 @@ import com.tf.spreadsheet.doc.format.FormatEntry;
 import com.tf.spreadsheet.doc.text.StringRun;
 import com.tf.spreadsheet.doc.formula.FormulaContentDetector;
 import com.tf.spreadsheet.doc.util.CloneableBase;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 import com.tf.spreadsheet.filter.FilterContext;
 import com.tf.spreadsheet.filter.FilterUtils;
 import com.tf.spreadsheet.filter.FormulaTokens;
@@ -708,7 +708,7 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
                 }
                 // the TXO is kept under the OBJ's id, which POI writes as the full shape id for a note
                 shape.setClientTextbox(texts.get(note.getKey()));
-                CommentInfo2 comment = new CommentInfo2(FilterUtils.getMappedShapeId(book, (int) shape.getShapeID()),
+                CVCommentInfo comment = new CVCommentInfo(FilterUtils.getMappedShapeId(book, (int) shape.getShapeID()),
                         (Integer) note.getValue()[0], (Integer) note.getValue()[1], (String) note.getValue()[3], shape);
                 comment.visible = ((Integer) note.getValue()[2] & 0x0002) != 0;
                 shape.setHidden(!comment.visible);
@@ -808,7 +808,7 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         final int flags = readShort();
         final int xf = readShort() & 0x0FFF;
 
-        com.tf.spreadsheet.doc.Cell2 row = sheet.getOrCreateRow(index);
+        com.tf.spreadsheet.doc.Row row = sheet.getOrCreateRow(index);
         row.setHidden((flags & 0x20) != 0);
         row.setCustomHeight((flags & 0x40) != 0);
         row.setHeight((short) (height & 0x7FFF));
@@ -846,7 +846,7 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         setCurrentCondFmtId(readShort() >> 1);
         skip(8);
         final int count = readShort();
-        CellRegion region = new CellRegion(TextUtils2.convertIndex(book, sheetIndex));
+        CellRegion region = new CellRegion(TextUtils.convertIndex(book, sheetIndex));
         for (int i = 0; i < count; i++) {
             final int firstRow = readShort(), lastRow = readShort();
             final int firstCol = readShort(), lastCol = readShort();

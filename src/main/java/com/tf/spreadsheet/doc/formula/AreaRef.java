@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.formula;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.RangeRef;
 import com.tf.spreadsheet.doc.Sheet;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 
 /**
  * A rectangular block of one sheet. Row and column arguments are relative to its top-left cell,
@@ -58,15 +58,15 @@ final class AreaRef implements ValueAccessor {
    }
 
    @Override
-   public final Formula2 getSlice(int offset, boolean row) {
+   public final ValueSourceIterator getSlice(int offset, boolean row) {
       // Returns one row at firstRow+offset across all columns, or one column at firstCol+offset
       // down all rows.
-      return row?new Formula2(this.sheet, this.firstRow + offset, this.firstCol, this.cols, row):new Formula2(this.sheet, this.firstCol + offset, this.firstRow, this.rows, row);
+      return row?new ValueSourceIterator(this.sheet, this.firstRow + offset, this.firstCol, this.cols, row):new ValueSourceIterator(this.sheet, this.firstCol + offset, this.firstRow, this.rows, row);
    }
 
    @Override
-   public final Formula2 getSlice(boolean isColMajor) {
-      return new Formula2(this.sheet, this.firstRow, this.rows, this.firstCol, this.cols, isColMajor);
+   public final ValueSourceIterator getSlice(boolean isColMajor) {
+      return new ValueSourceIterator(this.sheet, this.firstRow, this.rows, this.firstCol, this.cols, isColMajor);
    }
 
    @Override
@@ -83,7 +83,7 @@ final class AreaRef implements ValueAccessor {
    @Override
    public final Object getValue() {
       RangeRef ref = new RangeRef();
-      ref.setTag(TextUtils2.getIndex(this.sheet));
+      ref.setTag(TextUtils.getIndex(this.sheet));
       // The bounds are inclusive, so the last index is first + count - 1. For example, firstRow 4
       // with rows 3 gives lastRow 6.
       ref.setRange(this.firstRow, this.firstCol, this.firstRow + this.rows - 1, this.firstCol + this.cols - 1);

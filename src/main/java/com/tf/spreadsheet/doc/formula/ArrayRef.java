@@ -45,19 +45,19 @@ final class ArrayRef implements ValueAccessor {
    }
 
    @Override
-   public final Formula2 getSlice(int start, boolean isVertical) {
-      return isVertical?new Formula2(this.type, this.colCount):new Formula2(this.type, this.rowCount);
+   public final ValueSourceIterator getSlice(int start, boolean isVertical) {
+      return isVertical?new ValueSourceIterator(this.type, this.colCount):new ValueSourceIterator(this.type, this.rowCount);
    }
 
    @Override
-   public final Formula2 getSlice(boolean isVertical) {
+   public final ValueSourceIterator getSlice(boolean isVertical) {
       // The whole area is a flat sequence of rowCount*colCount error values.
-      return new Formula2(this.type, this.rowCount * this.colCount);
+      return new ValueSourceIterator(this.type, this.rowCount * this.colCount);
    }
 
    @Override
    public final Object getValueAt(int row, int col) {
-      return new ErrorValue2(this.type);
+      return new FormulaError(this.type);
    }
 
    @Override
@@ -69,6 +69,6 @@ final class ArrayRef implements ValueAccessor {
    public final Object getValue() {
       // This range has no cells to refer to, so an error value of code 3 is returned instead of a
       // RangeRef.
-      return new ErrorValue2((byte)3);
+      return new FormulaError((byte)3);
    }
 }

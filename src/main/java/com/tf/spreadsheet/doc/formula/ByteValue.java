@@ -1,15 +1,15 @@
 package com.tf.spreadsheet.doc.formula;
 
 /**
- * count error values of `type`. A new ErrorValue2 is built on every get, and the marker argument
+ * count error values of `type`. A new FormulaError is built on every get, and the marker argument
  * is unused.
  */
 final class ByteValue implements ValueSource {
-   final Formula2 formula;
+   final ValueSourceIterator formula;
    byte type;
    int count;
 
-   private ByteValue(Formula2 formula2, byte type, int count) {
+   private ByteValue(ValueSourceIterator formula2, byte type, int count) {
       this.formula = formula2;
       this.type = type;
       this.count = count;
@@ -17,10 +17,10 @@ final class ByteValue implements ValueSource {
 
    @Override
    public final Object get(int i) {
-      return new ErrorValue2(this.type);
+      return new FormulaError(this.type);
    }
 
-   public ByteValue(Formula2 formula2, byte type, int count, byte marker) {
+   public ByteValue(ValueSourceIterator formula2, byte type, int count, byte marker) {
       this(formula2, type, count);
    }
 

@@ -21,7 +21,7 @@ public final class FormulaCompiler {
     private TokenFactory tokenFactory;
     private ReferenceCollector refCollector;
     private ReferenceResolver refResolver;
-    private FormulaSerializer2 sheet;
+    private FormulaPostProcessor postProcessor;
     private ReferenceAdjuster refAdjuster;
     private ReferenceScanner refScanner;
     private FormulaSerializer serializer;
@@ -40,7 +40,7 @@ public final class FormulaCompiler {
         this.localizer = new FormulaLocalizer(this, locale);
         this.refCollector = new ReferenceCollector(document);
         this.refResolver = new ReferenceResolver(document, this.refCollector);
-        this.sheet = new FormulaSerializer2(document);
+        this.postProcessor = new FormulaPostProcessor(document);
         this.refAdjuster = new ReferenceAdjuster(document.getFunctions());
         this.refScanner = new ReferenceScanner(document);
         this.serializer = new FormulaSerializer(document);
@@ -129,7 +129,7 @@ public final class FormulaCompiler {
                 this.treeRebuilder = null;
             }
         }
-        this.sheet.cellTable.matched = false;
+        this.postProcessor.referenceDetector.matched = false;
         // refMode is 0 for 100/101, 1 for 102 to 104, and 2 otherwise.
         switch (formulaType) {
             case 100:
@@ -193,7 +193,7 @@ public final class FormulaCompiler {
         if (this.treeRebuilder != null) {
             arrayToken.accept(this.treeRebuilder);
         }
-        this.sheet.write(arrayToken);
+        this.postProcessor.process(arrayToken);
         this.refAdjuster.adjustFormula(arrayToken);
         arrayToken.accept(this.serializer);
         return this.serializer.toBytes();
@@ -218,7 +218,7 @@ public final class FormulaCompiler {
                         int start = 0;
                         StringBuilder sb = null;
                         while (errorIdx != -1) {
-                            int errorType = ErrorValue2.matchErrorAt(chars, errorIdx);
+                            int errorType = FormulaError.matchErrorAt(chars, errorIdx);
                             if (errorType != -1) {
                                 if (sb == null) {
                                     sb = new StringBuilder();
@@ -301,7 +301,7 @@ public final class FormulaCompiler {
             if (this.treeRebuilder != null) {
                 tokenRoot.accept(this.treeRebuilder);
             }
-            this.sheet.write(tokenRoot);
+            this.postProcessor.process(tokenRoot);
             // Controlled by the constructor's flag, not by the useExtendedRefs argument.
             if (this.useExtendedRefs) {
                 this.refCollector.collectRefs(tokenRoot);
@@ -317,8 +317,7 @@ public final class FormulaCompiler {
                 }
             }
             tokenRoot.accept(this.serializer);
-            byte[] result = this.serializer.toBytes();
-            return result;
+            return this.serializer.toBytes();
         }
         catch (ParseException pe) {
             String message = this.parser.errorMessage;

@@ -42,13 +42,13 @@ public class CVPartImporterFactory {
         String type = typeUri.toString();
 
         if (type.equals(XlsxConstants.TYPE_WORKSHEET.toString())) {
-            return new CVWorksheetImporter2(parent, archive, partName, session);
+            return new CVWorksheetImporter(parent, archive, partName, session);
         }
         if (type.equals(XlsxConstants.TYPE_CHARTSHEET.toString())) {
             return new CVSheetImporter(parent, archive, partName, session);
         }
         if (type.equals(XlsxConstants.TYPE_STYLES.toString())) {
-            return new StyleImporter2(book, parent, archive, partName, session);
+            return new StyleImporter(book, parent, archive, partName, session);
         }
         if (type.equals(XlsxConstants.TYPE_SHAREDSTRINGS.toString())) {
             return new CVSharedStringsPartImporter(book, parent, archive, partName, session);

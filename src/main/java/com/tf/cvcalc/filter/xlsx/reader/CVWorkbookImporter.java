@@ -4,7 +4,7 @@ import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvcalc.filter.IProgressCheckable;
 import com.tf.cvcalc.filter.xls.CVXlsLoader;
 import com.tf.io.CachedZipFile;
-import com.tf.spreadsheet.doc.Cell2;
+import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.DefinedName;
@@ -138,20 +138,20 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
                 book.sharedStrings.parser = (CVSharedStringsPartImporter) strings;
             }
 
-            CVWorksheetImporter2 lastWorksheet = null;
+            CVWorksheetImporter lastWorksheet = null;
             for (int i = 0; i < sheetEntries.size(); i++) {
                 String[] entry = sheetEntries.get(i);
                 book.insertSheet(i, entry[0]);
                 Sheet sheet = book.getSheetAt(i);
                 PartImporter importer = getPartImporter(book, entry[1], sheet);
-                if (importer instanceof CVWorksheetImporter2) {
+                if (importer instanceof CVWorksheetImporter) {
                     // The parse buffers come from the previous worksheet's importer, or are made for the first.
                     if (lastWorksheet == null) {
-                        ((CVWorksheetImporter2) importer).initBuffers();
+                        ((CVWorksheetImporter) importer).initBuffers();
                     } else {
-                        ((CVWorksheetImporter2) importer).recycleBuffers(lastWorksheet);
+                        ((CVWorksheetImporter) importer).recycleBuffers(lastWorksheet);
                     }
-                    lastWorksheet = (CVWorksheetImporter2) importer;
+                    lastWorksheet = (CVWorksheetImporter) importer;
                 }
                 if (importer instanceof CVSheetImporter) {
                     CVSheetImporter sheetImporter = (CVSheetImporter) importer;
@@ -161,8 +161,8 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
                     sheetImporter.setHidden("hidden".equals(entry[2]));
                     sheetImporter.setVeryHidden("veryHidden".equals(entry[2]));
                     sheetImporter.setTheme(book.theme);
-                } else if (importer instanceof CVWorksheetImporter2) {
-                    CVWorksheetImporter2 sheetImporter = (CVWorksheetImporter2) importer;
+                } else if (importer instanceof CVWorksheetImporter) {
+                    CVWorksheetImporter sheetImporter = (CVWorksheetImporter) importer;
                     sheetImporter.setSheet(sheet);
                     sheetImporter.setSheetIndex(i);
                     sheetImporter.setSheetName(entry[0]);
@@ -362,7 +362,7 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
 
     /** Stores a computed formula result as the cell's value (the .xls loader stores its results here too). */
     public static void storeResult(Spreadsheet book, Sheet sheet, int row, int col, Object value, short xfIndex) {
-        Cell2 cells = sheet.getRowData(row);
+        Row cells = sheet.getRowData(row);
         if (value instanceof Number) {
             sheet.setRowDouble(cells, col, ((Number) value).doubleValue(), xfIndex);
         } else if (value instanceof String) {

@@ -4,7 +4,7 @@ import com.tf.common.imageutil.TFPicture;
 import com.tf.common.manager.UserProfile;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CommentHost;
-import com.tf.cvcalc.doc.CommentInfo2;
+import com.tf.cvcalc.doc.CVCommentInfo;
 import com.tf.cvcalc.doc.ShapeBounds;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.io.CachedZipFile;
@@ -16,7 +16,7 @@ import com.tf.drawing.openxml.vml.importer.VmlShapeCallback;
 import com.tf.spreadsheet.doc.RichText;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.filter.FilterUtils;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 import com.rensanor.io.DocumentSession;
 
 import java.util.List;
@@ -39,7 +39,7 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlShapeCallback
 	@Override
 	public void init(String vmlFileName) throws PartNotFoundException {
 		path = "xl/drawings/";
-		name = TextUtils2.getFileName(vmlFileName);
+		name = TextUtils.getFileName(vmlFileName);
 		initRelationships();
 	}
 
@@ -121,7 +121,7 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlShapeCallback
 									IShape cmtShape = table.createShape(sheet);
 									cmtShape.setHidden(!clientData.isVisible());
 									int actualID = FilterUtils.getMappedShapeId(sheet.getBook(), (int) cmtShape.getShapeID());
-									CommentInfo2 newCmt = new CommentInfo2(actualID, row, col, UserProfile.getInstance().getUserName(), cmtShape);
+									CVCommentInfo newCmt = new CVCommentInfo(actualID, row, col, UserProfile.getInstance().getUserName(), cmtShape);
 									RichText richText = new RichText(cmtData.comment, cmtData.struns);
 									// The alignment values are single bits. For example, left is
 									// 1<<23 (8388608), center 1<<24 and distributed 1<<29. An

@@ -11,8 +11,8 @@ import com.tf.spreadsheet.doc.formula.ArgumentCursor;
 import com.tf.spreadsheet.doc.formula.ValueTester;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
-import com.tf.spreadsheet.doc.formula.Formula2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
+import com.tf.spreadsheet.doc.formula.ValueSourceIterator;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.formula.SkipException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
@@ -51,8 +51,7 @@ public class AND extends BaseFunction {
 	                    throw SkipException.instance();
 	                }
 	
-	                boolean v = validator.evaluate(criteria);
-	                return v;
+	                return validator.evaluate(criteria);
 	            }
 	        };
 	
@@ -67,7 +66,7 @@ public class AND extends BaseFunction {
 	            // Pre criteria function value check
 	            if (arg instanceof ErrorValue) {
 	                byte err = ((ErrorValue) arg).getErrorCode();
-	                return new ErrorValue2(err);
+	                return new FormulaError(err);
 	            }
 	            if (arg instanceof String) {
 	                result = result & validator.evaluate(arg);
@@ -93,7 +92,7 @@ public class AND extends BaseFunction {
 	                    for (int j = 0; j < region.getCountVisible(); ++j) {
 	                        CellRange range = region.getArea(j);
 	                        
-	                        Formula2 hp = new Formula2(s, range.firstRow, range.getRowCount(), range.firstCol, range.getColCount(), true);
+	                        ValueSourceIterator hp = new ValueSourceIterator(s, range.firstRow, range.getRowCount(), range.firstCol, range.getColCount(), true);
 	                        hp.listener = vt;
 	
 	                        try {
@@ -123,7 +122,7 @@ public class AND extends BaseFunction {
 	            if (arg instanceof CellRange) {
 	                try {
 	                    CellRange range = (CellRange) arg;
-	                    Formula2 hp = new Formula2(s, range.firstRow, range.getRowCount(), range.firstCol, range.getColCount(), true);
+	                    ValueSourceIterator hp = new ValueSourceIterator(s, range.firstRow, range.getRowCount(), range.firstCol, range.getColCount(), true);
 	                    hp.listener = vt;
 	
 	                    result = result & allTrue(hp);
@@ -144,7 +143,7 @@ public class AND extends BaseFunction {
 	            if (arg instanceof Object[][]) {
 	                try {
 	                    Object[][] arrayValue = (Object[][]) arg;
-	                    Formula2 hp = new Formula2(arrayValue);
+	                    ValueSourceIterator hp = new ValueSourceIterator(arrayValue);
 	                    hp.listener = vt;
 	                    result = result & allTrue(hp);
 	                    
@@ -173,12 +172,12 @@ public class AND extends BaseFunction {
 	        // The no-value check runs before the stored error. With nonEmpty == 0, code 2 wins
 	        // even if a range raised another error.
 	        if (nonEmpty == 0) {
-	            return new ErrorValue2((byte) 2);
+	            return new FormulaError((byte) 2);
 	        }
 	
 	        if (last != null) {
 	            byte err = last.m_error;
-	            return new ErrorValue2(err);
+	            return new FormulaError(err);
 	        }
 	
 	        return result;
@@ -186,7 +185,7 @@ public class AND extends BaseFunction {
     	catch(FunctionException e) {
     		//	에러 핸들링.
     		byte err = e.m_error;
-            return new ErrorValue2(err);
+            return new FormulaError(err);
     	}
     	catch(Throwable e) {
     		return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);

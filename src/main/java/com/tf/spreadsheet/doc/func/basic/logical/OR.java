@@ -10,8 +10,8 @@ import com.tf.spreadsheet.doc.formula.ArgumentCursor;
 import com.tf.spreadsheet.doc.formula.ValueTester;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
-import com.tf.spreadsheet.doc.formula.Formula2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
+import com.tf.spreadsheet.doc.formula.ValueSourceIterator;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.formula.SkipException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
@@ -46,8 +46,7 @@ public class OR extends BaseFunction {
 	                    throw SkipException.instance();
 	                }
 	
-	                boolean v = validator.evaluate(criteria);
-	                return v;
+	                return validator.evaluate(criteria);
 	            }
 	        };
 	
@@ -63,7 +62,7 @@ public class OR extends BaseFunction {
 	                // An error value returns at once, even if an earlier argument already made the
 	                // result true.
 	                byte err = ((ErrorValue) arg).getErrorCode();
-	                return new ErrorValue2(err);
+	                return new FormulaError(err);
 	            }
 	            if (arg instanceof String) {
 	                result = result | validator.evaluate(arg);
@@ -84,7 +83,7 @@ public class OR extends BaseFunction {
 	                    boolean counted = false;
 	                    for (int j = 0; j < region.getCountVisible(); ++j) {
 	                        CellRange range = region.getArea(j);
-	                        Formula2 hp = new Formula2(s, range.firstRow, range.getRowCount(), range.firstCol, range.getColCount(), true);
+	                        ValueSourceIterator hp = new ValueSourceIterator(s, range.firstRow, range.getRowCount(), range.firstCol, range.getColCount(), true);
 	                        
 	                        hp.listener = vt;
 	
@@ -121,7 +120,7 @@ public class OR extends BaseFunction {
 	            if (arg instanceof CellRange) {
 	                try {
 	                    CellRange range = (CellRange) arg;
-	                    Formula2 hp = new Formula2(s, range.firstRow, range.getRowCount(), range.firstCol, range.getColCount(), true);
+	                    ValueSourceIterator hp = new ValueSourceIterator(s, range.firstRow, range.getRowCount(), range.firstCol, range.getColCount(), true);
 	                    hp.listener = vt;
 	                    // A true range does not stop the loop. Later arguments are still evaluated
 	                    // and can still return an error.
@@ -143,7 +142,7 @@ public class OR extends BaseFunction {
 	            if (arg instanceof Object[][]) {
 	                try {
 	                    Object[][] av = (Object[][]) arg;
-	                    Formula2 hp = new Formula2(av);
+	                    ValueSourceIterator hp = new ValueSourceIterator(av);
 	                    hp.listener = vt;
 	                    result = result | anyTrue(hp);
 	
@@ -171,18 +170,18 @@ public class OR extends BaseFunction {
 	        // The no-value check runs before the stored error, so code 2 wins when nothing was
 	        // counted.
 	        if (nonEmpty == 0) {
-	            return new ErrorValue2((byte) 2);
+	            return new FormulaError((byte) 2);
 	        }
 	
 	        if (last != null) {
 	            byte err = last.m_error;
-	            return new ErrorValue2(err);
+	            return new FormulaError(err);
 	        }
 	        return result;
         }
         catch(FunctionException e) {
             byte err = e.m_error;
-            return new ErrorValue2(err);
+            return new FormulaError(err);
         }
         catch(Throwable e) {
         	return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
@@ -212,7 +211,7 @@ public class OR extends BaseFunction {
     /**
      * Returns <code>true</code> if any values evaluate to true
      */
-    private static boolean anyTrue(Formula2 input) throws FunctionException, RegionEmptyException {
+    private static boolean anyTrue(ValueSourceIterator input) throws FunctionException, RegionEmptyException {
         synchronized (OR.class) {
             ArgumentCursor cursor = input.createCursor();
 

@@ -2,18 +2,18 @@ package com.tf.spreadsheet.doc.func.basic.math;
 
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Cell;
-import com.tf.spreadsheet.doc.Cell2;
+import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.RangeRef;
 import com.tf.spreadsheet.doc.RowBlockStore;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.LogicalValues;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 
 /**
  * Sums the cells of a sum range whose counterpart in a criteria range meets one criterion. Without
@@ -42,7 +42,7 @@ public class SUMIF extends BaseFunction {
          int comp;
          if(jargs[0] instanceof CellRange) {
             if(jargs[0] instanceof ErrorValue) {
-               return new ErrorValue2((byte)3);
+               return new FormulaError((byte)3);
             }
 
             range = (CellRange)jargs[0];
@@ -50,11 +50,11 @@ public class SUMIF extends BaseFunction {
             CellRange sumRange;
             if(jargs.length == 3) {
                if(!(jargs[2] instanceof CellRange)) {
-                  return new ErrorValue2((byte)2);
+                  return new FormulaError((byte)2);
                }
 
                if(jargs[2] instanceof ErrorValue) {
-                  return new ErrorValue2((byte)3);
+                  return new FormulaError((byte)3);
                }
 
                sumRange = (CellRange)jargs[2];
@@ -131,9 +131,9 @@ public class SUMIF extends BaseFunction {
          }
 
          comp = 2;
-         return new ErrorValue2((byte)comp);
+         return new FormulaError((byte)comp);
       } catch (FunctionException ex) {
-         return new ErrorValue2(ex.m_error);
+         return new FormulaError(ex.m_error);
       } catch (Throwable ex) {
          return ErrorValue.logErrorAndCreateFormulaError(ex, TFLog.Category.CALC, ex, (byte)2);
       }
@@ -163,7 +163,7 @@ public class SUMIF extends BaseFunction {
          double sum = 0.0D;
 
          for(; row <= lastRow; ++row) {
-            Cell2 rowCells = sheet.getRow(row);
+            Row rowCells = sheet.getRow(row);
             if(rowCells != null) {
                // Columns stop at the smaller of the range's last column and the row's last stored
                // column. Rows with no cells are skipped.
@@ -210,7 +210,7 @@ public class SUMIF extends BaseFunction {
          int curRow = macherCellRow;
 
          while(curRow <= row) {
-            Cell2 rowCells = sheet.getRow(curRow);
+            Row rowCells = sheet.getRow(curRow);
             if(rowCells != null) {
                int maxRow = Math.min(maxCol, (int)rowCells.getLastColumn());
 
@@ -261,7 +261,7 @@ public class SUMIF extends BaseFunction {
          int curRow = row;
 
          while(curRow <= macherCellRow) {
-            Cell2 rowCells = sheet.getRow(curRow);
+            Row rowCells = sheet.getRow(curRow);
             if(rowCells != null) {
                int maxRow = Math.min(maxCol, (int)rowCells.getLastColumn());
 
@@ -312,7 +312,7 @@ public class SUMIF extends BaseFunction {
          int curRow = row;
 
          while(curRow <= macherCellRow) {
-            Cell2 rowCells = sheet.getRow(curRow);
+            Row rowCells = sheet.getRow(curRow);
             if(rowCells != null) {
                int maxRow = Math.min(maxCol, (int)rowCells.getLastColumn());
 
@@ -324,7 +324,7 @@ public class SUMIF extends BaseFunction {
                      // Equality uses wildcard matching. The ordering operators use
                      // String.compareTo, which is case-sensitive and compares UTF-16 code units.
                      // "<>" uses exact equals.
-                     if(comparison == 0 && TextUtils2.matchesWildcard(macherCellString, text, true) || comparison == 1 && macherCellString.compareTo(text) > 0 || comparison == 2 && macherCellString.compareTo(text) < 0 || comparison == 3 && macherCellString.compareTo(text) >= 0 || comparison == 4 && macherCellString.compareTo(text) <= 0 || comparison == 5 && !macherCellString.equals(text)) {
+                     if(comparison == 0 && TextUtils.matchesWildcard(macherCellString, text, true) || comparison == 1 && macherCellString.compareTo(text) > 0 || comparison == 2 && macherCellString.compareTo(text) < 0 || comparison == 3 && macherCellString.compareTo(text) >= 0 || comparison == 4 && macherCellString.compareTo(text) <= 0 || comparison == 5 && !macherCellString.equals(text)) {
                         sum += sumCell.getNumber();
                      }
                   }
@@ -364,7 +364,7 @@ public class SUMIF extends BaseFunction {
          int curRow = row;
 
          while(curRow <= macherCellRow) {
-            Cell2 rowCells = sheet.getRow(curRow);
+            Row rowCells = sheet.getRow(curRow);
             if(rowCells != null) {
                int maxRow = Math.min(maxCol, (int)rowCells.getLastColumn());
 

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.eng;
 
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
@@ -27,12 +27,11 @@ public class BIN2DEC extends BaseFunction
             // text rather than its value.
             String binaryString = calc.toText(arg[0]);
             double decimal = BaseConverter.parseBinary(binaryString);
-            Double ret = new Double(decimal);
-            return ret;
+            return new Double(decimal);
         } catch (FunctionException e) {
             // A FunctionException becomes an error value carrying its code. Any other throwable
             // goes to the CALC logging helper instead.
-            return new ErrorValue2(e.m_error);
+            return new FormulaError(e.m_error);
         } catch (Throwable t) {
             return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
         }

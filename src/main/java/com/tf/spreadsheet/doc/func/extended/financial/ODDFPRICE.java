@@ -4,7 +4,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
@@ -50,7 +50,7 @@ public class ODDFPRICE extends BaseFunction {
          double val = computeOddFirstPrice(date1904, settlement, maturity, issue, firstCoupon, rate, yield, redemption, frequency, basis);
          return new Double(val);
       } catch (FunctionException e) {
-         return new ErrorValue2(e.m_error);
+         return new FormulaError(e.m_error);
       } catch (Throwable t) {
          return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
       }
@@ -93,8 +93,7 @@ public class ODDFPRICE extends BaseFunction {
                      ci += rate / (double)frequency * 100.0 / Math.pow(w, (double)(i - 1) + A / E);
                   }
 
-                  double num = final_ + dc + ci - DayCount.daysBetween(date1904, issue, settlement, basis) / E * (rate / (double)frequency * 100.0);
-                  return num;
+                  return final_ + dc + ci - DayCount.daysBetween(date1904, issue, settlement, basis) / E * (rate / (double)frequency * 100.0);
                } else {
                   // In the long-first-period branch, A holds the days from settlement to the next
                   // quasi-coupon date, NLi the whole quasi-coupon periods after it up to firstCoupon,

@@ -4,7 +4,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
@@ -48,7 +48,7 @@ public class PRICE extends BaseFunction {
             double price = PRICE.computePrice(date1904, settlement, maturity, rate, yld, redemption, frequency, basis);
             return new Double(price);
         } catch (FunctionException fe) {
-            return new ErrorValue2(fe.m_error);
+            return new FormulaError(fe.m_error);
         } catch (Throwable t) {
             return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
         }
@@ -108,8 +108,7 @@ public class PRICE extends BaseFunction {
 
         // Accrued interest is subtracted. Example: rate 0.0575, frequency 2 and A_days / E = 0.5
         // give 2.875 × 0.5 = 1.4375.
-        double d = final_ + ci - (A_days / E) * (rate / (double) frequency * 100);
-        return d;
+        return final_ + ci - (A_days / E) * (rate / (double) frequency * 100);
     }
 
     @Override

@@ -5,14 +5,14 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgumentValue;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.FormulaUtils;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.formula.NumericMapper;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.basic.statistical.TREND;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 
 public class GROWTH extends BaseFunction {
   private static final int[] argTypes = new int[] {3, 3, 3, 3};
@@ -114,7 +114,7 @@ public class GROWTH extends BaseFunction {
 
     } catch (FunctionException fe) {
       byte errorType = fe.m_error;
-      return new ErrorValue2(errorType);
+      return new FormulaError(errorType);
     } catch (Throwable fe) {
       return ErrorValue.logErrorAndCreateFormulaError(fe, TFLog.Category.CALC, fe, (byte) 2);
     }
@@ -137,7 +137,7 @@ public class GROWTH extends BaseFunction {
       for (int r = 0; r < treeModelResult.length; r++) {
         for (int c = 0; c < treeModelResult[0].length; c++) {
           double value = Math.exp(treeModelResult[r][c]);
-          growthValues[r][c] = new Double(TextUtils2.cleanDoubleNoise(value));
+          growthValues[r][c] = new Double(TextUtils.cleanDoubleNoise(value));
         }
       }
     }

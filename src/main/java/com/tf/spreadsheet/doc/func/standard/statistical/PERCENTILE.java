@@ -4,7 +4,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
@@ -24,10 +24,9 @@ public class PERCENTILE extends BaseFunction {
             SingleValueFunction sf = getCacheC(src);
             sf.setArgs(col, row, aTable);
             double percentile = sf.evaluateValue(args[1]);
-            Double value = new Double(percentile(collectValues, percentile));
-            return value;
+            return new Double(percentile(collectValues, percentile));
         } catch (FunctionException e) {
-            return new ErrorValue2(e.m_error);
+            return new FormulaError(e.m_error);
         } catch (Throwable e) {
             return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }

@@ -5,7 +5,7 @@ import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
 import com.tf.spreadsheet.doc.formula.ArgumentCursor;
-import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.formula.FormulaError;
 import com.tf.spreadsheet.doc.formula.SkipException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FormulaArgs;
@@ -13,7 +13,7 @@ import com.tf.spreadsheet.doc.func.FunctionConstants;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
-import com.tf.spreadsheet.doc.util.TextUtils2;
+import com.tf.spreadsheet.doc.util.TextUtils;
 
 /**
  * PROB returns the total probability of the x values that fall within [a, b], with each x paired
@@ -50,7 +50,7 @@ public class PROB extends BaseFunction {
 			return new Double(probability(x, prob, a, b));
 		}
 		catch (FunctionException e) {
-			return new ErrorValue2(e.m_error);
+			return new FormulaError(e.m_error);
 		}
 		catch (Throwable t) {
 			return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
@@ -100,7 +100,7 @@ public class PROB extends BaseFunction {
 		}
 
 		// the probabilities must add up to 1
-		if (TextUtils2.cleanDoubleNoise(sum) != 1d) {
+		if (TextUtils.cleanDoubleNoise(sum) != 1d) {
 			throw new FunctionException((byte) 5);
 		}
 

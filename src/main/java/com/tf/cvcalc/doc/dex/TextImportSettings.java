@@ -1,0 +1,7 @@
+package com.tf.cvcalc.doc.dex;
+
+/**
+ * Has no methods. Instances are created and consumed through the filter factory.
+ */
+public interface TextImportSettings {
+}
