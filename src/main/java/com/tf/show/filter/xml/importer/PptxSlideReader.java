@@ -488,7 +488,7 @@ public class PptxSlideReader
     this.actionHandlers.put("handoutMasterIdLst", new PresentationEmptyHandler(this));
     this.actionHandlers.put("htmlPubPr", new PresentationPrHandler(this));
     this.actionHandlers.put("italic", new EmbeddedFontHandler2(this));
-    this.actionHandlers.put("kinsoku", new PresentationHandler2(this));
+    this.actionHandlers.put("kinsoku", new KinsokuHandler(this));
     this.actionHandlers.put("kiosk", new ShowPrHandler(this));
     this.actionHandlers.put("modifyVerifier", new PresentationListHandler(this));
     this.actionHandlers.put("notesMasterId", new NotesMasterIdListHandler(this));

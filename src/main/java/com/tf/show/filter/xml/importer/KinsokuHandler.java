@@ -3,12 +3,12 @@ package com.tf.show.filter.xml.importer;
 /**
  * OpenXML Presentation element handler.
  */
-final class PresentationHandler2 extends BaseHandler
+final class KinsokuHandler extends BaseHandler
 {
     /**
      * Registered for the presentation element only, and adds nothing to BaseHandler.
      */
-    public PresentationHandler2(PptxSlideReader context)
+    public KinsokuHandler(PptxSlideReader context)
     {
         super(context, new String[] {"presentation"});
     }
