@@ -495,7 +495,7 @@ public class PptxSlideReader
     this.actionHandlers.put("notesMasterIdLst", new PresentationNoOpHandler(this));
     this.actionHandlers.put("notesSz", new PresentationSizeHandler(this));
     this.actionHandlers.put("penClr", new ShowPropertiesHandler(this));
-    this.actionHandlers.put("photoAlbum", new PresentationHandler3(this));
+    this.actionHandlers.put("photoAlbum", new PhotoAlbumHandler(this));
     this.actionHandlers.put("present", new ShowPrHandler2(this));
     this.actionHandlers.put("presentation", new PresentationRootHandler(this));
     this.actionHandlers.put("presentationPr", new PlainHandler(this));

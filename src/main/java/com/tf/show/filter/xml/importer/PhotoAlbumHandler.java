@@ -4,8 +4,8 @@ package com.tf.show.filter.xml.importer;
  * Registered for "photoAlbum": the photo album settings of a presentation, which the document
  * model does not keep, so the element is read with no handling beyond the base class.
  */
-final class PresentationHandler3 extends BaseHandler {
-    public PresentationHandler3(PptxSlideReader parser) {
+final class PhotoAlbumHandler extends BaseHandler {
+    public PhotoAlbumHandler(PptxSlideReader parser) {
         super(parser, new String[] {"presentation"});
     }
 }
