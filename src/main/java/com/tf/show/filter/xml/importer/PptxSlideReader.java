@@ -349,7 +349,7 @@ public class PptxSlideReader
     this.actionHandlers.put("sldRg", new SlideRangeHandler(this));
     
     this.actionHandlers.put("custShow", new CustomShowListHandler(this));
-    this.actionHandlers.put("custShowLst", new PresentationHandler4(this));
+    this.actionHandlers.put("custShowLst", new CustShowLstHandler(this));
     
     // All timing and transition tags share one handler instance, which receives every start, text
     // and end event for them.
