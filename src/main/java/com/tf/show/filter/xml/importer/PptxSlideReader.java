@@ -487,7 +487,7 @@ public class PptxSlideReader
     this.actionHandlers.put("handoutMasterId", new HandoutMasterIdListHandler(this));
     this.actionHandlers.put("handoutMasterIdLst", new PresentationEmptyHandler(this));
     this.actionHandlers.put("htmlPubPr", new PresentationPrHandler(this));
-    this.actionHandlers.put("italic", new EmbeddedFontHandler2(this));
+    this.actionHandlers.put("italic", new ItalicFontHandler(this));
     this.actionHandlers.put("kinsoku", new KinsokuHandler(this));
     this.actionHandlers.put("kiosk", new ShowPrHandler(this));
     this.actionHandlers.put("modifyVerifier", new PresentationListHandler(this));

@@ -3,9 +3,9 @@ package com.tf.show.filter.xml.importer;
 /**
  * Handles embeddedFont with no overrides, so BaseHandler's defaults apply.
  */
-final class EmbeddedFontHandler2 extends BaseHandler
+final class ItalicFontHandler extends BaseHandler
 {
-    public EmbeddedFontHandler2(PptxSlideReader context)
+    public ItalicFontHandler(PptxSlideReader context)
     {
         super(context, new String[] {"embeddedFont"});
     }
