@@ -3,10 +3,10 @@ package com.tf.show.filter.xml.importer;
 /**
  * embeddedFont 태그 handler
  */
-final class EmbeddedFontHandler3 extends BaseHandler
+final class RegularFontHandler extends BaseHandler
 {
 
-	public EmbeddedFontHandler3(PptxSlideReader pptxDrawingHandler)
+	public RegularFontHandler(PptxSlideReader pptxDrawingHandler)
 	{
 		// Only registers the embeddedFont name; no element content is handled here.
 		super(pptxDrawingHandler, new String[] { "embeddedFont" });
