@@ -476,7 +476,7 @@ public class PptxSlideReader
     this.actionHandlers.put("id", new IdHandler(this));
     this.actionHandlers.put("r:id", new RelIdHandler(this));
     this.actionHandlers.put("contentPart", new InkContentHandler(this));
-    this.actionHandlers.put("bold", new EmbeddedFontHandler4(this));
+    this.actionHandlers.put("bold", new BoldFontHandler(this));
     this.actionHandlers.put("boldItalic", new EmbeddedFontListHandler2(this));
     this.actionHandlers.put("browse", new SlideShowPrHandler(this));
     this.actionHandlers.put("clrMru", new PresentationPropsHandler(this));

@@ -3,9 +3,9 @@ package com.tf.show.filter.xml.importer;
 /**
  * Binds the "embeddedFont" tag name and overrides no element callbacks.
  */
-final class EmbeddedFontHandler4 extends BaseHandler {
+final class BoldFontHandler extends BaseHandler {
 
-    public EmbeddedFontHandler4(PptxSlideReader context) {
+    public BoldFontHandler(PptxSlideReader context) {
         super(context, new String[] { "embeddedFont" });
     }
 
