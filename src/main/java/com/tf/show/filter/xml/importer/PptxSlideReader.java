@@ -477,7 +477,7 @@ public class PptxSlideReader
     this.actionHandlers.put("r:id", new RelIdHandler(this));
     this.actionHandlers.put("contentPart", new InkContentHandler(this));
     this.actionHandlers.put("bold", new BoldFontHandler(this));
-    this.actionHandlers.put("boldItalic", new EmbeddedFontListHandler2(this));
+    this.actionHandlers.put("boldItalic", new BoldItalicFontHandler(this));
     this.actionHandlers.put("browse", new SlideShowPrHandler(this));
     this.actionHandlers.put("clrMru", new PresentationPropsHandler(this));
     this.actionHandlers.put("defaultTextStyle", new PresentationTagAction(this));

@@ -3,9 +3,9 @@ package com.tf.show.filter.xml.importer;
 /**
  * Binds the "embeddedFont" tag name and overrides no element callbacks.
  */
-final class EmbeddedFontListHandler2 extends BaseHandler {
+final class BoldItalicFontHandler extends BaseHandler {
 
-    public EmbeddedFontListHandler2(PptxSlideReader context) {
+    public BoldItalicFontHandler(PptxSlideReader context) {
         super(context, new String[] { "embeddedFont" });
     }
 
