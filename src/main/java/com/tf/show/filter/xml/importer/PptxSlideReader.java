@@ -499,7 +499,7 @@ public class PptxSlideReader
     this.actionHandlers.put("present", new ShowPrHandler2(this));
     this.actionHandlers.put("presentation", new PresentationRootHandler(this));
     this.actionHandlers.put("presentationPr", new PlainHandler(this));
-    this.actionHandlers.put("prnPr", new PresentationPrHandler2(this));
+    this.actionHandlers.put("prnPr", new PrintPrHandler(this));
     this.actionHandlers.put("regular", new RegularFontHandler(this));
     this.actionHandlers.put("showPr", new PresentationPrHandler3(this));
     this.actionHandlers.put("sldId", new SlideIdListHandler(this));
