@@ -501,7 +501,7 @@ public class PptxSlideReader
     this.actionHandlers.put("presentationPr", new PlainHandler(this));
     this.actionHandlers.put("prnPr", new PrintPrHandler(this));
     this.actionHandlers.put("regular", new RegularFontHandler(this));
-    this.actionHandlers.put("showPr", new PresentationPrHandler3(this));
+    this.actionHandlers.put("showPr", new SlideShowSettingsHandler(this));
     this.actionHandlers.put("sldId", new SlideIdListHandler(this));
     this.actionHandlers.put("sldIdLst", new PresentationRootHandler2(this));
     this.actionHandlers.put("sldLst", new CustomShowHandler(this));

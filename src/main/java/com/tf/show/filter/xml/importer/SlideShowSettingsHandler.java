@@ -4,8 +4,8 @@ import com.tf.show.doc.SlideShowSettings;
 
 import org.xml.sax.Attributes;
 
-final class PresentationPrHandler3 extends BaseHandler {
-    public PresentationPrHandler3(PptxSlideReader parser) {
+final class SlideShowSettingsHandler extends BaseHandler {
+    public SlideShowSettingsHandler(PptxSlideReader parser) {
         super(parser, new String[] {"presentationPr"});
     }
 
