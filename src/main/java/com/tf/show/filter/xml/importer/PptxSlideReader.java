@@ -509,7 +509,7 @@ public class PptxSlideReader
     this.actionHandlers.put("sldMasterIdLst", new PresentationEmptyHandler2(this));
     this.actionHandlers.put("sldSz", new PresentationSizeHandler2(this));
     this.actionHandlers.put("smartTags", new PresentationStubHandler(this));
-    this.actionHandlers.put("webPr", new PresentationPrHandler4(this));
+    this.actionHandlers.put("webPr", new WebPrHandler(this));
     
     // Under an animation target, findHandler sends "bg" to the animation handler and not to this
     // one.
