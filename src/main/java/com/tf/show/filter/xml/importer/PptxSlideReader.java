@@ -496,7 +496,7 @@ public class PptxSlideReader
     this.actionHandlers.put("notesSz", new PresentationSizeHandler(this));
     this.actionHandlers.put("penClr", new ShowPropertiesHandler(this));
     this.actionHandlers.put("photoAlbum", new PhotoAlbumHandler(this));
-    this.actionHandlers.put("present", new ShowPrHandler2(this));
+    this.actionHandlers.put("present", new PresenterShowTypeHandler(this));
     this.actionHandlers.put("presentation", new PresentationRootHandler(this));
     this.actionHandlers.put("presentationPr", new PlainHandler(this));
     this.actionHandlers.put("prnPr", new PrintPrHandler(this));

@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
  * show pr. presentation
  * 일단 presenterType만 받아놓음.
  */
-final class ShowPrHandler2 extends BaseHandler
+final class PresenterShowTypeHandler extends BaseHandler
 {
 
   /**
@@ -21,7 +21,7 @@ final class ShowPrHandler2 extends BaseHandler
     context.slideShowSettings.setShowType(ShowType.PRESENTER);
   }
 
-  public ShowPrHandler2(PptxSlideReader pptxDrawingHandler)
+  public PresenterShowTypeHandler(PptxSlideReader pptxDrawingHandler)
   {
     super(pptxDrawingHandler, new String[] { "showPr" });
   }
