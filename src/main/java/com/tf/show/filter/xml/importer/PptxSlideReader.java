@@ -345,7 +345,7 @@ public class PptxSlideReader
     // registerHandlers runs first, so a tag put again below would replace its earlier mapping.
     registerHandlers();
     
-    this.actionHandlers.put("sldAll", new ShowPrHandler3(this));
+    this.actionHandlers.put("sldAll", new AllSlidesHandler(this));
     this.actionHandlers.put("sldRg", new SlideRangeHandler(this));
     
     this.actionHandlers.put("custShow", new CustomShowListHandler(this));

@@ -4,8 +4,8 @@ import com.tf.show.doc.SlideShowSettings;
 
 import org.xml.sax.Attributes;
 
-final class ShowPrHandler3 extends BaseHandler {
-    public ShowPrHandler3(PptxSlideReader parser) {
+final class AllSlidesHandler extends BaseHandler {
+    public AllSlidesHandler(PptxSlideReader parser) {
         super(parser, new String[] {"showPr", "htmlPubPr"});
     }
 
