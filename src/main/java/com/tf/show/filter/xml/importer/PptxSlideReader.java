@@ -503,7 +503,7 @@ public class PptxSlideReader
     this.actionHandlers.put("regular", new RegularFontHandler(this));
     this.actionHandlers.put("showPr", new SlideShowSettingsHandler(this));
     this.actionHandlers.put("sldId", new SlideIdListHandler(this));
-    this.actionHandlers.put("sldIdLst", new PresentationRootHandler2(this));
+    this.actionHandlers.put("sldIdLst", new SldIdLstHandler(this));
     this.actionHandlers.put("sldLst", new CustomShowHandler(this));
     this.actionHandlers.put("sldMasterId", new MasterIdListHandler(this));
     this.actionHandlers.put("sldMasterIdLst", new PresentationEmptyHandler2(this));
