@@ -506,7 +506,7 @@ public class PptxSlideReader
     this.actionHandlers.put("sldIdLst", new SldIdLstHandler(this));
     this.actionHandlers.put("sldLst", new CustomShowHandler(this));
     this.actionHandlers.put("sldMasterId", new MasterIdListHandler(this));
-    this.actionHandlers.put("sldMasterIdLst", new PresentationEmptyHandler2(this));
+    this.actionHandlers.put("sldMasterIdLst", new SldMasterIdLstHandler(this));
     this.actionHandlers.put("sldSz", new PresentationSizeHandler2(this));
     this.actionHandlers.put("smartTags", new PresentationStubHandler(this));
     this.actionHandlers.put("webPr", new WebPrHandler(this));

@@ -5,8 +5,8 @@ import org.xml.sax.Attributes;
 /**
  * Registered for "presentation"; start and end are overridden to do nothing.
  */
-final class PresentationEmptyHandler2 extends BaseHandler {
-    public PresentationEmptyHandler2(PptxSlideReader parser) {
+final class SldMasterIdLstHandler extends BaseHandler {
+    public SldMasterIdLstHandler(PptxSlideReader parser) {
         super(parser, new String[] {"presentation"});
     }
 
