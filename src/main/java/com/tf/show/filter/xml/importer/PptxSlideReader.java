@@ -507,7 +507,7 @@ public class PptxSlideReader
     this.actionHandlers.put("sldLst", new CustomShowHandler(this));
     this.actionHandlers.put("sldMasterId", new MasterIdListHandler(this));
     this.actionHandlers.put("sldMasterIdLst", new SldMasterIdLstHandler(this));
-    this.actionHandlers.put("sldSz", new PresentationSizeHandler2(this));
+    this.actionHandlers.put("sldSz", new SlideSizeHandler(this));
     this.actionHandlers.put("smartTags", new PresentationStubHandler(this));
     this.actionHandlers.put("webPr", new WebPrHandler(this));
     

@@ -7,9 +7,9 @@ import juvu.awt.Dimension;
 
 import org.xml.sax.Attributes;
 
-final class PresentationSizeHandler2 extends BaseHandler {
+final class SlideSizeHandler extends BaseHandler {
 
-    public PresentationSizeHandler2(PptxSlideReader parser) {
+    public SlideSizeHandler(PptxSlideReader parser) {
         super(parser, new String[] {"presentation"});
     }
 
