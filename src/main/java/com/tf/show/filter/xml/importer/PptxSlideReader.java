@@ -518,7 +518,7 @@ public class PptxSlideReader
     this.actionHandlers.put("clrMap", new ColorMappingHandler(this));
     this.actionHandlers.put("cNvPr", new ShapeNvPrHandler(this));
     this.actionHandlers.put("cSld", new SlideNameHandler(this));
-    this.actionHandlers.put("cxnSp", new GroupShapeHandler2(this));
+    this.actionHandlers.put("cxnSp", new ConnectorShapeHandler(this));
     this.actionHandlers.put("graphicFrame", new GroupShapeTreeStartHandler(this));
     this.actionHandlers.put("grpSp", new GroupShapeTreeHandler(this));
     this.actionHandlers.put("grpSpPr", new GroupShapeTreeEndHandler(this));

@@ -8,9 +8,9 @@ import org.xml.sax.Attributes;
 /**
  * This class handles the group shape.<br>
  */
-final class GroupShapeHandler2 extends BaseHandler {
+final class ConnectorShapeHandler extends BaseHandler {
 
-    public GroupShapeHandler2(PptxSlideReader reader) {
+    public ConnectorShapeHandler(PptxSlideReader reader) {
         // Binds both the shape tree and nested groups.
         super(reader, new String[] { "grpSp", "spTree" });
     }
