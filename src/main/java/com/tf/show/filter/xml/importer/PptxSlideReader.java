@@ -537,7 +537,7 @@ public class PptxSlideReader
     this.actionHandlers.put("AlternateContent", new SlideFlagsHandler(this));
     this.actionHandlers.put("Choice", new RequiresHandler(this));
     this.actionHandlers.put("txBody", new ShapeTextHandler(this));
-    this.actionHandlers.put("txStyles", new MasterHandler2(this));
+    this.actionHandlers.put("txStyles", new MasterTextStylesHandler(this));
     this.actionHandlers.put("overrideClrMapping", new ColorMapOverrideHandler(this));
     this.actionHandlers.put("grpFill", new BackgroundFillHandler(this));
     

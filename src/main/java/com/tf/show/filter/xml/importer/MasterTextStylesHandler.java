@@ -3,12 +3,12 @@ package com.tf.show.filter.xml.importer;
 /**
  * This class handles the &lt;p:sldMaster&gt; element.
  */
-final class MasterHandler2 extends BaseHandler {
+final class MasterTextStylesHandler extends BaseHandler {
 
     //-------------------------------------------------------------------------
     //
     //-------------------------------------------------------------------------
-    public MasterHandler2(PptxSlideReader h) {
+    public MasterTextStylesHandler(PptxSlideReader h) {
         super(h, new String[] { "sldMaster" });
     }
 
