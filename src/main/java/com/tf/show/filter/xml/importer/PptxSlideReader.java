@@ -541,7 +541,7 @@ public class PptxSlideReader
     this.actionHandlers.put("overrideClrMapping", new ColorMapOverrideHandler(this));
     this.actionHandlers.put("grpFill", new BackgroundFillHandler(this));
     
-    this.actionHandlers.put("tbl", new GraphicDataHandler2(this));
+    this.actionHandlers.put("tbl", new TableElementHandler(this));
     this.actionHandlers.put("tblPr", this.tableHandler);
     this.actionHandlers.put("tableStyleId", this.tableHandler);
     this.actionHandlers.put("tblGrid", this.tableHandler);

@@ -24,11 +24,11 @@ import org.xml.sax.Attributes;
 /**
  * This class handles the &lt;graphicData&gt; element.
  */
-final class GraphicDataHandler2 extends BaseHandler {
+final class TableElementHandler extends BaseHandler {
 
     //-------------------------------------------------------------------------
     // initialization
-    public GraphicDataHandler2(PptxSlideReader parser) {
+    public TableElementHandler(PptxSlideReader parser) {
         super(parser, new String[]{"graphicData"});
     }
 
