@@ -557,7 +557,7 @@ public class PptxSlideReader
     this.actionHandlers.put("shape", new RotationHandler(this));
     this.actionHandlers.put("prSet", new PresLabelHandler(this));
     this.actionHandlers.put("pt", new ModelIdHandler(this));
-    ColorSchemeHandler2 colorSchemeHandler = new ColorSchemeHandler2(this);
+    StyleLabelFillColorHandler colorSchemeHandler = new StyleLabelFillColorHandler(this);
     this.actionHandlers.put("styleLbl", colorSchemeHandler);
     this.actionHandlers.put("txFillClrLst", colorSchemeHandler);
     this.actionHandlers.put("schemeClr", colorSchemeHandler);

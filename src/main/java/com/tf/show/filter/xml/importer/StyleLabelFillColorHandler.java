@@ -6,13 +6,13 @@ import org.xml.sax.Attributes;
  * Maps each styleLbl name to the val of a schemeClr found inside its txFillClrLst, in
  * context.pointTexts.
  */
-final class ColorSchemeHandler2
+final class StyleLabelFillColorHandler
 		extends BaseHandler {
 
     boolean inFillList = false;
     String styleName = null;
 
-    public ColorSchemeHandler2(PptxSlideReader slideReader) {
+    public StyleLabelFillColorHandler(PptxSlideReader slideReader) {
         super(slideReader, new String[0]);
     }
 
