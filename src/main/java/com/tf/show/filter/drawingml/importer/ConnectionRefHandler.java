@@ -1,6 +1,6 @@
 package com.tf.show.filter.drawingml.importer;
 
-import com.tf.show.filter.xml.importer.ShapeInfo2;
+import com.tf.show.filter.xml.importer.ShapeImportState;
 
 import org.xml.sax.Attributes;
 
@@ -15,7 +15,7 @@ final class ConnectionRefHandler extends BaseShapeHandler {
 
     @Override
     public final void startElement(String name, Attributes attrs) {
-        ShapeInfo2 shapeContext = context.importer.shapeContext;
+        ShapeImportState shapeContext = context.importer.shapeContext;
         if (shapeContext == null) {
             return;
         }

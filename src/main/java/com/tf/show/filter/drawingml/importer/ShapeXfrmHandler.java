@@ -9,7 +9,7 @@ import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTAngle;
 import com.tf.drawing.util.ShapeTransforms;
 import com.tf.drawing.util.ShapeUtil;
 import com.tf.show.filter.xml.importer.PptxSlideReader;
-import com.tf.show.filter.xml.importer.ShapeInfo2;
+import com.tf.show.filter.xml.importer.ShapeImportState;
 import com.tf.show.util.ShowUtil;
 
 import juvu.awt.Rectangle;
@@ -85,7 +85,7 @@ final class ShapeXfrmHandler extends BaseShapeHandler {
         } else if(parentName.equals("sp")) {
             
             PptxSlideReader importer = context.importer;
-            ShapeInfo2 shapeInfo = importer.shapeContext;
+            ShapeImportState shapeInfo = importer.shapeContext;
             // rot is parsed here as a plain integer, not through the angle parser, and a
             // non-numeric value throws NumberFormatException. Rotation resets to 0 when absent,
             // while the flip flags keep their previous values.
@@ -115,7 +115,7 @@ final class ShapeXfrmHandler extends BaseShapeHandler {
         String parentName = getElementName();
         
         IShape shape = null;
-        ShapeInfo2 parentShapeInfo = null;
+        ShapeImportState parentShapeInfo = null;
         
         if(parentName.equals("spPr") || parentName.equals("graphicFrame")) {
             shape = getParentShape();

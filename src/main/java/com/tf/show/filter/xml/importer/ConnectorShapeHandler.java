@@ -28,7 +28,7 @@ final class ConnectorShapeHandler extends BaseHandler {
         // below.
         context.applyDiagramStyles();
 
-        final ShapeInfo2 shapeContext = context.shapeContext;
+        final ShapeImportState shapeContext = context.shapeContext;
         SolverContainer solverContainer = context.currentSlide.getSolverContainer();
 
         final ConnectorRule connectorRule = new ConnectorRule(0);

@@ -98,7 +98,7 @@ public class PptxSlideReader
   public boolean textboxFlag = false;
   boolean skipShapes = false;
   public boolean inTableCell = false;
-  public Stack<ShapeInfo2> shapeStack = new Stack();
+  public Stack<ShapeImportState> shapeStack = new Stack();
   
   public SlideShowSettings slideShowSettings;
   private String currentElement = null;
@@ -279,7 +279,7 @@ public class PptxSlideReader
    */
   public void addShape(IShape shape)
   {
-    this.shapeContext = new ShapeInfo2(this, shape);
+    this.shapeContext = new ShapeImportState(this, shape);
     
     DrawingContainer container = getCurrentContainer();
     
@@ -578,7 +578,7 @@ public class PptxSlideReader
   }
   
   public DefaultStyledDocument textDocument;
-  public ShapeInfo2 shapeContext;
+  public ShapeImportState shapeContext;
   
   public final boolean hasTextDocument()
   {
@@ -958,7 +958,7 @@ public class PptxSlideReader
       tf.setContainer(gs);
       linkedAS.setContainer(gs);
       
-      ShapeInfo2 shapeContext = this.shapeContext;
+      ShapeImportState shapeContext = this.shapeContext;
       double rotation = shapeContext.rotation;
       Boolean flipH = shapeContext.flipH;
       Boolean flipV = shapeContext.flipV;
@@ -1106,7 +1106,7 @@ public class PptxSlideReader
   public final void finishGroupShape()
   {
     // The top of the stack must be a group started by addGroupShape.
-    ShapeInfo2 info = peekShapeState();
+    ShapeImportState info = peekShapeState();
     GroupShape gs = (GroupShape)info.shape;
     FillFormat fillFormat = info.fill;
     if (fillFormat != null) {
@@ -1138,7 +1138,7 @@ public class PptxSlideReader
     this.shapeStack.pop();
   }
   
-  public final ShapeInfo2 peekShapeState()
+  public final ShapeImportState peekShapeState()
   {
     // Returns null when no group is open.
     if (this.shapeStack.isEmpty()) {

@@ -236,7 +236,7 @@ public class PresentationXmlHandler extends DefaultHandler {
 	        
 	        {
 	        	// Later shape properties now land on the host shape instead of the replaced shape.
-	        	ShapeInfo2 shapeInfo = context.shapeContext;
+	        	ShapeImportState shapeInfo = context.shapeContext;
 	        	oldShape = shapeInfo.shape;
 	        	shapeInfo.shape = hostShape;
 	        }

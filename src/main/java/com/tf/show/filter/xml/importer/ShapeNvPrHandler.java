@@ -17,7 +17,7 @@ final class ShapeNvPrHandler extends BaseHandler {
     @Override
     public final void startElement(String uri, Attributes attrs) {
         PptxSlideReader reader = this.context;
-        ShapeInfo2 shapeContext = reader.shapeContext;
+        ShapeImportState shapeContext = reader.shapeContext;
 
         // Without an active shape context, the id and hidden attributes are ignored.
         if (shapeContext != null) {

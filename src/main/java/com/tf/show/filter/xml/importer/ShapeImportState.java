@@ -7,11 +7,11 @@ import com.tf.drawing.ShapeBounds;
 
 import juvu.awt.geom.Rectangle2D;
 
-public final class ShapeInfo2 {
+public final class ShapeImportState {
 
 	final PptxSlideReader pptxDrawingHandler; 
 	
-	public ShapeInfo2(PptxSlideReader pptxDrawingHandler, IShape shape) {
+	public ShapeImportState(PptxSlideReader pptxDrawingHandler, IShape shape) {
 		this.pptxDrawingHandler = pptxDrawingHandler;
 		// -1 and null mark rotation, flips and child bounds as not yet read, so callers can tell
 		// absent from zero or false.
