@@ -106,7 +106,7 @@ public final class ThemeContentHandler implements OpenXmlElementHandler {
 
         // FillProperties handler
         handlers.put("noFill", new NoFillHandler(this));
-        handlers.put("solidFill", new FillHandler2(this));
+        handlers.put("solidFill", new SolidFillHandler(this));
 
         // All line tags share one LineHandler, because the border side is derived from the element
         // name at end().

@@ -12,9 +12,9 @@ import com.tf.show.doc.table.context.TableFillContext;
  * When the element ends, applies the fillColor left by a child color element. The target is chosen
  * by the enclosing element's name.
  */
-final class FillHandler2 extends BaseShapeHandler {
+final class SolidFillHandler extends BaseShapeHandler {
 
-    public FillHandler2(ThemeContentHandler context) {
+    public SolidFillHandler(ThemeContentHandler context) {
         super(context, new String[0]);
     }
 
