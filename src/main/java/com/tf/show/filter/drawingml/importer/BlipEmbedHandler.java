@@ -99,7 +99,7 @@ final class BlipEmbedHandler extends BaseShapeHandler {
             PptxSlideReader importer = context.importer;
             if (importer != null) {
                 int imageIndex = importer.getImageIndexFromRelationId(id);
-                // The same index goes into both formats. FillHandler3 drops the blip copy for spPr
+                // The same index goes into both formats. BlipFillFormatHandler drops the blip copy for spPr
                 // and grpSpPr parents.
                 getState().blipFormat.setBrightness(imageIndex);
                 getState().fillFormat.setPrimaryIntValue(imageIndex);

@@ -139,7 +139,7 @@ public final class ThemeContentHandler implements OpenXmlElementHandler {
         handlers.put("fillToRect", new FillToRectHandler(this));
         handlers.put("tileRect", new TileRectHandler(this));
 
-        handlers.put("blipFill", new FillHandler3(this));
+        handlers.put("blipFill", new BlipFillFormatHandler(this));
         handlers.put("blip", new BlipEmbedHandler(this));
         handlers.put("clrChange", new ColorChangeHandler(this));
         handlers.put("duotone", new DuotoneHandler(this));

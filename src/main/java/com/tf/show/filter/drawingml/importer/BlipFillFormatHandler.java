@@ -15,9 +15,9 @@ import org.xml.sax.Attributes;
 /**
  * Blip fill element handler
  */
-final class FillHandler3 extends BaseShapeHandler {
+final class BlipFillFormatHandler extends BaseShapeHandler {
     
-    public FillHandler3(ThemeContentHandler handler) {
+    public BlipFillFormatHandler(ThemeContentHandler handler) {
         super(handler, new String[0]);
     }
     
