@@ -230,10 +230,10 @@ public final class ThemeContentHandler implements OpenXmlElementHandler {
         handlers.put("tab", new TabStopHandler(this));
 
         // Font handler
-        handlers.put("latin", new FontTypefaceHandler2(this));
-        handlers.put("ea", new FontTypefaceHandler2(this));
-        handlers.put("cs", new FontTypefaceHandler2(this));
-        handlers.put("sym", new FontTypefaceHandler2(this));
+        handlers.put("latin", new RunFontHandler(this));
+        handlers.put("ea", new RunFontHandler(this));
+        handlers.put("cs", new RunFontHandler(this));
+        handlers.put("sym", new RunFontHandler(this));
 
         handlers.put("snd", new AudioFileHandler(this));
 

@@ -10,9 +10,9 @@ import org.xml.sax.Attributes;
 /**
  * It handles '<a:latin>', '<a:ea>', '<a:cs>' and '<a:sym>' tags.
  */
-final class FontTypefaceHandler2 extends BaseShapeHandler {
+final class RunFontHandler extends BaseShapeHandler {
 
-    public FontTypefaceHandler2(ThemeContentHandler contentHandler) {
+    public RunFontHandler(ThemeContentHandler contentHandler) {
         super(contentHandler, new String[0]);
     }
 
