@@ -155,7 +155,7 @@ public final class ThemeContentHandler implements OpenXmlElementHandler {
         // ShapeEffects handler
         handlers.put("effectLst", new ShapeEffectsTagHandler(this));
         handlers.put("outerShdw", new OuterShadowHandler(this));
-        handlers.put("prstShdw", new OuterShadowHandler2(this));
+        handlers.put("prstShdw", new PresetShadowHandler(this));
         handlers.put("innerShdw", new InnerShadowTagHandler(this));
         handlers.put("glow", new GlowEffectTagHandler(this));
         handlers.put("reflection", new ReflectionEffectHandler(this));

@@ -12,9 +12,9 @@ import org.xml.sax.Attributes;
  * Builds an OuterShadowFormat when the element starts. When it ends, applies the color and alpha
  * that child color elements left in the state.
  */
-final class OuterShadowHandler2 extends BaseShapeHandler {
+final class PresetShadowHandler extends BaseShapeHandler {
 
-    public OuterShadowHandler2(ThemeContentHandler context) {
+    public PresetShadowHandler(ThemeContentHandler context) {
         super(context, new String[0]);
     }
 
