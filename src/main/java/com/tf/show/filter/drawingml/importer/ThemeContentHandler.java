@@ -173,7 +173,7 @@ public final class ThemeContentHandler implements OpenXmlElementHandler {
         // Shape3D handler
         handlers.put("extLst", new ExtensionListTagHandler(this));
         handlers.put("sp3d", new Shape3DHandler(this));
-        handlers.put("bevelT", new Shape3DHandler2(this));
+        handlers.put("bevelT", new BevelTopHandler(this));
         handlers.put("bevelB", new BevelBottomHandler(this));
         handlers.put("extrusionClr", new ExtrusionColorHandler(this));
         handlers.put("contourClr", new ContourColorHandler(this));

@@ -7,9 +7,9 @@ import org.xml.sax.Attributes;
 /**
  * bevel <b>CT_Shape3DBevel</b> element handler
  */
-final class Shape3DHandler2 extends BaseShapeHandler {
+final class BevelTopHandler extends BaseShapeHandler {
     
-    public Shape3DHandler2(ThemeContentHandler handler) {
+    public BevelTopHandler(ThemeContentHandler handler) {
         super(handler, new String[0]);
     }
     
