@@ -47,7 +47,7 @@ import com.tf.show.extra.simple.TextElement;
 import com.tf.show.filter.ShowFileExtension;
 import com.tf.show.filter.ShowFilterException;
 import com.tf.show.filter.ShowFormat;
-import com.tf.show.filter.event.ShowFilterEvent2;
+import com.tf.show.filter.event.ShowFilterEvent;
 import com.tf.show.util.MemoryController;
 import com.tf.show.util.ShowMemoryManager;
 import com.fenvidor.android.common.app.ActionBundle;
@@ -814,7 +814,7 @@ public abstract class ShowActivity extends TFActivity {
 	 * reported as 1004, a non-positive code becomes 1006, and other codes pass through. The cause
 	 * of the ShowFilterException is what gets reported.
 	 */
-	public final void showFilterError(final ShowFilterEvent2 filterEvent) {
+	public final void showFilterError(final ShowFilterEvent filterEvent) {
 		final Throwable exception = filterEvent.error;
 		int errCode = 1006;
 		Throwable t = exception;

@@ -10,7 +10,7 @@ import com.tf.io.XFile;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.filter.ShowFormat;
 import com.tf.show.filter.ShowWriterFactory;
-import com.tf.show.filter.event.ShowFilterEvent2;
+import com.tf.show.filter.event.ShowFilterEvent;
 import com.tf.show.util.DocumentPropertiesUpdater;
 import com.fenvidor.android.common.concurrent.ExportTaskBase;
 import com.tf.common.drm.DrmManager;
@@ -168,7 +168,7 @@ public final class SaveDocumentTask extends ExportTaskBase {
 		if (error instanceof Integer) {
 			return (Integer) error;
 		} else if (error instanceof Throwable) {
-			publishProgress(new ShowFilterEvent2[]{new ShowFilterEvent2((Throwable) error)});
+			publishProgress(new ShowFilterEvent[]{new ShowFilterEvent((Throwable) error)});
 		}
 
 		return null;

@@ -9,7 +9,7 @@ import com.tf.show.filter.ShowFilterException;
 import com.tf.show.filter.ShowFormat;
 import com.tf.show.filter.ShowReader;
 import com.tf.show.filter.ShowReaderLoader;
-import com.tf.show.filter.event.ShowFilterEvent2;
+import com.tf.show.filter.event.ShowFilterEvent;
 import com.tf.show.filter.event.ShowFilterListener;
 import com.fenvidor.android.show.DebugLog;
 import com.rensanor.io.DocumentSession;
@@ -220,12 +220,12 @@ public final class ShowDocLoader
         ShowFilterListener listener = new ShowFilterListener()
         {
             @Override
-            public final void onFilterBegin(ShowFilterEvent2 arg0)
+            public final void onFilterBegin(ShowFilterEvent arg0)
             {
             }
 
             @Override
-            public final void onFilterEnd(ShowFilterEvent2 arg0)
+            public final void onFilterEnd(ShowFilterEvent arg0)
             {
             }
         };

@@ -20,7 +20,7 @@ import com.tf.show.filter.ShowFilterException;
 import com.tf.show.filter.ShowFormat;
 import com.tf.show.filter.ShowReader;
 import com.tf.show.filter.ShowReaderLoader;
-import com.tf.show.filter.event.ShowFilterEvent2;
+import com.tf.show.filter.event.ShowFilterEvent;
 import com.tf.show.filter.event.ShowFilterListener;
 import com.tf.show.util.SlideCopier;
 import com.fenvidor.android.common.app.TFActivity;
@@ -37,7 +37,7 @@ import java.io.FileNotFoundException;
 import java.lang.reflect.InvocationTargetException;
 
 /**
- * Loads a presentation on a background thread and reports progress as ShowFilterEvent2 values. It
+ * Loads a presentation on a background thread and reports progress as ShowFilterEvent values. It
  * either builds a new document from defaults or reads a file. The context comes from the task
  * arguments and is cast to ShowActivity or TFActivity wherever it is used.
  */
@@ -69,26 +69,26 @@ public class ShowOpenTask extends ExportTaskBase {
 
 		if (result instanceof ShowDoc) {
 			// Event code 9 is published only after a successful load.
-			publishProgress(new ShowFilterEvent2[]{new ShowFilterEvent2(9, null)});
+			publishProgress(new ShowFilterEvent[]{new ShowFilterEvent(9, null)});
 			return (ShowDoc) result;
 		} else if (result instanceof ShowFilterException) {
 
 			ShowFilterException exception = (ShowFilterException) result;
 			// Error 1012 (no decrypted binary was produced) goes to the activity unchanged.
 			if (exception.errorCode == 1012) {
-				((ShowActivity) context).showFilterError(new ShowFilterEvent2(exception));
+				((ShowActivity) context).showFilterError(new ShowFilterEvent(exception));
 			} else {
 				// A set password means decryption was attempted, so any other filter error is
 				// reported as 1006 instead.
 				if (password != null) {
 					exception.errorCode = 1006;
-					((ShowActivity) context).showFilterError(new ShowFilterEvent2(exception));
+					((ShowActivity) context).showFilterError(new ShowFilterEvent(exception));
 				} else {
-					((ShowActivity) context).showFilterError(new ShowFilterEvent2(exception));
+					((ShowActivity) context).showFilterError(new ShowFilterEvent(exception));
 				}
 			}
 		} else if (result instanceof Throwable) {
-			publishProgress(new ShowFilterEvent2[]{new ShowFilterEvent2((Throwable) result)});
+			publishProgress(new ShowFilterEvent[]{new ShowFilterEvent((Throwable) result)});
 		}
 
 		return null;
@@ -145,7 +145,7 @@ public class ShowOpenTask extends ExportTaskBase {
 					// With prompting disabled, 1004 is reported to the activity at once and then
 					// thrown.
 					if (((ShowActivity) this.context).isSDKMode()) {
-						((ShowActivity) this.context).showFilterError(new ShowFilterEvent2(
+						((ShowActivity) this.context).showFilterError(new ShowFilterEvent(
 								new ShowFilterException(1004)));
 						e = new ShowFilterException(1004);
 					} else {
@@ -216,13 +216,13 @@ public class ShowOpenTask extends ExportTaskBase {
 		ShowFilterListener listener = new ShowFilterListener() {
 
 			@Override
-			public void onFilterBegin(ShowFilterEvent2 filterEvent) {
-				publishProgress(new ShowFilterEvent2[]{filterEvent});
+			public void onFilterBegin(ShowFilterEvent filterEvent) {
+				publishProgress(new ShowFilterEvent[]{filterEvent});
 			}
 
 			@Override
-			public void onFilterEnd(ShowFilterEvent2 filterEvent) {
-				publishProgress(new ShowFilterEvent2[]{filterEvent});
+			public void onFilterEnd(ShowFilterEvent filterEvent) {
+				publishProgress(new ShowFilterEvent[]{filterEvent});
 			}
 
 		};
@@ -313,12 +313,12 @@ public class ShowOpenTask extends ExportTaskBase {
 							ShowOpenTask.class.getName() + ".loadDefaultMasterAndLayout-end");
 				}
 				((TFActivity) this.context).tracker.beginModule(document);
-				publishProgress(new ShowFilterEvent2[]{new ShowFilterEvent2(1, document)});
+				publishProgress(new ShowFilterEvent[]{new ShowFilterEvent(1, document)});
 
-				ShowFilterEvent2 mastersLoaded = new ShowFilterEvent2(2, document);
+				ShowFilterEvent mastersLoaded = new ShowFilterEvent(2, document);
 				// Exactly one master was added above.
 				mastersLoaded.slideCount = 1;
-				publishProgress(new ShowFilterEvent2[]{mastersLoaded});
+				publishProgress(new ShowFilterEvent[]{mastersLoaded});
 
 				Slide slide = null;
 				Layout layout_at_0 = document.findLayoutByMaster(document.getDefaultMaster());
@@ -329,18 +329,18 @@ public class ShowOpenTask extends ExportTaskBase {
 					SlideCopier.initSlide(slide, document, layout_at_0);
 				}
 				document.addSlide(slide);
-				publishProgress(new ShowFilterEvent2[]{new ShowFilterEvent2(3, document)});
+				publishProgress(new ShowFilterEvent[]{new ShowFilterEvent(3, document)});
 
-				ShowFilterEvent2 slideAdded = new ShowFilterEvent2(5, slide, 0);
+				ShowFilterEvent slideAdded = new ShowFilterEvent(5, slide, 0);
 				// The count is the document's slide count at this point.
 				slideAdded.slideCount = document.getSlideCount();
-				publishProgress(new ShowFilterEvent2[]{slideAdded});
+				publishProgress(new ShowFilterEvent[]{slideAdded});
 
 				addDefaultSlideLayouts(document);
 
-				ShowFilterEvent2 extraLayoutsLoaded = new ShowFilterEvent2(6, document);
+				ShowFilterEvent extraLayoutsLoaded = new ShowFilterEvent(6, document);
 				extraLayoutsLoaded.slideCount = document.getSlideCount();
-				publishProgress(new ShowFilterEvent2[]{extraLayoutsLoaded});
+				publishProgress(new ShowFilterEvent[]{extraLayoutsLoaded});
 
 				document.miscSettings = new DocumentProperties();
 				result = document;

@@ -16,7 +16,7 @@ import com.tf.show.filter.ShowFilterException;
 import com.tf.show.filter.ShowReaderLoader;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
-import com.tf.show.filter.event.ShowFilterEvent2;
+import com.tf.show.filter.event.ShowFilterEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,14 +70,14 @@ public class SlideDocument {
 		}
 		ShowOpenTask openTask = new ShowOpenTask(this);
 		backgroundTask = openTask;
-		openTask.addListener(new AsyncTaskBase<ShowFilterEvent2, Object>() {
+		openTask.addListener(new AsyncTaskBase<ShowFilterEvent, Object>() {
 			@Override
 			public void onPreExecute() {
 			}
 
 			@Override
-			public void onProgressUpdate(ShowFilterEvent2... events) {
-				for (ShowFilterEvent2 event : events) {
+			public void onProgressUpdate(ShowFilterEvent... events) {
+				for (ShowFilterEvent event : events) {
 					if (event.error != null) {
 						loadError = event.error;
 						setState(-1, -1);

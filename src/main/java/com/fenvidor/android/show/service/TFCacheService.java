@@ -22,7 +22,7 @@ import com.tf.show.doc.Slide;
 import com.tf.show.filter.ShowFormat;
 import com.tf.show.filter.ShowReader;
 import com.tf.show.filter.ShowReaderLoader;
-import com.tf.show.filter.event.ShowFilterEvent2;
+import com.tf.show.filter.event.ShowFilterEvent;
 import com.tf.show.filter.event.ShowFilterListener;
 import com.fenvidor.android.common.app.DocumentSession;
 import com.fenvidor.android.common.system.DisplayUtils;
@@ -137,11 +137,11 @@ public class TFCacheService extends Service
                 final SlideDocument loading = slideDocument;
                 reader.addListener(new ShowFilterListener() {
                     @Override
-                    public void onFilterBegin(ShowFilterEvent2 event) {
+                    public void onFilterBegin(ShowFilterEvent event) {
                     }
 
                     @Override
-                    public void onFilterEnd(ShowFilterEvent2 event) {
+                    public void onFilterEnd(ShowFilterEvent event) {
                         loading.setState(event.type, event.index);
                     }
                 });

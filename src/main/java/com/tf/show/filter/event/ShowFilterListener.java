@@ -5,7 +5,7 @@ package com.tf.show.filter.event;
  */
 public interface ShowFilterListener {
     
-    void onFilterBegin(ShowFilterEvent2 event);
+    void onFilterBegin(ShowFilterEvent event);
     
-    void onFilterEnd(ShowFilterEvent2 event);
+    void onFilterEnd(ShowFilterEvent event);
 }

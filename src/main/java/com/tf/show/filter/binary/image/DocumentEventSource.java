@@ -2,7 +2,7 @@ package com.tf.show.filter.binary.image;
 
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
-import com.tf.show.filter.event.ShowFilterEvent2;
+import com.tf.show.filter.event.ShowFilterEvent;
 import com.tf.show.filter.event.ShowFilterListener;
 
 import java.util.List;
@@ -39,19 +39,19 @@ public class DocumentEventSource {
 
     /** Sends a document event of the given type. */
     protected final void fireEvent(int type) {
-        ShowFilterEvent2 event = new ShowFilterEvent2(type, doc);
+        ShowFilterEvent event = new ShowFilterEvent(type, doc);
         event.slideCount = getSlideCount();
         dispatch(event);
     }
 
     /** Sends a slide event for the slide at the given index. */
     protected final void fireSlideEvent(int type, Slide slide, int index) {
-        ShowFilterEvent2 event = new ShowFilterEvent2(type, slide, index);
+        ShowFilterEvent event = new ShowFilterEvent(type, slide, index);
         event.slideCount = getSlideCount();
         dispatch(event);
     }
 
-    private void dispatch(ShowFilterEvent2 event) {
+    private void dispatch(ShowFilterEvent event) {
         if (listeners == null) {
             return;
         }

@@ -27,7 +27,7 @@ import com.tf.show.doc.Slide;
 import com.tf.show.doc.binaryrecord.FontCollection;
 import com.tf.show.filter.ShowFilterException;
 import com.tf.show.filter.ShowXmlHandler;
-import com.tf.show.filter.event.ShowFilterEvent2;
+import com.tf.show.filter.event.ShowFilterEvent;
 import com.tf.show.filter.event.ShowFilterListener;
 import com.tf.show.util.RecordFactory;
 import com.rensanor.io.DocumentSession;
@@ -386,7 +386,7 @@ public class PptxHandler implements ShowXmlHandler {
      */
     public final void notifyEvent(int eventType) {
         // Every event carries the slide count at the time it is sent.
-        ShowFilterEvent2 evt = new ShowFilterEvent2(eventType, document);
+        ShowFilterEvent evt = new ShowFilterEvent(eventType, document);
         evt.slideCount = getSlideCount();
         dispatchEvent(evt);
     }
@@ -399,16 +399,16 @@ public class PptxHandler implements ShowXmlHandler {
      */
     public final void notifySlideEvent(int evType, Slide slide, int num) {
         // The type is always 5, whatever evType is, and type 5 is routed to onFilterBegin.
-        ShowFilterEvent2 evt = new ShowFilterEvent2(5, slide, num);
+        ShowFilterEvent evt = new ShowFilterEvent(5, slide, num);
         evt.slideCount = getSlideCount();
         dispatchEvent(evt);
     }
 
     /**
-     * dispatches an ShowFilterEvent2 to registered listeners
+     * dispatches an ShowFilterEvent to registered listeners
      * @param evt
      */
-    private void dispatchEvent(ShowFilterEvent2 evt) {
+    private void dispatchEvent(ShowFilterEvent evt) {
         // Events are dropped while no listener list is set.
         if (listeners == null) {
             return;

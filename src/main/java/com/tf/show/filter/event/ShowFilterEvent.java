@@ -6,7 +6,7 @@ package com.tf.show.filter.event;
  * the document or slide it concerns, the slide's index and the slide count at that time; a failed
  * import carries the error.
  */
-public class ShowFilterEvent2 {
+public class ShowFilterEvent {
 
     public int type;
 
@@ -18,17 +18,17 @@ public class ShowFilterEvent2 {
 
     public Throwable error;
 
-    public ShowFilterEvent2(int type, Object source) {
+    public ShowFilterEvent(int type, Object source) {
         this.type = type;
         this.source = source;
     }
 
-    public ShowFilterEvent2(int type, Object source, int index) {
+    public ShowFilterEvent(int type, Object source, int index) {
         this(type, source);
         this.index = index;
     }
 
-    public ShowFilterEvent2(Throwable error) {
+    public ShowFilterEvent(Throwable error) {
         this.error = error;
     }
 }
