@@ -1,9 +1,9 @@
 package com.tf.base;
 
 /**
- * Fallback Logger2 for TFLog. Every level writes one tagged line to System.err.
+ * Fallback Logger for TFLog. Every level writes one tagged line to System.err.
  */
-final class ConsoleLogger implements Logger2{
+final class ConsoleLogger implements Logger{
 
     @Override
     public final void trace(String text){

@@ -1,7 +1,7 @@
 package com.tf.base;
 
 /**
- * Category-filtered logging that forwards to a {@link Logger2}.
+ * Category-filtered logging that forwards to a {@link Logger}.
  */
 public final class TFLog{
 
@@ -37,7 +37,7 @@ public final class TFLog{
 
     }
 
-    private static Logger2 logger;
+    private static Logger logger;
     /**
      * Every category passes the filter while the level is ALL.
      */

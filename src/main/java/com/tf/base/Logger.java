@@ -3,7 +3,7 @@ package com.tf.base;
 /**
  * The sink that {@link TFLog} forwards its filtered messages to.
  */
-public interface Logger2 {
+public interface Logger {
 
     void trace(String text);
 
