@@ -5,7 +5,7 @@ import com.tf.drawing.IShape;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLTheme;
 import com.tf.show.doc.text.MasterStyleContext;
 import com.tf.show.doc.text.TextStyle;
-import com.tf.show.doc.text.TextUtils2;
+import com.tf.show.doc.text.TextTypeUtils;
 import com.tf.show.util.StyleFormats;
 
 import java.net.URI;
@@ -130,7 +130,7 @@ public class Master extends Slide implements DocumentContext{
 	public TextStyle addMasterTextStyle(int type, int level, TextStyle style) {
 		// Styles are keyed by one hash of the (type, level) pair, so getMasterTextStyle must hash
 		// the same way.
-		int hash = TextUtils2.hashPair(type, level);
+		int hash = TextTypeUtils.hashPair(type, level);
 		style = masterTextStyle.addStyle(hash, style);
 		// The level is set on the style addStyle returns, which is also what callers get back.
 		style.setLevel(level);
@@ -139,7 +139,7 @@ public class Master extends Slide implements DocumentContext{
 
 	@Override
 	public TextStyle getMasterTextStyle(int type, int level) {
-		int hash = TextUtils2.hashPair(type, level);
+		int hash = TextTypeUtils.hashPair(type, level);
 		
 		TextStyle ts = masterTextStyle.getStyle(hash);
 		return ts;

@@ -33,7 +33,7 @@ import com.tf.show.doc.text.MasterStyleContext;
 import com.tf.show.doc.text.MutableAttributeSet;
 import com.tf.show.doc.text.TextAttributes;
 import com.tf.show.doc.text.TextStyle;
-import com.tf.show.doc.text.TextUtils2;
+import com.tf.show.doc.text.TextTypeUtils;
 import com.tf.show.util.ShapePlaceholders;
 import com.tf.show.util.ShapePlaceholders2;
 import com.tf.show.util.ShowUtil;
@@ -342,7 +342,7 @@ public class ShowDoc implements
 	public TextStyle addMasterTextStyle(int type, int level, TextStyle pStyle) {
 		// The type argument is not part of the key, so every type shares one style per level.
 		// getMasterTextStyle must build the same key.
-		int key = TextUtils2.hashPair(7, level);
+		int key = TextTypeUtils.hashPair(7, level);
 		TextStyle col = masterStyleContext.putStyle(key, pStyle);
 		col.setLevel(level);
 		return col;
@@ -417,7 +417,7 @@ public class ShowDoc implements
 	/** Returns a master style. */
 	@Override
 	public TextStyle getMasterTextStyle(int type, int level) {
-		int key = TextUtils2.hashPair(7, level);
+		int key = TextTypeUtils.hashPair(7, level);
 		return masterStyleContext.getStyle(key);
 	}
 

@@ -18,7 +18,7 @@ import com.tf.show.doc.text.MutableAttributeSet;
 import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TextAttributes;
 import com.tf.show.doc.text.TextStyle;
-import com.tf.show.doc.text.TextUtils2;
+import com.tf.show.doc.text.TextTypeUtils;
 
 /**
  * Builds placeholder shapes for masters, layouts and slides, and fills in the prompt text shown in
@@ -53,7 +53,7 @@ public final class PlaceholderShapeFactory {
 		// initialize the text styles from the master's text styles.
 		final int maxIndentLevel;
 		// Text class 1 copies only indent level 0. Every other class copies levels 0 through 8.
-		int textType = TextUtils2.classify(placeholderType);
+		int textType = TextTypeUtils.classify(placeholderType);
 		switch (textType) {
 			case 1:
 				maxIndentLevel = 1;

@@ -35,7 +35,7 @@ import com.tf.show.doc.text.DocTextUtils;
 import com.tf.show.doc.text.DocumentElement;
 import com.tf.show.doc.text.MutableAttributeSet;
 import com.tf.show.doc.text.TextStyle;
-import com.tf.show.doc.text.TextUtils2;
+import com.tf.show.doc.text.TextTypeUtils;
 
 import java.util.Locale;
 
@@ -130,7 +130,7 @@ public class ShowUtil implements PageSizes {
 			// Inherits styles from a related slide with the same layout, or 
 			//   inherits position and sizes of the corresponding shape in a related slide
 			//   in case of a placeholder.
-			int typeClassification = TextUtils2.classify(category);
+			int typeClassification = TextTypeUtils.classify(category);
 			// This branch runs only when the destination has no matching placeholder and the shape
 			// came from a different kind of container. The layout and master paths below return
 			// early, so they never reach the fill and line defaults at the end.

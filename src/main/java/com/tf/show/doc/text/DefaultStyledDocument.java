@@ -133,12 +133,12 @@ public class DefaultStyledDocument extends AbstractDocument implements DocumentC
 
 	@Override
 	public TextStyle getMasterTextStyle(int type, int level) {
-		return masterStyles.getStyle(TextUtils2.hashPair(type, level));
+		return masterStyles.getStyle(TextTypeUtils.hashPair(type, level));
 	}
 
 	@Override
 	public TextStyle addMasterTextStyle(int type, int level, TextStyle style) {
-		TextStyle added = masterStyles.addStyle(TextUtils2.hashPair(type, level), style);
+		TextStyle added = masterStyles.addStyle(TextTypeUtils.hashPair(type, level), style);
 		added.setLevel(level);
 		return added;
 	}

@@ -330,7 +330,7 @@ public final class DocTextUtils {
 		}
 		
 		int type = ShapePlaceholders.getPlaceholderType(shapeObject);
-		doc.setResolverStyle(TextUtils2.classify(type), dctx, tstx, place);
+		doc.setResolverStyle(TextTypeUtils.classify(type), dctx, tstx, place);
 	}
 
 	public static void updateFieldTexts(Slide slide) {
@@ -368,7 +368,7 @@ public final class DocTextUtils {
 	}
 	
 	public static void copyMasterTextStyles(DocumentContext toDctx, DocumentContext fromDctx, DocumentContext srcDstx, int type) {
-		int realType = TextUtils2.classify(type);
+		int realType = TextTypeUtils.classify(type);
 		int countLevel = 1;
 		// Type 1 after classification has a single level, and every other type has nine.
 		if (realType != 1) {

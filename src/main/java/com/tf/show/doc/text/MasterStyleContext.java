@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * The text styles of a master, a document or a table style, keyed by an int: a hash of the text
- * type and outline level ({@link TextUtils2#hashPair}) or the level alone.
+ * type and outline level ({@link TextTypeUtils#hashPair}) or the level alone.
  */
 public class MasterStyleContext implements Serializable, Cloneable {
 

@@ -34,7 +34,7 @@ import com.tf.show.doc.text.MutableAttributeSet;
 import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TextAttributes;
 import com.tf.show.doc.text.TextStyle;
-import com.tf.show.doc.text.TextUtils2;
+import com.tf.show.doc.text.TextTypeUtils;
 import com.tf.show.filter.binary.record.BaseTextPropAtom;
 import com.tf.show.filter.binary.record.OutlineTextRefAtom;
 import com.tf.show.filter.binary.record.TxInteractiveInfoAtom;
@@ -454,7 +454,7 @@ public final class ShapeTextConverter {
                     Slide slide = ShowUtil.getSlideOfShape(sh);
                     Master master1 = StyleFormats.getMasterOf(slide.showDoc, slide);
                     
-                    int level = TextUtils2.classify(type);
+                    int level = TextTypeUtils.classify(type);
                     if (master1.getMasterTextStyle(level, 0) == null || (slide.isMaster() && ShapePlaceholders.isOtherCategory(type))) {
                         
                         AttributeMap mAttr = doc.getCharacterElement(0).getAttributes();

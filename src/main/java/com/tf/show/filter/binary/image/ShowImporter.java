@@ -61,7 +61,7 @@ import com.tf.show.doc.text.MutableAttributeSet;
 import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TextAttributes;
 import com.tf.show.doc.text.TextStyle;
-import com.tf.show.doc.text.TextUtils2;
+import com.tf.show.doc.text.TextTypeUtils;
 import com.tf.show.filter.ShowDefaults;
 import com.tf.show.filter.ShowFilterException;
 import com.tf.show.filter.ShowHandlerFactory;
@@ -825,7 +825,7 @@ public class ShowImporter extends DocumentEventSource {
             // replaced. Instance 4 is also rejected by isValidTextStyle, so it never loads.
             boolean needLoading =
                 ((instance != 0) && (instance != 1) && (instance != 4))
-                    || (master.getMasterTextStyle(TextUtils2.orientation(instance), 0) == null);
+                    || (master.getMasterTextStyle(TextTypeUtils.orientation(instance), 0) == null);
 
             if (isValidTextStyle && needLoading) {
                 recordLoader.readMasterTextStyles(textStyle, master, doc.fontCollection);
@@ -867,7 +867,7 @@ public class ShowImporter extends DocumentEventSource {
                     // direct loading text style
                     int paraCount = textStyles2.readShort();
                     for (int j = 0; j < paraCount; j++) {
-                        TextStyle style = master.getMasterTextStyle(TextUtils2.orientation(instance), j);
+                        TextStyle style = master.getMasterTextStyle(TextTypeUtils.orientation(instance), j);
 
                         int mask = textStyles2.readInt();
                         if (BinaryTextStyles.hasFlag(mask, 0x800000)) {
@@ -1656,7 +1656,7 @@ public class ShowImporter extends DocumentEventSource {
             } else {
                 // Other placeholders take their style type from classify. Master styles are copied
                 // only if the template has that placeholder type.
-                texttype = TextUtils2.classify(phType);
+                texttype = TextTypeUtils.classify(phType);
                 if (ShapePlaceholders.findPlaceholderShape(layout_fmt, phType) != null) {
                     DocTextUtils.copyMasterTextStyles(dest, master, doc, phType);
                 }
@@ -1828,7 +1828,7 @@ public class ShowImporter extends DocumentEventSource {
         for (int i = 0; i < rootElem.getElementCount(); i++) {
             paraElem = rootElem.getElement(i);
             int idx = paraElem.getLevel();
-            int masterStyleOrigin = TextUtils2.classify(ShapePlaceholders.getPlaceholderType(src));
+            int masterStyleOrigin = TextTypeUtils.classify(ShapePlaceholders.getPlaceholderType(src));
 
             master_attrs = null;
             if (masterStyle != null) {
@@ -2104,7 +2104,7 @@ public class ShowImporter extends DocumentEventSource {
                 // overwritten, so the master style wins.
                 AttributeMap corrAttrs =
                     DocTextUtils.getTextDocument(master_shape).getMasterTextStyle(
-                        TextUtils2.classify(ShapePlaceholders.getPlaceholderType(master_shape)), idx);
+                        TextTypeUtils.classify(ShapePlaceholders.getPlaceholderType(master_shape)), idx);
                 if (corrAttrs != null) {
                     AttributeMap corr = (TextStyle)corrAttrs.getResolveParent();
                     if (corr != null) {

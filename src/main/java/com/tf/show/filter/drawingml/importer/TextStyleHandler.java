@@ -10,7 +10,7 @@ import com.tf.show.doc.text.MutableAttributeSet;
 import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TextAttributes;
 import com.tf.show.doc.text.TextStyle;
-import com.tf.show.doc.text.TextUtils2;
+import com.tf.show.doc.text.TextTypeUtils;
 import com.tf.show.filter.xml.importer.PptxSlideReader;
 import com.tf.show.util.ShapePlaceholders;
 import com.tf.show.util.UnitConverter;
@@ -101,7 +101,7 @@ final class TextStyleHandler extends BaseShapeHandler {
 			int textCategory;
 			if(isOtherCategory) {
 			    Master master = (Master)importer.currentSlide;
-			    textCategory = TextUtils2.classify(placeholderType);
+			    textCategory = TextTypeUtils.classify(placeholderType);
 			    targetDocument = master;
 			} else {
 			    textCategory = 12;
@@ -110,7 +110,7 @@ final class TextStyleHandler extends BaseShapeHandler {
 			localTextStyle = targetDocument.addMasterTextStyle(textCategory, level, masterStyle);
 		    } else if(importer.currentSlide.isLayout()) {
 			Layout layout = (Layout)importer.currentSlide;
-			int textCategory = TextUtils2.classify(placeholderType);
+			int textCategory = TextTypeUtils.classify(placeholderType);
 			TextStyle masterStyle = importer.pptxHandler.document.findMasterOfLayout(layout).getMasterTextStyle(textCategory, level);
 			localTextStyle = importer.textDocument.addMasterTextStyle(textCategory, level, masterStyle);
 		    } else {

@@ -49,7 +49,7 @@ import com.tf.show.doc.table.TextBody;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.DocTextUtils;
 import com.tf.show.doc.text.TextAttributes;
-import com.tf.show.doc.text.TextUtils2;
+import com.tf.show.doc.text.TextTypeUtils;
 import com.tf.show.filter.drawingml.importer.ShapeProperties;
 import com.tf.show.util.ShapePlaceholders;
 import com.tf.show.util.ShowTextUtil;
@@ -644,7 +644,7 @@ public class PptxSlideReader
       {
         parentCtx = master;
         
-        styleType = TextUtils2.classify(ShapePlaceholders.getPlaceholderType(shape));
+        styleType = TextTypeUtils.classify(ShapePlaceholders.getPlaceholderType(shape));
       }
       else
       {
@@ -681,7 +681,7 @@ public class PptxSlideReader
     }
     DocTextUtils.copyMasterTextStyles(document, ctx, getShowDoc(), type);
     
-    document.setResolverStyle(TextUtils2.classify(type), document, getShowDoc(), false);
+    document.setResolverStyle(TextTypeUtils.classify(type), document, getShowDoc(), false);
   }
   
   public void newSlide()

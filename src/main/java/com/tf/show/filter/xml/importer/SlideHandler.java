@@ -15,7 +15,7 @@ import com.tf.show.doc.drawingmodel.ShowClientData;
 import com.tf.show.doc.table.ShowTableShape;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.DocTextUtils;
-import com.tf.show.doc.text.TextUtils2;
+import com.tf.show.doc.text.TextTypeUtils;
 import com.tf.show.util.PlaceholderShapeFactory;
 import com.tf.show.util.ShapePlaceholders;
 
@@ -60,7 +60,7 @@ final class SlideHandler extends BaseHandler {
                 if (ShapePlaceholders.isPlaceholderShape(shp)) {
                     //It can have a placeholder
                     int phType = ShapePlaceholders.getPlaceholderType(shp);
-                    docClassifier = TextUtils2.classify(phType);
+                    docClassifier = TextTypeUtils.classify(phType);
                     
                     // Find the parent by looking up the parent layout
                     Layout lyt = reader.getShowDoc().findLayoutOfSlide(slide);
@@ -120,7 +120,7 @@ final class SlideHandler extends BaseHandler {
                         int phType = ShapePlaceholders.getPlaceholderType(shape);
                         ShowAutoShape newParent = PlaceholderShapeFactory.createPlaceholderShape(
                                 layout.showDoc.findMasterOfLayout(layout),
-                                ShapePlaceholders.getPlaceholderProperty(shape), TextUtils2.classify(phType));
+                                ShapePlaceholders.getPlaceholderProperty(shape), TextTypeUtils.classify(phType));
                         shape.setResolveParent(newParent);
                         DefaultStyledDocument parentDoc = DocTextUtils.getTextDocument(newParent);
                         // The slide shape takes the text document of the placeholder just created

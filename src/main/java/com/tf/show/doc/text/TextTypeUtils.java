@@ -3,7 +3,7 @@ package com.tf.show.doc.text;
 /**
  * text handling 을 위한 static methods 를 가진 final class.
  */
-public final class TextUtils2 {
+public final class TextTypeUtils {
 
 	/**
 	 * 주어진 코드를 분류 값(1, 2, 3, 4, 5 또는 7)으로 변환한다.
