@@ -35,7 +35,7 @@ import com.tf.show.doc.text.TextAttributes;
 import com.tf.show.doc.text.TextStyle;
 import com.tf.show.doc.text.TextTypeUtils;
 import com.tf.show.util.ShapePlaceholders;
-import com.tf.show.util.ShapePlaceholders2;
+import com.tf.show.util.SlidePlaceholders;
 import com.tf.show.util.ShowUtil;
 import com.tf.show.util.SlideCopier;
 import com.rensanor.io.DocumentSession;
@@ -391,7 +391,7 @@ public class ShowDoc implements
 			
 			Slide copy = SlideCopier.cloneSlide(showDoc, layout);
 			Master master = showDoc.getMaster(layout.linkInfo.masterId);
-			ShapePlaceholders2.linkLayoutToMaster((Layout) copy, master);
+			SlidePlaceholders.linkLayoutToMaster((Layout) copy, master);
 			
 			showDoc.addSlide(copy);
 		}

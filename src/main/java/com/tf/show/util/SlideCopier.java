@@ -138,7 +138,7 @@ public abstract class SlideCopier {
 		if (masterSlide != null) {
 			slide.setMasterId(masterSlide.slideId);
 		}
-		ShapePlaceholders2.applyHeaderFooter(slide);
+		SlidePlaceholders.applyHeaderFooter(slide);
 
 		slide.modified = true;
 	}

@@ -129,7 +129,7 @@ import com.tf.show.filter.binary.record.SoundData;
 import com.tf.show.filter.binary.util.ShowRecordFactory;
 import com.tf.show.util.DateTimeUtils;
 import com.tf.show.util.ShapePlaceholders;
-import com.tf.show.util.ShapePlaceholders2;
+import com.tf.show.util.SlidePlaceholders;
 import com.tf.show.util.ShowUtil;
 import com.tf.show.util.StyleFormats;
 import com.tf.show.util.UnitConverter;
@@ -1677,7 +1677,7 @@ public class RecordLoader {
               IShape dateShape2 = null;
               if ((DocTextUtils.getTextDocument(dateShape).getLength() > 0
                   && slideLayout.getHeadersFooters().userDateVisible) || modifyDateShape) {
-                dateShape2 = ShapePlaceholders2.findOrCreatePlaceholder(slide, 3);
+                dateShape2 = SlidePlaceholders.findOrCreatePlaceholder(slide, 3);
               }
               
               if (modifyDateShape) {
@@ -1724,7 +1724,7 @@ public class RecordLoader {
           } else {
             IShape layoutDateShape = ShapePlaceholders.findSlideShape(doc2.findLayoutOfSlide(slide), 3);
             if (layoutDateShape != null) {
-              inputDateShape = ShapePlaceholders2.findOrCreatePlaceholder(slide, 3);
+              inputDateShape = SlidePlaceholders.findOrCreatePlaceholder(slide, 3);
               if (DocTextUtils.getTextDocument(layoutDateShape).getLength() <= 0) {
                 DefaultStyledDocument ddoc = DocTextUtils.getTextDocument(inputDateShape);
                 SimpleAttributeSet fieldAttrs = AttributeSetCache.obtain();
@@ -1827,7 +1827,7 @@ public class RecordLoader {
             
             IShape footerShape2 = null;
             if ((textDoc.getLength() > 0) || (modifyFooter && footerVisible))
-              footerShape2 = ShapePlaceholders2.findOrCreatePlaceholder(slide, 5);
+              footerShape2 = SlidePlaceholders.findOrCreatePlaceholder(slide, 5);
             if ((footerShape2 != null) && modifyFooter) {
               AbstractDocument textDoc2 = ((ShowClientTextbox) footerShape2.getClientTextbox()).textDoc;
               
@@ -1887,7 +1887,7 @@ public class RecordLoader {
       if (hf.slideNumberVisible && !slide.isMaster() && !slide.isLayout()) {
         IShape slideNumberShape = ShapePlaceholders.findSlideShape(doc2.findLayoutOfSlide(slide), 4);
         if (slideNumberShape != null && DocTextUtils.getTextDocument(slideNumberShape).getLength() > 0) {
-          ShapePlaceholders2.findOrCreatePlaceholder(slide, 4);
+          SlidePlaceholders.findOrCreatePlaceholder(slide, 4);
         }
       }
       

@@ -76,7 +76,7 @@ import com.tf.show.filter.binary.record.SlideAtom;
 import com.tf.show.filter.binary.record.SlideListWithText;
 import com.tf.show.filter.binary.record.SlidePersistAtom;
 import com.tf.show.util.ShapePlaceholders;
-import com.tf.show.util.ShapePlaceholders2;
+import com.tf.show.util.SlidePlaceholders;
 import com.tf.show.util.SlideCopier;
 import com.tf.show.util.SlideThemeUris;
 import com.tf.show.util.StyleFormats;
@@ -538,7 +538,7 @@ public class ShowImporter extends DocumentEventSource {
         recordLoader.convertSlide(doc, master, reader, container);
 
         // [5] link placeholders
-        ShapePlaceholders2.linkMasterShapes(master);
+        SlidePlaceholders.linkMasterShapes(master);
         DocTextUtils.updateFieldTexts(master);
     }
 
@@ -738,7 +738,7 @@ public class ShowImporter extends DocumentEventSource {
             }
         }
 
-        ShapePlaceholders2.linkLayoutToMaster(layout, master);
+        SlidePlaceholders.linkLayoutToMaster(layout, master);
         for (int i = 0; i < layoutShapes.size(); i++) {
             IShape shape = layoutShapes.getShape(i);
 
@@ -1089,9 +1089,9 @@ public class ShowImporter extends DocumentEventSource {
         // Slides with overridden placeholders inherit from their layout. Others only refresh their
         // non-placeholder shapes.
         if (hasOverriddenShapes(slide)) {
-            ShapePlaceholders2.inheritFromLayout(slide, doc.findLayoutOfSlide(slide));
+            SlidePlaceholders.inheritFromLayout(slide, doc.findLayoutOfSlide(slide));
         } else {
-            ShapePlaceholders2.refreshNonPlaceholders(slide, doc.findLayoutOfSlide(slide), false);
+            SlidePlaceholders.refreshNonPlaceholders(slide, doc.findLayoutOfSlide(slide), false);
         }
 
         resolveSlideShapes(doc, slide);
@@ -1564,18 +1564,18 @@ public class ShowImporter extends DocumentEventSource {
                 // For each of placeholder types 3, 5 and 4 present on the master, the layout gets
                 // a matching placeholder, found or created, with shape id 0.
                 if (ShapePlaceholders.findPlaceholderShape(master, 3) != null) {
-                    ShapePlaceholders2.findOrCreatePlaceholder(layout, 3).setShapeID(0L);
+                    SlidePlaceholders.findOrCreatePlaceholder(layout, 3).setShapeID(0L);
                 }
 
                 if (ShapePlaceholders.findPlaceholderShape(master, 5) != null) {
-                    ShapePlaceholders2.findOrCreatePlaceholder(layout, 5).setShapeID(0L);
+                    SlidePlaceholders.findOrCreatePlaceholder(layout, 5).setShapeID(0L);
                 }
 
                 if (ShapePlaceholders.findPlaceholderShape(master, 4) != null) {
-                    ShapePlaceholders2.findOrCreatePlaceholder(layout, 4).setShapeID(0L);
+                    SlidePlaceholders.findOrCreatePlaceholder(layout, 4).setShapeID(0L);
                 }
 
-                ShapePlaceholders2.linkLayoutToMaster(layout, master);
+                SlidePlaceholders.linkLayoutToMaster(layout, master);
             }
         } catch (IOException e) {
             TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
@@ -1665,7 +1665,7 @@ public class ShowImporter extends DocumentEventSource {
             dest.setResolverStyle(texttype, dest, doc, false);
         }
 
-        ShapePlaceholders2.linkLayoutToMaster(layout, master);
+        SlidePlaceholders.linkLayoutToMaster(layout, master);
         for (int i = 0; i < env.size(); i++) {
             IShape shape = env.getShape(i);
             if (!ShapePlaceholders.isPlaceholderShape(shape)) {

@@ -16,7 +16,7 @@ import com.tf.show.doc.text.DefaultStyledDocument;
 
 import org.junit.Test;
 
-public class ShapePlaceholders2Test {
+public class SlidePlaceholdersTest {
 
     @Test
     public void aCentreTitleAskedOfASlideIsLinkedToItsLayoutsTitle() {
@@ -36,7 +36,7 @@ public class ShapePlaceholders2Test {
         slide.linkInfo = new SlideLinkInfo(2, -1, true, true, true);
         doc.addSlide(slide);
 
-        IShape placeholder = ShapePlaceholders2.findOrCreatePlaceholder(slide, 7);
+        IShape placeholder = SlidePlaceholders.findOrCreatePlaceholder(slide, 7);
 
         assertEquals(1, slide.getEnvironment().size());
         assertSame(placeholder, slide.getEnvironment().getShape(0));

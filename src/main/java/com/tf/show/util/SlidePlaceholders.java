@@ -36,7 +36,7 @@ import juvu.awt.Rectangle;
  * Helpers that add placeholder shapes to slides and link slide, layout and master shapes through
  * their resolve parents.
  */
-public final class ShapePlaceholders2 {
+public final class SlidePlaceholders {
 
 	/*
 	 * Placeholder bounds templates per layout index.
@@ -536,8 +536,8 @@ public final class ShapePlaceholders2 {
 	public static void inheritFromLayout(Slide slide, Layout layout) {
 		slide.setMasterId(layout.slideId);
 
-		ArrayList<IShape> shapes = ShapePlaceholders2.sortedShapes(slide);
-		ArrayList<IShape> layoutshapes = ShapePlaceholders2.sortedShapes(layout);
+		ArrayList<IShape> shapes = SlidePlaceholders.sortedShapes(slide);
+		ArrayList<IShape> layoutshapes = SlidePlaceholders.sortedShapes(layout);
 
 		for (IShape shape : shapes) {
 			int type = ShapePlaceholders.getPlaceholderType(shape);
@@ -547,7 +547,7 @@ public final class ShapePlaceholders2 {
 			// shapes without one, link to the master placeholder of the same type and index.
 			// Layout shapes are not consumed, so several slide shapes may share one.
 			if (ShapePlaceholders.isOtherShape(shape)) {
-				layoutShape = ShapePlaceholders2.findByType(layoutshapes, type);
+				layoutShape = SlidePlaceholders.findByType(layoutshapes, type);
 			}
 
 			if (layoutShape == null) {
@@ -555,11 +555,11 @@ public final class ShapePlaceholders2 {
 				layoutShape = PlaceholderShapeFactory.createMasterPlaceholder(master, type, ShapePlaceholders.getPlaceholderIdx(shape));
 			}
 
-			ShapePlaceholders2.inheritProperties(shape, layoutShape, false, false);
+			SlidePlaceholders.inheritProperties(shape, layoutShape, false, false);
 		}
 
 		// Unlinked text shapes then resolve against the layout's document.
-		ShapePlaceholders2.refreshNonPlaceholders(slide, layout, false);
+		SlidePlaceholders.refreshNonPlaceholders(slide, layout, false);
 	}
 
 	/**
@@ -609,8 +609,8 @@ public final class ShapePlaceholders2 {
 	public static void matchLayoutPlaceholders(Slide slide, Layout layout, boolean copyOldBounds, boolean applyStyle) {
 		slide.setMasterId(layout.slideId);
 
-		ArrayList<IShape> shapes = ShapePlaceholders2.sortedShapes(slide);
-		ArrayList<IShape> layoutShapes = ShapePlaceholders2.sortedShapes(layout);
+		ArrayList<IShape> shapes = SlidePlaceholders.sortedShapes(slide);
+		ArrayList<IShape> layoutShapes = SlidePlaceholders.sortedShapes(layout);
 
 		ArrayList<IShape> remainingShapes = new ArrayList<IShape>();
 		Iterator<IShape> iterator = shapes.iterator();
@@ -622,10 +622,10 @@ public final class ShapePlaceholders2 {
 			int type = shape.getResolveParent() != null ? ShapePlaceholders.getPlaceholderType((IShape) shape.getResolveParent()) : ShapePlaceholders.getPlaceholderType(shape);
 
 			// change match shapes to the one on the layout.
-			IShape match = ShapePlaceholders2.findByType(layoutShapes, type);
+			IShape match = SlidePlaceholders.findByType(layoutShapes, type);
 
 			if (match != null) {
-				ShapePlaceholders2.inheritProperties(shape, match, false, false);
+				SlidePlaceholders.inheritProperties(shape, match, false, false);
 				// Each layout shape is consumed once, so two slide shapes of one type cannot share
 				// it; the second one falls to the next pass.
 				layoutShapes.remove(match);
@@ -642,7 +642,7 @@ public final class ShapePlaceholders2 {
 					.getPlaceholderType(shape);
 			// Second pass: each remaining shape takes the first unclaimed layout shape in its
 			// category that accepts it.
-			ArrayList<IShape> filteredLayoutShapes = ShapePlaceholders2.filterByType(layoutShapes, type);
+			ArrayList<IShape> filteredLayoutShapes = SlidePlaceholders.filterByType(layoutShapes, type);
 			Iterator<IShape> it = filteredLayoutShapes.iterator();
 			IShape match = null;
 			while (it.hasNext()) {
@@ -666,7 +666,7 @@ public final class ShapePlaceholders2 {
 
 			// Unlike the first pass, styles are applied here. Removing a master placeholder from
 			// layoutShapes changes nothing.
-			ShapePlaceholders2.inheritProperties(shape, match, false, true);
+			SlidePlaceholders.inheritProperties(shape, match, false, true);
 			layoutShapes.remove(match);
 		}
 
