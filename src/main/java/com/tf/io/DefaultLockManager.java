@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Locks register a Cursor2 in ResourceIoUtil's cached map under its normalized path. Release
+ * Locks register a Lockable in ResourceIoUtil's cached map under its normalized path. Release
  * resets the cursor and removes the entry and the token.
  */
 public final class DefaultLockManager implements LockManager {
@@ -40,7 +40,7 @@ public final class DefaultLockManager implements LockManager {
 
 				// Resolved and normalized as lock2 does, so the key matches the one stored there.
 				String path1 = ResourceIoUtil.resolveLocalPath(path);
-				Cursor2 cursor = (Cursor2) ResourceIoUtil.getCachedResources().get(ResourceIoUtil.normalizePath(path1));
+				Lockable cursor = (Lockable) ResourceIoUtil.getCachedResources().get(ResourceIoUtil.normalizePath(path1));
 				
 				// Without a registered cursor, the token and file-system info are also left in
 				// place.
@@ -106,9 +106,9 @@ public final class DefaultLockManager implements LockManager {
 	@Override
 	public final boolean lock2(Object source, XFile file) throws IOException {
 
-		// Only Cursor2 file objects can be locked. An already registered cursor returns false, and
+		// Only Lockable file objects can be locked. An already registered cursor returns false, and
 		// so does a failed advance.
-		Cursor2 cursor = ResourceIoUtil.toCachedResource(file);
+		Lockable cursor = ResourceIoUtil.toCachedResource(file);
 		
 		if (cursor == null || ResourceIoUtil.isCachedResource(cursor)) {
 			return false;

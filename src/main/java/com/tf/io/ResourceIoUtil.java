@@ -42,7 +42,7 @@ public final class ResourceIoUtil {
      * Single map operations are synchronized by the wrapper; multi-step changes elsewhere also
      * synchronize on the map itself.
      */
-    private static Map<String, Cursor2> cachedResources = Collections.synchronizedMap(new HashMap<>());
+    private static Map<String, Lockable> cachedResources = Collections.synchronizedMap(new HashMap<>());
     
     private static LockManager defaultManager = new DefaultLockManager();
     private static LockManager manager = defaultManager;
@@ -105,9 +105,9 @@ public final class ResourceIoUtil {
     	}
     }
 	
-	public static Cursor2 toCachedResource(XFile file) {
-	    if(file._fileObject instanceof Cursor2){
-	    	return (Cursor2)file._fileObject;
+	public static Lockable toCachedResource(XFile file) {
+	    if(file._fileObject instanceof Lockable){
+	    	return (Lockable)file._fileObject;
 	    }
 	    // A null result means the file cannot be locked by lock2.
 	    return null;
@@ -118,8 +118,8 @@ public final class ResourceIoUtil {
         return cachedResources.containsKey(path);
     }
 
-    public static final boolean isCachedResource(Cursor2 cached) {
-    	// A Cursor2 that is not a FileObject throws ClassCastException here.
+    public static final boolean isCachedResource(Lockable cached) {
+    	// A Lockable that is not a FileObject throws ClassCastException here.
     	String path = ((FileObject)cached).getAbsolutePath();
         path = normalizePath(path);
         return cachedResources.containsKey(path);

@@ -3,7 +3,7 @@ package com.tf.io.custom.provider.local;
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
 import com.tf.common.util.PlatformUtil;
-import com.tf.io.Cursor2;
+import com.tf.io.Lockable;
 import com.tf.io.ResourceIoUtil;
 import com.tf.io.custom.CustomFileSystem;
 import com.tf.io.custom.CustomPathFile;
@@ -26,7 +26,7 @@ import java.nio.channels.FileLock;
 /**
  * local file. 
  */
-public class LocalFileObject extends File implements FileObject, CustomPathFile, Cursor2 {
+public class LocalFileObject extends File implements FileObject, CustomPathFile, Lockable {
 
 	private static final long serialVersionUID = 6396299671052789020L;
 	/**

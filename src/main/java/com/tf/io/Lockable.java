@@ -2,7 +2,7 @@ package com.tf.io;
 
 import java.io.IOException;
 
-public interface Cursor2
+public interface Lockable
 {
     
   public boolean advance() throws IOException;
