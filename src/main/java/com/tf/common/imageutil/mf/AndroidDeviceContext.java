@@ -18,7 +18,7 @@ import android.util.Log;
 
 import com.tf.base.TestDebug;
 import com.tf.common.imageutil.metafile.data.Brush;
-import com.tf.common.imageutil.metafile.data.Color2;
+import com.tf.common.imageutil.metafile.data.ArgbColor;
 import com.tf.common.imageutil.metafile.data.Dim;
 import com.tf.common.imageutil.metafile.data.FileHeader;
 import com.tf.common.imageutil.metafile.data.FloatPoint;
@@ -1073,7 +1073,7 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 	 */
 	@Override
 	public void drawImage(int x, int y, int cx, int cy, int sx, int sy, int width, int height,
-			GdiBitmapDecoder bitmapData, int ropCode, Color2 color) {
+			GdiBitmapDecoder bitmapData, int ropCode, ArgbColor color) {
 		Bitmap bitmap = (bitmapData != null) ? (Bitmap) bitmapData.getImage() : null;
 		FloatPoint topLeft = state.transformPoint(new FloatPoint(x, y));
 		double realX = topLeft.x;
@@ -1327,11 +1327,11 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 		BitmapBrush pen;
 		switch (ellipse) {
 		case 0:
-			pen = new BitmapBrush(new Color2(MetafileRenderer.toArgbColor(from)));
+			pen = new BitmapBrush(new ArgbColor(MetafileRenderer.toArgbColor(from)));
 			break;
 			
 		case 2:
-			pen = new BitmapBrush(to, new Color2(MetafileRenderer.toArgbColor(from)));
+			pen = new BitmapBrush(to, new ArgbColor(MetafileRenderer.toArgbColor(from)));
 			break;
 			
 		default:
@@ -1589,7 +1589,7 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 	}
 
 	@Override
-	public void selectPen(int i, int penStyle, int penWidth, Color2 color) {
+	public void selectPen(int i, int penStyle, int penWidth, ArgbColor color) {
 		GdiPen pen = new GdiPen(penStyle, penWidth, color);
 		
 		selectTool(i, pen);
@@ -1633,7 +1633,7 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 	}
 	
 	@Override
-	public void drawPointColor(FloatPoint point, Color2 color) {
+	public void drawPointColor(FloatPoint point, ArgbColor color) {
 		Paint.Style oldStyle;
 		
 		int oldColor = paint.getColor();

@@ -1,6 +1,6 @@
 package com.tf.common.imageutil.mf;
 
-import com.tf.common.imageutil.metafile.data.Color2;
+import com.tf.common.imageutil.metafile.data.ArgbColor;
 import com.tf.common.imageutil.metafile.data.Dim;
 import com.tf.common.imageutil.metafile.data.FloatPoint;
 import com.tf.common.imageutil.metafile.data.FloatRect;
@@ -157,12 +157,12 @@ public final class EmfInputStream extends BufferedInputStream {
         return new Dim(width, height);
     }
 
-    public final Color2 readColorRef() throws EOFException {
+    public final ArgbColor readColorRef() throws EOFException {
         int r = this.readUnsignedByte();
         int g = this.readUnsignedByte();
         int b = this.readUnsignedByte();
         this.readByte();
-        Color2 clr = new Color2(r, g, b);
+        ArgbColor clr = new ArgbColor(r, g, b);
         return clr;
     }
 

@@ -1,6 +1,6 @@
 package com.tf.common.imageutil.mf;
 
-import com.tf.common.imageutil.metafile.data.Color2;
+import com.tf.common.imageutil.metafile.data.ArgbColor;
 import com.tf.common.imageutil.metafile.data.Dim;
 import com.tf.common.imageutil.metafile.data.IntRect;
 import com.tf.common.imageutil.mf.gdi.GdiBitmapDecoder;
@@ -45,7 +45,7 @@ public abstract class MetaFileLoader<CANVAS, IMAGE> extends Observable implement
     /** 
      * background 
      */
-    protected Color2 background;
+    protected ArgbColor background;
     
     /**
      * A MetaFileLoader construct
@@ -57,7 +57,7 @@ public abstract class MetaFileLoader<CANVAS, IMAGE> extends Observable implement
      * set the background color of this image.
      * @param background the background color
      */
-    public final void setBackground(Color2 background) {
+    public final void setBackground(ArgbColor background) {
         this.background = background;
     }
     

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
 import com.tf.common.imageutil.PictureStyle;
-import com.tf.common.imageutil.metafile.data.Color2;
+import com.tf.common.imageutil.metafile.data.ArgbColor;
 import com.tf.common.imageutil.reader.ImageReader;
 import com.tf.common.imageutil.util.ImageFormatDetector;
 import com.rensanor.io.RoBinary;
@@ -14,7 +14,7 @@ public final class TFMetaPictureBoard implements PictureBoard {
 	/**
 	 * This color set is used when the background is not set.
 	 */
-	static Color2 defaultMode = Color2.GRAY;
+	static ArgbColor defaultMode = ArgbColor.GRAY;
 	static boolean debug = false;
 	
 	private ImageReader<Canvas, Drawable> manager;
@@ -87,7 +87,7 @@ public final class TFMetaPictureBoard implements PictureBoard {
 		return debug;
 	}
 
-	public static Color2 getMode() {
+	public static ArgbColor getMode() {
 		return defaultMode;
 	}
 

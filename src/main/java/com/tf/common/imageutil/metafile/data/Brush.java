@@ -6,7 +6,7 @@ import java.io.EOFException;
 
 public final class Brush {
    public int style;
-   public Color2 color;
+   public ArgbColor color;
    public int hatch;
 
    public Brush(EmfInputStream eis) throws EOFException {

@@ -7,7 +7,7 @@ import java.io.EOFException;
 public final class LogPen {
    public int styleIndex;
    public IntPoint width;
-   public Color2 color;
+   public ArgbColor color;
 
    public LogPen(EmfInputStream eis) throws EOFException {
       this.styleIndex = (int)eis.readUnsignedInt();

@@ -9,7 +9,7 @@ public final class PolyData {
    public int startY;
    public int endX;
    public int endY;
-   public Color2 color;
+   public ArgbColor color;
    private int valueCount;
    public float[] values;
 

@@ -1,7 +1,7 @@
 package com.tf.common.imageutil.mf.enhanced;
 
 import com.tf.common.imageutil.mf.EmfInputStream;
-import com.tf.common.imageutil.metafile.data.Color2;
+import com.tf.common.imageutil.metafile.data.ArgbColor;
 import com.tf.common.imageutil.metafile.data.IntRect;
 import com.tf.common.imageutil.metafile.data.Transform;
 import com.tf.common.imageutil.mf.gdi.GdiBitmapDecoder;
@@ -20,7 +20,7 @@ public final class BitBltRecord extends BaseRecord {
     int srcWidth;
     int xformWidth;
     int srcHeight;
-    Color2 dib;
+    ArgbColor dib;
 
     int bmiSize;
     int bmiOffset;

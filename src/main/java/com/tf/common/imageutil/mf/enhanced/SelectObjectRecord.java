@@ -1,7 +1,7 @@
 package com.tf.common.imageutil.mf.enhanced;
 
 import com.tf.common.imageutil.mf.EmfInputStream;
-import com.tf.common.imageutil.metafile.data.Color2;
+import com.tf.common.imageutil.metafile.data.ArgbColor;
 import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
 
 import java.io.EOFException;
@@ -29,7 +29,7 @@ public class SelectObjectRecord extends BaseRecord {
     throws EOFException, UnsupportedEncodingException {
         super.read (emfin);
         emfin.setLimit (recordSize - 8);
-        // The object index DWORD is read through readColorRef and kept as a Color2.
+        // The object index DWORD is read through readColorRef and kept as a ArgbColor.
         handle = emfin.readInt ();
     }
 }

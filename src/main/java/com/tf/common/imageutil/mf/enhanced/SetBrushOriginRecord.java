@@ -1,7 +1,7 @@
 package com.tf.common.imageutil.mf.enhanced;
 
 import com.tf.common.imageutil.mf.EmfInputStream;
-import com.tf.common.imageutil.metafile.data.Color2;
+import com.tf.common.imageutil.metafile.data.ArgbColor;
 import com.tf.common.imageutil.metafile.data.FloatPoint;
 import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
 
@@ -10,7 +10,7 @@ import java.io.UnsupportedEncodingException;
 
 public final class SetBrushOriginRecord extends BaseRecord {
     FloatPoint origin;
-    Color2 handle;
+    ArgbColor handle;
 
     public SetBrushOriginRecord() {
     }

@@ -2,7 +2,7 @@ package com.tf.common.imageutil.mf.gdi;
 
 import android.graphics.Paint;
 
-import com.tf.common.imageutil.metafile.data.Color2;
+import com.tf.common.imageutil.metafile.data.ArgbColor;
 import com.tf.common.imageutil.metafile.data.Pen;
 
 /**
@@ -143,7 +143,7 @@ public final class AndroidExtPen extends ExtPen {
 	/**
 	 * @param width
 	 */
-	public AndroidExtPen(int style, int width, int endCap, Color2 colorTable, int patternScale, float[] dashPattern) {
+	public AndroidExtPen(int style, int width, int endCap, ArgbColor colorTable, int patternScale, float[] dashPattern) {
 		super(style, width, endCap, colorTable, patternScale, dashPattern);
 		this.backendName = "AndroidExtGDIPen";
 	}

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import com.tf.common.imageutil.metafile.data.Color2;
+import com.tf.common.imageutil.metafile.data.ArgbColor;
 
 /**
  * Platform dependent Brush data handler.
@@ -98,7 +98,7 @@ public final class BitmapBrush extends GdiBrush<Bitmap> {
 		BitmapBrush newBrush = new BitmapBrush();
 		newBrush.kind = this.kind;
 		newBrush.style = this.style;
-		newBrush.colorTable = this.colorTable != null ? new Color2(this.colorTable.argb) : Color2.WHITE;
+		newBrush.colorTable = this.colorTable != null ? new ArgbColor(this.colorTable.argb) : ArgbColor.WHITE;
 		newBrush.shader = this.shader;
 		newBrush.bitmap = this.bitmap;
 		return newBrush;
@@ -116,7 +116,7 @@ public final class BitmapBrush extends GdiBrush<Bitmap> {
 	 * 
 	 * @param colorTable color
 	 */
-	public BitmapBrush(Color2 colorTable) {
+	public BitmapBrush(ArgbColor colorTable) {
 		super(colorTable);
 	}
 
@@ -138,7 +138,7 @@ public final class BitmapBrush extends GdiBrush<Bitmap> {
 	 * @param color
 	 *            color
 	 */
-	public BitmapBrush(final int style, final Color2 color) {
+	public BitmapBrush(final int style, final ArgbColor color) {
 		super(style, color);
 	}
 

@@ -2,7 +2,7 @@ package com.tf.common.imageutil.mf.gdi;
 
 import android.graphics.Bitmap;
 
-import com.tf.common.imageutil.metafile.data.Color2;
+import com.tf.common.imageutil.metafile.data.ArgbColor;
 
 public final class DibDecoder extends GdiBitmapDecoder {
 	
@@ -41,7 +41,7 @@ public final class DibDecoder extends GdiBitmapDecoder {
     }
 
     @Override
-    public final Object reloadAs1Bit(Color2 transparentColor, Color2 overlayColor) {
+    public final Object reloadAs1Bit(ArgbColor transparentColor, ArgbColor overlayColor) {
    		long lineData = header.width * header.bitCount + 31;
    		int stride = (int) (lineData / 32);
    		byte[] bitmapData = pixelData;
@@ -51,7 +51,7 @@ public final class DibDecoder extends GdiBitmapDecoder {
     
     
     @Override
-    public final Object createFromHandle(Color2 clippingRegInfo) {
+    public final Object createFromHandle(ArgbColor clippingRegInfo) {
         return ((Bitmap) image);
     }
 

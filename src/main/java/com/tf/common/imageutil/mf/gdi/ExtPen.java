@@ -1,6 +1,6 @@
 package com.tf.common.imageutil.mf.gdi;
 
-import com.tf.common.imageutil.metafile.data.Color2;
+import com.tf.common.imageutil.metafile.data.ArgbColor;
 
 /** An extended pen with a style, a width, a brush, a color and a dash pattern. */
 public abstract class ExtPen implements GdiObject {
@@ -14,18 +14,18 @@ public abstract class ExtPen implements GdiObject {
 	protected GdiBrush brush;
 	
 	/** the pen color **/
-	protected Color2 colorTable;
+	protected ArgbColor colorTable;
 
 	protected int penFlags;
 	
 	protected float[] dashPattern;
 	
 	@Override
-	public final Color2 getColorTable() {
+	public final ArgbColor getColorTable() {
 		return colorTable;
 	}
 	
-	public ExtPen(int fStyle, int width, int style, Color2 colorTable, int penFlags, float[] dashPattern) {
+	public ExtPen(int fStyle, int width, int style, ArgbColor colorTable, int penFlags, float[] dashPattern) {
 		this.style = fStyle;
 		this.width = width;
 		this.brush = createBrush(style);

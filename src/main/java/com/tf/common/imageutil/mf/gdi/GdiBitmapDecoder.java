@@ -1,12 +1,12 @@
 package com.tf.common.imageutil.mf.gdi;
 
 import com.tf.common.imageutil.mf.EmfInputStream;
-import com.tf.common.imageutil.metafile.data.Color2;
+import com.tf.common.imageutil.metafile.data.ArgbColor;
 
 /**
  * Base class for decoding Windows GDI bitmap data into images of type {@code T}. Subclasses create
  * the image via {@link #createFromPixels(int[], int, int, int, int)} and
- * {@link #createFromHandle(Color2)}.
+ * {@link #createFromHandle(ArgbColor)}.
  */
 public abstract class GdiBitmapDecoder<T> {
   /** DIB/BITMAPINFOHEADER for the image currently being decoded. */
@@ -29,7 +29,7 @@ public abstract class GdiBitmapDecoder<T> {
   protected byte keyHigh = 0;
   protected byte extraFlagA = 0;
   protected byte extraFlagB = 0;
-  protected Color2 palette = null;
+  protected ArgbColor palette = null;
   /** Decoded image; {@code null} until {@link #readBitmap(EmfInputStream)} completes successfully. */
   protected T image;
 
@@ -243,7 +243,7 @@ public abstract class GdiBitmapDecoder<T> {
    *
    * @return the created image
    */
-  public T reloadAs1Bit(Color2 color1, Color2 color2) {
+  public T reloadAs1Bit(ArgbColor color1, ArgbColor color2) {
     int rowWords = (int) ((header.width * header.bitCount + 31L) / 32L);
     return load1Bit(pixelData, rowWords * 4);
   }
@@ -621,6 +621,6 @@ public abstract class GdiBitmapDecoder<T> {
 
   public abstract T createFromPixels(int[] arrays, int imageW, int w, int h, int bits);
 
-  public abstract T createFromHandle(Color2 color);
+  public abstract T createFromHandle(ArgbColor color);
 
 }

@@ -1,30 +1,30 @@
 package com.tf.common.imageutil.mf.gdi;
 
-import com.tf.common.imageutil.metafile.data.Color2;
+import com.tf.common.imageutil.metafile.data.ArgbColor;
 
 public abstract class GdiBrush<BITMAP> implements GdiObject {
 
-	protected Color2 colorTable;
+	protected ArgbColor colorTable;
 	
 	protected BITMAP bitmap;
 	
 	public GdiBrush() {
-		this(Color2.WHITE, 1);
+		this(ArgbColor.WHITE, 1);
 	}
 	
-	public GdiBrush(Color2 colorTable) {
+	public GdiBrush(ArgbColor colorTable) {
         this(colorTable, 0);
 	}
     
     protected int style;    
 
-	public GdiBrush(int _style, Color2 colorTable) {
+	public GdiBrush(int _style, ArgbColor colorTable) {
 		this(colorTable, 2);		
 		this.style = _style;
 	}
     
 	public GdiBrush(BITMAP bitmap) {
-		colorTable = Color2.BLACK;
+		colorTable = ArgbColor.BLACK;
 		kind = 3;
 		this.bitmap = bitmap;
 	}
@@ -32,14 +32,14 @@ public abstract class GdiBrush<BITMAP> implements GdiObject {
 	/** type of this brush  **/
 	protected int kind;
 	
-	private GdiBrush(Color2 colorTable, int fillStyle) {
-		Color2 white = Color2.WHITE;
+	private GdiBrush(ArgbColor colorTable, int fillStyle) {
+		ArgbColor white = ArgbColor.WHITE;
 		this.colorTable = colorTable;
 		this.kind = fillStyle;
 	}
 	
 	@Override
-	public final Color2 getColorTable() {
+	public final ArgbColor getColorTable() {
 		return colorTable;
 	}
 	

@@ -1,6 +1,6 @@
 package com.tf.common.imageutil.mf.gdi;
 
-import com.tf.common.imageutil.metafile.data.Color2;
+import com.tf.common.imageutil.metafile.data.ArgbColor;
 import com.tf.common.imageutil.metafile.data.Dim;
 import com.tf.common.imageutil.metafile.data.FloatPoint;
 import com.tf.common.imageutil.metafile.data.FloatRect;
@@ -43,9 +43,9 @@ public abstract class GdiContext<T> {
 
     public int stretchMode;
 
-    public Color2 textColor;
+    public ArgbColor textColor;
 
-    public Color2 bkColor;
+    public ArgbColor bkColor;
 
     public int polyFillMode;
 
@@ -57,7 +57,7 @@ public abstract class GdiContext<T> {
 
     boolean valid;
 
-    public Color2 fillColor;
+    public ArgbColor fillColor;
 
     public int clipId;
     /** 1 counter-clockwise, 2 clockwise, as the arc and pie records ask. */
@@ -106,21 +106,21 @@ public abstract class GdiContext<T> {
         windowExtent = new FloatRect(0.0f, 0.0f, 1.0f, 1.0f);
         viewportExtent = new FloatRect(0.0f, 0.0f, 1.0f, 1.0f);
         deviceExtent = new FloatRect(0.0f, 0.0f, 1.0f, 1.0f);
-        pen = createPen(0, 1, Color2.BLACK);
-        brush = createBrush(Color2.WHITE);
+        pen = createPen(0, 1, ArgbColor.BLACK);
+        brush = createBrush(ArgbColor.WHITE);
         font = createFont(12, 0, 0, 400, false, false, false, 1, (byte) 32, "SansSerif");
         currentPosition = new FloatPoint(0, 0);
         bkMode = 1;
         rop2 = 13;
         stretchMode = 2;
-        textColor = Color2.BLACK;
-        bkColor = Color2.WHITE;
+        textColor = ArgbColor.BLACK;
+        bkColor = ArgbColor.WHITE;
         polyFillMode = 0;
         textAlign = 1;
         fontSize = 13;
         tag = null;
         valid = false;
-        fillColor = Color2.GRAY;
+        fillColor = ArgbColor.GRAY;
         clipId = -1;
         originX = -1;
         originY = -1;
@@ -367,31 +367,31 @@ public abstract class GdiContext<T> {
 
         switch (index) {
             case 0:
-                stockObjects[index] = createBrush(Color2.WHITE);
+                stockObjects[index] = createBrush(ArgbColor.WHITE);
                 break;
             case 1:
-                stockObjects[index] = createBrush(Color2.LIGHT_GRAY);
+                stockObjects[index] = createBrush(ArgbColor.LIGHT_GRAY);
                 break;
             case 2:
-                stockObjects[index] = createBrush(Color2.GRAY);
+                stockObjects[index] = createBrush(ArgbColor.GRAY);
                 break;
             case 3:
-                stockObjects[index] = createBrush(Color2.DARK_GRAY);
+                stockObjects[index] = createBrush(ArgbColor.DARK_GRAY);
                 break;
             case 4:
-                stockObjects[index] = createBrush(Color2.BLACK);
+                stockObjects[index] = createBrush(ArgbColor.BLACK);
                 break;
             case 5:
                 stockObjects[index] = createBrush(null);
                 break;
             case 6:
-                stockObjects[index] = createPen(0, 1, Color2.WHITE);
+                stockObjects[index] = createPen(0, 1, ArgbColor.WHITE);
                 break;
             case 7:
-                stockObjects[index] = createPen(0, 1, Color2.BLACK);
+                stockObjects[index] = createPen(0, 1, ArgbColor.BLACK);
                 break;
             case 8:
-                stockObjects[index] = createPen(5, 0, Color2.WHITE);
+                stockObjects[index] = createPen(5, 0, ArgbColor.WHITE);
                 break;
         }
 
@@ -459,8 +459,8 @@ public abstract class GdiContext<T> {
         }
     }
 
-    private static Color2 copyColor(final Color2 color) {
-        return new Color2(color.argb);
+    private static ArgbColor copyColor(final ArgbColor color) {
+        return new ArgbColor(color.argb);
     }
 
     public final FloatRect transformRect(final FloatRect r) {
@@ -533,9 +533,9 @@ public abstract class GdiContext<T> {
 
     public abstract GdiFont createFont(final int height, final int width, final int escapement, final int orientation, final boolean bold, final boolean italic, final boolean underline, final int charset, final byte pitchAndFamily, final String faceName);
 
-    public abstract GdiPen2 createPen(final int style, final double width, final Color2 color);
+    public abstract GdiPen2 createPen(final int style, final double width, final ArgbColor color);
 
-    public abstract GdiBrush createBrush(final Color2 color);
+    public abstract GdiBrush createBrush(final ArgbColor color);
 
     public final T getTag() {
         return tag;

@@ -2,7 +2,7 @@ package com.tf.common.imageutil.mf.gdi;
 
 import android.graphics.Region;
 
-import com.tf.common.imageutil.metafile.data.Color2;
+import com.tf.common.imageutil.metafile.data.ArgbColor;
 
 public final class GdiFactory extends GdiContext<Region> {
 
@@ -30,7 +30,7 @@ public final class GdiFactory extends GdiContext<Region> {
 	}
 
 	@Override
-	public final GdiBrush createBrush(Color2 color) {
+	public final GdiBrush createBrush(ArgbColor color) {
 		if(color != null) {
 			return new BitmapBrush(color);
 		}
@@ -38,7 +38,7 @@ public final class GdiFactory extends GdiContext<Region> {
 	}
 	
 	@Override
-	public final GdiPen2 createPen(int ps, double thickness, Color2 color) {
+	public final GdiPen2 createPen(int ps, double thickness, ArgbColor color) {
 		return new GdiPen(ps, thickness, color);
 	}
 

@@ -2,7 +2,7 @@ package com.tf.common.imageutil.mf.gdi;
 
 import com.tf.common.font.FontInfoUtils;
 import com.tf.common.font.FontManager;
-import com.tf.common.imageutil.metafile.data.Color2;
+import com.tf.common.imageutil.metafile.data.ArgbColor;
 
 /**
  * One of the GDI objects: a font with its size, angle, weight, style and charset.
@@ -89,7 +89,7 @@ public abstract class GdiFont implements GdiObject {
 	}
 	
 	@Override
-	public final Color2 getColorTable() {
+	public final ArgbColor getColorTable() {
 		// GdiFont does not have a data of color table
 		return null;
 	}

@@ -1,6 +1,6 @@
 package com.tf.common.imageutil.mf.gdi;
 
-import com.tf.common.imageutil.metafile.data.Color2;
+import com.tf.common.imageutil.metafile.data.ArgbColor;
 
 /**
  * A GdiObject is an object that can be selected into a GdiContext and applied
@@ -11,10 +11,10 @@ public interface GdiObject extends Cloneable {
     /**
      * Get the color table of this gdi object
      * @return  color table of that gdi object
-     * {@link com.tf.common.imageutil.metafile.data.Color2}
+     * {@link com.tf.common.imageutil.metafile.data.ArgbColor}
      * if it has no color table we can return null
      */
-    public abstract Color2 getColorTable();
+    public abstract ArgbColor getColorTable();
 
     /**
      * Applies the properties of this gdi object to the paints of the holder

@@ -3,7 +3,7 @@ package com.tf.common.imageutil.mf.gdi;
 import android.graphics.Paint;
 import android.graphics.PathEffect;
 
-import com.tf.common.imageutil.metafile.data.Color2;
+import com.tf.common.imageutil.metafile.data.ArgbColor;
 import com.tf.common.imageutil.metafile.data.Pen;
 
 /**
@@ -26,7 +26,7 @@ public final class GdiPen extends GdiPen2 {
      * @param color
      *            a line color
      */
-    public GdiPen(int style, double thickness, Color2 color) {
+    public GdiPen(int style, double thickness, ArgbColor color) {
         super(style, thickness, color);
     }
 
@@ -37,7 +37,7 @@ public final class GdiPen extends GdiPen2 {
      */
     @Override
     public final Object clone() {
-        GdiPen newInstance = new GdiPen(style, thickness, new Color2(color.argb));
+        GdiPen newInstance = new GdiPen(style, thickness, new ArgbColor(color.argb));
         newInstance.penData = penData;
         return newInstance;
     }

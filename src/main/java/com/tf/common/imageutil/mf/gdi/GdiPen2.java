@@ -1,10 +1,10 @@
 package com.tf.common.imageutil.mf.gdi;
 
-import com.tf.common.imageutil.metafile.data.Color2;
+import com.tf.common.imageutil.metafile.data.ArgbColor;
 
 public abstract class GdiPen2 implements GdiObject{
 
-    protected Color2 color;
+    protected ArgbColor color;
 
     protected int style = 0;
 
@@ -16,11 +16,11 @@ public abstract class GdiPen2 implements GdiObject{
     }
 
     @Override
-    public final Color2 getColorTable() {
+    public final ArgbColor getColorTable() {
         return color;
     }
 
-    public GdiPen2(int style, double thickness, Color2 color) {
+    public GdiPen2(int style, double thickness, ArgbColor color) {
         if(thickness == 0){
             this.thickness = 1;
         } else {

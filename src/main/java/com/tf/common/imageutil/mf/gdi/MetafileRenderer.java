@@ -2,7 +2,7 @@ package com.tf.common.imageutil.mf.gdi;
 
 import com.tf.common.i18n.CodePageDecoder;
 import com.tf.common.imageutil.metafile.data.Brush;
-import com.tf.common.imageutil.metafile.data.Color2;
+import com.tf.common.imageutil.metafile.data.ArgbColor;
 import com.tf.common.imageutil.metafile.data.Dim;
 import com.tf.common.imageutil.metafile.data.FileHeader;
 import com.tf.common.imageutil.metafile.data.FloatPoint;
@@ -17,7 +17,7 @@ import com.tf.common.imageutil.metafile.data.Transform;
 public abstract class MetafileRenderer<CANVAS, SHAPE, IMAGE, CLIP> {
 
     protected GdiContext<CLIP> state;
-    protected Color2 color;
+    protected ArgbColor color;
     protected boolean enabled = false;
     protected boolean transformSet = false;
     protected int mode = 1;
@@ -75,7 +75,7 @@ public abstract class MetafileRenderer<CANVAS, SHAPE, IMAGE, CLIP> {
     // ////////////////////////////////////////////////////////////////////
     public final void setTextColor(final int c) {
         final GdiContext<CLIP> state = this.state;
-        state.textColor = new Color2(toArgbColor(c));
+        state.textColor = new ArgbColor(toArgbColor(c));
     }
 
     // ////////////////////////////////////////////////////////////////////
@@ -90,7 +90,7 @@ public abstract class MetafileRenderer<CANVAS, SHAPE, IMAGE, CLIP> {
     }
 
     public abstract void drawImage(int x, int y, int w, int h, int sx, int sy, int sw, int sh,
-            GdiBitmapDecoder bitmap, int rop, Color2 color);
+            GdiBitmapDecoder bitmap, int rop, ArgbColor color);
 
     public final void setRop2(final int c) {
         final GdiContext<CLIP> state = this.state;
@@ -220,11 +220,11 @@ public abstract class MetafileRenderer<CANVAS, SHAPE, IMAGE, CLIP> {
     }
 
     // ////////////////////////////////////////////////////////////////////
-    public final void drawColorRect(final int x, final int y, final int w, final int h, final int rop, final Color2 color) {
+    public final void drawColorRect(final int x, final int y, final int w, final int h, final int rop, final ArgbColor color) {
         drawImage(x, y, w, h, 0, 0, 0, 0, null, rop, color);
     }
 
-    public final void setBackgroundColor(final Color2 color) {
+    public final void setBackgroundColor(final ArgbColor color) {
         final GdiContext<CLIP> state = this.state;
         state.textColor = color;
     }
@@ -233,7 +233,7 @@ public abstract class MetafileRenderer<CANVAS, SHAPE, IMAGE, CLIP> {
 
     public abstract void strokeCurrentPath();
 
-    public final void setPenColor(final Color2 color) {
+    public final void setPenColor(final ArgbColor color) {
         final GdiContext<CLIP> state = this.state;
         state.bkColor = color;
     }
@@ -329,7 +329,7 @@ public abstract class MetafileRenderer<CANVAS, SHAPE, IMAGE, CLIP> {
         this.enabled = enabled;
     }
 
-    public final void setColor(final Color2 color) {
+    public final void setColor(final ArgbColor color) {
         this.color = color;
     }
 
@@ -394,7 +394,7 @@ public abstract class MetafileRenderer<CANVAS, SHAPE, IMAGE, CLIP> {
 
     public abstract void drawChord(int dx, int dy, int sx, int sy);
 
-    public abstract void drawPointColor(FloatPoint pt, Color2 p);
+    public abstract void drawPointColor(FloatPoint pt, ArgbColor p);
 
     public abstract void drawPoint(int px, int py);
 
@@ -408,7 +408,7 @@ public abstract class MetafileRenderer<CANVAS, SHAPE, IMAGE, CLIP> {
 
     public abstract void setBoundsScaled(FloatRect page, double x, double y);
 
-    public abstract void selectPen(int h, int v, int p, Color2 flag);
+    public abstract void selectPen(int h, int v, int p, ArgbColor flag);
 
     public abstract void drawEllipseF(int h, int v, int p, float cProp, float tProp);
 
@@ -461,7 +461,7 @@ public abstract class MetafileRenderer<CANVAS, SHAPE, IMAGE, CLIP> {
 
     public final void setBackColor(final int c) {
         final GdiContext<CLIP> state = this.state;
-        final Color2 tc = new Color2(toArgbColor(c));
+        final ArgbColor tc = new ArgbColor(toArgbColor(c));
         state.bkColor = tc;
     }
 

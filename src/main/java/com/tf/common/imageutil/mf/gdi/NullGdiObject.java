@@ -1,12 +1,12 @@
 package com.tf.common.imageutil.mf.gdi;
 
-import com.tf.common.imageutil.metafile.data.Color2;
+import com.tf.common.imageutil.metafile.data.ArgbColor;
 
 /** A gdi object that has no color table and draws nothing. */
 public final class NullGdiObject implements GdiObject {
 
 	@Override
-	public final Color2 getColorTable() {
+	public final ArgbColor getColorTable() {
 		// null gdi object has no color table
 		return null;
 	}

@@ -2,7 +2,7 @@ package com.tf.common.imageutil.mf.wmr;
 
 import com.tf.common.imageutil.mf.EmfInputStream;
 import com.tf.common.imageutil.mf.EmfRecord;
-import com.tf.common.imageutil.metafile.data.Color2;
+import com.tf.common.imageutil.metafile.data.ArgbColor;
 import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
 
 public final class PenRecord implements EmfRecord {
@@ -15,7 +15,7 @@ public final class PenRecord implements EmfRecord {
 	public final void draw(MetafileRenderer renderer) {
 		// The color is converted with toArgbColor before being wrapped.
 		renderer.selectPen(-1, this.style, this.width,
-				new Color2(MetafileRenderer.toArgbColor(this.color)));
+				new ArgbColor(MetafileRenderer.toArgbColor(this.color)));
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.tf.common.imageutil.mf.wmr;
 
 import com.tf.common.imageutil.mf.EmfInputStream;
 import com.tf.common.imageutil.mf.EmfRecord;
-import com.tf.common.imageutil.metafile.data.Color2;
+import com.tf.common.imageutil.metafile.data.ArgbColor;
 import com.tf.common.imageutil.metafile.data.FloatPoint;
 import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
 
@@ -11,7 +11,7 @@ import java.io.EOFException;
 public final class TextOut implements EmfRecord {
 	private int pointY;
 	private int pointX;
-	private Color2 text;
+	private ArgbColor text;
 
 	@Override
 	public final void draw(MetafileRenderer renderer) {
