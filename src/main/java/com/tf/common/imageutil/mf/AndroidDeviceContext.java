@@ -23,7 +23,7 @@ import com.tf.common.imageutil.metafile.data.Dim;
 import com.tf.common.imageutil.metafile.data.FileHeader;
 import com.tf.common.imageutil.metafile.data.FloatPoint;
 import com.tf.common.imageutil.metafile.data.FloatRect;
-import com.tf.common.imageutil.metafile.data.FontInfo2;
+import com.tf.common.imageutil.metafile.data.LogFont;
 import com.tf.common.imageutil.metafile.data.PolyData;
 import com.tf.common.imageutil.metafile.data.IntRect;
 import com.tf.common.imageutil.metafile.data.Pen;
@@ -1192,7 +1192,7 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 
 	@Override
 	public void selectFont(int i, FileHeader font) {
-		FontInfo2 logFont = font.font;
+		LogFont logFont = font.font;
 		
 		int angle;
 		// A nonzero orientation wins over escapement as the text angle.

@@ -5,7 +5,7 @@ import com.tf.common.imageutil.mf.EmfInputStream;
 import java.io.EOFException;
 
 public final class FileHeader {
-   public FontInfo2 font;
+   public LogFont font;
    String title;
    String author;
    int dpiX;
@@ -16,7 +16,7 @@ public final class FileHeader {
    Layout2 settings;
 
    public FileHeader(EmfInputStream eis) throws EOFException {
-      this.font = new FontInfo2(eis);
+      this.font = new LogFont(eis);
       this.title = this.readString(eis, 64);
       this.author = this.readString(eis, 32);
       this.dpiX = eis.readInt();

@@ -4,7 +4,7 @@ import com.tf.common.imageutil.mf.EmfInputStream;
 
 import java.io.EOFException;
 
-public final class FontInfo2 {
+public final class LogFont {
    public int height;
    public int width;
    public int escapement;
@@ -20,7 +20,7 @@ public final class FontInfo2 {
    public int pitchAndFamily;
    public String faceName;
 
-   public FontInfo2(EmfInputStream eis) throws EOFException {
+   public LogFont(EmfInputStream eis) throws EOFException {
       this.height = eis.readInt();
       this.width = eis.readInt();
       this.escapement = eis.readInt();
