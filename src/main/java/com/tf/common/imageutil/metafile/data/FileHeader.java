@@ -13,7 +13,7 @@ public final class FileHeader {
    int unitsPerEm;
    byte[] panose = new byte[]{0, 0, 0, 0};
    int reserved;
-   Layout2 settings;
+   HeaderSettings settings;
 
    public FileHeader(EmfInputStream eis) throws EOFException {
       this.font = new LogFont(eis);
@@ -29,7 +29,7 @@ public final class FileHeader {
       }
 
       this.reserved = eis.readInt();
-      this.settings = new Layout2(eis);
+      this.settings = new HeaderSettings(eis);
       eis.readInt();
    }
 

@@ -4,7 +4,7 @@ import com.tf.common.imageutil.mf.EmfInputStream;
 
 import java.io.EOFException;
 
-public final class Layout2 {
+public final class HeaderSettings {
    int brushMode;
    int penMode;
    int textAlign;
@@ -16,7 +16,7 @@ public final class Layout2 {
    int layoutMode;
    int graphicsMode;
 
-   public Layout2() {
+   public HeaderSettings() {
       this.brushMode = 1;
       this.penMode = 1;
       this.textAlign = 1;
@@ -29,7 +29,7 @@ public final class Layout2 {
       this.graphicsMode = 0;
    }
 
-   public Layout2(EmfInputStream eis) throws EOFException {
+   public HeaderSettings(EmfInputStream eis) throws EOFException {
       this();
       this.brushMode = eis.readUnsignedByte();
       this.penMode = eis.readUnsignedByte();
