@@ -27,7 +27,7 @@ import com.tf.common.imageutil.metafile.data.LogFont;
 import com.tf.common.imageutil.metafile.data.PolyData;
 import com.tf.common.imageutil.metafile.data.IntRect;
 import com.tf.common.imageutil.metafile.data.Pen;
-import com.tf.common.imageutil.metafile.data.Region2;
+import com.tf.common.imageutil.metafile.data.RegionData;
 import com.tf.common.imageutil.mf.gdi.AndroidExtPen;
 import com.tf.common.imageutil.mf.gdi.AndroidFont;
 import com.tf.common.imageutil.mf.gdi.BitmapBrush;
@@ -1380,7 +1380,7 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 	 * An empty result leaves the clip unchanged.
 	 */
 	@Override
-	public void selectClipRegion(Region2 region) {
+	public void selectClipRegion(RegionData region) {
 		logMessage("AndroidDC", "extSelectclipPath(" + region + ")");
 		if (skipDrawing) {
 			return;
@@ -1539,7 +1539,7 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 	 * draws nothing.
 	 */
 	@Override
-	public void fillRegion(Region2 region) {
+	public void fillRegion(RegionData region) {
 		IntRect rects[] = region.rects;
 		
 		Path path = new Path();

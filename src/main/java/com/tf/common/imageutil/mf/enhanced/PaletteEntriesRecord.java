@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 
 import com.tf.common.imageutil.mf.EmfInputStream;
 import com.tf.common.imageutil.metafile.data.IntRect;
-import com.tf.common.imageutil.metafile.data.Region2;
+import com.tf.common.imageutil.metafile.data.RegionData;
 import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
 
 public final class PaletteEntriesRecord extends BaseRecord {
@@ -23,7 +23,7 @@ public final class PaletteEntriesRecord extends BaseRecord {
         this.paletteData = stream.readRect();
         this.startIndex = stream.readInt();
         this.entryCount = stream.readInt();
-        this.entries = new Region2(stream);
+        this.entries = new RegionData(stream);
         stream.skipRemaining();
     }
 
@@ -34,5 +34,5 @@ public final class PaletteEntriesRecord extends BaseRecord {
 	/** 카운트 */
 	int entryCount;
 	/** 스타일 값 */
-	Region2 entries;
+	RegionData entries;
 }

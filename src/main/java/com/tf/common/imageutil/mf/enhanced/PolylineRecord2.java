@@ -4,7 +4,7 @@ import java.io.EOFException;
 import java.io.UnsupportedEncodingException;
 
 import com.tf.common.imageutil.mf.EmfInputStream;
-import com.tf.common.imageutil.metafile.data.Region2;
+import com.tf.common.imageutil.metafile.data.RegionData;
 import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
 
 public final class PolylineRecord2 extends BaseRecord {
@@ -20,14 +20,14 @@ public final class PolylineRecord2 extends BaseRecord {
         stream.setLimit(this.recordSize - 8);
         this.startIndex = stream.readInt();
         this.pointCount = stream.readInt();
-        this.points = new Region2(stream);
+        this.points = new RegionData(stream);
         stream.skipRemaining();
     }
 
     /** 포인트 갯수 */
 	int pointCount;
 	/** 포인트들 */
-	Region2 points;
+	RegionData points;
 	/** 시작 인덱스 */
 	int startIndex;
 }

@@ -8,7 +8,7 @@ import com.tf.common.imageutil.metafile.data.FileHeader;
 import com.tf.common.imageutil.metafile.data.FloatPoint;
 import com.tf.common.imageutil.metafile.data.FloatRect;
 import com.tf.common.imageutil.metafile.data.PolyData;
-import com.tf.common.imageutil.metafile.data.Region2;
+import com.tf.common.imageutil.metafile.data.RegionData;
 import com.tf.common.imageutil.metafile.data.Transform;
 
 /**
@@ -320,9 +320,9 @@ public abstract class MetafileRenderer<CANVAS, SHAPE, IMAGE, CLIP> {
 
     public abstract CanvasPaintHolder getCurrentTool();
 
-    public abstract void selectClipRegion(Region2 region);
+    public abstract void selectClipRegion(RegionData region);
 
-    public abstract void fillRegion(Region2 region);
+    public abstract void fillRegion(RegionData region);
 
     // ////////////////////////////////////////////////////////////////////
     public final void setEnabled(final boolean enabled) {

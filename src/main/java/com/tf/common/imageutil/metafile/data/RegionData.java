@@ -2,7 +2,7 @@ package com.tf.common.imageutil.metafile.data;
 
 import com.tf.common.imageutil.mf.EmfInputStream;
 
-public final class Region2 {
+public final class RegionData {
    int type;
    int mode;
    int count;
@@ -10,7 +10,7 @@ public final class Region2 {
    public IntRect bounds;
    public IntRect[] rects;
 
-   public Region2(EmfInputStream eis) {
+   public RegionData(EmfInputStream eis) {
       this.type = eis.readInt();
       this.mode = eis.readInt();
       this.count = eis.readInt();
