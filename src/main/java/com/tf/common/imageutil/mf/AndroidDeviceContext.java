@@ -36,7 +36,7 @@ import com.tf.common.imageutil.mf.gdi.GdiBitmapDecoder;
 import com.tf.common.imageutil.mf.gdi.GdiFactory;
 import com.tf.common.imageutil.mf.gdi.GdiObject;
 import com.tf.common.imageutil.mf.gdi.GdiPen;
-import com.tf.common.imageutil.mf.gdi.GdiPen2;
+import com.tf.common.imageutil.mf.gdi.AbstractGdiPen;
 import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
 
 import java.util.Locale;
@@ -614,7 +614,7 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 	 */
 	private void strokePath(Path path) {
 		GdiObject pen = state.pen;
-		if (pen instanceof GdiPen2 && ((GdiPen2) pen).isNullPen()) {
+		if (pen instanceof AbstractGdiPen && ((AbstractGdiPen) pen).isNullPen()) {
 			return;
 		}
 		
@@ -1162,7 +1162,7 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 			oldColor = paint.getColor();
 			
 			GdiObject pen = state.pen;
-			if (!(pen instanceof GdiPen2) || !((GdiPen2) pen).isNullPen()) {
+			if (!(pen instanceof AbstractGdiPen) || !((AbstractGdiPen) pen).isNullPen()) {
 				pen.apply(canvasPaint, state);
 				paint.setColor(color.argb);
 				canvas.drawRect(left, top, left + destWidth, top + destHeight, paint);

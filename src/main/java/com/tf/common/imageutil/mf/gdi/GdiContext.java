@@ -533,7 +533,7 @@ public abstract class GdiContext<T> {
 
     public abstract GdiFont createFont(final int height, final int width, final int escapement, final int orientation, final boolean bold, final boolean italic, final boolean underline, final int charset, final byte pitchAndFamily, final String faceName);
 
-    public abstract GdiPen2 createPen(final int style, final double width, final ArgbColor color);
+    public abstract AbstractGdiPen createPen(final int style, final double width, final ArgbColor color);
 
     public abstract GdiBrush createBrush(final ArgbColor color);
 

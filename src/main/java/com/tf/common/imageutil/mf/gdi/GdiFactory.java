@@ -38,7 +38,7 @@ public final class GdiFactory extends GdiContext<Region> {
 	}
 	
 	@Override
-	public final GdiPen2 createPen(int ps, double thickness, ArgbColor color) {
+	public final AbstractGdiPen createPen(int ps, double thickness, ArgbColor color) {
 		return new GdiPen(ps, thickness, color);
 	}
 

@@ -11,7 +11,7 @@ import com.tf.common.imageutil.metafile.data.Pen;
  * It has the properties of the pen such as color, line width and line style,
  * and applies them to an Android Paint.
  */
-public final class GdiPen extends GdiPen2 {
+public final class GdiPen extends AbstractGdiPen {
 
     /** the Paint data **/
     Pen penData;

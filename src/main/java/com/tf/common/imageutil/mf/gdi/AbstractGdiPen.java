@@ -2,7 +2,7 @@ package com.tf.common.imageutil.mf.gdi;
 
 import com.tf.common.imageutil.metafile.data.ArgbColor;
 
-public abstract class GdiPen2 implements GdiObject{
+public abstract class AbstractGdiPen implements GdiObject{
 
     protected ArgbColor color;
 
@@ -20,7 +20,7 @@ public abstract class GdiPen2 implements GdiObject{
         return color;
     }
 
-    public GdiPen2(int style, double thickness, ArgbColor color) {
+    public AbstractGdiPen(int style, double thickness, ArgbColor color) {
         if(thickness == 0){
             this.thickness = 1;
         } else {
