@@ -13,7 +13,7 @@ import com.tf.common.imageutil.mf.enhanced.CreateBrushRecord;
 import com.tf.common.imageutil.mf.enhanced.CreatePenRecord;
 import com.tf.common.imageutil.mf.enhanced.DeleteObjectRecord;
 import com.tf.common.imageutil.mf.enhanced.DibStretchRecord;
-import com.tf.common.imageutil.mf.enhanced.EndPathRecord;
+import com.tf.common.imageutil.mf.enhanced.CloseFigureRecord;
 import com.tf.common.imageutil.mf.enhanced.EndPathRecord2;
 import com.tf.common.imageutil.mf.enhanced.EndPathRecord3;
 import com.tf.common.imageutil.mf.enhanced.ExcludeClipRectRecord;
@@ -259,7 +259,7 @@ public abstract class EmfLoader<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                         localEmfRecord = new StrokePathRecord();
                         break;
                     case 61:
-                        localEmfRecord = new EndPathRecord();
+                        localEmfRecord = new CloseFigureRecord();
                         break;
                     case 62:
                         localEmfRecord = new EndPathRecord3();

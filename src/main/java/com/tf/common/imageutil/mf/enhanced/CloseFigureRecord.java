@@ -9,12 +9,12 @@ import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
  * }EMRABORTPATH, EMRBEGINPATH, EMRENDPATH,*PEMRABORTPATH, *PEMRBEGINPATH, *PEMRENDPATH;
  * </pre>
  */
-public final class EndPathRecord extends BaseRecord {
+public final class CloseFigureRecord extends BaseRecord {
     /**
      * There is no read override, so only the size is consumed; this record has no body after the
      * header.
      */
-    public EndPathRecord() {
+    public CloseFigureRecord() {
     }
 
     @Override
