@@ -14,7 +14,7 @@ import com.tf.common.imageutil.mf.enhanced.CreatePenRecord;
 import com.tf.common.imageutil.mf.enhanced.DeleteObjectRecord;
 import com.tf.common.imageutil.mf.enhanced.DibStretchRecord;
 import com.tf.common.imageutil.mf.enhanced.CloseFigureRecord;
-import com.tf.common.imageutil.mf.enhanced.EndPathRecord2;
+import com.tf.common.imageutil.mf.enhanced.EndPathRecord;
 import com.tf.common.imageutil.mf.enhanced.EndPathRecord3;
 import com.tf.common.imageutil.mf.enhanced.ExcludeClipRectRecord;
 import com.tf.common.imageutil.mf.enhanced.ExtCreatePenRecord;
@@ -268,7 +268,7 @@ public abstract class EmfLoader<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                         localEmfRecord = new BeginPathRecord();
                         break;
                     case 60:
-                        localEmfRecord = new EndPathRecord2();
+                        localEmfRecord = new EndPathRecord();
                         break;
                     case 63:
                         localEmfRecord = new StrokeAndFillPathRecord();

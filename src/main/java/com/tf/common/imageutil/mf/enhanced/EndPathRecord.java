@@ -9,7 +9,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * EMR_ENDPATH: closes the path bracket; the path stays for a later fill, stroke or clip. The record has no body after its header.
  */
-public class EndPathRecord2 extends BaseRecord {
+public class EndPathRecord extends BaseRecord {
     @Override
     public void draw (MetafileRenderer renderer) {
         renderer.flushCanvas ();
