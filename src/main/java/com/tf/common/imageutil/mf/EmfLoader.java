@@ -15,7 +15,7 @@ import com.tf.common.imageutil.mf.enhanced.DeleteObjectRecord;
 import com.tf.common.imageutil.mf.enhanced.DibStretchRecord;
 import com.tf.common.imageutil.mf.enhanced.CloseFigureRecord;
 import com.tf.common.imageutil.mf.enhanced.EndPathRecord;
-import com.tf.common.imageutil.mf.enhanced.EndPathRecord3;
+import com.tf.common.imageutil.mf.enhanced.FillPathRecord;
 import com.tf.common.imageutil.mf.enhanced.ExcludeClipRectRecord;
 import com.tf.common.imageutil.mf.enhanced.ExtCreatePenRecord;
 import com.tf.common.imageutil.mf.enhanced.ModifyWorldTransform;
@@ -262,7 +262,7 @@ public abstract class EmfLoader<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                         localEmfRecord = new CloseFigureRecord();
                         break;
                     case 62:
-                        localEmfRecord = new EndPathRecord3();
+                        localEmfRecord = new FillPathRecord();
                         break;
                     case 59:
                         localEmfRecord = new BeginPathRecord();

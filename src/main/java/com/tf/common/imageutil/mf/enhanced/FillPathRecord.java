@@ -7,7 +7,7 @@ import com.tf.common.imageutil.mf.EmfInputStream;
 import com.tf.common.imageutil.metafile.data.IntRect;
 import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
 
-public class EndPathRecord3 extends BaseRecord {
+public class FillPathRecord extends BaseRecord {
 	@Override
 	public void draw(MetafileRenderer renderer) {
     	renderer.fillCurrentPath();
