@@ -65,7 +65,7 @@ import com.tf.common.imageutil.mf.enhanced.SetWindowExtRecord;
 import com.tf.common.imageutil.mf.enhanced.SetWindowOrgRecord;
 import com.tf.common.imageutil.mf.enhanced.SetWorldScaleRecord;
 import com.tf.common.imageutil.mf.enhanced.SetWorldTransformRecord;
-import com.tf.common.imageutil.mf.enhanced.SetWorldTransformRecord2;
+import com.tf.common.imageutil.mf.enhanced.LineToRecord;
 import com.tf.common.imageutil.mf.enhanced.StretchBltRecord;
 import com.tf.common.imageutil.mf.enhanced.StrokeAndFillPathRecord;
 import com.tf.common.imageutil.mf.enhanced.StrokePathRecord;
@@ -235,7 +235,7 @@ public abstract class EmfLoader<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                         localEmfRecord = new SetWorldTransformRecord();
                         break;
                     case 54:
-                        localEmfRecord = new SetWorldTransformRecord2();
+                        localEmfRecord = new LineToRecord();
                         break;
                     case 36:
                         localEmfRecord = new ModifyWorldTransform();

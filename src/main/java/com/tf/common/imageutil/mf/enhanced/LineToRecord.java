@@ -12,7 +12,7 @@ import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
  * <p>
  * x y scale 수치를 세팅하고 transform시킨다.
  */
-public class SetWorldTransformRecord2 extends BaseRecord {
+public class LineToRecord extends BaseRecord {
 
 	@Override
 	public void draw(MetafileRenderer renderer) {
