@@ -44,7 +44,7 @@ import com.tf.common.imageutil.mf.enhanced.RectangleRecord2;
 import com.tf.common.imageutil.mf.enhanced.RegionRecord;
 import com.tf.common.imageutil.mf.enhanced.SaveDcRecord;
 import com.tf.common.imageutil.mf.enhanced.ScaleWindowExtRecord;
-import com.tf.common.imageutil.mf.enhanced.SelectObjectRecord2;
+import com.tf.common.imageutil.mf.enhanced.ExtCreateFontIndirectRecord;
 import com.tf.common.imageutil.mf.enhanced.SelectPaletteRecord;
 import com.tf.common.imageutil.mf.enhanced.SetBkColorRecord;
 import com.tf.common.imageutil.mf.enhanced.SetBkModeRecord;
@@ -329,7 +329,7 @@ public abstract class EmfLoader<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                         localEmfRecord = new ExtCreatePenRecord(getContext());
                         break;
                     case 82:
-                        localEmfRecord = new SelectObjectRecord2();
+                        localEmfRecord = new ExtCreateFontIndirectRecord();
                         break;
                     case 94:
                         localEmfRecord = new CreatePenRecord(getContext());

@@ -7,7 +7,7 @@ import com.tf.common.imageutil.mf.EmfInputStream;
 import com.tf.common.imageutil.metafile.data.FileHeader;
 import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
 
-public final class SelectObjectRecord2 extends BaseRecord {
+public final class ExtCreateFontIndirectRecord extends BaseRecord {
 	@Override
 	public final void draw(MetafileRenderer renderer) {
         renderer.selectFont(this.objectId, this.fontData);
