@@ -36,7 +36,7 @@ import com.tf.common.imageutil.mf.enhanced.PolyPolyline16Record;
 import com.tf.common.imageutil.mf.enhanced.PolyPolylineRecord;
 import com.tf.common.imageutil.mf.enhanced.Polyline16Record;
 import com.tf.common.imageutil.mf.enhanced.PolylineRecord;
-import com.tf.common.imageutil.mf.enhanced.PolylineRecord2;
+import com.tf.common.imageutil.mf.enhanced.ExtSelectClipRgnRecord;
 import com.tf.common.imageutil.mf.enhanced.PolylineToRecord;
 import com.tf.common.imageutil.mf.enhanced.RectRecord;
 import com.tf.common.imageutil.mf.enhanced.RectangleRecord;
@@ -344,7 +344,7 @@ public abstract class EmfLoader<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                         localEmfRecord = new TextOutUnicodeRecord();
                         break;
                     case 75:
-                        localEmfRecord = new PolylineRecord2();
+                        localEmfRecord = new ExtSelectClipRgnRecord();
                         break;
                     case 85:
                         localEmfRecord = new Polygon16Record();

@@ -7,7 +7,7 @@ import com.tf.common.imageutil.mf.EmfInputStream;
 import com.tf.common.imageutil.metafile.data.RegionData;
 import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
 
-public final class PolylineRecord2 extends BaseRecord {
+public final class ExtSelectClipRgnRecord extends BaseRecord {
 	@Override
 	public final void draw(MetafileRenderer renderer) {
         renderer.selectClipRegion(this.points);
