@@ -20,7 +20,7 @@ import com.tf.common.imageutil.mf.enhanced.ExcludeClipRectRecord;
 import com.tf.common.imageutil.mf.enhanced.ExtCreatePenRecord;
 import com.tf.common.imageutil.mf.enhanced.ModifyWorldTransform;
 import com.tf.common.imageutil.mf.enhanced.MoveToRecord;
-import com.tf.common.imageutil.mf.enhanced.MoveToRecord2;
+import com.tf.common.imageutil.mf.enhanced.SetViewportOrgRecord;
 import com.tf.common.imageutil.mf.enhanced.PaletteEntriesRecord;
 import com.tf.common.imageutil.mf.enhanced.PieRecord;
 import com.tf.common.imageutil.mf.enhanced.Polygon16Record;
@@ -192,7 +192,7 @@ public abstract class EmfLoader<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                         localEmfRecord = new SetCanvasSizeRecord();
                         break;
                     case 12:
-                        localEmfRecord = new MoveToRecord2();
+                        localEmfRecord = new SetViewportOrgRecord();
                         break;
                     case 15:
                         localEmfRecord = new SetBrushOriginRecord();

@@ -7,7 +7,7 @@ import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
 import java.io.EOFException;
 import java.io.UnsupportedEncodingException;
 
-public class MoveToRecord2 extends BaseRecord {
+public class SetViewportOrgRecord extends BaseRecord {
     FloatPoint point;
 
     @Override
