@@ -40,7 +40,7 @@ import com.tf.common.imageutil.mf.enhanced.ExtSelectClipRgnRecord;
 import com.tf.common.imageutil.mf.enhanced.PolylineToRecord;
 import com.tf.common.imageutil.mf.enhanced.RectRecord;
 import com.tf.common.imageutil.mf.enhanced.RectangleRecord;
-import com.tf.common.imageutil.mf.enhanced.RectangleRecord2;
+import com.tf.common.imageutil.mf.enhanced.ScaleViewportExtRecord;
 import com.tf.common.imageutil.mf.enhanced.RegionRecord;
 import com.tf.common.imageutil.mf.enhanced.SaveDcRecord;
 import com.tf.common.imageutil.mf.enhanced.ScaleWindowExtRecord;
@@ -229,7 +229,7 @@ public abstract class EmfLoader<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                         localEmfRecord = new SetTextColorRecord();
                         break;
                     case 31:
-                        localEmfRecord = new RectangleRecord2();
+                        localEmfRecord = new ScaleViewportExtRecord();
                         break;
                     case 35:
                         localEmfRecord = new SetWorldTransformRecord();

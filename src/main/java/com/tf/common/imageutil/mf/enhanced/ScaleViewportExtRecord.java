@@ -6,13 +6,13 @@ import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
 import java.io.EOFException;
 import java.io.UnsupportedEncodingException;
 
-public class RectangleRecord2 extends BaseRecord {
+public class ScaleViewportExtRecord extends BaseRecord {
     int left;
     int top;
     int right;
     int bottom;
 
-    public RectangleRecord2 () {
+    public ScaleViewportExtRecord () {
     }
 
     @Override
