@@ -31,7 +31,7 @@ import com.tf.common.imageutil.mf.enhanced.PolyDraw16Record;
 import com.tf.common.imageutil.mf.enhanced.PolyLineTo16Record;
 import com.tf.common.imageutil.mf.enhanced.PolyPolygon16Record;
 import com.tf.common.imageutil.mf.enhanced.PolyPolygonRecord;
-import com.tf.common.imageutil.mf.enhanced.PolyPolygonRecord2;
+import com.tf.common.imageutil.mf.enhanced.FilledPolyPolygonRecord;
 import com.tf.common.imageutil.mf.enhanced.PolyPolyline16Record;
 import com.tf.common.imageutil.mf.enhanced.PolyPolylineRecord;
 import com.tf.common.imageutil.mf.enhanced.Polyline16Record;
@@ -177,7 +177,7 @@ public abstract class EmfLoader<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                         localEmfRecord = new PolyPolygonRecord();
                         break;
                     case 8:
-                        localEmfRecord = new PolyPolygonRecord2();
+                        localEmfRecord = new FilledPolyPolygonRecord();
                         break;
                     case 9:
                         localEmfRecord = new SetWindowExtRecord();
