@@ -52,7 +52,7 @@ import com.tf.common.imageutil.mf.enhanced.SetBkModeRecord2;
 import com.tf.common.imageutil.mf.enhanced.SetBrushOriginRecord;
 import com.tf.common.imageutil.mf.enhanced.SetCanvasSizeRecord;
 import com.tf.common.imageutil.mf.enhanced.SetMapModeRecord;
-import com.tf.common.imageutil.mf.enhanced.SetPolyFillModeRecord;
+import com.tf.common.imageutil.mf.enhanced.RestoreDcRecord;
 import com.tf.common.imageutil.mf.enhanced.SetPolyFillModeRecord2;
 import com.tf.common.imageutil.mf.enhanced.SelectObjectRecord;
 import com.tf.common.imageutil.mf.enhanced.SetRop2Record2;
@@ -311,7 +311,7 @@ public abstract class EmfLoader<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                         localEmfRecord = new SetBkModeRecord();
                         break;
                     case 34:
-                        localEmfRecord = new SetPolyFillModeRecord();
+                        localEmfRecord = new RestoreDcRecord();
                         break;
                     case 41:
                         localEmfRecord = new SetWorldScaleRecord();

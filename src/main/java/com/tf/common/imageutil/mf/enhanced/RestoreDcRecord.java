@@ -16,9 +16,9 @@ import java.io.UnsupportedEncodingException;
  * }EMRSETPOLYFILLMODE, *PEMRSETPOLYFILLMODE;
  * </pre>
  */
-public final class SetPolyFillModeRecord extends BaseRecord {
+public final class RestoreDcRecord extends BaseRecord {
     int mode;
-    public SetPolyFillModeRecord () {
+    public RestoreDcRecord () {
     }
 
     @Override
