@@ -47,7 +47,7 @@ import com.tf.common.imageutil.mf.enhanced.ScaleWindowExtRecord;
 import com.tf.common.imageutil.mf.enhanced.ExtCreateFontIndirectRecord;
 import com.tf.common.imageutil.mf.enhanced.SelectPaletteRecord;
 import com.tf.common.imageutil.mf.enhanced.SetBkColorRecord;
-import com.tf.common.imageutil.mf.enhanced.SetBkModeRecord;
+import com.tf.common.imageutil.mf.enhanced.SelectClipPathRecord;
 import com.tf.common.imageutil.mf.enhanced.SetBkModeRecord2;
 import com.tf.common.imageutil.mf.enhanced.SetBrushOriginRecord;
 import com.tf.common.imageutil.mf.enhanced.SetCanvasSizeRecord;
@@ -308,7 +308,7 @@ public abstract class EmfLoader<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                         localEmfRecord = new SetViewportOriginRecord();
                         break;
                     case 67:
-                        localEmfRecord = new SetBkModeRecord();
+                        localEmfRecord = new SelectClipPathRecord();
                         break;
                     case 34:
                         localEmfRecord = new RestoreDcRecord();

@@ -6,10 +6,10 @@ import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
 import java.io.EOFException;
 import java.io.UnsupportedEncodingException;
 
-public class SetBkModeRecord extends BaseRecord {
+public class SelectClipPathRecord extends BaseRecord {
     int mode;
 
-    public SetBkModeRecord () {
+    public SelectClipPathRecord () {
     }
 
     @Override
