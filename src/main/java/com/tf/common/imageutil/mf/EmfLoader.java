@@ -53,7 +53,7 @@ import com.tf.common.imageutil.mf.enhanced.SetBrushOriginRecord;
 import com.tf.common.imageutil.mf.enhanced.SetCanvasSizeRecord;
 import com.tf.common.imageutil.mf.enhanced.SetMapModeRecord;
 import com.tf.common.imageutil.mf.enhanced.RestoreDcRecord;
-import com.tf.common.imageutil.mf.enhanced.SetPolyFillModeRecord2;
+import com.tf.common.imageutil.mf.enhanced.SetPolyFillModeRecord;
 import com.tf.common.imageutil.mf.enhanced.SelectObjectRecord;
 import com.tf.common.imageutil.mf.enhanced.SetRop2Record2;
 import com.tf.common.imageutil.mf.enhanced.SetStretchBltModeRecord;
@@ -204,7 +204,7 @@ public abstract class EmfLoader<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                         localEmfRecord = new SetBkModeRecord2();
                         break;
                     case 19:
-                        localEmfRecord = new SetPolyFillModeRecord2();
+                        localEmfRecord = new SetPolyFillModeRecord();
                         break;
                     case 20:
                         localEmfRecord = new SetRop2Record2();

@@ -9,7 +9,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * EMR_SETPOLYFILLMODE: ALTERNATE (1) or WINDING (2), the fill rule of polygons and paths.
  */
-public class SetPolyFillModeRecord2 extends BaseRecord {
+public class SetPolyFillModeRecord extends BaseRecord {
     int mode;
 
     @Override
