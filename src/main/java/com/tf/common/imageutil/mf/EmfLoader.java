@@ -48,7 +48,7 @@ import com.tf.common.imageutil.mf.enhanced.ExtCreateFontIndirectRecord;
 import com.tf.common.imageutil.mf.enhanced.SelectPaletteRecord;
 import com.tf.common.imageutil.mf.enhanced.SetBkColorRecord;
 import com.tf.common.imageutil.mf.enhanced.SelectClipPathRecord;
-import com.tf.common.imageutil.mf.enhanced.SetBkModeRecord2;
+import com.tf.common.imageutil.mf.enhanced.SetBkModeRecord;
 import com.tf.common.imageutil.mf.enhanced.SetBrushOriginRecord;
 import com.tf.common.imageutil.mf.enhanced.SetCanvasSizeRecord;
 import com.tf.common.imageutil.mf.enhanced.SetMapModeRecord;
@@ -201,7 +201,7 @@ public abstract class EmfLoader<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                         localEmfRecord = new SetMapModeRecord();
                         break;
                     case 18:
-                        localEmfRecord = new SetBkModeRecord2();
+                        localEmfRecord = new SetBkModeRecord();
                         break;
                     case 19:
                         localEmfRecord = new SetPolyFillModeRecord();

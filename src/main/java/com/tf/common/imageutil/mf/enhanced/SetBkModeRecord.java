@@ -9,7 +9,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * EMR_SETBKMODE: OPAQUE (2) or TRANSPARENT (1); hatched brushes paint their background only when opaque.
  */
-public class SetBkModeRecord2 extends BaseRecord {
+public class SetBkModeRecord extends BaseRecord {
     int mode;
 
     @Override
