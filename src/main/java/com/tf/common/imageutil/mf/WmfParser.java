@@ -16,7 +16,7 @@ import com.tf.common.imageutil.mf.wmr.NoOp;
 import com.tf.common.imageutil.mf.wmr.PenRecord;
 import com.tf.common.imageutil.mf.wmr.PendingRecord;
 import com.tf.common.imageutil.mf.wmr.Pie;
-import com.tf.common.imageutil.mf.wmr.Polygon2;
+import com.tf.common.imageutil.mf.wmr.Polygon;
 import com.tf.common.imageutil.mf.wmr.PolyLine;
 import com.tf.common.imageutil.mf.wmr.PolyPolygon;
 import com.tf.common.imageutil.mf.wmr.RecordNames;
@@ -184,7 +184,7 @@ public abstract class WmfParser<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                             record = new MoveTo2();
                             break;
                         case 0x324:
-                            record = new Polygon2();
+                            record = new Polygon();
                             break;
                         case 0x325:
                             record = new PolyLine();

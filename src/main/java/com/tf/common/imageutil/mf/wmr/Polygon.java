@@ -9,7 +9,7 @@ import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
  * Polygon Handle array of points whose length is defined in points field of polygon record.
  */
 
-public final class Polygon2 
+public final class Polygon 
     implements EmfRecord
 {
     private int count;
