@@ -3,7 +3,7 @@ package com.tf.common.imageutil.mf;
 import com.tf.common.imageutil.metafile.data.IntRect;
 import com.tf.common.imageutil.mf.wmr.ArcRecord;
 import com.tf.common.imageutil.mf.wmr.BitBlt;
-import com.tf.common.imageutil.mf.wmr.BitBlt2;
+import com.tf.common.imageutil.mf.wmr.DibBitBlt;
 import com.tf.common.imageutil.mf.wmr.BrushRecord;
 import com.tf.common.imageutil.mf.wmr.ChordRecord;
 import com.tf.common.imageutil.mf.wmr.DeleteObject;
@@ -315,7 +315,7 @@ public abstract class WmfParser<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                             record = new ChordRecord();
                             break;
                         case 2368:
-                            record = new BitBlt2(this.getContext());
+                            record = new DibBitBlt(this.getContext());
                             break;
                         case 2610:
                             record = new ExtTextOut();
@@ -382,7 +382,7 @@ public abstract class WmfParser<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                     input.skipRemaining();
                     // hasRop is set once any record of these four types has been read, and it is
                     // never cleared here.
-                    if(record instanceof SetROP2 || record instanceof BitBlt2 || record instanceof Arc || record instanceof StretchBlt) {
+                    if(record instanceof SetROP2 || record instanceof DibBitBlt || record instanceof Arc || record instanceof StretchBlt) {
                         this.hasRop = true;
                     }
                 } catch(EOFException ex) {

@@ -14,7 +14,7 @@ import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
  * The corresponding block is noted from 'bmp' following (srcX, srcY).<br>
  * 
  */
-public final class BitBlt2
+public final class DibBitBlt
     implements EmfRecord
 {
 
@@ -30,7 +30,7 @@ public final class BitBlt2
     private int top;
     private int left;
 
-    public BitBlt2( GdiBitmapDecoder handler )
+    public DibBitBlt( GdiBitmapDecoder handler )
     {
         this.handler = handler;
     }
