@@ -20,7 +20,7 @@ import com.tf.common.imageutil.mf.wmr.Polygon;
 import com.tf.common.imageutil.mf.wmr.PolyLine;
 import com.tf.common.imageutil.mf.wmr.PolyPolygon;
 import com.tf.common.imageutil.mf.wmr.RecordNames;
-import com.tf.common.imageutil.mf.wmr.Rectangle2;
+import com.tf.common.imageutil.mf.wmr.ClipRect;
 import com.tf.common.imageutil.mf.wmr.RoundRect;
 import com.tf.common.imageutil.mf.wmr.OffsetWindowOrg;
 import com.tf.common.imageutil.mf.wmr.SaveDC;
@@ -196,7 +196,7 @@ public abstract class WmfParser<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                             record = new NormalizedRect();
                             break;
                         case 0x418:
-                            record = new Rectangle2();
+                            record = new ClipRect();
                             break;
                         case 30:
                             record = new SaveDC();

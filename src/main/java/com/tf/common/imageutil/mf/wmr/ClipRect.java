@@ -12,7 +12,7 @@ import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
  *
  */
 
-public final class Rectangle2
+public final class ClipRect
     implements EmfRecord
 {
 
