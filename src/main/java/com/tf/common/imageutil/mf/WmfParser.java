@@ -6,7 +6,7 @@ import com.tf.common.imageutil.mf.wmr.BitBlt;
 import com.tf.common.imageutil.mf.wmr.DibBitBlt;
 import com.tf.common.imageutil.mf.wmr.BrushRecord;
 import com.tf.common.imageutil.mf.wmr.ChordRecord;
-import com.tf.common.imageutil.mf.wmr.DeleteObject;
+import com.tf.common.imageutil.mf.wmr.RestoreDC;
 import com.tf.common.imageutil.mf.wmr.DeleteObject2;
 import com.tf.common.imageutil.mf.wmr.DibBits;
 import com.tf.common.imageutil.mf.wmr.Ellipse;
@@ -223,7 +223,7 @@ public abstract class WmfParser<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                             record = new SetStretchBltMode();
                             break;
                         case 295:
-                            record = new DeleteObject();
+                            record = new RestoreDC();
                             break;
                         case 301:
                             record = new SelectObject();

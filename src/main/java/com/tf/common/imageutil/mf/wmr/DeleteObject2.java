@@ -31,6 +31,6 @@ public final class DeleteObject2
     @Override
     public final String toString()
     {
-        return "[DeleteObject] handle = " + handle;
+        return "[RestoreDC] handle = " + handle;
     }
 }

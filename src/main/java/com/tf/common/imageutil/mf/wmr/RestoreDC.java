@@ -4,7 +4,7 @@ import com.tf.common.imageutil.mf.EmfInputStream;
 import com.tf.common.imageutil.mf.EmfRecord;
 import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
 
-public final class DeleteObject implements EmfRecord {
+public final class RestoreDC implements EmfRecord {
 	int handle;
 
 	@Override
