@@ -7,7 +7,7 @@ import com.tf.common.imageutil.mf.wmr.DibBitBlt;
 import com.tf.common.imageutil.mf.wmr.BrushRecord;
 import com.tf.common.imageutil.mf.wmr.ChordRecord;
 import com.tf.common.imageutil.mf.wmr.RestoreDC;
-import com.tf.common.imageutil.mf.wmr.DeleteObject2;
+import com.tf.common.imageutil.mf.wmr.DeleteObject;
 import com.tf.common.imageutil.mf.wmr.DibBits;
 import com.tf.common.imageutil.mf.wmr.Ellipse;
 import com.tf.common.imageutil.mf.wmr.ExtTextOut;
@@ -236,7 +236,7 @@ public abstract class WmfParser<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                             record = new PendingRecord(this.getContext());
                             break;
                         case 496:
-                            record = new DeleteObject2();
+                            record = new DeleteObject();
                             break;
                         case 505:
                             record = new NoOp();

@@ -7,7 +7,7 @@ import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
 /**
  * Delete a record <br> Delete Object
  */
-public final class DeleteObject2
+public final class DeleteObject
     implements EmfRecord
 {
 
@@ -31,6 +31,6 @@ public final class DeleteObject2
     @Override
     public final String toString()
     {
-        return "[RestoreDC] handle = " + handle;
+        return "[DeleteObject] handle = " + handle;
     }
 }
