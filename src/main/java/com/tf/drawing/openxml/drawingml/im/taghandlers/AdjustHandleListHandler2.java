@@ -8,7 +8,7 @@ import com.tf.drawing.openxml.drawingml.im.ElementHandler;
 import org.xml.sax.Attributes;
 
 /**
- * Wraps AdjustHandleListHandler as a choice group. There are no once-only flags, so every accepted
+ * Wraps AdjustHandleListChoiceHandler as a choice group. There are no once-only flags, so every accepted
  * child starts a new choice entry.
  */
 public final class AdjustHandleListHandler2 extends ElementHandler<DrawingMLCTAdjustHandleList> {
@@ -24,7 +24,7 @@ public final class AdjustHandleListHandler2 extends ElementHandler<DrawingMLCTAd
   public final ElementHandler getNewHandler(String prefixedName) {
 
     // _CT_AdjustHandleListChoices
-    ElementHandler handlerHolder = new AdjustHandleListHandler(getContext());
+    ElementHandler handlerHolder = new AdjustHandleListChoiceHandler(getContext());
     // Probe: a handler comes back only if the choice group accepts this element. Otherwise null is
     // returned and the holder is discarded.
     ElementHandler handler = handlerHolder.getHandler(prefixedName);

@@ -13,7 +13,7 @@ import org.xml.sax.Attributes;
  * CT_AdjustHandleList
  * 
  */
-public final class AdjustHandleListHandler 
+public final class AdjustHandleListChoiceHandler 
         extends NamedElementHandler<DrawingMLCTAdjustHandleListChoice> {
     /**
      * Only one adjust handle is accepted, either ahXY or ahPolar. After the first, hasChild makes
@@ -21,7 +21,7 @@ public final class AdjustHandleListHandler
      */
     private boolean hasChild = false;
     
-    public AdjustHandleListHandler(DrawingMLImportContext context) {
+    public AdjustHandleListChoiceHandler(DrawingMLImportContext context) {
         super(context);
     }
 
