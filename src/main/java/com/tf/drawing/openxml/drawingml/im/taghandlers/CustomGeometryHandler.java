@@ -109,7 +109,7 @@ public final class CustomGeometryHandler extends ElementHandler<DrawingMLCTCusto
 			}
 		}else if(name.equals("ahLst")){
 			if(ahLstDone == false){
-				ElementHandler<DrawingMLCTAdjustHandleList> childHandler = new AdjustHandleListHandler2(getContext());
+				ElementHandler<DrawingMLCTAdjustHandleList> childHandler = new AdjustHandleListHandler(getContext());
 				childHandler.setParent(this);
 				ahLstDone = true;
 				return childHandler;

@@ -11,9 +11,9 @@ import org.xml.sax.Attributes;
  * Wraps AdjustHandleListChoiceHandler as a choice group. There are no once-only flags, so every accepted
  * child starts a new choice entry.
  */
-public final class AdjustHandleListHandler2 extends ElementHandler<DrawingMLCTAdjustHandleList> {
+public final class AdjustHandleListHandler extends ElementHandler<DrawingMLCTAdjustHandleList> {
 
-  public AdjustHandleListHandler2(DrawingMLImportContext context) {
+  public AdjustHandleListHandler(DrawingMLImportContext context) {
     super(context);
   }
 
