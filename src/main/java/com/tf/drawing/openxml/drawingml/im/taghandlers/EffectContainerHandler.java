@@ -40,9 +40,9 @@ public final class EffectContainerHandler extends ElementHandler<DrawingMLCTEffe
 
 	@Override
 	public ElementHandler getNewHandler(String namespaceURI) {
-		// Every child name is offered to the EffectListHandler2 wrapper. Names it does not know
+		// Every child name is offered to the EffectGroupHandler wrapper. Names it does not know
 		// get null. There is no seen flag, so repeats are all accepted.
-		EffectListHandler2 handler = new EffectListHandler2(getContext());
+		EffectGroupHandler handler = new EffectGroupHandler(getContext());
 		ElementHandler newHandler = handler.getHandler(namespaceURI);
 		if (newHandler != null) {
 			handler.setParent(this);

@@ -40,7 +40,7 @@ import org.xml.sax.Attributes;
 /**
  * this handler handles an EG_Effect element group.
  **/
-public final class EffectListHandler2 extends NamedElementHandler<DrawingMLEGEffect> {
+public final class EffectGroupHandler extends NamedElementHandler<DrawingMLEGEffect> {
     
     /**
      * Only the first recognised child element gets a handler. Later siblings get null, so at most
@@ -51,7 +51,7 @@ public final class EffectListHandler2 extends NamedElementHandler<DrawingMLEGEff
     /**
      * class constructor.
      **/
-    public EffectListHandler2(DrawingMLImportContext context) {
+    public EffectGroupHandler(DrawingMLImportContext context) {
         super(context);
     }
     
