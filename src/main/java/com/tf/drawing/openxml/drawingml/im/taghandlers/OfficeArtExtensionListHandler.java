@@ -12,7 +12,7 @@ import org.xml.sax.Attributes;
  */
 public final class OfficeArtExtensionListHandler extends ElementHandler<DrawingMLCTOfficeArtExtensionList> {
 
-    private OfficeArtExtensionListHandler2 group_handler;
+    private OfficeArtExtensionListGroupHandler group_handler;
 
     public OfficeArtExtensionListHandler(DrawingMLImportContext context) {
         super(context);
@@ -22,7 +22,7 @@ public final class OfficeArtExtensionListHandler extends ElementHandler<DrawingM
     public final ElementHandler getNewHandler(String name) {
         // One group handler is made per list and shared by all its children. Names the group does not
         // recognise return null.
-        OfficeArtExtensionListHandler2 ext_handler = group_handler != null ? group_handler : new OfficeArtExtensionListHandler2(getContext());
+        OfficeArtExtensionListGroupHandler ext_handler = group_handler != null ? group_handler : new OfficeArtExtensionListGroupHandler(getContext());
         ElementHandler new_handler = ext_handler.getHandler(name);
         if (new_handler != null) {
             if (group_handler == null) {

@@ -12,9 +12,9 @@ import org.xml.sax.Attributes;
  * Collects ext children into one extension list. Any number is accepted, unlike the single-choice
  * handlers.
  */
-public final class OfficeArtExtensionListHandler2 extends NamedElementHandler<DrawingMLEGOfficeArtExtensionList> {
+public final class OfficeArtExtensionListGroupHandler extends NamedElementHandler<DrawingMLEGOfficeArtExtensionList> {
 	
-	public OfficeArtExtensionListHandler2(DrawingMLImportContext context) {
+	public OfficeArtExtensionListGroupHandler(DrawingMLImportContext context) {
 		super(context);
 	}
 	
