@@ -65,8 +65,7 @@ public abstract class DocumentOpenAction implements ImportResultListener {
 
             CommonApi host = this.host;
             int type = host.getType();
-            ApiTask task2 = host.getTask();
-            DocumentContext dContext = DocumentContext.getContext(task2);
+            DocumentContext dContext = DocumentContext.getContext(host.getTask());
             boolean isRecoveryFile = dContext.isRecovery();
             String folder = null;
             if (srcFilePath != null) {
