@@ -489,7 +489,7 @@ public class PptxSlideReader
     this.actionHandlers.put("htmlPubPr", new PresentationPrHandler(this));
     this.actionHandlers.put("italic", new ItalicFontHandler(this));
     this.actionHandlers.put("kinsoku", new KinsokuHandler(this));
-    this.actionHandlers.put("kiosk", new ShowPrHandler(this));
+    this.actionHandlers.put("kiosk", new KioskHandler(this));
     this.actionHandlers.put("modifyVerifier", new PresentationListHandler(this));
     this.actionHandlers.put("notesMasterId", new NotesMasterIdListHandler(this));
     this.actionHandlers.put("notesMasterIdLst", new PresentationNoOpHandler(this));

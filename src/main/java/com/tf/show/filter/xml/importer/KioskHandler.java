@@ -7,9 +7,9 @@ import org.xml.sax.Attributes;
 /**
  * Slideshow properties element.
  */
-final class ShowPrHandler extends BaseHandler
+final class KioskHandler extends BaseHandler
 {
-    public ShowPrHandler(PptxSlideReader context)
+    public KioskHandler(PptxSlideReader context)
     {
         super(context, new String[] {"showPr"});
     }
