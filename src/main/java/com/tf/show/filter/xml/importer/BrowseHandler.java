@@ -5,9 +5,9 @@ import com.tf.show.doc.SlideShowSettings.ShowType;
 
 import org.xml.sax.Attributes;
 
-final class SlideShowPrHandler extends BaseHandler {
+final class BrowseHandler extends BaseHandler {
 
-    public SlideShowPrHandler(PptxSlideReader context) {
+    public BrowseHandler(PptxSlideReader context) {
         super(context, new String[] { "showPr" });
     }
 
