@@ -493,7 +493,7 @@ public class PptxSlideReader
     this.actionHandlers.put("modifyVerifier", new PresentationListHandler(this));
     this.actionHandlers.put("notesMasterId", new NotesMasterIdListHandler(this));
     this.actionHandlers.put("notesMasterIdLst", new PresentationNoOpHandler(this));
-    this.actionHandlers.put("notesSz", new PresentationSizeHandler(this));
+    this.actionHandlers.put("notesSz", new NotesSizeHandler(this));
     this.actionHandlers.put("penClr", new ShowPropertiesHandler(this));
     this.actionHandlers.put("photoAlbum", new PhotoAlbumHandler(this));
     this.actionHandlers.put("present", new PresenterShowTypeHandler(this));

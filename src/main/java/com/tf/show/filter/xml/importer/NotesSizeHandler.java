@@ -5,9 +5,9 @@ import org.xml.sax.Attributes;
 /**
  * OpenXML presentation size element.
  */
-final class PresentationSizeHandler extends BaseHandler
+final class NotesSizeHandler extends BaseHandler
 {
-    public PresentationSizeHandler(PptxSlideReader context)
+    public NotesSizeHandler(PptxSlideReader context)
     {
         super(context, new String[] {"presentation"});
     }
