@@ -504,7 +504,7 @@ public class PptxSlideReader
     this.actionHandlers.put("showPr", new SlideShowSettingsHandler(this));
     this.actionHandlers.put("sldId", new SlideIdListHandler(this));
     this.actionHandlers.put("sldIdLst", new SldIdLstHandler(this));
-    this.actionHandlers.put("sldLst", new CustomShowHandler(this));
+    this.actionHandlers.put("sldLst", new SldLstHandler(this));
     this.actionHandlers.put("sldMasterId", new MasterIdListHandler(this));
     this.actionHandlers.put("sldMasterIdLst", new SldMasterIdLstHandler(this));
     this.actionHandlers.put("sldSz", new SlideSizeHandler(this));
