@@ -348,7 +348,7 @@ public class PptxSlideReader
     this.actionHandlers.put("sldAll", new AllSlidesHandler(this));
     this.actionHandlers.put("sldRg", new SlideRangeHandler(this));
     
-    this.actionHandlers.put("custShow", new CustomShowListHandler(this));
+    this.actionHandlers.put("custShow", new CustomShowHandler(this));
     this.actionHandlers.put("custShowLst", new CustShowLstHandler(this));
     
     // All timing and transition tags share one handler instance, which receives every start, text

@@ -15,7 +15,7 @@ import org.xml.sax.Attributes;
  * Behaves in two ways. When slide show settings exist, the element's id only selects the custom
  * show. Otherwise the element is read as a custom show definition.
  */
-final class CustomShowListHandler extends BaseHandler {
+final class CustomShowHandler extends BaseHandler {
 
     /**
      * showId and showName hold the show being read between its start and end tags.
@@ -23,7 +23,7 @@ final class CustomShowListHandler extends BaseHandler {
     private Integer showId;
     private String showName;
 
-    public CustomShowListHandler(PptxSlideReader context) {
+    public CustomShowHandler(PptxSlideReader context) {
         super(context, new String[] { "custShowLst", "showPr", "htmlPubPr" });
     }
 
