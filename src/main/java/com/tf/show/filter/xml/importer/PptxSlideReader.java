@@ -490,7 +490,7 @@ public class PptxSlideReader
     this.actionHandlers.put("italic", new ItalicFontHandler(this));
     this.actionHandlers.put("kinsoku", new KinsokuHandler(this));
     this.actionHandlers.put("kiosk", new KioskHandler(this));
-    this.actionHandlers.put("modifyVerifier", new PresentationListHandler(this));
+    this.actionHandlers.put("modifyVerifier", new ModifyVerifierHandler(this));
     this.actionHandlers.put("notesMasterId", new NotesMasterIdListHandler(this));
     this.actionHandlers.put("notesMasterIdLst", new PresentationNoOpHandler(this));
     this.actionHandlers.put("notesSz", new NotesSizeHandler(this));

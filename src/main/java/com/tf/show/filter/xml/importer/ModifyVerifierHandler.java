@@ -3,9 +3,9 @@ package com.tf.show.filter.xml.importer;
 /**
  * Registered for presentation with no overrides, so BaseHandler's defaults apply.
  */
-final class PresentationListHandler extends BaseHandler
+final class ModifyVerifierHandler extends BaseHandler
 {
-    public PresentationListHandler(PptxSlideReader context)
+    public ModifyVerifierHandler(PptxSlideReader context)
     {
         super(context, new String[] {"presentation"});
     }
