@@ -494,7 +494,7 @@ public class PptxSlideReader
     this.actionHandlers.put("notesMasterId", new NotesMasterIdListHandler(this));
     this.actionHandlers.put("notesMasterIdLst", new PresentationNoOpHandler(this));
     this.actionHandlers.put("notesSz", new NotesSizeHandler(this));
-    this.actionHandlers.put("penClr", new ShowPropertiesHandler(this));
+    this.actionHandlers.put("penClr", new PenColorHandler(this));
     this.actionHandlers.put("photoAlbum", new PhotoAlbumHandler(this));
     this.actionHandlers.put("present", new PresenterShowTypeHandler(this));
     this.actionHandlers.put("presentation", new PresentationRootHandler(this));
