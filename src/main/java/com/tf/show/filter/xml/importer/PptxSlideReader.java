@@ -479,7 +479,7 @@ public class PptxSlideReader
     this.actionHandlers.put("bold", new BoldFontHandler(this));
     this.actionHandlers.put("boldItalic", new BoldItalicFontHandler(this));
     this.actionHandlers.put("browse", new BrowseHandler(this));
-    this.actionHandlers.put("clrMru", new PresentationPropsHandler(this));
+    this.actionHandlers.put("clrMru", new ColorMruHandler(this));
     this.actionHandlers.put("defaultTextStyle", new PresentationTagAction(this));
     this.actionHandlers.put("embeddedFont", new EmbeddedFontListHandler(this));
     this.actionHandlers.put("embeddedFontLst", new PresentationHandler(this));

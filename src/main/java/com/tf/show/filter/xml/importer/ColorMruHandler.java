@@ -1,8 +1,8 @@
 package com.tf.show.filter.xml.importer;
 
-final class PresentationPropsHandler extends BaseHandler {
+final class ColorMruHandler extends BaseHandler {
 
-    public PresentationPropsHandler(PptxSlideReader context) {
+    public ColorMruHandler(PptxSlideReader context) {
         // Binds the "presentationPr" tag name and overrides no element callbacks.
         super(context, new String[] { "presentationPr" });
     }
