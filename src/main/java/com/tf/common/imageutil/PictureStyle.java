@@ -169,59 +169,59 @@ public final class PictureStyle {
 		if (obj == null) return false;
 		if (!(obj instanceof PictureStyle)) return false;
 		
-		PictureStyle obj2 = (PictureStyle) obj;
-		if (! (offsetX == obj2.offsetX &&
-				offsetY == obj2.offsetY &&
-				scaleX == obj2.scaleX &&
-				scaleY == obj2.scaleY &&
-				widthPercent == obj2.widthPercent &&
-				heightPercent==obj2.heightPercent &&
-				flipHorizontal==obj2.flipHorizontal &&
-				noLine==obj2.noLine &&
-				noFill==obj2.noFill &&
-				scale == obj2.scale &&
-				leftEdge == obj2.leftEdge &&
-				topEdge == obj2.topEdge))
+		PictureStyle other = (PictureStyle) obj;
+		if (! (offsetX == other.offsetX &&
+				offsetY == other.offsetY &&
+				scaleX == other.scaleX &&
+				scaleY == other.scaleY &&
+				widthPercent == other.widthPercent &&
+				heightPercent==other.heightPercent &&
+				flipHorizontal==other.flipHorizontal &&
+				noLine==other.noLine &&
+				noFill==other.noFill &&
+				scale == other.scale &&
+				leftEdge == other.leftEdge &&
+				topEdge == other.topEdge))
 			return false;
 		
-		if(!colorEquals(lineColor, obj2.lineColor)) return false;
+		if(!colorEquals(lineColor, other.lineColor)) return false;
 		
-		if(!colorEquals(shadowColor, obj2.shadowColor)) return false;
-		if(!colorEquals(fillColor, obj2.fillColor)) return false;
-		if(!colorEquals(fillColor, obj2.fillColor)) return false;
+		if(!colorEquals(shadowColor, other.shadowColor)) return false;
+		if(!colorEquals(fillColor, other.fillColor)) return false;
+		if(!colorEquals(fillColor, other.fillColor)) return false;
 		if(shadowEnabled){
-			if(!(shadowEnabled==obj2.shadowEnabled
-					&& shadowAlpha==obj2.shadowAlpha
+			if(!(shadowEnabled==other.shadowEnabled
+					&& shadowAlpha==other.shadowAlpha
 					)) return false;
-		} else if(obj2.shadowEnabled) return false;
+		} else if(other.shadowEnabled) return false;
 		
 		if(glowEnabled) {
-			if(!(obj2.glowEnabled && colorEquals(obj2.glowColor, glowColor) && obj2.glowRadius == glowRadius && obj2.glowRadius == glowRadius)) return false;
-		} else if(obj2.glowEnabled) return false;
+			if(!(other.glowEnabled && colorEquals(other.glowColor, glowColor) && other.glowRadius == glowRadius && other.glowRadius == glowRadius)) return false;
+		} else if(other.glowEnabled) return false;
 		
 		if(gradientEnabled) {
-			if(!(obj2.gradientEnabled && colorEquals(obj2.gradientColor, gradientColor)
-					&& obj2.gradientAngle == gradientAngle
-					&& obj2.gradientEnd == gradientEnd
-					&& obj2.gradientStart == gradientStart)) return false;
-		} else if(obj2.gradientEnabled) return false;
+			if(!(other.gradientEnabled && colorEquals(other.gradientColor, gradientColor)
+					&& other.gradientAngle == gradientAngle
+					&& other.gradientEnd == gradientEnd
+					&& other.gradientStart == gradientStart)) return false;
+		} else if(other.gradientEnabled) return false;
 		
 		if(textEnabled) {
-			if(!(obj2.textEnabled	&& obj2.index == index
-					&& obj2.cropLeft == cropLeft
-					&& obj2.cropTop == cropTop
-					&& obj2.cropRight == cropRight
-					&& obj2.cropBottom == cropBottom
-					&& obj2.contrast == contrast
-					&& obj2.saturation == saturation
-					&& obj2.redGain == redGain
-					&& obj2.greenGain == greenGain
-					&&obj2.brightness == brightness
-					&&obj2.gamma == gamma
-					&&obj2.blueGain == blueGain
-					&&obj2.alphaGain == alphaGain
+			if(!(other.textEnabled	&& other.index == index
+					&& other.cropLeft == cropLeft
+					&& other.cropTop == cropTop
+					&& other.cropRight == cropRight
+					&& other.cropBottom == cropBottom
+					&& other.contrast == contrast
+					&& other.saturation == saturation
+					&& other.redGain == redGain
+					&& other.greenGain == greenGain
+					&&other.brightness == brightness
+					&&other.gamma == gamma
+					&&other.blueGain == blueGain
+					&&other.alphaGain == alphaGain
 					)) return false;
-		}else if(obj2.textEnabled) return false;
+		}else if(other.textEnabled) return false;
 		return true;
 	}
 	
