@@ -127,7 +127,7 @@ public final class ThemeContentHandler implements OpenXmlElementHandler {
         // handler. Putting a key a second time would replace the earlier handler.
         handlers.put("tailEnd", new LineEndHandler(this));
 
-        handlers.put("pattFill", new FillHandler(this));
+        handlers.put("pattFill", new PatternFillFormatHandler(this));
         handlers.put("fgClr", new FgColorHandler(this));
         handlers.put("bgClr", new BgColorHandler(this));
 

@@ -17,7 +17,7 @@ import org.xml.sax.Attributes;
  * startElement puts a filled FillFormat into the state, with a pattern taken from prst when
  * present. endElement hands it to the owner chosen by the parent element, then clears it.
  */
-final class FillHandler extends BaseShapeHandler {
+final class PatternFillFormatHandler extends BaseShapeHandler {
     @Override
     public void endElement(String name) {
 	String parentName = getElementName();
@@ -81,7 +81,7 @@ final class FillHandler extends BaseShapeHandler {
 	}
     }
 
-    public FillHandler(ThemeContentHandler themeContentHandler) {
+    public PatternFillFormatHandler(ThemeContentHandler themeContentHandler) {
         super(themeContentHandler, new String[0]);
     }
 }
