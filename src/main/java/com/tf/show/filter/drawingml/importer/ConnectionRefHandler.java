@@ -22,11 +22,11 @@ final class ConnectionRefHandler extends BaseShapeHandler {
         int id = attrs.getValue("id") != null ? Integer.parseInt(attrs.getValue("id")) : 0;
         int idx = attrs.getValue("idx") != null ? Integer.parseInt(attrs.getValue("idx")) : 0;
         if (name.equals("stCxn")) {
-            shapeContext.offsetX = id;
-            shapeContext.extentX = idx;
+            shapeContext.startShapeId = id;
+            shapeContext.startSiteIndex = idx;
         } else {
-            shapeContext.offsetY = id;
-            shapeContext.extentY = idx;
+            shapeContext.endShapeId = id;
+            shapeContext.endSiteIndex = idx;
         }
     }
 }

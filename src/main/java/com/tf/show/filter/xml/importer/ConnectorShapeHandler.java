@@ -36,13 +36,13 @@ final class ConnectorShapeHandler extends BaseHandler {
         // set connector ID
         connectorRule.connectorID = shapeContext.shape.getShapeID();
         // set shape and connection site A ID
-        int shapeIDA = shapeContext.offsetX;
-        int connectionSiteIDA = shapeContext.extentX;
+        int shapeIDA = shapeContext.startShapeId;
+        int connectionSiteIDA = shapeContext.startSiteIndex;
         connectorRule.shapeIDA = shapeIDA;
         connectorRule.connectionSiteIDA = connectionSiteIDA;
         // set shape and connection site B ID
-        int shapeIDB = shapeContext.offsetY;
-        int connectionSiteIDB = shapeContext.extentY;
+        int shapeIDB = shapeContext.endShapeId;
+        int connectionSiteIDB = shapeContext.endSiteIndex;
         connectorRule.shapeIDB = shapeIDB;
         connectorRule.connectionSiteIDB = connectionSiteIDB;
 

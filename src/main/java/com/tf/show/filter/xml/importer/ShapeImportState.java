@@ -31,8 +31,8 @@ public final class ShapeImportState {
     public ShapeBounds childBounds;
     public Rectangle2D.Double bounds;
     
-    public int offsetX;
-    public int offsetY;
-    public int extentX;
-    public int extentY;
+    public int startShapeId;
+    public int endShapeId;
+    public int startSiteIndex;
+    public int endSiteIndex;
 }
