@@ -486,7 +486,7 @@ public class PptxSlideReader
     this.actionHandlers.put("font", new EmbeddedFontHandler(this));
     this.actionHandlers.put("handoutMasterId", new HandoutMasterIdListHandler(this));
     this.actionHandlers.put("handoutMasterIdLst", new PresentationEmptyHandler(this));
-    this.actionHandlers.put("htmlPubPr", new PresentationPrHandler(this));
+    this.actionHandlers.put("htmlPubPr", new HtmlPubPrHandler(this));
     this.actionHandlers.put("italic", new ItalicFontHandler(this));
     this.actionHandlers.put("kinsoku", new KinsokuHandler(this));
     this.actionHandlers.put("kiosk", new KioskHandler(this));

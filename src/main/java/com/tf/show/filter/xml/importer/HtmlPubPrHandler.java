@@ -3,9 +3,9 @@ package com.tf.show.filter.xml.importer;
 /**
  * Registered for presentationPr with no overrides, so BaseHandler's defaults apply.
  */
-final class PresentationPrHandler extends BaseHandler
+final class HtmlPubPrHandler extends BaseHandler
 {
-    public PresentationPrHandler(PptxSlideReader context)
+    public HtmlPubPrHandler(PptxSlideReader context)
     {
         super(context, new String[] {"presentationPr"});
     }
