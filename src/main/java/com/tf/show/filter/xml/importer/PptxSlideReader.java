@@ -498,7 +498,7 @@ public class PptxSlideReader
     this.actionHandlers.put("photoAlbum", new PhotoAlbumHandler(this));
     this.actionHandlers.put("present", new PresenterShowTypeHandler(this));
     this.actionHandlers.put("presentation", new PresentationRootHandler(this));
-    this.actionHandlers.put("presentationPr", new PlainHandler(this));
+    this.actionHandlers.put("presentationPr", new PresentationPrHandler(this));
     this.actionHandlers.put("prnPr", new PrintPrHandler(this));
     this.actionHandlers.put("regular", new RegularFontHandler(this));
     this.actionHandlers.put("showPr", new SlideShowSettingsHandler(this));

@@ -1,10 +1,10 @@
 package com.tf.show.filter.xml.importer;
 
-final class PlainHandler extends BaseHandler {
+final class PresentationPrHandler extends BaseHandler {
 	/**
 	 * Passes no attribute names, so all behaviour comes from BaseHandler.
 	 */
-	public PlainHandler(PptxSlideReader pptxDrawingHandler) {
+	public PresentationPrHandler(PptxSlideReader pptxDrawingHandler) {
 		super(pptxDrawingHandler, null);
 	}
 }
