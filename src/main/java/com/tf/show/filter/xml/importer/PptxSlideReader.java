@@ -483,7 +483,7 @@ public class PptxSlideReader
     this.actionHandlers.put("defaultTextStyle", new PresentationTagAction(this));
     this.actionHandlers.put("embeddedFont", new EmbeddedFontListHandler(this));
     this.actionHandlers.put("embeddedFontLst", new PresentationHandler(this));
-    this.actionHandlers.put("font", new EmbeddedFontHandler(this));
+    this.actionHandlers.put("font", new EmbeddedFontTypefaceHandler(this));
     this.actionHandlers.put("handoutMasterId", new HandoutMasterIdListHandler(this));
     this.actionHandlers.put("handoutMasterIdLst", new PresentationEmptyHandler(this));
     this.actionHandlers.put("htmlPubPr", new HtmlPubPrHandler(this));

@@ -3,9 +3,9 @@ package com.tf.show.filter.xml.importer;
 /**
  * Only binds the embeddedFont element name; all callbacks come from BaseHandler.
  */
-final class EmbeddedFontHandler extends BaseHandler {
+final class EmbeddedFontTypefaceHandler extends BaseHandler {
 
-	public EmbeddedFontHandler(PptxSlideReader slideReader) {
+	public EmbeddedFontTypefaceHandler(PptxSlideReader slideReader) {
 		super(slideReader, new String[]{"embeddedFont"});
 	}
 }
