@@ -3,9 +3,9 @@ package com.tf.show.filter.xml.importer;
 /**
  * Only binds the embeddedFontLst element name; all callbacks come from BaseHandler.
  */
-final class EmbeddedFontListHandler extends BaseHandler {
+final class EmbeddedFontHandler extends BaseHandler {
 
-	public EmbeddedFontListHandler(PptxSlideReader slideReader) {
+	public EmbeddedFontHandler(PptxSlideReader slideReader) {
 		super(slideReader, new String[]{"embeddedFontLst"});
 	}
 }
