@@ -482,7 +482,7 @@ public class PptxSlideReader
     this.actionHandlers.put("clrMru", new ColorMruHandler(this));
     this.actionHandlers.put("defaultTextStyle", new PresentationTagAction(this));
     this.actionHandlers.put("embeddedFont", new EmbeddedFontHandler(this));
-    this.actionHandlers.put("embeddedFontLst", new PresentationHandler(this));
+    this.actionHandlers.put("embeddedFontLst", new EmbeddedFontListHandler(this));
     this.actionHandlers.put("font", new EmbeddedFontTypefaceHandler(this));
     this.actionHandlers.put("handoutMasterId", new HandoutMasterIdListHandler(this));
     this.actionHandlers.put("handoutMasterIdLst", new PresentationEmptyHandler(this));

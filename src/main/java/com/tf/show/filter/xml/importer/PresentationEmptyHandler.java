@@ -3,7 +3,7 @@ package com.tf.show.filter.xml.importer;
 import org.xml.sax.Attributes;
 
 /**
- * Same element name as PresentationHandler, but the empty startElement drops BaseHandler's start
+ * Same element name as EmbeddedFontListHandler, but the empty startElement drops BaseHandler's start
  * processing.
  */
 final class PresentationEmptyHandler extends BaseHandler {

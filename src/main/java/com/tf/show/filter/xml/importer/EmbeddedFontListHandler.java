@@ -3,9 +3,9 @@ package com.tf.show.filter.xml.importer;
 /**
  * Only binds the presentation element name; all callbacks come from BaseHandler.
  */
-final class PresentationHandler extends BaseHandler {
+final class EmbeddedFontListHandler extends BaseHandler {
     
-    public PresentationHandler(PptxSlideReader slideReader) {
+    public EmbeddedFontListHandler(PptxSlideReader slideReader) {
         super(slideReader, new String[]{"presentation"});
     }
 }
