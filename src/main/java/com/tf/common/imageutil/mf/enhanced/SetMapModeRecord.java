@@ -14,7 +14,7 @@ public class SetMapModeRecord extends BaseRecord {
 
     @Override
     public void draw (MetafileRenderer renderer) {
-        renderer.setBkMode (mode);
+        renderer.setMapMode (mode);
     }
 
     /**

@@ -97,7 +97,7 @@ public abstract class MetafileRenderer<CANVAS, SHAPE, IMAGE, CLIP> {
         state.stretchMode = c;
     }
 
-    public final void setBkMode(final int c) {
+    public final void setMapMode(final int c) {
         final GdiContext<CLIP> state = this.state;
         state.mapMode = c;
     }
