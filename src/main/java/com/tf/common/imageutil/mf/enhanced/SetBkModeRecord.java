@@ -14,7 +14,7 @@ public class SetBkModeRecord extends BaseRecord {
 
     @Override
     public void draw (MetafileRenderer renderer) {
-        renderer.setRop2 (mode);
+        renderer.setBkMode (mode);
     }
 
     /**

@@ -15,7 +15,7 @@ public class SetRop2Record extends BaseRecord {
     @Override
     public void draw (MetafileRenderer renderer) {
         // The foreground mix mode is passed on as read.
-        renderer.setRop2 (rop);
+        renderer.setBkMode (rop);
     }
 
     /**

@@ -92,7 +92,7 @@ public abstract class MetafileRenderer<CANVAS, SHAPE, IMAGE, CLIP> {
     public abstract void drawImage(int x, int y, int w, int h, int sx, int sy, int sw, int sh,
             GdiBitmapDecoder bitmap, int rop, ArgbColor color);
 
-    public final void setRop2(final int c) {
+    public final void setBkMode(final int c) {
         final GdiContext<CLIP> state = this.state;
         state.stretchMode = c;
     }

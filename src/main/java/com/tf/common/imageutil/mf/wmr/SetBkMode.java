@@ -9,7 +9,7 @@ public final class SetBkMode implements EmfRecord {
 
 	@Override
 	public final void draw(MetafileRenderer renderer) {
-		renderer.setRop2(this.mode);
+		renderer.setBkMode(this.mode);
 	}
 
 	@Override
