@@ -14,7 +14,7 @@ public class SetRop2Record2 extends BaseRecord {
 
     @Override
     public void draw (MetafileRenderer renderer) {
-        renderer.setPolyFillMode (mode);
+        renderer.setRop2 (mode);
     }
 
     /**

@@ -102,7 +102,7 @@ public abstract class MetafileRenderer<CANVAS, SHAPE, IMAGE, CLIP> {
         state.mapMode = c;
     }
 
-    public final void setPolyFillMode(final int c) {
+    public final void setRop2(final int c) {
         final GdiContext<CLIP> state = this.state;
         state.rop2 = c;
     }

@@ -12,7 +12,7 @@ public final class SetROP2 implements EmfRecord {
 
 	@Override
 	public final void draw(MetafileRenderer renderer) {
-		renderer.setPolyFillMode(this.rop2);
+		renderer.setRop2(this.rop2);
 	}
 
 	@Override
