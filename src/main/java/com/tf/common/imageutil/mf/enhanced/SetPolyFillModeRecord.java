@@ -14,7 +14,7 @@ public class SetPolyFillModeRecord extends BaseRecord {
 
     @Override
     public void draw (MetafileRenderer renderer) {
-        renderer.setTextAlign (mode);
+        renderer.setPolyFillMode (mode);
     }
 
     /**

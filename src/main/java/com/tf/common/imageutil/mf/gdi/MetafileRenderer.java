@@ -107,7 +107,7 @@ public abstract class MetafileRenderer<CANVAS, SHAPE, IMAGE, CLIP> {
         state.rop2 = c;
     }
 
-    public final void setTextAlign(final int c) {
+    public final void setPolyFillMode(final int c) {
         final GdiContext<CLIP> state = this.state;
         state.polyFillMode = c;
     }

@@ -9,7 +9,7 @@ public final class SetPolyFillMode implements EmfRecord {
 
 	@Override
 	public final void draw(MetafileRenderer renderer) {
-		renderer.setTextAlign(this.fillMode);
+		renderer.setPolyFillMode(this.fillMode);
 	}
 
 	@Override
