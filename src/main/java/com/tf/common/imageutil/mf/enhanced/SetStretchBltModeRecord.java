@@ -14,7 +14,7 @@ public class SetStretchBltModeRecord extends BaseRecord {
 
     @Override
     public void draw (MetafileRenderer renderer) {
-        renderer.setExtra (mode);
+        renderer.setStretchBltMode (mode);
     }
 
     /**

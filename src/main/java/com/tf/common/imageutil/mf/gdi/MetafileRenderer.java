@@ -206,7 +206,7 @@ public abstract class MetafileRenderer<CANVAS, SHAPE, IMAGE, CLIP> {
         state.setOrigin(x, y);
     }
 
-    public final void setExtra(final int flags) {
+    public final void setStretchBltMode(final int flags) {
         final GdiContext<CLIP> state = this.state;
         state.clipId = flags;
     }

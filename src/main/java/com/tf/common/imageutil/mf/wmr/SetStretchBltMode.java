@@ -9,7 +9,7 @@ public final class SetStretchBltMode implements EmfRecord {
 
 	@Override
 	public final void draw(MetafileRenderer renderer) {
-		renderer.setExtra(this.stretchMode);
+		renderer.setStretchBltMode(this.stretchMode);
 	}
 
 	@Override
