@@ -57,7 +57,7 @@ import com.tf.common.imageutil.mf.enhanced.SetPolyFillModeRecord;
 import com.tf.common.imageutil.mf.enhanced.SelectObjectRecord;
 import com.tf.common.imageutil.mf.enhanced.SetRop2Record2;
 import com.tf.common.imageutil.mf.enhanced.SetStretchBltModeRecord;
-import com.tf.common.imageutil.mf.enhanced.SetStretchModeRecord;
+import com.tf.common.imageutil.mf.enhanced.SetArcDirectionRecord;
 import com.tf.common.imageutil.mf.enhanced.SetTextAlignRecord;
 import com.tf.common.imageutil.mf.enhanced.SetTextColorRecord;
 import com.tf.common.imageutil.mf.enhanced.SetViewportOriginRecord;
@@ -283,7 +283,7 @@ public abstract class EmfLoader<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                         localEmfRecord = new SaveDcRecord();
                         break;
                     case 57:
-                        localEmfRecord = new SetStretchModeRecord();
+                        localEmfRecord = new SetArcDirectionRecord();
                         break;
                     case 25:
                         localEmfRecord = new SetBkColorRecord();

@@ -6,10 +6,10 @@ import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
 import java.io.EOFException;
 import java.io.UnsupportedEncodingException;
 
-public final class SetStretchModeRecord extends BaseRecord {
+public final class SetArcDirectionRecord extends BaseRecord {
     int mode;
 
-    public SetStretchModeRecord() {
+    public SetArcDirectionRecord() {
     }
 
     @Override
