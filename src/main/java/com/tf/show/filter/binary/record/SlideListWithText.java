@@ -38,39 +38,39 @@ public class SlideListWithText extends MContainer {
     public final void onChildrenReady() {
         ArrayList<MContainer> arrayList = new ArrayList<>();
         int i = 0;
-        int i2 = 0;
+        int slideCount = 0;
         // Pass one counts the 1011 records, one per slide.
         for (int i3 = 0; i3 < getChildCount(); i3++) {
             if (this.children[i3].getRecType() == 1011) {
-                i2++;
+                slideCount++;
             }
         }
-        int[] iArr = new int[i2];
-        int i4 = -1;
-        int i7 = -1;
-        // Pass two stores how many records follow each 1011 before the next one. i7 ends at the
+        int[] groupSizes = new int[slideCount];
+        int lastSlide = -1;
+        int childIndex = -1;
+        // Pass two stores how many records follow each 1011 before the next one. childIndex ends at the
         // index of the last record before the first 1011, or at -1.
         for (int i5 = 0; i5 < getChildCount(); i5++) {
             if (this.children[i5].getRecType() == 1011) {
-                iArr[i4 + 1] = 0;
-                i4++;
-            } else if (i4 >= 0) {
-                iArr[i4] = iArr[i4] + 1;
+                groupSizes[lastSlide + 1] = 0;
+                lastSlide++;
+            } else if (lastSlide >= 0) {
+                groupSizes[lastSlide] = groupSizes[lastSlide] + 1;
             } else {
-                i7++;
+                childIndex++;
             }
         }
         int i6 = 0;
-        while (i6 < i2) {
+        while (i6 < slideCount) {
             MHeader mHeader = new MHeader();
             MContainer mContainer = new MContainer(mHeader);
             // Steps over the 1011 record itself, so a group holds only what follows it. With P as
             // 1011, [X, P, A, B, P, C] gives counts [2, 1] and groups [A, B] and [C]; X is
             // dropped.
-            i7++;
-            for (int i8 = 0; i8 < iArr[i6]; i8++) {
-                mContainer.addChild(this.children[i7 + 1]);
-                i7++;
+            childIndex++;
+            for (int i8 = 0; i8 < groupSizes[i6]; i8++) {
+                mContainer.addChild(this.children[childIndex + 1]);
+                childIndex++;
             }
             i6++;
             arrayList.add(mContainer);
@@ -93,42 +93,42 @@ public class SlideListWithText extends MContainer {
         MRecord[] children = mContainer.getChildren();
         int childCount = mContainer.getChildCount();
         int i = 0;
-        int i2 = 0;
+        int headerCount = 0;
         for (int i3 = 0; i3 < childCount; i3++) {
             // Records before the first 3999 are dropped, and an empty container gives an empty
             // list.
             if (children[i3].getRecType() == 3999) {
-                i2++;
+                headerCount++;
             }
         }
         if (mContainer.getChildCount() != 0) {
-            int[] iArr = new int[mContainer.getChildCount()];
-            int i4 = -1;
-            int i6 = -1;
+            int[] groupSizes = new int[mContainer.getChildCount()];
+            int lastHeader = -1;
+            int childIndex = -1;
             for (int i5 = 0; i5 < mContainer.getChildCount(); i5++) {
                 if (children[i5].getRecType() == 3999) {
-                    iArr[i4 + 1] = 0;
-                    i4++;
-                } else if (i4 >= 0) {
-                    iArr[i4] = iArr[i4] + 1;
+                    groupSizes[lastHeader + 1] = 0;
+                    lastHeader++;
+                } else if (lastHeader >= 0) {
+                    groupSizes[lastHeader] = groupSizes[lastHeader] + 1;
                 } else {
-                    i6++;
+                    childIndex++;
                 }
             }
-            while (i < i2) {
+            while (i < headerCount) {
                 MHeader mHeader = new MHeader();
                 MContainer mContainer2 = new MContainer(mHeader);
-                int i7 = i6 + 1;
+                int i7 = childIndex + 1;
                 // Unlike onChildrenReady, each group starts with its own 3999 record: [S, T, a, T]
                 // gives [T, a] and [T].
                 mContainer2.addChild(children[i7]);
                 int i8 = i7;
-                for (int i9 = 0; i9 < iArr[i]; i9++) {
+                for (int i9 = 0; i9 < groupSizes[i]; i9++) {
                     mContainer2.addChild(children[i8 + 1]);
                     i8++;
                 }
                 i++;
-                i6 = i8;
+                childIndex = i8;
                 arrayList.add(mContainer2);
             }
         }
