@@ -62,7 +62,7 @@ final class PlaceholderHandler extends BaseHandler {
         // get shape type
         int shapeType = shape.getShapeType();
 
-        // No text type is set for shape type 75, the type GroupShapeHandler pushes, or for a shape
+        // No text type is set for shape type 75, the type PictureFrameHandler pushes, or for a shape
         // that already has a text document.
         if (!context.hasTextDocument() && shapeType != 75) {
             DefaultStyledDocument textDoc = context.initTextDocument(false);

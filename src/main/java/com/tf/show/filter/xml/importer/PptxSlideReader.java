@@ -526,7 +526,7 @@ public class PptxSlideReader
     this.actionHandlers.put("nvPr", new DrawnShapeHandler(this));
     this.actionHandlers.put("oleObj", new ShapeReferenceHandler(this));
     this.actionHandlers.put("ph", new PlaceholderHandler(this));
-    this.actionHandlers.put("pic", new GroupShapeHandler(this));
+    this.actionHandlers.put("pic", new PictureFrameHandler(this));
     this.actionHandlers.put("sld", new SlideHandler(this));
     this.actionHandlers.put("sldLayout", new SlideLayoutHandler(this));
     this.actionHandlers.put("sldLayoutId", new LayoutIdListHandler(this));

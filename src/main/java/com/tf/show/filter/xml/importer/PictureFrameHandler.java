@@ -8,9 +8,9 @@ import org.xml.sax.Attributes;
 /**
  * grpSp and spTree both push a shape of type 75 at start and are finished the same way at end.
  */
-final class GroupShapeHandler extends BaseHandler {
+final class PictureFrameHandler extends BaseHandler {
 
-    public GroupShapeHandler(PptxSlideReader context) {
+    public PictureFrameHandler(PptxSlideReader context) {
         super(context, new String[] { "grpSp", "spTree" });
     }
 
