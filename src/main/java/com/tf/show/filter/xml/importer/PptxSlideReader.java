@@ -531,7 +531,7 @@ public class PptxSlideReader
     this.actionHandlers.put("sldLayout", new SlideLayoutHandler(this));
     this.actionHandlers.put("sldLayoutId", new LayoutIdListHandler(this));
     this.actionHandlers.put("sldMaster", new MasterHandler(this));
-    this.actionHandlers.put("sp", new GroupShapeBackgroundHandler(this));
+    this.actionHandlers.put("sp", new SpHandler(this));
     this.actionHandlers.put("timing", new SlideTimingHandler(this));
     this.actionHandlers.put("transition", new SlideTransitionHandler(this));
     this.actionHandlers.put("AlternateContent", new SlideFlagsHandler(this));

@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
 /**
  * Called when we find a group shape background.
  */
-final class GroupShapeBackgroundHandler
+final class SpHandler
     extends BaseHandler {
 
     /** To check if we use bg fill */
@@ -17,7 +17,7 @@ final class GroupShapeBackgroundHandler
     /**
      * Constructs a group shape background handler
      */
-    public GroupShapeBackgroundHandler(PptxSlideReader slideReader) {
+    public SpHandler(PptxSlideReader slideReader) {
         // Handles both grpSp and spTree elements.
         super(slideReader, new String[]{"grpSp", "spTree"});
     }
