@@ -9,7 +9,7 @@ final class GroupShapeTreeEndHandler extends BaseHandler {
 	}
 
     /**
-     * Resets on the element's start rather than its end, unlike GroupShapeTreeStartHandler.
+     * Resets on the element's start rather than its end, unlike GraphicFrameHandler.
      */
     @Override
     public final void startElement(String uri, Attributes attributes) {

@@ -519,7 +519,7 @@ public class PptxSlideReader
     this.actionHandlers.put("cNvPr", new ShapeNvPrHandler(this));
     this.actionHandlers.put("cSld", new SlideNameHandler(this));
     this.actionHandlers.put("cxnSp", new ConnectorShapeHandler(this));
-    this.actionHandlers.put("graphicFrame", new GroupShapeTreeStartHandler(this));
+    this.actionHandlers.put("graphicFrame", new GraphicFrameHandler(this));
     this.actionHandlers.put("grpSp", new GroupShapeTreeHandler(this));
     this.actionHandlers.put("grpSpPr", new GroupShapeTreeEndHandler(this));
     this.actionHandlers.put("hf", new HeaderFooterHandler(this));

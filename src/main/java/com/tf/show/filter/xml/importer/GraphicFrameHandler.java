@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
  * Shared by grpSp and spTree. It adds a shape at an element's start and resets the reader state at
  * its end.
  */
-final class GroupShapeTreeStartHandler extends BaseHandler {
+final class GraphicFrameHandler extends BaseHandler {
 
     @Override
     public final void endElement(String name) {
@@ -18,7 +18,7 @@ final class GroupShapeTreeStartHandler extends BaseHandler {
         this.context.addShapeAt(1);
     }
 
-	public GroupShapeTreeStartHandler(PptxSlideReader slideReader) {
+	public GraphicFrameHandler(PptxSlideReader slideReader) {
         super(slideReader, new String[] { "grpSp", "spTree" });
 	}
 }
