@@ -521,7 +521,7 @@ public class PptxSlideReader
     this.actionHandlers.put("cxnSp", new ConnectorShapeHandler(this));
     this.actionHandlers.put("graphicFrame", new GraphicFrameHandler(this));
     this.actionHandlers.put("grpSp", new GroupShapeTreeHandler(this));
-    this.actionHandlers.put("grpSpPr", new GroupShapeTreeEndHandler(this));
+    this.actionHandlers.put("grpSpPr", new GroupShapePrHandler(this));
     this.actionHandlers.put("hf", new HeaderFooterHandler(this));
     this.actionHandlers.put("nvPr", new DrawnShapeHandler(this));
     this.actionHandlers.put("oleObj", new ShapeReferenceHandler(this));

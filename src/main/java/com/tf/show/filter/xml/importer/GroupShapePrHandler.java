@@ -2,9 +2,9 @@ package com.tf.show.filter.xml.importer;
 
 import org.xml.sax.Attributes;
 
-final class GroupShapeTreeEndHandler extends BaseHandler {
+final class GroupShapePrHandler extends BaseHandler {
 
-	public GroupShapeTreeEndHandler(PptxSlideReader slideReader) {
+	public GroupShapePrHandler(PptxSlideReader slideReader) {
         super(slideReader, new String[] { "grpSp", "spTree" });
 	}
 
