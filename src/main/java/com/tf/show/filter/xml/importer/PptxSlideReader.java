@@ -539,7 +539,7 @@ public class PptxSlideReader
     this.actionHandlers.put("txBody", new ShapeTextHandler(this));
     this.actionHandlers.put("txStyles", new MasterTextStylesHandler(this));
     this.actionHandlers.put("overrideClrMapping", new ColorMapOverrideHandler(this));
-    this.actionHandlers.put("grpFill", new BackgroundFillHandler(this));
+    this.actionHandlers.put("grpFill", new GroupFillHandler(this));
     
     this.actionHandlers.put("tbl", new TableElementHandler(this));
     this.actionHandlers.put("tblPr", this.tableHandler);

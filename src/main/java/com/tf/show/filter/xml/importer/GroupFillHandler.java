@@ -4,9 +4,9 @@ import com.tf.drawing.FillFormat;
 
 import org.xml.sax.Attributes;
 
-final class BackgroundFillHandler extends BaseHandler {
+final class GroupFillHandler extends BaseHandler {
 
-	public BackgroundFillHandler(PptxSlideReader slideReader) {
+	public GroupFillHandler(PptxSlideReader slideReader) {
         super(slideReader,  new String[] {
                 "bg", "bgPr", "fill", "grpSpPr", "spPr",
             });
