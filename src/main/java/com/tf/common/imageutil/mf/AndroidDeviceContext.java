@@ -18,16 +18,16 @@ import android.util.Log;
 
 import com.tf.base.TestDebug;
 import com.tf.common.imageutil.metafile.data.Brush;
-import com.tf.common.imageutil.metafile.data.Color2;
+import com.tf.common.imageutil.metafile.data.ArgbColor;
 import com.tf.common.imageutil.metafile.data.Dim;
 import com.tf.common.imageutil.metafile.data.FileHeader;
 import com.tf.common.imageutil.metafile.data.FloatPoint;
 import com.tf.common.imageutil.metafile.data.FloatRect;
-import com.tf.common.imageutil.metafile.data.FontInfo2;
+import com.tf.common.imageutil.metafile.data.LogFont;
 import com.tf.common.imageutil.metafile.data.PolyData;
 import com.tf.common.imageutil.metafile.data.IntRect;
 import com.tf.common.imageutil.metafile.data.Pen;
-import com.tf.common.imageutil.metafile.data.Region2;
+import com.tf.common.imageutil.metafile.data.RegionData;
 import com.tf.common.imageutil.mf.gdi.AndroidExtPen;
 import com.tf.common.imageutil.mf.gdi.AndroidFont;
 import com.tf.common.imageutil.mf.gdi.BitmapBrush;
@@ -36,7 +36,7 @@ import com.tf.common.imageutil.mf.gdi.GdiBitmapDecoder;
 import com.tf.common.imageutil.mf.gdi.GdiFactory;
 import com.tf.common.imageutil.mf.gdi.GdiObject;
 import com.tf.common.imageutil.mf.gdi.GdiPen;
-import com.tf.common.imageutil.mf.gdi.GdiPen2;
+import com.tf.common.imageutil.mf.gdi.AbstractGdiPen;
 import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
 
 import java.util.Locale;
@@ -614,7 +614,7 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 	 */
 	private void strokePath(Path path) {
 		GdiObject pen = state.pen;
-		if (pen instanceof GdiPen2 && ((GdiPen2) pen).isNullPen()) {
+		if (pen instanceof AbstractGdiPen && ((AbstractGdiPen) pen).isNullPen()) {
 			return;
 		}
 		
@@ -1073,7 +1073,7 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 	 */
 	@Override
 	public void drawImage(int x, int y, int cx, int cy, int sx, int sy, int width, int height,
-			GdiBitmapDecoder bitmapData, int ropCode, Color2 color) {
+			GdiBitmapDecoder bitmapData, int ropCode, ArgbColor color) {
 		Bitmap bitmap = (bitmapData != null) ? (Bitmap) bitmapData.getImage() : null;
 		FloatPoint topLeft = state.transformPoint(new FloatPoint(x, y));
 		double realX = topLeft.x;
@@ -1162,7 +1162,7 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 			oldColor = paint.getColor();
 			
 			GdiObject pen = state.pen;
-			if (!(pen instanceof GdiPen2) || !((GdiPen2) pen).isNullPen()) {
+			if (!(pen instanceof AbstractGdiPen) || !((AbstractGdiPen) pen).isNullPen()) {
 				pen.apply(canvasPaint, state);
 				paint.setColor(color.argb);
 				canvas.drawRect(left, top, left + destWidth, top + destHeight, paint);
@@ -1192,7 +1192,7 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 
 	@Override
 	public void selectFont(int i, FileHeader font) {
-		FontInfo2 logFont = font.font;
+		LogFont logFont = font.font;
 		
 		int angle;
 		// A nonzero orientation wins over escapement as the text angle.
@@ -1327,11 +1327,11 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 		BitmapBrush pen;
 		switch (ellipse) {
 		case 0:
-			pen = new BitmapBrush(new Color2(MetafileRenderer.toArgbColor(from)));
+			pen = new BitmapBrush(new ArgbColor(MetafileRenderer.toArgbColor(from)));
 			break;
 			
 		case 2:
-			pen = new BitmapBrush(to, new Color2(MetafileRenderer.toArgbColor(from)));
+			pen = new BitmapBrush(to, new ArgbColor(MetafileRenderer.toArgbColor(from)));
 			break;
 			
 		default:
@@ -1380,7 +1380,7 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 	 * An empty result leaves the clip unchanged.
 	 */
 	@Override
-	public void selectClipRegion(Region2 region) {
+	public void selectClipRegion(RegionData region) {
 		logMessage("AndroidDC", "extSelectclipPath(" + region + ")");
 		if (skipDrawing) {
 			return;
@@ -1539,7 +1539,7 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 	 * draws nothing.
 	 */
 	@Override
-	public void fillRegion(Region2 region) {
+	public void fillRegion(RegionData region) {
 		IntRect rects[] = region.rects;
 		
 		Path path = new Path();
@@ -1589,7 +1589,7 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 	}
 
 	@Override
-	public void selectPen(int i, int penStyle, int penWidth, Color2 color) {
+	public void selectPen(int i, int penStyle, int penWidth, ArgbColor color) {
 		GdiPen pen = new GdiPen(penStyle, penWidth, color);
 		
 		selectTool(i, pen);
@@ -1633,7 +1633,7 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 	}
 	
 	@Override
-	public void drawPointColor(FloatPoint point, Color2 color) {
+	public void drawPointColor(FloatPoint point, ArgbColor color) {
 		Paint.Style oldStyle;
 		
 		int oldColor = paint.getColor();

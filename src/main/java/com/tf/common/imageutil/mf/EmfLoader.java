@@ -13,14 +13,14 @@ import com.tf.common.imageutil.mf.enhanced.CreateBrushRecord;
 import com.tf.common.imageutil.mf.enhanced.CreatePenRecord;
 import com.tf.common.imageutil.mf.enhanced.DeleteObjectRecord;
 import com.tf.common.imageutil.mf.enhanced.DibStretchRecord;
+import com.tf.common.imageutil.mf.enhanced.CloseFigureRecord;
 import com.tf.common.imageutil.mf.enhanced.EndPathRecord;
-import com.tf.common.imageutil.mf.enhanced.EndPathRecord2;
-import com.tf.common.imageutil.mf.enhanced.EndPathRecord3;
+import com.tf.common.imageutil.mf.enhanced.FillPathRecord;
 import com.tf.common.imageutil.mf.enhanced.ExcludeClipRectRecord;
 import com.tf.common.imageutil.mf.enhanced.ExtCreatePenRecord;
 import com.tf.common.imageutil.mf.enhanced.ModifyWorldTransform;
 import com.tf.common.imageutil.mf.enhanced.MoveToRecord;
-import com.tf.common.imageutil.mf.enhanced.MoveToRecord2;
+import com.tf.common.imageutil.mf.enhanced.SetViewportOrgRecord;
 import com.tf.common.imageutil.mf.enhanced.PaletteEntriesRecord;
 import com.tf.common.imageutil.mf.enhanced.PieRecord;
 import com.tf.common.imageutil.mf.enhanced.Polygon16Record;
@@ -31,33 +31,33 @@ import com.tf.common.imageutil.mf.enhanced.PolyDraw16Record;
 import com.tf.common.imageutil.mf.enhanced.PolyLineTo16Record;
 import com.tf.common.imageutil.mf.enhanced.PolyPolygon16Record;
 import com.tf.common.imageutil.mf.enhanced.PolyPolygonRecord;
-import com.tf.common.imageutil.mf.enhanced.PolyPolygonRecord2;
+import com.tf.common.imageutil.mf.enhanced.FilledPolyPolygonRecord;
 import com.tf.common.imageutil.mf.enhanced.PolyPolyline16Record;
 import com.tf.common.imageutil.mf.enhanced.PolyPolylineRecord;
 import com.tf.common.imageutil.mf.enhanced.Polyline16Record;
 import com.tf.common.imageutil.mf.enhanced.PolylineRecord;
-import com.tf.common.imageutil.mf.enhanced.PolylineRecord2;
+import com.tf.common.imageutil.mf.enhanced.ExtSelectClipRgnRecord;
 import com.tf.common.imageutil.mf.enhanced.PolylineToRecord;
 import com.tf.common.imageutil.mf.enhanced.RectRecord;
 import com.tf.common.imageutil.mf.enhanced.RectangleRecord;
-import com.tf.common.imageutil.mf.enhanced.RectangleRecord2;
+import com.tf.common.imageutil.mf.enhanced.ScaleViewportExtRecord;
 import com.tf.common.imageutil.mf.enhanced.RegionRecord;
 import com.tf.common.imageutil.mf.enhanced.SaveDcRecord;
 import com.tf.common.imageutil.mf.enhanced.ScaleWindowExtRecord;
-import com.tf.common.imageutil.mf.enhanced.SelectObjectRecord2;
+import com.tf.common.imageutil.mf.enhanced.ExtCreateFontIndirectRecord;
 import com.tf.common.imageutil.mf.enhanced.SelectPaletteRecord;
 import com.tf.common.imageutil.mf.enhanced.SetBkColorRecord;
+import com.tf.common.imageutil.mf.enhanced.SelectClipPathRecord;
 import com.tf.common.imageutil.mf.enhanced.SetBkModeRecord;
-import com.tf.common.imageutil.mf.enhanced.SetBkModeRecord2;
 import com.tf.common.imageutil.mf.enhanced.SetBrushOriginRecord;
 import com.tf.common.imageutil.mf.enhanced.SetCanvasSizeRecord;
 import com.tf.common.imageutil.mf.enhanced.SetMapModeRecord;
+import com.tf.common.imageutil.mf.enhanced.RestoreDcRecord;
 import com.tf.common.imageutil.mf.enhanced.SetPolyFillModeRecord;
-import com.tf.common.imageutil.mf.enhanced.SetPolyFillModeRecord2;
 import com.tf.common.imageutil.mf.enhanced.SelectObjectRecord;
 import com.tf.common.imageutil.mf.enhanced.SetRop2Record2;
 import com.tf.common.imageutil.mf.enhanced.SetStretchBltModeRecord;
-import com.tf.common.imageutil.mf.enhanced.SetStretchModeRecord;
+import com.tf.common.imageutil.mf.enhanced.SetArcDirectionRecord;
 import com.tf.common.imageutil.mf.enhanced.SetTextAlignRecord;
 import com.tf.common.imageutil.mf.enhanced.SetTextColorRecord;
 import com.tf.common.imageutil.mf.enhanced.SetViewportOriginRecord;
@@ -65,7 +65,7 @@ import com.tf.common.imageutil.mf.enhanced.SetWindowExtRecord;
 import com.tf.common.imageutil.mf.enhanced.SetWindowOrgRecord;
 import com.tf.common.imageutil.mf.enhanced.SetWorldScaleRecord;
 import com.tf.common.imageutil.mf.enhanced.SetWorldTransformRecord;
-import com.tf.common.imageutil.mf.enhanced.SetWorldTransformRecord2;
+import com.tf.common.imageutil.mf.enhanced.LineToRecord;
 import com.tf.common.imageutil.mf.enhanced.StretchBltRecord;
 import com.tf.common.imageutil.mf.enhanced.StrokeAndFillPathRecord;
 import com.tf.common.imageutil.mf.enhanced.StrokePathRecord;
@@ -177,7 +177,7 @@ public abstract class EmfLoader<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                         localEmfRecord = new PolyPolygonRecord();
                         break;
                     case 8:
-                        localEmfRecord = new PolyPolygonRecord2();
+                        localEmfRecord = new FilledPolyPolygonRecord();
                         break;
                     case 9:
                         localEmfRecord = new SetWindowExtRecord();
@@ -192,7 +192,7 @@ public abstract class EmfLoader<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                         localEmfRecord = new SetCanvasSizeRecord();
                         break;
                     case 12:
-                        localEmfRecord = new MoveToRecord2();
+                        localEmfRecord = new SetViewportOrgRecord();
                         break;
                     case 15:
                         localEmfRecord = new SetBrushOriginRecord();
@@ -201,10 +201,10 @@ public abstract class EmfLoader<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                         localEmfRecord = new SetMapModeRecord();
                         break;
                     case 18:
-                        localEmfRecord = new SetBkModeRecord2();
+                        localEmfRecord = new SetBkModeRecord();
                         break;
                     case 19:
-                        localEmfRecord = new SetPolyFillModeRecord2();
+                        localEmfRecord = new SetPolyFillModeRecord();
                         break;
                     case 20:
                         localEmfRecord = new SetRop2Record2();
@@ -229,13 +229,13 @@ public abstract class EmfLoader<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                         localEmfRecord = new SetTextColorRecord();
                         break;
                     case 31:
-                        localEmfRecord = new RectangleRecord2();
+                        localEmfRecord = new ScaleViewportExtRecord();
                         break;
                     case 35:
                         localEmfRecord = new SetWorldTransformRecord();
                         break;
                     case 54:
-                        localEmfRecord = new SetWorldTransformRecord2();
+                        localEmfRecord = new LineToRecord();
                         break;
                     case 36:
                         localEmfRecord = new ModifyWorldTransform();
@@ -259,16 +259,16 @@ public abstract class EmfLoader<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                         localEmfRecord = new StrokePathRecord();
                         break;
                     case 61:
-                        localEmfRecord = new EndPathRecord();
+                        localEmfRecord = new CloseFigureRecord();
                         break;
                     case 62:
-                        localEmfRecord = new EndPathRecord3();
+                        localEmfRecord = new FillPathRecord();
                         break;
                     case 59:
                         localEmfRecord = new BeginPathRecord();
                         break;
                     case 60:
-                        localEmfRecord = new EndPathRecord2();
+                        localEmfRecord = new EndPathRecord();
                         break;
                     case 63:
                         localEmfRecord = new StrokeAndFillPathRecord();
@@ -283,7 +283,7 @@ public abstract class EmfLoader<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                         localEmfRecord = new SaveDcRecord();
                         break;
                     case 57:
-                        localEmfRecord = new SetStretchModeRecord();
+                        localEmfRecord = new SetArcDirectionRecord();
                         break;
                     case 25:
                         localEmfRecord = new SetBkColorRecord();
@@ -308,10 +308,10 @@ public abstract class EmfLoader<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                         localEmfRecord = new SetViewportOriginRecord();
                         break;
                     case 67:
-                        localEmfRecord = new SetBkModeRecord();
+                        localEmfRecord = new SelectClipPathRecord();
                         break;
                     case 34:
-                        localEmfRecord = new SetPolyFillModeRecord();
+                        localEmfRecord = new RestoreDcRecord();
                         break;
                     case 41:
                         localEmfRecord = new SetWorldScaleRecord();
@@ -329,7 +329,7 @@ public abstract class EmfLoader<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                         localEmfRecord = new ExtCreatePenRecord(getContext());
                         break;
                     case 82:
-                        localEmfRecord = new SelectObjectRecord2();
+                        localEmfRecord = new ExtCreateFontIndirectRecord();
                         break;
                     case 94:
                         localEmfRecord = new CreatePenRecord(getContext());
@@ -344,7 +344,7 @@ public abstract class EmfLoader<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                         localEmfRecord = new TextOutUnicodeRecord();
                         break;
                     case 75:
-                        localEmfRecord = new PolylineRecord2();
+                        localEmfRecord = new ExtSelectClipRgnRecord();
                         break;
                     case 85:
                         localEmfRecord = new Polygon16Record();

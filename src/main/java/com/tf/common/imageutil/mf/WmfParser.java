@@ -3,11 +3,11 @@ package com.tf.common.imageutil.mf;
 import com.tf.common.imageutil.metafile.data.IntRect;
 import com.tf.common.imageutil.mf.wmr.ArcRecord;
 import com.tf.common.imageutil.mf.wmr.BitBlt;
-import com.tf.common.imageutil.mf.wmr.BitBlt2;
+import com.tf.common.imageutil.mf.wmr.DibBitBlt;
 import com.tf.common.imageutil.mf.wmr.BrushRecord;
 import com.tf.common.imageutil.mf.wmr.ChordRecord;
+import com.tf.common.imageutil.mf.wmr.RestoreDC;
 import com.tf.common.imageutil.mf.wmr.DeleteObject;
-import com.tf.common.imageutil.mf.wmr.DeleteObject2;
 import com.tf.common.imageutil.mf.wmr.DibBits;
 import com.tf.common.imageutil.mf.wmr.Ellipse;
 import com.tf.common.imageutil.mf.wmr.ExtTextOut;
@@ -16,11 +16,11 @@ import com.tf.common.imageutil.mf.wmr.NoOp;
 import com.tf.common.imageutil.mf.wmr.PenRecord;
 import com.tf.common.imageutil.mf.wmr.PendingRecord;
 import com.tf.common.imageutil.mf.wmr.Pie;
-import com.tf.common.imageutil.mf.wmr.Polygon2;
+import com.tf.common.imageutil.mf.wmr.Polygon;
 import com.tf.common.imageutil.mf.wmr.PolyLine;
 import com.tf.common.imageutil.mf.wmr.PolyPolygon;
 import com.tf.common.imageutil.mf.wmr.RecordNames;
-import com.tf.common.imageutil.mf.wmr.Rectangle2;
+import com.tf.common.imageutil.mf.wmr.ClipRect;
 import com.tf.common.imageutil.mf.wmr.RoundRect;
 import com.tf.common.imageutil.mf.wmr.OffsetWindowOrg;
 import com.tf.common.imageutil.mf.wmr.SaveDC;
@@ -184,7 +184,7 @@ public abstract class WmfParser<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                             record = new MoveTo2();
                             break;
                         case 0x324:
-                            record = new Polygon2();
+                            record = new Polygon();
                             break;
                         case 0x325:
                             record = new PolyLine();
@@ -196,7 +196,7 @@ public abstract class WmfParser<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                             record = new NormalizedRect();
                             break;
                         case 0x418:
-                            record = new Rectangle2();
+                            record = new ClipRect();
                             break;
                         case 30:
                             record = new SaveDC();
@@ -223,7 +223,7 @@ public abstract class WmfParser<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                             record = new SetStretchBltMode();
                             break;
                         case 295:
-                            record = new DeleteObject();
+                            record = new RestoreDC();
                             break;
                         case 301:
                             record = new SelectObject();
@@ -236,7 +236,7 @@ public abstract class WmfParser<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                             record = new PendingRecord(this.getContext());
                             break;
                         case 496:
-                            record = new DeleteObject2();
+                            record = new DeleteObject();
                             break;
                         case 505:
                             record = new NoOp();
@@ -315,7 +315,7 @@ public abstract class WmfParser<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                             record = new ChordRecord();
                             break;
                         case 2368:
-                            record = new BitBlt2(this.getContext());
+                            record = new DibBitBlt(this.getContext());
                             break;
                         case 2610:
                             record = new ExtTextOut();
@@ -382,7 +382,7 @@ public abstract class WmfParser<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                     input.skipRemaining();
                     // hasRop is set once any record of these four types has been read, and it is
                     // never cleared here.
-                    if(record instanceof SetROP2 || record instanceof BitBlt2 || record instanceof Arc || record instanceof StretchBlt) {
+                    if(record instanceof SetROP2 || record instanceof DibBitBlt || record instanceof Arc || record instanceof StretchBlt) {
                         this.hasRop = true;
                     }
                 } catch(EOFException ex) {

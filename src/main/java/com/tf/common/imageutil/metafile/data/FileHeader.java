@@ -5,7 +5,7 @@ import com.tf.common.imageutil.mf.EmfInputStream;
 import java.io.EOFException;
 
 public final class FileHeader {
-   public FontInfo2 font;
+   public LogFont font;
    String title;
    String author;
    int dpiX;
@@ -13,10 +13,10 @@ public final class FileHeader {
    int unitsPerEm;
    byte[] panose = new byte[]{0, 0, 0, 0};
    int reserved;
-   Layout2 settings;
+   HeaderSettings settings;
 
    public FileHeader(EmfInputStream eis) throws EOFException {
-      this.font = new FontInfo2(eis);
+      this.font = new LogFont(eis);
       this.title = this.readString(eis, 64);
       this.author = this.readString(eis, 32);
       this.dpiX = eis.readInt();
@@ -29,7 +29,7 @@ public final class FileHeader {
       }
 
       this.reserved = eis.readInt();
-      this.settings = new Layout2(eis);
+      this.settings = new HeaderSettings(eis);
       eis.readInt();
    }
 

@@ -1,24 +1,17 @@
 package com.tf.common.imageutil.mf.enhanced;
 
+import com.tf.common.imageutil.mf.EmfInputStream;
 import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
 
-/**
- * <pre>
- * typedef struct tagEMRENDPATH{
- *     EMR emr;
- * }EMRABORTPATH, EMRBEGINPATH, EMRENDPATH,*PEMRABORTPATH, *PEMRBEGINPATH, *PEMRENDPATH;
- * </pre>
- */
-public final class EndPathRecord extends BaseRecord {
-    /**
-     * There is no read override, so only the size is consumed; this record has no body after the
-     * header.
-     */
-    public EndPathRecord() {
-    }
+import java.io.EOFException;
+import java.io.UnsupportedEncodingException;
 
+/**
+ * EMR_ENDPATH: closes the path bracket; the path stays for a later fill, stroke or clip. The record has no body after its header.
+ */
+public class EndPathRecord extends BaseRecord {
     @Override
-    public final void draw (MetafileRenderer renderer) {
-        renderer.closeFigure ();
+    public void draw (MetafileRenderer renderer) {
+        renderer.flushCanvas ();
     }
 }

@@ -6,34 +6,31 @@ import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
 import java.io.EOFException;
 import java.io.UnsupportedEncodingException;
 
+/**
+ * EMR_SETBKMODE: OPAQUE (2) or TRANSPARENT (1); hatched brushes paint their background only when opaque.
+ */
 public class SetBkModeRecord extends BaseRecord {
     int mode;
 
-    public SetBkModeRecord () {
-    }
-
     @Override
     public void draw (MetafileRenderer renderer) {
-        // The mode is stored as read and passed on without a range check.
-        renderer.selectClipPath (mode);
+        renderer.setBkMode (mode);
     }
 
     /**
      * <pre>
      * typedef struct tagEMRSETBKMODE{
      *   EMR emr;
-     *   DWORD iMode; // Specifies the background mode. This value can be either OPAQUE or TRANSPARENT
+     *   DWORD iMode;
      * }EMRSETBKMODE, *PEMRSETBKMODE;
      * </pre>
      */
     @Override
-    public final void read (EmfInputStream emfin) 
+    public final void read (EmfInputStream emfin)
     throws EOFException, UnsupportedEncodingException {
         super.read (emfin);
         emfin.setLimit (recordSize - 8);
-        // Per the struct, this is OPAQUE or TRANSPARENT. This read does not call skipRemaining
-        // afterwards.
         mode = emfin.readInt ();
+        emfin.skipRemaining ();
     }
-
 }

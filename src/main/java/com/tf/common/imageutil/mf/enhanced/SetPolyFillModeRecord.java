@@ -7,34 +7,30 @@ import java.io.EOFException;
 import java.io.UnsupportedEncodingException;
 
 /**
- * <pre>
- * typedef struct tagEMRSETPOLYFILLMODE{
- *   EMR emr;
- *   DWORD iMode; // Specifies a flag that indicates the polygon fill mode,
- *  which can be either ALTERNATE, Boundary and interior fill to the current brush, or 
- *  WINDING (Boundary fill to the current brush)
- * }EMRSETPOLYFILLMODE, *PEMRSETPOLYFILLMODE;
- * </pre>
+ * EMR_SETPOLYFILLMODE: ALTERNATE (1) or WINDING (2), the fill rule of polygons and paths.
  */
-public final class SetPolyFillModeRecord extends BaseRecord {
+public class SetPolyFillModeRecord extends BaseRecord {
     int mode;
-    public SetPolyFillModeRecord () {
-    }
 
     @Override
-    public final void draw (MetafileRenderer renderer) {
-        // The mode is passed on as read, with no range check. The struct comment lists ALTERNATE
-        // and WINDING.
-        renderer.restoreDeviceContext (mode);
+    public void draw (MetafileRenderer renderer) {
+        renderer.setPolyFillMode (mode);
     }
 
+    /**
+     * <pre>
+     * typedef struct tagEMRSETPOLYFILLMODE{
+     *   EMR emr;
+     *   DWORD iMode;
+     * }EMRSETPOLYFILLMODE, *PEMRSETPOLYFILLMODE;
+     * </pre>
+     */
     @Override
-    public final void read (EmfInputStream emfin) 
+    public final void read (EmfInputStream emfin)
     throws EOFException, UnsupportedEncodingException {
         super.read (emfin);
-        emfin.setLimit(recordSize - 8);
-        // This read ends without skipRemaining, so the body is expected to hold just this 4-byte
-        // mode.
+        emfin.setLimit (recordSize - 8);
         mode = emfin.readInt ();
+        emfin.skipRemaining ();
     }
 }

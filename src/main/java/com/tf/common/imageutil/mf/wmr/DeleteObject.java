@@ -4,25 +4,33 @@ import com.tf.common.imageutil.mf.EmfInputStream;
 import com.tf.common.imageutil.mf.EmfRecord;
 import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
 
-public final class DeleteObject implements EmfRecord {
-	int handle;
+/**
+ * Delete a record <br> Delete Object
+ */
+public final class DeleteObject
+    implements EmfRecord
+{
 
-	@Override
-	public final void draw(MetafileRenderer renderer) {
-		renderer.restoreDeviceContext(handle);
-	}
+    // mandatory members
+    private int handle;
 
-	@Override
-	public final String toString() {
-		final StringBuilder sb = new StringBuilder("[");
-		sb.append(getClass().getSimpleName());
-		sb.append("] handle = ").append(this.handle);
-		return sb.toString();
-	}
+    @Override
+    public final void draw( MetafileRenderer g )
+    {
+        // Only the index read from the record is passed on; nothing else is kept.
+        g.deleteObject( handle );
+    }
 
-	@Override
-	public final void read(EmfInputStream in) {
-		// The whole record body is one 16-bit handle, which draw hands to the renderer unchanged.
-		this.handle = in.readShort();
-	}
+    @Override
+    public final void read( EmfInputStream input )
+    {
+        // next 2 bytes
+        handle = input.readShort(); //	Index of object to be deleted.
+    }
+
+    @Override
+    public final String toString()
+    {
+        return "[DeleteObject] handle = " + handle;
+    }
 }

@@ -61,7 +61,7 @@ import com.tf.show.doc.text.MutableAttributeSet;
 import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TextAttributes;
 import com.tf.show.doc.text.TextStyle;
-import com.tf.show.doc.text.TextUtils2;
+import com.tf.show.doc.text.TextTypeUtils;
 import com.tf.show.filter.ShowDefaults;
 import com.tf.show.filter.ShowFilterException;
 import com.tf.show.filter.ShowHandlerFactory;
@@ -76,7 +76,7 @@ import com.tf.show.filter.binary.record.SlideAtom;
 import com.tf.show.filter.binary.record.SlideListWithText;
 import com.tf.show.filter.binary.record.SlidePersistAtom;
 import com.tf.show.util.ShapePlaceholders;
-import com.tf.show.util.ShapePlaceholders2;
+import com.tf.show.util.SlidePlaceholders;
 import com.tf.show.util.SlideCopier;
 import com.tf.show.util.SlideThemeUris;
 import com.tf.show.util.StyleFormats;
@@ -538,7 +538,7 @@ public class ShowImporter extends DocumentEventSource {
         recordLoader.convertSlide(doc, master, reader, container);
 
         // [5] link placeholders
-        ShapePlaceholders2.linkMasterShapes(master);
+        SlidePlaceholders.linkMasterShapes(master);
         DocTextUtils.updateFieldTexts(master);
     }
 
@@ -738,7 +738,7 @@ public class ShowImporter extends DocumentEventSource {
             }
         }
 
-        ShapePlaceholders2.linkLayoutToMaster(layout, master);
+        SlidePlaceholders.linkLayoutToMaster(layout, master);
         for (int i = 0; i < layoutShapes.size(); i++) {
             IShape shape = layoutShapes.getShape(i);
 
@@ -825,7 +825,7 @@ public class ShowImporter extends DocumentEventSource {
             // replaced. Instance 4 is also rejected by isValidTextStyle, so it never loads.
             boolean needLoading =
                 ((instance != 0) && (instance != 1) && (instance != 4))
-                    || (master.getMasterTextStyle(TextUtils2.orientation(instance), 0) == null);
+                    || (master.getMasterTextStyle(TextTypeUtils.orientation(instance), 0) == null);
 
             if (isValidTextStyle && needLoading) {
                 recordLoader.readMasterTextStyles(textStyle, master, doc.fontCollection);
@@ -867,7 +867,7 @@ public class ShowImporter extends DocumentEventSource {
                     // direct loading text style
                     int paraCount = textStyles2.readShort();
                     for (int j = 0; j < paraCount; j++) {
-                        TextStyle style = master.getMasterTextStyle(TextUtils2.orientation(instance), j);
+                        TextStyle style = master.getMasterTextStyle(TextTypeUtils.orientation(instance), j);
 
                         int mask = textStyles2.readInt();
                         if (BinaryTextStyles.hasFlag(mask, 0x800000)) {
@@ -1089,9 +1089,9 @@ public class ShowImporter extends DocumentEventSource {
         // Slides with overridden placeholders inherit from their layout. Others only refresh their
         // non-placeholder shapes.
         if (hasOverriddenShapes(slide)) {
-            ShapePlaceholders2.inheritFromLayout(slide, doc.findLayoutOfSlide(slide));
+            SlidePlaceholders.inheritFromLayout(slide, doc.findLayoutOfSlide(slide));
         } else {
-            ShapePlaceholders2.refreshNonPlaceholders(slide, doc.findLayoutOfSlide(slide), false);
+            SlidePlaceholders.refreshNonPlaceholders(slide, doc.findLayoutOfSlide(slide), false);
         }
 
         resolveSlideShapes(doc, slide);
@@ -1564,18 +1564,18 @@ public class ShowImporter extends DocumentEventSource {
                 // For each of placeholder types 3, 5 and 4 present on the master, the layout gets
                 // a matching placeholder, found or created, with shape id 0.
                 if (ShapePlaceholders.findPlaceholderShape(master, 3) != null) {
-                    ShapePlaceholders2.findOrCreatePlaceholder(layout, 3).setShapeID(0L);
+                    SlidePlaceholders.findOrCreatePlaceholder(layout, 3).setShapeID(0L);
                 }
 
                 if (ShapePlaceholders.findPlaceholderShape(master, 5) != null) {
-                    ShapePlaceholders2.findOrCreatePlaceholder(layout, 5).setShapeID(0L);
+                    SlidePlaceholders.findOrCreatePlaceholder(layout, 5).setShapeID(0L);
                 }
 
                 if (ShapePlaceholders.findPlaceholderShape(master, 4) != null) {
-                    ShapePlaceholders2.findOrCreatePlaceholder(layout, 4).setShapeID(0L);
+                    SlidePlaceholders.findOrCreatePlaceholder(layout, 4).setShapeID(0L);
                 }
 
-                ShapePlaceholders2.linkLayoutToMaster(layout, master);
+                SlidePlaceholders.linkLayoutToMaster(layout, master);
             }
         } catch (IOException e) {
             TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
@@ -1656,7 +1656,7 @@ public class ShowImporter extends DocumentEventSource {
             } else {
                 // Other placeholders take their style type from classify. Master styles are copied
                 // only if the template has that placeholder type.
-                texttype = TextUtils2.classify(phType);
+                texttype = TextTypeUtils.classify(phType);
                 if (ShapePlaceholders.findPlaceholderShape(layout_fmt, phType) != null) {
                     DocTextUtils.copyMasterTextStyles(dest, master, doc, phType);
                 }
@@ -1665,7 +1665,7 @@ public class ShowImporter extends DocumentEventSource {
             dest.setResolverStyle(texttype, dest, doc, false);
         }
 
-        ShapePlaceholders2.linkLayoutToMaster(layout, master);
+        SlidePlaceholders.linkLayoutToMaster(layout, master);
         for (int i = 0; i < env.size(); i++) {
             IShape shape = env.getShape(i);
             if (!ShapePlaceholders.isPlaceholderShape(shape)) {
@@ -1828,7 +1828,7 @@ public class ShowImporter extends DocumentEventSource {
         for (int i = 0; i < rootElem.getElementCount(); i++) {
             paraElem = rootElem.getElement(i);
             int idx = paraElem.getLevel();
-            int masterStyleOrigin = TextUtils2.classify(ShapePlaceholders.getPlaceholderType(src));
+            int masterStyleOrigin = TextTypeUtils.classify(ShapePlaceholders.getPlaceholderType(src));
 
             master_attrs = null;
             if (masterStyle != null) {
@@ -2104,7 +2104,7 @@ public class ShowImporter extends DocumentEventSource {
                 // overwritten, so the master style wins.
                 AttributeMap corrAttrs =
                     DocTextUtils.getTextDocument(master_shape).getMasterTextStyle(
-                        TextUtils2.classify(ShapePlaceholders.getPlaceholderType(master_shape)), idx);
+                        TextTypeUtils.classify(ShapePlaceholders.getPlaceholderType(master_shape)), idx);
                 if (corrAttrs != null) {
                     AttributeMap corr = (TextStyle)corrAttrs.getResolveParent();
                     if (corr != null) {

@@ -1,6 +1,6 @@
 package com.tf.show.filter.drawingml.importer;
 
-import com.tf.show.filter.xml.importer.ShapeInfo2;
+import com.tf.show.filter.xml.importer.ShapeImportState;
 
 import org.xml.sax.Attributes;
 
@@ -15,18 +15,18 @@ final class ConnectionRefHandler extends BaseShapeHandler {
 
     @Override
     public final void startElement(String name, Attributes attrs) {
-        ShapeInfo2 shapeContext = context.importer.shapeContext;
+        ShapeImportState shapeContext = context.importer.shapeContext;
         if (shapeContext == null) {
             return;
         }
         int id = attrs.getValue("id") != null ? Integer.parseInt(attrs.getValue("id")) : 0;
         int idx = attrs.getValue("idx") != null ? Integer.parseInt(attrs.getValue("idx")) : 0;
         if (name.equals("stCxn")) {
-            shapeContext.offsetX = id;
-            shapeContext.extentX = idx;
+            shapeContext.startShapeId = id;
+            shapeContext.startSiteIndex = idx;
         } else {
-            shapeContext.offsetY = id;
-            shapeContext.extentY = idx;
+            shapeContext.endShapeId = id;
+            shapeContext.endSiteIndex = idx;
         }
     }
 }

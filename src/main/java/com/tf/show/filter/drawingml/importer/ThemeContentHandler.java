@@ -106,7 +106,7 @@ public final class ThemeContentHandler implements OpenXmlElementHandler {
 
         // FillProperties handler
         handlers.put("noFill", new NoFillHandler(this));
-        handlers.put("solidFill", new FillHandler2(this));
+        handlers.put("solidFill", new SolidFillHandler(this));
 
         // All line tags share one LineHandler, because the border side is derived from the element
         // name at end().
@@ -127,7 +127,7 @@ public final class ThemeContentHandler implements OpenXmlElementHandler {
         // handler. Putting a key a second time would replace the earlier handler.
         handlers.put("tailEnd", new LineEndHandler(this));
 
-        handlers.put("pattFill", new FillHandler(this));
+        handlers.put("pattFill", new PatternFillFormatHandler(this));
         handlers.put("fgClr", new FgColorHandler(this));
         handlers.put("bgClr", new BgColorHandler(this));
 
@@ -139,7 +139,7 @@ public final class ThemeContentHandler implements OpenXmlElementHandler {
         handlers.put("fillToRect", new FillToRectHandler(this));
         handlers.put("tileRect", new TileRectHandler(this));
 
-        handlers.put("blipFill", new FillHandler3(this));
+        handlers.put("blipFill", new BlipFillFormatHandler(this));
         handlers.put("blip", new BlipEmbedHandler(this));
         handlers.put("clrChange", new ColorChangeHandler(this));
         handlers.put("duotone", new DuotoneHandler(this));
@@ -155,7 +155,7 @@ public final class ThemeContentHandler implements OpenXmlElementHandler {
         // ShapeEffects handler
         handlers.put("effectLst", new ShapeEffectsTagHandler(this));
         handlers.put("outerShdw", new OuterShadowHandler(this));
-        handlers.put("prstShdw", new OuterShadowHandler2(this));
+        handlers.put("prstShdw", new PresetShadowHandler(this));
         handlers.put("innerShdw", new InnerShadowTagHandler(this));
         handlers.put("glow", new GlowEffectTagHandler(this));
         handlers.put("reflection", new ReflectionEffectHandler(this));
@@ -173,7 +173,7 @@ public final class ThemeContentHandler implements OpenXmlElementHandler {
         // Shape3D handler
         handlers.put("extLst", new ExtensionListTagHandler(this));
         handlers.put("sp3d", new Shape3DHandler(this));
-        handlers.put("bevelT", new Shape3DHandler2(this));
+        handlers.put("bevelT", new BevelTopHandler(this));
         handlers.put("bevelB", new BevelBottomHandler(this));
         handlers.put("extrusionClr", new ExtrusionColorHandler(this));
         handlers.put("contourClr", new ContourColorHandler(this));
@@ -230,10 +230,10 @@ public final class ThemeContentHandler implements OpenXmlElementHandler {
         handlers.put("tab", new TabStopHandler(this));
 
         // Font handler
-        handlers.put("latin", new FontTypefaceHandler2(this));
-        handlers.put("ea", new FontTypefaceHandler2(this));
-        handlers.put("cs", new FontTypefaceHandler2(this));
-        handlers.put("sym", new FontTypefaceHandler2(this));
+        handlers.put("latin", new RunFontHandler(this));
+        handlers.put("ea", new RunFontHandler(this));
+        handlers.put("cs", new RunFontHandler(this));
+        handlers.put("sym", new RunFontHandler(this));
 
         handlers.put("snd", new AudioFileHandler(this));
 

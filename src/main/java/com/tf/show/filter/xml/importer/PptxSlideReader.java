@@ -49,7 +49,7 @@ import com.tf.show.doc.table.TextBody;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.DocTextUtils;
 import com.tf.show.doc.text.TextAttributes;
-import com.tf.show.doc.text.TextUtils2;
+import com.tf.show.doc.text.TextTypeUtils;
 import com.tf.show.filter.drawingml.importer.ShapeProperties;
 import com.tf.show.util.ShapePlaceholders;
 import com.tf.show.util.ShowTextUtil;
@@ -98,7 +98,7 @@ public class PptxSlideReader
   public boolean textboxFlag = false;
   boolean skipShapes = false;
   public boolean inTableCell = false;
-  public Stack<ShapeInfo2> shapeStack = new Stack();
+  public Stack<ShapeImportState> shapeStack = new Stack();
   
   public SlideShowSettings slideShowSettings;
   private String currentElement = null;
@@ -279,7 +279,7 @@ public class PptxSlideReader
    */
   public void addShape(IShape shape)
   {
-    this.shapeContext = new ShapeInfo2(this, shape);
+    this.shapeContext = new ShapeImportState(this, shape);
     
     DrawingContainer container = getCurrentContainer();
     
@@ -345,11 +345,11 @@ public class PptxSlideReader
     // registerHandlers runs first, so a tag put again below would replace its earlier mapping.
     registerHandlers();
     
-    this.actionHandlers.put("sldAll", new ShowPrHandler3(this));
+    this.actionHandlers.put("sldAll", new AllSlidesHandler(this));
     this.actionHandlers.put("sldRg", new SlideRangeHandler(this));
     
-    this.actionHandlers.put("custShow", new CustomShowListHandler(this));
-    this.actionHandlers.put("custShowLst", new PresentationHandler4(this));
+    this.actionHandlers.put("custShow", new CustomShowHandler(this));
+    this.actionHandlers.put("custShowLst", new CustShowLstHandler(this));
     
     // All timing and transition tags share one handler instance, which receives every start, text
     // and end event for them.
@@ -476,40 +476,40 @@ public class PptxSlideReader
     this.actionHandlers.put("id", new IdHandler(this));
     this.actionHandlers.put("r:id", new RelIdHandler(this));
     this.actionHandlers.put("contentPart", new InkContentHandler(this));
-    this.actionHandlers.put("bold", new EmbeddedFontHandler4(this));
-    this.actionHandlers.put("boldItalic", new EmbeddedFontListHandler2(this));
-    this.actionHandlers.put("browse", new SlideShowPrHandler(this));
-    this.actionHandlers.put("clrMru", new PresentationPropsHandler(this));
+    this.actionHandlers.put("bold", new BoldFontHandler(this));
+    this.actionHandlers.put("boldItalic", new BoldItalicFontHandler(this));
+    this.actionHandlers.put("browse", new BrowseHandler(this));
+    this.actionHandlers.put("clrMru", new ColorMruHandler(this));
     this.actionHandlers.put("defaultTextStyle", new PresentationTagAction(this));
-    this.actionHandlers.put("embeddedFont", new EmbeddedFontListHandler(this));
-    this.actionHandlers.put("embeddedFontLst", new PresentationHandler(this));
-    this.actionHandlers.put("font", new EmbeddedFontHandler(this));
+    this.actionHandlers.put("embeddedFont", new EmbeddedFontHandler(this));
+    this.actionHandlers.put("embeddedFontLst", new EmbeddedFontListHandler(this));
+    this.actionHandlers.put("font", new EmbeddedFontTypefaceHandler(this));
     this.actionHandlers.put("handoutMasterId", new HandoutMasterIdListHandler(this));
     this.actionHandlers.put("handoutMasterIdLst", new PresentationEmptyHandler(this));
-    this.actionHandlers.put("htmlPubPr", new PresentationPrHandler(this));
-    this.actionHandlers.put("italic", new EmbeddedFontHandler2(this));
-    this.actionHandlers.put("kinsoku", new PresentationHandler2(this));
-    this.actionHandlers.put("kiosk", new ShowPrHandler(this));
-    this.actionHandlers.put("modifyVerifier", new PresentationListHandler(this));
+    this.actionHandlers.put("htmlPubPr", new HtmlPubPrHandler(this));
+    this.actionHandlers.put("italic", new ItalicFontHandler(this));
+    this.actionHandlers.put("kinsoku", new KinsokuHandler(this));
+    this.actionHandlers.put("kiosk", new KioskHandler(this));
+    this.actionHandlers.put("modifyVerifier", new ModifyVerifierHandler(this));
     this.actionHandlers.put("notesMasterId", new NotesMasterIdListHandler(this));
     this.actionHandlers.put("notesMasterIdLst", new PresentationNoOpHandler(this));
-    this.actionHandlers.put("notesSz", new PresentationSizeHandler(this));
-    this.actionHandlers.put("penClr", new ShowPropertiesHandler(this));
-    this.actionHandlers.put("photoAlbum", new PresentationHandler3(this));
-    this.actionHandlers.put("present", new ShowPrHandler2(this));
+    this.actionHandlers.put("notesSz", new NotesSizeHandler(this));
+    this.actionHandlers.put("penClr", new PenColorHandler(this));
+    this.actionHandlers.put("photoAlbum", new PhotoAlbumHandler(this));
+    this.actionHandlers.put("present", new PresenterShowTypeHandler(this));
     this.actionHandlers.put("presentation", new PresentationRootHandler(this));
-    this.actionHandlers.put("presentationPr", new PlainHandler(this));
-    this.actionHandlers.put("prnPr", new PresentationPrHandler2(this));
-    this.actionHandlers.put("regular", new EmbeddedFontHandler3(this));
-    this.actionHandlers.put("showPr", new PresentationPrHandler3(this));
+    this.actionHandlers.put("presentationPr", new PresentationPrHandler(this));
+    this.actionHandlers.put("prnPr", new PrintPrHandler(this));
+    this.actionHandlers.put("regular", new RegularFontHandler(this));
+    this.actionHandlers.put("showPr", new SlideShowSettingsHandler(this));
     this.actionHandlers.put("sldId", new SlideIdListHandler(this));
-    this.actionHandlers.put("sldIdLst", new PresentationRootHandler2(this));
-    this.actionHandlers.put("sldLst", new CustomShowHandler(this));
+    this.actionHandlers.put("sldIdLst", new SldIdLstHandler(this));
+    this.actionHandlers.put("sldLst", new SldLstHandler(this));
     this.actionHandlers.put("sldMasterId", new MasterIdListHandler(this));
-    this.actionHandlers.put("sldMasterIdLst", new PresentationEmptyHandler2(this));
-    this.actionHandlers.put("sldSz", new PresentationSizeHandler2(this));
+    this.actionHandlers.put("sldMasterIdLst", new SldMasterIdLstHandler(this));
+    this.actionHandlers.put("sldSz", new SlideSizeHandler(this));
     this.actionHandlers.put("smartTags", new PresentationStubHandler(this));
-    this.actionHandlers.put("webPr", new PresentationPrHandler4(this));
+    this.actionHandlers.put("webPr", new WebPrHandler(this));
     
     // Under an animation target, findHandler sends "bg" to the animation handler and not to this
     // one.
@@ -518,30 +518,30 @@ public class PptxSlideReader
     this.actionHandlers.put("clrMap", new ColorMappingHandler(this));
     this.actionHandlers.put("cNvPr", new ShapeNvPrHandler(this));
     this.actionHandlers.put("cSld", new SlideNameHandler(this));
-    this.actionHandlers.put("cxnSp", new GroupShapeHandler2(this));
-    this.actionHandlers.put("graphicFrame", new GroupShapeTreeStartHandler(this));
+    this.actionHandlers.put("cxnSp", new ConnectorShapeHandler(this));
+    this.actionHandlers.put("graphicFrame", new GraphicFrameHandler(this));
     this.actionHandlers.put("grpSp", new GroupShapeTreeHandler(this));
-    this.actionHandlers.put("grpSpPr", new GroupShapeTreeEndHandler(this));
+    this.actionHandlers.put("grpSpPr", new GroupShapePrHandler(this));
     this.actionHandlers.put("hf", new HeaderFooterHandler(this));
     this.actionHandlers.put("nvPr", new DrawnShapeHandler(this));
     this.actionHandlers.put("oleObj", new ShapeReferenceHandler(this));
     this.actionHandlers.put("ph", new PlaceholderHandler(this));
-    this.actionHandlers.put("pic", new GroupShapeHandler(this));
+    this.actionHandlers.put("pic", new PictureFrameHandler(this));
     this.actionHandlers.put("sld", new SlideHandler(this));
     this.actionHandlers.put("sldLayout", new SlideLayoutHandler(this));
     this.actionHandlers.put("sldLayoutId", new LayoutIdListHandler(this));
     this.actionHandlers.put("sldMaster", new MasterHandler(this));
-    this.actionHandlers.put("sp", new GroupShapeBackgroundHandler(this));
+    this.actionHandlers.put("sp", new SpHandler(this));
     this.actionHandlers.put("timing", new SlideTimingHandler(this));
     this.actionHandlers.put("transition", new SlideTransitionHandler(this));
     this.actionHandlers.put("AlternateContent", new SlideFlagsHandler(this));
     this.actionHandlers.put("Choice", new RequiresHandler(this));
     this.actionHandlers.put("txBody", new ShapeTextHandler(this));
-    this.actionHandlers.put("txStyles", new MasterHandler2(this));
+    this.actionHandlers.put("txStyles", new MasterTextStylesHandler(this));
     this.actionHandlers.put("overrideClrMapping", new ColorMapOverrideHandler(this));
-    this.actionHandlers.put("grpFill", new BackgroundFillHandler(this));
+    this.actionHandlers.put("grpFill", new GroupFillHandler(this));
     
-    this.actionHandlers.put("tbl", new GraphicDataHandler2(this));
+    this.actionHandlers.put("tbl", new TableElementHandler(this));
     this.actionHandlers.put("tblPr", this.tableHandler);
     this.actionHandlers.put("tableStyleId", this.tableHandler);
     this.actionHandlers.put("tblGrid", this.tableHandler);
@@ -557,7 +557,7 @@ public class PptxSlideReader
     this.actionHandlers.put("shape", new RotationHandler(this));
     this.actionHandlers.put("prSet", new PresLabelHandler(this));
     this.actionHandlers.put("pt", new ModelIdHandler(this));
-    ColorSchemeHandler2 colorSchemeHandler = new ColorSchemeHandler2(this);
+    StyleLabelFillColorHandler colorSchemeHandler = new StyleLabelFillColorHandler(this);
     this.actionHandlers.put("styleLbl", colorSchemeHandler);
     this.actionHandlers.put("txFillClrLst", colorSchemeHandler);
     this.actionHandlers.put("schemeClr", colorSchemeHandler);
@@ -578,7 +578,7 @@ public class PptxSlideReader
   }
   
   public DefaultStyledDocument textDocument;
-  public ShapeInfo2 shapeContext;
+  public ShapeImportState shapeContext;
   
   public final boolean hasTextDocument()
   {
@@ -644,7 +644,7 @@ public class PptxSlideReader
       {
         parentCtx = master;
         
-        styleType = TextUtils2.classify(ShapePlaceholders.getPlaceholderType(shape));
+        styleType = TextTypeUtils.classify(ShapePlaceholders.getPlaceholderType(shape));
       }
       else
       {
@@ -681,7 +681,7 @@ public class PptxSlideReader
     }
     DocTextUtils.copyMasterTextStyles(document, ctx, getShowDoc(), type);
     
-    document.setResolverStyle(TextUtils2.classify(type), document, getShowDoc(), false);
+    document.setResolverStyle(TextTypeUtils.classify(type), document, getShowDoc(), false);
   }
   
   public void newSlide()
@@ -958,7 +958,7 @@ public class PptxSlideReader
       tf.setContainer(gs);
       linkedAS.setContainer(gs);
       
-      ShapeInfo2 shapeContext = this.shapeContext;
+      ShapeImportState shapeContext = this.shapeContext;
       double rotation = shapeContext.rotation;
       Boolean flipH = shapeContext.flipH;
       Boolean flipV = shapeContext.flipV;
@@ -1106,7 +1106,7 @@ public class PptxSlideReader
   public final void finishGroupShape()
   {
     // The top of the stack must be a group started by addGroupShape.
-    ShapeInfo2 info = peekShapeState();
+    ShapeImportState info = peekShapeState();
     GroupShape gs = (GroupShape)info.shape;
     FillFormat fillFormat = info.fill;
     if (fillFormat != null) {
@@ -1138,7 +1138,7 @@ public class PptxSlideReader
     this.shapeStack.pop();
   }
   
-  public final ShapeInfo2 peekShapeState()
+  public final ShapeImportState peekShapeState()
   {
     // Returns null when no group is open.
     if (this.shapeStack.isEmpty()) {

@@ -1,12 +1,10 @@
 package com.tf.show.filter.xml.importer;
 
-/**
- * Registered for presentationPr with no overrides, so BaseHandler's defaults apply.
- */
-final class PresentationPrHandler extends BaseHandler
-{
-    public PresentationPrHandler(PptxSlideReader context)
-    {
-        super(context, new String[] {"presentationPr"});
-    }
+final class PresentationPrHandler extends BaseHandler {
+	/**
+	 * Passes no attribute names, so all behaviour comes from BaseHandler.
+	 */
+	public PresentationPrHandler(PptxSlideReader pptxDrawingHandler) {
+		super(pptxDrawingHandler, null);
+	}
 }

@@ -1,63 +1,64 @@
 package com.tf.drawing.openxml.drawingml.im.taghandlers;
 
+import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTAdjustHandleList;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTAdjustHandleListChoice;
-import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTPolarAdjustHandle;
-import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTXYAdjustHandle;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext;
 import com.tf.drawing.openxml.drawingml.im.ElementHandler;
-import com.tf.drawing.openxml.drawingml.im.taghandlers.base.NamedElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
- * CT_AdjustHandleList
- * 
+ * Wraps AdjustHandleListChoiceHandler as a choice group. There are no once-only flags, so every accepted
+ * child starts a new choice entry.
  */
-public final class AdjustHandleListHandler 
-        extends NamedElementHandler<DrawingMLCTAdjustHandleListChoice> {
-    /**
-     * Only one adjust handle is accepted, either ahXY or ahPolar. After the first, hasChild makes
-     * every later child get no handler, so object.object holds the first handle.
-     */
-    private boolean hasChild = false;
-    
-    public AdjustHandleListHandler(DrawingMLImportContext context) {
-        super(context);
-    }
+public final class AdjustHandleListHandler extends ElementHandler<DrawingMLCTAdjustHandleList> {
 
-    @Override
-    public final ElementHandler getNewHandler(String prefixedName) {
-        ElementHandler handler = null;
-        
-        // Unknown names, and any handle after the first, return null.
-        if ((hasChild == false) && prefixedName.equals("ahXY")) {
-            handler = new XYAdjustHandleHandler(getContext());
-        } else if ((hasChild == false) && prefixedName.equals("ahPolar")) {
-            handler = new PolarAdjustHandleHandler(getContext());
-        } else {
-            return null;
-        }
-        
-        handler.setParent(this);
-        hasChild = true;
-        return handler;
-    }
+  public AdjustHandleListHandler(DrawingMLImportContext context) {
+    super(context);
+  }
 
-    @Override
-    public final void notifyElementEnd(String prefixedName, ElementHandler childHandler) {
-        if (prefixedName.equals("ahXY")) {
-            object.object = (DrawingMLCTXYAdjustHandle) childHandler.getObject();
-        } else if (prefixedName.equals("ahPolar")) {
-            object.object = (DrawingMLCTPolarAdjustHandle) childHandler.getObject();
-        }
-        
-        // The base class is notified only after object.object has been set.
-        super.notifyElementEnd(prefixedName, childHandler);
-    }
+  /**
+   * {@inheritDoc}
+   */
+  @Override
+  public final ElementHandler getNewHandler(String prefixedName) {
 
-    @Override
-    public final void start(String prefixedName, Attributes atts) {
-        super.start(prefixedName, atts);
-        object = new DrawingMLCTAdjustHandleListChoice();
+    // _CT_AdjustHandleListChoices
+    ElementHandler handlerHolder = new AdjustHandleListChoiceHandler(getContext());
+    // Probe: a handler comes back only if the choice group accepts this element. Otherwise null is
+    // returned and the holder is discarded.
+    ElementHandler handler = handlerHolder.getHandler(prefixedName);
+    if (handler != null) {
+      handlerHolder.setParent(this);
+      // This name must match the check in notifyElementEnd, or the finished choice is never added.
+      handlerHolder.start("_CT_AdjustHandleListChoice", null);
+      return handler;
+    } else {
+      return null;
     }
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  @Override
+  public final void notifyElementEnd(String prefixedName, ElementHandler elementHandler) {
+
+    // _CT_AdjustHandleListChoices
+    if (prefixedName.equals("_CT_AdjustHandleListChoice")) {
+      // Choices are appended in the order their elements ended.
+      object._CT_AdjustHandleListChoices.add((DrawingMLCTAdjustHandleListChoice) elementHandler.getObject());
+    }
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  @Override
+  public final void start(String prefixedName, Attributes atts) {
+
+    super.start(prefixedName, atts);
+
+    object = new DrawingMLCTAdjustHandleList();
+  }
 }

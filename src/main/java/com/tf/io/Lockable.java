@@ -1,0 +1,11 @@
+package com.tf.io;
+
+import java.io.IOException;
+
+public interface Lockable
+{
+    
+  public boolean advance() throws IOException;
+  public void reset() throws IOException;
+
+}
