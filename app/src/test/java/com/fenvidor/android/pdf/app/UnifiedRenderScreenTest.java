@@ -519,7 +519,7 @@ public class UnifiedRenderScreenTest {
         // the box's popup bar item "Font size": 20 typed in its dialog
         FreeTextAnnot boxed = (FreeTextAnnot) view.getRenderState().document.cpdfManager.pageAnnots.values().stream()
                 .flatMap(java.util.Vector::stream).filter(a -> a instanceof FreeTextAnnot).findFirst().get();
-        new RenderView$16(view, boxed).onResult(R.string.tfp_misc_font_size, "fontsize");
+        new AnnotationBarCallback(view, boxed).onResult(R.string.tfp_misc_font_size, "fontsize");
         AlertDialog size = (AlertDialog) ShadowDialog.getLatestDialog();
         ((AutoCompleteTextView) size.findViewById(R.id.tfp_size_edit)).setText("20");
         size.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -529,7 +529,7 @@ public class UnifiedRenderScreenTest {
         String[] items = {"bordercolor", "fillcolor"};
         int[] picked = {Color.GREEN, Color.YELLOW};
         for (int i = 0; i < 2; i++) {
-            new RenderView$16(view, boxed).onResult(R.string.tfp_misc_color, items[i]);
+            new AnnotationBarCallback(view, boxed).onResult(R.string.tfp_misc_color, items[i]);
             int colour = picked[i];
             java.util.Arrays.stream(ColorPickerDialog.getSwatches((ColorPickerDialog) ShadowDialog.getLatestDialog()))
                     .filter(s -> s != null && s.color == colour).findFirst().get()
@@ -811,7 +811,7 @@ public class UnifiedRenderScreenTest {
                 .pageAnnots.values().stream().flatMap(java.util.Vector::stream).collect(java.util.stream.Collectors.toList());
         assertEquals(2, drawn.size());
         for (com.fenvidor.android.pdf.cpdf.Annotation2 annotation : drawn) {
-            new RenderView$16(view, annotation).onResult(R.string.tfp_misc_thickness, "thickness");
+            new AnnotationBarCallback(view, annotation).onResult(R.string.tfp_misc_thickness, "thickness");
             shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(4);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(annotation.getTypeName(), 5f, annotation.getBorderWidth(), 0f);
@@ -845,7 +845,7 @@ public class UnifiedRenderScreenTest {
                 view.getRenderState().document.cpdfManager.pageAnnots;
         waitFor(() -> !pageAnnots.isEmpty());
         com.fenvidor.android.pdf.cpdf.Annotation2 arrow = pageAnnots.values().iterator().next().firstElement();
-        new RenderView$16(view, arrow).onResult(R.string.tfp_misc_thickness, "thickness");
+        new AnnotationBarCallback(view, arrow).onResult(R.string.tfp_misc_thickness, "thickness");
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(4);
         shadowOf(Looper.getMainLooper()).idle();
         saveOnBack(screen);

@@ -11,11 +11,11 @@ import com.fenvidor.android.pdf.lib.R;
  * "delete" first checks that the document permits comments, and shows the security alert instead
  * when it does not.
  */
-final class RenderView$16 implements ResultCallback {
+final class AnnotationBarCallback implements ResultCallback {
     final Annotation2 annotation;
     final RenderView view;
 
-    public RenderView$16(RenderView view, Annotation2 annotation) {
+    public AnnotationBarCallback(RenderView view, Annotation2 annotation) {
         this.view = view;
         this.annotation = annotation;
     }
@@ -34,7 +34,7 @@ final class RenderView$16 implements ResultCallback {
                 NoteListener listener = new NoteListener() {
                     @Override
                     public final void onNoteSubmitted(String text) {
-                        RenderView$16.this.annotation.setContents(text);
+                        AnnotationBarCallback.this.annotation.setContents(text);
                     }
                 };
                 NoteDialog dialog = new NoteDialog(this.view.getContext(), contents, false, listener);
@@ -42,7 +42,7 @@ final class RenderView$16 implements ResultCallback {
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public final void onDismiss(DialogInterface di) {
-                        RenderView$16.this.view.showAnnotPopup();
+                        AnnotationBarCallback.this.view.showAnnotPopup();
                     }
                 });
                 dialog.show();
@@ -58,14 +58,14 @@ final class RenderView$16 implements ResultCallback {
                     @Override
                     public final void onClick(DialogInterface di, int which) {
                         // First item picks the line color, the second the fill color.
-                        RenderView.showColorDialog(RenderView$16.this.view, RenderView$16.this.annotation, which == 0 ? 1 : 2);
+                        RenderView.showColorDialog(AnnotationBarCallback.this.view, AnnotationBarCallback.this.annotation, which == 0 ? 1 : 2);
                     }
                 });
                 // Backing out of the chooser restores the popup, because the bar was hidden above.
                 builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public final void onCancel(DialogInterface di) {
-                        RenderView$16.this.view.showAnnotPopup();
+                        AnnotationBarCallback.this.view.showAnnotPopup();
                     }
                 });
                 builder.show();
