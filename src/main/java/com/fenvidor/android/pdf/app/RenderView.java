@@ -462,7 +462,7 @@ public class RenderView extends SurfaceView
 					itemIds[deleteIndex] = R.string.tfp_menu_delete;
 					itemKeys[deleteIndex] = "delete";
 					(popupBar = new PopupBar(this, itemIds, itemKeys, false, 1, new AnnotationBarCallback(this, annotation)))
-							.setOnDismissListener(new RenderView$17(this));
+							.setOnDismissListener(new AnnotationBarDismissListener(this));
 					popupBar.showAtAnchor(new Point(centerX, top), new Point(centerX1, bottom));
 					invalidate();
 					return;

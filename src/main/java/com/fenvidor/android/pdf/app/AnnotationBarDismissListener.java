@@ -5,10 +5,10 @@ import android.widget.PopupWindow;
 /**
  * Drops the view's popup bar reference once the window closes, so a dismissed bar is not reused.
  */
-final class RenderView$17 implements PopupWindow.OnDismissListener {
+final class AnnotationBarDismissListener implements PopupWindow.OnDismissListener {
     final RenderView view;
 
-    public RenderView$17(RenderView view) {
+    public AnnotationBarDismissListener(RenderView view) {
         this.view = view;
     }
 
