@@ -480,7 +480,7 @@ public class RenderView extends SurfaceView
 						int tfp_misc_done = R.string.tfp_misc_done;
 						int tfp_misc_undo = R.string.tfp_misc_undo;
 						int tfp_misc_cancel = R.string.tfp_misc_cancel;
-						RenderView$18 listener = new RenderView$18(this);
+						FreehandBarCallback listener = new FreehandBarCallback(this);
 						(popupBar = new PopupBar(this, new int[]{tfp_misc_done, tfp_misc_undo, tfp_misc_cancel},
 								new String[]{"done", "undo", "cancel"}, false, 1, listener))
 								.setOnDismissListener(new RenderView$19(this));

@@ -9,10 +9,10 @@ import java.util.Vector;
  * Handles the freehand toolbar. The cast below requires the current draw controller to be a
  * FreehandTool.
  */
-final class RenderView$18 implements ResultCallback {
+final class FreehandBarCallback implements ResultCallback {
     final RenderView view;
 
-    public RenderView$18(RenderView view) {
+    public FreehandBarCallback(RenderView view) {
         this.view = view;
     }
 
