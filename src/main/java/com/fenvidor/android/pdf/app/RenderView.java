@@ -483,7 +483,7 @@ public class RenderView extends SurfaceView
 						FreehandBarCallback listener = new FreehandBarCallback(this);
 						(popupBar = new PopupBar(this, new int[]{tfp_misc_done, tfp_misc_undo, tfp_misc_cancel},
 								new String[]{"done", "undo", "cancel"}, false, 1, listener))
-								.setOnDismissListener(new RenderView$19(this));
+								.setOnDismissListener(new FreehandBarDismissListener(this));
 						popupBar.showAtAnchor(new Point(centerX, top), new Point(centerX1, bottom));
 					}
 					return;

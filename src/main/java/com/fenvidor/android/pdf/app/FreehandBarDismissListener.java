@@ -5,10 +5,10 @@ import android.widget.PopupWindow;
 /**
  * Drops the view's popup bar reference once the window closes, so a dismissed bar is not reused.
  */
-final class RenderView$19 implements PopupWindow.OnDismissListener {
+final class FreehandBarDismissListener implements PopupWindow.OnDismissListener {
     final RenderView view;
 
-    public RenderView$19(RenderView view) {
+    public FreehandBarDismissListener(RenderView view) {
         this.view = view;
     }
 
