@@ -505,7 +505,7 @@ public class RenderView extends SurfaceView
 						if (isUsableAnnotEditTools()) {
 							itemIds[2] = R.string.tfp_misc_sticky_note;
 						}
-						(popupBar = new PopupBar(this, itemIds, null, false, 1, new RenderView$20(this)))
+						(popupBar = new PopupBar(this, itemIds, null, false, 1, new SelectionBarCallback(this)))
 								.setOnDismissListener(new RenderView$21(this));
 						popupBar.showAtAnchor(new Point(centerX, top), new Point(centerX1, bottom));
 					}

@@ -5,10 +5,10 @@ import com.fenvidor.android.pdf.lib.R;
 /**
  * Handles the text selection popup. The id is the string resource of the tapped item.
  */
-final class RenderView$20 implements ResultCallback {
+final class SelectionBarCallback implements ResultCallback {
     final RenderView view;
 
-    public RenderView$20(RenderView view) {
+    public SelectionBarCallback(RenderView view) {
         this.view = view;
     }
 
