@@ -506,7 +506,7 @@ public class RenderView extends SurfaceView
 							itemIds[2] = R.string.tfp_misc_sticky_note;
 						}
 						(popupBar = new PopupBar(this, itemIds, null, false, 1, new SelectionBarCallback(this)))
-								.setOnDismissListener(new RenderView$21(this));
+								.setOnDismissListener(new SelectionBarDismissListener(this));
 						popupBar.showAtAnchor(new Point(centerX, top), new Point(centerX1, bottom));
 					}
 				}

@@ -5,10 +5,10 @@ import android.widget.PopupWindow;
 /**
  * Drops the view's popup bar reference once the window closes, so a dismissed bar is not reused.
  */
-final class RenderView$21 implements PopupWindow.OnDismissListener {
+final class SelectionBarDismissListener implements PopupWindow.OnDismissListener {
     final RenderView view;
 
-    public RenderView$21(RenderView view) {
+    public SelectionBarDismissListener(RenderView view) {
         this.view = view;
     }
 
