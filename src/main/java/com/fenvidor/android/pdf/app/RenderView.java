@@ -2052,7 +2052,7 @@ public class RenderView extends SurfaceView
         int titleId = !isFill && annotation2.getAnnotationId() != 1 && annotation2.getAnnotationId() != 2
                 ? R.string.tfp_misc_line_color : R.string.tfp_misc_fill_color;
         Dialog dialog = new ColorPickerDialog(view.getContext(), view.resources.getString(titleId), color, isFill,
-                new RenderView$25(view, type, annotation2));
+                new AnnotationColorListener(view, type, annotation2));
         dialog.setOnDismissListener(new RenderView$26(view));
         dialog.show();
     }

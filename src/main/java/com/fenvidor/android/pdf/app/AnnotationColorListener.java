@@ -8,12 +8,12 @@ import com.fenvidor.android.pdf.cpdf.FreeTextAnnot;
  * annotation type (a text box's text and border). Mode 2 sets a text box's fill color and stores it
  * as the text box fill color default.
  */
-final class RenderView$25 implements ColorSelectionListener {
+final class AnnotationColorListener implements ColorSelectionListener {
     final Annotation2 annotation;
     final int mode;
     final RenderView view;
 
-    public RenderView$25(RenderView view, int mode, Annotation2 annotation) {
+    public AnnotationColorListener(RenderView view, int mode, Annotation2 annotation) {
         this.view = view;
         this.mode = mode;
         this.annotation = annotation;
