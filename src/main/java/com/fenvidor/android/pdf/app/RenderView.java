@@ -2053,7 +2053,7 @@ public class RenderView extends SurfaceView
                 ? R.string.tfp_misc_line_color : R.string.tfp_misc_fill_color;
         Dialog dialog = new ColorPickerDialog(view.getContext(), view.resources.getString(titleId), color, isFill,
                 new AnnotationColorListener(view, type, annotation2));
-        dialog.setOnDismissListener(new RenderView$26(view));
+        dialog.setOnDismissListener(new ColorDialogDismissListener(view));
         dialog.show();
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Reopens the annotation popup whenever the dialog closes, however it was closed.
  */
-final class RenderView$26 implements DialogInterface.OnDismissListener {
+final class ColorDialogDismissListener implements DialogInterface.OnDismissListener {
     final RenderView view;
 
-    public RenderView$26(RenderView view) {
+    public ColorDialogDismissListener(RenderView view) {
         this.view = view;
     }
 
