@@ -9,11 +9,11 @@ import android.widget.AutoCompleteTextView;
  * Touching the field focuses it, selects its existing text and raises the soft keyboard. Returning
  * true consumes the touch, so the field's own touch handling does not run.
  */
-final class RenderView$27 implements View.OnTouchListener {
+final class FontSizeFieldTouchListener implements View.OnTouchListener {
     final AutoCompleteTextView input;
     final RenderView view;
 
-    public RenderView$27(RenderView view, AutoCompleteTextView input) {
+    public FontSizeFieldTouchListener(RenderView view, AutoCompleteTextView input) {
         this.view = view;
         this.input = input;
     }
