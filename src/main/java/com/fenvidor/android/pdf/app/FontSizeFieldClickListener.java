@@ -8,11 +8,11 @@ import android.widget.AutoCompleteTextView;
  * Clicking hides the keyboard and opens the suggestion list, preselecting the row whose index
  * getDownY returns.
  */
-final class RenderView$29 implements View.OnClickListener {
+final class FontSizeFieldClickListener implements View.OnClickListener {
     final AutoCompleteTextView input;
     final RenderView view;
 
-    public RenderView$29(RenderView view, AutoCompleteTextView input) {
+    public FontSizeFieldClickListener(RenderView view, AutoCompleteTextView input) {
         this.view = view;
         this.input = input;
     }
