@@ -1918,7 +1918,7 @@ public class RenderView extends SurfaceView
             dialogBuilder.setView(layout);
             dialogBuilder.setTitle(res.getString(R.string.tfp_misc_font_size));
             final NumberFormat numFormat2 = numFormat;
-            dialogBuilder.setPositiveButton(res.getString(R.string.tfp_misc_ok), new RenderView$30(view, numFormat2, fontSizeEdit, annot));
+            dialogBuilder.setPositiveButton(res.getString(R.string.tfp_misc_ok), new FontSizeOkListener(view, numFormat2, fontSizeEdit, annot));
             final RenderView renderView = view;
             dialogBuilder.setNegativeButton(res.getString(R.string.tfp_misc_cancel), new DialogInterface.OnClickListener() {
                 @Override

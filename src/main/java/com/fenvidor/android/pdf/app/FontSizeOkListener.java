@@ -13,13 +13,13 @@ import java.text.NumberFormat;
 /**
  * Applies the font size typed in the dialog to a text box annotation.
  */
-final class RenderView$30 implements DialogInterface.OnClickListener {
+final class FontSizeOkListener implements DialogInterface.OnClickListener {
     final Annotation2 annotation;
     final RenderView view;
     final NumberFormat format;
     final AutoCompleteTextView input;
 
-    public RenderView$30(RenderView view, NumberFormat format, AutoCompleteTextView input, Annotation2 annotation) {
+    public FontSizeOkListener(RenderView view, NumberFormat format, AutoCompleteTextView input, Annotation2 annotation) {
         this.view = view;
         this.format = format;
         this.input = input;
