@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Does nothing; the button press alone closes the dialog.
  */
-final class RenderView$31 implements DialogInterface.OnClickListener {
+final class NoOpDialogClickListener implements DialogInterface.OnClickListener {
     final RenderView view;
 
-    public RenderView$31(RenderView view) {
+    public NoOpDialogClickListener(RenderView view) {
         this.view = view;
     }
 
