@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Reopens the annotation popup only when the draw controller has unsaved changes.
  */
-final class RenderView$32 implements DialogInterface.OnDismissListener {
+final class UnsavedEditDismissListener implements DialogInterface.OnDismissListener {
     final RenderView view;
 
-    public RenderView$32(RenderView view) {
+    public UnsavedEditDismissListener(RenderView view) {
         this.view = view;
     }
 
