@@ -8,11 +8,11 @@ import android.view.View;
  * Releasing Enter clicks the dialog's positive button. Enter is consumed even when that button is
  * absent; all other keys pass through.
  */
-final class RenderView$33 implements View.OnKeyListener {
+final class EnterKeyConfirmListener implements View.OnKeyListener {
     final AlertDialog dialog;
     final RenderView view;
 
-    public RenderView$33(RenderView view, AlertDialog dialog) {
+    public EnterKeyConfirmListener(RenderView view, AlertDialog dialog) {
         this.view = view;
         this.dialog = dialog;
     }
