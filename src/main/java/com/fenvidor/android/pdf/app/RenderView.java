@@ -2058,7 +2058,7 @@ public class RenderView extends SurfaceView
     }
 
     // The thickness rows: a text box's list has seven, with "no border" at position 0; the others
-    // six, from 0.5 point. The picker's listener and RenderView$36 read the picked row this way.
+    // six, from 0.5 point. The picker's listener and ThicknessChoiceListener read the picked row this way.
     private static String[] thicknessChoices(Resources resources, boolean textBox) {
         int[] rows = {R.string.tfp_misc_no_border, R.string.tfp_misc_05_point, R.string.tfp_misc_1_point,
                 R.string.tfp_misc_2_points, R.string.tfp_misc_3_points, R.string.tfp_misc_5_points, R.string.tfp_misc_9_points};
@@ -2073,7 +2073,7 @@ public class RenderView extends SurfaceView
     // Opens the thickness list for an annotation (a text box is type 7).
     public static void showThicknessDialog(RenderView view, Annotation2 annotation) {
         new AlertDialog.Builder(view.getContext()).setTitle(R.string.tfp_misc_thickness)
-                .setItems(thicknessChoices(view.resources, annotation.getAnnotationId() == 7), new RenderView$36(view, annotation))
+                .setItems(thicknessChoices(view.resources, annotation.getAnnotationId() == 7), new ThicknessChoiceListener(view, annotation))
                 .setOnCancelListener(new RenderView$37(view)).show();
     }
 

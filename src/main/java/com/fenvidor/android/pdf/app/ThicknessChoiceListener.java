@@ -8,11 +8,11 @@ import com.fenvidor.android.pdf.cpdf.Annotation2;
  * Maps the picked thickness row to a border width, stores it as the default for this kind of
  * annotation, and applies it.
  */
-final class RenderView$36 implements DialogInterface.OnClickListener {
+final class ThicknessChoiceListener implements DialogInterface.OnClickListener {
     final Annotation2 annotation;
     final RenderView view;
 
-    public RenderView$36(RenderView view, Annotation2 annotation) {
+    public ThicknessChoiceListener(RenderView view, Annotation2 annotation) {
         this.view = view;
         this.annotation = annotation;
     }
