@@ -2074,7 +2074,7 @@ public class RenderView extends SurfaceView
     public static void showThicknessDialog(RenderView view, Annotation2 annotation) {
         new AlertDialog.Builder(view.getContext()).setTitle(R.string.tfp_misc_thickness)
                 .setItems(thicknessChoices(view.resources, annotation.getAnnotationId() == 7), new ThicknessChoiceListener(view, annotation))
-                .setOnCancelListener(new RenderView$37(view)).show();
+                .setOnCancelListener(new ThicknessCancelListener(view)).show();
     }
 
     /**

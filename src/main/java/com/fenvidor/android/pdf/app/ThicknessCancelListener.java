@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Reopens the annotation popup when the dialog is cancelled.
  */
-final class RenderView$37 implements DialogInterface.OnCancelListener {
+final class ThicknessCancelListener implements DialogInterface.OnCancelListener {
     final RenderView view;
 
-    public RenderView$37(RenderView view) {
+    public ThicknessCancelListener(RenderView view) {
         this.view = view;
     }
 
