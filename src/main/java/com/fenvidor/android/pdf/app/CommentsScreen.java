@@ -361,7 +361,7 @@ public class CommentsScreen extends ListActivity {
         // once, since 1 > 0.
         if ((scannedPages > 0) && (scannedPages <= this.pageCount))
         {
-          this.scanThread = new CommentsScreen$6(this);
+          this.scanThread = new CommentScanThread(this);
           this.scanThread.start(); }
         else {
           updateStatusViews(); }

@@ -9,10 +9,10 @@ import java.util.Vector;
  * Scans pages from scannedPages to pageCount inclusive and posts each page's non-hidden
  * annotations to the UI thread.
  */
-final class CommentsScreen$6 extends Thread {
+final class CommentScanThread extends Thread {
     final CommentsScreen screen;
 
-    public CommentsScreen$6(CommentsScreen readerScreen) {
+    public CommentScanThread(CommentsScreen readerScreen) {
         super();
         this.screen = readerScreen;
     }
@@ -34,7 +34,7 @@ final class CommentsScreen$6 extends Thread {
                                 if (!annotation2.isVisible()) continue;
                                 CommentsScreen.getComments().add(annotation2);
                             }
-                            CommentsScreen.getAdapter(CommentsScreen$6.this.screen).notifyDataSetChanged();
+                            CommentsScreen.getAdapter(CommentScanThread.this.screen).notifyDataSetChanged();
                         }
                         // Counted even for empty pages, so the counter lags n until the posted
                         // runnables run.
