@@ -3,7 +3,7 @@ package com.fenvidor.android.pdf.app;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.fenvidor.android.pdf.cpdf.Annotation2;
+import com.fenvidor.android.pdf.cpdf.Annotation;
 import com.fenvidor.android.pdf.lib.R;
 
 /**
@@ -12,10 +12,10 @@ import com.fenvidor.android.pdf.lib.R;
  * when it does not.
  */
 final class AnnotationBarCallback implements ResultCallback {
-    final Annotation2 annotation;
+    final Annotation annotation;
     final RenderView view;
 
-    public AnnotationBarCallback(RenderView view, Annotation2 annotation) {
+    public AnnotationBarCallback(RenderView view, Annotation annotation) {
         this.view = view;
         this.annotation = annotation;
     }

@@ -1,6 +1,6 @@
 package com.fenvidor.android.pdf.app;
 
-import com.fenvidor.android.pdf.cpdf.Annotation2;
+import com.fenvidor.android.pdf.cpdf.Annotation;
 import com.fenvidor.android.pdf.cpdf.FreeTextAnnot;
 
 /**
@@ -9,11 +9,11 @@ import com.fenvidor.android.pdf.cpdf.FreeTextAnnot;
  * as the text box fill color default.
  */
 final class AnnotationColorListener implements ColorSelectionListener {
-    final Annotation2 annotation;
+    final Annotation annotation;
     final int mode;
     final RenderView view;
 
-    public AnnotationColorListener(RenderView view, int mode, Annotation2 annotation) {
+    public AnnotationColorListener(RenderView view, int mode, Annotation annotation) {
         this.view = view;
         this.mode = mode;
         this.annotation = annotation;

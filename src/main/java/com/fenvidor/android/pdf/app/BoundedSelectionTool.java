@@ -1,6 +1,6 @@
 package com.fenvidor.android.pdf.app;
 
-import com.fenvidor.android.pdf.cpdf.Annotation2;
+import com.fenvidor.android.pdf.cpdf.Annotation;
 import com.fenvidor.android.pdf.render.XYRect;
 
 /**
@@ -11,7 +11,7 @@ final class BoundedSelectionTool extends SelectionTool {
 
     final RenderTouchController owner5;
 
-    public BoundedSelectionTool(RenderTouchController owner, RenderView renderView, Annotation2 document)
+    public BoundedSelectionTool(RenderTouchController owner, RenderView renderView, Annotation document)
     {
         super(owner, renderView, document);
         this.owner5 = owner;

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fenvidor.android.pdf.cpdf.Annotation2;
+import com.fenvidor.android.pdf.cpdf.Annotation;
 import com.fenvidor.android.pdf.lib.R;
 
 final class CommentListAdapter extends BaseAdapter {
@@ -40,7 +40,7 @@ final class CommentListAdapter extends BaseAdapter {
          convertView = LayoutInflater.from(this.screen).inflate(R.layout.tfp_comment_row, (ViewGroup)null);
       }
 
-      Annotation2 comment = (Annotation2)CommentsScreen.getComments().elementAt(position);
+      Annotation comment = (Annotation)CommentsScreen.getComments().elementAt(position);
       TextView titleView = (TextView)convertView.findViewById(R.id.tfp_title);
       int pageNumber = comment.getPageIndex();
       // The page string holds a "%1" placeholder that is swapped for the page number.

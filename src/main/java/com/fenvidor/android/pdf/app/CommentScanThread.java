@@ -1,7 +1,7 @@
 package com.fenvidor.android.pdf.app;
 
 import com.fenvidor.android.pdf.cpdf.AnnotManager;
-import com.fenvidor.android.pdf.cpdf.Annotation2;
+import com.fenvidor.android.pdf.cpdf.Annotation;
 
 import java.util.Vector;
 
@@ -30,7 +30,7 @@ final class CommentScanThread extends Thread {
 
                     public final void run() {
                         if (vector.size() > 0) {
-                            for (Annotation2 annotation2 : (Vector<Annotation2>) vector) {
+                            for (Annotation annotation2 : (Vector<Annotation>) vector) {
                                 if (!annotation2.isVisible()) continue;
                                 CommentsScreen.getComments().add(annotation2);
                             }

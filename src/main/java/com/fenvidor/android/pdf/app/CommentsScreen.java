@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fenvidor.android.pdf.cpdf.AnnotManager;
-import com.fenvidor.android.pdf.cpdf.Annotation2;
+import com.fenvidor.android.pdf.cpdf.Annotation;
 import com.fenvidor.android.pdf.cpdf.FreeTextAnnot;
 import com.fenvidor.android.pdf.lib.R;
 import com.fenvidor.android.pdf.pdf.PdfPageRenderer;
@@ -36,7 +36,7 @@ public class CommentsScreen extends ListActivity {
     /**
      * The shown code changes it only on the UI thread; the scan thread posts its additions there.
      */
-    private static Vector<Annotation2> comments = new Vector();
+    private static Vector<Annotation> comments = new Vector();
     private static RenderView renderView = null;
     private static PdfPageRenderer document = null;
     /**
@@ -197,7 +197,7 @@ public class CommentsScreen extends ListActivity {
     public boolean onContextItemSelected(MenuItem menuItem) {
       AdapterView.AdapterContextMenuInfo adapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo)menuItem.getMenuInfo();
       final CommentsScreen context = this;
-      final Annotation2 annotation2 = (Annotation2)comments.elementAt(adapterContextMenuInfo.position);
+      final Annotation annotation2 = (Annotation)comments.elementAt(adapterContextMenuInfo.position);
 
       if (annotation2.isReadOnly()) {
         return true;
@@ -326,7 +326,7 @@ public class CommentsScreen extends ListActivity {
           // Returning true consumes the long press so no context menu opens; returning false lets
           // the context menu show.
           if ((CommentsScreen.getRenderView() == null) || (!CommentsScreen.getRenderView().isUsableAnnotEditTools())) return false;
-          Annotation2 annotation2 = (Annotation2)CommentsScreen.getComments().elementAt(position);
+          Annotation annotation2 = (Annotation)CommentsScreen.getComments().elementAt(position);
           if (!CommentsScreen.getDocument().isTextAvailable())
           {
             AppHelper.showAlert(parent.getContext(), context.getString(R.string.tfp_security_comments), false, false);
@@ -372,7 +372,7 @@ public class CommentsScreen extends ListActivity {
 
     public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
       AdapterView.AdapterContextMenuInfo adapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo)contextMenuInfo;
-      Annotation2 annotation2 = (Annotation2)comments.elementAt(adapterContextMenuInfo.position);
+      Annotation annotation2 = (Annotation)comments.elementAt(adapterContextMenuInfo.position);
 
       if (!document.isTextAvailable())
       {
@@ -422,7 +422,7 @@ public class CommentsScreen extends ListActivity {
         if (renderView == null || !renderView.isUsableAnnotEditTools()) {
             return;
         }
-        Annotation2 annotation2 = (Annotation2)comments.elementAt(n);
+        Annotation annotation2 = (Annotation)comments.elementAt(n);
         int n2 = annotation2.getPageIndex();
         if (!document.isTextAvailable()) {
             AppHelper.showAlert(this, this.getString(R.string.tfp_security_comments), false, false);
@@ -447,7 +447,7 @@ public class CommentsScreen extends ListActivity {
             for (int i = 50; i > 0; --i) {
                 if (document.isPageReady(n2)) {
                     try {
-                        annotation2 = (Annotation2)document.cpdfManager.getAnnots(n2, true).get(n3);
+                        annotation2 = (Annotation)document.cpdfManager.getAnnots(n2, true).get(n3);
                     }
                     catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
                         break;

@@ -6,7 +6,7 @@ import android.graphics.Point;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
-import com.fenvidor.android.pdf.cpdf.Annotation2;
+import com.fenvidor.android.pdf.cpdf.Annotation;
 import com.fenvidor.android.pdf.cpdf.FreeTextAnnot;
 
 /**
@@ -23,7 +23,7 @@ public final class EditTextTouchHandler extends SelectionTool {
 	PointF lastTouch;
 	int touchCount;
 	
-	public EditTextTouchHandler(RenderTouchController host, RenderView renderView, Annotation2 doc, boolean showEditText) {
+	public EditTextTouchHandler(RenderTouchController host, RenderView renderView, Annotation doc, boolean showEditText) {
 		super(host, renderView, doc);
 		this.host = host;
 		
@@ -219,7 +219,7 @@ public final class EditTextTouchHandler extends SelectionTool {
 				(simple || activeHandle.getIndex() == 0 
 				&& activeHandle.getHandleType() == 0))) {
 			RenderView view = renderView;
-			Annotation2 anno = document;
+			Annotation anno = document;
 			view.showEditTextBoxDialog(anno.contents, anno);
 		}
 		

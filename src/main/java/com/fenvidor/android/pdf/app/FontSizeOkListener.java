@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.widget.AutoCompleteTextView;
 
-import com.fenvidor.android.pdf.cpdf.Annotation2;
+import com.fenvidor.android.pdf.cpdf.Annotation;
 import com.fenvidor.android.pdf.cpdf.FreeTextAnnot;
 import com.fenvidor.android.pdf.lib.R;
 
@@ -14,12 +14,12 @@ import java.text.NumberFormat;
  * Applies the font size typed in the dialog to a text box annotation.
  */
 final class FontSizeOkListener implements DialogInterface.OnClickListener {
-    final Annotation2 annotation;
+    final Annotation annotation;
     final RenderView view;
     final NumberFormat format;
     final AutoCompleteTextView input;
 
-    public FontSizeOkListener(RenderView view, NumberFormat format, AutoCompleteTextView input, Annotation2 annotation) {
+    public FontSizeOkListener(RenderView view, NumberFormat format, AutoCompleteTextView input, Annotation annotation) {
         this.view = view;
         this.format = format;
         this.input = input;

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
 
-import com.fenvidor.android.pdf.cpdf.Annotation2;
+import com.fenvidor.android.pdf.cpdf.Annotation;
 import com.fenvidor.android.pdf.render.XYRect;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ final class LineSelectionTool extends SelectionTool {
 
     final RenderTouchController owner6;
 
-    public LineSelectionTool(RenderTouchController owner, RenderView renderView, Annotation2 document) {
+    public LineSelectionTool(RenderTouchController owner, RenderView renderView, Annotation document) {
         super(owner, renderView, document);
         this.owner6 = owner;
     }
@@ -49,7 +49,7 @@ final class LineSelectionTool extends SelectionTool {
             }
         }
         else {
-            final XYRect handleRect = Annotation2.normalizeRect(rect);
+            final XYRect handleRect = Annotation.normalizeRect(rect);
             final Bitmap decodeResource = BitmapFactory.decodeResource(renderView.getResources(), -1);
             list.add(new SelectionHandle(owner, renderView, 1, 1, handleRect, decodeResource));
             final Bitmap decodeResource2 = BitmapFactory.decodeResource(renderView.getResources(), -1);

@@ -3,7 +3,7 @@ package com.fenvidor.android.pdf.app;
 import android.graphics.Canvas;
 import android.graphics.Point;
 
-import com.fenvidor.android.pdf.cpdf.Annotation2;
+import com.fenvidor.android.pdf.cpdf.Annotation;
 
 /**
  * Shows no selection and never finds a handle, so no touch starts a drag and dragging changes
@@ -13,7 +13,7 @@ final class NullSelectionTool extends SelectionTool {
 
     final RenderTouchController owner7;
 
-    public NullSelectionTool(RenderTouchController owner, RenderView renderView, Annotation2 document) {
+    public NullSelectionTool(RenderTouchController owner, RenderView renderView, Annotation document) {
         super(owner, renderView, document);
         owner7 = owner;
     }

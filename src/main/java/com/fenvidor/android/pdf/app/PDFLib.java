@@ -820,7 +820,7 @@ public class PDFLib implements PdfProgressListener {
       }
       try {
          GregorianCalendar date = new GregorianCalendar();
-         date.setTimeInMillis(com.fenvidor.android.pdf.cpdf.Annotation2.parsePdfDate(value));
+         date.setTimeInMillis(com.fenvidor.android.pdf.cpdf.Annotation.parsePdfDate(value));
          return date;
       } catch (RuntimeException e) {
          return null;

@@ -9,7 +9,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 
 import com.fenvidor.android.pdf.cpdf.TextAnnotation;
-import com.fenvidor.android.pdf.cpdf.Annotation2;
+import com.fenvidor.android.pdf.cpdf.Annotation;
 import com.fenvidor.android.pdf.render.PageRenderer2;
 import com.fenvidor.android.pdf.render.XYRect;
 
@@ -24,7 +24,7 @@ final class PathSelectionTool extends SelectionTool {
     private Path path;
     final RenderTouchController owner8;
 
-    public PathSelectionTool(RenderTouchController renderTouchController, RenderView renderView, Annotation2 document) {
+    public PathSelectionTool(RenderTouchController renderTouchController, RenderView renderView, Annotation document) {
         super(renderTouchController, renderView, document);
         this.owner8 = renderTouchController;
         // Set after the super constructor, so createHandles cannot use it.
@@ -38,7 +38,7 @@ final class PathSelectionTool extends SelectionTool {
             // Only a move handle, so icons are not resized in simple mode.
             list.add(new SelectionHandle(this.owner, this.renderView, 0, 2, this.rect, null));
         } else {
-            final XYRect handleRect = Annotation2.normalizeRect(this.rect);
+            final XYRect handleRect = Annotation.normalizeRect(this.rect);
             list.add(new SelectionHandle(this.owner, this.renderView, 3, 3, handleRect, BitmapFactory.decodeResource(this.renderView.getResources(), -1)));
             list.add(new SelectionHandle(this.owner, this.renderView, 6, 2, handleRect, BitmapFactory.decodeResource(this.renderView.getResources(), -1)));
         }

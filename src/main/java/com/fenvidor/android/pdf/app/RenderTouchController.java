@@ -6,7 +6,7 @@ import android.graphics.Point;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 
-import com.fenvidor.android.pdf.cpdf.Annotation2;
+import com.fenvidor.android.pdf.cpdf.Annotation;
 import com.fenvidor.android.pdf.render.XYRect;
 
 /**
@@ -16,7 +16,7 @@ import com.fenvidor.android.pdf.render.XYRect;
 public final class RenderTouchController extends PageTool
 {
     private SelectionTool gestureHandler;
-    com.fenvidor.android.pdf.cpdf.Annotation2 document;
+    com.fenvidor.android.pdf.cpdf.Annotation document;
 
     private PointF lastTouchPoint;
     private boolean popupShown;
@@ -185,7 +185,7 @@ public final class RenderTouchController extends PageTool
     }
 
     // picks the touch handler matching the annotation's type
-    public RenderTouchController(RenderView view, Annotation2 document, boolean selected)
+    public RenderTouchController(RenderView view, Annotation document, boolean selected)
     {
         super(view);
         

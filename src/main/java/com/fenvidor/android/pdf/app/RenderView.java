@@ -53,7 +53,7 @@ import android.graphics.BitmapFactory;
 import android.annotation.TargetApi;
 import java.util.ArrayList;
 import com.fenvidor.android.pdf.cpdf.FreeTextAnnot;
-import com.fenvidor.android.pdf.cpdf.Annotation2;
+import com.fenvidor.android.pdf.cpdf.Annotation;
 import android.widget.PopupWindow;
 import android.widget.ImageButton;
 import android.widget.AutoCompleteTextView;
@@ -391,7 +391,7 @@ public class RenderView extends SurfaceView
 			int deleteIndex = 4;
 			int itemCount = 3;
 			if (modeType == 4) {
-				Annotation2 annotation = ((RenderTouchController) drawController).document;
+				Annotation annotation = ((RenderTouchController) drawController).document;
 				XYRect bounds;
 				if (state.initialized) {
 					// For an initialized state, the first rect with y above 0 anchors the popup.
@@ -1357,7 +1357,7 @@ public class RenderView extends SurfaceView
     private Point dragOffset = new Point();
     private TextSearcher findTextCallback;
 
-    public static Annotation2 findAnnotationAt(RenderView view, MotionEvent event) {
+    public static Annotation findAnnotationAt(RenderView view, MotionEvent event) {
         if (view.isUsableAnnotEditTools()) {
             RenderState state = view.state;
             if (state != null && state.modified) {
@@ -1368,10 +1368,10 @@ public class RenderView extends SurfaceView
                     // addAnnotation.
                     if (state.page != null && AnnotManager.isEnabled() && annot.hasAnnots(view.state.zoom)) {
                         Point touchPoint = view.getPagePoint(view.state.zoom, event.getX(), event.getY());
-                        Vector<Annotation2> annotList = annot.getAnnots(view.state.zoom, true);
+                        Vector<Annotation> annotList = annot.getAnnots(view.state.zoom, true);
                         // Topmost annotations are last in the list, so search backwards
                         for (int i = annotList.size() - 1; i >= 0; i--) {
-                            Annotation2 annotation = annotList.elementAt(i);
+                            Annotation annotation = annotList.elementAt(i);
                             if (annotation.isSelectable() && annotation.containsPoint(touchPoint.x, touchPoint.y, view.state.initialized)) {
                                 // A protected annotation under the touch ends the search with an
                                 // alert instead of falling through to one below it.
@@ -1672,7 +1672,7 @@ public class RenderView extends SurfaceView
 
             // Fill color and font size apply only to type 7. The width is the text box border for
             // 7, the freehand width for 18 and the drawing width otherwise.
-            Annotation2 annot = Annotation2.create(annotType, noteAuthor, "", rects, endIndexes, pageIndex, color,
+            Annotation annot = Annotation.create(annotType, noteAuthor, "", rects, endIndexes, pageIndex, color,
                     annotType == 7 ? PdfPreferences.getTextBoxFillColor(getContext()) : 0,
                     annotType == 7 ? PreferenceManager.getDefaultSharedPreferences(getContext())
                             .getFloat("tfp_text_box_font_size", 16.0F) : 0.0F,
@@ -1684,7 +1684,7 @@ public class RenderView extends SurfaceView
             if (AnnotManager.enabled) {
                 // Register the new annotation in its page's list, replacing the shared empty list
                 Integer page = annot.getPageIndex();
-                Vector<Annotation2> pageAnnots = manager.pageAnnots.get(page);
+                Vector<Annotation> pageAnnots = manager.pageAnnots.get(page);
                 // The identity check keeps annotations out of the shared empty list. Adding to it
                 // would put the annotation on every page that maps to that same instance.
                 if (pageAnnots == null || pageAnnots == manager.emptyList) {
@@ -1840,7 +1840,7 @@ public class RenderView extends SurfaceView
         view.addAnnotation(type, viewContents, str);
     }
 
-    public static void showFontSizeDialog(final RenderView view, final Annotation2 annot) {
+    public static void showFontSizeDialog(final RenderView view, final Annotation annot) {
         if (annot instanceof FreeTextAnnot) {
             final Resources res = view.context.getResources();
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(view.context);
@@ -2045,7 +2045,7 @@ public class RenderView extends SurfaceView
     }
 
     // Opens the colour picker for an annotation; type 2 edits the fill colour, any other the line colour.
-    public static void showColorDialog(RenderView view, Annotation2 annotation2, int type) {
+    public static void showColorDialog(RenderView view, Annotation annotation2, int type) {
         boolean isFill = type == 2;
         int color = (isFill ? annotation2.getFillColor() : annotation2.getColor()).toArgb();
         // Subtypes 1 and 2 use the fill-colour title even when the line colour is being edited.
@@ -2071,7 +2071,7 @@ public class RenderView extends SurfaceView
     }
 
     // Opens the thickness list for an annotation (a text box is type 7).
-    public static void showThicknessDialog(RenderView view, Annotation2 annotation) {
+    public static void showThicknessDialog(RenderView view, Annotation annotation) {
         new AlertDialog.Builder(view.getContext()).setTitle(R.string.tfp_misc_thickness)
                 .setItems(thicknessChoices(view.resources, annotation.getAnnotationId() == 7), new ThicknessChoiceListener(view, annotation))
                 .setOnCancelListener(new ThicknessCancelListener(view)).show();
@@ -2082,7 +2082,7 @@ public class RenderView extends SurfaceView
      * annotation, or in reading view. resetInteraction runs before the EditController replaces the
      * current controller.
      */
-    public final void startEditing(Annotation2 annotation2) {
+    public final void startEditing(Annotation annotation2) {
         if (this.drawController != null && annotation2 != null && !this.isReadingView()) {
             this.resetInteraction(false);
             this.drawController = new RenderTouchController(this, annotation2, false);
@@ -2453,7 +2453,7 @@ public class RenderView extends SurfaceView
                     }
                     // An annotation under the press wins over text. A selectable but locked one is
                     // ignored and does not fall through to text selection.
-                    Annotation2 annotation2 = RenderView.findAnnotationAt(RenderView.this, motionEvent);
+                    Annotation annotation2 = RenderView.findAnnotationAt(RenderView.this, motionEvent);
                     if (annotation2 != null && annotation2.isSelectable()) {
                         if (!annotation2.isReadOnly()) {
                             RenderView.this.drawController.markDirty(true);
@@ -6154,7 +6154,7 @@ public class RenderView extends SurfaceView
     });
   }
   
-  public void showAnnotDeleteDialog(final Annotation2 annotation)
+  public void showAnnotDeleteDialog(final Annotation annotation)
   {
     // Deletion is refused, with an alert, when the document reports no text available.
     if (!this.state.document.isTextAvailable()) {
@@ -6364,7 +6364,7 @@ public class RenderView extends SurfaceView
         }
     }
 
-    public void showEditTextBoxDialog(String title, Annotation2 annotation) {
+    public void showEditTextBoxDialog(String title, Annotation annotation) {
         // Only one text box dialog is kept. Any open one is closed before a new one replaces it.
         this.dismissEditTextBoxDialog();
         this.annotController = new TextBoxDialog(this.context, title, annotation, this);

@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 import android.widget.SearchView;
 
 import com.fenvidor.android.common.app.FullScreener;
-import com.fenvidor.android.pdf.cpdf.Annotation2;
+import com.fenvidor.android.pdf.cpdf.Annotation;
 import com.fenvidor.android.pdf.render.IntPoint;
 import com.fenvidor.android.pdf.render.XYRect;
 
@@ -395,7 +395,7 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 				this.renderView.cancelSelection(true);
 				return true;
 			}
-			Annotation2 ga = null;
+			Annotation ga = null;
 			ga = RenderView.findAnnotationAt(this.renderView, e);
 			if (ga != null && ga.isInteractive()) {
 				this.renderView.resetInteraction(false);
@@ -431,7 +431,7 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 			return z;
 		}
 
-		Annotation2 ga = RenderView.findAnnotationAt(this.renderView, e);
+		Annotation ga = RenderView.findAnnotationAt(this.renderView, e);
 		if (ga != null && ga.isInteractive()) {
 			z = true;
 			this.renderView.setPdfAutoHideEnabled(false);

@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.NinePatchDrawable;
 import android.view.MotionEvent;
 
-import com.fenvidor.android.pdf.cpdf.Annotation2;
+import com.fenvidor.android.pdf.cpdf.Annotation;
 import com.fenvidor.android.pdf.render.XYRect;
 
 import java.util.ArrayList;
@@ -27,12 +27,12 @@ class SelectionTool
     protected ArrayList<SelectionHandle> handles;
     protected SelectionHandle activeHandle;
     protected Point dragOrigin;
-    protected Annotation2 document;
+    protected Annotation document;
     protected XYRect rect;
     protected Point bounds;
     protected boolean simple;
 
-    public SelectionTool(final RenderTouchController owner, final RenderView renderView, final Annotation2 document) {
+    public SelectionTool(final RenderTouchController owner, final RenderView renderView, final Annotation document) {
         this.owner = owner;
         this.document = document;
         this.renderView = renderView;
@@ -356,7 +356,7 @@ class SelectionTool
 
     public void updateHandles() {
         // Every handle shares one rect built from the selection.
-        final XYRect handleRect = Annotation2.normalizeRect(this.rect);
+        final XYRect handleRect = Annotation.normalizeRect(this.rect);
         final Iterator<SelectionHandle> iterator = this.handles.iterator();
         while (iterator.hasNext()) {
             iterator.next().updateAnchor(handleRect);
@@ -375,7 +375,7 @@ class SelectionTool
         else {
             // In drag, type 0 and type 3 handles neither resize nor move. One bitmap serves
             // positions 1 and 2.
-            final XYRect handleRect = Annotation2.normalizeRect(this.rect);
+            final XYRect handleRect = Annotation.normalizeRect(this.rect);
             list.add(new SelectionHandle(this.owner, this.renderView, 0, 0, handleRect, null));
             final Bitmap decodeResource = BitmapFactory.decodeResource(this.renderView.getResources(), -1);
             list.add(new SelectionHandle(this.owner, this.renderView, 1, 1, handleRect, decodeResource));

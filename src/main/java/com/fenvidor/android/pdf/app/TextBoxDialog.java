@@ -10,16 +10,16 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.fenvidor.android.common.util.KeyboardUtils;
-import com.fenvidor.android.pdf.cpdf.Annotation2;
+import com.fenvidor.android.pdf.cpdf.Annotation;
 import com.fenvidor.android.pdf.lib.R;
 
 public final class TextBoxDialog extends AlertDialog {
    private String text;
-   private Annotation2 comment;
+   private Annotation comment;
    private RenderView renderView;
    private EditText editText;
 
-   public TextBoxDialog(Context context, String text, Annotation2 comment, RenderView renderView) {
+   public TextBoxDialog(Context context, String text, Annotation comment, RenderView renderView) {
       super(context);
       this.text = text;
       this.comment = comment;

@@ -2,17 +2,17 @@ package com.fenvidor.android.pdf.app;
 
 import android.content.DialogInterface;
 
-import com.fenvidor.android.pdf.cpdf.Annotation2;
+import com.fenvidor.android.pdf.cpdf.Annotation;
 
 /**
  * Maps the picked thickness row to a border width, stores it as the default for this kind of
  * annotation, and applies it.
  */
 final class ThicknessChoiceListener implements DialogInterface.OnClickListener {
-    final Annotation2 annotation;
+    final Annotation annotation;
     final RenderView view;
 
-    public ThicknessChoiceListener(RenderView view, Annotation2 annotation) {
+    public ThicknessChoiceListener(RenderView view, Annotation annotation) {
         this.view = view;
         this.annotation = annotation;
     }

@@ -8,10 +8,10 @@ import java.util.Vector;
  */
 public final class AnnotIterator implements Iterator {
    final AnnotManager owner;
-   private Vector<Annotation2> annots;
+   private Vector<Annotation> annots;
    private int count;
    private int index;
-   private Annotation2 nextAnnot;
+   private Annotation nextAnnot;
 
    public AnnotIterator(AnnotManager owner, int page) {
       this.owner = owner;
@@ -29,7 +29,7 @@ public final class AnnotIterator implements Iterator {
       WidgetAnnotation current = (WidgetAnnotation)this.nextAnnot;
       this.nextAnnot = null;
 
-      Annotation2 candidate;
+      Annotation candidate;
       do {
          int position = this.index;
          if (position >= this.count) {

@@ -26,11 +26,11 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
     * Keyed by page index. A page counts as loaded once it has an entry, even if that entry is the
     * shared empty list.
     */
-   public Hashtable<Integer, Vector<Annotation2>> pageAnnots;
+   public Hashtable<Integer, Vector<Annotation>> pageAnnots;
    /**
     * Shared by every page without annotations, so nothing may be added to it.
     */
-   public Vector<Annotation2> emptyList;
+   public Vector<Annotation> emptyList;
    public int pageCount;
    /** New annotations take ids counting down from -1, below any id read from the file. */
    public int nextId;
@@ -44,15 +44,15 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
    }
 
    // Finds the annotation on the same page whose reference is this annotation's parent.
-   private Annotation2 findMatch(Annotation2 annot) {
+   private Annotation findMatch(Annotation annot) {
       com.fenvidor.android.pdf.pdf.PdfReference parentRef = annot.getParentRef();
       if (parentRef != null) {
-         Vector<Annotation2> annots = this.pageAnnots.get(annot.getPageIndex());
+         Vector<Annotation> annots = this.pageAnnots.get(annot.getPageIndex());
          if (annots != null) {
             int size = annots.size();
 
             for(int i = 0; i < size; ++i) {
-               Annotation2 candidate = annots.elementAt(i);
+               Annotation candidate = annots.elementAt(i);
                if (candidate.getObjectRef().equals(parentRef)) {
                   return candidate;
                }
@@ -68,12 +68,12 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
          return new Vector<>();
       } else {
          Vector<RenderElement> shapes = new Vector<>();
-         Vector<Annotation2> annots = this.pageAnnots.get(page);
+         Vector<Annotation> annots = this.pageAnnots.get(page);
          if (annots != null) {
             int size = annots.size();
 
             for(int i = 0; i < size; ++i) {
-               Annotation2 annot = annots.elementAt(i);
+               Annotation annot = annots.elementAt(i);
                if (annot.isVisible()) {
                   Vector<RenderElement> objects = annot.getElements();
                   int objectCount = objects.size();
@@ -96,7 +96,7 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
    /** The form widgets among the page's annotations, for the page's highlight blocks. */
    public final Vector<FormWidget> getWidgets(int page, boolean visibleOnly) {
       Vector<FormWidget> widgets = new Vector<>();
-      for (Annotation2 annot : getAnnots(page, visibleOnly)) {
+      for (Annotation annot : getAnnots(page, visibleOnly)) {
          if (annot instanceof WidgetAnnotation && ((WidgetAnnotation) annot).fieldInfo != null) {
             widgets.addElement(new FormWidget((WidgetAnnotation) annot));
          }
@@ -109,16 +109,16 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
     * each page is parsed once. With visibleOnly a filtered copy is returned, otherwise the cached
     * vector itself.
     */
-   public final Vector<Annotation2> getAnnots(int page, boolean visibleOnly) {
+   public final Vector<Annotation> getAnnots(int page, boolean visibleOnly) {
       if (!enabled) {
          return this.emptyList;
       } else {
-         Vector<Annotation2> annots = this.pageAnnots.get(page);
+         Vector<Annotation> annots = this.pageAnnots.get(page);
          if (annots == null) {
             Page pageInfo = this.doc.getPageInfo(page);
             PdfArray annotArray = (PdfArray)pageInfo.getAnnotations();
             if (annotArray != null) {
-               Vector<Annotation2> created = new Vector<>();
+               Vector<Annotation> created = new Vector<>();
                int size = annotArray.items.size();
 
                for(int i = 0; i < size; ++i) {
@@ -130,7 +130,7 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
                      Object resolved = annotArray.getResolved(i);
                      if (resolved instanceof PDFDict) {
                         try {
-                           Annotation2 annot = Annotation2.fromDict((PDFDict)resolved, ref, pageInfo.getRotation(), page, this);
+                           Annotation annot = Annotation.fromDict((PDFDict)resolved, ref, pageInfo.getRotation(), page, this);
                            created.addElement(annot);
                         } catch (Exception e) {
                         }
@@ -166,12 +166,12 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
       }
    }
 
-   private static Vector<Annotation2> filterVisible(Vector<Annotation2> annots) {
-      Vector<Annotation2> visible = new Vector<>();
+   private static Vector<Annotation> filterVisible(Vector<Annotation> annots) {
+      Vector<Annotation> visible = new Vector<>();
       int size = annots.size();
 
       for(int i = 0; i < size; ++i) {
-         Annotation2 annot = annots.elementAt(i);
+         Annotation annot = annots.elementAt(i);
          if (annot.isVisible()) {
             visible.addElement(annot);
          }
@@ -201,12 +201,12 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
                // With no fields nothing is cached, so getAnnots can still build the page later.
                if (fieldTree != null && fieldTree.fields.size() > 0) {
                   int size = fieldTree.fields.size();
-                  Vector<Annotation2> annots = new Vector<>(size);
+                  Vector<Annotation> annots = new Vector<>(size);
 
                   int i;
                   for(i = 0; i < size; ++i) {
                      AnnotEntry entry = fieldTree.get(i);
-                     Annotation2 annot = Annotation2.fromDict(entry.dict, entry.ref, pageInfo.getRotation(), page, this);
+                     Annotation annot = Annotation.fromDict(entry.dict, entry.ref, pageInfo.getRotation(), page, this);
                      annots.addElement(annot);
                      if (form != null && annot instanceof WidgetAnnotation) {
                         com.fenvidor.android.pdf.pdf.PdfReference ref = entry.ref;
@@ -234,7 +234,7 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
                   // Attach already rendered page elements to their annotations; rebuild where none match.
                   boolean matched;
                   for(i = 0; i < size; ++i) {
-                     Annotation2 annot = annots.elementAt(i);
+                     Annotation annot = annots.elementAt(i);
                      if (annot.hasAppearance() || annot.isInteractive()) {
                         int renderKey = annot.getObjectNumber();
                         // Annotations without a positive render key are neither matched nor
@@ -265,13 +265,13 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
                   }
 
                   for(i = 0; i < size; ++i) {
-                     Annotation2 annot = annots.elementAt(i);
+                     Annotation annot = annots.elementAt(i);
                      int markupMode = annot instanceof MarkupAnnotation ? ((MarkupAnnotation) annot).replyType : 0;
                      if (markupMode != 0) {
                         // Mode 1 copies this annotation's render objects onto its parent before
                         // applyMode runs.
                         if (markupMode == 1) {
-                           Annotation2 parent = this.findMatch(annot);
+                           Annotation parent = this.findMatch(annot);
                            Vector<RenderElement> objects = annot.getElements();
                            int objectCount = objects.size();
 
@@ -305,10 +305,10 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
     * Invalidates the annotation and the first one on its page whose reference equals its linked
     * reference. The manager is marked dirty even if the page isn't loaded.
     */
-   public final void refreshAnnot(Annotation2 annot) {
+   public final void refreshAnnot(Annotation annot) {
       if (enabled) {
          int page = annot.getPageIndex();
-         Vector<Annotation2> annots = this.pageAnnots.get(page);
+         Vector<Annotation> annots = this.pageAnnots.get(page);
          if (annots != null) {
             annot.markInternal();
             com.fenvidor.android.pdf.pdf.PdfReference linkedRef = annot.getPopupRef();
@@ -316,7 +316,7 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
                int size = annots.size();
 
                for(int i = 0; i < size; ++i) {
-                  Annotation2 linked = annots.elementAt(i);
+                  Annotation linked = annots.elementAt(i);
                   if (linked.getObjectRef().equals(linkedRef)) {
                      linked.markInternal();
                      break;
@@ -345,12 +345,12 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
       if (!this.dirty) {
          return false;
       } else {
-         Vector<Annotation2> annots = this.pageAnnots.get(page);
+         Vector<Annotation> annots = this.pageAnnots.get(page);
          if (annots != null) {
             int size = annots.size();
 
             for(int i = 0; i < size; ++i) {
-               Annotation2 annot = annots.elementAt(i);
+               Annotation annot = annots.elementAt(i);
                if (annot.isDirty() || annot.isInternal()) {
                   return true;
                }
@@ -377,12 +377,12 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
 
          while(keys.hasMoreElements()) {
             Integer key = keys.nextElement();
-            Vector<Annotation2> annots = this.pageAnnots.get(key);
+            Vector<Annotation> annots = this.pageAnnots.get(key);
             // Removing through the sub-list iterator removes from the cached vector itself.
-            Iterator<Annotation2> iterator = annots.subList(0, annots.size()).iterator();
+            Iterator<Annotation> iterator = annots.subList(0, annots.size()).iterator();
 
             while(iterator.hasNext()) {
-               Annotation2 annot = iterator.next();
+               Annotation annot = iterator.next();
                if (annot.isInternal()) {
                   iterator.remove();
                } else if (annot.isDirty()) {
@@ -407,11 +407,11 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
 
          while(keys.hasMoreElements()) {
             Integer key = keys.nextElement();
-            Vector<Annotation2> annots = this.pageAnnots.get(key);
+            Vector<Annotation> annots = this.pageAnnots.get(key);
             int size = annots.size();
 
             for(int i = 0; i < size; ++i) {
-               Annotation2 annot = annots.elementAt(i);
+               Annotation annot = annots.elementAt(i);
                if (annot.isInvisible()) {
                   annot.setObjectRef((com.fenvidor.android.pdf.pdf.PdfReference)null, (CrossReferenceTable)null);
                   annot.setStreamRefs((com.fenvidor.android.pdf.pdf.PdfReference[])null);

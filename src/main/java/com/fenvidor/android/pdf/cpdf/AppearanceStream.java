@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 public abstract class AppearanceStream {
-   Annotation2 annotation;
+   Annotation annotation;
 
    public abstract Vector<RenderElement> buildShapes(XYRect rect, int mode, boolean flag);
 
@@ -19,7 +19,7 @@ public abstract class AppearanceStream {
     * Only FreeText and square/circle annotations get a writer; any other type yields null, which
     * callers must check.
     */
-   public static AppearanceStream forAnnotation(Annotation2 annot) {
+   public static AppearanceStream forAnnotation(Annotation annot) {
       if (annot instanceof FreeTextAnnot) {
          return new TextContentWriter(annot);
       } else {
@@ -43,7 +43,7 @@ public abstract class AppearanceStream {
       }
    }
 
-   public AppearanceStream(Annotation2 annotation) {
+   public AppearanceStream(Annotation annotation) {
       this.annotation = annotation;
    }
 }

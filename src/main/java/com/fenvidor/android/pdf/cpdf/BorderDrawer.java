@@ -16,7 +16,7 @@ import java.util.Vector;
  */
 public class BorderDrawer extends AppearanceStream {
 
-    public BorderDrawer(Annotation2 annotation) {
+    public BorderDrawer(Annotation annotation) {
         super(annotation);
     }
 

@@ -61,7 +61,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
    try {
     XYRect temp = readRect(dict, "/RD");
     XYRect temp2 = toViewRect(temp);
-    this.textBounds = Annotation2.normalizeRect(temp2);
+    this.textBounds = Annotation.normalizeRect(temp2);
    } catch (Exception ex) {
     this.textBounds = computeTextBounds();
    }
@@ -259,13 +259,13 @@ public final class FreeTextAnnot extends MarkupAnnotation {
    b.append(this.lineSpacing / 100.0f);
    b.append(" TL");
   }
-  b.append(" /").append(((TextContentWriter) this.appearanceStream).getCurrentFont().getName()).append(' ').append(Annotation2.formatNumber(this.fontSize, 2)).append(" Tf");
+  b.append(" /").append(((TextContentWriter) this.appearanceStream).getCurrentFont().getName()).append(' ').append(Annotation.formatNumber(this.fontSize, 2)).append(" Tf");
   pdfStringWriter.writeString(b.toString(), out);
   // A width of 1 and alignment 0 (left) are left out of the output.
   if (this.borderWidth != 1.0f) {
    out.writeBytes("/BS<<");
    out.writeBytes("/W ");
-   out.writeBytes(Annotation2.formatNumber(this.borderWidth, 3));
+   out.writeBytes(Annotation.formatNumber(this.borderWidth, 3));
    out.writeBytes(">>");
   }
   if (this.alignment != 0) {

@@ -57,7 +57,7 @@ final class HighlightAnnotation extends TextMarkupAnnot
             verticalPad = rect.height / 4;
         }
 
-        XYRect bounds = Annotation2.getBoundsFromPoints(rect.x - horizontalPad, rect.y - verticalPad, rect.x + rect.width + horizontalPad, rect.y + rect.height + verticalPad, 0.5F);
+        XYRect bounds = Annotation.getBoundsFromPoints(rect.x - horizontalPad, rect.y - verticalPad, rect.x + rect.width + horizontalPad, rect.y + rect.height + verticalPad, 0.5F);
         path.moveTo(left, top);
         path.lineTo(right, top);
         path.lineTo(right, bottom);

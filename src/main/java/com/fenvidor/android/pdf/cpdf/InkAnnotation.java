@@ -22,7 +22,7 @@ import java.util.Vector;
  * Freehand ink annotation. Strokes are kept as flat x,y float arrays in page coordinates or in PDF
  * coordinates, and each form is converted from the other on demand.
  */
-public final class InkAnnotation extends Annotation2 {
+public final class InkAnnotation extends Annotation {
 	protected float lastStrokeWidth;
 	protected Vector<float[]> pageInkList;
 	protected Vector<float[]> pdfInkList;
@@ -190,7 +190,7 @@ public final class InkAnnotation extends Annotation2 {
 
 			RectF pathBounds = new RectF();
 			path.computeBounds(pathBounds, true);
-			XYRect shapeBounds = Annotation2.getBoundsFromPoints(pathBounds.left, pathBounds.top, pathBounds.right, pathBounds.bottom, 0f);
+			XYRect shapeBounds = Annotation.getBoundsFromPoints(pathBounds.left, pathBounds.top, pathBounds.right, pathBounds.bottom, 0f);
 			PathShape shape = new PathShape(shapeBounds, this.color.toArgb(), width * 4.1666665f, path, 10, pointCount, null, null, null);
 			if(this.scalePercent != 100) {
 				// Opacity is a percentage from 0 to 100, mapped to 0.0 to 1.0.
@@ -211,7 +211,7 @@ public final class InkAnnotation extends Annotation2 {
 	@Override
 	public final void setLineWidth(float width) {
 		// The strokes stay where they are: the box grows or shrinks on every side by the change in
-		// stroke, as a rectangle's does (MarkupAnnotation.inflateRect), through Annotation2's setRect,
+		// stroke, as a rectangle's does (MarkupAnnotation.inflateRect), through Annotation's setRect,
 		// since this class's own setRect would scale the strokes into the new box.
 		XYRect bounds = this.getBounds();
 		int change = (int)((width - this.borderWidth) * 4.1666665f);
@@ -225,7 +225,7 @@ public final class InkAnnotation extends Annotation2 {
 
 	@Override
 	public final void setRect(XYRect rect) {
-		XYRect bounds = Annotation2.normalizeRect(rect);
+		XYRect bounds = Annotation.normalizeRect(rect);
 		// The first resize snapshots the page coordinates and, below, the bounds and stroke width.
 		// Every later resize scales from that snapshot, so repeated resizes do not compound
 		// rounding.
@@ -320,7 +320,7 @@ public final class InkAnnotation extends Annotation2 {
 		if(this.borderWidth != 1f) {
 			stream.writeBytes("/BS<<");
 			stream.writeBytes("/W ");
-			stream.writeBytes(Annotation2.formatFloat(this.borderWidth, 3));
+			stream.writeBytes(Annotation.formatFloat(this.borderWidth, 3));
 			stream.writeBytes(">>");
 		}
 

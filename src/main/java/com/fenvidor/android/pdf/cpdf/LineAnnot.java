@@ -213,7 +213,7 @@ final class LineAnnot extends SquareCircleAnnot {
     line.lineTo(x2, y2);
     line.close();
     float halfWidth = strokeWidth / 2.0F;
-    XYRect lineBounds = Annotation2.getBoundsFromPoints(x1, y1, x2, y2, halfWidth);
+    XYRect lineBounds = Annotation.getBoundsFromPoints(x1, y1, x2, y2, halfWidth);
     RenderElement lineShape = new PathShape(lineBounds, this.color.toArgb(), strokeWidth, line, 10, 1, null, null, null);
     // Opacity is a percentage; at 100 no stroke alpha is set.
     if (this.scalePercent != 100) {
@@ -243,7 +243,7 @@ final class LineAnnot extends SquareCircleAnnot {
 
         RectF startBounds = new RectF();
         startArrow.computeBounds(startBounds, true);
-        XYRect startRect = Annotation2.getBoundsFromPoints(startBounds.left, startBounds.top, startBounds.right, startBounds.bottom, halfWidth);
+        XYRect startRect = Annotation.getBoundsFromPoints(startBounds.left, startBounds.top, startBounds.right, startBounds.bottom, halfWidth);
         RenderElement startShape = new PathShape(startRect, this.color.toArgb(), strokeWidth, startArrow, 10, startStyle, null, null, null);
         if (this.scalePercent != 100) {
           startShape.setStrokeAlpha((double)this.scalePercent / 100.0D);
@@ -270,7 +270,7 @@ final class LineAnnot extends SquareCircleAnnot {
 
         RectF endBounds = new RectF();
         endArrow.computeBounds(endBounds, true);
-        XYRect endRect = Annotation2.getBoundsFromPoints(endBounds.left, endBounds.top, endBounds.right, endBounds.bottom, halfWidth);
+        XYRect endRect = Annotation.getBoundsFromPoints(endBounds.left, endBounds.top, endBounds.right, endBounds.bottom, halfWidth);
         RenderElement endShape = new PathShape(endRect, this.color.toArgb(), strokeWidth, endArrow, 10, endStyle, null, null, null);
         if (this.scalePercent != 100) {
           endShape.setStrokeAlpha((double)this.scalePercent / 100.0D);
@@ -358,7 +358,7 @@ final class LineAnnot extends SquareCircleAnnot {
     if (this.borderWidth != 1.0F) {
       out.writeBytes("/BS<<");
       out.writeBytes("/W ");
-      out.writeBytes(Annotation2.formatFloat(this.borderWidth, 3));
+      out.writeBytes(Annotation.formatFloat(this.borderWidth, 3));
       out.writeBytes(">>");
     }
 

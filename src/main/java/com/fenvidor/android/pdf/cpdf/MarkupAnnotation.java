@@ -14,7 +14,7 @@ import java.util.Vector;
  * Markup annotation base: adds title, creation date, opacity, reply and intent data, and the
  * appearance stream references kept in the AppearanceHolder.
  */
-class MarkupAnnotation extends Annotation2{
+class MarkupAnnotation extends Annotation{
 
 	protected AppearanceStream appearanceStream;
 	protected AppearanceHolder appearance;
@@ -48,7 +48,7 @@ class MarkupAnnotation extends Annotation2{
 			// Title and creation date come from the dictionary only as strings; any other type
 			// leaves the inherited values untouched.
 			try{
-				creationTime = Annotation2.parsePdfDate(((PdfString)vCrDt).value);
+				creationTime = Annotation.parsePdfDate(((PdfString)vCrDt).value);
 			}catch(RuntimeException ex){}
 		}
 		
@@ -414,8 +414,8 @@ class MarkupAnnotation extends Annotation2{
 		// supplies the rect; if none matches, the own rect is used.
 		if (intentType == 4) {
 			// a replacing caret takes the rect of the annotation that replies to it
-			Vector<Annotation2> fcAnnots = context.pageAnnots.get(getPageIndex());
-			Annotation2 fca = null;
+			Vector<Annotation> fcAnnots = context.pageAnnots.get(getPageIndex());
+			Annotation fca = null;
 			if (fcAnnots != null) {
 				com.fenvidor.android.pdf.pdf.PdfReference inreplyto = getObjectRef();
 				int count = fcAnnots.size();

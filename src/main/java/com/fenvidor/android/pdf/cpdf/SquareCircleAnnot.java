@@ -243,6 +243,6 @@ public class SquareCircleAnnot extends MarkupAnnotation {
 
    @Override
    public XYRect getBounds() {
-      return Annotation2.normalizeRect(super.getBounds());
+      return Annotation.normalizeRect(super.getBounds());
    }
 }

@@ -200,7 +200,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 		Path p = buildPath(bubbleOps, pathPoints);
 		RectF bounds = new RectF();
 		p.computeBounds(bounds, true);
-		XYRect usr = Annotation2.getBoundsFromPoints(bounds.left,bounds.top,bounds.right,bounds.bottom, 1.25f);
+		XYRect usr = Annotation.getBoundsFromPoints(bounds.left,bounds.top,bounds.right,bounds.bottom, 1.25f);
 		
 		// The fill with the annotation color must stay first, because updateAppearance
 		// recolours element 0. The dark grey outline reuses the same path.

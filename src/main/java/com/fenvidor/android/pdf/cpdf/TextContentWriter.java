@@ -22,7 +22,7 @@ public final class TextContentWriter extends BorderDrawer {
   protected ArrayList<CachedFont> fonts;
   CachedFont defaultFont;
   
-  public TextContentWriter(Annotation2 annotation) {
+  public TextContentWriter(Annotation annotation) {
     super(annotation);
     this.glyphs = new Vector<>();
     this.fonts = new ArrayList<>();

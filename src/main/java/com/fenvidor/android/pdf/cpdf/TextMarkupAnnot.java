@@ -93,7 +93,7 @@ public class TextMarkupAnnot extends MarkupAnnotation {
   Vector<XYRect> quadBounds = new Vector<>(quadPoints.size());
   for (int ii = 0; ii < quadPoints.size(); ii++) {
    XYRect rect = (XYRect) quadPoints.elementAt(ii);
-   XYRect rect2 = Annotation2.normalizeRect(rect);
+   XYRect rect2 = Annotation.normalizeRect(rect);
    quadBounds.addElement(rect2);
   }
   this.quadBounds = quadBounds;
@@ -110,7 +110,7 @@ public class TextMarkupAnnot extends MarkupAnnotation {
   int endi = rects.size();
   for (int i = 0; i < endi; i++) {
    XYRect rect = rects.elementAt(i);
-   XYRect rect2 = Annotation2.normalizeRect(rect);
+   XYRect rect2 = Annotation.normalizeRect(rect);
    left = Math.min(left, rect2.x);
    top = Math.min(top, rect2.y);
    right = Math.max(right, rect2.x + rect2.width);
@@ -142,7 +142,7 @@ public class TextMarkupAnnot extends MarkupAnnotation {
    // quadFlags is indexed by the flags argument; selected drawing ignores orientation.
    orientation = this.quadFlags.elementAt(flags).intValue();
   }
-  XYRect bbox2 = Annotation2.getBoundsFromPoints(bbox.x, bbox.y, bbox.x + bbox.width, bbox.y + bbox.height, 2.0833333F);
+  XYRect bbox2 = Annotation.getBoundsFromPoints(bbox.x, bbox.y, bbox.x + bbox.width, bbox.y + bbox.height, 2.0833333F);
   // line position as a percentage of the rect: strike-out in the middle, underline near the edge
   int offset = this.subtype == 12 ? 43 : 13;
   if (orientation != 0 && !selected) {
@@ -191,33 +191,33 @@ public class TextMarkupAnnot extends MarkupAnnotation {
     if (i > 0) {
      out.write(32);
     }
-    out.writeBytes(Annotation2.formatScaled(minX, 4, 100));
+    out.writeBytes(Annotation.formatScaled(minX, 4, 100));
     out.write(32);
-    out.writeBytes(Annotation2.formatScaled(maxY, 4, 100));
+    out.writeBytes(Annotation.formatScaled(maxY, 4, 100));
     out.write(32);
     // The second and third corners change order for vertical quads (flag 2 or 3). The first corner
     // is always (minX, maxY) and the last is always (maxX, minY).
     if (flag == 2 || flag == 3) {
-     out.writeBytes(Annotation2.formatScaled(minX, 4, 100));
+     out.writeBytes(Annotation.formatScaled(minX, 4, 100));
      out.write(32);
-     out.writeBytes(Annotation2.formatScaled(minY, 4, 100));
+     out.writeBytes(Annotation.formatScaled(minY, 4, 100));
      out.write(32);
-     out.writeBytes(Annotation2.formatScaled(maxX, 4, 100));
+     out.writeBytes(Annotation.formatScaled(maxX, 4, 100));
      out.write(32);
-     out.writeBytes(Annotation2.formatScaled(maxY, 4, 100));
+     out.writeBytes(Annotation.formatScaled(maxY, 4, 100));
     } else {
-     out.writeBytes(Annotation2.formatScaled(maxX, 4, 100));
+     out.writeBytes(Annotation.formatScaled(maxX, 4, 100));
      out.write(32);
-     out.writeBytes(Annotation2.formatScaled(maxY, 4, 100));
+     out.writeBytes(Annotation.formatScaled(maxY, 4, 100));
      out.write(32);
-     out.writeBytes(Annotation2.formatScaled(minX, 4, 100));
+     out.writeBytes(Annotation.formatScaled(minX, 4, 100));
      out.write(32);
-     out.writeBytes(Annotation2.formatScaled(minY, 4, 100));
+     out.writeBytes(Annotation.formatScaled(minY, 4, 100));
     }
     out.write(32);
-    out.writeBytes(Annotation2.formatScaled(maxX, 4, 100));
+    out.writeBytes(Annotation.formatScaled(maxX, 4, 100));
     out.write(32);
-    out.writeBytes(Annotation2.formatScaled(minY, 4, 100));
+    out.writeBytes(Annotation.formatScaled(minY, 4, 100));
    }
    out.write(93);
   }
@@ -319,13 +319,13 @@ public class TextMarkupAnnot extends MarkupAnnotation {
     yo = 0;
    }
    XYRect rectb = new XYRect(xo + x1, yo + y1, x2 - x1, y2 - y1);
-   b.append(Annotation2.formatScaled(rectb.x, 4, 100));
+   b.append(Annotation.formatScaled(rectb.x, 4, 100));
    b.append(' ');
-   b.append(Annotation2.formatScaled(rectb.y, 4, 100));
+   b.append(Annotation.formatScaled(rectb.y, 4, 100));
    b.append(" m\n");
-   b.append(Annotation2.formatScaled(rectb.x + rectb.width, 4, 100));
+   b.append(Annotation.formatScaled(rectb.x + rectb.width, 4, 100));
    b.append(' ');
-   b.append(Annotation2.formatScaled(rectb.y + rectb.height, 4, 100));
+   b.append(Annotation.formatScaled(rectb.y + rectb.height, 4, 100));
    b.append(" l\n");
    b.append("S\n");
   }

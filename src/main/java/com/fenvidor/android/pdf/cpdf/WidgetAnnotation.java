@@ -15,7 +15,7 @@ import java.util.Vector;
 /**
  * Widget annotation of an interactive form field.
  */
-public final class WidgetAnnotation extends Annotation2 {
+public final class WidgetAnnotation extends Annotation {
 
     /**
      * Content streams set through setStreams. createFormXObject and the generated /AP use only the
@@ -197,7 +197,7 @@ public final class WidgetAnnotation extends Annotation2 {
 
     @Override
     public final XYRect readRect( PDFDict dict, String key ) {
-        return Annotation2.normalizeRect( super.readRect( dict, key ) );
+        return Annotation.normalizeRect( super.readRect( dict, key ) );
     }
 
     @Override

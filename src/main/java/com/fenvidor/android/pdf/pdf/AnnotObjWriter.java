@@ -112,7 +112,7 @@ public class AnnotObjWriter {
                     int annotCount = 0;
 
                     for (int index = 0; index < size; ++index) {
-                        com.fenvidor.android.pdf.cpdf.Annotation2 annot = (com.fenvidor.android.pdf.cpdf.Annotation2) objects.elementAt(index);
+                        com.fenvidor.android.pdf.cpdf.Annotation annot = (com.fenvidor.android.pdf.cpdf.Annotation) objects.elementAt(index);
                         // Only non-skipped annotations count towards the page's array. Existing
                         // non-widget annotations are listed, and rewritten only when changed (dirty).
                         if (!annot.isInternal()) {
@@ -349,7 +349,7 @@ public class AnnotObjWriter {
      * example, with next free number 40, numNewObjects 0, a new annotation and 2 streams get 40,
      * 41 and 42.
      */
-    private void writeAnnotation(com.fenvidor.android.pdf.cpdf.Annotation2 annot, Vector annotObjects, CrossReferenceTable xref, XRefEntryList entries) throws IOException {
+    private void writeAnnotation(com.fenvidor.android.pdf.cpdf.Annotation annot, Vector annotObjects, CrossReferenceTable xref, XRefEntryList entries) throws IOException {
         PdfReference ref = annot.getObjectRef();
         int freeIndex = xref.nextFreeRef().objNum + entries.numNewObjects;
 
@@ -448,7 +448,7 @@ public class AnnotObjWriter {
             int count = 0;
             StringBuffer buf = new StringBuffer();
             for (int index = 0; index < size; index++) {
-                com.fenvidor.android.pdf.cpdf.Annotation2 annot = (com.fenvidor.android.pdf.cpdf.Annotation2) annotObjects.elementAt(index);
+                com.fenvidor.android.pdf.cpdf.Annotation annot = (com.fenvidor.android.pdf.cpdf.Annotation) annotObjects.elementAt(index);
                 if (!annot.isInternal()) {
                     PdfReference objRef = annot.getObjectRef();
                     if (count != 0) {
@@ -1205,7 +1205,7 @@ public class AnnotObjWriter {
 
         int index = 0;
         for (int i = 0, size = annotObjects.size(); i < size; i++) {
-            com.fenvidor.android.pdf.cpdf.Annotation2 annot = (com.fenvidor.android.pdf.cpdf.Annotation2) annotObjects.elementAt(i);
+            com.fenvidor.android.pdf.cpdf.Annotation annot = (com.fenvidor.android.pdf.cpdf.Annotation) annotObjects.elementAt(i);
             if (!annot.isInternal()) {
                 AnnotEntry entry = pageData.get(index);
                 final PdfReference ref = annot.getObjectRef();

@@ -807,10 +807,10 @@ public class UnifiedRenderScreenTest {
         view.setDrawMode(2);
         drag(view, 100, 700, 300, 775);
         view.setDrawMode(0);
-        java.util.List<com.fenvidor.android.pdf.cpdf.Annotation2> drawn = view.getRenderState().document.cpdfManager
+        java.util.List<com.fenvidor.android.pdf.cpdf.Annotation> drawn = view.getRenderState().document.cpdfManager
                 .pageAnnots.values().stream().flatMap(java.util.Vector::stream).collect(java.util.stream.Collectors.toList());
         assertEquals(2, drawn.size());
-        for (com.fenvidor.android.pdf.cpdf.Annotation2 annotation : drawn) {
+        for (com.fenvidor.android.pdf.cpdf.Annotation annotation : drawn) {
             new AnnotationBarCallback(view, annotation).onResult(R.string.tfp_misc_thickness, "thickness");
             shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(4);
             shadowOf(Looper.getMainLooper()).idle();
@@ -841,10 +841,10 @@ public class UnifiedRenderScreenTest {
         UnifiedRenderScreen screen = open(pdf);
         RenderView view = RenderScreen.getDocument(screen);
         waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
-        java.util.Map<Integer, java.util.Vector<com.fenvidor.android.pdf.cpdf.Annotation2>> pageAnnots =
+        java.util.Map<Integer, java.util.Vector<com.fenvidor.android.pdf.cpdf.Annotation>> pageAnnots =
                 view.getRenderState().document.cpdfManager.pageAnnots;
         waitFor(() -> !pageAnnots.isEmpty());
-        com.fenvidor.android.pdf.cpdf.Annotation2 arrow = pageAnnots.values().iterator().next().firstElement();
+        com.fenvidor.android.pdf.cpdf.Annotation arrow = pageAnnots.values().iterator().next().firstElement();
         new AnnotationBarCallback(view, arrow).onResult(R.string.tfp_misc_thickness, "thickness");
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(4);
         shadowOf(Looper.getMainLooper()).idle();

@@ -19,7 +19,7 @@ import java.util.GregorianCalendar;
 import java.util.Vector;
 
 /** Base annotation. */
-public class Annotation2 {
+public class Annotation {
   public String contents;
   public String subject;
   public AnnotManager context;
@@ -53,7 +53,7 @@ public class Annotation2 {
    */
   protected XYRect rect;
 
-  public Annotation2(int subtype, PDFDict dict, com.fenvidor.android.pdf.pdf.PdfReference objectRef, int rotation, int pageIndex, AnnotManager context) {
+  public Annotation(int subtype, PDFDict dict, com.fenvidor.android.pdf.pdf.PdfReference objectRef, int rotation, int pageIndex, AnnotManager context) {
     this.elements = new Vector<RenderElement>();
     this.context = context;
     this.objectRef = objectRef;
@@ -187,7 +187,7 @@ public class Annotation2 {
     }
   }
 
-  public Annotation2(int annotId, String subject, Vector<XYRect> points, int rotation, int pageIndex,
+  public Annotation(int annotId, String subject, Vector<XYRect> points, int rotation, int pageIndex,
       String author, int colorRgb, float borderWidth, AnnotManager context) {
     this.elements = new Vector<RenderElement>();
     this.context = context;
@@ -679,7 +679,7 @@ public class Annotation2 {
     return rotation;
   }
 
-  public static Annotation2 fromDict(PDFDict dict, com.fenvidor.android.pdf.pdf.PdfReference objectRef, int rotation, int pageIndex, AnnotManager context) throws Exception {
+  public static Annotation fromDict(PDFDict dict, com.fenvidor.android.pdf.pdf.PdfReference objectRef, int rotation, int pageIndex, AnnotManager context) throws Exception {
     int type = 0;
     // Names are matched by prefix, so a name that starts with a listed one gets that type. Unknown
     // or missing subtypes stay 0 and build the base class. These codes are not the ones create()
@@ -743,7 +743,7 @@ public class Annotation2 {
       }
     }
 
-    Annotation2 annotation;
+    Annotation annotation;
     // Polygon and PolyLine (7, 8) share the square/circle class. Underline, Squiggly and StrikeOut
     // share TextMarkupAnnot.
     switch (type) {
@@ -781,7 +781,7 @@ public class Annotation2 {
         annotation = new InkAnnotation(type, dict, objectRef, rotation, pageIndex, context);
         break;
       default:
-        annotation = new Annotation2(type, dict, objectRef, rotation, pageIndex, context);
+        annotation = new Annotation(type, dict, objectRef, rotation, pageIndex, context);
         break;
     }
     return annotation;
@@ -1002,9 +1002,9 @@ public class Annotation2 {
     buffer.append(']');
   }
 
-  public static Annotation2 create(int type, String subject, String author, Vector<XYRect> points,
+  public static Annotation create(int type, String subject, String author, Vector<XYRect> points,
       Vector<Integer> quads, int pageIndex, int color, int style, float size, float width, AnnotManager context) {
-    Annotation2 annotation;
+    Annotation annotation;
     int rotation = 0;
     // If the page rotation cannot be read, rotation stays 0 and creation goes on.
     try {
@@ -1038,7 +1038,7 @@ public class Annotation2 {
         annotation = new SquareCircleAnnot(type, subject, points, rotation, pageIndex, author, color, width, context);
         break;
       default:
-        annotation = new Annotation2(type, subject, points, rotation, pageIndex, author, 0, width, context);
+        annotation = new Annotation(type, subject, points, rotation, pageIndex, author, 0, width, context);
         break;
     }
     return annotation;
