@@ -35,7 +35,7 @@ public final class BookmarkScreenAdapter extends ArrayAdapter {
     /**
      * Every add goes through here so iconsHidden sees each item's outline entry.
      */
-    public final void addBookmark(BookmarkItem2 item) {
+    public final void addBookmark(BookmarkScreenItem item) {
         super.add(item);
         if (item.page.first instanceof PdfReference) {
             iconsHidden = false;
@@ -43,11 +43,11 @@ public final class BookmarkScreenAdapter extends ArrayAdapter {
     }
 
     /**
-     * Routes ArrayAdapter.add to addBookmark; an argument that is not a BookmarkItem2 throws
+     * Routes ArrayAdapter.add to addBookmark; an argument that is not a BookmarkScreenItem throws
      * ClassCastException.
      */
     public final void add(Object bookmark) {
-        addBookmark((BookmarkItem2)bookmark);
+        addBookmark((BookmarkScreenItem)bookmark);
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {
@@ -55,7 +55,7 @@ public final class BookmarkScreenAdapter extends ArrayAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.tfp_bookmark_row, null);
         }
 
-        final BookmarkItem2 item = (BookmarkItem2)getItem(position);
+        final BookmarkScreenItem item = (BookmarkScreenItem)getItem(position);
 
         final ImageView explodeArrowView = (ImageView)convertView.findViewById(R.id.tfp_icon);
         if (iconsHidden) {

@@ -33,11 +33,11 @@ public class BookmarksScreen extends ListActivity {
      */
     private static PdfPageRenderer document = null;
 
-    public static void expandBookmark(BookmarksScreen bookmarksScreen, BookmarkItem2 bookmarkItem2) {
+    public static void expandBookmark(BookmarksScreen bookmarksScreen, BookmarkScreenItem bookmarkItem2) {
         bookmarksScreen.expand(bookmarkItem2);
     }
 
-    public static void collapseBookmark(BookmarksScreen bookmarksScreen, BookmarkItem2 bookmarkItem2) {
+    public static void collapseBookmark(BookmarksScreen bookmarksScreen, BookmarkScreenItem bookmarkItem2) {
         bookmarksScreen.collapse(bookmarkItem2);
     }
 
@@ -45,18 +45,18 @@ public class BookmarksScreen extends ListActivity {
      * Removes the whole subtree, not just the direct children. The index stays at n + 1 because
      * each removal shifts the next row into that slot.
      */
-    private void collapse(BookmarkItem2 bookmarkItem2) {
+    private void collapse(BookmarkScreenItem bookmarkItem2) {
         BookmarkScreenAdapter bookmarkScreenAdapter = (BookmarkScreenAdapter)getListAdapter();
         int n = bookmarkScreenAdapter.getPosition(bookmarkItem2);
         while (n + 1 < bookmarkScreenAdapter.getCount()) {
-            BookmarkItem2 bookmarkItem22 = (BookmarkItem2)bookmarkScreenAdapter.getItem(n + 1);
+            BookmarkScreenItem bookmarkItem22 = (BookmarkScreenItem)bookmarkScreenAdapter.getItem(n + 1);
             if (bookmarkItem22.level <= bookmarkItem2.level) break;
             bookmarkScreenAdapter.remove(bookmarkItem22);
         }
         bookmarkItem2.expanded = false;
     }
 
-    private void expand(BookmarkItem2 bookmarkItem2) {
+    private void expand(BookmarkScreenItem bookmarkItem2) {
         Vector vector;
         Enumeration enumeration2;
         BookmarkScreenAdapter bookmarkScreenAdapter = (BookmarkScreenAdapter)this.getListAdapter();
@@ -73,7 +73,7 @@ public class BookmarksScreen extends ListActivity {
                     // Null entries take no index, so the numbers in a path count only the rows
                     // actually shown.
                     if (outlineItem == null) continue;
-                    bookmarkScreenAdapter.addBookmark(new BookmarkItem2(this, outlineItem, Integer.toString(n2), 0));
+                    bookmarkScreenAdapter.addBookmark(new BookmarkScreenItem(this, outlineItem, Integer.toString(n2), 0));
                     ++n2;
                 }
             }
@@ -95,7 +95,7 @@ public class BookmarksScreen extends ListActivity {
                     if (object == null) continue;
                     // Pre-incrementing n3 keeps the children in outline order, directly under the
                     // parent.
-                    bookmarkScreenAdapter.insert(new BookmarkItem2((BookmarksScreen)this, object, string + Integer.toString(n5), n4 + 1), ++n3);
+                    bookmarkScreenAdapter.insert(new BookmarkScreenItem((BookmarksScreen)this, object, string + Integer.toString(n5), n4 + 1), ++n3);
                     ++n5;
                 }
             }
@@ -109,13 +109,13 @@ public class BookmarksScreen extends ListActivity {
      * A null argument falls back to the selected row. Results go back with RESULT_OK (-1) and the
      * row's title as "cookie", plus either "uri" or "page_num" with "x_scroll" and "y_scroll".
      */
-    private void goTo(BookmarkItem2 destination) {
+    private void goTo(BookmarkScreenItem destination) {
         Intent intent;
         Destination destination2;
         if (destination == null) {
             int n = this.getSelectedItemPosition();
             if (n != -1) {
-                destination = (BookmarkItem2)((BookmarkScreenAdapter)this.getListAdapter()).getItem(n);
+                destination = (BookmarkScreenItem)((BookmarkScreenAdapter)this.getListAdapter()).getItem(n);
             }
         }
         if (destination == null) {
@@ -178,7 +178,7 @@ public class BookmarksScreen extends ListActivity {
     public boolean onContextItemSelected(MenuItem menuItem) {
         AdapterView.AdapterContextMenuInfo adapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo)menuItem.getMenuInfo();
         BookmarkScreenAdapter bookmarkScreenAdapter = (BookmarkScreenAdapter)this.getListAdapter();
-        BookmarkItem2 bookmarkItem2 = (BookmarkItem2)bookmarkScreenAdapter.getItem(adapterContextMenuInfo.position);
+        BookmarkScreenItem bookmarkItem2 = (BookmarkScreenItem)bookmarkScreenAdapter.getItem(adapterContextMenuInfo.position);
         // These ids match the ones added in onCreateContextMenu.
         switch (menuItem.getItemId()) {
             case 1: {
@@ -212,7 +212,7 @@ public class BookmarksScreen extends ListActivity {
         BookmarkScreenAdapter bookmarkScreenAdapter = new BookmarkScreenAdapter((BookmarksScreen)this, this);
         this.setListAdapter(bookmarkScreenAdapter);
         this.registerForContextMenu(this.getListView());
-        BookmarkItem2 bookmarkItem2 = null;
+        BookmarkScreenItem bookmarkItem2 = null;
         this.expand(bookmarkItem2);
         // The cookie is a "|"-separated path of child indices; re-expand it and select its last entry
         String string = this.getIntent().getStringExtra("cookie");
@@ -225,7 +225,7 @@ public class BookmarksScreen extends ListActivity {
             // expand placing children directly below their parent. Every part must be a decimal
             // integer, or parseInt throws.
             for (int i = 1; i < stringArray.length; ++i) {
-                bookmarkItem2 = (BookmarkItem2)bookmarkScreenAdapter.getItem(n);
+                bookmarkItem2 = (BookmarkScreenItem)bookmarkScreenAdapter.getItem(n);
                 this.expand(bookmarkItem2);
                 n += Integer.parseInt(stringArray[i]) + 1;
             }
@@ -242,7 +242,7 @@ public class BookmarksScreen extends ListActivity {
     public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
         AdapterView.AdapterContextMenuInfo adapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo)contextMenuInfo;
         BookmarkScreenAdapter bookmarkScreenAdapter = (BookmarkScreenAdapter)this.getListAdapter();
-        BookmarkItem2 bookmarkItem2 = (BookmarkItem2)bookmarkScreenAdapter.getItem(adapterContextMenuInfo.position);
+        BookmarkScreenItem bookmarkItem2 = (BookmarkScreenItem)bookmarkScreenAdapter.getItem(adapterContextMenuInfo.position);
         if (bookmarkItem2 == null) {
             return;
         }
@@ -258,7 +258,7 @@ public class BookmarksScreen extends ListActivity {
     }
 
     public void onListItemClick(ListView listView, View view, int n, long l) {
-        BookmarkItem2 bookmarkItem2 = (BookmarkItem2)((BookmarkScreenAdapter)this.getListAdapter()).getItem(n);
+        BookmarkScreenItem bookmarkItem2 = (BookmarkScreenItem)((BookmarkScreenAdapter)this.getListAdapter()).getItem(n);
         this.goTo(bookmarkItem2);
     }
 

@@ -5,14 +5,14 @@ import com.fenvidor.android.pdf.pdf.OutlineItem;
 /**
  * Row data for BookmarkScreenAdapter; level sets the icon indent, and expanded picks the icon.
  */
-final class BookmarkItem2 {
+final class BookmarkScreenItem {
     final BookmarksScreen screen;
     public OutlineItem page;
     String title;
     public int level;
     public boolean expanded;
 
-    public BookmarkItem2(BookmarksScreen screen, OutlineItem p, String n, int l) {
+    public BookmarkScreenItem(BookmarksScreen screen, OutlineItem p, String n, int l) {
         this.screen = screen;
         page = p;
         title = n;
