@@ -10,7 +10,7 @@ import com.fenvidor.android.pdf.fofi.DefaultSettings;
 import com.fenvidor.android.pdf.fofi.DefaultTaggedEntry;
 import com.fenvidor.android.pdf.fofi.EmptyRecord;
 import com.fenvidor.android.pdf.fofi.FofiDefault;
-import com.fenvidor.android.pdf.fofi.FofiDefault2;
+import com.fenvidor.android.pdf.fofi.FofiTimesBold;
 import com.fenvidor.android.pdf.fofi.FontFileSettings;
 import com.fenvidor.android.pdf.fofi.FontFitDefaults;
 import com.fenvidor.android.pdf.fofi.PlaceholderEntry;
@@ -67,7 +67,7 @@ final class StandardFontRegistry {
                     this.fonts[i] = new Type1FontInfo("Times-Roman", StandardEncodings.STANDARD_ENCODING, 683, -217, -168, -218, 1000, 898, StandardFontMetrics.getGlyphs("Times-Roman"), 2, new PlaceholderEntry());
                     break;
                 case 9:
-                    this.fonts[i] = new Type1FontInfo("Times-Bold", StandardEncodings.STANDARD_ENCODING, 683, -217, -168, -218, 1000, 935, StandardFontMetrics.getGlyphs("Times-Bold"), 262146, new FofiDefault2());
+                    this.fonts[i] = new Type1FontInfo("Times-Bold", StandardEncodings.STANDARD_ENCODING, 683, -217, -168, -218, 1000, 935, StandardFontMetrics.getGlyphs("Times-Bold"), 262146, new FofiTimesBold());
                     break;
                 case 10:
                     this.fonts[i] = new Type1FontInfo("Times-BoldItalic", StandardEncodings.STANDARD_ENCODING, 683, -217, -200, -218, 996, 921, StandardFontMetrics.getGlyphs("Times-BoldItalic"), 262210, new DefaultTaggedEntry());
