@@ -1,6 +1,6 @@
 package com.fenvidor.android.pdf.app;
 
-import com.fenvidor.android.pdf.blocker.Selection2;
+import com.fenvidor.android.pdf.blocker.Selection;
 import com.fenvidor.android.pdf.render.XYRect;
 
 import java.util.Vector;
@@ -9,7 +9,7 @@ import java.util.Vector;
  * Holds the current selection blocks. All access is synchronized on this object.
  */
 final class BlockList {
-	private Vector<Selection2> blocks;
+	private Vector<Selection> blocks;
 	final RenderView view;
 
 	public final int getCount() {
@@ -25,17 +25,17 @@ final class BlockList {
 	 * An index past the end is clamped to the last block. With no list set, a fresh selection
 	 * holding one empty rectangle is returned.
 	 */
-	public final Selection2 getBlockAt(int i) {
+	public final Selection getBlockAt(int i) {
 		synchronized (this) {
 			if (blocks != null) {
 				if (i >= blocks.size()) {
 					i = blocks.size() - 1;
 				}
-				return (Selection2) blocks.elementAt(i);
+				return (Selection) blocks.elementAt(i);
 			}
 			Vector vector = new Vector();
 			vector.addElement(new XYRect(0, 0, 0, 0));
-			return new Selection2(vector, 0);
+			return new Selection(vector, 0);
 		}
 	}
 
@@ -43,7 +43,7 @@ final class BlockList {
 	 * The previous vector is cleared before being replaced, so anyone still holding it sees it
 	 * empty. Null drops all blocks.
 	 */
-	public final void setBlocks(Vector<Selection2> vector) {
+	public final void setBlocks(Vector<Selection> vector) {
 		synchronized (this) {
 			if (blocks != null) {
 				blocks.clear();

@@ -15,7 +15,7 @@ import android.text.TextWatcher;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import com.fenvidor.android.common.util.KeyboardUtils;
-import com.fenvidor.android.pdf.blocker.Selection2;
+import com.fenvidor.android.pdf.blocker.Selection;
 import com.fenvidor.android.pdf.cpdf.FreeTextAnnot;
 import com.fenvidor.android.pdf.render.XYRect;
 
@@ -250,7 +250,7 @@ final class InlineEditController {
 			pageRect.offset(deltaX, deltaY);
 			Vector<XYRect> allsel = new Vector<XYRect>();
 			allsel.addElement(new XYRect(pageRect.left, pageRect.top, pageRect.width(), pageRect.height()));
-			Selection2 selection2 = new Selection2(allsel, 3);
+			Selection selection2 = new Selection(allsel, 3);
 			this.owner.renderView.ensureVisible(selection2, false);
 			return true;
 		}		

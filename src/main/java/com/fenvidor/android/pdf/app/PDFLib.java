@@ -10,7 +10,7 @@ import android.net.Uri;
 
 import com.fenvidor.android.pdf.blocker.Glyph;
 import com.fenvidor.android.pdf.blocker.PageTextLayout;
-import com.fenvidor.android.pdf.blocker.Selection2;
+import com.fenvidor.android.pdf.blocker.Selection;
 import com.fenvidor.android.pdf.blocker.Token2;
 import com.fenvidor.android.pdf.blocker.TextLine;
 import com.fenvidor.android.pdf.blocker.TextRun;
@@ -349,7 +349,7 @@ public class PDFLib implements PdfProgressListener {
       } else {
          IntPair pageSize = this.pdfRender.createPageSize(pageIndex, 7200, 7200);
          this.pdfRender.pushState(this);
-         Vector<Selection2> selections = null;
+         Vector<Selection> selections = null;
          PdfPageRenderer.setLinkDetectionEnabled(true);
          Vector<RenderElement> elements = this.loadPage(pageIndex, viewWidth, viewHeight, true);
          int zoom = Math.min(viewWidth * 7200 / pageSize.first, viewHeight * 7200 / pageSize.second);
@@ -382,10 +382,10 @@ public class PDFLib implements PdfProgressListener {
 
          selections = this.pdfRender.getLinks(false, pageIndex);
          if (selections != null) {
-            Iterator<Selection2> selectionIt = selections.iterator();
+            Iterator<Selection> selectionIt = selections.iterator();
 
             while (true) {
-               Selection2 selection;
+               Selection selection;
                do {
                   if (!selectionIt.hasNext()) {
                      this.pdfRender.applyPendingRequests();
@@ -536,7 +536,7 @@ public class PDFLib implements PdfProgressListener {
             int scale;
             if (type == 1) {
                Token2 range = new Token2(start, end);
-               Selection2 selection = this.pdfRender.getSelection(range, false, false, pageIndex);
+               Selection selection = this.pdfRender.getSelection(range, false, false, pageIndex);
                rects = new Vector<>(selection.rects.size());
                // 7200 / 300 = 24, which converts renderer boxes into the 7200-unit space. A box at
                // x = 10 maps to 240.
@@ -1022,7 +1022,7 @@ public class PDFLib implements PdfProgressListener {
             pageRects.add(pageRect);
          }
 
-         Selection2 selection;
+         Selection selection;
          // Type 1 snaps to a text selection and type 2 to the largest block. Any other type passes
          // the rectangles through unchanged.
          if (type == 1) {
@@ -1030,7 +1030,7 @@ public class PDFLib implements PdfProgressListener {
          } else if (type == 2) {
             selection = this.pdfRender.selectZone(pageRects, this.renderView.isReadingView(), pageIndex);
          } else {
-            selection = new Selection2(pageRects, 1);
+            selection = new Selection(pageRects, 1);
          }
 
          if (selection != null && selection.rects != null) {

@@ -72,7 +72,7 @@ import com.fenvidor.android.pdf.render.PageRenderer2;
 import com.fenvidor.android.pdf.cpdf.AnnotManager;
 import com.fenvidor.android.pdf.blocker.TextLine;
 import com.fenvidor.android.pdf.blocker.Size;
-import com.fenvidor.android.pdf.blocker.Selection2;
+import com.fenvidor.android.pdf.blocker.Selection;
 import com.fenvidor.android.common.util.ProductUtils;
 import com.fenvidor.android.common.util.ClipboardHelper;
 import android.view.ViewConfiguration;
@@ -302,7 +302,7 @@ public class RenderView extends SurfaceView
 		Token2 selectedRange = this.annotationFilter;
 		if (selectedRange != null) {
 			RenderState state = this.state;
-			Selection2 info = state.document.getSelection(selectedRange, true, state.initialized, state.zoom);
+			Selection info = state.document.getSelection(selectedRange, true, state.initialized, state.zoom);
 			if (info != null) {
 				return info.text;
 			}
@@ -891,7 +891,7 @@ public class RenderView extends SurfaceView
 				if (this.state.rendered && this.selectionMode != SELECTION_MODE_ATTACHMENT_PRESENT) {
 					// Place the selection handles at the ends of the selected range.
 					if (this.selectionMode != SELECTION_MODE_LINE_SELECTED) {
-						Selection2 var2 = this.state.document.getSelection(this.annotationFilter, false, this.state.initialized, this.state.zoom);
+						Selection var2 = this.state.document.getSelection(this.annotationFilter, false, this.state.initialized, this.state.zoom);
 						if (var2.rects.size() > 0) {
 							XYRect var3 = var2.rects.firstElement();
 							XYRect var4 = var2.rects.lastElement();
@@ -1434,7 +1434,7 @@ public class RenderView extends SurfaceView
         // replaces both.
         Point topPoint = new Point(popupBarRect.centerX(), getViewBottomInset());
         Point bottomPoint2 = new Point(popupBarRect.centerX(), 0);
-        Selection2 selection = state.document.getSelection(annotationFilter, false, state.initialized, state.zoom);
+        Selection selection = state.document.getSelection(annotationFilter, false, state.initialized, state.zoom);
         if (selection == null) {
             return;
         }
@@ -1576,7 +1576,7 @@ public class RenderView extends SurfaceView
         }
     }
 
-    private Vector<XYRect> getVisibleRects(Selection2 selection) {
+    private Vector<XYRect> getVisibleRects(Selection selection) {
         Vector<XYRect> result = new Vector<>();
         if (state.page != null && selection != null) {
             RectF visibleRect = new RectF(0.0f, 0.0f, (float) getWidth(), (float) getViewBottomInset());
@@ -1605,7 +1605,7 @@ public class RenderView extends SurfaceView
         Vector rects;
         Vector<Integer> endIndexes;
         if (annotationFilter != null) {
-            Selection2 selection = state.document.getSelection(annotationFilter, true, false, state.zoom);
+            Selection selection = state.document.getSelection(annotationFilter, true, false, state.zoom);
             rects = selection.rects;
             endIndexes = selection.endIndexes;
         } else if (drawController.getScrollX() == 3) {
@@ -1715,7 +1715,7 @@ public class RenderView extends SurfaceView
         updateSiblingViews(true);
     }
 
-    private void drawSelectionHighlight(Canvas canvas, Selection2 selection, int color, boolean fill) {
+    private void drawSelectionHighlight(Canvas canvas, Selection selection, int color, boolean fill) {
         Region selectionRegion = new Region();
 
         if (selection != null && state != null) {
@@ -2614,7 +2614,7 @@ public class RenderView extends SurfaceView
 				@Override
 				public final void run() {
 					try {
-						Vector<Selection2> blockList = view.getRenderState().document
+						Vector<Selection> blockList = view.getRenderState().document
 								.getLinks(view.getRenderState().initialized, view.getRenderState().zoom);
 						RenderView.getScrollHandler(view).setBlocks(blockList);
 
@@ -3267,7 +3267,7 @@ public class RenderView extends SurfaceView
      * view untouched. With a bookmark present, the rectangle's top-left goes to the screen origin
      * instead of the centre.
      */
-    public void ensureVisible(Selection2 blob, boolean redraw) {
+    public void ensureVisible(Selection blob, boolean redraw) {
         this.scroller.stop();
         if (blob != null && blob.rects.size() > 0) {
             int deltaX;
@@ -3984,7 +3984,7 @@ public class RenderView extends SurfaceView
                     drawSelectionHighlight(canvas, this.delegate.getMatch(i), this.bufferSize, i == index);
                 }
             } else if (this.findRange != null && this.state != null) {
-                Selection2 selection = this.state.document.getSelection(this.findRange, false, this.state.initialized, this.findPage, true);
+                Selection selection = this.state.document.getSelection(this.findRange, false, this.state.initialized, this.findPage, true);
                 if (selection != null) {
                     drawSelectionHighlight(canvas, selection, this.bufferSize, true);
                 }
@@ -4013,7 +4013,7 @@ public class RenderView extends SurfaceView
                 }
                 canvas.drawRect(getScreenRect(this.state.zoom, pageRect), paint);
             } else if (this.annotationFilter != null) {
-                Selection2 selection2 = this.state.document.getSelection(this.annotationFilter, false, this.state.initialized, this.state.zoom);
+                Selection selection2 = this.state.document.getSelection(this.annotationFilter, false, this.state.initialized, this.state.zoom);
                 if (selection2 != null && selection2.type == 1) {
                     Region region = new Region();
                     Enumeration<XYRect> enu = selection2.rects.elements();
@@ -4822,7 +4822,7 @@ public class RenderView extends SurfaceView
             }
             else if(this.mSelectionMode == 2 && this.state.rendered) {
                 this.handler.removeMessages(0);
-                Selection2 newSelection = this.state.document.getSelection(this.annotationFilter, false, this.state.initialized, this.state.zoom);
+                Selection newSelection = this.state.document.getSelection(this.annotationFilter, false, this.state.initialized, this.state.zoom);
                 // An empty selection skips the handle check and falls through to normal touch
                 // handling.
                 if(newSelection.rects.size() > 0) {
@@ -5801,7 +5801,7 @@ public class RenderView extends SurfaceView
     	XYRect sel = (XYRect)this.state.blocker.value;
     	if (this.state.initialized)
     	{
-    		Selection2 selection = null;
+    		Selection selection = null;
     		Vector<XYRect> tmpRects = new Vector<XYRect>();
     		tmpRects.add(sel);
     		if (i == 4) selection = this.state.document.selectRects(tmpRects, false, this.state.initialized, this.state.zoom);
@@ -6643,7 +6643,7 @@ public class RenderView extends SurfaceView
 
     // Whether any rectangle of the index-th link block lies in the visible part of the view.
     private boolean isPageVisible(int index) {
-        Selection2 block = this.gestureController.getBlockAt(index);
+        Selection block = this.gestureController.getBlockAt(index);
         if (block == null || block.rects == null) {
             return false;
         }
@@ -6730,7 +6730,7 @@ public class RenderView extends SurfaceView
     public static int findTouchedIndex(RenderView view, MotionEvent event) {
         int count = view.gestureController.getCount();
         for (int index = 0; index < count; index++) {
-            Selection2 block = view.gestureController.getBlockAt(index);
+            Selection block = view.gestureController.getBlockAt(index);
             if (block != null && block.rects != null) {
                 for (XYRect rect : block.rects) {
                     if (view.getScreenRect(view.state.zoom, rect).contains((int) event.getX(), (int) event.getY())) {
@@ -6756,7 +6756,7 @@ public class RenderView extends SurfaceView
     // Follows the index-th link block: a web address opens in the browser, a go-to jumps to its
     // page.
     private void activateItem(int index) {
-        Selection2 block = this.gestureController.getBlockAt(index);
+        Selection block = this.gestureController.getBlockAt(index);
         if (block == null) {
             return;
         }

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.fenvidor.android.pdf.blocker.PageTextLayout;
-import com.fenvidor.android.pdf.blocker.Selection2;
+import com.fenvidor.android.pdf.blocker.Selection;
 import com.fenvidor.android.pdf.lib.R;
 
 import java.util.Vector;
@@ -33,7 +33,7 @@ public final class TextSearcher {
    private int matchTotal;
    private boolean hasMatches;
    private boolean wrapAround;
-   private Vector<Selection2> matches;
+   private Vector<Selection> matches;
    private Handler handler;
    /**
     * Indexed by page number minus one. Once every page is marked, the search is over.
@@ -116,14 +116,14 @@ public final class TextSearcher {
          int page = this.matchPage = RenderView.setFindPage(this.renderView, renderState.zoom);
          boolean rotated = renderState.initialized;
          PageTextLayout layout = renderState.document.getTextLayout(page);
-         Vector<Selection2> found;
+         Vector<Selection> found;
          if (layout != null) {
             found = new Vector<>();
             // 18 = CASE_INSENSITIVE | LITERAL
             Matcher matcher = Pattern.compile(text, 18).matcher(layout.getPlainText());
 
             while(matcher.find()) {
-               found.add(new Selection2(PageTextLayout.buildRects(layout.getCharList(), matcher.start(), matcher.end(), rotated), 2));
+               found.add(new Selection(PageTextLayout.buildRects(layout.getCharList(), matcher.start(), matcher.end(), rotated), 2));
             }
          } else {
             found = null;
@@ -198,7 +198,7 @@ public final class TextSearcher {
    /**
     * Returns null when index is out of range. matches must be non-null when this is called.
     */
-   public final Selection2 getMatch(int index) {
+   public final Selection getMatch(int index) {
       return index >= 0 && index < this.matches.size() ? this.matches.elementAt(index) : null;
    }
 

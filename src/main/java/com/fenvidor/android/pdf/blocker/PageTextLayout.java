@@ -59,7 +59,7 @@ public final class PageTextLayout {
      * indexes through it.
      */
     public int[] charOffsets;
-    public Vector<Selection2> textBlocks;
+    public Vector<Selection> textBlocks;
     public Vector<PageLayout> pageScales;
     public Vector<PageLayout> pageRotations;
     public boolean hasCjk;
@@ -153,7 +153,7 @@ public final class PageTextLayout {
 
     // ===== Core: Text Extraction =====
 
-    public final Selection2 extractText(Size range, boolean include_boxes, boolean drawing, boolean apply_bidi) {
+    public final Selection extractText(Size range, boolean include_boxes, boolean drawing, boolean apply_bidi) {
         Size rel = new Size(range.width, range.height);
 
         // range.width and range.height are the first and last char-list indexes, and both are
@@ -283,11 +283,11 @@ public final class PageTextLayout {
             return null;
         }
         if (include_char2s.size() > 0)
-            return new Selection2(include_char2s, blockList, lineHeightList, bidiReorder(sb.toString(), false), 1);
-        return new Selection2();
+            return new Selection(include_char2s, blockList, lineHeightList, bidiReorder(sb.toString(), false), 1);
+        return new Selection();
     }
 
-    public final Selection2 extractTextInRects(Vector<XYRect> selectionRects, boolean include_boxes, boolean drawing) {
+    public final Selection extractTextInRects(Vector<XYRect> selectionRects, boolean include_boxes, boolean drawing) {
         int s_size = selectionRects.size();
 
         StringBuffer sb = new StringBuffer(100);
@@ -396,8 +396,8 @@ public final class PageTextLayout {
             }
         }
         if (rects.size() > 0)
-            return new Selection2(rects, blockList, lineHeightList, sb.toString(), 1);
-        return new Selection2();
+            return new Selection(rects, blockList, lineHeightList, sb.toString(), 1);
+        return new Selection();
     }
 
     // ===== Core: Find Glyph at Coordinates =====
@@ -1016,12 +1016,12 @@ public final class PageTextLayout {
                             end = -1;
                             start = 0;
                         }
-                        Selection2 sel;
+                        Selection sel;
                         if (type != 1 && type != 5) {
                             if (type == 4) {
                                 String uri = PdfUtils.decodeText(((UriAction) action).uri);
                                 if (uri != null) {
-                                    sel = new Selection2(rects, uri, 4, start, end);
+                                    sel = new Selection(rects, uri, 4, start, end);
                                 } else {
                                     sel = null;
                                 }
@@ -1029,7 +1029,7 @@ public final class PageTextLayout {
                                 sel = null;
                             }
                         } else {
-                            sel = new Selection2(rects, action, 3, start, end);
+                            sel = new Selection(rects, action, 3, start, end);
                         }
                         if (sel != null)
                             textBlocks.add(sel);
@@ -1871,40 +1871,40 @@ public final class PageTextLayout {
         return offsets;
     }
 
-    public final Vector<Selection2> collectTextBlocks(int page_no, boolean addZoom) {
-        Vector<Selection2> cb_arr = null;
+    public final Vector<Selection> collectTextBlocks(int page_no, boolean addZoom) {
+        Vector<Selection> cb_arr = null;
         if (textBlocks != null) {
-            cb_arr = new Vector<Selection2>();
+            cb_arr = new Vector<Selection>();
             try {
                 // Without addZoom the stored rectangles are copied. With it, blocks with a text
                 // range get rectangles rebuilt from glyph draw positions.
                 if (!addZoom) {
-                    Enumeration<Selection2> elements = textBlocks.elements();
+                    Enumeration<Selection> elements = textBlocks.elements();
                     while (elements.hasMoreElements()) {
-                        Selection2 sel2 = elements.nextElement();
-                        Selection2 eachblock;
+                        Selection sel2 = elements.nextElement();
+                        Selection eachblock;
                         if (sel2.type == 4) {
-                            eachblock = new Selection2(sel2.rects, sel2.text, 4, 0, -1);
+                            eachblock = new Selection(sel2.rects, sel2.text, 4, 0, -1);
                         } else if (sel2.type != 3) {
                             continue;
                         } else {
-                            eachblock = new Selection2(sel2.rects, sel2.annotation, 3, 0, -1);
+                            eachblock = new Selection(sel2.rects, sel2.annotation, 3, 0, -1);
                         }
                         cb_arr.add(eachblock);
                     }
                 } else {
-                    Enumeration<Selection2> elements2 = textBlocks.elements();
+                    Enumeration<Selection> elements2 = textBlocks.elements();
                     while (elements2.hasMoreElements()) {
-                        Selection2 sel22 = elements2.nextElement();
+                        Selection sel22 = elements2.nextElement();
                         if (sel22.end > sel22.start) {
                             Vector<XYRect> rects = PageTextLayout.buildRects(this.getCharList(), sel22.start, sel22.end, true);
-                            Selection2 eachblock;
+                            Selection eachblock;
                             if (sel22.type == 4) {
-                                eachblock = new Selection2(rects, sel22.text, 4, 0, -1);
+                                eachblock = new Selection(rects, sel22.text, 4, 0, -1);
                             } else if (sel22.type != 3) {
                                 continue;
                             } else {
-                                eachblock = new Selection2(rects, sel22.annotation, 3, 0, -1);
+                                eachblock = new Selection(rects, sel22.annotation, 3, 0, -1);
                             }
                             cb_arr.add(eachblock);
                             continue;
@@ -1933,9 +1933,9 @@ public final class PageTextLayout {
                                 Vector<XYRect> vb = new Vector<>();
                                 vb.add(scaledRect);
                                 if (sel22.type == 4) {
-                                    cb_arr.add(new Selection2(vb, sel22.text, 4, 0, -1));
+                                    cb_arr.add(new Selection(vb, sel22.text, 4, 0, -1));
                                 } else if (sel22.type == 3) {
-                                    cb_arr.add(new Selection2(vb, sel22.annotation, 3, 0, -1));
+                                    cb_arr.add(new Selection(vb, sel22.annotation, 3, 0, -1));
                                 }
                             }
                             zoneIndex++;
@@ -2009,7 +2009,7 @@ public final class PageTextLayout {
         return rects;
     }
 
-    public static void removeOverlapping(Vector<Selection2> cb_arr, Vector<Selection2> vb) {
+    public static void removeOverlapping(Vector<Selection> cb_arr, Vector<Selection> vb) {
         int vc = cb_arr.size();
         int max1 = vb.size();
         if (vc == 0 || max1 == 0) {

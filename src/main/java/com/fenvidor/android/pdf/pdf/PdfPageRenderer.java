@@ -14,7 +14,7 @@ import com.fenvidor.android.pdf.blocker.PageTextLayout;
 import com.fenvidor.android.pdf.blocker.TextLine;
 import com.fenvidor.android.pdf.blocker.Token2;
 import com.fenvidor.android.pdf.blocker.Size;
-import com.fenvidor.android.pdf.blocker.Selection2;
+import com.fenvidor.android.pdf.blocker.Selection;
 import com.fenvidor.android.pdf.blocker.TextSpan;
 import com.fenvidor.android.pdf.blocker.Glyph;
 import com.fenvidor.android.pdf.cpdf.AcroForm;
@@ -414,7 +414,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		return pageStore.getPageBlocker(page);
 	}
 
-	public final Vector<Selection2> getTextBlocks(int page) {
+	public final Vector<Selection> getTextBlocks(int page) {
 		PageTextLayout layout = pageStore.getPageBlocker(page);
 		if (layout != null) {
 			return layout.textBlocks;
@@ -1568,7 +1568,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 							URLSpan[] spans = spannable.getSpans(0, spannable.length(), URLSpan.class);
 							int length = spans.length;
 							if (length > 0) {
-								Vector<Selection2> found = new Vector<>();
+								Vector<Selection> found = new Vector<>();
 								for (int index = 0; index < length; index++) {
 									int spanStart = spannable.getSpanStart(spans[index]);
 									int spanEnd = spannable.getSpanEnd(spans[index]);
@@ -1577,7 +1577,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 									// Phone links are kept only when isPhoneLink accepts their
 									// rectangles. All other link types are always kept.
 									if (!spans[index].getURL().startsWith("tel") || layout.isNumericSpan(rects, spanStart, spanEnd)) {
-										found.add(new Selection2(rects, spans[index].getURL(), 4, spanStart, spanEnd));
+										found.add(new Selection(rects, spans[index].getURL(), 4, spanStart, spanEnd));
 									}
 								}
 								PageTextLayout.removeOverlapping(layout.textBlocks, found);
@@ -1868,11 +1868,11 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		return false;
 	}
 
-	public final Selection2 getSelection(Token2 range, boolean useViewBounds, boolean wordMode, int page) {
+	public final Selection getSelection(Token2 range, boolean useViewBounds, boolean wordMode, int page) {
 		return getSelection(range, useViewBounds, wordMode, page, false);
 	}
 
-	public final Selection2 getSelection(Token2 range, boolean useViewBounds, boolean wordMode, int page,
+	public final Selection getSelection(Token2 range, boolean useViewBounds, boolean wordMode, int page,
 			boolean lineMode) {
 		PageTextLayout layout = pageStore.getPageBlocker(page);
 		if (layout != null) {
@@ -1881,7 +1881,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		return null;
 	}
 
-	public final Selection2 selectZone(Vector<XYRect> rects, boolean useViewBounds, int page) {
+	public final Selection selectZone(Vector<XYRect> rects, boolean useViewBounds, int page) {
 		PageTextLayout layout = pageStore.getPageBlocker(page);
 		TextLine bestZone = null;
 		if (layout != null) {
@@ -1909,14 +1909,14 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 								bestZone.viewBottom - bestZone.viewTop)
 						: new XYRect(bestZone.left, bestZone.top, bestZone.right - bestZone.left,
 								bestZone.bottom - bestZone.top));
-				return new Selection2(result, 1);
+				return new Selection(result, 1);
 			}
-			return new Selection2();
+			return new Selection();
 		}
 		return null;
 	}
 
-	public final Selection2 selectRects(Vector<XYRect> rects, boolean useViewBounds, boolean wholeLines,
+	public final Selection selectRects(Vector<XYRect> rects, boolean useViewBounds, boolean wholeLines,
 			int page) {
 		PageTextLayout layout = pageStore.getPageBlocker(page);
 		if (layout != null) {
@@ -1994,7 +1994,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		return text;
 	}
 
-	public final Vector<Selection2> getLinks(boolean useViewBounds, int page) {
+	public final Vector<Selection> getLinks(boolean useViewBounds, int page) {
 		PageTextLayout layout = pageStore.getPageBlocker(page);
 		if (layout != null) {
 			return layout.collectTextBlocks(page, useViewBounds);

@@ -9,7 +9,7 @@ import java.util.Vector;
  * Type tells which fields apply: 0 is rects only, 1 uses per-rect start and end lists with text, 3
  * is an annotation target with start and end, and 4 is text with start and end.
  */
-public final class Selection2 {
+public final class Selection {
     public Vector<XYRect> rects;
     public Vector<Integer> startIndexes;
     public Vector<Integer> endIndexes;
@@ -19,17 +19,17 @@ public final class Selection2 {
     public int end;
     public Destination annotation;
 
-    public Selection2() {
+    public Selection() {
         this.rects = new Vector();
         this.type = 0;
     }
 
-    public Selection2(Vector<XYRect> vector, int type) {
+    public Selection(Vector<XYRect> vector, int type) {
         this.rects = vector;
         this.type = type;
     }
 
-    public Selection2(Vector<XYRect> v, Destination dest, int pos, int start, int end) {
+    public Selection(Vector<XYRect> v, Destination dest, int pos, int start, int end) {
         this.rects = v;
         this.annotation = dest;
         this.type = 3;
@@ -37,7 +37,7 @@ public final class Selection2 {
         this.end = end;
     }
 
-    public Selection2(Vector<XYRect> vector, String content, int pos, int start, int end) {
+    public Selection(Vector<XYRect> vector, String content, int pos, int start, int end) {
         this.rects = vector;
         this.text = content;
         this.type = 4;
@@ -45,7 +45,7 @@ public final class Selection2 {
         this.end = end;
     }
 
-    public Selection2(Vector<XYRect> vector, Vector<Integer> startList, Vector<Integer> endList, String content, int pos) {
+    public Selection(Vector<XYRect> vector, Vector<Integer> startList, Vector<Integer> endList, String content, int pos) {
         this.rects = vector;
         this.startIndexes = startList;
         this.endIndexes = endList;
