@@ -11,7 +11,7 @@ import android.net.Uri;
 import com.fenvidor.android.pdf.blocker.Glyph;
 import com.fenvidor.android.pdf.blocker.PageTextLayout;
 import com.fenvidor.android.pdf.blocker.Selection;
-import com.fenvidor.android.pdf.blocker.Token2;
+import com.fenvidor.android.pdf.blocker.Token;
 import com.fenvidor.android.pdf.blocker.TextLine;
 import com.fenvidor.android.pdf.blocker.TextRun;
 import com.fenvidor.android.pdf.blocker.TextSpan;
@@ -489,7 +489,7 @@ public class PDFLib implements PdfProgressListener {
    public void clearSearch() {
       if (this.renderView != null) {
          boolean changed = false;
-         Token2 findRange = this.renderView.getFindRange();
+         Token findRange = this.renderView.getFindRange();
          if (findRange != null) {
             this.renderView.setFindRange(null);
             changed = true;
@@ -535,7 +535,7 @@ public class PDFLib implements PdfProgressListener {
          if (start >= 0 && start <= end) {
             int scale;
             if (type == 1) {
-               Token2 range = new Token2(start, end);
+               Token range = new Token(start, end);
                Selection selection = this.pdfRender.getSelection(range, false, false, pageIndex);
                rects = new Vector<>(selection.rects.size());
                // 7200 / 300 = 24, which converts renderer boxes into the 7200-unit space. A box at

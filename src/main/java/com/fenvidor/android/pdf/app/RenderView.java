@@ -7,7 +7,7 @@ import com.fenvidor.android.pdf.pdf.PageMetrics;
 import android.widget.ProgressBar;
 import java.util.regex.Pattern;
 import java.util.regex.Matcher;
-import com.fenvidor.android.pdf.blocker.Token2;
+import com.fenvidor.android.pdf.blocker.Token;
 import com.fenvidor.android.pdf.blocker.PageTextLayout;
 import java.io.RandomAccessFile;
 import com.fenvidor.android.pdf.pdf.DRMException;
@@ -299,7 +299,7 @@ public class RenderView extends SurfaceView
 
 
 	private String getSelectedText() {
-		Token2 selectedRange = this.annotationFilter;
+		Token selectedRange = this.annotationFilter;
 		if (selectedRange != null) {
 			RenderState state = this.state;
 			Selection info = state.document.getSelection(selectedRange, true, state.initialized, state.zoom);
@@ -795,8 +795,8 @@ public class RenderView extends SurfaceView
 	private static final int SELECTION_MODE_ATTACHMENT_PRESENT = 7;
 
 	private TextLine activeBlock;
-	private Token2 annotationFilter;
-	private Token2 findRange;
+	private Token annotationFilter;
+	private Token findRange;
 	public ViewMarker renderListener;
 
 	public PageTool drawController;
@@ -3361,7 +3361,7 @@ public class RenderView extends SurfaceView
         return this.delegate;
     }
 
-    public Token2 getFindRange() {
+    public Token getFindRange() {
         return this.findRange;
     }
 
@@ -5843,7 +5843,7 @@ public class RenderView extends SurfaceView
       }
       else if (i == 3)
       {
-        Token2 range = (Token2)this.state.blocker.value;
+        Token range = (Token)this.state.blocker.value;
         boolean initialized = this.state.initialized;
         IntPoint p;
         PageTextLayout layout = this.state.document.pageStore.getPageBlocker(this.state.zoom);
@@ -5890,7 +5890,7 @@ public class RenderView extends SurfaceView
             Vector paraBlocks = layout.getCharList();
             // The layout answers the character under the point as a start/end pair.
             Size found = layout.findCharAt(xll, yll);
-            Token2 range = found == null ? null : new Token2(found.width, found.height);
+            Token range = found == null ? null : new Token(found.width, found.height);
             if (range != null)
             {
               XYRect xyRect = (XYRect)PageTextLayout.buildRects(paraBlocks, range.start, range.end, true).elementAt(0);
@@ -5945,7 +5945,7 @@ public class RenderView extends SurfaceView
             if (i1 == matchIndex) {
               // Matcher.end() is exclusive, so subtracting one stores the index of the last
               // matched character. A match over offsets 4 to 6 gives end() 7 and a range of 4..6.
-              this.findRange = new Token2(matcher.start(), matcher.end() - 1);
+              this.findRange = new Token(matcher.start(), matcher.end() - 1);
               ensureVisible(this.state.document.getSelection(this.findRange, false, this.state.initialized, this.state.zoom, true), false);
               break;
             }
@@ -6091,7 +6091,7 @@ public class RenderView extends SurfaceView
     this.bufferSize = bufferSize;
   }
   
-  public void setFindRange(Token2 f)
+  public void setFindRange(Token f)
   {
     this.findRange = f;
   }

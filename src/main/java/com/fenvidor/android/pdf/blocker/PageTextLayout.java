@@ -2101,7 +2101,7 @@ public final class PageTextLayout {
                 StringBuffer buf = new StringBuffer(PageTextLayout.reverseString(text));
 
                 boolean[] digit = new boolean[buf.length()];
-                ArrayList<Token2> tokens = new ArrayList<Token2>();
+                ArrayList<Token> tokens = new ArrayList<Token>();
                 int last = 0;
 
                 for (int aa = 0; aa < buf.length(); aa++) {
@@ -2109,14 +2109,14 @@ public final class PageTextLayout {
                     if (aa == 0) {
                         last = 0;
                     } else if (aa > 0 && digit[aa - 1] != digit[aa]) {
-                        tokens.add(new Token2(this, last, aa, digit[aa - 1]));
+                        tokens.add(new Token(this, last, aa, digit[aa - 1]));
                         last = aa;
                     }
                     if (aa == buf.length() - 1) {
-                        tokens.add(new Token2(this, last, aa + 1, digit[aa]));
+                        tokens.add(new Token(this, last, aa + 1, digit[aa]));
                     }
                 }
-                for (Token2 token : tokens) {
+                for (Token token : tokens) {
                     String sub = buf.substring(token.start, token.end);
                     if (token.rtl) {
                         new_text.append(PageTextLayout.reverseString(sub));

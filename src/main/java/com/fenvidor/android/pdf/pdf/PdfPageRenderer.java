@@ -12,7 +12,7 @@ import com.fenvidor.android.pdf.blocker.HighlightBlock;
 import com.fenvidor.android.pdf.blocker.ListLineInfo;
 import com.fenvidor.android.pdf.blocker.PageTextLayout;
 import com.fenvidor.android.pdf.blocker.TextLine;
-import com.fenvidor.android.pdf.blocker.Token2;
+import com.fenvidor.android.pdf.blocker.Token;
 import com.fenvidor.android.pdf.blocker.Size;
 import com.fenvidor.android.pdf.blocker.Selection;
 import com.fenvidor.android.pdf.blocker.TextSpan;
@@ -1623,7 +1623,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		}
 	}
 
-	public final Token2 findTextRange(Point start, Point end, boolean selectAll, boolean useViewBounds,
+	public final Token findTextRange(Point start, Point end, boolean selectAll, boolean useViewBounds,
 			boolean lineMode, boolean wordMode, int page) {
 		PageTextLayout layout = pageStore.getPageBlocker(page);
 		if (layout != null) {
@@ -1805,7 +1805,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 					}
 				}
 				if (from != -1 && to != -1 && from <= to) {
-					return new Token2(from, to);
+					return new Token(from, to);
 				}
 			}
 			return null;
@@ -1868,11 +1868,11 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		return false;
 	}
 
-	public final Selection getSelection(Token2 range, boolean useViewBounds, boolean wordMode, int page) {
+	public final Selection getSelection(Token range, boolean useViewBounds, boolean wordMode, int page) {
 		return getSelection(range, useViewBounds, wordMode, page, false);
 	}
 
-	public final Selection getSelection(Token2 range, boolean useViewBounds, boolean wordMode, int page,
+	public final Selection getSelection(Token range, boolean useViewBounds, boolean wordMode, int page,
 			boolean lineMode) {
 		PageTextLayout layout = pageStore.getPageBlocker(page);
 		if (layout != null) {
