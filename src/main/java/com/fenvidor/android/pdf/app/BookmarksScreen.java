@@ -141,7 +141,7 @@ public class BookmarksScreen extends ListActivity {
             return;
         }
         if (destination2.getType() == 1) {
-            PageInfo2 pageInfo2 = new PageInfo2((ArrayDestination)destination2, document);
+            DestinationTarget pageInfo2 = new DestinationTarget((ArrayDestination)destination2, document);
             if (pageInfo2.hasMetrics()) {
                 int n = pageInfo2.getPageNumber();
                 if (n > 0) {

@@ -414,7 +414,7 @@ public class PDFLib implements PdfProgressListener {
                if (selection.type == 3) {
                   Destination destination = selection.annotation;
                   if (destination instanceof ArrayDestination) {
-                     PageInfo2 pageInfo = new PageInfo2((ArrayDestination) destination, this.pdfRender);
+                     DestinationTarget pageInfo = new DestinationTarget((ArrayDestination) destination, this.pdfRender);
                      // Array destinations whose page cannot be resolved are skipped, not added.
                      if (!pageInfo.hasMetrics()) {
                         continue;
@@ -932,7 +932,7 @@ public class PDFLib implements PdfProgressListener {
                this.renderView.gotoURI(link);
             }
          } else {
-            PageInfo2 pageInfo = new PageInfo2((ArrayDestination) bookmark.doc.dest, this.pdfRender);
+            DestinationTarget pageInfo = new DestinationTarget((ArrayDestination) bookmark.doc.dest, this.pdfRender);
             if (pageInfo.hasMetrics()) {
                int pageNumber = pageInfo.getPageNumber();
                // Only positive page numbers are navigated to.

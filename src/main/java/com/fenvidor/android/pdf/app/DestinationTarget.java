@@ -9,13 +9,13 @@ import com.fenvidor.android.pdf.render.IntPoint;
  * Resolves a destination's page number and target point. The page number is computed lazily and
  * then cached.
  */
-final class PageInfo2 {
+final class DestinationTarget {
     IntPoint pageSize;
     private int cachedPageNumber = -1;
     private PdfPageRenderer document;
     private PageMetrics pageMetrics;
 
-    public PageInfo2(ArrayDestination arrayDestination, PdfPageRenderer pdfPageRenderer) {
+    public DestinationTarget(ArrayDestination arrayDestination, PdfPageRenderer pdfPageRenderer) {
         this.document = pdfPageRenderer;
         this.pageMetrics = arrayDestination.metrics;
         // With no metrics attached, they are looked up by destination name. They can still end up
