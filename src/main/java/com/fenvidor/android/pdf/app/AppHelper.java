@@ -15,7 +15,7 @@ import java.io.File;
 import java.util.Locale;
 
 public final class AppHelper {
-    public static PasswordDialog2 dialog;
+    public static PdfPasswordDialog dialog;
 
     /**
      * The context must be an Activity. Unit 2 is TypedValue's SP unit, and the result is rounded
@@ -127,7 +127,7 @@ public final class AppHelper {
 
     public static void showZoomDialog(RenderView renderView) {
         // The new dialog replaces any earlier one held in the static field.
-        dialog = new PasswordDialog2(renderView.getContext(), renderView);
+        dialog = new PdfPasswordDialog(renderView.getContext(), renderView);
         dialog.show();
     }
 

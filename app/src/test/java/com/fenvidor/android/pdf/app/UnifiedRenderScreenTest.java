@@ -380,9 +380,9 @@ public class UnifiedRenderScreenTest {
         Context context = ApplicationProvider.getApplicationContext();
         File locked = makePdf(context, "locked.pdf", "s3cret");
         UnifiedRenderScreen screen = open(locked);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog2);
-        PasswordDialog2 ask = (PasswordDialog2) ShadowDialog.getLatestDialog();
-        PasswordDialog2.getPasswordField(ask).setText("wrong");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PdfPasswordDialog);
+        PdfPasswordDialog ask = (PdfPasswordDialog) ShadowDialog.getLatestDialog();
+        PdfPasswordDialog.getPasswordField(ask).setText("wrong");
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != ask);
         assertEquals(context.getString(R.string.password_Incorrect),
@@ -390,9 +390,9 @@ public class UnifiedRenderScreenTest {
         assertNull(RenderScreen.getDocument(screen).getRenderState().page);
 
         RenderView view = RenderScreen.getDocument(open(locked));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog2 && ShadowDialog.getLatestDialog() != ask);
-        PasswordDialog2 again = (PasswordDialog2) ShadowDialog.getLatestDialog();
-        PasswordDialog2.getPasswordField(again).setText("s3cret");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PdfPasswordDialog && ShadowDialog.getLatestDialog() != ask);
+        PdfPasswordDialog again = (PdfPasswordDialog) ShadowDialog.getLatestDialog();
+        PdfPasswordDialog.getPasswordField(again).setText("s3cret");
         again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
         assertEquals(3, view.getRenderState().document.getPageCount());

@@ -19,24 +19,24 @@ import com.fenvidor.android.pdf.lib.R;
  * Password prompt for an encrypted document. OK reloads the document with the typed password;
  * Cancel closes the document.
  */
-public final class PasswordDialog2 extends AlertDialog {
+public final class PdfPasswordDialog extends AlertDialog {
 
     private EditText passwordField;
 
-    public PasswordDialog2(Context context, RenderView renderView) {
+    public PdfPasswordDialog(Context context, RenderView renderView) {
         super(context);
         final Resources res = context.getResources();
         View view = LayoutInflater.from(context).inflate(R.layout.tfp_password, null);
         setTitle(R.string.encrypted_document);
         this.passwordField = (EditText) view.findViewById(R.id.tfp_password_edit);
         setView(view);
-        final PasswordDialog2 dialog = this;
+        final PdfPasswordDialog dialog = this;
         setButton(AlertDialog.BUTTON_POSITIVE, res.getString(R.string.tfp_misc_ok), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 // Reloads the document named by the render state's author field, using the entered
                 // text as the password.
-                renderView.loadDoc(renderView.getRenderState().author, PasswordDialog2.getPasswordField(dialog).getText().toString());
+                renderView.loadDoc(renderView.getRenderState().author, PdfPasswordDialog.getPasswordField(dialog).getText().toString());
             }
         });
         setButton(AlertDialog.BUTTON_NEGATIVE, res.getString(R.string.tfp_misc_cancel), new DialogInterface.OnClickListener() {
@@ -52,14 +52,14 @@ public final class PasswordDialog2 extends AlertDialog {
                 // Releasing Enter (ACTION_UP, KEYCODE_ENTER) acts like OK, and pressing Back acts
                 // like Cancel. Both keys are consumed even when the button is missing.
                 if (event.getAction() == 1 && keyCode == 66) {
-                    button = PasswordDialog2.this.getButton(AlertDialog.BUTTON_POSITIVE);
+                    button = PdfPasswordDialog.this.getButton(AlertDialog.BUTTON_POSITIVE);
                     if (button != null) {
                         button.performClick();
                         return true;
                     }
                     return true;
                 } else if (event.getAction() == 0 && keyCode == KeyEvent.KEYCODE_BACK) {
-                    button = PasswordDialog2.this.getButton(AlertDialog.BUTTON_NEGATIVE);
+                    button = PdfPasswordDialog.this.getButton(AlertDialog.BUTTON_NEGATIVE);
                     if (button != null) {
                         button.performClick();
                         return true;
@@ -83,14 +83,14 @@ public final class PasswordDialog2 extends AlertDialog {
         // It stays disabled until the field is non-empty.
         getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
         if (this.passwordField != null) {
-            final PasswordDialog2 dialog = this;
+            final PdfPasswordDialog dialog = this;
             // Focus and the soft keyboard are requested 100 ms later, after the dialog is on
             // screen.
             this.passwordField.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    PasswordDialog2.getPasswordField(dialog).requestFocus();
-                    KeyboardUtils.showKeyboard((InputMethodManager) dialog.getContext().getSystemService("input_method"), PasswordDialog2.getPasswordField(dialog), 0, null);
+                    PdfPasswordDialog.getPasswordField(dialog).requestFocus();
+                    KeyboardUtils.showKeyboard((InputMethodManager) dialog.getContext().getSystemService("input_method"), PdfPasswordDialog.getPasswordField(dialog), 0, null);
                 }
             }, 100);
             this.passwordField.addTextChangedListener(new TextWatcher() {
@@ -98,13 +98,13 @@ public final class PasswordDialog2 extends AlertDialog {
                 public final void afterTextChanged(Editable s) {
                     boolean enable = false;
                     View button;
-                    Editable password = PasswordDialog2.getPasswordField(dialog).getText();
+                    Editable password = PdfPasswordDialog.getPasswordField(dialog).getText();
                     // OK is enabled only for a non-empty password.
-                    if (password != null && PasswordDialog2.getPasswordField(dialog).getText().toString() != null && !PasswordDialog2.getPasswordField(dialog).getText().toString().equals("")) {
-                        button = PasswordDialog2.this.getButton(AlertDialog.BUTTON_POSITIVE);
+                    if (password != null && PdfPasswordDialog.getPasswordField(dialog).getText().toString() != null && !PdfPasswordDialog.getPasswordField(dialog).getText().toString().equals("")) {
+                        button = PdfPasswordDialog.this.getButton(AlertDialog.BUTTON_POSITIVE);
                         enable = true;
                     } else {
-                        button = PasswordDialog2.this.getButton(AlertDialog.BUTTON_POSITIVE);
+                        button = PdfPasswordDialog.this.getButton(AlertDialog.BUTTON_POSITIVE);
                     }
                     button.setEnabled(enable);
                 }
@@ -120,5 +120,5 @@ public final class PasswordDialog2 extends AlertDialog {
         }
     }
 
-    public static EditText getPasswordField(PasswordDialog2 p) {return p.passwordField;}
+    public static EditText getPasswordField(PdfPasswordDialog p) {return p.passwordField;}
 }
