@@ -115,7 +115,7 @@ final class AnnotRenderContext {
         int height = page.getHeight();
         RenderedImage image = new RenderedImage(page, Bitmap.CompressFormat.PNG, 100, width, height, 1, 1, true);
         try {
-            ColorSpace2 colorSpace = new ColorSpace2(8, null, new DeviceRgbColorSpace());
+            ImageColorMap colorSpace = new ImageColorMap(8, null, new DeviceRgbColorSpace());
             PdfImageDecoder decoder = new PdfImageDecoder(null, width, height, colorSpace, null, false, false, 0, null, 0, 0);
             decoder.setCachedTile(image);
             int[] matrix = {width * 100, 0, 0, -height * 100, 0, height * 100};

@@ -29,7 +29,7 @@ public final class CrossReferenceTable {
     Vector<Integer> streamEnds = null;
     boolean encryptMetadata = false;
     Hashtable<Integer, WeakReference<Object>> objectCache = new Hashtable<>();
-    Hashtable<Integer, WeakReference<ColorSpace2>> csCache = new Hashtable<>();
+    Hashtable<Integer, WeakReference<ImageColorMap>> csCache = new Hashtable<>();
 
     public CrossReferenceTable(DictBackedStream source, PdfProgressListener listener) throws DamagedException {
         this(source, listener, false);
@@ -72,8 +72,8 @@ public final class CrossReferenceTable {
         return this.trailer.get("/Info");
     }
 
-    public final ColorSpace2 getCachedCs(int key) {
-        WeakReference<ColorSpace2> weakReference = this.csCache.get(Integer.valueOf(key));
+    public final ImageColorMap getCachedCs(int key) {
+        WeakReference<ImageColorMap> weakReference = this.csCache.get(Integer.valueOf(key));
         if (weakReference != null) {
             return weakReference.get();
         }
@@ -757,7 +757,7 @@ public final class CrossReferenceTable {
         this.objectCache.put(Integer.valueOf(key), new WeakReference<>(obj));
     }
 
-    public final void cacheCs(int key, ColorSpace2 colorSpace2) {
+    public final void cacheCs(int key, ImageColorMap colorSpace2) {
         this.csCache.put(Integer.valueOf(key), new WeakReference<>(colorSpace2));
     }
 

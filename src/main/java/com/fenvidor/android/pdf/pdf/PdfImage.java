@@ -20,7 +20,7 @@ public final class PdfImage {
     PdfStream source;
     int width;
     int height;
-    ColorSpace2 colorSpace;
+    ImageColorMap colorSpace;
     public int[] colorKeyMask;
     boolean imageMask;
     boolean invertBits;
@@ -34,7 +34,7 @@ public final class PdfImage {
      */
     private RenderedImage decodeSampledImage(PdfProgressListener listener, int targetWidth, int targetHeight,
             int sampleX, int sampleY, int progressStart, int progressEnd) {
-        ColorSpace2 colorSpace = this.colorSpace;
+        ImageColorMap colorSpace = this.colorSpace;
         int bitsPerComponent = colorSpace.bitsPerComponent;
         int components = colorSpace.components;
         if (bitsPerComponent == 1 && components == 1) {
@@ -147,7 +147,7 @@ public final class PdfImage {
      */
     private RenderedImage decodeDctImage(PdfProgressListener listener, int sampleX, int sampleY, int progressStart,
             int progressEnd) {
-        ColorSpace2 colorSpace = this.colorSpace;
+        ImageColorMap colorSpace = this.colorSpace;
         int components = colorSpace.components;
         int outWidth = width;
         int outHeight = height;

@@ -23,7 +23,7 @@ public final class PdfImageDecoder {
     RenderedImage cachedImage;
     boolean hasDecode;
     PdfStream source;
-    ColorSpace2 colorSpace;
+    ImageColorMap colorSpace;
     public int[] colorKeyMask;
     boolean imageMask;
     boolean interpolate;
@@ -2458,7 +2458,7 @@ public final class PdfImageDecoder {
         RenderedImage maskImage;
         try {
             Object bpc = mask.getDictionary().getResolved("/BitsPerComponent");
-            ColorSpace2 gray = new ColorSpace2(bpc instanceof Integer ? (Integer) bpc : 8, null, new DeviceGrayColorSpace());
+            ImageColorMap gray = new ImageColorMap(bpc instanceof Integer ? (Integer) bpc : 8, null, new DeviceGrayColorSpace());
             PdfImageDecoder maskDecoder = new PdfImageDecoder(mask, this.decodedWidth, this.decodedHeight, gray,
                     null, false, false, this.rowCount, null, 0, 0);
             maskImage = maskDecoder.toBitmap(listener, srcX, srcY, pageWidth, pageHeight, renderMode, 0);
@@ -2509,7 +2509,7 @@ public final class PdfImageDecoder {
             if (source instanceof FilterContext) {
                 FilterContext fc = (FilterContext) source;
                 if (fc.predictorParams != null && fc.predictorParams.predictor >= 10) {
-                    ColorSpace2 cs = colorSpace;
+                    ImageColorMap cs = colorSpace;
                     if (cs.numComponents <= 3 && cs.bitsPerComponent == fc.predictorParams.bitsPerComponent) {
                         return encodeIndexedImage(pageWidth, pageHeight);
                     }
@@ -2742,7 +2742,7 @@ public final class PdfImageDecoder {
             }
 
             boolean separation = false;
-            ColorSpace2 cs = colorSpace;
+            ImageColorMap cs = colorSpace;
             if (cs != null) {
                 ColorSpace space = cs.space;
                 if (space instanceof IndexedColorSpace || space instanceof DeviceGrayColorSpace) {
@@ -2989,7 +2989,7 @@ public final class PdfImageDecoder {
      * @param colorSpace     resolved color space
      * @param indexedPalette color-key ranges, or null
      */
-    public PdfImageDecoder(PdfStream imageSource, int width, int height, ColorSpace2 colorSpace,
+    public PdfImageDecoder(PdfStream imageSource, int width, int height, ImageColorMap colorSpace,
                               int[] indexedPalette, boolean hasAlphaChannel, boolean invertBits,
                               int componentsPerPixel, PdfStream alphaStream,
                               int decodedWidth, int decodedHeight) {

@@ -704,7 +704,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 				iterator.remove();
 			}
 		}
-		Hashtable<Integer, WeakReference<ColorSpace2>> csCache = document.xref.csCache;
+		Hashtable<Integer, WeakReference<ImageColorMap>> csCache = document.xref.csCache;
 		if (csCache != null) {
 			csCache.clear();
 		}
@@ -2175,7 +2175,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 							95, renderer.currentTile.bitmapWidth, renderer.currentTile.bitmapHeight, 1, 1, false);
 					DeviceRgbColorSpace converter = new DeviceRgbColorSpace();
 					try {
-						ColorSpace2 colorSpace = new ColorSpace2(8, null, converter);
+						ImageColorMap colorSpace = new ImageColorMap(8, null, converter);
 						PdfImageDecoder image = new PdfImageDecoder(null, renderer.currentTile.bitmapWidth, renderer.currentTile.bitmapHeight,
 								colorSpace, null, false, false, 0, null, 0, 0);
 						image.setCachedTile(entry);

@@ -120,11 +120,11 @@ abstract class PdfPainter {
     public void strokeShape(GraphicsState graphicsState, boolean z) {
     }
 
-    public com.fenvidor.android.pdf.render.ImageElement drawImage(GraphicsState graphicsState, Object obj, PdfStream pdfStream, int width, int height, ColorSpace2 colorSpace2, PdfStream pdfStream2, int i4, int i5, boolean z, boolean z2) {
+    public com.fenvidor.android.pdf.render.ImageElement drawImage(GraphicsState graphicsState, Object obj, PdfStream pdfStream, int width, int height, ImageColorMap colorSpace2, PdfStream pdfStream2, int i4, int i5, boolean z, boolean z2) {
         return drawInlineImage(graphicsState, obj, pdfStream, width, height, colorSpace2, null, false, z2);
     }
 
-    public com.fenvidor.android.pdf.render.ImageElement drawInlineImage(GraphicsState graphicsState, Object obj, PdfStream pdfStream, int width, int height, ColorSpace2 colorSpace2, int[] iArr, boolean skip, boolean z2) {
+    public com.fenvidor.android.pdf.render.ImageElement drawInlineImage(GraphicsState graphicsState, Object obj, PdfStream pdfStream, int width, int height, ImageColorMap colorSpace2, int[] iArr, boolean skip, boolean z2) {
         if (skip) {
             // consume the image data without drawing it
             pdfStream.reset();
@@ -150,7 +150,7 @@ abstract class PdfPainter {
         return null;
     }
 
-    public com.fenvidor.android.pdf.render.ImageElement drawPattern(PdfProgressListener pdfProgressListener, GraphicsState graphicsState, Object obj, PdfStream pdfStream, int i2, int i3, ColorSpace2 colorSpace2, PdfStream pdfStream2, int i4, int i5, ColorSpace2 colorSpace22, boolean z) {
+    public com.fenvidor.android.pdf.render.ImageElement drawPattern(PdfProgressListener pdfProgressListener, GraphicsState graphicsState, Object obj, PdfStream pdfStream, int i2, int i3, ImageColorMap colorSpace2, PdfStream pdfStream2, int i4, int i5, ImageColorMap colorSpace22, boolean z) {
         return null;
     }
 

@@ -1371,7 +1371,7 @@ public final class PdfRenderDevice extends PdfPainter {
     // region Draw Operations
 
     public final ImageElement drawImageWithMask(GraphicsState gs, Object ref, PdfStream xobj, int width,
-                                                int height, ColorSpace2 cs, PdfStream smask,
+                                                int height, ImageColorMap cs, PdfStream smask,
                                                 int smaskWidth, int smaskHeight, boolean interpolate,
                                                 boolean preMultiplied) {
         int[] ctm = gs.scaledMatrix;
@@ -1406,7 +1406,7 @@ public final class PdfRenderDevice extends PdfPainter {
     }
 
     public final ImageElement drawImage(GraphicsState gs, Object ref, PdfStream xobj, int width, int height,
-                                        ColorSpace2 cs, int[] decode, boolean interpolate, boolean preMultiplied) {
+                                        ImageColorMap cs, int[] decode, boolean interpolate, boolean preMultiplied) {
         int[] ctm = gs.scaledMatrix;
         ImageGeometry geometry = computeImageGeometry(ctm);
         ImageElement imgElem = null;
@@ -1455,9 +1455,9 @@ public final class PdfRenderDevice extends PdfPainter {
 
     public final ImageElement drawImageWithAlpha(PdfProgressListener renderer, GraphicsState gs, Object ref,
                                                  PdfStream contentMask, int contentWidth, int contentHeight,
-                                                 ColorSpace2 contentColorSpace, PdfStream alphaMask,
+                                                 ImageColorMap contentColorSpace, PdfStream alphaMask,
                                                  int alphaWidth, int alphaHeight,
-                                                 ColorSpace2 alphaColorSpace, boolean preMultiplied) {
+                                                 ImageColorMap alphaColorSpace, boolean preMultiplied) {
         int[] ctm = gs.scaledMatrix;
         ImageGeometry geometry = computeImageGeometry(ctm);
         if (geometry == null) {
@@ -1692,7 +1692,7 @@ public final class PdfRenderDevice extends PdfPainter {
                     stripMatrix[3] = merged.height;
                     stripMatrix[4] = merged.x;
                     stripMatrix[5] = merged.y;
-                    ColorSpace2 colorSpace = new ColorSpace2(8, null, colorModel);
+                    ImageColorMap colorSpace = new ImageColorMap(8, null, colorModel);
                     PdfImageDecoder stripDecoder = new PdfImageDecoder(null, merged.width, merged.height, colorSpace,
                             null, false, false, 0, null, 0, 0);
                     stripDecoder.setCachedTile(image);

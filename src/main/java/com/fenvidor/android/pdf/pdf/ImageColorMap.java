@@ -5,7 +5,7 @@ package com.fenvidor.android.pdf.pdf;
  * component the /Decode offset and scale, with a table from every sample value to its 16.16
  * component value.
  */
-final class ColorSpace2 {
+final class ImageColorMap {
     final int bitsPerComponent;
     final int numComponents;
     final ColorSpace space;
@@ -17,7 +17,7 @@ final class ColorSpace2 {
      * decode is the image's /Decode array (null for the default: 0..1 per component, 0..2^bits-1
      * for an indexed space). A /Decode array shorter than two entries a component is refused.
      */
-    ColorSpace2(int bitsPerComponent, Object decode, ColorSpace space) throws SyntaxException {
+    ImageColorMap(int bitsPerComponent, Object decode, ColorSpace space) throws SyntaxException {
         this.bitsPerComponent = bitsPerComponent;
         this.space = space;
         this.numComponents = space.getNumComponents();
