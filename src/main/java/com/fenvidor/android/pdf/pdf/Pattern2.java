@@ -116,7 +116,7 @@ abstract class Pattern2 implements Cloneable {
                         }
                     }
                 }
-                return new GraphicsState2(paintType, tilingType, bbox, xStep, yStep, resources, matrix, stream);
+                return new TilingPattern(paintType, tilingType, bbox, xStep, yStep, resources, matrix, stream);
             }
         } else if ((patternType instanceof Integer) && ((Integer) patternType).intValue() == 2) {
             float[] shadingMatrix = new float[6];

@@ -1,6 +1,6 @@
 package com.fenvidor.android.pdf.pdf;
 
-final class GraphicsState2 extends Pattern2
+final class TilingPattern extends Pattern2
 {
    int mode;
    private int flags;
@@ -11,11 +11,11 @@ final class GraphicsState2 extends Pattern2
    float[] matrixValues = new float[6];
    PdfStream clipPath;
 
-   public GraphicsState2()
+   public TilingPattern()
    {
    }
 
-   public GraphicsState2(int mode, int flags, float[] rectValues, float originX, float originY, PDFDict dict, float[] matrixValues, PdfStream clipPath)
+   public TilingPattern(int mode, int flags, float[] rectValues, float originX, float originY, PDFDict dict, float[] matrixValues, PdfStream clipPath)
    {
       super(1);
       this.mode = mode;
@@ -41,7 +41,7 @@ final class GraphicsState2 extends Pattern2
    @Override
    public final Object clone()
    {
-      GraphicsState2 graphicsState2 = new GraphicsState2();
+      TilingPattern graphicsState2 = new TilingPattern();
       copyTo((Pattern2) graphicsState2);
       graphicsState2.mode = this.mode;
       graphicsState2.flags = this.flags;
