@@ -23,8 +23,8 @@ private float[] baseMatrix;
 	ColorSpace strokePaint;
 	ColorConverter fillPath;
 	private ColorConverter strokePath;
-	Pattern2 fillShader;
-	Pattern2 strokeShader;
+	Pattern fillShader;
+	Pattern strokeShader;
 	int layerIndex;
 	double fillAlpha;
 	double strokeAlpha;
@@ -557,7 +557,7 @@ public final void setUserMatrix(float a, float b, float c, float d, float e, flo
 		this.fillPaint = c;
 	}
 
-	public final void setStrokeShader(Pattern2 sh) {
+	public final void setStrokeShader(Pattern sh) {
 		this.strokeShader = sh;
 	}
 
@@ -565,7 +565,7 @@ public final void setUserMatrix(float a, float b, float c, float d, float e, flo
 		this.path = p;
 	}
 
-	public final void setFillShader(Pattern2 sh) {
+	public final void setFillShader(Pattern sh) {
 		this.fillShader = sh;
 	}
 
@@ -608,10 +608,10 @@ public final Object clone() {
 		copy.fillPath = (ColorConverter) this.fillPath.clone();
 		copy.strokePath = (ColorConverter) this.strokePath.clone();
 		if (this.fillShader != null) {
-			copy.fillShader = (Pattern2) this.fillShader.clone();
+			copy.fillShader = (Pattern) this.fillShader.clone();
 		}
 		if (this.strokeShader != null) {
-			copy.strokeShader = (Pattern2) this.strokeShader.clone();
+			copy.strokeShader = (Pattern) this.strokeShader.clone();
 		}
 		copy.layerIndex = this.layerIndex;
 		copy.fillAlpha = this.fillAlpha;

@@ -188,14 +188,14 @@ final class ResourceContext {
      * Builds a new pattern on every call, with no caching. If the first level holding the name has
      * an entry that create rejects, the result is null and the parents are not consulted.
      */
-    public final Pattern2 getPattern(String str) {
+    public final Pattern getPattern(String str) {
         ResourceContext resourceContext = this;
         while (resourceContext != null) {
             PDFDict dict = resourceContext.patterns;
             if (dict != null) {
                 Object pattern = dict.lookup(str);
                 if (pattern != null) {
-                    return Pattern2.create(pattern);
+                    return Pattern.create(pattern);
                 }
             }
             resourceContext = resourceContext.parent;

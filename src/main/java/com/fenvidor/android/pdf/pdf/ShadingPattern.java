@@ -3,7 +3,7 @@ package com.fenvidor.android.pdf.pdf;
 /**
  * Pattern type 2: a shading painted through the pattern matrix.
  */
-final class ShadingPattern extends Pattern2 {
+final class ShadingPattern extends Pattern {
     float[] matrix = new float[6];
     Shading shading;
 

@@ -1,6 +1,6 @@
 package com.fenvidor.android.pdf.pdf;
 
-final class TilingPattern extends Pattern2
+final class TilingPattern extends Pattern
 {
    int mode;
    private int flags;
@@ -42,7 +42,7 @@ final class TilingPattern extends Pattern2
    public final Object clone()
    {
       TilingPattern graphicsState2 = new TilingPattern();
-      copyTo((Pattern2) graphicsState2);
+      copyTo((Pattern) graphicsState2);
       graphicsState2.mode = this.mode;
       graphicsState2.flags = this.flags;
       graphicsState2.rectValues = (float[]) this.rectValues.clone();

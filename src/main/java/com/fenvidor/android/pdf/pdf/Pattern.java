@@ -4,13 +4,13 @@ package com.fenvidor.android.pdf.pdf;
  * Base for PDF pattern objects. type is 1 for tiling patterns and 2 for shading patterns.
  * Subclasses override clone and call copyTo for the shared field.
  */
-abstract class Pattern2 implements Cloneable {
+abstract class Pattern implements Cloneable {
     int type;
 
-    public Pattern2() {
+    public Pattern() {
     }
 
-    public Pattern2(int i) {
+    public Pattern(int i) {
         this.type = i;
     }
 
@@ -20,7 +20,7 @@ abstract class Pattern2 implements Cloneable {
      * stream body; a bare dictionary of type 1 falls through to the final null. A type 2 pattern
      * must be a bare dictionary.
      */
-    public static Pattern2 create(Object obj) {
+    public static Pattern create(Object obj) {
         PDFDict dict;
         if (obj instanceof PDFDict) {
             dict = (PDFDict) obj;
@@ -152,7 +152,7 @@ abstract class Pattern2 implements Cloneable {
         return null;
     }
 
-    public final void copyTo(Pattern2 pattern) {
+    public final void copyTo(Pattern pattern) {
         pattern.type = this.type;
     }
 
