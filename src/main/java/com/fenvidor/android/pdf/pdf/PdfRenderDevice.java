@@ -42,7 +42,7 @@ public final class PdfRenderDevice extends PdfPainter {
     int gridWidth, gridHeight;
     int pageWidth, pageHeight;
 
-    GraphicsState3 graphicsState;
+    DeviceClipState graphicsState;
     int processedCount;
     int outputMode;
     int outputTag;
@@ -128,7 +128,7 @@ public final class PdfRenderDevice extends PdfPainter {
         gridWidth = pageWidth / 100;
         gridHeight = pageHeight / 100;
 
-        graphicsState = new GraphicsState3();
+        graphicsState = new DeviceClipState();
         graphicsState.clipRect = new XYRect(0, 0, gridWidth, gridHeight);
 
         processedCount = 0;
@@ -888,7 +888,7 @@ public final class PdfRenderDevice extends PdfPainter {
     }
 
     public final void saveState() {
-        GraphicsState3 newState = new GraphicsState3();
+        DeviceClipState newState = new DeviceClipState();
         newState.clipRect = new XYRect(graphicsState.clipRect);
         newState.clipPaths = graphicsState.clipPaths;
         newState.maskElements = graphicsState.maskElements;
@@ -912,7 +912,7 @@ public final class PdfRenderDevice extends PdfPainter {
     @Override
     public final void restoreState() {
         if (graphicsState.parent != null) {
-            GraphicsState3 previous = graphicsState;
+            DeviceClipState previous = graphicsState;
             graphicsState = previous.parent;
             previous.parent = null;
             previous.clipRect = null;
@@ -1085,7 +1085,7 @@ public final class PdfRenderDevice extends PdfPainter {
 
     public final void setSoftMask(boolean maskFlag, MaskTransfer transfer, ColorConverter backdrop) {
         if (groupStack.elements.size() > 0) {
-            GraphicsState3 current = graphicsState;
+            DeviceClipState current = graphicsState;
             current.maskElements = groupStack.elements;
             current.maskFlag = maskFlag;
             current.maskBackdrop = backdrop;

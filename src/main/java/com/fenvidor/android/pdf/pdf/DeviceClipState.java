@@ -12,7 +12,7 @@ import java.util.Vector;
  * mask (its elements, luminosity flag, backdrop, transfer), the state flags, and the state it
  * was saved over.
  */
-final class GraphicsState3 {
+final class DeviceClipState {
     XYRect clipRect;
     Path[] clipPaths;
     Vector<RenderElement> maskElements;
@@ -21,7 +21,7 @@ final class GraphicsState3 {
     MaskTransfer maskTransfer;
     int flags;
     boolean forceDraw;
-    GraphicsState3 parent;
+    DeviceClipState parent;
 
     /**
      * Adds a clip outline: mode 5 clips even-odd, the others nonzero. The array is copied, as a
