@@ -1082,7 +1082,7 @@ final class DecodeFilter extends FilterStream {
                 int t = stripT + (strips == 1 ? 0 : huffman ? this.huffmanReader.readBits(stripBits) : this.arithDecoder.decodeInt(this.ctxInstanceT));
                 int id;
                 if(huffman) {
-                    BitReader2 reader = this.huffmanReader;
+                    HuffmanBitReader reader = this.huffmanReader;
                     if(symbolCodes != null) {
                         id = reader.decodeSymbol(symbolCodes);
                     }else {
@@ -1451,7 +1451,7 @@ final class DecodeFilter extends FilterStream {
             HuffmanNode endLine = codeLengthTable[35];
             endLine.prefixLength = 0;
             endLine.rangeLength = -1;
-            BitReader2.buildCodes(codeLengthTable, 35);
+            HuffmanBitReader.buildCodes(codeLengthTable, 35);
             symbolCodes = new HuffmanNode[symbolCount + 1];
             for(int k = 0; k < symbolCount; ++k) {
                 HuffmanNode line = new HuffmanNode(0, 0, 0, 0);
@@ -1483,7 +1483,7 @@ final class DecodeFilter extends FilterStream {
             HuffmanNode lastLine = symbolCodes[symbolCount];
             lastLine.prefixLength = 0;
             lastLine.rangeLength = -1;
-            BitReader2.buildCodes(symbolCodes, symbolCount);
+            HuffmanBitReader.buildCodes(symbolCodes, symbolCount);
             this.huffmanReader.reset();
         }else {
             this.resetContexts(codeLength);
@@ -2441,7 +2441,7 @@ final class DecodeFilter extends FilterStream {
         this.ctxRefineDh = new PixelBuffer(512);
         this.ctxRefineFlag = new PixelBuffer(512);
         this.ctxIaid = new PixelBuffer(2);
-        this.huffmanReader = new BitReader2();
+        this.huffmanReader = new HuffmanBitReader();
         this.bitReader = new BitReader();
         this.runBufferCapacity = 10000;
         this.runBuffer = new short[10000];
@@ -2592,7 +2592,7 @@ final class DecodeFilter extends FilterStream {
         endLine.rangeLow = 0;
         endLine.prefixLength = 0;
         endLine.rangeLength = -1;
-        BitReader2.buildCodes(lines, last);
+        HuffmanBitReader.buildCodes(lines, last);
         this.outputSegments.addElement(new LookupNode(this, segmentNumber, lines));
     }
 
@@ -2723,7 +2723,7 @@ final class DecodeFilter extends FilterStream {
     PixelBuffer ctxRefineDh;
     PixelBuffer ctxRefineFlag;
     PixelBuffer ctxIaid;
-    BitReader2 huffmanReader;
+    HuffmanBitReader huffmanReader;
     BitImage currentBitmap;
     Object source2;
     Vector<ObjectBase> inputSegments;

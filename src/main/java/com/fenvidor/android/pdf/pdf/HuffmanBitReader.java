@@ -5,13 +5,13 @@ package com.fenvidor.android.pdf.pdf;
  * decoding of values through Huffman tables.
  */
 
-final class BitReader2 {
+final class HuffmanBitReader {
 
     int bits;
     int bitCount;
     PdfStream input;
 
-    public BitReader2() {
+    public HuffmanBitReader() {
         this.input = null;
         this.reset();
     }
