@@ -196,8 +196,8 @@ public abstract class CachedFont {
         }
 
         // A standard font name takes precedence over the CID check.
-        if (StandardFont2.isStandardFont(render.source.getBaseName())) {
-            cf = new StandardFont2(render, pdf);
+        if (StandardType1Font.isStandardFont(render.source.getBaseName())) {
+            cf = new StandardType1Font(render, pdf);
         } else {
             if (render.source.isCidFont()) {
                 cf = new CidFallbackFont(render, pdf);
@@ -342,8 +342,8 @@ public abstract class CachedFont {
         }
 
         //create and add to cache
-        if (StandardFont2.isStandardFont(name)) {
-            cf = new StandardFont2(name, size, color, pdf);
+        if (StandardType1Font.isStandardFont(name)) {
+            cf = new StandardType1Font(name, size, color, pdf);
         } else {
             cf = new CidFallbackFont(name, size, color, encoding, pdf);
         }

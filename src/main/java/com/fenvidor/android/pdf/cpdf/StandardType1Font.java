@@ -9,7 +9,7 @@ import com.fenvidor.android.pdf.render.RenderParams;
  * One of the 14 standard PDF fonts. It is matched by its full name or its short form, and the font
  * data is not embedded.
  */
-final class StandardFont2 extends Type1Font
+final class StandardType1Font extends Type1Font
 {
 	private static String[] fontNames;
 	public static String[] abbreviations;
@@ -62,7 +62,7 @@ final class StandardFont2 extends Type1Font
 				"/thorn", "/ydieresis" };
 	}
 
-	public StandardFont2(RenderParams renderparams,
+	public StandardType1Font(RenderParams renderparams,
 			PdfPageRenderer pdfpagerenderer)
 	{
 		super(renderparams, pdfpagerenderer);
@@ -82,7 +82,7 @@ final class StandardFont2 extends Type1Font
 			return (refs.get(1));
 	}
 
-	public StandardFont2(String s, float f, int i, PdfPageRenderer pdfpagerenderer)
+	public StandardType1Font(String s, float f, int i, PdfPageRenderer pdfpagerenderer)
 	{
 		// This constructor has no encoding argument, so null is always passed up.
 		super(s, f, i, null, pdfpagerenderer);
