@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.tf.base.DebugLog;
 import com.fenvidor.android.pdf.render.IntPoint;
-import com.fenvidor.android.pdf.render.PageRenderer2;
+import com.fenvidor.android.pdf.render.DocumentRenderer;
 
 /**
  * Draggable scroll thumb over a page view. Dragging moves the viewport in proportion and previews
@@ -177,7 +177,7 @@ final class FastScroller {
                 if (PdfScrollView.getRenderView(this.scrollView) != null) {
                     RenderState renderState = PdfScrollView.getRenderView(this.scrollView).getRenderState();
                     if (renderState != null) {
-                        PageRenderer2 pageRenderer = renderState.page;
+                        DocumentRenderer pageRenderer = renderState.page;
                         if (pageRenderer != null) {
                             Rect bounds = this.thumb.getBounds();
                             // Maps finger y to viewport y. With a thumb 60 tall (half 30), host

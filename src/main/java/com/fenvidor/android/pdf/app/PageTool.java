@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import com.fenvidor.android.pdf.pdf.PdfPageRenderer;
 import com.fenvidor.android.pdf.render.IntPair;
-import com.fenvidor.android.pdf.render.PageRenderer2;
+import com.fenvidor.android.pdf.render.DocumentRenderer;
 
 /**
  * Base for touch tools on a RenderView. The defaults ignore touches and allow both scrolling and
@@ -90,7 +90,7 @@ public class PageTool {
         PdfPageRenderer pdfPageRenderer = this.view.getRenderState().document;
         RenderState renderState = this.view.getRenderState();
         int zoom = renderState.zoom;
-        PageRenderer2 page = renderState.page;
+        DocumentRenderer page = renderState.page;
         IntPair pageSize = pdfPageRenderer.createPageSize(zoom, page.dpiX, page.dpiY);
         // Subtracting 1 turns a size into the last pixel coordinate. For example, 800x600 gives
         // (799, 599).

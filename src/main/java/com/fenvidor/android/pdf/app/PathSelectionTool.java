@@ -10,7 +10,7 @@ import android.graphics.Rect;
 
 import com.fenvidor.android.pdf.cpdf.TextAnnotation;
 import com.fenvidor.android.pdf.cpdf.Annotation;
-import com.fenvidor.android.pdf.render.PageRenderer2;
+import com.fenvidor.android.pdf.render.DocumentRenderer;
 import com.fenvidor.android.pdf.render.XYRect;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ final class PathSelectionTool extends SelectionTool {
             final RenderState renderState = renderView.getRenderState();
             final Rect screenRect = renderView.getScreenRect(renderView.getRenderState().zoom, rect);
             final Matrix matrix = new Matrix();
-            final PageRenderer2 page = renderState.page;
+            final DocumentRenderer page = renderState.page;
             // Scale is zoom over dpi times 1.8; the same 1.8 factor widens the screen rect below.
             matrix.postScale((float) page.zoomWidth / page.dpiX * 1.8f, (float) page.zoomHeight / page.dpiY * 1.8f);
             matrix.postRotate((float)renderState.scrollPosition);

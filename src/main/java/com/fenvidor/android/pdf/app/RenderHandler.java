@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import com.fenvidor.android.common.util.IntentUtils;
 import com.fenvidor.android.common.util.ViewUtils2;
 import com.fenvidor.android.pdf.lib.R;
-import com.fenvidor.android.pdf.render.PageRenderer2;
+import com.fenvidor.android.pdf.render.DocumentRenderer;
 import com.fenvidor.android.pdf.render.PdfProgressListener;
 import com.fenvidor.android.pdf.render.RenderElement;
 import com.fenvidor.android.pdf.render.XYRect;
@@ -154,7 +154,7 @@ public final class RenderHandler extends Handler implements PdfProgressListener 
                     // getRealSize needs API 17, hence TargetApi on this method. It gives the full
                     // physical display size, not just the app window.
                     display.getRealSize(size);
-                    this.state.page = new PageRenderer2(this, this.state.document, size.x, size.y, this.renderView.getScreenDPI(), this.renderView.getScrollbarWH(), this.state.scrollPosition, this.state.mode, this.state.zoomMode, this.renderView.getBackgroundColor(), this.renderView.getBackgroundDrawable(), 0);
+                    this.state.page = new DocumentRenderer(this, this.state.document, size.x, size.y, this.renderView.getScreenDPI(), this.renderView.getScrollbarWH(), this.state.scrollPosition, this.state.mode, this.state.zoomMode, this.renderView.getBackgroundColor(), this.renderView.getBackgroundDrawable(), 0);
                     this.state.page.setViewSize(this.renderView.getWidth(), this.renderView.getHeight());
                 }
                 this.state.modified = true;

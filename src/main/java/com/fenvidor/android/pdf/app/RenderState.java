@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.fenvidor.android.pdf.blocker.Blocker;
 import com.fenvidor.android.pdf.pdf.PdfPageRenderer;
 import com.fenvidor.android.pdf.render.IntPoint;
-import com.fenvidor.android.pdf.render.PageRenderer2;
+import com.fenvidor.android.pdf.render.DocumentRenderer;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ public final class RenderState {
     public boolean editable;
     public boolean fullScreen;
     public IntPoint viewport;
-    public PageRenderer2 page;
+    public DocumentRenderer page;
     public PdfPageRenderer document;
     public boolean initialized;
     public int pageIndex;

@@ -68,7 +68,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Path;
 import android.graphics.Matrix;
 import android.graphics.CornerPathEffect;
-import com.fenvidor.android.pdf.render.PageRenderer2;
+import com.fenvidor.android.pdf.render.DocumentRenderer;
 import com.fenvidor.android.pdf.cpdf.AnnotManager;
 import com.fenvidor.android.pdf.blocker.TextLine;
 import com.fenvidor.android.pdf.blocker.Size;
@@ -779,7 +779,7 @@ public class RenderView extends SurfaceView
 		RenderState state = this.state;
 		if (state != null && state.initialized) {
 			// True only when the state is initialized and its page tool is in two-page mode.
-			PageRenderer2 page = state.page;
+			DocumentRenderer page = state.page;
 			if (page != null && page.isTwoPageMode()) {
 				return true;
 			}
@@ -986,7 +986,7 @@ public class RenderView extends SurfaceView
 			if (this.state.initialized) {
 				this.state.page.layoutReflow(this.state.defaultZoomIndex, this.state.zoom, this.getWidth(), this.getHeight(), this.state.editable, false);
 			} else {
-				PageRenderer2 page = this.state.page;
+				DocumentRenderer page = this.state.page;
 				int mode = this.state.pageIndex;
 				int current = this.state.zoom;
 				this.layoutDone = false;
@@ -999,7 +999,7 @@ public class RenderView extends SurfaceView
 			if (changed) {
 				DisplayMetrics metrics = new DisplayMetrics();
 				((Activity)this.context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-				PageRenderer2 page = this.state.page;
+				DocumentRenderer page = this.state.page;
 				this.state.document.queueRender(this.state.zoom, page.dpiX, page.dpiY, page.zoomWidth, page.zoomHeight, metrics.widthPixels, metrics.heightPixels, this.state.initialized);
 			}
 
@@ -2781,7 +2781,7 @@ public class RenderView extends SurfaceView
 		this.history.clear();
 		this.dismissEditTextBoxDialog();
 		if (isEmpty && this.state != null) {
-			PageRenderer2 pageRenderer = this.state.page;
+			DocumentRenderer pageRenderer = this.state.page;
 			if (pageRenderer != null) {
 				// The cancel flag is set before the wake-up. renderState and notify are changed
 				// inside synchronized because notify must hold the renderer's monitor.
@@ -4470,7 +4470,7 @@ public class RenderView extends SurfaceView
                 } else if (this.state.readOnly) {
                     // A read-only state with nothing loaded shows the loading-error text centred
                     // in the view.
-                    PageRenderer2.drawCenteredText(canvas, dest, this.resources.getString(R.string.tfp_msg_err_loading_file));
+                    DocumentRenderer.drawCenteredText(canvas, dest, this.resources.getString(R.string.tfp_msg_err_loading_file));
                 }
             }
         }
@@ -5429,7 +5429,7 @@ public class RenderView extends SurfaceView
         if (this.state.initialized) {
             PdfPageRenderer pdfPageRenderer = this.state.document;
             int zoom = this.state.zoom;
-            PageRenderer2 pageRenderer = this.state.page;
+            DocumentRenderer pageRenderer = this.state.page;
             PdfPageRenderer.detectLinks(pdfPageRenderer, zoom);
         }
 

@@ -75,7 +75,7 @@ public final class TextLine {
         this.items.addElement(object);
     }
 
-    /** A reflowed output line being built (PageRenderer2): its placed glyphs and wide-glyph count. */
+    /** A reflowed output line being built (DocumentRenderer): its placed glyphs and wide-glyph count. */
     public Vector<GlyphSlot> glyphs = new Vector<>();
     public int wideCount;
 

@@ -136,7 +136,7 @@ final class AnnotRenderContext {
         PDFRenderer renderer = new PDFRenderer(pdf);
         // With the annotation manager on, the interpreter puts annotation appearances aside
         // (altElements, not the page) and the view draws the manager's comments over the page
-        // (PageRenderer2.drawOverlay): the page leaves out the kinds whose drawing the manager builds.
+        // (DocumentRenderer.drawOverlay): the page leaves out the kinds whose drawing the manager builds.
         if (AnnotManager.isEnabled()) {
             renderer.setAnnotationsFilter(annot -> !MANAGED.contains(annot.getSubtype()));
         }

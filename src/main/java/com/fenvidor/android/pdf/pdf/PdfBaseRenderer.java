@@ -42,7 +42,7 @@ public abstract class PdfBaseRenderer {
         return entry != null && entry.emptyContent;
     }
 
-    /** The reflowed layouts of the page, as PageRenderer2 last laid them out; null before. */
+    /** The reflowed layouts of the page, as DocumentRenderer last laid them out; null before. */
     public final Vector<PageLayout> getBlockerItems(int page) {
         BlockPage blockPage = this.reflower.getBlockPage(page);
         return blockPage == null ? null : blockPage.layouts;

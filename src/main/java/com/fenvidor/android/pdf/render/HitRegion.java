@@ -1,7 +1,7 @@
 package com.fenvidor.android.pdf.render;
 
 /**
- * One hit-test and redraw region of a reflowed page, written from PageRenderer2: its bounds, its
+ * One hit-test and redraw region of a reflowed page, written from DocumentRenderer: its bounds, its
  * kind (0 a text line, 1 a block or a strip of one), the layout element it belongs to and the
  * line or strip within that element.
  */

@@ -9,9 +9,9 @@ import com.fenvidor.android.pdf.pdf.PdfBaseRenderer;
 import java.util.HashMap;
 
 /**
- * Splits a page's text layout into the blocks that PageRenderer2 reflows: one ContentBlock per
+ * Splits a page's text layout into the blocks that DocumentRenderer reflows: one ContentBlock per
  * zone of the layout (kind 1 text with its runs, 2 images and paths, 3 other), in the layout's
- * order, kept per page until the document closes. Written from PageRenderer2, which reads
+ * order, kept per page until the document closes. Written from DocumentRenderer, which reads
  * getBlockPage and fills the page's layouts.
  */
 public final class Reflower {

@@ -9,14 +9,14 @@ public final class RenderCapture {
 	XYRect dirtyBounds;
 	int captureCount;
 	private final String tag;
-	private PageRenderer2 renderer;
+	private DocumentRenderer renderer;
 	private final boolean released;
 
 	/**
 	 * Starts with no bitmap, no bounds and a zero captureCount; only the renderer is taken from
 	 * the caller.
 	 */
-	public RenderCapture(PageRenderer2 renderer) {
+	public RenderCapture(DocumentRenderer renderer) {
 		this.tag = "RenderingCaptureBitmapObj";
 		this.released = false;
 		this.bitmap = null;

@@ -19,7 +19,7 @@ public final class RenderContext {
   public Matrix matrix;
   public Path path;
   public Bitmap bitmap;
-  public PageRenderer2 listener;
+  public DocumentRenderer listener;
 
   public RenderContext() {
   }
@@ -62,7 +62,7 @@ public final class RenderContext {
     this.settings = settings;
   }
 
-  public RenderContext(Canvas canvas, Paint paint, Bitmap bitmap, PageRenderer2 listener) {
+  public RenderContext(Canvas canvas, Paint paint, Bitmap bitmap, DocumentRenderer listener) {
     this.canvas = canvas;
     this.paint = paint;
     this.bitmap = bitmap;

@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.Vector;
 import java.util.regex.Pattern;
 
-public final class PageRenderer2 implements Runnable {
+public final class DocumentRenderer implements Runnable {
 
     // --- Zoom ---
     public int zoomWidth;               // zoom applied to page widths
@@ -2138,7 +2138,7 @@ public final class PageRenderer2 implements Runnable {
         }
     }
 
-    public PageRenderer2(PdfProgressListener listener, PdfPageRenderer parser, int w, int h,
+    public DocumentRenderer(PdfProgressListener listener, PdfPageRenderer parser, int w, int h,
             int baseZoomWidth, int viewInset, int rotation, int flags,
             int layoutMode, int backgroundColor, Drawable background, int shadowColor) {
         this.showTextLayer = true;
