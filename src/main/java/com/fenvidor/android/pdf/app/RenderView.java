@@ -2304,67 +2304,67 @@ public class RenderView extends SurfaceView
     }
 
     /**
-     * Moves the viewport to page n, animated when bl is set. Returns false when page n has no
+     * Moves the viewport to the page, animated when animate is set. Returns false when the page has no
      * layout, when no move is needed, or when a fling is already running. Returns true when a move
      * was applied or started.
      */
-    public final boolean scrollToPage(int n, boolean bl) {
-        XYRect xyRect = this.state != null && this.state.page != null ? this.state.page.layoutPage(n, false) : null;
+    public final boolean scrollToPage(int page, boolean animate) {
+        XYRect xyRect = this.state != null && this.state.page != null ? this.state.page.layoutPage(page, false) : null;
         if (xyRect != null && this.state != null && this.state.page != null) {
-            int n2;
-            int n3;
+            int dx;
+            int dy;
             if (!this.state.initialized) {
                 int width = this.getWidth();
                 int height = this.getViewBottomInset();
                 if (this.isPageLoaded()) {
-                    // n2 and n3 are amounts subtracted from the viewport. startDelta brings the
-                    // page's left edge 5 px inside the view, and the default n2 brings its right
+                    // dx and dy are amounts subtracted from the viewport. startDelta brings the
+                    // page's left edge 5 px inside the view, and the default dx brings its right
                     // edge 5 px inside the view's right side.
                     int startDelta = this.state.viewport.x - xyRect.x + 5;
-                    n2 = this.state.viewport.x + width - xyRect.x - xyRect.width - 5;
-                    n3 = 0;
+                    dx = this.state.viewport.x + width - xyRect.x - xyRect.width - 5;
+                    dy = 0;
                     // A narrow page is centred. With viewport.x 300, a 600-wide page at x 1000 and
-                    // an 800-wide view, n2 is -600, so viewport.x becomes 900.
+                    // an 800-wide view, dx is -600, so viewport.x becomes 900.
                     if (xyRect.width <= width) {
-                        n2 = this.state.viewport.x - (xyRect.x - (width - xyRect.width) / 2);
-                    } else if (n > this.state.zoom) {
-                        n2 = startDelta;
-                    } else if (n == this.state.zoom && n2 <= 0) {
-                        n2 = Math.min(startDelta, 0);
+                        dx = this.state.viewport.x - (xyRect.x - (width - xyRect.width) / 2);
+                    } else if (page > this.state.zoom) {
+                        dx = startDelta;
+                    } else if (page == this.state.zoom && dx <= 0) {
+                        dx = Math.min(startDelta, 0);
                     }
                 } else {
                     int startDelta = this.state.viewport.y - xyRect.y + 5;
-                    n3 = this.state.viewport.y + height - xyRect.y - xyRect.height - 5;
-                    n2 = 0;
+                    dy = this.state.viewport.y + height - xyRect.y - xyRect.height - 5;
+                    dx = 0;
                     if (xyRect.height <= height) {
-                        n3 = this.state.viewport.y - (xyRect.y - (height - xyRect.height) / 2);
-                    } else if (n > this.state.zoom) {
-                        n3 = startDelta;
-                    } else if (n == this.state.zoom && n3 <= 0) {
-                        n3 = Math.min(startDelta, 0);
+                        dy = this.state.viewport.y - (xyRect.y - (height - xyRect.height) / 2);
+                    } else if (page > this.state.zoom) {
+                        dy = startDelta;
+                    } else if (page == this.state.zoom && dy <= 0) {
+                        dy = Math.min(startDelta, 0);
                     }
                 }
-            } else if (n != this.state.zoom) {
-                n2 = this.state.viewport.x - xyRect.x + this.state.page.horizontalMargin;
-                n3 = this.state.viewport.y - xyRect.y + this.state.page.verticalMargin;
+            } else if (page != this.state.zoom) {
+                dx = this.state.viewport.x - xyRect.x + this.state.page.horizontalMargin;
+                dy = this.state.viewport.y - xyRect.y + this.state.page.verticalMargin;
             } else {
-                n2 = 0;
-                n3 = 0;
+                dx = 0;
+                dy = 0;
             }
-            if (n2 != 0 || n3 != 0) {
-                if (bl) {
+            if (dx != 0 || dy != 0) {
+                if (animate) {
                     // A running fling is left alone rather than restarted.
                     if (this.scroller.animating) {
                         return false;
                     }
-                    this.scroller.fling(n2, n3, 10);
+                    this.scroller.fling(dx, dy, 10);
                     // isBusy switches clampScrollToBounds from its page-jump limits to its plain
                     // limits.
                     this.isBusy = true;
                     return true;
                 }
-                this.state.viewport.x -= n2;
-                this.state.viewport.y -= n3;
+                this.state.viewport.x -= dx;
+                this.state.viewport.y -= dy;
                 this.invalidate();
                 return true;
             }
