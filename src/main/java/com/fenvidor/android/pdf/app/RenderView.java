@@ -856,23 +856,23 @@ public class RenderView extends SurfaceView
 	}
 
 	private void copySelection() {
-		String var1 = this.getSelectedText();
-		Toast var2;
-		if (var1 != null) {
+		String text = this.getSelectedText();
+		Toast toast;
+		if (text != null) {
 			if (ProductUtils.isEjanViewer(this.context)) {
-				ClipboardHelper.putClipboardData(this.context, var1);
-				var2 = Toast.makeText(this.context, R.string.msg_copy_completed, 0);
+				ClipboardHelper.putClipboardData(this.context, text);
+				toast = Toast.makeText(this.context, R.string.msg_copy_completed, 0);
 				// Gravity 17 centres the toast, lowered by a quarter of the bottom inset. Duration
 				// 0 is the short length.
-				var2.setGravity(17, 0, this.getViewBottomInset() / 4);
-				var2.show();
+				toast.setGravity(17, 0, this.getViewBottomInset() / 4);
+				toast.show();
 			} else {
-				ClipboardManager var3 = (ClipboardManager)this.context.getSystemService("clipboard");
-				if (var3 != null) {
-					var3.setText(var1);
-					var2 = Toast.makeText(this.context, R.string.msg_copy_completed, 0);
-					var2.setGravity(17, 0, this.getViewBottomInset() / 4);
-					var2.show();
+				ClipboardManager clipboard = (ClipboardManager)this.context.getSystemService("clipboard");
+				if (clipboard != null) {
+					clipboard.setText(text);
+					toast = Toast.makeText(this.context, R.string.msg_copy_completed, 0);
+					toast.setGravity(17, 0, this.getViewBottomInset() / 4);
+					toast.show();
 				}
 			}
 		}
@@ -891,14 +891,14 @@ public class RenderView extends SurfaceView
 				if (this.state.rendered && this.selectionMode != SELECTION_MODE_ATTACHMENT_PRESENT) {
 					// Place the selection handles at the ends of the selected range.
 					if (this.selectionMode != SELECTION_MODE_LINE_SELECTED) {
-						Selection var2 = this.state.document.getSelection(this.annotationFilter, false, this.state.initialized, this.state.zoom);
-						if (var2.rects.size() > 0) {
-							XYRect var3 = var2.rects.firstElement();
-							XYRect var4 = var2.rects.lastElement();
-							this.selectionStart.x = var3.x;
-							this.selectionStart.y = var3.y + var3.height / 2;
-							this.endPoint.x = var4.x + var4.width;
-							this.endPoint.y = var4.y + var4.height / 2;
+						Selection selection = this.state.document.getSelection(this.annotationFilter, false, this.state.initialized, this.state.zoom);
+						if (selection.rects.size() > 0) {
+							XYRect first = selection.rects.firstElement();
+							XYRect last = selection.rects.lastElement();
+							this.selectionStart.x = first.x;
+							this.selectionStart.y = first.y + first.height / 2;
+							this.endPoint.x = last.x + last.width;
+							this.endPoint.y = last.y + last.height / 2;
 						}
 					}
 
