@@ -850,7 +850,7 @@ public class RenderView extends SurfaceView
 			this.selectionStart.y = this.endPoint.y;
 			this.invalidate();
 		} else if (this.selectionMode == SELECTION_MODE_ATTACHMENT_PRESENT) {
-			this.startSelection2();
+			this.finishSelection();
 		}
 
 	}
@@ -879,7 +879,7 @@ public class RenderView extends SurfaceView
 
 	}
 
-	private void startSelection2() {
+	private void finishSelection() {
 		if (this.activeBlock != null) {
 			this.selectionMode = SELECTION_MODE_IN_PROGRESS;
 			this.invalidate();
@@ -2443,7 +2443,7 @@ public class RenderView extends SurfaceView
                     MotionEvent motionEvent = (MotionEvent)message.obj;
                     Point point = RenderView.this.getPagePoint(RenderView.this.getRenderState().zoom, (int)motionEvent.getX(), (int)motionEvent.getY());
                     if (RenderView.this.selectionRect != null && RenderView.this.selectionRect.contains(point.x, point.y)) {
-                        RenderView.this.startSelection2();
+                        RenderView.this.finishSelection();
                     } else {
                         RenderView.this.cancelSelection(true);
                     }
@@ -3766,7 +3766,7 @@ public class RenderView extends SurfaceView
             this.dragging = !inContinuousViewMode();
             ((AnnotTools) ((Activity) this.context).findViewById(R.id.tfp_annot_tools)).clearSelection();
             updateSiblingViews(true);
-            startSelection2();
+            finishSelection();
         }
         return super.onDragEvent(event);
     }
@@ -4985,7 +4985,7 @@ public class RenderView extends SurfaceView
                     return true;
                 }
 
-                this.startSelection2();
+                this.finishSelection();
                 return true;
             }
 
@@ -5010,7 +5010,7 @@ public class RenderView extends SurfaceView
             }
             else if(event.getAction() == 1) {
                 if(this.annotationFilter != null) {
-                    this.startSelection2();
+                    this.finishSelection();
 
                     if(this.doubleTap) {
                         this.handler.removeMessages(0);
@@ -5031,7 +5031,7 @@ public class RenderView extends SurfaceView
             else if(event.getAction() == 1) {
                 if(this.annotationFilter != null) {
                     this.mSelectionMode = 0;
-                    this.startSelection2();
+                    this.finishSelection();
                 }
                 else {
                     this.mSelectionMode = 0;
@@ -5351,7 +5351,7 @@ public class RenderView extends SurfaceView
 
             // A trackball press (ACTION_DOWN) ends an active selection drag.
             if (motionEvent.getAction() == 0 && (this.selectionMode == 6 || this.selectionMode == 7)) {
-                this.startSelection2();
+                this.finishSelection();
                 return true;
             }
         }
@@ -5974,7 +5974,7 @@ public class RenderView extends SurfaceView
     this.annotationFilter = this.state.document.findTextRange(startPoint, stopPoint, true, this.state.initialized, false, false, this.state.zoom);
     if (this.annotationFilter != null)
     {
-      startSelection2();
+      finishSelection();
     }
     else
     {
