@@ -75,9 +75,9 @@ final class LineSelectionTool extends SelectionTool {
     public final void draw(final Canvas canvas) {
         if (this.simple) {
             final int pageIndex = this.document.getPageIndex();
-            final Point accumulateScroll = this.renderView.toScreenPoint(pageIndex, this.rect.x, this.rect.y);
-            final Point accumulateScroll2 = this.renderView.toScreenPoint(pageIndex, this.rect.x + this.rect.width, this.rect.y + this.rect.height);
-            final Rect rect = new Rect(accumulateScroll.x, accumulateScroll.y, accumulateScroll2.x, accumulateScroll2.y);
+            final Point topLeft = this.renderView.toScreenPoint(pageIndex, this.rect.x, this.rect.y);
+            final Point bottomRight = this.renderView.toScreenPoint(pageIndex, this.rect.x + this.rect.width, this.rect.y + this.rect.height);
+            final Rect rect = new Rect(topLeft.x, topLeft.y, bottomRight.x, bottomRight.y);
             final Paint paint = new Paint();
             paint.setColor(-16777216);
             paint.setStyle(Paint.Style.FILL);
@@ -96,9 +96,9 @@ final class LineSelectionTool extends SelectionTool {
         // Maps the two end points as given, without the one-pixel trim the base uses, and passes
         // false to each handle.
         final int pageIndex = this.document.getPageIndex();
-        final Point accumulateScroll = this.renderView.toScreenPoint(pageIndex, this.rect.x, this.rect.y);
-        final Point accumulateScroll2 = this.renderView.toScreenPoint(pageIndex, this.rect.x + this.rect.width, this.rect.y + this.rect.height);
-        this.drawHandlesAt(canvas, new Rect(accumulateScroll.x, accumulateScroll.y, accumulateScroll2.x, accumulateScroll2.y), false);
+        final Point topLeft = this.renderView.toScreenPoint(pageIndex, this.rect.x, this.rect.y);
+        final Point bottomRight = this.renderView.toScreenPoint(pageIndex, this.rect.x + this.rect.width, this.rect.y + this.rect.height);
+        this.drawHandlesAt(canvas, new Rect(topLeft.x, topLeft.y, bottomRight.x, bottomRight.y), false);
     }
 
     // Snaps the line to a diagonal, vertical or horizontal one when it is close to it.

@@ -120,40 +120,40 @@ final class SelectionHandle {
             RenderView renderView = view;
             int i = view.getRenderState().zoom;
             Point point = anchor;
-            Point accumulateScroll = renderView.toScreenPoint(i, point.x, point.y);
+            Point screenPoint = renderView.toScreenPoint(i, point.x, point.y);
             // Push the bitmap 4 pixels outward from the anchor, away from the rectangle.
             switch (handleType) {
                 case 1:
-                    accumulateScroll.x -= 4;
-                    accumulateScroll.y -= 4;
+                    screenPoint.x -= 4;
+                    screenPoint.y -= 4;
                     break;
                 case 2:
-                    accumulateScroll.x += 4;
-                    accumulateScroll.y += 4;
+                    screenPoint.x += 4;
+                    screenPoint.y += 4;
                     break;
                 case 3:
-                    accumulateScroll.x += 4;
-                    accumulateScroll.y -= 4;
+                    screenPoint.x += 4;
+                    screenPoint.y -= 4;
                     break;
                 case 4:
-                    accumulateScroll.x -= 4;
-                    accumulateScroll.y += 4;
+                    screenPoint.x -= 4;
+                    screenPoint.y += 4;
                     break;
                 case 5:
-                    accumulateScroll.y -= 4;
+                    screenPoint.y -= 4;
                     break;
                 case 6:
-                    accumulateScroll.y += 4;
+                    screenPoint.y += 4;
                     break;
                 case 7:
-                    accumulateScroll.x -= 4;
+                    screenPoint.x -= 4;
                     break;
                 case 8:
-                    accumulateScroll.x += 4;
+                    screenPoint.x += 4;
                     break;
             }
             // Centers the bitmap on the shifted anchor point.
-            canvas.drawBitmap(bitmap, (float) (accumulateScroll.x - width), (float) (accumulateScroll.y - height), paint);
+            canvas.drawBitmap(bitmap, (float) (screenPoint.x - width), (float) (screenPoint.y - height), paint);
         } else if (handleType != 0) {
             int computeRadius = computeRadius(rect, z);
             float f2 = (float) computeRadius;
@@ -172,16 +172,16 @@ final class SelectionHandle {
             RenderView renderView2 = view;
             int i2 = view.getRenderState().zoom;
             Point point2 = anchor;
-            Point accumulateScroll2 = renderView2.toScreenPoint(i2, point2.x, point2.y);
-            int i3 = accumulateScroll2.x;
-            int i4 = accumulateScroll2.y;
+            Point screenPoint = renderView2.toScreenPoint(i2, point2.x, point2.y);
+            int i3 = screenPoint.x;
+            int i4 = screenPoint.y;
             // Diagonal gradient across the circle's bounding box from fillColor to color. Both
             // start as the same resource color, so it stays flat until color is changed.
             paint2.setShader(new LinearGradient((float) (i3 - computeRadius), (float) (i4 - computeRadius), (float) (i3 + computeRadius), (float) (computeRadius + i4), fillColor, color, Shader.TileMode.CLAMP));
             // The outline goes first, with its radius grown by half the stroke so the stroke sits
             // outside the fill. The fill is then drawn on top.
-            canvas.drawCircle((float) accumulateScroll2.x, (float) accumulateScroll2.y, (max / 2.0f) + f2, paint3);
-            canvas.drawCircle((float) accumulateScroll2.x, (float) accumulateScroll2.y, f2, paint2);
+            canvas.drawCircle((float) screenPoint.x, (float) screenPoint.y, (max / 2.0f) + f2, paint3);
+            canvas.drawCircle((float) screenPoint.x, (float) screenPoint.y, f2, paint2);
         }
     }
 

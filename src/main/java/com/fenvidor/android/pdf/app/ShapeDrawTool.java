@@ -77,11 +77,11 @@ public final class ShapeDrawTool extends PageTool {
 				paint.setColor(strokeColor);
 				RenderView renderView = view;
 				Point point = startPoint;
-				Point accumulateScroll = renderView.toScreenPoint(i, point.x, point.y);
+				Point screenStart = renderView.toScreenPoint(i, point.x, point.y);
 				RenderView renderView2 = view;
 				Point point2 = endPoint;
-				Point accumulateScroll2 = renderView2.toScreenPoint(i, point2.x, point2.y);
-				canvas.drawLine((float) accumulateScroll.x, (float) accumulateScroll.y, (float) accumulateScroll2.x, (float) accumulateScroll2.y, paint);
+				Point screenEnd = renderView2.toScreenPoint(i, point2.x, point2.y);
+				canvas.drawLine((float) screenStart.x, (float) screenStart.y, (float) screenEnd.x, (float) screenEnd.y, paint);
 				return;
 			default:
 				return;
