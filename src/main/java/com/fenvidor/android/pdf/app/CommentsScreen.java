@@ -127,13 +127,13 @@ public class CommentsScreen extends ListActivity {
         {
             public final void run()
             {
-                boolean bool = CommentsScreen.getScanThread(context) != null;
+                boolean scanning = CommentsScreen.getScanThread(context) != null;
                 // 0 is VISIBLE and 8 is GONE, so progress shows only while a thread exists.
-                int i = bool ? 0 : 8;
-                boolean bool2 = CommentsScreen.getScanThread(context) == null && CommentsScreen.getScannedPages() > CommentsScreen.getPageCount(context);
-                String str1;
-                String str2 = "";
-                if (bool) {
+                int visibility = scanning ? 0 : 8;
+                boolean completed = CommentsScreen.getScanThread(context) == null && CommentsScreen.getScannedPages() > CommentsScreen.getPageCount(context);
+                String title;
+                String subtitle = "";
+                if (scanning) {
 
                   String strScanning=context.getString(R.string.tfp_misc_scanning);
                   // For example, while scanning page 3 of 10, "%1" becomes 3 and "%2" becomes 10.
@@ -143,35 +143,35 @@ public class CommentsScreen extends ListActivity {
                   strScanning = AppHelper.replaceSubstring(strScanning, "%2",
                     Integer.toString(CommentsScreen.getPageCount(context)));
 
-                  str1 = strScanning;
+                  title = strScanning;
                 }
-                else if (bool2) {
-                  str1 = context.getResources().getString(R.string.tfp_misc_scan_completed);
+                else if (completed) {
+                  title = context.getResources().getString(R.string.tfp_misc_scan_completed);
                 }
                 else {
-                  str1 = "";
+                  title = "";
                 }
                 // The comment count appears only while scanning or after completion; otherwise
                 // both lines are empty.
-                if (bool || bool2) {
-                    int j = com.fenvidor.android.pdf.app.CommentsScreen.getComments().size();
-                    if (j == 0) {
-                        str2 = context.getResources().getString(R.string.tfp_misc_no_comments);
+                if (scanning || completed) {
+                    int count = com.fenvidor.android.pdf.app.CommentsScreen.getComments().size();
+                    if (count == 0) {
+                        subtitle = context.getResources().getString(R.string.tfp_misc_no_comments);
                     }
-                    else if (j == 1) {
-                        str2 = context.getResources().getString(R.string.tfp_misc_one_comment);
+                    else if (count == 1) {
+                        subtitle = context.getResources().getString(R.string.tfp_misc_one_comment);
                     }
                     else {
-                      str2 = context.getString(R.string.tfp_misc_comments_found);
-                      str2 = AppHelper.replaceSubstring(str2, "%1", Integer.toString(j));
+                      subtitle = context.getString(R.string.tfp_misc_comments_found);
+                      subtitle = AppHelper.replaceSubstring(subtitle, "%1", Integer.toString(count));
                     }
                 }
-                CommentsScreen.getEmptyProgress(context).setVisibility(i);
-                CommentsScreen.getEmptyTitle(context).setText(str1);
-                CommentsScreen.getEmptySubtitle(context).setText(str2);
-                CommentsScreen.getFooterTitle(context).setText(str1);
-                CommentsScreen.getFooterSubtitle(context).setText(str2);
-                CommentsScreen.getFooterProgress(context).setVisibility(i);
+                CommentsScreen.getEmptyProgress(context).setVisibility(visibility);
+                CommentsScreen.getEmptyTitle(context).setText(title);
+                CommentsScreen.getEmptySubtitle(context).setText(subtitle);
+                CommentsScreen.getFooterTitle(context).setText(title);
+                CommentsScreen.getFooterSubtitle(context).setText(subtitle);
+                CommentsScreen.getFooterProgress(context).setVisibility(visibility);
             }
         });
     }
@@ -260,7 +260,7 @@ public class CommentsScreen extends ListActivity {
           builder.setMessage(getResources().getString(R.string.tfp_confirm_delete_comment));
           builder.setPositiveButton(R.string.tfp_misc_yes, new DialogInterface.OnClickListener()
           {
-            public final void onClick(DialogInterface arg0, int arg1)
+            public final void onClick(DialogInterface dialog, int which)
             {
               // If a step throws before the removal, the comment stays in the list and an alert is
               // shown.
@@ -416,38 +416,38 @@ public class CommentsScreen extends ListActivity {
         return super.onKeyUp(i, keyEvent);
     }
 
-    public void onListItemClick(ListView listView, View view, int n, long l2) {
+    public void onListItemClick(ListView listView, View view, int position, long id) {
         // The scan is stopped even when the click then does nothing.
         this.stopScan();
         if (renderView == null || !renderView.isUsableAnnotEditTools()) {
             return;
         }
-        Annotation annotation2 = (Annotation)comments.elementAt(n);
-        int n2 = annotation2.getPageIndex();
+        Annotation annotation = (Annotation)comments.elementAt(position);
+        int pageIndex = annotation.getPageIndex();
         if (!document.isTextAvailable()) {
             AppHelper.showAlert(this, this.getString(R.string.tfp_security_comments), false, false);
             return;
         }
-        if (annotation2.isReadOnly()) {
+        if (annotation.isReadOnly()) {
             AppHelper.showAlert(this, this.getString(R.string.tfp_err_cant_edit_comment), false, false);
             return;
         }
-        XYRect xYRect = annotation2.getBounds();
-        if (xYRect == null || xYRect.x == 0 && xYRect.y == 0 && xYRect.width == 0 && xYRect.height == 0) {
+        XYRect bounds = annotation.getBounds();
+        if (bounds == null || bounds.x == 0 && bounds.y == 0 && bounds.width == 0 && bounds.height == 0) {
             // Bounds not known yet: load the page and look the annotation up again by its index
-            int n3 = document.cpdfManager.getAnnots(n2, true).indexOf(annotation2);
+            int index = document.cpdfManager.getAnnots(pageIndex, true).indexOf(annotation);
             AnnotManager annotManager = document.cpdfManager;
             // Dropping the cached list makes the page's annotations load again.
             if (AnnotManager.enabled) {
-                annotManager.pageAnnots.remove(Integer.valueOf(n2));
+                annotManager.pageAnnots.remove(Integer.valueOf(pageIndex));
             }
-            renderView.gotoPage(n2, null, true, true);
+            renderView.gotoPage(pageIndex, null, true, true);
             // Waits on the UI thread for at most 50 × 100 ms = 5 s. If the page never becomes
             // ready, the old annotation is used.
             for (int i = 50; i > 0; --i) {
-                if (document.isPageReady(n2)) {
+                if (document.isPageReady(pageIndex)) {
                     try {
-                        annotation2 = (Annotation)document.cpdfManager.getAnnots(n2, true).get(n3);
+                        annotation = (Annotation)document.cpdfManager.getAnnots(pageIndex, true).get(index);
                     }
                     catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
                         break;
@@ -457,13 +457,13 @@ public class CommentsScreen extends ListActivity {
                 SystemClock.sleep(100L);
             }
         }
-        renderView.gotoLocation(annotation2.getPageIndex(), 9, annotation2.getCenter(), 1, false);
+        renderView.gotoLocation(annotation.getPageIndex(), 9, annotation.getCenter(), 1, false);
         if (renderView.isUsableAnnotEditTools()) {
-            renderView.startEditing(annotation2);
+            renderView.startEditing(annotation);
         }
         renderView.setPdfAutoHideEnabled(false);
         // Remembered so that reopening the screen scrolls back to this row.
-        savedPosition = n;
+        savedPosition = position;
         savedTop = view.getTop();
         this.finish();
     }
