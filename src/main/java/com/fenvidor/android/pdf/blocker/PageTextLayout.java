@@ -676,9 +676,9 @@ public final class PageTextLayout {
             if (!italic.italic || italic.selected)
                 continue;
 
-            int i4 = italic.left;
-            int j4 = italic.top;
-            int k4 = italic.right;
+            int left = italic.left;
+            int top = italic.top;
+            int right = italic.right;
             int bot = italic.bottom;
 
             int b_count = 0;
@@ -696,21 +696,21 @@ public final class PageTextLayout {
                     TextBlock bold = enum4.nextElement();
                     if (bold.selected || (!bold.bold && !bold.italic) || bold == italic)
                         continue;
-                    if (bold.left > k4+10 || bold.top > bot+10 ||
-                            bold.right < i4-10 || bold.bottom < j4-10) {
+                    if (bold.left > right+10 || bold.top > bot+10 ||
+                            bold.right < left-10 || bold.bottom < top-10) {
                         continue;
                     }
-                    if (bold.left < i4) {
+                    if (bold.left < left) {
                         selected = false;
-                        i4 = bold.left;
+                        left = bold.left;
                     }
-                    if (bold.top < j4) {
+                    if (bold.top < top) {
                         selected = false;
-                        j4 = bold.top;
+                        top = bold.top;
                     }
-                    if (bold.right > k4) {
+                    if (bold.right > right) {
                         selected = false;
-                        k4 = bold.right;
+                        right = bold.right;
                     }
                     if (bold.bottom > bot) {
                         selected = false;
@@ -727,18 +727,18 @@ public final class PageTextLayout {
             if  ((b_count < 2) ||
                     (a_count < 2) ||
                     ((b_count + a_count) <= 5) ||
-                    ((k4 - i4) <= 175) ||
-                    ((bot - j4) <= 100)) {
+                    ((right - left) <= 175) ||
+                    ((bot - top) <= 100)) {
                 continue;
             }
-            TextLine textline = new TextLine(i4, j4, k4, bot, italic.level, -1, 3, 0, 0);
+            TextLine textline = new TextLine(left, top, right, bot, italic.level, -1, 3, 0, 0);
             addZone(textline);
             Enumeration<TextBlock> enum5 = bands.elements();
             while  (enum5.hasMoreElements()) {
                 TextBlock zone = enum5.nextElement();
                 // The bands inside the box, including the seed, are taken once; selected keeps
                 // them out of later tables.
-                if ((zone.left >= i4) && (zone.top >= j4) && (zone.right <= k4) && (zone.bottom <= bot) &&
+                if ((zone.left >= left) && (zone.top >= top) && (zone.right <= right) && (zone.bottom <= bot) &&
                         !zone.selected) {
                     textline.addItem(zone);
                     zone.selected = true;
@@ -749,9 +749,9 @@ public final class PageTextLayout {
             // bottom, are cut out of their line chains and marked consumed. createRunZones skips
             // consumed runs, so this only takes effect if mergeBands runs first.
             for (TextRun q = firstRun; q != null; q = q.next) {
-                if ((q.left < i4-10) ||
-                        (q.baseline < j4) ||
-                        (q.right > k4+10) ||
+                if ((q.left < left-10) ||
+                        (q.baseline < top) ||
+                        (q.right > right+10) ||
                         (q.baseline > bot+10) ||
                         q.consumed)
                     continue;
@@ -1328,18 +1328,18 @@ public final class PageTextLayout {
                 currentRun = null;
             }
             XYRect drect = box.bounds;
-            int i1 = drect.x;
-            int j1 = drect.y;
-            int k1 = drect.width;
-            int l1 = drect.height;
-            if (i1 < currentZone.left)
-                currentZone.left = i1;
-            if (j1 < currentZone.top)
-                currentZone.top = j1;
-            if (i1 + k1 > currentZone.right)
-                currentZone.right = i1 + k1;
-            if (j1 + l1 > currentZone.bottom)
-                currentZone.bottom = j1 + l1;
+            int x = drect.x;
+            int y = drect.y;
+            int width = drect.width;
+            int height = drect.height;
+            if (x < currentZone.left)
+                currentZone.left = x;
+            if (y < currentZone.top)
+                currentZone.top = y;
+            if (x + width > currentZone.right)
+                currentZone.right = x + width;
+            if (y + height > currentZone.bottom)
+                currentZone.bottom = y + height;
             currentBand = null;
             currentCluster = null;
         } else if (zoneType != 0) {
