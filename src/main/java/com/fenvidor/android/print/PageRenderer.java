@@ -3,7 +3,7 @@ package com.fenvidor.android.print;
 import android.graphics.Canvas;
 
 /**
- * Base for page output. Each page runs startPage2, drawing on the returned canvas, then endPage
+ * Base for page output. Each page runs startPage, drawing on the returned canvas, then endPage
  * with that same canvas. finish runs once at the end.
  */
 public abstract class PageRenderer {
@@ -12,7 +12,7 @@ public abstract class PageRenderer {
     private Canvas pageCanvas;
 
     /**
-     * The canvas must be the instance the latest startPage2 returned. The check compares identity,
+     * The canvas must be the instance the latest startPage returned. The check compares identity,
      * and any other canvas throws before onPageEnd runs.
      */
     public final void endPage(Canvas canvas) {
@@ -22,8 +22,8 @@ public abstract class PageRenderer {
         onPageEnd(canvas);
     }
 
-    public final Canvas startPage2(int width, int height) {
-        // Only the latest page canvas is kept, so calling startPage2 twice without endPage
+    public final Canvas startPage(int width, int height) {
+        // Only the latest page canvas is kept, so calling startPage twice without endPage
         // replaces the first one.
         this.pageCanvas = createCanvas(width, height);
         CanvasRegistry.register(getKind(), this.pageCanvas);

@@ -57,7 +57,7 @@ public class PrintOutputTest {
     private static void drawPages(PageRenderer renderer, int pages, int width, int height) {
         Paint paint = new Paint();
         for (int i = 0; i < pages; i++) {
-            Canvas canvas = renderer.startPage2(width, height);
+            Canvas canvas = renderer.startPage(width, height);
             // the drawing code asks the registry what it draws on while the page is open
             assertEquals(renderer.getKind() == 0, CanvasRegistry.isPdf(canvas));
             canvas.drawColor(Color.WHITE);
@@ -114,7 +114,7 @@ public class PrintOutputTest {
     @Test(expected = IllegalArgumentException.class)
     public void endingAPageWithAnotherCanvasIsRefused() {
         PngPrintCanvas png = new PngPrintCanvas("Sheet1", new File(context.getCacheDir(), "print").getPath());
-        png.startPage2(10, 10);
+        png.startPage(10, 10);
         png.endPage(new Canvas());
     }
 

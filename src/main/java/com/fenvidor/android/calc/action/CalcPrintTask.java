@@ -182,7 +182,7 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
             int i4 = 0;
             while (i4 < pageNumbers.size()) {
                 int pageNumber = pageNumbers.get(i4);
-                Canvas startPage = this.exporter.startPage2((int) (((CVSheet) this.workbook.getActiveSheet()).viewModel.paperWidth * this.scale), (int) (((CVSheet) this.workbook.getActiveSheet()).viewModel.paperHeight * this.scale));
+                Canvas startPage = this.exporter.startPage((int) (((CVSheet) this.workbook.getActiveSheet()).viewModel.paperWidth * this.scale), (int) (((CVSheet) this.workbook.getActiveSheet()).viewModel.paperHeight * this.scale));
                 float pageScale = this.scale;
                 startPage.scale(pageScale, pageScale);
                 try {
@@ -208,11 +208,11 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
                     // Page size is in thousandths of an inch, taken from whole inches because the
                     // int cast comes before the multiply: 612 x 792 points (8.5 x 11 in) gives
                     // 8000 x 11000.
-                    startPage = this.exporter.startPage2((int) UnitConverter.pointsToInches(paperSize.width) * 1000, (int) UnitConverter.pointsToInches(paperSize.height) * 1000);
+                    startPage = this.exporter.startPage((int) UnitConverter.pointsToInches(paperSize.width) * 1000, (int) UnitConverter.pointsToInches(paperSize.height) * 1000);
                     // Fixed PDF scale, independent of resolution.
                     pageScale = 0.1125f;
                 } else {
-                    startPage = this.exporter.startPage2((int) (((CVSheet) this.workbook.getActiveSheet()).viewModel.paperWidth * this.scale), (int) (((CVSheet) this.workbook.getActiveSheet()).viewModel.paperHeight * this.scale));
+                    startPage = this.exporter.startPage((int) (((CVSheet) this.workbook.getActiveSheet()).viewModel.paperWidth * this.scale), (int) (((CVSheet) this.workbook.getActiveSheet()).viewModel.paperHeight * this.scale));
                     pageScale = this.scale;
                 }
                 startPage.scale(pageScale, pageScale);

@@ -503,11 +503,11 @@ public final class SlideImageExportTask extends ExportTask
                 Canvas canvas;
                 if (this.sampleSize == 32)
                 {
-                    canvas = pageRenderer.startPage2((int) (imgWidth / 72.0F * 1000.0F), (int) (imgHeight / 72.0F * 1000.0F));
+                    canvas = pageRenderer.startPage((int) (imgWidth / 72.0F * 1000.0F), (int) (imgHeight / 72.0F * 1000.0F));
                 }
                 else
                 {
-                    canvas = pageRenderer.startPage2(imgWidth, imgHeight);
+                    canvas = pageRenderer.startPage(imgWidth, imgHeight);
                 }
 
                 canvas.save();
