@@ -35,7 +35,7 @@ public final class TfPrintCanvas extends ExCanvas {
      * passes it to SkiaUtils.modifyBitmap. On any exception only the stack trace is printed. The
      * result is the original bitmap if decoding never happened, or the decoded bitmap if a later step failed.
      */
-    private Bitmap convertToSerializableBitmap2(Bitmap org) {
+    private Bitmap convertToSerializableBitmap(Bitmap org) {
         Bitmap serialable = null;
         try {
             Log.d("TFMobilePrintCanvas", "convertToSerializableBitmap() : org bitmap byte count : "
@@ -67,7 +67,7 @@ public final class TfPrintCanvas extends ExCanvas {
     @Override
     public final void drawBitmap(Bitmap paramBitmap, float paramFloat1, float paramFloat2, Paint paramPaint) {
         // Each draw makes a new temp file, even for a bitmap drawn before.
-        super.drawBitmap(convertToSerializableBitmap2(paramBitmap), paramFloat1, paramFloat2, paramPaint);
+        super.drawBitmap(convertToSerializableBitmap(paramBitmap), paramFloat1, paramFloat2, paramPaint);
     }
 
     /**
@@ -91,17 +91,17 @@ public final class TfPrintCanvas extends ExCanvas {
 
     @Override
     public final void drawBitmap(Bitmap paramBitmap, Matrix paramMatrix, Paint paramPaint) {
-        super.drawBitmap(convertToSerializableBitmap2(paramBitmap), paramMatrix, paramPaint);
+        super.drawBitmap(convertToSerializableBitmap(paramBitmap), paramMatrix, paramPaint);
     }
 
     @Override
     public final void drawBitmap(Bitmap paramBitmap, Rect paramRect1, Rect paramRect2, Paint paramPaint) {
-        super.drawBitmap(convertToSerializableBitmap2(paramBitmap), paramRect1, paramRect2, paramPaint);
+        super.drawBitmap(convertToSerializableBitmap(paramBitmap), paramRect1, paramRect2, paramPaint);
     }
 
     @Override
     public final void drawBitmap(Bitmap paramBitmap, Rect paramRect, RectF paramRectF, Paint paramPaint) {
-        super.drawBitmap(convertToSerializableBitmap2(paramBitmap), paramRect, paramRectF, paramPaint);
+        super.drawBitmap(convertToSerializableBitmap(paramBitmap), paramRect, paramRectF, paramPaint);
     }
 
     /**
@@ -119,7 +119,7 @@ public final class TfPrintCanvas extends ExCanvas {
     @Override
     public final void drawBitmapMesh(Bitmap paramBitmap, int paramInt1, int paramInt2, float[] paramArrayOfFloat,
                                      int paramInt3, int[] paramArrayOfInt, int paramInt4, Paint paramPaint) {
-        super.drawBitmapMesh(convertToSerializableBitmap2(paramBitmap), paramInt1, paramInt2, paramArrayOfFloat, paramInt3,
+        super.drawBitmapMesh(convertToSerializableBitmap(paramBitmap), paramInt1, paramInt2, paramArrayOfFloat, paramInt3,
                 paramArrayOfInt, paramInt4, paramPaint);
     }
 }
