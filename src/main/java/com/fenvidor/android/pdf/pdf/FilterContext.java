@@ -67,7 +67,7 @@ final class FilterContext extends FilterStream {
     }
 
     @Override
-    public final int getRawChar2() {
+    public final int getRawChar() {
         return inflateByte();
     }
 

@@ -395,7 +395,7 @@ public abstract class PdfStream {
     * Only predictor streams override this; calling it on any other stream throws
     * InternalException.
     */
-   public int getRawChar2() {
+   public int getRawChar() {
       throw new InternalException("called getRawChar() on non-predictor stream");
    }
 
