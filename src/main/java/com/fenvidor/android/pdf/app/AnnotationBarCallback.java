@@ -51,7 +51,7 @@ final class AnnotationBarCallback implements ResultCallback {
             if (!this.view.getRenderState().document.isTextAvailable()) {
                 AppHelper.showAlertFromResource(this.view.getContext(), R.string.tfp_security_comments, false, false);
             } else if (this.annotation.getAnnotationId() == 7) {
-                String[] items = new String[]{RenderView.getResources2(this.view).getString(R.string.tfp_misc_line_color), RenderView.getResources2(this.view).getString(R.string.tfp_misc_fill_color)};
+                String[] items = new String[]{RenderView.getViewResources(this.view).getString(R.string.tfp_misc_line_color), RenderView.getViewResources(this.view).getString(R.string.tfp_misc_fill_color)};
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.view.getContext());
                 builder.setTitle(R.string.tfp_misc_color);
                 builder.setItems(items, new DialogInterface.OnClickListener() {

@@ -23,7 +23,7 @@ final class FreehandBarCallback implements ResultCallback {
         if (action.equals("done")) {
             // No annotation is created for an empty drawing, but the view is still redrawn.
             if (!paths.isEmpty()) {
-                RenderView.addAnnotationOfType(this.view, 18, RenderView.getResources2(this.view).getString(R.string.tfp_misc_pencil), null, PdfPreferences.getDrawingColor(this.view.getContext()));
+                RenderView.addAnnotationOfType(this.view, 18, RenderView.getViewResources(this.view).getString(R.string.tfp_misc_pencil), null, PdfPreferences.getDrawingColor(this.view.getContext()));
                 this.view.showAnnotPopup();
             }
 

@@ -1396,7 +1396,7 @@ public class RenderView extends SurfaceView
             public final void onNoteSubmitted(String text) {
                 // The localized label is passed as the note author and the typed text as the
                 // contents.
-                addAnnotationOfType(RenderView.this, 1, getResources2(RenderView.this).getString(R.string.tfp_misc_sticky_note), text, -256);
+                addAnnotationOfType(RenderView.this, 1, getViewResources(RenderView.this).getString(R.string.tfp_misc_sticky_note), text, -256);
             }
         });
         addStickyNoteDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -2016,7 +2016,7 @@ public class RenderView extends SurfaceView
         return TypedValue.applyDimension(1, by, context.getResources().getDisplayMetrics());
     }
 
-    public static Resources getResources2(RenderView renderView) {
+    public static Resources getViewResources(RenderView renderView) {
         return renderView.resources;
     }
 
