@@ -1195,7 +1195,7 @@ public class RecognizeView extends View implements GestureDetector.OnDoubleTapLi
          // before the final event is forwarded.
          if( event.getAction() == MotionEvent.ACTION_DOWN )
          {
-            touchConsumed = touchListener.onTouchEvent2( event );
+            touchConsumed = touchListener.filterTouchEvent( event );
 
             if( touchConsumed )
                return false;
@@ -1205,7 +1205,7 @@ public class RecognizeView extends View implements GestureDetector.OnDoubleTapLi
             if( event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP )
                touchConsumed = false;
 
-            if( touchListener.onTouchEvent2( event ) )
+            if( touchListener.filterTouchEvent( event ) )
                return false;
          }
       }

@@ -6,5 +6,5 @@ import android.view.MotionEvent;
  * Single-method hook that receives a MotionEvent and returns a boolean.
  */
 public interface TouchFilter {
-    boolean onTouchEvent2(MotionEvent motionEvent);
+    boolean filterTouchEvent(MotionEvent motionEvent);
 }

@@ -243,7 +243,7 @@ public class ScribbleSlideView extends AttachableScribblePad
   
 
   @Override
-  public final boolean onTouchEvent2(MotionEvent event) {
+  public final boolean filterTouchEvent(MotionEvent event) {
     // In drawing mode, only touches inside the buttons layout return true. Outside drawing mode,
     // every touch returns true.
     if (this.drawingMode) {
