@@ -14,6 +14,6 @@ final class SelectionBarDismissListener implements PopupWindow.OnDismissListener
 
     @Override
     public final void onDismiss() {
-        RenderView.setPopupBar(this.view, (PopupBar) null);
+        RenderView.setPopupBar(this.view, null);
     }
 }
