@@ -33,7 +33,7 @@ final class SelectionBarCallback implements ResultCallback {
                 AppHelper.showAlertFromResource(this.view.getContext(), R.string.tfp_err_create_page_comment, false, false);
                 this.view.resetInteraction(false);
             } else {
-                this.view.showStickyNoteDialog((String) null);
+                this.view.showStickyNoteDialog(null);
             }
         }
 
