@@ -19,9 +19,8 @@ final class EnterKeyConfirmListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Action 1 is ACTION_UP and key 66 is KEYCODE_ENTER.
-        if (event.getAction() == 1 && keyCode == 66) {
-            if ((v = this.dialog.getButton(-1)) != null) {
+        if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_ENTER) {
+            if ((v = this.dialog.getButton(AlertDialog.BUTTON_POSITIVE)) != null) {
                 v.performClick();
             }
 
