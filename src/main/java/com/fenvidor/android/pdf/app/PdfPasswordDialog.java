@@ -51,21 +51,21 @@ public final class PdfPasswordDialog extends AlertDialog {
                 View button;
                 // Releasing Enter (ACTION_UP, KEYCODE_ENTER) acts like OK, and pressing Back acts
                 // like Cancel. Both keys are consumed even when the button is missing.
-                if (event.getAction() == 1 && keyCode == 66) {
+                if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_ENTER) {
                     button = PdfPasswordDialog.this.getButton(AlertDialog.BUTTON_POSITIVE);
                     if (button != null) {
                         button.performClick();
                         return true;
                     }
                     return true;
-                } else if (event.getAction() == 0 && keyCode == KeyEvent.KEYCODE_BACK) {
+                } else if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
                     button = PdfPasswordDialog.this.getButton(AlertDialog.BUTTON_NEGATIVE);
                     if (button != null) {
                         button.performClick();
                         return true;
                     }
                     return true;
-                } else if (keyCode == 84) {
+                } else if (keyCode == KeyEvent.KEYCODE_SEARCH) {
                     return true;
                 } else {
                     return false;
