@@ -6,7 +6,7 @@ import android.widget.AutoCompleteTextView;
 
 /**
  * Clicking hides the keyboard and opens the suggestion list, preselecting the row whose index
- * getDownY returns.
+ * getFontSizePosition returns.
  */
 final class FontSizeFieldClickListener implements View.OnClickListener {
     final AutoCompleteTextView input;
@@ -21,6 +21,6 @@ final class FontSizeFieldClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         ((InputMethodManager) this.input.getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.input.getWindowToken(), 0);
         this.input.showDropDown();
-        this.input.setListSelection(RenderView.getDownY(this.view));
+        this.input.setListSelection(RenderView.getFontSizePosition(this.view));
     }
 }

@@ -139,7 +139,7 @@ public class RenderView extends SurfaceView
 	private PopupBar popupBar;
 	private PopupBar secondaryPopupBar;
 	private int downX;
-	private int downY;
+	private int fontSizePosition;
 	private int lastTouchX;
 	private int lastTouchY;
 	private int touchState;
@@ -1876,9 +1876,9 @@ public class RenderView extends SurfaceView
             ArrayAdapter<String> adapter = new ArrayAdapter<>(view.getContext(), android.R.layout.simple_dropdown_item_1line, items);
             final AutoCompleteTextView fontSizeEdit = (AutoCompleteTextView) layout.findViewById(R.id.tfp_size_edit);
             String currFontSize = numFormat.format(((FreeTextAnnot) annot).fontSize);
-            // downY holds the list position of the current size, or -1 when the size is not one of
+            // fontSizePosition holds the list position of the current size, or -1 when the size is not one of
             // the listed values. A size of 12.0 formats as "12" and gives position 5.
-            view.downY = items.indexOf(currFontSize);
+            view.fontSizePosition = items.indexOf(currFontSize);
             fontSizeEdit.setAdapter(adapter);
             // A threshold of 100 keeps typed text from opening the list, so it opens only through
             // showDropDown.
@@ -1902,7 +1902,7 @@ public class RenderView extends SurfaceView
                 public final void onItemClick(AdapterView<?> parent, View itemView, int position, long rowid) {
                     fontSizeEdit.setText((String) parent.getItemAtPosition(position));
                     fontSizeEdit.selectAll();
-                    view.downY = position;
+                    view.fontSizePosition = position;
                 }
             });
             ((ImageButton) layout.findViewById(R.id.tfp_arrow_down_btn)).setOnClickListener(new View.OnClickListener() {
@@ -2024,8 +2024,8 @@ public class RenderView extends SurfaceView
         return renderView.downX;
     }
 
-    public static int getDownY(RenderView renderView) {
-        return renderView.downY;
+    public static int getFontSizePosition(RenderView renderView) {
+        return renderView.fontSizePosition;
     }
 
     public static int getScrollMode(RenderView renderView) {
