@@ -138,7 +138,7 @@ public class RenderView extends SurfaceView
 	private int flingY;
 	private PopupBar popupBar;
 	private PopupBar secondaryPopupBar;
-	private int downX;
+	private int activeDrawMode;
 	private int fontSizePosition;
 	private int lastTouchX;
 	private int lastTouchY;
@@ -2020,8 +2020,8 @@ public class RenderView extends SurfaceView
         return renderView.resources;
     }
 
-    public static int getDownX(RenderView renderView) {
-        return renderView.downX;
+    public static int getActiveDrawMode(RenderView renderView) {
+        return renderView.activeDrawMode;
     }
 
     public static int getFontSizePosition(RenderView renderView) {
@@ -5987,7 +5987,7 @@ public class RenderView extends SurfaceView
   {
     // Remembers the mode so showColorPicker can choose the matching preference and rebuild the
     // tool.
-    this.downX = drawMode;
+    this.activeDrawMode = drawMode;
     this.drawMode = drawMode;
 
     // When the current tool reports 3 from getScrollX() and is not dirty, its completed freehand
@@ -6202,7 +6202,7 @@ public class RenderView extends SurfaceView
     // Target 0 means ask. In text box mode the user chooses line (1) or fill (2), and other modes
     // go straight to line color. The block below runs only for 1 or 2.
     if (colorTarget == 0) {
-      if (this.downX == 7) {
+      if (this.activeDrawMode == 7) {
         String[] items = { this.resources.getString(R.string.tfp_misc_line_color), this.resources.getString(R.string.tfp_misc_fill_color) };
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(R.string.tfp_misc_color);
@@ -6226,7 +6226,7 @@ public class RenderView extends SurfaceView
       int targetColor;
       // Only text box mode offers a fill color. Every other mode edits a line color, with freehand
       // keeping its own preference.
-      if (this.downX == 7) {
+      if (this.activeDrawMode == 7) {
         if (colorTarget == 2) targetColor = PdfPreferences.getTextBoxFillColor(this.context);
         else {
           targetColor = PdfPreferences.getTextBoxTextColor(this.context);
@@ -6236,7 +6236,7 @@ public class RenderView extends SurfaceView
       }
       else
       {
-        if (this.downX == 2) targetColor = PdfPreferences.getFreehandColor(this.context);
+        if (this.activeDrawMode == 2) targetColor = PdfPreferences.getFreehandColor(this.context);
         else targetColor = PdfPreferences.getDrawingColor(this.context);
         isFill = false;
       }
@@ -6246,10 +6246,10 @@ public class RenderView extends SurfaceView
       {
         public final void onColorSelected(int color) {
           if (colorTarget == 1) {
-            if (RenderView.getDownX(owner) == 7) {
+            if (RenderView.getActiveDrawMode(owner) == 7) {
               PdfPreferences.setTextBoxTextColor(owner.getContext(), color);
             }
-            else if (RenderView.getDownX(owner) == 2) {
+            else if (RenderView.getActiveDrawMode(owner) == 2) {
               PdfPreferences.setFreehandColor(owner.getContext(), color);
             }
             else {
@@ -6257,13 +6257,13 @@ public class RenderView extends SurfaceView
             }
 
           }
-          else if (RenderView.getDownX(owner) == 7)
+          else if (RenderView.getActiveDrawMode(owner) == 7)
             PdfPreferences.setTextBoxFillColor(owner.getContext(), color);
-          else if (RenderView.getDownX(owner) == 1) {
+          else if (RenderView.getActiveDrawMode(owner) == 1) {
             PdfPreferences.setStickyNoteColor(owner.getContext(), color);
           }
           // Reapplying the current mode rebuilds the tool so it picks up the new color preference.
-          owner.setDrawMode(RenderView.getDownX(owner));
+          owner.setDrawMode(RenderView.getActiveDrawMode(owner));
         }
       }).show();
     }
