@@ -90,7 +90,7 @@ public class RenderScreen extends ActionFrameWorkActivity {
         this.renderView.initView(uri, file.getName(), path, null, path.equals(uri.getPath()) ? null : file, 0, layout, true, true, !file.canWrite(),
                 true, true, true);
         // An encrypted document asks for its password instead of failing.
-        this.renderView.getRenderState().downX = true;
+        this.renderView.getRenderState().askPassword = true;
         // Loaded once the view is laid out: the loaded document's first layout takes its fit zoom from the view's size.
         final String docPath = path;
         this.renderView.post(() -> this.renderView.loadDoc(docPath, null));

@@ -60,7 +60,7 @@ public final class RenderState {
     public boolean showProgress;
     public boolean showBusyIndicator;
     /** Whether opening asks for a password (the screen sets it) instead of reporting an error. */
-    public boolean downX;
+    public boolean askPassword;
     /** Set while a new page comment may not be created. */
     public boolean commentCreationBlocked;
     /** The stream the document was opened from, when it was not opened from a file. */

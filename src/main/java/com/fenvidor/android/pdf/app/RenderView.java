@@ -3704,12 +3704,12 @@ public class RenderView extends SurfaceView
                         } catch (EncryptedException ex5) {
                             int tfp_err_non_standard_security_handler;
                             // With PdfLog.enabled, the security-handler error is reported and the
-                            // flag is cleared. With downX set, no error text is sent: pdfUpdate
+                            // flag is cleared. With askPassword set, no error text is sent: pdfUpdate
                             // gets 4 when no password was given and 20 when one was.
                             if (PdfLog.enabled) {
                                 tfp_err_non_standard_security_handler = R.string.tfp_err_non_standard_security_handler;
                                 PdfLog.enabled = false;
-                            } else if (view.getRenderState().downX) {
+                            } else if (view.getRenderState().askPassword) {
                                 if (password == null) {
                                     view.getRenderState().annotation.pdfUpdate(4, 0);
                                 } else {
