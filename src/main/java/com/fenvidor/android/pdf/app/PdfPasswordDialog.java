@@ -34,9 +34,9 @@ public final class PdfPasswordDialog extends AlertDialog {
         setButton(AlertDialog.BUTTON_POSITIVE, res.getString(R.string.tfp_misc_ok), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
-                // Reloads the document named by the render state's author field, using the entered
+                // Reloads the document named by the render state's path field, using the entered
                 // text as the password.
-                renderView.loadDoc(renderView.getRenderState().author, PdfPasswordDialog.getPasswordField(dialog).getText().toString());
+                renderView.loadDoc(renderView.getRenderState().path, PdfPasswordDialog.getPasswordField(dialog).getText().toString());
             }
         });
         setButton(AlertDialog.BUTTON_NEGATIVE, res.getString(R.string.tfp_misc_cancel), new DialogInterface.OnClickListener() {

@@ -258,7 +258,7 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
 							.getAbsoluteFile());
 				} else {
 					// otherwise read the document path of the render state
-					inStream = new FileInputStream(renderView.getRenderState().author);
+					inStream = new FileInputStream(renderView.getRenderState().path);
 				}
 				BufferedInputStream in = new BufferedInputStream(inStream);
 

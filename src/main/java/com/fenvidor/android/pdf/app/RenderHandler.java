@@ -143,10 +143,10 @@ public final class RenderHandler extends Handler implements PdfProgressListener 
             } else if (what == 3) {
                 // Kind 3 means the document is open. The renderer is created on first open, then
                 // the view jumps to the page in state.zoom.
-                if (this.state.tiled && this.state.author != null) {
+                if (this.state.tiled && this.state.path != null) {
                     Context context = this.renderView.getContext();
-                    String author = this.state.author;
-                    RecentDocs.findDocInfo(RecentDocs.loadRecentDocs(context), author);
+                    String path = this.state.path;
+                    RecentDocs.findDocInfo(RecentDocs.loadRecentDocs(context), path);
                 }
                 if (this.state.page == null) {
                     Display display = ((Activity) this.renderView.getContext()).getWindowManager().getDefaultDisplay();

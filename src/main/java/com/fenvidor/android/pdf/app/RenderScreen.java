@@ -170,8 +170,8 @@ public class RenderScreen extends ActionFrameWorkActivity {
             RenderState state = this.renderView.getRenderState();
             try {
                 PDFLib pdfLib = new PDFLib();
-                pdfLib.openDocument(Uri.fromFile(new File(state.author)), state.subject);
-                PdfPrintAdapter adapter = new PdfPrintAdapter(this.renderView, pdfLib, new File(state.author));
+                pdfLib.openDocument(Uri.fromFile(new File(state.path)), state.subject);
+                PdfPrintAdapter adapter = new PdfPrintAdapter(this.renderView, pdfLib, new File(state.path));
                 adapter.documentTitle = state.name;
                 ((android.print.PrintManager) getSystemService(PRINT_SERVICE)).print(state.name, adapter, null);
             } catch (Exception e) {
@@ -273,13 +273,13 @@ public class RenderScreen extends ActionFrameWorkActivity {
     /** Asks for a file name and saves the document with its comments there. */
     public void showSaveAs(final boolean closeAfter, boolean unused) {
         final EditText name = new EditText(this);
-        name.setText(new File(this.renderView.getRenderState().author).getName());
+        name.setText(new File(this.renderView.getRenderState().path).getName());
         new android.app.AlertDialog.Builder(this).setView(name)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                    File target = new File(new File(RenderScreen.this.renderView.getRenderState().author).getParentFile(),
+                    File target = new File(new File(RenderScreen.this.renderView.getRenderState().path).getParentFile(),
                             name.getText().toString());
                     // The same file is saved in place; another is a copy that the comments are written into.
-                    RenderScreen.this.renderView.doSaveAs(new File(RenderScreen.this.renderView.getRenderState().author), target);
+                    RenderScreen.this.renderView.doSaveAs(new File(RenderScreen.this.renderView.getRenderState().path), target);
                     if (closeAfter) {
                         finish();
                     }
@@ -289,9 +289,9 @@ public class RenderScreen extends ActionFrameWorkActivity {
     /** Keeps the page shown for the document in the viewer's preferences. */
     public void saveViewState() {
         RenderState state = this.renderView.getRenderState();
-        if (state != null && state.author != null) {
+        if (state != null && state.path != null) {
             getSharedPreferences("tfp_view_state", MODE_PRIVATE).edit()
-                    .putInt(state.author, this.renderView.getPageNum()).apply();
+                    .putInt(state.path, this.renderView.getPageNum()).apply();
         }
     }
 

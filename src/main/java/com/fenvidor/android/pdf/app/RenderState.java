@@ -43,7 +43,7 @@ public final class RenderState {
     public int[] zoomSteps;
     public boolean visible;
     public boolean freehand;
-    public String author;
+    public String path;
     public boolean locked;
     public int zoom;
     public boolean dirty;

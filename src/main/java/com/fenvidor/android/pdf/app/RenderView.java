@@ -539,12 +539,12 @@ public class RenderView extends SurfaceView
 
 	public void saveRecent() {
 		RenderState state = this.state;
-		// Recent info is saved only when tiled and modified, with a page and author set and no
+		// Recent info is saved only when tiled and modified, with a page and path set and no
 		// file.
-		if (state != null && state.tiled && state.modified && state.page != null && state.author != null && state.file == null) {
+		if (state != null && state.tiled && state.modified && state.page != null && state.path != null && state.file == null) {
 			RecentDocInfo info = new RecentDocInfo();
 			RenderState current = this.state;
-			info.path = current.author;
+			info.path = current.path;
 			info.page = current.page.getCenterPage(current.viewport);
 			RenderState latest = this.state;
 			// The zoom saved depends on the mode. An initialized state stores its default zoom
@@ -1134,15 +1134,15 @@ public class RenderView extends SurfaceView
 						// removed so later saves use filePath.
 						String realPath = ((RenderScreen)self.getContext()).getIntent().getStringExtra("local_contenturi_realpath");
 						if (realPath != null) {
-							self.getRenderState().author = realPath;
+							self.getRenderState().path = realPath;
 							RenderScreen rs = (RenderScreen)self.getContext();
 							rs.getIntent().removeExtra("local_contenturi_realpath");
 						}
 
-						File f = new File(self.getRenderState().author);
+						File f = new File(self.getRenderState().path);
 						if (f.canWrite()) {
 							try {
-								self.saveModifiedAnnots(self.getRenderState().author, true, false);
+								self.saveModifiedAnnots(self.getRenderState().path, true, false);
 								RenderView.onSaved(self);
 								String message = String.format(self.getContext().getString(R.string.msg_saved_to), f.getPath());
 								Toast.makeText(self.getContext(), message, Toast.LENGTH_SHORT).show();
@@ -2666,7 +2666,7 @@ public class RenderView extends SurfaceView
 	 */
 	public boolean canSave(boolean checkUri) {
 		if (this.state != null && this.state.modified) {
-			if (this.state.author != null && !(new File(this.state.author)).canWrite()) {
+			if (this.state.path != null && !(new File(this.state.path)).canWrite()) {
 				return false;
 			}
 
@@ -3027,18 +3027,18 @@ public class RenderView extends SurfaceView
 		RenderScreen activity = (RenderScreen) this.context;
 		Intent intent = activity.getIntent();
 		String uriRealPath = activity.getIntent().getStringExtra("local_contenturi_realpath");
-		// A real path passed with the intent replaces author as the save target, and the extra is
+		// A real path passed with the intent replaces the path as the save target, and the extra is
 		// used only once.
 		if (uriRealPath != null) {
-			this.state.author = uriRealPath;
+			this.state.path = uriRealPath;
 			activity.getIntent().removeExtra("local_contenturi_realpath");
 		}
 
 		final RenderView view = this;
 		if (intent.getBooleanExtra("isOnlineFile", false)) {
 			try {
-				this.saveModifiedAnnots(this.state.author, true, true);
-				intent.putExtra("savedFilePath", this.state.author);
+				this.saveModifiedAnnots(this.state.path, true, true);
+				intent.putExtra("savedFilePath", this.state.path);
 				intent.putExtra("destFileDirForUpload", intent.getStringExtra("selected_dir"));
 				Intent uploadIntent = new Intent("com.fenvidor.android.manager.ACTION_UPLOAD");
 				uploadIntent.putExtras(intent);
@@ -3113,7 +3113,7 @@ public class RenderView extends SurfaceView
 					return;
 				}
 
-				file1 = new File(this.state.author);
+				file1 = new File(this.state.path);
 				if (!file1.exists()) {
 					AppHelper.showAlertFromResource(this.context, R.string.tfp_err_file_not_exist, false, false);
 					return;
@@ -3161,7 +3161,7 @@ public class RenderView extends SurfaceView
 				return;
 			}
 
-			file1 = new File(this.state.author);
+			file1 = new File(this.state.path);
 			this.doSaveAs(file1, file1);
 		}
 	}
@@ -3213,7 +3213,7 @@ public class RenderView extends SurfaceView
 						if (view.state != null && view.state.uri != null) {
 							view.state.uri = uri;
 							view.state.name = name;
-							view.state.author = path;
+							view.state.path = path;
 							if (view.context != null) {
 								((RenderScreen) view.context).setTitle(name);
 								if (view.state.file != null) {
@@ -3545,13 +3545,13 @@ public class RenderView extends SurfaceView
         return (this.state.page.flags & 1) == 1;
     }
 
-    public void initView(Uri uri, String title, String author, String subject, File file, int defaultZoomLevel, int defaultZoomIndex, boolean thumbnail, boolean supportEditView, boolean readonly, boolean supportReadView, boolean supportFreehandMode, boolean supportCpdf) {
+    public void initView(Uri uri, String title, String path, String password, File file, int defaultZoomLevel, int defaultZoomIndex, boolean thumbnail, boolean supportEditView, boolean readonly, boolean supportReadView, boolean supportFreehandMode, boolean supportCpdf) {
 
         this.state = new RenderState(defaultZoomIndex, thumbnail, supportEditView, readonly, supportReadView, supportFreehandMode, supportCpdf);
 
         this.state.uri = uri;
         this.state.name = title;
-        this.state.author = author;
+        this.state.path = path;
         this.state.subject = subject;
         this.state.file = file;
         this.state.saved = true;
@@ -4459,13 +4459,13 @@ public class RenderView extends SurfaceView
             canvas.drawRect(dest, paint);
             if (this.state != null) {
                 // The saved flag is consumed once. A modified state sends update code 3 to the
-                // listener; otherwise the document is loaded with the stored author and subject.
+                // listener; otherwise the document is loaded with the stored path and password.
                 if (this.state.saved) {
                     this.state.saved = false;
                     if (this.state.modified) {
                         this.state.annotation.pdfUpdate(3, 0);
                     } else {
-                        loadDoc(this.state.author, this.state.subject);
+                        loadDoc(this.state.path, this.state.subject);
                     }
                 } else if (this.state.readOnly) {
                     // A read-only state with nothing loaded shows the loading-error text centred
@@ -5397,7 +5397,7 @@ public class RenderView extends SurfaceView
             // The page is stored before the file is opened, in both branches.
             this.state.zoom = page;
             this.state.subject = password;
-            this.state.document.openFileByPath(this.state.author, password, null);
+            this.state.document.openFileByPath(this.state.path, password, null);
         } else {
             this.initView(null, null, null, password, null, quality, 65538, false, false, false, false, false, false);
             this.state.zoom = page;

@@ -634,9 +634,9 @@ public class UnifiedRenderScreen extends RenderScreen implements com.fenvidor.an
     {
         if(sBeamHelper != null)
         {
-            // The file path comes from the render state's author field. If that file is missing, a
+            // The file path comes from the render state's path field. If that file is missing, a
             // toast is shown but its URI is still passed to the helper.
-            File file = new File(renderView.getRenderState().author);
+            File file = new File(renderView.getRenderState().path);
             if(!file.exists())
             {
                 Toast.makeText(this, "File doesn't exist. Please change proper file path ;-)", 5000).show();
@@ -823,7 +823,7 @@ public class UnifiedRenderScreen extends RenderScreen implements com.fenvidor.an
                 final RenderState state = getRenderView(screen).getRenderState();
                 if (state != null)
                 {
-                    SendAsImagesTask task = new SendAsImagesTask(screen, state.author, state.subject, isSendAsZip, dpi);
+                    SendAsImagesTask task = new SendAsImagesTask(screen, state.path, state.subject, isSendAsZip, dpi);
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             }
@@ -834,7 +834,7 @@ public class UnifiedRenderScreen extends RenderScreen implements com.fenvidor.an
     
     /**
      * With no state.file and dirty annotations, the user is asked to save first and nothing is
-     * shared. With no state.file and clean annotations, the file at state.author is shared as is.
+     * shared. With no state.file and clean annotations, the file at state.path is shared as is.
      * Otherwise, if external storage is mounted, the document is copied, modified annotations are
      * written into the copy, and the copy is shared.
      */
@@ -843,7 +843,7 @@ public class UnifiedRenderScreen extends RenderScreen implements com.fenvidor.an
         final RenderState state = getRenderView(screen).getRenderState();
         if (state != null)
         {
-            Uri resultUri = Uri.fromFile(new File(state.author));
+            Uri resultUri = Uri.fromFile(new File(state.path));
 
             boolean isInvalid = false;
             if (state.file == null)
@@ -877,12 +877,12 @@ public class UnifiedRenderScreen extends RenderScreen implements com.fenvidor.an
 
             if (resultUri != null)
             {
-                // The existence check is on state.author, so a missing file there cancels sharing
+                // The existence check is on state.path, so a missing file there cancels sharing
                 // even when a copy was made.
-                File file = new File(state.author);
+                File file = new File(state.path);
                 if (file.exists())
                 {
-                    // For paths under /provider_files/, a content URI for the file at state.author
+                    // For paths under /provider_files/, a content URI for the file at state.path
                     // is built through TFFileProvider and read access is granted to the receiver.
                     if (resultUri.getPath().contains("/provider_files/")) {
                         Intent shareIntent = IntentUtils.createShareIntent(screen, 
