@@ -170,7 +170,7 @@ public class RenderScreen extends ActionFrameWorkActivity {
             RenderState state = this.renderView.getRenderState();
             try {
                 PDFLib pdfLib = new PDFLib();
-                pdfLib.openDocument(Uri.fromFile(new File(state.path)), state.subject);
+                pdfLib.openDocument(Uri.fromFile(new File(state.path)), state.password);
                 PdfPrintAdapter adapter = new PdfPrintAdapter(this.renderView, pdfLib, new File(state.path));
                 adapter.documentTitle = state.name;
                 ((android.print.PrintManager) getSystemService(PRINT_SERVICE)).print(state.name, adapter, null);

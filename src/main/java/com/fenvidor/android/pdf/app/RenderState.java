@@ -47,7 +47,7 @@ public final class RenderState {
     public boolean locked;
     public int zoom;
     public boolean dirty;
-    public String subject;
+    public String password;
     public boolean saved;
     public Uri uri;
     public String name;

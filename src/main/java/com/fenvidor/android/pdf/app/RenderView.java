@@ -658,7 +658,7 @@ public class RenderView extends SurfaceView
 
 	// Writes a scaled thumbnail of the current page, with annotations, to the document's cache directory.
 	private void saveThumbnail() {
-		String password = this.state.subject;
+		String password = this.state.password;
 		// A document with a non-empty password never gets a thumbnail.
 		if (password != null && !password.equals("")) {
 			return;
@@ -3552,7 +3552,7 @@ public class RenderView extends SurfaceView
         this.state.uri = uri;
         this.state.name = title;
         this.state.path = path;
-        this.state.subject = subject;
+        this.state.password = password;
         this.state.file = file;
         this.state.saved = true;
         this.state.annotation = new RenderHandler(this, this.state);
@@ -3692,7 +3692,7 @@ public class RenderView extends SurfaceView
                             view.getRenderState().annotation.pdfUpdate(2, 0);
                             // A null path is reported with the out-of-memory message.
                             if (path != null) {
-                                view.getRenderState().subject = password;
+                                view.getRenderState().password = password;
                                 view.getRenderState().document.openFileByPath(path, password, view.getRenderState().annotation);
                             } else {
                                 errorString = R.string.tfp_err_out_of_memory;
@@ -4465,7 +4465,7 @@ public class RenderView extends SurfaceView
                     if (this.state.modified) {
                         this.state.annotation.pdfUpdate(3, 0);
                     } else {
-                        loadDoc(this.state.path, this.state.subject);
+                        loadDoc(this.state.path, this.state.password);
                     }
                 } else if (this.state.readOnly) {
                     // A read-only state with nothing loaded shows the loading-error text centred
@@ -5396,12 +5396,12 @@ public class RenderView extends SurfaceView
             this.initView(uri, uri.getLastPathSegment(), uri.getPath(), password, null, quality, 65538, false, false, false, false, false, false);
             // The page is stored before the file is opened, in both branches.
             this.state.zoom = page;
-            this.state.subject = password;
+            this.state.password = password;
             this.state.document.openFileByPath(this.state.path, password, null);
         } else {
             this.initView(null, null, null, password, null, quality, 65538, false, false, false, false, false, false);
             this.state.zoom = page;
-            this.state.subject = password;
+            this.state.password = password;
             this.state.document.openFile(file, password, null);
         }
 

@@ -823,7 +823,7 @@ public class UnifiedRenderScreen extends RenderScreen implements com.fenvidor.an
                 final RenderState state = getRenderView(screen).getRenderState();
                 if (state != null)
                 {
-                    SendAsImagesTask task = new SendAsImagesTask(screen, state.path, state.subject, isSendAsZip, dpi);
+                    SendAsImagesTask task = new SendAsImagesTask(screen, state.path, state.password, isSendAsZip, dpi);
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             }
