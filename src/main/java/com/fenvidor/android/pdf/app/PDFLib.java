@@ -871,7 +871,7 @@ public class PDFLib implements PdfProgressListener {
                // pageIndex holds either a fit code 0..3 or a scale times 100. The codes are
                // replaced by the page's current fit scale, and the result is returned divided by
                // 100.
-               int level = renderState.pageIndex;
+               int level = renderState.zoomIndex;
                if (level == 0) {
                   level = renderState.page.getFitPageScale();
                } else if (level == 1) {
@@ -1245,7 +1245,7 @@ public class PDFLib implements PdfProgressListener {
             if (renderState.saved) {
                renderState.zoomMode = align;
                renderState.initialized = reflow;
-               renderState.pageIndex = viewLevel;
+               renderState.zoomIndex = viewLevel;
             } else if (renderState.page != null) {
                renderState.page.reset(true);
                renderState.page.layoutMode = align;

@@ -164,7 +164,7 @@ public final class RenderHandler extends Handler implements PdfProgressListener 
                     pageNumber = 1;
                 }
                 if (this.state.page != null) {
-                    this.state.pageIndex = this.renderView.getOrientationZoomLevel();
+                    this.state.zoomIndex = this.renderView.getOrientationZoomLevel();
                 }
                 this.renderView.gotoPage(pageNumber, null, true, true);
                 ((Activity) this.renderView.getContext()).invalidateOptionsMenu();

@@ -23,7 +23,7 @@ public final class RenderState {
     public DocumentRenderer page;
     public PdfPageRenderer document;
     public boolean initialized;
-    public int pageIndex;
+    public int zoomIndex;
     public boolean readOnly;
     public int zoomMode;
     public int scrollPosition;
@@ -84,7 +84,7 @@ public final class RenderState {
         // TTS is on only when the property equals "enabled", ignoring case.
         this.ttsEnabled = ttsPolicy.equalsIgnoreCase("enabled");
 
-        this.pageIndex = 0;
+        this.zoomIndex = 0;
         this.initialized = false;
         this.viewport = new IntPoint();
         this.scrollPosition = 0;

@@ -816,16 +816,16 @@ public class RenderView extends SurfaceView
 	private boolean needsRecalc() {
 		RenderState state = this.state;
 		if (!state.initialized) {
-			int mode = state.pageIndex;
+			int mode = state.zoomIndex;
 			// Fit modes 0, 2 and 3 never need a recalculation. Mode 1 always does.
 			if (mode != 0 && mode != 2 && mode != 3) {
 				if (mode == 1) {
 					return true;
 				}
 				if (this.state.page.isSinglePageFit()) {
-					return this.state.pageIndex == this.state.page.getPageFitWidthScale(this.state.zoom);
+					return this.state.zoomIndex == this.state.page.getPageFitWidthScale(this.state.zoom);
 				}
-				if (this.state.pageIndex == this.state.page.getFitHeightScale()) {
+				if (this.state.zoomIndex == this.state.page.getFitHeightScale()) {
 					return true;
 				}
 			}
@@ -939,10 +939,10 @@ public class RenderView extends SurfaceView
 			if (initialized) {
 				this.state.defaultZoomIndex = zoomIndex;
 			} else {
-				if (zoomIndex != this.state.pageIndex) {
+				if (zoomIndex != this.state.zoomIndex) {
 					changed = true;
 				}
-				this.state.pageIndex = zoomIndex;
+				this.state.zoomIndex = zoomIndex;
 			}
 			if (reset) {
 				this.state.page.reset(true);
@@ -987,7 +987,7 @@ public class RenderView extends SurfaceView
 				this.state.page.layoutReflow(this.state.defaultZoomIndex, this.state.zoom, this.getWidth(), this.getHeight(), this.state.editable, false);
 			} else {
 				DocumentRenderer page = this.state.page;
-				int mode = this.state.pageIndex;
+				int mode = this.state.zoomIndex;
 				int current = this.state.zoom;
 				this.layoutDone = false;
 				page.currentPage = current;
@@ -1248,7 +1248,7 @@ public class RenderView extends SurfaceView
 				this.editable = false;
 				this.gestureController.setBlocks(null);
 				if (this.state.page.isSinglePageFit() && this.state.zoom != 0 && this.state.page.isSinglePageFit()) {
-					this.state.pageIndex = 0;
+					this.state.zoomIndex = 0;
 				}
 
 				this.state.editable = false;
@@ -1271,7 +1271,7 @@ public class RenderView extends SurfaceView
 
 			if (SearchManager.getInstance() != null && !this.isSearchViewIsShown() || SearchManager.getInstance().isDifferentPage(pageNumber)) {
 				boolean initialized = this.state.initialized;
-				this.calcView(initialized, initialized ? this.state.defaultZoomIndex : this.state.pageIndex, target, 2, isSearch);
+				this.calcView(initialized, initialized ? this.state.defaultZoomIndex : this.state.zoomIndex, target, 2, isSearch);
 			} else {
 				this.calcViewForSearch(this.state.initialized, isSearch);
 			}
@@ -1792,8 +1792,8 @@ public class RenderView extends SurfaceView
             }
             return;
         }
-        int pageIndex = view.state.pageIndex;
-        if (view.zoomLevel != pageIndex) {
+        int zoomIndex = view.state.zoomIndex;
+        if (view.zoomLevel != zoomIndex) {
             // calcView receives the touch-down point, converted to page coordinates, as its
             // anchor.
             Point p = view.getPagePoint(view.state.zoom, (float) view.touchDownPoint.x, (float) view.touchDownPoint.y);
@@ -2979,7 +2979,7 @@ public class RenderView extends SurfaceView
 						this.state.blocker.set(6,
 								new com.fenvidor.android.pdf.render.IntPoint(snapshot.viewport), 0);
 					} else {
-						this.state.pageIndex = snapshot.zoomIndex;
+						this.state.zoomIndex = snapshot.zoomIndex;
 					}
 
 					// History is popped only when historyEnabled is true; otherwise the back press
@@ -3508,7 +3508,7 @@ public class RenderView extends SurfaceView
         if (useHistory && this.historyEnabled) {
             XYRect pageData = this.state.page.layoutPage(this.state.zoom, false);
             IntPoint viewport = new IntPoint(this.state.viewport.x - pageData.x, this.state.viewport.y - pageData.y);
-            this.history.push(new ViewSnapshot(this, this.state.zoom, this.state.initialized, this.state.initialized ? this.state.defaultZoomIndex : this.state.pageIndex, viewport, this.selectedIndex));
+            this.history.push(new ViewSnapshot(this, this.state.zoom, this.state.initialized, this.state.initialized ? this.state.defaultZoomIndex : this.state.zoomIndex, viewport, this.selectedIndex));
         }
         this.state.blocker.set(refIndex, ref, x);
         gotoPage(pageNum, null, false, true);
@@ -3894,7 +3894,7 @@ public class RenderView extends SurfaceView
                         scale = this.state.page.getFitHeightScale();
                     }
                 } else {
-                    scale = this.state.pageIndex;
+                    scale = this.state.zoomIndex;
                     // Any pageIndex of 1000 or less falls back to 1; only larger values are passed
                     // through as the scale.
                     if (scale <= 1000 || scale == 0) {
@@ -6114,9 +6114,9 @@ public class RenderView extends SurfaceView
     if (readMode == false)
     {
       // When leaving read mode, the page index is kept at or above the page's minimum index.
-      this.state.pageIndex = Math.max(getPageForMode(), this.state.page.getFitPageScale());
+      this.state.zoomIndex = Math.max(getPageForMode(), this.state.page.getFitPageScale());
     }
-    calcView(readMode, readMode ? this.state.defaultZoomIndex : this.state.pageIndex, null, 0);
+    calcView(readMode, readMode ? this.state.defaultZoomIndex : this.state.zoomIndex, null, 0);
     invalidate();
   }
   
