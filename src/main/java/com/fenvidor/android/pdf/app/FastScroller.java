@@ -150,7 +150,7 @@ final class FastScroller {
                         if (renderState != null) {
 							if (renderState.page != null) {
 							    int page = renderState.page.findPageAt(new IntPoint(x, y));
-							    if (page != renderState.zoom) {
+							    if (page != renderState.currentPage) {
 							        PdfScrollView.getRenderView(this.scrollView).gotoPage(page, null, true, true);
 							    }
 							}
@@ -205,7 +205,7 @@ final class FastScroller {
                             int page = renderState.page.findPageAt(position);
                             // The toast changes only for a page other than the current one; the
                             // listener is always told.
-                            if (page != renderState.zoom) {
+                            if (page != renderState.currentPage) {
                                 PdfScrollView.getRenderView(this.scrollView).updatePageToast(page);
                             }
                             PdfScrollView.getRenderView(this.scrollView).updatePageListener(page);

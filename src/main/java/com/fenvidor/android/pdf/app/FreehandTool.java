@@ -51,13 +51,13 @@ public final class FreehandTool extends PageTool {
 		int max = stroke.size();
 		IntPoint ipf = stroke.elementAt(0);
 		RenderState db = view.getRenderState();
-		Point last = view.toScreenPoint(db.zoom, ipf.x, ipf.y);
+		Point last = view.toScreenPoint(db.currentPage, ipf.x, ipf.y);
 		Point point = new Point();
 		path.moveTo(last.x, last.y);
 		Point p2 = null;
 		for (int i = 1; i < max; i++) {
 			IntPoint ip = stroke.elementAt(i);
-			p2 = view.toScreenPoint(db.zoom, ip.x, ip.y);
+			p2 = view.toScreenPoint(db.currentPage, ip.x, ip.y);
 			point.x = ((last.x + p2.x) / 2);
 			point.y = ((last.y + p2.y) / 2);
 			path.quadTo(last.x, last.y, point.x, point.y);
@@ -90,7 +90,7 @@ public final class FreehandTool extends PageTool {
 			flags = 1;
 		}
 		if (currentPath != null) {
-			Point temp = view.getPagePoint(view.getRenderState().zoom, event.getX(), event.getY());
+			Point temp = view.getPagePoint(view.getRenderState().currentPage, event.getX(), event.getY());
 			IntPoint pt = new IntPoint(temp.x, temp.y);
 			if ((temp.x >= 0) && (temp.x <= bounds.x) && (temp.y >= 0) && (temp.y <= bounds.y)) {
 				currentPath.addElement(pt);

@@ -963,7 +963,7 @@ public class PDFLib implements PdfProgressListener {
          // While the view state is saved, the page is only recorded and applied later instead of
          // navigating now.
          if (renderState.saved) {
-            renderState.zoom = page;
+            renderState.currentPage = page;
          } else {
             this.renderView.gotoPage(page, null, true, true);
          }

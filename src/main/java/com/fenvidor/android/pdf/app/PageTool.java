@@ -89,7 +89,7 @@ public class PageTool {
     public final Point getRenderPoint() {
         PdfPageRenderer pdfPageRenderer = this.view.getRenderState().document;
         RenderState renderState = this.view.getRenderState();
-        int zoom = renderState.zoom;
+        int zoom = renderState.currentPage;
         DocumentRenderer page = renderState.page;
         IntPair pageSize = pdfPageRenderer.createPageSize(zoom, page.dpiX, page.dpiY);
         // Subtracting 1 turns a size into the last pixel coordinate. For example, 800x600 gives

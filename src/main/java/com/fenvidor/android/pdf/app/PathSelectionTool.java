@@ -52,7 +52,7 @@ final class PathSelectionTool extends SelectionTool {
             // Transforms a copy so the stored icon path is left as is.
             final Path path = new Path(this.path);
             final RenderState renderState = renderView.getRenderState();
-            final Rect screenRect = renderView.getScreenRect(renderView.getRenderState().zoom, rect);
+            final Rect screenRect = renderView.getScreenRect(renderView.getRenderState().currentPage, rect);
             final Matrix matrix = new Matrix();
             final DocumentRenderer page = renderState.page;
             // Scale is zoom over dpi times 1.8; the same 1.8 factor widens the screen rect below.

@@ -26,7 +26,7 @@ public final class PointSelectTool extends PageTool {
 		// cancel (3), sets flags 4, and the method then returns false.
 		if (motionEvent.getAction() == 0) {
 			if (startPoint == null) {
-				startPoint = view.getPagePoint(view.getRenderState().zoom, motionEvent.getX(), motionEvent.getY());
+				startPoint = view.getPagePoint(view.getRenderState().currentPage, motionEvent.getX(), motionEvent.getY());
 				flags = 3;
 			} else {
 				flags = 4;

@@ -55,8 +55,8 @@ public final class RenderHandler extends Handler implements PdfProgressListener 
         int what = message.arg1;
         int param = message.arg2;
         // Kinds listed by isResetMessage carry the page they were made for. If that page is no
-        // longer state.zoom, the event is stale and is dropped.
-        if (isResetMessage(what) && param != this.state.zoom) {
+        // longer state.currentPage, the event is stale and is dropped.
+        if (isResetMessage(what) && param != this.state.currentPage) {
             return;
         }
         // After a failed load, kinds 1, 4, 5, 14 and 20 only reset the display and return, so no
@@ -142,7 +142,7 @@ public final class RenderHandler extends Handler implements PdfProgressListener 
                 this.state.page.reset(false);
             } else if (what == 3) {
                 // Kind 3 means the document is open. The renderer is created on first open, then
-                // the view jumps to the page in state.zoom.
+                // the view jumps to the page in state.currentPage.
                 if (this.state.tiled && this.state.path != null) {
                     Context context = this.renderView.getContext();
                     String path = this.state.path;
@@ -159,7 +159,7 @@ public final class RenderHandler extends Handler implements PdfProgressListener 
                 }
                 this.state.modified = true;
                 // Page 0 or a negative value falls back to page 1.
-                int pageNumber = this.state.zoom;
+                int pageNumber = this.state.currentPage;
                 if (pageNumber <= 0) {
                     pageNumber = 1;
                 }
@@ -189,9 +189,9 @@ public final class RenderHandler extends Handler implements PdfProgressListener 
                         this.renderView.calcLinks();
                     }
                     TextSearcher findManager = this.renderView.getFindManager();
-                    if (findManager.restartPending && findManager.matchPage == this.state.zoom) {
+                    if (findManager.restartPending && findManager.matchPage == this.state.currentPage) {
                         findManager.refresh();
-                    } else if (findManager.active && findManager.matchPage != this.state.zoom) {
+                    } else if (findManager.active && findManager.matchPage != this.state.currentPage) {
                         String str = findManager.query;
                         if (str == null) {
                             return;
@@ -221,12 +221,12 @@ public final class RenderHandler extends Handler implements PdfProgressListener 
                         this.state.showComments = true;
                     }
                     this.renderView.updateProgress(100);
-                    Vector<RenderElement> objects = this.state.document.getPageObjects(this.state.zoom);
+                    Vector<RenderElement> objects = this.state.document.getPageObjects(this.state.currentPage);
                     int numObjects = objects == null ? 0 : objects.size();
                     boolean calculateLinks;
                     // Links must be recalculated when a find is active, the page has a blocker
                     // overlay or content, or comments are shown.
-                    if (this.renderView.getFindManager().active || this.state.document.hasBlockerOverlay(this.state.zoom) || this.state.document.isPageReady(this.state.zoom) || this.state.showComments) {
+                    if (this.renderView.getFindManager().active || this.state.document.hasBlockerOverlay(this.state.currentPage) || this.state.document.isPageReady(this.state.currentPage) || this.state.showComments) {
                         calculateLinks = true;
                     } else {
                         calculateLinks = false;
@@ -235,8 +235,8 @@ public final class RenderHandler extends Handler implements PdfProgressListener 
                     // drawn, or when annotations are visible. The page is reset first only if the
                     // search manager reports a different page or the page holds more objects than
                     // were drawn (it was drawn before it was ready, so nothing is left dirty).
-                    if (calculateLinks || numObjects > this.state.page.drawnCount || this.renderView.areAnnotationsVisible(this.state.zoom)) {
-                        if (SearchManager.getInstance().isDifferentPage(this.state.zoom) || numObjects > this.state.page.drawnCount) {
+                    if (calculateLinks || numObjects > this.state.page.drawnCount || this.renderView.areAnnotationsVisible(this.state.currentPage)) {
+                        if (SearchManager.getInstance().isDifferentPage(this.state.currentPage) || numObjects > this.state.page.drawnCount) {
                             this.state.page.reset(calculateLinks);
                         }
                         this.state.page.draw(null, this.state.viewport, this.renderView.getPageMsg(), true, false);
@@ -249,10 +249,10 @@ public final class RenderHandler extends Handler implements PdfProgressListener 
                         Display d = winman.getDefaultDisplay();
                         d.getMetrics(dm);
                         RenderState renderState = this.state;
-                        renderState.document.queueRender(renderState.zoom, renderState.page.dpiX, renderState.page.dpiY, renderState.page.zoomWidth, renderState.page.zoomHeight, dm.widthPixels, dm.heightPixels, renderState.initialized);
+                        renderState.document.queueRender(renderState.currentPage, renderState.page.dpiX, renderState.page.dpiY, renderState.page.zoomWidth, renderState.page.zoomHeight, dm.widthPixels, dm.heightPixels, renderState.initialized);
                     }
                     if (!this.state.editable) {
-                        this.state.document.startThumbTask(3, this.state.zoom, this.state.initialized);
+                        this.state.document.startThumbTask(3, this.state.currentPage, this.state.initialized);
                     }
                     return;
                 }

@@ -45,7 +45,7 @@ public final class RenderState {
     public boolean freehand;
     public String path;
     public boolean locked;
-    public int zoom;
+    public int currentPage;
     public boolean dirty;
     public String password;
     public boolean saved;

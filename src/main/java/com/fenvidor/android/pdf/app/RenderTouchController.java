@@ -64,7 +64,7 @@ public final class RenderTouchController extends PageTool
             {
                 lastTouchPoint = new PointF(event.getX(), event.getY());
 
-                Point point = view.getPagePoint(view.getRenderState().zoom, event.getX(), event.getY());
+                Point point = view.getPagePoint(view.getRenderState().currentPage, event.getX(), event.getY());
                 handled = gestureHandler.onTouchDown(point, event);                
 
                 // Bit 2 of flags means a drag started on ACTION_DOWN. 3 & 2 = 2 lets moves through;
@@ -92,7 +92,7 @@ public final class RenderTouchController extends PageTool
                             gestureHandler.applyMode();
                             lastTouchPoint.set(event.getX(), event.getY());
 
-                            Point point = view.getPagePoint(view.getRenderState().zoom, event.getX(), event.getY());
+                            Point point = view.getPagePoint(view.getRenderState().currentPage, event.getX(), event.getY());
                             handled = gestureHandler.onTouchMove(point, event);
 
                             if (!popupShown)
@@ -126,7 +126,7 @@ public final class RenderTouchController extends PageTool
         }
         case MotionEvent.ACTION_UP:
         {
-            Point point = view.getPagePoint(view.getRenderState().zoom, event.getX(), event.getY());
+            Point point = view.getPagePoint(view.getRenderState().currentPage, event.getX(), event.getY());
             handled = gestureHandler.onTouchUp(point);
 
             if (handled)
@@ -230,7 +230,7 @@ public final class RenderTouchController extends PageTool
     /** The largest coordinates a selection may reach: the current page's width and height. */
     public Point getPageBounds()
     {
-        XYRect page = view.getRenderState().page.getPageBounds(view.getRenderState().zoom, false);
+        XYRect page = view.getRenderState().page.getPageBounds(view.getRenderState().currentPage, false);
         return new Point(page.width, page.height);
     }
 }

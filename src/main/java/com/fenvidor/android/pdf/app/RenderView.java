@@ -302,7 +302,7 @@ public class RenderView extends SurfaceView
 		Token selectedRange = this.annotationFilter;
 		if (selectedRange != null) {
 			RenderState state = this.state;
-			Selection info = state.document.getSelection(selectedRange, true, state.initialized, state.zoom);
+			Selection info = state.document.getSelection(selectedRange, true, state.initialized, state.currentPage);
 			if (info != null) {
 				return info.text;
 			}
@@ -408,7 +408,7 @@ public class RenderView extends SurfaceView
 				} else {
 					bounds = annotation.getBounds();
 				}
-				Rect screenRect = getScreenRect(state.zoom, bounds);
+				Rect screenRect = getScreenRect(state.currentPage, bounds);
 				// The popup is shown only if the annotation's screen rect overlaps the view,
 				// counting only the area above the reserved bottom height.
 				if (screenRect.left <= getWidth() && screenRect.right >= 0 && screenRect.top <= getViewBottomInset()
@@ -471,7 +471,7 @@ public class RenderView extends SurfaceView
 				if (drawController.getScrollX() == 3) {
 					XYRect inkBounds = getInkBounds();
 					if (inkBounds != null) {
-						Rect screenRect = getScreenRect(state.zoom,
+						Rect screenRect = getScreenRect(state.currentPage,
 								new XYRect(inkBounds.x, inkBounds.y, inkBounds.width, inkBounds.height));
 						int centerX = screenRect.centerX();
 						int top = screenRect.top;
@@ -492,7 +492,7 @@ public class RenderView extends SurfaceView
 					Dialog noteDialog = this.addStickyNoteDialog;
 					if (noteDialog == null || !noteDialog.isShowing()) {
 						Point point = ((PointSelectTool) drawController).startPoint;
-						Rect screenRect = getScreenRect(state.zoom, new XYRect(point.x, point.y, 0, 0));
+						Rect screenRect = getScreenRect(state.currentPage, new XYRect(point.x, point.y, 0, 0));
 						int centerX = screenRect.centerX();
 						int top = screenRect.top;
 						int centerX1 = screenRect.centerX();
@@ -521,7 +521,7 @@ public class RenderView extends SurfaceView
 	public void performZoom(int zoom) {
 		RenderState state = this.state;
 		// Zooming is skipped when the state is initialized and the current page has no text.
-		if (state != null && state.initialized && !this.checkHasText(state.zoom)) {
+		if (state != null && state.initialized && !this.checkHasText(state.currentPage)) {
 			return;
 		}
 		this.syncVisiblePage(false);
@@ -529,7 +529,7 @@ public class RenderView extends SurfaceView
 		// In fit mode, a zoom of 1 becomes the current page's fit-width scale.
 		if (zoom == 1 && this.isPageLoaded()) {
 			RenderState current = this.state;
-			zoom = current.page.getPageFitWidthScale(current.zoom);
+			zoom = current.page.getPageFitWidthScale(current.currentPage);
 		}
 		// Zooms around the centre of the area above the reserved bottom height.
 		this.calcView(this.state.initialized, zoom, new IntPoint(this.getWidth() / 2, this.getViewBottomInset() / 2), 1);
@@ -566,7 +566,7 @@ public class RenderView extends SurfaceView
 			// 250.
 			info.scrollY = viewport.x - pageRect.x;
 			info.viewMode = viewport.y - pageRect.y;
-			info.flags = viewState.zoom;
+			info.flags = viewState.currentPage;
 			Context context = this.context;
 			Vector<RecentDocInfo> docs = RecentDocs.loadRecentDocs(context);
 			RecentDocInfo existing = RecentDocs.findDocInfo(docs, info.path);
@@ -681,7 +681,7 @@ public class RenderView extends SurfaceView
 			File cacheDir = new File(cacheDirName);
 			File thumbFile = new File(new StringBuilder(cacheDirName).append("thumbnail.png").toString());
 			RenderState current = this.state;
-			Bitmap bitmap = current.document.getPageBitmap(current.zoom);
+			Bitmap bitmap = current.document.getPageBitmap(current.currentPage);
 			if (bitmap != null) {
 				// The recycled check is made while holding the bitmap's lock, so the bitmap is
 				// still live when it is scaled.
@@ -709,7 +709,7 @@ public class RenderView extends SurfaceView
 						if (thumbnail != null) {
 							RenderState annotState = this.state;
 							if (annotState.showComments) {
-								Vector<RenderElement> items = annotState.document.cpdfManager.collectShapes(annotState.zoom);
+								Vector<RenderElement> items = annotState.document.cpdfManager.collectShapes(annotState.currentPage);
 								int size = items.size();
 								if (size > 0) {
 									// A Canvas can only draw into a mutable bitmap, so an
@@ -725,7 +725,7 @@ public class RenderView extends SurfaceView
 									RenderContext painter = new RenderContext(canvas, paint, null);
 									XYRect clip = new XYRect(0, 0, 10000, 10000);
 									RenderState pageState = this.state;
-									XYRect pageBounds = pageState.page.getPageBounds(pageState.zoom, false);
+									XYRect pageBounds = pageState.page.getPageBounds(pageState.currentPage, false);
 									painter.setup(thumbnail.getWidth(), pageBounds.width, 0, 0, clip, new IndexColor());
 									for (int index = 0; index < size; index++) {
 										items.elementAt(index).onPrepare(painter);
@@ -823,7 +823,7 @@ public class RenderView extends SurfaceView
 					return true;
 				}
 				if (this.state.page.isSinglePageFit()) {
-					return this.state.zoomIndex == this.state.page.getPageFitWidthScale(this.state.zoom);
+					return this.state.zoomIndex == this.state.page.getPageFitWidthScale(this.state.currentPage);
 				}
 				if (this.state.zoomIndex == this.state.page.getFitHeightScale()) {
 					return true;
@@ -891,7 +891,7 @@ public class RenderView extends SurfaceView
 				if (this.state.rendered && this.selectionMode != SELECTION_MODE_ATTACHMENT_PRESENT) {
 					// Place the selection handles at the ends of the selected range.
 					if (this.selectionMode != SELECTION_MODE_LINE_SELECTED) {
-						Selection selection = this.state.document.getSelection(this.annotationFilter, false, this.state.initialized, this.state.zoom);
+						Selection selection = this.state.document.getSelection(this.annotationFilter, false, this.state.initialized, this.state.currentPage);
 						if (selection.rects.size() > 0) {
 							XYRect first = selection.rects.firstElement();
 							XYRect last = selection.rects.lastElement();
@@ -955,7 +955,7 @@ public class RenderView extends SurfaceView
 			// Only when staying in continuous layout with no explicit offset: capture the page's
 			// screen position so the relayout does not make the view jump.
 			if (this.state.initialized && wasInitialized && offset == null) {
-				XYRect rect = this.state.page.layoutPage(this.state.zoom, false);
+				XYRect rect = this.state.page.layoutPage(this.state.currentPage, false);
 				if (this.inContinuousViewMode()) {
 					if (this.isPageReady()) {
 						offsetX = rect.x - this.state.viewport.x;
@@ -976,7 +976,7 @@ public class RenderView extends SurfaceView
 			} else if (!this.state.initialized && !wasInitialized && this.state.page.zoomWidth != 0 && offset != null) {
 				// Keep the point under offset as a fraction of the page. Offset (540,800),
 				// viewport (0,1000) and page rect (0,1200,1080,1400) give (0.5, 0.43).
-				XYRect rect = this.state.page.layoutPage(this.state.zoom, false);
+				XYRect rect = this.state.page.layoutPage(this.state.currentPage, false);
 				IntPoint viewport = this.state.viewport;
 				relativePos = new PointF((float) (offset.x + viewport.x - rect.x) / rect.width,
 						(float) (offset.y + viewport.y - rect.y) / rect.height);
@@ -984,11 +984,11 @@ public class RenderView extends SurfaceView
 
 			this.state.page.setViewSize(this.getWidth(), this.getHeight());
 			if (this.state.initialized) {
-				this.state.page.layoutReflow(this.state.defaultZoomIndex, this.state.zoom, this.getWidth(), this.getHeight(), this.state.editable, false);
+				this.state.page.layoutReflow(this.state.defaultZoomIndex, this.state.currentPage, this.getWidth(), this.getHeight(), this.state.editable, false);
 			} else {
 				DocumentRenderer page = this.state.page;
 				int mode = this.state.zoomIndex;
-				int current = this.state.zoom;
+				int current = this.state.currentPage;
 				this.layoutDone = false;
 				page.currentPage = current;
 				page.zoomWidth = page.zoomHeight = page.getScaleForMode(mode);
@@ -1000,7 +1000,7 @@ public class RenderView extends SurfaceView
 				DisplayMetrics metrics = new DisplayMetrics();
 				((Activity)this.context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 				DocumentRenderer page = this.state.page;
-				this.state.document.queueRender(this.state.zoom, page.dpiX, page.dpiY, page.zoomWidth, page.zoomHeight, metrics.widthPixels, metrics.heightPixels, this.state.initialized);
+				this.state.document.queueRender(this.state.currentPage, page.dpiX, page.dpiY, page.zoomWidth, page.zoomHeight, metrics.widthPixels, metrics.heightPixels, this.state.initialized);
 			}
 
 			// Decide which scrollbars are needed; one scrollbar may take enough room to require the other.
@@ -1022,7 +1022,7 @@ public class RenderView extends SurfaceView
 				}
 			}
 
-			XYRect rect = this.state.page.layoutPage(this.state.zoom, false);
+			XYRect rect = this.state.page.layoutPage(this.state.currentPage, false);
 			// Anchor 2 treats offset as relative to the page rect and overrides every other
 			// restoring rule.
 			if (offset != null && anchor == 2) {
@@ -1229,12 +1229,12 @@ public class RenderView extends SurfaceView
 	public void gotoPage(int pageNumber, IntPoint offset, boolean resetOffset, boolean updateSiblings, boolean isSearch) {
 		if (this.state != null && this.state.page != null && this.state.blocker != null && this.gestureController != null) {
 			if (this.state != null) {
-				this.state.pageCount = this.state.zoom;
+				this.state.pageCount = this.state.currentPage;
 			}
 
 			// Going to another page drops the selection, the interaction, the search and the
 			// per-page modes first. Going to the same page only recomputes position and render.
-			if (this.state.zoom != pageNumber) {
+			if (this.state.currentPage != pageNumber) {
 				this.cancelSelection(false);
 				this.resetInteraction(false);
 				if (this.delegate != null && this.delegate.active) {
@@ -1247,7 +1247,7 @@ public class RenderView extends SurfaceView
 				this.selectedIndex = -1;
 				this.editable = false;
 				this.gestureController.setBlocks(null);
-				if (this.state.page.isSinglePageFit() && this.state.zoom != 0 && this.state.page.isSinglePageFit()) {
+				if (this.state.page.isSinglePageFit() && this.state.currentPage != 0 && this.state.page.isSinglePageFit()) {
 					this.state.zoomIndex = 0;
 				}
 
@@ -1256,7 +1256,7 @@ public class RenderView extends SurfaceView
 				this.state.showComments = false;
 				this.state.fullScreen = false;
 				this.state.scrollLocked = false;
-				this.state.zoom = pageNumber;
+				this.state.currentPage = pageNumber;
 				String viewMode = System.getProperty("com.rensanor.viewmodepolicy", "continuous");
 				if (viewMode.equalsIgnoreCase("perpage")) {
 					this.updatePageToast(pageNumber);
@@ -1317,7 +1317,7 @@ public class RenderView extends SurfaceView
 		if (this.state != null && this.state.page != null) {
 			if (this.dragging) {
 				int visiblePage = this.state.page.getCenterPage(this.state.viewport);
-				if (visiblePage != this.state.zoom) {
+				if (visiblePage != this.state.currentPage) {
 					this.gotoPage(visiblePage, null, false, true);
 					if (showToast) {
 						this.updatePageToast(visiblePage);
@@ -1364,11 +1364,11 @@ public class RenderView extends SurfaceView
                 PdfPageRenderer document = state.document;
                 if (document != null) {
                     AnnotManager annot = document.cpdfManager;
-                    // viewState.zoom serves as the page index for the lookup, as it does in
+                    // viewState.currentPage serves as the page index for the lookup, as it does in
                     // addAnnotation.
-                    if (state.page != null && AnnotManager.isEnabled() && annot.hasAnnots(view.state.zoom)) {
-                        Point touchPoint = view.getPagePoint(view.state.zoom, event.getX(), event.getY());
-                        Vector<Annotation> annotList = annot.getAnnots(view.state.zoom, true);
+                    if (state.page != null && AnnotManager.isEnabled() && annot.hasAnnots(view.state.currentPage)) {
+                        Point touchPoint = view.getPagePoint(view.state.currentPage, event.getX(), event.getY());
+                        Vector<Annotation> annotList = annot.getAnnots(view.state.currentPage, true);
                         // Topmost annotations are last in the list, so search backwards
                         for (int i = annotList.size() - 1; i >= 0; i--) {
                             Annotation annotation = annotList.elementAt(i);
@@ -1434,7 +1434,7 @@ public class RenderView extends SurfaceView
         // replaces both.
         Point topPoint = new Point(popupBarRect.centerX(), getViewBottomInset());
         Point bottomPoint2 = new Point(popupBarRect.centerX(), 0);
-        Selection selection = state.document.getSelection(annotationFilter, false, state.initialized, state.zoom);
+        Selection selection = state.document.getSelection(annotationFilter, false, state.initialized, state.currentPage);
         if (selection == null) {
             return;
         }
@@ -1443,7 +1443,7 @@ public class RenderView extends SurfaceView
             boolean valid = false;
             while (rectList.hasMoreElements()) {
                 XYRect xyRect = rectList.nextElement();
-                Rect screenRect = getScreenRect(state.zoom, xyRect);
+                Rect screenRect = getScreenRect(state.currentPage, xyRect);
                 // intersect clips screenRect to the bar area in place, so the anchors below use
                 // only the visible part.
                 if (screenRect.intersect(popupBarRect)) {
@@ -1580,7 +1580,7 @@ public class RenderView extends SurfaceView
         Vector<XYRect> result = new Vector<>();
         if (state.page != null && selection != null) {
             RectF visibleRect = new RectF(0.0f, 0.0f, (float) getWidth(), (float) getViewBottomInset());
-            Matrix viewMatrix = getPageMatrix(state.zoom);
+            Matrix viewMatrix = getPageMatrix(state.currentPage);
             RectF xyRect = new RectF();
             Vector<XYRect> rectList = selection.rects;
             int numRects = rectList.size();
@@ -1605,7 +1605,7 @@ public class RenderView extends SurfaceView
         Vector rects;
         Vector<Integer> endIndexes;
         if (annotationFilter != null) {
-            Selection selection = state.document.getSelection(annotationFilter, true, false, state.zoom);
+            Selection selection = state.document.getSelection(annotationFilter, true, false, state.currentPage);
             rects = selection.rects;
             endIndexes = selection.endIndexes;
         } else if (drawController.getScrollX() == 3) {
@@ -1642,7 +1642,7 @@ public class RenderView extends SurfaceView
         cancelSelection(false);
         resetInteraction(false);
         if (rects != null) {
-            int pageIndex = state.zoom;
+            int pageIndex = state.currentPage;
             int color;
             switch (annotType) {
                 case 1:
@@ -1703,7 +1703,7 @@ public class RenderView extends SurfaceView
             // unfinished annotation is handed to a new RenderTouchController and its popup is
             // shown.
             if (state.initialized) {
-                PdfPageRenderer.detectLinks(state.document, state.zoom);
+                PdfPageRenderer.detectLinks(state.document, state.currentPage);
             } else if (annot.isSelectable() && annot.isInvisible()) {
                 drawController = new RenderTouchController(this, annot, true);
                 showAnnotPopup();
@@ -1723,7 +1723,7 @@ public class RenderView extends SurfaceView
             Rect previousRect = null;
             while (rectList.hasMoreElements()) {
                 XYRect xyRect = rectList.nextElement();
-                // Rects map through findPage, not through viewState.zoom.
+                // Rects map through findPage, not through viewState.currentPage.
                 Rect screenRect = getScreenRect(findPage, xyRect);
                 // Stretch vertically overlapping rects so neighbouring lines join into one region
                 if (previousRect != null && screenRect.right >= previousRect.left && screenRect.left <= previousRect.right) {
@@ -1796,7 +1796,7 @@ public class RenderView extends SurfaceView
         if (view.zoomLevel != zoomIndex) {
             // calcView receives the touch-down point, converted to page coordinates, as its
             // anchor.
-            Point p = view.getPagePoint(view.state.zoom, (float) view.touchDownPoint.x, (float) view.touchDownPoint.y);
+            Point p = view.getPagePoint(view.state.currentPage, (float) view.touchDownPoint.x, (float) view.touchDownPoint.y);
             view.calcView(false, view.zoomLevel, new IntPoint(p.x, p.y), 3);
             view.invalidate();
         }
@@ -2146,7 +2146,7 @@ public class RenderView extends SurfaceView
             }
         } else if (!this.inContinuousViewMode()) {
             if (!gotoPage) {
-                XYRect xyRect = this.state.page.layoutPage(this.state.zoom, false);
+                XYRect xyRect = this.state.page.layoutPage(this.state.currentPage, false);
                 if (this.isPageLoaded()) {
                     // A page no wider than the view is centred, which fixes X. A 600-wide page at
                     // x 1000 in an 800-wide view pins viewport.x to 900.
@@ -2214,7 +2214,7 @@ public class RenderView extends SurfaceView
         if (intPoint != null) {
             int n = this.drawController.getScrollY();
             if (n > 0 && this.isPageLoaded()) {
-                XYRect xyRect = this.state.page.layoutPage(this.state.zoom, false);
+                XYRect xyRect = this.state.page.layoutPage(this.state.currentPage, false);
                 if (xyRect.height < height) {
                     minY = (this.getHeight() - height) / 2;
                     maxY = (this.getHeight() - height) / 2;
@@ -2327,9 +2327,9 @@ public class RenderView extends SurfaceView
                     // an 800-wide view, dx is -600, so viewport.x becomes 900.
                     if (xyRect.width <= width) {
                         dx = this.state.viewport.x - (xyRect.x - (width - xyRect.width) / 2);
-                    } else if (page > this.state.zoom) {
+                    } else if (page > this.state.currentPage) {
                         dx = startDelta;
-                    } else if (page == this.state.zoom && dx <= 0) {
+                    } else if (page == this.state.currentPage && dx <= 0) {
                         dx = Math.min(startDelta, 0);
                     }
                 } else {
@@ -2338,13 +2338,13 @@ public class RenderView extends SurfaceView
                     dx = 0;
                     if (xyRect.height <= height) {
                         dy = this.state.viewport.y - (xyRect.y - (height - xyRect.height) / 2);
-                    } else if (page > this.state.zoom) {
+                    } else if (page > this.state.currentPage) {
                         dy = startDelta;
-                    } else if (page == this.state.zoom && dy <= 0) {
+                    } else if (page == this.state.currentPage && dy <= 0) {
                         dy = Math.min(startDelta, 0);
                     }
                 }
-            } else if (page != this.state.zoom) {
+            } else if (page != this.state.currentPage) {
                 dx = this.state.viewport.x - xyRect.x + this.state.page.horizontalMargin;
                 dy = this.state.viewport.y - xyRect.y + this.state.page.verticalMargin;
             } else {
@@ -2441,7 +2441,7 @@ public class RenderView extends SurfaceView
                     // canZoom().
                     RenderView.setDrmChecked(RenderView.this, true);
                     MotionEvent motionEvent = (MotionEvent)message.obj;
-                    Point point = RenderView.this.getPagePoint(RenderView.this.getRenderState().zoom, (int)motionEvent.getX(), (int)motionEvent.getY());
+                    Point point = RenderView.this.getPagePoint(RenderView.this.getRenderState().currentPage, (int)motionEvent.getX(), (int)motionEvent.getY());
                     if (RenderView.this.selectionRect != null && RenderView.this.selectionRect.contains(point.x, point.y)) {
                         RenderView.this.finishSelection();
                     } else {
@@ -2460,10 +2460,10 @@ public class RenderView extends SurfaceView
                             RenderView.this.drawController = new RenderTouchController(RenderView.this, annotation2, false);
                             RenderView.this.drawController.onTouch(motionEvent);
                         }
-                    } else if (RenderView.this.state.textSelectable && RenderView.this.getRenderState().document.isPointOnText(point, RenderView.this.getRenderState().initialized, RenderView.this.getRenderState().zoom)) {
+                    } else if (RenderView.this.state.textSelectable && RenderView.this.getRenderState().document.isPointOnText(point, RenderView.this.getRenderState().initialized, RenderView.this.getRenderState().currentPage)) {
                         // A new text selection starts only when no find range exists.
                         if (RenderView.this.getFindRange() == null) {
-                            RenderView.this.annotationFilter = RenderView.this.getRenderState().document.findTextRange(point, point, false, RenderView.this.getRenderState().initialized, false, true, RenderView.this.getRenderState().zoom);
+                            RenderView.this.annotationFilter = RenderView.this.getRenderState().document.findTextRange(point, point, false, RenderView.this.getRenderState().initialized, false, true, RenderView.this.getRenderState().currentPage);
                             RenderView.this.dragOffset.set(0, 0);
                         }
                         RenderView.this.mSelectionMode = 5;
@@ -2615,11 +2615,11 @@ public class RenderView extends SurfaceView
 				public final void run() {
 					try {
 						Vector<Selection> blockList = view.getRenderState().document
-								.getLinks(view.getRenderState().initialized, view.getRenderState().zoom);
+								.getLinks(view.getRenderState().initialized, view.getRenderState().currentPage);
 						RenderView.getScrollHandler(view).setBlocks(blockList);
 
 						if (RenderView.getScrollHandler(view).hasBlocks() && RenderView.getSelectedIndex(view) != -1) {
-							view.getRenderState().annotation.pdfUpdate(18, view.getRenderState().zoom);
+							view.getRenderState().annotation.pdfUpdate(18, view.getRenderState().currentPage);
 						}
 
 						// Set only after a successful pass, which keeps later calls from
@@ -2739,7 +2739,7 @@ public class RenderView extends SurfaceView
 		if (state.document == null) {
 			return false;
 		}
-		text = this.state.document.getPageText(this.state.zoom);
+		text = this.state.document.getPageText(this.state.currentPage);
 		boolean hasText = false;
 		if (text != null) {
 			hasText = text.length() != 0;
@@ -3273,7 +3273,7 @@ public class RenderView extends SurfaceView
             int deltaX;
             int centerY;
             XYRect clamp = blob.rects.elementAt(0);
-            Rect selRect = getScreenRect(this.state.zoom, clamp);
+            Rect selRect = getScreenRect(this.state.currentPage, clamp);
             if (isBookmarkPresent()) {
                 IntPoint targetViewport = this.state.viewport;
                 targetViewport.x += selRect.left;
@@ -3289,7 +3289,7 @@ public class RenderView extends SurfaceView
             centerY = (height / 2) - selRect.centerY();
             if (!inContinuousViewMode()) {
                 // Keep the page edges from moving inside the screen along the scrolling axis
-                XYRect pageRect = this.state.page.layoutPage(this.state.zoom, false);
+                XYRect pageRect = this.state.page.layoutPage(this.state.currentPage, false);
                 // When pageLoaded() is true only the horizontal shift is limited, otherwise only
                 // the vertical one. A page that fits within the view on that axis gets no shift on
                 // it.
@@ -3389,11 +3389,11 @@ public class RenderView extends SurfaceView
      */
     public String getPageMsg() {
         int msg = -1;
-        if (this.state.modified && this.state.document.hasBlockerOverlay(this.state.zoom) && this.blankPageHint) {
+        if (this.state.modified && this.state.document.hasBlockerOverlay(this.state.currentPage) && this.blankPageHint) {
             msg = R.string.tfp_msg_blank_page;
-        } else if (this.state.modified && this.state.document.isTileLoaded(this.state.zoom)) {
+        } else if (this.state.modified && this.state.document.isTileLoaded(this.state.currentPage)) {
             msg = R.string.tfp_msg_err_loading_page;
-        } else if (!this.state.modified || !this.state.initialized || !this.state.document.isPageReady(this.state.zoom)) {
+        } else if (!this.state.modified || !this.state.initialized || !this.state.document.isPageReady(this.state.currentPage)) {
             msg = -1;
         } else {
             msg = R.string.tfp_msg_no_read_mode;
@@ -3405,10 +3405,10 @@ public class RenderView extends SurfaceView
     }
 
     /**
-     * Returns viewState.zoom, which this class also passes as the page number to getScreenRect.
+     * Returns viewState.currentPage, which this class also passes as the page number to getScreenRect.
      */
     public int getPageNum() {
-        return this.state.zoom;
+        return this.state.currentPage;
     }
 
     /**
@@ -3506,9 +3506,9 @@ public class RenderView extends SurfaceView
      */
     public void gotoLocation(int pageNum, int refIndex, Object ref, int x, boolean useHistory) {
         if (useHistory && this.historyEnabled) {
-            XYRect pageData = this.state.page.layoutPage(this.state.zoom, false);
+            XYRect pageData = this.state.page.layoutPage(this.state.currentPage, false);
             IntPoint viewport = new IntPoint(this.state.viewport.x - pageData.x, this.state.viewport.y - pageData.y);
-            this.history.push(new ViewSnapshot(this, this.state.zoom, this.state.initialized, this.state.initialized ? this.state.defaultZoomIndex : this.state.zoomIndex, viewport, this.selectedIndex));
+            this.history.push(new ViewSnapshot(this, this.state.currentPage, this.state.initialized, this.state.initialized ? this.state.defaultZoomIndex : this.state.zoomIndex, viewport, this.selectedIndex));
         }
         this.state.blocker.set(refIndex, ref, x);
         gotoPage(pageNum, null, false, true);
@@ -3871,7 +3871,7 @@ public class RenderView extends SurfaceView
             boolean rotated = this.state.scrollPosition != this.state.page.rotation;
             if (orientationChanged || viewSizeChanged || rotated) {
                 boolean zoomChanged = needsRecalc();
-                XYRect pageRect2 = this.state.page.layoutPage(this.state.zoom, false);
+                XYRect pageRect2 = this.state.page.layoutPage(this.state.currentPage, false);
                 // This is the viewport offset from the page rectangle before the re-layout below.
                 // It has to be captured first so the proportional repositioning can use it.
                 IntPoint viewDiff = new IntPoint(this.state.viewport.x - pageRect2.x, this.state.viewport.y - pageRect2.y);
@@ -3889,7 +3889,7 @@ public class RenderView extends SurfaceView
                     scale = this.state.defaultZoomIndex;
                 } else if (zoomChanged) {
                     if (isPageLoaded()) {
-                        scale = this.state.page.getPageFitWidthScale(this.state.zoom);
+                        scale = this.state.page.getPageFitWidthScale(this.state.currentPage);
                     } else {
                         scale = this.state.page.getFitHeightScale();
                     }
@@ -3902,14 +3902,14 @@ public class RenderView extends SurfaceView
                     }
                 }
                 calcView(this.state.initialized, scale, null, 0);
-                if (this.state.page.getCenterPage((IntPoint) null) != this.state.zoom) {
-                    XYRect newRect = this.state.page.layoutPage(this.state.zoom, false);
+                if (this.state.page.getCenterPage((IntPoint) null) != this.state.currentPage) {
+                    XYRect newRect = this.state.page.layoutPage(this.state.currentPage, false);
                     // When the centre page differs from the zoom page, the viewport is centred on
                     // that page's rectangle.
                     this.state.viewport.x = (newRect.width / 2 + newRect.x) - (getWidth() / 2);
                     this.state.viewport.y = (newRect.height / 2 + newRect.y) - (getViewBottomInset() / 2);
                 } else if (this.state.initialized && viewSizeChanged) {
-                    XYRect newRect = this.state.page.layoutPage(this.state.zoom, false);
+                    XYRect newRect = this.state.page.layoutPage(this.state.currentPage, false);
                     if (isPageLoaded()) {
                         // The position inside the page is kept in proportion across the re-layout.
                         // For example, an old width of 1000, a new width of 2000 and an offset of
@@ -3932,7 +3932,7 @@ public class RenderView extends SurfaceView
             if (!this.isScrolling && this.pendingPage == 0) {
                 delayed = this.state.initialized
                         || this.state.editable
-                        || this.state.document.isPageReady(this.state.zoom)
+                        || this.state.document.isPageReady(this.state.currentPage)
                         || !this.state.document.isParsing();
             } else {
                 delayed = false;
@@ -4011,9 +4011,9 @@ public class RenderView extends SurfaceView
                 } else {
                     pageRect = new XYRect(this.activeBlock.left, this.activeBlock.top, this.activeBlock.right - this.activeBlock.left, this.activeBlock.bottom - this.activeBlock.top);
                 }
-                canvas.drawRect(getScreenRect(this.state.zoom, pageRect), paint);
+                canvas.drawRect(getScreenRect(this.state.currentPage, pageRect), paint);
             } else if (this.annotationFilter != null) {
-                Selection selection2 = this.state.document.getSelection(this.annotationFilter, false, this.state.initialized, this.state.zoom);
+                Selection selection2 = this.state.document.getSelection(this.annotationFilter, false, this.state.initialized, this.state.currentPage);
                 if (selection2 != null && selection2.type == 1) {
                     Region region = new Region();
                     Enumeration<XYRect> enu = selection2.rects.elements();
@@ -4039,7 +4039,7 @@ public class RenderView extends SurfaceView
                     Path newPath = region.getBoundaryPath();
                     // The region is in page coordinates, so its outline is moved to the screen
                     // with the page matrix. clipRegion keeps the untransformed region.
-                    newPath.transform(getPageMatrix(state.zoom));
+                    newPath.transform(getPageMatrix(state.currentPage));
 
                     paint.setColor(Color.parseColor("#6633b5e5"));
                     canvas.drawPath(newPath, paint);
@@ -4069,14 +4069,14 @@ public class RenderView extends SurfaceView
                             XYRect lastRect = selection2.rects.lastElement();
                             // the handle nearest to the end point is drawn
                             if (Math.sqrt(Math.pow((double) (endPoint.x - firstRect.x), 2.0d) + Math.pow((double) (endPoint.y - (firstRect.y + firstRect.height)), 2.0d)) <= Math.sqrt(Math.pow((double) (endPoint.x - (lastRect.x + lastRect.width)), 2.0d) + Math.pow((double) (endPoint.y - (lastRect.y + lastRect.height)), 2.0d))) {
-                                Point leftScreenPointOne = toScreenPoint(state.zoom, (float) firstRect.x, (float) firstRect.y);
-                                Point leftScreenPointTwo = toScreenPoint(state.zoom, (float) firstRect.x, (float) (firstRect.y + firstRect.height));
+                                Point leftScreenPointOne = toScreenPoint(state.currentPage, (float) firstRect.x, (float) firstRect.y);
+                                Point leftScreenPointTwo = toScreenPoint(state.currentPage, (float) firstRect.x, (float) (firstRect.y + firstRect.height));
                                 canvas.drawLine(leftScreenPointOne.x, leftScreenPointOne.y, leftScreenPointTwo.x, leftScreenPointTwo.y, paint2);
                                 canvas.drawBitmap(handleBitmap, (float) (leftScreenPointTwo.x - h), (float) leftScreenPointTwo.y, paint2);
                             } else {
-                                Point rightScreenPointOne = toScreenPoint(state.zoom, (float) (lastRect.x + lastRect.width), (float) lastRect.y);
+                                Point rightScreenPointOne = toScreenPoint(state.currentPage, (float) (lastRect.x + lastRect.width), (float) lastRect.y);
 
-                                Point rightScreenPointTwo = toScreenPoint(state.zoom, (float) (lastRect.x + lastRect.width), (float) (lastRect.y + lastRect.height));
+                                Point rightScreenPointTwo = toScreenPoint(state.currentPage, (float) (lastRect.x + lastRect.width), (float) (lastRect.y + lastRect.height));
 
                                 canvas.drawLine(rightScreenPointOne.x, rightScreenPointOne.y, rightScreenPointTwo.x, rightScreenPointTwo.y, paint2);
                                 canvas.drawBitmap(rightHandle, (float) (rightScreenPointTwo.x - (handleWidth - h)), (float) rightScreenPointTwo.y, paint2);
@@ -4096,13 +4096,13 @@ public class RenderView extends SurfaceView
                             // the knob one radius above it, or a horizontal bar runs along its top
                             // with the knob one radius past its right end.
                             if (this.state.initialized || selection2.endIndexes.firstElement().intValue() == 0) {
-                                leftScreenPointOne = toScreenPoint(state.zoom, (float) firstRect.x, (float) firstRect.y);
-                                leftScreenPointTwo = toScreenPoint(state.zoom, (float) firstRect.x, (float) ((firstRect.y + firstRect.height) - 1));
+                                leftScreenPointOne = toScreenPoint(state.currentPage, (float) firstRect.x, (float) firstRect.y);
+                                leftScreenPointTwo = toScreenPoint(state.currentPage, (float) firstRect.x, (float) ((firstRect.y + firstRect.height) - 1));
                                 canvas.drawRect((float) leftScreenPointOne.x - 1.5f, (float) leftScreenPointOne.y, (float) leftScreenPointOne.x + 1.5f, (float) leftScreenPointTwo.y, paint2);
                                 leftScreenPointTwo = new Point(leftScreenPointOne.x, leftScreenPointOne.y - size);
                             } else {
-                                leftScreenPointOne = toScreenPoint(state.zoom, (float) firstRect.x, (float) firstRect.y);
-                                leftScreenPointTwo = toScreenPoint(state.zoom, (float) ((firstRect.x + firstRect.width) - 1), (float) firstRect.y);
+                                leftScreenPointOne = toScreenPoint(state.currentPage, (float) firstRect.x, (float) firstRect.y);
+                                leftScreenPointTwo = toScreenPoint(state.currentPage, (float) ((firstRect.x + firstRect.width) - 1), (float) firstRect.y);
 
                                 canvas.drawRect(leftScreenPointOne.x, leftScreenPointOne.y - 1.5f, leftScreenPointTwo.x, leftScreenPointOne.y + 1.5f, paint2);
                                 leftScreenPointTwo = new Point(leftScreenPointTwo.x + size, leftScreenPointTwo.y);
@@ -4132,13 +4132,13 @@ public class RenderView extends SurfaceView
                             // horizontal bar runs along its bottom with the knob one radius to the
                             // left.
                             if (this.state.initialized || selection2.endIndexes.lastElement().intValue() == 0) {
-                                rightScreenPointOne = toScreenPoint(state.zoom, (float) (lastRect.x + lastRect.width - 1), (float) lastRect.y);
-                                rightScreenPointTwo = toScreenPoint(state.zoom, (float) (lastRect.x + lastRect.width - 1), (float) (lastRect.y + lastRect.height - 1));
+                                rightScreenPointOne = toScreenPoint(state.currentPage, (float) (lastRect.x + lastRect.width - 1), (float) lastRect.y);
+                                rightScreenPointTwo = toScreenPoint(state.currentPage, (float) (lastRect.x + lastRect.width - 1), (float) (lastRect.y + lastRect.height - 1));
                                 canvas.drawRect(rightScreenPointOne.x - 1.5f, rightScreenPointOne.y, rightScreenPointOne.x + 1.5f, rightScreenPointTwo.y, paint2);
                                 rightScreenPointOne = new Point(rightScreenPointTwo.x, rightScreenPointTwo.y + size);
                             } else {
-                                rightScreenPointOne = toScreenPoint(state.zoom, (float) lastRect.x, (float) (lastRect.y + lastRect.height - 1));
-                                rightScreenPointTwo = toScreenPoint(state.zoom, (float) (lastRect.x + lastRect.width - 1), (float) (lastRect.y + lastRect.height - 1));
+                                rightScreenPointOne = toScreenPoint(state.currentPage, (float) lastRect.x, (float) (lastRect.y + lastRect.height - 1));
+                                rightScreenPointTwo = toScreenPoint(state.currentPage, (float) (lastRect.x + lastRect.width - 1), (float) (lastRect.y + lastRect.height - 1));
                                 canvas.drawRect(rightScreenPointOne.x, rightScreenPointOne.y - 1.5f, rightScreenPointTwo.x, 1.5f + rightScreenPointOne.y, paint2);
                                 rightScreenPointOne = new Point(rightScreenPointOne.x - size, rightScreenPointOne.y);
                             }
@@ -4161,7 +4161,7 @@ public class RenderView extends SurfaceView
             // text selection cursor
             if ((this.selectionMode == 6) || (this.selectionMode == 7)) {
                 Bitmap bit = BitmapFactory.decodeResource(resources, R.drawable.tfp_cur_select_text);
-                Point alignTopRightPoint = getPagePoint(state.zoom, (float) endPoint.x, (float) endPoint.y);
+                Point alignTopRightPoint = getPagePoint(state.currentPage, (float) endPoint.x, (float) endPoint.y);
                 int bitWidth = bit.getWidth();
                 int bitHeight = bit.getHeight();
                 int x = alignTopRightPoint.x - bitWidth / 2;
@@ -4715,7 +4715,7 @@ public class RenderView extends SurfaceView
         // before the view state is saved.
         if(searcher.active && searcher.progressDialog != null) {
             searcher.clearSearch();
-            this.gotoPage(this.state.zoom, null, false, true);
+            this.gotoPage(this.state.currentPage, null, false, true);
         }
 
         ((RenderScreen)this.getContext()).saveViewState();
@@ -4752,7 +4752,7 @@ public class RenderView extends SurfaceView
                 IntPoint currCursor = new IntPoint(touchX, touchY);
                 int touchedPage = this.state.page.findPageAt(currCursor);
                 // In continuous mode, pressing on another page makes it the current page.
-                if(touchedPage != this.state.zoom) {
+                if(touchedPage != this.state.currentPage) {
                     this.gotoPage(touchedPage, null, false, true);
                 }
             }
@@ -4822,14 +4822,14 @@ public class RenderView extends SurfaceView
             }
             else if(this.mSelectionMode == 2 && this.state.rendered) {
                 this.handler.removeMessages(0);
-                Selection newSelection = this.state.document.getSelection(this.annotationFilter, false, this.state.initialized, this.state.zoom);
+                Selection newSelection = this.state.document.getSelection(this.annotationFilter, false, this.state.initialized, this.state.currentPage);
                 // An empty selection skips the handle check and falls through to normal touch
                 // handling.
                 if(newSelection.rects.size() > 0) {
                     XYRect leftXYRect = newSelection.rects.firstElement();
                     XYRect rightXYRect = newSelection.rects.lastElement();
-                    Point leftPoint = this.toScreenPoint(this.state.zoom, ((float)leftXYRect.x), ((float)(leftXYRect.y + leftXYRect.height)));
-                    Point rightPoint = this.toScreenPoint(this.state.zoom, ((float)(rightXYRect.x + rightXYRect.width)), ((float)(rightXYRect.y + rightXYRect.height)));
+                    Point leftPoint = this.toScreenPoint(this.state.currentPage, ((float)leftXYRect.x), ((float)(leftXYRect.y + leftXYRect.height)));
+                    Point rightPoint = this.toScreenPoint(this.state.currentPage, ((float)(rightXYRect.x + rightXYRect.width)), ((float)(rightXYRect.y + rightXYRect.height)));
                     // Whether the touch grabbed one of the two selection handles
                     boolean handleTouched = true;
                     if(this.handleBitmap == null) {
@@ -4842,21 +4842,21 @@ public class RenderView extends SurfaceView
                         // right corner.
                         boolean leftSel = !this.state.initialized && newSelection.endIndexes.firstElement().intValue() != 0 ? false : true;
                         if(leftSel) {
-                            leftPoint = this.toScreenPoint(this.state.zoom, ((float)leftXYRect.x), ((float)(leftXYRect.y + leftXYRect.height)));
+                            leftPoint = this.toScreenPoint(this.state.currentPage, ((float)leftXYRect.x), ((float)(leftXYRect.y + leftXYRect.height)));
                             leftPoint.y += dpi;
                         }
                         else {
-                            leftPoint = this.toScreenPoint(this.state.zoom, ((float)(leftXYRect.x + leftXYRect.width)), ((float)leftXYRect.y));
+                            leftPoint = this.toScreenPoint(this.state.currentPage, ((float)(leftXYRect.x + leftXYRect.width)), ((float)leftXYRect.y));
                             leftPoint.x += dpi;
                         }
 
                         boolean rightSel = !this.state.initialized && newSelection.endIndexes.lastElement().intValue() != 0 ? false : true;
                         if(rightSel) {
-                            rightPoint = this.toScreenPoint(this.state.zoom, ((float)(rightXYRect.x + rightXYRect.width)), ((float)(rightXYRect.y + rightXYRect.height)));
+                            rightPoint = this.toScreenPoint(this.state.currentPage, ((float)(rightXYRect.x + rightXYRect.width)), ((float)(rightXYRect.y + rightXYRect.height)));
                             rightPoint.y += dpi;
                         }
                         else {
-                            rightPoint = this.toScreenPoint(this.state.zoom, ((float)rightXYRect.x), ((float)(rightXYRect.y + rightXYRect.height)));
+                            rightPoint = this.toScreenPoint(this.state.currentPage, ((float)rightXYRect.x), ((float)(rightXYRect.y + rightXYRect.height)));
                             rightPoint.x -= dpi;
                         }
                         double leftDist = Math.sqrt(Math.pow(((double)(touchX - leftPoint.x)), 2) + Math.pow(((double)(touchY - leftPoint.y)), 2));
@@ -4944,7 +4944,7 @@ public class RenderView extends SurfaceView
                         }
 
                         this.lastTapTime = tmpTime;
-                        Point handlePoint = this.toScreenPoint(this.state.zoom, ((float)this.mSelectionEnd.x), ((float)this.mSelectionEnd.y));
+                        Point handlePoint = this.toScreenPoint(this.state.currentPage, ((float)this.mSelectionEnd.x), ((float)this.mSelectionEnd.y));
                         // The drift keeps the handle at the same offset from the finger during the
                         // drag, so the selection end does not jump to the touch point on the first
                         // move.
@@ -4962,8 +4962,8 @@ public class RenderView extends SurfaceView
         // the selection starts on release.
         if(this.mSelectionMode == 3) {
             if(event.getAction() == 0) {
-                Point pagePoint = this.getPagePoint(this.state.zoom, event.getX(), event.getY());
-                if((this.activeBlock = this.state.document.findLinkAt(pagePoint, this.state.initialized, this.state.zoom)) == null) {
+                Point pagePoint = this.getPagePoint(this.state.currentPage, event.getX(), event.getY());
+                if((this.activeBlock = this.state.document.findLinkAt(pagePoint, this.state.initialized, this.state.currentPage)) == null) {
                     return true;
                 }
             }
@@ -4972,8 +4972,8 @@ public class RenderView extends SurfaceView
                     return true;
                 }
                 else {
-                    Point blockPoint = this.getPagePoint(this.state.zoom, event.getX(), event.getY());
-                    if(this.activeBlock == this.state.document.findLinkAt(blockPoint, this.state.initialized, this.state.zoom)) {
+                    Point blockPoint = this.getPagePoint(this.state.currentPage, event.getX(), event.getY());
+                    if(this.activeBlock == this.state.document.findLinkAt(blockPoint, this.state.initialized, this.state.currentPage)) {
                         return true;
                     }
                 }
@@ -4995,17 +4995,17 @@ public class RenderView extends SurfaceView
 
         if(this.mSelectionMode == 4) {
             if(event.getAction() == 0) {
-                Point eventPoint = this.getPagePoint(this.state.zoom, event.getX(), event.getY());
+                Point eventPoint = this.getPagePoint(this.state.currentPage, event.getX(), event.getY());
                 // A press starts a new range collapsed at the touch point.
                 this.mSelectionStart.x = this.mSelectionEnd.x = eventPoint.x;
                 this.mSelectionStart.y = this.mSelectionEnd.y = eventPoint.y;
             }
             else if(event.getAction() == 2) {
-                Point pagePoint = getPagePoint(this.state.zoom, touchX + this.mDraggingDrift.x, touchY + this.mDraggingDrift.y);
+                Point pagePoint = getPagePoint(this.state.currentPage, touchX + this.mDraggingDrift.x, touchY + this.mDraggingDrift.y);
                 this.mSelectionEnd.x = pagePoint.x;
                 this.mSelectionEnd.y = pagePoint.y;
                 // selectRange's result is kept; a null result on release ends selection mode.
-                this.annotationFilter = this.state.document.findTextRange(this.mSelectionStart, this.mSelectionEnd, false, this.state.initialized, false, false, this.state.zoom);
+                this.annotationFilter = this.state.document.findTextRange(this.mSelectionStart, this.mSelectionEnd, false, this.state.initialized, false, false, this.state.currentPage);
                 this.invalidate();
             }
             else if(event.getAction() == 1) {
@@ -5058,7 +5058,7 @@ public class RenderView extends SurfaceView
                     int nearestPage = this.state.page.getCenterPage(this.state.viewport);
                     // When no page scroll is started and the nearest page is not the current one,
                     // the visible page is synced directly.
-                    if(!this.scrollToPage(nearestPage, this.isScrollEnabled) && this.state.zoom != nearestPage) {
+                    if(!this.scrollToPage(nearestPage, this.isScrollEnabled) && this.state.currentPage != nearestPage) {
                         this.syncVisiblePage();
                     }
                 }
@@ -5291,13 +5291,13 @@ public class RenderView extends SurfaceView
                 }
 
                 // Selection-drag modes 6 and 7 move endPoint in view space, then map it back to
-                // page space. viewState.zoom is passed as the page here.
-                int page = this.state.zoom;
+                // page space. viewState.currentPage is passed as the page here.
+                int page = this.state.currentPage;
                 Point viewPoint = this.toScreenPoint(page, (float) this.endPoint.x, (float) this.endPoint.y);
                 int viewX = viewPoint.x += x2;
                 int viewY = viewPoint.y += y2;
-                Point pagePoint = this.getPagePoint(this.state.zoom, viewX, viewY);
-                com.fenvidor.android.pdf.render.XYRect pageRect = this.state.page.layoutPage(this.state.zoom, false);
+                Point pagePoint = this.getPagePoint(this.state.currentPage, viewX, viewY);
+                com.fenvidor.android.pdf.render.XYRect pageRect = this.state.page.layoutPage(this.state.currentPage, false);
                 if (pagePoint.x < 0) {
                     pagePoint.x = 0;
                 }
@@ -5332,7 +5332,7 @@ public class RenderView extends SurfaceView
                 // Only mode 7 recomputes the selected range, while mode 6 just moves the end
                 // point.
                 if (this.selectionMode == 7) {
-                    this.annotationFilter = currentState.document.findTextRange(this.selectionStart, this.endPoint, false, currentState.initialized, false, false, currentState.zoom);
+                    this.annotationFilter = currentState.document.findTextRange(this.selectionStart, this.endPoint, false, currentState.initialized, false, false, currentState.currentPage);
                 }
 
                 // If the moved end point leaves the view, the viewport follows by the same step.
@@ -5374,15 +5374,15 @@ public class RenderView extends SurfaceView
                             RenderView.this.scrollScreenful(true, false);
                             String text = RenderView.this.getSpeechText(true);
                             RenderView.this.speakText(text);
-                        } else if (RenderView.this.state.zoom < RenderView.this.getNumPages()) {
+                        } else if (RenderView.this.state.currentPage < RenderView.this.getNumPages()) {
                             RenderView.this.scrollScreenful(true, false);
                             RenderView.this.mTtsState = 3;
                         } else {
                             RenderView.this.cancelTTS();
                         }
-                    } else if (RenderView.this.state.zoom < RenderView.this.getNumPages()) {
+                    } else if (RenderView.this.state.currentPage < RenderView.this.getNumPages()) {
                         RenderView.this.mTtsState = 3;
-                        RenderView.this.scrollToPage(RenderView.this.state.zoom + 1, true);
+                        RenderView.this.scrollToPage(RenderView.this.state.currentPage + 1, true);
                     } else {
                         RenderView.this.cancelTTS();
                     }
@@ -5395,12 +5395,12 @@ public class RenderView extends SurfaceView
         if (uri != null) {
             this.initView(uri, uri.getLastPathSegment(), uri.getPath(), password, null, quality, 65538, false, false, false, false, false, false);
             // The page is stored before the file is opened, in both branches.
-            this.state.zoom = page;
+            this.state.currentPage = page;
             this.state.password = password;
             this.state.document.openFileByPath(this.state.path, password, null);
         } else {
             this.initView(null, null, null, password, null, quality, 65538, false, false, false, false, false, false);
-            this.state.zoom = page;
+            this.state.currentPage = page;
             this.state.password = password;
             this.state.document.openFile(file, password, null);
         }
@@ -5428,7 +5428,7 @@ public class RenderView extends SurfaceView
         // both modes.
         if (this.state.initialized) {
             PdfPageRenderer pdfPageRenderer = this.state.document;
-            int zoom = this.state.zoom;
+            int zoom = this.state.currentPage;
             DocumentRenderer pageRenderer = this.state.page;
             PdfPageRenderer.detectLinks(pdfPageRenderer, zoom);
         }
@@ -5588,18 +5588,18 @@ public class RenderView extends SurfaceView
                         // loaded. The target stays within 1..getNumPages().
                         if (!this.inContinuousViewMode() && (reason == 4 || reason == 5 || reason == 7)) {
                             if (lastDocumentOffset.x == this.state.viewport.x && Math.abs(dx) > Math.abs(dy)) {
-                                if (dx > 0 && this.state.zoom < this.getNumPages()) {
-                                    loadPageNumber = this.state.zoom + 1;
-                                } else if (dx < 0 && this.state.zoom > 1) {
-                                    loadPageNumber = this.state.zoom - 1;
+                                if (dx > 0 && this.state.currentPage < this.getNumPages()) {
+                                    loadPageNumber = this.state.currentPage + 1;
+                                } else if (dx < 0 && this.state.currentPage > 1) {
+                                    loadPageNumber = this.state.currentPage - 1;
                                 }
                             }
 
                             if (lastDocumentOffset.y == this.state.viewport.y && Math.abs(dy) > Math.abs(dx)) {
-                                if (dy > 0 && this.state.zoom < this.getNumPages()) {
-                                    loadPageNumber = this.state.zoom + 1;
-                                } else if (dy < 0 && this.state.zoom > 1) {
-                                    loadPageNumber = this.state.zoom - 1;
+                                if (dy > 0 && this.state.currentPage < this.getNumPages()) {
+                                    loadPageNumber = this.state.currentPage + 1;
+                                } else if (dy < 0 && this.state.currentPage > 1) {
+                                    loadPageNumber = this.state.currentPage - 1;
                                 }
                             }
 
@@ -5677,15 +5677,15 @@ public class RenderView extends SurfaceView
                 // screen.
                 this.scroller.fling(this.state.viewport.x - divider.x, this.state.viewport.y - divider.y, 500);
             }
-        } else if (forward && this.state.zoom < this.getNumPages()) {
+        } else if (forward && this.state.currentPage < this.getNumPages()) {
             result = true;
             if (!oneScreen) {
-                this.gotoLocation(this.state.zoom + 1, 8, null, 0, false);
+                this.gotoLocation(this.state.currentPage + 1, 8, null, 0, false);
             }
-        } else if (!forward && this.state.zoom > 1) {
+        } else if (!forward && this.state.currentPage > 1) {
             result = true;
             if (!oneScreen) {
-                this.gotoLocation(this.state.zoom - 1, 5, null, 0, false);
+                this.gotoLocation(this.state.currentPage - 1, 5, null, 0, false);
             }
         }
 
@@ -5709,7 +5709,7 @@ public class RenderView extends SurfaceView
 
     int pageIndex = this.state.page.getCenterPage(this.state.viewport);
 
-    XYRect cropRect = this.state.page.layoutPage(this.state.zoom, false);
+    XYRect cropRect = this.state.page.layoutPage(this.state.currentPage, false);
 
     IntPoint pageSize = this.state.page.getMaxScroll();
 
@@ -5795,7 +5795,7 @@ public class RenderView extends SurfaceView
     // Key 0 means nothing is pending, and the view is left untouched. Each key reads blocker.value
     // as a different type, so key and value must be set together.
     if (i != 0) {
-      XYRect cropRect = this.state.page.layoutPage(this.state.zoom, false);
+      XYRect cropRect = this.state.page.layoutPage(this.state.currentPage, false);
       if ((i == 1) || (i == 7) || (i == 4))
       {
     	XYRect sel = (XYRect)this.state.blocker.value;
@@ -5804,12 +5804,12 @@ public class RenderView extends SurfaceView
     		Selection selection = null;
     		Vector<XYRect> tmpRects = new Vector<XYRect>();
     		tmpRects.add(sel);
-    		if (i == 4) selection = this.state.document.selectRects(tmpRects, false, this.state.initialized, this.state.zoom);
-    		else if (i == 1) selection = this.state.document.selectZone(tmpRects, this.state.initialized, this.state.zoom);
+    		if (i == 4) selection = this.state.document.selectRects(tmpRects, false, this.state.initialized, this.state.currentPage);
+    		else if (i == 1) selection = this.state.document.selectZone(tmpRects, this.state.initialized, this.state.currentPage);
     		if ((selection != null) && (selection.rects != null))
     		{
     		  XYRect firstRect = (XYRect)selection.rects.firstElement();
-    		  Rect r = getScreenRect(this.state.zoom, firstRect);
+    		  Rect r = getScreenRect(this.state.currentPage, firstRect);
     		  // Only one axis moves: y when isPageReady() holds, x otherwise. The same split
     		  // recurs in the branches below.
     		  if (isPageReady()) this.state.viewport.y = (cropRect.y + r.top);
@@ -5821,7 +5821,7 @@ public class RenderView extends SurfaceView
     		// Backs the target off by 10sp from the top-left corner so it does not sit flush with
     		// the view edge.
     		int k = AppHelper.spToPx(this.context, 10);
-    		Point p = toScreenPoint(this.state.zoom, sel.x, sel.y);
+    		Point p = toScreenPoint(this.state.currentPage, sel.x, sel.y);
     		scrollDelta(p.x - k, p.y - k, 0);
     	}
       }
@@ -5846,7 +5846,7 @@ public class RenderView extends SurfaceView
         Token range = (Token)this.state.blocker.value;
         boolean initialized = this.state.initialized;
         IntPoint p;
-        PageTextLayout layout = this.state.document.pageStore.getPageBlocker(this.state.zoom);
+        PageTextLayout layout = this.state.document.pageStore.getPageBlocker(this.state.currentPage);
         if (layout != null) {
           // elementAt(0) throws if buildRects returns no rectangles for the range.
           XYRect xyRect = (XYRect)PageTextLayout.buildRects(layout.getCharList(), range.start, range.end, initialized).elementAt(0);
@@ -5857,7 +5857,7 @@ public class RenderView extends SurfaceView
         }
         if (!this.state.initialized)
         {
-          Point screenPoint = toScreenPoint(this.state.zoom, p.x, p.y);
+          Point screenPoint = toScreenPoint(this.state.currentPage, p.x, p.y);
           scrollDelta(screenPoint.x, screenPoint.y, 0);
         }
         else if (isPageReady()) this.state.viewport.y = (p.y + cropRect.y);
@@ -5866,10 +5866,10 @@ public class RenderView extends SurfaceView
       else if (i == 9)
       {
         IntPoint target = (IntPoint)this.state.blocker.value;
-        IntPoint p = this.state.document.pointToPage(target.x, target.y, this.state.zoom);
+        IntPoint p = this.state.document.pointToPage(target.x, target.y, this.state.currentPage);
         if (!this.state.initialized)
         {
-          Point p1 = toScreenPoint(this.state.zoom, p.x, p.y);
+          Point p1 = toScreenPoint(this.state.currentPage, p.x, p.y);
           // Index 1 centres the target in the view instead of placing it at the top-left corner.
           if (j == 1) {
             p1.x -= this.getWidth() / 2;
@@ -5880,7 +5880,7 @@ public class RenderView extends SurfaceView
         else
         {
           PdfPageRenderer document = this.state.document;
-          int currentPage = this.state.zoom;
+          int currentPage = this.state.currentPage;
           PageTextLayout layout = document.pageStore.getPageBlocker(currentPage);
           IntPoint textPoint;
           if (layout != null)
@@ -5930,8 +5930,8 @@ public class RenderView extends SurfaceView
         int matchIndex = Integer.parseInt(value.substring(0, m));
         String n = value.substring(m + 1);
 
-        String text = this.state.document.getPageText(this.state.zoom);
-        this.findPage = this.state.zoom;
+        String text = this.state.document.getPageText(this.state.currentPage);
+        this.findPage = this.state.currentPage;
         this.state.document.pageStore.activePage = this.findPage;
         if (text != null) {
           // Flag 18 is Pattern.CASE_INSENSITIVE (2) plus Pattern.UNICODE_CASE (16), so the pattern
@@ -5946,7 +5946,7 @@ public class RenderView extends SurfaceView
               // Matcher.end() is exclusive, so subtracting one stores the index of the last
               // matched character. A match over offsets 4 to 6 gives end() 7 and a range of 4..6.
               this.findRange = new Token(matcher.start(), matcher.end() - 1);
-              ensureVisible(this.state.document.getSelection(this.findRange, false, this.state.initialized, this.state.zoom, true), false);
+              ensureVisible(this.state.document.getSelection(this.findRange, false, this.state.initialized, this.state.currentPage, true), false);
               break;
             }
             i1++;
@@ -5971,7 +5971,7 @@ public class RenderView extends SurfaceView
     Point stopPoint = new Point(Integer.MAX_VALUE, Integer.MAX_VALUE);
     // (0,0) to Integer.MAX_VALUE on both axes spans the whole page. A null range means nothing
     // could be selected, which is reported with an alert.
-    this.annotationFilter = this.state.document.findTextRange(startPoint, stopPoint, true, this.state.initialized, false, false, this.state.zoom);
+    this.annotationFilter = this.state.document.findTextRange(startPoint, stopPoint, true, this.state.initialized, false, false, this.state.currentPage);
     if (this.annotationFilter != null)
     {
       finishSelection();
@@ -6018,7 +6018,7 @@ public class RenderView extends SurfaceView
     else  if (drawMode == 1) {
       resetInteraction(false);
       // The sticky note is anchored at the page point under the centre of the view.
-      this.drawController = new PointSelectTool(this, getPagePoint(this.state.zoom, getWidth() / 2, getHeight() / 2), null);
+      this.drawController = new PointSelectTool(this, getPagePoint(this.state.currentPage, getWidth() / 2, getHeight() / 2), null);
       showStickyNoteDialog((String)null);
     }
     else  if (drawMode == 3) {
@@ -6434,7 +6434,7 @@ public class RenderView extends SurfaceView
         if (type == 6) {
             // Both ends start at the page point under the view centre, so the initial selection
             // has zero length.
-            Point c = this.getPagePoint(this.state.zoom, this.getWidth() / 2, this.getViewBottomInset() / 2);
+            Point c = this.getPagePoint(this.state.currentPage, this.getWidth() / 2, this.getViewBottomInset() / 2);
             this.selectionStart.x = this.selectionEnd.x = c.x;
             this.selectionStart.y = this.selectionEnd.y = c.y;
         }
@@ -6649,7 +6649,7 @@ public class RenderView extends SurfaceView
         }
         Rect visible = new Rect(0, 0, getWidth(), getViewBottomInset());
         for (XYRect rect : block.rects) {
-            if (Rect.intersects(getScreenRect(this.state.zoom, rect), visible)) {
+            if (Rect.intersects(getScreenRect(this.state.currentPage, rect), visible)) {
                 return true;
             }
         }
@@ -6681,7 +6681,7 @@ public class RenderView extends SurfaceView
     // The text read aloud: the current page's text. The flag (continuing on the next screen)
     // does not change what is read.
     private String getSpeechText(boolean nextScreen) {
-        return this.state.document.getPageText(this.state.zoom);
+        return this.state.document.getPageText(this.state.currentPage);
     }
 
     private void speakText(String text) {
@@ -6733,7 +6733,7 @@ public class RenderView extends SurfaceView
             Selection block = view.gestureController.getBlockAt(index);
             if (block != null && block.rects != null) {
                 for (XYRect rect : block.rects) {
-                    if (view.getScreenRect(view.state.zoom, rect).contains((int) event.getX(), (int) event.getY())) {
+                    if (view.getScreenRect(view.state.currentPage, rect).contains((int) event.getX(), (int) event.getY())) {
                         return index;
                     }
                 }
@@ -6786,7 +6786,7 @@ public class RenderView extends SurfaceView
 
     /** Zooms so the page area (page coordinates) fills the view's width, centred on it. */
     public void performZoom(XYRect target) {
-        Rect screen = getScreenRect(this.state.zoom, target);
+        Rect screen = getScreenRect(this.state.currentPage, target);
         if (screen.width() <= 0) {
             return;
         }

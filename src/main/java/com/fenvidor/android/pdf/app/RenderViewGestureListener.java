@@ -55,11 +55,11 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 			// current page.
 			if (RenderView.isPageTurning(this.renderView)) {
 				z = Math.max(z,
-						this.renderView.getRenderState().page.getPageFitScale(this.renderView.getRenderState().zoom));
+						this.renderView.getRenderState().page.getPageFitScale(this.renderView.getRenderState().currentPage));
 			}
 
 			if (newZoom != -1) {
-				if (i != this.renderView.getRenderState().zoom) {
+				if (i != this.renderView.getRenderState().currentPage) {
 					this.renderView.gotoPage(i, null, false, true);
 				}
 
@@ -109,7 +109,7 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 		} else if (this.renderView.getRenderState() == null) {
 
 		} else if (this.renderView.getRenderState().modified) {
-			if (RenderView.isPageOutOfView(this.renderView, this.renderView.getRenderState().zoom)) {
+			if (RenderView.isPageOutOfView(this.renderView, this.renderView.getRenderState().currentPage)) {
 				RenderView view = this.renderView;
 				// A negative X velocity, meaning the finger moved left, counts as a forward swipe.
 				RenderView.setSwipeForward(view, f < 0.0F ? true : false);
@@ -335,7 +335,7 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 				this.renderView.invalidate();
 			}
 			// A drag while the page is out of view is consumed without scrolling.
-			if (RenderView.isPageOutOfView(this.renderView, this.renderView.getRenderState().zoom)) {
+			if (RenderView.isPageOutOfView(this.renderView, this.renderView.getRenderState().currentPage)) {
 				return true;
 			}
 			if (this.renderView.getRenderState().modified) {

@@ -40,11 +40,11 @@ final class RenderViewScaleListener extends ScaleGestureDetector.SimpleOnScaleGe
         // The page under the pinch focus becomes current before its page point is stored, so the
         // zoom stays anchored under the fingers.
         int i = renderView.getRenderState().page.findPageAt(point);
-        if(i != renderView.getRenderState().zoom) {
+        if(i != renderView.getRenderState().currentPage) {
             renderView.gotoPage(i, null, false, true);
         }
         RenderView pointView = renderView;
-        RenderView.setPagePoint(pointView, renderView.getPagePoint(pointView.getRenderState().zoom, point.x, point.y));
+        RenderView.setPagePoint(pointView, renderView.getPagePoint(pointView.getRenderState().currentPage, point.x, point.y));
         RenderView levelView;
         // Initialized state uses the first and last zoomLevels as bounds. Otherwise the bounds
         // come from zoomSteps, and the start value comes from getScrollMode.
@@ -61,7 +61,7 @@ final class RenderViewScaleListener extends ScaleGestureDetector.SimpleOnScaleGe
             // The minimum is the smaller of zoomSteps[1] and the fit zoom, so pinching in can
             // always reach fit-to-page. For example, step 50 and fit 38 give a minimum of 38.
             int j = minView.getRenderState().zoomSteps[1];
-            i = renderView.getRenderState().page.getPageFitScale(renderView.getRenderState().zoom);
+            i = renderView.getRenderState().page.getPageFitScale(renderView.getRenderState().currentPage);
             RenderView.setMinZoom(minView, Math.min(j, i));
             RenderView maxView = renderView;
             RenderView.setMaxZoom(maxView, maxView.getRenderState().zoomSteps[renderView.getRenderState().zoomSteps.length - 1]);

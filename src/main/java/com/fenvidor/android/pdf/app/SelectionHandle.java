@@ -106,7 +106,7 @@ final class SelectionHandle {
      * back to page units at the current zoom.
      */
     public final int measureSize(XYRect rect, boolean z) {
-        int i = view.getRenderState().zoom;
+        int i = view.getRenderState().currentPage;
         Rect screenRect = view.getScreenRect(i, rect);
         int computeRadius = computeRadius(screenRect, z);
         return view.getPageRect(i, new XYRect(0, 0, computeRadius, computeRadius)).width();
@@ -118,7 +118,7 @@ final class SelectionHandle {
             int width = bitmap.getWidth() / 2;
             int height = bitmap.getHeight() / 2;
             RenderView renderView = view;
-            int i = view.getRenderState().zoom;
+            int i = view.getRenderState().currentPage;
             Point point = anchor;
             Point screenPoint = renderView.toScreenPoint(i, point.x, point.y);
             // Push the bitmap 4 pixels outward from the anchor, away from the rectangle.
@@ -170,7 +170,7 @@ final class SelectionHandle {
             paint3.setStrokeWidth(max);
             paint3.setAntiAlias(true);
             RenderView renderView2 = view;
-            int i2 = view.getRenderState().zoom;
+            int i2 = view.getRenderState().currentPage;
             Point point2 = anchor;
             Point screenPoint = renderView2.toScreenPoint(i2, point2.x, point2.y);
             int i3 = screenPoint.x;

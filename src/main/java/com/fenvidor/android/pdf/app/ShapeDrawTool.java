@@ -44,7 +44,7 @@ public final class ShapeDrawTool extends PageTool {
 			// The stroke is scaled by zoomWidth / dpiX and kept at least 1 pixel. Width 3,
 			// zoomWidth 150 and dpiX 300 give about 6.25.
 			paint.setStrokeWidth(Math.max(1.0f, 4.1666665f * strokeWidth * renderState.page.zoomWidth / renderState.page.dpiX));
-			int i = view.getRenderState().zoom;
+			int i = view.getRenderState().currentPage;
 			switch (shapeType) {
 			case 0:
 			case 1:
@@ -104,7 +104,7 @@ public final class ShapeDrawTool extends PageTool {
 				// The raw touch position is kept for slop checks. The start point is taken only if
 				// it lies in bounds.
 				touchDownPoint = new PointF(motionEvent.getX(), motionEvent.getY());
-				Point a = view.getPagePoint(view.getRenderState().zoom, motionEvent.getX(), motionEvent.getY());
+				Point a = view.getPagePoint(view.getRenderState().currentPage, motionEvent.getX(), motionEvent.getY());
 				if (isInBounds(a)) {
 					startPoint = a;
 				}
@@ -117,7 +117,7 @@ public final class ShapeDrawTool extends PageTool {
 			// If the down was out of bounds, the first in-bounds move sets the start point.
 			if (exceedsSlop(touchDownPoint.x, touchDownPoint.y, motionEvent.getX(), motionEvent.getY())) {
 				touchDownPoint.set(motionEvent.getX(), motionEvent.getY());
-				Point a2 = view.getPagePoint(view.getRenderState().zoom, motionEvent.getX(), motionEvent.getY());
+				Point a2 = view.getPagePoint(view.getRenderState().currentPage, motionEvent.getX(), motionEvent.getY());
 				if (isInBounds(a2)) {
 					if (startPoint == null) {
 						startPoint = a2;
@@ -131,7 +131,7 @@ public final class ShapeDrawTool extends PageTool {
 			// and an end point exists. An out-of-bounds release keeps the end point from the last
 			// move.
 			if (flags != 4 && startPoint != null) {
-				Point a3 = view.getPagePoint(view.getRenderState().zoom, motionEvent.getX(), motionEvent.getY());
+				Point a3 = view.getPagePoint(view.getRenderState().currentPage, motionEvent.getX(), motionEvent.getY());
 				if (isInBounds(a3)) {
 					endPoint = a3;
 				}

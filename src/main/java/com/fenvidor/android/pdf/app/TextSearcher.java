@@ -111,9 +111,9 @@ public final class TextSearcher {
       if (text != null && text.length() > 0) {
          RenderState renderState = this.renderView.getRenderState();
          this.query = text;
-         // The page searched is taken from renderState.zoom and stored in matchPage and in the
+         // The page searched is taken from renderState.currentPage and stored in matchPage and in the
          // view's findPage, through which the view draws the matches.
-         int page = this.matchPage = RenderView.setFindPage(this.renderView, renderState.zoom);
+         int page = this.matchPage = RenderView.setFindPage(this.renderView, renderState.currentPage);
          boolean rotated = renderState.initialized;
          PageTextLayout layout = renderState.document.getTextLayout(page);
          Vector<Selection> found;
