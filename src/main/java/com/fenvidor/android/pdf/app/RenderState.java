@@ -13,7 +13,7 @@ import java.io.File;
  * Mutable per-document view and render state, shared through public fields.
  */
 public final class RenderState {
-    public RenderHandler annotation;
+    public RenderHandler handler;
     public Blocker blocker;
     public boolean clippingEnabled;
     public boolean drawingEnabled;

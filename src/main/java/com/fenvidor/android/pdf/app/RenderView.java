@@ -2619,7 +2619,7 @@ public class RenderView extends SurfaceView
 						RenderView.getScrollHandler(view).setBlocks(blockList);
 
 						if (RenderView.getScrollHandler(view).hasBlocks() && RenderView.getSelectedIndex(view) != -1) {
-							view.getRenderState().annotation.pdfUpdate(18, view.getRenderState().currentPage);
+							view.getRenderState().handler.pdfUpdate(18, view.getRenderState().currentPage);
 						}
 
 						// Set only after a successful pass, which keeps later calls from
@@ -2830,12 +2830,12 @@ public class RenderView extends SurfaceView
 			}
 			// Queued code-1 messages are removed and the back references cleared before the
 			// handler is dropped, so no late message reaches a closed view.
-			RenderHandler handler = this.state.annotation;
+			RenderHandler handler = this.state.handler;
 			if (handler != null) {
 				handler.removeMessages(1);
 				handler.renderState = null;
 				handler.renderView = null;
-				this.state.annotation = null;
+				this.state.handler = null;
 			}
 
 			this.state.modified = false;
@@ -3555,13 +3555,13 @@ public class RenderView extends SurfaceView
         this.state.password = password;
         this.state.file = file;
         this.state.saved = true;
-        this.state.annotation = new RenderHandler(this, this.state);
+        this.state.handler = new RenderHandler(this, this.state);
 
         // Error-handling mode and annotation settings are handed to the new handler only when
         // errorHandling is set.
         if (this.errorHandling) {
-            this.state.annotation.loadFailed = this.errorHandling;
-            this.state.annotation.renderState = this.annotSettings;
+            this.state.handler.loadFailed = this.errorHandling;
+            this.state.handler.renderState = this.annotSettings;
         }
 
         // The memory class in megabytes is capped at 48.
@@ -3689,11 +3689,11 @@ public class RenderView extends SurfaceView
                     int errorString = -1;
                     try {
                         try {
-                            view.getRenderState().annotation.pdfUpdate(2, 0);
+                            view.getRenderState().handler.pdfUpdate(2, 0);
                             // A null path is reported with the out-of-memory message.
                             if (path != null) {
                                 view.getRenderState().password = password;
-                                view.getRenderState().document.openFileByPath(path, password, view.getRenderState().annotation);
+                                view.getRenderState().document.openFileByPath(path, password, view.getRenderState().handler);
                             } else {
                                 errorString = R.string.tfp_err_out_of_memory;
                             }
@@ -3711,9 +3711,9 @@ public class RenderView extends SurfaceView
                                 PdfLog.enabled = false;
                             } else if (view.getRenderState().askPassword) {
                                 if (password == null) {
-                                    view.getRenderState().annotation.pdfUpdate(4, 0);
+                                    view.getRenderState().handler.pdfUpdate(4, 0);
                                 } else {
-                                    view.getRenderState().annotation.pdfUpdate(20, 0);
+                                    view.getRenderState().handler.pdfUpdate(20, 0);
                                 }
                                 tfp_err_non_standard_security_handler = -1;
                             } else {
@@ -3738,7 +3738,7 @@ public class RenderView extends SurfaceView
                     } catch (Throwable th) {
                         RenderView.clearSpeechThread(view, (Thread) null);
                         if (errorString != -1) {
-                            view.getRenderState().annotation.pdfUpdate(1, errorString);
+                            view.getRenderState().handler.pdfUpdate(1, errorString);
                         }
                         throw th;
                     }
@@ -3747,7 +3747,7 @@ public class RenderView extends SurfaceView
                     // rethrown.
                     RenderView.clearSpeechThread(view, (Thread) null);
                     if (errorString != -1) {
-                        view.getRenderState().annotation.pdfUpdate(1, errorString);
+                        view.getRenderState().handler.pdfUpdate(1, errorString);
                     }
                 }
             };
@@ -4463,7 +4463,7 @@ public class RenderView extends SurfaceView
                 if (this.state.saved) {
                     this.state.saved = false;
                     if (this.state.modified) {
-                        this.state.annotation.pdfUpdate(3, 0);
+                        this.state.handler.pdfUpdate(3, 0);
                     } else {
                         loadDoc(this.state.path, this.state.password);
                     }
@@ -5405,12 +5405,12 @@ public class RenderView extends SurfaceView
             this.state.document.openFile(file, password, null);
         }
 
-        this.state.document.listener = this.state.annotation;
+        this.state.document.listener = this.state.handler;
         this.state.modified = true;
         // The update is sent only if the view is already shown.
         if (this.isShown()) {
             this.state.saved = false;
-            this.state.annotation.pdfUpdate(3, 0);
+            this.state.handler.pdfUpdate(3, 0);
         }
 
         return this.state.document;
