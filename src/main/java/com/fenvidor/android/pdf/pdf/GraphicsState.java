@@ -327,10 +327,10 @@ private float[] baseMatrix;
 	/**
 	 * The cast truncates toward zero, so -0.7 becomes 0, not -1.
 	 */
-	public final IntPair2 toDevicePoint(float x, float y) {
+	public final DevicePoint toDevicePoint(float x, float y) {
 		int dx = (int)(matrix[0] * x + matrix[2] * y + matrix[4]);
 		int dy = (int)(matrix[1] * x + matrix[3] * y + matrix[5]);
-		return new IntPair2(dx, dy);
+		return new DevicePoint(dx, dy);
 	}
 
 	public final RgbColor computeStroke() {

@@ -140,11 +140,11 @@ public final class PdfRenderDevice extends PdfPainter {
                                 char fontIndex, char renderMode, float[] matrix) {
         if (gs.clipMode == 3) return;
 
-        IntPair2 origin = gs.toDevicePoint(txM, txN);
+        DevicePoint origin = gs.toDevicePoint(txM, txN);
         float[] matrixElements = gs.matrix;
         int matrixA = (int) (matrixElements[0] * txL + matrixElements[2] * txK);
         int matrixB = (int) (matrixElements[1] * txL + matrixElements[3] * txK);
-        IntPair2 widthPair = new IntPair2(matrixA, matrixB);
+        DevicePoint widthPair = new DevicePoint(matrixA, matrixB);
 
         if (pendingText == null) {
             int strokeColor = (gs.clipMode & 3) == 1
@@ -449,7 +449,7 @@ public final class PdfRenderDevice extends PdfPainter {
 
     public final void drawString(GraphicsState gs, char[] chars, char[] glyphs, float[] advances, float baseline,
                                  int count) {
-        IntPair2 origin = gs.toDevicePoint(advances[0], baseline);
+        DevicePoint origin = gs.toDevicePoint(advances[0], baseline);
         int color = (gs.clipMode & 3) == 1
                 ? toArgbColor(gs.computeStroke())
                 : toArgbColor(gs.computeFill());
@@ -479,8 +479,8 @@ public final class PdfRenderDevice extends PdfPainter {
         float ascentHeight = gs.scaleY(ascent * scale / 1000.0F);
         float descentHeight = gs.scaleY(descent * scale / 1000.0F);
 
-        IntPair2 topLeft;
-        IntPair2 bottomRight;
+        DevicePoint topLeft;
+        DevicePoint bottomRight;
         if (angle == 0) {
             topLeft = gs.toDevicePoint(advances[0], ascentHeight + baseline);
             bottomRight = gs.toDevicePoint(advances[count], descentHeight + baseline);
