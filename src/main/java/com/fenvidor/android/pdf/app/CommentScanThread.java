@@ -30,9 +30,9 @@ final class CommentScanThread extends Thread {
 
                     public final void run() {
                         if (vector.size() > 0) {
-                            for (Annotation annotation2 : (Vector<Annotation>) vector) {
-                                if (!annotation2.isVisible()) continue;
-                                CommentsScreen.getComments().add(annotation2);
+                            for (Annotation annotation : (Vector<Annotation>) vector) {
+                                if (!annotation.isVisible()) continue;
+                                CommentsScreen.getComments().add(annotation);
                             }
                             CommentsScreen.getAdapter(CommentScanThread.this.screen).notifyDataSetChanged();
                         }
