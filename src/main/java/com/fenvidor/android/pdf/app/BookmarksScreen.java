@@ -141,22 +141,22 @@ public class BookmarksScreen extends ListActivity {
             return;
         }
         if (destination2.getType() == 1) {
-            DestinationTarget pageInfo2 = new DestinationTarget((ArrayDestination)destination2, document);
-            if (pageInfo2.hasMetrics()) {
-                int n = pageInfo2.getPageNumber();
+            DestinationTarget target = new DestinationTarget((ArrayDestination)destination2, document);
+            if (target.hasMetrics()) {
+                int n = target.getPageNumber();
                 if (n > 0) {
                     intent = new Intent();
                     intent.putExtra("cookie", destination.title);
                     intent.putExtra("page_num", n);
                     // pageSize is filled lazily, and its x and y go out as the scroll offsets.
-                    if (pageInfo2.pageSize == null) {
-                        pageInfo2.pageSize = pageInfo2.getPageSize();
+                    if (target.pageSize == null) {
+                        target.pageSize = target.getPageSize();
                     }
-                    intent.putExtra("x_scroll", pageInfo2.pageSize.x);
-                    if (pageInfo2.pageSize == null) {
-                        pageInfo2.pageSize = pageInfo2.getPageSize();
+                    intent.putExtra("x_scroll", target.pageSize.x);
+                    if (target.pageSize == null) {
+                        target.pageSize = target.getPageSize();
                     }
-                    intent.putExtra("y_scroll", pageInfo2.pageSize.y);
+                    intent.putExtra("y_scroll", target.pageSize.y);
                     this.setResult(-1, intent);
                     this.finish();
                 }
