@@ -2045,14 +2045,14 @@ public class RenderView extends SurfaceView
     }
 
     // Opens the colour picker for an annotation; type 2 edits the fill colour, any other the line colour.
-    public static void showColorDialog(RenderView view, Annotation annotation2, int type) {
+    public static void showColorDialog(RenderView view, Annotation annotation, int type) {
         boolean isFill = type == 2;
-        int color = (isFill ? annotation2.getFillColor() : annotation2.getColor()).toArgb();
+        int color = (isFill ? annotation.getFillColor() : annotation.getColor()).toArgb();
         // Subtypes 1 and 2 use the fill-colour title even when the line colour is being edited.
-        int titleId = !isFill && annotation2.getAnnotationId() != 1 && annotation2.getAnnotationId() != 2
+        int titleId = !isFill && annotation.getAnnotationId() != 1 && annotation.getAnnotationId() != 2
                 ? R.string.tfp_misc_line_color : R.string.tfp_misc_fill_color;
         Dialog dialog = new ColorPickerDialog(view.getContext(), view.resources.getString(titleId), color, isFill,
-                new AnnotationColorListener(view, type, annotation2));
+                new AnnotationColorListener(view, type, annotation));
         dialog.setOnDismissListener(new ColorDialogDismissListener(view));
         dialog.show();
     }
@@ -2082,10 +2082,10 @@ public class RenderView extends SurfaceView
      * annotation, or in reading view. resetInteraction runs before the EditController replaces the
      * current controller.
      */
-    public final void startEditing(Annotation annotation2) {
-        if (this.drawController != null && annotation2 != null && !this.isReadingView()) {
+    public final void startEditing(Annotation annotation) {
+        if (this.drawController != null && annotation != null && !this.isReadingView()) {
             this.resetInteraction(false);
-            this.drawController = new RenderTouchController(this, annotation2, false);
+            this.drawController = new RenderTouchController(this, annotation, false);
             this.drawController.mode = 3;
             this.showAnnotPopup();
         }
@@ -2453,11 +2453,11 @@ public class RenderView extends SurfaceView
                     }
                     // An annotation under the press wins over text. A selectable but locked one is
                     // ignored and does not fall through to text selection.
-                    Annotation annotation2 = RenderView.findAnnotationAt(RenderView.this, motionEvent);
-                    if (annotation2 != null && annotation2.isSelectable()) {
-                        if (!annotation2.isReadOnly()) {
+                    Annotation annotation = RenderView.findAnnotationAt(RenderView.this, motionEvent);
+                    if (annotation != null && annotation.isSelectable()) {
+                        if (!annotation.isReadOnly()) {
                             RenderView.this.drawController.markDirty(true);
-                            RenderView.this.drawController = new RenderTouchController(RenderView.this, annotation2, false);
+                            RenderView.this.drawController = new RenderTouchController(RenderView.this, annotation, false);
                             RenderView.this.drawController.onTouch(motionEvent);
                         }
                     } else if (RenderView.this.state.textSelectable && RenderView.this.getRenderState().document.isPointOnText(point, RenderView.this.getRenderState().initialized, RenderView.this.getRenderState().currentPage)) {
@@ -4013,10 +4013,10 @@ public class RenderView extends SurfaceView
                 }
                 canvas.drawRect(getScreenRect(this.state.currentPage, pageRect), paint);
             } else if (this.annotationFilter != null) {
-                Selection selection2 = this.state.document.getSelection(this.annotationFilter, false, this.state.initialized, this.state.currentPage);
-                if (selection2 != null && selection2.type == 1) {
+                Selection selection = this.state.document.getSelection(this.annotationFilter, false, this.state.initialized, this.state.currentPage);
+                if (selection != null && selection.type == 1) {
                     Region region = new Region();
-                    Enumeration<XYRect> enu = selection2.rects.elements();
+                    Enumeration<XYRect> enu = selection.rects.elements();
                     while (enu.hasMoreElements()) {
                         XYRect r = enu.nextElement();
                         // Each rectangle is extended 10 units downward before the union, so line
@@ -4065,8 +4065,8 @@ public class RenderView extends SurfaceView
                             int h = (handleBitmap.getWidth() * 74 + 73) / 94;
                             int handleWidth = handleBitmap.getWidth();
 
-                            XYRect firstRect = selection2.rects.firstElement();
-                            XYRect lastRect = selection2.rects.lastElement();
+                            XYRect firstRect = selection.rects.firstElement();
+                            XYRect lastRect = selection.rects.lastElement();
                             // the handle nearest to the end point is drawn
                             if (Math.sqrt(Math.pow((double) (endPoint.x - firstRect.x), 2.0d) + Math.pow((double) (endPoint.y - (firstRect.y + firstRect.height)), 2.0d)) <= Math.sqrt(Math.pow((double) (endPoint.x - (lastRect.x + lastRect.width)), 2.0d) + Math.pow((double) (endPoint.y - (lastRect.y + lastRect.height)), 2.0d))) {
                                 Point leftScreenPointOne = toScreenPoint(state.currentPage, (float) firstRect.x, (float) firstRect.y);
@@ -4090,12 +4090,12 @@ public class RenderView extends SurfaceView
                             paint2.setStyle(Paint.Style.FILL);
                             paint2.setColor(0xFFFF9900);
 
-                            XYRect firstRect = selection2.rects.firstElement();
+                            XYRect firstRect = selection.rects.firstElement();
                             Point leftScreenPointOne, leftScreenPointTwo;
                             // Either a vertical bar runs down the first rectangle's left edge with
                             // the knob one radius above it, or a horizontal bar runs along its top
                             // with the knob one radius past its right end.
-                            if (this.state.initialized || selection2.endIndexes.firstElement().intValue() == 0) {
+                            if (this.state.initialized || selection.endIndexes.firstElement().intValue() == 0) {
                                 leftScreenPointOne = toScreenPoint(state.currentPage, (float) firstRect.x, (float) firstRect.y);
                                 leftScreenPointTwo = toScreenPoint(state.currentPage, (float) firstRect.x, (float) ((firstRect.y + firstRect.height) - 1));
                                 canvas.drawRect((float) leftScreenPointOne.x - 1.5f, (float) leftScreenPointOne.y, (float) leftScreenPointOne.x + 1.5f, (float) leftScreenPointTwo.y, paint2);
@@ -4125,13 +4125,13 @@ public class RenderView extends SurfaceView
                             // end handle
                             paint2.setStyle(Paint.Style.FILL);
                             paint2.setColor(0xFFFF9900);
-                            XYRect lastRect = selection2.rects.lastElement();
+                            XYRect lastRect = selection.rects.lastElement();
                             Point rightScreenPointOne, rightScreenPointTwo;
                             // This mirrors the start handle. Either a vertical bar runs down the
                             // last rectangle's right edge with the knob one radius below it, or a
                             // horizontal bar runs along its bottom with the knob one radius to the
                             // left.
-                            if (this.state.initialized || selection2.endIndexes.lastElement().intValue() == 0) {
+                            if (this.state.initialized || selection.endIndexes.lastElement().intValue() == 0) {
                                 rightScreenPointOne = toScreenPoint(state.currentPage, (float) (lastRect.x + lastRect.width - 1), (float) lastRect.y);
                                 rightScreenPointTwo = toScreenPoint(state.currentPage, (float) (lastRect.x + lastRect.width - 1), (float) (lastRect.y + lastRect.height - 1));
                                 canvas.drawRect(rightScreenPointOne.x - 1.5f, rightScreenPointOne.y, rightScreenPointOne.x + 1.5f, rightScreenPointTwo.y, paint2);
