@@ -197,24 +197,24 @@ public class CommentsScreen extends ListActivity {
     public boolean onContextItemSelected(MenuItem menuItem) {
       AdapterView.AdapterContextMenuInfo adapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo)menuItem.getMenuInfo();
       final CommentsScreen context = this;
-      final Annotation annotation2 = (Annotation)comments.elementAt(adapterContextMenuInfo.position);
+      final Annotation annotation = (Annotation)comments.elementAt(adapterContextMenuInfo.position);
 
-      if (annotation2.isReadOnly()) {
+      if (annotation.isReadOnly()) {
         return true;
       }
 
       switch (menuItem.getItemId()) {
         case 1: {
-          Dialog dialog = new ColorPickerDialog(context, context.getResources().getString(R.string.tfp_misc_color), annotation2.getColor().toArgb(), false, new ColorSelectionListener() {
+          Dialog dialog = new ColorPickerDialog(context, context.getResources().getString(R.string.tfp_misc_color), annotation.getColor().toArgb(), false, new ColorSelectionListener() {
             public final void onColorSelected(int color)
             {
-              annotation2.setBorderColor(color);
+              annotation.setBorderColor(color);
               // The chosen color also becomes the default for new text boxes or ink drawings.
-              if (annotation2 instanceof FreeTextAnnot)
+              if (annotation instanceof FreeTextAnnot)
               {
                 PdfPreferences.setTextBoxTextColor(context.getBaseContext(), color);
               }
-              else if (annotation2.getAnnotationId() == 18)
+              else if (annotation.getAnnotationId() == 18)
               {
                 PdfPreferences.setDrawingColor(context.getBaseContext(), color);
               }
@@ -229,10 +229,10 @@ public class CommentsScreen extends ListActivity {
         {
           // Id 2 is offered only for type 7 annotations, and this cast assumes they are
           // FreeTextAnnot.
-          Dialog dialog = new ColorPickerDialog(context, context.getResources().getString(R.string.tfp_misc_fill_color), annotation2.getFillColor().toArgb(), true, new ColorSelectionListener() {
+          Dialog dialog = new ColorPickerDialog(context, context.getResources().getString(R.string.tfp_misc_fill_color), annotation.getFillColor().toArgb(), true, new ColorSelectionListener() {
             public final void onColorSelected(int color)
             {
-              ((FreeTextAnnot) annotation2).setFillColor(color);
+              ((FreeTextAnnot) annotation).setFillColor(color);
               PdfPreferences.setTextBoxFillColor(context.getBaseContext(), color);
               CommentsScreen.getAdapter(context).notifyDataSetChanged();
               CommentsScreen.getRenderView().redrawAnnotations();
@@ -243,11 +243,11 @@ public class CommentsScreen extends ListActivity {
         }
         case 3:
         {
-          new NoteDialog(context, annotation2.contents, false, new NoteListener()
+          new NoteDialog(context, annotation.contents, false, new NoteListener()
           {
             public final void onNoteSubmitted(String note)
             {
-              annotation2.setContents(note);
+              annotation.setContents(note);
               CommentsScreen.getAdapter(context).notifyDataSetChanged();
             }
           }).show();
@@ -267,9 +267,9 @@ public class CommentsScreen extends ListActivity {
               try
               {
                 CommentsScreen.getRenderView().resetInteraction(false);
-                CommentsScreen.getDocument().cpdfManager.refreshAnnot(annotation2);
+                CommentsScreen.getDocument().cpdfManager.refreshAnnot(annotation);
 
-                CommentsScreen.getComments().remove(annotation2);
+                CommentsScreen.getComments().remove(annotation);
                 CommentsScreen.getAdapter(context).notifyDataSetChanged();
 
                 CommentsScreen.getRenderView().redrawAnnotations();
@@ -326,13 +326,13 @@ public class CommentsScreen extends ListActivity {
           // Returning true consumes the long press so no context menu opens; returning false lets
           // the context menu show.
           if ((CommentsScreen.getRenderView() == null) || (!CommentsScreen.getRenderView().isUsableAnnotEditTools())) return false;
-          Annotation annotation2 = (Annotation)CommentsScreen.getComments().elementAt(position);
+          Annotation annotation = (Annotation)CommentsScreen.getComments().elementAt(position);
           if (!CommentsScreen.getDocument().isTextAvailable())
           {
             AppHelper.showAlert(parent.getContext(), context.getString(R.string.tfp_security_comments), false, false);
             return true;
           }
-          if (annotation2.isReadOnly())
+          if (annotation.isReadOnly())
           {
             AppHelper.showAlert(parent.getContext(), context.getString(R.string.tfp_err_cant_edit_comment), false, false);
             return true;
@@ -372,14 +372,14 @@ public class CommentsScreen extends ListActivity {
 
     public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
       AdapterView.AdapterContextMenuInfo adapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo)contextMenuInfo;
-      Annotation annotation2 = (Annotation)comments.elementAt(adapterContextMenuInfo.position);
+      Annotation annotation = (Annotation)comments.elementAt(adapterContextMenuInfo.position);
 
       if (!document.isTextAvailable())
       {
         AppHelper.showAlertFromResource(this, R.string.tfp_security_comments, false, false);
         return;
       }
-      if (annotation2.isReadOnly())
+      if (annotation.isReadOnly())
       {
         AppHelper.showAlertFromResource(this, R.string.tfp_err_cant_edit_comment, false, false);
         return;
@@ -387,11 +387,11 @@ public class CommentsScreen extends ListActivity {
       contextMenu.setHeaderTitle(R.string.tfp_menu_edit);
       // Type 7 gets line and fill color, type 8 gets no color, and any other type gets one color.
       // Note and delete are always offered.
-      if (annotation2.getAnnotationId() == 7) {
+      if (annotation.getAnnotationId() == 7) {
         contextMenu.add(0, 1, 0, R.string.tfp_misc_line_color);
         contextMenu.add(0, 2, 0, R.string.tfp_misc_fill_color);
       }
-      else if (annotation2.getAnnotationId() != 8) {
+      else if (annotation.getAnnotationId() != 8) {
         contextMenu.add(0, 1, 0, R.string.tfp_misc_color);
       }
       contextMenu.add(0, 3, 0, R.string.tfp_misc_note);
