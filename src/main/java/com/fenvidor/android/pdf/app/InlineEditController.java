@@ -250,8 +250,8 @@ final class InlineEditController {
 			pageRect.offset(deltaX, deltaY);
 			Vector<XYRect> allsel = new Vector<XYRect>();
 			allsel.addElement(new XYRect(pageRect.left, pageRect.top, pageRect.width(), pageRect.height()));
-			Selection selection2 = new Selection(allsel, 3);
-			this.owner.renderView.ensureVisible(selection2, false);
+			Selection selection = new Selection(allsel, 3);
+			this.owner.renderView.ensureVisible(selection, false);
 			return true;
 		}		
 		
