@@ -757,8 +757,8 @@ public final class CrossReferenceTable {
         this.objectCache.put(Integer.valueOf(key), new WeakReference<>(obj));
     }
 
-    public final void cacheCs(int key, ImageColorMap colorSpace2) {
-        this.csCache.put(Integer.valueOf(key), new WeakReference<>(colorSpace2));
+    public final void cacheCs(int key, ImageColorMap colorMap) {
+        this.csCache.put(Integer.valueOf(key), new WeakReference<>(colorMap));
     }
 
     public final int getObjectCount() {

@@ -120,15 +120,15 @@ abstract class PdfPainter {
     public void strokeShape(GraphicsState graphicsState, boolean z) {
     }
 
-    public com.fenvidor.android.pdf.render.ImageElement drawImage(GraphicsState graphicsState, Object obj, PdfStream pdfStream, int width, int height, ImageColorMap colorSpace2, PdfStream pdfStream2, int i4, int i5, boolean z, boolean z2) {
-        return drawInlineImage(graphicsState, obj, pdfStream, width, height, colorSpace2, null, false, z2);
+    public com.fenvidor.android.pdf.render.ImageElement drawImage(GraphicsState graphicsState, Object obj, PdfStream pdfStream, int width, int height, ImageColorMap colorMap, PdfStream pdfStream2, int i4, int i5, boolean z, boolean z2) {
+        return drawInlineImage(graphicsState, obj, pdfStream, width, height, colorMap, null, false, z2);
     }
 
-    public com.fenvidor.android.pdf.render.ImageElement drawInlineImage(GraphicsState graphicsState, Object obj, PdfStream pdfStream, int width, int height, ImageColorMap colorSpace2, int[] iArr, boolean skip, boolean z2) {
+    public com.fenvidor.android.pdf.render.ImageElement drawInlineImage(GraphicsState graphicsState, Object obj, PdfStream pdfStream, int width, int height, ImageColorMap colorMap, int[] iArr, boolean skip, boolean z2) {
         if (skip) {
             // consume the image data without drawing it
             pdfStream.reset();
-            int rowBytes = (((width * colorSpace2.numComponents) * colorSpace2.bitsPerComponent) + 7) / 8;
+            int rowBytes = (((width * colorMap.numComponents) * colorMap.bitsPerComponent) + 7) / 8;
             for (int i = 0; i < rowBytes * height; i++) {
                 pdfStream.read();
             }
@@ -150,7 +150,7 @@ abstract class PdfPainter {
         return null;
     }
 
-    public com.fenvidor.android.pdf.render.ImageElement drawPattern(PdfProgressListener pdfProgressListener, GraphicsState graphicsState, Object obj, PdfStream pdfStream, int i2, int i3, ImageColorMap colorSpace2, PdfStream pdfStream2, int i4, int i5, ImageColorMap colorSpace22, boolean z) {
+    public com.fenvidor.android.pdf.render.ImageElement drawPattern(PdfProgressListener pdfProgressListener, GraphicsState graphicsState, Object obj, PdfStream pdfStream, int i2, int i3, ImageColorMap colorMap, PdfStream pdfStream2, int i4, int i5, ImageColorMap colorSpace22, boolean z) {
         return null;
     }
 
