@@ -41,16 +41,16 @@ final class TilingPattern extends Pattern
    @Override
    public final Object clone()
    {
-      TilingPattern graphicsState2 = new TilingPattern();
-      copyTo((Pattern) graphicsState2);
-      graphicsState2.mode = this.mode;
-      graphicsState2.flags = this.flags;
-      graphicsState2.rectValues = (float[]) this.rectValues.clone();
-      graphicsState2.originX = this.originX;
-      graphicsState2.originY = this.originY;
-      graphicsState2.dict = this.dict;
-      graphicsState2.matrixValues = (float[]) this.matrixValues.clone();
-      graphicsState2.clipPath = this.clipPath;
-      return graphicsState2;
+      TilingPattern copy = new TilingPattern();
+      copyTo((Pattern) copy);
+      copy.mode = this.mode;
+      copy.flags = this.flags;
+      copy.rectValues = (float[]) this.rectValues.clone();
+      copy.originX = this.originX;
+      copy.originY = this.originY;
+      copy.dict = this.dict;
+      copy.matrixValues = (float[]) this.matrixValues.clone();
+      copy.clipPath = this.clipPath;
+      return copy;
    }
 }
