@@ -14,13 +14,13 @@ final class ViewSnapshot {
      * Keeps the passed IntPoint itself rather than a copy, so later changes to it show in the
      * snapshot.
      */
-    public ViewSnapshot(RenderView renderView, int i, boolean z, int i2, IntPoint intPoint, int i3) {
+    public ViewSnapshot(RenderView renderView, int pageIndex, boolean visible, int zoomIndex, IntPoint viewport, int scrollOffset) {
         this.view = renderView;
         this.viewport = new IntPoint();
-        this.pageIndex = i;
-        this.visible = z;
-        this.zoomIndex = i2;
-        this.viewport = intPoint;
-        this.scrollOffset = i3;
+        this.pageIndex = pageIndex;
+        this.visible = visible;
+        this.zoomIndex = zoomIndex;
+        this.viewport = viewport;
+        this.scrollOffset = scrollOffset;
     }
 }
