@@ -145,14 +145,14 @@ public final class ShapeDrawTool extends PageTool {
 		return (flags & 2) != 0;
 	}
 
-	public ShapeDrawTool(RenderView renderView, int i, float f, int i2, int i3, CompletionListener completionListener2) {
+	public ShapeDrawTool(RenderView renderView, int type, float width, int color, int fill, CompletionListener listener) {
 		super(renderView);
-		shapeType = i;
-		strokeWidth = f;
-		strokeColor = i2;
-		fillColor = i3;
+		shapeType = type;
+		strokeWidth = width;
+		strokeColor = color;
+		fillColor = fill;
 		maxBounds = getRenderPoint();
-		completionListener = completionListener2;
+		completionListener = listener;
 	}
 
 	private XYRect getShapeRect() {
