@@ -83,21 +83,21 @@ final class SelectionHandle {
     /**
      * Straight-line distance truncated to int; anchor (0,0) to (3,4) gives 5.
      */
-    public final int distanceTo(int i, int i2) {
-        return (int) Math.sqrt((anchor.x - i) * (anchor.x - i) + (anchor.y - i2) * (anchor.y - i2));
+    public final int distanceTo(int x, int y) {
+        return (int) Math.sqrt((anchor.x - x) * (anchor.x - x) + (anchor.y - y) * (anchor.y - y));
     }
 
     /**
      * With a bitmap, half its larger side. Otherwise screen DPI / 24, capped at a quarter of the
-     * smaller side (z true) or the larger side, and never below 1. Example: 480 dpi gives 20; a
-     * 40x100 rect with z gives min(20, 10) = 10.
+     * smaller side (smallerSide true) or the larger side, and never below 1. Example: 480 dpi gives 20; a
+     * 40x100 rect with smallerSide gives min(20, 10) = 10.
      */
-    private int computeRadius(Rect rect, boolean z) {
+    private int computeRadius(Rect rect, boolean smallerSide) {
         if (bitmap != null) {
             return Math.max(bitmap.getWidth(), bitmap.getHeight()) / 2;
         }
         int dpi = view.getScreenDPI() / 24;
-        int min = z ? Math.min(Math.abs(rect.width()), Math.abs(rect.height())) : Math.max(Math.abs(rect.width()), Math.abs(rect.height()));
+        int min = smallerSide ? Math.min(Math.abs(rect.width()), Math.abs(rect.height())) : Math.max(Math.abs(rect.width()), Math.abs(rect.height()));
         return Math.max(1, Math.min(dpi, min / 4));
     }
 
@@ -105,14 +105,14 @@ final class SelectionHandle {
      * The radius is in screen pixels; measuring a square of that size at the origin converts it
      * back to page units at the current zoom.
      */
-    public final int measureSize(XYRect rect, boolean z) {
+    public final int measureSize(XYRect rect, boolean smallerSide) {
         int i = view.getRenderState().currentPage;
         Rect screenRect = view.getScreenRect(i, rect);
-        int computeRadius = computeRadius(screenRect, z);
+        int computeRadius = computeRadius(screenRect, smallerSide);
         return view.getPageRect(i, new XYRect(0, 0, computeRadius, computeRadius)).width();
     }
 
-    public final void draw(Canvas canvas, Rect rect, boolean z) {
+    public final void draw(Canvas canvas, Rect rect, boolean smallerSide) {
         if (bitmap != null) {
             Paint paint = new Paint();
             int width = bitmap.getWidth() / 2;
@@ -155,7 +155,7 @@ final class SelectionHandle {
             // Centers the bitmap on the shifted anchor point.
             canvas.drawBitmap(bitmap, (float) (screenPoint.x - width), (float) (screenPoint.y - height), paint);
         } else if (handleType != 0) {
-            int computeRadius = computeRadius(rect, z);
+            int computeRadius = computeRadius(rect, smallerSide);
             float f2 = (float) computeRadius;
             // The stroke is a fifth of the radius but at least 2; radius 20 gives 4.
             float max = Math.max(2.0f, f2 / 5.0f);
