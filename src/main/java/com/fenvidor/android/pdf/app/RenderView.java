@@ -2252,12 +2252,12 @@ public class RenderView extends SurfaceView
     }
 
     /**
-     * A controller that can scroll is kept. Any other is marked with bl and replaced by a plain
+     * A controller that can scroll is kept. Any other is marked dirty with the flag and replaced by a plain
      * PageTool. The popup bar is hidden in both cases.
      */
-    public final void resetInteraction(boolean bl) {
+    public final void resetInteraction(boolean dirty) {
         if (this.drawController != null && !this.drawController.canScroll()) {
-            this.drawController.markDirty(bl);
+            this.drawController.markDirty(dirty);
             this.drawController = new PageTool(this);
         }
         this.hidePopupBar();
