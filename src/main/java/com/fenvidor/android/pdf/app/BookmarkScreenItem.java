@@ -12,10 +12,10 @@ final class BookmarkScreenItem {
     public int level;
     public boolean expanded;
 
-    public BookmarkScreenItem(BookmarksScreen screen, OutlineItem p, String n, int l) {
+    public BookmarkScreenItem(BookmarksScreen screen, OutlineItem item, String name, int depth) {
         this.screen = screen;
-        page = p;
-        title = n;
-        level = l;
+        page = item;
+        title = name;
+        level = depth;
     }
 }
