@@ -33,37 +33,37 @@ public class BookmarksScreen extends ListActivity {
      */
     private static PdfPageRenderer document = null;
 
-    public static void expandBookmark(BookmarksScreen bookmarksScreen, BookmarkScreenItem bookmarkItem2) {
-        bookmarksScreen.expand(bookmarkItem2);
+    public static void expandBookmark(BookmarksScreen bookmarksScreen, BookmarkScreenItem item) {
+        bookmarksScreen.expand(item);
     }
 
-    public static void collapseBookmark(BookmarksScreen bookmarksScreen, BookmarkScreenItem bookmarkItem2) {
-        bookmarksScreen.collapse(bookmarkItem2);
+    public static void collapseBookmark(BookmarksScreen bookmarksScreen, BookmarkScreenItem item) {
+        bookmarksScreen.collapse(item);
     }
 
     /**
      * Removes the whole subtree, not just the direct children. The index stays at n + 1 because
      * each removal shifts the next row into that slot.
      */
-    private void collapse(BookmarkScreenItem bookmarkItem2) {
+    private void collapse(BookmarkScreenItem item) {
         BookmarkScreenAdapter bookmarkScreenAdapter = (BookmarkScreenAdapter)getListAdapter();
-        int n = bookmarkScreenAdapter.getPosition(bookmarkItem2);
+        int n = bookmarkScreenAdapter.getPosition(item);
         while (n + 1 < bookmarkScreenAdapter.getCount()) {
-            BookmarkScreenItem bookmarkItem22 = (BookmarkScreenItem)bookmarkScreenAdapter.getItem(n + 1);
-            if (bookmarkItem22.level <= bookmarkItem2.level) break;
-            bookmarkScreenAdapter.remove(bookmarkItem22);
+            BookmarkScreenItem child = (BookmarkScreenItem)bookmarkScreenAdapter.getItem(n + 1);
+            if (child.level <= item.level) break;
+            bookmarkScreenAdapter.remove(child);
         }
-        bookmarkItem2.expanded = false;
+        item.expanded = false;
     }
 
-    private void expand(BookmarkScreenItem bookmarkItem2) {
+    private void expand(BookmarkScreenItem item) {
         Vector vector;
         Enumeration enumeration2;
         BookmarkScreenAdapter bookmarkScreenAdapter = (BookmarkScreenAdapter)this.getListAdapter();
         if (bookmarkScreenAdapter == null) {
             return;
         }
-        if (bookmarkItem2 == null) {
+        if (item == null) {
             // No parent given: fill the list with the top-level outline entries
             if (document != null && (vector = document.getAnnotations()) != null) {
                 enumeration2 = vector.elements();
@@ -79,15 +79,15 @@ public class BookmarksScreen extends ListActivity {
             }
             return;
         }
-        int n3 = bookmarkScreenAdapter.getPosition(bookmarkItem2);
+        int n3 = bookmarkScreenAdapter.getPosition(item);
         // Child paths extend this row's title with "|" and the child's index. For example, the
         // third child of "1" gets "1|2".
-        String string = bookmarkItem2.title + "|";
-        int n4 = bookmarkItem2.level;
+        String string = item.title + "|";
+        int n4 = item.level;
         // Without a page, nothing is inserted and the row stays collapsed.
-        if (bookmarkItem2.page != null) {
-            bookmarkItem2.page.loadChildren();
-            if ((vector = bookmarkItem2.page.children) != null) {
+        if (item.page != null) {
+            item.page.loadChildren();
+            if ((vector = item.page.children) != null) {
                 enumeration2 = vector.elements();
                 int n5 = 0;
                 while (enumeration2.hasMoreElements()) {
@@ -100,8 +100,8 @@ public class BookmarksScreen extends ListActivity {
                 }
             }
             // The list rows now hold the children, and the next expand calls loadChildren again.
-            bookmarkItem2.page.children = null;
-            bookmarkItem2.expanded = true;
+            item.page.children = null;
+            item.expanded = true;
         }
     }
 
@@ -178,19 +178,19 @@ public class BookmarksScreen extends ListActivity {
     public boolean onContextItemSelected(MenuItem menuItem) {
         AdapterView.AdapterContextMenuInfo adapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo)menuItem.getMenuInfo();
         BookmarkScreenAdapter bookmarkScreenAdapter = (BookmarkScreenAdapter)this.getListAdapter();
-        BookmarkScreenItem bookmarkItem2 = (BookmarkScreenItem)bookmarkScreenAdapter.getItem(adapterContextMenuInfo.position);
+        BookmarkScreenItem item = (BookmarkScreenItem)bookmarkScreenAdapter.getItem(adapterContextMenuInfo.position);
         // These ids match the ones added in onCreateContextMenu.
         switch (menuItem.getItemId()) {
             case 1: {
-                this.goTo(bookmarkItem2);
+                this.goTo(item);
                 break;
             }
             case 2: {
-                this.collapse(bookmarkItem2);
+                this.collapse(item);
                 break;
             }
             case 3: {
-                this.expand(bookmarkItem2);
+                this.expand(item);
             }
         }
         return true;
@@ -212,8 +212,8 @@ public class BookmarksScreen extends ListActivity {
         BookmarkScreenAdapter bookmarkScreenAdapter = new BookmarkScreenAdapter((BookmarksScreen)this, this);
         this.setListAdapter(bookmarkScreenAdapter);
         this.registerForContextMenu(this.getListView());
-        BookmarkScreenItem bookmarkItem2 = null;
-        this.expand(bookmarkItem2);
+        BookmarkScreenItem item = null;
+        this.expand(item);
         // The cookie is a "|"-separated path of child indices; re-expand it and select its last entry
         String string = this.getIntent().getStringExtra("cookie");
         int n = 0;
@@ -225,8 +225,8 @@ public class BookmarksScreen extends ListActivity {
             // expand placing children directly below their parent. Every part must be a decimal
             // integer, or parseInt throws.
             for (int i = 1; i < stringArray.length; ++i) {
-                bookmarkItem2 = (BookmarkScreenItem)bookmarkScreenAdapter.getItem(n);
-                this.expand(bookmarkItem2);
+                item = (BookmarkScreenItem)bookmarkScreenAdapter.getItem(n);
+                this.expand(item);
                 n += Integer.parseInt(stringArray[i]) + 1;
             }
             this.setSelection(n);
@@ -242,24 +242,24 @@ public class BookmarksScreen extends ListActivity {
     public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
         AdapterView.AdapterContextMenuInfo adapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo)contextMenuInfo;
         BookmarkScreenAdapter bookmarkScreenAdapter = (BookmarkScreenAdapter)this.getListAdapter();
-        BookmarkScreenItem bookmarkItem2 = (BookmarkScreenItem)bookmarkScreenAdapter.getItem(adapterContextMenuInfo.position);
-        if (bookmarkItem2 == null) {
+        BookmarkScreenItem item = (BookmarkScreenItem)bookmarkScreenAdapter.getItem(adapterContextMenuInfo.position);
+        if (item == null) {
             return;
         }
-        contextMenu.setHeaderTitle(bookmarkItem2.page.title);
+        contextMenu.setHeaderTitle(item.page.title);
         contextMenu.add(0, 1, 0, R.string.tfp_menu_go_to);
         // Collapse is offered for expanded rows; expand is offered only when first is a
         // PdfReference.
-        if (bookmarkItem2.expanded) {
+        if (item.expanded) {
             contextMenu.add(0, 2, 0, R.string.tfp_menu_collapse);
-        } else if (bookmarkItem2.page.first instanceof PdfReference) {
+        } else if (item.page.first instanceof PdfReference) {
             contextMenu.add(0, 3, 0, R.string.tfp_menu_expand);
         }
     }
 
-    public void onListItemClick(ListView listView, View view, int n, long l) {
-        BookmarkScreenItem bookmarkItem2 = (BookmarkScreenItem)((BookmarkScreenAdapter)this.getListAdapter()).getItem(n);
-        this.goTo(bookmarkItem2);
+    public void onListItemClick(ListView listView, View view, int position, long id) {
+        BookmarkScreenItem item = (BookmarkScreenItem)((BookmarkScreenAdapter)this.getListAdapter()).getItem(position);
+        this.goTo(item);
     }
 
     /**
