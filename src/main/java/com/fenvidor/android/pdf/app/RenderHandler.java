@@ -26,10 +26,10 @@ import java.util.Vector;
  */
 public final class RenderHandler extends Handler implements PdfProgressListener {
 
-    ToolMarker renderState;
+    ToolMarker errorHandlingListener;
     RenderView renderView;
     RenderState state;
-    boolean loadFailed = false;
+    boolean errorHandling = false;
     /**
      * Time of the last throttled kind-6 redraw; 0 lets the next one through at once.
      */
@@ -59,9 +59,9 @@ public final class RenderHandler extends Handler implements PdfProgressListener 
         if (isResetMessage(what) && param != this.state.currentPage) {
             return;
         }
-        // After a failed load, kinds 1, 4, 5, 14 and 20 only reset the display and return, so no
+        // With error handling on, kinds 1, 4, 5, 14 and 20 only reset the display and return, so no
         // dialog or alert appears. Other kinds are handled as usual.
-        if (this.loadFailed) {
+        if (this.errorHandling) {
             if (what == 1) {
                 this.state.readOnly = true;
                 this.renderView.updateProgress(-1);

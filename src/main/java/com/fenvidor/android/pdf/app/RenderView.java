@@ -2833,7 +2833,7 @@ public class RenderView extends SurfaceView
 			RenderHandler handler = this.state.handler;
 			if (handler != null) {
 				handler.removeMessages(1);
-				handler.renderState = null;
+				handler.errorHandlingListener = null;
 				handler.renderView = null;
 				this.state.handler = null;
 			}
@@ -3257,7 +3257,7 @@ public class RenderView extends SurfaceView
     private Thread workerThread;
     private PopupBar editBar;
     private int pendingAction;
-    private ToolMarker annotSettings;
+    private ToolMarker errorHandlingListener;
     private boolean invalidatePending;
     private long lastDrawTime2;
     private boolean pendingUpdate;
@@ -3560,8 +3560,8 @@ public class RenderView extends SurfaceView
         // Error-handling mode and annotation settings are handed to the new handler only when
         // errorHandling is set.
         if (this.errorHandling) {
-            this.state.handler.loadFailed = this.errorHandling;
-            this.state.handler.renderState = this.annotSettings;
+            this.state.handler.errorHandling = this.errorHandling;
+            this.state.handler.errorHandlingListener = this.errorHandlingListener;
         }
 
         // The memory class in megabytes is capped at 48.
@@ -6073,8 +6073,8 @@ public class RenderView extends SurfaceView
     this.errorHandling = errorHandling;
   }
   
-  public void setErrorHandlingListener(ToolMarker annotSettings) {
-    this.annotSettings = annotSettings;
+  public void setErrorHandlingListener(ToolMarker errorHandlingListener) {
+    this.errorHandlingListener = errorHandlingListener;
   }
   
   public void setFindBar(FindBar findBar)
