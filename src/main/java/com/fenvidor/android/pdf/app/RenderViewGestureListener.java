@@ -101,7 +101,7 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 
 	@Override
 	public final boolean onFling(MotionEvent e1, MotionEvent e2,
-			float f, float f1) {
+			float velocityX, float velocityY) {
 		RenderView.setFlinging(this.renderView, true);
 		// A fling within 250 ms of the last event is consumed without moving.
 		if (System.currentTimeMillis() - RenderView.getLastEventTime(this.renderView) < 250L) {
@@ -112,7 +112,7 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 			if (RenderView.isPageOutOfView(this.renderView, this.renderView.getRenderState().currentPage)) {
 				RenderView view = this.renderView;
 				// A negative X velocity, meaning the finger moved left, counts as a forward swipe.
-				RenderView.setSwipeForward(view, f < 0.0F ? true : false);
+				RenderView.setSwipeForward(view, velocityX < 0.0F ? true : false);
 				return true;
 			}
 			// While a selection is active, a fling scrolls by a whole screen. Vertical flings
@@ -121,16 +121,16 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 			if (RenderView.isSelectionActive(this.renderView)) {
 				boolean forward = true;
 				if (RenderView.isSingleColumnMode(this.renderView)
-						&& Math.abs(f1) > Math.abs(f)) {
-					forward = f1 < 0.0F;
+						&& Math.abs(velocityY) > Math.abs(velocityX)) {
+					forward = velocityY < 0.0F;
 					this.renderView.scrollScreenful(forward, false);
 					return true;
 				}
 				if (!RenderView.isLandscapeMode(this.renderView)
-						|| Math.abs(f) <= Math.abs(f1)) {
+						|| Math.abs(velocityX) <= Math.abs(velocityY)) {
 					return true;
 				}
-				forward = f < 0.0F;
+				forward = velocityX < 0.0F;
 				this.renderView.scrollScreenful(forward, false);
 				return true;
 			}
@@ -164,14 +164,14 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 							+ inset - pr.y - pr.height) >= 0;
 
 					// A fast vertical fling at a page edge turns to the neighbouring page
-					if (Math.abs(f1) <= Math.abs(f) || Math.abs(f1) < 500.0F) {
+					if (Math.abs(velocityY) <= Math.abs(velocityX) || Math.abs(velocityY) < 500.0F) {
 					} else {
-						if (atTopEdge && f1 > 0
+						if (atTopEdge && velocityY > 0
 								&& maxY <= 0 && endPage > 1) {
 							this.renderView.scrollToPage(endPage - 1, true);
 							return true;
 						}
-						if (atBottomEdge && f1 < 0
+						if (atBottomEdge && velocityY < 0
 								&& minY >= 0 && endPage < this.renderView.getNumPages()) {
 
 							this.renderView.scrollToPage(endPage + 1, true);
@@ -188,25 +188,25 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 							// Velocity is five times the offset, with a magnitude of at least 500,
 							// so y = 50 gives 500. The bound on the near side stops the fling at
 							// the centred position.
-							f1 = Math.min(-500, y * 5);
+							velocityY = Math.min(-500, y * 5);
 							minY = y;
 							maxY = 2147483647;
 						} else if (y <= 0) {
 							minY = 0;
 							maxY = 0;
 						} else {
-							f1 = Math.max(500, y * 5);
+							velocityY = Math.max(500, y * 5);
 							maxY = y;
 							minY = 0x80000000;
 						}
 					} else if (minY < 0) {
 						if (maxY <= 0) {
-							f1 = Math.min(-500, maxY * 5);
+							velocityY = Math.min(-500, maxY * 5);
 							minY = maxY;
 							maxY = 2147483647;
 						}
 					} else {
-						f1 = Math.max(500, minY * 5);
+						velocityY = Math.max(500, minY * 5);
 						maxY = minY;
 						minY = 0x80000000;
 					}
@@ -225,14 +225,14 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 					boolean dragged = (RenderView.getVisibleArea(this.renderView).x - pr.x) <= 0;
 					boolean atBottomEdge = (RenderView.getVisibleArea(this.renderView).x
 							+ pageWidth - pr.x - pr.width) >= 0;
-					if (Math.abs(f) <= Math.abs(f1) || Math.abs(f) < 500.0F) {
+					if (Math.abs(velocityX) <= Math.abs(velocityY) || Math.abs(velocityX) < 500.0F) {
 					} else {
-						if (dragged && f > 0
+						if (dragged && velocityX > 0
 								&& maxX <= 0 && endPage > 1) {
 							this.renderView.scrollToPage(endPage - 1, true);
 							return true;
 						}
-						if (atBottomEdge && f < 0
+						if (atBottomEdge && velocityX < 0
 								&& minX >= 0 && endPage < this.renderView.getNumPages()) {
 
 							this.renderView.scrollToPage(endPage + 1, true);
@@ -243,25 +243,25 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 						int x = this.renderView.getRenderState().viewport.x
 								- (pr.x - (pageWidth - pr.width) / 2);
 						if (x < 0) {
-							f = Math.min(-500, x * 5);
+							velocityX = Math.min(-500, x * 5);
 							minX = x;
 							maxX = 2147483647;
 						} else if (x <= 0) {
 							minX = 0;
 							maxX = 0;
 						} else {
-							f = Math.max(500, x * 5);
+							velocityX = Math.max(500, x * 5);
 							maxX = x;
 							minX = 0x80000000;
 						}
 					} else if (minX < 0) {
 						if (maxX <= 0) {
-							f = Math.min(-500, maxX * 5);
+							velocityX = Math.min(-500, maxX * 5);
 							minX = maxX;
 							maxX = 2147483647;
 						}
 					} else {
-						f = Math.max(500, minX * 5);
+						velocityX = Math.max(500, minX * 5);
 						maxX = minX;
 						minX = 0x80000000;
 					}
@@ -278,7 +278,7 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 			FlingAnimator flingAnimator = RenderView.getGestureHandler(this.renderView);
 			flingAnimator.reset();
 			flingAnimator.scroller.fling(flingAnimator.lastX, flingAnimator.lastY,
-					(int) f, (int) f1, minX, maxX, minY, maxY);
+					(int) velocityX, (int) velocityY, minX, maxX, minY, maxY);
 			// When exactly one side is bounded, the final position is pinned to that bound, so the
 			// fling settles exactly on the page edge.
 			if (minX != 0x80000000 && maxX == 2147483647) {
