@@ -45,16 +45,16 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 			IntPoint n = new IntPoint((int) e.getX(), (int) e.getY());
 			int i = this.renderView.getRenderState().page.findPageAt(n);
 			Point p = this.renderView.getPagePoint(i, e.getX(), e.getY());
-			int z = this.renderView.getOrientationZoomLevel();
+			int baseZoom = this.renderView.getOrientationZoomLevel();
 
 			// The target is twice the orientation zoom, capped at the last zoomStep. For example,
 			// 150 gives 300, and 250 with a cap of 400 gives 400.
-			int newZoom = Math.min(z * 2,
+			int newZoom = Math.min(baseZoom * 2,
 					this.renderView.getRenderState().zoomSteps[this.renderView.getRenderState().zoomSteps.length - 1]);
 			// In page-turning mode, the zoom to return to is never below the fit zoom of the
 			// current page.
 			if (RenderView.isPageTurning(this.renderView)) {
-				z = Math.max(z,
+				baseZoom = Math.max(baseZoom,
 						this.renderView.getRenderState().page.getPageFitScale(this.renderView.getRenderState().currentPage));
 			}
 
@@ -64,9 +64,9 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 				}
 
 				// When getScrollMode is already at or above the target, the double tap zooms back
-				// to z instead, so repeated double taps toggle.
+				// to baseZoom instead, so repeated double taps toggle.
 				if (s >= newZoom) {
-					newZoom = z;
+					newZoom = baseZoom;
 				}
 
 				this.renderView.performZoom(newZoom, p, 500);
@@ -415,12 +415,12 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 
 	@Override
 	public final boolean onSingleTapUp(MotionEvent e) {
-		boolean z = true;
+		boolean handled = true;
 		if (!RenderView.isContentLoaded(this.renderView)) {
-			z = false;
+			handled = false;
 		} else if (RenderView.getSelectedIndex(this.renderView) == -1
 				|| RenderView.getSelectedIndex(this.renderView) != RenderView.findTouchedIndex(this.renderView, e)) {
-			z = false;
+			handled = false;
 		} else {
 			// A tap on the pressed page disarms the long press and resets that page. The flag
 			// makes the coming confirm a no-op.
@@ -428,21 +428,21 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 			skipSingleTapConfirm = true;
 			this.renderView.invalidate();
 			RenderView.resetPageAt(this.renderView, RenderView.getSelectedIndex(this.renderView));
-			return z;
+			return handled;
 		}
 
 		Annotation ga = RenderView.findAnnotationAt(this.renderView, e);
 		if (ga != null && ga.isInteractive()) {
-			z = true;
+			handled = true;
 			this.renderView.setPdfAutoHideEnabled(false);
 		} else {
 			this.renderView.setPdfAutoHideEnabled(true);
-			z = false;
+			handled = false;
 		}
 
 		// A tap that is not on an actionable annotation, and not during a fling, toggles full
 		// screen.
-		if (RenderView.isFlinging(this.renderView) || z) {
+		if (RenderView.isFlinging(this.renderView) || handled) {
 			RenderView.setTouching(this.renderView, false);
 		} else {
 			FullScreener fullScreener = ((RenderScreen) RenderView.getRenderScreen(this.renderView)).fullScreener;
