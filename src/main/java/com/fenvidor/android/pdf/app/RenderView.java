@@ -1953,8 +1953,8 @@ public class RenderView extends SurfaceView
     }
 
     private boolean isScrollEnabled = true;
-    private int pageOffsetF;
-    private int pageOffsetG;
+    private int scrollStepsX;
+    private int scrollStepsY;
     private boolean isBusy;
     private boolean blankPageHint = false;
     private boolean isFitWidth = false;
@@ -2264,42 +2264,42 @@ public class RenderView extends SurfaceView
     }
 
     // For source 7, swallows steps until three in a row go the same way on an axis.
-    private boolean accumulateScroll(int n, int n2, int n3) {
-        if (n == 7) {
-            if (n2 > 0) {
-                if (this.pageOffsetF < 0) {
-                    this.pageOffsetF = 0;
+    private boolean accumulateScroll(int source, int dx, int dy) {
+        if (source == 7) {
+            if (dx > 0) {
+                if (this.scrollStepsX < 0) {
+                    this.scrollStepsX = 0;
                 }
-                this.pageOffsetF = 1 + this.pageOffsetF;
-            } else if (n2 < 0) {
-                if (this.pageOffsetF > 0) {
-                    this.pageOffsetF = 0;
+                this.scrollStepsX = 1 + this.scrollStepsX;
+            } else if (dx < 0) {
+                if (this.scrollStepsX > 0) {
+                    this.scrollStepsX = 0;
                 }
-                this.pageOffsetF = -1 + this.pageOffsetF;
+                this.scrollStepsX = -1 + this.scrollStepsX;
             }
-            if (n3 > 0) {
-                if (this.pageOffsetG < 0) {
-                    this.pageOffsetG = 0;
+            if (dy > 0) {
+                if (this.scrollStepsY < 0) {
+                    this.scrollStepsY = 0;
                 }
-                this.pageOffsetG = 1 + this.pageOffsetG;
-            } else if (n3 < 0) {
-                if (this.pageOffsetG > 0) {
-                    this.pageOffsetG = 0;
+                this.scrollStepsY = 1 + this.scrollStepsY;
+            } else if (dy < 0) {
+                if (this.scrollStepsY > 0) {
+                    this.scrollStepsY = 0;
                 }
-                this.pageOffsetG = -1 + this.pageOffsetG;
+                this.scrollStepsY = -1 + this.scrollStepsY;
             }
             // Returns true, swallowing the step, while fewer than three same-direction steps have
             // built up on a moving axis. Reversing direction restarts the count. With steps +1,
             // +1, +1 the first two are swallowed, the third passes and both counters reset, so
             // only one step in three gets through.
-            if (n2 != 0 && Math.abs(this.pageOffsetF) < 3 || n3 != 0 && Math.abs(this.pageOffsetG) < 3) {
+            if (dx != 0 && Math.abs(this.scrollStepsX) < 3 || dy != 0 && Math.abs(this.scrollStepsY) < 3) {
                 return true;
             }
         }
         // Any other source, or a step with no movement, clears both counters and is never
         // swallowed.
-        this.pageOffsetF = 0;
-        this.pageOffsetG = 0;
+        this.scrollStepsX = 0;
+        this.scrollStepsY = 0;
         return false;
     }
 
