@@ -5939,17 +5939,17 @@ public class RenderView extends SurfaceView
           Matcher matcher = Pattern.compile(n, 18).matcher(text);
           // Counts matches from zero up to the requested one. If the page holds fewer matches,
           // findRange and the view are left unchanged.
-          int i1 = 0;
+          int count = 0;
           while (true) {
             if (!matcher.find()) break;
-            if (i1 == matchIndex) {
+            if (count == matchIndex) {
               // Matcher.end() is exclusive, so subtracting one stores the index of the last
               // matched character. A match over offsets 4 to 6 gives end() 7 and a range of 4..6.
               this.findRange = new Token(matcher.start(), matcher.end() - 1);
               ensureVisible(this.state.document.getSelection(this.findRange, false, this.state.initialized, this.state.currentPage, true), false);
               break;
             }
-            i1++;
+            count++;
           }
         }
       }
