@@ -3990,10 +3990,9 @@ public class RenderView extends SurfaceView
                 }
             }
             int index2 = this.selectedIndex;
-            boolean z = this.editable;
             // A selectedIndex of -1 means no block is selected.
             if (this.gestureController.hasBlocks() && index2 != -1) {
-                drawSelectionHighlight(canvas, this.gestureController.getBlockAt(index2), 15169825, z);
+                drawSelectionHighlight(canvas, this.gestureController.getBlockAt(index2), 15169825, this.editable);
             }
             // An active block takes precedence over the annotation selection. MULTIPLY tints the
             // area without hiding the text beneath it.
