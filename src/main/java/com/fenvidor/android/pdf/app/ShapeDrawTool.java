@@ -75,12 +75,8 @@ public final class ShapeDrawTool extends PageTool {
 			case 3:
 				paint.setStyle(Paint.Style.STROKE);
 				paint.setColor(strokeColor);
-				RenderView renderView = view;
-				Point point = startPoint;
-				Point screenStart = renderView.toScreenPoint(i, point.x, point.y);
-				RenderView renderView2 = view;
-				Point point2 = endPoint;
-				Point screenEnd = renderView2.toScreenPoint(i, point2.x, point2.y);
+				Point screenStart = view.toScreenPoint(i, startPoint.x, startPoint.y);
+				Point screenEnd = view.toScreenPoint(i, endPoint.x, endPoint.y);
 				canvas.drawLine((float) screenStart.x, (float) screenStart.y, (float) screenEnd.x, (float) screenEnd.y, paint);
 				return;
 			default:
