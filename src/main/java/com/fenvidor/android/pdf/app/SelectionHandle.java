@@ -117,10 +117,8 @@ final class SelectionHandle {
             Paint paint = new Paint();
             int width = bitmap.getWidth() / 2;
             int height = bitmap.getHeight() / 2;
-            RenderView renderView = view;
             int i = view.getRenderState().currentPage;
-            Point point = anchor;
-            Point screenPoint = renderView.toScreenPoint(i, point.x, point.y);
+            Point screenPoint = view.toScreenPoint(i, anchor.x, anchor.y);
             // Push the bitmap 4 pixels outward from the anchor, away from the rectangle.
             switch (handleType) {
                 case 1:
@@ -169,10 +167,8 @@ final class SelectionHandle {
             paint3.setShadowLayer(max, 0.0f, max, -7829368);
             paint3.setStrokeWidth(max);
             paint3.setAntiAlias(true);
-            RenderView renderView2 = view;
             int i2 = view.getRenderState().currentPage;
-            Point point2 = anchor;
-            Point screenPoint = renderView2.toScreenPoint(i2, point2.x, point2.y);
+            Point screenPoint = view.toScreenPoint(i2, anchor.x, anchor.y);
             int i3 = screenPoint.x;
             int i4 = screenPoint.y;
             // Diagonal gradient across the circle's bounding box from fillColor to color. Both
