@@ -672,14 +672,14 @@ public final class PageTextLayout {
     public void mergeBands() {
         Enumeration<TextBlock> enum3 = bands.elements();
         while  (enum3.hasMoreElements()) {
-            TextBlock italic = enum3.nextElement();
-            if (!italic.italic || italic.selected)
+            TextBlock seed = enum3.nextElement();
+            if (!seed.italic || seed.selected)
                 continue;
 
-            int left = italic.left;
-            int top = italic.top;
-            int right = italic.right;
-            int bot = italic.bottom;
+            int left = seed.left;
+            int top = seed.top;
+            int right = seed.right;
+            int bot = seed.bottom;
 
             int b_count = 0;
             int a_count = 1;
@@ -693,30 +693,30 @@ public final class PageTextLayout {
                 b_count = 0;
                 Enumeration<TextBlock> enum4 = bands.elements();
                 while  (enum4.hasMoreElements()) {
-                    TextBlock bold = enum4.nextElement();
-                    if (bold.selected || (!bold.bold && !bold.italic) || bold == italic)
+                    TextBlock band = enum4.nextElement();
+                    if (band.selected || (!band.bold && !band.italic) || band == seed)
                         continue;
-                    if (bold.left > right+10 || bold.top > bot+10 ||
-                            bold.right < left-10 || bold.bottom < top-10) {
+                    if (band.left > right+10 || band.top > bot+10 ||
+                            band.right < left-10 || band.bottom < top-10) {
                         continue;
                     }
-                    if (bold.left < left) {
+                    if (band.left < left) {
                         selected = false;
-                        left = bold.left;
+                        left = band.left;
                     }
-                    if (bold.top < top) {
+                    if (band.top < top) {
                         selected = false;
-                        top = bold.top;
+                        top = band.top;
                     }
-                    if (bold.right > right) {
+                    if (band.right > right) {
                         selected = false;
-                        right = bold.right;
+                        right = band.right;
                     }
-                    if (bold.bottom > bot) {
+                    if (band.bottom > bot) {
                         selected = false;
-                        bot = bold.bottom;
+                        bot = band.bottom;
                     }
-                    if (bold.bold)
+                    if (band.bold)
                         b_count++;
                     else
                         a_count++;
@@ -731,7 +731,7 @@ public final class PageTextLayout {
                     ((bot - top) <= 100)) {
                 continue;
             }
-            TextLine textline = new TextLine(left, top, right, bot, italic.level, -1, 3, 0, 0);
+            TextLine textline = new TextLine(left, top, right, bot, seed.level, -1, 3, 0, 0);
             addZone(textline);
             Enumeration<TextBlock> enum5 = bands.elements();
             while  (enum5.hasMoreElements()) {
