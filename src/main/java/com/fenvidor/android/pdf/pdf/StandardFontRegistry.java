@@ -9,7 +9,7 @@ import com.fenvidor.android.pdf.fofi.DefaultPdfFormat;
 import com.fenvidor.android.pdf.fofi.DefaultSettings;
 import com.fenvidor.android.pdf.fofi.DefaultTaggedEntry;
 import com.fenvidor.android.pdf.fofi.EmptyRecord;
-import com.fenvidor.android.pdf.fofi.FofiDefault;
+import com.fenvidor.android.pdf.fofi.FofiSymbol;
 import com.fenvidor.android.pdf.fofi.FofiTimesBold;
 import com.fenvidor.android.pdf.fofi.FontFileSettings;
 import com.fenvidor.android.pdf.fofi.FontFitDefaults;
@@ -78,7 +78,7 @@ final class StandardFontRegistry {
                 case 12:
                     // Symbol and ZapfDingbats use their own encodings, while the other twelve
                     // share the standard encoding.
-                    this.fonts[i] = new Type1FontInfo("Symbol", StandardEncodings.SYMBOL_ENCODING, 1010, -293, -180, -293, 1090, 1010, PdfName.getGlyphMetrics(), 4, new FofiDefault());
+                    this.fonts[i] = new Type1FontInfo("Symbol", StandardEncodings.SYMBOL_ENCODING, 1010, -293, -180, -293, 1090, 1010, PdfName.getGlyphMetrics(), 4, new FofiSymbol());
                     break;
                 case 13:
                     this.fonts[i] = new Type1FontInfo("ZapfDingbats", StandardEncodings.ZAPF_DINGBATS_ENCODING, 750, -143, -1, -143, 981, 820, StandardFontMetrics.getGlyphs("ZapfDingbats"), 4, new DefaultFormat());
