@@ -224,7 +224,7 @@ public class RenderView extends SurfaceView
 	}
 
 	// Display modes 0-3 map to the page's fit scales; any other value is a zoom level itself.
-	private int getPageForMode() {
+	private int getZoomForMode() {
 		RenderState state = this.state;
 		int mode = state.zoomMode;
 		if (mode == 0) {
@@ -2028,8 +2028,8 @@ public class RenderView extends SurfaceView
         return renderView.fontSizePosition;
     }
 
-    public static int getScrollMode(RenderView renderView) {
-        return renderView.getPageForMode();
+    public static int getModeZoom(RenderView renderView) {
+        return renderView.getZoomForMode();
     }
 
     public static boolean isPageTurning(RenderView renderView) {
@@ -6113,7 +6113,7 @@ public class RenderView extends SurfaceView
     if (readMode == false)
     {
       // When leaving read mode, the page index is kept at or above the page's minimum index.
-      this.state.zoomIndex = Math.max(getPageForMode(), this.state.page.getFitPageScale());
+      this.state.zoomIndex = Math.max(getZoomForMode(), this.state.page.getFitPageScale());
     }
     calcView(readMode, readMode ? this.state.defaultZoomIndex : this.state.zoomIndex, null, 0);
     invalidate();

@@ -47,7 +47,7 @@ final class RenderViewScaleListener extends ScaleGestureDetector.SimpleOnScaleGe
         RenderView.setPagePoint(pointView, renderView.getPagePoint(pointView.getRenderState().currentPage, point.x, point.y));
         RenderView levelView;
         // Initialized state uses the first and last zoomLevels as bounds. Otherwise the bounds
-        // come from zoomSteps, and the start value comes from getScrollMode.
+        // come from zoomSteps, and the start value comes from getModeZoom.
         if(renderView.getRenderState().initialized) {
             RenderView minView = renderView;
             RenderView.setMinZoom(minView, minView.getRenderState().zoomLevels[0]);
@@ -66,7 +66,7 @@ final class RenderViewScaleListener extends ScaleGestureDetector.SimpleOnScaleGe
             RenderView maxView = renderView;
             RenderView.setMaxZoom(maxView, maxView.getRenderState().zoomSteps[renderView.getRenderState().zoomSteps.length - 1]);
             levelView = renderView;
-            i = RenderView.getScrollMode(levelView);
+            i = RenderView.getModeZoom(levelView);
         } else {
             RenderView minView = renderView;
             int k = minView.getRenderState().zoomSteps[1];
@@ -75,7 +75,7 @@ final class RenderViewScaleListener extends ScaleGestureDetector.SimpleOnScaleGe
             RenderView maxView = renderView;
             RenderView.setMaxZoom(maxView, maxView.getRenderState().zoomSteps[renderView.getRenderState().zoomSteps.length - 1]);
             levelView = renderView;
-            i = RenderView.getScrollMode(levelView);
+            i = RenderView.getModeZoom(levelView);
         }
         }
         RenderView.setZoomLevel(levelView, i);
