@@ -41,7 +41,7 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 
 		// Double-tap zoom only applies while the render state is not initialized.
 		if (!this.renderView.getRenderState().initialized) {
-			int s = RenderView.getModeZoom(this.renderView);
+			int modeZoom = RenderView.getModeZoom(this.renderView);
 			IntPoint n = new IntPoint((int) e.getX(), (int) e.getY());
 			int i = this.renderView.getRenderState().page.findPageAt(n);
 			Point p = this.renderView.getPagePoint(i, e.getX(), e.getY());
@@ -63,9 +63,9 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 					this.renderView.gotoPage(i, null, false, true);
 				}
 
-				// When getModeZoom is already at or above the target, the double tap zooms back
+				// When the mode zoom is already at or above the target, the double tap zooms back
 				// to baseZoom instead, so repeated double taps toggle.
-				if (s >= newZoom) {
+				if (modeZoom >= newZoom) {
 					newZoom = baseZoom;
 				}
 
