@@ -42,9 +42,9 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 		// Double-tap zoom only applies while the render state is not initialized.
 		if (!this.renderView.getRenderState().initialized) {
 			int modeZoom = RenderView.getModeZoom(this.renderView);
-			IntPoint n = new IntPoint((int) e.getX(), (int) e.getY());
-			int i = this.renderView.getRenderState().page.findPageAt(n);
-			Point p = this.renderView.getPagePoint(i, e.getX(), e.getY());
+			IntPoint touchPoint = new IntPoint((int) e.getX(), (int) e.getY());
+			int page = this.renderView.getRenderState().page.findPageAt(touchPoint);
+			Point p = this.renderView.getPagePoint(page, e.getX(), e.getY());
 			int baseZoom = this.renderView.getOrientationZoomLevel();
 
 			// The target is twice the orientation zoom, capped at the last zoomStep. For example,
@@ -59,8 +59,8 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 			}
 
 			if (newZoom != -1) {
-				if (i != this.renderView.getRenderState().currentPage) {
-					this.renderView.gotoPage(i, null, false, true);
+				if (page != this.renderView.getRenderState().currentPage) {
+					this.renderView.gotoPage(page, null, false, true);
 				}
 
 				// When the mode zoom is already at or above the target, the double tap zooms back
