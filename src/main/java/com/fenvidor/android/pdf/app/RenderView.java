@@ -3259,7 +3259,7 @@ public class RenderView extends SurfaceView
     private int pendingAction;
     private ToolMarker errorHandlingListener;
     private boolean invalidatePending;
-    private long lastDrawTime2;
+    private long lastInvalidateTime;
     private boolean pendingUpdate;
 
     /**
@@ -3779,7 +3779,7 @@ public class RenderView extends SurfaceView
     @SuppressLint({"WrongCall"})
     public void invalidate() {
         final long currentTime = System.currentTimeMillis();
-        final long elapsed = currentTime - this.lastDrawTime2;
+        final long elapsed = currentTime - this.lastInvalidateTime;
         // A call 10 ms after the last frame posts one redraw 6 ms later. Further calls before it
         // runs post nothing, because invalidatePending is already set.
         if (elapsed < 16L) {
@@ -3797,7 +3797,7 @@ public class RenderView extends SurfaceView
             return;
         }
         this.invalidatePending = false;
-        this.lastDrawTime2 = currentTime;
+        this.lastInvalidateTime = currentTime;
         if (this.drawEnabled) {
             Canvas canvas = null;
             try {
