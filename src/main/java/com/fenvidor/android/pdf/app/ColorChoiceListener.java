@@ -32,7 +32,7 @@ final class ColorChoiceListener implements DialogInterface.OnClickListener {
         // dirty first so pages redraw with the new colors. Index 0 picks the first color, 1 the
         // second, and any other index the third.
         if (i != this.selectedDisplayConfigIndex) {
-            this.view.getRenderState().page.reset(true);
+            this.view.getRenderState().renderer.reset(true);
             IndexColor indexColor = this.thirdDisplayIndexColor;
             if (i == 0) {
                 indexColor = this.firstDisplayIndexColor;

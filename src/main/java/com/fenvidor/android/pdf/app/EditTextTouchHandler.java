@@ -207,7 +207,7 @@ public final class EditTextTouchHandler extends SelectionTool {
 		boolean result = activeHandle != null && !cancelled;
 		
 		if (moved) {
-			int pageIndex = renderView.getRenderState().page.getCenterPage(null);
+			int pageIndex = renderView.getRenderState().renderer.getCenterPage(null);
 			// Editing ends if the view did not scroll to the page under the layout's reference
 			// point and that page is not the annotation's page.
 			if (!renderView.scrollToPage(pageIndex, true) && document.getPageIndex() != pageIndex) {

@@ -148,8 +148,8 @@ final class FastScroller {
                     if (PdfScrollView.getRenderView(this.scrollView) != null) {
                         RenderState renderState = PdfScrollView.getRenderView(this.scrollView).getRenderState();
                         if (renderState != null) {
-							if (renderState.page != null) {
-							    int page = renderState.page.findPageAt(new IntPoint(x, y));
+							if (renderState.renderer != null) {
+							    int page = renderState.renderer.findPageAt(new IntPoint(x, y));
 							    if (page != renderState.currentPage) {
 							        PdfScrollView.getRenderView(this.scrollView).gotoPage(page, null, true, true);
 							    }
@@ -177,7 +177,7 @@ final class FastScroller {
                 if (PdfScrollView.getRenderView(this.scrollView) != null) {
                     RenderState renderState = PdfScrollView.getRenderView(this.scrollView).getRenderState();
                     if (renderState != null) {
-                        DocumentRenderer pageRenderer = renderState.page;
+                        DocumentRenderer pageRenderer = renderState.renderer;
                         if (pageRenderer != null) {
                             Rect bounds = this.thumb.getBounds();
                             // Maps finger y to viewport y. With a thumb 60 tall (half 30), host
@@ -202,7 +202,7 @@ final class FastScroller {
                                 renderState.viewport.y = range;
                             }
                             IntPoint position = new IntPoint(x, thumbPosition);
-                            int page = renderState.page.findPageAt(position);
+                            int page = renderState.renderer.findPageAt(position);
                             // The toast changes only for a page other than the current one; the
                             // listener is always told.
                             if (page != renderState.currentPage) {

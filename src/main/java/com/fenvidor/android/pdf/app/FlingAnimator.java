@@ -56,8 +56,8 @@ public final class FlingAnimator implements Runnable {
 				if (!doScroll) {
 					// Stop once the viewport sits at a scroll limit on both axes.
 					RenderState db = view.getRenderState();
-					int maxX = db.page.getMaxScroll().x;
-					int maxY = db.page.getMaxScroll().y;
+					int maxX = db.renderer.getMaxScroll().x;
+					int maxY = db.renderer.getMaxScroll().y;
 					int viewWidth = view.getWidth();
 					int viewHeight = view.getViewBottomInset();
 					boolean edgeX = (db.viewport.x == 0) || (db.viewport.x == maxX - viewWidth);

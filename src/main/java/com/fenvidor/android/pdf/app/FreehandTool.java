@@ -200,7 +200,7 @@ public final class FreehandTool extends PageTool {
 		RenderState db = this.view.getRenderState();
 		float aw = this.view.getFreehandWidth();
 		// For example, width 2 with zoomWidth 144 and dpiX 72 gives a stroke width of 4.
-		float width = aw * db.page.zoomWidth / db.page.dpiX;
+		float width = aw * db.renderer.zoomWidth / db.renderer.dpiX;
 		this.paint.setStrokeWidth(width);
 	}
 	

@@ -674,7 +674,7 @@ public class GalleryView extends View {
         if (annotationNum != 0) {
             RenderContext rc = new RenderContext(canvas, new Paint(), null);
             XYRect annotOut = new XYRect(0, 0, 10000, 10000);
-            XYRect xyrect = rs.page.getPageBounds(num, false);
+            XYRect xyrect = rs.renderer.getPageBounds(num, false);
             rc.setup(dst.width(), xyrect.width, 0, 0, annotOut, new IndexColor());
             canvas.translate(dst.left, dst.top);
             for (int i = 0; i < annotationNum; i++) {

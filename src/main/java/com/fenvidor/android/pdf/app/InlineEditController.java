@@ -162,8 +162,8 @@ final class InlineEditController {
 			this.state = 2;
 			this.scrollPending = false;
 			
-			if (pageIndex == this.owner.renderView.getRenderState().page.getCenterPage(null)) {
-				if (this.owner.renderView.getRenderState().page.isAtEnd()) {
+			if (pageIndex == this.owner.renderView.getRenderState().renderer.getCenterPage(null)) {
+				if (this.owner.renderView.getRenderState().renderer.isAtEnd()) {
 					this.owner.renderView.scrollToPage(pageIndex, true);
 					return;
 				}			
@@ -173,9 +173,9 @@ final class InlineEditController {
 			}		
 		}	
 		else {
-			XYRect rect = this.owner.renderView.getRenderState().page.layoutPage(pageIndex, false);
+			XYRect rect = this.owner.renderView.getRenderState().renderer.layoutPage(pageIndex, false);
 			result = false;
-			if (this.owner.renderView.getViewBottomInset() < rect.height || this.owner.renderView.getRenderState().page.hasPendingLayout()) {
+			if (this.owner.renderView.getViewBottomInset() < rect.height || this.owner.renderView.getRenderState().renderer.hasPendingLayout()) {
 				result = scrollToCursor(this.owner.renderView.getHeight() > rect.height ? true : false);
 			}	
 			
@@ -352,8 +352,8 @@ final class InlineEditController {
 			p.setStyle(Paint.Style.STROKE);
 			
 			float maxWidth = 3.0f;
-			float zoom = this.owner.renderView.getRenderState().page.zoomWidth;
-			float baseScale = this.owner.renderView.getRenderState().page.dpiX;
+			float zoom = this.owner.renderView.getRenderState().renderer.zoomWidth;
+			float baseScale = this.owner.renderView.getRenderState().renderer.dpiX;
 			float ratio = zoom;
 			ratio = ratio/baseScale;
 			// Width grows with zoom relative to baseScale and is capped at 3; at equal scales it

@@ -82,7 +82,7 @@ final class LineSelectionTool extends SelectionTool {
             paint.setColor(-16777216);
             paint.setStyle(Paint.Style.FILL);
             // Stroke width follows zoom; with zoomWidth equal to dpiX it is 112.5.
-            paint.setStrokeWidth((float) this.renderView.getRenderState().page.zoomWidth / this.renderView.getRenderState().page.dpiX * 112.5f);
+            paint.setStrokeWidth((float) this.renderView.getRenderState().renderer.zoomWidth / this.renderView.getRenderState().renderer.dpiX * 112.5f);
             paint.setAlpha(96);
             canvas.drawLine((float)rect.left, (float)rect.top, (float)rect.right, (float)rect.bottom, paint);
         }
@@ -105,7 +105,7 @@ final class LineSelectionTool extends SelectionTool {
     private void snapSquare(XYRect rect, final int anchorX, final int anchorY) {
         // E.g. dpiX 72 and zoomWidth 72 give threshold 8, so sides that differ by less than 16
         // snap to a diagonal.
-        final int threshold = (int)((float) this.renderView.getRenderState().page.dpiX / this.renderView.getRenderState().page.zoomWidth * 2.0f * 4.1666665f);
+        final int threshold = (int)((float) this.renderView.getRenderState().renderer.dpiX / this.renderView.getRenderState().renderer.zoomWidth * 2.0f * 4.1666665f);
         final int absWidth = Math.abs(rect.width);
         final int absHeight = Math.abs(rect.height);
         // The diagonal check runs first, so a short line with both sides under the threshold

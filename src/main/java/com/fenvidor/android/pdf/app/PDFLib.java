@@ -276,11 +276,11 @@ public class PDFLib implements PdfProgressListener {
    public Bitmap getBitmap() {
       if (this.renderView != null) {
          RenderState renderState = this.renderView.getRenderState();
-         if (renderState != null && renderState.page != null) {
+         if (renderState != null && renderState.renderer != null) {
             // Returns a copy of the view's back bitmap, sized to the view.
-            Bitmap bitmap = Bitmap.createBitmap(this.renderView.getWidth(), this.renderView.getHeight(), renderState.page.backBitmap.getConfig());
+            Bitmap bitmap = Bitmap.createBitmap(this.renderView.getWidth(), this.renderView.getHeight(), renderState.renderer.backBitmap.getConfig());
             Canvas canvas = new Canvas(bitmap);
-            canvas.drawBitmap(renderState.page.backBitmap, 0.0F, 0.0F, null);
+            canvas.drawBitmap(renderState.renderer.backBitmap, 0.0F, 0.0F, null);
             return bitmap;
          }
       }
@@ -863,7 +863,7 @@ public class PDFLib implements PdfProgressListener {
    public int getViewLevel() {
       if (this.renderView != null) {
          RenderState renderState = this.renderView.getRenderState();
-         if (renderState != null && renderState.page != null) {
+         if (renderState != null && renderState.renderer != null) {
             if (this.renderView.isReadingView()) {
                // Returns -1 when there is no view or page.
                return renderState.defaultZoomIndex / 100;
@@ -873,13 +873,13 @@ public class PDFLib implements PdfProgressListener {
                // 100.
                int level = renderState.zoomIndex;
                if (level == 0) {
-                  level = renderState.page.getFitPageScale();
+                  level = renderState.renderer.getFitPageScale();
                } else if (level == 1) {
-                  level = renderState.page.getFitHeightScale();
+                  level = renderState.renderer.getFitHeightScale();
                } else if (level == 2) {
-                  level = renderState.page.getFitWidthScale();
+                  level = renderState.renderer.getFitWidthScale();
                } else if (level == 3) {
-                  level = renderState.page.getFitScreenScale();
+                  level = renderState.renderer.getFitScreenScale();
                }
 
                return level / 100;
@@ -1109,9 +1109,9 @@ public class PDFLib implements PdfProgressListener {
       this.backgroundColor = color;
       if (this.renderView != null) {
          RenderState renderState = this.renderView.getRenderState();
-         if (renderState != null && renderState.page != null) {
-            renderState.page.setBackgroundColor(this.backgroundColor);
-            renderState.page.reset(true);
+         if (renderState != null && renderState.renderer != null) {
+            renderState.renderer.setBackgroundColor(this.backgroundColor);
+            renderState.renderer.reset(true);
             this.renderView.invalidate();
          }
 
@@ -1122,9 +1122,9 @@ public class PDFLib implements PdfProgressListener {
       this.backgroundDrawable = drawable;
       if (this.renderView != null) {
          RenderState renderState = this.renderView.getRenderState();
-         if (renderState != null && renderState.page != null) {
-            renderState.page.setBackground(this.backgroundDrawable);
-            renderState.page.reset(true);
+         if (renderState != null && renderState.renderer != null) {
+            renderState.renderer.setBackground(this.backgroundDrawable);
+            renderState.renderer.reset(true);
             this.renderView.invalidate();
          }
 
@@ -1135,9 +1135,9 @@ public class PDFLib implements PdfProgressListener {
       this.colorFilter = color;
       if (this.renderView != null) {
          RenderState renderState = this.renderView.getRenderState();
-         if (renderState != null && renderState.page != null) {
-            renderState.page.shadowColor = this.colorFilter;
-            renderState.page.reset(true);
+         if (renderState != null && renderState.renderer != null) {
+            renderState.renderer.shadowColor = this.colorFilter;
+            renderState.renderer.reset(true);
             this.renderView.invalidate();
          }
 
@@ -1218,8 +1218,8 @@ public class PDFLib implements PdfProgressListener {
                }
 
                if (level == 1) {
-                  if (renderState.page != null && this.getCurPage() > 0) {
-                     viewLevel = renderState.page.getPageFitScale(this.getCurPage());
+                  if (renderState.renderer != null && this.getCurPage() > 0) {
+                     viewLevel = renderState.renderer.getPageFitScale(this.getCurPage());
                   } else {
                      viewLevel = 0;
                   }
@@ -1246,9 +1246,9 @@ public class PDFLib implements PdfProgressListener {
                renderState.zoomMode = align;
                renderState.initialized = reflow;
                renderState.zoomIndex = viewLevel;
-            } else if (renderState.page != null) {
-               renderState.page.reset(true);
-               renderState.page.layoutMode = align;
+            } else if (renderState.renderer != null) {
+               renderState.renderer.reset(true);
+               renderState.renderer.layoutMode = align;
                this.renderView.calcView(reflow, viewLevel, null, 0);
                this.renderView.invalidate();
             }

@@ -90,7 +90,7 @@ public class PageTool {
         PdfPageRenderer pdfPageRenderer = this.view.getRenderState().document;
         RenderState renderState = this.view.getRenderState();
         int zoom = renderState.currentPage;
-        DocumentRenderer page = renderState.page;
+        DocumentRenderer page = renderState.renderer;
         IntPair pageSize = pdfPageRenderer.createPageSize(zoom, page.dpiX, page.dpiY);
         // Subtracting 1 turns a size into the last pixel coordinate. For example, 800x600 gives
         // (799, 599).

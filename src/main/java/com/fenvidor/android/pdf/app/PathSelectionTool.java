@@ -54,7 +54,7 @@ final class PathSelectionTool extends SelectionTool {
             final RenderState renderState = renderView.getRenderState();
             final Rect screenRect = renderView.getScreenRect(renderView.getRenderState().currentPage, rect);
             final Matrix matrix = new Matrix();
-            final DocumentRenderer page = renderState.page;
+            final DocumentRenderer page = renderState.renderer;
             // Scale is zoom over dpi times 1.8; the same 1.8 factor widens the screen rect below.
             matrix.postScale((float) page.zoomWidth / page.dpiX * 1.8f, (float) page.zoomHeight / page.dpiY * 1.8f);
             matrix.postRotate((float)renderState.scrollPosition);

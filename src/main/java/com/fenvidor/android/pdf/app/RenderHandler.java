@@ -67,7 +67,7 @@ public final class RenderHandler extends Handler implements PdfProgressListener 
                 this.renderView.updateProgress(-1);
                 this.renderView.invalidate();
             } else if (what != 4 && what != 20 && (what == 5 || what == 14)) {
-                this.state.page.reset(true);
+                this.state.renderer.reset(true);
                 this.renderView.updateProgress(-1);
                 this.renderView.invalidate();
             }
@@ -95,11 +95,11 @@ public final class RenderHandler extends Handler implements PdfProgressListener 
                 AppHelper.showAlertFromResource(this.renderView.getContext(), R.string.password_Incorrect, true, true);
                 return;
             } else if (what == 5) {
-                this.state.page.reset(true);
+                this.state.renderer.reset(true);
                 this.renderView.updateProgress(-1);
                 AppHelper.showAlertFromResource(this.renderView.getContext(), R.string.tfp_err_loading_page, false, false);
             } else if (what == 14) {
-                this.state.page.reset(true);
+                this.state.renderer.reset(true);
                 this.renderView.updateProgress(-1);
                 AppHelper.showAlertFromResource(this.renderView.getContext(), R.string.tfp_err_out_of_memory, true, false);
             } else if (what == 2) {
@@ -116,16 +116,16 @@ public final class RenderHandler extends Handler implements PdfProgressListener 
                 // 300 and 600 ms redraw at 0 and 600 only.
                 this.renderView.updateProgress(param);
                 if (!this.state.initialized) {
-                    if (!this.renderView.getFindManager().active && this.state.page.renderState != 1) {
+                    if (!this.renderView.getFindManager().active && this.state.renderer.renderState != 1) {
                         long now = System.currentTimeMillis();
                         if (now - this.lastScrollTime > 500) {
                             this.lastScrollTime = now;
-                            this.state.page.reset(false);
+                            this.state.renderer.reset(false);
                             if (this.state.document.isDocumentRendered()) {
                                 this.renderView.invalidate();
                                 return;
                             }
-                            this.state.page.draw(null, this.state.viewport, null, true, false);
+                            this.state.renderer.draw(null, this.state.viewport, null, true, false);
                             return;
                         }
                         return;
@@ -139,7 +139,7 @@ public final class RenderHandler extends Handler implements PdfProgressListener 
                 if (this.state.initialized || !this.state.document.isDocumentRendered()) {
                     return;
                 }
-                this.state.page.reset(false);
+                this.state.renderer.reset(false);
             } else if (what == 3) {
                 // Kind 3 means the document is open. The renderer is created on first open, then
                 // the view jumps to the page in state.currentPage.
@@ -148,14 +148,14 @@ public final class RenderHandler extends Handler implements PdfProgressListener 
                     String path = this.state.path;
                     RecentDocs.findDocInfo(RecentDocs.loadRecentDocs(context), path);
                 }
-                if (this.state.page == null) {
+                if (this.state.renderer == null) {
                     Display display = ((Activity) this.renderView.getContext()).getWindowManager().getDefaultDisplay();
                     Point size = new Point();
                     // getRealSize needs API 17, hence TargetApi on this method. It gives the full
                     // physical display size, not just the app window.
                     display.getRealSize(size);
-                    this.state.page = new DocumentRenderer(this, this.state.document, size.x, size.y, this.renderView.getScreenDPI(), this.renderView.getScrollbarWH(), this.state.scrollPosition, this.state.mode, this.state.zoomMode, this.renderView.getBackgroundColor(), this.renderView.getBackgroundDrawable(), 0);
-                    this.state.page.setViewSize(this.renderView.getWidth(), this.renderView.getHeight());
+                    this.state.renderer = new DocumentRenderer(this, this.state.document, size.x, size.y, this.renderView.getScreenDPI(), this.renderView.getScrollbarWH(), this.state.scrollPosition, this.state.mode, this.state.zoomMode, this.renderView.getBackgroundColor(), this.renderView.getBackgroundDrawable(), 0);
+                    this.state.renderer.setViewSize(this.renderView.getWidth(), this.renderView.getHeight());
                 }
                 this.state.modified = true;
                 // Page 0 or a negative value falls back to page 1.
@@ -163,7 +163,7 @@ public final class RenderHandler extends Handler implements PdfProgressListener 
                 if (pageNumber <= 0) {
                     pageNumber = 1;
                 }
-                if (this.state.page != null) {
+                if (this.state.renderer != null) {
                     this.state.zoomIndex = this.renderView.getOrientationZoomLevel();
                 }
                 this.renderView.gotoPage(pageNumber, null, true, true);
@@ -181,8 +181,8 @@ public final class RenderHandler extends Handler implements PdfProgressListener 
                     this.state.editable = true;
                     if (this.state.initialized) {
                         this.renderView.calcView(true, this.state.defaultZoomIndex, null, 0);
-                        this.state.page.reset(true);
-                        this.state.page.draw(null, this.state.viewport, this.renderView.getPageMsg(), true, false);
+                        this.state.renderer.reset(true);
+                        this.state.renderer.draw(null, this.state.viewport, this.renderView.getPageMsg(), true, false);
                     } else {
                         this.renderView.scrollToLocation();
                         this.renderView.continueTTS();
@@ -211,7 +211,7 @@ public final class RenderHandler extends Handler implements PdfProgressListener 
                     this.renderView.updatePageListener();
                     ViewUtils2.setMenuItemEnabled(RenderScreen.menuItem, true);
                     if (!this.toastShown) {
-                        this.renderView.updatePageToast(this.state.page.getCenterPage(this.state.viewport));
+                        this.renderView.updatePageToast(this.state.renderer.getCenterPage(this.state.viewport));
                         this.toastShown = true;
                     }
                     if (what == 15) {
@@ -235,11 +235,11 @@ public final class RenderHandler extends Handler implements PdfProgressListener 
                     // drawn, or when annotations are visible. The page is reset first only if the
                     // search manager reports a different page or the page holds more objects than
                     // were drawn (it was drawn before it was ready, so nothing is left dirty).
-                    if (calculateLinks || numObjects > this.state.page.drawnCount || this.renderView.areAnnotationsVisible(this.state.currentPage)) {
-                        if (SearchManager.getInstance().isDifferentPage(this.state.currentPage) || numObjects > this.state.page.drawnCount) {
-                            this.state.page.reset(calculateLinks);
+                    if (calculateLinks || numObjects > this.state.renderer.drawnCount || this.renderView.areAnnotationsVisible(this.state.currentPage)) {
+                        if (SearchManager.getInstance().isDifferentPage(this.state.currentPage) || numObjects > this.state.renderer.drawnCount) {
+                            this.state.renderer.reset(calculateLinks);
                         }
-                        this.state.page.draw(null, this.state.viewport, this.renderView.getPageMsg(), true, false);
+                        this.state.renderer.draw(null, this.state.viewport, this.renderView.getPageMsg(), true, false);
                     }
                     if (what == 15) {
                         // Kind 15 also queues a render of the current page at the display's pixel
@@ -249,7 +249,7 @@ public final class RenderHandler extends Handler implements PdfProgressListener 
                         Display d = winman.getDefaultDisplay();
                         d.getMetrics(dm);
                         RenderState renderState = this.state;
-                        renderState.document.queueRender(renderState.currentPage, renderState.page.dpiX, renderState.page.dpiY, renderState.page.zoomWidth, renderState.page.zoomHeight, dm.widthPixels, dm.heightPixels, renderState.initialized);
+                        renderState.document.queueRender(renderState.currentPage, renderState.renderer.dpiX, renderState.renderer.dpiY, renderState.renderer.zoomWidth, renderState.renderer.zoomHeight, dm.widthPixels, dm.heightPixels, renderState.initialized);
                     }
                     if (!this.state.editable) {
                         this.state.document.startThumbTask(3, this.state.currentPage, this.state.initialized);
@@ -261,10 +261,10 @@ public final class RenderHandler extends Handler implements PdfProgressListener 
                 // refreshed. Otherwise it becomes the pending page and is redrawn.
                 if (what == 16) {
                     if (!this.state.initialized) {
-                        if (param != this.state.page.currentPage) {
-                            XYRect pageBounds = new XYRect(this.state.page.scrollPosition.x, this.state.page.scrollPosition.y, this.state.page.viewWidth, this.state.page.viewHeight);
-                            XYRect rect = this.state.page.layoutPage(param, false);
-                            if (this.state.page.isHorizontalScroll()) {
+                        if (param != this.state.renderer.currentPage) {
+                            XYRect pageBounds = new XYRect(this.state.renderer.scrollPosition.x, this.state.renderer.scrollPosition.y, this.state.renderer.viewWidth, this.state.renderer.viewHeight);
+                            XYRect rect = this.state.renderer.layoutPage(param, false);
+                            if (this.state.renderer.isHorizontalScroll()) {
                                 if (rect.y > pageBounds.y + pageBounds.height || rect.y + rect.height < pageBounds.y) {
                                     this.renderView.updateSiblingViews(true);
                                     return;
@@ -274,8 +274,8 @@ public final class RenderHandler extends Handler implements PdfProgressListener 
                                 return;
                             }
                         }
-                        this.state.page.pendingPageIndex = param;
-                        this.state.page.reset(true);
+                        this.state.renderer.pendingPageIndex = param;
+                        this.state.renderer.reset(true);
                         this.renderView.postInvalidate();
                     }
                     this.renderView.updateSiblingViews(true);

@@ -20,7 +20,7 @@ public final class RenderState {
     public boolean editable;
     public boolean fullScreen;
     public IntPoint viewport;
-    public DocumentRenderer page;
+    public DocumentRenderer renderer;
     public PdfPageRenderer document;
     public boolean initialized;
     public int zoomIndex;

@@ -230,7 +230,7 @@ public final class RenderTouchController extends PageTool
     /** The largest coordinates a selection may reach: the current page's width and height. */
     public Point getPageBounds()
     {
-        XYRect page = view.getRenderState().page.getPageBounds(view.getRenderState().currentPage, false);
+        XYRect page = view.getRenderState().renderer.getPageBounds(view.getRenderState().currentPage, false);
         return new Point(page.width, page.height);
     }
 }

@@ -228,16 +228,16 @@ public class RenderView extends SurfaceView
 		RenderState state = this.state;
 		int mode = state.zoomMode;
 		if (mode == 0) {
-			return state.page.getFitPageScale();
+			return state.renderer.getFitPageScale();
 		}
 		if (mode == 1) {
-			return state.page.getFitHeightScale();
+			return state.renderer.getFitHeightScale();
 		}
 		if (mode == 2) {
-			return state.page.getFitWidthScale();
+			return state.renderer.getFitWidthScale();
 		}
 		if (mode == 3) {
-			return state.page.getFitScreenScale();
+			return state.renderer.getFitScreenScale();
 		}
 		return mode;
 	}
@@ -529,7 +529,7 @@ public class RenderView extends SurfaceView
 		// In fit mode, a zoom of 1 becomes the current page's fit-width scale.
 		if (zoom == 1 && this.isPageLoaded()) {
 			RenderState current = this.state;
-			zoom = current.page.getPageFitWidthScale(current.currentPage);
+			zoom = current.renderer.getPageFitWidthScale(current.currentPage);
 		}
 		// Zooms around the centre of the area above the reserved bottom height.
 		this.calcView(this.state.initialized, zoom, new IntPoint(this.getWidth() / 2, this.getViewBottomInset() / 2), 1);
@@ -541,24 +541,24 @@ public class RenderView extends SurfaceView
 		RenderState state = this.state;
 		// Recent info is saved only when tiled and modified, with a page and path set and no
 		// file.
-		if (state != null && state.tiled && state.modified && state.page != null && state.path != null && state.file == null) {
+		if (state != null && state.tiled && state.modified && state.renderer != null && state.path != null && state.file == null) {
 			RecentDocInfo info = new RecentDocInfo();
 			RenderState current = this.state;
 			info.path = current.path;
-			info.page = current.page.getCenterPage(current.viewport);
+			info.page = current.renderer.getCenterPage(current.viewport);
 			RenderState latest = this.state;
 			// The zoom saved depends on the mode. An initialized state stores its default zoom
 			// index, a fit mode needing recalculation stores 1, and otherwise the display mode is
 			// stored.
 			if (info.fitWidth = latest.initialized) {
 				info.zoom = latest.defaultZoomIndex;
-			} else if (latest.page != null && this.isPageLoaded() && this.needsRecalc()) {
+			} else if (latest.renderer != null && this.isPageLoaded() && this.needsRecalc()) {
 				info.zoom = 1;
 			} else {
 				info.zoom = this.state.zoomMode;
 			}
 			info.scrollX = -1;
-			XYRect pageRect = this.state.page.layoutPage(info.page, false);
+			XYRect pageRect = this.state.renderer.layoutPage(info.page, false);
 			RenderState viewState = this.state;
 			IntPoint viewport = viewState.viewport;
 			// scrollY and viewMode hold the viewport's x and y offsets from the page's laid-out
@@ -725,7 +725,7 @@ public class RenderView extends SurfaceView
 									RenderContext painter = new RenderContext(canvas, paint, null);
 									XYRect clip = new XYRect(0, 0, 10000, 10000);
 									RenderState pageState = this.state;
-									XYRect pageBounds = pageState.page.getPageBounds(pageState.currentPage, false);
+									XYRect pageBounds = pageState.renderer.getPageBounds(pageState.currentPage, false);
 									painter.setup(thumbnail.getWidth(), pageBounds.width, 0, 0, clip, new IndexColor());
 									for (int index = 0; index < size; index++) {
 										items.elementAt(index).onPrepare(painter);
@@ -779,7 +779,7 @@ public class RenderView extends SurfaceView
 		RenderState state = this.state;
 		if (state != null && state.initialized) {
 			// True only when the state is initialized and its page tool is in two-page mode.
-			DocumentRenderer page = state.page;
+			DocumentRenderer page = state.renderer;
 			if (page != null && page.isTwoPageMode()) {
 				return true;
 			}
@@ -822,10 +822,10 @@ public class RenderView extends SurfaceView
 				if (mode == 1) {
 					return true;
 				}
-				if (this.state.page.isSinglePageFit()) {
-					return this.state.zoomIndex == this.state.page.getPageFitWidthScale(this.state.currentPage);
+				if (this.state.renderer.isSinglePageFit()) {
+					return this.state.zoomIndex == this.state.renderer.getPageFitWidthScale(this.state.currentPage);
 				}
-				if (this.state.zoomIndex == this.state.page.getFitHeightScale()) {
+				if (this.state.zoomIndex == this.state.renderer.getFitHeightScale()) {
 					return true;
 				}
 			}
@@ -834,11 +834,11 @@ public class RenderView extends SurfaceView
 	}
 
 	private boolean isPageReady() {
-		return this.state != null && this.state.page != null && this.state.page.isHorizontalScroll();
+		return this.state != null && this.state.renderer != null && this.state.renderer.isHorizontalScroll();
 	}
 
 	private boolean isPageLoaded() {
-		return this.state != null && this.state.page != null && this.state.page.isFitWidth();
+		return this.state != null && this.state.renderer != null && this.state.renderer.isFitWidth();
 	}
 
 	private void handleLongPress() {
@@ -945,7 +945,7 @@ public class RenderView extends SurfaceView
 				this.state.zoomIndex = zoomIndex;
 			}
 			if (reset) {
-				this.state.page.reset(true);
+				this.state.renderer.reset(true);
 			}
 
 			// Remember where the current page sits so it can be restored after the new layout.
@@ -955,7 +955,7 @@ public class RenderView extends SurfaceView
 			// Only when staying in continuous layout with no explicit offset: capture the page's
 			// screen position so the relayout does not make the view jump.
 			if (this.state.initialized && wasInitialized && offset == null) {
-				XYRect rect = this.state.page.layoutPage(this.state.currentPage, false);
+				XYRect rect = this.state.renderer.layoutPage(this.state.currentPage, false);
 				if (this.inContinuousViewMode()) {
 					if (this.isPageReady()) {
 						offsetX = rect.x - this.state.viewport.x;
@@ -973,20 +973,20 @@ public class RenderView extends SurfaceView
 					offsetY = top >= 0 && top < visibleHeight ? Integer.valueOf(top)
 							: bottom >= 0 && bottom < visibleHeight ? Integer.valueOf(-(visibleHeight - bottom)) : null;
 				}
-			} else if (!this.state.initialized && !wasInitialized && this.state.page.zoomWidth != 0 && offset != null) {
+			} else if (!this.state.initialized && !wasInitialized && this.state.renderer.zoomWidth != 0 && offset != null) {
 				// Keep the point under offset as a fraction of the page. Offset (540,800),
 				// viewport (0,1000) and page rect (0,1200,1080,1400) give (0.5, 0.43).
-				XYRect rect = this.state.page.layoutPage(this.state.currentPage, false);
+				XYRect rect = this.state.renderer.layoutPage(this.state.currentPage, false);
 				IntPoint viewport = this.state.viewport;
 				relativePos = new PointF((float) (offset.x + viewport.x - rect.x) / rect.width,
 						(float) (offset.y + viewport.y - rect.y) / rect.height);
 			}
 
-			this.state.page.setViewSize(this.getWidth(), this.getHeight());
+			this.state.renderer.setViewSize(this.getWidth(), this.getHeight());
 			if (this.state.initialized) {
-				this.state.page.layoutReflow(this.state.defaultZoomIndex, this.state.currentPage, this.getWidth(), this.getHeight(), this.state.editable, false);
+				this.state.renderer.layoutReflow(this.state.defaultZoomIndex, this.state.currentPage, this.getWidth(), this.getHeight(), this.state.editable, false);
 			} else {
-				DocumentRenderer page = this.state.page;
+				DocumentRenderer page = this.state.renderer;
 				int mode = this.state.zoomIndex;
 				int current = this.state.currentPage;
 				this.layoutDone = false;
@@ -999,12 +999,12 @@ public class RenderView extends SurfaceView
 			if (changed) {
 				DisplayMetrics metrics = new DisplayMetrics();
 				((Activity)this.context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-				DocumentRenderer page = this.state.page;
+				DocumentRenderer page = this.state.renderer;
 				this.state.document.queueRender(this.state.currentPage, page.dpiX, page.dpiY, page.zoomWidth, page.zoomHeight, metrics.widthPixels, metrics.heightPixels, this.state.initialized);
 			}
 
 			// Decide which scrollbars are needed; one scrollbar may take enough room to require the other.
-			IntPoint contentSize = this.state.page.getMaxScroll();
+			IntPoint contentSize = this.state.renderer.getMaxScroll();
 			int height = this.getHeight();
 			int width = this.getWidth();
 			boolean wide = contentSize.x > width;
@@ -1022,7 +1022,7 @@ public class RenderView extends SurfaceView
 				}
 			}
 
-			XYRect rect = this.state.page.layoutPage(this.state.currentPage, false);
+			XYRect rect = this.state.renderer.layoutPage(this.state.currentPage, false);
 			// Anchor 2 treats offset as relative to the page rect and overrides every other
 			// restoring rule.
 			if (offset != null && anchor == 2) {
@@ -1045,8 +1045,8 @@ public class RenderView extends SurfaceView
 							this.state.viewport.y = rect.y + rect.height - value - this.getViewBottomInset();
 						}
 					} else if (!wasInitialized) {
-						this.state.viewport.x = rect.x - this.state.page.horizontalMargin;
-						this.state.viewport.y = rect.y - this.state.page.verticalMargin;
+						this.state.viewport.x = rect.x - this.state.renderer.horizontalMargin;
+						this.state.viewport.y = rect.y - this.state.renderer.verticalMargin;
 					}
 				} else {
 					this.scrollToLocation();
@@ -1063,8 +1063,8 @@ public class RenderView extends SurfaceView
 						this.state.viewport.y = (int) (relativePos.y * rect.height + rect.y - offset.y);
 					}
 				} else if (wasInitialized) {
-					this.state.viewport.x = rect.x - this.state.page.horizontalMargin;
-					this.state.viewport.y = rect.y - this.state.page.verticalMargin;
+					this.state.viewport.x = rect.x - this.state.renderer.horizontalMargin;
+					this.state.viewport.y = rect.y - this.state.renderer.verticalMargin;
 				}
 			} else {
 				this.scrollToLocation();
@@ -1093,8 +1093,8 @@ public class RenderView extends SurfaceView
 			this.calcLinks();
 			this.clampScrollToBounds((IntPoint) null, false);
 			// Keep the page's saved viewport equal to the final viewport.
-			this.state.page.scrollPosition.x = this.state.viewport.x;
-			this.state.page.scrollPosition.y = this.state.viewport.y;
+			this.state.renderer.scrollPosition.x = this.state.viewport.x;
+			this.state.renderer.scrollPosition.y = this.state.viewport.y;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1227,7 +1227,7 @@ public class RenderView extends SurfaceView
 	}
 
 	public void gotoPage(int pageNumber, IntPoint offset, boolean resetOffset, boolean updateSiblings, boolean isSearch) {
-		if (this.state != null && this.state.page != null && this.state.blocker != null && this.gestureController != null) {
+		if (this.state != null && this.state.renderer != null && this.state.blocker != null && this.gestureController != null) {
 			if (this.state != null) {
 				this.state.pageCount = this.state.currentPage;
 			}
@@ -1247,7 +1247,7 @@ public class RenderView extends SurfaceView
 				this.selectedIndex = -1;
 				this.editable = false;
 				this.gestureController.setBlocks(null);
-				if (this.state.page.isSinglePageFit() && this.state.currentPage != 0 && this.state.page.isSinglePageFit()) {
+				if (this.state.renderer.isSinglePageFit() && this.state.currentPage != 0 && this.state.renderer.isSinglePageFit()) {
 					this.state.zoomIndex = 0;
 				}
 
@@ -1267,7 +1267,7 @@ public class RenderView extends SurfaceView
 
 			// resetOffset places the page's top-left margin at the viewport origin and ignores
 			// offset.
-			IntPoint target = resetOffset ? new IntPoint(-this.state.page.horizontalMargin, -this.state.page.verticalMargin) : offset;
+			IntPoint target = resetOffset ? new IntPoint(-this.state.renderer.horizontalMargin, -this.state.renderer.verticalMargin) : offset;
 
 			if (SearchManager.getInstance() != null && !this.isSearchViewIsShown() || SearchManager.getInstance().isDifferentPage(pageNumber)) {
 				boolean initialized = this.state.initialized;
@@ -1283,9 +1283,9 @@ public class RenderView extends SurfaceView
 			// Rendering takes the extra flag in continuous layout or blocker modes 2 to 4.
 			boolean renderFlag = this.state.initialized || this.state.blocker.key == 2 || this.state.blocker.key == 3 || this.state.blocker.key == 4;
 			DisplayMetrics metrics = new DisplayMetrics();
-			if (this.state != null && this.state.page != null && this.state.document != null) {
+			if (this.state != null && this.state.renderer != null && this.state.document != null) {
 				((Activity)this.context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-				this.state.document.queueRenderWithFlags(pageNumber, this.state.page.dpiX, this.state.page.dpiY, this.state.page.zoomWidth, this.state.page.zoomHeight, metrics.widthPixels, metrics.heightPixels, this.state.initialized, renderFlag);
+				this.state.document.queueRenderWithFlags(pageNumber, this.state.renderer.dpiX, this.state.renderer.dpiY, this.state.renderer.zoomWidth, this.state.renderer.zoomHeight, metrics.widthPixels, metrics.heightPixels, this.state.initialized, renderFlag);
 			}
 
 			if (SearchManager.getInstance() != null && !this.isSearchViewIsShown() || SearchManager.getInstance().isDifferentPage(pageNumber)) {
@@ -1314,9 +1314,9 @@ public class RenderView extends SurfaceView
 	 * Returns false only when a drag has moved the centre page and the view switched to it.
 	 */
 	public boolean syncVisiblePage(boolean showToast) {
-		if (this.state != null && this.state.page != null) {
+		if (this.state != null && this.state.renderer != null) {
 			if (this.dragging) {
-				int visiblePage = this.state.page.getCenterPage(this.state.viewport);
+				int visiblePage = this.state.renderer.getCenterPage(this.state.viewport);
 				if (visiblePage != this.state.currentPage) {
 					this.gotoPage(visiblePage, null, false, true);
 					if (showToast) {
@@ -1366,7 +1366,7 @@ public class RenderView extends SurfaceView
                     AnnotManager annot = document.cpdfManager;
                     // viewState.currentPage serves as the page index for the lookup, as it does in
                     // addAnnotation.
-                    if (state.page != null && AnnotManager.isEnabled() && annot.hasAnnots(view.state.currentPage)) {
+                    if (state.renderer != null && AnnotManager.isEnabled() && annot.hasAnnots(view.state.currentPage)) {
                         Point touchPoint = view.getPagePoint(view.state.currentPage, event.getX(), event.getY());
                         Vector<Annotation> annotList = annot.getAnnots(view.state.currentPage, true);
                         // Topmost annotations are last in the list, so search backwards
@@ -1578,7 +1578,7 @@ public class RenderView extends SurfaceView
 
     private Vector<XYRect> getVisibleRects(Selection selection) {
         Vector<XYRect> result = new Vector<>();
-        if (state.page != null && selection != null) {
+        if (state.renderer != null && selection != null) {
             RectF visibleRect = new RectF(0.0f, 0.0f, (float) getWidth(), (float) getViewBottomInset());
             Matrix viewMatrix = getPageMatrix(state.currentPage);
             RectF xyRect = new RectF();
@@ -1599,7 +1599,7 @@ public class RenderView extends SurfaceView
     }
 
     private void addAnnotation(int annotType, String noteAuthor, String noteContents) {
-        if (state == null || state.page == null || state.document == null) {
+        if (state == null || state.renderer == null || state.document == null) {
             return;
         }
         Vector rects;
@@ -1710,8 +1710,8 @@ public class RenderView extends SurfaceView
             }
         }
         // This runs whether or not an annotation was created.
-        state.page.reset(true);
-        state.page.draw(null, state.viewport, getPageMsg(), true, false);
+        state.renderer.reset(true);
+        state.renderer.draw(null, state.viewport, getPageMsg(), true, false);
         updateSiblingViews(true);
     }
 
@@ -1787,8 +1787,8 @@ public class RenderView extends SurfaceView
             // defaultZoomIndex. Either way this mode returns without the anchored zoom below.
             if (bestIndex != view.state.defaultZoomIndex) {
                 view.calcView(true, bestIndex, null, 0);
-                view.state.page.reset(true);
-                view.state.page.draw(null, view.state.viewport, view.getPageMsg(), true, false);
+                view.state.renderer.reset(true);
+                view.state.renderer.draw(null, view.state.viewport, view.getPageMsg(), true, false);
             }
             return;
         }
@@ -2098,10 +2098,10 @@ public class RenderView extends SurfaceView
      */
     private void clampScrollToBounds(IntPoint intPoint, boolean gotoPage) {
         RenderState state = this.state;
-        if (state == null || state.page == null) {
+        if (state == null || state.renderer == null) {
             return;
         }
-        IntPoint maxScroll = state.page.getMaxScroll();
+        IntPoint maxScroll = state.renderer.getMaxScroll();
         int width = this.getWidth();
         int height = this.getViewBottomInset();
         // Default bounds keep the view inside the content. Content 2000 wide in an 800-wide view
@@ -2111,11 +2111,11 @@ public class RenderView extends SurfaceView
         int minX;
         int minY;
         if (this.isBookmarkPresent()) {
-            IntPoint first = this.state.page.getPageScrollPosition();
+            IntPoint first = this.state.renderer.getPageScrollPosition();
             // When jumping pages with bookmarks present, the viewport may range from the first
             // page offset to the last.
             if (gotoPage) {
-                IntPoint last = this.state.page.getLastPosition();
+                IntPoint last = this.state.renderer.getLastPosition();
                 minX = first.x;
                 minY = first.y;
                 maxX = last.x;
@@ -2123,7 +2123,7 @@ public class RenderView extends SurfaceView
             } else if (this.isPageReady()) {
                 // snap to the last page start above the viewport
                 minY = first.y;
-                for (IntPoint next = this.state.page.findNextRegion(first); next != null; next = this.state.page.findNextRegion(next)) {
+                for (IntPoint next = this.state.renderer.findNextRegion(first); next != null; next = this.state.renderer.findNextRegion(next)) {
                     if (next.y <= this.state.viewport.y) {
                         minY = next.y;
                     }
@@ -2136,7 +2136,7 @@ public class RenderView extends SurfaceView
                 // X is locked to the last page start at or left of the viewport, and Y keeps 0 up
                 // to the default maximum.
                 minX = first.x;
-                for (IntPoint next = this.state.page.findNextRegion(first); next != null; next = this.state.page.findNextRegion(next)) {
+                for (IntPoint next = this.state.renderer.findNextRegion(first); next != null; next = this.state.renderer.findNextRegion(next)) {
                     if (next.x <= this.state.viewport.x) {
                         minX = next.x;
                     }
@@ -2146,7 +2146,7 @@ public class RenderView extends SurfaceView
             }
         } else if (!this.inContinuousViewMode()) {
             if (!gotoPage) {
-                XYRect xyRect = this.state.page.layoutPage(this.state.currentPage, false);
+                XYRect xyRect = this.state.renderer.layoutPage(this.state.currentPage, false);
                 if (this.isPageLoaded()) {
                     // A page no wider than the view is centred, which fixes X. A 600-wide page at
                     // x 1000 in an 800-wide view pins viewport.x to 900.
@@ -2186,9 +2186,9 @@ public class RenderView extends SurfaceView
                 // When jumping pages with no fling running, the scrolling axis spans from page 1
                 // to the last page. The cross axis fits the page at the viewport centre, and both
                 // maxima are kept at 0 or more.
-                XYRect xyRect = this.state.page.layoutPage(this.state.page.getCenterPage(this.state.viewport), false);
-                XYRect xyRect2 = this.state.page.layoutPage(1, false);
-                XYRect xyRect3 = this.state.page.layoutPage(this.getNumPages(), false);
+                XYRect xyRect = this.state.renderer.layoutPage(this.state.renderer.getCenterPage(this.state.viewport), false);
+                XYRect xyRect2 = this.state.renderer.layoutPage(1, false);
+                XYRect xyRect3 = this.state.renderer.layoutPage(this.getNumPages(), false);
                 if (this.isPageLoaded()) {
                     minX = xyRect2.x - Math.max((width - xyRect2.width) / 2, 5);
                     maxX = Math.max(0, Math.max((width - xyRect3.width) / 2, 5) + (xyRect3.x + xyRect3.width) - width);
@@ -2214,12 +2214,12 @@ public class RenderView extends SurfaceView
         if (intPoint != null) {
             int n = this.drawController.getScrollY();
             if (n > 0 && this.isPageLoaded()) {
-                XYRect xyRect = this.state.page.layoutPage(this.state.currentPage, false);
+                XYRect xyRect = this.state.renderer.layoutPage(this.state.currentPage, false);
                 if (xyRect.height < height) {
                     minY = (this.getHeight() - height) / 2;
                     maxY = (this.getHeight() - height) / 2;
                 } else {
-                    int margin = this.state.page.verticalMargin;
+                    int margin = this.state.renderer.verticalMargin;
                     maxY = xyRect.height + xyRect.y + margin + 4 - height;
                     minY = xyRect.y - margin;
                 }
@@ -2309,8 +2309,8 @@ public class RenderView extends SurfaceView
      * was applied or started.
      */
     public final boolean scrollToPage(int page, boolean animate) {
-        XYRect xyRect = this.state != null && this.state.page != null ? this.state.page.layoutPage(page, false) : null;
-        if (xyRect != null && this.state != null && this.state.page != null) {
+        XYRect xyRect = this.state != null && this.state.renderer != null ? this.state.renderer.layoutPage(page, false) : null;
+        if (xyRect != null && this.state != null && this.state.renderer != null) {
             int dx;
             int dy;
             if (!this.state.initialized) {
@@ -2345,8 +2345,8 @@ public class RenderView extends SurfaceView
                     }
                 }
             } else if (page != this.state.currentPage) {
-                dx = this.state.viewport.x - xyRect.x + this.state.page.horizontalMargin;
-                dy = this.state.viewport.y - xyRect.y + this.state.page.verticalMargin;
+                dx = this.state.viewport.x - xyRect.x + this.state.renderer.horizontalMargin;
+                dy = this.state.viewport.y - xyRect.y + this.state.renderer.verticalMargin;
             } else {
                 dx = 0;
                 dy = 0;
@@ -2643,7 +2643,7 @@ public class RenderView extends SurfaceView
 			boolean wasInitialized = this.state.initialized;
 			this.state.initialized = initialized;
 			if (init) {
-				this.state.page.reset(false);
+				this.state.renderer.reset(false);
 			}
 
 			// Reruns the search when it is active with at least one match and a query is set, and
@@ -2781,7 +2781,7 @@ public class RenderView extends SurfaceView
 		this.history.clear();
 		this.dismissEditTextBoxDialog();
 		if (isEmpty && this.state != null) {
-			DocumentRenderer pageRenderer = this.state.page;
+			DocumentRenderer pageRenderer = this.state.renderer;
 			if (pageRenderer != null) {
 				// The cancel flag is set before the wake-up. renderState and notify are changed
 				// inside synchronized because notify must hold the renderer's monitor.
@@ -2885,8 +2885,8 @@ public class RenderView extends SurfaceView
 
 	@Override
 	public int computeHorizontalScrollRange() {
-		return this.state != null && this.state.modified && this.state.page != null
-				? this.state.page.getMaxScroll().x
+		return this.state != null && this.state.modified && this.state.renderer != null
+				? this.state.renderer.getMaxScroll().x
 				: 0;
 	}
 
@@ -2902,8 +2902,8 @@ public class RenderView extends SurfaceView
 
 	@Override
 	public int computeVerticalScrollRange() {
-		return this.state != null && this.state.modified && this.state.page != null
-				? this.state.page.getMaxScroll().y
+		return this.state != null && this.state.modified && this.state.renderer != null
+				? this.state.renderer.getMaxScroll().y
 				: 0;
 	}
 
@@ -3289,7 +3289,7 @@ public class RenderView extends SurfaceView
             centerY = (height / 2) - selRect.centerY();
             if (!inContinuousViewMode()) {
                 // Keep the page edges from moving inside the screen along the scrolling axis
-                XYRect pageRect = this.state.page.layoutPage(this.state.currentPage, false);
+                XYRect pageRect = this.state.renderer.layoutPage(this.state.currentPage, false);
                 // When pageLoaded() is true only the horizontal shift is limited, otherwise only
                 // the vertical one. A page that fits within the view on that axis gets no shift on
                 // it.
@@ -3322,9 +3322,9 @@ public class RenderView extends SurfaceView
             intPoint.y -= centerY;
             clampScrollToBounds((IntPoint) null, false);
             if (redraw) {
-                this.state.page.reset(true);
+                this.state.renderer.reset(true);
             }
-            this.state.page.draw(null, this.state.viewport, getPageMsg(), true, false);
+            this.state.renderer.draw(null, this.state.viewport, getPageMsg(), true, false);
         }
     }
 
@@ -3380,7 +3380,7 @@ public class RenderView extends SurfaceView
     }
 
     public int getOrientationZoomLevel() {
-        return this.state.page != null ? this.state.page.getFitPageScale() : 0;
+        return this.state.renderer != null ? this.state.renderer.getFitPageScale() : 0;
     }
 
     /**
@@ -3421,8 +3421,8 @@ public class RenderView extends SurfaceView
      * page's laid-out rectangle and moved by the scroll position.
      */
     public Matrix getPageMatrix(int pageNum) {
-        XYRect rect = this.state.page.layoutPage(pageNum, false);
-        XYRect bounds = this.state.page.getPageBounds(pageNum, false);
+        XYRect rect = this.state.renderer.layoutPage(pageNum, false);
+        XYRect bounds = this.state.renderer.getPageBounds(pageNum, false);
         Matrix matrix = new Matrix();
         if (bounds.width > 0 && bounds.height > 0) {
             matrix.setScale((float) rect.width / bounds.width, (float) rect.height / bounds.height);
@@ -3506,7 +3506,7 @@ public class RenderView extends SurfaceView
      */
     public void gotoLocation(int pageNum, int refIndex, Object ref, int x, boolean useHistory) {
         if (useHistory && this.historyEnabled) {
-            XYRect pageData = this.state.page.layoutPage(this.state.currentPage, false);
+            XYRect pageData = this.state.renderer.layoutPage(this.state.currentPage, false);
             IntPoint viewport = new IntPoint(this.state.viewport.x - pageData.x, this.state.viewport.y - pageData.y);
             this.history.push(new ViewSnapshot(this, this.state.currentPage, this.state.initialized, this.state.initialized ? this.state.defaultZoomIndex : this.state.zoomIndex, viewport, this.selectedIndex));
         }
@@ -3537,12 +3537,12 @@ public class RenderView extends SurfaceView
     }
 
     public boolean inContinuousViewMode() {
-        if (this.state == null || this.state.page == null) {
+        if (this.state == null || this.state.renderer == null) {
             return false;
         }
         // Bit 0 of the page flags marks continuous mode. The result is false when there is no
         // state or page.
-        return (this.state.page.flags & 1) == 1;
+        return (this.state.renderer.flags & 1) == 1;
     }
 
     public void initView(Uri uri, String title, String path, String password, File file, int defaultZoomLevel, int defaultZoomIndex, boolean thumbnail, boolean supportEditView, boolean readonly, boolean supportReadView, boolean supportFreehandMode, boolean supportCpdf) {
@@ -3852,46 +3852,46 @@ public class RenderView extends SurfaceView
         }
         // Page rendering needs a state that is marked modified and has a page; anything else takes
         // the placeholder branch below.
-        if (this.state != null && this.state.modified && this.state.page != null) {
+        if (this.state != null && this.state.modified && this.state.renderer != null) {
             boolean drawAnnotations = PdfPreferences.isShowComments(this.context) && !this.state.initialized;
 
             // When annotation visibility flips, the whole view is queued as dirty so cached areas
             // are redrawn with or without annotations.
-            if (this.state.page.drawAnnotations != drawAnnotations) {
-                this.state.page.dirtyRects.addElement(new XYRect(0, 0, this.state.page.viewWidth, this.state.page.viewHeight));
-                this.state.page.drawAnnotations = drawAnnotations;
+            if (this.state.renderer.drawAnnotations != drawAnnotations) {
+                this.state.renderer.dirtyRects.addElement(new XYRect(0, 0, this.state.renderer.viewWidth, this.state.renderer.viewHeight));
+                this.state.renderer.drawAnnotations = drawAnnotations;
             }
             // A pendingState of 0 means nothing has been recorded yet, so the first frame never
             // counts as an orientation change. The current orientation is stored right after the
             // comparison.
-            boolean orientationChanged = this.state.page.pendingState != 0 && this.state.page.pendingState != this.resources.getConfiguration().orientation;
-            this.state.page.pendingState = this.resources.getConfiguration().orientation;
+            boolean orientationChanged = this.state.renderer.pendingState != 0 && this.state.renderer.pendingState != this.resources.getConfiguration().orientation;
+            this.state.renderer.pendingState = this.resources.getConfiguration().orientation;
 
-            boolean viewSizeChanged = width != this.state.page.viewWidth || height != this.state.page.viewHeight;
-            boolean rotated = this.state.scrollPosition != this.state.page.rotation;
+            boolean viewSizeChanged = width != this.state.renderer.viewWidth || height != this.state.renderer.viewHeight;
+            boolean rotated = this.state.scrollPosition != this.state.renderer.rotation;
             if (orientationChanged || viewSizeChanged || rotated) {
                 boolean zoomChanged = needsRecalc();
-                XYRect pageRect2 = this.state.page.layoutPage(this.state.currentPage, false);
+                XYRect pageRect2 = this.state.renderer.layoutPage(this.state.currentPage, false);
                 // This is the viewport offset from the page rectangle before the re-layout below.
                 // It has to be captured first so the proportional repositioning can use it.
                 IntPoint viewDiff = new IntPoint(this.state.viewport.x - pageRect2.x, this.state.viewport.y - pageRect2.y);
-                if (rotated && this.state.page.rotation != this.state.scrollPosition) {
-                    this.state.page.reset(true);
-                    this.state.page.rotation = this.state.scrollPosition;
-                    this.state.page.initLayout();
-                    this.state.page.updateMargins();
-                    this.state.page.resetScrollRange();
+                if (rotated && this.state.renderer.rotation != this.state.scrollPosition) {
+                    this.state.renderer.reset(true);
+                    this.state.renderer.rotation = this.state.scrollPosition;
+                    this.state.renderer.initLayout();
+                    this.state.renderer.updateMargins();
+                    this.state.renderer.resetScrollRange();
                 }
-                this.state.page.setViewSize(width, height);
-                this.state.page.setBackground(getBackgroundDrawable());
+                this.state.renderer.setViewSize(width, height);
+                this.state.renderer.setBackground(getBackgroundDrawable());
                 int scale;
                 if (this.state.initialized) {
                     scale = this.state.defaultZoomIndex;
                 } else if (zoomChanged) {
                     if (isPageLoaded()) {
-                        scale = this.state.page.getPageFitWidthScale(this.state.currentPage);
+                        scale = this.state.renderer.getPageFitWidthScale(this.state.currentPage);
                     } else {
-                        scale = this.state.page.getFitHeightScale();
+                        scale = this.state.renderer.getFitHeightScale();
                     }
                 } else {
                     scale = this.state.zoomIndex;
@@ -3902,14 +3902,14 @@ public class RenderView extends SurfaceView
                     }
                 }
                 calcView(this.state.initialized, scale, null, 0);
-                if (this.state.page.getCenterPage((IntPoint) null) != this.state.currentPage) {
-                    XYRect newRect = this.state.page.layoutPage(this.state.currentPage, false);
+                if (this.state.renderer.getCenterPage((IntPoint) null) != this.state.currentPage) {
+                    XYRect newRect = this.state.renderer.layoutPage(this.state.currentPage, false);
                     // When the centre page differs from the zoom page, the viewport is centred on
                     // that page's rectangle.
                     this.state.viewport.x = (newRect.width / 2 + newRect.x) - (getWidth() / 2);
                     this.state.viewport.y = (newRect.height / 2 + newRect.y) - (getViewBottomInset() / 2);
                 } else if (this.state.initialized && viewSizeChanged) {
-                    XYRect newRect = this.state.page.layoutPage(this.state.currentPage, false);
+                    XYRect newRect = this.state.renderer.layoutPage(this.state.currentPage, false);
                     if (isPageLoaded()) {
                         // The position inside the page is kept in proportion across the re-layout.
                         // For example, an old width of 1000, a new width of 2000 and an offset of
@@ -3946,7 +3946,7 @@ public class RenderView extends SurfaceView
             // This is true only while a fling is animating in continuous view mode.
             boolean d = (this.scroller.animating) && inContinuousViewMode();
 
-            this.state.page.draw(canvas, this.state.viewport, getPageMsg(), delayed, d);
+            this.state.renderer.draw(canvas, this.state.viewport, getPageMsg(), delayed, d);
 
             RenderScreen screen = (RenderScreen) this.context;
             // The overlay is refreshed only in continuous scrolling mode.
@@ -3963,11 +3963,11 @@ public class RenderView extends SurfaceView
                 // too) go over the page.
                 if (drawController.getScrollX() == 4) {
                     drawController.drawContent(canvas);
-                    state.page.draw(canvas, state.viewport, getPageMsg(), true, false);
-                    state.page.drawOverlay(canvas);
+                    state.renderer.draw(canvas, state.viewport, getPageMsg(), true, false);
+                    state.renderer.drawOverlay(canvas);
                 } else {
-                    state.page.draw(canvas, state.viewport, getPageMsg(), true, false);
-                    state.page.drawOverlay(canvas);
+                    state.renderer.draw(canvas, state.viewport, getPageMsg(), true, false);
+                    state.renderer.drawOverlay(canvas);
                     drawController.drawContent(canvas);
                 }
             } else {
@@ -4726,7 +4726,7 @@ public class RenderView extends SurfaceView
     @TargetApi(value = 8)
     public boolean onTouchEvent(MotionEvent event) {
         // Touches are ignored until a page is loaded and the view state is marked modified.
-        if(this.state == null || this.state.page == null || !this.state.modified) {
+        if(this.state == null || this.state.renderer == null || !this.state.modified) {
             return false;
         }
 
@@ -4749,7 +4749,7 @@ public class RenderView extends SurfaceView
             this.anchorPoint.y = this.state.viewport.y;
             if(this.inContinuousViewMode()) {
                 IntPoint currCursor = new IntPoint(touchX, touchY);
-                int touchedPage = this.state.page.findPageAt(currCursor);
+                int touchedPage = this.state.renderer.findPageAt(currCursor);
                 // In continuous mode, pressing on another page makes it the current page.
                 if(touchedPage != this.state.currentPage) {
                     this.gotoPage(touchedPage, null, false, true);
@@ -5054,7 +5054,7 @@ public class RenderView extends SurfaceView
         if(event.getAction() == 1) {
             if(!this.inContinuousViewMode()) {
                 if(!this.scroller.animating) {
-                    int nearestPage = this.state.page.getCenterPage(this.state.viewport);
+                    int nearestPage = this.state.renderer.getCenterPage(this.state.viewport);
                     // When no page scroll is started and the nearest page is not the current one,
                     // the visible page is synced directly.
                     if(!this.scrollToPage(nearestPage, this.isScrollEnabled) && this.state.currentPage != nearestPage) {
@@ -5296,7 +5296,7 @@ public class RenderView extends SurfaceView
                 int viewX = viewPoint.x += x2;
                 int viewY = viewPoint.y += y2;
                 Point pagePoint = this.getPagePoint(this.state.currentPage, viewX, viewY);
-                com.fenvidor.android.pdf.render.XYRect pageRect = this.state.page.layoutPage(this.state.currentPage, false);
+                com.fenvidor.android.pdf.render.XYRect pageRect = this.state.renderer.layoutPage(this.state.currentPage, false);
                 if (pagePoint.x < 0) {
                     pagePoint.x = 0;
                 }
@@ -5369,7 +5369,7 @@ public class RenderView extends SurfaceView
                         // Within the page, it scrolls one screen and speaks the next text. At the
                         // last screen it moves to the next page and hands over to TTS mode 3.
                         // After the last page it stops.
-                        if (RenderView.this.state.page.findNextRegion(RenderView.this.state.viewport) != null) {
+                        if (RenderView.this.state.renderer.findNextRegion(RenderView.this.state.viewport) != null) {
                             RenderView.this.scrollScreenful(true, false);
                             String text = RenderView.this.getSpeechText(true);
                             RenderView.this.speakText(text);
@@ -5428,12 +5428,12 @@ public class RenderView extends SurfaceView
         if (this.state.initialized) {
             PdfPageRenderer pdfPageRenderer = this.state.document;
             int zoom = this.state.currentPage;
-            DocumentRenderer pageRenderer = this.state.page;
+            DocumentRenderer pageRenderer = this.state.renderer;
             PdfPageRenderer.detectLinks(pdfPageRenderer, zoom);
         }
 
-        this.state.page.reset(true);
-        this.state.page.draw(null, this.state.viewport, this.getPageMsg(), true, false);
+        this.state.renderer.reset(true);
+        this.state.renderer.draw(null, this.state.viewport, this.getPageMsg(), true, false);
         this.updateSiblingViews(true);
     }
 
@@ -5515,7 +5515,7 @@ public class RenderView extends SurfaceView
     }
 
     public boolean scrollDelta(int dx, int dy, int reason) {
-        if (this.state != null && this.state.page != null) {
+        if (this.state != null && this.state.renderer != null) {
             this.hidePopupBar();
             // Reasons 4 and 5 are dropped while a fling animates. Reason 7 is also dropped until
             // lastDrawTime, which follows a page or screen jump by 500.
@@ -5533,7 +5533,7 @@ public class RenderView extends SurfaceView
                         if (!scrolling && reason != 6 && this.state.initialized) {
                             boolean forward;
                             boolean backward;
-                            if (!this.state.page.isHorizontalScroll()) {
+                            if (!this.state.renderer.isHorizontalScroll()) {
                                 if (Math.abs(dy) <= Math.abs(dx)) {
                                     forward = false;
                                     backward = false;
@@ -5623,8 +5623,8 @@ public class RenderView extends SurfaceView
                             }
 
                             if (reason == 2) {
-                                this.state.page.findPageAt(lastDocumentOffset);
-                                this.updatePageToast(this.state.page.findPageAt(this.state.viewport));
+                                this.state.renderer.findPageAt(lastDocumentOffset);
+                                this.updatePageToast(this.state.renderer.findPageAt(this.state.viewport));
                             }
 
                             this.updatePageListener();
@@ -5663,9 +5663,9 @@ public class RenderView extends SurfaceView
     public boolean scrollScreenful(boolean forward, boolean oneScreen) {
         com.fenvidor.android.pdf.render.IntPoint divider;
         if (forward) {
-            divider = this.state.page.findNextRegion(this.state.viewport);
+            divider = this.state.renderer.findNextRegion(this.state.viewport);
         } else {
-            divider = this.state.page.findPreviousRegion(this.state.viewport);
+            divider = this.state.renderer.findPreviousRegion(this.state.viewport);
         }
 
         boolean result = false;
@@ -5700,17 +5700,17 @@ public class RenderView extends SurfaceView
   
   public void scrollSmoothly(int dx, int dy, int currWordIndex) {
     // Without a loaded page there is nothing to scroll, so the call is ignored.
-    if ((this.state == null) || (this.state.page == null)) {
+    if ((this.state == null) || (this.state.renderer == null)) {
       return;
     }
     int viewHeight = getViewBottomInset();
     int viewWidth = getWidth();
 
-    int pageIndex = this.state.page.getCenterPage(this.state.viewport);
+    int pageIndex = this.state.renderer.getCenterPage(this.state.viewport);
 
-    XYRect cropRect = this.state.page.layoutPage(this.state.currentPage, false);
+    XYRect cropRect = this.state.renderer.layoutPage(this.state.currentPage, false);
 
-    IntPoint pageSize = this.state.page.getMaxScroll();
+    IntPoint pageSize = this.state.renderer.getMaxScroll();
 
     int newtop, newleft;
     int minx, miny;
@@ -5794,7 +5794,7 @@ public class RenderView extends SurfaceView
     // Key 0 means nothing is pending, and the view is left untouched. Each key reads blocker.value
     // as a different type, so key and value must be set together.
     if (i != 0) {
-      XYRect cropRect = this.state.page.layoutPage(this.state.currentPage, false);
+      XYRect cropRect = this.state.renderer.layoutPage(this.state.currentPage, false);
       if ((i == 1) || (i == 7) || (i == 4))
       {
     	XYRect sel = (XYRect)this.state.blocker.value;
@@ -6113,7 +6113,7 @@ public class RenderView extends SurfaceView
     if (readMode == false)
     {
       // When leaving read mode, the page index is kept at or above the page's minimum index.
-      this.state.zoomIndex = Math.max(getZoomForMode(), this.state.page.getFitPageScale());
+      this.state.zoomIndex = Math.max(getZoomForMode(), this.state.renderer.getFitPageScale());
     }
     calcView(readMode, readMode ? this.state.defaultZoomIndex : this.state.zoomIndex, null, 0);
     invalidate();
@@ -6485,17 +6485,17 @@ public class RenderView extends SurfaceView
             pageScrollingMode = 131074;
         }
 
-        if (this.state != null && this.state.page != null && pageScrollingMode != this.state.page.flags) {
+        if (this.state != null && this.state.renderer != null && pageScrollingMode != this.state.renderer.flags) {
             // The centre page is read before the reset, so the same page can be shown again after
             // the layout is rebuilt.
-            int currentPage = this.state.page.getCenterPage((IntPoint)null);
+            int currentPage = this.state.renderer.getCenterPage((IntPoint)null);
             this.state.mode = pageScrollingMode;
-            if (this.state.page.flags != pageScrollingMode) {
-                this.state.page.reset(true);
-                this.state.page.flags = pageScrollingMode;
-                this.state.page.initLayout();
-                this.state.page.updateMargins();
-                this.state.page.resetScrollRange();
+            if (this.state.renderer.flags != pageScrollingMode) {
+                this.state.renderer.reset(true);
+                this.state.renderer.flags = pageScrollingMode;
+                this.state.renderer.initLayout();
+                this.state.renderer.updateMargins();
+                this.state.renderer.resetScrollRange();
             }
 
             // Set before gotoPage, so the jump is handled as part of a layout change.
@@ -6719,7 +6719,7 @@ public class RenderView extends SurfaceView
 
     /** Whether the page lies wholly outside the visible part of the view. */
     public static boolean isPageOutOfView(RenderView view, int page) {
-        XYRect rect = view.state.page.layoutPage(page, false);
+        XYRect rect = view.state.renderer.layoutPage(page, false);
         IntPoint viewport = view.state.viewport;
         return rect.x + rect.width <= viewport.x || rect.x >= viewport.x + view.getWidth()
                 || rect.y + rect.height <= viewport.y || rect.y >= viewport.y + view.getViewBottomInset();

@@ -35,7 +35,7 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 	@Override
 	public final boolean onDoubleTap(MotionEvent e) {
 		if (this.renderView.getRenderState() == null
-				|| this.renderView.getRenderState().page == null) {
+				|| this.renderView.getRenderState().renderer == null) {
 			return false;
 		}
 
@@ -43,7 +43,7 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 		if (!this.renderView.getRenderState().initialized) {
 			int modeZoom = RenderView.getModeZoom(this.renderView);
 			IntPoint touchPoint = new IntPoint((int) e.getX(), (int) e.getY());
-			int page = this.renderView.getRenderState().page.findPageAt(touchPoint);
+			int page = this.renderView.getRenderState().renderer.findPageAt(touchPoint);
 			Point p = this.renderView.getPagePoint(page, e.getX(), e.getY());
 			int baseZoom = this.renderView.getOrientationZoomLevel();
 
@@ -55,7 +55,7 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 			// current page.
 			if (RenderView.isPageTurning(this.renderView)) {
 				baseZoom = Math.max(baseZoom,
-						this.renderView.getRenderState().page.getPageFitScale(this.renderView.getRenderState().currentPage));
+						this.renderView.getRenderState().renderer.getPageFitScale(this.renderView.getRenderState().currentPage));
 			}
 
 			if (newZoom != -1) {
@@ -142,15 +142,15 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 			int minX = 0x80000000;
 			int minY = 0x80000000;
 			if (RenderView.isPageTurning(this.renderView)) {
-				int startPage = this.renderView.getRenderState().page.findPageAt(this.renderView.getRenderState().viewport);
-				int endPage = this.renderView.getRenderState().page.findPageAt(RenderView.getVisibleArea(this.renderView));
+				int startPage = this.renderView.getRenderState().renderer.findPageAt(this.renderView.getRenderState().viewport);
+				int endPage = this.renderView.getRenderState().renderer.findPageAt(RenderView.getVisibleArea(this.renderView));
 				// If the viewport and the visible area lie on different pages, the view snaps to
 				// the start page instead of flinging.
 				if (startPage != endPage) {
 					this.renderView.scrollToPage(startPage, true);
 					return true;
 				}
-				XYRect pr = this.renderView.getRenderState().page.layoutPage(endPage, false);
+				XYRect pr = this.renderView.getRenderState().renderer.layoutPage(endPage, false);
 				if (!RenderView.isLandscapeMode(this.renderView)) {
 					int inset = this.renderView.getViewBottomInset();
 					// Fling bounds keep the view on the current page, with 5 px of slack on each
@@ -378,7 +378,7 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 	@Override
 	public final boolean onSingleTapConfirmed(MotionEvent e) {
 		if (this.renderView.getRenderState() == null
-				|| this.renderView.getRenderState().page == null
+				|| this.renderView.getRenderState().renderer == null
 				|| this.renderView.getRenderState().document == null) {
 			return false;
 		} else if (skipSingleTapConfirm) {

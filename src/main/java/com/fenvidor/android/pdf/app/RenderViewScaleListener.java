@@ -39,7 +39,7 @@ final class RenderViewScaleListener extends ScaleGestureDetector.SimpleOnScaleGe
         IntPoint point = new IntPoint((int)scalegesturedetector.getFocusX(), (int)scalegesturedetector.getFocusY());
         // The page under the pinch focus becomes current before its page point is stored, so the
         // zoom stays anchored under the fingers.
-        int i = renderView.getRenderState().page.findPageAt(point);
+        int i = renderView.getRenderState().renderer.findPageAt(point);
         if(i != renderView.getRenderState().currentPage) {
             renderView.gotoPage(i, null, false, true);
         }
@@ -61,7 +61,7 @@ final class RenderViewScaleListener extends ScaleGestureDetector.SimpleOnScaleGe
             // The minimum is the smaller of zoomSteps[1] and the fit zoom, so pinching in can
             // always reach fit-to-page. For example, step 50 and fit 38 give a minimum of 38.
             int j = minView.getRenderState().zoomSteps[1];
-            i = renderView.getRenderState().page.getPageFitScale(renderView.getRenderState().currentPage);
+            i = renderView.getRenderState().renderer.getPageFitScale(renderView.getRenderState().currentPage);
             RenderView.setMinZoom(minView, Math.min(j, i));
             RenderView maxView = renderView;
             RenderView.setMaxZoom(maxView, maxView.getRenderState().zoomSteps[renderView.getRenderState().zoomSteps.length - 1]);
@@ -70,7 +70,7 @@ final class RenderViewScaleListener extends ScaleGestureDetector.SimpleOnScaleGe
         } else {
             RenderView minView = renderView;
             int k = minView.getRenderState().zoomSteps[1];
-            i = renderView.getRenderState().page.getFitPageScale();
+            i = renderView.getRenderState().renderer.getFitPageScale();
             RenderView.setMinZoom(minView, Math.min(k, i));
             RenderView maxView = renderView;
             RenderView.setMaxZoom(maxView, maxView.getRenderState().zoomSteps[renderView.getRenderState().zoomSteps.length - 1]);
@@ -92,7 +92,7 @@ final class RenderViewScaleListener extends ScaleGestureDetector.SimpleOnScaleGe
         RenderView.setLastUpdateTime(renderView, System.currentTimeMillis());
         RenderView.setPendingPage(renderView, 0);
         // The page is refreshed only once, after the pinch ends, rather than on every step.
-        renderView.getRenderState().page.reset(true);
+        renderView.getRenderState().renderer.reset(true);
         renderView.invalidate();
     }
 

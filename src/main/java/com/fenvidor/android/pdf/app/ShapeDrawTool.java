@@ -43,7 +43,7 @@ public final class ShapeDrawTool extends PageTool {
 			Paint paint = new Paint();
 			// The stroke is scaled by zoomWidth / dpiX and kept at least 1 pixel. Width 3,
 			// zoomWidth 150 and dpiX 300 give about 6.25.
-			paint.setStrokeWidth(Math.max(1.0f, 4.1666665f * strokeWidth * renderState.page.zoomWidth / renderState.page.dpiX));
+			paint.setStrokeWidth(Math.max(1.0f, 4.1666665f * strokeWidth * renderState.renderer.zoomWidth / renderState.renderer.dpiX));
 			int i = view.getRenderState().currentPage;
 			switch (shapeType) {
 			case 0:

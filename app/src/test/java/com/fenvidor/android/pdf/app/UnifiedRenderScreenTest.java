@@ -226,7 +226,7 @@ public class UnifiedRenderScreenTest {
         }
         UnifiedRenderScreen screen = open(pdf);
         RenderView view = RenderScreen.getDocument(screen);
-        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        waitFor(() -> view.getRenderState().renderer != null && view.getRenderState().drawingEnabled);
         // the value's black letters in the page's upper half, inside its edges (its dark frame)
         waitFor(() -> {
             Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -246,7 +246,7 @@ public class UnifiedRenderScreenTest {
         UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "reflow.pdf", null));
         RenderView view = RenderScreen.getDocument(screen);
         RenderState state = view.getRenderState();
-        waitFor(() -> state.page != null && state.drawingEnabled);
+        waitFor(() -> state.renderer != null && state.drawingEnabled);
         // what PDFLib.setView(VIEW_MODE_REFLOW, 100, 0) does
         view.calcView(true, 100 * 100, null, 0);
         waitFor(() -> state.document.getBlockerItems(1) != null);
@@ -285,7 +285,7 @@ public class UnifiedRenderScreenTest {
         UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "three.pdf", null));
         RenderView view = RenderScreen.getDocument(screen);
         RenderState state = view.getRenderState();
-        waitFor(() -> state.page != null && state.drawingEnabled);
+        waitFor(() -> state.renderer != null && state.drawingEnabled);
         assertEquals(3, state.document.getPageCount());
         assertEquals(1, view.getPageNum());
         waitFor(() -> hasBlue(view));
@@ -308,21 +308,21 @@ public class UnifiedRenderScreenTest {
         waitFor(() -> view.getPageNum() == 3);
 
         // a double tap zooms in
-        int fitted = state.page.zoomWidth;
+        int fitted = state.renderer.zoomWidth;
         for (int tap = 0; tap < 2; tap++) {
             long now = SystemClock.uptimeMillis();
             view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 360, 500, 0));
             view.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 360, 500, 0));
             ShadowSystemClock.advanceBy(Duration.ofMillis(100));
         }
-        waitFor(() -> state.page.zoomWidth > fitted);
+        waitFor(() -> state.renderer.zoomWidth > fitted);
     }
 
     @Test
     public void thePageDownKeyGoesOnToTheLastPage() throws Exception {
         UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "keys.pdf", null));
         RenderView view = RenderScreen.getDocument(screen);
-        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        waitFor(() -> view.getRenderState().renderer != null && view.getRenderState().drawingEnabled);
         RenderScreen.handleSecondaryClick(screen);
         waitFor(() -> view.getPageNum() == 2);
         // from page 2 of 3, Page Down shows page 3
@@ -335,7 +335,7 @@ public class UnifiedRenderScreenTest {
     public void findWalksOnToTheWordsPageButNotAnAbsentOneAndSelectedTextIsCopied() throws Exception {
         UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "find.pdf", null), Intent.ACTION_VIEW);
         RenderView view = RenderScreen.getDocument(screen);
-        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        waitFor(() -> view.getRenderState().renderer != null && view.getRenderState().drawingEnabled);
         // from page 1 the find (in the action bar's search view) walks on to page 3
         screen.expandSearch("page 3");
         waitFor(() -> view.getPageNum() == 3 && view.getFindManager().getMatchCount() == 1);
@@ -364,7 +364,7 @@ public class UnifiedRenderScreenTest {
             document.save(pdf);
         }
         RenderView view = RenderScreen.getDocument(open(pdf));
-        waitFor(() -> view.getRenderState().page != null && RenderView.getScrollHandler(view).hasBlocks());
+        waitFor(() -> view.getRenderState().renderer != null && RenderView.getScrollHandler(view).hasBlocks());
         assertEquals(1, view.getPageNum());
         // pressed past the tap timeout (the press picks the link), then released
         long now = SystemClock.uptimeMillis();
@@ -387,14 +387,14 @@ public class UnifiedRenderScreenTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != ask);
         assertEquals(context.getString(R.string.password_Incorrect),
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
-        assertNull(RenderScreen.getDocument(screen).getRenderState().page);
+        assertNull(RenderScreen.getDocument(screen).getRenderState().renderer);
 
         RenderView view = RenderScreen.getDocument(open(locked));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PdfPasswordDialog && ShadowDialog.getLatestDialog() != ask);
         PdfPasswordDialog again = (PdfPasswordDialog) ShadowDialog.getLatestDialog();
         PdfPasswordDialog.getPasswordField(again).setText("s3cret");
         again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        waitFor(() -> view.getRenderState().renderer != null && view.getRenderState().drawingEnabled);
         assertEquals(3, view.getRenderState().document.getPageCount());
     }
 
@@ -402,7 +402,7 @@ public class UnifiedRenderScreenTest {
     public void bookmarksListTheOutlineAndGoToItsPage() throws Exception {
         UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "outline.pdf", null));
         RenderView view = RenderScreen.getDocument(screen);
-        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        waitFor(() -> view.getRenderState().renderer != null && view.getRenderState().drawingEnabled);
         shadowOf(screen).clickMenuItem(R.id.tfp_menu_bookmarks);
         Intent list = shadowOf(screen).getNextStartedActivityForResult().intent;
         BookmarksScreen bookmarks = Robolectric.buildActivity(BookmarksScreen.class, list).setup().get();
@@ -419,7 +419,7 @@ public class UnifiedRenderScreenTest {
         com.sysafen.pdf.nomanland.reader.tools.Device.forgetFileProviderRoots();
         UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "send.pdf", null));
         RenderView view = RenderScreen.getDocument(screen);
-        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        waitFor(() -> view.getRenderState().renderer != null && view.getRenderState().drawingEnabled);
         UnifiedRenderScreen.showExportDialog(screen);
         ShareImagesDialog choice = (ShareImagesDialog) ShadowDialog.getLatestDialog();
         choice.listener.onOk(choice, 1, 0);
@@ -494,7 +494,7 @@ public class UnifiedRenderScreenTest {
         File pdf = makePdf(context, "notes.pdf", null);
         UnifiedRenderScreen screen = open(pdf);
         RenderView view = RenderScreen.getDocument(screen);
-        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        waitFor(() -> view.getRenderState().renderer != null && view.getRenderState().drawingEnabled);
         // the edit bar's "add sticky note": a note at the middle of the view
         view.setDrawMode(1);
         NoteDialog note = (NoteDialog) ShadowDialog.getLatestDialog();
@@ -588,7 +588,7 @@ public class UnifiedRenderScreenTest {
 
         UnifiedRenderScreen again = open(pdf);
         RenderView reopened = RenderScreen.getDocument(again);
-        waitFor(() -> reopened.getRenderState().page != null && reopened.getRenderState().drawingEnabled);
+        waitFor(() -> reopened.getRenderState().renderer != null && reopened.getRenderState().drawingEnabled);
         CommentsScreen comments = openComments(again, 4);
         ListView rows = comments.getListView();
         View row = rows.getAdapter().getView(0, null, rows);
@@ -666,7 +666,7 @@ public class UnifiedRenderScreenTest {
         File pdf = makePdf(ApplicationProvider.getApplicationContext(), "highlight.pdf", null);
         UnifiedRenderScreen screen = open(pdf);
         RenderView view = RenderScreen.getDocument(screen);
-        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        waitFor(() -> view.getRenderState().renderer != null && view.getRenderState().drawingEnabled);
         // a long press on its first word selects the word; on release the selection's bar offers Highlight
         android.graphics.Rect text = selectFirstWord(view);
         tapBarItem(view, R.string.tfp_misc_highlight);
@@ -715,7 +715,7 @@ public class UnifiedRenderScreenTest {
     public void aHighlightJustAddedIsListedInTheCommentsBeforeTheFileIsSaved() throws Exception {
         UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "unsaved.pdf", null));
         RenderView view = RenderScreen.getDocument(screen);
-        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        waitFor(() -> view.getRenderState().renderer != null && view.getRenderState().drawingEnabled);
         selectFirstWord(view);
         tapBarItem(view, R.string.tfp_misc_highlight);
         // the Comments list opened without saving: the new highlight has its row, page 1
@@ -731,7 +731,7 @@ public class UnifiedRenderScreenTest {
         File pdf = makePdf(ApplicationProvider.getApplicationContext(), "markup.pdf", null);
         UnifiedRenderScreen screen = open(pdf);
         RenderView view = RenderScreen.getDocument(screen);
-        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        waitFor(() -> view.getRenderState().renderer != null && view.getRenderState().drawingEnabled);
         // a word underlined from its selection bar (More, Underline): the new underline's popup has no Thickness
         selectFirstWord(view);
         tapBarItem(view, R.string.tfp_misc_more);
@@ -746,7 +746,7 @@ public class UnifiedRenderScreenTest {
         saveOnBack(screen);
         UnifiedRenderScreen again = open(pdf);
         RenderView reopened = RenderScreen.getDocument(again);
-        waitFor(() -> reopened.getRenderState().page != null && reopened.getRenderState().drawingEnabled);
+        waitFor(() -> reopened.getRenderState().renderer != null && reopened.getRenderState().drawingEnabled);
         CommentsScreen comments = openComments(again, 2);
         ListView rows = comments.getListView();
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
@@ -768,7 +768,7 @@ public class UnifiedRenderScreenTest {
         }
         UnifiedRenderScreen screen = open(pdf);
         RenderView view = RenderScreen.getDocument(screen);
-        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        waitFor(() -> view.getRenderState().renderer != null && view.getRenderState().drawingEnabled);
         CommentsScreen comments = openComments(screen, 1);
         ListView rows = comments.getListView();
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
@@ -791,7 +791,7 @@ public class UnifiedRenderScreenTest {
         }
         UnifiedRenderScreen screen = open(pdf);
         RenderView view = RenderScreen.getDocument(screen);
-        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        waitFor(() -> view.getRenderState().renderer != null && view.getRenderState().drawingEnabled);
         openComments(screen, 1);
     }
 
@@ -800,7 +800,7 @@ public class UnifiedRenderScreenTest {
         File pdf = makePdf(ApplicationProvider.getApplicationContext(), "thickness.pdf", null);
         UnifiedRenderScreen screen = open(pdf);
         RenderView view = RenderScreen.getDocument(screen);
-        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        waitFor(() -> view.getRenderState().renderer != null && view.getRenderState().drawingEnabled);
         // a rectangle drawn with the shape tool and a pencil stroke; each one's popup bar item "Thickness": "5 points"
         view.setDrawMode(3);
         drag(view, 100, 850, 300, 950);
@@ -840,7 +840,7 @@ public class UnifiedRenderScreenTest {
         }
         UnifiedRenderScreen screen = open(pdf);
         RenderView view = RenderScreen.getDocument(screen);
-        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        waitFor(() -> view.getRenderState().renderer != null && view.getRenderState().drawingEnabled);
         java.util.Map<Integer, java.util.Vector<com.fenvidor.android.pdf.cpdf.Annotation>> pageAnnots =
                 view.getRenderState().document.cpdfManager.pageAnnots;
         waitFor(() -> !pageAnnots.isEmpty());
@@ -859,7 +859,7 @@ public class UnifiedRenderScreenTest {
     public void theDrawingToolsPanelIsShownAndPicksAndPutsDownItsTool() throws Exception {
         UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "tools.pdf", null));
         RenderView view = RenderScreen.getDocument(screen);
-        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        waitFor(() -> view.getRenderState().renderer != null && view.getRenderState().drawingEnabled);
         AnnotTools tools = screen.findViewById(R.id.tfp_annot_tools);
         assertEquals(View.VISIBLE, tools.getVisibility());
         // each button shows its picture and, under it, its own word
@@ -891,7 +891,7 @@ public class UnifiedRenderScreenTest {
         SpoolingPrintManager.adapter = null;
         UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "print.pdf", null));
         RenderView view = RenderScreen.getDocument(screen);
-        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        waitFor(() -> view.getRenderState().renderer != null && view.getRenderState().drawingEnabled);
         shadowOf(screen).clickMenuItem(R.id.tfp_menu_print);
         PrintDocumentAdapter adapter = SpoolingPrintManager.adapter;
         final PrintDocumentInfo[] info = new PrintDocumentInfo[1];
@@ -933,7 +933,7 @@ public class UnifiedRenderScreenTest {
         shadowOf((android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryClass(64);
         UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "thumbs.pdf", null));
         RenderView view = RenderScreen.getDocument(screen);
-        waitFor(() -> view.getRenderState().page != null && view.getRenderState().drawingEnabled);
+        waitFor(() -> view.getRenderState().renderer != null && view.getRenderState().drawingEnabled);
         GalleryView gallery = screen.findViewById(R.id.tfp_gallery_port);
         // the collapsed strip opens by a tap on its handle
         long tap = SystemClock.uptimeMillis();
