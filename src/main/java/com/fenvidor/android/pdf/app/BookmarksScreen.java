@@ -33,37 +33,37 @@ public class BookmarksScreen extends ListActivity {
      */
     private static PdfPageRenderer document = null;
 
-    public static void expandBookmark(BookmarksScreen bookmarksScreen, BookmarkItem2 bookmarkItem2) {
-        bookmarksScreen.expand(bookmarkItem2);
+    public static void expandBookmark(BookmarksScreen bookmarksScreen, BookmarkScreenItem item) {
+        bookmarksScreen.expand(item);
     }
 
-    public static void collapseBookmark(BookmarksScreen bookmarksScreen, BookmarkItem2 bookmarkItem2) {
-        bookmarksScreen.collapse(bookmarkItem2);
+    public static void collapseBookmark(BookmarksScreen bookmarksScreen, BookmarkScreenItem item) {
+        bookmarksScreen.collapse(item);
     }
 
     /**
      * Removes the whole subtree, not just the direct children. The index stays at n + 1 because
      * each removal shifts the next row into that slot.
      */
-    private void collapse(BookmarkItem2 bookmarkItem2) {
+    private void collapse(BookmarkScreenItem item) {
         BookmarkScreenAdapter bookmarkScreenAdapter = (BookmarkScreenAdapter)getListAdapter();
-        int n = bookmarkScreenAdapter.getPosition(bookmarkItem2);
+        int n = bookmarkScreenAdapter.getPosition(item);
         while (n + 1 < bookmarkScreenAdapter.getCount()) {
-            BookmarkItem2 bookmarkItem22 = (BookmarkItem2)bookmarkScreenAdapter.getItem(n + 1);
-            if (bookmarkItem22.level <= bookmarkItem2.level) break;
-            bookmarkScreenAdapter.remove(bookmarkItem22);
+            BookmarkScreenItem child = (BookmarkScreenItem)bookmarkScreenAdapter.getItem(n + 1);
+            if (child.level <= item.level) break;
+            bookmarkScreenAdapter.remove(child);
         }
-        bookmarkItem2.expanded = false;
+        item.expanded = false;
     }
 
-    private void expand(BookmarkItem2 bookmarkItem2) {
+    private void expand(BookmarkScreenItem item) {
         Vector vector;
         Enumeration enumeration2;
         BookmarkScreenAdapter bookmarkScreenAdapter = (BookmarkScreenAdapter)this.getListAdapter();
         if (bookmarkScreenAdapter == null) {
             return;
         }
-        if (bookmarkItem2 == null) {
+        if (item == null) {
             // No parent given: fill the list with the top-level outline entries
             if (document != null && (vector = document.getAnnotations()) != null) {
                 enumeration2 = vector.elements();
@@ -73,21 +73,21 @@ public class BookmarksScreen extends ListActivity {
                     // Null entries take no index, so the numbers in a path count only the rows
                     // actually shown.
                     if (outlineItem == null) continue;
-                    bookmarkScreenAdapter.addBookmark(new BookmarkItem2(this, outlineItem, Integer.toString(n2), 0));
+                    bookmarkScreenAdapter.addBookmark(new BookmarkScreenItem(this, outlineItem, Integer.toString(n2), 0));
                     ++n2;
                 }
             }
             return;
         }
-        int n3 = bookmarkScreenAdapter.getPosition(bookmarkItem2);
+        int n3 = bookmarkScreenAdapter.getPosition(item);
         // Child paths extend this row's title with "|" and the child's index. For example, the
         // third child of "1" gets "1|2".
-        String string = bookmarkItem2.title + "|";
-        int n4 = bookmarkItem2.level;
+        String string = item.title + "|";
+        int n4 = item.level;
         // Without a page, nothing is inserted and the row stays collapsed.
-        if (bookmarkItem2.page != null) {
-            bookmarkItem2.page.loadChildren();
-            if ((vector = bookmarkItem2.page.children) != null) {
+        if (item.page != null) {
+            item.page.loadChildren();
+            if ((vector = item.page.children) != null) {
                 enumeration2 = vector.elements();
                 int n5 = 0;
                 while (enumeration2.hasMoreElements()) {
@@ -95,13 +95,13 @@ public class BookmarksScreen extends ListActivity {
                     if (object == null) continue;
                     // Pre-incrementing n3 keeps the children in outline order, directly under the
                     // parent.
-                    bookmarkScreenAdapter.insert(new BookmarkItem2((BookmarksScreen)this, object, string + Integer.toString(n5), n4 + 1), ++n3);
+                    bookmarkScreenAdapter.insert(new BookmarkScreenItem((BookmarksScreen)this, object, string + Integer.toString(n5), n4 + 1), ++n3);
                     ++n5;
                 }
             }
             // The list rows now hold the children, and the next expand calls loadChildren again.
-            bookmarkItem2.page.children = null;
-            bookmarkItem2.expanded = true;
+            item.page.children = null;
+            item.expanded = true;
         }
     }
 
@@ -109,13 +109,13 @@ public class BookmarksScreen extends ListActivity {
      * A null argument falls back to the selected row. Results go back with RESULT_OK (-1) and the
      * row's title as "cookie", plus either "uri" or "page_num" with "x_scroll" and "y_scroll".
      */
-    private void goTo(BookmarkItem2 destination) {
+    private void goTo(BookmarkScreenItem destination) {
         Intent intent;
         Destination destination2;
         if (destination == null) {
             int n = this.getSelectedItemPosition();
             if (n != -1) {
-                destination = (BookmarkItem2)((BookmarkScreenAdapter)this.getListAdapter()).getItem(n);
+                destination = (BookmarkScreenItem)((BookmarkScreenAdapter)this.getListAdapter()).getItem(n);
             }
         }
         if (destination == null) {
@@ -141,22 +141,22 @@ public class BookmarksScreen extends ListActivity {
             return;
         }
         if (destination2.getType() == 1) {
-            PageInfo2 pageInfo2 = new PageInfo2((ArrayDestination)destination2, document);
-            if (pageInfo2.hasMetrics()) {
-                int n = pageInfo2.getPageNumber();
+            DestinationTarget target = new DestinationTarget((ArrayDestination)destination2, document);
+            if (target.hasMetrics()) {
+                int n = target.getPageNumber();
                 if (n > 0) {
                     intent = new Intent();
                     intent.putExtra("cookie", destination.title);
                     intent.putExtra("page_num", n);
                     // pageSize is filled lazily, and its x and y go out as the scroll offsets.
-                    if (pageInfo2.pageSize == null) {
-                        pageInfo2.pageSize = pageInfo2.getPageSize();
+                    if (target.pageSize == null) {
+                        target.pageSize = target.getPageSize();
                     }
-                    intent.putExtra("x_scroll", pageInfo2.pageSize.x);
-                    if (pageInfo2.pageSize == null) {
-                        pageInfo2.pageSize = pageInfo2.getPageSize();
+                    intent.putExtra("x_scroll", target.pageSize.x);
+                    if (target.pageSize == null) {
+                        target.pageSize = target.getPageSize();
                     }
-                    intent.putExtra("y_scroll", pageInfo2.pageSize.y);
+                    intent.putExtra("y_scroll", target.pageSize.y);
                     this.setResult(-1, intent);
                     this.finish();
                 }
@@ -178,19 +178,19 @@ public class BookmarksScreen extends ListActivity {
     public boolean onContextItemSelected(MenuItem menuItem) {
         AdapterView.AdapterContextMenuInfo adapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo)menuItem.getMenuInfo();
         BookmarkScreenAdapter bookmarkScreenAdapter = (BookmarkScreenAdapter)this.getListAdapter();
-        BookmarkItem2 bookmarkItem2 = (BookmarkItem2)bookmarkScreenAdapter.getItem(adapterContextMenuInfo.position);
+        BookmarkScreenItem item = (BookmarkScreenItem)bookmarkScreenAdapter.getItem(adapterContextMenuInfo.position);
         // These ids match the ones added in onCreateContextMenu.
         switch (menuItem.getItemId()) {
             case 1: {
-                this.goTo(bookmarkItem2);
+                this.goTo(item);
                 break;
             }
             case 2: {
-                this.collapse(bookmarkItem2);
+                this.collapse(item);
                 break;
             }
             case 3: {
-                this.expand(bookmarkItem2);
+                this.expand(item);
             }
         }
         return true;
@@ -212,8 +212,8 @@ public class BookmarksScreen extends ListActivity {
         BookmarkScreenAdapter bookmarkScreenAdapter = new BookmarkScreenAdapter((BookmarksScreen)this, this);
         this.setListAdapter(bookmarkScreenAdapter);
         this.registerForContextMenu(this.getListView());
-        BookmarkItem2 bookmarkItem2 = null;
-        this.expand(bookmarkItem2);
+        BookmarkScreenItem item = null;
+        this.expand(item);
         // The cookie is a "|"-separated path of child indices; re-expand it and select its last entry
         String string = this.getIntent().getStringExtra("cookie");
         int n = 0;
@@ -225,8 +225,8 @@ public class BookmarksScreen extends ListActivity {
             // expand placing children directly below their parent. Every part must be a decimal
             // integer, or parseInt throws.
             for (int i = 1; i < stringArray.length; ++i) {
-                bookmarkItem2 = (BookmarkItem2)bookmarkScreenAdapter.getItem(n);
-                this.expand(bookmarkItem2);
+                item = (BookmarkScreenItem)bookmarkScreenAdapter.getItem(n);
+                this.expand(item);
                 n += Integer.parseInt(stringArray[i]) + 1;
             }
             this.setSelection(n);
@@ -242,24 +242,24 @@ public class BookmarksScreen extends ListActivity {
     public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
         AdapterView.AdapterContextMenuInfo adapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo)contextMenuInfo;
         BookmarkScreenAdapter bookmarkScreenAdapter = (BookmarkScreenAdapter)this.getListAdapter();
-        BookmarkItem2 bookmarkItem2 = (BookmarkItem2)bookmarkScreenAdapter.getItem(adapterContextMenuInfo.position);
-        if (bookmarkItem2 == null) {
+        BookmarkScreenItem item = (BookmarkScreenItem)bookmarkScreenAdapter.getItem(adapterContextMenuInfo.position);
+        if (item == null) {
             return;
         }
-        contextMenu.setHeaderTitle(bookmarkItem2.page.title);
+        contextMenu.setHeaderTitle(item.page.title);
         contextMenu.add(0, 1, 0, R.string.tfp_menu_go_to);
         // Collapse is offered for expanded rows; expand is offered only when first is a
         // PdfReference.
-        if (bookmarkItem2.expanded) {
+        if (item.expanded) {
             contextMenu.add(0, 2, 0, R.string.tfp_menu_collapse);
-        } else if (bookmarkItem2.page.first instanceof PdfReference) {
+        } else if (item.page.first instanceof PdfReference) {
             contextMenu.add(0, 3, 0, R.string.tfp_menu_expand);
         }
     }
 
-    public void onListItemClick(ListView listView, View view, int n, long l) {
-        BookmarkItem2 bookmarkItem2 = (BookmarkItem2)((BookmarkScreenAdapter)this.getListAdapter()).getItem(n);
-        this.goTo(bookmarkItem2);
+    public void onListItemClick(ListView listView, View view, int position, long id) {
+        BookmarkScreenItem item = (BookmarkScreenItem)((BookmarkScreenAdapter)this.getListAdapter()).getItem(position);
+        this.goTo(item);
     }
 
     /**

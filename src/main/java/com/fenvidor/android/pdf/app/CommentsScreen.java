@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fenvidor.android.pdf.cpdf.AnnotManager;
-import com.fenvidor.android.pdf.cpdf.Annotation2;
+import com.fenvidor.android.pdf.cpdf.Annotation;
 import com.fenvidor.android.pdf.cpdf.FreeTextAnnot;
 import com.fenvidor.android.pdf.lib.R;
 import com.fenvidor.android.pdf.pdf.PdfPageRenderer;
@@ -36,7 +36,7 @@ public class CommentsScreen extends ListActivity {
     /**
      * The shown code changes it only on the UI thread; the scan thread posts its additions there.
      */
-    private static Vector<Annotation2> comments = new Vector();
+    private static Vector<Annotation> comments = new Vector();
     private static RenderView renderView = null;
     private static PdfPageRenderer document = null;
     /**
@@ -127,13 +127,13 @@ public class CommentsScreen extends ListActivity {
         {
             public final void run()
             {
-                boolean bool = CommentsScreen.getScanThread(context) != null;
+                boolean scanning = CommentsScreen.getScanThread(context) != null;
                 // 0 is VISIBLE and 8 is GONE, so progress shows only while a thread exists.
-                int i = bool ? 0 : 8;
-                boolean bool2 = CommentsScreen.getScanThread(context) == null && CommentsScreen.getScannedPages() > CommentsScreen.getPageCount(context);
-                String str1;
-                String str2 = "";
-                if (bool) {
+                int visibility = scanning ? 0 : 8;
+                boolean completed = CommentsScreen.getScanThread(context) == null && CommentsScreen.getScannedPages() > CommentsScreen.getPageCount(context);
+                String title;
+                String subtitle = "";
+                if (scanning) {
 
                   String strScanning=context.getString(R.string.tfp_misc_scanning);
                   // For example, while scanning page 3 of 10, "%1" becomes 3 and "%2" becomes 10.
@@ -143,35 +143,35 @@ public class CommentsScreen extends ListActivity {
                   strScanning = AppHelper.replaceSubstring(strScanning, "%2",
                     Integer.toString(CommentsScreen.getPageCount(context)));
 
-                  str1 = strScanning;
+                  title = strScanning;
                 }
-                else if (bool2) {
-                  str1 = context.getResources().getString(R.string.tfp_misc_scan_completed);
+                else if (completed) {
+                  title = context.getResources().getString(R.string.tfp_misc_scan_completed);
                 }
                 else {
-                  str1 = "";
+                  title = "";
                 }
                 // The comment count appears only while scanning or after completion; otherwise
                 // both lines are empty.
-                if (bool || bool2) {
-                    int j = com.fenvidor.android.pdf.app.CommentsScreen.getComments().size();
-                    if (j == 0) {
-                        str2 = context.getResources().getString(R.string.tfp_misc_no_comments);
+                if (scanning || completed) {
+                    int count = com.fenvidor.android.pdf.app.CommentsScreen.getComments().size();
+                    if (count == 0) {
+                        subtitle = context.getResources().getString(R.string.tfp_misc_no_comments);
                     }
-                    else if (j == 1) {
-                        str2 = context.getResources().getString(R.string.tfp_misc_one_comment);
+                    else if (count == 1) {
+                        subtitle = context.getResources().getString(R.string.tfp_misc_one_comment);
                     }
                     else {
-                      str2 = context.getString(R.string.tfp_misc_comments_found);
-                      str2 = AppHelper.replaceSubstring(str2, "%1", Integer.toString(j));
+                      subtitle = context.getString(R.string.tfp_misc_comments_found);
+                      subtitle = AppHelper.replaceSubstring(subtitle, "%1", Integer.toString(count));
                     }
                 }
-                CommentsScreen.getEmptyProgress(context).setVisibility(i);
-                CommentsScreen.getEmptyTitle(context).setText(str1);
-                CommentsScreen.getEmptySubtitle(context).setText(str2);
-                CommentsScreen.getFooterTitle(context).setText(str1);
-                CommentsScreen.getFooterSubtitle(context).setText(str2);
-                CommentsScreen.getFooterProgress(context).setVisibility(i);
+                CommentsScreen.getEmptyProgress(context).setVisibility(visibility);
+                CommentsScreen.getEmptyTitle(context).setText(title);
+                CommentsScreen.getEmptySubtitle(context).setText(subtitle);
+                CommentsScreen.getFooterTitle(context).setText(title);
+                CommentsScreen.getFooterSubtitle(context).setText(subtitle);
+                CommentsScreen.getFooterProgress(context).setVisibility(visibility);
             }
         });
     }
@@ -197,24 +197,24 @@ public class CommentsScreen extends ListActivity {
     public boolean onContextItemSelected(MenuItem menuItem) {
       AdapterView.AdapterContextMenuInfo adapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo)menuItem.getMenuInfo();
       final CommentsScreen context = this;
-      final Annotation2 annotation2 = (Annotation2)comments.elementAt(adapterContextMenuInfo.position);
+      final Annotation annotation = (Annotation)comments.elementAt(adapterContextMenuInfo.position);
 
-      if (annotation2.isReadOnly()) {
+      if (annotation.isReadOnly()) {
         return true;
       }
 
       switch (menuItem.getItemId()) {
         case 1: {
-          Dialog dialog = new ColorPickerDialog(context, context.getResources().getString(R.string.tfp_misc_color), annotation2.getColor().toArgb(), false, new ColorSelectionListener() {
+          Dialog dialog = new ColorPickerDialog(context, context.getResources().getString(R.string.tfp_misc_color), annotation.getColor().toArgb(), false, new ColorSelectionListener() {
             public final void onColorSelected(int color)
             {
-              annotation2.setBorderColor(color);
+              annotation.setBorderColor(color);
               // The chosen color also becomes the default for new text boxes or ink drawings.
-              if (annotation2 instanceof FreeTextAnnot)
+              if (annotation instanceof FreeTextAnnot)
               {
                 PdfPreferences.setTextBoxTextColor(context.getBaseContext(), color);
               }
-              else if (annotation2.getAnnotationId() == 18)
+              else if (annotation.getAnnotationId() == 18)
               {
                 PdfPreferences.setDrawingColor(context.getBaseContext(), color);
               }
@@ -229,10 +229,10 @@ public class CommentsScreen extends ListActivity {
         {
           // Id 2 is offered only for type 7 annotations, and this cast assumes they are
           // FreeTextAnnot.
-          Dialog dialog = new ColorPickerDialog(context, context.getResources().getString(R.string.tfp_misc_fill_color), annotation2.getFillColor().toArgb(), true, new ColorSelectionListener() {
+          Dialog dialog = new ColorPickerDialog(context, context.getResources().getString(R.string.tfp_misc_fill_color), annotation.getFillColor().toArgb(), true, new ColorSelectionListener() {
             public final void onColorSelected(int color)
             {
-              ((FreeTextAnnot) annotation2).setFillColor(color);
+              ((FreeTextAnnot) annotation).setFillColor(color);
               PdfPreferences.setTextBoxFillColor(context.getBaseContext(), color);
               CommentsScreen.getAdapter(context).notifyDataSetChanged();
               CommentsScreen.getRenderView().redrawAnnotations();
@@ -243,11 +243,11 @@ public class CommentsScreen extends ListActivity {
         }
         case 3:
         {
-          new NoteDialog(context, annotation2.contents, false, new NoteListener()
+          new NoteDialog(context, annotation.contents, false, new NoteListener()
           {
             public final void onNoteSubmitted(String note)
             {
-              annotation2.setContents(note);
+              annotation.setContents(note);
               CommentsScreen.getAdapter(context).notifyDataSetChanged();
             }
           }).show();
@@ -260,16 +260,16 @@ public class CommentsScreen extends ListActivity {
           builder.setMessage(getResources().getString(R.string.tfp_confirm_delete_comment));
           builder.setPositiveButton(R.string.tfp_misc_yes, new DialogInterface.OnClickListener()
           {
-            public final void onClick(DialogInterface arg0, int arg1)
+            public final void onClick(DialogInterface dialog, int which)
             {
               // If a step throws before the removal, the comment stays in the list and an alert is
               // shown.
               try
               {
                 CommentsScreen.getRenderView().resetInteraction(false);
-                CommentsScreen.getDocument().cpdfManager.refreshAnnot(annotation2);
+                CommentsScreen.getDocument().cpdfManager.refreshAnnot(annotation);
 
-                CommentsScreen.getComments().remove(annotation2);
+                CommentsScreen.getComments().remove(annotation);
                 CommentsScreen.getAdapter(context).notifyDataSetChanged();
 
                 CommentsScreen.getRenderView().redrawAnnotations();
@@ -326,13 +326,13 @@ public class CommentsScreen extends ListActivity {
           // Returning true consumes the long press so no context menu opens; returning false lets
           // the context menu show.
           if ((CommentsScreen.getRenderView() == null) || (!CommentsScreen.getRenderView().isUsableAnnotEditTools())) return false;
-          Annotation2 annotation2 = (Annotation2)CommentsScreen.getComments().elementAt(position);
+          Annotation annotation = (Annotation)CommentsScreen.getComments().elementAt(position);
           if (!CommentsScreen.getDocument().isTextAvailable())
           {
             AppHelper.showAlert(parent.getContext(), context.getString(R.string.tfp_security_comments), false, false);
             return true;
           }
-          if (annotation2.isReadOnly())
+          if (annotation.isReadOnly())
           {
             AppHelper.showAlert(parent.getContext(), context.getString(R.string.tfp_err_cant_edit_comment), false, false);
             return true;
@@ -361,7 +361,7 @@ public class CommentsScreen extends ListActivity {
         // once, since 1 > 0.
         if ((scannedPages > 0) && (scannedPages <= this.pageCount))
         {
-          this.scanThread = new CommentsScreen$6(this);
+          this.scanThread = new CommentScanThread(this);
           this.scanThread.start(); }
         else {
           updateStatusViews(); }
@@ -372,14 +372,14 @@ public class CommentsScreen extends ListActivity {
 
     public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
       AdapterView.AdapterContextMenuInfo adapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo)contextMenuInfo;
-      Annotation2 annotation2 = (Annotation2)comments.elementAt(adapterContextMenuInfo.position);
+      Annotation annotation = (Annotation)comments.elementAt(adapterContextMenuInfo.position);
 
       if (!document.isTextAvailable())
       {
         AppHelper.showAlertFromResource(this, R.string.tfp_security_comments, false, false);
         return;
       }
-      if (annotation2.isReadOnly())
+      if (annotation.isReadOnly())
       {
         AppHelper.showAlertFromResource(this, R.string.tfp_err_cant_edit_comment, false, false);
         return;
@@ -387,11 +387,11 @@ public class CommentsScreen extends ListActivity {
       contextMenu.setHeaderTitle(R.string.tfp_menu_edit);
       // Type 7 gets line and fill color, type 8 gets no color, and any other type gets one color.
       // Note and delete are always offered.
-      if (annotation2.getAnnotationId() == 7) {
+      if (annotation.getAnnotationId() == 7) {
         contextMenu.add(0, 1, 0, R.string.tfp_misc_line_color);
         contextMenu.add(0, 2, 0, R.string.tfp_misc_fill_color);
       }
-      else if (annotation2.getAnnotationId() != 8) {
+      else if (annotation.getAnnotationId() != 8) {
         contextMenu.add(0, 1, 0, R.string.tfp_misc_color);
       }
       contextMenu.add(0, 3, 0, R.string.tfp_misc_note);
@@ -416,38 +416,38 @@ public class CommentsScreen extends ListActivity {
         return super.onKeyUp(i, keyEvent);
     }
 
-    public void onListItemClick(ListView listView, View view, int n, long l2) {
+    public void onListItemClick(ListView listView, View view, int position, long id) {
         // The scan is stopped even when the click then does nothing.
         this.stopScan();
         if (renderView == null || !renderView.isUsableAnnotEditTools()) {
             return;
         }
-        Annotation2 annotation2 = (Annotation2)comments.elementAt(n);
-        int n2 = annotation2.getPageIndex();
+        Annotation annotation = (Annotation)comments.elementAt(position);
+        int pageIndex = annotation.getPageIndex();
         if (!document.isTextAvailable()) {
             AppHelper.showAlert(this, this.getString(R.string.tfp_security_comments), false, false);
             return;
         }
-        if (annotation2.isReadOnly()) {
+        if (annotation.isReadOnly()) {
             AppHelper.showAlert(this, this.getString(R.string.tfp_err_cant_edit_comment), false, false);
             return;
         }
-        XYRect xYRect = annotation2.getBounds();
-        if (xYRect == null || xYRect.x == 0 && xYRect.y == 0 && xYRect.width == 0 && xYRect.height == 0) {
+        XYRect bounds = annotation.getBounds();
+        if (bounds == null || bounds.x == 0 && bounds.y == 0 && bounds.width == 0 && bounds.height == 0) {
             // Bounds not known yet: load the page and look the annotation up again by its index
-            int n3 = document.cpdfManager.getAnnots(n2, true).indexOf(annotation2);
+            int index = document.cpdfManager.getAnnots(pageIndex, true).indexOf(annotation);
             AnnotManager annotManager = document.cpdfManager;
             // Dropping the cached list makes the page's annotations load again.
             if (AnnotManager.enabled) {
-                annotManager.pageAnnots.remove(Integer.valueOf(n2));
+                annotManager.pageAnnots.remove(Integer.valueOf(pageIndex));
             }
-            renderView.gotoPage(n2, null, true, true);
+            renderView.gotoPage(pageIndex, null, true, true);
             // Waits on the UI thread for at most 50 × 100 ms = 5 s. If the page never becomes
             // ready, the old annotation is used.
             for (int i = 50; i > 0; --i) {
-                if (document.isPageReady(n2)) {
+                if (document.isPageReady(pageIndex)) {
                     try {
-                        annotation2 = (Annotation2)document.cpdfManager.getAnnots(n2, true).get(n3);
+                        annotation = (Annotation)document.cpdfManager.getAnnots(pageIndex, true).get(index);
                     }
                     catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
                         break;
@@ -457,13 +457,13 @@ public class CommentsScreen extends ListActivity {
                 SystemClock.sleep(100L);
             }
         }
-        renderView.gotoLocation(annotation2.getPageIndex(), 9, annotation2.getCenter(), 1, false);
+        renderView.gotoLocation(annotation.getPageIndex(), 9, annotation.getCenter(), 1, false);
         if (renderView.isUsableAnnotEditTools()) {
-            renderView.startEditing(annotation2);
+            renderView.startEditing(annotation);
         }
         renderView.setPdfAutoHideEnabled(false);
         // Remembered so that reopening the screen scrolls back to this row.
-        savedPosition = n;
+        savedPosition = position;
         savedTop = view.getTop();
         this.finish();
     }

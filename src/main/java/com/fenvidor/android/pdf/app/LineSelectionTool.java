@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
 
-import com.fenvidor.android.pdf.cpdf.Annotation2;
+import com.fenvidor.android.pdf.cpdf.Annotation;
 import com.fenvidor.android.pdf.render.XYRect;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ final class LineSelectionTool extends SelectionTool {
 
     final RenderTouchController owner6;
 
-    public LineSelectionTool(RenderTouchController owner, RenderView renderView, Annotation2 document) {
+    public LineSelectionTool(RenderTouchController owner, RenderView renderView, Annotation document) {
         super(owner, renderView, document);
         this.owner6 = owner;
     }
@@ -49,7 +49,7 @@ final class LineSelectionTool extends SelectionTool {
             }
         }
         else {
-            final XYRect handleRect = Annotation2.normalizeRect(rect);
+            final XYRect handleRect = Annotation.normalizeRect(rect);
             final Bitmap decodeResource = BitmapFactory.decodeResource(renderView.getResources(), -1);
             list.add(new SelectionHandle(owner, renderView, 1, 1, handleRect, decodeResource));
             final Bitmap decodeResource2 = BitmapFactory.decodeResource(renderView.getResources(), -1);
@@ -75,14 +75,14 @@ final class LineSelectionTool extends SelectionTool {
     public final void draw(final Canvas canvas) {
         if (this.simple) {
             final int pageIndex = this.document.getPageIndex();
-            final Point accumulateScroll = this.renderView.toScreenPoint(pageIndex, this.rect.x, this.rect.y);
-            final Point accumulateScroll2 = this.renderView.toScreenPoint(pageIndex, this.rect.x + this.rect.width, this.rect.y + this.rect.height);
-            final Rect rect = new Rect(accumulateScroll.x, accumulateScroll.y, accumulateScroll2.x, accumulateScroll2.y);
+            final Point topLeft = this.renderView.toScreenPoint(pageIndex, this.rect.x, this.rect.y);
+            final Point bottomRight = this.renderView.toScreenPoint(pageIndex, this.rect.x + this.rect.width, this.rect.y + this.rect.height);
+            final Rect rect = new Rect(topLeft.x, topLeft.y, bottomRight.x, bottomRight.y);
             final Paint paint = new Paint();
             paint.setColor(-16777216);
             paint.setStyle(Paint.Style.FILL);
             // Stroke width follows zoom; with zoomWidth equal to dpiX it is 112.5.
-            paint.setStrokeWidth((float) this.renderView.getRenderState().page.zoomWidth / this.renderView.getRenderState().page.dpiX * 112.5f);
+            paint.setStrokeWidth((float) this.renderView.getRenderState().renderer.zoomWidth / this.renderView.getRenderState().renderer.dpiX * 112.5f);
             paint.setAlpha(96);
             canvas.drawLine((float)rect.left, (float)rect.top, (float)rect.right, (float)rect.bottom, paint);
         }
@@ -96,16 +96,16 @@ final class LineSelectionTool extends SelectionTool {
         // Maps the two end points as given, without the one-pixel trim the base uses, and passes
         // false to each handle.
         final int pageIndex = this.document.getPageIndex();
-        final Point accumulateScroll = this.renderView.toScreenPoint(pageIndex, this.rect.x, this.rect.y);
-        final Point accumulateScroll2 = this.renderView.toScreenPoint(pageIndex, this.rect.x + this.rect.width, this.rect.y + this.rect.height);
-        this.drawHandlesAt(canvas, new Rect(accumulateScroll.x, accumulateScroll.y, accumulateScroll2.x, accumulateScroll2.y), false);
+        final Point topLeft = this.renderView.toScreenPoint(pageIndex, this.rect.x, this.rect.y);
+        final Point bottomRight = this.renderView.toScreenPoint(pageIndex, this.rect.x + this.rect.width, this.rect.y + this.rect.height);
+        this.drawHandlesAt(canvas, new Rect(topLeft.x, topLeft.y, bottomRight.x, bottomRight.y), false);
     }
 
     // Snaps the line to a diagonal, vertical or horizontal one when it is close to it.
     private void snapSquare(XYRect rect, final int anchorX, final int anchorY) {
         // E.g. dpiX 72 and zoomWidth 72 give threshold 8, so sides that differ by less than 16
         // snap to a diagonal.
-        final int threshold = (int)((float) this.renderView.getRenderState().page.dpiX / this.renderView.getRenderState().page.zoomWidth * 2.0f * 4.1666665f);
+        final int threshold = (int)((float) this.renderView.getRenderState().renderer.dpiX / this.renderView.getRenderState().renderer.zoomWidth * 2.0f * 4.1666665f);
         final int absWidth = Math.abs(rect.width);
         final int absHeight = Math.abs(rect.height);
         // The diagonal check runs first, so a short line with both sides under the threshold

@@ -10,8 +10,8 @@ import android.net.Uri;
 
 import com.fenvidor.android.pdf.blocker.Glyph;
 import com.fenvidor.android.pdf.blocker.PageTextLayout;
-import com.fenvidor.android.pdf.blocker.Selection2;
-import com.fenvidor.android.pdf.blocker.Token2;
+import com.fenvidor.android.pdf.blocker.Selection;
+import com.fenvidor.android.pdf.blocker.Token;
 import com.fenvidor.android.pdf.blocker.TextLine;
 import com.fenvidor.android.pdf.blocker.TextRun;
 import com.fenvidor.android.pdf.blocker.TextSpan;
@@ -276,11 +276,11 @@ public class PDFLib implements PdfProgressListener {
    public Bitmap getBitmap() {
       if (this.renderView != null) {
          RenderState renderState = this.renderView.getRenderState();
-         if (renderState != null && renderState.page != null) {
+         if (renderState != null && renderState.renderer != null) {
             // Returns a copy of the view's back bitmap, sized to the view.
-            Bitmap bitmap = Bitmap.createBitmap(this.renderView.getWidth(), this.renderView.getHeight(), renderState.page.backBitmap.getConfig());
+            Bitmap bitmap = Bitmap.createBitmap(this.renderView.getWidth(), this.renderView.getHeight(), renderState.renderer.backBitmap.getConfig());
             Canvas canvas = new Canvas(bitmap);
-            canvas.drawBitmap(renderState.page.backBitmap, 0.0F, 0.0F, null);
+            canvas.drawBitmap(renderState.renderer.backBitmap, 0.0F, 0.0F, null);
             return bitmap;
          }
       }
@@ -349,7 +349,7 @@ public class PDFLib implements PdfProgressListener {
       } else {
          IntPair pageSize = this.pdfRender.createPageSize(pageIndex, 7200, 7200);
          this.pdfRender.pushState(this);
-         Vector<Selection2> selections = null;
+         Vector<Selection> selections = null;
          PdfPageRenderer.setLinkDetectionEnabled(true);
          Vector<RenderElement> elements = this.loadPage(pageIndex, viewWidth, viewHeight, true);
          int zoom = Math.min(viewWidth * 7200 / pageSize.first, viewHeight * 7200 / pageSize.second);
@@ -382,10 +382,10 @@ public class PDFLib implements PdfProgressListener {
 
          selections = this.pdfRender.getLinks(false, pageIndex);
          if (selections != null) {
-            Iterator<Selection2> selectionIt = selections.iterator();
+            Iterator<Selection> selectionIt = selections.iterator();
 
             while (true) {
-               Selection2 selection;
+               Selection selection;
                do {
                   if (!selectionIt.hasNext()) {
                      this.pdfRender.applyPendingRequests();
@@ -414,7 +414,7 @@ public class PDFLib implements PdfProgressListener {
                if (selection.type == 3) {
                   Destination destination = selection.annotation;
                   if (destination instanceof ArrayDestination) {
-                     PageInfo2 pageInfo = new PageInfo2((ArrayDestination) destination, this.pdfRender);
+                     DestinationTarget pageInfo = new DestinationTarget((ArrayDestination) destination, this.pdfRender);
                      // Array destinations whose page cannot be resolved are skipped, not added.
                      if (!pageInfo.hasMetrics()) {
                         continue;
@@ -489,7 +489,7 @@ public class PDFLib implements PdfProgressListener {
    public void clearSearch() {
       if (this.renderView != null) {
          boolean changed = false;
-         Token2 findRange = this.renderView.getFindRange();
+         Token findRange = this.renderView.getFindRange();
          if (findRange != null) {
             this.renderView.setFindRange(null);
             changed = true;
@@ -535,8 +535,8 @@ public class PDFLib implements PdfProgressListener {
          if (start >= 0 && start <= end) {
             int scale;
             if (type == 1) {
-               Token2 range = new Token2(start, end);
-               Selection2 selection = this.pdfRender.getSelection(range, false, false, pageIndex);
+               Token range = new Token(start, end);
+               Selection selection = this.pdfRender.getSelection(range, false, false, pageIndex);
                rects = new Vector<>(selection.rects.size());
                // 7200 / 300 = 24, which converts renderer boxes into the 7200-unit space. A box at
                // x = 10 maps to 240.
@@ -820,7 +820,7 @@ public class PDFLib implements PdfProgressListener {
       }
       try {
          GregorianCalendar date = new GregorianCalendar();
-         date.setTimeInMillis(com.fenvidor.android.pdf.cpdf.Annotation2.parsePdfDate(value));
+         date.setTimeInMillis(com.fenvidor.android.pdf.cpdf.Annotation.parsePdfDate(value));
          return date;
       } catch (RuntimeException e) {
          return null;
@@ -863,7 +863,7 @@ public class PDFLib implements PdfProgressListener {
    public int getViewLevel() {
       if (this.renderView != null) {
          RenderState renderState = this.renderView.getRenderState();
-         if (renderState != null && renderState.page != null) {
+         if (renderState != null && renderState.renderer != null) {
             if (this.renderView.isReadingView()) {
                // Returns -1 when there is no view or page.
                return renderState.defaultZoomIndex / 100;
@@ -871,15 +871,15 @@ public class PDFLib implements PdfProgressListener {
                // pageIndex holds either a fit code 0..3 or a scale times 100. The codes are
                // replaced by the page's current fit scale, and the result is returned divided by
                // 100.
-               int level = renderState.pageIndex;
+               int level = renderState.zoomIndex;
                if (level == 0) {
-                  level = renderState.page.getFitPageScale();
+                  level = renderState.renderer.getFitPageScale();
                } else if (level == 1) {
-                  level = renderState.page.getFitHeightScale();
+                  level = renderState.renderer.getFitHeightScale();
                } else if (level == 2) {
-                  level = renderState.page.getFitWidthScale();
+                  level = renderState.renderer.getFitWidthScale();
                } else if (level == 3) {
-                  level = renderState.page.getFitScreenScale();
+                  level = renderState.renderer.getFitScreenScale();
                }
 
                return level / 100;
@@ -932,7 +932,7 @@ public class PDFLib implements PdfProgressListener {
                this.renderView.gotoURI(link);
             }
          } else {
-            PageInfo2 pageInfo = new PageInfo2((ArrayDestination) bookmark.doc.dest, this.pdfRender);
+            DestinationTarget pageInfo = new DestinationTarget((ArrayDestination) bookmark.doc.dest, this.pdfRender);
             if (pageInfo.hasMetrics()) {
                int pageNumber = pageInfo.getPageNumber();
                // Only positive page numbers are navigated to.
@@ -963,7 +963,7 @@ public class PDFLib implements PdfProgressListener {
          // While the view state is saved, the page is only recorded and applied later instead of
          // navigating now.
          if (renderState.saved) {
-            renderState.zoom = page;
+            renderState.currentPage = page;
          } else {
             this.renderView.gotoPage(page, null, true, true);
          }
@@ -1022,7 +1022,7 @@ public class PDFLib implements PdfProgressListener {
             pageRects.add(pageRect);
          }
 
-         Selection2 selection;
+         Selection selection;
          // Type 1 snaps to a text selection and type 2 to the largest block. Any other type passes
          // the rectangles through unchanged.
          if (type == 1) {
@@ -1030,7 +1030,7 @@ public class PDFLib implements PdfProgressListener {
          } else if (type == 2) {
             selection = this.pdfRender.selectZone(pageRects, this.renderView.isReadingView(), pageIndex);
          } else {
-            selection = new Selection2(pageRects, 1);
+            selection = new Selection(pageRects, 1);
          }
 
          if (selection != null && selection.rects != null) {
@@ -1109,9 +1109,9 @@ public class PDFLib implements PdfProgressListener {
       this.backgroundColor = color;
       if (this.renderView != null) {
          RenderState renderState = this.renderView.getRenderState();
-         if (renderState != null && renderState.page != null) {
-            renderState.page.setBackgroundColor(this.backgroundColor);
-            renderState.page.reset(true);
+         if (renderState != null && renderState.renderer != null) {
+            renderState.renderer.setBackgroundColor(this.backgroundColor);
+            renderState.renderer.reset(true);
             this.renderView.invalidate();
          }
 
@@ -1122,9 +1122,9 @@ public class PDFLib implements PdfProgressListener {
       this.backgroundDrawable = drawable;
       if (this.renderView != null) {
          RenderState renderState = this.renderView.getRenderState();
-         if (renderState != null && renderState.page != null) {
-            renderState.page.setBackground(this.backgroundDrawable);
-            renderState.page.reset(true);
+         if (renderState != null && renderState.renderer != null) {
+            renderState.renderer.setBackground(this.backgroundDrawable);
+            renderState.renderer.reset(true);
             this.renderView.invalidate();
          }
 
@@ -1135,9 +1135,9 @@ public class PDFLib implements PdfProgressListener {
       this.colorFilter = color;
       if (this.renderView != null) {
          RenderState renderState = this.renderView.getRenderState();
-         if (renderState != null && renderState.page != null) {
-            renderState.page.shadowColor = this.colorFilter;
-            renderState.page.reset(true);
+         if (renderState != null && renderState.renderer != null) {
+            renderState.renderer.shadowColor = this.colorFilter;
+            renderState.renderer.reset(true);
             this.renderView.invalidate();
          }
 
@@ -1218,8 +1218,8 @@ public class PDFLib implements PdfProgressListener {
                }
 
                if (level == 1) {
-                  if (renderState.page != null && this.getCurPage() > 0) {
-                     viewLevel = renderState.page.getPageFitScale(this.getCurPage());
+                  if (renderState.renderer != null && this.getCurPage() > 0) {
+                     viewLevel = renderState.renderer.getPageFitScale(this.getCurPage());
                   } else {
                      viewLevel = 0;
                   }
@@ -1245,10 +1245,10 @@ public class PDFLib implements PdfProgressListener {
             if (renderState.saved) {
                renderState.zoomMode = align;
                renderState.initialized = reflow;
-               renderState.pageIndex = viewLevel;
-            } else if (renderState.page != null) {
-               renderState.page.reset(true);
-               renderState.page.layoutMode = align;
+               renderState.zoomIndex = viewLevel;
+            } else if (renderState.renderer != null) {
+               renderState.renderer.reset(true);
+               renderState.renderer.layoutMode = align;
                this.renderView.calcView(reflow, viewLevel, null, 0);
                this.renderView.invalidate();
             }

@@ -9,8 +9,8 @@ import android.graphics.Point;
 import android.graphics.Rect;
 
 import com.fenvidor.android.pdf.cpdf.TextAnnotation;
-import com.fenvidor.android.pdf.cpdf.Annotation2;
-import com.fenvidor.android.pdf.render.PageRenderer2;
+import com.fenvidor.android.pdf.cpdf.Annotation;
+import com.fenvidor.android.pdf.render.DocumentRenderer;
 import com.fenvidor.android.pdf.render.XYRect;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ final class PathSelectionTool extends SelectionTool {
     private Path path;
     final RenderTouchController owner8;
 
-    public PathSelectionTool(RenderTouchController renderTouchController, RenderView renderView, Annotation2 document) {
+    public PathSelectionTool(RenderTouchController renderTouchController, RenderView renderView, Annotation document) {
         super(renderTouchController, renderView, document);
         this.owner8 = renderTouchController;
         // Set after the super constructor, so createHandles cannot use it.
@@ -38,7 +38,7 @@ final class PathSelectionTool extends SelectionTool {
             // Only a move handle, so icons are not resized in simple mode.
             list.add(new SelectionHandle(this.owner, this.renderView, 0, 2, this.rect, null));
         } else {
-            final XYRect handleRect = Annotation2.normalizeRect(this.rect);
+            final XYRect handleRect = Annotation.normalizeRect(this.rect);
             list.add(new SelectionHandle(this.owner, this.renderView, 3, 3, handleRect, BitmapFactory.decodeResource(this.renderView.getResources(), -1)));
             list.add(new SelectionHandle(this.owner, this.renderView, 6, 2, handleRect, BitmapFactory.decodeResource(this.renderView.getResources(), -1)));
         }
@@ -52,9 +52,9 @@ final class PathSelectionTool extends SelectionTool {
             // Transforms a copy so the stored icon path is left as is.
             final Path path = new Path(this.path);
             final RenderState renderState = renderView.getRenderState();
-            final Rect screenRect = renderView.getScreenRect(renderView.getRenderState().zoom, rect);
+            final Rect screenRect = renderView.getScreenRect(renderView.getRenderState().currentPage, rect);
             final Matrix matrix = new Matrix();
-            final PageRenderer2 page = renderState.page;
+            final DocumentRenderer page = renderState.renderer;
             // Scale is zoom over dpi times 1.8; the same 1.8 factor widens the screen rect below.
             matrix.postScale((float) page.zoomWidth / page.dpiX * 1.8f, (float) page.zoomHeight / page.dpiY * 1.8f);
             matrix.postRotate((float)renderState.scrollPosition);

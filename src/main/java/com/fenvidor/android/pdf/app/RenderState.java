@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.fenvidor.android.pdf.blocker.Blocker;
 import com.fenvidor.android.pdf.pdf.PdfPageRenderer;
 import com.fenvidor.android.pdf.render.IntPoint;
-import com.fenvidor.android.pdf.render.PageRenderer2;
+import com.fenvidor.android.pdf.render.DocumentRenderer;
 
 import java.io.File;
 
@@ -13,17 +13,17 @@ import java.io.File;
  * Mutable per-document view and render state, shared through public fields.
  */
 public final class RenderState {
-    public RenderHandler annotation;
+    public RenderHandler handler;
     public Blocker blocker;
     public boolean clippingEnabled;
     public boolean drawingEnabled;
     public boolean editable;
     public boolean fullScreen;
     public IntPoint viewport;
-    public PageRenderer2 page;
+    public DocumentRenderer renderer;
     public PdfPageRenderer document;
     public boolean initialized;
-    public int pageIndex;
+    public int zoomIndex;
     public boolean readOnly;
     public int zoomMode;
     public int scrollPosition;
@@ -43,11 +43,11 @@ public final class RenderState {
     public int[] zoomSteps;
     public boolean visible;
     public boolean freehand;
-    public String author;
+    public String path;
     public boolean locked;
-    public int zoom;
+    public int currentPage;
     public boolean dirty;
-    public String subject;
+    public String password;
     public boolean saved;
     public Uri uri;
     public String name;
@@ -60,7 +60,7 @@ public final class RenderState {
     public boolean showProgress;
     public boolean showBusyIndicator;
     /** Whether opening asks for a password (the screen sets it) instead of reporting an error. */
-    public boolean downX;
+    public boolean askPassword;
     /** Set while a new page comment may not be created. */
     public boolean commentCreationBlocked;
     /** The stream the document was opened from, when it was not opened from a file. */
@@ -84,7 +84,7 @@ public final class RenderState {
         // TTS is on only when the property equals "enabled", ignoring case.
         this.ttsEnabled = ttsPolicy.equalsIgnoreCase("enabled");
 
-        this.pageIndex = 0;
+        this.zoomIndex = 0;
         this.initialized = false;
         this.viewport = new IntPoint();
         this.scrollPosition = 0;

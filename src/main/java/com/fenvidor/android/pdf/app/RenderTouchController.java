@@ -6,7 +6,7 @@ import android.graphics.Point;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 
-import com.fenvidor.android.pdf.cpdf.Annotation2;
+import com.fenvidor.android.pdf.cpdf.Annotation;
 import com.fenvidor.android.pdf.render.XYRect;
 
 /**
@@ -16,7 +16,7 @@ import com.fenvidor.android.pdf.render.XYRect;
 public final class RenderTouchController extends PageTool
 {
     private SelectionTool gestureHandler;
-    com.fenvidor.android.pdf.cpdf.Annotation2 document;
+    com.fenvidor.android.pdf.cpdf.Annotation document;
 
     private PointF lastTouchPoint;
     private boolean popupShown;
@@ -64,7 +64,7 @@ public final class RenderTouchController extends PageTool
             {
                 lastTouchPoint = new PointF(event.getX(), event.getY());
 
-                Point point = view.getPagePoint(view.getRenderState().zoom, event.getX(), event.getY());
+                Point point = view.getPagePoint(view.getRenderState().currentPage, event.getX(), event.getY());
                 handled = gestureHandler.onTouchDown(point, event);                
 
                 // Bit 2 of flags means a drag started on ACTION_DOWN. 3 & 2 = 2 lets moves through;
@@ -92,7 +92,7 @@ public final class RenderTouchController extends PageTool
                             gestureHandler.applyMode();
                             lastTouchPoint.set(event.getX(), event.getY());
 
-                            Point point = view.getPagePoint(view.getRenderState().zoom, event.getX(), event.getY());
+                            Point point = view.getPagePoint(view.getRenderState().currentPage, event.getX(), event.getY());
                             handled = gestureHandler.onTouchMove(point, event);
 
                             if (!popupShown)
@@ -126,7 +126,7 @@ public final class RenderTouchController extends PageTool
         }
         case MotionEvent.ACTION_UP:
         {
-            Point point = view.getPagePoint(view.getRenderState().zoom, event.getX(), event.getY());
+            Point point = view.getPagePoint(view.getRenderState().currentPage, event.getX(), event.getY());
             handled = gestureHandler.onTouchUp(point);
 
             if (handled)
@@ -185,7 +185,7 @@ public final class RenderTouchController extends PageTool
     }
 
     // picks the touch handler matching the annotation's type
-    public RenderTouchController(RenderView view, Annotation2 document, boolean selected)
+    public RenderTouchController(RenderView view, Annotation document, boolean selected)
     {
         super(view);
         
@@ -230,7 +230,7 @@ public final class RenderTouchController extends PageTool
     /** The largest coordinates a selection may reach: the current page's width and height. */
     public Point getPageBounds()
     {
-        XYRect page = view.getRenderState().page.getPageBounds(view.getRenderState().zoom, false);
+        XYRect page = view.getRenderState().renderer.getPageBounds(view.getRenderState().currentPage, false);
         return new Point(page.width, page.height);
     }
 }

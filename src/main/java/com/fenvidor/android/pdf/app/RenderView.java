@@ -7,7 +7,7 @@ import com.fenvidor.android.pdf.pdf.PageMetrics;
 import android.widget.ProgressBar;
 import java.util.regex.Pattern;
 import java.util.regex.Matcher;
-import com.fenvidor.android.pdf.blocker.Token2;
+import com.fenvidor.android.pdf.blocker.Token;
 import com.fenvidor.android.pdf.blocker.PageTextLayout;
 import java.io.RandomAccessFile;
 import com.fenvidor.android.pdf.pdf.DRMException;
@@ -53,7 +53,7 @@ import android.graphics.BitmapFactory;
 import android.annotation.TargetApi;
 import java.util.ArrayList;
 import com.fenvidor.android.pdf.cpdf.FreeTextAnnot;
-import com.fenvidor.android.pdf.cpdf.Annotation2;
+import com.fenvidor.android.pdf.cpdf.Annotation;
 import android.widget.PopupWindow;
 import android.widget.ImageButton;
 import android.widget.AutoCompleteTextView;
@@ -68,11 +68,11 @@ import android.graphics.PorterDuff;
 import android.graphics.Path;
 import android.graphics.Matrix;
 import android.graphics.CornerPathEffect;
-import com.fenvidor.android.pdf.render.PageRenderer2;
+import com.fenvidor.android.pdf.render.DocumentRenderer;
 import com.fenvidor.android.pdf.cpdf.AnnotManager;
 import com.fenvidor.android.pdf.blocker.TextLine;
 import com.fenvidor.android.pdf.blocker.Size;
-import com.fenvidor.android.pdf.blocker.Selection2;
+import com.fenvidor.android.pdf.blocker.Selection;
 import com.fenvidor.android.common.util.ProductUtils;
 import com.fenvidor.android.common.util.ClipboardHelper;
 import android.view.ViewConfiguration;
@@ -138,8 +138,8 @@ public class RenderView extends SurfaceView
 	private int flingY;
 	private PopupBar popupBar;
 	private PopupBar secondaryPopupBar;
-	private int downX;
-	private int downY;
+	private int activeDrawMode;
+	private int fontSizePosition;
 	private int lastTouchX;
 	private int lastTouchY;
 	private int touchState;
@@ -224,20 +224,20 @@ public class RenderView extends SurfaceView
 	}
 
 	// Display modes 0-3 map to the page's fit scales; any other value is a zoom level itself.
-	private int getPageForMode() {
+	private int getZoomForMode() {
 		RenderState state = this.state;
 		int mode = state.zoomMode;
 		if (mode == 0) {
-			return state.page.getFitPageScale();
+			return state.renderer.getFitPageScale();
 		}
 		if (mode == 1) {
-			return state.page.getFitHeightScale();
+			return state.renderer.getFitHeightScale();
 		}
 		if (mode == 2) {
-			return state.page.getFitWidthScale();
+			return state.renderer.getFitWidthScale();
 		}
 		if (mode == 3) {
-			return state.page.getFitScreenScale();
+			return state.renderer.getFitScreenScale();
 		}
 		return mode;
 	}
@@ -299,10 +299,10 @@ public class RenderView extends SurfaceView
 
 
 	private String getSelectedText() {
-		Token2 selectedRange = this.annotationFilter;
+		Token selectedRange = this.annotationFilter;
 		if (selectedRange != null) {
 			RenderState state = this.state;
-			Selection2 info = state.document.getSelection(selectedRange, true, state.initialized, state.zoom);
+			Selection info = state.document.getSelection(selectedRange, true, state.initialized, state.currentPage);
 			if (info != null) {
 				return info.text;
 			}
@@ -391,7 +391,7 @@ public class RenderView extends SurfaceView
 			int deleteIndex = 4;
 			int itemCount = 3;
 			if (modeType == 4) {
-				Annotation2 annotation = ((RenderTouchController) drawController).document;
+				Annotation annotation = ((RenderTouchController) drawController).document;
 				XYRect bounds;
 				if (state.initialized) {
 					// For an initialized state, the first rect with y above 0 anchors the popup.
@@ -408,7 +408,7 @@ public class RenderView extends SurfaceView
 				} else {
 					bounds = annotation.getBounds();
 				}
-				Rect screenRect = getScreenRect(state.zoom, bounds);
+				Rect screenRect = getScreenRect(state.currentPage, bounds);
 				// The popup is shown only if the annotation's screen rect overlaps the view,
 				// counting only the area above the reserved bottom height.
 				if (screenRect.left <= getWidth() && screenRect.right >= 0 && screenRect.top <= getViewBottomInset()
@@ -461,8 +461,8 @@ public class RenderView extends SurfaceView
 					}
 					itemIds[deleteIndex] = R.string.tfp_menu_delete;
 					itemKeys[deleteIndex] = "delete";
-					(popupBar = new PopupBar(this, itemIds, itemKeys, false, 1, new RenderView$16(this, annotation)))
-							.setOnDismissListener(new RenderView$17(this));
+					(popupBar = new PopupBar(this, itemIds, itemKeys, false, 1, new AnnotationBarCallback(this, annotation)))
+							.setOnDismissListener(new AnnotationBarDismissListener(this));
 					popupBar.showAtAnchor(new Point(centerX, top), new Point(centerX1, bottom));
 					invalidate();
 					return;
@@ -471,7 +471,7 @@ public class RenderView extends SurfaceView
 				if (drawController.getScrollX() == 3) {
 					XYRect inkBounds = getInkBounds();
 					if (inkBounds != null) {
-						Rect screenRect = getScreenRect(state.zoom,
+						Rect screenRect = getScreenRect(state.currentPage,
 								new XYRect(inkBounds.x, inkBounds.y, inkBounds.width, inkBounds.height));
 						int centerX = screenRect.centerX();
 						int top = screenRect.top;
@@ -480,10 +480,10 @@ public class RenderView extends SurfaceView
 						int tfp_misc_done = R.string.tfp_misc_done;
 						int tfp_misc_undo = R.string.tfp_misc_undo;
 						int tfp_misc_cancel = R.string.tfp_misc_cancel;
-						RenderView$18 listener = new RenderView$18(this);
+						FreehandBarCallback listener = new FreehandBarCallback(this);
 						(popupBar = new PopupBar(this, new int[]{tfp_misc_done, tfp_misc_undo, tfp_misc_cancel},
 								new String[]{"done", "undo", "cancel"}, false, 1, listener))
-								.setOnDismissListener(new RenderView$19(this));
+								.setOnDismissListener(new FreehandBarDismissListener(this));
 						popupBar.showAtAnchor(new Point(centerX, top), new Point(centerX1, bottom));
 					}
 					return;
@@ -492,7 +492,7 @@ public class RenderView extends SurfaceView
 					Dialog noteDialog = this.addStickyNoteDialog;
 					if (noteDialog == null || !noteDialog.isShowing()) {
 						Point point = ((PointSelectTool) drawController).startPoint;
-						Rect screenRect = getScreenRect(state.zoom, new XYRect(point.x, point.y, 0, 0));
+						Rect screenRect = getScreenRect(state.currentPage, new XYRect(point.x, point.y, 0, 0));
 						int centerX = screenRect.centerX();
 						int top = screenRect.top;
 						int centerX1 = screenRect.centerX();
@@ -505,8 +505,8 @@ public class RenderView extends SurfaceView
 						if (isUsableAnnotEditTools()) {
 							itemIds[2] = R.string.tfp_misc_sticky_note;
 						}
-						(popupBar = new PopupBar(this, itemIds, null, false, 1, new RenderView$20(this)))
-								.setOnDismissListener(new RenderView$21(this));
+						(popupBar = new PopupBar(this, itemIds, null, false, 1, new SelectionBarCallback(this)))
+								.setOnDismissListener(new SelectionBarDismissListener(this));
 						popupBar.showAtAnchor(new Point(centerX, top), new Point(centerX1, bottom));
 					}
 				}
@@ -521,7 +521,7 @@ public class RenderView extends SurfaceView
 	public void performZoom(int zoom) {
 		RenderState state = this.state;
 		// Zooming is skipped when the state is initialized and the current page has no text.
-		if (state != null && state.initialized && !this.checkHasText(state.zoom)) {
+		if (state != null && state.initialized && !this.checkHasText(state.currentPage)) {
 			return;
 		}
 		this.syncVisiblePage(false);
@@ -529,7 +529,7 @@ public class RenderView extends SurfaceView
 		// In fit mode, a zoom of 1 becomes the current page's fit-width scale.
 		if (zoom == 1 && this.isPageLoaded()) {
 			RenderState current = this.state;
-			zoom = current.page.getPageFitWidthScale(current.zoom);
+			zoom = current.renderer.getPageFitWidthScale(current.currentPage);
 		}
 		// Zooms around the centre of the area above the reserved bottom height.
 		this.calcView(this.state.initialized, zoom, new IntPoint(this.getWidth() / 2, this.getViewBottomInset() / 2), 1);
@@ -539,26 +539,26 @@ public class RenderView extends SurfaceView
 
 	public void saveRecent() {
 		RenderState state = this.state;
-		// Recent info is saved only when tiled and modified, with a page and author set and no
+		// Recent info is saved only when tiled and modified, with a page and path set and no
 		// file.
-		if (state != null && state.tiled && state.modified && state.page != null && state.author != null && state.file == null) {
+		if (state != null && state.tiled && state.modified && state.renderer != null && state.path != null && state.file == null) {
 			RecentDocInfo info = new RecentDocInfo();
 			RenderState current = this.state;
-			info.path = current.author;
-			info.page = current.page.getCenterPage(current.viewport);
+			info.path = current.path;
+			info.page = current.renderer.getCenterPage(current.viewport);
 			RenderState latest = this.state;
 			// The zoom saved depends on the mode. An initialized state stores its default zoom
 			// index, a fit mode needing recalculation stores 1, and otherwise the display mode is
 			// stored.
 			if (info.fitWidth = latest.initialized) {
 				info.zoom = latest.defaultZoomIndex;
-			} else if (latest.page != null && this.isPageLoaded() && this.needsRecalc()) {
+			} else if (latest.renderer != null && this.isPageLoaded() && this.needsRecalc()) {
 				info.zoom = 1;
 			} else {
 				info.zoom = this.state.zoomMode;
 			}
 			info.scrollX = -1;
-			XYRect pageRect = this.state.page.layoutPage(info.page, false);
+			XYRect pageRect = this.state.renderer.layoutPage(info.page, false);
 			RenderState viewState = this.state;
 			IntPoint viewport = viewState.viewport;
 			// scrollY and viewMode hold the viewport's x and y offsets from the page's laid-out
@@ -566,7 +566,7 @@ public class RenderView extends SurfaceView
 			// 250.
 			info.scrollY = viewport.x - pageRect.x;
 			info.viewMode = viewport.y - pageRect.y;
-			info.flags = viewState.zoom;
+			info.flags = viewState.currentPage;
 			Context context = this.context;
 			Vector<RecentDocInfo> docs = RecentDocs.loadRecentDocs(context);
 			RecentDocInfo existing = RecentDocs.findDocInfo(docs, info.path);
@@ -658,7 +658,7 @@ public class RenderView extends SurfaceView
 
 	// Writes a scaled thumbnail of the current page, with annotations, to the document's cache directory.
 	private void saveThumbnail() {
-		String password = this.state.subject;
+		String password = this.state.password;
 		// A document with a non-empty password never gets a thumbnail.
 		if (password != null && !password.equals("")) {
 			return;
@@ -681,7 +681,7 @@ public class RenderView extends SurfaceView
 			File cacheDir = new File(cacheDirName);
 			File thumbFile = new File(new StringBuilder(cacheDirName).append("thumbnail.png").toString());
 			RenderState current = this.state;
-			Bitmap bitmap = current.document.getPageBitmap(current.zoom);
+			Bitmap bitmap = current.document.getPageBitmap(current.currentPage);
 			if (bitmap != null) {
 				// The recycled check is made while holding the bitmap's lock, so the bitmap is
 				// still live when it is scaled.
@@ -709,7 +709,7 @@ public class RenderView extends SurfaceView
 						if (thumbnail != null) {
 							RenderState annotState = this.state;
 							if (annotState.showComments) {
-								Vector<RenderElement> items = annotState.document.cpdfManager.collectShapes(annotState.zoom);
+								Vector<RenderElement> items = annotState.document.cpdfManager.collectShapes(annotState.currentPage);
 								int size = items.size();
 								if (size > 0) {
 									// A Canvas can only draw into a mutable bitmap, so an
@@ -725,7 +725,7 @@ public class RenderView extends SurfaceView
 									RenderContext painter = new RenderContext(canvas, paint, null);
 									XYRect clip = new XYRect(0, 0, 10000, 10000);
 									RenderState pageState = this.state;
-									XYRect pageBounds = pageState.page.getPageBounds(pageState.zoom, false);
+									XYRect pageBounds = pageState.renderer.getPageBounds(pageState.currentPage, false);
 									painter.setup(thumbnail.getWidth(), pageBounds.width, 0, 0, clip, new IndexColor());
 									for (int index = 0; index < size; index++) {
 										items.elementAt(index).onPrepare(painter);
@@ -779,7 +779,7 @@ public class RenderView extends SurfaceView
 		RenderState state = this.state;
 		if (state != null && state.initialized) {
 			// True only when the state is initialized and its page tool is in two-page mode.
-			PageRenderer2 page = state.page;
+			DocumentRenderer page = state.renderer;
 			if (page != null && page.isTwoPageMode()) {
 				return true;
 			}
@@ -795,8 +795,8 @@ public class RenderView extends SurfaceView
 	private static final int SELECTION_MODE_ATTACHMENT_PRESENT = 7;
 
 	private TextLine activeBlock;
-	private Token2 annotationFilter;
-	private Token2 findRange;
+	private Token annotationFilter;
+	private Token findRange;
 	public ViewMarker renderListener;
 
 	public PageTool drawController;
@@ -816,16 +816,16 @@ public class RenderView extends SurfaceView
 	private boolean needsRecalc() {
 		RenderState state = this.state;
 		if (!state.initialized) {
-			int mode = state.pageIndex;
+			int mode = state.zoomIndex;
 			// Fit modes 0, 2 and 3 never need a recalculation. Mode 1 always does.
 			if (mode != 0 && mode != 2 && mode != 3) {
 				if (mode == 1) {
 					return true;
 				}
-				if (this.state.page.isSinglePageFit()) {
-					return this.state.pageIndex == this.state.page.getPageFitWidthScale(this.state.zoom);
+				if (this.state.renderer.isSinglePageFit()) {
+					return this.state.zoomIndex == this.state.renderer.getPageFitWidthScale(this.state.currentPage);
 				}
-				if (this.state.pageIndex == this.state.page.getFitHeightScale()) {
+				if (this.state.zoomIndex == this.state.renderer.getFitHeightScale()) {
 					return true;
 				}
 			}
@@ -834,11 +834,11 @@ public class RenderView extends SurfaceView
 	}
 
 	private boolean isPageReady() {
-		return this.state != null && this.state.page != null && this.state.page.isHorizontalScroll();
+		return this.state != null && this.state.renderer != null && this.state.renderer.isHorizontalScroll();
 	}
 
 	private boolean isPageLoaded() {
-		return this.state != null && this.state.page != null && this.state.page.isFitWidth();
+		return this.state != null && this.state.renderer != null && this.state.renderer.isFitWidth();
 	}
 
 	private void handleLongPress() {
@@ -850,36 +850,36 @@ public class RenderView extends SurfaceView
 			this.selectionStart.y = this.endPoint.y;
 			this.invalidate();
 		} else if (this.selectionMode == SELECTION_MODE_ATTACHMENT_PRESENT) {
-			this.startSelection2();
+			this.finishSelection();
 		}
 
 	}
 
 	private void copySelection() {
-		String var1 = this.getSelectedText();
-		Toast var2;
-		if (var1 != null) {
+		String text = this.getSelectedText();
+		Toast toast;
+		if (text != null) {
 			if (ProductUtils.isEjanViewer(this.context)) {
-				ClipboardHelper.putClipboardData(this.context, var1);
-				var2 = Toast.makeText(this.context, R.string.msg_copy_completed, 0);
+				ClipboardHelper.putClipboardData(this.context, text);
+				toast = Toast.makeText(this.context, R.string.msg_copy_completed, 0);
 				// Gravity 17 centres the toast, lowered by a quarter of the bottom inset. Duration
 				// 0 is the short length.
-				var2.setGravity(17, 0, this.getViewBottomInset() / 4);
-				var2.show();
+				toast.setGravity(17, 0, this.getViewBottomInset() / 4);
+				toast.show();
 			} else {
-				ClipboardManager var3 = (ClipboardManager)this.context.getSystemService("clipboard");
-				if (var3 != null) {
-					var3.setText(var1);
-					var2 = Toast.makeText(this.context, R.string.msg_copy_completed, 0);
-					var2.setGravity(17, 0, this.getViewBottomInset() / 4);
-					var2.show();
+				ClipboardManager clipboard = (ClipboardManager)this.context.getSystemService("clipboard");
+				if (clipboard != null) {
+					clipboard.setText(text);
+					toast = Toast.makeText(this.context, R.string.msg_copy_completed, 0);
+					toast.setGravity(17, 0, this.getViewBottomInset() / 4);
+					toast.show();
 				}
 			}
 		}
 
 	}
 
-	private void startSelection2() {
+	private void finishSelection() {
 		if (this.activeBlock != null) {
 			this.selectionMode = SELECTION_MODE_IN_PROGRESS;
 			this.invalidate();
@@ -891,14 +891,14 @@ public class RenderView extends SurfaceView
 				if (this.state.rendered && this.selectionMode != SELECTION_MODE_ATTACHMENT_PRESENT) {
 					// Place the selection handles at the ends of the selected range.
 					if (this.selectionMode != SELECTION_MODE_LINE_SELECTED) {
-						Selection2 var2 = this.state.document.getSelection(this.annotationFilter, false, this.state.initialized, this.state.zoom);
-						if (var2.rects.size() > 0) {
-							XYRect var3 = var2.rects.firstElement();
-							XYRect var4 = var2.rects.lastElement();
-							this.selectionStart.x = var3.x;
-							this.selectionStart.y = var3.y + var3.height / 2;
-							this.endPoint.x = var4.x + var4.width;
-							this.endPoint.y = var4.y + var4.height / 2;
+						Selection selection = this.state.document.getSelection(this.annotationFilter, false, this.state.initialized, this.state.currentPage);
+						if (selection.rects.size() > 0) {
+							XYRect first = selection.rects.firstElement();
+							XYRect last = selection.rects.lastElement();
+							this.selectionStart.x = first.x;
+							this.selectionStart.y = first.y + first.height / 2;
+							this.endPoint.x = last.x + last.width;
+							this.endPoint.y = last.y + last.height / 2;
 						}
 					}
 
@@ -939,13 +939,13 @@ public class RenderView extends SurfaceView
 			if (initialized) {
 				this.state.defaultZoomIndex = zoomIndex;
 			} else {
-				if (zoomIndex != this.state.pageIndex) {
+				if (zoomIndex != this.state.zoomIndex) {
 					changed = true;
 				}
-				this.state.pageIndex = zoomIndex;
+				this.state.zoomIndex = zoomIndex;
 			}
 			if (reset) {
-				this.state.page.reset(true);
+				this.state.renderer.reset(true);
 			}
 
 			// Remember where the current page sits so it can be restored after the new layout.
@@ -955,7 +955,7 @@ public class RenderView extends SurfaceView
 			// Only when staying in continuous layout with no explicit offset: capture the page's
 			// screen position so the relayout does not make the view jump.
 			if (this.state.initialized && wasInitialized && offset == null) {
-				XYRect rect = this.state.page.layoutPage(this.state.zoom, false);
+				XYRect rect = this.state.renderer.layoutPage(this.state.currentPage, false);
 				if (this.inContinuousViewMode()) {
 					if (this.isPageReady()) {
 						offsetX = rect.x - this.state.viewport.x;
@@ -973,22 +973,22 @@ public class RenderView extends SurfaceView
 					offsetY = top >= 0 && top < visibleHeight ? Integer.valueOf(top)
 							: bottom >= 0 && bottom < visibleHeight ? Integer.valueOf(-(visibleHeight - bottom)) : null;
 				}
-			} else if (!this.state.initialized && !wasInitialized && this.state.page.zoomWidth != 0 && offset != null) {
+			} else if (!this.state.initialized && !wasInitialized && this.state.renderer.zoomWidth != 0 && offset != null) {
 				// Keep the point under offset as a fraction of the page. Offset (540,800),
 				// viewport (0,1000) and page rect (0,1200,1080,1400) give (0.5, 0.43).
-				XYRect rect = this.state.page.layoutPage(this.state.zoom, false);
+				XYRect rect = this.state.renderer.layoutPage(this.state.currentPage, false);
 				IntPoint viewport = this.state.viewport;
 				relativePos = new PointF((float) (offset.x + viewport.x - rect.x) / rect.width,
 						(float) (offset.y + viewport.y - rect.y) / rect.height);
 			}
 
-			this.state.page.setViewSize(this.getWidth(), this.getHeight());
+			this.state.renderer.setViewSize(this.getWidth(), this.getHeight());
 			if (this.state.initialized) {
-				this.state.page.layoutReflow(this.state.defaultZoomIndex, this.state.zoom, this.getWidth(), this.getHeight(), this.state.editable, false);
+				this.state.renderer.layoutReflow(this.state.defaultZoomIndex, this.state.currentPage, this.getWidth(), this.getHeight(), this.state.editable, false);
 			} else {
-				PageRenderer2 page = this.state.page;
-				int mode = this.state.pageIndex;
-				int current = this.state.zoom;
+				DocumentRenderer page = this.state.renderer;
+				int mode = this.state.zoomIndex;
+				int current = this.state.currentPage;
 				this.layoutDone = false;
 				page.currentPage = current;
 				page.zoomWidth = page.zoomHeight = page.getScaleForMode(mode);
@@ -999,12 +999,12 @@ public class RenderView extends SurfaceView
 			if (changed) {
 				DisplayMetrics metrics = new DisplayMetrics();
 				((Activity)this.context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-				PageRenderer2 page = this.state.page;
-				this.state.document.queueRender(this.state.zoom, page.dpiX, page.dpiY, page.zoomWidth, page.zoomHeight, metrics.widthPixels, metrics.heightPixels, this.state.initialized);
+				DocumentRenderer page = this.state.renderer;
+				this.state.document.queueRender(this.state.currentPage, page.dpiX, page.dpiY, page.zoomWidth, page.zoomHeight, metrics.widthPixels, metrics.heightPixels, this.state.initialized);
 			}
 
 			// Decide which scrollbars are needed; one scrollbar may take enough room to require the other.
-			IntPoint contentSize = this.state.page.getMaxScroll();
+			IntPoint contentSize = this.state.renderer.getMaxScroll();
 			int height = this.getHeight();
 			int width = this.getWidth();
 			boolean wide = contentSize.x > width;
@@ -1022,7 +1022,7 @@ public class RenderView extends SurfaceView
 				}
 			}
 
-			XYRect rect = this.state.page.layoutPage(this.state.zoom, false);
+			XYRect rect = this.state.renderer.layoutPage(this.state.currentPage, false);
 			// Anchor 2 treats offset as relative to the page rect and overrides every other
 			// restoring rule.
 			if (offset != null && anchor == 2) {
@@ -1045,8 +1045,8 @@ public class RenderView extends SurfaceView
 							this.state.viewport.y = rect.y + rect.height - value - this.getViewBottomInset();
 						}
 					} else if (!wasInitialized) {
-						this.state.viewport.x = rect.x - this.state.page.horizontalMargin;
-						this.state.viewport.y = rect.y - this.state.page.verticalMargin;
+						this.state.viewport.x = rect.x - this.state.renderer.horizontalMargin;
+						this.state.viewport.y = rect.y - this.state.renderer.verticalMargin;
 					}
 				} else {
 					this.scrollToLocation();
@@ -1063,8 +1063,8 @@ public class RenderView extends SurfaceView
 						this.state.viewport.y = (int) (relativePos.y * rect.height + rect.y - offset.y);
 					}
 				} else if (wasInitialized) {
-					this.state.viewport.x = rect.x - this.state.page.horizontalMargin;
-					this.state.viewport.y = rect.y - this.state.page.verticalMargin;
+					this.state.viewport.x = rect.x - this.state.renderer.horizontalMargin;
+					this.state.viewport.y = rect.y - this.state.renderer.verticalMargin;
 				}
 			} else {
 				this.scrollToLocation();
@@ -1093,8 +1093,8 @@ public class RenderView extends SurfaceView
 			this.calcLinks();
 			this.clampScrollToBounds((IntPoint) null, false);
 			// Keep the page's saved viewport equal to the final viewport.
-			this.state.page.scrollPosition.x = this.state.viewport.x;
-			this.state.page.scrollPosition.y = this.state.viewport.y;
+			this.state.renderer.scrollPosition.x = this.state.viewport.x;
+			this.state.renderer.scrollPosition.y = this.state.viewport.y;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1134,15 +1134,15 @@ public class RenderView extends SurfaceView
 						// removed so later saves use filePath.
 						String realPath = ((RenderScreen)self.getContext()).getIntent().getStringExtra("local_contenturi_realpath");
 						if (realPath != null) {
-							self.getRenderState().author = realPath;
+							self.getRenderState().path = realPath;
 							RenderScreen rs = (RenderScreen)self.getContext();
 							rs.getIntent().removeExtra("local_contenturi_realpath");
 						}
 
-						File f = new File(self.getRenderState().author);
+						File f = new File(self.getRenderState().path);
 						if (f.canWrite()) {
 							try {
-								self.saveModifiedAnnots(self.getRenderState().author, true, false);
+								self.saveModifiedAnnots(self.getRenderState().path, true, false);
 								RenderView.onSaved(self);
 								String message = String.format(self.getContext().getString(R.string.msg_saved_to), f.getPath());
 								Toast.makeText(self.getContext(), message, Toast.LENGTH_SHORT).show();
@@ -1227,14 +1227,14 @@ public class RenderView extends SurfaceView
 	}
 
 	public void gotoPage(int pageNumber, IntPoint offset, boolean resetOffset, boolean updateSiblings, boolean isSearch) {
-		if (this.state != null && this.state.page != null && this.state.blocker != null && this.gestureController != null) {
+		if (this.state != null && this.state.renderer != null && this.state.blocker != null && this.gestureController != null) {
 			if (this.state != null) {
-				this.state.pageCount = this.state.zoom;
+				this.state.pageCount = this.state.currentPage;
 			}
 
 			// Going to another page drops the selection, the interaction, the search and the
 			// per-page modes first. Going to the same page only recomputes position and render.
-			if (this.state.zoom != pageNumber) {
+			if (this.state.currentPage != pageNumber) {
 				this.cancelSelection(false);
 				this.resetInteraction(false);
 				if (this.delegate != null && this.delegate.active) {
@@ -1247,8 +1247,8 @@ public class RenderView extends SurfaceView
 				this.selectedIndex = -1;
 				this.editable = false;
 				this.gestureController.setBlocks(null);
-				if (this.state.page.isSinglePageFit() && this.state.zoom != 0 && this.state.page.isSinglePageFit()) {
-					this.state.pageIndex = 0;
+				if (this.state.renderer.isSinglePageFit() && this.state.currentPage != 0 && this.state.renderer.isSinglePageFit()) {
+					this.state.zoomIndex = 0;
 				}
 
 				this.state.editable = false;
@@ -1256,7 +1256,7 @@ public class RenderView extends SurfaceView
 				this.state.showComments = false;
 				this.state.fullScreen = false;
 				this.state.scrollLocked = false;
-				this.state.zoom = pageNumber;
+				this.state.currentPage = pageNumber;
 				String viewMode = System.getProperty("com.rensanor.viewmodepolicy", "continuous");
 				if (viewMode.equalsIgnoreCase("perpage")) {
 					this.updatePageToast(pageNumber);
@@ -1267,11 +1267,11 @@ public class RenderView extends SurfaceView
 
 			// resetOffset places the page's top-left margin at the viewport origin and ignores
 			// offset.
-			IntPoint target = resetOffset ? new IntPoint(-this.state.page.horizontalMargin, -this.state.page.verticalMargin) : offset;
+			IntPoint target = resetOffset ? new IntPoint(-this.state.renderer.horizontalMargin, -this.state.renderer.verticalMargin) : offset;
 
 			if (SearchManager.getInstance() != null && !this.isSearchViewIsShown() || SearchManager.getInstance().isDifferentPage(pageNumber)) {
 				boolean initialized = this.state.initialized;
-				this.calcView(initialized, initialized ? this.state.defaultZoomIndex : this.state.pageIndex, target, 2, isSearch);
+				this.calcView(initialized, initialized ? this.state.defaultZoomIndex : this.state.zoomIndex, target, 2, isSearch);
 			} else {
 				this.calcViewForSearch(this.state.initialized, isSearch);
 			}
@@ -1283,9 +1283,9 @@ public class RenderView extends SurfaceView
 			// Rendering takes the extra flag in continuous layout or blocker modes 2 to 4.
 			boolean renderFlag = this.state.initialized || this.state.blocker.key == 2 || this.state.blocker.key == 3 || this.state.blocker.key == 4;
 			DisplayMetrics metrics = new DisplayMetrics();
-			if (this.state != null && this.state.page != null && this.state.document != null) {
+			if (this.state != null && this.state.renderer != null && this.state.document != null) {
 				((Activity)this.context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-				this.state.document.queueRenderWithFlags(pageNumber, this.state.page.dpiX, this.state.page.dpiY, this.state.page.zoomWidth, this.state.page.zoomHeight, metrics.widthPixels, metrics.heightPixels, this.state.initialized, renderFlag);
+				this.state.document.queueRenderWithFlags(pageNumber, this.state.renderer.dpiX, this.state.renderer.dpiY, this.state.renderer.zoomWidth, this.state.renderer.zoomHeight, metrics.widthPixels, metrics.heightPixels, this.state.initialized, renderFlag);
 			}
 
 			if (SearchManager.getInstance() != null && !this.isSearchViewIsShown() || SearchManager.getInstance().isDifferentPage(pageNumber)) {
@@ -1314,10 +1314,10 @@ public class RenderView extends SurfaceView
 	 * Returns false only when a drag has moved the centre page and the view switched to it.
 	 */
 	public boolean syncVisiblePage(boolean showToast) {
-		if (this.state != null && this.state.page != null) {
+		if (this.state != null && this.state.renderer != null) {
 			if (this.dragging) {
-				int visiblePage = this.state.page.getCenterPage(this.state.viewport);
-				if (visiblePage != this.state.zoom) {
+				int visiblePage = this.state.renderer.getCenterPage(this.state.viewport);
+				if (visiblePage != this.state.currentPage) {
 					this.gotoPage(visiblePage, null, false, true);
 					if (showToast) {
 						this.updatePageToast(visiblePage);
@@ -1357,21 +1357,21 @@ public class RenderView extends SurfaceView
     private Point dragOffset = new Point();
     private TextSearcher findTextCallback;
 
-    public static Annotation2 findAnnotationAt(RenderView view, MotionEvent event) {
+    public static Annotation findAnnotationAt(RenderView view, MotionEvent event) {
         if (view.isUsableAnnotEditTools()) {
             RenderState state = view.state;
             if (state != null && state.modified) {
                 PdfPageRenderer document = state.document;
                 if (document != null) {
                     AnnotManager annot = document.cpdfManager;
-                    // viewState.zoom serves as the page index for the lookup, as it does in
+                    // viewState.currentPage serves as the page index for the lookup, as it does in
                     // addAnnotation.
-                    if (state.page != null && AnnotManager.isEnabled() && annot.hasAnnots(view.state.zoom)) {
-                        Point touchPoint = view.getPagePoint(view.state.zoom, event.getX(), event.getY());
-                        Vector<Annotation2> annotList = annot.getAnnots(view.state.zoom, true);
+                    if (state.renderer != null && AnnotManager.isEnabled() && annot.hasAnnots(view.state.currentPage)) {
+                        Point touchPoint = view.getPagePoint(view.state.currentPage, event.getX(), event.getY());
+                        Vector<Annotation> annotList = annot.getAnnots(view.state.currentPage, true);
                         // Topmost annotations are last in the list, so search backwards
                         for (int i = annotList.size() - 1; i >= 0; i--) {
-                            Annotation2 annotation = annotList.elementAt(i);
+                            Annotation annotation = annotList.elementAt(i);
                             if (annotation.isSelectable() && annotation.containsPoint(touchPoint.x, touchPoint.y, view.state.initialized)) {
                                 // A protected annotation under the touch ends the search with an
                                 // alert instead of falling through to one below it.
@@ -1396,7 +1396,7 @@ public class RenderView extends SurfaceView
             public final void onNoteSubmitted(String text) {
                 // The localized label is passed as the note author and the typed text as the
                 // contents.
-                addAnnotationOfType(RenderView.this, 1, getResources2(RenderView.this).getString(R.string.tfp_misc_sticky_note), text, -256);
+                addAnnotationOfType(RenderView.this, 1, getViewResources(RenderView.this).getString(R.string.tfp_misc_sticky_note), text, -256);
             }
         });
         addStickyNoteDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1434,7 +1434,7 @@ public class RenderView extends SurfaceView
         // replaces both.
         Point topPoint = new Point(popupBarRect.centerX(), getViewBottomInset());
         Point bottomPoint2 = new Point(popupBarRect.centerX(), 0);
-        Selection2 selection = state.document.getSelection(annotationFilter, false, state.initialized, state.zoom);
+        Selection selection = state.document.getSelection(annotationFilter, false, state.initialized, state.currentPage);
         if (selection == null) {
             return;
         }
@@ -1443,7 +1443,7 @@ public class RenderView extends SurfaceView
             boolean valid = false;
             while (rectList.hasMoreElements()) {
                 XYRect xyRect = rectList.nextElement();
-                Rect screenRect = getScreenRect(state.zoom, xyRect);
+                Rect screenRect = getScreenRect(state.currentPage, xyRect);
                 // intersect clips screenRect to the bar area in place, so the anchors below use
                 // only the visible part.
                 if (screenRect.intersect(popupBarRect)) {
@@ -1576,11 +1576,11 @@ public class RenderView extends SurfaceView
         }
     }
 
-    private Vector<XYRect> getVisibleRects(Selection2 selection) {
+    private Vector<XYRect> getVisibleRects(Selection selection) {
         Vector<XYRect> result = new Vector<>();
-        if (state.page != null && selection != null) {
+        if (state.renderer != null && selection != null) {
             RectF visibleRect = new RectF(0.0f, 0.0f, (float) getWidth(), (float) getViewBottomInset());
-            Matrix viewMatrix = getPageMatrix(state.zoom);
+            Matrix viewMatrix = getPageMatrix(state.currentPage);
             RectF xyRect = new RectF();
             Vector<XYRect> rectList = selection.rects;
             int numRects = rectList.size();
@@ -1599,13 +1599,13 @@ public class RenderView extends SurfaceView
     }
 
     private void addAnnotation(int annotType, String noteAuthor, String noteContents) {
-        if (state == null || state.page == null || state.document == null) {
+        if (state == null || state.renderer == null || state.document == null) {
             return;
         }
         Vector rects;
         Vector<Integer> endIndexes;
         if (annotationFilter != null) {
-            Selection2 selection = state.document.getSelection(annotationFilter, true, false, state.zoom);
+            Selection selection = state.document.getSelection(annotationFilter, true, false, state.currentPage);
             rects = selection.rects;
             endIndexes = selection.endIndexes;
         } else if (drawController.getScrollX() == 3) {
@@ -1642,7 +1642,7 @@ public class RenderView extends SurfaceView
         cancelSelection(false);
         resetInteraction(false);
         if (rects != null) {
-            int pageIndex = state.zoom;
+            int pageIndex = state.currentPage;
             int color;
             switch (annotType) {
                 case 1:
@@ -1672,7 +1672,7 @@ public class RenderView extends SurfaceView
 
             // Fill color and font size apply only to type 7. The width is the text box border for
             // 7, the freehand width for 18 and the drawing width otherwise.
-            Annotation2 annot = Annotation2.create(annotType, noteAuthor, "", rects, endIndexes, pageIndex, color,
+            Annotation annot = Annotation.create(annotType, noteAuthor, "", rects, endIndexes, pageIndex, color,
                     annotType == 7 ? PdfPreferences.getTextBoxFillColor(getContext()) : 0,
                     annotType == 7 ? PreferenceManager.getDefaultSharedPreferences(getContext())
                             .getFloat("tfp_text_box_font_size", 16.0F) : 0.0F,
@@ -1684,7 +1684,7 @@ public class RenderView extends SurfaceView
             if (AnnotManager.enabled) {
                 // Register the new annotation in its page's list, replacing the shared empty list
                 Integer page = annot.getPageIndex();
-                Vector<Annotation2> pageAnnots = manager.pageAnnots.get(page);
+                Vector<Annotation> pageAnnots = manager.pageAnnots.get(page);
                 // The identity check keeps annotations out of the shared empty list. Adding to it
                 // would put the annotation on every page that maps to that same instance.
                 if (pageAnnots == null || pageAnnots == manager.emptyList) {
@@ -1703,19 +1703,19 @@ public class RenderView extends SurfaceView
             // unfinished annotation is handed to a new RenderTouchController and its popup is
             // shown.
             if (state.initialized) {
-                PdfPageRenderer.detectLinks(state.document, state.zoom);
+                PdfPageRenderer.detectLinks(state.document, state.currentPage);
             } else if (annot.isSelectable() && annot.isInvisible()) {
                 drawController = new RenderTouchController(this, annot, true);
                 showAnnotPopup();
             }
         }
         // This runs whether or not an annotation was created.
-        state.page.reset(true);
-        state.page.draw(null, state.viewport, getPageMsg(), true, false);
+        state.renderer.reset(true);
+        state.renderer.draw(null, state.viewport, getPageMsg(), true, false);
         updateSiblingViews(true);
     }
 
-    private void drawSelectionHighlight(Canvas canvas, Selection2 selection, int color, boolean fill) {
+    private void drawSelectionHighlight(Canvas canvas, Selection selection, int color, boolean fill) {
         Region selectionRegion = new Region();
 
         if (selection != null && state != null) {
@@ -1723,7 +1723,7 @@ public class RenderView extends SurfaceView
             Rect previousRect = null;
             while (rectList.hasMoreElements()) {
                 XYRect xyRect = rectList.nextElement();
-                // Rects map through findPage, not through viewState.zoom.
+                // Rects map through findPage, not through viewState.currentPage.
                 Rect screenRect = getScreenRect(findPage, xyRect);
                 // Stretch vertically overlapping rects so neighbouring lines join into one region
                 if (previousRect != null && screenRect.right >= previousRect.left && screenRect.left <= previousRect.right) {
@@ -1787,16 +1787,16 @@ public class RenderView extends SurfaceView
             // defaultZoomIndex. Either way this mode returns without the anchored zoom below.
             if (bestIndex != view.state.defaultZoomIndex) {
                 view.calcView(true, bestIndex, null, 0);
-                view.state.page.reset(true);
-                view.state.page.draw(null, view.state.viewport, view.getPageMsg(), true, false);
+                view.state.renderer.reset(true);
+                view.state.renderer.draw(null, view.state.viewport, view.getPageMsg(), true, false);
             }
             return;
         }
-        int pageIndex = view.state.pageIndex;
-        if (view.zoomLevel != pageIndex) {
+        int zoomIndex = view.state.zoomIndex;
+        if (view.zoomLevel != zoomIndex) {
             // calcView receives the touch-down point, converted to page coordinates, as its
             // anchor.
-            Point p = view.getPagePoint(view.state.zoom, (float) view.touchDownPoint.x, (float) view.touchDownPoint.y);
+            Point p = view.getPagePoint(view.state.currentPage, (float) view.touchDownPoint.x, (float) view.touchDownPoint.y);
             view.calcView(false, view.zoomLevel, new IntPoint(p.x, p.y), 3);
             view.invalidate();
         }
@@ -1840,7 +1840,7 @@ public class RenderView extends SurfaceView
         view.addAnnotation(type, viewContents, str);
     }
 
-    public static void showFontSizeDialog(final RenderView view, final Annotation2 annot) {
+    public static void showFontSizeDialog(final RenderView view, final Annotation annot) {
         if (annot instanceof FreeTextAnnot) {
             final Resources res = view.context.getResources();
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(view.context);
@@ -1876,9 +1876,9 @@ public class RenderView extends SurfaceView
             ArrayAdapter<String> adapter = new ArrayAdapter<>(view.getContext(), android.R.layout.simple_dropdown_item_1line, items);
             final AutoCompleteTextView fontSizeEdit = (AutoCompleteTextView) layout.findViewById(R.id.tfp_size_edit);
             String currFontSize = numFormat.format(((FreeTextAnnot) annot).fontSize);
-            // downY holds the list position of the current size, or -1 when the size is not one of
+            // fontSizePosition holds the list position of the current size, or -1 when the size is not one of
             // the listed values. A size of 12.0 formats as "12" and gives position 5.
-            view.downY = items.indexOf(currFontSize);
+            view.fontSizePosition = items.indexOf(currFontSize);
             fontSizeEdit.setAdapter(adapter);
             // A threshold of 100 keeps typed text from opening the list, so it opens only through
             // showDropDown.
@@ -1902,7 +1902,7 @@ public class RenderView extends SurfaceView
                 public final void onItemClick(AdapterView<?> parent, View itemView, int position, long rowid) {
                     fontSizeEdit.setText((String) parent.getItemAtPosition(position));
                     fontSizeEdit.selectAll();
-                    view.downY = position;
+                    view.fontSizePosition = position;
                 }
             });
             ((ImageButton) layout.findViewById(R.id.tfp_arrow_down_btn)).setOnClickListener(new View.OnClickListener() {
@@ -1918,7 +1918,7 @@ public class RenderView extends SurfaceView
             dialogBuilder.setView(layout);
             dialogBuilder.setTitle(res.getString(R.string.tfp_misc_font_size));
             final NumberFormat numFormat2 = numFormat;
-            dialogBuilder.setPositiveButton(res.getString(R.string.tfp_misc_ok), new RenderView$30(view, numFormat2, fontSizeEdit, annot));
+            dialogBuilder.setPositiveButton(res.getString(R.string.tfp_misc_ok), new FontSizeOkListener(view, numFormat2, fontSizeEdit, annot));
             final RenderView renderView = view;
             dialogBuilder.setNegativeButton(res.getString(R.string.tfp_misc_cancel), new DialogInterface.OnClickListener() {
                 @Override
@@ -1953,8 +1953,8 @@ public class RenderView extends SurfaceView
     }
 
     private boolean isScrollEnabled = true;
-    private int pageOffsetF;
-    private int pageOffsetG;
+    private int scrollStepsX;
+    private int scrollStepsY;
     private boolean isBusy;
     private boolean blankPageHint = false;
     private boolean isFitWidth = false;
@@ -2016,20 +2016,20 @@ public class RenderView extends SurfaceView
         return TypedValue.applyDimension(1, by, context.getResources().getDisplayMetrics());
     }
 
-    public static Resources getResources2(RenderView renderView) {
+    public static Resources getViewResources(RenderView renderView) {
         return renderView.resources;
     }
 
-    public static int getDownX(RenderView renderView) {
-        return renderView.downX;
+    public static int getActiveDrawMode(RenderView renderView) {
+        return renderView.activeDrawMode;
     }
 
-    public static int getDownY(RenderView renderView) {
-        return renderView.downY;
+    public static int getFontSizePosition(RenderView renderView) {
+        return renderView.fontSizePosition;
     }
 
-    public static int getScrollMode(RenderView renderView) {
-        return renderView.getPageForMode();
+    public static int getModeZoom(RenderView renderView) {
+        return renderView.getZoomForMode();
     }
 
     public static boolean isPageTurning(RenderView renderView) {
@@ -2045,20 +2045,20 @@ public class RenderView extends SurfaceView
     }
 
     // Opens the colour picker for an annotation; type 2 edits the fill colour, any other the line colour.
-    public static void showColorDialog(RenderView view, Annotation2 annotation2, int type) {
+    public static void showColorDialog(RenderView view, Annotation annotation, int type) {
         boolean isFill = type == 2;
-        int color = (isFill ? annotation2.getFillColor() : annotation2.getColor()).toArgb();
+        int color = (isFill ? annotation.getFillColor() : annotation.getColor()).toArgb();
         // Subtypes 1 and 2 use the fill-colour title even when the line colour is being edited.
-        int titleId = !isFill && annotation2.getAnnotationId() != 1 && annotation2.getAnnotationId() != 2
+        int titleId = !isFill && annotation.getAnnotationId() != 1 && annotation.getAnnotationId() != 2
                 ? R.string.tfp_misc_line_color : R.string.tfp_misc_fill_color;
         Dialog dialog = new ColorPickerDialog(view.getContext(), view.resources.getString(titleId), color, isFill,
-                new RenderView$25(view, type, annotation2));
-        dialog.setOnDismissListener(new RenderView$26(view));
+                new AnnotationColorListener(view, type, annotation));
+        dialog.setOnDismissListener(new ColorDialogDismissListener(view));
         dialog.show();
     }
 
     // The thickness rows: a text box's list has seven, with "no border" at position 0; the others
-    // six, from 0.5 point. The picker's listener and RenderView$36 read the picked row this way.
+    // six, from 0.5 point. The picker's listener and ThicknessChoiceListener read the picked row this way.
     private static String[] thicknessChoices(Resources resources, boolean textBox) {
         int[] rows = {R.string.tfp_misc_no_border, R.string.tfp_misc_05_point, R.string.tfp_misc_1_point,
                 R.string.tfp_misc_2_points, R.string.tfp_misc_3_points, R.string.tfp_misc_5_points, R.string.tfp_misc_9_points};
@@ -2071,10 +2071,10 @@ public class RenderView extends SurfaceView
     }
 
     // Opens the thickness list for an annotation (a text box is type 7).
-    public static void showThicknessDialog(RenderView view, Annotation2 annotation) {
+    public static void showThicknessDialog(RenderView view, Annotation annotation) {
         new AlertDialog.Builder(view.getContext()).setTitle(R.string.tfp_misc_thickness)
-                .setItems(thicknessChoices(view.resources, annotation.getAnnotationId() == 7), new RenderView$36(view, annotation))
-                .setOnCancelListener(new RenderView$37(view)).show();
+                .setItems(thicknessChoices(view.resources, annotation.getAnnotationId() == 7), new ThicknessChoiceListener(view, annotation))
+                .setOnCancelListener(new ThicknessCancelListener(view)).show();
     }
 
     /**
@@ -2082,10 +2082,10 @@ public class RenderView extends SurfaceView
      * annotation, or in reading view. resetInteraction runs before the EditController replaces the
      * current controller.
      */
-    public final void startEditing(Annotation2 annotation2) {
-        if (this.drawController != null && annotation2 != null && !this.isReadingView()) {
+    public final void startEditing(Annotation annotation) {
+        if (this.drawController != null && annotation != null && !this.isReadingView()) {
             this.resetInteraction(false);
-            this.drawController = new RenderTouchController(this, annotation2, false);
+            this.drawController = new RenderTouchController(this, annotation, false);
             this.drawController.mode = 3;
             this.showAnnotPopup();
         }
@@ -2098,10 +2098,10 @@ public class RenderView extends SurfaceView
      */
     private void clampScrollToBounds(IntPoint intPoint, boolean gotoPage) {
         RenderState state = this.state;
-        if (state == null || state.page == null) {
+        if (state == null || state.renderer == null) {
             return;
         }
-        IntPoint maxScroll = state.page.getMaxScroll();
+        IntPoint maxScroll = state.renderer.getMaxScroll();
         int width = this.getWidth();
         int height = this.getViewBottomInset();
         // Default bounds keep the view inside the content. Content 2000 wide in an 800-wide view
@@ -2111,11 +2111,11 @@ public class RenderView extends SurfaceView
         int minX;
         int minY;
         if (this.isBookmarkPresent()) {
-            IntPoint first = this.state.page.getPageScrollPosition();
+            IntPoint first = this.state.renderer.getPageScrollPosition();
             // When jumping pages with bookmarks present, the viewport may range from the first
             // page offset to the last.
             if (gotoPage) {
-                IntPoint last = this.state.page.getLastPosition();
+                IntPoint last = this.state.renderer.getLastPosition();
                 minX = first.x;
                 minY = first.y;
                 maxX = last.x;
@@ -2123,7 +2123,7 @@ public class RenderView extends SurfaceView
             } else if (this.isPageReady()) {
                 // snap to the last page start above the viewport
                 minY = first.y;
-                for (IntPoint next = this.state.page.findNextRegion(first); next != null; next = this.state.page.findNextRegion(next)) {
+                for (IntPoint next = this.state.renderer.findNextRegion(first); next != null; next = this.state.renderer.findNextRegion(next)) {
                     if (next.y <= this.state.viewport.y) {
                         minY = next.y;
                     }
@@ -2136,7 +2136,7 @@ public class RenderView extends SurfaceView
                 // X is locked to the last page start at or left of the viewport, and Y keeps 0 up
                 // to the default maximum.
                 minX = first.x;
-                for (IntPoint next = this.state.page.findNextRegion(first); next != null; next = this.state.page.findNextRegion(next)) {
+                for (IntPoint next = this.state.renderer.findNextRegion(first); next != null; next = this.state.renderer.findNextRegion(next)) {
                     if (next.x <= this.state.viewport.x) {
                         minX = next.x;
                     }
@@ -2146,7 +2146,7 @@ public class RenderView extends SurfaceView
             }
         } else if (!this.inContinuousViewMode()) {
             if (!gotoPage) {
-                XYRect xyRect = this.state.page.layoutPage(this.state.zoom, false);
+                XYRect xyRect = this.state.renderer.layoutPage(this.state.currentPage, false);
                 if (this.isPageLoaded()) {
                     // A page no wider than the view is centred, which fixes X. A 600-wide page at
                     // x 1000 in an 800-wide view pins viewport.x to 900.
@@ -2186,9 +2186,9 @@ public class RenderView extends SurfaceView
                 // When jumping pages with no fling running, the scrolling axis spans from page 1
                 // to the last page. The cross axis fits the page at the viewport centre, and both
                 // maxima are kept at 0 or more.
-                XYRect xyRect = this.state.page.layoutPage(this.state.page.getCenterPage(this.state.viewport), false);
-                XYRect xyRect2 = this.state.page.layoutPage(1, false);
-                XYRect xyRect3 = this.state.page.layoutPage(this.getNumPages(), false);
+                XYRect xyRect = this.state.renderer.layoutPage(this.state.renderer.getCenterPage(this.state.viewport), false);
+                XYRect xyRect2 = this.state.renderer.layoutPage(1, false);
+                XYRect xyRect3 = this.state.renderer.layoutPage(this.getNumPages(), false);
                 if (this.isPageLoaded()) {
                     minX = xyRect2.x - Math.max((width - xyRect2.width) / 2, 5);
                     maxX = Math.max(0, Math.max((width - xyRect3.width) / 2, 5) + (xyRect3.x + xyRect3.width) - width);
@@ -2214,12 +2214,12 @@ public class RenderView extends SurfaceView
         if (intPoint != null) {
             int n = this.drawController.getScrollY();
             if (n > 0 && this.isPageLoaded()) {
-                XYRect xyRect = this.state.page.layoutPage(this.state.zoom, false);
+                XYRect xyRect = this.state.renderer.layoutPage(this.state.currentPage, false);
                 if (xyRect.height < height) {
                     minY = (this.getHeight() - height) / 2;
                     maxY = (this.getHeight() - height) / 2;
                 } else {
-                    int margin = this.state.page.verticalMargin;
+                    int margin = this.state.renderer.verticalMargin;
                     maxY = xyRect.height + xyRect.y + margin + 4 - height;
                     minY = xyRect.y - margin;
                 }
@@ -2252,119 +2252,119 @@ public class RenderView extends SurfaceView
     }
 
     /**
-     * A controller that can scroll is kept. Any other is marked with bl and replaced by a plain
+     * A controller that can scroll is kept. Any other is marked dirty with the flag and replaced by a plain
      * PageTool. The popup bar is hidden in both cases.
      */
-    public final void resetInteraction(boolean bl) {
+    public final void resetInteraction(boolean dirty) {
         if (this.drawController != null && !this.drawController.canScroll()) {
-            this.drawController.markDirty(bl);
+            this.drawController.markDirty(dirty);
             this.drawController = new PageTool(this);
         }
         this.hidePopupBar();
     }
 
     // For source 7, swallows steps until three in a row go the same way on an axis.
-    private boolean accumulateScroll(int n, int n2, int n3) {
-        if (n == 7) {
-            if (n2 > 0) {
-                if (this.pageOffsetF < 0) {
-                    this.pageOffsetF = 0;
+    private boolean accumulateScroll(int source, int dx, int dy) {
+        if (source == 7) {
+            if (dx > 0) {
+                if (this.scrollStepsX < 0) {
+                    this.scrollStepsX = 0;
                 }
-                this.pageOffsetF = 1 + this.pageOffsetF;
-            } else if (n2 < 0) {
-                if (this.pageOffsetF > 0) {
-                    this.pageOffsetF = 0;
+                this.scrollStepsX = 1 + this.scrollStepsX;
+            } else if (dx < 0) {
+                if (this.scrollStepsX > 0) {
+                    this.scrollStepsX = 0;
                 }
-                this.pageOffsetF = -1 + this.pageOffsetF;
+                this.scrollStepsX = -1 + this.scrollStepsX;
             }
-            if (n3 > 0) {
-                if (this.pageOffsetG < 0) {
-                    this.pageOffsetG = 0;
+            if (dy > 0) {
+                if (this.scrollStepsY < 0) {
+                    this.scrollStepsY = 0;
                 }
-                this.pageOffsetG = 1 + this.pageOffsetG;
-            } else if (n3 < 0) {
-                if (this.pageOffsetG > 0) {
-                    this.pageOffsetG = 0;
+                this.scrollStepsY = 1 + this.scrollStepsY;
+            } else if (dy < 0) {
+                if (this.scrollStepsY > 0) {
+                    this.scrollStepsY = 0;
                 }
-                this.pageOffsetG = -1 + this.pageOffsetG;
+                this.scrollStepsY = -1 + this.scrollStepsY;
             }
             // Returns true, swallowing the step, while fewer than three same-direction steps have
             // built up on a moving axis. Reversing direction restarts the count. With steps +1,
             // +1, +1 the first two are swallowed, the third passes and both counters reset, so
             // only one step in three gets through.
-            if (n2 != 0 && Math.abs(this.pageOffsetF) < 3 || n3 != 0 && Math.abs(this.pageOffsetG) < 3) {
+            if (dx != 0 && Math.abs(this.scrollStepsX) < 3 || dy != 0 && Math.abs(this.scrollStepsY) < 3) {
                 return true;
             }
         }
         // Any other source, or a step with no movement, clears both counters and is never
         // swallowed.
-        this.pageOffsetF = 0;
-        this.pageOffsetG = 0;
+        this.scrollStepsX = 0;
+        this.scrollStepsY = 0;
         return false;
     }
 
     /**
-     * Moves the viewport to page n, animated when bl is set. Returns false when page n has no
+     * Moves the viewport to the page, animated when animate is set. Returns false when the page has no
      * layout, when no move is needed, or when a fling is already running. Returns true when a move
      * was applied or started.
      */
-    public final boolean scrollToPage(int n, boolean bl) {
-        XYRect xyRect = this.state != null && this.state.page != null ? this.state.page.layoutPage(n, false) : null;
-        if (xyRect != null && this.state != null && this.state.page != null) {
-            int n2;
-            int n3;
+    public final boolean scrollToPage(int page, boolean animate) {
+        XYRect xyRect = this.state != null && this.state.renderer != null ? this.state.renderer.layoutPage(page, false) : null;
+        if (xyRect != null && this.state != null && this.state.renderer != null) {
+            int dx;
+            int dy;
             if (!this.state.initialized) {
                 int width = this.getWidth();
                 int height = this.getViewBottomInset();
                 if (this.isPageLoaded()) {
-                    // n2 and n3 are amounts subtracted from the viewport. startDelta brings the
-                    // page's left edge 5 px inside the view, and the default n2 brings its right
+                    // dx and dy are amounts subtracted from the viewport. startDelta brings the
+                    // page's left edge 5 px inside the view, and the default dx brings its right
                     // edge 5 px inside the view's right side.
                     int startDelta = this.state.viewport.x - xyRect.x + 5;
-                    n2 = this.state.viewport.x + width - xyRect.x - xyRect.width - 5;
-                    n3 = 0;
+                    dx = this.state.viewport.x + width - xyRect.x - xyRect.width - 5;
+                    dy = 0;
                     // A narrow page is centred. With viewport.x 300, a 600-wide page at x 1000 and
-                    // an 800-wide view, n2 is -600, so viewport.x becomes 900.
+                    // an 800-wide view, dx is -600, so viewport.x becomes 900.
                     if (xyRect.width <= width) {
-                        n2 = this.state.viewport.x - (xyRect.x - (width - xyRect.width) / 2);
-                    } else if (n > this.state.zoom) {
-                        n2 = startDelta;
-                    } else if (n == this.state.zoom && n2 <= 0) {
-                        n2 = Math.min(startDelta, 0);
+                        dx = this.state.viewport.x - (xyRect.x - (width - xyRect.width) / 2);
+                    } else if (page > this.state.currentPage) {
+                        dx = startDelta;
+                    } else if (page == this.state.currentPage && dx <= 0) {
+                        dx = Math.min(startDelta, 0);
                     }
                 } else {
                     int startDelta = this.state.viewport.y - xyRect.y + 5;
-                    n3 = this.state.viewport.y + height - xyRect.y - xyRect.height - 5;
-                    n2 = 0;
+                    dy = this.state.viewport.y + height - xyRect.y - xyRect.height - 5;
+                    dx = 0;
                     if (xyRect.height <= height) {
-                        n3 = this.state.viewport.y - (xyRect.y - (height - xyRect.height) / 2);
-                    } else if (n > this.state.zoom) {
-                        n3 = startDelta;
-                    } else if (n == this.state.zoom && n3 <= 0) {
-                        n3 = Math.min(startDelta, 0);
+                        dy = this.state.viewport.y - (xyRect.y - (height - xyRect.height) / 2);
+                    } else if (page > this.state.currentPage) {
+                        dy = startDelta;
+                    } else if (page == this.state.currentPage && dy <= 0) {
+                        dy = Math.min(startDelta, 0);
                     }
                 }
-            } else if (n != this.state.zoom) {
-                n2 = this.state.viewport.x - xyRect.x + this.state.page.horizontalMargin;
-                n3 = this.state.viewport.y - xyRect.y + this.state.page.verticalMargin;
+            } else if (page != this.state.currentPage) {
+                dx = this.state.viewport.x - xyRect.x + this.state.renderer.horizontalMargin;
+                dy = this.state.viewport.y - xyRect.y + this.state.renderer.verticalMargin;
             } else {
-                n2 = 0;
-                n3 = 0;
+                dx = 0;
+                dy = 0;
             }
-            if (n2 != 0 || n3 != 0) {
-                if (bl) {
+            if (dx != 0 || dy != 0) {
+                if (animate) {
                     // A running fling is left alone rather than restarted.
                     if (this.scroller.animating) {
                         return false;
                     }
-                    this.scroller.fling(n2, n3, 10);
+                    this.scroller.fling(dx, dy, 10);
                     // isBusy switches clampScrollToBounds from its page-jump limits to its plain
                     // limits.
                     this.isBusy = true;
                     return true;
                 }
-                this.state.viewport.x -= n2;
-                this.state.viewport.y -= n3;
+                this.state.viewport.x -= dx;
+                this.state.viewport.y -= dy;
                 this.invalidate();
                 return true;
             }
@@ -2441,9 +2441,9 @@ public class RenderView extends SurfaceView
                     // canZoom().
                     RenderView.setDrmChecked(RenderView.this, true);
                     MotionEvent motionEvent = (MotionEvent)message.obj;
-                    Point point = RenderView.this.getPagePoint(RenderView.this.getRenderState().zoom, (int)motionEvent.getX(), (int)motionEvent.getY());
+                    Point point = RenderView.this.getPagePoint(RenderView.this.getRenderState().currentPage, (int)motionEvent.getX(), (int)motionEvent.getY());
                     if (RenderView.this.selectionRect != null && RenderView.this.selectionRect.contains(point.x, point.y)) {
-                        RenderView.this.startSelection2();
+                        RenderView.this.finishSelection();
                     } else {
                         RenderView.this.cancelSelection(true);
                     }
@@ -2453,17 +2453,17 @@ public class RenderView extends SurfaceView
                     }
                     // An annotation under the press wins over text. A selectable but locked one is
                     // ignored and does not fall through to text selection.
-                    Annotation2 annotation2 = RenderView.findAnnotationAt(RenderView.this, motionEvent);
-                    if (annotation2 != null && annotation2.isSelectable()) {
-                        if (!annotation2.isReadOnly()) {
+                    Annotation annotation = RenderView.findAnnotationAt(RenderView.this, motionEvent);
+                    if (annotation != null && annotation.isSelectable()) {
+                        if (!annotation.isReadOnly()) {
                             RenderView.this.drawController.markDirty(true);
-                            RenderView.this.drawController = new RenderTouchController(RenderView.this, annotation2, false);
+                            RenderView.this.drawController = new RenderTouchController(RenderView.this, annotation, false);
                             RenderView.this.drawController.onTouch(motionEvent);
                         }
-                    } else if (RenderView.this.state.textSelectable && RenderView.this.getRenderState().document.isPointOnText(point, RenderView.this.getRenderState().initialized, RenderView.this.getRenderState().zoom)) {
+                    } else if (RenderView.this.state.textSelectable && RenderView.this.getRenderState().document.isPointOnText(point, RenderView.this.getRenderState().initialized, RenderView.this.getRenderState().currentPage)) {
                         // A new text selection starts only when no find range exists.
                         if (RenderView.this.getFindRange() == null) {
-                            RenderView.this.annotationFilter = RenderView.this.getRenderState().document.findTextRange(point, point, false, RenderView.this.getRenderState().initialized, false, true, RenderView.this.getRenderState().zoom);
+                            RenderView.this.annotationFilter = RenderView.this.getRenderState().document.findTextRange(point, point, false, RenderView.this.getRenderState().initialized, false, true, RenderView.this.getRenderState().currentPage);
                             RenderView.this.dragOffset.set(0, 0);
                         }
                         RenderView.this.mSelectionMode = 5;
@@ -2614,12 +2614,12 @@ public class RenderView extends SurfaceView
 				@Override
 				public final void run() {
 					try {
-						Vector<Selection2> blockList = view.getRenderState().document
-								.getLinks(view.getRenderState().initialized, view.getRenderState().zoom);
+						Vector<Selection> blockList = view.getRenderState().document
+								.getLinks(view.getRenderState().initialized, view.getRenderState().currentPage);
 						RenderView.getScrollHandler(view).setBlocks(blockList);
 
 						if (RenderView.getScrollHandler(view).hasBlocks() && RenderView.getSelectedIndex(view) != -1) {
-							view.getRenderState().annotation.pdfUpdate(18, view.getRenderState().zoom);
+							view.getRenderState().handler.pdfUpdate(18, view.getRenderState().currentPage);
 						}
 
 						// Set only after a successful pass, which keeps later calls from
@@ -2643,7 +2643,7 @@ public class RenderView extends SurfaceView
 			boolean wasInitialized = this.state.initialized;
 			this.state.initialized = initialized;
 			if (init) {
-				this.state.page.reset(false);
+				this.state.renderer.reset(false);
 			}
 
 			// Reruns the search when it is active with at least one match and a query is set, and
@@ -2666,7 +2666,7 @@ public class RenderView extends SurfaceView
 	 */
 	public boolean canSave(boolean checkUri) {
 		if (this.state != null && this.state.modified) {
-			if (this.state.author != null && !(new File(this.state.author)).canWrite()) {
+			if (this.state.path != null && !(new File(this.state.path)).canWrite()) {
 				return false;
 			}
 
@@ -2739,7 +2739,7 @@ public class RenderView extends SurfaceView
 		if (state.document == null) {
 			return false;
 		}
-		text = this.state.document.getPageText(this.state.zoom);
+		text = this.state.document.getPageText(this.state.currentPage);
 		boolean hasText = false;
 		if (text != null) {
 			hasText = text.length() != 0;
@@ -2781,7 +2781,7 @@ public class RenderView extends SurfaceView
 		this.history.clear();
 		this.dismissEditTextBoxDialog();
 		if (isEmpty && this.state != null) {
-			PageRenderer2 pageRenderer = this.state.page;
+			DocumentRenderer pageRenderer = this.state.renderer;
 			if (pageRenderer != null) {
 				// The cancel flag is set before the wake-up. renderState and notify are changed
 				// inside synchronized because notify must hold the renderer's monitor.
@@ -2830,12 +2830,12 @@ public class RenderView extends SurfaceView
 			}
 			// Queued code-1 messages are removed and the back references cleared before the
 			// handler is dropped, so no late message reaches a closed view.
-			RenderHandler handler = this.state.annotation;
+			RenderHandler handler = this.state.handler;
 			if (handler != null) {
 				handler.removeMessages(1);
-				handler.renderState = null;
+				handler.errorHandlingListener = null;
 				handler.renderView = null;
-				this.state.annotation = null;
+				this.state.handler = null;
 			}
 
 			this.state.modified = false;
@@ -2885,8 +2885,8 @@ public class RenderView extends SurfaceView
 
 	@Override
 	public int computeHorizontalScrollRange() {
-		return this.state != null && this.state.modified && this.state.page != null
-				? this.state.page.getMaxScroll().x
+		return this.state != null && this.state.modified && this.state.renderer != null
+				? this.state.renderer.getMaxScroll().x
 				: 0;
 	}
 
@@ -2902,8 +2902,8 @@ public class RenderView extends SurfaceView
 
 	@Override
 	public int computeVerticalScrollRange() {
-		return this.state != null && this.state.modified && this.state.page != null
-				? this.state.page.getMaxScroll().y
+		return this.state != null && this.state.modified && this.state.renderer != null
+				? this.state.renderer.getMaxScroll().y
 				: 0;
 	}
 
@@ -2979,7 +2979,7 @@ public class RenderView extends SurfaceView
 						this.state.blocker.set(6,
 								new com.fenvidor.android.pdf.render.IntPoint(snapshot.viewport), 0);
 					} else {
-						this.state.pageIndex = snapshot.zoomIndex;
+						this.state.zoomIndex = snapshot.zoomIndex;
 					}
 
 					// History is popped only when historyEnabled is true; otherwise the back press
@@ -3027,18 +3027,18 @@ public class RenderView extends SurfaceView
 		RenderScreen activity = (RenderScreen) this.context;
 		Intent intent = activity.getIntent();
 		String uriRealPath = activity.getIntent().getStringExtra("local_contenturi_realpath");
-		// A real path passed with the intent replaces author as the save target, and the extra is
+		// A real path passed with the intent replaces the path as the save target, and the extra is
 		// used only once.
 		if (uriRealPath != null) {
-			this.state.author = uriRealPath;
+			this.state.path = uriRealPath;
 			activity.getIntent().removeExtra("local_contenturi_realpath");
 		}
 
 		final RenderView view = this;
 		if (intent.getBooleanExtra("isOnlineFile", false)) {
 			try {
-				this.saveModifiedAnnots(this.state.author, true, true);
-				intent.putExtra("savedFilePath", this.state.author);
+				this.saveModifiedAnnots(this.state.path, true, true);
+				intent.putExtra("savedFilePath", this.state.path);
 				intent.putExtra("destFileDirForUpload", intent.getStringExtra("selected_dir"));
 				Intent uploadIntent = new Intent("com.fenvidor.android.manager.ACTION_UPLOAD");
 				uploadIntent.putExtras(intent);
@@ -3113,7 +3113,7 @@ public class RenderView extends SurfaceView
 					return;
 				}
 
-				file1 = new File(this.state.author);
+				file1 = new File(this.state.path);
 				if (!file1.exists()) {
 					AppHelper.showAlertFromResource(this.context, R.string.tfp_err_file_not_exist, false, false);
 					return;
@@ -3161,7 +3161,7 @@ public class RenderView extends SurfaceView
 				return;
 			}
 
-			file1 = new File(this.state.author);
+			file1 = new File(this.state.path);
 			this.doSaveAs(file1, file1);
 		}
 	}
@@ -3213,7 +3213,7 @@ public class RenderView extends SurfaceView
 						if (view.state != null && view.state.uri != null) {
 							view.state.uri = uri;
 							view.state.name = name;
-							view.state.author = path;
+							view.state.path = path;
 							if (view.context != null) {
 								((RenderScreen) view.context).setTitle(name);
 								if (view.state.file != null) {
@@ -3257,9 +3257,9 @@ public class RenderView extends SurfaceView
     private Thread workerThread;
     private PopupBar editBar;
     private int pendingAction;
-    private ToolMarker annotSettings;
+    private ToolMarker errorHandlingListener;
     private boolean invalidatePending;
-    private long lastDrawTime2;
+    private long lastInvalidateTime;
     private boolean pendingUpdate;
 
     /**
@@ -3267,13 +3267,13 @@ public class RenderView extends SurfaceView
      * view untouched. With a bookmark present, the rectangle's top-left goes to the screen origin
      * instead of the centre.
      */
-    public void ensureVisible(Selection2 blob, boolean redraw) {
+    public void ensureVisible(Selection blob, boolean redraw) {
         this.scroller.stop();
         if (blob != null && blob.rects.size() > 0) {
             int deltaX;
             int centerY;
             XYRect clamp = blob.rects.elementAt(0);
-            Rect selRect = getScreenRect(this.state.zoom, clamp);
+            Rect selRect = getScreenRect(this.state.currentPage, clamp);
             if (isBookmarkPresent()) {
                 IntPoint targetViewport = this.state.viewport;
                 targetViewport.x += selRect.left;
@@ -3289,7 +3289,7 @@ public class RenderView extends SurfaceView
             centerY = (height / 2) - selRect.centerY();
             if (!inContinuousViewMode()) {
                 // Keep the page edges from moving inside the screen along the scrolling axis
-                XYRect pageRect = this.state.page.layoutPage(this.state.zoom, false);
+                XYRect pageRect = this.state.renderer.layoutPage(this.state.currentPage, false);
                 // When pageLoaded() is true only the horizontal shift is limited, otherwise only
                 // the vertical one. A page that fits within the view on that axis gets no shift on
                 // it.
@@ -3322,9 +3322,9 @@ public class RenderView extends SurfaceView
             intPoint.y -= centerY;
             clampScrollToBounds((IntPoint) null, false);
             if (redraw) {
-                this.state.page.reset(true);
+                this.state.renderer.reset(true);
             }
-            this.state.page.draw(null, this.state.viewport, getPageMsg(), true, false);
+            this.state.renderer.draw(null, this.state.viewport, getPageMsg(), true, false);
         }
     }
 
@@ -3361,7 +3361,7 @@ public class RenderView extends SurfaceView
         return this.delegate;
     }
 
-    public Token2 getFindRange() {
+    public Token getFindRange() {
         return this.findRange;
     }
 
@@ -3380,7 +3380,7 @@ public class RenderView extends SurfaceView
     }
 
     public int getOrientationZoomLevel() {
-        return this.state.page != null ? this.state.page.getFitPageScale() : 0;
+        return this.state.renderer != null ? this.state.renderer.getFitPageScale() : 0;
     }
 
     /**
@@ -3389,11 +3389,11 @@ public class RenderView extends SurfaceView
      */
     public String getPageMsg() {
         int msg = -1;
-        if (this.state.modified && this.state.document.hasBlockerOverlay(this.state.zoom) && this.blankPageHint) {
+        if (this.state.modified && this.state.document.hasBlockerOverlay(this.state.currentPage) && this.blankPageHint) {
             msg = R.string.tfp_msg_blank_page;
-        } else if (this.state.modified && this.state.document.isTileLoaded(this.state.zoom)) {
+        } else if (this.state.modified && this.state.document.isTileLoaded(this.state.currentPage)) {
             msg = R.string.tfp_msg_err_loading_page;
-        } else if (!this.state.modified || !this.state.initialized || !this.state.document.isPageReady(this.state.zoom)) {
+        } else if (!this.state.modified || !this.state.initialized || !this.state.document.isPageReady(this.state.currentPage)) {
             msg = -1;
         } else {
             msg = R.string.tfp_msg_no_read_mode;
@@ -3405,10 +3405,10 @@ public class RenderView extends SurfaceView
     }
 
     /**
-     * Returns viewState.zoom, which this class also passes as the page number to getScreenRect.
+     * Returns viewState.currentPage, which this class also passes as the page number to getScreenRect.
      */
     public int getPageNum() {
-        return this.state.zoom;
+        return this.state.currentPage;
     }
 
     /**
@@ -3421,8 +3421,8 @@ public class RenderView extends SurfaceView
      * page's laid-out rectangle and moved by the scroll position.
      */
     public Matrix getPageMatrix(int pageNum) {
-        XYRect rect = this.state.page.layoutPage(pageNum, false);
-        XYRect bounds = this.state.page.getPageBounds(pageNum, false);
+        XYRect rect = this.state.renderer.layoutPage(pageNum, false);
+        XYRect bounds = this.state.renderer.getPageBounds(pageNum, false);
         Matrix matrix = new Matrix();
         if (bounds.width > 0 && bounds.height > 0) {
             matrix.setScale((float) rect.width / bounds.width, (float) rect.height / bounds.height);
@@ -3506,9 +3506,9 @@ public class RenderView extends SurfaceView
      */
     public void gotoLocation(int pageNum, int refIndex, Object ref, int x, boolean useHistory) {
         if (useHistory && this.historyEnabled) {
-            XYRect pageData = this.state.page.layoutPage(this.state.zoom, false);
+            XYRect pageData = this.state.renderer.layoutPage(this.state.currentPage, false);
             IntPoint viewport = new IntPoint(this.state.viewport.x - pageData.x, this.state.viewport.y - pageData.y);
-            this.history.push(new ViewSnapshot(this, this.state.zoom, this.state.initialized, this.state.initialized ? this.state.defaultZoomIndex : this.state.pageIndex, viewport, this.selectedIndex));
+            this.history.push(new ViewSnapshot(this, this.state.currentPage, this.state.initialized, this.state.initialized ? this.state.defaultZoomIndex : this.state.zoomIndex, viewport, this.selectedIndex));
         }
         this.state.blocker.set(refIndex, ref, x);
         gotoPage(pageNum, null, false, true);
@@ -3537,31 +3537,31 @@ public class RenderView extends SurfaceView
     }
 
     public boolean inContinuousViewMode() {
-        if (this.state == null || this.state.page == null) {
+        if (this.state == null || this.state.renderer == null) {
             return false;
         }
         // Bit 0 of the page flags marks continuous mode. The result is false when there is no
         // state or page.
-        return (this.state.page.flags & 1) == 1;
+        return (this.state.renderer.flags & 1) == 1;
     }
 
-    public void initView(Uri uri, String title, String author, String subject, File file, int defaultZoomLevel, int defaultZoomIndex, boolean thumbnail, boolean supportEditView, boolean readonly, boolean supportReadView, boolean supportFreehandMode, boolean supportCpdf) {
+    public void initView(Uri uri, String title, String path, String password, File file, int defaultZoomLevel, int defaultZoomIndex, boolean thumbnail, boolean supportEditView, boolean readonly, boolean supportReadView, boolean supportFreehandMode, boolean supportCpdf) {
 
         this.state = new RenderState(defaultZoomIndex, thumbnail, supportEditView, readonly, supportReadView, supportFreehandMode, supportCpdf);
 
         this.state.uri = uri;
         this.state.name = title;
-        this.state.author = author;
-        this.state.subject = subject;
+        this.state.path = path;
+        this.state.password = password;
         this.state.file = file;
         this.state.saved = true;
-        this.state.annotation = new RenderHandler(this, this.state);
+        this.state.handler = new RenderHandler(this, this.state);
 
         // Error-handling mode and annotation settings are handed to the new handler only when
         // errorHandling is set.
         if (this.errorHandling) {
-            this.state.annotation.loadFailed = this.errorHandling;
-            this.state.annotation.renderState = this.annotSettings;
+            this.state.handler.errorHandling = this.errorHandling;
+            this.state.handler.errorHandlingListener = this.errorHandlingListener;
         }
 
         // The memory class in megabytes is capped at 48.
@@ -3689,11 +3689,11 @@ public class RenderView extends SurfaceView
                     int errorString = -1;
                     try {
                         try {
-                            view.getRenderState().annotation.pdfUpdate(2, 0);
+                            view.getRenderState().handler.pdfUpdate(2, 0);
                             // A null path is reported with the out-of-memory message.
                             if (path != null) {
-                                view.getRenderState().subject = password;
-                                view.getRenderState().document.openFileByPath(path, password, view.getRenderState().annotation);
+                                view.getRenderState().password = password;
+                                view.getRenderState().document.openFileByPath(path, password, view.getRenderState().handler);
                             } else {
                                 errorString = R.string.tfp_err_out_of_memory;
                             }
@@ -3704,16 +3704,16 @@ public class RenderView extends SurfaceView
                         } catch (EncryptedException ex5) {
                             int tfp_err_non_standard_security_handler;
                             // With PdfLog.enabled, the security-handler error is reported and the
-                            // flag is cleared. With downX set, no error text is sent: pdfUpdate
+                            // flag is cleared. With askPassword set, no error text is sent: pdfUpdate
                             // gets 4 when no password was given and 20 when one was.
                             if (PdfLog.enabled) {
                                 tfp_err_non_standard_security_handler = R.string.tfp_err_non_standard_security_handler;
                                 PdfLog.enabled = false;
-                            } else if (view.getRenderState().downX) {
+                            } else if (view.getRenderState().askPassword) {
                                 if (password == null) {
-                                    view.getRenderState().annotation.pdfUpdate(4, 0);
+                                    view.getRenderState().handler.pdfUpdate(4, 0);
                                 } else {
-                                    view.getRenderState().annotation.pdfUpdate(20, 0);
+                                    view.getRenderState().handler.pdfUpdate(20, 0);
                                 }
                                 tfp_err_non_standard_security_handler = -1;
                             } else {
@@ -3738,7 +3738,7 @@ public class RenderView extends SurfaceView
                     } catch (Throwable th) {
                         RenderView.clearSpeechThread(view, (Thread) null);
                         if (errorString != -1) {
-                            view.getRenderState().annotation.pdfUpdate(1, errorString);
+                            view.getRenderState().handler.pdfUpdate(1, errorString);
                         }
                         throw th;
                     }
@@ -3747,7 +3747,7 @@ public class RenderView extends SurfaceView
                     // rethrown.
                     RenderView.clearSpeechThread(view, (Thread) null);
                     if (errorString != -1) {
-                        view.getRenderState().annotation.pdfUpdate(1, errorString);
+                        view.getRenderState().handler.pdfUpdate(1, errorString);
                     }
                 }
             };
@@ -3766,7 +3766,7 @@ public class RenderView extends SurfaceView
             this.dragging = !inContinuousViewMode();
             ((AnnotTools) ((Activity) this.context).findViewById(R.id.tfp_annot_tools)).clearSelection();
             updateSiblingViews(true);
-            startSelection2();
+            finishSelection();
         }
         return super.onDragEvent(event);
     }
@@ -3779,7 +3779,7 @@ public class RenderView extends SurfaceView
     @SuppressLint({"WrongCall"})
     public void invalidate() {
         final long currentTime = System.currentTimeMillis();
-        final long elapsed = currentTime - this.lastDrawTime2;
+        final long elapsed = currentTime - this.lastInvalidateTime;
         // A call 10 ms after the last frame posts one redraw 6 ms later. Further calls before it
         // runs post nothing, because invalidatePending is already set.
         if (elapsed < 16L) {
@@ -3797,7 +3797,7 @@ public class RenderView extends SurfaceView
             return;
         }
         this.invalidatePending = false;
-        this.lastDrawTime2 = currentTime;
+        this.lastInvalidateTime = currentTime;
         if (this.drawEnabled) {
             Canvas canvas = null;
             try {
@@ -3852,49 +3852,49 @@ public class RenderView extends SurfaceView
         }
         // Page rendering needs a state that is marked modified and has a page; anything else takes
         // the placeholder branch below.
-        if (this.state != null && this.state.modified && this.state.page != null) {
+        if (this.state != null && this.state.modified && this.state.renderer != null) {
             boolean drawAnnotations = PdfPreferences.isShowComments(this.context) && !this.state.initialized;
 
             // When annotation visibility flips, the whole view is queued as dirty so cached areas
             // are redrawn with or without annotations.
-            if (this.state.page.drawAnnotations != drawAnnotations) {
-                this.state.page.dirtyRects.addElement(new XYRect(0, 0, this.state.page.viewWidth, this.state.page.viewHeight));
-                this.state.page.drawAnnotations = drawAnnotations;
+            if (this.state.renderer.drawAnnotations != drawAnnotations) {
+                this.state.renderer.dirtyRects.addElement(new XYRect(0, 0, this.state.renderer.viewWidth, this.state.renderer.viewHeight));
+                this.state.renderer.drawAnnotations = drawAnnotations;
             }
             // A pendingState of 0 means nothing has been recorded yet, so the first frame never
             // counts as an orientation change. The current orientation is stored right after the
             // comparison.
-            boolean orientationChanged = this.state.page.pendingState != 0 && this.state.page.pendingState != this.resources.getConfiguration().orientation;
-            this.state.page.pendingState = this.resources.getConfiguration().orientation;
+            boolean orientationChanged = this.state.renderer.pendingState != 0 && this.state.renderer.pendingState != this.resources.getConfiguration().orientation;
+            this.state.renderer.pendingState = this.resources.getConfiguration().orientation;
 
-            boolean viewSizeChanged = width != this.state.page.viewWidth || height != this.state.page.viewHeight;
-            boolean rotated = this.state.scrollPosition != this.state.page.rotation;
+            boolean viewSizeChanged = width != this.state.renderer.viewWidth || height != this.state.renderer.viewHeight;
+            boolean rotated = this.state.scrollPosition != this.state.renderer.rotation;
             if (orientationChanged || viewSizeChanged || rotated) {
                 boolean zoomChanged = needsRecalc();
-                XYRect pageRect2 = this.state.page.layoutPage(this.state.zoom, false);
+                XYRect pageRect2 = this.state.renderer.layoutPage(this.state.currentPage, false);
                 // This is the viewport offset from the page rectangle before the re-layout below.
                 // It has to be captured first so the proportional repositioning can use it.
                 IntPoint viewDiff = new IntPoint(this.state.viewport.x - pageRect2.x, this.state.viewport.y - pageRect2.y);
-                if (rotated && this.state.page.rotation != this.state.scrollPosition) {
-                    this.state.page.reset(true);
-                    this.state.page.rotation = this.state.scrollPosition;
-                    this.state.page.initLayout();
-                    this.state.page.updateMargins();
-                    this.state.page.resetScrollRange();
+                if (rotated && this.state.renderer.rotation != this.state.scrollPosition) {
+                    this.state.renderer.reset(true);
+                    this.state.renderer.rotation = this.state.scrollPosition;
+                    this.state.renderer.initLayout();
+                    this.state.renderer.updateMargins();
+                    this.state.renderer.resetScrollRange();
                 }
-                this.state.page.setViewSize(width, height);
-                this.state.page.setBackground(getBackgroundDrawable());
+                this.state.renderer.setViewSize(width, height);
+                this.state.renderer.setBackground(getBackgroundDrawable());
                 int scale;
                 if (this.state.initialized) {
                     scale = this.state.defaultZoomIndex;
                 } else if (zoomChanged) {
                     if (isPageLoaded()) {
-                        scale = this.state.page.getPageFitWidthScale(this.state.zoom);
+                        scale = this.state.renderer.getPageFitWidthScale(this.state.currentPage);
                     } else {
-                        scale = this.state.page.getFitHeightScale();
+                        scale = this.state.renderer.getFitHeightScale();
                     }
                 } else {
-                    scale = this.state.pageIndex;
+                    scale = this.state.zoomIndex;
                     // Any pageIndex of 1000 or less falls back to 1; only larger values are passed
                     // through as the scale.
                     if (scale <= 1000 || scale == 0) {
@@ -3902,14 +3902,14 @@ public class RenderView extends SurfaceView
                     }
                 }
                 calcView(this.state.initialized, scale, null, 0);
-                if (this.state.page.getCenterPage((IntPoint) null) != this.state.zoom) {
-                    XYRect newRect = this.state.page.layoutPage(this.state.zoom, false);
+                if (this.state.renderer.getCenterPage((IntPoint) null) != this.state.currentPage) {
+                    XYRect newRect = this.state.renderer.layoutPage(this.state.currentPage, false);
                     // When the centre page differs from the zoom page, the viewport is centred on
                     // that page's rectangle.
                     this.state.viewport.x = (newRect.width / 2 + newRect.x) - (getWidth() / 2);
                     this.state.viewport.y = (newRect.height / 2 + newRect.y) - (getViewBottomInset() / 2);
                 } else if (this.state.initialized && viewSizeChanged) {
-                    XYRect newRect = this.state.page.layoutPage(this.state.zoom, false);
+                    XYRect newRect = this.state.renderer.layoutPage(this.state.currentPage, false);
                     if (isPageLoaded()) {
                         // The position inside the page is kept in proportion across the re-layout.
                         // For example, an old width of 1000, a new width of 2000 and an offset of
@@ -3932,7 +3932,7 @@ public class RenderView extends SurfaceView
             if (!this.isScrolling && this.pendingPage == 0) {
                 delayed = this.state.initialized
                         || this.state.editable
-                        || this.state.document.isPageReady(this.state.zoom)
+                        || this.state.document.isPageReady(this.state.currentPage)
                         || !this.state.document.isParsing();
             } else {
                 delayed = false;
@@ -3946,7 +3946,7 @@ public class RenderView extends SurfaceView
             // This is true only while a fling is animating in continuous view mode.
             boolean d = (this.scroller.animating) && inContinuousViewMode();
 
-            this.state.page.draw(canvas, this.state.viewport, getPageMsg(), delayed, d);
+            this.state.renderer.draw(canvas, this.state.viewport, getPageMsg(), delayed, d);
 
             RenderScreen screen = (RenderScreen) this.context;
             // The overlay is refreshed only in continuous scrolling mode.
@@ -3963,11 +3963,11 @@ public class RenderView extends SurfaceView
                 // too) go over the page.
                 if (drawController.getScrollX() == 4) {
                     drawController.drawContent(canvas);
-                    state.page.draw(canvas, state.viewport, getPageMsg(), true, false);
-                    state.page.drawOverlay(canvas);
+                    state.renderer.draw(canvas, state.viewport, getPageMsg(), true, false);
+                    state.renderer.drawOverlay(canvas);
                 } else {
-                    state.page.draw(canvas, state.viewport, getPageMsg(), true, false);
-                    state.page.drawOverlay(canvas);
+                    state.renderer.draw(canvas, state.viewport, getPageMsg(), true, false);
+                    state.renderer.drawOverlay(canvas);
                     drawController.drawContent(canvas);
                 }
             } else {
@@ -3984,16 +3984,15 @@ public class RenderView extends SurfaceView
                     drawSelectionHighlight(canvas, this.delegate.getMatch(i), this.bufferSize, i == index);
                 }
             } else if (this.findRange != null && this.state != null) {
-                Selection2 selection = this.state.document.getSelection(this.findRange, false, this.state.initialized, this.findPage, true);
+                Selection selection = this.state.document.getSelection(this.findRange, false, this.state.initialized, this.findPage, true);
                 if (selection != null) {
                     drawSelectionHighlight(canvas, selection, this.bufferSize, true);
                 }
             }
             int index2 = this.selectedIndex;
-            boolean z = this.editable;
             // A selectedIndex of -1 means no block is selected.
             if (this.gestureController.hasBlocks() && index2 != -1) {
-                drawSelectionHighlight(canvas, this.gestureController.getBlockAt(index2), 15169825, z);
+                drawSelectionHighlight(canvas, this.gestureController.getBlockAt(index2), 15169825, this.editable);
             }
             // An active block takes precedence over the annotation selection. MULTIPLY tints the
             // area without hiding the text beneath it.
@@ -4011,12 +4010,12 @@ public class RenderView extends SurfaceView
                 } else {
                     pageRect = new XYRect(this.activeBlock.left, this.activeBlock.top, this.activeBlock.right - this.activeBlock.left, this.activeBlock.bottom - this.activeBlock.top);
                 }
-                canvas.drawRect(getScreenRect(this.state.zoom, pageRect), paint);
+                canvas.drawRect(getScreenRect(this.state.currentPage, pageRect), paint);
             } else if (this.annotationFilter != null) {
-                Selection2 selection2 = this.state.document.getSelection(this.annotationFilter, false, this.state.initialized, this.state.zoom);
-                if (selection2 != null && selection2.type == 1) {
+                Selection selection = this.state.document.getSelection(this.annotationFilter, false, this.state.initialized, this.state.currentPage);
+                if (selection != null && selection.type == 1) {
                     Region region = new Region();
-                    Enumeration<XYRect> enu = selection2.rects.elements();
+                    Enumeration<XYRect> enu = selection.rects.elements();
                     while (enu.hasMoreElements()) {
                         XYRect r = enu.nextElement();
                         // Each rectangle is extended 10 units downward before the union, so line
@@ -4039,7 +4038,7 @@ public class RenderView extends SurfaceView
                     Path newPath = region.getBoundaryPath();
                     // The region is in page coordinates, so its outline is moved to the screen
                     // with the page matrix. clipRegion keeps the untransformed region.
-                    newPath.transform(getPageMatrix(state.zoom));
+                    newPath.transform(getPageMatrix(state.currentPage));
 
                     paint.setColor(Color.parseColor("#6633b5e5"));
                     canvas.drawPath(newPath, paint);
@@ -4065,18 +4064,18 @@ public class RenderView extends SurfaceView
                             int h = (handleBitmap.getWidth() * 74 + 73) / 94;
                             int handleWidth = handleBitmap.getWidth();
 
-                            XYRect firstRect = selection2.rects.firstElement();
-                            XYRect lastRect = selection2.rects.lastElement();
+                            XYRect firstRect = selection.rects.firstElement();
+                            XYRect lastRect = selection.rects.lastElement();
                             // the handle nearest to the end point is drawn
                             if (Math.sqrt(Math.pow((double) (endPoint.x - firstRect.x), 2.0d) + Math.pow((double) (endPoint.y - (firstRect.y + firstRect.height)), 2.0d)) <= Math.sqrt(Math.pow((double) (endPoint.x - (lastRect.x + lastRect.width)), 2.0d) + Math.pow((double) (endPoint.y - (lastRect.y + lastRect.height)), 2.0d))) {
-                                Point leftScreenPointOne = toScreenPoint(state.zoom, (float) firstRect.x, (float) firstRect.y);
-                                Point leftScreenPointTwo = toScreenPoint(state.zoom, (float) firstRect.x, (float) (firstRect.y + firstRect.height));
+                                Point leftScreenPointOne = toScreenPoint(state.currentPage, (float) firstRect.x, (float) firstRect.y);
+                                Point leftScreenPointTwo = toScreenPoint(state.currentPage, (float) firstRect.x, (float) (firstRect.y + firstRect.height));
                                 canvas.drawLine(leftScreenPointOne.x, leftScreenPointOne.y, leftScreenPointTwo.x, leftScreenPointTwo.y, paint2);
                                 canvas.drawBitmap(handleBitmap, (float) (leftScreenPointTwo.x - h), (float) leftScreenPointTwo.y, paint2);
                             } else {
-                                Point rightScreenPointOne = toScreenPoint(state.zoom, (float) (lastRect.x + lastRect.width), (float) lastRect.y);
+                                Point rightScreenPointOne = toScreenPoint(state.currentPage, (float) (lastRect.x + lastRect.width), (float) lastRect.y);
 
-                                Point rightScreenPointTwo = toScreenPoint(state.zoom, (float) (lastRect.x + lastRect.width), (float) (lastRect.y + lastRect.height));
+                                Point rightScreenPointTwo = toScreenPoint(state.currentPage, (float) (lastRect.x + lastRect.width), (float) (lastRect.y + lastRect.height));
 
                                 canvas.drawLine(rightScreenPointOne.x, rightScreenPointOne.y, rightScreenPointTwo.x, rightScreenPointTwo.y, paint2);
                                 canvas.drawBitmap(rightHandle, (float) (rightScreenPointTwo.x - (handleWidth - h)), (float) rightScreenPointTwo.y, paint2);
@@ -4090,19 +4089,19 @@ public class RenderView extends SurfaceView
                             paint2.setStyle(Paint.Style.FILL);
                             paint2.setColor(0xFFFF9900);
 
-                            XYRect firstRect = selection2.rects.firstElement();
+                            XYRect firstRect = selection.rects.firstElement();
                             Point leftScreenPointOne, leftScreenPointTwo;
                             // Either a vertical bar runs down the first rectangle's left edge with
                             // the knob one radius above it, or a horizontal bar runs along its top
                             // with the knob one radius past its right end.
-                            if (this.state.initialized || selection2.endIndexes.firstElement().intValue() == 0) {
-                                leftScreenPointOne = toScreenPoint(state.zoom, (float) firstRect.x, (float) firstRect.y);
-                                leftScreenPointTwo = toScreenPoint(state.zoom, (float) firstRect.x, (float) ((firstRect.y + firstRect.height) - 1));
+                            if (this.state.initialized || selection.endIndexes.firstElement().intValue() == 0) {
+                                leftScreenPointOne = toScreenPoint(state.currentPage, (float) firstRect.x, (float) firstRect.y);
+                                leftScreenPointTwo = toScreenPoint(state.currentPage, (float) firstRect.x, (float) ((firstRect.y + firstRect.height) - 1));
                                 canvas.drawRect((float) leftScreenPointOne.x - 1.5f, (float) leftScreenPointOne.y, (float) leftScreenPointOne.x + 1.5f, (float) leftScreenPointTwo.y, paint2);
                                 leftScreenPointTwo = new Point(leftScreenPointOne.x, leftScreenPointOne.y - size);
                             } else {
-                                leftScreenPointOne = toScreenPoint(state.zoom, (float) firstRect.x, (float) firstRect.y);
-                                leftScreenPointTwo = toScreenPoint(state.zoom, (float) ((firstRect.x + firstRect.width) - 1), (float) firstRect.y);
+                                leftScreenPointOne = toScreenPoint(state.currentPage, (float) firstRect.x, (float) firstRect.y);
+                                leftScreenPointTwo = toScreenPoint(state.currentPage, (float) ((firstRect.x + firstRect.width) - 1), (float) firstRect.y);
 
                                 canvas.drawRect(leftScreenPointOne.x, leftScreenPointOne.y - 1.5f, leftScreenPointTwo.x, leftScreenPointOne.y + 1.5f, paint2);
                                 leftScreenPointTwo = new Point(leftScreenPointTwo.x + size, leftScreenPointTwo.y);
@@ -4125,20 +4124,20 @@ public class RenderView extends SurfaceView
                             // end handle
                             paint2.setStyle(Paint.Style.FILL);
                             paint2.setColor(0xFFFF9900);
-                            XYRect lastRect = selection2.rects.lastElement();
+                            XYRect lastRect = selection.rects.lastElement();
                             Point rightScreenPointOne, rightScreenPointTwo;
                             // This mirrors the start handle. Either a vertical bar runs down the
                             // last rectangle's right edge with the knob one radius below it, or a
                             // horizontal bar runs along its bottom with the knob one radius to the
                             // left.
-                            if (this.state.initialized || selection2.endIndexes.lastElement().intValue() == 0) {
-                                rightScreenPointOne = toScreenPoint(state.zoom, (float) (lastRect.x + lastRect.width - 1), (float) lastRect.y);
-                                rightScreenPointTwo = toScreenPoint(state.zoom, (float) (lastRect.x + lastRect.width - 1), (float) (lastRect.y + lastRect.height - 1));
+                            if (this.state.initialized || selection.endIndexes.lastElement().intValue() == 0) {
+                                rightScreenPointOne = toScreenPoint(state.currentPage, (float) (lastRect.x + lastRect.width - 1), (float) lastRect.y);
+                                rightScreenPointTwo = toScreenPoint(state.currentPage, (float) (lastRect.x + lastRect.width - 1), (float) (lastRect.y + lastRect.height - 1));
                                 canvas.drawRect(rightScreenPointOne.x - 1.5f, rightScreenPointOne.y, rightScreenPointOne.x + 1.5f, rightScreenPointTwo.y, paint2);
                                 rightScreenPointOne = new Point(rightScreenPointTwo.x, rightScreenPointTwo.y + size);
                             } else {
-                                rightScreenPointOne = toScreenPoint(state.zoom, (float) lastRect.x, (float) (lastRect.y + lastRect.height - 1));
-                                rightScreenPointTwo = toScreenPoint(state.zoom, (float) (lastRect.x + lastRect.width - 1), (float) (lastRect.y + lastRect.height - 1));
+                                rightScreenPointOne = toScreenPoint(state.currentPage, (float) lastRect.x, (float) (lastRect.y + lastRect.height - 1));
+                                rightScreenPointTwo = toScreenPoint(state.currentPage, (float) (lastRect.x + lastRect.width - 1), (float) (lastRect.y + lastRect.height - 1));
                                 canvas.drawRect(rightScreenPointOne.x, rightScreenPointOne.y - 1.5f, rightScreenPointTwo.x, 1.5f + rightScreenPointOne.y, paint2);
                                 rightScreenPointOne = new Point(rightScreenPointOne.x - size, rightScreenPointOne.y);
                             }
@@ -4161,7 +4160,7 @@ public class RenderView extends SurfaceView
             // text selection cursor
             if ((this.selectionMode == 6) || (this.selectionMode == 7)) {
                 Bitmap bit = BitmapFactory.decodeResource(resources, R.drawable.tfp_cur_select_text);
-                Point alignTopRightPoint = getPagePoint(state.zoom, (float) endPoint.x, (float) endPoint.y);
+                Point alignTopRightPoint = getPagePoint(state.currentPage, (float) endPoint.x, (float) endPoint.y);
                 int bitWidth = bit.getWidth();
                 int bitHeight = bit.getHeight();
                 int x = alignTopRightPoint.x - bitWidth / 2;
@@ -4459,18 +4458,18 @@ public class RenderView extends SurfaceView
             canvas.drawRect(dest, paint);
             if (this.state != null) {
                 // The saved flag is consumed once. A modified state sends update code 3 to the
-                // listener; otherwise the document is loaded with the stored author and subject.
+                // listener; otherwise the document is loaded with the stored path and password.
                 if (this.state.saved) {
                     this.state.saved = false;
                     if (this.state.modified) {
-                        this.state.annotation.pdfUpdate(3, 0);
+                        this.state.handler.pdfUpdate(3, 0);
                     } else {
-                        loadDoc(this.state.author, this.state.subject);
+                        loadDoc(this.state.path, this.state.password);
                     }
                 } else if (this.state.readOnly) {
                     // A read-only state with nothing loaded shows the loading-error text centred
                     // in the view.
-                    PageRenderer2.drawCenteredText(canvas, dest, this.resources.getString(R.string.tfp_msg_err_loading_file));
+                    DocumentRenderer.drawCenteredText(canvas, dest, this.resources.getString(R.string.tfp_msg_err_loading_file));
                 }
             }
         }
@@ -4715,7 +4714,7 @@ public class RenderView extends SurfaceView
         // before the view state is saved.
         if(searcher.active && searcher.progressDialog != null) {
             searcher.clearSearch();
-            this.gotoPage(this.state.zoom, null, false, true);
+            this.gotoPage(this.state.currentPage, null, false, true);
         }
 
         ((RenderScreen)this.getContext()).saveViewState();
@@ -4727,7 +4726,7 @@ public class RenderView extends SurfaceView
     @TargetApi(value = 8)
     public boolean onTouchEvent(MotionEvent event) {
         // Touches are ignored until a page is loaded and the view state is marked modified.
-        if(this.state == null || this.state.page == null || !this.state.modified) {
+        if(this.state == null || this.state.renderer == null || !this.state.modified) {
             return false;
         }
 
@@ -4750,9 +4749,9 @@ public class RenderView extends SurfaceView
             this.anchorPoint.y = this.state.viewport.y;
             if(this.inContinuousViewMode()) {
                 IntPoint currCursor = new IntPoint(touchX, touchY);
-                int touchedPage = this.state.page.findPageAt(currCursor);
+                int touchedPage = this.state.renderer.findPageAt(currCursor);
                 // In continuous mode, pressing on another page makes it the current page.
-                if(touchedPage != this.state.zoom) {
+                if(touchedPage != this.state.currentPage) {
                     this.gotoPage(touchedPage, null, false, true);
                 }
             }
@@ -4822,14 +4821,14 @@ public class RenderView extends SurfaceView
             }
             else if(this.mSelectionMode == 2 && this.state.rendered) {
                 this.handler.removeMessages(0);
-                Selection2 newSelection = this.state.document.getSelection(this.annotationFilter, false, this.state.initialized, this.state.zoom);
+                Selection newSelection = this.state.document.getSelection(this.annotationFilter, false, this.state.initialized, this.state.currentPage);
                 // An empty selection skips the handle check and falls through to normal touch
                 // handling.
                 if(newSelection.rects.size() > 0) {
                     XYRect leftXYRect = newSelection.rects.firstElement();
                     XYRect rightXYRect = newSelection.rects.lastElement();
-                    Point leftPoint = this.toScreenPoint(this.state.zoom, ((float)leftXYRect.x), ((float)(leftXYRect.y + leftXYRect.height)));
-                    Point rightPoint = this.toScreenPoint(this.state.zoom, ((float)(rightXYRect.x + rightXYRect.width)), ((float)(rightXYRect.y + rightXYRect.height)));
+                    Point leftPoint = this.toScreenPoint(this.state.currentPage, ((float)leftXYRect.x), ((float)(leftXYRect.y + leftXYRect.height)));
+                    Point rightPoint = this.toScreenPoint(this.state.currentPage, ((float)(rightXYRect.x + rightXYRect.width)), ((float)(rightXYRect.y + rightXYRect.height)));
                     // Whether the touch grabbed one of the two selection handles
                     boolean handleTouched = true;
                     if(this.handleBitmap == null) {
@@ -4842,21 +4841,21 @@ public class RenderView extends SurfaceView
                         // right corner.
                         boolean leftSel = !this.state.initialized && newSelection.endIndexes.firstElement().intValue() != 0 ? false : true;
                         if(leftSel) {
-                            leftPoint = this.toScreenPoint(this.state.zoom, ((float)leftXYRect.x), ((float)(leftXYRect.y + leftXYRect.height)));
+                            leftPoint = this.toScreenPoint(this.state.currentPage, ((float)leftXYRect.x), ((float)(leftXYRect.y + leftXYRect.height)));
                             leftPoint.y += dpi;
                         }
                         else {
-                            leftPoint = this.toScreenPoint(this.state.zoom, ((float)(leftXYRect.x + leftXYRect.width)), ((float)leftXYRect.y));
+                            leftPoint = this.toScreenPoint(this.state.currentPage, ((float)(leftXYRect.x + leftXYRect.width)), ((float)leftXYRect.y));
                             leftPoint.x += dpi;
                         }
 
                         boolean rightSel = !this.state.initialized && newSelection.endIndexes.lastElement().intValue() != 0 ? false : true;
                         if(rightSel) {
-                            rightPoint = this.toScreenPoint(this.state.zoom, ((float)(rightXYRect.x + rightXYRect.width)), ((float)(rightXYRect.y + rightXYRect.height)));
+                            rightPoint = this.toScreenPoint(this.state.currentPage, ((float)(rightXYRect.x + rightXYRect.width)), ((float)(rightXYRect.y + rightXYRect.height)));
                             rightPoint.y += dpi;
                         }
                         else {
-                            rightPoint = this.toScreenPoint(this.state.zoom, ((float)rightXYRect.x), ((float)(rightXYRect.y + rightXYRect.height)));
+                            rightPoint = this.toScreenPoint(this.state.currentPage, ((float)rightXYRect.x), ((float)(rightXYRect.y + rightXYRect.height)));
                             rightPoint.x -= dpi;
                         }
                         double leftDist = Math.sqrt(Math.pow(((double)(touchX - leftPoint.x)), 2) + Math.pow(((double)(touchY - leftPoint.y)), 2));
@@ -4944,7 +4943,7 @@ public class RenderView extends SurfaceView
                         }
 
                         this.lastTapTime = tmpTime;
-                        Point handlePoint = this.toScreenPoint(this.state.zoom, ((float)this.mSelectionEnd.x), ((float)this.mSelectionEnd.y));
+                        Point handlePoint = this.toScreenPoint(this.state.currentPage, ((float)this.mSelectionEnd.x), ((float)this.mSelectionEnd.y));
                         // The drift keeps the handle at the same offset from the finger during the
                         // drag, so the selection end does not jump to the touch point on the first
                         // move.
@@ -4962,8 +4961,8 @@ public class RenderView extends SurfaceView
         // the selection starts on release.
         if(this.mSelectionMode == 3) {
             if(event.getAction() == 0) {
-                Point pagePoint = this.getPagePoint(this.state.zoom, event.getX(), event.getY());
-                if((this.activeBlock = this.state.document.findLinkAt(pagePoint, this.state.initialized, this.state.zoom)) == null) {
+                Point pagePoint = this.getPagePoint(this.state.currentPage, event.getX(), event.getY());
+                if((this.activeBlock = this.state.document.findLinkAt(pagePoint, this.state.initialized, this.state.currentPage)) == null) {
                     return true;
                 }
             }
@@ -4972,8 +4971,8 @@ public class RenderView extends SurfaceView
                     return true;
                 }
                 else {
-                    Point blockPoint = this.getPagePoint(this.state.zoom, event.getX(), event.getY());
-                    if(this.activeBlock == this.state.document.findLinkAt(blockPoint, this.state.initialized, this.state.zoom)) {
+                    Point blockPoint = this.getPagePoint(this.state.currentPage, event.getX(), event.getY());
+                    if(this.activeBlock == this.state.document.findLinkAt(blockPoint, this.state.initialized, this.state.currentPage)) {
                         return true;
                     }
                 }
@@ -4985,7 +4984,7 @@ public class RenderView extends SurfaceView
                     return true;
                 }
 
-                this.startSelection2();
+                this.finishSelection();
                 return true;
             }
 
@@ -4995,22 +4994,22 @@ public class RenderView extends SurfaceView
 
         if(this.mSelectionMode == 4) {
             if(event.getAction() == 0) {
-                Point eventPoint = this.getPagePoint(this.state.zoom, event.getX(), event.getY());
+                Point eventPoint = this.getPagePoint(this.state.currentPage, event.getX(), event.getY());
                 // A press starts a new range collapsed at the touch point.
                 this.mSelectionStart.x = this.mSelectionEnd.x = eventPoint.x;
                 this.mSelectionStart.y = this.mSelectionEnd.y = eventPoint.y;
             }
             else if(event.getAction() == 2) {
-                Point pagePoint = getPagePoint(this.state.zoom, touchX + this.mDraggingDrift.x, touchY + this.mDraggingDrift.y);
+                Point pagePoint = getPagePoint(this.state.currentPage, touchX + this.mDraggingDrift.x, touchY + this.mDraggingDrift.y);
                 this.mSelectionEnd.x = pagePoint.x;
                 this.mSelectionEnd.y = pagePoint.y;
                 // selectRange's result is kept; a null result on release ends selection mode.
-                this.annotationFilter = this.state.document.findTextRange(this.mSelectionStart, this.mSelectionEnd, false, this.state.initialized, false, false, this.state.zoom);
+                this.annotationFilter = this.state.document.findTextRange(this.mSelectionStart, this.mSelectionEnd, false, this.state.initialized, false, false, this.state.currentPage);
                 this.invalidate();
             }
             else if(event.getAction() == 1) {
                 if(this.annotationFilter != null) {
-                    this.startSelection2();
+                    this.finishSelection();
 
                     if(this.doubleTap) {
                         this.handler.removeMessages(0);
@@ -5031,7 +5030,7 @@ public class RenderView extends SurfaceView
             else if(event.getAction() == 1) {
                 if(this.annotationFilter != null) {
                     this.mSelectionMode = 0;
-                    this.startSelection2();
+                    this.finishSelection();
                 }
                 else {
                     this.mSelectionMode = 0;
@@ -5055,10 +5054,10 @@ public class RenderView extends SurfaceView
         if(event.getAction() == 1) {
             if(!this.inContinuousViewMode()) {
                 if(!this.scroller.animating) {
-                    int nearestPage = this.state.page.getCenterPage(this.state.viewport);
+                    int nearestPage = this.state.renderer.getCenterPage(this.state.viewport);
                     // When no page scroll is started and the nearest page is not the current one,
                     // the visible page is synced directly.
-                    if(!this.scrollToPage(nearestPage, this.isScrollEnabled) && this.state.zoom != nearestPage) {
+                    if(!this.scrollToPage(nearestPage, this.isScrollEnabled) && this.state.currentPage != nearestPage) {
                         this.syncVisiblePage();
                     }
                 }
@@ -5291,13 +5290,13 @@ public class RenderView extends SurfaceView
                 }
 
                 // Selection-drag modes 6 and 7 move endPoint in view space, then map it back to
-                // page space. viewState.zoom is passed as the page here.
-                int page = this.state.zoom;
+                // page space. viewState.currentPage is passed as the page here.
+                int page = this.state.currentPage;
                 Point viewPoint = this.toScreenPoint(page, (float) this.endPoint.x, (float) this.endPoint.y);
                 int viewX = viewPoint.x += x2;
                 int viewY = viewPoint.y += y2;
-                Point pagePoint = this.getPagePoint(this.state.zoom, viewX, viewY);
-                com.fenvidor.android.pdf.render.XYRect pageRect = this.state.page.layoutPage(this.state.zoom, false);
+                Point pagePoint = this.getPagePoint(this.state.currentPage, viewX, viewY);
+                com.fenvidor.android.pdf.render.XYRect pageRect = this.state.renderer.layoutPage(this.state.currentPage, false);
                 if (pagePoint.x < 0) {
                     pagePoint.x = 0;
                 }
@@ -5332,7 +5331,7 @@ public class RenderView extends SurfaceView
                 // Only mode 7 recomputes the selected range, while mode 6 just moves the end
                 // point.
                 if (this.selectionMode == 7) {
-                    this.annotationFilter = currentState.document.findTextRange(this.selectionStart, this.endPoint, false, currentState.initialized, false, false, currentState.zoom);
+                    this.annotationFilter = currentState.document.findTextRange(this.selectionStart, this.endPoint, false, currentState.initialized, false, false, currentState.currentPage);
                 }
 
                 // If the moved end point leaves the view, the viewport follows by the same step.
@@ -5351,7 +5350,7 @@ public class RenderView extends SurfaceView
 
             // A trackball press (ACTION_DOWN) ends an active selection drag.
             if (motionEvent.getAction() == 0 && (this.selectionMode == 6 || this.selectionMode == 7)) {
-                this.startSelection2();
+                this.finishSelection();
                 return true;
             }
         }
@@ -5370,19 +5369,19 @@ public class RenderView extends SurfaceView
                         // Within the page, it scrolls one screen and speaks the next text. At the
                         // last screen it moves to the next page and hands over to TTS mode 3.
                         // After the last page it stops.
-                        if (RenderView.this.state.page.findNextRegion(RenderView.this.state.viewport) != null) {
+                        if (RenderView.this.state.renderer.findNextRegion(RenderView.this.state.viewport) != null) {
                             RenderView.this.scrollScreenful(true, false);
                             String text = RenderView.this.getSpeechText(true);
                             RenderView.this.speakText(text);
-                        } else if (RenderView.this.state.zoom < RenderView.this.getNumPages()) {
+                        } else if (RenderView.this.state.currentPage < RenderView.this.getNumPages()) {
                             RenderView.this.scrollScreenful(true, false);
                             RenderView.this.mTtsState = 3;
                         } else {
                             RenderView.this.cancelTTS();
                         }
-                    } else if (RenderView.this.state.zoom < RenderView.this.getNumPages()) {
+                    } else if (RenderView.this.state.currentPage < RenderView.this.getNumPages()) {
                         RenderView.this.mTtsState = 3;
-                        RenderView.this.scrollToPage(RenderView.this.state.zoom + 1, true);
+                        RenderView.this.scrollToPage(RenderView.this.state.currentPage + 1, true);
                     } else {
                         RenderView.this.cancelTTS();
                     }
@@ -5395,22 +5394,22 @@ public class RenderView extends SurfaceView
         if (uri != null) {
             this.initView(uri, uri.getLastPathSegment(), uri.getPath(), password, null, quality, 65538, false, false, false, false, false, false);
             // The page is stored before the file is opened, in both branches.
-            this.state.zoom = page;
-            this.state.subject = password;
-            this.state.document.openFileByPath(this.state.author, password, null);
+            this.state.currentPage = page;
+            this.state.password = password;
+            this.state.document.openFileByPath(this.state.path, password, null);
         } else {
             this.initView(null, null, null, password, null, quality, 65538, false, false, false, false, false, false);
-            this.state.zoom = page;
-            this.state.subject = password;
+            this.state.currentPage = page;
+            this.state.password = password;
             this.state.document.openFile(file, password, null);
         }
 
-        this.state.document.listener = this.state.annotation;
+        this.state.document.listener = this.state.handler;
         this.state.modified = true;
         // The update is sent only if the view is already shown.
         if (this.isShown()) {
             this.state.saved = false;
-            this.state.annotation.pdfUpdate(3, 0);
+            this.state.handler.pdfUpdate(3, 0);
         }
 
         return this.state.document;
@@ -5428,13 +5427,13 @@ public class RenderView extends SurfaceView
         // both modes.
         if (this.state.initialized) {
             PdfPageRenderer pdfPageRenderer = this.state.document;
-            int zoom = this.state.zoom;
-            PageRenderer2 pageRenderer = this.state.page;
+            int zoom = this.state.currentPage;
+            DocumentRenderer pageRenderer = this.state.renderer;
             PdfPageRenderer.detectLinks(pdfPageRenderer, zoom);
         }
 
-        this.state.page.reset(true);
-        this.state.page.draw(null, this.state.viewport, this.getPageMsg(), true, false);
+        this.state.renderer.reset(true);
+        this.state.renderer.draw(null, this.state.viewport, this.getPageMsg(), true, false);
         this.updateSiblingViews(true);
     }
 
@@ -5516,7 +5515,7 @@ public class RenderView extends SurfaceView
     }
 
     public boolean scrollDelta(int dx, int dy, int reason) {
-        if (this.state != null && this.state.page != null) {
+        if (this.state != null && this.state.renderer != null) {
             this.hidePopupBar();
             // Reasons 4 and 5 are dropped while a fling animates. Reason 7 is also dropped until
             // lastDrawTime, which follows a page or screen jump by 500.
@@ -5534,7 +5533,7 @@ public class RenderView extends SurfaceView
                         if (!scrolling && reason != 6 && this.state.initialized) {
                             boolean forward;
                             boolean backward;
-                            if (!this.state.page.isHorizontalScroll()) {
+                            if (!this.state.renderer.isHorizontalScroll()) {
                                 if (Math.abs(dy) <= Math.abs(dx)) {
                                     forward = false;
                                     backward = false;
@@ -5588,18 +5587,18 @@ public class RenderView extends SurfaceView
                         // loaded. The target stays within 1..getNumPages().
                         if (!this.inContinuousViewMode() && (reason == 4 || reason == 5 || reason == 7)) {
                             if (lastDocumentOffset.x == this.state.viewport.x && Math.abs(dx) > Math.abs(dy)) {
-                                if (dx > 0 && this.state.zoom < this.getNumPages()) {
-                                    loadPageNumber = this.state.zoom + 1;
-                                } else if (dx < 0 && this.state.zoom > 1) {
-                                    loadPageNumber = this.state.zoom - 1;
+                                if (dx > 0 && this.state.currentPage < this.getNumPages()) {
+                                    loadPageNumber = this.state.currentPage + 1;
+                                } else if (dx < 0 && this.state.currentPage > 1) {
+                                    loadPageNumber = this.state.currentPage - 1;
                                 }
                             }
 
                             if (lastDocumentOffset.y == this.state.viewport.y && Math.abs(dy) > Math.abs(dx)) {
-                                if (dy > 0 && this.state.zoom < this.getNumPages()) {
-                                    loadPageNumber = this.state.zoom + 1;
-                                } else if (dy < 0 && this.state.zoom > 1) {
-                                    loadPageNumber = this.state.zoom - 1;
+                                if (dy > 0 && this.state.currentPage < this.getNumPages()) {
+                                    loadPageNumber = this.state.currentPage + 1;
+                                } else if (dy < 0 && this.state.currentPage > 1) {
+                                    loadPageNumber = this.state.currentPage - 1;
                                 }
                             }
 
@@ -5624,8 +5623,8 @@ public class RenderView extends SurfaceView
                             }
 
                             if (reason == 2) {
-                                this.state.page.findPageAt(lastDocumentOffset);
-                                this.updatePageToast(this.state.page.findPageAt(this.state.viewport));
+                                this.state.renderer.findPageAt(lastDocumentOffset);
+                                this.updatePageToast(this.state.renderer.findPageAt(this.state.viewport));
                             }
 
                             this.updatePageListener();
@@ -5664,9 +5663,9 @@ public class RenderView extends SurfaceView
     public boolean scrollScreenful(boolean forward, boolean oneScreen) {
         com.fenvidor.android.pdf.render.IntPoint divider;
         if (forward) {
-            divider = this.state.page.findNextRegion(this.state.viewport);
+            divider = this.state.renderer.findNextRegion(this.state.viewport);
         } else {
-            divider = this.state.page.findPreviousRegion(this.state.viewport);
+            divider = this.state.renderer.findPreviousRegion(this.state.viewport);
         }
 
         boolean result = false;
@@ -5677,15 +5676,15 @@ public class RenderView extends SurfaceView
                 // screen.
                 this.scroller.fling(this.state.viewport.x - divider.x, this.state.viewport.y - divider.y, 500);
             }
-        } else if (forward && this.state.zoom < this.getNumPages()) {
+        } else if (forward && this.state.currentPage < this.getNumPages()) {
             result = true;
             if (!oneScreen) {
-                this.gotoLocation(this.state.zoom + 1, 8, null, 0, false);
+                this.gotoLocation(this.state.currentPage + 1, 8, null, 0, false);
             }
-        } else if (!forward && this.state.zoom > 1) {
+        } else if (!forward && this.state.currentPage > 1) {
             result = true;
             if (!oneScreen) {
-                this.gotoLocation(this.state.zoom - 1, 5, null, 0, false);
+                this.gotoLocation(this.state.currentPage - 1, 5, null, 0, false);
             }
         }
 
@@ -5701,17 +5700,17 @@ public class RenderView extends SurfaceView
   
   public void scrollSmoothly(int dx, int dy, int currWordIndex) {
     // Without a loaded page there is nothing to scroll, so the call is ignored.
-    if ((this.state == null) || (this.state.page == null)) {
+    if ((this.state == null) || (this.state.renderer == null)) {
       return;
     }
     int viewHeight = getViewBottomInset();
     int viewWidth = getWidth();
 
-    int pageIndex = this.state.page.getCenterPage(this.state.viewport);
+    int pageIndex = this.state.renderer.getCenterPage(this.state.viewport);
 
-    XYRect cropRect = this.state.page.layoutPage(this.state.zoom, false);
+    XYRect cropRect = this.state.renderer.layoutPage(this.state.currentPage, false);
 
-    IntPoint pageSize = this.state.page.getMaxScroll();
+    IntPoint pageSize = this.state.renderer.getMaxScroll();
 
     int newtop, newleft;
     int minx, miny;
@@ -5795,21 +5794,21 @@ public class RenderView extends SurfaceView
     // Key 0 means nothing is pending, and the view is left untouched. Each key reads blocker.value
     // as a different type, so key and value must be set together.
     if (i != 0) {
-      XYRect cropRect = this.state.page.layoutPage(this.state.zoom, false);
+      XYRect cropRect = this.state.renderer.layoutPage(this.state.currentPage, false);
       if ((i == 1) || (i == 7) || (i == 4))
       {
     	XYRect sel = (XYRect)this.state.blocker.value;
     	if (this.state.initialized)
     	{
-    		Selection2 selection = null;
+    		Selection selection = null;
     		Vector<XYRect> tmpRects = new Vector<XYRect>();
     		tmpRects.add(sel);
-    		if (i == 4) selection = this.state.document.selectRects(tmpRects, false, this.state.initialized, this.state.zoom);
-    		else if (i == 1) selection = this.state.document.selectZone(tmpRects, this.state.initialized, this.state.zoom);
+    		if (i == 4) selection = this.state.document.selectRects(tmpRects, false, this.state.initialized, this.state.currentPage);
+    		else if (i == 1) selection = this.state.document.selectZone(tmpRects, this.state.initialized, this.state.currentPage);
     		if ((selection != null) && (selection.rects != null))
     		{
     		  XYRect firstRect = (XYRect)selection.rects.firstElement();
-    		  Rect r = getScreenRect(this.state.zoom, firstRect);
+    		  Rect r = getScreenRect(this.state.currentPage, firstRect);
     		  // Only one axis moves: y when isPageReady() holds, x otherwise. The same split
     		  // recurs in the branches below.
     		  if (isPageReady()) this.state.viewport.y = (cropRect.y + r.top);
@@ -5821,7 +5820,7 @@ public class RenderView extends SurfaceView
     		// Backs the target off by 10sp from the top-left corner so it does not sit flush with
     		// the view edge.
     		int k = AppHelper.spToPx(this.context, 10);
-    		Point p = toScreenPoint(this.state.zoom, sel.x, sel.y);
+    		Point p = toScreenPoint(this.state.currentPage, sel.x, sel.y);
     		scrollDelta(p.x - k, p.y - k, 0);
     	}
       }
@@ -5843,10 +5842,10 @@ public class RenderView extends SurfaceView
       }
       else if (i == 3)
       {
-        Token2 range = (Token2)this.state.blocker.value;
+        Token range = (Token)this.state.blocker.value;
         boolean initialized = this.state.initialized;
         IntPoint p;
-        PageTextLayout layout = this.state.document.pageStore.getPageBlocker(this.state.zoom);
+        PageTextLayout layout = this.state.document.pageStore.getPageBlocker(this.state.currentPage);
         if (layout != null) {
           // elementAt(0) throws if buildRects returns no rectangles for the range.
           XYRect xyRect = (XYRect)PageTextLayout.buildRects(layout.getCharList(), range.start, range.end, initialized).elementAt(0);
@@ -5857,7 +5856,7 @@ public class RenderView extends SurfaceView
         }
         if (!this.state.initialized)
         {
-          Point screenPoint = toScreenPoint(this.state.zoom, p.x, p.y);
+          Point screenPoint = toScreenPoint(this.state.currentPage, p.x, p.y);
           scrollDelta(screenPoint.x, screenPoint.y, 0);
         }
         else if (isPageReady()) this.state.viewport.y = (p.y + cropRect.y);
@@ -5866,10 +5865,10 @@ public class RenderView extends SurfaceView
       else if (i == 9)
       {
         IntPoint target = (IntPoint)this.state.blocker.value;
-        IntPoint p = this.state.document.pointToPage(target.x, target.y, this.state.zoom);
+        IntPoint p = this.state.document.pointToPage(target.x, target.y, this.state.currentPage);
         if (!this.state.initialized)
         {
-          Point p1 = toScreenPoint(this.state.zoom, p.x, p.y);
+          Point p1 = toScreenPoint(this.state.currentPage, p.x, p.y);
           // Index 1 centres the target in the view instead of placing it at the top-left corner.
           if (j == 1) {
             p1.x -= this.getWidth() / 2;
@@ -5880,7 +5879,7 @@ public class RenderView extends SurfaceView
         else
         {
           PdfPageRenderer document = this.state.document;
-          int currentPage = this.state.zoom;
+          int currentPage = this.state.currentPage;
           PageTextLayout layout = document.pageStore.getPageBlocker(currentPage);
           IntPoint textPoint;
           if (layout != null)
@@ -5890,7 +5889,7 @@ public class RenderView extends SurfaceView
             Vector paraBlocks = layout.getCharList();
             // The layout answers the character under the point as a start/end pair.
             Size found = layout.findCharAt(xll, yll);
-            Token2 range = found == null ? null : new Token2(found.width, found.height);
+            Token range = found == null ? null : new Token(found.width, found.height);
             if (range != null)
             {
               XYRect xyRect = (XYRect)PageTextLayout.buildRects(paraBlocks, range.start, range.end, true).elementAt(0);
@@ -5930,8 +5929,8 @@ public class RenderView extends SurfaceView
         int matchIndex = Integer.parseInt(value.substring(0, m));
         String n = value.substring(m + 1);
 
-        String text = this.state.document.getPageText(this.state.zoom);
-        this.findPage = this.state.zoom;
+        String text = this.state.document.getPageText(this.state.currentPage);
+        this.findPage = this.state.currentPage;
         this.state.document.pageStore.activePage = this.findPage;
         if (text != null) {
           // Flag 18 is Pattern.CASE_INSENSITIVE (2) plus Pattern.UNICODE_CASE (16), so the pattern
@@ -5939,17 +5938,17 @@ public class RenderView extends SurfaceView
           Matcher matcher = Pattern.compile(n, 18).matcher(text);
           // Counts matches from zero up to the requested one. If the page holds fewer matches,
           // findRange and the view are left unchanged.
-          int i1 = 0;
+          int count = 0;
           while (true) {
             if (!matcher.find()) break;
-            if (i1 == matchIndex) {
+            if (count == matchIndex) {
               // Matcher.end() is exclusive, so subtracting one stores the index of the last
               // matched character. A match over offsets 4 to 6 gives end() 7 and a range of 4..6.
-              this.findRange = new Token2(matcher.start(), matcher.end() - 1);
-              ensureVisible(this.state.document.getSelection(this.findRange, false, this.state.initialized, this.state.zoom, true), false);
+              this.findRange = new Token(matcher.start(), matcher.end() - 1);
+              ensureVisible(this.state.document.getSelection(this.findRange, false, this.state.initialized, this.state.currentPage, true), false);
               break;
             }
-            i1++;
+            count++;
           }
         }
       }
@@ -5971,10 +5970,10 @@ public class RenderView extends SurfaceView
     Point stopPoint = new Point(Integer.MAX_VALUE, Integer.MAX_VALUE);
     // (0,0) to Integer.MAX_VALUE on both axes spans the whole page. A null range means nothing
     // could be selected, which is reported with an alert.
-    this.annotationFilter = this.state.document.findTextRange(startPoint, stopPoint, true, this.state.initialized, false, false, this.state.zoom);
+    this.annotationFilter = this.state.document.findTextRange(startPoint, stopPoint, true, this.state.initialized, false, false, this.state.currentPage);
     if (this.annotationFilter != null)
     {
-      startSelection2();
+      finishSelection();
     }
     else
     {
@@ -5987,7 +5986,7 @@ public class RenderView extends SurfaceView
   {
     // Remembers the mode so showColorPicker can choose the matching preference and rebuild the
     // tool.
-    this.downX = drawMode;
+    this.activeDrawMode = drawMode;
     this.drawMode = drawMode;
 
     // When the current tool reports 3 from getScrollX() and is not dirty, its completed freehand
@@ -6018,7 +6017,7 @@ public class RenderView extends SurfaceView
     else  if (drawMode == 1) {
       resetInteraction(false);
       // The sticky note is anchored at the page point under the centre of the view.
-      this.drawController = new PointSelectTool(this, getPagePoint(this.state.zoom, getWidth() / 2, getHeight() / 2), null);
+      this.drawController = new PointSelectTool(this, getPagePoint(this.state.currentPage, getWidth() / 2, getHeight() / 2), null);
       showStickyNoteDialog((String)null);
     }
     else  if (drawMode == 3) {
@@ -6073,8 +6072,8 @@ public class RenderView extends SurfaceView
     this.errorHandling = errorHandling;
   }
   
-  public void setErrorHandlingListener(ToolMarker annotSettings) {
-    this.annotSettings = annotSettings;
+  public void setErrorHandlingListener(ToolMarker errorHandlingListener) {
+    this.errorHandlingListener = errorHandlingListener;
   }
   
   public void setFindBar(FindBar findBar)
@@ -6091,7 +6090,7 @@ public class RenderView extends SurfaceView
     this.bufferSize = bufferSize;
   }
   
-  public void setFindRange(Token2 f)
+  public void setFindRange(Token f)
   {
     this.findRange = f;
   }
@@ -6114,9 +6113,9 @@ public class RenderView extends SurfaceView
     if (readMode == false)
     {
       // When leaving read mode, the page index is kept at or above the page's minimum index.
-      this.state.pageIndex = Math.max(getPageForMode(), this.state.page.getFitPageScale());
+      this.state.zoomIndex = Math.max(getZoomForMode(), this.state.renderer.getFitPageScale());
     }
-    calcView(readMode, readMode ? this.state.defaultZoomIndex : this.state.pageIndex, null, 0);
+    calcView(readMode, readMode ? this.state.defaultZoomIndex : this.state.zoomIndex, null, 0);
     invalidate();
   }
   
@@ -6154,7 +6153,7 @@ public class RenderView extends SurfaceView
     });
   }
   
-  public void showAnnotDeleteDialog(final Annotation2 annotation)
+  public void showAnnotDeleteDialog(final Annotation annotation)
   {
     // Deletion is refused, with an alert, when the document reports no text available.
     if (!this.state.document.isTextAvailable()) {
@@ -6202,7 +6201,7 @@ public class RenderView extends SurfaceView
     // Target 0 means ask. In text box mode the user chooses line (1) or fill (2), and other modes
     // go straight to line color. The block below runs only for 1 or 2.
     if (colorTarget == 0) {
-      if (this.downX == 7) {
+      if (this.activeDrawMode == 7) {
         String[] items = { this.resources.getString(R.string.tfp_misc_line_color), this.resources.getString(R.string.tfp_misc_fill_color) };
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(R.string.tfp_misc_color);
@@ -6226,7 +6225,7 @@ public class RenderView extends SurfaceView
       int targetColor;
       // Only text box mode offers a fill color. Every other mode edits a line color, with freehand
       // keeping its own preference.
-      if (this.downX == 7) {
+      if (this.activeDrawMode == 7) {
         if (colorTarget == 2) targetColor = PdfPreferences.getTextBoxFillColor(this.context);
         else {
           targetColor = PdfPreferences.getTextBoxTextColor(this.context);
@@ -6236,7 +6235,7 @@ public class RenderView extends SurfaceView
       }
       else
       {
-        if (this.downX == 2) targetColor = PdfPreferences.getFreehandColor(this.context);
+        if (this.activeDrawMode == 2) targetColor = PdfPreferences.getFreehandColor(this.context);
         else targetColor = PdfPreferences.getDrawingColor(this.context);
         isFill = false;
       }
@@ -6246,10 +6245,10 @@ public class RenderView extends SurfaceView
       {
         public final void onColorSelected(int color) {
           if (colorTarget == 1) {
-            if (RenderView.getDownX(owner) == 7) {
+            if (RenderView.getActiveDrawMode(owner) == 7) {
               PdfPreferences.setTextBoxTextColor(owner.getContext(), color);
             }
-            else if (RenderView.getDownX(owner) == 2) {
+            else if (RenderView.getActiveDrawMode(owner) == 2) {
               PdfPreferences.setFreehandColor(owner.getContext(), color);
             }
             else {
@@ -6257,13 +6256,13 @@ public class RenderView extends SurfaceView
             }
 
           }
-          else if (RenderView.getDownX(owner) == 7)
+          else if (RenderView.getActiveDrawMode(owner) == 7)
             PdfPreferences.setTextBoxFillColor(owner.getContext(), color);
-          else if (RenderView.getDownX(owner) == 1) {
+          else if (RenderView.getActiveDrawMode(owner) == 1) {
             PdfPreferences.setStickyNoteColor(owner.getContext(), color);
           }
           // Reapplying the current mode rebuilds the tool so it picks up the new color preference.
-          owner.setDrawMode(RenderView.getDownX(owner));
+          owner.setDrawMode(RenderView.getActiveDrawMode(owner));
         }
       }).show();
     }
@@ -6364,7 +6363,7 @@ public class RenderView extends SurfaceView
         }
     }
 
-    public void showEditTextBoxDialog(String title, Annotation2 annotation) {
+    public void showEditTextBoxDialog(String title, Annotation annotation) {
         // Only one text box dialog is kept. Any open one is closed before a new one replaces it.
         this.dismissEditTextBoxDialog();
         this.annotController = new TextBoxDialog(this.context, title, annotation, this);
@@ -6434,7 +6433,7 @@ public class RenderView extends SurfaceView
         if (type == 6) {
             // Both ends start at the page point under the view centre, so the initial selection
             // has zero length.
-            Point c = this.getPagePoint(this.state.zoom, this.getWidth() / 2, this.getViewBottomInset() / 2);
+            Point c = this.getPagePoint(this.state.currentPage, this.getWidth() / 2, this.getViewBottomInset() / 2);
             this.selectionStart.x = this.selectionEnd.x = c.x;
             this.selectionStart.y = this.selectionEnd.y = c.y;
         }
@@ -6486,17 +6485,17 @@ public class RenderView extends SurfaceView
             pageScrollingMode = 131074;
         }
 
-        if (this.state != null && this.state.page != null && pageScrollingMode != this.state.page.flags) {
+        if (this.state != null && this.state.renderer != null && pageScrollingMode != this.state.renderer.flags) {
             // The centre page is read before the reset, so the same page can be shown again after
             // the layout is rebuilt.
-            int currentPage = this.state.page.getCenterPage((IntPoint)null);
+            int currentPage = this.state.renderer.getCenterPage((IntPoint)null);
             this.state.mode = pageScrollingMode;
-            if (this.state.page.flags != pageScrollingMode) {
-                this.state.page.reset(true);
-                this.state.page.flags = pageScrollingMode;
-                this.state.page.initLayout();
-                this.state.page.updateMargins();
-                this.state.page.resetScrollRange();
+            if (this.state.renderer.flags != pageScrollingMode) {
+                this.state.renderer.reset(true);
+                this.state.renderer.flags = pageScrollingMode;
+                this.state.renderer.initLayout();
+                this.state.renderer.updateMargins();
+                this.state.renderer.resetScrollRange();
             }
 
             // Set before gotoPage, so the jump is handled as part of a layout change.
@@ -6643,13 +6642,13 @@ public class RenderView extends SurfaceView
 
     // Whether any rectangle of the index-th link block lies in the visible part of the view.
     private boolean isPageVisible(int index) {
-        Selection2 block = this.gestureController.getBlockAt(index);
+        Selection block = this.gestureController.getBlockAt(index);
         if (block == null || block.rects == null) {
             return false;
         }
         Rect visible = new Rect(0, 0, getWidth(), getViewBottomInset());
         for (XYRect rect : block.rects) {
-            if (Rect.intersects(getScreenRect(this.state.zoom, rect), visible)) {
+            if (Rect.intersects(getScreenRect(this.state.currentPage, rect), visible)) {
                 return true;
             }
         }
@@ -6681,7 +6680,7 @@ public class RenderView extends SurfaceView
     // The text read aloud: the current page's text. The flag (continuing on the next screen)
     // does not change what is read.
     private String getSpeechText(boolean nextScreen) {
-        return this.state.document.getPageText(this.state.zoom);
+        return this.state.document.getPageText(this.state.currentPage);
     }
 
     private void speakText(String text) {
@@ -6720,7 +6719,7 @@ public class RenderView extends SurfaceView
 
     /** Whether the page lies wholly outside the visible part of the view. */
     public static boolean isPageOutOfView(RenderView view, int page) {
-        XYRect rect = view.state.page.layoutPage(page, false);
+        XYRect rect = view.state.renderer.layoutPage(page, false);
         IntPoint viewport = view.state.viewport;
         return rect.x + rect.width <= viewport.x || rect.x >= viewport.x + view.getWidth()
                 || rect.y + rect.height <= viewport.y || rect.y >= viewport.y + view.getViewBottomInset();
@@ -6730,10 +6729,10 @@ public class RenderView extends SurfaceView
     public static int findTouchedIndex(RenderView view, MotionEvent event) {
         int count = view.gestureController.getCount();
         for (int index = 0; index < count; index++) {
-            Selection2 block = view.gestureController.getBlockAt(index);
+            Selection block = view.gestureController.getBlockAt(index);
             if (block != null && block.rects != null) {
                 for (XYRect rect : block.rects) {
-                    if (view.getScreenRect(view.state.zoom, rect).contains((int) event.getX(), (int) event.getY())) {
+                    if (view.getScreenRect(view.state.currentPage, rect).contains((int) event.getX(), (int) event.getY())) {
                         return index;
                     }
                 }
@@ -6756,7 +6755,7 @@ public class RenderView extends SurfaceView
     // Follows the index-th link block: a web address opens in the browser, a go-to jumps to its
     // page.
     private void activateItem(int index) {
-        Selection2 block = this.gestureController.getBlockAt(index);
+        Selection block = this.gestureController.getBlockAt(index);
         if (block == null) {
             return;
         }
@@ -6786,7 +6785,7 @@ public class RenderView extends SurfaceView
 
     /** Zooms so the page area (page coordinates) fills the view's width, centred on it. */
     public void performZoom(XYRect target) {
-        Rect screen = getScreenRect(this.state.zoom, target);
+        Rect screen = getScreenRect(this.state.currentPage, target);
         if (screen.width() <= 0) {
             return;
         }

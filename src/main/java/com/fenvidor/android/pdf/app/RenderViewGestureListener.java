@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 import android.widget.SearchView;
 
 import com.fenvidor.android.common.app.FullScreener;
-import com.fenvidor.android.pdf.cpdf.Annotation2;
+import com.fenvidor.android.pdf.cpdf.Annotation;
 import com.fenvidor.android.pdf.render.IntPoint;
 import com.fenvidor.android.pdf.render.XYRect;
 
@@ -35,38 +35,38 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 	@Override
 	public final boolean onDoubleTap(MotionEvent e) {
 		if (this.renderView.getRenderState() == null
-				|| this.renderView.getRenderState().page == null) {
+				|| this.renderView.getRenderState().renderer == null) {
 			return false;
 		}
 
 		// Double-tap zoom only applies while the render state is not initialized.
 		if (!this.renderView.getRenderState().initialized) {
-			int s = RenderView.getScrollMode(this.renderView);
-			IntPoint n = new IntPoint((int) e.getX(), (int) e.getY());
-			int i = this.renderView.getRenderState().page.findPageAt(n);
-			Point p = this.renderView.getPagePoint(i, e.getX(), e.getY());
-			int z = this.renderView.getOrientationZoomLevel();
+			int modeZoom = RenderView.getModeZoom(this.renderView);
+			IntPoint touchPoint = new IntPoint((int) e.getX(), (int) e.getY());
+			int page = this.renderView.getRenderState().renderer.findPageAt(touchPoint);
+			Point p = this.renderView.getPagePoint(page, e.getX(), e.getY());
+			int baseZoom = this.renderView.getOrientationZoomLevel();
 
 			// The target is twice the orientation zoom, capped at the last zoomStep. For example,
 			// 150 gives 300, and 250 with a cap of 400 gives 400.
-			int newZoom = Math.min(z * 2,
+			int newZoom = Math.min(baseZoom * 2,
 					this.renderView.getRenderState().zoomSteps[this.renderView.getRenderState().zoomSteps.length - 1]);
 			// In page-turning mode, the zoom to return to is never below the fit zoom of the
 			// current page.
 			if (RenderView.isPageTurning(this.renderView)) {
-				z = Math.max(z,
-						this.renderView.getRenderState().page.getPageFitScale(this.renderView.getRenderState().zoom));
+				baseZoom = Math.max(baseZoom,
+						this.renderView.getRenderState().renderer.getPageFitScale(this.renderView.getRenderState().currentPage));
 			}
 
 			if (newZoom != -1) {
-				if (i != this.renderView.getRenderState().zoom) {
-					this.renderView.gotoPage(i, null, false, true);
+				if (page != this.renderView.getRenderState().currentPage) {
+					this.renderView.gotoPage(page, null, false, true);
 				}
 
-				// When getScrollMode is already at or above the target, the double tap zooms back
-				// to z instead, so repeated double taps toggle.
-				if (s >= newZoom) {
-					newZoom = z;
+				// When the mode zoom is already at or above the target, the double tap zooms back
+				// to baseZoom instead, so repeated double taps toggle.
+				if (modeZoom >= newZoom) {
+					newZoom = baseZoom;
 				}
 
 				this.renderView.performZoom(newZoom, p, 500);
@@ -101,7 +101,7 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 
 	@Override
 	public final boolean onFling(MotionEvent e1, MotionEvent e2,
-			float f, float f1) {
+			float velocityX, float velocityY) {
 		RenderView.setFlinging(this.renderView, true);
 		// A fling within 250 ms of the last event is consumed without moving.
 		if (System.currentTimeMillis() - RenderView.getLastEventTime(this.renderView) < 250L) {
@@ -109,10 +109,10 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 		} else if (this.renderView.getRenderState() == null) {
 
 		} else if (this.renderView.getRenderState().modified) {
-			if (RenderView.isPageOutOfView(this.renderView, this.renderView.getRenderState().zoom)) {
+			if (RenderView.isPageOutOfView(this.renderView, this.renderView.getRenderState().currentPage)) {
 				RenderView view = this.renderView;
 				// A negative X velocity, meaning the finger moved left, counts as a forward swipe.
-				RenderView.setSwipeForward(view, f < 0.0F ? true : false);
+				RenderView.setSwipeForward(view, velocityX < 0.0F ? true : false);
 				return true;
 			}
 			// While a selection is active, a fling scrolls by a whole screen. Vertical flings
@@ -121,16 +121,16 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 			if (RenderView.isSelectionActive(this.renderView)) {
 				boolean forward = true;
 				if (RenderView.isSingleColumnMode(this.renderView)
-						&& Math.abs(f1) > Math.abs(f)) {
-					forward = f1 < 0.0F;
+						&& Math.abs(velocityY) > Math.abs(velocityX)) {
+					forward = velocityY < 0.0F;
 					this.renderView.scrollScreenful(forward, false);
 					return true;
 				}
 				if (!RenderView.isLandscapeMode(this.renderView)
-						|| Math.abs(f) <= Math.abs(f1)) {
+						|| Math.abs(velocityX) <= Math.abs(velocityY)) {
 					return true;
 				}
-				forward = f < 0.0F;
+				forward = velocityX < 0.0F;
 				this.renderView.scrollScreenful(forward, false);
 				return true;
 			}
@@ -142,15 +142,15 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 			int minX = 0x80000000;
 			int minY = 0x80000000;
 			if (RenderView.isPageTurning(this.renderView)) {
-				int startPage = this.renderView.getRenderState().page.findPageAt(this.renderView.getRenderState().viewport);
-				int endPage = this.renderView.getRenderState().page.findPageAt(RenderView.getVisibleArea(this.renderView));
+				int startPage = this.renderView.getRenderState().renderer.findPageAt(this.renderView.getRenderState().viewport);
+				int endPage = this.renderView.getRenderState().renderer.findPageAt(RenderView.getVisibleArea(this.renderView));
 				// If the viewport and the visible area lie on different pages, the view snaps to
 				// the start page instead of flinging.
 				if (startPage != endPage) {
 					this.renderView.scrollToPage(startPage, true);
 					return true;
 				}
-				XYRect pr = this.renderView.getRenderState().page.layoutPage(endPage, false);
+				XYRect pr = this.renderView.getRenderState().renderer.layoutPage(endPage, false);
 				if (!RenderView.isLandscapeMode(this.renderView)) {
 					int inset = this.renderView.getViewBottomInset();
 					// Fling bounds keep the view on the current page, with 5 px of slack on each
@@ -164,14 +164,14 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 							+ inset - pr.y - pr.height) >= 0;
 
 					// A fast vertical fling at a page edge turns to the neighbouring page
-					if (Math.abs(f1) <= Math.abs(f) || Math.abs(f1) < 500.0F) {
+					if (Math.abs(velocityY) <= Math.abs(velocityX) || Math.abs(velocityY) < 500.0F) {
 					} else {
-						if (atTopEdge && f1 > 0
+						if (atTopEdge && velocityY > 0
 								&& maxY <= 0 && endPage > 1) {
 							this.renderView.scrollToPage(endPage - 1, true);
 							return true;
 						}
-						if (atBottomEdge && f1 < 0
+						if (atBottomEdge && velocityY < 0
 								&& minY >= 0 && endPage < this.renderView.getNumPages()) {
 
 							this.renderView.scrollToPage(endPage + 1, true);
@@ -188,25 +188,25 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 							// Velocity is five times the offset, with a magnitude of at least 500,
 							// so y = 50 gives 500. The bound on the near side stops the fling at
 							// the centred position.
-							f1 = Math.min(-500, y * 5);
+							velocityY = Math.min(-500, y * 5);
 							minY = y;
 							maxY = 2147483647;
 						} else if (y <= 0) {
 							minY = 0;
 							maxY = 0;
 						} else {
-							f1 = Math.max(500, y * 5);
+							velocityY = Math.max(500, y * 5);
 							maxY = y;
 							minY = 0x80000000;
 						}
 					} else if (minY < 0) {
 						if (maxY <= 0) {
-							f1 = Math.min(-500, maxY * 5);
+							velocityY = Math.min(-500, maxY * 5);
 							minY = maxY;
 							maxY = 2147483647;
 						}
 					} else {
-						f1 = Math.max(500, minY * 5);
+						velocityY = Math.max(500, minY * 5);
 						maxY = minY;
 						minY = 0x80000000;
 					}
@@ -225,14 +225,14 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 					boolean dragged = (RenderView.getVisibleArea(this.renderView).x - pr.x) <= 0;
 					boolean atBottomEdge = (RenderView.getVisibleArea(this.renderView).x
 							+ pageWidth - pr.x - pr.width) >= 0;
-					if (Math.abs(f) <= Math.abs(f1) || Math.abs(f) < 500.0F) {
+					if (Math.abs(velocityX) <= Math.abs(velocityY) || Math.abs(velocityX) < 500.0F) {
 					} else {
-						if (dragged && f > 0
+						if (dragged && velocityX > 0
 								&& maxX <= 0 && endPage > 1) {
 							this.renderView.scrollToPage(endPage - 1, true);
 							return true;
 						}
-						if (atBottomEdge && f < 0
+						if (atBottomEdge && velocityX < 0
 								&& minX >= 0 && endPage < this.renderView.getNumPages()) {
 
 							this.renderView.scrollToPage(endPage + 1, true);
@@ -243,25 +243,25 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 						int x = this.renderView.getRenderState().viewport.x
 								- (pr.x - (pageWidth - pr.width) / 2);
 						if (x < 0) {
-							f = Math.min(-500, x * 5);
+							velocityX = Math.min(-500, x * 5);
 							minX = x;
 							maxX = 2147483647;
 						} else if (x <= 0) {
 							minX = 0;
 							maxX = 0;
 						} else {
-							f = Math.max(500, x * 5);
+							velocityX = Math.max(500, x * 5);
 							maxX = x;
 							minX = 0x80000000;
 						}
 					} else if (minX < 0) {
 						if (maxX <= 0) {
-							f = Math.min(-500, maxX * 5);
+							velocityX = Math.min(-500, maxX * 5);
 							minX = maxX;
 							maxX = 2147483647;
 						}
 					} else {
-						f = Math.max(500, minX * 5);
+						velocityX = Math.max(500, minX * 5);
 						maxX = minX;
 						minX = 0x80000000;
 					}
@@ -278,7 +278,7 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 			FlingAnimator flingAnimator = RenderView.getGestureHandler(this.renderView);
 			flingAnimator.reset();
 			flingAnimator.scroller.fling(flingAnimator.lastX, flingAnimator.lastY,
-					(int) f, (int) f1, minX, maxX, minY, maxY);
+					(int) velocityX, (int) velocityY, minX, maxX, minY, maxY);
 			// When exactly one side is bounded, the final position is pinned to that bound, so the
 			// fling settles exactly on the page edge.
 			if (minX != 0x80000000 && maxX == 2147483647) {
@@ -335,7 +335,7 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 				this.renderView.invalidate();
 			}
 			// A drag while the page is out of view is consumed without scrolling.
-			if (RenderView.isPageOutOfView(this.renderView, this.renderView.getRenderState().zoom)) {
+			if (RenderView.isPageOutOfView(this.renderView, this.renderView.getRenderState().currentPage)) {
 				return true;
 			}
 			if (this.renderView.getRenderState().modified) {
@@ -378,7 +378,7 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 	@Override
 	public final boolean onSingleTapConfirmed(MotionEvent e) {
 		if (this.renderView.getRenderState() == null
-				|| this.renderView.getRenderState().page == null
+				|| this.renderView.getRenderState().renderer == null
 				|| this.renderView.getRenderState().document == null) {
 			return false;
 		} else if (skipSingleTapConfirm) {
@@ -395,7 +395,7 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 				this.renderView.cancelSelection(true);
 				return true;
 			}
-			Annotation2 ga = null;
+			Annotation ga = null;
 			ga = RenderView.findAnnotationAt(this.renderView, e);
 			if (ga != null && ga.isInteractive()) {
 				this.renderView.resetInteraction(false);
@@ -415,12 +415,12 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 
 	@Override
 	public final boolean onSingleTapUp(MotionEvent e) {
-		boolean z = true;
+		boolean handled = true;
 		if (!RenderView.isContentLoaded(this.renderView)) {
-			z = false;
+			handled = false;
 		} else if (RenderView.getSelectedIndex(this.renderView) == -1
 				|| RenderView.getSelectedIndex(this.renderView) != RenderView.findTouchedIndex(this.renderView, e)) {
-			z = false;
+			handled = false;
 		} else {
 			// A tap on the pressed page disarms the long press and resets that page. The flag
 			// makes the coming confirm a no-op.
@@ -428,21 +428,21 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 			skipSingleTapConfirm = true;
 			this.renderView.invalidate();
 			RenderView.resetPageAt(this.renderView, RenderView.getSelectedIndex(this.renderView));
-			return z;
+			return handled;
 		}
 
-		Annotation2 ga = RenderView.findAnnotationAt(this.renderView, e);
+		Annotation ga = RenderView.findAnnotationAt(this.renderView, e);
 		if (ga != null && ga.isInteractive()) {
-			z = true;
+			handled = true;
 			this.renderView.setPdfAutoHideEnabled(false);
 		} else {
 			this.renderView.setPdfAutoHideEnabled(true);
-			z = false;
+			handled = false;
 		}
 
 		// A tap that is not on an actionable annotation, and not during a fling, toggles full
 		// screen.
-		if (RenderView.isFlinging(this.renderView) || z) {
+		if (RenderView.isFlinging(this.renderView) || handled) {
 			RenderView.setTouching(this.renderView, false);
 		} else {
 			FullScreener fullScreener = ((RenderScreen) RenderView.getRenderScreen(this.renderView)).fullScreener;

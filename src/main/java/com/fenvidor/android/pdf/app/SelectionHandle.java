@@ -83,21 +83,21 @@ final class SelectionHandle {
     /**
      * Straight-line distance truncated to int; anchor (0,0) to (3,4) gives 5.
      */
-    public final int distanceTo(int i, int i2) {
-        return (int) Math.sqrt((anchor.x - i) * (anchor.x - i) + (anchor.y - i2) * (anchor.y - i2));
+    public final int distanceTo(int x, int y) {
+        return (int) Math.sqrt((anchor.x - x) * (anchor.x - x) + (anchor.y - y) * (anchor.y - y));
     }
 
     /**
      * With a bitmap, half its larger side. Otherwise screen DPI / 24, capped at a quarter of the
-     * smaller side (z true) or the larger side, and never below 1. Example: 480 dpi gives 20; a
-     * 40x100 rect with z gives min(20, 10) = 10.
+     * smaller side (smallerSide true) or the larger side, and never below 1. Example: 480 dpi gives 20; a
+     * 40x100 rect with smallerSide gives min(20, 10) = 10.
      */
-    private int computeRadius(Rect rect, boolean z) {
+    private int computeRadius(Rect rect, boolean smallerSide) {
         if (bitmap != null) {
             return Math.max(bitmap.getWidth(), bitmap.getHeight()) / 2;
         }
         int dpi = view.getScreenDPI() / 24;
-        int min = z ? Math.min(Math.abs(rect.width()), Math.abs(rect.height())) : Math.max(Math.abs(rect.width()), Math.abs(rect.height()));
+        int min = smallerSide ? Math.min(Math.abs(rect.width()), Math.abs(rect.height())) : Math.max(Math.abs(rect.width()), Math.abs(rect.height()));
         return Math.max(1, Math.min(dpi, min / 4));
     }
 
@@ -105,57 +105,55 @@ final class SelectionHandle {
      * The radius is in screen pixels; measuring a square of that size at the origin converts it
      * back to page units at the current zoom.
      */
-    public final int measureSize(XYRect rect, boolean z) {
-        int i = view.getRenderState().zoom;
+    public final int measureSize(XYRect rect, boolean smallerSide) {
+        int i = view.getRenderState().currentPage;
         Rect screenRect = view.getScreenRect(i, rect);
-        int computeRadius = computeRadius(screenRect, z);
+        int computeRadius = computeRadius(screenRect, smallerSide);
         return view.getPageRect(i, new XYRect(0, 0, computeRadius, computeRadius)).width();
     }
 
-    public final void draw(Canvas canvas, Rect rect, boolean z) {
+    public final void draw(Canvas canvas, Rect rect, boolean smallerSide) {
         if (bitmap != null) {
             Paint paint = new Paint();
             int width = bitmap.getWidth() / 2;
             int height = bitmap.getHeight() / 2;
-            RenderView renderView = view;
-            int i = view.getRenderState().zoom;
-            Point point = anchor;
-            Point accumulateScroll = renderView.toScreenPoint(i, point.x, point.y);
+            int i = view.getRenderState().currentPage;
+            Point screenPoint = view.toScreenPoint(i, anchor.x, anchor.y);
             // Push the bitmap 4 pixels outward from the anchor, away from the rectangle.
             switch (handleType) {
                 case 1:
-                    accumulateScroll.x -= 4;
-                    accumulateScroll.y -= 4;
+                    screenPoint.x -= 4;
+                    screenPoint.y -= 4;
                     break;
                 case 2:
-                    accumulateScroll.x += 4;
-                    accumulateScroll.y += 4;
+                    screenPoint.x += 4;
+                    screenPoint.y += 4;
                     break;
                 case 3:
-                    accumulateScroll.x += 4;
-                    accumulateScroll.y -= 4;
+                    screenPoint.x += 4;
+                    screenPoint.y -= 4;
                     break;
                 case 4:
-                    accumulateScroll.x -= 4;
-                    accumulateScroll.y += 4;
+                    screenPoint.x -= 4;
+                    screenPoint.y += 4;
                     break;
                 case 5:
-                    accumulateScroll.y -= 4;
+                    screenPoint.y -= 4;
                     break;
                 case 6:
-                    accumulateScroll.y += 4;
+                    screenPoint.y += 4;
                     break;
                 case 7:
-                    accumulateScroll.x -= 4;
+                    screenPoint.x -= 4;
                     break;
                 case 8:
-                    accumulateScroll.x += 4;
+                    screenPoint.x += 4;
                     break;
             }
             // Centers the bitmap on the shifted anchor point.
-            canvas.drawBitmap(bitmap, (float) (accumulateScroll.x - width), (float) (accumulateScroll.y - height), paint);
+            canvas.drawBitmap(bitmap, (float) (screenPoint.x - width), (float) (screenPoint.y - height), paint);
         } else if (handleType != 0) {
-            int computeRadius = computeRadius(rect, z);
+            int computeRadius = computeRadius(rect, smallerSide);
             float f2 = (float) computeRadius;
             // The stroke is a fifth of the radius but at least 2; radius 20 gives 4.
             float max = Math.max(2.0f, f2 / 5.0f);
@@ -169,19 +167,17 @@ final class SelectionHandle {
             paint3.setShadowLayer(max, 0.0f, max, -7829368);
             paint3.setStrokeWidth(max);
             paint3.setAntiAlias(true);
-            RenderView renderView2 = view;
-            int i2 = view.getRenderState().zoom;
-            Point point2 = anchor;
-            Point accumulateScroll2 = renderView2.toScreenPoint(i2, point2.x, point2.y);
-            int i3 = accumulateScroll2.x;
-            int i4 = accumulateScroll2.y;
+            int i2 = view.getRenderState().currentPage;
+            Point screenPoint = view.toScreenPoint(i2, anchor.x, anchor.y);
+            int i3 = screenPoint.x;
+            int i4 = screenPoint.y;
             // Diagonal gradient across the circle's bounding box from fillColor to color. Both
             // start as the same resource color, so it stays flat until color is changed.
             paint2.setShader(new LinearGradient((float) (i3 - computeRadius), (float) (i4 - computeRadius), (float) (i3 + computeRadius), (float) (computeRadius + i4), fillColor, color, Shader.TileMode.CLAMP));
             // The outline goes first, with its radius grown by half the stroke so the stroke sits
             // outside the fill. The fill is then drawn on top.
-            canvas.drawCircle((float) accumulateScroll2.x, (float) accumulateScroll2.y, (max / 2.0f) + f2, paint3);
-            canvas.drawCircle((float) accumulateScroll2.x, (float) accumulateScroll2.y, f2, paint2);
+            canvas.drawCircle((float) screenPoint.x, (float) screenPoint.y, (max / 2.0f) + f2, paint3);
+            canvas.drawCircle((float) screenPoint.x, (float) screenPoint.y, f2, paint2);
         }
     }
 

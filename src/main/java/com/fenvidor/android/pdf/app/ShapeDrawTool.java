@@ -43,8 +43,8 @@ public final class ShapeDrawTool extends PageTool {
 			Paint paint = new Paint();
 			// The stroke is scaled by zoomWidth / dpiX and kept at least 1 pixel. Width 3,
 			// zoomWidth 150 and dpiX 300 give about 6.25.
-			paint.setStrokeWidth(Math.max(1.0f, 4.1666665f * strokeWidth * renderState.page.zoomWidth / renderState.page.dpiX));
-			int i = view.getRenderState().zoom;
+			paint.setStrokeWidth(Math.max(1.0f, 4.1666665f * strokeWidth * renderState.renderer.zoomWidth / renderState.renderer.dpiX));
+			int i = view.getRenderState().currentPage;
 			switch (shapeType) {
 			case 0:
 			case 1:
@@ -75,13 +75,9 @@ public final class ShapeDrawTool extends PageTool {
 			case 3:
 				paint.setStyle(Paint.Style.STROKE);
 				paint.setColor(strokeColor);
-				RenderView renderView = view;
-				Point point = startPoint;
-				Point accumulateScroll = renderView.toScreenPoint(i, point.x, point.y);
-				RenderView renderView2 = view;
-				Point point2 = endPoint;
-				Point accumulateScroll2 = renderView2.toScreenPoint(i, point2.x, point2.y);
-				canvas.drawLine((float) accumulateScroll.x, (float) accumulateScroll.y, (float) accumulateScroll2.x, (float) accumulateScroll2.y, paint);
+				Point screenStart = view.toScreenPoint(i, startPoint.x, startPoint.y);
+				Point screenEnd = view.toScreenPoint(i, endPoint.x, endPoint.y);
+				canvas.drawLine((float) screenStart.x, (float) screenStart.y, (float) screenEnd.x, (float) screenEnd.y, paint);
 				return;
 			default:
 				return;
@@ -104,7 +100,7 @@ public final class ShapeDrawTool extends PageTool {
 				// The raw touch position is kept for slop checks. The start point is taken only if
 				// it lies in bounds.
 				touchDownPoint = new PointF(motionEvent.getX(), motionEvent.getY());
-				Point a = view.getPagePoint(view.getRenderState().zoom, motionEvent.getX(), motionEvent.getY());
+				Point a = view.getPagePoint(view.getRenderState().currentPage, motionEvent.getX(), motionEvent.getY());
 				if (isInBounds(a)) {
 					startPoint = a;
 				}
@@ -117,7 +113,7 @@ public final class ShapeDrawTool extends PageTool {
 			// If the down was out of bounds, the first in-bounds move sets the start point.
 			if (exceedsSlop(touchDownPoint.x, touchDownPoint.y, motionEvent.getX(), motionEvent.getY())) {
 				touchDownPoint.set(motionEvent.getX(), motionEvent.getY());
-				Point a2 = view.getPagePoint(view.getRenderState().zoom, motionEvent.getX(), motionEvent.getY());
+				Point a2 = view.getPagePoint(view.getRenderState().currentPage, motionEvent.getX(), motionEvent.getY());
 				if (isInBounds(a2)) {
 					if (startPoint == null) {
 						startPoint = a2;
@@ -131,7 +127,7 @@ public final class ShapeDrawTool extends PageTool {
 			// and an end point exists. An out-of-bounds release keeps the end point from the last
 			// move.
 			if (flags != 4 && startPoint != null) {
-				Point a3 = view.getPagePoint(view.getRenderState().zoom, motionEvent.getX(), motionEvent.getY());
+				Point a3 = view.getPagePoint(view.getRenderState().currentPage, motionEvent.getX(), motionEvent.getY());
 				if (isInBounds(a3)) {
 					endPoint = a3;
 				}
@@ -145,14 +141,14 @@ public final class ShapeDrawTool extends PageTool {
 		return (flags & 2) != 0;
 	}
 
-	public ShapeDrawTool(RenderView renderView, int i, float f, int i2, int i3, CompletionListener completionListener2) {
+	public ShapeDrawTool(RenderView renderView, int type, float width, int color, int fill, CompletionListener listener) {
 		super(renderView);
-		shapeType = i;
-		strokeWidth = f;
-		strokeColor = i2;
-		fillColor = i3;
+		shapeType = type;
+		strokeWidth = width;
+		strokeColor = color;
+		fillColor = fill;
 		maxBounds = getRenderPoint();
-		completionListener = completionListener2;
+		completionListener = listener;
 	}
 
 	private XYRect getShapeRect() {

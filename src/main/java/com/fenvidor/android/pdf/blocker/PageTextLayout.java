@@ -59,7 +59,7 @@ public final class PageTextLayout {
      * indexes through it.
      */
     public int[] charOffsets;
-    public Vector<Selection2> textBlocks;
+    public Vector<Selection> textBlocks;
     public Vector<PageLayout> pageScales;
     public Vector<PageLayout> pageRotations;
     public boolean hasCjk;
@@ -153,7 +153,7 @@ public final class PageTextLayout {
 
     // ===== Core: Text Extraction =====
 
-    public final Selection2 extractText(Size range, boolean include_boxes, boolean drawing, boolean apply_bidi) {
+    public final Selection extractText(Size range, boolean include_boxes, boolean drawing, boolean apply_bidi) {
         Size rel = new Size(range.width, range.height);
 
         // range.width and range.height are the first and last char-list indexes, and both are
@@ -283,11 +283,11 @@ public final class PageTextLayout {
             return null;
         }
         if (include_char2s.size() > 0)
-            return new Selection2(include_char2s, blockList, lineHeightList, bidiReorder(sb.toString(), false), 1);
-        return new Selection2();
+            return new Selection(include_char2s, blockList, lineHeightList, bidiReorder(sb.toString(), false), 1);
+        return new Selection();
     }
 
-    public final Selection2 extractTextInRects(Vector<XYRect> selectionRects, boolean include_boxes, boolean drawing) {
+    public final Selection extractTextInRects(Vector<XYRect> selectionRects, boolean include_boxes, boolean drawing) {
         int s_size = selectionRects.size();
 
         StringBuffer sb = new StringBuffer(100);
@@ -396,8 +396,8 @@ public final class PageTextLayout {
             }
         }
         if (rects.size() > 0)
-            return new Selection2(rects, blockList, lineHeightList, sb.toString(), 1);
-        return new Selection2();
+            return new Selection(rects, blockList, lineHeightList, sb.toString(), 1);
+        return new Selection();
     }
 
     // ===== Core: Find Glyph at Coordinates =====
@@ -672,14 +672,14 @@ public final class PageTextLayout {
     public void mergeBands() {
         Enumeration<TextBlock> enum3 = bands.elements();
         while  (enum3.hasMoreElements()) {
-            TextBlock italic = enum3.nextElement();
-            if (!italic.italic || italic.selected)
+            TextBlock seed = enum3.nextElement();
+            if (!seed.italic || seed.selected)
                 continue;
 
-            int i4 = italic.left;
-            int j4 = italic.top;
-            int k4 = italic.right;
-            int bot = italic.bottom;
+            int left = seed.left;
+            int top = seed.top;
+            int right = seed.right;
+            int bot = seed.bottom;
 
             int b_count = 0;
             int a_count = 1;
@@ -693,30 +693,30 @@ public final class PageTextLayout {
                 b_count = 0;
                 Enumeration<TextBlock> enum4 = bands.elements();
                 while  (enum4.hasMoreElements()) {
-                    TextBlock bold = enum4.nextElement();
-                    if (bold.selected || (!bold.bold && !bold.italic) || bold == italic)
+                    TextBlock band = enum4.nextElement();
+                    if (band.selected || (!band.bold && !band.italic) || band == seed)
                         continue;
-                    if (bold.left > k4+10 || bold.top > bot+10 ||
-                            bold.right < i4-10 || bold.bottom < j4-10) {
+                    if (band.left > right+10 || band.top > bot+10 ||
+                            band.right < left-10 || band.bottom < top-10) {
                         continue;
                     }
-                    if (bold.left < i4) {
+                    if (band.left < left) {
                         selected = false;
-                        i4 = bold.left;
+                        left = band.left;
                     }
-                    if (bold.top < j4) {
+                    if (band.top < top) {
                         selected = false;
-                        j4 = bold.top;
+                        top = band.top;
                     }
-                    if (bold.right > k4) {
+                    if (band.right > right) {
                         selected = false;
-                        k4 = bold.right;
+                        right = band.right;
                     }
-                    if (bold.bottom > bot) {
+                    if (band.bottom > bot) {
                         selected = false;
-                        bot = bold.bottom;
+                        bot = band.bottom;
                     }
-                    if (bold.bold)
+                    if (band.bold)
                         b_count++;
                     else
                         a_count++;
@@ -727,18 +727,18 @@ public final class PageTextLayout {
             if  ((b_count < 2) ||
                     (a_count < 2) ||
                     ((b_count + a_count) <= 5) ||
-                    ((k4 - i4) <= 175) ||
-                    ((bot - j4) <= 100)) {
+                    ((right - left) <= 175) ||
+                    ((bot - top) <= 100)) {
                 continue;
             }
-            TextLine textline = new TextLine(i4, j4, k4, bot, italic.level, -1, 3, 0, 0);
+            TextLine textline = new TextLine(left, top, right, bot, seed.level, -1, 3, 0, 0);
             addZone(textline);
             Enumeration<TextBlock> enum5 = bands.elements();
             while  (enum5.hasMoreElements()) {
                 TextBlock zone = enum5.nextElement();
                 // The bands inside the box, including the seed, are taken once; selected keeps
                 // them out of later tables.
-                if ((zone.left >= i4) && (zone.top >= j4) && (zone.right <= k4) && (zone.bottom <= bot) &&
+                if ((zone.left >= left) && (zone.top >= top) && (zone.right <= right) && (zone.bottom <= bot) &&
                         !zone.selected) {
                     textline.addItem(zone);
                     zone.selected = true;
@@ -749,9 +749,9 @@ public final class PageTextLayout {
             // bottom, are cut out of their line chains and marked consumed. createRunZones skips
             // consumed runs, so this only takes effect if mergeBands runs first.
             for (TextRun q = firstRun; q != null; q = q.next) {
-                if ((q.left < i4-10) ||
-                        (q.baseline < j4) ||
-                        (q.right > k4+10) ||
+                if ((q.left < left-10) ||
+                        (q.baseline < top) ||
+                        (q.right > right+10) ||
                         (q.baseline > bot+10) ||
                         q.consumed)
                     continue;
@@ -1016,12 +1016,12 @@ public final class PageTextLayout {
                             end = -1;
                             start = 0;
                         }
-                        Selection2 sel;
+                        Selection sel;
                         if (type != 1 && type != 5) {
                             if (type == 4) {
                                 String uri = PdfUtils.decodeText(((UriAction) action).uri);
                                 if (uri != null) {
-                                    sel = new Selection2(rects, uri, 4, start, end);
+                                    sel = new Selection(rects, uri, 4, start, end);
                                 } else {
                                     sel = null;
                                 }
@@ -1029,7 +1029,7 @@ public final class PageTextLayout {
                                 sel = null;
                             }
                         } else {
-                            sel = new Selection2(rects, action, 3, start, end);
+                            sel = new Selection(rects, action, 3, start, end);
                         }
                         if (sel != null)
                             textBlocks.add(sel);
@@ -1328,18 +1328,18 @@ public final class PageTextLayout {
                 currentRun = null;
             }
             XYRect drect = box.bounds;
-            int i1 = drect.x;
-            int j1 = drect.y;
-            int k1 = drect.width;
-            int l1 = drect.height;
-            if (i1 < currentZone.left)
-                currentZone.left = i1;
-            if (j1 < currentZone.top)
-                currentZone.top = j1;
-            if (i1 + k1 > currentZone.right)
-                currentZone.right = i1 + k1;
-            if (j1 + l1 > currentZone.bottom)
-                currentZone.bottom = j1 + l1;
+            int x = drect.x;
+            int y = drect.y;
+            int width = drect.width;
+            int height = drect.height;
+            if (x < currentZone.left)
+                currentZone.left = x;
+            if (y < currentZone.top)
+                currentZone.top = y;
+            if (x + width > currentZone.right)
+                currentZone.right = x + width;
+            if (y + height > currentZone.bottom)
+                currentZone.bottom = y + height;
             currentBand = null;
             currentCluster = null;
         } else if (zoneType != 0) {
@@ -1871,40 +1871,40 @@ public final class PageTextLayout {
         return offsets;
     }
 
-    public final Vector<Selection2> collectTextBlocks(int page_no, boolean addZoom) {
-        Vector<Selection2> cb_arr = null;
+    public final Vector<Selection> collectTextBlocks(int page_no, boolean addZoom) {
+        Vector<Selection> cb_arr = null;
         if (textBlocks != null) {
-            cb_arr = new Vector<Selection2>();
+            cb_arr = new Vector<Selection>();
             try {
                 // Without addZoom the stored rectangles are copied. With it, blocks with a text
                 // range get rectangles rebuilt from glyph draw positions.
                 if (!addZoom) {
-                    Enumeration<Selection2> elements = textBlocks.elements();
+                    Enumeration<Selection> elements = textBlocks.elements();
                     while (elements.hasMoreElements()) {
-                        Selection2 sel2 = elements.nextElement();
-                        Selection2 eachblock;
+                        Selection sel2 = elements.nextElement();
+                        Selection eachblock;
                         if (sel2.type == 4) {
-                            eachblock = new Selection2(sel2.rects, sel2.text, 4, 0, -1);
+                            eachblock = new Selection(sel2.rects, sel2.text, 4, 0, -1);
                         } else if (sel2.type != 3) {
                             continue;
                         } else {
-                            eachblock = new Selection2(sel2.rects, sel2.annotation, 3, 0, -1);
+                            eachblock = new Selection(sel2.rects, sel2.annotation, 3, 0, -1);
                         }
                         cb_arr.add(eachblock);
                     }
                 } else {
-                    Enumeration<Selection2> elements2 = textBlocks.elements();
+                    Enumeration<Selection> elements2 = textBlocks.elements();
                     while (elements2.hasMoreElements()) {
-                        Selection2 sel22 = elements2.nextElement();
+                        Selection sel22 = elements2.nextElement();
                         if (sel22.end > sel22.start) {
                             Vector<XYRect> rects = PageTextLayout.buildRects(this.getCharList(), sel22.start, sel22.end, true);
-                            Selection2 eachblock;
+                            Selection eachblock;
                             if (sel22.type == 4) {
-                                eachblock = new Selection2(rects, sel22.text, 4, 0, -1);
+                                eachblock = new Selection(rects, sel22.text, 4, 0, -1);
                             } else if (sel22.type != 3) {
                                 continue;
                             } else {
-                                eachblock = new Selection2(rects, sel22.annotation, 3, 0, -1);
+                                eachblock = new Selection(rects, sel22.annotation, 3, 0, -1);
                             }
                             cb_arr.add(eachblock);
                             continue;
@@ -1933,9 +1933,9 @@ public final class PageTextLayout {
                                 Vector<XYRect> vb = new Vector<>();
                                 vb.add(scaledRect);
                                 if (sel22.type == 4) {
-                                    cb_arr.add(new Selection2(vb, sel22.text, 4, 0, -1));
+                                    cb_arr.add(new Selection(vb, sel22.text, 4, 0, -1));
                                 } else if (sel22.type == 3) {
-                                    cb_arr.add(new Selection2(vb, sel22.annotation, 3, 0, -1));
+                                    cb_arr.add(new Selection(vb, sel22.annotation, 3, 0, -1));
                                 }
                             }
                             zoneIndex++;
@@ -2009,7 +2009,7 @@ public final class PageTextLayout {
         return rects;
     }
 
-    public static void removeOverlapping(Vector<Selection2> cb_arr, Vector<Selection2> vb) {
+    public static void removeOverlapping(Vector<Selection> cb_arr, Vector<Selection> vb) {
         int vc = cb_arr.size();
         int max1 = vb.size();
         if (vc == 0 || max1 == 0) {
@@ -2101,7 +2101,7 @@ public final class PageTextLayout {
                 StringBuffer buf = new StringBuffer(PageTextLayout.reverseString(text));
 
                 boolean[] digit = new boolean[buf.length()];
-                ArrayList<Token2> tokens = new ArrayList<Token2>();
+                ArrayList<Token> tokens = new ArrayList<Token>();
                 int last = 0;
 
                 for (int aa = 0; aa < buf.length(); aa++) {
@@ -2109,14 +2109,14 @@ public final class PageTextLayout {
                     if (aa == 0) {
                         last = 0;
                     } else if (aa > 0 && digit[aa - 1] != digit[aa]) {
-                        tokens.add(new Token2(this, last, aa, digit[aa - 1]));
+                        tokens.add(new Token(this, last, aa, digit[aa - 1]));
                         last = aa;
                     }
                     if (aa == buf.length() - 1) {
-                        tokens.add(new Token2(this, last, aa + 1, digit[aa]));
+                        tokens.add(new Token(this, last, aa + 1, digit[aa]));
                     }
                 }
-                for (Token2 token : tokens) {
+                for (Token token : tokens) {
                     String sub = buf.substring(token.start, token.end);
                     if (token.rtl) {
                         new_text.append(PageTextLayout.reverseString(sub));

@@ -23,8 +23,8 @@ private float[] baseMatrix;
 	ColorSpace strokePaint;
 	ColorConverter fillPath;
 	private ColorConverter strokePath;
-	Pattern2 fillShader;
-	Pattern2 strokeShader;
+	Pattern fillShader;
+	Pattern strokeShader;
 	int layerIndex;
 	double fillAlpha;
 	double strokeAlpha;
@@ -327,10 +327,10 @@ private float[] baseMatrix;
 	/**
 	 * The cast truncates toward zero, so -0.7 becomes 0, not -1.
 	 */
-	public final IntPair2 toDevicePoint(float x, float y) {
+	public final DevicePoint toDevicePoint(float x, float y) {
 		int dx = (int)(matrix[0] * x + matrix[2] * y + matrix[4]);
 		int dy = (int)(matrix[1] * x + matrix[3] * y + matrix[5]);
-		return new IntPair2(dx, dy);
+		return new DevicePoint(dx, dy);
 	}
 
 	public final RgbColor computeStroke() {
@@ -557,7 +557,7 @@ public final void setUserMatrix(float a, float b, float c, float d, float e, flo
 		this.fillPaint = c;
 	}
 
-	public final void setStrokeShader(Pattern2 sh) {
+	public final void setStrokeShader(Pattern sh) {
 		this.strokeShader = sh;
 	}
 
@@ -565,7 +565,7 @@ public final void setUserMatrix(float a, float b, float c, float d, float e, flo
 		this.path = p;
 	}
 
-	public final void setFillShader(Pattern2 sh) {
+	public final void setFillShader(Pattern sh) {
 		this.fillShader = sh;
 	}
 
@@ -608,10 +608,10 @@ public final Object clone() {
 		copy.fillPath = (ColorConverter) this.fillPath.clone();
 		copy.strokePath = (ColorConverter) this.strokePath.clone();
 		if (this.fillShader != null) {
-			copy.fillShader = (Pattern2) this.fillShader.clone();
+			copy.fillShader = (Pattern) this.fillShader.clone();
 		}
 		if (this.strokeShader != null) {
-			copy.strokeShader = (Pattern2) this.strokeShader.clone();
+			copy.strokeShader = (Pattern) this.strokeShader.clone();
 		}
 		copy.layerIndex = this.layerIndex;
 		copy.fillAlpha = this.fillAlpha;

@@ -42,7 +42,7 @@ public final class PdfRenderDevice extends PdfPainter {
     int gridWidth, gridHeight;
     int pageWidth, pageHeight;
 
-    GraphicsState3 graphicsState;
+    DeviceClipState graphicsState;
     int processedCount;
     int outputMode;
     int outputTag;
@@ -128,7 +128,7 @@ public final class PdfRenderDevice extends PdfPainter {
         gridWidth = pageWidth / 100;
         gridHeight = pageHeight / 100;
 
-        graphicsState = new GraphicsState3();
+        graphicsState = new DeviceClipState();
         graphicsState.clipRect = new XYRect(0, 0, gridWidth, gridHeight);
 
         processedCount = 0;
@@ -140,11 +140,11 @@ public final class PdfRenderDevice extends PdfPainter {
                                 char fontIndex, char renderMode, float[] matrix) {
         if (gs.clipMode == 3) return;
 
-        IntPair2 origin = gs.toDevicePoint(txM, txN);
+        DevicePoint origin = gs.toDevicePoint(txM, txN);
         float[] matrixElements = gs.matrix;
         int matrixA = (int) (matrixElements[0] * txL + matrixElements[2] * txK);
         int matrixB = (int) (matrixElements[1] * txL + matrixElements[3] * txK);
-        IntPair2 widthPair = new IntPair2(matrixA, matrixB);
+        DevicePoint widthPair = new DevicePoint(matrixA, matrixB);
 
         if (pendingText == null) {
             int strokeColor = (gs.clipMode & 3) == 1
@@ -449,7 +449,7 @@ public final class PdfRenderDevice extends PdfPainter {
 
     public final void drawString(GraphicsState gs, char[] chars, char[] glyphs, float[] advances, float baseline,
                                  int count) {
-        IntPair2 origin = gs.toDevicePoint(advances[0], baseline);
+        DevicePoint origin = gs.toDevicePoint(advances[0], baseline);
         int color = (gs.clipMode & 3) == 1
                 ? toArgbColor(gs.computeStroke())
                 : toArgbColor(gs.computeFill());
@@ -479,8 +479,8 @@ public final class PdfRenderDevice extends PdfPainter {
         float ascentHeight = gs.scaleY(ascent * scale / 1000.0F);
         float descentHeight = gs.scaleY(descent * scale / 1000.0F);
 
-        IntPair2 topLeft;
-        IntPair2 bottomRight;
+        DevicePoint topLeft;
+        DevicePoint bottomRight;
         if (angle == 0) {
             topLeft = gs.toDevicePoint(advances[0], ascentHeight + baseline);
             bottomRight = gs.toDevicePoint(advances[count], descentHeight + baseline);
@@ -888,7 +888,7 @@ public final class PdfRenderDevice extends PdfPainter {
     }
 
     public final void saveState() {
-        GraphicsState3 newState = new GraphicsState3();
+        DeviceClipState newState = new DeviceClipState();
         newState.clipRect = new XYRect(graphicsState.clipRect);
         newState.clipPaths = graphicsState.clipPaths;
         newState.maskElements = graphicsState.maskElements;
@@ -912,7 +912,7 @@ public final class PdfRenderDevice extends PdfPainter {
     @Override
     public final void restoreState() {
         if (graphicsState.parent != null) {
-            GraphicsState3 previous = graphicsState;
+            DeviceClipState previous = graphicsState;
             graphicsState = previous.parent;
             previous.parent = null;
             previous.clipRect = null;
@@ -1085,7 +1085,7 @@ public final class PdfRenderDevice extends PdfPainter {
 
     public final void setSoftMask(boolean maskFlag, MaskTransfer transfer, ColorConverter backdrop) {
         if (groupStack.elements.size() > 0) {
-            GraphicsState3 current = graphicsState;
+            DeviceClipState current = graphicsState;
             current.maskElements = groupStack.elements;
             current.maskFlag = maskFlag;
             current.maskBackdrop = backdrop;
@@ -1371,7 +1371,7 @@ public final class PdfRenderDevice extends PdfPainter {
     // region Draw Operations
 
     public final ImageElement drawImageWithMask(GraphicsState gs, Object ref, PdfStream xobj, int width,
-                                                int height, ColorSpace2 cs, PdfStream smask,
+                                                int height, ImageColorMap cs, PdfStream smask,
                                                 int smaskWidth, int smaskHeight, boolean interpolate,
                                                 boolean preMultiplied) {
         int[] ctm = gs.scaledMatrix;
@@ -1406,7 +1406,7 @@ public final class PdfRenderDevice extends PdfPainter {
     }
 
     public final ImageElement drawImage(GraphicsState gs, Object ref, PdfStream xobj, int width, int height,
-                                        ColorSpace2 cs, int[] decode, boolean interpolate, boolean preMultiplied) {
+                                        ImageColorMap cs, int[] decode, boolean interpolate, boolean preMultiplied) {
         int[] ctm = gs.scaledMatrix;
         ImageGeometry geometry = computeImageGeometry(ctm);
         ImageElement imgElem = null;
@@ -1455,9 +1455,9 @@ public final class PdfRenderDevice extends PdfPainter {
 
     public final ImageElement drawImageWithAlpha(PdfProgressListener renderer, GraphicsState gs, Object ref,
                                                  PdfStream contentMask, int contentWidth, int contentHeight,
-                                                 ColorSpace2 contentColorSpace, PdfStream alphaMask,
+                                                 ImageColorMap contentColorSpace, PdfStream alphaMask,
                                                  int alphaWidth, int alphaHeight,
-                                                 ColorSpace2 alphaColorSpace, boolean preMultiplied) {
+                                                 ImageColorMap alphaColorSpace, boolean preMultiplied) {
         int[] ctm = gs.scaledMatrix;
         ImageGeometry geometry = computeImageGeometry(ctm);
         if (geometry == null) {
@@ -1692,7 +1692,7 @@ public final class PdfRenderDevice extends PdfPainter {
                     stripMatrix[3] = merged.height;
                     stripMatrix[4] = merged.x;
                     stripMatrix[5] = merged.y;
-                    ColorSpace2 colorSpace = new ColorSpace2(8, null, colorModel);
+                    ImageColorMap colorSpace = new ImageColorMap(8, null, colorModel);
                     PdfImageDecoder stripDecoder = new PdfImageDecoder(null, merged.width, merged.height, colorSpace,
                             null, false, false, 0, null, 0, 0);
                     stripDecoder.setCachedTile(image);

@@ -9,8 +9,8 @@ import com.fenvidor.android.pdf.fofi.DefaultPdfFormat;
 import com.fenvidor.android.pdf.fofi.DefaultSettings;
 import com.fenvidor.android.pdf.fofi.DefaultTaggedEntry;
 import com.fenvidor.android.pdf.fofi.EmptyRecord;
-import com.fenvidor.android.pdf.fofi.FofiDefault;
-import com.fenvidor.android.pdf.fofi.FofiDefault2;
+import com.fenvidor.android.pdf.fofi.FofiSymbol;
+import com.fenvidor.android.pdf.fofi.FofiTimesBold;
 import com.fenvidor.android.pdf.fofi.FontFileSettings;
 import com.fenvidor.android.pdf.fofi.FontFitDefaults;
 import com.fenvidor.android.pdf.fofi.PlaceholderEntry;
@@ -67,7 +67,7 @@ final class StandardFontRegistry {
                     this.fonts[i] = new Type1FontInfo("Times-Roman", StandardEncodings.STANDARD_ENCODING, 683, -217, -168, -218, 1000, 898, StandardFontMetrics.getGlyphs("Times-Roman"), 2, new PlaceholderEntry());
                     break;
                 case 9:
-                    this.fonts[i] = new Type1FontInfo("Times-Bold", StandardEncodings.STANDARD_ENCODING, 683, -217, -168, -218, 1000, 935, StandardFontMetrics.getGlyphs("Times-Bold"), 262146, new FofiDefault2());
+                    this.fonts[i] = new Type1FontInfo("Times-Bold", StandardEncodings.STANDARD_ENCODING, 683, -217, -168, -218, 1000, 935, StandardFontMetrics.getGlyphs("Times-Bold"), 262146, new FofiTimesBold());
                     break;
                 case 10:
                     this.fonts[i] = new Type1FontInfo("Times-BoldItalic", StandardEncodings.STANDARD_ENCODING, 683, -217, -200, -218, 996, 921, StandardFontMetrics.getGlyphs("Times-BoldItalic"), 262210, new DefaultTaggedEntry());
@@ -78,7 +78,7 @@ final class StandardFontRegistry {
                 case 12:
                     // Symbol and ZapfDingbats use their own encodings, while the other twelve
                     // share the standard encoding.
-                    this.fonts[i] = new Type1FontInfo("Symbol", StandardEncodings.SYMBOL_ENCODING, 1010, -293, -180, -293, 1090, 1010, PdfName.getGlyphMetrics(), 4, new FofiDefault());
+                    this.fonts[i] = new Type1FontInfo("Symbol", StandardEncodings.SYMBOL_ENCODING, 1010, -293, -180, -293, 1090, 1010, PdfName.getGlyphMetrics(), 4, new FofiSymbol());
                     break;
                 case 13:
                     this.fonts[i] = new Type1FontInfo("ZapfDingbats", StandardEncodings.ZAPF_DINGBATS_ENCODING, 750, -143, -1, -143, 981, 820, StandardFontMetrics.getGlyphs("ZapfDingbats"), 4, new DefaultFormat());

@@ -1,0 +1,19 @@
+package com.fenvidor.android.pdf.app;
+
+import android.widget.PopupWindow;
+
+/**
+ * Drops the view's popup bar reference once the window closes, so a dismissed bar is not reused.
+ */
+final class AnnotationBarDismissListener implements PopupWindow.OnDismissListener {
+    final RenderView view;
+
+    public AnnotationBarDismissListener(RenderView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onDismiss() {
+        RenderView.setPopupBar(this.view, null);
+    }
+}
