@@ -3,11 +3,11 @@ package com.fenvidor.android.show;
 /**
  * Builds find/replace state. The find flow is started only when launched with a search key.
  */
-final class ShowActivity$7 implements Runnable
+final class FindReplaceInitTask implements Runnable
 {
     final ShowActivity activity;
     
-    public ShowActivity$7(final ShowActivity activity) {
+    public FindReplaceInitTask(final ShowActivity activity) {
         this.activity = activity;
     }
     
