@@ -4,12 +4,12 @@ package com.fenvidor.android.show;
  * Writes the snapshot manager's document info on a worker thread. Errors are printed and the
  * thread ends.
  */
-final class ShowActivity$8 extends Thread
+final class DocumentInfoSaveThread extends Thread
 {
     final ShowActivity owner;
     final ShowActivity host;
     
-    public ShowActivity$8(final ShowActivity owner, final ShowActivity host) {
+    public DocumentInfoSaveThread(final ShowActivity owner, final ShowActivity host) {
         this.owner = owner;
         this.host = host;
     }
