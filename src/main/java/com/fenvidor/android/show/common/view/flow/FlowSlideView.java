@@ -24,7 +24,7 @@ import com.fenvidor.android.common.widget.track.TrackDrawable;
 import com.fenvidor.android.show.ShowActionModeCallback;
 import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.ShowViewerActivity;
-import com.fenvidor.android.show.ShowActivity$9;
+import com.fenvidor.android.show.SlideSnapshotSaveThread;
 import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.common.view.FlowViewScroller;
 import com.fenvidor.android.show.common.view.ZoomableSurfaceView;
@@ -701,7 +701,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
                     ShowActivity.onFirstSlideShown();
                     if (cacheIndex < 3 && slideId != -1) {
                         if (activity.canLoadSlides()) {
-                            new ShowActivity$9(this.activity, totalCount, this.activity).start();
+                            new SlideSnapshotSaveThread(this.activity, totalCount, this.activity).start();
                         }
                         resumeRender();
                     }

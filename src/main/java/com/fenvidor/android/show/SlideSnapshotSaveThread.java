@@ -6,13 +6,13 @@ import juvu.awt.Dimension;
  * Saves snapshots for slides 0 to count - 1 at the stored slide size, skipping slides already
  * flagged as saved. The first exception stops the remaining slides.
  */
-public final class ShowActivity$9 extends Thread
+public final class SlideSnapshotSaveThread extends Thread
 {
     final ShowActivity owner;
     final int count;
     final ShowActivity activity;
     
-    public ShowActivity$9(final ShowActivity owner, final int count, final ShowActivity activity) {
+    public SlideSnapshotSaveThread(final ShowActivity owner, final int count, final ShowActivity activity) {
         this.owner = owner;
         this.count = count;
         this.activity = activity;
