@@ -19,7 +19,7 @@ public class ShowNoteActivity extends Activity
         final View contentView = activity.findViewById(R.id.show_note_content);
         // Posting to the content view lets the finish run after work already queued on that view,
         // such as the note text added in onPostCreate.
-        contentView.post(new ShowNoteActivity$3(activity));
+        contentView.post(new NoteActivityFinisher(activity));
     }
     
     @Override

@@ -1,13 +1,13 @@
 package com.fenvidor.android.show;
 
 /** Finishes the given note activity when run. */
-final class ShowNoteActivity$3 implements Runnable {
+final class NoteActivityFinisher implements Runnable {
 /**
  * Held so that run() can finish this activity from the view's message queue.
  */
 final ShowNoteActivity activity;
 
-	public ShowNoteActivity$3(ShowNoteActivity activity) {
+	public NoteActivityFinisher(ShowNoteActivity activity) {
 		this.activity = activity;
 	}
 
