@@ -52,7 +52,7 @@ public class ShareAction extends ShowAction {
       // Not cancelable, so the back key is handled only by the dialog's own override, which also
       // cancels the export task.
       super(activity, id);
-      (this.progressDialog = new ShareAction$1(this, activity)).setCancelable(false);
+      (this.progressDialog = new ShareProgressDialog(this, activity)).setCancelable(false);
    }
 
    public static int getDefaultCode() {

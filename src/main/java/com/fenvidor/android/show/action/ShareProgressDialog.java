@@ -3,10 +3,10 @@ package com.fenvidor.android.show.action;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-final class ShareAction$1 extends ProgressDialog {
+final class ShareProgressDialog extends ProgressDialog {
    final ShareAction action;
 
-   public ShareAction$1(ShareAction action, Context context) {
+   public ShareProgressDialog(ShareAction action, Context context) {
       super(context);
       this.action = action;
    }
@@ -18,9 +18,9 @@ final class ShareAction$1 extends ProgressDialog {
       this.action.getShowActivity().runOnUiThread(new Runnable() {
          @Override
          public final void run() {
-            ShareAction$1.this.action.exportTask.cancel(true);
-            ShareAction$1.this.action.progressDialog.setProgress(0);
-            ShareAction$1.this.action.progressDialog.dismiss();
+            ShareProgressDialog.this.action.exportTask.cancel(true);
+            ShareProgressDialog.this.action.progressDialog.setProgress(0);
+            ShareProgressDialog.this.action.progressDialog.dismiss();
          }
       });
    }
