@@ -108,7 +108,7 @@ import com.fenvidor.android.show.findreplace.SearchContext;
 import com.fenvidor.android.show.graphics.ShowShapeRenderer;
 import com.fenvidor.android.show.notepad.NotepadToolbar;
 import com.fenvidor.android.show.text.TextPaintPool;
-import com.fenvidor.android.show.text.TextRange2;
+import com.fenvidor.android.show.text.TextRange;
 import com.fenvidor.android.show.undo.ShowUndoController;
 import com.fenvidor.android.show.view.SlideBitmaps;
 import com.fenvidor.android.show.view.SlideViewManager;
@@ -438,7 +438,7 @@ public abstract class ShowActivity extends TFActivity {
 			public final void onFocusChanged(final boolean focused) {
 				if (focused) {
 					if (activity.modeController.isTextEditing()) {
-						final TextRange2 range = activity.modeController
+						final TextRange range = activity.modeController
 								.getSelectableRootView().getSelection()
 								.getRanges()[0];
 						if (range == null || !range.isRange()) {

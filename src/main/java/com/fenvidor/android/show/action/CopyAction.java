@@ -24,7 +24,7 @@ import com.fenvidor.android.show.ShowImageUtils;
 import com.fenvidor.android.show.ShowUtils;
 import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.text.RootView;
-import com.fenvidor.android.show.text.TextRange2;
+import com.fenvidor.android.show.text.TextRange;
 
 import java.util.AbstractCollection;
 import java.util.LinkedList;
@@ -61,7 +61,7 @@ public final class CopyAction extends com.fenvidor.android.show.text.action.Copy
             if (rootView != null) {
                 SpannableStringBuilder styledSelectionText = getStyledSelectionText(rootView);
                 if (styledSelectionText != null) {
-                    TextRange2 range = rootView.getSelection().getLastRange();
+                    TextRange range = rootView.getSelection().getLastRange();
                     DefaultStyledDocument document = rootView.getDocument().copyTextDocument(range.getStartOffset(), range.getEndOffset());
                     content = document;
                     ClipboardHelper.tagClipboardSpan(styledSelectionText);

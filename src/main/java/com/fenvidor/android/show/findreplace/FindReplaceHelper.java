@@ -4,7 +4,7 @@ import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.Direction;
 import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.ShowModeController;
-import com.fenvidor.android.show.text.TextRange2;
+import com.fenvidor.android.show.text.TextRange;
 
 /**
  *  찾기를 수행하고 찾은 결과를 선택하는 클래스.
@@ -31,7 +31,7 @@ public final class FindReplaceHelper{
             // With no match or no target document, editing stays stopped and nothing is selected.
             if ( match != null && target != null ) {
                 modeHandler.beginTextEdit(target, null, target.getShapeObject(), null);
-                TextRange2 found = new TextRange2(match.start,
+                TextRange found = new TextRange(match.start,
                                    Direction.FORWARD,
                                    match.end,
                                    Direction.BACKWARD,

@@ -60,9 +60,9 @@ public abstract class AbstractCompositeView extends LayoutNode {
     }
 
     @Override
-    public final TextRange2 findRange(float x, float y, float clickX, float clickY, boolean nearest) {
+    public final TextRange findRange(float x, float y, float clickX, float clickY, boolean nearest) {
 
-        TextRange2 result = null;
+        TextRange result = null;
         LayoutNode child = null;
         float nodeX = 0;
         float nodeY = 0;
@@ -117,9 +117,9 @@ public abstract class AbstractCompositeView extends LayoutNode {
      * and 3 merges into the next.
      */
     @Override
-    public final TextRange2 splitRange(int i_side, TextRange2 leftRange, TextRange2 rightRange) {
+    public final TextRange splitRange(int i_side, TextRange leftRange, TextRange rightRange) {
 
-        TextRange2 result = null;
+        TextRange result = null;
         LayoutNode subView = null;
         int rangeoffset = leftRange.dotOffset;
         int rangebias = leftRange.dotState;
@@ -171,14 +171,14 @@ public abstract class AbstractCompositeView extends LayoutNode {
     }
 
     @Override
-    public final TextRange2 trimRange(TextRange2 range) {
+    public final TextRange trimRange(TextRange range) {
         // Trimming is delegated to the last child and merging to the first. With no children, both
         // throw IndexOutOfBoundsException, as do getFirstRange and getLastRange.
         return getChild(children.size() - 1).trimRange(range);
     }
 
     @Override
-    public final TextRange2 mergeRange(TextRange2 range) {
+    public final TextRange mergeRange(TextRange range) {
         return getChild(0).mergeRange(range);
     }
 
@@ -266,12 +266,12 @@ public abstract class AbstractCompositeView extends LayoutNode {
     }
 
     @Override
-    public final TextRange2 getFirstRange() {
+    public final TextRange getFirstRange() {
         return getChild(0).getFirstRange();
     }
 
     @Override
-    public final TextRange2 getLastRange() {
+    public final TextRange getLastRange() {
         return getChild(children.size() - 1).getLastRange();
     }
 

@@ -393,7 +393,7 @@ public final class InlineTextLayouter {
         final Selection selection = this.selectableRootView.getSelection();
         if (point != null) {
             final Point touchPoint = new Point(Math.round(point.x - realLeft), Math.round(point.y - top));
-            TextRange2 textRange = this.selectableRootView.getRangeAt(touchPoint.x, touchPoint.y);
+            TextRange textRange = this.selectableRootView.getRangeAt(touchPoint.x, touchPoint.y);
             if (textRange != null) {
                 // The touched position is widened to a whole word before it is selected, extending
                 // from the last range.

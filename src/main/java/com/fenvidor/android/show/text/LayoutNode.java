@@ -22,21 +22,21 @@ public abstract class LayoutNode {
    protected float width;
    protected float height;
 
-   public abstract TextRange2 findRange(float x, float y, float offsetX, float offsetY, boolean nearest);
+   public abstract TextRange findRange(float x, float y, float offsetX, float offsetY, boolean nearest);
 
-   public abstract TextRange2 splitRange(int offset, TextRange2 first, TextRange2 second);
+   public abstract TextRange splitRange(int offset, TextRange first, TextRange second);
 
-   public abstract TextRange2 mergeRange(TextRange2 range);
+   public abstract TextRange mergeRange(TextRange range);
 
    public abstract Rectangle2D.Float computeBounds(float x, float y, int offset, Direction bias, int position);
 
    public abstract void paint(TextDrawer drawer, Rectangle2D clip, float x, float y);
 
-   public abstract TextRange2 trimRange(TextRange2 range);
+   public abstract TextRange trimRange(TextRange range);
 
-   public abstract TextRange2 getFirstRange();
+   public abstract TextRange getFirstRange();
 
-   public abstract TextRange2 getLastRange();
+   public abstract TextRange getLastRange();
 
    public float getHeight() {
       return this.height;

@@ -169,13 +169,13 @@ public final class Line2 extends LayoutNode {
     }
 
     @Override
-    public TextRange2 findRange(float left, float top, float clickX, float clickY, boolean nearest) {
+    public TextRange findRange(float left, float top, float clickX, float clickY, boolean nearest) {
         int offset = offsetAt(left, clickX);
-        return new TextRange2(offset, Direction.FORWARD, offset, Direction.FORWARD, 0, 0);
+        return new TextRange(offset, Direction.FORWARD, offset, Direction.FORWARD, 0, 0);
     }
 
     @Override
-    public TextRange2 splitRange(int side, TextRange2 left, TextRange2 right) {
+    public TextRange splitRange(int side, TextRange left, TextRange right) {
         int offset = left.dotOffset;
         switch (side) {
             case 0:
@@ -188,27 +188,27 @@ public final class Line2 extends LayoutNode {
     }
 
     @Override
-    public TextRange2 mergeRange(TextRange2 range) {
+    public TextRange mergeRange(TextRange range) {
         return getFirstRange();
     }
 
     @Override
-    public TextRange2 trimRange(TextRange2 range) {
+    public TextRange trimRange(TextRange range) {
         return getLastRange();
     }
 
     @Override
-    public TextRange2 getFirstRange() {
+    public TextRange getFirstRange() {
         return caretAt(getStartOffset());
     }
 
     @Override
-    public TextRange2 getLastRange() {
+    public TextRange getLastRange() {
         return caretAt(getEndOffset());
     }
 
-    private static TextRange2 caretAt(int offset) {
-        return new TextRange2(offset, Direction.FORWARD, offset, Direction.FORWARD, 0, 0);
+    private static TextRange caretAt(int offset) {
+        return new TextRange(offset, Direction.FORWARD, offset, Direction.FORWARD, 0, 0);
     }
 
     /** The caret box at offset: one pixel wide, the line's height, in pixels. */

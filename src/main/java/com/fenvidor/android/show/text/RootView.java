@@ -103,7 +103,7 @@ public class RootView extends TFTextView implements SelectionListener {
      * @param y y 좌표
      * @return 범위
      */
-    public final TextRange2 getRangeAt(float x, float y) {
+    public final TextRange getRangeAt(float x, float y) {
         return getRangeAt(x, y, false);
     }
 
@@ -113,7 +113,7 @@ public class RootView extends TFTextView implements SelectionListener {
      * @param inclusive 레이아웃에 전달되는 플래그
      * @return 범위, 레이아웃이 없으면 null
      */
-    public final TextRange2 getRangeAt(float x, float y, boolean inclusive) {
+    public final TextRange getRangeAt(float x, float y, boolean inclusive) {
         // Screen pixels have the offsets removed and are converted to twips, because the layout is
         // hit-tested in model units from origin 0,0. Zoom is not applied here.
         float modelX = ShowUtils.pxToTwips(x - offsetX);
@@ -128,7 +128,7 @@ public class RootView extends TFTextView implements SelectionListener {
     /** 레이아웃에서 범위를 구함.
      * @return 범위, 레이아웃이 없으면 null
      */
-    public final TextRange2 findRange(int mode, TextRange2 current, TextRange2 previous) {
+    public final TextRange findRange(int mode, TextRange current, TextRange previous) {
         AbstractCompositeView view = layout;
         if (view != null) {
             return view.splitRange(mode, current, previous);
@@ -189,7 +189,7 @@ public class RootView extends TFTextView implements SelectionListener {
     /** Selection 의 범위를 변경했을 때 호출됨.
      * @param range 새로운 범위
      */
-    public void onRangeChanged(TextRange2 range) {
+    public void onRangeChanged(TextRange range) {
     }
 
     /** Selection 을 변경했을 때 호출됨.
@@ -416,10 +416,10 @@ public class RootView extends TFTextView implements SelectionListener {
     public final void updateSelectionRanges() {
         // Uses the selection field directly, not getSelection(). The selection and its last range
         // must already exist.
-        TextRange2 textRange = selection.getLastRange();
+        TextRange textRange = selection.getLastRange();
         
         // 선택 영역의 범위 정보.
-        Stack<TextRange2> ranges = new Stack<TextRange2>();
+        Stack<TextRange> ranges = new Stack<TextRange>();
 
         int selStart = textRange.getStartOffset(); // startOffset
         int selEnd = textRange.getEndOffset(); // endOffset
@@ -456,44 +456,44 @@ public class RootView extends TFTextView implements SelectionListener {
                     // The whole selection lies inside this run, because the run ends strictly
                     // after selEnd.
                     if (start <= selStart && end > selEnd) { // 1 선택 영역이 포함되는 경우(start도 end 포함)
-                        ranges.add(new TextRange2(selStart, Direction.FORWARD, selEnd, Direction.BACKWARD, state1, state2));
+                        ranges.add(new TextRange(selStart, Direction.FORWARD, selEnd, Direction.BACKWARD, state1, state2));
                     } else if (start >= selStart && end <= selEnd) { // 2 텍스트 런이 포함되는 경우
-                        TextRange2 newTextRange;
+                        TextRange newTextRange;
                         if (start == selStart && end == selEnd) { // 2-1 시작점과 끝점이 모두 일치하는 경우
-                            newTextRange = new TextRange2(start, Direction.FORWARD, end, Direction.BACKWARD , state1, state2);
+                            newTextRange = new TextRange(start, Direction.FORWARD, end, Direction.BACKWARD , state1, state2);
                         } else if (start == selStart) { // 2-2 시작점이 일치하는 경우
                             // For start state 2, the run range is added with states 0,2. A
                             // zero-width range at start with states 1,1 then follows it.
                             if (state1 == 2) { 
-                                newTextRange = new TextRange2(start, Direction.FORWARD, end, Direction.BACKWARD, 0, 2);
+                                newTextRange = new TextRange(start, Direction.FORWARD, end, Direction.BACKWARD, 0, 2);
                                 ranges.add(newTextRange);
-                                newTextRange = new TextRange2(start, Direction.FORWARD, start, Direction.BACKWARD, 1, 1); 
+                                newTextRange = new TextRange(start, Direction.FORWARD, start, Direction.BACKWARD, 1, 1); 
                             } else if (state1 == 1) {
-                                newTextRange = new TextRange2(start, Direction.FORWARD, end, Direction.BACKWARD, 1, 2);
+                                newTextRange = new TextRange(start, Direction.FORWARD, end, Direction.BACKWARD, 1, 2);
                             } else {
-                                newTextRange = new TextRange2(start, Direction.FORWARD, end, Direction.BACKWARD, 0, 2);
+                                newTextRange = new TextRange(start, Direction.FORWARD, end, Direction.BACKWARD, 0, 2);
                             }
                         } else if (end == selEnd) { // 2-3 끝점이 일치하는 경우
                             if (state2 == 2) {
-                                newTextRange = new TextRange2(start, Direction.FORWARD, end, Direction.BACKWARD, 1, 2);
+                                newTextRange = new TextRange(start, Direction.FORWARD, end, Direction.BACKWARD, 1, 2);
                             } else if (state2 == 1) {
                                 // For end state 1, the run range with states 0,2 is followed by a
                                 // zero-width range at end with states 1,1.
-                                newTextRange = new TextRange2(start, Direction.FORWARD, end, Direction.BACKWARD, 0, 2);
+                                newTextRange = new TextRange(start, Direction.FORWARD, end, Direction.BACKWARD, 0, 2);
                                 ranges.add(newTextRange);
-                                newTextRange = new TextRange2(end, Direction.FORWARD, end, Direction.BACKWARD, 1, 1);
+                                newTextRange = new TextRange(end, Direction.FORWARD, end, Direction.BACKWARD, 1, 1);
                             } else {
-                                newTextRange = new TextRange2(start, Direction.FORWARD, end, Direction.BACKWARD, 0, 2);
+                                newTextRange = new TextRange(start, Direction.FORWARD, end, Direction.BACKWARD, 0, 2);
                             }
                         } else { // 2-4 시작점과 끝점이 일치하지 않는 경우
-                            newTextRange = new TextRange2(start, Direction.FORWARD, end, Direction.BACKWARD, 0, 2);
+                            newTextRange = new TextRange(start, Direction.FORWARD, end, Direction.BACKWARD, 0, 2);
                         }
                         
                         ranges.add(newTextRange);
                     } else if (end > selStart && start < selStart) {// 3  텍스트 런이 선택 영역의 시작을 포함하는 경우
-                        ranges.add(new TextRange2(selStart, Direction.FORWARD, end, Direction.BACKWARD, 0, 2));
+                        ranges.add(new TextRange(selStart, Direction.FORWARD, end, Direction.BACKWARD, 0, 2));
                     } else if (start < selEnd && end > selEnd) { // 4  텍스트 런이 선택 영역의 끝을 포함하는 경우
-                        ranges.add(new TextRange2(start, Direction.FORWARD, selEnd, Direction.BACKWARD, 0, 0));
+                        ranges.add(new TextRange(start, Direction.FORWARD, selEnd, Direction.BACKWARD, 0, 0));
                     }
                 }
             }

@@ -105,7 +105,7 @@ public class SelectableRootView extends RootView {
      * @param range 새로운 범위
      */
     @Override
-    public final void onRangeChanged(final TextRange2 range) {
+    public final void onRangeChanged(final TextRange range) {
 
         // 토글바 사용시 스크롤 보정을 가로 길이의 중앙으로 하려면 여기를 true로 설정
         final boolean SupportToggleBar = false;
@@ -234,7 +234,7 @@ public class SelectableRootView extends RootView {
 
         super.onDraw(canvas);
         
-        TextRange2 range = getSelection().getLastRange();
+        TextRange range = getSelection().getLastRange();
         
         if (range != null) {
             if (range.isRange()) {
@@ -326,7 +326,7 @@ public class SelectableRootView extends RootView {
         Selection selection = getSelection();
         
         if (selection != null) {
-            TextRange2 range = selection.getLastRange();
+            TextRange range = selection.getLastRange();
             
             if (range != null && range.isRange() == false) {
                 Rectangle2D.Float computeBounds = computeBounds(range.dotOffset, range.dotBias, range.dotState);
@@ -387,7 +387,7 @@ public class SelectableRootView extends RootView {
             // onCheckIsTextEditor is false in RootView, so this branch runs only for a subclass
             // that overrides it.
             if (onCheckIsTextEditor() && isEnabled() && isFocused()) {
-                TextRange2 range = getSelection().getLastRange();
+                TextRange range = getSelection().getLastRange();
                 if (range.isRange()) {//If there is text currently highlighted, don't open keyboard
                     return result;
                 }

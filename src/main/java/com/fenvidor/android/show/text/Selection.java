@@ -14,25 +14,25 @@ import java.util.Stack;
  * focus ranges. Every accessor locks on this instance.
  */
 public final class Selection {
-   private Stack<TextRange2> ranges = new Stack<>();
-   private TextRange2 lastRange = null;
-   private TextRange2 anchorRange = null;
-   private TextRange2 focusRange = null;
+   private Stack<TextRange> ranges = new Stack<>();
+   private TextRange lastRange = null;
+   private TextRange anchorRange = null;
+   private TextRange focusRange = null;
    private int startPos = 0;
    private int endPos = 0;
    private boolean extendable = true;
    private ArrayList<SelectionListener> listeners = null;
    private SimpleAttributeSet attributes = null;
-   private Comparator<TextRange2> ascComparator;
-   private Comparator<TextRange2> descComparator;
+   private Comparator<TextRange> ascComparator;
+   private Comparator<TextRange> descComparator;
    private boolean dirty;
 
    public Selection() {
       // Orders ranges by start offset, smallest first. Equal starts compare as 0, and Arrays.sort
       // on objects is stable, so such ranges keep their input order.
-      this.ascComparator = new Comparator<TextRange2>() {
+      this.ascComparator = new Comparator<TextRange>() {
          @Override
-         public final int compare(TextRange2 first, TextRange2 second) {
+         public final int compare(TextRange first, TextRange second) {
             if(first.getStartOffset() > second.getStartOffset()) {
                return 1;
             }
@@ -43,9 +43,9 @@ public final class Selection {
          }
       };
       // Same key as ascComparator but reversed: the largest start offset comes first.
-      this.descComparator = new Comparator<TextRange2>() {
+      this.descComparator = new Comparator<TextRange>() {
          @Override
-         public final int compare(TextRange2 first, TextRange2 second) {
+         public final int compare(TextRange first, TextRange second) {
             if(first.getStartOffset() < second.getStartOffset()) {
                return 1;
             }
@@ -62,7 +62,7 @@ public final class Selection {
     * Null is rejected with a SelectionException wrapping a NullPointerException. Otherwise the
     * range becomes lastRange and listeners are notified.
     */
-   public final void addRange(TextRange2 range) {
+   public final void addRange(TextRange range) {
       synchronized(this) {
          if(range == null) {
             throw new SelectionException("null is not addable to the selected ranges.",
@@ -97,13 +97,13 @@ public final class Selection {
       }
    }
 
-   public final TextRange2 getLastRange() {
+   public final TextRange getLastRange() {
       synchronized(this) {
          return this.lastRange;
       }
    }
 
-   public final TextRange2 getAnchorRange() {
+   public final TextRange getAnchorRange() {
       synchronized(this) {
          return this.anchorRange;
       }
@@ -125,10 +125,10 @@ public final class Selection {
     * Returns a new array in stack order, bottom first. Returns null, not an empty array, when
     * there are no ranges.
     */
-   public final TextRange2[] getRanges() {
+   public final TextRange[] getRanges() {
       synchronized(this) {
          if(!this.ranges.isEmpty()) {
-            TextRange2[] result = new TextRange2[this.ranges.size()];
+            TextRange[] result = new TextRange[this.ranges.size()];
             return this.ranges.toArray(result);
          }
       }
@@ -173,13 +173,13 @@ public final class Selection {
       }
    }
 
-   public final void setAnchorRange(TextRange2 anchorRange) {
+   public final void setAnchorRange(TextRange anchorRange) {
       synchronized(this) {
          this.anchorRange = anchorRange;
       }
    }
 
-   public final void setFocusRange(TextRange2 focusRange) {
+   public final void setFocusRange(TextRange focusRange) {
       synchronized(this) {
          this.focusRange = focusRange;
       }
@@ -190,7 +190,7 @@ public final class Selection {
     * inside the anchor's span. With extend, the result runs from the anchor's mark to the target's
     * dot.
     */
-   public final void selectRange(TextRange2 anchor, TextRange2 target, boolean extend) {
+   public final void selectRange(TextRange anchor, TextRange target, boolean extend) {
       if(target == null) {
          return;
       }
@@ -210,7 +210,7 @@ public final class Selection {
          if(anchor == null) {
             // With no anchor, extension starts from a collapsed range at offset 0 with forward
             // bias and both states 0.
-            anchor = new TextRange2(0, Direction.FORWARD, 0, Direction.FORWARD, 0, 0);
+            anchor = new TextRange(0, Direction.FORWARD, 0, Direction.FORWARD, 0, 0);
          }
 
          int markOffset = anchor.markOffset;
@@ -223,7 +223,7 @@ public final class Selection {
          // 5 and target dot 5 give dotBias twice.
          Direction bias = markOffset == dotOffset ? dotBias : markBias;
 
-         this.addRange(new TextRange2(markOffset, bias, dotOffset, dotBias, markState, dotState));
+         this.addRange(new TextRange(markOffset, bias, dotOffset, dotBias, markState, dotState));
          return;
       }
 
@@ -248,16 +248,16 @@ public final class Selection {
     * Expects lastRange to be set. Stored ranges are replaced by newRanges sorted by start offset,
     * ascending when lastRange runs forward.
     */
-   public final void setRanges(Stack<TextRange2> newRanges) {
+   public final void setRanges(Stack<TextRange> newRanges) {
       synchronized(this) {
          if(!this.ranges.isEmpty()) {
             this.ranges.clear();
          }
 
-         TextRange2 last = this.lastRange;
+         TextRange last = this.lastRange;
          // When mark equals dot, the range does not count as forward, so the sort is descending.
          boolean ascending = last.markOffset < last.dotOffset;
-         this.loadSorted(newRanges.toArray(new TextRange2[newRanges.size()]), ascending);
+         this.loadSorted(newRanges.toArray(new TextRange[newRanges.size()]), ascending);
       }
    }
 
@@ -270,7 +270,7 @@ public final class Selection {
    /**
     * Sorts the passed array in place, then appends it to ranges. Callers clear ranges first.
     */
-   private void loadSorted(TextRange2[] sorted, boolean ascending) {
+   private void loadSorted(TextRange[] sorted, boolean ascending) {
       synchronized(this) {
          Arrays.sort(sorted, ascending ? this.ascComparator : this.descComparator);
 

@@ -69,16 +69,16 @@ public final class SelectionGestureListener extends GestureDetector.SimpleOnGest
         int mode2 = mode;
         
         if (mode2 == DRAG_START_HANDLE || mode2 == DRAG_END_HANDLE) {
-            TextRange2 lastRange = sel.getLastRange();
+            TextRange lastRange = sel.getLastRange();
             // The finger rests below the handle, so the hit point is lifted by one slop and
             // clamped at 0. With slop 60, a touch at y=500 maps to y=440.
-            TextRange2 selRg = view.getRangeAt(Math.round(event.getX()), Math.round(Math.max(0, event.getY() - handleTouchSlop)));
+            TextRange selRg = view.getRangeAt(Math.round(event.getX()), Math.round(Math.max(0, event.getY() - handleTouchSlop)));
             if (selRg != null) {
-                TextRange2 refRg = null;
+                TextRange refRg = null;
                 // Dragging the caret end keeps the mark fixed. The right handler is set unless the
                 // caret moves before the mark.
                 if (mode == DRAG_START_HANDLE) {
-                    refRg = new TextRange2(lastRange.markOffset, Direction.FORWARD,
+                    refRg = new TextRange(lastRange.markOffset, Direction.FORWARD,
                             selRg.dotOffset, Direction.BACKWARD,
                             lastRange.markState, selRg.dotState);
                     if(lastRange.markOffset > selRg.dotOffset) {
@@ -88,7 +88,7 @@ public final class SelectionGestureListener extends GestureDetector.SimpleOnGest
                     }
                 } else if (mode == DRAG_END_HANDLE) {
                     // Dragging the mark end keeps the caret fixed.
-                    refRg = new TextRange2(selRg.markOffset, Direction.FORWARD,
+                    refRg = new TextRange(selRg.markOffset, Direction.FORWARD,
                             lastRange.dotOffset, Direction.BACKWARD,
                             selRg.markState, lastRange.dotState);
                     if (lastRange.dotOffset < selRg.markOffset) {
@@ -146,7 +146,7 @@ public final class SelectionGestureListener extends GestureDetector.SimpleOnGest
             }
             
             // Same one-slop lift as for handle drags.
-            TextRange2 range = view.getRangeAt((int)event.getX(), Math.max(0,(int)event.getY() - handleTouchSlop));
+            TextRange range = view.getRangeAt((int)event.getX(), Math.max(0,(int)event.getY() - handleTouchSlop));
             if (range != null) {
                 sel.addRange(range);
             }
@@ -203,7 +203,7 @@ public final class SelectionGestureListener extends GestureDetector.SimpleOnGest
      * Hit test for the start handle (lower offset) or the end handle (higher offset), using the
      * bias and state of whichever range end sits there.
      */
-    private boolean isTouchingHandle(TextRange2 selRg, boolean isStart, MotionEvent event, boolean doPad) {
+    private boolean isTouchingHandle(TextRange selRg, boolean isStart, MotionEvent event, boolean doPad) {
         int sPos = selRg.markOffset;
         int ePos = selRg.dotOffset;
         int testPos = isStart? Math.min(sPos, ePos) : Math.max(sPos, ePos);
@@ -269,9 +269,9 @@ public final class SelectionGestureListener extends GestureDetector.SimpleOnGest
         // need to toggle active point of selection ranges if  
         // the double tap is on them.
         float x = evt.getX(), y = evt.getY();
-        TextRange2 tappedPos = rootView.getRangeAt(x, y);
+        TextRange tappedPos = rootView.getRangeAt(x, y);
         if (tappedPos != null) {
-            TextRange2 lastRg = rootView.getSelection().getLastRange();
+            TextRange lastRg = rootView.getSelection().getLastRange();
             // A double tap inside a non-empty selection only switches the active handle; taps
             // elsewhere get default handling.
             if (lastRg.isRange()) {
@@ -299,7 +299,7 @@ public final class SelectionGestureListener extends GestureDetector.SimpleOnGest
         lastY = y;
         
         Selection sel = rootView.getSelection();
-        TextRange2 selRg = sel.getLastRange();
+        TextRange selRg = sel.getLastRange();
         
         // Returning true claims the gesture, and only a touch on a handle does so.
         if (selRg != null) { 
@@ -366,10 +366,10 @@ public final class SelectionGestureListener extends GestureDetector.SimpleOnGest
                 return;
             }
             
-            TextRange2 range = rootView.getRangeAt(event.getX(), event.getY(), true);
+            TextRange range = rootView.getRangeAt(event.getX(), event.getY(), true);
             if (range != null) {
                                 
-                TextRange2 fr = range.expandToWord(rootView.getDocument());
+                TextRange fr = range.expandToWord(rootView.getDocument());
                 if (fr != null) {
                     // select word.
                     Selection sel = rootView.getSelection();
@@ -388,7 +388,7 @@ public final class SelectionGestureListener extends GestureDetector.SimpleOnGest
     public boolean onSingleTapConfirmed(MotionEvent evt) {
         // touch outside the handle should close the smile menu! 
         Selection sel = rootView.getSelection();
-        TextRange2 selRg = sel.getLastRange();
+        TextRange selRg = sel.getLastRange();
         int testPos = -1;
         if (isTouchingHandle(selRg, true, evt, true)) {
             testPos = Math.min(selRg.markOffset, selRg.dotOffset);

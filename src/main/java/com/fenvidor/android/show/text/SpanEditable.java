@@ -56,7 +56,7 @@ public final class SpanEditable extends SpannableEditable implements SelectionLi
     {
         int length = end - start;
         Selection selection = ((DocumentTextSource)super.getTextStore()).rootView.getSelection();
-        TextRange2 lastRange = selection.getLastRange();
+        TextRange lastRange = selection.getLastRange();
         
         if(lastRange != null && !lastRange.isRange() && length == 1 && lastRange.getStartOffset() == end)
         {
@@ -65,7 +65,7 @@ public final class SpanEditable extends SpannableEditable implements SelectionLi
             
             if(element.getEndOffset() - element.getStartOffset() == 1 && TextAttributes.isBulletOn(element.getAttributes()))
             {
-                TextRange2 currentRange = root.getSelection().getLastRange();
+                TextRange currentRange = root.getSelection().getLastRange();
                 boolean isBulletOn = TextAttributes.isBulletOn(root.getDocument()
                         .getParagraphElement(currentRange.getStartOffset()).getAttributes());
                 SimpleAttributeSet set = AttributeSetCache.obtain();
@@ -106,11 +106,11 @@ public final class SpanEditable extends SpannableEditable implements SelectionLi
         if(start != end)
         {
             AbstractDocument doc =  ((DocumentTextSource)super.getTextStore()).document;            
-            TextRange2 range = new TextRange2(start, Direction.FORWARD, end, Direction.FORWARD, 0, 0);
-            TextRange2 changedRange = range;
+            TextRange range = new TextRange(start, Direction.FORWARD, end, Direction.FORWARD, 0, 0);
+            TextRange changedRange = range;
             if(range.isRange() && doc.getLength() == range.getEndOffset())
             {
-                changedRange = new TextRange2(range.getStartOffset(), Direction.FORWARD, range.getEndOffset() - 1, Direction.FORWARD, 0, 0);
+                changedRange = new TextRange(range.getStartOffset(), Direction.FORWARD, range.getEndOffset() - 1, Direction.FORWARD, 0, 0);
             }
             if(!range.equals(changedRange))
             {
@@ -181,7 +181,7 @@ public final class SpanEditable extends SpannableEditable implements SelectionLi
         if (start<0 || end<0)  // composing is finished
             selection.setFocusRange(null);
         else
-            selection.setFocusRange(new TextRange2(start, Direction.FORWARD, end, Direction.FORWARD, 0, 0));
+            selection.setFocusRange(new TextRange(start, Direction.FORWARD, end, Direction.FORWARD, 0, 0));
     }
     
     @Override
@@ -196,8 +196,8 @@ public final class SpanEditable extends SpannableEditable implements SelectionLi
 	            if (what == android.text.Selection.SELECTION_START)
 	            {            
 	                updatingSelection = true;
-	                TextRange2 prevRange = selection.getLastRange();
-	                TextRange2 range = new TextRange2(oldStart, Direction.FORWARD, prevRange.dotOffset, prevRange.dotBias, 0, prevRange.dotState);
+	                TextRange prevRange = selection.getLastRange();
+	                TextRange range = new TextRange(oldStart, Direction.FORWARD, prevRange.dotOffset, prevRange.dotBias, 0, prevRange.dotState);
 	                selection.setExtendable(extendable);
 	                selection.addRange(range);
 	                selection.setExtendable(true);
@@ -205,8 +205,8 @@ public final class SpanEditable extends SpannableEditable implements SelectionLi
 	            else if (what == android.text.Selection.SELECTION_END)
 	            {
 	                updatingSelection = true;
-	                TextRange2 prevRange = selection.getLastRange();            
-	                TextRange2 range = new TextRange2(prevRange.markOffset, prevRange.markBias, oldStart, Direction.FORWARD, prevRange.markState, 0);
+	                TextRange prevRange = selection.getLastRange();            
+	                TextRange range = new TextRange(prevRange.markOffset, prevRange.markBias, oldStart, Direction.FORWARD, prevRange.markState, 0);
 	                selection.setExtendable(extendable);
 	                selection.addRange(range);
 	                selection.setExtendable(true);
@@ -235,7 +235,7 @@ public final class SpanEditable extends SpannableEditable implements SelectionLi
     	if (!updatingSelection)
         {
             updatingSelection = true;
-            TextRange2 range = selection.getLastRange();
+            TextRange range = selection.getLastRange();
             setSpan(android.text.Selection.SELECTION_START, range.markOffset, range.markOffset, 546);
             setSpan(android.text.Selection.SELECTION_END, range.dotOffset, range.dotOffset, 34);
         }

@@ -14,7 +14,7 @@ import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.action.ShowAction;
 import com.fenvidor.android.show.text.SelectableRootView;
 import com.fenvidor.android.show.text.Selection;
-import com.fenvidor.android.show.text.TextRange2;
+import com.fenvidor.android.show.text.TextRange;
 
 import java.text.BreakIterator;
 import java.util.Locale;
@@ -79,19 +79,19 @@ public final class ArrowKeyAction extends ShowAction
             {
                 SelectableRootView rootView = getShowActivity().getModeController().getSelectableRootView();
                 Selection selection = rootView.getSelection();
-                TextRange2 lastRange = selection.getLastRange();
+                TextRange lastRange = selection.getLastRange();
                 if (lastRange == null)
                     return;
 
                 // Used for up and down moves; when there is none, the last range serves as the
                 // anchor.
-                TextRange2 anchorRange = selection.getAnchorRange();
+                TextRange anchorRange = selection.getAnchorRange();
                 if (anchorRange == null)
                 {
                     anchorRange = lastRange;
                 }
 
-                TextRange2 newRange;
+                TextRange newRange;
                 // With a selection and no Shift, left collapses to the selection start instead of
                 // moving one character. Home also has direction 0, but it is handled below and
                 // goes to the paragraph start.
@@ -102,7 +102,7 @@ public final class ArrowKeyAction extends ShowAction
                     {
                         handlerPosition = findWordStart(rootView.getDocument(), handlerPosition);
                     }
-                    newRange = new TextRange2(handlerPosition, Direction.FORWARD, handlerPosition, Direction.FORWARD, 0, 0);
+                    newRange = new TextRange(handlerPosition, Direction.FORWARD, handlerPosition, Direction.FORWARD, 0, 0);
                 }
                 else if ((lastRange.isRange() && !isExtendMode) && direction == 1 && keyEvent.getKeyCode() != 123)
                 {
@@ -116,11 +116,11 @@ public final class ArrowKeyAction extends ShowAction
                     if (handlerPosition == rootView.getDocument().getLength() + 1)
                     {
                         --handlerPosition;
-                        newRange = new TextRange2(handlerPosition, Direction.FORWARD, handlerPosition, Direction.FORWARD, 0, 0);
+                        newRange = new TextRange(handlerPosition, Direction.FORWARD, handlerPosition, Direction.FORWARD, 0, 0);
                     }
                     else
                     {
-                        newRange = new TextRange2(handlerPosition, Direction.FORWARD, handlerPosition, Direction.FORWARD, 0, 0);
+                        newRange = new TextRange(handlerPosition, Direction.FORWARD, handlerPosition, Direction.FORWARD, 0, 0);
                     }
                 }
                 else
@@ -130,18 +130,18 @@ public final class ArrowKeyAction extends ShowAction
                         if (keyEvent.getKeyCode() == 122)
                         { // ctrl + home
                             // Ctrl+Home goes to offset 0 and Ctrl+End to the document length.
-                            newRange = new TextRange2(0, Direction.FORWARD, 0, Direction.FORWARD, 0, 0);
+                            newRange = new TextRange(0, Direction.FORWARD, 0, Direction.FORWARD, 0, 0);
                         }
                         else if (keyEvent.getKeyCode() == 123)
                         { // ctrl + end
                             int docLength = rootView.getDocument().getLength();
-                            newRange = new TextRange2(docLength, Direction.FORWARD, docLength, Direction.FORWARD, 0, 0);
+                            newRange = new TextRange(docLength, Direction.FORWARD, docLength, Direction.FORWARD, 0, 0);
                         }
                         else if (direction == 0)
                         { // CTRL + <-
                             int handlerPosition = lastRange.getStartOffset();
                             handlerPosition = findWordStart(rootView.getDocument(), handlerPosition);
-                            newRange = new TextRange2(handlerPosition, Direction.FORWARD, handlerPosition, Direction.FORWARD, 0, 0);
+                            newRange = new TextRange(handlerPosition, Direction.FORWARD, handlerPosition, Direction.FORWARD, 0, 0);
                         }
                         else if (direction == 1)
                         { // CTRL + ->
@@ -150,11 +150,11 @@ public final class ArrowKeyAction extends ShowAction
                             if (handlerPosition == rootView.getDocument().getLength() + 1)
                             {
                                 --handlerPosition;
-                                newRange = new TextRange2(handlerPosition, Direction.FORWARD, handlerPosition, Direction.FORWARD, 0, 0);
+                                newRange = new TextRange(handlerPosition, Direction.FORWARD, handlerPosition, Direction.FORWARD, 0, 0);
                             }
                             else
                             {
-                                newRange = new TextRange2(handlerPosition, Direction.FORWARD, handlerPosition, Direction.FORWARD, 0, 0);
+                                newRange = new TextRange(handlerPosition, Direction.FORWARD, handlerPosition, Direction.FORWARD, 0, 0);
                             }
                         }
                         else
@@ -174,7 +174,7 @@ public final class ArrowKeyAction extends ShowAction
                             {
                                 offset = paragraphElement.getStartOffset();
                             }
-                            newRange = new TextRange2(offset, Direction.FORWARD, offset, Direction.FORWARD, 0, 0);
+                            newRange = new TextRange(offset, Direction.FORWARD, offset, Direction.FORWARD, 0, 0);
                         }
                         else if (keyEvent.getKeyCode() == 123)
                         {
@@ -187,7 +187,7 @@ public final class ArrowKeyAction extends ShowAction
                                 // past the document length.
                                 offset = Math.min(rootView.getDocument().getLength(), paragraphElement.getEndOffset());
                             }
-                            newRange = new TextRange2(offset, Direction.FORWARD, offset, Direction.FORWARD, 0, 0);
+                            newRange = new TextRange(offset, Direction.FORWARD, offset, Direction.FORWARD, 0, 0);
                         }
                         else
                         {

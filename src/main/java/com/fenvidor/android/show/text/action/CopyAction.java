@@ -28,7 +28,7 @@ import com.fenvidor.android.show.ShowUtils.TYPE_CLIPBOARD;
 import com.fenvidor.android.show.action.ShowAction;
 import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.text.RootView;
-import com.fenvidor.android.show.text.TextRange2;
+import com.fenvidor.android.show.text.TextRange;
 
 /**
  * Copies the text of the last selection range to the clipboard and confirms with a toast.
@@ -49,7 +49,7 @@ public class CopyAction extends ShowAction {
             ClipboardHelper.tagClipboardSpan(copyStyledSelectedString);
             ClipboardManager clipboard = (ClipboardManager) getShowActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 
-            TextRange2 lastRange = rootView.getSelection().getLastRange();
+            TextRange lastRange = rootView.getSelection().getLastRange();
             // The plain text is read from a separate copy of the document over the same range,
             // from offset 0 to that copy's full length.
             AbstractDocument textDocument = rootView.getDocument().copyTextDocument(lastRange.getStartOffset(), lastRange.getEndOffset());
@@ -78,7 +78,7 @@ public class CopyAction extends ShowAction {
     public static SpannableStringBuilder getStyledSelectionText(RootView rootView) {
         DefaultStyledDocument document;
         try {
-            TextRange2 selectedRange = rootView.getSelection().getLastRange();
+            TextRange selectedRange = rootView.getSelection().getLastRange();
             
             if (selectedRange != null && selectedRange.isRange()){
                 document = rootView.getDocument();

@@ -8,7 +8,7 @@ import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.action.ShowAction;
 import com.fenvidor.android.show.action.ShowAction.ShowActionType;
 import com.fenvidor.android.show.text.RootView;
-import com.fenvidor.android.show.text.TextRange2;
+import com.fenvidor.android.show.text.TextRange;
 import com.fenvidor.android.show.widget.ContextMenuController;
 
 import juvu.awt.Rectangle;
@@ -25,7 +25,7 @@ public final class SelectAllAction extends ShowAction {
     @Override public final void doIt(final ActionBundle actionBundle) {
         final RootView rootView = getShowActivity().getModeController().getSelectableRootView();
         // The mark sits at offset 0 and the dot at the document length.
-        final TextRange2 range = new TextRange2(0, Direction.FORWARD, rootView.getDocument().getLength(), Direction.BACKWARD, 1, 2);
+        final TextRange range = new TextRange(0, Direction.FORWARD, rootView.getDocument().getLength(), Direction.BACKWARD, 1, 2);
         rootView.getSelection().addRange(range);
         
         final SelectAllAction action = this;

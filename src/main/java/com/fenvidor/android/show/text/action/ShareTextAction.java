@@ -8,7 +8,7 @@ import com.fenvidor.android.common.util.IntentUtils;
 import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.action.ShowAction;
 import com.fenvidor.android.show.text.RootView;
-import com.fenvidor.android.show.text.TextRange2;
+import com.fenvidor.android.show.text.TextRange;
 
 /**
  * Shares the selected text as text/plain through a chooser.
@@ -24,7 +24,7 @@ public final class ShareTextAction extends ShowAction
     @Override public final Intent createIntent()
     {
         RootView rootView = getShowActivity().getModeController().getSelectableRootView();
-        TextRange2 lastRange = rootView.getSelection().getLastRange();
+        TextRange lastRange = rootView.getSelection().getLastRange();
         // Assumes a last range exists. A collapsed range shares an empty string.
         int startOffset = lastRange.getStartOffset();
         int endOffset = lastRange.getEndOffset();

@@ -8,7 +8,7 @@ import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.action.ShowAction;
 import com.fenvidor.android.show.action.ShowAction.ShowActionType;
 import com.fenvidor.android.show.text.RootView;
-import com.fenvidor.android.show.text.TextRange2;
+import com.fenvidor.android.show.text.TextRange;
 import com.fenvidor.android.show.widget.ContextMenuController;
 
 import juvu.awt.Rectangle;
@@ -32,7 +32,7 @@ public final class ShowSelectionMenuAction extends ShowAction
 
         // Assumes a last range exists. If expandToWord finds no word, nothing is selected and the
         // action type is not set.
-        final TextRange2 range = rootView.getSelection().getLastRange().expandToWord(rootView.getDocument());
+        final TextRange range = rootView.getSelection().getLastRange().expandToWord(rootView.getDocument());
 
         if (range != null)
         {

@@ -9,7 +9,7 @@ import com.tf.show.doc.text.TextAttributes;
 /**
  * Selection between mark and dot; start and end are the min and max, so either end may come first.
  */
-public final class TextRange2 {
+public final class TextRange {
     public int dotOffset;
     public Direction dotBias;
     public int dotState;
@@ -17,7 +17,7 @@ public final class TextRange2 {
     public Direction markBias;
     public int markState;
 
-    public TextRange2(int markOffset, Direction markBias, int dotOffset, Direction dotBias, int markState, int dotState) {
+    public TextRange(int markOffset, Direction markBias, int dotOffset, Direction dotBias, int markState, int dotState) {
         this.markOffset = markOffset;
         this.markBias = markBias;
         this.dotOffset = dotOffset;
@@ -46,10 +46,10 @@ public final class TextRange2 {
         if (this == paramObject) {
             return true;
         }
-        if (paramObject == null || paramObject.getClass() != TextRange2.class) {
+        if (paramObject == null || paramObject.getClass() != TextRange.class) {
             return false;
         }
-        TextRange2 localRange = (TextRange2) paramObject;
+        TextRange localRange = (TextRange) paramObject;
         if (this.markOffset != localRange.markOffset || this.markBias != localRange.markBias) {
             return false;
         }
@@ -84,7 +84,7 @@ public final class TextRange2 {
      * Expands the mark offset to the run of same-type characters in its paragraph. Returns null
      * for a paragraph holding only its terminator, an empty result or a bad location.
      */
-    public final TextRange2 expandToWord(DefaultStyledDocument document) {
+    public final TextRange expandToWord(DefaultStyledDocument document) {
         try {
             int offset = this.markOffset;
             // Offsets at or past length + 1 are clamped to the last character.
@@ -146,7 +146,7 @@ public final class TextRange2 {
             if (startOffset != range) {
                 // The mark sits at the word start biased forward and the dot at the end biased
                 // backward, with states 0 and 2.
-                return new TextRange2(startOffset, Direction.FORWARD, range, Direction.BACKWARD, 0, 2);
+                return new TextRange(startOffset, Direction.FORWARD, range, Direction.BACKWARD, 0, 2);
             }
             return null;
         } catch (BadLocationException e) {
