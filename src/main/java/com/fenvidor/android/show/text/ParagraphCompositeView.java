@@ -110,11 +110,11 @@ public final class ParagraphCompositeView extends AbstractCompositeView {
                 if (hasBullet) {
                     // The bullet width comes from the first line and is counted for every line. A
                     // bulleted paragraph must therefore have at least one line.
-                    final Line2 firstLine = (Line2) paragraphLayout.getChild(0);
+                    final LayoutLine firstLine = (LayoutLine) paragraphLayout.getChild(0);
                     bulletWidth = firstLine.textX - firstLine.bulletX;
                 }
                 for (int j = 0; j < lineCount; j++) {
-                    final Line2 lineRenderer = (Line2) paragraphLayout.getChild(j);
+                    final LayoutLine lineRenderer = (LayoutLine) paragraphLayout.getChild(j);
                     final float lineWidth = lineRenderer.getWidth();
                     // 1: centered, 2: right aligned
                     if (alignment == 1) {
@@ -177,7 +177,7 @@ public final class ParagraphCompositeView extends AbstractCompositeView {
                     }
 
                     for (int k = 0, lineCnt = paragraphView.getChildCount(); k < lineCnt; k++) {
-                        final Line2 lineRenderer = (Line2) paragraphView.getChild(k);
+                        final LayoutLine lineRenderer = (LayoutLine) paragraphView.getChild(k);
                         // The text span runs from the smallest line start to the largest line end
                         // across all paragraphs.
                         maxX = Math.max(lineRenderer.textX + lineRenderer.contentWidth, maxX);

@@ -262,7 +262,7 @@ public class RootView extends TFTextView implements SelectionListener {
         for (int i = 0; i < layout.getChildCount(); i++) {
             LayoutNode p = layout.getChild(i);
             for (int j = 0; j < p.getChildCount(); j++) {
-                Line2 line = (Line2)p.getChild(j);
+                LayoutLine line = (LayoutLine)p.getChild(j);
                 float lineStart = line.getAlignedX(0, ShowUtils.twipsToPx(line.x)) * zoom;
                 // The first line seeds left and top, so the minimum is never taken against the
                 // initial 0.
@@ -445,7 +445,7 @@ public class RootView extends TFTextView implements SelectionListener {
         for (int i = 0; i < layout.getChildCount(); i++) {
             LayoutNode p = layout.getChild(i);
             for (int j = 0; j < p.getChildCount(); j++) {
-                Line2 line = (Line2) p.getChild(j);
+                LayoutLine line = (LayoutLine) p.getChild(j);
                 for (int k = 0; k < line.runs.size(); k++ ) {
                     TextRunInfo textRunInfo = line.getRun(k);
                     // Run offsets are relative to the paragraph, so the paragraph start is added

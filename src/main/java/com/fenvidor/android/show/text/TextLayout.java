@@ -51,7 +51,7 @@ public final class TextLayout extends AbstractCompositeView {
     SparseArray<Float> heights;
     SparseArray<Float> ascents;
     SparseArray<Float> descents;
-    static ArrayList<Line2> linePool = new ArrayList<>();
+    static ArrayList<LayoutLine> linePool = new ArrayList<>();
     static ArrayList<TextRunInfo> runPool = new ArrayList<>();
     public static final float MARGIN;
     
@@ -59,13 +59,13 @@ public final class TextLayout extends AbstractCompositeView {
         MARGIN = ShowUtils.pxToTwips(10.0f);
     }
     
-    private static Line2 obtainLine() {
+    private static LayoutLine obtainLine() {
         synchronized (TextLayout.linePool) {
             if (TextLayout.linePool.size() > 0) {
                 return TextLayout.linePool.remove(0);
             }
         }
-        return new Line2();
+        return new LayoutLine();
     }
     
     public static void recycleRun(final TextRunInfo textRunInfo) {
@@ -105,7 +105,7 @@ public final class TextLayout extends AbstractCompositeView {
     public final void recycleLines() {
         int i = 0;
         while (i < this.getChildCount()) {
-            final Line2 line = (Line2) this.getChild(i);
+            final LayoutLine line = (LayoutLine) this.getChild(i);
             for (int j = 0; j < line.runs.size(); ++j) {
                 recycleRun(line.runs.get(j));
             }
@@ -135,7 +135,7 @@ public final class TextLayout extends AbstractCompositeView {
         return c == '-' || c == ' ' || c == '\t';
     }
     
-    private void layoutLine(final boolean firstLine, int offset, final float width, final Line2 line) throws BadLocationException {
+    private void layoutLine(final boolean firstLine, int offset, final float width, final LayoutLine line) throws BadLocationException {
         final DefaultStyledDocument document = this.getDocument();
         float availableWidth;
         if (document.textFormat.getWrapMode() == 2) {
@@ -782,7 +782,7 @@ public final class TextLayout extends AbstractCompositeView {
         boolean firstLine = true;
         try {
             while (true) {
-                final Line2 line = obtainLine();
+                final LayoutLine line = obtainLine();
                 line.setParentAndElement(this, this.getElement());
                 this.layoutLine(firstLine, offset, width, line);
                 if (this.isNoWrap()) {

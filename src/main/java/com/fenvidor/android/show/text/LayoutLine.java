@@ -17,7 +17,7 @@ import juvu.awt.geom.Rectangle2D;
  * paragraph's left), its baseline at ascentRatio of the content height. finishLayout places the
  * runs one after another from x.
  */
-public final class Line2 extends LayoutNode {
+public final class LayoutLine extends LayoutNode {
 
     public final ArrayList<TextRunInfo> runs = new ArrayList<TextRunInfo>();
     int startOffset;
@@ -41,7 +41,7 @@ public final class Line2 extends LayoutNode {
     /** Width of the laid-out text (twips). */
     public float contentWidth;
 
-    public Line2() {
+    public LayoutLine() {
     }
 
     public final void addRun(int index, TextRunInfo run) {
