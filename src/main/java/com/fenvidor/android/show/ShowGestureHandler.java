@@ -15,7 +15,7 @@ import com.fenvidor.android.show.widget.ShowScrollView;
  * and vertical flings scroll and change slides only at the view's edges. Otherwise they page
  * slides, open the side panel or toggle full screen.
  */
-final class ShowGestureHandler extends ShowGestureHandler2 {
+final class ShowGestureHandler extends BaseShowGestureHandler {
 
     final ShowScrollView scrollView2;
     /** Time of the last fling that was handled. */

@@ -170,8 +170,8 @@ public final class ShowTouchDispatcher
         this.activity = activity;
 
         this.gestureDetector = new TouchGestureHandler(activity, this);
-        // External callers get ShowGestureHandler2; all others get ShowGestureHandler.
-        this.normalGestureHandler = (isCalledByExternal) ? new ShowGestureHandler2(activity, true) : 
+        // External callers get BaseShowGestureHandler; all others get ShowGestureHandler.
+        this.normalGestureHandler = (isCalledByExternal) ? new BaseShowGestureHandler(activity, true) : 
                 new ShowGestureHandler(activity, true);
         // Stays null when flow is unsupported; see currentGestureHandler.
         this.flowGestureHandler = (activity.getFlowState().flowAvailable) ? new FlowGestureListener(activity, true) : null;

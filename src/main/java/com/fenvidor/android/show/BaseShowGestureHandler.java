@@ -28,7 +28,7 @@ import com.fenvidor.android.show.widget.ShowScrollView;
  * Handles keys, flings, pinches, taps, mouse wheel and pen hover on the slide view. It pages
  * slides, opens and closes the drawer from the screen edge, and zooms and scrolls the slide.
  */
-class ShowGestureHandler2 extends ShowTouchView
+class BaseShowGestureHandler extends ShowTouchView
 {
     /*** Variables ***/
     ShowZoomController zoomController;
@@ -195,7 +195,7 @@ class ShowGestureHandler2 extends ShowTouchView
     private Rect hoverBounds = new Rect();
     
     @SuppressWarnings("deprecation")
-    public ShowGestureHandler2(ShowActivity activity, boolean enabled)
+    public BaseShowGestureHandler(ShowActivity activity, boolean enabled)
     {
         super(activity, enabled);
         scrollView = activity.getZoomController().getScroller();
