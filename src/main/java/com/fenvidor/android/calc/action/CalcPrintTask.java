@@ -33,7 +33,7 @@ import com.tf.spreadsheet.doc.util.UnitConverter;
 import com.fenvidor.android.calc.CalcViewerActivity;
 import com.fenvidor.android.calc.util.CalcUtils;
 import com.fenvidor.android.calc.view.CalcShapeRenderer;
-import com.fenvidor.android.calc.view.GridView2;
+import com.fenvidor.android.calc.view.GridPainter;
 import com.fenvidor.android.calc.view.SheetDrawState;
 import com.fenvidor.android.calc.view.SheetScrollLayout;
 import com.fenvidor.android.calc.view.data.SheetPoolItem;
@@ -468,7 +468,7 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
         canvas.drawColor(-1);
         canvas.restoreToCount(save);
         CalcShapeRenderer calcShapeRenderer = new CalcShapeRenderer(calcViewerActivity, 3);
-        GridView2 gridView2 = new GridView2(calcViewerActivity);
+        GridPainter gridView2 = new GridPainter(calcViewerActivity);
         gridView2.printMode = true;
         calcShapeRenderer.setUseFrozenPanes(true);
         int contentWidth = ((CVSheet) this.workbook.getActiveSheet()).viewModel.contentWidth;

@@ -14,7 +14,7 @@ import com.tf.spreadsheet.doc.util.UnitConverter;
 import com.fenvidor.android.calc.CalcViewerActivity;
 import com.fenvidor.android.calc.util.CalcUtils;
 import com.fenvidor.android.calc.view.CalcShapeRenderer;
-import com.fenvidor.android.calc.view.GridView2;
+import com.fenvidor.android.calc.view.GridPainter;
 import com.fenvidor.android.calc.view.SheetDrawState;
 import com.fenvidor.android.calc.view.SheetScrollLayout;
 import com.fenvidor.android.calc.view.data.SheetPoolItem;
@@ -278,12 +278,12 @@ public final class ImageExportTask extends ExportTaskBase {
                     this.canvas.scale(scaleFactor, scaleFactor);
                 }
 
-                GridView2 view = null;
+                GridPainter view = null;
                 CalcShapeRenderer viewRenderer = null;
 
                 try {
                     viewRenderer = new CalcShapeRenderer(ex, 3);
-                    view = new GridView2(ex);
+                    view = new GridPainter(ex);
                     viewRenderer.setUseFrozenPanes(true);
 
                     view.printMode = true;
@@ -317,7 +317,7 @@ public final class ImageExportTask extends ExportTaskBase {
                     sheetDrawState.setZoom(colStartKey.row);
                     sheetDrawState.gridSpacing = rowStartKey.row;
 
-                    final GridView2 fgrid = view;
+                    final GridPainter fgrid = view;
                     final Canvas pageCanvas = this.canvas;
                     final CalcShapeRenderer r = viewRenderer;
 

@@ -23,7 +23,7 @@ import com.tf.spreadsheet.doc.RunIterator;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.fenvidor.android.calc.CalcViewerActivity;
 import com.fenvidor.android.calc.view.CalcShapeRenderer;
-import com.fenvidor.android.calc.view.GridView2;
+import com.fenvidor.android.calc.view.GridPainter;
 import com.fenvidor.android.calc.view.SheetDrawState;
 import com.fenvidor.android.calc.view.SheetScrollLayout;
 import com.fenvidor.android.calc.view.data.PoolItem;
@@ -505,7 +505,7 @@ public final class SheetPrintAction extends PrintAction
         paramCanvas.restoreToCount(saveCount);
 
         CalcShapeRenderer _shapeRenderer = new CalcShapeRenderer(activity, 3);
-        GridView2 _gridView = new GridView2(activity);
+        GridPainter _gridView = new GridPainter(activity);
         _gridView.printMode = true;
 
         _shapeRenderer.setUseFrozenPanes(true);

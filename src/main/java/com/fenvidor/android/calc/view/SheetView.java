@@ -95,7 +95,7 @@ public class SheetView extends AbsSheetView
     protected CellKeyAlt heightMetrics = new CellKeyAlt();
     protected CellKey    widthMetrics = new CellKey();
 
-    protected GridView2         gridView;
+    protected GridPainter         gridView;
     protected CalcShapeRenderer shapeOverlay;
 
     protected SheetScrollLayout    layout;
@@ -855,7 +855,7 @@ public class SheetView extends AbsSheetView
         this.sheetIndex = index;
         renderState.sheetIndex = index;
 
-        gridView = new GridView2(context);
+        gridView = new GridPainter(context);
         renderState.selectionIndex = -1;
 
         if (index == 0) {

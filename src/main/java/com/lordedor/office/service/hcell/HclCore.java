@@ -30,7 +30,7 @@ import com.tf.spreadsheet.filter.FilterContext;
 import com.tf.spreadsheet.filter.FilterUtils;
 import com.fenvidor.android.calc.CalcAppContext;
 import com.fenvidor.android.calc.action.CalcPrintTask;
-import com.fenvidor.android.calc.view.GridView2;
+import com.fenvidor.android.calc.view.GridPainter;
 import com.fenvidor.android.calc.view.SheetDrawState;
 import com.fenvidor.android.calc.view.ShapeRenderer;
 import com.fenvidor.android.calc.view.SheetScrollLayout;
@@ -487,7 +487,7 @@ public class HclCore implements DocumentCore {
         canvas.restoreToCount(id_1);
 
         ShapeRenderer shapeRenderer = new ShapeRenderer(3);
-        GridView2 gridView = new GridView2(null);
+        GridPainter gridView = new GridPainter(null);
 
         float gridScale = 2;
         gridView.gridScale = gridScale;

@@ -21,7 +21,7 @@ import com.tf.spreadsheet.doc.format.ColorPalette;
  * borders. The visible rows and columns come from the draw state's pools (index and pixel size of
  * each), starting at the state's offsets; a merged area is painted once, over its whole span.
  */
-public class GridView2 {
+public class GridPainter {
 
     /** Horizontal alignment bits of the cell format flags (left 1 &lt;&lt; 23 ... distributed 1 &lt;&lt; 29). */
     private static final int HORIZONTAL_ALIGN_MASK = 0x7F << 23;
@@ -51,7 +51,7 @@ public class GridView2 {
 
     private final Paint borderPaint = ShapePaints.createTextPaint();
 
-    public GridView2(Context context) {
+    public GridPainter(Context context) {
         textPaint.setAntiAlias(true);
         borderPaint.setStyle(Paint.Style.STROKE);
     }
