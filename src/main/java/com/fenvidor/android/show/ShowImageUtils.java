@@ -27,7 +27,7 @@ import com.fenvidor.android.calcchart.view.chart.CanvasChartView;
 import com.fenvidor.android.common.provider.TFFileProvider;
 import com.fenvidor.android.common.util.MediaPathUtils;
 import com.fenvidor.android.common.util.StorageFileUtils;
-import com.fenvidor.android.drawing.view.ShapeRenderer2;
+import com.fenvidor.android.drawing.view.IShapeRenderer;
 import com.fenvidor.android.show.graphics.ShapeRendererFactory;
 
 import java.io.File;
@@ -167,7 +167,7 @@ public final class ShowImageUtils {
             Canvas canvas = new Canvas(bitmap);
 
             // draw shape
-            ShapeRenderer2<?> shapeRenderer =
+            IShapeRenderer<?> shapeRenderer =
                     new ShapeRendererFactory(context).createShapeRenderer(shape, false, false);
             // The canvas uses the same 0.2 factor as the bitmap, so the renderer draws in
             // full-size pixels.

@@ -41,7 +41,7 @@ import com.fenvidor.android.drawing.image.DrawingImageManager;
 import com.fenvidor.android.drawing.util.PathConverter;
 import com.fenvidor.android.drawing.view.ShapePaints;
 import com.fenvidor.android.drawing.view.ShapePaths;
-import com.fenvidor.android.drawing.view.ShapeRenderer2;
+import com.fenvidor.android.drawing.view.IShapeRenderer;
 import com.fenvidor.android.drawing.view.ShapeTextRenderer;
 
 import juvu.awt.Rectangle;
@@ -54,7 +54,7 @@ import juvu.awt.geom.GeneralPath;
  * needs the canvas to be a PathCanvas. Paths are cached per outline type, and each draw step
  * returns them to PathPool afterwards.
  */
-public class PdfCanvasShapeRenderer implements ShapeRenderer2<IShape>{
+public class PdfCanvasShapeRenderer implements IShapeRenderer<IShape>{
     
     protected final IShape model;
     

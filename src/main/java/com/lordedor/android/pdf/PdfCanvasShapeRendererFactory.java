@@ -3,7 +3,7 @@ package com.lordedor.android.pdf;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.fenvidor.android.drawing.view.GroupShapeRenderer;
-import com.fenvidor.android.drawing.view.ShapeRenderer2;
+import com.fenvidor.android.drawing.view.IShapeRenderer;
 import com.fenvidor.android.drawing.view.ShapeViewFactory;
 
 /**
@@ -16,7 +16,7 @@ public class PdfCanvasShapeRendererFactory extends ShapeViewFactory {
     /**
      * The shared factory is created on the first call.
      */
-    public static ShapeRenderer2<?> create(IShape shape) {
+    public static IShapeRenderer<?> create(IShape shape) {
         if (instance==null) {
             instance = new PdfCanvasShapeRendererFactory();
         }
@@ -24,7 +24,7 @@ public class PdfCanvasShapeRendererFactory extends ShapeViewFactory {
     }
     
     @Override
-    public final ShapeRenderer2<?> createView(IShape shape) {
+    public final IShapeRenderer<?> createView(IShape shape) {
         if (shape != null) {
             if (shape instanceof GroupShape) {
                 // The group renderer receives this factory.

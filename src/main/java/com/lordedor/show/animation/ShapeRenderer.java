@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.IShape;
 import com.tf.show.doc.Slide;
-import com.fenvidor.android.drawing.view.ShapeRenderer2;
+import com.fenvidor.android.drawing.view.IShapeRenderer;
 import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.ShowImageUtils;
 import com.fenvidor.android.show.ShowPreferences;
@@ -43,7 +43,7 @@ public final class ShapeRenderer {
         );
 
         // get shape renderer
-        ShapeRenderer2 shapeRenderer = this.shapeRenderer.createShapeRenderer(shape,
+        IShapeRenderer shapeRenderer = this.shapeRenderer.createShapeRenderer(shape,
                 false, false);
 
         if (!shape.isHidden() && shapeRenderer != null) {

@@ -32,7 +32,7 @@ import com.tf.show.util.ShapePlaceholders;
 import com.tf.show.util.ShowUtil;
 import com.tf.drawing.util.ShapeTypeUtil;
 import com.fenvidor.android.drawing.image.DrawingImageManager;
-import com.fenvidor.android.drawing.view.ShapeRenderer2;
+import com.fenvidor.android.drawing.view.IShapeRenderer;
 import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.ShowUtils;
 import com.fenvidor.android.show.SlideShapeCollector;
@@ -144,7 +144,7 @@ public final class SlideRenderer {
     private void drawShape(Canvas canvas, Slide slide, IShape shape) {
 
         // A shape the factory has no renderer for is skipped without drawing.
-        ShapeRenderer2 shapeRenderer = this.shapeRenderer.createShapeRenderer(shape, false, false);
+        IShapeRenderer shapeRenderer = this.shapeRenderer.createShapeRenderer(shape, false, false);
         if (shapeRenderer == null) {
             return;
         }

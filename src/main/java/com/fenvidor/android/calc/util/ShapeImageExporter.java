@@ -28,7 +28,7 @@ import com.fenvidor.android.calcchart.view.chart.CanvasChartView;
 import com.fenvidor.android.common.util.StorageFileUtils;
 import com.fenvidor.android.drawing.view.GroupShapeRenderer;
 import com.fenvidor.android.drawing.view.ShapeDrawer;
-import com.fenvidor.android.drawing.view.ShapeRenderer2;
+import com.fenvidor.android.drawing.view.IShapeRenderer;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -123,7 +123,7 @@ public final class ShapeImageExporter {
                 }
 
                 ShapeViewFactory shapeViewFactory = new ShapeViewFactory(null);
-                ShapeRenderer2 view = shapeViewFactory.createShapeView(currentShape);
+                IShapeRenderer view = shapeViewFactory.createShapeView(currentShape);
                 width = pixelBounds.right;
                 height = pixelBounds.bottom;
                 // The glow offset is truncated to whole pixels. It is used for both left and top

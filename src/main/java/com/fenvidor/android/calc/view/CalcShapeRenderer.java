@@ -50,7 +50,7 @@ import com.fenvidor.android.calc.viewer.R;
 import com.fenvidor.android.calcchart.view.chart.CanvasChartView;
 import com.fenvidor.android.drawing.image.DrawingImageManager;
 import com.fenvidor.android.drawing.view.ShapePaints;
-import com.fenvidor.android.drawing.view.ShapeRenderer2;
+import com.fenvidor.android.drawing.view.IShapeRenderer;
 import com.fenvidor.android.print.CanvasRegistry;
 import com.rensanor.android.replay2d.RecordingSession;
 
@@ -381,7 +381,7 @@ public class CalcShapeRenderer
                 // The shape is recorded at the origin. The original position must be restored by
                 // offsetTo(x, y) before drawPicture, or the picture lands at 0,0.
                 shapeRectF.offsetTo(0.f, 0.f);
-                ShapeRenderer2<?> selectionView = helper.createShapeView(shape);
+                IShapeRenderer<?> selectionView = helper.createShapeView(shape);
 
                 // Shapes with an outer shadow are recorded at their full cell bounds and scale
                 // 1.0, not at the anchor size.
@@ -443,7 +443,7 @@ public class CalcShapeRenderer
         }
         else {
 
-            ShapeRenderer2<?> view = helper.createShapeView(shape);
+            IShapeRenderer<?> view = helper.createShapeView(shape);
             boolean imageCache = true;
 
             // Hairline arrows, printing and skipCache draw straight to the canvas at the on-screen

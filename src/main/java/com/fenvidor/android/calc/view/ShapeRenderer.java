@@ -40,7 +40,7 @@ import com.fenvidor.android.calcchart.view.chart.CanvasChartView;
 import com.fenvidor.android.common.image.ImageManager;
 import com.fenvidor.android.drawing.image.DrawingImageManager;
 import com.fenvidor.android.drawing.view.ShapePaints;
-import com.fenvidor.android.drawing.view.ShapeRenderer2;
+import com.fenvidor.android.drawing.view.IShapeRenderer;
 import com.fenvidor.android.print.CanvasRegistry;
 import com.rensanor.android.replay2d.RecordingSession;
 
@@ -510,7 +510,7 @@ public final class ShapeRenderer extends CalcShapeRenderer {
                                     // and then moved back, because it is also the destination rect
                                     // below.
                                     shapeRectF2.offsetTo(0.0f, 0.0f);
-                                    final ShapeRenderer2<?> shapeView = shapeDrawerFactory.createShapeView(shape);
+                                    final IShapeRenderer<?> shapeView = shapeDrawerFactory.createShapeView(shape);
                                     session = RecordingSession.start(pictureWidth, pictureHeight, shape.toString());
                                     if (shape.isDefined(IShape.THREE_D) && OpcodeClassifier.isValidCode(shape.getShapeType())) {
                                         session.canvas.scale(density, density);
@@ -547,7 +547,7 @@ public final class ShapeRenderer extends CalcShapeRenderer {
                                 canvas.drawPicture(session.picture, shapeRectF2);
                             }
                             else {
-                                final ShapeRenderer2<?> shapeView2 = shapeDrawerFactory.createShapeView(shape);
+                                final IShapeRenderer<?> shapeView2 = shapeDrawerFactory.createShapeView(shape);
                                 if (directDraw || isTfmp) {
                                     shapeView2.draw(canvas, toPixelRect(rect, clipRect), shapeRectF2, density);
                                 }

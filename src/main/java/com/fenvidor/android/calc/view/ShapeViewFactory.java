@@ -6,7 +6,7 @@ import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.fenvidor.android.calcchart.view.ChartDrawable;
 import com.fenvidor.android.drawing.view.GroupShapeRenderer;
-import com.fenvidor.android.drawing.view.ShapeRenderer2;
+import com.fenvidor.android.drawing.view.IShapeRenderer;
 
 /**
  * Picks a renderer for each shape: groups, charts in host controls, and everything else as
@@ -20,7 +20,7 @@ public final class ShapeViewFactory extends com.fenvidor.android.drawing.view.Sh
 	private CalcShapeRenderer sheetView;
 	
 	@Override
-	public final ShapeRenderer2<?> createView(IShape shape) {
+	public final IShapeRenderer<?> createView(IShape shape) {
 		return this.createShapeView(shape);
 	}
 	
@@ -33,7 +33,7 @@ public final class ShapeViewFactory extends com.fenvidor.android.drawing.view.Sh
 	 * Returns null for a null shape. Host controls that do not hold ChartData fall through to
 	 * CalcShapeView.
 	 */
-	public final ShapeRenderer2<?> createShapeView(IShape shape) {
+	public final IShapeRenderer<?> createShapeView(IShape shape) {
 		if (shape == null) return null;
 		if (shape instanceof GroupShape)
 			return new GroupShapeRenderer<>(((GroupShape) shape), this);

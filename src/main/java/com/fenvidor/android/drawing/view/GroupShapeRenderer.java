@@ -29,7 +29,7 @@ import juvu.awt.geom.RectangularShape;
  * Renders a GroupShape by giving each child its own renderer and laying it out inside the group's
  * rectangle. Nested groups link to this one through parent, which forms a tree of renderers.
  */
-public final class GroupShapeRenderer<T extends GroupShape> implements ChildShapeRenderer<T>, ShapeRenderer2<T> {
+public final class GroupShapeRenderer<T extends GroupShape> implements ChildShapeRenderer<T>, IShapeRenderer<T> {
     protected Rectangle bounds;
     
     protected GroupShapeRenderer<T> parent;
@@ -96,7 +96,7 @@ public final class GroupShapeRenderer<T extends GroupShape> implements ChildShap
 
     private final ShapeViewFactory factory;
 
-    private final HashMap<IShape, ShapeRenderer2<?>> childRenderers;
+    private final HashMap<IShape, IShapeRenderer<?>> childRenderers;
 
     protected Matrix cachedMatrix;
 
@@ -169,7 +169,7 @@ public final class GroupShapeRenderer<T extends GroupShape> implements ChildShap
                 IShape child = children.getShape(i);
                 // Children with no renderer yet, or whose renderer is not a ChildShapeRenderer,
                 // are skipped.
-                ShapeRenderer2 renderer = (ShapeRenderer2) groupRenderer.childRenderers.get(child);
+                IShapeRenderer renderer = (IShapeRenderer) groupRenderer.childRenderers.get(child);
                 if (renderer instanceof ChildShapeRenderer){
                     ChildShapeRenderer childRenderer = (ChildShapeRenderer) renderer;
                     
@@ -307,7 +307,7 @@ public final class GroupShapeRenderer<T extends GroupShape> implements ChildShap
                 }
             }
             IShape child = range.getShape(i);
-            ShapeRenderer2<?> childRenderer = childRenderers.get(child);
+            IShapeRenderer<?> childRenderer = childRenderers.get(child);
             if (childRenderer != null) {
                 // set application cancel info.
                 childRenderer.setCancelInfo(cancelInfo);
@@ -349,7 +349,7 @@ public final class GroupShapeRenderer<T extends GroupShape> implements ChildShap
         super();
 
         int size = group.getChildCount();
-        childRenderers = new HashMap<IShape, ShapeRenderer2<?>>(size);
+        childRenderers = new HashMap<IShape, IShapeRenderer<?>>(size);
 
         this.factory = factory;
         this.group = group;
@@ -362,7 +362,7 @@ public final class GroupShapeRenderer<T extends GroupShape> implements ChildShap
      * bounds, which must already be set.
      */
     private void createChildRenderers() {
-        HashMap<IShape, ShapeRenderer2<?>> map = childRenderers;
+        HashMap<IShape, IShapeRenderer<?>> map = childRenderers;
         if (map.size() == 0) {
             final GroupShape group = this.group;
             final ShapeViewFactory factory = this.factory;
@@ -371,7 +371,7 @@ public final class GroupShapeRenderer<T extends GroupShape> implements ChildShap
 
             for (int i = 0; i < size; i++) {
                 IShape child = range.getShape(i);
-                ShapeRenderer2<?> childRenderer = factory.createView(child);
+                IShapeRenderer<?> childRenderer = factory.createView(child);
                 childRenderer.setShapeTextRenderer(this.textRenderer);
                 map.put(child, childRenderer);
                 if (childRenderer instanceof ChildShapeRenderer) {

@@ -67,7 +67,7 @@ import juvu.awt.geom.GeneralPath;
  * Renders one shape: shadow, fill, picture, line and text, with a separate OpenGL pass for shapes
  * that define a 3D scene. It caches its matrix and paths per coordinate size.
  */
-public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRenderer2<IShape> {
+public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, IShapeRenderer<IShape> {
 
 	protected int width = -1;
 	protected int height = -1;

@@ -10,7 +10,7 @@ public class ShapeViewFactory
     /**
      * Creates one shared factory on first use; a null shape yields null.
      */
-    public static ShapeRenderer2<?> create (IShape shape)
+    public static IShapeRenderer<?> create (IShape shape)
     {
         if (instance == null)
         {
@@ -20,7 +20,7 @@ public class ShapeViewFactory
         return instance.createView (shape);
     }
 
-    public ShapeRenderer2<?> createView (IShape shape)
+    public IShapeRenderer<?> createView (IShape shape)
     {
         if (shape != null)
         {

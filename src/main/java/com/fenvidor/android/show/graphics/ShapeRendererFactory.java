@@ -9,7 +9,7 @@ import com.tf.drawing.IShape;
 import com.tf.show.doc.table.ShowTableShape;
 import com.fenvidor.android.calcchart.view.ChartDrawable;
 import com.fenvidor.android.drawing.view.GroupShapeRenderer;
-import com.fenvidor.android.drawing.view.ShapeRenderer2;
+import com.fenvidor.android.drawing.view.IShapeRenderer;
 import com.fenvidor.android.drawing.view.ShapeViewFactory;
 
 /**
@@ -25,14 +25,14 @@ public final class ShapeRendererFactory extends ShapeViewFactory {
   }
 
   @Override
-  public final ShapeRenderer2<?> createView(IShape shape) {
+  public final IShapeRenderer<?> createView(IShape shape) {
     // The default view has no empty-placeholder outline and does not skip text effects.
     return createShapeRenderer(shape, false, false);
   }
 
-  public final ShapeRenderer2<?> createShapeRenderer(IShape shape, boolean drawEmptyDotline, boolean skipTextEffects) {
+  public final IShapeRenderer<?> createShapeRenderer(IShape shape, boolean drawEmptyDotline, boolean skipTextEffects) {
     Context context = this.context;
-    ShapeRenderer2<?> result = null;
+    IShapeRenderer<?> result = null;
     ChartData chartData;
 
     // A null shape yields null.

@@ -35,7 +35,7 @@ import com.fenvidor.android.common.app.ScreenConfig;
 import com.fenvidor.android.common.util.PaintPool;
 import com.fenvidor.android.drawing.image.DrawingImageManager;
 import com.fenvidor.android.drawing.view.ShapePaths;
-import com.fenvidor.android.drawing.view.ShapeRenderer2;
+import com.fenvidor.android.drawing.view.IShapeRenderer;
 import com.fenvidor.android.drawing.view.ShapePaints;
 import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.ShowImageUtils;
@@ -430,7 +430,7 @@ public final class ShowShapeRenderer implements Availability {
      *            if ignore the master layout Shape or not.
      */
     private void drawShape(Canvas canvas, Slide slide, IShape shape, Rect absRect, RectF bounds, boolean needsRedraw, boolean ignoreMaterLayout) {
-        ShapeRenderer2 drawer = drawerFactory.createShapeRenderer(shape, needsRedraw, ignoreMaterLayout);
+        IShapeRenderer drawer = drawerFactory.createShapeRenderer(shape, needsRedraw, ignoreMaterLayout);
         if ( drawer != null ) {
             drawer.setCancelInfo(this);
             DrawingContainer container = shape.getContainer();

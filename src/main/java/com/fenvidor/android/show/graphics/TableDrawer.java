@@ -52,7 +52,7 @@ import com.tf.show.doc.table.type.STCoordinate;
 import com.tf.show.util.StyleFormats;
 import com.fenvidor.android.drawing.view.ShapePaints;
 import com.fenvidor.android.drawing.view.ShapePaths;
-import com.fenvidor.android.drawing.view.ShapeRenderer2;
+import com.fenvidor.android.drawing.view.IShapeRenderer;
 import com.fenvidor.android.drawing.view.ShapeTextRenderer;
 import com.fenvidor.android.print.CanvasRegistry;
 import com.fenvidor.android.show.ShowActivity;
@@ -69,7 +69,7 @@ import juvu.awt.geom.GeneralPath;
 /**
  * Renders a ShowTableShape from the geometry computed at construction.
  */
-public final class TableDrawer implements ShapeRenderer2<ShowTableShape>{
+public final class TableDrawer implements IShapeRenderer<ShowTableShape>{
 	/**
 	 * 패딩값
 	 */

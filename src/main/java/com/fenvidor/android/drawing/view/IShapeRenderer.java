@@ -10,7 +10,7 @@ import com.tf.drawing.IShape;
 /**
  * Draws one shape. GroupShapeRenderer calls the opacity overload for every child.
  */
-public interface ShapeRenderer2<T extends IShape> {
+public interface IShapeRenderer<T extends IShape> {
     public void draw(Canvas canvas, Rect clipRect);
 
     public void draw(Canvas canvas, Rect clipRect, RectF destRect);
