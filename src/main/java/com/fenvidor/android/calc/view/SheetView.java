@@ -1240,28 +1240,28 @@ public class SheetView extends AbsSheetView
     }
 
     @Override
-    public boolean onDoubleTapEvent(MotionEvent arg0) {
+    public boolean onDoubleTapEvent(MotionEvent e) {
         if (((CalcViewerActivity) getContext()).isSelectMode()) {
             return false;
         }
         // Acts on the ACTION_DOWN of the second tap. The first double-tap remembers the sheet zoom
         // and zooms between it and 1.0; the next one swaps the two values back.
-        if (arg0.getAction() == 0) {
-            int pivotX = (int) arg0.getX();
+        if (e.getAction() == 0) {
+            int pivotX = (int) e.getX();
             if (this.sheet.isRightToLeft()) {
                 pivotX = (int) TextUtils2.computeRemaining(
                         pivotX, 0, getWidth());
             }
             if (this.bookView.pivotZoomPending) {
                 this.bookView.pivotZoomPending = false;
-                this.bookView.startPivotZoom(pivotX, (int) arg0.getY(),
+                this.bookView.startPivotZoom(pivotX, (int) e.getY(),
                         1.0f, this.bookView.zoomScale);
             } else {
                 this.bookView.pivotZoomPending = true;
                 this.bookView.zoomScale =
                         this.sheet.getScale();
                 this.bookView
-                        .startPivotZoom(pivotX, (int) arg0.getY(),
+                        .startPivotZoom(pivotX, (int) e.getY(),
                                 this.bookView.zoomScale, 1.0f);
             }
         }
@@ -1269,7 +1269,7 @@ public class SheetView extends AbsSheetView
     }
 
     @Override
-    public boolean onDown(MotionEvent arg0) {
+    public boolean onDown(MotionEvent e) {
         Log.i("SheetView", "SheetView.onDown()..");
         // A touch on a moving pane stops the fling. inTrack remembers that the touch only stopped
         // a fling, so onSingleTapConfirmed ignores it.
@@ -1279,7 +1279,7 @@ public class SheetView extends AbsSheetView
         } else {
             this.inTrack = false;
         }
-        int action = arg0.getAction();
+        int action = e.getAction();
         CellRange range = null;
 
         AreaList mergedRange = sheet.getSelection().copySelection();
@@ -1293,7 +1293,7 @@ public class SheetView extends AbsSheetView
 
         if (action == 0) {
             // Long press is disabled while more than one pointer is down.
-            if (arg0.getPointerCount() > 1) {
+            if (e.getPointerCount() > 1) {
                 setLongpressEnabled(false);
             } else {
                 setLongpressEnabled(true);
@@ -1309,15 +1309,15 @@ public class SheetView extends AbsSheetView
     }
 
     @Override
-    public void onDraw(Canvas arg0) {
+    public void onDraw(Canvas canvas) {
         // A zero-sized view draws nothing. Layers go grid, shapes, then tracker, so the tracker
         // stays on top.
         if (getWidth() > 0 && getHeight() > 0) {
             try {
                 SheetDrawState s = this.renderState;
-                this.gridView.drawGrid(arg0, s);
+                this.gridView.drawGrid(canvas, s);
 
-                this.shapeOverlay.draw(arg0, s);
+                this.shapeOverlay.draw(canvas, s);
 
                 Context context = getContext();
                 boolean drawTracker = true;
@@ -1328,7 +1328,7 @@ public class SheetView extends AbsSheetView
                 }
 
                 if (drawTracker) {
-                    this.trackerView.draw(arg0);
+                    this.trackerView.draw(canvas);
                 }
             } catch (NullPointerException e) {
                 Log.e("View", e.getMessage(), e);
@@ -1339,14 +1339,14 @@ public class SheetView extends AbsSheetView
     }
 
     @Override
-    public boolean onFling(MotionEvent e1, MotionEvent arg1,
-            float arg2, float arg3) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2,
+            float velocityX, float velocityY) {
         // flinging is set only above 200 px/s on either axis. The layout always gets the
         // velocities negated.
-        if (Math.abs(arg2) > 200.0f || Math.abs(arg3) > 200.0f) {
+        if (Math.abs(velocityX) > 200.0f || Math.abs(velocityY) > 200.0f) {
             this.flinging = true;
         }
-        this.layout.fling(this, -arg2, -arg3);
+        this.layout.fling(this, -velocityX, -velocityY);
         return true;
     }
 
@@ -1393,14 +1393,14 @@ public class SheetView extends AbsSheetView
     }
 
     @Override
-    public boolean onScroll(MotionEvent arg0, MotionEvent e2, float arg2,
-            float arg3) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+            float distanceY) {
         // Scroll is ignored during pinch scaling. Outside selection mode it only moves the view.
         if (this.bookView.scaleActive) {
             return false;
         }
         if (!this.bookView.selectionMode) {
-            return scrollBy(arg2, arg3);
+            return scrollBy(distanceX, distanceY);
         }
         // After a sheet switch or a "selction" event, both drag ranges restart from the active
         // cell, widened to its merged block.
@@ -1474,7 +1474,7 @@ public class SheetView extends AbsSheetView
                         && py - 100 <= rect.bottom / 2
                         && py + 100 >= rect.bottom / 2;
                 if (!nearLeft && !leftEdge) {
-                    return handleDragSelection(e2, arg2, arg3, null, null);
+                    return handleDragSelection(e2, distanceX, distanceY, null, null);
                 }
 
                 // dragging the left edge, the last column stays fixed
@@ -1574,7 +1574,7 @@ public class SheetView extends AbsSheetView
                         && px - 100 <= rect.right / 2
                         && px + 100 >= rect.right / 2;
                 if (!nearBottom && !bottomEdge) {
-                    return handleDragSelection(e2, arg2, arg3, null, null);
+                    return handleDragSelection(e2, distanceX, distanceY, null, null);
                 }
 
                 // dragging the bottom edge, the first row stays fixed
@@ -1647,7 +1647,7 @@ public class SheetView extends AbsSheetView
                 || f >= i + 50
                 || this.downY >= rect.bottom + 50)
                 && !this.bookView.selectionMode) {
-            handleDragSelection(e2, arg2, arg3, selection, rect);
+            handleDragSelection(e2, distanceX, distanceY, selection, rect);
             this.bookView.setSelectionMode(false);
 
             return false;
@@ -1687,8 +1687,8 @@ public class SheetView extends AbsSheetView
     }
 
     @Override
-    public boolean onSingleTapConfirmed(MotionEvent arg0) {
-        super.onSingleTapConfirmed(arg0);
+    public boolean onSingleTapConfirmed(MotionEvent e) {
+        super.onSingleTapConfirmed(e);
         CalcViewerActivity context =
                 (CalcViewerActivity) getContext();
 
@@ -1738,12 +1738,12 @@ public class SheetView extends AbsSheetView
     }
 
     @Override
-    public boolean onSingleTapUp(MotionEvent arg0) {
+    public boolean onSingleTapUp(MotionEvent e) {
         // Taps are handled here only in selection mode or when the sheet has page breaks. Other
         // taps wait for onSingleTapConfirmed.
         if (this.bookView.selectionMode
                 || this.sheet.pageBreaks != null) {
-            return handleTap(arg0);
+            return handleTap(e);
         }
         return true;
     }
