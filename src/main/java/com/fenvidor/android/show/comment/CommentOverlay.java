@@ -221,7 +221,7 @@ public final class CommentOverlay extends GestureTracker implements TouchEventLi
     }
 
     @Override
-    public final boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+    public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 
@@ -236,7 +236,7 @@ public final class CommentOverlay extends GestureTracker implements TouchEventLi
     }
 
     @Override
-    public final boolean onSingleTapConfirmed(MotionEvent arg0) {
+    public final boolean onSingleTapConfirmed(MotionEvent e) {
         return false;
     }
     
