@@ -28,19 +28,19 @@ class AbstractWriteActivity$DockKeyboardReceiver extends BroadcastReceiver
   }
 
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
     // The state is read before and after the update, so the change notice fires only when overall
     // presence flips.
-    boolean z1 = activity.hasAttachedKeyboardDevice();
+    boolean wasAttached = activity.hasAttachedKeyboardDevice();
 		
-    int j = paramIntent.getIntExtra(dockStateExtra, -1);
+    int state = intent.getIntExtra(dockStateExtra, -1);
 	
     // Both the detached and undocked values clear the dock flag and only the attached value sets
     // it. Any other value, including -1 for a missing extra, leaves it as it was.
-    if ((j != keyboardDetachedValue.intValue()) && (j != undockedValue.intValue()))
+    if ((state != keyboardDetachedValue.intValue()) && (state != undockedValue.intValue()))
     {
-      if (j == keyboardAttachedValue.intValue())
+      if (state == keyboardAttachedValue.intValue())
       {
 		AbstractWriteActivity$ExternalKeyboardState localc= activity.mExternalKeyboardState;
 	    localc.mDockKeyboardAttacked = true;
@@ -52,8 +52,8 @@ class AbstractWriteActivity$DockKeyboardReceiver extends BroadcastReceiver
 	    localc.mDockKeyboardAttacked = false;
 	}
     
-    boolean z2 = activity.hasAttachedKeyboardDevice();
-    if (z1 != z2)
+    boolean isAttached = activity.hasAttachedKeyboardDevice();
+    if (wasAttached != isAttached)
       activity.notifyHardKeyboardChange();
   }
 }
