@@ -27,29 +27,29 @@ class AbstractWriteActivity$UsbKeyboardReceiver extends BroadcastReceiver
   }
 
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
     // The state is read before and after the update, so the change notice fires only when overall
     // keyboard presence flips.
-    boolean z1 = activity.hasAttachedKeyboardDevice();
+    boolean wasAttached = activity.hasAttachedKeyboardDevice();
 	
     // A missing extra gives -1, which leaves the flag unchanged unless -1 equals one of the
     // supplied values.
-    int j = paramIntent.getIntExtra(keyboardStateExtra, -1);
+    int state = intent.getIntExtra(keyboardStateExtra, -1);
 	
-    if (j == keyboardAttachedValue.intValue())
+    if (state == keyboardAttachedValue.intValue())
     {
 	  AbstractWriteActivity$ExternalKeyboardState localc= activity.mExternalKeyboardState;
 	  localc.mUsbKeyboardAttachedForSamsung = true;
     }
-    else if (j == keyboardDetachedValue.intValue())
+    else if (state == keyboardDetachedValue.intValue())
     {
 	  AbstractWriteActivity$ExternalKeyboardState localc= activity.mExternalKeyboardState;
 	  localc.mUsbKeyboardAttachedForSamsung = false;
     }
 
-    boolean z2 = activity.hasAttachedKeyboardDevice();
-    if (z1 != z2)
+    boolean isAttached = activity.hasAttachedKeyboardDevice();
+    if (wasAttached != isAttached)
       activity.notifyHardKeyboardChange();
   }
 }
