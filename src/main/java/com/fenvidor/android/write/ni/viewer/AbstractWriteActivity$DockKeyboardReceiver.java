@@ -42,14 +42,12 @@ class AbstractWriteActivity$DockKeyboardReceiver extends BroadcastReceiver
     {
       if (state == keyboardAttachedValue.intValue())
       {
-		AbstractWriteActivity$ExternalKeyboardState localc= activity.mExternalKeyboardState;
-	    localc.mDockKeyboardAttacked = true;
+		activity.mExternalKeyboardState.mDockKeyboardAttacked = true;
       }
     }
     else
     {
-		AbstractWriteActivity$ExternalKeyboardState localc= activity.mExternalKeyboardState;
-	    localc.mDockKeyboardAttacked = false;
+		activity.mExternalKeyboardState.mDockKeyboardAttacked = false;
 	}
     
     boolean isAttached = activity.hasAttachedKeyboardDevice();
