@@ -39,13 +39,11 @@ class AbstractWriteActivity$UsbKeyboardReceiver extends BroadcastReceiver
 	
     if (state == keyboardAttachedValue.intValue())
     {
-	  AbstractWriteActivity$ExternalKeyboardState localc= activity.mExternalKeyboardState;
-	  localc.mUsbKeyboardAttachedForSamsung = true;
+	  activity.mExternalKeyboardState.mUsbKeyboardAttachedForSamsung = true;
     }
     else if (state == keyboardDetachedValue.intValue())
     {
-	  AbstractWriteActivity$ExternalKeyboardState localc= activity.mExternalKeyboardState;
-	  localc.mUsbKeyboardAttachedForSamsung = false;
+	  activity.mExternalKeyboardState.mUsbKeyboardAttachedForSamsung = false;
     }
 
     boolean isAttached = activity.hasAttachedKeyboardDevice();
