@@ -36,13 +36,9 @@ class AbstractWriteActivity$Goto
     {
       AlertDialog.Builder localBuilder = new AlertDialog.Builder(activity);
       LayoutInflater localLayoutInflater = activity.getLayoutInflater();
-      int i = R.layout.write_goto_layout;
-      View localView = localLayoutInflater.inflate(i, null);
-      int j = R.id.write_goto_input;
-      EditText localEditText = (EditText)localView.findViewById(j);
-	  
-      int k = InputType.TYPE_CLASS_NUMBER;
-      localEditText.setInputType(k);
+      View localView = localLayoutInflater.inflate(R.layout.write_goto_layout, null);
+      EditText localEditText = (EditText)localView.findViewById(R.id.write_goto_input);
+      localEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
       InputFilter[] arrayOfInputFilter = new InputFilter[1];
       // Input is limited to the number class and 256 characters. Digit strings beyond int range
       // still fail in parseInt.
@@ -52,19 +48,13 @@ class AbstractWriteActivity$Goto
       localEditText.setText("");
       // Select-all on focus lets a new number replace the previous one without clearing it first.
       localEditText.setSelectAllOnFocus(true);
-      
-	  int m = R.string.write_title_goto;
-      localBuilder.setTitle(m);
+      localBuilder.setTitle(R.string.write_title_goto);
       localBuilder.setView(localView);
-      int n = android.R.string.cancel;
-      localBuilder.setNegativeButton(n, null);
-	  
-      int i1 = android.R.string.ok;
+      localBuilder.setNegativeButton(android.R.string.cancel, null);
       
       // Only OK routes to onClick. Cancel has no listener and just dismisses.
-      localBuilder.setPositiveButton(i1, this);
-      AlertDialog localAlertDialog = localBuilder.create();
-      dialog = localAlertDialog;
+      localBuilder.setPositiveButton(android.R.string.ok, this);
+      dialog = localBuilder.create();
     }
     return dialog;
   }
@@ -74,8 +64,7 @@ class AbstractWriteActivity$Goto
   {
     // The cast holds because this listener is only attached to the AlertDialog built above.
     Dialog localDialog = (Dialog)paramDialogInterface;
-    int i = R.id.write_goto_input;
-    EditText localEditText = (EditText)localDialog.findViewById(i);
+    EditText localEditText = (EditText)localDialog.findViewById(R.id.write_goto_input);
     localEditText.selectAll();
     String str = localEditText.getText().toString();
     try
