@@ -60,10 +60,10 @@ class AbstractWriteActivity$Goto
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialogInterface, int which)
   {
     // The cast holds because this listener is only attached to the AlertDialog built above.
-    Dialog localDialog = (Dialog)paramDialogInterface;
+    Dialog localDialog = (Dialog)dialogInterface;
     EditText localEditText = (EditText)localDialog.findViewById(R.id.write_goto_input);
     localEditText.selectAll();
     String str = localEditText.getText().toString();
@@ -72,8 +72,8 @@ class AbstractWriteActivity$Goto
       // The entered number is reduced by one before changePage, so 5 requests 4. Empty,
       // non-numeric or overflowing input throws and is swallowed, as is any exception from
       // changePage, leaving the page unchanged.
-      int j = Integer.parseInt(str) + -1;
-      writeActivity.writeInterface.changePage(writeActivity.getDocId(), j);
+      int pageIndex = Integer.parseInt(str) + -1;
+      writeActivity.writeInterface.changePage(writeActivity.getDocId(), pageIndex);
       return;
     }
     catch (Exception localException)
