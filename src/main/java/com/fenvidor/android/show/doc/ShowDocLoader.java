@@ -220,12 +220,12 @@ public final class ShowDocLoader
         ShowFilterListener listener = new ShowFilterListener()
         {
             @Override
-            public final void onFilterBegin(ShowFilterEvent2 arg0)
+            public final void onFilterBegin(ShowFilterEvent2 event)
             {
             }
 
             @Override
-            public final void onFilterEnd(ShowFilterEvent2 arg0)
+            public final void onFilterEnd(ShowFilterEvent2 event)
             {
             }
         };
