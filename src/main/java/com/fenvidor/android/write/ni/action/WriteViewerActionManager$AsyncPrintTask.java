@@ -75,7 +75,7 @@ class WriteViewerActionManager$AsyncPrintTask extends AsyncTask<Boolean, Integer
     }
 
     @Override
-	public Integer doInBackground(Boolean... arg0) {
+	public Integer doInBackground(Boolean... params) {
         Bounds tempBounds = new Bounds();
 
         try {
