@@ -2326,7 +2326,7 @@ public abstract class ShowActivity extends TFActivity {
 		if (this.notepadToolbar == null) {
 			this.notepadToolbar = new NotepadToolbar(this);
 		}
-		this.notepadToolbar.v.setVisibility(View.GONE);
+		this.notepadToolbar.toolbarView.setVisibility(View.GONE);
 		final ImageButton presenterButton = this.slideShowControls.presenterButton;
 		if (presenterButton != null) {
 			SlideShowControls.setButtonEnabled(presenterButton,

@@ -186,7 +186,7 @@ final public class NotepadController implements SlideLifecycle {
 
 	public final void hideToolbar(int hide) {
 		// The argument is ignored; the toolbar is always set to GONE.
-		toolbar.v.setVisibility(android.view.View.GONE);
+		toolbar.toolbarView.setVisibility(android.view.View.GONE);
 	}
 
 	/**
@@ -261,7 +261,7 @@ final public class NotepadController implements SlideLifecycle {
 	}
 
 	public final View getToolbarView() {
-		return (toolbar != null) ? toolbar.v : null;
+		return (toolbar != null) ? toolbar.toolbarView : null;
 	}
 
 	public PenShape brush;

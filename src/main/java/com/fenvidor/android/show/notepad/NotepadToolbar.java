@@ -15,7 +15,7 @@ import com.fenvidor.android.show.widget.ToolbarTouchListener;
  */
 final public class NotepadToolbar implements View.OnLongClickListener {
 
-	public View v;
+	public View toolbarView;
 	ImageButton eraserButton;
 	ImageButton eraserAllButton;
 	private ImageButton penButton;
@@ -29,13 +29,13 @@ final public class NotepadToolbar implements View.OnLongClickListener {
 
 		// A ViewStub inflates only once and then leaves the hierarchy. Building a second toolbar
 		// on the same activity therefore finds no stub.
-		v = ((ViewStub) activity.findViewById(R.id.show_ui_slideshow_ink_toolbar_controls_stub))
+		toolbarView = ((ViewStub) activity.findViewById(R.id.show_ui_slideshow_ink_toolbar_controls_stub))
 				.inflate();
-		penButton = (ImageButton) v.findViewById(R.id.notepad_pen);
-		penColorPreview = (ImageView) v.findViewById(R.id.notepad_pen_color_prev);
-		eraserButton = (ImageButton) v.findViewById(R.id.notepad_eraser);
-		eraserAllButton = (ImageButton) v.findViewById(R.id.notepad_eraser_all);
-		exitButton = (ImageButton) v.findViewById(R.id.notepad_exit);
+		penButton = (ImageButton) toolbarView.findViewById(R.id.notepad_pen);
+		penColorPreview = (ImageView) toolbarView.findViewById(R.id.notepad_pen_color_prev);
+		eraserButton = (ImageButton) toolbarView.findViewById(R.id.notepad_eraser);
+		eraserAllButton = (ImageButton) toolbarView.findViewById(R.id.notepad_eraser_all);
+		exitButton = (ImageButton) toolbarView.findViewById(R.id.notepad_exit);
 
 		ToolbarTouchListener toolbarTouchListener = new ToolbarTouchListener();
 		// Only the exit and erase-all buttons get the shared touch listener.
@@ -97,6 +97,6 @@ final public class NotepadToolbar implements View.OnLongClickListener {
 	}
 
 	public final boolean isVisible() {
-		return v.getVisibility() == View.VISIBLE;
+		return toolbarView.getVisibility() == View.VISIBLE;
 	}
 }
