@@ -1015,7 +1015,7 @@ public abstract class ShowActivity extends TFActivity {
 		flowView.refresh();
 		final PreviewSlideView pv;
 		pv = (PreviewSlideView) this.findViewById(R.id.show_ui_slidesview);
-		final ShowActivity owner = pv.activity2;
+		final ShowActivity owner = pv.showActivity;
 		final Dimension pageSize = SlideBitmapStorage.getInstance().slideSize;
 		pv.scaleRatio = (float) pageSize.width / pageSize.height;
 		this.getSlideViewManager().refresh();

@@ -98,7 +98,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
     private final Rect outlineRect;
     private boolean needsRefresh;
     private Handler handler;
-    public ShowActivity activity2;
+    public ShowActivity showActivity;
     public SlideViewManager slideViewManager;
     private boolean tabletMode;
     private final float tabletTextRatio;
@@ -137,7 +137,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                 int threshold = slideWidth * i;
                 // In a right-to-left horizontal strip slide i sits in the mirrored column. Example
                 // with 10 slides: slide 0 occupies column 9.
-                if (activity2.rtl) {
+                if (showActivity.rtl) {
                     threshold = slideWidth * (getSlideCount() - 1 - i);
                 }
 
@@ -204,7 +204,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
             int index = firstVisible;
             // -1 coordinates mean no touch point. In a right-to-left horizontal strip the index is
             // always recomputed because firstVisible is mirrored.
-            if (x != -1 && y != -1 || activity2.rtl && orientation != 2) {
+            if (x != -1 && y != -1 || showActivity.rtl && orientation != 2) {
                 index = slideIndexAt(x, y);
             }
 
@@ -227,7 +227,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                 pos = visibleRect.top;
                 slideSize = slideHeight;
             } else {
-                pos = activity2.rtl ? visibleRect.right : visibleRect.left;
+                pos = showActivity.rtl ? visibleRect.right : visibleRect.left;
                 slideSize = slideWidth;
             }
 
@@ -238,7 +238,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
             // Left to right only: when the scroll position is more than 60% into a cell, that
             // mostly hidden slide is skipped. Example: slideWidth 200 and pos 130 exceed 120, so
             // loading starts at the next slide.
-            if (!activity2.rtl && (float)pos > (float)slideSize * 0.6F) {
+            if (!showActivity.rtl && (float)pos > (float)slideSize * 0.6F) {
                 ++firstVisible;
             }
 
@@ -248,14 +248,14 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
             int start = this.firstVisible;
             if (firstVisible > start) {
                 for(int i = start; i < firstVisible; ++i) {
-                    ids.add(activity2.getSlideController().getDocument().slideDocument.getSlideId(i));
+                    ids.add(showActivity.getSlideController().getDocument().slideDocument.getSlideId(i));
                 }
             }
 
             // Math.min keeps the loop from being empty when the index has moved past lastVisible.
             // In that case only lastVisible is loaded.
             for(int i = Math.min(firstVisible, lastVisible); i <= lastVisible; ++i) {
-                ids.add(activity2.getSlideController().getDocument().slideDocument.getSlideId(i));
+                ids.add(showActivity.getSlideController().getDocument().slideDocument.getSlideId(i));
             }
 
             slideViewManager.loadSlides(ids);
@@ -264,7 +264,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
     }
 
     private void setSlideSelected(int position, boolean show) {
-        int slideId = activity2.getSlideController().getDocument().slideDocument.getSlideId(position);
+        int slideId = showActivity.getSlideController().getDocument().slideDocument.getSlideId(position);
         slideViewManager.getOrLoadPicture(slideId, show);
     }
 
@@ -277,7 +277,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
         int left = visibleRect.left;
         int top = visibleRect.top;
         visibleRect.set(left, top, left + viewWidth, top + viewHeight);
-        SlideDocument document = this.activity2.getSlideController().getDocument().slideDocument;
+        SlideDocument document = this.showActivity.getSlideController().getDocument().slideDocument;
         int slidesCount = document == null ? 0 : document.showDoc.getSlideCount();
         int totalHeight;
         int totalWidth;
@@ -306,7 +306,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                 scaledThumbWidth = (int)((float)scaledThumbHeight * scaleRatio);
             }
 
-            if (activity2.rtl) {
+            if (showActivity.rtl) {
                 this.getZoomScrollParent().setLayoutParams(new FrameLayout.LayoutParams(-1, this.getZoomScrollParent().getLayoutParams().height, -1));
             }
         } else {
@@ -331,7 +331,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                 scaledThumbWidth = (int)((float)scaledThumbHeight * scaleRatio);
             }
 
-            if (activity2.rtl) {
+            if (showActivity.rtl) {
                 this.getZoomScrollParent().setLayoutParams(new FrameLayout.LayoutParams(-2, this.getZoomScrollParent().getLayoutParams().height, 5));
             }
         }
@@ -346,7 +346,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
      * multiplied by the zoom scale because the scroll parent works in scaled pixels.
      */
     public final void scrollToIndex(int index, boolean arrange) {
-        SlideController slideController = this.activity2.getSlideController();
+        SlideController slideController = this.showActivity.getSlideController();
         if (slideController == null) {
             return;
         }
@@ -362,7 +362,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
         } else {
             scrollSize = slideWidth * index;
             // Right to left: slide index is mirrored to its column before scrolling.
-            if (activity2.rtl) {
+            if (showActivity.rtl) {
                 int count = slideController.getDocument().slideDocument.showDoc.getSlideCount();
                 scrollSize = slideWidth * (count - 1 - index);
             }
@@ -386,7 +386,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
     public final void drawContent(Canvas canvas) {
         // Nothing is drawn in mode 3 unless the view is used in full screen. onTouchEvent follows
         // the same rule.
-        if (!this.activity2.getModeController().isMode3() || useInFullScreen) {
+        if (!this.showActivity.getModeController().isMode3() || useInFullScreen) {
             float scale = this.getScale();
             int save = canvas.save();
             canvas.scale(scale, scale);
@@ -397,8 +397,8 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                 while(i <= last) {
                     // In a right-to-left horizontal strip only the drawing column is mirrored. The
                     // slide id, the current-slide check and the label still use the real index i.
-                    int pos = this.activity2.rtl && orientation == 1 ? slideCount - i : i;
-                    int slideId = this.activity2.getSlideController().getDocument().slideDocument.getSlideId(i);
+                    int pos = this.showActivity.rtl && orientation == 1 ? slideCount - i : i;
+                    int slideId = this.showActivity.getSlideController().getDocument().slideDocument.getSlideId(i);
                     ShowSlidePicture slidePicture = null;
                     if (this.slideViewManager.hasPicture(slideId)) {
                         slidePicture = this.slideViewManager.getCachedPicture(slideId);
@@ -428,7 +428,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
 
                     // The current slide gets a highlight background covering its whole cell, drawn
                     // before the thumbnail so it sits behind it.
-                    if (i == this.activity2.getSlideController().currentSlide) {
+                    if (i == this.showActivity.getSlideController().currentSlide) {
                         if (orientation == 2) {
                             slideBounds.set(0, slideTop, slideWidth, slideTop + slideHeight);
                         } else {
@@ -443,9 +443,9 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                     if (orientation == 2) {
                         // Right to left, the thumbnail is aligned to the far side, keeping
                         // leftMargin as the gap on the right.
-                        thumbLeft = this.activity2.rtl ? slideWidth - thumbWidth - leftMargin : leftMargin;
+                        thumbLeft = this.showActivity.rtl ? slideWidth - thumbWidth - leftMargin : leftMargin;
                     } else {
-                        thumbLeft = this.activity2.rtl ? slideWidth - thumbWidth - leftMargin + slideLeft : slideLeft + leftMargin;
+                        thumbLeft = this.showActivity.rtl ? slideWidth - thumbWidth - leftMargin + slideLeft : slideLeft + leftMargin;
                     }
 
                     int thumbTop = slideTop + topMargin;
@@ -464,7 +464,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                             canvas.restore();
                         }
                     } else {
-                        Slide slide = this.activity2.getSlideController().getDocument().slideDocument.getSlide(i);
+                        Slide slide = this.showActivity.getSlideController().getDocument().slideDocument.getSlide(i);
                         this.slideViewManager.drawPlaceholderBox(canvas, slideRect, slideViewManager.smallTextBounds, SlideViewManager.smallTextPaint, slideViewManager.smallAscent, slideViewManager.smallDescent, slide.slideId, true);
                     }
 
@@ -474,11 +474,11 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
             }
 
             if (arranging) {
-                boolean rtl = activity2.rtl;
+                boolean rtl = showActivity.rtl;
                 int fromIndex = arrangeFromIndex;
                 int toIndex = arrangeToIndex;
-                Drawable vDrawable = this.activity2.getResources().getDrawable(R.drawable.icon_slide_preview_guideline_vertical);
-                Drawable hDrawable = this.activity2.getResources().getDrawable(R.drawable.icon_slide_preview_guideline_horizontal);
+                Drawable vDrawable = this.showActivity.getResources().getDrawable(R.drawable.icon_slide_preview_guideline_vertical);
+                Drawable hDrawable = this.showActivity.getResources().getDrawable(R.drawable.icon_slide_preview_guideline_horizontal);
                 int intrinsicSize;
                 int left;
                 if (orientation == 2) {
@@ -536,7 +536,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
     }
 
     private void drawSlideLabel(Canvas canvas, int position, int baseLeft, int baseTop) {
-        SlideDocument doc = this.activity2.getSlideController().getDocument().slideDocument;
+        SlideDocument doc = this.showActivity.getSlideController().getDocument().slideDocument;
         Slide slide = doc.getSlide(position);
         boolean hidden = false;
         boolean hasNote = false;
@@ -581,7 +581,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
         int hideLeft;
         int indicatorTop;
         if (orientation == 2) {
-            if (this.activity2.rtl) {
+            if (this.showActivity.rtl) {
                 textLeft = (this.slideWidth - this.leftMargin - this.rightMargin) / 2 + this.rightMargin - this.textBounds.width() / 2;
                 animLeft = this.rightMargin;
                 hideLeft = this.slideWidth - this.leftMargin - hideIndicatorBitmap.getWidth();
@@ -593,7 +593,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
 
             indicatorTop = position * this.slideHeight + this.topMargin + this.thumbHeight + this.outlinePadding + this.indicatorMarginTop;
         } else {
-            if (this.activity2.rtl) {
+            if (this.showActivity.rtl) {
                 int mirrored = slideCount - 1 - position;
                 animLeft = this.slideWidth * mirrored + this.leftMargin;
                 hideLeft = mirrored * this.slideWidth + this.slideWidth - this.rightMargin - hideIndicatorBitmap.getWidth();
@@ -622,7 +622,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                     }
 
                     if (this.animIndicatorBitmap == null) {
-                        this.animIndicatorBitmap = ((BitmapDrawable)this.activity2.getResources().getDrawable(R.drawable.icon_show_indicator_animation)).getBitmap();
+                        this.animIndicatorBitmap = ((BitmapDrawable)this.showActivity.getResources().getDrawable(R.drawable.icon_show_indicator_animation)).getBitmap();
                     }
 
                     canvas.drawBitmap(this.animIndicatorBitmap, (float)animLeft, (float)indicatorTop, this.indicatorPaint);
@@ -650,8 +650,8 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                 // Stepping forward left to right scrolls by one cell (relative), or to the end of
                 // the strip for the last slide. Moving backward, or any move in right-to-left
                 // mode, scrolls to the slide's absolute position.
-                if (!this.activity2.rtl) {
-                    if (newSlide < this.activity2.getSlideController().getDocument().slideDocument.showDoc.getSlideCount() - 1) {
+                if (!this.showActivity.rtl) {
+                    if (newSlide < this.showActivity.getSlideController().getDocument().slideDocument.showDoc.getSlideCount() - 1) {
                         this.scrollToIndex(1, false);
                     } else if (this.orientation == 2) {
                         this.getZoomScrollParent().scrollToBottomEdge(View.FOCUS_DOWN);
@@ -676,8 +676,8 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
         switch(eventType = changeEvent.getEventType()) {
         case 1:
             int slideId = changeEvent.getSlideId();
-            int index = this.activity2.getSlideController().getDocument().slideDocument.getSlideIndex(slideId);
-            SlideView slideView = this.activity2.getSlideViewManager().getSlideView(slideId);
+            int index = this.showActivity.getSlideController().getDocument().slideDocument.getSlideIndex(slideId);
+            SlideView slideView = this.showActivity.getSlideViewManager().getSlideView(slideId);
             // A slide whose text is being edited is not redrawn here. Other slides are redrawn
             // only if they are inside the visible range.
             if (slideView != null && slideView.editingText) {
@@ -692,7 +692,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
         // needsRelayout because its columns are mirrored by slide count.
         case 2:
         case 3:
-            if (activity2.rtl && orientation == 1) {
+            if (showActivity.rtl && orientation == 1) {
                 needsRelayout = true;
             }
 
@@ -733,8 +733,8 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
         this.needsRelayout = false;
         this.scaleRatio = 0.75F;
         // The context must be a ShowActivity, otherwise this cast throws.
-        this.activity2 = (ShowActivity)context;
-        this.slideViewManager = this.activity2.getSlideViewManager();
+        this.showActivity = (ShowActivity)context;
+        this.slideViewManager = this.showActivity.getSlideViewManager();
         this.slideViewManager.addListener(this);
         this.borderPaint = new Paint();
         this.textPaint = new Paint();
@@ -824,7 +824,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                             y = slideHeight * this.arrangeY;
                         } else {
                             x = slideWidth * this.arrangeY;
-                            if (activity2.rtl) {
+                            if (showActivity.rtl) {
                                 x = slideWidth * (getSlideCount() - 1 - this.arrangeY);
                             }
 
@@ -901,7 +901,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
 
     private Bitmap getHideIndicatorBitmap() {
         if (this.hideIndicatorBitmap == null) {
-            this.hideIndicatorBitmap = ((BitmapDrawable)this.activity2.getResources().getDrawable(R.drawable.icon_show_indicator_hide)).getBitmap();
+            this.hideIndicatorBitmap = ((BitmapDrawable)this.showActivity.getResources().getDrawable(R.drawable.icon_show_indicator_hide)).getBitmap();
         }
 
         return this.hideIndicatorBitmap;
@@ -941,7 +941,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
         }
 
         // Mirror the visible range for a right-to-left horizontal strip.
-        if (activity2.rtl && orientation == 1 && this.firstVisible != Integer.MAX_VALUE) {
+        if (showActivity.rtl && orientation == 1 && this.firstVisible != Integer.MAX_VALUE) {
             fv = getSlideCount() - 1 - fv;
             lv = getSlideCount() - 1 - lv;
             slideSize = fv;
@@ -1028,8 +1028,8 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
     @Override
     public boolean onLongClick(View v) {
         this.getContext();
-        if (!this.activity2.getModeController().isSlideMode() && this.supportArranging) {
-            this.activity2.getModeController();
+        if (!this.showActivity.getModeController().isSlideMode() && this.supportArranging) {
+            this.showActivity.getModeController();
         }
 
         return false;
@@ -1050,7 +1050,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         ShowActivity.notifyUserTouch();
-        if (this.activity2.getModeController().isMode3() && !useInFullScreen) {
+        if (this.showActivity.getModeController().isMode3() && !useInFullScreen) {
             return super.onTouchEvent(event);
         } else {
             int action = event.getAction();
@@ -1075,14 +1075,14 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                     int y = (int)event.getY() - visibleRect.top;
                     this.selectedIndex = this.slideIndexAt(x, y);
                     if (this.firstVisible >= 0) {
-                        int currentSlide = this.activity2.getSlideController().currentSlide;
-                        ShowModeController modeController = this.activity2.getModeController();
+                        int currentSlide = this.showActivity.getSlideController().currentSlide;
+                        ShowModeController modeController = this.showActivity.getModeController();
                         if (currentSlide != this.selectedIndex) {
                             this.setSlideSelected(this.selectedIndex, true);
-                            this.activity2.getSlideController().gotoSlide(this.selectedIndex);
+                            this.showActivity.getSlideController().gotoSlide(this.selectedIndex);
                             this.invalidate();
                             if (!modeController.isSlideMode()) {
-                                this.activity2.fullScreener.setVisible(true);
+                                this.showActivity.fullScreener.setVisible(true);
                             }
                         }
                     }
@@ -1113,7 +1113,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                         }
                     }
 
-                    if (this.activity2.rtl && this.orientation == 1) {
+                    if (this.showActivity.rtl && this.orientation == 1) {
                         position = this.getSlideCount() - 1 - position;
                     }
 
@@ -1176,16 +1176,16 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
 
     @Override
     public void setPositioning() {
-        SlideController slideController = this.activity2.getSlideController();
+        SlideController slideController = this.showActivity.getSlideController();
         if (slideController == null) {
             return;
         }
-        int slideCount = activity2.getSlideController().getDocument().slideDocument.showDoc.getSlideCount();
+        int slideCount = showActivity.getSlideController().getDocument().slideDocument.showDoc.getSlideCount();
         int currentSlide = slideController.currentSlide;
         // The current slide is already visible. Only right-to-left mode re-scrolls to it, and it
         // first jumps to the far right when slide 0 is current and the strip is still at x 0.
         if (firstVisible <= currentSlide && currentSlide < lastVisible) {
-            if (activity2.rtl) {
+            if (showActivity.rtl) {
                 if (currentSlide == 0 && visibleRect.left == 0 && orientation == 1) {
                     getZoomScrollParent().scrollToRightEdge(View.FOCUS_RIGHT);
                 }
@@ -1198,7 +1198,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
             // The slide count grew since the last call (a slide was added). Left to right, the
             // strip is nudged one cell forward, or scrolled to the end when the current slide is
             // the last.
-            if (lastSlideCount < slideCount && !activity2.rtl) {
+            if (lastSlideCount < slideCount && !showActivity.rtl) {
                 if (currentSlide < slideCount - 1) {
                     scrollToIndex(1, false);
                 } else if (orientation == 2) {
