@@ -17,7 +17,7 @@ import com.fenvidor.android.show.widget.ShowScrollView;
  */
 final class ShowGestureHandler extends BaseShowGestureHandler {
 
-    final ShowScrollView scrollView2;
+    final ShowScrollView showScroller;
     /** Time of the last fling that was handled. */
     private long lastGestureTime;
 
@@ -26,7 +26,7 @@ final class ShowGestureHandler extends BaseShowGestureHandler {
 		// While zoomed, the arrow keys scroll the view and change slides only at its edges.
         if (zoomController.isScrollable()) {
         	// The content height is used to detect the bottom edge for DPAD_DOWN.
-        	int height = scrollView2.getChildAt(0).getHeight();
+        	int height = showScroller.getChildAt(0).getHeight();
             switch(key) {
             // While zoomed, Center and Enter are left unconsumed, so they neither page nor toggle
             // full screen.
@@ -35,14 +35,14 @@ final class ShowGestureHandler extends BaseShowGestureHandler {
             	return false;
             	
             case KeyEvent.KEYCODE_DPAD_UP:
-                if (scrollView2.getScrollY() == 0) {
+                if (showScroller.getScrollY() == 0) {
                     activity.slideController.goPreviousSlide(false, false);
                 } else {
                     // An up step is a tenth of the viewport height. For example, an 800 px view
                     // scrolls 80 px per press.
-                    int unit = scrollView2.getHeight() / 10;
-                    scrollView2.setScrollByKey(true);
-                    scrollView2.scrollBy(0, -unit);
+                    int unit = showScroller.getHeight() / 10;
+                    showScroller.setScrollByKey(true);
+                    showScroller.scrollBy(0, -unit);
                 }
                 return true;
             
@@ -50,29 +50,29 @@ final class ShowGestureHandler extends BaseShowGestureHandler {
                 // A down step is a twentieth of the viewport height, half the up step: 40 px for
                 // an 800 px view. The next slide is shown once the viewport's bottom reaches the
                 // content height.
-                int unit =  scrollView2.getHeight();
+                int unit =  showScroller.getHeight();
                 int halfUnit = unit / 20;
                 
-                if(scrollView2.getScrollY() + unit >= height ) {
+                if(showScroller.getScrollY() + unit >= height ) {
                     activity.slideController.goNextSlide(false, false);
                 } else {
-                    scrollView2.setScrollByKey(true);
-                    scrollView2.scrollBy(0, halfUnit);
+                    showScroller.setScrollByKey(true);
+                    showScroller.scrollBy(0, halfUnit);
                 }
                 return true;
             
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 // A left step is a tenth of the width, but a right step is a twentieth. For a 600
                 // px width that is 60 px left and 30 px right.
-                unit = scrollView2.getWidth() / 10;
-                scrollView2.setScrollByKey(true);
-                scrollView2.scrollBy(-unit, 0);
+                unit = showScroller.getWidth() / 10;
+                showScroller.setScrollByKey(true);
+                showScroller.scrollBy(-unit, 0);
                 
                 return true;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                unit = scrollView2.getWidth() / 20;
-                scrollView2.setScrollByKey(true);
-                scrollView2.scrollBy(unit, 0);
+                unit = showScroller.getWidth() / 20;
+                showScroller.setScrollByKey(true);
+                showScroller.scrollBy(unit, 0);
                 
                 return true;
             }
@@ -135,7 +135,7 @@ final class ShowGestureHandler extends BaseShowGestureHandler {
         super(activity, isPhone);
         
         // The scroll view is fetched once at construction and never refreshed.
-        scrollView2 = activity.getShowScroller();
+        showScroller = activity.getShowScroller();
     }
 
     /**
@@ -263,11 +263,11 @@ final class ShowGestureHandler extends BaseShowGestureHandler {
             }
         } else {
             // While zoomed, a vertical fling changes the slide only at the top or bottom edge.
-            if (scrollView2 != null) {
+            if (showScroller != null) {
                 View v = activity.getCurrentSlideView();
                 if (v != null) {
-                    int scrollY = scrollView2.getScrollY();
-                    int scrollLength = scrollView2.getHeight();
+                    int scrollY = showScroller.getScrollY();
+                    int scrollLength = showScroller.getHeight();
                     int contentHeight = v.getHeight();
                     if (!horizontalTrajectory && activity.verticalPageScrolling) {
                         // The next slide opens only when the viewport's bottom reaches the slide's
