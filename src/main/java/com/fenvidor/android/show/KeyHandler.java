@@ -33,7 +33,7 @@ public final class KeyHandler {
 
         // In mode 3 with the overlay visible, only keys 3 (forward) and 4 (back) act, and they are
         // posted rather than run at once.
-        if (activity.getModeController().isMode3()
+        if (activity.getModeController().isSlideShowMode()
                 && activity.getSlideShowControls().getVisibility() == View.VISIBLE) {
 
             if (keyCode == 3) {

@@ -583,7 +583,7 @@ public abstract class ShowActivity extends TFActivity {
 	 * when notes are enabled; otherwise any existing one is dismissed and dropped.
 	 */
 	public final void updatePresentation(final boolean shouldShow) {
-		if (this.modeController.isMode3()) {
+		if (this.modeController.isSlideShowMode()) {
 			if (shouldShow && this.notesEnabled) {
 				// The second-screen presentation is built once, sized to the selected live-video
 				// route's display, and draws through a SurfaceView handed to the slideshow view.
@@ -1715,7 +1715,7 @@ public abstract class ShowActivity extends TFActivity {
 		// In slideshow mode with a manager, the manager handles the rotation and zoom is left
 		// alone. Outside slideshow, a rotation resets zoom and leaves text editing, clearing the
 		// selection first.
-		if (this.modeController.isMode3()) {
+		if (this.modeController.isSlideShowMode()) {
 			if (this.slideShowManager != null) {
 				this.portrait = this.getResources().getConfiguration().orientation == 1;
 				this.slideShowManager.rewindToSlide();
@@ -1945,7 +1945,7 @@ public abstract class ShowActivity extends TFActivity {
 					return true;
 				}
 			}
-		} else if (this.modeController.isMode3() && event.isAltPressed()
+		} else if (this.modeController.isSlideShowMode() && event.isAltPressed()
 				&& keyCode == 29 && this.slideShowControls.getVisibility() == 8) {
 			this.getSlideShowMenuButton().requestFocus();
 		}
@@ -1956,7 +1956,7 @@ public abstract class ShowActivity extends TFActivity {
 	public boolean onKeyUp(final int keyCode, final KeyEvent event) {
 		// In slideshow mode, Escape exits. Up, Left, P, Del and Page Up go back. Down, Right, N
 		// and Page Down go forward.
-		if (this.modeController.isMode3()) {
+		if (this.modeController.isSlideShowMode()) {
 			switch (keyCode) {
 			case 111: {
 				this.exitSlideShow();
@@ -1987,7 +1987,7 @@ public abstract class ShowActivity extends TFActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (this.modeController.isMode3()) {
+		if (this.modeController.isSlideShowMode()) {
 			final SlideShowManager manager = this.slideShowManager;
 			if (manager != null) {
 				manager.pauseSlideShow();
@@ -1999,7 +1999,7 @@ public abstract class ShowActivity extends TFActivity {
 	public void onResume() {
 		super.onResume();
 		this.resumeGuard = false;
-		if (this.modeController.isMode3()) {
+		if (this.modeController.isSlideShowMode()) {
 			final SlideShowManager manager = this.slideShowManager;
 			if (manager != null) {
 				manager.resumeSlideShow();

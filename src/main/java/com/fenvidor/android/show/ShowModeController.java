@@ -382,7 +382,7 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
         return mode == 1;
     }
 
-    public final boolean isMode3() {
+    public final boolean isSlideShowMode() {
         return mode == 3;
     }
 

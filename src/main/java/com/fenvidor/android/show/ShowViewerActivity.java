@@ -1038,7 +1038,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
     public void onBackPressed() {
         // In slideshow mode, back never reaches the base class. An open popup consumes it, a
         // visible laser toolbar is closed next, and otherwise the slideshow controls handle it.
-        if (getModeController().isMode3()) {
+        if (getModeController().isSlideShowMode()) {
             // slide show
             SlideShowManager ssManager = slideShowManager;
             View popup = findViewById(R.id.show_slideshow_menu_button_layout);

@@ -536,7 +536,7 @@ public class ShowViewerActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(viewer.getModeController().isMode3());
+        assertTrue(viewer.getModeController().isSlideShowMode());
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.show_ui_slide_show).getVisibility());
         assertEquals(0, viewer.getSlideShowManager().currentSlide);
         assertNotNull(viewer.getCurrentSlide().getTransition());
@@ -552,7 +552,7 @@ public class ShowViewerActivityTest {
         assertTrue(viewer.getSlideShowMenuButton().isShown());
         viewer.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(viewer.getModeController().isMode3());
+        assertTrue(viewer.getModeController().isSlideShowMode());
         viewer.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(viewer.getModeController().isMode0());
@@ -658,7 +658,7 @@ public class ShowViewerActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         Device.touch(dialog.findViewById(R.id.show_ui_slide_slideshow_dialog_fromcurrent_radiobutton));
         Device.touch(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-        idleUntil(() -> viewer.getModeController().isMode3());
+        idleUntil(() -> viewer.getModeController().isSlideShowMode());
         return viewer.getSlideShowControls();
     }
 

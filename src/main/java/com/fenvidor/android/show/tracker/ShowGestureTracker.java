@@ -212,7 +212,7 @@ public final class ShowGestureTracker extends TrackSelectionDrawable implements 
 
             if (target != null)
             {
-                if (!(m.isMode3()))
+                if (!(m.isSlideShowMode()))
                 {
                     boolean isPicturePlaceholder = ShapePlaceholders.isPicturePlaceholder(target);
                     RectF targetRect = new RectF();

@@ -386,7 +386,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
     public final void drawContent(Canvas canvas) {
         // Nothing is drawn in mode 3 unless the view is used in full screen. onTouchEvent follows
         // the same rule.
-        if (!this.showActivity.getModeController().isMode3() || useInFullScreen) {
+        if (!this.showActivity.getModeController().isSlideShowMode() || useInFullScreen) {
             float scale = this.getScale();
             int save = canvas.save();
             canvas.scale(scale, scale);
@@ -1050,7 +1050,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         ShowActivity.notifyUserTouch();
-        if (this.showActivity.getModeController().isMode3() && !useInFullScreen) {
+        if (this.showActivity.getModeController().isSlideShowMode() && !useInFullScreen) {
             return super.onTouchEvent(event);
         } else {
             int action = event.getAction();
