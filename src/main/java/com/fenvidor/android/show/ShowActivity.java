@@ -1908,7 +1908,7 @@ public abstract class ShowActivity extends TFActivity {
 	 */
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-		if (this.modeController.isMode0()) {
+		if (this.modeController.isNormalMode()) {
 			if (keyCode == 168) {
 				final ShowZoomController zoom = this.getZoomController();
 				zoom.setZoom(zoom.zoomState.zoomValue + 0.1F);

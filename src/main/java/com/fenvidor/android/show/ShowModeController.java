@@ -391,7 +391,7 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
         return mode == 4;
     }
 
-    public final boolean isMode0() {
+    public final boolean isNormalMode() {
         return mode == 0;
     }
 

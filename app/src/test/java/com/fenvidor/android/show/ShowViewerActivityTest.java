@@ -555,7 +555,7 @@ public class ShowViewerActivityTest {
         assertTrue(viewer.getModeController().isSlideShowMode());
         viewer.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(viewer.getModeController().isMode0());
+        assertTrue(viewer.getModeController().isNormalMode());
         assertEquals(View.GONE, viewer.findViewById(R.id.show_ui_slide_show).getVisibility());
     }
 
@@ -585,7 +585,7 @@ public class ShowViewerActivityTest {
         press(bar.razerButton);
         assertEquals(4, pointer.getMode());
         press(bar.findViewById(R.id.slideshow_exit));
-        assertTrue(viewer.getModeController().isMode0());
+        assertTrue(viewer.getModeController().isNormalMode());
         assertEquals(View.GONE, viewer.findViewById(R.id.show_ui_slide_show).getVisibility());
 
         // the action bar is back, and its Slide show starts the show again
@@ -593,7 +593,7 @@ public class ShowViewerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
         showFrom(viewer, 0);
         press(bar.findViewById(R.id.slideshow_exit));
-        assertTrue(viewer.getModeController().isMode0());
+        assertTrue(viewer.getModeController().isNormalMode());
     }
 
     /** Issue 71 on a .ppt: the slide show starts on slide 2, goes to slide 1 and ends by the bar's exit. */
@@ -615,7 +615,7 @@ public class ShowViewerActivityTest {
         assertEquals(0, viewer.getSlideShowManager().currentSlide);
         press(viewer.getSlideShowMenuButton());
         press(bar.findViewById(R.id.slideshow_exit));
-        assertTrue(viewer.getModeController().isMode0());
+        assertTrue(viewer.getModeController().isNormalMode());
     }
 
     /** Job 4 on a 360 dp phone (issue 64): the bar's previous, pressed where it lies, goes from slide 3 to slide 2; the bar, folded there (a slide without a transition), opens again by its button where it lies, and previous goes to slide 1. */
