@@ -2,6 +2,7 @@ package com.fenvidor.android.show.common.view;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 
 /**
  * Turns handle gestures into drawer offsets and states. Track values hold the finger's travel
@@ -25,9 +26,9 @@ final class DrawerGestureListener implements GestureDetector.OnGestureListener {
     if (this.drawer.state != State.READY)
       return false;
     this.drawer.state = State.READY_TO_ANIMATE;
-    this.drawer.opened = (this.drawer.contentView.getVisibility() == 0);
+    this.drawer.opened = (this.drawer.contentView.getVisibility() == View.VISIBLE);
     if (!this.drawer.opened) {
-      this.drawer.contentView.setVisibility(0);
+      this.drawer.contentView.setVisibility(View.VISIBLE);
       this.drawer.handleView.setBackgroundDrawable(null);
     }
     return true;
