@@ -172,7 +172,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
         // An offset of 1 with a pending refresh requests pictures for visible slides that have
         // none. This is done only while the view is VISIBLE, but the flag is cleared either way.
         if (offset == 1 && needsRefresh) {
-            if (getVisibility() == 0) {
+            if (getVisibility() == View.VISIBLE) {
                 for(int i = firstVisible; i <= lastVisible; ++i) {
                     int slideId = slideViewManager.getSlideIndex(i);
                     if (!slideViewManager.hasPicture(slideId)) {
