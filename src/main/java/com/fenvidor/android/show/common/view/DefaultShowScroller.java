@@ -887,7 +887,7 @@ public class DefaultShowScroller extends FrameLayout {
 
         for (int index = 0; index < childCount; ++index) {
             View child = this.getChildAt(index);
-            if (child.getVisibility() != 8) {
+            if (child.getVisibility() != View.GONE) {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) child.getLayoutParams();
                 int childWidth = child.getMeasuredWidth();
                 int childHeight = child.getMeasuredHeight();
