@@ -1,6 +1,7 @@
 package com.fenvidor.android.show.common.view;
 
 import android.view.animation.Animation;
+import android.view.View;
 
 final class DrawerAnimationListener implements Animation.AnimationListener {
   private final ShowSlidingDrawer drawer;
@@ -14,7 +15,7 @@ final class DrawerAnimationListener implements Animation.AnimationListener {
     this.drawer.state = State.READY;
     // 8 is GONE: content that was visible before the gesture ends hidden.
     if (this.drawer.opened) {
-      this.drawer.contentView.setVisibility(8);
+      this.drawer.contentView.setVisibility(View.GONE);
     }
     this.drawer.updateHandleBackground();
   }
