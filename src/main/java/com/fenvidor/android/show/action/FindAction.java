@@ -1,6 +1,7 @@
 package com.fenvidor.android.show.action;
 
 import android.util.Log;
+import android.view.View;
 
 import com.tf.drawing.IShape;
 import com.tf.show.doc.Slide;
@@ -203,7 +204,7 @@ public final class FindAction
         {
           PreviewSlideView localPreviewSlideView = paramShowActivity.getPreviewSlideView();
           // 0 is View.VISIBLE; a hidden preview loads no thumbnails.
-          if (localPreviewSlideView.getVisibility() == 0)
+          if (localPreviewSlideView.getVisibility() == View.VISIBLE)
           {
             for (int j = localPreviewSlideView.firstVisible; j <= localPreviewSlideView.lastVisible; j++)
             {
@@ -413,9 +414,9 @@ public final class FindAction
     }
     // A visible find-only finder is hidden and the method ends, so this acts as a toggle. A
     // visible finder with replace open is reopened in find-only mode.
-    if (((FinderView)localObject1).getVisibility() == 0)
+    if (((FinderView)localObject1).getVisibility() == View.VISIBLE)
     {
-      ((FinderView)localObject1).setVisibility(8);
+      ((FinderView)localObject1).setVisibility(View.GONE);
       if (!((FinderView)localObject1).isReplaceVisible()) {
         return;
       }
@@ -430,6 +431,6 @@ public final class FindAction
       getShowActivity().toggleFlowMode();
     }
     ((FinderView)localObject1).setReplaceShown(false);
-    ((FinderView)localObject1).setVisibility(0);
+    ((FinderView)localObject1).setVisibility(View.VISIBLE);
   }
 }
