@@ -1,6 +1,7 @@
 package com.fenvidor.android.show.action;
 
 import android.os.SystemClock;
+import android.view.View;
 
 import com.fenvidor.android.common.app.ActionBundle;
 import com.fenvidor.android.show.ShowActivity;
@@ -25,15 +26,15 @@ public final class SlideShowMenuAction extends ShowAction {
                     return false;
                 }
                 controls.timestamp = SystemClock.elapsedRealtime();
-                controls.setVisibility(8);
-                activity.tapOverlay.setVisibility(8);
+                controls.setVisibility(View.GONE);
+                activity.tapOverlay.setVisibility(View.GONE);
                 break;
             case 2:
-                activity.tapOverlay.setVisibility(8);
+                activity.tapOverlay.setVisibility(View.GONE);
                 break;
         }
         activity.setSlideShowMenuVisibility(0);
-        activity.findViewById(R.id.show_slideshow_menu_button_layout).setVisibility(0);
+        activity.findViewById(R.id.show_slideshow_menu_button_layout).setVisibility(View.VISIBLE);
         return super.runWithoutIntent(bundle);
     }
 }
