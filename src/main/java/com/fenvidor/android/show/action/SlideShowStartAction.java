@@ -13,8 +13,8 @@ public final class SlideShowStartAction extends ShowAction {
     @Override
     public final void doIt(ActionBundle bundle) {
         ShowActivity activity = getShowActivity();
-        activity.tapOverlay.setVisibility(8);
-        activity.getSlideShowControls().setVisibility(0);
+        activity.tapOverlay.setVisibility(View.GONE);
+        activity.getSlideShowControls().setVisibility(View.VISIBLE);
         activity.getSlideShowManager().getNotepad().hideToolbar(View.GONE);
         SlideShowView slideShowView = activity.getSlideShowView();
         slideShowView.touchEnabled = false;
