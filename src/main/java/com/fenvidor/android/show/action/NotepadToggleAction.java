@@ -1,5 +1,6 @@
 package com.fenvidor.android.show.action;
 
+import android.view.View;
 import com.fenvidor.android.common.app.ActionBundle;
 import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.notepad.NotepadController;
@@ -15,7 +16,7 @@ public final class NotepadToggleAction extends ShowAction {
       // shows the activity toolbar (the slide show's bar).
       if (notepad.getMode() != 5) {
          notepad.hideToolbar(8);
-         activity.getSlideShowControls().setVisibility(0);
+         activity.getSlideShowControls().setVisibility(View.VISIBLE);
          notepad.selectTool(5);
       } else {
          notepad.selectTool(4);
