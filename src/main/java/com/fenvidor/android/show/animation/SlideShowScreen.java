@@ -1,5 +1,6 @@
 package com.fenvidor.android.show.animation;
 
+import android.view.View;
 import com.lordedor.animation.AnimationSession;
 import com.lordedor.animation.ShowAnimationManagerWrapper;
 import com.lordedor.show.animation.AnimationBitmapCache;
@@ -72,7 +73,7 @@ public final class SlideShowScreen
     this.activity.pageMode = 0;
     this.activity.tapOverlay.setOnTouchListener(new ToolbarTouchListener());
     this.slideView.prepareSlide();
-    this.slideView.setVisibility(0);
+    this.slideView.setVisibility(View.VISIBLE);
     this.slideView.layoutSlide();
   }
   
@@ -80,7 +81,7 @@ public final class SlideShowScreen
   {
     // Does nothing while the view is GONE (8) or INVISIBLE (4), so after stop this is a no-op
     // until show runs again.
-    if ((this.slideView.getVisibility() != 8) && (this.slideView.getVisibility() != 4))
+    if ((this.slideView.getVisibility() != View.GONE) && (this.slideView.getVisibility() != View.INVISIBLE))
     {
       this.slideView.prepareSlide();
       SlideShowView localSlideShowView = this.slideView;
@@ -177,6 +178,6 @@ public final class SlideShowScreen
     localSlideShowView.dualView = null;
     System.gc();
     // GONE makes later startAnimation calls no-ops until show makes the view visible again.
-    this.slideView.setVisibility(8);
+    this.slideView.setVisibility(View.GONE);
   }
 }
