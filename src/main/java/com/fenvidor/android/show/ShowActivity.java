@@ -362,7 +362,7 @@ public abstract class ShowActivity extends TFActivity {
 		}
 		// When a visible flow view is being hidden, its selection becomes the current slide, so
 		// leaving flow mode keeps the slide the user picked.
-		if (flowContainer.getVisibility() == 0 && visibility == 8
+		if (flowContainer.getVisibility() == View.VISIBLE && visibility == 8
 				&& this.slideController != null) {
 			this.slideController.gotoSlide(flowView.getCurrentIndex());
 		}
@@ -474,7 +474,7 @@ public abstract class ShowActivity extends TFActivity {
 				final int visible;
 				// visible is 1 when the replace field was GONE before the toggle, meaning it is
 				// about to appear and should take focus.
-				if (activity.finderView.replaceEditText.getVisibility() == 8) {
+				if (activity.finderView.replaceEditText.getVisibility() == View.GONE) {
 					visible = 1;
 				} else {
 					visible = 0;
@@ -1199,7 +1199,7 @@ public abstract class ShowActivity extends TFActivity {
 						if (toolBar != null && !toolBar.isVisible()
 								&& activity.getSlideShowMenuButton() != null) {
 							activity.setSlideShowMenuVisibility(0);
-							controls.setVisibility(8);
+							controls.setVisibility(View.GONE);
 						}
 					}
 				}
@@ -1335,7 +1335,7 @@ public abstract class ShowActivity extends TFActivity {
 
 	public void clearFindFocus() {
 		if (this.finderView != null
-				&& this.finderView.getVisibility() == 0) {
+				&& this.finderView.getVisibility() == View.VISIBLE) {
 			this.finderView.clearFocus();
 		}
 	}
@@ -1946,7 +1946,7 @@ public abstract class ShowActivity extends TFActivity {
 				}
 			}
 		} else if (this.modeController.isSlideShowMode() && event.isAltPressed()
-				&& keyCode == 29 && this.slideShowControls.getVisibility() == 8) {
+				&& keyCode == 29 && this.slideShowControls.getVisibility() == View.GONE) {
 			this.getSlideShowMenuButton().requestFocus();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -2356,8 +2356,8 @@ public abstract class ShowActivity extends TFActivity {
 			}
 		}
 		if (this.slideShowControls != null
-				&& this.slideShowControls.getVisibility() == 0) {
-			this.slideShowControls.setVisibility(8);
+				&& this.slideShowControls.getVisibility() == View.VISIBLE) {
+			this.slideShowControls.setVisibility(View.GONE);
 		}
 		// A failure while stopping is printed, and teardown continues.
 		try {
