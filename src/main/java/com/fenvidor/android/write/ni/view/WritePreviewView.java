@@ -118,7 +118,7 @@ public class WritePreviewView extends FrameLayout {
         LayoutInflater inflate = (LayoutInflater) getContext().getSystemService("layout_inflater");
         View myView = inflate.inflate(getContext().getResources().getLayout(R.layout.page_preview_layout), null);
         addView(myView);
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         this.previewPageView = findViewById(R.id.preview_page_view);
         this.previewPageImageView = (ImageView) findViewById(R.id.preview_page_image);
         this.previewPageTextView = (TextView) findViewById(R.id.preview_page_number);
@@ -136,7 +136,7 @@ public class WritePreviewView extends FrameLayout {
         this.active = active;
         confirmBitmap();
         if (active) {
-            this.previewPageView.setVisibility(0);
+            this.previewPageView.setVisibility(View.VISIBLE);
             // Parks the scroll thumb flush against the left or right edge of this view.
             if (this.speedScrollLeftSide) {
                 this.speedScrollImageView.setX(0.0f);
@@ -146,7 +146,7 @@ public class WritePreviewView extends FrameLayout {
                 return;
             }
         }
-        this.previewPageView.setVisibility(4);
+        this.previewPageView.setVisibility(View.INVISIBLE);
     }
 
     public void setPageIndex(int pageIndex) {
