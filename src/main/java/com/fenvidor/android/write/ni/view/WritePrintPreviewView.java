@@ -84,21 +84,21 @@ public class WritePrintPreviewView extends FrameLayout {
      */
     private void updateBtnStatus() {
         if (this.totalPageCount == 1) {
-            this.leftBtnImageView.setVisibility(4);
-            this.rightBtnImageView.setVisibility(4);
+            this.leftBtnImageView.setVisibility(View.INVISIBLE);
+            this.rightBtnImageView.setVisibility(View.INVISIBLE);
         } else if (this.pageIndex == 0) {
-            this.leftBtnImageView.setVisibility(4);
-            if (this.rightBtnImageView.getVisibility() == 4) {
-                this.rightBtnImageView.setVisibility(0);
+            this.leftBtnImageView.setVisibility(View.INVISIBLE);
+            if (this.rightBtnImageView.getVisibility() == View.INVISIBLE) {
+                this.rightBtnImageView.setVisibility(View.VISIBLE);
             }
         } else if (this.pageIndex == this.totalPageCount - 1) {
-            this.rightBtnImageView.setVisibility(4);
-            if (this.leftBtnImageView.getVisibility() == 4) {
-                this.leftBtnImageView.setVisibility(0);
+            this.rightBtnImageView.setVisibility(View.INVISIBLE);
+            if (this.leftBtnImageView.getVisibility() == View.INVISIBLE) {
+                this.leftBtnImageView.setVisibility(View.VISIBLE);
             }
         } else {
-            this.leftBtnImageView.setVisibility(0);
-            this.rightBtnImageView.setVisibility(0);
+            this.leftBtnImageView.setVisibility(View.VISIBLE);
+            this.rightBtnImageView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -227,8 +227,8 @@ public class WritePrintPreviewView extends FrameLayout {
             // Without buttons, both are GONE so they take no space, and the preview gets a grey
             // background instead.
             this.printPreviewView.setBackgroundColor(Color.parseColor("#cccccc"));
-            findViewById(R.id.print_preview_left_btn).setVisibility(8);
-            findViewById(R.id.print_preview_right_btn).setVisibility(8);
+            findViewById(R.id.print_preview_left_btn).setVisibility(View.GONE);
+            findViewById(R.id.print_preview_right_btn).setVisibility(View.GONE);
         }
         if (this.isLargeScreen) {
             // The sizes are in sp.
@@ -284,7 +284,7 @@ public class WritePrintPreviewView extends FrameLayout {
         // Deactivating only clears the flag and leaves the preview visible.
         this.active = active;
         if (active) {
-            this.printPreviewView.setVisibility(0);
+            this.printPreviewView.setVisibility(View.VISIBLE);
             WriteDocument doc = this.writeInterface.getActiveDocument();
             this.docId = doc.getDocId();
             this.totalPageCount = doc.getTotalPageCount();
