@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.ViewConfiguration;
+import android.view.View;
 
 import com.tf.common.util.UnitConverter;
 import com.tf.ni.Bounds;
@@ -155,7 +156,7 @@ public class WriteExtendedViewEventHandler
         public void run()
         {
           if (!WriteExtendedViewEventHandler.this.activity.isFinishing()) {
-            WriteExtendedViewEventHandler.this.view.setVisibility(0);
+            WriteExtendedViewEventHandler.this.view.setVisibility(View.VISIBLE);
           }
         }
       });
@@ -786,7 +787,7 @@ public class WriteExtendedViewEventHandler
             writeUIManager.showPageToastMessage(pageCount, currentPage);
           }
           WriteExtendedViewEventHandler.this.updateUI(null);
-          WriteExtendedViewEventHandler.this.view.setVisibility(0);
+          WriteExtendedViewEventHandler.this.view.setVisibility(View.VISIBLE);
         }
       }
     });
