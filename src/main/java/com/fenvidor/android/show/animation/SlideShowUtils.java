@@ -24,42 +24,42 @@ public final class SlideShowUtils
    * frame when the view is null. Example: a 960x540 page in a 1920x1200 view gives max(0.5, 0.45)
    * = 0.5, so the scale is 2.0. A zero-size area with a nonzero page gives 0.
    */
-  public static float computeScale(ShowActivity paramShowActivity, View paramView)
+  public static float computeScale(ShowActivity activity, View view)
   {
-    Dimension localDimension = paramShowActivity.getSlideController().getDocument().slideDocument.getSlideSize(1.0F);
-    int i = (int)localDimension.getWidth();
-    int j = (int)localDimension.getHeight();
-    int k;
-    int m;
-    if (paramView != null)
+    Dimension localDimension = activity.getSlideController().getDocument().slideDocument.getSlideSize(1.0F);
+    int pageWidth = (int)localDimension.getWidth();
+    int pageHeight = (int)localDimension.getHeight();
+    int viewWidth;
+    int viewHeight;
+    if (view != null)
     {
-      k = paramView.getWidth();
-      m = paramView.getHeight();
+      viewWidth = view.getWidth();
+      viewHeight = view.getHeight();
     }
     else
     {
       Rect localRect = new Rect();
-      paramShowActivity.containerView.getWindowVisibleDisplayFrame(localRect);
+      activity.containerView.getWindowVisibleDisplayFrame(localRect);
       // With top forced to 0, the height runs from the window's top edge down to bottom.
       localRect.top = 0;
-      k = localRect.right - localRect.left;
-      m = localRect.bottom;
+      viewWidth = localRect.right - localRect.left;
+      viewHeight = localRect.bottom;
     }
     // Inset padding removes 25% of the width and 12.5% at both top and bottom, e.g. 1000x800
     // becomes 750x600.
-    if (paramShowActivity.isPresenterEnabled())
+    if (activity.isPresenterEnabled())
     {
-      float f1 = k;
-      k = (int)(f1 - 0.25F * f1);
-      float f2 = m;
-      m = (int)(f2 - 0.125F * f2 * 2.0F);
+      float f1 = viewWidth;
+      viewWidth = (int)(f1 - 0.25F * f1);
+      float f2 = viewHeight;
+      viewHeight = (int)(f2 - 0.125F * f2 * 2.0F);
     }
-    return 1.0F / Math.max((float)i / k, (float)j / m);
+    return 1.0F / Math.max((float)pageWidth / viewWidth, (float)pageHeight / viewHeight);
   }
   
-  public static Bitmap getSlideBitmap(ShowActivity paramShowActivity)
+  public static Bitmap getSlideBitmap(ShowActivity activity)
   {
-    SlideShowView localSlideShowView = paramShowActivity.getSlideShowView();
+    SlideShowView localSlideShowView = activity.getSlideShowView();
     if (localSlideShowView != null) {
       return localSlideShowView.getSlideBitmap();
     }
@@ -70,53 +70,53 @@ public final class SlideShowUtils
    * These three return null when there is no slide view or stop has released its renderer. The
    * last argument selects the render mode.
    */
-  public static Bitmap getSlideBitmapFull(ShowActivity paramShowActivity, Slide paramSlide)
+  public static Bitmap getSlideBitmapFull(ShowActivity activity, Slide slide)
   {
-    SlideShowView localSlideShowView = paramShowActivity.getSlideShowView();
+    SlideShowView localSlideShowView = activity.getSlideShowView();
     if (localSlideShowView != null)
     {
       SlideRenderer2 localSlideRenderer2 = localSlideShowView.renderer;
       if (localSlideRenderer2 == null) {
         return null;
       }
-      return localSlideRenderer2.renderSlideBitmap(localSlideShowView.getContext(), paramSlide, 0);
+      return localSlideRenderer2.renderSlideBitmap(localSlideShowView.getContext(), slide, 0);
     }
     return null;
   }
   
-  public static Bitmap getSlideBitmapScaled(ShowActivity paramShowActivity, Slide paramSlide)
+  public static Bitmap getSlideBitmapScaled(ShowActivity activity, Slide slide)
   {
-    SlideShowView localSlideShowView = paramShowActivity.getSlideShowView();
+    SlideShowView localSlideShowView = activity.getSlideShowView();
     if (localSlideShowView != null)
     {
       SlideRenderer2 localSlideRenderer2 = localSlideShowView.renderer;
       if (localSlideRenderer2 == null) {
         return null;
       }
-      return localSlideRenderer2.renderSlideBitmap(localSlideShowView.getContext(), paramSlide, 1);
+      return localSlideRenderer2.renderSlideBitmap(localSlideShowView.getContext(), slide, 1);
     }
     return null;
   }
   
-  public static Bitmap getSlideThumbnail(ShowActivity paramShowActivity, Slide paramSlide)
+  public static Bitmap getSlideThumbnail(ShowActivity activity, Slide slide)
   {
-    SlideShowView localSlideShowView = paramShowActivity.getSlideShowView();
+    SlideShowView localSlideShowView = activity.getSlideShowView();
     if (localSlideShowView != null)
     {
       SlideRenderer2 localSlideRenderer2 = localSlideShowView.renderer;
       if (localSlideRenderer2 == null) {
         return null;
       }
-      return localSlideRenderer2.renderSlideBitmap(localSlideShowView.getContext(), paramSlide, 16);
+      return localSlideRenderer2.renderSlideBitmap(localSlideShowView.getContext(), slide, 16);
     }
     return null;
   }
   
-  public static IShape findShapeAt(Context paramContext, Slide paramSlide, float paramFloat1, float paramFloat2, float paramFloat3)
+  public static IShape findShapeAt(Context context, Slide slide, float scale, float x, float y)
   {
-    if (paramSlide != null)
+    if (slide != null)
     {
-      ShapeList localShapeList = paramSlide.getShapeList();
+      ShapeList localShapeList = slide.getShapeList();
       int i = localShapeList.size();
       if (i > 0)
       {
@@ -131,8 +131,8 @@ public final class SlideShowUtils
             return null;
           }
           localIShape = localShapeList.getShape(i);
-          ShowImageUtils.expandShapeRect(paramContext, localIShape, localRectF, paramFloat1, 10.0F, 10.0F);
-        } while (!localRectF.contains(paramFloat2, paramFloat3));
+          ShowImageUtils.expandShapeRect(context, localIShape, localRectF, scale, 10.0F, 10.0F);
+        } while (!localRectF.contains(x, y));
         return localIShape;
       }
     }
@@ -145,42 +145,42 @@ public final class SlideShowUtils
    * a 1000x800 view with padding becomes 750x600 with a 100 inset. A 16:9 page then fits 750x421,
    * giving (0, 89+100) = (0, 189).
    */
-  public static Point computeOffset(ShowActivity paramShowActivity, float paramFloat, View paramView)
+  public static Point computeOffset(ShowActivity activity, float scale, View view)
   {
-    Dimension localDimension = paramShowActivity.getSlideController().getDocument().slideDocument.getSlideSize(paramFloat);
-    int i = (int)localDimension.getWidth();
-    int j = (int)localDimension.getHeight();
-    int k = paramView.getWidth();
-    int m = paramView.getHeight();
-    int n;
-    if (paramShowActivity.isPresenterEnabled())
+    Dimension localDimension = activity.getSlideController().getDocument().slideDocument.getSlideSize(scale);
+    int pageWidth = (int)localDimension.getWidth();
+    int pageHeight = (int)localDimension.getHeight();
+    int viewWidth = view.getWidth();
+    int viewHeight = view.getHeight();
+    int topInset;
+    if (activity.isPresenterEnabled())
     {
-      float f1 = m;
+      float f1 = viewHeight;
       float f2 = 0.125F * f1;
-      n = (int)f2;
-      float f3 = k;
-      k = (int)(f3 - 0.25F * f3);
-      m = (int)(f1 - f2 * 2.0F);
+      topInset = (int)f2;
+      float f3 = viewWidth;
+      viewWidth = (int)(f3 - 0.25F * f3);
+      viewHeight = (int)(f1 - f2 * 2.0F);
     }
     else
     {
-      n = 0;
+      topInset = 0;
     }
-    float f4 = (float)i / j;
-    float f5 = k;
-    float f6 = m;
-    int i1;
-    int i2;
-    if (f5 / f6 >= f4)
+    float pageRatio = (float)pageWidth / pageHeight;
+    float f5 = viewWidth;
+    float f6 = viewHeight;
+    int fitWidth;
+    int fitHeight;
+    if (f5 / f6 >= pageRatio)
     {
-      i1 = (int)(f6 * f4);
-      i2 = m;
+      fitWidth = (int)(f6 * pageRatio);
+      fitHeight = viewHeight;
     }
     else
     {
-      i2 = (int)(f5 / f4);
-      i1 = k;
+      fitHeight = (int)(f5 / pageRatio);
+      fitWidth = viewWidth;
     }
-    return new Point((k - i1) / 2, (m - i2) / 2 + n);
+    return new Point((viewWidth - fitWidth) / 2, (viewHeight - fitHeight) / 2 + topInset);
   }
 }
