@@ -28,7 +28,7 @@ public final class CommentBubbleRenderer
   private final int textColor = CommentDimens.resources.getColor(R.color.show_comment_btn_text_color);
   private final float textSize = CommentDimens.getButtonTextSize();
   
-  public final boolean drawBubble(Canvas paramCanvas, ShowComment paramShowComment, RectF paramRectF)
+  public final boolean drawBubble(Canvas canvas, ShowComment comment, RectF rect)
   {
     // The paint, path and rectangle are created once and reused. The paint's colour, style, stroke
     // width and text size are restored at the end.
@@ -36,11 +36,11 @@ public final class CommentBubbleRenderer
       this.paint = new Paint(1);
     }
     Paint localPaint = this.paint;
-    int i = localPaint.getColor();
-    Paint.Style localStyle1 = localPaint.getStyle();
-    float f1 = localPaint.getStrokeWidth();
-    float f2 = localPaint.getTextSize();
-    ShowCommentStyle localShowCommentStyle = ShowCommentStyle.forIndex(paramShowComment.authorId);
+    int savedColor = localPaint.getColor();
+    Paint.Style savedStyle = localPaint.getStyle();
+    float savedStrokeWidth = localPaint.getStrokeWidth();
+    float savedTextSize = localPaint.getTextSize();
+    ShowCommentStyle localShowCommentStyle = ShowCommentStyle.forIndex(comment.authorId);
     if (this.path == null) {
       this.path = new Path();
     }
@@ -52,67 +52,67 @@ public final class CommentBubbleRenderer
     RectF localRectF = this.bounds;
     // Each arc is drawn in a square of side cornerRadius, so the rounding radius is half of that.
     // A cornerRadius of 8 gives 4 px corners.
-    float f3 = this.cornerRadius;
-    float f4 = this.foldSize;
-    float f5 = paramRectF.left;
-    float f6 = paramRectF.top;
-    float f7 = paramRectF.right;
-    float f8 = paramRectF.bottom;
+    float radius = this.cornerRadius;
+    float fold = this.foldSize;
+    float left = rect.left;
+    float top = rect.top;
+    float right = rect.right;
+    float bottom = rect.bottom;
     // Rounded outline with the bottom-right corner cut off
-    localRectF.set(f5, f6, f5 + f3, f6 + f3);
+    localRectF.set(left, top, left + radius, top + radius);
     localPath.arcTo(localRectF, 180.0F, 90.0F);
-    localPath.lineTo(f7 - f3, f6);
-    localRectF.set(f7 - f3, f6, f7, f6 + f3);
+    localPath.lineTo(right - radius, top);
+    localRectF.set(right - radius, top, right, top + radius);
     localPath.arcTo(localRectF, 270.0F, 90.0F);
     // The cut runs diagonally from foldSize above the bottom-right corner to foldSize left of it.
-    localPath.lineTo(f7, f8 - f4);
-    localPath.lineTo(f7 - f4, f8);
-    localPath.lineTo(f5 + f3, f8);
-    localRectF.set(f5, f8 - f3, f5 + f3, f8);
+    localPath.lineTo(right, bottom - fold);
+    localPath.lineTo(right - fold, bottom);
+    localPath.lineTo(left + radius, bottom);
+    localRectF.set(left, bottom - radius, left + radius, bottom);
     localPath.arcTo(localRectF, 90.0F, 90.0F);
     localPath.close();
-    Paint.Style localStyle2 = Paint.Style.FILL;
-    localPaint.setStyle(localStyle2);
+    Paint.Style fillStyle = Paint.Style.FILL;
+    localPaint.setStyle(fillStyle);
     localPaint.setColor(localShowCommentStyle.backgroundColor);
-    paramCanvas.drawPath(localPath, localPaint);
+    canvas.drawPath(localPath, localPaint);
     // Folded corner edge, stroked together with the outline
-    localPath.moveTo(paramRectF.right - this.foldSize, paramRectF.bottom);
-    localPath.lineTo(paramRectF.right - this.foldSize, paramRectF.bottom - this.foldSize);
-    localPath.lineTo(paramRectF.right, paramRectF.bottom - this.foldSize);
+    localPath.moveTo(rect.right - this.foldSize, rect.bottom);
+    localPath.lineTo(rect.right - this.foldSize, rect.bottom - this.foldSize);
+    localPath.lineTo(rect.right, rect.bottom - this.foldSize);
     // Selected comments get the selection colour and width instead of the author's border.
-    float f9;
-    if (paramShowComment.isSelected)
+    float strokeWidth;
+    if (comment.isSelected)
     {
       localPaint.setStyle(Paint.Style.STROKE);
       localPaint.setColor(this.selectionColor);
-      f9 = this.selectionWidth;
+      strokeWidth = this.selectionWidth;
     }
     else
     {
       localPaint.setStyle(Paint.Style.STROKE);
       localPaint.setColor(localShowCommentStyle.borderColor);
-      f9 = this.borderWidth;
+      strokeWidth = this.borderWidth;
     }
-    localPaint.setStrokeWidth(f9);
-    paramCanvas.drawPath(localPath, localPaint);
-    localPaint.setStyle(localStyle2);
+    localPaint.setStrokeWidth(strokeWidth);
+    canvas.drawPath(localPath, localPaint);
+    localPaint.setStyle(fillStyle);
     localPaint.setColor(this.textColor);
     localPaint.setTextSize(this.textSize);
-    String str = paramShowComment.getButtonText();
+    String str = comment.getButtonText();
     Paint localTextPaint = CommentLayout.getTextPaint();
     Rect localRect = new Rect();
     localTextPaint.getTextBounds(str, 0, str.length(), localRect);
-    float f10 = CommentDimens.getButtonPadding();
+    float padding = CommentDimens.getButtonPadding();
     // This is the text's height above the baseline, so the top of the glyphs sits one padding
     // below the bubble's top.
-    float f11 = Math.abs(localRect.top);
+    float textAscent = Math.abs(localRect.top);
     PointF localPointF = new PointF();
-    localPointF.set(paramRectF.left + f10, paramRectF.top + f10 + f11);
-    paramCanvas.drawText(str, localPointF.x, localPointF.y, localPaint);
-    localPaint.setColor(i);
-    localPaint.setStyle(localStyle1);
-    localPaint.setStrokeWidth(f1);
-    localPaint.setTextSize(f2);
+    localPointF.set(rect.left + padding, rect.top + padding + textAscent);
+    canvas.drawText(str, localPointF.x, localPointF.y, localPaint);
+    localPaint.setColor(savedColor);
+    localPaint.setStyle(savedStyle);
+    localPaint.setStrokeWidth(savedStrokeWidth);
+    localPaint.setTextSize(savedTextSize);
     // Always true.
     return true;
   }
