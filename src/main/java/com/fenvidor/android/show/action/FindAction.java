@@ -37,9 +37,9 @@ public final class FindAction
   public FindMatch findResult = null;
   protected CharSequence replaceKeyword = "";
   
-  public FindAction(ShowActivity paramShowActivity, int paramInt)
+  public FindAction(ShowActivity activity, int actionId)
   {
-    super(paramShowActivity, paramInt);
+    super(activity, actionId);
   }
   
   /**
@@ -47,19 +47,19 @@ public final class FindAction
    * is the slide where the user started; it is compared with the second to tell a first pass from
    * a wrapped one.
    */
-  private void findFrom(ShowActivity paramShowActivity, SlideController paramSlideController, Long paramLong, int paramInt1, int paramInt2, FindTextDirection paramFindTextDirection)
+  private void findFrom(ShowActivity activity, SlideController slideController, Long startShapeId, int slideIndex, int startSlideIndex, FindTextDirection direction)
   {
     // A null or empty keyword returns at once, leaving the finder view and the selection
     // unchanged.
     if ((this.keyword != null) && (!this.keyword.equals("")))
     {
-      this.findResult = this.findManager.finder.find(this.keyword.toString(), paramInt1, paramLong.longValue(), paramFindTextDirection, this.matchCase, this.matchWholeWord);
+      this.findResult = this.findManager.finder.find(this.keyword.toString(), slideIndex, startShapeId.longValue(), direction, this.matchCase, this.matchWholeWord);
       if (this.findResult != null) {
-        selectMatch(paramShowActivity, paramSlideController, this.findResult);
+        selectMatch(activity, slideController, this.findResult);
       }
-      else if (paramInt1 != paramInt2)
+      else if (slideIndex != startSlideIndex)
       {
-        showMessage(paramShowActivity, R.string.show_msg_no_matched_text);
+        showMessage(activity, R.string.show_msg_no_matched_text);
         FinderView localFinderView = getShowActivity().getFinderView();
         if (localFinderView != null)
         {
@@ -68,7 +68,7 @@ public final class FindAction
           }
           localFinderView.setTextFinded(false);
         }
-        ShowModeController localModeController = paramShowActivity.getModeController();
+        ShowModeController localModeController = activity.getModeController();
         if (localModeController.hasTextFocus())
         {
           RootView localRootView = localModeController.getSelectableRootView();
@@ -76,7 +76,7 @@ public final class FindAction
             localRootView.clearFocus();
           }
           localModeController.endTextEdit();
-          paramSlideController.setSelectedShapes(null, true);
+          slideController.setSelectedShapes(null, true);
         }
       }
       else
@@ -87,7 +87,7 @@ public final class FindAction
         // second miss therefore reports no match instead of recursing again, so at most one wrap
         // happens.
         int i;
-        if (paramFindTextDirection == FindTextDirection.ON_NEXT)
+        if (direction == FindTextDirection.ON_NEXT)
         {
           // Shape id -1 with ON_NEXT searches from the start of slide 0.
           localLong = Long.valueOf(-1L);
@@ -96,18 +96,18 @@ public final class FindAction
         else
         {
           // With no slides there is no last slide to wrap to, so a backward search stops here.
-          if (paramSlideController.getDocument().slideDocument.showDoc.getSlideCount() <= 0) {
+          if (slideController.getDocument().slideDocument.showDoc.getSlideCount() <= 0) {
             return;
           }
           // Long.MAX_VALUE with ON_PREVIOUS searches from the end of the last slide; with 10
           // slides that is index 9.
           localLong = Long.valueOf(Long.MAX_VALUE);
-          i = paramSlideController.getDocument().slideDocument.showDoc.getSlideCount() - 1;
+          i = slideController.getDocument().slideDocument.showDoc.getSlideCount() - 1;
         }
-        findFrom(paramShowActivity, paramSlideController, localLong, i, -1, paramFindTextDirection);
+        findFrom(activity, slideController, localLong, i, -1, direction);
       }
       // Focus leaves the finder after every non-empty search, whether or not a match was found.
-      FinderView localFinderView = paramShowActivity.getFinderView();
+      FinderView localFinderView = activity.getFinderView();
       if (localFinderView != null) {
         localFinderView.clearFocus();
       }
@@ -148,10 +148,10 @@ public final class FindAction
    * shape in slide mode, or the tracked shape in flow mode when its slide is visible. Otherwise it
    * returns a direction sentinel: -1 for next, Long.MAX_VALUE for previous.
    */
-  private Long getStartShapeId(FindTextDirection paramFindTextDirection)
+  private Long getStartShapeId(FindTextDirection direction)
   {
     Long localLong1 = Long.valueOf(-1L);
-    Long localLong2 = paramFindTextDirection == FindTextDirection.ON_NEXT ? localLong1 : Long.valueOf(Long.MAX_VALUE);
+    Long localLong2 = direction == FindTextDirection.ON_NEXT ? localLong1 : Long.valueOf(Long.MAX_VALUE);
     RootView localRootView = getShowActivity().getModeController().getSelectableRootView();
     IShape localFocusedShape = getShowActivity().getModeController().getSelectedShape();
     if ((localRootView != null) && (ShowUtil.getSlideOfShape(localFocusedShape) == getShowActivity().getSlideController().getDocument().slideDocument.getSlide(getCurrentSlideIndex()))) {
@@ -189,28 +189,28 @@ public final class FindAction
     return Long.valueOf(localShape.getShapeID());
   }
   
-  public void selectMatch(final ShowActivity paramShowActivity, final SlideController paramSlideController, final FindMatch paramFindMatch)
+  public void selectMatch(final ShowActivity activity, final SlideController slideController, final FindMatch match)
   {
-    final int i = paramSlideController.getDocument().slideDocument.getSlideIndex(paramFindMatch.slideId);
+    final int i = slideController.getDocument().slideDocument.getSlideIndex(match.slideId);
     // The slide changes only when the match lies on another slide. Preview thumbnails for the
     // visible range are loaded in a posted runnable, after positioning takes effect.
-    if (paramSlideController.currentSlide != i)
+    if (slideController.currentSlide != i)
     {
-      paramSlideController.gotoSlide(i, false, false, true, true);
-      paramShowActivity.getPreviewSlideView().setPositioning();
-      paramShowActivity.postOnUiThread(new Runnable()
+      slideController.gotoSlide(i, false, false, true, true);
+      activity.getPreviewSlideView().setPositioning();
+      activity.postOnUiThread(new Runnable()
       {
         public final void run()
         {
-          PreviewSlideView localPreviewSlideView = paramShowActivity.getPreviewSlideView();
+          PreviewSlideView localPreviewSlideView = activity.getPreviewSlideView();
           // 0 is View.VISIBLE; a hidden preview loads no thumbnails.
           if (localPreviewSlideView.getVisibility() == View.VISIBLE)
           {
             for (int j = localPreviewSlideView.firstVisible; j <= localPreviewSlideView.lastVisible; j++)
             {
-              int k = paramShowActivity.getSlideViewManager().getSlideIndex(j);
-              if (!paramShowActivity.getSlideViewManager().hasPicture(k)) {
-                paramShowActivity.getSlideViewManager().requestSlide(k, false);
+              int k = activity.getSlideViewManager().getSlideIndex(j);
+              if (!activity.getSlideViewManager().hasPicture(k)) {
+                activity.getSlideViewManager().requestSlide(k, false);
               }
             }
           }
@@ -219,40 +219,40 @@ public final class FindAction
     }
     // In flow mode, selecting the slide and showing the match are both deferred to a posted
     // runnable. The match is shown only after the flow view has selected and refreshed that slide.
-    if (paramShowActivity.getFlowState().flowMode)
+    if (activity.getFlowState().flowMode)
     {
-      paramShowActivity.postOnUiThread(new Runnable()
+      activity.postOnUiThread(new Runnable()
       {
         public final void run()
         {
-          FlowSlideView localFlowSlideView = (FlowSlideView)paramShowActivity.findViewById(R.id.show_ui_flow);
+          FlowSlideView localFlowSlideView = (FlowSlideView)activity.findViewById(R.id.show_ui_flow);
           localFlowSlideView.setSelectedIndex(i);
           localFlowSlideView.refresh();
-          if (paramSlideController.currentSlide != i) {
-            paramShowActivity.getSlideController().gotoSlide(i);
+          if (slideController.currentSlide != i) {
+            activity.getSlideController().gotoSlide(i);
           }
-          showMatchResult(paramShowActivity, paramSlideController, paramFindMatch);
+          showMatchResult(activity, slideController, match);
         }
       });
       return;
     }
-    showMatchResult(paramShowActivity, paramSlideController, paramFindMatch);
+    showMatchResult(activity, slideController, match);
   }
   
   /**
    * Selects the matched shape first, then posts the finder update and the text selection. The text
    * range is applied after the shape selection.
    */
-  private void showMatchResult(final ShowActivity paramShowActivity, SlideController paramSlideController, final FindMatch paramFindMatch)
+  private void showMatchResult(final ShowActivity activity, SlideController slideController, final FindMatch match)
   {
     ArrayList localArrayList = new ArrayList();
-    localArrayList.add(Long.valueOf(paramFindMatch.shapeId));
-    paramSlideController.selectShapes(localArrayList);
-    paramShowActivity.postOnUiThread(new Runnable()
+    localArrayList.add(Long.valueOf(match.shapeId));
+    slideController.selectShapes(localArrayList);
+    activity.postOnUiThread(new Runnable()
     {
       public final void run()
       {
-        FinderView localFinderView = paramShowActivity.getFinderView();
+        FinderView localFinderView = activity.getFinderView();
         if (localFinderView != null)
         {
           if (localFinderView.isReplaceVisible()) {
@@ -260,28 +260,28 @@ public final class FindAction
           }
           localFinderView.setTextFinded(true);
         }
-        FindAction.this.findManager.selectMatch(paramShowActivity, paramFindMatch, paramFindMatch.range);
+        FindAction.this.findManager.selectMatch(activity, match, match.range);
       }
     });
   }
   
-  private static void showMessage(ShowActivity paramShowActivity, int paramInt)
+  private static void showMessage(ShowActivity activity, int messageId)
   {
-    paramShowActivity.showToast(paramShowActivity.getResources().getString(paramInt), false);
+    activity.showToast(activity.getResources().getString(messageId), false);
   }
   
   /**
    * Shows the search message and posts its removal, so it is visible only until the posted
    * runnable runs. 8 is View.GONE.
    */
-  private void showSearchMessage(ShowActivity paramShowActivity)
+  private void showSearchMessage(ShowActivity activity)
   {
-    final FinderView localFinderView = paramShowActivity.getFinderView();
+    final FinderView localFinderView = activity.getFinderView();
     if (localFinderView != null)
     {
       localFinderView.setMessageLayoutVisibility(0);
-      localFinderView.setMessageText(paramShowActivity.getResources().getString(R.string.msg_search_text));
-      paramShowActivity.postOnUiThread(new Runnable()
+      localFinderView.setMessageText(activity.getResources().getString(R.string.msg_search_text));
+      activity.postOnUiThread(new Runnable()
       {
         public final void run()
         {
@@ -301,16 +301,16 @@ public final class FindAction
     return this.findManager != null;
   }
   
-  public final void onChangeChecked(int paramInt, boolean paramBoolean)
+  public final void onChangeChecked(int id, boolean checked)
   {
-    Log.d("FindAction", "onChangeChecked:" + paramInt + " " + paramBoolean);
+    Log.d("FindAction", "onChangeChecked:" + id + " " + checked);
     // Id 0 sets match case and id 1 sets whole word; other ids are ignored.
-    switch (paramInt)
+    switch (id)
     {
     default: 
       return;
     case 0: 
-      if (paramBoolean)
+      if (checked)
       {
         this.matchCase = true;
         return;
@@ -318,7 +318,7 @@ public final class FindAction
       this.matchCase = false;
       return;
     case 1: 
-      if (paramBoolean)
+      if (checked)
       {
         this.matchWholeWord = true;
         return;
@@ -327,9 +327,9 @@ public final class FindAction
     }
   }
   
-  public final void onKeywordChange(CharSequence paramCharSequence)
+  public final void onKeywordChange(CharSequence text)
   {
-    this.keyword = paramCharSequence;
+    this.keyword = text;
     Log.d("FindAction", "onKeywordChange:" + this.keyword);
   }
   
@@ -369,9 +369,9 @@ public final class FindAction
     showSearchMessage(getShowActivity());
   }
   
-  public final void onReplaceKeywordChange(CharSequence paramCharSequence)
+  public final void onReplaceKeywordChange(CharSequence text)
   {
-    this.replaceKeyword = paramCharSequence;
+    this.replaceKeyword = text;
     Log.d("FindAction", "onReplaceKeywordChange:" + this.replaceKeyword);
   }
   
@@ -393,7 +393,7 @@ public final class FindAction
     return true;
   }
   
-  public final void doIt(ActionBundle paramActionBundle)
+  public final void doIt(ActionBundle bundle)
   {
     if (!ensureFindManager()) {
       return;
