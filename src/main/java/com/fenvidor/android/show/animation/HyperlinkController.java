@@ -41,9 +41,9 @@ public final class HyperlinkController
   private int slideIndex = 0;
   private HyperlinkTouchListener touchListener = new HyperlinkTouchListener(this);
   
-  public HyperlinkController(ShowActivity paramShowActivity)
+  public HyperlinkController(ShowActivity activity)
   {
-    this.activity = paramShowActivity;
+    this.activity = activity;
   }
   
   private void clearLinks()
@@ -58,9 +58,9 @@ public final class HyperlinkController
    * Returns the shape's click-hyperlink id, or -1 when there is none. Any client data present is
    * cast to ShowClientData.
    */
-  private static int getHyperlinkId(IShape paramIShape)
+  private static int getHyperlinkId(IShape shape)
   {
-    ShapeClientData localShapeClientData = paramIShape.getClientData();
+    ShapeClientData localShapeClientData = shape.getClientData();
     if (localShapeClientData != null)
     {
       ShowClientData localShowClientData = (ShowClientData)localShapeClientData;
@@ -75,42 +75,42 @@ public final class HyperlinkController
   /**
    * The controller argument is ignored.
    */
-  public static int getHyperlinkId(HyperlinkController paramHyperlinkController, IShape paramIShape)
+  public static int getHyperlinkId(HyperlinkController controller, IShape shape)
   {
-    return getHyperlinkId(paramIShape);
+    return getHyperlinkId(shape);
   }
   
-  public static ShowActivity getActivity(HyperlinkController paramHyperlinkController)
+  public static ShowActivity getActivity(HyperlinkController controller)
   {
-    return paramHyperlinkController.activity;
+    return controller.activity;
   }
   
-  public static int getOffsetX(HyperlinkController paramHyperlinkController)
+  public static int getOffsetX(HyperlinkController controller)
   {
-    return paramHyperlinkController.offsetX;
+    return controller.offsetX;
   }
   
-  public static int getOffsetY(HyperlinkController paramHyperlinkController)
+  public static int getOffsetY(HyperlinkController controller)
   {
-    return paramHyperlinkController.offsetY;
+    return controller.offsetY;
   }
   
-  public static int getSlideIndex(HyperlinkController paramHyperlinkController)
+  public static int getSlideIndex(HyperlinkController controller)
   {
-    return paramHyperlinkController.slideIndex;
+    return controller.slideIndex;
   }
   
-  public static float getScale(HyperlinkController paramHyperlinkController)
+  public static float getScale(HyperlinkController controller)
   {
-    return paramHyperlinkController.scale;
+    return controller.scale;
   }
   
   /**
    * Returns null when the id is not an external hyperlink or carries no custom URI.
    */
-  public static Object getHyperlinkUrl(SlideController paramSlideController, int paramInt)
+  public static Object getHyperlinkUrl(SlideController slideController, int objectId)
   {
-    ExternalObject localExternalObject = paramSlideController.getDocument().slideDocument.showDoc.getExternalObject(Integer.valueOf(paramInt));
+    ExternalObject localExternalObject = slideController.getDocument().slideDocument.showDoc.getExternalObject(Integer.valueOf(objectId));
     if ((localExternalObject instanceof ExternalHyperlinkObject))
     {
       URI localURI = ((ExternalHyperlinkObject)localExternalObject).getCustomUri();
@@ -179,14 +179,14 @@ public final class HyperlinkController
     return hyperlinksHidden;
   }
   
-  public static void refresh(HyperlinkController paramHyperlinkController)
+  public static void refresh(HyperlinkController controller)
   {
-    paramHyperlinkController.layoutLinks();
+    controller.layoutLinks();
   }
   
-  public static void setHidden(boolean paramBoolean)
+  public static void setHidden(boolean hidden)
   {
-    hyperlinksHidden = paramBoolean;
+    hyperlinksHidden = hidden;
   }
   
   @Override
@@ -206,9 +206,9 @@ public final class HyperlinkController
   }
   
   @Override
-  public final void prepareAt(int paramInt)
+  public final void prepareAt(int slideIndex)
   {
-    this.slideIndex = paramInt;
+    this.slideIndex = slideIndex;
     final HyperlinkController localHyperlinkController = this;
     // The link view is looked up inside the slide show screen, which start finds or inflates
     // before calling prepareAt.
@@ -234,9 +234,9 @@ public final class HyperlinkController
   public final void resume() {}
   
   @Override
-  public final void setSlide(int paramInt)
+  public final void setSlide(int slideIndex)
   {
-    this.slideIndex = paramInt;
+    this.slideIndex = slideIndex;
   }
   
   @Override
