@@ -34,20 +34,20 @@ public class ShowCommentEditText
   private boolean needsFactory = true;
   boolean textChanged;
   
-  public ShowCommentEditText(Context paramContext)
+  public ShowCommentEditText(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
   
-  public ShowCommentEditText(Context paramContext, AttributeSet paramAttributeSet)
+  public ShowCommentEditText(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     init();
   }
   
-  public ShowCommentEditText(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public ShowCommentEditText(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
     init();
   }
   
@@ -55,9 +55,9 @@ public class ShowCommentEditText
    * True only when the first clip item is a URI of the copy provider's type and the first row of
    * that URI has mime_type "text". Exceptions are printed and give false.
    */
-  private boolean hasCopiedText(ClipboardManager paramClipboardManager)
+  private boolean hasCopiedText(ClipboardManager clipboard)
   {
-    ClipData localClipData = paramClipboardManager.getPrimaryClip();
+    ClipData localClipData = clipboard.getPrimaryClip();
     if (localClipData != null)
     {
       Uri localUri = localClipData.getItemAt(0).getUri();
@@ -105,9 +105,9 @@ public class ShowCommentEditText
       Editable.Factory localFactory = new Editable.Factory()
       {
         @Override
-        public final Editable newEditable(CharSequence paramAnonymousCharSequence)
+        public final Editable newEditable(CharSequence source)
         {
-          return new UnderlineStripEditable(paramAnonymousCharSequence);
+          return new UnderlineStripEditable(source);
         }
       };
       setEditableFactory(localFactory);
@@ -123,7 +123,7 @@ public class ShowCommentEditText
   }
   
   // Always switches to mode 1, whatever the argument
-  private void setMode(int paramInt)
+  private void setMode(int requestedMode)
   {
     int i = this.mode;
     // The activity and listener are told only on an actual change, which reports the old mode and
@@ -161,14 +161,14 @@ public class ShowCommentEditText
   }
   
   @Override
-  public boolean onKeyPreIme(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyPreIme(int keyCode, KeyEvent event)
   {
     // Only Back in comment mode is consumed. The down event is swallowed, and the action happens
     // on the up event.
-    if ((!isCommentMode()) || (4 != paramInt)) {
+    if ((!isCommentMode()) || (4 != keyCode)) {
       return false;
     }
-    if (paramKeyEvent.getAction() == 1)
+    if (event.getAction() == 1)
     {
       Activity localActivity = (Activity)getContext();
       int softInputMode = localActivity.getWindow().getAttributes().softInputMode;
@@ -199,15 +199,15 @@ public class ShowCommentEditText
   }
   
   @Override
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter)
   {
     if (isCommentMode())
     {
       if (DebugLog.isDebugEnabled())
       {
-        String str = paramCharSequence.getClass().getSimpleName();
-        int i = paramCharSequence.length();
-        Log.d("ShowCommentEditText", "CharSequence(type): " + str + ", length: " + i + ", start: " + paramInt1 + ", before: " + paramInt2 + ", after: " + paramInt3);
+        String str = text.getClass().getSimpleName();
+        int i = text.length();
+        Log.d("ShowCommentEditText", "CharSequence(type): " + str + ", length: " + i + ", start: " + start + ", before: " + lengthBefore + ", after: " + lengthAfter);
       }
       // Only edits made in comment mode set this flag, and it is never cleared here.
       this.textChanged = true;
@@ -215,11 +215,11 @@ public class ShowCommentEditText
   }
   
   @Override
-  public boolean onTextContextMenuItem(int paramInt)
+  public boolean onTextContextMenuItem(int id)
   {
     boolean bool;
     // init sets inputReady to false, so this branch handles every paste.
-    if ((android.R.id.paste == paramInt) && (!this.inputReady))
+    if ((android.R.id.paste == id) && (!this.inputReady))
     {
       ClipboardManager localClipboardManager = (ClipboardManager)getContext().getSystemService("clipboard");
       ClipData localOriginalClip = null;
@@ -258,19 +258,19 @@ public class ShowCommentEditText
       }
       // The original clip is restored only after super has pasted from the temporary clip. Clips
       // not from the copy provider are pasted unchanged.
-      bool = super.onTextContextMenuItem(paramInt);
+      bool = super.onTextContextMenuItem(id);
       if (localOriginalClip != null) {
         localClipboardManager.setPrimaryClip(localOriginalClip);
       }
     }
     else
     {
-      bool = super.onTextContextMenuItem(paramInt);
+      bool = super.onTextContextMenuItem(id);
     }
     return bool;
   }
   
-  private boolean setSoftInputVisible(boolean paramBoolean)
+  private boolean setSoftInputVisible(boolean visible)
   {
     // Returns false when there is no input method manager.
     boolean bool = false;
@@ -280,7 +280,7 @@ public class ShowCommentEditText
       if (DebugLog.isDebugEnabled()) {
         Log.d("ShowCommentEditText", "is active: " + localInputMethodManager.isActive(this));
       }
-      if (paramBoolean) {
+      if (visible) {
         bool = KeyboardUtils.showKeyboard(localInputMethodManager, this, 0, null);
       } else {
         bool = localInputMethodManager.hideSoftInputFromWindow(getWindowToken(), 0);
@@ -289,8 +289,8 @@ public class ShowCommentEditText
     return bool;
   }
   
-  public void setOnModeChangeListener(CommentModeListener paramCommentModeListener)
+  public void setOnModeChangeListener(CommentModeListener listener)
   {
-    this.modeListener = paramCommentModeListener;
+    this.modeListener = listener;
   }
 }
