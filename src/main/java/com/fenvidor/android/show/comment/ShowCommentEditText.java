@@ -165,10 +165,10 @@ public class ShowCommentEditText
   {
     // Only Back in comment mode is consumed. The down event is swallowed, and the action happens
     // on the up event.
-    if ((!isCommentMode()) || (4 != keyCode)) {
+    if ((!isCommentMode()) || (KeyEvent.KEYCODE_BACK != keyCode)) {
       return false;
     }
-    if (event.getAction() == 1)
+    if (event.getAction() == KeyEvent.ACTION_UP)
     {
       Activity localActivity = (Activity)getContext();
       int softInputMode = localActivity.getWindow().getAttributes().softInputMode;
