@@ -172,19 +172,19 @@ public class ShowCommentEditText
     {
       Activity localActivity = (Activity)getContext();
       int softInputMode = localActivity.getWindow().getAttributes().softInputMode;
-      int i = softInputMode & 0xF0;
+      int adjust = softInputMode & 0xF0;
       if (DebugLog.isDebugEnabled()) {
-        Log.d("ShowCommentUtils", "[soft input] state: " + (softInputMode & 0xF) + ", adjust: " + i);
+        Log.d("ShowCommentUtils", "[soft input] state: " + (softInputMode & 0xF) + ", adjust: " + adjust);
       }
       if (((softInputMode & 0x20) == 0) || ((softInputMode & 0x30) == 0))
       {
         View localView = localActivity.getWindow().getDecorView();
-        int j = localView.getHeight();
+        int decorHeight = localView.getHeight();
         // Example: a decor of 1000 px with content of 700 px is below 750, so Back only hides the
         // keyboard. With content of 800 px, Back leaves comment mode.
-        int k = localActivity.findViewById(android.R.id.content).getHeight();
+        int contentHeight = localActivity.findViewById(android.R.id.content).getHeight();
         // While the keyboard covers a quarter of the window or more, Back only hides it
-        if ((j > 0) && (k > 0) && (k < Math.round(j * 0.75D))) {
+        if ((decorHeight > 0) && (contentHeight > 0) && (contentHeight < Math.round(decorHeight * 0.75D))) {
           setSoftInputVisible(false);
         } else {
           setMode(1);
