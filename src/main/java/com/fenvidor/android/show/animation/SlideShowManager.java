@@ -34,9 +34,9 @@ public final class SlideShowManager
   /** Whether the deck has any text (set once find/replace has read it). */
   public boolean hasText;
   
-  public SlideShowManager(ShowActivity paramShowActivity)
+  public SlideShowManager(ShowActivity activity)
   {
-    this.activity = paramShowActivity;
+    this.activity = activity;
     initHandlers();
   }
   
@@ -283,7 +283,7 @@ public final class SlideShowManager
    * Rendering is resumed before every handler's prepare. HyperlinkController.prepare clears its
    * link icons.
    */
-  public final void enterSlide(int paramInt)
+  public final void enterSlide(int slideIndex)
   {
     getSlideView().resumeIfSuspended();
     for (int i = 0; i < this.handlers.size(); i++)
