@@ -15,34 +15,34 @@ public class ShowCommentScrollView
   private int fixedHeight;
   public int maxHeight;
   
-  public ShowCommentScrollView(Context paramContext)
+  public ShowCommentScrollView(Context context)
   {
-    super(paramContext);
+    super(context);
   }
   
-  public ShowCommentScrollView(Context paramContext, AttributeSet paramAttributeSet)
+  public ShowCommentScrollView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
   
-  public ShowCommentScrollView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public ShowCommentScrollView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
   }
   
-  public final void setFixedHeight(int paramInt)
+  public final void setFixedHeight(int height)
   {
     // A relayout is requested only when the value changes.
-    if (this.fixedHeight != paramInt)
+    if (this.fixedHeight != height)
     {
-      this.fixedHeight = paramInt;
+      this.fixedHeight = height;
       requestLayout();
     }
   }
   
   // A fixed height of -1 fits the child, limited to maxHeight
   @Override
-  public void onMeasure(int paramInt1, int paramInt2)
+  public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
     if (getChildCount() > 0)
     {
@@ -50,19 +50,19 @@ public class ShowCommentScrollView
       if (-1 == i)
       {
         View localView = getChildAt(0);
-        localView.measure(paramInt1, paramInt2);
+        localView.measure(widthMeasureSpec, heightMeasureSpec);
         int j = localView.getMeasuredHeight();
         // Example: with maxHeight 300, a 500 px child gives exactly 300 px. A 200 px child keeps
         // the parent's spec.
         if (this.maxHeight < j) {
-          paramInt2 = View.MeasureSpec.makeMeasureSpec(this.maxHeight, 1073741824);
+          heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(this.maxHeight, 1073741824);
         }
       }
       else
       {
-        paramInt2 = View.MeasureSpec.makeMeasureSpec(i, 1073741824);
+        heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(i, 1073741824);
       }
     }
-    super.onMeasure(paramInt1, paramInt2);
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
   }
 }
