@@ -55,12 +55,12 @@ public class ShowCommentScrollView
         // Example: with maxHeight 300, a 500 px child gives exactly 300 px. A 200 px child keeps
         // the parent's spec.
         if (this.maxHeight < j) {
-          heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(this.maxHeight, 1073741824);
+          heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(this.maxHeight, View.MeasureSpec.EXACTLY);
         }
       }
       else
       {
-        heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(i, 1073741824);
+        heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.EXACTLY);
       }
     }
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
