@@ -7,27 +7,27 @@ import android.text.style.UnderlineSpan;
 final class UnderlineStripEditable
   extends SpannableStringBuilder
 {
-  public UnderlineStripEditable(CharSequence paramCharSequence)
+  public UnderlineStripEditable(CharSequence text)
   {
     // The whole text, from 0 to its length, is copied.
-    this(paramCharSequence, 0, paramCharSequence.length());
+    this(text, 0, text.length());
   }
   
-  private UnderlineStripEditable(CharSequence paramCharSequence, int paramInt1, int paramInt2)
+  private UnderlineStripEditable(CharSequence text, int start, int end)
   {
-    super(paramCharSequence, 0, paramInt2);
+    super(text, 0, end);
   }
   
   // Underline spans are removed from the inserted text
   @Override
-  public final SpannableStringBuilder replace(int paramInt1, int paramInt2, CharSequence paramCharSequence, int paramInt3, int paramInt4)
+  public final SpannableStringBuilder replace(int start, int end, CharSequence text, int tbstart, int tbend)
   {
     // The spans overlapping start..end are removed from the source Spannable itself, not from a
     // copy, so the caller's text changes too.
-    if ((paramCharSequence instanceof Spannable))
+    if ((text instanceof Spannable))
     {
-      Spannable localSpannable = (Spannable)paramCharSequence;
-      UnderlineSpan[] arrayOfUnderlineSpan = localSpannable.getSpans(paramInt3, paramInt4, UnderlineSpan.class);
+      Spannable localSpannable = (Spannable)text;
+      UnderlineSpan[] arrayOfUnderlineSpan = localSpannable.getSpans(tbstart, tbend, UnderlineSpan.class);
       int i = 0;
       while (i < arrayOfUnderlineSpan.length)
       {
@@ -35,6 +35,6 @@ final class UnderlineStripEditable
         i += 1;
       }
     }
-    return super.replace(paramInt1, paramInt2, paramCharSequence, paramInt3, paramInt4);
+    return super.replace(start, end, text, tbstart, tbend);
   }
 }
