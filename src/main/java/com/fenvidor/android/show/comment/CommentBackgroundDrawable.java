@@ -26,7 +26,7 @@ final class CommentBackgroundDrawable
   public CommentBackgroundDrawable() {}
   
   @Override
-  public final void draw(Canvas paramCanvas)
+  public final void draw(Canvas canvas)
   {
     // The shared paint's colour, style and stroke width are put back after drawing.
     Path localPath = this.path;
@@ -36,11 +36,11 @@ final class CommentBackgroundDrawable
     float f = localPaint.getStrokeWidth();
     localPaint.setColor(this.fillColor);
     localPaint.setStyle(Paint.Style.FILL);
-    paramCanvas.drawPath(localPath, localPaint);
+    canvas.drawPath(localPath, localPaint);
     localPaint.setColor(this.strokeColor);
     localPaint.setStyle(Paint.Style.STROKE);
     localPaint.setStrokeWidth(this.borderWidth);
-    paramCanvas.drawPath(localPath, localPaint);
+    canvas.drawPath(localPath, localPaint);
     localPaint.setColor(i);
     localPaint.setStyle(localStyle);
     localPaint.setStrokeWidth(f);
@@ -54,12 +54,12 @@ final class CommentBackgroundDrawable
   }
   
   @Override
-  public final void setAlpha(int paramInt) {}
+  public final void setAlpha(int alpha) {}
   
   @Override
-  public final void setBounds(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public final void setBounds(int left, int top, int right, int bottom)
   {
-    super.setBounds(paramInt1, paramInt2, paramInt3, paramInt4);
+    super.setBounds(left, top, right, bottom);
     // The path is built only here, so nothing is drawn before bounds are set.
     Path localPath = this.path;
     localPath.reset();
@@ -74,5 +74,5 @@ final class CommentBackgroundDrawable
   }
   
   @Override
-  public final void setColorFilter(ColorFilter paramColorFilter) {}
+  public final void setColorFilter(ColorFilter colorFilter) {}
 }
