@@ -19,30 +19,30 @@ public final class CommentChangeListener
 {
   private ShowActivity activity;
   
-  public CommentChangeListener(ShowActivity paramShowActivity)
+  public CommentChangeListener(ShowActivity activity)
   {
-    this.activity = paramShowActivity;
+    this.activity = activity;
   }
   
   /**
    * Lets the anonymous runnables reach the activity.
    */
-  public static ShowActivity getActivity(CommentChangeListener paramCommentChangeListener)
+  public static ShowActivity getActivity(CommentChangeListener listener)
   {
-    return paramCommentChangeListener.activity;
+    return listener.activity;
   }
   
   // The low 16 bits of the event type give the kind of change, the high bits its flags
   @Override
-  public final void onDocumentChanged(DocumentChangeEvent paramDocumentChangeEvent)
+  public final void onDocumentChanged(DocumentChangeEvent event)
   {
     try
     {
       // Only comment events are handled, and none while the document session is busy. Any
       // exception is printed and dropped.
-      if ((paramDocumentChangeEvent._nType == 11) && (!this.activity.getSlideController().changePending))
+      if ((event._nType == 11) && (!this.activity.getSlideController().changePending))
       {
-        CommentChangeEvent localCommentChangeEvent = paramDocumentChangeEvent._commentChangeEvent;
+        CommentChangeEvent localCommentChangeEvent = event._commentChangeEvent;
         int type = localCommentChangeEvent.type;
         int i = 0xFFFF & type;
         if (1 == i)
