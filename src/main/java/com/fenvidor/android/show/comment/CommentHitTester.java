@@ -12,13 +12,13 @@ public final class CommentHitTester
 {
   SlideView slideView;
   
-  public CommentHitTester(SlideView paramSlideView)
+  public CommentHitTester(SlideView slideView)
   {
-    this.slideView = paramSlideView;
+    this.slideView = slideView;
   }
   
   // Searches from the last comment so the topmost one wins
-  public final ShowComment findCommentAt(float paramFloat1, float paramFloat2)
+  public final ShowComment findCommentAt(float x, float y)
   {
     // Coordinates must be in the slide view's scaled space, because bounds are computed at its
     // scale. Returns null when there is no slide or no hit.
@@ -33,7 +33,7 @@ public final class CommentHitTester
       {
         ShowComment localShowComment = localList.get(i);
         CommentLayout.computeBounds(localShowComment, localRectF, f);
-        if (localRectF.contains(paramFloat1, paramFloat2)) {
+        if (localRectF.contains(x, y)) {
           return localShowComment;
         }
       }
