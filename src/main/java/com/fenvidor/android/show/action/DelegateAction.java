@@ -12,14 +12,14 @@ public final class DelegateAction
 {
   private ActionItem delegate;
   
-  public DelegateAction(ShowActivity paramShowActivity, int paramInt, ActionItem paramActionItem)
+  public DelegateAction(ShowActivity activity, int actionId, ActionItem delegate)
   {
-    super(paramShowActivity, paramInt);
-    this.delegate = paramActionItem;
+    super(activity, actionId);
+    this.delegate = delegate;
   }
   
-  public final void action(ActionBundle paramActionBundle)
+  public final void action(ActionBundle bundle)
   {
-    this.delegate.action(paramActionBundle);
+    this.delegate.action(bundle);
   }
 }
