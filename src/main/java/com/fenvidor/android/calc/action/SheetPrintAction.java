@@ -477,15 +477,15 @@ public final class SheetPrintAction extends PrintAction
     }
 
     /**
-     * Draws page paramInt of this.pages, which must be between 0 and size - 1. Grid and shapes are
+     * Draws page pageIndex of this.pages, which must be between 0 and size - 1. Grid and shapes are
      * clipped to the page's scaled printed size.
      */
     @Override
-    public final void draw(int paramInt, Canvas paramCanvas, PrintAttributes atbs) {
+    public final void draw(int pageIndex, Canvas canvas, PrintAttributes atbs) {
 
         atbs.getMediaSize().getHeightMils();
 
-        CellRange cellRange = (CellRange)this.pages.get(paramInt);
+        CellRange cellRange = (CellRange)this.pages.get(pageIndex);
         CalcViewerActivity activity = (CalcViewerActivity)this.getActivity();
         PageLayout pageLayout = ((CVSheet)this.workbook.getActiveSheet()).viewModel;
 
@@ -500,9 +500,9 @@ public final class SheetPrintAction extends PrintAction
         int endY = ((CVSheet)this.workbook.getActiveSheet()).viewModel.endY;
 
         // Fills the whole page with white (-1 is ARGB 0xFFFFFFFF).
-        int saveCount = paramCanvas.save();
-        paramCanvas.drawColor(-1);
-        paramCanvas.restoreToCount(saveCount);
+        int saveCount = canvas.save();
+        canvas.drawColor(-1);
+        canvas.restoreToCount(saveCount);
 
         CalcShapeRenderer _shapeRenderer = new CalcShapeRenderer(activity, 3);
         GridPainter _gridView = new GridPainter(activity);
@@ -551,8 +551,8 @@ public final class SheetPrintAction extends PrintAction
         drawState.gridSpacing = _cellKeyAlt.row;
         // Scaling comes before the translate, so endX and endY, given in screen pixels, are scaled
         // too. At 144 dpi the factor is 0.5.
-        paramCanvas.scale(scaleFactor, scaleFactor);
-        paramCanvas.translate((float)endX, (float)endY);
+        canvas.scale(scaleFactor, scaleFactor);
+        canvas.translate((float)endX, (float)endY);
         
         RectF rectf;
         // Type 2 sheets clip to the full content size. Other sheets clip to the scaled width of
@@ -576,11 +576,11 @@ public final class SheetPrintAction extends PrintAction
             rectf = new RectF((float)0, (float)0, (float)t, (float)itemHeight);
         }
         
-        int saveCount1 = paramCanvas.save();
-        paramCanvas.clipRect(rectf);
-        _gridView.draw(paramCanvas, drawState);
-        _shapeRenderer.drawContent(paramCanvas, drawState, false);
-        paramCanvas.restoreToCount(saveCount1);
+        int saveCount1 = canvas.save();
+        canvas.clipRect(rectf);
+        _gridView.draw(canvas, drawState);
+        _shapeRenderer.drawContent(canvas, drawState, false);
+        canvas.restoreToCount(saveCount1);
         _shapeRenderer.setUseFrozenPanes(false);
         _gridView.printMode = false;
      }
