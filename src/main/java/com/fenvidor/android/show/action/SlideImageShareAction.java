@@ -14,15 +14,15 @@ import java.util.ArrayList;
 public final class SlideImageShareAction
   extends BitmapShareAction
 {
-  public SlideImageShareAction(ShowActivity paramShowActivity, int paramInt)
+  public SlideImageShareAction(ShowActivity activity, int actionId)
   {
-    super(paramShowActivity, paramInt);
+    super(activity, actionId);
   }
   
-  public final Bitmap createBitmap(ShowActivity paramShowActivity)
+  public final Bitmap createBitmap(ShowActivity activity)
   {
-    SlideViewManager localSlideViewManager = paramShowActivity.getSlideViewManager();
-    int i = paramShowActivity.getSlideController().currentSlide;
+    SlideViewManager localSlideViewManager = activity.getSlideViewManager();
+    int i = activity.getSlideController().currentSlide;
     // In flow mode, exactly one selected slide overrides the current slide. With zero or several
     // selected, the current slide is used.
     if (getShowActivity().getFlowState().flowMode)
@@ -34,12 +34,12 @@ public final class SlideImageShareAction
     }
     // A cached slide bitmap is preferred. createBitmap is called on it because the base class
     // recycles whatever is returned.
-    Bitmap localBitmap = localSlideViewManager.getSlideBitmap(paramShowActivity.getSlideController().getDocument().slideDocument.getSlideId(i));
+    Bitmap localBitmap = localSlideViewManager.getSlideBitmap(activity.getSlideController().getDocument().slideDocument.getSlideId(i));
     if (localBitmap != null) {
       return Bitmap.createBitmap(localBitmap);
     }
-    Slide localSlide = paramShowActivity.getSlideController().getDocument().slideDocument.showDoc.getSlide(i);
+    Slide localSlide = activity.getSlideController().getDocument().slideDocument.showDoc.getSlide(i);
     // Without a cached bitmap, the slide is rendered at 493 by 385 pixels in ARGB_8888.
-    return SlideBitmaps.createSlideBitmap(paramShowActivity.getShapeRenderer(), localSlide, 493, 385, Bitmap.Config.ARGB_8888);
+    return SlideBitmaps.createSlideBitmap(activity.getShapeRenderer(), localSlide, 493, 385, Bitmap.Config.ARGB_8888);
   }
 }
