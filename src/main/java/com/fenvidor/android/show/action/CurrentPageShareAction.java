@@ -9,15 +9,15 @@ import com.fenvidor.android.show.ShowImageUtils;
 public final class CurrentPageShareAction
   extends BitmapShareAction
 {
-  public CurrentPageShareAction(ShowActivity paramShowActivity, int paramInt)
+  public CurrentPageShareAction(ShowActivity activity, int actionId)
   {
-    super(paramShowActivity, paramInt);
+    super(activity, actionId);
   }
   
-  public final Bitmap createBitmap(ShowActivity paramShowActivity)
+  public final Bitmap createBitmap(ShowActivity activity)
   {
-    ShapeList localShapeList = paramShowActivity.getCurrentShapes();
+    ShapeList localShapeList = activity.getCurrentShapes();
     // Uses only the first selected shape. With no selection it passes null.
-    return ShowImageUtils.createShapeThumbnail(paramShowActivity, localShapeList.size() > 0 ? localShapeList.getShape(0) : null);
+    return ShowImageUtils.createShapeThumbnail(activity, localShapeList.size() > 0 ? localShapeList.getShape(0) : null);
   }
 }
