@@ -9,9 +9,9 @@ public final class AnimationFlags
   private static SparseBooleanArray flags = new SparseBooleanArray();
   private static Boolean useCSlideShow;
   
-  public static void set(int paramInt, boolean paramBoolean)
+  public static void set(int key, boolean value)
   {
-    flags.put(paramInt, paramBoolean);
+    flags.put(key, value);
   }
   
   /**
@@ -39,13 +39,13 @@ public final class AnimationFlags
   /**
    * Keys that were never set return false; use isUnset to tell them apart from a stored false.
    */
-  public static boolean get(int paramInt)
+  public static boolean get(int key)
   {
-    return flags.get(paramInt);
+    return flags.get(key);
   }
   
-  public static boolean isUnset(int paramInt)
+  public static boolean isUnset(int key)
   {
-    return flags.indexOfKey(paramInt) < 0;
+    return flags.indexOfKey(key) < 0;
   }
 }
