@@ -24,9 +24,9 @@ public final class SlideShowScreen
   private SlideSizeInfo adapter = null;
   protected SlideShowView slideView;
   
-  public SlideShowScreen(ShowActivity paramShowActivity)
+  public SlideShowScreen(ShowActivity activity)
   {
-    this.activity = paramShowActivity;
+    this.activity = activity;
   }
   
   public final SlideShowView getSlideView()
@@ -44,7 +44,7 @@ public final class SlideShowScreen
   public final void prepare() {}
   
   @Override
-  public final void prepareAt(int paramInt) {}
+  public final void prepareAt(int slideIndex) {}
   
   @Override
   public final void release() {}
@@ -53,7 +53,7 @@ public final class SlideShowScreen
   public final void resume() {}
   
   @Override
-  public final void setSlide(int paramInt) {}
+  public final void setSlide(int slideIndex) {}
   
   @Override
   public final void show()
