@@ -65,14 +65,14 @@ class AbstractWriteActivity$ZoomList
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialogInterface, int which)
   {
     try
     {
       // An out-of-range index or a RuntimeException from changeZoom is ignored, and the finally
       // block dismisses the dialog either way.
-      float f = zoomValues[paramInt];
-      writeActivity.writeInterface.changeZoom(writeActivity.getDocType(), writeActivity.getDocId(), f);
+      float zoom = zoomValues[which];
+      writeActivity.writeInterface.changeZoom(writeActivity.getDocType(), writeActivity.getDocId(), zoom);
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -80,7 +80,7 @@ class AbstractWriteActivity$ZoomList
     }
     finally
     {
-      paramDialogInterface.dismiss();
+      dialogInterface.dismiss();
     }
   }
 }
