@@ -11,16 +11,16 @@ public class AbstractWriteActivity$SoftKeyboardResultReceiver extends ResultRece
   /**
    * With a non-null handler, results are posted to that handler's thread before the job runs.
    */
-  public AbstractWriteActivity$SoftKeyboardResultReceiver(Handler paramHandler, AbstractWriteActivity$SoftKeyboardResultReceiver$PostJob paramPostJob)
+  public AbstractWriteActivity$SoftKeyboardResultReceiver(Handler handler, AbstractWriteActivity$SoftKeyboardResultReceiver$PostJob job)
   {
-    super(paramHandler);
-    this.mJob = paramPostJob;
+    super(handler);
+    this.mJob = job;
   }
 
   @Override
-  public void onReceiveResult(int paramInt, Bundle paramBundle)
+  public void onReceiveResult(int resultCode, Bundle resultData)
   {
     // mJob is not null-checked, so a receiver built with a null job throws here.
-    this.mJob.run(paramInt, paramBundle);
+    this.mJob.run(resultCode, resultData);
   }
 }
