@@ -42,14 +42,14 @@ public final class TextRange {
      * Compares offsets and biases only; the state fields are ignored.
      */
     @Override
-    public final boolean equals(Object paramObject) {
-        if (this == paramObject) {
+    public final boolean equals(Object obj) {
+        if (this == obj) {
             return true;
         }
-        if (paramObject == null || paramObject.getClass() != TextRange.class) {
+        if (obj == null || obj.getClass() != TextRange.class) {
             return false;
         }
-        TextRange localRange = (TextRange) paramObject;
+        TextRange localRange = (TextRange) obj;
         if (this.markOffset != localRange.markOffset || this.markBias != localRange.markBias) {
             return false;
         }
