@@ -11,13 +11,13 @@ public final class SlideAnimationListener
 {
   FrameLayout target;
   
-  public SlideAnimationListener(FrameLayout paramFrameLayout)
+  public SlideAnimationListener(FrameLayout target)
   {
-    this.target = paramFrameLayout;
+    this.target = target;
   }
   
   @Override
-  public final void onAnimationEnd(Animation paramAnimation)
+  public final void onAnimationEnd(Animation animation)
   {
     // The border is hidden while the slide animates and shown again when the animation ends.
     // Targets other than a SlideContainer are left untouched.
@@ -29,10 +29,10 @@ public final class SlideAnimationListener
   }
   
   @Override
-  public final void onAnimationRepeat(Animation paramAnimation) {}
+  public final void onAnimationRepeat(Animation animation) {}
   
   @Override
-  public final void onAnimationStart(Animation paramAnimation)
+  public final void onAnimationStart(Animation animation)
   {
     if ((this.target instanceof SlideContainer))
     {
