@@ -12,12 +12,12 @@ import java.util.Locale;
 public final class HelpAction
   extends ShowAction
 {
-  public HelpAction(ShowActivity paramShowActivity, int paramInt)
+  public HelpAction(ShowActivity activity, int actionId)
   {
-    super(paramShowActivity, paramInt);
+    super(activity, actionId);
   }
   
-  public final boolean runWithoutIntent(ActionBundle paramActionBundle)
+  public final boolean runWithoutIntent(ActionBundle bundle)
   {
     Intent localIntent = new Intent("android.intent.action.VIEW");
     // Korean locales get the Korean help address; all other locales get the default one.
