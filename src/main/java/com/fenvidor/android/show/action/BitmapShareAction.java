@@ -21,16 +21,16 @@ import java.io.OutputStream;
 public abstract class BitmapShareAction
   extends ShowAction
 {
-  public BitmapShareAction(ShowActivity paramShowActivity, int paramInt)
+  public BitmapShareAction(ShowActivity activity, int actionId)
   {
-    super(paramShowActivity, paramInt);
+    super(activity, actionId);
   }
   
   /**
    * The returned bitmap is recycled by createIntent, so it must not be one that is still in use
    * elsewhere.
    */
-  public abstract Bitmap createBitmap(ShowActivity paramShowActivity);
+  public abstract Bitmap createBitmap(ShowActivity activity);
   
   /**
    * Writes the bitmap to a PNG in the provider files directory and returns a share chooser for it.
