@@ -8,9 +8,9 @@ import com.fenvidor.android.show.ShowPreferences;
 public final class SettingsAction
   extends ShowAction
 {
-  public SettingsAction(ShowActivity paramShowActivity, int paramInt)
+  public SettingsAction(ShowActivity activity, int actionId)
   {
-    super(paramShowActivity, paramInt);
+    super(activity, actionId);
   }
   
   public final Intent createIntent()
