@@ -12,9 +12,9 @@ import java.io.File;
 public final class FileShareAction
   extends ShowAction
 {
-  public FileShareAction(ShowActivity paramShowActivity, int paramInt)
+  public FileShareAction(ShowActivity activity, int actionId)
   {
-    super(paramShowActivity, paramInt);
+    super(activity, actionId);
   }
   
   public final Intent createIntent()
