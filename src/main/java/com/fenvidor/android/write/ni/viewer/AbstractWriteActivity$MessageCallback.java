@@ -14,11 +14,11 @@ class AbstractWriteActivity$MessageCallback
   }
 
   @Override
-  public boolean handleMessage(Message paramMessage)
+  public boolean handleMessage(Message msg)
   {
     if (!writeActivity.isFinishing() && !writeActivity.getAPILevel().isActivityDestroyed())
     {
-      int what = paramMessage.what;
+      int what = msg.what;
     }
     // Returning false lets the Handler go on to its own handleMessage for every message.
     return false;
