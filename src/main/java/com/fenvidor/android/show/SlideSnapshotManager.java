@@ -216,13 +216,13 @@ public final class SlideSnapshotManager {
         }
     }
 
-    public static synchronized void initialize(ShowActivity paramShowActivity) {
+    public static synchronized void initialize(ShowActivity activity) {
         synchronized (SlideSnapshotManager.class) {
             DebugLog.checkTime("[SlideSnapshotManager] initSnapShotManger");
             // A new activity gets a new manager, so cached bitmaps and the document path always
             // belong to the current activity.
-            if ((SlideSnapshotManager.instance == null) || (paramShowActivity != SlideSnapshotManager.instance.showActivity)) {
-                SlideSnapshotManager.instance = new SlideSnapshotManager(paramShowActivity);
+            if ((SlideSnapshotManager.instance == null) || (activity != SlideSnapshotManager.instance.showActivity)) {
+                SlideSnapshotManager.instance = new SlideSnapshotManager(activity);
             }
         }
     }
