@@ -11,14 +11,14 @@ import com.fenvidor.android.show.ShowActivity;
  * touched.
  */
 final class MediaTouchListener implements View.OnTouchListener {
-	final SlideShowVideoController outer;
+	final SlideShowVideoController videoController;
 
 	private ShowActivity activity;
 	private IShape shape;
 
-	public MediaTouchListener(SlideShowVideoController outer, ShowActivity activity,
+	public MediaTouchListener(SlideShowVideoController videoController, ShowActivity activity,
 			IShape shape) {
-		this.outer = outer;
+		this.videoController = videoController;
 
 		this.activity = activity;
 		this.shape = shape;
@@ -32,7 +32,7 @@ final class MediaTouchListener implements View.OnTouchListener {
 			switch (event.getAction()) {
 			// Queuing only on release means one tap toggles once, not once per move event.
 			case MotionEvent.ACTION_UP: {
-				this.outer.enqueue(shape);
+				this.videoController.enqueue(shape);
 				break;
 			}
 			}
