@@ -17,11 +17,11 @@ import java.io.IOException;
  * controller's handler. Its loop never exits.
  */
 final class MediaLoaderThread extends Thread {
-	final SlideShowVideoController outer;
+	final SlideShowVideoController videoController;
 
-	public MediaLoaderThread(SlideShowVideoController outer) {
+	public MediaLoaderThread(SlideShowVideoController videoController) {
 		super();
-		this.outer = outer;
+		this.videoController = videoController;
 	}
 
 	@Override
@@ -29,14 +29,14 @@ final class MediaLoaderThread extends Thread {
 		super.run();
 
 		while (true) {
-			IShape shape = this.outer.pendingShapes.poll();
+			IShape shape = this.videoController.pendingShapes.poll();
 			// With an empty queue the thread waits on its own monitor until enqueue notifies it.
 			if (shape == null) {
 				final Object lock = this;
 				synchronized (lock) {
 					try {
 						// Re-check under the monitor so a shape enqueued after the poll is not missed.
-						if (this.outer.pendingShapes.isEmpty()) {
+						if (this.videoController.pendingShapes.isEmpty()) {
 							this.wait();
 						}
 					} catch (InterruptedException e) {
@@ -44,9 +44,9 @@ final class MediaLoaderThread extends Thread {
 					}
 				}
 			} else {
-				ShowDoc doc = outer.activity.getSlideController().getDocument().slideDocument.showDoc;
+				ShowDoc doc = videoController.activity.getSlideController().getDocument().slideDocument.showDoc;
 				long shapeId = shape.getShapeID();
-				Uri videoUri = this.outer.videoUris.get(shapeId);
+				Uri videoUri = this.videoController.videoUris.get(shapeId);
 				boolean needsPrepare = false;
 				// A cached URI skips loading and is played without re-preparing the view.
 				if (videoUri == null) {
@@ -55,7 +55,7 @@ final class MediaLoaderThread extends Thread {
 						Message startMessage = new Message();
 						startMessage.what = SlideShowVideoController.PLAY_START;
 						startMessage.obj = shape;
-				    	this.outer.handler.sendMessage(startMessage);
+				    	this.videoController.handler.sendMessage(startMessage);
 
 					try {
 						ShowMediaShape pictureShape = (ShowMediaShape) shape;
@@ -95,26 +95,26 @@ final class MediaLoaderThread extends Thread {
 			    		String error = e.getMessage();
 				    	Message errorMessage = new Message();
 				    	errorMessage.what = SlideShowVideoController.PLAY_ERROR;
-				    	errorMessage.obj = new MediaMessage(this.outer, shape, null, true, error);
-				    	this.outer.handler.sendMessage(errorMessage);
+				    	errorMessage.obj = new MediaMessage(this.videoController, shape, null, true, error);
+				    	this.videoController.handler.sendMessage(errorMessage);
 				    	continue;
 					}
 				}
 				if (videoUri != null) {
 					// Resolved URIs are cached per shape id so later plays skip resolution.
-					this.outer.videoUris.put(shapeId, videoUri);
+					this.videoController.videoUris.put(shapeId, videoUri);
 					// playback media
 					Message playMessage = new Message();
 					playMessage.what = SlideShowVideoController.PLAY_PLAY;
-					playMessage.obj = new MediaMessage(this.outer, shape, videoUri, needsPrepare, null);
-					this.outer.handler.sendMessage(playMessage);
+					playMessage.obj = new MediaMessage(this.videoController, shape, videoUri, needsPrepare, null);
+					this.videoController.handler.sendMessage(playMessage);
 				} else {
 					Message errorMessage = new Message();
 					// Any shape whose URI stays unresolved, including an external object of
 					// another type, is reported as "errorEncrypedFile".
 					errorMessage.what = SlideShowVideoController.PLAY_ERROR;
-					errorMessage.obj = new MediaMessage(this.outer, shape, null, needsPrepare, "errorEncrypedFile");
-					this.outer.handler.sendMessage(errorMessage);
+					errorMessage.obj = new MediaMessage(this.videoController, shape, null, needsPrepare, "errorEncrypedFile");
+					this.videoController.handler.sendMessage(errorMessage);
 				}
 			}
 		}
