@@ -8,10 +8,10 @@ import com.tf.drawing.IShape;
  * Carries one shape's load result from the loader thread to the handler; error is null on success.
  */
 final class MediaMessage {
-	final SlideShowVideoController outer;
-	public MediaMessage(SlideShowVideoController outer, IShape shape,
+	final SlideShowVideoController videoController;
+	public MediaMessage(SlideShowVideoController videoController, IShape shape,
 			Uri mediaUri, boolean needsPrepare, String error) {
-		this.outer = outer;
+		this.videoController = videoController;
 		this.shape = shape;
 		this.uri = mediaUri;
 		this.needsPrepare = needsPrepare;
