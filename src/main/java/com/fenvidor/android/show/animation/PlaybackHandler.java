@@ -15,11 +15,11 @@ import com.fenvidor.android.show.R;
  * PLAY_START and PLAY_STOPPED and a MediaMessage for the others.
  */
 final class PlaybackHandler extends Handler {
-	final SlideShowVideoController outer;
+	final SlideShowVideoController videoController;
 
-	public PlaybackHandler(SlideShowVideoController outer, Looper looper) {
+	public PlaybackHandler(SlideShowVideoController videoController, Looper looper) {
 		super(looper);
-		this.outer = outer;
+		this.videoController = videoController;
 	}
 
 	@Override
@@ -29,13 +29,13 @@ final class PlaybackHandler extends Handler {
 		case SlideShowVideoController.PLAY_START: {
 			IShape shape = (IShape) msg.obj;
 			long id = shape.getShapeID();
-			this.outer.screen.setLoadingVisibility(id, true);
+			this.videoController.screen.setLoadingVisibility(id, true);
 			break;
 		}
 		case SlideShowVideoController.PLAY_PLAY: {
 			MediaMessage message = (MediaMessage) msg.obj;
 			long id = message.shape.getShapeID();
-			VideoPlayer videoPlayer = this.outer.videoViews.get(id);
+			VideoPlayer videoPlayer = this.videoController.videoViews.get(id);
 			if (videoPlayer != null) {
 				// Only a freshly resolved URI resets the view; a cached one reuses the prepared
 				// view.
@@ -50,7 +50,7 @@ final class PlaybackHandler extends Handler {
 				// PLAY_PLAY toggles: a playing video pauses, otherwise the button is hidden and
 				// playback starts.
 				if (videoPlayer.videoView.isPlaying() == false) {
-					this.outer.screen.setPlayButtonVisibility(id, false);
+					this.videoController.screen.setPlayButtonVisibility(id, false);
 					videoPlayer.play();
 				} else {
 					videoPlayer.pause();
@@ -61,17 +61,17 @@ final class PlaybackHandler extends Handler {
 		case SlideShowVideoController.PLAY_ERROR: {
 			MediaMessage errorMessage = (MediaMessage) msg.obj;
 			long id = errorMessage.shape.getShapeID();
-			this.outer.screen.setLoadingVisibility(id, false);
+			this.videoController.screen.setLoadingVisibility(id, false);
 			String error = errorMessage.error;
 			if (error != null) {
 				// Only these two exact messages raise an alert; any other error just hides the
 				// loading indicator.
 				if (error
 						.equals("write failed: ENOSPC (No space left on device)")) {
-					ActionUtils.showAlertOnUiThread(this.outer.activity,
+					ActionUtils.showAlertOnUiThread(this.videoController.activity,
 							R.string.msg_not_enough_sdcard_space);
 				} else if (error.equals("errorEncrypedFile")) {
-					ActionUtils.showAlertOnUiThread(this.outer.activity,
+					ActionUtils.showAlertOnUiThread(this.videoController.activity,
 							R.string.show_msg_unsurpported_video);
 				}
 			}
@@ -80,7 +80,7 @@ final class PlaybackHandler extends Handler {
 
 		case SlideShowVideoController.PLAY_STOPPED: {
 			long id = ((IShape) msg.obj).getShapeID();
-			this.outer.screen.setPlayButtonVisibility(id, true);
+			this.videoController.screen.setPlayButtonVisibility(id, true);
 			break;
 		}
 		default:
