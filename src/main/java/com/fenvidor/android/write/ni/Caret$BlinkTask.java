@@ -3,16 +3,16 @@ package com.fenvidor.android.write.ni;
 import java.util.TimerTask;
 
 class BlinkTask extends TimerTask {
-    final Caret outer;
+    final Caret caret;
 
-    BlinkTask(Caret outer) {
-        this.outer = outer;
+    BlinkTask(Caret caret) {
+        this.caret = caret;
     }
 
     @Override
     public void run() {
         // Shows the current phase, then flips it so the next tick uses the opposite one.
-        outer.blink();
-        outer.blink = !outer.blink;
+        caret.blink();
+        caret.blink = !caret.blink;
     }
 }
