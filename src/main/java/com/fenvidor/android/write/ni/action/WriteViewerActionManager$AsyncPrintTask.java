@@ -25,14 +25,14 @@ class WriteViewerActionManager$AsyncPrintTask extends AsyncTask<Boolean, Integer
     ProgressDialog mProgressDialog;
     Bundle printOptions;
     Integer[] printRange;
-    final WriteViewerActionManager outer;
+    final WriteViewerActionManager actionManager;
     String prefix;
     PrintClient pClient;
     PrintJob printJob;
 
     public WriteViewerActionManager$AsyncPrintTask(WriteViewerActionManager manager, Integer[] pRange, Bundle printOpt, String imagePath)
     {
-        this.outer = manager;
+        this.actionManager = manager;
         this.printRange = pRange;
         this.printOptions = printOpt;
         this.mImagePath = imagePath;
@@ -79,22 +79,22 @@ class WriteViewerActionManager$AsyncPrintTask extends AsyncTask<Boolean, Integer
         Bounds tempBounds = new Bounds();
 
         try {
-            DocumentSessionManager docSession = this.outer.mWriteActivity.getDocumentSessionManager();
+            DocumentSessionManager docSession = this.actionManager.mWriteActivity.getDocumentSessionManager();
             String dispFilename = docSession.getFilename();
             if (docSession.isNewFile())
             {
                 dispFilename = dispFilename.substring(0, dispFilename.lastIndexOf("."));
             }
 
-            pClient = new PrintClient(this.outer.mWriteActivity);
+            pClient = new PrintClient(this.actionManager.mWriteActivity);
 
             PrintClient.serviceAction = "com.syveza.print.service.domp.apc.PAGEPRINT";
             printJob = pClient.getService(5000L).openJob(this.printOptions, dispFilename);
 
             printJob.start();
 
-            final String msgPrinting = this.outer.mWriteActivity.getString(R.string.msg_printing, dispFilename);
-            this.outer.mWriteActivity.runOnUiThread(new Runnable()
+            final String msgPrinting = this.actionManager.mWriteActivity.getString(R.string.msg_printing, dispFilename);
+            this.actionManager.mWriteActivity.runOnUiThread(new Runnable()
             {
                 public void run()
                 {
@@ -115,9 +115,9 @@ class WriteViewerActionManager$AsyncPrintTask extends AsyncTask<Boolean, Integer
                 outputFile = new File(mImagePath, filePath);
 
                 if(!outputFile.exists()){
-                	 this.outer.mNativeInterface.getPageBounds(this.outer.mWriteActivity.getDocId(), pg, tempBounds);
+                	 this.actionManager.mNativeInterface.getPageBounds(this.actionManager.mWriteActivity.getDocId(), pg, tempBounds);
                      String path = outputFile.getAbsolutePath();
-                     this.outer.mNativeInterface.savePicturePage(this.outer.mWriteActivity.getDocId(), path, pg, tempBounds.getWidth(), tempBounds.getHeight());
+                     this.actionManager.mNativeInterface.savePicturePage(this.actionManager.mWriteActivity.getDocId(), path, pg, tempBounds.getWidth(), tempBounds.getHeight());
                      printJob.write(path, 1);
                 }
                 if (isCancelled()) {
@@ -149,7 +149,7 @@ class WriteViewerActionManager$AsyncPrintTask extends AsyncTask<Boolean, Integer
 
     @Override
 	public void onPreExecute(){
-        mProgressDialog = new ProgressDialog(this.outer.mWriteActivity);
+        mProgressDialog = new ProgressDialog(this.actionManager.mWriteActivity);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setIndeterminate(true);
         mProgressDialog.setCancelable(false);
@@ -182,7 +182,7 @@ class WriteViewerActionManager$AsyncPrintTask extends AsyncTask<Boolean, Integer
                 Log.d(WriteViewerActionManager$AsyncPrintTask.class.getName(), "fail to print.");
             }
         	String msg = "The operation failed. Please try again.";
-			this.outer.mWriteActivity.getWriteUIManager().showToastMessage(msg);
+			this.actionManager.mWriteActivity.getWriteUIManager().showToastMessage(msg);
         }
     }
 
