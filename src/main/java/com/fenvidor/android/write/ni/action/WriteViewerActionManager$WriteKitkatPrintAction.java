@@ -12,12 +12,12 @@ import java.util.TreeSet;
 
 class WriteViewerActionManager$WriteKitkatPrintAction extends PrintAction
 {
-    final WriteViewerActionManager outer;
+    final WriteViewerActionManager actionManager;
 
     public WriteViewerActionManager$WriteKitkatPrintAction(WriteViewerActionManager manager, AbstractWriteActivity viewer, int mode)
     {
         super(viewer, 0);
-        this.outer = manager;
+        this.actionManager = manager;
     }
 
     @Override
@@ -29,19 +29,19 @@ class WriteViewerActionManager$WriteKitkatPrintAction extends PrintAction
     @Override
     public void exportPdfFile(TreeSet<Integer> pages, String path, CancellationSignal signal)
     {
-        ((AbstractWriteActivity)this.outer.mWriteActivity).setSaveForPrint(true);
+        ((AbstractWriteActivity)this.actionManager.mWriteActivity).setSaveForPrint(true);
         int[] printPages = new int[pages.size()];
         int count = 0;
         for (int i : pages)
         {
             printPages[count++] = i;
         }
-        int err = this.outer.mNativeInterface.savePDFPages(((AbstractWriteActivity)this.outer.mWriteActivity).getDocType(), ((AbstractWriteActivity)this.outer.mWriteActivity).getDocId(), path, printPages, false, signal);
+        int err = this.actionManager.mNativeInterface.savePDFPages(((AbstractWriteActivity)this.actionManager.mWriteActivity).getDocType(), ((AbstractWriteActivity)this.actionManager.mWriteActivity).getDocId(), path, printPages, false, signal);
         if(err == 12){
-            ((AbstractWriteActivity) this.outer.mWriteActivity).getWriteUIManager().showToastMessage(
-                ((AbstractWriteActivity)this.outer.mWriteActivity).getString(R.string.msg_not_enough_sdcard_space));
+            ((AbstractWriteActivity) this.actionManager.mWriteActivity).getWriteUIManager().showToastMessage(
+                ((AbstractWriteActivity)this.actionManager.mWriteActivity).getString(R.string.msg_not_enough_sdcard_space));
         }
-        ((AbstractWriteActivity)this.outer.mWriteActivity).setSaveForPrint(false);
+        ((AbstractWriteActivity)this.actionManager.mWriteActivity).setSaveForPrint(false);
     }
 
     @Override
@@ -53,7 +53,7 @@ class WriteViewerActionManager$WriteKitkatPrintAction extends PrintAction
     @Override
     public int getTotalPage(PrintAttributes.MediaSize mediaSize)
     {
-        return  ((AbstractWriteActivity)this.outer.mWriteActivity).getTotalPageCount();
+        return  ((AbstractWriteActivity)this.actionManager.mWriteActivity).getTotalPageCount();
     }
 
     @Override
