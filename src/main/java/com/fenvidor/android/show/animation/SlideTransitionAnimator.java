@@ -170,9 +170,8 @@ public final class SlideTransitionAnimator implements SlideLifecycle {
     public final void stop() {
         // If this posted call runs after the fields below are cleared, it only clears animating.
         postGlVisibility(false);
-        Activity activity2 = activity;
         GLSurfaceView glSurface = this.glView;
-        View mainCanvas = activity2.findViewById(R.id.show_ui_main);
+        View mainCanvas = this.activity.findViewById(R.id.show_ui_main);
         if (mainCanvas instanceof ViewGroup) {
             ((ViewGroup) mainCanvas).removeView(glSurface);
         }
@@ -552,10 +551,9 @@ public final class SlideTransitionAnimator implements SlideLifecycle {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
-        Activity activity2 = this.activity;
         GLSurfaceView glSurface = this.glView;
         // If show_ui_main is not a ViewGroup, the surface is never attached.
-        View mainCanvas = activity2.findViewById(R.id.show_ui_main);
+        View mainCanvas = this.activity.findViewById(R.id.show_ui_main);
         if (mainCanvas instanceof ViewGroup) {
             ((ViewGroup) mainCanvas).addView(glSurface);
         }
