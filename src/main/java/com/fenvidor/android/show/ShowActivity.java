@@ -563,16 +563,12 @@ public abstract class ShowActivity extends TFActivity {
 		final int zoom = Math.round(n3 * 100.0f);
 		final int gravity;
 		if (this.rtl) {
-			final StringBuilder sb2 = this.labelBuilder;
-			sb2.append("%");
-			final StringBuilder sb3 = this.labelBuilder;
-			sb3.append(zoom);
+			this.labelBuilder.append("%");
+			this.labelBuilder.append(zoom);
 			gravity = 51;
 		} else {
-			final StringBuilder sb4 = this.labelBuilder;
-			sb4.append(zoom);
-			final StringBuilder sb5 = this.labelBuilder;
-			sb5.append("%");
+			this.labelBuilder.append(zoom);
+			this.labelBuilder.append("%");
 			gravity = 53;
 		}
 		this.showToastAtGravity(this.labelBuilder.toString(), 1000, gravity);
