@@ -1021,9 +1021,8 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         }
         slideController.addSlideChangeListener(new ShowStateListener(this));
 
-        SlideController controller2 = slideController;
         ViewerStateListener viewerListener = new ViewerStateListener(this);
-        controller2.shapeSelectionListeners.add(viewerListener);
+        slideController.shapeSelectionListeners.add(viewerListener);
 
         slideController.getDocument().addDocumentChangeListener(new CommentChangeListener(this));
     }
