@@ -20,12 +20,12 @@ import com.fenvidor.android.common.widget.OnNextListener;
 public final class CalcFindHandler implements OnConfirmListener, OnKeywordChangeListener, OnNextListener,
         OnCloseListener, OnCheckedChangeListener, Runnable {
 
-    public final void setHighlight(boolean b) {
-        activity.getBookView().setCellSelectionVisible(b);
+    public final void setHighlight(boolean visible) {
+        activity.getBookView().setCellSelectionVisible(visible);
     }
 
-    public final void setReplaceAll(boolean b) {
-        this.replaceAllMode = b;
+    public final void setReplaceAll(boolean replaceAll) {
+        this.replaceAllMode = replaceAll;
     }
 
     @Override
@@ -136,12 +136,12 @@ public final class CalcFindHandler implements OnConfirmListener, OnKeywordChange
      * Scans sheets from the first. A hit on another sheet switches to that sheet and returns
      * false. A hit on the active sheet returns true.
      */
-    public final boolean findInWorkbook(final String s) {
+    public final boolean findInWorkbook(final String text) {
         final FilterWorkbook workbook = this.activity.getFilterWorkbook();
         final int activeSheetIndex = workbook.getActiveSheetIndex();
         for (int i = 0; i < workbook.getSheetCount(); ++i) {
             final CVSheet sheet = workbook.getSheet(i);
-            if (sheet.findNext(true, this.searchType, this.matchCase, this.wholeWords, s, 
+            if (sheet.findNext(true, this.searchType, this.matchCase, this.wholeWords, text, 
                     CalcUtils.getMaxSheetExtent(sheet), CalcUtils.getMaxColumnExtent(sheet) )) {
                 this.activity.getBookView().setCellSelectionVisible(true);
                 if (activeSheetIndex != i) {
@@ -167,13 +167,13 @@ public final class CalcFindHandler implements OnConfirmListener, OnKeywordChange
         return this.findInCurrentSheet(valSearch);
     }
 
-    public final boolean findInCurrentSheet(final String s) {
+    public final boolean findInCurrentSheet(final String text) {
         final CVSheet sheet = this.activity.getBookView().activeSheet;
         return sheet.findNext(true, 
                 searchType, 
                 matchCase, 
                 wholeWords, 
-                s, 
+                text, 
                 CalcUtils.getMaxSheetExtent(sheet), 
                 CalcUtils.getMaxColumnExtent(sheet) );
     }
