@@ -552,14 +552,14 @@ public abstract class ShowActivity extends TFActivity {
 	 * sign comes first ("%150") and the toast sits top-left (gravity 51); otherwise it sits
 	 * top-right (gravity 53).
 	 */
-	public final void showZoomPercent(final float n, final float n2) {
+	public final void showZoomPercent(final float scale, final float fitScale) {
 		if (!this.zoomLabelEnabled) {
 			return;
 		}
 		// labelBuilder is shared with showPageNumber and is cleared before each use.
 		final StringBuilder sb = this.labelBuilder;
 		sb.delete(0, sb.length());
-		final float n3 = n / n2;
+		final float n3 = scale / fitScale;
 		final int zoom = Math.round(n3 * 100.0f);
 		final int gravity;
 		if (this.rtl) {
