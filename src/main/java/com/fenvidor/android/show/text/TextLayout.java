@@ -117,12 +117,12 @@ public final class TextLayout extends AbstractCompositeView {
         }
     }
     
-    public final String getText(final int n, final int n2) {
-        final int n3 = n - this.getElement().getStartOffset();
+    public final String getText(final int offset, final int length) {
+        final int start = offset - this.getElement().getStartOffset();
         final String s = "";
         String s2;
         try {
-            s2 = this.text.substring(n3, n2 + n3);
+            s2 = this.text.substring(start, length + start);
         }
         catch (final Throwable t) {
             t.printStackTrace();
