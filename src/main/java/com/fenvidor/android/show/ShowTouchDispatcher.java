@@ -70,18 +70,18 @@ public final class ShowTouchDispatcher
     }
 
     @Override
-    public final boolean onScale(ScaleGestureDetector s) {
-        return currentGestureHandler().onScale(s);
+    public final boolean onScale(ScaleGestureDetector detector) {
+        return currentGestureHandler().onScale(detector);
     }
 
     @Override
-    public final boolean onScaleBegin(ScaleGestureDetector s) {
-        return currentGestureHandler().onScaleBegin(s);
+    public final boolean onScaleBegin(ScaleGestureDetector detector) {
+        return currentGestureHandler().onScaleBegin(detector);
     }
 
     @Override
-    public final void onScaleEnd(ScaleGestureDetector s) {
-        currentGestureHandler().onScaleEnd(s);
+    public final void onScaleEnd(ScaleGestureDetector detector) {
+        currentGestureHandler().onScaleEnd(detector);
     }
 
     @Override
