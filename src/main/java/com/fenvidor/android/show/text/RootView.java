@@ -552,10 +552,10 @@ public class RootView extends TFTextView implements SelectionListener {
         textBounds.height = ShowUtils.twipsToPx(height) * z;
     }
     
-    public void setZoomFactor(float z) {
+    public void setZoomFactor(float zoomFactor) {
         // A layout request is made only when the zoom actually changes.
-        if (zoom != z) {
-            zoom = z;
+        if (zoom != zoomFactor) {
+            zoom = zoomFactor;
             requestLayoutOnUiThread();
         }
     }
