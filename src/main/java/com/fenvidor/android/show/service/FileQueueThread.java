@@ -10,9 +10,9 @@ final class FileQueueThread extends Thread
 {
     final TFCacheService service;
     
-    public FileQueueThread(TFCacheService s)
+    public FileQueueThread(TFCacheService cacheService)
     {
-        service = s;
+        service = cacheService;
     }
     
     @Override
