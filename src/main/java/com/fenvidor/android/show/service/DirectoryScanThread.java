@@ -11,9 +11,9 @@ final class DirectoryScanThread extends Thread
 {
     final TFCacheService service;
 
-    public DirectoryScanThread(TFCacheService s)
+    public DirectoryScanThread(TFCacheService cacheService)
     {
-        service = s;
+        service = cacheService;
     }
 
     @Override
