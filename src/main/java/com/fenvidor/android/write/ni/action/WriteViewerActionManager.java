@@ -110,7 +110,7 @@ public class WriteViewerActionManager implements IWriteActionManager
         int statusbarHeight = 0;
         ActionBar actionBar = mWriteActivity.getActionBar();
         boolean actionBarVisible = actionBar.isShowing();
-        boolean fullscreen = ((AbstractWriteActivity) mWriteActivity).fullScreener.keepOnStartup;
+        boolean fullscreen = mWriteActivity.fullScreener.keepOnStartup;
 
         if(actionBarVisible && fullscreen){
             adjustedHeight = actionBar.getHeight();
@@ -140,7 +140,7 @@ public class WriteViewerActionManager implements IWriteActionManager
         mZoomPos.x = (scale == -1.0f) ? 0 : (UnitConverter.fromTwips(((pcx + vpcx) - nvpcx)) * newZoom);
         mZoomPos.y = (UnitConverter.fromTwips(((pcy + vpcy) - nvpcy)) * newZoom);
 
-        ((WriteViewerUIManager) ((AbstractWriteActivity) mWriteActivity).getWriteUIManager()).setShowPageToastState(false);
+        ((WriteViewerUIManager) mWriteActivity.getWriteUIManager()).setShowPageToastState(false);
         mNativeInterface.moveTo(mWriteActivity, mZoomPos);
     }
 
@@ -414,7 +414,7 @@ public class WriteViewerActionManager implements IWriteActionManager
     }
     public void startAutoSave(int saveAsFilterType, boolean isSaveToOffice){
         WriteInterface nativeInterface = mNativeInterface;
-        DocumentSessionManager docSession = ((AbstractWriteActivity) mWriteActivity).getDocumentSessionManager();
+        DocumentSessionManager docSession = mWriteActivity.getDocumentSessionManager();
 
         String fileName = docSession.getFilename();
         String fileExt = fileName.substring(fileName.lastIndexOf("."), fileName.length());
@@ -431,7 +431,7 @@ public class WriteViewerActionManager implements IWriteActionManager
             newFileName = fileName.substring(0, fileName.lastIndexOf("."));
 
             if(!isClippy){
-                String strTemp = nativeInterface.getText(((AbstractWriteActivity) mWriteActivity).getDocId(), 0, 70);
+                String strTemp = nativeInterface.getText(mWriteActivity.getDocId(), 0, 70);
                 int nEnd = strTemp.indexOf('\n');
                 if(nEnd != -1){
                     strTemp = strTemp.substring(0,nEnd);
@@ -482,7 +482,7 @@ public class WriteViewerActionManager implements IWriteActionManager
     @Override
     public void performAction(int id, Object extra)
     {
-        DocumentSessionManager docSession = ((AbstractWriteActivity) mWriteActivity).getDocumentSessionManager();
+        DocumentSessionManager docSession = mWriteActivity.getDocumentSessionManager();
         if(docSession == null){
             return ;
         }
@@ -739,9 +739,9 @@ public class WriteViewerActionManager implements IWriteActionManager
 
             case 9999070:
             {
-                WriteMaintainEncodingUtils.initEncodingFile(((AbstractWriteActivity)mWriteActivity).getDocumentSessionManager().getDocumentSession());
+                WriteMaintainEncodingUtils.initEncodingFile(mWriteActivity.getDocumentSessionManager().getDocumentSession());
                 String msg = mWriteActivity.getString(R.string.encoding_initailize_complete);
-                ((AbstractWriteActivity) mWriteActivity).getWriteUIManager().showToastMessage(msg);
+                mWriteActivity.getWriteUIManager().showToastMessage(msg);
                 }
             break;
             default:
@@ -812,7 +812,7 @@ public class WriteViewerActionManager implements IWriteActionManager
         {
             return;
         }
-        final DocumentSessionManager docSession = ((AbstractWriteActivity) mWriteActivity).getDocumentSessionManager();
+        final DocumentSessionManager docSession = mWriteActivity.getDocumentSessionManager();
         docSession.setSaveOnline(isSaveToOnline);
         final String filePath = docSession.getFilePath();
 
@@ -857,7 +857,7 @@ public class WriteViewerActionManager implements IWriteActionManager
         }
         else
         {
-            ((AbstractWriteActivity) mWriteActivity).getWriteUIManager().showToastMessage(String.format(mWriteActivity.getString(R.string.msg_saved_to), pathName));
+            mWriteActivity.getWriteUIManager().showToastMessage(String.format(mWriteActivity.getString(R.string.msg_saved_to), pathName));
 
             final ApplicationContext appContext = ApplicationContext.getContext(mWriteActivity);
             if (appContext.getBoolean("action.save.send"))
@@ -912,10 +912,10 @@ public class WriteViewerActionManager implements IWriteActionManager
 
     public void showKitkatPrintDialog()
     {
-        PrintAction action = new WriteViewerActionManager$WriteKitkatPrintAction(this, (AbstractWriteActivity)mWriteActivity, 0);
+        PrintAction action = new WriteViewerActionManager$WriteKitkatPrintAction(this, mWriteActivity, 0);
         ActionBundle actionBundle = new ActionBundle();
-        actionBundle.putValue("document_name", ((AbstractWriteActivity)mWriteActivity).getDocumentSessionManager().getFilename());
-        actionBundle.putValue("document_session", ((AbstractWriteActivity)mWriteActivity).getDocumentSessionManager().getDocumentSession());
+        actionBundle.putValue("document_name", mWriteActivity.getDocumentSessionManager().getFilename());
+        actionBundle.putValue("document_session", mWriteActivity.getDocumentSessionManager().getDocumentSession());
         action.doIt(actionBundle);
     }
 
@@ -1016,22 +1016,22 @@ public class WriteViewerActionManager implements IWriteActionManager
     private void selectAll()
     {
     	mNativeInterface.selectAll(mWriteActivity.getDocType(), mWriteActivity.getDocId());
-        ((AbstractWriteActivity) mWriteActivity).getWriteUIManager().getContextMenuHandler().showContextMenuOnTextSelection(
+        mWriteActivity.getWriteUIManager().getContextMenuHandler().showContextMenuOnTextSelection(
         		8, 
         		WriteEventHandler.SelectionState.NONE);
-    	((AbstractWriteActivity) mWriteActivity).getWriteView().invalidate();
+    	mWriteActivity.getWriteView().invalidate();
     }
     public void updateAuthorInfo()
     {
-        if (((AbstractWriteActivity) mWriteActivity) == null)
+        if (mWriteActivity == null)
         {
             return;
         }
-        String userName = DeviceUtils.getDeviceName(((AbstractWriteActivity) mWriteActivity));
+        String userName = DeviceUtils.getDeviceName(mWriteActivity);
 
         mNativeInterface.getDocInfo(mWriteActivity.getDocId(), 6);
 
-        DocumentSessionManager docSession = ((AbstractWriteActivity) mWriteActivity).getDocumentSessionManager();
+        DocumentSessionManager docSession = mWriteActivity.getDocumentSessionManager();
         if (docSession != null && (docSession.isNewFile() || docSession.isTemplateFile())){
             mNativeInterface.setDocInfo(mWriteActivity.getDocId(), 0, userName);
         }
@@ -1040,7 +1040,7 @@ public class WriteViewerActionManager implements IWriteActionManager
     @Override
     public void updateStatus(int action)
     {
-        IWriteStatusManager statusMgr = ((AbstractWriteActivity) mWriteActivity).getWriteStatusManager();
+        IWriteStatusManager statusMgr = mWriteActivity.getWriteStatusManager();
         if (statusMgr != null)
         {
             statusMgr.updateUIStatus(action);
@@ -1049,7 +1049,7 @@ public class WriteViewerActionManager implements IWriteActionManager
     private void sendAction()
     {
 
-        DocumentSessionManager docSession = ((AbstractWriteActivity) mWriteActivity).getDocumentSessionManager();
+        DocumentSessionManager docSession = mWriteActivity.getDocumentSessionManager();
 
         if (docSession.isModified())
         {
@@ -1157,7 +1157,7 @@ public class WriteViewerActionManager implements IWriteActionManager
                     }
 
                 }else {
-                    String cacheDir = ((AbstractWriteActivity) mWriteActivity).getDocumentSessionManager().getDocumentSession().getTransientPath() + "/";
+                    String cacheDir = mWriteActivity.getDocumentSessionManager().getDocumentSession().getTransientPath() + "/";
                     String filename = System.currentTimeMillis() + ".png";
                     File pngFile = new File(cacheDir, filename);
                     BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(pngFile));
@@ -1186,7 +1186,7 @@ public class WriteViewerActionManager implements IWriteActionManager
 
     private void showFinderViewAction()
     {
-        FinderView finderView = ((AbstractWriteActivity) mWriteActivity).getWriteUIManager().getFinderView();
+        FinderView finderView = mWriteActivity.getWriteUIManager().getFinderView();
 
         boolean replaceOpened = finderView.isReplaceVisible();
         finderView.setReplaceShown(false);
@@ -1215,7 +1215,7 @@ public class WriteViewerActionManager implements IWriteActionManager
             public void onClick(final DialogInterface dialog, final int which) {
                 WriteMaintainEncodingUtils.initEncodingFile(mWriteActivity.getDocumentSessionManager().getDocumentSession());
                 String msg = mWriteActivity.getString(R.string.encoding_initailize_complete);
-                ((AbstractWriteActivity) mWriteActivity).getWriteUIManager().showToastMessage(msg);
+                mWriteActivity.getWriteUIManager().showToastMessage(msg);
             }
 
         });
@@ -1247,7 +1247,7 @@ public class WriteViewerActionManager implements IWriteActionManager
         mWriteActivity.SetActivityHided(true);
         String filePath = IntentUtils.getContentPath(mWriteActivity.getContentResolver(), mWriteActivity.getIntent());
         if(filePath == null){
-            filePath = (String)((AbstractWriteActivity) mWriteActivity).getDocumentSessionManager().getDocumentSession().getAttribute("rawFilePath");
+            filePath = (String)mWriteActivity.getDocumentSessionManager().getDocumentSession().getAttribute("rawFilePath");
         }
         Uri uri = Uri.fromFile((new java.io.File(filePath)));
         Intent intent = IntentUtils.createFilePropertiesIntent(uri, mWriteActivity.getFileName(),mWriteActivity );
@@ -1255,7 +1255,7 @@ public class WriteViewerActionManager implements IWriteActionManager
     }
     private void showReplaceViewAction()
     {
-        FinderView finderView = ((AbstractWriteActivity) mWriteActivity).getWriteUIManager().getFinderView();
+        FinderView finderView = mWriteActivity.getWriteUIManager().getFinderView();
 
         boolean findOpened = finderView.isReplaceVisible();
 
@@ -1315,7 +1315,7 @@ public class WriteViewerActionManager implements IWriteActionManager
             @Override
             protected Void doInBackground(Void... params)
             {
-                mNativeInterface.save(((AbstractWriteActivity) mWriteActivity).getDocType(), mWriteActivity.getDocId(), mWriteActivity.getTempSaveFilePath(), filterType);
+                mNativeInterface.save(mWriteActivity.getDocType(), mWriteActivity.getDocId(), mWriteActivity.getTempSaveFilePath(), filterType);
                 return null;
             }
             @Override
@@ -1325,7 +1325,7 @@ public class WriteViewerActionManager implements IWriteActionManager
             }
         };
 
-        DocumentSessionManager docSession = ((AbstractWriteActivity) mWriteActivity).getDocumentSessionManager();
+        DocumentSessionManager docSession = mWriteActivity.getDocumentSessionManager();
         String OXstrName = docSession.getFilePath();
         String pathName_ext = OXstrName.substring(OXstrName.lastIndexOf('.') + 1);
         String saveName_ext = pathName.substring(pathName.lastIndexOf('.') + 1);
@@ -1336,7 +1336,7 @@ public class WriteViewerActionManager implements IWriteActionManager
             try
             {
                 StorageFileUtils.copyFile(new File(OXstrName), new File(pathName));
-                ((AbstractWriteActivity) mWriteActivity).onFilterEnded(1, ((AbstractWriteActivity) mWriteActivity).getDocId(), ((AbstractWriteActivity) mWriteActivity).getDocType(), 9);
+                mWriteActivity.onFilterEnded(1, mWriteActivity.getDocId(), mWriteActivity.getDocType(), 9);
             }
             catch (IOException e)
             {
@@ -1367,17 +1367,17 @@ public class WriteViewerActionManager implements IWriteActionManager
         if(mWriteActivity.isFiltering() || mWriteActivity.isLayouting()){
             String msg = mWriteActivity.getResources().getString(R.string.write_preparing_to_save);
 
-            ((AbstractWriteActivity) mWriteActivity).getWriteUIManager().handleProgressDlg(170, -1, msg , false);
+            mWriteActivity.getWriteUIManager().handleProgressDlg(170, -1, msg , false);
 
             mReserveSaveAsPdf = new Runnable(){
                 public void run()
                 {
-                    if (((AbstractWriteActivity) mWriteActivity).getDocumentSessionManager() == null || ((AbstractWriteActivity) mWriteActivity).isFinishing() || ((AbstractWriteActivity)mWriteActivity).getAPILevel().isActivityDestroyed())
+                    if (mWriteActivity.getDocumentSessionManager() == null || mWriteActivity.isFinishing() || mWriteActivity.getAPILevel().isActivityDestroyed())
                     {
                         return;
                     }
 
-                    int val = mNativeInterface.saveAsPDF(((AbstractWriteActivity) mWriteActivity).getDocType(), mWriteActivity.getDocId(), mWriteActivity.getTempSaveFilePath(), 0, mWriteActivity.getTotalPageCount(), true);
+                    int val = mNativeInterface.saveAsPDF(mWriteActivity.getDocType(), mWriteActivity.getDocId(), mWriteActivity.getTempSaveFilePath(), 0, mWriteActivity.getTotalPageCount(), true);
                     if (val == 11)
                     {
                         String msg = mWriteActivity.getResources().getString(R.string.write_cannot_create_pdf);
@@ -1393,7 +1393,7 @@ public class WriteViewerActionManager implements IWriteActionManager
         }
         else
         {
-            int val = mNativeInterface.saveAsPDF(((AbstractWriteActivity) mWriteActivity).getDocType(), mWriteActivity.getDocId(), mWriteActivity.getTempSaveFilePath(), 0, mWriteActivity.getTotalPageCount(), true);
+            int val = mNativeInterface.saveAsPDF(mWriteActivity.getDocType(), mWriteActivity.getDocId(), mWriteActivity.getTempSaveFilePath(), 0, mWriteActivity.getTotalPageCount(), true);
             if (val == 11)
             {
                 String msg = mWriteActivity.getResources().getString(R.string.write_cannot_create_pdf);
@@ -1408,7 +1408,7 @@ public class WriteViewerActionManager implements IWriteActionManager
 
     }
     private void show1driveSaveDialog(boolean isPdf){
-        DocumentSessionManager docSession = ((AbstractWriteActivity)mWriteActivity).getDocumentSessionManager();
+        DocumentSessionManager docSession = mWriteActivity.getDocumentSessionManager();
 
         String filePath = docSession.getFilePath();
         if(filePath == null || filePath.isEmpty())
@@ -1474,7 +1474,7 @@ public class WriteViewerActionManager implements IWriteActionManager
     public void showSaveDirectoryChooser(final boolean isProtected, final boolean isPDF)
     {
         mWriteActivity.SetActivityHided(true);
-        DocumentSessionManager docSession = ((AbstractWriteActivity) mWriteActivity).getDocumentSessionManager();
+        DocumentSessionManager docSession = mWriteActivity.getDocumentSessionManager();
 
         String oldPath = docSession.getFilePath();
         int fileType = docSession.getFileType();
@@ -1578,7 +1578,7 @@ public class WriteViewerActionManager implements IWriteActionManager
                 String selectedText = mNativeInterface.getSelectedText(mWriteActivity.getDocId());
                 if(selectedText != null && selectedText.length() > 200){
                     String msg = mWriteActivity.getString(R.string.msg_dictionary_too_many_selection);
-                    ((AbstractWriteActivity) mWriteActivity).getWriteUIManager().showToastMessage(msg);
+                    mWriteActivity.getWriteUIManager().showToastMessage(msg);
                     return;
                 }
                 intent.setData(Uri.parse("" + selectedText));
@@ -1597,7 +1597,7 @@ public class WriteViewerActionManager implements IWriteActionManager
         String selectedText = mNativeInterface.getSelectedText(mWriteActivity.getDocId());
         if(selectedText != null && selectedText.length() > 200){
             String msg = mWriteActivity.getString(R.string.msg_dictionary_too_many_selection);
-            ((AbstractWriteActivity) mWriteActivity).getWriteUIManager().showToastMessage(msg);
+            mWriteActivity.getWriteUIManager().showToastMessage(msg);
             return;
         }
         intent.setData(Uri.parse("http://" + language + ".wiktionary.org/wiki/" + selectedText));
@@ -1606,7 +1606,7 @@ public class WriteViewerActionManager implements IWriteActionManager
     }
     private void findDefinition()
     {
-        AbstractWriteActivity activity = (AbstractWriteActivity) mWriteActivity;
+        AbstractWriteActivity activity = mWriteActivity;
         WriteInterface writeInterface = mNativeInterface;
         final int docId = activity.getDocId();
 
