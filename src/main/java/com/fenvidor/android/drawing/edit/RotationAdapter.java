@@ -20,17 +20,16 @@ public abstract class RotationAdapter implements TrackBoundsProvider<IShape> {
 
     @Override
     public void applyChange(IShape shape, float startAngle, float angle) {
-        rotateShape((IShape) shape, startAngle, angle);
+        rotateShape(shape, startAngle, angle);
     }
 
     @Override
     public final float getRotation(IShape shape) {
-        IShape s = (IShape) shape;
-        float rotationAngle = (float) s.getRotation();
-        if (s.isFlipH()) {
+        float rotationAngle = (float) shape.getRotation();
+        if (shape.isFlipH()) {
             rotationAngle = -rotationAngle;
         }
-        if (s.isFlipV()) {
+        if (shape.isFlipV()) {
             rotationAngle = -(rotationAngle + 180.0F);
         }
         return rotationAngle;
@@ -38,6 +37,6 @@ public abstract class RotationAdapter implements TrackBoundsProvider<IShape> {
 
     @Override
     public final boolean canRotate(IShape shape) {
-        return ((IShape) shape).isRotateOK();
+        return shape.isRotateOK();
     }
 }
