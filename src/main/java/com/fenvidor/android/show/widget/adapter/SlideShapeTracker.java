@@ -58,7 +58,7 @@ public final class  SlideShapeTracker implements TrackGeometry {
 		// ShowMediaShape. Otherwise the shape's own flag decides.
 		if(shape instanceof GroupShape) {
 			ShapeRange shapeRange = new ShapeRange();
-			shapeRange.appendShape((IShape)shape);
+			shapeRange.appendShape(shape);
 			ShapeList shapes = ShapeUtil.toShapeRange(shapeRange, true);
 			for (int i=0; i<shapes.size(); i++) {
 				IShape sd = shapes.getShape(i);
@@ -70,28 +70,26 @@ public final class  SlideShapeTracker implements TrackGeometry {
 				}
 			}
 		}
-		return ((IShape)shape).isRotateOK();
+		return shape.isRotateOK();
 	}
 	@Override
 	public final float getRotation(IShape shape) {
-		IShape shape2 = (IShape) shape;
-		float angle = (float)shape2.getRotation();
+		float angle = (float)shape.getRotation();
 		// Flips mirror the stored angle: flipH negates it, and flipV maps it to -(180 + angle).
 		// Rotation 30 with flipV only gives -210; with both flips it gives -(180 - 30) = -150.
-		if(shape2.isFlipH()) {
+		if(shape.isFlipH()) {
 			angle = -angle;
 		}
-		if(shape2.isFlipV()) {
+		if(shape.isFlipV()) {
 			angle = -(180f+angle);
 		}
 		return angle;
 	}
 	@Override
 	public final RectF getBounds(IShape shape) {
-		IShape sd = (IShape) shape;
 		RectF cacheGraphicRect = new RectF();
 		this.slideView.getContext();
-		ShowImageUtils.toShapeRect(sd, cacheGraphicRect, this.slideView.scale);
+		ShowImageUtils.toShapeRect(shape, cacheGraphicRect, this.slideView.scale);
 		return cacheGraphicRect;
 	}
 	@Override
