@@ -57,7 +57,7 @@ public final class ShowZoomController
     SlideView rotatView = null;
     if (conatainer != null)
     {
-      View root = ((ViewGroup) conatainer).getChildAt (0);
+      View root = conatainer.getChildAt (0);
       if (root != null && root instanceof SlideView)
         rotatView = (SlideView) root;
     }
