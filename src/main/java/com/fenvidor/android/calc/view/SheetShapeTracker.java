@@ -30,8 +30,7 @@ public final class SheetShapeTracker extends RotationAdapter implements TrackGeo
      * of it.
      */
     @Override
-    public final RectF getBounds(IShape c) {
-        IShape shape = (IShape) c;
+    public final RectF getBounds(IShape shape) {
         RectF rectF = this.boundsRect;
         AnchorRect anchor = ((ShapeBounds) shape.getBounds()).anchor;
         int sheetIndex = this.sheetView.getSheetIndex();
