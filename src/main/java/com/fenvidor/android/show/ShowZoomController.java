@@ -53,15 +53,15 @@ public final class ShowZoomController
    */
   public final SlideView getSlideView ()
   {
-    ViewGroup conatainer = getScrollContent ();
-    SlideView rotatView = null;
-    if (conatainer != null)
+    ViewGroup container = getScrollContent ();
+    SlideView slideView = null;
+    if (container != null)
     {
-      View root = conatainer.getChildAt (0);
+      View root = container.getChildAt (0);
       if (root != null && root instanceof SlideView)
-        rotatView = (SlideView) root;
+        slideView = (SlideView) root;
     }
-    return rotatView;
+    return slideView;
   }
 
   /**
