@@ -1372,7 +1372,7 @@ public class WriteViewerActionManager implements IWriteActionManager
             mReserveSaveAsPdf = new Runnable(){
                 public void run()
                 {
-                    if (mWriteActivity.getDocumentSessionManager() == null || mWriteActivity.isFinishing() || mWriteActivity.getAPILevel().isActivityDestroyed())
+                    if (mWriteActivity.getDocumentSessionManager() == null || mWriteActivity.isFinishing() || mWriteActivity.getDestroyChecker().isActivityDestroyed())
                     {
                         return;
                     }

@@ -43,9 +43,9 @@ public class WriteAsyncTaskUtils {
 
             @Override
             protected final void onPreExecute() {
-                // No dialog and no draw block when the activity is finishing or getAPILevel().isActivityDestroyed()
+                // No dialog and no draw block when the activity is finishing or getDestroyChecker().isActivityDestroyed()
                 // holds.
-                if (!activity.isFinishing() && !activity.getAPILevel().isActivityDestroyed()) {
+                if (!activity.isFinishing() && !activity.getDestroyChecker().isActivityDestroyed()) {
                     String message = null;
                     activity.getWriteInterface().setBlockDraw(true);
                     // Cleared when the job ends; the delayed show checks it so short jobs never
@@ -112,7 +112,7 @@ public class WriteAsyncTaskUtils {
 
             @Override
             protected final void onPreExecute() {
-                if (!activity.isFinishing() && !activity.getAPILevel().isActivityDestroyed()) {
+                if (!activity.isFinishing() && !activity.getDestroyChecker().isActivityDestroyed()) {
                     String message = null;
                     activity.getWriteInterface().setBlockDraw(true);
                     mIsEnabledProgress = true;
@@ -165,9 +165,9 @@ public class WriteAsyncTaskUtils {
 
             @Override
             protected final void onPostExecute(Void result) {
-                // When the activity is finishing or getAPILevel().isActivityDestroyed() holds, afterJob does not run
+                // When the activity is finishing or getDestroyChecker().isActivityDestroyed() holds, afterJob does not run
                 // and drawing stays blocked.
-                if (!activity.isFinishing() && !activity.getAPILevel().isActivityDestroyed()) {
+                if (!activity.isFinishing() && !activity.getDestroyChecker().isActivityDestroyed()) {
                     mIsEnabledProgress = false;
                     mProgressDialog.dismiss();
                     if (afterJob != null)
@@ -178,7 +178,7 @@ public class WriteAsyncTaskUtils {
 
             @Override
             protected final void onPreExecute() {
-                if (!activity.isFinishing() && !activity.getAPILevel().isActivityDestroyed()) {
+                if (!activity.isFinishing() && !activity.getDestroyChecker().isActivityDestroyed()) {
                     String message = null;
                     activity.getWriteInterface().setBlockDraw(true);
                     mIsEnabledProgress = true;

@@ -57,7 +57,7 @@ public class WriteViewEventHandler$SmoothScroller implements Runnable{
     @Override
     public void run() {
         // When the activity is finishing, the loop stops without calling onFlingEnded.
-        if (owner.activity != null && owner.activity.isFinishing() == false && owner.activity.getAPILevel().isActivityDestroyed() == false) {
+        if (owner.activity != null && owner.activity.isFinishing() == false && owner.activity.getDestroyChecker().isActivityDestroyed() == false) {
             boolean hasMoreLeft;
             
             Scroller s = delegatee;

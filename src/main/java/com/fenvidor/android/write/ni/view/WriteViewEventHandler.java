@@ -227,7 +227,7 @@ public class WriteViewEventHandler
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (activity != null && activity.isFinishing() == false && activity.getAPILevel().isActivityDestroyed() == false) {
+                    if (activity != null && activity.isFinishing() == false && activity.getDestroyChecker().isActivityDestroyed() == false) {
                         view.setVisibility(View.VISIBLE);
                         onOpenCompleted();
                     }
@@ -593,7 +593,7 @@ public class WriteViewEventHandler
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (activity != null && activity.isFinishing() == false && activity.getAPILevel().isActivityDestroyed() == false) {
+                    if (activity != null && activity.isFinishing() == false && activity.getDestroyChecker().isActivityDestroyed() == false) {
                         writeInterface.layout(document, true, 0);
                         activity.onPostFilterEnded();
                         view.invalidate();
@@ -604,7 +604,7 @@ public class WriteViewEventHandler
             view.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (activity != null && activity.isFinishing() == false && activity.getAPILevel().isActivityDestroyed() == false) {
+                    if (activity != null && activity.isFinishing() == false && activity.getDestroyChecker().isActivityDestroyed() == false) {
                         if (progressDialog != null) {
                             progressDialog.cancel();
                             progressDialog.hide();
@@ -634,7 +634,7 @@ public class WriteViewEventHandler
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (activity != null && activity.isFinishing() == false && activity.getAPILevel().isActivityDestroyed() == false) {
+                    if (activity != null && activity.isFinishing() == false && activity.getDestroyChecker().isActivityDestroyed() == false) {
                         String docName = activity.getTargetPath();
                         
                         // The name shown comes from the save-as extra, else the display name for
@@ -806,7 +806,7 @@ public class WriteViewEventHandler
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (activity != null && activity.isFinishing() == false && activity.getAPILevel().isActivityDestroyed() == false) {
+                if (activity != null && activity.isFinishing() == false && activity.getDestroyChecker().isActivityDestroyed() == false) {
                     activity.getWriteUIManager().showPageToastMessage(totalPage, writeInterface.getCurrentPage(document.getDocId()));
                     updateUI(null);
                 }
@@ -845,7 +845,7 @@ public class WriteViewEventHandler
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (activity != null && activity.isFinishing() == false && activity.getAPILevel().isActivityDestroyed() == false) {
+                if (activity != null && activity.isFinishing() == false && activity.getDestroyChecker().isActivityDestroyed() == false) {
                     activity.getWriteUIManager().showPageToastMessage(value, writeInterface.getCurrentPage(document.getDocId()));
                 }
             }
@@ -975,7 +975,7 @@ public class WriteViewEventHandler
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (activity != null && activity.isFinishing() == false && activity.getAPILevel().isActivityDestroyed() == false) {
+                if (activity != null && activity.isFinishing() == false && activity.getDestroyChecker().isActivityDestroyed() == false) {
                     activity.getWriteUIManager().showPageToastMessage(writeInterface.getTotalPageCount(document.getDocId()), value);
                 }
             }

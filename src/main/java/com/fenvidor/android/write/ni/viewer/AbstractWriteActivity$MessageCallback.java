@@ -16,7 +16,7 @@ class AbstractWriteActivity$MessageCallback
   @Override
   public boolean handleMessage(Message msg)
   {
-    if (!writeActivity.isFinishing() && !writeActivity.getAPILevel().isActivityDestroyed())
+    if (!writeActivity.isFinishing() && !writeActivity.getDestroyChecker().isActivityDestroyed())
     {
       int what = msg.what;
     }

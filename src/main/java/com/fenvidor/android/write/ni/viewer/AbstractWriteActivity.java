@@ -359,12 +359,12 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 	    return mALCHelper;
 	}
 
-	public ActivityDestroyChecker getAPILevel() {
+	public ActivityDestroyChecker getDestroyChecker() {
 		return this.mAndroidAPILevel11;
 	}
 
 	public boolean available() {
-		return !this.isFinishing() && !this.getAPILevel().isActivityDestroyed();
+		return !this.isFinishing() && !this.getDestroyChecker().isActivityDestroyed();
 	}
 	
 	public void initWriteView() {
@@ -2388,7 +2388,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 			this.getHandler().post(new Runnable() {
 				public void run() {
 					if(!AbstractWriteActivity.this.isFinishing()) {
-						AbstractWriteActivity.this.getAPILevel().isActivityDestroyed();
+						AbstractWriteActivity.this.getDestroyChecker().isActivityDestroyed();
 					}
 
 				}
@@ -2408,7 +2408,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 		this.getHandler().post(new Runnable() {
 			public void run() {
 				if(!AbstractWriteActivity.this.isFinishing()) {
-					AbstractWriteActivity.this.getAPILevel().isActivityDestroyed();
+					AbstractWriteActivity.this.getDestroyChecker().isActivityDestroyed();
 				}
 
 			}
