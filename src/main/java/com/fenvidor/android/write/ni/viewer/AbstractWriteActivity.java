@@ -162,7 +162,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 	private boolean isLayouting;
 	private boolean isFiltering;
 	private int loadState;
-	private ActivityDestroyChecker mAndroidAPILevel11;
+	private ActivityDestroyChecker mDestroyChecker;
 	protected boolean finishing = false;
 
 	Handler mMessageHandler = new Handler(Looper.getMainLooper(), new AbstractWriteActivity$MessageCallback(this));
@@ -275,7 +275,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 
 		super.onCreate(savedInstanceState);
 
-		this.mAndroidAPILevel11 = new ActivityDestroyChecker(this);
+		this.mDestroyChecker = new ActivityDestroyChecker(this);
 
 		// The content view and writeView must exist before the managers below are created and
 		// before the root view lookup.
@@ -360,7 +360,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 	}
 
 	public ActivityDestroyChecker getDestroyChecker() {
-		return this.mAndroidAPILevel11;
+		return this.mDestroyChecker;
 	}
 
 	public boolean available() {
