@@ -52,7 +52,7 @@ public final class CalcShapeView extends ShapeDrawer {
 	/**
 	 * Reused rectangle for computing the text box bounds.
 	 */
-	private Rectangle bounds2;
+	private Rectangle textBoxBounds;
 	
 	/**
 	 * Contains information about the style of the default
@@ -99,7 +99,7 @@ public final class CalcShapeView extends ShapeDrawer {
 		sheet = (CVSheet) ShapeUtil.findTopLevelShape(shape).getContainer();
 		cellStyle = sheet.getCellStyle(0);
 		cellFormat = (CellFont) sheet.getFont(cellStyle).clone();
-		bounds2 = new Rectangle();
+		textBoxBounds = new Rectangle();
 	}
 
 	/**
@@ -201,8 +201,8 @@ public final class CalcShapeView extends ShapeDrawer {
 		// In this text box, the limit and offset fields carry the horizontal and vertical
 		// alignment.
 		int hAlign = rt.limit, vAlign = rt.offset;
-		bounds2.setBounds(0, 0, w, h);
-        Rectangle boundsRect = shape.getTextboxRect().getTextBoxRectFlipped(shape, bounds2, false);
+		textBoxBounds.setBounds(0, 0, w, h);
+        Rectangle boundsRect = shape.getTextboxRect().getTextBoxRectFlipped(shape, textBoxBounds, false);
 	    int tx = boundsRect.x, ty = boundsRect.y, tw = boundsRect.width, 
 	    	th = boundsRect.height;
 	    RectF clipRect = new RectF(tx, ty, tx+tw, ty+th);
