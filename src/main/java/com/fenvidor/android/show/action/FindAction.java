@@ -407,17 +407,16 @@ public final class FindAction
     else if (!getShowActivity().getFlowState().flowMode) {
       getShowActivity().toggleFlowMode();
     }
-    Object localObject2 = getShowActivity().getFinderView();
-    Object localObject1 = localObject2;
-    if (localObject2 == null) {
-      localObject1 = getShowActivity().initFinderView(this);
+    FinderView finderView = getShowActivity().getFinderView();
+    if (finderView == null) {
+      finderView = getShowActivity().initFinderView(this);
     }
     // A visible find-only finder is hidden and the method ends, so this acts as a toggle. A
     // visible finder with replace open is reopened in find-only mode.
-    if (((FinderView)localObject1).getVisibility() == View.VISIBLE)
+    if (finderView.getVisibility() == View.VISIBLE)
     {
-      ((FinderView)localObject1).setVisibility(View.GONE);
-      if (!((FinderView)localObject1).isReplaceVisible()) {
+      finderView.setVisibility(View.GONE);
+      if (!finderView.isReplaceVisible()) {
         return;
       }
     }
@@ -430,7 +429,7 @@ public final class FindAction
     else if (!getShowActivity().getFlowState().flowMode) {
       getShowActivity().toggleFlowMode();
     }
-    ((FinderView)localObject1).setReplaceShown(false);
-    ((FinderView)localObject1).setVisibility(View.VISIBLE);
+    finderView.setReplaceShown(false);
+    finderView.setVisibility(View.VISIBLE);
   }
 }
