@@ -559,9 +559,9 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     return flingScroller1.isRunning();
   }
 
-  public SheetScrollLayout(BookView bookView2, CVSheet cVSheet, float f) {
-    this(bookView2.getContext());
-    this.attach(bookView2, cVSheet, f);
+  public SheetScrollLayout(BookView bookView, CVSheet sheet, float zoomScale) {
+    this(bookView.getContext());
+    this.attach(bookView, sheet, zoomScale);
   }
 
   /**
@@ -1609,28 +1609,28 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     rect.bottom = this.rowPixelFromPane(range.lastRow + 1);
   }
 
-  public final void attach(BookView bookView2, CVSheet cVSheet, float f) {
-    this.bookView = bookView2;
-    this.sheet = cVSheet;
+  public final void attach(BookView bookView, CVSheet sheet, float zoomScale) {
+    this.bookView = bookView;
+    this.sheet = sheet;
     this.flingScroller = new FlingScroller(this);
     try {
       // Falls back to the sheet's row limit if the last used row cannot be found.
-      this.frozenRowCount = Math.max(0, cVSheet.getLastUsedRow());
+      this.frozenRowCount = Math.max(0, sheet.getLastUsedRow());
     } catch (Exception exception) {
-      this.frozenRowCount = cVSheet.getMaxRowCount();
+      this.frozenRowCount = sheet.getMaxRowCount();
     }
     try {
-      this.columnExtent = Math.max(0, cVSheet.getLastUsedColumn());
+      this.columnExtent = Math.max(0, sheet.getLastUsedColumn());
     } catch (Exception exception) {
-      this.columnExtent = cVSheet.getMaxColumnCount();
+      this.columnExtent = sheet.getMaxColumnCount();
     }
-    this.rightToLeft = cVSheet.isProtectedSheet();
+    this.rightToLeft = sheet.isProtectedSheet();
     // setZoomScale runs first so that the default sizes exist before they are used below.
-    this.setZoomScale(f);
+    this.setZoomScale(zoomScale);
     // With a zero default row height, rows past the last used one have no height, so scrolling
     // ends at that row.
-    this.maxRowIndex = this.defaultColumnWidth <= 0 ? this.frozenRowCount : cVSheet.getMaxRowCount();
-    this.maxColumnIndex = cVSheet.getMaxColumnCount();
+    this.maxRowIndex = this.defaultColumnWidth <= 0 ? this.frozenRowCount : sheet.getMaxRowCount();
+    this.maxColumnIndex = sheet.getMaxColumnCount();
     // This is the pixel width of columns 0 through the last used one.
     int width = this.scrollOffsetX = this.sumColumnPixels(0, this.columnExtent, false);
     this.atRightEdge = (this.maxColumnIndex - this.columnExtent) * this.defaultRowHeight + width <= 0;
@@ -1644,7 +1644,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     // resetScrollKeys, which reads the frozen flags.
     this.resetPoolOffsets();
     this.updateFrozenLayout();
-    this.resetScrollKeys(cVSheet);
+    this.resetScrollKeys(sheet);
     // Cleared so that no entries survive from a previously attached sheet.
     this.seriesCache.clear();
     this.rangeCache.clear();
