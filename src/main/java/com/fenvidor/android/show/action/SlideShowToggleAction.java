@@ -7,8 +7,8 @@ import com.fenvidor.android.show.notepad.NotepadController;
 import com.fenvidor.android.show.widget.SlideShowControls;
 
 public final class SlideShowToggleAction extends ShowAction {
-    public SlideShowToggleAction(ShowActivity showActivity, int i) {
-        super(showActivity, i);
+    public SlideShowToggleAction(ShowActivity showActivity, int actionId) {
+        super(showActivity, actionId);
     }
 
     @Override
