@@ -87,8 +87,8 @@ public final class ZoomAction extends ShowAction {
      * Labels put the percent sign before or after the number as the activity requires, giving
      * "%150" or "150%".
      */
-    public ZoomAction(final ShowActivity showActivity, int i) {
-        super(showActivity, i);
+    public ZoomAction(final ShowActivity showActivity, int actionId) {
+        super(showActivity, actionId);
         StringBuilder stringBuilder = new StringBuilder();
         for (int i2 = 0; i2 < this.zoomLabels.length; i2++) {
             // One builder is reused, so it is emptied before each label.
