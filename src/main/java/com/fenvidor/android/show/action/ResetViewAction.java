@@ -4,8 +4,8 @@ import com.fenvidor.android.common.app.ActionBundle;
 import com.fenvidor.android.show.ShowActivity;
 
 public final class ResetViewAction extends ShowAction {
-    public ResetViewAction(ShowActivity showActivity, int i) {
-        super(showActivity, i);
+    public ResetViewAction(ShowActivity showActivity, int actionId) {
+        super(showActivity, actionId);
     }
 
     @Override
