@@ -33,8 +33,8 @@ import java.util.LinkedList;
  * Copies selected text or shapes to both the system clipboard and the internal clipboard holder.
  */
 public final class CopyAction extends com.fenvidor.android.show.text.action.CopyAction {
-    public CopyAction(ShowActivity showActivity, int i) {
-        super(showActivity, i);
+    public CopyAction(ShowActivity showActivity, int actionId) {
+        super(showActivity, actionId);
     }
 
     // Keeps the copied content for internal paste: 0 = shapes, 1 = text, 2 = slide.
