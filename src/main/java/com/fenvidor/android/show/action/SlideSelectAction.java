@@ -13,8 +13,8 @@ import java.util.ArrayList;
 public final class SlideSelectAction extends ShareAction {
     private ArrayList<Integer> selectedIds = new ArrayList<Integer>();
 
-    public SlideSelectAction(ShowActivity showActivity, int i) {
-        super(showActivity, i);
+    public SlideSelectAction(ShowActivity showActivity, int actionId) {
+        super(showActivity, actionId);
     }
 
     @Override
