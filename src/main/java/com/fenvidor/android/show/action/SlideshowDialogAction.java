@@ -16,8 +16,8 @@ import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.common.view.flow.FlowSlideView;
 
 public final class SlideshowDialogAction extends ShowAction {
-    public SlideshowDialogAction(ShowActivity showActivity, int i) {
-        super(showActivity, i);
+    public SlideshowDialogAction(ShowActivity showActivity, int actionId) {
+        super(showActivity, actionId);
     }
 
     @Override
