@@ -127,14 +127,14 @@ public class SlideShowExternalObjectScreen extends FrameLayout {
 	}
 
 	// Shows the loading bar and hides the play button, or the reverse.
-	public void setLoadingVisibility(long i, boolean enable)
+	public void setLoadingVisibility(long shapeId, boolean enable)
 	{
-		SlideShowExternalObjectScreen$SlideShowVideoButton btn = playButtons.get(i);
+		SlideShowExternalObjectScreen$SlideShowVideoButton btn = playButtons.get(shapeId);
 		if (btn != null)
 		{
 			btn.setVisibility(enable ? View.GONE : View.VISIBLE);
 		}
-		ProgressBar pro = loadingBars.get(i);
+		ProgressBar pro = loadingBars.get(shapeId);
 		if (pro != null)
 		{
 			pro.setVisibility(enable ? View.VISIBLE : View.GONE);
@@ -142,9 +142,9 @@ public class SlideShowExternalObjectScreen extends FrameLayout {
 	}
 	
 	// Shows or hides the play button of the given video.
-	public void setPlayButtonVisibility(long i, boolean enable)
+	public void setPlayButtonVisibility(long shapeId, boolean enable)
 	{
-		SlideShowExternalObjectScreen$SlideShowVideoButton btn = playButtons.get(i);
+		SlideShowExternalObjectScreen$SlideShowVideoButton btn = playButtons.get(shapeId);
 		if (btn != null)
 		{
 			btn.setVisibility(enable ? View.VISIBLE : View.GONE);
