@@ -327,7 +327,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     this.bookView.notifyEvent(this.mutableEvent.set(this, "movedBy", (Object)null, (Object)this.movePoint));
   }
 
-  public SheetScrollLayout(CVSheet sheet2, float f) {
+  public SheetScrollLayout(CVSheet sheet, float zoomScale) {
     this.movePoint = new Point();
     this.mutableEvent = new CVMutableEvent((Object)this);
     this.rowPools = new ViewPool[]{new ViewPool(), new ViewPool()};
@@ -355,7 +355,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     new DisplayMetrics();
     // Uses a fixed 10 px tolerance.
     this.flingThreshold = 10;
-    this.attach(this.bookView, sheet2, f);
+    this.attach(this.bookView, sheet, zoomScale);
   }
 
   /**
