@@ -208,7 +208,7 @@ public abstract class AbstractCompositeView extends LayoutNode {
     }
 
     @Override
-    public final void setChildIndex(int i) {
+    public final void removeChildAt(int i) {
 
         // Removes the child at index i and then resets the layout of the whole root.
         children.remove(i);

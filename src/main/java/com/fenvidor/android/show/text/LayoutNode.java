@@ -12,7 +12,7 @@ import juvu.awt.geom.Rectangle2D;
 
 /**
  * Base of the layout tree, mapping a document element to a box. By default a node has no children,
- * and addChild, setHeight and setChildIndex throw.
+ * and addChild, setHeight and removeChildAt throw.
  */
 public abstract class LayoutNode {
    protected LayoutNode parent;
@@ -109,7 +109,7 @@ public abstract class LayoutNode {
       throw new RuntimeException();
    }
 
-   public void setChildIndex(int index) {
+   public void removeChildAt(int index) {
       throw new RuntimeException();
    }
 
