@@ -208,10 +208,10 @@ public abstract class AbstractCompositeView extends LayoutNode {
     }
 
     @Override
-    public final void removeChildAt(int i) {
+    public final void removeChildAt(int index) {
 
-        // Removes the child at index i and then resets the layout of the whole root.
-        children.remove(i);
+        // Removes the child at that index and then resets the layout of the whole root.
+        children.remove(index);
 
         getRootView().requestLayoutOnUiThread();
     }
