@@ -28,11 +28,11 @@ class PageImageMaker {
     private Bitmap pageBitmap;
     private WriteInterface writeInterface;
 
-    public PageImageMaker(ImageExporter exporter, AbstractWriteActivity activity, WriteInterface writeInterface, int i, boolean dpiType, String str) {
+    public PageImageMaker(ImageExporter exporter, AbstractWriteActivity activity, WriteInterface writeInterface, int docId, boolean dpiType, String str) {
         this.activity = activity;
         this.asyncTask = exporter;
         this.writeInterface = writeInterface;
-        this.docId = i;
+        this.docId = docId;
         if (dpiType) {
             this.dpi = 150;
         } else {
