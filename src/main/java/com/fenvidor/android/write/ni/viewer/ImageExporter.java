@@ -17,7 +17,7 @@ abstract class ImageExporter extends ExportTaskBase<Object, Integer, Object> {
      * Gives PageImageMaker access to publishProgress, which AsyncTask keeps protected. The value
      * is the 0-based page index.
      */
-    public void updateProgress(int i) {
-        publishProgress(Integer.valueOf(i));
+    public void updateProgress(int progress) {
+        publishProgress(Integer.valueOf(progress));
     }
 }
