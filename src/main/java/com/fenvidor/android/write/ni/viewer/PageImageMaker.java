@@ -28,7 +28,7 @@ class PageImageMaker {
     private Bitmap pageBitmap;
     private WriteInterface writeInterface;
 
-    public PageImageMaker(ImageExporter exporter, AbstractWriteActivity activity, WriteInterface writeInterface, int docId, boolean dpiType, String str) {
+    public PageImageMaker(ImageExporter exporter, AbstractWriteActivity activity, WriteInterface writeInterface, int docId, boolean dpiType, String directory) {
         this.activity = activity;
         this.asyncTask = exporter;
         this.writeInterface = writeInterface;
@@ -38,7 +38,7 @@ class PageImageMaker {
         } else {
             this.dpi = 72;
         }
-        this.directory = str;
+        this.directory = directory;
         this.pageBounds = new Bounds();
     }
 
