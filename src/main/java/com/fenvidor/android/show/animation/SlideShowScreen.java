@@ -130,47 +130,47 @@ public final class SlideShowScreen
     if (localSlideShowView.isAnimating()) {
       localSlideShowView.resumeIfSuspended();
     }
-    RenderThread localRenderThread1 = localSlideShowView.renderThread;
-    if (localRenderThread1 != null)
+    RenderThread renderThread = localSlideShowView.renderThread;
+    if (renderThread != null)
     {
-      localRenderThread1.setRunning(false);
+      renderThread.setRunning(false);
       localSlideShowView.renderThread.interrupt();
     }
     // Both thread fields are cleared whether or not they were set.
     localSlideShowView.renderThread = null;
-    RenderThread localRenderThread2 = localSlideShowView.pendingThread;
-    if (localRenderThread2 != null) {
-      localRenderThread2.setRunning(false);
+    RenderThread pendingThread = localSlideShowView.pendingThread;
+    if (pendingThread != null) {
+      pendingThread.setRunning(false);
     }
     localSlideShowView.pendingThread = null;
-    SlideRenderer2 localSlideRenderer2 = localSlideShowView.renderer;
-    if (localSlideRenderer2 != null)
+    SlideRenderer2 renderer = localSlideShowView.renderer;
+    if (renderer != null)
     {
-      AnimationSession localAnimationSession = localSlideRenderer2.animator;
+      AnimationSession localAnimationSession = renderer.animator;
       if (localAnimationSession != null)
       {
         localAnimationSession.release();
-        localSlideRenderer2.animator = null;
+        renderer.animator = null;
       }
-      SlideRenderer localSlideRenderer3 = localSlideRenderer2.backgroundRenderer;
-      if (localSlideRenderer3 != null)
+      SlideRenderer backgroundRenderer = renderer.backgroundRenderer;
+      if (backgroundRenderer != null)
       {
-        localSlideRenderer3.shapeRenderer = null;
-        localSlideRenderer3.paint = null;
+        backgroundRenderer.shapeRenderer = null;
+        backgroundRenderer.paint = null;
         // The shared bitmap cache is reset only when a background renderer existed.
         AnimationBitmapCache.reset();
-        localSlideRenderer2.backgroundRenderer = null;
+        renderer.backgroundRenderer = null;
       }
-      if (localSlideRenderer2.shapeRenderer != null) {
-        localSlideRenderer2.shapeRenderer = null;
+      if (renderer.shapeRenderer != null) {
+        renderer.shapeRenderer = null;
       }
-      SlideRenderer2.recycleBitmap(localSlideRenderer2.frameBitmap);
-      SlideRenderer2.recycleBitmap(localSlideRenderer2.backgroundBitmap);
-      SlideRenderer2.recycleBitmap(localSlideRenderer2.cachedBitmap);
-      if (localSlideRenderer2.paint != null) {
-        localSlideRenderer2.paint = null;
+      SlideRenderer2.recycleBitmap(renderer.frameBitmap);
+      SlideRenderer2.recycleBitmap(renderer.backgroundBitmap);
+      SlideRenderer2.recycleBitmap(renderer.cachedBitmap);
+      if (renderer.paint != null) {
+        renderer.paint = null;
       }
-      localSlideRenderer2.scale = 1.0F;
+      renderer.scale = 1.0F;
     }
     localSlideShowView.renderer = null;
     // -1 marks that no slide is shown.
