@@ -75,11 +75,11 @@ public final class SlideShowUtils
     SlideShowView localSlideShowView = activity.getSlideShowView();
     if (localSlideShowView != null)
     {
-      SlideRenderer2 localSlideRenderer2 = localSlideShowView.renderer;
-      if (localSlideRenderer2 == null) {
+      SlideRenderer2 renderer = localSlideShowView.renderer;
+      if (renderer == null) {
         return null;
       }
-      return localSlideRenderer2.renderSlideBitmap(localSlideShowView.getContext(), slide, 0);
+      return renderer.renderSlideBitmap(localSlideShowView.getContext(), slide, 0);
     }
     return null;
   }
@@ -89,11 +89,11 @@ public final class SlideShowUtils
     SlideShowView localSlideShowView = activity.getSlideShowView();
     if (localSlideShowView != null)
     {
-      SlideRenderer2 localSlideRenderer2 = localSlideShowView.renderer;
-      if (localSlideRenderer2 == null) {
+      SlideRenderer2 renderer = localSlideShowView.renderer;
+      if (renderer == null) {
         return null;
       }
-      return localSlideRenderer2.renderSlideBitmap(localSlideShowView.getContext(), slide, 1);
+      return renderer.renderSlideBitmap(localSlideShowView.getContext(), slide, 1);
     }
     return null;
   }
@@ -103,11 +103,11 @@ public final class SlideShowUtils
     SlideShowView localSlideShowView = activity.getSlideShowView();
     if (localSlideShowView != null)
     {
-      SlideRenderer2 localSlideRenderer2 = localSlideShowView.renderer;
-      if (localSlideRenderer2 == null) {
+      SlideRenderer2 renderer = localSlideShowView.renderer;
+      if (renderer == null) {
         return null;
       }
-      return localSlideRenderer2.renderSlideBitmap(localSlideShowView.getContext(), slide, 16);
+      return renderer.renderSlideBitmap(localSlideShowView.getContext(), slide, 16);
     }
     return null;
   }
