@@ -34,27 +34,27 @@ class AbstractWriteActivity$Goto
   {
     if (dialog == null)
     {
-      AlertDialog.Builder localBuilder = new AlertDialog.Builder(activity);
-      LayoutInflater localLayoutInflater = activity.getLayoutInflater();
-      View localView = localLayoutInflater.inflate(R.layout.write_goto_layout, null);
-      EditText localEditText = (EditText)localView.findViewById(R.id.write_goto_input);
-      localEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
-      InputFilter[] arrayOfInputFilter = new InputFilter[1];
+      AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+      LayoutInflater inflater = activity.getLayoutInflater();
+      View view = inflater.inflate(R.layout.write_goto_layout, null);
+      EditText input = (EditText)view.findViewById(R.id.write_goto_input);
+      input.setInputType(InputType.TYPE_CLASS_NUMBER);
+      InputFilter[] filters = new InputFilter[1];
       // Input is limited to the number class and 256 characters. Digit strings beyond int range
       // still fail in parseInt.
-      InputFilter.LengthFilter localLengthFilter = new InputFilter.LengthFilter(256);
-      arrayOfInputFilter[0] = localLengthFilter;
-      localEditText.setFilters(arrayOfInputFilter);
-      localEditText.setText("");
+      InputFilter.LengthFilter lengthFilter = new InputFilter.LengthFilter(256);
+      filters[0] = lengthFilter;
+      input.setFilters(filters);
+      input.setText("");
       // Select-all on focus lets a new number replace the previous one without clearing it first.
-      localEditText.setSelectAllOnFocus(true);
-      localBuilder.setTitle(R.string.write_title_goto);
-      localBuilder.setView(localView);
-      localBuilder.setNegativeButton(android.R.string.cancel, null);
+      input.setSelectAllOnFocus(true);
+      builder.setTitle(R.string.write_title_goto);
+      builder.setView(view);
+      builder.setNegativeButton(android.R.string.cancel, null);
       
       // Only OK routes to onClick. Cancel has no listener and just dismisses.
-      localBuilder.setPositiveButton(android.R.string.ok, this);
-      dialog = localBuilder.create();
+      builder.setPositiveButton(android.R.string.ok, this);
+      dialog = builder.create();
     }
     return dialog;
   }
@@ -63,16 +63,16 @@ class AbstractWriteActivity$Goto
   public void onClick(DialogInterface dialogInterface, int which)
   {
     // The cast holds because this listener is only attached to the AlertDialog built above.
-    Dialog localDialog = (Dialog)dialogInterface;
-    EditText localEditText = (EditText)localDialog.findViewById(R.id.write_goto_input);
-    localEditText.selectAll();
-    String str = localEditText.getText().toString();
+    Dialog shownDialog = (Dialog)dialogInterface;
+    EditText input = (EditText)shownDialog.findViewById(R.id.write_goto_input);
+    input.selectAll();
+    String text = input.getText().toString();
     try
     {
       // The entered number is reduced by one before changePage, so 5 requests 4. Empty,
       // non-numeric or overflowing input throws and is swallowed, as is any exception from
       // changePage, leaving the page unchanged.
-      int pageIndex = Integer.parseInt(str) + -1;
+      int pageIndex = Integer.parseInt(text) + -1;
       writeActivity.writeInterface.changePage(writeActivity.getDocId(), pageIndex);
       return;
     }
