@@ -48,16 +48,16 @@ public abstract class CalcAction extends ActionItem implements StateListener {
         actionItem.setEnabled(this.isEnabled());
     }
 
-    public CalcAction(final TFActivity tfActivity, final int n) {
-        this(tfActivity, n, null);
+    public CalcAction(final TFActivity tfActivity, final int actionId) {
+        this(tfActivity, actionId, null);
     }
 
     /**
      * Registers as a listener on each non-null checker so that onStateChanged runs whenever one of
      * them changes.
      */
-    public CalcAction(final TFActivity activity, final int n, final CalcStateChecker[] controls) {
-        super(activity, n);
+    public CalcAction(final TFActivity activity, final int actionId, final CalcStateChecker[] controls) {
+        super(activity, actionId);
         this.controls = controls;
         if (this.controls != null) {
             for (int i = 0; i < this.controls.length; ++i) {
