@@ -1449,10 +1449,10 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 		this.activeSheet.setZoomValue(this.clampZoom(factor));
 	}
 	
-	private static void checkZoom(float z) {
+	private static void checkZoom(float zoom) {
 		// Rejects zero, negative, positive infinity and NaN.
-		if (z <= 0.0F || z == Float.POSITIVE_INFINITY || Float.isNaN(z)) {
-			throw new IllegalArgumentException("invalid zoom value: " + z);
+		if (zoom <= 0.0F || zoom == Float.POSITIVE_INFINITY || Float.isNaN(zoom)) {
+			throw new IllegalArgumentException("invalid zoom value: " + zoom);
 		}
 	}
 
