@@ -108,7 +108,7 @@ import com.fenvidor.android.show.findreplace.SearchContext;
 import com.fenvidor.android.show.graphics.ShowShapeRenderer;
 import com.fenvidor.android.show.notepad.NotepadToolbar;
 import com.fenvidor.android.show.text.TextPaintPool;
-import com.fenvidor.android.show.text.TextRange2;
+import com.fenvidor.android.show.text.TextRange;
 import com.fenvidor.android.show.undo.ShowUndoController;
 import com.fenvidor.android.show.view.SlideBitmaps;
 import com.fenvidor.android.show.view.SlideViewManager;
@@ -362,7 +362,7 @@ public abstract class ShowActivity extends TFActivity {
 		}
 		// When a visible flow view is being hidden, its selection becomes the current slide, so
 		// leaving flow mode keeps the slide the user picked.
-		if (flowContainer.getVisibility() == 0 && visibility == 8
+		if (flowContainer.getVisibility() == View.VISIBLE && visibility == 8
 				&& this.slideController != null) {
 			this.slideController.gotoSlide(flowView.getCurrentIndex());
 		}
@@ -438,7 +438,7 @@ public abstract class ShowActivity extends TFActivity {
 			public final void onFocusChanged(final boolean focused) {
 				if (focused) {
 					if (activity.modeController.isTextEditing()) {
-						final TextRange2 range = activity.modeController
+						final TextRange range = activity.modeController
 								.getSelectableRootView().getSelection()
 								.getRanges()[0];
 						if (range == null || !range.isRange()) {
@@ -474,7 +474,7 @@ public abstract class ShowActivity extends TFActivity {
 				final int visible;
 				// visible is 1 when the replace field was GONE before the toggle, meaning it is
 				// about to appear and should take focus.
-				if (activity.finderView.replaceEditText.getVisibility() == 8) {
+				if (activity.finderView.replaceEditText.getVisibility() == View.GONE) {
 					visible = 1;
 				} else {
 					visible = 0;
@@ -552,27 +552,23 @@ public abstract class ShowActivity extends TFActivity {
 	 * sign comes first ("%150") and the toast sits top-left (gravity 51); otherwise it sits
 	 * top-right (gravity 53).
 	 */
-	public final void showZoomPercent(final float n, final float n2) {
+	public final void showZoomPercent(final float scale, final float fitScale) {
 		if (!this.zoomLabelEnabled) {
 			return;
 		}
 		// labelBuilder is shared with showPageNumber and is cleared before each use.
 		final StringBuilder sb = this.labelBuilder;
 		sb.delete(0, sb.length());
-		final float n3 = n / n2;
+		final float n3 = scale / fitScale;
 		final int zoom = Math.round(n3 * 100.0f);
 		final int gravity;
 		if (this.rtl) {
-			final StringBuilder sb2 = this.labelBuilder;
-			sb2.append("%");
-			final StringBuilder sb3 = this.labelBuilder;
-			sb3.append(zoom);
+			this.labelBuilder.append("%");
+			this.labelBuilder.append(zoom);
 			gravity = 51;
 		} else {
-			final StringBuilder sb4 = this.labelBuilder;
-			sb4.append(zoom);
-			final StringBuilder sb5 = this.labelBuilder;
-			sb5.append("%");
+			this.labelBuilder.append(zoom);
+			this.labelBuilder.append("%");
 			gravity = 53;
 		}
 		this.showToastAtGravity(this.labelBuilder.toString(), 1000, gravity);
@@ -583,7 +579,7 @@ public abstract class ShowActivity extends TFActivity {
 	 * when notes are enabled; otherwise any existing one is dismissed and dropped.
 	 */
 	public final void updatePresentation(final boolean shouldShow) {
-		if (this.modeController.isMode3()) {
+		if (this.modeController.isSlideShowMode()) {
 			if (shouldShow && this.notesEnabled) {
 				// The second-screen presentation is built once, sized to the selected live-video
 				// route's display, and draws through a SurfaceView handed to the slideshow view.
@@ -1015,7 +1011,7 @@ public abstract class ShowActivity extends TFActivity {
 		flowView.refresh();
 		final PreviewSlideView pv;
 		pv = (PreviewSlideView) this.findViewById(R.id.show_ui_slidesview);
-		final ShowActivity owner = pv.activity2;
+		final ShowActivity owner = pv.showActivity;
 		final Dimension pageSize = SlideBitmapStorage.getInstance().slideSize;
 		pv.scaleRatio = (float) pageSize.width / pageSize.height;
 		this.getSlideViewManager().refresh();
@@ -1199,7 +1195,7 @@ public abstract class ShowActivity extends TFActivity {
 						if (toolBar != null && !toolBar.isVisible()
 								&& activity.getSlideShowMenuButton() != null) {
 							activity.setSlideShowMenuVisibility(0);
-							controls.setVisibility(8);
+							controls.setVisibility(View.GONE);
 						}
 					}
 				}
@@ -1335,7 +1331,7 @@ public abstract class ShowActivity extends TFActivity {
 
 	public void clearFindFocus() {
 		if (this.finderView != null
-				&& this.finderView.getVisibility() == 0) {
+				&& this.finderView.getVisibility() == View.VISIBLE) {
 			this.finderView.clearFocus();
 		}
 	}
@@ -1715,7 +1711,7 @@ public abstract class ShowActivity extends TFActivity {
 		// In slideshow mode with a manager, the manager handles the rotation and zoom is left
 		// alone. Outside slideshow, a rotation resets zoom and leaves text editing, clearing the
 		// selection first.
-		if (this.modeController.isMode3()) {
+		if (this.modeController.isSlideShowMode()) {
 			if (this.slideShowManager != null) {
 				this.portrait = this.getResources().getConfiguration().orientation == 1;
 				this.slideShowManager.rewindToSlide();
@@ -1908,7 +1904,7 @@ public abstract class ShowActivity extends TFActivity {
 	 */
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-		if (this.modeController.isMode0()) {
+		if (this.modeController.isNormalMode()) {
 			if (keyCode == 168) {
 				final ShowZoomController zoom = this.getZoomController();
 				zoom.setZoom(zoom.zoomState.zoomValue + 0.1F);
@@ -1945,8 +1941,8 @@ public abstract class ShowActivity extends TFActivity {
 					return true;
 				}
 			}
-		} else if (this.modeController.isMode3() && event.isAltPressed()
-				&& keyCode == 29 && this.slideShowControls.getVisibility() == 8) {
+		} else if (this.modeController.isSlideShowMode() && event.isAltPressed()
+				&& keyCode == 29 && this.slideShowControls.getVisibility() == View.GONE) {
 			this.getSlideShowMenuButton().requestFocus();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -1956,7 +1952,7 @@ public abstract class ShowActivity extends TFActivity {
 	public boolean onKeyUp(final int keyCode, final KeyEvent event) {
 		// In slideshow mode, Escape exits. Up, Left, P, Del and Page Up go back. Down, Right, N
 		// and Page Down go forward.
-		if (this.modeController.isMode3()) {
+		if (this.modeController.isSlideShowMode()) {
 			switch (keyCode) {
 			case 111: {
 				this.exitSlideShow();
@@ -1987,7 +1983,7 @@ public abstract class ShowActivity extends TFActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (this.modeController.isMode3()) {
+		if (this.modeController.isSlideShowMode()) {
 			final SlideShowManager manager = this.slideShowManager;
 			if (manager != null) {
 				manager.pauseSlideShow();
@@ -1999,7 +1995,7 @@ public abstract class ShowActivity extends TFActivity {
 	public void onResume() {
 		super.onResume();
 		this.resumeGuard = false;
-		if (this.modeController.isMode3()) {
+		if (this.modeController.isSlideShowMode()) {
 			final SlideShowManager manager = this.slideShowManager;
 			if (manager != null) {
 				manager.resumeSlideShow();
@@ -2326,7 +2322,7 @@ public abstract class ShowActivity extends TFActivity {
 		if (this.notepadToolbar == null) {
 			this.notepadToolbar = new NotepadToolbar(this);
 		}
-		this.notepadToolbar.v.setVisibility(View.GONE);
+		this.notepadToolbar.toolbarView.setVisibility(View.GONE);
 		final ImageButton presenterButton = this.slideShowControls.presenterButton;
 		if (presenterButton != null) {
 			SlideShowControls.setButtonEnabled(presenterButton,
@@ -2356,8 +2352,8 @@ public abstract class ShowActivity extends TFActivity {
 			}
 		}
 		if (this.slideShowControls != null
-				&& this.slideShowControls.getVisibility() == 0) {
-			this.slideShowControls.setVisibility(8);
+				&& this.slideShowControls.getVisibility() == View.VISIBLE) {
+			this.slideShowControls.setVisibility(View.GONE);
 		}
 		// A failure while stopping is printed, and teardown continues.
 		try {

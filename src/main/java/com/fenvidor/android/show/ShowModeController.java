@@ -382,7 +382,7 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
         return mode == 1;
     }
 
-    public final boolean isMode3() {
+    public final boolean isSlideShowMode() {
         return mode == 3;
     }
 
@@ -391,7 +391,7 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
         return mode == 4;
     }
 
-    public final boolean isMode0() {
+    public final boolean isNormalMode() {
         return mode == 0;
     }
 

@@ -70,18 +70,18 @@ public final class ShowTouchDispatcher
     }
 
     @Override
-    public final boolean onScale(ScaleGestureDetector s) {
-        return currentGestureHandler().onScale(s);
+    public final boolean onScale(ScaleGestureDetector detector) {
+        return currentGestureHandler().onScale(detector);
     }
 
     @Override
-    public final boolean onScaleBegin(ScaleGestureDetector s) {
-        return currentGestureHandler().onScaleBegin(s);
+    public final boolean onScaleBegin(ScaleGestureDetector detector) {
+        return currentGestureHandler().onScaleBegin(detector);
     }
 
     @Override
-    public final void onScaleEnd(ScaleGestureDetector s) {
-        currentGestureHandler().onScaleEnd(s);
+    public final void onScaleEnd(ScaleGestureDetector detector) {
+        currentGestureHandler().onScaleEnd(detector);
     }
 
     @Override
@@ -170,8 +170,8 @@ public final class ShowTouchDispatcher
         this.activity = activity;
 
         this.gestureDetector = new TouchGestureHandler(activity, this);
-        // External callers get ShowGestureHandler2; all others get ShowGestureHandler.
-        this.normalGestureHandler = (isCalledByExternal) ? new ShowGestureHandler2(activity, true) : 
+        // External callers get BaseShowGestureHandler; all others get ShowGestureHandler.
+        this.normalGestureHandler = (isCalledByExternal) ? new BaseShowGestureHandler(activity, true) : 
                 new ShowGestureHandler(activity, true);
         // Stays null when flow is unsupported; see currentGestureHandler.
         this.flowGestureHandler = (activity.getFlowState().flowAvailable) ? new FlowGestureListener(activity, true) : null;

@@ -1,5 +1,6 @@
 package com.fenvidor.android.show.animation;
 
+import android.view.View;
 import com.lordedor.animation.AnimationSession;
 import com.lordedor.animation.ShowAnimationManagerWrapper;
 import com.lordedor.show.animation.AnimationBitmapCache;
@@ -23,9 +24,9 @@ public final class SlideShowScreen
   private SlideSizeInfo adapter = null;
   protected SlideShowView slideView;
   
-  public SlideShowScreen(ShowActivity paramShowActivity)
+  public SlideShowScreen(ShowActivity activity)
   {
-    this.activity = paramShowActivity;
+    this.activity = activity;
   }
   
   public final SlideShowView getSlideView()
@@ -43,7 +44,7 @@ public final class SlideShowScreen
   public final void prepare() {}
   
   @Override
-  public final void prepareAt(int paramInt) {}
+  public final void prepareAt(int slideIndex) {}
   
   @Override
   public final void release() {}
@@ -52,7 +53,7 @@ public final class SlideShowScreen
   public final void resume() {}
   
   @Override
-  public final void setSlide(int paramInt) {}
+  public final void setSlide(int slideIndex) {}
   
   @Override
   public final void show()
@@ -72,7 +73,7 @@ public final class SlideShowScreen
     this.activity.pageMode = 0;
     this.activity.tapOverlay.setOnTouchListener(new ToolbarTouchListener());
     this.slideView.prepareSlide();
-    this.slideView.setVisibility(0);
+    this.slideView.setVisibility(View.VISIBLE);
     this.slideView.layoutSlide();
   }
   
@@ -80,7 +81,7 @@ public final class SlideShowScreen
   {
     // Does nothing while the view is GONE (8) or INVISIBLE (4), so after stop this is a no-op
     // until show runs again.
-    if ((this.slideView.getVisibility() != 8) && (this.slideView.getVisibility() != 4))
+    if ((this.slideView.getVisibility() != View.GONE) && (this.slideView.getVisibility() != View.INVISIBLE))
     {
       this.slideView.prepareSlide();
       SlideShowView localSlideShowView = this.slideView;
@@ -129,47 +130,47 @@ public final class SlideShowScreen
     if (localSlideShowView.isAnimating()) {
       localSlideShowView.resumeIfSuspended();
     }
-    RenderThread localRenderThread1 = localSlideShowView.renderThread;
-    if (localRenderThread1 != null)
+    RenderThread renderThread = localSlideShowView.renderThread;
+    if (renderThread != null)
     {
-      localRenderThread1.setRunning(false);
+      renderThread.setRunning(false);
       localSlideShowView.renderThread.interrupt();
     }
     // Both thread fields are cleared whether or not they were set.
     localSlideShowView.renderThread = null;
-    RenderThread localRenderThread2 = localSlideShowView.pendingThread;
-    if (localRenderThread2 != null) {
-      localRenderThread2.setRunning(false);
+    RenderThread pendingThread = localSlideShowView.pendingThread;
+    if (pendingThread != null) {
+      pendingThread.setRunning(false);
     }
     localSlideShowView.pendingThread = null;
-    SlideRenderer2 localSlideRenderer2 = localSlideShowView.renderer;
-    if (localSlideRenderer2 != null)
+    SlideRenderer2 renderer = localSlideShowView.renderer;
+    if (renderer != null)
     {
-      AnimationSession localAnimationSession = localSlideRenderer2.animator;
+      AnimationSession localAnimationSession = renderer.animator;
       if (localAnimationSession != null)
       {
         localAnimationSession.release();
-        localSlideRenderer2.animator = null;
+        renderer.animator = null;
       }
-      SlideRenderer localSlideRenderer3 = localSlideRenderer2.backgroundRenderer;
-      if (localSlideRenderer3 != null)
+      SlideRenderer backgroundRenderer = renderer.backgroundRenderer;
+      if (backgroundRenderer != null)
       {
-        localSlideRenderer3.shapeRenderer = null;
-        localSlideRenderer3.paint = null;
+        backgroundRenderer.shapeRenderer = null;
+        backgroundRenderer.paint = null;
         // The shared bitmap cache is reset only when a background renderer existed.
         AnimationBitmapCache.reset();
-        localSlideRenderer2.backgroundRenderer = null;
+        renderer.backgroundRenderer = null;
       }
-      if (localSlideRenderer2.shapeRenderer != null) {
-        localSlideRenderer2.shapeRenderer = null;
+      if (renderer.shapeRenderer != null) {
+        renderer.shapeRenderer = null;
       }
-      SlideRenderer2.recycleBitmap(localSlideRenderer2.frameBitmap);
-      SlideRenderer2.recycleBitmap(localSlideRenderer2.backgroundBitmap);
-      SlideRenderer2.recycleBitmap(localSlideRenderer2.cachedBitmap);
-      if (localSlideRenderer2.paint != null) {
-        localSlideRenderer2.paint = null;
+      SlideRenderer2.recycleBitmap(renderer.frameBitmap);
+      SlideRenderer2.recycleBitmap(renderer.backgroundBitmap);
+      SlideRenderer2.recycleBitmap(renderer.cachedBitmap);
+      if (renderer.paint != null) {
+        renderer.paint = null;
       }
-      localSlideRenderer2.scale = 1.0F;
+      renderer.scale = 1.0F;
     }
     localSlideShowView.renderer = null;
     // -1 marks that no slide is shown.
@@ -177,6 +178,6 @@ public final class SlideShowScreen
     localSlideShowView.dualView = null;
     System.gc();
     // GONE makes later startAnimation calls no-ops until show makes the view visible again.
-    this.slideView.setVisibility(8);
+    this.slideView.setVisibility(View.GONE);
   }
 }

@@ -220,12 +220,12 @@ public final class ShowDocLoader
         ShowFilterListener listener = new ShowFilterListener()
         {
             @Override
-            public final void onFilterBegin(ShowFilterEvent arg0)
+            public final void onFilterBegin(ShowFilterEvent event)
             {
             }
 
             @Override
-            public final void onFilterEnd(ShowFilterEvent arg0)
+            public final void onFilterEnd(ShowFilterEvent event)
             {
             }
         };

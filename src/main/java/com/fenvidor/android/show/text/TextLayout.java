@@ -51,7 +51,7 @@ public final class TextLayout extends AbstractCompositeView {
     SparseArray<Float> heights;
     SparseArray<Float> ascents;
     SparseArray<Float> descents;
-    static ArrayList<Line2> linePool = new ArrayList<>();
+    static ArrayList<LayoutLine> linePool = new ArrayList<>();
     static ArrayList<TextRunInfo> runPool = new ArrayList<>();
     public static final float MARGIN;
     
@@ -59,13 +59,13 @@ public final class TextLayout extends AbstractCompositeView {
         MARGIN = ShowUtils.pxToTwips(10.0f);
     }
     
-    private static Line2 obtainLine() {
+    private static LayoutLine obtainLine() {
         synchronized (TextLayout.linePool) {
             if (TextLayout.linePool.size() > 0) {
                 return TextLayout.linePool.remove(0);
             }
         }
-        return new Line2();
+        return new LayoutLine();
     }
     
     public static void recycleRun(final TextRunInfo textRunInfo) {
@@ -105,7 +105,7 @@ public final class TextLayout extends AbstractCompositeView {
     public final void recycleLines() {
         int i = 0;
         while (i < this.getChildCount()) {
-            final Line2 line = (Line2) this.getChild(i);
+            final LayoutLine line = (LayoutLine) this.getChild(i);
             for (int j = 0; j < line.runs.size(); ++j) {
                 recycleRun(line.runs.get(j));
             }
@@ -117,12 +117,12 @@ public final class TextLayout extends AbstractCompositeView {
         }
     }
     
-    public final String getText(final int n, final int n2) {
-        final int n3 = n - this.getElement().getStartOffset();
+    public final String getText(final int offset, final int length) {
+        final int start = offset - this.getElement().getStartOffset();
         final String s = "";
         String s2;
         try {
-            s2 = this.text.substring(n3, n2 + n3);
+            s2 = this.text.substring(start, length + start);
         }
         catch (final Throwable t) {
             t.printStackTrace();
@@ -135,7 +135,7 @@ public final class TextLayout extends AbstractCompositeView {
         return c == '-' || c == ' ' || c == '\t';
     }
     
-    private void layoutLine(final boolean firstLine, int offset, final float width, final Line2 line) throws BadLocationException {
+    private void layoutLine(final boolean firstLine, int offset, final float width, final LayoutLine line) throws BadLocationException {
         final DefaultStyledDocument document = this.getDocument();
         float availableWidth;
         if (document.textFormat.getWrapMode() == 2) {
@@ -782,7 +782,7 @@ public final class TextLayout extends AbstractCompositeView {
         boolean firstLine = true;
         try {
             while (true) {
-                final Line2 line = obtainLine();
+                final LayoutLine line = obtainLine();
                 line.setParentAndElement(this, this.getElement());
                 this.layoutLine(firstLine, offset, width, line);
                 if (this.isNoWrap()) {

@@ -162,7 +162,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 	private boolean isLayouting;
 	private boolean isFiltering;
 	private int loadState;
-	private ActivityDestroyChecker mAndroidAPILevel11;
+	private ActivityDestroyChecker mDestroyChecker;
 	protected boolean finishing = false;
 
 	Handler mMessageHandler = new Handler(Looper.getMainLooper(), new AbstractWriteActivity$MessageCallback(this));
@@ -275,7 +275,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 
 		super.onCreate(savedInstanceState);
 
-		this.mAndroidAPILevel11 = new ActivityDestroyChecker(this);
+		this.mDestroyChecker = new ActivityDestroyChecker(this);
 
 		// The content view and writeView must exist before the managers below are created and
 		// before the root view lookup.
@@ -359,12 +359,12 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 	    return mALCHelper;
 	}
 
-	public ActivityDestroyChecker getAPILevel() {
-		return this.mAndroidAPILevel11;
+	public ActivityDestroyChecker getDestroyChecker() {
+		return this.mDestroyChecker;
 	}
 
 	public boolean available() {
-		return !this.isFinishing() && !this.getAPILevel().isActivityDestroyed();
+		return !this.isFinishing() && !this.getDestroyChecker().isActivityDestroyed();
 	}
 	
 	public void initWriteView() {
@@ -2388,7 +2388,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 			this.getHandler().post(new Runnable() {
 				public void run() {
 					if(!AbstractWriteActivity.this.isFinishing()) {
-						AbstractWriteActivity.this.getAPILevel().isActivityDestroyed();
+						AbstractWriteActivity.this.getDestroyChecker().isActivityDestroyed();
 					}
 
 				}
@@ -2408,7 +2408,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 		this.getHandler().post(new Runnable() {
 			public void run() {
 				if(!AbstractWriteActivity.this.isFinishing()) {
-					AbstractWriteActivity.this.getAPILevel().isActivityDestroyed();
+					AbstractWriteActivity.this.getDestroyChecker().isActivityDestroyed();
 				}
 
 			}

@@ -28,17 +28,17 @@ class PageImageMaker {
     private Bitmap pageBitmap;
     private WriteInterface writeInterface;
 
-    public PageImageMaker(ImageExporter exporter, AbstractWriteActivity activity, WriteInterface writeInterface, int i, boolean dpiType, String str) {
+    public PageImageMaker(ImageExporter exporter, AbstractWriteActivity activity, WriteInterface writeInterface, int docId, boolean dpiType, String directory) {
         this.activity = activity;
         this.asyncTask = exporter;
         this.writeInterface = writeInterface;
-        this.docId = i;
+        this.docId = docId;
         if (dpiType) {
             this.dpi = 150;
         } else {
             this.dpi = 72;
         }
-        this.directory = str;
+        this.directory = directory;
         this.pageBounds = new Bounds();
     }
 
