@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 
 import com.lordedor.pansy3d.engine.resourcemanager.MeshCache;
-import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$1;
+import com.lordedor.pansy3d.engine.resourcemanager.PlainMeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$10;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$11;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$12;
@@ -85,7 +85,7 @@ public final class EngineRenderer implements GLSurfaceView.Renderer {
 		Context context = this.engine.context;
 		MeshCache meshes = this.engine.resourceManager.meshCache;
 		meshes.context = context;
-		meshes.entries.put("mesh", new MeshCache$1(meshes));
+		meshes.entries.put("mesh", new PlainMeshEntry(meshes));
 		meshes.entries.put("solidshape", new MeshCache$10(meshes));
 		meshes.entries.put("coloredshape", new MeshCache$11(meshes));
 		meshes.entries.put("solidbox", new MeshCache$12(meshes));

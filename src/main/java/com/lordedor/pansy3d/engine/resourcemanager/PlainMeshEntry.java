@@ -3,10 +3,10 @@ package com.lordedor.pansy3d.engine.resourcemanager;
 /**
  * Factory for a plain MeshBuffers; getMesh keeps the one instance built.
  */
-public final class MeshCache$1 extends MeshEntry {
+public final class PlainMeshEntry extends MeshEntry {
 	final MeshCache cache;
 
-	public MeshCache$1(MeshCache meshcache) {
+	public PlainMeshEntry(MeshCache meshcache) {
 		super(meshcache);
 		cache = meshcache;
 	}
