@@ -5,10 +5,10 @@ import com.lordedor.pansy3d.engine.meshresource.GridMesh;
 /**
  * Builds GridMesh(4, 4); getMesh keeps the one instance built.
  */
-public final class MeshCache$2 extends MeshEntry {
+public final class Grid4x4MeshEntry extends MeshEntry {
 	final MeshCache cache;
 
-	public MeshCache$2(MeshCache meshcache) {
+	public Grid4x4MeshEntry(MeshCache meshcache) {
 		super(meshcache);
 		cache = meshcache;
 	}
