@@ -5,10 +5,10 @@ import com.lordedor.pansy3d.engine.meshresource.TetrahedronMesh;
 /**
  * Builds a TetrahedronMesh; getMesh keeps the one instance built.
  */
-public final class MeshCache$3 extends MeshEntry {
+public final class ConeMeshEntry extends MeshEntry {
 	final MeshCache cache;
 
-	public MeshCache$3(MeshCache meshcache) {
+	public ConeMeshEntry(MeshCache meshcache) {
 		super(meshcache);
 		cache = meshcache;
 	}
