@@ -5,10 +5,10 @@ import com.lordedor.pansy3d.engine.meshresource.GridMesh;
 /**
  * Builds a one-cell GridMesh (a solid quad); getMesh keeps the one instance built.
  */
-public final class MeshCache$4 extends MeshEntry {
+public final class SolidNormalShapeMeshEntry extends MeshEntry {
 	final MeshCache cache;
 
-	public MeshCache$4(MeshCache meshcache) {
+	public SolidNormalShapeMeshEntry(MeshCache meshcache) {
 		super(meshcache);
 		cache = meshcache;
 	}
