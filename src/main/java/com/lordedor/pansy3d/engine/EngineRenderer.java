@@ -18,7 +18,7 @@ import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$17;
 import com.lordedor.pansy3d.engine.resourcemanager.Grid4x4MeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.ConeMeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.SolidNormalShapeMeshEntry;
-import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$5;
+import com.lordedor.pansy3d.engine.resourcemanager.HeightShapeMeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$6;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$7;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$8;
@@ -97,7 +97,7 @@ public final class EngineRenderer implements GLSurfaceView.Renderer {
 		meshes.entries.put("densedshape4x4", new Grid4x4MeshEntry(meshes));
 		meshes.entries.put("cone", new ConeMeshEntry(meshes));
 		meshes.entries.put("solidhasnormalshape", new SolidNormalShapeMeshEntry(meshes));
-		meshes.entries.put("heightshape", new MeshCache$5(meshes));
+		meshes.entries.put("heightshape", new HeightShapeMeshEntry(meshes));
 		meshes.entries.put("circle", new MeshCache$6(meshes));
 		meshes.entries.put("diamond", new MeshCache$7(meshes));
 		meshes.entries.put("clockshape", new MeshCache$8(meshes));

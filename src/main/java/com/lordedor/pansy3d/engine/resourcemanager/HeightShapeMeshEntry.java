@@ -5,10 +5,10 @@ import com.lordedor.pansy3d.engine.meshresource.CylinderMesh;
 /**
  * Builds CylinderMesh(20); getMesh keeps the one instance built.
  */
-public final class MeshCache$5 extends MeshEntry {
+public final class HeightShapeMeshEntry extends MeshEntry {
 	final MeshCache cache;
 
-	public MeshCache$5(MeshCache meshcache) {
+	public HeightShapeMeshEntry(MeshCache meshcache) {
 		super(meshcache);
 		cache = meshcache;
 	}
