@@ -19,7 +19,7 @@ import com.lordedor.pansy3d.engine.resourcemanager.Grid4x4MeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.ConeMeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.SolidNormalShapeMeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.HeightShapeMeshEntry;
-import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$6;
+import com.lordedor.pansy3d.engine.resourcemanager.CircleMeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$7;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$8;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$9;
@@ -98,7 +98,7 @@ public final class EngineRenderer implements GLSurfaceView.Renderer {
 		meshes.entries.put("cone", new ConeMeshEntry(meshes));
 		meshes.entries.put("solidhasnormalshape", new SolidNormalShapeMeshEntry(meshes));
 		meshes.entries.put("heightshape", new HeightShapeMeshEntry(meshes));
-		meshes.entries.put("circle", new MeshCache$6(meshes));
+		meshes.entries.put("circle", new CircleMeshEntry(meshes));
 		meshes.entries.put("diamond", new MeshCache$7(meshes));
 		meshes.entries.put("clockshape", new MeshCache$8(meshes));
 		meshes.entries.put("square", new MeshCache$9(meshes));

@@ -5,10 +5,10 @@ import com.lordedor.pansy3d.engine.meshresource.CircleMesh;
 /**
  * Builds a CircleMesh; getMesh keeps the one instance built.
  */
-public final class MeshCache$6 extends MeshEntry {
+public final class CircleMeshEntry extends MeshEntry {
 	final MeshCache cache;
 
-	public MeshCache$6(MeshCache meshcache) {
+	public CircleMeshEntry(MeshCache meshcache) {
 		super(meshcache);
 		cache = meshcache;
 	}
