@@ -20,7 +20,7 @@ import com.lordedor.pansy3d.engine.resourcemanager.ConeMeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.SolidNormalShapeMeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.HeightShapeMeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.CircleMeshEntry;
-import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$7;
+import com.lordedor.pansy3d.engine.resourcemanager.DiamondMeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$8;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$9;
 import com.lordedor.pansy3d.transitions.Transition2;
@@ -99,7 +99,7 @@ public final class EngineRenderer implements GLSurfaceView.Renderer {
 		meshes.entries.put("solidhasnormalshape", new SolidNormalShapeMeshEntry(meshes));
 		meshes.entries.put("heightshape", new HeightShapeMeshEntry(meshes));
 		meshes.entries.put("circle", new CircleMeshEntry(meshes));
-		meshes.entries.put("diamond", new MeshCache$7(meshes));
+		meshes.entries.put("diamond", new DiamondMeshEntry(meshes));
 		meshes.entries.put("clockshape", new MeshCache$8(meshes));
 		meshes.entries.put("square", new MeshCache$9(meshes));
 		this.engine.resourceManager.modelCache.context = context;

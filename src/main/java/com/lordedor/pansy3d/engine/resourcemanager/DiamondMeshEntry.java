@@ -5,10 +5,10 @@ import com.lordedor.pansy3d.engine.meshresource.PlaneMesh;
 /**
  * Builds a PlaneMesh; getMesh keeps the one instance built.
  */
-public final class MeshCache$7 extends MeshEntry {
+public final class DiamondMeshEntry extends MeshEntry {
 	final MeshCache cache;
 
-	public MeshCache$7(MeshCache meshcache) {
+	public DiamondMeshEntry(MeshCache meshcache) {
 		super(meshcache);
 		cache = meshcache;
 	}
