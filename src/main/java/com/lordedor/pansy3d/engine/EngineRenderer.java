@@ -21,7 +21,7 @@ import com.lordedor.pansy3d.engine.resourcemanager.SolidNormalShapeMeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.HeightShapeMeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.CircleMeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.DiamondMeshEntry;
-import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$8;
+import com.lordedor.pansy3d.engine.resourcemanager.ClockShapeMeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$9;
 import com.lordedor.pansy3d.transitions.Transition2;
 import com.lordedor.pansy3d.transitions.models.TransitionScene;
@@ -100,7 +100,7 @@ public final class EngineRenderer implements GLSurfaceView.Renderer {
 		meshes.entries.put("heightshape", new HeightShapeMeshEntry(meshes));
 		meshes.entries.put("circle", new CircleMeshEntry(meshes));
 		meshes.entries.put("diamond", new DiamondMeshEntry(meshes));
-		meshes.entries.put("clockshape", new MeshCache$8(meshes));
+		meshes.entries.put("clockshape", new ClockShapeMeshEntry(meshes));
 		meshes.entries.put("square", new MeshCache$9(meshes));
 		this.engine.resourceManager.modelCache.context = context;
 		this.engine.resourceManager.textureManager.context = context;

@@ -5,10 +5,10 @@ import com.lordedor.pansy3d.engine.meshresource.ArcMesh;
 /**
  * Builds an ArcMesh; getMesh keeps the one instance built.
  */
-public final class MeshCache$8 extends MeshEntry {
+public final class ClockShapeMeshEntry extends MeshEntry {
 	final MeshCache cache;
 
-	public MeshCache$8(MeshCache meshcache) {
+	public ClockShapeMeshEntry(MeshCache meshcache) {
 		super(meshcache);
 		cache = meshcache;
 	}
