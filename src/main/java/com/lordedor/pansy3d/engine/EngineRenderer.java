@@ -22,7 +22,7 @@ import com.lordedor.pansy3d.engine.resourcemanager.HeightShapeMeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.CircleMeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.DiamondMeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.ClockShapeMeshEntry;
-import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$9;
+import com.lordedor.pansy3d.engine.resourcemanager.SquareMeshEntry;
 import com.lordedor.pansy3d.transitions.Transition2;
 import com.lordedor.pansy3d.transitions.models.TransitionScene;
 import com.tf.base.TFLog;
@@ -101,7 +101,7 @@ public final class EngineRenderer implements GLSurfaceView.Renderer {
 		meshes.entries.put("circle", new CircleMeshEntry(meshes));
 		meshes.entries.put("diamond", new DiamondMeshEntry(meshes));
 		meshes.entries.put("clockshape", new ClockShapeMeshEntry(meshes));
-		meshes.entries.put("square", new MeshCache$9(meshes));
+		meshes.entries.put("square", new SquareMeshEntry(meshes));
 		this.engine.resourceManager.modelCache.context = context;
 		this.engine.resourceManager.textureManager.context = context;
 		// The initial size comes from the visible rect; onSurfaceChanged resizes the scene if the

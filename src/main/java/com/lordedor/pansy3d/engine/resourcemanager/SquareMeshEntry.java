@@ -5,10 +5,10 @@ import com.lordedor.pansy3d.engine.meshresource.GridMesh;
 /**
  * Builds a one-cell GridMesh (a solid quad); getMesh keeps the one instance built.
  */
-public final class MeshCache$9 extends MeshEntry {
+public final class SquareMeshEntry extends MeshEntry {
 	final MeshCache cache;
 
-	public MeshCache$9(MeshCache meshcache) {
+	public SquareMeshEntry(MeshCache meshcache) {
 		super(meshcache);
 		cache = meshcache;
 	}
