@@ -7,7 +7,7 @@ import android.opengl.GLSurfaceView;
 
 import com.lordedor.pansy3d.engine.resourcemanager.MeshCache;
 import com.lordedor.pansy3d.engine.resourcemanager.PlainMeshEntry;
-import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$10;
+import com.lordedor.pansy3d.engine.resourcemanager.SolidShapeMeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$11;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$12;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$13;
@@ -86,7 +86,7 @@ public final class EngineRenderer implements GLSurfaceView.Renderer {
 		MeshCache meshes = this.engine.resourceManager.meshCache;
 		meshes.context = context;
 		meshes.entries.put("mesh", new PlainMeshEntry(meshes));
-		meshes.entries.put("solidshape", new MeshCache$10(meshes));
+		meshes.entries.put("solidshape", new SolidShapeMeshEntry(meshes));
 		meshes.entries.put("coloredshape", new MeshCache$11(meshes));
 		meshes.entries.put("solidbox", new MeshCache$12(meshes));
 		meshes.entries.put("quadshape", new MeshCache$13(meshes));

@@ -5,10 +5,10 @@ import com.lordedor.pansy3d.engine.meshresource.GridMesh;
 /**
  * Builds a one-cell GridMesh (a solid quad); getMesh keeps the one instance built.
  */
-public final class MeshCache$10 extends MeshEntry {
+public final class SolidShapeMeshEntry extends MeshEntry {
 	final MeshCache cache;
 
-	public MeshCache$10(MeshCache meshcache) {
+	public SolidShapeMeshEntry(MeshCache meshcache) {
 		super(meshcache);
 		cache = meshcache;
 	}
