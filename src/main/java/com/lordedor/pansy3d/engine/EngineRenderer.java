@@ -8,7 +8,7 @@ import android.opengl.GLSurfaceView;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshCache;
 import com.lordedor.pansy3d.engine.resourcemanager.PlainMeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.SolidShapeMeshEntry;
-import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$11;
+import com.lordedor.pansy3d.engine.resourcemanager.ColoredShapeMeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$12;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$13;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$14;
@@ -87,7 +87,7 @@ public final class EngineRenderer implements GLSurfaceView.Renderer {
 		meshes.context = context;
 		meshes.entries.put("mesh", new PlainMeshEntry(meshes));
 		meshes.entries.put("solidshape", new SolidShapeMeshEntry(meshes));
-		meshes.entries.put("coloredshape", new MeshCache$11(meshes));
+		meshes.entries.put("coloredshape", new ColoredShapeMeshEntry(meshes));
 		meshes.entries.put("solidbox", new MeshCache$12(meshes));
 		meshes.entries.put("quadshape", new MeshCache$13(meshes));
 		meshes.entries.put("densedshape10x10", new MeshCache$14(meshes));

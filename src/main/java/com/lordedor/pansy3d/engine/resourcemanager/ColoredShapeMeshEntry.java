@@ -5,10 +5,10 @@ import com.lordedor.pansy3d.engine.meshresource.QuadMesh;
 /**
  * Builds a QuadMesh; getMesh keeps the one instance built.
  */
-public final class MeshCache$11 extends MeshEntry {
+public final class ColoredShapeMeshEntry extends MeshEntry {
 	final MeshCache cache;
 
-	public MeshCache$11(MeshCache meshcache) {
+	public ColoredShapeMeshEntry(MeshCache meshcache) {
 		super(meshcache);
 		cache = meshcache;
 	}
