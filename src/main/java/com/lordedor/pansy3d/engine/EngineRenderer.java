@@ -9,7 +9,7 @@ import com.lordedor.pansy3d.engine.resourcemanager.MeshCache;
 import com.lordedor.pansy3d.engine.resourcemanager.PlainMeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.SolidShapeMeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.ColoredShapeMeshEntry;
-import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$12;
+import com.lordedor.pansy3d.engine.resourcemanager.SolidBoxMeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$13;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$14;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$15;
@@ -88,7 +88,7 @@ public final class EngineRenderer implements GLSurfaceView.Renderer {
 		meshes.entries.put("mesh", new PlainMeshEntry(meshes));
 		meshes.entries.put("solidshape", new SolidShapeMeshEntry(meshes));
 		meshes.entries.put("coloredshape", new ColoredShapeMeshEntry(meshes));
-		meshes.entries.put("solidbox", new MeshCache$12(meshes));
+		meshes.entries.put("solidbox", new SolidBoxMeshEntry(meshes));
 		meshes.entries.put("quadshape", new MeshCache$13(meshes));
 		meshes.entries.put("densedshape10x10", new MeshCache$14(meshes));
 		meshes.entries.put("densedshape20x20", new MeshCache$15(meshes));

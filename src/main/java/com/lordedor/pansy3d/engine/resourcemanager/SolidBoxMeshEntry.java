@@ -5,10 +5,10 @@ import com.lordedor.pansy3d.engine.meshresource.CubeMesh;
 /**
  * Builds a CubeMesh; getMesh keeps the one instance built.
  */
-public final class MeshCache$12 extends MeshEntry {
+public final class SolidBoxMeshEntry extends MeshEntry {
 	final MeshCache cache;
 
-	public MeshCache$12(MeshCache meshcache) {
+	public SolidBoxMeshEntry(MeshCache meshcache) {
 		super(meshcache);
 		cache = meshcache;
 	}
