@@ -5,10 +5,10 @@ import com.lordedor.pansy3d.engine.meshresource.GridMesh;
 /**
  * Builds GridMesh(2, 2); getMesh keeps the one instance built.
  */
-public final class MeshCache$13 extends MeshEntry {
+public final class QuadShapeMeshEntry extends MeshEntry {
 	final MeshCache cache;
 
-	public MeshCache$13(MeshCache meshcache) {
+	public QuadShapeMeshEntry(MeshCache meshcache) {
 		super(meshcache);
 		cache = meshcache;
 	}
