@@ -11,7 +11,7 @@ import com.lordedor.pansy3d.engine.resourcemanager.SolidShapeMeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.ColoredShapeMeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.SolidBoxMeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.QuadShapeMeshEntry;
-import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$14;
+import com.lordedor.pansy3d.engine.resourcemanager.Grid10x10MeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$15;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$16;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$17;
@@ -90,7 +90,7 @@ public final class EngineRenderer implements GLSurfaceView.Renderer {
 		meshes.entries.put("coloredshape", new ColoredShapeMeshEntry(meshes));
 		meshes.entries.put("solidbox", new SolidBoxMeshEntry(meshes));
 		meshes.entries.put("quadshape", new QuadShapeMeshEntry(meshes));
-		meshes.entries.put("densedshape10x10", new MeshCache$14(meshes));
+		meshes.entries.put("densedshape10x10", new Grid10x10MeshEntry(meshes));
 		meshes.entries.put("densedshape20x20", new MeshCache$15(meshes));
 		meshes.entries.put("densedshape30x30", new MeshCache$16(meshes));
 		meshes.entries.put("densedshape15x1", new MeshCache$17(meshes));

@@ -5,10 +5,10 @@ import com.lordedor.pansy3d.engine.meshresource.GridMesh;
 /**
  * Builds GridMesh(10, 10); getMesh keeps the one instance built.
  */
-public final class MeshCache$14 extends MeshEntry {
+public final class Grid10x10MeshEntry extends MeshEntry {
 	final MeshCache cache;
 
-	public MeshCache$14(MeshCache meshcache) {
+	public Grid10x10MeshEntry(MeshCache meshcache) {
 		super(meshcache);
 		cache = meshcache;
 	}
