@@ -5,10 +5,10 @@ import com.lordedor.pansy3d.engine.meshresource.GridMesh;
 /**
  * Builds GridMesh(20, 20); getMesh keeps the one instance built.
  */
-public final class MeshCache$15 extends MeshEntry {
+public final class Grid20x20MeshEntry extends MeshEntry {
 	final MeshCache cache;
 
-	public MeshCache$15(MeshCache meshcache) {
+	public Grid20x20MeshEntry(MeshCache meshcache) {
 		super(meshcache);
 		cache = meshcache;
 	}
