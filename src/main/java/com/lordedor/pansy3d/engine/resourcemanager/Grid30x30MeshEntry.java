@@ -5,10 +5,10 @@ import com.lordedor.pansy3d.engine.meshresource.GridMesh;
 /**
  * Builds GridMesh(30, 30); getMesh keeps the one instance built.
  */
-public final class MeshCache$16 extends MeshEntry {
+public final class Grid30x30MeshEntry extends MeshEntry {
 	final MeshCache cache;
 
-	public MeshCache$16(MeshCache meshcache) {
+	public Grid30x30MeshEntry(MeshCache meshcache) {
 		super(meshcache);
 		cache = meshcache;
 	}
