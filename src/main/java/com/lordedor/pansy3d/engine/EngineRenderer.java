@@ -14,7 +14,7 @@ import com.lordedor.pansy3d.engine.resourcemanager.QuadShapeMeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.Grid10x10MeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.Grid20x20MeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.Grid30x30MeshEntry;
-import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$17;
+import com.lordedor.pansy3d.engine.resourcemanager.Grid15x1MeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.Grid4x4MeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.ConeMeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.SolidNormalShapeMeshEntry;
@@ -93,7 +93,7 @@ public final class EngineRenderer implements GLSurfaceView.Renderer {
 		meshes.entries.put("densedshape10x10", new Grid10x10MeshEntry(meshes));
 		meshes.entries.put("densedshape20x20", new Grid20x20MeshEntry(meshes));
 		meshes.entries.put("densedshape30x30", new Grid30x30MeshEntry(meshes));
-		meshes.entries.put("densedshape15x1", new MeshCache$17(meshes));
+		meshes.entries.put("densedshape15x1", new Grid15x1MeshEntry(meshes));
 		meshes.entries.put("densedshape4x4", new Grid4x4MeshEntry(meshes));
 		meshes.entries.put("cone", new ConeMeshEntry(meshes));
 		meshes.entries.put("solidhasnormalshape", new SolidNormalShapeMeshEntry(meshes));

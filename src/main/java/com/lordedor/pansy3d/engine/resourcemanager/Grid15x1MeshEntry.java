@@ -5,10 +5,10 @@ import com.lordedor.pansy3d.engine.meshresource.GridMesh;
 /**
  * Builds GridMesh(15, 1); getMesh keeps the one instance built.
  */
-public final class MeshCache$17 extends MeshEntry {
+public final class Grid15x1MeshEntry extends MeshEntry {
 	final MeshCache cache;
 
-	public MeshCache$17(MeshCache meshcache) {
+	public Grid15x1MeshEntry(MeshCache meshcache) {
 		super(meshcache);
 		cache = meshcache;
 	}
