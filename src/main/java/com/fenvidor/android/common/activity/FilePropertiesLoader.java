@@ -34,7 +34,7 @@ final class FilePropertiesLoader extends Thread {
     @Override
  public final void run() {
         FilePropertiesActivity filePropertiesActivity = this.activity;
-        filePropertiesActivity.handler.post(new FilePropertiesActivity$1(filePropertiesActivity));
+        filePropertiesActivity.handler.post(new ShowLoadingDialogTask(filePropertiesActivity));
         FilePropertiesActivity filePropertiesActivity2 = this.activity;
         switch (filePropertiesActivity2.mode) {
             case 0: {

@@ -1,9 +1,9 @@
 package com.fenvidor.android.common.activity;
 
-final class FilePropertiesActivity$1 implements Runnable {
+final class ShowLoadingDialogTask implements Runnable {
 	final FilePropertiesActivity activity;
 	
-	public FilePropertiesActivity$1(FilePropertiesActivity activity) {
+	public ShowLoadingDialogTask(FilePropertiesActivity activity) {
 		this.activity = activity;
 	}
 	
