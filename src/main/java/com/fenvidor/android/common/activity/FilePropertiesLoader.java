@@ -193,7 +193,7 @@ final class FilePropertiesLoader extends Thread {
                 break;
         }
         filePropertiesActivity2 = this.activity;
-        filePropertiesActivity2.handler.post(new FilePropertiesActivity$2(filePropertiesActivity2));
+        filePropertiesActivity2.handler.post(new FillPropertiesTask(filePropertiesActivity2));
         filePropertiesActivity2 = this.activity;
         filePropertiesActivity2.handler.post(new FilePropertiesActivity$3(filePropertiesActivity2));
     }

@@ -43,7 +43,7 @@ final class FolderSizeThread extends Thread {
 
                 // The screen shows the values map, so the size goes there and the list is filled again.
                 FilePropertiesActivity.getValues(activity).put(2, property.value);
-                new FilePropertiesActivity$2(activity).run();
+                new FillPropertiesTask(activity).run();
             }
         });
 

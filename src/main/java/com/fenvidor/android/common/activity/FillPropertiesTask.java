@@ -5,10 +5,10 @@ import android.preference.PreferenceGroup;
 
 import java.util.ArrayList;
 
-final class FilePropertiesActivity$2 implements Runnable {
+final class FillPropertiesTask implements Runnable {
 	final FilePropertiesActivity activity;
 	
-	public FilePropertiesActivity$2(FilePropertiesActivity activity) {
+	public FillPropertiesTask(FilePropertiesActivity activity) {
 		this.activity = activity;
 	}
 	
