@@ -195,7 +195,7 @@ final class FilePropertiesLoader extends Thread {
         filePropertiesActivity2 = this.activity;
         filePropertiesActivity2.handler.post(new FillPropertiesTask(filePropertiesActivity2));
         filePropertiesActivity2 = this.activity;
-        filePropertiesActivity2.handler.post(new FilePropertiesActivity$3(filePropertiesActivity2));
+        filePropertiesActivity2.handler.post(new FinishLoadingTask(filePropertiesActivity2));
     }
 
     public FilePropertiesLoader(FilePropertiesActivity filePropertiesActivity) {

@@ -1,9 +1,9 @@
 package com.fenvidor.android.common.activity;
 
-final class FilePropertiesActivity$3 implements Runnable {
+final class FinishLoadingTask implements Runnable {
 	final FilePropertiesActivity activity;
 	
-	public FilePropertiesActivity$3(FilePropertiesActivity activity) {
+	public FinishLoadingTask(FilePropertiesActivity activity) {
 		this.activity = activity;
 	}
 	
