@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Shows the EULA text once more for the permission step; its button (PermissionEulaActivity$1)
+ * Shows the EULA text once more for the permission step; its button (EulaAgreeClickListener)
  * stores "permissionEula" = true in the "permission2.pref" preferences and closes the screen.
  */
 public class PermissionEulaActivity extends Activity {
@@ -33,7 +33,7 @@ public class PermissionEulaActivity extends Activity {
 		layout.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
 		agreeButton = new Button(this);
 		agreeButton.setText(android.R.string.ok);
-		agreeButton.setOnClickListener(new PermissionEulaActivity$1(this));
+		agreeButton.setOnClickListener(new EulaAgreeClickListener(this));
 		layout.addView(agreeButton);
 		setContentView(layout);
 	}

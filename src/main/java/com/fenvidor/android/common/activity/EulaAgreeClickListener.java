@@ -2,10 +2,10 @@ package com.fenvidor.android.common.activity;
 
 import android.view.View;
 
-final class PermissionEulaActivity$1 implements View.OnClickListener {
+final class EulaAgreeClickListener implements View.OnClickListener {
 	final PermissionEulaActivity activity;
 	
-	public PermissionEulaActivity$1(PermissionEulaActivity activity) {
+	public EulaAgreeClickListener(PermissionEulaActivity activity) {
 		this.activity = activity;
 	}
 	
