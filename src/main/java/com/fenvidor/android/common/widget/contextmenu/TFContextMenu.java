@@ -171,7 +171,7 @@ public class TFContextMenu extends TFPopupWindow {
 
         autoScroll = false;
 
-        scrollView = new TFContextMenu$3(this, context);
+        scrollView = new CloseTimerResettingScroll(this, context);
         scrollView.setHorizontalFadingEdgeEnabled(true);
         scrollView.setFadingEdgeLength((int) ContextMenuDimens.getFadeEdgeLength(activity));
         popupWindow.setContentView(scrollView);

@@ -6,10 +6,10 @@ import android.content.Context;
  * Scroll view that restarts the close timer on every scroll, so a menu that is being scrolled does
  * not time out.
  */
-final class TFContextMenu$3 extends TFContextMenu$TFContextMenuScroll {
+final class CloseTimerResettingScroll extends TFContextMenu$TFContextMenuScroll {
     final TFContextMenu menu;
 
-    public TFContextMenu$3(TFContextMenu tFContextMenu, Context context) {
+    public CloseTimerResettingScroll(TFContextMenu tFContextMenu, Context context) {
         super(tFContextMenu, context);
         menu = tFContextMenu;
     }
