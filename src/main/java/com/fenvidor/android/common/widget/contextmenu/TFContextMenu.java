@@ -364,7 +364,7 @@ public class TFContextMenu extends TFPopupWindow {
                 // coordinates.
                 popupWindow.showAtLocation(anchor, 0, popupX, popupY);
                 activeMenu = this;
-                closeReceiver = new TFContextMenu$5(this);
+                closeReceiver = new CloseTimerReceiver(this);
                 // The receiver and the alarm share this action, so the alarm's broadcast reaches
                 // this receiver.
                 activity.registerReceiver(closeReceiver, new IntentFilter("com.fenvidor.android.common.context.closetimer"));

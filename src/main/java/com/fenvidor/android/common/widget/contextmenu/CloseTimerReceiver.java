@@ -8,10 +8,10 @@ import android.content.Intent;
  * Receives the close-timer broadcast and, only while the popup is still showing, posts the
  * dismissal to dismissHandler instead of dismissing directly.
  */
-final class TFContextMenu$5 extends BroadcastReceiver {
+final class CloseTimerReceiver extends BroadcastReceiver {
     final TFContextMenu menu;
 
-    public TFContextMenu$5(TFContextMenu tFContextMenu) {
+    public CloseTimerReceiver(TFContextMenu tFContextMenu) {
         super();
         this.menu = tFContextMenu;
     }
