@@ -253,15 +253,15 @@ public final class ThumbnailUtils
     {
       try
       {
-        if (ContentUris2.uri == null)
+        if (ThumbnailUriHolder.uri == null)
         {
           String uriStr;
           Context applicationContext = act.getApplicationContext();
           String packageName = applicationContext.getPackageName();
           uriStr = "content://" + packageName + "." + "board";
-          ContentUris2.uri = Uri.parse(String.format("%s/tf_boards/FILE_THUMBNAILS", uriStr));
+          ThumbnailUriHolder.uri = Uri.parse(String.format("%s/tf_boards/FILE_THUMBNAILS", uriStr));
         }
-        Uri clipboardUri = ContentUris2.uri;
+        Uri clipboardUri = ThumbnailUriHolder.uri;
         ContentResolver contentResolver = act.getContentResolver();
         String findboardId = "file_index" + "=" + "\"" + fileIndex + "\"" + " COLLATE NOCASE";
         Cursor cursor = contentResolver.query(clipboardUri, new String[]
