@@ -23,7 +23,7 @@ import com.lordedor.pansy3d.engine.resourcemanager.CircleMeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.DiamondMeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.ClockShapeMeshEntry;
 import com.lordedor.pansy3d.engine.resourcemanager.SquareMeshEntry;
-import com.lordedor.pansy3d.transitions.Transition2;
+import com.lordedor.pansy3d.transitions.TransitionSceneManager;
 import com.lordedor.pansy3d.transitions.models.TransitionScene;
 import com.tf.base.TFLog;
 
@@ -65,7 +65,7 @@ public final class EngineRenderer implements GLSurfaceView.Renderer {
 		// repeated calls no-ops.
 		try {
 			GLES20.glViewport(0, 0, width, height);
-			Transition2 transitions = this.engine.sceneManager;
+			TransitionSceneManager transitions = this.engine.sceneManager;
 			if (transitions.width != width || transitions.height != height) {
 				TransitionScene model = transitions.transitionModel;
 				if (model != null) {
@@ -108,7 +108,7 @@ public final class EngineRenderer implements GLSurfaceView.Renderer {
 		// real surface differs.
 		Rect area = new Rect();
 		this.engine.surfaceView.getLocalVisibleRect(area);
-		Transition2 transitions = this.engine.sceneManager;
+		TransitionSceneManager transitions = this.engine.sceneManager;
 		int width = area.width();
 		int height = area.height();
 		try {

@@ -13,7 +13,7 @@ import com.lordedor.pansy3d.engine.common.InputState;
 import com.lordedor.pansy3d.engine.model.TexturedModel;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
 import com.lordedor.pansy3d.engine.scene.Scene;
-import com.lordedor.pansy3d.transitions.Transition2;
+import com.lordedor.pansy3d.transitions.TransitionSceneManager;
 import com.lordedor.pansy3d.transitions.models.TransitionScene;
 import com.lordedor.sidetransition.SideTransitionListener;
 import com.tf.base.TFLog;
@@ -42,7 +42,7 @@ public final class TransitionEngine {
     
     FrameTimer timer = new FrameTimer();
     
-    public Transition2 sceneManager = new Transition2();
+    public TransitionSceneManager sceneManager = new TransitionSceneManager();
 
     /** Set by the slide show when it frees the GL resources on resume. */
     public boolean paused;

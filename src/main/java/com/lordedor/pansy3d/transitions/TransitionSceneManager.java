@@ -4,7 +4,7 @@ import com.lordedor.pansy3d.engine.scene.Scene;
 import com.lordedor.pansy3d.transitions.models.TransitionScene;
 import com.tf.base.TFLog;
 
-public final class Transition2 {
+public final class TransitionSceneManager {
     public TransitionScene transitionModel;
     public Scene[]         scenes        = new Scene[3];
     public Scene           currentScene;
