@@ -69,7 +69,7 @@ import com.fenvidor.android.common.util.KeyboardUtils;
 import com.fenvidor.android.common.util.LayoutDirectionUtil;
 import com.fenvidor.android.common.util.MediaPathUtils;
 import com.fenvidor.android.common.util.StorageFileUtils;
-import com.fenvidor.android.common.util.ViewUtils2;
+import com.fenvidor.android.common.util.ViewUtils;
 import com.fenvidor.android.common.util.samsung.SamsungUtils;
 
 import java.io.File;
@@ -1719,7 +1719,7 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
                     }
                 });
                 this.mSearchView = (SearchView) this.mSearchMenuItem.getActionView();
-                ViewUtils2.setupSearchView(this, this.mSearchView);
+                ViewUtils.setupSearchView(this, this.mSearchView);
 
                 // A missing query hint string is tolerated only when debug logging is on;
                 // otherwise the exception propagates.
@@ -1736,11 +1736,11 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
                         // Previous and next stay disabled while the query is empty, matching
                         // findNext/findPrev doing nothing for an empty query.
                         if (newText != null && newText.length() != 0) {
-                            ViewUtils2.setMenuItemEnabled(menu.findItem(R.id.lordedor_viewer_menu_search_prev), true);
-                            ViewUtils2.setMenuItemEnabled(menu.findItem(R.id.lordedor_viewer_menu_search_next), true);
+                            ViewUtils.setMenuItemEnabled(menu.findItem(R.id.lordedor_viewer_menu_search_prev), true);
+                            ViewUtils.setMenuItemEnabled(menu.findItem(R.id.lordedor_viewer_menu_search_next), true);
                         } else {
-                            ViewUtils2.setMenuItemEnabled(menu.findItem(R.id.lordedor_viewer_menu_search_prev), false);
-                            ViewUtils2.setMenuItemEnabled(menu.findItem(R.id.lordedor_viewer_menu_search_next), false);
+                            ViewUtils.setMenuItemEnabled(menu.findItem(R.id.lordedor_viewer_menu_search_prev), false);
+                            ViewUtils.setMenuItemEnabled(menu.findItem(R.id.lordedor_viewer_menu_search_next), false);
                         }
 
                         return true;
@@ -1772,7 +1772,7 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
             if (SamsungUtils.isKnoxMode(this)) {
                 MenuItem item2 = menu.findItem(R.id.lordedor_viewer_menu_print);
                 item2.setEnabled(false);
-                ViewUtils2.setMenuItemEnabled(item2, false);
+                ViewUtils.setMenuItemEnabled(item2, false);
             }
         }
 

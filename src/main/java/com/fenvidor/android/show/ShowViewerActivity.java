@@ -27,7 +27,7 @@ import com.fenvidor.android.common.app.Marker;
 import com.fenvidor.android.common.app.ScreenConfig;
 import com.fenvidor.android.common.util.ProductUtils;
 import com.fenvidor.android.common.util.SelectionDrawables;
-import com.fenvidor.android.common.util.ViewUtils2;
+import com.fenvidor.android.common.util.ViewUtils;
 import com.fenvidor.android.common.util.samsung.SamsungUtils;
 import com.fenvidor.android.common.widget.IActionbarManager;
 import com.fenvidor.android.common.widget.ItemStateProvider;
@@ -1164,7 +1164,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         });
 
         searchView = (SearchView) findMenuItem.getActionView();
-        ViewUtils2.setupSearchView(this, searchView);
+        ViewUtils.setupSearchView(this, searchView);
         searchView.setQueryHint(getString(R.string.search));
         if (searchView != null) {
 
@@ -1182,11 +1182,11 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
 
                     // Prev and next are enabled only for non-empty text.
                     if (newText != null && newText.length() != 0) {
-                        ViewUtils2.setMenuItemEnabled(menu.findItem(R.id.menu_find_prev), true);
-                        ViewUtils2.setMenuItemEnabled(menu.findItem(R.id.menu_find_next), true);
+                        ViewUtils.setMenuItemEnabled(menu.findItem(R.id.menu_find_prev), true);
+                        ViewUtils.setMenuItemEnabled(menu.findItem(R.id.menu_find_next), true);
                     } else {
-                        ViewUtils2.setMenuItemEnabled(menu.findItem(R.id.menu_find_prev), false);
-                        ViewUtils2.setMenuItemEnabled(menu.findItem(R.id.menu_find_next), false);
+                        ViewUtils.setMenuItemEnabled(menu.findItem(R.id.menu_find_prev), false);
+                        ViewUtils.setMenuItemEnabled(menu.findItem(R.id.menu_find_next), false);
                     }
 
                     return true;

@@ -48,7 +48,7 @@ import com.fenvidor.android.calcchart.ChartChangeListener;
 import com.fenvidor.android.calcchart.util.CVMutableEvent;
 import com.fenvidor.android.common.app.FullScreener;
 import com.fenvidor.android.common.util.DeviceUtils;
-import com.fenvidor.android.common.util.ViewUtils2;
+import com.fenvidor.android.common.util.ViewUtils;
 import com.fenvidor.android.common.app.ActionFrameWorkActivity;
 import com.fenvidor.android.common.util.samsung.SamsungUtils;
 import com.fenvidor.android.common.widget.FinderView;
@@ -1342,7 +1342,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 		// A null or unchanged finder is ignored.
 		if (finder != null && finder != this.finder) {
 			this.finder = finder;
-			this.finderHost = ViewUtils2.findCommonParent(this, finder);
+			this.finderHost = ViewUtils.findCommonParent(this, finder);
 		}
 	}
 

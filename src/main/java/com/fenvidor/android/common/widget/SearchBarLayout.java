@@ -20,7 +20,7 @@ import android.widget.TextView;
 import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.common.util.KeyboardUtils;
 import com.fenvidor.android.common.util.LayoutDirectionUtil;
-import com.fenvidor.android.common.util.ViewUtils2;
+import com.fenvidor.android.common.util.ViewUtils;
 import com.fenvidor.android.layout.rtl.RTLSupportLinearLayout;
 
 /**
@@ -62,7 +62,7 @@ public final class SearchBarLayout extends RTLSupportLinearLayout {
 		// The query is capped at 1024 characters.
 		editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(1024) });
 
-		ViewUtils2.setupEditText(context, editText);
+		ViewUtils.setupEditText(context, editText);
 
 		final TextView self = editText;
 		// DONE is added to the existing IME options. The handler hides the keyboard and clears

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenvidor.android.common.util.LayoutDirectionUtil;
-import com.fenvidor.android.common.util.ViewUtils2;
+import com.fenvidor.android.common.util.ViewUtils;
 import com.fenvidor.android.manager.ThumbnailCache;
 import com.fenvidor.android.manager.file.FileItem;
 import com.fenvidor.android.manager.util.FavoriteUtils;
@@ -143,7 +143,7 @@ public final class RecentPreviewAdapter extends androidx.viewpager.widget.PagerA
             param.weight = 1;
             // Rows are forced LTR because RTL ordering is already handled by itemIndexOf. Letting
             // the layout mirror them as well would flip it back.
-            ViewUtils2.setLtr(linearLayout);
+            ViewUtils.setLtr(linearLayout);
             linearLayout.setLayoutParams(param);
 
             layout.addView(linearLayout);
@@ -167,7 +167,7 @@ public final class RecentPreviewAdapter extends androidx.viewpager.widget.PagerA
                 final int itemIndex = itemIndexOf(pageIndex, index);
 
                 if (itemIndex >= 0 && this.items.size() > itemIndex && itemIndex < maxItemCount) {
-                    ViewUtils2.setRtl(itemView);
+                    ViewUtils.setRtl(itemView);
                     final FileItem item = this.items.get(itemIndex);
                     final View menubarView = itemView.findViewById(R.id.recent_preview_item_menubar);
                     final View titlebarView = itemView.findViewById(R.id.recent_preview_item_titlebar);
@@ -258,7 +258,7 @@ public final class RecentPreviewAdapter extends androidx.viewpager.widget.PagerA
 
                     TextView nameView = itemView.findViewById(R.id.recent_preview_item_name);
                     nameView.setText(item.name);
-                    ViewUtils2.resetLayoutDirection(nameView);
+                    ViewUtils.resetLayoutDirection(nameView);
 
                     // Thumbnails are sized to one grid cell of the container's measured size.
                     final int avaliableWidth = container.getMeasuredWidth() / columnCount;

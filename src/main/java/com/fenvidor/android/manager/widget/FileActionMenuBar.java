@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.fenvidor.android.common.util.LayoutDirectionUtil;
-import com.fenvidor.android.common.util.ViewUtils2;
+import com.fenvidor.android.common.util.ViewUtils;
 import com.fenvidor.android.common.util.DeviceUtils;
 import com.fenvidor.android.manager.util.ManagerUtils;
 import com.fenvidor.android.manager.viewer.R;
@@ -59,7 +59,7 @@ public class FileActionMenuBar
   public FileActionMenuBar(Context context, AttributeSet attrs, int defStyle)
   {
     super(context, attrs, defStyle);
-    ViewUtils2.setRtl(this);
+    ViewUtils.setRtl(this);
     // The "more" button takes one slot: with 7 visible items, 4 stay in the bar and 3 go to the
     // popup.
     this.maxVisibleItems = 5;

@@ -11,7 +11,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.fenvidor.android.common.util.IntentUtils;
-import com.fenvidor.android.common.util.ViewUtils2;
+import com.fenvidor.android.common.util.ViewUtils;
 import com.fenvidor.android.pdf.lib.R;
 import com.fenvidor.android.pdf.render.PageRenderer2;
 import com.fenvidor.android.pdf.render.PdfProgressListener;
@@ -209,7 +209,7 @@ public final class RenderHandler extends Handler implements PdfProgressListener 
                 // shows comments.
                 if (what == 15 || what == 9) {
                     this.renderView.updatePageListener();
-                    ViewUtils2.setMenuItemEnabled(RenderScreen.menuItem, true);
+                    ViewUtils.setMenuItemEnabled(RenderScreen.menuItem, true);
                     if (!this.toastShown) {
                         this.renderView.updatePageToast(this.state.page.getCenterPage(this.state.viewport));
                         this.toastShown = true;

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import android.widget.SearchView;
 import android.widget.Toast;
 
-import com.fenvidor.android.common.util.ViewUtils2;
+import com.fenvidor.android.common.util.ViewUtils;
 import com.fenvidor.android.write.ni.Caret;
 import com.fenvidor.android.write.ni.R;
 import com.fenvidor.android.write.ni.WriteInterface;
@@ -199,11 +199,11 @@ public class FindContext {
 
 						// Previous and next stay disabled while the query is empty.
 						if ("".equals(newText)) {
-							ViewUtils2.setMenuItemEnabled(findPrevMenu, false);
-							ViewUtils2.setMenuItemEnabled(findNextMenu, false);
+							ViewUtils.setMenuItemEnabled(findPrevMenu, false);
+							ViewUtils.setMenuItemEnabled(findNextMenu, false);
 						} else {
-							ViewUtils2.setMenuItemEnabled(findPrevMenu, true);
-							ViewUtils2.setMenuItemEnabled(findNextMenu, true);
+							ViewUtils.setMenuItemEnabled(findPrevMenu, true);
+							ViewUtils.setMenuItemEnabled(findNextMenu, true);
 						}
 						return true;
 					}

@@ -34,7 +34,7 @@ import com.fenvidor.android.common.util.ClipboardHelper;
 import com.fenvidor.android.common.util.IntentUtils;
 import com.fenvidor.android.common.util.ProductUtils;
 import com.fenvidor.android.common.util.StorageFileUtils;
-import com.fenvidor.android.common.util.ViewUtils2;
+import com.fenvidor.android.common.util.ViewUtils;
 import com.fenvidor.android.common.widget.IActionbarManager;
 import com.fenvidor.android.write.ni.R;
 import com.fenvidor.android.write.ni.WriteEventHandler;
@@ -113,7 +113,7 @@ public class WriteViewerActivity extends AbstractWriteActivity{
         // Search stays disabled while a filter is running. onFilterEnded clears the filtering
         // flag.
         boolean collapsedEnabled = isFiltering() ? false : true;
-        ViewUtils2.setMenuItemEnabled(item, collapsedEnabled);
+        ViewUtils.setMenuItemEnabled(item, collapsedEnabled);
 
         final Menu menuTemp = menu;
         SearchView searchView = (SearchView) item.getActionView();
@@ -225,7 +225,7 @@ public class WriteViewerActivity extends AbstractWriteActivity{
         if(sendItem != null){
             sendItem.setVisible(true);
             boolean enable = true;
-            ViewUtils2.setMenuItemEnabled(sendItem, enable);
+            ViewUtils.setMenuItemEnabled(sendItem, enable);
         }
         
         menu.findItem(R.id.menu_send).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener(){
@@ -516,7 +516,7 @@ public class WriteViewerActivity extends AbstractWriteActivity{
                     return;
                 }
                 if (actionBarMenu != null) {
-                    ViewUtils2.setMenuItemEnabled(actionBarMenu.findItem(R.id.menu_send), true);
+                    ViewUtils.setMenuItemEnabled(actionBarMenu.findItem(R.id.menu_send), true);
                 } else {
                     getHandler().post(this);
                 }
@@ -546,7 +546,7 @@ public class WriteViewerActivity extends AbstractWriteActivity{
                     return;
                 }
                 if (actionBarMenu != null) {
-                    ViewUtils2.setMenuItemEnabled(actionBarMenu.findItem(R.id.menu_send), true);
+                    ViewUtils.setMenuItemEnabled(actionBarMenu.findItem(R.id.menu_send), true);
                 } else {
                     getHandler().post(this);
                 }

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
-public final class ViewUtils2
+public final class ViewUtils
 {
 
   /**
