@@ -1,7 +1,7 @@
 package com.lordedor.pansy3d.engine.model;
 
 import com.lordedor.pansy3d.engine.EngineResources;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 
 public class AspectScaler {
     protected float aspectRatio;
@@ -11,7 +11,7 @@ public class AspectScaler {
         this.aspectRatio = viewHeight / ((float) viewWidth);
     }
 
-    public void onSceneAttached(Camera2 camera2) {
+    public void onSceneAttached(Camera camera2) {
     }
 
     public void onUpdate(float tick) {

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import com.lordedor.pansy3d.engine.EngineResources;
 import com.lordedor.pansy3d.engine.resourcemanager.Texture;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 
 public abstract class TexturedModel extends AspectScaler {
     protected Texture fallbackTexture;
@@ -99,7 +99,7 @@ public abstract class TexturedModel extends AspectScaler {
         }
     }
 
-    public final void getBounds(Camera2 camera, Rect out) {
+    public final void getBounds(Camera camera, Rect out) {
         float w = camera.viewWidth;
         float h = camera.viewHeight;
         float dw = this.size.ratio * w;

@@ -6,7 +6,7 @@ import android.opengl.Matrix;
 
 import com.lordedor.pansy3d.engine.common.ModelMatrix;
 import com.lordedor.pansy3d.engine.model.ModelTransform;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -111,7 +111,7 @@ public final class ShaderProgram {
      * Loads the model's world matrix (times extra when given) and the camera's projection * view
      * into the WorldMatrix and Modelview uniforms.
      */
-    public final void setMatrices(ModelTransform transform, Camera2 camera, ModelMatrix extra) {
+    public final void setMatrices(ModelTransform transform, Camera camera, ModelMatrix extra) {
         float[] worldMatrix = transform.computeWorldMatrix().matrix;
         if (extra != null) {
             Matrix.multiplyMM(world, 0, extra.matrix, 0, worldMatrix, 0);

@@ -9,7 +9,7 @@ public class Scene {
 
 	protected FrameTimer engine;
 	SceneHolder holder = new SceneHolder(this);
-	protected Camera2     camera = new Camera2();
+	protected Camera     camera = new Camera();
 
 	/**
 	 * Keeps only the timer. Subclasses that need the size, context or resources override this.

@@ -8,7 +8,7 @@ import com.lordedor.pansy3d.engine.model.TexturedModel;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshBuffers;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
 import com.lordedor.pansy3d.engine.resourcemanager.Texture;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 
 public abstract class BaseTransitionModel extends TexturedModel {
 
@@ -45,7 +45,7 @@ public abstract class BaseTransitionModel extends TexturedModel {
 	}
 
 	@Override
-	public void onSceneAttached( Camera2 camera ) {
+	public void onSceneAttached( Camera camera ) {
 		if( this.shader == null || this.mesh == null ) {
 			return;
 		}

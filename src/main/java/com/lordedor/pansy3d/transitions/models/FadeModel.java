@@ -8,7 +8,7 @@ import com.lordedor.pansy3d.engine.model.TexturedModel;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshBuffers;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
 import com.lordedor.pansy3d.engine.resourcemanager.Texture;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 
 public final class FadeModel extends TexturedModel {
 
@@ -36,7 +36,7 @@ public final class FadeModel extends TexturedModel {
 	}
 
 	@Override
-	public final void onSceneAttached( Camera2 camera ) {
+	public final void onSceneAttached( Camera camera ) {
 		if( this.shader == null || this.mesh == null )
 			return;
 

@@ -7,7 +7,7 @@ import com.lordedor.pansy3d.engine.model.ModelTransform;
 import com.lordedor.pansy3d.engine.model.TexturedModel;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshBuffers;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 
 public final class FlipModel extends TexturedModel {
 
@@ -91,7 +91,7 @@ public final class FlipModel extends TexturedModel {
 	}
 
 	@Override
-	public final void onSceneAttached( Camera2 camera ) {
+	public final void onSceneAttached( Camera camera ) {
 		if( this.shader == null || this.mesh == null ) {
 			return;
 		}

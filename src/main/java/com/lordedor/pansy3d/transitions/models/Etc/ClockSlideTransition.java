@@ -9,7 +9,7 @@ import com.lordedor.pansy3d.engine.model.TexturedModel;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshBuffers;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
 import com.lordedor.pansy3d.engine.resourcemanager.Texture;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 
 /**
  * Works like ClockWipeTransition, but types 131072 and 196608 also rebuild the clock mesh, as an
@@ -93,7 +93,7 @@ public final class ClockSlideTransition extends TexturedModel {
 	}
 
 	@Override
-	public final void onSceneAttached(Camera2 camera) {
+	public final void onSceneAttached(Camera camera) {
 		// These are assigned in initAspectRatio, so nothing is drawn until it has run.
 		if (solidProgram == null || clockProgram == null || clockShape == null)
 			return;

@@ -8,7 +8,7 @@ import com.lordedor.pansy3d.engine.model.RenderState;
 import com.lordedor.pansy3d.engine.model.TexturedModel;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshBuffers;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 
 /**
  * Draws the current texture as a full backdrop, then the pending texture through the clock mesh
@@ -66,7 +66,7 @@ public final class ClockWipeTransition extends TexturedModel {
 	}
 
 	@Override
-	public final void onSceneAttached(Camera2 camera) {
+	public final void onSceneAttached(Camera camera) {
 		// These are assigned in initAspectRatio, so nothing is drawn until it has run.
 		if (solidProgram == null || clockProgram == null || clockShape == null)
 			return;

@@ -6,7 +6,7 @@ import com.lordedor.pansy3d.engine.model.ModelTransform;
 import com.lordedor.pansy3d.engine.model.TexturedModel;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshBuffers;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 
 /**
  * Draws one textured quad, then draws the same mesh again as a color overlay blended on top.
@@ -91,7 +91,7 @@ public final class ColorFadeTransition extends TexturedModel {
 	}
 
 	@Override
-	public final void onSceneAttached(Camera2 camera) {
+	public final void onSceneAttached(Camera camera) {
 		if (program == null || coloredShape == null)
 			return;
 

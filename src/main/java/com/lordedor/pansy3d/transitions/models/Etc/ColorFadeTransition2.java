@@ -9,7 +9,7 @@ import com.lordedor.pansy3d.engine.model.TexturedModel;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshBuffers;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
 import com.lordedor.pansy3d.engine.resourcemanager.Texture;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 
 /**
  * Draws the current and pending textures on one quad. The lower layer goes through the tint
@@ -57,7 +57,7 @@ public final class ColorFadeTransition2 extends TexturedModel {
     }
 
     @Override
-    public final void onSceneAttached(Camera2 camera2) {
+    public final void onSceneAttached(Camera camera2) {
         if (this.program2 == null || this.program == null || this.shape == null) {
             return;
         }

@@ -7,7 +7,7 @@ import com.lordedor.pansy3d.engine.model.RenderState;
 import com.lordedor.pansy3d.engine.model.TexturedModel;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshBuffers;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 
 /**
  * Draws a backdrop quad, then draws one quad through the cross shader, or four quads for types 9
@@ -57,7 +57,7 @@ public final class CrossTransition extends TexturedModel {
 	}
 
 	@Override
-	public final void onSceneAttached(Camera2 camera) {
+	public final void onSceneAttached(Camera camera) {
 		// These are assigned in initAspectRatio, so nothing is drawn until it has run.
 		if (fillProgram == null || crossProgram == null || quadShape == null)
 			return;

@@ -5,7 +5,7 @@ import com.lordedor.pansy3d.engine.EngineResources;
 import com.lordedor.pansy3d.engine.common.ModelMatrix;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
 import com.lordedor.pansy3d.engine.resourcemanager.Texture;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 import com.lordedor.pansy3d.transitions.models.BaseTransitionModel;
 
 /**
@@ -146,7 +146,7 @@ public final class CubeFaces extends BaseTransitionModel {
     }
 
     @Override
-    public void onSceneAttached(Camera2 camera) {
+    public void onSceneAttached(Camera camera) {
 
         if (shader == null || mesh == null)
             return;

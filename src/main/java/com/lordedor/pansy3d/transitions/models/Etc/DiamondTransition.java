@@ -7,7 +7,7 @@ import com.lordedor.pansy3d.engine.model.RenderState;
 import com.lordedor.pansy3d.engine.model.TexturedModel;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshBuffers;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 
 /**
  * Draws the current texture as a backdrop, then the pending texture through the diamond mesh, with
@@ -61,7 +61,7 @@ public final class DiamondTransition extends TexturedModel {
 	}
 
 	@Override
-	public final void onSceneAttached(Camera2 camera) {
+	public final void onSceneAttached(Camera camera) {
 		// These are assigned in initAspectRatio, so nothing is drawn until it has run.
 		if (fillProgram == null || diamondProgram == null || diamondShape == null)
 			return;

@@ -7,7 +7,7 @@ import com.lordedor.pansy3d.engine.model.RenderState;
 import com.lordedor.pansy3d.engine.model.TexturedModel;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshBuffers;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 
 /**
  * Draws the current slide with the fill shader. It then blends pendingTexture over it in two
@@ -98,7 +98,7 @@ public final class DirectionalFlagSlide extends TexturedModel {
     }
 
     @Override
-    public void onSceneAttached(Camera2 camera) {
+    public void onSceneAttached(Camera camera) {
         if (shader == null || maskShader == null || quadShape == null)
             return;
 

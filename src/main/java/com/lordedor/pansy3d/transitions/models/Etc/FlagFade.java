@@ -8,7 +8,7 @@ import com.lordedor.pansy3d.engine.model.TexturedModel;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshBuffers;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
 import com.lordedor.pansy3d.engine.resourcemanager.Texture;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 
 /**
  * Two-pass transition. The fill shader draws one slide as a base, then the flag alpha shader
@@ -71,7 +71,7 @@ public final class FlagFade extends TexturedModel {
 	}
 
 	@Override
-	public void onSceneAttached(Camera2 camera) {
+	public void onSceneAttached(Camera camera) {
 
 		// Nothing is drawn until initAspectRatio has loaded the shaders and the mesh.
 		if (maskShader == null || alphaShader == null || alphaShape == null)

@@ -7,7 +7,7 @@ import com.lordedor.pansy3d.engine.common.ModelMatrix;
 import com.lordedor.pansy3d.engine.model.ModelTransform;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
 import com.lordedor.pansy3d.engine.resourcemanager.Texture;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 import com.lordedor.pansy3d.engine.smooth.ElasticEasing;
 import com.lordedor.pansy3d.transitions.models.BaseTransitionModel;
 
@@ -175,7 +175,7 @@ public final class FlipTransitionModel extends BaseTransitionModel
     }
 
     @Override
-    public final void onSceneAttached(Camera2 camera2)
+    public final void onSceneAttached(Camera camera2)
     {
         if (shader == null)
         {

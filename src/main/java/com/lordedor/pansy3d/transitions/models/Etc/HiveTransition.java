@@ -10,7 +10,7 @@ import com.lordedor.pansy3d.engine.model.TexturedModel;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshBuffers;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
 import com.lordedor.pansy3d.engine.resourcemanager.Texture;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 
 import java.nio.FloatBuffer;
 import java.util.Random;
@@ -290,7 +290,7 @@ public final class HiveTransition extends TexturedModel {
     }
 
     @Override
-    public void onSceneAttached(Camera2 camera) {
+    public void onSceneAttached(Camera camera) {
         // Draws nothing until initAspectRatio has created the program and found the mesh.
         if (this.hiveProgram == null) {
             return;

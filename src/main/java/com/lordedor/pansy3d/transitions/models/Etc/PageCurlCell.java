@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import com.lordedor.pansy3d.engine.common.ModelMatrix;
 import com.lordedor.pansy3d.engine.model.ModelTransform;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -112,7 +112,7 @@ final class PageCurlCell {
     }
 
     /** Draws the side that faces the camera: the outgoing slide until half-turned, then the incoming one. */
-    void draw(Camera2 camera) {
+    void draw(Camera camera) {
         ShaderProgram program = owner.program;
         boolean front = angle < 90f;
         int side = front ? 0 : 1;

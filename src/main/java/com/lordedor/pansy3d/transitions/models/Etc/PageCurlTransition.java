@@ -9,7 +9,7 @@ import com.lordedor.pansy3d.engine.resourcemanager.MeshBuffers;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
 import com.lordedor.pansy3d.engine.resourcemanager.Texture;
 import com.lordedor.pansy3d.engine.EngineResources;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 import com.lordedor.pansy3d.engine.model.RenderState;
 
 import java.nio.FloatBuffer;
@@ -650,7 +650,7 @@ public final class PageCurlTransition extends TexturedModel {
     }
 
     @Override
-    public final void onSceneAttached(Camera2 camera) {
+    public final void onSceneAttached(Camera camera) {
 
         // program stays null until initAspectRatio has run, so nothing is drawn before that.
         if (program == null) {

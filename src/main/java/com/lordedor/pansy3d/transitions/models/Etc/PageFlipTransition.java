@@ -7,7 +7,7 @@ import com.lordedor.pansy3d.engine.model.RenderState;
 import com.lordedor.pansy3d.engine.model.TexturedModel;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshBuffers;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 
 public final class PageFlipTransition extends TexturedModel {
     int flagOn;
@@ -105,7 +105,7 @@ public final class PageFlipTransition extends TexturedModel {
     }
 
     @Override
-    public final void onSceneAttached(Camera2 camera) {
+    public final void onSceneAttached(Camera camera) {
 
         // Nothing is drawn until initAspectRatio has loaded both programs and the mesh.
         if (this.blendProgram == null || this.program == null || this.quadShape == null)

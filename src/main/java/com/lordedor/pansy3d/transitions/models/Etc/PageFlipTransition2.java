@@ -7,7 +7,7 @@ import com.lordedor.pansy3d.engine.common.ModelMatrix;
 import com.lordedor.pansy3d.engine.model.ModelTransform;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
 import com.lordedor.pansy3d.engine.resourcemanager.Texture;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 import com.lordedor.pansy3d.engine.smooth.ElasticEasing;
 import com.lordedor.pansy3d.transitions.models.BaseTransitionModel;
 
@@ -181,7 +181,7 @@ public final class PageFlipTransition2 extends BaseTransitionModel {
    }
 
    @Override
-   public void onSceneAttached(Camera2 camera) {
+   public void onSceneAttached(Camera camera) {
       if ((this.shader == null) || (this.mesh == null)) {
          return;
       }

@@ -8,7 +8,7 @@ import com.lordedor.pansy3d.engine.common.ModelMatrix;
 import com.lordedor.pansy3d.engine.model.ModelTransform;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
 import com.lordedor.pansy3d.engine.resourcemanager.Texture;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 import com.lordedor.pansy3d.engine.smooth.ElasticEasing;
 import com.lordedor.pansy3d.transitions.models.BaseTransitionModel;
 
@@ -222,7 +222,7 @@ public final class PageFlipTransition3 extends BaseTransitionModel {
     }
 
     @Override
-    public final void onSceneAttached(Camera2 camera) {
+    public final void onSceneAttached(Camera camera) {
         if (shader != null && mesh != null) {
             shader.use();
             this.shader.bindMesh(this.mesh);

@@ -9,7 +9,7 @@ import com.lordedor.pansy3d.engine.model.TexturedModel;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshBuffers;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
 import com.lordedor.pansy3d.engine.resourcemanager.Texture;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -109,7 +109,7 @@ public final class PageTransition extends TexturedModel {
     }
 
     @Override
-    public void onSceneAttached(Camera2 camera) {
+    public void onSceneAttached(Camera camera) {
         if (this.pageProgram == null) {
             return;
         }

@@ -8,7 +8,7 @@ import com.lordedor.pansy3d.engine.model.RenderState;
 import com.lordedor.pansy3d.engine.model.TexturedModel;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshBuffers;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 
 import java.util.ArrayList;
 
@@ -128,7 +128,7 @@ public final class RadialFadeModel extends TexturedModel
      * Nothing is drawn until initAspectRatio has loaded both programs and meshes.
      */
     @Override
-    public final void onSceneAttached(Camera2 camera2)
+    public final void onSceneAttached(Camera camera2)
     {
         if (textureProgram == null)
         {

@@ -9,7 +9,7 @@ import com.lordedor.pansy3d.engine.model.TexturedModel;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshBuffers;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
 import com.lordedor.pansy3d.engine.resourcemanager.Texture;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -150,7 +150,7 @@ public final class RandomGridModel extends TexturedModel
     }
 
     @Override
-    public final void onSceneAttached(Camera2 camera2)
+    public final void onSceneAttached(Camera camera2)
     {
         if (gridProgram == null)
         {

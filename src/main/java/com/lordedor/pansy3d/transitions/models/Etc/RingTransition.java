@@ -8,7 +8,7 @@ import com.lordedor.pansy3d.engine.model.TexturedModel;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshBuffers;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
 import com.lordedor.pansy3d.engine.resourcemanager.Texture;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -115,7 +115,7 @@ public final class RingTransition extends TexturedModel {
    }
 
    @Override
-   public void onSceneAttached(Camera2 camera) {
+   public void onSceneAttached(Camera camera) {
       if (this.circleProgram == null) {
          return;
       }

@@ -8,7 +8,7 @@ import com.lordedor.pansy3d.engine.model.TexturedModel;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshBuffers;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
 import com.lordedor.pansy3d.engine.resourcemanager.Texture;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 import com.lordedor.pansy3d.engine.smooth.ElasticEasing;
 
 /**
@@ -88,7 +88,7 @@ public final class ScaleFadeTransition extends TexturedModel {
     }
 
     @Override
-    public final void onSceneAttached(Camera2 camera2) {
+    public final void onSceneAttached(Camera camera2) {
         ShaderProgram shaderProgram = this.program;
         if (shaderProgram == null || this.shape == null) {
             return;

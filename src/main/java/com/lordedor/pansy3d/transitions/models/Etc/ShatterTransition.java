@@ -9,7 +9,7 @@ import com.lordedor.pansy3d.engine.model.TexturedModel;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshBuffers;
 import com.lordedor.pansy3d.engine.resourcemanager.Texture;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 import com.lordedor.pansy3d.engine.smooth.ElasticEasing;
 
 import java.nio.ByteBuffer;
@@ -558,7 +558,7 @@ public final class ShatterTransition extends TexturedModel {
     }
 
     @Override
-    public final void onSceneAttached(Camera2 camera) {
+    public final void onSceneAttached(Camera camera) {
         if(this.program == null || this.shape == null) {
             return;
         }

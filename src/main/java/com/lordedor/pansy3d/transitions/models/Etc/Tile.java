@@ -2,7 +2,7 @@ package com.lordedor.pansy3d.transitions.models.Etc;
 
 import com.lordedor.pansy3d.engine.model.ModelTransform;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 
 import java.nio.FloatBuffer;
 
@@ -26,7 +26,7 @@ final class Tile {
     * Expects the owner's solidProgram in use and this tile's texture coordinates already bound.
     * Scale and position are rewritten on every call.
     */
-   public void draw(Camera2 camera, float alpha) {
+   public void draw(Camera camera, float alpha) {
       this.owner.solidProgram.bindTexture(TileTransition.getPendingTexture(this.owner), 0);
 
       ShaderProgram.setUniformInt(this.owner.useTextureAlphaLocation, 1);

@@ -9,7 +9,7 @@ import com.lordedor.pansy3d.engine.model.TexturedModel;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshBuffers;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
 import com.lordedor.pansy3d.engine.resourcemanager.Texture;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 
 import java.util.Random;
 
@@ -170,7 +170,7 @@ public final class TileTransition extends TexturedModel {
    }
 
    @Override
-   public void onSceneAttached(Camera2 camera) {
+   public void onSceneAttached(Camera camera) {
       if (this.tileProgram == null) {
          return;
       }

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 import com.lordedor.pansy3d.engine.EngineResources;
 import com.lordedor.pansy3d.engine.common.ModelMatrix;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 import com.lordedor.pansy3d.transitions.models.BaseTransitionModel;
 
 /**
@@ -102,7 +102,7 @@ public final class FadeSwapPanel extends BaseTransitionModel {
     }
 
     @Override
-    public final void onSceneAttached(final Camera2 camera) {
+    public final void onSceneAttached(final Camera camera) {
         if (shader == null || mesh == null) return;
 
         shader.use();

@@ -6,7 +6,7 @@ import com.lordedor.pansy3d.engine.common.ModelMatrix;
 import com.lordedor.pansy3d.engine.model.ModelTransform;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
 import com.lordedor.pansy3d.engine.resourcemanager.Texture;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 import com.lordedor.pansy3d.engine.smooth.ElasticEasing;
 import com.lordedor.pansy3d.transitions.models.BaseTransitionModel;
 
@@ -489,7 +489,7 @@ public final class PairPanelTransition extends BaseTransitionModel {
     }
 
     @Override
-    public final void onSceneAttached(Camera2 camera) {
+    public final void onSceneAttached(Camera camera) {
         // Nothing is drawn until initAspectRatio has supplied a shader and a mesh.
         if ( shader == null || mesh == null ) {
             return;

@@ -7,7 +7,7 @@ import com.lordedor.pansy3d.engine.EngineResources;
 import com.lordedor.pansy3d.engine.model.ModelTransform;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
 import com.lordedor.pansy3d.engine.resourcemanager.Texture;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 import com.lordedor.pansy3d.transitions.models.BaseTransitionModel;
 
 /**
@@ -155,7 +155,7 @@ public final class PairShadowPanel
 
 
     @Override
-    public final void onSceneAttached(Camera2 camera) {
+    public final void onSceneAttached(Camera camera) {
         ShaderProgram shader = this.shader;
         if ((shader != null) && (this.mesh != null)) {
             shader.use();

@@ -8,7 +8,7 @@ import com.lordedor.pansy3d.engine.model.RenderState;
 import com.lordedor.pansy3d.engine.model.TexturedModel;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshBuffers;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 
 /**
  * The incoming picture moves forward from depth -4 to -1 while the outgoing one splits into two
@@ -172,7 +172,7 @@ public final class PairSlidePanel
 
 
     @Override
-    public final void onSceneAttached(Camera2 camera) {
+    public final void onSceneAttached(Camera camera) {
         ShaderProgram renderer = this.renderer;
         if ((renderer != null) && (this.shaderProgram != null)) {
             renderer.use();

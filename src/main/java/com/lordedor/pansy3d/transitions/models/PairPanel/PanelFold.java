@@ -5,7 +5,7 @@ import com.lordedor.pansy3d.engine.EngineResources;
 import com.lordedor.pansy3d.engine.common.ModelMatrix;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
 import com.lordedor.pansy3d.engine.resourcemanager.Texture;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 import com.lordedor.pansy3d.transitions.models.BaseTransitionModel;
 
 public final class PanelFold extends BaseTransitionModel {
@@ -137,7 +137,7 @@ public final class PanelFold extends BaseTransitionModel {
     }
 
     @Override
-    public final void onSceneAttached(Camera2 camera2) {
+    public final void onSceneAttached(Camera camera2) {
         if (this.shader != null && this.mesh != null) {
             this.shader.use();
             this.shader.bindMesh(this.mesh);

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import com.lordedor.pansy3d.engine.common.ModelMatrix;
 import com.lordedor.pansy3d.engine.model.ModelTransform;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 
 import java.nio.FloatBuffer;
 
@@ -31,7 +31,7 @@ final class PanelSide {
     }
 
 
-    public final void draw(Camera2 camera) {
+    public final void draw(Camera camera) {
         this.panel.renderer.setMatrices(this.model, camera, null);
         // Overrides the texture coordinates with this half's region. texCoords is set by the
         // panel's initAspectRatio.

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 import com.lordedor.pansy3d.engine.EngineResources;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
 import com.lordedor.pansy3d.engine.resourcemanager.Texture;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 import com.lordedor.pansy3d.transitions.models.BaseTransitionModel;
 
 public final class PanelSlide extends BaseTransitionModel {
@@ -51,7 +51,7 @@ public final class PanelSlide extends BaseTransitionModel {
     }
 
     @Override
-    public final void onSceneAttached(Camera2 camera2) {
+    public final void onSceneAttached(Camera camera2) {
         // Nothing is drawn unless both the shader and the mesh exist.
         if (this.shader != null && this.mesh != null) {
             this.shader.use();

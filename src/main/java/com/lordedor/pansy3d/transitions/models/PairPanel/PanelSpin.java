@@ -2,7 +2,7 @@ package com.lordedor.pansy3d.transitions.models.PairPanel;
 
 import android.opengl.GLES20;
 import com.lordedor.pansy3d.engine.EngineResources;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 import com.lordedor.pansy3d.transitions.models.BaseTransitionModel;
 
 public final class PanelSpin extends BaseTransitionModel {
@@ -34,7 +34,7 @@ public final class PanelSpin extends BaseTransitionModel {
     }
 
     @Override
-    public final void onSceneAttached(Camera2 camera2) {
+    public final void onSceneAttached(Camera camera2) {
         // Both transforms share depth -1, so with depth testing on, the later panel could be rejected.
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
         super.onSceneAttached(camera2);

@@ -6,7 +6,7 @@ import com.lordedor.pansy3d.engine.common.ModelMatrix;
 import com.lordedor.pansy3d.engine.model.ModelTransform;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
 import com.lordedor.pansy3d.engine.resourcemanager.Texture;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 import com.lordedor.pansy3d.transitions.models.BaseTransitionModel;
 
 /**
@@ -246,7 +246,7 @@ public final class ShadowFlipPanel extends BaseTransitionModel {
     }
 
     @Override
-    public final void onSceneAttached(final Camera2 camera) {
+    public final void onSceneAttached(final Camera camera) {
         if (shader == null || mesh == null) return;
         shader.use();
 

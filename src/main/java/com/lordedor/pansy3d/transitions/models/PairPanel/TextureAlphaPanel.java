@@ -3,7 +3,7 @@ package com.lordedor.pansy3d.transitions.models.PairPanel;
 import android.opengl.GLES20;
 import com.lordedor.pansy3d.engine.EngineResources;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 import com.lordedor.pansy3d.transitions.models.BaseTransitionModel;
 
 /**
@@ -33,7 +33,7 @@ public final class TextureAlphaPanel extends BaseTransitionModel {
     }
 
     @Override
-    public final void onSceneAttached(final Camera2 camera) {
+    public final void onSceneAttached(final Camera camera) {
         if (shader == null || mesh == null) return;
 
         shader.use();

@@ -10,7 +10,7 @@ import com.lordedor.pansy3d.engine.model.TexturedModel;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshBuffers;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
 import com.lordedor.pansy3d.engine.resourcemanager.Texture;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 
 import java.util.Random;
 
@@ -267,7 +267,7 @@ public final class GridModel extends TexturedModel {
 	}
 
 	@Override
-	public final void onSceneAttached(Camera2 cam) {
+	public final void onSceneAttached(Camera cam) {
 		if (program == null) {
 			return;
 		}

@@ -1,7 +1,7 @@
 package com.lordedor.pansy3d.transitions.models.PieceModel;
 
 import com.lordedor.pansy3d.engine.model.ModelTransform;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 
 import java.nio.FloatBuffer;
 
@@ -20,7 +20,7 @@ final class GridPiece {
 		transform = new ModelTransform();
 	}
 
-	public final void draw(Camera2 cam) {
+	public final void draw(Camera cam) {
 		owner.program.setMatrices(transform, cam, null);
 		owner.shape.draw();
 	}

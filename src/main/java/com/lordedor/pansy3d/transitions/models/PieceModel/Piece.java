@@ -4,7 +4,7 @@ import com.lordedor.pansy3d.engine.common.ModelMatrix;
 import com.lordedor.pansy3d.engine.model.ModelTransform;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
 import com.lordedor.pansy3d.engine.resourcemanager.Texture;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 import com.lordedor.pansy3d.engine.smooth.ElasticEasing;
 
 import java.nio.FloatBuffer;
@@ -106,7 +106,7 @@ final class Piece {
 
     }
 
-    public final void draw(Camera2 camera2) {
+    public final void draw(Camera camera2) {
         // Darkness is switched off again after drawing, so the whole-texture quad drawn in state 0
         // is not darkened.
         ShaderProgram.setUniformInt(owner.useDarknessHandle, 1);

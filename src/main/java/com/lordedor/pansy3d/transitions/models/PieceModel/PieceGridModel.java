@@ -10,7 +10,7 @@ import com.lordedor.pansy3d.engine.model.TexturedModel;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshBuffers;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
 import com.lordedor.pansy3d.engine.resourcemanager.Texture;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 
 import java.util.Random;
 
@@ -311,7 +311,7 @@ public final class PieceGridModel extends TexturedModel {
     }
 
     @Override
-    public final void onSceneAttached( Camera2 camera ) {
+    public final void onSceneAttached( Camera camera ) {
         if (program == null) return;
         if (solidShape == null) return;
 

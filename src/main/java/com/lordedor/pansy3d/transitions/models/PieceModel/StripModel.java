@@ -10,7 +10,7 @@ import com.lordedor.pansy3d.engine.model.TexturedModel;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshBuffers;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
 import com.lordedor.pansy3d.engine.resourcemanager.Texture;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 
 /**
  * Transition that cuts the incoming texture into strips and draws them over the full outgoing
@@ -238,7 +238,7 @@ public final class StripModel extends TexturedModel {
 	 * full-screen quad. It is switched back on afterwards.
 	 */
 	@Override
-	public final void onSceneAttached(Camera2 cam) {
+	public final void onSceneAttached(Camera cam) {
 		if (program == null) {
 			return;
 		}

@@ -9,7 +9,7 @@ import com.lordedor.pansy3d.engine.model.RenderState;
 import com.lordedor.pansy3d.engine.model.TexturedModel;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshBuffers;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 
 public final class PageRotationModel extends TexturedModel {
 
@@ -146,7 +146,7 @@ public final class PageRotationModel extends TexturedModel {
 
 
 	@Override
-	public final void onSceneAttached( Camera2 aCamera )
+	public final void onSceneAttached( Camera aCamera )
 	{
 		if ( ( program == null ) || ( texture3 == null ) ) {
 			return;

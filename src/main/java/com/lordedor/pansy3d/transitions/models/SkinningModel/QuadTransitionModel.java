@@ -8,7 +8,7 @@ import com.lordedor.pansy3d.engine.model.RenderState;
 import com.lordedor.pansy3d.engine.model.TexturedModel;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshBuffers;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 
 public final class QuadTransitionModel extends TexturedModel {
 
@@ -63,7 +63,7 @@ public final class QuadTransitionModel extends TexturedModel {
 	}
 
 	@Override
-	public final void onSceneAttached( Camera2 aCamera ) {
+	public final void onSceneAttached( Camera aCamera ) {
 		if ( ( pageProgram == null ) || ( program == null || texture6 == null ) ) {
 			return;
 		}

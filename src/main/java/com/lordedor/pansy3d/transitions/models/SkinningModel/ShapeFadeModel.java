@@ -8,7 +8,7 @@ import com.lordedor.pansy3d.engine.model.RenderState;
 import com.lordedor.pansy3d.engine.model.TexturedModel;
 import com.lordedor.pansy3d.engine.resourcemanager.MeshBuffers;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
-import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.engine.scene.Camera;
 
 public final class ShapeFadeModel extends TexturedModel {
 
@@ -64,7 +64,7 @@ public final class ShapeFadeModel extends TexturedModel {
 
 
     @Override
-    public final void onSceneAttached( Camera2 aCamera ) {
+    public final void onSceneAttached( Camera aCamera ) {
         if ( ( program == null ) || ( texture4 == null ) ) {
             return;
         }

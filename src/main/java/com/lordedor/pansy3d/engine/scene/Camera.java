@@ -5,7 +5,7 @@ import android.opengl.Matrix;
 import com.lordedor.pansy3d.engine.common.ModelMatrix;
 import com.lordedor.pansy3d.engine.common.Vector3;
 
-public final class Camera2 {
+public final class Camera {
 
 	public final void resize( int width, int height ) {
 		this.viewWidth = width;
