@@ -14,7 +14,7 @@ import com.lordedor.pansy3d.engine.FrameTimer;
 import com.lordedor.pansy3d.transitions.models.Etc.PageCurlTransition;
 import com.lordedor.pansy3d.transitions.models.Etc.RadialFadeModel;
 import com.lordedor.pansy3d.transitions.models.Etc.RandomGridModel;
-import com.lordedor.pansy3d.transitions.models.Etc.ColorFadeTransition2;
+import com.lordedor.pansy3d.transitions.models.Etc.TintCrossFadeTransition;
 import com.lordedor.pansy3d.transitions.models.Etc.SlideTransition2;
 import com.lordedor.pansy3d.transitions.models.Etc.HiveTransition;
 import com.lordedor.pansy3d.transitions.models.Etc.PageTransition;
@@ -600,7 +600,7 @@ public final class TransitionScene extends Scene {
         }, new ModelFactory(this) {
             @Override
             public final TexturedModel createModel() {
-                return new ColorFadeTransition2();
+                return new TintCrossFadeTransition();
             }
         }, new ModelFactory(this) {
             @Override

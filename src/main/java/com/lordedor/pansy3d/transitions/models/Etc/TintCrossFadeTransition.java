@@ -15,7 +15,7 @@ import com.lordedor.pansy3d.engine.scene.Camera;
  * Draws the current and pending textures on one quad. The lower layer goes through the tint
  * program and the upper one is faded by the tween alpha.
  */
-public final class ColorFadeTransition2 extends TexturedModel {
+public final class TintCrossFadeTransition extends TexturedModel {
     protected ModelTransform model = new ModelTransform();
     protected ShaderProgram program = null;
     protected ShaderProgram program2 = null;
