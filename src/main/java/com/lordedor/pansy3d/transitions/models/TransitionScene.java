@@ -18,7 +18,7 @@ import com.lordedor.pansy3d.transitions.models.Etc.TintCrossFadeTransition;
 import com.lordedor.pansy3d.transitions.models.Etc.SlideTransition2;
 import com.lordedor.pansy3d.transitions.models.Etc.HiveTransition;
 import com.lordedor.pansy3d.transitions.models.Etc.PageTransition;
-import com.lordedor.pansy3d.transitions.models.Etc.PageFlipTransition2;
+import com.lordedor.pansy3d.transitions.models.Etc.TiltSlideTransition;
 import com.lordedor.pansy3d.transitions.models.Etc.TileTransition;
 import com.lordedor.pansy3d.transitions.models.Etc.RingTransition;
 import com.lordedor.pansy3d.transitions.models.Etc.ShatterTransition;
@@ -670,7 +670,7 @@ public final class TransitionScene extends Scene {
         }, new ModelFactory(this) {
             @Override
             public final TexturedModel createModel() {
-                return new PageFlipTransition2();
+                return new TiltSlideTransition();
             }
         }, new ModelFactory(this) {
             @Override

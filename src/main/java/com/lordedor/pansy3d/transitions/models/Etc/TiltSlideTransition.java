@@ -15,7 +15,7 @@ import com.lordedor.pansy3d.transitions.models.BaseTransitionModel;
  * Three-stage flip: both pages tilt, the current page slides off while fading, then the remaining
  * page tilts back.
  */
-public final class PageFlipTransition2 extends BaseTransitionModel {
+public final class TiltSlideTransition extends BaseTransitionModel {
    private ModelMatrix[] frontMeshes = new ModelMatrix[2];
    private ModelMatrix[] backMeshes = new ModelMatrix[2];
    ModelTransform[] pageTransforms = new ModelTransform[2];
