@@ -22,7 +22,7 @@ import com.lordedor.pansy3d.transitions.models.Etc.TiltSlideTransition;
 import com.lordedor.pansy3d.transitions.models.Etc.TileTransition;
 import com.lordedor.pansy3d.transitions.models.Etc.RingTransition;
 import com.lordedor.pansy3d.transitions.models.Etc.ShatterTransition;
-import com.lordedor.pansy3d.transitions.models.Etc.PageFlipTransition3;
+import com.lordedor.pansy3d.transitions.models.Etc.TwoPageFlipTransition;
 import com.lordedor.pansy3d.transitions.models.Etc.ScaleFadeTransition;
 import com.lordedor.pansy3d.transitions.models.Etc.ColorFadeTransition;
 import com.lordedor.pansy3d.transitions.models.Etc.DirectionalFlagSlide;
@@ -660,7 +660,7 @@ public final class TransitionScene extends Scene {
         }, new ModelFactory(this) {
             @Override
             public final TexturedModel createModel() {
-                return new PageFlipTransition3();
+                return new TwoPageFlipTransition();
             }
         }, new ModelFactory(this) {
             @Override

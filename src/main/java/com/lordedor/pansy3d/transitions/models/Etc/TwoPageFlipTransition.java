@@ -16,7 +16,7 @@ import com.lordedor.pansy3d.transitions.models.BaseTransitionModel;
  * Two pages, the current and the pending texture, are drawn with one mesh. Each half of the tween
  * runs one eased stage of the flip.
  */
-public final class PageFlipTransition3 extends BaseTransitionModel {
+public final class TwoPageFlipTransition extends BaseTransitionModel {
     private ModelMatrix[] pageTransforms = new ModelMatrix[2];
     private ModelMatrix[] pageBaseTransforms = new ModelMatrix[2];
     ModelTransform[] pageModels = new ModelTransform[2];
