@@ -15,7 +15,7 @@ import com.lordedor.pansy3d.transitions.models.Etc.PageCurlTransition;
 import com.lordedor.pansy3d.transitions.models.Etc.RadialFadeModel;
 import com.lordedor.pansy3d.transitions.models.Etc.RandomGridModel;
 import com.lordedor.pansy3d.transitions.models.Etc.TintCrossFadeTransition;
-import com.lordedor.pansy3d.transitions.models.Etc.SlideTransition2;
+import com.lordedor.pansy3d.transitions.models.Etc.TurnSlideTransition;
 import com.lordedor.pansy3d.transitions.models.Etc.HiveTransition;
 import com.lordedor.pansy3d.transitions.models.Etc.PageTransition;
 import com.lordedor.pansy3d.transitions.models.Etc.TiltSlideTransition;
@@ -665,7 +665,7 @@ public final class TransitionScene extends Scene {
         }, new ModelFactory(this) {
             @Override
             public final TexturedModel createModel() {
-                return new SlideTransition2();
+                return new TurnSlideTransition();
             }
         }, new ModelFactory(this) {
             @Override

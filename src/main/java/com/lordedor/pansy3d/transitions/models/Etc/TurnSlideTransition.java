@@ -15,7 +15,7 @@ import com.lordedor.pansy3d.transitions.models.BaseTransitionModel;
  * Slides two textured panels along x in three equal phases: turn about y, slide, turn back.
  * transitionType 1 and 2 mirror each other, and other values leave the panels where they were.
  */
-public final class SlideTransition2 extends BaseTransitionModel {
+public final class TurnSlideTransition extends BaseTransitionModel {
     ModelTransform[] models = new ModelTransform[2];
     private ModelMatrix[] shapesA = new ModelMatrix[2];
     private ModelMatrix[] shapesB = new ModelMatrix[2];
