@@ -2,7 +2,7 @@ package com.fenvidor.android.common.tester.performance;
 
 import android.util.Log;
 
-final class LogcatLogger implements Logger2 {
+final class LogcatLogger implements TimerLogger {
     private String tag;
     final PerformanceTimer owner;
 

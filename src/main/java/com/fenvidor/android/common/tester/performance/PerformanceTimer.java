@@ -6,7 +6,7 @@ public final class PerformanceTimer {
     static PerformanceTimer instance = null;
 
     Object lock;
-    Logger2 logger;
+    TimerLogger logger;
 
     StopWatch stopWatch = null;
     boolean running;

@@ -3,6 +3,6 @@ package com.fenvidor.android.common.tester.performance;
 /**
  * Receives timer messages; LogcatLogger writes them to logcat.
  */
-interface Logger2 {
+interface TimerLogger {
     void log(String message);
 }
