@@ -24,7 +24,7 @@ public class FileBrowser2 implements LoadListener {
     public final Fragment owner;
     public FileListener fileListener;
     public FileOperator fileOperator;
-    public FileFilter2 filter;
+    public ManagedFileFilter filter;
     /** The top of the operator's storage. */
     public ManagedFile rootFile;
     /** The folder shown (or being listed). */
@@ -42,7 +42,7 @@ public class FileBrowser2 implements LoadListener {
         this.owner = owner;
     }
 
-    public final void init(FileOperator fileOperator, FileFilter2 filter) {
+    public final void init(FileOperator fileOperator, ManagedFileFilter filter) {
         this.fileOperator = fileOperator;
         this.filter = filter;
         this.rootFile = fileOperator.getRootFile();

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.fenvidor.android.bridge.wrapper.BridgeWrapper;
 import com.fenvidor.android.manager.R;
 import com.fenvidor.android.manager.RootProvider;
-import com.fenvidor.android.manager.file.FileFilter2;
+import com.fenvidor.android.manager.file.ManagedFileFilter;
 import com.fenvidor.android.manager.file.FileOperator;
 import com.fenvidor.android.manager.file.LocalFile;
 import com.fenvidor.android.manager.file.ManagedFile;
@@ -132,7 +132,7 @@ public class ChooseDirectoryFragment extends FileBrowseFragment {
   }
 
   @Override
-  public final FileFilter2 createHelper() {
+  public final ManagedFileFilter createHelper() {
 
     return new DirectoryFilter(getActivity());
   }

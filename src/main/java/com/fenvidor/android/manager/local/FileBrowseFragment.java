@@ -16,7 +16,7 @@ import com.fenvidor.android.manager.R;
 import com.fenvidor.android.manager.Selectable;
 import com.fenvidor.android.manager.file.DirectoryFile;
 import com.fenvidor.android.manager.file.FileBrowser2;
-import com.fenvidor.android.manager.file.FileFilter2;
+import com.fenvidor.android.manager.file.ManagedFileFilter;
 import com.fenvidor.android.manager.file.FileItem;
 import com.fenvidor.android.manager.file.FileListener;
 import com.fenvidor.android.manager.file.FileOperator;
@@ -171,7 +171,7 @@ public class FileBrowseFragment extends Fragment implements AdapterView.OnItemCl
         return new LocalFileManager(getActivity());
     }
 
-    public FileFilter2 createHelper() {
+    public ManagedFileFilter createHelper() {
         return new VisibleFileFilter(getActivity());
     }
 

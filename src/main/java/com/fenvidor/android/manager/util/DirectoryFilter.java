@@ -3,7 +3,7 @@ package com.fenvidor.android.manager.util;
 import android.content.Context;
 
 import com.fenvidor.android.manager.FileManagerPrefs;
-import com.fenvidor.android.manager.file.FileFilter2;
+import com.fenvidor.android.manager.file.ManagedFileFilter;
 import com.fenvidor.android.manager.file.ManagedFile;
 
 /**
@@ -11,7 +11,7 @@ import com.fenvidor.android.manager.file.ManagedFile;
  * which is read again on every call.
  */
 public final class DirectoryFilter
-  implements FileFilter2
+  implements ManagedFileFilter
 {
   private Context context;
   

@@ -2,13 +2,13 @@ package com.fenvidor.android.manager.util;
 
 import com.fenvidor.android.common.util.ProductUtils;
 import com.fenvidor.android.common.util.StorageFileUtils;
-import com.fenvidor.android.manager.file.FileFilter2;
+import com.fenvidor.android.manager.file.ManagedFileFilter;
 import com.fenvidor.android.manager.file.ManagedFile;
 
 import java.util.Locale;
 
 public final class FileTypeFilter
-  implements FileFilter2
+  implements ManagedFileFilter
 {
   public int filterType = 0;
   public boolean showHidden = false;

@@ -3,12 +3,12 @@ package com.fenvidor.android.manager.util;
 import android.content.Context;
 
 import com.fenvidor.android.manager.FileManagerPrefs;
-import com.fenvidor.android.manager.file.FileFilter2;
+import com.fenvidor.android.manager.file.ManagedFileFilter;
 import com.fenvidor.android.manager.file.LocalFile;
 import com.fenvidor.android.manager.file.ManagedFile;
 
 public final class VisibleFileFilter
-  implements FileFilter2
+  implements ManagedFileFilter
 {
   private Context context;
   

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.fenvidor.android.manager.file.FileException;
-import com.fenvidor.android.manager.file.FileFilter2;
+import com.fenvidor.android.manager.file.ManagedFileFilter;
 import com.fenvidor.android.manager.file.FileOperator;
 import com.fenvidor.android.manager.util.FileSorter;
 import com.fenvidor.android.manager.file.ManagedFile;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class FileListTask extends AsyncTask {
     protected Context context;
     private FileOperator operator;
-    public FileFilter2 filter = null;
+    public ManagedFileFilter filter = null;
     public FileSorter sort = null;
     public LoadListener listener;
     private Exception error;

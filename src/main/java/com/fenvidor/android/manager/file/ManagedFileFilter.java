@@ -3,6 +3,6 @@ package com.fenvidor.android.manager.file;
 /**
  * Chooses which files of a folder a list shows.
  */
-public interface FileFilter2 {
+public interface ManagedFileFilter {
     boolean accept(ManagedFile file);
 }
