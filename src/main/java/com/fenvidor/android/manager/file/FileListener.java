@@ -3,7 +3,7 @@ package com.fenvidor.android.manager.file;
 import java.util.ArrayList;
 
 /**
- * Told by a FileBrowser2 when it moves to another folder, when the folder's listing is loaded, and
+ * Told by a FolderBrowser when it moves to another folder, when the folder's listing is loaded, and
  * when the folder is to be listed again.
  */
 public interface FileListener {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.fenvidor.android.manager.R;
 import com.fenvidor.android.manager.Selectable;
 import com.fenvidor.android.manager.file.DirectoryFile;
-import com.fenvidor.android.manager.file.FileBrowser2;
+import com.fenvidor.android.manager.file.FolderBrowser;
 import com.fenvidor.android.manager.file.ManagedFileFilter;
 import com.fenvidor.android.manager.file.FileItem;
 import com.fenvidor.android.manager.file.FileListener;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  */
 public class FileBrowseFragment extends Fragment implements AdapterView.OnItemClickListener, FileListener, Selectable {
 
-    protected FileBrowser2 browser;
+    protected FolderBrowser browser;
     protected ArrayAdapter<FileItem> adapter;
 
     protected int sortOrder = 0;
@@ -55,7 +55,7 @@ public class FileBrowseFragment extends Fragment implements AdapterView.OnItemCl
     @Override
     public final void onFileChanged(ManagedFile selectedFile, ManagedFile currentDir,
                                          boolean hasRefreshAction) {
-        FileBrowser2 browser = this.browser;
+        FolderBrowser browser = this.browser;
         // On a refresh the current scroll offset is saved so the reload can return to it.
         // Otherwise only the selected file is recorded.
         if (hasRefreshAction) {
@@ -200,7 +200,7 @@ public class FileBrowseFragment extends Fragment implements AdapterView.OnItemCl
         // onCreateView builds a fresh ListView on the same adapter each time.
         setRetainInstance(true);
 
-        browser = new FileBrowser2(this);
+        browser = new FolderBrowser(this);
         browser.fileListener = this;
 
         adapter = new FileListAdapter(this, getActivity());

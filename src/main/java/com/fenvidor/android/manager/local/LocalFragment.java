@@ -23,7 +23,7 @@ import com.fenvidor.android.manager.dialog.SortByDialogFragment;
 import com.fenvidor.android.manager.dialog.SortOptionListener;
 import com.fenvidor.android.manager.dialog.TextEntryListener;
 import com.fenvidor.android.manager.file.DirectoryFile;
-import com.fenvidor.android.manager.file.FileBrowser2;
+import com.fenvidor.android.manager.file.FolderBrowser;
 import com.fenvidor.android.manager.file.FileCapabilities;
 import com.fenvidor.android.manager.file.FileException;
 import com.fenvidor.android.manager.file.FileItem;
@@ -47,7 +47,7 @@ import java.util.Iterator;
 import java.util.Locale;
 
 public class LocalFragment extends AbsFileListFragment implements View.OnClickListener {
-    protected FileBrowser2 browser;
+    protected FolderBrowser browser;
 
     protected View newFolderButton;
     protected View refreshButton;
@@ -149,7 +149,7 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
     @Override
     public void updateViews() {
         super.updateViews();
-        FileBrowser2 fileBrowser = browser;
+        FolderBrowser fileBrowser = browser;
         FileOperator fileOperator = fileBrowser.fileOperator;
         ManagedFile currentFile = fileBrowser.currentFile;
         // With no current file the folder is treated as writable, so the write-dependent buttons
@@ -306,7 +306,7 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
 
     @Override
     public final void reload(boolean z) {
-        FileBrowser2 fileBrowser = browser;
+        FolderBrowser fileBrowser = browser;
         fileBrowser.navigateTo(fileBrowser.currentFile);
     }
 
@@ -316,7 +316,7 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
         // The listener is attached right after the browser is created, before init and the first
         // navigation in onActivityCreated.
         FileListener fileListener = createFileListener();
-        browser = new FileBrowser2(this);
+        browser = new FolderBrowser(this);
         browser.fileListener = fileListener;
     }
 

@@ -20,7 +20,7 @@ import java.util.HashMap;
  * background through a FileListTask with the filter, hands the list to the listener, keeps each
  * folder's list position for the way back, and watches the current folder for changes.
  */
-public class FileBrowser2 implements LoadListener {
+public class FolderBrowser implements LoadListener {
     public final Fragment owner;
     public FileListener fileListener;
     public FileOperator fileOperator;
@@ -38,7 +38,7 @@ public class FileBrowser2 implements LoadListener {
     /** Between startWatching and stopWatching: the folder moved to is watched in turn. */
     private boolean watching;
 
-    public FileBrowser2(Fragment owner) {
+    public FolderBrowser(Fragment owner) {
         this.owner = owner;
     }
 
