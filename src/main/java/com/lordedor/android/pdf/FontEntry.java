@@ -3,7 +3,7 @@ package com.lordedor.android.pdf;
 import com.lowagie.text.pdf.BaseFont;
 
 /**
- * @see FontManager2
+ * @see PdfFontManager
  */
 public final class FontEntry {
     public String fontPath;

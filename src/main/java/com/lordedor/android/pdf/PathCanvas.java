@@ -82,7 +82,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
     private float jpegQuality = 0.95f;
 
     private PdfContentByte content;
-    private FontManager2 fontLoader;
+    private PdfFontManager fontLoader;
     private int width;
     private int height;
     private int density = 0;     // TODO: density (Is there any equivalent in PDF?)
@@ -1716,11 +1716,11 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
     private BaseFont[] getFontsFor(Typeface androidFont) {
         BaseFont[] baseFont = null;
         synchronized (fontCache) {
-            String androidName = FontManager2.typefaceToFontName(androidFont);
+            String androidName = PdfFontManager.typefaceToFontName(androidFont);
             baseFont = fontCache.get(androidName);
             if (baseFont == null) {
                 // Fetch replacement fonts for 'androidFont':
-                BaseFont[] fonts = fontLoader.getFonts(FontManager2.typefaceToFontName(androidFont));
+                BaseFont[] fonts = fontLoader.getFonts(PdfFontManager.typefaceToFontName(androidFont));
                 baseFont = fonts;
                 // Cache 'replaced' BaseFont for further use:
                 fontCache.put(androidName, baseFont);
@@ -1743,7 +1743,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         fontCache = new HashMap<String, BaseFont[]>();
 
         if (!skipFontLoad) {
-            fontLoader = new FontManager2();
+            fontLoader = new PdfFontManager();
             fontLoader.loadFontDirectory("/system/fonts");
             fontLoader.loadFontDirectory(FontAssetCache.cacheDir.getAbsolutePath());
         }

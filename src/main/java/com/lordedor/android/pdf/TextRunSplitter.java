@@ -30,7 +30,7 @@ public final class TextRunSplitter {
             "Haan Wingdings"
     };
 
-    private FontManager2 fontManager;
+    private PdfFontManager fontManager;
 
     /**
      * Shared cache keyed by family name, guarded by synchronizing on the map itself.
@@ -224,7 +224,7 @@ public final class TextRunSplitter {
     /**
      * @param matchedFonts 우선 검색할 fonts
      */
-    public TextRunSplitter(BaseFont[] matchedFonts, FontManager2 fontManager, HashMap<String, BaseFont[]> fontCache) {
+    public TextRunSplitter(BaseFont[] matchedFonts, PdfFontManager fontManager, HashMap<String, BaseFont[]> fontCache) {
         this.primaryFonts = matchedFonts;
         this.fontManager = fontManager;
         this.fontCache = fontCache;

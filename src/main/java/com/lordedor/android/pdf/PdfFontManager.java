@@ -11,7 +11,7 @@ import java.util.HashMap;
 /**
  * Maps font names to font files; getFonts sees only what loadFontDirectory has registered.
  */
-public final class FontManager2 {
+public final class PdfFontManager {
     private HashMap<String, String> aliasToFamily = new HashMap<>();
     private HashMap<String, ArrayList<FontEntry>> familyFonts = new HashMap<>();
     
