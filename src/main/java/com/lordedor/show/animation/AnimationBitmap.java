@@ -15,7 +15,7 @@ import java.util.HashSet;
  * animates it: the bounds it is drawn in, the scale it was cached at, the effect's filter,
  * transition, preset class and progress as the animation engine reports them, and the clip path
  * that the dissolve and random-bar effects grow over frames. Written from its callers
- * (AnimationBitmapCache, SlideRenderer, SlideRenderer2, AnimationClipper, TransitionClipper).
+ * (AnimationBitmapCache, SlideRenderer, SlideFrameRenderer, AnimationClipper, TransitionClipper).
  */
 public final class AnimationBitmap {
 

@@ -17,9 +17,9 @@ public final class RenderThread extends Thread {
 
     private boolean running = false;
 
-    private SlideRenderer2 renderer;
+    private SlideFrameRenderer renderer;
 
-	public RenderThread(SlideShowView slideView, SurfaceHolder holder, SlideRenderer2 renderer) {
+	public RenderThread(SlideShowView slideView, SurfaceHolder holder, SlideFrameRenderer renderer) {
 		super();
 		this.slideView = slideView;
 		this.holder = holder;

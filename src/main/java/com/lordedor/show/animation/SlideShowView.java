@@ -72,7 +72,7 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
 
     private int dualViewHeight = 0;
 
-    public SlideRenderer2 renderer = null;
+    public SlideFrameRenderer renderer = null;
 
     public RenderThread renderThread = null;
     
@@ -218,13 +218,13 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
         }
 
         if (renderer == null) {
-            renderer = new SlideRenderer2(activity);
+            renderer = new SlideFrameRenderer(activity);
         }
 
         // layoutSlide and getSlideBitmap take the same monitor, so they never see a half-prepared
         // renderer.
         synchronized (renderer) {
-            SlideRenderer2 target = renderer;
+            SlideFrameRenderer target = renderer;
             target.prepared = false;
             target.slide = slide;
 
@@ -277,7 +277,7 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
 
                     // Both caches are static and shared. reset also sets the current index to -1
                     // and releases every cached bitmap.
-                    SlideRenderer2.shapeRange.shapes.clear();
+                    SlideFrameRenderer.shapeRange.shapes.clear();
                     AnimationBitmapCache.reset();
 
                     List<IShape> oldShapes = target.shapeList;
@@ -300,7 +300,7 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
                             // and the bitmap cache are looked up by ID.
                             IShape shapeCopy = shape.copy();
                             shapeCopy.setShapeID(shape.getShapeID());
-                            SlideRenderer2.shapeRange.addShape(shapeCopy);
+                            SlideFrameRenderer.shapeRange.addShape(shapeCopy);
 
                             AnimationSession shapeSession = target.animator;
                             if (shapeSession != null) {
@@ -501,11 +501,11 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
                 renderer.scale = slideScale;
                 renderer.dirty = true;
 
-                SlideRenderer2.recycleBitmap(renderer.cachedBitmap);
-                SlideRenderer2.recycleBitmap(renderer.frameBitmap);
-                renderer.frameBitmap = SlideRenderer2.newArgbBitmap(renderer.width, renderer.height);
+                SlideFrameRenderer.recycleBitmap(renderer.cachedBitmap);
+                SlideFrameRenderer.recycleBitmap(renderer.frameBitmap);
+                renderer.frameBitmap = SlideFrameRenderer.newArgbBitmap(renderer.width, renderer.height);
 
-                SlideRenderer2.recycleBitmap(renderer.backgroundBitmap);
+                SlideFrameRenderer.recycleBitmap(renderer.backgroundBitmap);
                 Dimension slideSize = renderer.slide.getPaperSize();
                 renderer.backgroundBitmap = AnimationBitmapCache.createBitmap(
                     Math.round(ShowUtils.twipsToPx((float) slideSize.getWidth() * 1.0f)),

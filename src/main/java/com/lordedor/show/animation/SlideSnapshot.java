@@ -17,7 +17,7 @@ import java.util.Vector;
 import juvu.awt.Dimension;
 
 /**
- * A slide drawn without the shapes its animations target (SlideRenderer2.renderSlideBitmap):
+ * A slide drawn without the shapes its animations target (SlideFrameRenderer.renderSlideBitmap):
  * the target shape ids come from the timing tree's spTgt elements; the targets are hidden while
  * drawing and shown again by clear(). Written from its caller.
  */
@@ -56,7 +56,7 @@ final class SlideSnapshot {
 		Dimension size = slide.getPaperSize();
 		int width = Math.max(1, Math.round(ShowUtils.twipsToPx((float) size.getWidth() * scale)));
 		int height = Math.max(1, Math.round(ShowUtils.twipsToPx((float) size.getHeight() * scale)));
-		return SlideRenderer2.newArgbBitmap(width, height);
+		return SlideFrameRenderer.newArgbBitmap(width, height);
 	}
 
 	void drawBackground(SlideRenderer backgroundRenderer, float scale, Canvas canvas) {

@@ -5,7 +5,7 @@ import com.lordedor.animation.ShowAnimationManagerWrapper;
 import com.lordedor.show.animation.AnimationBitmapCache;
 import com.lordedor.show.animation.RenderThread;
 import com.lordedor.show.animation.SlideRenderer;
-import com.lordedor.show.animation.SlideRenderer2;
+import com.lordedor.show.animation.SlideFrameRenderer;
 import com.lordedor.show.animation.SlideShowView;
 import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.R;
@@ -90,7 +90,7 @@ public final class SlideShowScreen
         // code that locks the renderer.
         synchronized (localSlideShowView.renderer)
         {
-          SlideRenderer2 localSlideRenderer2 = localSlideShowView.renderer;
+          SlideFrameRenderer localSlideRenderer2 = localSlideShowView.renderer;
           if (localSlideRenderer2.useAnimation)
           {
             AnimationSession localAnimationSession = localSlideRenderer2.animator;
@@ -142,7 +142,7 @@ public final class SlideShowScreen
       localRenderThread2.setRunning(false);
     }
     localSlideShowView.pendingThread = null;
-    SlideRenderer2 localSlideRenderer2 = localSlideShowView.renderer;
+    SlideFrameRenderer localSlideRenderer2 = localSlideShowView.renderer;
     if (localSlideRenderer2 != null)
     {
       AnimationSession localAnimationSession = localSlideRenderer2.animator;
@@ -163,9 +163,9 @@ public final class SlideShowScreen
       if (localSlideRenderer2.shapeRenderer != null) {
         localSlideRenderer2.shapeRenderer = null;
       }
-      SlideRenderer2.recycleBitmap(localSlideRenderer2.frameBitmap);
-      SlideRenderer2.recycleBitmap(localSlideRenderer2.backgroundBitmap);
-      SlideRenderer2.recycleBitmap(localSlideRenderer2.cachedBitmap);
+      SlideFrameRenderer.recycleBitmap(localSlideRenderer2.frameBitmap);
+      SlideFrameRenderer.recycleBitmap(localSlideRenderer2.backgroundBitmap);
+      SlideFrameRenderer.recycleBitmap(localSlideRenderer2.cachedBitmap);
       if (localSlideRenderer2.paint != null) {
         localSlideRenderer2.paint = null;
       }

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.View;
 
-import com.lordedor.show.animation.SlideRenderer2;
+import com.lordedor.show.animation.SlideFrameRenderer;
 import com.lordedor.show.animation.SlideShowView;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
@@ -75,7 +75,7 @@ public final class SlideShowUtils
     SlideShowView localSlideShowView = paramShowActivity.getSlideShowView();
     if (localSlideShowView != null)
     {
-      SlideRenderer2 localSlideRenderer2 = localSlideShowView.renderer;
+      SlideFrameRenderer localSlideRenderer2 = localSlideShowView.renderer;
       if (localSlideRenderer2 == null) {
         return null;
       }
@@ -89,7 +89,7 @@ public final class SlideShowUtils
     SlideShowView localSlideShowView = paramShowActivity.getSlideShowView();
     if (localSlideShowView != null)
     {
-      SlideRenderer2 localSlideRenderer2 = localSlideShowView.renderer;
+      SlideFrameRenderer localSlideRenderer2 = localSlideShowView.renderer;
       if (localSlideRenderer2 == null) {
         return null;
       }
@@ -103,7 +103,7 @@ public final class SlideShowUtils
     SlideShowView localSlideShowView = paramShowActivity.getSlideShowView();
     if (localSlideShowView != null)
     {
-      SlideRenderer2 localSlideRenderer2 = localSlideShowView.renderer;
+      SlideFrameRenderer localSlideRenderer2 = localSlideShowView.renderer;
       if (localSlideRenderer2 == null) {
         return null;
       }

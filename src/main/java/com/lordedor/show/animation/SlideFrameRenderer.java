@@ -40,7 +40,7 @@ import juvu.awt.Rectangle;
  * until it is replaced or recycled. In animation mode, shape state comes from the native animation
  * variables.
  */
-public final class SlideRenderer2 {
+public final class SlideFrameRenderer {
 
     /**
      * Static, so every instance shares one range. drawAnimatedFrame reads shapeRange and shapeList
@@ -102,7 +102,7 @@ public final class SlideRenderer2 {
     /** The slide activity */
     private final Context context;
 
-    public SlideRenderer2(Context context) {
+    public SlideFrameRenderer(Context context) {
 
         this.context = context;
 
@@ -165,7 +165,7 @@ public final class SlideRenderer2 {
     public int drawAnimatedFrame(Canvas c) {
         boolean redraw = false;
 
-        if (SlideRenderer2.isUsable(cachedBitmap)) {
+        if (SlideFrameRenderer.isUsable(cachedBitmap)) {
             synchronized (cachedBitmap) {
                 c.drawBitmap(cachedBitmap, offsetX, offsetY, paint);
             }
@@ -369,7 +369,7 @@ public final class SlideRenderer2 {
         // nothing was drawn.
         if (redraw) {
 
-            if(SlideRenderer2.isUsable(frameBitmap)) {
+            if(SlideFrameRenderer.isUsable(frameBitmap)) {
                 Canvas frameCanvas = new Canvas(frameBitmap);
                 int save = frameCanvas.save();
                 frameCanvas.scale(scale, scale);
@@ -554,7 +554,7 @@ public final class SlideRenderer2 {
     public final void setCachedBitmap(Bitmap bitmap) {
         recycleBitmap(cachedBitmap);
         if (bitmap != null) {
-            cachedBitmap = SlideRenderer2.newArgbBitmap(bitmap.getWidth(), bitmap.getHeight());
+            cachedBitmap = SlideFrameRenderer.newArgbBitmap(bitmap.getWidth(), bitmap.getHeight());
             Canvas c = new Canvas(cachedBitmap);
             c.drawBitmap(bitmap, 0, 0, paint);
         } else {
