@@ -9,35 +9,35 @@ public interface DocumentCore {
 
     int getDocumentType();
 
-    PageExtract getPageExtract(int i, int i2, int i3, String str, int i4, boolean z);
+    PageExtract getPageExtract(int pageIndex, int width, int height, String filePath, int backgroundColor, boolean includeOleLinks);
 
     int getSheetCount();
 
-    String getSheetName(int i);
+    String getSheetName(int sheetIndex);
 
-    String getSheetNameWithIndex(int i);
+    String getSheetNameWithIndex(int sheetIndex);
 
-    int getSheetNumOfPage(int i);
+    int getSheetNumOfPage(int pageIndex);
 
-    int getSheetPageOfPage(int i);
+    int getSheetPageOfPage(int pageIndex);
 
-    String getSlideNoteString(int i);
+    String getSlideNoteString(int pageIndex);
 
-    Bitmap getThumbnail(String str);
+    Bitmap getThumbnail(String filePath);
 
     int getTotalPageNum();
 
-    boolean initialize(boolean z);
+    boolean initialize(boolean continuable);
 
-    int insertImage(int i, String str, Bitmap bitmap);
+    int insertImage(int sheetIndex, String imagePath, Bitmap bitmap);
 
-    int insertPageAfter(int i);
+    int insertPageAfter(int pageIndex);
 
-    boolean newDocument(int i, int i2);
+    boolean newDocument(int sheetCount, int pageCount);
 
-    int openDocument(String str, float f, int i, int i2, String str2, long j);
+    int openDocument(String path, float zoom, int width, int height, String password, long maxFileSize);
 
-    int saveDocument(String str);
+    int saveDocument(String path);
 
     void unInitialize();
 }
