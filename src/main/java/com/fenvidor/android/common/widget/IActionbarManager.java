@@ -70,21 +70,21 @@ public abstract interface IActionbarManager extends ItemStateProvider {
    * These two match the Activity options-menu callbacks in signature and return value, so an
    * activity can forward its own calls here.
    */
-  public abstract boolean onCreateOptionsMenu(Menu paramMenu);
+  public abstract boolean onCreateOptionsMenu(Menu menu);
 
-  public abstract boolean onPrepareOptionsMenu(Menu paramMenu);
+  public abstract boolean onPrepareOptionsMenu(Menu menu);
 
-  public abstract void setActionbarIcon(int paramInt);
+  public abstract void setActionbarIcon(int iconResId);
 
-  public abstract void setActionbarTitle(String paramString);
+  public abstract void setActionbarTitle(String title);
 
-  public abstract void setActionbarTitleVisibility(int paramInt);
+  public abstract void setActionbarTitleVisibility(int visibility);
 
-  public abstract void setDisplayHomeAsUpEnabled(boolean paramBoolean);
+  public abstract void setDisplayHomeAsUpEnabled(boolean enabled);
 
-  public abstract void setDisplayOptions(int paramInt);
+  public abstract void setDisplayOptions(int options);
 
-  public abstract void setDisplayShowHomeEnabled(boolean paramBoolean);
+  public abstract void setDisplayShowHomeEnabled(boolean enabled);
 
   public abstract void setIcon(int resourceId, int drawableResId);
 
@@ -98,9 +98,9 @@ public abstract interface IActionbarManager extends ItemStateProvider {
   /**
    * The listener receives this manager, not the Menu, so it changes items through this interface.
    */
-  public abstract void setOnPrepareOptionsMenuListener(OnPrepareOptionsMenuListener paramOnPrepareOptionsMenuListener);
+  public abstract void setOnPrepareOptionsMenuListener(OnPrepareOptionsMenuListener listener);
 
-  public abstract void setParentView(ViewGroup paramViewGroup);
+  public abstract void setParentView(ViewGroup parent);
 
   public abstract void setProgressIndicatorVisibility(boolean isShowing, int textResourceId);
 
