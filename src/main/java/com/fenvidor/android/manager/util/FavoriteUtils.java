@@ -30,14 +30,14 @@ public final class FavoriteUtils
    * order, and files follow in cursor order. Any exception ends the work and returns what was
    * collected so far.
    */
-  public static ArrayList<FileItem> getFavorites(Context paramContext)
+  public static ArrayList<FileItem> getFavorites(Context context)
   {
-    Uri localUri = RecentFilesProvider.getFavoriteContentUri(paramContext);
+    Uri localUri = RecentFilesProvider.getFavoriteContentUri(context);
     ArrayList<FileItem> localArrayList = new ArrayList<FileItem>();
     ArrayList<Integer> localArrayList2 = new ArrayList<Integer>();
     try
     {
-      Cursor localCursor = paramContext.getContentResolver().query(localUri, null, null, null, null);
+      Cursor localCursor = context.getContentResolver().query(localUri, null, null, null, null);
       if (localCursor != null)
       {
         int j = localCursor.getColumnIndexOrThrow("_id");
@@ -90,43 +90,43 @@ public final class FavoriteUtils
       while (localIterator.hasNext())
       {
         String str = "_id=\"" + String.valueOf(localIterator.next().intValue()) + "\"";
-        paramContext.getContentResolver().delete(localUri, str, null);
+        context.getContentResolver().delete(localUri, str, null);
       }
     }
     catch (Exception localException) {}
     return localArrayList;
   }
   
-  public static boolean isFavorite(Context paramContext, ManagedFile paramManagedFile)
+  public static boolean isFavorite(Context context, ManagedFile file)
   {
-    return isFavoritePath(paramContext, paramManagedFile.getPath());
+    return isFavoritePath(context, file.getPath());
   }
   
-  public static void addFavorite(Context paramContext, ManagedFile paramManagedFile)
+  public static void addFavorite(Context context, ManagedFile file)
   {
     ContentValues localContentValues = new ContentValues();
-    localContentValues.put("name", paramManagedFile.getName());
-    localContentValues.put("file_path", paramManagedFile.getPath());
-    localContentValues.put("file_size", Long.valueOf(paramManagedFile.getSize()));
-    localContentValues.put("modify_date", Long.valueOf(paramManagedFile.getLastModified()));
+    localContentValues.put("name", file.getName());
+    localContentValues.put("file_path", file.getPath());
+    localContentValues.put("file_size", Long.valueOf(file.getSize()));
+    localContentValues.put("modify_date", Long.valueOf(file.getLastModified()));
     try
     {
-      paramContext.getContentResolver().insert(RecentFilesProvider.getFavoriteContentUri(paramContext), localContentValues);
-      paramContext.getContentResolver().notifyChange(RecentFilesProvider.getFavoriteContentUri(paramContext), null);
+      context.getContentResolver().insert(RecentFilesProvider.getFavoriteContentUri(context), localContentValues);
+      context.getContentResolver().notifyChange(RecentFilesProvider.getFavoriteContentUri(context), null);
     }
     catch (Exception localException) {}
-    showToast(paramContext, paramContext.getString(R.string.msg_add_favorite));
+    showToast(context, context.getString(R.string.msg_add_favorite));
   }
   
   /**
    * False when no row has exactly this file_path, and also when the query throws.
    */
-  private static boolean isFavoritePath(Context paramContext, String paramString)
+  private static boolean isFavoritePath(Context context, String path)
   {
     boolean bool = false;
     try
     {
-      Cursor localCursor = paramContext.getContentResolver().query(RecentFilesProvider.getFavoriteContentUri(paramContext), null, "file_path=?", new String[] { paramString }, null);
+      Cursor localCursor = context.getContentResolver().query(RecentFilesProvider.getFavoriteContentUri(context), null, "file_path=?", new String[] { path }, null);
       boolean bool2 = localCursor != null;
       if (localCursor.getCount() != 0) {
         bool = true;
@@ -139,35 +139,35 @@ public final class FavoriteUtils
   }
   
   /**
-   * Only favorites held as LocalFile change. When paramBoolean is false, only the row with the
+   * Only favorites held as LocalFile change. When isDirectory is false, only the row with the
    * exact old path is rewritten. When it is true, every row under the old path is rewritten.
    */
-  public static void renameFavorite(Context paramContext, ManagedFile paramManagedFile1, ManagedFile paramManagedFile2, boolean paramBoolean)
+  public static void renameFavorite(Context context, ManagedFile oldFile, ManagedFile newFile, boolean isDirectory)
   {
-    if ((!paramBoolean && !isFavorite(paramContext, paramManagedFile1)) || (!(paramManagedFile1 instanceof LocalFile))) {
+    if ((!isDirectory && !isFavorite(context, oldFile)) || (!(oldFile instanceof LocalFile))) {
       return;
     }
-    if (!paramBoolean)
+    if (!isDirectory)
     {
-      String str1 = paramManagedFile1.getPath();
-      String str2 = paramManagedFile2.getPath();
+      String str1 = oldFile.getPath();
+      String str2 = newFile.getPath();
       ContentValues localContentValues = new ContentValues();
       localContentValues.put("file_path", str2);
-      localContentValues.put("name", paramManagedFile2.getName());
-      localContentValues.put("file_size", Long.valueOf(paramManagedFile2.getSize()));
-      localContentValues.put("modify_date", Long.valueOf(paramManagedFile2.getLastModified()));
-      if (paramContext.getContentResolver().update(RecentFilesProvider.getFavoriteContentUri(paramContext), localContentValues, "file_path=?", new String[] { str1 }) > 0) {
-        paramContext.getContentResolver().notifyChange(RecentFilesProvider.getFavoriteContentUri(paramContext), null);
+      localContentValues.put("name", newFile.getName());
+      localContentValues.put("file_size", Long.valueOf(newFile.getSize()));
+      localContentValues.put("modify_date", Long.valueOf(newFile.getLastModified()));
+      if (context.getContentResolver().update(RecentFilesProvider.getFavoriteContentUri(context), localContentValues, "file_path=?", new String[] { str1 }) > 0) {
+        context.getContentResolver().notifyChange(RecentFilesProvider.getFavoriteContentUri(context), null);
       }
       return;
     }
     // every favorite at or under the old path is moved to the new one
     SparseArray<ContentValues> localSparseArray = new SparseArray<ContentValues>();
-    String str1 = paramManagedFile1.getPath();
-    String str2 = paramManagedFile2.getPath();
+    String str1 = oldFile.getPath();
+    String str2 = newFile.getPath();
     // The trailing % matches the old path and every path that starts with it. For example, /a/b
     // matches /a/b and /a/b/c.doc.
-    Cursor localCursor = paramContext.getContentResolver().query(RecentFilesProvider.getFavoriteContentUri(paramContext), null, "file_path LIKE ?", new String[] { str1 + "%" }, null);
+    Cursor localCursor = context.getContentResolver().query(RecentFilesProvider.getFavoriteContentUri(context), null, "file_path LIKE ?", new String[] { str1 + "%" }, null);
     if (localCursor != null)
     {
       int i = localCursor.getColumnIndex("_id");
@@ -199,24 +199,24 @@ public final class FavoriteUtils
       int i = localSparseArray.keyAt(k);
       ContentValues localContentValues = localSparseArray.valueAt(k);
       String str = "_id=\"" + String.valueOf(i) + "\"";
-      paramContext.getContentResolver().update(RecentFilesProvider.getFavoriteContentUri(paramContext), localContentValues, str, null);
+      context.getContentResolver().update(RecentFilesProvider.getFavoriteContentUri(context), localContentValues, str, null);
     }
     // A single notification covers all rewritten rows and is sent even when none matched.
-    paramContext.getContentResolver().notifyChange(RecentFilesProvider.getFavoriteContentUri(paramContext), null);
+    context.getContentResolver().notifyChange(RecentFilesProvider.getFavoriteContentUri(context), null);
   }
   
-  public static void removeFavorite(Context paramContext, ManagedFile paramManagedFile, boolean paramBoolean1, boolean paramBoolean2)
+  public static void removeFavorite(Context context, ManagedFile file, boolean ignored, boolean withToast)
   {
-    String[] arrayOfString = { paramManagedFile.getPath() };
+    String[] arrayOfString = { file.getPath() };
     try
     {
-      paramContext.getContentResolver().delete(RecentFilesProvider.getFavoriteContentUri(paramContext), "file_path=?", arrayOfString);
-      paramContext.getContentResolver().notifyChange(RecentFilesProvider.getFavoriteContentUri(paramContext), null);
+      context.getContentResolver().delete(RecentFilesProvider.getFavoriteContentUri(context), "file_path=?", arrayOfString);
+      context.getContentResolver().notifyChange(RecentFilesProvider.getFavoriteContentUri(context), null);
     }
     catch (Exception localException) {}
-    // paramBoolean2 only decides whether the confirmation toast appears.
-    if (paramBoolean2) {
-      showToast(paramContext, paramContext.getString(R.string.msg_remove_favorite));
+    // withToast only decides whether the confirmation toast appears.
+    if (withToast) {
+      showToast(context, context.getString(R.string.msg_remove_favorite));
     }
   }
   
@@ -224,13 +224,13 @@ public final class FavoriteUtils
    * One Toast is kept for the whole class and reused, so a new message replaces the text instead
    * of queueing another toast. Duration 0 is the short length.
    */
-  private static void showToast(Context paramContext, String paramString)
+  private static void showToast(Context context, String message)
   {
     Toast localToast = toast;
     if (localToast == null) {
-      toast = Toast.makeText(paramContext, paramString, 0);
+      toast = Toast.makeText(context, message, 0);
     } else {
-      localToast.setText(paramString);
+      localToast.setText(message);
     }
     toast.show();
   }
