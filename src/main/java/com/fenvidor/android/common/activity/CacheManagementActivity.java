@@ -108,17 +108,17 @@ public class CacheManagementActivity extends PreferenceActivity implements Prefe
         dirPreference.setEnabled(false);
     }
 
-    private void showConfirmDialog(String str, String str2, Preference preference, String str3) {
+    private void showConfirmDialog(String key, String path, Preference preference, String message) {
         FragmentManager manager = getFragmentManager();
         // The key doubles as the fragment tag. An existing dialog with that tag is reused instead
         // of stacking a second one.
-        ConfirmDialog confirmDialog = (ConfirmDialog) manager.findFragmentByTag(str);
+        ConfirmDialog confirmDialog = (ConfirmDialog) manager.findFragmentByTag(key);
         if (confirmDialog == null) {
             confirmDialog = new ConfirmDialog(this);
             Bundle bundle = new Bundle();
-            bundle.putString("message", str3);
-            bundle.putString("key", str);
-            bundle.putString("path", str2);
+            bundle.putString("message", message);
+            bundle.putString("key", key);
+            bundle.putString("path", path);
             bundle.putString("pref_key", preference.getKey());
             try {
                 confirmDialog.setArguments(bundle);
@@ -129,7 +129,7 @@ public class CacheManagementActivity extends PreferenceActivity implements Prefe
         }
         // Keeps a dialog that is already added from being shown twice.
         if (!confirmDialog.isAdded()) {
-            confirmDialog.show(manager, str);
+            confirmDialog.show(manager, key);
         }
     }
 
