@@ -3,5 +3,5 @@ package com.fenvidor.android.manager;
 import com.fenvidor.android.manager.file.FileItem;
 
 public interface FileCheckListener {
-    void onFileChecked(FileItem fileItem, boolean z);
+    void onFileChecked(FileItem fileItem, boolean checked);
 }
