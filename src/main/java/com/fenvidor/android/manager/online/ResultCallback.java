@@ -4,5 +4,5 @@ package com.fenvidor.android.manager.online;
  * LogoutTask calls this once, after dismissing its dialog.
  */
 public interface ResultCallback {
-    void onResult(boolean z);
+    void onResult(boolean success);
 }
