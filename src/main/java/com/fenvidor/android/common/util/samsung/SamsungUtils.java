@@ -34,9 +34,9 @@ import java.lang.reflect.InvocationTargetException;
 public class SamsungUtils {
 
     public interface SPenHoverFlingListener {
-        void onFling(float f, float f2);
+        void onFling(float dx, float dy);
 
-        boolean isMoreScroll(float f, float f2);
+        boolean isMoreScroll(float dx, float dy);
     }
 
     public interface SPenHoverFlingEndedListener {
