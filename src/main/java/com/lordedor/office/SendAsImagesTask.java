@@ -59,7 +59,7 @@ public class SendAsImagesTask extends AsyncTask<Void, Integer, ArrayList<Uri>>
 		mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				task.cancel(true);				
 			}
 		});
@@ -129,11 +129,11 @@ public class SendAsImagesTask extends AsyncTask<Void, Integer, ArrayList<Uri>>
 	public void onProgressUpdate(Integer... params)
 	{
 		// Progress values are always sent as (max, current), in that order.
-		int arg1 = params[0];
-		int arg2 = params[1];
+		int max = params[0];
+		int progress = params[1];
 		
-		mProgressDialog.setMax(arg1);
-		mProgressDialog.setProgress(arg2);
+		mProgressDialog.setMax(max);
+		mProgressDialog.setProgress(progress);
 	}
 	
 	@Override
@@ -268,9 +268,9 @@ public class SendAsImagesTask extends AsyncTask<Void, Integer, ArrayList<Uri>>
 	}
 	
 	@Override
-	public void onPostExecute(ArrayList<Uri> arg1)
+	public void onPostExecute(ArrayList<Uri> imageUris)
 	{
-		if (arg1 == null)
+		if (imageUris == null)
 			return;
 		
 	    if (mProgressDialog != null && mProgressDialog.isShowing()) {
@@ -284,17 +284,17 @@ public class SendAsImagesTask extends AsyncTask<Void, Integer, ArrayList<Uri>>
 	    
 	    if(mCompress){
 	    	// The zip path shares only when exactly one archive was produced.
-	    	if(arg1.size() != 1)
+	    	if(imageUris.size() != 1)
 				return;
 	    	
 	    	// Without the flag, a raw file URI is shared. With it, the file goes through
 	    	// TFFileProvider with a read grant.
 	    	if (!FeatureFlags.isActive()) {
-	    		Intent sharingIntent = IntentUtils.createShareIntent(mActivity, arg1.get(0), null);
+	    		Intent sharingIntent = IntentUtils.createShareIntent(mActivity, imageUris.get(0), null);
 		    	mActivity.startActivity(sharingIntent);
 	    	}
 			else{
-				Uri uri = arg1.get(0);
+				Uri uri = imageUris.get(0);
 				
 				String name = StorageFileUtils.getFileExtension(uri.getPath());
 				String mime = MimeTypes.getMimeType(name);
@@ -313,8 +313,8 @@ public class SendAsImagesTask extends AsyncTask<Void, Integer, ArrayList<Uri>>
 	    else{
 		    if (FeatureFlags.isActive()) {
 		    	ArrayList<Uri> uris = new ArrayList<>();
-		    	for (int i = 0; i < arg1.size(); i++) {
-		    		Uri uri = arg1.get(i);
+		    	for (int i = 0; i < imageUris.size(); i++) {
+		    		Uri uri = imageUris.get(i);
 					Uri uriForFile = TFFileProvider.getUriForFile(mActivity, MediaPathUtils.getFilesDirName(mActivity),
 							new File(uri.getPath()));
 					uris.add(uriForFile);
@@ -328,7 +328,7 @@ public class SendAsImagesTask extends AsyncTask<Void, Integer, ArrayList<Uri>>
 				}
 			}
 			else{
-				Intent sharingIntent = IntentUtils.createShareMultipleIntent(mActivity, arg1, null, "image/*");
+				Intent sharingIntent = IntentUtils.createShareMultipleIntent(mActivity, imageUris, null, "image/*");
 				mActivity.startActivity(sharingIntent);
 			}
 	    }
