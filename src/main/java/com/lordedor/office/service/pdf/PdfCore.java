@@ -659,7 +659,7 @@ public class PdfCore implements DocumentCore {
 	}
 
 	@Deprecated
-	public HyperLinkInfo[] getHyperLinkInfo(int arg0) {
+	public HyperLinkInfo[] getHyperLinkInfo(int pageIndex) {
 		return null;
 	}
 
@@ -728,27 +728,27 @@ public class PdfCore implements DocumentCore {
 	}
 
 	@Override
-	public String getSheetName(int arg0) {
+	public String getSheetName(int sheetIndex) {
 		return null;
 	}
 
 	@Override
-	public String getSheetNameWithIndex(int arg0) {
+	public String getSheetNameWithIndex(int sheetIndex) {
 		return null;
 	}
 
 	@Override
-	public int getSheetNumOfPage(int arg0) {
+	public int getSheetNumOfPage(int pageIndex) {
 		return 0;
 	}
 
 	@Override
-	public int getSheetPageOfPage(int arg0) {
+	public int getSheetPageOfPage(int pageIndex) {
 		return 0;
 	}
 
 	@Override
-	public String getSlideNoteString(int arg0) {
+	public String getSlideNoteString(int pageIndex) {
 		return null;
 	}
 
@@ -794,25 +794,25 @@ public class PdfCore implements DocumentCore {
 	}
 
 	@Deprecated
-	public int insertHyperLinkInfo(int arg0, int arg1, int arg2,
-			String arg3, Rect arg4) {
+	public int insertHyperLinkInfo(int pageIndex, int linkType, int linkValue,
+			String target, Rect bounds) {
 		return 0;
 	}
 
 	@Override
-	public int insertImage(int arg0, String arg1, Bitmap arg2) {
-		Log.e(TAG, "insertImage page = "+arg0+" imagePath = "+arg1);
+	public int insertImage(int pageIndex, String imagePath, Bitmap bitmap) {
+		Log.e(TAG, "insertImage page = "+pageIndex+" imagePath = "+imagePath);
 		return -1;
 	}
 
 	@Override
-	public int insertPageAfter(int arg0) {
-		Log.e(TAG, "insertPageAfter pageAfter = "+arg0);
+	public int insertPageAfter(int pageIndex) {
+		Log.e(TAG, "insertPageAfter pageAfter = "+pageIndex);
 		return -1;
 	}
 
 	@Override
-	public boolean newDocument(int arg0, int arg1) {
+	public boolean newDocument(int sheetCount, int pageCount) {
 		return false;
 	}
 
