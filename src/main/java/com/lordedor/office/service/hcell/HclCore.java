@@ -409,31 +409,31 @@ public class HclCore implements DocumentCore {
     }
 
     @Override
-    public boolean initialize(boolean arg0) {
+    public boolean initialize(boolean continuable) {
 
         return true;
     }
 
     @Override
-    public int insertImage(int arg0, String arg1, Bitmap arg2) {
+    public int insertImage(int sheetIndex, String imagePath, Bitmap bitmap) {
 
         return 0;
     }
 
     @Override
-    public int insertPageAfter(int arg0) {
+    public int insertPageAfter(int pageIndex) {
 
         return 0;
     }
 
     @Override
-    public boolean newDocument(int arg0, int arg1) {
+    public boolean newDocument(int sheetCount, int pageCount) {
 
         return false;
     }
 
     @Override
-    public int openDocument(String filePath, float arg1, int width, int height, String tmpPath, long fileSize) {
+    public int openDocument(String filePath, float zoom, int width, int height, String tmpPath, long fileSize) {
         Log.e(TAG, "openDocument()");
         XFile xfile = new XFile(filePath);
         FilterUtils.getFormatForFileName(filePath);
@@ -554,7 +554,7 @@ public class HclCore implements DocumentCore {
     }
 
     @Override
-    public int saveDocument(String arg0) {
+    public int saveDocument(String path) {
 
         return 0;
     }
