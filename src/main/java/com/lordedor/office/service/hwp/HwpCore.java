@@ -185,13 +185,13 @@ public class HwpCore implements DocumentCore {
     }
 
     @Override
-    public int getSheetPageOfPage(int arg0) {
+    public int getSheetPageOfPage(int pageIndex) {
         android.util.Log.e(TAG, " getSheetPageOfPage() ");
         return -1;
     }
 
     @Override
-    public String getSlideNoteString(int arg0) {
+    public String getSlideNoteString(int pageIndex) {
         android.util.Log.e(TAG, " getSlideNoteString() ");
         return null;
     }
@@ -231,13 +231,13 @@ public class HwpCore implements DocumentCore {
     }
 
     @Override
-    public int insertImage(int arg0, String arg1, Bitmap arg2) {
+    public int insertImage(int pageIndex, String imagePath, Bitmap bitmap) {
         android.util.Log.e(TAG, " insertImage() ");
         return mLastError;
     }
 
     @Override
-    public int insertPageAfter(int arg0) {
+    public int insertPageAfter(int pageIndex) {
         android.util.Log.e(TAG, " insertPageAfter() ");
         return mLastError;
     }
