@@ -999,7 +999,7 @@ public class HwlCore implements DocumentCore, WriteDocument {
     }
 
     @Override
-    public void onMovedBy(float arg0, float arg1) {
+    public void onMovedBy(float offsetX, float offsetY) {
     }
 
     @Override
