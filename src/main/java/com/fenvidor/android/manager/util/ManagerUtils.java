@@ -34,13 +34,13 @@ public final class ManagerUtils
    * Only non-directory paths are sent. First one TYPE 1 intent carries all of them as an array,
    * then one TYPE 2 intent follows per path. Failures to start the service are ignored.
    */
-  public static final void startCacheService(Context paramContext, ArrayList<ManagedFile> paramArrayList)
+  public static final void startCacheService(Context context, ArrayList<ManagedFile> files)
   {
-    if ((paramContext == null) || (paramArrayList == null)) {
+    if ((context == null) || (files == null)) {
       return;
     }
     ArrayList<String> localArrayList = new ArrayList<String>();
-    for (ManagedFile localManagedFile : paramArrayList) {
+    for (ManagedFile localManagedFile : files) {
       if (!localManagedFile.isDirectory()) {
         localArrayList.add(localManagedFile.getPath());
       }
@@ -52,11 +52,11 @@ public final class ManagerUtils
     localIntent1.putExtra("TYPE", (byte)1);
     // Unless debug logging is on, the intent is limited to this app's own package.
     if (!DebugLog.isDebugEnabled()) {
-      localIntent1.setPackage(paramContext.getPackageName());
+      localIntent1.setPackage(context.getPackageName());
     }
     try
     {
-      paramContext.startService(localIntent1);
+      context.startService(localIntent1);
     }
     catch (Exception localException1) {}
     for (String str : localArrayList)
@@ -65,11 +65,11 @@ public final class ManagerUtils
       localIntent2.putExtra("PATH", str);
       localIntent2.putExtra("TYPE", (byte)2);
       if (!DebugLog.isDebugEnabled()) {
-        localIntent2.setPackage(paramContext.getPackageName());
+        localIntent2.setPackage(context.getPackageName());
       }
       try
       {
-        paramContext.startService(localIntent2);
+        context.startService(localIntent2);
       }
       catch (Exception localException2) {}
     }
@@ -78,14 +78,14 @@ public final class ManagerUtils
   /**
    * 33 dp rounded to pixels. For example, density 1.5 gives 49.5 + 0.5, so 50.
    */
-  public static int getIconSizePx(Context paramContext, int paramInt)
+  public static int getIconSizePx(Context context, int sizeDp)
   {
-    return (int)(paramContext.getResources().getDisplayMetrics().density * 33.0F + 0.5D);
+    return (int)(context.getResources().getDisplayMetrics().density * 33.0F + 0.5D);
   }
   
-  public static int getStatusBarHeight(Context paramContext)
+  public static int getStatusBarHeight(Context context)
   {
-    Resources localResources = paramContext.getResources();
+    Resources localResources = context.getResources();
     // The platform dimen is looked up by name, and 0 is returned when it is absent.
     int i = localResources.getIdentifier("status_bar_height", "dimen", "android");
     if (i > 0) {
@@ -99,14 +99,14 @@ public final class ManagerUtils
    * is added back. For example, a 1920 screen, a 63 status bar and a 1000 frame give true. Errors
    * give false.
    */
-  public static boolean isScreenReduced(Activity paramActivity)
+  public static boolean isScreenReduced(Activity activity)
   {
     try
     {
-      Point localPoint = getScreenSize(paramActivity);
+      Point localPoint = getScreenSize(activity);
       Rect localRect = new Rect();
-      paramActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
-      int i = getStatusBarHeight(paramActivity);
+      activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
+      int i = getStatusBarHeight(activity);
       int j = localRect.width();
       int k = localRect.height();
       return (j < localPoint.x) || (k + i < localPoint.y);
@@ -121,18 +121,18 @@ public final class ManagerUtils
   /**
    * True when the visible frame does not begin at the left edge directly below the status bar.
    */
-  public static boolean isWindowOffset(Activity paramActivity)
+  public static boolean isWindowOffset(Activity activity)
   {
-    View localView = paramActivity.getWindow().getDecorView();
+    View localView = activity.getWindow().getDecorView();
     Rect localRect = new Rect();
     localView.getWindowVisibleDisplayFrame(localRect);
-    int i = getStatusBarHeight(paramActivity);
+    int i = getStatusBarHeight(activity);
     return (localRect.left != 0) || (localRect.top != i);
   }
   
-  public static Point getScreenSize(Context paramContext)
+  public static Point getScreenSize(Context context)
   {
-    Resources localResources = paramContext.getResources();
+    Resources localResources = context.getResources();
     return new Point(localResources.getDisplayMetrics().widthPixels, localResources.getDisplayMetrics().heightPixels);
   }
   
@@ -176,53 +176,53 @@ public final class ManagerUtils
    * The description is the size or the directory label, then the modified time. A size of -1
    * leaves only the time. A null file gives the directory label alone.
    */
-  public static String getFileDescription(Context paramContext, ManagedFile paramManagedFile)
+  public static String getFileDescription(Context context, ManagedFile file)
   {
-    if (paramManagedFile == null) {
-      return paramContext.getString(R.string.directory);
+    if (file == null) {
+      return context.getString(R.string.directory);
     }
     String str;
-    if (paramManagedFile.isDirectory()) {
-      str = paramContext.getString(R.string.directory);
-    } else if (paramManagedFile.getSize() == -1L) {
+    if (file.isDirectory()) {
+      str = context.getString(R.string.directory);
+    } else if (file.getSize() == -1L) {
       str = "";
     } else {
-      str = Formatter.formatFileSize(paramContext, paramManagedFile.getSize());
+      str = Formatter.formatFileSize(context, file.getSize());
     }
     if (TextUtils.isEmpty(str)) {
-      return DeviceUtils.formatDateTime(paramContext, new Date(paramManagedFile.getLastModified()));
+      return DeviceUtils.formatDateTime(context, new Date(file.getLastModified()));
     }
-    return str + ", " + DeviceUtils.formatDateTime(paramContext, new Date(paramManagedFile.getLastModified()));
+    return str + ", " + DeviceUtils.formatDateTime(context, new Date(file.getLastModified()));
   }
   
   /**
    * The virtual root gets an empty description, and a FolderUpItem gets the up-directory text
    * instead of the time.
    */
-  public static String getFileDescription(Context paramContext, FileItem paramFileItem)
+  public static String getFileDescription(Context context, FileItem item)
   {
-    if (paramFileItem == null) {
-      return paramContext.getString(R.string.directory);
+    if (item == null) {
+      return context.getString(R.string.directory);
     }
-    ManagedFile localManagedFile = paramFileItem.file;
+    ManagedFile localManagedFile = item.file;
     if ((localManagedFile instanceof VirtualLocalRootFile)) {
       return "";
     }
     String str = "";
     if (localManagedFile.isDirectory())
     {
-      if ((paramFileItem instanceof FolderUpItem)) {
-        return paramContext.getString(R.string.up_directory_des);
+      if ((item instanceof FolderUpItem)) {
+        return context.getString(R.string.up_directory_des);
       }
-      str = paramContext.getString(R.string.directory);
+      str = context.getString(R.string.directory);
     }
-    else if (paramFileItem.file.getSize() != -1L)
+    else if (item.file.getSize() != -1L)
     {
-      str = Formatter.formatFileSize(paramContext, paramFileItem.file.getSize());
+      str = Formatter.formatFileSize(context, item.file.getSize());
     }
     if (TextUtils.isEmpty(str)) {
-      return DeviceUtils.formatDateTime(paramContext, new Date(paramFileItem.file.getLastModified()));
+      return DeviceUtils.formatDateTime(context, new Date(item.file.getLastModified()));
     }
-    return str + ", " + DeviceUtils.formatDateTime(paramContext, new Date(paramFileItem.file.getLastModified()));
+    return str + ", " + DeviceUtils.formatDateTime(context, new Date(item.file.getLastModified()));
   }
 }
