@@ -25,21 +25,21 @@ public final class FileSorter
     dateComparator = new Comparator<FileItem>()
     {
       @Override
-      public final int compare(FileItem paramAnonymousFileItem1, FileItem paramAnonymousFileItem2)
+      public final int compare(FileItem first, FileItem second)
       {
-        if ((paramAnonymousFileItem1 instanceof FolderUpItem)) {
+        if ((first instanceof FolderUpItem)) {
           return -1;
         }
-        if ((paramAnonymousFileItem2 instanceof FolderUpItem)) {
+        if ((second instanceof FolderUpItem)) {
           return 1;
         }
-        boolean bool1 = paramAnonymousFileItem1.file.isDirectory();
-        boolean bool2 = paramAnonymousFileItem2.file.isDirectory();
+        boolean bool1 = first.file.isDirectory();
+        boolean bool2 = second.file.isDirectory();
         // Entries of the same kind sort by modified time, oldest first.
         if (bool1 == bool2)
         {
-          long l1 = paramAnonymousFileItem1.file.getLastModified();
-          long l2 = paramAnonymousFileItem2.file.getLastModified();
+          long l1 = first.file.getLastModified();
+          long l2 = second.file.getLastModified();
           if (l1 == l2) {
             return 0;
           }
@@ -54,26 +54,26 @@ public final class FileSorter
     sizeComparator = new Comparator<FileItem>()
     {
       @Override
-      public final int compare(FileItem paramAnonymousFileItem1, FileItem paramAnonymousFileItem2)
+      public final int compare(FileItem first, FileItem second)
       {
-        if ((paramAnonymousFileItem1 instanceof FolderUpItem)) {
+        if ((first instanceof FolderUpItem)) {
           return -1;
         }
-        if ((paramAnonymousFileItem2 instanceof FolderUpItem)) {
+        if ((second instanceof FolderUpItem)) {
           return 1;
         }
-        boolean bool1 = paramAnonymousFileItem1.file.isDirectory();
-        boolean bool2 = paramAnonymousFileItem2.file.isDirectory();
+        boolean bool1 = first.file.isDirectory();
+        boolean bool2 = second.file.isDirectory();
         // Two directories sort by lowercased name. Two files sort by size, smallest first.
         if ((bool1) && (bool2)) {
-          return paramAnonymousFileItem1.file.getName().toLowerCase().compareTo(paramAnonymousFileItem2.file.getName().toLowerCase());
+          return first.file.getName().toLowerCase().compareTo(second.file.getName().toLowerCase());
         }
         long l1;
         long l2;
         if ((!bool1) && (!bool2))
         {
-          l1 = paramAnonymousFileItem1.file.getSize();
-          l2 = paramAnonymousFileItem2.file.getSize();
+          l1 = first.file.getSize();
+          l2 = second.file.getSize();
           if (l1 == l2) {
             return 0;
           }
@@ -88,16 +88,16 @@ public final class FileSorter
     formatComparator = new Comparator<FileItem>()
     {
       @Override
-      public final int compare(FileItem paramAnonymousFileItem1, FileItem paramAnonymousFileItem2)
+      public final int compare(FileItem first, FileItem second)
       {
-        if ((paramAnonymousFileItem1 instanceof FolderUpItem)) {
+        if ((first instanceof FolderUpItem)) {
           return -1;
         }
-        if ((paramAnonymousFileItem2 instanceof FolderUpItem)) {
+        if ((second instanceof FolderUpItem)) {
           return 1;
         }
-        boolean bool1 = paramAnonymousFileItem1.file.isDirectory();
-        boolean bool2 = paramAnonymousFileItem2.file.isDirectory();
+        boolean bool1 = first.file.isDirectory();
+        boolean bool2 = second.file.isDirectory();
         // Two directories skip the extension step and compare by lowercased name below.
         if ((!bool1) || (!bool2))
         {
@@ -105,12 +105,12 @@ public final class FileSorter
             return bool1 ? -1 : 1;
           }
           // two files: by extension first, then by name
-          int i = StorageFileUtils.getFileExtension(paramAnonymousFileItem1.file.getName()).toLowerCase().compareTo(StorageFileUtils.getFileExtension(paramAnonymousFileItem2.file.getName()).toLowerCase());
+          int i = StorageFileUtils.getFileExtension(first.file.getName()).toLowerCase().compareTo(StorageFileUtils.getFileExtension(second.file.getName()).toLowerCase());
           if (i != 0) {
             return i;
           }
         }
-        return paramAnonymousFileItem1.file.getName().toLowerCase().compareTo(paramAnonymousFileItem2.file.getName().toLowerCase());
+        return first.file.getName().toLowerCase().compareTo(second.file.getName().toLowerCase());
       }
     };
   }
@@ -119,12 +119,12 @@ public final class FileSorter
    * 0 is name, 1 is date, 2 is size and 3 is format, the same order as getSortNames. Any other
    * value throws IllegalArgumentException.
    */
-  public static Comparator<FileItem> getComparator(int paramInt)
+  public static Comparator<FileItem> getComparator(int sortBy)
   {
-    switch (paramInt)
+    switch (sortBy)
     {
     default: 
-      throw new IllegalArgumentException("unknown sortby : " + paramInt);
+      throw new IllegalArgumentException("unknown sortby : " + sortBy);
     case 0: 
       // Each call returns a new name comparator. It creates a Collator for the default locale on
       // first use.
@@ -133,22 +133,22 @@ public final class FileSorter
         private Collator collator;
         
         @Override
-        public final int compare(FileItem paramAnonymousFileItem1, FileItem paramAnonymousFileItem2)
+        public final int compare(FileItem first, FileItem second)
         {
-          if ((paramAnonymousFileItem1 instanceof FolderUpItem)) {
+          if ((first instanceof FolderUpItem)) {
             return -1;
           }
-          if ((paramAnonymousFileItem2 instanceof FolderUpItem)) {
+          if ((second instanceof FolderUpItem)) {
             return 1;
           }
-          boolean bool1 = paramAnonymousFileItem1.file.isDirectory();
-          boolean bool2 = paramAnonymousFileItem2.file.isDirectory();
+          boolean bool1 = first.file.isDirectory();
+          boolean bool2 = second.file.isDirectory();
           if (bool1 == bool2)
           {
             if (this.collator == null) {
               this.collator = Collator.getInstance();
             }
-            return this.collator.compare(paramAnonymousFileItem1.file.getName(), paramAnonymousFileItem2.file.getName());
+            return this.collator.compare(first.file.getName(), second.file.getName());
           }
           return bool1 ? -1 : 1;
         }
@@ -166,16 +166,16 @@ public final class FileSorter
    * The names are rebuilt on every call under the class lock, so they follow the locale of the
    * given Context. The same stored array is returned.
    */
-  public static String[] getSortNames(Context paramContext)
+  public static String[] getSortNames(Context context)
   {
     String[] arrayOfString;
     synchronized (FileSorter.class)
     {
       sortNames = new String[4];
-      sortNames[0] = paramContext.getString(R.string.sortby_name);
-      sortNames[1] = paramContext.getString(R.string.sortby_date);
-      sortNames[2] = paramContext.getString(R.string.sortby_size);
-      sortNames[3] = paramContext.getString(R.string.sortby_format);
+      sortNames[0] = context.getString(R.string.sortby_name);
+      sortNames[1] = context.getString(R.string.sortby_date);
+      sortNames[2] = context.getString(R.string.sortby_size);
+      sortNames[3] = context.getString(R.string.sortby_format);
       arrayOfString = sortNames;
     }
     return arrayOfString;
