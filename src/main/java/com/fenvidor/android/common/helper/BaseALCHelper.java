@@ -48,8 +48,7 @@ public class BaseALCHelper extends AbstractActivityHelper {
 	 * when unregistering a receiver that is not registered.
 	 */
 	public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-		Intent i = mActivity.registerReceiver(receiver, filter);
-		return i;
+		return mActivity.registerReceiver(receiver, filter);
 	}
 
 	public void unregisterReceiver(BroadcastReceiver receiver) {
