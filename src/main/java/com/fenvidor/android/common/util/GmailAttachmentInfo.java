@@ -50,8 +50,7 @@ public final class GmailAttachmentInfo {
                 sb.append("failed to make query from: ").append(attachmentUri);
                 throw new IllegalArgumentException(sb.toString());
             } else {
-                GmailAttachmentInfo info = new GmailAttachmentInfo(resolver, attachmentUri, params, queryUri1);
-                return info;
+                return new GmailAttachmentInfo(resolver, attachmentUri, params, queryUri1);
             }
         }
     }
