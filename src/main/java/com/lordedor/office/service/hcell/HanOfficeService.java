@@ -12,8 +12,7 @@ public class HanOfficeService extends OfficeBaseService {
     public DocumentCore getCoreConverter(Intent intent) {
         // Each call builds a new core, which sets process-wide class loader, resolution and font
         // managers again.
-        DocumentCore converter = new HclCore(getApplicationContext());
-        return converter;
+        return new HclCore(getApplicationContext());
     }
 
 }
