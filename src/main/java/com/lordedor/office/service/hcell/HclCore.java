@@ -130,8 +130,7 @@ public class HclCore implements DocumentCore {
     private DocumentSession createSession(String filePath) {
         String uri = getFileUri(filePath);
         DocumentSession.disableExternalStorage(false);
-        DocumentSession session = new DocumentSession(mContext, uri);
-        return session;
+        return new DocumentSession(mContext, uri);
     }
 
     /**
@@ -294,16 +293,14 @@ public class HclCore implements DocumentCore {
     @Override
     public int getDocumentType() {
 
-        int type = 3;
-        return type;
+        return 3;
     }
 
     @Override
     public PageExtract getPageExtract(int index, int width, int height, String fontPath,
                                       int pageNum, boolean isPdf) {
         Bitmap bitmap = getBitmap(index, width, height);
-        PageExtract extract = new PageExtract(bitmap, null);
-        return extract;
+        return new PageExtract(bitmap, null);
     }
 
     @Override
