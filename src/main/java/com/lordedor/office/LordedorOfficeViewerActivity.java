@@ -1234,8 +1234,7 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
     }
 
     public Uri getBookmarksUri() {
-        Uri uri = BookmarksAdapter.getBaseUri(this);
-        return uri;
+        return BookmarksAdapter.getBaseUri(this);
     }
 
     public int getCurrentPage() {
