@@ -431,8 +431,7 @@ public class ProductUtils {
         case FORMAT_ALL:{
             // The order follows the HashMap and is unspecified.
             Set<String> keyset = getFormatMap().keySet();
-            String[] extensions = keyset.toArray( new String[keyset.size()] );
-            return extensions;
+            return keyset.toArray( new String[keyset.size()] );
         }
         default:
             break;
