@@ -73,8 +73,7 @@ final class UploadHandler extends Handler
       state.secondaryProgress = msg.arg1;
       // The label is reset first so each update appends only one percentage.
       state.secondaryMessage = this.activity.getString(R.string.msg_uploader_uploading);
-      ProgressUpdate state2 = this.uploadState;
-      state2.secondaryMessage += NumberFormat.getPercentInstance().format((double) percent);
+      state.secondaryMessage += NumberFormat.getPercentInstance().format((double) percent);
       this.progressView.updateProgress(this.uploadState);
       return;
     }
