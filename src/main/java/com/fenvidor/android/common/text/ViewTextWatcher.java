@@ -33,29 +33,29 @@ class ViewTextWatcher implements SpanWatcher, TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        this.view.notifyBeforeTextChanged(charSequence, i, i2, i3);
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+        this.view.notifyBeforeTextChanged(charSequence, start, count, after);
     }
 
     @Override
-    public void onSpanAdded(Spannable spannable, Object obj, int i, int i2) {
+    public void onSpanAdded(Spannable spannable, Object span, int start, int end) {
         // The view takes old start, new start, old end, new end, with -1 for a side that does not
         // exist.
-        this.view.spanChange(spannable, obj, -1, i, -1, i2);
+        this.view.spanChange(spannable, span, -1, start, -1, end);
     }
 
     @Override
-    public void onSpanChanged(Spannable spannable, Object obj, int i, int i2, int i3, int i4) {
-        this.view.spanChange(spannable, obj, i, i3, i2, i4);
+    public void onSpanChanged(Spannable spannable, Object span, int oldStart, int oldEnd, int newStart, int newEnd) {
+        this.view.spanChange(spannable, span, oldStart, newStart, oldEnd, newEnd);
     }
 
     @Override
-    public void onSpanRemoved(Spannable spannable, Object obj, int i, int i2) {
-        this.view.spanChange(spannable, obj, i, -1, i2, -1);
+    public void onSpanRemoved(Spannable spannable, Object span, int start, int end) {
+        this.view.spanChange(spannable, span, start, -1, end, -1);
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        this.view.notifyTextChanged(charSequence, i, i2, i3);
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        this.view.notifyTextChanged(charSequence, start, before, count);
     }
 }
