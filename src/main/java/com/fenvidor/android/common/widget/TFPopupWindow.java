@@ -29,8 +29,8 @@ public class TFPopupWindow {
 		init(context, null);
 	}
 
-	public TFPopupWindow(Context context, AttributeSet paramAttributeSet) {
-		init(context, paramAttributeSet);
+	public TFPopupWindow(Context context, AttributeSet attrs) {
+		init(context, attrs);
 	}
 
 	/**
@@ -47,23 +47,23 @@ public class TFPopupWindow {
 		});
 	}
 	
-	public final void setTranslucentAnimation(int paramInt) {
+	public final void setTranslucentAnimation(int ignored) {
 		this.popupWindow.setAnimationStyle(android.R.style.Animation_Translucent);
 	}
 	
-	public final void setBackgroundDrawable(Drawable paramDrawable) {
-		this.popupWindow.setBackgroundDrawable(paramDrawable);
+	public final void setBackgroundDrawable(Drawable drawable) {
+		this.popupWindow.setBackgroundDrawable(drawable);
 	}
 	
 	public final LinearLayout getContentWrapper() {
 		return this.contentWrapper;
 	}
 
-	public final void setWrapContentHeight(int paramInt) {
+	public final void setWrapContentHeight(int ignored) {
 		this.popupWindow.setHeight(-2);
 	}
 
-	public final void setWrapContentWidth(int paramInt) {
+	public final void setWrapContentWidth(int ignored) {
 		this.popupWindow.setWidth(-2);
 	}
 	
