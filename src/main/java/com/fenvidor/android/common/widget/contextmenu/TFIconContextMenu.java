@@ -125,9 +125,9 @@ public class TFIconContextMenu extends TFPopupWindow {
     }
 
     @Override
-    public final void setContentSize(int paramInt1, int paramInt2) {
-        this.popupWindow.setWidth(paramInt1);
-        this.popupWindow.setHeight(paramInt2);
+    public final void setContentSize(int width, int height) {
+        this.popupWindow.setWidth(width);
+        this.popupWindow.setHeight(height);
     }
 
     /**
