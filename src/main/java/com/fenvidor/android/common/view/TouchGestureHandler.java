@@ -14,17 +14,17 @@ public final class TouchGestureHandler {
   private final GestureDetector gestureDetector;
   private final ScaleGestureDetector scaleDetector;
   
-  public final void setLongPressEnabled(boolean paramBoolean)
+  public final void setLongPressEnabled(boolean enabled)
   {
-    this.gestureDetector.setIsLongpressEnabled(paramBoolean);
+    this.gestureDetector.setIsLongpressEnabled(enabled);
   }
   
-  public final boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public final boolean onTouchEvent(MotionEvent event)
   {
     // The scale detector sees every event. Because of the short-circuit, the gesture detector is
     // fed only when the scale detector returns true.
-    boolean b1 = this.scaleDetector.onTouchEvent(paramMotionEvent);
-    return (b1) && (this.gestureDetector.onTouchEvent(paramMotionEvent));
+    boolean b1 = this.scaleDetector.onTouchEvent(event);
+    return (b1) && (this.gestureDetector.onTouchEvent(event));
   }
   
   public TouchGestureHandler(Context context, ScaleGestureListener listener) {
