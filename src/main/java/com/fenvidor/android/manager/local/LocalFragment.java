@@ -305,7 +305,7 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
     }
 
     @Override
-    public final void reload(boolean z) {
+    public final void reload(boolean force) {
         FolderBrowser fileBrowser = browser;
         fileBrowser.navigateTo(fileBrowser.currentFile);
     }
