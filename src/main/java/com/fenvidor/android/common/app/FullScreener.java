@@ -50,10 +50,10 @@ public final class FullScreener {
             return true;
         }
         TypedArray typedArray = activity.getTheme().obtainStyledAttributes(new int[] { android.R.attr.windowActionBarOverlay });
-        boolean z = typedArray.getBoolean(0, false);
+        boolean overlay = typedArray.getBoolean(0, false);
         // Recycled before returning because the framework pools TypedArray instances.
         typedArray.recycle();
-        return z;
+        return overlay;
     }
 
     protected Activity activity;
@@ -169,9 +169,9 @@ public final class FullScreener {
                     "toggle() : currently full ? " + isFullScreen());
         }
         // Requests the opposite of the current state and returns that requested state.
-        boolean z = !isFullScreen();
-        hideNow(z);
-        return z;
+        boolean fullScreen = !isFullScreen();
+        hideNow(fullScreen);
+        return fullScreen;
     }
 
     public static boolean isTablet(Activity activity) {
