@@ -60,11 +60,11 @@ final class FilePropertiesLoader extends Thread {
                 }
                 File file = new File(filePropertiesActivity2.uri.getPath());
                 filePropertiesActivity2.values.put(0, "");
-                String obj = filePropertiesActivity2.getFileTypeLabel(StorageFileUtils.getFileName(file));
-                filePropertiesActivity2.values.put(6, obj);
+                String value = filePropertiesActivity2.getFileTypeLabel(StorageFileUtils.getFileName(file));
+                filePropertiesActivity2.values.put(6, value);
                 if (!filePropertiesActivity2.boardFile) {
-                    obj = filePropertiesActivity2.getFileLocation(file);
-                    filePropertiesActivity2.values.put(1, obj);
+                    value = filePropertiesActivity2.getFileLocation(file);
+                    filePropertiesActivity2.values.put(1, value);
                 }
                 PropertySet propertySet = root.getPropertySet(openFileSystem, "\u0005SummaryInformation");
                 String scheme = filePropertiesActivity2.uri.getScheme();
@@ -82,18 +82,18 @@ final class FilePropertiesLoader extends Thread {
                 if (propertySet != null) {
                     Set<Integer> documentSummaryKeys = SummaryLabels.getDocumentSummaryKeys();
                     if (documentSummaryKeys.contains(2)) {
-                        obj = (String) propertySet.getProperty(2);
-                        filePropertiesActivity2.values.put(0, obj);
+                        value = (String) propertySet.getProperty(2);
+                        filePropertiesActivity2.values.put(0, value);
                     }
 
                     if (documentSummaryKeys.contains(4)) {
-                        obj = (String) propertySet.getProperty(4);
-                        filePropertiesActivity2.values.put(4, obj);
+                        value = (String) propertySet.getProperty(4);
+                        filePropertiesActivity2.values.put(4, value);
                     }
 
                     if (documentSummaryKeys.contains(8)) {
-                        obj = (String) propertySet.getProperty(8);
-                        filePropertiesActivity2.values.put(5, obj);
+                        value = (String) propertySet.getProperty(8);
+                        filePropertiesActivity2.values.put(5, value);
                     }
                 }
 
@@ -103,8 +103,8 @@ final class FilePropertiesLoader extends Thread {
             }
 
             case 1: {
-                String obj3 = filePropertiesActivity2.getIntent().getData().toString();
-                DocumentSession documentSession2 = new DocumentSession(filePropertiesActivity2, obj3 + File.separator + "tempSession");
+                String dataUri = filePropertiesActivity2.getIntent().getData().toString();
+                DocumentSession documentSession2 = new DocumentSession(filePropertiesActivity2, dataUri + File.separator + "tempSession");
                 CachedZipFile zipFile = filePropertiesActivity2.openPackage(documentSession2);
                 if (zipFile == null) {
                     filePropertiesActivity2.loadFileProperties();
@@ -136,46 +136,46 @@ final class FilePropertiesLoader extends Thread {
                     break;
                 }
                 CoreProperties coreProperties = openXmlPackageReader.coreProperties;
-                String str = coreProperties != null ? coreProperties.title : null;
-                str = str == null ? "" : str;
-                filePropertiesActivity2.values.put(0, str);
-                str = StorageFileUtils.getFileExtension(zipFile.source.getName2());
-                str = filePropertiesActivity2.getFileTypeLabel(str);
-                filePropertiesActivity2.values.put(6, str);
+                String value = coreProperties != null ? coreProperties.title : null;
+                value = value == null ? "" : value;
+                filePropertiesActivity2.values.put(0, value);
+                value = StorageFileUtils.getFileExtension(zipFile.source.getName2());
+                value = filePropertiesActivity2.getFileTypeLabel(value);
+                filePropertiesActivity2.values.put(6, value);
                 if (!filePropertiesActivity2.boardFile) {
-                    str = filePropertiesActivity2.getFileLocation(new File(zipFile.source.getName2()));
-                    filePropertiesActivity2.values.put(1, str);
+                    value = filePropertiesActivity2.getFileLocation(new File(zipFile.source.getName2()));
+                    filePropertiesActivity2.values.put(1, value);
                 }
                 if (filePropertiesActivity2.attachment) {
                     filePropertiesActivity2.values.put(2, "" + filePropertiesActivity2.binary.length());
                 } else if (filePropertiesActivity2.uri.getScheme().equals("file")) {
                     File file3 = new File(filePropertiesActivity2.uri.getPath());
-                    str = Formatter.formatFileSize(filePropertiesActivity2, file3.length());
-                    filePropertiesActivity2.values.put(2, str);
+                    value = Formatter.formatFileSize(filePropertiesActivity2, file3.length());
+                    filePropertiesActivity2.values.put(2, value);
                 }
                 String modified = coreProperties != null ? coreProperties.modified : null;
                 if (modified == null) {
-                    str = "";
+                    value = "";
                 } else {
                     try {
                         Calendar instance = Calendar.getInstance(new SimpleTimeZone(0, "GMT"));
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
                         simpleDateFormat.setCalendar(instance);
                         long time = simpleDateFormat.parse(modified).getTime();
-                        str = DeviceUtils.formatDateTime(filePropertiesActivity2, new Date(time));
+                        value = DeviceUtils.formatDateTime(filePropertiesActivity2, new Date(time));
                     } catch (ParseException parseException2) {
-                        str = DeviceUtils.formatDateTime(filePropertiesActivity2, new Date(new File(filePropertiesActivity2.uri.getPath()).lastModified()));
+                        value = DeviceUtils.formatDateTime(filePropertiesActivity2, new Date(new File(filePropertiesActivity2.uri.getPath()).lastModified()));
                         parseException2.printStackTrace();
                     }
                 }
 
-                filePropertiesActivity2.values.put(3, str);
-                str = coreProperties != null ? coreProperties.creator : null;
-                str = str == null ? "" : str;
-                filePropertiesActivity2.values.put(4, str);
-                str = coreProperties != null ? coreProperties.lastModifiedBy : null;
-                str = str == null ? "" : str;
-                filePropertiesActivity2.values.put(5, str);
+                filePropertiesActivity2.values.put(3, value);
+                value = coreProperties != null ? coreProperties.creator : null;
+                value = value == null ? "" : value;
+                filePropertiesActivity2.values.put(4, value);
+                value = coreProperties != null ? coreProperties.lastModifiedBy : null;
+                value = value == null ? "" : value;
+                filePropertiesActivity2.values.put(5, value);
                 filePropertiesActivity2.deleteTempFile();
                 documentSession2.close();
                 break;
