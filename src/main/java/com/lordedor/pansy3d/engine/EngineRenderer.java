@@ -6,24 +6,24 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 
 import com.lordedor.pansy3d.engine.resourcemanager.MeshCache;
-import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$1;
-import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$10;
-import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$11;
-import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$12;
-import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$13;
-import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$14;
-import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$15;
-import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$16;
-import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$17;
-import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$2;
-import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$3;
-import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$4;
-import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$5;
-import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$6;
-import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$7;
-import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$8;
-import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$9;
-import com.lordedor.pansy3d.transitions.Transition2;
+import com.lordedor.pansy3d.engine.resourcemanager.PlainMeshEntry;
+import com.lordedor.pansy3d.engine.resourcemanager.SolidShapeMeshEntry;
+import com.lordedor.pansy3d.engine.resourcemanager.ColoredShapeMeshEntry;
+import com.lordedor.pansy3d.engine.resourcemanager.SolidBoxMeshEntry;
+import com.lordedor.pansy3d.engine.resourcemanager.QuadShapeMeshEntry;
+import com.lordedor.pansy3d.engine.resourcemanager.Grid10x10MeshEntry;
+import com.lordedor.pansy3d.engine.resourcemanager.Grid20x20MeshEntry;
+import com.lordedor.pansy3d.engine.resourcemanager.Grid30x30MeshEntry;
+import com.lordedor.pansy3d.engine.resourcemanager.Grid15x1MeshEntry;
+import com.lordedor.pansy3d.engine.resourcemanager.Grid4x4MeshEntry;
+import com.lordedor.pansy3d.engine.resourcemanager.ConeMeshEntry;
+import com.lordedor.pansy3d.engine.resourcemanager.SolidNormalShapeMeshEntry;
+import com.lordedor.pansy3d.engine.resourcemanager.HeightShapeMeshEntry;
+import com.lordedor.pansy3d.engine.resourcemanager.CircleMeshEntry;
+import com.lordedor.pansy3d.engine.resourcemanager.DiamondMeshEntry;
+import com.lordedor.pansy3d.engine.resourcemanager.ClockShapeMeshEntry;
+import com.lordedor.pansy3d.engine.resourcemanager.SquareMeshEntry;
+import com.lordedor.pansy3d.transitions.TransitionSceneManager;
 import com.lordedor.pansy3d.transitions.models.TransitionScene;
 import com.tf.base.TFLog;
 
@@ -65,7 +65,7 @@ public final class EngineRenderer implements GLSurfaceView.Renderer {
 		// repeated calls no-ops.
 		try {
 			GLES20.glViewport(0, 0, width, height);
-			Transition2 transitions = this.engine.sceneManager;
+			TransitionSceneManager transitions = this.engine.sceneManager;
 			if (transitions.width != width || transitions.height != height) {
 				TransitionScene model = transitions.transitionModel;
 				if (model != null) {
@@ -85,30 +85,30 @@ public final class EngineRenderer implements GLSurfaceView.Renderer {
 		Context context = this.engine.context;
 		MeshCache meshes = this.engine.resourceManager.meshCache;
 		meshes.context = context;
-		meshes.entries.put("mesh", new MeshCache$1(meshes));
-		meshes.entries.put("solidshape", new MeshCache$10(meshes));
-		meshes.entries.put("coloredshape", new MeshCache$11(meshes));
-		meshes.entries.put("solidbox", new MeshCache$12(meshes));
-		meshes.entries.put("quadshape", new MeshCache$13(meshes));
-		meshes.entries.put("densedshape10x10", new MeshCache$14(meshes));
-		meshes.entries.put("densedshape20x20", new MeshCache$15(meshes));
-		meshes.entries.put("densedshape30x30", new MeshCache$16(meshes));
-		meshes.entries.put("densedshape15x1", new MeshCache$17(meshes));
-		meshes.entries.put("densedshape4x4", new MeshCache$2(meshes));
-		meshes.entries.put("cone", new MeshCache$3(meshes));
-		meshes.entries.put("solidhasnormalshape", new MeshCache$4(meshes));
-		meshes.entries.put("heightshape", new MeshCache$5(meshes));
-		meshes.entries.put("circle", new MeshCache$6(meshes));
-		meshes.entries.put("diamond", new MeshCache$7(meshes));
-		meshes.entries.put("clockshape", new MeshCache$8(meshes));
-		meshes.entries.put("square", new MeshCache$9(meshes));
+		meshes.entries.put("mesh", new PlainMeshEntry(meshes));
+		meshes.entries.put("solidshape", new SolidShapeMeshEntry(meshes));
+		meshes.entries.put("coloredshape", new ColoredShapeMeshEntry(meshes));
+		meshes.entries.put("solidbox", new SolidBoxMeshEntry(meshes));
+		meshes.entries.put("quadshape", new QuadShapeMeshEntry(meshes));
+		meshes.entries.put("densedshape10x10", new Grid10x10MeshEntry(meshes));
+		meshes.entries.put("densedshape20x20", new Grid20x20MeshEntry(meshes));
+		meshes.entries.put("densedshape30x30", new Grid30x30MeshEntry(meshes));
+		meshes.entries.put("densedshape15x1", new Grid15x1MeshEntry(meshes));
+		meshes.entries.put("densedshape4x4", new Grid4x4MeshEntry(meshes));
+		meshes.entries.put("cone", new ConeMeshEntry(meshes));
+		meshes.entries.put("solidhasnormalshape", new SolidNormalShapeMeshEntry(meshes));
+		meshes.entries.put("heightshape", new HeightShapeMeshEntry(meshes));
+		meshes.entries.put("circle", new CircleMeshEntry(meshes));
+		meshes.entries.put("diamond", new DiamondMeshEntry(meshes));
+		meshes.entries.put("clockshape", new ClockShapeMeshEntry(meshes));
+		meshes.entries.put("square", new SquareMeshEntry(meshes));
 		this.engine.resourceManager.modelCache.context = context;
 		this.engine.resourceManager.textureManager.context = context;
 		// The initial size comes from the visible rect; onSurfaceChanged resizes the scene if the
 		// real surface differs.
 		Rect area = new Rect();
 		this.engine.surfaceView.getLocalVisibleRect(area);
-		Transition2 transitions = this.engine.sceneManager;
+		TransitionSceneManager transitions = this.engine.sceneManager;
 		int width = area.width();
 		int height = area.height();
 		try {

@@ -6,7 +6,7 @@ import com.lordedor.animation.ShowAnimationManagerWrapper;
 import com.lordedor.show.animation.AnimationBitmapCache;
 import com.lordedor.show.animation.RenderThread;
 import com.lordedor.show.animation.SlideRenderer;
-import com.lordedor.show.animation.SlideRenderer2;
+import com.lordedor.show.animation.SlideFrameRenderer;
 import com.lordedor.show.animation.SlideShowView;
 import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.R;
@@ -91,7 +91,7 @@ public final class SlideShowScreen
         // code that locks the renderer.
         synchronized (localSlideShowView.renderer)
         {
-          SlideRenderer2 localSlideRenderer2 = localSlideShowView.renderer;
+          SlideFrameRenderer localSlideRenderer2 = localSlideShowView.renderer;
           if (localSlideRenderer2.useAnimation)
           {
             AnimationSession localAnimationSession = localSlideRenderer2.animator;
@@ -143,7 +143,7 @@ public final class SlideShowScreen
       pendingThread.setRunning(false);
     }
     localSlideShowView.pendingThread = null;
-    SlideRenderer2 renderer = localSlideShowView.renderer;
+    SlideFrameRenderer renderer = localSlideShowView.renderer;
     if (renderer != null)
     {
       AnimationSession localAnimationSession = renderer.animator;
@@ -164,9 +164,9 @@ public final class SlideShowScreen
       if (renderer.shapeRenderer != null) {
         renderer.shapeRenderer = null;
       }
-      SlideRenderer2.recycleBitmap(renderer.frameBitmap);
-      SlideRenderer2.recycleBitmap(renderer.backgroundBitmap);
-      SlideRenderer2.recycleBitmap(renderer.cachedBitmap);
+      SlideFrameRenderer.recycleBitmap(renderer.frameBitmap);
+      SlideFrameRenderer.recycleBitmap(renderer.backgroundBitmap);
+      SlideFrameRenderer.recycleBitmap(renderer.cachedBitmap);
       if (renderer.paint != null) {
         renderer.paint = null;
       }

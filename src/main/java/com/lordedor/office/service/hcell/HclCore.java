@@ -130,8 +130,7 @@ public class HclCore implements DocumentCore {
     private DocumentSession createSession(String filePath) {
         String uri = getFileUri(filePath);
         DocumentSession.disableExternalStorage(false);
-        DocumentSession session = new DocumentSession(mContext, uri);
-        return session;
+        return new DocumentSession(mContext, uri);
     }
 
     /**
@@ -294,16 +293,14 @@ public class HclCore implements DocumentCore {
     @Override
     public int getDocumentType() {
 
-        int type = 3;
-        return type;
+        return 3;
     }
 
     @Override
     public PageExtract getPageExtract(int index, int width, int height, String fontPath,
                                       int pageNum, boolean isPdf) {
         Bitmap bitmap = getBitmap(index, width, height);
-        PageExtract extract = new PageExtract(bitmap, null);
-        return extract;
+        return new PageExtract(bitmap, null);
     }
 
     @Override
@@ -409,31 +406,31 @@ public class HclCore implements DocumentCore {
     }
 
     @Override
-    public boolean initialize(boolean arg0) {
+    public boolean initialize(boolean continuable) {
 
         return true;
     }
 
     @Override
-    public int insertImage(int arg0, String arg1, Bitmap arg2) {
+    public int insertImage(int sheetIndex, String imagePath, Bitmap bitmap) {
 
         return 0;
     }
 
     @Override
-    public int insertPageAfter(int arg0) {
+    public int insertPageAfter(int pageIndex) {
 
         return 0;
     }
 
     @Override
-    public boolean newDocument(int arg0, int arg1) {
+    public boolean newDocument(int sheetCount, int pageCount) {
 
         return false;
     }
 
     @Override
-    public int openDocument(String filePath, float arg1, int width, int height, String tmpPath, long fileSize) {
+    public int openDocument(String filePath, float zoom, int width, int height, String tmpPath, long fileSize) {
         Log.e(TAG, "openDocument()");
         XFile xfile = new XFile(filePath);
         FilterUtils.getFormatForFileName(filePath);
@@ -554,7 +551,7 @@ public class HclCore implements DocumentCore {
     }
 
     @Override
-    public int saveDocument(String arg0) {
+    public int saveDocument(String path) {
 
         return 0;
     }

@@ -14,15 +14,15 @@ import com.lordedor.pansy3d.engine.FrameTimer;
 import com.lordedor.pansy3d.transitions.models.Etc.PageCurlTransition;
 import com.lordedor.pansy3d.transitions.models.Etc.RadialFadeModel;
 import com.lordedor.pansy3d.transitions.models.Etc.RandomGridModel;
-import com.lordedor.pansy3d.transitions.models.Etc.ColorFadeTransition2;
-import com.lordedor.pansy3d.transitions.models.Etc.SlideTransition2;
+import com.lordedor.pansy3d.transitions.models.Etc.TintCrossFadeTransition;
+import com.lordedor.pansy3d.transitions.models.Etc.TurnSlideTransition;
 import com.lordedor.pansy3d.transitions.models.Etc.HiveTransition;
 import com.lordedor.pansy3d.transitions.models.Etc.PageTransition;
-import com.lordedor.pansy3d.transitions.models.Etc.PageFlipTransition2;
+import com.lordedor.pansy3d.transitions.models.Etc.TiltSlideTransition;
 import com.lordedor.pansy3d.transitions.models.Etc.TileTransition;
 import com.lordedor.pansy3d.transitions.models.Etc.RingTransition;
 import com.lordedor.pansy3d.transitions.models.Etc.ShatterTransition;
-import com.lordedor.pansy3d.transitions.models.Etc.PageFlipTransition3;
+import com.lordedor.pansy3d.transitions.models.Etc.TwoPageFlipTransition;
 import com.lordedor.pansy3d.transitions.models.Etc.ScaleFadeTransition;
 import com.lordedor.pansy3d.transitions.models.Etc.ColorFadeTransition;
 import com.lordedor.pansy3d.transitions.models.Etc.DirectionalFlagSlide;
@@ -600,7 +600,7 @@ public final class TransitionScene extends Scene {
         }, new ModelFactory(this) {
             @Override
             public final TexturedModel createModel() {
-                return new ColorFadeTransition2();
+                return new TintCrossFadeTransition();
             }
         }, new ModelFactory(this) {
             @Override
@@ -660,17 +660,17 @@ public final class TransitionScene extends Scene {
         }, new ModelFactory(this) {
             @Override
             public final TexturedModel createModel() {
-                return new PageFlipTransition3();
+                return new TwoPageFlipTransition();
             }
         }, new ModelFactory(this) {
             @Override
             public final TexturedModel createModel() {
-                return new SlideTransition2();
+                return new TurnSlideTransition();
             }
         }, new ModelFactory(this) {
             @Override
             public final TexturedModel createModel() {
-                return new PageFlipTransition2();
+                return new TiltSlideTransition();
             }
         }, new ModelFactory(this) {
             @Override
