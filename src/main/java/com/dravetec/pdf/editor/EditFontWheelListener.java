@@ -42,7 +42,7 @@ public final class EditFontWheelListener implements d {
 		case 0:
 			selectedIdx = view.j();
 			float inkLineThickness = LineTypeDialog.values[selectedIdx];
-			NUIDocView$$ExternalSyntheticLambda5 lambda = (NUIDocView$$ExternalSyntheticLambda5)target;
+			InkThicknessTarget lambda = (InkThicknessTarget)target;
 			DocPdfView dv = (DocPdfView) lambda.f$0;
 			dv.setInkLineThickness(inkLineThickness);
 			break;

@@ -1,10 +1,10 @@
 package com.dravetec.pdf.editor;
 
 /** The ink line thickness wheel's target: f$0 is the document view whose ink the chosen thickness sets. */
-public final class NUIDocView$$ExternalSyntheticLambda5 {
+public final class InkThicknessTarget {
     public final Object f$0;
 
-    public NUIDocView$$ExternalSyntheticLambda5(Object docView) {
+    public InkThicknessTarget(Object docView) {
         f$0 = docView;
     }
 }
