@@ -43,7 +43,7 @@ public final class EditFontWheelListener implements d {
 			selectedIdx = view.j();
 			float inkLineThickness = LineTypeDialog.values[selectedIdx];
 			InkThicknessTarget lambda = (InkThicknessTarget)target;
-			DocPdfView dv = (DocPdfView) lambda.f$0;
+			DocPdfView dv = (DocPdfView) lambda.docView;
 			dv.setInkLineThickness(inkLineThickness);
 			break;
 		}

@@ -1,10 +1,10 @@
 package com.dravetec.pdf.editor;
 
-/** The ink line thickness wheel's target: f$0 is the document view whose ink the chosen thickness sets. */
+/** The ink line thickness wheel's target: docView is the document view whose ink the chosen thickness sets. */
 public final class InkThicknessTarget {
-    public final Object f$0;
+    public final Object docView;
 
     public InkThicknessTarget(Object docView) {
-        f$0 = docView;
+        this.docView = docView;
     }
 }
