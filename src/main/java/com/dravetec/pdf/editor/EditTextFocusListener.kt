@@ -8,7 +8,7 @@ import com.sysafen.pdf.nomanland.reader.base.header.BaseViewHeader
  * Focus listener shared by several views; the owner must match the type that each switching_field
  * case casts it to.
  */
-class NUIDocViewXlsExternalSyntheticLambda10(
+class EditTextFocusListener(
     @JvmField val owner: ViewGroup,
     // Selects which listener body runs.
     @JvmField val switching_field: Int
