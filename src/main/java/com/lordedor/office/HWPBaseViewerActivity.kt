@@ -38,7 +38,7 @@ import com.sysafen.pdf.nomanland.reader.base.utils.CommonSharedPreferences
 import com.tf.common.awt.GraphicsToolkit
 import com.tf.common.util.NativeLibraryLoader
 
-import com.dravetec.pdf.editor.NUIDocViewXlsExternalSyntheticLambda11
+import com.dravetec.pdf.editor.EditTextActionListener
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -139,7 +139,7 @@ abstract class HWPBaseViewerActivity : BaseActivity(), ModeChangeListener {
     private fun setupFindPanel() {
         mFindPanel = findViewById(R.id.lordedor_viewer_find_panel)
         mFindEditText = findViewById(R.id.lordedor_viewer_edit_find)
-        mFindEditText?.setOnEditorActionListener(NUIDocViewXlsExternalSyntheticLambda11(this, 2))
+        mFindEditText?.setOnEditorActionListener(EditTextActionListener(this, 2))
         findViewById<View>(R.id.lordedor_viewer_button_find_prev)?.setOnClickListener { findPrev() }
         findViewById<View>(R.id.lordedor_viewer_button_find_next)?.setOnClickListener { findNext() }
     }

@@ -4,7 +4,7 @@ import android.view.KeyEvent
 import android.widget.TextView
 import com.lordedor.office.HWPBaseViewerActivity
 
-class NUIDocViewXlsExternalSyntheticLambda11(
+class EditTextActionListener(
     @JvmField val callback: KeyEvent.Callback,
     // Selects which listener body runs.
     @JvmField val switching_field: Int
