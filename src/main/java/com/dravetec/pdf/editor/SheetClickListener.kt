@@ -3,7 +3,7 @@ package com.dravetec.pdf.editor
 import android.view.View
 import com.artifex.solib.SODoc
 
-class NUIDocViewXlsExternalSyntheticLambda2(
+class SheetClickListener(
     @JvmField val xls: NUIDocViewXls,
     // Selects which listener body runs.
     @JvmField val switching_field: Int
