@@ -4,7 +4,7 @@ import android.content.ClipData
 import android.view.View
 import android.widget.LinearLayout
 
-class NUIDocViewXlsExternalSyntheticLambda3(
+class SheetTabLongClickListener(
     @JvmField val sheetTabs: LinearLayout?,
     @JvmField val xls: NUIDocViewXls,
     @JvmField val label: String?
