@@ -5,7 +5,7 @@ import android.widget.AdapterView
 import android.widget.ListPopupWindow
 import java.util.regex.Pattern
 
-class NUIDocViewXlsExternalSyntheticLambda6(
+class CellInsertItemClickListener(
     @JvmField val xls: NUIDocViewXls,
     @JvmField val listPopupWindow: ListPopupWindow,
     @JvmField val fontListAdapter: FontListAdapter,
