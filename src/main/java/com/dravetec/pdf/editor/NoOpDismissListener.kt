@@ -5,7 +5,7 @@ import android.widget.PopupWindow
 /**
  * Has no fields or state, so any popup can share one instance.
  */
-class NUIDocViewXlsExternalSyntheticLambda7 : PopupWindow.OnDismissListener {
+class NoOpDismissListener : PopupWindow.OnDismissListener {
     override fun onDismiss() {
         // Nothing to do when the popup closes.
     }
