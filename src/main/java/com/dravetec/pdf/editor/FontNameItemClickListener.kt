@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.PopupWindow
 
-class NUIDocViewXlsExternalSyntheticLambda8(
+class FontNameItemClickListener(
     @JvmField val popupWindow: PopupWindow,
     @JvmField val fontListAdapter: FontListAdapter,
     @JvmField val xls: NUIDocViewXls
