@@ -915,7 +915,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         // Picking in the signer leaves draw mode.
         frag.mCallbackSelect = {
             closeDrawMode()
-            NUIDocViewPdfLambda0(this, 2).invoke(it)
+            NUIDocViewPdfValueHandler(this, 2).invoke(it)
         }
 
         // Nothing is shown unless the context is a PDFReaderActivity.

@@ -20,7 +20,7 @@ class NUIDocViewPdfLambda9(private val pdf: NUIDocViewPdf, private val classId: 
                 TrackingCustom.trackingReaderAction(pdf.context, "push_add", pdf.fileType, pdf.extension)
                 val dialog = InFileToolDialog()
                 // classId 1 sends the chosen FileOptType to the comment and signature handling.
-                dialog.action = NUIDocViewPdfLambda0(pdf, 1)
+                dialog.action = NUIDocViewPdfValueHandler(pdf, 1)
                 // Requires the context to be an AppCompatActivity; otherwise the cast throws.
                 dialog.show((pdf.context as AppCompatActivity).supportFragmentManager)
             }

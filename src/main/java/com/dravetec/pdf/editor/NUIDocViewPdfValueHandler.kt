@@ -14,7 +14,7 @@ import com.sysafen.pdf.nomanland.reader.base.extension.visible
  * Callback whose branch is chosen by classId: 0 loads the ad, 1 handles a tool-dialog choice, 2
  * applies a signature path, any other value hides the ad view.
  */
-class NUIDocViewPdfLambda0(private val pdf: NUIDocViewPdf, private val classId: Int): (Any?) -> Unit {
+class NUIDocViewPdfValueHandler(private val pdf: NUIDocViewPdf, private val classId: Int): (Any?) -> Unit {
     override fun invoke(value: Any?) {
         when (classId) {
             0 -> {
@@ -22,7 +22,7 @@ class NUIDocViewPdfLambda0(private val pdf: NUIDocViewPdf, private val classId: 
                 // callback hides the ad view.
                 loadAdDefault(pdf.adsView,
                     (pdf.context as Activity as AppCompatActivity).lifecycle,
-                    AdsScreenDto.DOC_SCREEN.value, { NUIDocViewPdfLambda0(pdf, 3)(null) })
+                    AdsScreenDto.DOC_SCREEN.value, { NUIDocViewPdfValueHandler(pdf, 3)(null) })
             }
 
             // Throws ClassCastException if value is not a FileOptType; choices other than these
