@@ -552,7 +552,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         // and the UI refresh and afterUndo come in the completion callback.
         if (doc.e()) {
             docv.beforeUndo()
-            doc.l(NUIDocViewPdfLambda1(docv, this, 1))
+            doc.l(UndoRedoDoneRunnable(docv, this, 1))
         }
     }
 
@@ -562,7 +562,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         // Same pattern as undo, gated by c() and completed through k().
         if (doc.c()) {
             docv.beforeRedo()
-            doc.k(NUIDocViewPdfLambda1(docv, this, 0))
+            doc.k(UndoRedoDoneRunnable(docv, this, 0))
         }
     }
 

@@ -1,6 +1,6 @@
 package com.dravetec.pdf.editor
 
-class NUIDocViewPdfLambda1(
+class UndoRedoDoneRunnable(
     private val view: DocView,
     private val pdf: NUIDocViewPdf,
     private val classId: Int
