@@ -251,7 +251,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         }
         val headerView = mHeaderView
         if (headerView != null) {
-            val action = CommonAction(null, NUIDocViewPdfLambda4(this, 1))
+            val action = CommonAction(null, NUIDocViewPdfAction(this, 1))
             val binding = headerView.binding
             if (binding != null) {
                 binding.baseHeaderEditModeHeaderBack.visibility = View.VISIBLE

@@ -7,7 +7,7 @@ import com.sysafen.pdf.nomanland.reader.base.extension.visible
  * classId 0 shares, 1 closes edit mode, 2 finishes editing, and any other value acts as back
  * press.
  */
-class NUIDocViewPdfLambda4(private val pdf: NUIDocViewPdf, private val classId: Int): () -> Unit {
+class NUIDocViewPdfAction(private val pdf: NUIDocViewPdf, private val classId: Int): () -> Unit {
     override fun invoke() {
         when(classId) {
             0 -> pdf.onShareButton()
