@@ -247,7 +247,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         )
         val pdfDocView = pdfDocView
         if (pdfDocView != null) {
-            pdfDocView.mDeleteHandler?.setOnClickListener(NUIDocViewPdfLambda9(this, 0))
+            pdfDocView.mDeleteHandler?.setOnClickListener(NUIDocViewPdfEditClickListener(this, 0))
         }
         val headerView = mHeaderView
         if (headerView != null) {
@@ -270,7 +270,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         val addButton = findViewById<ImageView>(com.sysafen.pdf.nomanland.reader.R.id.fmPdf_add)
         mAddBtn = addButton
         // The add button opens the tool dialog: comment, or a signature created or imported.
-        addButton?.setOnClickListener(NUIDocViewPdfLambda9(this, 1))
+        addButton?.setOnClickListener(NUIDocViewPdfEditClickListener(this, 1))
     }
 
     /**

@@ -8,7 +8,7 @@ import com.sysafen.pdf.nomanland.reader.view.dialog.InFileToolDialog
 /**
  * classId 0 deletes the selection; any other value opens the insert-tool dialog.
  */
-class NUIDocViewPdfLambda9(private val pdf: NUIDocViewPdf, private val classId: Int): View.OnClickListener {
+class NUIDocViewPdfEditClickListener(private val pdf: NUIDocViewPdf, private val classId: Int): View.OnClickListener {
     override fun onClick(view: View) {
         when(classId) {
             0 -> {
