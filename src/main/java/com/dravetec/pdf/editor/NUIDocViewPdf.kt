@@ -1048,7 +1048,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
             resources.getColor(R.color.sodk_editor_button_disabled)
         )
 
-        a_2.c(doc, NUIDocViewPdfOnDocCompleted1(this))
+        a_2.c(doc, TocButtonEnabler(this))
 
         // A document without an author takes the stored "DocAuthKey" preference, defaulting to the
         // application name.

@@ -2,7 +2,7 @@ package com.dravetec.pdf.editor
 
 import com.artifex.solib.a_2
 
-class NUIDocViewPdfOnDocCompleted1(private val pdf: NUIDocViewPdf): a_2.b_2 {
+class TocButtonEnabler(private val pdf: NUIDocViewPdf): a_2.b_2 {
     override fun done() {
 
     }
