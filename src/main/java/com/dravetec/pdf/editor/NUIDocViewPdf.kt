@@ -219,8 +219,8 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         mBottomEdit = findViewById<BaseBottomEdit>(com.sysafen.pdf.nomanland.reader.R.id.fmPdf_bottomEdit)
         // The bottom edit bar starts hidden.
         mBottomEdit?.gone()
-        mBottomEdit?.mCallback = NUIDocViewPdfInitChildView2(this, selectedType)
-        mBottomEdit?.mCallbackTop = NUIDocViewPdfInitChildView2(this, selectedType)
+        mBottomEdit?.mCallback = PdfEditToolClickListener(this, selectedType)
+        mBottomEdit?.mCallbackTop = PdfEditToolClickListener(this, selectedType)
         mBottomEdit?.setupBotSheetData(
             arrayListOf(
                 BottomListEditDto(

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
  * parentType is shared with the caller so the last top-level tool chosen here decides how later
  * color picks are applied.
  */
-class NUIDocViewPdfInitChildView2(
+class PdfEditToolClickListener(
     private val pdf: NUIDocViewPdf,
     private val parentType: Ref.ObjectRef<BottomListEditTypeDto>
 ) : BottomItemClickListener, BottomTopItemClickListener {
