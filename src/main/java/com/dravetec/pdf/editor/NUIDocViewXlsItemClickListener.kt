@@ -399,7 +399,7 @@ class NUIDocViewXlsItemClickListener(private val popup: ContentPopupWindow, priv
                         break
                     }
                 }
-                currencyWheel.g(CellFormatWheelListener2(holder, rd, currencyWheel, decimalCheck))
+                currencyWheel.g(CurrencyFormatWheelListener(holder, rd, currencyWheel, decimalCheck))
                 decimalCheck.setOnCheckedChangeListener(CellFormatCheckedListener(holder, rd, currencyWheel, decimalCheck))
                 val popup = ContentPopupWindow(layout)
                 popup.isFocusable = true

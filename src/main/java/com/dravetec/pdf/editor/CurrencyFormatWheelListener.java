@@ -12,7 +12,7 @@ import kankan.wheel.widget.d;
  * Applies the wheel's format to the selected cells. With the box checked, each "#,##0" becomes
  * "#,##0.00", so "$#,##0" becomes "$#,##0.00".
  */
-public final class CellFormatWheelListener2 implements d {
+public final class CurrencyFormatWheelListener implements d {
 
     public final DocHolder owner;
 
@@ -20,7 +20,7 @@ public final class CellFormatWheelListener2 implements d {
 	public final WheelView wheel;
     public final CheckBox checkBox;
 
-	public CellFormatWheelListener2(DocHolder owner, ArDkDoc doc, WheelView wheel, CheckBox checkBox) {
+	public CurrencyFormatWheelListener(DocHolder owner, ArDkDoc doc, WheelView wheel, CheckBox checkBox) {
 		this.owner = owner;
 		this.doc = doc;
 		this.wheel = wheel;
