@@ -127,7 +127,7 @@ public abstract class AppFile {
     /**
      * Parses serialize's output: type|parentPath|extension|name|TRUE/FALSE|size|modifiedTime|.
      * Null or empty input, or an unknown type, gives null. Example:
-     * "1|--null--|--empty--|--empty--|TRUE|0|0|" gives a LocalFile2 directory with null parentPath
+     * "1|--null--|--empty--|--empty--|TRUE|0|0|" gives a LocalAppFile directory with null parentPath
      * and empty extension and name.
      */
     public static AppFile deserialize(String s)
@@ -150,7 +150,7 @@ public abstract class AppFile {
             int i = Integer.parseInt(as[0]);
             if (i == 1)
             {
-                appfile1 = new LocalFile2();
+                appfile1 = new LocalAppFile();
                 appfile1.type = 1;
             }
             if (i == 2)

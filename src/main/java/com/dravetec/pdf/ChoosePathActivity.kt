@@ -124,8 +124,8 @@ class ChoosePathActivity : BaseActivity() {
                 Utilities.hideKeyboard(this)
                 mUsedButton = true
                 val name = enteredFilename
-                // Requires the current directory to be a LocalFile2; the cast throws otherwise.
-                val directory: AppFile = FileBrowser.mDirectory as LocalFile2
+                // Requires the current directory to be a LocalAppFile; the cast throws otherwise.
+                val directory: AppFile = FileBrowser.mDirectory as LocalAppFile
                 val file: AppFile?
                 if (!directory.directory) {
                     file = null
@@ -144,7 +144,7 @@ class ChoosePathActivity : BaseActivity() {
                 // Only the last listed file's extension is kept; an empty list leaves "".
                 var extension = ""
                 for (i in 0 until mBrowser!!.mFiles.size) {
-                    extension = (mBrowser!!.mFiles[i] as LocalFile2).extension
+                    extension = (mBrowser!!.mFiles[i] as LocalAppFile).extension
                 }
                 // The refresh broadcast is delayed 2 s and carries the extension only when it
                 // contains a dot.

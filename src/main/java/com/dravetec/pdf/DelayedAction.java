@@ -21,7 +21,7 @@ public final class DelayedAction implements Runnable {
     @Override
     public void run() {
         if (FileBrowser.mDirectory == null) {
-            LocalFile2 storage = new LocalFile2();
+            LocalAppFile storage = new LocalAppFile();
             storage.loadFromFile(Environment.getExternalStorageDirectory());
             FileBrowser.mDirectory = storage;
             browser.directoryStack.add(storage);
@@ -33,7 +33,7 @@ public final class DelayedAction implements Runnable {
         browser.mFiles.clear();
         browser.adapter.mItems.clear();
         for (File file : files) {
-            LocalFile2 entry = new LocalFile2();
+            LocalAppFile entry = new LocalAppFile();
             entry.loadFromFile(file);
             browser.mFiles.add(entry);
             browser.adapter.mItems.add(new FileHolder(entry));

@@ -76,7 +76,7 @@ public class ExplorerActivity extends BaseActivity implements SlideShowViewListe
             if (file.isDirectory()) {
                 findDocuments(file, found);
             } else if (isReaderDocument(file.getName())) {
-                LocalFile2 entry = new LocalFile2();
+                LocalAppFile entry = new LocalAppFile();
                 entry.loadFromFile(file);
                 found.add(entry);
             }

@@ -51,7 +51,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     for (AppFile localFile22 : ownerBrowser.directoryStack) {
                         appFiles.add(localFile22);
 
-                        String localParent = ((LocalFile2) localFile22).parentPath;
+                        String localParent = ((LocalAppFile) localFile22).parentPath;
                         String remoteParent = localFile2.parentPath;
                         if (localParent != null && remoteParent != null
                                 && localParent.compareToIgnoreCase(remoteParent) == 0) {

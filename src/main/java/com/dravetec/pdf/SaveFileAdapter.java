@@ -62,8 +62,8 @@ public final class SaveFileAdapter extends BaseAdapter {
 			nameView.setText( file1.name );
 			iconId = R.drawable.ic_folder;
 		} else {
-			// Non-directory entries must be LocalFile2, or this cast throws.
-			LocalFile2 file2 = (LocalFile2)file1;
+			// Non-directory entries must be LocalAppFile, or this cast throws.
+			LocalAppFile file2 = (LocalAppFile)file1;
 			// Checks run in order and the first match wins. An unmatched extension gets ic_other.
 			iconId = FilesExtKt.isDocFile(file2.extension) ? R.drawable.ic_file_word
 				: FilesExtKt.isPdfFile(file2.extension) ? R.drawable.ic_file_pdf

@@ -16,16 +16,16 @@ import com.lordedor.BGFind;
 /**
  * File entry for a path on local storage; loadFromFile fills the AppFile fields from a File.
  */
-public final class LocalFile2 extends AppFile {
+public final class LocalAppFile extends AppFile {
 
-    public LocalFile2() {
+    public LocalAppFile() {
     }
 
     /**
      * dir fills the path fields, then name is replaced by fName, so name need not match the last
      * part of the path.
      */
-    public LocalFile2(String dir, String fName) {
+    public LocalAppFile(String dir, String fName) {
         loadFromFile(new File(dir));
         name = fName;
     }
@@ -49,7 +49,7 @@ public final class LocalFile2 extends AppFile {
         // parentPath is set equal to extension before serializing, so the stored data records the
         // two paths as matching.
         mCallback3.parentPath = mCallback3.extension;
-        state.mForeignData = serialize((LocalFile2) mCallback3);
+        state.mForeignData = serialize((LocalAppFile) mCallback3);
         state.c();
     }
 
