@@ -178,9 +178,9 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), CreatePDFCallback {
             handleResetIconOnTabChange()
         }
         // The home lists reach the tabs through the shared view model.
-        mViewModel?.mFilesList?.observe(this, FunctionObserver(HomeFragmentLambda4(this, 8)))
-        mViewModel?.mRecentList?.observe(this, FunctionObserver(HomeFragmentLambda4(this, 5)))
-        mViewModel?.mFavoriteList?.observe(this, FunctionObserver(HomeFragmentLambda4(this, 6)))
+        mViewModel?.mFilesList?.observe(this, FunctionObserver(HomeFragmentValueHandler(this, 8)))
+        mViewModel?.mRecentList?.observe(this, FunctionObserver(HomeFragmentValueHandler(this, 5)))
+        mViewModel?.mFavoriteList?.observe(this, FunctionObserver(HomeFragmentValueHandler(this, 6)))
         mViewModel?.resetScreenShot(requireContext())
         // Re-applies the tab layout's current position without animation 500 ms later. If the view
         // is already null, nothing is posted.

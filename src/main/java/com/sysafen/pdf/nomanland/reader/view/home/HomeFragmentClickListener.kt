@@ -70,7 +70,7 @@ class HomeFragmentClickListener(private val fragment: HomeFragment, private val 
                 // The observer is bound to the fragment's lifecycle, so it stops receiving updates
                 // once the fragment is destroyed.
                 fragment.mViewModel?.getListScreenShot(fragment.requireContext())
-                    ?.observe(fragment, FunctionObserver(HomeFragmentLambda4(fragment, 1)))
+                    ?.observe(fragment, FunctionObserver(HomeFragmentValueHandler(fragment, 1)))
             }
             6 -> {
                 // hide the suggest bottom bar

@@ -42,7 +42,7 @@ class HomeFragmentFileCallback(
                 // Without a context the delete is not started.
                 val mContext = fragment.context ?: return
                 (fragment.mViewModel?.deleteFile(mContext, dto, {})
-                    ?.observe(fragment, FunctionObserver(HomeFragmentLambda4(fragment, 7))))
+                    ?.observe(fragment, FunctionObserver(HomeFragmentValueHandler(fragment, 7))))
             }
         }
     }

@@ -19,7 +19,7 @@ class HomeFragmentReloadReceiver(
                 ?.observe(
                     fragment,
                     FunctionObserver(
-                        HomeFragmentLambda4(
+                        HomeFragmentValueHandler(
                             fragment,
                             2
                         )

@@ -16,7 +16,7 @@ class HomeFragmentThemeClickListener(
     override fun onSingleClick(view: View?) {
         TrackingCustom.trackingHomeAction((fragment.context ?: MyApp.context()), "open_drawer_theme")
         SelectNightModeDialog().apply {
-            actionOk = HomeFragmentLambda4(fragment, 9)
+            actionOk = HomeFragmentValueHandler(fragment, 9)
         }.show(fragment.activity?.supportFragmentManager)
         fragment.mBinding?.homeFragmentContent?.homeFragmentDrawerLayout?.closeDrawers()
     }

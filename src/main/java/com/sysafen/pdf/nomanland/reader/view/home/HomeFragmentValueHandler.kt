@@ -25,7 +25,7 @@ import com.sysafen.pdf.nomanland.reader.view.screenshot.ImageTypeFragment
 import java.util.concurrent.TimeUnit
 
 // One class serving several HomeFragment callbacks; classId selects which one runs.
-class HomeFragmentLambda4(val fragment: HomeFragment, val classId: Int) :
+class HomeFragmentValueHandler(val fragment: HomeFragment, val classId: Int) :
     Function1<Any?, Unit> {
     /**
      * p1's runtime type depends on classId; a mismatched argument throws ClassCastException at the
