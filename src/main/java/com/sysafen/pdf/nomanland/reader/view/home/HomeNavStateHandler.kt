@@ -11,7 +11,7 @@ import java.util.Random
 import kotlin.jvm.internal.Ref
 
 // One class serving several HomeFragment callbacks; classId selects which one runs.
-class HomeFragmentLambda5(
+class HomeNavStateHandler(
     val fragment: HomeFragment,
     val needAskUserPermission: Ref.BooleanRef,
     val classId: Int
