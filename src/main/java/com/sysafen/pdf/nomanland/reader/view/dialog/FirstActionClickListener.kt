@@ -10,7 +10,7 @@ import com.sysafen.pdf.nomanland.reader.base.utils.FileUtilKotlin
 import com.sysafen.pdf.nomanland.reader.base.utils.OnSClickListener
 import com.sysafen.pdf.nomanland.reader.view.dialog.open_dialog.OpenFileDialogFragment
 
-class AboutDialogInitView2(private val list: ArrayList<CommonAction>, header: BaseViewHeader) : OnSClickListener() {
+class FirstActionClickListener(private val list: ArrayList<CommonAction>, header: BaseViewHeader) : OnSClickListener() {
     override fun onSingleClick(v: View?) {
         // Only the first action runs. An empty list makes the click do nothing.
         val commonAction = list.getOrNull(0)
