@@ -18,7 +18,7 @@ class FirstActionClickListener(private val list: ArrayList<CommonAction>, header
         commonAction?.action?.invoke()
     }
 
-    class AboutDialogInitView3(private val dialog: RateAppDialog) : OnSClickListener() {
+    class RateDialogCloseClickListener(private val dialog: RateAppDialog) : OnSClickListener() {
         override fun onSingleClick(v: View?) {
             dialog.closeDialog()
         }
