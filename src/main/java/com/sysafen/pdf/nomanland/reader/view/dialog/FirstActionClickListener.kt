@@ -24,7 +24,7 @@ class FirstActionClickListener(private val list: ArrayList<CommonAction>, header
         }
     }
 
-    class AboutDialogInitView4(private val dialog: ExitAppDialog) : OnSClickListener() {
+    class ExitCancelClickListener(private val dialog: ExitAppDialog) : OnSClickListener() {
         override fun onSingleClick(v: View?) {
             // The cancel callback runs before dismissal. dismissAllowingStateLoss does not throw
             // if the state was already saved.
