@@ -33,7 +33,7 @@ class FirstActionClickListener(private val list: ArrayList<CommonAction>, header
         }
     }
 
-    class AboutDialogInitView5(private val dialog: LostInternetDialog) : OnSClickListener() {
+    class WifiSettingsClickListener(private val dialog: LostInternetDialog) : OnSClickListener() {
         override fun onSingleClick(v: View?) {
             try {
                 // If no activity handles the Wi-Fi settings intent, startActivity throws and the
