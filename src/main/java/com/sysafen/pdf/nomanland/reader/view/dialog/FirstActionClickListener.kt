@@ -46,7 +46,7 @@ class FirstActionClickListener(private val list: ArrayList<CommonAction>, header
         }
     }
 
-    class AboutDialogInitView7(private val fragment: OpenFileDialogFragment) : OnSClickListener() {
+    class OpenWithClickListener(private val fragment: OpenFileDialogFragment) : OnSClickListener() {
         override fun onSingleClick(v: View?) {
             val uri = fragment.uri
             // Nothing is opened for a null uri, but the fragment is dismissed either way.
