@@ -5,5 +5,5 @@ import com.google.common.reflect.TypeToken;
 /**
  * Empty subclass; TypeToken reads the captured type from its subclass.
  */
-public final class SharedPrefExtKt$getArrayList$type$1 extends TypeToken {
+public final class ArrayListTypeToken extends TypeToken {
 }
