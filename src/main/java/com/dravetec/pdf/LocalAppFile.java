@@ -50,7 +50,7 @@ public final class LocalAppFile extends AppFile {
         // two paths as matching.
         mCallback3.parentPath = mCallback3.extension;
         state.mForeignData = serialize((LocalAppFile) mCallback3);
-        state.c();
+        state.saveToDatabase();
     }
 
     public final void loadFromFile(File file) {

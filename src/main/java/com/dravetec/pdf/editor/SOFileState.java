@@ -56,7 +56,7 @@ public class SOFileState {
     }
 
     /** Writes this state into the file database. */
-    public void c() {
+    public void saveToDatabase() {
         com.dravetec.pdf.ElementAppender.Database.mDatabase.setValue(this);
     }
 
