@@ -892,7 +892,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
 
         // display a 'wait' spinner
         mupdfDoc!!.k1(
-            reopenPath, NUIDocViewPdfDialogGG(this, Utilities.createAndShowWaitSpinner(context)),
+            reopenPath, ReloadDoneListener(this, Utilities.createAndShowWaitSpinner(context)),
             wasUser == true || wasInt == true
         )
     }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.ProgressDialog
 import com.artifex.solib.MuPDFDoc
 
-class NUIDocViewPdfDialogGG(private val pdf: NUIDocViewPdf, private val progressDialog: ProgressDialog): MuPDFDoc.j0 {
+class ReloadDoneListener(private val pdf: NUIDocViewPdf, private val progressDialog: ProgressDialog): MuPDFDoc.j0 {
     override fun a() {
         pdf.docView?.onReloadFile()
 
