@@ -17,7 +17,7 @@ import com.dravetec.pdf.editor.SODataLeakHandlers;
 import com.dravetec.pdf.editor.SODocSession;
 import com.dravetec.pdf.editor.Utilities;
 
-import b.g.e.DeleteFileTask;
+import b.g.e.ObjectTriple;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -49,7 +49,7 @@ public class DocSaveHandler implements SODataLeakHandlers {
                 session.mDoc.saveCopyTo(copy.getPath(), (result, info) -> {
                     if (result == 0) {
                         file.parentPath = copy.getPath();
-                        file.copyToRemote(new ActionCallback(new DeleteFileTask(DocSaveHandler.this, file, session)));
+                        file.copyToRemote(new ActionCallback(new ObjectTriple(DocSaveHandler.this, file, session)));
                     } else {
                         saveAsLive = false;
                         Utilities.showMessage(activity, activity.getString(R.string.sodk_editor_error),

@@ -2,7 +2,7 @@ package com.dravetec.pdf;
 
 import android.app.Activity;
 
-import b.g.e.DeleteFileTask;
+import b.g.e.ObjectTriple;
 
 import com.artifex.solib.g;
 import com.dravetec.pdf.editor.SODocSession;
@@ -36,15 +36,15 @@ public final class LocalAppFile extends AppFile {
         if (!parentPath.equalsIgnoreCase(extension)) {
             g.c(parentPath, extension, true);
         }
-        DocSaveHandler mThread = (DocSaveHandler) ((DeleteFileTask) callback.outer).mThread;
+        DocSaveHandler mThread = (DocSaveHandler) ((ObjectTriple) callback.outer).mThread;
         mThread.saveAsLive = false;
         Activity activity = mThread.activity;
         int idstring = BGFind.getIdstring("sodk_editor_saved_body");
         Utilities.showMessage(activity, activity.getString(idstring), mThread.activity.getString(idstring));
         ElementAppender.Database mDatabase = ElementAppender.Database.mDatabase;
-        AppFile mCallback3 = (AppFile) ((DeleteFileTask) callback.outer).mCallback;
+        AppFile mCallback3 = (AppFile) ((ObjectTriple) callback.outer).mCallback;
         SOFileState state = mDatabase.stateForPath(mCallback3.extension, false, true);
-        ((SODocSession) ((DeleteFileTask) callback.outer).mLock).createThumbnail(state);
+        ((SODocSession) ((ObjectTriple) callback.outer).mLock).createThumbnail(state);
         state.mLastAccess = System.currentTimeMillis();
         // parentPath is set equal to extension before serializing, so the stored data records the
         // two paths as matching.

@@ -1,6 +1,6 @@
 package com.dravetec.pdf.editor;
 
-import b.g.e.DeleteFileTask;
+import b.g.e.ObjectTriple;
 
 import com.artifex.solib.ArDkDoc;
 import com.artifex.solib.SODoc;
@@ -15,13 +15,13 @@ import kankan.wheel.widget.d;
  * applies that category's first format.
  */
 public final class CellFormatWheelListener implements d {
-    public final DeleteFileTask formatHolder;
+    public final ObjectTriple formatHolder;
     public final WheelView formatWheel;
     public final kankan.wheel.widget.g.c_2 formatListener;
     public final WheelView cellWheel;
     public final ArDkDoc doc;
 
-    public CellFormatWheelListener(DeleteFileTask paramHolder, WheelView paramWheelView1, kankan.wheel.widget.g.c_2 paramAdapter, WheelView paramWheelView2, ArDkDoc paramArDkDoc) {
+    public CellFormatWheelListener(ObjectTriple paramHolder, WheelView paramWheelView1, kankan.wheel.widget.g.c_2 paramAdapter, WheelView paramWheelView2, ArDkDoc paramArDkDoc) {
         this.formatHolder = paramHolder;
         this.formatWheel = paramWheelView1;
         this.formatListener = paramAdapter;

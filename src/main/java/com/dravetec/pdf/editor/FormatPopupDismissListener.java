@@ -2,7 +2,7 @@ package com.dravetec.pdf.editor;
 
 import android.widget.PopupWindow;
 
-import b.g.e.DeleteFileTask;
+import b.g.e.ObjectTriple;
 
 import kankan.wheel.widget.WheelView;
 
@@ -11,11 +11,11 @@ import kankan.wheel.widget.WheelView;
  * cannot be reused after the popup closes.
  */
 public final class FormatPopupDismissListener implements PopupWindow.OnDismissListener {
-    public final DeleteFileTask holder;
+    public final ObjectTriple holder;
     public final WheelView formatWheel;
     public final WheelView cellWheel;
 
-    public FormatPopupDismissListener(DeleteFileTask holder, WheelView formatWheel, WheelView cellWheel) {
+    public FormatPopupDismissListener(ObjectTriple holder, WheelView formatWheel, WheelView cellWheel) {
         this.holder = holder;
         this.formatWheel = formatWheel;
         this.cellWheel = cellWheel;

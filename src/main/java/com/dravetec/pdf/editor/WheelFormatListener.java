@@ -3,7 +3,7 @@ package com.dravetec.pdf.editor;
 import android.app.Activity;
 import android.view.KeyEvent;
 
-import b.g.e.DeleteFileTask;
+import b.g.e.ObjectTriple;
 
 import com.artifex.solib.ArDkDoc;
 import com.artifex.solib.SODoc;
@@ -55,7 +55,7 @@ public final class WheelFormatListener implements d {
             default: {
                 // owner's mThread holds the strings shown on the wheel passed as callback. The
                 // wheel index must stay within that array.
-                String str = ((String[])((DeleteFileTask)owner).mThread)[((WheelView)callback).j()];
+                String str = ((String[])((ObjectTriple)owner).mThread)[((WheelView)callback).j()];
                 ((SODoc)doc).setSelectedCellFormat(str);
                 break;
             }

@@ -5,12 +5,12 @@ package b.g.e;
  * (mCallback) and the document's session (mLock). The cell-format popup keeps its wheels' lists in it (mCallback the
  * category names, mLock their formats, mThread the shown category's formats).
  */
-public final class DeleteFileTask {
+public final class ObjectTriple {
     public Object mThread;
     public Object mCallback;
     public Object mLock;
 
-    public DeleteFileTask(Object thread, Object callback, Object lock) {
+    public ObjectTriple(Object thread, Object callback, Object lock) {
         mThread = thread;
         mCallback = callback;
         mLock = lock;
