@@ -215,8 +215,7 @@ object UtilsApp {
         val (value, unit) = storageSize
 
         val decimalFormat = DecimalFormat("0.0", DecimalFormatSymbols(Locale.ENGLISH))
-        val formattedValue = "${decimalFormat.format(value.toDouble())}"
-        return formattedValue
+        return decimalFormat.format(value.toDouble())
     }
 
     fun formatStorage(storageSize: Pair<Number, String>): String {
