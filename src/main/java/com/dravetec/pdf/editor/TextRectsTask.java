@@ -30,7 +30,6 @@ public final class TextRectsTask extends com.artifex.solib.f0.b_2 {
 
     @Override
     public void a() {
-        PDFFormTextEditor PDFFormTextEditor = editor;
-            rects = PDFFormTextEditor.mWidget.C();
+        rects = editor.mWidget.C();
     }
 }
