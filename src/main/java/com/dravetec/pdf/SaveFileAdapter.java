@@ -44,21 +44,21 @@ public final class SaveFileAdapter extends BaseAdapter {
 	public final long getItemId(int position) {
 		return 0L;
 	}
-	public final View getView(int p1, View p2, ViewGroup p3) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		// A recycled view is reused. It must be a ChooseDocListItemView inflated from
 		// sodk_picker_entry.
-		if (p2 == null)
-			p2 = this.mInflater.inflate(BGFind.getIdlayout("sodk_picker_entry"), (ViewGroup)null);
+		if (convertView == null)
+			convertView = this.mInflater.inflate(BGFind.getIdlayout("sodk_picker_entry"), (ViewGroup)null);
 
 		int iconId = 0;
-		FileHolder fileHolder = this.mItems.get(p1);
+		FileHolder fileHolder = this.mItems.get(position);
 		// Stores the position so ItemClickRunnable can pass it to performItemClick.
-		fileHolder.index = p1;
-		ImageView iconView = (ImageView)p2.findViewById(BGFind.getIdid("icon"));
+		fileHolder.index = position;
+		ImageView iconView = (ImageView)convertView.findViewById(BGFind.getIdid("icon"));
 		AppFile file1 = fileHolder.file;
 		SOTextView nameView = null;
 		if (file1.directory) {
-			nameView = (SOTextView)p2.findViewById(BGFind.getIdid("name"));
+			nameView = (SOTextView)convertView.findViewById(BGFind.getIdid("name"));
 			nameView.setText( file1.name );
 			iconId = R.drawable.ic_folder;
 		} else {
@@ -73,7 +73,7 @@ public final class SaveFileAdapter extends BaseAdapter {
 				: FilesExtKt.isOtherFile(file2.extension)? R.drawable.ic_file_txt
 				 : R.drawable.ic_other ;
 
-			nameView = (SOTextView)p2.findViewById(BGFind.getIdid("name"));
+			nameView = (SOTextView)convertView.findViewById(BGFind.getIdid("name"));
 			String filename = file1.name;
 			Set rtl = Utilities.RTL;
 
@@ -92,7 +92,7 @@ public final class SaveFileAdapter extends BaseAdapter {
 			nameView.mTextView.setText( Html.fromHtml(str, 0), TextView.BufferType.SPANNABLE );
 		}
 		iconView.setImageResource(iconId);
-		ChooseDocListItemView listItemView = (ChooseDocListItemView)p2;
+		ChooseDocListItemView listItemView = (ChooseDocListItemView)convertView;
 		listItemView.mItem = fileHolder;
 		ImageButton imageButton = (ImageButton)listItemView.findViewById(BGFind.getIdid("more"));
 		boolean visible2 = !listItemView.mItem.file.directory;
@@ -104,7 +104,7 @@ public final class SaveFileAdapter extends BaseAdapter {
 			imageButton.setVisibility(View.VISIBLE);
 			imageButton.setOnClickListener(new PageActionClickListener(listItemView, (View)listItemView, imageButton, 1));
 		}
-		return p2;
+		return convertView;
 	}	
 	public SaveFileAdapter(LayoutInflater inflater) {
 		this.mInflater = inflater;
