@@ -27,8 +27,8 @@ public final class ProgressHandler implements Runnable {
 			this.docView.mSearchProgressDialog.show();
 		}
 	}
-	public ProgressHandler(NUIDocView p1, int p2) {
-		this.docView = p1;
-		this.searchId = p2;
+	public ProgressHandler(NUIDocView docView, int searchId) {
+		this.docView = docView;
+		this.searchId = searchId;
 	}
 }
