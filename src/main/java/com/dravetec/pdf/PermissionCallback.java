@@ -73,9 +73,9 @@ public final class PermissionCallback implements Runnable
 				AdLoadListener.printing = false;
 		}
 	}
-	public PermissionCallback(int p4)
+	public PermissionCallback(int classId)
 	{
-		classId = p4;
+		this.classId = classId;
 	}
 	/**
 	 * This constructor always yields case 2, which does nothing.
