@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 public final class CancelSearchListener implements DialogInterface.OnClickListener {
 	public final ProgressHandler handler;
 	@Override
-	public final void onClick(DialogInterface p1, int p2) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// getDoc() must still be non-null when the button is pressed.
 		this.handler.docView.getDoc().cancelSearch();
 	}
