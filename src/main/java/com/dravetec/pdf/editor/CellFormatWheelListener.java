@@ -35,17 +35,17 @@ public final class CellFormatWheelListener implements d {
 
     @Override
     public final void b(WheelView paramWheelView) {
-        String str1 = ((String[])this.formatHolder.mCallback)[this.formatWheel.j()];
+        String category = ((String[])this.formatHolder.mCallback)[this.formatWheel.j()];
         // Every name in mCallback must be a key of the map, since the result is indexed right
         // away.
-        this.formatHolder.mThread = (String[])((HashMap) this.formatHolder.mLock).get(str1);
+        this.formatHolder.mThread = (String[])((HashMap) this.formatHolder.mLock).get(category);
         String[] arrayOfString = (String[])this.formatHolder.mThread;
         this.formatListener.f(arrayOfString);
         this.cellWheel.m(true);
         WheelView localWheelView = this.cellWheel;
         // Resets to index 0 so the shown item matches the format applied below.
         localWheelView.r(0, false);
-        String str2 = ((String[])this.formatHolder.mThread)[0];
-        ((SODoc)this.doc).setSelectedCellFormat(str2);
+        String format = ((String[])this.formatHolder.mThread)[0];
+        ((SODoc)this.doc).setSelectedCellFormat(format);
     }
 }
