@@ -28,13 +28,13 @@ import java.util.concurrent.TimeUnit
 class HomeFragmentValueHandler(val fragment: HomeFragment, val classId: Int) :
     Function1<Any?, Unit> {
     /**
-     * p1's runtime type depends on classId; a mismatched argument throws ClassCastException at the
+     * value's runtime type depends on classId; a mismatched argument throws ClassCastException at the
      * cast.
      */
-    override fun invoke(p1: Any?) {
+    override fun invoke(value: Any?) {
         when (classId) {
             0 -> {
-                val color = p1 as Int
+                val color = value as Int
                 if (fragment.context == null) {
                     return
                 }
@@ -47,7 +47,7 @@ class HomeFragmentValueHandler(val fragment: HomeFragment, val classId: Int) :
             }
 
             1 -> {
-                val path = p1 as List<String>
+                val path = value as List<String>
                 // Bundle.putStringArrayList takes an ArrayList, so the incoming List is copied
                 // into one.
                 val paths = ArrayList<String>()
@@ -64,7 +64,7 @@ class HomeFragmentValueHandler(val fragment: HomeFragment, val classId: Int) :
             }
 
             2 -> {
-                val pair: Pair<Any?, Any?> = p1 as Pair<Any?, Any?>
+                val pair: Pair<Any?, Any?> = value as Pair<Any?, Any?>
 
                 // pair.first must be a CharSequence; when it is blank, nothing is shown or stored.
                 if ((pair.first as CharSequence).isBlank())
@@ -98,7 +98,7 @@ class HomeFragmentValueHandler(val fragment: HomeFragment, val classId: Int) :
             }
 
             3 -> {
-                val adView = p1 as IkmWidgetAdView
+                val adView = value as IkmWidgetAdView
                 // The post happens only when no connection is available.
                 if (!UtilsApp.isInternetAvailable(fragment.context)) {
                     fragment.initAdsView()?.post(HomeFragmentRunnable(fragment, 3))
@@ -106,23 +106,23 @@ class HomeFragmentValueHandler(val fragment: HomeFragment, val classId: Int) :
             }
 
             4 -> {
-                val adView = p1 as IkmWidgetAdView
+                val adView = value as IkmWidgetAdView
             }
 
             5 -> {
-                val pickFilesResultRecent = p1 as ArrayList<FileDocDto>
+                val pickFilesResultRecent = value as ArrayList<FileDocDto>
                 fragment.mShareDataViewModel.loadListRecent(pickFilesResultRecent)
                 fragment.hideLoading()
             }
 
             6 -> {
-                val pickFilesResultFavor = p1 as ArrayList<FileDocDto>
+                val pickFilesResultFavor = value as ArrayList<FileDocDto>
                 fragment.mShareDataViewModel.loadListFavorite(pickFilesResultFavor)
                 fragment.hideLoading()
             }
 
             7 -> {
-                val asyncTaskResult = p1 as AsyncTaskResultKotlin<Boolean?>
+                val asyncTaskResult = value as AsyncTaskResultKotlin<Boolean?>
                 fragment.hideLoading()
                 fragment.showDialogSuccess(R.string.txt_delete_file_success)
                 // Data reloads after the success dialog is shown.
@@ -130,7 +130,7 @@ class HomeFragmentValueHandler(val fragment: HomeFragment, val classId: Int) :
             }
 
             8 -> {
-                val pickFilesResult = p1 as ArrayList<Pair<FileType, ArrayList<FileDocDto>>>
+                val pickFilesResult = value as ArrayList<Pair<FileType, ArrayList<FileDocDto>>>
                 fragment.mShareDataViewModel.loadFileList(pickFilesResult)
                 fragment.context?.let { context ->
                     try {
@@ -177,7 +177,7 @@ class HomeFragmentValueHandler(val fragment: HomeFragment, val classId: Int) :
             }
             else -> {
                 // Any classId outside 0..8 lands here and expects a DarkModeType.
-                val type = p1 as DarkModeType
+                val type = value as DarkModeType
                 TrackingCustom.trackingAction(
                     fragment.context, "fm_select_theme", "select_theme_${type.name}"
                 )
