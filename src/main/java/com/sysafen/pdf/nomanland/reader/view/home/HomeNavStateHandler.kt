@@ -21,11 +21,11 @@ class HomeNavStateHandler(
      * classId 0 receives the notification permission result as a Boolean; any other id receives a
      * nullable CloudAccDto.
      */
-    override fun invoke(p1: Any?) {
+    override fun invoke(value: Any?) {
         when (classId) {
             0 -> {
 
-                val aBoolean = p1 as Boolean
+                val aBoolean = value as Boolean
                 if (aBoolean) {
                     TrackingCustom.trackingAction(
                         fragment.context, fragment.screenName, "android13_allow_noti"
@@ -49,7 +49,7 @@ class HomeNavStateHandler(
             }
 
             else -> {
-                val accountResult = p1 as CloudAccDto?
+                val accountResult = value as CloudAccDto?
                 fragment.visibleAccount = accountResult
                 if (accountResult != null) {
                     fragment.mBinding?.homeFragmentContent?.homeFragmentNavContent?.homeNavTitle?.text =
