@@ -4,12 +4,12 @@ package com.sysafen.pdf.nomanland.reader.repository
 class DataRepositoryCallback(private val callback: ((String) -> Unit)?, private val tag: Int) :
     (Any?) -> Unit {
     /**
-     * p1 must be a String or the cast throws; any tag besides 0 and 1 means scan.
+     * value must be a String or the cast throws; any tag besides 0 and 1 means scan.
      */
-    override fun invoke(p1: Any?) =
+    override fun invoke(value: Any?) =
         when (tag) {
-            0 -> DataRepository.onPathRenamed(callback, p1 as String)
-            1 -> notifyDeleteResult(callback, p1 as String)
-            else -> DataRepository.onPathScanned(callback, p1 as String)
+            0 -> DataRepository.onPathRenamed(callback, value as String)
+            1 -> notifyDeleteResult(callback, value as String)
+            else -> DataRepository.onPathScanned(callback, value as String)
         }
 }
