@@ -11,12 +11,12 @@ class SelectFolderCallback(
     private val fragment: SelectFolderLocalFragment,
     private val action: Int
 ) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
+    override fun invoke(value: Any?) {
         when (action) {
             1 -> {
                 // Throws ClassCastException if the argument is neither null nor an
                 // IkmWidgetAdView.
-                p1 as IkmWidgetAdView?
+                value as IkmWidgetAdView?
                 // Banner failed to load
                 fragment.mIsBannerLoading = false
                 fragment.mIsBannerLoaded = false
@@ -24,7 +24,7 @@ class SelectFolderCallback(
                 fragment.mBinding?.selectFolderFragmentAdsBanner?.gone()
             }
             else -> {
-                p1 as IkmWidgetAdView?
+                value as IkmWidgetAdView?
                 // Banner loaded
                 fragment.mIsBannerLoading = false
                 fragment.mIsBannerLoaded = true
