@@ -11,22 +11,22 @@ public final class KeyboardListener implements DocView.ShowKeyboardListener, MuP
     public final int classId;
     public final DocMuPdfPageView view;
 
-    public KeyboardListener(DocMuPdfPageView paramDocMuPdfPageView, int classId) {
+    public KeyboardListener(DocMuPdfPageView view, int classId) {
         this.classId = classId;
-        this.view = paramDocMuPdfPageView;
+        this.view = view;
     }
 
     @Override
-    public void onShowKeyboard(boolean paramBoolean) {
+    public void onShowKeyboard(boolean shown) {
         switch (classId) {
             case 0: {
                 // Scrolls only when the keyboard is shown and a form editor exists.
-                if (paramBoolean && this.view.mFormEditor != null)
+                if (shown && this.view.mFormEditor != null)
                     this.view.mFormEditor.scrollIntoView();
                 break;
             }
             default: {
-                if (paramBoolean && this.view.mFormEditor != null)
+                if (shown && this.view.mFormEditor != null)
                     this.view.mFormEditor.scrollIntoView();
                 break;
             }
