@@ -21,20 +21,20 @@ public final class CellFormatWheelListener implements d {
     public final WheelView cellWheel;
     public final ArDkDoc doc;
 
-    public CellFormatWheelListener(ObjectTriple paramHolder, WheelView paramWheelView1, kankan.wheel.widget.g.c_2 paramAdapter, WheelView paramWheelView2, ArDkDoc paramArDkDoc) {
-        this.formatHolder = paramHolder;
-        this.formatWheel = paramWheelView1;
-        this.formatListener = paramAdapter;
-        this.cellWheel = paramWheelView2;
-        this.doc = paramArDkDoc;
+    public CellFormatWheelListener(ObjectTriple formatHolder, WheelView formatWheel, kankan.wheel.widget.g.c_2 formatListener, WheelView cellWheel, ArDkDoc doc) {
+        this.formatHolder = formatHolder;
+        this.formatWheel = formatWheel;
+        this.formatListener = formatListener;
+        this.cellWheel = cellWheel;
+        this.doc = doc;
     }
 
     @Override
-    public final void a(WheelView paramWheelView) {
+    public final void a(WheelView view) {
     }
 
     @Override
-    public final void b(WheelView paramWheelView) {
+    public final void b(WheelView view) {
         String category = ((String[])this.formatHolder.mCallback)[this.formatWheel.j()];
         // Every name in mCallback must be a key of the map, since the result is indexed right
         // away.
