@@ -17,14 +17,14 @@ public final class SlideShowAnimationListener extends AnimatorListenerAdapter {
     public final SlideShowPageLayout newLayout;
     public final ViewPropertyAnimator animator;
 
-    public SlideShowAnimationListener(SlideShowView paramSlideShowView, SlideShowPageLayout paramSlideShowPageLayout1, ClippedImageView paramClippedImageView1, ClippedImageView paramClippedImageView2, SlideShowPageLayout paramSlideShowPageLayout2, ViewPropertyAnimator paramViewPropertyAnimator, int classId) {
+    public SlideShowAnimationListener(SlideShowView slideView, SlideShowPageLayout layout, ClippedImageView oldImage, ClippedImageView newImage, SlideShowPageLayout newLayout, ViewPropertyAnimator animator, int classId) {
         this.classId = classId;
-        slideView = paramSlideShowView;
-        layout = paramSlideShowPageLayout1;
-        oldImage = paramClippedImageView1;
-        newImage = paramClippedImageView2;
-        newLayout = paramSlideShowPageLayout2;
-        animator = paramViewPropertyAnimator;
+        this.slideView = slideView;
+        this.layout = layout;
+        this.oldImage = oldImage;
+        this.newImage = newImage;
+        this.newLayout = newLayout;
+        this.animator = animator;
     }
 
     @Override
