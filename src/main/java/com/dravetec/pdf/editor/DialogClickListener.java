@@ -15,18 +15,18 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final SOEditText editText;
     public final Object listener;
 
-    public DialogClickListener(Activity paramActivity, AlbumItemCallback paramAlbumItemCallback, SOEditText paramSOEditText) {
+    public DialogClickListener(Activity activity, AlbumItemCallback listener, SOEditText editText) {
         this.classId = 1;
-        this.activity = paramActivity;
-        this.listener = paramAlbumItemCallback;
-        this.editText = paramSOEditText;
+        this.activity = activity;
+        this.listener = listener;
+        this.editText = editText;
     }
 
-    public DialogClickListener(Activity paramActivity, SOEditText paramSOEditText, EditNumberFormatCustom.TextListener paramTextListener) {
+    public DialogClickListener(Activity activity, SOEditText editText, EditNumberFormatCustom.TextListener listener) {
         this.classId = 0;
-        this.activity = paramActivity;
-        this.editText = paramSOEditText;
-        this.listener = paramTextListener;
+        this.activity = activity;
+        this.editText = editText;
+        this.listener = listener;
     }
 
     @Override
