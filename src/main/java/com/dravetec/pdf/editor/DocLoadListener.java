@@ -6,8 +6,8 @@ package com.dravetec.pdf.editor;
 public final class DocLoadListener implements SODocSession.SODocSessionLoadListener {
     public final NUIDocView view;
 
-    public DocLoadListener(NUIDocView paramNUIDocView) {
-        view = paramNUIDocView;
+    public DocLoadListener(NUIDocView view) {
+        this.view = view;
     }
 
     @Override
@@ -19,7 +19,7 @@ public final class DocLoadListener implements SODocSession.SODocSessionLoadListe
     }
 
     @Override
-    public final void onError(int paramInt) {
+    public final void onError(int result) {
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class DocLoadListener implements SODocSession.SODocSessionLoadListe
     }
 
     @Override
-    public final void onPageLoad(int paramInt) {
+    public final void onPageLoad(int pageNum) {
     }
 
     @Override
