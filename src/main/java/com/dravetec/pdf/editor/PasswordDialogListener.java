@@ -14,10 +14,10 @@ public final class PasswordDialogListener implements DialogInterface.OnClickList
     public final Object owner;
     public final SOEditText text;
 
-    public PasswordDialogListener(Object owner, SOEditText paramSOEditText, int classId) {
+    public PasswordDialogListener(Object owner, SOEditText text, int classId) {
         this.classId = classId;
         this.owner = owner;
-        text = paramSOEditText;
+        this.text = text;
     }
 
     @Override
