@@ -8,12 +8,12 @@ public final class TaskManager
 {
 	public ArrayList<DocumentAsyncTask> tasks = new ArrayList<DocumentAsyncTask>();
 	
-	public final void executeTask(DocumentAsyncTask paramDocumentAsyncTask, OfficeTask paramOfficeTask)
+	public final void executeTask(DocumentAsyncTask task, OfficeTask officeTask)
 	{
-	Log.w("TaskManager", " executeAsyncTask() task = " + paramDocumentAsyncTask);
-	Log.w("TaskManager", " addTask() task = " + paramDocumentAsyncTask);
+	Log.w("TaskManager", " executeAsyncTask() task = " + task);
+	Log.w("TaskManager", " addTask() task = " + task);
 	// The task is added to tasks before execute is called, so it is listed even while it starts.
-	this.tasks.add(paramDocumentAsyncTask);
-	paramDocumentAsyncTask.execute(new OfficeTask[] { paramOfficeTask });
+	this.tasks.add(task);
+	task.execute(new OfficeTask[] { officeTask });
 	}
 }
