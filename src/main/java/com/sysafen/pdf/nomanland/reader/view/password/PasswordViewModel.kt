@@ -26,8 +26,8 @@ class PasswordViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             // Opening the document reads the file, so it runs on IO. The result is sent with
             // postValue because this is off the main thread.
-            val d = MuPDFDoc.i1(file.path)
-            isFileHasPassword.postValue(d.needsPassword())
+            val doc = MuPDFDoc.i1(file.path)
+            isFileHasPassword.postValue(doc.needsPassword())
         }
     }
 
@@ -37,30 +37,27 @@ class PasswordViewModel : ViewModel() {
      */
     fun setPassword(oldFile: FileDocDto, newPassword: String, oldPassword: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            val mOldFile = oldFile
-            val mNewPassword = newPassword
-            val mOldPassword = oldPassword
             val ap = AccessPermission()
             ap.setCanPrint(false)
-            val spp = StandardProtectionPolicy(mNewPassword, mNewPassword, ap)
-            spp.userPassword = mNewPassword
+            val spp = StandardProtectionPolicy(newPassword, newPassword, ap)
+            spp.userPassword = newPassword
             // The user and owner passwords are the same, so anyone who opens the file with it also
             // gets owner rights.
-            spp.ownerPassword = mNewPassword
+            spp.ownerPassword = newPassword
             spp.encryptionKeyLength = 128
             spp.permissions = ap
             // addProvider does nothing if BouncyCastle is already installed, so repeated calls do
             // not stack providers.
             Security.addProvider(BouncyCastleProvider())
             val filename =
-                mOldFile.file.nameWithoutExtension + "_protected." + mOldFile.file.extension
-            val destination = "${mOldFile.file.parent}${File.separator}$filename"
+                oldFile.file.nameWithoutExtension + "_protected." + oldFile.file.extension
+            val destination = "${oldFile.file.parent}${File.separator}$filename"
             try {
                 // A wrong old password throws InvalidPasswordException, an IOException.
-                val doc = if (mOldPassword.isEmpty()) {
-                    PDDocument.load(mOldFile.file, "", MemoryUsageSetting.setupMainMemoryOnly())
+                val doc = if (oldPassword.isEmpty()) {
+                    PDDocument.load(oldFile.file, "", MemoryUsageSetting.setupMainMemoryOnly())
                 } else {
-                    PDDocument.load(mOldFile.file, mOldPassword, MemoryUsageSetting.setupMainMemoryOnly())
+                    PDDocument.load(oldFile.file, oldPassword, MemoryUsageSetting.setupMainMemoryOnly())
                 }
                 try {
                     doc.protect(spp)
