@@ -83,17 +83,17 @@ class HomeFragmentValueHandler(val fragment: HomeFragment, val classId: Int) :
 
                 // A serialization failure becomes an empty string, which the blank check then
                 // treats as "do not store".
-                var j: String
+                var json: String
                 try {
-                    j = Gson().toJson(pair)
+                    json = Gson().toJson(pair)
                 } catch (_: Exception) {
-                    j = ""
+                    json = ""
                 }
 
-                if (j.isBlank()) return
+                if (json.isBlank()) return
 
                 // The whole pair is saved as JSON, replacing any earlier value under this key.
-                CommonSharedPreferences.getInstance().putString("suggest_screen_shoot", j)
+                CommonSharedPreferences.getInstance().putString("suggest_screen_shoot", json)
 
             }
 
