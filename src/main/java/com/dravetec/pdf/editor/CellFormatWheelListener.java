@@ -42,9 +42,8 @@ public final class CellFormatWheelListener implements d {
         String[] arrayOfString = (String[])this.formatHolder.mThread;
         this.formatListener.f(arrayOfString);
         this.cellWheel.m(true);
-        WheelView localWheelView = this.cellWheel;
         // Resets to index 0 so the shown item matches the format applied below.
-        localWheelView.r(0, false);
+        this.cellWheel.r(0, false);
         String format = ((String[])this.formatHolder.mThread)[0];
         ((SODoc)this.doc).setSelectedCellFormat(format);
     }
