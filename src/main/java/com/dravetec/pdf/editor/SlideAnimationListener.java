@@ -41,7 +41,6 @@ public final class SlideAnimationListener extends AnimatorListenerAdapter {
             }
             case 2: {
                 SlideShowView.decrementAnimationCounter(slideView);
-                SlideShowView slideView = this.slideView;
                 SlideShowPageLayout slideShowPageLayout1 = (SlideShowPageLayout)extra;
                 SlideShowView.finishTransition(slideView, layout, slideShowPageLayout1);
                 break;
