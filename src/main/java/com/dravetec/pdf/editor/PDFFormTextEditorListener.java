@@ -22,24 +22,22 @@ public final class PDFFormTextEditorListener implements MuPDFDoc.g0, SelectionHa
     @Override
     public void onDrag(SelectionHandle handle) {
         Point pos = handle.getPoint();
-        PDFFormTextEditor pT = editor;
         switch (classId) {
             case 0:
-                PDFFormTextEditor.moveSelectionHandle(pT, pT.mSelectionHandleUpper.getKind(), pos);
+                PDFFormTextEditor.moveSelectionHandle(editor, editor.mSelectionHandleUpper.getKind(), pos);
                 break;
             default:
-                PDFFormTextEditor.moveSelectionHandle(pT, pT.mSelectionHandleLower.getKind(), pos);
+                PDFFormTextEditor.moveSelectionHandle(editor, editor.mSelectionHandleLower.getKind(), pos);
                 break;
         }
     }
 
     @Override
     public void onAlert(String message) {
-        PDFFormTextEditor PDFFormTextEditor = editor;
         // Only the first alert per editor shows a dialog, since messageDisplayed is never cleared
         // here. runOnUiThread lets this be called from any thread.
-        if (!PDFFormTextEditor.messageDisplayed) {
-            PDFFormTextEditor.messageDisplayed = true;
+        if (!editor.messageDisplayed) {
+            editor.messageDisplayed = true;
             Activity a = (Activity) editor.getContext();
             DialogRunnable r = new DialogRunnable(this, 10);
             Utilities.AlertRunnable ar = new Utilities.AlertRunnable(a, R.style.sodk_editor_alert_dialog_style, "", message, r);
