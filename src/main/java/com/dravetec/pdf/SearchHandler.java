@@ -18,35 +18,33 @@ public final class SearchHandler implements Runnable {
 	public final void run() {
         switch (classId) {
             case 0: {
-                NUIDocView query_NUIDocView = docView;
-                ArDkDoc doc = query_NUIDocView.getDoc();
+                ArDkDoc doc = docView.getDoc();
                 // Starts a search only when a document is open and none is running.
-                if (doc != null && !query_NUIDocView.mIsSearching)
+                if (doc != null && !docView.mIsSearching)
                 {
 
-                    query_NUIDocView.mIsSearching = true;
+                    docView.mIsSearching = true;
                     // Wraps to 0 before incrementing, so the counter stays within 1 to 1001.
                     // ProgressHandler compares against it.
-                    if (query_NUIDocView.mSearchCounter > 1000)
-                        query_NUIDocView.mSearchCounter = 0;
-                    query_NUIDocView.mSearchCounter++;
+                    if (docView.mSearchCounter > 1000)
+                        docView.mSearchCounter = 0;
+                    docView.mSearchCounter++;
                     doc.B(enabled); // search
-                    NUIDocView.scheduleSearchProgress(query_NUIDocView);
+                    NUIDocView.scheduleSearchProgress(docView);
                 }
                 break;
             }
             
             case 1: {
-            	NUIDocView dc = docView;
                 try {
-                    SOFileState fileState = dc.mFileState;
+                    SOFileState fileState = docView.mFileState;
                     // The user-chosen path takes precedence over the opened path.
                     String src = fileState.mUserPath != null ? fileState.mUserPath : fileState.mOpenedPath;
                     File f = new File(src);
-                    SODataLeakHandlers leakHandlers = dc.mDataLeakHandlers;
+                    SODataLeakHandlers leakHandlers = docView.mDataLeakHandlers;
                     String name = f.getName();
-                    ArDkDoc sessionDoc = dc.mSession.mDoc;
-                    leakHandlers.saveAsPdfHandler((Activity) dc.getContext(), name, dc.mSession);
+                    ArDkDoc sessionDoc = docView.mSession.mDoc;
+                    leakHandlers.saveAsPdfHandler((Activity) docView.getContext(), name, docView.mSession);
                 } catch (UnsupportedOperationException e) {}
                 break;
             }
