@@ -132,15 +132,15 @@ public abstract class AppFile {
      */
     public static AppFile deserialize(String s)
     {
-        AppFile appfile2;
-        AppFile appfile1 = null;
+        AppFile result;
+        AppFile file = null;
         if (s == null)
         {
-            appfile2 = null;
+            result = null;
         } else
         if (s.isEmpty())
         {
-            appfile2 = null;
+            result = null;
         } else
         {
             // split drops the trailing empty field. Fewer than seven fields throws
@@ -150,41 +150,41 @@ public abstract class AppFile {
             int i = Integer.parseInt(as[0]);
             if (i == 1)
             {
-                appfile1 = new LocalAppFile();
-                appfile1.type = 1;
+                file = new LocalAppFile();
+                file.type = 1;
             }
             if (i == 2)
             {
-                appfile1 = newCloudFile("AppFileGoogleDrive");
+                file = newCloudFile("AppFileGoogleDrive");
             }
             if (i == 3)
             {
-                appfile1 = newCloudFile("AppFileBox");
+                file = newCloudFile("AppFileBox");
             }
             if (i == 4)
             {
-                appfile1 = newCloudFile("AppFileDropbox");
+                file = newCloudFile("AppFileDropbox");
             }
             if (i == 5)
             {
-                appfile1 = newCloudFile("AppFileOneDrive");
+                file = newCloudFile("AppFileOneDrive");
             }
-            if (appfile1 == null)
+            if (file == null)
             {
-                appfile2 = null;
+                result = null;
             } else
             {
-                appfile1.parentPath = decodeField(as[1]);
-                appfile1.extension = decodeField(as[2]);
-                appfile1.name = decodeField(as[3]);
+                file.parentPath = decodeField(as[1]);
+                file.extension = decodeField(as[2]);
+                file.name = decodeField(as[3]);
                 // Only the exact text "TRUE" counts as a directory.
-                appfile1.directory = as[4].equals("TRUE");
-                appfile1.size = Long.parseLong(as[5], 10);
-                appfile1.modifiedTime = Long.parseLong(as[6], 10);
-                return appfile1;
+                file.directory = as[4].equals("TRUE");
+                file.size = Long.parseLong(as[5], 10);
+                file.modifiedTime = Long.parseLong(as[6], 10);
+                return file;
             }
         }
-        return appfile2;
+        return result;
     }
 
     /**
