@@ -36,20 +36,20 @@ public final class LocalAppFile extends AppFile {
         if (!parentPath.equalsIgnoreCase(extension)) {
             g.c(parentPath, extension, true);
         }
-        DocSaveHandler mThread = (DocSaveHandler) ((ObjectTriple) callback.outer).mThread;
-        mThread.saveAsLive = false;
-        Activity activity = mThread.activity;
+        DocSaveHandler saveHandler = (DocSaveHandler) ((ObjectTriple) callback.outer).mThread;
+        saveHandler.saveAsLive = false;
+        Activity activity = saveHandler.activity;
         int idstring = BGFind.getIdstring("sodk_editor_saved_body");
-        Utilities.showMessage(activity, activity.getString(idstring), mThread.activity.getString(idstring));
-        ElementAppender.Database mDatabase = ElementAppender.Database.mDatabase;
-        AppFile mCallback3 = (AppFile) ((ObjectTriple) callback.outer).mCallback;
-        SOFileState state = mDatabase.stateForPath(mCallback3.extension, false, true);
+        Utilities.showMessage(activity, activity.getString(idstring), saveHandler.activity.getString(idstring));
+        ElementAppender.Database database = ElementAppender.Database.mDatabase;
+        AppFile savedFile = (AppFile) ((ObjectTriple) callback.outer).mCallback;
+        SOFileState state = database.stateForPath(savedFile.extension, false, true);
         ((SODocSession) ((ObjectTriple) callback.outer).mLock).createThumbnail(state);
         state.mLastAccess = System.currentTimeMillis();
         // parentPath is set equal to extension before serializing, so the stored data records the
         // two paths as matching.
-        mCallback3.parentPath = mCallback3.extension;
-        state.mForeignData = serialize((LocalAppFile) mCallback3);
+        savedFile.parentPath = savedFile.extension;
+        state.mForeignData = serialize((LocalAppFile) savedFile);
         state.saveToDatabase();
     }
 
