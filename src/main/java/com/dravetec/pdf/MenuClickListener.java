@@ -42,24 +42,24 @@ public final class MenuClickListener implements View.OnClickListener {
             default:
                 // The clicked view's tag is the directory to show; a null tag empties the list and
                 // clears mDirectory.
-                AppFile localFile2 = (AppFile) view.getTag();
+                AppFile directory = (AppFile) view.getTag();
                 FileBrowser ownerBrowser = (FileBrowser) owner;
-                if (localFile2 != null) {
+                if (directory != null) {
                     ArrayList<AppFile> appFiles = new ArrayList<>();
                     // Keeps entries up to and including the first whose parentPath equals the
                     // tag's, ignoring case; later entries are dropped.
-                    for (AppFile localFile22 : ownerBrowser.directoryStack) {
-                        appFiles.add(localFile22);
+                    for (AppFile entry : ownerBrowser.directoryStack) {
+                        appFiles.add(entry);
 
-                        String localParent = ((LocalAppFile) localFile22).parentPath;
-                        String remoteParent = localFile2.parentPath;
+                        String localParent = ((LocalAppFile) entry).parentPath;
+                        String remoteParent = directory.parentPath;
                         if (localParent != null && remoteParent != null
                                 && localParent.compareToIgnoreCase(remoteParent) == 0) {
                             break;
                         }
                     }
                     ownerBrowser.directoryStack = appFiles;
-                    FileBrowser.mDirectory= localFile2;
+                    FileBrowser.mDirectory= directory;
                 } else {
                     ownerBrowser.directoryStack = new ArrayList<>();
                     FileBrowser.mDirectory = null;
