@@ -26,9 +26,9 @@ public final class EditFontWheelListener implements d {
 	public void b(WheelView view) {
 		switch (id) {
 		case 1:
-			EditFont editor0 = ((EditFont)target);
-			String fontName = editor0.fontNames[editor0.fontWheel.j()];
-			((SODoc)editor0.doc).setSelectionFontName(fontName);
+			EditFont editor = ((EditFont)target);
+			String fontName = editor.fontNames[editor.fontWheel.j()];
+			((SODoc)editor.doc).setSelectionFontName(fontName);
 			break;
 		default:
 			int selectedIdx = ((EditFont)target).sizeWheel.j();
