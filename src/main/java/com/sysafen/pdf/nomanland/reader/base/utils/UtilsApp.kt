@@ -1146,13 +1146,13 @@ object UtilsApp {
         val resolveInfos = context.packageManager.queryIntentActivities(intent, 0)
         if (resolveInfos.isNotEmpty()) return intent
 
-        val intent2 = Intent(Intent.ACTION_SEND)
-        intent2.type = "text/plain"
-        intent2.putExtra(Intent.EXTRA_EMAIL, arrayOf(email))
-        intent2.putExtra(Intent.EXTRA_SUBJECT, subject)
-        intent2.putExtra(Intent.EXTRA_TEXT, content)
+        val sendIntent = Intent(Intent.ACTION_SEND)
+        sendIntent.type = "text/plain"
+        sendIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(email))
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject)
+        sendIntent.putExtra(Intent.EXTRA_TEXT, content)
         return Intent.createChooser(
-            intent2, "Send feedback for developer"
+            sendIntent, "Send feedback for developer"
         )
     }
 
@@ -1199,13 +1199,13 @@ object UtilsApp {
         val resolveInfos = context.packageManager.queryIntentActivities(intent, 0)
         if (resolveInfos.isNotEmpty()) return intent
 
-        val intent2 = Intent(Intent.ACTION_SEND)
-        intent2.type = "text/plain"
-        intent2.putExtra(Intent.EXTRA_EMAIL, arrayOf(email))
-        intent2.putExtra(Intent.EXTRA_SUBJECT, subject)
-        intent2.putExtra(Intent.EXTRA_TEXT, content)
+        val sendIntent = Intent(Intent.ACTION_SEND)
+        sendIntent.type = "text/plain"
+        sendIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(email))
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject)
+        sendIntent.putExtra(Intent.EXTRA_TEXT, content)
         return Intent.createChooser(
-            intent2, "Send feedback for developer"
+            sendIntent, "Send feedback for developer"
         )
     }
 
