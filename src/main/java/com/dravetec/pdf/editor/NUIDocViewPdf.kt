@@ -256,9 +256,9 @@ open class NUIDocViewPdf : PDFReaderBaseView {
             if (binding != null) {
                 binding.baseHeaderEditModeHeaderBack.visibility = View.VISIBLE
             }
-            val binding1 = headerView.binding
-            if (binding1 != null) {
-                binding1.baseHeaderEditModeHeaderBack.setOnClickListener(
+            val headerBinding = headerView.binding
+            if (headerBinding != null) {
+                headerBinding.baseHeaderEditModeHeaderBack.setOnClickListener(
                     CloseEditModeListener(action, headerView, 0)
                 )
             }
@@ -723,18 +723,18 @@ open class NUIDocViewPdf : PDFReaderBaseView {
     }
 
     /**
-     * With no pending redactions the save goes ahead directly. Otherwise "yes" runs runnable and
-     * "no" runs runnable1, so both must be non-null on that path.
+     * With no pending redactions the save goes ahead directly. Otherwise "yes" runs yes and
+     * "no" runs no, so both must be non-null on that path.
      */
-    final override fun preSaveQuestion(runnable: Runnable?, runnable1: Runnable?) {
+    final override fun preSaveQuestion(yes: Runnable?, no: Runnable?) {
         if (!(doc as MuPDFDoc).d1()) {
-            runnable!!.run()
+            yes!!.run()
         } else {
             // unapplied redactions: ask before saving
             Utilities.yesNoMessage(
                 context as Activity,
-                Runnable { runnable!!.run() },
-                Runnable { runnable1!!.run() },
+                Runnable { yes!!.run() },
+                Runnable { no!!.run() },
                 "",
                 context.getString(R.string.sodk_editor_redact_confirm_save),
                 context.getString(R.string.sodk_editor_yes),
