@@ -36,15 +36,15 @@ public final class LocalAppFile extends AppFile {
         if (!parentPath.equalsIgnoreCase(extension)) {
             g.c(parentPath, extension, true);
         }
-        DocSaveHandler saveHandler = (DocSaveHandler) ((ObjectTriple) callback.outer).mThread;
+        DocSaveHandler saveHandler = (DocSaveHandler) ((ObjectTriple) callback.outer).first;
         saveHandler.saveAsLive = false;
         Activity activity = saveHandler.activity;
         int idstring = BGFind.getIdstring("sodk_editor_saved_body");
         Utilities.showMessage(activity, activity.getString(idstring), saveHandler.activity.getString(idstring));
         ElementAppender.Database database = ElementAppender.Database.mDatabase;
-        AppFile savedFile = (AppFile) ((ObjectTriple) callback.outer).mCallback;
+        AppFile savedFile = (AppFile) ((ObjectTriple) callback.outer).second;
         SOFileState state = database.stateForPath(savedFile.extension, false, true);
-        ((SODocSession) ((ObjectTriple) callback.outer).mLock).createThumbnail(state);
+        ((SODocSession) ((ObjectTriple) callback.outer).third).createThumbnail(state);
         state.mLastAccess = System.currentTimeMillis();
         // parentPath is set equal to extension before serializing, so the stored data records the
         // two paths as matching.

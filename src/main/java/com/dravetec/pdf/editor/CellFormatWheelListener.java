@@ -11,7 +11,7 @@ import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.d;
 
 /**
- * Links two wheels. Picking a category on formatWheel refills cellWheel from the map in mLock and
+ * Links two wheels. Picking a category on formatWheel refills cellWheel from the map in third and
  * applies that category's first format.
  */
 public final class CellFormatWheelListener implements d {
@@ -35,16 +35,16 @@ public final class CellFormatWheelListener implements d {
 
     @Override
     public final void b(WheelView view) {
-        String category = ((String[])this.formatHolder.mCallback)[this.formatWheel.j()];
-        // Every name in mCallback must be a key of the map, since the result is indexed right
+        String category = ((String[])this.formatHolder.second)[this.formatWheel.j()];
+        // Every name in second must be a key of the map, since the result is indexed right
         // away.
-        this.formatHolder.mThread = (String[])((HashMap) this.formatHolder.mLock).get(category);
-        String[] arrayOfString = (String[])this.formatHolder.mThread;
+        this.formatHolder.first = (String[])((HashMap) this.formatHolder.third).get(category);
+        String[] arrayOfString = (String[])this.formatHolder.first;
         this.formatListener.f(arrayOfString);
         this.cellWheel.m(true);
         // Resets to index 0 so the shown item matches the format applied below.
         this.cellWheel.r(0, false);
-        String format = ((String[])this.formatHolder.mThread)[0];
+        String format = ((String[])this.formatHolder.first)[0];
         ((SODoc)this.doc).setSelectedCellFormat(format);
     }
 }

@@ -25,8 +25,8 @@ public final class FormatPopupDismissListener implements PopupWindow.OnDismissLi
     public final void onDismiss() {
         formatWheel.q();
         cellWheel.q();
-        holder.mCallback = null;
-        holder.mThread = null;
-        holder.mLock = null;
+        holder.second = null;
+        holder.first = null;
+        holder.third = null;
     }
 }

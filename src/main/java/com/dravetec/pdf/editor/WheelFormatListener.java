@@ -53,9 +53,9 @@ public final class WheelFormatListener implements d {
                 break;
             }
             default: {
-                // owner's mThread holds the strings shown on the wheel passed as callback. The
+                // owner's first holds the strings shown on the wheel passed as callback. The
                 // wheel index must stay within that array.
-                String str = ((String[])((ObjectTriple)owner).mThread)[((WheelView)callback).j()];
+                String str = ((String[])((ObjectTriple)owner).first)[((WheelView)callback).j()];
                 ((SODoc)doc).setSelectedCellFormat(str);
                 break;
             }
