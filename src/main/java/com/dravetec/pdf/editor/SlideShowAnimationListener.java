@@ -2,6 +2,7 @@ package com.dravetec.pdf.editor;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 import android.view.ViewPropertyAnimator;
 
 /**
@@ -32,10 +33,10 @@ public final class SlideShowAnimationListener extends AnimatorListenerAdapter {
         switch (classId) {
             case 0: {
                 SlideShowView.decrementAnimationCounter(slideView);
-                // One-time cleanup by the last animation: 0 is View.VISIBLE, and the temporary
+                // One-time cleanup by the last animation: the layout shows, and the temporary
                 // clipped images leave the parent.
                 if (slideView.animationCounter == 0) {
-                    layout.setVisibility(0);
+                    layout.setVisibility(View.VISIBLE);
                     slideView.mSlideParent.removeView(oldImage);
                     slideView.mSlideParent.removeView(newImage);
                     SlideShowView.finishTransition(slideView, newLayout, layout);
@@ -48,7 +49,7 @@ public final class SlideShowAnimationListener extends AnimatorListenerAdapter {
             default: {
                 SlideShowView.decrementAnimationCounter(slideView);
                 if (slideView.animationCounter == 0) {
-                    layout.setVisibility(0);
+                    layout.setVisibility(View.VISIBLE);
                     slideView.mSlideParent.removeView(oldImage);
                     slideView.mSlideParent.removeView(newImage);
                     SlideShowView.finishTransition(slideView, newLayout, layout);
