@@ -2,6 +2,7 @@ package com.dravetec.pdf.editor;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 import android.view.ViewPropertyAnimator;
 
 /**
@@ -33,8 +34,8 @@ public final class SlideAnimationListener extends AnimatorListenerAdapter {
                 break;
             }
             case 1: {
-                // 4 is View.INVISIBLE: the outgoing layout keeps its place but is hidden.
-                layout.setVisibility(4);
+                // The outgoing layout keeps its place but is hidden.
+                layout.setVisibility(View.INVISIBLE);
                 SlideShowView.decrementAnimationCounter(slideView);
                 SlideShowView.finishTransition(slideView, layout, (SlideShowPageLayout)extra);
                 break;
