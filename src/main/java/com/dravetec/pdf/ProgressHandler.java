@@ -1,6 +1,7 @@
 package com.dravetec.pdf;
 
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 
 import com.sysafen.pdf.nomanland.reader.R;
 import com.dravetec.pdf.editor.NUIDocView;
@@ -23,7 +24,7 @@ public final class ProgressHandler implements Runnable {
 				this.docView.mSearchProgressDialog = new ProgressDialog(this.docView.getContext(), R.style.sodk_editor_alert_dialog_style);
 			this.docView.mSearchProgressDialog.setMessage(this.docView.getResources().getString(R.string.sodk_editor_searching) + "...");
 			this.docView.mSearchProgressDialog.setCancelable(false);
-			this.docView.mSearchProgressDialog.setButton(-2, this.docView.getResources().getString(R.string.sodk_editor_cancel), new CancelSearchListener(this));
+			this.docView.mSearchProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.docView.getResources().getString(R.string.sodk_editor_cancel), new CancelSearchListener(this));
 			this.docView.mSearchProgressDialog.show();
 		}
 	}
