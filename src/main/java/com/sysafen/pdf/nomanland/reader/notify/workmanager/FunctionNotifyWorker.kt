@@ -110,10 +110,9 @@ class FunctionNotifyWorker(val context: Context, params: WorkerParameters) :
             preference.setAutoCancel(true)
             preference.setWhen(System.currentTimeMillis())
 
-            if (Build.VERSION.SDK_INT >= 26) {
-                // 3 is IMPORTANCE_DEFAULT. Recreating an existing channel on later runs does not
-                // reset its settings.
-                val channel = NotificationChannel("com.ikm.pdf.reader", "DEFAULT_CHANNEL", 3)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // Recreating an existing channel on later runs does not reset its settings.
+                val channel = NotificationChannel("com.ikm.pdf.reader", "DEFAULT_CHANNEL", NotificationManager.IMPORTANCE_DEFAULT)
                 channel.enableVibration(true)
                 channel.enableLights(true)
                 channel.setShowBadge(false)
