@@ -40,7 +40,7 @@ class ChoosePathActivity : BaseActivity() {
         super.onConfigurationChanged(newConfig)
         // On API 28+ a uiMode change closes the screen and reports onCancel. mFinishedEarly then
         // stops onDestroy from reporting it a second time.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (newConfig.uiMode != mLastConfiguration.uiMode) {
                 mListener?.onCancel()
                 super.finish()
