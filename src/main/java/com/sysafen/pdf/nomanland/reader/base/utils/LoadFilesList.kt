@@ -528,7 +528,7 @@ open class LoadFilesList(context: Context) {
      * yields is used.
      */
     open fun getUrlUri(): Uri? {
-        if (Build.VERSION.SDK_INT < 29) return MediaStore.Files.getContentUri("external")
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return MediaStore.Files.getContentUri("external")
         val volumeNames = MediaStore.getExternalVolumeNames(MyApp.context())
         return when {
             volumeNames.contains(MediaStore.VOLUME_EXTERNAL_PRIMARY) -> MediaStore.Files.getContentUri(
