@@ -45,18 +45,18 @@ class BaseItemBottomEdit @JvmOverloads constructor(
         try {
             // Indices into R.styleable.BaseItemBottomEdit
             context.obtainStyledAttributes(attrs, R.styleable.BaseItemBottomEdit).run {
-                mIsSelectedMode = getBoolean(4, false)
-                getResourceId(2, -1).let {
+                mIsSelectedMode = getBoolean(R.styleable.BaseItemBottomEdit_bieIsSelectedMode, false)
+                getResourceId(R.styleable.BaseItemBottomEdit_bieIconNormal, -1).let {
                     if (it != -1) {
                         mIconNormal = it
                     }
                 }
-                getResourceId(3, -1).let {
+                getResourceId(R.styleable.BaseItemBottomEdit_bieIconSelected, -1).let {
                     if (it != -1) {
                         mIconSelected = it
                     }
                 }
-                getColor(0, -1).let {
+                getColor(R.styleable.BaseItemBottomEdit_bieColorTintSelected, -1).let {
                     if (it != -1) {
                         mColorTintSelected = it
                     }
@@ -83,17 +83,17 @@ class BaseItemBottomEdit @JvmOverloads constructor(
                     }
                 }
                 // A missing or blank title keeps the layout's text.
-                getString(1).let { strTitle ->
+                getString(R.styleable.BaseItemBottomEdit_bieDescription).let { strTitle ->
                     if (!strTitle.isNullOrBlank()) {
                         mBinding?.itemBottomEditDes?.text = strTitle
                     }
                 }
-                getColor(5, -1).let {
+                getColor(R.styleable.BaseItemBottomEdit_bieTextColorNormal, -1).let {
                     if (it != -1) {
                         mColorNormal = it
                     }
                 }
-                getColor(6, -1).let {
+                getColor(R.styleable.BaseItemBottomEdit_bieTextColorSelected, -1).let {
                     if (it != -1) {
                         mColorSelected = it
                     }
