@@ -54,9 +54,9 @@ class CommRoundRectangleView : View {
     private fun initView(context: Context, attrs: AttributeSet?) {
         if (attrs != null) {
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonRoundRectangleView)
-            mColor = typedArray.getColor(1, mColor)
-            // Styleable index 0 is the corner radius (default 1px) and index 1 is the colour.
-            mRadius = typedArray.getDimension(0, 1F)
+            mColor = typedArray.getColor(R.styleable.CommonRoundRectangleView_roundRectColor, mColor)
+            // The corner radius defaults to 1px.
+            mRadius = typedArray.getDimension(R.styleable.CommonRoundRectangleView_roundRadius, 1F)
             typedArray.recycle()
         }
         with(mPaint) {
