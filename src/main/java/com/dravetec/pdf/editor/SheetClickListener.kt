@@ -6,11 +6,11 @@ import com.artifex.solib.SODoc
 class SheetClickListener(
     @JvmField val xls: NUIDocViewXls,
     // Selects which listener body runs.
-    @JvmField val switching_field: Int
+    @JvmField val classId: Int
 ) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        when (switching_field) {
+        when (classId) {
             0 -> {
                 // Every case checks mFinished first, so taps after the view has finished do
                 // nothing.
