@@ -5,17 +5,17 @@ import android.view.ViewGroup
 import com.sysafen.pdf.nomanland.reader.base.header.BaseViewHeader
 
 /**
- * Focus listener shared by several views; the owner must match the type that each switching_field
+ * Focus listener shared by several views; the owner must match the type that each classId
  * case casts it to.
  */
 class EditTextFocusListener(
     @JvmField val owner: ViewGroup,
     // Selects which listener body runs.
-    @JvmField val switching_field: Int
+    @JvmField val classId: Int
 ) : View.OnFocusChangeListener {
 
     override fun onFocusChange(view: View?, hasFocus: Boolean) {
-        when (switching_field) {
+        when (classId) {
             0 -> {
                 val xls = owner as NUIDocViewXls
                 val editText = view?.parent as? SOEditText
