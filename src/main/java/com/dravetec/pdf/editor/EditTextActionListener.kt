@@ -7,7 +7,7 @@ import com.lordedor.office.HWPBaseViewerActivity
 class EditTextActionListener(
     @JvmField val callback: KeyEvent.Callback,
     // Selects which listener body runs.
-    @JvmField val switching_field: Int
+    @JvmField val classId: Int
 ) : TextView.OnEditorActionListener {
 
     /**
@@ -15,7 +15,7 @@ class EditTextActionListener(
      * also run.
      */
     override fun onEditorAction(textView: TextView?, actionId: Int, keyEvent: KeyEvent?): Boolean {
-        when (switching_field) {
+        when (classId) {
             0 -> {
                 val xls = callback as NUIDocViewXls
                 val editText = textView?.parent as? SOEditText
