@@ -123,13 +123,13 @@ class AlbumAdapter : BaseListAdapter<Any?> {
                     // The account is read from listData at this position, not from data, so the
                     // bounds check keeps the index valid.
                     if (listData.size > position) {
-                        val item1 = listData[position] as CloudAccDto
+                        val account = listData[position] as CloudAccDto
                         with(holder) {
                             val itemBinding = holder.binding as FileAccountItemListBinding
                             itemBinding.itemCloudImage.apply {
                                 // Only Google Drive and OneDrive set an icon. Other cloud types
                                 // leave the image view as it is.
-                                when (item1.cloudType) {
+                                when (account.cloudType) {
                                     CloudDriveType.GOOGLE_DRIVE.value -> {
                                         setImageResource(R.drawable.ic_google_drive)
                                     }
@@ -139,10 +139,10 @@ class AlbumAdapter : BaseListAdapter<Any?> {
                                     }
                                 }
                             }
-                            itemBinding.itemCloudTitle.text = item1.displayName
-                            itemBinding.itemCloudDes.text = item1.email
+                            itemBinding.itemCloudTitle.text = account.displayName
+                            itemBinding.itemCloudDes.text = account.email
                             itemBinding.itemCloudParent.setOnClickListener {
-                                (isItemSelected as (CloudAccDto) -> Unit).invoke(item1)
+                                (isItemSelected as (CloudAccDto) -> Unit).invoke(account)
                             }
                         }
                     }
