@@ -1,6 +1,6 @@
 package com.dravetec.pdf.editor;
 
-import b.g.e.DeleteFileTask;
+import b.g.e.ObjectTriple;
 
 import com.artifex.solib.ArDkDoc;
 import com.artifex.solib.SODoc;
@@ -11,41 +11,40 @@ import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.d;
 
 /**
- * Links two wheels. Picking a category on formatWheel refills cellWheel from the map in mLock and
+ * Links two wheels. Picking a category on formatWheel refills cellWheel from the map in third and
  * applies that category's first format.
  */
 public final class CellFormatWheelListener implements d {
-    public final DeleteFileTask formatHolder;
+    public final ObjectTriple formatHolder;
     public final WheelView formatWheel;
     public final kankan.wheel.widget.g.c_2 formatListener;
     public final WheelView cellWheel;
     public final ArDkDoc doc;
 
-    public CellFormatWheelListener(DeleteFileTask paramHolder, WheelView paramWheelView1, kankan.wheel.widget.g.c_2 paramAdapter, WheelView paramWheelView2, ArDkDoc paramArDkDoc) {
-        this.formatHolder = paramHolder;
-        this.formatWheel = paramWheelView1;
-        this.formatListener = paramAdapter;
-        this.cellWheel = paramWheelView2;
-        this.doc = paramArDkDoc;
+    public CellFormatWheelListener(ObjectTriple formatHolder, WheelView formatWheel, kankan.wheel.widget.g.c_2 formatListener, WheelView cellWheel, ArDkDoc doc) {
+        this.formatHolder = formatHolder;
+        this.formatWheel = formatWheel;
+        this.formatListener = formatListener;
+        this.cellWheel = cellWheel;
+        this.doc = doc;
     }
 
     @Override
-    public final void a(WheelView paramWheelView) {
+    public final void a(WheelView view) {
     }
 
     @Override
-    public final void b(WheelView paramWheelView) {
-        String str1 = ((String[])this.formatHolder.mCallback)[this.formatWheel.j()];
-        // Every name in mCallback must be a key of the map, since the result is indexed right
+    public final void b(WheelView view) {
+        String category = ((String[])this.formatHolder.second)[this.formatWheel.j()];
+        // Every name in second must be a key of the map, since the result is indexed right
         // away.
-        this.formatHolder.mThread = (String[])((HashMap) this.formatHolder.mLock).get(str1);
-        String[] arrayOfString = (String[])this.formatHolder.mThread;
+        this.formatHolder.first = (String[])((HashMap) this.formatHolder.third).get(category);
+        String[] arrayOfString = (String[])this.formatHolder.first;
         this.formatListener.f(arrayOfString);
         this.cellWheel.m(true);
-        WheelView localWheelView = this.cellWheel;
         // Resets to index 0 so the shown item matches the format applied below.
-        localWheelView.r(0, false);
-        String str2 = ((String[])this.formatHolder.mThread)[0];
-        ((SODoc)this.doc).setSelectedCellFormat(str2);
+        this.cellWheel.r(0, false);
+        String format = ((String[])this.formatHolder.first)[0];
+        ((SODoc)this.doc).setSelectedCellFormat(format);
     }
 }

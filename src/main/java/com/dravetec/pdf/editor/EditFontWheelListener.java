@@ -26,9 +26,9 @@ public final class EditFontWheelListener implements d {
 	public void b(WheelView view) {
 		switch (id) {
 		case 1:
-			EditFont editor0 = ((EditFont)target);
-			String fontName = editor0.fontNames[editor0.fontWheel.j()];
-			((SODoc)editor0.doc).setSelectionFontName(fontName);
+			EditFont editor = ((EditFont)target);
+			String fontName = editor.fontNames[editor.fontWheel.j()];
+			((SODoc)editor.doc).setSelectionFontName(fontName);
 			break;
 		default:
 			int selectedIdx = ((EditFont)target).sizeWheel.j();
@@ -42,8 +42,8 @@ public final class EditFontWheelListener implements d {
 		case 0:
 			selectedIdx = view.j();
 			float inkLineThickness = LineTypeDialog.values[selectedIdx];
-			NUIDocView$$ExternalSyntheticLambda5 lambda = (NUIDocView$$ExternalSyntheticLambda5)target;
-			DocPdfView dv = (DocPdfView) lambda.f$0;
+			InkThicknessTarget lambda = (InkThicknessTarget)target;
+			DocPdfView dv = (DocPdfView) lambda.docView;
 			dv.setInkLineThickness(inkLineThickness);
 			break;
 		}

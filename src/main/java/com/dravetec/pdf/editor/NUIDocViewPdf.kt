@@ -219,8 +219,8 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         mBottomEdit = findViewById<BaseBottomEdit>(com.sysafen.pdf.nomanland.reader.R.id.fmPdf_bottomEdit)
         // The bottom edit bar starts hidden.
         mBottomEdit?.gone()
-        mBottomEdit?.mCallback = NUIDocViewPdfInitChildView2(this, selectedType)
-        mBottomEdit?.mCallbackTop = NUIDocViewPdfInitChildView2(this, selectedType)
+        mBottomEdit?.mCallback = PdfEditToolClickListener(this, selectedType)
+        mBottomEdit?.mCallbackTop = PdfEditToolClickListener(this, selectedType)
         mBottomEdit?.setupBotSheetData(
             arrayListOf(
                 BottomListEditDto(
@@ -247,18 +247,18 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         )
         val pdfDocView = pdfDocView
         if (pdfDocView != null) {
-            pdfDocView.mDeleteHandler?.setOnClickListener(NUIDocViewPdfLambda9(this, 0))
+            pdfDocView.mDeleteHandler?.setOnClickListener(NUIDocViewPdfEditClickListener(this, 0))
         }
         val headerView = mHeaderView
         if (headerView != null) {
-            val action = CommonAction(null, NUIDocViewPdfLambda4(this, 1))
+            val action = CommonAction(null, NUIDocViewPdfAction(this, 1))
             val binding = headerView.binding
             if (binding != null) {
                 binding.baseHeaderEditModeHeaderBack.visibility = View.VISIBLE
             }
-            val binding1 = headerView.binding
-            if (binding1 != null) {
-                binding1.baseHeaderEditModeHeaderBack.setOnClickListener(
+            val headerBinding = headerView.binding
+            if (headerBinding != null) {
+                headerBinding.baseHeaderEditModeHeaderBack.setOnClickListener(
                     CloseEditModeListener(action, headerView, 0)
                 )
             }
@@ -270,7 +270,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         val addButton = findViewById<ImageView>(com.sysafen.pdf.nomanland.reader.R.id.fmPdf_add)
         mAddBtn = addButton
         // The add button opens the tool dialog: comment, or a signature created or imported.
-        addButton?.setOnClickListener(NUIDocViewPdfLambda9(this, 1))
+        addButton?.setOnClickListener(NUIDocViewPdfEditClickListener(this, 1))
     }
 
     /**
@@ -552,7 +552,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         // and the UI refresh and afterUndo come in the completion callback.
         if (doc.e()) {
             docv.beforeUndo()
-            doc.l(NUIDocViewPdfLambda1(docv, this, 1))
+            doc.l(UndoRedoDoneRunnable(docv, this, 1))
         }
     }
 
@@ -562,7 +562,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         // Same pattern as undo, gated by c() and completed through k().
         if (doc.c()) {
             docv.beforeRedo()
-            doc.k(NUIDocViewPdfLambda1(docv, this, 0))
+            doc.k(UndoRedoDoneRunnable(docv, this, 0))
         }
     }
 
@@ -723,18 +723,18 @@ open class NUIDocViewPdf : PDFReaderBaseView {
     }
 
     /**
-     * With no pending redactions the save goes ahead directly. Otherwise "yes" runs runnable and
-     * "no" runs runnable1, so both must be non-null on that path.
+     * With no pending redactions the save goes ahead directly. Otherwise "yes" runs yes and
+     * "no" runs no, so both must be non-null on that path.
      */
-    final override fun preSaveQuestion(runnable: Runnable?, runnable1: Runnable?) {
+    final override fun preSaveQuestion(yes: Runnable?, no: Runnable?) {
         if (!(doc as MuPDFDoc).d1()) {
-            runnable!!.run()
+            yes!!.run()
         } else {
             // unapplied redactions: ask before saving
             Utilities.yesNoMessage(
                 context as Activity,
-                Runnable { runnable!!.run() },
-                Runnable { runnable1!!.run() },
+                Runnable { yes!!.run() },
+                Runnable { no!!.run() },
                 "",
                 context.getString(R.string.sodk_editor_redact_confirm_save),
                 context.getString(R.string.sodk_editor_yes),
@@ -892,7 +892,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
 
         // display a 'wait' spinner
         mupdfDoc!!.k1(
-            reopenPath, NUIDocViewPdfDialogGG(this, Utilities.createAndShowWaitSpinner(context)),
+            reopenPath, ReloadDoneListener(this, Utilities.createAndShowWaitSpinner(context)),
             wasUser == true || wasInt == true
         )
     }
@@ -915,7 +915,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         // Picking in the signer leaves draw mode.
         frag.mCallbackSelect = {
             closeDrawMode()
-            NUIDocViewPdfLambda0(this, 2).invoke(it)
+            NUIDocViewPdfValueHandler(this, 2).invoke(it)
         }
 
         // Nothing is shown unless the context is a PDFReaderActivity.
@@ -1048,7 +1048,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
             resources.getColor(R.color.sodk_editor_button_disabled)
         )
 
-        a_2.c(doc, NUIDocViewPdfOnDocCompleted1(this))
+        a_2.c(doc, TocButtonEnabler(this))
 
         // A document without an author takes the stored "DocAuthKey" preference, defaulting to the
         // application name.

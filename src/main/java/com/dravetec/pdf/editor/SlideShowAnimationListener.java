@@ -2,6 +2,7 @@ package com.dravetec.pdf.editor;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 import android.view.ViewPropertyAnimator;
 
 /**
@@ -17,14 +18,14 @@ public final class SlideShowAnimationListener extends AnimatorListenerAdapter {
     public final SlideShowPageLayout newLayout;
     public final ViewPropertyAnimator animator;
 
-    public SlideShowAnimationListener(SlideShowView paramSlideShowView, SlideShowPageLayout paramSlideShowPageLayout1, ClippedImageView paramClippedImageView1, ClippedImageView paramClippedImageView2, SlideShowPageLayout paramSlideShowPageLayout2, ViewPropertyAnimator paramViewPropertyAnimator, int classId) {
+    public SlideShowAnimationListener(SlideShowView slideView, SlideShowPageLayout layout, ClippedImageView oldImage, ClippedImageView newImage, SlideShowPageLayout newLayout, ViewPropertyAnimator animator, int classId) {
         this.classId = classId;
-        slideView = paramSlideShowView;
-        layout = paramSlideShowPageLayout1;
-        oldImage = paramClippedImageView1;
-        newImage = paramClippedImageView2;
-        newLayout = paramSlideShowPageLayout2;
-        animator = paramViewPropertyAnimator;
+        this.slideView = slideView;
+        this.layout = layout;
+        this.oldImage = oldImage;
+        this.newImage = newImage;
+        this.newLayout = newLayout;
+        this.animator = animator;
     }
 
     @Override
@@ -32,10 +33,10 @@ public final class SlideShowAnimationListener extends AnimatorListenerAdapter {
         switch (classId) {
             case 0: {
                 SlideShowView.decrementAnimationCounter(slideView);
-                // One-time cleanup by the last animation: 0 is View.VISIBLE, and the temporary
+                // One-time cleanup by the last animation: the layout shows, and the temporary
                 // clipped images leave the parent.
                 if (slideView.animationCounter == 0) {
-                    layout.setVisibility(0);
+                    layout.setVisibility(View.VISIBLE);
                     slideView.mSlideParent.removeView(oldImage);
                     slideView.mSlideParent.removeView(newImage);
                     SlideShowView.finishTransition(slideView, newLayout, layout);
@@ -48,7 +49,7 @@ public final class SlideShowAnimationListener extends AnimatorListenerAdapter {
             default: {
                 SlideShowView.decrementAnimationCounter(slideView);
                 if (slideView.animationCounter == 0) {
-                    layout.setVisibility(0);
+                    layout.setVisibility(View.VISIBLE);
                     slideView.mSlideParent.removeView(oldImage);
                     slideView.mSlideParent.removeView(newImage);
                     SlideShowView.finishTransition(slideView, newLayout, layout);

@@ -10,7 +10,7 @@ import com.sysafen.pdf.nomanland.reader.base.utils.FileUtilKotlin
 import com.sysafen.pdf.nomanland.reader.base.utils.OnSClickListener
 import com.sysafen.pdf.nomanland.reader.view.dialog.open_dialog.OpenFileDialogFragment
 
-class AboutDialogInitView2(private val list: ArrayList<CommonAction>, header: BaseViewHeader) : OnSClickListener() {
+class FirstActionClickListener(private val list: ArrayList<CommonAction>, header: BaseViewHeader) : OnSClickListener() {
     override fun onSingleClick(v: View?) {
         // Only the first action runs. An empty list makes the click do nothing.
         val commonAction = list.getOrNull(0)
@@ -18,13 +18,13 @@ class AboutDialogInitView2(private val list: ArrayList<CommonAction>, header: Ba
         commonAction?.action?.invoke()
     }
 
-    class AboutDialogInitView3(private val dialog: RateAppDialog) : OnSClickListener() {
+    class RateDialogCloseClickListener(private val dialog: RateAppDialog) : OnSClickListener() {
         override fun onSingleClick(v: View?) {
             dialog.closeDialog()
         }
     }
 
-    class AboutDialogInitView4(private val dialog: ExitAppDialog) : OnSClickListener() {
+    class ExitCancelClickListener(private val dialog: ExitAppDialog) : OnSClickListener() {
         override fun onSingleClick(v: View?) {
             // The cancel callback runs before dismissal. dismissAllowingStateLoss does not throw
             // if the state was already saved.
@@ -33,7 +33,7 @@ class AboutDialogInitView2(private val list: ArrayList<CommonAction>, header: Ba
         }
     }
 
-    class AboutDialogInitView5(private val dialog: LostInternetDialog) : OnSClickListener() {
+    class WifiSettingsClickListener(private val dialog: LostInternetDialog) : OnSClickListener() {
         override fun onSingleClick(v: View?) {
             try {
                 // If no activity handles the Wi-Fi settings intent, startActivity throws and the
@@ -46,7 +46,7 @@ class AboutDialogInitView2(private val list: ArrayList<CommonAction>, header: Ba
         }
     }
 
-    class AboutDialogInitView7(private val fragment: OpenFileDialogFragment) : OnSClickListener() {
+    class OpenWithClickListener(private val fragment: OpenFileDialogFragment) : OnSClickListener() {
         override fun onSingleClick(v: View?) {
             val uri = fragment.uri
             // Nothing is opened for a null uri, but the fragment is dismissed either way.

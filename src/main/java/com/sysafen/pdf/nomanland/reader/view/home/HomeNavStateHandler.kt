@@ -11,7 +11,7 @@ import java.util.Random
 import kotlin.jvm.internal.Ref
 
 // One class serving several HomeFragment callbacks; classId selects which one runs.
-class HomeFragmentLambda5(
+class HomeNavStateHandler(
     val fragment: HomeFragment,
     val needAskUserPermission: Ref.BooleanRef,
     val classId: Int
@@ -21,11 +21,11 @@ class HomeFragmentLambda5(
      * classId 0 receives the notification permission result as a Boolean; any other id receives a
      * nullable CloudAccDto.
      */
-    override fun invoke(p1: Any?) {
+    override fun invoke(value: Any?) {
         when (classId) {
             0 -> {
 
-                val aBoolean = p1 as Boolean
+                val aBoolean = value as Boolean
                 if (aBoolean) {
                     TrackingCustom.trackingAction(
                         fragment.context, fragment.screenName, "android13_allow_noti"
@@ -49,7 +49,7 @@ class HomeFragmentLambda5(
             }
 
             else -> {
-                val accountResult = p1 as CloudAccDto?
+                val accountResult = value as CloudAccDto?
                 fragment.visibleAccount = accountResult
                 if (accountResult != null) {
                     fragment.mBinding?.homeFragmentContent?.homeFragmentNavContent?.homeNavTitle?.text =

@@ -2,7 +2,7 @@ package com.dravetec.pdf;
 
 import android.app.Activity;
 
-import b.g.e.DeleteFileTask;
+import b.g.e.ObjectTriple;
 
 import com.artifex.solib.g;
 import com.dravetec.pdf.editor.SODocSession;
@@ -16,16 +16,16 @@ import com.lordedor.BGFind;
 /**
  * File entry for a path on local storage; loadFromFile fills the AppFile fields from a File.
  */
-public final class LocalFile2 extends AppFile {
+public final class LocalAppFile extends AppFile {
 
-    public LocalFile2() {
+    public LocalAppFile() {
     }
 
     /**
      * dir fills the path fields, then name is replaced by fName, so name need not match the last
      * part of the path.
      */
-    public LocalFile2(String dir, String fName) {
+    public LocalAppFile(String dir, String fName) {
         loadFromFile(new File(dir));
         name = fName;
     }
@@ -36,21 +36,21 @@ public final class LocalFile2 extends AppFile {
         if (!parentPath.equalsIgnoreCase(extension)) {
             g.c(parentPath, extension, true);
         }
-        DocSaveHandler mThread = (DocSaveHandler) ((DeleteFileTask) callback.outer).mThread;
-        mThread.saveAsLive = false;
-        Activity activity = mThread.activity;
+        DocSaveHandler saveHandler = (DocSaveHandler) ((ObjectTriple) callback.outer).first;
+        saveHandler.saveAsLive = false;
+        Activity activity = saveHandler.activity;
         int idstring = BGFind.getIdstring("sodk_editor_saved_body");
-        Utilities.showMessage(activity, activity.getString(idstring), mThread.activity.getString(idstring));
-        ElementAppender.Database mDatabase = ElementAppender.Database.mDatabase;
-        AppFile mCallback3 = (AppFile) ((DeleteFileTask) callback.outer).mCallback;
-        SOFileState state = mDatabase.stateForPath(mCallback3.extension, false, true);
-        ((SODocSession) ((DeleteFileTask) callback.outer).mLock).createThumbnail(state);
+        Utilities.showMessage(activity, activity.getString(idstring), saveHandler.activity.getString(idstring));
+        ElementAppender.Database database = ElementAppender.Database.mDatabase;
+        AppFile savedFile = (AppFile) ((ObjectTriple) callback.outer).second;
+        SOFileState state = database.stateForPath(savedFile.extension, false, true);
+        ((SODocSession) ((ObjectTriple) callback.outer).third).createThumbnail(state);
         state.mLastAccess = System.currentTimeMillis();
         // parentPath is set equal to extension before serializing, so the stored data records the
         // two paths as matching.
-        mCallback3.parentPath = mCallback3.extension;
-        state.mForeignData = serialize((LocalFile2) mCallback3);
-        state.c();
+        savedFile.parentPath = savedFile.extension;
+        state.mForeignData = serialize((LocalAppFile) savedFile);
+        state.saveToDatabase();
     }
 
     public final void loadFromFile(File file) {
