@@ -8,7 +8,7 @@ import com.dortalor.sdk.ik_sdk.adevents.AdLoadCallback
 import kotlin.jvm.internal.Ref
 
 internal class AdViewListener(
-    private val loader: AdMobLoader2,
+    private val loader: AdMobNativeLoader,
     private val adHolder: Ref.ObjectRef<AdLoadCallback<Any>?>,
     private val loadedAdHolder: Ref.ObjectRef<IKSdkBaseLoadedAd<*>?>
 ) : AdListener() {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class NativeLoadCallback(
     private val adHolder: Ref.ObjectRef<IKSdkBaseLoadedAd<*>?>,
-    private val loader: AdMobLoader2,
+    private val loader: AdMobNativeLoader,
     private val startTime: Long,
     private val adUnitDto: IKAdUnitDto,
     private val callbackRef: Ref.ObjectRef<AdLoadResultHandler?>,

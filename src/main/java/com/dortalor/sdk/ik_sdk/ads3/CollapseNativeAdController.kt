@@ -8,7 +8,7 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
-import com.dortalor.sdk.ik_sdk.adloader.AdMobLoader2
+import com.dortalor.sdk.ik_sdk.adloader.AdMobNativeLoader
 import com.dortalor.sdk.ik_sdk.ads.AdFlags
 import com.dortalor.sdk.ik_sdk.ads.MaxAdapter
 import com.dortalor.sdk.ik_sdk.ads2.AdManagerAdapter
@@ -31,7 +31,7 @@ internal object CollapseNativeAdController : CollapseAdController<NativeAdLoader
 
     override val format: IKAdFormat = IKAdFormat.BANNER_COLLAPSE_C2
 
-    internal val mobController: Lazy<NativeAdLoader> = lazy { AdMobLoader2().apply { type = "banner_collapse_c2" } }
+    internal val mobController: Lazy<NativeAdLoader> = lazy { AdMobNativeLoader().apply { type = "banner_collapse_c2" } }
     internal val managerController: Lazy<NativeAdLoader> = lazy { AdManagerAdapter().apply { type = "banner_collapse_c2" } }
     internal val maxController: Lazy<MaxAdapter?> = lazy {
         if (AdFlags.isMaxEnabled) MaxAdapter().apply { type = "banner_collapse_c2" } else null

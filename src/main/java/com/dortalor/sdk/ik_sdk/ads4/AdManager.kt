@@ -14,7 +14,7 @@ import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.android.sdk.data.dto.sdk.SDKAdPriorityDto
 import com.dortalor.android.sdk.listener.pub.IKShowAdListener
 import com.dortalor.sdk.ik_sdk.adloader.AdMobLoader
-import com.dortalor.sdk.ik_sdk.adloader.AdMobLoader2
+import com.dortalor.sdk.ik_sdk.adloader.AdMobNativeLoader
 import com.dortalor.sdk.ik_sdk.adloader.AdMobLoader3
 import com.dortalor.sdk.ik_sdk.adloader.BannerSizeProvider
 import com.dortalor.sdk.ik_sdk.ads2.BannerAdSizeLoader
@@ -68,7 +68,7 @@ object AdManager {
     val adManagerOpenLoader = lazy { com.dortalor.sdk.ik_sdk.ads2.AdLoader2() }
 
     /** The native widget formats' network loaders: native and native-banner, and native full-screen. */
-    val adMobNativeLoader = lazy { AdMobLoader2() }
+    val adMobNativeLoader = lazy { AdMobNativeLoader() }
     val adManagerNativeLoader = lazy { AdManagerAdapter() }
     val adMobNativeFullLoader = lazy { AdMobLoader3() }
     val adManagerNativeFullLoader = lazy { AdManagerLoader2() }

@@ -30,7 +30,7 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdRewardDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDto
 import com.dortalor.android.sdk.format.intertial.IKInterstitialAd
 import com.dortalor.android.sdk.listener.pub.IKNewRemoteConfigCallback
-import com.dortalor.sdk.ik_sdk.adloader.AdMobLoader2
+import com.dortalor.sdk.ik_sdk.adloader.AdMobNativeLoader
 import com.dortalor.sdk.ik_sdk.adloader.NativeAdLoaderLambdas
 import com.dortalor.sdk.ik_sdk.coroutines.ActivityTracker
 import com.dortalor.sdk.ik_sdk.coroutines.AdjustInitializer2
@@ -146,7 +146,7 @@ class ConfigActionLambda(val classId: Int, val arg: Any?) :
             14 -> {
                 // Cases 14 to 28 and else only delegate to the helper for the cast type and return
                 // its result.
-                val loader = arg as AdMobLoader2
+                val loader = arg as AdMobNativeLoader
                 NativeAdLoaderLambdas.describeLoader(loader)
             }
             15 -> {

@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadCallback as AdLoadResultHandler
 
 /** AdMob's native loader ("native_admob"): its answers come through [NativeLoadCallback] and [AdViewListener]. */
-class AdMobLoader2 : NativeAdLoader(AdNetwork.AD_MOB) {
+class AdMobNativeLoader : NativeAdLoader(AdNetwork.AD_MOB) {
 
     override suspend fun loadCoreAd(
         scope: CoroutineScope,
@@ -53,7 +53,7 @@ class AdMobLoader2 : NativeAdLoader(AdNetwork.AD_MOB) {
                     loadRef.element = null
                 }
                 .withNativeAdOptions(NativeAdOptions.Builder().setVideoOptions(VideoOptions.Builder().setStartMuted(true).build()).build())
-                .withAdListener(AdViewListener(this@AdMobLoader2, loadRef, adHolder))
+                .withAdListener(AdViewListener(this@AdMobNativeLoader, loadRef, adHolder))
                 .build()
                 .loadAd(AdRequest.Builder().build())
         }
