@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Ref
 internal class CoreAdLoadTask(
     private val unitId: String,
     private val callback: AdLoadListener,
-    private val network: AdMobLoader3,
+    private val network: AdMobNativeFullLoader,
     private val skipReadyCheck: Boolean,
     private val adUnit: IKAdUnitDto,
     private val context: Context,

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 
 /** The AdMob native request's ad listener: a failed load goes to the request's callback, once. */
 internal class NativeAdEventListener(
-    private val network: AdMobLoader3,
+    private val network: AdMobNativeFullLoader,
     private val callbackRef: Ref.ObjectRef<AdLoadCallback<Any>?>,
     private val adHolder: Ref.ObjectRef<IKSdkBaseLoadedAd<*>?>,
 ) : AdListener() {

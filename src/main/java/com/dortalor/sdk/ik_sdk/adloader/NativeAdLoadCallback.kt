@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 
 internal class NativeAdLoadCallback(
     private val adHolder:      Ref.ObjectRef<IKSdkBaseLoadedAd<*>?> ,
-    private val network:       AdMobLoader3,
+    private val network:       AdMobNativeFullLoader,
     private val startTime:     Long,
     private val adUnit:        IKAdUnitDto,
     private val callbackHolder: Ref.ObjectRef<AdLoadResultHandler?>,

@@ -15,7 +15,7 @@ import com.dortalor.android.sdk.data.dto.sdk.SDKAdPriorityDto
 import com.dortalor.android.sdk.listener.pub.IKShowAdListener
 import com.dortalor.sdk.ik_sdk.adloader.AdMobLoader
 import com.dortalor.sdk.ik_sdk.adloader.AdMobNativeLoader
-import com.dortalor.sdk.ik_sdk.adloader.AdMobLoader3
+import com.dortalor.sdk.ik_sdk.adloader.AdMobNativeFullLoader
 import com.dortalor.sdk.ik_sdk.adloader.BannerSizeProvider
 import com.dortalor.sdk.ik_sdk.ads2.BannerAdSizeLoader
 import com.dortalor.sdk.ik_sdk.ads2.AdManagerAdapter
@@ -70,7 +70,7 @@ object AdManager {
     /** The native widget formats' network loaders: native and native-banner, and native full-screen. */
     val adMobNativeLoader = lazy { AdMobNativeLoader() }
     val adManagerNativeLoader = lazy { AdManagerAdapter() }
-    val adMobNativeFullLoader = lazy { AdMobLoader3() }
+    val adMobNativeFullLoader = lazy { AdMobNativeFullLoader() }
     val adManagerNativeFullLoader = lazy { AdManagerLoader2() }
 
     /** The banner formats' network loaders, one per format (the format is the loader's banner type). */

@@ -14,7 +14,7 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkNativeFullScreenDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
-import com.dortalor.sdk.ik_sdk.adloader.AdMobLoader3
+import com.dortalor.sdk.ik_sdk.adloader.AdMobNativeFullLoader
 import com.dortalor.sdk.ik_sdk.adloading.AdController
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
 import com.dortalor.sdk.ik_sdk.ads.AdFlags
@@ -44,7 +44,7 @@ object NativeFullScreenController : AdController() {
      * holds for the lifetime of this object.
      */
     override val maxLoader: MaxAdapter? by lazy { if (AdFlags.isMaxEnabled) MaxAdapter() else null }
-    override val adMobLoader: AdMobLoader3 by lazy { AdMobLoader3() }
+    override val adMobLoader: AdMobNativeFullLoader by lazy { AdMobNativeFullLoader() }
     override val adManagerLoader: AdManagerLoader2 by lazy { AdManagerLoader2() }
 
     /**

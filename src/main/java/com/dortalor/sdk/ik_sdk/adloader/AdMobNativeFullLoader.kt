@@ -11,7 +11,7 @@ import com.dortalor.sdk.ik_sdk.loader.NativeAdBase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
-class AdMobLoader3 : NativeAdBase(AdNetwork.AD_MOB) {
+class AdMobNativeFullLoader : NativeAdBase(AdNetwork.AD_MOB) {
 
     override suspend fun loadCoreAd(
         scope: CoroutineScope,
@@ -62,7 +62,7 @@ class AdMobLoader3 : NativeAdBase(AdNetwork.AD_MOB) {
             CoreAdLoadTask(
                 unitId = unitId,
                 callback = callback,
-                network = this@AdMobLoader3,
+                network = this@AdMobNativeFullLoader,
                 skipReadyCheck = skipReadyCheck,
                 adUnit = adUnit,
                 context = context,
