@@ -10,8 +10,8 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Holds loadAd's arguments and locals while it is suspended; invokeSuspend resumes loadAd with
  * this object instead of fresh arguments.
  */
-class AdLoaderContinuation(val outerLoader: AdLoader2, completion: ContinuationImpl?) : ContinuationImpl(completion) {
-    var loader: AdLoader2? = null
+class AdLoaderContinuation(val outerLoader: AdManagerAppOpenLoader, completion: ContinuationImpl?) : ContinuationImpl(completion) {
+    var loader: AdManagerAppOpenLoader? = null
     var adUnitData: Any? = null
     var adType: String? = null
     var adUnitId: String? = null

@@ -65,7 +65,7 @@ object AdManager {
     internal val maxInterLoader = lazy { MaxInterstitialAdapter() }
     val maxNativeFullLoader = lazy { MaxAdapter() }
     val maxOpenLoader = lazy { AdMaxLoader() }
-    val adManagerOpenLoader = lazy { com.dortalor.sdk.ik_sdk.ads2.AdLoader2() }
+    val adManagerOpenLoader = lazy { com.dortalor.sdk.ik_sdk.ads2.AdManagerAppOpenLoader() }
 
     /** The native widget formats' network loaders: native and native-banner, and native full-screen. */
     val adMobNativeLoader = lazy { AdMobNativeLoader() }

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.admanager.AdManagerAdRequest
  * Ad Manager's app-open loader: AdMob's [AppOpenLoader] asking each unit with an Ad Manager request; a filled ad shows
  * through AppOpenLoader's AppOpenShowAction. Written from its callers.
  */
-class AdLoader2 : AppOpenLoader(AdNetwork.AD_MANAGER) {
+class AdManagerAppOpenLoader : AppOpenLoader(AdNetwork.AD_MANAGER) {
 
     override fun request(): AdRequest = AdManagerAdRequest.Builder().build()
 }
