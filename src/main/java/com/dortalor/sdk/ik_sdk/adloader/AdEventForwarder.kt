@@ -11,7 +11,7 @@ import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 class AdEventForwarder(
     private val listener: AdEventListener4,
     private val adUnitId: String,
-    private val loader: AdLoader2
+    private val loader: AdMobBannerLoader
 ) : AdEventListener {
 
     override fun onAdShowFailed(adNetwork: String, error: IKAdError) {}

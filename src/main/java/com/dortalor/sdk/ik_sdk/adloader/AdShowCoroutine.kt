@@ -6,7 +6,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 
 internal class AdShowCoroutine(
-    private val loader: AdLoader2,
+    private val loader: AdMobBannerLoader,
     private val placement: String,
     private val adUnitId: String,
     private val listener: AdEventListener4

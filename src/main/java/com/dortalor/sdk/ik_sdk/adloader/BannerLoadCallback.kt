@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  * Turns a banner load result into a loaded ad and hands it to the result handler once.
  */
 internal class BannerLoadCallback(
-    private val loader: AdLoader2,
+    private val loader: AdMobBannerLoader,
     private val adHolder: Ref.ObjectRef<IKSdkBaseLoadedAd<*>?>,
     private val startTime: Long,
     private val adUnitDto: IKAdUnitDto,

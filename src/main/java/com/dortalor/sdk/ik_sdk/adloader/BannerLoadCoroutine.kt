@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 
 internal class BannerLoadCoroutine(
-    private val loader: AdLoader2,
+    private val loader: AdMobBannerLoader,
     private val startTime: Long,
     private val priority: Int,
     private val currentAdUnitId: String,

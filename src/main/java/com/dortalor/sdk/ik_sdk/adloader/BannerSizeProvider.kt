@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * Nothing here assigns bannerType after construction, so every instance reports "banner_inline"
  * unless a caller sets the field.
  */
-class BannerSizeProvider : AdLoader2() {
+class BannerSizeProvider : AdMobBannerLoader() {
     @JvmField
     var bannerType: String = "banner_inline"
 

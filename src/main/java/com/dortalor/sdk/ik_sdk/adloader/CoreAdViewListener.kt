@@ -18,7 +18,7 @@ class CoreAdViewListener(
     private val callbackHolder: Ref.ObjectRef<AdLoadCallback<Any>?>,
     private val appContext: Context?,
     private val adView: AdView,
-    private val adLoader: AdLoader2,
+    private val adLoader: AdMobBannerLoader,
     private val loadedAdHolder: Ref.ObjectRef<IKSdkBaseLoadedAd<*>?>
 ) : AdListener() {
 

@@ -22,7 +22,7 @@ import com.dortalor.sdk.ik_sdk.adloading.AdLoadCallback as AdLoadResultHandler
  * Base of AdMob's banner loaders: one AdView a unit, sized by the subclass ([resolveAdSize]; the standard banner when
  * it has none), answered through [CoreAdViewListener] and [BannerLoadCallback].
  */
-abstract class AdLoader2 : ScreenMetrics(AdNetwork.AD_MOB) {
+abstract class AdMobBannerLoader : ScreenMetrics(AdNetwork.AD_MOB) {
     /** The banner format, the first part of [adKey]. */
     abstract fun getBannerType(): String
 
@@ -56,15 +56,15 @@ abstract class AdLoader2 : ScreenMetrics(AdNetwork.AD_MOB) {
             val adView = AdView(context)
             adView.setAdSize(adSize)
             adView.setAdUnitId(unitId)
-            adView.setAdListener(CoreAdViewListener(loadRef, context, adView, this@AdLoader2, adHolder))
-            BannerLoadCoroutine(this@AdLoader2, startTime, adUnitDto.adPriority ?: 0, unitId, reqKey, adView, AdRequest.Builder().build()).load()
+            adView.setAdListener(CoreAdViewListener(loadRef, context, adView, this@AdMobBannerLoader, adHolder))
+            BannerLoadCoroutine(this@AdMobBannerLoader, startTime, adUnitDto.adPriority ?: 0, unitId, reqKey, adView, AdRequest.Builder().build()).load()
         }
         callbackRef.element?.bind(this, reqKey)
     }
 
     /** Shows the best loaded banner for [screen] (AdShowCoroutine), else tells [showAdListener] there is none. */
     override fun showAd(coroutineScope: CoroutineScope, screen: String, scriptName: String, showAdListener: AdEventListener4) {
-        coroutineScope.launch(Dispatchers.Main) { AdShowCoroutine(this@AdLoader2, screen, scriptName, showAdListener).run() }
+        coroutineScope.launch(Dispatchers.Main) { AdShowCoroutine(this@AdMobBannerLoader, screen, scriptName, showAdListener).run() }
     }
 
     /** Hands [adReady] to [showAdListener]; its clicks and impressions reach the listener (AdEventForwarder). */
