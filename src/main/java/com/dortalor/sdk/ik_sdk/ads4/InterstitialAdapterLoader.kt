@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-internal class AdLoader2(
+internal class InterstitialAdapterLoader(
     private val tag: String,
     private val adapter: IKAdapterDto,
     private val scope: CoroutineScope,
