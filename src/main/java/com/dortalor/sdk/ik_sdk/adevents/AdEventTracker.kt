@@ -9,7 +9,7 @@ import com.dortalor.sdk.ik_sdk.analytics.AdTracker
  */
 abstract class AdEventTracker(
     adFormat: String,
-) : AdEventListener2() {
+) : FullScreenAdEventListener() {
     /**
      * Stays empty until some call passes a non-blank screen, so earlier events report an empty
      * screen.

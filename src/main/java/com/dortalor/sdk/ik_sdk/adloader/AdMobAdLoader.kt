@@ -14,7 +14,7 @@ import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
 import com.dortalor.sdk.ik_sdk.analytics.AdTracker
 import com.dortalor.sdk.ik_sdk.reward.RewardAdBase
 import android.app.Activity
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
+import com.dortalor.sdk.ik_sdk.adevents.FullScreenAdEventListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -52,7 +52,7 @@ class AdMobAdLoader : RewardAdBase(AdNetwork.AD_MOB) {
     }
 
     /** Shows the best ready rewarded ad through the AdMob show ([AppInitializer]). */
-    override suspend fun showAd(listener: AdEventListener2, screen: String, activity: Activity) = coroutineScope {
+    override suspend fun showAd(listener: FullScreenAdEventListener, screen: String, activity: Activity) = coroutineScope {
         with(AppInitializer(this@AdMobAdLoader, listener, screen, activity)) { invoke() }
     }
 

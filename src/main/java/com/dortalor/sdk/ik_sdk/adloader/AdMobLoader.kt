@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.adloader
 
 import android.app.Activity
 import com.dortalor.android.sdk.data.dto.AdScriptName
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
+import com.dortalor.sdk.ik_sdk.adevents.FullScreenAdEventListener
 import com.google.android.gms.ads.OnPaidEventListener
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
@@ -46,7 +46,7 @@ class AdMobLoader : BaseInterstitialAdSlot(AdNetwork.AD_MOB) {
     }
 
     /** Shows the best ready interstitial in [activity] for [screen] (InterstitialShower). */
-    override suspend fun showAd(listener: AdEventListener2, screen: String, activity: Activity) =
+    override suspend fun showAd(listener: FullScreenAdEventListener, screen: String, activity: Activity) =
         InterstitialShower(this, listener, screen, AdScriptName.getShowValue(), activity).show()
 
     /** Reports each paid impression of [ad] to the SDK's analytics and to Adjust. */

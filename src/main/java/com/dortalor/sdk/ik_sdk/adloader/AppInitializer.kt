@@ -7,12 +7,12 @@ import com.dortalor.android.sdk.data.dto.AdScriptName
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
+import com.dortalor.sdk.ik_sdk.adevents.FullScreenAdEventListener
 import kotlinx.coroutines.CoroutineScope
 
 internal class AppInitializer(
     private val loader: AdMobAdLoader,
-    private val eventListener: AdEventListener2,
+    private val eventListener: FullScreenAdEventListener,
     private val key: String,
     private val activity: Activity
 ) {
@@ -41,7 +41,7 @@ internal class AppInitializer(
          * the reward item's contents are not passed on.
          */
         private fun reportReward(
-            eventListener: AdEventListener2,
+            eventListener: FullScreenAdEventListener,
             loader: AdMobAdLoader,
             key: String,
             ad: IKSdkBaseLoadedAd<*>,

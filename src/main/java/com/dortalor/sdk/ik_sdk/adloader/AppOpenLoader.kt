@@ -9,7 +9,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
+import com.dortalor.sdk.ik_sdk.adevents.FullScreenAdEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
 import com.dortalor.sdk.ik_sdk.ads2.AppOpenShowAction
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadCallback
@@ -54,7 +54,7 @@ open class AppOpenLoader(network: AdNetwork = AdNetwork.AD_MOB) : OpenEventBase(
     }
 
     /** Shows the best ready app-open ad in [activity] for [screen] (AppOpenShowAction). */
-    override suspend fun showAd(listener: AdEventListener2, screen: String, activity: Activity) =
+    override suspend fun showAd(listener: FullScreenAdEventListener, screen: String, activity: Activity) =
         AppOpenShowAction(this, listener, screen, activity).show()
 
     fun createPaidListener(

@@ -4,14 +4,14 @@ import android.app.Activity
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
+import com.dortalor.sdk.ik_sdk.adevents.FullScreenAdEventListener
 
 /**
  * Shows the loaded interstitial ad once it is available; reports a show failure if there is none.
  */
 class InterstitialShower(
     private val loader: AdMobLoader,
-    private val callback: AdEventListener2,
+    private val callback: FullScreenAdEventListener,
     private val placement: String,
     private val adUnitId: String,
     private val activity: Activity

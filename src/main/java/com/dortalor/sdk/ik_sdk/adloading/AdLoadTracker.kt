@@ -10,7 +10,7 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import com.dortalor.android.sdk.data.dto.AdScriptName
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
+import com.dortalor.sdk.ik_sdk.adevents.FullScreenAdEventListener
 import com.dortalor.sdk.ik_sdk.adloader.RewardedFullScreenCallback
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
 import com.dortalor.android.sdk.IKBaseApplication
@@ -126,7 +126,7 @@ abstract class AdLoadTracker(val adNetwork: AdNetwork) {
      * Shows the best ready rewarded (interstitial) ad in [activity] for [screen]; [listener] hears shown, rewarded,
      * closed or show failed (no valid ad: NOT_VALID_ADS_TO_SHOW). Loaders with a show of their own override it.
      */
-    open suspend fun showAd(listener: AdEventListener2, screen: String, activity: Activity) {
+    open suspend fun showAd(listener: FullScreenAdEventListener, screen: String, activity: Activity) {
         val ad = loadAds(false, 8).firstOrNull()
         val loaded = ad?.loadedAd
         if (ad == null || (loaded !is RewardedAd && loaded !is RewardedInterstitialAd)) {

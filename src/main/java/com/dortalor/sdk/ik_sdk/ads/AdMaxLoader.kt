@@ -10,7 +10,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
+import com.dortalor.sdk.ik_sdk.adevents.FullScreenAdEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadCallback
@@ -71,10 +71,10 @@ class AdMaxLoader : OpenEventBase(AdNetwork.AD_MAX) {
     }
 
     /** Shows the best ready MAX app-open ad ([AppOpenShowCoroutine]). */
-    override suspend fun showAd(listener: AdEventListener2, screen: String, activity: Activity) =
+    override suspend fun showAd(listener: FullScreenAdEventListener, screen: String, activity: Activity) =
         AppOpenShowCoroutine(this, listener, screen).run()
 
-    fun createRevenueListener(from: String, callback: AdEventListener2): MaxAdRevenueListener = MaxAdRevenueListener { ad ->
+    fun createRevenueListener(from: String, callback: FullScreenAdEventListener): MaxAdRevenueListener = MaxAdRevenueListener { ad ->
         // Revenue is always reported in USD to both Adjust and the SDK tracker.
         val adjustAdRevenue = AdjustAdRevenue("applovin_max_sdk")
         adjustAdRevenue.setRevenue(ad.revenue, "USD")

@@ -5,7 +5,7 @@ import com.dortalor.android.sdk.data.dto.AdScriptName
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
+import com.dortalor.sdk.ik_sdk.adevents.FullScreenAdEventListener
 import kotlin.jvm.internal.Ref
 
 /**
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  */
 class AppOpenShowCoroutine(
     private val owner: AdMaxLoader,
-    private val reporter: AdEventListener2,
+    private val reporter: FullScreenAdEventListener,
     private val placement: String,
 ) {
     suspend fun run() {
@@ -61,7 +61,7 @@ class AppOpenShowCoroutine(
 
     private fun handleAdHidden(
         owner: AdMaxLoader,
-        reporter: AdEventListener2,
+        reporter: FullScreenAdEventListener,
         placement: String,
         baseLoaded: IKSdkBaseLoadedAd<*>,
     ) {
@@ -89,7 +89,7 @@ class AppOpenShowCoroutine(
     private fun handleShowFailure(
         owner: AdMaxLoader,
         baseLoaded: IKSdkBaseLoadedAd<*>,
-        reporter: AdEventListener2,
+        reporter: FullScreenAdEventListener,
         placement: String,
         err: IKAdError?,
     ) {

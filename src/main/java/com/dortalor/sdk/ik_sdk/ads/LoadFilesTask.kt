@@ -6,7 +6,7 @@ import com.applovin.mediation.MaxError
 import com.dortalor.android.sdk.data.dto.AdScriptName
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
+import com.dortalor.sdk.ik_sdk.adevents.FullScreenAdEventListener
 import kotlin.jvm.internal.Ref
 
 /**
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
  */
 class LoadFilesTask(
     private val owner: AdMaxLoader,
-    private val reporter: AdEventListener2,
+    private val reporter: FullScreenAdEventListener,
     private val placement: String,
     private val loaded: IKSdkBaseLoadedAd<*>,
     private val hideCallback: Ref.ObjectRef<() -> Unit>,

@@ -11,7 +11,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
+import com.dortalor.sdk.ik_sdk.adevents.FullScreenAdEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadCallback
@@ -147,7 +147,7 @@ internal class MaxInterstitialAdapter :
 
     fun createRevenueListener(
         unitIdCustom: String,
-        impressionListener: AdEventListener2,
+        impressionListener: FullScreenAdEventListener,
     ): MaxAdRevenueListener {
 
         return MaxAdRevenueListener { ad ->

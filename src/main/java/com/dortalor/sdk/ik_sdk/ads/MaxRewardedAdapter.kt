@@ -11,7 +11,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
+import com.dortalor.sdk.ik_sdk.adevents.FullScreenAdEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.adevents.AdShowListener
@@ -128,13 +128,13 @@ class MaxRewardedAdapter : RewardAdBase(AdNetwork.AD_MAX) {
         localCallback.element?.bind(this, from)
     }
     /** Shows the best ready MAX rewarded ad ([showRewardedAd]). */
-    override suspend fun showAd(listener: AdEventListener2, screen: String, activity: android.app.Activity) =
+    override suspend fun showAd(listener: FullScreenAdEventListener, screen: String, activity: android.app.Activity) =
         showRewardedAd(this, listener, screen, activity)
 
-    fun createRevenueListener(from: String, callback: AdEventListener2): MaxAdRevenueListener = MaxAdRevenueListener {
+    fun createRevenueListener(from: String, callback: FullScreenAdEventListener): MaxAdRevenueListener = MaxAdRevenueListener {
         onAdRevenuePaid(from, callback, it)
     }
-    private fun onAdRevenuePaid(from: String, callback: AdEventListener2, ad: MaxAd){
+    private fun onAdRevenuePaid(from: String, callback: FullScreenAdEventListener, ad: MaxAd){
         // Revenue is always reported in USD to both Adjust and the SDK tracker.
         val adjustAdRevenue = AdjustAdRevenue("applovin_max_sdk")
 

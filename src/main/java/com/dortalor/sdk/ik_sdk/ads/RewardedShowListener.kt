@@ -5,7 +5,7 @@ import com.dortalor.android.sdk.data.dto.AdScriptName
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
+import com.dortalor.sdk.ik_sdk.adevents.FullScreenAdEventListener
 import com.dortalor.sdk.ik_sdk.reward.RewardAdManager
 
 /**
@@ -14,7 +14,7 @@ import com.dortalor.sdk.ik_sdk.reward.RewardAdManager
  * or fails to show.
  */
 internal class RewardedShowListener(
-    private val analytics: AdEventListener2,
+    private val analytics: FullScreenAdEventListener,
     private val controller: MaxRewardedAdapter,
     private val placement: String,
     private val loadedAd: IKSdkBaseLoadedAd<*>,

@@ -6,7 +6,7 @@ import com.dortalor.android.sdk.data.dto.AdScriptName
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
+import com.dortalor.sdk.ik_sdk.adevents.FullScreenAdEventListener
 
 /**
  * Shows the controller's loaded rewarded ad in [activity]. Reports a show failure to
@@ -15,7 +15,7 @@ import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
  */
 internal suspend fun showRewardedAd(
     controller: MaxRewardedAdapter,
-    analytics: AdEventListener2,
+    analytics: FullScreenAdEventListener,
     placement: String,
     activity: Activity
 ) {

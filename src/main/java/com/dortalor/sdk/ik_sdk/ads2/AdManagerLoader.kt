@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.ads2
 
 import android.app.Activity
 import com.dortalor.android.sdk.data.dto.AdScriptName
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
+import com.dortalor.sdk.ik_sdk.adevents.FullScreenAdEventListener
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.dortalor.android.sdk.data.dto.AdNetwork
@@ -51,7 +51,7 @@ class AdManagerLoader : BaseInterstitialAdSlot(AdNetwork.AD_MANAGER) {
     }
 
     /** Shows the best ready interstitial in [activity] for [screen] (InterstitialShowAction). */
-    override suspend fun showAd(listener: AdEventListener2, screen: String, activity: Activity) =
+    override suspend fun showAd(listener: FullScreenAdEventListener, screen: String, activity: Activity) =
         InterstitialShowAction(this, listener, screen, AdScriptName.getShowValue(), activity).show()
 
     /** Reports each paid impression of [ad] to the SDK's analytics and to Adjust. */

@@ -4,7 +4,7 @@ import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import android.app.Activity
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
+import com.dortalor.sdk.ik_sdk.adevents.FullScreenAdEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadCallback
 import com.dortalor.sdk.ik_sdk.reward.RewardAdBase
@@ -42,7 +42,7 @@ class AdManagerRewardLoader : RewardAdBase(AdNetwork.AD_MANAGER) {
     }
 
     /** Shows the best ready rewarded ad through the Ad Manager show ([RewardedShowAction]). */
-    override suspend fun showAd(listener: AdEventListener2, screen: String, activity: Activity) =
+    override suspend fun showAd(listener: FullScreenAdEventListener, screen: String, activity: Activity) =
         RewardedShowAction(this, listener, screen, activity).run()
 
     /** Reports each paid impression of [ad] shown for [placement] to the SDK's analytics and to Adjust. */

@@ -5,7 +5,7 @@ import android.app.Activity
 import com.dortalor.android.sdk.data.dto.AdScriptName
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
+import com.dortalor.sdk.ik_sdk.adevents.FullScreenAdEventListener
 import com.dortalor.sdk.ik_sdk.adloader.AppOpenLoader
 import com.dortalor.sdk.ik_sdk.adloader.RewardedFullScreenCallback
 import com.google.android.gms.ads.appopen.AppOpenAd
@@ -13,7 +13,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 
 class AppOpenShowAction(
     private val _owner: AppOpenLoader,
-    private val _callback: AdEventListener2,
+    private val _callback: FullScreenAdEventListener,
     private val _placement: String,
     private val _activity: Activity
 ) {

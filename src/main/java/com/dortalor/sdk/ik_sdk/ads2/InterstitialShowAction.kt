@@ -4,14 +4,14 @@ import android.app.Activity
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
+import com.dortalor.sdk.ik_sdk.adevents.FullScreenAdEventListener
 import com.dortalor.sdk.ik_sdk.adloader.RewardedFullScreenCallback
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
 
 class InterstitialShowAction(
     private val _owner: AdManagerLoader,
-    private val _callback: AdEventListener2,
+    private val _callback: FullScreenAdEventListener,
     private val _placement: String,
     private val _adUnitId: String,
     private val _activity: Activity

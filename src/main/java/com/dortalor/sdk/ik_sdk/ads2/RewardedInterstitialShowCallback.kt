@@ -6,7 +6,7 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import com.dortalor.android.sdk.data.dto.AdScriptName
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
+import com.dortalor.sdk.ik_sdk.adevents.FullScreenAdEventListener
 
 /**
  * Maps full-screen events of one loaded rewarded interstitial to the listener, tagging each with
@@ -14,7 +14,7 @@ import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
  */
 class RewardedInterstitialShowCallback(
     val manager: AdManagerRewardedInterstitialLoader,
-    val listener: AdEventListener2,
+    val listener: FullScreenAdEventListener,
     val adUnitId: String,
     val loadedAd: IKSdkBaseLoadedAd<*>
 ) : FullScreenContentCallback() {

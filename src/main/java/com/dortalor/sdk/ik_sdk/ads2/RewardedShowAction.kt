@@ -7,7 +7,7 @@ import com.dortalor.android.sdk.data.dto.AdScriptName
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
+import com.dortalor.sdk.ik_sdk.adevents.FullScreenAdEventListener
 import com.dortalor.sdk.ik_sdk.adloader.RewardedFullScreenCallback
 
 /**
@@ -16,7 +16,7 @@ import com.dortalor.sdk.ik_sdk.adloader.RewardedFullScreenCallback
  */
 class RewardedShowAction(
     private val manager: AdManagerRewardLoader,
-    private val listener: AdEventListener2,
+    private val listener: FullScreenAdEventListener,
     private val placement: String,
     private val activity: Activity,
 ) {
@@ -57,7 +57,7 @@ class RewardedShowAction(
          * reported.
          */
         fun reportReward(
-            listener: AdEventListener2,
+            listener: FullScreenAdEventListener,
             manager: AdManagerRewardLoader,
             placement: String,
             ad: IKSdkBaseLoadedAd<*>,

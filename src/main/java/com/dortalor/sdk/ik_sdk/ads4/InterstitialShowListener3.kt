@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.ads4
 
 import android.app.Activity
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
+import com.dortalor.sdk.ik_sdk.adevents.FullScreenAdEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdShowListener
 import com.dortalor.sdk.ik_sdk.analytics.AdTracker
 import kotlin.jvm.internal.Ref
@@ -17,7 +17,7 @@ internal class InterstitialShowListener3(
     private val listener: AdShowListener,
     private val showCustom: Boolean,
     private val activity: Activity,
-) : AdEventListener2() {
+) : FullScreenAdEventListener() {
 
     /**
      * Marks the controller busy while the ad is on screen and cancels the pending job, so it

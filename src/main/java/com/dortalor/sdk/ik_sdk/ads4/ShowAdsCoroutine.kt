@@ -6,7 +6,7 @@ import com.dortalor.android.sdk.data.dto.AdScriptName
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.SDKAdPriorityDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
+import com.dortalor.sdk.ik_sdk.adevents.FullScreenAdEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdShowListener
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -24,7 +24,7 @@ internal fun showAdsAction(
     adsCallback: AdShowListener,
     activity: Activity,
     screen: String,
-    listener: AdEventListener2,
+    listener: FullScreenAdEventListener,
 ): suspend CoroutineScope.() -> Unit = {
     AdManager.addNetworkPriority(priorities, AdNetwork.AD_MOB, 8)
     AdManager.addNetworkPriority(priorities, AdNetwork.AD_MANAGER, 8)
@@ -50,7 +50,7 @@ private suspend fun runShowOnNetwork(
     adsCallback: AdShowListener,
     activity: Activity,
     screen: String,
-    listener: AdEventListener2,
+    listener: FullScreenAdEventListener,
 ) {
     // Matches each network's value string. A null adNetwork, from an empty priority list, falls to
     // the else branch.

@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.ads5
 
 import android.app.Activity
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
+import com.dortalor.sdk.ik_sdk.adevents.FullScreenAdEventListener
 import com.dortalor.sdk.ik_sdk.analytics.AdTracker
 import com.dortalor.sdk.ik_sdk.ads4.AdManager
 import kotlin.jvm.internal.Ref
@@ -16,7 +16,7 @@ internal class AdShowCallback(
     private val jobRef: Ref.ObjectRef<Job?>,
     private val showListenerForwarder: ShowListenerForwarder,
     private val activity: Activity,
-) : AdEventListener2() {
+) : FullScreenAdEventListener() {
 
     override fun reportShowed(
         adNetworkName: String,

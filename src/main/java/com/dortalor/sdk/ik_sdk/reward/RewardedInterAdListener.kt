@@ -1,7 +1,7 @@
 package com.dortalor.sdk.ik_sdk.reward
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
+import com.dortalor.sdk.ik_sdk.adevents.FullScreenAdEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener3
 import com.dortalor.sdk.ik_sdk.adloading.AdController
 import com.dortalor.sdk.ik_sdk.analytics.AdTracker
@@ -14,7 +14,7 @@ import kotlinx.coroutines.Job
 internal class RewardedInterAdListener(
     private val listener: AdEventListener3,
     private val jobRef: Ref.ObjectRef<Job?>
-) : AdEventListener2() {
+) : FullScreenAdEventListener() {
     
     /**
      * The click report goes through a new tracking listener each time; no state carries over

@@ -5,7 +5,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 /**
  * Callbacks for one ad's lifecycle, tagged with network, screen and script names.
  */
-abstract class AdEventListener2() {
+abstract class FullScreenAdEventListener() {
     abstract fun reportShowed(adNetworkName: String, screen: String, scriptName: String, index: Int, adUUID: String)
     abstract fun reportShowFailed(
         adNetworkName: String,
