@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.reward
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.sdk.ik_sdk.adevents.FullScreenAdEventListener
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener3
+import com.dortalor.sdk.ik_sdk.adevents.RewardedAdShowListener
 import com.dortalor.sdk.ik_sdk.adloading.AdController
 import com.dortalor.sdk.ik_sdk.analytics.AdTracker
 import kotlin.jvm.internal.Ref
@@ -13,7 +13,7 @@ import kotlinx.coroutines.Job
  * showed, show-failed and closed.
  */
 class RewardAdEventForwarder(
-    private val callback: AdEventListener3,
+    private val callback: RewardedAdShowListener,
     private val jobRef: Ref.ObjectRef<Job?>
 ) : FullScreenAdEventListener() {
 

@@ -8,7 +8,7 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkRewardDto
 import com.dortalor.android.sdk.listener.pub.IKLoadingsAdListener
 import com.dortalor.android.sdk.listener.pub.IKShowRewardAdListener
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener3
+import com.dortalor.sdk.ik_sdk.adevents.RewardedAdShowListener
 import com.dortalor.sdk.ik_sdk.adloader.AdMobAdLoader
 import com.dortalor.sdk.ik_sdk.adloading.AdController
 import com.dortalor.sdk.ik_sdk.ads.AdFlags
@@ -102,7 +102,7 @@ class RewardAdManager private constructor() : AdController() {
         return cachedRewardDto
     }
 
-    fun loadReward(activity: Activity, screen: String, listener: AdEventListener3) {
+    fun loadReward(activity: Activity, screen: String, listener: RewardedAdShowListener) {
         logRewardCall { "screen=$screen start run" }
         // Starts empty. The forwarder and the show coroutine share this reference, so the
         // forwarder can cancel whatever job is stored in it.

@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.reward
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.listener.pub.IKShowRewardAdListener
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener3
+import com.dortalor.sdk.ik_sdk.adevents.RewardedAdShowListener
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
@@ -10,7 +10,7 @@ class RewardListenerWrapper2(
     private val delegate: RewardShowCallback,
     private val listener: IKShowRewardAdListener?,
     private val screen: String
-) : AdEventListener3 {
+) : RewardedAdShowListener {
 
     override suspend fun awaitLoad() = Unit
     

@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.reward
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.listener.pub.IKLoadingsAdListener
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener3
+import com.dortalor.sdk.ik_sdk.adevents.RewardedAdShowListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -16,7 +16,7 @@ class RewardLoadingWrapper(
     private val delegate: RewardShowCallback,
     private val loading: IKLoadingsAdListener,
     private val screen: String
-) : AdEventListener3 {
+) : RewardedAdShowListener {
 
     override suspend fun awaitLoad() {
         withContext(Dispatchers.Main) { notifyShown(loading) }

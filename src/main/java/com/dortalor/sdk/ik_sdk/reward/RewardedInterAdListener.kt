@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.reward
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.sdk.ik_sdk.adevents.FullScreenAdEventListener
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener3
+import com.dortalor.sdk.ik_sdk.adevents.RewardedAdShowListener
 import com.dortalor.sdk.ik_sdk.adloading.AdController
 import com.dortalor.sdk.ik_sdk.analytics.AdTracker
 import kotlin.jvm.internal.Ref
@@ -12,7 +12,7 @@ import kotlinx.coroutines.Job
  * Listener implementation for rewarded interstitial ads
  */
 internal class RewardedInterAdListener(
-    private val listener: AdEventListener3,
+    private val listener: RewardedAdShowListener,
     private val jobRef: Ref.ObjectRef<Job?>
 ) : FullScreenAdEventListener() {
     

@@ -8,7 +8,7 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkRewardInterDto
 import com.dortalor.android.sdk.listener.pub.IKLoadingsAdListener
 import com.dortalor.android.sdk.listener.pub.IKShowRewardAdListener
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener3
+import com.dortalor.sdk.ik_sdk.adevents.RewardedAdShowListener
 import com.dortalor.sdk.ik_sdk.adloading.AdController
 import com.dortalor.sdk.ik_sdk.adloader.RewardedInterstitialLoader
 import com.dortalor.sdk.ik_sdk.ads2.AdManagerRewardedInterstitialLoader
@@ -77,7 +77,7 @@ internal object RewardedInterController : AdController() {
     fun loadRewardInter(
         activity: Activity,
         screen: String,
-        listener: AdEventListener3
+        listener: RewardedAdShowListener
     ) {
         logShowAds { "screen=$screen start run" }
         

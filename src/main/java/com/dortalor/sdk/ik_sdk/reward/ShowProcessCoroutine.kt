@@ -5,7 +5,7 @@ import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.SDKAdPriorityDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener3
+import com.dortalor.sdk.ik_sdk.adevents.RewardedAdShowListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Ref
 internal class ShowProcessCoroutine(
     private val adPriorities: ArrayList<SDKAdPriorityDto>,
     private val jobRef: Ref.ObjectRef<Job?>,
-    private val adLoader: AdEventListener3,
+    private val adLoader: RewardedAdShowListener,
     private val activity: Activity,
     private val screen: String,
     private val adsListener: RewardAdEventForwarder

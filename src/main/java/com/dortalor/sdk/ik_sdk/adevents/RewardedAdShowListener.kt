@@ -7,7 +7,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
  * meanwhile), then shown, rewarded, dismissed or show failed. Written from its callers (RewardAdManager and the
  * reward show flow).
  */
-interface AdEventListener3 {
+interface RewardedAdShowListener {
     suspend fun awaitLoad()
 
     fun onAdsShowed()
