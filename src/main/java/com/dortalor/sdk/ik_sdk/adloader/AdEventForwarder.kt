@@ -2,14 +2,14 @@ package com.dortalor.sdk.ik_sdk.adloader
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 
 /**
  * Forwards only impression and click events, tagged with this ad unit. All other events are
  * dropped.
  */
 class AdEventForwarder(
-    private val listener: AdEventListener4,
+    private val listener: WidgetShowEventListener,
     private val adUnitId: String,
     private val loader: AdMobBannerLoader
 ) : AdEventListener {

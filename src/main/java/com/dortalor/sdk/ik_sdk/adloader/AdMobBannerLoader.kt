@@ -4,7 +4,7 @@ import android.content.Context
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadCallback
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
 import com.dortalor.sdk.ik_sdk.banner.ScreenMetrics
@@ -63,12 +63,12 @@ abstract class AdMobBannerLoader : ScreenMetrics(AdNetwork.AD_MOB) {
     }
 
     /** Shows the best loaded banner for [screen] (AdShowCoroutine), else tells [showAdListener] there is none. */
-    override fun showAd(coroutineScope: CoroutineScope, screen: String, scriptName: String, showAdListener: AdEventListener4) {
+    override fun showAd(coroutineScope: CoroutineScope, screen: String, scriptName: String, showAdListener: WidgetShowEventListener) {
         coroutineScope.launch(Dispatchers.Main) { AdShowCoroutine(this@AdMobBannerLoader, screen, scriptName, showAdListener).run() }
     }
 
     /** Hands [adReady] to [showAdListener]; its clicks and impressions reach the listener (AdEventForwarder). */
-    override suspend fun showLoadedAd(adReady: IKSdkBaseLoadedAd<*>, screen: String, scriptName: String, showAdListener: AdEventListener4) {
+    override suspend fun showLoadedAd(adReady: IKSdkBaseLoadedAd<*>, screen: String, scriptName: String, showAdListener: WidgetShowEventListener) {
         adReady.listener = AdEventForwarder(showAdListener, scriptName, this)
         super.showLoadedAd(adReady, screen, scriptName, showAdListener)
     }

@@ -5,7 +5,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadCallback
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
 import com.dortalor.sdk.ik_sdk.loader.NativeAdLoader
@@ -61,7 +61,7 @@ class AdMobNativeLoader : NativeAdLoader(AdNetwork.AD_MOB) {
     }
 
     /** Shows a kept native ad for [screen], else tells [listener] there is none. */
-    override fun loadAd(coroutineScope: CoroutineScope, screen: String, unitId: String, listener: AdEventListener4) {
+    override fun loadAd(coroutineScope: CoroutineScope, screen: String, unitId: String, listener: WidgetShowEventListener) {
         coroutineScope.launch(Dispatchers.Main) {
             val adReady = findLoadedAd(loadedAds, loadedAdsMutex) { it.loadedAd is NativeAd }
             if (adReady != null) {
@@ -72,7 +72,7 @@ class AdMobNativeLoader : NativeAdLoader(AdNetwork.AD_MOB) {
         }
     }
 
-    override fun showLoadedAd(loadedAd: IKSdkBaseLoadedAd<*>, screen: String, unitId: String, showAdListener: AdEventListener4) {
+    override fun showLoadedAd(loadedAd: IKSdkBaseLoadedAd<*>, screen: String, unitId: String, showAdListener: WidgetShowEventListener) {
         val nativeAd = loadedAd.loadedAd as NativeAd?
         nativeAd?.setOnPaidEventListener(createPaidEventListener(nativeAd, loadedAd.adUnitId ?: "unknown", unitId))
         log("showAdWithAdObject start show $unitId")

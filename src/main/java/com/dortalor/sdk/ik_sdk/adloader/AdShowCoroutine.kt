@@ -3,13 +3,13 @@ package com.dortalor.sdk.ik_sdk.adloader
 import com.google.android.gms.ads.AdView
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 
 internal class AdShowCoroutine(
     private val loader: AdMobBannerLoader,
     private val placement: String,
     private val adUnitId: String,
-    private val listener: AdEventListener4
+    private val listener: WidgetShowEventListener
 ) {
 
     suspend fun run() {

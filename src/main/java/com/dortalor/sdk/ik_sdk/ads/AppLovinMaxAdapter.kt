@@ -18,7 +18,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdSizeDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
@@ -221,7 +221,7 @@ class AppLovinMaxAdapter : BannerInlineAd(AdNetwork.AD_MAX) {
     fun createRevenueListener(
         screen: String,
         adUnit: String,
-        listener: AdEventListener4,
+        listener: WidgetShowEventListener,
     ) = MaxAdRevenueListener { impression: MaxAd ->
         // Send ad revenue info to Adjust
         AdjustAdRevenue("applovin_max_sdk").apply {
@@ -253,13 +253,13 @@ class AppLovinMaxAdapter : BannerInlineAd(AdNetwork.AD_MAX) {
     }
 
 
-    override fun showAd(coroutineScope: CoroutineScope, screen: String, scriptName: String, showAdListener: AdEventListener4) {
+    override fun showAd(coroutineScope: CoroutineScope, screen: String, scriptName: String, showAdListener: WidgetShowEventListener) {
         coroutineScope.launch(Dispatchers.Main) {
             showAdCoroutine(screen, scriptName, showAdListener)
         }
     }
 
-    fun showAdWithAdObject(adReady: IKSdkBaseLoadedAd<*>, screen: String, scriptName: String, showAdListener: AdEventListener4) {
+    fun showAdWithAdObject(adReady: IKSdkBaseLoadedAd<*>, screen: String, scriptName: String, showAdListener: WidgetShowEventListener) {
         // The unit id passed to the listener comes from the ad priority, not from the MAX unit id.
         val bannerAdUnitId = AdScriptName.getShowValue(adReady.adPriority)
 
@@ -285,6 +285,6 @@ class AppLovinMaxAdapter : BannerInlineAd(AdNetwork.AD_MAX) {
     }
 
     /** Shows the best loaded banner for [screen], else tells the listener there is none (AppOpenCachedShowCoroutine). */
-    private suspend fun showAdCoroutine(screen: String, scriptName: String, showAdListener: AdEventListener4) =
+    private suspend fun showAdCoroutine(screen: String, scriptName: String, showAdListener: WidgetShowEventListener) =
         AppOpenCachedShowCoroutine(this, screen, scriptName, showAdListener).run()
 }

@@ -3,7 +3,7 @@ package com.dortalor.sdk.ik_sdk.ads
 import com.applovin.mediation.ads.MaxAdView
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 
 /**
  * Hiển thị MaxAdView đã có trong cache.
@@ -12,7 +12,7 @@ class AppOpenCachedShowCoroutine(
     private val owner: AppLovinMaxAdapter,
     private val name: String,
     private val placement: String,
-    private val reporter: AdEventListener4,
+    private val reporter: WidgetShowEventListener,
 ) {
     suspend fun run() {
         val baseLoaded = owner.loadAds(false, 8).firstOrNull()?.also { owner.removeAd(it) }

@@ -2,13 +2,13 @@ package com.dortalor.sdk.ik_sdk.ads
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 
 /**
- * Bridges to AdEventListener4 and forwards only clicks; load, display and hide events are ignored.
+ * Bridges to WidgetShowEventListener and forwards only clicks; load, display and hide events are ignored.
  */
 class AppOpenListenerAdapter(
-    private val callback: AdEventListener4,
+    private val callback: WidgetShowEventListener,
     private val adUnitId: String,
     private val holder: AppLovinMaxAdapter
 ) : AdEventListener {

@@ -2,10 +2,10 @@ package com.dortalor.sdk.ik_sdk.ads
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 
 class LoaderAdListener constructor(
-    private val eventListener: AdEventListener4,
+    private val eventListener: WidgetShowEventListener,
     private val adUnitId: String, private val loader: MaxAdapter
 ) : AdEventListener {
 

@@ -6,7 +6,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadCallback
@@ -66,7 +66,7 @@ class MaxAdapter : NativeFullScreenAd(AdNetwork.AD_MAX) {
     }
 
     /** A loaded MAX native ad is ready to draw: its clicks go to [showAdListener] through LoaderAdListener. */
-    override fun showLoadedAd(adReady: IKSdkBaseLoadedAd<*>, scriptName: String, screen: String, showAdListener: AdEventListener4) {
+    override fun showLoadedAd(adReady: IKSdkBaseLoadedAd<*>, scriptName: String, screen: String, showAdListener: WidgetShowEventListener) {
         if (adReady.loadedAd !is NativeAdHolder) {
             showAdListener.onAdShowFail(IKAdError(com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW), scriptName, adNetwork.value)
             return

@@ -11,7 +11,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
@@ -45,7 +45,7 @@ class MaxAdapter2: ScreenMetrics(AdNetwork.AD_MAX) {
         }
     }
 
-    override fun showAd(scope: CoroutineScope, screen: String, scriptName: String, showAdListener: AdEventListener4) {
+    override fun showAd(scope: CoroutineScope, screen: String, scriptName: String, showAdListener: WidgetShowEventListener) {
         val scheduler = Dispatchers.Default
         val dispatcher = Dispatchers.Main
         val showTask = ShowAdLambda(this, screen, scriptName, showAdListener)
@@ -54,7 +54,7 @@ class MaxAdapter2: ScreenMetrics(AdNetwork.AD_MAX) {
         scope.launch(dispatcher + SupervisorJob(), CoroutineStart.DEFAULT, DispatchedBlockRunner(showTask))
     }
 
-    override fun showLoadedAd(adReady: IKSdkBaseLoadedAd, screen: String, scriptName: String, showAdListener: AdEventListener4) {
+    override fun showLoadedAd(adReady: IKSdkBaseLoadedAd, screen: String, scriptName: String, showAdListener: WidgetShowEventListener) {
         val showValue = AdScriptName.getShowValue(adReady.adPriority)
         // A null ad object skips the revenue listener, but ready-to-show is still reported.
         val loadedAd = adReady.loadedAd as MaxAdView?
@@ -94,7 +94,7 @@ class MaxAdapter2: ScreenMetrics(AdNetwork.AD_MAX) {
     }
 
     // Reports paid revenue to Adjust and to the SDK's own tracker.
-    fun createRevenueListener(screen: String, showValue: String, listener: AdEventListener4): MaxAdRevenueListener {
+    fun createRevenueListener(screen: String, showValue: String, listener: WidgetShowEventListener): MaxAdRevenueListener {
         return MaxAdRevenueListener { ad ->
             val eventData = AdjustAdRevenue("applovin_max_sdk")
             eventData.setRevenue(ad.revenue, "USD")

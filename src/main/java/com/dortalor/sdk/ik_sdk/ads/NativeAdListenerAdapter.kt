@@ -2,13 +2,13 @@ package com.dortalor.sdk.ik_sdk.ads
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 
 /**
  * Forwards only onAdShown, tagged with placement. Every other ad event is dropped.
  */
 class NativeAdListenerAdapter(
-    private val callback: AdEventListener4,
+    private val callback: WidgetShowEventListener,
     private val placement: String,
     private val owner: AdapterCore
 ) : AdEventListener {

@@ -4,12 +4,12 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.widgets.IkmDisplayWidgetAdView
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 
 fun showAdCoroutine(
     owner: MaxAdapter,
     adView: IkmDisplayWidgetAdView,
-    listener: AdEventListener4,
+    listener: WidgetShowEventListener,
     placement: String,
     adUnitId: String
 ) {

@@ -4,13 +4,13 @@ import com.applovin.mediation.ads.MaxAdView
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 
 suspend fun ShowAdLambda(
     coreLoader: MaxAdapter2,
     adNetwork: String,
     adUnitId: String,
-    callback: AdEventListener4
+    callback: WidgetShowEventListener
 ) {
     // The cast below throws if the wrapped ad is not a MaxAdView. A missing ad, or a null wrapped
     // ad, reports a show failure instead.

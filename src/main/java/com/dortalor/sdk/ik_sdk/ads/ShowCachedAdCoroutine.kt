@@ -2,13 +2,13 @@ package com.dortalor.sdk.ik_sdk.ads
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 
 class ShowCachedAdCoroutine(
     private val owner: AdapterCore,
     private val placement: String,
     private val source: String,
-    private val callback: AdEventListener4
+    private val callback: WidgetShowEventListener
 ) {
     /**
      * Shows the cached ad if one is ready, otherwise reports

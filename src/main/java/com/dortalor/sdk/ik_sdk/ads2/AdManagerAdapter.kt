@@ -17,7 +17,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.android.sdk.widgets.IkmDisplayWidgetAdView
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadCallback
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadCallback as AdLoadCallbackHandler
@@ -177,7 +177,7 @@ class AdManagerAdapter : NativeAdLoader(AdNetwork.AD_MANAGER) {
         coroutineScope: CoroutineScope,
         screen: String,
         scriptName: String,
-        showAdListener: AdEventListener4
+        showAdListener: WidgetShowEventListener
     ) {
         // Runs on the main dispatcher; it only shows a cached ad and never starts a load.
         coroutineScope.launch(Dispatchers.Main) {
@@ -199,7 +199,7 @@ class AdManagerAdapter : NativeAdLoader(AdNetwork.AD_MANAGER) {
         screen: String,
         scriptName: String,
         adObject: IkmDisplayWidgetAdView,
-        showAdListener: AdEventListener4
+        showAdListener: WidgetShowEventListener
     ) {
         // Fails at once without launching a coroutine when the widget holds no ad.
         if (adObject.adObject == null) {
@@ -216,7 +216,7 @@ class AdManagerAdapter : NativeAdLoader(AdNetwork.AD_MANAGER) {
         adReady: IKSdkBaseLoadedAd<*>,
         scriptName: String,
         screen: String,
-        showAdListener: AdEventListener4
+        showAdListener: WidgetShowEventListener
     ) {
         //set listener
         val adView = adReady.loadedAd as NativeAd?

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.ResponseInfo
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadCallback
 import kotlin.jvm.internal.Ref
 
@@ -21,7 +21,7 @@ class BannerCoreAdListener(
     val context: Context?,
     val adView: AdManagerAdView,
     val loader: AdManagerCollapsibleBanner,
-    val eventListener: AdEventListener4,
+    val eventListener: WidgetShowEventListener,
     val placement: String
 ) : AdListener() {
 

@@ -5,7 +5,7 @@ import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadCallback
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
 import com.dortalor.sdk.ik_sdk.banner.ScreenMetrics
@@ -72,7 +72,7 @@ abstract class BaseAdSizeLoader : ScreenMetrics(AdNetwork.AD_MANAGER) {
      * Shows the best loaded banner for [screen] (ShowCachedAdCoroutine, whose scriptName is the screen and screen the
      * script name), else tells [showAdListener] there is none.
      */
-    override fun showAd(coroutineScope: CoroutineScope, screen: String, scriptName: String, showAdListener: AdEventListener4) {
+    override fun showAd(coroutineScope: CoroutineScope, screen: String, scriptName: String, showAdListener: WidgetShowEventListener) {
         coroutineScope.launch(Dispatchers.Main) { ShowCachedAdCoroutine(this@BaseAdSizeLoader, screen, scriptName, showAdListener).show() }
     }
 }

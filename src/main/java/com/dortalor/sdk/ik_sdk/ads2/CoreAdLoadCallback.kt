@@ -6,7 +6,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadCallback
 import com.dortalor.sdk.ik_sdk.analytics.AdTracker
 import java.util.concurrent.atomic.AtomicBoolean
@@ -18,7 +18,7 @@ class CoreAdLoadCallback(
     private val adView: AdManagerAdView,
     private val adUnitDto: IKAdUnitDto,
     private val adUnitName: String,
-    private val resultListener: AdEventListener4,
+    private val resultListener: WidgetShowEventListener,
     private val scriptName: String,
     private val startTime: Long,
 ) : AdLoadCallback<AdManagerAdView> {

@@ -2,10 +2,10 @@ package com.dortalor.sdk.ik_sdk.ads2
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 
 class CoreAdNetworkListener(
-    private val listener: AdEventListener4,
+    private val listener: WidgetShowEventListener,
     private val screen: String,
     private val cacheManager: BaseAdSizeLoader,
 ) : AdEventListener{

@@ -6,7 +6,7 @@ import android.content.Context
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
@@ -22,7 +22,7 @@ class LoadCollapsibleBannerContinuation(
     var adUnitDto: IKAdUnitDto? = null
     var detailDto: IKSdkProdWidgetDetailDto? = null
     var screen: String? = null
-    var listener: AdEventListener4? = null
+    var listener: WidgetShowEventListener? = null
     var adUnitName: String? = null
     var adUnitId: String? = null
     var placement: String? = null

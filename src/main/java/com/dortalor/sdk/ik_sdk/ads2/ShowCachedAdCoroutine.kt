@@ -3,13 +3,13 @@ package com.dortalor.sdk.ik_sdk.ads2
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 
 class ShowCachedAdCoroutine(
     private val cacheManager: BaseAdSizeLoader,
     private val scriptName: String,
     private val screen: String,
-    private val showAdListener: AdEventListener4,
+    private val showAdListener: WidgetShowEventListener,
 ){
 
     suspend fun show(){

@@ -1,7 +1,7 @@
 package com.dortalor.sdk.ik_sdk.ads3
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.loader.NativeAdLoader
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
@@ -10,7 +10,7 @@ import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
  * Handles the load result of the backup ad for one placement.
  */
 internal class BackupAdLoadListener(
-    private val listener: AdEventListener4?,
+    private val listener: WidgetShowEventListener?,
     private val screenName: String,
     private val backupAd: NativeAdLoader,
     private val placement: String

@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.ads3
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adloading.AdController
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
@@ -10,7 +10,7 @@ import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
  * Wraps the listener for a backup ad. Every event goes to delegate, and nothing is forwarded when
  * delegate is null.
  */
-internal class BackupAdShowListener(private val delegate: AdEventListener4?) : AdEventListener4 {
+internal class BackupAdShowListener(private val delegate: WidgetShowEventListener?) : WidgetShowEventListener {
     override fun onAdShown(scriptName: String, adNetworkName: String) {
         delegate?.onAdShown(scriptName, adNetworkName)
     }

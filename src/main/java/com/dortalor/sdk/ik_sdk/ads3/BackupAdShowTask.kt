@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.ads3
 
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.loader.NativeAdLoader
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
@@ -11,7 +11,7 @@ import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
  * when no usable backup is available.
  */
 internal class BackupAdShowTask(
-    private val listener: AdEventListener4?,
+    private val listener: WidgetShowEventListener?,
     private val error: IKAdError,
     private val scriptName: String,
     private val adNetworkName: String,

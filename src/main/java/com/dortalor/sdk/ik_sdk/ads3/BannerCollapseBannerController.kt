@@ -6,7 +6,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.SDKAdPriorityDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adloader.BannerSizeProvider
 import com.dortalor.sdk.ik_sdk.ads.AdFlags
 import com.dortalor.sdk.ik_sdk.ads.AppLovinMaxAdapter
@@ -43,7 +43,7 @@ internal object BannerCollapseBannerController : CollapseAdController<ScreenMetr
     fun showAds(
         screen: String,
         itemAds: IKSdkProdWidgetDetailDto,
-        listener: AdEventListener4,
+        listener: WidgetShowEventListener,
         loadOnly: Boolean,
         isReloading: Boolean
     ) {
@@ -63,25 +63,25 @@ internal object BannerCollapseBannerController : CollapseAdController<ScreenMetr
         }
     }
 
-    fun showAdsCollapse(screen: String, itemAds: IKSdkProdWidgetDetailDto, listener: AdEventListener4) {
+    fun showAdsCollapse(screen: String, itemAds: IKSdkProdWidgetDetailDto, listener: WidgetShowEventListener) {
         showAds(screen, itemAds, listener, loadOnly = true, isReloading = true)
     }
 
     override fun retryListener(
-        listener: AdEventListener4,
+        listener: WidgetShowEventListener,
         screenId: String,
         retryEnabled: Boolean,
         retries: Ref.IntRef,
         widget: IKSdkProdWidgetDetailDto
-    ): AdEventListener4 = RetryAdListenerL(listener, screenId, retryEnabled, retries, widget)
+    ): WidgetShowEventListener = RetryAdListenerL(listener, screenId, retryEnabled, retries, widget)
 
-    override fun loadAndShowUnit(loader: ScreenMetrics, screenId: String, adUnit: IKAdUnitDto, callback: AdEventListener4) =
+    override fun loadAndShowUnit(loader: ScreenMetrics, screenId: String, adUnit: IKAdUnitDto, callback: WidgetShowEventListener) =
         loader.loadAd(scope, screenId, adUnit, callback)
 
-    override suspend fun runBackupAd(listener: AdEventListener4, error: IKAdError, scriptName: String, screenId: String) =
+    override suspend fun runBackupAd(listener: WidgetShowEventListener, error: IKAdError, scriptName: String, screenId: String) =
         LoadAndShowBackupCoroutine(listener, error, scriptName, screenId).run()
 
-    internal fun showAvailableAd(controller: ScreenMetrics, screenId: String, listener: AdEventListener4?) {
+    internal fun showAvailableAd(controller: ScreenMetrics, screenId: String, listener: WidgetShowEventListener?) {
         SdkLogger.logDebug(tag) { "showAdNetworkBackup_ showAvailableAd" }
         controller.showAd(scope, screenId, AdScriptName.getShowValue(), BackupAdShowListener(listener))
     }

@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.ads3
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adloading.AdController
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
@@ -11,8 +11,8 @@ import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
  * dropped, but ready and show-fail still cancel the job.
  */
 class BannerCollapseCallback(
-    private val delegate: AdEventListener4?,
-) : AdEventListener4 {
+    private val delegate: WidgetShowEventListener?,
+) : WidgetShowEventListener {
 
     override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         SdkLogger.logDebug("IKBannerCollapseBannerController") { "showAdNetworkBackup_ onAdReady" }

@@ -12,7 +12,7 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBannerCollapseCustomDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBaseDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.adloading.AdController
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
@@ -166,7 +166,7 @@ internal object BannerCollapseInlineController : AdController() {
     fun showAds(
         screen: String,
         itemAds: IKSdkProdWidgetDetailDto,
-        listener: AdEventListener4,
+        listener: WidgetShowEventListener,
         isFirstOpenMaxAdsCollapse: Boolean,
         isVisible: Boolean
     ) {
@@ -188,7 +188,7 @@ internal object BannerCollapseInlineController : AdController() {
 
     internal suspend fun showAdWithCheck(
         isVisible: Boolean,
-        listener: AdEventListener4,
+        listener: WidgetShowEventListener,
         screenId: String,
         isFirstOpenMaxAdsCollapse: Boolean,
         widget: IKSdkProdWidgetDetailDto
@@ -217,7 +217,7 @@ internal object BannerCollapseInlineController : AdController() {
     fun showAdsCollapse(
         screen: String,
         itemAds: IKSdkProdWidgetDetailDto,
-        listener: AdEventListener4
+        listener: WidgetShowEventListener
     ) {
         // Always shown as visible and with the collapse flag set.
         showAds(screen, itemAds, listener, true, true)
@@ -321,7 +321,7 @@ internal object BannerCollapseInlineController : AdController() {
     internal fun showAvailableAdForScreen(
         controller: ScreenMetrics,
         screenId: String,
-        listener: AdEventListener4,
+        listener: WidgetShowEventListener,
         widgetDetail: IKSdkProdWidgetDetailDto,
         deferred: Job
     ) {
@@ -381,7 +381,7 @@ internal object BannerCollapseInlineController : AdController() {
         screenId: String,
         widgetDetail: IKSdkProdWidgetDetailDto?,
         notValidAd: IKAdError,
-        listener: AdEventListener4?
+        listener: WidgetShowEventListener?
     ) {
         SdkLogger.logDebug(TAG) { getLoadAndShowBackupAdTag() }
         val scriptName = AdScriptName.getShowValue()
@@ -410,7 +410,7 @@ internal object BannerCollapseInlineController : AdController() {
     internal fun showAvailableAd(
         controller: ScreenMetrics,
         screenId: String,
-        listener: AdEventListener4?
+        listener: WidgetShowEventListener?
     ) {
         val backupScriptName = AdScriptName.getShowValue()
         SdkLogger.logDebug(TAG) { getShowAdNetworkBackupTag() }

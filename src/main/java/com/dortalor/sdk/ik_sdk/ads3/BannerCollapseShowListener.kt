@@ -3,7 +3,7 @@ package com.dortalor.sdk.ik_sdk.ads3
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adloading.AdController
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import kotlinx.coroutines.Job
@@ -13,11 +13,11 @@ import kotlinx.coroutines.Job
  * it passes the request to BannerCollapseBannerController's backup ad.
  */
 internal class BannerCollapseShowListener(
-    private val showListener: AdEventListener4,
+    private val showListener: WidgetShowEventListener,
     private val job: Job,
     private val scriptName: String,
     private val widgetDetail: IKSdkProdWidgetDetailDto?
-) : AdEventListener4 {
+) : WidgetShowEventListener {
 
     override fun onAdError(error: IKAdError, scriptName: String, adNetworkName: String) {
         showListener.onAdError(error, scriptName, adNetworkName)

@@ -1,7 +1,7 @@
 package com.dortalor.sdk.ik_sdk.ads3
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.ads.AppLovinMaxAdapter
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
@@ -11,7 +11,7 @@ import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
  * collapse-inline controller; on failure it reports a show failure.
  */
 internal class BannerLoadCallback(
-    private val listener: AdEventListener4?,
+    private val listener: WidgetShowEventListener?,
     private val scriptName: String,
     private val adsController: AppLovinMaxAdapter,
     private val adNetworkName: String,

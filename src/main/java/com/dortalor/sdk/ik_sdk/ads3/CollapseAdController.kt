@@ -8,7 +8,7 @@ import com.dortalor.android.sdk.data.dto.sdk.SDKAdPriorityDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.adloading.AdController
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
@@ -71,7 +71,7 @@ internal abstract class CollapseAdController<L : AdLoadTracker>(
     /** With no loaded ad to show: fails when hidden, else loads and shows through the networks. */
     suspend fun showAdWithCheck(
         isShowEnabled: Boolean,
-        listener: AdEventListener4,
+        listener: WidgetShowEventListener,
         screenId: String,
         retryEnabled: Boolean,
         widget: IKSdkProdWidgetDetailDto?
@@ -88,14 +88,14 @@ internal abstract class CollapseAdController<L : AdLoadTracker>(
 
     /** The format's retry listener (RetryAdListenerL, RetryAdListener): a failed show is tried again or given up. */
     protected abstract fun retryListener(
-        listener: AdEventListener4,
+        listener: WidgetShowEventListener,
         screenId: String,
         retryEnabled: Boolean,
         retries: Ref.IntRef,
         widget: IKSdkProdWidgetDetailDto
-    ): AdEventListener4
+    ): WidgetShowEventListener
 
-    private suspend fun loadAndShow(screenId: String, listener: AdEventListener4, widgetDetail: IKSdkProdWidgetDetailDto) {
+    private suspend fun loadAndShow(screenId: String, listener: WidgetShowEventListener, widgetDetail: IKSdkProdWidgetDetailDto) {
         val notValid = IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW)
         if (!PremiumChecker.canShowAds()) {
             listener.onAdShowFail(notValid, AdScriptName.getShowValue(), "unknown")
@@ -114,7 +114,7 @@ internal abstract class CollapseAdController<L : AdLoadTracker>(
     }
 
     /** Loads [adUnit] at [loader] and shows it once it fills; [callback] hears the show or the failure. */
-    protected abstract fun loadAndShowUnit(loader: L, screenId: String, adUnit: IKAdUnitDto, callback: AdEventListener4)
+    protected abstract fun loadAndShowUnit(loader: L, screenId: String, adUnit: IKAdUnitDto, callback: WidgetShowEventListener)
 
     /** Loads the collapse config's units again so the screen's next show finds them ready. */
     fun addLoadListener(screen: String, listener: AdLoadListener2) {
@@ -137,7 +137,7 @@ internal abstract class CollapseAdController<L : AdLoadTracker>(
         screenId: String,
         widgetDetail: IKSdkProdWidgetDetailDto?,
         notValidAd: IKAdError,
-        listener: AdEventListener4
+        listener: WidgetShowEventListener
     ) {
         SdkLogger.logDebug(tag) { "loadAndShowBackupAd" }
         val scriptName = AdScriptName.getShowValue()
@@ -155,5 +155,5 @@ internal abstract class CollapseAdController<L : AdLoadTracker>(
     }
 
     /** Loads and shows the format's MAX backup ad (LoadAndShowBackupCoroutine, BackupAdShowTask). */
-    protected abstract suspend fun runBackupAd(listener: AdEventListener4, error: IKAdError, scriptName: String, screenId: String)
+    protected abstract suspend fun runBackupAd(listener: WidgetShowEventListener, error: IKAdError, scriptName: String, screenId: String)
 }

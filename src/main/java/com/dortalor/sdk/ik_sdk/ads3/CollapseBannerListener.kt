@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.ads3
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.sdk.ik_sdk.ads.AppLovinMaxAdapter
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
@@ -11,7 +11,7 @@ import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
  * when it could not be loaded.
  */
 class CollapseBannerListener internal constructor(
-    private val delegate: AdEventListener4,
+    private val delegate: WidgetShowEventListener,
     private val scriptName: String,
     private val backupAd: AppLovinMaxAdapter,
     private val adNetworkName: String,

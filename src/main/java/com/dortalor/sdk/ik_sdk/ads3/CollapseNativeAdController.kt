@@ -6,7 +6,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.adloader.AdMobNativeLoader
 import com.dortalor.sdk.ik_sdk.ads.AdFlags
@@ -48,7 +48,7 @@ internal object CollapseNativeAdController : CollapseAdController<NativeAdLoader
     fun showAds(
         screen: String,
         itemAds: IKSdkProdWidgetDetailDto,
-        listener: AdEventListener4,
+        listener: WidgetShowEventListener,
         loadOnly: Boolean,
         isReloading: Boolean
     ) {
@@ -59,15 +59,15 @@ internal object CollapseNativeAdController : CollapseAdController<NativeAdLoader
     }
 
     override fun retryListener(
-        listener: AdEventListener4,
+        listener: WidgetShowEventListener,
         screenId: String,
         retryEnabled: Boolean,
         retries: Ref.IntRef,
         widget: IKSdkProdWidgetDetailDto
-    ): AdEventListener4 = RetryAdListener(listener, screenId, retryEnabled, retries, widget)
+    ): WidgetShowEventListener = RetryAdListener(listener, screenId, retryEnabled, retries, widget)
 
     /** A native unit is loaded first, then the loaded ad is shown for [screenId]. */
-    override fun loadAndShowUnit(loader: NativeAdLoader, screenId: String, adUnit: IKAdUnitDto, callback: AdEventListener4) {
+    override fun loadAndShowUnit(loader: NativeAdLoader, screenId: String, adUnit: IKAdUnitDto, callback: WidgetShowEventListener) {
         val scriptName = AdScriptName.getShowValue(adUnit.adPriority ?: 0)
         loader.loadAd(scope, IKAdapterDto(adNetwork = loader.adNetwork.value, adData = arrayListOf(adUnit)), object : AdLoadListener2 {
             override fun onAdLoaded() = loader.loadAd(scope, screenId, scriptName, callback)
@@ -76,14 +76,14 @@ internal object CollapseNativeAdController : CollapseAdController<NativeAdLoader
         })
     }
 
-    override suspend fun runBackupAd(listener: AdEventListener4, error: IKAdError, scriptName: String, screenId: String) =
+    override suspend fun runBackupAd(listener: WidgetShowEventListener, error: IKAdError, scriptName: String, screenId: String) =
         BackupAdShowTask(listener, error, scriptName, screenId).run()
 
     /** Shows [loader]'s loaded ad; [job] is the wait that the show's first answer ends. */
     fun showAdFromCollapse(
         loader: NativeAdLoader,
         screen: String,
-        listener: AdEventListener4,
+        listener: WidgetShowEventListener,
         widgetDetail: IKSdkProdWidgetDetailDto?,
         job: Job
     ) {
@@ -96,7 +96,7 @@ internal object CollapseNativeAdController : CollapseAdController<NativeAdLoader
     /** After a show, loads again for [screen]; [listener] hears the answer. */
     fun loadAdFallback(screen: String, listener: AdLoadListener2) = addLoadListener(screen, listener)
 
-    internal fun showAvailableAd(loader: NativeAdLoader, screenId: String, listener: AdEventListener4?) {
+    internal fun showAvailableAd(loader: NativeAdLoader, screenId: String, listener: WidgetShowEventListener?) {
         SdkLogger.logDebug(tag) { "showAdNetworkBackup_ showAvailableAd" }
         loader.loadAd(scope, screenId, AdScriptName.getShowValue(), BackupAdListener(listener))
     }

@@ -3,7 +3,7 @@ package com.dortalor.sdk.ik_sdk.ads3
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import kotlinx.coroutines.Job
 
@@ -12,11 +12,11 @@ import kotlinx.coroutines.Job
  * is ready or failed to show, and falls back to the backup ad on a show failure.
  */
 class CollapseNativeListener internal constructor(
-    private val collapseController: AdEventListener4,
+    private val collapseController: WidgetShowEventListener,
     private val job: Job,
     private val placementName: String,
     private val widgetDetail: IKSdkProdWidgetDetailDto,
-) : AdEventListener4 {
+) : WidgetShowEventListener {
     override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         // The message lambda is evaluated only if the logger uses it.
         SdkLogger.logDebug("IKNativeCollapseNativeController") { logAdReady() }

@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.ads3
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import kotlinx.coroutines.CompletableDeferred
 
 /**
@@ -11,8 +11,8 @@ import kotlinx.coroutines.CompletableDeferred
  */
 class DeferredAdCallback(
     private val deferred: CompletableDeferred<Boolean>,
-    private val delegate: AdEventListener4,
-) : AdEventListener4 {
+    private val delegate: WidgetShowEventListener,
+) : WidgetShowEventListener {
     override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         // Only the first of ready or show failure settles the deferred; later complete calls are
         // ignored, but the delegate still receives every event.

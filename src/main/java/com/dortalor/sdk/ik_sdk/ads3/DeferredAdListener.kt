@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.ads3
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import kotlinx.coroutines.CompletableDeferred
 
 /**
@@ -12,7 +12,7 @@ import kotlinx.coroutines.CompletableDeferred
 internal class DeferredAdListener(
     private val deferred: CompletableDeferred<Boolean>,
     private val delegate: ForwardingAdEventListener,
-) : AdEventListener4 {
+) : WidgetShowEventListener {
     /**
      * A load error leaves the deferred pending; only a ready or show-failure event settles it.
      */

@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.ads3
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import kotlinx.coroutines.CompletableDeferred
 
 /**
@@ -11,8 +11,8 @@ import kotlinx.coroutines.CompletableDeferred
  */
 internal class DeferredShowListener(
     private val deferred: CompletableDeferred<Any?>,
-    private val listener: AdEventListener4
-) : AdEventListener4 {
+    private val listener: WidgetShowEventListener
+) : WidgetShowEventListener {
     override fun onAdShown(scriptName: String, adNetworkName: String) {
         listener.onAdShown(scriptName, adNetworkName)
     }

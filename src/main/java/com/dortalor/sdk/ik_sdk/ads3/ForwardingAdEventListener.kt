@@ -2,15 +2,15 @@ package com.dortalor.sdk.ik_sdk.ads3
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 
 /**
  * Forwards every event to the wrapped listener except show failures,
  * which are swallowed.
  */
 internal class ForwardingAdEventListener(
-    private val delegate: AdEventListener4
-) : AdEventListener4 {
+    private val delegate: WidgetShowEventListener
+) : WidgetShowEventListener {
     override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) =
         delegate.onAdReady(adData, scriptName, adNetworkName)
 

@@ -2,12 +2,12 @@ package com.dortalor.sdk.ik_sdk.ads3
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 
 /**
  * Passes every event to the delegate except load failures.
  */
-internal class ForwardingAdListener(private val delegate: AdEventListener4) : AdEventListener4 {
+internal class ForwardingAdListener(private val delegate: WidgetShowEventListener) : WidgetShowEventListener {
     override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         delegate.onAdReady(adData, scriptName, adNetworkName)
     }

@@ -3,21 +3,21 @@ package com.dortalor.sdk.ik_sdk.ads3
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adloading.AdController
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import kotlinx.coroutines.Job
 
 /**
- * Adapts AdEventListener4 events for an inline collapse ad onto a DeferredWidgetAdListener. The
+ * Adapts WidgetShowEventListener events for an inline collapse ad onto a DeferredWidgetAdListener. The
  * job is a pending wait that is cancelled when the ad becomes ready or fails to show.
  */
 internal class InlineCollapseShowListener(
-    private val showListener: AdEventListener4,
+    private val showListener: WidgetShowEventListener,
     private val job: Job,
     private val scriptName: String,
     private val widgetDetail: IKSdkProdWidgetDetailDto?
-) : AdEventListener4 {
+) : WidgetShowEventListener {
 
     override fun onAdShown(scriptName: String, adNetworkName: String) {
         showListener.onAdShown(scriptName, adNetworkName)

@@ -4,7 +4,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import kotlin.jvm.internal.Ref
 
@@ -13,12 +13,12 @@ import kotlin.jvm.internal.Ref
  * holding the same reference draws on one retry budget.
  */
 internal class RetryAdListener(
-    private val listener: AdEventListener4,
+    private val listener: WidgetShowEventListener,
     private val screenName: String,
     private val retryEnabled: Boolean,
     private val retriesLeft: Ref.IntRef,
     private val itemAds: IKSdkProdWidgetDetailDto
-) : AdEventListener4 {
+) : WidgetShowEventListener {
     /**
      * The widget hears about a successful load before a no-op load listener is registered for the
      * screen.

@@ -4,7 +4,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import kotlin.jvm.internal.Ref
 
 /**
@@ -12,12 +12,12 @@ import kotlin.jvm.internal.Ref
  * a deferred show callback.
  */
 internal class RetryAdListenerL(
-    private val listener: AdEventListener4,
+    private val listener: WidgetShowEventListener,
     private val screenName: String,
     private val retryEnabled: Boolean,
     private val retriesLeft: Ref.IntRef,
     private val itemAds: IKSdkProdWidgetDetailDto
-) : AdEventListener4 {
+) : WidgetShowEventListener {
     override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         listener.onAdReady(adData, scriptName, adNetworkName)
         BannerCollapseBannerController.addLoadListener(screenName, EmptyAdLoadListenerC())

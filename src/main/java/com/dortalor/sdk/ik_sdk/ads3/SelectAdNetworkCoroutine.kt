@@ -4,14 +4,14 @@ import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.sdk.SDKAdPriorityDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.sdk.ik_sdk.loader.NativeAdLoader
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 internal suspend fun CollapseNativeAdController.selectAdNetwork(
     isShowEnabled: Boolean,
-    controller: AdEventListener4,
+    controller: WidgetShowEventListener,
     scriptName: String,
     isLoadEnabled: Boolean,
     widgetDetail: IKSdkProdWidgetDetailDto?

@@ -4,7 +4,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import kotlin.jvm.internal.Ref
 
 /**
@@ -12,12 +12,12 @@ import kotlin.jvm.internal.Ref
  * Retries with auto-show on READY_CURRENT_AD errors while [retryOnNotReady] is true and retries remain.
  */
 internal class AdListenerBridge(
-    private val listener: AdEventListener4,
+    private val listener: WidgetShowEventListener,
     private val screen: String,
     private val retryOnNotReady: Boolean,
     private val retryCount: Ref.IntRef,
     private val itemAds: IKSdkProdWidgetDetailDto,
-) : AdEventListener4 {
+) : WidgetShowEventListener {
 
     /**
      * Forwards the shown event, then schedules the next delayed show for this screen.

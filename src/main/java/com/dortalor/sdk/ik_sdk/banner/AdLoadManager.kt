@@ -5,7 +5,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBaseDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import kotlinx.coroutines.Job
@@ -26,18 +26,18 @@ object AdLoadManager : BannerAdController("BannerInlineController_") {
         scope.launch { prepare() }
     }
 
-    override suspend fun loadAndShowBackupAd(listener: AdEventListener4?, error: IKAdError, scriptName: String, screen: String) =
+    override suspend fun loadAndShowBackupAd(listener: WidgetShowEventListener?, error: IKAdError, scriptName: String, screen: String) =
         BackupAdShowCoroutine(listener, error, scriptName, screen).run()
 
     override fun preloadAd(screen: String, listener: AdLoadListener2) {
         scope.launch { BannerInlineLoader(listener, screen).load() }
     }
 
-    override fun reloadAd(screen: String, itemAds: IKSdkProdWidgetDetailDto, listener: AdEventListener4, anySize: Boolean, forceShow: Boolean) {
+    override fun reloadAd(screen: String, itemAds: IKSdkProdWidgetDetailDto, listener: WidgetShowEventListener, anySize: Boolean, forceShow: Boolean) {
         scope.launch { BestAdPicker(itemAds, anySize, listener, screen, forceShow).pick(this) }
     }
 
-    override fun showAdNetwork(loader: ScreenMetrics, screen: String, listener: AdEventListener4, widgetDetail: IKSdkProdWidgetDetailDto?, job: Job) {
+    override fun showAdNetwork(loader: ScreenMetrics, screen: String, listener: WidgetShowEventListener, widgetDetail: IKSdkProdWidgetDetailDto?, job: Job) {
         loader.showAd(scope, screen, AdScriptName.getShowValue(), ShowAdNetworkListener(listener, job, screen, widgetDetail))
     }
 }

@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.banner
 
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import kotlinx.coroutines.CoroutineScope
 
@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * error is the failure reported to listener whenever the backup path cannot produce a banner.
  */
 class BackupAdLoader(
-    private val listener: AdEventListener4,
+    private val listener: WidgetShowEventListener,
     private val error: IKAdError,
     private val screen: String,
     private val adUnitId: String

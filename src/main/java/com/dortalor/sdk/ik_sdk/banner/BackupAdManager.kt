@@ -5,7 +5,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBaseDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import kotlinx.coroutines.Job
@@ -22,7 +22,7 @@ object BackupAdManager : BannerAdController("BannerController") {
 
     override suspend fun readConfig(): IKSdkBaseDto? = AdConfigRepository.getBannerConfig()
 
-    override suspend fun loadAndShowBackupAd(listener: AdEventListener4?, error: IKAdError, scriptName: String, screen: String) {
+    override suspend fun loadAndShowBackupAd(listener: WidgetShowEventListener?, error: IKAdError, scriptName: String, screen: String) {
         if (listener != null) BackupAdLoader(listener, error, scriptName, screen).load(scope)
     }
 
@@ -30,13 +30,13 @@ object BackupAdManager : BannerAdController("BannerController") {
         scope.launch { PreloadAdCoroutine(listener, screen).preloadAd() }
     }
 
-    override fun reloadAd(screen: String, itemAds: IKSdkProdWidgetDetailDto, listener: AdEventListener4, anySize: Boolean, forceShow: Boolean) {
+    override fun reloadAd(screen: String, itemAds: IKSdkProdWidgetDetailDto, listener: WidgetShowEventListener, anySize: Boolean, forceShow: Boolean) {
         scope.launch { ShowPriorityLoader(anySize, listener, screen, forceShow, itemAds).load(this) }
     }
 
-    override fun showAdNetwork(loader: ScreenMetrics, screen: String, listener: AdEventListener4, widgetDetail: IKSdkProdWidgetDetailDto?, job: Job) {
+    override fun showAdNetwork(loader: ScreenMetrics, screen: String, listener: WidgetShowEventListener, widgetDetail: IKSdkProdWidgetDetailDto?, job: Job) {
         loader.showAd(scope, screen, AdScriptName.getShowValue(), JobAdListener(listener, job, screen, widgetDetail))
     }
 
-    override fun backupShowListener(listener: AdEventListener4?): AdEventListener4 = BannerControllerCallback(listener)
+    override fun backupShowListener(listener: WidgetShowEventListener?): WidgetShowEventListener = BannerControllerCallback(listener)
 }

@@ -2,11 +2,11 @@ package com.dortalor.sdk.ik_sdk.banner
 
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
 class BackupAdShowCoroutine(
-    val callback: AdEventListener4?,
+    val callback: WidgetShowEventListener?,
     val error: IKAdError,
     val scriptName: String,
     val adNetworkName: String

@@ -1,7 +1,7 @@
 package com.dortalor.sdk.ik_sdk.banner
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
@@ -10,7 +10,7 @@ import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
  * the screen as script name and "unknown" as network.
  */
 class BackupBannerListener(
-    private val listener: AdEventListener4,
+    private val listener: WidgetShowEventListener,
     private val screen: String,
     private val bannerModel: ScreenMetrics,
     private val adUnit: String

@@ -10,7 +10,7 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBaseDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.adloading.AdController
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
@@ -114,7 +114,7 @@ abstract class BannerAdController(private val tag: String) : AdController() {
         }
 
     /** Shows [loader]'s best ready ad for [screen]; [listener] hears it ([job] is the show's wait). */
-    open fun showAdNetwork(loader: ScreenMetrics, screen: String, listener: AdEventListener4, widgetDetail: IKSdkProdWidgetDetailDto?, job: Job) {
+    open fun showAdNetwork(loader: ScreenMetrics, screen: String, listener: WidgetShowEventListener, widgetDetail: IKSdkProdWidgetDetailDto?, job: Job) {
         loader.showAd(scope, screen, AdScriptName.getShowValue(), listener)
     }
 
@@ -122,7 +122,7 @@ abstract class BannerAdController(private val tag: String) : AdController() {
      * Shows the best ready ad (highest network, then unit priority) for [screen], else the backup ad, then loads the
      * format again for the screen's next show. [anySize]: any ready ad's size fits.
      */
-    open fun reloadAd(screen: String, itemAds: IKSdkProdWidgetDetailDto, listener: AdEventListener4, anySize: Boolean, forceShow: Boolean) {
+    open fun reloadAd(screen: String, itemAds: IKSdkProdWidgetDetailDto, listener: WidgetShowEventListener, anySize: Boolean, forceShow: Boolean) {
         scope.launch {
             val best = getAdPriorityList(itemAds.adSize, anySize)
                 .maxWithOrNull(compareBy(SDKAdPriorityDto::showPriority, SDKAdPriorityDto::adPriority))
@@ -142,7 +142,7 @@ abstract class BannerAdController(private val tag: String) : AdController() {
      * With no ready ad at a network: shows the backup adapter's ad, loaded now, for [screen] unless the widget or the
      * SDK turned backups off; [listener] hears the show or NOT_VALID_ADS_TO_SHOW.
      */
-    fun showAdNetworkBackup(anySize: Boolean, listener: AdEventListener4?, screen: String, isInline: Boolean, widgetDetail: IKSdkProdWidgetDetailDto?) {
+    fun showAdNetworkBackup(anySize: Boolean, listener: WidgetShowEventListener?, screen: String, isInline: Boolean, widgetDetail: IKSdkProdWidgetDetailDto?) {
         val scriptName = AdScriptName.getShowValue()
         val error = IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW)
         SdkLogger.logDebug(tag) { "showAdNetworkBackup $screen inline=$isInline" }
@@ -154,7 +154,7 @@ abstract class BannerAdController(private val tag: String) : AdController() {
     }
 
     /** Loads the backup adapter's ad at its network and shows it for [screen]; [listener] hears [error] if none. */
-    protected open suspend fun loadAndShowBackupAd(listener: AdEventListener4?, error: IKAdError, scriptName: String, screen: String) {
+    protected open suspend fun loadAndShowBackupAd(listener: WidgetShowEventListener?, error: IKAdError, scriptName: String, screen: String) {
         val adapter = getBackupAd()?.takeIf { it.enable != false }
         val loader = loaderOf(adapter?.adNetwork)
         val unit = adapter?.let { loadSingleAd(it) }
@@ -169,15 +169,15 @@ abstract class BannerAdController(private val tag: String) : AdController() {
     fun loadSingleAd(adapter: IKAdapterDto): IKAdUnitDto? = adapter.adData?.firstOrNull()
 
     /** Shows [loader]'s best loaded ad for [screen]; [listener] hears the show. */
-    fun showLoadedAd(loader: ScreenMetrics, screen: String, listener: AdEventListener4?) {
+    fun showLoadedAd(loader: ScreenMetrics, screen: String, listener: WidgetShowEventListener?) {
         loader.showAd(scope, screen, AdScriptName.getShowValue(), backupShowListener(listener))
     }
 
     /** The listener that reports a backup show under the hub's tag. */
-    protected open fun backupShowListener(listener: AdEventListener4?): AdEventListener4 = ShowAdNetworkBackupListener(listener)
+    protected open fun backupShowListener(listener: WidgetShowEventListener?): WidgetShowEventListener = ShowAdNetworkBackupListener(listener)
 
     /** A network's show failed: the backup ad is shown instead. */
-    fun handleShowFail(screen: String, widgetDetail: IKSdkProdWidgetDetailDto?, error: IKAdError, listener: AdEventListener4) {
+    fun handleShowFail(screen: String, widgetDetail: IKSdkProdWidgetDetailDto?, error: IKAdError, listener: WidgetShowEventListener) {
         SdkLogger.logDebug(tag) { "handleShowFail $screen $error" }
         showAdNetworkBackup(true, listener, screen, false, widgetDetail)
     }

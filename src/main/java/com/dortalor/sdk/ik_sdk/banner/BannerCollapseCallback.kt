@@ -3,7 +3,7 @@ package com.dortalor.sdk.ik_sdk.banner
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.widget.AdShowCallback
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
@@ -15,7 +15,7 @@ class BannerCollapseCallback(
     val delegate: AdShowCallback,
     scriptName: String,
     widgetDetail: IKSdkProdWidgetDetailDto
-) : AdEventListener4 {
+) : WidgetShowEventListener {
 
     companion object {
         @JvmStatic

@@ -1,7 +1,7 @@
 package com.dortalor.sdk.ik_sdk.banner
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
@@ -9,7 +9,7 @@ import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
  * Reports a finished inline load: success goes on to showing the ad, failure goes to delegate.
  */
 class BannerInlineLoadListener(
-    val delegate: AdEventListener4?,
+    val delegate: WidgetShowEventListener?,
     val scriptName: String,
     val manager: ScreenMetrics,
     val adNetworkName: String

@@ -4,14 +4,14 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdSizeDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 
 internal class CachedAdValidator(
     private val host: ScreenMetrics,
     private val adUnit: String,
     private val screen: String,
-    private val listener: AdEventListener4,
+    private val listener: WidgetShowEventListener,
     private val error: IKAdError,
 ) {
     /**

@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.banner
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import kotlinx.coroutines.CompletableDeferred
 
 /**
@@ -10,8 +10,8 @@ import kotlinx.coroutines.CompletableDeferred
  */
 internal class DeferredAdListener(
     private val deferred: CompletableDeferred<Boolean>,
-    private val delegate: AdEventListener4
-) : AdEventListener4 {
+    private val delegate: WidgetShowEventListener
+) : WidgetShowEventListener {
 
     override fun onAdReady(
         adData: IKSdkBaseLoadedAd<*>,

@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.banner
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import kotlinx.coroutines.CompletableDeferred
 
 /**
@@ -11,7 +11,7 @@ import kotlinx.coroutines.CompletableDeferred
 class DeferredAdShowCallback(
     val deferred: CompletableDeferred<Any?>,
     val delegate: ForwardingAdCallback2
-) : AdEventListener4 {
+) : WidgetShowEventListener {
 
     override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         // Completed before delegate runs, so a waiter gets the result even if delegate throws; a

@@ -2,14 +2,14 @@ package com.dortalor.sdk.ik_sdk.banner
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 
 /**
  * Passes every event to delegate except load failures, which are dropped here.
  */
 class ForwardingAdCallback(
-    val delegate: AdEventListener4
-) : AdEventListener4 {
+    val delegate: WidgetShowEventListener
+) : WidgetShowEventListener {
 
     override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         delegate.onAdReady(adData, scriptName, adNetworkName)

@@ -2,16 +2,16 @@ package com.dortalor.sdk.ik_sdk.banner
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 
 /**
  * Passes each of the five events to target unchanged, with the same arguments, so
- * BannerCollapseCallback can be handed to code that expects an AdEventListener4. No event is
+ * BannerCollapseCallback can be handed to code that expects an WidgetShowEventListener. No event is
  * dropped or reordered.
  */
 class ForwardingAdCallback2(
     private val target: BannerCollapseCallback,
-) : AdEventListener4 {
+) : WidgetShowEventListener {
     override fun onAdReady(
         adData: IKSdkBaseLoadedAd<*>,
         scriptName: String,

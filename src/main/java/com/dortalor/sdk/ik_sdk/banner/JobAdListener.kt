@@ -3,7 +3,7 @@ package com.dortalor.sdk.ik_sdk.banner
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import com.dortalor.sdk.ik_sdk.adloading.AdController
 
@@ -13,11 +13,11 @@ import kotlinx.coroutines.Job
  * Show, shown and close events pass straight through. Both load outcomes first cancel the job.
  */
 internal class JobAdListener(
-    private val delegate: AdEventListener4,
+    private val delegate: WidgetShowEventListener,
     private val job: Job,
     private val placement: String,
     private val widgetDetail: IKSdkProdWidgetDetailDto?
-) : AdEventListener4 {
+) : WidgetShowEventListener {
 
     override fun onAdError(error: IKAdError, scriptName: String, adNetworkName: String) {
         delegate.onAdError(error, scriptName, adNetworkName)

@@ -2,14 +2,14 @@ package com.dortalor.sdk.ik_sdk.banner
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 
 internal class ReloadAdContinuation(
     private val host: WidgetAdManager,
 ) {
     var owner: WidgetAdManager? = null
     var screen: String? = null
-    var listener: AdEventListener4? = null
+    var listener: WidgetShowEventListener? = null
     var widgetDetail: IKSdkProdWidgetDetailDto? = null
     var error: IKAdError? = null
     var result: Any? = null

@@ -4,7 +4,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import kotlin.jvm.internal.Ref
 
 /**
@@ -13,12 +13,12 @@ import kotlin.jvm.internal.Ref
  * count.
  */
 class RetryAdListener(
-    private val callback: AdEventListener4,
+    private val callback: WidgetShowEventListener,
     private val screen: String,
     private val retryOnReady: Boolean,
     private val retryCount: Ref.IntRef,
     private val itemAds: IKSdkProdWidgetDetailDto
-) : AdEventListener4 {
+) : WidgetShowEventListener {
 
     override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         callback.onAdReady(adData, scriptName, adNetworkName)

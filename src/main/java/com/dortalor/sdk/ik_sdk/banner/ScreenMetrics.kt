@@ -5,7 +5,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.AdScriptName
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -21,12 +21,12 @@ abstract class ScreenMetrics(adNetwork: AdNetwork) : AdLoadTracker(adNetwork) {
      * loaded. Written from its callers (the banner controllers); MAX's loader shows its own way.
      */
     /** Loads [adUnit] for [screen] and shows it once it fills; [showAdListener] hears the show or the load's failure. */
-    fun loadAd(coroutineScope: CoroutineScope, screen: String, adUnit: IKAdUnitDto, showAdListener: AdEventListener4) {
+    fun loadAd(coroutineScope: CoroutineScope, screen: String, adUnit: IKAdUnitDto, showAdListener: WidgetShowEventListener) {
         val scriptName = AdScriptName.getShowValue(adUnit.adPriority ?: 0)
         loadAdUnit(coroutineScope, adUnit, adType, null, 0, false, AdNetworkCallback(this, coroutineScope, showAdListener, scriptName, screen))
     }
 
-    open fun showAd(coroutineScope: CoroutineScope, screen: String, scriptName: String, showAdListener: AdEventListener4) {
+    open fun showAd(coroutineScope: CoroutineScope, screen: String, scriptName: String, showAdListener: WidgetShowEventListener) {
         coroutineScope.launch(Dispatchers.Main) {
             val ready = loadedAdsMutex.withLock { loadedAds.maxByOrNull { it.adPriority } }
             if (ready == null) {
@@ -38,7 +38,7 @@ abstract class ScreenMetrics(adNetwork: AdNetwork) : AdLoadTracker(adNetwork) {
     }
 
     /** Shows [adReady] (taken out of the ready ads) for [screen]: the listener hears it ready. */
-    open suspend fun showLoadedAd(adReady: IKSdkBaseLoadedAd<*>, screen: String, scriptName: String, showAdListener: AdEventListener4) {
+    open suspend fun showLoadedAd(adReady: IKSdkBaseLoadedAd<*>, screen: String, scriptName: String, showAdListener: WidgetShowEventListener) {
         removeAd(adReady)
         log("showAd $screen")
         showAdListener.onAdReady(adReady, scriptName, adNetwork.value)

@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.banner
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adloading.AdController
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
@@ -10,8 +10,8 @@ import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
  * This wraps an optional listener. When it is null, every event is dropped.
  */
 internal class ShowAdNetworkBackupListener(
-    private val listener: AdEventListener4?
-) : AdEventListener4 {
+    private val listener: WidgetShowEventListener?
+) : WidgetShowEventListener {
     companion object {
         internal fun backupAdReadyLog(): String = "showAdNetworkBackup_ onAdReady"
         internal fun backupShowFailLog(e: IKAdError): String = "showAdNetworkBackup_ onAdShowFail_ $e"

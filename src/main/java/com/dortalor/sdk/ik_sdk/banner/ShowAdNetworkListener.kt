@@ -3,7 +3,7 @@ package com.dortalor.sdk.ik_sdk.banner
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adloading.AdController
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import kotlinx.coroutines.Job
@@ -13,11 +13,11 @@ import kotlinx.coroutines.Job
  * show.
  */
 internal class ShowAdNetworkListener(
-    private val listener: AdEventListener4,
+    private val listener: WidgetShowEventListener,
     private val job: Job,
     private val placement: String,
     private val widgetDetail: IKSdkProdWidgetDetailDto?
-) : AdEventListener4 {
+) : WidgetShowEventListener {
     companion object {
         internal fun adReadyLog(): String = "showAdNetwork_  onAdReady"
         internal fun showFailLog(e: IKAdError): String = "showAdNetwork_  onAdShowFail_ $e"

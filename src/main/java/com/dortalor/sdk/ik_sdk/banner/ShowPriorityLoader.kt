@@ -3,13 +3,13 @@ package com.dortalor.sdk.ik_sdk.banner
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.sdk.SDKAdPriorityDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class ShowPriorityLoader(
     private val isPremium: Boolean,
-    private val reporter: AdEventListener4,
+    private val reporter: WidgetShowEventListener,
     private val placement: String,
     private val isInline: Boolean,
     private val widgetDetail: IKSdkProdWidgetDetailDto?

@@ -9,7 +9,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBaseDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.adloading.AdapterShowPriorityComparatorA
 import com.dortalor.sdk.ik_sdk.ads4.AdManager
@@ -113,7 +113,7 @@ object AdLoaderHub {
     suspend fun fetchBackupConfig(): IKAdapterDto? = AdConfigRepository.getBackupAd()?.adConfigs?.get(IKAdFormat.NATIVE.value)
 
     /** Shows [screen]'s native ad ([itemAds] its widget detail); [isReloading] false ends at once (the retry listener's give-up). */
-    fun loadAdItems(screen: String, itemAds: IKSdkProdWidgetDetailDto, listener: AdEventListener4, loadOnly: Boolean, isReloading: Boolean) {
+    fun loadAdItems(screen: String, itemAds: IKSdkProdWidgetDetailDto, listener: WidgetShowEventListener, loadOnly: Boolean, isReloading: Boolean) {
         SdkLogger.logDebug(NATIVE_TAG) { "showAdNormal" }
         scope.launch(SupervisorJob() + Dispatchers.Default) {
             PriorityAdShowTask(isReloading, listener, screen, loadOnly, itemAds).execute(this)
@@ -134,7 +134,7 @@ object AdLoaderHub {
     }
 
     /** With no loaded ad to show: fails when hidden, else loads and shows through the networks by priority, else the backup. */
-    suspend fun fallbackShow(isShowEnabled: Boolean, listener: AdEventListener4, screen: String, retryEnabled: Boolean, detail: IKSdkProdWidgetDetailDto) {
+    suspend fun fallbackShow(isShowEnabled: Boolean, listener: WidgetShowEventListener, screen: String, retryEnabled: Boolean, detail: IKSdkProdWidgetDetailDto) {
         val notValid = IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW)
         if (!isShowEnabled) {
             listener.onAdShowFail(notValid, AdScriptName.getShowValue(), "unknown")
@@ -158,7 +158,7 @@ object AdLoaderHub {
     }
 
     /** Loads [adUnit] at [loader] and shows it once it fills; true when it showed. */
-    private suspend fun loadAndShowUnit(loader: NativeAdLoader, screen: String, adUnit: IKAdUnitDto, listener: AdEventListener4): Boolean {
+    private suspend fun loadAndShowUnit(loader: NativeAdLoader, screen: String, adUnit: IKAdUnitDto, listener: WidgetShowEventListener): Boolean {
         val deferred = CompletableDeferred<Boolean>()
         val callback = DeferredAdCallback(deferred, listener)
         val scriptName = AdScriptName.getShowValue(adUnit.adPriority ?: 0)
@@ -171,7 +171,7 @@ object AdLoaderHub {
     }
 
     /** Shows [loader]'s loaded ad on [screen]; [job] is the wait that the show's first answer ends. */
-    fun startLoader(loader: NativeAdLoader, screen: String, listener: AdEventListener4, detail: IKSdkProdWidgetDetailDto, job: Job) {
+    fun startLoader(loader: NativeAdLoader, screen: String, listener: WidgetShowEventListener, detail: IKSdkProdWidgetDetailDto, job: Job) {
         SdkLogger.logDebug(NATIVE_TAG) { "showAdNetwork" }
         loader.loadAd(scope, screen, AdScriptName.getShowValue(), JobAwareAdListener(listener, job, screen, detail))
     }
@@ -194,7 +194,7 @@ object AdLoaderHub {
     }
 
     /** A show that found nothing: the backup ad, unless the widget or the backup flags switch it off. */
-    fun handleLoadFail(screen: String, detail: IKSdkProdWidgetDetailDto?, error: IKAdError, listener: AdEventListener4?) {
+    fun handleLoadFail(screen: String, detail: IKSdkProdWidgetDetailDto?, error: IKAdError, listener: WidgetShowEventListener?) {
         SdkLogger.logDebug(NATIVE_TAG) { "loadAndShowBackupAd" }
         val scriptName = AdScriptName.getShowValue()
         if (detail?.enableBackup == false) {
@@ -211,7 +211,7 @@ object AdLoaderHub {
     }
 
     /** The backup ad has loaded at [loader]: it is shown on [screen]. */
-    fun loadAndShowBackupAd(loader: NativeAdLoader, screen: String, listener: AdEventListener4?) {
+    fun loadAndShowBackupAd(loader: NativeAdLoader, screen: String, listener: WidgetShowEventListener?) {
         SdkLogger.logDebug(NATIVE_TAG) { "showAdNetworkBackup_ showAvailableAd" }
         loader.loadAd(scope, screen, AdScriptName.getShowValue(), BackupAdListener(listener))
     }
@@ -233,7 +233,7 @@ object AdLoaderHub {
      * A full-screen native ad by the waterfall for [scriptName] (the backup open screen's): [listener] hears onAdReady
      * with what fills, else onAdShowFail with the waterfall's error.
      */
-    fun load(scriptName: String, screen: String, listener: AdEventListener4) {
+    fun load(scriptName: String, screen: String, listener: WidgetShowEventListener) {
         AdManager.adScope.launch {
             RemoteConfigManager.storeJob?.join()
             val result = loadWidget(IKBaseApplication.Companion.context(), IKAdFormat.NATIVE_FULL, AdConfigRepository.getNativeFullScreenConfig())

@@ -2,15 +2,15 @@ package com.dortalor.sdk.ik_sdk.loader
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
 /**
  * Forwards every event to an optional listener, and a null listener drops them.
  */
 internal class BackupAdListener(
-        private val listener: AdEventListener4?,
-    ) : AdEventListener4 {
+        private val listener: WidgetShowEventListener?,
+    ) : WidgetShowEventListener {
         override fun onAdReady(
             adData: IKSdkBaseLoadedAd<*>,
             scriptName: String,

@@ -1,13 +1,13 @@
 package com.dortalor.sdk.ik_sdk.loader
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.ads.MaxAdapter
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
 internal class BackupAdLoadListener(
-    private val listener: AdEventListener4?,
+    private val listener: WidgetShowEventListener?,
     private val scriptName: String,
     private val adapter: MaxAdapter,
     private val loadScriptName: String,

@@ -1,11 +1,11 @@
 package com.dortalor.sdk.ik_sdk.loader
 
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
 class BackupAdLoadListener2(
-    private val listener: AdEventListener4?,
+    private val listener: WidgetShowEventListener?,
     private val scriptName: String,
     private val backupAd: NativeAdLoader,
     private val adNetworkName: String

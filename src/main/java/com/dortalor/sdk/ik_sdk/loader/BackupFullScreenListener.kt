@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.loader
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adloading.AdController
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
@@ -11,8 +11,8 @@ import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
  * held here.
  */
 class BackupFullScreenListener(
-    private val listener: AdEventListener4?
-) : AdEventListener4 {
+    private val listener: WidgetShowEventListener?
+) : WidgetShowEventListener {
 
     override fun onAdClicked(
         scriptName: String,

@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.loader
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import kotlinx.coroutines.CompletableDeferred
 
 /**
@@ -12,7 +12,7 @@ import kotlinx.coroutines.CompletableDeferred
 class DeferredAdCallback(
     private val deferred: CompletableDeferred<Boolean>,
     private val delegate: NativeAdEventCallback
-) : AdEventListener4 {
+) : WidgetShowEventListener {
     override fun onLoadSuccess(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
         // The deferred is completed before the delegate is called, so a waiter is released even if
         // the delegate throws.

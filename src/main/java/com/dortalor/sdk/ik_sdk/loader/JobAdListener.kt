@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.loader
 
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adloading.AdController
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import kotlinx.coroutines.Job
@@ -12,11 +12,11 @@ import kotlinx.coroutines.Job
  * AdController.cancelJob.
  */
 class JobAdListener(
-    private val listener: AdEventListener4,
+    private val listener: WidgetShowEventListener,
     private val job: Job,
     private val scriptName: String,
     private val widgetDetail: IKSdkProdWidgetDetailDto
-) : AdEventListener4 {
+) : WidgetShowEventListener {
 
     override fun onAdError(
         error: com.dortalor.android.sdk.data.dto.pub.IKAdError,

@@ -3,7 +3,7 @@ package com.dortalor.sdk.ik_sdk.loader
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import kotlinx.coroutines.Job
 
@@ -12,11 +12,11 @@ import kotlinx.coroutines.Job
  * events pass straight through.
  */
 internal class JobAwareAdListener(
-        private val listener: AdEventListener4,
+        private val listener: WidgetShowEventListener,
         private val job: Job?,
         private val screen: String,
         private val dto: IKSdkProdWidgetDetailDto,
-    ) : AdEventListener4 {
+    ) : WidgetShowEventListener {
         override fun onAdReady(
             adData: IKSdkBaseLoadedAd<*>,
             scriptName: String,

@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.loader
 
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
 /**
@@ -10,7 +10,7 @@ import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
  * step reports the original show error to [showAdListener].
  */
 internal class LoadAndShowBackupAd(
-    private val showAdListener: AdEventListener4?,
+    private val showAdListener: WidgetShowEventListener?,
     private val error: IKAdError,
     private val screen: String,
     private val scriptName: String,

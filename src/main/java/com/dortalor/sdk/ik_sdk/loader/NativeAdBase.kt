@@ -9,7 +9,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.widgets.IkmDisplayWidgetAdView
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.analytics.AdTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -21,7 +21,7 @@ abstract class NativeAdBase(adNetwork: AdNetwork) : NativeFullScreenAd(adNetwork
         screen: String,
         scriptName: String,
         adObject: IkmDisplayWidgetAdView,
-        showAdListener: AdEventListener4
+        showAdListener: WidgetShowEventListener
     ) {
         // A widget with no ad object fails at once with NOT_VALID_ADS_TO_SHOW, and nothing is
         // launched.
@@ -40,7 +40,7 @@ abstract class NativeAdBase(adNetwork: AdNetwork) : NativeFullScreenAd(adNetwork
         adReady: IKSdkBaseLoadedAd<*>,
         scriptName: String,
         screen: String,
-        showAdListener: AdEventListener4
+        showAdListener: WidgetShowEventListener
     ) {
         // loadedAd must be a NativeAd or null. Any other type throws ClassCastException here. A
         // missing unitId is reported as "unknown".

@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.loader
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
 /**
@@ -10,8 +10,8 @@ import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
  * delegate has handled the event.
  */
 class NativeAdListener(
-    private val delegate: AdEventListener4,
-) : AdEventListener4 {
+    private val delegate: WidgetShowEventListener,
+) : WidgetShowEventListener {
     override fun onAdReady(
         adData: IKSdkBaseLoadedAd<*>,
         scriptName: String,

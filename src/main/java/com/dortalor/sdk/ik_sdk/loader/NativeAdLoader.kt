@@ -3,7 +3,7 @@ package com.dortalor.sdk.ik_sdk.loader
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.widgets.IkmDisplayWidgetAdView
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
 import kotlinx.coroutines.CoroutineScope
 
@@ -23,7 +23,7 @@ abstract class NativeAdLoader(adNetwork: AdNetwork) :
         coroutineScope: CoroutineScope,
         screen: String,
         unitId: String,
-        listener : AdEventListener4
+        listener : WidgetShowEventListener
     )
 
     override val adType: String
@@ -37,7 +37,7 @@ abstract class NativeAdLoader(adNetwork: AdNetwork) :
         screen: String,
         scriptName: String,
         adObject: IkmDisplayWidgetAdView,
-        showAdListener: AdEventListener4
+        showAdListener: WidgetShowEventListener
     ) {
     }
 
@@ -45,6 +45,6 @@ abstract class NativeAdLoader(adNetwork: AdNetwork) :
         loadedAd: IKSdkBaseLoadedAd<*>,
         screen: String,
         unitId: String,
-        showAdListener: AdEventListener4
+        showAdListener: WidgetShowEventListener
     )
 }

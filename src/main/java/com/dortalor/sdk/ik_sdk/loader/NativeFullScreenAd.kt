@@ -3,7 +3,7 @@ package com.dortalor.sdk.ik_sdk.loader
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -18,7 +18,7 @@ abstract class NativeFullScreenAd(adNetwork: AdNetwork) : NativeAdLoader(adNetwo
         coroutineScope: CoroutineScope,
         screen: String,
         scriptName: String,
-        showAdListener: AdEventListener4
+        showAdListener: WidgetShowEventListener
     ) {
         // Launched on Main, so showLoadedAd and every listener callback here run on the main
         // thread.

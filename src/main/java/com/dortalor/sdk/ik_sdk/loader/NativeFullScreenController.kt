@@ -12,7 +12,7 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBaseDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkNativeFullScreenDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.adloader.AdMobNativeFullLoader
 import com.dortalor.sdk.ik_sdk.adloading.AdController
@@ -114,7 +114,7 @@ object NativeFullScreenController : AdController() {
 
     suspend fun loadAndShow(
         canShowAds: Boolean,
-        adShowListener: AdEventListener4,
+        adShowListener: WidgetShowEventListener,
         screenId: String,
         useCache: Boolean,
         adsData: IKSdkProdWidgetDetailDto
@@ -218,7 +218,7 @@ object NativeFullScreenController : AdController() {
         screenId: String,
         network: String,
         adFetchConfig: IKAdUnitDto,
-        adShowListener: AdEventListener4
+        adShowListener: WidgetShowEventListener
     ): Boolean {
         SdkLogger.logDebug("IKNativeFullScreenController_") { "loadAndShowAdNetwork" }
         val adName = AdScriptName.getShowValue()
@@ -266,7 +266,7 @@ object NativeFullScreenController : AdController() {
         screenId: String,
         adName: String,
         adFetchConfig: IKAdUnitDto,
-        adShowListener: AdEventListener4
+        adShowListener: WidgetShowEventListener
     ): Boolean {
         // Suspends until the ShowAdCallback chain completes result through the delegate. That
         // Boolean decides whether loadAdWithRetry moves on to the next unit.
@@ -296,7 +296,7 @@ object NativeFullScreenController : AdController() {
         screenId: String,
         adsData: IKSdkProdWidgetDetailDto,
         error: IKAdError,
-        adListener: AdEventListener4?
+        adListener: WidgetShowEventListener?
     ) {
         SdkLogger.logDebug("IKNativeFullScreenController_") { "loadAndShowBackupAd" }
         val adNetwork = AdScriptName.getShowValue()
@@ -339,7 +339,7 @@ object NativeFullScreenController : AdController() {
     fun loadAdWithLoader(
         loader: NativeAdLoader,
         screenId: String,
-        adShowListener: AdEventListener4?
+        adShowListener: WidgetShowEventListener?
     ) {
         val adName = AdScriptName.getShowValue()
         SdkLogger.logDebug("IKNativeFullScreenController_") { "showAdNetworkBackup_ showAvailableAd" }
@@ -356,7 +356,7 @@ object NativeFullScreenController : AdController() {
     fun loadWithAdLoader(
         loader: NativeFullScreenAd,
         screenId: String,
-        adShowListener: AdEventListener4,
+        adShowListener: WidgetShowEventListener,
         adsData: IKSdkProdWidgetDetailDto,
         job: Job
     ) {
@@ -374,7 +374,7 @@ object NativeFullScreenController : AdController() {
     fun selectBestAd(
         screen: String,
         itemAds: IKSdkProdWidgetDetailDto,
-        adListener: AdEventListener4,
+        adListener: WidgetShowEventListener,
         enableBackup: Boolean,
         useAdUnitKey: Boolean
     ) {
@@ -396,7 +396,7 @@ object NativeFullScreenController : AdController() {
     fun showBestAd(
         screen: String,
         itemAds: IKSdkProdWidgetDetailDto,
-        adListener: AdEventListener4,
+        adListener: WidgetShowEventListener,
     ) {
         SdkLogger.logDebug("IKNativeFullScreenController_") { "showAdNormal" }
         scope.launch(SupervisorJob() + Dispatchers.Default) {

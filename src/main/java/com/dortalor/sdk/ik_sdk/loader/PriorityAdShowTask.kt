@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.loader
 
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 /** Picks the highest-priority ad, starts its network loader and waits for the launched job; falls back when no ad or loader is available. */
 internal class PriorityAdShowTask(
     private val forceReload: Boolean,
-    private val config: AdEventListener4,
+    private val config: WidgetShowEventListener,
     private val placementId: String,
     private val showOnReady: Boolean,
     private val detail: IKSdkProdWidgetDetailDto,

@@ -4,19 +4,19 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import kotlin.jvm.internal.Ref
 
 /**
  * retryCount is a shared mutable Ref, so all listeners holding it draw from one retry budget.
  */
 internal class RetryAdListener(
-        private val listener: AdEventListener4,
+        private val listener: WidgetShowEventListener,
         private val screen: String,
         private val retryEnabled: Boolean,
         private val retryCount: Ref.IntRef,
         private val itemAds: IKSdkProdWidgetDetailDto,
-    ) : AdEventListener4 {
+    ) : WidgetShowEventListener {
         override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
             listener.onAdReady(adData, scriptName, adNetworkName)
             // After the ad is forwarded, the screen loads again and that load's result is ignored.

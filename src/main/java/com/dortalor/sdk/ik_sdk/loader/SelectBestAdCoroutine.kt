@@ -3,14 +3,14 @@ package com.dortalor.sdk.ik_sdk.loader
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.sdk.SDKAdPriorityDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class SelectBestAdCoroutine(
     private val useCache: Boolean,
-    private val listener: AdEventListener4,
+    private val listener: WidgetShowEventListener,
     private val scriptName: String,
     private val allowBackup: Boolean,
     private val widgetDetail: IKSdkProdWidgetDetailDto,

@@ -3,14 +3,14 @@ package com.dortalor.sdk.ik_sdk.loader
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 /**
- * Turns a show-attempt result into AdEventListener4 events. A loaded ad is handed to the
+ * Turns a show-attempt result into WidgetShowEventListener events. A loaded ad is handed to the
  * controller to show. A null ad or a load error is reported as a failure.
  */
 class ShowAdCallback(
@@ -18,7 +18,7 @@ class ShowAdCallback(
     private val scope: CoroutineScope,
     private val scriptName: String,
     private val adNetworkName: String,
-    private val listener: AdEventListener4
+    private val listener: WidgetShowEventListener
 ) : AdLoadListener {
     override fun onAdLoaded(adNetwork: String, ad: IKSdkBaseLoadedAd<*>?) {
         // A null ad cannot be shown, so it is reported as NOT_VALID_ADS_TO_SHOW.

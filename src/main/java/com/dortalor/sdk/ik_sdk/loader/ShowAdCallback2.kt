@@ -2,13 +2,13 @@ package com.dortalor.sdk.ik_sdk.loader
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 
 /**
  * Only shown (the impression) and failed reach the listener; clicks and closes are dropped.
  */
 internal class ShowAdCallback2(
-    private val showListener: AdEventListener4, private val screen: String, val adHolder: NativeAdBase
+    private val showListener: WidgetShowEventListener, private val screen: String, val adHolder: NativeAdBase
 ) : AdEventListener {
     override fun onAdDisplayed(adNetwork: String) {
         // Reports the loader's network rather than the adNetwork argument.

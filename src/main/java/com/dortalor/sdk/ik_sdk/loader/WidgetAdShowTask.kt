@@ -6,14 +6,14 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.SDKAdPriorityDto
 import com.dortalor.android.sdk.widgets.IkmDisplayWidgetAdView
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 
 /** Hands the widget's selected ad to the matching network adapter for display, or reports AD_NETWORK_NULL. */
 internal class WidgetAdShowTask(
     private val view: IkmDisplayWidgetAdView?,
     private val placementId: String,
     private val listener: NativeAdListener,
-    private val failCallback: AdEventListener4,
+    private val failCallback: WidgetShowEventListener,
 ) {
     fun execute() {
         // Anything other than an SDKAdPriorityDto, including null, leaves selectedAd null and ends

@@ -13,7 +13,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.widgets.IkmWidgetAdLayout
 import com.dortalor.android.sdk.widgets.IkmWidgetAdView
 import com.dortalor.sdk.ik_sdk.ads.NativeAdHolder
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.analytics.AnalyticsLogger
 import com.dortalor.sdk.ik_sdk.loader.AdHelper
 import com.dortalor.sdk.ik_sdk.widget.NativeAdRenderer
@@ -22,7 +22,7 @@ import com.dortalor.sdk.ik_sdk.widget.NativeAdViews
 /**
  * Only show failures and successful shows are logged; the load and show callbacks do nothing.
  */
-class InterBackUpAdListener(private val activity: IkmInterBackUpAdActivity) : AdEventListener4 {
+class InterBackUpAdListener(private val activity: IkmInterBackUpAdActivity) : WidgetShowEventListener {
 
     companion object {
         fun reportShowed() {

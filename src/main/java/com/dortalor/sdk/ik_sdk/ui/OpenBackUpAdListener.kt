@@ -12,13 +12,13 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.widgets.IkmWidgetAdLayout
 import com.dortalor.android.sdk.widgets.IkmWidgetAdView
 import com.dortalor.sdk.ik_sdk.ads.NativeAdHolder
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.analytics.AnalyticsLogger
 import com.dortalor.sdk.ik_sdk.loader.AdHelper
 import com.dortalor.sdk.ik_sdk.widget.NativeAdRenderer
 import com.dortalor.sdk.ik_sdk.widget.NativeAdViews
 
-class OpenBackUpAdListener(private val activity: IkmOpenBackUpAdActivity) : AdEventListener4 {
+class OpenBackUpAdListener(private val activity: IkmOpenBackUpAdActivity) : WidgetShowEventListener {
 
     companion object {
         /**

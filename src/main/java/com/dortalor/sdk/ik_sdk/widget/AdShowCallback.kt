@@ -4,7 +4,7 @@ import com.dortalor.android.sdk.data.dto.AdScriptName
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
 import com.dortalor.android.sdk.widgets.IKWidgetAdViewCore
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 
 /**
  * Show callbacks for a widget ad placement.
@@ -14,7 +14,7 @@ class AdShowCallback(
     private val manager: IKWidgetAdViewCore,
     private val placement: String,
     private val listener: IKShowWidgetAdListener
-) : AdEventListener4 {
+) : WidgetShowEventListener {
 
     override fun onAdError(error: IKAdError, scriptName: String, adNetworkName: String) {
         // Nothing to do on load failure.

@@ -5,7 +5,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.android.sdk.widgets.IKWidgetAdViewCore
 
 /**
@@ -16,7 +16,7 @@ class AdShowReporter(
     private val placement: String,
     private val listener : IKShowWidgetAdListener,
     private val widgetDetail : IKSdkProdWidgetDetailDto
-) : AdEventListener4 {
+) : WidgetShowEventListener {
 
     /**
      * Impressions go only to the report repository. The listener gets no impression callback.

@@ -5,7 +5,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.android.sdk.widgets.IKWidgetAdViewCore
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.ads3.BannerCollapseBannerController
 
 /**
@@ -20,7 +20,7 @@ internal object BannerCollapseWidgetAdController {
     }
 
     /** Puts the controller's ready banner into the slot and tells [listener]; passes on fails and clicks. */
-    private class CollapseShowListener(private val core: IKWidgetAdViewCore, private val listener: SdkShowAdListener) : AdEventListener4 {
+    private class CollapseShowListener(private val core: IKWidgetAdViewCore, private val listener: SdkShowAdListener) : WidgetShowEventListener {
         override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
             core.showAd(adData, IKAdFormat.BANNER_COLLAPSE, { listener.onAdShowed(adData) }, { listener.onAdShowFail(it) }, null)
         }

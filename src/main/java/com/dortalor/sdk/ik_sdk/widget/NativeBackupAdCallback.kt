@@ -5,7 +5,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.analytics.AnalyticsLogger
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import com.dortalor.android.sdk.widgets.IKWidgetAdViewCore
@@ -20,7 +20,7 @@ internal class NativeBackupAdCallback(
     private val detailDto: IKSdkProdWidgetDetailDto,
     private val placement: String,
     private val listener: IKShowWidgetAdListener?
-) : AdEventListener4 {
+) : WidgetShowEventListener {
     companion object {
         fun describeReadyBackup(placement: String): String {
             return "showNativeBackupLatest: $placement onAdReady"

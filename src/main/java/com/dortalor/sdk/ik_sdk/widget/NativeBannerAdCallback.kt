@@ -7,7 +7,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
 import com.dortalor.android.sdk.widgets.IKWidgetAdViewCore
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 
     /**
      * Maps ad events for a NATIVE_BANNER show onto the event tracker and the widget listener.
@@ -17,7 +17,7 @@ import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
         private val screenName: String,
         private val listener: IKShowWidgetAdListener,
         private val detail: IKSdkProdWidgetDetailDto
-    ) : AdEventListener4 {
+    ) : WidgetShowEventListener {
 
         /**
          * Load failures are neither tracked nor passed to the widget listener here.

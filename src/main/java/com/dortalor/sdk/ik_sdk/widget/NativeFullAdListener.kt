@@ -7,7 +7,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
 import com.dortalor.android.sdk.widgets.IKWidgetAdViewCore
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.loader.AdHelper
 
 /**
@@ -19,7 +19,7 @@ class NativeFullAdListener(
     private val placement: String,
     private val callback: IKShowWidgetAdListener,
     private val detail: IKSdkProdWidgetDetailDto
-) : AdEventListener4 {
+) : WidgetShowEventListener {
 
     /**
      * The failure is tracked before choosing between failing and showing again, so every call

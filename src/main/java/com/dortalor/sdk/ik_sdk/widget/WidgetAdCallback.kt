@@ -6,7 +6,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.android.sdk.widgets.IKWidgetAdViewCore
 
 internal class WidgetAdCallback(
@@ -15,7 +15,7 @@ internal class WidgetAdCallback(
     private val listener: IKShowWidgetAdListener,
     private val detailDto: IKSdkProdWidgetDetailDto,
     private val isInlineBanner: Boolean
-) : AdEventListener4 {
+) : WidgetShowEventListener {
 
     override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
         // An inline banner retries through showWidget as an inline banner and does not report

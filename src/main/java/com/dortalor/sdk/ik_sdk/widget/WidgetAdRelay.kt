@@ -7,7 +7,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
 import com.dortalor.android.sdk.widgets.IKWidgetAdViewCore
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 
 /**
  * Forwards one ad's network events to the controller's tracker and to the widget callback.
@@ -17,7 +17,7 @@ internal class WidgetAdRelay(
     private val placement: String,
     private val callback: IKShowWidgetAdListener,
     private val dto: IKSdkProdWidgetDetailDto
-) : AdEventListener4 {
+) : WidgetShowEventListener {
 
     /**
      * When no ad is loaded, the priority falls back to 0.

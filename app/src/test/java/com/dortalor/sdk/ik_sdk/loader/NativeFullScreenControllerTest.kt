@@ -5,7 +5,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.android.sdk.storeTwoNetworkAdConfig
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.sdk.ik_sdk.ads4.AdManager
 import com.google.android.gms.ads.AdRequest
@@ -28,7 +28,7 @@ class NativeFullScreenControllerTest {
     fun aNativeFullScreenAdTriesEachNetworksUnitByPriorityAndEndsInNoFillWhenNoBackupIsOn() {
         storeTwoNetworkAdConfig("sdk_data_nt_fs", "ca-app-pub-1/native_full", "/1/native_full")
         var failed: IKAdError? = null
-        val listener = object : AdEventListener4 {
+        val listener = object : WidgetShowEventListener {
             override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) =
                 throw AssertionError("no network fills")
             override fun onAdShown(scriptName: String, adNetworkName: String) = throw AssertionError("nothing shown")
@@ -66,7 +66,7 @@ class NativeFullScreenControllerTest {
         runBlocking { loader.handleLoadedAd(loader.buildLoadedAd(ad, IKAdUnitDto(adUnitId = "ca-app-pub-1/native_full", adPriority = 1), System.currentTimeMillis())) }
         val events = mutableListOf<String>()
         var shown: IKSdkBaseLoadedAd<*>? = null
-        val listener = object : AdEventListener4 {
+        val listener = object : WidgetShowEventListener {
             override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) { shown = adData }
             override fun onAdShown(scriptName: String, adNetworkName: String) { events += "shown $scriptName $adNetworkName" }
             override fun onAdClicked(scriptName: String, adNetworkName: String) { events += "clicked" }

@@ -9,7 +9,7 @@ import com.dortalor.android.sdk.widgets.IkmDisplayWidgetAdView
 import com.dortalor.sdk.ik_sdk.core.LoggingAdViewListener
 import kotlinx.coroutines.launch
 import com.dortalor.android.sdk.storeTwoNetworkAdConfig
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.google.android.gms.ads.AdRequest
 import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
 import org.junit.Assert.assertEquals
@@ -23,7 +23,7 @@ class NativeWidgetControllerTest {
     fun aScreensNativeAdWithNothingLoadedTriesEachNetworksUnitThenEndsInNoFill() {
         storeTwoNetworkAdConfig("sdk_data_native", "ca-app-pub-1/native", "/1/native")
         val failed = mutableListOf<IKAdError>()
-        val listener = object : AdEventListener4 {
+        val listener = object : WidgetShowEventListener {
             override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) =
                 throw AssertionError("no network fills")
             override fun onAdShown(scriptName: String, adNetworkName: String) = throw AssertionError("nothing shown")

@@ -4,7 +4,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 
 /** What happens to a widget ad being shown for a screen's [scriptName], told by the network loader that shows it. */
-interface AdEventListener4 {
+interface WidgetShowEventListener {
     /** [adData] is ready in the widget. */
     fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String)
 
