@@ -13,11 +13,11 @@ import kotlinx.coroutines.CoroutineScope
  * goes into state, as there is no separate flags field.
  */
 class LoadAdInternalContinuation(
-    val owner: AdManagerLoader2,
+    val owner: AdManagerNativeFullLoader,
     completion: ContinuationImpl?
 ) : ContinuationImpl(completion) {
 
-    var loader: AdManagerLoader2? = null
+    var loader: AdManagerNativeFullLoader? = null
     var scope: CoroutineScope? = null
     var adUnitDto: IKAdUnitDto? = null
     var adUnitId: String? = null

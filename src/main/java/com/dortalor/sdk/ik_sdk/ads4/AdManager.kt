@@ -19,7 +19,7 @@ import com.dortalor.sdk.ik_sdk.adloader.AdMobNativeFullLoader
 import com.dortalor.sdk.ik_sdk.adloader.BannerSizeProvider
 import com.dortalor.sdk.ik_sdk.ads2.BannerAdSizeLoader
 import com.dortalor.sdk.ik_sdk.ads2.AdManagerAdapter
-import com.dortalor.sdk.ik_sdk.ads2.AdManagerLoader2
+import com.dortalor.sdk.ik_sdk.ads2.AdManagerNativeFullLoader
 import com.dortalor.sdk.ik_sdk.adloader.AppOpenLoader
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
 import com.dortalor.android.sdk.data.dto.AdNetwork
@@ -71,7 +71,7 @@ object AdManager {
     val adMobNativeLoader = lazy { AdMobNativeLoader() }
     val adManagerNativeLoader = lazy { AdManagerAdapter() }
     val adMobNativeFullLoader = lazy { AdMobNativeFullLoader() }
-    val adManagerNativeFullLoader = lazy { AdManagerLoader2() }
+    val adManagerNativeFullLoader = lazy { AdManagerNativeFullLoader() }
 
     /** The banner formats' network loaders, one per format (the format is the loader's banner type). */
     private val adMobBannerLoaders = ConcurrentHashMap<IKAdFormat, BannerSizeProvider>()

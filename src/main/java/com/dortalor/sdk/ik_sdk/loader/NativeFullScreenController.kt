@@ -19,7 +19,7 @@ import com.dortalor.sdk.ik_sdk.adloading.AdController
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
 import com.dortalor.sdk.ik_sdk.ads.AdFlags
 import com.dortalor.sdk.ik_sdk.ads.MaxAdapter
-import com.dortalor.sdk.ik_sdk.ads2.AdManagerLoader2
+import com.dortalor.sdk.ik_sdk.ads2.AdManagerNativeFullLoader
 import com.dortalor.sdk.ik_sdk.core.AdUnitKeys
 import com.dortalor.sdk.ik_sdk.coroutines.BlockRunner
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
@@ -45,7 +45,7 @@ object NativeFullScreenController : AdController() {
      */
     override val maxLoader: MaxAdapter? by lazy { if (AdFlags.isMaxEnabled) MaxAdapter() else null }
     override val adMobLoader: AdMobNativeFullLoader by lazy { AdMobNativeFullLoader() }
-    override val adManagerLoader: AdManagerLoader2 by lazy { AdManagerLoader2() }
+    override val adManagerLoader: AdManagerNativeFullLoader by lazy { AdManagerNativeFullLoader() }
 
     /**
      * Up to four config reads, with a 500 ms pause after every miss, the last one included, so a

@@ -19,7 +19,7 @@ import com.dortalor.sdk.ik_sdk.loader.NativeAdBase
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
-class AdManagerLoader2 : NativeAdBase(AdNetwork.AD_MANAGER) {
+class AdManagerNativeFullLoader : NativeAdBase(AdNetwork.AD_MANAGER) {
 
     override suspend fun loadCoreAd(
         scope: CoroutineScope,
@@ -42,12 +42,12 @@ class AdManagerLoader2 : NativeAdBase(AdNetwork.AD_MANAGER) {
 
     companion object {
 
-        private fun logMessage(loader: AdManagerLoader2, message: String) {
+        private fun logMessage(loader: AdManagerNativeFullLoader, message: String) {
             loader.log(message)
         }
 
         private suspend fun loadAdInternal(
-            loader: AdManagerLoader2,
+            loader: AdManagerNativeFullLoader,
             scope: CoroutineScope,
             dto: IKAdUnitDto,
             scriptName: String,
