@@ -23,7 +23,7 @@ import com.dortalor.sdk.ik_sdk.adloading.AdLoadCallback as AdLoadCallbackHandler
 
 /**
  * Base of Ad Manager's banner loaders: one AdManagerAdView a unit, sized by the subclass ([getAdSize]; the standard
- * banner when it has none), answered through [CoreAdLoadCallback2].
+ * banner when it has none), answered through [AdManagerBannerLoadCallback].
  */
 abstract class BaseAdSizeLoader : ScreenMetrics(AdNetwork.AD_MANAGER) {
     override val adKey: String
@@ -47,7 +47,7 @@ abstract class BaseAdSizeLoader : ScreenMetrics(AdNetwork.AD_MANAGER) {
         val callbackRef = Ref.ObjectRef<AdLoadCallbackHandler?>()
         callbackRef.element = AdLoadCallbackHandler(adKey, adUnitDto, callback)
         val loadRef = Ref.ObjectRef<AdLoadCallback<AdManagerAdView>?>()
-        loadRef.element = CoreAdLoadCallback2(this, Ref.ObjectRef<IKSdkBaseLoadedAd<*>?>(), startTime, adUnitDto, callbackRef, scope, reqKey)
+        loadRef.element = AdManagerBannerLoadCallback(this, Ref.ObjectRef<IKSdkBaseLoadedAd<*>?>(), startTime, adUnitDto, callbackRef, scope, reqKey)
         withContext(Dispatchers.Main) {
             val adView = AdManagerAdView(context)
             adView.setAdSize(adSize)

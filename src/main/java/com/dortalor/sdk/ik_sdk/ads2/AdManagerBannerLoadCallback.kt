@@ -9,7 +9,7 @@ import com.dortalor.sdk.ik_sdk.adloading.AdLoadCallback as AdLoadCallbackHandler
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
-class CoreAdLoadCallback2(
+class AdManagerBannerLoadCallback(
     private val cacheManager: BaseAdSizeLoader,
     private val loadedAdRef: Ref.ObjectRef<IKSdkBaseLoadedAd<*>?>,
     private val startTime: Long,
