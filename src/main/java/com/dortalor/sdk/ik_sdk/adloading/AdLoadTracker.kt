@@ -203,7 +203,7 @@ abstract class AdLoadTracker(val adNetwork: AdNetwork) {
         enabled: Boolean,
         listener: AdLoadListener,
     ) {
-        scope.launch { loadCoreAd(scope, dto, adType, unitIdCustom.orEmpty(), flowType, enabled, AdLoadCallback2(this@AdLoadTracker, listener, scope)) }
+        scope.launch { loadCoreAd(scope, dto, adType, unitIdCustom.orEmpty(), flowType, enabled, SingleAdLoadCallback(this@AdLoadTracker, listener, scope)) }
     }
 
     /**

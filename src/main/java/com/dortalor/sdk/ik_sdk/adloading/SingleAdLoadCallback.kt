@@ -9,7 +9,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 /** Thin [AdLoadListener] that forwards to another [AdLoadListener] and hands a loaded ad to [AdLoadTracker] in the background. */
-internal class AdLoadCallback2(
+internal class SingleAdLoadCallback(
     private val loader: AdLoadTracker,
     private val listener: AdLoadListener,
     private val scope: CoroutineScope,
