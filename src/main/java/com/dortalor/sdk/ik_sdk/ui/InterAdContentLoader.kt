@@ -30,7 +30,7 @@ class InterAdContentLoader(
         featureRef.element = runCatching { map?.get("feature") as? String }.getOrNull() ?: ""
 
         // Use dispatchers.Default to load icon on a background thread.
-        val icon = withContext(Dispatchers.Default) { AppIconLoader2(activity).load() }
+        val icon = withContext(Dispatchers.Default) { SideLockAppIconLoader(activity).load() }
         // Glide errors are swallowed so a missing icon view cannot abort the remaining steps.
         // AT_MOST keeps the decoded image no larger than the view.
         runCatching {

@@ -3,7 +3,7 @@ package com.dortalor.sdk.ik_sdk.ui
 import android.graphics.drawable.Drawable
 import com.dortalor.android.sdk.activity.IkmASideLock
 
-class AppIconLoader2(
+class SideLockAppIconLoader(
     private val lock: IkmASideLock
 ) {
 
