@@ -51,7 +51,7 @@ internal class AdjustInitializer2(private val appContext: Context) {
 
         FirebaseAnalytics.getInstance(appContext).setUserProperty("user_campaign", campaignSource)
         // The listener must be on the config before initSdk takes it.
-        config.setOnAttributionChangedListener(AdjustInitializer2Lambda2(appContext))
+        config.setOnAttributionChangedListener(AdjustAttributionListener(appContext))
         Adjust.initSdk(config)
     }
 }

@@ -16,6 +16,6 @@ internal class AnalyticsUserIdSetter(private val appContext: Context) {
     fun fetchGoogleAdId() {
         val context = appContext
         // The listener's onGoogleAdIdRead forwards the id to setAnalyticsUserId.
-        Adjust.getGoogleAdId(context, AdjustInitializer2Lambda2(context))
+        Adjust.getGoogleAdId(context, AdjustAttributionListener(context))
     }
 }

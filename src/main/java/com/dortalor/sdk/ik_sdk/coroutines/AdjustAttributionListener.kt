@@ -8,7 +8,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.dortalor.sdk.ik_sdk.core.AdUnitKeys
 import com.dortalor.sdk.ik_sdk.io.DataPrefs
 
-class AdjustInitializer2Lambda2(private val context: Context) : OnAttributionChangedListener, OnGoogleAdIdReadListener {
+class AdjustAttributionListener(private val context: Context) : OnAttributionChangedListener, OnGoogleAdIdReadListener {
 
     override fun onAttributionChanged(adjustAttribution: AdjustAttribution?) {
         // Check campaignMatched based on the current adjustAttribution
