@@ -223,7 +223,7 @@ object AdManager {
 
     /**
      * Shows the best ready interstitial of the networks' loaders on [activity] for [screen] (showAdsAction); with
-     * [loadingListener], the host's loading screen is up while the show waits (InterstitialShowListener2). A failed show
+     * [loadingListener], the host's loading screen is up while the show waits (LoadingInterstitialShowListener). A failed show
      * with [showCustom] goes on to the custom show (InterstitialShowListener3). Every path ends in a listener callback.
      */
     fun showFullScreenAd(
@@ -247,7 +247,7 @@ object AdManager {
         }
         val placement = screen.orEmpty()
         val showListener = if (loadingListener == null) listener
-        else InterstitialShowListener2(InterstitialEventListener(listener, placement), loadingListener, Ref.ObjectRef(), listener, placement)
+        else LoadingInterstitialShowListener(InterstitialEventListener(listener, placement), loadingListener, Ref.ObjectRef(), listener, placement)
         val delayJob = Ref.ObjectRef<Job?>()
         adScope.launch(
             block = showAdsAction(ArrayList(), delayJob, showListener, activity, placement,

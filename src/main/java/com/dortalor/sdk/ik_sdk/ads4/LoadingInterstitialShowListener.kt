@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 /**
  * Minimal [AdShowListener] for loading-screen interstitial show
  */
-class InterstitialShowListener2(
+class LoadingInterstitialShowListener(
     private val showListener: InterstitialEventListener,
     private val listener: IKLoadingsAdListener,
     private val ref: Ref.ObjectRef<(() -> Unit)?>,
