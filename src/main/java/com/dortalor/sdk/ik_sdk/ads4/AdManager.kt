@@ -224,7 +224,7 @@ object AdManager {
     /**
      * Shows the best ready interstitial of the networks' loaders on [activity] for [screen] (showAdsAction); with
      * [loadingListener], the host's loading screen is up while the show waits (LoadingInterstitialShowListener). A failed show
-     * with [showCustom] goes on to the custom show (InterstitialShowListener3). Every path ends in a listener callback.
+     * with [showCustom] goes on to the custom show (InterstitialAdEventListener). Every path ends in a listener callback.
      */
     fun showFullScreenAd(
         activity: Activity?,
@@ -251,7 +251,7 @@ object AdManager {
         val delayJob = Ref.ObjectRef<Job?>()
         adScope.launch(
             block = showAdsAction(ArrayList(), delayJob, showListener, activity, placement,
-                InterstitialShowListener3(delayJob, showListener, showCustom, activity)),
+                InterstitialAdEventListener(delayJob, showListener, showCustom, activity)),
         )
     }
 }

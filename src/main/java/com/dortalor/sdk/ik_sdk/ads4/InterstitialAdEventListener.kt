@@ -12,7 +12,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 /** Listener hiển thị quảng cáo inter: ghi log, theo dõi sự kiện và báo kết quả về [listener]. */
-internal class InterstitialShowListener3(
+internal class InterstitialAdEventListener(
     private val job: Ref.ObjectRef<Job?>,
     private val listener: AdShowListener,
     private val showCustom: Boolean,
@@ -96,7 +96,7 @@ internal class InterstitialShowListener3(
             AdManager.log("showAds") { "$screen, onAdShowFailed start showCustom" }
             // Hiển thị quảng cáo custom thay thế trên main thread
             ctl.adScope.launch(SupervisorJob() + Dispatchers.Main) {
-                ctl.showCustomAd(activity, screen, error, this@InterstitialShowListener3.listener)
+                ctl.showCustomAd(activity, screen, error, this@InterstitialAdEventListener.listener)
             }
             // Same screen rule as on close: "start" is skipped.
             if (screen != "start") {
