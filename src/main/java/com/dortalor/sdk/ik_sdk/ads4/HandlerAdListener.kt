@@ -6,7 +6,7 @@ import com.dortalor.sdk.ik_sdk.adevents.AdShowListener
 
 internal class HandlerAdListener(
     private val handler: Handler,
-    private val callback: ScreenAdListener2
+    private val callback: CustomInterstitialShowListener
 ) : AdShowListener {
 
     override fun onAdShowing(adIndex: Int) {
@@ -28,15 +28,15 @@ internal class HandlerAdListener(
 
     override suspend fun onAdsShowSuspend(value: Int) {}
 
-    private fun notifyDismissed(r: ScreenAdListener2) {
+    private fun notifyDismissed(r: CustomInterstitialShowListener) {
         r.onAdsDismiss()
     }
 
-    private fun notifyShowFailed(r: ScreenAdListener2, e: IKAdError) {
+    private fun notifyShowFailed(r: CustomInterstitialShowListener, e: IKAdError) {
         r.onAdsShowFail(e)
     }
 
-    private fun notifyShowed(r: ScreenAdListener2) {
+    private fun notifyShowed(r: CustomInterstitialShowListener) {
         r.onAdsShowed()
     }
 }

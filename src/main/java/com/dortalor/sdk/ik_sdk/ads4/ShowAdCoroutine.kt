@@ -20,14 +20,14 @@ internal class ShowAdCoroutine(
     suspend fun show() {
         // A false result means the user is premium
         if (!PremiumChecker.canLoadAds()) {
-            // This failure goes straight to the caller, not through ScreenAdListener2, so no
+            // This failure goes straight to the caller, not through CustomInterstitialShowListener, so no
             // show_failed event is tracked and only premiumLog is written.
             listener?.onAdsShowFail(IKAdError(IKSdkErrorCode.USER_PREMIUM))
             AdManager.log("showInterstitialAdCustom") { premiumLog(screen) }
             return
         }
         AdTracker.trackAdEvent("inter", "pre_show", screen)
-        val adListener = ScreenAdListener2(listener, screen)
+        val adListener = CustomInterstitialShowListener(listener, screen)
         // Only the showing check runs on the Default dispatcher.
         val isShowing = withContext(Dispatchers.Default) {
             AdManager.isShowing

@@ -9,7 +9,7 @@ import com.dortalor.sdk.ik_sdk.coroutines.ConditionEvaluator.launchSupervised
  * Forwards each show event to the optional listener in a supervisor-launched coroutine. It then
  * logs the event with the screen name without waiting for delivery.
  */
-internal class ScreenAdListener2(
+internal class CustomInterstitialShowListener(
     private val listener: IKShowAdListener?,
     private val screen: String,
 ) : IKShowAdListener {
