@@ -49,7 +49,7 @@ class ShowRewardAdCoroutine(private val activityRef: Activity?, private val show
                 }
             }
             RewardAdManager.logAsync("showRewardedAd") { noneLoadingMessage(screenName) }
-            RewardAdManager.instance.loadReward(activity = activityWeak, screen = screenName, listener = RewardListenerWrapper2(cb, showListener, screenName))
+            RewardAdManager.instance.loadReward(activity = activityWeak, screen = screenName, listener = RewardShowCallbackAdapter(cb, showListener, screenName))
         } else {
             cb.onAdsShowFail(IKAdError(if (item == null) IKSdkErrorCode.NO_SCREEN_ID_AD else IKSdkErrorCode.DISABLE_SHOW))
         }

@@ -6,7 +6,7 @@ import com.dortalor.sdk.ik_sdk.adevents.RewardedAdShowListener
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-class RewardListenerWrapper2(
+class RewardShowCallbackAdapter(
     private val delegate: RewardShowCallback,
     private val listener: IKShowRewardAdListener?,
     private val screen: String
