@@ -43,11 +43,11 @@ internal class BackupAdShowJob(
             }
 
             SdkLogger.logDebug("IKNativeController_", ::logLoadSingleAdTimeout)
-            // Load results go to BackupAdLoadListener2, not straight to listener.
+            // Load results go to LoadAndShowBackupAdListener, not straight to listener.
             finalAdapterCore.loadAd(
                 AdLoaderHub.scope,
                 IKAdapterDto(adNetwork = adNativeConfig.adNetwork, adData = arrayListOf(adLoaded)),
-                BackupAdLoadListener2(listener, scriptName, finalAdapterCore, adNetworkName)
+                LoadAndShowBackupAdListener(listener, scriptName, finalAdapterCore, adNetworkName)
             )
         } else {
             listener?.onAdShowFail(error, scriptName, "unknown")

@@ -4,7 +4,7 @@ import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
-class BackupAdLoadListener2(
+class LoadAndShowBackupAdListener(
     private val listener: WidgetShowEventListener?,
     private val scriptName: String,
     private val backupAd: NativeAdLoader,
