@@ -7,7 +7,7 @@ import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 /**
  * Logs each load outcome, then passes it to the delegate unchanged.
  */
-internal class NativeAdListener2(private val delegate: DisplayAdLoadCallback) : AdLoadListener2 {
+internal class PreloadLogListener(private val delegate: DisplayAdLoadCallback) : AdLoadListener2 {
 
     override fun onAdLoaded() {
         SdkLogger.logDebug("IKNativeController_") { "preloadAd_ loadBackupAd_ onAdLoaded" }
