@@ -51,7 +51,7 @@ abstract class NativeAdBase(adNetwork: AdNetwork) : NativeFullScreenAd(adNetwork
             })
         }
         // The show callback is attached before the ad is reported as shown.
-        adReady.listener = ShowAdCallback2(showAdListener, scriptName, this)
+        adReady.listener = NativeFullAdShowCallback(showAdListener, scriptName, this)
         log("showAdWithAdObject start show $screen")
         showAdListener.onAdReady(adReady, scriptName, adNetwork.value)
     }

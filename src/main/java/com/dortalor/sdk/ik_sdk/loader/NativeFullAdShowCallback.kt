@@ -7,7 +7,7 @@ import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 /**
  * Only shown (the impression) and failed reach the listener; clicks and closes are dropped.
  */
-internal class ShowAdCallback2(
+internal class NativeFullAdShowCallback(
     private val showListener: WidgetShowEventListener, private val screen: String, val adHolder: NativeAdBase
 ) : AdEventListener {
     override fun onAdDisplayed(adNetwork: String) {
