@@ -82,7 +82,7 @@ internal class BannerCollapseLoader(
                 adNetworkName,
                 triple.first,
                 triple.third,
-                ForwardingAdCallback2(callback),
+                BannerCollapseCallbackForwarder(callback),
             )
             if (ok) {
                 started = true

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CompletableDeferred
  */
 class DeferredAdShowCallback(
     val deferred: CompletableDeferred<Any?>,
-    val delegate: ForwardingAdCallback2
+    val delegate: BannerCollapseCallbackForwarder
 ) : WidgetShowEventListener {
 
     override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {

@@ -23,7 +23,7 @@ object WidgetAdManager : BannerAdController("IKBannerCollapseC") {
      * Loads [unit] at [network] for [screen] and shows it once it fills (BannerCollapseLoader's waterfall step): true
      * when it showed, false when it failed or the network has no collapse banner loader.
      */
-    suspend fun loadAdapter(widgetDetail: IKSdkProdWidgetDetailDto, screen: String, network: String, unit: IKAdUnitDto, listener: ForwardingAdCallback2): Boolean {
+    suspend fun loadAdapter(widgetDetail: IKSdkProdWidgetDetailDto, screen: String, network: String, unit: IKAdUnitDto, listener: BannerCollapseCallbackForwarder): Boolean {
         val loader = loaderOf(network) ?: return false
         val shown = CompletableDeferred<Any?>()
         SdkLogger.logDebug("IKBannerCollapseC") { "loadAdapter $network ${widgetDetail.screenName}" }

@@ -9,7 +9,7 @@ import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
  * BannerCollapseCallback can be handed to code that expects an WidgetShowEventListener. No event is
  * dropped or reordered.
  */
-class ForwardingAdCallback2(
+class BannerCollapseCallbackForwarder(
     private val target: BannerCollapseCallback,
 ) : WidgetShowEventListener {
     override fun onAdReady(
