@@ -196,7 +196,7 @@ open class IKWidgetAdViewCore @JvmOverloads constructor(
             return
         }
         mAdLayout = adLayout
-        NativeWidgetAdController.showAd(screenId, this, adLayout, prodWidget, LoadAdCore5Listener(this, screenId, sdkAdListener, prodWidget))
+        NativeWidgetAdController.showAd(screenId, this, adLayout, prodWidget, WidgetShowAdListener(this, screenId, sdkAdListener, prodWidget))
     }
 
     /*
@@ -204,12 +204,12 @@ open class IKWidgetAdViewCore @JvmOverloads constructor(
      * banner failed): each goes to its widget controller; a failure goes to [listener] and starts no further backup.
      */
     fun showBanner(screen: String, listener: IKShowWidgetAdListener, detail: IKSdkProdWidgetDetailDto) {
-        BannerWidgetAdController.showAd(screen, this, detail, LoadAdCore5Listener(this, detail, listener, screen, 0))
+        BannerWidgetAdController.showAd(screen, this, detail, WidgetShowAdListener(this, detail, listener, screen, 0))
     }
 
     /** [retry] true lets a failed show start loadAdCoreB1 again (the inline listener's own rule). */
     fun showInline(screen: String, listener: IKShowWidgetAdListener, detail: IKSdkProdWidgetDetailDto, retry: Boolean) {
-        BannerInlineWidgetAdController.showAd(screen, this, detail, LoadAdCore5Listener(this, detail, listener, screen, if (retry) 1 else 0))
+        BannerInlineWidgetAdController.showAd(screen, this, detail, WidgetShowAdListener(this, detail, listener, screen, if (retry) 1 else 0))
     }
 
     fun showBannerCollapse(screen: String, listener: IKShowWidgetAdListener, detail: IKSdkProdWidgetDetailDto) {
@@ -226,7 +226,7 @@ open class IKWidgetAdViewCore @JvmOverloads constructor(
             return
         }
         mAdLayout = adLayout
-        NativeWidgetAdController.showAd(screen, this, adLayout, detail, LoadAdCore5Listener(this, detail, listener, screen, 2))
+        NativeWidgetAdController.showAd(screen, this, adLayout, detail, WidgetShowAdListener(this, detail, listener, screen, 2))
     }
 
     /** The collapsible banner's banner part alone; [listener] hears NOT_VALID_ADS_TO_SHOW when none showed. */

@@ -88,7 +88,7 @@ internal class LoadAdCore7Listener(
     }
 
     /**
-     * No autoReload follows here, unlike in LoadAdCore5Listener.
+     * No autoReload follows here, unlike in WidgetShowAdListener.
      */
     override fun onAdShowed(ad: IKSdkBaseLoadedAd<*>) {
         when (classId) {

@@ -53,7 +53,7 @@ internal suspend fun loadAdCoreCoroutine(
     // previous ad in place.
     core.adContainer?.removeAllViews()
     core.logEvent("loadAd") { "$screenId start show $prodWidget" }
-    // The last LoadAdCore5Listener argument selects the variant: 0 banner, 1 banner inline, 2 native banner
+    // The last WidgetShowAdListener argument selects the variant: 0 banner, 1 banner inline, 2 native banner
     when (prodWidget.adFormat) {
         IKAdFormat.BANNER.value -> {
             core.showShimmer(IKAdFormat.BANNER)
@@ -62,7 +62,7 @@ internal suspend fun loadAdCoreCoroutine(
                 screenId,
                 core,
                 prodWidget,
-                LoadAdCore5Listener(
+                WidgetShowAdListener(
                     core,
                     prodWidget,
                     sdkAdListener,
@@ -80,7 +80,7 @@ internal suspend fun loadAdCoreCoroutine(
                 screenId,
                 core,
                 prodWidget,
-                LoadAdCore5Listener(
+                WidgetShowAdListener(
                     core,
                     prodWidget,
                     sdkAdListener,
@@ -136,7 +136,7 @@ internal suspend fun loadAdCoreCoroutine(
                     core,
                     adLayout,
                     prodWidget,
-                    LoadAdCore5Listener(
+                    WidgetShowAdListener(
                         core,
                         prodWidget,
                         sdkAdListener,

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 // classId selects the variant: 0 banner, 1 banner inline, 2 native, 3 normal native.
-internal class LoadAdCore5Listener(
+internal class WidgetShowAdListener(
     private val adView: IKWidgetAdViewCore,
     private val widgetDetail: IKSdkProdWidgetDetailDto,
     private val listener: IKShowWidgetAdListener,
