@@ -213,7 +213,7 @@ open class IKWidgetAdViewCore @JvmOverloads constructor(
     }
 
     fun showBannerCollapse(screen: String, listener: IKShowWidgetAdListener, detail: IKSdkProdWidgetDetailDto) {
-        BannerCollapseWidgetAdController.showAd(screen, this, detail, LoadAdCore7Listener(this, listener, screen, 1))
+        BannerCollapseWidgetAdController.showAd(screen, this, detail, CollapseBannerShowAdListener(this, listener, screen, 1))
     }
 
     fun showNativeBanner(screen: String, listener: IKShowWidgetAdListener, detail: IKSdkProdWidgetDetailDto) {

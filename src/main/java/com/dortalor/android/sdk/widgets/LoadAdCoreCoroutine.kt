@@ -97,7 +97,7 @@ internal suspend fun loadAdCoreCoroutine(
                 screenId,
                 core,
                 prodWidget,
-                LoadAdCore7Listener(core, sdkAdListener, screenName = screenId, 0)
+                CollapseBannerShowAdListener(core, sdkAdListener, screenName = screenId, 0)
             )
         }
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 // classId 0 handles the collapsible banner of loadAdCore, any other value the one of loadAdCoreB1.
-internal class LoadAdCore7Listener(
+internal class CollapseBannerShowAdListener(
     private val adView: IKWidgetAdViewCore,
     private val listener: IKShowWidgetAdListener,
     private val screenName: String,
