@@ -38,17 +38,17 @@ internal class WidgetShowAdListener(
     override fun onAdClick() {
         when (classId) {
             0 -> {
-                val action = LoadAdCore6ClickAction(listener as IKShowWidgetAdListener)
+                val action = WidgetClickAction(listener as IKShowWidgetAdListener)
                 adView.uiScope.launch(Dispatchers.Main) { action() }
             }
 
             1 -> {
-                val action = LoadAdCore6ClickAction(listener as IKShowWidgetAdListener)
+                val action = WidgetClickAction(listener as IKShowWidgetAdListener)
                 adView.uiScope.launch(Dispatchers.Main) { action() }
             }
 
             2 -> {
-                val action = LoadAdCore6ClickAction(listener as IKShowWidgetAdListener)
+                val action = WidgetClickAction(listener as IKShowWidgetAdListener)
                 adView.uiScope.launch(Dispatchers.Main) { action() }
             }
 

@@ -2,7 +2,7 @@ package com.dortalor.android.sdk.widgets
 
 import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
 
-internal class LoadAdCore6ClickAction(
+internal class WidgetClickAction(
     private val listener: IKShowWidgetAdListener
 ) {
     /**
