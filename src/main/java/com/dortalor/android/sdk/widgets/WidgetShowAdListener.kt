@@ -145,7 +145,7 @@ internal class WidgetShowAdListener(
     override fun onAdShowed(ad: IKSdkBaseLoadedAd<*>) {
         when (classId) {
             0 -> {
-                val action = LoadAdCore6ShownAction(
+                val action = WidgetShownAction(
                     adView,
                     ad,
                     listener as IKShowWidgetAdListener
@@ -157,7 +157,7 @@ internal class WidgetShowAdListener(
             }
 
             1 -> {
-                val action = LoadAdCore6ShownAction(
+                val action = WidgetShownAction(
                     adView,
                     ad,
                     listener as IKShowWidgetAdListener
@@ -167,7 +167,7 @@ internal class WidgetShowAdListener(
             }
 
             2 -> {
-                val action = LoadAdCore6ShownAction(
+                val action = WidgetShownAction(
                     adView,
                     ad,
                     listener as IKShowWidgetAdListener
