@@ -25,7 +25,7 @@ internal class CollapseBannerShowAdListener(
     override fun onAdClick() {
         when (classId) {
             0 -> {
-                val action = LoadAdCore7ClickAction(listener as IKShowWidgetAdListener)
+                val action = CollapseBannerClickAction(listener as IKShowWidgetAdListener)
                 adView.uiScope.launch(Dispatchers.Main) { action() }
             }
 

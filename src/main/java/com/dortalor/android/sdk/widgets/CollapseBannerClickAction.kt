@@ -2,7 +2,7 @@ package com.dortalor.android.sdk.widgets
 
 import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
 
-internal class LoadAdCore7ClickAction(
+internal class CollapseBannerClickAction(
     private val listener: IKShowWidgetAdListener
 ) {
     /**
