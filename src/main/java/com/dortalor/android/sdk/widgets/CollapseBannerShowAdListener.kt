@@ -93,7 +93,7 @@ internal class CollapseBannerShowAdListener(
     override fun onAdShowed(ad: IKSdkBaseLoadedAd<*>) {
         when (classId) {
             0 -> {
-                val action = LoadAdCore7ShownAction(adView, ad, listener as IKShowWidgetAdListener)
+                val action = CollapseBannerShownAction(adView, ad, listener as IKShowWidgetAdListener)
                 adView.uiScope.launch { action() }
             }
 

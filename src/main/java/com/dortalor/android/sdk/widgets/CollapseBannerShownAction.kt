@@ -4,7 +4,7 @@ import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
 
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 
-internal class LoadAdCore7ShownAction(
+internal class CollapseBannerShownAction(
     private val adView: IKWidgetAdViewCore,
     private val adData: IKSdkBaseLoadedAd<*>,
     private val listener: IKShowWidgetAdListener
