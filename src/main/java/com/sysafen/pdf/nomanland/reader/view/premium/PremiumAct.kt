@@ -27,7 +27,7 @@ import com.meltato.android.sdk.tracking.SDKTrackingController
 import com.google.sdk_bmik.a7
 import com.google.sdk_bmik.b7
 import com.google.sdk_bmik.q7
-import com.google.sdk_bmik.y6
+import com.google.sdk_bmik.InAppPriceHandler
 import com.google.sdk_bmik.z6
 import com.sysafen.pdf.nomanland.reader.MyApp
 import com.sysafen.pdf.nomanland.reader.R
@@ -497,7 +497,7 @@ class PremiumAct : BaseActivity() {
             // salePercent must already hold the remote value, which is why it is read in onCreate
             // before this coroutine is launched. This is the only query that fills both a regular
             // and a sale price.
-            val y6 = y6(
+            val y6 = InAppPriceHandler(
                 this@PremiumAct.salePercent,
                 object : SDKBillingValueListener {
                     override fun onResult(price: String, salePrice: String) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  * Shows an in-app product's price: with a sale ([salePercent] > 0) the price before the sale and Play's price as the
  * sale price, else Play's price alone.
  */
-class y6(private val salePercent: Int, private val listener: SDKBillingValueListener, private val helper: BillingHelper) {
+class InAppPriceHandler(private val salePercent: Int, private val listener: SDKBillingValueListener, private val helper: BillingHelper) {
     fun onDetails(details: ProductDetails) {
         val offer = details.oneTimePurchaseOfferDetails ?: return
         val prices = PriceText.withSale(offer.formattedPrice, offer.priceAmountMicros, offer.priceCurrencyCode, salePercent)
