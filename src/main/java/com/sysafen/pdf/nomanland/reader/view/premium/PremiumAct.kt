@@ -28,7 +28,7 @@ import com.google.sdk_bmik.a7
 import com.google.sdk_bmik.b7
 import com.google.sdk_bmik.q7
 import com.google.sdk_bmik.InAppPriceHandler
-import com.google.sdk_bmik.z6
+import com.google.sdk_bmik.SubscriptionPriceHandler
 import com.sysafen.pdf.nomanland.reader.MyApp
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.BaseActivity
@@ -478,7 +478,7 @@ class PremiumAct : BaseActivity() {
     private suspend fun getAmountSubscribe() {
         val instance = BillingHelper.getInstance()
         withContext(Dispatchers.Default) {
-            val z6 = z6(
+            val z6 = SubscriptionPriceHandler(
                 0,
                 object : SDKBillingValueListener {
                     override fun onResult(price: String, salePrice: String) {
@@ -516,7 +516,7 @@ class PremiumAct : BaseActivity() {
         withContext(Dispatchers.Default) {
             // The yearly amount and the trial description below query the same product id, so both
             // show the same price.
-            val z6 = z6(
+            val z6 = SubscriptionPriceHandler(
                 0,
                 object : SDKBillingValueListener {
                     override fun onResult(price: String, salePrice: String) {
@@ -532,7 +532,7 @@ class PremiumAct : BaseActivity() {
             )
         }
         withContext(Dispatchers.Default) {
-            val z6 = z6(
+            val z6 = SubscriptionPriceHandler(
                 0,
                 object : SDKBillingValueListener {
                     override fun onResult(price: String, salePrice: String) {
