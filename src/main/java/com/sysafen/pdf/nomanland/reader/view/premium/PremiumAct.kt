@@ -24,7 +24,7 @@ import com.meltato.android.sdk.billing.dto.PurchaseInfo
 import com.meltato.android.sdk.listener.SDKBillingPurchaseListener
 import com.meltato.android.sdk.listener.SDKBillingValueListener
 import com.meltato.android.sdk.tracking.SDKTrackingController
-import com.google.sdk_bmik.a7
+import com.google.sdk_bmik.InAppDetailsListener
 import com.google.sdk_bmik.b7
 import com.google.sdk_bmik.q7
 import com.google.sdk_bmik.InAppPriceHandler
@@ -510,7 +510,7 @@ class PremiumAct : BaseActivity() {
             instance.mBillingProcess?.getSkuDetailsAsync(
                 "android.test.purchased1",
                 "inapp",
-                a7(y6)
+                InAppDetailsListener(y6)
             )
         }
         withContext(Dispatchers.Default) {
