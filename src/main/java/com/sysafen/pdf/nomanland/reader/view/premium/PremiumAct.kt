@@ -25,7 +25,7 @@ import com.meltato.android.sdk.listener.SDKBillingPurchaseListener
 import com.meltato.android.sdk.listener.SDKBillingValueListener
 import com.meltato.android.sdk.tracking.SDKTrackingController
 import com.google.sdk_bmik.InAppDetailsListener
-import com.google.sdk_bmik.b7
+import com.google.sdk_bmik.SubscriptionDetailsListener
 import com.google.sdk_bmik.q7
 import com.google.sdk_bmik.InAppPriceHandler
 import com.google.sdk_bmik.SubscriptionPriceHandler
@@ -490,7 +490,7 @@ class PremiumAct : BaseActivity() {
             instance.mBillingProcess?.getSkuDetailsAsync(
                 "android.test.purchased",
                 "subs",
-                b7(z6)
+                SubscriptionDetailsListener(z6)
             )
         }
         withContext(Dispatchers.Default) {
@@ -528,7 +528,7 @@ class PremiumAct : BaseActivity() {
             instance.mBillingProcess?.getSkuDetailsAsync(
                 "android.test.purchased1",
                 "subs",
-                b7(z6)
+                SubscriptionDetailsListener(z6)
             )
         }
         withContext(Dispatchers.Default) {
@@ -549,7 +549,7 @@ class PremiumAct : BaseActivity() {
             instance.mBillingProcess?.getSkuDetailsAsync(
                 "android.test.purchased1",
                 "subs",
-                b7(z6)
+                SubscriptionDetailsListener(z6)
             )
         }
     }

@@ -4,7 +4,7 @@ import com.android.billingclient.api.ProductDetails
 import com.meltato.android.sdk.billing.BillingProcessor
 
 /** The details answer of a subscription query, handed to its price handler. */
-class b7(private val handler: SubscriptionPriceHandler) : BillingProcessor.ISkuDetailsResponseListener {
+class SubscriptionDetailsListener(private val handler: SubscriptionPriceHandler) : BillingProcessor.ISkuDetailsResponseListener {
     override fun onSkuDetailsResponse(products: List<ProductDetails>?) {
         products?.firstOrNull()?.let { handler.onDetails(it) }
     }
