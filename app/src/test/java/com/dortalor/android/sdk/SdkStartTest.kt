@@ -3,7 +3,7 @@ package com.dortalor.android.sdk
 import com.dortalor.android.sdk.data.dto.pub.IKError
 import com.dortalor.android.sdk.listener.pub.IKNewRemoteConfigCallback
 import com.dortalor.android.sdk.utils.IKUtils
-import com.dortalor.sdk.ik_sdk.app.t
+import com.dortalor.sdk.ik_sdk.app.RemoteConfigValues
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
 import org.junit.Assert.assertEquals
@@ -28,7 +28,7 @@ class SdkStartTest {
         })
         idleUntil { answer != null }
         assertNotNull(answer)
-        assertEquals(answer, HashMap(t.l))
+        assertEquals(answer, HashMap(RemoteConfigValues.l))
         // the SDK's data keys (sdk_*) stay inside the SDK
         assertTrue(RemoteConfigManager.remoteConfig.all.keys.any { it.startsWith("sdk_") })
         assertTrue(answer!!.keys.none { it.startsWith("sdk_") })

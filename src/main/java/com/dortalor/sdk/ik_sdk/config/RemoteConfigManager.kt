@@ -4,7 +4,7 @@ import android.content.Context
 import com.dortalor.android.firebase_sdk.IKFirebaseRemoteConfigListener
 import com.dortalor.android.sdk.data.dto.pub.IKError
 import com.dortalor.android.sdk.listener.pub.IKNewRemoteConfigCallback
-import com.dortalor.sdk.ik_sdk.app.t
+import com.dortalor.sdk.ik_sdk.app.RemoteConfigValues
 import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.CoroutineScope
@@ -24,7 +24,7 @@ import kotlin.coroutines.resume
 /**
  * Remote config of the app and the SDK: fetches and activates Firebase Remote Config, stores the SDK's ad configs
  * (sdk_data_* keys) in the SDK database ([updateConfig]), then hands the values (typed: Boolean, Long, Double or
- * String) to the caller and keeps them in [t.l] for the host's later reads.
+ * String) to the caller and keeps them in [RemoteConfigValues.l] for the host's later reads.
  */
 object RemoteConfigManager {
     val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
@@ -118,14 +118,14 @@ object RemoteConfigManager {
         }
     }
 
-    /** The current values by key, typed, without the SDK's own data keys; also stored in [t.l]. */
+    /** The current values by key, typed, without the SDK's own data keys; also stored in [RemoteConfigValues.l]. */
     fun getFilteredRemoteConfig(): HashMap<String, Any?> {
         val values = HashMap<String, Any?>()
         remoteConfig.all.forEach { (key, value) ->
             if (!key.startsWith("sdk_") && !key.startsWith("prod_data_")) values[key] = typedValue(value.asString())
         }
-        t.l.clear()
-        t.l.putAll(values)
+        RemoteConfigValues.l.clear()
+        RemoteConfigValues.l.putAll(values)
         return values
     }
 

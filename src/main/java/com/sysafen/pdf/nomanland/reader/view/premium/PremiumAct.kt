@@ -17,7 +17,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
-import com.dortalor.sdk.ik_sdk.app.t
+import com.dortalor.sdk.ik_sdk.app.RemoteConfigValues
 import com.meltato.android.sdk.billing.BillingHelper
 import com.meltato.android.sdk.billing.SDKBillingHandler
 import com.meltato.android.sdk.billing.dto.PurchaseInfo
@@ -60,7 +60,7 @@ class PremiumAct : BaseActivity() {
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_premium)
         hideSystemBars()
         window.statusBarColor = ContextCompat.getColor(applicationContext, R.color.color_tab_view_pdf)
-        val options1 = t.l
+        val options1 = RemoteConfigValues.l
         // A missing key turns into the text "null" through toString(), and that text, like any
         // non-numeric value, falls back to 20. A config value of "35" gives 35, shown below as
         // "35%".

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import com.dortalor.sdk.ik_sdk.app.t;
+import com.dortalor.sdk.ik_sdk.app.RemoteConfigValues;
 import com.sysafen.pdf.nomanland.reader.MainAct;
 import com.sysafen.pdf.nomanland.reader.R;
 import com.sysafen.pdf.nomanland.reader.databinding.FragmentHeaderBinding;
@@ -104,7 +104,7 @@ public class HomeFileTabsTest {
     @Test
     public void theHwpTabIsShownWhenTheRemoteSettingEnablesIt() throws Exception {
         String minutes = DeviceDocuments.addDocument("minutes.hwp", new byte[64]).getName();
-        t.l.put("enable_hwp", true);
+        RemoteConfigValues.l.put("enable_hwp", true);
         try {
             HomeFragment home = startHome();
             com.google.android.material.tabs.TabLayout tabs = home.getMBinding().homeFragmentContent.homeFragmentPlayTabLayout.getTabLayout();
@@ -117,7 +117,7 @@ public class HomeFileTabsTest {
             DeviceDocuments.idleUntil(() -> !titles(tabList(home, 4)).isEmpty());
             assertEquals(Arrays.asList(budget), titles(tabList(home, 4)));
         } finally {
-            t.l.remove("enable_hwp");
+            RemoteConfigValues.l.remove("enable_hwp");
         }
     }
 
@@ -178,7 +178,7 @@ public class HomeFileTabsTest {
 
     @Test
     public void withTheHwpTabEachPageAfterItMarksItsOwnBarItem() throws Exception {
-        t.l.put("enable_hwp", true);
+        RemoteConfigValues.l.put("enable_hwp", true);
         try {
             HomeFragmentContentBinding content = startHome().getMBinding().homeFragmentContent;
             com.google.android.material.tabs.TabLayout tabs = content.homeFragmentPlayTabLayout.getTabLayout();
@@ -194,7 +194,7 @@ public class HomeFileTabsTest {
             DeviceDocuments.tap(content.homeFragmentBottomBar.getChildAt(3));
             assertEquals(4, content.homeFragmentViewPager.getCurrentItem());
         } finally {
-            t.l.remove("enable_hwp");
+            RemoteConfigValues.l.remove("enable_hwp");
         }
     }
 

@@ -3,7 +3,7 @@ package com.sysafen.pdf.nomanland.reader.view.home;
 import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;
-import com.dortalor.sdk.ik_sdk.app.t;
+import com.dortalor.sdk.ik_sdk.app.RemoteConfigValues;
 import com.sysafen.pdf.nomanland.reader.R;
 import com.sysafen.pdf.nomanland.reader.view.home.search.HomeSearchFrag;
 import java.nio.charset.StandardCharsets;
@@ -24,7 +24,7 @@ public class HomeSearchTabsTest {
     @After
     public void closeScreens() {
         DeviceDocuments.closeScreens();
-        t.l.remove("enable_hwp");
+        RemoteConfigValues.l.remove("enable_hwp");
     }
 
     private String budget;
@@ -62,14 +62,14 @@ public class HomeSearchTabsTest {
 
     @Test
     public void withTheHwpTabTheExcelTabSearchesTheSheets() throws Exception {
-        t.l.put("enable_hwp", true);
+        RemoteConfigValues.l.put("enable_hwp", true);
         assertEquals(Arrays.asList(budget), searchFrom(4));
     }
 
     @Test
     public void theHwpTabSearchesTheHwpDocuments() throws Exception {
         String minutes = DeviceDocuments.addDocument("minutes.hwp", new byte[64]).getName();
-        t.l.put("enable_hwp", true);
+        RemoteConfigValues.l.put("enable_hwp", true);
         assertEquals(Arrays.asList(minutes), searchFrom(3));
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sysafen.pdf.nomanland.reader.ads.loadAdDefault
 import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import com.dortalor.android.sdk.widgets.IkmWidgetAdView
-import com.dortalor.sdk.ik_sdk.app.t
+import com.dortalor.sdk.ik_sdk.app.RemoteConfigValues
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.BaseFragment
 import com.sysafen.pdf.nomanland.reader.base.ItemClickListener
@@ -82,9 +82,9 @@ class HomeSearchFrag : BaseFragment<HomeSearchFragmentBinding>(), ItemClickListe
         when (when(mViewPagePosition){
             1 -> DisplayHomeViewScreen.SCREEN_PDF
             2 -> DisplayHomeViewScreen.SCREEN_WORD
-            3 -> if (t.l["enable_hwp"] as? Boolean == true) DisplayHomeViewScreen.SCREEN_HWP else DisplayHomeViewScreen.SCREEN_EXCEL
-            4 -> if (t.l["enable_hwp"] as? Boolean == true) DisplayHomeViewScreen.SCREEN_EXCEL else DisplayHomeViewScreen.SCREEN_PPT
-            5 -> if (t.l["enable_hwp"] as? Boolean == true) DisplayHomeViewScreen.SCREEN_PPT else DisplayHomeViewScreen.SCREEN_TXT
+            3 -> if (RemoteConfigValues.l["enable_hwp"] as? Boolean == true) DisplayHomeViewScreen.SCREEN_HWP else DisplayHomeViewScreen.SCREEN_EXCEL
+            4 -> if (RemoteConfigValues.l["enable_hwp"] as? Boolean == true) DisplayHomeViewScreen.SCREEN_EXCEL else DisplayHomeViewScreen.SCREEN_PPT
+            5 -> if (RemoteConfigValues.l["enable_hwp"] as? Boolean == true) DisplayHomeViewScreen.SCREEN_PPT else DisplayHomeViewScreen.SCREEN_TXT
             6 -> DisplayHomeViewScreen.SCREEN_TXT
             else -> { DisplayHomeViewScreen.SCREEN_ALL }
         }) {

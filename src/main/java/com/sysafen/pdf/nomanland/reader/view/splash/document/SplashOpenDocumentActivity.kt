@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.lifecycle.lifecycleScope
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.dortalor.sdk.ik_sdk.analytics.a_2
-import com.dortalor.sdk.ik_sdk.app.t
+import com.dortalor.sdk.ik_sdk.app.RemoteConfigValues
 import com.sysafen.pdf.nomanland.reader.base.TrackingCustom
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonSharedPreferences
 import com.sysafen.pdf.nomanland.reader.base.utils.SplashEventBus
@@ -44,7 +44,7 @@ class SplashOpenDocumentActivity : SplashAct(){
 
     override fun openNextActivity() {
         // A missing flag counts as disabled, because only an explicit true passes.
-        if (t.l["enableSplashLanguage"] == true && !CommonSharedPreferences.getInstance().getHasShowSplashLanguage()) {
+        if (RemoteConfigValues.l["enableSplashLanguage"] == true && !CommonSharedPreferences.getInstance().getHasShowSplashLanguage()) {
             lifecycleScope.launch(Dispatchers.Main) {
                 openLanguageActivity()
             }

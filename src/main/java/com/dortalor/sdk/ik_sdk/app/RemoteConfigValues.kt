@@ -3,7 +3,7 @@ package com.dortalor.sdk.ik_sdk.app
 import java.util.concurrent.ConcurrentHashMap
 
 /** The remote-config values of the last fetch, by key (typed as RemoteConfigManager gives them). */
-object t {
+object RemoteConfigValues {
     @JvmField
     val l: MutableMap<String, Any?> = ConcurrentHashMap()
 }
