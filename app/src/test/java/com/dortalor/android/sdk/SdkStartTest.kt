@@ -28,7 +28,7 @@ class SdkStartTest {
         })
         idleUntil { answer != null }
         assertNotNull(answer)
-        assertEquals(answer, HashMap(RemoteConfigValues.l))
+        assertEquals(answer, HashMap(RemoteConfigValues.values))
         // the SDK's data keys (sdk_*) stay inside the SDK
         assertTrue(RemoteConfigManager.remoteConfig.all.keys.any { it.startsWith("sdk_") })
         assertTrue(answer!!.keys.none { it.startsWith("sdk_") })

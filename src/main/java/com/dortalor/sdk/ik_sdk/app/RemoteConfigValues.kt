@@ -5,5 +5,5 @@ import java.util.concurrent.ConcurrentHashMap
 /** The remote-config values of the last fetch, by key (typed as RemoteConfigManager gives them). */
 object RemoteConfigValues {
     @JvmField
-    val l: MutableMap<String, Any?> = ConcurrentHashMap()
+    val values: MutableMap<String, Any?> = ConcurrentHashMap()
 }

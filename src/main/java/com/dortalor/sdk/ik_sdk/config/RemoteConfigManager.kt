@@ -24,7 +24,7 @@ import kotlin.coroutines.resume
 /**
  * Remote config of the app and the SDK: fetches and activates Firebase Remote Config, stores the SDK's ad configs
  * (sdk_data_* keys) in the SDK database ([updateConfig]), then hands the values (typed: Boolean, Long, Double or
- * String) to the caller and keeps them in [RemoteConfigValues.l] for the host's later reads.
+ * String) to the caller and keeps them in [RemoteConfigValues.values] for the host's later reads.
  */
 object RemoteConfigManager {
     val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
@@ -118,14 +118,14 @@ object RemoteConfigManager {
         }
     }
 
-    /** The current values by key, typed, without the SDK's own data keys; also stored in [RemoteConfigValues.l]. */
+    /** The current values by key, typed, without the SDK's own data keys; also stored in [RemoteConfigValues.values]. */
     fun getFilteredRemoteConfig(): HashMap<String, Any?> {
         val values = HashMap<String, Any?>()
         remoteConfig.all.forEach { (key, value) ->
             if (!key.startsWith("sdk_") && !key.startsWith("prod_data_")) values[key] = typedValue(value.asString())
         }
-        RemoteConfigValues.l.clear()
-        RemoteConfigValues.l.putAll(values)
+        RemoteConfigValues.values.clear()
+        RemoteConfigValues.values.putAll(values)
         return values
     }
 

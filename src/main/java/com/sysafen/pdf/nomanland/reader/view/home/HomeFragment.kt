@@ -287,7 +287,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), CreatePDFCallback {
         // The adapter list here, setColors and setIndicatorColor are all indexed by tab position
         // and each branches on the same "enable_hwp" flag, so the three must keep the same length
         // and order: 7 entries with HWP at index 3, or 6 without it.
-        if (RemoteConfigValues.l["enable_hwp"] as? Boolean == true) {
+        if (RemoteConfigValues.values["enable_hwp"] as? Boolean == true) {
             awAdapterList.add(Pair(allFrag, getStringRes(R.string.all)))
             awAdapterList.add(Pair(pdfFrag, "PDF"))
             awAdapterList.add(Pair(wordFrag, "Word"))
@@ -315,7 +315,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), CreatePDFCallback {
             mBinding?.homeFragmentContent?.homeFragmentPlayTabLayout?.tabLayout
         mBinding?.homeFragmentContent?.homeFragmentPlayTabLayout?.apply {
             setColors(
-                if (RemoteConfigValues.l["enable_hwp"] as? Boolean == true) intArrayOf(
+                if (RemoteConfigValues.values["enable_hwp"] as? Boolean == true) intArrayOf(
                     R.color.color_tab_view_home,
                     R.color.color_tab_view_pdf,
                     R.color.color_tab_view_word,
@@ -336,7 +336,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), CreatePDFCallback {
         mBinding?.homeFragmentContent?.homeFragmentPlayTabLayout?.apply {
             // Only the first tab's indicator uses the PDF colour; every other position uses white.
             setIndicatorColor(
-                if (RemoteConfigValues.l["enable_hwp"] as? Boolean == true) intArrayOf(
+                if (RemoteConfigValues.values["enable_hwp"] as? Boolean == true) intArrayOf(
                     R.color.color_tab_view_pdf,
                     R.color.white_app,
                     R.color.white_app,
@@ -611,7 +611,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), CreatePDFCallback {
             return
         }
 
-        val isReloadAdsOnResume = RemoteConfigValues.l["reload_ad_on_resume"] as? Boolean
+        val isReloadAdsOnResume = RemoteConfigValues.values["reload_ad_on_resume"] as? Boolean
         if (isReloadAdsOnResume == true) {
             // A resume caused by closing an open-app ad only clears the flag and skips the ad
             // reload this one time. The next resume reloads again.

@@ -60,7 +60,7 @@ class PremiumAct : BaseActivity() {
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_premium)
         hideSystemBars()
         window.statusBarColor = ContextCompat.getColor(applicationContext, R.color.color_tab_view_pdf)
-        val options1 = RemoteConfigValues.l
+        val options1 = RemoteConfigValues.values
         // A missing key turns into the text "null" through toString(), and that text, like any
         // non-numeric value, falls back to 20. A config value of "35" gives 35, shown below as
         // "35%".

@@ -104,7 +104,7 @@ public class HomeFileTabsTest {
     @Test
     public void theHwpTabIsShownWhenTheRemoteSettingEnablesIt() throws Exception {
         String minutes = DeviceDocuments.addDocument("minutes.hwp", new byte[64]).getName();
-        RemoteConfigValues.l.put("enable_hwp", true);
+        RemoteConfigValues.values.put("enable_hwp", true);
         try {
             HomeFragment home = startHome();
             com.google.android.material.tabs.TabLayout tabs = home.getMBinding().homeFragmentContent.homeFragmentPlayTabLayout.getTabLayout();
@@ -117,7 +117,7 @@ public class HomeFileTabsTest {
             DeviceDocuments.idleUntil(() -> !titles(tabList(home, 4)).isEmpty());
             assertEquals(Arrays.asList(budget), titles(tabList(home, 4)));
         } finally {
-            RemoteConfigValues.l.remove("enable_hwp");
+            RemoteConfigValues.values.remove("enable_hwp");
         }
     }
 
@@ -178,7 +178,7 @@ public class HomeFileTabsTest {
 
     @Test
     public void withTheHwpTabEachPageAfterItMarksItsOwnBarItem() throws Exception {
-        RemoteConfigValues.l.put("enable_hwp", true);
+        RemoteConfigValues.values.put("enable_hwp", true);
         try {
             HomeFragmentContentBinding content = startHome().getMBinding().homeFragmentContent;
             com.google.android.material.tabs.TabLayout tabs = content.homeFragmentPlayTabLayout.getTabLayout();
@@ -194,7 +194,7 @@ public class HomeFileTabsTest {
             DeviceDocuments.tap(content.homeFragmentBottomBar.getChildAt(3));
             assertEquals(4, content.homeFragmentViewPager.getCurrentItem());
         } finally {
-            RemoteConfigValues.l.remove("enable_hwp");
+            RemoteConfigValues.values.remove("enable_hwp");
         }
     }
 

@@ -24,7 +24,7 @@ public class HomeSearchTabsTest {
     @After
     public void closeScreens() {
         DeviceDocuments.closeScreens();
-        RemoteConfigValues.l.remove("enable_hwp");
+        RemoteConfigValues.values.remove("enable_hwp");
     }
 
     private String budget;
@@ -62,14 +62,14 @@ public class HomeSearchTabsTest {
 
     @Test
     public void withTheHwpTabTheExcelTabSearchesTheSheets() throws Exception {
-        RemoteConfigValues.l.put("enable_hwp", true);
+        RemoteConfigValues.values.put("enable_hwp", true);
         assertEquals(Arrays.asList(budget), searchFrom(4));
     }
 
     @Test
     public void theHwpTabSearchesTheHwpDocuments() throws Exception {
         String minutes = DeviceDocuments.addDocument("minutes.hwp", new byte[64]).getName();
-        RemoteConfigValues.l.put("enable_hwp", true);
+        RemoteConfigValues.values.put("enable_hwp", true);
         assertEquals(Arrays.asList(minutes), searchFrom(3));
     }
 }

@@ -82,9 +82,9 @@ class HomeSearchFrag : BaseFragment<HomeSearchFragmentBinding>(), ItemClickListe
         when (when(mViewPagePosition){
             1 -> DisplayHomeViewScreen.SCREEN_PDF
             2 -> DisplayHomeViewScreen.SCREEN_WORD
-            3 -> if (RemoteConfigValues.l["enable_hwp"] as? Boolean == true) DisplayHomeViewScreen.SCREEN_HWP else DisplayHomeViewScreen.SCREEN_EXCEL
-            4 -> if (RemoteConfigValues.l["enable_hwp"] as? Boolean == true) DisplayHomeViewScreen.SCREEN_EXCEL else DisplayHomeViewScreen.SCREEN_PPT
-            5 -> if (RemoteConfigValues.l["enable_hwp"] as? Boolean == true) DisplayHomeViewScreen.SCREEN_PPT else DisplayHomeViewScreen.SCREEN_TXT
+            3 -> if (RemoteConfigValues.values["enable_hwp"] as? Boolean == true) DisplayHomeViewScreen.SCREEN_HWP else DisplayHomeViewScreen.SCREEN_EXCEL
+            4 -> if (RemoteConfigValues.values["enable_hwp"] as? Boolean == true) DisplayHomeViewScreen.SCREEN_EXCEL else DisplayHomeViewScreen.SCREEN_PPT
+            5 -> if (RemoteConfigValues.values["enable_hwp"] as? Boolean == true) DisplayHomeViewScreen.SCREEN_PPT else DisplayHomeViewScreen.SCREEN_TXT
             6 -> DisplayHomeViewScreen.SCREEN_TXT
             else -> { DisplayHomeViewScreen.SCREEN_ALL }
         }) {

@@ -44,7 +44,7 @@ class SplashOpenDocumentActivity : SplashAct(){
 
     override fun openNextActivity() {
         // A missing flag counts as disabled, because only an explicit true passes.
-        if (RemoteConfigValues.l["enableSplashLanguage"] == true && !CommonSharedPreferences.getInstance().getHasShowSplashLanguage()) {
+        if (RemoteConfigValues.values["enableSplashLanguage"] == true && !CommonSharedPreferences.getInstance().getHasShowSplashLanguage()) {
             lifecycleScope.launch(Dispatchers.Main) {
                 openLanguageActivity()
             }
