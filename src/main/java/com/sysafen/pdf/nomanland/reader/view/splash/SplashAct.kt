@@ -16,7 +16,7 @@ import com.dortalor.android.sdk.IKSdkController
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.format.splash.IKSplashAd
 import com.dortalor.android.sdk.listener.pub.IKShowAdListener
-import com.dortalor.sdk.ik_sdk.config2.p0
+import com.dortalor.sdk.ik_sdk.config2.SplashFirstAd
 import com.sysafen.pdf.nomanland.reader.MainAct
 import com.sysafen.pdf.nomanland.reader.MyApp
 import com.sysafen.pdf.nomanland.reader.R
@@ -156,7 +156,7 @@ open class SplashAct : BaseActivity() {
         TrackingCustom.trackingInitScreen(this,"act_splash")
         hideSystemBars()
         mBinding?.splashSplashView?.visibility = View.VISIBLE
-        p0.a(this, "start", null)
+        SplashFirstAd.a(this, "start", null)
         selectFlowToStart()
     }
 
@@ -227,7 +227,7 @@ open class SplashAct : BaseActivity() {
     }
 
     protected suspend fun loadSplashAds() {
-        p0.a_3.a(this, object : IKShowAdListener {
+        SplashFirstAd.a_3.a(this, object : IKShowAdListener {
             override fun onAdsDismiss() {
                 // send suspends and the callbacks are not suspending, so it is launched on Main.
                 lifecycleScope.launch(Dispatchers.Main) {
@@ -253,7 +253,7 @@ open class SplashAct : BaseActivity() {
     }
 
     private suspend fun loadAndShowSplashAds() {
-        p0.a_3.a(this, object : IKShowAdListener {
+        SplashFirstAd.a_3.a(this, object : IKShowAdListener {
             override fun onAdsDismiss() {
                 lifecycleScope.launch(Dispatchers.Main) { startAppAfterShowAds() }
             }

@@ -8,7 +8,7 @@ import com.dortalor.sdk.ik_sdk.ads4.AdManager
 import kotlinx.coroutines.launch
 
 /** The splash's first ad: [a] preloads it when the splash opens, [a_3] shows it when the splash flow asks (ShowAdCoroutine). */
-object p0 {
+object SplashFirstAd {
     /** Preloads the first ad for [screen]: an interstitial, then an app-open ad; [listener] hears the interstitial's load. */
     fun a(activity: Activity, screen: String, listener: IKLoadAdListener?) {
         AdManager.adScope.launch {
