@@ -7,10 +7,10 @@ import com.dortalor.android.sdk.listener.pub.IKShowAdListener
 import com.dortalor.sdk.ik_sdk.ads4.AdManager
 import kotlinx.coroutines.launch
 
-/** The splash's first ad: [a] preloads it when the splash opens, [a_3] shows it when the splash flow asks (ShowAdCoroutine). */
+/** The splash's first ad: [preload] preloads it when the splash opens, [a_3] shows it when the splash flow asks (ShowAdCoroutine). */
 object SplashFirstAd {
     /** Preloads the first ad for [screen]: an interstitial, then an app-open ad; [listener] hears the interstitial's load. */
-    fun a(activity: Activity, screen: String, listener: IKLoadAdListener?) {
+    fun preload(activity: Activity, screen: String, listener: IKLoadAdListener?) {
         AdManager.adScope.launch {
             AdManager.loadAd(activity, IKAdFormat.INTER, screen, listener)
             AdManager.loadAd(activity, IKAdFormat.OPEN, screen, null)

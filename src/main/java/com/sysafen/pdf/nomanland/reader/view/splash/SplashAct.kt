@@ -156,7 +156,7 @@ open class SplashAct : BaseActivity() {
         TrackingCustom.trackingInitScreen(this,"act_splash")
         hideSystemBars()
         mBinding?.splashSplashView?.visibility = View.VISIBLE
-        SplashFirstAd.a(this, "start", null)
+        SplashFirstAd.preload(this, "start", null)
         selectFlowToStart()
     }
 
