@@ -29,7 +29,7 @@ class FirstAdShowTest {
         val activity = controller.setup().get()
         val ends = ArrayList<String>()
         // the splash asks for its first ad as SplashAct does
-        SplashFirstAd.a_3.a(activity, object : IKShowAdListener {
+        SplashFirstAd.Display.show(activity, object : IKShowAdListener {
             override fun onAdsDismiss() { ends += "dismiss" }
             override fun onAdsShowFail(error: IKAdError) { ends += "fail ${error.code}" }
             override fun onAdsShowTimeout() { ends += "timeout" }

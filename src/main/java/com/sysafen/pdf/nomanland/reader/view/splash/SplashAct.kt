@@ -227,7 +227,7 @@ open class SplashAct : BaseActivity() {
     }
 
     protected suspend fun loadSplashAds() {
-        SplashFirstAd.a_3.a(this, object : IKShowAdListener {
+        SplashFirstAd.Display.show(this, object : IKShowAdListener {
             override fun onAdsDismiss() {
                 // send suspends and the callbacks are not suspending, so it is launched on Main.
                 lifecycleScope.launch(Dispatchers.Main) {
@@ -253,7 +253,7 @@ open class SplashAct : BaseActivity() {
     }
 
     private suspend fun loadAndShowSplashAds() {
-        SplashFirstAd.a_3.a(this, object : IKShowAdListener {
+        SplashFirstAd.Display.show(this, object : IKShowAdListener {
             override fun onAdsDismiss() {
                 lifecycleScope.launch(Dispatchers.Main) { startAppAfterShowAds() }
             }
