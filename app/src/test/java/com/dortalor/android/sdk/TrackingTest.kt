@@ -1,7 +1,7 @@
 package com.dortalor.android.sdk
 
 import com.dortalor.sdk.ik_sdk.adloader.AdMobAdLoader
-import com.dortalor.sdk.ik_sdk.analytics.a_2
+import com.dortalor.sdk.ik_sdk.analytics.HostAnalytics
 import com.google.android.gms.ads.AdValue
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,7 +24,7 @@ class TrackingTest {
 
     @Test
     fun hostEventReachesFirebaseAnalytics() {
-        a_2.a("success_set_app_df", true)
+        HostAnalytics.a("success_set_app_df", true)
         assertTrue(ShadowLog.getLogsForTag("FA").any { it.msg.contains("name=success_set_app_df") && it.msg.contains("status_internet") })
     }
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import androidx.lifecycle.lifecycleScope
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.dortalor.sdk.ik_sdk.analytics.a_2
+import com.dortalor.sdk.ik_sdk.analytics.HostAnalytics
 import com.dortalor.sdk.ik_sdk.app.RemoteConfigValues
 import com.sysafen.pdf.nomanland.reader.base.TrackingCustom
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonSharedPreferences
@@ -61,14 +61,14 @@ class SplashOpenDocumentActivity : SplashAct(){
             frm == "set_app_default_without_open" -> {
                 TrackingCustom.trackingAuthorizedSetAppDefault(this)
                 FirebaseAnalytics.getInstance(this).setUserProperty("user_type", "success_set_app_df")
-                a_2.a("success_set_app_df", true)
+                HostAnalytics.a("success_set_app_df", true)
                 openMainActivity()
             }
 
             frm == "set_app_default" -> {
                 TrackingCustom.trackingAuthorizedSetAppDefault(this)
                 FirebaseAnalytics.getInstance(this).setUserProperty("user_type", "success_set_app_df")
-                a_2.a("success_set_app_df", true)
+                HostAnalytics.a("success_set_app_df", true)
                 openDocument()
             }
 

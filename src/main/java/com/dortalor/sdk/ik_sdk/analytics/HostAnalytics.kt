@@ -6,7 +6,7 @@ import com.dortalor.sdk.ik_sdk.config.AnalyticsProvider
 import com.dortalor.sdk.ik_sdk.core.NetworkMonitor
 
 /** Analytics events the host app sends through the SDK. */
-object a_2 {
+object HostAnalytics {
     /** Logs [eventName] with the connection state ("status_internet") when [withInternetStatus]. */
     fun a(eventName: String, withInternetStatus: Boolean) {
         val context = IKBaseApplication.Companion.context() ?: return
