@@ -24,7 +24,7 @@ class TrackingTest {
 
     @Test
     fun hostEventReachesFirebaseAnalytics() {
-        HostAnalytics.a("success_set_app_df", true)
+        HostAnalytics.logEvent("success_set_app_df", true)
         assertTrue(ShadowLog.getLogsForTag("FA").any { it.msg.contains("name=success_set_app_df") && it.msg.contains("status_internet") })
     }
 }

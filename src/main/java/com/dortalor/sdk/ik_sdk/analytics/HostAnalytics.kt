@@ -8,7 +8,7 @@ import com.dortalor.sdk.ik_sdk.core.NetworkMonitor
 /** Analytics events the host app sends through the SDK. */
 object HostAnalytics {
     /** Logs [eventName] with the connection state ("status_internet") when [withInternetStatus]. */
-    fun a(eventName: String, withInternetStatus: Boolean) {
+    fun logEvent(eventName: String, withInternetStatus: Boolean) {
         val context = IKBaseApplication.Companion.context() ?: return
         val params = Bundle()
         if (withInternetStatus) params.putString("status_internet", if (NetworkMonitor.isConnected) "yes" else "no")

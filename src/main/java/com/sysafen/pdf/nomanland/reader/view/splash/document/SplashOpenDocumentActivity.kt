@@ -61,14 +61,14 @@ class SplashOpenDocumentActivity : SplashAct(){
             frm == "set_app_default_without_open" -> {
                 TrackingCustom.trackingAuthorizedSetAppDefault(this)
                 FirebaseAnalytics.getInstance(this).setUserProperty("user_type", "success_set_app_df")
-                HostAnalytics.a("success_set_app_df", true)
+                HostAnalytics.logEvent("success_set_app_df", true)
                 openMainActivity()
             }
 
             frm == "set_app_default" -> {
                 TrackingCustom.trackingAuthorizedSetAppDefault(this)
                 FirebaseAnalytics.getInstance(this).setUserProperty("user_type", "success_set_app_df")
-                HostAnalytics.a("success_set_app_df", true)
+                HostAnalytics.logEvent("success_set_app_df", true)
                 openDocument()
             }
 
