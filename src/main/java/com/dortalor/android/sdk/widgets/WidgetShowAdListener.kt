@@ -21,8 +21,7 @@ internal class WidgetShowAdListener(
 ) : SdkShowAdListener {
 
     /**
-     * Fixes classId at 3 (normal native), so the listener is used without a cast and need not be a
-     * IKShowWidgetAdListener.
+     * Fixes classId at 3 (normal native).
      */
     constructor(
         adView: IKWidgetAdViewCore,
@@ -32,23 +31,22 @@ internal class WidgetShowAdListener(
     ) : this(adView, widgetDetail, listener, screenName, 3)
 
     /**
-     * For classId 0 to 2 the listener must be a IKShowWidgetAdListener, or the cast throws
-     * ClassCastException. Any other value, including negatives, takes the else branch.
+     * Any classId other than 0 to 2, including negatives, takes the else branch.
      */
     override fun onAdClick() {
         when (classId) {
             0 -> {
-                val action = WidgetClickAction(listener as IKShowWidgetAdListener)
+                val action = WidgetClickAction(listener)
                 adView.uiScope.launch(Dispatchers.Main) { action() }
             }
 
             1 -> {
-                val action = WidgetClickAction(listener as IKShowWidgetAdListener)
+                val action = WidgetClickAction(listener)
                 adView.uiScope.launch(Dispatchers.Main) { action() }
             }
 
             2 -> {
-                val action = WidgetClickAction(listener as IKShowWidgetAdListener)
+                val action = WidgetClickAction(listener)
                 adView.uiScope.launch(Dispatchers.Main) { action() }
             }
 
@@ -63,7 +61,7 @@ internal class WidgetShowAdListener(
         when (classId) {
             0 -> {
                 val action = ReCallShowFail4(
-                    listener as IKShowWidgetAdListener,
+                    listener,
                     error
                 )
                 adView.uiScope.launch(Dispatchers.Main) { action() }
@@ -82,8 +80,6 @@ internal class WidgetShowAdListener(
             // starts a fresh load instead.
             1 -> {
                 val format = IKAdFormat.BANNER_INLINE
-                // This local shadows the property with its cast type.
-                val listener = listener as IKShowWidgetAdListener
                 adView.logEvent(
                     "loadAdCoreB1",
                     { "${format.value} $screenName" }
@@ -112,7 +108,7 @@ internal class WidgetShowAdListener(
 
             2 -> {
                 val action = ReCallShowFail4(
-                    listener as IKShowWidgetAdListener,
+                    listener,
                     error
                 )
                 adView.uiScope.launch(Dispatchers.Main) { action() }
@@ -148,7 +144,7 @@ internal class WidgetShowAdListener(
                 val action = WidgetShownAction(
                     adView,
                     ad,
-                    listener as IKShowWidgetAdListener
+                    listener
                 )
                 adView.uiScope.launch { action() }
                 // autoReload is called right after launching. It does not wait for the shown
@@ -160,7 +156,7 @@ internal class WidgetShowAdListener(
                 val action = WidgetShownAction(
                     adView,
                     ad,
-                    listener as IKShowWidgetAdListener
+                    listener
                 )
                 adView.uiScope.launch { action() }
                 adView.autoReload(widgetDetail)
@@ -170,7 +166,7 @@ internal class WidgetShowAdListener(
                 val action = WidgetShownAction(
                     adView,
                     ad,
-                    listener as IKShowWidgetAdListener
+                    listener
                 )
                 adView.uiScope.launch { action() }
                 adView.autoReload(widgetDetail)
