@@ -18,19 +18,15 @@ internal class CollapseBannerShowAdListener(
     private val classId: Int
 ) : SdkShowAdListener {
 
-    /**
-     * classId 0 needs a IKShowWidgetAdListener, and any other value needs a
-     * IKShowWidgetAdListener. A mismatch throws ClassCastException on the cast.
-     */
     override fun onAdClick() {
         when (classId) {
             0 -> {
-                val action = CollapseBannerClickAction(listener as IKShowWidgetAdListener)
+                val action = CollapseBannerClickAction(listener)
                 adView.uiScope.launch(Dispatchers.Main) { action() }
             }
 
             else -> {
-                val action = LoadAdCoreB1Part6OnAdClick(listener as IKShowWidgetAdListener)
+                val action = LoadAdCoreB1Part6OnAdClick(listener)
                 adView.uiScope.launch(Dispatchers.Main) { action() }
             }
         }
@@ -44,8 +40,6 @@ internal class CollapseBannerShowAdListener(
         when (classId) {
             0 -> {
                 val format = IKAdFormat.BANNER_COLLAPSE
-                // This local shadows the property with its cast type.
-                val listener = listener as IKShowWidgetAdListener
                 adView.logEvent(
                     "loadAdCoreB1",
                     { "${format.value} $screenName" }
@@ -71,7 +65,7 @@ internal class CollapseBannerShowAdListener(
 
             else -> {
                 val action = LoadAdCoreB1Part6OnAdShowFail(
-                    listener as IKShowWidgetAdListener,
+                    listener,
                     error
                 )
                 adView.uiScope.launch(Dispatchers.Main) { action() }
@@ -93,7 +87,7 @@ internal class CollapseBannerShowAdListener(
     override fun onAdShowed(ad: IKSdkBaseLoadedAd<*>) {
         when (classId) {
             0 -> {
-                val action = CollapseBannerShownAction(adView, ad, listener as IKShowWidgetAdListener)
+                val action = CollapseBannerShownAction(adView, ad, listener)
                 adView.uiScope.launch { action() }
             }
 
@@ -101,7 +95,7 @@ internal class CollapseBannerShowAdListener(
                 val action = LoadAdCoreB1Part6OnAdShowed(
                     adView,
                     ad,
-                    listener as IKShowWidgetAdListener
+                    listener
                 )
                 adView.uiScope.launch { action() }
             }
