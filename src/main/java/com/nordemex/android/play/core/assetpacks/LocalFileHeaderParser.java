@@ -71,19 +71,19 @@ public final class LocalFileHeaderParser {
         return consumed + remaining;
     }
 
-    public final ZipEntry2 buildEntry() {
-        ZipEntry2 entry;
+    public final ZipLocalFileHeader buildEntry() {
+        ZipLocalFileHeader entry;
         // A partial entry leaves the parser state as it is, so later input continues the same
         // header.
         if (bytesBuffered < entryDataStart) {
             // header not fully buffered yet
-            entry = new ZipEntry2(entryName, compressedSize, compressionMethod, true, invalidHeader,
+            entry = new ZipLocalFileHeader(entryName, compressedSize, compressionMethod, true, invalidHeader,
                     Arrays.copyOf(buffer, bytesBuffered));
         } else {
-            entry = new ZipEntry2(entryName, compressedSize, compressionMethod, false, invalidHeader,
+            entry = new ZipLocalFileHeader(entryName, compressedSize, compressionMethod, false, invalidHeader,
                     Arrays.copyOf(buffer, entryDataStart));
             bytesBuffered = 0;
-            // reset parser to read next ZipEntry2
+            // reset parser to read next ZipLocalFileHeader
             nameLength = -1;
             headerSignature = -1;
             invalidHeader = false;
