@@ -33,7 +33,7 @@ import com.dortalor.android.sdk.listener.pub.IKNewRemoteConfigCallback
 import com.dortalor.sdk.ik_sdk.adloader.AdMobNativeLoader
 import com.dortalor.sdk.ik_sdk.adloader.NativeAdLoaderLambdas
 import com.dortalor.sdk.ik_sdk.coroutines.ActivityTracker
-import com.dortalor.sdk.ik_sdk.coroutines.AdjustInitializer2
+import com.dortalor.sdk.ik_sdk.coroutines.AdjustSdkStarter
 import dbsupport.query.QueryStatement
 import java.io.File
 import java.util.concurrent.Callable
@@ -155,7 +155,7 @@ class ConfigActionLambda(val classId: Int, val arg: Any?) :
             }
             16 -> {
                 val attribution = arg as AdjustAttribution
-                AdjustInitializer2.describeAttribution(attribution)
+                AdjustSdkStarter.describeAttribution(attribution)
             }
             17 -> {
                 val config = arg as IKSdkCustomNCLDto

@@ -8,7 +8,7 @@ import com.dortalor.sdk.ik_sdk.coroutines.ConditionEvaluator.launchSupervisedOn
 class IoTaskLauncher(private val context: Context) {
     fun launch(scope: CoroutineScope) {
         // Starts each of the three tasks separately on Dispatchers.IO in the caller's scope.
-        scope.launchSupervisedOn(Dispatchers.IO) { AdjustInitializer2(context).initialize() }
+        scope.launchSupervisedOn(Dispatchers.IO) { AdjustSdkStarter(context).initialize() }
         scope.launchSupervisedOn(Dispatchers.IO) { AnalyticsUserIdSetter(context).fetchGoogleAdId() }
         scope.launchSupervisedOn(Dispatchers.IO) { AdjustIdSetter(context).start(this) }
     }

@@ -11,7 +11,7 @@ import com.dortalor.sdk.ik_sdk.io.DataPrefs
 /**
  * Initializes the Adjust SDK for attribution tracking.
  */
-internal class AdjustInitializer2(private val appContext: Context) {
+internal class AdjustSdkStarter(private val appContext: Context) {
     fun initialize() {
         val config = AdjustConfig(
             appContext, AdUnitKeys.adjustToken.trim(), AdUnitKeys.adjustEnvironment
