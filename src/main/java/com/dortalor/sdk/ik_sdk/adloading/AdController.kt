@@ -4,7 +4,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.ads4.AdManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -58,7 +58,7 @@ abstract class AdController {
     fun isAdShowing(): Boolean = adShowing
 
     /** Loads this format's ad for [screen] (kept ready by AdManager); [callback] hears the answer. */
-    fun addScreenCallback(screen: String, callback: AdLoadListener2) {
+    fun addScreenCallback(screen: String, callback: AdLoadOutcomeListener) {
         scope.launch {
             AdManager.loadAd(null, format, screen, object : IKLoadAdListener {
                 override fun onAdLoaded() = callback.onAdLoaded()

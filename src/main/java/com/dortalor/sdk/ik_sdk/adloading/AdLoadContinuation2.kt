@@ -2,7 +2,7 @@
 
 package com.dortalor.sdk.ik_sdk.adloading
 
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
@@ -12,7 +12,7 @@ internal class AdLoadContinuation2(
     private val owner: AdController,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
-    var store: AdLoadListener2? = null
+    var store: AdLoadOutcomeListener? = null
     var item: Any? = null
     var loaded: AtomicBoolean? = null
     var failed: AtomicBoolean? = null

@@ -4,7 +4,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 
@@ -16,7 +16,7 @@ internal class AdLoadTask(
     private val counter: AtomicInteger,
     private val total: Int,
     private val manager: AdLoadTracker,
-    private val callback: AdLoadListener2,
+    private val callback: AdLoadOutcomeListener,
     private val adUnit: IKAdUnitDto,
     private val scope: CoroutineScope,
 ) : AdLoadListener {

@@ -21,7 +21,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import com.dortalor.sdk.ik_sdk.load.LoadOrder
 import java.util.concurrent.atomic.AtomicInteger
@@ -158,7 +158,7 @@ abstract class AdLoadTracker(val adNetwork: AdNetwork) {
      * Loads the units of [dto] by [loadMode] (the format config's loadMode, with its [maxQueue]): sequentially, one after
      * the other until one fills, or by priority, every unit at once, the first fill wins. [listener] hears one answer.
      */
-    open fun loadAd(scope: CoroutineScope, dto: IKAdapterDto?, listener: AdLoadListener2?, loadMode: String? = null, maxQueue: Int? = null) {
+    open fun loadAd(scope: CoroutineScope, dto: IKAdapterDto?, listener: AdLoadOutcomeListener?, loadMode: String? = null, maxQueue: Int? = null) {
         val callback = listener ?: return
         val units = dto?.adData
         if (units == null) {
@@ -179,8 +179,8 @@ abstract class AdLoadTracker(val adNetwork: AdNetwork) {
     /** Loads [dto] and waits for the network's answer: true when it filled (the ad is kept) or one is ready. */
     suspend fun tryLoadAd(scope: CoroutineScope, adType: String, dto: IKAdUnitDto, flowType: Int, enabled: Boolean): Boolean {
         val answer = CompletableDeferred<Boolean>()
-        val listener = Ref.ObjectRef<AdLoadListener2?>()
-        listener.element = object : AdLoadListener2 {
+        val listener = Ref.ObjectRef<AdLoadOutcomeListener?>()
+        listener.element = object : AdLoadOutcomeListener {
             override fun onAdLoaded() {
                 answer.complete(true)
             }

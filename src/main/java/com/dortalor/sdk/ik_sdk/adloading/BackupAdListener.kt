@@ -3,7 +3,7 @@ package com.dortalor.sdk.ik_sdk.adloading
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 
 internal class BackupAdListener(
     private val loader: AdLoadTracker,
-    private val elementRef: Ref.ObjectRef<AdLoadListener2?>,
+    private val elementRef: Ref.ObjectRef<AdLoadOutcomeListener?>,
     private val scope: CoroutineScope
 ) : AdLoadListener {
 

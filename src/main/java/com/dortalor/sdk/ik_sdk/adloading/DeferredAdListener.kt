@@ -2,13 +2,13 @@ package com.dortalor.sdk.ik_sdk.adloading
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import kotlinx.coroutines.CompletableDeferred
 
-/** Adapts [AdLoadListener2] into a [CompletableDeferred]. */
+/** Adapts [AdLoadOutcomeListener] into a [CompletableDeferred]. */
 internal class DeferredAdListener(
     private val deferred: CompletableDeferred<Any?>,
-) : AdLoadListener2 {
+) : AdLoadOutcomeListener {
 
     override fun onAdLoadFail(error: IKAdError) {
         // READY_CURRENT_AD counts as success, so it completes with true. Only the first complete

@@ -4,7 +4,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 /** Forwards to the listener held in [listenerRef], then clears the ref. */
 internal class RefAdLoadCallback(
     private val loader: AdLoadTracker,
-    private val listenerRef: Ref.ObjectRef<AdLoadListener2?>,
+    private val listenerRef: Ref.ObjectRef<AdLoadOutcomeListener?>,
     private val scope: CoroutineScope,
 ) : AdLoadListener {
 

@@ -4,7 +4,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 class SequentialAdLoader(
     private val adUnits: List<IKAdUnitDto>,
     private val manager: AdLoadTracker,
-    private val callback: AdLoadListener2,
+    private val callback: AdLoadOutcomeListener,
     private val scope: CoroutineScope,
     private val adType: String,
     private val flowType: Int,

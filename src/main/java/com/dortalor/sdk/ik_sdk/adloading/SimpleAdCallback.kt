@@ -2,12 +2,12 @@ package com.dortalor.sdk.ik_sdk.adloading
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
 
-/** Bridges [AdLoadListener2] → [AdLoadListener] simple callbacks. */
+/** Bridges [AdLoadOutcomeListener] → [AdLoadListener] simple callbacks. */
 internal class SimpleAdCallback(
-    private val listener: AdLoadListener2,
+    private val listener: AdLoadOutcomeListener,
 ) : AdLoadListener {
     /**
      * Every error, READY_CURRENT_AD included, is forwarded as a failure.

@@ -5,7 +5,7 @@ import com.dortalor.android.sdk.data.dto.AdScriptName
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.adconfig.LoadOrder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +19,7 @@ class WaterfallAdLoader(
     private val adapterDto: IKAdapterDto,
     private val manager: AdLoadTracker,
     private val scope: CoroutineScope,
-    private val callbackRef: Ref.ObjectRef<AdLoadListener2?>,
+    private val callbackRef: Ref.ObjectRef<AdLoadOutcomeListener?>,
     private val context: Context
 ) {
     suspend operator fun invoke() {

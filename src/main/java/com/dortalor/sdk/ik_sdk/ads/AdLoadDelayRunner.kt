@@ -1,7 +1,7 @@
 package com.dortalor.sdk.ik_sdk.ads
 
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -12,7 +12,7 @@ class AdLoadDelayRunner(
     private val adManager: MaxAdapter2,
     private val scope: CoroutineScope,
     private val adapterDto: IKAdapterDto,
-    private val listener: AdLoadListener2
+    private val listener: AdLoadOutcomeListener
 ) {
 
     /**

@@ -1,7 +1,7 @@
 package com.dortalor.sdk.ik_sdk.ads
 
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -10,7 +10,7 @@ internal suspend fun AdLoadTimeoutLambda(
     adapter: MaxAdapter,
     scope: CoroutineScope,
     adapterDto: IKAdapterDto,
-    listener: AdLoadListener2,
+    listener: AdLoadOutcomeListener,
     loadMode: String?,
     maxQueue: Int?,
 ) {

@@ -12,7 +12,7 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener
 import com.dortalor.sdk.ik_sdk.adevents.FullScreenAdEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadCallback
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
 import com.dortalor.sdk.ik_sdk.analytics.AdTracker
@@ -35,7 +35,7 @@ class AdMaxLoader : OpenEventBase(AdNetwork.AD_MAX) {
     /** A MAX app-open ad of this loader is on screen. */
     var isShowing = false
 
-    override fun loadAd(scope: CoroutineScope, dto: IKAdapterDto?, listener: AdLoadListener2?, loadMode: String?, maxQueue: Int?) {
+    override fun loadAd(scope: CoroutineScope, dto: IKAdapterDto?, listener: AdLoadOutcomeListener?, loadMode: String?, maxQueue: Int?) {
         if (AdFlags.isInitialized) {
             super.loadAd(scope, dto, listener, loadMode, maxQueue)
         } else {
@@ -44,7 +44,7 @@ class AdMaxLoader : OpenEventBase(AdNetwork.AD_MAX) {
     }
 
     /** MAX's start answered or the wait ran out: the load goes on. */
-    fun onTimeout(scope: CoroutineScope, dto: IKAdapterDto?, listener: AdLoadListener2?) {
+    fun onTimeout(scope: CoroutineScope, dto: IKAdapterDto?, listener: AdLoadOutcomeListener?) {
         super.loadAd(scope, dto, listener, null, null)
     }
 

@@ -1,7 +1,7 @@
 package com.dortalor.sdk.ik_sdk.ads
 
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -13,7 +13,7 @@ internal suspend fun pollAdLoad(
     owner: AppLovinMaxAdapter,
     scope: CoroutineScope,
     adapterDto: IKAdapterDto,
-    listener: AdLoadListener2
+    listener: AdLoadOutcomeListener
 ) {
     var elapsed = 0L
     // At most 15 checks (0 to 2800 ms). The ad loads either way; the flag only ends the wait

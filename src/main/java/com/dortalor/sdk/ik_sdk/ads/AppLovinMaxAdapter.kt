@@ -20,7 +20,7 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
 import com.dortalor.sdk.ik_sdk.analytics.AdTracker
 import com.dortalor.android.sdk.IKBaseApplication
@@ -42,7 +42,7 @@ class AppLovinMaxAdapter : BannerInlineAd(AdNetwork.AD_MAX) {
 
     private val prodWidgetRepository by lazy { AdConfigRepository }
 
-    override fun loadAd(coroutineScope: CoroutineScope, adapterDto: IKAdapterDto?, loadListener: AdLoadListener2?, loadMode: String?, maxQueue: Int?) {
+    override fun loadAd(coroutineScope: CoroutineScope, adapterDto: IKAdapterDto?, loadListener: AdLoadOutcomeListener?, loadMode: String?, maxQueue: Int?) {
         if (AdFlags.isInitialized) {
             super.loadAd(coroutineScope, adapterDto, loadListener, loadMode, maxQueue)
         } else {

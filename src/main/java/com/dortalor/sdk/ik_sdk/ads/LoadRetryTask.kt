@@ -1,7 +1,7 @@
 package com.dortalor.sdk.ik_sdk.ads
 
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -9,7 +9,7 @@ internal class LoadRetryTask(
     private val loader: MaxRewardedAdapter,
     private val scope: CoroutineScope,
     private val dto: IKAdapterDto?,
-    private val listener: AdLoadListener2?,
+    private val listener: AdLoadOutcomeListener?,
     private val loadMode: String?,
     private val maxQueue: Int?,
 ) {

@@ -1,16 +1,16 @@
 package com.dortalor.sdk.ik_sdk.ads
 
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 // Polls the ready flag for up to 3 s, then loads through the parent implementation.
 internal suspend fun runLoadRetry(
-    parentLoadAd: (CoroutineScope, IKAdapterDto, AdLoadListener2) -> Unit,
+    parentLoadAd: (CoroutineScope, IKAdapterDto, AdLoadOutcomeListener) -> Unit,
     scope: CoroutineScope,
     adUnitDto: IKAdapterDto,
-    loadListener: AdLoadListener2
+    loadListener: AdLoadOutcomeListener
 ) {
     var elapsedMs = 0L
     val intervalMs = 200L

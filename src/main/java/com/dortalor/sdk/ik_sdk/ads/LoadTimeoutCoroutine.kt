@@ -1,7 +1,7 @@
 package com.dortalor.sdk.ik_sdk.ads
 
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -9,7 +9,7 @@ class LoadTimeoutCoroutine(
     private val adapter: AdMaxLoader,
     private val scope: CoroutineScope,
     private val adUnit: IKAdapterDto?,
-    private val callback: AdLoadListener2?,
+    private val callback: AdLoadOutcomeListener?,
 ) {
     private var elapsed = 0L
     private val TOTAL_MS = 3000L

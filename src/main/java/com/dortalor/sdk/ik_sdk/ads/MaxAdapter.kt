@@ -8,7 +8,7 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadCallback
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
 import com.dortalor.sdk.ik_sdk.loader.NativeFullScreenAd
@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
  */
 class MaxAdapter : NativeFullScreenAd(AdNetwork.AD_MAX) {
 
-    override fun loadAd(scope: CoroutineScope, dto: IKAdapterDto?, listener: AdLoadListener2?, loadMode: String?, maxQueue: Int?) {
+    override fun loadAd(scope: CoroutineScope, dto: IKAdapterDto?, listener: AdLoadOutcomeListener?, loadMode: String?, maxQueue: Int?) {
         if (AdFlags.isInitialized || dto == null || listener == null) {
             super.loadAd(scope, dto, listener, loadMode, maxQueue)
             return
@@ -35,7 +35,7 @@ class MaxAdapter : NativeFullScreenAd(AdNetwork.AD_MAX) {
     }
 
     /** The base loader's load, once MAX's start has answered or the wait for it is over. */
-    fun startAdapterLoad(scope: CoroutineScope, dto: IKAdapterDto, listener: AdLoadListener2, loadMode: String?, maxQueue: Int?) =
+    fun startAdapterLoad(scope: CoroutineScope, dto: IKAdapterDto, listener: AdLoadOutcomeListener, loadMode: String?, maxQueue: Int?) =
         super.loadAd(scope, dto, listener, loadMode, maxQueue)
 
     override suspend fun loadCoreAd(

@@ -13,7 +13,7 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
 import com.dortalor.sdk.ik_sdk.analytics.AdTracker
 import com.dortalor.sdk.ik_sdk.app.SdkInitializer
@@ -33,7 +33,7 @@ import kotlinx.coroutines.withContext
  */
 class MaxAdapter2: ScreenMetrics(AdNetwork.AD_MAX) {
 
-    override fun loadAd(scope: CoroutineScope, dto: IKAdapterDto, listener: AdLoadListener2) {
+    override fun loadAd(scope: CoroutineScope, dto: IKAdapterDto, listener: AdLoadOutcomeListener) {
         // If the flag is not set yet, the load is handed to a waiting coroutine rather than
         // dropped.
         if (AdFlags.isInitialized) {

@@ -13,7 +13,7 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener
 import com.dortalor.sdk.ik_sdk.adevents.FullScreenAdEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadCallback
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
 import com.dortalor.sdk.ik_sdk.ads4.BaseInterstitialAdSlot
@@ -30,7 +30,7 @@ internal class MaxInterstitialAdapter :
 
     var listener: AdEventListener? = null
 
-    override fun loadAd(coroutineScope: CoroutineScope, dto: IKAdapterDto?, listener: AdLoadListener2?, loadMode: String?, maxQueue: Int?) {
+    override fun loadAd(coroutineScope: CoroutineScope, dto: IKAdapterDto?, listener: AdLoadOutcomeListener?, loadMode: String?, maxQueue: Int?) {
         // If the SDK is not initialized, the wait runs under a fresh SupervisorJob. It is then not
         // a child of coroutineScope's Job, so cancelling that scope does not stop it. The load
         // still runs once, after at most 3 s.

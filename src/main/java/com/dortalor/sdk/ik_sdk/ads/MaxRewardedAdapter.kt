@@ -13,7 +13,7 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.sdk.ik_sdk.adevents.FullScreenAdEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.adevents.AdShowListener
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadCallback
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
@@ -36,7 +36,7 @@ class MaxRewardedAdapter : RewardAdBase(AdNetwork.AD_MAX) {
     override fun loadAd(
         scope: CoroutineScope,
         adUnit: IKAdapterDto?,
-        callback: AdLoadListener2?,
+        callback: AdLoadOutcomeListener?,
         loadMode: String?,
         maxQueue: Int?,
     ) {
@@ -160,6 +160,6 @@ class MaxRewardedAdapter : RewardAdBase(AdNetwork.AD_MAX) {
     }
 
     /** The base loader's load, once MAX's start has answered or the wait for it is over. */
-    fun startLoad(scope: CoroutineScope, adUnit: IKAdapterDto?, callback: AdLoadListener2?, loadMode: String?, maxQueue: Int?) =
+    fun startLoad(scope: CoroutineScope, adUnit: IKAdapterDto?, callback: AdLoadOutcomeListener?, loadMode: String?, maxQueue: Int?) =
         super.loadAd(scope, adUnit, callback, loadMode, maxQueue)
 }

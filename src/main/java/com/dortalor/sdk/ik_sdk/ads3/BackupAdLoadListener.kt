@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.ads3
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.loader.NativeAdLoader
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
@@ -14,7 +14,7 @@ internal class BackupAdLoadListener(
     private val screenName: String,
     private val backupAd: NativeAdLoader,
     private val placement: String
-) : AdLoadListener2 {
+) : AdLoadOutcomeListener {
     override fun onAdLoaded() {
         SdkLogger.logDebug("IKNativeCollapseNativeController") { "loadAndShowBackupAd_ onAdLoaded" }
         // Once the backup ad has loaded, it is shown on the placement through the same listener.

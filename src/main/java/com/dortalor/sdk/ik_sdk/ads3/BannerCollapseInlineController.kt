@@ -13,7 +13,7 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBannerCollapseCustomDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBaseDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.adloading.AdController
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
 import com.dortalor.sdk.ik_sdk.ads.AdFlags
@@ -294,7 +294,7 @@ internal object BannerCollapseInlineController : AdController() {
      * Loads the collapse-inline config's adapters again at their networks after a show, so the screen's next show finds
      * them ready; [listener] hears each network's answer. Written from its callers.
      */
-    fun addLoadListener(screen: String, listener: AdLoadListener2) {
+    fun addLoadListener(screen: String, listener: AdLoadOutcomeListener) {
         SdkLogger.logDebug(TAG) { "preloadAd $screen" }
         scope.launch {
             if (!PremiumChecker.canLoadAds()) {

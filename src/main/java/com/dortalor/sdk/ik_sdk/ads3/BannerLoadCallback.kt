@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.ads3
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.ads.AppLovinMaxAdapter
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
@@ -15,7 +15,7 @@ internal class BannerLoadCallback(
     private val scriptName: String,
     private val adsController: AppLovinMaxAdapter,
     private val adNetworkName: String,
-) : AdLoadListener2 {
+) : AdLoadOutcomeListener {
     private companion object {
         private const val TAG = "IKBannerCollapseInlineController"
     }

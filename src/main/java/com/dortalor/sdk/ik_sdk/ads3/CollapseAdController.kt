@@ -9,7 +9,7 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.adloading.AdController
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
 import com.dortalor.sdk.ik_sdk.core.AdUnitKeys
@@ -117,7 +117,7 @@ internal abstract class CollapseAdController<L : AdLoadTracker>(
     protected abstract fun loadAndShowUnit(loader: L, screenId: String, adUnit: IKAdUnitDto, callback: WidgetShowEventListener)
 
     /** Loads the collapse config's units again so the screen's next show finds them ready. */
-    fun addLoadListener(screen: String, listener: AdLoadListener2) {
+    fun addLoadListener(screen: String, listener: AdLoadOutcomeListener) {
         SdkLogger.logDebug(tag) { "preloadAd $screen" }
         scope.launch {
             if (!PremiumChecker.canLoadAds()) {

@@ -3,7 +3,7 @@ package com.dortalor.sdk.ik_sdk.ads3
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.sdk.ik_sdk.ads.AppLovinMaxAdapter
 import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
 /**
@@ -15,7 +15,7 @@ class CollapseBannerListener internal constructor(
     private val scriptName: String,
     private val backupAd: AppLovinMaxAdapter,
     private val adNetworkName: String,
-) : AdLoadListener2 {
+) : AdLoadOutcomeListener {
     override fun onAdLoadFail(error: IKAdError) {
         SdkLogger.logDebug("IKBannerCollapseBannerController") { logBackupLoadFail(error) }
         // This is reported as a show failure, not a load error. The network name is always

@@ -7,7 +7,7 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.adloader.AdMobNativeLoader
 import com.dortalor.sdk.ik_sdk.ads.AdFlags
 import com.dortalor.sdk.ik_sdk.ads.MaxAdapter
@@ -69,7 +69,7 @@ internal object CollapseNativeAdController : CollapseAdController<NativeAdLoader
     /** A native unit is loaded first, then the loaded ad is shown for [screenId]. */
     override fun loadAndShowUnit(loader: NativeAdLoader, screenId: String, adUnit: IKAdUnitDto, callback: WidgetShowEventListener) {
         val scriptName = AdScriptName.getShowValue(adUnit.adPriority ?: 0)
-        loader.loadAd(scope, IKAdapterDto(adNetwork = loader.adNetwork.value, adData = arrayListOf(adUnit)), object : AdLoadListener2 {
+        loader.loadAd(scope, IKAdapterDto(adNetwork = loader.adNetwork.value, adData = arrayListOf(adUnit)), object : AdLoadOutcomeListener {
             override fun onAdLoaded() = loader.loadAd(scope, screenId, scriptName, callback)
 
             override fun onAdLoadFail(error: IKAdError) = callback.onAdShowFail(error, scriptName, loader.adNetwork.value)
@@ -94,7 +94,7 @@ internal object CollapseNativeAdController : CollapseAdController<NativeAdLoader
     }
 
     /** After a show, loads again for [screen]; [listener] hears the answer. */
-    fun loadAdFallback(screen: String, listener: AdLoadListener2) = addLoadListener(screen, listener)
+    fun loadAdFallback(screen: String, listener: AdLoadOutcomeListener) = addLoadListener(screen, listener)
 
     internal fun showAvailableAd(loader: NativeAdLoader, screenId: String, listener: WidgetShowEventListener?) {
         SdkLogger.logDebug(tag) { "showAdNetworkBackup_ showAvailableAd" }

@@ -1,12 +1,12 @@
 package com.dortalor.sdk.ik_sdk.ads3
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 
 /**
  * Registered where a load listener is required; both callbacks ignore their input.
  */
-internal class EmptyAdLoadListenerB : AdLoadListener2 {
+internal class EmptyAdLoadListenerB : AdLoadOutcomeListener {
     override fun onAdLoaded() {
         // empty
     }

@@ -4,7 +4,7 @@ import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.SDKAdPriorityDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.loader.NativeFullScreenController
 import kotlinx.coroutines.CoroutineScope
@@ -72,7 +72,7 @@ internal class LoadAdCoroutine(
         // Both load outcomes of this follow-up show are ignored.
         controller.launchShowAd(
             placement,
-            object : AdLoadListener2 {
+            object : AdLoadOutcomeListener {
                 override fun onAdLoaded() {}
                 override fun onAdLoadFail(error: IKAdError) {}
             },

@@ -5,7 +5,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import kotlin.jvm.internal.Ref
 
 /**
@@ -25,7 +25,7 @@ internal class RetryAdListener(
      */
     override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         listener.onAdReady(adData, scriptName, adNetworkName)
-        CollapseNativeAdController.addLoadListener(screenName, object : AdLoadListener2 {
+        CollapseNativeAdController.addLoadListener(screenName, object : AdLoadOutcomeListener {
             override fun onAdLoaded() {
                 // empty
             }
@@ -46,7 +46,7 @@ internal class RetryAdListener(
             // Any other failure still calls showAds, only with isReloading false.
             CollapseNativeAdController.showAds(screenName, itemAds, listener, loadOnly = false, isReloading = false)
         }
-        CollapseNativeAdController.addLoadListener(screenName, object : AdLoadListener2 {
+        CollapseNativeAdController.addLoadListener(screenName, object : AdLoadOutcomeListener {
             override fun onAdLoaded() {
                 // empty
             }

@@ -3,7 +3,7 @@ package com.dortalor.sdk.ik_sdk.ads4
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import kotlinx.coroutines.CancellableContinuation
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.resume
@@ -13,7 +13,7 @@ class AdLoadCallback(
     val continuation: CancellableContinuation<Unit>,
     val adKey: String,
     val adapter: IKAdapterDto,
-): AdLoadListener2 {
+): AdLoadOutcomeListener {
 
     override fun onAdLoadFail(error: IKAdError) {
         AdManager.log("loadAdLabel", AdLoadFailEvent(adKey, adapter, error))

@@ -1,7 +1,7 @@
 package com.dortalor.sdk.ik_sdk.ads4
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 
 
 /**
@@ -9,8 +9,8 @@ import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
  * still sees loading set.
  */
 class AdLoadDispatcher(
-    private val callback: AdLoadListener2,
-) : AdLoadListener2 {
+    private val callback: AdLoadOutcomeListener,
+) : AdLoadOutcomeListener {
     override fun onAdLoaded() {
         callback.onAdLoaded()
         AdManager.log("loadFirstAds") { logOnAdLoaded() }

@@ -1,7 +1,7 @@
 package com.dortalor.sdk.ik_sdk.ads4
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  */
 class AdLoadLaunchListener(
     private val loader: AdLoader,
-) : AdLoadListener2 {
+) : AdLoadOutcomeListener {
     override fun onAdLoadFail(error: IKAdError) {
         // A fresh SupervisorJob is the parent, so a failure here does not cancel AdManager.scope.
         AdManager.scope.launch(SupervisorJob()) {

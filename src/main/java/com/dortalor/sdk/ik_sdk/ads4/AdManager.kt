@@ -10,7 +10,7 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBaseDto
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
 import com.dortalor.android.sdk.listener.pub.IKLoadingsAdListener
 import com.dortalor.sdk.ik_sdk.adevents.AdShowListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.android.sdk.data.dto.sdk.SDKAdPriorityDto
 import com.dortalor.android.sdk.listener.pub.IKShowAdListener
 import com.dortalor.sdk.ik_sdk.adloader.AdMobLoader
@@ -151,7 +151,7 @@ object AdManager {
     }
 
     /** Loads the next interstitial for [screen] after a show; [listener] hears the answer. */
-    fun addListenerToMap(screen: String, listener: AdLoadListener2) {
+    fun addListenerToMap(screen: String, listener: AdLoadOutcomeListener) {
         adScope.launch {
             loadAd(null, IKAdFormat.INTER, screen, object : IKLoadAdListener {
                 override fun onAdLoaded() = listener.onAdLoaded()

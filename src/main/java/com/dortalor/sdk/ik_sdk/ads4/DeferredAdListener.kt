@@ -1,7 +1,7 @@
 package com.dortalor.sdk.ik_sdk.ads4
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import kotlinx.coroutines.CompletableDeferred
 
 /**
@@ -10,7 +10,7 @@ import kotlinx.coroutines.CompletableDeferred
  */
 internal class DeferredAdListener(
     private val deferred: CompletableDeferred<Boolean>,
-) : AdLoadListener2 {
+) : AdLoadOutcomeListener {
     override fun onAdLoaded() {
         deferred.complete(true)
     }

@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.ads4
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
@@ -13,7 +13,7 @@ class FirstAdLoadCallback(
     private val continuation: CancellableContinuation<Unit>,
     private val adapterDto: IKAdapterDto,
     private val errorCounter: AtomicInteger
-) : AdLoadListener2 {
+) : AdLoadOutcomeListener {
     /**
      * Counts every load regardless of whether the waiter is still active.
      */

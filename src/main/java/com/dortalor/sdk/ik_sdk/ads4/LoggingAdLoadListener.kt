@@ -1,16 +1,16 @@
 package com.dortalor.sdk.ik_sdk.ads4
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 
 /**
  * Forwards each load result to the wrapped listener first. It then logs the result with the screen
  * name and clears the loading flag.
  */
 internal class LoggingAdLoadListener(
-    private val listener: AdLoadListener2,
+    private val listener: AdLoadOutcomeListener,
     private val screen: String
-) : AdLoadListener2 {
+) : AdLoadOutcomeListener {
 
     override fun onAdLoaded() {
         listener.onAdLoaded()

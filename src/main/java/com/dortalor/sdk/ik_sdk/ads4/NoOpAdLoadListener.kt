@@ -1,12 +1,12 @@
 package com.dortalor.sdk.ik_sdk.ads4
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 
 /**
- * Minimal no-op [com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2].
+ * Minimal no-op [com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener].
  */
-class NoOpAdLoadListener : AdLoadListener2 {
+class NoOpAdLoadListener : AdLoadOutcomeListener {
     /**
      * Both callbacks ignore their input, so load results are dropped.
      */

@@ -10,7 +10,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
 import com.dortalor.sdk.ik_sdk.ads4.AdManager
 import java.util.concurrent.atomic.AtomicInteger
@@ -51,7 +51,7 @@ object AdController {
      * Loads [adapters] in their order, each through its network's loader (LoadFirstAdInner), until one fills:
      * [callback] hears onAdLoaded, else onAdLoadFail once all failed.
      */
-    suspend fun loadAds(adapters: List<IKAdapterDto>, callback: AdLoadListener2) {
+    suspend fun loadAds(adapters: List<IKAdapterDto>, callback: AdLoadOutcomeListener) {
         setLoading(true)
         val successCount = AtomicInteger()
         val failCount = AtomicInteger()
@@ -70,7 +70,7 @@ object AdController {
     }
 
     /** Loads an app-open ad for [screen] (kept ready by AdManager); [callback] hears the answer. */
-    fun loadAd(screen: String, callback: AdLoadListener2) {
+    fun loadAd(screen: String, callback: AdLoadOutcomeListener) {
         scope.launch {
             AdManager.loadAd(null, IKAdFormat.OPEN, screen, object : IKLoadAdListener {
                 override fun onAdLoaded() = callback.onAdLoaded()

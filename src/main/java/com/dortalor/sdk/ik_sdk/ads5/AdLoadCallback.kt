@@ -1,15 +1,15 @@
 package com.dortalor.sdk.ik_sdk.ads5
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 
 /**
  * Forwards terminal load callbacks to [delegate], then clears AdController's loading state
  * and logs the result. `onAdLoaded` / `onAdLoadFail` clear the flag.
  */
 internal class AdLoadCallback(
-    private val delegate: AdLoadListener2,
-) : AdLoadListener2 {
+    private val delegate: AdLoadOutcomeListener,
+) : AdLoadOutcomeListener {
 
     override fun onAdLoadFail(error: IKAdError) {
         delegate.onAdLoadFail(error)

@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.ads5
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
@@ -12,7 +12,7 @@ class LoadFirstAdListener(
     private val continuation: CancellableContinuation<Unit>,
     private val dto: IKAdapterDto,
     private val failCount: AtomicInteger,
-) : AdLoadListener2 {
+) : AdLoadOutcomeListener {
     override fun onAdLoaded() {
         AdController.log(
             "loadFirstAds",

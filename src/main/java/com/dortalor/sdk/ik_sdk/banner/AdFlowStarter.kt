@@ -1,9 +1,9 @@
 package com.dortalor.sdk.ik_sdk.banner
 
 import com.dortalor.android.sdk.data.dto.AdScriptName
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 
-internal class AdFlowStarter(private val adManager: AdLoadListener2) {
+internal class AdFlowStarter(private val adManager: AdLoadOutcomeListener) {
     fun start() {
         // Starts the IN_APP flow in AdLoadManager's own scope, reporting through a
         // BackupAdListener around adManager.

@@ -6,7 +6,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBaseDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -29,7 +29,7 @@ object AdLoadManager : BannerAdController("BannerInlineController_") {
     override suspend fun loadAndShowBackupAd(listener: WidgetShowEventListener?, error: IKAdError, scriptName: String, screen: String) =
         BackupAdShowCoroutine(listener, error, scriptName, screen).run()
 
-    override fun preloadAd(screen: String, listener: AdLoadListener2) {
+    override fun preloadAd(screen: String, listener: AdLoadOutcomeListener) {
         scope.launch { BannerInlineLoader(listener, screen).load() }
     }
 

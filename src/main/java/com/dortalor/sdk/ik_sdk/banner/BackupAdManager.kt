@@ -6,7 +6,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBaseDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -26,7 +26,7 @@ object BackupAdManager : BannerAdController("BannerController") {
         if (listener != null) BackupAdLoader(listener, error, scriptName, screen).load(scope)
     }
 
-    override fun preloadAd(screen: String, listener: AdLoadListener2) {
+    override fun preloadAd(screen: String, listener: AdLoadOutcomeListener) {
         scope.launch { PreloadAdCoroutine(listener, screen).preloadAd() }
     }
 

@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.banner
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
 /**
@@ -14,7 +14,7 @@ class BackupBannerListener(
     private val screen: String,
     private val bannerModel: ScreenMetrics,
     private val adUnit: String
-) : AdLoadListener2 {
+) : AdLoadOutcomeListener {
 
     override fun onAdLoaded() {
         SdkLogger.logDebug("BannerController") {

@@ -11,7 +11,7 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBaseDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.adloading.AdController
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
 import com.dortalor.sdk.ik_sdk.ads4.AdManager
@@ -81,7 +81,7 @@ abstract class BannerAdController(private val tag: String) : AdController() {
      * Loads the backup adapter's units of [scriptName]'s flow at its network; [listener] hears the answer, or why
      * nothing was loaded (backup off, no backup adapter, no loader for its network).
      */
-    fun loadBackupAd(scope: kotlinx.coroutines.CoroutineScope, scriptName: String, listener: AdLoadListener2) {
+    fun loadBackupAd(scope: kotlinx.coroutines.CoroutineScope, scriptName: String, listener: AdLoadOutcomeListener) {
         scope.launch {
             SdkLogger.logDebug(tag) { "loadBackupAd $scriptName" }
             if (!AdUnitKeys.isBackupEnabled) {
@@ -183,7 +183,7 @@ abstract class BannerAdController(private val tag: String) : AdController() {
     }
 
     /** Loads the format's ads for [screen] ahead of its show at each network; [listener] hears each answer. */
-    open fun preloadAd(screen: String, listener: AdLoadListener2) {
+    open fun preloadAd(screen: String, listener: AdLoadOutcomeListener) {
         scope.launch {
             val adapters = adapterList(screen)
             if (adapters.isNullOrEmpty()) {

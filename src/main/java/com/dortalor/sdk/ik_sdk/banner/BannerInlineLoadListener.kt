@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.banner
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
 /**
@@ -13,7 +13,7 @@ class BannerInlineLoadListener(
     val scriptName: String,
     val manager: ScreenMetrics,
     val adNetworkName: String
-) : AdLoadListener2 {
+) : AdLoadOutcomeListener {
 
     companion object {
         @JvmStatic

@@ -6,7 +6,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 internal class BannerLoadLambda(
     private val screenId: String,
-    private val listener: AdLoadListener2,
+    private val listener: AdLoadOutcomeListener,
     private val context: Context,
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -1,12 +1,12 @@
 package com.dortalor.sdk.ik_sdk.banner
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 
 /**
  * Both callbacks do nothing, so any load result sent here is dropped.
  */
-class EmptyAdListener : AdLoadListener2 {
+class EmptyAdListener : AdLoadOutcomeListener {
     override fun onAdLoaded() {}
     override fun onAdLoadFail(error: IKAdError) {}
 }

@@ -1,14 +1,14 @@
 package com.dortalor.sdk.ik_sdk.banner
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Each report overwrites the shared flag and counts down once, so the last report decides.
  */
-internal class LatchAdListener(private val succeeded: AtomicBoolean, private val latch: CountDownLatch) : AdLoadListener2 {
+internal class LatchAdListener(private val succeeded: AtomicBoolean, private val latch: CountDownLatch) : AdLoadOutcomeListener {
 
     override fun onAdLoadFail(error: IKAdError) {
         succeeded.set(false)

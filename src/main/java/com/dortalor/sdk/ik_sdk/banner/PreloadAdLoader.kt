@@ -4,7 +4,7 @@ import android.content.Context
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
 import java.util.concurrent.CountDownLatch
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 internal class PreloadAdLoader(
     private val placement: String,
-    private val listener: AdLoadListener2,
+    private val listener: AdLoadOutcomeListener,
     private val context: Context
 ) {
 

@@ -1,15 +1,15 @@
 package com.dortalor.sdk.ik_sdk.banner
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
 /**
  * Passes preload results on to delegate and logs each one.
  */
 internal class PreloadForwardingListener(
-    val delegate: AdLoadListener2
-) : AdLoadListener2 {
+    val delegate: AdLoadOutcomeListener
+) : AdLoadOutcomeListener {
 
     companion object {
         @JvmStatic

@@ -1,10 +1,10 @@
 package com.dortalor.sdk.ik_sdk.config2
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 
 /** No-op ad load listener. */
-class EmptyAdLoadListener : AdLoadListener2 {
+class EmptyAdLoadListener : AdLoadOutcomeListener {
     /**
      * Both callbacks do nothing, so load results sent here are ignored.
      */

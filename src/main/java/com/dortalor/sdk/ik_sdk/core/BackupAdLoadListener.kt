@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.core
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
 /**
@@ -11,7 +11,7 @@ import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
  */
 internal class BackupAdLoadListener(
     private val listener: IKLoadAdListener?,
-) : AdLoadListener2 {
+) : AdLoadOutcomeListener {
 
     override fun onAdLoaded() {
         SdkLogger.logDebug("preloadNativeBackupAdLatest") { loadedLogMessage() }

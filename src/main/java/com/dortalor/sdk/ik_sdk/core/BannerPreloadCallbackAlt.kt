@@ -3,7 +3,7 @@ package com.dortalor.sdk.ik_sdk.core
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 
 /**
  * Relays preload results to the caller's listener first, then logs them with screenName under the
@@ -12,7 +12,7 @@ import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 internal class BannerPreloadCallbackAlt(
     val listener: IKLoadAdListener?,
     val screenName: String,
-) : AdLoadListener2 {
+) : AdLoadOutcomeListener {
     override fun onAdLoadFail(error: IKAdError) {
         listener?.onAdLoadFail(error)
         SdkLogger.logDebug("preloadBannerAd") {

@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.core
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
 /**
@@ -12,7 +12,7 @@ import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 internal class ScreenAdLoadListener(
     private val listener: IKLoadAdListener?,
     private val screen: String
-) : AdLoadListener2 {
+) : AdLoadOutcomeListener {
 
     override fun onAdLoaded() {
         listener?.onAdLoaded()

@@ -10,7 +10,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBaseDto
 import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.adloading.AdapterShowPriorityComparatorA
 import com.dortalor.sdk.ik_sdk.ads4.AdManager
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
@@ -99,7 +99,7 @@ object AdLoaderHub {
         }
 
     /** Loads the native backup adapter at its network (MAX's loader only) for [flow]; [listener] hears the answer. */
-    fun preloadAd(scope: CoroutineScope, flow: AdScriptName.Flow, listener: AdLoadListener2) {
+    fun preloadAd(scope: CoroutineScope, flow: AdScriptName.Flow, listener: AdLoadOutcomeListener) {
         SdkLogger.logDebug(NATIVE_TAG) { "preloadAd_ loadBackupAd ${flow.value}" }
         scope.launch {
             val backup = fetchBackupConfig()
@@ -162,7 +162,7 @@ object AdLoaderHub {
         val deferred = CompletableDeferred<Boolean>()
         val callback = DeferredAdCallback(deferred, listener)
         val scriptName = AdScriptName.getShowValue(adUnit.adPriority ?: 0)
-        loader.loadAd(scope, IKAdapterDto(adNetwork = loader.adNetwork.value, adData = arrayListOf(adUnit)), object : AdLoadListener2 {
+        loader.loadAd(scope, IKAdapterDto(adNetwork = loader.adNetwork.value, adData = arrayListOf(adUnit)), object : AdLoadOutcomeListener {
             override fun onAdLoaded() = loader.loadAd(scope, screen, scriptName, callback)
 
             override fun onAdLoadFail(error: IKAdError) = callback.onAdShowFail(error, scriptName, loader.adNetwork.value)
@@ -177,7 +177,7 @@ object AdLoaderHub {
     }
 
     /** Loads the native config's units again so [screen]'s next show finds them ready; [listener] hears each network. */
-    fun loadAd(screen: String, listener: AdLoadListener2) {
+    fun loadAd(screen: String, listener: AdLoadOutcomeListener) {
         SdkLogger.logDebug(NATIVE_TAG) { "preloadAd $screen" }
         scope.launch {
             if (!PremiumChecker.canLoadAds()) {
@@ -280,7 +280,7 @@ object AdLoaderHub {
             val loader = AdManager.loader(format, network)
                 ?: return@withContext Result.failure(AdLoadException(IKAdError(IKSdkErrorCode.NETWORK_NOT_INITIALIZED)))
             val answer = CompletableDeferred<IKAdError?>()
-            loader.loadAd(AdManager.adScope, adapter, object : AdLoadListener2 {
+            loader.loadAd(AdManager.adScope, adapter, object : AdLoadOutcomeListener {
                 override fun onAdLoaded() {
                     answer.complete(null)
                 }

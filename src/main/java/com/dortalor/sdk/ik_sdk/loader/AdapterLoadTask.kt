@@ -4,7 +4,7 @@ import android.content.Context
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 /** Loads every supported adapter of the placement and waits for all of them before reporting the result. */
 internal class AdapterLoadTask(
     private val placementId: String,
-    private val callback: AdLoadListener2?,
+    private val callback: AdLoadOutcomeListener?,
     private val context: Context,
 ) {
     suspend fun execute(scope: CoroutineScope) {

@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.loader
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.ads.MaxAdapter
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
@@ -11,7 +11,7 @@ internal class BackupAdLoadListener(
     private val scriptName: String,
     private val adapter: MaxAdapter,
     private val loadScriptName: String,
-) : AdLoadListener2 {
+) : AdLoadOutcomeListener {
     /**
      * No ad loaded, so the network is reported as "unknown".
      */

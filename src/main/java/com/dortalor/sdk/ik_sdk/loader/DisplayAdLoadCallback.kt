@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.loader
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import com.dortalor.sdk.ik_sdk.core.LoggingAdViewListener
 import kotlinx.coroutines.CompletableDeferred
@@ -10,7 +10,7 @@ import kotlinx.coroutines.CompletableDeferred
 class DisplayAdLoadCallback(
     private val deferred: CompletableDeferred<Boolean>,
     private val delegate: LoggingAdViewListener
-) : AdLoadListener2 {
+) : AdLoadOutcomeListener {
     /**
      * Success only completes the deferred and logs. The delegate is not told.
      */

@@ -1,14 +1,14 @@
 package com.dortalor.sdk.ik_sdk.loader
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal class LatchAdLoadListener(
     private val success: AtomicBoolean,
     private val latch: CountDownLatch,
-) : AdLoadListener2 {
+) : AdLoadOutcomeListener {
     /**
      * The result is stored before countDown, so a thread returning from await reads this
      * callback's value.

@@ -1,7 +1,7 @@
 package com.dortalor.sdk.ik_sdk.loader
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 internal class LatchAdLoadListener2(
                 private val loaded: AtomicBoolean,
                 private val latch: CountDownLatch,
-            ) : AdLoadListener2 {
+            ) : AdLoadOutcomeListener {
                 override fun onAdLoaded() {
                     loaded.set(true)
                     latch.countDown()

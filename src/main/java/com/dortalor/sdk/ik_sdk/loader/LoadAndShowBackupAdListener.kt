@@ -1,7 +1,7 @@
 package com.dortalor.sdk.ik_sdk.loader
 
 import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
 class LoadAndShowBackupAdListener(
@@ -9,7 +9,7 @@ class LoadAndShowBackupAdListener(
     private val scriptName: String,
     private val backupAd: NativeAdLoader,
     private val adNetworkName: String
-) : AdLoadListener2 {
+) : AdLoadOutcomeListener {
 
     /**
      * The event carries no ad data. The loaded backupAd given at construction is passed on to be

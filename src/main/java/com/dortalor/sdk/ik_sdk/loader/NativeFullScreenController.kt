@@ -13,7 +13,7 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBaseDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkNativeFullScreenDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.adloader.AdMobNativeFullLoader
 import com.dortalor.sdk.ik_sdk.adloading.AdController
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
@@ -411,7 +411,7 @@ object NativeFullScreenController : AdController() {
     }
 
     /** Loads the backup native full-screen adapter at its network (MAX's loader only); [listener] hears the answer. */
-    fun startPreload(scope: CoroutineScope, flow: AdScriptName.Flow, listener: AdLoadListener2) {
+    fun startPreload(scope: CoroutineScope, flow: AdScriptName.Flow, listener: AdLoadOutcomeListener) {
         SdkLogger.logDebug("IKNativeFullScreenController_") { "preloadAd_ loadBackupAd ${flow.value}" }
         scope.launch {
             val backup = getBackupAd()
@@ -423,7 +423,7 @@ object NativeFullScreenController : AdController() {
 
     fun launchShowAd(
         screen: String,
-        adListener: AdLoadListener2
+        adListener: AdLoadOutcomeListener
     ) {
         val callback = PreloadAdTask(adListener, screen)
         // Unlike selectBestAd and showBestAd, no dispatcher is given, so this runs on scope's own

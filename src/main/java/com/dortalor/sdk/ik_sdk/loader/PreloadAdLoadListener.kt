@@ -1,13 +1,13 @@
 package com.dortalor.sdk.ik_sdk.loader
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
 /**
  * Logs each load outcome, then forwards it to the controller. With a null controller it only logs.
  */
-internal class PreloadAdLoadListener(private val controller: AdLoadListener2?) : AdLoadListener2 {
+internal class PreloadAdLoadListener(private val controller: AdLoadOutcomeListener?) : AdLoadOutcomeListener {
                 override fun onAdLoaded() {
                     SdkLogger.logDebug("IKNativeFullScreenController_") {
                         "preloadAd_ loadBackupAd_ onAdLoaded"

@@ -5,14 +5,14 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.IKBaseApplication
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Checks the premium state, the context and the adapter data before loading the adapters on the IO dispatcher. */
 internal class PreloadAdTask(
-    private val callback: AdLoadListener2?,
+    private val callback: AdLoadOutcomeListener?,
     private val placementId: String,
 ) {
     suspend fun execute() {

@@ -4,7 +4,7 @@ import android.content.Context
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.app.SdkInitializer
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
  * 4. Fire one latch-based preload per supported adapter
  */
 internal class PreloadAdsGate(
-    private val listener: AdLoadListener2,
+    private val listener: AdLoadOutcomeListener,
     private val adUnitId: String
 ) {
 

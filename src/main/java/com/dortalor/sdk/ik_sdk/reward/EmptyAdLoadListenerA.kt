@@ -1,12 +1,12 @@
 package com.dortalor.sdk.ik_sdk.reward
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 
 /**
  * A no-op load listener: load success and load failure are both ignored.
  */
-internal class EmptyAdLoadListenerA : AdLoadListener2 {
+internal class EmptyAdLoadListenerA : AdLoadOutcomeListener {
 
     override fun onAdLoadFail(error: IKAdError) {}
 

@@ -2,13 +2,13 @@ package com.dortalor.sdk.ik_sdk.reward
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.format.rewarded.IKRewardAd
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 
 /**
  * Relays a load result to the listener stored under adKey, then removes it, so it fires once per
  * registration.
  */
-class RewardAdLoadCallback(private val rewardAd: IKRewardAd, private val adKey: String) : AdLoadListener2 {
+class RewardAdLoadCallback(private val rewardAd: IKRewardAd, private val adKey: String) : AdLoadOutcomeListener {
     override fun onAdLoadFail(error: IKAdError) {
         rewardAd.loadListeners[adKey]?.onAdLoadFail(error)
         rewardAd.loadListeners.remove(adKey)

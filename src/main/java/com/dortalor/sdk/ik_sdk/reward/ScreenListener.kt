@@ -1,7 +1,7 @@
 package com.dortalor.sdk.ik_sdk.reward
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  */
 internal class ScreenListener(
     private val callback: RewardAdLoadCallbackAlt
-): AdLoadListener2 {
+): AdLoadOutcomeListener {
     override fun onAdLoadFail(error: IKAdError) {
         RewardAdManager.instance.scope
             .launch(SupervisorJob()) {

@@ -8,7 +8,7 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.android.sdk.format.intertial.IKInterstitialAd
 import com.dortalor.android.sdk.listener.pub.IKLoadingsAdListener
 import com.dortalor.android.sdk.listener.pub.IKShowAdListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.OnPaidEventListener
@@ -97,7 +97,7 @@ class ReadyInterstitialShowTest {
         fun load(priority: Int): String {
             AdRequest.requestedAdUnitIds.clear()
             var answer: String? = null
-            loader.loadAd(AdManager.adScope, IKAdapterDto(adNetwork = "admob", adData = arrayListOf(IKAdUnitDto(adUnitId = "ca-app-pub-1/p$priority", adPriority = priority))), object : AdLoadListener2 {
+            loader.loadAd(AdManager.adScope, IKAdapterDto(adNetwork = "admob", adData = arrayListOf(IKAdUnitDto(adUnitId = "ca-app-pub-1/p$priority", adPriority = priority))), object : AdLoadOutcomeListener {
                 override fun onAdLoaded() { answer = "loaded" }
                 override fun onAdLoadFail(error: IKAdError) { answer = "fail" }
             })

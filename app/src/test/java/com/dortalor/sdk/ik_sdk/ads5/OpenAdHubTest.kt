@@ -4,7 +4,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import android.os.Looper
 import com.applovin.mediation.MaxNoFill
 import com.google.android.gms.ads.AdRequest
@@ -31,7 +31,7 @@ class OpenAdHubTest {
         AdRequest.requestedAdUnitIds.clear()
         MaxNoFill.requestedAdUnitIds.clear()
         var failed: IKAdError? = null
-        val callback = AdLoadCallback(object : AdLoadListener2 {
+        val callback = AdLoadCallback(object : AdLoadOutcomeListener {
             override fun onAdLoaded() = throw AssertionError("the stand-in network never fills")
             override fun onAdLoadFail(error: IKAdError) { failed = error }
         })
@@ -69,7 +69,7 @@ class OpenAdHubTest {
                 })
             }
             var answered = false
-            loader.loadAd(AdController.scope, IKAdapterDto(adNetwork = "admob", adData = arrayListOf(unit)), object : AdLoadListener2 {
+            loader.loadAd(AdController.scope, IKAdapterDto(adNetwork = "admob", adData = arrayListOf(unit)), object : AdLoadOutcomeListener {
                 override fun onAdLoaded() { answered = true }
                 override fun onAdLoadFail(error: IKAdError) { answered = true }
             })
