@@ -58,7 +58,7 @@ object AdLoaderHub {
 
     /**
      * A loaded native ad may be shown now ([ignorePremium]: whatever the premium state), as the banner hubs'
-     * `isReady` (FlagLoader, ValueInvoker).
+     * `isReady` (FlagLoader, NativeAdReadyInvoker).
      */
     suspend fun isReady(ignorePremium: Boolean): Boolean =
         listOf(adMobLoader.value, adManagerLoader.value, maxLoader.value).any { it?.checkReady(ignorePremium, 8) == true }
