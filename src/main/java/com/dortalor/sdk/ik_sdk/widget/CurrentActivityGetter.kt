@@ -6,6 +6,6 @@ import com.dortalor.sdk.ik_sdk.coroutines.ActivityTracker
 /**
  * Returns ActivityProvider's current Activity, which may be null.
  */
-class DelegatedSuspendLambda : suspend () -> Activity? {
+class CurrentActivityGetter : suspend () -> Activity? {
     override suspend fun invoke(): Activity? = ActivityTracker.currentActivity
 }
