@@ -60,7 +60,7 @@ internal class WidgetShowAdListener(
     override fun onAdShowFail(error: IKAdError) {
         when (classId) {
             0 -> {
-                val action = ReCallShowFail4(
+                val action = WidgetShowFailAction(
                     listener,
                     error
                 )
@@ -107,7 +107,7 @@ internal class WidgetShowAdListener(
             }
 
             2 -> {
-                val action = ReCallShowFail4(
+                val action = WidgetShowFailAction(
                     listener,
                     error
                 )

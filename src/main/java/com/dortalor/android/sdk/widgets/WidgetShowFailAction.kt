@@ -3,7 +3,7 @@ package com.dortalor.android.sdk.widgets
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
 
-internal class ReCallShowFail4(
+internal class WidgetShowFailAction(
     private val adListener: IKShowWidgetAdListener,
     private val adError: IKAdError
 ) {
