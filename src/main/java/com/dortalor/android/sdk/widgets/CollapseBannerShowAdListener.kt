@@ -26,7 +26,7 @@ internal class CollapseBannerShowAdListener(
             }
 
             else -> {
-                val action = LoadAdCoreB1Part6OnAdClick(listener)
+                val action = LoadAdCoreB1CollapseClickAction(listener)
                 adView.uiScope.launch(Dispatchers.Main) { action() }
             }
         }

@@ -2,7 +2,7 @@ package com.dortalor.android.sdk.widgets
 
 import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
 
-class LoadAdCoreB1Part6OnAdClick (
+class LoadAdCoreB1CollapseClickAction (
     private val sdkAdListener: IKShowWidgetAdListener
 ) {
     /**
