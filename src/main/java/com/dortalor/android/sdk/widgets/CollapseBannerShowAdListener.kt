@@ -64,7 +64,7 @@ internal class CollapseBannerShowAdListener(
             }
 
             else -> {
-                val action = LoadAdCoreB1Part6OnAdShowFail(
+                val action = LoadAdCoreB1CollapseShowFailAction(
                     listener,
                     error
                 )

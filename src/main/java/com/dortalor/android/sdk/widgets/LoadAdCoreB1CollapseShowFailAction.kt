@@ -4,7 +4,7 @@ import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 
-class LoadAdCoreB1Part6OnAdShowFail (
+class LoadAdCoreB1CollapseShowFailAction (
     private val sdkAdListener: IKShowWidgetAdListener,
     private val error: IKAdError
 ) {
