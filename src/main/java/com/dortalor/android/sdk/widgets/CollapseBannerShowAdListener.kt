@@ -92,7 +92,7 @@ internal class CollapseBannerShowAdListener(
             }
 
             else -> {
-                val action = LoadAdCoreB1Part6OnAdShowed(
+                val action = LoadAdCoreB1CollapseShownAction(
                     adView,
                     ad,
                     listener

@@ -4,7 +4,7 @@ import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
 
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 
- class LoadAdCoreB1Part6OnAdShowed (
+ class LoadAdCoreB1CollapseShownAction (
     private val core: IKWidgetAdViewCore,
     private val loadedAd: IKSdkBaseLoadedAd<*>,
     private val sdkAdListener: IKShowWidgetAdListener
