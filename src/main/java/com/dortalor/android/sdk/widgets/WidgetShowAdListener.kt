@@ -11,17 +11,17 @@ import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-// classId selects the variant: 0 banner, 1 banner inline, 2 native, 3 normal native.
+// variant: 0 banner, 1 banner inline, 2 native, 3 normal native.
 internal class WidgetShowAdListener(
     private val adView: IKWidgetAdViewCore,
     private val widgetDetail: IKSdkProdWidgetDetailDto,
     private val listener: IKShowWidgetAdListener,
     private val screenName: String,
-    private val classId: Int
+    private val variant: Int
 ) : SdkShowAdListener {
 
     /**
-     * Fixes classId at 3 (normal native).
+     * Fixes variant at 3 (normal native).
      */
     constructor(
         adView: IKWidgetAdViewCore,
@@ -31,10 +31,10 @@ internal class WidgetShowAdListener(
     ) : this(adView, widgetDetail, listener, screenName, 3)
 
     /**
-     * Any classId other than 0 to 2, including negatives, takes the else branch.
+     * Any variant other than 0 to 2, including negatives, takes the else branch.
      */
     override fun onAdClick() {
-        when (classId) {
+        when (variant) {
             0 -> {
                 val action = WidgetClickAction(listener)
                 adView.uiScope.launch(Dispatchers.Main) { action() }
@@ -58,7 +58,7 @@ internal class WidgetShowAdListener(
     }
 
     override fun onAdShowFail(error: IKAdError) {
-        when (classId) {
+        when (variant) {
             0 -> {
                 val action = WidgetShowFailAction(
                     listener,
@@ -139,7 +139,7 @@ internal class WidgetShowAdListener(
      * Launched without Dispatchers.Main, so the action runs on uiScope's own dispatcher.
      */
     override fun onAdShowed(ad: IKSdkBaseLoadedAd<*>) {
-        when (classId) {
+        when (variant) {
             0 -> {
                 val action = WidgetShownAction(
                     adView,
