@@ -10,16 +10,16 @@ import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-// classId 0 handles the collapsible banner of loadAdCore, any other value the one of loadAdCoreB1.
+// variant 0 handles the collapsible banner of loadAdCore, any other value the one of loadAdCoreB1.
 internal class CollapseBannerShowAdListener(
     private val adView: IKWidgetAdViewCore,
     private val listener: IKShowWidgetAdListener,
     private val screenName: String,
-    private val classId: Int
+    private val variant: Int
 ) : SdkShowAdListener {
 
     override fun onAdClick() {
-        when (classId) {
+        when (variant) {
             0 -> {
                 val action = CollapseBannerClickAction(listener)
                 adView.uiScope.launch(Dispatchers.Main) { action() }
@@ -33,11 +33,11 @@ internal class CollapseBannerShowAdListener(
     }
 
     /**
-     * For classId 0 the error never reaches the listener. The flags are reset first, then a
+     * For variant 0 the error never reaches the listener. The flags are reset first, then a
      * BANNER_COLLAPSE reload is launched on uiScope.
      */
     override fun onAdShowFail(error: IKAdError) {
-        when (classId) {
+        when (variant) {
             0 -> {
                 val format = IKAdFormat.BANNER_COLLAPSE
                 adView.logEvent(
@@ -85,7 +85,7 @@ internal class CollapseBannerShowAdListener(
      * No autoReload follows here, unlike in WidgetShowAdListener.
      */
     override fun onAdShowed(ad: IKSdkBaseLoadedAd<*>) {
-        when (classId) {
+        when (variant) {
             0 -> {
                 val action = CollapseBannerShownAction(adView, ad, listener)
                 adView.uiScope.launch { action() }
