@@ -8,18 +8,18 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-// classId picks the ad format: 0 banner, 1 banner inline, 2 banner collapse, 3 and above native
+// formatIndex picks the ad format: 0 banner, 1 banner inline, 2 banner collapse, 3 and above native
 class ReCallLoadAdListener(
     val core: IKWidgetAdViewCore,
     val listener: IKShowWidgetAdListener,
-    val classId: Int
+    val formatIndex: Int
 ) : SdkShowAdListener {
      /**
-      * Every classId takes the same path here. The shimmer is hidden, the ad stored and the
+      * Every formatIndex takes the same path here. The shimmer is hidden, the ad stored and the
       * listener told inside one block, so the three steps always run together and in this order.
       */
      override fun onAdShowed(ad: IKSdkBaseLoadedAd<*>) {
-        when (classId) {
+        when (formatIndex) {
             0 -> {
                 // Unlike the other two callbacks, no dispatcher is passed to uiScope.launch here.
                 core.uiScope.launch {
@@ -64,11 +64,11 @@ class ReCallLoadAdListener(
 
 
     /**
-     * Only this callback differs by format: the first string given to trackAdEvent follows classId. 0 gives
+     * Only this callback differs by format: the first string given to trackAdEvent follows formatIndex. 0 gives
      * "banner", 1 "banner_inline", 2 "banner_collapse", and 3 or anything else "native".
      */
     override fun onAdShowFail(error: IKAdError) {
-        when (classId) {
+        when (formatIndex) {
             0 -> {
                 // The listener call is handed to uiScope.launch, while trackAdEvent below is called directly. So it
                 // need not wait for the listener to run.
@@ -131,7 +131,7 @@ class ReCallLoadAdListener(
             }
 
             else -> {
-                // Any classId outside 0 to 3, negative values included, lands here and is reported
+                // Any formatIndex outside 0 to 3, negative values included, lands here and is reported
                 // as "native".
                 core.uiScope.launch(Dispatchers.Main) {
                     listener.onAdShowFail(error)
@@ -148,11 +148,11 @@ class ReCallLoadAdListener(
         }
     }
     /**
-     * Clicks are handled the same way for every classId: only the listener is called, on
+     * Clicks are handled the same way for every formatIndex: only the listener is called, on
      * Dispatchers.Main through uiScope.launch.
      */
     override fun onAdClick() {
-        when (classId) {
+        when (formatIndex) {
             0 -> {
                 core.uiScope.launch(Dispatchers.Main) {
                     listener.onAdClick()
