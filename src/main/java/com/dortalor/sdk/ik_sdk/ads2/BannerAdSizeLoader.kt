@@ -46,8 +46,7 @@ class BannerAdSizeLoader: BaseAdSizeLoader() {
                     val h = prodWidgetDetail.height ?: 0
                     // Both values are needed; a config with only one of them is not used here.
                     if (w != 0 && h != 0) {
-                        val adSize = AdSize.getInlineAdaptiveBannerAdSize(w, h)
-                        return adSize
+                        return AdSize.getInlineAdaptiveBannerAdSize(w, h)
                     } else {
                         return calculateAdSizeAsync(context)
                     }
