@@ -10,9 +10,9 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
+import com.dortalor.sdk.ik_sdk.adevents.FullScreenAdEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadCallback
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
 import com.dortalor.sdk.ik_sdk.analytics.AdTracker
@@ -35,7 +35,7 @@ class AdMaxLoader : OpenEventBase(AdNetwork.AD_MAX) {
     /** A MAX app-open ad of this loader is on screen. */
     var isShowing = false
 
-    override fun loadAd(scope: CoroutineScope, dto: IKAdapterDto?, listener: AdLoadListener2?, loadMode: String?, maxQueue: Int?) {
+    override fun loadAd(scope: CoroutineScope, dto: IKAdapterDto?, listener: AdLoadOutcomeListener?, loadMode: String?, maxQueue: Int?) {
         if (AdFlags.isInitialized) {
             super.loadAd(scope, dto, listener, loadMode, maxQueue)
         } else {
@@ -44,7 +44,7 @@ class AdMaxLoader : OpenEventBase(AdNetwork.AD_MAX) {
     }
 
     /** MAX's start answered or the wait ran out: the load goes on. */
-    fun onTimeout(scope: CoroutineScope, dto: IKAdapterDto?, listener: AdLoadListener2?) {
+    fun onTimeout(scope: CoroutineScope, dto: IKAdapterDto?, listener: AdLoadOutcomeListener?) {
         super.loadAd(scope, dto, listener, null, null)
     }
 
@@ -71,10 +71,10 @@ class AdMaxLoader : OpenEventBase(AdNetwork.AD_MAX) {
     }
 
     /** Shows the best ready MAX app-open ad ([AppOpenShowCoroutine]). */
-    override suspend fun showAd(listener: AdEventListener2, screen: String, activity: Activity) =
+    override suspend fun showAd(listener: FullScreenAdEventListener, screen: String, activity: Activity) =
         AppOpenShowCoroutine(this, listener, screen).run()
 
-    fun createRevenueListener(from: String, callback: AdEventListener2): MaxAdRevenueListener = MaxAdRevenueListener { ad ->
+    fun createRevenueListener(from: String, callback: FullScreenAdEventListener): MaxAdRevenueListener = MaxAdRevenueListener { ad ->
         // Revenue is always reported in USD to both Adjust and the SDK tracker.
         val adjustAdRevenue = AdjustAdRevenue("applovin_max_sdk")
         adjustAdRevenue.setRevenue(ad.revenue, "USD")

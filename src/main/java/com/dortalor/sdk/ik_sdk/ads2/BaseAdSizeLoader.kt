@@ -5,7 +5,7 @@ import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadCallback
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
 import com.dortalor.sdk.ik_sdk.banner.ScreenMetrics
@@ -23,7 +23,7 @@ import com.dortalor.sdk.ik_sdk.adloading.AdLoadCallback as AdLoadCallbackHandler
 
 /**
  * Base of Ad Manager's banner loaders: one AdManagerAdView a unit, sized by the subclass ([getAdSize]; the standard
- * banner when it has none), answered through [CoreAdLoadCallback2].
+ * banner when it has none), answered through [AdManagerBannerLoadCallback].
  */
 abstract class BaseAdSizeLoader : ScreenMetrics(AdNetwork.AD_MANAGER) {
     override val adKey: String
@@ -47,7 +47,7 @@ abstract class BaseAdSizeLoader : ScreenMetrics(AdNetwork.AD_MANAGER) {
         val callbackRef = Ref.ObjectRef<AdLoadCallbackHandler?>()
         callbackRef.element = AdLoadCallbackHandler(adKey, adUnitDto, callback)
         val loadRef = Ref.ObjectRef<AdLoadCallback<AdManagerAdView>?>()
-        loadRef.element = CoreAdLoadCallback2(this, Ref.ObjectRef<IKSdkBaseLoadedAd<*>?>(), startTime, adUnitDto, callbackRef, scope, reqKey)
+        loadRef.element = AdManagerBannerLoadCallback(this, Ref.ObjectRef<IKSdkBaseLoadedAd<*>?>(), startTime, adUnitDto, callbackRef, scope, reqKey)
         withContext(Dispatchers.Main) {
             val adView = AdManagerAdView(context)
             adView.setAdSize(adSize)
@@ -72,7 +72,7 @@ abstract class BaseAdSizeLoader : ScreenMetrics(AdNetwork.AD_MANAGER) {
      * Shows the best loaded banner for [screen] (ShowCachedAdCoroutine, whose scriptName is the screen and screen the
      * script name), else tells [showAdListener] there is none.
      */
-    override fun showAd(coroutineScope: CoroutineScope, screen: String, scriptName: String, showAdListener: AdEventListener4) {
+    override fun showAd(coroutineScope: CoroutineScope, screen: String, scriptName: String, showAdListener: WidgetShowEventListener) {
         coroutineScope.launch(Dispatchers.Main) { ShowCachedAdCoroutine(this@BaseAdSizeLoader, screen, scriptName, showAdListener).show() }
     }
 }

@@ -2,8 +2,8 @@ package com.dortalor.sdk.ik_sdk.ads3
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.sdk.ik_sdk.ads.AppLovinMaxAdapter
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
 /**
@@ -11,11 +11,11 @@ import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
  * when it could not be loaded.
  */
 class CollapseBannerListener internal constructor(
-    private val delegate: AdEventListener4,
+    private val delegate: WidgetShowEventListener,
     private val scriptName: String,
     private val backupAd: AppLovinMaxAdapter,
     private val adNetworkName: String,
-) : AdLoadListener2 {
+) : AdLoadOutcomeListener {
     override fun onAdLoadFail(error: IKAdError) {
         SdkLogger.logDebug("IKBannerCollapseBannerController") { logBackupLoadFail(error) }
         // This is reported as a show failure, not a load error. The network name is always

@@ -6,9 +6,9 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
-import com.dortalor.sdk.ik_sdk.adloader.AdMobLoader2
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
+import com.dortalor.sdk.ik_sdk.adloader.AdMobNativeLoader
 import com.dortalor.sdk.ik_sdk.ads.AdFlags
 import com.dortalor.sdk.ik_sdk.ads.MaxAdapter
 import com.dortalor.sdk.ik_sdk.ads2.AdManagerAdapter
@@ -31,7 +31,7 @@ internal object CollapseNativeAdController : CollapseAdController<NativeAdLoader
 
     override val format: IKAdFormat = IKAdFormat.BANNER_COLLAPSE_C2
 
-    internal val mobController: Lazy<NativeAdLoader> = lazy { AdMobLoader2().apply { type = "banner_collapse_c2" } }
+    internal val mobController: Lazy<NativeAdLoader> = lazy { AdMobNativeLoader().apply { type = "banner_collapse_c2" } }
     internal val managerController: Lazy<NativeAdLoader> = lazy { AdManagerAdapter().apply { type = "banner_collapse_c2" } }
     internal val maxController: Lazy<MaxAdapter?> = lazy {
         if (AdFlags.isMaxEnabled) MaxAdapter().apply { type = "banner_collapse_c2" } else null
@@ -48,7 +48,7 @@ internal object CollapseNativeAdController : CollapseAdController<NativeAdLoader
     fun showAds(
         screen: String,
         itemAds: IKSdkProdWidgetDetailDto,
-        listener: AdEventListener4,
+        listener: WidgetShowEventListener,
         loadOnly: Boolean,
         isReloading: Boolean
     ) {
@@ -59,31 +59,31 @@ internal object CollapseNativeAdController : CollapseAdController<NativeAdLoader
     }
 
     override fun retryListener(
-        listener: AdEventListener4,
+        listener: WidgetShowEventListener,
         screenId: String,
         retryEnabled: Boolean,
         retries: Ref.IntRef,
         widget: IKSdkProdWidgetDetailDto
-    ): AdEventListener4 = RetryAdListener(listener, screenId, retryEnabled, retries, widget)
+    ): WidgetShowEventListener = RetryAdListener(listener, screenId, retryEnabled, retries, widget)
 
     /** A native unit is loaded first, then the loaded ad is shown for [screenId]. */
-    override fun loadAndShowUnit(loader: NativeAdLoader, screenId: String, adUnit: IKAdUnitDto, callback: AdEventListener4) {
+    override fun loadAndShowUnit(loader: NativeAdLoader, screenId: String, adUnit: IKAdUnitDto, callback: WidgetShowEventListener) {
         val scriptName = AdScriptName.getShowValue(adUnit.adPriority ?: 0)
-        loader.loadAd(scope, IKAdapterDto(adNetwork = loader.adNetwork.value, adData = arrayListOf(adUnit)), object : AdLoadListener2 {
+        loader.loadAd(scope, IKAdapterDto(adNetwork = loader.adNetwork.value, adData = arrayListOf(adUnit)), object : AdLoadOutcomeListener {
             override fun onAdLoaded() = loader.loadAd(scope, screenId, scriptName, callback)
 
             override fun onAdLoadFail(error: IKAdError) = callback.onAdShowFail(error, scriptName, loader.adNetwork.value)
         })
     }
 
-    override suspend fun runBackupAd(listener: AdEventListener4, error: IKAdError, scriptName: String, screenId: String) =
+    override suspend fun runBackupAd(listener: WidgetShowEventListener, error: IKAdError, scriptName: String, screenId: String) =
         BackupAdShowTask(listener, error, scriptName, screenId).run()
 
     /** Shows [loader]'s loaded ad; [job] is the wait that the show's first answer ends. */
     fun showAdFromCollapse(
         loader: NativeAdLoader,
         screen: String,
-        listener: AdEventListener4,
+        listener: WidgetShowEventListener,
         widgetDetail: IKSdkProdWidgetDetailDto?,
         job: Job
     ) {
@@ -94,9 +94,9 @@ internal object CollapseNativeAdController : CollapseAdController<NativeAdLoader
     }
 
     /** After a show, loads again for [screen]; [listener] hears the answer. */
-    fun loadAdFallback(screen: String, listener: AdLoadListener2) = addLoadListener(screen, listener)
+    fun loadAdFallback(screen: String, listener: AdLoadOutcomeListener) = addLoadListener(screen, listener)
 
-    internal fun showAvailableAd(loader: NativeAdLoader, screenId: String, listener: AdEventListener4?) {
+    internal fun showAvailableAd(loader: NativeAdLoader, screenId: String, listener: WidgetShowEventListener?) {
         SdkLogger.logDebug(tag) { "showAdNetworkBackup_ showAvailableAd" }
         loader.loadAd(scope, screenId, AdScriptName.getShowValue(), BackupAdListener(listener))
     }

@@ -4,8 +4,8 @@ import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.SDKAdPriorityDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.sdk.ik_sdk.loader.NativeFullScreenController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 
 internal class LoadAdCoroutine(
     private val flag: Boolean,
-    private val callback: AdEventListener4,
+    private val callback: WidgetShowEventListener,
     private val placement: String,
     private val showAfterLoad: Boolean,
     private val detail: IKSdkProdWidgetDetailDto,
@@ -72,7 +72,7 @@ internal class LoadAdCoroutine(
         // Both load outcomes of this follow-up show are ignored.
         controller.launchShowAd(
             placement,
-            object : AdLoadListener2 {
+            object : AdLoadOutcomeListener {
                 override fun onAdLoaded() {}
                 override fun onAdLoadFail(error: IKAdError) {}
             },

@@ -4,8 +4,8 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import kotlin.jvm.internal.Ref
 
 /**
@@ -13,19 +13,19 @@ import kotlin.jvm.internal.Ref
  * holding the same reference draws on one retry budget.
  */
 internal class RetryAdListener(
-    private val listener: AdEventListener4,
+    private val listener: WidgetShowEventListener,
     private val screenName: String,
     private val retryEnabled: Boolean,
     private val retriesLeft: Ref.IntRef,
     private val itemAds: IKSdkProdWidgetDetailDto
-) : AdEventListener4 {
+) : WidgetShowEventListener {
     /**
      * The widget hears about a successful load before a no-op load listener is registered for the
      * screen.
      */
     override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         listener.onAdReady(adData, scriptName, adNetworkName)
-        CollapseNativeAdController.addLoadListener(screenName, object : AdLoadListener2 {
+        CollapseNativeAdController.addLoadListener(screenName, object : AdLoadOutcomeListener {
             override fun onAdLoaded() {
                 // empty
             }
@@ -46,7 +46,7 @@ internal class RetryAdListener(
             // Any other failure still calls showAds, only with isReloading false.
             CollapseNativeAdController.showAds(screenName, itemAds, listener, loadOnly = false, isReloading = false)
         }
-        CollapseNativeAdController.addLoadListener(screenName, object : AdLoadListener2 {
+        CollapseNativeAdController.addLoadListener(screenName, object : AdLoadOutcomeListener {
             override fun onAdLoaded() {
                 // empty
             }

@@ -10,16 +10,16 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBaseDto
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
 import com.dortalor.android.sdk.listener.pub.IKLoadingsAdListener
 import com.dortalor.sdk.ik_sdk.adevents.AdShowListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.android.sdk.data.dto.sdk.SDKAdPriorityDto
 import com.dortalor.android.sdk.listener.pub.IKShowAdListener
 import com.dortalor.sdk.ik_sdk.adloader.AdMobLoader
-import com.dortalor.sdk.ik_sdk.adloader.AdMobLoader2
-import com.dortalor.sdk.ik_sdk.adloader.AdMobLoader3
+import com.dortalor.sdk.ik_sdk.adloader.AdMobNativeLoader
+import com.dortalor.sdk.ik_sdk.adloader.AdMobNativeFullLoader
 import com.dortalor.sdk.ik_sdk.adloader.BannerSizeProvider
 import com.dortalor.sdk.ik_sdk.ads2.BannerAdSizeLoader
 import com.dortalor.sdk.ik_sdk.ads2.AdManagerAdapter
-import com.dortalor.sdk.ik_sdk.ads2.AdManagerLoader2
+import com.dortalor.sdk.ik_sdk.ads2.AdManagerNativeFullLoader
 import com.dortalor.sdk.ik_sdk.adloader.AppOpenLoader
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
 import com.dortalor.android.sdk.data.dto.AdNetwork
@@ -65,13 +65,13 @@ object AdManager {
     internal val maxInterLoader = lazy { MaxInterstitialAdapter() }
     val maxNativeFullLoader = lazy { MaxAdapter() }
     val maxOpenLoader = lazy { AdMaxLoader() }
-    val adManagerOpenLoader = lazy { com.dortalor.sdk.ik_sdk.ads2.AdLoader2() }
+    val adManagerOpenLoader = lazy { com.dortalor.sdk.ik_sdk.ads2.AdManagerAppOpenLoader() }
 
     /** The native widget formats' network loaders: native and native-banner, and native full-screen. */
-    val adMobNativeLoader = lazy { AdMobLoader2() }
+    val adMobNativeLoader = lazy { AdMobNativeLoader() }
     val adManagerNativeLoader = lazy { AdManagerAdapter() }
-    val adMobNativeFullLoader = lazy { AdMobLoader3() }
-    val adManagerNativeFullLoader = lazy { AdManagerLoader2() }
+    val adMobNativeFullLoader = lazy { AdMobNativeFullLoader() }
+    val adManagerNativeFullLoader = lazy { AdManagerNativeFullLoader() }
 
     /** The banner formats' network loaders, one per format (the format is the loader's banner type). */
     private val adMobBannerLoaders = ConcurrentHashMap<IKAdFormat, BannerSizeProvider>()
@@ -151,7 +151,7 @@ object AdManager {
     }
 
     /** Loads the next interstitial for [screen] after a show; [listener] hears the answer. */
-    fun addListenerToMap(screen: String, listener: AdLoadListener2) {
+    fun addListenerToMap(screen: String, listener: AdLoadOutcomeListener) {
         adScope.launch {
             loadAd(null, IKAdFormat.INTER, screen, object : IKLoadAdListener {
                 override fun onAdLoaded() = listener.onAdLoaded()
@@ -223,8 +223,8 @@ object AdManager {
 
     /**
      * Shows the best ready interstitial of the networks' loaders on [activity] for [screen] (showAdsAction); with
-     * [loadingListener], the host's loading screen is up while the show waits (InterstitialShowListener2). A failed show
-     * with [showCustom] goes on to the custom show (InterstitialShowListener3). Every path ends in a listener callback.
+     * [loadingListener], the host's loading screen is up while the show waits (LoadingInterstitialShowListener). A failed show
+     * with [showCustom] goes on to the custom show (InterstitialAdEventListener). Every path ends in a listener callback.
      */
     fun showFullScreenAd(
         activity: Activity?,
@@ -247,11 +247,11 @@ object AdManager {
         }
         val placement = screen.orEmpty()
         val showListener = if (loadingListener == null) listener
-        else InterstitialShowListener2(InterstitialEventListener(listener, placement), loadingListener, Ref.ObjectRef(), listener, placement)
+        else LoadingInterstitialShowListener(InterstitialEventListener(listener, placement), loadingListener, Ref.ObjectRef(), listener, placement)
         val delayJob = Ref.ObjectRef<Job?>()
         adScope.launch(
             block = showAdsAction(ArrayList(), delayJob, showListener, activity, placement,
-                InterstitialShowListener3(delayJob, showListener, showCustom, activity)),
+                InterstitialAdEventListener(delayJob, showListener, showCustom, activity)),
         )
     }
 }

@@ -1,19 +1,19 @@
 package com.dortalor.sdk.ik_sdk.banner
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
 /**
  * Reports a finished inline load: success goes on to showing the ad, failure goes to delegate.
  */
 class BannerInlineLoadListener(
-    val delegate: AdEventListener4?,
+    val delegate: WidgetShowEventListener?,
     val scriptName: String,
     val manager: ScreenMetrics,
     val adNetworkName: String
-) : AdLoadListener2 {
+) : AdLoadOutcomeListener {
 
     companion object {
         @JvmStatic

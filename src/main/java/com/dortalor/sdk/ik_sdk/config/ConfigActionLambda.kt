@@ -30,10 +30,10 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdRewardDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDto
 import com.dortalor.android.sdk.format.intertial.IKInterstitialAd
 import com.dortalor.android.sdk.listener.pub.IKNewRemoteConfigCallback
-import com.dortalor.sdk.ik_sdk.adloader.AdMobLoader2
+import com.dortalor.sdk.ik_sdk.adloader.AdMobNativeLoader
 import com.dortalor.sdk.ik_sdk.adloader.NativeAdLoaderLambdas
 import com.dortalor.sdk.ik_sdk.coroutines.ActivityTracker
-import com.dortalor.sdk.ik_sdk.coroutines.AdjustInitializer2
+import com.dortalor.sdk.ik_sdk.coroutines.AdjustSdkStarter
 import dbsupport.query.QueryStatement
 import java.io.File
 import java.util.concurrent.Callable
@@ -146,7 +146,7 @@ class ConfigActionLambda(val classId: Int, val arg: Any?) :
             14 -> {
                 // Cases 14 to 28 and else only delegate to the helper for the cast type and return
                 // its result.
-                val loader = arg as AdMobLoader2
+                val loader = arg as AdMobNativeLoader
                 NativeAdLoaderLambdas.describeLoader(loader)
             }
             15 -> {
@@ -155,7 +155,7 @@ class ConfigActionLambda(val classId: Int, val arg: Any?) :
             }
             16 -> {
                 val attribution = arg as AdjustAttribution
-                AdjustInitializer2.describeAttribution(attribution)
+                AdjustSdkStarter.describeAttribution(attribution)
             }
             17 -> {
                 val config = arg as IKSdkCustomNCLDto

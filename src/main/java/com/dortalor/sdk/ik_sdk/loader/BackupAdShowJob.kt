@@ -2,14 +2,14 @@ package com.dortalor.sdk.ik_sdk.loader
 
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class BackupAdShowJob(
-    private val listener: AdEventListener4?,
+    private val listener: WidgetShowEventListener?,
     private val error: IKAdError,
     private val scriptName: String,
     private val adNetworkName: String
@@ -43,11 +43,11 @@ internal class BackupAdShowJob(
             }
 
             SdkLogger.logDebug("IKNativeController_", ::logLoadSingleAdTimeout)
-            // Load results go to BackupAdLoadListener2, not straight to listener.
+            // Load results go to LoadAndShowBackupAdListener, not straight to listener.
             finalAdapterCore.loadAd(
                 AdLoaderHub.scope,
                 IKAdapterDto(adNetwork = adNativeConfig.adNetwork, adData = arrayListOf(adLoaded)),
-                BackupAdLoadListener2(listener, scriptName, finalAdapterCore, adNetworkName)
+                LoadAndShowBackupAdListener(listener, scriptName, finalAdapterCore, adNetworkName)
             )
         } else {
             listener?.onAdShowFail(error, scriptName, "unknown")

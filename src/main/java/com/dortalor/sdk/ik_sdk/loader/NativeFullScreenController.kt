@@ -12,14 +12,14 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBaseDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkNativeFullScreenDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
-import com.dortalor.sdk.ik_sdk.adloader.AdMobLoader3
+import com.dortalor.sdk.ik_sdk.adevents.WidgetShowEventListener
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadOutcomeListener
+import com.dortalor.sdk.ik_sdk.adloader.AdMobNativeFullLoader
 import com.dortalor.sdk.ik_sdk.adloading.AdController
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
 import com.dortalor.sdk.ik_sdk.ads.AdFlags
 import com.dortalor.sdk.ik_sdk.ads.MaxAdapter
-import com.dortalor.sdk.ik_sdk.ads2.AdManagerLoader2
+import com.dortalor.sdk.ik_sdk.ads2.AdManagerNativeFullLoader
 import com.dortalor.sdk.ik_sdk.core.AdUnitKeys
 import com.dortalor.sdk.ik_sdk.coroutines.BlockRunner
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
@@ -44,8 +44,8 @@ object NativeFullScreenController : AdController() {
      * holds for the lifetime of this object.
      */
     override val maxLoader: MaxAdapter? by lazy { if (AdFlags.isMaxEnabled) MaxAdapter() else null }
-    override val adMobLoader: AdMobLoader3 by lazy { AdMobLoader3() }
-    override val adManagerLoader: AdManagerLoader2 by lazy { AdManagerLoader2() }
+    override val adMobLoader: AdMobNativeFullLoader by lazy { AdMobNativeFullLoader() }
+    override val adManagerLoader: AdManagerNativeFullLoader by lazy { AdManagerNativeFullLoader() }
 
     /**
      * Up to four config reads, with a 500 ms pause after every miss, the last one included, so a
@@ -114,7 +114,7 @@ object NativeFullScreenController : AdController() {
 
     suspend fun loadAndShow(
         canShowAds: Boolean,
-        adShowListener: AdEventListener4,
+        adShowListener: WidgetShowEventListener,
         screenId: String,
         useCache: Boolean,
         adsData: IKSdkProdWidgetDetailDto
@@ -218,7 +218,7 @@ object NativeFullScreenController : AdController() {
         screenId: String,
         network: String,
         adFetchConfig: IKAdUnitDto,
-        adShowListener: AdEventListener4
+        adShowListener: WidgetShowEventListener
     ): Boolean {
         SdkLogger.logDebug("IKNativeFullScreenController_") { "loadAndShowAdNetwork" }
         val adName = AdScriptName.getShowValue()
@@ -266,7 +266,7 @@ object NativeFullScreenController : AdController() {
         screenId: String,
         adName: String,
         adFetchConfig: IKAdUnitDto,
-        adShowListener: AdEventListener4
+        adShowListener: WidgetShowEventListener
     ): Boolean {
         // Suspends until the ShowAdCallback chain completes result through the delegate. That
         // Boolean decides whether loadAdWithRetry moves on to the next unit.
@@ -296,7 +296,7 @@ object NativeFullScreenController : AdController() {
         screenId: String,
         adsData: IKSdkProdWidgetDetailDto,
         error: IKAdError,
-        adListener: AdEventListener4?
+        adListener: WidgetShowEventListener?
     ) {
         SdkLogger.logDebug("IKNativeFullScreenController_") { "loadAndShowBackupAd" }
         val adNetwork = AdScriptName.getShowValue()
@@ -339,7 +339,7 @@ object NativeFullScreenController : AdController() {
     fun loadAdWithLoader(
         loader: NativeAdLoader,
         screenId: String,
-        adShowListener: AdEventListener4?
+        adShowListener: WidgetShowEventListener?
     ) {
         val adName = AdScriptName.getShowValue()
         SdkLogger.logDebug("IKNativeFullScreenController_") { "showAdNetworkBackup_ showAvailableAd" }
@@ -356,7 +356,7 @@ object NativeFullScreenController : AdController() {
     fun loadWithAdLoader(
         loader: NativeFullScreenAd,
         screenId: String,
-        adShowListener: AdEventListener4,
+        adShowListener: WidgetShowEventListener,
         adsData: IKSdkProdWidgetDetailDto,
         job: Job
     ) {
@@ -374,7 +374,7 @@ object NativeFullScreenController : AdController() {
     fun selectBestAd(
         screen: String,
         itemAds: IKSdkProdWidgetDetailDto,
-        adListener: AdEventListener4,
+        adListener: WidgetShowEventListener,
         enableBackup: Boolean,
         useAdUnitKey: Boolean
     ) {
@@ -396,7 +396,7 @@ object NativeFullScreenController : AdController() {
     fun showBestAd(
         screen: String,
         itemAds: IKSdkProdWidgetDetailDto,
-        adListener: AdEventListener4,
+        adListener: WidgetShowEventListener,
     ) {
         SdkLogger.logDebug("IKNativeFullScreenController_") { "showAdNormal" }
         scope.launch(SupervisorJob() + Dispatchers.Default) {
@@ -411,7 +411,7 @@ object NativeFullScreenController : AdController() {
     }
 
     /** Loads the backup native full-screen adapter at its network (MAX's loader only); [listener] hears the answer. */
-    fun startPreload(scope: CoroutineScope, flow: AdScriptName.Flow, listener: AdLoadListener2) {
+    fun startPreload(scope: CoroutineScope, flow: AdScriptName.Flow, listener: AdLoadOutcomeListener) {
         SdkLogger.logDebug("IKNativeFullScreenController_") { "preloadAd_ loadBackupAd ${flow.value}" }
         scope.launch {
             val backup = getBackupAd()
@@ -423,7 +423,7 @@ object NativeFullScreenController : AdController() {
 
     fun launchShowAd(
         screen: String,
-        adListener: AdLoadListener2
+        adListener: AdLoadOutcomeListener
     ) {
         val callback = PreloadAdTask(adListener, screen)
         // Unlike selectBestAd and showBestAd, no dispatcher is given, so this runs on scope's own

@@ -1,8 +1,8 @@
 package com.dortalor.sdk.ik_sdk.reward
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
-import com.dortalor.sdk.ik_sdk.adevents.AdEventListener3
+import com.dortalor.sdk.ik_sdk.adevents.FullScreenAdEventListener
+import com.dortalor.sdk.ik_sdk.adevents.RewardedAdShowListener
 import com.dortalor.sdk.ik_sdk.adloading.AdController
 import com.dortalor.sdk.ik_sdk.analytics.AdTracker
 import kotlin.jvm.internal.Ref
@@ -12,9 +12,9 @@ import kotlinx.coroutines.Job
  * Listener implementation for rewarded interstitial ads
  */
 internal class RewardedInterAdListener(
-    private val listener: AdEventListener3,
+    private val listener: RewardedAdShowListener,
     private val jobRef: Ref.ObjectRef<Job?>
-) : AdEventListener2() {
+) : FullScreenAdEventListener() {
     
     /**
      * The click report goes through a new tracking listener each time; no state carries over

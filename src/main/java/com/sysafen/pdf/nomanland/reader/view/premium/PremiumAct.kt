@@ -17,18 +17,18 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
-import com.dortalor.sdk.ik_sdk.app.t
+import com.dortalor.sdk.ik_sdk.app.RemoteConfigValues
 import com.meltato.android.sdk.billing.BillingHelper
 import com.meltato.android.sdk.billing.SDKBillingHandler
 import com.meltato.android.sdk.billing.dto.PurchaseInfo
 import com.meltato.android.sdk.listener.SDKBillingPurchaseListener
 import com.meltato.android.sdk.listener.SDKBillingValueListener
 import com.meltato.android.sdk.tracking.SDKTrackingController
-import com.google.sdk_bmik.a7
-import com.google.sdk_bmik.b7
+import com.google.sdk_bmik.InAppDetailsListener
+import com.google.sdk_bmik.SubscriptionDetailsListener
 import com.google.sdk_bmik.q7
-import com.google.sdk_bmik.y6
-import com.google.sdk_bmik.z6
+import com.google.sdk_bmik.InAppPriceHandler
+import com.google.sdk_bmik.SubscriptionPriceHandler
 import com.sysafen.pdf.nomanland.reader.MyApp
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.BaseActivity
@@ -60,7 +60,7 @@ class PremiumAct : BaseActivity() {
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_premium)
         hideSystemBars()
         window.statusBarColor = ContextCompat.getColor(applicationContext, R.color.color_tab_view_pdf)
-        val options1 = t.l
+        val options1 = RemoteConfigValues.values
         // A missing key turns into the text "null" through toString(), and that text, like any
         // non-numeric value, falls back to 20. A config value of "35" gives 35, shown below as
         // "35%".
@@ -478,7 +478,7 @@ class PremiumAct : BaseActivity() {
     private suspend fun getAmountSubscribe() {
         val instance = BillingHelper.getInstance()
         withContext(Dispatchers.Default) {
-            val z6 = z6(
+            val z6 = SubscriptionPriceHandler(
                 0,
                 object : SDKBillingValueListener {
                     override fun onResult(price: String, salePrice: String) {
@@ -490,14 +490,14 @@ class PremiumAct : BaseActivity() {
             instance.mBillingProcess?.getSkuDetailsAsync(
                 "android.test.purchased",
                 "subs",
-                b7(z6)
+                SubscriptionDetailsListener(z6)
             )
         }
         withContext(Dispatchers.Default) {
             // salePercent must already hold the remote value, which is why it is read in onCreate
             // before this coroutine is launched. This is the only query that fills both a regular
             // and a sale price.
-            val y6 = y6(
+            val y6 = InAppPriceHandler(
                 this@PremiumAct.salePercent,
                 object : SDKBillingValueListener {
                     override fun onResult(price: String, salePrice: String) {
@@ -510,13 +510,13 @@ class PremiumAct : BaseActivity() {
             instance.mBillingProcess?.getSkuDetailsAsync(
                 "android.test.purchased1",
                 "inapp",
-                a7(y6)
+                InAppDetailsListener(y6)
             )
         }
         withContext(Dispatchers.Default) {
             // The yearly amount and the trial description below query the same product id, so both
             // show the same price.
-            val z6 = z6(
+            val z6 = SubscriptionPriceHandler(
                 0,
                 object : SDKBillingValueListener {
                     override fun onResult(price: String, salePrice: String) {
@@ -528,11 +528,11 @@ class PremiumAct : BaseActivity() {
             instance.mBillingProcess?.getSkuDetailsAsync(
                 "android.test.purchased1",
                 "subs",
-                b7(z6)
+                SubscriptionDetailsListener(z6)
             )
         }
         withContext(Dispatchers.Default) {
-            val z6 = z6(
+            val z6 = SubscriptionPriceHandler(
                 0,
                 object : SDKBillingValueListener {
                     override fun onResult(price: String, salePrice: String) {
@@ -549,7 +549,7 @@ class PremiumAct : BaseActivity() {
             instance.mBillingProcess?.getSkuDetailsAsync(
                 "android.test.purchased1",
                 "subs",
-                b7(z6)
+                SubscriptionDetailsListener(z6)
             )
         }
     }
