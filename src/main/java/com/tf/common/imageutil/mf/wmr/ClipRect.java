@@ -8,7 +8,7 @@ import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
 /**
  * 2. Rectangle
  * <p>
- * Rectangle2는 clipSetting만 수행.
+ * ClipRect는 clipSetting만 수행.
  *
  */
 
