@@ -97,7 +97,7 @@ public final class MediaPathUtils {
                         });
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
-            if ("com.bralevik.android.apps.photos.content".equals(uri.getAuthority())) {
+            if ("com.google.android.apps.photos.content".equals(uri.getAuthority())) {
                 path = uri.getLastPathSegment();
             } else {
                 path = queryDataPath(context, uri, null, null);

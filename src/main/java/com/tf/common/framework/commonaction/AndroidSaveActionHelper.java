@@ -94,7 +94,7 @@ public class AndroidSaveActionHelper extends AbstractSaveAction {
 		else if(targetPath != null
 				&& isReaderFile
 				&& (targetPath.contains("com.android.email")
-				|| targetPath.contains("com.bralevik.android.apps.docs"))) {		
+				|| targetPath.contains("com.google.android.apps.docs"))) {		
 			// Read-only files whose path contains either listed package name also move to the
 			// documents directory. Any other path is kept as is.
 			targetPath = new StringBuilder().append(StorageFileUtils.getRootPath())

@@ -765,7 +765,7 @@ public class DocumentSessionManager {
         String filePathString = getFilePath();
         if ((!filePathString.contains("com.android.email") &&
                 !filePathString.contains("data/data") &&
-                !filePathString.contains("com.bralevik.android.apps.docs")) &&
+                !filePathString.contains("com.google.android.apps.docs")) &&
                 !this.isNewFile && !this.isTemplateFile &&
                 !this.isOnlineFile && !this.isCachedFile &&
                 !this.activity.getIntent().getBooleanExtra("is_cachefile", false)) {
