@@ -160,7 +160,7 @@ public class ShowChartTest {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             // the slide shown draws a frame, asking for a picture it misses, as on a phone
-            android.view.View view = controller == null || controller.get().getSlideController() == null ? null : controller.get().getCurrentSlideView();
+            android.view.View view = controller == null || controller.get().getSlideController() == null || controller.get().getSlideController().getDocument().slideDocument == null ? null : controller.get().getCurrentSlideView();
             if (view != null) view.draw(new Picture().beginRecording(view.getWidth(), view.getHeight()));
             Thread.sleep(50);
         }

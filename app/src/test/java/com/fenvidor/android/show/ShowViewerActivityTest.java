@@ -123,7 +123,7 @@ public class ShowViewerActivityTest {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(deck()), context, ShowViewerActivity.class);
         controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
         ShowViewerActivity viewer = controller.get();
-        idleUntil(() -> viewer.getSlideController() != null && viewer.getSlideController().currentSlide == 0 && viewer.getCurrentSlideView() != null);
+        idleUntil(() -> viewer.getSlideController() != null && viewer.getSlideController().currentSlide == 0 && shownSlideView(viewer) != null);
         return viewer;
     }
 
@@ -141,7 +141,7 @@ public class ShowViewerActivityTest {
         controller = Robolectric.buildActivity(ShowViewerActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), context, ShowViewerActivity.class)).setup();
         ShowViewerActivity viewer = controller.get();
-        idleUntil(() -> viewer.getSlideController() != null && viewer.getCurrentSlideView() != null
+        idleUntil(() -> viewer.getSlideController() != null && shownSlideView(viewer) != null
                 && viewer.getSlideController().getDocument().slideDocument.getLoadedSlideCount() == slides);
         return viewer;
     }
@@ -176,11 +176,16 @@ public class ShowViewerActivityTest {
         return count;
     }
 
+    /** The slide view shown, or null while the document, read on a thread of its own, has no slide document yet. */
+    private static View shownSlideView(ShowViewerActivity viewer) {
+        return viewer.getSlideController() == null || viewer.getSlideController().getDocument().slideDocument == null ? null : viewer.getCurrentSlideView();
+    }
+
     private void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             // the slide shown draws a frame, asking for a picture it misses, as cachedPicture's wait does
-            View view = controller == null || controller.get().getSlideController() == null ? null : controller.get().getCurrentSlideView();
+            View view = controller == null ? null : shownSlideView(controller.get());
             if (view != null) view.draw(new Picture().beginRecording(view.getWidth(), view.getHeight()));
             Thread.sleep(50);
         }
@@ -194,7 +199,7 @@ public class ShowViewerActivityTest {
         controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
         ShowViewerActivity viewer = controller.get();
 
-        idleUntil(() -> viewer.getSlideController() != null && viewer.getSlideController().currentSlide == 0 && viewer.getCurrentSlideView() != null);
+        idleUntil(() -> viewer.getSlideController() != null && viewer.getSlideController().currentSlide == 0 && shownSlideView(viewer) != null);
         SlideDocument document = viewer.getSlideController().getDocument().slideDocument;
         assertNotNull(document);
         assertEquals(3, document.getSlideCount());
@@ -339,7 +344,7 @@ public class ShowViewerActivityTest {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), context, ShowViewerActivity.class);
         controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
         ShowViewerActivity viewer = controller.get();
-        idleUntil(() -> viewer.getSlideController() != null && viewer.getCurrentSlide() != null && viewer.getCurrentSlideView() != null);
+        idleUntil(() -> viewer.getSlideController() != null && viewer.getCurrentSlide() != null && shownSlideView(viewer) != null);
         com.tf.show.doc.ShowComment comment = viewer.getCurrentSlide().commentList.get(0);
         assertEquals("Check the figures", comment.comment.toString());
         assertEquals("Ann Lee", comment.slide.showDoc.getSlideInfo(comment.authorId).name);
@@ -811,7 +816,7 @@ public class ShowViewerActivityTest {
             controller = Robolectric.buildActivity(ShowViewerActivity.class,
                     new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), context, ShowViewerActivity.class)).setup();
             ShowViewerActivity viewer = controller.get();
-            idleUntil(() -> viewer.getSlideController() != null && viewer.getCurrentSlideView() != null);
+            idleUntil(() -> viewer.getSlideController() != null && shownSlideView(viewer) != null);
             viewer.getSlideController().goNext();
             idleUntil(() -> viewer.getSlideController().currentSlide == 1);
             assertTrue(pixels(viewer, 1, Color.GREEN) > 0);
@@ -835,7 +840,7 @@ public class ShowViewerActivityTest {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), context, ShowViewerActivity.class);
         controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
         ShowViewerActivity viewer = controller.get();
-        idleUntil(() -> viewer.getSlideController() != null && viewer.getSlideController().currentSlide == 0 && viewer.getCurrentSlideView() != null);
+        idleUntil(() -> viewer.getSlideController() != null && viewer.getSlideController().currentSlide == 0 && shownSlideView(viewer) != null);
         SlideDocument document = viewer.getSlideController().getDocument().slideDocument;
         assertEquals(2, document.getSlideCount());
         int slideId = document.getSlideId(0);
