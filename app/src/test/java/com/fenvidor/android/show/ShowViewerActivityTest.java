@@ -141,7 +141,7 @@ public class ShowViewerActivityTest {
         controller = Robolectric.buildActivity(ShowViewerActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), context, ShowViewerActivity.class)).setup();
         ShowViewerActivity viewer = controller.get();
-        idleUntil(() -> viewer.getSlideController() != null && shownSlideView(viewer) != null
+        idleUntil(() -> shownSlideView(viewer) != null
                 && viewer.getSlideController().getDocument().slideDocument.getLoadedSlideCount() == slides);
         return viewer;
     }
@@ -816,7 +816,7 @@ public class ShowViewerActivityTest {
             controller = Robolectric.buildActivity(ShowViewerActivity.class,
                     new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), context, ShowViewerActivity.class)).setup();
             ShowViewerActivity viewer = controller.get();
-            idleUntil(() -> viewer.getSlideController() != null && shownSlideView(viewer) != null);
+            idleUntil(() -> shownSlideView(viewer) != null);
             viewer.getSlideController().goNext();
             idleUntil(() -> viewer.getSlideController().currentSlide == 1);
             assertTrue(pixels(viewer, 1, Color.GREEN) > 0);
