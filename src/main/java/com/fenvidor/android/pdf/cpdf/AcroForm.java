@@ -202,9 +202,10 @@ public final class AcroForm {
                     }
                     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                     try {
-                        // the XFA packets come from the document, so external entities are not loaded
+                        // the XFA packets come from the document, so external entities and DTDs are not loaded
                         factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
                         factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                        factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
                     } catch (ParserConfigurationException ignored) {
                         // parsers without these features do not load external entities
                     }

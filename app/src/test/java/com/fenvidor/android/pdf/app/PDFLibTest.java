@@ -8,8 +8,12 @@ import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.fenvidor.android.pdf.cpdf.AcroForm;
+import com.fenvidor.android.pdf.cpdf.XdpForm;
+import com.fenvidor.android.pdf.pdf.PdfPageRenderer;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSStream;
 import com.tom_roush.pdfbox.cos.COSString;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
@@ -23,6 +27,9 @@ import com.tom_roush.pdfbox.pdmodel.graphics.form.PDFormXObject;
 import com.tom_roush.pdfbox.pdmodel.interactive.action.PDActionGoTo;
 import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
 import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
+import com.tom_roush.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import com.tom_roush.pdfbox.pdmodel.interactive.form.PDTextField;
+import com.tom_roush.pdfbox.pdmodel.interactive.form.PDXFAResource;
 import com.tom_roush.pdfbox.util.Matrix;
 
 import org.junit.Test;
@@ -31,7 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.Vector;
 
 /** The viewer's library calls without a view: a page's text, a find on one page, a page's bitmap with its links. */
@@ -145,6 +155,44 @@ public class PDFLibTest {
         lib.openDocument(new RandomAccessFile(pdf, "r"), null);
         String text = lib.getText(1);
         assertTrue(text, text.contains("Locked page"));
+        lib.closeDocument();
+    }
+
+    @Test
+    public void readsTheXfaPacketsOfAnOrdinaryForm() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        PDFBoxResourceLoader.init(context);
+        File pdf = new File(context.getFilesDir(), "xfa.pdf");
+        try (PDDocument document = new PDDocument()) {
+            PDPage page = new PDPage(PDRectangle.A4);
+            document.addPage(page);
+            PDAcroForm form = new PDAcroForm(document);
+            document.getDocumentCatalog().setAcroForm(form);
+            PDTextField field = new PDTextField(form);
+            field.setPartialName("name");
+            form.getFields().add(field);
+            field.getWidgets().get(0).setRectangle(new PDRectangle(50, 600, 495, 80));
+            page.getAnnotations().add(field.getWidgets().get(0));
+            COSStream xfa = document.getDocument().createCOSStream();
+            try (OutputStream out = xfa.createOutputStream()) {
+                out.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?><xdp:xdp xmlns:xdp=\"http://ns.adobe.com/xdp/\">"
+                        + "<template xmlns=\"http://www.xfa.org/schema/xfa-template/2.8/\"><subform name=\"form1\">"
+                        + "<field name=\"name\"/></subform></template>"
+                        + "<xfa:datasets xmlns:xfa=\"http://www.xfa.org/schema/xfa-data/1.0/\"><xfa:data><form1>"
+                        + "<name>Ann</name></form1></xfa:data></xfa:datasets></xdp:xdp>").getBytes(StandardCharsets.UTF_8));
+            }
+            form.setXFA(new PDXFAResource(xfa));
+            document.save(pdf);
+        }
+        PDFLib lib = new PDFLib();
+        lib.openDocument(new RandomAccessFile(pdf, "r"), null);
+        Field render = PDFLib.class.getDeclaredField("pdfRender");
+        render.setAccessible(true);
+        Field state = PdfPageRenderer.class.getDeclaredField("cpdfState");
+        state.setAccessible(true);
+        XdpForm xdp = ((AcroForm) state.get(render.get(lib))).xfaDocument;
+        assertNotNull(xdp.getPart("template"));
+        assertNotNull(xdp.getPart("xfa:datasets"));
         lib.closeDocument();
     }
 }
