@@ -22,9 +22,8 @@ class CellInsertItemClickListener(
         // Entries are stored as "name|description"; only the name is inserted.
         val name = Pattern.compile("\\|").split((fontListAdapter.mFonts as Array<String>)[position])[0]
 
-        // An empty editor gets "=" followed by number, so number 5 gives "=5"; otherwise the
-        // chosen name goes in.
-        docExcelView.insertEditText(if (editText.isNullOrEmpty()) "=$number" else name)
+        // The chosen name goes in; in an empty editor "=" goes before it, so a formula starts.
+        docExcelView.insertEditText(if (editText.isNullOrEmpty()) "=$name" else name)
         docExcelView.copyEditTextToCell()
     }
 }
