@@ -387,8 +387,8 @@ public class SaveToSdcardActivity extends LordedorActivity implements View.OnCli
             }
             copyTask = (SaveToSdcardTask) getLastNonConfigurationInstance();
             if (copyTask != null) {
+                copyTask.listener = this;
                 if (copyTask.getStatus().equals(AsyncTask.Status.RUNNING)) {
-                    copyTask.listener = this;
                     showProgressDialog();
                 }
             }

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.preference.Preference;
@@ -18,11 +21,15 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.fenvidor.android.common.font.InitializeFontActivity;
 import com.fenvidor.android.common.util.IntentUtils;
+import com.fenvidor.android.common.util.StorageFileUtils;
 import com.rensanor.showlicense.android.LicenseListActivity;
 import com.sysafen.pdf.nomanland.reader.R;
+import com.sysafen.pdf.nomanland.reader.tools.Device;
 import com.tf.common.font.AndroidFontManager;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -30,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -119,6 +127,28 @@ public class CommonScreensTest {
             }
             assertTrue(AndroidFontManager.initialize(storage));
             assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void overwriteConfirmedAfterTurningTheScreenSavesAndCloses() throws Exception {
+        Device.mount(context);
+        File docs = new File(StorageFileUtils.getDocumentsFolderPath());
+        File shared = new File(context.getCacheDir(), "send/report.pdf");
+        Files.createDirectories(shared.getParentFile().toPath());
+        Files.createDirectories(docs.toPath());
+        Files.write(shared.toPath(), "new".getBytes(StandardCharsets.US_ASCII));
+        Files.write(new File(docs, "report.pdf").toPath(), "old".getBytes(StandardCharsets.US_ASCII));
+        Intent intent = new Intent(context, SaveToSdcardActivity.class).setAction(Intent.ACTION_SEND)
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
+        try (ActivityController<SaveToSdcardActivity> controller = Robolectric.buildActivity(SaveToSdcardActivity.class, intent).setup()) {
+            controller.get().findViewById(R.id.choose_folder_btn).performClick();
+            // the screen turns while the overwrite question shows, and the new screen asks again
+            controller.recreate();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Device.idleUntil(controller.get()::isFinishing);
+            assertTrue(controller.get().isFinishing());
+            assertEquals("new", new String(Files.readAllBytes(new File(docs, "report.pdf").toPath()), StandardCharsets.US_ASCII));
         }
     }
 }
