@@ -38,6 +38,7 @@ public class InitializeFontProgressDialog extends DialogFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setCancelable(false);
         // A new task is started each time onCreate runs. The result goes to callback on the main
         // thread.
         initTask = new InitFontTask(this);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,6 +17,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.preference.Preference;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -37,9 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** The About screen that IntentUtils opens shows the version and leads to the licences; the EULA screens show their text and keep or return the answer. */
@@ -119,8 +124,16 @@ public class CommonScreensTest {
                 .putExtra("callback_package_name", AboutActivity.class)
                 .putExtra("callback_filePath", new File(context.getCacheDir(), "a.docx").getPath())
                 .putExtra("storage_path", storage);
+        // the fonts initialize when the test lets them
+        PausedExecutorService fonts = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(fonts);
         try (ActivityController<InitializeFontActivity> controller = Robolectric.buildActivity(InitializeFontActivity.class, intent).setup()) {
             InitializeFontActivity activity = controller.get();
+            // a touch outside the progress dialog leaves it up while the fonts initialize
+            Dialog progress = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("InitializeFontProgressDialog")).getDialog();
+            progress.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+            assertTrue(progress.isShowing());
+            fonts.runAll();
             for (int i = 0; i < 400 && !activity.isFinishing(); i++) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
