@@ -7,22 +7,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.preference.Preference;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fenvidor.android.common.font.InitializeFontActivity;
 import com.fenvidor.android.common.util.IntentUtils;
+import com.fenvidor.android.common.util.StorageFileUtils;
 import com.rensanor.showlicense.android.LicenseListActivity;
 import com.sysafen.pdf.nomanland.reader.R;
+import com.sysafen.pdf.nomanland.reader.tools.Device;
 import com.tf.common.font.AndroidFontManager;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -30,8 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** The About screen that IntentUtils opens shows the version and leads to the licences; the EULA screens show their text and keep or return the answer. */
@@ -111,14 +124,44 @@ public class CommonScreensTest {
                 .putExtra("callback_package_name", AboutActivity.class)
                 .putExtra("callback_filePath", new File(context.getCacheDir(), "a.docx").getPath())
                 .putExtra("storage_path", storage);
+        // the fonts initialize when the test lets them
+        PausedExecutorService fonts = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(fonts);
         try (ActivityController<InitializeFontActivity> controller = Robolectric.buildActivity(InitializeFontActivity.class, intent).setup()) {
             InitializeFontActivity activity = controller.get();
+            // a touch outside the progress dialog leaves it up while the fonts initialize
+            Dialog progress = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("InitializeFontProgressDialog")).getDialog();
+            progress.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+            assertTrue(progress.isShowing());
+            fonts.runAll();
             for (int i = 0; i < 400 && !activity.isFinishing(); i++) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             }
             assertTrue(AndroidFontManager.initialize(storage));
             assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void overwriteConfirmedAfterTurningTheScreenSavesAndCloses() throws Exception {
+        Device.mount(context);
+        File docs = new File(StorageFileUtils.getDocumentsFolderPath());
+        File shared = new File(context.getCacheDir(), "send/report.pdf");
+        Files.createDirectories(shared.getParentFile().toPath());
+        Files.createDirectories(docs.toPath());
+        Files.write(shared.toPath(), "new".getBytes(StandardCharsets.US_ASCII));
+        Files.write(new File(docs, "report.pdf").toPath(), "old".getBytes(StandardCharsets.US_ASCII));
+        Intent intent = new Intent(context, SaveToSdcardActivity.class).setAction(Intent.ACTION_SEND)
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
+        try (ActivityController<SaveToSdcardActivity> controller = Robolectric.buildActivity(SaveToSdcardActivity.class, intent).setup()) {
+            controller.get().findViewById(R.id.choose_folder_btn).performClick();
+            // the screen turns while the overwrite question shows, and the new screen asks again
+            controller.recreate();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Device.idleUntil(controller.get()::isFinishing);
+            assertTrue(controller.get().isFinishing());
+            assertEquals("new", new String(Files.readAllBytes(new File(docs, "report.pdf").toPath()), StandardCharsets.US_ASCII));
         }
     }
 }
