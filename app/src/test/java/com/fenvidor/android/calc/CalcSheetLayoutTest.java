@@ -1,10 +1,17 @@
 package com.fenvidor.android.calc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
+
+import com.fenvidor.android.calc.util.CalcUtils;
+import com.fenvidor.android.calc.view.ColumnAutoFit;
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.spreadsheet.doc.CellRange;
+import com.tf.spreadsheet.doc.SheetSelection;
 
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -12,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,5 +62,28 @@ public class CalcSheetLayoutTest {
         CalcViewerActivity activity = CalcViewers.open(write("tall.xlsx", false));
         // 40 points are 800 twips
         assertEquals(800, activity.getFilterWorkbook().getSheet(0).getRow(0).getHeight());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void autoFitWidensAColumnToItsLongestText() throws Exception {
+        File file = new File(context.getCacheDir(), "fit.xlsx");
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            wb.createSheet("Fit").createRow(0).createCell(0).setCellValue("a text far longer than a default column");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+            }
+        }
+        CalcViewerActivity activity = CalcViewers.open(file);
+        CVSheet sheet = activity.getBookView().activeSheet;
+        int before = sheet.getLayoutInfo().getColumnWidth(0);
+        // as a double tap on the column header's edge asks for it
+        CellRange column = new CellRange();
+        column.setRowRange(0, sheet.getMaxRowCount());
+        column.setSingleCol(0);
+        SheetSelection selection = new SheetSelection(column);
+        selection.sheetIndex = CalcUtils.getDefaultRowHeight(sheet);
+        new ColumnAutoFit(activity.getFilterWorkbook()).autoFitRange(selection, true);
+        assertTrue(sheet.getLayoutInfo().getColumnWidth(0) > before);
     }
 }

@@ -113,7 +113,7 @@ public final class ColumnAutoFit extends CellTextMeasurer {
 
 	@Override
 	public final void adjustRow(int ri) {
-		final OutlineRange oRng = rowSizes.findRangeAt(ri);
+		final OutlineRange oRng = columnSizes.findRangeAt(ri);
 		if (oRng != null) {
 			if (!oRng.isHidden()) {
 				final short h = this.getRowHeight(ri);
@@ -133,7 +133,7 @@ public final class ColumnAutoFit extends CellTextMeasurer {
 			// Rows without a range get one from setSize, and findRangeAt then relies on it
 			// existing.
 			this.sheet.getLayoutInfo().setSizeRange(ri, ri, h);
-			rowSizes.findRangeAt(ri).setOutlined(true);
+			columnSizes.findRangeAt(ri).setOutlined(true);
 			this.isWrapped = true;
 		}		
 	}
