@@ -75,8 +75,8 @@ public final class SheetDrawState {
             abstractMap = this.styleCache;
         }
         this.styleCache = abstractMap;
-        this.firstColumn = sheet.getBook().getMaxRowCount();
-        this.firstRow = sheet.getBook().getMaxColumnCount();
+        this.firstColumn = sheet.getBook().getMaxColumnCount();
+        this.firstRow = sheet.getBook().getMaxRowCount();
         final byte displayMode = sheet.displayMode;
         // Any display mode other than 56 is used as a palette index, and the grid is drawn at half
         // alpha (128 of 255).
