@@ -2,9 +2,13 @@ package com.dortalor.android.sdk
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
+import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
+import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.android.sdk.format.intertial.IKInterstitialAd
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
 import com.dortalor.sdk.ik_sdk.ads.AdFlags
+import com.dortalor.sdk.ik_sdk.banner.BackupAdManager
+import com.dortalor.sdk.ik_sdk.banner.PreloadLatchListener
 import com.applovin.mediation.MaxNoFill
 import com.google.android.gms.ads.AdRequest
 import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
@@ -13,6 +17,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * The interstitial waterfall as the host starts it (DortaLorAdLoadManager: `IKInterstitialAd().loadAd("inapp", …)`),
@@ -93,5 +99,19 @@ class AdWaterfallTest {
         )
         // a network whose units have no adPriority has nothing to load
         assertEquals(IKSdkErrorCode.NO_SCREEN_ID_AD.code, loadInterstitial(config(adapter("admob", 1, "ca-app-pub-1/1" to null)))?.code)
+    }
+
+    @Test
+    fun aBannerPreloadThatLoadedAtOneNetworkStaysLoadedWhenAnotherFailsAfterIt() {
+        // the banner preload loads its networks side by side, each telling one flag and one latch (PreloadAdLoader)
+        val loaded = AtomicBoolean(false)
+        val latch = CountDownLatch(2)
+        // AdMob's banner filled, as a network that fills tells it
+        PreloadLatchListener(loaded, latch).onAdLoaded()
+        // Ad Manager's banner loader asks its stand-in, which answers no fill after that
+        BackupAdManager.adManagerLoader.loadAd(BackupAdManager.scope,
+            IKAdapterDto("ad_manager", 1, true, arrayListOf(IKAdUnitDto("/1/banner", 1))), PreloadLatchListener(loaded, latch))
+        idleUntil { latch.count == 0L }
+        assertTrue(loaded.get())
     }
 }

@@ -30,7 +30,7 @@ internal class PreloadAdLoader(
 
         // One count per adapter; every path must count down exactly once, or await never returns.
         val countDownLatch = CountDownLatch(adapters.size)
-        // Each report overwrites this flag, so after await it holds the last outcome reported.
+        // Only a load sets this flag, so after await it tells whether any adapter loaded.
         val succeeded = AtomicBoolean(false)
 
         adapters.forEach { adapter ->

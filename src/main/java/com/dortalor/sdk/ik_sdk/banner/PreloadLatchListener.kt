@@ -32,7 +32,7 @@ class PreloadLatchListener(
 
     override fun onAdLoadFail(error: IKAdError) {
         SdkLogger.logDebug("BannerController") { preloadFailLogMessage(error) }
-        loaded.set(false)
+        // A failure leaves the flag as it is, so a load that another adapter reported stays seen.
         // Failure also counts down, so a waiter is released on either outcome.
         latch.countDown()
     }
