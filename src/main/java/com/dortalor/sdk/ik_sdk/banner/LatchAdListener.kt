@@ -6,12 +6,11 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * Each report overwrites the shared flag and counts down once, so the last report decides.
+ * Each report counts down once; only a load sets the shared flag, so any load decides.
  */
 internal class LatchAdListener(private val succeeded: AtomicBoolean, private val latch: CountDownLatch) : AdLoadOutcomeListener {
 
     override fun onAdLoadFail(error: IKAdError) {
-        succeeded.set(false)
         latch.countDown()
     }
 

@@ -17,7 +17,6 @@ internal class AdLoadSignal(
     }
 
     override fun onAdLoadFail(error: IKAdError) {
-        loaded.set(false)
         latch.countDown()
     }
 }

@@ -10,14 +10,15 @@ internal class LatchAdLoadListener(
     private val latch: CountDownLatch,
 ) : AdLoadOutcomeListener {
     /**
-     * The result is stored before countDown, so a thread returning from await reads this
-     * callback's value.
+     * A failure leaves success as it is, so a load that another adapter reported stays seen.
      */
     override fun onAdLoadFail(error: IKAdError) {
-        success.set(false)
         latch.countDown()
     }
 
+    /**
+     * The result is stored before countDown, so a thread returning from await reads it.
+     */
     override fun onAdLoaded() {
         success.set(true)
         latch.countDown()

@@ -19,7 +19,6 @@ internal class LatchAdLoadListener2(
                 }
 
                 override fun onAdLoadFail(error: IKAdError) {
-                    loaded.set(false)
                     latch.countDown()
                 }
             }
