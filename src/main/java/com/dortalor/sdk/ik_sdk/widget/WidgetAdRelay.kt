@@ -33,10 +33,10 @@ internal class WidgetAdRelay(
     }
 
     /**
-     * A close is only tracked; the widget callback is never told about it.
+     * An impression is only tracked; the widget callback is never told about it.
      */
     override fun onAdShown(scriptName: String, adNetworkName: String) {
-        adView.adEventTracker.reportClosed(
+        adView.adEventTracker.reportImpression(
             adNetworkName,
             screen = placement,
             scriptName = AdScriptName.getShowValue(adView.ccAdView?.adPriority ?: 0),
