@@ -23,7 +23,6 @@ import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -200,15 +199,7 @@ public final class AcroForm {
                     if (xdpTemplate == null) {
                         throw new Exception("no XDP template");
                     }
-                    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-                    try {
-                        // the XFA packets come from the document, so external entities and DTDs are not loaded
-                        factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-                        factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-                        factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-                    } catch (ParserConfigurationException ignored) {
-                        // parsers without these features do not load external entities
-                    }
+                    DocumentBuilderFactory factory = XdpForm.newDocumentBuilderFactory();
                     DocumentBuilder builder = factory.newDocumentBuilder();
                     Vector vector = new Vector();
                     // Header, template and footer are joined so the template parses as one
