@@ -348,9 +348,9 @@ final class FlowGestureListener extends ShowTouchView {
             } else {
                 scroller.setScrollY(tsy);
             }
+            // Resumes rendering only after the final zoom and the scroll clamp have been applied.
+            scroller.hasChildren().resumeRender();
         }
-        // Resumes rendering only after the final zoom and the scroll clamp have been applied.
-        scroller.hasChildren().resumeRender();
     }
 
     /**

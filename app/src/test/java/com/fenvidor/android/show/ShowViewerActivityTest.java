@@ -1006,6 +1006,12 @@ public class ShowViewerActivityTest {
         assertEquals(index, viewer.getSlideController().currentSlide);
     }
 
+    @Test
+    public void aPinchEndingWhileTheViewerHasNoFlowScrollerIsIgnored() {
+        FlowGestureListener pinch = new FlowGestureListener(Robolectric.buildActivity(ShowViewerActivity.class).get(), true);
+        pinch.onScaleEnd(new android.view.ScaleGestureDetector(context, new android.view.ScaleGestureDetector.SimpleOnScaleGestureListener()));
+    }
+
     /** A 4 x 4 green PNG, the slides' picture. */
     private static byte[] greenPng() throws java.io.IOException {
         java.awt.image.BufferedImage green = new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
