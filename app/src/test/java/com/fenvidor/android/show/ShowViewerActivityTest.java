@@ -1012,6 +1012,11 @@ public class ShowViewerActivityTest {
         pinch.onScaleEnd(new android.view.ScaleGestureDetector(context, new android.view.ScaleGestureDetector.SimpleOnScaleGestureListener()));
     }
 
+    @Test
+    public void theUndoControllerPostsAnEdit() {
+        new com.fenvidor.android.show.undo.ShowUndoController().addEdit(new com.fenvidor.android.show.undo.SUndoableEdit(null));
+    }
+
     /** A 4 x 4 green PNG, the slides' picture. */
     private static byte[] greenPng() throws java.io.IOException {
         java.awt.image.BufferedImage green = new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB);

@@ -9,7 +9,7 @@ public final class ShowUndoController {
   public UndoManager undoManager;
   public ShowUndoManager showUndoManager;
   public ShowTextCompoundEdit compoundEdit;
-  private juvppx.swing.undo.UndoableEditSupport undoSupport;
+  private juvppx.swing.undo.UndoableEditSupport undoSupport = new juvppx.swing.undo.UndoableEditSupport();
   private boolean posting;
 
   public final void addEdit(juvppx.swing.undo.UndoableEdit edit)
