@@ -29,7 +29,10 @@ final class FileQueueThread extends Thread
                 {
                     try
                     {
-                        this.wait();
+                        // A path queued since the poll is taken at once; its notify may have come
+                        // before this wait.
+                        if (TFCacheService.getPending(service).isEmpty())
+                            this.wait();
                     }
                     catch (InterruptedException e)
                     {

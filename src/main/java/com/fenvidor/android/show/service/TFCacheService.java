@@ -37,8 +37,8 @@ import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import juvu.awt.Dimension;
 
@@ -57,7 +57,7 @@ public class TFCacheService extends Service
     {
         scanThread = new DirectoryScanThread(this);
         queueThread = new FileQueueThread(this);
-        pending = new LinkedList<String>();
+        pending = new ConcurrentLinkedQueue<String>();
     }
     
     /**
@@ -363,15 +363,15 @@ public class TFCacheService extends Service
             thread = queueThread;
         }
         
-        // Each thread is started only once. A thread that is waiting is woken under its own
-        // monitor, matching the wait in its run loop. A thread that is running picks up the queued
-        // path on its next poll.
+        // Each thread is started only once. Otherwise it is woken under its own monitor, matching
+        // the wait in its run loop; a queue thread that is not waiting yet finds the queued path
+        // before it waits.
         Thread.State state = thread.getState();
         if (state == Thread.State.NEW)
         {
             thread.start();
         }
-        else if (state == Thread.State.WAITING)
+        else
         {
             synchronized(thread)
             {

@@ -70,4 +70,34 @@ public class TFCacheServiceTest {
         worker.join(5000);
         assertFalse(worker.isAlive());
     }
+
+    @Test
+    public void aPresentationQueuedAsTheWorkerFindsTheQueueEmptyGetsItsThumbnail() throws Exception {
+        File pptx = new File(context.getFilesDir(), "Late.pptx");
+        try (XMLSlideShow ppt = new XMLSlideShow(); FileOutputStream out = new FileOutputStream(pptx)) {
+            ppt.createSlide();
+            ppt.write(out);
+        }
+        Intent first = new Intent(context, TFCacheService.class).putExtra("TYPE", (byte) 2).putExtra("PATH", new File(context.getFilesDir(), "notes.txt").getPath());
+        ServiceController<TFCacheService> controller = Robolectric.buildService(TFCacheService.class, first).create();
+        java.lang.reflect.Field queueThread = TFCacheService.class.getDeclaredField("queueThread");
+        queueThread.setAccessible(true);
+        FileQueueThread worker = (FileQueueThread) queueThread.get(controller.get());
+        // the worker takes notes.txt, finds the queue empty and stops before its wait while the pptx is queued
+        synchronized (worker) {
+            controller.startCommand(0, 1);
+            for (int i = 0; i < 200 && worker.getState() != Thread.State.BLOCKED; i++) {
+                Thread.sleep(10);
+            }
+            controller.withIntent(new Intent(first).putExtra("PATH", pptx.getPath())).startCommand(0, 2);
+        }
+        DocumentSession.disableExternalStorage(false);
+        String folder = new DocumentSession(context, pptx.toURI().toURL().toURI().toASCIIString()).getRootPath();
+        File thumbnail = new File(folder + SlideSnapshotManager.getThumbnailName(0));
+        for (int i = 0; i < 200 && !thumbnail.exists(); i++) {
+            Thread.sleep(50);
+        }
+        controller.destroy();
+        assertTrue(thumbnail.getPath(), thumbnail.exists());
+    }
 }
