@@ -98,7 +98,7 @@ public final class PageAttributes {
    public PageAttributes(PageAttributes parent, PDFDict attrib) {
       if(parent != null) {
          this.mediaBox = parent.mediaBox;
-         this.cropBox = parent.cropBox;
+         this.cropBox = new BoundingBox(parent.cropBox.x1, parent.cropBox.y1, parent.cropBox.x2, parent.cropBox.y2);
          this.cropBoxSet = parent.cropBoxSet;
          this.rotation = parent.rotation;
          this.resources = parent.resources;

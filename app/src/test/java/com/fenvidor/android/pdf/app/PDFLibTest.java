@@ -10,9 +10,11 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.fenvidor.android.pdf.cpdf.AcroForm;
 import com.fenvidor.android.pdf.cpdf.XdpForm;
+import com.fenvidor.android.pdf.pdf.PageTree;
 import com.fenvidor.android.pdf.pdf.PdfPageRenderer;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSName;
 import com.tom_roush.pdfbox.cos.COSStream;
 import com.tom_roush.pdfbox.cos.COSString;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
@@ -193,6 +195,33 @@ public class PDFLibTest {
         XdpForm xdp = ((AcroForm) state.get(render.get(lib))).xfaDocument;
         assertNotNull(xdp.getPart("template"));
         assertNotNull(xdp.getPart("xfa:datasets"));
+        lib.closeDocument();
+    }
+
+    @Test
+    public void aPagesOwnMediaBoxLeavesItsSiblingsInheritedCropBox() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        File pdf = new File(context.getFilesDir(), "boxes.pdf");
+        try (PDDocument document = new PDDocument()) {
+            document.addPage(new PDPage(new PDRectangle(200, 200)));
+            PDPage second = new PDPage();
+            second.getCOSObject().removeItem(COSName.MEDIA_BOX);
+            document.addPage(second);
+            document.getPages().getCOSObject().setItem(COSName.MEDIA_BOX, PDRectangle.A4.getCOSArray());
+            document.getPages().getCOSObject().setItem(COSName.CROP_BOX, new PDRectangle(400, 400).getCOSArray());
+            document.save(pdf);
+        }
+        PDFLib lib = new PDFLib();
+        lib.openDocument(new RandomAccessFile(pdf, "r"), null);
+        Field render = PDFLib.class.getDeclaredField("pdfRender");
+        render.setAccessible(true);
+        Object holder = ((PdfPageRenderer) render.get(lib)).document;
+        Field pages = holder.getClass().getDeclaredField("pages");
+        pages.setAccessible(true);
+        PageTree tree = (PageTree) pages.get(holder);
+        // the view's top is the crop box's top: the first page's is its own 200, the second's the inherited 400
+        assertEquals(200f, tree.getPageCTM(1)[5], 0f);
+        assertEquals(400f, tree.getPageCTM(2)[5], 0f);
         lib.closeDocument();
     }
 }
