@@ -9,8 +9,8 @@ import java.io.IOException;
  * A stream object in a PDF document.
  */
 public final class PdfStream extends PdfValue {
-    /** The contents of the stream. */
-    byte[] data;
+    /** The contents of the stream; empty until bytes are read or set. */
+    byte[] data = new byte[0];
     /** The dictionary associated with the stream */
     PdfDictionary dict;
     /**
@@ -27,7 +27,7 @@ public final class PdfStream extends PdfValue {
             com.fenvidor.android.pdf.pdf.PdfStream st = (com.fenvidor.android.pdf.pdf.PdfStream) obj;
             this.dict = new PdfDictionary(st.getDictionary());
             // The bytes are copied only when /Length is an Integer greater than zero. Otherwise
-            // data stays null.
+            // data stays empty.
             Object lengthObj = st.getDictionary().lookup("/Length");
             int length = 0;
             if (lengthObj instanceof Integer) {

@@ -9,7 +9,10 @@ import android.content.Context;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fenvidor.android.pdf.cpdf.AcroForm;
+import com.fenvidor.android.pdf.cpdf.PdfStream;
+import com.fenvidor.android.pdf.cpdf.PdfStringWriter;
 import com.fenvidor.android.pdf.cpdf.XdpForm;
+import com.fenvidor.android.pdf.pdf.CrossReferenceTable;
 import com.fenvidor.android.pdf.pdf.PageTree;
 import com.fenvidor.android.pdf.pdf.PdfPageRenderer;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
@@ -39,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
@@ -222,6 +227,21 @@ public class PDFLibTest {
         // the view's top is the crop box's top: the first page's is its own 200, the second's the inherited 400
         assertEquals(200f, tree.getPageCTM(1)[5], 0f);
         assertEquals(400f, tree.getPageCTM(2)[5], 0f);
+        lib.closeDocument();
+    }
+
+    @Test
+    public void writesAStreamThatHasNoBytes() throws Exception {
+        PDFLib lib = open();
+        Field render = PDFLib.class.getDeclaredField("pdfRender");
+        render.setAccessible(true);
+        Object holder = ((PdfPageRenderer) render.get(lib)).document;
+        Field xref = holder.getClass().getDeclaredField("xref");
+        xref.setAccessible(true);
+        CrossReferenceTable table = (CrossReferenceTable) xref.get(holder);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new PdfStream(null).write(new DataOutputStream(out), new PdfStringWriter(table, 9, 0));
+        assertTrue(out.toString("ISO-8859-1"), out.toString("ISO-8859-1").endsWith("\nstream\n\nendstream\n"));
         lib.closeDocument();
     }
 }
