@@ -20,7 +20,7 @@ public final class PixelBuffer
    {
       
       this.data[index] = (byte) value;
-      this.marks[index] = 0;
+      this.marks[index] = (byte) mark;
       
    }
 
