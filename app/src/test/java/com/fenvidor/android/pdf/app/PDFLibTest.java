@@ -9,10 +9,15 @@ import android.content.Context;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fenvidor.android.pdf.cpdf.AcroForm;
+import com.fenvidor.android.pdf.cpdf.PdfStream;
+import com.fenvidor.android.pdf.cpdf.PdfStringWriter;
 import com.fenvidor.android.pdf.cpdf.XdpForm;
+import com.fenvidor.android.pdf.pdf.CrossReferenceTable;
+import com.fenvidor.android.pdf.pdf.PageTree;
 import com.fenvidor.android.pdf.pdf.PdfPageRenderer;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSName;
 import com.tom_roush.pdfbox.cos.COSStream;
 import com.tom_roush.pdfbox.cos.COSString;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
@@ -37,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
@@ -193,6 +200,48 @@ public class PDFLibTest {
         XdpForm xdp = ((AcroForm) state.get(render.get(lib))).xfaDocument;
         assertNotNull(xdp.getPart("template"));
         assertNotNull(xdp.getPart("xfa:datasets"));
+        lib.closeDocument();
+    }
+
+    @Test
+    public void aPagesOwnMediaBoxLeavesItsSiblingsInheritedCropBox() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        File pdf = new File(context.getFilesDir(), "boxes.pdf");
+        try (PDDocument document = new PDDocument()) {
+            document.addPage(new PDPage(new PDRectangle(200, 200)));
+            PDPage second = new PDPage();
+            second.getCOSObject().removeItem(COSName.MEDIA_BOX);
+            document.addPage(second);
+            document.getPages().getCOSObject().setItem(COSName.MEDIA_BOX, PDRectangle.A4.getCOSArray());
+            document.getPages().getCOSObject().setItem(COSName.CROP_BOX, new PDRectangle(400, 400).getCOSArray());
+            document.save(pdf);
+        }
+        PDFLib lib = new PDFLib();
+        lib.openDocument(new RandomAccessFile(pdf, "r"), null);
+        Field render = PDFLib.class.getDeclaredField("pdfRender");
+        render.setAccessible(true);
+        Object holder = ((PdfPageRenderer) render.get(lib)).document;
+        Field pages = holder.getClass().getDeclaredField("pages");
+        pages.setAccessible(true);
+        PageTree tree = (PageTree) pages.get(holder);
+        // the view's top is the crop box's top: the first page's is its own 200, the second's the inherited 400
+        assertEquals(200f, tree.getPageCTM(1)[5], 0f);
+        assertEquals(400f, tree.getPageCTM(2)[5], 0f);
+        lib.closeDocument();
+    }
+
+    @Test
+    public void writesAStreamThatHasNoBytes() throws Exception {
+        PDFLib lib = open();
+        Field render = PDFLib.class.getDeclaredField("pdfRender");
+        render.setAccessible(true);
+        Object holder = ((PdfPageRenderer) render.get(lib)).document;
+        Field xref = holder.getClass().getDeclaredField("xref");
+        xref.setAccessible(true);
+        CrossReferenceTable table = (CrossReferenceTable) xref.get(holder);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new PdfStream(null).write(new DataOutputStream(out), new PdfStringWriter(table, 9, 0));
+        assertTrue(out.toString("ISO-8859-1"), out.toString("ISO-8859-1").endsWith("\nstream\n\nendstream\n"));
         lib.closeDocument();
     }
 }
