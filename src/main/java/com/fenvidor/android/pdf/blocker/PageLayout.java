@@ -52,7 +52,7 @@ public final class PageLayout {
                 glyph.viewTop = this.offsetY + glyph.top * this.scaleX / this.scaleY;
                 glyph.viewRight = this.offsetX + glyph.right * this.scaleX / this.scaleY;
                 glyph.viewBottom = this.offsetY + glyph.bottom * this.scaleX / this.scaleY;
-                glyph = glyph.previous;
+                glyph = glyph.next;
             }
             textSpan = textSpan.nextSpan;
         }

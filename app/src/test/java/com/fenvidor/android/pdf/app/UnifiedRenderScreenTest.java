@@ -281,6 +281,23 @@ public class UnifiedRenderScreenTest {
     }
 
     @Test
+    public void aLineLaidOutWithAFigureGivesEachOfItsLettersItsPlace() throws Exception {
+        UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "figure.pdf", null));
+        RenderState state = RenderScreen.getDocument(screen).getRenderState();
+        waitFor(() -> state.renderer != null && state.drawingEnabled && state.document.getTextLayout(1) != null);
+        com.fenvidor.android.pdf.blocker.TextRun run = null;
+        for (com.fenvidor.android.pdf.blocker.TextLine zone : state.document.getTextLayout(1).zones) {
+            for (Object item : zone.items) {
+                if (run == null && item instanceof com.fenvidor.android.pdf.blocker.TextRun) run = (com.fenvidor.android.pdf.blocker.TextRun) item;
+            }
+        }
+        new com.fenvidor.android.pdf.blocker.PageLayout(-1, 2).addLine(run);
+        // at scale 1 the second letter of "Page" too is placed where it stands on the page
+        com.fenvidor.android.pdf.blocker.Glyph second = run.firstSpan.firstGlyph.next;
+        assertEquals(second.right, second.viewRight);
+    }
+
+    @Test
     public void previewIntentOpensThePdfDrawsItsPageTurnsPagesAndZooms() throws Exception {
         UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "three.pdf", null));
         RenderView view = RenderScreen.getDocument(screen);
