@@ -2648,9 +2648,9 @@ public final class DocumentRenderer implements Runnable {
     public final boolean isAtEnd() {
         IntPoint max = this.getMaxScroll();
         if (this.isHorizontalScroll()) {
-            return this.scrollPosition.x + this.viewWidth >= max.x;
+            return this.scrollPosition.y + this.viewHeight >= max.y;
         }
-        return this.scrollPosition.y + this.viewHeight >= max.y;
+        return this.scrollPosition.x + this.viewWidth >= max.x;
     }
 
     /** Whether a render of the layout is still pending (renderState 1). */

@@ -349,6 +349,18 @@ public class UnifiedRenderScreenTest {
     }
 
     @Test
+    public void theEndOfTheStackedPagesIsReachedOnlyOnTheLastPage() throws Exception {
+        UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "end.pdf", null));
+        RenderView view = RenderScreen.getDocument(screen);
+        waitFor(() -> view.getRenderState().renderer != null && view.getRenderState().drawingEnabled);
+        assertFalse(view.getRenderState().renderer.isAtEnd());
+        RenderScreen.handleSecondaryClick(screen);
+        waitFor(() -> view.getPageNum() == 2);
+        RenderScreen.handleSecondaryClick(screen);
+        waitFor(() -> view.getPageNum() == 3 && view.getRenderState().renderer.isAtEnd());
+    }
+
+    @Test
     public void findWalksOnToTheWordsPageButNotAnAbsentOneAndSelectedTextIsCopied() throws Exception {
         UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "find.pdf", null), Intent.ACTION_VIEW);
         RenderView view = RenderScreen.getDocument(screen);
