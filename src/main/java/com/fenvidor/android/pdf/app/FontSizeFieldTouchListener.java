@@ -22,8 +22,8 @@ final class FontSizeFieldTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         // This is set before requestFocus so that the select-all applies to this focus.
         this.input.setSelectAllOnFocus(true);
-        this.input.requestFocus();
         this.input.setFocusableInTouchMode(true);
+        this.input.requestFocus();
         ((InputMethodManager) this.input.getContext().getSystemService("input_method")).showSoftInput(this.input, 0);
         return true;
     }

@@ -361,6 +361,17 @@ public class UnifiedRenderScreenTest {
     }
 
     @Test
+    public void aTouchOnTheFontSizeFieldFocusesItAfterAPickMadeItUnfocusable() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        AutoCompleteTextView field = new AutoCompleteTextView(activity);
+        activity.setContentView(field);
+        field.setFocusable(false);
+        long now = SystemClock.uptimeMillis();
+        new FontSizeFieldTouchListener(null, field).onTouch(field, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertTrue(field.isFocused());
+    }
+
+    @Test
     public void findWalksOnToTheWordsPageButNotAnAbsentOneAndSelectedTextIsCopied() throws Exception {
         UnifiedRenderScreen screen = open(makePdf(ApplicationProvider.getApplicationContext(), "find.pdf", null), Intent.ACTION_VIEW);
         RenderView view = RenderScreen.getDocument(screen);
