@@ -224,12 +224,13 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
 
     /**
      * Clearing mSaveAsThread leaves onSaveAsCanceled nothing to interrupt once the save has
-     * finished.
+     * finished. The progress dialog is removed, not only dismissed, so the next save-as builds a
+     * new one through onCreateDialog.
      */
     public void onSaveAsDone(int result) {
         if (mSaveAsProgressDialog != null) {
             mSaveAsProgressDialog.setProgress(result);
-            mSaveAsProgressDialog.dismiss();
+            removeDialog(DIALOG_SAVE_AS_PROGRESS);
             mSaveAsProgressDialog = null;
             if (Constants.DEBUG) {
                 Log.d("LordedorViewerActivity", "saveAsDone: " + result);

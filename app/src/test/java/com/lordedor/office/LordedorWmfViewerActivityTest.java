@@ -160,6 +160,21 @@ public class LordedorWmfViewerActivityTest {
     }
 
     @Test
+    public void aSecondSaveAsInTheSameViewerCopiesAgain() throws Exception {
+        byte[] wmf = redSquareWmf();
+        LordedorWmfViewerActivity activity = open(viewIntent(write("twice.wmf", wmf)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        for (String name : new String[] {"first.wmf", "second.wmf"}) {
+            assertTrue(shadowOf(activity).clickMenuItem(R.id.lordedor_viewer_menu_save_as));
+            ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
+            File copy = new File(context.getFilesDir(), name);
+            shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, new Intent().putExtra("selected_dir", copy.getPath()));
+            HwpViewerActivityTest.waitUntil(() -> activity.mSaveAsThread == null);
+            assertArrayEquals(wmf, Files.readAllBytes(copy.toPath()));
+        }
+    }
+
+    @Test
     public void theHistoryKeepsWhereTheDocumentWasLeft() throws Exception {
         Intent intent = viewIntent(write("history.wmf", redSquareWmf()))
             .setClassName(context, LordedorWmfViewerActivity.class.getName());
