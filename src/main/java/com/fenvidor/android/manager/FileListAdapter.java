@@ -64,7 +64,8 @@ public final class FileListAdapter extends ArrayAdapter<FileItem> implements Vie
   private int sortBy;
 
   /**
-   * Entries are adapter indices, not items. clear() empties the list; sort() leaves it as it is.
+   * Entries are adapter indices, not items. clear() empties the list; sort() moves each entry to
+   * the new index of the item it selected.
    */
   public ArrayList<Integer> selectedPositions = new ArrayList<>();
 
@@ -1024,6 +1025,16 @@ public final class FileListAdapter extends ArrayAdapter<FileItem> implements Vie
   public void sort(Comparator<? super FileItem> comparator)
   {
     sortBy = comparator.hashCode();
+    ArrayList<FileItem> selected = new ArrayList<>();
+    for (Integer pos : selectedPositions)
+    {
+      selected.add(getItem(pos));
+    }
     super.sort(comparator);
+    selectedPositions.clear();
+    for (FileItem item : selected)
+    {
+      selectedPositions.add(getPosition(item));
+    }
   }
 }

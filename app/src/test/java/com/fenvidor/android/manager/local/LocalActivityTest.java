@@ -38,6 +38,7 @@ import com.fenvidor.android.manager.content.AbsFileListFragment;
 import com.fenvidor.android.manager.content.RecentActivity;
 import com.fenvidor.android.manager.file.FileItem;
 import com.fenvidor.android.manager.file.FolderUpItem;
+import com.fenvidor.android.manager.util.FileSorter;
 import com.sysafen.pdf.nomanland.reader.tools.Device;
 import com.sysafen.pdf.nomanland.reader.view.home.DeviceDocuments;
 
@@ -171,6 +172,24 @@ public class LocalActivityTest {
             controller.get().onBackPressed();
             assertTrue(waitForList(fragment, root).contains("Docs"));
             assertTrue(!controller.get().isFinishing());
+        } finally {
+            controller.close();
+        }
+    }
+
+    /** A file selected in a folder stays the selected one when the list is sorted again. */
+    @Test
+    public void aSortKeepsTheSelectedFileSelected() throws Exception {
+        File root = Device.mount(context);
+        File docs = new File(root, "Docs");
+        Device.putPdf(root, "Docs", "b.pdf").setLastModified(1_000_000_000_000L);
+        Device.putPdf(root, "Docs", "a.pdf").setLastModified(2_000_000_000_000L);
+        ActivityController<LocalActivity> controller = open(context, docs);
+        try {
+            LocalFragment fragment = fragment(controller.get());
+            fragment.onItemLongClick(null, null, waitForList(fragment, docs).indexOf("a.pdf"), 0);
+            fragment.adapter.sort(FileSorter.getComparator(1));
+            assertEquals("a.pdf", fragment.getSelectedFiles().get(0).getName());
         } finally {
             controller.close();
         }
