@@ -143,7 +143,7 @@ public class PrintOutputTest {
     }
 
     /** Installs the print app whose service answers PrintClient's action. */
-    private void bindPrintApp(List<String> pages) {
+    public static void bindPrintApp(Context context, List<String> pages) {
         ComponentName component = new ComponentName("com.example.print", "com.example.print.PagePrintService");
         ResolveInfo info = new ResolveInfo();
         info.serviceInfo = new ServiceInfo();
@@ -164,7 +164,7 @@ public class PrintOutputTest {
             TfPrintJob job = new TfPrintJob("Slides", controller.get(), session, new Bundle());
             // loading the job's class switched PrintClient to the tfmp print app's action
             assertEquals("com.syveza.print.service.domp.lg.PAGEPRINT", PrintClient.serviceAction);
-            bindPrintApp(pages);
+            bindPrintApp(context, pages);
             AtomicReference<Object> result = new AtomicReference<>();
             Thread printing = new Thread(() -> {
                 try {

@@ -113,13 +113,13 @@ class WriteViewerActionManager$AsyncPrintTask extends AsyncTask<Boolean, Integer
             	Log.d(WriteViewerActionManager$AsyncPrintTask.class.getName(), "print skia image");
             	filePath = String.format(prefix + format +"." + fileType, (pg + 1) );
                 outputFile = new File(mImagePath, filePath);
+                String path = outputFile.getAbsolutePath();
 
                 if(!outputFile.exists()){
                 	 this.actionManager.mNativeInterface.getPageBounds(this.actionManager.mWriteActivity.getDocId(), pg, tempBounds);
-                     String path = outputFile.getAbsolutePath();
                      this.actionManager.mNativeInterface.savePicturePage(this.actionManager.mWriteActivity.getDocId(), path, pg, tempBounds.getWidth(), tempBounds.getHeight());
-                     printJob.write(path, 1);
                 }
+                printJob.write(path, 1);
                 if (isCancelled()) {
                     if (DebugLog.isDebugEnabled()) {
                         Log.d(WriteViewerActionManager$AsyncPrintTask.class.getName(), "print canceled on exporting images.");

@@ -26,11 +26,16 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fenvidor.android.common.dialog.ShareImagesDialog;
+import com.fenvidor.android.print.PrintClient;
+import com.fenvidor.android.print.PrintOutputTest;
+import com.fenvidor.android.write.ni.action.WriteViewerActionManager;
 import com.fenvidor.android.write.ni.R;
 import com.tf.common.font.AndroidFontManager;
 import com.tf.ni.Bounds;
 import com.fenvidor.android.write.ni.WriteInterface;
 
+import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
 import android.print.PageRange;
@@ -66,10 +71,12 @@ import org.apache.poi.xwpf.usermodel.XWPFRun;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.DoubleSupplier;
 
@@ -515,6 +522,30 @@ public class WriteViewerActivityTest {
             });
         }
         assertEquals("cancelled ", results.toString());
+    }
+
+    /** The page print hands the print app a page whose image an earlier print left in the image folder. */
+    @Test
+    public void thePagePrintHandsOnAPageImageAnEarlierPrintLeft() throws Exception {
+        WriteViewerActivity activity = open(docx("reprint.docx", null));
+        waitFor(() -> activity.getTotalPageCount() == 3);
+        File images = new File(context.getCacheDir(), "printimages");
+        assertTrue(images.mkdirs() && new File(images, "write00001.skia").createNewFile());
+        List<String> pages = new ArrayList<>();
+        String action = PrintClient.serviceAction;
+        PrintClient.serviceAction = "com.syveza.print.service.domp.apc.PAGEPRINT"; // the action the page print binds
+        try {
+            PrintOutputTest.bindPrintApp(context, pages);
+            Constructor<?> task = Class.forName("com.fenvidor.android.write.ni.action.WriteViewerActionManager$AsyncPrintTask")
+                    .getDeclaredConstructor(WriteViewerActionManager.class, Integer[].class, Bundle.class, String.class);
+            task.setAccessible(true);
+            ((AsyncTask<Boolean, ?, ?>) task.newInstance(activity.getWriteActionManager(), new Integer[]{0}, new Bundle(), images.getPath())).execute();
+            waitFor(() -> pages.size() > 0 && pages.get(pages.size() - 1).endsWith(":end"));
+        } finally {
+            PrintClient.serviceAction = action;
+        }
+        assertEquals(2, pages.size());
+        assertTrue(pages.get(0), pages.get(0).endsWith("write00001.skiax1"));
     }
 
     /** Opens the three-page docx, prints it from the viewer's menu and lays the print service's adapter out on A4. */
