@@ -21,23 +21,16 @@ public class WriteAsyncTaskUtils {
 
             @Override
             protected final Void doInBackground(Void... params) {
-                // Both runnables are posted to the activity handler and run one second later on
-                // that handler's thread, not on the worker thread.
-                activity.getHandler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        backgroundJob.run();
-                        afterJob.run();
-                        mIsEnabledProgress = false;
-                        if (mProgressDialog != null)
-                            mProgressDialog.dismiss();
-                    }
-                }, 1000);
+                backgroundJob.run();
                 return null;
             }
 
             @Override
             protected final void onPostExecute(Void result) {
+                afterJob.run();
+                mIsEnabledProgress = false;
+                if (mProgressDialog != null)
+                    mProgressDialog.dismiss();
                 activity.getWriteInterface().setBlockDraw(false);
             }
 

@@ -1,6 +1,7 @@
 package com.fenvidor.android.write.ni.viewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import com.fenvidor.android.write.ni.R;
 import com.tf.common.font.AndroidFontManager;
 import com.tf.ni.Bounds;
 import com.fenvidor.android.write.ni.WriteInterface;
+import com.fenvidor.android.write.ni.util.WriteAsyncTaskUtils;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -546,6 +548,18 @@ public class WriteViewerActivityTest {
         }
         assertEquals(2, pages.size());
         assertTrue(pages.get(0), pages.get(0).endsWith("write00001.skiax1"));
+    }
+
+    /** A job run through doAsyncTaskJob runs on a worker thread, then its after-job on the main thread. */
+    @Test
+    public void anAsyncJobRunsOnAWorkerThreadAndThenItsAfterJob() throws Exception {
+        WriteViewerActivity activity = open(docx("job.docx", null));
+        waitFor(() -> activity.getTotalPageCount() == 3);
+        Thread[] ran = new Thread[2];
+        WriteAsyncTaskUtils.doAsyncTaskJob(activity, null, () -> ran[0] = Thread.currentThread(), () -> ran[1] = Thread.currentThread());
+        waitFor(() -> ran[1] != null);
+        assertNotEquals(Thread.currentThread(), ran[0]);
+        assertEquals(Thread.currentThread(), ran[1]);
     }
 
     /** Opens the three-page docx, prints it from the viewer's menu and lays the print service's adapter out on A4. */
