@@ -73,6 +73,8 @@ class MyApp() : WordApp(), LifecycleObserver {
         // Resources resolve in the saved language only if a localized context was obtained;
         // otherwise the original base is passed on.
         super.attachBaseContext(wrappedContext)
+        // Set here, before providers and onCreate run, so context() never builds an unattached app.
+        instance = this
     }
 
     /**
@@ -96,8 +98,7 @@ class MyApp() : WordApp(), LifecycleObserver {
             initHWP()
         }.onFailure {
             Toast.makeText(context(), "App init error, please try another device", Toast.LENGTH_SHORT).show()
-            // Leaving here skips every later step, so instance stays null and the night mode is
-            // not applied.
+            // Leaving here skips every later step, so the night mode is not applied.
             return // Skip the rest of the setup when initialization failed
         }
 

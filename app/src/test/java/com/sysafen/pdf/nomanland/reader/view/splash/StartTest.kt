@@ -3,6 +3,7 @@ package com.sysafen.pdf.nomanland.reader.view.splash
 import android.app.Activity
 import android.app.AppOpsManager
 import android.app.Application
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.os.Process
@@ -12,6 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.sysafen.pdf.nomanland.reader.MainAct
+import com.sysafen.pdf.nomanland.reader.MyApp
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonSharedPreferences
 import com.sysafen.pdf.nomanland.reader.request_pms.RequestStoragePermissionActivity
@@ -20,6 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 /** The program's start from the launcher, as MyApp and SplashAct run it. */
@@ -84,6 +88,15 @@ class StartTest {
 
     private fun rowTitles(list: RecyclerView): List<String> = (0 until list.childCount).mapNotNull {
         list.getChildAt(it).findViewById<TextView?>(R.id.itemHomeDetail_tvTitle)?.text?.toString()
+    }
+
+    /** In a new process, code that runs once the app is attached but before its onCreate (a provider's) gets the app's context. */
+    @Test
+    fun theAppsContextAnswersBeforeItsOnCreate() {
+        ReflectionHelpers.setStaticField(MyApp::class.java, "instance", null)
+        ReflectionHelpers.callInstanceMethod<Any>(MyApp(), "attachBaseContext",
+            ReflectionHelpers.ClassParameter.from(Context::class.java, context.baseContext))
+        assertSame(context, MyApp.context())
     }
 
     @Test
