@@ -51,8 +51,14 @@ public class AnimatedContentView extends LinearLayout {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 	    // The flipper sees every touch first, even one a child consumes, so it can detect swipes.
-	    // Dispatch then continues as normal.
+	    // It gets the touch in its own coordinates, as the normal dispatch below gives it a down
+	    // that nothing in it consumes. Dispatch then continues as normal.
+	    View scroll = (View) flipper.getParent();
+	    float dx = getScrollX() - scroll.getLeft() + scroll.getScrollX() - flipper.getLeft();
+	    float dy = getScrollY() - scroll.getTop() + scroll.getScrollY() - flipper.getTop();
+	    ev.offsetLocation(dx, dy);
 	    flipper.onTouchEvent(ev);
+	    ev.offsetLocation(-dx, -dy);
 	    return super.dispatchTouchEvent(ev);
 	}
 
