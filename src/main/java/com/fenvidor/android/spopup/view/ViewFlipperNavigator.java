@@ -35,6 +35,7 @@ public class ViewFlipperNavigator extends LinearLayout implements
 
 		public DrawPageButton(Context context) {
 			super(context);
+			paint = new Paint();
 		}
 
 		@Override
