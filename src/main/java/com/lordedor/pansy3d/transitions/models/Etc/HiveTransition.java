@@ -353,12 +353,12 @@ public final class HiveTransition extends TexturedModel {
 
         this.pageProgram.bindTexture(this.textures[0], 0);
 
+        this.pageProgram.setMatrices(this.modelMatrices[0], camera, null);
+
         ShaderProgram.setAttributePointer(this.pagePositionAttrib, 3, drawPositions);
         ShaderProgram.setAttributePointer(this.pageTexCoordAttrib, 2, drawTexCoords);
 
         GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, drawCount);
-
-        this.pageProgram.setMatrices(this.modelMatrices[0], camera, null);
 
         this.pageProgram.unuse();
 
