@@ -26,8 +26,7 @@ class FirebaseAppService() : BaseIkFirebaseMessagingService() {
     private val CHANNEL_NAME = "FCM"
     private val CHANNEL_DESC = "Firebase Cloud Messaging"
     /**
-     * Kept per service instance. It counts every message that passes the title and body check,
-     * including ones later cancelled instead of shown.
+     * Kept per service instance. It counts every message that passes the title and body check.
      */
     private var numMessages = 0
 
@@ -101,14 +100,13 @@ class FirebaseAppService() : BaseIkFirebaseMessagingService() {
                         notification?.let { n ->
                             val newTag = n.tag
                             val newID = n.id
-                            // An already shown notification is dismissed instead of posting a new one
+                            // An already shown notification is dismissed before the new one is posted
                             if (newID == 1931) {
                                 // Cancelling matches the tag and id together, while notify below
                                 // posts id 1931 without a tag.
                                 notificationManager.cancel(newTag, newID)
-                                // This leaves handleIntentSdk, so this message sets up no channel
-                                // and posts nothing. The next message posts again.
-                                return
+                                // Only this notification is done with; the message is still posted below.
+                                return@forEach
                             }
                         }
                     }

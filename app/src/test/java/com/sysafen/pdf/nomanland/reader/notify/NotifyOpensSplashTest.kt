@@ -149,11 +149,12 @@ class NotifyOpensSplashTest {
     }
 
     @Test
-    fun aSecondPushWhileTheFirstIsShownTakesTheFirstAwayAndPostsNothing() {
+    fun aSecondPushWhileTheFirstIsShownTakesItsPlace() {
         val service = Robolectric.buildService(FirebaseAppService::class.java).create().get()
         service.handleIntentSdk(push("One", "first"))
         assertNotNull(shadowOf(notificationManager).getNotification(1931))
         service.handleIntentSdk(push("Two", "second"))
-        assertNull(shadowOf(notificationManager).getNotification(1931))
+        assertEquals("Two", shadowOf(shadowOf(notificationManager).getNotification(1931)).contentTitle)
+        assertEquals(1, shadowOf(notificationManager).allNotifications.size)
     }
 }
