@@ -1,5 +1,6 @@
 package com.sysafen.pdf.nomanland.reader.base.widget.rating;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
 
@@ -13,6 +14,28 @@ public final class SaveState extends View.BaseSavedState {
         super(superState);
     }
 
+    private SaveState(Parcel in) {
+        super(in);
+        this.rating = in.readFloat();
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        super.writeToParcel(out, flags);
+        out.writeFloat(this.rating);
+    }
+
+    public static final Parcelable.Creator<SaveState> CREATOR = new Parcelable.Creator<SaveState>() {
+        @Override
+        public SaveState createFromParcel(Parcel in) {
+            return new SaveState(in);
+        }
+
+        @Override
+        public SaveState[] newArray(int size) {
+            return new SaveState[size];
+        }
+    };
 
     public final float getRating() {
         return this.rating;
