@@ -14,6 +14,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
  * before fading again.
  */
 class CommonTouchView : ConstraintLayout {
+    /** The one pending hide, so a later show can take back an earlier one. */
+    private val hideRunnable = Runnable { animateHide() }
+
     constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -28,9 +31,7 @@ class CommonTouchView : ConstraintLayout {
 
     private fun initView(context: Context) {
         // First auto-hide, 2000ms after construction.
-        postDelayed({
-            animateHide()
-        }, DELAY_CONTROLLER_RANGE_TIME)
+        postDelayed(hideRunnable, DELAY_CONTROLLER_RANGE_TIME)
     }
 
     fun animateHide() {
@@ -50,15 +51,15 @@ class CommonTouchView : ConstraintLayout {
         if (context == null) return
 
         try {
+            removeCallbacks(hideRunnable)
             val catSwipeUp = ObjectAnimator.ofFloat(this, View.ALPHA, 0F, 1F)
             catSwipeUp.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     // Hide is scheduled only after the fade-in ends: 500ms in, 1000ms visible,
                     // 500ms out.
+                    removeCallbacks(hideRunnable)
                     postDelayed(
-                        {
-                            animateHide()
-                        },
+                        hideRunnable,
                         DELAY_CONTROLLER_RANGE_TIME_AFTER_SHOW
                     )
                     super.onAnimationEnd(animation)
