@@ -57,9 +57,8 @@ class LostInternetDialog: BaseDialog<ViewDataBinding>() {
         }
         (mBinding as DialogLostInternetBinding?)?.dialogLostInternetTvSubmit?.setOnClickListener(object : OnSClickListener(){
             override fun onSingleClick(v: View?) {
-                commonAction = CommonAction(null) {
-                    dismissAllowingStateLoss()
-                }
+                commonAction.action?.invoke()
+                dismissAllowingStateLoss()
             }
         })
         (mBinding as DialogLostInternetBinding?)?.dialogLostInternetTvCancel?.setOnClickListener {
