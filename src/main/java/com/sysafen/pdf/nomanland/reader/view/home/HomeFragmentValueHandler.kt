@@ -124,8 +124,9 @@ class HomeFragmentValueHandler(val fragment: HomeFragment, val classId: Int) :
             7 -> {
                 val asyncTaskResult = value as AsyncTaskResultKotlin<Boolean?>
                 fragment.hideLoading()
-                fragment.showDialogSuccess(R.string.txt_delete_file_success)
-                // Data reloads after the success dialog is shown.
+                if (asyncTaskResult.result == true) fragment.showDialogSuccess(R.string.txt_delete_file_success)
+                else fragment.showDialogError(R.string.unknown_error)
+                // Data reloads after the message is shown.
                 fragment.reloadCurrentData(500)
             }
 

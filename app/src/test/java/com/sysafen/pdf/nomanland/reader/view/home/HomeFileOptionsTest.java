@@ -31,6 +31,7 @@ import com.sysafen.pdf.nomanland.reader.view.dialog.FileOptionDialog;
 import com.sysafen.pdf.nomanland.reader.view.dialog.RenameDialog;
 import com.sysafen.pdf.nomanland.reader.view.password.PasswordFragment;
 import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto;
+import com.sysafen.pdf.nomanland.reader.base.utils.AsyncTaskResultKotlin;
 import com.sysafen.pdf.nomanland.reader.view.splash.SplashShortcutActivity;
 import com.sysafen.pdf.nomanland.reader.tools.Device;
 import java.io.File;
@@ -147,6 +148,12 @@ public class HomeFileOptionsTest {
         assertFalse(letter.exists());
         assertEquals(null, HomeOpenFileTest.row(HomeFileTabsTest.tabList(home, 0), letter.getName()));
         assertNotNull(HomeOpenFileTest.row(HomeFileTabsTest.tabList(home, 0), report.getName()));
+    }
+
+    @Test
+    public void aDeleteThatFailedIsNotReportedAsDone() throws Exception {
+        new HomeFragmentValueHandler(home, 7).invoke(new AsyncTaskResultKotlin<Boolean>(false));
+        assertEquals(main.getString(R.string.unknown_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
