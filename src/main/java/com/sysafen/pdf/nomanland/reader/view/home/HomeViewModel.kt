@@ -300,7 +300,7 @@ class HomeViewModel(val dataRepository: DataRepository) : ViewModel() {
     private fun queryDataColumn(
         context: Context?, uri: Uri, function: ((String) -> Unit)? = null
     ): Pair<String, Long> {
-        val projection = arrayOf(MediaStore.Images.Media.DATA)
+        val projection = arrayOf(MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED)
 
         val currentDay = Calendar.getInstance()
         val cal = currentDay.time
