@@ -198,7 +198,7 @@ public class DrawingMLSpreadsheetImporter extends DrawingMLGeneralDrawingImporte
             }
             if (newGroup.getChild(i).equals(origin)) {
                 newGroup.getChildShape(i);
-                newGroup.addChild(newShape);
+                newGroup.getChildren().insertShape(i, newShape);
                 return true;
             }
         }
