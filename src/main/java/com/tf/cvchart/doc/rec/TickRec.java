@@ -52,7 +52,7 @@ public final class TickRec extends ChartDoc
   }
 
   public TickRec(byte majorType, byte minorType, byte labelPosition) {
-    this(majorType, (byte)0, (byte)3, true, true);
+    this(majorType, minorType, labelPosition, true, true);
   }
 
   private TickRec(byte majorType, byte minorType, byte labelPosition, boolean isLabelRotationAuto, boolean isTextColorAuto)
