@@ -72,6 +72,16 @@ public class PDFLibTest {
         document.getPage(0).getAnnotations().add(link);
     }
 
+    /** A field of the document that the library's renderer holds. */
+    private static Object documentField(PDFLib lib, String name) throws Exception {
+        Field render = PDFLib.class.getDeclaredField("pdfRender");
+        render.setAccessible(true);
+        Object holder = ((PdfPageRenderer) render.get(lib)).document;
+        Field field = holder.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(holder);
+    }
+
     private static PDFLib open() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         PDFBoxResourceLoader.init(context);
@@ -218,12 +228,7 @@ public class PDFLibTest {
         }
         PDFLib lib = new PDFLib();
         lib.openDocument(new RandomAccessFile(pdf, "r"), null);
-        Field render = PDFLib.class.getDeclaredField("pdfRender");
-        render.setAccessible(true);
-        Object holder = ((PdfPageRenderer) render.get(lib)).document;
-        Field pages = holder.getClass().getDeclaredField("pages");
-        pages.setAccessible(true);
-        PageTree tree = (PageTree) pages.get(holder);
+        PageTree tree = (PageTree) documentField(lib, "pages");
         // the view's top is the crop box's top: the first page's is its own 200, the second's the inherited 400
         assertEquals(200f, tree.getPageCTM(1)[5], 0f);
         assertEquals(400f, tree.getPageCTM(2)[5], 0f);
@@ -233,12 +238,7 @@ public class PDFLibTest {
     @Test
     public void writesAStreamThatHasNoBytes() throws Exception {
         PDFLib lib = open();
-        Field render = PDFLib.class.getDeclaredField("pdfRender");
-        render.setAccessible(true);
-        Object holder = ((PdfPageRenderer) render.get(lib)).document;
-        Field xref = holder.getClass().getDeclaredField("xref");
-        xref.setAccessible(true);
-        CrossReferenceTable table = (CrossReferenceTable) xref.get(holder);
+        CrossReferenceTable table = (CrossReferenceTable) documentField(lib, "xref");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         new PdfStream(null).write(new DataOutputStream(out), new PdfStringWriter(table, 9, 0));
         assertTrue(out.toString("ISO-8859-1"), out.toString("ISO-8859-1").endsWith("\nstream\n\nendstream\n"));
