@@ -76,8 +76,7 @@ public class SSDocInfoAtom extends MAtom {
     }
     
     /**
-     * Also requires super.equals. A null namedShow makes the result false, even against another
-     * atom whose namedShow is also null.
+     * Also requires super.equals. Two atoms whose namedShow is null match on that field.
      */
     public boolean equals(Object obj){
     	if (this == obj) {
@@ -91,7 +90,7 @@ public class SSDocInfoAtom extends MAtom {
 					flags == otherAtom.flags &&
 					unknown == otherAtom.unknown &&
 					isExport == otherAtom.isExport &&
-					(namedShow == null ? false : namedShow.equals(otherAtom.namedShow));
+					(namedShow == null ? otherAtom.namedShow == null : namedShow.equals(otherAtom.namedShow));
 		}
 		return false;
     }
