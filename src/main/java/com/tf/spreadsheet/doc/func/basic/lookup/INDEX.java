@@ -265,7 +265,7 @@ public class INDEX extends BaseFunction {
         for (int h = 0; h < height; ++h) {
             int col = iColFirst;
             for (int w = 0; w < width; ++w) {
-                Object ret = sp.getCellStyle(row, col);
+                Object ret = sp.getCellStyle(row, col).getValue(_book);
                 values[h][w] = ret;
                 ++col;
             }
