@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.fenvidor.android.common.util.ResolutionHolder;
+import com.tf.common.awt.GraphicsToolkit;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.IShape;
 import com.tf.drawing.MSOColor;
+import com.tf.drawing.RectangularBounds;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.PictureShapeContext;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext;
 import com.tf.drawing.openxml.drawingml.im.ElementHandler;
 
@@ -20,6 +24,8 @@ import java.io.StringReader;
 import java.util.Stack;
 
 import javax.xml.parsers.SAXParserFactory;
+
+import juvu.awt.Rectangle;
 
 /**
  * A slide shape's p:spPr read the way the .pptx shape reader reads it (a ShapePropertiesTagHandler
@@ -62,7 +68,37 @@ public class ShapePropertiesTagHandlerTest {
         assertEquals(0, read("<spPr " + A + "><a:prstGeom prst=\"noSuchShape\"/></spPr>").getShapeType());
     }
 
+    @Test
+    public void eachShapeGetsTheTextRectScaledFromTheValuesRead() throws Exception {
+        // A path without a size is in EMU, so the text rect's literal edges are scaled to the shape.
+        PictureShapeContext context = readContext("<spPr " + A + "><a:custGeom>"
+                + "<a:rect l=\"0\" t=\"0\" r=\"914400\" b=\"457200\"/><a:pathLst><a:path><a:moveTo><a:pt x=\"0\" y=\"0\"/>"
+                + "</a:moveTo><a:lnTo><a:pt x=\"914400\" y=\"914400\"/></a:lnTo></a:path></a:pathLst></a:custGeom></spPr>");
+
+        // The same context applied to two one-inch shapes, as a group's children take it.
+        AutoShape first = new AutoShape();
+        first.setBounds(new RectangularBounds(new Rectangle(0, 0, 1440, 1440)));
+        AutoShape second = new AutoShape();
+        second.setBounds(new RectangularBounds(new Rectangle(0, 0, 1440, 1440)));
+        GraphicsToolkit toolkit = GraphicsToolkit.instance;
+        GraphicsToolkit.instance = new ResolutionHolder();
+        GraphicsToolkit.setValue(96);
+        try {
+            context.applyTo(first);
+            context.applyTo(second);
+        } finally {
+            GraphicsToolkit.instance = toolkit;
+        }
+
+        assertEquals(21600, second.getTextboxRect().textBoxBounds[0].x2.value);
+        assertEquals(21600, first.getTextboxRect().textBoxBounds[0].x2.value);
+    }
+
     private static AutoShape read(String xml) throws Exception {
+        return readContext(xml).applyTo(new AutoShape());
+    }
+
+    private static PictureShapeContext readContext(String xml) throws Exception {
         final ShapePropertiesTagHandler root =
                 new ShapePropertiesTagHandler(new DrawingMLImportContext(DrawingMLImportContext.Type.PICTURE, null));
         final Stack<ElementHandler> open = new Stack<ElementHandler>();
@@ -87,6 +123,6 @@ public class ShapePropertiesTagHandlerTest {
                 }
             }
         });
-        return root.pictureContext.applyTo(new AutoShape());
+        return root.pictureContext;
     }
 }

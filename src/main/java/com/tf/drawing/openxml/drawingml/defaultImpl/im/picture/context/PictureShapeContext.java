@@ -341,6 +341,7 @@ public final class PictureShapeContext {
             Argument y1 = tbb.y1;
             Argument y2 = tbb.y2;
             boolean x1isFormula = (x1 instanceof Argument$FormulaIndex);
+            TextBoxRect shapeTextBoxRect = textBoxRect;
             // Scaling is skipped only when all four edges are formula references. Any literal edge
             // is rescaled into the shape's coordinate space.
             if (!x1isFormula || !(x2 instanceof Argument$FormulaIndex) || !(y1 instanceof Argument$FormulaIndex) || !(y2 instanceof Argument$FormulaIndex)) {
@@ -361,29 +362,33 @@ public final class PictureShapeContext {
                 // Literal edges are scaled by the ratio of coordinate-space size to bounds size.
                 // Example: x1 = 1000, space width 21600, rect width 43200 gives x1 = 500.
                 CoordinateSpace space = autoShape.getCoordinateSpace();
+                // The scaled edges go into a copy for this shape, as textBoxRect may be shared through
+                // merge or applied to several shapes and keeps its values as read. Only plain numbers
+                // are scaled; named edges such as l, r or an adjust value are kept as they are.
+                tbb = new TextBoxBounds(x1, y1, x2, y2);
 
-                if (!x1isFormula) {
+                if (x1.getClass() == Argument.class) {
                     int width = (int) space.space.width;
-                    // The edge values are rewritten in place in textBoxRect. That object is shared
-                    // through merge, and it is converted again on every applyTo call.
-                    tbb.x1.value = (int) Math.round((double) x1.value * (double) width / rect.width);
+                    tbb.x1 = new Argument((int) Math.round((double) x1.value * (double) width / rect.width));
                 }
-                if (!(x2 instanceof Argument$FormulaIndex)) {
+                if (x2.getClass() == Argument.class) {
                     int width = (int) space.space.width;
-                    tbb.x2.value = (int) Math.round((double) x2.value * (double) width / rect.width);
+                    tbb.x2 = new Argument((int) Math.round((double) x2.value * (double) width / rect.width));
                 }
-                if (!(y1 instanceof Argument$FormulaIndex)) {
+                if (y1.getClass() == Argument.class) {
                     int height = (int) space.space.height;
-                    tbb.y1.value = (int) Math.round((double) y1.value * (double) height / rect.height);
+                    tbb.y1 = new Argument((int) Math.round((double) y1.value * (double) height / rect.height));
                 }
-                if (!(y2 instanceof Argument$FormulaIndex)) {
+                if (y2.getClass() == Argument.class) {
                     int height = (int) space.space.height;
-                    tbb.y2.value = (int) Math.round((double) y2.value * (double) height / rect.height);
+                    tbb.y2 = new Argument((int) Math.round((double) y2.value * (double) height / rect.height));
                 }
+                shapeTextBoxRect = new TextBoxRect();
+                shapeTextBoxRect.textBoxBounds = textBoxRect.textBoxBounds.clone();
+                shapeTextBoxRect.textBoxBounds[0] = tbb;
             }
-            // The textBoxRect object itself is stored, not a copy, so the rewritten values are
-            // what the shape sees.
-            autoShape.setOwnObjectProperty(IShape.TEXTBOX_RECT, textBoxRect);
+            // With four formula edges the context's own textBoxRect is stored, as nothing changes.
+            autoShape.setOwnObjectProperty(IShape.TEXTBOX_RECT, shapeTextBoxRect);
         }
 
         return autoShape;
