@@ -40,9 +40,9 @@ public final class Transform2DHandler extends
 		if (object.rot != null)
 			pictureContext.setRotation(object.rot.toDegrees());
 		if (object.flipH != null)
-			pictureContext.hidden = object.flipH;
+			pictureContext.flipH = object.flipH;
 		if (object.flipV != null)
-			pictureContext.locked = object.flipV;
+			pictureContext.flipV = object.flipV;
 
 		FloatRectangularBounds rect = new FloatRectangularBounds();
 

@@ -44,7 +44,10 @@ public class ShapePropertiesTagHandlerTest {
         // A triangle has an alternate preset id: the shape is stored as type 999 keeping its base type.
         assertEquals(999, shape.getShapeType());
         assertEquals(5, shape.getAdditionalProperty(IShape.BASE_SHAPE_TYPE));
-        assertEquals(45.0, shape.getRotation(), 0.001);
+        // flipH mirrors the shape, and a single flip turns the rotation the other way: 45 becomes 315.
+        assertTrue(shape.isFlipH());
+        assertFalse(shape.isHidden());
+        assertEquals(315.0, shape.getRotation(), 0.001);
         MSOColor fill = shape.getFillFormat().getColor();
         assertEquals(0xFF0000, fill.toColor(shape).getRGB() & 0xFFFFFF);
         assertTrue(shape.getFillFormat().getBooleanProperty(FillFormat.filledKey));

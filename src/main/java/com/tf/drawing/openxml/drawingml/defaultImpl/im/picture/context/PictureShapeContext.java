@@ -41,8 +41,8 @@ public final class PictureShapeContext {
 
     private Double rawRotation = null;
     public Double rotation = null;
-    public Boolean hidden = null;
-    public Boolean locked = null;
+    public Boolean flipH = null;
+    public Boolean flipV = null;
 
     public ShapeBounds shapeStyle = null;
     public Point[] connectionSites = null;
@@ -92,11 +92,11 @@ public final class PictureShapeContext {
             }
         }
 
-        if (hidden != null) {
-            autoShape.setOwnBooleanProperty(IShape.HIDDEN, hidden);
+        if (flipH != null) {
+            autoShape.setOwnBooleanProperty(IShape.FLIP_H, flipH);
         }
-        if (locked != null) {
-            autoShape.setOwnBooleanProperty(IShape.LOCKED, locked);
+        if (flipV != null) {
+            autoShape.setOwnBooleanProperty(IShape.FLIP_V, flipV);
         }
 
         // rawRotation is written as given, with no flip correction. The rotation step below runs
@@ -109,8 +109,7 @@ public final class PictureShapeContext {
         if (rotation != null) {
             double convertedRotation = rotation;
             // A single flip reverses the direction of rotation, but flipping both axes does not.
-            // The flips must already be set on autoShape before applyTo is called, or the sign
-            // comes out wrong.
+            // The flips are this context's, set above, or else those autoShape already has.
             if (autoShape.isFlipH() ^ autoShape.isFlipV()) {
                 convertedRotation *= (-1L);
             }
@@ -420,11 +419,11 @@ public final class PictureShapeContext {
         if (rotation == null && other.rotation != null) {
             this.setRotation(other.rotation);
         }
-        if (hidden == null && other.hidden != null) {
-            hidden = other.hidden;
+        if (flipH == null && other.flipH != null) {
+            flipH = other.flipH;
         }
-        if (locked == null && other.locked != null) {
-            locked = other.locked;
+        if (flipV == null && other.flipV != null) {
+            flipV = other.flipV;
         }
 
         if (shapeStyle == null && other.shapeStyle != null) {
