@@ -385,22 +385,22 @@ public class CellRange extends CloneableBase implements CellArea, ArgumentAware 
 		}
 
 		if (tokenClass - 96 >= 0) {
-			this.setValueClass();
-		} else if (tokenClass - 64 >= 0) {
-			this.setReferenceClass();
-		} else {
 			this.setArrayClass();
+		} else if (tokenClass - 64 >= 0) {
+			this.setValueClass();
+		} else {
+			this.setReferenceClass();
 		}
 	}
 
 	@Override
 	public final boolean isValueClass() {
-		return (this.tokenClass & 96) == 32;
+		return (this.tokenClass & 96) == 64;
 	}
 
 	@Override
 	public final boolean isReferenceClass() {
-		return (this.tokenClass & 96) == 64;
+		return (this.tokenClass & 96) == 32;
 	}
 
 	@Override
@@ -422,17 +422,17 @@ public class CellRange extends CloneableBase implements CellArea, ArgumentAware 
 
 	@Override
 	public final void setValueClass() {
-		this.tokenClass = (byte)(this.tokenClass & -97 | 96);
-	}
-
-	@Override
-	public final void setReferenceClass() {
 		this.tokenClass = (byte)(this.tokenClass & -97 | 64);
 	}
 
 	@Override
-	public final void setArrayClass() {
+	public final void setReferenceClass() {
 		this.tokenClass = (byte)(this.tokenClass & -97 | 32);
+	}
+
+	@Override
+	public final void setArrayClass() {
+		this.tokenClass = (byte)(this.tokenClass & -97 | 96);
 	}
 
 	@Override

@@ -24,11 +24,11 @@ public class CellRegion extends AreaList implements ArgumentAware {
     	if (flags == 0) {
     		flags = tokenType;
     	} else if (tokenType - 96 >= 0) {
-    		setValueClass();
-    	} else if (tokenType - 64 >= 0) {
-    		setReferenceClass();
-    	} else {
     		setArrayClass();
+    	} else if (tokenType - 64 >= 0) {
+    		setValueClass();
+    	} else {
+    		setReferenceClass();
     	}
     }
 
@@ -73,14 +73,13 @@ public class CellRegion extends AreaList implements ArgumentAware {
 
     @Override
     public final boolean isValueClass() {
-    	// Bits 0x60 hold the mode: 32 for row, 64 for column, 96 for both. This tests for the row
-    	// value.
-    	return (flags & 0x60) == 32;
+    	// Bits 0x60 hold the class: 32 for reference, 64 for value, 96 for array.
+    	return (flags & 0x60) == 64;
     }
     
     @Override
     public final boolean isReferenceClass() {
-    	return (flags & 0x60) == 64;
+    	return (flags & 0x60) == 32;
     }
 
     @Override
@@ -115,8 +114,8 @@ public class CellRegion extends AreaList implements ArgumentAware {
 
     @Override
     public final void setValueClass() {
-        // Only the two mode bits change, for example flags 0x25 become 0x65.
-        this.flags = (byte) (flags & ~0x60 | 0x60);
+        // Only the two class bits change, for example flags 0x25 become 0x45.
+        this.flags = (byte) (flags & ~0x60 | 0x40);
 
         // Only the visible areas are switched.
         for(int i = 0; i < this.getCountVisible(); i++) {
@@ -126,7 +125,7 @@ public class CellRegion extends AreaList implements ArgumentAware {
 
     @Override
     public final void setReferenceClass() {
-        this.flags = (byte) (flags & ~0x60 | 0x40);
+        this.flags = (byte) (flags & ~0x60 | 0x20);
 
         for (int i = 0; i < this.getCountVisible(); i++) {
         	getArea(i).setReferenceClass();
@@ -135,7 +134,7 @@ public class CellRegion extends AreaList implements ArgumentAware {
 
     @Override
     public final void setArrayClass() {
-        this.flags = (byte) (flags & ~0x60 | 0x20);
+        this.flags = (byte) (flags & ~0x60 | 0x60);
 
         for (int i = 0; i < this.getCountVisible(); i++) {
             getArea(i).setArrayClass();

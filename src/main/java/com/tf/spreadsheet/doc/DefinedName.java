@@ -91,8 +91,8 @@ public final class DefinedName implements ArgumentAware {
 
 	/**
 	 * Only the first call fixes the base class; a non-name type falls back to 35. Each call then
-	 * sets the class bits: 96 or more calls setValueClass, 64–95 calls setReferenceClass, and
-	 * anything lower, including negative bytes, calls setArrayClass.
+	 * sets the class bits: 96 or more calls setArrayClass, 64–95 calls setValueClass, and
+	 * anything lower, including negative bytes, calls setReferenceClass.
 	 */
 	@Override
 	public final void applyTokenClass(byte tokenClass) {
@@ -105,11 +105,11 @@ public final class DefinedName implements ArgumentAware {
 		}
 
 		if (tokenClass - 96 >= 0) {
-			this.setValueClass();
-		} else if (tokenClass - 64 >= 0) {
-			this.setReferenceClass();
-		} else {
 			this.setArrayClass();
+		} else if (tokenClass - 64 >= 0) {
+			this.setValueClass();
+		} else {
+			this.setReferenceClass();
 		}
 	}
 
@@ -297,12 +297,12 @@ public final class DefinedName implements ArgumentAware {
 
 	@Override
 	public final boolean isValueClass() {
-		return (this.tokenClass & 96) == 32;
+		return (this.tokenClass & 96) == 64;
 	}
 
 	@Override
 	public final boolean isReferenceClass() {
-		return (this.tokenClass & 96) == 64;
+		return (this.tokenClass & 96) == 32;
 	}
 
 	@Override
@@ -335,19 +335,19 @@ public final class DefinedName implements ArgumentAware {
 
 	@Override
 	public final void setValueClass() {
-		// -97 is ~96. It clears bits 5–6 and keeps the rest. Example: 35 becomes 3, then 99 after
+		// -97 is ~96. It clears bits 5–6 and keeps the rest. Example: 35 becomes 3, then 67 after
 		// the OR.
-		this.tokenClass = (byte)(this.tokenClass & -97 | 96);
-	}
-
-	@Override
-	public final void setReferenceClass() {
 		this.tokenClass = (byte)(this.tokenClass & -97 | 64);
 	}
 
 	@Override
-	public final void setArrayClass() {
+	public final void setReferenceClass() {
 		this.tokenClass = (byte)(this.tokenClass & -97 | 32);
+	}
+
+	@Override
+	public final void setArrayClass() {
+		this.tokenClass = (byte)(this.tokenClass & -97 | 96);
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import com.tf.common.font.AndroidFontManager;
 import com.tf.common.font.FontManager;
 import com.tf.cvcalc.doc.FilterWorkbook;
 import com.tf.cvchart.doc.RangeValueReader;
+import com.tf.spreadsheet.doc.DefinedName;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.StringRefToken;
 
@@ -412,6 +413,20 @@ public class FormulaEvaluationTest {
         FormulaEvaluator evaluator = book.getFormulaTable().getFunctions();
         assertEquals(201.0, evaluator.evaluateBytes(100, compiler.compileFormula("=SUM(INDIRECT(\"part\"))", 1, false), 1));
         assertEquals(303.0, evaluator.evaluateBytes(100, compiler.compileFormula("=SUM(INDIRECT(\"whole\"))", 1, false), 1));
+    }
+
+    @Test
+    public void rangesUnderAnOperatorAndNamedUnionsKeepTheirOperandClass() throws Exception {
+        fillSheet();
+        FormulaCompiler compiler = book.getFormulaTable().getParser();
+        FormulaEvaluator evaluator = book.getFormulaTable().getFunctions();
+        // in E1 each range gives its cell of row 1: 1 * 10
+        assertEquals(10.0, evaluator.evaluateFormula(100, null, compiler.compileFormula("=SUM(A1:A3*C1:C3)", 0, false), 0, 0, 4));
+        // a name for A1 and C1, with its areas worked out as the loaders do
+        DefinedName pair = book.getCache().getDefinedName(book.getCache().addName("pair", null, -1, (short) 0, true));
+        pair.setRawBytes(compiler.compileSingleRange("=(Sheet1!$A$1,Sheet1!$C$1)", 0, true));
+        pair.attachment = evaluator.evaluateLabelFormula("pair", pair.getRawBytes(), 0);
+        assertEquals(11.0, evaluate("=SUM(pair)"));
     }
 
     @Test
